@@ -2,9 +2,11 @@
 // there is no upload service in this build, so every upload fails at once through its callback.
 package uploader;
 
-/** Result of a finished upload: the file's url, and the server's answer as JSON. */
+/** Result of a finished upload: the file's url, the server's answer as JSON, and the business result (JSON text). */
 public interface ImageUploadResult {
     String getFileUrl();
 
     String getJsonResult();
+
+    String getBizResult();
 }

@@ -12,4 +12,7 @@ public interface Uploader {
      * Answers whether the upload was started.
      */
     boolean uploadAsync(UploadRequest request, UploadCallback callback, Handler handler);
+
+    /** Asks to stop the upload of that request; answers whether one was running. */
+    boolean cancelAsync(UploadRequest request);
 }

@@ -32,6 +32,12 @@ public final class UploaderFactory {
             }
             return false;
         }
+
+        @Override
+        public boolean cancelAsync(UploadRequest request) {
+            // Nothing is ever running.
+            return false;
+        }
     };
 
     private UploaderFactory() {

@@ -30,7 +30,8 @@ public class TitledSheetDialog extends MessageDialog {
         this.hostContext = context;
         this.contentContainer = contentFrame;
         titleView.setVisibility(View.VISIBLE);
-        setCloseIcon(this::onCloseClicked);
+        closeIcon.setVisibility(View.VISIBLE);
+        closeIcon.setOnClickListener(this::onCloseClicked);
         init();
     }
 

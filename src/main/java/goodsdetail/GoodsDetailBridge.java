@@ -129,7 +129,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Long s) {
                 if(s != null) {
-                    GoodsDetailCache.INSTANCE.setCachePeriod(s);
+                    GoodsDetailCache.INSTANCE.setDetailNetCachePeriod(s);
                 }
             }
         });

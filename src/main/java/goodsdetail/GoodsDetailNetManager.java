@@ -38,6 +38,7 @@ import com.taobao.analysis.v3.FalcoBusinessSpan;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util2.ListUtils;
+import app.goodsdetail.net.GoodsDetailDataManager;
 import app.util2.MapUtils;
 
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class GoodsDetailNetManager {
         Activity activity = ActivityStack.getCurrentActivity();
 
         MonitorAction monitor =
-                new MonitorAction()
+                (MonitorAction) new MonitorAction()
                         .startBuild()
                         .buildZone("GoodsDetailNetManager_loadGoodsDetailData")
                         .buildStatus(String.valueOf(context != activity))

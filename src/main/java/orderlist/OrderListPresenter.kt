@@ -168,7 +168,7 @@ class OrderListPresenter : IOrderListPresenter{
         {
             return
         }
-        RecFeedManager2.requestFeedsByGoods(5, recPage, "0", "RECOMMENDS_FEEDS_MY_ORDER", 0L, object : CallbackHolder.Callback2<RecFeedResponse?>() {
+        RecFeedManager2.requestFeedsByGoods(5, recPage, "0", "RECOMMENDS_FEEDS_MY_ORDER", 0L, object : CallbackHolder.Callback2<RecFeedResponse?> {
             override fun onSuccess(recFeedResponse: RecFeedResponse?) {
                 mView.getRecEnd(recPage)
                 if (recFeedResponse != null && !ListUtils.isEmptyCollection(recFeedResponse.recList))

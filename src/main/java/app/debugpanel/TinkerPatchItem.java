@@ -164,7 +164,7 @@ public class TinkerPatchItem extends DebugItem {
         DialogFactory.getInstance().createBaseDialog(context,
             "", "", tv,
             "", context.getString(R.string.dialog_button_ok))
-         .setOutsideCancelable(true).setBackCancelable(true).show();
+         .setCancelableOutside(true).setCancelableValue(true).show();
         return true;
     }
 }

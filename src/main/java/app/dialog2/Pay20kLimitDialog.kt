@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.MessageDialog
 import app.ui.corner.ListItem
 import app.util.ObjectUtils
+import dialog.BaseDialog
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
 import com.quanoto.modules.pay.holder.Pay20kLimitGoodsHolder
@@ -66,5 +67,32 @@ class Pay20kLimitDialog(context: Context, pay20kLimit: Pay20kLimit) : MessageDia
                 tvDesc.visibility = View.GONE
             }
         }
+    }
+
+    /**
+     * "View order" is the left (positive) button, labelled by leftButtonDesc; callers register it
+     * first, as PayDialogHelper registers the left button first. The dialog closes after the click.
+     */
+    fun setOnViewOrderListener(listener: BaseDialog.ClickCallback?): Pay20kLimitDialog {
+        setPositiveListener(listener)
+        return this
+    }
+
+    /**
+     * "Cancel order" is the right (negative) button, labelled by rightButtonDesc; its caller opens
+     * cancelOrderUrl. The dialog closes after the click.
+     */
+    fun setOnCancelOrderListener(listener: BaseDialog.ClickCallback?): Pay20kLimitDialog {
+        setNegativeListener(listener)
+        return this
+    }
+
+    /**
+     * The bottom text button: empty text hides it (NameAuthDialog passes nulls, so it has no
+     * bottom action there).
+     */
+    fun setExtras(text: CharSequence?, listener: View.OnClickListener?): Pay20kLimitDialog {
+        setExtraText(text, listener)
+        return this
     }
 }

@@ -119,6 +119,10 @@ public class TinkerManager {
             ShareTinkerLog.w(TAG, "Patch model is null, just return.");
             return;
         }
+        if (applicationLike == null || patchService == null) {
+            ShareTinkerLog.w(TAG, "Tinker is not initialized, just return.");
+            return;
+        }
         //获取版本号判断合理新合理性
         String patchVer = patchModel.getTargetVersionCode();
         if (TextUtils.isEmpty(patchVer)) {
@@ -297,6 +301,10 @@ public class TinkerManager {
             e.printStackTrace();
         }
 
+        if (patchService == null) {
+            ShareTinkerLog.w(TAG, "Tinker is not initialized, no patch config to fetch.");
+            return;
+        }
         patchService.fetchPatchConfig(new PatchConfigListener() {
             @Override
             public void onPatchConfigReceived(HotSwapModel hotSwapModel) {

@@ -104,27 +104,27 @@ public class AccountSecurityViewModel extends ViewModel {
      * callback.
      */
     public static void handlePwdFreeResult(CallbackHolder.Callback2<PWDFreeModel> callback, ApiResult yo) {
-        if (yo.status == Status.SUCCESS) {
-            JSONObject data = (JSONObject) yo.data;
+        if (yo.getStatus() == Status.SUCCESS) {
+            JSONObject data = (JSONObject) yo.getData();
             if (data == null) {
-                callback.onFail(-2, yo.message);
+                callback.onFail(-2, yo.getMessage());
             } else {
                 JSONObject resultObject = data;
                 // "result" holds a JSON string, so it is parsed a second time.
                 JSONObject parseJsonObject = TimedJson.parseJsonObject(resultObject.getString("result"));
                 if (parseJsonObject == null) {
-                    callback.onFail(-3, yo.message);
+                    callback.onFail(-3, yo.getMessage());
                 } else {
                     PWDFreeModel dto = TimedJson.parseBean(parseJsonObject.getString("data"), PWDFreeModel.class);
                     if (dto == null) {
-                        callback.onFail(-4, yo.message);
+                        callback.onFail(-4, yo.getMessage());
                     } else {
                         callback.onSuccess(dto);
                     }
                 }
             }
-        } else if (yo.status == Status.ERROR) {
-            callback.onFail(-1, yo.message);
+        } else if (yo.getStatus() == Status.ERROR) {
+            callback.onFail(-1, yo.getMessage());
         }
     }
 
@@ -133,15 +133,15 @@ public class AccountSecurityViewModel extends ViewModel {
      * whenever success is false, and a missing success field counts as false.
      */
     public static void handleRescindResult(CallbackHolder.Callback2<Boolean> callback, ApiResult yo) {
-        if (yo.status == Status.SUCCESS) {
-            JSONObject data = (JSONObject) yo.data;
+        if (yo.getStatus() == Status.SUCCESS) {
+            JSONObject data = (JSONObject) yo.getData();
             if (data == null) {
-                callback.onFail(-2, yo.message);
+                callback.onFail(-2, yo.getMessage());
             } else {
                 JSONObject resultObject = data;
                 JSONObject parseJsonObject = TimedJson.parseJsonObject(resultObject.getString("result"));
                 if (parseJsonObject == null) {
-                    callback.onFail(-3, yo.message);
+                    callback.onFail(-3, yo.getMessage());
                 } else {
                     int code = parseJsonObject.getIntValue("code");
                     String desc = parseJsonObject.getString("desc");
@@ -153,8 +153,8 @@ public class AccountSecurityViewModel extends ViewModel {
                     }
                 }
             }
-        } else if (yo.status == Status.ERROR) {
-            callback.onFail(-1, yo.message);
+        } else if (yo.getStatus() == Status.ERROR) {
+            callback.onFail(-1, yo.getMessage());
         }
     }
 
@@ -184,26 +184,26 @@ public class AccountSecurityViewModel extends ViewModel {
      * as the URL.
      */
     public static void handleSignUrlResult(CallbackHolder.Callback2<String> callback, ApiResult yo) {
-        if (yo.status == Status.SUCCESS) {
-            JSONObject data = (JSONObject) yo.data;
+        if (yo.getStatus() == Status.SUCCESS) {
+            JSONObject data = (JSONObject) yo.getData();
             if (data == null) {
-                callback.onFail(-2, yo.message);
+                callback.onFail(-2, yo.getMessage());
             } else {
                 JSONObject resultObject = data;
                 JSONObject parseJsonObject = TimedJson.parseJsonObject(resultObject.getString("result"));
                 if (parseJsonObject == null) {
-                    callback.onFail(-3, yo.message);
+                    callback.onFail(-3, yo.getMessage());
                 } else {
                     String urlString = parseJsonObject.getString("data");
                     if (urlString == null) {
-                        callback.onFail(-4, yo.message);
+                        callback.onFail(-4, yo.getMessage());
                     } else {
                         callback.onSuccess(urlString);
                     }
                 }
             }
-        } else if (yo.status == Status.ERROR) {
-            callback.onFail(-1, yo.message);
+        } else if (yo.getStatus() == Status.ERROR) {
+            callback.onFail(-1, yo.getMessage());
         }
     }
 

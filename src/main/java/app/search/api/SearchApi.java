@@ -63,7 +63,7 @@ import app.json.TimedJson;
 
 import app.config.ConfigService;
 
-import seeding.SeedingService;
+import app.seeding2.SeedingView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,7 +156,7 @@ public class SearchApi extends CallbackHolder {
                                         // A jump url is stored only when both the url and its
                                         // level-one keyword are non-empty.
                                         if (StringHelper.isNotEmpty(intelligenceKey.jumpUrl) && StringHelper.isNotEmpty(intelligenceKey.getLevelOneKeyWords())) {
-                                            ServiceRegistry.getService(SeedingService.class).saveKeywordJumpUrl(intelligenceKey.getLevelOneKeyWords(), intelligenceKey.jumpUrl);
+                                            ServiceRegistry.getService(SeedingView.class).putExtra(intelligenceKey.getLevelOneKeyWords(), intelligenceKey.jumpUrl);
                                         }
                                     }
                                 });

@@ -327,19 +327,19 @@ class KLMainCircleIndicator : FrameLayout {
 
     companion object {
         //背景
-        var backgroundWidth = dpToPx(244f)
-        var backgroundHeight = dpToPx(130f)
+        @JvmField var backgroundWidth = dpToPx(244f)
+        @JvmField var backgroundHeight = dpToPx(130f)
 
         //前景
         private var frontIvOffset = dpToPx(9f)
-        var frontgroundWidth = dpToPx(192.5f)
+        @JvmField var frontgroundWidth = dpToPx(192.5f)
         /**
          * The added offset is the part of each front image that overlaps the other.
          */
-        var frontgroundHeight = dpToPx(192.5f) + frontIvOffset
+        @JvmField var frontgroundHeight = dpToPx(192.5f) + frontIvOffset
 
         //阴影
-        var shadowWidth = frontgroundWidth
+        @JvmField var shadowWidth = frontgroundWidth
         @JvmField
         var shadowHeight = dpToPx(15f)
 

@@ -82,11 +82,12 @@ class ApiRequest private constructor(
   }
 
   class Builder @JvmOverloads constructor(private val apiName: String, private val apiVersion: String = "1.0") {
-    var host: String? = null
-    var secure = false
+    // Private, so that no JVM setters clash with the fluent setHost/setSecure/setPost/setEncrypted below.
+    private var host: String? = null
+    private var secure = false
     var withCookies = false
-    var post = false
-    var encrypted = false
+    private var post = false
+    private var encrypted = false
     /**
      * -1 means unset; KlnetDataSource applies a timeout only when it is above zero.
      */

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.base.time.ServerTimeManager;
+import config.AppConfig2;
 
 import java.io.Serializable;
 
@@ -73,7 +73,7 @@ public class AppPromotionBeltView implements Serializable {
      */
     public boolean isForeShow() {
         // Local clock shifted by the server offset, so phases follow server time.
-        long nowTime = System.currentTimeMillis() + ServerTimeManager.getInstance().timeOffset;
+        long nowTime = System.currentTimeMillis() + AppConfig2.getInstance().timeOffset;
         return endTime == 0 && nowTime < startTime;
     }
 
@@ -82,7 +82,7 @@ public class AppPromotionBeltView implements Serializable {
      * is still ahead.
      */
     public boolean isIng() {
-        long nowTime = System.currentTimeMillis() + ServerTimeManager.getInstance().timeOffset;
+        long nowTime = System.currentTimeMillis() + AppConfig2.getInstance().timeOffset;
         return endTime != 0 && nowTime < endTime;
     }
 }

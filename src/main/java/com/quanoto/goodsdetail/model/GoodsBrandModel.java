@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class GoodsBrandModel implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /** The brand block of the detail page. */
+    public GoodsBrand brand;
 }

@@ -102,7 +102,7 @@ public class BottomAboveAmountLimitView extends LinearLayout {
             // carries a skip-action tracking parameter.
             setOnClickListener(v -> {
                 RouterInitializer.createRouter(getContext()).openUrl(model.getLink())
-                        .withParam("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().
+                        .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().
                                 buildActionType("page").
                                 buildZone("2万提示").
                                 commit())

@@ -303,7 +303,7 @@ public class GoodsDetailSkuView424 extends LinearLayout implements View.OnClickL
             SkuNavigator.saveAndOpenBuyLayer(getContext(), mSkuDataModel, 1, 0,
                     String.valueOf(mSkuDataModel.goodsId), mSkuDataModel.findSelectedSkuId(), null, getContext().hashCode(), null, null, null, mAddCartListener);
         } else {
-            SkuNavigator.openSku(getContext(), mSkuDataModel, 1, 0, null, null, getContext().hashCode(), null, null, null, mAddCartListener);
+            SkuNavigator.openSkuLayer(getContext(), mSkuDataModel, 1, 0, null, null, getContext().hashCode(), null, null, null, mAddCartListener);
         }
     }
 

@@ -13,7 +13,7 @@ public class WebViewTracker {
         page.put("url", "WebView Init");
         HashMap<String, String> cost = new HashMap<>();
         cost.put("costTime", String.valueOf(SystemClock.uptimeMillis() - startTime));
-        BridgeRegistry.instance.notifyListener(page, cost);
+        BridgeRegistry.INSTANCE.notifyListener(page, cost);
     }
 
     public static void reportUrlCost(String url, long costTime) {
@@ -21,7 +21,7 @@ public class WebViewTracker {
         page.put("url", url);
         HashMap<String, String> cost = new HashMap<>();
         cost.put("costTime", String.valueOf(costTime));
-        BridgeRegistry.instance.notifyListener(page, cost);
+        BridgeRegistry.INSTANCE.notifyListener(page, cost);
     }
 
 }

@@ -342,7 +342,7 @@ public class AccountServiceImpl implements AccountService {
         LoginUtils.onAppLaunch(context);
         // Auto login defaults to on when the switch is not set.
         if (Utils.getLoginSwitch("HavanaAutoLoginSwitch", "LoginOpt", true)) {
-            Utils.doAutoLogin(new Utils.LoginCallback() {
+            Utils.autoLogin(new Utils.LoginCallback() {
                 @Override
                 public void onLoginResult(boolean success, boolean hasShown, String failMsg) {
                     onAutoLoginResult(success, hasShown, failMsg);
@@ -383,7 +383,7 @@ public class AccountServiceImpl implements AccountService {
         // The forced auto login after a 401 defaults to on. When it is switched off, the user is
         // logged out directly.
         if (Utils.getLoginSwitch("HavanaAutoLoginOn401", "HavanaAutoLoginOn401NS", true)) {
-            Utils.autoLoginForced(new Utils.LoginCallback() {
+            Utils.autoLogin(new Utils.LoginCallback() {
                 @Override
                 public void onLoginResult(boolean success, boolean hasShown, String failMsg) {
                     // hasShown decides the outcome. When it is false, the user is logged out with
@@ -515,7 +515,7 @@ public class AccountServiceImpl implements AccountService {
         // A missing config value counts as enabled and triggers a forced auto login. Only an
         // explicit false consumes the intent and refreshes cookies directly.
         if (observe == null || Boolean.valueOf(observe).booleanValue()) {
-            Utils.autoLoginForced(new Utils.LoginCallback() {
+            Utils.autoLogin(new Utils.LoginCallback() {
                 @Override
                 public void onLoginResult(boolean flag, boolean flag1, String s) {
                     onRefreshCookieResult(flag, flag1, s);

@@ -51,7 +51,7 @@ public class DebugNetTrackListener implements NetTrackRegistry.FileCallback {
         // path adds it in the subscriber.
         textView.setText(buildNetTrackInfo(model));
         scrollView.addView(textView);
-        DialogFactory.getInstance().createBaseDialog(activity, "图片信息展示", "", scrollView, "", "确定").setContentHeight(DensityUtils.scaleInt(230)).show();
+        DialogFactory.getInstance().createBaseDialog(activity, "图片信息展示", "", scrollView, "", "确定").setContentMaxHeight(DensityUtils.scaleInt(230)).show();
     }
 
     public final String buildNetTrackInfo(NetTrackModel model) {

@@ -46,7 +46,7 @@ public class ImageResultSubscriber extends BaseBitmapDataSubscriber {
                 // This is the only place the image path adds textView, keeping the ScrollView at
                 // one child.
                 scrollView.addView(textView);
-                DialogFactory.getInstance().createBaseDialog(context, "图片信息展示", "", scrollView, "", "确定").setContentHeight(DensityUtils.scaleInt(230)).show();
+                DialogFactory.getInstance().createBaseDialog(context, "图片信息展示", "", scrollView, "", "确定").setContentMaxHeight(DensityUtils.scaleInt(230)).show();
             }
         });
     }

@@ -206,7 +206,7 @@ public class LottiePreviewActivity extends BaseActivity {
                 }
             }
             DialogFactory2.INSTANCE.createContainerDialog(this, frameLayout)
-                    .setOutsideCancelable(true)
+                    .setCancelableOutside(true)
                     .show();
         });
     }

@@ -507,7 +507,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
         // Mirrors load-more, so with autoRefresh on the extra view waits for finishLoadMore(true).
         hasMoreData = mDynamicConfig.autoRefresh;
         mCoordinatorLayout.setScrollType(dynamicConfig.retryCount);
-        getNestedBehavior().autoLoadMore = dynamicConfig.debugLogging;
+        getNestedBehavior().setAutoLoadMore(dynamicConfig.debugLogging);
 
         if (mContext instanceof LifecycleOwner) {
 
@@ -836,7 +836,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     }
 
     public void setOnMultiPurposeListener(RefreshStateListener listener) {
-        mSectionHeaderManager.externalRefreshListener = listener;
+        mSectionHeaderManager.setExternalRefreshListener(listener);
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
@@ -863,7 +863,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     }
 
     public void setSectionHeaderLastPosition(int position) {
-        mSectionHeaderManager.stickyLimit = position;
+        mSectionHeaderManager.setStickyLimit(position);
     }
 
     public void setStickyBottomVisibility(boolean select) {

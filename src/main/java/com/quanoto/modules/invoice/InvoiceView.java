@@ -765,7 +765,7 @@ public class InvoiceView extends LinearLayout {
         mSureBtn.postDelayed(() -> {
             if (isOpenInvoice() && invoiceViewCallBack != null) {
                 if (checkInfo()) {
-                    InvoiceManager.Companion.submitPreview(mOrderInvoiceBean).subscribe(new Observer<Object>() {
+                    InvoiceManager.Companion.checkInvoice(mOrderInvoiceBean).subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

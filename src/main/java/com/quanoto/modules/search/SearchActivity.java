@@ -50,7 +50,7 @@ import app.util.ViewUtils3;
 import app.util2.ListUtils;
 import router.RouterInitializer;
 import search.SearchConfigHelper;
-import style.GoodsStyleHelper;
+import search.pelrito.SearchDxConfig;
 import track.SearchFilterTrack;
 import track.TemplateTrack;
 
@@ -1352,7 +1352,7 @@ public class SearchActivity extends SearchCategoryActivity
                 // value gives 2000.
                 int listStyle = searchResult.getGoodsStyleSwitch() == 1
                         ? (searchResult.app4130ListStyleSwitch ? 1100 : 1000) : 2000;
-                GoodsStyleHelper.Companion.setListStyle(listStyle);
+                SearchDxConfig.Companion.setMaxSize(listStyle);
                 if (searchActivityPageInfo.isSingleLine() != (searchResult.getGoodsStyleSwitch() == 1)
                         && !mUseCurrentStyle) {
                     changeGoodsCardRow();

@@ -36,35 +36,35 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.lib.base.env.AppEnv;
-import app.lib.base.service.LoginService;
+import config.AppConfig;
+import account.AccountService;
 import account.ServiceRegistry;
-import app.lib.base.util.ActivityStack;
+import app.util.ActivityStack;
 import app.util.DensityUtils;
-import app.lib.base.util.NetworkUtils;
-import app.lib.base.util.PreferenceUtils;
-import app.lib.base.util.StatusBarUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
-import app.lib.base.util.SystemBarUtils;
-import app.lib.base.util.ToastUtils;
-import app.lib.base.util.UrlUtils;
-import app.lib.core.task.LifecycleRunnable;
-import app.lib.core.thread.TaskScheduler;
+import app.util.StatusBarHelper;
+import app.util.ToastUtils;
+import app.util.UrlUtils;
+import task.DelayedTask;
+import task.TaskExecutor;
 import app.log2.ErrorReporter;
-import app.lib.core.util.IntentUtils;
-import app.lib.log.Logger;
-import app.lib.ui.image.ImageLoader;
-import app.lib.ui.media.request.ImageRequest;
-import app.lib.ui.spm.ActionSender;
+import app.log2.IntentExtras;
+import app.log.KLog;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.track.TrackHelper;
 import app.lib.ui.titlebar.TitleColorHelper;
 import app.lib.ui.webkit.client.WebViewClientInterface;
-import app.lib.ui.webkit.debug.WebViewDebugUtils;
-import app.lib.web.param.WebUriParams;
-import app.lib.web.util.JsApi;
-import app.lib.web.util.UrlChecker;
-import app.lib.web.util.UrlProcessor;
-import app.lib.web.util.WebPageMonitor;
-import app.lib.web.util.WebViewInitializer;
+import com.quanoto.modules.webview.manager.WebSwitchConfig;
+import web.navigation.WebUriFlags;
+import com.quanoto.klweb.util.QuanotoJsBridge;
+import com.quanoto.klweb.util.UrlWhiteListChecker;
+import com.quanoto.klweb.util.UrlParameterOrangeManager;
+import com.quanoto.klweb.util.WebViewTrackUtil;
+import app.share5.WebViewSettings;
 
 /**
  * Hosts one web page under a configurable title bar. Transparent and bottom-sheet pages change the
@@ -90,7 +90,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
     public ImageView mShareButton;
     private boolean mFirstLoadUrl;
     private boolean mRedirectToNewWebView;
-    private JsApi mJsApi;
+    private QuanotoJsBridge mJsApi;
     private boolean isTransPage;
     private LoadingView mLoadingViewLv;
     private int actionType;
@@ -105,7 +105,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String uri) {
-        Logger.info("KLWeb", "WebviewActivity", "shouldOverrideUrlLoading: %s", uri);
+        KLog.infoFormatted("KLWeb", "WebviewActivity", "shouldOverrideUrlLoading: %s", uri);
         // While a pull-to-refresh is running, every navigation is swallowed; otherwise the web
         // view loads the URL itself.
         return !mPullToRefreshWebView.isRefreshing() ? false : true;
@@ -169,7 +169,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Logger.info("KLWeb", "WebviewActivity", "onPageStarted: %s", url);
+        KLog.infoFormatted("KLWeb", "WebviewActivity", "onPageStarted: %s", url);
         if (!isTransPage) {
             // Transparent pages never show the progress bar.
             setProgressBarWidth(0);
@@ -194,7 +194,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
 
     private void initListener() {
         mRlNoNet.setOnNetWrongRefreshListener(() -> reloadOrCheckNet());
-        mPullToRefreshWebView.setOnRefreshListener(this::reloadOnRefresh);
+        mPullToRefreshWebView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<QuanotoWebview>() { @Override public void onRefresh(PullToRefreshBase<QuanotoWebview> refreshView) { reloadOnRefresh(refreshView); } });
     }
 
     private void initView() {
@@ -205,7 +205,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         // can turn it on.
         mPullToRefreshWebView.setPullToRefreshEnabled(false);
         mActivityWeb = (QuanotoWebview) mPullToRefreshWebView.getRefreshableView();
-        WebViewInitializer.init(mActivityWeb);
+        WebViewSettings.applyBaseSettings(mActivityWeb);
         mRlNoNet = findViewById(R.id.loading_feed_nonet);
         mLoadingViewLv = findViewById(R.id.loading_lv);
         mProgressBar = findViewById(R.id.load_url_progress);
@@ -283,7 +283,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
             finish();
         }
         Uri uri = Uri.parse(url);
-        isTransPage = WebUriParams.isTransparent(uri);
+        isTransPage = WebUriFlags.isTransparentPageUri(uri);
         // A bottom sheet is always handled as a transparent page.
         if (isBottomSheet) {
             isTransPage = true;
@@ -292,10 +292,10 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         // does not apply.
         transPage();
         // An spm parameter is added only when the URL has none and is not excluded.
-        if (uri != null && !UrlChecker.shouldSkipSpm(url)) {
+        if (uri != null && !UrlWhiteListChecker.isInWhiteList(url)) {
             String spm = uri.getQueryParameter("spm");
             if (TextUtils.isEmpty(spm)) {
-                url = ActionSender.appendSpm(url, this);
+                url = TrackHelper.appendSpmToUrl(url, this);
             }
         }
         super.onCreate(savedInstanceState);
@@ -310,17 +310,17 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         // After recreation, the page URL saved in onSaveInstanceState takes precedence over the
         // intent URL.
         String baseUrl = savedInstanceState != null ? savedInstanceState.getString("url") : url;
-        baseUrl = UrlUtils.normalize(baseUrl);
+        baseUrl = UrlUtils.trimTrailingSpaces(baseUrl);
 
-        ServiceRegistry.getService(LoginService.class).handleIntent(false, intent);
+        ServiceRegistry.getService(AccountService.class).handleIntent(intent);
 
         // Menu and share default to shown when the extras are absent.
-        mShownMenu = IntentUtils.getBooleanExtra(intent, "show_menu", true);
-        mShownShare = IntentUtils.getBooleanExtra(intent, "show_share", true);
+        mShownMenu = IntentExtras.getBooleanExtra(intent, "show_menu", true);
+        mShownShare = IntentExtras.getBooleanExtra(intent, "show_share", true);
         mSendBrocastOnFinish = intent.getBooleanExtra("send_broadcast_on_finish", false);
         mScreenWidth = DensityUtils.getScreenWidth();
         String refer = intent.getStringExtra("refer");
-        String webUrl = UrlProcessor.process(baseUrl);
+        String webUrl = UrlParameterOrangeManager.appendFullscreenParam(baseUrl);
         mCurrentUrl = webUrl;
         // initView must run before initWebView and initData, which use the views it looks up.
         initView();
@@ -331,8 +331,8 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        WebPageMonitor.onActivityCreated(this, this);
-        Logger.info("KLWeb", "WebviewActivity", "onCreate mCurrentUrl: %s", mCurrentUrl);
+        WebViewTrackUtil.trackLifecycle(this, this);
+        KLog.infoFormatted("KLWeb", "WebviewActivity", "onCreate mCurrentUrl: %s", mCurrentUrl);
     }
 
     public String getCurrentUrl() {
@@ -374,11 +374,11 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         }
         // When the title bar stays visible, the content is padded by the status bar height;
         // showDebug reads this padding.
-        if (WebUriParams.isTitleHidden(uri)) {
+        if (WebUriFlags.isFullscreenUri(uri)) {
             mTitleLayout.setVisibility(View.GONE);
         } else {
             mTitleLayout.setVisibility(View.VISIBLE);
-            mWebContainer.setPadding(0, SystemBarUtils.getStatusBarHeight(), 0, 0);
+            mWebContainer.setPadding(0, StatusBarHelper.getStatusBarHeight(), 0, 0);
         }
     }
 
@@ -592,14 +592,14 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
                 break;
             case 4096: // share button
                 if (mJsApi != null) {
-                    mJsApi.notifyEvent("quanoto_appmessage");
+                    mJsApi.injectScript("quanoto_appmessage");
                 }
                 mActivityWeb.shareToShowShareWindow();
                 break;
             case 524288: // function button
                 // With actionType 2 the page handles the click itself in JS.
                 if (actionType == 2) {
-                    mJsApi.callJsEvent("quanotoRightActionClick", new JSONObject());
+                    mJsApi.dispatchEvent("quanotoRightActionClick", new JSONObject());
                 } else {
                     // A blank link makes the click do nothing.
                     if (!StringUtils.isNotBlank(mFunctionLink)) {
@@ -662,16 +662,16 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         // transTitle must run before showDebug, which reads the container padding it sets.
         transTitle(mCurrentUrl);
         showDebug();
-        ActivityStack.record(this, 5);
+        ActivityStack.trimInstancesKeepingMin(this, 5);
     }
 
     private void showDebug() {
-        boolean containerDebugShow = AppEnv.DEBUG || PreferenceUtils.getInt("klweb_show_container_name_434", 0)
+        boolean containerDebugShow = AppConfig.debug || PreferenceUtils.getInt("klweb_show_container_name_434", 0)
                 == 1;
         TextView tvContainerDebug = findViewById(R.id.tv_container_debug);
         tvContainerDebug.setVisibility(containerDebugShow ? View.VISIBLE : View.GONE);
         if (containerDebugShow) {
-            boolean debuggable = WebViewDebugUtils.isDebuggable();
+            boolean debuggable = WebSwitchConfig.isDebugEnabled() && AppConfig.debug;
             tvContainerDebug.setText("Android系统内核" + (debuggable ? "(可调试)" : "(不可调试)"));
 
             int currentTranslucent = findViewById(R.id.web_container).getPaddingTop();
@@ -704,9 +704,9 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         if (mActivityWeb != null) {
             mActivityWeb.onResume();
         }
-        WebPageMonitor.onActivityResumed(this);
-        WebPageMonitor.bindWebView(this, mActivityWeb);
-        Logger.info("KLWeb", "WebviewActivity", "onResume mCurrentUrl:%s", mCurrentUrl);
+        WebViewTrackUtil.trackPageView(this);
+        WebViewTrackUtil.trackNativeWebView(this, mActivityWeb);
+        KLog.infoFormatted("KLWeb", "WebviewActivity", "onResume mCurrentUrl:%s", mCurrentUrl);
     }
 
     @Override
@@ -715,12 +715,12 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         if (mActivityWeb != null) {
             mActivityWeb.onPause();
         }
-        WebPageMonitor.onActivityPaused(this);
+        WebViewTrackUtil.trackPageExit(this);
     }
 
     @Override
     public void onJsReady() {
-        TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 // 300 ms after JS is ready, share is shown unless the intent disabled it or the
@@ -744,7 +744,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         setProgressBarWidth(100);
         String title = view.getTitle();
         // Blank titles and titles that are just URLs keep the previous title.
-        if (!StringUtils.isBlank(title) && !UrlUtils.isUrl(title)) {
+        if (!StringUtils.isBlank(title) && !UrlUtils.isValidUrl(title)) {
             mTitle.setText(title);
         }
         mProgressBar.setVisibility(View.GONE);
@@ -753,20 +753,20 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
             // Hides the translucent loading view that initData showed for transparent pages.
             mRlNoNet.setVisibility(View.GONE);
         }
-        WebPageMonitor.onPageFinished(this, this);
+        WebViewTrackUtil.trackWebPageProperties(this, this);
     }
 
     public void updateTitleByPromotionConfig() {
         TitleBarPromotionConfig promotionConfig = TitleBarPromotionManager.getInstance()
                 .getConfig("otherPage");
         if (promotionConfig != null) {
-            TitleBarPromotionManager.applyConfig(mTitleLayout, promotionConfig);
+            TitleBarPromotionManager.applyBackgroundDefault(mTitleLayout, promotionConfig);
             Integer elementColor = promotionConfig.getElementColor();
             if (elementColor != null) {
                 // Element colour 2 turns title bar elements and status bar text white.
                 if (elementColor == 2) {
                     TitleColorHelper.INSTANCE.setElementColor(mTitleLayout, Color.WHITE);
-                    StatusBarUtils.setStatusBarTextWhite(this);
+                    StatusBarUtils.resetStatusBarStyle(this);
                 }
             }
         }

@@ -137,7 +137,7 @@ public class PushGuideDialog {
         });
         // The default bottom bar is hidden because the inflated view has its own buttons. Touching
         // outside does not close the dialog, so counters change only through these buttons.
-        dialog.bottomBar.setVisibility(View.GONE);
+        dialog.imageButton.setVisibility(View.GONE);
         dialog.setCancelableOutside(false);
         dialog.show();
     }

@@ -443,7 +443,7 @@ public class BuyNowManager {
         // When the layer can be shown with local data, it opens with null BuyLayerData and no
         // network request.
         if (SkuBuyLayerHelper.canShowBuyLayer(buyBuilder.context, skuDataModel, buyBuilder.scene)) {
-            SkuNavigator.openSku(buyBuilder.context, skuDataModel, buyBuilder.scene,
+            SkuNavigator.openSkuLayer(buyBuilder.context, skuDataModel, buyBuilder.scene,
                     2, buyBuilder.pageUrl, null,
                     buyBuilder.pageId == 0 ? buyBuilder.context.hashCode() : buyBuilder.pageId, buyBuilder.action, buyBuilder.extraData, buyBuilder.action, buyBuilder.callback);
             return;
@@ -452,7 +452,7 @@ public class BuyNowManager {
         CallbackHolder.Callback2<BuyLayerData> dataCallback = new CallbackHolder.Callback2<BuyLayerData>() {
             @Override
             public void onSuccess(BuyLayerData data) {
-                SkuNavigator.openSku(buyBuilder.context, skuDataModel, buyBuilder.scene,
+                SkuNavigator.openSkuLayer(buyBuilder.context, skuDataModel, buyBuilder.scene,
                         2, buyBuilder.pageUrl, data,
                         buyBuilder.pageId == 0 ? buyBuilder.context.hashCode() : buyBuilder.pageId, buyBuilder.action, buyBuilder.extraData, buyBuilder.action, buyBuilder.callback);
             }

@@ -261,7 +261,7 @@ public class SkuBuyHelper {
         int openMode = 1;
         int pageId = b.pageId == 0 ? mContext.hashCode() : b.pageId;
         // Passes no goodsId or skuId; the layer works from skuDataModel alone.
-        SkuNavigator.openSku(mContext, skuDataModel, b.scene, openMode, null,
+        SkuNavigator.openSkuLayer(mContext, skuDataModel, b.scene, openMode, null,
                 null, pageId, b.action, b.extraData, b.action, b.callback);
     }
 

@@ -50,7 +50,7 @@ import com.taobao.tixel.media.MediaPolicySupport;
 import java.io.Closeable;
 import java.io.File;
 
-import com.quanoto.base.util.ActivityUtils;
+import androidx.core.math.MathUtils;
 
 public final
 class DefaultMediaTranscoder
@@ -303,7 +303,7 @@ implements
     private void dispatchProgress(float duration) {
         // TODO, handle infinite video duration.
         if (this.onProgressCallback != null) {
-            final float progress = ActivityUtils.clamp(
+            final float progress = MathUtils.clamp(
                 duration / ((this.outPointUs - this.inPointUs) / 1000000.0f),
                 0.0f,
                 1.0f);

@@ -38,7 +38,7 @@ public class ParseResponseHelper {
         if (data == null || hierarchy == null) {
             return;
         }
-        context.getDynamicTemplateList().clear();
+        context.setTemplateList(new ArrayList<DynamicTemplate>());
         context.getComponentMap().clear();
         apply(context, response, data, hierarchy);
         success = true;

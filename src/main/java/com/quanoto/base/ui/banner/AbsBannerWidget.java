@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.ui.data.BannerImageList;
 import app.common.base.ui.banner.ItemClickListener;
-import app.common.base.ui.banner.MotionEventConflictHelper;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import app.common.base.ui.model.BannerItem;
 import app.common.base.util.collection.ListChecker;
 
@@ -28,7 +28,7 @@ public abstract class AbsBannerWidget extends LinearLayout implements ViewPager.
     public ViewPager mViewPager;
     public BannerPagerAdapter mPagerAdapter;
     public BannerImageList mKoalaImageList;
-    private MotionEventConflictHelper mMotionEventConflict = new MotionEventConflictHelper();
+    private MotionEventConflictHandler mMotionEventConflict = new MotionEventConflictHandler();
 
     static {
         ReportUtil.addClassCallTime(-1612755413);

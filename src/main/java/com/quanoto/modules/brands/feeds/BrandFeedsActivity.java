@@ -172,10 +172,10 @@ public class BrandFeedsActivity extends BaseActivity implements VerticalNestedSc
                 if (brandDynamicTab.categoryId == -1) {
                     bundle.putString("key_top_id_list", mTopIds);
                 }
-                builder.b(brandDynamicTab.categoryName, BrandFeedsFragment.class, bundle);
+                builder.addFragmentWithArguments(brandDynamicTab.categoryName, BrandFeedsFragment.class, bundle);
             }
         }
-        return builder.a;
+        return builder.items;
     }
 
     private void initData() {

@@ -215,7 +215,7 @@ public class ShareCardBuilder {
                 userAvatar.setImageBitmap(netease_bit);
             } else {
                 String imgSizeQuery = ImageParamsHelper.createBuilderForUrl(CommissionUserInfo.getUserNickName())
-                        .resize(80, 80, 0)
+                        .setResize(80, 80, 0)
                         .build();
                 Bitmap other_bit = ShareHelper.downloadBitmap(ImageParamsHelper.buildUrl(CommissionUserInfo.getUserNickName(), imgSizeQuery), "");
                 userAvatar.setImageBitmap(other_bit);
@@ -263,7 +263,7 @@ public class ShareCardBuilder {
                 userAvatar.setImageBitmap(netease_bit);
             } else {
                 String imgSizeQuery = ImageParamsHelper.createBuilderForUrl(weiXinShareData.userAvatar)
-                        .resize(80, 80, 0)
+                        .setResize(80, 80, 0)
                         .build();
                 Bitmap other_bit = ShareHelper.downloadBitmap(ImageParamsHelper.buildUrl(weiXinShareData.userAvatar, imgSizeQuery), "");
                 userAvatar.setImageBitmap(other_bit);

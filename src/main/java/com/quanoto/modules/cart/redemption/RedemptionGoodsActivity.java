@@ -337,7 +337,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
         mGoodsInfoChangedDialog = DialogFactory.getInstance()
                 .createMessageDialog(this, getResources().getString(R.string.discount_over), null)
                 .setDialogCancelable(false);
-        mGoodsInfoChangedDialog.setConfirmClickListener(new View.OnClickListener() {
+        mGoodsInfoChangedDialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mFragmentContainer.setVisibility(View.GONE);

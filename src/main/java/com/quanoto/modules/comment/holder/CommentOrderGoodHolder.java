@@ -98,7 +98,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
                 goods.setImageUrl(model.getPic());
                 goodsComment.setGoods(goods);
                 ServiceRegistry.getService(CommentService.class).startComment(CommentOrderGoodHolder.this.getContext(), model.getOrderId(), 2, null, true, CommentParamFactory.createCommentParam(goodsComment), 1005, null);
-                TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_give_comment").builderUTPosition(Integer.toString(position)).commit());
+                TrackHelper.trackAction(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_give_comment").builderUTPosition(Integer.toString(position)).commit());
             }
         };
         // Opens the existing comment, identified by order id and goods comment id, so the user can
@@ -107,7 +107,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             @Override
             public void onClick(View v) {
                 ServiceRegistry.getService(CommentService.class).openCommentDetail(CommentOrderGoodHolder.this.getContext(), model.getOrderId(), model.getGoodsCommentId(), null, true);
-                TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_append_comment").builderUTPosition(Integer.toString(position)).commit());
+                TrackHelper.trackAction(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_append_comment").builderUTPosition(Integer.toString(position)).commit());
             }
         };
         // A tap anywhere else on the row is tracked first, then opens the product page keyed by
@@ -115,7 +115,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
         this.mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_cart").builderUTPosition(Integer.toString(position)).commit());
+                TrackHelper.trackAction(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_cart").builderUTPosition(Integer.toString(position)).commit());
                 RouterInitializer.createRouter(CommentOrderGoodHolder.this.getContext()).withPage("productPage").putExtra("goods_id", String.valueOf(model.getGoodsId())).start();
             }
         });
@@ -149,7 +149,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             this.mCheckOrderBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_check_order").builderUTPosition(Integer.toString(position)).commit());
+                    TrackHelper.trackAction(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_check_order").builderUTPosition(Integer.toString(position)).commit());
                     int mergeStatus = model.getGorderMerged();
                     RouterInitializer.createRouter(CommentOrderGoodHolder.this.getContext()).withPage("orderDetailPage").putExtra("gorder_id", model.getGorderId()).putExtra("order_id", model.getOrderId()).putExtra("merged_status", mergeStatus).start();
                 }

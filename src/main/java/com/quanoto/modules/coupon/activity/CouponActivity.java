@@ -680,7 +680,7 @@ public class CouponActivity extends BaseActivity {
                         netClient.sendRequest(couponExchangeRequestBuilder);
                     });
                     couponCodeVerifyDialog.messageView.setVisibility(View.GONE);
-                    couponCodeVerifyDialog.positiveBtn.setEnabled(false);
+                    couponCodeVerifyDialog.confirmButton.setEnabled(false);
                     couponCodeEdt.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -694,7 +694,7 @@ public class CouponActivity extends BaseActivity {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            couponCodeVerifyDialog.positiveBtn.setEnabled(s.length() != 0);
+                            couponCodeVerifyDialog.confirmButton.setEnabled(s.length() != 0);
                         }
                     });
                     KeyboardUtils.showKeyboard(couponCodeEdt);

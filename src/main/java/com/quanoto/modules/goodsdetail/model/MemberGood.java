@@ -1,5 +1,7 @@
 package com.quanoto.modules.goodsdetail.model;
 
+import com.quanoto.sku.model.JoinCardWelfare;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -102,7 +102,7 @@ public class JsObserverGetGiftCardOrderRedeemCode implements JsObserver, NotProg
         final View customView = LayoutInflater.from(context).inflate(2131494450, null);
         final CodeNumberInputView codeNumberInputView = customView.findViewById(2131301850);
         final TextView messageText = customView.findViewById(2131301851);
-        final MessageDialog dialog = DialogFactory.getInstance().createCustomViewDialog(
+        final MessageDialog dialog = DialogFactory.getInstance().buildCustomViewDialog(
                 context,
                 tipTitle,
                 Html.fromHtml(tipDesc),
@@ -142,7 +142,7 @@ public class JsObserverGetGiftCardOrderRedeemCode implements JsObserver, NotProg
                 }
             });
         });
-        dialog.confirmButton.setEnabled(false);
+        dialog.positiveButton.setEnabled(false);
         codeNumberInputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -150,7 +150,7 @@ public class JsObserverGetGiftCardOrderRedeemCode implements JsObserver, NotProg
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                dialog.confirmButton.setEnabled(s.length() > 0);
+                dialog.positiveButton.setEnabled(s.length() > 0);
                 messageText.setVisibility(View.GONE);
             }
 

@@ -75,7 +75,7 @@ public class HomeV7Repository {
 
         ApiRequest request = new ApiRequest.Builder("mtop.quanoto.home.page.get", getApiVersion())
                 .setPost(true).build();
-        ApiCalls.observeRequest(
+        ApiCalls.<JSONObject, HomeV7DataModel>observeRequest(
                 request,
                 HomeV7DataModel.class,
                 LifecycleOwnerKt.getLifecycleScope(lifecycleHost),
@@ -119,7 +119,7 @@ public class HomeV7Repository {
 
         ApiRequest request = new ApiRequest.Builder("mtop.quanoto.home.page.get", getApiVersion())
                 .setPost(true).build();
-        ApiCalls.observeRequest(
+        ApiCalls.<JSONObject, HomeV7DataModel>observeRequest(
                 request,
                 HomeV7DataModel.class,
                 LifecycleOwnerKt.getLifecycleScope(lifecycleHost),
@@ -143,8 +143,8 @@ public class HomeV7Repository {
     }
 
     public static void handleHomeResponse(CallbackHolder.ResultListener<HomeV7ResponseModel> listener, boolean withCache, ApiResult<HomeV7DataModel> result) {
-        if (result.status == Status.SUCCESS && result.data != null) {
-            HomeV7DataModel model = result.data;
+        if (result.getStatus() == Status.SUCCESS && result.getData() != null) {
+            HomeV7DataModel model = result.getData();
             // A negative business code is passed to the listener with the server's code and
             // message.
             if (model.code < 0) {
@@ -159,7 +159,7 @@ public class HomeV7Repository {
             if (model.body != null && model.body.homeData != null && withCache) {
                 cacheModel(model.body);
             }
-            reportDataKeys(result.data.body);
+            reportDataKeys(result.getData().body);
             if (listener != null) {
                 listener.onResult(model.body, false);
             }
@@ -167,16 +167,16 @@ public class HomeV7Repository {
         }
         // Success without a payload and transport errors both report code -1. Any other status is
         // ignored.
-        if (result.status == Status.SUCCESS && result.data == null) {
+        if (result.getStatus() == Status.SUCCESS && result.getData() == null) {
             if (listener != null) {
-                listener.onResultFail(-1, result.message, null, false);
+                listener.onResultFail(-1, result.getMessage(), null, false);
             }
             return;
         }
 
-        if (result.status == Status.ERROR) {
+        if (result.getStatus() == Status.ERROR) {
             if (listener != null) {
-                listener.onResultFail(-1, result.message, null, false);
+                listener.onResultFail(-1, result.getMessage(), null, false);
             }
         }
     }
@@ -186,8 +186,8 @@ public class HomeV7Repository {
      * reported.
      */
     public static void handleModulesResponse(CallbackHolder.ResultListener<HomeV7ResponseModel> listener, ApiResult<HomeV7DataModel> result) {
-        if (result.status == Status.SUCCESS && result.data != null) {
-            HomeV7DataModel model = result.data;
+        if (result.getStatus() == Status.SUCCESS && result.getData() != null) {
+            HomeV7DataModel model = result.getData();
             if (model.code < 0) {
                 if (listener != null) {
                     listener.onResultFail(model.code, model.msg, null, false);
@@ -199,16 +199,16 @@ public class HomeV7Repository {
             }
             return;
         }
-        if (result.status == Status.SUCCESS && result.data == null) {
+        if (result.getStatus() == Status.SUCCESS && result.getData() == null) {
             if (listener != null) {
-                listener.onResultFail(-1, result.message, null, false);
+                listener.onResultFail(-1, result.getMessage(), null, false);
             }
             return;
         }
 
-        if (result.status == Status.ERROR) {
+        if (result.getStatus() == Status.ERROR) {
             if (listener != null) {
-                listener.onResultFail(-1, result.message, null, false);
+                listener.onResultFail(-1, result.getMessage(), null, false);
             }
         }
     }

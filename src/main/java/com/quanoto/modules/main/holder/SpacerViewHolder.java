@@ -33,7 +33,7 @@ public class SpacerViewHolder extends AbsViewHolder {
         FrameLayout frameLayout = new FrameLayout(context);
         View view = new View(context);
         // The view draws nothing; only its height sizes the row.
-        frameLayout.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, HomeTopBarManagerV7.SpacerSize.getHeight());
+        frameLayout.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, HomeTopBarManagerV7.Statics.getExpandedTotalHeight());
         return frameLayout;
     }
 }

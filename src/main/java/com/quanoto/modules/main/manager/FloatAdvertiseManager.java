@@ -130,7 +130,7 @@ public class FloatAdvertiseManager {
         Map<String, String> params = new HashMap<>();
         params.put("imei", DeviceInfo.getDeviceId());
         params.put("oaid", DeviceInfo.getDeviceId());
-        final String openId = OpenIdManager.INSTANCE.getOpenId();
+        final String openId = OpenIdManager.INSTANCE.getOpenIdFromCache();
         if (StringHelper.isNotEmpty(openId)) {
             params.put("oaid", openId);
         } else {

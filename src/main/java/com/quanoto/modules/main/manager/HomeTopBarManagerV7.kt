@@ -319,7 +319,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
         TrackUtils.trackBlockClick(activity, "kl_home_v468_titlebar_msg", "1", null, null)
     }
 
-    private fun applyScrollAlpha(scrollY: Int) {
+    fun applyScrollAlpha(scrollY: Int) {
         // The alpha falls linearly to 0 across scrollRange and is clamped at 0. For example,
         // scrollY equal to 25dp in pixels gives 0.5. A negative scrollY gives a value above 1.
         val alpha = maxOf(1f - scrollY.toFloat() / scrollRange, 0f)

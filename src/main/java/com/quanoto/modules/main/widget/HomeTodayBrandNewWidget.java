@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.event.MotionEventConflict;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.event.OnItemClickListener;
 import com.quanoto.base.ui.recyclerview.overlay.OverlayCardCallback;
 import com.quanoto.base.ui.recyclerview.overlay.OverlayCardLayoutManager;
@@ -180,7 +180,7 @@ public class HomeTodayBrandNewWidget extends LinearLayout {
 
     private int mShowLocation;
 
-    private MotionEventConflict mMotionEventConflict;
+    private MotionEventConflictHandler mMotionEventConflict;
 
     public HomeTodayBrandNewWidget(Context context) {
         super(context);
@@ -207,7 +207,7 @@ public class HomeTodayBrandNewWidget extends LinearLayout {
 
         // Used in onInterceptTouchEvent to arbitrate gestures between the card stack and enclosing
         // scrolling parents.
-        mMotionEventConflict = new MotionEventConflict();
+        mMotionEventConflict = new MotionEventConflictHandler();
 
         LayoutInflater.from(context).inflate(R.layout.zc, this, true);
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.listener.MotionEventConflictHelper;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.listener.OnItemLongClickListener;
 import com.quanoto.base.ui.recyclerview.BaseMultiViewTypeRecyclerAdapter;
 import com.quanoto.base.ui.recyclerview.HorizontalRecyclerView;
@@ -51,7 +51,7 @@ public class HorizontalListView<T extends SpringItem> extends HorizontalRecycler
     protected static final int TYPE_RED_PACKET = 36;
     protected HorizontalListAdapter mAdapter;
     protected RecyclerView.ItemDecoration mDefaultItemDecoration;
-    protected MotionEventConflictHelper mMotionEventConflict;
+    protected MotionEventConflictHandler mMotionEventConflict;
 
     static {
         ReportUtil.addClassCallTime(1598950163);
@@ -75,7 +75,7 @@ public class HorizontalListView<T extends SpringItem> extends HorizontalRecycler
      * before any subclass field initializers, so they must not read subclass fields.
      */
     protected void init(final Context context) {
-        mMotionEventConflict = new MotionEventConflictHelper();
+        mMotionEventConflict = new MotionEventConflictHandler();
         mDefaultItemDecoration = buildItemDecoration();
         addItemDecoration(mDefaultItemDecoration);
         mAdapter = getAdapter(context);

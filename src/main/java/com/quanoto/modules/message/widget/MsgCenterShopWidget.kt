@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.QuanotoResourceIds
 import com.quanoto.R
-import com.quanoto.base.ui.touch.MotionEventConflictHandler
+import com.quanoto.base.ui.event.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router

@@ -239,7 +239,7 @@ public class OrderBottomView extends LinearLayout {
             DialogUtils.dismissAll();
             CommonDialog commonDialog = DialogUtils.create(getContext(), "请选择支付方式", customView);
             commonDialog.setPositiveText("确认支付")
-                .cancelable(true).setPositiveAction(() -> {
+                .cancelable(true).onConfirm(() -> {
                     // The URL branch also needs a non-empty honeyPayUrl. Without one, the other
                     // choice falls through to an in-place payment.
                     if (honeyPayImg.getVisibility() != VISIBLE
@@ -908,7 +908,7 @@ public class OrderBottomView extends LinearLayout {
                 }
             });
         });
-        dialog.positiveBtn.setEnabled(false);
+        dialog.confirmButton.setEnabled(false);
         codeNumberInputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -916,7 +916,7 @@ public class OrderBottomView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each edit clears the inline error and enables confirm only for non-empty input.
-                dialog.positiveBtn.setEnabled(s.length() > 0);
+                dialog.confirmButton.setEnabled(s.length() > 0);
                 errorMsgTv.setVisibility(View.GONE);
             }
 

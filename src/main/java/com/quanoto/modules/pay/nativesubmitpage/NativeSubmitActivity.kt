@@ -58,7 +58,7 @@ class NativeSubmitActivity : BaseActivity() {
         // type, so callers must always pass a LaunchPayModel.
         val launchPayModel = intent.getSerializableExtra("launchModel") as LaunchPayModel
         viewModel = ViewModelProvider(this).get(NativeSubmitViewModel::class.java)
-        viewModel.initPaymentModel(launchPayModel)
+        viewModel.initLaunchModel(launchPayModel)
         observeLiveData(viewModel)
         viewModel.requestOrderPreview(this)
         // Retry from the no-network state repeats the same full page request.
@@ -137,61 +137,61 @@ class NativeSubmitActivity : BaseActivity() {
         try {
             when (event.bizType) {
                 "PlaceOrderClickSubmitButton" -> {//点击提交按钮
-                    viewModel.submitOrderWithChecks(this)
+                    viewModel.onClickSubmitButton(this)
                 }
                 "placorderConfirmPopover" -> {
-                    viewModel.closeDialog(context, event.args)
+                    viewModel.onConfirmPopover(context, event.args)
                 }
                 "placeorderSelectInstallment" -> {
-                    viewModel.onAntCheckLaterPeriodSelected(context, event.args)
+                    viewModel.onSelectInstallment(context, event.args)
                 }
                 "placeorderClickMultiProducts" -> {//多品
-                    viewModel.showPackageList(context, event.args)
+                    viewModel.onClickMultiProducts(context, event.args)
                 }
                 "placeOrderClickAgreementCheckbox" -> {//同意协议
-                    viewModel.updateAgreementCheck(context, event.args)
+                    viewModel.onClickAgreementCheckbox(context, event.args)
                 }
                 "placeorderClickJumpCell" -> {
-                    viewModel.onInvoiceClick(context, event.args)
+                    viewModel.onClickJumpCell(context, event.args)
                 }
                 "placeOrderClickLogisticService" -> {//选择配送方式
-                    viewModel.openGroupService(context, event.args)
+                    viewModel.onClickLogisticService(context, event.args)
                 }
                 "packageListClickLogisticService" -> {// 包裹 选择配送方式
-                    viewModel.handleGroupServiceAction(context, event.args)
+                    viewModel.onPackageListClickLogisticService(context, event.args)
                 }
                 "placeorderClickAddressSection" -> {
-                    viewModel.onContactEvent(context, event.args)
+                    viewModel.onClickAddressSection(context, event.args)
                 }
                 "placeorderClickBlackCardCell" -> {
-                    viewModel.onVipGuideToggle(context, event.args)
+                    viewModel.onClickBlackCardCell(context, event.args)
                 }
                 "placeorderClickBlackCardCellMoreInfo" -> {
-                    viewModel.showVipIncomeDialog(context, event.args)
+                    viewModel.onClickBlackCardCellMoreInfo(context, event.args)
                 }
                 "placeOrderDepositSwitchStatusChange" -> {//定金支付
-                    viewModel.onDepositSwitchChanged(context, event.args, event.dxEvent)
+                    viewModel.onDepositSwitchStatusChange(context, event.args, event.dxEvent)
                 }
                 "placeorderChangeConsumptionStatus" -> {
-                    viewModel.onConsumptionGoldSwitch(context, event.args, event.dxEvent)
+                    viewModel.onChangeConsumptionStatus(context, event.args, event.dxEvent)
                 }
                 "placeorderChangeQuantity" -> {
-                    viewModel.onBuyCountChanged(context, event.args, event.dxEvent)
+                    viewModel.onChangeQuantity(context, event.args, event.dxEvent)
                 }
                 "placeorderAmountDetailTitleSelect" -> {
-                    viewModel.showDiscountDialog(context, event.args)
+                    viewModel.onAmountDetailTitleSelect(context, event.args)
                 }
                 "placeorderAmountDetailValueSelect" -> {
-                    viewModel.handleActionPoint(context, event.args)
+                    viewModel.onAmountDetailValueSelect(context, event.args)
                 }
                 "packageListTextInputChanges" -> {
-                    viewModel.handleRemarkAction(context, event.args, event.dxEvent)
+                    viewModel.onPackageListTextInputChanges(context, event.args, event.dxEvent)
                 }
                 "placeOrderTextInputChanged" -> {
-                    viewModel.onUserRemarkInput(context, event.args, event.dxEvent)
+                    viewModel.onTextInputChanged(context, event.args, event.dxEvent)
                 }
                 "placeOrderBuyVIPButtonAction" -> {
-                    viewModel.handleAutoBuyVipAction(this, event.args)
+                    viewModel.onBuyVipButtonAction(this, event.args)
                 }
                 "HTUNNativeDismissDialog" -> {
                     viewModel.dismissDialog()

@@ -107,7 +107,7 @@ class NativeSubmitViewModel : ViewModel() {
         pageData.setValue(remarkHelper.buildRenderData(form, resp))
     }
 
-    fun initPaymentModel(model: LaunchPayModel) {
+    fun initLaunchModel(model: LaunchPayModel) {
         launchPayModel = model
         // A fresh UUID per launch. buildTrackParams adds it to every tracking event, so events of
         // one page visit share it.
@@ -144,7 +144,7 @@ class NativeSubmitViewModel : ViewModel() {
         val vipParam = vipGuideType
             ?: (orderForm?.vipGuideDiscountModel?.vipRelatedBuyParam?.relatedBuyVipInt ?: 0)
 
-        // launchPayModel!! throws if initPaymentModel was not called first.
+        // launchPayModel!! throws if initLaunchModel was not called first.
         OrderSubmitParamsBuilder.requestPreview(
             launchPayModel!!,
             orderPreviewResp,
@@ -268,7 +268,7 @@ class NativeSubmitViewModel : ViewModel() {
         })
     }
 
-    fun openGroupService(context: Context, args: Array<Any?>) {
+    fun onClickLogisticService(context: Context, args: Array<out Any?>) {
         // Expected args: [1] order index, [2] item index, [3] selected flag, [4] combine flag, all
         // numeric text. Fewer than five entries is ignored. A non-numeric value throws
         // NumberFormatException.
@@ -283,11 +283,11 @@ class NativeSubmitViewModel : ViewModel() {
         setGroupServiceSelected(context, packageList, orderIdx, itemIdx, selected)
     }
 
-    fun handleGroupServiceAction(context: Context, args: Array<Any?>) {
-        openGroupService(context, args)
+    fun onPackageListClickLogisticService(context: Context, args: Array<out Any?>) {
+        onClickLogisticService(context, args)
     }
 
-    fun updateAgreementCheck(context: Context, args: Array<Any?>) {
+    fun onClickAgreementCheckbox(context: Context, args: Array<out Any?>) {
         val
             // Only a value of exactly 1 at args[1] counts as checked. A missing value counts as
             // unchecked.
@@ -298,7 +298,7 @@ class NativeSubmitViewModel : ViewModel() {
         updatePageData()
     }
 
-    fun onVipGuideToggle(context: Context, args: Array<Any?>) {
+    fun onClickBlackCardCell(context: Context, args: Array<out Any?>) {
         if (args.size <= 1) return
         // Inverts args[1]: 0 becomes state 1 (take the VIP offer), anything else becomes 0. Only
         // the opt-in sets vipGuideChecked, which the type-2 submit prompt then accepts.
@@ -309,7 +309,7 @@ class NativeSubmitViewModel : ViewModel() {
         requestOrderPreview(context as NativeSubmitActivity, state, 1)
     }
 
-    fun onConsumptionGoldSwitch(context: Context, args: Array<Any?>, dxEvent: DXEvent) {
+    fun onChangeConsumptionStatus(context: Context, args: Array<out Any?>, dxEvent: DXEvent) {
         if (dxEvent !is DXSwitchEvent) return
         val isOn = dxEvent.isOn
         // Optimistic update: useStatus is set to 1 (on) or 2 (off) before the request. The old
@@ -324,7 +324,7 @@ class NativeSubmitViewModel : ViewModel() {
         })
     }
 
-    fun onBuyCountChanged(context: Context, args: Array<Any?>, dxEvent: DXEvent) {
+    fun onChangeQuantity(context: Context, args: Array<out Any?>, dxEvent: DXEvent) {
         if (args.size <= 1) return
         val count = (dxEvent as UltronEditNumChangeEvent).value
         val goods = args[1] as JSONObject
@@ -335,7 +335,7 @@ class NativeSubmitViewModel : ViewModel() {
         requestOrderPreview(context as NativeSubmitActivity, goodsList = arrayListOf(goods))
     }
 
-    fun showPackageList(context: Context, args: Array<Any?>) {
+    fun onClickMultiProducts(context: Context, args: Array<out Any?>) {
         val orderForm = orderForm ?: return
         val
             // Combine mode only when args[1] is an Int above 0. A string "1" counts as not
@@ -358,7 +358,7 @@ class NativeSubmitViewModel : ViewModel() {
         PackageListActivity.launch(context, JSONObject().apply { put("fields", payload) })
     }
 
-    fun onInvoiceClick(context: Context, args: Array<Any?>) {
+    fun onClickJumpCell(context: Context, args: Array<out Any?>) {
         if (args.size <= 1) return
         val data = args[1] as? JSONObject
         // Acts only on INVOICE items, and only when couponRouter is set.
@@ -386,7 +386,7 @@ class NativeSubmitViewModel : ViewModel() {
         })
     }
 
-    fun handleAutoBuyVipAction(activity: NativeSubmitActivity, args: Array<Any?>) {
+    fun onBuyVipButtonAction(activity: NativeSubmitActivity, args: Array<out Any?>) {
         if (args.size < 2) return
         // "LEFT" declines the VIP offer: preview with vipGuideType 0 and the submit is blocked.
         // Any other value places the order directly.
@@ -398,7 +398,7 @@ class NativeSubmitViewModel : ViewModel() {
         }
     }
 
-    fun showVipIncomeDialog(context: Context, args: Array<Any?>) {
+    fun onClickBlackCardCellMoreInfo(context: Context, args: Array<out Any?>) {
         val imageUrl = orderForm?.vipGuideDiscountModel?.vipIncomeImage
         val ratio = StringHelper.getImageRatio(imageUrl)
         val fields = JSONObject().apply {
@@ -417,14 +417,14 @@ class NativeSubmitViewModel : ViewModel() {
         currentDialog?.show()
     }
 
-    fun onDepositSwitchChanged(context: Context, args: Array<Any?>, dxEvent: DXEvent) {
+    fun onDepositSwitchStatusChange(context: Context, args: Array<out Any?>, dxEvent: DXEvent) {
         if (dxEvent is DXSwitchEvent) {
             val hasCheck = dxEvent.isOn
             orderForm?.depositModel?.depositShowInfoView?.hasCheck = hasCheck
         }
     }
 
-    fun closeDialog(context: Context, args: Array<Any?>) {
+    fun onConfirmPopover(context: Context, args: Array<out Any?>) {
         dismissDialog()
     }
 
@@ -545,7 +545,7 @@ class NativeSubmitViewModel : ViewModel() {
         }
     }
 
-    fun showDiscountDialog(context: Context, args: Array<Any?>) {
+    fun onAmountDetailTitleSelect(context: Context, args: Array<out Any?>) {
         if (1 >= args.size) return
         val tradeItem = args[1] as? JSONObject
         if (tradeItem?.get("appVipDiscountDescVo") != null) {
@@ -566,7 +566,7 @@ class NativeSubmitViewModel : ViewModel() {
         }
     }
 
-    fun onContactEvent(context: Context, args: Array<Any?>) {
+    fun onClickAddressSection(context: Context, args: Array<out Any?>) {
         if (args.size <= 1) return
         val tag = args[1]
         if (isDepositTypeTwo()) return
@@ -604,7 +604,7 @@ class NativeSubmitViewModel : ViewModel() {
         }
     }
 
-    fun handleActionPoint(context: Context, args: Array<Any?>) {
+    fun onAmountDetailValueSelect(context: Context, args: Array<out Any?>) {
         if (args.size <= 1) return
         val actionPoint = args[1] as? JSONObject ?: return
         // The cast throws if actionPointType is missing or not an Int. Positive types without a
@@ -641,7 +641,7 @@ class NativeSubmitViewModel : ViewModel() {
         requestOrderPreview(context as NativeSubmitActivity, callback = GroupSelectCallback(groups, itemIdx, selected))
     }
 
-    fun onUserRemarkInput(context: Context, args: Array<Any?>, dxEvent: DXEvent) {
+    fun onTextInputChanged(context: Context, args: Array<out Any?>, dxEvent: DXEvent) {
         // Expected args: [1] package index, [2] combine flag as Int. The combine flag selects the
         // deposit remark list.
         if (args.size < 3) return
@@ -671,8 +671,8 @@ class NativeSubmitViewModel : ViewModel() {
         }
     }
 
-    fun handleRemarkAction(context: Context, args: Array<Any?>, dxEvent: DXEvent) {
-        onUserRemarkInput(context, args, dxEvent)
+    fun onPackageListTextInputChanges(context: Context, args: Array<out Any?>, dxEvent: DXEvent) {
+        onTextInputChanged(context, args, dxEvent)
     }
 
     /**
@@ -692,7 +692,7 @@ class NativeSubmitViewModel : ViewModel() {
         return remarks
     }
 
-    fun onAntCheckLaterPeriodSelected(context: Context, args: Array<Any?>) {
+    fun onSelectInstallment(context: Context, args: Array<out Any?>) {
         if (args.size <= 1) return
         val period = args[1] as? Int
         // Picking the period already selected clears it. For example, 6 then 6 ends with no
@@ -707,7 +707,7 @@ class NativeSubmitViewModel : ViewModel() {
         updatePageData()
     }
 
-    fun submitOrderWithChecks(activity: NativeSubmitActivity) {
+    fun onClickSubmitButton(activity: NativeSubmitActivity) {
         // Returns when called less than 500 ms after lastSubmitClickTime.
         if (System.currentTimeMillis() - this.lastSubmitClickTime < 500) return
         PlaceOrderTracker.trackEvent(activity, buildTrackParams("ClickSubmitButton", null))
@@ -776,7 +776,7 @@ class NativeSubmitViewModel : ViewModel() {
                     } else if (result == 1) {
                         depositView?.hasCheck = true
                         orderPreviewResp?.let { pushData(it) }
-                        submitOrderWithChecks(activity)
+                        onClickSubmitButton(activity)
                     }
                 }
                 return true
@@ -818,7 +818,7 @@ class NativeSubmitViewModel : ViewModel() {
                 }
             }
             2 -> {
-                // Type 2 blocks every submit until the user has opted in through onVipGuideToggle.
+                // Type 2 blocks every submit until the user has opted in through onClickBlackCardCell.
                 if (vipGuideChecked != true) {
                     showBuyVipDialog(activity, popupInfo)
                     return true

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.ui.gesture.MotionEventConflictHandler
+import com.quanoto.base.ui.event.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import com.quanoto.base.util.ColorUtils
 import app.util.ViewUtils3

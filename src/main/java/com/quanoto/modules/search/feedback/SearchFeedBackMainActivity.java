@@ -37,15 +37,15 @@ public class SearchFeedBackMainActivity extends BaseActivity {
 					doLeaveWord();
 				} else {
 					DialogFactory.getInstance().createPlainDialog(SearchFeedBackMainActivity.this, null,
-							getResources().getString(com.quanoto.core.app.R.string.dialog_title_sign_now), getResources()
-									.getString(com.quanoto.core.app.R.string.cancel_login), getResources().getString
-									(com.quanoto.core.app.R.string.dialog_title_goto_sign_in))
-							.setNegativeButtonListener(new DialogBuilder.ButtonListener() {
+							getResources().getString(R.string.dialog_title_sign_now), getResources()
+									.getString(R.string.cancel_login), getResources().getString
+									(R.string.dialog_title_goto_sign_in))
+							.setOnConfirm(new DialogBuilder.ButtonListener() {
 								@Override
 								public void onClick() {
 
 								}
-							}).setPositiveButtonListener(new DialogBuilder.ButtonListener() {
+							}).setOnCancel(new DialogBuilder.ButtonListener() {
 						@Override
 						public void onClick() {
 							ServiceRegistry.getService(AccountService.class).showToast(SearchFeedBackMainActivity.this, "login_trigger_search_feed_back",

@@ -64,18 +64,18 @@ import account.ServiceRegistry;
 import app.core.base.service.coupon.CouponService;
 import app.core.base.util.AnimationHelper;
 import app.util.DensityUtils;
-import app.core.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import app.util.NumberFormatUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util2.MapUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import app.log2.ErrorReporter;
-import app.core.modules.brick.list.model.ListItemModel;
+import app.ui.corner.ListItem;
 import app.core.modules.brick.network.callback.ActivityBoundCallback;
 import com.quanoto.modules.brick.component.callback.ResultCallback;
 import com.quanoto.modules.image.ImageLoader;
@@ -136,12 +136,12 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     private float mDiscount;
     private String mCouponScmInfo;
     private boolean isDoCouponSelect = false;
-    private ListItemModel mCouponType;
+    private ListItem mCouponType;
     private boolean mIsCouponHeaderAdded;
     private SlideCouponAbsView mSlidePlanView;
     private boolean mIsFirst = true;
     private boolean smartFilterShow = false;
-    private ListItemModel mSmartFilterType;
+    private ListItem mSmartFilterType;
     private boolean mUseCurrentStyle;
     private String mDotKey;
     private List<Long> strollShopExposedShopIds = new ArrayList<>();
@@ -372,7 +372,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             if (CollectionUtils.isEmpty(mOneAdapter.getModels())) {
                 return;
             }
-            for (ListItemModel item : mOneAdapter.getModels()) {
+            for (ListItem item : mOneAdapter.getModels()) {
                 if (!(item instanceof PromotionListData)) {
                     continue;
                 }
@@ -990,7 +990,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mOneAdapter.notifyDataChanged();
     }
 
-    private void showNormalList(SearchResult result, List<ListItemModel> recList, ListItemModel recHeader) {
+    private void showNormalList(SearchResult result, List<ListItem> recList, ListItem recHeader) {
         if (typeList == null) {
             typeList = new ArrayList<>();
         }
@@ -1054,7 +1054,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         }
         // 红包关闭一天后再展示
         if (result.cashbackInfo != null
-                && TimeUtils.now() - PreferenceUtils.getLong("keyRedEnvelopeCloseTime", 0L) > 86400000L) {
+                && TimeUtils2.now() - PreferenceUtils.getLong("keyRedEnvelopeCloseTime", 0L) > 86400000L) {
             typeList.add(result.cashbackInfo);
             headerCount++;
         }
@@ -1076,7 +1076,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     private void showSearchResult(SearchResult result) {
-        ArrayList<ListItemModel> recList = new ArrayList<>();
+        ArrayList<ListItem> recList = new ArrayList<>();
         if (mSortType == 7) {
             showBrandList(result);
         } else if (mSortType == 11) {
@@ -1226,7 +1226,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mPageSize = 20;
         }
         removeSimilarLayout();
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
         // 禁止右拉界面侧滑
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mNoResultView.setVisibility(View.GONE);
@@ -1604,7 +1604,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             boolean needRefresh = false;
             boolean needGetGoodsIds = index != -1;
             int i = 0;
-            for (ListItemModel itemModel : typeList) {
+            for (ListItem itemModel : typeList) {
                 if (itemModel instanceof ListSingleGoods) {
                     ListSingleGoods goods = (ListSingleGoods) itemModel;
                     // Only the clicked item keeps its similar panel; all others are cleared.
@@ -1722,7 +1722,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         List<Long> goodsIdList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(typeList)) {
             int i = 0;
-            for (ListItemModel itemModel : typeList) {
+            for (ListItem itemModel : typeList) {
                 if (itemModel instanceof ListSingleGoods && i >= index - 10 && i <= index + 10) {
                     ListSingleGoods goods = (ListSingleGoods) itemModel;
                     goodsIdList.add(goods.getGoodsId());
@@ -1760,11 +1760,11 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mOneAdapter.notifyDataChanged();
             return;
         }
-        List<ListItemModel> listItemModelList = mOneAdapter.getModels();
+        List<ListItem> listItemModelList = mOneAdapter.getModels();
         // Index is an adapter position and is checked against the current models, which may have
         // changed since the request.
         if (index >= 0 && !CollectionUtils.isEmpty(listItemModelList) && index < listItemModelList.size()) {
-            ListItemModel itemModel = listItemModelList.get(index);
+            ListItem itemModel = listItemModelList.get(index);
             if (itemModel instanceof ListSingleGoods) {
                 ListSingleGoods.SimilarData similarData = new ListSingleGoods.SimilarData();
                 //需要上传的数据

@@ -93,22 +93,22 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import core.app.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.ActivityStack;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
-import core.app.base.util.SoftInputUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
-import core.app.base.util.ViewUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import core.app.dinamicx.engine.util.DinamicXEngineUtils;
 import app.log2.ErrorReporter;
 import com.quanoto.modules.brick.image.ImageRequest;
-import core.app.module.brick.list.holder.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import core.app.module.brick.list.holder.SimpleHolderAction;
-import core.app.module.brick.list.model.ListItemModel;
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
+import app.ui.corner.ListItem;
 import core.app.module.brick.net.callback.CallbackWrapper;
 import core.app.module.brick.net.callback.DetailCallback;
 import com.quanoto.modules.image.ImageLoader;
@@ -130,7 +130,7 @@ import core.app.module.search.widget.popup.ConditionPopWindow;
 import app.search.sort.SortChangeListener;
 import core.app.module.search.widget.popup.SortPopWindow;
 import com.quanoto.modules.track.TrackUtils;
-import core.ui.title.TitleUtils;
+import app.util.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     public boolean mIsActivity; //是否参加活动
 
     public ImageView mColumnImage;
-    public ListItemModel mPromotionListType;//促销列表类型
+    public ListItem mPromotionListType;//促销列表类型
     public VerticalNestedScrollLayout mNestedSL;
     public ConditionPopWindow mConditionPopWindow;
     private View mAllCategoryContainer;
@@ -283,7 +283,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     private SearchPOPShopView mPopShop;
     public List<String> mSrIdList;
 
-    public List<ListItemModel> typeList = new ArrayList<>();//多类型列表model
+    public List<ListItem> typeList = new ArrayList<>();//多类型列表model
     public BrandLinkView mBrandLinkView;//精选品牌热区view
 
     static {
@@ -346,7 +346,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             mFilterConditionView.addView(filterView);
             filterView.setData(activityImageUrl, mIsActivity, new FilterView.FilterListener() {
                 @Override
-                public void onFilterSelected(boolean selected, Filter filter) {
+                public void onSelfToggled(boolean selected, Filter filter) {
                 }
 
                 @Override
@@ -354,7 +354,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 }
 
                 @Override
-                public void onSelectedChanged(boolean selected) {
+                public void onImageToggled(boolean selected) {
                     filterClickDot("1", null, "");
                     closeConditionPopWindow();
                     onFilterChange(mFilterInfoList, selected, mIsSelf, false, mIsTaxFree, mIsFactory, mIsBlackCard, mIsGeneral);
@@ -374,7 +374,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         FilterView filterView = new FilterView(OldSearchCategoryActivity.this);
         filterView.setData(filter, new FilterView.FilterListener() {
             @Override
-            public void onFilterSelected(boolean selected, Filter filter) {
+            public void onSelfToggled(boolean selected, Filter filter) {
             }
 
             @Override
@@ -418,7 +418,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     // The popup fills from the bottom of the filter line to the bottom of the
                     // screen. Example: a 2340px screen with the line top at 400px and 135px tall
                     // gives 1805px.
-                    int availHeight = DensityUtils.getScreenHeight() - ViewUtils.getViewTop(mFilterConditionLine) - mFilterConditionLine.getHeight();
+                    int availHeight = DensityUtils.getScreenHeight() - ViewUtils3.getScreenY(mFilterConditionLine) - mFilterConditionLine.getHeight();
                     mConditionPopWindow.setHeight(availHeight);
                     mConditionPopWindow.showAsDropDown(mFilterConditionLine);
                     mConditionPopBg.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             }
 
             @Override
-            public void onSelectedChanged(boolean selected) {
+            public void onImageToggled(boolean selected) {
             }
         });
 
@@ -551,7 +551,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         }
         filterSelfView.setData(isOnly, filter, new FilterView.FilterListener() {
             @Override
-            public void onFilterSelected(boolean selected, Filter filterNode) {
+            public void onSelfToggled(boolean selected, Filter filterNode) {
                 if (filterNode == null) {
                     return;
                 }
@@ -592,7 +592,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             }
 
             @Override
-            public void onSelectedChanged(boolean selected) {
+            public void onImageToggled(boolean selected) {
             }
         });
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -946,7 +946,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     public void initView() {
         mTitleLayout = findViewById(R.id.search_title_layout);
         mSearchBarBgView = findViewById(R.id.search_bar_layout_bg);
-        mSearchBarBgView.getLayoutParams().height = TitleUtils.getTitleBarHeight(mTitleLayout);
+        mSearchBarBgView.getLayoutParams().height = StatusBarHelper.getTitleHeight(mTitleLayout);
 
         initTitleLayout();
 
@@ -1125,7 +1125,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
         if (mNestedSL.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             //动态设置topMargin
-            ((ViewGroup.MarginLayoutParams) mNestedSL.getLayoutParams()).topMargin = TitleUtils.getTitleHeight(mTitleLayout);
+            ((ViewGroup.MarginLayoutParams) mNestedSL.getLayoutParams()).topMargin = StatusBarHelper.getTitleHeight(mTitleLayout);
         }
     }
 
@@ -1479,7 +1479,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            SoftInputUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
         }
     }
 
@@ -1521,7 +1521,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             @Override
             public void onDrawerClosed(View drawerView) {
                 setSwipeBackEnable(true);
-                SoftInputUtils.hideKeyboard(OldSearchCategoryActivity.this);
+                KeyboardUtils.hideKeyboard(OldSearchCategoryActivity.this);
                 // On close, the search is re-run only if a service flag, the address or the
                 // attribute conditions differ from the current state.
                 if (mFilterWindow != null) {
@@ -1615,13 +1615,13 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         // Event types 1, 2 and 3 each check that the page is still alive before touching the
         // filters.
         if (promotionFilterEvent.getEventType() == 1) {
-            if (!activityIsAlive() || !ActivityStack.isValid(this)) {
+            if (!activityIsAlive() || !ActivityStack.isActivityAlive(this)) {
                 return;
             }
             resetPromotionData(false);
         }
         if (promotionFilterEvent.getEventType() == 2) {
-            if (!activityIsAlive() || !ActivityStack.isValid(this)) {
+            if (!activityIsAlive() || !ActivityStack.isActivityAlive(this)) {
                 return;
             }
             resetCouponFilter();
@@ -1629,7 +1629,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             SearchTrackHelper.tracker.trackPromotionFilter(this, promotionFilterEvent.getShortCutFilterNodes(), mKey);
         }
         if (promotionFilterEvent.getEventType() == 3) {
-            if (!activityIsAlive() || !ActivityStack.isValid(this)) {
+            if (!activityIsAlive() || !ActivityStack.isActivityAlive(this)) {
                 return;
             }
             resetCouponFilter();
@@ -1710,7 +1710,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     private void onDxNotificationResult(DXNotificationResult result) {
         if ((result.templateUpdateRequestList.size() > 0 || result.finishedTemplateItems.size() > 0) && mOneAdapter != null) {
             // 更新模板
-            if (ActivityStack.isAlive(this))
+            if (ActivityStack.isActivityAlive(this))
                 mOneAdapter.notifyDataChanged();
         }
 
@@ -2580,7 +2580,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         mDataRv.addItemDecoration(new SpanOffsetDecoration());
         // Goods actions are handled for both native and template cards. The data type decides
         // which handler receives the event.
-        mOneAdapter.setHolderAction(new SimpleHolderAction() {
+        mOneAdapter.setHolderAction(new ExtendedActionCallback() {
             @Override
             public void onBindAction(BaseViewHolder holder, int position) {
             }
@@ -2783,7 +2783,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         }
         // Message 100 only refreshes the baby list when the user is logged in.
         if (msg.mWhat == 100
-                && ServiceRegistry.getService(LoginService.class).isLogin()) {
+                && ServiceRegistry.getService(AccountService.class).isLogin()) {
             updateBaby();
         }
     }

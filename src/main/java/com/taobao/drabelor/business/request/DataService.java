@@ -33,7 +33,7 @@ import com.taobao.taopai.business.request.mediatype.MaterialStyleRequestParams;
 import com.taobao.taopai.business.request.mediatype.MaterialStyleResultModel;
 import com.taobao.taopai.business.request.paster.MaterialContent;
 import com.taobao.taopai.business.request.paster.MaterialType;
-import com.taobao.drabelor.business.request.paster.PasterData;
+import com.taobao.taopai.business.request.paster.PasterData;
 import com.taobao.taopai.business.request.paster.PasterType;
 import com.taobao.taopai.business.request.share.FetchTagsRequestParams;
 import com.taobao.taopai.business.request.share.GoodsDetailQueryParams;
@@ -42,7 +42,7 @@ import com.taobao.taopai.business.request.share.SubmitRelationshipParams;
 import com.taobao.taopai.business.request.share.SubmitVideoParams;
 import com.taobao.taopai.business.request.share.SubmitVideoResult;
 import com.taobao.taopai.business.request.share.UnifiedPublishResult;
-import com.taobao.drabelor.business.request.share.VideoRelationshipModel;
+import com.taobao.taopai.business.request.share.VideoRelationshipModel;
 import com.taobao.taopai.business.request.share.VideoSaveResult;
 import com.taobao.taopai.business.request.tag.TagModel;
 import com.taobao.taopai.business.request.tag.TagRequestParams;
@@ -58,10 +58,10 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.Observer;
 
-import function.TrackStatistics;
+import io.reactivex.functions.Function;
 
 import uploader.ImageUploadResult;
-import upload.EventSubscriberN;
+import app.network.upload.UploadHelper;
 
 /**
  * Entry point for the app's mtop requests and file uploads. Each method builds its request lazily
@@ -183,7 +183,7 @@ public class DataService {
         // Reads pasterType.videoMaterialCode before subscription, so a null pasterType throws at
         // call time rather than inside the stream.
         return getVideoMaterialList(page, pageSize, sceneId, materialStyleId, pasterType.videoMaterialCode)
-                .map(new TrackStatistics<Response<ArTemplateListModel>, PasterData>() {
+                .map(new Function<Response<ArTemplateListModel>, PasterData>() {
                     @Override
                     public PasterData apply(Response<ArTemplateListModel> response) {
                         // Wraps the raw module list with the paster type it was requested for.
@@ -207,7 +207,7 @@ public class DataService {
     }
 
     public Single<MaterialContent> getVideoMaterialContentParsed(String contentId) {
-        return getVideoMaterialContent(contentId).map(new TrackStatistics<Response<ArContentModel>, MaterialContent>() {
+        return getVideoMaterialContent(contentId).map(new Function<Response<ArContentModel>, MaterialContent>() {
             @Override
             public MaterialContent apply(Response<ArContentModel> response) {
                 // The content field holds a JSON string that is parsed into MaterialContent here.
@@ -276,7 +276,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .map(new TrackStatistics<Response<MaterialDataResultModel>, PasterData>() {
+                .map(new Function<Response<MaterialDataResultModel>, PasterData>() {
                     @Override
                     public PasterData apply(Response<MaterialDataResultModel> response) {
                         return PasterData.newInstance(response.data.model);
@@ -302,7 +302,7 @@ public class DataService {
      * @param bizCode      wireless_video对应的bizcode
      */
     public <T> Single<UnifiedPublishResult> submitVideo(String title, final String videoPath, final String imagePath, String videoBizType, String imageBizType, String bizCode,
-                                                               Observer<Integer> videoOnProgress, Observer<Integer> imageOnProgress, TrackStatistics<Single<UnifiedPublishResult>, ? extends SingleSource<UnifiedPublishResult>> converter) {
+                                                               Observer<Integer> videoOnProgress, Observer<Integer> imageOnProgress, Function<Single<UnifiedPublishResult>, ? extends SingleSource<UnifiedPublishResult>> converter) {
         // Both uploads must succeed before the submit step runs. If either fails, the whole
         // publish fails and the submit is never sent. cache() keeps each upload result for any
         // resubscription through zip. The zip function yields a source rather than a value, and
@@ -363,7 +363,7 @@ public class DataService {
      * progress and the result to the emitter.
      */
     public Single<ImageUploadResult> upload(UploaderTask task, Observer<Integer> onProgress, int uploadType) {
-        final upload.FileUploader uploaderImpl = EventSubscriberN.getUploader();
+        final uploader.Uploader uploaderImpl = UploadHelper.getUploader();
         return Single.create(emitter -> uploaderImpl.uploadAsync(task,
                 new UploaderTaskAdapter(uploaderImpl, task, emitter, onProgress, uploadType),
                 new Handler()));
@@ -457,7 +457,7 @@ public class DataService {
                 .withoutECode()
                 .withoutSession()
                 .toSingle()
-                .map(new TrackStatistics<Response<GoodsDetailQueryResult>, GoodsDetailQueryResult>() {
+                .map(new Function<Response<GoodsDetailQueryResult>, GoodsDetailQueryResult>() {
             @Override
             public GoodsDetailQueryResult apply(Response<GoodsDetailQueryResult> response) {
                 return response.data;
@@ -522,7 +522,7 @@ public class DataService {
      * data.data and algoData in order.
      */
     public final <T> Single<Response<AlgorithmInvocationStatus<T>>> getAlgorithmInvocationStatus(String requestId, String remoteUrl, final TypeReference<T> algoData) {
-        return getAlgorithmInvocationStatus(requestId, remoteUrl).map(new TrackStatistics<Response<AlgorithmInvocationStatus<String>>, Response<AlgorithmInvocationStatus<T>>>() {
+        return getAlgorithmInvocationStatus(requestId, remoteUrl).map(new Function<Response<AlgorithmInvocationStatus<String>>, Response<AlgorithmInvocationStatus<T>>>() {
             @Override
             public Response<AlgorithmInvocationStatus<T>> apply(Response<AlgorithmInvocationStatus<String>> response) throws Exception {
                 Response<AlgorithmInvocationStatus<T>> t = new Response<>();

@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.BiConsumer;
-import functions.ValueConsumer;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publish options edited on the share screen, observable for data binding. Topic goods from params
@@ -115,7 +115,7 @@ public class PublishModel extends BaseObservable {
      * Only runs between onPostResume and onPause, because subscription is null outside that
      * window.
      */
-    public void loadGoodsDetailList(final ValueConsumer<Throwable> callback) {
+    public void loadGoodsDetailList(final Consumer<Throwable> callback) {
         if (!params.hasGoodsList()) {
             return;
         }

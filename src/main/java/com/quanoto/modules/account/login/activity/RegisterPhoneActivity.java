@@ -295,9 +295,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         CommonDialog dialog = DialogUtils.createDialog(this, "", null, tvProtocol, "", "").cancelable(false);
         dialog.titleView.setVisibility(View.GONE);
         dialog.contentContainer.setBackgroundColor(Color.parseColor("#FAFAFA"));
-        dialog.negativeBtn.setTextColor(Color.parseColor(""));
-        dialog.negativeBtn.setBackgroundResource(R.drawable.button_gray_stroke);
-        dialog.positiveBtn.setBackgroundResource(R.drawable.button_red_gradient_corner);
+        dialog.cancelButton.setTextColor(Color.parseColor(""));
+        dialog.cancelButton.setBackgroundResource(R.drawable.button_gray_stroke);
+        dialog.confirmButton.setBackgroundResource(R.drawable.button_red_gradient_corner);
         return dialog;
     }
 

@@ -298,7 +298,7 @@ public class AccountManageActivity extends BaseActivity {
                                 .builderUTPosition("confirmUnBind")
                                 .commit());
                     }
-                }).setupButtons().setDismissible(true).show();
+                }).setCancelableValue(true).setCancelableOutside(true).show();
         TrackHelper.trackAction(outer, new UTClickAction().startBuild().
                 buildUTBlock("unbind")
                 .builderUTPosition("showUnBindDialog")

@@ -21,7 +21,7 @@ import com.quanoto.modules.brands.branddetail.model.Discussion;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.SeedingUserInfo;
@@ -112,7 +112,7 @@ public class BrandSeedingHolder extends CommViewHolder<Discussion> {
                     convertFavor(data);
                     // getVoteStatus is read after convertFavor, so the request carries the new
                     // status, not the old one.
-                    SeedingUserRepository.likeDiscussion(new Callbacks.SafeCallback<>(new Callbacks.Callback2<Object>() {
+                    SeedingUserRepository.likeDiscussion(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<Object>() {
                         @Override
                         public void onFail(int p1, String p2) {
                             mIsLiking = false;

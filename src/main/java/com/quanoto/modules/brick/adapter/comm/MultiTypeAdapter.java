@@ -228,6 +228,14 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         refresh();
     }
 
+    /**
+     * Redraws the whole list after rows were removed or changed outside the adapter's own methods
+     * (see refresh). Subclasses may send a narrower notification.
+     */
+    public void refreshAll() {
+        refresh();
+    }
+
     public <D extends ListItem> void replaceItems(List<D> itemList) {
         if (items != null) {
             items.clear();

@@ -251,8 +251,8 @@ public class ImagePickerActivity extends BaseActivity {
                 // The request is bound to this activity's lifecycle. Its "result" field holds the
                 // page to open, and an empty value opens nothing.
                 ApiCalls.observeRequest(builder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), params).observe(this, apiResult -> {
-                    if (apiResult.status == Status.SUCCESS) {
-                        String jump = ((JSONObject) apiResult.data).getString("result");
+                    if (apiResult.getStatus() == Status.SUCCESS) {
+                        String jump = ((JSONObject) apiResult.getData()).getString("result");
                         traceTMTraceCodeRequestSuccess(result, jump);
 
                         // The activity stays open after this jump.
@@ -260,8 +260,8 @@ public class ImagePickerActivity extends BaseActivity {
                             RouterInitializer.createRouter(ImagePickerActivity.this).url(jump).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
                             traceQRCodeJump(jump);
                         }
-                    } else if (apiResult.status == Status.ERROR) {
-                        traceTMTraceCodeRequestFailed(result, apiResult.message);
+                    } else if (apiResult.getStatus() == Status.ERROR) {
+                        traceTMTraceCodeRequestFailed(result, apiResult.getMessage());
                         mDecodeManager.showDialog(ImagePickerActivity.this, R.string.scan_qrcode_failed);
                     }
                 });

@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.quanoto.base.ui.listener.MotionEventConflictHandler;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;

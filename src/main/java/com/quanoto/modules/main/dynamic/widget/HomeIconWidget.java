@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.ui.listener.MotionEventConflictHandler;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.ui.pageindicator.IconIndicatorAdapter;
 import com.quanoto.base.ui.pageindicator.IconPageIndicator;

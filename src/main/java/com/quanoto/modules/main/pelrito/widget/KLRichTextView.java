@@ -49,9 +49,9 @@ public class KLRichTextView extends AppCompatTextView{
 			for (int i = frontImgUrls.length - 1; i >= 0; i--) {
 				final int position = i;
 				final String url = frontImgUrls[i];
-				PelritoImageLoader.INSTANCE.loadBitmap(url, new PelritoImageLoader.ImageLoadCallBack() {
+				PelritoImageLoader.INSTANCE.loadBitmap(url, new androidx.core.util.Consumer<Bitmap>() {
 					@Override
-					public void onImageLoad(Bitmap bitmap) {
+					public void accept(Bitmap bitmap) {
 						if (bitmap == null) {
 							return;
 						}
@@ -90,9 +90,9 @@ public class KLRichTextView extends AppCompatTextView{
 			for (int i = 0; i < endImgUrls.length; i++) {
 				final int position = i + txtLen;
 				final String url = endImgUrls[i];
-				PelritoImageLoader.INSTANCE.loadBitmap(url, new PelritoImageLoader.ImageLoadCallBack() {
+				PelritoImageLoader.INSTANCE.loadBitmap(url, new androidx.core.util.Consumer<Bitmap>() {
 					@Override
-					public void onImageLoad(Bitmap bitmap) {
+					public void accept(Bitmap bitmap) {
 						if (bitmap == null) {
 							return;
 						}

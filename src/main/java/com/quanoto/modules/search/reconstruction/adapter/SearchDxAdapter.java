@@ -6,7 +6,7 @@ import com.taobao.tao.log.TLog;
 
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import app.core.modules.ui.list.model.DxFooterModel;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 import app.ui.corner.ListItem;
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * instance, appended at the end at most once.
  */
 public class SearchDxAdapter extends SearchMultiAdapter {
-    public DxFooterModel footerItem = new DxFooterModel();
+    public LoadMoreModel footerItem = new LoadMoreModel();
     public int count = 0;
 
     static {
@@ -87,7 +87,7 @@ public class SearchDxAdapter extends SearchMultiAdapter {
             // The index of the last item, read before removal. showLoadMore and showLoadMoreIdle
             // always append the footer last.
             int size = this.items.size() - 1;
-            this.footerItem.status = 2;
+            this.footerItem.state = 2;
             this.items.remove(this.footerItem);
             notifyItemRemoved(size);
         }
@@ -99,7 +99,7 @@ public class SearchDxAdapter extends SearchMultiAdapter {
         // twice.
         if (ObjectUtils.isNotEmpty(this.items) && !this.items.contains(this.footerItem)) {
             int size = this.items.size();
-            this.footerItem.status = 3;
+            this.footerItem.state = 3;
             this.items.add(this.footerItem);
             notifyItemInserted(size);
         }
@@ -112,7 +112,7 @@ public class SearchDxAdapter extends SearchMultiAdapter {
         try {
             if (ObjectUtils.isNotEmpty(this.items) && !this.items.contains(this.footerItem)) {
                 int size = this.items.size();
-                this.footerItem.status = 0;
+                this.footerItem.state = 0;
                 this.items.add(this.footerItem);
                 notifyItemInserted(size);
             }

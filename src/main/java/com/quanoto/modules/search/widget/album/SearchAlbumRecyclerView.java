@@ -7,16 +7,16 @@ import android.view.MotionEvent;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import support.app.base.ui.touch.MotionEventConflict;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * RecyclerView that passes each intercept-phase touch event to its MotionEventConflict.
+ * RecyclerView that passes each intercept-phase touch event to its MotionEventConflictHandler.
  */
 public final class SearchAlbumRecyclerView extends BaseSafetyRecyclerView {
 
-    private MotionEventConflict motionEventConflict = new MotionEventConflict();
+    private MotionEventConflictHandler motionEventConflict = new MotionEventConflictHandler();
 
     static {
         ReportUtil.addClassCallTime(861411440);
@@ -38,11 +38,11 @@ public final class SearchAlbumRecyclerView extends BaseSafetyRecyclerView {
         super(context, attrs, defStyleAttr);
     }
 
-    public final MotionEventConflict getMotionEventConflict() {
+    public final MotionEventConflictHandler getMotionEventConflict() {
         return motionEventConflict;
     }
 
-    public final void setMotionEventConflict(MotionEventConflict motionEventConflict) {
+    public final void setMotionEventConflict(MotionEventConflictHandler motionEventConflict) {
         this.motionEventConflict = motionEventConflict;
     }
 
@@ -50,7 +50,7 @@ public final class SearchAlbumRecyclerView extends BaseSafetyRecyclerView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Read into a local so the null check and the call use the same reference; setting null
         // turns the hook off.
-        MotionEventConflict motionEventConflict = this.motionEventConflict;
+        MotionEventConflictHandler motionEventConflict = this.motionEventConflict;
         if (motionEventConflict != null) {
             motionEventConflict.handleEvent(this, ev);
         }

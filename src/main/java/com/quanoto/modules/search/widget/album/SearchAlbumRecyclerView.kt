@@ -3,7 +3,7 @@ package com.quanoto.modules.search.widget.album
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.quanoto.base.ui.conflict.MotionEventConflict
+import com.quanoto.base.ui.event.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -13,7 +13,7 @@ class SearchAlbumRecyclerView @JvmOverloads constructor(context: Context, attrs:
     /**
      * Setting this to null turns off conflict handling for touches.
      */
-    var motionEventConflict: MotionEventConflict? = MotionEventConflict()
+    var motionEventConflict: MotionEventConflictHandler? = MotionEventConflictHandler()
 
     companion object {
         init {

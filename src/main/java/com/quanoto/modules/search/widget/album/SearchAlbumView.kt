@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -43,22 +43,22 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
     }
 
     init {
-        inflate(context, Resource.LayoutRes.search_album_view, this)
+        inflate(context, R.layout.layout_id_24, this)
         if (null == layoutParams) {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // This initial height gets replaced in bindData by the width plus 142.5dp.
         layoutParams.height = mWidth + DensityUtils.dpToPx(121 - 28)
-        val container = findViewById<View>(Resource.IdRes.ll_search_album_image_container) as RelativeLayout
+        val container = findViewById<View>(R.id.ll_search_album_image_container) as RelativeLayout
         // The image container is 10dp narrower than the card, 5dp on each side.
         container.layoutParams.width = mWidth - DensityUtils.dpToPx(5 * 2)
         // Two images per row after 43dp of padding and gaps. At 513px wide that is (513 - 129) / 2
         // - 1 = 191px per side.
         mImageLen = (mWidth - DensityUtils.dpToPx(11 * 4 - 1)) / 2 - 1
-        val line1 = findViewById<View>(Resource.IdRes.ll_search_album_image_row_one) as LinearLayout
+        val line1 = findViewById<View>(R.id.ll_search_album_image_row_one) as LinearLayout
         // Row heights match the image side so that each row holds square images exactly.
         line1.layoutParams.height = mImageLen
-        val line2 = findViewById<View>(Resource.IdRes.ll_search_album_image_row_two) as LinearLayout
+        val line2 = findViewById<View>(R.id.ll_search_album_image_row_two) as LinearLayout
         line2.layoutParams.height = mImageLen
     }
 
@@ -72,10 +72,10 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
                 if (i < 4) {
                     var view: QuanotoImageView? = null
                     when (i) {
-                        0 -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_one) as QuanotoImageView
-                        1 -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_two) as QuanotoImageView
-                        2 -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_three) as QuanotoImageView
-                        else -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_four) as QuanotoImageView
+                        0 -> view = findViewById<View>(R.id.iv_search_album_image_one) as QuanotoImageView
+                        1 -> view = findViewById<View>(R.id.iv_search_album_image_two) as QuanotoImageView
+                        2 -> view = findViewById<View>(R.id.iv_search_album_image_three) as QuanotoImageView
+                        else -> view = findViewById<View>(R.id.iv_search_album_image_four) as QuanotoImageView
                     }
                     val layoutParams = view.layoutParams
                     layoutParams.width = mImageLen
@@ -89,14 +89,14 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
             }
             // A zero or negative count hides the label.
             if (activityRecommend.productNum > 0) {
-                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                val skuCountTv = findViewById<View>(R.id.text_view4) as TextView
                 skuCountTv.visibility = View.VISIBLE
-                (findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView).text = context.getString(
-                    Resource.StringRes.sku_count,
+                (findViewById<View>(R.id.text_view4) as TextView).text = context.getString(
+                    R.string.search_album_sku_count,
                     activityRecommend.productNum
                 )
             } else {
-                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                val skuCountTv = findViewById<View>(R.id.text_view4) as TextView
                 skuCountTv.visibility = View.GONE
             }
             // An empty title is skipped, so the previous title text stays. The leading placeholder
@@ -105,17 +105,17 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
                 // The placeholder character at the start is drawn as the icon span
                 val spannable = SpannableStringBuilder(mPlaceHolder + activityRecommend.activityTitle)
 
-                val span = IconImageSpan(context, Resource.DrawableRes.ic_search_buy_list, false)
+                val span = IconImageSpan(context, R.drawable.search_album_horizontal_view_img_1, false)
                 span.setIconMargin(DensityUtils.dpToPx(5))
                 spannable.setSpan(span, 0, mPlaceHolder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val titleTv = findViewById<View>(Resource.IdRes.tv_search_album_title) as TextView
+                val titleTv = findViewById<View>(R.id.text_view_10) as TextView
                 titleTv.text = spannable
             }
-            val nickTv = findViewById<View>(Resource.IdRes.tv_search_album_nickname) as TextView
+            val nickTv = findViewById<View>(R.id.text_view3) as TextView
             nickTv.text = activityRecommend.authorNameStr
             ImageLoader.load(
-                ImageRequestBuilder((findViewById<View>(Resource.IdRes.iv_search_album_avatar) as QuanotoImageView),
+                ImageRequestBuilder((findViewById<View>(R.id.builder) as QuanotoImageView),
                     activityRecommend.authorHeadImg).setCircle(true),
                 DensityUtils.dpToPx(20),
                 DensityUtils.dpToPx(20)

@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
-import lib.common.biz.module.goods.widget.GoodsImageLabelConfig;
+import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 
@@ -155,18 +155,18 @@ public final class HorizontalSingleGoodsView extends RelativeLayout {
         mSingleGoods = singleGoods;
 
         // Square image, 140 dp on each side, converted to pixels for the current density.
-        GoodsImageLabelConfig params = new GoodsImageLabelConfig(singleGoods, DensityUtils.dpToPx(140), DensityUtils.dpToPx(140));
+        GoodsLabelParams params = new GoodsLabelParams(singleGoods, DensityUtils.dpToPx(140), DensityUtils.dpToPx(140));
         params.setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL);
         params.setUpLeftType(GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE);
-        params.setShowActivityLabel(true);
-        params.setShowSoldOutLabel(true);
+        params.setShowBorder(true); // keeps the activity stock status (2)
+        // the sold-out icon is always shown by GoodsImageLabelNewView
         params.setDirectlyBelowTag(singleGoods.getDirectlyBelowTag());
-        params.setShowDirectlyBelowTag(true);
-        params.setShowBenefitLabel(true);
-        params.setShowGoodsLabel(true);
-        params.setCornerRadius(DensityUtils.dpToPxFromFloat(4f));
-        params.setShowColorSku(CollectionUtils.isNotEmpty(singleGoods.colorSkuForAppGoodsList));
-        params.setBackgroundColorRes(2131099814);
+        params.setShowBadge(true).setShowIcon(true); // directly-below tags of type 4 and 3
+        params.setShowPriceTag(true); // benefit point label
+        params.setShowPrice(true); // video icon label
+        params.setMaxLabelCount(DensityUtils.dpToPxFromFloat(4f)); // read as the image corner radius
+        params.showTitle = CollectionUtils.isNotEmpty(singleGoods.colorSkuForAppGoodsList); // colour sku cards
+        params.setOffsetX(2131099814); // read as the foreground colour resource
 
         mGoodsImageLabelView.setData(params);
 

@@ -47,7 +47,7 @@ class SeedingCommentActionSheetManager(
     private val insertManager: SeedingCommentListUpdater
 ) : LifecycleManagerBase(), ChoiceListener {
     var targetEntity: SeedingCommentTargetEntity? = null
-    private val requestDialog: WrapperDialog by lazy { DialogFactory.createLoadingBuilder(context) }
+    @get:JvmName("requestDialogLazy") private val requestDialog: WrapperDialog by lazy { DialogFactory.createLoadingBuilder(context) }
     /**
      * Starts at 0 and changes only through local adds and deletes made here.
      */

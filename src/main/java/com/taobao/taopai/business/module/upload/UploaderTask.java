@@ -5,13 +5,13 @@ import com.taobao.taopai.api.publish.PublicationArtifact;
 
 import java.util.Map;
 
-import zu.k_2;
+import uploader.UploadRequest;
 
 /**
  * Immutable description of one file to upload: biz type, path, file type and an optional mission
  * id.
  */
-public class UploaderTask implements k_2, PublicationArtifact {
+public class UploaderTask implements UploadRequest, PublicationArtifact {
 
     private final String bizType;
 

@@ -4,29 +4,29 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.CancellationException;
 
-import rv.s_2;
-import rv.v_2;
+import io.reactivex.Observer;
+import io.reactivex.SingleEmitter;
 
-import wv.f_2;
+import io.reactivex.functions.Cancellable;
 
-import zu.d_2;
-import zu.e_2;
-import zu.i_2;
-import zu.k_2;
-import zu.l_2;
+import uploader.UploadCallback;
+import uploader.ImageUploadResult;
+import uploader.Uploader;
+import uploader.UploadRequest;
+import uploader.UploadError;
 
 /**
  * Bridges one upload task's listener events to a result emitter and an optional progress observer.
  */
-public class UploaderTaskAdapter implements d_2, f_2, Disposable {
+public class UploaderTaskAdapter implements UploadCallback, Cancellable, Disposable {
 
     private final UploaderTask task;
 
-    private final i_2 uploaderManager;
+    private final Uploader uploaderManager;
 
-    private final v_2<e_2> resultEmitter;
+    private final SingleEmitter<ImageUploadResult> resultEmitter;
 
-    private final s_2<Integer> progressObserver;
+    private final Observer<Integer> progressObserver;
 
     private final int fileType;
 
@@ -36,10 +36,10 @@ public class UploaderTaskAdapter implements d_2, f_2, Disposable {
     protected boolean disposed;
 
     public UploaderTaskAdapter(
-            i_2 uploaderManager,
+            Uploader uploaderManager,
             UploaderTask task,
-            v_2<e_2> resultEmitter,
-            s_2<Integer> progressObserver,
+            SingleEmitter<ImageUploadResult> resultEmitter,
+            Observer<Integer> progressObserver,
             int fileType) {
         this.uploaderManager = uploaderManager;
         this.resultEmitter = resultEmitter;
@@ -72,7 +72,7 @@ public class UploaderTaskAdapter implements d_2, f_2, Disposable {
     }
 
     @Override
-    public void onCancel(k_2 task) {
+    public void onCancel(UploadRequest task) {
         // Checked so that a subscriber that has already gone is not signalled.
         if (!resultEmitter.isDisposed()) {
             resultEmitter.onError(new CancellationException());
@@ -80,14 +80,14 @@ public class UploaderTaskAdapter implements d_2, f_2, Disposable {
     }
 
     @Override
-    public void onFailure(k_2 task, l_2 error) {
+    public void onFailure(UploadRequest task, UploadError error) {
         if (!resultEmitter.isDisposed()) {
             resultEmitter.onError(new UploaderTaskException(error, fileType));
         }
     }
 
     @Override
-    public void onPause(k_2 task) {
+    public void onPause(UploadRequest task) {
         if (progressObserver != null) {
             // Pause and resume are sent as -1 and -2, which UploadCallbackImpl passes on
             // unweighted.
@@ -96,28 +96,28 @@ public class UploaderTaskAdapter implements d_2, f_2, Disposable {
     }
 
     @Override
-    public void onProgress(k_2 task, int progress) {
+    public void onProgress(UploadRequest task, int progress) {
         if (progressObserver != null) {
             progressObserver.onNext(progress);
         }
     }
 
     @Override
-    public void onResume(k_2 task) {
+    public void onResume(UploadRequest task) {
         if (progressObserver != null) {
             progressObserver.onNext(-2);
         }
     }
 
     @Override
-    public void onStart(k_2 task) {
+    public void onStart(UploadRequest task) {
         if (progressObserver != null) {
             progressObserver.onNext(0);
         }
     }
 
     @Override
-    public void onSuccess(k_2 task, e_2 result) {
+    public void onSuccess(UploadRequest task, ImageUploadResult result) {
 
         if (progressObserver != null) {
             // The progress stream completes before the result is delivered.
@@ -132,6 +132,6 @@ public class UploaderTaskAdapter implements d_2, f_2, Disposable {
      * Waiting sends no progress.
      */
     @Override
-    public void onWait(k_2 task) {
+    public void onWait(UploadRequest task) {
     }
 }

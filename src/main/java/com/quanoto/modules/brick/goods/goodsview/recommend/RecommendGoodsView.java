@@ -241,9 +241,9 @@ public class RecommendGoodsView extends LinearLayout {
     private void setLabelData(SingleLabelVerticalView view, GoodsWithCommentModel model, final boolean isLeft, final StatusProbe probe) {
         // A null or empty label list leaves the view unbound. Only the first label is used here.
         if (model != null && !ListUtils.isEmptyCollection(model.getLabelListItemList())) {
-            view.setData((LabelDataModel) model.getLabelListItemList().get(0), new Runnable() {
+            view.setData((LabelDataModel) model.getLabelListItemList().get(0), new jump.ActivityUtils() {
                 @Override
-                public final void run() {
+                public final void onJump() {
                     if (probe != null) {
                         if (isLeft) {
                             probe.isActive();
@@ -258,9 +258,9 @@ public class RecommendGoodsView extends LinearLayout {
 
     private void setLabelData(ThreeLabelsVerticalView view, GoodsWithCommentModel model, final boolean isLeft, final StatusProbe probe) {
         if (model != null && !ListUtils.isEmptyCollection(model.getLabelListItemList())) {
-            view.setData(model.getLabelListItemList(), new Runnable() {
+            view.setData(model.getLabelListItemList(), new jump.ActivityUtils() {
                 @Override
-                public final void run() {
+                public final void onJump() {
                     if (probe != null) {
                         if (isLeft) {
                             probe.isActive();

@@ -1,4 +1,4 @@
-package com.quanoto.base.ui.conflict;
+package com.quanoto.base.ui.event;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewParent;
  * vertically than horizontally, or the view cannot scroll further the way the finger goes, the
  * parents may take the gesture again. Release or cancel gives it back to them.
  */
-public class MotionEventConflict {
+public class MotionEventConflictHandler {
 
     private float downX;
     private float downY;
@@ -51,5 +51,30 @@ public class MotionEventConflict {
             default:
                 break;
         }
+    }
+
+    /** Same as handleTouchEvent; the name callers use from dispatchTouchEvent. */
+    public void handle(View view, MotionEvent event) {
+        handleTouchEvent(view, event);
+    }
+
+    /** Same as handleTouchEvent; the name callers use from onInterceptTouchEvent. */
+    public void handleInterceptTouchEvent(View view, MotionEvent event) {
+        handleTouchEvent(view, event);
+    }
+
+    /** Same as handleTouchEvent. */
+    public void handleEvent(View view, MotionEvent event) {
+        handleTouchEvent(view, event);
+    }
+
+    /** Same as handleTouchEvent. */
+    public void handleTouchConflict(View view, MotionEvent event) {
+        handleTouchEvent(view, event);
+    }
+
+    /** Same as handleTouchEvent. */
+    public void handleConflict(View view, MotionEvent event) {
+        handleTouchEvent(view, event);
     }
 }
