@@ -963,7 +963,7 @@ public class RefundApi extends CallbackHolder {
         param.put("type", type);
         // Label ids are collected in list order and omitted when there are none.
         if (!ListUtils.isEmptyCollection(descLabels)) {
-            ArrayList<String> descLabelIds = new ArrayList<>();
+            ArrayList<Integer> descLabelIds = new ArrayList<>();
             for (RefundDescLabel label : descLabels) {
                 descLabelIds.add(label.getId());
             }

@@ -69,7 +69,7 @@ public class SeedingCommentLoader {
                 // The params object on the instance is changed during parsing, before the callback
                 // runs.
                 getParams(SeedingCommentLoader.this).put("context", context);
-                return SeedingCommentUtils.INSTANCE.parseCommentPageWithDefaults(s, reset);
+                return SeedingCommentUtils.INSTANCE.parseCommentWithDefaultParams(s, reset);
             }
         });
 

@@ -22,7 +22,7 @@ public final class ShareHelper {
 
     public static final ShareStatistics getShareStatistics(int channel) {
         // Default used when the channel bridge has no statistics for this channel.
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        ShareStatistics shareStatistics = new ShareStatistics();
         ShareStatistics channelStatistics = ShareChannelBridge.Companion.getInstance().getStatistics2(channel);
         if (channelStatistics != null) {
             shareStatistics = channelStatistics;

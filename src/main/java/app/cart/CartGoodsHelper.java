@@ -305,7 +305,7 @@ public class CartGoodsHelper {
         // Only the list is copied; the price objects are shared, so the selection flags set below
         // also change cartGoods' prices.
         final List<CartGoodsPrice> priceList = new ArrayList<>(prices);
-        final BrickAdapter adapter = new BrickAdapter(priceList,
+        final BrickAdapter adapter = new BrickAdapter((List) priceList,
                 new DefaultViewHolderRegistry().register(CartSelectPriceHolder.class));
         adapter.itemListener = new ViewActionListener() {
             @Override

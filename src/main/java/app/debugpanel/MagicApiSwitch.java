@@ -28,7 +28,7 @@ public class MagicApiSwitch extends DebugItem {
 
     @Override
     public void show2(Context context, DebugItemAdapter.AdapterUpdateListener updateListener) {
-        List<SingleSelectModel> dataList = new ArrayList<>(3);
+        ArrayList<SingleSelectModel> dataList = new ArrayList<>(3);
         dataList.add(new SingleSelectModel("强制开启"));
         dataList.add(new SingleSelectModel("强制关闭"));
         dataList.add(new SingleSelectModel("依赖Orange开关"));

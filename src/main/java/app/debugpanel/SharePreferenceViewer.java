@@ -93,7 +93,7 @@ public class SharePreferenceViewer extends DebugItem {
                             scrollview.addView(tv);
                             DialogFactory.getInstance().createBaseDialog(context, "sharePreferences信息展示",
                                     "", scrollview, "", context.getString(R.string.ok))
-                                    .setMaxHeight(DensityUtils.scaleInt(230)).show();
+                                    .setContentMaxHeight(DensityUtils.scaleInt(230)).show();
                         }
                     }, (LifecycleContext) context));
                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import ultron.UltronEditNumChangeEvent
 
 class PluginHolder {
     companion object Holder {
+        @set:JvmName("assignPlugin")
         private var plugin :UltronEditNumChangeEvent? = null
             set(value ) {
                 field = value

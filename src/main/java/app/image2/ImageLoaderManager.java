@@ -837,9 +837,9 @@ public class ImageLoaderManager {
         }
 
         String valImageParam = ImageParamsHelper.createBuilderForUrl(urlRes)
-                        .thumbnail(width, height, resize ? 1 : 0)
-                        .type("webp")
-                        .quality(quality)
+                        .setResize(width, height, resize ? 1 : 0)
+                        .setType("webp")
+                        .setQuality(quality)
                         .build();
 
         // Both forms are always built. The hand-built string is used for URLs that

@@ -841,11 +841,11 @@ public class OrderActions {
         String s = null;
         // Only SUCCESS and ERROR are acted on; other statuses from the observed request are
         // ignored. Each of the two ends the loading and calls the callback once.
-        if (apiResult.status == Status.SUCCESS) {
+        if (apiResult.getStatus() == Status.SUCCESS) {
             if (lodingview != null) {
                 lodingview.endLoading();
             }
-            JSONObject jsonobject = (JSONObject) apiResult.data;
+            JSONObject jsonobject = (JSONObject) apiResult.getData();
             if (jsonobject != null) {
                 // A missing data object or a missing signStr key gives a null URL. The order is
                 // still submitted, just without a cashier URL.
@@ -853,7 +853,7 @@ public class OrderActions {
             }
             cashierurlcallback.onCashierUrl(s);
             KLog.debug("order","getOrderPayCashierUrlByBizOrderId","success");
-        }else if(apiResult.status == Status.ERROR){
+        }else if(apiResult.getStatus() == Status.ERROR){
             if (lodingview != null) {
                 lodingview.endLoading();
             }

@@ -270,7 +270,7 @@ public class OrderViewHelper {
         // The interval is read and written under the same preference key. The popup appears at
         // most once per getHours() hours.
         if (isIntervalElapsed("tour_order_comment_last_show_time", commentTemplateInfo.getHours())) {
-            final CommonDialog commentDialog = new CommentGuideDialogBuilder(baseActivity).setButton(baseActivity.getString(R.string.wa), (shownDialog, clickedView, which) -> openFloatLink(baseActivity, commentTemplateInfo, shownDialog, clickedView, which)).setImage(commentTemplateInfo.getFloatPicUrl(), null).setIconRes(R.drawable.ba0).setShowDivider(false).create();
+            final CommonDialog commentDialog = new CommentGuideDialogBuilder(baseActivity).setSubtitleWithListener(baseActivity.getString(R.string.wa), (shownDialog, clickedView, which) -> openFloatLink(baseActivity, commentTemplateInfo, shownDialog, clickedView, which)).setTitle(commentTemplateInfo.getFloatPicUrl(), null).setItem(R.drawable.ba0).setShowDivider(false).create();
             // The timestamp is stored before show(), so the interval restarts even if the dialog
             // never becomes visible.
             PreferenceUtils.putLong("tour_order_comment_last_show_time", System.currentTimeMillis());
@@ -338,7 +338,7 @@ public class OrderViewHelper {
         TrackHelper.trackAction(context, new UTExposureAction().startBuild().buildUTBlock("button").builderUTPosition(orderStatus == 1 ? "pay" : "cancel").commit());
         TrackHelper.trackAction(context, new UTExposureAction().startBuild().buildUTBlock("button").builderUTPosition("think_again").commit());
         sheetDialog.subtitleText.setTextColor(ResourceUtils.getColor(context, R.color.fm));
-        sheetDialog.setSubtitle(layerModel.getSubTitle()).setHelpIcon(true).setPositiveListener(new BaseDialog.ClickCallback() {
+        sheetDialog.setSubtitleText(layerModel.getSubTitle()).setHelpIcon(true).setPositiveListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 OrderViewHelper.trackThinkAgain(context);
@@ -354,7 +354,7 @@ public class OrderViewHelper {
      * The button opens the personal info page and dismisses the dialog.
      */
     public static void showPersonalInfoDialog(final Activity activity, String imageUrl) {
-        new PortraitUploadDialogBuilder(activity).setNickname(ServiceRegistry.getService(AccountService.class).getAccountType()).setPortraitUrl(ServiceRegistry.getService(AccountService.class).getUserName()).setButton(activity.getString(R.string.w_), (shownDialog, clickedView, which) -> openPersonalInfoPage(activity, shownDialog, clickedView, which)).setImage(imageUrl, null).setIcon(R.drawable.ba0, null).setShowDivider(false).create().show();
+        new PortraitUploadDialogBuilder(activity).setNickname(ServiceRegistry.getService(AccountService.class).getAccountType()).setPortraitUrl(ServiceRegistry.getService(AccountService.class).getUserName()).setSubtitleWithListener(activity.getString(R.string.w_), (shownDialog, clickedView, which) -> openPersonalInfoPage(activity, shownDialog, clickedView, which)).setTitle(imageUrl, null).setItemWithListener(R.drawable.ba0, null).setShowDivider(false).create().show();
     }
     /**
      * A null goodsComment gives four empty strings. A null goods entry leaves only imageUrl empty.

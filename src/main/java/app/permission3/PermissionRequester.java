@@ -248,7 +248,7 @@ public class PermissionRequester implements PermissionResultListener {
         if (context instanceof Activity) {
             // The tip shows and the callback hears about the start before the system dialog opens;
             // dispatch removes the tip.
-            PermissionTips.instance.showTipAsync((Activity) context, permissions, reason);
+            PermissionTips.INSTANCE.showTipAsync((Activity) context, permissions, reason);
             callback.onPermissionRequestStart(context, permissions);
             ActivityCompat.requestPermissions((Activity) context, permissions, PERMISSION_REQUEST_CODE);
         } else {
@@ -373,7 +373,7 @@ public class PermissionRequester implements PermissionResultListener {
         TaskExecutor.getInstance().post(new DelayedTask(new Runnable() {
             @Override
             public void run() {
-                PermissionTips.instance.removeTipAsync(getHostContext());
+                PermissionTips.INSTANCE.removeTipAsync(getHostContext());
                 switch (result) {
                     case RESULT_READY:
                         getCallback().onPermissionReady(getHostContext(), permissions);

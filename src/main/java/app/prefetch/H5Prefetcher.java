@@ -199,10 +199,10 @@ public class H5Prefetcher {
     public static void dispatchMtopResult(MtopPrefetchContext context, ApiResult result) {
         // Any other status leaves the response unset, so readers only get null after their 3 s
         // wait.
-        if (result.status == Status.SUCCESS) {
-            context.setResponse((JSONObject) result.data);
-        } else if (result.status == Status.ERROR) {
-            context.setResponse(JsResponses.failResult(result.message));
+        if (result.getStatus() == Status.SUCCESS) {
+            context.setResponse((JSONObject) result.getData());
+        } else if (result.getStatus() == Status.ERROR) {
+            context.setResponse(JsResponses.failResult(result.getMessage()));
         }
     }
 

@@ -27,7 +27,7 @@ class FootprintPresenter2 : FootprintPresenter {
     override fun refreshFootprint() {
         // When logged out, no request is made and the view is not called.
         if (ServiceRegistry.getService(AccountService::class.java).isLogin()) {
-            ServiceRegistry.getService(FootprintService::class.java).loadFootprintFlags(object : CallbackHolder.Callback2<FootprintFlag>() {
+            ServiceRegistry.getService(FootprintService::class.java).loadFootprintFlags(object : CallbackHolder.Callback2<FootprintFlag> {
                 override fun onSuccess(result: FootprintFlag?) {
                     mCommonView.onFootPrintLoaded(result)
                 }

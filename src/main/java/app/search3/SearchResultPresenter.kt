@@ -10,12 +10,14 @@ import com.quanoto.modules.search.model.SearchResult
  * Holds fields from the last bound SearchResult; attachView keeps no view.
  */
 class SearchResultPresenter : Presenter<BaseView> {
-    private var shownActivityNum: Int? = -1
-    private var searchType: String? = null
-    private var recommendNumberOffset: Int?
+    @JvmField var shownActivityNum: Int? = -1
+    @JvmField var searchType: String? = null
+    @JvmField var recommendNumberOffset: Int?
     private var showWaterFallStyle: Boolean? = false
     private var activityBannerUrl: String? = null
-    private var showFindSimilarDot: Boolean? = false
+    @JvmField var showFindSimilarDot: Boolean? = false
+    /** The screen sets -1 when a new search starts (no request answered yet). */
+    @JvmField var requestStatus: Int = -1
 
     init {
         recommendNumberOffset = 0

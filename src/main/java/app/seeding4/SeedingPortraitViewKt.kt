@@ -1,3 +1,5 @@
+@file:JvmName("SeedingPortraitViewKt")
+
 package app.seeding4
 
 import android.text.TextUtils

@@ -87,11 +87,11 @@ public class ShareHelper {
     public static List<ShareMeta.ShareOption> getShareOptions(ShareMeta shareMeta) {
         ShareMeta.BaseShareData shareData = getShareData(0, shareMeta);
         // The bridge's option list is copied, so the additions below never change the shared list.
-        List<ShareMeta.ShareOption> shareOptions = new ArrayList<>(ShareChannelBridge.Companion.getInstance().options);
+        List<ShareMeta.ShareOption> shareOptions = new ArrayList<>(ShareChannelBridge.Companion.getInstance().getOptions());
         if (shareData == null) {
             return shareOptions;
         }
-        shareOptions.addAll(ShareChannelBridge.Companion.getInstance().getExtraOptions(shareMeta));
+        shareOptions.addAll(ShareChannelBridge.Companion.getInstance().getShareOptions(shareMeta));
         return shareOptions;
     }
 
@@ -201,7 +201,7 @@ public class ShareHelper {
      * as its default.
      */
     public static int getShareTarget(String shareWebIndex) {
-        ShareMeta.ShareOption shareOption = ShareChannelBridge.Companion.getInstance().getOptionByWebTarget(shareWebIndex);
+        ShareMeta.ShareOption shareOption = ShareChannelBridge.Companion.getInstance().findOptionByWebIndex(shareWebIndex);
         return shareOption == null ? 0 : shareOption.target;
     }
 
@@ -209,7 +209,7 @@ public class ShareHelper {
      * Returns null when no option exists for the target.
      */
     public static String getWebTarget(int shareTarget) {
-        ShareChannelBridge.ShareBaseOption shareOption = ShareChannelBridge.Companion.getInstance().getOptionByTarget(shareTarget);
+        ShareChannelBridge.ShareBaseOption shareOption = ShareChannelBridge.Companion.getInstance().findOption(shareTarget);
         return shareOption == null ? null : shareOption.getWebTarget();
     }
 
@@ -729,7 +729,7 @@ public class ShareHelper {
             // An already-saved file skips the copy and the media scan, but the toast, tracking and
             // app launch still happen.
             if (shareImgDir.exists()) {
-                ShareHelper.trackAlbumSave(AppContextHolder.application, ShareManager.getInstance().shareMeta, shareType);
+                ShareHelper.trackAlbumSave(AppContextHolder.application, ShareManager.getInstance().getShareMeta(), shareType);
                 ToastUtils.showTextToast("分享图片已保存相册，快去分享吧~");
                 if (ShareHelper.isWeChatShare(shareType)) {
                     ShareHelper.scheduleOpenWeChat();
@@ -755,7 +755,7 @@ public class ShareHelper {
 
                 @Override
                 public void onResult(String result) {
-                    ShareHelper.trackAlbumSave(AppContextHolder.application, ShareManager.getInstance().shareMeta, shareType);
+                    ShareHelper.trackAlbumSave(AppContextHolder.application, ShareManager.getInstance().getShareMeta(), shareType);
                     ToastUtils.showTextToast("分享图片已保存相册，快去分享吧~");
                     ShareHelper.notifyMediaScan(result);
                     if (ShareHelper.isWeChatShare(shareType)) {

@@ -20,7 +20,7 @@ class ShareRequest {
     /**
      * The window is not copied into the meta; only the request holds it.
      */
-    private fun toShareMeta(): ShareMeta {
+    fun toShareMeta(): ShareMeta {
         return ShareMeta().also {
             it.source=source
             it.details=details
@@ -49,7 +49,7 @@ class ShareRequest {
          private var details: Map<Int, ShareMeta.BaseShareData> = HashMap()
          private var options: List<ShareMeta.ShareOption>? = null
          private var transaction: String? = null
-         private var window: ShareActionListener? = null
+         @JvmField var window: ShareActionListener? = null
          /**
           * Defaults to an empty map, so a built request never carries null extraParams even though
           * ShareRequest allows it.

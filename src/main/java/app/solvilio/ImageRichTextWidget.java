@@ -89,7 +89,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
      */
     public final void applyImageStyle(KLRichTextWithImgJumpView pTextView){
         int spacing = (int) DXScreenTool.ap2px(AppContextHolder.context, imgSpacing);
-        TextViewCompat.n(pTextView, spacing);
+        pTextView.setLineSpacing(spacing, 1.0f);
         if(imgHeight > 0) {
             pTextView.setImgHeight((int) DXScreenTool.ap2px(pTextView.getContext(), imgHeight));
         }
@@ -139,7 +139,7 @@ public class ImageRichTextWidget extends DXTextViewWidgetNode{
         // placeholders added below.
         super.onBeforeMeasure(tv);
         int spacing = (int) DXScreenTool.ap2px(AppContextHolder.context, imgSpacing);
-        TextViewCompat.n(tv, spacing);
+        tv.setLineSpacing(spacing, 1.0f);
         List<KLRichTextWithImgJumpView.ImgItem> frontImages = parseImageList(leadingImages);
         List<KLRichTextWithImgJumpView.ImgItem> endImages = parseImageList(trailingImages);
         int frontCount = frontImages == null ? 0 : frontImages.size();

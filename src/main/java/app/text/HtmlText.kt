@@ -3,7 +3,7 @@ package app.text
 import android.text.Html
 import android.text.Spanned
 import app.util.StringHelper
-import com.quanoto.base.ui.AppContext2
+import com.quanoto.base.ui.HtmlTagHandler
 
 fun trimString(value: String?): String {
     if (value == null) {
@@ -31,8 +31,9 @@ fun trimString(value: String?): String {
 fun String?.toSpanned(): Spanned? {
     // A null receiver gives null.
     return this?.run {
-        val style = AppContext2().f(this)
-        Html.fromHtml(style, null, AppContext2())
+        val handler = HtmlTagHandler()
+        val style = handler.prepareHtml(this)
+        Html.fromHtml(style, null, handler)
     }
 }
 

@@ -25,3 +25,19 @@ fun TextView.setTextOrHide(text: CharSequence?) {
         setText(text)
     }
 }
+
+/**
+ * Bold on or off through the paint's fake-bold flag, keeping the current typeface.
+ */
+fun TextView.setBold(bold: Boolean) {
+    paint.isFakeBoldText = bold
+    invalidate()
+}
+
+/**
+ * Java entry for setting text (null gives empty text).
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun TextView.setText(value: CharSequence?) {
+    this.text = value ?: ""
+}

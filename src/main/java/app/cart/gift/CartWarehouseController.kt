@@ -18,6 +18,7 @@ class CartWarehouseController(
      * components.
      */
     var couponCounts: Map<String, Int>? = null
+        private set
 
     companion object {
 

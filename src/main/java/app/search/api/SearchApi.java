@@ -210,15 +210,15 @@ public class SearchApi extends CallbackHolder {
      * code -1 with the result's message.
      */
     public static void onSuggestResult(CallbackHolder.Callback2 callback2, ApiResult apiResult) {
-        Status status = apiResult.status;
+        Status status = apiResult.getStatus();
         if (status == Status.SUCCESS) {
             if (callback2 != null) {
                 // Expects data to be a fastjson object with a "keywords" object. The same model is
                 // used as in the HTTP path.
-                callback2.onSuccess((IntelligenceItem) TimedJson.parseBean(((com.alibaba.fastjson.JSONObject) apiResult.data).getJSONObject("keywords").toString(), IntelligenceItem.class));
+                callback2.onSuccess((IntelligenceItem) TimedJson.parseBean(((com.alibaba.fastjson.JSONObject) apiResult.getData()).getJSONObject("keywords").toString(), IntelligenceItem.class));
             }
         } else if (status == Status.ERROR && callback2 != null) {
-            callback2.onFail(-1, apiResult.message);
+            callback2.onFail(-1, apiResult.getMessage());
         }
     }
 

@@ -114,7 +114,7 @@ class GrowthShareHelper(private var context: Context) {
         }
     }
 
-    fun shareFromDefault() {
+    fun dismissFromDefault() {
         shareDefault()
     }
 

@@ -4,8 +4,8 @@ package app.share.image
  * All fields are mutable; strings default to empty rather than null.
  */
 data class SheetConfig(
-        var sheetTitle: String? = "",
-        var sheetContent: String? = "",
-        var sheetStyle: Int = 0,
-        var uncompressedImgUrl: String? = ""
+        @JvmField var sheetTitle: String? = "",
+        @JvmField var sheetContent: String? = "",
+        @JvmField var sheetStyle: Int = 0,
+        @JvmField var uncompressedImgUrl: String? = ""
 )

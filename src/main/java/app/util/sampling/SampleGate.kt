@@ -12,7 +12,7 @@ class SampleGate {
         private var bucket = -1
 
         @JvmStatic
-        fun isEnable(): Boolean {
+        fun isEnabled(): Boolean {
             val debug = AppConfig.isDebug
             // Debug builds are always enabled.
             return if (debug) {

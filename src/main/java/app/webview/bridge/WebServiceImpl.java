@@ -203,7 +203,7 @@ public class WebServiceImpl implements WebViewEngine {
 
     @Override
     public void attachBridge(WebViewHost manager, WebContainer view) {
-        BridgeRegistry.instance.dispatchToHandler(manager, view);
+        BridgeRegistry.INSTANCE.dispatchToHandler(manager, view);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class HttpManager {
    * @param uri target, relative path is accepted.
    * @return response string.
    */
-	public String get(String uri) {
+	public String get(String uri) throws HttpCodeException {
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
 			uri = "https://reg.163.com" + uri;
 		}
@@ -115,7 +115,7 @@ public final class HttpManager {
    * @param meta the value of the yd-meta request header
    * @return response string.
    */
-	public String getWithMeta(String uri, String meta) {
+	public String getWithMeta(String uri, String meta) throws HttpCodeException {
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
 			uri = "https://reg.163.com" + uri;
 		}
@@ -139,7 +139,7 @@ public final class HttpManager {
    * @param data the post body represent in a string
    * @return response string.
    */
-	public String post(String uri, String data) {
+	public String post(String uri, String data) throws HttpCodeException {
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
 			uri = "https://reg.163.com" + uri;
 		}

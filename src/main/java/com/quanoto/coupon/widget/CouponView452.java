@@ -532,12 +532,12 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
         }
         // actionType 1 is a platform coupon. Any other value is a cross-shop combination, and
         // event.index must then be a valid list position.
-        if (event.actionType == 1) {
-            CouponModel454 model = findCouponByCouponId(event.couponId);
+        if (event.getActionType() == 1) {
+            CouponModel454 model = findCouponByCouponId(event.getCouponId());
             if (model != null) {
                 // Platform coupons are single choice: choosing one clears the flag on the previous
                 // one first.
-                if (event.choose) {
+                if (event.getChoose()) {
                     if (selectCoupon != null) {
                         selectCoupon.setHasSelected(false);
                     }
@@ -553,18 +553,18 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
             updateCouponDXModel();
         } else {
             // 跨店优惠
-            if (event.choose) {
+            if (event.getChoose()) {
                 // Cross-shop combinations are single choice too, so the old entry's "choose" flag
                 // is cleared before the new one is set.
                 if (selectShopIndex != -1) {
                     JSONObject item = couponModel.shopCombinationCouponList.getJSONObject(selectShopIndex);
                     item.put("choose", false);
                 }
-                JSONObject item = couponModel.shopCombinationCouponList.getJSONObject(event.index);
+                JSONObject item = couponModel.shopCombinationCouponList.getJSONObject(event.getIndex());
                 item.put("choose", true);
-                selectShopIndex = event.index;
+                selectShopIndex = event.getIndex();
             } else {
-                JSONObject item = couponModel.shopCombinationCouponList.getJSONObject(event.index);
+                JSONObject item = couponModel.shopCombinationCouponList.getJSONObject(event.getIndex());
                 item.put("choose", false);
                 selectShopIndex = -1;
             }

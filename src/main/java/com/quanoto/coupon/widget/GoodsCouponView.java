@@ -416,8 +416,8 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
      * redeeming.
      */
     public void onEventMainThread(TakeCouponEvent event) {
-        final long schemeId = event.schemeId;
-        final String redeemCode = event.redeemCode;
+        final long schemeId = event.getSchemeId();
+        final String redeemCode = event.getRedeemCode();
         List<ListItem> dataList = mCouponAdapter.items;
         for (int i = 0; i < dataList.size(); i++) {
             final ListItem item = dataList.get(i);

@@ -333,7 +333,7 @@ public class GoodsCouponView424 extends BaseLoadingLayout<MaxHeightView> {
 
     private void initDx() {
         mPelriToManager = new PelriToManager(getContext(), "ticket");
-        mPelriToManager.engine.registerWidget(4347187227595185100L, new ImageRichTextWidgetNode.Builder());
+        mPelriToManager.engine.registerWidget(4347187227595185100L, new ImageRichTextWidgetNode.ImageRichTextWidgetNodeBuilder());
         mPelriToManager.engine.registerEventHandler(33253194828L, new CouponEventHandler());
     }
 
@@ -713,8 +713,8 @@ public class GoodsCouponView424 extends BaseLoadingLayout<MaxHeightView> {
      * and redrawn in place, with no reload.
      */
     public void onEventMainThread(final TakeCouponEvent takeCouponEvent) {
-        final long schemeId = takeCouponEvent.schemeId;
-        final String redeemCode = takeCouponEvent.redeemCode;
+        final long schemeId = takeCouponEvent.getSchemeId();
+        final String redeemCode = takeCouponEvent.getRedeemCode();
         List<ListItem> items = mCouponAdapter.items;
         for (int i = 0; i < items.size(); i++) {
             ListItem mData = items.get(i);
@@ -764,8 +764,8 @@ public class GoodsCouponView424 extends BaseLoadingLayout<MaxHeightView> {
      * tracked even when none is found.
      */
     public void onEventMainThread(PriceCalFormulaSwitchTabEvent priceCalFormulaSwitchTabEvent) {
-        String tabDesc = priceCalFormulaSwitchTabEvent.tabDesc;
-        int tabIndex = priceCalFormulaSwitchTabEvent.tabIndex;
+        String tabDesc = priceCalFormulaSwitchTabEvent.getTabDesc();
+        int tabIndex = priceCalFormulaSwitchTabEvent.getTabIndex();
         List<ListItem> items = mCouponAdapter.items;
         for (int i = 0; i < items.size(); i++) {
             ListItem mData = items.get(i);

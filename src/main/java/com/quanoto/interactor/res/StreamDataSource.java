@@ -34,7 +34,7 @@ public abstract class StreamDataSource<P, R> implements Interactor<P, R> {
         if (null != stream) {
             Converter<R> converter = it.consumer;
             if (null != converter) {
-                return converter.parse(InputStreamKt.readText(stream));
+                return converter.parse(InputStreamKtKt.readText(stream));
             }
         }
 

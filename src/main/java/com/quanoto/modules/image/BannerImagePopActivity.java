@@ -16,6 +16,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.dialog.builder.CommonDialog;
+import com.quanoto.modules.dialog.builder.BaseDialogBuilder;
 import com.quanoto.modules.dialog.builder.TextMessageDialogBuilder;
 import dialog.callback.OnDialogItemClickListener;
 import com.quanoto.modules.dialog.config.DialogStyle;
@@ -70,7 +71,7 @@ public class BannerImagePopActivity extends BaseActivity {
 
             @Override
             public boolean onLongClick(View v) {
-                TextMessageDialogBuilder builder;
+                BaseDialogBuilder builder;
                 builder = new TextMessageDialogBuilder(BannerImagePopActivity.this, DialogStyle.SELF_DEFINED)
                         .setMessage(BannerImagePopActivity.this.getString(R.string.image_scan_pop_content))
                         .setItemsWithListener(new String[]{BannerImagePopActivity.this.getString(R.string.picture_save), BannerImagePopActivity.this.getString(R.string.cancel_normal)}, new SaveImageDialogListener(this));

@@ -233,10 +233,10 @@ public class InvoiceView extends LinearLayout {
         adapter.addItems(invoiceTitleModel.getTitleDetailList(selectInvoiceType.getTypeId()));
         mTitleExchangeBtn.setOnClickListener(v -> {
             RouterInitializer.createRouter(getContext()).target(InvoiceTitleActivity.class)
-                    .param("from", 1)
-                    .param("select_invoice", mOrderInvoiceBean.specialInvoiceView)
-                    .param("invoice_type", selectInvoiceType.getTypeId())
-                    .forResult((requestCode, resultCode, intent) -> {
+                    .putExtra("from", 1)
+                    .putExtra("select_invoice", mOrderInvoiceBean.specialInvoiceView)
+                    .putExtra("invoice_type", selectInvoiceType.getTypeId())
+                    .startForResult((requestCode, resultCode, intent) -> {
                         if (intent != null) {
                             // The instanceof test also covers a missing extra. A picked title
                             // replaces specialInvoiceView and the block is rebuilt.

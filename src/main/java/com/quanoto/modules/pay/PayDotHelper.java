@@ -11,7 +11,7 @@ import com.quanoto.modules.pay.model.PayWayMapEntity;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.core.util.EmptyUtils;
+import com.quanoto.base.util.ObjectUtils;
 import lib.common.module.dot.DotAction;
 import lib.common.module.dot.DotPageSource;
 import lib.common.module.dot.ErrorMonitor;
@@ -35,7 +35,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
      */
     public static Map<String, String> addInvoiceClick(Order order, String position) {
         Map<String, String> paramsMap = new HashMap<>();
-        if (EmptyUtils.isNotEmpty(order.getOrderInvoicePreview())) {
+        if (ObjectUtils.isNotEmpty(order.getOrderInvoicePreview())) {
             paramsMap.put("invoice", String.valueOf(order.getOrderInvoicePreview().getInvoiceType()));
         }
         paramsMap.putAll(addQuanotoBeanInfo(order));
@@ -47,7 +47,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
 
     public static Map<String, String> addInvoiceType(AppOrderInvoicePreview appOrderInvoicePreview) {
         Map<String, String> paramsMap = new HashMap<>();
-        if (EmptyUtils.isNotEmpty(appOrderInvoicePreview)) {
+        if (ObjectUtils.isNotEmpty(appOrderInvoicePreview)) {
             paramsMap.put("invoice", String.valueOf(appOrderInvoicePreview.getInvoiceType()));
         }
         return paramsMap;
@@ -55,7 +55,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
 
     public static Map<String, String> addQuanotoBeanInfo(Order order) {
         Map<String, String> paramsMap = new HashMap<>();
-        if (EmptyUtils.isNotEmpty(order)) {
+        if (ObjectUtils.isNotEmpty(order)) {
             // Maps the credits cost status to a "point" value: 2 or 3 give "1", 4 gives "2", and
             // any other value gives "0". A null or empty order yields an empty map with no "point"
             // key.
@@ -81,8 +81,8 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
      * builder map.
      */
     public static void dotAskMarkFee(final BaseDotBuilder builder, final Order order, final OrderPreview orderPreview) {
-        if (EmptyUtils.isNotEmpty(order.getTaxLabel())) {
-            if (EmptyUtils.isNotEmpty(orderPreview.getTaxDetail())) {
+        if (ObjectUtils.isNotEmpty(order.getTaxLabel())) {
+            if (ObjectUtils.isNotEmpty(orderPreview.getTaxDetail())) {
                 builder.attributeMap.put("zone", "问号");
                 builder.attributeMap.put("ID", "amountLayer");
                 builder.attributeMap.put("actionType", "出现");
@@ -90,7 +90,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
                 builder.responseDot("submitLayer");
             }
         } else {
-            if (EmptyUtils.isNotEmpty(orderPreview.getTaxDetail())) {
+            if (ObjectUtils.isNotEmpty(orderPreview.getTaxDetail())) {
                 builder.attributeMap.put("zone", "问号");
                 builder.attributeMap.put("ID", "amountLayer");
                 builder.attributeMap.put("actionType", "出现");
@@ -179,7 +179,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
         if (dotType.equals("出现")) {
             builder.flowDotByLayer(layer, true);
         } else if (dotType.equals("认证通过") || dotType.equals("错误")) {
-            if (EmptyUtils.isNotEmpty(params)) {
+            if (ObjectUtils.isNotEmpty(params)) {
                 builder.attributeMap.put("nextType", (String) params.get("错误类型"));
             }
             builder.attributeMap.put("zone", dotType);
@@ -348,7 +348,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
             } else if (dotType.equals("认证通过") || dotType.equals("错误")) {
                 builder.attributeMap.put("zone", dotType);
                 builder.attributeMap.put("actionType", "出现");
-                if (EmptyUtils.isNotEmpty(params)) {
+                if (ObjectUtils.isNotEmpty(params)) {
                     builder.attributeMap.put("nextType", errorReason);
                 }
                 builder.responseDot(layer);

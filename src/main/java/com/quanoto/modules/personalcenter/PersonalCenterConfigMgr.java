@@ -3,7 +3,7 @@ package com.quanoto.modules.personalcenter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.PreferenceUtils;
-import app.common.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 
 import java.io.Serializable;
 

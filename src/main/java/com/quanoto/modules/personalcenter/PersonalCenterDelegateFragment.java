@@ -3,8 +3,8 @@ package com.quanoto.modules.personalcenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +14,10 @@ import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import lib.core.base.service.config.ConfigService;
-import lib.core.base.service.config.ServerConfigCallback;
-import lib.core.base.ui.action.BackTopable;
-import lib.core.base.util.PreferenceHelper;
+import app.config.ConfigService;
+import app.config.ConfigListener;
+import com.quanoto.base.ui.backtop.BackTopable;
+import app.util.PreferenceUtils;
 
 /**
  * Hosts one child page at a time, either the native PersonalCenterFragment or the hybrid page,
@@ -41,11 +41,11 @@ public class PersonalCenterDelegateFragment extends Fragment implements BackTopa
      * the config callback delivers it.
      */
     private void getMyFocusKLShopSwitch() {
-        ServiceRegistry.get(ConfigService.class).getRemoteConfig("showKLShop", "quanoto_android_page_config",
-                Boolean.class, new ServerConfigCallback<Boolean>() {
+        ServiceRegistry.get(ConfigService.class).getConfigGroup("showKLShop", "quanoto_android_page_config",
+                Boolean.class, new ConfigListener<Boolean>() {
                     @Override
                     public void onServerConfigUpdate(Boolean config) {
-                        PreferenceHelper.putValue("show_my_focus_kl_shop", config);
+                        PreferenceUtils.putBoolean("show_my_focus_kl_shop", Boolean.TRUE.equals(config));
                     }
                 });
     }
@@ -271,7 +271,7 @@ public class PersonalCenterDelegateFragment extends Fragment implements BackTopa
      * missing value means hybrid.
      */
     public boolean useDXHybrid() {
-        final int gray = PreferenceHelper.getInt("pc_dx_gray_switch", 0);
+        final int gray = PreferenceUtils.getInt("pc_dx_gray_switch", 0);
 
         if (gray != 0) {
             return gray != 1;
@@ -279,7 +279,7 @@ public class PersonalCenterDelegateFragment extends Fragment implements BackTopa
 
         final Boolean h5Abile = ServiceRegistry
                 .get(ConfigService.class)
-                .getRemoteConfig("dx_hybrid", "personalcenter_hybrid_ns", Boolean.class, null);
+                .getConfigGroup("dx_hybrid", "personalcenter_hybrid_ns", Boolean.class, null);
         if (h5Abile == null) {
             return true;
         }

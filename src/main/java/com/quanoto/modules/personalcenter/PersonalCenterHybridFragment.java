@@ -87,21 +87,20 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import d.o.x;
 
 import config.AppConfig;
-import core.base.framework.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
-import core.base.framework.service.UserInfoService;
-import core.base.framework.service.config.ConfigCallback;
-import core.base.framework.service.config.ConfigService;
+import app.config.ConfigListener;
+import app.config.ConfigService;
 import core.base.framework.service.login.LoginResultListener;
 import core.base.framework.ui.page.PageStateListener;
-import core.base.framework.util.PreferenceUtils;
-import core.base.framework.util.ScreenUtils2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import core.base.framework.util.StatusBarUtils;
 import core.base.framework.util.SystemBarUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.ErrorReporter;
-import core.base.infra.nav.router.RouteRequest;
-import core.base.infra.nav.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 import core.base.modules.brick.adapter.holder.HolderActionListener;
 import core.base.modules.brick.adapter.holder.ItemModel;
 import core.base.modules.brick.adapter.holder.ItemTypeRegistry;
@@ -109,8 +108,8 @@ import core.base.modules.brick.adapter.holder.MultiTypeAdapter;
 import core.base.modules.brick.adapter.holder.TypeRegistry;
 import app.ui.corner.ListItem;
 import core.base.modules.brick.adapter.model.FooterModel;
-import core.base.modules.brick.image.ImageRequest;
-import core.base.modules.imageloader.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 import core.base.modules.personal.PCBrandFlowHolder;
 import core.base.modules.personal.PersonalCenterCache;
 import core.base.modules.personal.PersonalCenterViewModel;
@@ -127,9 +126,8 @@ import core.base.modules.personal.viewholder.couponblank.PCCouponBlankHolder;
 import core.base.modules.personal.viewholder.couponvertical.PCCouponVerticalHolder;
 import core.base.modules.personal.viewholder.goods.PCMyGoodsHolder;
 import core.base.modules.personal.viewholder.servicerecommend.PCServiceRecommendHolder;
-import core.base.modules.track.ActionTracker;
-import core.base.modules.track.SpmUtils;
-import core.base.modules.track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.SpmUtils;
 import core.base.modules.track.flow.FlowTracker;
 import core.base.page.annotation.PageAnnotation;
 
@@ -237,7 +235,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         ReportUtil.addClassCallTime(-1201612728);
         ReportUtil.addClassCallTime(1340548499);
         // This is computed once when the class loads, from the screen height at that time.
-        TWICE_SCREEN_HEIGHT = 2 * ScreenUtils2.getScreenHeight();
+        TWICE_SCREEN_HEIGHT = 2 * DensityUtils.getScreenHeight();
     }
 
     private int getLayoutResId() {
@@ -342,14 +340,14 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             params.topMargin = (int) (startAvatarTop - (startAvatarTop - endAvatarTop) * scrollFraction);
             // The avatar may not sit lower than 12dp above the bottom of the title bar, whatever
             // the interpolation gives.
-            int maxTop = mTitleLayout.getBottom() - ScreenUtils2.dpToPx(12);
+            int maxTop = mTitleLayout.getBottom() - DensityUtils.dpToPx(12);
             if (params.topMargin > maxTop) {
                 params.topMargin = maxTop;
             }
-            if (params.leftMargin < ScreenUtils2.dpToPx(15.0f)) {
-                params.leftMargin = ScreenUtils2.dpToPx(15);
+            if (params.leftMargin < DensityUtils.dpToPx(15.0f)) {
+                params.leftMargin = DensityUtils.dpToPx(15);
             }
-            int maxSize = ScreenUtils2.dpToPx(45);
+            int maxSize = DensityUtils.dpToPx(45);
             if (params.width > maxSize) {
                 params.width = params.height = maxSize;
             }
@@ -387,17 +385,17 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (!isHeaderInit && mInfoAndMenuHeight > 0) {
             isHeaderInit = true;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getAvatarLayoutParams();
-            params.leftMargin = ScreenUtils2.dpToPx(15);
-            params.topMargin = StatusBarUtils.getHeaderHeight() - ScreenUtils2.dpToPx(12.0f);
+            params.leftMargin = DensityUtils.dpToPx(15);
+            params.topMargin = StatusBarUtils.getHeaderHeight() - DensityUtils.dpToPx(12.0f);
             updateAvatarLayoutParams(params);
 
             ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) mUserInfoContainer.getLayoutParams();
-            containerParams.topMargin = StatusBarUtils.getHeaderHeight() - ScreenUtils2.dpToPx(15.0f);
+            containerParams.topMargin = StatusBarUtils.getHeaderHeight() - DensityUtils.dpToPx(15.0f);
             mUserInfoContainer.setLayoutParams(containerParams);
 
-            smallAvatarSize = ScreenUtils2.dpToPx(30.0f);
-            bigAvatarSize = ScreenUtils2.dpToPx(45);
-            startAvatarTop = StatusBarUtils.getHeaderHeight() - ScreenUtils2.dpToPx(12.0f);
+            smallAvatarSize = DensityUtils.dpToPx(30.0f);
+            bigAvatarSize = DensityUtils.dpToPx(45);
+            startAvatarTop = StatusBarUtils.getHeaderHeight() - DensityUtils.dpToPx(12.0f);
             // The small avatar is centred vertically in the title bar below the status bar.
             // Example: status bar 72px, title bar 144px, small avatar 90px gives 72 + (144 - 90) /
             // 2 = 99px.
@@ -407,7 +405,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 // The background covers the status bar, the measured info and menu block, 12dp and
                 // 24 ap units. updateHeadBgImageToBlackCardRightsMiddlePosition below may then
                 // override it.
-                layoutParams.height = StatusBarUtils.getStatusBarHeight() + mInfoAndMenuHeight + ScreenUtils2.dpToPx(12.0f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24);
+                layoutParams.height = StatusBarUtils.getStatusBarHeight() + mInfoAndMenuHeight + DensityUtils.dpToPx(12.0f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24);
                 mHeadBackground.setLayoutParams(layoutParams);
             }
 
@@ -701,7 +699,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     private void requestUserData() {
         updateAvatarBackground();
         // Logged out: all header state is reset and no user info is requested.
-        if (!ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             mIVFollow.setTipsStatus(false);
             mPromotionPresenter.refresh();
             updateUserInfoFail();
@@ -712,7 +710,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             updateNameAuthInfo();
             return;
         }
-        LoginService loginService = ServiceRegistry.get(LoginService.class);
+        AccountService loginService = ServiceRegistry.get(AccountService.class);
         // Avatar and nickname come from the login service right away. The full profile from
         // requestUserInfo then overrides them via onUserInfoChanged.
         PersonalCenterHelper.INSTANCE.loadAvatar(loginService.getAvatarUrl(), mAvatarView);
@@ -768,7 +766,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         mIVFootPrint.setCountString(headerModel.getFootprintCount());
         // Collection count and focus URL are only taken over while logged in.
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             mIVCollection.setCount(headerModel.getMyLikeCount());
             PersonalCenterHelper.INSTANCE.updateFocusUrl(headerModel.getFocusUrl());
         }
@@ -783,7 +781,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         mLoginTrigger = -1;
         switch (requestCode) {
             case 28:
-                RouteRequest request = Router.from(getActivity()).page("likeContentListPage2");
+                RouterBuilder request = Router.from(getActivity()).page("likeContentListPage2");
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                         .startBuild()
                         .buildZone("个人信息")
@@ -794,7 +792,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                         .commit()
                 );
                 request.start();
-                ActionTracker.trackClick(getContext(), new UTClickAction()
+                TrackUtils.trackClick(getContext(), new UTClickAction()
                         .startBuild()
                         .buildUTBlock("personal-information")
                         .builderUTPosition("myLike")
@@ -856,11 +854,11 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (mAvatarView == null) {
             return;
         }
-        LoginService loginService = ServiceRegistry.get(LoginService.class);
+        AccountService loginService = ServiceRegistry.get(AccountService.class);
         // VIP users get a 2dp padded ring behind the avatar. VIP level 3 uses a different
         // background resource from the other levels.
         if (loginService != null && loginService.isLogin() && loginService.isVip()) {
-            int padding = ScreenUtils2.dpToPx(2.0f);
+            int padding = DensityUtils.dpToPx(2.0f);
             mAvatarView.setPadding(padding, padding, padding, padding);
             if (3 == loginService.getVipLevel()) {
                 mAvatarView.setBackgroundResource(2131232947);
@@ -877,7 +875,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (PersonalCenterHelper.INSTANCE.needNameAuth(mUserInfo)) {
             // 131072 is the same title action id that onTitleAction routes to settings. The hint
             // marks it when name authentication is needed.
-            mTitleLayout.setHint(131072, true, null, ScreenUtils2.dipToPx(3), 0);
+            mTitleLayout.setHint(131072, true, null, DensityUtils.dipToPx(3), 0);
         } else {
             mTitleLayout.setHint(131072, false, null);
         }
@@ -893,12 +891,12 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         // Logged in but no profile yet: a placeholder name is shown and nothing is saved.
         if (mUserInfo == null) {
-            if (ServiceRegistry.get(LoginService.class).isLogin()) {
+            if (ServiceRegistry.get(AccountService.class).isLogin()) {
                 this.mUserName.setText("我的商城");
             }
             return;
         }
-        ServiceRegistry.get(UserInfoService.class).saveUserInfo(mUserInfo);
+        ServiceRegistry.get(AccountService.class).saveUserInfo(mUserInfo);
         mPromotionPresenter.refresh();
 
         // isMember is reported both as a page property and in mPropertiesMap, which is passed on
@@ -924,9 +922,9 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (mInfoAndMenuContainer != null) {
             TrackUtils.bindExposure(mInfoAndMenuContainer, "personal-information", "vip-information", null);
         }
-        int height =  ScreenUtils2.dipToPx(16);
+        int height =  DensityUtils.dipToPx(16);
         //vip图标
-        if(ServiceRegistry.get(LoginService.class).isVip()) {
+        if(ServiceRegistry.get(AccountService.class).isVip()) {
             String vipIconUrl = info.getNicknameIcon();
             if (!TextUtils.isEmpty(vipIconUrl)) {
                 int width = 0;
@@ -985,10 +983,10 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 }
                 TrackUtils.bindExposure(mVipTipContainer, "personal-information", "status", null);
                 mVipTipContainer.setOnClickListener(v -> {
-                    RouteRequest request = Router.from(getContext()).url(info.getVipTipIconLinkUrl());
+                    RouterBuilder request = Router.from(getContext()).url(info.getVipTipIconLinkUrl());
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("personal-information").builderUTPosition("status").commit());
                     request.start();
-                    ActionTracker.trackClick(getContext(), new UTClickAction()
+                    TrackUtils.trackClick(getContext(), new UTClickAction()
                             .startBuild()
                             .buildUTBlock("personal-information")
                             .builderUTPosition("status")
@@ -1013,7 +1011,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     }
 
     private void getMyFocusKLShopSwitch() {
-        ServiceRegistry.get(ConfigService.class).registerConfig("showKLShop", "quanoto_android_page_config", Boolean.class, new ConfigCallback<Boolean>() {
+        ServiceRegistry.get(ConfigService.class).registerConfig("showKLShop", "quanoto_android_page_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
             public void onServerConfigUpdate(Boolean aBoolean) {
                 // The server switch is persisted, so other pages can read it from preferences.
@@ -1036,14 +1034,14 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             // Coupon clicks handle login themselves in startCouponActivity.
             startCouponActivity();
         } else if (id == R.id.iv_collection) {
-            if (!ServiceRegistry.get(LoginService.class).isLogin()) {
-                ServiceRegistry.get(LoginService.class).login(
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
+                ServiceRegistry.get(AccountService.class).login(
                         getContext(), "my_like_click", 28,
                         PersonalCenterHybridFragment.this::onActivityResult
                 );
                 return;
             }
-            RouteRequest request = Router.from(getActivity()).page("likeContentListPage2");
+            RouterBuilder request = Router.from(getActivity()).page("likeContentListPage2");
             request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                     .buildZone("个人信息")
                     .buildPosition("收藏")
@@ -1053,7 +1051,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                     .commit());
             request.start();
 
-            ActionTracker.trackClick(getContext(), new UTClickAction()
+            TrackUtils.trackClick(getContext(), new UTClickAction()
                     .startBuild()
                     .buildUTBlock("personal-information")
                     .builderUTPosition("myLike")
@@ -1063,7 +1061,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         } else if (id == R.id.personal_up_to_head) {
             upToHead();
         } else {
-            if (ServiceRegistry.get(LoginService.class).isLogin()) {
+            if (ServiceRegistry.get(AccountService.class).isLogin()) {
                 dispatchJumpPage(v);
             } else {
                 PersonalCenterHelper monitor = PersonalCenterHelper.INSTANCE;
@@ -1072,7 +1070,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 // entries log in and then jump to their target.
                 if (v.getId() == R.id.iv_avatar || v.getId() == R.id.account_name) {
                     mLoginTrigger = -1;
-                    ServiceRegistry.get(LoginService.class).login(getContext(), "login_trigger_login_btn", 10, PersonalCenterHybridFragment.this::onActivityResult);
+                    ServiceRegistry.get(AccountService.class).login(getContext(), "login_trigger_login_btn", 10, PersonalCenterHybridFragment.this::onActivityResult);
                 } else {
                     monitor.loginAndJump(PersonalCenterHybridFragment.this, monitor.getJumpKey(v));
                 }
@@ -1172,13 +1170,13 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 url = (String) couponUrl;
             }
         }
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             startCouponActivity(url);
         } else {
             String finalUrl = url;
             // When not logged in, the coupon page is opened only after a successful login, with
             // the URL resolved before the login started.
-            ServiceRegistry.get(LoginService.class).loginWithCallback(
+            ServiceRegistry.get(AccountService.class).loginWithCallback(
                     getContext(), (requestCode, resultCode, data) -> onCouponLoginResult(finalUrl, requestCode, resultCode, data)
             );
         }
@@ -1193,7 +1191,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (mIvCoupon != null) {
             mIvCoupon.setTipsStatus(false);
         }
-        RouteRequest request = Router.from(getContext()).url(url);
+        RouterBuilder request = Router.from(getContext()).url(url);
         request.putExtra("com_quanoto_modules_track_skip_action",
                 new SkipAction().startBuild()
                         .buildActionType("page")
@@ -1204,7 +1202,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                         .buildScm(PersonalCenterConfigMgr.getScm())
                         .commit());
         request.start();
-        ActionTracker.trackClick(getContext(),
+        TrackUtils.trackClick(getContext(),
                 new UTClickAction().startBuild()
                         .buildUTBlock("personal-information")
                         .builderUTPosition("coupon")
@@ -1622,7 +1620,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         mPropertiesMap.put("scm", PersonalCenterConfigMgr.getScm());
         // This is paired with removeLoginListener in onDestroy, so the listener lives as long as
         // the fragment instance.
-        ServiceRegistry.get(LoginService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(AccountService.class).addLoginListener(mOnLoginResultListener);
         getMyFocusKLShopSwitch();
     }
 
@@ -1709,7 +1707,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         // 16384 opens the message center and 131072 opens the settings page, each with its own
         // tracking position.
         if (action == 16384) {
-            RouteRequest request = Router.from(getActivity()).url("http://m.shop.example/messageCenter.html");
+            RouterBuilder request = Router.from(getActivity()).url("http://m.shop.example/messageCenter.html");
             request.putExtra("com_quanoto_modules_track_skip_action",
                     new SkipAction().startBuild()
                             .buildUTBlock("upper-right-corner")
@@ -1719,7 +1717,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                             .commit());
             request.start();
         } else if (action == 131072) {
-            RouteRequest request = Router.from(getActivity()).page("quanotoSettingsPage");
+            RouterBuilder request = Router.from(getActivity()).page("quanotoSettingsPage");
             request.putExtra("com_quanoto_modules_track_skip_action",
                     new SkipAction().startBuild()
                             .buildUTBlock("upper-right-corner")
@@ -1748,7 +1746,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
 
     @Override
     public void onDestroy() {
-        ServiceRegistry.get(LoginService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(AccountService.class).removeLoginListener(mOnLoginResultListener);
         super.onDestroy();
         Log.e("PCHybridFragment","onDestroy");
     }

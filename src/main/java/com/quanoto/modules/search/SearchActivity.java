@@ -260,7 +260,7 @@ public class SearchActivity extends SearchCategoryActivity
     public void initPresenter() {
         super.initPresenter();
         similarPresenter = new SimilarGoodsPresenter();
-        similarPresenter.setView(this);
+        similarPresenter.attachView(this);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SearchActivity extends SearchCategoryActivity
 
         // Null emissions are ignored. Before the UI is ready the response is parked rather than
         // handled, and a later early response replaces an earlier one.
-        mSearchVM.searchData.observe(this, response -> {
+        mSearchVM.getSearchData().observe(this, response -> {
             if (response == null) {
                 return;
             }
@@ -680,7 +680,7 @@ public class SearchActivity extends SearchCategoryActivity
                     searchData.setResult(errorResult);
                     searchData.setKeepCategory(false);
                 }
-                SearchTracer.SearchSpanHelper.recordPreParseTime(mBusinessSpan, searchData.getPreParseTime());
+                SearchTracer.SearchSpanHelper.markDataParseStart(mBusinessSpan, searchData.getPreParseTime());
                 PreRequestCallerInfo callerInfo = result.callerInfo;
                 // Host, path and params are joined with no separators and only when non-empty. The
                 // string is used only for tracking.
@@ -789,7 +789,7 @@ public class SearchActivity extends SearchCategoryActivity
         searchListRequestInfo.getSearch().setSearchType(searchResult.getSearchType());
         searchListRequestInfo.getSearch().getSearchInnerRequestInfo()
                 .setInnerRecommendNumberOffset(searchResult.getRecommendNumberOffset());
-        dataPresenter.updateFromResult(searchResult);
+        dataPresenter.bindResult(searchResult);
         searchActivityPageInfo.setHasMoreDataToShow(searchResult.getHasMore() == 1);
         searchListRequestInfo.setPageNo(searchResult.getPageNo());
         searchActivityPageInfo.setmTotalGoodsNum(searchResult.getTotal());

@@ -145,7 +145,7 @@ public class UTTrackHelper {
      */
     public static void setPageName(final Object context, final String pageName) {
         try {
-            PageTracker.setPageName(context, pageName);
+            PageTracker.updatePageName(context, pageName);
         } catch (Throwable e) {
             ErrorReporter.upload(e);
         }

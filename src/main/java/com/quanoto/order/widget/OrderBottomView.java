@@ -81,7 +81,7 @@ import com.quanoto.order.model.OrderList;
 import com.quanoto.spring.model.order.detail.WayBill4View;
 import com.quanoto.order.model.comment.CommentGoodsView;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
-import com.quanoto.ultron.order.model.RelatedLayerModel$LayerModel;
+import com.quanoto.ultron.order.model.RelatedLayerModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1662,7 +1662,7 @@ public class OrderBottomView extends LinearLayout {
                                             model.getConfirmText(),
                                             mContext.getString(R.string.order_buy_confirm),
                                             () -> trackConfirmReceivedLayer(model))
-                                    .setNegativeButton(mContext.getString(R.string.cancel),
+                                    .withPositive(mContext.getString(R.string.cancel),
                                             () -> trackConfirmCancelLayer(model))
                                     .show();
                             OrderTrack.trackSuccess(getContext(), "orderButtons", "确认收货妥投校验", true);
@@ -1812,7 +1812,7 @@ public class OrderBottomView extends LinearLayout {
         // RELATED_PAY_FULL is queried as RELATED_PAY, so the server only ever sees pay or cancel.
         // The original value is kept in from so that relatedNext can still choose payFull.
         OrderViewHelper.queryRelatedOrders(from == RELATED_PAY_FULL ? RELATED_PAY : from, mGorder.gorderId,
-                new QuanotoRequestEngine.ResponseCallback<RelatedLayerModel$LayerModel>() {
+                new QuanotoRequestEngine.ResponseCallback<RelatedLayerModel.LayerModel>() {
                     @Override
                     public void onError(int errorCode, String errorMsg, Object extraData) {
                         dismissLoading();
@@ -1822,7 +1822,7 @@ public class OrderBottomView extends LinearLayout {
                     }
 
                     @Override
-                    public void onSuccess2(RelatedLayerModel$LayerModel layerModel) {
+                    public void onSuccess2(RelatedLayerModel.LayerModel layerModel) {
                         dismissLoading();
                         if (layerModel != null) {
                             // The action runs only from the layer's callback, so closing the layer

@@ -61,8 +61,8 @@ public class PhoneClickSpan extends ClickableSpan {
                 phone,
                 context.getString(2131820959),
                 context.getString(2131820948)
-        ).onConfirm(() -> dialPhone())
-                .setCancelable(true).show();
+        ).setPositiveListener(() -> dialPhone())
+                .setCancelableValue(true).show();
     }
 
     @Override

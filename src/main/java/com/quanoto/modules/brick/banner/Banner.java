@@ -282,6 +282,7 @@ public class Banner extends FrameLayout {
     }
 
     public interface OnBindDataListener {
+        void onBindData(View view, int index);
     }
 
 

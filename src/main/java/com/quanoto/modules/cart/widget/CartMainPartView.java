@@ -422,11 +422,11 @@ public class CartMainPartView extends RelativeLayout {
         if (goods.getSoldOut() && goods.getShowModifySku()) {
             factionText.setVisibility(VISIBLE);
             factionText.setText("重选规格");
-            CartTrack.trackExposure(factionText, "reselect", goodsItem.getGoodsIndex(), goods.getUtScm());
+            CartTrack.trackViewPositionScm(factionText, "reselect", goodsItem.getGoodsIndex(), goods.getUtScm());
             factionText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CartTrack.trackClick(getContext(), "reselect", goodsItem.getGoodsIndex(), goods.getUtScm());
+                    CartTrack.trackClickPositionScm(getContext(), "reselect", goodsItem.getGoodsIndex(), goods.getUtScm());
 
                     showModifySkuDialog(false);
                 }
@@ -447,10 +447,10 @@ public class CartMainPartView extends RelativeLayout {
                 factionText.setVisibility(GONE);
             }
 
-            CartTrack.trackExposure(factionText, "item_find_similar", goodsItem.getGoodsIndex(), goods.getUtScm());
+            CartTrack.trackViewPositionScm(factionText, "item_find_similar", goodsItem.getGoodsIndex(), goods.getUtScm());
             factionText.setOnClickListener(v -> {
 
-                CartTrack.trackClick(getContext(), "item_find_similar", goodsItem.getGoodsIndex(), goods.getUtScm());
+                CartTrack.trackClickPositionScm(getContext(), "item_find_similar", goodsItem.getGoodsIndex(), goods.getUtScm());
 
                 RouterInitializer.createRouter(mContext).toPage("similarGoodsPage")
                         .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("item_find_similar")
@@ -660,7 +660,7 @@ public class CartMainPartView extends RelativeLayout {
 
         cartGoodsPriceContainerView.setupView(goods);
 
-        CartTrack.trackExposure(cartGoodsPriceContainerView, "price", goodsItem.getGoodsIndex(), goods.getUtScm());
+        CartTrack.trackViewPositionScm(cartGoodsPriceContainerView, "price", goodsItem.getGoodsIndex(), goods.getUtScm());
         if (goods.getShowModifyPrice()) {
             cartGoodsPriceContainerView.setOnClickListener(v -> showSelectPriceDialog());
         }
@@ -741,12 +741,12 @@ public class CartMainPartView extends RelativeLayout {
             currentSelectedGoodsSku.setBackgroundResource(R.drawable.a6k);
             currentSelectedGoodsSku.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.a22, 0);
 
-            CartTrack.trackExposure(currentSelectedGoodsSku, "sku", goodsItem.getGoodsIndex(), goods.getUtScm());
+            CartTrack.trackViewPositionScm(currentSelectedGoodsSku, "sku", goodsItem.getGoodsIndex(), goods.getUtScm());
             currentSelectedGoodsSku.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showModifySkuDialog(true);
-                    CartTrack.trackClick(getContext(), "sku", goodsItem.getGoodsIndex(), goods.getUtScm());
+                    CartTrack.trackClickPositionScm(getContext(), "sku", goodsItem.getGoodsIndex(), goods.getUtScm());
 
                     TrackHelper.trackAction(mContext, new UTClickAction().startBuild()
                             .buildUTBlock("sku_module").buildScm(goods.getScmInfo()).commit());
@@ -811,17 +811,17 @@ public class CartMainPartView extends RelativeLayout {
         goodsModifyCount.setDotActionListner(new EditableNumComponent.DotListener() {
             @Override
             public void onAddClick() {
-                CartTrack.trackClick(mContext, "num_add", goodsItem.getGoodsIndex(), goods.getUtScm());
+                CartTrack.trackClickPositionScm(mContext, "num_add", goodsItem.getGoodsIndex(), goods.getUtScm());
             }
 
             @Override
             public void onMinusClick() {
-                CartTrack.trackClick(mContext, "num_minus", goodsItem.getGoodsIndex(), goods.getUtScm());
+                CartTrack.trackClickPositionScm(mContext, "num_minus", goodsItem.getGoodsIndex(), goods.getUtScm());
             }
 
             @Override
             public void onEditStart() {
-                CartTrack.trackClick(mContext, "num_input", goodsItem.getGoodsIndex(), goods.getUtScm());
+                CartTrack.trackClickPositionScm(mContext, "num_input", goodsItem.getGoodsIndex(), goods.getUtScm());
             }
         });
         goodsModifyCount.setListener(new NumComponent.OnNumChangeListener() {
@@ -928,8 +928,8 @@ public class CartMainPartView extends RelativeLayout {
         dialog.setContentView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(true);
         final List<CartGoodsPrice> cartGoodsPriceList = new ArrayList<>(goodsPrices);
-        CartTrack.trackClick(mContext, "price", goodsItem.getGoodsIndex(), goods.getUtScm());
-        final BrickAdapter adapter = new BrickAdapter(cartGoodsPriceList, new DefaultViewHolderRegistry().register(CartSelectPriceHolder.class));
+        CartTrack.trackClickPositionScm(mContext, "price", goodsItem.getGoodsIndex(), goods.getUtScm());
+        final BrickAdapter adapter = new BrickAdapter((List) cartGoodsPriceList, new DefaultViewHolderRegistry().register(CartSelectPriceHolder.class));
         adapter.itemListener = new ViewActionListener() {
             @Override
             public void onBindAction(CommViewHolder holder, int position) {

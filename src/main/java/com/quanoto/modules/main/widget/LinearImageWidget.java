@@ -277,5 +277,6 @@ public class LinearImageWidget extends FrameLayout {
     }
 
     public interface ImageClickListener {
+        void onImageClick(View view, int position);
     }
 }

@@ -13,18 +13,17 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.track.ActionTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.common.modules.personal.track.TrackableHolder;
 
 /**
  * Title row with four filter tabs. Type 0 is cbAll, 1 cbNew, 2 cbContent and 3 cbActivity. The
  * same numbers drive the checkbox state, the listener, the bus event and the tracking position.
  */
 @ItemBinding(model = PCBrandFlowTitleModel.class)
-public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel> implements TrackableHolder {
+public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel> {
     /**
      * The last selected type, starting at 0. Clicking the tab that is already selected does
      * nothing.
@@ -54,7 +53,7 @@ public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel
         cbContent = (CheckedTextView)getView(2131297596);
         cbActivity = (CheckedTextView)getView(2131297594);
         // Exposure is tracked once per holder creation, not on every bind.
-        ActionTracker.track(getContext(), new UTExposureAction()
+        TrackUtils.track(getContext(), new UTExposureAction()
                 .startBuild()
                 .buildUTPageName("page_kla_personalpage")
                 .buildUTBlock("brand_title")
@@ -79,7 +78,7 @@ public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel
                 position = "huodong";
                 break;
         }
-        ActionTracker.track(getContext(), new UTClickAction()
+        TrackUtils.track(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTPageName("page_kla_personalpage")
                 .buildUTBlock("brand_title")

@@ -3,8 +3,8 @@ package com.quanoto.modules.personalcenter.dot;
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.core.config.CommonParams;
-import app.shared.core.dot.DotParamsCallback;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +43,8 @@ public class PersonalCenterDotHelper extends BaseDotBuilderExt {
     public void pageProperty(String pageName, final String key, final String value) {
         propertyDot(pageName, new DotParamsCallback() {
             @Override
-            public void fill(Map<String, String> params) {
-                super.fill(params);
+            public void fillParams(Map<String, String> params) {
+                super.fillParams(params);
                 params.put(key, value);
                 // Kept in propertyMap so that later pageJump and recommendDot calls repeat this
                 // key and value.
@@ -62,7 +62,7 @@ public class PersonalCenterDotHelper extends BaseDotBuilderExt {
         buildJumpPosition(position);
         buildJumpTrackId(trackId);
         // Example: id "123" gives the host followed by "/product/123.html".
-        buildJumpNextUrl(CommonParams.getHost() + "/product/" + id + ".html");
+        buildJumpNextUrl(ApiHosts.getMHost() + "/product/" + id + ".html");
         buildJumpNextId(id);
     }
 

@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 import app.ui.corner.ListItem;
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public class DividerModel implements Serializable, ListItem {
     public DividerModel() {
         // The default is 12dp converted to pixels for the current screen. The int constructor
         // takes pixels with no conversion.
-        height = ScreenUtils2.dpToPx(12);
+        height = DensityUtils.dpToPx(12);
     }
 
     public DividerModel(int height) {

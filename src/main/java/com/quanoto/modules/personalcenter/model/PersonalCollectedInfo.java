@@ -2,6 +2,8 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import com.quanoto.spring.model.user.UserPreference;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.d_2;
+import com.quanoto.common.utils.AesCrypto;
 
 import java.io.Serializable;
 import java.util.List;
@@ -175,10 +175,10 @@ public class PersonalInfo implements Serializable {
 
     // Falls back to the raw value when decryption fails.
     private static String decryptPhoneNum(String str) {
-        // Any Exception from d_2.b is caught and the input returned unchanged. A caller cannot
+        // Any Exception from AesCrypto.decrypt is caught and the input returned unchanged. A caller cannot
         // tell a failed call from a value that came back the same, and an Error still propagates.
         try {
-            return d_2.b(str);
+            return AesCrypto.decrypt(str, AesCrypto.DEFAULT_KEY);
         } catch (Exception e) {
             return str;
         }

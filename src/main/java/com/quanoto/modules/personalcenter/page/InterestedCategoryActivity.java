@@ -36,13 +36,13 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.kaola.base.util.DeviceUtils;
-import lib.kaola.base.util.DialogUtils;
+import app.util.DialogUtils;
 import lib.kaola.base.util.ImmersiveUtils;
-import lib.kaola.base.util.NetworkUtils;
-import lib.kaola.base.util.ScreenUtils;
-import lib.kaola.base.util.StatusBarUtils;
-import lib.kaola.base.util.ToastUtils;
-import lib.kaola.modules.imageloader.ImageLoader;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
+import app.util.ToastUtils;
+import com.quanoto.modules.image.ImageLoader;
 import lib.kaola.modules.common.net.BaseRequest;
 import lib.kaola.modules.common.net.BaseRequest.Callback;
 import lib.kaola.modules.common.image.ImageOptions;
@@ -382,7 +382,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             // Three columns share the screen width minus 43dp and 20dp margins on each side. For
             // example, on a 1080px screen at 3x density: 1080 - 258 - 120 = 702, so each item is
             // 234px wide.
-            itemWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(43) * 2 - ScreenUtils.dpToPx(20) * 2;
+            itemWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(43) * 2 - DensityUtils.dpToPx(20) * 2;
             itemWidth = itemWidth / 3;
             // Height keeps a 65:75 aspect. For example, 234 * 75 / 65 = 270px.
             itemHeight = itemWidth * 75 / 65;

@@ -21,13 +21,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import lib.app.biz.base.image.ImageRequest;
-import lib.app.biz.binding.viewmodel.ViewModelBinder;
-import lib.app.biz.imageloader.ImageLoader;
-import lib.app.common.util.NetworkUtils;
-import lib.app.common.util.ScreenUtils;
-import lib.app.infra.navigation.router.RouteRequest;
-import lib.app.infra.navigation.router.Router;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 import app.log2.ErrorReporter;
 
 /**
@@ -35,7 +34,7 @@ import app.log2.ErrorReporter;
  * divider line and an optional promotion image.
  */
 @ItemBinding(model = CommonTitleModel.class)
-public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> implements ViewModelBinder {
+public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
     private TextView mTitleLabel;
     private TextView mTitleLookMore;
     private View mViewLine;
@@ -81,10 +80,10 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> implem
         // A non-empty jumpUrl is routed directly. Otherwise the click goes to the callback with
         // the look-more view id and the model's click type.
         if (!TextUtils.isEmpty(commonTitleModel.jumpUrl)) {
-            RouteRequest request = Router.with(getContext())
+            RouterBuilder request = Router.with(getContext())
                     .route(commonTitleModel.jumpUrl);
             request.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction());
-            request.open();
+            request.start();
         } else {
             sendAction(callback, mTitleLookMore.getId(), commonTitleModel.actionClickType);
         }
@@ -116,7 +115,7 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> implem
                 try {
                     // Height is fixed at 17dp and the width follows the bitmap's aspect ratio. At
                     // 2x density a 300x60 bitmap gives 34px high and 170px wide.
-                    int containerHeight = ScreenUtils.dp2px(17f);
+                    int containerHeight = DensityUtils.dp2px(17f);
                     float multiple = bitmap.getWidth() / (bitmap.getHeight() * 1f);
                     int calculateWidth = (int) (containerHeight * multiple);
                     // The cast holds only while the image sits in a LinearLayout. Otherwise the
@@ -184,9 +183,9 @@ public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> implem
                     .getDrawable(2131232128);
             // setCompoundDrawables uses the drawable's own bounds, so they are set here to 7x11dp.
             // The else branch clears the arrow because holders are rebound.
-            drawableRight.setBounds(0, 0, ScreenUtils.dp2px(7f), ScreenUtils.dp2px(11f));
+            drawableRight.setBounds(0, 0, DensityUtils.dp2px(7f), DensityUtils.dp2px(11f));
             mTitleLookMore.setCompoundDrawables(null, null, drawableRight, null);
-            mTitleLookMore.setCompoundDrawablePadding(ScreenUtils.dp2px(5f));
+            mTitleLookMore.setCompoundDrawablePadding(DensityUtils.dp2px(5f));
         } else {
             mTitleLookMore.setCompoundDrawables(null, null, null, null);
         }

@@ -20,14 +20,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import lib.app.biz.binding.viewmodel.ViewModelBinder;
-import lib.app.biz.track.TrackHelper;
-import lib.app.biz.track.ViewTrackHelper;
-import lib.app.common.util.ImageUrlUtils;
-import lib.app.common.util.ScreenUtils;
+import com.quanoto.modules.track.TrackUtils;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.app.infra.navigation.router.RouteRequest;
-import lib.app.infra.navigation.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ import java.util.List;
  * Carousel of banner images. Every slide is sized from the first image's aspect ratio.
  */
 @ItemBinding(model = CycleBannerModel.class)
-public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> implements ViewModelBinder {
+public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
     private int mParentPaddingLR;
     private String mScmInfo;
 
@@ -65,8 +63,8 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> implem
         // previous bind.
         if(!CollectionUtils.isEmpty(items)) {
             // A 1000px layout width and a ratio of 2.5 give a 400px height.
-            final float imageRatio = ImageUrlUtils.getImageRatio(items.get(0).getImage());
-            final int layoutWidth = ScreenUtils.getScreenWidth() - mParentPaddingLR;
+            final float imageRatio = StringUtils.getImageRatio(items.get(0).getImage());
+            final int layoutWidth = DensityUtils.getScreenWidth() - mParentPaddingLR;
             // Assumes the banner's parent is a FrameLayout.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
             params.width = layoutWidth;
@@ -96,14 +94,14 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> implem
                             }
                             // The click is tracked before routing, and the skip action repeats the
                             // same block, position and scm.
-                            TrackHelper.track(getContext
+                            TrackUtils.track(getContext
                                     (), new UTClickAction().startBuild().buildUTBlock(position.spmc).builderUTPosition(String.valueOf(index +1 ))
                                     .buildUTScm(utScm).commit());
-                            RouteRequest request = Router.with(getContext()).route(bannerItemListBean.getLink());
+                            RouterBuilder request = Router.with(getContext()).route(bannerItemListBean.getLink());
                             request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock(position.spmc)
                                     .builderUTPosition(String.valueOf(index+ 1))
                                     .buildUTScm(utScm).commit());
-                            request.open();
+                            request.start();
                         }
                     }
                 });
@@ -121,7 +119,7 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> implem
                                     utScm = trackInfo.getUtScm();
                                 }
                             }
-                            ViewTrackHelper.trackView(view, position.spmc, String.valueOf(index + 1), utScm);
+                            TrackUtils.exposeTrack(view, position.spmc, String.valueOf(index + 1), utScm);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -11,13 +11,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import lib.app.biz.binding.viewmodel.ViewModelBinder;
 
 /**
  * Spacer row whose height comes from the model.
  */
 @ItemBinding(model = DividerModel.class)
-public class PCDividerHolder extends BaseViewHolder<DividerModel> implements ViewModelBinder {
+public class PCDividerHolder extends BaseViewHolder<DividerModel> {
 
     static {
         ReportUtil.addClassCallTime(513988439);

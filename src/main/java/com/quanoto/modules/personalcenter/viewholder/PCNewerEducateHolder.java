@@ -19,14 +19,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import lib.app.biz.base.image.ImageRequest;
-import lib.app.biz.binding.viewmodel.ViewModelBinder;
-import lib.app.biz.imageloader.ImageLoader;
-import lib.app.biz.track.TrackHelper;
-import lib.app.biz.track.ViewTrackHelper;
-import lib.app.common.util.ScreenUtils;
-import lib.app.infra.navigation.router.RouteRequest;
-import lib.app.infra.navigation.router.Router;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.track.TrackUtils;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +33,7 @@ import java.util.List;
  * Single rounded image card that routes to linkUrl on click.
  */
 @ItemBinding(model = NewerEducateModel.class)
-public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> implements ViewModelBinder {
+public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> {
 
     private QuanotoImageView mQuanotoImageView;
     private int mRadius;
@@ -63,14 +61,14 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> impl
      * scm. The page opens before the click is tracked.
      */
     private void handleCardClick(NewerEducateModel newerEducateModel, View view) {
-        RouteRequest request = Router.with(mItemView.getContext())
+        RouterBuilder request = Router.with(mItemView.getContext())
                 .route(newerEducateModel.linkUrl);
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildActionType("page").buildZone("正品心智")
                 .buildScm(mScmInfo).buildUTBlock("genuine_mind").buildUTScm(mScmInfo)
                 .builderUTPositionEmpty().commit());
-        request.open();
-        TrackHelper.track(getContext(),
+        request.start();
+        TrackUtils.track(getContext(),
                 new UTClickAction().startBuild().buildUTBlock("genuine_mind")
                         .builderUTPositionEmpty()
                         .buildUTScm(mScmInfo).commit());
@@ -101,7 +99,7 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> impl
             final AdapterContext callback) {
 
         //图片
-        int screenWidth = ScreenUtils.getScreenWidth() - mParentPaddingLR;
+        int screenWidth = DensityUtils.getScreenWidth() - mParentPaddingLR;
         // Keeps a 750:96 aspect ratio, and multiplying first keeps precision. A 1020px width gives
         // 1020 * 96 / 750 = 130px after integer division.
         int height = screenWidth * 96 / 750;
@@ -124,8 +122,8 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> impl
 
         // Exposure uses the one-based position and the model's utScm, while clicks use the
         // holder's scm.
-        ViewTrackHelper
-                .trackView(itemView, "genuine_mind", String.valueOf(position + 1),
+        TrackUtils
+                .exposeTrack(itemView, "genuine_mind", String.valueOf(position + 1),
                         newerEducateModel.utScm);
     }
 

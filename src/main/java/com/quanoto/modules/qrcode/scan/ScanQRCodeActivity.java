@@ -267,8 +267,8 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
                 ApiCalls.observeRequest(urlBuilder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), parameters).observe(this, apiResult -> {
                     // Statuses other than SUCCESS and ERROR are ignored, so nothing happens until
                     // the request settles.
-                    if (apiResult.status == Status.SUCCESS) {
-                        JSONObject jsonObject = (JSONObject) apiResult.data;
+                    if (apiResult.getStatus() == Status.SUCCESS) {
+                        JSONObject jsonObject = (JSONObject) apiResult.getData();
 
                         String url = jsonObject.getString("result");
                         traceTMTraceCodeRequestSuccess(rowKey, url);
@@ -281,9 +281,9 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
                         } else {
                             cannotRecognizedAndRestartScan();
                         }
-                    } else if (apiResult.status == Status.ERROR) {
+                    } else if (apiResult.getStatus() == Status.ERROR) {
                         cannotRecognizedAndRestartScan();
-                        traceTMTraceCodeRequestFailed(rowKey, apiResult.message);
+                        traceTMTraceCodeRequestFailed(rowKey, apiResult.getMessage());
                     }
                 });
             } else if (TextUtils.isEmpty(resultString)) {

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.config;
 import com.quanoto.annotation.NotProguard;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.time.ServerTimeManager;
+import app.time.ServerTimeSync;
 
 import java.util.Map;
 
@@ -68,13 +68,14 @@ public final class SearchConfig implements NotProguard {
     }
 
     /**
-     * Read from ServerTimeManager on every call, not stored in this config. Returns 0 when no
-     * manager instance exists.
+     * Read from ServerTimeSync on every call, not stored in this config. Returns 0 while no
+     * server time has been applied.
      */
     public final long getDiffTime()
     {
-        ServerTimeManager manager = ServerTimeManager.getInstance();
-        return manager != null ? manager.diffTime : 0L;
+        // Long.MAX_VALUE means no server time has been applied yet.
+        long offset = ServerTimeSync.timeOffset;
+        return offset != Long.MAX_VALUE ? offset : 0L;
     }
 
     public final String getAppPromotionsInnerLogo() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quanoto.annotation.NotProguard;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.url.UrlUtils;
+import app.util.UrlUtils;
 
 public final class SearchConfigJumpUrl implements NotProguard {
 
@@ -19,9 +19,9 @@ public final class SearchConfigJumpUrl implements NotProguard {
 
     /**
      * A null or empty configured url falls back to the built-in default, expanded through
-     * UrlUtils.toFullUrl. A configured url is returned unchanged.
+     * UrlUtils.addHttps. A configured url is returned unchanged.
      */
     public final String getSearchNoGoodsFeedBackUrl() {
-        return (TextUtils.isEmpty(this.searchNoGoodsFeedBackUrl) ? UrlUtils.toFullUrl(this.mDefaultUrl) : this.searchNoGoodsFeedBackUrl);
+        return (TextUtils.isEmpty(this.searchNoGoodsFeedBackUrl) ? UrlUtils.addHttps(this.mDefaultUrl) : this.searchNoGoodsFeedBackUrl);
     }
 }

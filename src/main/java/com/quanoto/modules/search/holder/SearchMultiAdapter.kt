@@ -22,7 +22,7 @@ import com.quanoto.modules.search.reconstruction.oldholder.OldBuyTwoHolder
 import com.quanoto.modules.search.reconstruction.oldholder.OldGoodsTwoHolder
 import com.quanoto.modules.search.reconstruction.oldholder.OldKeyWordTwoHolder
 import com.quanoto.modules.search.reconstruction.oldholder.OldSkuCollectTwoHolder
-import com.quanoto.modules.search.reconstruction.viewholder.SearchDxCloudThemeCardTwoEachLineHolder
+import com.quanoto.modules.search.reconstruction.viewholder.SearchDxCommonCardTwoEachLineHolder
 import com.quanoto.modules.search.reconstruction.viewholder.SearchDxCommonItemTwoEachLineHolder
 import com.quanoto.modules.search.reconstruction.viewholder.SearchDxGoodsCardTwoEachLineHolder
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -73,7 +73,7 @@ open class SearchMultiAdapter(
                 || baseHolder is BuyTwoHolder
                 || baseHolder is KeyWordTwoHolder
                 || baseHolder is LiveTwoHolder
-                || baseHolder is SearchDxCloudThemeCardTwoEachLineHolder
+                || baseHolder is SearchDxCommonCardTwoEachLineHolder
                 || baseHolder is SearchDxGoodsCardTwoEachLineHolder
                 || baseHolder is SearchDxCommonItemTwoEachLineHolder
                 || baseHolder is OldActivityImageTwoHolder

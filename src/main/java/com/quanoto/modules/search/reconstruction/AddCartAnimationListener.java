@@ -50,7 +50,13 @@ public class AddCartAnimationListener implements ImageLoader.ImageLoadCallback {
         activity.mCartIv.getLocationOnScreen(startLocation);
         Point endPoint = new Point(startLocation[0], startLocation[1]);
         activity.mParabolaView.setVisibility(View.VISIBLE);
-        activity.mParabolaView.setStartPosition(startPoint);
+        try {
+            activity.mParabolaView.setStartPosition(startPoint);
+        } catch (Throwable t) {
+            // No start point, no flight: the item is in the cart anyway.
+            activity.mParabolaView.setVisibility(View.GONE);
+            return;
+        }
         activity.mParabolaView.setEndPosition(endPoint);
         activity.mParabolaView.startParabolaAnimation(new AddCartAnimationEndListener(this));
     }

@@ -234,7 +234,7 @@ public class SeedingShareHelper {
                         if (ImageParamsHelper.isNetease(imageUrl).booleanValue()) {
                             weiXinShareLogoImageUrl = "imageView&type=jpg&thumbnail=420y336&quality=95";
                         } else {
-                            weiXinShareLogoImageUrl = ImageParamsHelper.createBuilderForUrl(imageUrl).setThumbnail(420, 336, 1).setQuality(95).setType("jpg").build();
+                            weiXinShareLogoImageUrl = ImageParamsHelper.createBuilderForUrl(imageUrl).setResize(420, 336, 1).setQuality(95).setType("jpg").build();
                         }
                         logoWithQuery = UrlUtils.appendQuery(imageUrl, weiXinShareLogoImageUrl);
                     }

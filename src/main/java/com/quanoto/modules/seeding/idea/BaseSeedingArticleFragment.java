@@ -1315,9 +1315,9 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                         // builder. Netease URLs get the same parameters as a literal query.
                         if (!isNetease) {
                             options = ImageParamsHelper.createBuilderForUrl(url)
-                                    .thumbnail(420, 336, 1)
-                                    .quality(95)
-                                    .format("jpg")
+                                    .setResize(420, 336, 1)
+                                    .setQuality(95)
+                                    .setType("jpg")
                                     .build();
                         } else {
                             options = "imageView&type=jpg&thumbnail=420y336&quality=95";

@@ -56,7 +56,7 @@ public class SharePlatformOptions {
      */
     public static List<ShareMeta.ShareOption> getSharePlatformOptions() {
         List<ShareMeta.ShareOption> options = new ArrayList<>();
-        List<ShareMeta.ShareOption> shareOptions = ShareChannelBridge.Companion.getInstanceLazy().options;
+        List<? extends ShareMeta.ShareOption> shareOptions = ShareChannelBridge.Companion.getInstance().getOptions();
         options.addAll(shareOptions);
         return options;
     }

@@ -513,8 +513,8 @@ public class ShareWebHelper implements ShareController {
         if (ShareHelper.isSupportedTarget(target)) {
             return shareWithChannelConfig(shareParseData, target, shareData);
         }
-        if (ShareChannelBridge.Companion.getInstance().hasChannelAction(target, "savegoodstip")) {
-            ShareChannelBridge.Companion.getInstance().dispatchPageShare(context, target, anchorView, loadingView,
+        if (ShareChannelBridge.Companion.getInstance().matchesChannel(target, "savegoodstip")) {
+            ShareChannelBridge.Companion.getInstance().dispatch(context, target, anchorView, loadingView,
                     StringHelper.isNotEmpty(getBizTitle()) ? getBizTitle() : shareParseData.getShareTitle(),
                     StringHelper.isNotEmpty(shareParseData.getShareLink()) ? shareParseData.getShareLink() : getBizUrl(),
                     imagePath);
@@ -543,7 +543,7 @@ public class ShareWebHelper implements ShareController {
                 options.add(option);
             }
         }
-        ShareChannelBridge.ShareBaseOption commonOption = ShareChannelBridge.Companion.getInstance().findCommonOption("", options, sourceUrl);
+        ShareChannelBridge.ShareBaseOption commonOption = ShareChannelBridge.Companion.getInstance().findOptionByWebIndex("", options, sourceUrl);
         if (commonOption != null) {
             options.add(commonOption);
         }

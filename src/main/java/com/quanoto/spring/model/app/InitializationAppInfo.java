@@ -7,7 +7,6 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestMethod;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.framework.util.PreferenceStore;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.UrlUtils;
@@ -150,8 +149,8 @@ public class InitializationAppInfo implements Serializable {
                 InitializationAppInfo.sDiffTime = 0;
             }
 
-            info.setNewDevice(jsonObject.l("isNewDevice"));
-            if (jsonObject.i("isCategoryTabNew")) {
+            info.setNewDevice(jsonObject.optBoolean("isNewDevice"));
+            if (jsonObject.has("isCategoryTabNew")) {
                 long lastTime = PreferenceUtils.getLong(InitializationAppInfo.CATEGORY_TAB_TIMESTAMP, 0L);
                 // 12 * 60 * 60 * 1000 = 43,200,000 ms, so the category tab switch is taken from
                 // the response at most once every 12 hours. A missing timestamp (0) always passes.
@@ -173,7 +172,7 @@ public class InitializationAppInfo implements Serializable {
                 PreferenceUtils.saveString(QUANOTO_BRIEF_URL, strBriefUrl);
             }
 
-            if (jsonObject.i("cartGoodsNum")) {
+            if (jsonObject.has("cartGoodsNum")) {
                 long cartGoodsNum = jsonObject.optLong("cartGoodsNum", 0L);
                 PreferenceUtils.putLong("spring_cart_amount", cartGoodsNum);
             }
@@ -195,7 +194,7 @@ public class InitializationAppInfo implements Serializable {
             float limitAmount = jsonObject.optLong("limitAmount", 0L);
             if (limitAmount > 0) {
                 HTApplication.getInstance().getApplicationContext();
-                PreferenceStore.getInstance().putString(MONEY_LIMIT, String.valueOf(limitAmount));
+                PreferenceUtils.putString(MONEY_LIMIT, String.valueOf(limitAmount));
             }
 
             // A null default makes a missing token and an empty one take the same branch.
@@ -224,7 +223,7 @@ public class InitializationAppInfo implements Serializable {
                     info.setFloatAdvertise(floatAdvertises);
                 }else{
                     if (bEmptyContent) {
-                        PreferenceStore.getInstance().remove(FLOAT_ADVERTISE_LIST);
+                        PreferenceUtils.remove3(FLOAT_ADVERTISE_LIST);
                     }
                 }
             } catch (Exception e) {
@@ -240,7 +239,7 @@ public class InitializationAppInfo implements Serializable {
                     info.setFloatNewUserGuide(fly);
                 }else{
                     if (bEmptyContent) {
-                        PreferenceStore.getInstance().remove(FLOAT_NEW_GUIDE);
+                        PreferenceUtils.remove3(FLOAT_NEW_GUIDE);
                     }
                 }
             } catch (Exception e) {
@@ -255,7 +254,7 @@ public class InitializationAppInfo implements Serializable {
                     info.setPopupNewUserGuide(popupnewUserAdvertise);
 
                     //确定两次展示的时间间隔
-                    JSONObject popupnewUserAdvertiseInterval = jsonObject.o("newUserPresentPopup");
+                    JSONObject popupnewUserAdvertiseInterval = jsonObject.optJSONObject("newUserPresentPopup");
                     if(popupnewUserAdvertiseInterval != null) {
                         // Only a positive interval is saved. Otherwise the previous interval
                         // stays.
@@ -270,35 +269,35 @@ public class InitializationAppInfo implements Serializable {
                 e.printStackTrace();
             }
 
-            if (jsonObject.i("newerAdvertisement")) {
+            if (jsonObject.has("newerAdvertisement")) {
                 // Presence-checked fields like this one overwrite the saved value even with an
                 // empty string, unlike the empty-checked ones.
                 PreferenceUtils.saveString(NEWER_ADVERTISEMENT, jsonObject.optString("newerAdvertisement", ""));
             }
 
-            if(jsonObject.i("appGuidanceGreySwitch")) {
+            if(jsonObject.has("appGuidanceGreySwitch")) {
                 // These switches are true only for exactly 1. A value of 0, 2 or a non-number
                 // gives false.
                 boolean circleOfFindFacadeConfig = jsonObject.optInt("appGuidanceGreySwitch", 0) == 1;
                 PreferenceUtils.putBoolean(ACTIVITY_DISCOVER_SWITCH, circleOfFindFacadeConfig);
             }
 
-            if(jsonObject.i("preInfoSkipSwitch")) {
+            if(jsonObject.has("preInfoSkipSwitch")) {
                 boolean userInfoInterestSkipSwitch = jsonObject.optInt("preInfoSkipSwitch", 0) == 1;
                 PreferenceUtils.putBoolean(USER_INFO_INTEREST_SKIP_SWITCH, userInfoInterestSkipSwitch);
             }
 
-            if(jsonObject.i("babyInfoSkipSwitch")) {
+            if(jsonObject.has("babyInfoSkipSwitch")) {
                 boolean babyInfoSkipSwitch = jsonObject.optInt("babyInfoSkipSwitch", 0) == 1;
                 PreferenceUtils.putBoolean(USER_INFO_BABY_INFO_SKIP_SWITCH, babyInfoSkipSwitch);
             }
 
-            if(jsonObject.i("isUserInfoCollectionEnable")) {
+            if(jsonObject.has("isUserInfoCollectionEnable")) {
                 boolean userInfoCollectionSwitch = jsonObject.optInt("isUserInfoCollectionEnable", 0) == 1;
                 PreferenceUtils.putBoolean(USER_INFO_COLLECTION_SWITCH, userInfoCollectionSwitch);
             }
 
-            if(jsonObject.i("showAddToCartGuide")) {
+            if(jsonObject.has("showAddToCartGuide")) {
                 boolean addToCartGuide = jsonObject.optInt("showAddToCartGuide", 0) == 1;
                 PreferenceUtils.putBoolean(SHOW_ADD_TO_CART_GUIDE, addToCartGuide);
             }
@@ -328,7 +327,7 @@ public class InitializationAppInfo implements Serializable {
                 e.printStackTrace();
             }
 
-            if(jsonObject.i("dropAdImg")){
+            if(jsonObject.has("dropAdImg")){
                 String img = jsonObject.optString("dropAdImg", "");
                 PreferenceUtils.saveString(APP_DROP_AD_IMG_URL, img);
             }
@@ -345,7 +344,7 @@ public class InitializationAppInfo implements Serializable {
                 e.printStackTrace();
             }
 
-            if(jsonObject.i("requireDeviceIdUrlList")) {
+            if(jsonObject.has("requireDeviceIdUrlList")) {
                 String idUrlList = jsonObject.optString("requireDeviceIdUrlList", "");
                 try {
                     // The static list is assigned before the raw string is saved. If parsing
@@ -357,7 +356,7 @@ public class InitializationAppInfo implements Serializable {
                 }
             }
 
-            if(jsonObject.i("requireDeviceIdH5UrlList")) {
+            if(jsonObject.has("requireDeviceIdH5UrlList")) {
                 String idH5UrlList = jsonObject.optString("requireDeviceIdH5UrlList", "");
                 if(!TextUtils.isEmpty(idH5UrlList)) {
                     try {
@@ -392,14 +391,14 @@ public class InitializationAppInfo implements Serializable {
             if (shareViewStr != null) {
                 PreferenceUtils.saveString(InitializationAppInfo.SHARE_VIEW, shareViewStr);
             } else {
-                PreferenceStore.getInstance().remove(InitializationAppInfo.SHARE_VIEW);
+                PreferenceUtils.remove3(InitializationAppInfo.SHARE_VIEW);
             }
 
             String strBarView = jsonObject.optString("activityBarViewList", "");
             if (strBarView != null) {
                 PreferenceUtils.saveString(ACTIVITY_BAR_VIEW_LIST, strBarView);
             } else {
-                PreferenceStore.getInstance().remove(ACTIVITY_BAR_VIEW_LIST);
+                PreferenceUtils.remove3(ACTIVITY_BAR_VIEW_LIST);
             }
 
             // Same field as ACTIVITY_BAR_VIEW_LIST above: the raw string is saved there and parsed
@@ -417,12 +416,12 @@ public class InitializationAppInfo implements Serializable {
 
             // The constant serves as both the response field name and the preference key, so
             // changing it changes both.
-            if(jsonObject.i(InitializationAppInfo.SEARCH_BUTTON_DYNAMIC_FLAG)) {
+            if(jsonObject.has(InitializationAppInfo.SEARCH_BUTTON_DYNAMIC_FLAG)) {
                 int searchButtonDynamicFlag = jsonObject.optInt(InitializationAppInfo.SEARCH_BUTTON_DYNAMIC_FLAG, 0);
                 PreferenceUtils.saveInt(InitializationAppInfo.SEARCH_BUTTON_DYNAMIC_FLAG,searchButtonDynamicFlag);
             }
 
-            if(jsonObject.i("hasNewMsg")){
+            if(jsonObject.has("hasNewMsg")){
                 int msgNum = jsonObject.optInt("hasNewMsg", 0);
                 PreferenceUtils.saveInt(MSG_NUM, msgNum);
             }
@@ -432,7 +431,7 @@ public class InitializationAppInfo implements Serializable {
                 PreferenceUtils.saveString(DOMESTIC_TAX_INFO, taxInfo);
             }
 
-            if(jsonObject.i("deviceUdidToken")) {
+            if(jsonObject.has("deviceUdidToken")) {
                 PreferenceUtils.saveString(DEVICE_TOKEN, jsonObject.optString("deviceUdidToken", ""));
             }
 
@@ -444,7 +443,7 @@ public class InitializationAppInfo implements Serializable {
                 info.setAddressUpdateInfo(addrUpdateInfo);
             }
 
-            if(jsonObject.i("vipInfoView")){
+            if(jsonObject.has("vipInfoView")){
                 PreferenceUtils.saveString(VIP_INFO_NOT_LOGIN_VIEW, jsonObject.optString("vipInfoView", ""));
             }
             String strQuestionnaireInfo = jsonObject.optString("questionnaireInfo", "");
@@ -454,7 +453,7 @@ public class InitializationAppInfo implements Serializable {
                 info.setQuestionnaireInfo(questionnaireInfo);
             }
 
-            if(jsonObject.i("QRScanerEnable")) {
+            if(jsonObject.has("QRScanerEnable")) {
                 boolean scannerEnable = jsonObject.optInt("QRScanerEnable", 0) == 1;
                 PreferenceUtils.putBoolean(InitializationAppInfo.SCAN_SWITCH, scannerEnable);
             }
@@ -463,13 +462,13 @@ public class InitializationAppInfo implements Serializable {
              * convert to boolean : 启用 : (1 == value)
              * 停用 : (1 != value)
              */
-            int switchFaqNativized = jsonObject.i("nativeFaqEntranceSwitch") ?
-                    jsonObject.d("nativeFaqEntranceSwitch") : 1;
+            int switchFaqNativized = jsonObject.has("nativeFaqEntranceSwitch") ?
+                    jsonObject.optInt("nativeFaqEntranceSwitch") : 1;
             PreferenceUtils.putBoolean(InitializationAppInfo.NATIVE_FAQ_ENTRANCE_SWITCH,
                     (1 == switchFaqNativized));
 
             /* 缺省打开h5防劫持功能 */
-            if(jsonObject.i("h5HijackingDefenceSwitch")) {
+            if(jsonObject.has("h5HijackingDefenceSwitch")) {
                 // When the field is present, only 1 keeps defence on; 0 turns it off.
                 boolean defence = jsonObject.optInt("h5HijackingDefenceSwitch", 0) == 1;
                 PreferenceUtils.saveBoolean(InitializationAppInfo.H5_DEFENCE_SWITCH,defence);
@@ -477,7 +476,7 @@ public class InitializationAppInfo implements Serializable {
                 PreferenceUtils.saveBoolean(InitializationAppInfo.H5_DEFENCE_SWITCH,true);
             }
 
-            if(jsonObject.i("searchGoodsNumRefreshSwitch")){
+            if(jsonObject.has("searchGoodsNumRefreshSwitch")){
                 // When the field is present, only 1 enables it. The fallback of 1 applies only to
                 // a non-numeric value.
                 boolean filterSwitch =  jsonObject.optInt("searchGoodsNumRefreshSwitch", 1) == 1;
@@ -485,44 +484,44 @@ public class InitializationAppInfo implements Serializable {
             }
 
             // h5页面请求的接口用什么验证身份
-            if (jsonObject.i("h5AuthInfoPlace")) {
+            if (jsonObject.has("h5AuthInfoPlace")) {
                 PreferenceUtils.saveInt(H5_AUTH_INFO_PLACE, jsonObject.optInt("h5AuthInfoPlace", 0));
             }
 
-            if(jsonObject.i("commentZanPic")) {
+            if(jsonObject.has("commentZanPic")) {
                 PreferenceUtils.saveString(COMMENT_ZAN_PIC, jsonObject.optString("commentZanPic", ""));
             }
 
-            if(jsonObject.i("custServSdkOrH5")) {
+            if(jsonObject.has("custServSdkOrH5")) {
                 PreferenceUtils.putBoolean(ONLINE_CUSTOMER_USE_SDK, jsonObject.optInt("custServSdkOrH5", 0) == 1);
             }
 
-            if(jsonObject.i("appPromotionsOutLogo")) {
+            if(jsonObject.has("appPromotionsOutLogo")) {
                 PreferenceUtils.saveString(ACTIVITY_LOGON_LIST,jsonObject.optString("appPromotionsOutLogo", ""));
             }
 
-            if(jsonObject.i("appPromotionsInnerLogo")) {
+            if(jsonObject.has("appPromotionsInnerLogo")) {
                 PreferenceUtils.saveString(ACTIVITY_LOGON_FILTER,jsonObject.optString("appPromotionsInnerLogo", ""));
             }
 
-            if(jsonObject.i("ursAuthEncryptSwitch")){
+            if(jsonObject.has("ursAuthEncryptSwitch")){
                 // Unlike the other switches, any non-zero value, for example 2, enables this one.
                 boolean encryptFlag = jsonObject.optInt("ursAuthEncryptSwitch",0) != 0;
                 PreferenceUtils.putBoolean(APP_URS_AUTH_ENCRYPT_SWITCH,encryptFlag);
             }
 
-            if(jsonObject.i("couponDescLinkUrl")) {
+            if(jsonObject.has("couponDescLinkUrl")) {
                 PreferenceUtils.saveString(COUPON_DSEC_LINK_URL, jsonObject.optString("couponDescLinkUrl", ""));
             }
 
-            if(jsonObject.i("webCacheSwitch")) {
+            if(jsonObject.has("webCacheSwitch")) {
                 PreferenceUtils.saveInt(WEB_CACHE_SWITCH, jsonObject.optInt("webCacheSwitch", 0));
             }
             try {
-                if(jsonObject.i("appServSideConfig")) {
+                if(jsonObject.has("appServSideConfig")) {
                     // Each entry is saved under its own key, so the response chooses these
                     // preference key names.
-                    String  appServSideConfig = jsonObject.h("appServSideConfig");
+                    String  appServSideConfig = jsonObject.optString("appServSideConfig");
                     Map map = JSON.parseObject(appServSideConfig, Map.class);
                     if (ObjectUtils.isNotEmpty(map)) {
                         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -536,7 +535,7 @@ public class InitializationAppInfo implements Serializable {
                 e.printStackTrace();
             }
 
-            if (jsonObject.i("appShareInfoItems")) {
+            if (jsonObject.has("appShareInfoItems")) {
                 PreferenceUtils.saveString(APP_SHARE_INFO_ITEMS, jsonObject.optString("appShareInfoItems", ""));
             }
 

@@ -12,6 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
@@ -35,7 +36,7 @@ public class CartComboHeaderViewHolder extends CartBaseViewHolder<CartComboItem>
     @Override
     public void bindVM(CartComboItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
-        cartComboHeaderSwitchLayout.setData(item, getEditMode(), getCartOperatedListener(), bindContext);
+        cartComboHeaderSwitchLayout.setData(item, getEditMode(), getCartOperatedListener(), bindContext instanceof CommAdapterHost ? (CommAdapterHost) bindContext : null);
     }
 
     @Keep

@@ -2,11 +2,11 @@ package com.quanoto.modules.personalcenter.model.recommend;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
-public class PCRecommendTitleModel implements Serializable, f_2 {
+public class PCRecommendTitleModel implements Serializable, ListItem {
     private static final long serialVersionUID = -6352641379391317669L;
     /**
      * 下面是标题的内容

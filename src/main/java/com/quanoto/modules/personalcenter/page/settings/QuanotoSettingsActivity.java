@@ -33,28 +33,28 @@ import de.greenrobot.event.EventBus;
 import config.AppConfig;
 import app.common.base.env.AppGlobals;
 import account.ServiceRegistry;
-import app.common.base.service.UserInfo;
-import app.common.base.service.config.ConfigService;
+import account.AccountService;
+import app.config.ConfigService;
 import app.common.base.service.seeding.SeedingService;
 import app.common.base.util.CacheUtils;
 import app.common.base.util.DialogHelper;
 import app.common.base.util.NotificationUtils;
-import app.common.base.util.SpUtils;
-import app.common.base.util.ToastHelper;
+import com.quanoto.common.utils.SpUtils;
+import app.util.ToastUtils;
 import app.common.base.util.file.FileUtils;
 import app.common.base.util.ui.night.NightModeUtils;
 import app.common.framework.router.core.RouteBuilder;
-import app.common.framework.router.core.Router;
+import com.quanoto.core.center.router.Router;
 import app.common.framework.thread.ThreadPool;
 import app.common.info.AppInfo;
-import app.common.modules.core.image.ImageRequest;
+import com.quanoto.modules.brick.image.ImageRequest;
 import app.common.modules.core.net.callback.RequestResultCallback;
 import app.common.modules.dialog.AppDialog;
 import app.common.modules.dialog.BaseDialog;
 import app.common.modules.dialog.DialogFactory;
 import app.common.modules.dot.DotHelper;
 import app.common.modules.dot.PropertyDotCallback;
-import app.common.modules.imageloader.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import app.common.modules.personal.Navigator;
 import app.common.modules.personal.model.UserInfoEvent;
 import app.common.modules.track.ClickTracker;
@@ -64,7 +64,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, UserInfo.LoginCallback {
+public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, AccountService.LoginCallback {
     private RelativeLayout mNightModeSwitchLayout;
     private View mNightModeSwitchLayoutSeparate;
     private ImageView mNightModeSwitch;
@@ -116,10 +116,10 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             liveRecordLayout.setVisibility(View.GONE);
             finish();
         } else if (resultCode == 26) {
-            ServiceRegistry.get(UserInfo.class).logout(new UserInfo.LoginCallback() {
+            ServiceRegistry.get(AccountService.class).logout(new AccountService.LoginCallback() {
                 @Override
                 public void onSuccess() {
-                    ServiceRegistry.get(UserInfo.class).login(QuanotoSettingsActivity.this);
+                    ServiceRegistry.get(AccountService.class).login(QuanotoSettingsActivity.this);
                 }
             }, "MyLiveRecordListActivity");
         }
@@ -130,7 +130,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * URL. If any one is missing, nothing happens. The URL is the one cached by
      * getShopIdentityConfig.
      */
-    private void onShopIdentityResult(UserInfo userInfo, int requestCode, int resultCode, Intent data) {
+    private void onShopIdentityResult(AccountService userInfo, int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -223,7 +223,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             mIvSwitchLikeHomeAutoPlayVideo.setImageResource(R.drawable.item_switch_close);
         }
 
-        UserInfo userInfo = ServiceRegistry.get(UserInfo.class);
+        AccountService userInfo = ServiceRegistry.get(AccountService.class);
         boolean isLogin = userInfo.isLogin();
         mCertificationInfo.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         mTvLogout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
@@ -283,8 +283,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // The key must be built exactly as in updateNameAuthInfo: the prefix plus the email's
         // hashCode, or the bare prefix when the email is empty. Writing false marks the
         // certification red dot as seen before navigating.
-        SpUtils.putBoolean(!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail()) ? "personal_point_red_dot_certification_" + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode() : "personal_point_red_dot_certification_", false);
-        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
+        SpUtils.putBoolean(!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail()) ? "personal_point_red_dot_certification_" + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode() : "personal_point_red_dot_certification_", false);
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             Navigator.openCertification(QuanotoSettingsActivity.this);
             if (mUnCertificationIndicator.isShown()) {
                 mUnCertificationIndicator.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void startAddressManagerActivity() {
-        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             Navigator.openAddressManager(QuanotoSettingsActivity.this, "MyQuanoto");
         } else {
             startLoginActivity(7);
@@ -305,7 +305,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void startPersonalInfoActivity() {
-        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             PersonalInfoActivity.launchActivity(this);
         } else {
             startLoginActivity(6);
@@ -317,7 +317,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * original target is not reopened.
      */
     private void startLoginActivity(int loginCode) {
-        ServiceRegistry.get(UserInfo.class).loginForResult(this, loginCode);
+        ServiceRegistry.get(AccountService.class).loginForResult(this, loginCode);
     }
 
     private void showLogoutDialog() {
@@ -326,7 +326,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         dialog.setOnConfirmListener(new BaseDialog.OnConfirmListener() {
             @Override
             public void onClick() {
-                ServiceRegistry.get(UserInfo.class).logout(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
+                ServiceRegistry.get(AccountService.class).logout(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
             }
         });
         mLogoutDialog = dialog;
@@ -459,7 +459,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             }
 
             quanotoSettingsActivity.dismissClearCacheProgressDialog();
-            ToastHelper.show(quanotoSettingsActivity, R.string.clear_cache_success, Toast.LENGTH_SHORT);
+            ToastUtils.show(quanotoSettingsActivity, R.string.clear_cache_success, Toast.LENGTH_SHORT);
         }
 
         /**
@@ -584,24 +584,24 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else if (i == R.id.rl_invoice_layout) {
             // After a login started here the tap is not replayed, so the user has to tap the row
             // again.
-            if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
-                ServiceRegistry.get(UserInfo.class).login(this);
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
+                ServiceRegistry.get(AccountService.class).login(this);
                 return;
             }
             RouteBuilder builder = Router.from(QuanotoSettingsActivity.this).url("http://m.mall.example/native/invoiceTitle.html");
             builder.putExtra("from", 0);
             builder.start();
         } else if (i == R.id.rl_account_security_layout) {
-            if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
                 // Not logged in: the page opens only if the login flow returns RESULT_OK.
-                ServiceRegistry.get(UserInfo.class).loginWithCallback(this, (requestCode, resultCode, data) -> {
+                ServiceRegistry.get(AccountService.class).loginWithCallback(this, (requestCode, resultCode, data) -> {
                     onAccountSecurityResult(requestCode, resultCode, data);
                 });
             } else {
                 Router.from(this).page("accountSecurityPage").start();
             }
         } else if (i == R.id.shop_identity_layout) {
-            final UserInfo userInfo = ServiceRegistry.get(UserInfo.class);
+            final AccountService userInfo = ServiceRegistry.get(AccountService.class);
             // This runs even when the user is already logged in, so opening the page depends
             // entirely on the callback result.
             userInfo.loginWithCallback(this, (requestCode, resultCode, data) -> {
@@ -684,7 +684,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (quanotoMessage.mWhat == 100) {
-            if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
                 finish();
             }
         }
@@ -718,7 +718,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
         // The button's enabled state follows the current login state. It is shown again because a
         // successful result means a login has just completed.
-        mTvLogout.setEnabled(ServiceRegistry.get(UserInfo.class).isLogin());
+        mTvLogout.setEnabled(ServiceRegistry.get(AccountService.class).isLogin());
         mTvLogout.setVisibility(View.VISIBLE);
         switch (requestCode) {
             case 6:
@@ -818,7 +818,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateView() {
-        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             mCertificationInfo.setVisibility(View.VISIBLE);
             updateNameAuthInfo();
         } else {
@@ -835,7 +835,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * startCertificationActivity writes false.
      */
     private void updateNameAuthInfo() {
-        if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             mUnCertificationIndicator.setVisibility(View.GONE);
             mCertificationInfo.setText("");
             return;
@@ -844,8 +844,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // An empty email falls back to the bare prefix, so all such users share a single red-dot
         // flag.
         String key = "personal_point_red_dot_certification_";
-        if (!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
-            key = key + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode();
+        if (!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
+            key = key + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
         int count = SpUtils.getInt("sp_certificated_count", 0);
         if (count > 0) {

@@ -34,29 +34,29 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import account.ServiceRegistry;
-import app.common.base.service.UserInfo;
+import account.AccountService;
 import app.common.base.service.profile.ProfileUpdateService;
 import app.common.base.util.DpUtils;
-import app.common.base.util.SpUtils;
-import app.common.base.util.ToastHelper;
+import com.quanoto.common.utils.SpUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.feature.core.image.ImageRequest;
+import com.quanoto.modules.brick.image.ImageRequest;
 import app.common.feature.core.net.callback.LifecycleResultCallback;
 import app.common.feature.core.net.callback.RequestResultCallback;
 import app.common.feature.core.net.callback.ResponseCallback;
 import app.common.feature.dialog.BaseDialog;
 import app.common.feature.dialog.DialogManager;
 import app.common.feature.dialog.SingleSelectDialog;
-import app.common.feature.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import app.common.feature.personal.PersonalLauncher;
 import app.common.feature.personal.adapter.MyQrCodeAdapter;
 import app.common.feature.personal.request.ProfileRequest;
-import app.common.feature.statistics.DotParamsCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import app.common.feature.statistics.StatisticsHelper;
 import app.common.feature.track.ClickTracker;
 import app.common.nav.result.OnActivityResultListener;
 import app.common.nav.router.core.RouteBuilder;
-import app.common.nav.router.core.Router;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -384,7 +384,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         switch (message.mWhat) {
             // On message 100, the page closes if the user is no longer logged in.
             case 100:
-                if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
+                if (!ServiceRegistry.get(AccountService.class).isLogin()) {
                     finish();
                 }
                 break;
@@ -461,7 +461,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFail(int i, String s) {
                 dismissProgressDialog();
-                ToastHelper.show(s);
+                ToastUtils.show(s);
             }
 
             @Override
@@ -590,7 +590,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFail(int i, String s) {
                 dismissProgressDialog();
-                ToastHelper.show(s);
+                ToastUtils.show(s);
             }
 
             @Override
@@ -641,7 +641,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(int errorCode, String errorMsg, Object errorObj, boolean isMock) {
                 // Mock responses produce neither a toast nor the error view.
                 if (!isMock) {
-                    ToastHelper.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
 
                 // The error view replaces the content only if data has never loaded. A failed
@@ -794,8 +794,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // The key must match the one built in updateNameAuthInfo. It is per user through the email
         // hashCode, and shared when no email is available.
         String redDotKey = "personal_point_red_dot_certification_";
-        if (!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
-            redDotKey = redDotKey + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode();
+        if (!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
+            redDotKey = redDotKey + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
         // 红点
         SpUtils.saveBoolean(redDotKey, false);
@@ -858,8 +858,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // A stored flag that is absent defaults to true, so the red dot shows until certification
         // or a visit to the certification page clears it.
         String redDotKey = "personal_point_red_dot_certification_";
-        if (!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
-            redDotKey = redDotKey + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode();
+        if (!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
+            redDotKey = redDotKey + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
         int count = SpUtils.getInt("sp_certificated_count", 0);
         // A positive stored certification count counts as certified. It also clears the per-user
@@ -907,7 +907,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFail(int i, String s) {
                 dismissProgressDialog();
-                ToastHelper.show(s);
+                ToastUtils.show(s);
             }
         }, this));
     }

@@ -17,14 +17,13 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.kaola.app.track.ActionTracker;
-import framework.kaola.app.track.TrackUtils;
-import framework.kaola.core.service.LoginService;
+import com.quanoto.modules.track.TrackUtils;
+import account.AccountService;
 import account.ServiceRegistry;
-import framework.kaola.core.ui.click.OnForbidFastClickListener;
-import framework.kaola.core.util.PreferenceUtils;
-import framework.kaola.nav.route.builder.RouteRequest;
-import framework.kaola.nav.route.builder.Router;
+import app.ui.touch.ForbidFastClickListener;
+import app.util.PreferenceUtils;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,22 +86,22 @@ public final class PCBottomTipWidget extends FrameLayout {
         }
         final TextView mOkActionTv = (TextView) findViewById(R.id.pc_bottom_tip_ok_action);
         // This handler reads the tipModel passed to this call, not the bindModel field.
-        mOkActionTv.setOnClickListener(new OnForbidFastClickListener() {
+        mOkActionTv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
-                ActionTracker.track(getContext(), new UTClickAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind")
+                TrackUtils.track(getContext(), new UTClickAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind")
                         .buildUTKey("bindType",(tipModel != null ? String.valueOf(tipModel.bindType) : null))
                         .buildUTScm(tipModel != null ? (tipModel.trackInfo != null ? tipModel.trackInfo.utScm : null) : null).commit());
                 // bindType picks the action: 0 and 1 open the two phone-binding flows, 2 routes to
                 // the model's url with its own skip tracking, and any other value only records the
                 // click.
                 if (tipModel != null && tipModel.bindType == 0) {
-                    ((LoginService) ServiceRegistry.get(LoginService.class)).openBindPhone(null);
+                    ((AccountService) ServiceRegistry.get(AccountService.class)).openBindPhone(null);
                 }else if (tipModel != null && tipModel.bindType == 1) {
-                    ((LoginService) ServiceRegistry.get(LoginService.class)).openBindPhoneByCode(null);
+                    ((AccountService) ServiceRegistry.get(AccountService.class)).openBindPhoneByCode(null);
                 } else if (tipModel != null && tipModel.bindType == 2){
-                 RouteRequest request = Router.of(getContext()) .createRequest(tipModel != null ? tipModel.url : null);
-                   request.track("com_quanoto_modules_track_skip_action",new SkipAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind")
+                 RouterBuilder request = Router.with(getContext()).url(tipModel != null ? tipModel.url : null);
+                   request.putExtra("com_quanoto_modules_track_skip_action",new SkipAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind")
                         .buildUTKey("bindType",(tipModel != null ? String.valueOf(tipModel.bindType) : null))
                         .buildUTScm(tipModel != null ? (tipModel.trackInfo != null ? tipModel.trackInfo.utScm : null) : null).commit());
                    request.start();
@@ -114,7 +113,7 @@ public final class PCBottomTipWidget extends FrameLayout {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ActionTracker.track(getContext(), new UTClickAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("cancel")
+                    TrackUtils.track(getContext(), new UTClickAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("cancel")
                             .buildUTKey("bindType",(bindModel != null ? String.valueOf(bindModel.bindType) : null)).commit());
                     // The cancel time is saved before the listener runs, so the listener can
                     // already read it.
@@ -131,7 +130,7 @@ public final class PCBottomTipWidget extends FrameLayout {
         map.put("bindType",(bindModel != null ? String.valueOf(bindModel.bindType) : null));
         // The exposure carries the same bindType key as the click events; a null model sends a
         // null value.
-        TrackUtils.trackExposure((RelativeLayout) findViewById(R.id.pc_bottom_tip_container), "mobilebind", "bind", null,map);
+        TrackUtils.bindBlockExposure((RelativeLayout) findViewById(R.id.pc_bottom_tip_container), "mobilebind", "bind", null, map);
     }
 
     /**

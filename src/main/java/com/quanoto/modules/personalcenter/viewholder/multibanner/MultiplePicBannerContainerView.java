@@ -12,11 +12,11 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.kit.base.util.ImageUrlUtils;
-import framework.kit.base.util.ScreenUtils2;
+import com.quanoto.base.util.StringUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import framework.kit.biz.image.ImageLoader;
-import framework.kit.biz.widget.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 import java.util.List;
 
@@ -78,10 +78,10 @@ public class MultiplePicBannerContainerView extends LinearLayout {
         String firstItemImage = itemList.get(0).getImage();
         // Only the first item's image URL sets the aspect ratio, so every child gets the same size
         // whatever its own image is.
-        float ratio = ImageUrlUtils.getAspectRatio(firstItemImage);
+        float ratio = StringUtils.getImageRatio(firstItemImage);
         // Null entries still count in itemSize. Integer division drops the remainder: a 1080
         // screen minus 60 padding over 3 items gives 340 each.
-        int width = (ScreenUtils2.getScreenWidth() - mParentPaddingLR) / itemSize;
+        int width = (DensityUtils.getScreenWidth() - mParentPaddingLR) / itemSize;
         // For example, width 340 with ratio 2.0 gives height 170.
         int height = (int) (width / ratio);
         for (int index = 0; index < itemSize; index++) {

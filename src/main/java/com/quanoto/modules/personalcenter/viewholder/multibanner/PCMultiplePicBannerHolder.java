@@ -14,20 +14,18 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import framework.kit.biz.statistics.exposure.ExposureProvider;
-import framework.kit.biz.track.ActionTracker;
-import framework.kit.biz.track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import framework.kit.core.router.builder.RouteRequest;
-import framework.kit.core.router.builder.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @ItemBinding(model = MultiplePictureBannerModel.class)
-public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBannerModel> implements ExposureProvider {
+public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBannerModel> {
 
     static {
         ReportUtil.addClassCallTime(1356598714);
@@ -61,8 +59,8 @@ public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBan
             }
         }
         // Tracking positions are 1-based: child 0 is sent as "1".
-        ActionTracker.track(getContext(), new UTClickAction().startBuild().buildUTBlock(model.spmc).builderUTPosition(String.valueOf(position + 1)).buildUTScm(utSCM).commit());
-        final RouteRequest request = Router.with(getContext()).url(itemData.getLink());
+        TrackUtils.track(getContext(), new UTClickAction().startBuild().buildUTBlock(model.spmc).builderUTPosition(String.valueOf(position + 1)).buildUTScm(utSCM).commit());
+        final RouterBuilder request = Router.with(getContext()).url(itemData.getLink());
         // The same block, position and scm are passed to the target page as an extra, under the
         // key it reads for skip tracking.
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock(model.spmc).builderUTPosition(String.valueOf(position + 1)).buildUTScm(utSCM).commit());
@@ -126,7 +124,7 @@ public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBan
                         utSCM = trackInfo.getUtScm();
                     }
                 }
-                TrackUtils.bindUTExposure(childView, model.spmc, String.valueOf(index + 1), utSCM);
+                TrackUtils.exposeTrack(childView, model.spmc, String.valueOf(index + 1), utSCM);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,20 +17,19 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.kit.base.util.NetworkUtils2;
-import framework.kit.base.util.ScreenUtils2;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import framework.kit.biz.dot.JumpDotParams;
 import framework.kit.biz.dot.StatisticPage;
-import framework.kit.biz.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import framework.kit.biz.statistics.SkipHelper;
-import framework.kit.biz.statistics.exposure.ExposureProvider;
 import framework.kit.biz.statistics.position.BrandPositionUtils;
-import framework.kit.biz.track.ActionTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import framework.kit.biz.widget.image.ImageRequest;
+import com.quanoto.modules.brick.image.ImageRequest;
 import app.log2.ErrorReporter;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 @ItemBinding(model = BrandFocusDynamicModel.BrandNewsViewBean.class)
-public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.BrandNewsViewBean> implements ExposureProvider {
+public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.BrandNewsViewBean> {
 
     private View mViewTitleContainer;
     private View mViewBottomContainer;
@@ -108,7 +107,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
                 imageRequest.setUrl(logoUrl);
                 imageRequest.setTarget(logoImage);
                 // Logos are requested at a 28dp square.
-                ImageLoader.loadImage(imageRequest, ScreenUtils2.dp2px(28), ScreenUtils2.dp2px(28));
+                ImageLoader.loadImage(imageRequest, DensityUtils.dp2px(28), DensityUtils.dp2px(28));
             }
             mViewBottomContainer.setOnClickListener(v -> onBottomClick(model, context, position, v));
         } else {
@@ -149,7 +148,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
                 .buildResId(resId)
                 .commit());
 
-        ActionTracker.track(mItemView.getContext(), new UTClickAction().startBuild().buildUTBlock("brand-dynamic").buildUTScm(mScmInfo).builderUTPosition(brandPosition).commit());
+        TrackUtils.track(mItemView.getContext(), new UTClickAction().startBuild().buildUTBlock("brand-dynamic").buildUTScm(mScmInfo).builderUTPosition(brandPosition).commit());
 
     }
 
@@ -238,13 +237,13 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
             public void onLoaded(Bitmap bitmap) {
                 // Skips the update once the context is no longer alive, so no layout is touched
                 // after the screen has gone.
-                if (bitmap != null && NetworkUtils2.isContextAlive(getContext())) {
+                if (bitmap != null && NetworkUtils.isContextAlive(getContext())) {
                     try {
                         // 图片尺寸比例
                         float ratio = bitmap.getWidth() / (bitmap.getHeight() * 1.0f);
                         // Height is fixed at 17dp, and width follows the bitmap's aspect ratio: a
                         // 200x50 bitmap gives ratio 4.0, so the width is 68dp in pixels.
-                        int height = ScreenUtils2.dpToPx(17.0F);
+                        int height = DensityUtils.dpToPx(17.0F);
                         int width = (int) (height * ratio);
                         // The cast assumes the promotion image sits in a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPromotionImage.getLayoutParams();

@@ -19,23 +19,21 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.shape.ShapeTextView;
 
-import lib.shared.module.track.ActionTracker;
-import lib.shared.module.track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import lib.shared.module.track.exposure.ExposureHelper;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import lib.shared.module.brick.adapter.holder.ItemTypeRegistry;
 import lib.shared.module.brick.adapter.holder.MultiTypeAdapter;
-import lib.shared.module.brick.image.ImageRequest;
-import lib.shared.module.imageloader.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 import lib.shared.module.goods.GoodsService;
-import lib.shared.module.personal.holder.PersonalCenterHolder;
 import lib.shared.module.personal.util.PriceFormatter;
-import lib.shared.navigation.router.request.RouteRequest;
-import lib.shared.navigation.router.request.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 import account.ServiceRegistry;
-import lib.shared.common.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 
@@ -47,7 +45,7 @@ import java.util.List;
  * ends with a look-more card.
  */
 @ItemBinding(model = PersonalCenterMyCouponModel.class)
-public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel> implements PersonalCenterHolder {
+public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel> {
     public RecyclerView mRecyclerView;
     private MultiTypeAdapter mRvAdapter;
     public PCMyCouponHolder(View itemView) {
@@ -103,7 +101,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             mIvAddcart = (ImageView) itemView.findViewById(2131299497);
             mTvPromotion = (ShapeTextView) itemView.findViewById(2131303390);
             // Used as both width and height, so the image is loaded as a 99dp square.
-            productWidth=ScreenUtils.dp2px(99f);
+            productWidth=DensityUtils.dp2px(99f);
             mScmInfo = PersonalCenterConfigMgr.getScmInfo();
         }
 
@@ -134,7 +132,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             if(viewModel==null){
                 return;
             }
-            TrackUtils.trackView(itemView,"discount-dynamic",String.valueOf(position+1),viewModel.utScm);
+            TrackUtils.exposeTrack(itemView,"discount-dynamic",String.valueOf(position+1),viewModel.utScm);
             ImageRequest brandLogoRequest = new ImageRequest();
             brandLogoRequest.setUrl(viewModel.imageUrl);
             brandLogoRequest.into(mIvProductImg);
@@ -156,7 +154,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
                 // The action code tells the host which control was hit: 1 for the card, 2 for the
                 // cart icon.
                 sendAction(adapter, position, 1);
-                RouteRequest request = Router.with(mItemView.getContext()).to("productPage");
+                RouterBuilder request = Router.with(mItemView.getContext()).to("productPage");
                 request.putExtra("goods_id", viewModel.goodsId + "");
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildPosition(String.valueOf(position+1))
@@ -169,7 +167,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
                 request.start();
 
                 // The UT click is recorded after the navigation request has started.
-                ActionTracker.track(
+                TrackUtils.track(
                         mItemView.getContext(),
                         new UTClickAction()
                                 .startBuild()
@@ -180,7 +178,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             });
             mIvAddcart.setOnClickListener(v -> {
                 sendAction(adapter, position, 2);
-                ActionTracker.track(
+                TrackUtils.track(
                         mItemView.getContext(),
                         new ClickAction()
                                 .startBuild()
@@ -214,9 +212,9 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         public int endPadding;
 
         public SpaceItemDecoration(int spacing, int startPadding, int endPadding) {
-            this.spacing = ScreenUtils.dp2pxInt(spacing);
-            this.startPadding = ScreenUtils.dp2pxInt(startPadding);
-            this.endPadding = ScreenUtils.dp2px(endPadding);
+            this.spacing = DensityUtils.dp2pxInt(spacing);
+            this.startPadding = DensityUtils.dp2pxInt(startPadding);
+            this.endPadding = DensityUtils.dp2px(endPadding);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.modules.personal.exposure.ExposureBindable;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -13,10 +12,10 @@ import java.io.Serializable;
 
 /**
  * Bound to its own empty ViewModel, so the row carries no data. It only shows the layout returned
- * by LayoutId, and exposure falls back to the ExposureBindable default.
+ * by LayoutId, and exposure falls back to the BaseViewHolder default.
  */
 @ItemBinding(model = PCCircleTopHolder.ViewModel.class)
-public class PCCircleTopHolder extends BaseViewHolder<PCCircleTopHolder.ViewModel> implements ExposureBindable {
+public class PCCircleTopHolder extends BaseViewHolder<PCCircleTopHolder.ViewModel> {
     static {
         ReportUtil.addClassCallTime(-1833330211);
         ReportUtil.addClassCallTime(-934042020);

@@ -14,19 +14,15 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.lib.modules.personal.exposure.ExposureBindable;
-import shared.lib.modules.personal.jump.JumpHelper;
-import shared.lib.modules.personal.service.ServiceTrack;
-import shared.lib.modules.track.ActionTracker;
-import shared.lib.modules.track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import shared.lib.nav.router.core.RouteRequest;
-import shared.lib.nav.router.core.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +34,7 @@ import java.util.Map;
  * later pages shift every tracking position by 4.
  */
 @ItemBinding(model = ServiceModel.class)
-public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> implements ExposureBindable {
+public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> {
 
     static {
         ReportUtil.addClassCallTime(1188731296);
@@ -102,7 +98,7 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> implements
                     map.put("resId", bean.getResId());
                     // Positions are 1-based and continue across pages: index 0 reports "1" on the
                     // first page and "5" on any other.
-                    TrackUtils.bindUTTrack(view, "myservice", String.valueOf(position + 1 + (model.isFirst() ? 0 : 4)), bean.utScm, map);
+                    TrackUtils.bindBlockExposure(view, "myservice", String.valueOf(position + 1 + (model.isFirst() ? 0 : 4)), bean.utScm, map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,7 +119,7 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> implements
         if (serviceItemListBean == null) {
             return;
         }
-        LoginService loginService = ServiceRegistry.getService(LoginService.class);
+        AccountService loginService = ServiceRegistry.getService(AccountService.class);
         // When login is needed, the callback is notified and the target opens only from the login
         // result. The SkipAction repeats the click's tracking fields so the jump after login keeps
         // them.
@@ -142,14 +138,14 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> implements
         }
         // Direct path: the click is tracked first, then routed with the SkipAction attached under
         // the extra key, and only then recorded in ServiceTrack.
-        ActionTracker.trackAction(getContext(), new UTClickAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("myservice")
                 .builderUTPosition(String.valueOf(position + 1 + (model.isFirst() ? 0 : 4)))
                 .buildUTScm(serviceItemListBean.utScm)
                 .buildUTKey("resId", serviceItemListBean.getResId())
                 .buildResId(serviceItemListBean.getResId())
                 .commit());
-        RouteRequest request = Router.with(getContext()).build(serviceItemListBean.getActionUrl());
+        RouterBuilder request = Router.with(getContext()).url(serviceItemListBean.getActionUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildUTBlock("myservice")
                 .builderUTPosition(String.valueOf(position + 1 + (model.isFirst() ? 0 : 4)))
@@ -163,20 +159,20 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> implements
 
     /**
      * Any result other than RESULT_OK does nothing, and no click is tracked. On success the item
-     * opens through JumpHelper, without the SkipAction extra that the direct path adds.
+     * opens through the router, without the SkipAction extra that the direct path adds.
      */
     private void handleLoginResult(int position, ServiceModel model, PersonalCenterModel.PersonalCenterServiceItemListBean serviceItemListBean, int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        ActionTracker.trackAction(getContext(), new UTClickAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("myservice")
                 .builderUTPosition(String.valueOf(position + 1 + (model.isFirst() ? 0 : 4)))
                 .buildUTScm(serviceItemListBean.utScm)
                 .buildUTKey("resId", serviceItemListBean.getResId())
                 .buildResId(serviceItemListBean.getResId())
                 .commit());
-        JumpHelper.open(getContext(), serviceItemListBean.getActionUrl());
+        Router.with(getContext()).url(serviceItemListBean.getActionUrl()).start();
         ServiceTrack.tracker.onItemClicked(serviceItemListBean);
     }
 

@@ -12,11 +12,10 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import app.common.modules.page.exposure.ExposureProvider;
 import com.quanoto.base.util.StringUtils;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 @ItemBinding(model = PersonalCenterOrderItemModel.class)
-public class PCOrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel> implements ExposureProvider {
+public class PCOrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel> {
     private PersonalCenterOrderView mOrderView;
     private String mScmInfo;
     private int count = 5;
@@ -75,7 +74,7 @@ public class PCOrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemMod
             int childCount = mOrderView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = mOrderView.getChildAt(i);
-                TrackUtils.track(child, "myorder", String.valueOf(i + 1), "-");
+                TrackUtils.exposeTrack(child, "myorder", String.valueOf(i + 1), "-");
             }
         }
         mOrderView.resetData();

@@ -17,25 +17,24 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import f.k.a0.x0.l0.ExposureBindable;
-import f.k.i.f.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterBuilder;
 
-import k.s.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows the order-exception prompt, styled by the member type reported by the login service.
  */
 @ItemBinding(model = PersonalCenterPromptView.class)
-public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptView> implements ExposureBindable {
+public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptView> {
     /**
      * Both colors are resolved once per holder, from the application context.
      */
@@ -100,7 +99,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
         // Member type 1 selects the black-card resources, and any other value selects the regular
         // set. Both branches set the same four views, so a rebound holder never keeps styling from
         // an earlier bind.
-        boolean isBlackCard = ((LoginService) ServiceRegistry.getService(LoginService.class)).getMemberType() == 1;
+        boolean isBlackCard = ((AccountService) ServiceRegistry.getService(AccountService.class)).getVipType() == 1;
         if (isBlackCard) {
             View view = this.itemView;
             if (view != null) {

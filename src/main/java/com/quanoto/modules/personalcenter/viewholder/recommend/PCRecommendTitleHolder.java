@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import com.quanoto.modules.personalcenter.model.recommend.PCRecommendTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.module.track.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -36,7 +36,7 @@ public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel
     public void bindVM(PCRecommendTitleModel model, int position, AdapterContext adapter) {
 
         // Rebound on every bind, always with position "1".
-        ExposureTracker.bindExposure(recommendTitle, "recommend_title", "1", null);
+        TrackUtils.exposeTrack(recommendTitle, "recommend_title", "1", null);
         // A title in the model is shown at once. Otherwise the text arrives later through the
         // loader callback.
         if (!TextUtils.isEmpty(model.title)) {

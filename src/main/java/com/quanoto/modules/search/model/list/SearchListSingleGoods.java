@@ -16,7 +16,7 @@ public class SearchListSingleGoods extends CommonSearchModuleSingleGoodsInfo imp
      * false until their setters run.
      */
     public SearchListSingleGoods() {
-        super(null, 1, null);
+        super(null);
     }
 
     public final String getDotZone() {

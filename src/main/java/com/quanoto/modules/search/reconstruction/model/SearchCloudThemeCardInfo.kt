@@ -1,6 +1,8 @@
 package com.quanoto.modules.search.reconstruction.model
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.quanoto.search_extention.dx.model.DxTemplateInfo
 import java.io.Serializable
 import app.ui.corner.TypedItem
 import search.pelrito.SearchDxConfig
@@ -23,3 +25,16 @@ data class SearchCloudThemeCardInfo(
         }
     }
 }
+
+/**
+ * The "template" object of a card's DX data view (onePerLine/twoPerLineCloudTopicDxDataView):
+ * name, version and url of the DX template; null when the data view has none.
+ */
+val JSONObject.template: DxTemplateInfo?
+    get() = JSON.parseObject(getString("template"), DxTemplateInfo::class.java)
+
+/**
+ * The "trackInfo" object of a card's DX data view (utSpm, utScm, utLogMap); null when absent.
+ */
+val JSONObject.trackInfo: DxCardTrackInfo?
+    get() = JSON.parseObject(getString("trackInfo"), DxCardTrackInfo::class.java)

@@ -15,6 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.search.holder.two.KeyWordTwoEachLineAdapter;
 import com.quanoto.modules.search.widget.word.GridSpaceItemDecoration;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;

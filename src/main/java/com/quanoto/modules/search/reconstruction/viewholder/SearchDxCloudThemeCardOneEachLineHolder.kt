@@ -16,8 +16,10 @@ import track.TemplateTrack
 import app.search.dx2.DxViewHolderUtils
 import com.quanoto.modules.search.reconstruction.dx.SearchPelriToEngineManager
 import com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo
+import com.quanoto.modules.search.reconstruction.model.template
+import com.quanoto.modules.search.reconstruction.model.trackInfo
 import com.quanoto.modules.statistics.track.ExposureTrack
-import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.exposure.ExposureTracker
 import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -72,7 +74,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
         // When the existing view can be reused, only the tracking is rebound and no new view is
         // created.
         if (DxViewHolderUtils.canReuseView(itemView, dxTemplateItem, JSON.toJSON(t?.onePerLineCloudTopicDxDataView) as JSONObject, SearchPelriToEngineManager.getInstance().getEngine())) {
-            TrackUtils.bindUtTrack(itemView, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utSpm, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utScm)
+            ExposureTracker.bindSpm(itemView, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utSpm, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utScm)
             TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "SearchDxCloudThemeCardOneEachLineHolder multiplexingCheck    -->  复用   position   $position")
             return
         } else {
@@ -129,7 +131,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
 
             // Tracking is bound after the new root view is attached, matching the reuse path
             // above.
-            TrackUtils.bindUtTrack(itemView, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utSpm, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utScm)
+            ExposureTracker.bindSpm(itemView, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utSpm, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utScm)
         }
     }
 

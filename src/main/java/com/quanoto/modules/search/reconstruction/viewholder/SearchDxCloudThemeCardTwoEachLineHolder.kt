@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -16,8 +16,10 @@ import track.TemplateTrack
 import app.search.dx2.DxViewHolderUtils
 import com.quanoto.modules.search.reconstruction.dx.SearchPelriToEngineManager
 import com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo
+import com.quanoto.modules.search.reconstruction.model.template
+import com.quanoto.modules.search.reconstruction.model.trackInfo
 import com.quanoto.modules.statistics.track.ExposureTrack
-import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.exposure.ExposureTracker
 import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -51,7 +53,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                 // On reuse, the DX view already in itemView stays as it is. Only the tracking info
                 // is rebound, and fetch, create and render are skipped.
                 if (multiReuseItem) {
-                    TrackUtils.bindTrackInfo(itemView, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utSpm, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utScm)
+                    ExposureTracker.bindSpm(itemView, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utSpm, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utScm)
                     TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "SearchDxCloudThemeCardTwoEachLineHolder" + " multiplexingCheck    -->  复用   position   " + position)
                     return
 
@@ -110,7 +112,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                     // Success is reported and tracking bound only when a non-empty view was
                     // attached.
                     TemplateTrack.trackTemplateSuccess(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder")
-                    TrackUtils.bindTrackInfo(itemView, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utSpm, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utScm)
+                    ExposureTracker.bindSpm(itemView, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utSpm, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utScm)
                 }
             } else {
                 TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_info_is_null ---> " + model?.onePerLineCloudTopicDxDataView?.template)
@@ -134,6 +136,6 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
             }
         }
 
-        override fun get(): Int = Resource.LayoutRes.search_itemview_cloudthemecard_two_perline_container
+        override fun get(): Int = R.layout.layout_id_20
     }
 }

@@ -45,7 +45,7 @@ public class ContentPublishTimeViewHolder extends BaseViewHolder {
         // Location text is set and shown only when present. Nothing here hides it again.
         if (item.getLocationVo() != null) {
             TextView locationText = itemView.findViewById(R.id.apv);
-            locationText.setText(LocationTextFormatter.Companion.formatLocation(item.getLocationVo(), true));
+            locationText.setText(LocationTextFormatter.helpers.buildLocationText(item.getLocationVo(), true));
             locationText.setVisibility(View.VISIBLE);
         }
     }

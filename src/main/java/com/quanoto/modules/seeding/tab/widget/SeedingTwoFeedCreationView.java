@@ -327,7 +327,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
             mViewLocationWrapper.setVisibility(GONE);
             return;
         }
-        String text = LocationTextFormatter.Companion.format(value, true);
+        String text = LocationTextFormatter.helpers.buildLocationText(value, true);
         if (StringHelper.isBlank(text)) {
             mViewLocationWrapper.setVisibility(GONE);
             return;

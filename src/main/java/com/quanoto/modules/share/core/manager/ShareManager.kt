@@ -41,7 +41,8 @@ import java.lang.ref.SoftReference
  * 处理各种分享渠道实际调用工作
  */
 class ShareManager private constructor() : LifecycleObserver {
-    private var shareMeta: ShareMeta? = null
+    var shareMeta: ShareMeta? = null
+        private set
     /**
      * A soft reference, so the singleton does not hold the activity strongly.
      */
@@ -227,7 +228,7 @@ class ShareManager private constructor() : LifecycleObserver {
         }
     }
 
-    private fun getSpm(shareTo: Int): String {
+    fun getSpm(shareTo: Int): String {
         val pageName = getPageName(activityRef?.get() ?: ActivityStack.getCurrentActivity())
         val shareDetailData = ShareHelper.getShareData(shareTarget, shareMeta)
         val trigger = shareDetailData?.trigger ?: "share"

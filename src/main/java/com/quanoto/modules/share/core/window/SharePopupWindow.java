@@ -171,9 +171,9 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
             boolean intercept = listener2 != null && listener2.intercept(option.target, sd);
 
             if (!intercept) {
-                ShareManager.getInstance().setShareMeta(meta).share(context3, option.target, true);
+                ShareManager.getInstance().withShareMeta(meta).share(context3, option.target, true);
             } else {
-                ShareManager.getInstance().onShareIntercepted(context3, option.target, meta);
+                ShareManager.getInstance().trackShareChannel(context3, option.target, meta);
             }
         }
     }
@@ -183,7 +183,7 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
         // 统计取消分享
         ShareMeta.BaseShareData sd = ShareHelper.getShareData(0, meta);
         if (sd != null) {
-            ShareManager.getInstance().trackShareWindow(context3, false, "share", sd.linkUrl);
+            ShareManager.getInstance().trackShareLayer(context3, false, "share", sd.linkUrl);
         }
 
         // 回调取消分享结果
@@ -466,7 +466,7 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
         // when no share data is available.
         ShareMeta.BaseShareData sd = ShareHelper.getShareData(0, meta);
         if (sd != null) {
-            ShareManager.getInstance().trackShareWindow(context3, true, "share", sd.linkUrl);
+            ShareManager.getInstance().trackShareLayer(context3, true, "share", sd.linkUrl);
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 
-import lib.shared.module.imageloader.ImageLoader;
-import lib.shared.module.brick.image.ImageRequest;
-import lib.shared.common.util.ScreenUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 
 /**
@@ -23,8 +23,8 @@ import com.quanoto.base.util.StringUtils;
 
 public class BrandDynamicItemView extends LinearLayout {
     private View mRootView;
-    private int brandGoodsImageSize = ScreenUtils.dp2px(75);
-    private int brandLeftImageSize = ScreenUtils.dp2px(50);
+    private int brandGoodsImageSize = DensityUtils.dp2px(75);
+    private int brandLeftImageSize = DensityUtils.dp2px(50);
     /**
      * Index-aligned with mItemWrapper and with the three goods slots. Both arrays must keep length
      * 3 to match the loops.
@@ -59,7 +59,7 @@ public class BrandDynamicItemView extends LinearLayout {
         // are the right margins of the goods wrappers. Example: 1080px screen, 225px goods images,
         // 150px brand image, 60px padding gives (1080 - 885) / 5 = 39px per gap. Integer division
         // drops the remainder, and a screen narrower than the fixed parts gives a negative gap.
-        int itemGap = (ScreenUtils.getScreenWidth() - otherWidth) / 5;
+        int itemGap = (DensityUtils.getScreenWidth() - otherWidth) / 5;
         View branch = findViewById(2131301213);
         // The cast requires that the parent layout gives this child margin-capable layout params.
         ViewGroup.MarginLayoutParams branchLp = (ViewGroup.MarginLayoutParams) branch.getLayoutParams();

@@ -9,9 +9,9 @@ import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 
 import androidx.core.content.ContextCompat;
 
-import lib.shared.module.track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import lib.shared.module.personal.util.BrandPositionUtils;
-import lib.shared.common.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class BrandDynamicView extends LinearLayout {
             if (i != 2) {
                 View line = new View(getContext());
                 line.setBackgroundColor(ContextCompat.getColor(getContext(), 2131100650));
-                LayoutParams lineLp = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(12));
+                LayoutParams lineLp = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(12));
                 line.setLayoutParams(lineLp);
                 addView(line);
             }
@@ -82,7 +82,7 @@ public class BrandDynamicView extends LinearLayout {
         for (int i = 0; i < 3; i++) {
             // Tracking positions are 1-based, and all three views are tracked whatever the data
             // size.
-            TrackUtils.trackView(mBrandDynamicItemViews.get(i), "brand-dynamic", String.valueOf(i + 1), "-");
+            TrackUtils.exposeTrack(mBrandDynamicItemViews.get(i), "brand-dynamic", String.valueOf(i + 1), "-");
         }
     }
 

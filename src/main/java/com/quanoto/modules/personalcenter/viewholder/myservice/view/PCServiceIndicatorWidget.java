@@ -15,9 +15,9 @@ import com.quanoto.modules.personalcenter.model.ServiceIndicatorModel;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.utils.NetworkUtils2;
-import shared.lib.base.utils.ScreenUtils2;
-import shared.lib.modules.imageloader.ImageLoader;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
+import com.quanoto.modules.image.ImageLoader;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -74,7 +74,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
             return;
         }
         float half = this.cellWidth / 2.0f;
-        int arrowOffset = ScreenUtils2.dpToPx(15.0f);
+        int arrowOffset = DensityUtils.dpToPx(15.0f);
         int cellWidth = this.cellWidth;
         ServiceIndicatorModel currentModel = indicatorModel;
         layoutParams.leftMargin = (int) (half - arrowOffset + (cellWidth * (currentModel != null ? currentModel.getIndicatorPosition() : 0)));
@@ -99,15 +99,15 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
             @Override
             public void onSuccess(final Bitmap bitmap) {
                 // Ignores results that arrive after the hosting context has died.
-                if (bitmap == null || !NetworkUtils2.isContextAlive(PCServiceIndicatorWidget.this.getContext())) {
+                if (bitmap == null || !ActivityUtils.isActivityAlive(PCServiceIndicatorWidget.this.getContext())) {
                     return;
                 }
                 try {
                     QuanotoImageView iconView = (QuanotoImageView) PCServiceIndicatorWidget.this.findViewById(2131302365);
                     iconView.setVisibility(View.VISIBLE);
-                    final int iconHeight = ScreenUtils2.dpToPxInt(21);
+                    final int iconHeight = DensityUtils.dpToPxInt(21);
                     int width = (int) (iconHeight * ((float) bitmap.getWidth() / bitmap.getHeight()));
-                    int maxWidth = ScreenUtils2.dpToPxInt(99);
+                    int maxWidth = DensityUtils.dpToPxInt(99);
                     if (width > maxWidth) {
                         width = maxWidth;
                     }
@@ -167,7 +167,7 @@ public final class PCServiceIndicatorWidget extends RelativeLayout {
     public PCServiceIndicatorWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         RelativeLayout.inflate(context, 2131494340, this);
-        this.cellWidth = ((int) ((ScreenUtils2.getScreenWidth() - (ScreenUtils2.dpToPx(12.0f) * 2)) / 4.0f));
+        this.cellWidth = ((int) ((DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(12.0f) * 2)) / 4.0f));
     }
 
     public PCServiceIndicatorWidget(Context context) {

@@ -19,10 +19,10 @@ import com.quanoto.modules.message.widget.AutoSizeTextView;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.utils.ScreenUtils2;
-import shared.lib.modules.imageloader.ImageLoader;
-import shared.lib.modules.personal.service.ServiceTrack;
-import shared.lib.modules.ui.image.ImageRequest;
+import app.util.DensityUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.personalcenter.viewholder.myservice.ServiceTrack;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 /**
  * 个人中心-》服务标签的子Item-》view component
@@ -72,10 +72,10 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         mViewStrongHint = findViewById(2131301250);
         // The cell is a quarter of the screen minus 24dp. At 1080px and density 3 that is 252, so
         // the in-cell limit is 126 − 21 = 105 and the over-cell limit is 105 + 126 − 90 = 141.
-        int itemWidth = (ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(24.0f)) / 4;
+        int itemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24.0f)) / 4;
         int halfItemWidth = itemWidth / 2;
-        mMaxBubbleInCellWidth = halfItemWidth - ScreenUtils2.dpToPx(7.0f);
-        mMaxBubbleOverCellWidth = mMaxBubbleInCellWidth + halfItemWidth - ScreenUtils2.dpToPx(30.0f);
+        mMaxBubbleInCellWidth = halfItemWidth - DensityUtils.dpToPx(7.0f);
+        mMaxBubbleOverCellWidth = mMaxBubbleInCellWidth + halfItemWidth - DensityUtils.dpToPx(30.0f);
     }
 
     /**
@@ -108,7 +108,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         if (bean.getIconResId() > 0) {
             mIvIcon.setImageResource(bean.getIconResId());
         } else {
-            int w = ScreenUtils2.dpToPxInt(30);
+            int w = DensityUtils.dpToPxInt(30);
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.setUrl(bean.getIconImg());
             imageRequest.setImageView(mIvIcon);
@@ -127,7 +127,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
                 // Measured text plus 6dp padding plus 3px slack, capped at the column's limit.
                 // Below the cap the text is set as is; at the cap, AutoSizeTextView fits it into
                 // that width.
-                int textWidth = (int) (mTvStrongHint.getPaint().measureText(text) + ScreenUtils2.dpToPx(6.0f) + 3.0f);
+                int textWidth = (int) (mTvStrongHint.getPaint().measureText(text) + DensityUtils.dpToPx(6.0f) + 3.0f);
                 int specWidth = index == 3 ? mMaxBubbleInCellWidth : mMaxBubbleOverCellWidth;
                 int finalSpec = Math.min(textWidth, specWidth);
                 // 设置LayoutParams

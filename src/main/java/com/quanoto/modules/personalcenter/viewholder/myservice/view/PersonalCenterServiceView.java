@@ -13,11 +13,11 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.model.UTTrackInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.module.track.TrackUtils;
-import lib.core.base.util.ScreenUtils2;
+import com.quanoto.modules.track.TrackUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.core.nav.router.api.Router;
-import lib.core.nav.router.api.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class PersonalCenterServiceView extends RelativeLayout {
         UTTrackInfoModel utTrackInfoModel = indicator.getTrackInfo();
         // The tracking zone is fixed. The UT scm and spm stay null when the indicator has no track
         // info.
-        RouteRequest routeRequest = Router.with(getContext()).build(mServiceModel.serviceIndicator.getLinkUrl());
+        RouterBuilder routeRequest = Router.with(getContext()).url(mServiceModel.serviceIndicator.getLinkUrl());
         routeRequest.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildZone("woolCardBanner")
                 .buildScm(indicator.getScmInfo())
@@ -93,14 +93,14 @@ public class PersonalCenterServiceView extends RelativeLayout {
         if (mServiceModel.serviceIndicator != null) {
             // A negative top margin pulls the row 10dp up under the indicator. Without an
             // indicator it is reset to 0, so a rebuilt view does not keep the earlier shift.
-            margin = ScreenUtils2.dp2px(-10);
+            margin = DensityUtils.dp2px(-10);
             mIndicatorView.setData(mServiceModel.serviceIndicator);
             mIndicatorView.setVisibility(VISIBLE);
 
             UTTrackInfoModel utTrackInfoModel = mServiceModel.serviceIndicator.getTrackInfo();
             String scm = utTrackInfoModel != null ? utTrackInfoModel.utScm : "";
             // The exposure scm falls back to an empty string when there is no track info.
-            TrackUtils.bindExposureTrack(mIndicatorView, "woolCardBanner", "", scm);
+            TrackUtils.exposeTrack(mIndicatorView, "woolCardBanner", "", scm);
         } else {
             mIndicatorView.setVisibility(GONE);
         }
@@ -137,7 +137,7 @@ public class PersonalCenterServiceView extends RelativeLayout {
         while (offsetView > 0) {
             offsetView--;
             View itemViewTop = new View(getContext());
-            LinearLayout.LayoutParams paramTop = new LinearLayout.LayoutParams(0, ScreenUtils2.dpToPx(10), 1);
+            LinearLayout.LayoutParams paramTop = new LinearLayout.LayoutParams(0, DensityUtils.dpToPx(10), 1);
             itemViewTop.setLayoutParams(paramTop);
             itemViewTop.setTag(offset);
             offset++;

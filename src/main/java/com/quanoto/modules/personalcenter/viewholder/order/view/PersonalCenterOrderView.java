@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.page.keys.PersonalCenterKeys;
-import app.common.base.service.LoginService;
+import com.quanoto.modules.personalcenter.constant.PersonalCenterKeys;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 
@@ -78,7 +78,7 @@ public class PersonalCenterOrderView extends LinearLayout {
             PersonalCenterOrderItemView orderItem = new PersonalCenterOrderItemView(getContext());
             orderItem.setLayoutParams(new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             if(i == 3) {
-                String commentTip = PreferenceUtils.getString(PersonalCenterKeys.KEY_COMMENT_TIP,"");
+                String commentTip = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC,"");
                 if(!TextUtils.isEmpty(commentTip)) {
                     orderItem.setLabel(commentTip);
                 } else {
@@ -147,8 +147,8 @@ public class PersonalCenterOrderView extends LinearLayout {
     }
 
     public void resetData() {
-        LoginService loginService = ServiceRegistry.getService(LoginService.class);
-        int[] drawableId = loginService.getUserType() == 1 ? DRAWABLE_RES_ID_BACK_CARD : DRAWABLE_RES_ID;
+        AccountService loginService = ServiceRegistry.getService(AccountService.class);
+        int[] drawableId = loginService.getVipType() == 1 ? DRAWABLE_RES_ID_BACK_CARD : DRAWABLE_RES_ID;
         for (int i = 0; i < TEXT_RES_ID.length; i++) {
             mItems[i].setIcon(drawableId[i]);
         }
@@ -156,7 +156,7 @@ public class PersonalCenterOrderView extends LinearLayout {
 
     public void setCommentViewText(){
         PersonalCenterOrderItemView itemView = (PersonalCenterOrderItemView)getChildAt(3);
-        String commentTip = PreferenceUtils.getString(PersonalCenterKeys.KEY_COMMENT_TIP,"");
+        String commentTip = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC,"");
         if(!TextUtils.isEmpty(commentTip)) {
             itemView.setLabel(commentTip);
         } else {
