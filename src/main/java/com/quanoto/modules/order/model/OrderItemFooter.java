@@ -1,5 +1,7 @@
 package com.quanoto.modules.order.model;
 
+import com.quanoto.order.model.OrderFailApply;
+
 import android.content.Context;
 
 import com.quanoto.R;

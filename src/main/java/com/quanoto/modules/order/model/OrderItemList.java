@@ -1,5 +1,7 @@
 package com.quanoto.modules.order.model;
 
+import com.quanoto.order.model.SkuPropertyList;
+
 import android.text.TextUtils;
 
 import com.quanoto.base.util.collections.CollectionUtils;

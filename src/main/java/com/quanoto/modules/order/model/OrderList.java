@@ -1,7 +1,9 @@
 package com.quanoto.modules.order.model;
 
+import com.quanoto.order.model.OrderFailApply;
+
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.order.model.detail.WayBill4View;
+import com.quanoto.spring.model.order.detail.WayBill4View;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.quanoto.modules.order.model;
 
+import com.quanoto.order.model.NoticeItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -20,12 +20,12 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.shape.ShapeTextView;
 
 import com.quanoto.modules.track.TrackUtils;
-import lib.shared.module.track.exposure.ExposureHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import lib.shared.module.brick.adapter.holder.ItemTypeRegistry;
-import lib.shared.module.brick.adapter.holder.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import lib.shared.module.goods.GoodsService;
@@ -52,7 +52,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         super(itemView);
         // Both child holders must be registered, or the adapter cannot render Item or ItemLookMore
         // entries.
-        ItemTypeRegistry registry = new ItemTypeRegistry();
+        HolderTypeRegistry registry = new HolderTypeRegistry();
         registry.register(MyHolder1.class);
         registry.register(MyHolderLookMore.class);
         mRvAdapter = new MultiTypeAdapter(registry);
@@ -80,7 +80,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         // Exposure binding needs a Fragment host. Other hosts get no exposure tracking for the
         // strip.
         if(adapter.getHost() instanceof Fragment){
-            ExposureHelper.INSTANCE.bindRecyclerView((Fragment) adapter.getHost(),mRecyclerView);
+            ExposureTracker.bindRecyclerView((Fragment) adapter.getHost(),mRecyclerView);
         }
     }
 
@@ -154,7 +154,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
                 // The action code tells the host which control was hit: 1 for the card, 2 for the
                 // cart icon.
                 sendAction(adapter, position, 1);
-                RouterBuilder request = Router.with(mItemView.getContext()).to("productPage");
+                RouterBuilder request = Router.with(mItemView.getContext()).page("productPage");
                 request.putExtra("goods_id", viewModel.goodsId + "");
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildPosition(String.valueOf(position+1))

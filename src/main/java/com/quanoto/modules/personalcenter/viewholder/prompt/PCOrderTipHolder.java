@@ -177,7 +177,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
                 public final void onClick(View view) {
                     // The click is tracked before the route starts.
                     TrackUtils.track(PCOrderTipHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("myorder").builderUTPosition("orderException").commit());
-                    RouterBuilder request = Router.with(PCOrderTipHolder.this.getContext()).build(personalCenterPromptView != null ? personalCenterPromptView.getPromptUrl() : null);
+                    RouterBuilder request = Router.with(PCOrderTipHolder.this.getContext()).url(personalCenterPromptView != null ? personalCenterPromptView.getPromptUrl() : null);
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("myorder").builderUTPosition("orderException").buildZone("我的订单").buildPosition("订单异常提示").buildScm(PCOrderTipHolder.this.getScmInfo()).commit());
                     request.start();
                 }
