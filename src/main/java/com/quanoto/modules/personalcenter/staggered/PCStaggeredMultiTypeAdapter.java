@@ -17,7 +17,7 @@ import common.shared.feature.feed.holder.WideCardViewHolder;
 import common.shared.feature.list.multitype.adapter.ItemModel;
 import common.shared.feature.list.multitype.adapter.MultiTypeAdapter;
 import common.shared.feature.list.multitype.adapter.TypeFactory;
-import common.shared.feature.list.multitype.holder.FullSpanViewHolder;
+import com.quanoto.modules.personalcenter.staggered.FullSpanViewHolder;
 import app.ui.corner.ListItem;
 import common.shared.feature.list.multitype.model.LoadingItem;
 import app.log2.ErrorReporter;

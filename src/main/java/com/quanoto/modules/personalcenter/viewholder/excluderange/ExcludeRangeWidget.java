@@ -17,15 +17,14 @@ import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.app.track.ActionTracker;
+import com.quanoto.modules.track.TrackUtils;
 import lib.kit.app.base.recycler.multitype.HolderActionListener;
 import lib.kit.app.base.recycler.multitype.ItemModel;
 import lib.kit.app.base.recycler.multitype.ItemTypeRegistry;
 import lib.kit.app.base.recycler.multitype.MultiTypeAdapter;
 import lib.kit.app.personal.viewholder.excluderange.ExcludeRangeItemHolder;
-import lib.kit.navigation.router.api.Navigator;
-import lib.kit.navigation.router.api.RouteRequest;
-import lib.kit.navigation.router.api.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +135,10 @@ public final class ExcludeRangeWidget extends FrameLayout {
      */
     public final void startCheckMoreRange(boolean z) {
         String str = z ? "查看更多" : "右上角查看更多";
-        ActionTracker.trackAction(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(str).commit());
-        Navigator navigator = Router.with(getContext());
+        TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(str).commit());
+        Router navigator = Router.with(getContext());
         ExcludeRangeModel excludeRangeModel2 = this.excludeRangeModel;
-        RouteRequest request = navigator.build(excludeRangeModel2 != null ? excludeRangeModel2.getTotalUrl() : null);
+        RouterBuilder request = navigator.url(excludeRangeModel2 != null ? excludeRangeModel2.getTotalUrl() : null);
         // This skip action uses the page-wide scm, whereas entry clicks use each entry's own scm.
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildScm(PersonalCenterConfigMgr.getScmInfo()).buildPosition(str).commit());
         request.start();
@@ -166,12 +165,12 @@ public final class ExcludeRangeWidget extends FrameLayout {
             ExcludeRangeModel excludeRangeModel3 = this.excludeRangeModel;
             if (i < ((excludeRangeModel3 != null && (dataList2 = excludeRangeModel3.getDataList()) != null) ? dataList2.size() : 0)) {
                 // The position is reported 1-based, so the first card is tracked as "1".
-                ActionTracker.trackAction(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(String.valueOf(i + 1)).commit());
-                Navigator navigator = Router.with(getContext());
+                TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType("点击").buildZone("我的专属榜单").buildPosition(String.valueOf(i + 1)).commit());
+                Router navigator = Router.with(getContext());
                 ExcludeRangeModel excludeRangeModel4 = this.excludeRangeModel;
                 String url = (excludeRangeModel4 == null || (dataList3 = excludeRangeModel4.getDataList()) == null
                         || (excludeRangeItem2 = dataList3.get(i)) == null) ? null : excludeRangeItem2.getUrl();
-                RouteRequest routeRequest = navigator.build(url);
+                RouterBuilder routeRequest = navigator.url(url);
                 BaseAction.ActionBuilder skipBuilder = new SkipAction().startBuild().buildActionType("点击").buildZone("我的专属榜单");
                 ExcludeRangeModel excludeRangeModel5 = this.excludeRangeModel;
                 String scmInfo = (excludeRangeModel5 == null || (dataList4 = excludeRangeModel5.getDataList()) == null

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.kit.common.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 /**
  * Horizontal spacing of 12dp before the first card and after the last, with 5dp between cards.
@@ -22,12 +22,12 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
                 // With a single item only the left 12dp applies, because position 0 is matched
                 // before the last-item case.
                 if (childLayoutPosition == 0) {
-                    rect.left = ScreenUtils2.dpToPx(12);
+                    rect.left = DensityUtils.dpToPx(12);
                 } else if (childLayoutPosition == itemCount - 1) {
-                    rect.right = ScreenUtils2.dpToPx(12);
-                    rect.left = ScreenUtils2.dpToPx(5);
+                    rect.right = DensityUtils.dpToPx(12);
+                    rect.left = DensityUtils.dpToPx(5);
                 } else {
-                    rect.left = ScreenUtils2.dpToPx(5);
+                    rect.left = DensityUtils.dpToPx(5);
                 }
             }
         }

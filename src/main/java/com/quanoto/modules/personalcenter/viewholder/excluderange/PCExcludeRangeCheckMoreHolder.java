@@ -12,9 +12,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import lib.kit.common.util.ScreenUtils2;
+import app.util.DensityUtils;
 
-import k.s.o;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Tile bound to ExcludeRangeCheckMore. Its clicks go to the adapter's action listener instead of
@@ -32,7 +33,7 @@ public final class PCExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeR
     public PCExcludeRangeCheckMoreHolder(View view) {
         super(view);
         // 99dp wide to line up with the cards, and -1 (MATCH_PARENT) high to fill the strip.
-        view.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils2.dp2px(99.0f), -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(DensityUtils.dp2px(99.0f), -1));
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
@@ -47,8 +48,8 @@ public final class PCExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeR
     @Override
     public ExposureTrack bindExposureTrack(ExcludeRangeCheckMore excludeRangeCheckMore, int position, ExposureTrack exposureTrack) {
         if (exposureTrack == null) {
-            // Mask 63 sets all six default bits, so every constructor argument takes its default.
-            exposureTrack = new ExposureTrack(null, null, null, null, null, null, 63, null);
+            // Every constructor argument takes its default.
+            exposureTrack = new ExposureTrack();
         }
         exposureTrack.setType("personalPage");
         ExposureItem exposureItem = new ExposureItem();
@@ -57,7 +58,7 @@ public final class PCExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeR
         exposureItem.position = "查看更多";
         // A single exposure entry with a fixed check-more position label that does not depend on
         // the bound position.
-        exposureTrack.setExContent(o.c(new ExposureItem[]{exposureItem}));
+        exposureTrack.setExContent(new ArrayList<>(Arrays.asList(exposureItem)));
         return exposureTrack;
     }
 

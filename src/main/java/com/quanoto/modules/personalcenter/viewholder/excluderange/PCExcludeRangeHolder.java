@@ -10,14 +10,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.common.core.widget.layout.FullSpanHolder;
+import com.quanoto.modules.personalcenter.staggered.FullSpanViewHolder;
 
 /**
  * 专属榜单holder
  */
 
 @ItemBinding(model = ExcludeRangeModel.class, view = ExcludeRangeWidget.class)
-public final class PCExcludeRangeHolder extends BaseViewHolder<ExcludeRangeModel> implements FullSpanHolder {
+public final class PCExcludeRangeHolder extends BaseViewHolder<ExcludeRangeModel> implements FullSpanViewHolder {
 
     static {
         ReportUtil.addClassCallTime(-1120281997);

@@ -13,18 +13,19 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.common.core.widget.layout.FullSpanHolder;
+import com.quanoto.modules.personalcenter.staggered.FullSpanViewHolder;
 import app.util.DensityUtils;
-import app.common.foundation.widget.listener.OnItemClickListener;
+import app.ui.touch.ItemClickListener;
 
-import k.s.o;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Sign-in banner row. A click anywhere in the widget is forwarded through the adapter with the
  * last bound position.
  */
 @ItemBinding(model = PersonalCenterSignInModel.class, view = PersonalCenterSignInWidget.class)
-public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCenterSignInModel> implements FullSpanHolder {
+public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCenterSignInModel> implements FullSpanViewHolder {
     public AdapterContext mAdapter;
     public int mPosition;
 
@@ -56,7 +57,7 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
         if (widget != null) {
             // Registered once per holder. The action carries the bound mPosition rather than the
             // item index the widget reports.
-            widget.setItemClickListener(new OnItemClickListener() {
+            widget.setItemClickListener(new ItemClickListener() {
                 @Override
                 public final void onItemClick(View view, int i) {
                     sendAction(mAdapter, mPosition, -1);
@@ -67,7 +68,7 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
 
     @Override
     public ExposureTrack bindExposureTrack(PersonalCenterSignInModel data, int position, ExposureTrack exposureTrack) {
-        if (exposureTrack == null) exposureTrack = new ExposureTrack(null, null, null, null, null, null, 63, null);
+        if (exposureTrack == null) exposureTrack = new ExposureTrack();
         exposureTrack.setType("personalPage");
         ExposureItem item = new ExposureItem();
         item.actionType = "曝光";
@@ -75,7 +76,7 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
         // No position is added to this exposure item. A null model still yields a record with a
         // null scm.
         item.scm = data != null ? data.getScmInfo() : null;
-        exposureTrack.setExContent(o.c(new ExposureItem[]{item}));
+        exposureTrack.setExContent(new ArrayList<>(Arrays.asList(item)));
         return exposureTrack;
     }
 

@@ -13,18 +13,17 @@ import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.module.imageloader.ImageLoader;
-import lib.core.module.media.image.ImageRequest;
-import lib.core.base.service.BaseService;
-import lib.core.base.service.LoginService;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import account.AccountService;
 import account.ServiceRegistry;
-import lib.core.base.ui.listener.ItemClickListener;
-import lib.core.base.util.PreferenceUtils;
-import lib.core.base.util.ScreenUtils2;
-import lib.core.base.util.DateUtils;
-import lib.core.nav.result.ActivityResultCallback;
-import lib.core.nav.router.api.Router;
-import lib.core.nav.router.api.RouteRequest;
+import app.ui.touch.ItemClickListener;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
+import app.util.TimeUtils2;
+import app.activity2.ActivityResultListener;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -65,10 +64,10 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
                 if (!(view instanceof PersonalCenterSignInSwitcher)) {
                     return;
                 }
-                BaseService service = ServiceRegistry.getService(LoginService.class);
+                AccountService service = ServiceRegistry.get(AccountService.class);
                 // 未登录时先登录，登录成功后再跳转
-                if (!((LoginService) service).isLogin()) {
-                    ((LoginService) ServiceRegistry.getService(LoginService.class)).login(context, new ActivityResultCallback() {
+                if (!service.isLogin()) {
+                    service.login(context, new ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             // -1 is RESULT_OK. A cancelled or failed login opens nothing and does
@@ -102,7 +101,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
     private final void updateView() {
         String iconUrl;
         String date = PreferenceUtils.getString("personal_center_sign_in_date", null);
-        String today = DateUtils.formatDate(System.currentTimeMillis());
+        String today = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
         // 当天已签到则隐藏
         if (this.signInModel == null || (today != null && today.equals(date))) {
             setVisibility(8);
@@ -111,7 +110,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
         setVisibility(0);
         PersonalCenterSignInSwitcher signInSwitcher = findViewById(2131302494);
         signInSwitcher.setData(this.signInModel);
-        int size = ScreenUtils2.dpToPx(21);
+        int size = DensityUtils.dpToPx(21);
         // An empty icon URL falls back to a default image.
         if (TextUtils.isEmpty(this.signInModel == null ? null : this.signInModel.getIconUrl())) {
             iconUrl = "https://images.example/sign_in_icon.png";
@@ -139,10 +138,10 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
             return;
         }
         String buttonUrl = item.getButtonUrl();
-        RouteRequest navigation = Router.with(getContext()).build(buttonUrl);
+        RouterBuilder navigation = Router.with(getContext()).url(buttonUrl);
         navigation.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildZone("签到横条").buildActionType("page").buildScm(item.getScmInfo()).commit());
         navigation.start();
         // Recording today's date hides the strip on the next updateView. It is not hidden here.
-        PreferenceUtils.saveString("personal_center_sign_in_date", DateUtils.formatDate(System.currentTimeMillis()));
+        PreferenceUtils.saveString("personal_center_sign_in_date", TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
     }
 }
