@@ -12,9 +12,9 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.ObjectUtils;
-import lib.common.module.dot.DotAction;
-import lib.common.module.dot.DotPageSource;
-import lib.common.module.dot.ErrorMonitor;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.statistics.DotPageSource;
+import com.quanoto.modules.statistics.ErrorMonitor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -101,10 +101,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void dotCouponView(DotPageSource dotPageSource, final int status) {
-        dotPageSource.getDotBuilder().clickDot(dotPageSource.getStatisticPageType(), new DotAction() {
+        dotPageSource.getDotBuilder().clickDot(dotPageSource.getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void putParams(Map<String, String> map) {
-                super.putParams(map);
+            public void fillParams(Map<String, String> map) {
+                super.fillParams(map);
                 map.put("zone", "优惠券");
                 // Maps status 0 to usable coupons, 1 to unusable, -1 to confirm and -2 to back.
                 // Any other status sends an empty position.
@@ -115,14 +115,14 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     /**
-     * The order is read when putParams runs, not when the action is created, so the amounts
+     * The order is read when fillParams runs, not when the action is created, so the amounts
      * reflect the order at dot time.
      */
-    public static DotAction getSubmitLayerAction(final Order order) {
-        return new DotAction() {
+    public static DotParamsCallback getSubmitLayerAction(final Order order) {
+        return new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 // An empty invoice preview contributes no "invoice" key.
                 map.putAll(addInvoiceType(order.getOrderInvoicePreview()));
                 map.putAll(addQuanotoBeanInfo(order));
@@ -133,10 +133,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackAddressHoldUpClickErro(final BaseDotBuilder builder, final String content, final String dotType, final Order order) {
-        builder.clickDot(dotType, new DotAction() {
+        builder.clickDot(dotType, new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 map.putAll(addQuanotoBeanInfo(order));
                 map.put("content", content);
                 map.put("zone", "去修改");
@@ -146,10 +146,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackAddressHoldUpErro(final BaseDotBuilder builder, final String content, final String dotType, final Order order) {
-        builder.responseDot(dotType, new DotAction() {
+        builder.responseDot(dotType, new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 map.putAll(addQuanotoBeanInfo(order));
                 map.put("content", content);
                 map.put("actionType", "出现");
@@ -193,10 +193,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackAuthPhotoUpload(BaseDotBuilder builder) {
-        builder.clickDot("receiverIdentifyLayer", new DotAction() {
+        builder.clickDot("receiverIdentifyLayer", new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 map.put("actionType", "点击");
                 map.put("status", "before");
                 map.put("zone", "上传照片");
@@ -207,7 +207,7 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
 
     /**
      * Writes go directly into the builder's shared attributeMap rather than into a per-call
-     * DotAction.
+     * DotParamsCallback.
      */
     public static void trackBeanClick(BaseDotBuilder builder, final AppOrderFormGoodsCreditsDetailView appOrderFormGoodsCreditsDetailView, String dotType, final Order order) {
         builder.attributeMap.putAll(addQuanotoBeanInfo(order));
@@ -230,10 +230,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackHoldUpErrorCode(BaseDotBuilder builder, final String holdUpType, final int errorCode) {
-        builder.clickDot(holdUpType, new DotAction() {
+        builder.clickDot(holdUpType, new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 map.put("ID", String.valueOf(errorCode));
                 map.put("Structure", holdUpType);
                 map.put("actionType", "点击");
@@ -242,10 +242,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackItemShow(BaseDotBuilder builder, String dotType, final String errorReason) {
-        builder.responseDot(dotType, new DotAction() {
+        builder.responseDot(dotType, new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 map.put("zone", errorReason);
                 map.put("actionType", "出现");
             }
@@ -278,10 +278,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackPayFailView(final String orderId, BaseDotBuilder builder, final String errorMsg, String dotType, final String errorUrl, final List<PayWayMapEntity> errorModels) {
-        builder.propertyDot(dotType, new DotAction() {
+        builder.propertyDot(dotType, new DotParamsCallback() {
             @Override
-            public void putParams(Map<String, String> map) {
-                super.putParams(map);
+            public void fillParams(Map<String, String> map) {
+                super.fillParams(map);
                 map.put("status", errorMsg);
                 map.put("ID", errorUrl);
                 map.put("origin", orderId);
@@ -298,10 +298,10 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
     }
 
     public static void trackSubmitOrderErro(BaseDotBuilder builder, final String errorReason, String dotType, final Order order) {
-        builder.responseDot(dotType, new DotAction() {
+        builder.responseDot(dotType, new DotParamsCallback() {
             @Override
-            public void putParams(Map map) {
-                super.putParams(map);
+            public void fillParams(Map map) {
+                super.fillParams(map);
                 map.putAll(addQuanotoBeanInfo(order));
                 map.put("zone", errorReason);
                 map.put("actionType", "出现");

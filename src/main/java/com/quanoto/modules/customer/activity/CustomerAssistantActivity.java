@@ -54,7 +54,7 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotAction;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -268,10 +268,10 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                                 break;
                         }
                     }
-                    CustomerAssistantActivity.this.baseDotBuilder.pageJumpDot(new DotAction() {
+                    CustomerAssistantActivity.this.baseDotBuilder.pageJumpDot(new DotParamsCallback() {
                         @Override
-                        public void fillAttributes(Map<String, String> params) {
-                            super.fillAttributes(params);
+                        public void fillParams(Map<String, String> params) {
+                            super.fillParams(params);
                             params.put("actionType", "page");
                             params.put("zone", "");
                             params.put("Structure", item.getType() + "");

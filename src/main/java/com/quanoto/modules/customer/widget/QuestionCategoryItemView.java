@@ -20,7 +20,7 @@ import com.quanoto.modules.customer.model.Question;
 import com.quanoto.modules.customer.model.QuestionCategory;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotAction;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.quanoto.R;
@@ -136,11 +136,11 @@ public class QuestionCategoryItemView extends LinearLayout implements View.OnCli
                 @AutoDataInstrumented
                 public void onClick(View v) {
                     ClickTracker.trackClick(v);
-                    mBaseDotBuilder.pageJumpDot(new DotAction() {
+                    mBaseDotBuilder.pageJumpDot(new DotParamsCallback() {
 
                         @Override
-                        public void fillAttributes(Map<String, String> properties) {
-                            super.fillAttributes(properties);
+                        public void fillParams(Map<String, String> properties) {
+                            super.fillParams(properties);
                             properties.put("actionType", "page");
                             properties.put("zone", "帮助中心");
                             properties.put("location", "帮助中心右侧具体问题");
@@ -160,10 +160,10 @@ public class QuestionCategoryItemView extends LinearLayout implements View.OnCli
         // Only the left cell is registered with this listener, and this check keeps any other view
         // from launching the question list.
         if (v.getId() == R.id.question_category_left) {
-            mBaseDotBuilder.pageJumpDot(new DotAction() {
+            mBaseDotBuilder.pageJumpDot(new DotParamsCallback() {
                 @Override
-                public void fillAttributes(Map<String, String> properties) {
-                    super.fillAttributes(properties);
+                public void fillParams(Map<String, String> properties) {
+                    super.fillParams(properties);
                     properties.put("actionType", "page");
                     properties.put("zone", "帮助中心");
                     properties.put("location", "帮助中心左侧分类图标");

@@ -43,7 +43,7 @@ import com.quanoto.modules.pay.model.GetPayUrlJson;
 import com.quanoto.modules.pay.model.PayWayInfo;
 import com.quanoto.modules.pay.model.PayWayMapEntity;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotAction;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,10 +360,10 @@ public class PayFailView extends LinearLayout {
             @Override
             public void onPayWaySelected() {
                 isPaySelect = true;
-                mBaseDotBuilder.clickDot("paywayLayer", new DotAction() {
+                mBaseDotBuilder.clickDot("paywayLayer", new DotParamsCallback() {
                     @Override
-                    public void fillAttributes(Map<String, String> map) {
-                        super.fillAttributes(map);
+                    public void fillParams(Map<String, String> map) {
+                        super.fillParams(map);
                         map.put("", mOrderId);
                         map.put("origin", getTitle());
                         map.put("status", getJumpState() ? "" : "");
@@ -375,10 +375,10 @@ public class PayFailView extends LinearLayout {
         mAdapter.mOnClickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBaseDotBuilder.clickDot("paywayLayer", new DotAction() {
+                mBaseDotBuilder.clickDot("paywayLayer", new DotParamsCallback() {
                     @Override
-                    public void fillAttributes(Map<String, String> map) {
-                        super.fillAttributes(map);
+                    public void fillParams(Map<String, String> map) {
+                        super.fillParams(map);
                         map.put("", mOrderId);
                         map.put("origin", getTitle());
                         map.put("status", getJumpState() ? "" : "");

@@ -32,7 +32,7 @@ import com.quanoto.modules.seeding.contact.model.ContactListModel;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.handler.WeakHandler;
+import com.quanoto.base.handler.BaseWeakHandler;
 import app.common.base.util.ObjectUtils;
 import app.common.base.util.SpUtils;
 import app.common.base.util.json.JsonUtils;
@@ -406,7 +406,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
      * Turns messages from the list holders into tracking events, using the dot builder of the
      * owning fragment.
      */
-    public static class FragmentMessageHandler extends WeakHandler<MyFocusUserFragment> {
+    public static class FragmentMessageHandler extends BaseWeakHandler<MyFocusUserFragment> {
 
         static {
             ReportUtil.addClassCallTime(-647174109);
@@ -418,7 +418,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
 
         @Override
         public void onHandleMessage(Message msg) {
-            BaseDotBuilder baseDotBuilder = getOwner().baseDotBuilder;
+            BaseDotBuilder baseDotBuilder = get().baseDotBuilder;
             if (msg.what == 2131301409) {
                 baseDotBuilder.clickDot("followPage", new DotParamsCallback() {
                     @Override

@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 
 import e.h.j.d_2;
 
-import common.app.base.handler.WeakHandler;
+import com.quanoto.base.handler.BaseWeakHandler;
 import common.app.base.util.NotificationSettingsOpener;
 import common.app.base.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -246,7 +246,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
         }
     }
 
-    public static class PushSettingHandler extends WeakHandler<NewPushSettingFragment> {
+    public static class PushSettingHandler extends BaseWeakHandler<NewPushSettingFragment> {
 
         static {
             ReportUtil.addClassCallTime(-1418791564);
@@ -258,7 +258,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
 
         @Override
         public void onHandleMessage(final Message msg) {
-            final NewPushSettingFragment fragment = getTarget();
+            final NewPushSettingFragment fragment = get();
             // Only switch taps are handled here. All other message ids are ignored.
             if (msg.what == R.id.push_switch) {
                 final PushContentModel pushContentModel = (PushContentModel) msg.obj;
@@ -310,7 +310,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
         }
 
         public final void showConfirmDialog(int resId, String catId, Runnable confirmAction, Runnable linkAction, Runnable cancelAction) {
-            final AlertDialogWrapper dialog = new AlertDialogWrapper(getTarget().getContext(), R.style.CommonDialog);
+            final AlertDialogWrapper dialog = new AlertDialogWrapper(get().getContext(), R.style.CommonDialog);
             SpannableStringBuilder uiContent = new SpannableStringBuilder("");
             // The dialog text depends on catId. "1" gets the promotion text; "2", "3", "4" and "6"
             // get the followed-goods text. Any other catId leaves the content empty.
@@ -331,7 +331,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
                     uiContent.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            NotificationSettingsOpener.open(getTarget().getContext());
+                            NotificationSettingsOpener.open(get().getContext());
                             linkAction.run();
                             dialog.dismiss();
                         }
@@ -361,7 +361,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
                     uiContent.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            NotificationSettingsOpener.open(getTarget().getContext());
+                            NotificationSettingsOpener.open(get().getContext());
                             linkAction.run();
                             dialog.dismiss();
                         }
@@ -378,7 +378,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
             }
 
             // Inflated with no parent, then set as the dialog's content view.
-            final View confirmDialogView = LayoutInflater.from(getTarget().getContext()).inflate(R.layout.activity_confirm_dialog, null);
+            final View confirmDialogView = LayoutInflater.from(get().getContext()).inflate(R.layout.activity_confirm_dialog, null);
             ((QuanotoImageView) confirmDialogView.findViewById(R.id.img)).setImageResource(resId);
             ((TextView) confirmDialogView.findViewById(com.quanoto.R.id.content)).setText(uiContent);
             ((TextView) confirmDialogView.findViewById(com.quanoto.R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.widget.coverflow;
 
+import com.quanoto.base.handler.WeakHandler;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -25,7 +26,7 @@ import java.util.List;
  * Three-slot carousel: each round every slot animates toward the next slot, then all slots snap
  * back and their images shift forward by one item. It is hidden when given fewer than 3 items.
  */
-public class CoverFlowView extends FrameLayout implements NoLeakHandler.HandlerCallback {
+public class CoverFlowView extends FrameLayout implements WeakHandler.MessageCallback {
 
     private QuanotoImageView mIv1;
     QuanotoImageView mIv2;
@@ -53,7 +54,7 @@ public class CoverFlowView extends FrameLayout implements NoLeakHandler.HandlerC
      */
     private int mCurPosition = 0;
     List<UserRecommendModel.StrageGoodsBean> mItems = new ArrayList<>();
-    private NoLeakHandler mNoLeakHandler = new NoLeakHandler(this);
+    private WeakHandler mNoLeakHandler = new WeakHandler(this);
 
     public CoverFlowView(Context context) {
         this(context, null);

@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.widget.coverflow;
 
+import com.quanoto.base.handler.WeakHandler;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -24,7 +25,7 @@ import java.util.List;
  * Three-image carousel: the front image shrinks left while the right image grows into the front.
  * The views then snap back and their images shift by one item.
  */
-public class CoverFlowView2 extends FrameLayout implements NoLeakHandler.HandlerCallback {
+public class CoverFlowView2 extends FrameLayout implements WeakHandler.MessageCallback {
 
     private QuanotoImageView mIv1;
     private QuanotoImageView mIv2;
@@ -42,7 +43,7 @@ public class CoverFlowView2 extends FrameLayout implements NoLeakHandler.Handler
     private RoundingParams roundingParams;
     private int mCurPosition = 0;
     private List<UserRecommendModel.StrageGoodsBean> mItems = new ArrayList<>();
-    private NoLeakHandler mNoLeakHandler = new NoLeakHandler(this);
+    private WeakHandler mNoLeakHandler = new WeakHandler(this);
 
     public CoverFlowView2(Context context) {
         this(context, null);

@@ -21,7 +21,7 @@ import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow;
 import com.quanoto.modules.search.SearchCategoryActivity;
 import com.quanoto.modules.search.model.Field;
 import com.quanoto.modules.search.model.SortTabItemNode;
-import com.quanoto.modules.statistics.DotAction;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.search.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -242,7 +242,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                         if (CategoryPopWindow.this.mContext instanceof SearchCategoryActivity) {
                             final SearchCategoryActivity activity = (SearchCategoryActivity) CategoryPopWindow.this.mContext;
                             activity.getDotBuilder()
-                                    .clickDot(activity.getStatisticPageType(), new DotAction() {
+                                    .clickDot(activity.getStatisticPageType(), new DotParamsCallback() {
                                         @Override
                                         public void fillParams(Map<String, String> dotMap) {
                                             super.fillParams(dotMap);
@@ -340,7 +340,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                         if (CategoryPopWindow.this.mContext instanceof SearchCategoryActivity) {
                             final SearchCategoryActivity activity = (SearchCategoryActivity) CategoryPopWindow.this.mContext;
                             activity.getDotBuilder()
-                                    .clickDot(activity.getStatisticPageType(), new DotAction() {
+                                    .clickDot(activity.getStatisticPageType(), new DotParamsCallback() {
                                         @Override
                                         public void fillParams(Map<String, String> dotMap) {
                                             super.fillParams(dotMap);

@@ -27,7 +27,7 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.quanoto.modules.search.widget.SearchAlbumItem;
 import com.quanoto.modules.search.widget.SearchItemRecommend;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotAction;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -476,10 +476,10 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
         @Override
         public void onSimilarLayerShown(ListSingleGoods data) {
             if (getContext() instanceof SearchActivity) {
-                new BaseDotBuilder().responseDot("searchPage", new DotAction() {
+                new BaseDotBuilder().responseDot("searchPage", new DotParamsCallback() {
                     @Override
-                    public void fill(Map<String, String> props) {
-                        super.fill(props);
+                    public void fillParams(Map<String, String> props) {
+                        super.fillParams(props);
                         props.put("ID", mDotKey);
                         props.put("zone", "列表");
                         props.put("Structure", "蒙层-" + data.getGoodsId());
@@ -494,10 +494,10 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
             if (getContext() instanceof SearchActivity) {
                 // The event name depends on whether islike equals 1 at click time.
                 final String dotEvent = data.getIslike() == 1 ? "已收藏" : "收藏";
-                new BaseDotBuilder().clickDot(dotEvent, new DotAction() {
+                new BaseDotBuilder().clickDot(dotEvent, new DotParamsCallback() {
                     @Override
-                    public void fill(Map<String, String> props) {
-                        super.fill(props);
+                    public void fillParams(Map<String, String> props) {
+                        super.fillParams(props);
                         props.put("ID", mDotKey);
                         props.put("zone", "列表");
                         props.put("Structure", "蒙层-" + data.getGoodsId() + "-找相似");

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.handler.SafeHandler;
+import com.quanoto.base.handler.WeakHandler;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
@@ -22,11 +22,11 @@ import com.quanoto.spring.helper.ImageUrlValidator;
 /**
  * 问卷调查View
  */
-public class QuestionnaireView extends LinearLayout implements View.OnClickListener, SafeHandler.MessageCallback {
+public class QuestionnaireView extends LinearLayout implements View.OnClickListener, WeakHandler.MessageCallback {
     public boolean expanded;
-    public SafeHandler firstHandler;
+    public WeakHandler firstHandler;
     public QuanotoImageView researchLogoView;
-    public SafeHandler secondHandler;
+    public WeakHandler secondHandler;
     public QuanotoImageView researchView;
 
     public QuestionnaireView(Context context) {
@@ -51,8 +51,8 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
             ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationSecondImageUrl", null)), this.researchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
             Message message = Message.obtain();
             message.what = 0;
-            this.firstHandler = new SafeHandler(this);
-            this.secondHandler = new SafeHandler(this);
+            this.firstHandler = new WeakHandler(this);
+            this.secondHandler = new WeakHandler(this);
             // Hides the first image 5 seconds after construction unless the view is tapped first.
             this.firstHandler.sendMessageDelayed(message, 5000);
         }

@@ -16,9 +16,9 @@ import com.quanoto.modules.personalcenter.model.PersonalCenterSignInItem;
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.module.personal.center.holder.factory.ButtonViewFactory;
-import lib.core.module.personal.center.holder.factory.LabelViewFactory;
-import lib.core.base.handler.ContentLoader;
+import com.quanoto.modules.personalcenter.viewholder.myservice.view.SignInButtonViewFactory;
+import com.quanoto.modules.personalcenter.viewholder.myservice.view.SignInLabelViewFactory;
+import com.quanoto.base.handler.WeakHandler;
 import com.quanoto.base.util.collections.CollectionUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,9 +27,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Rotates sign-in entries every 2500ms, sliding the label up and cross-fading the button text.
  */
-public final class PersonalCenterSignInSwitcher extends RelativeLayout implements ContentLoader.HandlerCallback {
+public final class PersonalCenterSignInSwitcher extends RelativeLayout implements WeakHandler.MessageCallback {
     public static final SignInSwitcherCompanion Companion;
-    private ContentLoader safeHandler;
+    private WeakHandler safeHandler;
     private AnimationSet labelAnimationInSet;
     private Animation buttonAnimationIn;
     private PersonalCenterSignInModel signInModel;
@@ -58,7 +58,7 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
     public PersonalCenterSignInSwitcher(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, 2131494343, this);
-        this.safeHandler = new ContentLoader(this);
+        this.safeHandler = new WeakHandler(this);
         // The values are relative to the view's own size: it enters from one height below and ends
         // in place. It is paired with a fade-in, 1000ms each.
         TranslateAnimation translateAnimationActive = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
@@ -90,9 +90,9 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
         TextSwitcher buttonSwitcherActive = findViewById(2131302491);
         buttonSwitcherActive.setInAnimation(this.buttonAnimationIn);
         TextSwitcher labelSwitcherAdaptive = findViewById(2131302493);
-        labelSwitcherAdaptive.setFactory(new LabelViewFactory(context));
+        labelSwitcherAdaptive.setFactory(new SignInLabelViewFactory(context));
         TextSwitcher buttonSwitcherAdaptive = findViewById(2131302491);
-        buttonSwitcherAdaptive.setFactory(new ButtonViewFactory(context));
+        buttonSwitcherAdaptive.setFactory(new SignInButtonViewFactory(context));
     }
 
     public PersonalCenterSignInSwitcher(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.base.handler.SafeHandler;
+import com.quanoto.base.handler.WeakHandler;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
@@ -38,14 +38,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * and scales and fades each item by its distance from the snap point. Items are bound through a
  * practically endless adapter, so the real index is always position % num.
  */
-public class SimpleLiveBannerView extends LinearLayout implements SafeHandler.HandlerCallback, LivePlayerHost {
+public class SimpleLiveBannerView extends LinearLayout implements WeakHandler.MessageCallback, LivePlayerHost {
     private static final int SCROLL_WHAT = 0;
     private static final float STAY_SCALE = 0.9f;
     private RecyclerView mBanner;
     private BaseRvAdapter mBaseRvAdapter;
     private int num;
     private LinearLayoutManager mLinearLayoutManager;
-    private SafeHandler mSafeHandler;
+    private WeakHandler mSafeHandler;
     private BannerSnapHelper mSnapHelper;
     private int width;
     private SimpleLiveIndicatorView mSimpleLiveIndicatorView;
@@ -88,7 +88,7 @@ public class SimpleLiveBannerView extends LinearLayout implements SafeHandler.Ha
         this.mSimpleLiveIndicatorView = (SimpleLiveIndicatorView) findViewById(R.id.simple_live_indicator);
         this.mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.mBanner.setLayoutManager(this.mLinearLayoutManager);
-        this.mSafeHandler = new SafeHandler(this);
+        this.mSafeHandler = new WeakHandler(this);
         this.mSnapHelper = new BannerSnapHelper();
         this.mSnapHelper.attachToRecyclerView(this.mBanner);
         this.mBaseRvAdapter = new BaseRvAdapter(getContext(), null) {

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.kit.base.handler.SafeHandler;
+import com.quanoto.base.handler.WeakHandler;
 import app.kit.base.service.LoginService;
 import account.ServiceRegistry;
 import app.kit.business.network.request.callback.CallbackWrapper;
@@ -23,9 +23,9 @@ import app.kit.framework.router.core.MessageDispatcher;
  * Fades in a banner when the room reports that an address is needed, and fades it out when not.
  * Clicking the banner opens the address URL.
  */
-public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements SafeHandler.HandlerCallback {
+public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements WeakHandler.MessageCallback {
 
-    public SafeHandler mSafeHandler;
+    public WeakHandler mSafeHandler;
     private long mRoomId;
     public LiveNeedAddressModel mLiveNeedAddressModel;
 
@@ -54,7 +54,7 @@ public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements 
     private void init() {
         inflate(getContext(), 2131493792, this);
         // The fetch callback posts message 1 here, and handleMessage turns that into updateUI.
-        mSafeHandler = new SafeHandler(this);
+        mSafeHandler = new WeakHandler(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.core.base.handler.SafeHandler;
+import com.quanoto.base.handler.WeakHandler;
 import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * a progress bar and a bottom goods bar. It also reports play-time and exposure events for its
  * OneThingSimple.
  */
-public class OneThingItemView extends FrameLayout implements OnPlayNextChangedListener, SafeHandler.MessageHandler, PlayerStateListener {
+public class OneThingItemView extends FrameLayout implements OnPlayNextChangedListener, WeakHandler.MessageCallback, PlayerStateListener {
     public static final float TRANS_Y;
     private boolean isEnhanceGoods;
     public boolean isUseMobileDataHint;
@@ -67,7 +67,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     public long mPlayerFrom;
     private int mPosition;
     public ProgressBar mProgressBar;
-    public SafeHandler mSafeHandler;
+    public WeakHandler mSafeHandler;
     public long mSeekFrom;
     public boolean mSeekVideoByUser;
     public OneThingFragment mVdfFragment;
@@ -457,7 +457,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         this.mParentLayout = (OneThingParentView) findViewById(2131300001);
         initBottom();
         initMask();
-        this.mSafeHandler = new SafeHandler(this);
+        this.mSafeHandler = new WeakHandler(this);
         // RecyclerView layout params make each item fill the list both ways.
         setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
         this.mLiveGuideView = (LiveGuideView) findViewById(2131299979);
@@ -684,7 +684,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
         PlayerListenerDefaults.onPlaying(this, j, j2);
     }
 
-    @Override // app.core.base.handler.SafeHandler.MessageHandler
+    @Override // com.quanoto.base.handler.WeakHandler.MessageCallback
     public void handleMessage(Message message) {
     }
 

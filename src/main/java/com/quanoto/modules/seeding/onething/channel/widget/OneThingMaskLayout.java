@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.main.base.handler.SafeHandler;
+import com.quanoto.base.handler.WeakHandler;
 import core.main.base.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import core.main.feature.seeding.gesture.VideoGestureListener;
@@ -29,7 +29,7 @@ import core.main.feature.seeding.video.TimeFormatUtils;
 /**
  * 一物频道页面的覆盖布局
  */
-public class OneThingMaskLayout extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SafeHandler.MessageCallback {
+public class OneThingMaskLayout extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, WeakHandler.MessageCallback {
     private FrameLayout mVideoDetailPlayerSeekBarLayout;
     private TextView mVideoDetailPlayerCurTime;
     private LinearLayout mVideoDetailPlayerSeekBarParent;
@@ -51,7 +51,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
      * Every message it delivers hides the progress bar (see handleMessage), so removing its
      * callbacks cancels a pending auto-hide.
      */
-    private SafeHandler mSafeHandler;
+    private WeakHandler mSafeHandler;
     private int mProgress;
     private ObjectAnimator mRotationAnimator;
 
@@ -135,7 +135,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
 
         mVideoDetailPlayerSeekBar.setOnSeekBarChangeListener(this);
 
-        mSafeHandler = new SafeHandler(this);
+        mSafeHandler = new WeakHandler(this);
 
         mVideoDetailPlayerCenterLayer.setOnClickListener(this);
         mVideoDetailPlayerStatusIcon.setOnClickListener(this);

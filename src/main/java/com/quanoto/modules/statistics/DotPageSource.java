@@ -1,0 +1,12 @@
+package com.quanoto.modules.statistics;
+
+/**
+ * A page or view that dots are sent for: the builder to send them with and the page type they
+ * are counted under.
+ */
+public interface DotPageSource {
+
+    BaseDotBuilder getDotBuilder();
+
+    String getStatisticPageType();
+}
