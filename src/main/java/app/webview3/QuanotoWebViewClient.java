@@ -20,7 +20,7 @@ import account.ServiceRegistry;
 
 import app.callback2.PayResult;
 import app.dialog.DialogFactory2;
-import app.log.AppLog;
+import app.log.KLog;
 import app.log2.ErrorReporter;
 import app.router.Invoker;
 import app.share5.WebUrlHelper;
@@ -79,14 +79,14 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
     public void onPageFinished(IWVWebView webView, String url) {
         super.onPageFinished(webView, url);
         container.getWebViewLoadingLifeCycleDelegate().onPageFinished(null, 100);
-        AppLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "onPageFinished: %s", url);
+        KLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "onPageFinished: %s", url);
     }
 
     @Override
     public void onPageStarted(IWVWebView webView, String url) {
         super.onPageStarted(webView, url);
         container.getWebViewLoadingLifeCycleDelegate().onPageStarted(null, url, null);
-        AppLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "onPageStarted: %s", url);
+        KLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "onPageStarted: %s", url);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
         builder.append(", RawUrl = " + webView.getUrl());
         builder.append(", ErrorUrl = " + errorUrl);
         builder.append(", Desc = " + description);
-        AppLog.errorFormatted("KLWeb", "WVQuanotoClientEvent", "onReceivedError: %s", builder.toString());
+        KLog.errorFormatted("KLWeb", "WVQuanotoClientEvent", "onReceivedError: %s", builder.toString());
 
         TrackHelper.sendMonitorAlarmBoxed(webView.getContext(), "web", "web",
                 "loadWeb", "QuanotoWebview::onReceivedError", Integer.toString(errorCode),
@@ -115,14 +115,14 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
 
     @Override
     public WVWrapWebResourceResponse shouldInterceptRequest(IWVWebView webView, String url) {
-        AppLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "shouldInterceptRequest: %s", url);
+        KLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "shouldInterceptRequest: %s", url);
         return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(IWVWebView webView, String url) {
         boolean handleByChild = handleUrlLoading(webView, url);
-        AppLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "shouldOverrideUrlLoading: %s " +
+        KLog.warnFormatted("KLWeb", "WVQuanotoClientEvent", "shouldOverrideUrlLoading: %s " +
                 "handleByChild: %s", url, handleByChild);
         if (handleByChild) {
             return true;
@@ -331,7 +331,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
                 container.invokeGoBackStep();
             }
         } catch (Exception exception) {
-            AppLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "shouldOverrideUrlLoadingInternal h5_flow_out error", exception);
+            KLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "shouldOverrideUrlLoadingInternal h5_flow_out error", exception);
         }
         return true;
     }
@@ -389,7 +389,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
             return true;
         } catch (Throwable e) {
             error = e;
-            AppLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "h5_flow_out handle error", e);
+            KLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "h5_flow_out handle error", e);
             return false;
         } finally {
             try {
@@ -424,7 +424,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
                 }
                 Tracker.trackCustomEvent(SpmUtils.getPageSpmFromContext(context), "h5_flow_out", mapKv);
             } catch (Exception exception) {
-                AppLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "h5_flow_out track error", exception);
+                KLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "h5_flow_out track error", exception);
             }
         }
     }
@@ -442,7 +442,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
             }
             return null;
         } catch (Throwable th) {
-            AppLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "get activity info error", th);
+            KLog.errorWithThrowable("KLWeb", "WVQuanotoClientEvent", "get activity info error", th);
             return null;
         }
     }

@@ -24,9 +24,9 @@ public class OuterInterceptor implements Interceptor2 {
             String host = uri.getHost();
             if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(host)) {
                 request = request.rebuild()
-                        .destination(MainActivity.class)
+                        .withDestination(MainActivity.class)
                         // Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        .flags(67108864)
+                        .withLaunchFlags(67108864)
                         .build();
                 KLog.error("OuterInterceptor", "OuterInterceptor", "intercept to MainActivity");
             }

@@ -7,9 +7,9 @@ import java.util.HashMap;
 public class CartTrackParams {
 
     /**
-     * Returns the tracking parameters held by the shared ComponentPresenter instance.
+     * Returns the request params the ultron ComponentPresenter gives its gateway calls (origin type).
      */
     public static HashMap<String, String> getTrackParams() {
-        return ComponentPresenter.instance.getTrackParams();
+        return ComponentPresenter.helpers.createOriginHeaders();
     }
 }

@@ -361,4 +361,47 @@ public class PayDotHelper extends com.quanoto.modules.statistics.BaseDotBuilder 
             e.printStackTrace();
         }
     }
+
+    /**
+     * The pay sheet shows the "some pay ways unavailable" tip (shown on paywayLayer).
+     */
+    public static void respPayModedisable(BaseDotBuilder builder) {
+        builder.responseDot("paywayLayer", new DotParamsCallback() {
+            @Override
+            public void fillParams(Map<String, String> map) {
+                super.fillParams(map);
+                map.put("position", "");
+                map.put("actionType", "出现");
+            }
+        });
+    }
+
+    /**
+     * A tap on the "some pay ways unavailable" tip of the pay sheet.
+     */
+    public static void clickPayModeDisable(BaseDotBuilder builder) {
+        builder.clickDot("paywayLayer", new DotParamsCallback() {
+            @Override
+            public void fillParams(Map<String, String> map) {
+                super.fillParams(map);
+                map.put("position", "");
+                map.put("actionType", "点击");
+            }
+        });
+    }
+
+    /**
+     * The pay sheet has no usable pay way: the server's message goes as the content.
+     */
+    public static void respNoPayMode(final String errorMsg, BaseDotBuilder builder) {
+        builder.responseDot("paywayLayer", new DotParamsCallback() {
+            @Override
+            public void fillParams(Map<String, String> map) {
+                super.fillParams(map);
+                map.put("status", "暂无可用支付方式");
+                map.put("content", errorMsg);
+                map.put("actionType", "出现");
+            }
+        });
+    }
 }

@@ -4,14 +4,14 @@ package com.quanoto.modules.personalcenter;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,11 +26,10 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import app.util.AppContextHolder;
-import com.quanoto.base.app.HTApplication;
+import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.pelrito.handler.DXRefreshEvent;
@@ -74,45 +73,36 @@ import com.quanoto.modules.personalcenter.viewholder.recommend.PCRecommendTitleH
 import com.quanoto.modules.personalcenter.viewholder.strategyflow.PCStrategyFlowHolder;
 import com.quanoto.modules.personalcenter.viewholder.strategyflow.PCStrategyFlowOpenVipHolder;
 import com.quanoto.modules.personalcenter.widget.PersonalCenterInfoView;
-import com.quanoto.modules.personalcenter.widget.VerticalNestedScrollLayout;
+import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.common.annotation.spm.SpmPage;
-import framework.common.base.account.LoginService;
-import framework.common.base.account.ServiceRegistry;
-import framework.common.base.account.UserInfoStore;
-import framework.common.base.account.listener.LoginResultListener;
-import framework.common.base.ui.backtop.BackTopListener;
-import framework.common.base.util.DensityUtil;
-import framework.common.base.util.PreferenceUtil;
-import framework.common.base.util.ScreenUtil;
-import framework.common.base.util.StatusBarUtil;
+import com.quanoto.annotation.page.PageAnnotation;
+import account.AccountService;
+import account.ServiceRegistry;
+import user.UserInfoHelper;
+import com.quanoto.base.service.account.AccountErrorListener;
+import com.quanoto.base.ui.backtop.BackTopable;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import framework.common.biz.brick.adapter.holder.DefaultHolderRegistry;
-import framework.common.biz.brick.adapter.holder.HolderAction;
-import framework.common.biz.brick.adapter.holder.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
-import framework.common.biz.brick.adapter.model.EndTipModel;
-import framework.common.biz.brick.image.VipIconRequest;
-import framework.common.biz.imageloader.ImageLoader;
-import framework.common.biz.personal.PCDataCache;
-import framework.common.biz.personal.content.PersonalCenterContentModel;
-import framework.common.biz.personal.helper.PCActionHelper;
-import framework.common.biz.personal.promotion.PromotionPresenter;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import personalcenter2.PersonalCenterInfo;
 import framework.common.biz.personal.typelist.PCTypeListHelper;
-import framework.common.biz.track.ExposureTracker;
-import framework.common.biz.track.SpmParser;
-import framework.common.biz.track.UTTracker;
-import framework.common.biz.track.exposure.ExposureBinder;
-import framework.common.core.log.LogConfig;
-import framework.common.core.nav.router.PageRouter;
-import framework.common.core.nav.router.RouteRequest;
-import framework.common.core.report.ExceptionReporter;
-import framework.common.debug.DebugConfig;
-import framework.common.res.ResourceIds;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.track.SpmUtils;
+import com.quanoto.modules.track.TrackUtils;
+import config.AppConfig;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import app.log2.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,9 +110,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-@SpmPage
+@PageAnnotation
 public class PersonalCenterFragment extends BaseFragment
-        implements View.OnClickListener, BackTopListener {
+        implements View.OnClickListener, BackTopable {
 
     /**
      * Computed once at class load from the screen height at that moment.
@@ -133,7 +123,7 @@ public class PersonalCenterFragment extends BaseFragment
         ReportUtil.addClassCallTime(-699192408);
         ReportUtil.addClassCallTime(-1201612728);
         ReportUtil.addClassCallTime(1340548499);
-        TWICE_SCREEN_HEIGHT = DensityUtil.getScreenHeight() * 2;
+        TWICE_SCREEN_HEIGHT = DensityUtils.getScreenHeight() * 2;
     }
 
     public FrameLayout mRootView;
@@ -156,7 +146,7 @@ public class PersonalCenterFragment extends BaseFragment
     private View mVipTipContainer;
     private TextView mVipTipTv;
     private View mHeadBackground;
-    public MultiTypeAdapter mMultiTypeAdapter;
+    public PCStaggeredMultiTypeAdapter mMultiTypeAdapter;
     public RecyclerView.LayoutManager mLayoutManager;
     private VerticalNestedScrollLayout mVerticalNestedScrollLayout;
 
@@ -184,7 +174,7 @@ public class PersonalCenterFragment extends BaseFragment
     public boolean mIsLoading = false;
     private PromotionPresenter mPromotionPresenter = new PromotionPresenter();
 
-    private LoginResultListener mOnLoginResultListener = ((loginStatus, loginTrigger, token)
+    private AccountErrorListener mOnLoginResultListener = ((loginStatus, loginTrigger, token)
             -> onLoginStatusChanged(loginStatus, loginTrigger, token));
 
     public int mInfoAndMenuHeight;
@@ -219,8 +209,8 @@ public class PersonalCenterFragment extends BaseFragment
         }
 
         isHeaderInit = false;
-        mPropertiesMap.put("scm", PersonalCenterConfigMgr.getScm());
-        ServiceRegistry.get(LoginService.class).addLoginListener(mOnLoginResultListener);
+        mPropertiesMap.put("scm", PersonalCenterConfigMgr.getScmInfo());
+        ServiceRegistry.get(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     @Override
@@ -244,7 +234,7 @@ public class PersonalCenterFragment extends BaseFragment
         // Added on every onCreateView and removed in onDestroyView, so each view lifecycle holds
         // exactly one registration of the observer and of the action helper.
         getLifecycle().addObserver(mPromotionPresenter.lifecycleObserver);
-        PCActionHelper.INSTANCE.attach(this);
+        PersonalCenterHelper.INSTANCE.bindFragment(this);
         return mRootView;
     }
 
@@ -293,23 +283,23 @@ public class PersonalCenterFragment extends BaseFragment
         }
         isHeaderInit = true;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getAvatarLayoutParams();
-        layoutParams.leftMargin = DensityUtil.dp2px(15f);
-        layoutParams.topMargin = ScreenUtil.getHeaderOffset() - DensityUtil.dp2px(12f);
+        layoutParams.leftMargin = DensityUtils.dp2px(15f);
+        layoutParams.topMargin = ScreenUtil.getHeaderOffset() - DensityUtils.dp2px(12f);
         updateAvatarLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
                 mUserInfoContainer.getLayoutParams();
         int old = params.topMargin;
-        params.topMargin = ScreenUtil.getHeaderOffset() - DensityUtil.dp2px(15f);
+        params.topMargin = ScreenUtil.getHeaderOffset() - DensityUtils.dp2px(15f);
         mUserInfoContainer.setLayoutParams(params);
         // How far the user info block moved from its layout position, measured before and after
         // the new top margin.
         offsetY = params.topMargin - old;
-        smallAvatarSize = DensityUtil.dp2px(30f);
-        bigAvatarSize = DensityUtil.dp2px(45f);
-        startAvatarTop = ScreenUtil.getHeaderOffset() - DensityUtil.dp2px(12f);
+        smallAvatarSize = DensityUtils.dp2px(30f);
+        bigAvatarSize = DensityUtils.dp2px(45f);
+        startAvatarTop = ScreenUtil.getHeaderOffset() - DensityUtils.dp2px(12f);
         // Centers the small avatar vertically inside the content bar under the top inset, e.g.
         // inset 72px, bar 144px, avatar 90px gives 72 + (144 - 90) / 2 = 99px.
-        endAvatarTop = ScreenUtil.getTopInset() + ((ScreenUtil.getContentHeight() - smallAvatarSize)
+        endAvatarTop = ScreenUtil.getTopInset() + ((ScreenUtil.getTitleBarHeight() - smallAvatarSize)
                 / 2);
 
         ViewGroup.LayoutParams headBgLayoutParams = mHeadBackground.getLayoutParams();
@@ -317,7 +307,7 @@ public class PersonalCenterFragment extends BaseFragment
             // The header background covers the status area, the info and menu block, and 12dp plus
             // 24ap below it.
             headBgLayoutParams.height = ScreenUtil.getTopInset() + mInfoAndMenuHeight
-                    + DensityUtil.dp2px(12f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24.0f);
+                    + DensityUtils.dp2px(12f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24.0f);
             mHeadBackground.setLayoutParams(headBgLayoutParams);
         }
         updateHeadBgImageToBlackCardRightsMiddlePosition();
@@ -336,7 +326,7 @@ public class PersonalCenterFragment extends BaseFragment
         mLoginTrigger = -1;
         switch (requestCode) {
             case 28:
-                RouteRequest request = PageRouter.with(getActivity()).openPage("likeContentListPage2");
+                RouterBuilder request = Router.from(getActivity()).page("likeContentListPage2");
                 request.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildZone("个人信息")
@@ -345,14 +335,14 @@ public class PersonalCenterFragment extends BaseFragment
                                 .builderUTPosition("myLike")
                                 .buildExtKeys(mPropertiesMap)
                                 .commit());
-                request.open();
-                UTTracker.commitClick(getContext(), new UTClickAction().startBuild().buildUTBlock("personal-information").builderUTPosition("myLike").commit());
+                request.start();
+                TrackUtils.trackClick(getContext(), new UTClickAction().startBuild().buildUTBlock("personal-information").builderUTPosition("myLike").commit());
                 break;
             case 10:
                 mLoginTrigger = 10;
                 break;
             default:
-                PCActionHelper.INSTANCE.handleActivityResult(getActivity(), requestCode, mPropertiesMap,
+                PersonalCenterHelper.INSTANCE.handleActivityResult(getActivity(), requestCode, mPropertiesMap,
                         mUserInfo, mViewModel.headerData.getValue(), mDotHelper, mRootView);
                 break;
         }
@@ -416,10 +406,10 @@ public class PersonalCenterFragment extends BaseFragment
             }
         }
         String finalUrl = url;
-        if(ServiceRegistry.get(LoginService.class).isLogin()) {
+        if(ServiceRegistry.get(AccountService.class).isLogin()) {
             startCouponActivity(finalUrl);
         }else {
-            ServiceRegistry.get(LoginService.class).loginWithCallback(getContext(), (requestCode, resultCode, intent) -> {
+            ServiceRegistry.get(AccountService.class).login(getContext(), (requestCode, resultCode, intent) -> {
                 onCouponLoginResult(finalUrl, requestCode, resultCode, intent);
             });
         }
@@ -429,7 +419,7 @@ public class PersonalCenterFragment extends BaseFragment
         if (mIvCoupon != null) {
             mIvCoupon.setTipsStatus(false);
         }
-        RouteRequest request = PageRouter.with(getContext()).openUrl(url);
+        RouterBuilder request = Router.from(getContext()).url(url);
         request.putExtra("com_quanoto_modules_track_skip_action",
                 new SkipAction().startBuild()
                         .buildActionType("page")
@@ -437,10 +427,10 @@ public class PersonalCenterFragment extends BaseFragment
                         .builderUTPosition("coupon")
                         .buildZone("个人信息")
                         .buildPosition("优惠券")
-                        .buildScm(PersonalCenterConfigMgr.getScm())
+                        .buildScm(PersonalCenterConfigMgr.getScmInfo())
                         .commit());
-        request.open();
-        UTTracker.commitClick(getContext(),
+        request.start();
+        TrackUtils.trackClick(getContext(),
                     new UTClickAction().startBuild()
                             .buildUTBlock("personal-information")
                             .builderUTPosition("coupon")
@@ -449,13 +439,13 @@ public class PersonalCenterFragment extends BaseFragment
 
 
     private void onVipTipClicked(PCInitializationUserInfo userInfo, View view) {
-        RouteRequest request = PageRouter.with(getContext()).openUrl(userInfo.getVipTipIconLinkUrl());
+        RouterBuilder request = Router.from(getContext()).url(userInfo.getVipTipIconLinkUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildUTBlock("personal-information")
                 .builderUTPosition("status")
                 .commit());
-        request.open();
-        UTTracker.commitClick(getContext(),
+        request.start();
+        TrackUtils.trackClick(getContext(),
                 new UTClickAction().startBuild()
                         .buildUTBlock("personal-information")
                         .builderUTPosition("status")
@@ -467,13 +457,13 @@ public class PersonalCenterFragment extends BaseFragment
         // In debug or test builds, ten touches on the title bar open the debug page; the counter
         // is a static field on the settings activity, so touches there and here add to the same
         // count, and returning false leaves the touch to the title bar.
-        if (DebugConfig.DEBUG || DebugConfig.isTestMode()) {
+        if (AppConfig.isDebug || AppConfig.isTestEnv()) {
             if (mTitleLayout != null) {
                 mTitleLayout.setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         QuanotoSettingsActivity.sDebugCount++;
                         if (QuanotoSettingsActivity.sDebugCount >= 10) {
-                            PageRouter.with(getContext()).openPage("debugPage").open();
+                            Router.from(getContext()).page("debugPage").start();
                             QuanotoSettingsActivity.sDebugCount = 0;
                         }
                     }
@@ -518,11 +508,11 @@ public class PersonalCenterFragment extends BaseFragment
         } else if (id == R.id.cqj) {
             // Logs in first with request code 28; onActivityResult then opens the same page with
             // the same tracking.
-            if (!ServiceRegistry.get(LoginService.class).isLogin()) {
-                ServiceRegistry.get(LoginService.class).loginWithTrigger(getContext(), "my_like_click", 28, this::onActivityResult);
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
+                ServiceRegistry.get(AccountService.class).login(getContext(), "my_like_click", 28, this::onActivityResult);
                 return;
             }
-            RouteRequest request = PageRouter.with(getActivity()).openPage("likeContentListPage2");
+            RouterBuilder request = Router.from(getActivity()).page("likeContentListPage2");
             request.putExtra("com_quanoto_modules_track_skip_action",
                     new SkipAction().startBuild()
                             .buildZone("个人信息")
@@ -531,19 +521,19 @@ public class PersonalCenterFragment extends BaseFragment
                             .builderUTPosition("myLike")
                             .buildExtKeys(mPropertiesMap)
                             .commit());
-            request.open();
-            UTTracker.commitClick(getContext(), new UTClickAction().startBuild().buildUTBlock("personal-information").builderUTPosition("myLike").commit());
+            request.start();
+            TrackUtils.trackClick(getContext(), new UTClickAction().startBuild().buildUTBlock("personal-information").builderUTPosition("myLike").commit());
         } else if (id == R.id.crc) {
             upToHead();
-        } else if (!ServiceRegistry.get(LoginService.class).isLogin()) {
-            PCActionHelper.INSTANCE.attach(this);
+        } else if (!ServiceRegistry.get(AccountService.class).isLogin()) {
+            PersonalCenterHelper.INSTANCE.bindFragment(this);
             // Tapping the avatar or the name starts a plain login; any other view is handed to the
             // helper, which handles the login for its target.
             if (v.getId() == R.id.cq4 || v.getId() == R.id.cre) {
                 mLoginTrigger = -1;
-                ServiceRegistry.get(LoginService.class).loginWithTrigger(getContext(), "login_trigger_login_btn", 10, this::onActivityResult);
+                ServiceRegistry.get(AccountService.class).login(getContext(), "login_trigger_login_btn", 10, this::onActivityResult);
             } else {
-                PCActionHelper.INSTANCE.handleLoginRequired(this, PCActionHelper.INSTANCE.resolveTarget(v));
+                PersonalCenterHelper.INSTANCE.loginAndJump(this, PersonalCenterHelper.INSTANCE.getJumpKey(v));
             }
         } else {
             dispatchJumpPage(v);
@@ -551,7 +541,7 @@ public class PersonalCenterFragment extends BaseFragment
     }
 
     private void dispatchJumpPage(View v) {
-        PCActionHelper.INSTANCE.dispatchJump(v, getActivity(), mPropertiesMap, mUserInfo, mDotHelper);
+        PersonalCenterHelper.INSTANCE.dispatchClick(v, getActivity(), mPropertiesMap, mUserInfo, mDotHelper);
     }
 
     private void upToHead() {
@@ -665,7 +655,7 @@ public class PersonalCenterFragment extends BaseFragment
     }
 
     private void initPromotion(View root) {
-        mPromotionPresenter.bind(root);
+        mPromotionPresenter.bindView(root);
     }
 
     private void initRecyclerView(View view) {
@@ -771,7 +761,7 @@ public class PersonalCenterFragment extends BaseFragment
         if (guideData == null) {
             return false;
         }
-        long canceledTime = PreferenceUtil.getLong("V439_BOTTOM_TIP_CANCEL_TIME", -1L);
+        long canceledTime = PreferenceUtils.getLong("V439_BOTTOM_TIP_CANCEL_TIME", -1L);
         long now = System.currentTimeMillis();
         // Converts the configured days to milliseconds, e.g. 1.5 days gives 1.5 * 86,400,000 =
         // 129,600,000 ms.
@@ -783,7 +773,7 @@ public class PersonalCenterFragment extends BaseFragment
             return false;
         }
         if (canceledTime != -1L) {
-            PreferenceUtil.remove("V439_BOTTOM_TIP_CANCEL_TIME");
+            PreferenceUtils.remove3("V439_BOTTOM_TIP_CANCEL_TIME");
         }
         return true;
     }
@@ -803,7 +793,7 @@ public class PersonalCenterFragment extends BaseFragment
      */
     @Override
     public void onDestroy() {
-        ServiceRegistry.get(LoginService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         super.onDestroy();
         Log.e("PCFragment", "onDestroy");
     }
@@ -812,7 +802,7 @@ public class PersonalCenterFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("PCFragment", "onDestroyView");
-        PCActionHelper.INSTANCE.detach(this);
+        PersonalCenterHelper.INSTANCE.unbindFragment(this);
         getLifecycle().removeObserver(mPromotionPresenter.lifecycleObserver);
     }
 
@@ -840,7 +830,7 @@ public class PersonalCenterFragment extends BaseFragment
             return;
         }
         HTApplication.getEventBus().removeStickyEvent(event);
-        PCActionHelper.INSTANCE.detach(this);
+        PersonalCenterHelper.INSTANCE.unbindFragment(this);
 
         int optType = event.getOptType();
         if (optType == 1) {
@@ -882,7 +872,7 @@ public class PersonalCenterFragment extends BaseFragment
         // 缩放头像相关
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getAvatarLayoutParams();
         if (istop) {
-            if (LogConfig.DEBUG) {
+            if (AppConfig.isDebug) {
                 String message = "onScrolling: istop:" + istop + " dy:" + dy + " scrollY:" + scrollY;
             }
             layoutParams.height = layoutParams.width = smallAvatarSize;
@@ -896,7 +886,7 @@ public class PersonalCenterFragment extends BaseFragment
             if (layoutParams.topMargin == startAvatarTop) {
                 return;
             }
-            if (LogConfig.DEBUG) {
+            if (AppConfig.isDebug) {
                 String message = "onScrolling: isbottom:" + isbottom + " dy:" + dy + " scrollY:" + scrollY;
             }
             layoutParams.height = layoutParams.width = bigAvatarSize;
@@ -906,7 +896,7 @@ public class PersonalCenterFragment extends BaseFragment
             mHeadContainer.setAlpha(1);
             mInfoAndMenuContainer.setAlpha(1);
         } else {
-            if (LogConfig.DEBUG) {
+            if (AppConfig.isDebug) {
                 String message = "onScrolling:  dy:" + dy + " scrollY:" + scrollY;
             }
             // Linear interpolation between the two avatar sizes, e.g. with 45dp = 135px and 30dp =
@@ -917,16 +907,16 @@ public class PersonalCenterFragment extends BaseFragment
             // size and position change together.
             layoutParams.topMargin =
                     (int) (startAvatarTop - (startAvatarTop - endAvatarTop) * fraction);
-            int realTop = mTitleLayout.getBottom() - DensityUtil.dp2px(12f);
+            int realTop = mTitleLayout.getBottom() - DensityUtils.dp2px(12f);
             // Keeps the avatar from dropping below 12dp above the title bar's bottom edge while it
             // moves.
             if (layoutParams.topMargin > realTop) {
                 layoutParams.topMargin = realTop;
             }
-            if (layoutParams.leftMargin < DensityUtil.dp2px(15f)) {
-                layoutParams.leftMargin = DensityUtil.dp2px(15f);
+            if (layoutParams.leftMargin < DensityUtils.dp2px(15f)) {
+                layoutParams.leftMargin = DensityUtils.dp2px(15f);
             }
-            int maxSize = DensityUtil.dp2px(45f);
+            int maxSize = DensityUtils.dp2px(45f);
             if (layoutParams.width > maxSize) {
                 layoutParams.width = maxSize;
                 layoutParams.height = maxSize;
@@ -958,7 +948,7 @@ public class PersonalCenterFragment extends BaseFragment
         updateAvatarBackground();
         // Logged out: counters and user views are reset and only the header data is loaded; the
         // content request runs only for a logged-in user.
-        if (!ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             mIVFollow.setTipsStatus(false);
             mPromotionPresenter.refresh();
             updateUserInfoFail();
@@ -970,9 +960,9 @@ public class PersonalCenterFragment extends BaseFragment
             return;
         }
 
-        LoginService loginService = ServiceRegistry.get(LoginService.class);
-        String headImgUrl = loginService.getHeadImgUrl();
-        PCActionHelper.INSTANCE.loadAvatar(headImgUrl, mAvatarView);
+        AccountService loginService = ServiceRegistry.get(AccountService.class);
+        String headImgUrl = loginService.getUserAvatar();
+        PersonalCenterHelper.INSTANCE.loadAvatar(headImgUrl, mAvatarView);
         mUserName.setText(loginService.getNickName());
 
         mPromotionPresenter.refresh();
@@ -981,14 +971,14 @@ public class PersonalCenterFragment extends BaseFragment
         }
     }
 
-    private void updateUserInfoSuccess(PersonalCenterContentModel t) {
+    private void updateUserInfoSuccess(PersonalCenterInfo t) {
         if (t instanceof PCInitializationUserInfo) {
             mUserInfo = (PCInitializationUserInfo) t;
         }
         saveAndUpdateUserInfoView();
         mLoginTrigger = 0;
         updateAvatarBackground();
-        PCDataCache.getInstance().clear();
+        PersonalCenterCache.getInstance().clear();
     }
 
     private void updateUserInfoFail() {
@@ -996,7 +986,7 @@ public class PersonalCenterFragment extends BaseFragment
         updateNotLoginView();
         updateAvatarBackground();
         updateVipTip(null);
-        PCDataCache.getInstance().clear();
+        PersonalCenterCache.getInstance().clear();
     }
 
     private void saveAndUpdateUserInfoView() {
@@ -1007,7 +997,7 @@ public class PersonalCenterFragment extends BaseFragment
         // A logged-in user without loaded info gets a placeholder name; nothing else is updated or
         // saved.
         if (mUserInfo == null) {
-            if (ServiceRegistry.get(LoginService.class).isLogin()) {
+            if (ServiceRegistry.get(AccountService.class).isLogin()) {
                 mUserName.setText("我的商城");
             }
             return;
@@ -1015,23 +1005,23 @@ public class PersonalCenterFragment extends BaseFragment
 
         // User info is saved and page properties are set before the views change, so the member
         // flag is in place for later tracking.
-        ServiceRegistry.get(UserInfoStore.class).save(mUserInfo);
+        UserInfoHelper.applyUserInfo(mUserInfo);
         mPromotionPresenter.refresh();
         mDotHelper.pageProperty(getStatisticPageType(), "isMember", mUserInfo.getIsVip() ? "1" : "0");
         mPropertiesMap.put("isMember", mUserInfo.getIsVip() ? "1" : "0");
-        PCActionHelper.INSTANCE.loadAvatar(mUserInfo.getHeadImgUrl(), mAvatarView);
+        PersonalCenterHelper.INSTANCE.loadAvatar(mUserInfo.getHeadImgUrl(), mAvatarView);
         updateCardInfoView(mUserInfo.getPersonalCenterBlackCardInfo());
         mUserName.setText(mUserInfo.getNickname());
-        PreferenceUtil.putString("key_hint_to_pay_all", mUserInfo.getDepositOrderNotice());
+        PreferenceUtils.putString("key_hint_to_pay_all", mUserInfo.getDepositOrderNotice());
         updateNameAuthInfo();
     }
 
     private void updateNameAuthInfo() {
         // 131072 is the same title action that onTitleAction routes to the settings page; the hint
         // is shown there when name authentication is required.
-        if (PCActionHelper.INSTANCE.needNameAuth(mUserInfo)) {
+        if (PersonalCenterHelper.INSTANCE.needNameAuth(mUserInfo)) {
             mTitleLayout.setHint(131072, true, null,
-                    DensityUtil.dp2px(3), 0);
+                    DensityUtils.dp2px(3), 0);
         } else {
             mTitleLayout.setHint(131072, false, null);
         }
@@ -1046,18 +1036,18 @@ public class PersonalCenterFragment extends BaseFragment
             if (mInfoAndMenuContainer != null) {
                 ExposureTracker.track(mInfoAndMenuContainer, "personal-information", "vip-information", null);
             }
-            int iconHeight = DensityUtil.dp2px(16);
+            int iconHeight = DensityUtils.dp2px(16);
             // The nickname icon is shown only for a VIP with a non-empty icon URL, sized 16dp high
             // with the width the helper computes for ratio 2.8.
-            if (ServiceRegistry.get(LoginService.class).isVip()) {
+            if (ServiceRegistry.get(AccountService.class).isVip()) {
                 String vipIcon = blackCardView.getNicknameIcon();
                 if (!TextUtils.isEmpty(vipIcon)) {
                     mUserNameVipIconIv.setVisibility(View.VISIBLE);
-                    int iconWidth = PCActionHelper.INSTANCE.calcIconWidth(vipIcon, iconHeight, 2.8f);
+                    int iconWidth = PersonalCenterHelper.INSTANCE.getIconWidth(vipIcon, iconHeight, 2.8f);
                     mUserNameVipIconIv.getLayoutParams().height = iconHeight;
                     mUserNameVipIconIv.getLayoutParams().width = iconWidth;
-                    VipIconRequest request = new VipIconRequest(mUserNameVipIconIv, vipIcon);
-                    request.setRadius(0);
+                    ImageRequest request = new ImageRequest(mUserNameVipIconIv, vipIcon);
+                    request.setCornerRadius(0);
                     ImageLoader.load(request, iconWidth, iconHeight);
                 }
             } else {
@@ -1087,11 +1077,11 @@ public class PersonalCenterFragment extends BaseFragment
         if(mAvatarView == null) {
             return;
         }
-        LoginService loginService = ServiceRegistry.get(LoginService.class);
+        AccountService loginService = ServiceRegistry.get(AccountService.class);
         // VIPs get a 2dp padded ring, drawable ta for VIP type 3 and t_ for every other type;
         // everyone else gets no padding and no background.
         if (null != loginService && loginService.isLogin() && loginService.isVip()) {
-            int padding = DensityUtil.dp2px(2f);
+            int padding = DensityUtils.dp2px(2f);
             mAvatarView.setPadding(padding, padding, padding, padding);
             if (3 == loginService.getVipType()) {
                 mAvatarView.setBackgroundResource(R.drawable.ta);
@@ -1104,7 +1094,7 @@ public class PersonalCenterFragment extends BaseFragment
         }
     }
 
-    private void updateVipTip(PersonalCenterContentModel model) {
+    private void updateVipTip(PersonalCenterInfo model) {
         if (model instanceof PCInitializationUserInfo) {
             PCInitializationUserInfo initializationUserInfo = (PCInitializationUserInfo) model;
             if (TextUtils.isEmpty(initializationUserInfo.getVipTip())) {
@@ -1122,7 +1112,7 @@ public class PersonalCenterFragment extends BaseFragment
                 try {
                     mVipTipTv.setText(Html.fromHtml(initializationUserInfo.getVipTip()));
                 } catch (Exception e) {
-                    ExceptionReporter.report(e);
+                    ErrorReporter.reportException(e);
                 }
                 ExposureTracker.track(mVipTipContainer, "personal-information", "status",
                         null);
@@ -1174,7 +1164,7 @@ public class PersonalCenterFragment extends BaseFragment
         // 获取状态栏高度
         int statusBarHeight = 0;
         try {
-            statusBarHeight = StatusBarUtil.getHeight(getActivity());
+            statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         } catch (Exception e) {
 
         }
@@ -1184,10 +1174,10 @@ public class PersonalCenterFragment extends BaseFragment
     @Override
     public void onTitleAction(int action) {
         super.onTitleAction(action);
-        RouteRequest request;
+        RouterBuilder request;
         switch (action) {
             case 16384:
-                request = PageRouter.with(getActivity()).openUrl("http://m.shop.example/messageCenter.html");
+                request = Router.from(getActivity()).url("http://m.shop.example/messageCenter.html");
                 request.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildUTBlock("upper-right-corner")
@@ -1195,10 +1185,10 @@ public class PersonalCenterFragment extends BaseFragment
                                 .buildZone("右上角按钮区")
                                 .buildPosition("消息")
                                 .commit());
-                request.open();
+                request.start();
                 break;
             case 131072:
-                request = PageRouter.with(getActivity()).openPage("quanotoSettingsPage");
+                request = Router.from(getActivity()).page("quanotoSettingsPage");
                 request.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildUTBlock("upper-right-corner")
@@ -1206,7 +1196,7 @@ public class PersonalCenterFragment extends BaseFragment
                                 .buildZone("右上角按钮区")
                                 .buildPosition("设置")
                                 .commit());
-                request.open();
+                request.start();
                 break;
             default:
                 break;
@@ -1225,7 +1215,7 @@ public class PersonalCenterFragment extends BaseFragment
         // The same helper serves as the base class dot builder and as this page's tracker.
         baseDotBuilder = mDotHelper = new PersonalCenterDotHelper();
         if (mMultiTypeAdapter == null) {
-            HolderRegistry holderRegistry = new DefaultHolderRegistry();
+            HolderTypeRegistry holderRegistry = new HolderTypeRegistry();
             holderRegistry.register(PCCycleBannerHolder.class);
             holderRegistry.register(PCPromotionBannerHolder.class);
             holderRegistry.register(PCDividerHolder.class);
@@ -1245,7 +1235,7 @@ public class PersonalCenterFragment extends BaseFragment
             holderRegistry.register(PersonalCenterSignInHolder.class);
             holderRegistry.register(PCStrategyFlowHolder.class);
             holderRegistry.register(PCStrategyFlowOpenVipHolder.class);
-            mMultiTypeAdapter = new PCStaggeredMultiTypeAdapter(PCTypeListHelper.createContext(), holderRegistry);
+            mMultiTypeAdapter = new PCStaggeredMultiTypeAdapter(PersonalCenterCache.getItems(), holderRegistry);
             mMultiTypeAdapter.registerAdapterDataObserver(new PCStaggeredAdapterDataObserver(mDataRv));
             mMultiTypeAdapter.setItemListener(this);
             // mTypeList starts as the adapter's own item list; parseData later swaps in a freshly
@@ -1253,7 +1243,7 @@ public class PersonalCenterFragment extends BaseFragment
             mTypeList = mMultiTypeAdapter.items;
             mDataRv.setAdapter(mMultiTypeAdapter);
         }
-        ExposureBinder.INSTANCE.register(this, mDataRv);
+        FlowTracker.INSTANCE.attach(this, mDataRv);
         mMultiTypeAdapter.actionCallback = mHolderAction;
         fixWeex9PatchView();
     }
@@ -1263,14 +1253,14 @@ public class PersonalCenterFragment extends BaseFragment
     private int fixWeex9PatchView() {
         if (isAlive()) {
             if (getResources().getDrawable(
-                    ResourceIds.drawable.bg_coupon) != null) {
-                return ResourceIds.drawable.bg_coupon;
+                    R.drawable.bg_coupon) != null) {
+                return R.drawable.bg_coupon;
             }
         }
         return 0;
     }
 
-    public HolderAction mHolderAction = new ActionCallback() {
+    public ActionCallback mHolderAction = new ActionCallback() {
         @Override
         public void onAfterAction(BaseViewHolder holder, int itemPosition, int action) {
             if (holder instanceof PCBrandItemHolder) {
@@ -1289,7 +1279,7 @@ public class PersonalCenterFragment extends BaseFragment
                 mMultiTypeAdapter.items.remove(itemPosition);
                 mMultiTypeAdapter.notifyItemRemoved(itemPosition);
             } else {
-                PCActionHelper.INSTANCE.reportAfterAction(PersonalCenterFragment.this, holder, action, itemPosition, baseDotBuilder, mPropertiesMap, mViewModel.headerData.getValue());
+                PersonalCenterHelper.INSTANCE.onHolderAction(PersonalCenterFragment.this, holder, action, itemPosition, baseDotBuilder, mPropertiesMap, mViewModel.headerData.getValue());
             }
         }
 
@@ -1310,7 +1300,7 @@ public class PersonalCenterFragment extends BaseFragment
             return;
         }
 
-        mOrderItemModel = PCActionHelper.INSTANCE.updateOrderItem(mTypeList, headerViewModel);
+        mOrderItemModel = PersonalCenterHelper.INSTANCE.updateOrderItem(mTypeList, headerViewModel);
         if (mMultiTypeAdapter != null) {
             int index = mTypeList.indexOf(mOrderItemModel);
             // Only the order item's row is redrawn, and only when it is in the list.
@@ -1323,8 +1313,8 @@ public class PersonalCenterFragment extends BaseFragment
     private void updateUserHeadInfo(PCHeaderViewModel headerViewModel) {
         mIVFollow.setCount(headerViewModel.getUserFocusSumCount());
         boolean existUnreadVoucher = headerViewModel.unReadVoucherCount > 0;
-        PreferenceUtil.putBoolean("exist_unread_voucher_count", existUnreadVoucher);
-        boolean savedHasCoupon = PreferenceUtil.getBoolean("exist_unread_coupon", false);
+        PreferenceUtils.putBoolean("exist_unread_voucher_count", existUnreadVoucher);
+        boolean savedHasCoupon = PreferenceUtils.getBoolean("exist_unread_coupon", false);
         boolean isHasCoupon;
         if (headerViewModel.getUnReadCouponCount() > 0) {
             isHasCoupon = true;
@@ -1333,7 +1323,7 @@ public class PersonalCenterFragment extends BaseFragment
         }
         // The preference is written only when the unread coupon state changes.
         if (isHasCoupon != savedHasCoupon) {
-            PreferenceUtil.putBoolean("exist_unread_coupon", isHasCoupon);
+            PreferenceUtils.putBoolean("exist_unread_coupon", isHasCoupon);
         }
         if (mIvCoupon != null) {
             // A non-empty voucher page URL switches the coupon entry to voucher mode: voucher
@@ -1347,9 +1337,9 @@ public class PersonalCenterFragment extends BaseFragment
         }
         mIVFootPrint.setCountString(headerViewModel.getFootprintCount());
         // Like count and focus URL are taken only for a logged-in user.
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             mIVCollection.setCount(headerViewModel.getMyLikeCount());
-            PCActionHelper.INSTANCE.setFocusUrl(headerViewModel.getFocusUrl());
+            PersonalCenterHelper.INSTANCE.updateFocusUrl(headerViewModel.getFocusUrl());
         }
     }
 
@@ -1361,7 +1351,7 @@ public class PersonalCenterFragment extends BaseFragment
         if (TextUtils.isEmpty(spmStr)) {
             return;
         }
-        String pageId = SpmParser.parsePageId(spmStr);
+        String pageId = SpmUtils.getSpmBlock(spmStr);
         if (TextUtils.isEmpty(pageId)) {
             return;
         }
@@ -1375,7 +1365,7 @@ public class PersonalCenterFragment extends BaseFragment
         if (t != null) {
             updateUserHeadInfo(t);
         } else {
-            PCActionHelper.INSTANCE.setFocusUrl("");
+            PersonalCenterHelper.INSTANCE.updateFocusUrl("");
         }
         updateOrderView(t);
     }
@@ -1411,9 +1401,9 @@ public class PersonalCenterFragment extends BaseFragment
                 mTypeList.add(new PCRecommendTitleModel());
                 mTypeList.addAll(mRecommendGoodItemList);
                 ListItem lastItem = mTypeList.get(mTypeList.size() - 1);
-                if (!mHasMore && !(lastItem instanceof EndTipModel)) {
-                    EndTipModel endTipModel = new EndTipModel();
-                    endTipModel.type = 3;
+                if (!mHasMore && !(lastItem instanceof LoadMoreModel)) {
+                    LoadMoreModel endTipModel = new LoadMoreModel();
+                    endTipModel.state = 3;
                     mTypeList.add(endTipModel);
                 }
             }
@@ -1472,7 +1462,7 @@ public class PersonalCenterFragment extends BaseFragment
         mViewModel.excludeRangeData.observe(this, excludeRange -> onExcludeRangeChanged(excludeRange));
     }
 
-    private void onUserInfoChanged(PersonalCenterContentModel t) {
+    private void onUserInfoChanged(PersonalCenterInfo t) {
         if (t != null) {
             updateUserInfoSuccess(t);
             updateVipTip(t);
@@ -1484,12 +1474,12 @@ public class PersonalCenterFragment extends BaseFragment
         if (response == null || response.recList == null
                 || response.recList.size() == 0) {
             mMultiTypeAdapter.hideLoadMore();
-            PCActionHelper.INSTANCE.showEmptyTip(getContext());
+            PersonalCenterHelper.INSTANCE.onLoadEmpty(getContext());
             return;
         }
         if (response.code != 0) {
             mMultiTypeAdapter.hideLoadMore();
-            PCActionHelper.INSTANCE.showErrorTip(getContext(), response.code, response.msg);
+            PersonalCenterHelper.INSTANCE.onLoadError(getContext(), response.code, response.msg);
             return;
         }
         if (mRecommendGoodItemList == null) {

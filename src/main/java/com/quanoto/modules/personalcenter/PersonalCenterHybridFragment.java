@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
 import app.util.AppContextHolder;
-import com.quanoto.base.app.HTApplication;
+import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.klpoplayer.KLEvneLorManager;
@@ -75,7 +75,7 @@ import com.quanoto.modules.personalcenter.viewholder.prompt.PCOrderTipHolder;
 import com.quanoto.modules.personalcenter.viewholder.recommend.PCRecommendTitleHolder;
 import com.quanoto.modules.personalcenter.viewholder.strategyflow.PCStrategyFlowOpenVipHolder;
 import com.quanoto.modules.personalcenter.widget.PersonalCenterInfoView;
-import com.quanoto.modules.personalcenter.widget.VerticalNestedScrollLayout;
+import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.webview.QuanotoWebview;
@@ -84,61 +84,54 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.o.x;
+import androidx.lifecycle.ViewModelProviders;
 
 import config.AppConfig;
 import account.AccountService;
 import account.ServiceRegistry;
 import app.config.ConfigListener;
 import app.config.ConfigService;
-import core.base.framework.service.login.LoginResultListener;
-import core.base.framework.ui.page.PageStateListener;
+import com.quanoto.base.service.account.AccountErrorListener;
+import com.quanoto.base.ui.backtop.BackTopable;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
-import core.base.framework.util.StatusBarUtils;
-import core.base.framework.util.SystemBarUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.ErrorReporter;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.center.router.Router;
-import core.base.modules.brick.adapter.holder.HolderActionListener;
-import core.base.modules.brick.adapter.holder.ItemModel;
-import core.base.modules.brick.adapter.holder.ItemTypeRegistry;
-import core.base.modules.brick.adapter.holder.MultiTypeAdapter;
-import core.base.modules.brick.adapter.holder.TypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
-import core.base.modules.brick.adapter.model.FooterModel;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import core.base.modules.personal.PCBrandFlowHolder;
-import core.base.modules.personal.PersonalCenterCache;
-import core.base.modules.personal.PersonalCenterViewModel;
-import core.base.modules.personal.UserStateNotifier;
-import core.base.modules.personal.brandfeed.BrandFlowFloatDecoration;
-import core.base.modules.personal.brandfeed.PCBrandFeedHolder;
-import core.base.modules.personal.helper.PersonalCenterHelper;
-import core.base.modules.personal.promotion.PromotionPresenter;
-import core.base.modules.personal.staggered.StaggeredDataObserver;
-import core.base.modules.personal.staggered.StaggeredItemDecoration;
-import core.base.modules.personal.staggered.StaggeredScrollListener;
-import core.base.modules.personal.user.UserInfoModel;
+import com.quanoto.modules.personalcenter.magic.plus.BrandFeedDXViewHolder;
+import com.quanoto.modules.personalcenter.staggered.PCStaggeredAdapterDataObserver;
+import com.quanoto.modules.personalcenter.staggered.PCStaggeredMarginItemDecoration;
+import com.quanoto.modules.personalcenter.staggered.PCStaggeredOnScrollListener;
+import personalcenter2.PersonalCenterInfo;
 import core.base.modules.personal.viewholder.couponblank.PCCouponBlankHolder;
 import core.base.modules.personal.viewholder.couponvertical.PCCouponVerticalHolder;
 import core.base.modules.personal.viewholder.goods.PCMyGoodsHolder;
 import core.base.modules.personal.viewholder.servicerecommend.PCServiceRecommendHolder;
 import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.track.UTTrackHelper;
+import user.UserInfoHelper;
 import com.quanoto.modules.track.SpmUtils;
-import core.base.modules.track.flow.FlowTracker;
-import core.base.page.annotation.PageAnnotation;
+import com.quanoto.annotation.page.PageAnnotation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.q;
+import kotlin.Unit;
 
 @PageAnnotation
-public class PersonalCenterHybridFragment extends BaseFragment implements View.OnClickListener, PageStateListener {
+public class PersonalCenterHybridFragment extends BaseFragment implements View.OnClickListener, BackTopable {
     public static final int TWICE_SCREEN_HEIGHT;
     public FrameLayout mRootView;
     public View mViewUpToHead;
@@ -146,7 +139,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     public PersonalCenterPageProfile mPageProfile;
     private PersonalCenterOrderItemModel mOrderItemModel;
     public boolean isNeedRefreshData;
-    public MultiTypeAdapter mMultiTypeAdapter;
+    public PCStaggeredMultiTypeAdapter mMultiTypeAdapter;
     public PersonalCenterDotHelper mDotHelper;
     private QuanotoImageView mAvatarView, mUserNameVipIconIv;
     private TextView mUserName,mVipTipTv;
@@ -187,7 +180,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     private int startAvatarTop, endAvatarTop;
     private boolean mHeadResShow;
     private PromotionPresenter mPromotionPresenter = new PromotionPresenter();
-    public StaggeredScrollListener pcStaggeredOnScrollListener;
+    public PCStaggeredOnScrollListener pcStaggeredOnScrollListener;
     public BrandFlowFloatDecoration floatDecoration;
 
     public RecyclerView.LayoutManager mLayoutManager;
@@ -195,10 +188,10 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
 
     public boolean showAssistantPop;
 
-    public HolderActionListener mHolderAction = new HolderActionListener() {
+    public ActionCallback mHolderAction = new ActionCallback() {
 
         @Override
-        public void onBindAction(ItemModel holder, int position) {
+        public void onBindAction(BaseViewHolder holder, int position) {
             if (holder instanceof PCCommonTitleHolder) {
                 PCCommonTitleHolder pcCommonTitleHolder = (PCCommonTitleHolder) holder;
                 // Title and brand holders get the page profile's promotion label, or null before
@@ -211,7 +204,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
 
         @Override
-        public void onAfterAction(ItemModel holder, int position, int action) {
+        public void onAfterAction(BaseViewHolder holder, int position, int action) {
             if (holder instanceof PCBrandItemHolder) {
                 // Action 1 on a brand item, and any coupon holder action, suppress exactly one
                 // refresh in the next onResume.
@@ -225,7 +218,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 mMultiTypeAdapter.notifyItemRemoved(position);
             } else {
                 PersonalCenterHelper.INSTANCE.onHolderAction(PersonalCenterHybridFragment.this, holder, action, position, baseDotBuilder, mPropertiesMap,
-                        mViewModel.headerData.f());
+                        mViewModel.headerData.getValue());
             }
         }
     };
@@ -386,33 +379,33 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             isHeaderInit = true;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getAvatarLayoutParams();
             params.leftMargin = DensityUtils.dpToPx(15);
-            params.topMargin = StatusBarUtils.getHeaderHeight() - DensityUtils.dpToPx(12.0f);
+            params.topMargin = ScreenUtil.getHeaderOffset() - DensityUtils.dpToPx(12.0f);
             updateAvatarLayoutParams(params);
 
             ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) mUserInfoContainer.getLayoutParams();
-            containerParams.topMargin = StatusBarUtils.getHeaderHeight() - DensityUtils.dpToPx(15.0f);
+            containerParams.topMargin = ScreenUtil.getHeaderOffset() - DensityUtils.dpToPx(15.0f);
             mUserInfoContainer.setLayoutParams(containerParams);
 
             smallAvatarSize = DensityUtils.dpToPx(30.0f);
             bigAvatarSize = DensityUtils.dpToPx(45);
-            startAvatarTop = StatusBarUtils.getHeaderHeight() - DensityUtils.dpToPx(12.0f);
+            startAvatarTop = ScreenUtil.getHeaderOffset() - DensityUtils.dpToPx(12.0f);
             // The small avatar is centred vertically in the title bar below the status bar.
             // Example: status bar 72px, title bar 144px, small avatar 90px gives 72 + (144 - 90) /
             // 2 = 99px.
-            endAvatarTop = StatusBarUtils.getStatusBarHeight() + (StatusBarUtils.getTitleBarHeight() - smallAvatarSize) / 2;
+            endAvatarTop = ScreenUtil.getTopInset() + (ScreenUtil.getTitleBarHeight() - smallAvatarSize) / 2;
             ViewGroup.LayoutParams layoutParams = mHeadBackground.getLayoutParams();
             if (layoutParams != null) {
                 // The background covers the status bar, the measured info and menu block, 12dp and
                 // 24 ap units. updateHeadBgImageToBlackCardRightsMiddlePosition below may then
                 // override it.
-                layoutParams.height = StatusBarUtils.getStatusBarHeight() + mInfoAndMenuHeight + DensityUtils.dpToPx(12.0f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24);
+                layoutParams.height = ScreenUtil.getTopInset() + mInfoAndMenuHeight + DensityUtils.dpToPx(12.0f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24);
                 mHeadBackground.setLayoutParams(layoutParams);
             }
 
             updateHeadBgImageToBlackCardRightsMiddlePosition();
             // The outer nested layout keeps the status bar plus title bar height visible when
             // collapsed.
-            mVerticalNestedScrollLayout.setHeaderRetainHeight(StatusBarUtils.getHeaderHeight());
+            mVerticalNestedScrollLayout.setHeaderRetainHeight(ScreenUtil.getHeaderOffset());
         }
     }
 
@@ -452,7 +445,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mLayoutManager = layoutManager;
         mDataRv.setLayoutManager(layoutManager);
-        mDataRv.addItemDecoration(new StaggeredItemDecoration());
+        mDataRv.addItemDecoration(new PCStaggeredMarginItemDecoration());
         setScrollListener();
         if (klAutoPlayManager == null) {
             // Autoplay is only considered for items that isEvaluationItem accepts.
@@ -483,19 +476,19 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
 
     public void disablePlayerManagerWatch() {
         if (klAutoPlayManager != null) {
-            klAutoPlayManager.disableWatch();
+            klAutoPlayManager.stopAutoPlay();
         }
     }
 
     public void enablePlayerManagerWatch() {
         if (klAutoPlayManager != null) {
-            klAutoPlayManager.enableWatch();
+            klAutoPlayManager.startAutoPlay();
         }
     }
 
     private void setScrollListener() {
         if (pcStaggeredOnScrollListener == null) {
-            pcStaggeredOnScrollListener = new StaggeredScrollListener();
+            pcStaggeredOnScrollListener = new PCStaggeredOnScrollListener();
         }
         mDataRv.addOnScrollListener(pcStaggeredOnScrollListener);
         mDataRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -534,7 +527,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                     // cleared again by the append callbacks.
                     if (dy > 0 && (layoutManager.findLastVisibleItemPosition() + 1 == mLayoutManager.getItemCount())) {
                         if (mHasMore && !mIsLoading) {
-                            mMultiTypeAdapter.addHeader();
+                            mMultiTypeAdapter.showLoadMore();
                             requestBottomList();
                         }
                     }
@@ -544,7 +537,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                     int position = findMax(((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions(null));
                     if (dy > 0 && ((position + 1) >= mLayoutManager.getItemCount())) {
                         if (mHasMore && !mIsLoading) {
-                            mMultiTypeAdapter.addHeader();
+                            mMultiTypeAdapter.showLoadMore();
                             requestBottomList();
                         }
                     }
@@ -581,14 +574,14 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                     if (activityView instanceof ViewGroup) {
                         activityView = ((ViewGroup) activityView).getChildAt(0);
                         if (activityView instanceof QuanotoWebview) {
-                            ((QuanotoWebview) activityView).getJsApi().sendEvent(event, new JSONObject());
+                            ((QuanotoWebview) activityView).getJsApi().dispatchEvent(event, new JSONObject());
                             showAssistantPop = false;
                         } else if (activityView instanceof IWVWebView) {
                             IWVWebView webView = (IWVWebView) activityView;
                             // The guard makes the script a no-op when the page has not defined
                             // quanotoWvEvents yet, so an early event does not raise a script error.
                             String jsStr = "window.quanotoWvEvents && window.quanotoWvEvents.trigger('" + event + "',{})";
-                            webView._post(() -> webView.evaluateJavascript(jsStr, null));
+                            webView.getView().post(() -> webView.evaluateJavascript(jsStr, null));
                             showAssistantPop = false;
                         }
                     }
@@ -607,19 +600,19 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     }
 
     private void initViewModel() {
-        mViewModel = x.a(this).a(PersonalCenterViewModel.class);
-        mViewModel.pageData.h(this, this::onResponseReceived);
+        mViewModel = ViewModelProviders.of(this).get(PersonalCenterViewModel.class);
+        mViewModel.pageData.observe(this, this::onResponseReceived);
         mResourceTypeList = new ArrayList<>();
-        mViewModel.userInfoData.h(this, this::onUserInfoChanged);
-        mViewModel.profileData.h(this, this::setPageProfile);
-        mViewModel.headerData.h(this, this::onHeaderModelChanged);
+        mViewModel.userInfoData.observe(this, this::onUserInfoChanged);
+        mViewModel.profileData.observe(this, this::setPageProfile);
+        mViewModel.headerData.observe(this, this::onHeaderModelChanged);
     }
     /**
      * 初始化控件
      */
     private void initUserInfoViews(View view) {
         mAvatarContainer = getView(view, R.id.iv_avatar_container);
-        TrackUtils.bindExposure(mAvatarContainer, "personal-information", "avatar", null);
+        ExposureTracker.bindExposure(mAvatarContainer, "personal-information", "avatar", null);
         mAvatarView = getView(view, R.id.iv_avatar);
         mUserName = getView(view, R.id.account_name);
         mUserNameVipIconIv = getView(view,R.id.pf_username_vip_icon);
@@ -649,7 +642,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         // The adapter is created once. It is seeded with the cached items and survives view
         // re-creation. mTypeList starts as the adapter's own list.
         if (mMultiTypeAdapter == null) {
-            TypeRegistry itemTypeRegistry = new ItemTypeRegistry();
+            HolderTypeRegistry itemTypeRegistry = new HolderTypeRegistry();
             itemTypeRegistry.register(PCCycleBannerHolder.class);
             itemTypeRegistry.register(PCPromotionBannerHolder.class);
             itemTypeRegistry.register(PCDividerHolder.class);
@@ -672,16 +665,16 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             itemTypeRegistry.register(PCBrandFlowHolder.class);
             itemTypeRegistry.register(PCBrandFlowExceptionHolder.class);
             itemTypeRegistry.register(PCBrandFlowTitleHolder.class);
-            itemTypeRegistry.register(PCBrandFeedHolder.class);
+            itemTypeRegistry.register(BrandFeedDXViewHolder.class);
             mMultiTypeAdapter = new PCStaggeredMultiTypeAdapter(PersonalCenterCache.getItems(), itemTypeRegistry);
-            mMultiTypeAdapter.registerAdapterDataObserver(new StaggeredDataObserver(mDataRv));
-            mMultiTypeAdapter.setOwner(this);
+            mMultiTypeAdapter.registerAdapterDataObserver(new PCStaggeredAdapterDataObserver(mDataRv));
+            mMultiTypeAdapter.setItemListener(this);
             mTypeList = mMultiTypeAdapter.items;
             mDataRv.setAdapter(mMultiTypeAdapter);
         }
         FlowTracker.INSTANCE.attach(this, mDataRv);
         // The listener is reassigned on every initData, not only when the adapter is new.
-        mMultiTypeAdapter.actionListener = mHolderAction;
+        mMultiTypeAdapter.actionCallback = mHolderAction;
         fixWeex9PatchView();
     }
 
@@ -713,7 +706,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         AccountService loginService = ServiceRegistry.get(AccountService.class);
         // Avatar and nickname come from the login service right away. The full profile from
         // requestUserInfo then overrides them via onUserInfoChanged.
-        PersonalCenterHelper.INSTANCE.loadAvatar(loginService.getAvatarUrl(), mAvatarView);
+        PersonalCenterHelper.INSTANCE.loadAvatar(loginService.getUserAvatar(), mAvatarView);
         mUserName.setText(loginService.getNickName());
         mPromotionPresenter.refresh();
         if (mViewModel != null) {
@@ -721,7 +714,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
     }
 
-    private void onUserInfoChanged(UserInfoModel user) {
+    private void onUserInfoChanged(PersonalCenterInfo user) {
         if (user != null) {
             updateUserInfoSuccess(user);
             updateVipTip(user);
@@ -805,7 +798,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             default:
                 // Every other request code is handed to PersonalCenterHelper together with the
                 // current user and header data.
-                PersonalCenterHelper.INSTANCE.handleActivityResult(getActivity(), requestCode, mPropertiesMap, mUserInfo, mViewModel.headerData.f(), mDotHelper, mRootView);
+                PersonalCenterHelper.INSTANCE.handleActivityResult(getActivity(), requestCode, mPropertiesMap, mUserInfo, mViewModel.headerData.getValue(), mDotHelper, mRootView);
                 break;
         }
     }
@@ -815,7 +808,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         super.onResume();
         HashMap<String, String> map = new HashMap<>();
         map.put("pageStyle", "old");
-        TrackUtils.updatePageProperties(getActivity(), map);
+        UTTrackHelper.updateObjectProperties(getActivity(), map);
         Log.e("PCHybridFragment","onResume");
         // isNeedRefreshData is a one-shot skip: a false value skips this refresh and is reset to
         // true for the next resume.
@@ -840,7 +833,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         UserStateNotifier.getInstance().notifyChanged();
     }
 
-    private void updateUserInfoSuccess(UserInfoModel user) {
+    private void updateUserInfoSuccess(PersonalCenterInfo user) {
         if (user instanceof PCInitializationUserInfo) {
             mUserInfo = (PCInitializationUserInfo) user;
         }
@@ -860,7 +853,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (loginService != null && loginService.isLogin() && loginService.isVip()) {
             int padding = DensityUtils.dpToPx(2.0f);
             mAvatarView.setPadding(padding, padding, padding, padding);
-            if (3 == loginService.getVipLevel()) {
+            if (mUserInfo != null && 3 == mUserInfo.getUserVipType()) {
                 mAvatarView.setBackgroundResource(2131232947);
             } else {
                 mAvatarView.setBackgroundResource(2131232946);
@@ -896,7 +889,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             }
             return;
         }
-        ServiceRegistry.get(AccountService.class).saveUserInfo(mUserInfo);
+        UserInfoHelper.applyUserInfo(mUserInfo);
         mPromotionPresenter.refresh();
 
         // isMember is reported both as a page property and in mPropertiesMap, which is passed on
@@ -906,7 +899,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         PersonalCenterHelper.INSTANCE.loadAvatar(mUserInfo.getHeadImgUrl(), mAvatarView);
         updateCardInfoView(mUserInfo.getPersonalCenterBlackCardInfo());
         this.mUserName.setText(mUserInfo.getNickname());
-        PreferenceUtils.saveString("key_hint_to_pay_all", mUserInfo.getDepositOrderNotice());
+        PreferenceUtils.putString("key_hint_to_pay_all", mUserInfo.getDepositOrderNotice());
         updateNameAuthInfo();
     }
 
@@ -920,7 +913,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             return ;
         }
         if (mInfoAndMenuContainer != null) {
-            TrackUtils.bindExposure(mInfoAndMenuContainer, "personal-information", "vip-information", null);
+            ExposureTracker.bindExposure(mInfoAndMenuContainer, "personal-information", "vip-information", null);
         }
         int height =  DensityUtils.dipToPx(16);
         //vip图标
@@ -961,7 +954,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         mPromotionPresenter.refresh();
     }
 
-    private void updateVipTip(UserInfoModel user) {
+    private void updateVipTip(PersonalCenterInfo user) {
         if (user instanceof PCInitializationUserInfo) {
             final PCInitializationUserInfo info = (PCInitializationUserInfo) user;
             if (TextUtils.isEmpty(info.getVipTip())) {
@@ -981,7 +974,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 } catch (Exception e) {
                     ErrorReporter.reportException(e);
                 }
-                TrackUtils.bindExposure(mVipTipContainer, "personal-information", "status", null);
+                ExposureTracker.bindExposure(mVipTipContainer, "personal-information", "status", null);
                 mVipTipContainer.setOnClickListener(v -> {
                     RouterBuilder request = Router.from(getContext()).url(info.getVipTipIconLinkUrl());
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("personal-information").builderUTPosition("status").commit());
@@ -1004,14 +997,14 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     private int getStatusBarHeight() {
         try {
             // Any failure while reading the status bar height gives 0.
-            return SystemBarUtils.getStatusBarHeight(getActivity());
+            return StatusBarUtils.getStatusBarHeight(getActivity());
         } catch (Exception ignore) {
         }
         return 0;
     }
 
     private void getMyFocusKLShopSwitch() {
-        ServiceRegistry.get(ConfigService.class).registerConfig("showKLShop", "quanoto_android_page_config", Boolean.class, new ConfigListener<Boolean>() {
+        ServiceRegistry.get(ConfigService.class).getConfigGroup("showKLShop", "quanoto_android_page_config", Boolean.class, new ConfigListener<Boolean>() {
             @Override
             public void onServerConfigUpdate(Boolean aBoolean) {
                 // The server switch is persisted, so other pages can read it from preferences.
@@ -1127,11 +1120,11 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         // Brand flow responses are accepted only while mIsBrandFlowShow is true (checked in
         // appendBrandFlowData).
-        mViewModel.brandFlowData.h(this, this::appendBrandFlowData);
+        mViewModel.brandFlowData.observe(this, this::appendBrandFlowData);
     }
 
     private void bindRecommendData() {
-        mViewModel.recommendData.h(this, this::appendRecommendData);
+        mViewModel.recommendData.observe(this, this::appendRecommendData);
     }
 
     public void onEventMainThread(QuanotoMessage event) {
@@ -1154,7 +1147,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (TextUtils.isEmpty(spm)) {
             return;
         }
-        String spmb = SpmUtils.getSpmb(spm);
+        String spmb = SpmUtils.getSpmBlock(spm);
         // Only a refresh event aimed at this page's spmb reloads the page.
         if (!TextUtils.isEmpty(spmb) && spmb.equals(getSpmbPageID())) {
             onRefresh();
@@ -1176,7 +1169,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             String finalUrl = url;
             // When not logged in, the coupon page is opened only after a successful login, with
             // the URL resolved before the login started.
-            ServiceRegistry.get(AccountService.class).loginWithCallback(
+            ServiceRegistry.get(AccountService.class).login(
                     getContext(), (requestCode, resultCode, data) -> onCouponLoginResult(finalUrl, requestCode, resultCode, data)
             );
         }
@@ -1199,7 +1192,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                         .builderUTPosition("coupon")
                         .buildZone("个人信息")
                         .buildPosition("优惠券")
-                        .buildScm(PersonalCenterConfigMgr.getScm())
+                        .buildScm(PersonalCenterConfigMgr.getScmInfo())
                         .commit());
         request.start();
         TrackUtils.trackClick(getContext(),
@@ -1296,15 +1289,15 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             @Override
             public void run() {
                 mMultiTypeAdapter.replaceItems(result);
-                mMultiTypeAdapter.removeFooter();
+                mMultiTypeAdapter.hideLoadMore();
                 // The footer appears only for a finished, non-empty feed without a failure row.
                 if (!mHasMore && !CollectionUtils.isEmpty(mBottomFlowItemList) && !mBottomFlowItemList.contains(brandFlowFailModel)) {
-                    mMultiTypeAdapter.addFooter();
+                    mMultiTypeAdapter.showLoadMoreIdle();
                 }
                 if (result.contains(brandFlowTitleModel)) {
                     // The decoration is created once, with the title's adapter position at that
                     // time.
-                    int i = mMultiTypeAdapter.toAdapterPosition(result.indexOf(brandFlowTitleModel));
+                    int i = result.indexOf(brandFlowTitleModel);
                     if (floatDecoration == null) {
                         floatDecoration = new BrandFlowFloatDecoration(brandFlowTitleModel, i);
                     }
@@ -1330,12 +1323,12 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         mIsLoading = false;
         if (mIsBrandFlowShow) return;
         if (result == null || result.recList == null || result.recList.size() == 0) {
-            mMultiTypeAdapter.removeFooter();
+            mMultiTypeAdapter.hideLoadMore();
             PersonalCenterHelper.INSTANCE.onLoadEmpty(getContext());
             return;
         }
         if (result.code != 0) {
-            mMultiTypeAdapter.removeFooter();
+            mMultiTypeAdapter.hideLoadMore();
             PersonalCenterHelper.INSTANCE.onLoadError(getContext(), result.code, result.msg);
         } else {
             if (mBottomFlowItemList == null) {
@@ -1352,11 +1345,11 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 mMultiTypeAdapter.addItem(pcRecommendTitleModel);
             }
             mBottomFlowItemList.addAll(tempList);
-            mMultiTypeAdapter.addItems(tempList);
-            mMultiTypeAdapter.removeFooter();
+            mMultiTypeAdapter.addAll(tempList);
+            mMultiTypeAdapter.hideLoadMore();
             if (!mHasMore) {
                 if (!CollectionUtils.isEmpty(mBottomFlowItemList)) {
-                    mMultiTypeAdapter.addFooter();
+                    mMultiTypeAdapter.showLoadMoreIdle();
                 }
             } else {
                 mRecommendPageNo++;
@@ -1370,9 +1363,9 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         return (long) (model.expireDays * 24.0 * 60.0 * 60.0 * 1000.0);
     }
 
-    private q onBottomTipClosed(PCBottomTipModel model) {
+    private Unit onBottomTipClosed(PCBottomTipModel model) {
         pcBottomTip.setVisibility(View.GONE);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     private boolean shouldShowBindView(PCBottomTipModel model) {
@@ -1389,7 +1382,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             return false;
         }
         if (cancelTimestamp != -1L) {
-            PreferenceUtils.remove("V439_BOTTOM_TIP_CANCEL_TIME");
+            PreferenceUtils.remove3("V439_BOTTOM_TIP_CANCEL_TIME");
         }
         return true;
     }
@@ -1495,9 +1488,9 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 ListItem last = result.get(result.size() - 1);
                 // A finished feed gets a footer with status 3, unless the last item already is a
                 // footer.
-                if (!mHasMore && !(last instanceof FooterModel)) {
-                    FooterModel model = new FooterModel();
-                    model.status = 3;
+                if (!mHasMore && !(last instanceof LoadMoreModel)) {
+                    LoadMoreModel model = new LoadMoreModel();
+                    model.state = 3;
                     result.add(model);
                 }
             }
@@ -1558,7 +1551,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             // Before Android M, if StatusBarUtils reports no status bar height, the system value
             // is subtracted. The screen position then already includes the status bar.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                if (StatusBarUtils.getStatusBarHeight() == 0) {
+                if (ScreenUtil.getTopInset() == 0) {
                     headHeight -= getStatusBarHeight();
                 }
             }
@@ -1617,10 +1610,10 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         // The header must be recomputed for every new instance.
         isHeaderInit = false;
-        mPropertiesMap.put("scm", PersonalCenterConfigMgr.getScm());
+        mPropertiesMap.put("scm", PersonalCenterConfigMgr.getScmInfo());
         // This is paired with removeLoginListener in onDestroy, so the listener lives as long as
         // the fragment instance.
-        ServiceRegistry.get(AccountService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(AccountService.class).addLogoutListener(mOnLoginResultListener);
         getMyFocusKLShopSwitch();
     }
 
@@ -1647,7 +1640,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             showAssistantPop = true;
             callEvneLor("showAssistantPop");
         }
-        getLifecycle().a(mPromotionPresenter.lifecycleObserver);
+        getLifecycle().addObserver(mPromotionPresenter.lifecycleObserver);
         PersonalCenterHelper.INSTANCE.bindFragment(this);
         // The root view is kept across view re-creation. The branch above detaches it from its old
         // parent first, because Android throws if a view that already has a parent is added to
@@ -1679,7 +1672,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         super.onDestroyView();
         Log.e("PCHybridFragment","onDestroyView");
         PersonalCenterHelper.INSTANCE.unbindFragment(this);
-        getLifecycle().c(mPromotionPresenter.lifecycleObserver);
+        getLifecycle().removeObserver(mPromotionPresenter.lifecycleObserver);
         removePopListener();
     }
 
@@ -1746,13 +1739,13 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
 
     @Override
     public void onDestroy() {
-        ServiceRegistry.get(AccountService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         super.onDestroy();
         Log.e("PCHybridFragment","onDestroy");
     }
 
     //登录监听
-    private LoginResultListener mOnLoginResultListener = (type, params, state) -> {
+    private AccountErrorListener mOnLoginResultListener = (type, params, state) -> {
         onLoginResult(type, params, state);
     };
 
@@ -1834,35 +1827,35 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     }
 
 
-    private KLEvneLorManager.OnPopListener popListener;
+    private KLEvneLorManager.PopShowListener popListener;
 
     private void addPopListener() {
         if (popListener == null) {
-            popListener = new KLEvneLorManager.OnPopListener() {
+            popListener = new KLEvneLorManager.PopShowListener() {
                 @Override
-                public void onPopDismiss(PopShowInfo info) {
+                public void onClose(PopShowInfo info) {
                     if (showAssistantPop) {
                         callEvneLor("showAssistantPop");
                     }
                 }
 
                 @Override
-                public void onPopRequest(PopShowInfo info) {
+                public void onViewAdded(PopShowInfo info) {
                 }
 
                 @Override
-                public void onPopShow(PopShowInfo info) {
+                public void onDisplay(PopShowInfo info) {
                 }
 
                 @Override
-                public void onPopFail(PopShowInfo info) {
+                public void onViewRemoved(PopShowInfo info) {
                 }
             };
         }
-        KLEvneLorManager.getInstance().registerListener(popListener);
+        KLEvneLorManager.getInstance().addListener(popListener);
     }
 
     private void removePopListener() {
-        KLEvneLorManager.getInstance().unregisterListener(popListener);
+        KLEvneLorManager.getInstance().removeListener(popListener);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.quanoto.base.ResourceIds;
+import com.quanoto.R;
 import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -79,9 +79,9 @@ public class TextWheelView extends ScrollView {
         views.setOrientation(LinearLayout.VERTICAL);
         this.addView(views);
 
-        mSelectedColor = ResourceIds.ColorRes.text_color_black;
-        mDivideLineColor = ResourceIds.ColorRes.color_f0f0f0;
-        mUnSelectColor = ResourceIds.ColorRes.text_color_gray;
+        mSelectedColor = R.color.text_color_black;
+        mDivideLineColor = R.color.color_f0f0f0;
+        mUnSelectColor = R.color.text_color_gray;
 
         // mSelectIndex counts the padded rows, so the first real item sits at index mOffset.
         // getSelection and the listener both subtract mOffset before exposing the index.

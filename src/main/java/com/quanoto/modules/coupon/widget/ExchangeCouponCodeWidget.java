@@ -18,9 +18,11 @@ import com.quanoto.app.HTApplication;
 import app.util.KeyboardUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.coupon.api.CouponApi;
+import app.coupon2.CouponApi;
+import com.quanoto.coupon.model.CouponData;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
-import com.quanoto.modules.netlive.event.CouponEvent;
+import com.quanoto.modules.event.CouponEvent;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackUtils;
 
@@ -160,7 +162,7 @@ public class ExchangeCouponCodeWidget extends RelativeLayout implements TextWatc
         // failure toast appears only when the server sends a non-empty message; success always
         // toasts.
         final CouponEvent couponEvent = new CouponEvent();
-        CouponApi.exchangeCoupon("/api/user/coupon?V310", -1, json, new RequestCallbacks.RequestCallback2() {
+        CouponApi.exchangeCoupon(json, new CallbackHolder.Callback2<CouponData>() {
             @Override
             public void onFail(int code, String msg) {
                 couponEvent.setOptType(2);
@@ -171,7 +173,7 @@ public class ExchangeCouponCodeWidget extends RelativeLayout implements TextWatc
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(CouponData o) {
                 couponEvent.setOptType(1);
                 HTApplication.getEventBus().post(couponEvent);
                 ToastUtils.show(getResources().getString(R.string.amk));

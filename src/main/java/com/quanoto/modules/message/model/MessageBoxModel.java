@@ -1,6 +1,6 @@
 package com.quanoto.modules.message.model;
 
-import common.base.modules.list.adapter.model.SuggestModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Boxes are Serializable so they can be put into intent extras, as the box holder does. Comparable
  * lets a list of boxes be sorted, and implementers define the order.
  */
-public interface MessageBoxModel extends Serializable, Comparable<MessageBoxModel>,SuggestModel{
+public interface MessageBoxModel extends Serializable, Comparable<MessageBoxModel>,ListItem{
 
     /**
      * 获取消息box类型

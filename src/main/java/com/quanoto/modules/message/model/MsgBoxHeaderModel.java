@@ -2,12 +2,12 @@ package com.quanoto.modules.message.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.modules.list.adapter.model.SuggestModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 import java.util.List;
 
-public final class MsgBoxHeaderModel implements SuggestModel, Serializable {
+public final class MsgBoxHeaderModel implements ListItem, Serializable {
 
     /**
      * The wildcard lets a list of any AppMessageBoxView subtype be stored.

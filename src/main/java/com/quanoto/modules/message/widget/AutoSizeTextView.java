@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 public class AutoSizeTextView extends TextView {
 

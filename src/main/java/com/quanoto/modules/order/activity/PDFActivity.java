@@ -13,18 +13,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.click.ViewClickListener;
 import com.quanoto.base.ui.edittext.EmailInputView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.FileUtils;
+import app.util.StorageUtils2;
+import app.ui.touch.ForbidFastClickListener;
 import app.util.KeyboardUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.basewindow.BaseWindow;
+import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.CustomDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.ApiHosts;
@@ -35,7 +34,7 @@ import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.OrderPdfUtils;
 import com.quanoto.pdf.PDFView;
-import com.quanoto.pdf.PdfNetworkChecker;
+import com.quanoto.common.utils.NetworkUtils;
 import com.bradelor.title.TitleLayout;
 
 import java.io.File;
@@ -68,7 +67,7 @@ public class PDFActivity extends BaseActivity {
     private String orderId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cl);
         initView();
@@ -130,7 +129,7 @@ public class PDFActivity extends BaseActivity {
             // Only URLs ending in ".pdf" are loaded; null, empty or other URLs show the format
             // error.
             if (!TextUtils.isEmpty(mPDFUrl) && mPDFUrl.endsWith(".pdf")) {
-                if (!PdfNetworkChecker.isAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     errorDialog.setMessage("加载失败，请重试");
                     errorDialog.show();
                 } else {
@@ -138,7 +137,7 @@ public class PDFActivity extends BaseActivity {
                     // The name comes from the normalized URL, so the same document maps to the
                     // same cached file on every open.
                     String fileName = OrderPdfUtils.toFileName(OrderPdfUtils.normalizeUrl(mPDFUrl)) + ".pdf";
-                    String filePath = FileUtils.getFilePath("pdf", fileName);
+                    String filePath = StorageUtils2.getFilePath("pdf", fileName);
                     File file = new File(filePath);
                     // reuse a previously downloaded copy if present
                     if (!TextUtils.isEmpty(filePath) && file.exists()) {
@@ -148,17 +147,20 @@ public class PDFActivity extends BaseActivity {
                         mPDFView.doLoad(filePath);
                     } else {
                         DownloadTask downloadTask = new DownloadTask(mPDFUrl, "pdf", fileName, 0L);
-                        downloadTask.downloadListener = new DownloadTask.DownloadListener() {
-                            @Override public void onDownloadSuccess(String path) {
+                        downloadTask.listener = new DownloadTask.DownloadListener3() {
+                            @Override public void onSuccess(String url, String path) {
                                 pdfCallback.onSuccess(path);
                                 mPDFView.doLoad(path);
                             }
 
-                            @Override public void onDownloadFailed(String message) {
+                            @Override public void onProgress(String url, long totalLength, long completedLength) {
+                            }
+
+                            @Override public void onFail(String url, int code, String message) {
                                 pdfCallback.onFailure(message);
                             }
                         };
-                        downloadTask.start();
+                        downloadTask.execute();
                     }
                 }
             } else {
@@ -171,28 +173,28 @@ public class PDFActivity extends BaseActivity {
      * Each lifecycle step is forwarded to the PDF view; the null checks cover calls before
      * initView ran.
      */
-    @Override protected void onPause() {
+    @Override public void onPause() {
         super.onPause();
         if (mPDFView != null) {
             mPDFView.onActivityPause();
         }
     }
 
-    @Override protected void onResume() {
+    @Override public void onResume() {
         super.onResume();
         if (mPDFView != null) {
             mPDFView.onActivityResume();
         }
     }
 
-    @Override protected void onStart() {
+    @Override public void onStart() {
         super.onStart();
         if (mPDFView != null) {
             mPDFView.onActivityStart();
         }
     }
 
-    @Override protected void onStop() {
+    @Override public void onStop() {
         super.onStop();
         if (mPDFView != null) {
             mPDFView.onActivityStop();
@@ -209,7 +211,7 @@ public class PDFActivity extends BaseActivity {
                 return;
             }
             // A new popup is built on every tap and replaces the previous reference.
-            mPopupWindow = new BaseWindow(this);
+            mPopupWindow = new BaseWhiteBgPopupWindow(this);
             mPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             Drawable background = ContextCompat.getDrawable(this, R.drawable.e6);
@@ -233,11 +235,11 @@ public class PDFActivity extends BaseActivity {
                 icEmailInput.setEmailAutoComplete();
                 final TextView bindEmail = (TextView) inputView.findViewById(R.id.d0e);
                 DialogUtils.dismissAll();
-                final CustomDialog emailDialog = DialogUtils.createCustomDialog(PDFActivity.this, "下载发票", inputView)
-                        .setWidth(DensityUtils.dp2px(230.0F)).create().setCancelable(true);
+                final CommonDialog emailDialog = DialogUtils.createActionDialog(PDFActivity.this, inputView).setTitleText("下载发票")
+                        .setWidth(DensityUtils.dp2px(230.0F)).cancelable(true);
 
-                bindEmail.setOnClickListener(new ViewClickListener() {
-                    @Override public void onViewClick(View view) {
+                bindEmail.setOnClickListener(new ForbidFastClickListener() {
+                    @Override public void onForbidFastClick(View view) {
                         String inputEmail = icEmailInput.getText().toString().trim();
                         if (TextUtils.isEmpty(inputEmail)) {
                             ToastUtils.show("请输入接收发票的邮箱");
@@ -307,7 +309,7 @@ public class PDFActivity extends BaseActivity {
     private void showSaveDialog() {
         if (!TextUtils.isEmpty(mSavePath)) {
             DialogUtils.dismissAll();
-            DialogUtils.createConfirmDialog(this, "下载成功", "PDF文件已保存在以下路径：\n" + mSavePath, getString(R.string.acg), null).show();
+            DialogUtils.createConfirmDialog(this, "下载成功", "PDF文件已保存在以下路径：\n" + mSavePath, getString(R.string.acg), (DialogCallbacks.DialogClickListener) null).show();
         } else {
             ToastUtils.show("下载失败！");
         }

@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.core.router.UrlRouter;
 import com.quanoto.modules.brick.component.ComponentCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.builder.ConfirmDialogBuilder;
-import com.quanoto.modules.dialog.builder.DialogView;
-import com.quanoto.modules.dialog.callback.DialogCallbacks;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.pay.manager.PayManager;
 import com.quanoto.modules.pay.model.PayInfo;
 import com.quanoto.modules.pay.model.PayResult;
 import com.quanoto.modules.pay.widget.PayFailView;
-import com.quanoto.modules.personal.vip.PersonalVipUtil;
+import account.AccountService;
+import account.ServiceRegistry;
+import router.RouterInitializer;
 
 /**
  * Payment sheet opened through launchActivity with a PayInfo extra. It drives PayManager, and
@@ -48,7 +48,7 @@ public class PayGateActivity extends BasePayActivity {
     private static final String ORDER_RESULT = "order_result";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The window feature has to be requested before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
@@ -92,7 +92,7 @@ public class PayGateActivity extends BasePayActivity {
             });
             mDialog = DialogUtils.createLoadingDialog(this, 190);
             // 支付失败界面的关闭回调
-            mPayFailView.setPayFailCallBack(new PayFailView.PayFailCallback() {
+            mPayFailView.setPayFailCallBack(new PayFailView.PayFailCallBack() {
                 @Override
                 public void close() {
                     finishActivity();
@@ -153,7 +153,7 @@ public class PayGateActivity extends BasePayActivity {
                 DialogUtils.dismissDialog((DialogInterface) mDialog);
                 mPayResult = payResult;
                 if (ObjectUtils.isNotNull(payResult) && payResult.getHasVipGoods() == 1) {
-                    PersonalVipUtil.updateVipStatus();
+                    ServiceRegistry.getService(AccountService.class).refreshUserInfo();
                 }
                 if (ObjectUtils.isNotNull(payResult) && payResult.getVersion() == 3) {
                     // 展示V3的页面
@@ -162,7 +162,7 @@ public class PayGateActivity extends BasePayActivity {
                     OrderEvent.refreshOrderStatus(mPayInfo.getgOrderId(), 4);
                 } else if (ObjectUtils.isNotNull(payResult) && payResult.getPayResultDisplayType() == 1) {
                     // 跳转到H5活动页面
-                    UrlRouter.openUrl(PayGateActivity.this, payResult.getPayResultPageH5Link(), false);
+                    RouterInitializer.createRouter(PayGateActivity.this).buildByUrl(payResult.getPayResultPageH5Link()).start();
                     // 刷新订单状态
                     OrderEvent.refreshOrderStatus(mPayInfo.getgOrderId(), 4);
                     // 关闭支付页面
@@ -186,7 +186,7 @@ public class PayGateActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
@@ -196,24 +196,23 @@ public class PayGateActivity extends BasePayActivity {
     private void finishActivity() {
         if (mPayFailView.isSencondPay()) {
             // 如果是二次支付，需要弹框提示是否继续支付，提示订单将在限定时间后被取消
-            ConfirmDialogBuilder confirmDialog = new ConfirmDialogBuilder();
-            confirmDialog.setup(this, getString(R.string.pay_give_up_pay),
-                    getString(R.string.pay_order_will_been_cancle_over_the_time), getString(R.string.pay_continue),
-                    getString(R.string.pay_give_up), new DialogCallbacks.DialogButtonCallback() {
+            // Confirm (right) keeps paying, cancel (left) gives up; either button closes the dialog.
+            CommonDialog confirmDialog = DialogUtils.createConfirmDialog(this, getString(R.string.pay_give_up_pay),
+                    getString(R.string.pay_order_will_been_cancle_over_the_time), getString(R.string.pay_give_up),
+                    getString(R.string.pay_continue));
+            confirmDialog.setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                         @Override
-                        public boolean onButtonClick(DialogView dialog, View button, int which) {
-                            switch (which) {
-                                case DialogInterface.BUTTON_POSITIVE:// 继续支付
-                                    mPayFailView.payFailDot("继续支付");
-                                    break;
-                                case DialogInterface.BUTTON_NEGATIVE:// 放弃
-                                    closeActivity();
-                                    mPayFailView.payFailDot("放弃");
-                                    break;
-                                default:
-                                    break;
-                            }
-                            return false;
+                        public void onClick() {
+                            // 继续支付
+                            mPayFailView.payFailDot("继续支付");
+                        }
+                    });
+            confirmDialog.setNegativeListener(new DialogCallbacks.DialogClickListener() {
+                        @Override
+                        public void onClick() {
+                            // 放弃
+                            closeActivity();
+                            mPayFailView.payFailDot("放弃");
                         }
                     });
             confirmDialog.show();
@@ -223,7 +222,7 @@ public class PayGateActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the request code and data go to PayManager; the result code is not used.
         mPayManager.handleActivityResult(requestCode, data);
@@ -258,7 +257,7 @@ public class PayGateActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The static PayManager state is released on every destroy. The instance is unregistered
         // only when it is still registered on the app event bus.

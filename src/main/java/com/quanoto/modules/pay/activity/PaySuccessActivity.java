@@ -27,9 +27,11 @@ public class PaySuccessActivity extends BasePayActivity {
     private static final String PAY_INFO = "payInfo";
     private PayInfo mPayInfo;
     private LinearLayout mOutLl;
+    /** Asks the pay result for the view when the gate passed none. */
+    private PayManager mPayManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.popupwindow_enter, R.anim.popupwindow_exit);
@@ -41,7 +43,7 @@ public class PaySuccessActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The layer dot is sent with true on every start and with false in finish.
         baseDotBuilder.flowDotByLayer(getStatisticPageType(), true);
@@ -82,7 +84,8 @@ public class PaySuccessActivity extends BasePayActivity {
             order.setPayResult(payResult);
         }
 
-        mPaySuccessView.setPaySuccessDate(order, mPayInfo.getFrom());
+        mPayManager = new PayManager(this);
+        mPaySuccessView.setPaySuccessDate(order, mPayInfo.getFrom(), mPayManager);
         mPaySuccessView.setPaySucccessCallBack(new PaySuccessView.PaySuccessCallback() {
 
             @Override
@@ -137,8 +140,11 @@ public class PaySuccessActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
+        if (mPayManager != null) {
+            mPayManager.unregister();
+        }
         // The static PayManager state is released here too, because this page outlives the gate
         // sheet.
         PayManager.release();

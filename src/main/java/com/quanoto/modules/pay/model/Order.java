@@ -1,5 +1,6 @@
 package com.quanoto.modules.pay.model;
 
+import com.quanoto.modules.brick.ShareView;
 import com.alibaba.fastjson.serializer.NameFilter;
 import com.quanoto.coupon.model.Coupon;
 import com.quanoto.modules.address.model.AddressEntity;
@@ -787,4 +788,17 @@ public class Order implements Serializable {
      * Boxed so it can be left null; both builders copy it as it is.
      */
     public Integer useRedPacket; //是否使用红包
+
+    /**
+     * The share banner of the pay success layer (from the pay result's shareOrderBanner).
+     */
+    private ShareView shareView;
+
+    public ShareView getShareView() {
+        return shareView;
+    }
+
+    public void setShareView(ShareView shareView) {
+        this.shareView = shareView;
+    }
 }

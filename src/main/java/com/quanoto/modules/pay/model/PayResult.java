@@ -1,5 +1,6 @@
 package com.quanoto.modules.pay.model;
 
+import com.quanoto.modules.brick.ShareView;
 import com.quanoto.spring.model.pay.H5LinkView;
 import com.quanoto.modules.auth.model.AppNameAuthPrompt;
 import com.quanoto.modules.order.model.ShareOrderInfo;
@@ -300,5 +301,18 @@ public class PayResult implements Serializable {
 
     public void setZbVerifyText(String zbVerifyText) {
         this.zbVerifyText = zbVerifyText;
+    }
+
+    /**
+     * 分享活动 banner (the success layer's share banner; copied onto the order as its shareView)
+     */
+    private ShareView shareOrderBanner;
+
+    public ShareView getShareOrderBanner() {
+        return shareOrderBanner;
+    }
+
+    public void setShareOrderBanner(ShareView shareOrderBanner) {
+        this.shareOrderBanner = shareOrderBanner;
     }
 }

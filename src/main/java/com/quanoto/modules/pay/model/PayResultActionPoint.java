@@ -1,5 +1,6 @@
 package com.quanoto.modules.pay.model;
 
+import com.quanoto.modules.brick.ShareView;
 import com.quanoto.spring.model.pay.H5LinkView;
 import com.quanoto.modules.order.model.ShareOrderInfo;
 
@@ -104,5 +105,31 @@ public class PayResultActionPoint implements Serializable {
 
     public void setH5LinkView(H5LinkView h5LinkView) {
         this.h5LinkView = h5LinkView;
+    }
+
+    /**
+     * 通用分享: opens the share sheet with this content.
+     */
+    private ShareView commonShareView;
+
+    /**
+     * 快捷分享: shares this content straight to one channel.
+     */
+    private ShareView quickShareView;
+
+    public ShareView getCommonShareView() {
+        return commonShareView;
+    }
+
+    public void setCommonShareView(ShareView commonShareView) {
+        this.commonShareView = commonShareView;
+    }
+
+    public ShareView getQuickShareView() {
+        return quickShareView;
+    }
+
+    public void setQuickShareView(ShareView quickShareView) {
+        this.quickShareView = quickShareView;
     }
 }

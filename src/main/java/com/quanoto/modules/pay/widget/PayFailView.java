@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,24 +15,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.core.router.ActionRouter;
-import com.quanoto.core.router.action.RouteAction;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.address.widget.TipDialog;
 import com.quanoto.modules.brick.component.callback.ApiCallback;
-import com.quanoto.modules.brick.component.callback.CallbackWrapper;
+import com.quanoto.modules.brick.component.ActionCallbacks.WrappedCallback;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
-import com.quanoto.modules.net.HttpPostRequester;
-import com.quanoto.modules.net.HttpRequester;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.RequestOption;
-import com.quanoto.modules.order.activity.OrderManagerActivity;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.order.activity.OrderListActivity;
 import com.quanoto.modules.pay.PayDotHelper;
 import com.quanoto.modules.pay.adapter.PayWayAdapter;
 import com.quanoto.modules.pay.event.OnPayWaySelectListener;
@@ -49,6 +47,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
+
+import router.RouterInitializer;
 
 public class PayFailView extends LinearLayout {
 
@@ -102,7 +104,7 @@ public class PayFailView extends LinearLayout {
         mListView = (ListView) payFailView.findViewById(R.id.pay_gate_listview);
         allItemRl = (RelativeLayout) payFailView.findViewById(R.id.rl_all_item);
         mPayModeDisableTipTv = (TextView) payFailView.findViewById(R.id.tv_pay_mode_disable_tip);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getPayWay();
@@ -150,13 +152,23 @@ public class PayFailView extends LinearLayout {
             }
         };
         payManager.payWay = payWay;
-        HttpPostRequester requester = new HttpPostRequester();
+        QuanotoRequestEngine requester = new QuanotoRequestEngine();
         GetPayUrlJson json = new GetPayUrlJson();
         json.setDepositStatus(payManager.depositStatus);
         json.setGorderId(mOrderId);
         json.setPayWay(payWay);
-        requester.post(PayManager.getHost("/api/user/order/payment?new"), "/api/user/order/payment?new", null, json,
-                "/api/user/order/payment?new", new PayManager.PaymentCallback(payManager, callback, mOrderId, payWay, payWayEntity));
+        RequestBuilder<JSONObject> payment = new RequestBuilder<>();
+        payment.setHost(PayManager.getHost("/api/user/order/payment?new")).setPath("/api/user/order/payment?new")
+                .setBody(json).setTrackPath("/api/user/order/payment?new");
+        payment.setParser(new JsonResponseParser<JSONObject>() {
+            @Override
+            public JSONObject onSimpleParse(String response) throws Exception {
+                // An empty body reaches the payment callback as null, which counts as a failed payment.
+                return TextUtils.isEmpty(response) ? null : new JSONObject(response);
+            }
+        });
+        payment.setCallback(new PayManager.PaymentCallback(payManager, callback, mOrderId, payWay, payWayEntity));
+        requester.post(payment);
         payManager.mOrderId = mOrderId;
     }
 
@@ -177,7 +189,7 @@ public class PayFailView extends LinearLayout {
      * 获取全部支付方式
      */
     private void getAllPayWay() {
-        CallbackWrapper callbackWrapper = new CallbackWrapper<>(new ApiCallback() {
+        WrappedCallback callbackWrapper = new WrappedCallback<>(new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
                 PayWayInfo info = (PayWayInfo) o;
@@ -213,8 +225,8 @@ public class PayFailView extends LinearLayout {
                 }
             }
         }, null);
-        HttpRequester requester = new HttpRequester();
-        RequestOption option = new RequestOption<>();
+        QuanotoRequestEngine requester = new QuanotoRequestEngine();
+        RequestBuilder<PayWayInfo> option = new RequestBuilder<>();
         Map<String, String> params = new HashMap<>();
         params.put("gorderId", mOrderId);
         params.put("depositStatus", String.valueOf(payManager.depositStatus));
@@ -222,8 +234,8 @@ public class PayFailView extends LinearLayout {
         option.setPath("/api/user/order/payway?V3811");
         option.setHost(PayManager.getHost("/api/user/order/payway?V3811"));
         option.setParser(new PayWayParser(payManager));
-        option.setListener(new PayManager.PayWayListener(payManager, callbackWrapper));
-        requester.request(option);
+        option.setCallback(new PayManager.PayWayListener(payManager, callbackWrapper));
+        requester.get(option);
     }
 
     private void bindAuthData(final PayWayInfo payWayInfo) {
@@ -237,7 +249,7 @@ public class PayFailView extends LinearLayout {
             mAuthLinkTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActionRouter.route(new RouteAction(getContext(), payWayInfo.getExtraLink()));
+                    RouterInitializer.createRouter(getContext()).buildByUrl(payWayInfo.getExtraLink()).start();
                 }
             });
         }else {
@@ -253,8 +265,8 @@ public class PayFailView extends LinearLayout {
             mPayModeDisableTipTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TipDialog dialog = new TipDialog(getContext());
-                    dialog.setContent(payWayInfo.getUnavailableDesc()).setTitle(new SpannableString("")) .setShowCancel(false) .show();
+                    // A tip without title and with one button that only closes it.
+                    DialogUtils.createAlert(getContext(), payWayInfo.getUnavailableDesc(), null, null).show();
                     PayDotHelper.clickPayModeDisable(mBaseDotBuilder);
                 }
             });
@@ -273,7 +285,8 @@ public class PayFailView extends LinearLayout {
             CommonDialog builder = DialogUtils.createDialog(getContext(), "", "", view, "",   "").setConfirmListener(new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    OrderManagerActivity.launch(getContext(), 1);
+                    // The order list on its second tab (to pay).
+                    RouterInitializer.createRouter(getContext()).target(OrderListActivity.class).putExtra("start_tab", 1).start();
                     close();
                 }
             });

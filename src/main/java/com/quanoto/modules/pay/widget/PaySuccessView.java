@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import account.ServiceRegistry;
-import com.quanoto.base.service.VipService;
+import account.AccountService;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -309,7 +309,7 @@ public class PaySuccessView extends LinearLayout {
         loadingView.setVisibility(VISIBLE);
         // Retry reruns buildSuccessView. The stored pay result is never replaced on failure, so a
         // retry queries the server again.
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnReloadListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 buildSuccessView();
@@ -451,7 +451,7 @@ public class PaySuccessView extends LinearLayout {
 
     private void refreshGoodsDetail(PayResult payResult) {
         if (payResult.getHasVipGoods() == 1) {
-            ServiceRegistry.get(VipService.class).refresh();
+            ServiceRegistry.getService(AccountService.class).refreshUserInfo();
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import com.quanoto.base.app.HTApplication;
+import com.quanoto.app.HTApplication;
 import com.quanoto.modules.event.BaseEvent;
 import com.quanoto.modules.personalcenter.event.MyQuanotoEvent;
 import com.quanoto.modules.track.ut.UTClickAction;

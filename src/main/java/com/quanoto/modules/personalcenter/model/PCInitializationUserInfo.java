@@ -23,6 +23,9 @@ public class PCInitializationUserInfo implements Serializable, PersonalCenterInf
     private String phoneNum;
     private String userName;
     private String vipTip;
+    private String vipTipIconLinkUrl;
+    private String depositOrderNotice;
+    private PersonalCenterModel.PersonalCenterBlackCardViewBean personalCenterBlackCardInfo;
 
 	public String getHeadImgUrl() {
 		return headImgUrl;
@@ -137,5 +140,29 @@ public class PCInitializationUserInfo implements Serializable, PersonalCenterInf
 
     public void setVipTip(String vipTip) {
         this.vipTip = vipTip;
+    }
+
+    public String getVipTipIconLinkUrl() {
+        return vipTipIconLinkUrl;
+    }
+
+    public void setVipTipIconLinkUrl(String vipTipIconLinkUrl) {
+        this.vipTipIconLinkUrl = vipTipIconLinkUrl;
+    }
+
+    public String getDepositOrderNotice() {
+        return depositOrderNotice;
+    }
+
+    public void setDepositOrderNotice(String depositOrderNotice) {
+        this.depositOrderNotice = depositOrderNotice;
+    }
+
+    public PersonalCenterModel.PersonalCenterBlackCardViewBean getPersonalCenterBlackCardInfo() {
+        return personalCenterBlackCardInfo;
+    }
+
+    public void setPersonalCenterBlackCardInfo(PersonalCenterModel.PersonalCenterBlackCardViewBean personalCenterBlackCardInfo) {
+        this.personalCenterBlackCardInfo = personalCenterBlackCardInfo;
     }
 }

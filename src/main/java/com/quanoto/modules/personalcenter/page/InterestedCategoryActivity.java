@@ -31,22 +31,22 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
-import com.quanoto.modules.personalcenter.model.UserPreference;
+import com.quanoto.spring.model.user.UserPreference;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kaola.base.util.DeviceUtils;
+import app.util.DeviceInfo;
 import app.util.DialogUtils;
-import lib.kaola.base.util.ImmersiveUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.image.ImageLoader;
-import lib.kaola.modules.common.net.BaseRequest;
-import lib.kaola.modules.common.net.BaseRequest.Callback;
-import lib.kaola.modules.common.image.ImageOptions;
-import lib.kaola.modules.page.behavior.PageBehavior;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback;
+import com.quanoto.modules.brick.image.ImageRequest;
+import fragment.TrackablePage;
 import lib.kaola.modules.personal.request.PreferenceRequest;
 import lib.kaola.modules.personal.request.ProfileRequest;
 
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class InterestedCategoryActivity extends BaseActivity implements View.OnClickListener, PageBehavior {
+public class InterestedCategoryActivity extends BaseActivity implements View.OnClickListener, TrackablePage {
 
     public LoadingView mLoadingView;
     public PersonalCollectedInfo mCollectedInfo;
@@ -77,7 +77,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         // Scene transitions need API 21 and a view to share; otherwise the page opens with a plain
         // start. The "share_view" name must match the transition name set on the gender image in
         // initView.
-        if ((DeviceUtils.isTransitionDisabled()) || (sharedView == null) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if ((DeviceInfo.isAnimationDisabled()) || (sharedView == null) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             activity.startActivity(intent);
         } else {
             Bundle sharedViewBundle = ActivityOptions.makeSceneTransitionAnimation(activity, sharedView, "share_view").toBundle();
@@ -115,7 +115,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     private void getPreferenceData() {
         mLoadingView.loadingShow();
         PreferenceRequest request = new PreferenceRequest();
-        request.requestPreferences(new Callback<PreferenceRequest>() {
+        request.requestPreferences(new RequestCallback<PreferenceRequest>() {
             @Override
             public void onSuccess(PreferenceRequest preferenceRequest) {
                 mLoadingView.setVisibility(View.GONE);
@@ -209,9 +209,9 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (ImmersiveUtils.isImmersiveEnabled()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             View titleBarForKitkat = findViewById(R.id.title_bar_container);
-            titleBarForKitkat.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0);
+            titleBarForKitkat.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
     }
 
@@ -276,7 +276,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         // The callbacks call dismissProgressDialog, which checks isShowing first.
         mProgressDialog = ProgressDialog.show(this, "", getString(R.string.in_the_setting), true);
         mProgressDialog.setCancelable(true);
-        request.uploadPreferences(idList, new Callback<Object>() {
+        request.uploadPreferences(idList, new RequestCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 dismissProgressDialog();
@@ -307,7 +307,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             mCollectedInfo.setAvatarQuanoto(null);
 
             ProfileRequest profileRequest = new ProfileRequest();
-            profileRequest.updateProfile(mCollectedInfo, new BaseRequest.Callback<Object>() {
+            profileRequest.updateProfile(mCollectedInfo, new RequestCallbacks.RequestCallback<Object>() {
                 @Override
                 public void onSuccess(Object obj) {
                     dismissProgressDialog();
@@ -437,7 +437,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             holder.unselectedIcon.setVisibility(status ? View.VISIBLE : View.GONE);
             holder.selectedIcon.setVisibility(status ? View.VISIBLE : View.GONE);
             String imgUrl = preference.getLogo();
-            ImageOptions effectOptions = new ImageOptions();
+            ImageRequest effectOptions = new ImageRequest();
             effectOptions.setImageView(holder.image);
             // The load size matches the view size computed in the constructor.
             effectOptions.setSize(itemWidth, itemHeight);

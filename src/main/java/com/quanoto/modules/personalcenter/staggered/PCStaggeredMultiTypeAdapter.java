@@ -11,15 +11,15 @@ import com.quanoto.modules.personalcenter.viewholder.dx.PCDXNotificationEvent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import common.shared.feature.config.prefs.HomeSpUtils;
-import common.shared.feature.feed.holder.GridCardViewHolder;
-import common.shared.feature.feed.holder.WideCardViewHolder;
-import common.shared.feature.list.multitype.adapter.ItemModel;
-import common.shared.feature.list.multitype.adapter.MultiTypeAdapter;
-import common.shared.feature.list.multitype.adapter.TypeFactory;
+import support.core.biz.home.manager.HomeSpUtils;
+import com.quanoto.modules.personalcenter.staggered.PCStaggeredMarginItemDecoration.MarginProvider;
+import com.quanoto.modules.brick.adapter.holder.LoadMoreHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.personalcenter.staggered.FullSpanViewHolder;
 import app.ui.corner.ListItem;
-import common.shared.feature.list.multitype.model.LoadingItem;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 import app.log2.ErrorReporter;
 
 import de.greenrobot.event.EventBus;
@@ -37,13 +37,13 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
      * One shared instance serves as both header and footer. The contains checks keep at most one
      * copy in the list, and its state marks the role: 0 for header, 3 for footer, 2 once removed.
      */
-    public LoadingItem loadingItem = new LoadingItem();
+    public LoadMoreModel loadingItem = new LoadMoreModel();
 
     static {
         ReportUtil.addClassCallTime(1604206063);
     }
 
-    public PCStaggeredMultiTypeAdapter(List<ListItem> list, TypeFactory typeFactory) {
+    public PCStaggeredMultiTypeAdapter(List<ListItem> list, HolderTypeRegistry typeFactory) {
         super(list, typeFactory);
     }
 
@@ -54,7 +54,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public <D extends ListItem> void addItem(D d2) {
-        List<ListItem> items = dataList;
+        List<ListItem> items = this.items;
         // A null dataList makes every add a silent no-op.
         if (items == null) {
             return;
@@ -71,8 +71,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends ListItem> void addItemAt(D d2, int index) {
-        List<ListItem> items = dataList;
+    public <D extends ListItem> void insertItem(D d2, int index) {
+        List<ListItem> items = this.items;
         // Index may range up to size, and size appends. A larger index drops the item without
         // notifying.
         if (items.size() < index) {
@@ -118,8 +118,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends ListItem> void addItems(List<D> list) {
-        List<ListItem> items = dataList;
+    public <D extends ListItem> void addAll(List<D> list) {
+        List<ListItem> items = this.items;
         if (items == null) {
             return;
         }
@@ -138,8 +138,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void removeFooter() {
-        List<ListItem> items = dataList;
+    public void hideLoadMore() {
+        List<ListItem> items = this.items;
         if (CollectionUtils.isNotEmpty(items) && items.contains(this.loadingItem)) {
             loadingItem.state = 2;
             // The index is read before removal, because afterwards the item can no longer be
@@ -155,8 +155,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void addFooter() {
-        List<ListItem> items = dataList;
+    public void showLoadMoreIdle() {
+        List<ListItem> items = this.items;
         // No footer is added to an empty list, or when the loading item is already present in
         // either role.
         if (!CollectionUtils.isNotEmpty(items) || items.contains(this.loadingItem)) {
@@ -168,7 +168,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public <D extends ListItem> void replaceItems(List<D> itemList) {
-        List<ListItem> items = dataList;
+        List<ListItem> items = this.items;
         if (items == null) {
             return;
         }
@@ -205,8 +205,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void addHeader() {
-        List<ListItem> items = dataList;
+    public void showLoadMore() {
+        List<ListItem> items = this.items;
         if (!CollectionUtils.isNotEmpty(items) || items.contains(this.loadingItem)) {
             return;
         }
@@ -216,7 +216,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(ItemModel holder) {
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Under any other layout manager, span settings do not apply.
@@ -228,9 +228,9 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
         // branch. Otherwise a recycled wide card would keep spanning the full width.
         if (holder instanceof FullSpanViewHolder) {
             p.setFullSpan(true);
-        } else if (holder instanceof WideCardViewHolder) {
+        } else if (holder instanceof LoadMoreHolder) {
             p.setFullSpan(true);
-        } else if (holder instanceof GridCardViewHolder) {
+        } else if (holder instanceof MarginProvider) {
             p.setFullSpan(false);
         } else {
             p.setFullSpan(false);

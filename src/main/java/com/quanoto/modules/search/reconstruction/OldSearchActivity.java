@@ -61,7 +61,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.cart.CartService;
 import account.ServiceRegistry;
-import app.core.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogView;
 import app.core.base.util.AnimationHelper;
 import app.util.DensityUtils;
 import app.util.KeyboardUtils;
@@ -76,23 +76,24 @@ import app.util2.MapUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import app.log2.ErrorReporter;
 import app.ui.corner.ListItem;
-import app.core.modules.brick.network.callback.ActivityBoundCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.component.callback.ResultCallback;
 import com.quanoto.modules.image.ImageLoader;
-import app.core.modules.search.KeywordRecommendHelper;
-import app.core.modules.search.config.SearchStockConfig;
+import com.quanoto.modules.search.RecommendClickableSpan;
+import search.SearchConfigHelper;
 import com.quanoto.modules.search.key.SearchHistoryHelper;
 import com.quanoto.modules.search.key.SearchKeyNavigator;
-import app.core.modules.search.presenter.SearchDataPresenter;
-import app.core.modules.search.presenter.SearchRightView;
+import app.search3.SearchResultPresenter;
 import app.search3.SimilarGoodsPresenter;
 import app.search3.SimilarGoodsView;
-import app.core.modules.search.request.GuideKeyManager;
-import app.core.modules.search.style.ListStyleRecorder;
-import app.core.modules.search.support.GoodsTrackHelper;
+import app.search.api.SearchApi;
+import search.pelrito.SearchDxConfig;
+import app.search.track.SearchTrackHelper;
 import app.core.modules.search.support.SearchDotHelper;
+import app.search.track.SearchTrackUtils;
 import app.core.modules.search.support.SearchListHelper;
-import app.core.modules.search.title.TitleStyleHelper;
+import app.search.track.SearchFilterHelper;
+import immerse.TitleImmerseStyleHelper;
 import com.quanoto.modules.search.mvvm.SearchViewModel;
 import com.bradelor.title.TitleConfig;
 
@@ -107,8 +108,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OldSearchActivity extends OldSearchCategoryActivity implements KeywordRecommendHelper.OnKeywordClickListener,
-        SearchSeedArticleView.SearchSeedArticleListener, SearchRightView, SimilarGoodsView {
+public class OldSearchActivity extends OldSearchCategoryActivity implements RecommendClickableSpan.RecommendClickListener,
+        SearchSeedArticleView.SearchSeedArticleListener, SimilarGoodsView {
     /**
      * Static, so it is shared by every instance of this activity; resetRefer on any instance
      * clears it for all.
@@ -158,7 +159,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     private SearchViewModel mSearchVM;
     public boolean mStandardGoods;
     private SimilarGoodsPresenter similarPresenter;
-    private SearchDataPresenter dataPresenter;
+    private SearchResultPresenter dataPresenter;
     private Map<String, String> mOuterParams;
     private String mPassInfo;
     private String mRecommendKeyWord;
@@ -283,7 +284,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 mIsCouponHeaderAdded = true;
             }
         }
-        mOneAdapter.setModels(typeList);
+        mOneAdapter.setItems(typeList);
         mOneAdapter.notifyDataChanged();
     }
 
@@ -338,7 +339,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mShowType = dropCouponDetail.getShowType();
             mSchemeId = dropCouponDetail.getSchemeId();
             mShowFilterSwitch = dropCouponDetail.isShowFilterSwitch();
-            mCouponNum = NumberFormatUtils.format(dropCouponDetail.getFavourableNum());
+            mCouponNum = NumberFormatUtils.formatNumber(dropCouponDetail.getFavourableNum());
             mDiscount = dropCouponDetail.discount;
             mCouponScmInfo = dropCouponDetail.scmInfo;
             mIsShowCoupon = true;
@@ -346,10 +347,10 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             // before it is re-added, so it is attached at most once. It starts invisible until
             // showCouponView.
             if (dropCouponDetail.getPopUpType() == 2) {
-                GoodsTrackHelper.Companion.showCouponPopup(this, dropCouponDetail.getPopUpUrl());
+                SearchTrackHelper.Companion.openUrl(this, dropCouponDetail.getPopUpUrl());
             } else {
                 dropCouponDetail.setSearchKey(mKey);
-                mSlidePlanView = ServiceRegistry.getService(CouponService.class)
+                mSlidePlanView = ServiceRegistry.getService(CouponDialogView.class)
                         .createSlideCouponView(this);
                 mSlidePlanView.buildAdapter(dropCouponDetail);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -369,10 +370,10 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
 
     private void changeCouponFilterStatus(boolean select) {
         try {
-            if (CollectionUtils.isEmpty(mOneAdapter.getModels())) {
+            if (CollectionUtils.isEmpty(mOneAdapter.items)) {
                 return;
             }
-            for (ListItem item : mOneAdapter.getModels()) {
+            for (ListItem item : mOneAdapter.items) {
                 if (!(item instanceof PromotionListData)) {
                     continue;
                 }
@@ -463,7 +464,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     private void getDataFromResult(SearchResult result) {
-        dataPresenter.handleResult(result);
+        dataPresenter.bindResult(result);
         mHasMore = result.getHasMore() == 1;
         mCurrentPage = result.getPageNo();
         mTotalGoodsNum = result.getTotal();
@@ -506,7 +507,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     private void getGuideKey(String key) {
-        GuideKeyManager.requestGuideKeys(key, new ActivityBoundCallback<>(new ResultCallback<List<String>>() {
+        SearchApi.fetchGuideKeys(key, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<List<String>>() {
             @Override
             public void onSuccess(List<String> keyList) {
                 // A fresh search already showing the no-result view ignores the keys.
@@ -516,8 +517,8 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 mKeyList = keyList;
                 if (!CollectionUtils.isEmpty(keyList)) {
                     mBottomView.setVisibility(View.GONE);
-                    mOneAdapter.removeFooter();
-                    mOneAdapter.addModel(new BottomKeyModel(keyList));
+                    mOneAdapter.hideLoadMore();
+                    mOneAdapter.addItem(new BottomKeyModel(keyList));
                     // The no-result key layout is created once and is shown only for non-fresh
                     // searches with the no-result view visible.
                     if (mKeyListLayout2 == null) {
@@ -745,7 +746,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     private void onFail(int code, String msg) {
-        mOneAdapter.removeFooter();
+        mOneAdapter.hideLoadMore();
         mBottomView.setVisibility(View.GONE);
         mSpellCheck = true;
         mIsLoadingData = false;
@@ -764,13 +765,13 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     private void onSuccess(boolean keepCategory, SearchResult result) {
-        mOneAdapter.removeFooter();
+        mOneAdapter.hideLoadMore();
         mLoadingView.setLoadingTransLate();
         mLoadingView.setVisibility(View.GONE);
         // A redirect URL hands the query to another page and closes this one before any state
         // below is touched.
         if (result != null && StringUtils.isNotBlank(result.getRedirectUrl())) {
-            GoodsTrackHelper.Companion.redirect(this, result.getRedirectUrl(), result.scmInfo, result.getQuery());
+            SearchTrackHelper.Companion.trackSearchBarClick(this, result.getRedirectUrl(), result.scmInfo, result.getQuery());
             finish();
             return;
         }
@@ -780,7 +781,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         // carry none.
         resetRefer();
         mTotalGoodsNum = 0;
-        dataPresenter.setShownActivityNum(0);
+        dataPresenter.shownActivityNum = 0;
         dataPresenter.setRecommendIndex(-1);
         if (result != null) {
             mRecommendType = result.getRecommendType();
@@ -802,7 +803,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         // makes the next request ask for the following page. showSearchResult compared against 1
         // before this increment.
         mCurrentPage++;
-        if (CollectionUtils.isEmpty(mOneAdapter.getModels())) {
+        if (CollectionUtils.isEmpty(mOneAdapter.items)) {
             mHasFloatAdvertise = false;
         }
         mIsFirst = false;
@@ -866,12 +867,12 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         // A server-corrected query replaces mKey, so later pages and filters search with it.
         if (StringUtils.isNotBlank(result.getRecommendQuery())) {
             mKey = result.getRecommendQuery();
-            dataPresenter.setSearchType(null);
+            dataPresenter.searchType = null;
         } else if (result.getResultType() == 1 && !TextUtils.isEmpty(result.getRecQuery())) {
             mKey = result.getRecQuery();
-            dataPresenter.setSearchType(null);
+            dataPresenter.searchType = null;
         }
-        mRightPresenter.showFeedBackButton(result.isFeedBackOpen() && !mHasFloatAdvertise);
+        onShowFeedBack(result.isFeedBackOpen() && !mHasFloatAdvertise);
     }
 
     /**
@@ -896,9 +897,9 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
      * Clearing smartFilterShow keeps addRemainHeaders from re-adding the row.
      */
     private void removeSmartFilterHeader() {
-        if (activityIsAlive() && mSmartFilterType != null && !CollectionUtils.isEmpty(mOneAdapter.getModels())) {
+        if (activityIsAlive() && mSmartFilterType != null && !CollectionUtils.isEmpty(mOneAdapter.items)) {
             smartFilterShow = false;
-            mOneAdapter.getModels().remove(mSmartFilterType);
+            mOneAdapter.items.remove(mSmartFilterType);
             mOneAdapter.notifyDataChanged();
         }
     }
@@ -955,7 +956,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         if (result.getStrollBrand() != null) {
             // Later pages append, and page 1 replaces.
             if (mCurrentPage > 1) {
-                mOneAdapter.appendItems(result.getStrollBrand().getStrollBrandItemVos());
+                mOneAdapter.addAll(result.getStrollBrand().getStrollBrandItemVos());
             } else {
                 mOneAdapter.replaceItems(result.getStrollBrand().getStrollBrandItemVos());
             }
@@ -981,12 +982,12 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     private void showMoreList(SearchResult result) {
-        if (mOneAdapter.getModels() == null) {
-            mOneAdapter.setModels(new ArrayList<>());
+        if (mOneAdapter.items == null) {
+            mOneAdapter.setItems(new ArrayList<>());
         }
         typeList.addAll(result.typeList);
         SearchListHelper.Companion.markGoodsPositions(headerCount, typeList, dataPresenter.getPositionInfo());
-        mOneAdapter.setModels(typeList);
+        mOneAdapter.setItems(typeList);
         mOneAdapter.notifyDataChanged();
     }
 
@@ -1071,7 +1072,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             }
         }
         SearchListHelper.Companion.markGoodsPositions(headerCount, typeList, dataPresenter.getPositionInfo());
-        mOneAdapter.setModels(typeList);
+        mOneAdapter.setItems(typeList);
         mOneAdapter.notifyDataChanged();
     }
 
@@ -1082,7 +1083,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         } else if (mSortType == 11) {
             showShopList(result);
         } else if (mCurrentPage == 1) {
-            showNormalList(result, recList, SearchListHelper.Companion.buildRecHeader(result, recList));
+            showNormalList(result, recList, SearchFilterHelper.Companion.buildRecommendHeader(result, recList));
         } else if (mCurrentPage > 1) {
             showMoreList(result);
         }
@@ -1093,7 +1094,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         if (strollShop != null) {
             if (mCurrentPage > 1) {
                 addShopIds(false, strollShop.strollShopListItemVOList);
-                mOneAdapter.appendItems(result.strollShopResultVO.strollShopListItemVOList);
+                mOneAdapter.addAll(result.strollShopResultVO.strollShopListItemVOList);
             } else {
                 addShopIds(true, strollShop.strollShopListItemVOList);
                 mOneAdapter.replaceItems(result.strollShopResultVO.strollShopListItemVOList);
@@ -1117,7 +1118,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mColumnImage.setEnabled(true);
             if (mIsSearch) {
                 int style = result.getGoodsStyleSwitch() == 1 ? (result.app4130ListStyleSwitch ? 1100 : 1000) : 2000;
-                ListStyleRecorder.Companion.recordStyle(style);
+                SearchDxConfig.Companion.setMaxSize(style);
                 if (mIsSingleLine != (result.getGoodsStyleSwitch() == 1) && !mUseCurrentStyle) {
                     changeStyle();
                 } else {
@@ -1166,7 +1167,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mFeedBackView.setEnabled(false);
         String requestId = "search" + System.currentTimeMillis();
         DensityUtils.takeScreenshot(this, requestId);
-        List<String> srIds = new ArrayList<>();
+        ArrayList<String> srIds = new ArrayList<>();
         if (mSrIdList != null) {
             // mSrIdList gets one srId per loaded response, so the page holding adapter position p
             // is p / mPageSize. For example, at page size 20, firstVisible 35 and 10 visible items
@@ -1184,9 +1185,9 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             srIds.add(mSrId);
         }
         if (brief) {
-            GoodsTrackHelper.Companion.openQuickFeedBack(this, mKey, mSrId);
+            SearchTrackHelper.Companion.openSearchFeedback(this, mKey, mSrId);
         } else {
-            GoodsTrackHelper.Companion.openFeedBack(this, srIds, requestId, mKey, mSrId);
+            SearchTrackHelper.Companion.openFeedbackMainActivity(this, srIds, requestId, mKey, mSrId);
         }
         // The feedback view stays disabled until this runnable runs on a later main-thread pass.
         mFeedBackView.post(new Runnable() {
@@ -1215,7 +1216,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void getData(boolean keepCategory) {
         // 保存搜索词
         if (mIsSaveKeys && !StringUtils.isBlank(mKey)) {
-            SearchHistoryHelper.saveKey(mKey, SearchType.COMMON_SEARCH);
+            SearchHistoryHelper.saveHistory(mKey, SearchType.COMMON_SEARCH);
         } else {
             mIsSaveKeys = true;
         }
@@ -1245,7 +1246,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 }
             }
         }
-        mSearchVM.search(keepCategory, createSearchParams());
+        mSearchVM.loadSearchData(keepCategory, SearchApi.toJsonWithSearchParsed(createSearchParams()).toString());
     }
 
     @Override
@@ -1282,14 +1283,14 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             object.put("stock", onlyInStock ? "1" : "0");
             object.put("navDetail", mNavDetail);
             object.put("isCommonSort", isCommonSort);
-            object.put("shownActivityNum", dataPresenter.getShownActivityNum());
+            object.put("shownActivityNum", dataPresenter.shownActivityNum);
             if (StringUtils.isNotBlank(mDistrictCode)) {
                 object.put("districtCode", mDistrictCode);
             }
             object.put("isFilter", mIsFilter);
             object.put("spellCheck", mSpellCheck);
-            if (StringUtils.isNotBlank(dataPresenter.getSearchType())) {
-                object.put("searchType", dataPresenter.getSearchType());
+            if (StringUtils.isNotBlank(dataPresenter.searchType)) {
+                object.put("searchType", dataPresenter.searchType);
             }
             // 如果是品牌列表 则默认上传strollBrand
             if (mSortType == 7) {
@@ -1308,7 +1309,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 object.put("noStoreCount", mNoStoreCount);
                 object.put("isSearch", mIsSearch ? 1 : 0);
                 if (mCurrentPage != 1) {
-                    object.put("recommendNumberOffset", dataPresenter.getRecommendNumberOffset());
+                    object.put("recommendNumberOffset", dataPresenter.recommendNumberOffset);
                 }
             } else {
                 object.put("storeCount", 0);
@@ -1343,7 +1344,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 }
             }
             if (mSelectedKeyword != null) {
-                object.put("silkBagWordItemVO", new JSONObject(JsonUtils.toJsonString(mSelectedKeyword)));
+                object.put("silkBagWordItemVO", new JSONObject(JsonUtils.toJSONString(mSelectedKeyword)));
             }
             // On any exception the error is reported and null is returned, so the "search" request
             // param is null.
@@ -1421,8 +1422,8 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         // Second-level refer fields are read only for the "secondKeyWordSuggestion" refer;
         // otherwise they are zeroed.
         mIsSecondIntelligence = StringUtils.isNotBlank(mRefer) && "secondKeyWordSuggestion".equals(mRefer);
-        mIsStock = SearchStockConfig.isOnlyInStock();
-        dataPresenter.setSearchType(null);
+        mIsStock = SearchConfigHelper.isStockOpen();
+        dataPresenter.searchType = null;
         if(mIsSecondIntelligence) {
             mReferFirstKey = intent.getStringExtra("firstKeyWord");
             mReferSecondKey = intent.getStringExtra("secondKeyWord");
@@ -1447,7 +1448,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mFactorySearchCount = intent.getIntExtra("stickyTimes", 0);
         // Must run before getData, because getSearchParams reads the stored count.
         initFactoryCount();
-        mOuterParams = dataPresenter.parseOuterParams(getIntent());
+        mOuterParams = dataPresenter.parseIntentParams(getIntent());
         resetCondition();
         // Must precede getData, which calls mSearchVM.search.
         initViewModel();
@@ -1461,7 +1462,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         super.initPresenter();
         similarPresenter = new SimilarGoodsPresenter();
         similarPresenter.attachView(this);
-        dataPresenter = new SearchDataPresenter();
+        dataPresenter = new SearchResultPresenter();
     }
 
     @Override
@@ -1500,7 +1501,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
-            GoodsTrackHelper.Companion.onFeedBackSubmitted(this, mKey, mSrId);
+            SearchTrackHelper.Companion.checkLoginThenFeedback(this, mKey, mSrId);
         }
     }
 
@@ -1508,7 +1509,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.co2 || view.getId() == R.id.co3) {
-            GoodsTrackHelper.Companion.openCart(this, getStatisticPageID(), mSrId);
+            SearchTrackHelper.Companion.trackCartPageClick(this, getStatisticPageID(), mSrId);
         } else if (view.getId() == R.id.chz) {
             //种子用户头像
             GoodsTrackHelper.Companion goodsTrackHelper = GoodsTrackHelper.Companion;
@@ -1581,7 +1582,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 if (mPromotionListType == null) {
                     mPromotionListType = new PromotionListData();
                     ((PromotionListData) mPromotionListType).setCouponFilter ((CouponFilterModel) mCouponType);
-                    mOneAdapter.insertModel(mPromotionListType, 0);
+                    mOneAdapter.insertItem(mPromotionListType, 0);
                 } else {
                     ((PromotionListData) mPromotionListType).setCouponFilter ((CouponFilterModel) mCouponType);
                     mOneAdapter.notifyDataChanged();
@@ -1596,7 +1597,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void onGoodsClick(ListSingleGoods item, int index) {
         super.onGoodsClick(item, index);
         //发现相似项目未开放，不用计算前端后续逻辑
-        if (dataPresenter.isSimilarEnabled() == null || !dataPresenter.isSimilarEnabled()) {
+        if (dataPresenter.showFindSimilarDot == null || !dataPresenter.showFindSimilarDot) {
             return;
         }
         List<Long> goodsIdList = new ArrayList<>();
@@ -1632,7 +1633,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
 
     private void getSimilarData(ListSingleGoods item, int index, List<Long> goodsIdsInScreen) {
         if (item != null) {
-            similarPresenter.loadSimilarGoods(mKey, goodsIdsInScreen, item.getGoodsId(), item.scmInfo, 1, 1, index);
+            similarPresenter.loadSimilar(mKey, goodsIdsInScreen, item.getGoodsId(), item.scmInfo, 1, 1, index);
         }
     }
 
@@ -1701,7 +1702,14 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void onShowCart() {
     }
 
+    /**
+     * SimilarGoodsView and FootprintView both declare this lifecycle callback; the page needs no
+     * work on lifecycle events.
+     */
     @Override
+    public void onEvent(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
+    }
+
     public void onShowFeedBack(boolean show) {
         if (mFeedBackView != null) {
             mFeedBackView.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -1743,7 +1751,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             zone = "发现相似";
         }
         // Position is 1-based among goods. For example, headerCount 3 and index 5 give "3".
-        GoodsTrackHelper.Companion.openSimilarPage(this, item, similarData,
+        SearchTrackHelper.Companion.trackSimilarGoodsClick(this, item, similarData,
                 String.valueOf(index - headerCount + 1), mKey, mSrId, zone);
     }
 
@@ -1760,7 +1768,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mOneAdapter.notifyDataChanged();
             return;
         }
-        List<ListItem> listItemModelList = mOneAdapter.getModels();
+        List<ListItem> listItemModelList = mOneAdapter.items;
         // Index is an adapter position and is checked against the current models, which may have
         // changed since the request.
         if (index >= 0 && !CollectionUtils.isEmpty(listItemModelList) && index < listItemModelList.size()) {
@@ -1801,7 +1809,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 mClickZone,
                 mNavDetail,
                 mScmInfo);
-        GoodsTrackHelper.Companion.openNewSearchPage(this, searchPageParam, stUtScm, srcModule);
+        SearchTrackHelper.Companion.trackSearchPage(this, searchPageParam, stUtScm, srcModule);
     }
 
     @Override
@@ -1814,7 +1822,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void recommendClick(String key) {
         mRefer = "brandRecommend";
         mReferPosition = 0;
-        SearchDotHelper.Companion.recommendClick(this, getStatisticPageID(), key, mSrId);
+        SearchTrackUtils.Companion.trackRecommendedWordsClick(this, getStatisticPageID(), key, mSrId);
         searchRecommend(key);
     }
 
@@ -1831,7 +1839,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     @Override
     public void resetCondition() {
         super.resetCondition();
-        dataPresenter.setShownActivityNum(0);
+        dataPresenter.shownActivityNum = 0;
     }
 
     @Override
@@ -1850,7 +1858,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mDotKey = recommendKey;
             //清除保存的districtCode
             mDistrictCode = null;
-            dataPresenter.setSearchType(null);
+            dataPresenter.searchType = null;
             changeShowKeyList();
             showKeyList();
             resetCondition();
@@ -1864,7 +1872,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             mIsFilter = false;
             mSelectedKeyword = null;
             mNavDetail = null;
-            mIsStock = SearchStockConfig.isOnlyInStock();
+            mIsStock = SearchConfigHelper.isStockOpen();
             onFilterWindowDismiss();
             getData();
         }
@@ -1906,7 +1914,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     @Override
     public void syncFilterWindow(List<FilterInfo> oringinFilterList) {
         super.syncFilterWindow(oringinFilterList);
-        int opt =  SearchListHelper.Companion.syncWithFilterWindow(mSmartFilterType, oringinFilterList);
+        int opt =  SearchFilterHelper.Companion.matchSelectedFilters(mSmartFilterType, oringinFilterList);
         operationWhenSyncFilter(opt);
     }
 
@@ -1915,7 +1923,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         super.syncSmartFilter(filterType, selectedFields);
         int opt = 0;
         try {
-            opt = SearchListHelper.Companion.syncSmartFilter(mSmartFilterType, filterType, selectedFields);
+            opt = SearchFilterHelper.Companion.matchFilterByType(mSmartFilterType, filterType, selectedFields);
         } catch (Throwable t) {
             ErrorReporter.reportError(t);
         }
@@ -1939,7 +1947,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
 
     public void onEventMainThread(CouponFilterHolderEvent event) {
         handleClickCouponView(isDoCouponSelect);
-        SearchDotHelper.Companion.couponFilterClick(this, mKey, mCouponScmInfo);
+        SearchTrackUtils.Companion.trackCouponSelectionClick(this, mKey, mCouponScmInfo);
     }
 
     @Override
@@ -1961,7 +1969,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             if (!activityIsAlive()) {
                 return;
             }
-            mFilterInfoList = SearchListHelper.Companion.mergeFilterList(event.getChangeFilterList(), mFilterInfoList);
+            mFilterInfoList = SearchFilterHelper.Companion.mergeFilterLists(event.getChangeFilterList(), mFilterInfoList);
             syncFilter();
         }
 
@@ -1971,13 +1979,13 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             }
             if (event.getFilter() != null && event.getFilter().getFiled() != null) {
                 if (CollectionUtils.isEmpty(event.getFilter().getSelectedFilterList())
-                        && mSmartFilterType != null && !CollectionUtils.isEmpty(mOneAdapter.getModels())) {
+                        && mSmartFilterType != null && !CollectionUtils.isEmpty(mOneAdapter.items)) {
                     smartFilterShow = false;
-                    mOneAdapter.getModels().remove(mSmartFilterType);
+                    mOneAdapter.items.remove(mSmartFilterType);
                     mOneAdapter.notifyDataChanged();
                 }
                 if (event.getFilter().getActive()) {
-                    SearchListHelper.Companion.applySmartFilter(event.getFilter(), mFilterInfoList);
+                    SearchFilterHelper.Companion.removeFilter(event.getFilter(), mFilterInfoList);
                     syncFilter();
                 }
             }
@@ -2009,8 +2017,8 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mScmInfo = item.scmInfo;
         openNewSearchPage(mScmInfo, "leaf_category");
         if (!CollectionUtils.isEmpty(mCategoryInfoList)) {
-            SearchDotHelper.Companion.leafCategoryClick(this, getStatisticPageID(),
-                    mCategoryInfoList.indexOf(item) + 1, item.scmInfo, mSrId);
+            SearchTrackUtils.Companion.trackLeafCategoryClick(this, getStatisticPageID(),
+                    mCategoryInfoList.indexOf(item) + 1, item.scmInfo, mSrId, item.utScm);
         }
     }
 
@@ -2036,7 +2044,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     }
 
     public void onEventMainThread(CloseRedEnvelopeEvent event) {
-        mOneAdapter.getModels().remove(event.model);
+        mOneAdapter.items.remove(event.model);
         mOneAdapter.notifyDataChanged();
     }
 
@@ -2066,22 +2074,22 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     private void initTitlePromotion() {
         if (mConfigObserver == null) {
             mConfigObserver = new TitleBarPromotionManager.TitlePromotionConfigObserver(this, "search", null,
-                    new TitleBarPromotionManager.PromotionConfigListener() {
+                    new TitleBarPromotionManager.EmptyPromotionListener() {
                 @Override
-                public void onConfigUpdate(TitleBarPromotionConfig config) {
-                    super.onConfigUpdate(config);
+                public void onRefreshed(TitleBarPromotionConfig config) {
+                    super.onRefreshed(config);
                     // Element colour 2 selects the white title style; anything else, including
                     // null, restores the default.
                     if (config != null && config.getElementColor() != null && config.getElementColor().intValue() == 2) {
                         mNeedShowWhiteStyle = true;
-                        TitleStyleHelper.Companion.applyWhiteStyle(mTitleLayout);
+                        TitleImmerseStyleHelper.INSTANCE.applyImmerseStyle(mTitleLayout);
                         setSwitchStyle();
                     } else {
                         mNeedShowWhiteStyle = false;
-                        TitleStyleHelper.Companion.applyDefaultStyle(mTitleLayout);
+                        TitleImmerseStyleHelper.INSTANCE.applyNormalStyle(mTitleLayout);
                         setSwitchStyle();
                     }
-                    TitleBarPromotionManager.applySearchBarBackground(mSearchBarBgView, config);
+                    TitleBarPromotionManager.applyBackgroundDefault(mSearchBarBgView, config);
                 }
             });
         }

@@ -102,33 +102,33 @@ import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
-import core.app.dinamicx.engine.util.DinamicXEngineUtils;
+import dynamicx.PelriToEngineHelper;
 import app.log2.ErrorReporter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import app.ui.corner.ListItem;
-import core.app.module.brick.net.callback.CallbackWrapper;
-import core.app.module.brick.net.callback.DetailCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.image.ImageLoader;
-import core.app.module.search.adapter.SearchFooterHolder;
-import core.app.module.search.adapter.SearchOneAdapter;
-import core.app.module.search.adapter.SearchStyle;
+import com.quanoto.modules.brick.adapter.holder.LoadMoreHolder;
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter;
+import search.pelrito.SearchDxConfig;
 import app.search.api.SearchApi;
 import com.quanoto.modules.search.config.SearchConfig;
-import core.app.module.search.dinamicx.engine.DinamicXEngineFactory;
-import core.app.module.search.presenter.RightPresenter;
-import core.app.module.search.presenter.RightPresenterImpl;
+import search.SearchConfigHelper;
+import dxengine.PelriToEngineFactory;
+import app.search3.FootprintPresenter;
+import app.search3.FootprintPresenter2;
 import app.search3.FootprintView;
-import core.app.module.search.track.GoodsTrackHelper;
-import core.app.module.search.track.SearchTipHelper;
+import app.search.track.SearchTrackUtils;
+import app.search.track.BrandTipPopup;
 import app.search.track.SearchTrackHelper;
 import com.quanoto.modules.search.widget.filter.FilterActionListener;
-import com.quanoto.modules.search.widget.pop.CategoryPopWindow;
-import core.app.module.search.widget.popup.ConditionPopWindow;
+import app.search.sort.SortPopupWindow;
+import app.search.sort.FilterPopup;
 import app.search.sort.SortChangeListener;
-import core.app.module.search.widget.popup.SortPopWindow;
+import app.search.sort.SortPopup;
 import com.quanoto.modules.track.TrackUtils;
 import app.util.StatusBarHelper;
 
@@ -183,7 +183,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     public RelativeLayout mListViewContainer;
     public RecyclerView mDataRv;
-    public SearchOneAdapter mOneAdapter;
+    public SearchDxAdapter mOneAdapter;
     public LoadingView mLoadingView;
 
     public boolean mIsSelf; //是否自营
@@ -202,12 +202,12 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     public ImageView mColumnImage;
     public ListItem mPromotionListType;//促销列表类型
     public VerticalNestedScrollLayout mNestedSL;
-    public ConditionPopWindow mConditionPopWindow;
+    public FilterPopup mConditionPopWindow;
     private View mAllCategoryContainer;
     public TextView mAllCategoryTv;
 
-    public CategoryPopWindow mCategoryPopWindow;
-    public SortPopWindow mSortPopWindow;
+    public SortPopupWindow mCategoryPopWindow;
+    public SortPopup mSortPopWindow;
     public LinearLayout mBottomView;
     public LinearLayout mSortContainer;
     private View mFilterSortContainer;
@@ -265,7 +265,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     public boolean mNeedShowOldActivityImage;
 
-    public RightPresenter mRightPresenter;
+    public FootprintPresenter mRightPresenter;
 
     public Map<Integer, Integer> mQuickPositionMap;
     public Map<String, ShortCutFilterNode> mSingleShortCutFilterCache;
@@ -305,15 +305,15 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 && brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos().get(position) != null) {
             ResponseAreaVosBean responseAreaVosBean = (ResponseAreaVosBean) brandBannerViewBean.getHotAreaImgVo().getResponseAreaVos().get(position);
             // Positions are reported 1-based.
-            GoodsTrackHelper.tracker.trackBrandHotAreaClick(this, responseAreaVosBean, String.valueOf(position + 1), mSrId, brandBannerViewBean.getHotAreaImgVo().scmInfo, getStatisticPageID());
+            SearchTrackHelper.Companion.trackBrandHotZoneClick(this, responseAreaVosBean, String.valueOf(position + 1), mSrId, brandBannerViewBean.getHotAreaImgVo().scmInfo, getStatisticPageID());
         }
     }
 
     private void onBrandBannerClick(SearchResult.BrandBannerViewBean brandBannerViewBean, View view) {
         if (!StringUtils.isEmpty(brandBannerViewBean.getBrandPageUrl())) {
-            GoodsTrackHelper.tracker.trackBrandPageClick(this, brandBannerViewBean, getStatisticPageID(), mSrId);
+            SearchTrackHelper.Companion.trackBrandIdBannerClick(this, brandBannerViewBean, getStatisticPageID(), mSrId);
         } else {
-            GoodsTrackHelper.tracker.trackBrandBannerClick(this, brandBannerViewBean, getStatisticPageID(), mSrId);
+            SearchTrackHelper.Companion.trackBrandBannerClick(this, brandBannerViewBean, getStatisticPageID(), mSrId);
         }
     }
 
@@ -389,14 +389,14 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 // The popup is built lazily and shared by all condition filters. getShortCutFilter
                 // nulls it, so a fresh one is built after each filter list refresh.
                 if (mConditionPopWindow == null) {
-                    mConditionPopWindow = new ConditionPopWindow(OldSearchCategoryActivity.this);
-                    mConditionPopWindow.bindActivity(OldSearchCategoryActivity.this);
-                    mConditionPopWindow.attach(mConditionPopBg, mDrawerLayout);
+                    mConditionPopWindow = new FilterPopup(OldSearchCategoryActivity.this);
+                    mConditionPopWindow.setListener(OldSearchCategoryActivity.this);
+                    mConditionPopWindow.bindViews(mConditionPopBg, mDrawerLayout);
                 } else {
                     // A second tap on the filter whose popup is already showing closes the popup
                     // instead of reloading it.
                     if (mConditionPopWindow.isShowing()
-                            && filterType == mConditionPopWindow.getFilterType()) {
+                            && filterType == mConditionPopWindow.getTabId()) {
                         OldSearchCategoryActivity.this.closeConditionPopWindow();
                         return;
                     }
@@ -404,11 +404,11 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
                 // Stores the scroll position of the filter type the popup held before, so
                 // reopening that type restores it via mQuickPositionMap.
-                updateConditionPosition(mConditionPopWindow.getFilterType(), mConditionPopWindow.getPosition());
+                updateConditionPosition(mConditionPopWindow.getTabId(), mConditionPopWindow.getPosition());
 
-                mConditionPopWindow.trackFilterClick(getStatisticPageType(), getStatisticPageID(), filterName, mSrId);
+                mConditionPopWindow.setTrackParams(getStatisticPageType(), getStatisticPageID(), filterName, mSrId);
 
-                mConditionPopWindow.setFilterData(filterType, filter.getFieldList(), getSelectedField(filterType),
+                mConditionPopWindow.bindData(filterType, filter.getFieldList(), getSelectedField(filterType),
                         filter.isMultiChoose(), mFastFilterBrandMaxSize);
 
                 if (!mConditionPopWindow.isShowing()) {
@@ -431,7 +431,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 // Only inner filters seeded by getShortCutFilter have an entry. Others open at the
                 // popup's default position.
                 if (mQuickPositionMap.containsKey(filterType)) {
-                    mConditionPopWindow.selectPosition(mQuickPositionMap.get(filterType));
+                    mConditionPopWindow.setPosition(mQuickPositionMap.get(filterType));
                 }
                 // Runs both now and on dismiss, so exactly the filter whose popup is showing is
                 // drawn as selected.
@@ -512,7 +512,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 }
 
                 if (!TextUtils.isEmpty(filter.getName())) {
-                    SearchTrackHelper.tracker.trackFilterItem(this, getStatisticPageID(), String.valueOf(i + 1), filter.scmInfo, mSrId);
+                    SearchTrackUtils.Companion.trackQuickFilterShow(this, getStatisticPageID(), String.valueOf(i + 1), filter.scmInfo, mSrId);
                 }
             }
         }
@@ -633,7 +633,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             public void run() {
                 mDataRv.scrollToPosition(0);
                 mNestedSL.autoDownScroll();
-                mRightPresenter.showBackTop(false);
+                mRightPresenter.setBackIconVisible(false);
                 mBackTopContainer.setVisibility(View.INVISIBLE);
             }
         }, 50);
@@ -660,7 +660,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         pelriToInitStep();
         initView();
         mIsFirst = true;
-        mIsStock = SearchConfig.isStockOnly();
+        mIsStock = SearchConfigHelper.isStockOpen();
         // Created after initView. Nothing in initView may post to mHandler.
         mHandler = new Handler();
         // Sets the filter button colour and icon from the initial flags, including mIsStock read
@@ -732,9 +732,9 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 mColumnImage.setImageResource(R.mipmap.insearch_icon_style1_normal);
             }
             if (mShowNewStyle) {
-                SearchStyle.instance.setStyle(1100);
+                SearchDxConfig.Companion.setMaxSize(1100);
             } else {
-                SearchStyle.instance.setStyle(1000);
+                SearchDxConfig.Companion.setMaxSize(1000);
             }
         } else {
             if (mNeedShowWhiteStyle) {
@@ -742,7 +742,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             } else {
                 mColumnImage.setImageResource(R.mipmap.icon_style2_normal);
             }
-            SearchStyle.instance.setStyle(2000);
+            SearchDxConfig.Companion.setMaxSize(2000);
         }
         //刷新列表样式
         mOneAdapter.notifyDataChanged();
@@ -753,18 +753,18 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     public void clickDotForSortWidget(String className) {
         if (!TextUtils.isEmpty(className)) {
-            SearchTrackHelper.tracker.trackSortWidgetClick(this, getStatisticPageID(), className, mSrId);
+            SearchTrackUtils.Companion.trackSortClick(this, getStatisticPageID(), className, mSrId);
         }
     }
 
     private void pelriToInitStep() {
-        pelriToEngine = DinamicXEngineFactory.createEngine("search", this);
+        pelriToEngine = PelriToEngineFactory.create("search", this);
         idxNotificationListener = result -> onDxNotificationResult(result);
         pelriToEngine.registerNotificationListener(idxNotificationListener);
     }
 
     private void filterExposure(View view, String position, String scmInfo) {
-        SearchTrackHelper.tracker.trackFilterExposure(view, getStatisticPageID(), position, scmInfo, mSrId);
+        SearchTrackUtils.Companion.trackFilterExposure(view, getStatisticPageID(), position, scmInfo, mSrId);
     }
 
     /**
@@ -834,7 +834,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     public void getFooterInfo() {
-        mRightPresenter.loadFooter();
+        mRightPresenter.refreshFootprint();
     }
 
     /**
@@ -845,7 +845,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     public void getGoodsCount(final List<FilterInfo> filterInfoList, final boolean isActivity, final boolean isSelf, final boolean isStock, final boolean isTaxFree, final boolean isFactory, final boolean isBlackCard, final boolean isGeneral) {
         Map<String, String> goodsCountParams = new HashMap<>();
         goodsCountParams.put("search", getSearchParams(filterInfoList, isActivity, isSelf, isStock, true, isTaxFree, isFactory, isBlackCard, isGeneral));
-        SearchApi.loadGoodsCount(goodsCountParams, new DetailCallback<Integer>() {
+        SearchApi.fetchListCountByParams(goodsCountParams, new CallbackHolder.Callback2<Integer>() {
             @Override
             public void onSuccess(Integer count) {
                 if (mFilterWindow != null) {
@@ -917,7 +917,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     @Override
     public void initPresenter() {
-        mRightPresenter = new RightPresenterImpl();
+        mRightPresenter = new FootprintPresenter2();
         mRightPresenter.attachView(this);
 
     }
@@ -1085,10 +1085,10 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 // The back-to-top button only appears once the list is idle past the first page.
                 // The page number widget is hidden on every idle state.
                 if (curPage > 1) {
-                    mRightPresenter.showBackTop(true);
+                    mRightPresenter.setBackIconVisible(true);
                     pageNumberWidget.setVisibility(View.GONE);
                 } else {
-                    mRightPresenter.showBackTop(false);
+                    mRightPresenter.setBackIconVisible(false);
                     pageNumberWidget.setVisibility(View.GONE);
                     mBackTopContainer.setVisibility(View.INVISIBLE);
                 }
@@ -1113,7 +1113,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     mBackTopContainer.setVisibility(View.VISIBLE);
                     pageNumberWidget.setVisibility(View.VISIBLE);
                     pageNumberWidget.setData(curPage, mTotalPageNum);
-                    mRightPresenter.showBackTop(false);
+                    mRightPresenter.setBackIconVisible(false);
                 }
 
             }
@@ -1195,7 +1195,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             // The cast assumes the list always uses the StaggeredGridLayoutManager set in
             // initRecyclerViews.
-            if (SearchStyle.instance.getStyle() == 2000 && !params.isFullSpan()) {
+            if (SearchDxConfig.Companion.getMaxSize() == 2000 && !params.isFullSpan()) {
                 if (params.getSpanIndex() == 0) {
                     outRect.left = DensityUtils.dp2pxInt(6);
                     outRect.right = DensityUtils.dp2pxInt(3);
@@ -1236,7 +1236,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     @Override
     public void setMoreDot(String text) {
-        SearchTrackHelper.tracker.trackMoreClick(this, getStatisticPageID(), text, mSrId);
+        SearchTrackUtils.Companion.trackListBlockClick(this, getStatisticPageID(), text, mSrId);
     }
 
     /**
@@ -1260,7 +1260,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     public void filterClickDot(String position, String scmInfo, String utScm) {
-        SearchTrackHelper.tracker.trackFilterClick(this, getStatisticPageID(), position, scmInfo, mSrId, utScm);
+        SearchTrackUtils.Companion.trackFilterClick(this, getStatisticPageID(), position, scmInfo, mSrId, utScm);
     }
 
     //筛选弹窗的一些button埋点
@@ -1338,7 +1338,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 }
             }
 
-            SearchTrackHelper.tracker.trackFilterWindowClose(this, getStatisticPageID(), argsJson.toString(), mSrId);
+            SearchTrackUtils.Companion.trackFilterWindowClose(this, getStatisticPageID(), argsJson.toString(), mSrId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1467,7 +1467,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         if (action != 16) {
             if (action == 131072) {
                 // Tracked before the toggle, so the reported value is the style being left.
-                SearchTrackHelper.tracker.trackStyleSwitchClick(this, getStatisticPageID(), mIsSingleLine, mSrId);
+                SearchTrackUtils.Companion.trackDisplayStyleClick(this, getStatisticPageID(), mIsSingleLine, mSrId);
                 changeStyle();
             }
         } else {
@@ -1583,7 +1583,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 // notification arrives on a dead engine.
                 pelriToEngine.unRegisterNotificationListener(idxNotificationListener);
             }
-            DinamicXEngineUtils.release(pelriToEngine);
+            PelriToEngineHelper.releaseEngine(pelriToEngine);
             pelriToEngine.onDestroy();
         }
         super.onDestroy();
@@ -1604,7 +1604,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     public void onEventMainThread(ReinitPelriToEngineEvent event) {
         // A new engine replaces the old one in the adapter.
-        pelriToEngine = DinamicXEngineFactory.createEngine("search", OldSearchCategoryActivity.this);
+        pelriToEngine = PelriToEngineFactory.create("search", OldSearchCategoryActivity.this);
         mOneAdapter.setPelriToEngine(pelriToEngine);
     }
 
@@ -1626,7 +1626,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             }
             resetCouponFilter();
             selectPromotionData(promotionFilterEvent.getShortCutFilterNodes());
-            SearchTrackHelper.tracker.trackPromotionFilter(this, promotionFilterEvent.getShortCutFilterNodes(), mKey);
+            SearchTrackUtils.Companion.trackShortCutFilterClick(this, promotionFilterEvent.getShortCutFilterNodes(), mKey);
         }
         if (promotionFilterEvent.getEventType() == 3) {
             if (!activityIsAlive() || !ActivityStack.isActivityAlive(this)) {
@@ -1636,7 +1636,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             // The coupon filter is reset before the promotions are cleared with the activity flag
             // on.
             resetPromotionData(true);
-            SearchTrackHelper.tracker.trackPromotionExposure(this, mKey, promotionFilterEvent.getScmInfo());
+            SearchTrackUtils.Companion.trackPromotionItemClick(this, mKey, promotionFilterEvent.getScmInfo());
         }
     }
 
@@ -1685,7 +1685,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             return;
         // Converts the adapter position to a 1-based goods position by skipping headerCount header
         // rows. headerCount is static and shared by all instances.
-        GoodsTrackHelper.tracker.trackSimilarGoodsClick(this, goods, String.valueOf(position - headerCount + 1), mKey);
+        SearchTrackHelper.Companion.trackSimilarGoodsEntry(this, goods, String.valueOf(position - headerCount + 1), mKey);
     }
 
     public void onGoodsClick(ListSingleGoods goods, int position) {
@@ -1696,7 +1696,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         if (goods == null) {
             return;
         }
-        GoodsTrackHelper.tracker.trackDxSimilarGoodsClick(this, goods, String.valueOf(position - headerCount + 1), mKey);
+        SearchTrackHelper.Companion.trackDxSimilarGoodsClick(this, goods, String.valueOf(position - headerCount + 1), mKey);
     }
 
     public void onDxGoodsClick(SearchDxGoodsCardInfo goods, int position) {
@@ -1743,7 +1743,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     private void onActivityBannerClick(SearchResult.ActivityBannerVoBean activityBannerVoBean, View view) {
-        GoodsTrackHelper.tracker.trackActivityBanner(this, activityBannerVoBean, getStatisticPageID(), mSrId);
+        SearchTrackHelper.Companion.trackActivityBannerClick(this, activityBannerVoBean, getStatisticPageID(), mSrId);
     }
 
     /**
@@ -1788,7 +1788,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     if (mIsSearch) {
                         mAllCategoryTv.setText(sortTabItem.getName());
                         if (mCategoryPopWindow != null) {
-                            mCategoryPopWindow.refreshData();
+                            mCategoryPopWindow.resetTopPosition();
                         }
                     }
                     mAllCategoryTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_expand_down_icon, 0);
@@ -1800,13 +1800,13 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     @Override
                     public void onClick(View v) {
                         if (mCategoryPopWindow == null) {
-                            mCategoryPopWindow = new CategoryPopWindow(OldSearchCategoryActivity.this);
-                            mCategoryPopWindow.attach(mConditionPopBg, mAllCategoryTv, mDrawerLayout);
+                            mCategoryPopWindow = new SortPopupWindow(OldSearchCategoryActivity.this);
+                            mCategoryPopWindow.setAnchors(mConditionPopBg, mAllCategoryTv, mDrawerLayout);
                         }
-                        mCategoryPopWindow.setSortNodes(sortTabItem.getSortTabItemNodes(),
-                                new CategoryPopWindow.OnSelectListener() {
+                        mCategoryPopWindow.setSortData(sortTabItem.getSortTabItemNodes(),
+                                new SortPopupWindow.OnSortSelectedListener() {
                                     @Override
-                                    public void onSelected(final int position, String text, List<Field> fieldList) {
+                                    public void onSortSelected(final int position, String text, List<Field> fieldList) {
                                         // Choosing a category resets the sort type to 0 and
                                         // applies the category as a condition with the chosen
                                         // position as its type.
@@ -1818,7 +1818,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                                     }
                                 });
                         clickDotForSortWidget("全部分类");
-                        mCategoryPopWindow.setExpanded(true);
+                        mCategoryPopWindow.setMaskVisible(true);
                         mCategoryPopWindow.showAsDropDown(mSortContainer);
                     }
                 });
@@ -1897,7 +1897,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             // this preference.
             if (hasBrandSort && PreferenceUtils.getBoolean("needShowSearchBrandTip", true)) {
                 //需要显示tips
-                SearchTipHelper.showTip(this, SearchTipHelper.getTipKey(), contentText);
+                BrandTipPopup.showTip(this, BrandTipPopup.createTipWindow(), contentText);
             }
             hasShopSort = !CollectionUtils.isEmpty(sortTabItem.getSortTabItemNodes()) && sortTabItem.getSortTabItemNodes().get(0).getSortType() == 11;
             if (hasShopSort) {
@@ -1972,7 +1972,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     private void sortResponseDot(SearchSortTab searchSortTab) {
-        SearchTrackHelper.tracker.trackSortResponse(this, getStatisticPageID(), mSrId, searchSortTab);
+        SearchTrackUtils.Companion.trackSortTabs(this, getStatisticPageID(), mSrId, searchSortTab);
     }
 
     public void responseDotForBabyFilterShow(SearchResult mSearchResult) {
@@ -2008,7 +2008,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         int select = -1;
         int itemCount = mFilterConditionView.getChildCount();
         if (mConditionPopWindow != null && mConditionPopWindow.isShowing()) {
-            select = mConditionPopWindow.getFilterType();
+            select = mConditionPopWindow.getTabId();
         }
         for (int i = 0; i < itemCount; i++) {
             try {
@@ -2189,14 +2189,14 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 mShowTopStyle = 0;
                 mSearchTopImage.setVisibility(View.VISIBLE);
                 mSearchTopImageLine.setVisibility(View.VISIBLE);
-                SearchTrackHelper.tracker.trackActivityBannerShow(this, mKey, activityBannerVoBean.scmInfo, mSrId);
+                SearchTrackUtils.Companion.trackActivityExposure(this, mKey, activityBannerVoBean.scmInfo, mSrId);
 
                 int screenWidth = DensityUtils.getScreenWidth();
                 // The height is the screen width divided by the ratio StringUtils.getImageRatio
                 // gives for the URL. For example, 1080 / 2.0 = 540px.
                 int ratioHeight = (int) (screenWidth / StringUtils.getImageRatio(activityBannerVoBean.activityBannerImg));
                 mSearchTopImage.getLayoutParams().height = ratioHeight;
-                ImageLoader.display(new ImageRequest(mSearchTopImage, activityBannerVoBean.activityBannerImg), screenWidth, ratioHeight);
+                ImageLoader.load(new ImageRequest(mSearchTopImage, activityBannerVoBean.activityBannerImg), screenWidth, ratioHeight);
                 mSearchTopImage.setOnClickListener(v -> onActivityBannerClick(activityBannerVoBean, v));
             }
         } else {
@@ -2218,10 +2218,10 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         if (!mHasMore) {
             // 列表内容超过一屏时在列表中显示底部，否则显示外部底部布局
             if (mDataRv.computeVerticalScrollRange() + mNestedSL.getHeaderHeight() > DensityUtils.getDisplayHeight(this)) {
-                mOneAdapter.showNoMoreFooter();
+                mOneAdapter.showLoadMore();
                 mBottomView.setVisibility(View.GONE);
             } else {
-                mOneAdapter.hideFooter();
+                mOneAdapter.hideLoadMore();
                 // Keeps the header visible when the list is shorter than the screen and the
                 // external bottom view is shown.
                 mNestedSL.setHeaderRetainHeight(mHeaderContainer.getMeasuredHeight());
@@ -2241,10 +2241,10 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             if (brandBannerViewBean != null) {
                 mShowTopStyle = 1;
                 mBrandLinkView.setVisibility(View.VISIBLE);
-                SearchTrackHelper.tracker.trackBrandBannerShow(this, mKey, brandBannerViewBean.scmInfo, mSrId);
+                SearchTrackUtils.Companion.trackBrandExposure(this, mKey, brandBannerViewBean.scmInfo, mSrId);
                 mBrandLinkView.setData(brandBannerViewBean);
                 if (brandBannerViewBean.getHotAreaImgVo() != null) {
-                    SearchTrackHelper.tracker.trackBrandHotAreaShow(this, mKey, brandBannerViewBean.getHotAreaImgVo().scmInfo, mSrId);
+                    SearchTrackUtils.Companion.trackEntryClick(this, mKey, brandBannerViewBean.getHotAreaImgVo().scmInfo, mSrId);
                 }
                 mBrandLinkView.setHotAreaClickListener((view, position) -> onBrandHotAreaClick(brandBannerViewBean, view, position));
                 mBrandLinkView.setBrandHotAreaClickListener(view -> onBrandBannerClick(brandBannerViewBean, view));
@@ -2337,7 +2337,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         mNoResultView.setVisibility(View.VISIBLE);
 
         //隐藏回到顶部
-        mRightPresenter.showBackTop(false);
+        mRightPresenter.setBackIconVisible(false);
         mBackTopContainer.setVisibility(View.INVISIBLE);
 
         // The drawer stays locked while there are no results. initialDrawerLayout unlocks it.
@@ -2354,7 +2354,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         } else if (popShopModel != null) {
             mShowTopStyle = 2;
             mPopShop.setVisibility(View.VISIBLE);
-            SearchTrackHelper.tracker.trackPopShopShow(this, mKey, popShopModel.scmInfo, mSrId);
+            SearchTrackUtils.Companion.trackShopBannerExposure(this, mKey, popShopModel.scmInfo, mSrId);
             popShopModel.srId = mSrId;
             popShopModel.query = mKey;
             mPopShop.setData(popShopModel);
@@ -2364,7 +2364,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     private void startFooterPage() {
-        GoodsTrackHelper.tracker.trackFootprintClick(this, mFootprint, getStatisticPageID(), mSrId);
+        SearchTrackHelper.Companion.trackFootprintClick(this, mFootprint, getStatisticPageID(), mSrId);
     }
 
     public void quickFilterShow() {
@@ -2424,7 +2424,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         // An activity image alone is enough to show the row. The literal string "null" counts as
         // no image.
         List<Filter> shortCutFilterList = getShortCutFilter(searchShortCutFilterNodeList);
-        String activityImageUrl = SearchConfig.getActivityImageUrl();
+        String activityImageUrl = SearchConfigHelper.getAppPromotionsOutLogo();
         boolean hasActivityImage = (mShowActivityImage && StringUtils.isNotEmpty(activityImageUrl) && !activityImageUrl.equals("null")) && mNeedShowOldActivityImage;
         if ((shortCutFilterList != null && !shortCutFilterList.isEmpty()) || hasActivityImage) {
             showQuickFilter(View.VISIBLE);
@@ -2439,7 +2439,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             mIsShowQuickFilter = false;
         }
         // The stock flag is reset from SearchConfig every time the shortcut filters are rebuilt.
-        mIsStock = SearchConfig.isStockOnly();
+        mIsStock = SearchConfigHelper.isStockOpen();
         onFilterWindowDismiss();
     }
 
@@ -2565,14 +2565,14 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         holderTypeRegistry.register(PromotionFilterHolder.class);
         holderTypeRegistry.register(RedEnvelopeHolder.class);
 
-        holderTypeRegistry.register(SearchFooterHolder.class);
+        holderTypeRegistry.register(LoadMoreHolder.class);
 
         holderTypeRegistry.register(SearchDxCommonCardOneEachLineHolder.class);
         holderTypeRegistry.register(SearchDxCommonCardTwoEachLineHolder.class);
         holderTypeRegistry.register(SearchDxGoodsCardOneEachLineHolder.class);
         holderTypeRegistry.register(SearchDxGoodsCardTwoEachLineHolder.class);
 
-        mOneAdapter = new SearchOneAdapter(holderTypeRegistry);
+        mOneAdapter = new SearchDxAdapter(holderTypeRegistry);
         // pelriToEngine is already set because pelriToInitStep runs before initView in onCreate.
         mOneAdapter.setPelriToEngine(pelriToEngine);
         // This is added once here. Gutters depend on the current SearchStyle, which is read at
@@ -2580,7 +2580,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         mDataRv.addItemDecoration(new SpanOffsetDecoration());
         // Goods actions are handled for both native and template cards. The data type decides
         // which handler receives the event.
-        mOneAdapter.setHolderAction(new ExtendedActionCallback() {
+        mOneAdapter.setActionCallback(new ExtendedActionCallback() {
             @Override
             public void onBindAction(BaseViewHolder holder, int position) {
             }
@@ -2629,7 +2629,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     // A paging load is not a new search, so the filter drawer is later refreshed
                     // rather than rebuilt from mFilterList.
                     mIsSearch = false;
-                    mOneAdapter.showLoadingFooter();
+                    mOneAdapter.showLoadMoreIdle();
                     getData();
                 }
             }
@@ -2739,12 +2739,20 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 return;
             }
             //弹出排序列表
-            mSortPopWindow = new SortPopWindow(activity);
-            mSortPopWindow.setBrandSortTip(hasBrandSort);
-            mSortPopWindow.setClassNames(nodes);
-            mSortPopWindow.setOnSelectListener(new SortPopWindow.OnSelectListener() {
+            mSortPopWindow = new SortPopup(activity);
+            mSortPopWindow.setItems(mSortType, nodes, new SortPopup.SortListener() {
                 @Override
-                public void onSelected(String className, int sortType, int id, int position, String scmInfo) {
+                public void onSortSelected(int sortType) {
+                    // SortPopup does not close itself after a pick.
+                    mSortPopWindow.dismiss();
+                    // The popup reports only the sort type; the label is that node's name.
+                    String className = null;
+                    for (SortTabItemNode node : nodes) {
+                        if (node.getSortType() == sortType) {
+                            className = node.getName();
+                            break;
+                        }
+                    }
                     // Picking from a brand sort popup stops the brand tip from showing again.
                     if (hasBrandSort) {
                         //隐藏品牌的tips
@@ -2752,6 +2760,14 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     }
                     tipImageView.setVisibility(View.GONE);
                     applySort(sortType, className);
+                }
+
+                @Override
+                public void onShow() {
+                }
+
+                @Override
+                public void onDismiss() {
                 }
             });
             mSortPopWindow.showAsDropDown(v);
@@ -2790,9 +2806,9 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
 
     private void updateBaby() {
         //当宝贝筛选弹框状态时，更新宝贝列表
-        if (mConditionPopWindow != null && mConditionPopWindow.isShowing() && mConditionPopWindow.getFilterType() == 6) {
+        if (mConditionPopWindow != null && mConditionPopWindow.isShowing() && mConditionPopWindow.getTabId() == 6) {
             // Reloads the baby list only while the popup for filter type 6 is showing.
-            SearchApi.loadBabyFields(new CallbackWrapper<>(new DetailCallback<List<Field>>() {
+            SearchApi.fetchBabyFilterFields(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<List<Field>>() {
                 @Override
                 public void onSuccess(List<Field> babyField) {
                     onDealGetBabySuccess(babyField);
@@ -2817,7 +2833,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             if (mSelectedFilterBaby != null) {
                 selectedField.add(mSelectedFilterBaby);
             }
-            mConditionPopWindow.showFields(6, babyField, selectedField, false);
+            mConditionPopWindow.showFilters(6, babyField, selectedField, false);
         }
         if (mSelectedFilterBaby != null) {
             //用户选中宝贝筛选

@@ -8,13 +8,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.quanoto.R;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.core.business.search.widget.sort.SortPopWindow;
+import app.search.sort.SortPopup;
 
 /**
  * Sort popup callback. It writes the chosen sort into the activity reached through the owning tab
  * listener.
  */
-public class SortPopWindowListener implements SortPopWindow.SortPopListener {
+public class SortPopWindowListener implements SortPopup.SortListener {
     public final SortTabClickListener listener;
 
     public SortPopWindowListener(SortTabClickListener listener) {

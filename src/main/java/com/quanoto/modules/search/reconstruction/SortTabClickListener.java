@@ -14,7 +14,7 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.core.business.search.widget.sort.SortPopWindow;
+import app.search.sort.SortPopup;
 
 /**
  * Click handler for a sort tab. A tab with several options opens a popup, or falls back to sort 0
@@ -106,11 +106,11 @@ public class SortTabClickListener implements View.OnClickListener {
                 // The popup is created once and reused. setData rebinds the current sort and a
                 // fresh listener on every open.
                 if (activity.mSortPopWindow == null) {
-                    activity.mSortPopWindow = new SortPopWindow(activity);
+                    activity.mSortPopWindow = new SortPopup(activity);
                 }
-                activity.mSortPopWindow.setData(activity.mSortType, tab.getSortTabItemNodes(),
+                activity.mSortPopWindow.setItems(activity.mSortType, tab.getSortTabItemNodes(),
                         new SortPopWindowListener(this));
-                activity.mSortPopWindow.setDismissOnTouchOutside(true);
+                activity.mSortPopWindow.setOutsideTouchable(true);
                 activity.mSortPopWindow.showAsDropDown(activity.mSortContainer);
                 // Shows a red up arrow when the current sort is among this tab's options, and a
                 // red down arrow otherwise.

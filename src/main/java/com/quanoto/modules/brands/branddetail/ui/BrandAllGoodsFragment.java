@@ -1,6 +1,6 @@
 package com.quanoto.modules.brands.branddetail.ui;
 
-import multitype.SearchDxAdapter;
+import search.pelrito.SearchDxTwoColumnAdapter;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -125,7 +125,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
     protected QuanotoSearchServiceFilterModel mQuanotoSearchServiceFilterModel;
     private LoadFootView mLoadFootView;
     private LoadingView mLoadingView;
-    private SearchDxAdapter mMultiTypeAdapter;
+    private SearchDxTwoColumnAdapter mMultiTypeAdapter;
     protected boolean mNeedShowOldActivityImage;
     private int mNoStoreCount;
     private AlphaAnimationView mPageView;
@@ -493,7 +493,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
                         // mTypeList now holds only this response's list. getDataComplete uses it
                         // to decide between the list and the error view.
                         BrandAllGoodsFragment.this.mTypeList = searchResult.typeList;
-                        BrandAllGoodsFragment.this.mMultiTypeAdapter.setItems(BrandAllGoodsFragment.this.mTypeList);
+                        BrandAllGoodsFragment.this.mMultiTypeAdapter.addItems(BrandAllGoodsFragment.this.mTypeList);
                         BrandAllGoodsFragment.this.mGoodsRecyclerView.notifyDataSetChanged();
                         // Recommendations are appended once the last goods page has arrived.
                         if (!BrandAllGoodsFragment.this.mHasMore) {
@@ -557,13 +557,13 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
                                 // time.
                                 if (BrandAllGoodsFragment.this.mGoodsRecyclerView.getHeaderCount() == 0) {
                                     BrandAllGoodsFragment.this.mGoodsRecyclerView.addHeaderView(BrandAllGoodsFragment.this.mPromotionContainer);
-                                    BrandAllGoodsFragment.this.mMultiTypeAdapter.promotionHeaderFlag = 1;
+                                    BrandAllGoodsFragment.this.mMultiTypeAdapter.headerCount = 1;
                                 } else {
                                     BrandAllGoodsFragment.this.refreshPromotionView();
-                                    BrandAllGoodsFragment.this.mMultiTypeAdapter.promotionHeaderFlag = 1;
+                                    BrandAllGoodsFragment.this.mMultiTypeAdapter.headerCount = 1;
                                 }
                             } else {
-                                BrandAllGoodsFragment.this.mMultiTypeAdapter.promotionHeaderFlag = 0;
+                                BrandAllGoodsFragment.this.mMultiTypeAdapter.headerCount = 0;
                             }
                         } else {
                             BrandAllGoodsFragment.this.mFilterWindow.refreshView(BrandAllGoodsFragment.this.mFilterInfoList, BrandAllGoodsFragment.this.mIsActivity, BrandAllGoodsFragment.this.mSelf, BrandAllGoodsFragment.this.mStock, BrandAllGoodsFragment.this.mTaxFree, BrandAllGoodsFragment.this.mFactory, BrandAllGoodsFragment.this.mBlackCard, BrandAllGoodsFragment.this.mIsGeneral);
@@ -1140,7 +1140,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             PelriToEngineHelper.unregisterEngine(this.pelriToEngine);
             this.pelriToEngine.onDestroy();
         }
-        SearchDxAdapter searchDxAdapter = this.mMultiTypeAdapter;
+        SearchDxTwoColumnAdapter searchDxAdapter = this.mMultiTypeAdapter;
         if (searchDxAdapter != null) {
             searchDxAdapter.unregisterAdapterDataObserver(this.itemDecorationsDataObserver);
         }
@@ -1434,7 +1434,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
                     BrandAllGoodsFragment.this.mMultiTypeAdapter.addItem(new BrandDividerEntity());
                     BrandMayLikeTitleEntity brandMayLikeTitleEntity = new BrandMayLikeTitleEntity();
                     BrandAllGoodsFragment.this.mMultiTypeAdapter.addItem(brandMayLikeTitleEntity);
-                    BrandAllGoodsFragment.this.mMultiTypeAdapter.setItems(list);
+                    BrandAllGoodsFragment.this.mMultiTypeAdapter.addItems(list);
                     BrandAllGoodsFragment.this.mGoodsRecyclerView.notifyDataSetChanged();
                     BrandAllGoodsFragment.this.mLoadFootView.loadAll();
                     // The recommendations are added to mTypeList so getDataComplete sees a
@@ -1578,17 +1578,17 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             this.mGoodsRecyclerView.setOnEndOfListListener(this);
             this.mGoodsRecyclerView.getRefreshableView().setHasFixedSize(true);
             ViewHolderRegistry register = new DefaultViewHolderRegistry().register(BrandAllGoodsItemHolder.class).register(BrandMayLikeHolder.class).register(BrandAllGoodsEmptyHolder.class).register(BrandDividerHolder.class).register(BrandMayLikeTitleHolder.class).register(SearchDxCommonItemTwoEachLineHolder.class).register(BrandDxGoodsCardHolder.class);
-            this.mMultiTypeAdapter = new SearchDxAdapter(register);
+            this.mMultiTypeAdapter = new SearchDxTwoColumnAdapter(register);
             final FragmentMessageHandler fragmentMessageHandler = new FragmentMessageHandler(this);
-            this.mMultiTypeAdapter.setListener(this);
-            this.mMultiTypeAdapter.messageHandler = fragmentMessageHandler;
+            this.mMultiTypeAdapter.setConfig(this);
+            this.mMultiTypeAdapter.handler = fragmentMessageHandler;
             this.mMultiTypeAdapter.setPelriToEngine(this.pelriToEngine);
             this.mGoodsRecyclerView.setAdapter(this.mMultiTypeAdapter);
             this.mGoodsRecyclerView.addItemDecoration(new SpanOffsetDecoration());
             // The observer is registered after the adapter is set and is unregistered in
             // onDestroyView.
             this.mMultiTypeAdapter.registerAdapterDataObserver(this.itemDecorationsDataObserver);
-            this.mMultiTypeAdapter.actionListener = new ActionListenerAdapter() {
+            this.mMultiTypeAdapter.itemListener = new ActionListenerAdapter() {
                 @Override
                 public void onCustomAction(CommViewHolder commViewHolder, int i, int i2, Object obj) {
                     // Only string actions from recommendation cards are routed, and an empty link

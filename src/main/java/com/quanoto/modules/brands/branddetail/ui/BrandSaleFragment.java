@@ -1,6 +1,6 @@
 package com.quanoto.modules.brands.branddetail.ui;
 
-import dxadapter.SearchDxAdapter;
+import search.pelrito.SearchDxTwoColumnAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
     private FlexibleFootView mFooterView;
     private AlphaAnimationView mPageView;
 
-    private SearchDxAdapter mGoodsListAdapter;
+    private SearchDxTwoColumnAdapter mGoodsListAdapter;
     private SaleTabAdapter mAdapter;
     private DinamicXEngine pelriToEngine;
     private int mPageNo = 0;
@@ -135,7 +135,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
 
             if (needRefresh && mGoodsListAdapter != null && (ActivityStack.isActivityAlive(getActivity()))) {
                 mGoodsListRecycleView.getFlexibleView().notifyDataSetChanged();
-                mGoodsListAdapter.refreshTemplates();
+                mGoodsListAdapter.notifyDataChanged();
             }
             List<DXTemplateItem> failedList = result.failedTemplateItems;
             if (failedList != null && failedList.size() > 0 && pelriToEngine != null) {
@@ -177,7 +177,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
             }
         });
         ViewHolderRegistry registry = new DefaultViewHolderRegistry().register(SearchDxCommonItemTwoEachLineHolder.class).register(BrandDxGoodsCardHolder.class);
-        mGoodsListAdapter = new SearchDxAdapter(registry);
+        mGoodsListAdapter = new SearchDxTwoColumnAdapter(registry);
         mGoodsListAdapter.setPelriToEngine(pelriToEngine);
         mGoodsListAdapter.registerAdapterDataObserver(itemDecorationsDataObserver);
         mGoodsListRecycleView.getFlexibleView().addItemDecoration(new GridSpacingDecoration());
@@ -318,7 +318,7 @@ public class BrandSaleFragment extends BrandBaseFragment implements PullToRefres
                     // The page number returned with the result replaces the local counter, so the
                     // next load-more request continues from it.
                     mPageNo = result.getPageNo();
-                    mGoodsListAdapter.setTypeList(result.typeList);
+                    mGoodsListAdapter.addItems(result.typeList);
                     ((FlexRecycleView) mGoodsListRecycleView.getFlexibleView()).notifyDataSetChanged();
                     // When nothing more is left, the last tab shows an "all loaded" state. Any
                     // other tab shows the flex hint for pulling on to the next tab. The in-list

@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.taobao.android.dinamic.view.HandlerTimer;
 
 import app.util.DensityUtils;
-import util.DrawableUtils;
+import app.util.ViewUtils3;
 
 import config.AppConfig;
 
@@ -285,7 +285,7 @@ public class KLCountDownWidget extends LinearLayout {
      * 时分秒背景
      */
     public void setTimeBackgroundColor(int color) {
-        setTimeBackgroundDrawable(DrawableUtils.createRoundedBackground(color, 0, color, new float[]{200, 200, 200, 200}));
+        setTimeBackgroundDrawable(ViewUtils3.createRoundedBackground(color, 0, color, new float[]{200, 200, 200, 200}));
     }
 
     /**

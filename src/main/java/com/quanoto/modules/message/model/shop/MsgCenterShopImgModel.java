@@ -2,11 +2,11 @@ package com.quanoto.modules.message.model.shop;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.modules.list.adapter.model.SuggestModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
-public final class MsgCenterShopImgModel implements SuggestModel, Serializable {
+public final class MsgCenterShopImgModel implements ListItem, Serializable {
 
     private String img;
 

@@ -17,12 +17,12 @@ import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeItem;
 import com.bradelor.shape.ShapeLinearLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.app.imageloader.ImageLoader;
-import lib.kit.app.base.image.ImageRequest;
-import lib.kit.common.util.DrawableUtils;
-import lib.kit.common.util.ColorUtils;
-import lib.kit.common.util.NetworkUtils2;
-import lib.kit.common.util.ScreenUtils2;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.ViewUtils3;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -66,19 +66,19 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
         ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(2131298919);
         ViewGroup.LayoutParams layoutParams = shapeLinearLayout.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = ScreenUtils2.dpToPx(99);
+            layoutParams.width = DensityUtils.dpToPx(99);
         }
         // The cover is forced to a 99dp square to match the container and the decode size used in
         // updateView.
         QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948);
         ViewGroup.LayoutParams layoutParams2 = quanotoImageView.getLayoutParams();
         if (layoutParams2 != null) {
-            layoutParams2.width = ScreenUtils2.dpToPx(99);
+            layoutParams2.width = DensityUtils.dpToPx(99);
         }
         QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948);
         ViewGroup.LayoutParams layoutParams3 = quanotoImageView2.getLayoutParams();
         if (layoutParams3 != null) {
-            layoutParams3.height = ScreenUtils2.dpToPx(99);
+            layoutParams3.height = DensityUtils.dpToPx(99);
         }
     }
 
@@ -98,17 +98,17 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
             public void onBitmapLoaded(Bitmap bitmap) {
                 // Ignores a null bitmap and a context that is no longer active, so a late callback
                 // does not touch a finished screen.
-                if (bitmap != null && NetworkUtils2.isContextActive(ExcludeRangeGoodsWidget.this.getContext())) {
+                if (bitmap != null && ActivityUtils.isContextAlive(ExcludeRangeGoodsWidget.this.getContext())) {
                     try {
                         QuanotoImageView quanotoImageView = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
                         quanotoImageView.setVisibility(View.VISIBLE);
-                        int tagHeight = ScreenUtils2.dpToPx(16);
+                        int tagHeight = DensityUtils.dpToPx(16);
                         // Keeps the bitmap's aspect ratio at a fixed 16dp height. For example, at
                         // density 3 a 120x40 bitmap gives 48px * 3 = 144px. A zero-height bitmap
                         // gives an infinite ratio that the int cast turns into Integer.MAX_VALUE,
                         // and the cap below then limits it.
                         int width = (int) (tagHeight * (((float) bitmap.getWidth()) / ((float) bitmap.getHeight())));
-                        int tagWidth = ScreenUtils2.dpToPx(99);
+                        int tagWidth = DensityUtils.dpToPx(99);
                         // Caps the tag at the 99dp card width, which is 297px at density 3.
                         if (width <= tagWidth) {
                             tagWidth = width;
@@ -179,9 +179,9 @@ public final class ExcludeRangeGoodsWidget extends LinearLayout {
             imageUrl = "https://img.alicdn.com/tfs/TB1BQRBoNv1gK0jSZFFXXb0sXXa-140-140.png";
         }
         // The decode size matches the 99dp square cover.
-        int imageSize = ScreenUtils2.dp2px(99.0f);
+        int imageSize = DensityUtils.dp2px(99.0f);
         // Lays a faint black overlay with alpha 0x08 in ARGB over the cover.
-        Drawable overlayDrawable = DrawableUtils.createColorDrawable(ColorUtils.parseColor("#08000000", 0));
+        Drawable overlayDrawable = ViewUtils3.createColorDrawable(ColorUtils.parseColor("#08000000", 0));
         QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948);
         ((GenericDraweeHierarchy) quanotoImageView.getHierarchy()).setOverlayImage(overlayDrawable);
         QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948);

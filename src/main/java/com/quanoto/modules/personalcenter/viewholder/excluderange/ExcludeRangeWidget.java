@@ -18,11 +18,11 @@ import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.track.TrackUtils;
-import lib.kit.app.base.recycler.multitype.HolderActionListener;
-import lib.kit.app.base.recycler.multitype.ItemModel;
-import lib.kit.app.base.recycler.multitype.ItemTypeRegistry;
-import lib.kit.app.base.recycler.multitype.MultiTypeAdapter;
-import lib.kit.app.personal.viewholder.excluderange.ExcludeRangeItemHolder;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.personalcenter.viewholder.excluderange.PCExcludeRangeGoodsHolder;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.center.router.Router;
 
@@ -63,24 +63,24 @@ public final class ExcludeRangeWidget extends FrameLayout {
         // Orientation 0 is horizontal, and the layout is not reversed.
         baseSafetyRecyclerView.setLayoutManager(new LinearLayoutManagerWrapper(context, 0, false));
         ((BaseSafetyRecyclerView) findViewById(2131298969)).addItemDecoration(new ItemSpacingDecoration());
-        ItemTypeRegistry itemTypeRegistry = new ItemTypeRegistry();
-        itemTypeRegistry.register(ExcludeRangeItemHolder.class);
+        HolderTypeRegistry itemTypeRegistry = new HolderTypeRegistry();
+        itemTypeRegistry.register(PCExcludeRangeGoodsHolder.class);
         itemTypeRegistry.register(PCExcludeRangeCheckMoreHolder.class);
         this.adapter = new MultiTypeAdapter(itemTypeRegistry);
         // Row clicks come back through this listener. The check-more tile opens the full list, and
         // any other row opens its own page by adapter position.
-        this.adapter.actionListener = new HolderActionListener() {
+        this.adapter.actionCallback = new ActionCallback() {
 
             @Override
-            public void onBindAction(ItemModel<?> itemModel, int position) {
+            public void onBindAction(BaseViewHolder<?> itemModel, int position) {
             }
 
             @Override
-            public void onAfterAction(ItemModel<?> itemModel, int position, int action) {
+            public void onAfterAction(BaseViewHolder<?> itemModel, int position, int action) {
                 if (itemModel instanceof PCExcludeRangeCheckMoreHolder) {
                     // true labels the click as coming from the tile inside the strip.
                     ExcludeRangeWidget.this.startCheckMoreRange(true);
-                } else if (itemModel instanceof ExcludeRangeItemHolder) {
+                } else if (itemModel instanceof PCExcludeRangeGoodsHolder) {
                     ExcludeRangeWidget.this.startExcludeRangePage(position);
                 }
             }
@@ -116,7 +116,7 @@ public final class ExcludeRangeWidget extends FrameLayout {
         MultiTypeAdapter multiTypeAdapter2 = this.adapter;
         // Real entries keep their model indexes in the adapter because the tile is only ever
         // appended at the end.
-        multiTypeAdapter2.models = arrayList2;
+        multiTypeAdapter2.items = arrayList2;
         multiTypeAdapter2.notifyDataChanged();
     }
 

@@ -17,14 +17,14 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import framework.kit.biz.dot.JumpDotParams;
-import framework.kit.biz.dot.StatisticPage;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import fragment.TrackablePage;
 import com.quanoto.modules.image.ImageLoader;
-import framework.kit.biz.statistics.SkipHelper;
-import framework.kit.biz.statistics.position.BrandPositionUtils;
+import lib.shared.module.personal.util.SkipHelper;
+import lib.shared.module.personal.util.BrandPositionUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -105,7 +105,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
                 ImageRequest imageRequest = new ImageRequest();
                 imageRequest.setPlaceholder(0);
                 imageRequest.setUrl(logoUrl);
-                imageRequest.setTarget(logoImage);
+                imageRequest.setImageView(logoImage);
                 // Logos are requested at a 28dp square.
                 ImageLoader.loadImage(imageRequest, DensityUtils.dp2px(28), DensityUtils.dp2px(28));
             }
@@ -120,7 +120,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
 
 
     private void clickAction(BrandFocusDynamicModel.BrandNewsViewBean model, AdapterContext context, int position, BrandDynamicView.ClickPositionEnum clickPosition, List<Integer> exposurePositions) {
-        final StatisticPage mPage = context.getPage();
+        final TrackablePage mPage = context.getItemListener();
         // Sent before the page check, so it fires even when there is no page to jump from.
         sendAction(context, position, 1);
         if (mPage == null)
@@ -206,11 +206,11 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
         }
     }
 
-    private void pageJump(final StatisticPage mPage, final String position, final String resId) {
-        BaseDotBuilder.jumpDot(new JumpDotParams() {
+    private void pageJump(final TrackablePage mPage, final String position, final String resId) {
+        BaseDotBuilder.jumpDot(new DotParamsCallback() {
             @Override
-            public void fillParams(Map<String, String> params) {
-                super.fillParams(params);
+            public void fillJumpParams(Map<String, String> params) {
+                super.fillJumpParams(params);
                 // From clickAction the page is never null here, since it returns early on a null
                 // page.
                 if (mPage != null) {
@@ -237,7 +237,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
             public void onLoaded(Bitmap bitmap) {
                 // Skips the update once the context is no longer alive, so no layout is touched
                 // after the screen has gone.
-                if (bitmap != null && NetworkUtils.isContextAlive(getContext())) {
+                if (bitmap != null && ActivityUtils.isContextAlive(getContext())) {
                     try {
                         // 图片尺寸比例
                         float ratio = bitmap.getWidth() / (bitmap.getHeight() * 1.0f);

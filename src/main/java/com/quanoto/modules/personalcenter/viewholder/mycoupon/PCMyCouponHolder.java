@@ -28,7 +28,7 @@ import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
-import lib.shared.module.goods.GoodsService;
+import goods.GoodsService;
 import lib.shared.module.personal.util.PriceFormatter;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.center.router.Router;
@@ -79,8 +79,8 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         mRvAdapter.setItems(items);
         // Exposure binding needs a Fragment host. Other hosts get no exposure tracking for the
         // strip.
-        if(adapter.getHost() instanceof Fragment){
-            ExposureTracker.bindRecyclerView((Fragment) adapter.getHost(),mRecyclerView);
+        if(adapter.getItemListener() instanceof Fragment){
+            ExposureTracker.bindRecyclerView((Fragment) adapter.getItemListener(),mRecyclerView);
         }
     }
 
@@ -187,7 +187,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
                                 .buildPosition(String.valueOf(position+1))
                                 .buildScm(viewModel.scm)
                                 .commit());
-                ServiceRegistry.getService(GoodsService.class).openGoodsDetail(mItemView.getContext(), viewModel.goodsId + "", 20, new SkipAction().startBuild().buildID(viewModel.goodsId + "").commit());
+                ServiceRegistry.getService(GoodsService.class).addSkuToCartWithSpec(mItemView.getContext(), viewModel.goodsId + "", null, 1, false, 20, null, new SkipAction().startBuild().buildID(viewModel.goodsId + "").commit());
             });
         }
 

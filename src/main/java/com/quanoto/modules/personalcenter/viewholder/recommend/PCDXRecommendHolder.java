@@ -1,9 +1,9 @@
 package com.quanoto.modules.personalcenter.viewholder.recommend;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.main.csection.holder.RecFeedHolder;
 import com.quanoto.modules.main.csection.model.RecFeedModel;
 import com.quanoto.modules.personalcenter.PersonalCenterFragment;
@@ -11,7 +11,7 @@ import com.quanoto.modules.personalcenter.staggered.PCStaggeredMarginItemDecorat
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.ui.corner.ListItem;
-import lib.app.core.feed.util.FeedDimens;
+import com.quanoto.modules.main.manager.CartSpacingHelper;
 import lib.app.core.dx.holder.DxHolder;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
             // Even positions get the item spacing on the left and odd positions get it on the
             // right, so position 0 gets left and 1 gets right. Holders that do not implement
             // DxHolder get no side margin.
-            return itemPosition % 2 ==0 ? FeedDimens.getItemSpacing() : 0;
+            return itemPosition % 2 ==0 ? CartSpacingHelper.getItemMargin() : 0;
         }
         return 0;
     }
@@ -46,7 +46,7 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
     @Override
     public int getMarginRight(RecyclerView.ViewHolder holder, int itemPosition) {
         if (holder instanceof DxHolder) {
-            return itemPosition % 2 !=0 ? FeedDimens.getItemSpacing() : 0;
+            return itemPosition % 2 !=0 ? CartSpacingHelper.getItemMargin() : 0;
         }
         return 0;
     }
@@ -66,7 +66,7 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
      * clicked item within its run of same-class items is used as the index into that list.
      */
     @Override
-    public ListItem removeItem(MultiTypeAdapter adapter, int position) {
+    public ListItem removeItem(BrickAdapter adapter, int position) {
         final List items = adapter.items;
         Object originItem = items.get(position);
         // Stays -1 when the item at position is null, and then the fragment list is left
@@ -90,8 +90,8 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
             // fragment list begins where the run begins.
             int index = position-consecutiveTypePos;
             if(consecutiveTypePos <= position){
-                if(adapter.getFragment() != null && adapter.getFragment() instanceof PersonalCenterFragment){
-                    PersonalCenterFragment fragment = (PersonalCenterFragment) adapter.getFragment();
+                if(adapter.getDotter() != null && adapter.getDotter() instanceof PersonalCenterFragment){
+                    PersonalCenterFragment fragment = (PersonalCenterFragment) adapter.getDotter();
                     if(fragment != null){
                         List<ListItem> list = fragment.getRecommendGoodItemList();
                         if(list != null){

@@ -13,7 +13,7 @@ import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import core.app.module.page.text.TextLoader;
+import app.recommend.RecommendTitleLoader;
 
 @ItemBinding(model = PCRecommendTitleModel.class)
 public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel> {
@@ -43,7 +43,7 @@ public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel
             recommendTitle.setText(model.title);
         } else {
             // no title in the model: load the default one
-            TextLoader.getInstance().loadText(getContext(), 2, s -> showTitle(s));
+            RecommendTitleLoader.getInstance().loadTitle(getContext(), 2, s -> showTitle(s));
         }
     }
 

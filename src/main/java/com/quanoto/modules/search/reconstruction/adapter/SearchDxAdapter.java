@@ -2,6 +2,7 @@ package com.quanoto.modules.search.reconstruction.adapter;
 
 import com.quanoto.modules.search.holder.SearchMultiAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.tao.log.TLog;
 
 import com.quanoto.base.util.ObjectUtils;
@@ -17,6 +18,10 @@ import java.util.List;
 public class SearchDxAdapter extends SearchMultiAdapter {
     public LoadMoreModel footerItem = new LoadMoreModel();
     public int count = 0;
+    /**
+     * Template engine of the hosting screen; set once the screen has created it.
+     */
+    public DinamicXEngine pelriToEngine;
 
     static {
         ReportUtil.addClassCallTime(991537624);
@@ -119,6 +124,10 @@ public class SearchDxAdapter extends SearchMultiAdapter {
         } catch (Exception e) {
             TLog.loge("Search", "SearchDxAdapter", e.getMessage());
         }
+    }
+
+    public void setPelriToEngine(DinamicXEngine pelriToEngine) {
+        this.pelriToEngine = pelriToEngine;
     }
 
     public void refresh() {

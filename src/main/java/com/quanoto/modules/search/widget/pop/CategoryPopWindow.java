@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ResourceUtil;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
@@ -81,7 +81,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
         setContentView(contentView);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(ResourceUtil.getColor(R.color.transparent)));
+        setBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(R.color.transparent)));
         // A tap on the content view itself closes the window.
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,13 +98,12 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
         mDividerLineTop = contentView.findViewById(R.id.search_category_pop_top_divider_line);
     }
 
-    @Override
     protected boolean isTouchOutsideEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isBlackBgEnabled() {
+    public boolean isBlackBackground() {
         return false;
     }
 
@@ -161,8 +160,8 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
             }
 
             @Override
-            public void bindData(final int position) {
-                final SortTabItemNode sortTabItem = (SortTabItemNode) mItem;
+            public void bindItem(final int position) {
+                final SortTabItemNode sortTabItem = (SortTabItemNode) item;
                 ((TextView) itemView).setText(sortTabItem.getName());
                 // The check mark shows on the selected row when it is not row 0 and has no
                 // children, or whenever firstSelectAll is true.
@@ -188,7 +187,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                         // Only leaf categories reach the listener. A row with children just fills
                         // and opens the second list.
                         if (com.quanoto.base.util.collections.CollectionUtils.isEmpty(sortTabItem.getChildren())) {
-                            secondAdapter.clearData();
+                            secondAdapter.clear();
                             secondAdapter.notifyDataSetChanged();
                             // With no children the first list takes full width. The exception is
                             // row 0 when firstSelectAll is false: the emptied second list stays
@@ -229,7 +228,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                             }
                         } else {
                             secondRecyclerView.setVisibility(View.VISIBLE);
-                            secondAdapter.setData(sortTabItem.getChildren(), true);
+                            secondAdapter.setItems(sortTabItem.getChildren(), true);
                             secondAdapter.notifyDataSetChanged();
                         }
                         // The position is updated only after the branch above. The redraw then
@@ -241,7 +240,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                         // is added only for a non-blank srid.
                         if (CategoryPopWindow.this.mContext instanceof SearchCategoryActivity) {
                             final SearchCategoryActivity activity = (SearchCategoryActivity) CategoryPopWindow.this.mContext;
-                            activity.getDotBuilder()
+                            activity.baseDotBuilder
                                     .clickDot(activity.getStatisticPageType(), new DotParamsCallback() {
                                         @Override
                                         public void fillParams(Map<String, String> dotMap) {
@@ -287,8 +286,8 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
         }
 
         @Override
-        public void bindData(final int position) {
-            final SortTabItemNode sortTabItem = (SortTabItemNode) mItem;
+        public void bindItem(final int position) {
+            final SortTabItemNode sortTabItem = (SortTabItemNode) item;
             ((TextView) itemView).setText(sortTabItem.getName());
 
             // Both position and id must match. A position left over from another parent's children
@@ -339,7 +338,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                         final String structure = "全部分类-" + firstTabItem.getName() + "-" + sortTabItem.getName();
                         if (CategoryPopWindow.this.mContext instanceof SearchCategoryActivity) {
                             final SearchCategoryActivity activity = (SearchCategoryActivity) CategoryPopWindow.this.mContext;
-                            activity.getDotBuilder()
+                            activity.baseDotBuilder
                                     .clickDot(activity.getStatisticPageType(), new DotParamsCallback() {
                                         @Override
                                         public void fillParams(Map<String, String> dotMap) {

@@ -25,7 +25,7 @@ import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.statistics.track.TrackHelper;
+import com.quanoto.modules.track.TrackHelper;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Article search result adapter. It also receives like and comment actions from the feed views it
  * creates, so it can send tracking events for them.
  */
-public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFeedCreationView.OnActionListener {
+public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFeedCreationView.OnFeedActionListener {
 
     public BaseDotBuilder dotBuilder;
     /**
@@ -52,7 +52,7 @@ public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFee
     }
 
     @Override
-    public BaseAction buildClickAction(View v, View targetView) {
+    public BaseAction resolveAction(View v, View targetView) {
 
         // No action is built unless the view carries a feed model with an entity.
         Object object = v.getTag(R.id.ay9);
@@ -74,28 +74,28 @@ public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFee
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These two types pass the view type straight in as the layout resource. The later
         // branches negate it, so their VIEW_TYPE values hold the negated layout id.
-        if (viewType == SeedingTwoFeedCreationViewHolder.VIEW_TYPE) {
+        if (viewType == SeedingTwoFeedCreationViewHolder.LAYOUT_RES_ID) {
             SeedingTwoFeedCreationView view = (SeedingTwoFeedCreationView) inflater.inflate(viewType, parent, false);
             // The mask colour is only overridden in seeding tab mode.
             if (seedingTabMode) {
-                view.getMaskHelper().maskColor = context.getResources().getColor(R.color.wc);
+                view.getMaskHelper().fillColor = context.getResources().getColor(R.color.wc);
             }
             SeedingTwoFeedCreationViewHolder viewHolder = new SeedingTwoFeedCreationViewHolder((view));
             // Registering the adapter here is what routes like and comment clicks to the tracking
             // below.
             view.setOnActionListener(this);
             return viewHolder;
-        } else if (viewType == SeedingOneThingFeedViewHolder.VIEW_TYPE) {
+        } else if (viewType == SeedingOneThingFeedViewHolder.layoutId) {
             SeedingOneThingFeedView view = (SeedingOneThingFeedView) inflater.inflate(viewType, parent, false);
             view.setOnActionListener(this);
             return new SeedingOneThingFeedViewHolder(view, false);
-        } else if (viewType == SeedingSearchFamousViewHolder.VIEW_TYPE) {
+        } else if (viewType == SeedingSearchFamousViewHolder.famousItemType) {
             return new SeedingSearchFamousViewHolder(inflater.inflate(-viewType, parent, false));
-        } else if (viewType == SeedingSearchHeaderViewHolder.VIEW_TYPE) {
+        } else if (viewType == SeedingSearchHeaderViewHolder.headerItemType) {
             return new SeedingSearchHeaderViewHolder(inflater.inflate(-viewType, parent, false));
         } else if (viewType == -1902191606) {
             return new BrandInsViewHolder(new BrandInsHorizontalWidget(context));
-        } else if (viewType == SeedingUserExperienceHolder.VIEW_TYPE) {
+        } else if (viewType == SeedingUserExperienceHolder.itemType) {
             return new SeedingUserExperienceHolder(inflater.inflate(-viewType, parent, false));
         }
 
@@ -113,11 +113,11 @@ public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFee
                 .buildZone("列表")
                 .buildPosition(String.valueOf(pos + 1))
                 .commit();
-        TrackHelper.sendAction(context, action);
+        TrackHelper.trackAction(context, action);
     }
 
     @Override
-    public void onLikeClick(View animView, View likeView) {
+    public void onFavorSelected(View animView, View likeView) {
         // A detached view has no parent and is skipped. The cast assumes the parent is the
         // RecyclerView.
         if (animView.getParent() != null) {
@@ -134,17 +134,14 @@ public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFee
         }
     }
 
-    @Override
     public void onLikeContainerClick(View likeViewContainer, View likeView) {
 
     }
 
-    @Override
     public void onCommentAreaClick(View commentView) {
 
     }
 
-    @Override
     public void onCommentClick(View v, View commentView) {
         if (v.getParent() != null) {
             int pos = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
@@ -181,6 +178,23 @@ public class SearchArticleAdapter extends BaseRvAdapter implements SeedingTwoFee
             BaseDotBuilder.jumpAttributeMap.putAll(dotBuilder.commAttributeMap);
 
         }
+    }
+
+    @Override
+    public void onFavorExposed(View targetView) {
+    }
+
+    @Override
+    public void onUserClick(View view, View userLayout) {
+    }
+
+    /**
+     * The card has just opened its discussion page; the jump attributes for that page are the
+     * ones a comment click fills in.
+     */
+    @Override
+    public void onItemClick(View view, View targetView) {
+        onCommentClick(view, targetView);
     }
 
     public void enableSeedingTabMode() {
