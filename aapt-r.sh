@@ -9,7 +9,9 @@ extra=$(grep -rlE '\bR\.[a-z]+\.[A-Za-z_]' target/build-src stubs --include=*.ja
   | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R;?\s*$' \
   | xargs -r grep -hm1 -oE '^package [A-Za-z0-9_.]+' | cut -d' ' -f2; \
   grep -rhoE '^import [A-Za-z0-9_.]+\.R;?\s*$' target/build-src stubs --include=*.java --include=*.kt 2>/dev/null \
-  | sed -E 's/^import (.*)\.R;?\s*$/\1/' | grep -vE '^(android|androidx|com\.google\.android\.material|com\.airbnb\.lottie)\b' || true)
+  | sed -E 's/^import (.*)\.R;?\s*$/\1/' | grep -vE '^(android|androidx|com\.google\.android\.material|com\.airbnb\.lottie)\b'; \
+  grep -rhoE '\b([a-z][a-z0-9_]*\.)+R\.[a-z]+\.' target/build-src stubs --include=*.java --include=*.kt 2>/dev/null \
+  | sed -E 's/\.R\.[a-z]+\.$//' | grep -vE '^(android|androidx|com\.google\.android\.material|com\.airbnb\.lottie)\b' || true)
 extra=$(echo "$extra" | sort -u | grep -vx com.quanoto | grep . | paste -sd: - || true)
 libs=$(python3 aar-res.py prepare)
 aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res $libs \

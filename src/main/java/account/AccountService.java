@@ -37,6 +37,16 @@ public interface AccountService extends BaseView, ModeObserver {
 
     void addAccountListener(LoginStateListener listener);
 
+    /**
+     * Starts the account's phone-binding flow; the listener (may be null) hears whether it bound.
+     */
+    void openBindPhone(LoginStateListener listener);
+
+    /**
+     * Opens the page that binds a phone with an SMS code.
+     */
+    void openBindPhoneByCode(LoginStateListener listener);
+
     void addLogoutListener(AccountErrorListener listener);
 
     void removeLogoutListener(AccountErrorListener listener);

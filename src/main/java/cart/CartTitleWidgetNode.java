@@ -95,7 +95,7 @@ public class CartTitleWidgetNode extends DXWidgetNode {
             return;
         }
         // Uses the same title info as the measuring view, so drawn and measured content agree.
-        KLCartTitleInfo titleInfo = new KLCartTitleInfo(type, count, tags, text, style, extraFlag);
+        KLCartTitleInfo titleInfo = new KLCartTitleInfo(type, count, tags, text == null ? "" : text, style, extraFlag);
         KLCartTitleView.displayGoodsTitle(context, (KLCartTitleView) view, titleInfo);
 
     }
@@ -228,7 +228,7 @@ public class CartTitleWidgetNode extends DXWidgetNode {
      * Renders with the application context because the shared view is not tied to a page.
      */
     public void resetMeasuredView(TextView targetView) {
-        KLCartTitleInfo titleInfo = new KLCartTitleInfo(type, count, tags, text, style, extraFlag);
+        KLCartTitleInfo titleInfo = new KLCartTitleInfo(type, count, tags, text == null ? "" : text, style, extraFlag);
         KLCartTitleView.displayGoodsTitle(DinamicXEngine.getApplicationContext(), targetView, titleInfo);
     }
 }

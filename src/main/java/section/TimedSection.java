@@ -13,8 +13,9 @@ public abstract class TimedSection extends CornerStyle implements ListItem {
     }
 
     public TimedSection() {
-        // Only the first argument is given; the 262142 mask leaves every other one at its default.
-        super(true, false, false, false, false, false, 0, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, false, 262142, null);
+        // Only the first argument is given; every other one keeps its default.
+        super();
+        setUseStyle(true);
     }
 
     public abstract int section();

@@ -32,6 +32,8 @@ public class LayoutManager extends LinearLayoutManager {
     /** Where an item sits in its section. */
     public static class LayoutParams extends RecyclerView.LayoutParams {
         public boolean isHeader;
+        /** How a section header is shown (inline/sticky/... flags); the plain list here shows every header inline. */
+        public int headerDisplay;
         /** Adapter position of the first item (the header) of the item's section. */
         public int firstPosition;
 

@@ -8,7 +8,21 @@ import android.content.res.Resources;
 
 public class DisplayUtils {
 
+    /** Receives the messages the kit's widgets send (KluiMsg); the app installs it at start. */
+    public interface MsgListener {
+        void onMsg(KluiMsg msg);
+    }
+
+    public static MsgListener msgListener;
+
+    private static Context appContext;
+
     protected DisplayUtils() {
+    }
+
+    /** Keeps the application context for the kit. */
+    public static void init(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
     }
 
     public static int dp2px(float dp) {

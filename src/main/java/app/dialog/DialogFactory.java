@@ -172,6 +172,15 @@ public class DialogFactory {
     }
 
     /**
+     * Title, message and an input view as the custom content, with a cancel and a confirm button
+     * in that argument order. The caller reads the input in its confirm listener.
+     */
+    public MessageDialog createInputDialog(Context context, CharSequence title, CharSequence message,
+                                           View inputView, String cancelText, String confirmText) {
+        return createBaseDialog(context, title, message, inputView, confirmText, cancelText);
+    }
+
+    /**
      * A message (spanned text kept as is) with a cancel and a confirm button, in that argument
      * order.
      */

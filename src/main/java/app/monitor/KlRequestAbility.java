@@ -35,13 +35,13 @@ public class KlRequestAbility extends AKBaseAbility {
      * is handed on as a JSONObject, the type the request was made with.
      */
     public static void dispatchResult(AKIAbilityCallback callback, ApiResult result){
-        if(result.status == Status.SUCCESS){
-            callback.callback("onSuccess",new AKAbilityFinishedResult((JSONObject) result.data));
-        }else if(result.status == Status.ERROR){
+        if(result.getStatus() == Status.SUCCESS){
+            callback.callback("onSuccess",new AKAbilityFinishedResult((JSONObject) result.getData()));
+        }else if(result.getStatus() == Status.ERROR){
             // The failure payload carries "code" and "errorMsg".
             JSONObject errorInfo = new JSONObject();
-            errorInfo.put("code",result.errCode);
-            errorInfo.put("errorMsg",result.message);
+            errorInfo.put("code",result.getErrCode());
+            errorInfo.put("errorMsg",result.getMessage());
             callback.callback("onFail",new AKAbilityFinishedResult(errorInfo));
         }
     }

@@ -59,7 +59,7 @@ public class KlRouterAbility extends AKBaseAbility {
             }
         }
         // Started from the ability runtime context's context.
-        RouterInitializer.from(runtimeContext.getContext()).withUrl(linkUrl).withExtras(bundle).start();
+        RouterInitializer.createRouter(runtimeContext.getContext()).withUrl(linkUrl).withExtras(bundle).start();
         return new AKAbilityFinishedResult();
     }
 

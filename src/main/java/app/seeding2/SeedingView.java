@@ -52,4 +52,21 @@ public interface SeedingView extends BaseView, ModeObserver {
     void loadUserInfo(CallbackHolder.Callback2<SeedingUserInfo> callback);
 
     void batchFollow(List<Long> idList, Context context, Map<String, String> param, String pageName);
+
+    /** A count fetched on request; the result or the failure goes to the callback. */
+    interface CountRequest {
+        void request(com.quanoto.modules.brick.component.RequestCallbacks.RequestResultCallback<Integer> callback);
+    }
+
+    /**
+     * The number of the user's live records (the settings page's live record row). The tree names
+     * no request path for this count, so the request reports failure (code -1) at once.
+     */
+    default CountRequest getLiveRecordCount() {
+        return callback -> {
+            if (callback != null) {
+                callback.onFail(-1, "live record count: no request path in this build");
+            }
+        };
+    }
 }

@@ -8,7 +8,7 @@ import com.quanoto.modules.track.TrackHelper;
 
 import de.greenrobot.event.EventBus;
 import holder.ListenerHolder;
-import app.display.DisplayUtils;
+import com.bradelor.utils.DisplayUtils;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public class EventBusInitTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     DisplayUtils.init(application);
     // Every message from DisplayUtils goes through dispatchMessage.
     DisplayUtils.msgListener = msg -> dispatchMessage(msg);

@@ -11,22 +11,22 @@ public interface WebViewClientCallback {
     /**
      * 页面开始加载回调
      */
-    void onPageLoadStarted(WebView webView, String url, Bitmap favicon);
+    void onPageStarted(WebView webView, String url, Bitmap favicon);
 
     /**
-     * 重新加载回调
+     * JS 桥就绪回调
      */
-    void onLoadRetry();
+    void onJsBridgeReady();
 
     /**
-     * 页面渲染回调
+     * 页面加载出错回调
      */
-    void onPageRendered(WebView webView);
+    void onReceivedError(WebView webView);
 
     /**
-     * 页面加载完成回调
+     * 收到页面标题回调
      */
-    void onPageLoadFinished(WebView webView, String url);
+    void onReceivedTitle(WebView webView, String title);
 
     /**
      * 页面加载进度变化回调
@@ -39,17 +39,17 @@ public interface WebViewClientCallback {
     boolean shouldOverrideUrlLoading(String appSpecificScheme);
 
     /**
-     * 页面缩放变化的回调
+     * 页面加载完成回调
      */
-    void onScaleChanged(WebView webView, int scale);
+    void onPageFinished(WebView webView, int progress);
 
     /**
-     * 关闭容器的回调
+     * 页面刷新回调
      */
-    void onWebViewClosed();
+    void onRefresh();
 
     /**
-     * 下载请求的回调
+     * 页面 url 变化回调
      */
-    void onDownloadRequested(String downloadUrl, String downloadTag);
+    void onUrlChanged(String referer, String url);
 }

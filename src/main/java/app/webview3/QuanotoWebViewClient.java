@@ -186,7 +186,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
 
             RouterInitializer.createRouter(context)
                     .withUri(uri)
-                    .withInterceptor(gaiaResponse -> {
+                    .withFilter(gaiaResponse -> {
                         if (null == gaiaResponse) {
                             handled[0] = false;
                             return true;
@@ -211,7 +211,7 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
                         // WebViewCallback.
                         return false;
                     })
-                    .start(new WebViewCallback(this, view, handled));
+                    .startWithCallback(new WebViewCallback(this, view, handled));
             return handled[0];
 
         } catch (Exception e) {
@@ -259,11 +259,11 @@ public class QuanotoWebViewClient extends WVWebViewClientFilter {
     }
 
     public static void loadDeferredUrl(String referer, IWVWebView view, PayResult result) {
-        String returnUrl = result.returnUrl;
+        String returnUrl = result.getReturnUrl();
         // The return URL is loaded when the referer starts with the fixed order-page prefix or the
         // payment succeeded. An empty return URL is never loaded.
         boolean shouldLoadDeferredUrl = referer.startsWith("https://main.m.taobao.com/order/index.html");
-        shouldLoadDeferredUrl = shouldLoadDeferredUrl || result.isSuccess;
+        shouldLoadDeferredUrl = shouldLoadDeferredUrl || result.isSuccess();
         if (!TextUtils.isEmpty(returnUrl) && shouldLoadDeferredUrl) {
             // Posted to the executor instead of loaded inside the payment callback.
             TaskExecutor.getInstance().post(() -> loadUrl(view, returnUrl));

@@ -30,4 +30,7 @@ public interface IWVWebView {
     View getView();
 
     void fireEvent(String event, String data);
+
+    /** Runs action on the view's UI thread; false when it could not be queued. */
+    boolean _post(Runnable action);
 }

@@ -60,4 +60,9 @@ public class WVWebView extends WebView implements IWVWebView {
     public void fireEvent(String event, String data) {
         evaluateJavascript(WVJsEvents.fireEventScript(event, data));
     }
+
+    @Override
+    public boolean _post(Runnable action) {
+        return post(action);
+    }
 }

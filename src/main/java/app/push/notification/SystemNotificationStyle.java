@@ -62,19 +62,19 @@ public class SystemNotificationStyle implements AgooMessageHandler {
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, com.quanoto.modules.agoo.AgooMessageHandler.getPackageName(context));
 
             builder.setSmallIcon(R.drawable.agoo_notification_app_icon);
-            builder.m(true);
+            builder.setAutoCancel(true);
             builder.setColor(ResourceUtils.getColor(context, R.color.rg));
 
             builder.setContentTitle(messageTitle);
             builder.setContentText(messageText);
-            builder.e(true);
+            builder.setShowWhen(true);
             // The message's trace time is the timestamp when it is positive. Otherwise the current
             // time is used.
             builder.setWhen(agooMessage.getTrace() > 0
                     ? agooMessage.getTrace()
                     : System.currentTimeMillis()
             );
-            builder.o(messageText);
+            builder.setTicker(messageText);
 
             // The dismiss intent fires once. The click intent uses FLAG_UPDATE_CURRENT, so an
             // existing pending intent with the same request code gets this message's extras.

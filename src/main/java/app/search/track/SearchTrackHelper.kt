@@ -433,5 +433,49 @@ class SearchTrackHelper {
                     )
                     .start()
         }
+
+        /**
+         * The seed user's avatar was tapped: opens the seed article. isArticleShown tells whether
+         * the article card was showing beside the avatar at that moment.
+         */
+        fun onSeedAvatarClick(context: Context, bean: SearchResult.CommunityArticleBean?, isArticleShown: Boolean, srId: String?) {
+            RouterInitializer.createRouter(context)
+                    .withPathParams(bean?.articleUrl)
+                    .withSerializable<RouteRequest>(
+                            "com_quanoto_modules_track_skip_action",
+                            SkipAction().startBuild()
+                                    .buildTrackid(srId)
+                                    .buildNextId(bean?.articleId.toString())
+                                    .buildNextUrl(bean?.articleUrl)
+                                    .buildZone("种草头像")
+                                    .buildStatus(isArticleShown.toString())
+                                    .buildScm(bean?.scmInfo)
+                                    .buildUTBlock("seed_avatar")
+                                    .commit()
+                    )
+                    .start()
+        }
+
+        /**
+         * The seed article card was tapped: opens the article, like onSeedAvatarClick but under
+         * its own zone and block.
+         */
+        fun onSeedArticleClick(context: Context, bean: SearchResult.CommunityArticleBean?, isArticleShown: Boolean, srId: String?) {
+            RouterInitializer.createRouter(context)
+                    .withPathParams(bean?.articleUrl)
+                    .withSerializable<RouteRequest>(
+                            "com_quanoto_modules_track_skip_action",
+                            SkipAction().startBuild()
+                                    .buildTrackid(srId)
+                                    .buildNextId(bean?.articleId.toString())
+                                    .buildNextUrl(bean?.articleUrl)
+                                    .buildZone("种草文章")
+                                    .buildStatus(isArticleShown.toString())
+                                    .buildScm(bean?.scmInfo)
+                                    .buildUTBlock("seed_article")
+                                    .commit()
+                    )
+                    .start()
+        }
     }
 }

@@ -5,12 +5,14 @@ import android.text.TextUtils
 import android.view.View
 import app.json.TimedJson
 import app.util2.ListUtils
+import com.quanoto.modules.search.model.SearchResult
 import com.quanoto.modules.search.model.SearchSortTab
 import com.quanoto.modules.search.model.ShortCutFilterNode
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.modules.track.ut.UTExposureAction
+import com.quanoto.modules.track.ut.UTResponseAction
 
 class SearchTrackUtils {
 
@@ -190,6 +192,130 @@ class SearchTrackUtils {
                     .buildTrackid(srId)
                     .buildUTBlock("filter")
                     .buildUTKey("nature", nature)
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The filter bar of the result page was shown. */
+        fun filterExposure(context: Context?, id: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildUTBlock("filter")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The filter bar was tapped (the filter window opens). */
+        fun filterClick(context: Context?, id: String?) {
+            UTClickAction().startBuild()
+                    .buildID(id)
+                    .buildUTBlock("filter")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The bottom keyword row (guide keys after the last page) was shown. */
+        fun bottomKeyExposure(context: Context?, key: String?, srId: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(key)
+                    .buildTrackid(srId)
+                    .buildUTBlock("bottom_key")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /**
+         * The leaf category row was shown: one exposure under block "leaf_category"; the scm of a
+         * single category is sent as it is, several are sent together as one JSON list.
+         */
+        fun leafCategoryExposure(context: Context?, id: String?, categories: List<SearchResult.ShortCutNavBean>?, srId: String?) {
+            if (categories == null || categories.isEmpty()) return
+            val scmInfo: String? = if (categories.size == 1) categories[0].scmInfo
+                    else TimedJson.toJsonString(categories.map { it.scmInfo })
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTBlock("leaf_category")
+                    .buildUTScm(scmInfo)
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** A search request failed: its code is sent as the status and msg under the "msg" key. */
+        fun requestFailed(context: Context?, code: Int, msg: String?) {
+            UTResponseAction().startBuild()
+                    .buildUTBlock("request_failed")
+                    .buildStatus(code.toString())
+                    .buildUTKey("msg", msg)
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The smart filter row of the list was shown. */
+        fun smartFilterExposure(context: Context?, id: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildUTBlock("smart_filter")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The big-promotion filter row was shown (its click is trackPromotionItemClick). */
+        fun promotionFilterExposure(context: Context?, key: String?, scmInfo: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(key)
+                    .buildUTScm(scmInfo)
+                    .buildUTBlock("big_promotion_screening_item")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The coupon filter row was shown (its click is trackCouponSelectionClick). */
+        fun couponFilterExposure(context: Context?, key: String?, scmInfo: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(key)
+                    .buildUTScm(scmInfo)
+                    .buildUTBlock("coupon_applicable_product_selection_button")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The seed article card was closed. */
+        fun seedArticleClose(context: Context?, id: String?, srId: String?, article: SearchResult.CommunityArticleBean?) {
+            UTClickAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTScm(article?.scmInfo)
+                    .buildUTBlock("seed_article_close")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The price range of the filter window was tapped. */
+        fun priceRangeClick(context: Context?, id: String?, srId: String?) {
+            UTClickAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTBlock("price_range")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The cart entry of the result page was shown. */
+        fun cartExposure(context: Context?, id: String?, srId: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTBlock("cart")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** The baby filter of the result was shown. */
+        fun trackBabyFilterShow(context: Context?, id: String?, srId: String?, result: SearchResult?) {
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTScm(result?.scmInfo)
+                    .buildUTBlock("baby_filter")
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /** Goods of the result showed their video icon. */
+        fun trackVideoIconShow(context: Context?, id: String?, srId: String?, result: SearchResult?) {
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTScm(result?.scmInfo)
+                    .buildUTBlock("video_icon")
                     .commit().apply { TrackHelper.trackAction(context, this) }
         }
     }

@@ -7,24 +7,25 @@ import android.content.Context;
  */
 public final class ToastUtils {
     public static final void showLongText(Context context, String message) {
-        ContextActionUtils.dialPhone(context, message);
+        ContextActionUtilsKt.dialPhone(context, message);
     }
 
     public static final void showText(Context context, String message) {
-        ContextActionUtils.copyToClipboard(context, message);
+        ContextActionUtilsKt.copyToClipboard(context, message);
     }
 
     /**
      * duration is passed through unchanged to showToast.
      */
     public static final void showTextDuration(Context context, CharSequence message, int duration) {
-        ContextActionUtils.showToast(context, message, duration);
+        ContextActionUtilsKt.showToast(context, message, duration);
     }
 
     /**
-     * duration, flags and objInfo all pass through unchanged to showToastDefault.
+     * duration goes to showToast unless flags asks for the default one; objInfo is not used.
      */
     public static void showTextWithArgs(Context context, CharSequence message, int duration, int flags, Object objInfo) {
-        ContextActionUtils.showToastDefault(context, message, duration, flags, objInfo);
+        // flags & 2 asks for the default duration (Toast.LENGTH_SHORT), as in showToast's default.
+        ContextActionUtilsKt.showToast(context, message, (flags & 2) != 0 ? android.widget.Toast.LENGTH_SHORT : duration);
     }
 }

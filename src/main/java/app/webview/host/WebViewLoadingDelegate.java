@@ -36,13 +36,13 @@ public class WebViewLoadingDelegate implements WebViewClientCallback {
     }
 
     @Override
-    public void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         container.reSetProgressBarState();
     }
 
     @Override
-    public void onPageLoadFinished(WebView view, String url) {
-        // The title is updated only while the container is on top, and it is set from the URL.
+    public void onReceivedTitle(WebView view, String url) {
+        // The title is updated only while the container is on top.
         if (container.isOnTop()) {
             container.setTitleString(url);
             container.updateTitle(url);
@@ -57,20 +57,19 @@ public class WebViewLoadingDelegate implements WebViewClientCallback {
     }
 
     @Override
-    public void onDownloadRequested(String url, String mimetype) {
+    public void onUrlChanged(String referer, String url) {
 
     }
 
     @Override
-    public void onPageRendered(WebView view) {
+    public void onReceivedError(WebView view) {
         container.getLoadingView().setLoadingNoTransLate();
         container.getLoadingView().noNetworkShow();
     }
 
     @Override
-    public void onScaleChanged(WebView view, int progress) {
-        // Does the page-finished work: stops pull-to-refresh, reports tracking, fills the progress
-        // bar and hides the loading view.
+    public void onPageFinished(WebView view, int progress) {
+        // Stops pull-to-refresh, reports tracking, fills the progress bar and hides the loading view.
         container.getPullToRefreshWV().onRefreshComplete();
         // Each non-empty tag gets its own log and tracking call with its own timestamp. Both run
         // when both tags are set.
@@ -108,7 +107,7 @@ public class WebViewLoadingDelegate implements WebViewClientCallback {
     }
 
     @Override
-    public void onWebViewClosed() {
+    public void onRefresh() {
         // The step is reset to 1 first. The component provider and each helper may be null, and
         // null ones are skipped.
         container.setBackForwardStep(1);
@@ -123,7 +122,7 @@ public class WebViewLoadingDelegate implements WebViewClientCallback {
     }
 
     @Override
-    public void onLoadRetry() {
+    public void onJsBridgeReady() {
         // Posted on the default bus with an empty payload, with this delegate as the event source.
         EventBus.getDefault().post(new WebTitleBarEvent(this, 7, new JSONObject()));
     }

@@ -118,6 +118,8 @@ public class HTApplication extends Application  {
         if (packageName != null && "com.quanoto".equals(packageName)) {
             Intent intentInit = new Intent("com.quanoto.intent.action.ACTION_INITIALIZE");
             intentInit.setAction("com.quanoto.intent.action.ACTION_INITIALIZE");
+            // A service intent must name its package (Android 5 and later refuse an implicit one).
+            intentInit.setPackage(getPackageName());
             startService(intentInit);
 
             // 10 * 1024 * 1024 below is 10485760 bytes.

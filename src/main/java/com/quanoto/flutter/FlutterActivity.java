@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.quanoto.AppResource;
+import com.quanoto.R;
 import com.quanoto.base.util.PageTrackUtil;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.support.FlutterViewCleaner;
@@ -78,7 +78,7 @@ public class FlutterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.layout.activity_flutter);
+        setContentView(R.layout.activity_flutter);
 
         // A launch without data passes a null route to Flutter.createView.
         Uri uri = getIntent().getData();
@@ -86,7 +86,7 @@ public class FlutterActivity extends BaseActivity {
         try {
             mFragmentView = Flutter.createView(this, getLifecycle(), uriString);
             fixFlash(mFragmentView);
-            FrameLayout container = (FrameLayout)this.findViewById(AppResource.id.flutter_container);
+            FrameLayout container = (FrameLayout)this.findViewById(R.id.flutter_container);
             container.addView(mFragmentView);
         } catch (Throwable t) {
             CrashReporter.report(t);

@@ -21,7 +21,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.orange.OrangeConfig;
 
-import app.common.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.common.base.util.BitmapHelper;
 import app.common.modules.net.image.fetch.ImageFetcher;
@@ -121,14 +121,14 @@ public class KLPelritoImpl implements KLPelritoInterface {
 
     @Override
     public boolean isLogin() {
-        LoginService service = (LoginService) ServiceRegistry.getService(LoginService.class);
-        // Assumes a LoginService is registered with the ServiceRegistry.
+        AccountService service = (AccountService) ServiceRegistry.getService(AccountService.class);
+        // Assumes an AccountService is registered with the ServiceRegistry.
         return service.isLogin();
     }
 
     @Override
     public void login(Context context, final LoginCallback loginCallback) {
-        LoginService service = (LoginService) ServiceRegistry.getService(LoginService.class);
+        AccountService service = (AccountService) ServiceRegistry.getService(AccountService.class);
         service.loginForResult(context, (requestCode, resultCode, data) -> {
             if (loginCallback != null) {
                 // Only RESULT_OK counts as logged in. Cancel or any other code reports false.

@@ -27,7 +27,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.Objects;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 public class TPImgAdapterImpl implements ITPImageAdapter {
     /**
@@ -135,8 +135,8 @@ public class TPImgAdapterImpl implements ITPImageAdapter {
     }
 
     @Override
-    public u_2<BitmapDrawable> getImageBitmap(String url, ImageOptions options) {
-        return u_2.d(emitter-> {
+    public Single<BitmapDrawable> getImageBitmap(String url, ImageOptions options) {
+        return Single.create(emitter-> {
             final PhenixCreator phenixCreator = toPhenixCreator(url, null, options);
             phenixCreator.forceAnimationToBeStatic(true);
             new PhenixJob(emitter).fetch(phenixCreator);

@@ -93,4 +93,9 @@ public class WVUCWebView extends WebView implements IWVWebView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         bridge.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    public boolean _post(Runnable action) {
+        return post(action);
+    }
 }

@@ -2,6 +2,10 @@
 // A plain stand-in: templates are not downloaded or rendered; views are empty containers.
 package com.taobao.android.dinamicx.widget;
 
+import android.view.ViewGroup;
+
+import com.taobao.android.dinamicx.model.DXLayoutParamAttribute;
+
 public class DXLayout extends DXWidgetNode {
 
     @Override
@@ -28,5 +32,17 @@ public class DXLayout extends DXWidgetNode {
                 getPaddingTop() + getPaddingBottom() + child.getMarginTop() + child.getMarginBottom() + heightUsed,
                 child.getLayoutHeight());
         child.onMeasure(childWidthMeasureSpec, childHeightMeasureSpec);
+    }
+
+    /** LayoutParams for a child view of this layout, from the child's layout attributes. */
+    public ViewGroup.LayoutParams generateLayoutParams(DXLayoutParamAttribute attribute) {
+        return new ViewGroup.MarginLayoutParams(attribute.widthAttr, attribute.heightAttr);
+    }
+
+    /** Updates a child view's existing LayoutParams from the child's layout attributes. */
+    public ViewGroup.LayoutParams generateLayoutParams(DXLayoutParamAttribute attribute, ViewGroup.LayoutParams params) {
+        params.width = attribute.widthAttr;
+        params.height = attribute.heightAttr;
+        return params;
     }
 }

@@ -2,6 +2,10 @@
 // A plain stand-in: templates are not downloaded or rendered; views are empty containers.
 package com.taobao.android.dinamicx.widget;
 
+import android.view.ViewGroup;
+
+import com.taobao.android.dinamicx.model.DXLayoutParamAttribute;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,5 +28,26 @@ public class DXLinearLayoutWidgetNode extends DXLayout {
 
     public int getOrientation() {
         return orientation;
+    }
+
+    /** LinearLayout params: size, weight and gravity from the child's layout attributes. */
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(DXLayoutParamAttribute attribute) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(attribute.widthAttr, attribute.heightAttr, attribute.weightAttr);
+        params.gravity = attribute.layoutGravityAttr;
+        return params;
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(DXLayoutParamAttribute attribute, ViewGroup.LayoutParams params) {
+        if (!(params instanceof LinearLayout.LayoutParams)) {
+            return generateLayoutParams(attribute);
+        }
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) params;
+        linearParams.width = attribute.widthAttr;
+        linearParams.height = attribute.heightAttr;
+        linearParams.weight = attribute.weightAttr;
+        linearParams.gravity = attribute.layoutGravityAttr;
+        return linearParams;
     }
 }

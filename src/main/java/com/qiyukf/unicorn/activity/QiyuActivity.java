@@ -15,8 +15,8 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.login.LoginActivity;
 import com.quanoto.modules.login.LoginState;
-import com.quanoto.modules.net.NetRequestBuilder;
-import com.quanoto.modules.net.NetRequestQueue;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.qiyukf.external.model.PopAfterSaleItemModel;
 import com.qiyukf.external.model.PopOrderItemModel;
@@ -59,7 +59,7 @@ public class QiyuActivity extends BaseActivity {
             // A loading dialog is shown only for an Activity context, so every dismiss checks for
             // null.
             final ProgressDialog progressDialog = context instanceof Activity ? DialogUtils.showLoadingDialog((Activity) context, context.getString(R.string.loading)) : null;
-            final com.quanoto.modules.net.NetRequestQueue.ResponseCallback callback = new com.quanoto.modules.net.NetRequestQueue.ResponseCallback() {
+            final com.quanoto.modules.net.QuanotoRequestEngine.NetCallback callback = new com.quanoto.modules.net.QuanotoRequestEngine.NetCallback() {
                 @Override
                 public void onSuccess(Object t) {
                     ShopSimpleInfo shopSimpleInfo = (ShopSimpleInfo) t;
@@ -110,8 +110,8 @@ public class QiyuActivity extends BaseActivity {
                     ToastUtils.show(msg);
                 }
             };
-            NetRequestQueue requestQueue = new NetRequestQueue();
-            NetRequestBuilder requestBuilder = new NetRequestBuilder<>();
+            QuanotoRequestEngine requestQueue = new QuanotoRequestEngine();
+            RequestBuilder requestBuilder = new RequestBuilder<>();
             requestBuilder.setPath("/api/shopServ/shopInfo");
             Map<String, String> params = new HashMap<>();
             // The domain is the only request parameter and also becomes the model's shopId.
@@ -119,7 +119,7 @@ public class QiyuActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setParser(new com.qiyukf.unicorn.shop.ShopInfoManager$1());
             requestBuilder.setCallback(callback);
-            requestQueue.send(requestBuilder);
+            requestQueue.sendRequest(requestBuilder);
         }
     }
 

@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.biz.imageloader.ImageLoader;
 import app.core.biz.image.request.ImageRequest;
-import app.core.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import app.util.DensityUtils;
 import app.core.base.util.IntentUtils;
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.IntentHelper
+import app.util.StrictModeHelper
 import app.util.DensityUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -172,7 +172,7 @@ class CustomerGoodsCardView @JvmOverloads constructor(
                     } else {
                         // Starting an activity from a non-Activity context requires
                         // FLAG_ACTIVITY_NEW_TASK, which this branch adds.
-                        IntentHelper.addNewTaskFlag(intent)
+                        StrictModeHelper.addNewTaskFlag(intent)
                         context.startActivity(intent)
                     }
                 }

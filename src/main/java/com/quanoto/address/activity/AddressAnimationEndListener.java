@@ -3,7 +3,7 @@ package com.quanoto.address.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.quanoto.order.OrderResources;
+import com.quanoto.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class AddressAnimationEndListener implements Animation.AnimationListener {
             // 8 is View.GONE and 0 is View.VISIBLE. An empty list swaps to the no-address view.
             if (this.listLoader.addressActivity.mContactList.size() == 0) {
                 this.listLoader.addressActivity.mListView.setVisibility(8);
-                this.listLoader.addressActivity.findViewById(OrderResources.id.address_no_address).setVisibility(0);
+                this.listLoader.addressActivity.findViewById(R.id.address_no_address).setVisibility(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.track.click.ClickTracker
-import com.quanoto.order.OrderResources
+import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**
@@ -24,8 +24,8 @@ class AddressSuggestHolder(view: View) : BaseViewHolder<AddressSuggestModel>(vie
     }
 
     override fun bindVM(viewModel: AddressSuggestModel?, index: Int, adapter: AdapterContext?) {
-        getView<TextView>(OrderResources.id.suggest_name).text =  viewModel?.showTitle
-        getView<TextView>(OrderResources.id.suggest_address).text = viewModel?.address
+        getView<TextView>(R.id.suggest_name).text =  viewModel?.showTitle
+        getView<TextView>(R.id.suggest_address).text = viewModel?.address
         mItemView.setOnClickListener {
             ClickTracker.trackClick(it)
             // Tracks the click before reporting action 0 with this row's index to the adapter.
@@ -42,7 +42,7 @@ class AddressSuggestHolder(view: View) : BaseViewHolder<AddressSuggestModel>(vie
         }
 
         override fun get(): Int {
-            return OrderResources.layout.address_suggest_item
+            return R.layout.address_suggest_item
         }
     }
 }

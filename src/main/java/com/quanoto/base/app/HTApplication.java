@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDex;
 
-import com.quanoto.app.AppInfo;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.base.app.process.ProcessInitializer;
 import com.quanoto.base.util.ProcessUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -3,7 +3,7 @@ package com.quanoto.base.app
 import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
-import com.quanoto.app.AppInfo
+import app.util.AppContextHolder
 import com.quanoto.base.app.process.ProcessStore
 import com.quanoto.base.util.ProcessUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -22,7 +22,7 @@ open class ModuleApplication : Application() {
         MultiDex.install(base)
         OpenFormTracker.initTracker()
         initBuildConfig()
-        if (AppInfo.isDebugMode()) {
+        if (AppContextHolder.isDebuggable()) {
             DebugHelper.initDebugTools()
         }
     }

@@ -171,4 +171,13 @@ public class ColorUtils {
         }
         return Color.rgb((int) (r / n), (int) (g / n), (int) (b / n));
     }
+
+    /** 图片(x, y)处像素的颜色，图片无效或坐标越界时为null */
+    public static Integer getPixelColor(Bitmap bitmap, int x, int y) {
+        if (bitmap == null || bitmap.isRecycled()
+                || x < 0 || y < 0 || x >= bitmap.getWidth() || y >= bitmap.getHeight()) {
+            return null;
+        }
+        return bitmap.getPixel(x, y);
+    }
 }

@@ -15,18 +15,18 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.quanoto.AppResource;
+import com.quanoto.R;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.base.msg.QuanotoMessage;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.config.ConfigService;
+import app.config.ConfigService;
 import com.quanoto.base.service.listener.DataListener;
 import com.quanoto.base.ui.listener.OnViewClickListener;
 import com.quanoto.base.util.AnimationUtil;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.ResUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.bottombuy.helper.BottomBuyDataHelper;
 import com.quanoto.bottombuy.listener.BottomBuyListener;
@@ -119,32 +119,32 @@ public class BottomBuyView417 extends LinearLayout {
         setVisibility(GONE);
         setOrientation(LinearLayout.HORIZONTAL);
         setBackgroundColor(Color.WHITE);
-        inflate(getContext(), AppResource.layout.goodsdetail_bottom_buy_view, this);
+        inflate(getContext(), R.layout.goodsdetail_bottom_buy_view, this);
         //工厂店
-        mFactoryView = findViewById(AppResource.id.factory_ll);
-        mFactoryIv = (ImageView) findViewById(AppResource.id.factory_iv);
-        mFactoryTv = (TextView) findViewById(AppResource.id.factory_tv);
+        mFactoryView = findViewById(R.id.factory_ll);
+        mFactoryIv = (ImageView) findViewById(R.id.factory_iv);
+        mFactoryTv = (TextView) findViewById(R.id.factory_tv);
         mFactoryView.setOnClickListener(mClickListener);
         //客服
-        mCustomerView = findViewById(AppResource.id.customer_ll);
-        mCustomerIv = (ImageView) findViewById(AppResource.id.customer_iv);
-        mCustomerTv = (TextView) findViewById(AppResource.id.customer_tv);
+        mCustomerView = findViewById(R.id.customer_ll);
+        mCustomerIv = (ImageView) findViewById(R.id.customer_iv);
+        mCustomerTv = (TextView) findViewById(R.id.customer_tv);
         mCustomerView.setOnClickListener(mClickListener);
 
         //购物车
-        mCartView = findViewById(AppResource.id.cart_ll);
-        mCartIv = (ImageView) findViewById(AppResource.id.cart_iv);
-        mCartTv = (TextView) findViewById(AppResource.id.cart_tv);
-        mCartCount = (TextView) findViewById(AppResource.id.cart_goods_count);
+        mCartView = findViewById(R.id.cart_ll);
+        mCartIv = (ImageView) findViewById(R.id.cart_iv);
+        mCartTv = (TextView) findViewById(R.id.cart_tv);
+        mCartCount = (TextView) findViewById(R.id.cart_goods_count);
         mCartView.setOnClickListener(mClickListener);
 
         //店铺
-        mShopView = findViewById(AppResource.id.shop_ll);
-        mShopIv = (ImageView) findViewById(AppResource.id.shop_iv);
-        mShopTv = (TextView) findViewById(AppResource.id.shop_tv);
+        mShopView = findViewById(R.id.shop_ll);
+        mShopIv = (ImageView) findViewById(R.id.shop_iv);
+        mShopTv = (TextView) findViewById(R.id.shop_tv);
         mShopView.setOnClickListener(mClickListener);
 
-        mBuyButtonView = (BottomBuyButtonView) findViewById(AppResource.id.bottom_buy_button_view);
+        mBuyButtonView = (BottomBuyButtonView) findViewById(R.id.bottom_buy_button_view);
     }
 
     /**
@@ -155,13 +155,13 @@ public class BottomBuyView417 extends LinearLayout {
         // mGoodsData.goodsId without checking it again.
         if (mGoodsData != null) {
             int viewId = v.getId();
-            if (viewId == AppResource.id.factory_ll) {
+            if (viewId == R.id.factory_ll) {
                 factoryClick();
-            } else if (viewId == AppResource.id.customer_ll) {
+            } else if (viewId == R.id.customer_ll) {
                 customerClick();
-            } else if (viewId == AppResource.id.cart_ll) {
+            } else if (viewId == R.id.cart_ll) {
                 cartClick();
-            } else if (viewId == AppResource.id.shop_ll) {
+            } else if (viewId == R.id.shop_ll) {
                 shopClick();
             }
         }
@@ -172,7 +172,7 @@ public class BottomBuyView417 extends LinearLayout {
      */
     private void shopClick() {
         if (mGoodsData != null) {
-            if (mGoodsData.popShop != null && !ResUtil.isEmpty(mGoodsData.popShop.getShopUrl())) {
+            if (mGoodsData.popShop != null && !StringUtils.isEmpty(mGoodsData.popShop.getShopUrl())) {
                 Router.with(getContext()).url(mGoodsData.popShop.getShopUrl())
                         .extra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsData.goodsId))
                                 .buildZone("\u5e95\u90e8")
@@ -235,7 +235,7 @@ public class BottomBuyView417 extends LinearLayout {
         // The factory entry reacts only when setData marked these goods as factory goods and a
         // jump URL is present.
         if (isFactory && mGoodsData != null) {
-            if (!ResUtil.isEmpty(mGoodsData.factoryStoreGoods.getJumpUrl())) {
+            if (!StringUtils.isEmpty(mGoodsData.factoryStoreGoods.getJumpUrl())) {
                 Router.with(getContext()).url(mGoodsData.factoryStoreGoods.getJumpUrl())
                         .extra("com_quanoto_modules_track_skip_action",
                                 new SkipAction().startBuild().buildZone("\u5e95\u90e8")
@@ -462,7 +462,7 @@ public class BottomBuyView417 extends LinearLayout {
                     }, new BottomBuyButtonView.OnButtonClickListener() {
                         @Override
                         public void onClick(int btnId) {
-                            if (btnId == AppResource.id.add_cart_btn) {//加入购物车
+                            if (btnId == R.id.add_cart_btn) {//加入购物车
                                 if (mGoodsData != null) {
                                     BuyBuilder builder = new BuyBuilder();
                                     builder.context = getContext();
@@ -478,7 +478,7 @@ public class BottomBuyView417 extends LinearLayout {
                                     builder.operation = operation;
                                     SkuManager.addToCart(builder);
                                 }
-                            } else if (btnId == AppResource.id.buy_now_btn) {//立即购买
+                            } else if (btnId == R.id.buy_now_btn) {//立即购买
                                 if (mGoodsData != null) {
                                     BuyBuilder builder = new BuyBuilder();
                                     builder.context = getContext();
@@ -495,7 +495,7 @@ public class BottomBuyView417 extends LinearLayout {
                         public void onClick(int btnId, int buttonMode) {
                             // Only the buy-now button in button mode 16 is handled here. Every
                             // other pair is ignored.
-                            if (btnId == AppResource.id.buy_now_btn && buttonMode == 16) {
+                            if (btnId == R.id.buy_now_btn && buttonMode == 16) {
                                 GoodsAppointmentDTO goodsAppointment = null;
                                 if (mSkuDataModel.getGoodsDetail() != null) {
                                     goodsAppointment = mSkuDataModel.getGoodsDetail().goodsAppointmentDTO;

@@ -5,8 +5,10 @@ import com.quanoto.base.util.StringUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class FileUtils {
@@ -152,5 +154,61 @@ public class FileUtils {
             }
         }
         return success;
+    }
+
+    /**
+     * 文件或目录是否存在
+     */
+    public static boolean exists(String path) {
+        return !StringUtils.isBlank(path) && new File(path).exists();
+    }
+
+    /**
+     * 递归删除目录（或文件）
+     */
+    public static boolean deleteDirectory(String dirPath) {
+        return deleteRecursively(dirPath);
+    }
+
+    /**
+     * 以 UTF-8 读取整个文件，文件不存在或读取失败返回 null
+     */
+    public static String readFile(File file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        try {
+            return readStream(new FileInputStream(file));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 以 UTF-8 读取输入流的全部内容并关闭流，流为空时返回空串，读取失败返回 null
+     */
+    public static String readStream(InputStream is) {
+        if (is == null) {
+            return "";
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.coupon.model.CouponData;
-import com.quanoto.coupon.model.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.event.CouponEvent;
 import com.quanoto.modules.track.MonitorAction;

@@ -33,15 +33,15 @@ import com.quanoto.base.service.PushSubscribeService;
 import com.quanoto.base.service.CollectService;
 import account.ServiceRegistry;
 import com.quanoto.base.service.account.LoginResultListener;
-import com.quanoto.base.service.config.ConfigService;
+import app.config.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.click.NoFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.ResourceUtils;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.DateUtils;
+import app.util.TimeUtils2;
 import app.util.ViewUtils3;
 import app.util.ToastUtils;
 import com.quanoto.base.util.RecyclerViewUtils;
@@ -152,7 +152,7 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
-import com.quanoto.modules.brick.component.callback.RequestCallbackWrapper;
+import com.quanoto.modules.brick.component.RequestCallbacks.Forwarding;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -2434,7 +2434,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void requestShareCommission() {
         // Requested only for goods with onlineStatus 1 that are not deposit goods.
         if (1 == mGoodsDetail.onlineStatus && !mIsDepositGoods) {
-            ShareApi.getShareProfit(mGoodsViewModel.mGoodsId, new RequestCallbackWrapper<>(new RequestCallback<ShareProfit>() {
+            ShareApi.getShareProfit(mGoodsViewModel.mGoodsId, new Forwarding<>(new RequestCallback<ShareProfit>() {
                 @Override
                 public void onSuccess(ShareProfit response) {
                     if (activityIsAlive()) {
@@ -2506,7 +2506,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void showShareTip() {
         if (!mNeedShowFavorTip && null != mShareProfit && !StringUtils.isBlank(mShareProfit.iconBubbleTag) && mShareProfit.iconBubbleShow) {
             boolean isShow = false;
-            String date = DateUtils.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset);
+            String date = TimeUtils2.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset);
             String todayDate = PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
             // the bubble is shown at most iconBubbleShowTimes per day
             if (!StringUtils.isBlank(todayDate) && TextUtils.equals(todayDate, date)) {
@@ -2539,7 +2539,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 HtmlTagHandler htmlTagHandler = new HtmlTagHandler();
                 Spanned spanned = Html.fromHtml(HtmlTagHandler.overrideTags(mShareProfit.iconBubbleTag), null, htmlTagHandler);
                 textView.setText(spanned);
-                textView.setTextColor(ResourceUtils.getColor(R.color.white));
+                textView.setTextColor(ColorUtils.getColor(R.color.white));
                 textView.setTextSize(1, 12);
                 textView.setBackgroundResource(R.drawable.goodsdetail_share_tip_bg);
                 textView.setPadding(DensityUtils.dp2px(6), DensityUtils.dp2px(4), DensityUtils.dp2px(6), DensityUtils.dp2px(1));
@@ -2652,7 +2652,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 mGoodsViewModel.requestData(getContext(), 5, true, 1);
                 CommonDialog.createTipDialog(getContext(), msg.appointResult.title, msg.appointResult.remark, null, null, "确定").show();
             } else if (msg.goodsAppoint != null) {
-                String date = DateUtils.formatTime(String.valueOf(msg.goodsAppoint.buyStartTime), DateUtils.getDateFormat("MM月dd日 HH:mm"));
+                String date = TimeUtils2.formatTimestampString(String.valueOf(msg.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm"));
                 CommonDialog.createTipDialog(getContext(), "您已预约成功，无需重复预约~", "商品将于" + date + "正式开抢", null, null, "确定").show();
             }
         }

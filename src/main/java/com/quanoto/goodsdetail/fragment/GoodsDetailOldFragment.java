@@ -37,7 +37,7 @@ import com.quanoto.base.service.account.LoginResultListener;
 import com.quanoto.base.service.config.ServiceConfig;
 import com.quanoto.base.service.remoteconfig.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
-import com.quanoto.base.ui.click.ForbidFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -193,7 +193,7 @@ import com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetworkClient;
-import com.quanoto.modules.net.RequestSender;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.share.base.ShareTracker;
 import com.quanoto.modules.share.model.ShareProfit;
@@ -2954,7 +2954,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                                         NetworkClient.post("/gw/goods/goodsId/cartGoodsFromRec", params, CartRecommendModel.class,
                                                 new CartRecommendCallback(callback, goodsId));
                                     } else {
-                                        new RequestSender().get(ApiHosts.getSpHost(),
+                                        new QuanotoRequestEngine().get(ApiHosts.getSpHost(),
                                                 "/api/goods/" + goodsId + "/cartGoodsFromRec/" + skuId, null, null,
                                                 "/cartGoodsFromRec/", new CartRecommendParser(), new LegacyCartRecommendCallback(callback, goodsId));
                                     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import app.util.DensityUtils;
-import com.quanoto.base.util.ai;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.b_2;
 import com.quanoto.goodsdetail.holder.model.f;
 import com.quanoto.goodsdetail.widget.BottomReTwoGoodsView;
@@ -75,7 +75,7 @@ public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
             bottomReTwoGoodsView.setBackgroundResource(b_2.c.corner_4dp_solid_ffffff);
             bottomReTwoGoodsView.setData(model.buR, screenWidth, screenWidth);
             // Tracking is attached only when buT is not blank.
-            if (ai.isNotBlank(model.buT)) {
+            if (StringUtils.isNotBlank(model.buT)) {
                 j.b(this.itemView, model.buT, model.buU, model.utScm);
             }
         }

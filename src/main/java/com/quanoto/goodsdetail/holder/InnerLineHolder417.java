@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.BitmapUtil;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailRes;
 import com.quanoto.goodsdetail.holder.model.InnerLineModel;
@@ -78,8 +77,8 @@ public class InnerLineHolder417 extends BaseViewHolder<InnerLineModel> {
                 public void onLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         // gradient from the image's left and right edge colours
-                        int[] gradientColors = { BitmapUtil.getPixelColor(bitmap, 1, 1),
-                                BitmapUtil.getPixelColor(bitmap, bitmap.getWidth() - 1, 1) };
+                        int[] gradientColors = { ColorUtils.getPixelColor(bitmap, 1, 1),
+                                ColorUtils.getPixelColor(bitmap, bitmap.getWidth() - 1, 1) };
                         // For a bitmap 750 px wide, the two colours come from pixels (1, 1) and
                         // (749, 1).
                         setBgByColors(gradientColors, model.bgColor, model.gradientOrientation);

@@ -9,11 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.quanoto.base.ui.image.RoundCornerColorDrawable
-import com.quanoto.base.util.BitmapUtil
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ext.ViewExt
+import app.util.ViewUtils3
 import com.quanoto.goodsdetail.holder.model.PromotionModel
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionView424
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -53,7 +52,7 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
             // color: the card gets a gradient from 80% alpha white (0xCC) to opaque white, top to
             // bottom.
             if (StringUtils.isNotBlank(viewModel.bgImgUrl) || (bgColors != null && !bgColors.isEmpty())) {
-                ViewExt.setPadding(itemView, 5, 10)
+                ViewUtils3.setPadding(itemView, 5, 10)
                 drawable = ColorUtils.createGradient(intArrayOf(0xCCFFFFFF.toInt(), Color.WHITE), DensityUtils.dp2px(5f), GradientDrawable.Orientation.TOP_BOTTOM)
 
                 if (StringUtils.isNotBlank(viewModel.bgImgUrl)) {
@@ -64,8 +63,8 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
                         override fun onSuccess(bitmap: Bitmap?) {
                             if (bitmap != null) {
                                 setBg(intArrayOf(
-                                        BitmapUtil.getPixel(bitmap, 1, 1)!!,
-                                        BitmapUtil.getPixel(bitmap, bitmap.width - 1, 1)!!))
+                                        ColorUtils.getPixelColor(bitmap, 1, 1)!!,
+                                        ColorUtils.getPixelColor(bitmap, bitmap.width - 1, 1)!!))
                             } else {
                                 setBg(viewModel.bgColors)
                             }
@@ -81,7 +80,7 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
             } else {
                 // Plain style: a rounded drawable on the card and 10dp side margins, with no outer
                 // background set here.
-                ViewExt.setPadding(itemView, 8, 0)
+                ViewUtils3.setPadding(itemView, 8, 0)
                 drawable = RoundCornerColorDrawable(DensityUtils.dp2px(5f), 0xFFFFF3F3.toInt(), 0xFFFFE4E4.toInt(), DensityUtils.dp2px(0.5f))
                 layoutParams.leftMargin = DensityUtils.dp2px(10f)
                 layoutParams.rightMargin = DensityUtils.dp2px(10f)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import account.AccountService
 import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
-import com.quanoto.base.ui.click.ForbidFastClickListener
+import app.ui.touch.ForbidFastClickListener
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.EmptyUtils
 import com.quanoto.base.util.NumberFormatUtils

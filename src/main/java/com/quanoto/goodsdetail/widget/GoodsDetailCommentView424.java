@@ -19,7 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import span.TextSizeSpan;
+import app.text2.TextSizeSpan;
+import app.ui.corner.ListItem;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.image.CenterImageSpan;
@@ -319,7 +320,7 @@ public class GoodsDetailCommentView424 extends LinearLayout {
                     // The adapter is built once with both holder types registered; later calls
                     // only replace its items.
                     if (mAdapter == null) {
-                        mAdapter = new BrickAdapter(commentItemList,
+                        mAdapter = new BrickAdapter(new ArrayList<ListItem>(commentItemList),
                                 new DefaultViewHolderRegistry()
                                         .register(CommentItemHolder424.class)
                                         .register(CommentMoreHolder.class)

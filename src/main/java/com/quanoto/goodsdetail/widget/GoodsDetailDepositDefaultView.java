@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.AppResource;
+import com.quanoto.R;
 import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ResUtil;
+import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -85,31 +85,31 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), AppResource.layout.goodsdetail_deposit_sale_default_view, this);
+        inflate(getContext(), R.layout.goodsdetail_deposit_sale_default_view, this);
         setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mMainContainer = (LinearLayout) findViewById(AppResource.id.deposit_main_container);
+        mMainContainer = (LinearLayout) findViewById(R.id.deposit_main_container);
 
-        mDepositTag = (TextView) findViewById(AppResource.id.deposit_tag);
-        mDepositBuyCount = (TextView) findViewById(AppResource.id.deposit_buy_count);
-        mDepositLimitBuyCount = (TextView) findViewById(AppResource.id.deposit_limit_buy_count);
-        mDepositTime = (TextView) findViewById(AppResource.id.deposit_time);
-        mDepositTimeSpecific = (LinearLayout) findViewById(AppResource.id.deposit_time_specific);
-        mDepositTimeHour = (TextView) findViewById(AppResource.id.deposit_time_hour);
-        mDepositTimeMinute = (TextView) findViewById(AppResource.id.deposit_time_minute);
-        mDepositTimeSecond = (TextView) findViewById(AppResource.id.deposit_time_second);
+        mDepositTag = (TextView) findViewById(R.id.deposit_tag);
+        mDepositBuyCount = (TextView) findViewById(R.id.deposit_buy_count);
+        mDepositLimitBuyCount = (TextView) findViewById(R.id.deposit_limit_buy_count);
+        mDepositTime = (TextView) findViewById(R.id.deposit_time);
+        mDepositTimeSpecific = (LinearLayout) findViewById(R.id.deposit_time_specific);
+        mDepositTimeHour = (TextView) findViewById(R.id.deposit_time_hour);
+        mDepositTimeMinute = (TextView) findViewById(R.id.deposit_time_minute);
+        mDepositTimeSecond = (TextView) findViewById(R.id.deposit_time_second);
 
-        mDepositPriceDesc = (TextView) findViewById(AppResource.id.deposit_price_desc);
-        mDepositTotalPrice = (TextView) findViewById(AppResource.id.deposit_total_price);
-        mDepositTotalPriceSuffix = (TextView) findViewById(AppResource.id.deposit_total_price_suffix);
-        mCombineDesc = (TextView) findViewById(AppResource.id.combine_desc);
-        mPriceTagsGroup = (LinearLayout) findViewById(AppResource.id.price_tags);
-        mDeliveryDesc = (TextView) findViewById(AppResource.id.delivery_desc);
-        mDeductionDiscountDesc = (TextView) findViewById(AppResource.id.deduction_discount_desc);
+        mDepositPriceDesc = (TextView) findViewById(R.id.deposit_price_desc);
+        mDepositTotalPrice = (TextView) findViewById(R.id.deposit_total_price);
+        mDepositTotalPriceSuffix = (TextView) findViewById(R.id.deposit_total_price_suffix);
+        mCombineDesc = (TextView) findViewById(R.id.combine_desc);
+        mPriceTagsGroup = (LinearLayout) findViewById(R.id.price_tags);
+        mDeliveryDesc = (TextView) findViewById(R.id.delivery_desc);
+        mDeductionDiscountDesc = (TextView) findViewById(R.id.deduction_discount_desc);
 
-        mDepositProcessView = findViewById(AppResource.id.deposit_process_layout);
-        mDepositRuleDesc = (TextView) findViewById(AppResource.id.deposit_rule_desc);
-        mDepositProcessDesc = (TextView) findViewById(AppResource.id.deposit_process_desc);
+        mDepositProcessView = findViewById(R.id.deposit_process_layout);
+        mDepositRuleDesc = (TextView) findViewById(R.id.deposit_rule_desc);
+        mDepositProcessDesc = (TextView) findViewById(R.id.deposit_process_desc);
     }
 
     /**
@@ -224,23 +224,23 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
         mGoodsDetail = goodsDetail;
         boolean isFactoryGoods = mGoodsDetail.isFactoryGoods();
         if (isFactoryGoods) {
-            mMainContainer.setBackgroundResource(AppResource.color.factory_goods_text_color);
-            mDepositTotalPrice.setTextColor(ColorUtils.getColor(AppResource.color.factory_goods_text_color));
-            mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(AppResource.color.factory_goods_text_color));
-            mDepositPriceDesc.setTextColor(ColorUtils.getColor(AppResource.color.factory_goods_text_color));
+            mMainContainer.setBackgroundResource(R.color.factory_goods_text_color);
+            mDepositTotalPrice.setTextColor(ColorUtils.getColor(R.color.factory_goods_text_color));
+            mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(R.color.factory_goods_text_color));
+            mDepositPriceDesc.setTextColor(ColorUtils.getColor(R.color.factory_goods_text_color));
 
             // One drawable instance is shared by the three time boxes.
-            RoundRectDrawable roundedBackgroundDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.factory_time_sale_time_bg_color), 0, 0);
+            RoundRectDrawable roundedBackgroundDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(R.color.factory_time_sale_time_bg_color), 0, 0);
             mDepositTimeHour.setBackground(roundedBackgroundDrawable);
             mDepositTimeMinute.setBackground(roundedBackgroundDrawable);
             mDepositTimeSecond.setBackground(roundedBackgroundDrawable);
         } else {
-            mMainContainer.setBackgroundResource(AppResource.color.normal_goods_text_color);
-            mDepositTotalPrice.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
-            mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
-            mDepositPriceDesc.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
+            mMainContainer.setBackgroundResource(R.color.normal_goods_text_color);
+            mDepositTotalPrice.setTextColor(ColorUtils.getColor(R.color.normal_goods_text_color));
+            mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(R.color.normal_goods_text_color));
+            mDepositPriceDesc.setTextColor(ColorUtils.getColor(R.color.normal_goods_text_color));
 
-            RoundRectDrawable roundedBackgroundDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.normal_time_sale_time_bg_color), 0, 0);
+            RoundRectDrawable roundedBackgroundDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(R.color.normal_time_sale_time_bg_color), 0, 0);
             mDepositTimeHour.setBackground(roundedBackgroundDrawable);
             mDepositTimeMinute.setBackground(roundedBackgroundDrawable);
             mDepositTimeSecond.setBackground(roundedBackgroundDrawable);
@@ -248,18 +248,18 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
 
         mDepositTag.setText(sale.getSaleTag());
         mDepositBuyCount.setText(String.valueOf(sale.getTotalDepositBuyCount()));
-        if (ResUtil.isNotEmpty(sale.getTotalDepositLimitBuyCountDesc())) {
+        if (StringUtils.isNotEmpty(sale.getTotalDepositLimitBuyCountDesc())) {
             mDepositLimitBuyCount.setVisibility(View.VISIBLE);
             mDepositLimitBuyCount.setText(sale.getTotalDepositLimitBuyCountDesc());
         } else {
             mDepositLimitBuyCount.setVisibility(View.GONE);
         }
         // An empty title keeps whatever text the view already holds.
-        if (ResUtil.isNotEmpty(sale.priceTitle)) {
+        if (StringUtils.isNotEmpty(sale.priceTitle)) {
             mDepositPriceDesc.setText(sale.priceTitle);
         }
         mDepositTotalPrice.setText(sale.handPrice);
-        if (ResUtil.isNotEmpty(sale.handPriceSuffix)) {
+        if (StringUtils.isNotEmpty(sale.handPriceSuffix)) {
             mDepositTotalPriceSuffix.setVisibility(View.VISIBLE);
             mDepositTotalPriceSuffix.setText(sale.handPriceSuffix);
         } else {
@@ -269,10 +269,10 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
         // At most one of the two lines is shown, and the tax-and-delivery text takes precedence.
         mDeliveryDesc.setVisibility(View.GONE);
         mCombineDesc.setVisibility(View.GONE);
-        if (ResUtil.isNotEmpty(sale.taxAndDeliveryDesc)) {
+        if (StringUtils.isNotEmpty(sale.taxAndDeliveryDesc)) {
             mDeliveryDesc.setVisibility(View.VISIBLE);
             mDeliveryDesc.setText(sale.taxAndDeliveryDesc);
-        } else if (ResUtil.isNotEmpty(sale.combineDesc)) {
+        } else if (StringUtils.isNotEmpty(sale.combineDesc)) {
             mCombineDesc.setVisibility(View.VISIBLE);
             mCombineDesc.setText(sale.combineDesc);
         }
@@ -282,18 +282,18 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             // No tags clears the tags from a previous bind.
             mPriceTagsGroup.removeAllViews();
         }
-        if (ResUtil.isNotEmpty(sale.deductionAndDiscountDesc)) {
+        if (StringUtils.isNotEmpty(sale.deductionAndDiscountDesc)) {
             mDeductionDiscountDesc.setVisibility(View.VISIBLE);
             mDeductionDiscountDesc.setText(Html.fromHtml(sale.deductionAndDiscountDesc));
         } else {
             mDeductionDiscountDesc.setVisibility(View.GONE);
         }
 
-        if (ResUtil.isNotEmpty(sale.getRuleLink())) {
+        if (StringUtils.isNotEmpty(sale.getRuleLink())) {
             mDepositRuleDesc.setVisibility(View.VISIBLE);
             // An empty description keeps the existing text, but the view still shows while a link
             // exists.
-            if (ResUtil.isNotEmpty(sale.getRuleDescription())) {
+            if (StringUtils.isNotEmpty(sale.getRuleDescription())) {
                 mDepositRuleDesc.setText(sale.getRuleDescription());
             }
             View.OnClickListener listener = view -> Router.with(getContext()).to(sale.getRuleLink()).start();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.BitmapDrawableUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DateFormatter;
 import app.util.DensityUtils;
@@ -167,7 +166,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
                             if (bitmap != null) {
                                 // The tag text colour is taken from the centre pixel of the
                                 // background image.
-                                tagColors[0] = BitmapDrawableUtils.getPixelColor(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                                tagColors[0] = ColorUtils.getPixelColor(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                                 addTag(depositPreSale, tagColors);
                             }
                         }

@@ -16,7 +16,6 @@ import android.widget.TextView
 import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
@@ -186,7 +185,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
                     if (bitmap != null) {
                         // Gradient colors come from pixels near the top-left and top-right of the
                         // loaded image.
-                        setBg(intArrayOf(BitmapUtils.getColor(bitmap, 1, 1), BitmapUtils.getColor(bitmap, bitmap.width - 1, 1)))
+                        setBg(intArrayOf(ColorUtils.getPixelColor(bitmap, 1, 1), ColorUtils.getPixelColor(bitmap, bitmap.width - 1, 1)))
                     } else {
                         // A null bitmap, a failed load or a blank URL all fall back to the
                         // caller's colors.

@@ -24,7 +24,7 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ServerTimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -207,7 +207,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                     long closeTime = PreferenceUtils.getLong("closeMemberRenewTip", 0);
                     // The 24L keeps the product in long arithmetic. 25 days is already
                     // 2,160,000,000 ms, which is past Integer.MAX_VALUE.
-                    show = closeTime == 0 || mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000 > ServerTimeUtils.getServerTime();
+                    show = closeTime == 0 || mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000 > TimeUtils2.getServerTime();
                 }
             } else {
                 // Other types show whenever text is present and can never be closed.
@@ -418,7 +418,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         // branch returns false, so no click action is tracked for closing.
         if (id == GoodsDetailRes.Id.bubble_close) {
             mBubbleContainer.setVisibility(GONE);
-            PreferenceUtils.saveLong("closeMemberRenewTip", ServerTimeUtils.getServerTime());
+            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.getServerTime());
         }
 
         return false;

@@ -19,7 +19,6 @@ import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.BitmapUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -143,8 +142,8 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                             if (bitmap != null) {
                                 // Sample row 1 at x = 1 and at x = width - 1, the last valid
                                 // column. These two colours become the ends of the outer gradient.
-                                int left = BitmapUtils.getPixel(bitmap, 1, 1);
-                                int right = BitmapUtils.getPixel(bitmap, bitmap.getWidth() - 1, 1);
+                                int left = ColorUtils.getPixelColor(bitmap, 1, 1);
+                                int right = ColorUtils.getPixelColor(bitmap, bitmap.getWidth() - 1, 1);
                                 setBg(new int[]{left, right});
                             } else {
                                 // A null bitmap, a load failure and a blank URL all fall back to

@@ -33,7 +33,7 @@ import com.quanoto.modules.brick.model.MessageAlertHelper;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.HttpRequests;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetCallback;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.track.ClickAction;
@@ -297,7 +297,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                     }
                 }else if (mVipLayoutInfo.openCardTextType == 4) {
                     if (StringUtils.isNotBlank(mVipLayoutInfo.openCardUrl)){
-                        HttpRequests.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<Object>() {
+                        QuanotoRequestEngine.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<Object>() {
                             @Override
                             public void onSuccess(Object result) {
                                 // The result is cast to NetResult, and only code 0 counts as

@@ -8,11 +8,11 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.AppResource;
+import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ResUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.utils.PriceTagBinder;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -45,16 +45,16 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
     }
 
     private void initView() {
-        inflate(getContext(), AppResource.layout.goodsdetail_price_view417, this);
+        inflate(getContext(), R.layout.goodsdetail_price_view417, this);
         this.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setPortraitGravity(2);
         setLineNums(1);
-        mPricePrefixIv = (QuanotoImageView) findViewById(AppResource.id.price_prefix_iv);
-        mPricePrefixTv = (TextView) findViewById(AppResource.id.price_prefix_tv);
-        mPriceSuffixTv = (TextView) findViewById(AppResource.id.price_suffix_tv);
-        mCurrentPrice = (TextView) findViewById(AppResource.id.actual_current_price);
-        mDomesticReferencePrice = (TextView) findViewById(AppResource.id.domestic_reference_price);
-        mOriginPriceTv = (TextView) findViewById(AppResource.id.origin_price);
+        mPricePrefixIv = (QuanotoImageView) findViewById(R.id.price_prefix_iv);
+        mPricePrefixTv = (TextView) findViewById(R.id.price_prefix_tv);
+        mPriceSuffixTv = (TextView) findViewById(R.id.price_suffix_tv);
+        mCurrentPrice = (TextView) findViewById(R.id.actual_current_price);
+        mDomesticReferencePrice = (TextView) findViewById(R.id.domestic_reference_price);
+        mOriginPriceTv = (TextView) findViewById(R.id.origin_price);
     }
 
     public void setData(GoodsDetail goodsDetail) {
@@ -80,16 +80,16 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         // Colour precedence is new-user price, then member, then factory or normal. In the
         // non-factory case newUserView is dereferenced without a null check.
         if (mIsExclusiveStudent) {
-            priceColor = isFactory ? ColorUtils.getColor(AppResource.color.factory_goods_text_color) : ColorUtils.parseColor(mGoodsDetail.newUserView.priceColor, Color.RED);
+            priceColor = isFactory ? ColorUtils.getColor(R.color.factory_goods_text_color) : ColorUtils.parseColor(mGoodsDetail.newUserView.priceColor, Color.RED);
         } else if (mIsExclusiveVip) {
             // Member type 1 always uses the fixed dark text colour, whatever the factory flag.
             if (goodsDetail.appGoodsDetailVipInfo != null && goodsDetail.appGoodsDetailVipInfo.vipType == 1) {
-                priceColor = ColorUtils.getColor(AppResource.color.black_333333);
+                priceColor = ColorUtils.getColor(R.color.black_333333);
             } else {
-                priceColor = isFactory ? ColorUtils.getColor(AppResource.color.factory_goods_text_color) : ColorUtils.getColor(AppResource.color.normal_goods_text_color);
+                priceColor = isFactory ? ColorUtils.getColor(R.color.factory_goods_text_color) : ColorUtils.getColor(R.color.normal_goods_text_color);
             }
         } else {
-            priceColor = isFactory ? ColorUtils.getColor(AppResource.color.factory_goods_text_color) : ColorUtils.getColor(AppResource.color.normal_goods_text_color);
+            priceColor = isFactory ? ColorUtils.getColor(R.color.factory_goods_text_color) : ColorUtils.getColor(R.color.normal_goods_text_color);
         }
         mPricePrefixTv.setTextColor(priceColor);
         mPricePrefixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -113,7 +113,7 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         mDomesticReferencePrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mDomesticReferencePrice.setPadding(0, 0, 0, DensityUtils.dpToPx(4));
 
-        mOriginPriceTv.setTextColor(ColorUtils.getColor(AppResource.color.text_color_black));
+        mOriginPriceTv.setTextColor(ColorUtils.getColor(R.color.text_color_black));
         PriceTagBinder.bindPrice(goodsDetail, mPricePrefixIv, mPricePrefixTv, mCurrentPrice, mPriceSuffixTv, mDomesticReferencePrice, mOriginPriceTv);
 
         // keep the six price views from the layout, drop previously added tags
@@ -136,20 +136,20 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
     public void setPreViewData(String currentPriceStr) {
         setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), 0);
         setLandscapeGravity(0);
-        int priceColor = ColorUtils.getColor(AppResource.color.normal_goods_text_color);
+        int priceColor = ColorUtils.getColor(R.color.normal_goods_text_color);
         mCurrentPrice.setTextColor(priceColor);
         mCurrentPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
         mCurrentPrice.setPadding(0, 0, 0, 0);
         mCurrentPrice.setVisibility(GONE);
-        if (ResUtil.isNotEmpty(currentPriceStr)) {
+        if (StringUtils.isNotEmpty(currentPriceStr)) {
             String currentPrice = null;
             // The unit is prefixed only when the string lacks it.
-            if (!currentPriceStr.contains(ResUtil.getString(AppResource.string.unit_of_monkey))) {
-                currentPrice = ResUtil.getString(AppResource.string.unit_of_monkey);
+            if (!currentPriceStr.contains(StringUtils.getString(R.string.unit_of_monkey))) {
+                currentPrice = StringUtils.getString(R.string.unit_of_monkey);
             }
             mCurrentPrice.setVisibility(VISIBLE);
             try {
-                currentPrice += ResUtil.formatPrice(Float.parseFloat(currentPriceStr));
+                currentPrice += StringUtils.formatPrice(Float.parseFloat(currentPriceStr));
                 mCurrentPrice.setText(currentPrice);
             } catch (Exception e) {
                 mCurrentPrice.setText(currentPriceStr);

@@ -26,7 +26,7 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.event.core.EventCenter;
-import app.common.modules.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.common.base.ui.drawable.RoundedBackgroundDrawable;

@@ -15,7 +15,6 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
@@ -63,7 +62,7 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
                 override fun onSuccess(bitmap: Bitmap) {
                     // The centre pixel of the background becomes the limit tag's text colour. For
                     // a 750x110 bitmap that is pixel (375, 55).
-                    bgColors[0] = BitmapUtils.getColor(bitmap, bitmap.width / 2, bitmap.height / 2)
+                    bgColors[0] = ColorUtils.getPixelColor(bitmap, bitmap.width / 2, bitmap.height / 2)
                     addContent(price, bgColors)
                 }
 

@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import config.AppConfig
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.BitmapDrawableUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DateFormatter
 import app.util.DensityUtils
@@ -113,7 +112,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
             ImageLoader.loadBitmap(foreshowPrice.bgImgUrl, object : ImageLoadCallback {
                 override fun onLoaded(bitmap: Bitmap) {
                     // tag text takes the colour at the centre of the background image
-                    tagColors[0] = BitmapDrawableUtils.getColor(bitmap, bitmap.width / 2, bitmap.height / 2)
+                    tagColors[0] = ColorUtils.getPixelColor(bitmap, bitmap.width / 2, bitmap.height / 2)
                     addPriceTags(foreshowPrice.limitText, mGoodsDetail.priceTags, mTagContainer, tagColors)
                 }
 

@@ -11,9 +11,9 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.dispatch.TaskDispatcher;
+import task.TaskExecutor;
 import com.quanoto.core.dispatch.ViewCreateCallback;
-import com.quanoto.core.task.ActivityAliveChecker;
+import lifecycle.LifecycleContext;
 import com.quanoto.core.task.Task;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
@@ -93,7 +93,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             // A fresh list is made on each call, so views from an earlier call are not reused.
             mSingleGoodsViewsNew = new ArrayList<>(mGoods.size());
             for (int i = 0; i < mGoods.size(); i++) {
-                TaskDispatcher.getInstance().dispatch(new Task(new ViewCreateCallback() {
+                TaskExecutor.getInstance().post(new Task(new ViewCreateCallback() {
                     @Override
                     public Object createView() {
                         return new EightGoodsNewView(getContext());
@@ -108,7 +108,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                             addGoodsView();
                         }
                     }
-                }, new ActivityAliveChecker() {
+                }, new LifecycleContext() {
                     @Override
                     public boolean isAlive() {
                         // The context must be a BaseActivity, or this cast throws.

@@ -23,8 +23,8 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.GatewayClient;
-import com.quanoto.modules.net.HostConfig;
-import com.quanoto.modules.net.HttpRequester;
+import com.quanoto.modules.net.NetConfig;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.request.RequestManager;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class TopOrderBarrageView extends LinearLayout {
         if (RequestManager.useGateway()) {
             GatewayClient.post("/gw/goods/popup", null, BarrageModel.class, new RequestManager.GatewayPopupListener(listener));
         } else {
-            new HttpRequester().get(HostConfig.getApiHost(), "/api/popup", null,
+            new QuanotoRequestEngine().get(NetConfig.getApiHost(), "/api/popup", null,
                     null, "/api/popup", new RequestManager.PopupParser(), new RequestManager.PopupListener(listener));
         }
     }

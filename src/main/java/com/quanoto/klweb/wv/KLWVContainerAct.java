@@ -271,7 +271,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         if (backForwardStep < 1) {
             return;
         }
-        iWebViewLoadingCycleDelegate.onWebViewClosed();
+        iWebViewLoadingCycleDelegate.onRefresh();
         int step = -backForwardStep;
         KeyboardUtils.hideKeyboardOnUiThread(this);
         if (mBaseWebView.invokeCanGoBackOrForward(step)) {

@@ -28,7 +28,7 @@ import com.quanoto.modules.webview.client.IWebViewClient
 import com.quanoto.modules.webview.manager.ShareWebHelper
 import com.quanoto.modules.webview.manager.WebMsgCountManager
 import com.quanoto.modules.webview.manager.WebPayManager
-import com.quanoto.modules.webview.utils.WebUrlUtils
+import app.util.UrlUtils
 
 class KLWVContainerActivity : WVContainerBase() {
 
@@ -72,7 +72,7 @@ class KLWVContainerActivity : WVContainerBase() {
     }
 
     private val isTransPage  by lazy {
-        WebUrlUtils.isTransUrl(intent.getStringExtra(WEB_URL))
+        UrlUtils.isTransUrl(intent.getStringExtra(WEB_URL))
     }
 
     private  val mShownMenu by lazy {
@@ -248,11 +248,11 @@ class KLWVContainerActivity : WVContainerBase() {
      * @param urlOrLink url
      */
     private fun transTitle(urlOrLink: String) {
-        if (WebUrlUtils.isNoTitleUrl(urlOrLink)) {
+        if (UrlUtils.isNoTitleUrl(urlOrLink)) {
             mTitleLayout!!.visibility = View.GONE
-        } else if (WebUrlUtils.isHiddenTitleUrl(urlOrLink)) {
+        } else if (UrlUtils.isHiddenTitleUrl(urlOrLink)) {
             mTitleLayout!!.visibility = View.GONE
-        } else if (WebUrlUtils.isWhiteTitleUrl(urlOrLink)) {
+        } else if (UrlUtils.isWhiteTitleUrl(urlOrLink)) {
             mTitleLayout!!.visibility = View.VISIBLE
             mTitleLayout!!.titleConfig.showBottomLine = false
             mTitle?.apply {

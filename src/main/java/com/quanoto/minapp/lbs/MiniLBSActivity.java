@@ -20,7 +20,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import task.TaskExecutor;
-import com.quanoto.core.permission.PermissionRequester;
+import permission.PermissionManager;
 import task.RunnableTask;
 import com.quanoto.minapp.MiniAppErrorState;
 import com.quanoto.modules.brick.component.BasePopupActivity;
@@ -190,7 +190,7 @@ public class MiniLBSActivity extends BasePopupActivity {
      * 处理请求定位的权限
      */
     private void requestPermission() {
-        PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, (context, permissions) -> {
+        PermissionManager.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, (context, permissions) -> {
             log("requestPermission.grantedCallback ");
             LBSStatusTracker.track(this, "is_location", 1);
             onPermissionGranted();

@@ -11,6 +11,8 @@ import account.ServiceRegistry;
 
 import app.activity2.ActivityResultListener;
 import app.util.AppContextHolder;
+
+import com.quanoto.base.util.ActivityUtils;
 import auth.AuthHelper;
 import app.config.ConfigService;
 import cookie.CookieHelper;
@@ -270,6 +272,18 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void addAccountListener(LoginStateListener loginStateListener) {
         BindPhoneUtil.bindPhone(loginStateListener);
+    }
+
+    @Override
+    public void openBindPhone(LoginStateListener loginStateListener) {
+        BindPhoneUtil.bindPhone(loginStateListener);
+    }
+
+    @Override
+    public void openBindPhoneByCode(LoginStateListener loginStateListener) {
+        // The page's address is the one the router's bind-phone pattern matches.
+        ActivityUtils.startActivityByUrl(AppContextHolder.context,
+                "native://quanoto.com/user/account/bindPhone.html");
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.ui.NumComponent;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
@@ -507,7 +507,7 @@ public class AfterSaleActivity extends BaseActivity {
                 RefundOrderItem refundOrderItem = mRefundInfo.getNormalRefundOrderItem();
                 if (refundOrderItem != null) {
                     //客服入口
-                    ServiceRegistry.getService(CustomerService.class).getCustomerEntrance(12, refundOrderItem.getGorderId(), refundOrderItem.getOrderId(), new QuanotoRequestEngine.NetCallback2<CustomerEntrance>() {
+                    ServiceRegistry.getService(CustomerServiceEntrance.class).getCustomerEntrance(12, refundOrderItem.getGorderId(), refundOrderItem.getOrderId(), new QuanotoRequestEngine.NetCallback2<CustomerEntrance>() {
                         @Override
                         public void onSuccess(CustomerEntrance entrance) {
                             mEntrance = entrance;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -254,7 +254,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
          }
       };
       // The same 13 is passed to openCustomerService in onTitleAction.
-      ServiceRegistry.getService(CustomerService.class).getCustomerEntrance(13, gorderId, orderId, callback);
+      ServiceRegistry.getService(CustomerServiceEntrance.class).getCustomerEntrance(13, gorderId, orderId, callback);
    }
 
    private void showGoods() {

@@ -16,7 +16,7 @@ import com.quanoto.base.ui.edittext.ClearEditText;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.address.AddressQuery;
-import com.quanoto.modules.address.widget.AddressSelectDialog;
+import com.quanoto.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
 import com.quanoto.modules.aftersale.model.RefundPickUpArea;
 import com.quanoto.modules.aftersale.model.RefundPickUpSingle;

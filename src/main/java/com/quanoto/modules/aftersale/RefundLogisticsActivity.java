@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -63,7 +63,7 @@ public class RefundLogisticsActivity extends BaseActivity {
             this.gorderId = getIntent().getStringExtra("gorderId");
             this.mOrderId = getIntent().getStringExtra("orderId");
             this.orderItemId = getIntent().getStringExtra("orderItemId");
-            ServiceRegistry.get(CustomerService.class).requestEntrance(8, this.gorderId, this.mOrderId, new QuanotoRequestEngine.NetCallback2() {
+            ServiceRegistry.get(CustomerServiceEntrance.class).requestEntrance(8, this.gorderId, this.mOrderId, new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public final void onFail(int code, String msg, Object data) {
                     // With no entrance, the customer-service icon stays hidden and its title
@@ -188,7 +188,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         switch (action) {
             // Same value as the tag used to find the icon in onCreate.
             case 131072:
-                ServiceRegistry.get(CustomerService.class).openCustomer(this, this.gorderId, this.mOrderId, this.orderItemId, this.mEntrance);
+                ServiceRegistry.get(CustomerServiceEntrance.class).openCustomer(this, this.gorderId, this.mOrderId, this.orderItemId, this.mEntrance);
                 return;
             default:
                 return;

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.service.customer.CustomerEntrance;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import account.ServiceRegistry;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -705,14 +705,14 @@ public class ReturnGoodsActivity extends BaseActivity {
         String shopId = mRefundDetail.getShopId();
         if (refundInfo != null && refundInfo.getNormalRefundOrderItem() != null) {
             RefundOrderItem item = refundInfo.getNormalRefundOrderItem();
-            ServiceRegistry.getService(CustomerService.class).openService(this, item.getOrderItemId(), applyId, orderId, shopId, mEntrance, false);
+            ServiceRegistry.getService(CustomerServiceEntrance.class).openService(this, item.getOrderItemId(), applyId, orderId, shopId, mEntrance, false);
         } else {
-            ServiceRegistry.getService(CustomerService.class).openService(this, null, applyId, orderId, shopId, mEntrance, true);
+            ServiceRegistry.getService(CustomerServiceEntrance.class).openService(this, null, applyId, orderId, shopId, mEntrance, true);
         }
     }
 
     private void showCustomerEntrance(String gid, String applyId) {
-        ServiceRegistry.getService(CustomerService.class).getCustomerEntrance(4, gid, applyId, new QuanotoRequestEngine.NetCallback2() {
+        ServiceRegistry.getService(CustomerServiceEntrance.class).getCustomerEntrance(4, gid, applyId, new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onSuccess(Object data) {
                 CustomerEntrance entrance = (CustomerEntrance) data;

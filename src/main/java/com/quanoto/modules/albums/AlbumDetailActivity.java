@@ -28,7 +28,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.albums.label.model.LabelEvent;
 import com.quanoto.modules.albums.model.AlbumData;
 import com.quanoto.modules.albums.model.AlbumListAlbumItem;
@@ -50,11 +50,11 @@ import com.quanoto.modules.dialog.builder.QuanotoDialog;
 import com.quanoto.modules.dialog.builder.QuanotoDialogBuilder;
 import com.quanoto.modules.dialog.callback.DialogCallback;
 import com.quanoto.modules.dialog.config.DialogStyle;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetParams;
+import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.share.ShareMeta;
 
@@ -278,7 +278,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         };
         Map<String, String> params = new HashMap<>();
         params.put("albumId", albumId);
-        new RequestBuilder().get("/api/album/detail", params, NetParams.getCommonParams(), "/api/album/detail",
+        new RequestBuilder().get("/api/album/detail", params, RequestHelper.getCommonParams(), "/api/album/detail",
                 new AlbumManager$1(detailHelper), new AlbumManager$2(detailHelper, callback));
     }
 
@@ -492,7 +492,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_details_activity);
-        UrlRouter.bind(this);
+        ActivityUtils.bind(this);
         // Reset before the first load so that its success starts flow tracking once.
         this.baseDotBuilder.track = false;
         backView = findViewById(R.id.album_details_back);

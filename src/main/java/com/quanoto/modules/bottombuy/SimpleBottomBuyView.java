@@ -37,13 +37,13 @@ import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.model.MessageAlert;
 import com.quanoto.modules.buy.alert.BuyAlertUtils;
-import com.quanoto.modules.buy.manager.BuyBuilder;
-import com.quanoto.modules.buy.manager.BuyManager;
-import com.quanoto.modules.buy.manager.BuyManager2;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
+import com.quanoto.sku.manager.BuyNowManager;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.GoodsDetailHelper;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
@@ -206,7 +206,7 @@ public class SimpleBottomBuyView extends FrameLayout {
             builder.skipAction = new SkipAction().startBuild().
                     buildID(String.valueOf(mSkuDataModel.getGoodsId())).
                     commit();
-            BuyManager.addToCart(builder);
+            SkuBuyHelper.addToCart(builder);
             TrackUtils.trackAction(getContext(), new ClickAction().startBuild()
                     .buildActionType("加车按钮点击")
                     .buildZone("底部购买栏")
@@ -255,7 +255,7 @@ public class SimpleBottomBuyView extends FrameLayout {
                 builder.skipAction = new SkipAction().startBuild().
                         buildID(String.valueOf(mSkuDataModel.getGoodsId())).
                         commit();
-                BuyManager2.buyNow(builder);
+                BuyNowManager.buyNow(builder);
                 TrackUtils.trackAction(getContext(), new ClickAction().startBuild()
                         .buildActionType("购买按钮点击")
                         .buildZone("底部购买栏")
@@ -306,7 +306,7 @@ public class SimpleBottomBuyView extends FrameLayout {
     private void punctualitySaleNotice() {
         // The subscribe request is always sent. The notification dialog below does not wait for
         // the response.
-        GoodsDetailManager.subscribeSaleNotice(String.valueOf(mGoodsData.getGoodsId()), new NetCallback2() {
+        GoodsDetailNetManager.subscribeSaleNotice(String.valueOf(mGoodsData.getGoodsId()), new NetCallback2() {
             @Override
             public void onSuccess(Object data) {
                 String result = (String) data;

@@ -80,7 +80,7 @@ import com.quanoto.modules.pay.model.GoodEntity;
 import com.quanoto.modules.pay.model.LaunchPayModel;
 import com.quanoto.modules.pay.model.Order;
 import com.quanoto.modules.statistics.DotAttributeCallback;
-import com.quanoto.modules.statistics.TrackManager;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -282,7 +282,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     private void initData() {
         if (mSpringGoods != null) {
-            TrackManager.updateGoodsId(mSpringGoods.getGoodsId());
+            TrackUtils.setGoodsId(mSpringGoods.getGoodsId());
         }
         setBuyNowBtnClickable();
         if (mSkuCascadeManager.propertyList.size() == 0) {
@@ -612,11 +612,11 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     public void track(boolean isTrackPage, String action, String pageName) {
         Map<String, String> customProperties = new HashMap<>();
-        customProperties.put("商品", TrackManager.getGoodsName());
+        customProperties.put("商品", TrackUtils.getGoodsName());
         if (isTrackPage) {
             customProperties.put("页面", pageName);
         }
-        TrackManager.trackEvent("立即购买", "购买浮层", action, customProperties);
+        TrackUtils.trackEvent("立即购买", "购买浮层", action, customProperties);
     }
 
     /**
@@ -702,10 +702,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 if (!mIsNoStore) {
                     // The page name is sent only when the current page is not the goods detail
                     // page.
-                    if (TrackManager.getCurrentPage().equals("商品详情页")) {
+                    if (TrackUtils.getCurrentPage().equals("商品详情页")) {
                         track(false, "确认购买", null);
                     } else {
-                        track(true, "确认购买", TrackManager.getCurrentPage());
+                        track(true, "确认购买", TrackUtils.getCurrentPage());
                     }
                     // Buying requires one chosen value per required property; otherwise the
                     // manager's hint is shown. When not logged in, isBuyToLogin makes
@@ -1204,7 +1204,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         mSkuPropertiesNameTv.setText(mSkuCascadeManager.selectedPropertyText);
         updateXiangou();
         if (mSpringGoods != null) {
-            TrackManager.updateGoodsId(mSpringGoods.getGoodsId());
+            TrackUtils.setGoodsId(mSpringGoods.getGoodsId());
         }
         updateNoStoreView();
     }

@@ -39,7 +39,7 @@ import com.quanoto.base.service.address.AddressService
 import com.quanoto.base.service.coupon.CouponDialogService
 import com.quanoto.base.service.pay.PayService
 import com.quanoto.base.ui.HtmlTagHandler
-import com.quanoto.base.ui.click.ForbidFastClickListener
+import app.ui.touch.ForbidFastClickListener
 import com.quanoto.base.util.ColorUtils
 import app.util.StatusBarHelper
 import com.quanoto.base.util.ObjectUtils
@@ -127,7 +127,7 @@ import com.quanoto.modules.net.ResponseParser
 import com.quanoto.modules.pay.event.PayEvent
 import com.quanoto.modules.pay.model.GoodEntity
 import com.quanoto.modules.pay.model.LaunchPayModel
-import com.quanoto.modules.statistics.DotCallback
+import com.quanoto.modules.statistics.DotParamsCallback
 import com.quanoto.modules.statistics.StatisticsTracker
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
@@ -1924,8 +1924,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                 }
             }
             if (sb.isNotEmpty()) {
-                baseDotBuilder.responseDot("cartPage", object : DotCallback() {
-                    override fun addAttributes(map: MutableMap<String, String>) {
+                baseDotBuilder.responseDot("cartPage", object : DotParamsCallback() {
+                    override fun fillParams(map: MutableMap<String, String>) {
                         map["actionType"] = "\u51fa\u73b0"
                         map["nextType"] = "product"
                         map["zone"] = "\u964d\u4ef7\u63d0\u9192"

@@ -1,5 +1,6 @@
 package com.quanoto.modules.cart;
 
+import android.app.Activity;
 import android.content.Context;
 
 import account.BaseView;
@@ -34,5 +35,22 @@ public interface CartService extends BaseView {
 
 
     <T> void requestData(long id, String method, String url, QuanotoRequestEngine.ResponseCallback<T> responseCallback, Class<T> modelClazz);
+
+    /**
+     * Whether the add-to-cart flight animation is to run for the goods just added from this page.
+     */
+    ParabolaResult queryParabolaAnim(Activity activity, long goodsId);
+
+    final class ParabolaResult {
+        private final boolean result;
+
+        public ParabolaResult(boolean result) {
+            this.result = result;
+        }
+
+        public boolean getResult() {
+            return result;
+        }
+    }
 
 }

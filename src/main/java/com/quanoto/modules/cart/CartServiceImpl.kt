@@ -30,6 +30,11 @@ class CartServiceImpl : CartService {
         CartManager.getSkuProperty(goodsId, skuId, serverAuth, listener, clazz)
     }
 
+    override fun queryParabolaAnim(activity: Activity?, goodsId: Long): CartService.ParabolaResult {
+        // The flight runs only while the page that added the goods is still showing.
+        return CartService.ParabolaResult(activity != null && !activity.isFinishing)
+    }
+
     override fun getUserId(): Long {
         // Reads the long under "spring_cart_amount" with a fallback of 0. updateAmount writes this
         // same key.

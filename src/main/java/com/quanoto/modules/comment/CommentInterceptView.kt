@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.resources.ResourceIds
+import com.quanoto.R
 import com.quanoto.modules.comment.model.CommentAlert
 import com.quanoto.modules.track.click.ClickTracker
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -41,16 +41,16 @@ class CommentInterceptView : LinearLayout {
     }
 
     private fun initView() {
-        View.inflate(context, ResourceIds.LayoutIds.view_comment_intercept, this)
+        View.inflate(context, R.layout.view_comment_intercept, this)
 
-        findViewById<Button>(ResourceIds.ViewIds.commentInterceptViewNegButton).setOnClickListener {
+        findViewById<Button>(R.id.commentInterceptViewNegButton).setOnClickListener {
             // The click is tracked before the callback, so it is recorded even when listener is
             // null and nothing else happens.
             ClickTracker.trackClick(it)
             listener?.onNegativeClick()
         }
 
-        findViewById<Button>(ResourceIds.ViewIds.commentInterceptViewPosButton).setOnClickListener {
+        findViewById<Button>(R.id.commentInterceptViewPosButton).setOnClickListener {
             ClickTracker.trackClick(it)
             listener?.onPositiveClick()
         }
@@ -58,18 +58,18 @@ class CommentInterceptView : LinearLayout {
         val screenWidth = DensityUtils.getScreenWidth()
         // The width is 80% of the screen. For example, a 1080 px screen gives 864 px.
         val width = (0.8f * screenWidth).toInt()
-        val adjustLayoutParams = findViewById<RelativeLayout>(ResourceIds.ViewIds.commentInterceptViewContentLayout).layoutParams
+        val adjustLayoutParams = findViewById<RelativeLayout>(R.id.commentInterceptViewContentLayout).layoutParams
         adjustLayoutParams.width = width
-        findViewById<RelativeLayout>(ResourceIds.ViewIds.commentInterceptViewContentLayout)?.apply {
+        findViewById<RelativeLayout>(R.id.commentInterceptViewContentLayout)?.apply {
             layoutParams = adjustLayoutParams
         }
 
         // Deferred with post, so the image is resized on a later pass of the message queue rather
         // than during inflation.
-        findViewById<ImageView>(ResourceIds.ViewIds.commentInterceptViewImg).post {
-            findViewById<ImageView>(ResourceIds.ViewIds.commentInterceptViewImg).apply {
+        findViewById<ImageView>(R.id.commentInterceptViewImg).post {
+            findViewById<ImageView>(R.id.commentInterceptViewImg).apply {
                 val adjustLayoutParams = layoutParams
-                val sourceDrawable = resources.getDrawable(ResourceIds.drawable.icon_promise_column)
+                val sourceDrawable = resources.getDrawable(R.drawable.icon_promise_column)
                 // The height keeps the drawable's aspect ratio. A 400x200 drawable at 864 px wide
                 // gets 432 px high.
                 val imageRatio: Double = sourceDrawable.intrinsicHeight * 1.0 / sourceDrawable.intrinsicWidth
@@ -84,9 +84,9 @@ class CommentInterceptView : LinearLayout {
      * Copies the alert texts into the inflated views. Null fields are set as-is.
      */
     fun setData(commentAlert: CommentAlert) {
-        findViewById<TextView>(ResourceIds.ViewIds.commentInterceptViewTitle).text = commentAlert.title
-        findViewById<TextView>(ResourceIds.ViewIds.commentInterceptViewContent).text = commentAlert.content
-        findViewById<Button>(ResourceIds.ViewIds.commentInterceptViewNegButton).text = commentAlert.leftButtonContent
-        findViewById<Button>(ResourceIds.ViewIds.commentInterceptViewPosButton).text = commentAlert.rightButtonContent
+        findViewById<TextView>(R.id.commentInterceptViewTitle).text = commentAlert.title
+        findViewById<TextView>(R.id.commentInterceptViewContent).text = commentAlert.content
+        findViewById<Button>(R.id.commentInterceptViewNegButton).text = commentAlert.leftButtonContent
+        findViewById<Button>(R.id.commentInterceptViewPosButton).text = commentAlert.rightButtonContent
     }
 }

@@ -1,7 +1,7 @@
 package com.quanoto.modules.config
 
 import account.ServiceRegistry
-import com.quanoto.base.service.config.ConfigService
+import app.config.ConfigService
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import java.io.Serializable

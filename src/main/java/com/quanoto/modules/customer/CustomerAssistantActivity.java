@@ -50,7 +50,7 @@ import com.quanoto.modules.dialog.callback.ClickListener;
 import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -317,9 +317,9 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     } else {
                         str = topIconBtn.getDetail();
                     }
-                    baseDotBuilder.pageJumpDot(new PropertyDotCallback() {
+                    baseDotBuilder.pageJumpDot(new DotParamsCallback() {
                         @Override
-                        public final void fillProperties(Map<String, String> map) {
+                        public final void fillJumpParams(Map<String, String> map) {
                             super.fillProperties(map);
                             map.put("actionType", "page");
                             map.put("zone", "");

@@ -32,10 +32,10 @@ import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.model.spring.SpringData;
 import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.share.core.log.ShareLogUtils;
+import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.builder.ShareBuilder;
-import com.quanoto.modules.share.newarch.builder.ShareDataCallback;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.bradelor.title.TitleLayout;
 
 import java.util.ArrayList;
@@ -283,17 +283,17 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     }
 
     private void shareH5Page() {
-        new ShareBuilder().setShareData(-1, new ShareDataCallback() {
+        new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
             @Override
             public ShareMeta.BaseShareData createWeiboData(ShareMeta.BaseShareData data) {
                 // 设置自定义新浪微博的文案
-                data.desc = mTitleStr + ShareLogUtils.appendLogParams(5, StringUtils.formatUrl(mShareLinkUrl))
+                data.desc = mTitleStr + ShareHelper.buildShareUrl(5, StringUtils.formatUrl(mShareLinkUrl))
                         + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
                 return data;
             }
 
             @Override
-            public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData data) {
+            public ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData data) {
                 data.title = mTitleStr;
                 data.desc = String.format(Locale.ENGLISH, "%s%s", "示例商城——", mSetIntro);
                 data.linkUrl = mShareLinkUrl;

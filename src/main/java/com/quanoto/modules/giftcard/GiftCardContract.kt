@@ -3,7 +3,7 @@ package com.quanoto.modules.giftcard
 import com.quanoto.annotation.NotProguard
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.MvpPresenter
-import com.quanoto.modules.brick.base.mvp.MvpView
+import account.BaseView
 import com.quanoto.modules.brick.base.mvp.MvpVmPresenter
 import com.quanoto.modules.brick.base.vm.BindViewModel
 import com.quanoto.modules.giftcard.delegate.GiftCardRequestDelegate
@@ -49,7 +49,7 @@ interface GiftCardContract {
         fun toGiftCardUnderstandPage()
     }
 
-    interface IRiskVerifyView : MvpView, RiskControlDelegate
+    interface IRiskVerifyView : BaseView, RiskControlDelegate
 
     interface IGiftCardPwdRestView : BaseRxView, IRiskVerifyView {
         fun toPwdSetView(forgetPwd: Boolean, cellphone: String)
@@ -61,7 +61,7 @@ interface GiftCardContract {
      */
     interface IGiftCardPwdRestPresenter : IGiftCardPwdPresenter
 
-    interface IGiftCardPasswordView : MvpView {
+    interface IGiftCardPasswordView : BaseView {
         fun clickOb(): Observable<Int>
         fun reset()
         fun enterConfirmPasswordView()

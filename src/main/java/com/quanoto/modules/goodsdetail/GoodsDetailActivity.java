@@ -48,7 +48,7 @@ import account.ServiceRegistry;
 import com.quanoto.base.ui.click.ViewClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DialogUtil;
+import task.TaskExecutor;
 import app.util.StatusBarHelper;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -86,7 +86,7 @@ import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$11;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker$13;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$23;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$6;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$7;
@@ -502,7 +502,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         GoodsDetailActivity$4 barrageCallback = new GoodsDetailActivity$4(this);
 
-        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new GoodsDetailManager$6(), new GoodsDetailManager$7(barrageCallback));
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new GoodsDetailNetManager$6(), new GoodsDetailNetManager$7(barrageCallback));
     }
 
     private boolean needShowBottomMember() {
@@ -637,7 +637,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onScreenshot(String screenshotPath) {
                 LogUtils.d("Get screenshot image: " + screenshotPath);
                 String shareUrl = ApiHosts.getMHost() + "/product/" + mGoodsId + ".html";
-                DialogUtil.execute(new ShareScreenshotTask(GoodsDetailActivity.this, screenshotPath, shareUrl));
+                TaskExecutor.getInstance().execute(new ShareScreenshotTask(GoodsDetailActivity.this, screenshotPath, shareUrl));
             }
         };
 
@@ -956,7 +956,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // Null entries are skipped too.
                         if (virtualGoodsView != null && !virtualGoodsView.getVirtualGoodsId().equals(String.valueOf(goodsDetail.getGoodsId()))) {
                             pendingCount.incrementAndGet();
-                            GoodsDetailManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, DistrictHelper.getDistrictCode(), 0, "", "", 0, false, new GoodsDetailManager$23(detailMap, pendingCount, size, callback));
+                            GoodsDetailNetManager.requestGoodsDetail(this, virtualGoodsView.getVirtualGoodsId(), 1, null, reference, DistrictHelper.getDistrictCode(), 0, "", "", 0, false, new GoodsDetailNetManager$23(detailMap, pendingCount, size, callback));
                         }
                     }
                 }
@@ -992,7 +992,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mWarehouseRefresh = true;
         mNeedClearSelectedSku = false;
 
-        GoodsDetailManager.requestGoodsDetail(this, mGoodsId, COMBO, mCarrySkuId, goodsDetailReference, districtCode, districtType, districtAddressPrefix, districtFullAddress, mExpectedOpenCardType, false, mCommonLoadCallback);
+        GoodsDetailNetManager.requestGoodsDetail(this, mGoodsId, COMBO, mCarrySkuId, goodsDetailReference, districtCode, districtType, districtAddressPrefix, districtFullAddress, mExpectedOpenCardType, false, mCommonLoadCallback);
     }
 
     public void refreshGoodsDetailPageByMultPiece(VirtualGoodsView virtualGoodsView) {
@@ -1309,7 +1309,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // The flags set above are read by mCommonLoadCallback and bindData. This
                         // load sends no change event, keeps the lower views and keeps the current
                         // fragment.
-                        GoodsDetailManager.mergeSkuGoodsDetail(skuDataModel.getSkuGoodsDetail(), mGoodsDetail, mCommonLoadCallback);
+                        GoodsDetailNetManager.mergeSkuGoodsDetail(skuDataModel.getSkuGoodsDetail(), mGoodsDetail, mCommonLoadCallback);
                     }
                 } break;
                 default:break;
@@ -2503,7 +2503,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // isForceRefresh is fixed at post time. A delay of 0 still runs on a later pass of the
         // main loop, never inside this call.
         mHandler.postDelayed(() -> {
-            GoodsDetailManager.requestGoodsDetail(this, mGoodsId, mFrom, mCarrySkuId, goodsDetailReference, DistrictHelper.getDistrictCode(), 0, "", "", mExpectedOpenCardType, isForceRefresh, mCommonLoadCallback);
+            GoodsDetailNetManager.requestGoodsDetail(this, mGoodsId, mFrom, mCarrySkuId, goodsDetailReference, DistrictHelper.getDistrictCode(), 0, "", "", mExpectedOpenCardType, isForceRefresh, mCommonLoadCallback);
         }, delayMs);
     }
 

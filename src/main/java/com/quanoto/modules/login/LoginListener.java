@@ -11,12 +11,12 @@ import com.quanoto.modules.boot.init.UserInitializer;
 import com.quanoto.modules.boot.init.UserInitializer$1;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.cart.CartManager;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.message.manager.MessageCenterManager;
-import com.quanoto.modules.net.NetParams;
+import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.NetRequestBuilder;
-import com.quanoto.modules.net.NetRequestQueue;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.personal.model.InitializationUserInfo;
 import com.quanoto.modules.push.PushServiceLocator;
 import com.quanoto.modules.push.pushservice.PushBindManager;
@@ -65,7 +65,7 @@ public class LoginListener extends BroadcastReceiver {
             account = intent.getStringExtra("login_account");
             if (curStatus) {
                 //同步购物车
-                new RequestBuilder().request("/api/user/synccartinfo", null, NetParams.getDefaultParams(), "/api/user/synccartinfo",
+                new RequestBuilder().request("/api/user/synccartinfo", null, RequestHelper.getDefaultParams(), "/api/user/synccartinfo",
                         new UserInitializer$1(loginTrigger));
                 //同步信息
                 MessageCenterManager.syncMessages(1);
@@ -117,7 +117,7 @@ public class LoginListener extends BroadcastReceiver {
 
                     }
                 });
-                GoodsDetailManager.onLogin();
+                GoodsDetailNetManager.onLogin();
                 PushServiceClient pushClient = null;
                 try {
                     pushClient = (PushServiceClient) PushServiceLocator.getPushService();
@@ -127,12 +127,12 @@ public class LoginListener extends BroadcastReceiver {
                 if(pushClient != null) {
                     // Uses the user name as LoginState holds it at this point.
                     String userName = LoginState.userName;
-                    NetRequestQueue netRequestQueue = new NetRequestQueue();
-                    NetRequestBuilder netRequestBuilder = new NetRequestBuilder<>();
+                    QuanotoRequestEngine netRequestQueue = new QuanotoRequestEngine();
+                    RequestBuilder netRequestBuilder = new RequestBuilder<>();
                     netRequestBuilder.setPath("/api/user/pushinfo");
                     netRequestBuilder.setParser(new PushServiceClient$1(pushClient));
                     netRequestBuilder.setListener(new PushServiceClient$2(pushClient, userName));
-                    netRequestQueue.send(netRequestBuilder);
+                    netRequestQueue.sendRequest(netRequestBuilder);
                 }
 
                 // Rebinding happens only when both a token and a bind type are stored; -1 means no

@@ -16,7 +16,7 @@ import com.quanoto.aftersale.activity.AfterSaleStateActivity;
 import com.quanoto.app.HTApplication;
 import account.ServiceRegistry;
 import com.quanoto.base.service.UserService;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -404,7 +404,7 @@ public class MessageActivity extends BaseActivity {
         boxModel.setBoxName(HTApplication.getInstance().getString(R.string.afm));
         boxModel.setCurrentTime(System.currentTimeMillis());
         boxModel.setBoxType(2);
-        CustomerService customerService = ServiceRegistry.getService(CustomerService.class);
+        CustomerServiceEntrance customerService = ServiceRegistry.getService(CustomerServiceEntrance.class);
         int status = customerService.getDialogStatus();
         int unreadCount = customerService.getTotalUnreadCount();
         //接口返回的值，如果正常，就显示接口返回的值
@@ -500,7 +500,7 @@ public class MessageActivity extends BaseActivity {
             }
             MessageBoxModel messageBoxModel = MessageRepository.findCustomerBox(messageBoxModels);
             if (messageBoxModel != null) {
-                messageBoxModel.setStrongHintNum(ServiceRegistry.getService(CustomerService.class).getTotalUnreadCount());
+                messageBoxModel.setStrongHintNum(ServiceRegistry.getService(CustomerServiceEntrance.class).getTotalUnreadCount());
                 messageBoxModel.setMsgContent(TextUtils.isEmpty(messageBoxModel.getCustomerContent()) ? messageBoxModel.getMsgContent() : messageBoxModel.getCustomerContent());
             }
             mMessageAdapter.setBoxList(messageBoxModels);
@@ -517,7 +517,7 @@ public class MessageActivity extends BaseActivity {
                         messageBoxModel.setStrongHintNum(event.getMessageCount().getStrongCustomerNum());
                     }
                 } else {
-                    messageBoxModel.setStrongHintNum(ServiceRegistry.getService(CustomerService.class).getTotalUnreadCount());
+                    messageBoxModel.setStrongHintNum(ServiceRegistry.getService(CustomerServiceEntrance.class).getTotalUnreadCount());
                 }
                 mMessageAdapter.notifyDataSetChanged();
             }

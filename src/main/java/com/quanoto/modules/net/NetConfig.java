@@ -72,6 +72,10 @@ public class NetConfig {
         return ApiHosts.getMHost();
     }
 
+    public static String getWebHost() {
+        return ApiHosts.getMHost();
+    }
+
     /**
      * Whether the named API goes through the gateway; on unless turned off in the preferences.
      */

@@ -10,7 +10,7 @@ import com.taobao.weex.bridge.JSCallback
 import com.taobao.weex.common.WXModule
 import account.ServiceRegistry
 import lib.app.base.service.UserService
-import lib.app.base.util.json.JsonUtils
+import com.quanoto.base.util.json.JsonUtils
 import lib.app.core.router.interceptor.Interceptor
 import lib.app.core.router.interceptor.Response
 import lib.app.core.router.dispatch.MessageDispatcher

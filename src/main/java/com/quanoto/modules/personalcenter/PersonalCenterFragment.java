@@ -95,7 +95,6 @@ import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import personalcenter2.PersonalCenterInfo;
-import framework.common.biz.personal.typelist.PCTypeListHelper;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.track.SpmUtils;
 import com.quanoto.modules.track.TrackUtils;

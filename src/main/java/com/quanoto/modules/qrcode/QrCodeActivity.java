@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.annotation.page.PageAnnotation;
-import com.quanoto.app.AppInfo;
+import app.util.AppContextHolder;
 import com.quanoto.base.ui.timer.InactivityTimer;
 import com.quanoto.base.ui.timer.StatisticPageListener;
 import account.AccountService;
@@ -480,7 +480,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
             traceQRCodeFromScanSuccess(url);
             if (ServiceRegistry.getService(AccountService.class).interceptUrl(this, url)) {
                 traceQRCodeJump(url);
-            } else if (!TextUtils.isEmpty(url) && (AppConfig.DEBUG || AppInfo.isDebuggable()) && DecodeManager.isEvneLorScheme(url)) {
+            } else if (!TextUtils.isEmpty(url) && (AppConfig.DEBUG || AppContextHolder.isDebuggable()) && DecodeManager.isEvneLorScheme(url)) {
                 Router.from(this).url(url).
                         putExtra(INTENT_SOURCE_FROM, "qrCode").
                         putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.StatusBarHelper;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ActivityUtils;
@@ -206,7 +206,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
             BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(index));
             BaseDotBuilder.jumpAttributeMap.put("resId", dotString);
             BaseDotBuilder.jumpAttributeMap.put("nextId", key);
-            ActionDispatcher.startActivityByUrl(this, name);
+            ActivityUtils.startActivityByUrl(this, name);
             finish();
         } else if (StringUtils.isNotBlank(key)) {
             mKey = key;
@@ -438,7 +438,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                 BaseDotBuilder.jumpAttributeMap.put("nextUrl", mDefaultKeyLink);
                 BaseDotBuilder.jumpAttributeMap.put("nextId", mHint);
             }
-            ActionDispatcher.startActivityByUrl(this, mDefaultKeyLink);
+            ActivityUtils.startActivityByUrl(this, mDefaultKeyLink);
             back();
             return;
         } else {
@@ -701,7 +701,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                 BaseDotBuilder.jumpAttributeMap.put("nextId", mKey);
             }
             hideSoftKeyboard();
-            ActionDispatcher.startActivityByUrl(this, mKeyLink);
+            ActivityUtils.startActivityByUrl(this, mKeyLink);
             finish();
             isOpen = true;
         }

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
 import app.util.DensityUtils;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.core.router.action.OpenUrlAction;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.tab.model.header.HeadImgVo;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Locale;
 import java.util.Map;
@@ -148,9 +148,9 @@ public class SeedingShareCardActivity extends BaseActivity implements View.OnCli
      * Reports isLinked as "1" when the owner URL is non-empty, else "0".
      */
     private void properyDot(final String ownerUrl) {
-        baseDotBuilder.propertyDot(getStatisticPageType(), new PropertyDotCallback() {
+        baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void fillProperties(Map<String, String> attributeMap) {
+            public void fillParams(Map<String, String> attributeMap) {
                 if (TextUtils.isEmpty(ownerUrl)) {
                     baseDotBuilder.attributeMap.put("isLinked", "0");
                 } else {
@@ -182,7 +182,7 @@ public class SeedingShareCardActivity extends BaseActivity implements View.OnCli
                 if (tag instanceof String) {
                     String ownerUrl = (String) tag;
                     if (!TextUtils.isEmpty(ownerUrl)) {
-                        ActionDispatcher.dispatch(new OpenUrlAction(this, ownerUrl));
+                        ActivityUtils.dispatch(new OpenUrlAction(this, ownerUrl));
                         break;
                     }
                 }

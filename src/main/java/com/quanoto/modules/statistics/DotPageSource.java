@@ -9,4 +9,7 @@ public interface DotPageSource {
     BaseDotBuilder getDotBuilder();
 
     String getStatisticPageType();
+
+    /** The id of the page the dots are counted under (a goods id, a brand id, ...). */
+    String getStatisticPageID();
 }

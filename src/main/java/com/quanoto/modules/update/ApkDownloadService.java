@@ -119,7 +119,7 @@ public class ApkDownloadService extends Service {
                 }
 
                 @Override
-                public void onProgressChanged(long totalCount, long currentCount) {
+                public void onProgress(long currentCount, long totalCount) {
                     final int progress = (int) (currentCount * 100 / totalCount);
                     LogUtils.d(TAG, "---------> download apk file ----> progress = " + progress);
                     UpdateNotifyManager.getInstance().updateProgress(progress >= 100 ? 100 : progress);

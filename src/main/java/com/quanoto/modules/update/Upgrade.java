@@ -1,6 +1,6 @@
 package com.quanoto.modules.update;
 
-import com.quanoto.app.AppInfo;
+import com.quanoto.common.utils.AppInfo;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -15,9 +15,9 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.sku.SkuProcessor;
 import com.quanoto.modules.buy.model.SkuDataModel;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 
 public class VideoContentActivity extends BaseActivity {
     public static final String INTENT_ARG_GOODS_ID = "intent_arg_goods_id";
@@ -225,7 +225,7 @@ public class VideoContentActivity extends BaseActivity {
     }
 
     private void getGoodsDetailFromNet() {
-        GoodsDetailManager.requestGoodsDetail(VideoContentActivity.this, sGoodsId, 1, "", "", DistrictHelper.getDistrictCode(), 0, "", "", 0, false, new RequestCallbacks.RequestCallback2() {
+        GoodsDetailNetManager.requestGoodsDetail(VideoContentActivity.this, sGoodsId, 1, "", "", GoodsDetailUtils.getSelectedRegionCode(), 0, "", "", 0, false, new RequestCallbacks.RequestCallback2() {
             @Override
             public void onFailure(int code, String msg) {
             }

@@ -15,7 +15,6 @@ import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.dialog.CommonDialog
 import com.quanoto.modules.dialog.DialogCallbacks
-import com.quanoto.modules.dialog.CommonDialog2
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.net.RequestConfig
 import com.quanoto.modules.net.RequestManager
@@ -89,7 +88,7 @@ class WalletManager private constructor() {
                     callback.invoke(mapOf("success" to 1))
                 },
                 { err: Throwable ->
-                    var dialog: CommonDialog2? = null
+                    var dialog: CommonDialog? = null
                     if (err is ResponseException) {
                         val extra = if (err.extraBody != null) err.extraBody as CompensateResponse else null
                         // 根据错误码引导用户完成补偿前的校验流程

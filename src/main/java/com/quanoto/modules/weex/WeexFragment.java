@@ -30,7 +30,7 @@ import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import g.l.h.h.TitleUtils;
 import g.l.l.a.PageLifecycle;
-import g.l.y.m1.ActionSender;
+import com.quanoto.modules.track.TrackHelper;
 import g.l.y.r1.WeexPage;
 import g.l.y.r1.w.IQuanotoWeexRender;
 import g.l.y.r1.w.QuanotoWeexRender;
@@ -227,7 +227,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
             kResult = "nativeweex";
         }
 
-        ActionSender.send(wxSDKInstance.getContext(),
+        TrackHelper.sendMonitor(wxSDKInstance.getContext(),
                 "weex", "weex_js_exception", kResult, s, msg, false);
 
         if (null != mIQuanotoWeexRender) {

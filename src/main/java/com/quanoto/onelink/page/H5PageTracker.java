@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import navigation.PageSession;
 import tracking.DefaultOneLinkCallback;
 
 /**
@@ -35,6 +36,22 @@ public class H5PageTracker {
      * event.
      */
     public OneLinkCallback oneLinkCallback;
+    /**
+     * The OneLink session of the last dispatched link; null before any.
+     */
+    public PageSession pageSession;
+
+    public void setPageSession(PageSession pageSession) {
+        this.pageSession = pageSession;
+    }
+
+    /**
+     * The session hears every page's lifecycle and first-paint events from now on.
+     */
+    public void addPageSession(PageSession pageSession) {
+        addLifecycleListener(pageSession);
+        addPageEventListener(pageSession);
+    }
 
     /**
      * Each call registers one more receiver, so calling init twice dispatches every status

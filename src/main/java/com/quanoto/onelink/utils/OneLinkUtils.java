@@ -155,7 +155,7 @@ public class OneLinkUtils {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("disable",disable);
                 intent.putExtras(bundle);
-                m0.a_2.b(AppGlobals.getAppContext()).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppGlobals.getAppContext()).sendBroadcast(intent);
             } catch (Throwable t) {
             t.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class OneLinkUtils {
     public static String getOaid() {
         String oaid = "";
         try {
-            String cacheOaid = OpenIdManager.INSTANCE.getOpenId();
+            String cacheOaid = OpenIdManager.INSTANCE.getOpenIdFromCache();
             if (TextUtils.isEmpty(cacheOaid)) {
                 oaid = OpenDeviceId.getOAID(AppGlobals.getAppContext());
             } else {

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.quanoto.annotation.a.b
 import app.util.DensityUtils
-import com.quanoto.base.util.ai
+import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ar
 import com.quanoto.base.util.c_2
 import com.quanoto.base.util.h
@@ -164,7 +164,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
         // If the extra is missing, merged_status falls back to 0.
         mPresenter.mergedStatus = intent.getIntExtra("merged_status", 0)
         // Loading starts only with a non-blank gorder_id. Otherwise a load-failure toast is shown.
-        if (ai.isNotBlank(mPresenter.mGorderId)) {
+        if (StringUtils.isNotBlank(mPresenter.mGorderId)) {
             mPresenter!!.aby()
         } else {
             ar.k((mPresenter.dST as Context).getString(aa.h.load_fail))

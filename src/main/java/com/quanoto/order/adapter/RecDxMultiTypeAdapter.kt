@@ -5,15 +5,15 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.main.manager.CartSpacingManager
+import com.quanoto.modules.main.manager.RecFeedManager2
 import com.quanoto.order.holder.OrderRecDxHolder
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**
- * MultiTypeAdapter that redraws all items whenever CartSpacingManager reports a data change.
+ * MultiTypeAdapter that redraws all items whenever RecFeedManager2 reports a data change.
  */
 class RecDxMultiTypeAdapter(config: HolderTypeRegistry) : MultiTypeAdapter(config) {
-    private val refreshListener = object : CartSpacingManager.DataSetChangeListener {
+    private val refreshListener = object : RecFeedManager2.Refreshable {
         override fun refresh() {
             notifyDataSetChanged()
         }
@@ -40,10 +40,10 @@ class RecDxMultiTypeAdapter(config: HolderTypeRegistry) : MultiTypeAdapter(confi
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Registered while attached and removed on detach, so a detached adapter does not keep
         // receiving refreshes.
-        CartSpacingManager.addListener(refreshListener)
+        RecFeedManager2.registerRefreshable(refreshListener)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        CartSpacingManager.removeListener(refreshListener)
+        RecFeedManager2.unregisterRefreshable(refreshListener)
     }
 }

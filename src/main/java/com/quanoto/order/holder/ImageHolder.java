@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import app.util.DensityUtils;
-import com.quanoto.base.util.ai;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.order.aa;
@@ -47,7 +47,7 @@ public class ImageHolder extends BaseViewHolder<ImageModel> {
 
             // Full screen width, height derived from the aspect ratio encoded in the image url
             int screenWidth = DensityUtils.getScreenWidth();
-            float aspectRatio = ai.cO(imageModel.imageUrl);
+            float aspectRatio = StringUtils.getImageAspectRatio(imageModel.imageUrl);
             mImageView.setAspectRatio(aspectRatio);
             // For example, a 1080 px wide screen and a ratio of 1.5 give a height of 720 px. The
             // same size is passed to the image load.

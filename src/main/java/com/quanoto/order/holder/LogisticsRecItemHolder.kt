@@ -11,7 +11,7 @@ import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.ut.UTClickAction
-import com.quanoto.order.OrderResources
+import com.quanoto.R
 import com.quanoto.order.model.recommend.RecommendGoodItem
 
 // 物流页推荐商品Cell
@@ -99,7 +99,7 @@ class LogisticsRecItemHolder(view: View) : OrderRecItemHolder(view) {
 
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return OrderResources.layout.personal_center_recommend_item
+            return R.layout.personal_center_recommend_item
         }
     }
 }

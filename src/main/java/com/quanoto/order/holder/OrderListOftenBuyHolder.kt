@@ -14,22 +14,22 @@ import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.ut.UTClickAction
-import com.quanoto.order.OrderResources
+import com.quanoto.R
 import com.quanoto.order.model.OftenBuyModel
 
 @ItemBinding(model = OftenBuyModel::class)
 class OrderListOftenBuyHolder(view: View) : BaseViewHolder<OftenBuyModel>(view) {
 
     override fun bindVM(model: OftenBuyModel, position: Int, adapter: AdapterContext) {
-        getView<TextView>(OrderResources.id.often_buy_name).text = model.title
-        getView<TextView>(OrderResources.id.often_buy_disc).text = model.tips
+        getView<TextView>(R.id.often_buy_name).text = model.title
+        getView<TextView>(R.id.often_buy_disc).text = model.tips
 
         // Needs at least three URLs: entries past the third are ignored, and with fewer than three
         // no image is loaded.
         if (model.imageList.size >= 3) {
-            val pic1 = getView<SimpleDraweeView>(OrderResources.id.often_buy_img1)
-            val pic2 = getView<SimpleDraweeView>(OrderResources.id.often_buy_img2)
-            val pic3 = getView<SimpleDraweeView>(OrderResources.id.often_buy_img3)
+            val pic1 = getView<SimpleDraweeView>(R.id.often_buy_img1)
+            val pic2 = getView<SimpleDraweeView>(R.id.often_buy_img2)
+            val pic3 = getView<SimpleDraweeView>(R.id.often_buy_img3)
 
             // 48dp converted to pixels is the requested width and height for all three images.
             val imageSize = DensityUtils.dpToPx(48).toInt()
@@ -62,7 +62,7 @@ class OrderListOftenBuyHolder(view: View) : BaseViewHolder<OftenBuyModel>(view) 
 
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return OrderResources.layout.order_item_often_buy
+            return R.layout.order_item_often_buy
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.CodeNumberInputView;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ai;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ar;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -48,7 +48,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
             if (!TextUtils.isEmpty(model.icon)) {
                 // The icon is shown only when its URL is non-empty and imageAspectSize gives
                 // exactly two values. In every other case it is hidden.
-                float[] imageSize = ai.imageAspectSize(model.icon);
+                float[] imageSize = StringUtils.imageAspectSize(model.icon);
                 if (imageSize != null && imageSize.length == 2) {
                     // The view size is one third of the reported size before dpToPx. For example,
                     // 180x60 becomes dpToPx(60) x dpToPx(20). The same numbers size the layout and

@@ -40,7 +40,7 @@ import app.mall.feature.dynamic.RecFeedManager;
 import app.mall.feature.dynamic.host.DXDataChannel;
 import app.mall.feature.dynamic.host.DXHost;
 import app.mall.feature.dynamic.host.DXViewEngine;
-import app.widget.refresh.api.RefreshLayout;
+import com.bradelor.refresh.api.RefreshLayout;
 import app.widget.refresh.listener.OnLoadMoreListener;
 
 import java.util.Map;

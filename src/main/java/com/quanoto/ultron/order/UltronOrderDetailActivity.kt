@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.annotation.page.PageName
 import com.quanoto.base.ui.text.FontSizeSpan
-import com.quanoto.base.util.AnimationUtils2
+import app.util.ViewAnimUtils
 import com.quanoto.base.util.ObjectUtils
 import app.util.DensityUtils
 import com.quanoto.core.task.ActivityRunnable
-import com.quanoto.core.executor.TaskExecutor2
+import task.TaskExecutor
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -26,14 +26,14 @@ import com.quanoto.modules.init.TitleBarPromotionCallback
 import com.quanoto.modules.init.TitleBarPromotionConfig
 import com.quanoto.modules.init.TitleBarPromotionDisplay
 import com.quanoto.modules.init.TitleBarPromotionHelper
-import com.quanoto.modules.main.manager.CartSpacingManager
-import com.quanoto.modules.share.newarch.ShareHelper
+import com.quanoto.modules.main.manager.RecFeedManager2
+import app.share.ShareHelper
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.ultron.UltronInitializer
-import com.quanoto.order.OrderResources
+import com.quanoto.R
 import com.quanoto.order.model.ShareRedGiftInfo
 import com.quanoto.order.widget.OrderRecDxDecoration
 import com.bradelor.loading.KLLoadingView
@@ -77,11 +77,11 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
     override fun getStatisticPageID(): String = mPresenter.mGorderId
 
     override fun inflateLayoutId(): Int {
-        return OrderResources.layout.activity_ultron_order_detail
+        return R.layout.activity_ultron_order_detail
     }
 
     override fun initDefaultTitleLayout() {
-        mTitleLayout = findViewById(OrderResources.id.ultron_order_detail_title)
+        mTitleLayout = findViewById(R.id.ultron_order_detail_title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,10 +90,10 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
     }
 
     override fun bindView() {
-        mLoadingView = findViewById(OrderResources.id.ultron_order_detail_loading)
-        mOrderRedBagView = findViewById(OrderResources.id.order_detail_share_rl)
-        mOrderRedBagImgView = findViewById(OrderResources.id.order_detail_shake_view)
-        mOrderRedBagNum = findViewById(OrderResources.id.order_detail_share_num_tv)
+        mLoadingView = findViewById(R.id.ultron_order_detail_loading)
+        mOrderRedBagView = findViewById(R.id.order_detail_share_rl)
+        mOrderRedBagImgView = findViewById(R.id.order_detail_shake_view)
+        mOrderRedBagNum = findViewById(R.id.order_detail_share_num_tv)
     }
 
     override fun initPresenter() {
@@ -101,12 +101,12 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
         // The intent is handled before initView and loadData, so the presenter has its order data
         // first.
         mPresenter.handleIntent(intent)
-        mOrderBottomView = findViewById(OrderResources.id.ultron_order_detail_bottom)
-        mSmartRefreshLayout = findViewById(OrderResources.id.ultron_order_detail_srl)
+        mOrderBottomView = findViewById(R.id.ultron_order_detail_bottom)
+        mSmartRefreshLayout = findViewById(R.id.ultron_order_detail_srl)
         mSmartRefreshLayout.setOnLoadMoreListener {
             mPresenter.loadMoreRecommend()
         }
-        val mRecFeedList = findViewById<RecyclerView>(OrderResources.id.ultron_order_detail_list)
+        val mRecFeedList = findViewById<RecyclerView>(R.id.ultron_order_detail_list)
 
         // The recommendation feed is laid out as a two-column vertical staggered grid.
         mRecFeedList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -175,7 +175,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
             }
             // The shake runs 700 ms after the float is shown, wrapped in ActivityRunnable so the
             // run is tied to this activity.
-            TaskExecutor2.getInstance().postDelayed(ActivityRunnable(shakeRun, this), SHAKE_DELAY_MILLS)
+            TaskExecutor.getInstance().postDelayed(ActivityRunnable(shakeRun, this), SHAKE_DELAY_MILLS)
             mOrderRedBagView.setOnClickListener(object : View.OnClickListener {
                 @AutoDataInstrumented
                 override fun onClick(v: View) {
@@ -215,7 +215,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
         // not animated.
         if (mOrderRedBagView.visibility == View.VISIBLE) {
             isShake = true
-            AnimationUtils2.shake(mOrderRedBagView)
+            ViewAnimUtils.shake(mOrderRedBagView)
 
         }
     }
@@ -228,7 +228,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
         // The flag is cleared before posting, so each pause yields at most one re-post on resume.
         if (checkShakeOnResume) {
             checkShakeOnResume = false
-            TaskExecutor2.getInstance().postDelayed(shakeRun, SHAKE_DELAY_MILLS)
+            TaskExecutor.getInstance().postDelayed(shakeRun, SHAKE_DELAY_MILLS)
         }
         mPresenter.onResume()
     }
@@ -237,7 +237,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
         super.onPause()
         // Pausing cancels a pending shake and arms a re-post for the next onResume.
         checkShakeOnResume = true
-        TaskExecutor2.getInstance().removeCallbacks(shakeRun)
+        TaskExecutor.getInstance().removeCallbacks(shakeRun)
     }
 
     override fun onDestroy() {
@@ -250,7 +250,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
     override fun getDXManager(): PelriToManager {
         // The manager is created lazily on first use and then reused.
         if (mRecFeedManager == null) {
-            mRecFeedManager = CartSpacingManager.createDXManager(this)
+            mRecFeedManager = RecFeedManager2.createPelriToManager(this)
         }
         return mRecFeedManager!!
     }

@@ -51,7 +51,7 @@ import com.taobao.artc.video.ArtcVideoCapturer;
 import com.taobao.artc.video.DummySurfaceRender;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.h.b.b_2;
+import android.support.v4.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -380,11 +380,11 @@ public class ArtcEngineImpl extends ArtcEngine {
         // Each permission flag starts true and is cleared when the check does not return
         // PERMISSION_GRANTED.
         this.permission_audio_record_granted = true;
-        if (b_2.a(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             this.permission_audio_record_granted = false;
         }
         this.permission_camera_granted = true;
-        if (b_2.a(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             this.permission_camera_granted = false;
         }
 
@@ -1493,12 +1493,12 @@ public class ArtcEngineImpl extends ArtcEngine {
             // PERMISSION_GRANTED. They are only recorded here; nothing in this method is refused
             // because of them.
             permission_audio_record_granted = true;
-            if (b_2.a(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permission_audio_record_granted = false;
             }
 
             permission_camera_granted = true;
-            if (b_2.a(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permission_camera_granted = false;
             }
 

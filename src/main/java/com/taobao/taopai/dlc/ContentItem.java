@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import rv.n_2;
+import io.reactivex.Observable;
 
 public class ContentItem extends AbstractContentNode {
     private final PasterItemBean metadata;
@@ -33,11 +33,11 @@ public class ContentItem extends AbstractContentNode {
         // With a zip URL already known, only the local cache is checked. Otherwise the download
         // URL is first fetched from the data service.
         if (metadata.zipUrl != null && !"".equals(metadata.zipUrl)) {
-            return n_2.g(emitter -> {
+            return Observable.create(emitter -> {
                 metadata.zipPath = catalog.getCache().getCachedPath(type, metadata.tid, metadata.zipUrl);
                 emitter.onNext(ContentItem.this.metadata);
             }).T(bw.a_2.c())
-                    .G(uv.a_2.a())
+                    .G(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .O((t) -> {
                         onLoadUrlResult(true, null);
                         // Content counts as loaded only when the archive is already in the cache.

@@ -8,9 +8,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 
-import rv.u_2;
+import io.reactivex.Single;
 
-import uv.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Workflow
@@ -24,23 +24,23 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
      * Guarded by this. Keying by final destination lets concurrent requests for the same content
      * share one job.
      */
-    private final HashMap<File,u_2<File>> jobs = new HashMap<>();
+    private final HashMap<File,Single<File>> jobs = new HashMap<>();
 
     public DefaultDownloadableContentCache(CacheStorage storage) {
         this.storage = storage;
     }
 
     //shares a single ongoing job per destination
-    synchronized private u_2<File> registerJob(File destination, u_2<File> future) {
+    synchronized private Single<File> registerJob(File destination, Single<File> future) {
         // A destination that already exists is returned directly, without downloading.
         if( destination.exists() ) {
-            return u_2.o(destination);
+            return Single.just(destination);
         }
-        u_2<File> ongoingTask = jobs.get(destination);
+        Single<File> ongoingTask = jobs.get(destination);
         if( null != ongoingTask ) {
             return ongoingTask;
         }
-        u_2<File> task = future.c();
+        Single<File> task = future.c();
         jobs.put(destination, task);
         return task;
     }
@@ -49,16 +49,16 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         jobs.remove(destination);
     }
 
-    private u_2<File> sendNPE(int type, String tid, String url) {
+    private Single<File> sendNPE(int type, String tid, String url) {
         // The root locale keeps the message independent of device settings.
         String text = String.format(Locale.ROOT, "type=%d tid=%s url=%s", type, tid, url);
         NullPointerException npe = new NullPointerException(text);
         Trackers.sendError(0, npe);
-        return u_2.j(npe);
+        return Single.error(npe);
     }
 
     @Override
-    public u_2<File> addArchiveToCache(int type, String tid, String url) {
+    public Single<File> addArchiveToCache(int type, String tid, String url) {
         // A null tid or url is reported through Trackers, with all three arguments in the message,
         // instead of building a path.
         if( tid == null || url == null ) {
@@ -69,7 +69,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         File destination = storage.resolveContentPath("" + type, tid, url );
         File tempDownloadDir = storage.getTemporaryContentPath( destination, "download" );
         File tempUnpackDir = storage.getTemporaryContentPath( destination, "unpack" );
-        u_2<File> downloader = DownloaderJob.create(url, tempDownloadDir);
+        Single<File> downloader = DownloaderJob.create(url, tempDownloadDir);
         return registerJob(destination, downloader
                 .p( (path) -> {
                     // Leftovers from an earlier attempt are cleared before unpacking.
@@ -93,18 +93,18 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                     TPFileUtils.deleteRecursive(tempUnpackDir);
                     TPFileUtils.deleteRecursive(tempDownloadDir);
                 })
-                .q(a_2.a())
+                .q(AndroidSchedulers.mainThread())
         );
     }
 
     @Override
-    public u_2<File> addFileToCache(int type, String tid, String url) {
+    public Single<File> addFileToCache(int type, String tid, String url) {
         if( tid == null || url == null ) {
             return sendNPE(type, tid, url);
         }
         File destination = storage.resolveContentPath( "" + type, tid, url);
         File tmpPath = storage.getTemporaryContentPath(destination, "download" );
-        u_2<File> downloader = DownloaderJob.create(url, tmpPath);
+        Single<File> downloader = DownloaderJob.create(url, tmpPath);
         return registerJob(destination, downloader
                 .p(path -> {
                     // A plain file is moved into place, not unpacked.
@@ -120,7 +120,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                     removeJob( destination );
                     TPFileUtils.deleteRecursive(tmpPath);
                 })
-                .q(a_2.a())
+                .q(AndroidSchedulers.mainThread())
         );
     }
 

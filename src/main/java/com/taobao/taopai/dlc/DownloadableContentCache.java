@@ -2,7 +2,7 @@ package com.taobao.taopai.dlc;
 
 import java.io.File;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 /**
  * The add methods return a job for type, id and url. getCachedPath never downloads and returns
@@ -16,7 +16,7 @@ public interface  DownloadableContentCache {
      * @param url  download url
      * @return asset root path
      */
-    u_2<File> addArchiveToCache(int type, String actionTag, String url);
+    Single<File> addArchiveToCache(int type, String actionTag, String url);
 
     /**
      * download content and return downloaded path
@@ -24,7 +24,7 @@ public interface  DownloadableContentCache {
      * @param actionTag content id
      * @param url  download url
      */
-    u_2<File> addFileToCache(int type, String actionTag, String url);
+    Single<File> addFileToCache(int type, String actionTag, String url);
 
     /**
      * return cached path if has cached file with specified id in cache dir else null

@@ -7,7 +7,7 @@ import com.taobao.taopai.business.request.paster.PasterItemBean;
 
 import java.io.File;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 public class DownloadableContentCatalog {
     private final Context context;
@@ -44,12 +44,12 @@ public class DownloadableContentCatalog {
      * This works in two steps: it resolves the download URL from the data service, then fetches
      * and unpacks it as type 9.
      */
-    public u_2<PasterItemBean> addSticker(String tgId) {
+    public Single<PasterItemBean> addSticker(String tgId) {
         return this.dataService.getVideoMaterialContentParsed(tgId)
                 .l( (ret) -> this.addSticker(tgId, ret.downloadUrl));
     }
 
-    public u_2<PasterItemBean> addSticker(String tgId, String href) {
+    public Single<PasterItemBean> addSticker(String tgId, String href) {
         // Type codes here are 9 for stickers, 7 for music and 14 for filters. They must match the
         // codes other callers use for the same cache entries.
         return cache.addArchiveToCache(9, tgId, href)
@@ -62,17 +62,17 @@ public class DownloadableContentCatalog {
                 });
     }
 
-    public u_2<File> addMusic(String tgId, int channel) {
+    public Single<File> addMusic(String tgId, int channel) {
         return this.dataService.getMusicUrl(tgId,channel)
                 .l((ret)-> this.cache.addFileToCache(7, tgId, ret.url));
     }
     /**
      * Music is cached as a plain file rather than an unpacked archive.
      */
-    public u_2<File> addMusic(String tgId, String href) {
+    public Single<File> addMusic(String tgId, String href) {
         return this.cache.addFileToCache(7, tgId, href);
     }
-    public u_2<File> addFilter( String tgId ) {
+    public Single<File> addFilter( String tgId ) {
         return this.dataService.getVideoMaterialContentParsed(tgId)
                 .l( (ret) -> this.cache.addArchiveToCache(14,tgId,ret.downloadUrl));
 

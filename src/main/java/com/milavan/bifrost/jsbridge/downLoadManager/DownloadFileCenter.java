@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ActivityUtils;
+import com.quanoto.common.utils.FileUtils;
 import util.DxEnvironment;
 import util.DynamicXProvider;
 import util.AppContext2;
@@ -43,7 +43,7 @@ public class DownloadFileCenter {
             if (!isInsideJsFilePath(modelDir)) {
                 return false;
             }
-            return ActivityUtils.deleteDirectory(modelDir);
+            return FileUtils.deleteDirectory(modelDir);
     }
 
     private boolean isInsideJsFilePath(String path) {
@@ -78,7 +78,7 @@ public class DownloadFileCenter {
                     if("zip".equals(getBundleType(url))){
                         try {
                             AppContext2.unzip(getZipFilePath(url), getFileDir(url));
-                            if(ActivityUtils.exists(getFileDir(url))) {
+                            if(FileUtils.exists(getFileDir(url))) {
                                 if (finalCallback != null) {
                                     String filePath = getFileDir(url) + "bundle.js";
                                     finalCallback.onDownloadSuccess(filePath);
@@ -98,7 +98,7 @@ public class DownloadFileCenter {
                     }
                     //如果是普通文本文件
                     else{
-                        if(ActivityUtils.exists(getFileDir(url))) {
+                        if(FileUtils.exists(getFileDir(url))) {
                             if (finalCallback != null) {
                                 finalCallback.onDownloadSuccess(getFilePath(url));
                             }
@@ -185,9 +185,9 @@ public class DownloadFileCenter {
 
         String filePath = getJsFilePath(url);
 
-        if (ActivityUtils.exists(filePath)) {
+        if (FileUtils.exists(filePath)) {
             File file = new File(filePath);
-            result = ActivityUtils.readFile(file);
+            result = FileUtils.readFile(file);
         }
 
         return result;

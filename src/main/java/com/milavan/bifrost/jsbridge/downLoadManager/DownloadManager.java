@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import util.ActivityUtils;
+import com.quanoto.common.utils.FileUtils;
 
 @Keep
 public class DownloadManager {
@@ -50,7 +50,7 @@ public class DownloadManager {
                 new FileDownloadListener() {
                     @Override
                     public void onDownloadSuccess(String path) {
-                        final String bundleJsFileText = ActivityUtils.readFile(new File(path));
+                        final String bundleJsFileText = FileUtils.readFile(new File(path));
                         handleResult(callback,
                                 bundleJsFileText,
                                 "加载的是新下载的url : " + url);
@@ -92,7 +92,7 @@ public class DownloadManager {
                 AssetManager am = context.getAssets();
                 InputStream is = null;
                 is = am.open(assetPath);
-                result = ActivityUtils.readStream(is);
+                result = FileUtils.readStream(is);
                 if (result == null || result.length() <= 0) {
                     String errorMsg = "loadDefaultJsFile 失败，文件为空";
                     handleError(callback, errorMsg);

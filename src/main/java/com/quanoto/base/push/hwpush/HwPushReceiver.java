@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.quanoto.base.push.a.c;
 import com.quanoto.base.push.a.d;
-import com.quanoto.base.push.model.PushMessageBody;
+import com.quanoto.modules.push.model.PushMessageBody;
 import com.quanoto.base.util.h;
 
 import java.nio.charset.Charset;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.quanoto.base.push.PushHandlerHolder;
 import com.quanoto.base.push.handler.PushHandler;
 import com.quanoto.base.push.handler.PushMessageParser;
-import com.quanoto.base.push.model.PushMessageBody;
+import com.quanoto.modules.push.model.PushMessageBody;
 import com.quanoto.base.util.collections.CollectionUtils;
 import task.RunnableTask;
 import com.quanoto.core.thread.TaskCallback;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.quanoto.base.push.a.c;
 import com.quanoto.base.push.a.d;
-import com.quanoto.base.push.model.PushMessageBody;
+import com.quanoto.modules.push.model.PushMessageBody;
 import com.quanoto.base.util.h;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;

@@ -2,14 +2,14 @@ package com.quanoto.base.ui.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.quanoto.base.ui.recyclerview.holder.BaseRecyclerViewHolder;
+import app.recycler.GenericViewHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHolder<T>>
+public abstract class BaseRecyclerViewAdapter<T, VH extends GenericViewHolder<T>>
         extends RecyclerView.Adapter<VH> {
     public List<T> items;
 
@@ -23,7 +23,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        holder.bindItem(getItem(position), position);
+        holder.bind(getItem(position), position);
     }
 
     @Override

@@ -2,16 +2,16 @@ package com.quanoto.base.ui.recyclerview;
 
 import android.view.ViewGroup;
 
-import com.quanoto.base.ui.recyclerview.holder.BaseRecyclerViewHolder;
+import app.recycler.GenericViewHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecyclerViewAdapter<T, BaseRecyclerViewHolder<T>> {
+public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecyclerViewAdapter<T, GenericViewHolder<T>> {
     static final int ITEM_TYPE_START = 1000;
     static final int ITEM_TYPE_HEADER = ITEM_TYPE_START + 0;
     static final int ITEM_TYPE_FOOTER = ITEM_TYPE_START + 1;
     public HD headerData;
     public FD footerData;
-    public BaseRecyclerViewHolder<HD> headerHolder;
+    public GenericViewHolder<HD> headerHolder;
     public FooterBinder<HD, FD> footerBinder;
 
     static {
@@ -43,10 +43,10 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecycle
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(GenericViewHolder holder, int position) {
         int itemViewType = holder.getItemViewType();
         if (itemViewType == ITEM_TYPE_FOOTER) {
-            holder.bindItem(footerData, position);
+            holder.bind(footerData, position);
             if (footerBinder != null) {
                 footerBinder.bindFooter(holder, footerData);
             }
@@ -63,12 +63,12 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecycle
         return hasHeader() ? position - 1 : position;
     }
 
-    public void bindDataItem(BaseRecyclerViewHolder<T> holder, int position) {
-        holder.bindItem(getItem(position), position);
+    public void bindDataItem(GenericViewHolder<T> holder, int position) {
+        holder.bind(getItem(position), position);
     }
 
     @Override
-    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GenericViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_HEADER) {
             if (headerHolder == null) {
                 headerHolder = createHeaderViewHolder(parent, viewType);
@@ -82,13 +82,13 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecycle
         }
     }
 
-    public abstract BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract GenericViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
     public void setHeaderData(HD headerData) {
         boolean hasHeader = hasHeader();
         this.headerData = headerData;
         if (headerHolder != null) {
-            headerHolder.bindItem(headerData, 0);
+            headerHolder.bind(headerData, 0);
         }
         if (hasHeader() != hasHeader) {
             notifyDataSetChanged();
@@ -104,10 +104,10 @@ public abstract class HeaderFooterRecyclerAdapter<T, HD, FD> extends BaseRecycle
     }
 
     public abstract int getDataViewType(int position);
-    public abstract BaseRecyclerViewHolder<HD> createHeaderViewHolder(ViewGroup parent, int itemViewType);
-    public abstract BaseRecyclerViewHolder<FD> createFooterViewHolder(ViewGroup parent, int itemViewType);
+    public abstract GenericViewHolder<HD> createHeaderViewHolder(ViewGroup parent, int itemViewType);
+    public abstract GenericViewHolder<FD> createFooterViewHolder(ViewGroup parent, int itemViewType);
 
     public interface FooterBinder<HD, FD> {
-        void bindFooter(BaseRecyclerViewHolder<FD> footerHolder, FD footerData);
+        void bindFooter(GenericViewHolder<FD> footerHolder, FD footerData);
     }
 }

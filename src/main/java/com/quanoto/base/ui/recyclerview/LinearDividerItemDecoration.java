@@ -12,7 +12,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.quanoto.base.ResourceIds;
+import com.quanoto.R;
 import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -198,7 +198,7 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
     public static LinearDividerItemDecoration createDefault(Context context, int orientation) {
         LinearDividerItemDecoration dialogDivider = new LinearDividerItemDecoration(context, orientation);
         dialogDivider.setOffsets(DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), DensityUtils.dpToPx(10));
-        dialogDivider.setDividerColor(context.getResources().getColor(ResourceIds.ColorRes.white));
+        dialogDivider.setDividerColor(context.getResources().getColor(R.color.white));
 
         // Without this call, the theme divider would take precedence and the offsets set above
         // would be ignored.

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quanoto.base.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.base.ui.ptr.PtrWithStateViewLayout;
 import com.quanoto.base.ui.recyclerview.widget.LoadMoreFooterView;
 import com.quanoto.common.utils.NetworkUtils;
@@ -88,7 +88,7 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.BaseRecyclerView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BaseRecyclerView);
         ta.recycle();
     }
 

@@ -66,4 +66,20 @@ public class JsonUtils {
             return null;
         }
     }
+
+    public static String toJsonString(Object object) {
+        return toJSONString(object);
+    }
+
+    public static String toJson(Object object) {
+        return toJSONString(object);
+    }
+
+    public static <T> T parse(String text, Class<T> clazz) {
+        return parseObject(text, clazz);
+    }
+
+    public static <T> T fromJson(String text, Class<T> clazz) {
+        return parseObject(text, clazz);
+    }
 }

@@ -10,7 +10,7 @@ import account.ServiceRegistry;
 
 import com.quanoto.R;
 import com.quanoto.center.router.utils.EmptyIntent;
-import com.quanoto.coupon.model.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.MonitorAction;

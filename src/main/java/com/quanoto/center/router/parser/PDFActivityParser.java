@@ -10,7 +10,7 @@ import account.ServiceRegistry;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
-import com.quanoto.order.activity.PDFActivity;
+import com.quanoto.modules.order.activity.PDFActivity;
 
 /**
  * PDF Activity

@@ -3,6 +3,7 @@ package com.quanoto.modules.account.login;
 import android.content.Context;
 
 import account.AccountService;
+import app.activity2.ActivityResultListener;
 import account.ServiceRegistry;
 
 /**
@@ -53,5 +54,30 @@ public final class LoginHelper {
             account().login(context);
         }
         return false;
+    }
+
+    /** The signed-in account's name, or null when there is no account service. */
+    public static String getAccountId() {
+        try {
+            return account().getUserName();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Signs the current account out through the account service. */
+    public static void logout(Context context) {
+        try {
+            account().logout(context);
+        } catch (RuntimeException e) {
+            // no account service registered: nothing to sign out
+        }
+    }
+
+    /** Opens the sign-in screen; the listener hears the result for the request code. */
+    public static void startLogin(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        if (context != null) {
+            account().startLogin(context, trigger, requestCode, listener);
+        }
     }
 }

@@ -45,7 +45,7 @@ import com.quanoto.modules.account.login.helper.LoginViewStyler;
 import com.quanoto.modules.account.login.widget.ThirdPartyLoginView;
 import com.quanoto.modules.alarm.AlarmReporter;
 import com.quanoto.modules.brick.component.BasePopupActivity;
-import com.quanoto.modules.net.ApiHostProvider;
+import com.quanoto.modules.net.NetConfig;
 import app.log2.ErrorReporter;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.navigation.router.Router;
@@ -458,7 +458,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
         mFaqView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = ApiHostProvider.getH5Host() + "/fail/loginFaq.html";
+                String url = NetConfig.getH5Host() + "/fail/loginFaq.html";
                 Router.open(new WebPageRequest(OldLoginActivity.this, url).setCacheEnabled(false));
             }
         });

@@ -122,6 +122,19 @@ public class UserInfoStore {
     }
 
     /**
+     * The user changed the nickname: the name and nickname take it (as saveUserInfo keeps them
+     * equal) and are persisted. An empty name keeps the current one.
+     */
+    public static void updateNickname(String newName) {
+        if (TextUtils.isEmpty(newName)) {
+            return;
+        }
+        userName = newName;
+        nickname = newName;
+        persistUserInfo();
+    }
+
+    /**
      * Writes only while logged in, so saving after logout changes memory only. If a put fails, the
      * partial JSON is still written.
      */

@@ -9,7 +9,7 @@ import android.view.View
 import com.quanoto.account.R
 import com.quanoto.base.service.account.AccountEvent
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.FragmentUtils
+import app.util.FragmentUtils
 import app.util.KeyboardUtils
 import app.util.ToastUtils
 import com.quanoto.base.util.ext.view.setLoadingVisible

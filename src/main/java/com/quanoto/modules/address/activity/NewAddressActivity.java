@@ -38,7 +38,7 @@ import com.quanoto.modules.address.model.AddressAddJson;
 import com.quanoto.modules.address.model.AddressDetailModel;
 import com.quanoto.modules.address.model.AddressLabel;
 import com.quanoto.modules.address.model.Contact;
-import com.quanoto.modules.address.widget.AddressSelectDialog;
+import com.quanoto.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;

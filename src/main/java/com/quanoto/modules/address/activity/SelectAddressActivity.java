@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.account.login.LoginManager2;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.address.manager.AddressManager;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.brick.HeaderBar;
@@ -209,7 +209,7 @@ public class SelectAddressActivity extends BaseActivity {
         // size() on it.
         this.mContactList = new ArrayList();
         initView();
-        if (LoginManager2.isLogin()) {
+        if (LoginHelper.isLogin()) {
             isLoggedIn = true;
         }
         // When logged out, nothing is fetched, so the list stays empty and the create button has

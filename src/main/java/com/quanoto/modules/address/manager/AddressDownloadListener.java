@@ -13,7 +13,7 @@ final class AddressDownloadListener implements ApkDownloader.DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadProgress(long j, long j2) {
+    public final void onProgress(long j, long j2) {
     }
 
     @Override
@@ -24,6 +24,6 @@ final class AddressDownloadListener implements ApkDownloader.DownloadListener2 {
     }
 
     @Override
-    public final void onDownloadFailure(String name, int i, String str) {
+    public final void onDownloadFailed(String name, int i, String str) {
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.address.manager;
 
-import com.quanoto.app.AppInfo;
+import com.quanoto.common.utils.AppInfo;
 import app.util.AppContextHolder;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import com.quanoto.core.app.OnActivityResultListener
 import com.quanoto.modules.address.activity.NewAddressActivity
 import com.quanoto.modules.address.activity.PayAddressActivity
@@ -40,12 +39,12 @@ class AddressInvoiceView @JvmOverloads constructor(
             if (!TextUtils.isEmpty(contact.label)) {
                 tagList.add(TagItem(contact.label).applyDefaultTextSize().applyDefaultTextColor().setBackgroundRes(R.drawable.iv).applyDefaultPadding())
             }
-            findViewById<TagTextView>(ResourceIds.DoubleWidgetIds.address_select_head1).setContentWithMultiTags(contact.region, tagList)
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.address_select_address1).text = contact.address
+            findViewById<TagTextView>(R.id.address_select_head1).setContentWithMultiTags(contact.region, tagList)
+            findViewById<TextView>(R.id.address_select_address1).text = contact.address
             // Name and mobile are separated by two spaces.
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.address_select_name1).text = contact.name + "  " + contact.mobile
-            findViewById<TagTextView>(ResourceIds.DoubleWidgetIds.address_select_head1).visibility = View.VISIBLE
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.address_select_name1).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.address_select_name1).text = contact.name + "  " + contact.mobile
+            findViewById<TagTextView>(R.id.address_select_head1).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.address_select_name1).visibility = View.VISIBLE
             this.setOnClickListener {
                 // Request code 100 must match the check in the result listener.
                 PayAddressActivity.launch(context, contact, 1, 100, OnActivityResultListener { requestCode: Int, resultCode: Int, data: Intent? ->
@@ -57,9 +56,9 @@ class AddressInvoiceView @JvmOverloads constructor(
                 })
             }
         } else {
-            findViewById<TagTextView>(ResourceIds.DoubleWidgetIds.address_select_head1).visibility = View.GONE
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.address_select_name1).visibility = View.GONE
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.address_select_address1).text = "请新建收货和收票人地址"
+            findViewById<TagTextView>(R.id.address_select_head1).visibility = View.GONE
+            findViewById<TextView>(R.id.address_select_name1).visibility = View.GONE
+            findViewById<TextView>(R.id.address_select_address1).text = "请新建收货和收票人地址"
             this.setOnClickListener {
                 // contact is null in this branch, so contact?.id always passes null. Request code
                 // 3 must match the check below.

@@ -24,10 +24,10 @@ import com.quanoto.modules.albums.label.model.LabelListRecyclerItem;
 import com.quanoto.modules.albums.label.model.LabelRecyclerBaseItem;
 import com.quanoto.modules.albums.label.model.LabelRecyclerLabelItem;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.share.core.log.ShareLogUtils;
+import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.ShareApi;
 import com.bradelor.title.TitleLayout;
@@ -179,7 +179,7 @@ public class LabelDetailActivity extends BaseActivity {
             public ShareMeta.BaseShareData createWeibo(ShareMeta.BaseShareData shareData) {
                 // Weibo text is the label name, the formatted share link, then "@" and the
                 // configured official account, with a built-in default.
-                shareData.desc = mLabelName + ShareLogUtils.formatDesc(5, mManager.shareUrl) + " @"
+                shareData.desc = mLabelName + ShareHelper.buildShareUrl(5, mManager.shareUrl) + " @"
                         + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
                 return shareData;
             }

@@ -114,7 +114,7 @@ public class AlbumCoverView extends LinearLayout{
                 if (trackID != null) {
                     BaseDotBuilder.jumpAttributeMap.put("trackid", trackID);
                 }
-                AlbumNavigator.jumpToAlbum(mContext, nextId, requestCode, null);
+                AlbumNavigator.navigate(mContext, nextId, requestCode, null);
             }
         });
     }

@@ -28,7 +28,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.NumberUtils;
+import app.util.ParseUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -49,16 +49,16 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.coupon.api.CouponApi;
+import app.coupon2.CouponApi;
 import com.quanoto.modules.coupon.model.CouponData;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.share.core.log.ShareLogUtils;
+import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.ShareBuilders;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -526,7 +526,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             public final ShareMeta.BaseShareData fillShareData(ShareMeta.BaseShareData baseShareData) {
                 // The description joins the album name, the logged share link, and " @" plus the
                 // configured official account name, with a built-in default when none is set.
-                baseShareData.desc = AlbumDetailActivity.this.mAlbumName + ShareLogUtils.buildLogUrl(5, AlbumDetailActivity.this.mAlbumShareUrl) + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
+                baseShareData.desc = AlbumDetailActivity.this.mAlbumName + ShareHelper.buildShareUrl(5, AlbumDetailActivity.this.mAlbumShareUrl) + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
                 return baseShareData;
             }
 
@@ -649,7 +649,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                                 for (AlbumRecyclerBaseItem albumRecyclerBaseItem : albumRecyclerBaseList) {
                                     if (albumRecyclerBaseItem.getType() == 2) {
                                         AlbumRecyclerGoodsItem albumRecyclerGoodsItem = (AlbumRecyclerGoodsItem) albumRecyclerBaseItem;
-                                        if (albumRecyclerGoodsItem.getGoodsId() == NumberUtils.parseLong(event.mObj.toString())) {
+                                        if (albumRecyclerGoodsItem.getGoodsId() == ParseUtils.parseLong(event.mObj.toString())) {
                                             int likeCount = albumRecyclerGoodsItem.getLikeCount();
                                             if (event.mArg1 == 1) {
                                                 likeCount++;

@@ -41,20 +41,20 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.coupon.api.CouponApi;
+import app.coupon2.CouponApi;
 import com.quanoto.modules.coupon.model.CouponData;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.share.builder.ShareLogUtils;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.builder.ShareBuilder;
-import com.quanoto.modules.share.newarch.builder.ShareDataCallback;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.bradelor.title.TitleLayout;
 
@@ -210,7 +210,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
                     // not a rank album: open the matching album page instead
                     if (data.getAlbumType() != 1 && mLoadingView.getVisibility() == View.VISIBLE) {
                         if (data.getAlbumType() == 0) {
-                            AlbumNavigator.launchAlbum(AlbumRankActivity.this, mAlbumId, 0, null);
+                            AlbumNavigator.navigate(AlbumRankActivity.this, mAlbumId, 0, null);
                         } else {
                             Router.from(AlbumRankActivity.this)
                                     .url(String.format("http://m.shop.example/album/share.html?albumId=%1$s&albumType=%2$s",
@@ -384,7 +384,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
      * preferences, with a default.
      */
     private void shareH5Page() {
-        new ShareBuilder().prepare(-1, new ShareDataCallback() {
+        new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
             @Override
             public final ShareMeta.BaseShareData createWeiboData(ShareMeta.BaseShareData data) {
                 data.desc = mAlbumData.getName()
@@ -395,7 +395,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public final ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData data) {
+            public final ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData data) {
                 data.title = mAlbumData.getName() + "-\u793a\u4f8b\u5546\u57ce";
                 data.desc = String.format(Locale.ENGLISH, "%s-%s", mAlbumData.getIntro(),
                         "\u793a\u4f8b\u5546\u57ce");

@@ -23,7 +23,7 @@ import app.common.navigation.page.launcher.ActivityLauncher;
 import app.common.navigation.page.launcher.ActivityLauncherBuilder;
 import app.common.modules.answer.ApiConfig;
 import app.common.modules.answer.mine.adapter.MyQuestionAndAnswerPagerAdapter;
-import app.common.modules.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import app.common.modules.media.request.ImageLoadRequest;
 import app.common.modules.net.ParserFactory;
 import app.common.modules.net.RequestBuilder;

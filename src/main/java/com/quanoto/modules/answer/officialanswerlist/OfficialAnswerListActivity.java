@@ -25,7 +25,7 @@ import app.base.modules.ui.adapter.core.ItemTypeRegistry;
 import app.base.modules.ui.adapter.core.MultiTypeAdapter;
 import app.ui.corner.ListItem;
 import app.base.statistics.annotation.PageNameAnnotation;
-import app.widget.refresh.api.RefreshLayout;
+import com.bradelor.refresh.api.RefreshLayout;
 import app.widget.refresh.listener.OnLoadMoreListener;
 import app.widget.refresh.listener.OnRefreshListener;
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.util.UrlUtils;
 import com.quanoto.core.center.router.RouterBuilder;
-import com.quanoto.core.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.jsbridge.api.JsApi;
 import com.quanoto.modules.net.LoadingView;
@@ -20,7 +20,7 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.webview.QuanotoWebview;
 import com.quanoto.modules.webview.client.WebViewClientInterface;
 import com.quanoto.modules.webview.dot.WebViewDotHelper;
-import com.quanoto.modules.webview.utils.WebUrlUtils;
+import app.util.UrlUtils;
 
 /**
  * FrameLayout with a full-size QuanotoWebview and a LoadingView added above it. It also serves as
@@ -148,8 +148,8 @@ public class WebViewContainer extends FrameLayout implements WebViewClientInterf
     @Override
     public void beforeLoadUrl(String s, String s1) {
         mWebViewDotHelper.beforeLoadUrl(s, s1);
-        if (WebUrlUtils.needPageJumpDot(s1)) {
-            mWebViewDotHelper.pageJumpAndViewDot(getStatisticPageType(), WebUrlUtils.getUrlType(s), WebUrlUtils.getUrlType(s1));
+        if (UrlUtils.needPageJumpDot(s1)) {
+            mWebViewDotHelper.pageJumpAndViewDot(getStatisticPageType(), UrlUtils.getUrlType(s), UrlUtils.getUrlType(s1));
         }
         // An exception from copyBackForwardList is logged, not thrown. Swipe-back is turned off
         // once the history has a current entry and the host is a BaseActivity.
@@ -159,7 +159,7 @@ public class WebViewContainer extends FrameLayout implements WebViewClientInterf
                 setSwipeBackEnable(false);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -68,13 +68,13 @@ public abstract class AbsSplashActivity extends BaseStartActivity {
             }
 
             @Override
-            public final void onSuccess(String url, String path) {
+            public final void onDownloadSuccess(String url, String path) {
                 AbsSplashActivity.this.onAdDownLoadSuccess(url, path);
             }
 
 
             @Override
-            public final void onFailed(String url, int code, String msg) {
+            public final void onDownloadFailed(String url, int code, String msg) {
                 AbsSplashActivity.this.onAdDownloadFailed(url, code, msg);
             }
 

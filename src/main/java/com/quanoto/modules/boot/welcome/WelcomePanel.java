@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.click.ForbidFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;

@@ -11,8 +11,8 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.ui.recyclerview.HeaderFooterRecyclerAdapter;
 import com.quanoto.base.ui.recyclerview.PageAdapter;
-import com.quanoto.base.ui.recyclerview.holder.BaseRecyclerViewHolder;
-import com.quanoto.base.util.ErrorLogger;
+import app.recycler.GenericViewHolder;
+import com.quanoto.base.util.LogUtils;
 import app.util.ToastUtils;
 
 /**
@@ -140,7 +140,7 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
                 mIsLoadingMore = true;
             }
         } else {
-            ErrorLogger.e(getLogTag(), "loadNetData addRequestFail, check request and net!");
+            LogUtils.e(getLogTag(), "loadNetData addRequestFail, check request and net!");
         }
         return isSuc;
     }
@@ -230,12 +230,12 @@ public abstract class BaseRequestListFragment<T, D, HD> extends BaseRequestFragm
     }
 
     @Override
-    public void onBindHeader(BaseRecyclerViewHolder<HD> holder, HD data) {
+    public void onBindHeader(GenericViewHolder<HD> holder, HD data) {
 
     }
 
     @Override
-    public void onBindFooter(BaseRecyclerViewHolder<Integer> holder, Integer footerState) {
+    public void onBindFooter(GenericViewHolder<Integer> holder, Integer footerState) {
         checkToLoadMore();
     }
 

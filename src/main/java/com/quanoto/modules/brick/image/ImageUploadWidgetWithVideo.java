@@ -26,7 +26,7 @@ import app.core.modules.brick.media.VideoSelector;
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;
 import app.dialog.DialogFactory;
-import app.core.modules.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import app.core.modules.nativelib.NativeLibLoader;
 import app.core.modules.track.CommentTrackUtil;
 import app.core.router.page.route.PageRouter;

@@ -14,7 +14,7 @@ import app.core.base.service.seeding.SeedingService;
 import app.core.base.util.BitmapUtil;
 import app.util.DensityUtils;
 import app.core.base.util.ErrorLogger;
-import app.core.modules.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 
 public class VideoProgressWidget extends AbsMediaProgressWidget implements ValueCallback<ExportVideo> {
     private NosUploadService iNosUploadService;
@@ -84,7 +84,7 @@ public class VideoProgressWidget extends AbsMediaProgressWidget implements Value
         // The local file is loaded only when it decodes to a bitmap with positive width and
         // height.
         if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
-            ImageLoader.loadLocal(this.mImageModel.getLocalPath(), this.mImageView, this.mImageWidth, this.mImageHeight);
+            ImageLoader.loadFile(this.mImageModel.getLocalPath(), this.mImageView, this.mImageWidth, this.mImageHeight);
         }
     }
 

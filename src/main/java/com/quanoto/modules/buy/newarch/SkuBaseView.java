@@ -25,8 +25,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.core.center.router.builder.RouterBuilder;
-import com.quanoto.modules.account.LoginHelper;
-import com.quanoto.modules.account.login.LoginManager;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.buy.model.GoodsFloat;
@@ -249,7 +248,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                     ToastUtils.showMessage(mSkuDataModel.getLackPropertyStrWithOther());
                 } else if (mSkuDataModel.isAllPropertySelected()) {
                     if (mSkuDataModel.getCurrStore() > 0) {
-                        if (!LoginManager.isLogin()) {
+                        if (!LoginHelper.isLogin()) {
                             // Login uses request code 2000, and payment continues only when that
                             // same code comes back. Any intercept dialog is skipped on this path.
                             LoginHelper.startLogin(getContext(), "login_trigger_sku_pop_window", 2000, (requestCode, resultCode, data) -> {
@@ -271,7 +270,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                         if (StringUtils.isNotBlank(selectedSku.getFloatToastSoldOut4App())) {
                             ToastUtils.showMessage(selectedSku.getFloatToastSoldOut4App());
                         } else {
-                            if (!LoginManager.isLogin()) {
+                            if (!LoginHelper.isLogin()) {
                                 LoginHelper.startLogin(getContext(), null, -1, null);
                             } else {
                                 new ArrivalNoticeDialog(getContext(), mSkuDataModel.getGoodsId() + "", selectedSku.getSkuId(), mSkuDataModel.getArrivalNoticeMsg()).show();
@@ -357,7 +356,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             return;
         }
         final Activity activity = (Activity) getContext();
-        if (!LoginManager.isLogin()) {
+        if (!LoginHelper.isLogin()) {
             ToastUtils.showToast(activity, StringUtils.getString(R.string.login_first));
             return;
         }

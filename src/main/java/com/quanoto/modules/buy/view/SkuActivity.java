@@ -25,12 +25,12 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import app.log2.IntentExtras;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.helper.SkuProcessor;
 import com.quanoto.modules.buy.helper.SkuStatisticsHelper;
 import com.quanoto.modules.buy.helper.SkuTechLogCallback;
-import com.quanoto.modules.buy.manager.BuyBuilder;
+import com.quanoto.sku.manager.BuyBuilder;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.buy.model.InsuranceDataModel;
 import com.quanoto.modules.buy.model.PropertyValues;
@@ -581,7 +581,7 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
 
                                 };
                                 // 按配置选择网关接口或旧接口请求 SKU 详情
-                                if (AppConfigManager.getInstance().isSkuGatewayEnabled()) {
+                                if (AppConfig2.getInstance().isSkuGatewayEnabled()) {
                                     // Gateway request: POST body {"goodsSkuParam": {goodsId,
                                     // expectedOpenCardType, skuId}}, with skuId left out when
                                     // blank.

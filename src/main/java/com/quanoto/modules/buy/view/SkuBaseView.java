@@ -45,9 +45,9 @@ import com.quanoto.modules.buy.helper.OpenClickDot;
 import com.quanoto.modules.buy.helper.ExceedResponseDot;
 import com.quanoto.modules.buy.helper.SkuButtonHelper;
 import com.quanoto.modules.buy.helper.SkuStatisticsHelper;
-import com.quanoto.modules.buy.manager.BuyBuilder;
+import com.quanoto.sku.manager.BuyBuilder;
 import com.quanoto.modules.buy.manager.BuyLayerManager;
-import com.quanoto.modules.buy.manager.BuyManager;
+import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.buy.model.GoodsFloat;
 import com.quanoto.modules.buy.model.GoodsXiangouMap;
@@ -57,7 +57,7 @@ import com.quanoto.modules.buy.model.SkuList;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import app.sku.PayGoodsBuilder;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.goodsdetail.model.JoinCardWelfare;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
@@ -1022,7 +1022,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
 
             // The pay list is built with the picker's current number. An empty list stops the
             // purchase with a toast.
-            final List<GoodEntity> list = DistrictHelper.buildPayList(mSkuDataModel, mNumComponent.getNum());
+            final List<GoodEntity> list = PayGoodsBuilder.buildPayGoodsList(mSkuDataModel, mNumComponent.getNum());
             if (list == null || list.size() == 0) {
                 ToastUtils.show(StringUtils.getString(R.string.atf));
                 return;
@@ -1054,7 +1054,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                     return;
                 }
             }
-            String depositId = DistrictHelper.getDepositId(mSkuDataModel);
+            String depositId = PayGoodsBuilder.getDepositId(mSkuDataModel);
             LaunchPayModel launchPayModel = new LaunchPayModel(list, 2);
             launchPayModel.setDepositId(depositId);
             // mFromSource 4 marks the order as H5, here and in the intent below.
@@ -1164,7 +1164,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                                     }
                                 }
                             };
-                            BuyManager.buy(builder);
+                            SkuBuyHelper.buy(builder);
                         }
                     }
                 });

@@ -42,8 +42,8 @@ import com.quanoto.modules.buy.helper.SkuStatisticsCallback11;
 import com.quanoto.modules.buy.helper.SkuStatisticsCallback4;
 import com.quanoto.modules.buy.helper.SkuStatisticsCallback9;
 import com.quanoto.modules.buy.helper.SkuStatisticsHelper;
-import com.quanoto.modules.buy.manager.BuyBuilder;
-import com.quanoto.modules.buy.manager.BuyManager;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.modules.buy.model.GoodsXiangouMap;
 import com.quanoto.modules.buy.model.InsuranceDataModel;
 import com.quanoto.modules.buy.model.PropertyValues;
@@ -826,7 +826,7 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
         // must be set before adding to cart.
         builder.trackSource = mSkuStatisticsHelper.trackSource;
         builder.insuranceIdList = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
-        BuyManager.addToCart(builder);
+        SkuBuyHelper.addToCart(builder);
     }
 
     @Override

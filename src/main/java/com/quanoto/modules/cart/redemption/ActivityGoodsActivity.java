@@ -22,9 +22,9 @@ import com.quanoto.modules.activity.model.ActivityGoodsPager;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.modules.net.ApiConfig;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetParams;
+import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.modules.net.RequestBuilder;
 
 import java.util.HashMap;
@@ -237,12 +237,12 @@ public class ActivityGoodsActivity extends BaseActivity {
         };
         String path = "/api/activity/scheme/" + activitySchemeId;
         RequestBuilder request = new RequestBuilder();
-        String host = ApiConfig.HOST;
+        String host = ApiHosts.getSpHost();
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", String.valueOf(goodsPager.pageSize));
         // A refresh always asks for page 1; otherwise the pager's current pageNo is sent.
         params.put("pageNo", isRefresh ? "1" : String.valueOf(goodsPager.pageNo));
-        request.get(host, path, params, NetParams.defaultParams(), path,
+        request.get(host, path, params, RequestHelper.getDefaultParams(), path,
                 new ActivityGoodsPager.PageLoadListener(goodsPager, callback, isRefresh));
     }
 

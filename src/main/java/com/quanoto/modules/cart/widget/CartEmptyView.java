@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.cart.CartStatisticsHelper;
 import com.quanoto.modules.cart.model.VipDiscountVo;
 
@@ -53,7 +53,7 @@ public class CartEmptyView extends LinearLayout implements View.OnClickListener 
      */
     private TextView findLoginView() {
         TextView loginTxt = (TextView) findViewById(R.id.login_hint);
-        if (AppConfigManager.getInstance().isNewStyleEnabled()) {
+        if (AppConfig2.getInstance().isNewStyleEnabled()) {
             loginTxt.setBackgroundResource(R.color.color_fff0f0);
             loginTxt.setTextColor(ColorUtils.getColor(R.color.text_color_black));
             loginTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_right_arrow_black_pop, 0);
@@ -78,7 +78,7 @@ public class CartEmptyView extends LinearLayout implements View.OnClickListener 
         mCartEmptyHintTxt = (TextView) findViewById(R.id.cart_empty_hint_txt);
         mActivityTxt = (TextView) findViewById(R.id.cart_empty_activity_txt);
         mActivityBtn = (TextView) findViewById(R.id.cart_empty_hint_btn);
-        mActivityBtn.setBackgroundResource(AppConfigManager.getInstance().isNewStyleEnabled() ? R.drawable.cart_button_red_corner_b : R.drawable.round_corner_red);
+        mActivityBtn.setBackgroundResource(AppConfig2.getInstance().isNewStyleEnabled() ? R.drawable.cart_button_red_corner_b : R.drawable.round_corner_red);
         mCartVipMemberView = (CartVipMemberView) findViewById(R.id.cart_vip_member_layout);
         initListener();
     }

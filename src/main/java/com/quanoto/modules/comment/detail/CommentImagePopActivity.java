@@ -167,18 +167,6 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
                 barsShown = true;
             }
         }
-
-        public static void setUp(CommentBarAnimator animator) {
-            animator.setupAnimators();
-        }
-
-        public static void hide(CommentBarAnimator animator) {
-            animator.playHide();
-        }
-
-        public static void show(CommentBarAnimator animator) {
-            animator.playShow();
-        }
     }
 
     public static void launchActivity(BaseActivity activity, PicVideoType currentPicUrl) {
@@ -208,7 +196,7 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
         initView();
         initData();
         animProxy = new CommentBarAnimator();
-        CommentBarAnimator.setUp(animProxy);
+        animProxy.setupAnimators();
     }
 
     @Override
@@ -457,7 +445,7 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
                 @Override
                 public void onDragStart() {
                     if (animProxy != null && animProxy.barsShown) {
-                        CommentBarAnimator.hide(animProxy);
+                        animProxy.playHide();
                     }
                 }
 
@@ -750,8 +738,8 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
     public void onImgClick() {
         // Tapping the media toggles both bars between shown and hidden.
         if (animProxy.barsShown)
-            CommentBarAnimator.hide(animProxy);
+            animProxy.playHide();
         else
-            CommentBarAnimator.show(animProxy);
+            animProxy.playShow();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
-import com.quanoto.base.util.DateUtils;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -30,8 +30,8 @@ import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.manager.CommentViewCallback;
 import com.quanoto.modules.goodsdetail.manager.CommentViewParser;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiConfig;
-import com.quanoto.modules.net.NetParams;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.modules.net.RequestBuilder;
 
 import org.json.JSONException;
@@ -227,7 +227,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
                     CommentGoods goods = JSON.parseObject(result.fl("goods").toString(),CommentGoods.class);
 
 
-                    evaluateTime.setText(DateUtils.formatTime(comment.getCreateTime()));
+                    evaluateTime.setText(TimeUtils2.formatTime(comment.getCreateTime()));
                     userName.setText(comment.getNicknameQuanoto());
                     evaluateContent.setText(comment.getCommentContent());
 
@@ -314,7 +314,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
         };
         Map<String, String> params = new HashMap<>();
         params.put("commentId", commentId);
-        new RequestBuilder().sendRequest(ApiConfig.HOST, "/api/comment/view", params, NetParams.getCommonParams(),
+        new RequestBuilder().sendRequest(ApiHosts.getSpHost(), "/api/comment/view", params, RequestHelper.getCommonParams(),
                 "/api/comment/view", new CommentViewParser(), new CommentViewCallback(callback));
     }
 

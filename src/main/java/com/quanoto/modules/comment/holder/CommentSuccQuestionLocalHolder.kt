@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.quanoto.base.util.ObjectUtils
-import com.quanoto.resources.ResourceIds
+import com.quanoto.R
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
@@ -17,13 +17,13 @@ import com.quanoto.modules.comment.model.CommentQuestionLocal
  */
 @ItemBinding(model = CommentQuestionLocal::class)
 class CommentSuccQuestionLocalHolder(view: View) : BaseViewHolder<CommentQuestionLocal>(view) {
-    private val mContentTv: TextView = getView(ResourceIds.ViewIds.content) as TextView
-    private val mContentMoreTv: TextView = getView(ResourceIds.ViewIds.content_more) as TextView
+    private val mContentTv: TextView = getView(R.id.content) as TextView
+    private val mContentMoreTv: TextView = getView(R.id.content_more) as TextView
 
     @Keep
     class _InnerType : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return ResourceIds.LayoutIds.comment_succ_item_type_question_local
+            return R.layout.comment_succ_item_type_question_local
         }
     }
 

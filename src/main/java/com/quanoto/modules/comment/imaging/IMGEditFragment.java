@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.base.util.BitmapUtil;
+import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.PathUtil;
 import app.util.StatusBarHelper;
@@ -132,7 +132,7 @@ public class IMGEditFragment extends Fragment implements ImgEditCallback {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                BitmapUtil.saveBitmap(bitmap, filename);
+                BitmapUtils.saveJpegToFile(bitmap, filename);
                 return filename;
             } catch (Exception e) {
                 e.printStackTrace();

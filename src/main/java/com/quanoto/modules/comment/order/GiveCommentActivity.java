@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.router.core.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.router.core.request.RouteRequest;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.layout.FlowLayout;
@@ -56,7 +56,7 @@ import com.quanoto.modules.comment.order.widget.RatingEmojiView;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.builder.ConfirmDialogBuilder;
 import com.quanoto.modules.dialog.builder.DialogView;
-import com.quanoto.modules.dialog.callback.DialogCallbacks;
+import dialog.callback.OnDialogButtonClickListener;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
@@ -488,7 +488,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     if (mGoodsComment != null) {
                         CommentTracker.trackBannerClick(mOrderId, mGoodsComment.getGoodsId(), (String) tag, mBannerResId);
                     }
-                    UrlRouter.route(new RouteRequest(this, (String) tag));
+                    ActivityUtils.route(new RouteRequest(this, (String) tag));
                 }
                 break;
         }
@@ -531,7 +531,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                                 alertText,
                                 getString(R.string.comment_success_title),
                                 getString(R.string.i_know),
-                                new DialogCallbacks.DialogButtonCallback() {
+                                new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onButtonClick(DialogView v, View view, int which) {
                                         finish();

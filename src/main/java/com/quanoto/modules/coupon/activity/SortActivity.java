@@ -32,9 +32,9 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.coupon.CouponSortProvider;
 import com.quanoto.modules.coupon.arch.CouponFilter;
 import com.quanoto.modules.coupon.widget.CouponFilterPopup;
-import com.quanoto.modules.net.ApiConfig;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetParams;
+import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.search.SearchManager$5;
 import com.quanoto.modules.search.model.Filter;
@@ -709,7 +709,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     pageNo++;
                 }
             };
-            new RequestBuilder().request(ApiConfig.HOST, url, params, NetParams.getCommonParams(), url, new SearchManager$5(lis));
+            new RequestBuilder().request(ApiHosts.getSpHost(), url, params, RequestHelper.getCommonParams(), url, new SearchManager$5(lis));
         }
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.coupon.widget.CouponListContainer;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.pay.model.refactor.PayPreviewModel;
+import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderFormView;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
@@ -27,7 +27,7 @@ public class CouponFormObserver implements JsObserver {
             NumberFormatException {
         // A missing "orderForm" key makes get return null, and toString then throws a
         // NullPointerException.
-        final PayPreviewModel model = TimedJson.parseBean(jsonObject.get("orderForm").toString(), PayPreviewModel.class);
+        final AppOrderFormView model = TimedJson.parseBean(jsonObject.get("orderForm").toString(), AppOrderFormView.class);
         // Without a parsed model or coupon model, no layer is shown and the callback is never
         // called.
         if (model == null || model.getCouponModel() == null) {

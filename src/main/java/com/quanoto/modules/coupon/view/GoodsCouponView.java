@@ -34,7 +34,7 @@ import com.quanoto.modules.coupon.model.CartCouponModel;
 import com.quanoto.modules.coupon.model.Coupon;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.coupon.model.CouponSortBuilder;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
@@ -210,7 +210,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
                     });
         } else {
             // 领取
-            GoodsDetailManager.redeem(model.getRedeemCode(),
+            GoodsDetailNetManager.redeem(model.getRedeemCode(),
                     new RequestCallbacks.RequestCallback2<CouponExchange>() {
                         @Override
                         public void onSuccess(CouponExchange couponExchange) {

@@ -28,7 +28,7 @@ import com.quanoto.modules.coupon.model.Coupon;
 import com.quanoto.modules.coupon.model.PayCouponTitle;
 import com.quanoto.modules.coupon.model.SuitableCouponModel;
 import com.quanoto.modules.pay.PayDotHelper;
-import com.quanoto.modules.statistics.DotContext;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
@@ -333,7 +333,7 @@ public class CouponView extends RelativeLayout {
     /**
      * The available list is rebuilt in initData from the suitable groups.
      */
-    public void setDate(DotContext mDotContext, List<Coupon> couponArray, List<Coupon> unUseCouponArray, List<SuitableCouponModel> mSuitableCouponArray) {
+    public void setDate(DotPageSource mDotContext, List<Coupon> couponArray, List<Coupon> unUseCouponArray, List<SuitableCouponModel> mSuitableCouponArray) {
         this.mDotContext = mDotContext;
         this.mUnUseCouponArray = unUseCouponArray;
         this.mSuitableCouponArray = mSuitableCouponArray;
@@ -353,7 +353,7 @@ public class CouponView extends RelativeLayout {
         TrackUtils.sendAction(getContext(), builder.commit());
     }
 
-    private DotContext mDotContext;
+    private DotPageSource mDotContext;
 
     private void initData() {
         // All derived lists are rebuilt on every call.

@@ -49,7 +49,7 @@ import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.modules.goodsdetail.manager.CouponExchangeResponseListener;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestSender;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ApiHeaders;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -272,7 +272,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
         request.setParams(params);
         request.addListener(new SuitableGoodsRequestListener());
         request.addListener(new SuitableGoodsResponseListener(callback));
-        new RequestSender().post(request);
+        new QuanotoRequestEngine().post(request);
     }
 
     public boolean getNeedRefresh(){
@@ -341,7 +341,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
         }
 
         CouponExchangeResponseListener couponExchangeRequestListener = new CouponExchangeResponseListener(callback);
-        RequestSender requestSender = new RequestSender();
+        QuanotoRequestEngine requestSender = new QuanotoRequestEngine();
         requestSender.postWithParams("/api/user/goods/coupon", ApiHeaders.getHeaders(), param,
                 ResponseParser.of(CouponExchange.class), couponExchangeRequestListener);
     }
@@ -397,7 +397,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
         request.setParams(params);
         request.addListener(new CartCouponRequestListener());
         request.addListener(new CartCouponResponseListener(callback));
-        new RequestSender().post(request);
+        new QuanotoRequestEngine().post(request);
     }
 
     private void getGoodsDetailCouponList() {
@@ -409,7 +409,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
         request.setUrl(String.format("/api/goods/%1$s/couponV390", goodsId));
         request.addListener(new GoodsDetailCouponRequestListener());
         request.addListener(new GoodsDetailCouponResponseListener(callback));
-        new RequestSender().get(request);
+        new QuanotoRequestEngine().get(request);
     }
 
     /**

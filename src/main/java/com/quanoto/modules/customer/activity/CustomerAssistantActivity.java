@@ -21,12 +21,12 @@ import com.quanoto.annotation.page.StatisticPage;
 import account.AccountService;
 import com.quanoto.base.service.PushService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.ui.EmptyView;
 import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.IntentHelper;
+import app.util.StrictModeHelper;
 import app.util.ToastUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
@@ -116,7 +116,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
         if (context instanceof Activity) {
             context.startActivity(intent);
         } else {
-            IntentHelper.addNewTaskFlag(intent);
+            StrictModeHelper.addNewTaskFlag(intent);
             context.startActivity(intent);
         }
     }
@@ -210,7 +210,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     if (model.flagged) {
                         showDialog();
                     } else if (model.highlighted) {
-                        ServiceRegistry.getService(CustomerService.class).createLauncher(CustomerAssistantActivity.this).setFrom(4).launch();
+                        ServiceRegistry.getService(CustomerServiceEntrance.class).createLauncher(CustomerAssistantActivity.this).setFrom(4).launch();
                     } else {
                         ActivityRouter.with(CustomerAssistantActivity.this).url(model.url).start();
                     }
@@ -488,7 +488,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             showKeyboard(false, false);
             BaseDotBuilder.jumpAttributeMap.put("zone", "搜索在线客服");
             BaseDotBuilder.jumpAttributeMap.put("nextUrl", mCustomerOnlineUrl);
-            ServiceRegistry.getService(CustomerService.class).createLauncher(this).setFrom(6).launch();
+            ServiceRegistry.getService(CustomerServiceEntrance.class).createLauncher(this).setFrom(6).launch();
         } else if (viewId == R.id.customer_assistant_rl_transfer_jump) {
             if (TextUtils.isEmpty(mTransferJumpUrl)) {
                 mTransferJumpUrl = getString(R.string.customer_assistant_transfer_jump_url);

@@ -17,7 +17,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.KeyboardUtils2;
+import app.util.KeyboardUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.notification.utils.KeyboardChangeListener;
@@ -304,7 +304,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
             }
         });
         // Runs as soon as the request is started, without waiting for the result.
-        KeyboardUtils2.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     private void getTagData() {

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.customer.CustomerServiceProvider;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.IntentHelper;
+import app.util.StrictModeHelper;
 import com.quanoto.base.util.LogUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -75,7 +75,7 @@ public class QuestionListActivity extends BaseActivity {
         if (context instanceof Activity) {
             context.startActivity(intent);
         } else {
-            IntentHelper.addNewTaskFlag(intent);
+            StrictModeHelper.addNewTaskFlag(intent);
             context.startActivity(intent);
         }
     }
@@ -243,7 +243,7 @@ public class QuestionListActivity extends BaseActivity {
                         // The target URL is put into the shared jump attribute map before
                         // launching, so it is already there when the next page is tracked.
                         BaseDotBuilder.jumpAttributeMap.put("nextUrl", mCustomerOnlineUrl);
-                        ServiceRegistry.get(CustomerServiceProvider.class).with(QuestionListActivity.this).setFrom(6).launch();
+                        ServiceRegistry.get(CustomerServiceEntrance.class).with(QuestionListActivity.this).setFrom(6).launch();
                     }
                 });
             }

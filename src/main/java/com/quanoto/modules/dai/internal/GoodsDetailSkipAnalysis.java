@@ -3,7 +3,7 @@ package com.quanoto.modules.dai.internal;
 import android.support.annotation.Keep;
 import android.support.annotation.RestrictTo;
 
-import com.quanoto.base.service.config.ConfigService;
+import app.config.ConfigService;
 import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

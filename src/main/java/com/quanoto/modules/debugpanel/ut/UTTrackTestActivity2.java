@@ -15,8 +15,8 @@ public class UTTrackTestActivity2 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ut_test_2);
-        getSupportFragmentManager().beginTransaction().r(R.id.container,
-                new UTExposureTestRecyclerViewFragment()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                new UTExposureTestRecyclerViewFragment()).commit();
     }
 
     @Override

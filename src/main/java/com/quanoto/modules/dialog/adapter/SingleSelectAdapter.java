@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.modules.dialog.SingleSelectListener;
 import com.quanoto.modules.dialog.SingleSelectModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -40,7 +40,7 @@ public class SingleSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(ResourceIds.layout.single_select_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.single_select_item, parent, false);
         return new SelectItemHolder(view);
     }
 
@@ -54,8 +54,8 @@ public class SingleSelectAdapter extends RecyclerView.Adapter {
 
         public SelectItemHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(ResourceIds.id.single_select_text);
-            checkIcon = (ImageView) itemView.findViewById(ResourceIds.id.single_select_icon);
+            contentView = (TextView) itemView.findViewById(R.id.single_select_text);
+            checkIcon = (ImageView) itemView.findViewById(R.id.single_select_icon);
         }
     }
 

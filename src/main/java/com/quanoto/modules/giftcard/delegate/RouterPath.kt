@@ -2,7 +2,7 @@ package com.quanoto.modules.giftcard.delegate
 
 import com.quanoto.annotation.NotProguard
 import account.ServiceRegistry
-import com.quanoto.base.service.config.ConfigService
+import app.config.ConfigService
 
 object RouterPath {
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util.DensityUtils
-import com.quanoto.base.util.ResourceUtils
+import com.quanoto.base.util.ColorUtils
 import com.quanoto.giftcard.R
 
 /**
@@ -51,7 +51,7 @@ class PasswordView @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (i != 5) {
                 View(context).apply {
                     layoutParams = LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT)
-                    setBackgroundColor(ResourceUtils.getColor(R.color.color_e3e3e3))
+                    setBackgroundColor(ColorUtils.getColor(R.color.color_e3e3e3))
                     addView(this)
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.annotation.page.PaySchemaRedirect
 import com.quanoto.giftcard.R
-import com.quanoto.base.service.config.ConfigService
+import app.config.ConfigService
 import account.ServiceRegistry
 import com.quanoto.base.util.SoftKeyboardUtils
 import com.quanoto.core.center.router.Router

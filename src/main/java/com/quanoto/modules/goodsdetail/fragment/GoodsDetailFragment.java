@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
@@ -26,7 +26,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.ExceptionUtils;
 import com.quanoto.modules.answer.AnswerUtil;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -35,9 +35,9 @@ import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.comment.detail.CommentListActivity;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
@@ -101,7 +101,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     private BaseDotBuilder dotBuilder;
     private View popShopContainer;
     private boolean isMultLoad;
-    private boolean newFlag = AppConfigManager.getInstance().isNewFlag();
+    private boolean newFlag = AppConfig2.getInstance().isNewFlag();
     private GraphicDetailWebView graphicWebView;
     private FrameLayout graphicContainer;
     private LoadingView graphicLoadingView;
@@ -166,7 +166,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                         if (mGoodsDetail.getSplitWarehouseStoreView().getStoreStatus() == 2) {
 
                             final long startTime = System.currentTimeMillis();
-                            GoodsDetailManager.requestStoreRecommendGoods(mGoodsDetail.getGoodsId(), new RequestCallbacks.RequestCallback2() {
+                            GoodsDetailNetManager.requestStoreRecommendGoods(mGoodsDetail.getGoodsId(), new RequestCallbacks.RequestCallback2() {
 
                                 @Override
                                 public void onFailure(int errCode, String errMessage) {
@@ -198,7 +198,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 // with online status 0 still sends it.
                 if (!ObjectUtils.isNull(mGoodsDetail) && (!mIsDeposit || mGoodsDetail.getOnlineStatus() != 1)) {
                     final long startTime = System.currentTimeMillis();
-                    GoodsDetailManager.requestRecommendGoods(mGoodsDetail.getGoodsId(), new RequestCallbacks.RequestCallback2() {
+                    GoodsDetailNetManager.requestRecommendGoods(mGoodsDetail.getGoodsId(), new RequestCallbacks.RequestCallback2() {
 
                         @Override
                         public void onFailure(int errCode, String errMessage) {
@@ -320,7 +320,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         recommendTabView.setVisibility(View.GONE);
         // Any other switch value leaves the experience stub uninflated and
         // mGoodsDetailExperienceView null. Later code checks for null before using it.
-        if (AppConfigManager.getInstance().getExperienceSwitch() == 1) {
+        if (AppConfig2.getInstance().getExperienceSwitch() == 1) {
             mGoodsDetailExperienceView = (GoodsDetailExperienceView) experienceViewStub.inflate();
             mGoodsDetailExperienceView.setVisibility(View.GONE);
         }
@@ -614,7 +614,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         if (!ObjectUtils.isNull(mGoodsDetail)) {
             try {
                 getContext();
-                loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
+                loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -640,7 +640,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         if (!ObjectUtils.isNull(mGoodsDetail)) {
             try {
                 getContext();
-                loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getFaqUrl()));
+                loadGraphicDetail(GoodsDetailUtils.buildDetailUrl(mGoodsDetail.getFaqUrl()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -785,10 +785,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                             });
                         }
                         closeBannerVideo();
-                        CustomerService customerService = ServiceRegistry.getService(CustomerService.class);
+                        CustomerServiceEntrance customerService = ServiceRegistry.getService(CustomerServiceEntrance.class);
                         // The banner video is closed before leaving the page. The last chat
                         // argument is the resource string followed by the formatted current price.
-                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", DistrictHelper.buildGoodsUrl(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
+                        customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", GoodsDetailUtils.buildGoodsUrl(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
                     }
                 }
                 break;

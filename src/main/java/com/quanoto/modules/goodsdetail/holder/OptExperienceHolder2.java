@@ -27,7 +27,7 @@ import com.quanoto.modules.comment.detail.text.view.LayoutManager;
 import com.quanoto.modules.comment.detail.text.view.Paragraph;
 import com.quanoto.modules.goodsdetail.model.GoodsDetailExperience;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiConfig;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.HttpPoster;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.ResponseParser;
@@ -387,7 +387,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
         data.put("id", articleId);
         data.put("status", status);
         final RequestBuilder<Object> request = new RequestBuilder<>();
-        request.setHost(ApiConfig.getHost())
+        request.setHost(ApiHosts.getSpHost())
                 .setPath("/api/discussion/like")
                 .setParams(null)
                 .setBody(data);

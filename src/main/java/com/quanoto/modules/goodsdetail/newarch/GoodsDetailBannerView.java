@@ -48,7 +48,7 @@ import com.quanoto.modules.goodsdetail.newarch.widget.GoodsDetailColorItemView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.order.OrderJumpUtils;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotContext;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -79,7 +79,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
     private GoodsDetailBannerPresenter mPresenter = new GoodsDetailBannerPresenter(this);
     private View mColorContainer;
     private LinearLayout mColorLayout;
-    private DotContext mDotContext;
+    private DotPageSource mDotContext;
     private TextView mTips;
     private TextView mBottomLeftTagTitle;
     private TextView mBottomLeftTagContent;
@@ -319,7 +319,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         mColorContainer.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setData(DotContext dotContext, boolean isGoodsFactory, GoodsDetail goodsDetail, SkuDataModel skuDataModel, GoodsDetailDotBuilder builder, GoodsDetailFragment.GoodsDetailListener listener) {
+    public void setData(DotPageSource dotContext, boolean isGoodsFactory, GoodsDetail goodsDetail, SkuDataModel skuDataModel, GoodsDetailDotBuilder builder, GoodsDetailFragment.GoodsDetailListener listener) {
         mDotContext = dotContext;
         mGoodsDetailDotBuilder = builder;
         // The dot context and builder are stored even for null details. The early return then

@@ -7,7 +7,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
@@ -36,7 +36,7 @@ public class ComboViewModel extends AndroidViewModel {
                         // delivered.
                         new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/combo", null, null,
                                 "/api/goods/", ResponseParser.forClass(ComboListModel.class),
-                                new GoodsDetailManager.ComboListCallback(comboLiveData));
+                                new GoodsDetailNetManager.ComboListCallback(comboLiveData));
                         return comboLiveData;
                     }
                 });

@@ -33,7 +33,7 @@ import com.quanoto.modules.brick.model.MessageAlert;
 import com.quanoto.modules.buy.helper.BuyAlertHelper;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsStatusResolver;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.goodsdetail.statistics.GoodsDetailStatistics;
@@ -50,7 +50,7 @@ public class BottomBuyButtonView extends FrameLayout {
     private Button mBuyNowBtn;
     private ViewClickListener mClickListener = new ViewClickListener() {
         @Override
-        public final void onViewClicked(View view) {
+        public final void onViewClick(View view) {
             BottomBuyButtonView.this.onViewClick(view);
         }
     };
@@ -260,7 +260,7 @@ public class BottomBuyButtonView extends FrameLayout {
      * dialog is shown immediately instead of the success toast.
      */
     private void punctualitySaleNotice() {
-        GoodsDetailManager.addSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new QuanotoRequestEngine.NetCallback2() {
+        GoodsDetailNetManager.addSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new QuanotoRequestEngine.NetCallback2() {
             @Override
             public final void onFailure(int code, String msg, Object data) {
                 ToastUtils.show(msg);

@@ -33,7 +33,7 @@ import com.quanoto.modules.brick.model.MessageAlert;
 import com.quanoto.modules.buy.alert.BuyAlertHelper;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsDetailStatusHelper;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
@@ -80,7 +80,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     String mStatisticPageType;
     private ViewClickListener mClickListener = new ViewClickListener() {
         @Override
-        public final void handleClick(View view) {
+        public final void onViewClick(View view) {
             BottomBuyButtonViewNew.this.onViewClick(view);
         }
     };
@@ -792,7 +792,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
      * the success toast is skipped.
      */
     private void punctualitySaleNotice() {
-        GoodsDetailManager.requestSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new QuanotoRequestEngine.NetCallback() {
+        GoodsDetailNetManager.requestSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onSuccess(Object data) {
                 // The success payload is expected to be the raw JSON string.

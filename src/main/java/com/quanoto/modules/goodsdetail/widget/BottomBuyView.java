@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.AnimationUtils2;
+import app.util.ViewAnimUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -29,15 +29,15 @@ import com.quanoto.modules.brick.GuideHelper;
 import com.quanoto.modules.brick.ParabolaView;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.statistics.SkuStatisticsHelper;
-import com.quanoto.modules.buy.manager.BuyBuilder;
-import com.quanoto.modules.buy.manager.BuyManager;
-import com.quanoto.modules.buy.manager.BuyManager2;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
+import com.quanoto.sku.manager.BuyNowManager;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.track.GoodsDetailTracker;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.notification.utils.NotificationUtils;
 import com.quanoto.modules.track.SkipAction;
@@ -72,7 +72,7 @@ public class BottomBuyView extends LinearLayout {
 
     private ViewClickListener mClickListener = new ViewClickListener() {
         @Override
-        public void onClickView(View v) {
+        public void onViewClick(View v) {
             onViewClick(v);
         }
     };
@@ -244,8 +244,8 @@ public class BottomBuyView extends LinearLayout {
     protected void scaleCartViewAnimation() {
         // Only the badge animation clears mIsAnimating. Both animations are started together, so
         // the badge one stands for the pair.
-        AnimationUtils2.startScaleAnimation(mCartIv, (AnimationUtils2.AnimationEndListener) null);
-        AnimationUtils2.startScaleAnimation(mCartCount, new AnimationUtils2.AnimationEndListener() {
+        ViewAnimUtils.startScaleAnimation(mCartIv, (ViewAnimUtils.AnimatorEndCallback) null);
+        ViewAnimUtils.startScaleAnimation(mCartCount, new ViewAnimUtils.AnimatorEndCallback() {
 
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -349,7 +349,7 @@ public class BottomBuyView extends LinearLayout {
     }
 
     protected void customerClick() {
-        DistrictHelper.startCustomerService(getContext(), mGoodsData);
+        GoodsDetailUtils.openCustomerService(getContext(), mGoodsData);
         if (mCustomerClickDot != null){
             mCustomerClickDot.run();
         }
@@ -507,7 +507,7 @@ public class BottomBuyView extends LinearLayout {
                         builder.skuDataModel = mSkuDataModel;
                         builder.buyType = 3;
                         builder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
-                        BuyManager.start(builder);
+                        SkuBuyHelper.prepareAndBuy(builder);
                     }
                     break;
                 case R.id.ac7:
@@ -518,7 +518,7 @@ public class BottomBuyView extends LinearLayout {
                         builder.skuDataModel = mSkuDataModel;
                         builder.buyType = 3;
                         builder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
-                        BuyManager2.start(builder);
+                        BuyNowManager.prepareBuy(builder);
                     }
                     break;
                 default:

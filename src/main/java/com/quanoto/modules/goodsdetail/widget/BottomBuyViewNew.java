@@ -19,7 +19,7 @@ import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.AnimationUtils2;
+import app.util.ViewAnimUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -28,9 +28,9 @@ import com.quanoto.modules.brick.GuideHelper;
 import com.quanoto.modules.brick.ParabolaView;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.dot.DotHelper;
-import com.quanoto.modules.buy.manager.BuyBuilder;
-import com.quanoto.modules.buy.manager.BuyManager;
-import com.quanoto.modules.buy.manager.BuyManager2;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
+import com.quanoto.sku.manager.BuyNowManager;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
@@ -70,7 +70,7 @@ public class BottomBuyViewNew extends BottomBuyView {
     private ParabolaView mParabolaView;
     private ViewClickListener mClickListener = new ViewClickListener() {
         @Override
-        public final void handleClick(View v) {
+        public final void onViewClick(View v) {
             onViewClick(v);
         }
     };
@@ -361,8 +361,8 @@ public class BottomBuyViewNew extends BottomBuyView {
     protected void scaleCartViewAnimation() {
         // Icon and badge scale together. Only the badge's end callback releases the animation
         // guard.
-        AnimationUtils2.startScaleAnimation((View) mCartIv, (AnimationUtils2.AnimationEndListener) null);
-        AnimationUtils2.startScaleAnimation(mCartCount, new AnimationUtils2.AnimationEndListener() {
+        ViewAnimUtils.startScaleAnimation((View) mCartIv, (ViewAnimUtils.AnimatorEndCallback) null);
+        ViewAnimUtils.startScaleAnimation(mCartCount, new ViewAnimUtils.AnimatorEndCallback() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mIsAnimating = false;
@@ -538,7 +538,7 @@ public class BottomBuyViewNew extends BottomBuyView {
             }
         });
         // Both buttons read mGoodsData and mSkuDataModel at click time, not the goodsDetail passed
-        // in here. ac7 uses BuyManager2 and tags the zone. ac6 uses BuyManager without a zone.
+        // in here. ac7 uses BuyNowManager and tags the zone. ac6 uses SkuBuyHelper without a zone.
         mBuyButtonView.setOnButtonClickListener((viewId) -> {
             switch (viewId) {
                 case R.id.ac6:
@@ -549,7 +549,7 @@ public class BottomBuyViewNew extends BottomBuyView {
                         buyBuilder.skuDataModel = mSkuDataModel;
                         buyBuilder.fromType = 3;
                         buyBuilder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
-                        BuyManager.start(buyBuilder);
+                        SkuBuyHelper.prepareAndBuy(buyBuilder);
                     }
                     break;
                 case R.id.ac7:
@@ -560,7 +560,7 @@ public class BottomBuyViewNew extends BottomBuyView {
                         buyBuilder2.skuDataModel = mSkuDataModel;
                         buyBuilder2.fromType = 3;
                         buyBuilder2.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).buildZone("立即购买").commit();
-                        BuyManager2.start(buyBuilder2);
+                        BuyNowManager.prepareBuy(buyBuilder2);
                     }
                     break;
                 default:

@@ -35,7 +35,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.ViewAnimUtil;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.LoginLauncher;
-import com.quanoto.modules.account.login.LoginManager;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.FeatureGuideUtil;
 import com.quanoto.modules.brick.ParabolaView;
 import com.quanoto.modules.brick.component.ApiCallbacks;
@@ -47,17 +47,17 @@ import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.goodsdetail.GoodsDetailJumper;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SkuPopWindowIntentData;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.NetRequestManager;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.notification.util.NotificationUtil;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
-import com.quanoto.router.core.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.router.core.request.UrlJumpRequest;
 
 import java.util.HashMap;
@@ -670,7 +670,7 @@ public class BuyAndCartView extends LinearLayout {
         // Reached only when mFirstBtnType is TYPE_FACTORY, which setData sets only when
         // getFactoryStoreGoods is non-null.
         if (!StringUtils.isEmpty(mSpringGoods.getFactoryStoreGoods().getJumpUrl())) {
-            UrlRouter.execute(new UrlJumpRequest(getContext(), mSpringGoods.getFactoryStoreGoods().getJumpUrl()));
+            ActivityUtils.execute(new UrlJumpRequest(getContext(), mSpringGoods.getFactoryStoreGoods().getJumpUrl()));
         }
         if (mSpringGoods.getFactoryStoreGoods() != null) {
             // jumpAttributeMap is shared static state, and entries put here remain for a later
@@ -811,7 +811,7 @@ public class BuyAndCartView extends LinearLayout {
                     }
                 }
                 // 不在定金预售期内，设置到货通知
-                if (!LoginManager.isLoggedIn()) {
+                if (!LoginHelper.isLoggedIn()) {
                     // No result listener is passed, so nothing resumes after login and the user
                     // has to tap again.
                     LoginLauncher.launch(getContext(), null, -1, null);
@@ -822,14 +822,14 @@ public class BuyAndCartView extends LinearLayout {
                 isNextOperation = false;
                 break;
             case PUNCTUALITY_SALE_NOTICE:
-                if (!LoginManager.isLoggedIn()) {
+                if (!LoginHelper.isLoggedIn()) {
                     // The listener checks request code 1000. The reminder is uploaded only if the
                     // login actually succeeded.
                     LoginLauncher.launch(getContext(), null, 1000, new ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (requestCode == 1000) {
-                                if (LoginManager.isLoggedIn()) {
+                                if (LoginHelper.isLoggedIn()) {
                                     uploadPunctualitySaleNotice();
                                 }
                             }
@@ -847,7 +847,7 @@ public class BuyAndCartView extends LinearLayout {
             case GOODS_NOT_FOR_SALE:
                 if (mSpringGoods.getNot4SaleGoodsItem() != null
                         && !StringUtils.isEmpty(mSpringGoods.getNot4SaleGoodsItem().getButtonUrl())) {
-                    UrlRouter.open(getContext(), mSpringGoods.getNot4SaleGoodsItem().getButtonUrl());
+                    ActivityUtils.startActivityByUrl(getContext(), mSpringGoods.getNot4SaleGoodsItem().getButtonUrl());
                 }
                 isNextOperation = false;
                 break;
@@ -875,15 +875,15 @@ public class BuyAndCartView extends LinearLayout {
         // Registers a start reminder for mGoodsId. The callback holds this view for its toast and
         // dots.
         String goodsId = mGoodsId;
-        NetRequestManager.NetCallback callback = new PunctualityNoticeCallback(this);
+        QuanotoRequestEngine.NetCallback callback = new PunctualityNoticeCallback(this);
         Map<String, String> params = new HashMap<>();
         params.put("goodsId", goodsId);
-        NetRequestManager requestManager = new NetRequestManager();
+        QuanotoRequestEngine requestManager = new QuanotoRequestEngine();
         RequestBuilder request = new RequestBuilder<>();
         request.setHost(NetConfig.getApiHost());
         request.setPath("/api/goods/punctualitySale");
         request.setParams(params);
-        request.setResponseParser(new GoodsDetailManager.PunctualitySaleParser());
+        request.setResponseParser(new GoodsDetailNetManager.PunctualitySaleParser());
         request.setCallback(callback);
         requestManager.execute(request);
         // Runs right after the request is issued, without waiting for the result. The

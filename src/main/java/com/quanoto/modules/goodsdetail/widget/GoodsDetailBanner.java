@@ -56,7 +56,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.widget.QuanotoBanner;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -783,9 +783,9 @@ public class GoodsDetailBanner extends QuanotoBanner {
      */
     private void statistics() {
         if (this.mCommentBarrage != null) {
-            BaseDotBuilder.jumpDot(new PropertyDotCallback() {
+            BaseDotBuilder.jumpDot(new DotParamsCallback() {
                 @Override
-                public void fillProperties(Map<String, String> properties) {
+                public void fillJumpParams(Map<String, String> properties) {
                     properties.put("nextId", GoodsDetailBanner.this.mCommentBarrage.getJumpUrl());
                     properties.put("nextUrl", GoodsDetailBanner.this.mCommentBarrage.getJumpUrl());
                     properties.put("zone", "弹幕");

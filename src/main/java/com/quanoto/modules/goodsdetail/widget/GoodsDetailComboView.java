@@ -21,14 +21,14 @@ import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.packages.activity.PackageListActivity;
 import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.packages.model.ComboModel;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public class GoodsDetailComboView  extends LinearLayout implements View.OnClickL
      */
     public void setGoodsId(long id) {
         mGoodsId = id;
-        GoodsDetailManager.requestComboList(mGoodsId + "", new ApiComponent.ApiCallback() {
+        GoodsDetailNetManager.requestComboList(mGoodsId + "", new ApiComponent.ApiCallback() {
 
             @Override
             public void onFailure(int code, String msg) {
@@ -212,9 +212,9 @@ public class GoodsDetailComboView  extends LinearLayout implements View.OnClickL
         if (!ObjectUtils.isNull(mComboListModel) && !CollectionUtils.isEmpty(mComboListModel.getComboList())
                 && !ObjectUtils.isNull(mComboListModel.getComboList().get(comboIndex))
                 && !ObjectUtils.isNull(mGoodsDetailDotBuilder)) {
-            BaseDotBuilder.jumpDot(new PropertyDotCallback() {
+            BaseDotBuilder.jumpDot(new DotParamsCallback() {
                 @Override
-                public void fill(Map<String, String> map) {
+                public void fillJumpParams(Map<String, String> map) {
                     // Uses the id of the combo at comboIndex, which for a title click is the first
                     // combo.
                     map.put("nextId", mComboListModel.getComboList().get(comboIndex).getId() + "");

@@ -21,14 +21,14 @@ import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.decoration.ComboItemDecoration;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.packages.activity.PackageListActivity;
 import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.packages.model.ComboModel;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
 
@@ -128,9 +128,9 @@ public class GoodsDetailComboViewNew extends GoodsDetailComboView implements Vie
         if (!ObjectUtils.isNull(mComboListModel) && !CollectionUtils.isEmpty(mComboListModel.getComboList())
                 && !ObjectUtils.isNull(mComboListModel.getComboList().get(position))
                 && !ObjectUtils.isNull(mGoodsDetailDotBuilder)) {
-            BaseDotBuilder.jumpDot(new PropertyDotCallback() {
+            BaseDotBuilder.jumpDot(new DotParamsCallback() {
                 @Override
-                public final void fillProperties(Map<String, String> properties) {
+                public final void fillJumpParams(Map<String, String> properties) {
                     properties.put("nextId", mComboListModel.getComboList().get(position).getId() + "");
                     properties.put("zone", "优惠套餐");
                     if (type == 0) {
@@ -151,7 +151,7 @@ public class GoodsDetailComboViewNew extends GoodsDetailComboView implements Vie
         mGoodsId = id;
         // The callback may arrive after the screen is gone. It only touches views while the
         // activity is alive, and it casts the context to GoodsDetailActivity.
-        GoodsDetailManager.requestComboList(mGoodsId + "", new ApiCallback() {
+        GoodsDetailNetManager.requestComboList(mGoodsId + "", new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 ComboListModel comboListModel = (ComboListModel) object;

@@ -32,7 +32,7 @@ import com.quanoto.modules.goodsdetail.adapter.GoodsDetailCommentAdapter;
 import com.quanoto.modules.goodsdetail.adapter.CommentItemDecoration;
 import com.quanoto.modules.goodsdetail.listener.GoodsDetailListeners;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotTracker;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.modules.image.ImageLoader;
@@ -145,7 +145,7 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
             setVisibility(VISIBLE);
             mGoodsDetail = detail;
             mOnStartActivityListener = listener;
-            GoodsDetailManager.queryComments(detail.getGoodsId(), new ApiCallback() {
+            GoodsDetailNetManager.queryComments(detail.getGoodsId(), new ApiCallback() {
                 @Override
                 public void onFailure(int code, String message) {
                     // On failure both bodies are hidden. The title keeps whatever it showed

@@ -19,7 +19,7 @@ import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.model.SkuDataModel;
@@ -271,7 +271,7 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
             };
             Map<String, Object> params = new HashMap<>(2);
             params.put("goodsId", goodsId);
-            params.put("abCaseNumber", AppConfigManager.getInstance().getAbCaseNumber());
+            params.put("abCaseNumber", AppConfig2.getInstance().getAbCaseNumber());
             RequestBuilder<GoodsDetailComment> requestBuilder = new RequestBuilder<>();
             requestBuilder.setHost(ApiHosts.getSpHost())
                     .setParams(params)

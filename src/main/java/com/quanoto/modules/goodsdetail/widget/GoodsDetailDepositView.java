@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.config.AppConfig;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -219,7 +219,7 @@ public class GoodsDetailDepositView extends LinearLayout {
             mDepositProcessView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionDispatcher.startActivityByUrl(getContext(), depositPreSale.getRuleLink());
+                    ActivityUtils.startActivityByUrl(getContext(), depositPreSale.getRuleLink());
                 }
             });
         } else {

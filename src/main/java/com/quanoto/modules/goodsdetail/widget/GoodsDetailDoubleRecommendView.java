@@ -18,7 +18,7 @@ import com.quanoto.modules.goodsdetail.manager.RankGoodsErrorCallback;
 import com.quanoto.modules.goodsdetail.manager.RankGoodsResultParser;
 import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.goodsdetail.model.RecommendGoods;
-import com.quanoto.modules.net.ApiHostProvider;
+import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestHeaderProvider;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -109,7 +109,7 @@ public class GoodsDetailDoubleRecommendView extends GoodsDetailDoubleTabView imp
 
         String url = "/api/goods/" + goodsId + "/rank/";
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.request(ApiHostProvider.getApiHost(), url, null, RequestHeaderProvider.getHeaders(), "/api/goods/", new RankGoodsResultParser(), new RankGoodsErrorCallback(rankCallback));
+        requestBuilder.request(NetConfig.getApiHost(), url, null, RequestHeaderProvider.getHeaders(), "/api/goods/", new RankGoodsResultParser(), new RankGoodsErrorCallback(rankCallback));
 
         //获取猜你喜欢数据
         startGetNoStoreData = System.currentTimeMillis();

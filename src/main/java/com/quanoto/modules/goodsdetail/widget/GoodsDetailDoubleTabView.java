@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.callback.DataCallback;
@@ -19,7 +19,7 @@ import com.quanoto.modules.goodsdetail.manager.BrandRecommendErrorCallback;
 import com.quanoto.modules.goodsdetail.manager.BrandRecommendResultParser;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailDataManager;
 import com.quanoto.goodsdetail.model.GoodsBrand;
-import com.quanoto.modules.net.ApiHostProvider;
+import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestHeaderProvider;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -143,7 +143,7 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
         HashMap<String, String> params = new HashMap<>();
         params.put("version", "A");
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.request(ApiHostProvider.getApiHost(), "/api/goods/" + goodsId + "/recommend/brand", params, RequestHeaderProvider.getHeaders(), "/recommend/brand", new BrandRecommendResultParser(), new BrandRecommendErrorCallback(callback));
+        requestBuilder.request(NetConfig.getApiHost(), "/api/goods/" + goodsId + "/recommend/brand", params, RequestHeaderProvider.getHeaders(), "/recommend/brand", new BrandRecommendResultParser(), new BrandRecommendErrorCallback(callback));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ImageRatioUtil;
+import com.quanoto.base.util.StringUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.task.AliveChecker;
@@ -96,7 +96,7 @@ public class GoodsDetailFlowLayout extends FlowLayout {
                 public void onClick(View v) {
                     // With an empty mUrl the tile stays clickable but does nothing, and no event
                     // is sent.
-                    if (!ImageRatioUtil.isEmpty(mUrl)) {
+                    if (!StringUtils.isEmpty(mUrl)) {
                         clickStatistics(null, 0, mUrl);
                         PageRouter.startActivityByUrl(getContext(), mUrl);
                     }
@@ -124,7 +124,7 @@ public class GoodsDetailFlowLayout extends FlowLayout {
                 public void provideAttributes(Map<String, String> contentMap) {
                     contentMap.putAll(mGoodsDetailDotBuilder.goodsdetailCommAttributeMap);
                     contentMap.put("zone", "推荐组合");
-                    if (!ImageRatioUtil.isEmpty(url)) {
+                    if (!StringUtils.isEmpty(url)) {
                         contentMap.put("nextId", url);
                         contentMap.put("nextType", "h5Page");
                         contentMap.put("Structure", "热销");

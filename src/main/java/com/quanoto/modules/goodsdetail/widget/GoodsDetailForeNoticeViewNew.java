@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
@@ -160,7 +160,7 @@ public class GoodsDetailForeNoticeViewNew extends GoodsDetailForeNoticeView {
                 // from an earlier binding is cleared and the time text loses its drawables.
                 if (StringUtils.isNotEmpty(goodsForeshowPrice.getLinkUrl()) && goodsForeshowPrice.getLinkUrl().contains("http")) {
                     setOnClickListener(v -> {
-                        ActionDispatcher.startActivityByUrl(getContext(), goodsForeshowPrice.getLinkUrl());
+                        ActivityUtils.startActivityByUrl(getContext(), goodsForeshowPrice.getLinkUrl());
                         // The hosting Context must be a GoodsDetailActivity. Any other context
                         // throws ClassCastException on click.
                         GoodsDetailActivity context = (GoodsDetailActivity) getContext();

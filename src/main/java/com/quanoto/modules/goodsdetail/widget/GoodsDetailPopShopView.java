@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
-import com.quanoto.ResourceIds;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -58,7 +57,7 @@ public class GoodsDetailPopShopView extends LinearLayout implements View.OnClick
 
     public GoodsDetailPopShopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.AbTest).recycle();
+        getContext().obtainStyledAttributes(attrs, R.styleable.AbTest).recycle();
         initView();
     }
 

@@ -22,12 +22,12 @@ import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.address.widget.AddressSelectDialog;
+import com.quanoto.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
 import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.listener.GoodsDetailCallbacks;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.PostageIllustrate;
@@ -214,7 +214,7 @@ public class GoodsDetailPostageView extends LinearLayout implements View.OnClick
         }
         // Failures are ignored. On success the response is not bound here: updateGoodsData asks
         // the activity to reload the page.
-        GoodsDetailManager.getDeliveryByAddress(mGoodsId, addressCode, 1, contactId, consigneeTownId, new ApiComponent.ApiCallback() {
+        GoodsDetailNetManager.getDeliveryByAddress(mGoodsId, addressCode, 1, contactId, consigneeTownId, new ApiComponent.ApiCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
             }
@@ -287,7 +287,7 @@ public class GoodsDetailPostageView extends LinearLayout implements View.OnClick
         mGoodsId = String.valueOf(goodsDetail.getGoodsId());
         mWarehouse = goodsDetail.getWarehouse();
         mListener = loadingListener;
-        GoodsDetailManager.getDelivery(mGoodsId, new ApiComponent.ApiCallback() {
+        GoodsDetailNetManager.getDelivery(mGoodsId, new ApiComponent.ApiCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 setVisibility(GONE);

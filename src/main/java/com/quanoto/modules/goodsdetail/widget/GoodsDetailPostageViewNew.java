@@ -26,16 +26,16 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.address.widget.AddressSelectDialog;
+import com.quanoto.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.PostageIllustrate;
@@ -215,11 +215,11 @@ public class GoodsDetailPostageViewNew extends LinearLayout
             ((GoodsDetailActivity) getContext()).mContactId = contactId;
         }
 
-        boolean isAbroadSelectWarehouse = AppConfigManager.getInstance().isAbroadSelectWarehouse();
+        boolean isAbroadSelectWarehouse = AppConfig2.getInstance().isAbroadSelectWarehouse();
         if (isAbroadSelectWarehouse) {
             updateGoodsData(warehouse, 1, contactId, contactName);
         } else {
-            GoodsDetailManager.requestDelivery(mGoodsId,
+            GoodsDetailNetManager.requestDelivery(mGoodsId,
                     warehouse, 1,
                     contactId,
                     contactName,
@@ -474,15 +474,15 @@ public class GoodsDetailPostageViewNew extends LinearLayout
 
         mWarehouse = mGoodsDetail.getWarehouse();
         mListener = listener;
-        boolean isAbroadSelectWarehouse = AppConfigManager.getInstance().isAbroadSelectWarehouse();
+        boolean isAbroadSelectWarehouse = AppConfig2.getInstance().isAbroadSelectWarehouse();
         if (isAbroadSelectWarehouse) {
             initViews();
             setAddress(mGoodsDetail.getDelivery());
             setVisibility(VISIBLE);
 
         } else {
-            GoodsDetailManager.requestDelivery(mGoodsId,
-                    DistrictHelper.getDistrictCode(), 0,
+            GoodsDetailNetManager.requestDelivery(mGoodsId,
+                    GoodsDetailUtils.getSelectedRegionCode(), 0,
                     "", "", new RequestCallbacks.RequestCallback2() {
                         @Override
                         public void onSuccess(Object object) {

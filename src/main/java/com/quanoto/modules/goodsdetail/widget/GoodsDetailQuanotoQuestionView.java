@@ -14,7 +14,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailEntryView;
 
@@ -113,7 +113,7 @@ public class GoodsDetailQuanotoQuestionView extends LinearLayout {
      */
     public void getData(GoodsDetail detail, QuestionVisibilityListener questionInterface) {
         mGoodsDetailQuestionInterface = questionInterface;
-        GoodsDetailManager.getQuestionEntry(detail.getGoodsId(), new ApiComponent.ApiCallback() {
+        GoodsDetailNetManager.getQuestionEntry(detail.getGoodsId(), new ApiComponent.ApiCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 // The callbacks touch views only while the activity is alive. A late response

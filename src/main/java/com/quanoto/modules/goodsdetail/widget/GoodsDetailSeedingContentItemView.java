@@ -15,7 +15,7 @@ import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
+import com.quanoto.video.models.GoodsDetailSeedingItem;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.articlelist.MoreSeedingListActivity;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;

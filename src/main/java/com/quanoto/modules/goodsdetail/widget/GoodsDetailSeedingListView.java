@@ -14,7 +14,7 @@ import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
+import com.quanoto.video.models.GoodsDetailSeedingItem;
 import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingList;
 import com.quanoto.modules.seeding.articlelist.SeedingListApi;
 import com.quanoto.modules.statistics.BaseDotBuilder;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import app.util.DensityUtils;
@@ -25,7 +25,7 @@ import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsTimeSalePromotions;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
 
@@ -120,9 +120,9 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
 
     @Override
     public void onClick(View v) {
-        BaseDotBuilder.jumpDot(new PropertyDotCallback() {
+        BaseDotBuilder.jumpDot(new DotParamsCallback() {
             @Override
-            public final void fillAttributes(Map<String, String> map) {
+            public final void fillJumpParams(Map<String, String> map) {
                 map.put("nextUrl", mGoUrl);
                 map.put("nextId", mGoUrl);
                 // mGoodsDetail is set in setData before the click listener, so it is non-null
@@ -137,7 +137,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
         });
         // Only reachable when the link is non-empty, because setData clears the listener
         // otherwise.
-        ActionDispatcher.startActivityByUrl(getContext(), mGoUrl);
+        ActivityUtils.startActivityByUrl(getContext(), mGoUrl);
     }
 
     @Override

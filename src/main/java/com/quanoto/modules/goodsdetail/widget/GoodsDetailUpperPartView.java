@@ -39,7 +39,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.brick.NoticeView;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -137,8 +137,8 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
      * Both flags are read once when the view is created, so a config change later does not affect
      * this instance.
      */
-    private boolean mGwEnable = AppConfigManager.getInstance().isGwEnable();
-    private boolean newFlag = AppConfigManager.getInstance().isNewStyle();
+    private boolean mGwEnable = AppConfig2.getInstance().isGwEnable();
+    private boolean newFlag = AppConfig2.getInstance().isNewStyle();
 
     private Space mMemberSpace;
 

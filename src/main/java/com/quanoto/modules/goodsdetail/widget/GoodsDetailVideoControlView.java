@@ -30,7 +30,7 @@ import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.event.NetworkChangeEvent;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.netlive.helper.NetLiveVideoHelper;
@@ -247,7 +247,7 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
             mIsPreparing = true;
             // The guide shows only once. The preference defaults to true and is written false
             // after the first display. The guide is hidden again after DELAY_INTERVAL.
-            if (PreferenceUtils.getBoolean(DistrictHelper.KEY_SHOW_VIDEO_GUIDE, true)) {
+            if (PreferenceUtils.getBoolean(GoodsDetailUtils.KEY_SHOW_VIDEO_GUIDE, true)) {
                 mMoveToLeft.setVisibility(VISIBLE);
                 mMoveToLeft.postDelayed(new Runnable() {
                     @Override
@@ -255,7 +255,7 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
                         mMoveToLeft.setVisibility(GONE);
                     }
                 }, DELAY_INTERVAL);
-                PreferenceUtils.saveBoolean(DistrictHelper.KEY_SHOW_VIDEO_GUIDE, false);
+                PreferenceUtils.saveBoolean(GoodsDetailUtils.KEY_SHOW_VIDEO_GUIDE, false);
             }
         }
 

@@ -18,7 +18,7 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.core.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.login.LoginActivity;
 import com.quanoto.modules.login.LoginState;
@@ -126,7 +126,7 @@ public class GoodsdetailVipView extends LinearLayout implements View.OnClickList
                             goodsDetailDotBuilder.attributeMap.put("nextId", goodsDetail.getMemberGoods().getMemberOnlyUrl());
                             goodsDetailDotBuilder.attributeMap.put("Structure", "开通会员");
                             goodsDetailDotBuilder.clickDot();
-                            UrlRouter.openUrl(getContext(),goodsDetail.getMemberGoods().getMemberOnlyUrl());
+                            ActivityUtils.startActivityByUrl(getContext(),goodsDetail.getMemberGoods().getMemberOnlyUrl());
 
                         }
                     }
@@ -148,7 +148,7 @@ public class GoodsdetailVipView extends LinearLayout implements View.OnClickList
                     GoodsDetailDotBuilder.jumpAttributeMap.put("zone", "会员区");
                     GoodsDetailDotBuilder.jumpAttributeMap.put("position", "查看考拉价商品");
                     goodsDetailDotBuilder.pageJump();
-                    UrlRouter.openUrl(getContext(),goodsDetail.getMemberGoods().getOriginGoodsUrl());
+                    ActivityUtils.startActivityByUrl(getContext(),goodsDetail.getMemberGoods().getOriginGoodsUrl());
 
                 }
                 break;

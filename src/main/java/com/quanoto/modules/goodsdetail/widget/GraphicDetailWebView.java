@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.goodsdetail.DistrictHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.jsbridge.event.OpenRuleWinObserver;
 import com.quanoto.modules.webview.QuanotoWebview;
@@ -85,7 +85,7 @@ public class GraphicDetailWebView extends QuanotoWebview implements WebViewClien
         // Only an exact match on the consult URL opens the consult screen. Any extra query or
         // fragment sends the URL to the Router.
         if (url.equals(CONSULT_URL)) {
-            DistrictHelper.openConsult(getContext(), mGoodsDetail);
+            GoodsDetailUtils.openCustomerService(getContext(), mGoodsDetail);
         } else {
             if (url.contains(".mp4") || url.contains(".3gp")) {
                 // 视频链接不做处理，直接拦截

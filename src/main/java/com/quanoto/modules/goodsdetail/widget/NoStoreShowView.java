@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.NumberUtils;
+import app.util.ParseUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.adapter.RecommendGoodsAdapter;
 import com.quanoto.modules.goodsdetail.manager.FullyGridLayoutManager;
-import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import goodsdetail.GoodsDetailNetManager;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -136,7 +136,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
                     // other status takes the out-of-stock request, which returns a RecommendGoods
                     // wrapper. The casts below depend on that pairing.
                     if (mStoreStatus != 2) {
-                        GoodsDetailManager.requestOutOfStockRecommend(NumberUtils.toLong(mGoodsId), new RequestCallbacks.RequestCallback2() {
+                        GoodsDetailNetManager.requestOutOfStockRecommend(ParseUtils.parseLong(mGoodsId), new RequestCallbacks.RequestCallback2() {
                             @Override
                             public void onFail(int code, String msg) {
                                 if (getContext() == null) {
@@ -164,7 +164,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
                             }
                         });
                     } else {
-                        GoodsDetailManager.requestNoDeliveryRecommend(NumberUtils.toLong(mGoodsId), new RequestCallbacks.RequestCallback2() {
+                        GoodsDetailNetManager.requestNoDeliveryRecommend(ParseUtils.parseLong(mGoodsId), new RequestCallbacks.RequestCallback2() {
                             @Override
                             public void onFail(int code, String msg) {
                                 if (getContext() == null) {

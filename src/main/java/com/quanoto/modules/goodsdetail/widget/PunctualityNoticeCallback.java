@@ -12,13 +12,13 @@ import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ConnectivityUtil;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.net.NetRequestManager;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * Handles the reminder registration response. A custom centered toast appears only when
  * notifications are enabled. A response dot marked success or failure is always sent.
  */
-final class PunctualityNoticeCallback implements NetRequestManager.NetCallback {
+final class PunctualityNoticeCallback implements QuanotoRequestEngine.NetCallback {
     final BuyAndCartView owner;
 
     PunctualityNoticeCallback(BuyAndCartView owner) {

@@ -9,7 +9,7 @@ import com.quanoto.R;
 import com.quanoto.modules.invoice.model.AppOrderInvoicePreview;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.pay.model.Order;
-import com.quanoto.modules.pay.model.refactor.PayPreviewModel;
+import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderFormView;
 
 import app.util.DialogUtils;
 
@@ -37,7 +37,7 @@ public class InvoiceFormObserver implements JsObserver {
             // Precondition: "orderForm" must be present, or toString() on the missing value throws
             // NullPointerException.
             String invoiceString = jsonObject.get("orderForm").toString();
-            PayPreviewModel previewModel = JSON.parseObject(invoiceString, PayPreviewModel.class);
+            AppOrderFormView previewModel = JSON.parseObject(invoiceString, AppOrderFormView.class);
             if (previewModel != null) {
                 // Only the invoice preview is copied into a fresh Order. The dialog sees nothing
                 // else from the form.

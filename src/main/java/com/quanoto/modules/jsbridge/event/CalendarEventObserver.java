@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.core.permission.PermissionRequester;
+import permission.PermissionManager;
 import com.quanoto.modules.calendar.CalendarDotsHelper;
 import com.quanoto.modules.calendar.CalendarDotsRefreshTask;
 import com.quanoto.modules.calendar.CalendarInsertTask;
@@ -53,7 +53,7 @@ public class CalendarEventObserver implements JsObserver {
 
             String[] permissions = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
 
-            PermissionRequester.request(context, permissions,
+            PermissionManager.request(context, permissions,
                     new CalendarInsertTask(action, title, notes, startTimeL, endTimeL, remind,
                             repeatCount, dotsHelper, isShowToastBoo, calendarResultCallback),
                     new CalendarPermissionDeniedCallback(calendarResultCallback),

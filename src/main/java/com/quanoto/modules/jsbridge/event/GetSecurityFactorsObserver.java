@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import app.startup.SecurityHelper;
-import com.quanoto.base.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
 
@@ -42,7 +42,7 @@ public class GetSecurityFactorsObserver implements JsObserver {
             resultParams.put("result", true);
         } catch (Throwable e) {
             resultParams.put("errMsg", e.getMessage());
-            ErrorLogger.error("getSecurityFactors", e.getMessage(), e);
+            LogUtils.e("getSecurityFactors", e.getMessage(), e);
         }
 
         callback.onCallback(context, callbackId, resultParams);

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import lib.app.modules.jsbridge.callback.JsCallback;
 
@@ -23,7 +23,7 @@ public class JsObserverGetLoginStatus implements JsObserver {
     @Override
     public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
         JSONObject result = new JSONObject();
-        result.put("loginStatus", ServiceRegistry.getService(LoginService.class).isLogin());
+        result.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
         // A null callback is tolerated, but the login lookup above still runs first.
         if (jsCallback != null) {
             jsCallback.onCallback(context, requestFlag, result);

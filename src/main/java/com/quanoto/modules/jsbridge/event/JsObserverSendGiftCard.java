@@ -25,7 +25,7 @@ import com.quanoto.modules.share.core.channel.WeixinShareChannel;
 import com.quanoto.modules.share.core.channel.YixinShareChannel;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.core.window.ShareWindow;
-import com.quanoto.modules.share.newarch.ShareHelper;
+import app.share.ShareHelper;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;

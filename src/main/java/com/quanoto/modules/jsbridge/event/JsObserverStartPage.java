@@ -14,7 +14,7 @@ import config.AppConfig;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import lib.app.base.util.ToastUtils;
-import lib.app.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import lib.app.core.router.request.MessageDispatcher;
 import lib.app.core.router.request.RouteRequest;
 import app.log2.ErrorReporter;

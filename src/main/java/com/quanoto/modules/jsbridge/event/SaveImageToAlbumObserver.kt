@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
 import com.alibaba.fastjson.JSONObject
-import com.quanoto.base.util.BitmapUtils
+import app.util.BitmapUtils
 import com.quanoto.base.util.ContextUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.permission.PermissionHelper
@@ -55,7 +55,7 @@ class SaveImageToAlbumObserver : JsObserver {
         val imgPath = ShareFileUtils.createFilePath(fileName)
         ThreadManager.getInstance().submit(object : AsyncCallback<Any?> {
             override fun doInBackground(): Any? {
-                BitmapUtils.saveBitmap(bitmap, imgPath, Bitmap.CompressFormat.PNG)
+                BitmapUtils.writeBitmapToFile(bitmap, imgPath, Bitmap.CompressFormat.PNG)
                 return null
             }
 

@@ -17,7 +17,7 @@ import com.quanoto.modules.share.base.ShareCommissionTip
 import com.quanoto.modules.share.core.CreateData
 import com.quanoto.modules.share.core.model.ShareMeta
 import com.quanoto.modules.share.newarch.model.QRShareData
-import com.quanoto.modules.share.newarch.model.ShareInfo
+import com.quanoto.modules.brick.goods.goodsview.GoodsPriceNewView
 import com.quanoto.modules.share.newarch.model.WeiXinShareData
 import com.quanoto.modules.webview.manager.ShareController
 import net.melsatia.ContextJsonCallback
@@ -140,7 +140,7 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
                 wxShareData.originalPrice = StringHelper.formatFloatTrimmed2(data?.goodsDetailDTO?.originPrice ?: 0f)
                 wxShareData.currentPrice = StringHelper.formatFloatTrimmed2(data?.goodsDetailDTO?.currentPrice ?: 0f)
                 wxShareData.priceSuffix = data?.goodsDetailDTO?.priceSuffix
-                wxShareData.showLinearPrice = ShareInfo.getMarketPriceSwitch() && wxShareData.originalPrice.compareTo(wxShareData.currentPrice) > 0
+                wxShareData.showLinearPrice = GoodsPriceNewView.getMarketPriceSwitch() && wxShareData.originalPrice.compareTo(wxShareData.currentPrice) > 0
 
                 val qrShareData = QRShareData(baseShareData)
                 qrShareData.qrTitle = data?.goodsDetailDTO?.productTitle
@@ -156,7 +156,7 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
                 qrShareData.priceSuffix = data?.goodsDetailDTO?.priceSuffix
                 qrShareData.showIllustrate = data?.goodsDetailDTO?.isHiddenIllustrate ?: false
                 qrShareData.goodsId = "" + data?.goodsDetailDTO?.goodsId
-                qrShareData.showLinearPrice = ShareInfo.getMarketPriceSwitch() && qrShareData.originalPrice > qrShareData.currentPrice
+                qrShareData.showLinearPrice = GoodsPriceNewView.getMarketPriceSwitch() && qrShareData.originalPrice > qrShareData.currentPrice
                 qrShareData.userContent = data?.itemProfitDTO?.recommentTag
                 qrShareData.interestList = data?.interestList
                 qrShareData.isCommissionGoods = true

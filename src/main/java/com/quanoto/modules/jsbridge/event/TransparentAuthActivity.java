@@ -10,7 +10,7 @@ import com.quanoto.modules.account.AccountState;
 import com.quanoto.modules.account.common.auth.callback.AuthCallback;
 import com.quanoto.modules.account.common.login.AccountLoginManager;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
-import com.quanoto.res.ResourceIds;
+import com.quanoto.R;
 import com.netease.loginapi.expose.OauthToken;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
@@ -73,7 +73,7 @@ public class TransparentAuthActivity extends BaseCompatActivity implements URSAP
 
     @Override
     public int inflateLayoutId() {
-        return ResourceIds.LayoutIds.activity_transparent_auth;
+        return R.layout.activity_transparent_auth;
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.BitmapDrawableUtils;
+import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.executor.AsyncCallback;
 import task.TaskExecutor;
-import com.quanoto.core.permission.PermissionRequester;
+import permission.PermissionManager;
 import com.quanoto.core.task.LifecycleAsyncTask;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
@@ -91,11 +91,11 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
         final View itemRoot = inflater.inflate(R.layout.a2i, null, false);
         TextView tv = (TextView) itemRoot.findViewById(R.id.cji);
         tv.setText(mContent.getText());
-        PermissionRequester.requestPermissions(NetConnectionInfoActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (context, permissions) -> {
+        PermissionManager.requestPermissions(NetConnectionInfoActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, (context, permissions) -> {
             // The path is fixed before the background task. The file written in doInBackground and
             // the one added to the gallery afterwards are therefore the same.
             String filePath = ShareFileUtils.getSavePath(ShareFileUtils.generateFileName("png"));
-            Bitmap bitmap = BitmapDrawableUtils.createBitmapFromView(itemRoot, DensityUtils.getScreenWidth());
+            Bitmap bitmap = BitmapUtils.createBitmapFromView(itemRoot, DensityUtils.getScreenWidth());
             TaskExecutor.getInstance().executeAsync(new LifecycleAsyncTask(new AsyncCallback() {
                 @Override
                 public Object doInBackground() {
@@ -103,7 +103,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
                 }
 
                 private String saveBitmapToFile() {
-                    BitmapDrawableUtils.saveBitmap(bitmap, filePath);
+                    BitmapUtils.saveBitmap(bitmap, filePath);
                     return filePath;
                 }
 
@@ -113,7 +113,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
                     // file on disk is already written either way.
                     if (activityIsAlive()) {
                         ToastUtils.show(getString(R.string.a3l));
-                        BitmapDrawableUtils.addToGallery(NetConnectionInfoActivity.this, filePath);
+                        BitmapUtils.notifyMediaScan(NetConnectionInfoActivity.this, filePath);
                     }
                 }
             }, NetConnectionInfoActivity.this));

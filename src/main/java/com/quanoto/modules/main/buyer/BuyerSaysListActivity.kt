@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.quanoto.annotation.page.PageName
 import app.util.StatusBarHelper
 import app.util.DensityUtils
-import com.quanoto.core.util.IntentUtil
+import app.log2.IntentExtras
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
@@ -51,7 +51,7 @@ class BuyerSaysListActivity : BaseListActivity<ListItem>(){
      * Read lazily from the launching intent; an absent extra becomes an empty string, never null.
      */
     private val topCommentId by lazy {
-        IntentUtil.getStringExtra(intent, "commentId")?:""
+        IntentExtras.getStringExtra(intent, "commentId")?:""
     }
 
     private var dp170 = 0

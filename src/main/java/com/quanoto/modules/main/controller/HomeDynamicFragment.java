@@ -24,7 +24,7 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.base.a.b;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.search.key.SearchHotKey;
-import com.quanoto.base.util.ai;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.aq;
 import com.quanoto.base.util.ar;
 import app.ui.corner.ListItem;
@@ -1180,7 +1180,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				isRefreshing = false;
 			}
 		};
-		if (!ai.isEmpty(dataRefId)) {
+		if (!StringUtils.isEmpty(dataRefId)) {
 			w.l(dataRefId, new m$2(dynamicManager, callback));
 		}
 	}
@@ -1227,7 +1227,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				dynamicModel.cvT++;
 			}
 		};
-		if (!ai.isEmpty(bizName) && countDownModel != null) {
+		if (!StringUtils.isEmpty(bizName) && countDownModel != null) {
 			w.l(bizName, new m$3(dynamicManager, countDownModel, callback));
 		}
 
@@ -1250,7 +1250,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				if (o instanceof Card) {
 					Card card = (Card) o;
 					String id = card.extras.optString("bizId");
-					if (ai.isNotBlank(id) && id.equals(bizId)) {
+					if (StringUtils.isNotBlank(id) && id.equals(bizId)) {
 						List<Card> cards = mTangramEngine.parseData(result);
 						groups.remove(card);
 						groups.addAll(i, cards);

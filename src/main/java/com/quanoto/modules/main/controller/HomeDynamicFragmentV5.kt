@@ -55,7 +55,7 @@ import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView
 import com.quanoto.modules.main.helper.HomeQuickLocateHelper
 import com.quanoto.modules.main.manager.ActivityEntranceHost
 import com.quanoto.modules.main.manager.ActivityEntranceManager
-import com.quanoto.modules.main.manager.CartSpacingManager
+import com.quanoto.modules.main.manager.CartSpacingHelper
 import com.quanoto.modules.main.manager.DynamicTemplateParser
 import com.quanoto.modules.main.manager.HomeBgManager
 import com.quanoto.modules.main.manager.HomeConfigManager
@@ -338,7 +338,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the time is recorded when the
                 // user starts a drag.
                 if (i == 1) {
-                    CartSpacingManager.setLastScrollTime(System.currentTimeMillis())
+                    CartSpacingHelper.setLastScrollTime(System.currentTimeMillis())
                 }
             }
 

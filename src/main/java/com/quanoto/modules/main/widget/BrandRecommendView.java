@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.core.router.action.OpenUrlAction;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -155,7 +155,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
                     if (isAll) {
                         // 进品牌详情
                         if (!StringUtils.isEmpty(mBrandRecommendItem.getBrandUrl())) {
-                            ActionDispatcher.dispatch(new OpenUrlAction(mContext, mBrandRecommendItem.getBrandUrl()));
+                            ActivityUtils.dispatch(new OpenUrlAction(mContext, mBrandRecommendItem.getBrandUrl()));
                         } else {
                             Intent intent = new Intent(mContext, BrandDetailActivity.class);
                             intent.putExtra("brandId", mBrandRecommendItem.getId());
@@ -346,7 +346,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
             case R.id.brand_content:
                 // 有品牌链接时直接打开链接，否则进品牌详情
                 if (!StringUtils.isEmpty(mBrandRecommendItem.getBrandUrl())) {
-                    ActionDispatcher.dispatch(new OpenUrlAction(mContext, mBrandRecommendItem.getBrandUrl()));
+                    ActivityUtils.dispatch(new OpenUrlAction(mContext, mBrandRecommendItem.getBrandUrl()));
                 } else {
                     // -1 marks a brand-level tap, so trackid comes from the brand's recReason.
                     // "position" is then overwritten with "brand".

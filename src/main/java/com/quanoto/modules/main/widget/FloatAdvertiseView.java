@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.base.service.IFloatAdvertiseView;
-import com.quanoto.base.util.IntentHelper;
+import app.util.StrictModeHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -93,7 +93,7 @@ public class FloatAdvertiseView extends IFloatAdvertiseView {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).startActivityForResult(intent, REQUEST_ADVERTISE);
             } else {
-                IntentHelper.addNewTaskFlag(intent);
+                StrictModeHelper.addNewTaskFlag(intent);
                 getContext().startActivity(intent);
             }
         }

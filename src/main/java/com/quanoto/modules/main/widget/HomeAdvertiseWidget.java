@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.base.handler.WeakHandler;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.util.AnimationUtils2;
+import app.util.ViewAnimUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.resources.AppResources;
@@ -195,7 +195,7 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
     private void hideBubble() {
         // The bubble fades to the ad's own alpha, or 1.0 with no ad, not to 0. GONE is set only
         // once the fade ends.
-        ObjectAnimator animator = AnimationUtils2.createAlphaAnimator(mBubbleView, mBubbleView.getAlpha(), getEndAlpha(), 300, new AnimationUtils2.AnimationEndListener() {
+        ObjectAnimator animator = ViewAnimUtils.fadeAlpha(mBubbleView, mBubbleView.getAlpha(), getEndAlpha(), 300, new ViewAnimUtils.AnimatorEndCallback() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mBubbleView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
             mImageAlphaAnimator.cancel();
         }
 
-        mImageAlphaAnimator = AnimationUtils2.createAlphaAnimator(this, getAlpha(), 1f, duration, null);
+        mImageAlphaAnimator = ViewAnimUtils.fadeAlpha(this, getAlpha(), 1f, duration, null);
         if (mImageAlphaAnimator != null) {
             mImageAlphaAnimator.start();
         }
@@ -229,7 +229,7 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
             mImageAlphaAnimator.cancel();
         }
 
-        mImageAlphaAnimator = AnimationUtils2.createAlphaAnimator(this, getAlpha(), getEndAlpha(), FADE_IN_DURATION, null);
+        mImageAlphaAnimator = ViewAnimUtils.fadeAlpha(this, getAlpha(), getEndAlpha(), FADE_IN_DURATION, null);
         if (mImageAlphaAnimator != null) {
             mImageAlphaAnimator.start();
         }

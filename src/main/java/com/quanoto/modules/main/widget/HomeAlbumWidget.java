@@ -212,7 +212,7 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
             // The attributes are merged into the shared static jumpAttributeMap before the album
             // page starts. Keys from earlier jumps that are not set here stay in the map.
             BaseDotBuilder.jumpAttributeMap.putAll(map);
-            AlbumNavigator.startAlbumPage(getContext(), String.valueOf(mAlbum.getAlbumId()), mAlbum.getAlbumType(), null);
+            AlbumNavigator.navigate(getContext(), String.valueOf(mAlbum.getAlbumId()), mAlbum.getAlbumType(), null);
         }
     }
 

@@ -56,7 +56,7 @@ import com.quanoto.modules.share.newarch.ShareDialogBuilder;
 import com.quanoto.modules.share.newarch.ShareUrlHelper;
 import com.quanoto.modules.share.newarch.model.ShareMeta;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.TrackManager;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class HomeGoodsView extends RelativeLayout {
                             // The position is 1-based, as in buildJumpAttribute.
                             statisticMap.put("目标位置", String.valueOf(mPosition + 1));
                             statisticMap.put("商品", String.valueOf(mGoods.getGoodsId()));
-                            TrackManager.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "长按分享", statisticMap);
+                            TrackUtils.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "长按分享", statisticMap);
                             Map<String, String> generalMap = buildTrackMap();
                             generalMap.put("actionType", "长按分享");
                             BaseDotBuilder builder = new BaseDotBuilder();
@@ -128,7 +128,7 @@ public class HomeGoodsView extends RelativeLayout {
                             Map<String, String> statisticMap = new HashMap<>();
                             statisticMap.put("目标位置", String.valueOf(mPosition + 1));
                             statisticMap.put("商品", String.valueOf(mGoods.getGoodsId()));
-                            TrackManager.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "长按收藏", statisticMap);
+                            TrackUtils.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "长按收藏", statisticMap);
                             Map<String, String> generalMap = buildTrackMap();
                             if (mGoods.getIslike() == 1) {
                                 generalMap.put("actionType", "长按取消收藏");
@@ -147,7 +147,7 @@ public class HomeGoodsView extends RelativeLayout {
                             Map<String, String> statisticMap = new HashMap<>();
                             statisticMap.put("目标位置", String.valueOf(mPosition + 1));
                             statisticMap.put("商品", String.valueOf(mGoods.getGoodsId()));
-                            TrackManager.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "不再推荐", statisticMap);
+                            TrackUtils.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "不再推荐", statisticMap);
                             Map<String, String> generalMap = buildTrackMap();
                             generalMap.put("actionType", "不再推荐");
                             BaseDotBuilder builder = new BaseDotBuilder();
@@ -731,13 +731,13 @@ public class HomeGoodsView extends RelativeLayout {
                 Map<String, String> tmpMap = new HashMap<>();
                 tmpMap.put("目标商品", String.valueOf(mGoods.getGoodsId()));
                 tmpMap.put("目标位置", String.valueOf(mPosition));
-                TrackManager.trackEvent(page, "商品大图点击", "精华评价", tmpMap);
+                TrackUtils.trackEvent(page, "商品大图点击", "精华评价", tmpMap);
                 break;
             default:
                 break;
         }
 
-        TrackManager.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", action, statisticMap);
+        TrackUtils.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", action, statisticMap);
     }
 
     private void startCommentActivity(String commentId) {
@@ -768,7 +768,7 @@ public class HomeGoodsView extends RelativeLayout {
             Map<String, String> statisticsMap = new HashMap<>();
             statisticsMap.put("目标位置", String.valueOf(mPosition + 1));
             statisticsMap.put("商品", String.valueOf(mGoods.getGoodsId()));
-            TrackManager.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "双击收藏", statisticsMap);
+            TrackUtils.trackEvent(HomeTrackUtils.getTrackPage(mDisplayPosition), "商品大图点击", "双击收藏", statisticsMap);
             Map<String, String> map = buildTrackMap();
             map.put("actionType", "双击收藏");
             BaseDotBuilder builder = new BaseDotBuilder();

@@ -37,7 +37,7 @@ import com.quanoto.modules.main.model.spring.HomeSingleScaleImageModel;
 import com.quanoto.modules.main.model.spring.ImageBIModule;
 import com.quanoto.modules.main.model.spring.SpringBanner;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.webview.utils.WebUrlUtils;
+import app.util.UrlUtils;
 import com.tmall.wireless.tangram.eventbus.BusSupport;
 import com.tmall.wireless.tangram.eventbus.Event;
 import com.tmall.wireless.tangram.eventbus.EventContext;
@@ -135,7 +135,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
                     String url = selectedImage.getLinkUrl();
                     String host = UrlUtils.getHost2(url);
                     if(host != null && host.equals("forum.store.example")){
-                        WebUrlUtils.appendQuery(url,"from=outer");
+                        UrlUtils.appendQuery(url,"from=outer");
                     }
                     selectedImage.setLinkUrl(url);
                     HomeEventHandler.sendJumpEvent(cell,

@@ -92,7 +92,7 @@ public class HorizontalRecommendAlbumItemWidget extends FrameLayout implements V
     @Override
     public void onClick(View v) {
         if (this == v) {
-            AlbumNavigator.startAlbumDetail(getContext(), mAlbum.getAlbumId(), mAlbum.getAlbumType(), null);
+            AlbumNavigator.navigate(getContext(), mAlbum.getAlbumId(), mAlbum.getAlbumType(), null);
 
         } else if (v == findViewById(R.id.e8q)) {
             // Asks for the opposite of the current state. The local model and views change only in

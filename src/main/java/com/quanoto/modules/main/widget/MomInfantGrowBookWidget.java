@@ -14,7 +14,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
 import app.util.DensityUtils;
-import com.quanoto.core.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.event.MomInfantEvent;
@@ -162,7 +162,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
                         } else {
                             BaseDotBuilder.jumpAttributeMap = map;
                         }
-                        UrlRouter.openUrl(MomInfantGrowBookWidget.this.getContext(), item.getLinkUrl());
+                        ActivityUtils.startActivityByUrl(MomInfantGrowBookWidget.this.getContext(), item.getLinkUrl());
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
                         } else {
                             BaseDotBuilder.jumpAttributeMap = map;
                         }
-                        UrlRouter.openUrl(getContext(), guidance.getLinkUrl());
+                        ActivityUtils.startActivityByUrl(getContext(), guidance.getLinkUrl());
                         return;
                     }
                     return;

@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
 import app.util.DensityUtils;
-import com.quanoto.core.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.event.MomInfantEvent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
@@ -185,7 +185,7 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
                         } else {
                             BaseDotBuilder.jumpAttributeMap = map;
                         }
-                        UrlRouter.openUrl(getContext(), guidance.getLinkUrl());
+                        ActivityUtils.startActivityByUrl(getContext(), guidance.getLinkUrl());
                         return;
                     }
                     return;

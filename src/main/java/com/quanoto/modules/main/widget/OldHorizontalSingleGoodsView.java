@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ImageRatioUtil;
+import com.quanoto.base.util.StringUtils;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
@@ -86,7 +86,7 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
         setCurrentPriceOne(11, 18);
         setOriginalPriceOne(10);
 
-        if (ImageRatioUtil.isEmpty(goods.getAveragePriceLable())) {
+        if (StringUtils.isEmpty(goods.getAveragePriceLable())) {
             mCurrentPriceTv.getPaint().setFakeBoldText(true);
         } else {
             mCurrentPriceTv.getPaint().setFakeBoldText(false);
@@ -101,14 +101,14 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
             // fixed suffix are then appended.
             float goodRate = goods.getProductgrade();
             float showGoodsRate = goodRate * 100.0f;
-            mGoodsEvaluateTv.setText(ImageRatioUtil.formatNumber(showGoodsRate)+"%" + "好评");
+            mGoodsEvaluateTv.setText(StringUtils.formatNumber(showGoodsRate)+"%" + "好评");
         }
 
         // The benefit label shows only when stock and online status are both non-zero and the text
         // is non-empty. INVISIBLE rather than GONE keeps its space, so the title and prices do not
         // shift between rows.
         if (goods.getActualStorageStatus() != 0 && goods.getOnlineStatus() != 0) {
-            if (ImageRatioUtil.isNotEmpty(goods.getBenefitPoint())) {
+            if (StringUtils.isNotEmpty(goods.getBenefitPoint())) {
                 mBenefitPointLabel.setText(goods.getBenefitPoint());
                 mBenefitPointLabel.setVisibility(VISIBLE);
             } else {
@@ -133,7 +133,7 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
 
         // Type 1 applies only with a non-empty introduction. Paddings drop to zero because the
         // introduction takes that space.
-        if (goods.getPropertyShowType() == 1 && !ImageRatioUtil.isEmpty(mSingleGoods.getIntroduce())) {
+        if (goods.getPropertyShowType() == 1 && !StringUtils.isEmpty(mSingleGoods.getIntroduce())) {
             if(mGoodsAttrsFl != null) {
                 mGoodsAttrsFl.setVisibility(View.GONE);
             }

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.base.util.AnimationUtils2;
+import app.util.ViewAnimUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ServerTimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -177,7 +177,7 @@ public class RedPackageRainWidget extends FrameLayout implements WeakHandler.Mes
 				if (mTiming.getVisibility() != VISIBLE) {
 					mTiming.setVisibility(VISIBLE);
 				}
-				mTiming.setText(ServerTimeUtils.formatCountDown(showTimeStamp, null));
+				mTiming.setText(TimeUtils2.formatCountDown(showTimeStamp, null));
 			}
 			
 			// The image reloads only on a phase change. The index starts at -1, so the first tick
@@ -236,7 +236,7 @@ public class RedPackageRainWidget extends FrameLayout implements WeakHandler.Mes
 		if (mImageAlphaAnimator != null) {
 			mImageAlphaAnimator.cancel();
 		}
-		mImageAlphaAnimator = AnimationUtils2.createAlphaAnimator(this, getAlpha(), 1F, duration, null);
+		mImageAlphaAnimator = ViewAnimUtils.fadeAlpha(this, getAlpha(), 1F, duration, null);
 		if (mImageAlphaAnimator != null) {
 			mImageAlphaAnimator.start();
 		}
@@ -249,7 +249,7 @@ public class RedPackageRainWidget extends FrameLayout implements WeakHandler.Mes
 		if (mImageAlphaAnimator != null) {
 			mImageAlphaAnimator.cancel();
 		}
-		mImageAlphaAnimator = AnimationUtils2.createAlphaAnimator(this, getAlpha(), getEndAlpha(), FADE_IN_DURATION, null);
+		mImageAlphaAnimator = ViewAnimUtils.fadeAlpha(this, getAlpha(), getEndAlpha(), FADE_IN_DURATION, null);
 		if (mImageAlphaAnimator != null) {
 			mImageAlphaAnimator.start();
 		}

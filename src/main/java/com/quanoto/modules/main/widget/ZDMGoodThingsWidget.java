@@ -18,7 +18,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.albums.normal.AlbumApi;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 
 import java.util.List;

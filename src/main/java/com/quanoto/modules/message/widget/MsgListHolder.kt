@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.quanoto.aftersale.activity.AfterSaleStateActivity
 import account.ServiceRegistry
-import com.quanoto.base.service.customer.CustomerServiceEntry
+import app.customer.CustomerServiceEntrance
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
@@ -201,7 +201,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
         try {
             if (itemModel is MessageBoxModel) {
                 val skipAction = buildSkipAction(itemModel)
-                val customerService = ServiceRegistry.getService(CustomerServiceEntry::class.java)
+                val customerService = ServiceRegistry.getService(CustomerServiceEntrance::class.java)
                 // A supported shop code launches without a shop id. Otherwise the shop code is
                 // passed explicitly.
                 if (customerService.isSupported(itemModel.shopCode)) {

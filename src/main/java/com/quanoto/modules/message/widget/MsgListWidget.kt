@@ -19,7 +19,7 @@ import account.ServiceRegistry
 import app.core.base.service.shop.ShopService
 import app.util.DensityUtils
 import app.core.base.util.InputFocusUtils
-import app.core.modules.image.ImageLoader
+import com.quanoto.modules.image.ImageLoader
 import app.core.modules.media.request.ImageLoadRequest
 import app.core.modules.message.ActionCoverListener
 import app.core.modules.message.ActionCoverHost

@@ -34,12 +34,12 @@ import com.quanoto.base.service.PlayCheckService;
 import account.ServiceRegistry;
 import com.quanoto.base.ui.image.CircleImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.AnimationUtils2;
+import app.util.ViewAnimUtils;
 import app.util.StatusBarHelper;
 import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.NumberUtils;
+import app.util.ParseUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -100,10 +100,10 @@ import com.quanoto.modules.netlive.model.live.LiveSourceInfoBean;
 import com.quanoto.modules.netlive.widget.AskLoginDialog;
 import com.quanoto.modules.netlive.widget.danmu.HBView;
 import com.quanoto.modules.netlive.widget.heart.HeartLayout;
-import com.quanoto.modules.share.core.log.ShareLogUtils;
+import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.builder.ShareBuilder;
-import com.quanoto.modules.share.newarch.builder.ShareDataCallback;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.bradelor.tab.SmartTabLayout;
 import com.bradelor.title.TitleLayout;
@@ -191,7 +191,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     private final Runnable mDismissGuideView = new Runnable() {
         @Override
         public final void run() {
-            AnimationUtils2.fadeOut(LiveRoomActivity.this.mBuyGuideRl);
+            ViewAnimUtils.fadeOut(LiveRoomActivity.this.mBuyGuideRl);
         }
     };
     private final Runnable mHideProgress = new Runnable() {
@@ -373,7 +373,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             HbCouponCallback hbCouponCallback = new HbCouponCallback(this);
             QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             Map params = new HashMap<>();
-            params.put(ROOM_ID, NumberUtils.parseNumber(roomId));
+            params.put(ROOM_ID, ParseUtils.parseLong(roomId));
             netClient.post(ApiHosts.getSpHost(), "/api/live/redEnvelop/grab", params, "/api/live/redEnvelop/grab", new RedEnvelopParser(liveManager), new RedEnvelopCallback(liveManager, hbCouponCallback));
         } else {
             startLoginActivity(-1);
@@ -766,13 +766,13 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public final void onControlsShown() {
-                AnimationUtils2.fadeIn(LiveRoomActivity.this.mTitleLayout);
+                ViewAnimUtils.fadeIn(LiveRoomActivity.this.mTitleLayout);
                 StatusBarHelper.showStatusBar(LiveRoomActivity.this);
             }
 
             @Override
             public final void onControlsHidden() {
-                AnimationUtils2.fadeOut(LiveRoomActivity.this.mTitleLayout);
+                ViewAnimUtils.fadeOut(LiveRoomActivity.this.mTitleLayout);
                 LiveRoomActivity.this.hideTitleMenu();
                 StatusBarHelper.hideStatusBar(LiveRoomActivity.this);
             }
@@ -1448,15 +1448,15 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             if (ObjectUtils.isNotEmpty(liveIntroInfo.getIntroContent())) {
                 this.mShareUrl = liveIntroInfo.getShareH5Url();
             }
-            ShareBuilder shareBuilder = new ShareBuilder().setShareData(-1, new ShareDataCallback() {
+            SharePopupBuilder shareBuilder = new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
                 @Override
                 public final ShareMeta.BaseShareData updateDesc(ShareMeta.BaseShareData baseShareData) {
-                    baseShareData.desc = anchorName + ShareLogUtils.buildShareLink(5, LiveRoomActivity.this.mShareUrl) + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
+                    baseShareData.desc = anchorName + ShareHelper.buildShareUrl(5, LiveRoomActivity.this.mShareUrl) + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
                     return baseShareData;
                 }
 
                 @Override
-                public final ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
+                public final ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData baseShareData) {
                     baseShareData.title = title;
                     baseShareData.desc = String.format("", anchorName, title, "");
                     baseShareData.linkUrl = LiveRoomActivity.this.mShareUrl;
@@ -1468,7 +1468,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             if (ObjectUtils.isNotEmpty(liveIntroInfo.getPrizeTypeList()) && ObjectUtils.isNotEmpty(liveIntroInfo.getPrizeTypeList().get("SHARE")) && liveIntroInfo.getPrizeTypeList().get("SHARE").intValue() == 0) {
                 shareBuilder.show(this, this.mViewPage);
             } else if (ServiceRegistry.getService(AccountService.class).isLogin()) {
-                shareBuilder.meta.transaction = "";
+                shareBuilder.shareMeta.transaction = "";
                 shareBuilder.show(this, this.mViewPage);
             } else {
                 startLoginActivity(2);
@@ -1530,7 +1530,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 this.mBuyGuideRl.addView(view);
                 if (ObjectUtils.isNotEmpty(this.mUiHandler)) {
                     this.mUiHandler.removeCallbacks(this.mDismissGuideView);
-                    AnimationUtils2.fadeIn(this.mBuyGuideRl);
+                    ViewAnimUtils.fadeIn(this.mBuyGuideRl);
                     this.mUiHandler.postDelayed(this.mDismissGuideView, duration);
                 }
             } else if (ObjectUtils.isNotEmpty(this.mUiHandler)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quanoto.base.push.model.PushMessageBody;
+import com.quanoto.modules.push.model.PushMessageBody;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.notification.utils.NotificationThread;
 import com.quanoto.modules.push.PushTrack;

@@ -14,7 +14,7 @@ import com.quanoto.modules.notification.model.NotificationItemInfo;
 import com.quanoto.modules.notification.model.NotificationModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.LoginService;
+import account.AccountService;
 import app.core.base.service.NotificationService;
 import account.ServiceRegistry;
 import app.core.base.service.listener.NotificationCheckVisibleListener;
@@ -22,8 +22,8 @@ import app.util.DensityUtils;
 import app.core.base.util.PermissionUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
-import app.core.base.util.json.JsonUtils;
-import app.core.modules.image.ImageLoader;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.image.ImageLoader;
 import app.core.modules.notification.permission.NotificationStatusListener;
 import app.core.modules.notification.permission.NotificationUtils;
 import app.core.modules.notification.permission.NotificationResultListener;
@@ -176,7 +176,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
             int permissionStatus, NotificationResultListener notificationResultListener) {
         // Logged-out users never see the banner. This returns before storing the item and
         // listener, and without notifying the visibility listener.
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             mRootLl.setVisibility(GONE);
             return;
         }

@@ -13,7 +13,7 @@ import com.quanoto.R
 import com.quanoto.annotation.route.ActivityRoute
 import account.ServiceRegistry
 import com.quanoto.base.service.customer.CustomerEntrance
-import com.quanoto.base.service.customer.CustomerService
+import app.customer.CustomerServiceEntrance
 import app.util.PushUtils
 import com.quanoto.base.util.LogUtils
 import com.quanoto.common.utils.NetworkUtils
@@ -157,7 +157,7 @@ class LogisticsActivity: BaseActivity(),
         if (mOrderId == null || mGorderId == null) {
             return
         }
-        val customerService = ServiceRegistry.get(CustomerService::class.java)
+        val customerService = ServiceRegistry.get(CustomerServiceEntrance::class.java)
         customerService.requestEntrance(7, mGorderId, mOrderId, object: QuanotoRequestEngine.NetCallback2 {
             override fun onSuccess(data: Any?) {
                 data as CustomerEntrance
@@ -237,7 +237,7 @@ class LogisticsActivity: BaseActivity(),
     }
 
     private fun jumpToCustomer() {
-        val customerService = ServiceRegistry.get(CustomerService::class.java)
+        val customerService = ServiceRegistry.get(CustomerServiceEntrance::class.java)
         customerService.openCustomer(
             this,
             mGorderId,

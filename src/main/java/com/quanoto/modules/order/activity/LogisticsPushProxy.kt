@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.support.v4.app.FragmentActivity
 
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import app.util.PushUtils
 import com.quanoto.base.util.DefaultPageRouter
 import app.util.PreferenceUtils
@@ -188,10 +187,10 @@ class LogisticsPushProxy {
         private fun initView() {
             inflate(context, R.layout.logistics_dialog_view, this)
             // Clicks do nothing until listener is assigned after construction.
-            findViewById<Button>(ResourceIds.DoubleWidgetIds.logisticsDialogViewBtn).setOnClickListener {
+            findViewById<Button>(R.id.logisticsDialogViewBtn).setOnClickListener {
                 listener?.onOpen()
             }
-            findViewById<ImageView>(ResourceIds.DoubleWidgetIds.logisticsDialogViewCloseImg).setOnClickListener {
+            findViewById<ImageView>(R.id.logisticsDialogViewCloseImg).setOnClickListener {
                 listener?.onClose()
             }
         }

@@ -20,11 +20,11 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.customer.CustomerService;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.base.ui.text.FontSizeSpan;
-import com.quanoto.base.util.AnimationUtils2.ShakeAnimEndListener;
-import com.quanoto.base.util.AnimationUtils2.ShakeAnimUpdateListener;
-import com.quanoto.base.util.AnimationUtils2.ShakeAnimator;
+import app.util.ViewAnimUtils.ShakeAnimEndListener;
+import app.util.ViewAnimUtils.ShakeAnimUpdateListener;
+import app.util.ViewAnimUtils.ShakeAnimator;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -115,7 +115,7 @@ import com.quanoto.modules.order.widget.OrderBottomView;
 import com.quanoto.modules.personalcenter.holder.PersonalCenterHolder;
 import com.quanoto.modules.share.ShareImageHelper;
 import com.quanoto.modules.share.ShareImageHelper.ShareImageCallback;
-import com.quanoto.modules.share.core.log.ShareLogUtils;
+import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.ShareNewArch.ShareActionBuilder;
 import com.quanoto.modules.share.newarch.ShareNewArch.ShareBuilder;
@@ -367,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     if (ServiceRegistry.getService(AccountService.class).isLogin()) {
-                        ServiceRegistry.getService(CustomerService.class).openCustomerService(OrderDetailActivity.this, orderList.getGorderId(), orderList.getOrderId(), orderList.qiyuDomain, orderList.merchantId);
+                        ServiceRegistry.getService(CustomerServiceEntrance.class).openCustomerService(OrderDetailActivity.this, orderList.getGorderId(), orderList.getOrderId(), orderList.qiyuDomain, orderList.merchantId);
                         OrderDetailActivity.this.mOrderDetailDotHelper.jumpCustomerDot();
                         return;
                     }
@@ -583,7 +583,7 @@ public class OrderDetailActivity extends BaseActivity {
             public final ShareMeta.BaseShareData customize(ShareMeta.BaseShareData baseShareData) {
                 // The customized description is the share title, a space, and the share URL with
                 // share parameter 5 appended.
-                baseShareData.desc = shareRedGiftInfo.getShareTitle() + " " + ShareLogUtils.appendShareParam(5, shareRedGiftInfo.getShareUrl());
+                baseShareData.desc = shareRedGiftInfo.getShareTitle() + " " + ShareHelper.buildShareUrl(5, shareRedGiftInfo.getShareUrl());
                 return baseShareData;
             }
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.pay.model.refactor.PayPreviewModel;
+import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderFormView;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -29,7 +29,7 @@ public class MemberFormObserver implements JsObserver{
 
     @Override
     public void onEvent(Context context, int requestCode, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
-        PayPreviewModel payPreviewModel = JSON.parseObject(params.get("orderForm").toString(), PayPreviewModel.class);
+        AppOrderFormView payPreviewModel = JSON.parseObject(params.get("orderForm").toString(), AppOrderFormView.class);
         if (payPreviewModel != null) {
             VipInfoDialog vipInfoDialog = new VipInfoDialog(context);
             vipInfoDialog.setData(payPreviewModel.getVipInfoView());

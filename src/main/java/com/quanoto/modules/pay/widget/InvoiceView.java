@@ -44,7 +44,7 @@ import com.quanoto.modules.pay.model.InvoiceTypesBean;
 import com.quanoto.modules.pay.model.Order;
 import com.quanoto.modules.pay.model.TitleType;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -154,9 +154,9 @@ public class InvoiceView extends LinearLayout {
                 if (!isChecked) {
                     KeyboardUtils.hideKeyboard(mInvoiceInfoEt, mContext);
                 }
-                mBaseDotBuilder.clickDot("submitLayer", new PropertyDotCallback() {
+                mBaseDotBuilder.clickDot("submitLayer", new DotParamsCallback() {
                     @Override
-                    public void addProperties(Map map) {
+                    public void fillParams(Map map) {
                         super.addProperties(map);
                         map.putAll(PayDotHelper.addInvoiceClick(mOrder, isChecked ? "" : ""));
                     }
@@ -201,9 +201,9 @@ public class InvoiceView extends LinearLayout {
             public void onClick(View v) {
                 if (ObjectUtils.isNotEmpty(mOrderInvoiceBean)) {
                     PageRouter.startActivityByUrl(mContext, mOrderInvoiceBean.getInvoiceMoreInfoUrl());
-                    mBaseDotBuilder.clickDot("submitLayer", new PropertyDotCallback() {
+                    mBaseDotBuilder.clickDot("submitLayer", new DotParamsCallback() {
                         @Override
-                        public void addProperties(Map map) {
+                        public void fillParams(Map map) {
                             super.addProperties(map);
                             map.putAll(PayDotHelper.addInvoiceClick(mOrder, ""));
                         }
@@ -228,9 +228,9 @@ public class InvoiceView extends LinearLayout {
                                     list.get(lastPos).setChecked(0);
                                     buildInvoiceType();
                                 }
-                                mBaseDotBuilder.clickDot("选择发票类型弹窗", new PropertyDotCallback() {
+                                mBaseDotBuilder.clickDot("选择发票类型弹窗", new DotParamsCallback() {
                                     @Override
-                                    public void addProperties(Map map) {
+                                    public void fillParams(Map map) {
                                         super.addProperties(map);
                                         map.put("zone", list.get(mAdapter.lastPosition).getTypeName());
                                     }
@@ -245,9 +245,9 @@ public class InvoiceView extends LinearLayout {
                         typeDialog.mListView.addFooterView(new ViewStub(typeDialog.mContext));
                     }
                     DialogUtils.show(typeDialog);
-                    mBaseDotBuilder.clickDot("submitLayer", new PropertyDotCallback() {
+                    mBaseDotBuilder.clickDot("submitLayer", new DotParamsCallback() {
                         @Override
-                        public void addProperties(Map map) {
+                        public void fillParams(Map map) {
                             super.addProperties(map);
                             map.putAll(PayDotHelper.addInvoiceClick(mOrder, ""));
                         }

@@ -23,16 +23,17 @@ import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.core.lifecycle.AliveActivity;
+import lifecycle.LifecycleContext;
+import app.util.ActivityStack;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.core.center.gaia.RouteResult;
+import com.quanoto.core.center.gaia.GaiaResponse;
+import router.RouterInitializer;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.address.widget.AuthReasonDialog;
-import com.quanoto.modules.auth.NameAuthTask;
-import com.quanoto.modules.auth.request.NameAuthRequester;
+import app.dialog.DialogBuilder;
+import app.nameauth.NameAuthManager;
 import com.quanoto.modules.auth.model.AppNameAuthPrompt;
 import com.quanoto.modules.auth.model.NameAuthApi;
-import com.quanoto.modules.brick.CryptoUtils;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.ShareView;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -40,26 +41,27 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.image.ImageLoader2;
-import com.quanoto.modules.main.ImagePathUtils;
+import app.share.ShareFiles;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.order.model.ShareOrderImageInfo;
 import com.quanoto.modules.order.model.ShareOrderInfo;
-import com.quanoto.modules.order.widget.NameAuthDialog;
+import auth.realname.NameAuthDialog;
 import com.quanoto.modules.pay.PayDotHelper;
 import com.quanoto.modules.pay.manager.PayManager;
 import com.quanoto.modules.pay.model.Order;
 import com.quanoto.modules.pay.model.PayResult;
 import com.quanoto.modules.pay.model.PayResultActionPoint;
-import com.quanoto.modules.share.ShareImageGenerator;
-import com.quanoto.modules.share.core.log.ShareLogger;
+import app.share.ShareHelper;
+import app.share.image.ShareImageGenerator;
+import com.quanoto.modules.share.core.manager.ShareManager;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.ShareCenter;
-import com.quanoto.modules.share.newarch.window.SharePopupWindow;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
+import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackReporter;
-import com.quanoto.modules.webview.utils.WebDestination;
+import app.share5.WebUrlHelper;
 import com.quanoto.order.activity.OrderListActivity;
 
 import java.text.DecimalFormat;
@@ -134,53 +136,44 @@ public class PaySuccessView extends LinearLayout {
     }
 
     private void shareAction(final ShareView shareView) {
-        ShareCenter.ShareDataTransformer transformer = transformShareData(shareView);
-        new ShareCenter.ShareMetaBuilder()
-                .setTransformer(-1, transformer)
-                .show(mContext, findViewById(R.id.eu6));
+        ShareMeta shareMeta = transformShareData(shareView);
+        shareMeta.options.addAll(ShareHelper.getShareOptions(shareMeta));
+        new SharePopupWindow(mContext, shareMeta, null)
+                .showAtLocation((View) findViewById(R.id.eu6), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void shareAction(final ShareView shareView, final int destination) {
-        final ShareCenter.ShareDataTransformer transformer = transformShareData(shareView);
-        new ShareCenter.ShareDispatcher().setProvider(-1, destination, new ShareCenter.ShareDataProvider() {
-            @Override
-            public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
-                return transformer.createBase(baseShareData);
-            }
-
-            @Override
-            public ShareMeta.BaseShareData buildDesc(ShareMeta.BaseShareData baseShareData) {
-                return transformer.buildDesc(baseShareData);
-            }
-        }).share(mContext, destination, true);
+        final ShareMeta shareMeta = transformShareData(shareView);
+        ShareManager.getInstance().withShareMeta(shareMeta).share(mContext, destination, true);
     }
 
-    private ShareCenter.ShareDataTransformer transformShareData(final ShareView shareView) {
-        return new ShareCenter.ShareDataTransformer(){
-            @Override
-            public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
-                baseShareData.title = shareView.getTitle();
-                baseShareData.desc = shareView.getContent();
-                baseShareData.imageUrl = shareView.getLogoURL();
-                baseShareData.linkUrl = shareView.getActivityURL();
-                baseShareData.style = 0;
-                return baseShareData;
-            }
+    /**
+     * Key 0 holds the data every target uses; target 5 (Weibo) gets its own copy whose text carries
+     * the tracked link.
+     */
+    private ShareMeta transformShareData(final ShareView shareView) {
+        ShareMeta shareMeta = new ShareMeta();
+        shareMeta.source = -1;
+        ShareMeta.BaseShareData baseShareData = new ShareMeta.BaseShareData();
+        baseShareData.title = shareView.getTitle();
+        baseShareData.desc = shareView.getContent();
+        baseShareData.imageUrl = shareView.getLogoURL();
+        baseShareData.linkUrl = shareView.getActivityURL();
+        baseShareData.style = 0;
+        shareMeta.details.put(0, baseShareData);
 
-            @Override
-            public ShareMeta.BaseShareData buildDesc(ShareMeta.BaseShareData baseShareData) {
-                baseShareData.desc = shareView.getContent() + ShareLogger.buildLogUrl(5, shareView.getActivityURL());
-                return baseShareData;
-            }
-        };
+        ShareMeta.BaseShareData descShareData = new ShareMeta.BaseShareData(baseShareData);
+        descShareData.desc = shareView.getContent() + share.ShareHelper.buildShareUrl(5, shareView.getActivityURL());
+        shareMeta.details.put(5, descShareData);
+        return shareMeta;
     }
 
     // 分享订单信息，需要时先生成分享大图
     private void shareOrderAction(final ShareOrderInfo shareOrderInfo) {
-        // The constructors cast the context to Activity, and here it is also cast to
-        // AliveActivity. A host that is not an AliveActivity throws ClassCastException once an
-        // image has to be generated.
-        ShareCenter.ShareImageHandler imageHandler = (destination, baseData) -> {
+        // The image job is bound to the host activity: once it is gone, the callback does
+        // nothing.
+        final LifecycleContext hostAlive = () -> ActivityStack.isActivityAlive(mContext);
+        SharePlatformOptions.ShareClickInterceptor imageHandler = (destination, baseData) -> {
             // Only destination 1 with a non-zero circle-friends share type takes this branch,
             // since the inner test excludes 2. Returning true means this handler generates the big
             // image and dispatches the share itself. Returning false leaves the popup's normal
@@ -190,27 +183,25 @@ public class PaySuccessView extends LinearLayout {
                     final Dialog loadingDialog = DialogUtils.createLoadingDialog(mContext, 130);
                     DialogUtils.show(loadingDialog);
                     final long startTime = System.currentTimeMillis();
-                    // The start time makes each generated file name distinct, and getLocalPath
-                    // later resolves that same name to the image to share.
+                    // The start time makes each generated file name distinct, and the share
+                    // files resolve that same name to the image to share.
                     final String imageName = "create_pay_success_big_img_" + startTime;
-                    new ShareImageGenerator().generate(mContext, (AliveActivity)mContext,
-                            shareOrderInfo.getShareOrderImageInfoView(), imageName, new ShareImageGenerator.ImageGenerateCallback() {
+                    new ShareImageGenerator().createImage(mContext, hostAlive,
+                            shareOrderInfo.getShareOrderImageInfoView(), imageName, new ShareImageGenerator.ShareImageCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onSuccess(String path) {
                                     // The callback can arrive after the activity is gone.
                                     // Dismissing the dialog, sharing or toasting is done only
                                     // while the activity is still alive.
-                                    if (((AliveActivity)mContext).isAlive()) {
-                                        final String imageUrl = ImagePathUtils.getLocalPath(imageName);
+                                    if (hostAlive.isAlive()) {
+                                        final String imageUrl = ShareFiles.getAdvertisePath(imageName);
                                         DialogUtils.dismiss(loadingDialog);
-                                        new ShareCenter.ShareDispatcher().setProvider(-1, destination, new ShareCenter.ShareDataProvider() {
-                                            @Override
-                                            public ShareMeta.BaseShareData getShareData() {
-                                                baseData.imageUrl = imageUrl;
-                                                baseData.style = 1;
-                                                return baseData;
-                                            }
-                                        }).share(mContext, destination, true);
+                                        baseData.imageUrl = imageUrl;
+                                        baseData.style = 1;
+                                        ShareMeta imageMeta = new ShareMeta();
+                                        imageMeta.source = -1;
+                                        imageMeta.details.put(destination, baseData);
+                                        ShareManager.getInstance().withShareMeta(imageMeta).share(mContext, destination, true);
 
                                         // The duration covers generation plus dispatching the
                                         // share, measured from the moment the loading dialog was
@@ -221,8 +212,8 @@ public class PaySuccessView extends LinearLayout {
                                 }
 
                                 @Override
-                                public void onFail() {
-                                    if (((AliveActivity)mContext).isAlive()) {
+                                public void onFailure() {
+                                    if (hostAlive.isAlive()) {
                                         DialogUtils.dismiss(loadingDialog);
                                         ToastUtils.show(mContext.getResources().getString(R.string.al9));
                                         // A failure reports 0, which imageStatistics turns into an
@@ -236,25 +227,21 @@ public class PaySuccessView extends LinearLayout {
             }
             return false;
         };
-        ShareCenter.ShareMetaBuilder shareMetaBuilder = new ShareCenter.ShareMetaBuilder()
-                .setTransformer(-1, new ShareCenter.ShareDataTransformer(){
-                    @Override
-                    public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
-                        baseShareData.title = shareOrderInfo.getTitle();
-                        baseShareData.linkUrl = shareOrderInfo.getActivityURL();
-                        baseShareData.imageUrl = shareOrderInfo.getLogoURL();
-                        baseShareData.style = 0;
-                        baseShareData.friendDesc = shareOrderInfo.getBody();
-                        baseShareData.circleDesc = shareOrderInfo.getBody() + shareOrderInfo.getTitle();
-                        return baseShareData;
-                    }
-                });
-        List<ShareMeta.ShareOption> options = ShareCenter.getShareOptions();
-        shareMetaBuilder.shareMeta.options.clear();
-        shareMetaBuilder.shareMeta.options.addAll(options);
-        ShareMeta shareMeta = shareMetaBuilder.shareMeta;
-        SharePopupWindow popupWindow = new SharePopupWindow(mContext, shareMeta, shareOrderInfo, mOrder, imageHandler);
-        popupWindow.showAtLocation(findViewById(R.id.eu6), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        ShareMeta shareMeta = new ShareMeta();
+        shareMeta.source = -1;
+        ShareMeta.BaseShareData baseShareData = new ShareMeta.BaseShareData();
+        baseShareData.title = shareOrderInfo.getTitle();
+        baseShareData.linkUrl = shareOrderInfo.getActivityURL();
+        baseShareData.imageUrl = shareOrderInfo.getLogoURL();
+        baseShareData.style = 0;
+        baseShareData.friendDesc = shareOrderInfo.getBody();
+        baseShareData.circleDesc = shareOrderInfo.getBody() + shareOrderInfo.getTitle();
+        shareMeta.details.put(0, baseShareData);
+        List<ShareMeta.ShareOption> options = ShareHelper.getShareOptions(shareMeta);
+        shareMeta.options.clear();
+        shareMeta.options.addAll(options);
+        SharePopupWindow popupWindow = new SharePopupWindow(mContext, shareMeta, imageHandler);
+        popupWindow.showAtLocation((View) findViewById(R.id.eu6), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void imageStatistics(ShareOrderInfo shareOrderInfo, String status, long totalTime) {
@@ -588,9 +575,7 @@ public class PaySuccessView extends LinearLayout {
             mRealNameTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AuthReasonDialog reasonDialog = new AuthReasonDialog(mContext);
-                    reasonDialog.setAuthReason(mOrder.getPayResult().getAuthPrompt().getAuthReason()).setCloseable(true);
-                    DialogUtils.show(reasonDialog);
+                    showAuthReasonDialog(mOrder.getPayResult().getAuthPrompt());
                 }
             });
         } else {
@@ -599,6 +584,24 @@ public class PaySuccessView extends LinearLayout {
             mPayState.setText(R.string.yd);
             bulidANormalStyle();
         }
+    }
+
+    /**
+     * The reason sheet of the real-name dialog: its close button and a touch outside dismiss it.
+     */
+    private void showAuthReasonDialog(AppNameAuthPrompt prompt) {
+        final DialogBuilder reasonDialog = new DialogBuilder(mContext, R.style.BaseDialog);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.anc, null);
+        dialogView.findViewById(R.id.aoh).setOnClickListener(v -> reasonDialog.dismiss());
+        TextView reasonTitle = dialogView.findViewById(R.id.ajx);
+        TextView reasonContent = dialogView.findViewById(R.id.ajw);
+        if (StringUtils.isNotEmpty(prompt.getAuthReasonTitle())) {
+            reasonTitle.setText(prompt.getAuthReasonTitle());
+        }
+        reasonContent.setText(prompt.getAuthReason());
+        reasonDialog.setContentView(dialogView);
+        reasonDialog.setCanceledOnTouchOutside(true);
+        DialogUtils.show(reasonDialog);
     }
 
     private void close() {
@@ -773,12 +776,12 @@ public class PaySuccessView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     try {
-                        ActivityRouter.with(mContext)
-                                .toUrl(itemAction.getH5LinkView().getLinkUrl())
-                                .intercept(routeParam -> {
-                                    RouteResult mRouteResult = routeParam.route(routeParam.getRouteUrl());
+                        RouterInitializer.createRouter(mContext)
+                                .buildByUrl(itemAction.getH5LinkView().getLinkUrl())
+                                .addInterceptor(chain -> {
+                                    GaiaResponse mRouteResult = chain.proceed2(chain.request());
                                     if (mRouteResult != null) {
-                                        if (mRouteResult.getRouteInfo().getDestination() != WebDestination.getDestinationType()) {
+                                        if (mRouteResult.destination != WebUrlHelper.getContainerActivity()) {
                                             paySuccessViewDot(position, null);
                                             close();
                                         } else {
@@ -818,48 +821,62 @@ public class PaySuccessView extends LinearLayout {
         ImageLoader2.loadCircle(headImageRequest, 140, 140);
     }
 
+    /**
+     * NameAuthManager checks the input, encrypts it and submits it to /gw/nameauth/afterPay; its
+     * error popup offers the retry. This view adds the layer's own reactions around it.
+     */
     private void showAuthDialog(final AppNameAuthPrompt prompt) {
-        // Level 2 also makes the dialog closeable.
-        final boolean isLevelTwo = prompt.getNeedVerifyLevel() == 2;
-        mNameAuthDialog = new NameAuthDialog(mContext, prompt, prompt.getAuthHint(), null, new NameAuthDialog.NameAuthDialogListener() {
+        // NameAuthManager shows level 2 in its compact form.
+        final int type = prompt.getNeedVerifyLevel();
+        NameAuthManager nameAuthManager = new NameAuthManager();
+        // The confirm-order serial id is attached only for orders that are not merged (type 0).
+        nameAuthManager.showAuthDialog(mContext, prompt, mOrderId, mOrder.getGorderMerged(),
+                mOrder.getConfirmOrderSerialId(), new CallbackHolder.Callback2<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject jo) {
+                        PayDotHelper.trackAuthErro(null, type, "认证通过");
+                        ToastUtils.show("提交成功!");
+                        // 认证成功以后需要做样式更改
+                        mNeedRealName = false;
+                        bulidAViewStyle();
+                        refreshOrderStatus(3);
+                    }
+
+                    @Override
+                    public void onFail(int code, String reason) {
+                        // Called once the error popup is shown (online, code other than -90006).
+                        Map map = new HashMap();
+                        map.put("错误类型", reason);
+                        PayDotHelper.trackAuthErro(map, type, "错误");
+                    }
+                });
+        mNameAuthDialog = nameAuthManager.authDialog;
+        final NameAuthDialog.NameAuthCallback submitter = mNameAuthDialog.callback;
+        mNameAuthDialog.callback = new NameAuthDialog.NameAuthCallback() {
 
             @Override
-            public void submit(NameAuthApi nameAuthApi) {
-                // The request goes out only when both checks return false.
-                if (!NameAuthDialog.checkParams(mContext, nameAuthApi, prompt)) {
-                    if (!NameAuthDialog.checkLevel(nameAuthApi, isLevelTwo)) {
-                        nameAuthApi.setGorderId(mOrderId);
-                        if (mOrder.getGorderMerged() == 0) {
-                            nameAuthApi.setOrderId(mOrder.getConfirmOrderSerialId());
-                        }
-                        try {
-                            // If either encryption call throws, the exception is only printed and
-                            // the request is still sent with the fields as they stand.
-                            nameAuthApi.setIdCardNum(CryptoUtils.encrypt(nameAuthApi.getIdCardNum(), CryptoUtils.cryptoKey));
-                            nameAuthApi.setPhoneNo(CryptoUtils.encryptPhone(nameAuthApi.getPhoneNo()));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        submitAuth(nameAuthApi);
-                    }
-                }
+            public void onSubmit(NameAuthApi nameAuthApi) {
+                PayDotHelper.trackAuthErro(null, type, "提交认证");
+                submitter.onSubmit(nameAuthApi);
             }
 
             @Override
-            public void onUploadClick() {
+            public void onPickPhoto(int photoType) {
+                submitter.onPickPhoto(photoType);
                 TrackReporter.report(getContext(), new ClickAction().startBuild()
                         .buildStatus("after")
                         .buildZone("上传照片")
                         .buildCurrentPage("receiverIdentifyLayer")
-                        .buildOrigin("paySuccessLayer")
+                        .buildExtKey("origin", "paySuccessLayer")
                         .commit());
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed(int result) {
+                submitter.onDismissed(result);
                 payMethodView.setVisibility(VISIBLE);
             }
-        });
+        };
         // Cancelling the auth dialog closes the whole layer, not just the dialog.
         mNameAuthDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -867,68 +884,6 @@ public class PaySuccessView extends LinearLayout {
                 close();
             }
         });
-        mNameAuthDialog.init();
-        mNameAuthDialog.setCloseable(isLevelTwo).setAuthReason(prompt.getAuthReason());
-        DialogUtils.show(mNameAuthDialog);
         PayDotHelper.trackAuthErro(null, prompt.getNeedVerifyLevel(), "出现");
-    }
-
-    final void submitAuth(final NameAuthApi nameAuthApi) {
-        mNameAuthDialog.showLoading();
-        // The level is read before the request so that success, error and retry all report the
-        // same type.
-        final int type = nameAuthApi.getNeedVerifyLevel();
-        PayDotHelper.trackAuthErro(null, type, "提交认证");
-        final NameAuthTask nameAuthTask = new NameAuthTask(mContext, nameAuthApi.getGorderId(), type);
-        NameAuthRequester nameAuthRequester = new NameAuthRequester();
-        nameAuthRequester.request(nameAuthApi, new ActionCallbacks.JsonCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                JSONObject jo = (JSONObject) response;
-                PayDotHelper.trackAuthErro(null, type, "认证通过");
-                mNameAuthDialog.hideLoading();
-                mNameAuthDialog.dismiss();
-                ToastUtils.show("提交成功!");
-                // 认证成功以后需要做样式更改
-                mNeedRealName = false;
-                bulidAViewStyle();
-                refreshOrderStatus(3);
-                // The result is shown after the input dialog is dismissed, and the task is
-                // finished last.
-                mNameAuthDialog.showResult(jo, false);
-                nameAuthTask.finish();
-            }
-
-            @Override
-            public void onFail(int code, String reason) {
-
-            }
-
-            @Override
-            public void onError(int code, String reason, JSONObject response) {
-                mNameAuthDialog.hideLoading();
-                // While offline, or for code -90006, only a generic toast is shown. Other errors
-                // go to NameAuthTask, whose retry resubmits the same request object.
-                if (NetworkUtils.isNetworkAvailable() && code != -90006) {
-                    nameAuthTask.handleError(code, reason, response, new NameAuthTask.NameAuthTaskListener() {
-                        @Override
-                        public void onAuthDialogClose() {
-                            // The task closing the auth dialog hides the whole layer as well.
-                            payMethodView.setVisibility(GONE);
-                        }
-
-                        @Override
-                        public void onAuthRetry() {
-                            submitAuth(nameAuthApi);
-                        }
-                    });
-                    Map map = new HashMap();
-                    map.put("错误类型", reason);
-                    PayDotHelper.trackAuthErro(map, type, "错误");
-                } else {
-                    ToastUtils.show(mContext.getString(R.string.a68));
-                }
-            }
-        });
     }
 }

@@ -42,7 +42,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.net.CommonParams;
-import com.quanoto.modules.net.HttpRequestSender;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.personal.preference.PreferenceListListener;
@@ -215,7 +215,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 ToastUtils.show(errorMsg);
             }
         });
-        HttpRequestSender httpRequestSender = new HttpRequestSender();
+        QuanotoRequestEngine httpRequestSender = new QuanotoRequestEngine();
         httpRequestSender.get(NetConfig.getHost(), "/api/user/preference/list", null, CommonParams.getParams(), "/api/user/preference/list", listener);
     }
 
@@ -475,7 +475,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                     ToastUtils.show(errorMsg);
                 }
             };
-            HttpRequestSender httpRequestSender = new HttpRequestSender();
+            QuanotoRequestEngine httpRequestSender = new QuanotoRequestEngine();
             try {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("preferenceIdList", categoryIdList);

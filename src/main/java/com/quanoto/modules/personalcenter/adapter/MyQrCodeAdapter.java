@@ -1,7 +1,7 @@
 package com.quanoto.modules.personalcenter.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.PersonalInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.router.page.builder.PageRouter;
+import com.quanoto.core.center.router.Router;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class MyQrCodeAdapter extends RecyclerView.Adapter<MyQrCodeAdapter.QrCode
      * The view argument is not used, and navigation depends only on the bean's target URL.
      */
     private void openTargetUrl(PersonalInfo.MyQrCodeBean bean, View v) {
-        PageRouter.from(context)
-                .url(bean.getTargetUrl()).open();
+        Router.from(context)
+                .url(bean.getTargetUrl()).start();
     }
 
     @Override

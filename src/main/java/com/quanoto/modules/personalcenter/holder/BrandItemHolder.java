@@ -13,8 +13,8 @@ import com.quanoto.modules.personalcenter.SkipTracker;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 import com.quanoto.modules.personalcenter.widget.focus.BrandDynamicView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
-import com.quanoto.modules.statistics.DotContext;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.SkipAction;
@@ -42,11 +42,11 @@ public class BrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Brand
     @Override
     public void bindVM(final BrandFocusDynamicModel.BrandNewsViewBean brand, final int position, final AdapterContext adapterContext) {
         BrandDynamicView mBrandDynamicView = itemView.findViewById(R.id.personal_center_brand_feeds_view);
-        final DotContext dotContext = adapterContext.getExtra();
+        final DotPageSource dotContext = adapterContext.getExtra();
         if (brand != null) {
             mBrandDynamicView.updateView(brand.getBrandNewsViewList());
             mBrandDynamicView.setOnBrandItemClickListener((list, clickPositionEnum) -> {
-                // The item-click action is sent even when there is no DotContext; only the
+                // The item-click action is sent even when there is no DotPageSource; only the
                 // tracking below needs one.
                 sendAction(adapterContext, position, ACTION_TYPE_ITEM_CLICK);
                 if (dotContext != null) {
@@ -89,10 +89,10 @@ public class BrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Brand
      * @param position
      * @param resId
      */
-    private void pageJump(DotContext dotContext, final String position, final String resId) {
-        BaseDotBuilder.jumpDot(new DotCallback() {
+    private void pageJump(DotPageSource dotContext, final String position, final String resId) {
+        BaseDotBuilder.jumpDot(new DotParamsCallback() {
             @Override
-            public final void fill(Map<String, String> map) {
+            public final void fillJumpParams(Map<String, String> map) {
                 super.fill(map);
                 if (dotContext != null) {
                     map.put("ID", dotContext.getStatisticPageID());

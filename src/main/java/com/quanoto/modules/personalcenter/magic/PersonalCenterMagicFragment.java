@@ -50,7 +50,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import lib.app.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import lib.app.base.util.PrefUtils;
 import lib.app.base.util.ScreenUtils2;
@@ -517,7 +517,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
     }
 
     public void onOpenPersonalClick() {
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             ActionTracker.trackClick(getContext(),
                     new UTClickAction().startBuild()
                             .buildUTBlock("personal-information")
@@ -529,7 +529,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             // which sets the trigger to 10 on success. A non-OK result leaves it at -1.
             PageHelper.Helper.attach(this);
             mLoginTrigger = -1;
-            ServiceRegistry.get(LoginService.class).login(getContext(), "login_trigger_login_btn",
+            ServiceRegistry.get(AccountService.class).login(getContext(), "login_trigger_login_btn",
                     10, (requestCode, resultCode, data) -> onActivityResult(requestCode, resultCode, data));
         }
     }
@@ -543,10 +543,10 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                         .commit());
         // Type 0 binds a phone, 1 rebinds, and 2 opens the route. Any other type is only tracked.
         if (tippingType == 0) {
-            LoginService loginService = ServiceRegistry.get(LoginService.class);
+            AccountService loginService = ServiceRegistry.get(AccountService.class);
             loginService.startMobileBind(null);
         } else if (tippingType == 1) {
-            LoginService loginService = ServiceRegistry.get(LoginService.class);
+            AccountService loginService = ServiceRegistry.get(AccountService.class);
             loginService.startMobileRebind(null);
         } else if (tippingType == 2) {
             RouteRequest request = Router.from(getContext()).url(mRoute);
@@ -603,7 +603,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
     private void refreshTitle(PersonalCenterMagicResponse.ProfileInfo profileInfo) {
         // When logged out, the defaults are shown whatever profileInfo holds. When logged in, null
         // profile info leaves the title as it is.
-        if (!ServiceRegistry.get(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             ivBackGround.setImageResource(R.drawable.bg_magic_person_title);
             ivTitleUserIcon.setImageResource(R.drawable.icon_magic_person_title_mine);
             tvTitleUserName.setText("我的主页");
@@ -738,12 +738,12 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                 break;
             case R.id.tv_title_name_magic_personal:
             case R.id.iv_title_icon_icon_magic_personal:
-                if (ServiceRegistry.get(LoginService.class).isLogin()) {
+                if (ServiceRegistry.get(AccountService.class).isLogin()) {
                     PageHelper.Helper.openProfile(view, getActivity(), mPropertiesMap, null, null);
                 } else {
                     PageHelper.Helper.attach(this);
                     mLoginTrigger = -1;
-                    ServiceRegistry.get(LoginService.class).login(getContext(), "login_trigger_login_btn",
+                    ServiceRegistry.get(AccountService.class).login(getContext(), "login_trigger_login_btn",
                             10, (requestCode, resultCode, data) -> onActivityResult(requestCode, resultCode, data));
                 }
                 break;
@@ -781,7 +781,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             this.upToHead();
 
             MagicDataCache.getInstance().clear();
-            if (!ServiceRegistry.get(LoginService.class).isLogin()) {
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
                 renderData(MagicDataCache.getInstance().getData());
             }
             this.reloadData(true);

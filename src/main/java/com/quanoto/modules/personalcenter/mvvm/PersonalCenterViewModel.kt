@@ -1,8 +1,8 @@
 package com.quanoto.modules.personalcenter.mvvm
 
 import android.annotation.SuppressLint
-import c.a.b.j_2
-import c.a.b.o
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.quanoto.modules.main.csection.model.RecFeedResponse
 import com.quanoto.modules.personalcenter.manager.RequestException
 import com.quanoto.modules.personalcenter.model.PCHeaderViewModel
@@ -10,12 +10,11 @@ import com.quanoto.modules.personalcenter.model.PersonalCenterModel
 import com.quanoto.modules.personalcenter.model.PersonalCenterPageProfile
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.base.modules.personalcenter.model.PersonalCenterContentModel
-import app.base.modules.personalcenter.repository.PersonalCenterRepository
-import i.b.f0.g_2
+import personalcenter2.PersonalCenterInfo
+import io.reactivex.functions.Consumer
 
 @SuppressLint("CheckResult")
-class PersonalCenterViewModel : o() {
+class PersonalCenterViewModel : ViewModel() {
     companion object {
         init {
             ReportUtil.addClassCallTime(-1723621789)
@@ -30,12 +29,12 @@ class PersonalCenterViewModel : o() {
     var modelLoaded = false
     var excludeRangeLoaded = false
 
-    val recFeedData = j_2<RecFeedResponse>()
-    val contentData = j_2<PersonalCenterContentModel>()
-    val headerData = j_2<PCHeaderViewModel>()
-    val modelData = j_2<PersonalCenterModel>()
-    val excludeRangeData = j_2<ExcludeRangeModel>()
-    val profileData = j_2<PersonalCenterPageProfile>()
+    @JvmField val recFeedData = MutableLiveData<RecFeedResponse>()
+    @JvmField val contentData = MutableLiveData<PersonalCenterInfo>()
+    @JvmField val headerData = MutableLiveData<PCHeaderViewModel>()
+    @JvmField val modelData = MutableLiveData<PersonalCenterModel>()
+    @JvmField val excludeRangeData = MutableLiveData<ExcludeRangeModel>()
+    @JvmField val profileData = MutableLiveData<PersonalCenterPageProfile>()
     var pageProfile: PersonalCenterPageProfile? = null
     var firstLoad = true
 
@@ -80,7 +79,7 @@ class PersonalCenterViewModel : o() {
     }
 
     fun loadExcludeRange() {
-        repository.fetchExcludeRange().subscribe(object : g_2<ExcludeRangeModel> {
+        repository.fetchExcludeRange().subscribe(object : Consumer<ExcludeRangeModel> {
             override fun accept(t: ExcludeRangeModel?) {
                 excludeRange = t
                 excludeRangeLoaded = true
@@ -99,7 +98,7 @@ class PersonalCenterViewModel : o() {
                     }
                 }
             }
-        }, object : g_2<Throwable> {
+        }, object : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
                 excludeRangeLoaded = true
                 // If the exclude range failed, a later load that is ready publishes a model whose
@@ -114,12 +113,12 @@ class PersonalCenterViewModel : o() {
     }
 
     fun loadPageProfile(){
-        repository.fetchPageProfile().subscribe(object : g_2<PersonalCenterPageProfile> {
+        repository.fetchPageProfile().subscribe(object : Consumer<PersonalCenterPageProfile> {
             override fun accept(t: PersonalCenterPageProfile?) {
                 pageProfile = t
                 profileData.value = t
             }
-        }, object : g_2<Throwable> {
+        }, object : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
                 pageProfile = null
             }
@@ -127,11 +126,11 @@ class PersonalCenterViewModel : o() {
     }
 
     fun loadRecFeed(pageIndex: Int){
-        repository.fetchRecFeed(pageIndex).subscribe(object : g_2<RecFeedResponse> {
+        repository.fetchRecFeed(pageIndex).subscribe(object : Consumer<RecFeedResponse> {
             override fun accept(t: RecFeedResponse?) {
                 recFeedData.value = t
             }
-        }, object : g_2<Throwable> {
+        }, object : Consumer<Throwable> {
             // Turns the failure into a RecFeedResponse with its code and msg, so errors arrive on
             // the same stream as feed results.
             override fun accept(t: Throwable?) {
@@ -148,7 +147,7 @@ class PersonalCenterViewModel : o() {
         // reset starts the exclude-range fetch before the model fetch, and both then run
         // concurrently.
         reset()
-        repository.fetchPersonalCenterModel().subscribe(object : g_2<PersonalCenterModel> {
+        repository.fetchPersonalCenterModel().subscribe(object : Consumer<PersonalCenterModel> {
             override fun accept(t: PersonalCenterModel?) {
                 model = t
                 modelLoaded = true
@@ -163,7 +162,7 @@ class PersonalCenterViewModel : o() {
                     modelData.value = buildModel()
                 }
             }
-        }, object : g_2<Throwable> {
+        }, object : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
                 modelLoaded = true
                 // model stays null here, so buildModel yields an exclude-range-only model or null.
@@ -181,11 +180,11 @@ class PersonalCenterViewModel : o() {
     }
 
     fun loadHeader(){
-        repository.fetchHeader().subscribe(object : g_2<PCHeaderViewModel> {
+        repository.fetchHeader().subscribe(object : Consumer<PCHeaderViewModel> {
             override fun accept(t: PCHeaderViewModel?) {
                 headerData.value = t
             }
-        }, object : g_2<Throwable> {
+        }, object : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
                 headerData.value = null
             }
@@ -193,11 +192,11 @@ class PersonalCenterViewModel : o() {
     }
 
     fun loadContent(){
-        repository.fetchContent().subscribe(object : g_2<PersonalCenterContentModel> {
-            override fun accept(t: PersonalCenterContentModel?) {
+        repository.fetchContent().subscribe(object : Consumer<PersonalCenterInfo> {
+            override fun accept(t: PersonalCenterInfo?) {
                 contentData.value = t
             }
-        }, object : g_2<Throwable> {
+        }, object : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
                 contentData.value = null
             }

@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.collection.AlbumCollection;
 import com.quanoto.modules.collection.AlbumFavorListCallback;
 import com.quanoto.modules.collection.AlbumFavorListRequest;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;

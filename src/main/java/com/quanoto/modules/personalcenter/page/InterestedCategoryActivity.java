@@ -48,7 +48,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback;
 import com.quanoto.modules.brick.image.ImageRequest;
 import fragment.TrackablePage;
 import lib.kaola.modules.personal.request.PreferenceRequest;
-import lib.kaola.modules.personal.request.ProfileRequest;
+import app.common.feature.personal.request.ProfileRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

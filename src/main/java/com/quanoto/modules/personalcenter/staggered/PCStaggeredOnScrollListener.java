@@ -11,6 +11,11 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  */
 public class PCStaggeredOnScrollListener extends RecyclerView.OnScrollListener {
 
+    /**
+     * While false, both callbacks do nothing (the page turns it off while its brand flow shows).
+     */
+    public boolean enabled = true;
+
     static {
         ReportUtil.addClassCallTime(1116888211);
     }
@@ -18,6 +23,9 @@ public class PCStaggeredOnScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
+        if (!enabled) {
+            return;
+        }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
@@ -33,6 +41,9 @@ public class PCStaggeredOnScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
+        if (!enabled) {
+            return;
+        }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.AnimationUtils2;
+import app.util.ViewAnimUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.util.ViewUtils3;
@@ -25,8 +25,8 @@ import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceLabelNewView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsTitleView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.buy.manager.BuyBuilder;
-import com.quanoto.modules.buy.manager.BuyDispatcher;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.footprint.ui.FootprintSimilarGoodsActivity;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
@@ -394,7 +394,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         final int initialHeight = getMeasuredHeight();
         // Remember which goods started the collapse, so a recycled view is not hidden.
         setTag(R.id.bi, Integer.valueOf(this.mGoodsModel.hashCode()));
-        AnimationUtils2.AnimationEndListener listener = new AnimationUtils2.AnimationEndListener() {
+        ViewAnimUtils.EmptyAnimationListener listener = new ViewAnimUtils.EmptyAnimationListener() {
             @Override
             public final void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);
@@ -446,7 +446,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         builder.goodsId = String.valueOf(this.mGoodsModel.getGoodsId());
         builder.fromType = 9;
         builder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(this.mGoodsModel.getGoodsId())).commit();
-        BuyDispatcher.buy(builder);
+        SkuBuyHelper.prepareAndBuy(builder);
         new BaseDotBuilder().clickDot("favoritePage", new DotParamsCallback() {
             @Override
             public final void fillParams(Map<String, String> map) {

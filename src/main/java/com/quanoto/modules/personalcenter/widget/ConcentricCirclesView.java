@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.util.DensityUtils;
-import com.quanoto.base.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.resources.AppResources;
 
 /**
@@ -96,7 +96,7 @@ public class ConcentricCirclesView extends View {
             canvas.drawCircle(mCenterPointX, mCenterPointY, radius, mPaint);
             radius += mRadiusGap;
         }
-        ErrorLogger.i("lingyilog", "onDraw: totalBgTime:" + (System.currentTimeMillis() - time1));
+        LogUtils.i("lingyilog", "onDraw: totalBgTime:" + (System.currentTimeMillis() - time1));
         super.onDraw(canvas);
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.push.accs;
 
-import com.quanoto.base.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.track.TrackHelper;
 import com.taobao.accs.AccsClientConfig;
 import com.taobao.accs.base.TaoBaseService;
@@ -60,14 +60,14 @@ public final class KlAccsService extends TaoBaseService {
     @Override // com.taobao.accs.base.TaoBaseService
     public final void onResponse(String serviceId, String dataId, int errorCode, byte[] bArr, TaoBaseService.ExtraInfo extraInfo) {
         // The payload is decoded as UTF-8 for the log, and a null payload prints as "null".
-        ErrorLogger.d("serviceId:" + serviceId + " dataId:" + dataId + " errorCode:" + errorCode + " bytes:" + (bArr != null ? new String(bArr, Charsets.UTF_8) : null) + " extraInfo:" + String.valueOf(extraInfo));
+        LogUtils.d("serviceId:" + serviceId + " dataId:" + dataId + " errorCode:" + errorCode + " bytes:" + (bArr != null ? new String(bArr, Charsets.UTF_8) : null) + " extraInfo:" + String.valueOf(extraInfo));
         // The track event counts as successful only when errorCode is exactly 200.
         TrackHelper.track(null, "accs", "onResponse", null, String.valueOf(errorCode), null, errorCode == 200);
     }
 
     @Override // com.taobao.accs.base.TaoBaseService
     public final void onData(String serviceId, String userId, String dataId, byte[] bArr, TaoBaseService.ExtraInfo extraInfo) {
-        ErrorLogger.d("serviceId:" + serviceId + " userId:" + userId + " dataId:" + dataId + "  bytes:\n" + (bArr != null ? new String(bArr, Charsets.UTF_8) : null) + "\n extraInfo:" + String.valueOf(extraInfo));
+        LogUtils.d("serviceId:" + serviceId + " userId:" + userId + " dataId:" + dataId + "  bytes:\n" + (bArr != null ? new String(bArr, Charsets.UTF_8) : null) + "\n extraInfo:" + String.valueOf(extraInfo));
         // This is tracked under the same "onResponse" event name and is always flagged successful,
         // whatever the payload.
         TrackHelper.track(null, "accs", "onResponse", null, null, null, true);
@@ -91,7 +91,7 @@ public final class KlAccsService extends TaoBaseService {
                 // host.
                 if (connectInfo.isInapp) {
                     isDefaultAccsConnected = true;
-                    ErrorLogger.d("accs连接建立");
+                    LogUtils.d("accs连接建立");
                 }
             }
         } catch (MalformedURLException e) {
@@ -117,7 +117,7 @@ public final class KlAccsService extends TaoBaseService {
             if (Arrays.asList((String[]) Arrays.copyOf(array, array.length)).contains(new URL(host).getHost())) {
                 if (connectInfo.isInapp) {
                     isDefaultAccsConnected = false;
-                    ErrorLogger.d("accs连接失败");
+                    LogUtils.d("accs连接失败");
                 }
             }
         } catch (MalformedURLException e) {

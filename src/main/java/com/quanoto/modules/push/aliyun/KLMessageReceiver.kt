@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
 import com.quanoto.base.push.PushDispatcher
 import com.quanoto.base.push.util.PushMessageFactory
-import com.quanoto.base.util.ServerTimeUtils
+import app.util.TimeUtils2
 import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.notification.utils.NotificationDotHelper
 import com.quanoto.modules.push.PushTrack
@@ -36,7 +36,7 @@ class KLMessageReceiver : MessageReceiver() {
 
         val map = HashMap<String, String?>()
         // Arrival time uses server time rather than the device clock.
-        map["arrived_time"] = ServerTimeUtils.getServerTime().toString()
+        map["arrived_time"] = TimeUtils2.getServerTime().toString()
         map["messageId"] = "${message.messageId}"
         try {
             val aliyunMessage = PushMessageFactory.createMessageBody(message.title, message.content)

@@ -9,9 +9,9 @@ import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.quanoto.modules.track.Tracker;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.l.l.c.c.MessageDispatcher;
+import com.quanoto.core.center.router.Router;
 import app.log.KLog;
-import g.l.y.m1.ActionSender;
+import com.quanoto.modules.track.TrackHelper;
 import g.l.y.y0.PushJumpManager;
 import g.l.y.y0.PushMessageCodec;
 
@@ -53,7 +53,7 @@ public final class PopupPushActivity extends AndroidPopupActivity {
                     public final void run() {
                         KLog.warn("Push", "PopupPushActivity", "push decrypt error happened after 10s, degrade to jump home");
                         Tracker.g("page_kla_poppushpage", "popup_push_error_10s", null, 4, null);
-                        MessageDispatcher.from(PopupPushActivity.this).route("https://m.shop.example/home.html?push_degrade=1").open();
+                        Router.from(PopupPushActivity.this).route("https://m.shop.example/home.html?push_degrade=1").start();
                         PopupPushActivity.this.finish();
                     }
                 }, 5000L);
@@ -77,10 +77,10 @@ public final class PopupPushActivity extends AndroidPopupActivity {
             // failed open. It does not propagate.
             Bundle bundle = PushMessageCodec.toBundle(PushMessageCodec.decrypt(body, null));
             PushJumpManager.getInstance().jump(this, bundle);
-            ActionSender.report(null, "Agoo", "ThirdNotifyClickedActivity", "onMessage", "onMessage", body, true);
+            TrackHelper.sendMonitor(null, "Agoo", "ThirdNotifyClickedActivity", "onMessage", "onMessage", body, true);
         } catch (Exception e) {
             KLog.errorWithThrowable(this.module, this.tag, e.getMessage(), e);
-            ActionSender.report(null, "Agoo", "ThirdNotifyClickedActivity", "onMessage", "onMessage", body, false);
+            TrackHelper.sendMonitor(null, "Agoo", "ThirdNotifyClickedActivity", "onMessage", "onMessage", body, false);
         } finally {
             // The activity finishes on success and on failure alike. onDestroy then drops any
             // pending fallback timer.

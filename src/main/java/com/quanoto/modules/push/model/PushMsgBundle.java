@@ -1,7 +1,7 @@
 package com.quanoto.modules.push.model;
 
 import com.quanoto.annotation.NotProguard;
-import com.quanoto.base.push.model.PushMessageBody;
+import com.quanoto.modules.push.model.PushMessageBody;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import framework.core.base.util.json.JsonUtils;

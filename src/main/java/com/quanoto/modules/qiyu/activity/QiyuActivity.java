@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import app.util.StatusBarHelper;
-import com.quanoto.base.util.FragmentUtils;
+import app.util.FragmentUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.center.router.Router;

@@ -20,7 +20,7 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.qiyu.model.BotSelectConfigItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.core.base.ui.keyboard.SoftKeyboardStateHelper;
 import app.core.base.ui.tab.SelectableItem;
@@ -291,7 +291,7 @@ public class BotSelectBottomView extends LinearLayout implements TextView.OnEdit
      * mFocusIndex must be a valid index into a non-null mConfigItems.
      */
     private void requestData() {
-        LoginService loginService = ServiceRegistry.getService(LoginService.class);
+        AccountService loginService = ServiceRegistry.getService(AccountService.class);
         if (loginService.isLogin()) {
             BotSelectRequest.fetchSelectData(loginService.getUserEmail(), getCurrentData().pageContext, searchKey, mConfigItems.get(mFocusIndex), new RequestCallbacks.BotResponseCallback<BotSelectResponse>(new RequestCallbacks.BotOnDataCallback<BotSelectResponse>() {
                 @Override

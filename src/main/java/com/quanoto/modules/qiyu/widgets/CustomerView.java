@@ -20,8 +20,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.base.service.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
-import app.core.base.util.TimeUtils;
-import app.core.modules.image.ImageLoader;
+import app.util.TimeUtils2;
+import com.quanoto.modules.image.ImageLoader;
 
 /**
  * Row for the customer service session. It shows the latest content, time, queue or chat status
@@ -78,10 +78,10 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
         // Style type 1 selects the green icon and title. Any other value falls back to the red
         // pair.
         if (iLoginService.getStyleType() == 1) {
-            ImageLoader.loadResource(R.drawable.customer_new_version, messageIcon);
+            ImageLoader.displayResource(R.drawable.customer_new_version, messageIcon);
             mTvTitle.setText(R.string.item_customer_title_green);
         } else {
-            ImageLoader.loadResource(R.drawable.message_icon, messageIcon);
+            ImageLoader.displayResource(R.drawable.message_icon, messageIcon);
             mTvTitle.setText(R.string.item_customer_title_red);
         }
         mTvContent = (TextView) findViewById(R.id.tv_message_content);
@@ -177,7 +177,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
         // A time of 0 means there is no timestamp, so the date is hidden rather than formatting
         // zero.
         if (0 != session.getTime()) {
-            mTvDate.setText(TimeUtils.formatTime(session.getTime()));
+            mTvDate.setText(TimeUtils2.formatTime(session.getTime()));
             mTvDate.setVisibility(VISIBLE);
         } else {
             mTvDate.setVisibility(GONE);

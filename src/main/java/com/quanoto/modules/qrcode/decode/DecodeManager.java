@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quanoto.annotation.NotProguard;
 import app.util.AppContextHolder;
 import account.ServiceRegistry;
-import com.quanoto.base.service.config.ConfigService;
+import app.config.ConfigService;
 import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;

@@ -42,11 +42,13 @@ open class SearchMultiAdapter(
         // ClassCastException.
         val baseHolder = holder as BaseViewHolder<*>
         super.onViewAttachedToWindow(baseHolder)
+        // A CommViewHolder comes inside a HolderTypeRegistry.CommHolderSlot: the checks below look at the holder shown.
+        val shown = HolderTypeRegistry.unwrap(holder)
         val layoutParams = baseHolder.itemView.layoutParams
         if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
             // Category nav gets 10dp top padding, except directly after a SmartFilterModel item,
             // where it gets none. With no config that type cannot be looked up, so it keeps 10dp.
-            if (holder is CategoryNavHolder) {
+            if (shown is CategoryNavHolder) {
                 val adapterPosition = holder.adapterPosition
                 if (adapterPosition > 0) {
                     val lastItemViewType = getItemViewType(adapterPosition - 1)
@@ -57,12 +59,12 @@ open class SearchMultiAdapter(
                             -1
                         ))
                     ) {
-                        holder.setNavPaddingTop(DensityUtils.dpToPx(10))
+                        shown.setNavPaddingTop(DensityUtils.dpToPx(10))
                     } else {
-                        holder.setNavPaddingTop(0)
+                        shown.setNavPaddingTop(0)
                     }
                 } else {
-                    holder.setNavPaddingTop(DensityUtils.dpToPx(10))
+                    shown.setNavPaddingTop(DensityUtils.dpToPx(10))
                 }
             }
             // Two-per-row holders take one span at half the screen width. Every other holder spans
@@ -73,9 +75,9 @@ open class SearchMultiAdapter(
                 || baseHolder is BuyTwoHolder
                 || baseHolder is KeyWordTwoHolder
                 || baseHolder is LiveTwoHolder
-                || baseHolder is SearchDxCommonCardTwoEachLineHolder
-                || baseHolder is SearchDxGoodsCardTwoEachLineHolder
-                || baseHolder is SearchDxCommonItemTwoEachLineHolder
+                || shown is SearchDxCommonCardTwoEachLineHolder
+                || shown is SearchDxGoodsCardTwoEachLineHolder
+                || shown is SearchDxCommonItemTwoEachLineHolder
                 || baseHolder is OldActivityImageTwoHolder
                 || baseHolder is OldGoodsTwoHolder
                 || baseHolder is OldBuyTwoHolder

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.res.Resource;
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.search.track.SearchTracker;
 import com.quanoto.modules.search.model.list.BottomKeyModel;
@@ -53,7 +53,7 @@ final class KeyListCallback implements ComponentCallback.DataCallback {
                     activity.mKeyListLayout2.setOnKeyClickListener(new BottomKeyClickListener(this));
                     activity.mNoResultView.addView(activity.mKeyListLayout2);
                 }
-                activity.mKeyListLayout2.setData(activity.mKeyList, activity.getString(Resource.StringRes.search_bottom_key_empty_text));
+                activity.mKeyListLayout2.setData(activity.mKeyList, activity.getString(R.string.search_bottom_key_empty_text));
                 // Shown only on the no-result view outside a search. Otherwise its visibility
                 // stays unchanged.
                 if (!activity.mIsSearch && activity.mNoResultView.getVisibility() == View.VISIBLE) {

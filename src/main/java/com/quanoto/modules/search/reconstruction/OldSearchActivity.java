@@ -89,9 +89,7 @@ import app.search3.SimilarGoodsView;
 import app.search.api.SearchApi;
 import search.pelrito.SearchDxConfig;
 import app.search.track.SearchTrackHelper;
-import app.core.modules.search.support.SearchDotHelper;
 import app.search.track.SearchTrackUtils;
-import app.core.modules.search.support.SearchListHelper;
 import app.search.track.SearchFilterHelper;
 import immerse.TitleImmerseStyleHelper;
 import com.quanoto.modules.search.mvvm.SearchViewModel;
@@ -418,7 +416,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
     }
 
     private void filterExposureDot() {
-        SearchDotHelper.Companion.filterExposure(this, getStatisticPageID());
+        SearchTrackUtils.Companion.filterExposure(this, getStatisticPageID());
     }
 
     /**
@@ -544,7 +542,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
                     if (!mIsSearch && mNoResultView.getVisibility() == View.VISIBLE) {
                         mKeyListLayout2.setVisibility(View.VISIBLE);
                     }
-                    SearchDotHelper.Companion.bottomKeyExposure(OldSearchActivity.this, mKey, mSrId);
+                    SearchTrackUtils.Companion.bottomKeyExposure(OldSearchActivity.this, mKey, mSrId);
                 } else {
                     resetBottom();
                 }
@@ -742,7 +740,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
     }
 
     private void leafResponseDot() {
-        SearchDotHelper.Companion.leafCategoryExposure(this, getStatisticPageID(), mCategoryInfoList, mSrId);
+        SearchTrackUtils.Companion.leafCategoryExposure(this, getStatisticPageID(), mCategoryInfoList, mSrId);
     }
 
     private void onFail(int code, String msg) {
@@ -750,8 +748,8 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
         mBottomView.setVisibility(View.GONE);
         mSpellCheck = true;
         mIsLoadingData = false;
-        dataPresenter.setRecommendIndex(-1);
-        SearchDotHelper.Companion.requestFailed(this, code, msg);
+        dataPresenter.requestStatus = -1;
+        SearchTrackUtils.Companion.requestFailed(this, code, msg);
         // Only the first load with a code above 0 or below -90000 swaps in the full-page network
         // error with a retry. Every other failure hides the loading view and shows msg as a toast.
         if (mIsFirst && (code > 0 || code < -90000)) {
@@ -782,7 +780,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
         resetRefer();
         mTotalGoodsNum = 0;
         dataPresenter.shownActivityNum = 0;
-        dataPresenter.setRecommendIndex(-1);
+        dataPresenter.requestStatus = -1;
         if (result != null) {
             mRecommendType = result.getRecommendType();
             if (keepCategory) {
@@ -986,7 +984,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
             mOneAdapter.setItems(new ArrayList<>());
         }
         typeList.addAll(result.typeList);
-        SearchListHelper.Companion.markGoodsPositions(headerCount, typeList, dataPresenter.getPositionInfo());
+        // Goods positions need no marking: the holders count them from headerCount and their adapter position.
         mOneAdapter.setItems(typeList);
         mOneAdapter.notifyDataChanged();
     }
@@ -1002,7 +1000,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
         if (mIsSearch && !CollectionUtils.isEmpty(result.filterMemory)) {
             smartFilterShow = true;
             mSmartFilterType = new SmartFilterModel(result.filterMemory, false, null);
-            SearchDotHelper.Companion.smartFilterExposure(this, getStatisticPageID());
+            SearchTrackUtils.Companion.smartFilterExposure(this, getStatisticPageID());
         } else if (mIsSearch) {
             smartFilterShow = false;
         }
@@ -1028,7 +1026,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
                 mPromotionFilterNeedShow = true;
                 mPromotionListType = new PromotionListData();
                 ((PromotionListData) mPromotionListType).setPromotionFilterList(result.shortCutList);
-                SearchDotHelper.Companion.promotionFilterExposure(this, mKey, result.getScmListJson());
+                SearchTrackUtils.Companion.promotionFilterExposure(this, mKey, result.getScmListJson());
             } else if (mIsSearch) {
                 mPromotionFilterNeedShow = false;
             }
@@ -1071,7 +1069,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
                 ((List) typeList).add(goods);
             }
         }
-        SearchListHelper.Companion.markGoodsPositions(headerCount, typeList, dataPresenter.getPositionInfo());
+        // Goods positions need no marking: the holders count them from headerCount and their adapter position.
         mOneAdapter.setItems(typeList);
         mOneAdapter.notifyDataChanged();
     }
@@ -1200,7 +1198,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
 
     @Override
     public void filterClickDot() {
-        SearchDotHelper.Companion.filterClick(this, getStatisticPageID());
+        SearchTrackUtils.Companion.filterClick(this, getStatisticPageID());
     }
 
     @Override
@@ -1512,7 +1510,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
             SearchTrackHelper.Companion.trackCartPageClick(this, getStatisticPageID(), mSrId);
         } else if (view.getId() == R.id.chz) {
             //种子用户头像
-            GoodsTrackHelper.Companion goodsTrackHelper = GoodsTrackHelper.Companion;
+            SearchTrackHelper.Companion goodsTrackHelper = SearchTrackHelper.Companion;
             SearchResult.CommunityArticleBean articleBean = mArticleBean;
             FrameLayout currentShowView = mSeedArticleView;
             boolean isCurrentShowSeedArticle = currentShowView != null && currentShowView.isShown();
@@ -1552,7 +1550,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
 
     @Override
     public void onClose() {
-        SearchDotHelper.Companion.seedArticleClose(this, getStatisticPageID(), mSrId, mArticleBean);
+        SearchTrackUtils.Companion.seedArticleClose(this, getStatisticPageID(), mSrId, mArticleBean);
     }
 
     @Override
@@ -1574,7 +1572,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
         if (event.getEvent() != null && event.getEvent() instanceof String &&
                 mSchemeId.equals(event.getEvent()) && mShowFilterSwitch &&
                 mSortType != 7 && mSortType != 11) {
-            SearchDotHelper.Companion.couponFilterExposure(this, mKey, mCouponScmInfo);
+            SearchTrackUtils.Companion.couponFilterExposure(this, mKey, mCouponScmInfo);
             mIsNeedShowCouponSelectView = true;
             if (!mIsCouponHeaderAdded) {
                 mIsCouponHeaderAdded = true;
@@ -1815,7 +1813,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
     @Override
     public void priceRangeDot() {
         super.priceRangeDot();
-        SearchDotHelper.Companion.priceRangeClick(this, getStatisticPageID(), mSrId);
+        SearchTrackUtils.Companion.priceRangeClick(this, getStatisticPageID(), mSrId);
     }
 
     @Override
@@ -1997,7 +1995,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
 
     @Override
     public void onClick() {
-        GoodsTrackHelper.Companion goodsTrackHelper = GoodsTrackHelper.Companion;
+        SearchTrackHelper.Companion goodsTrackHelper = SearchTrackHelper.Companion;
         SearchResult.CommunityArticleBean articleBean = mArticleBean;
         FrameLayout currentShowView = mSeedArticleView;
         boolean isCurrentShowSeedArticle = currentShowView != null && currentShowView.isShown();
@@ -2066,7 +2064,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Reco
         if (!mCartIv.isShown()) {
             mCartIv.setVisibility(View.VISIBLE);
             mCartContainer.setVisibility(View.VISIBLE);
-            SearchDotHelper.Companion.cartExposure(this, getStatisticPageID(), mSrId);
+            SearchTrackUtils.Companion.cartExposure(this, getStatisticPageID(), mSrId);
         }
         addCartAnimation(mAddCartEvent, message.mArg1, mIsShowParabolaAnim.getResult());
     }

@@ -1976,11 +1976,11 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     public void responseDotForBabyFilterShow(SearchResult mSearchResult) {
-        SearchTrackHelper.tracker.trackBabyFilterShow(this, getStatisticPageID(), mSrId, mSearchResult);
+        SearchTrackUtils.Companion.trackBabyFilterShow(this, getStatisticPageID(), mSrId, mSearchResult);
     }
 
     public void responseDotForShowVideoIcon(SearchResult mSearchResult) {
-        SearchTrackHelper.tracker.trackVideoIconShow(this, getStatisticPageID(), mSrId, mSearchResult);
+        SearchTrackUtils.Companion.trackVideoIconShow(this, getStatisticPageID(), mSrId, mSearchResult);
     }
 
     /**
@@ -2590,7 +2590,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 if (holder instanceof KeyWordHolder || holder instanceof KeyWordTwoHolder) {
                     onKeywordClick((KeyRecommend.RecommendKeyWord) data, action);
                 } else if (holder instanceof GoodsHolder || holder instanceof GoodsTwoHolder || holder instanceof GoodsNewHolder
-                        || holder instanceof SearchDxGoodsCardOneEachLineHolder || holder instanceof SearchDxGoodsCardTwoEachLineHolder) {
+                        || holder instanceof SearchDxGoodsCardOneEachLineHolder || HolderTypeRegistry.unwrap(holder) instanceof SearchDxGoodsCardTwoEachLineHolder) {
                     if (action == 2019030701) {
                         // 找相似
                         if (data instanceof ListSingleGoods) {

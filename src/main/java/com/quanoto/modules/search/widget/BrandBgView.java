@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ImageRatioUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -61,7 +61,7 @@ public class BrandBgView extends FrameLayout {
             int realHeight;
 
             //该图显示全所需高度
-            int rawHeight = (int) (DensityUtils.getScreenWidth() / ImageRatioUtil.getRatio(imgUrl));
+            int rawHeight = (int) (DensityUtils.getScreenWidth() / StringUtils.getRatio(imgUrl));
             LayoutParams ilp = (LayoutParams) mBgImgIv.getLayoutParams();
             if (ilp == null) {
                 ilp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -71,7 +71,7 @@ public class BrandBgView extends FrameLayout {
             if (rawHeight < defaultHeight) {
                 // Example: screen 1080 wide, ratio 2.0, so rawHeight is 540. With defaultHeight
                 // 600 the image becomes 1200 x 600, fills the height and is wider than the screen.
-                realWidth = (int) (defaultHeight * ImageRatioUtil.getRatio(imgUrl));
+                realWidth = (int) (defaultHeight * StringUtils.getRatio(imgUrl));
                 realHeight = defaultHeight;
             } else { //否则为矮而胖的
                 // Here the image spans the screen width at its full height, which can be taller

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -256,7 +256,7 @@ public class FilterAllBrandsWidget extends RelativeLayout {
         if (null == mHandler) {
             mHandler = new Handler(Looper.getMainLooper());
         }
-        android.support.v7.widget.DividerItemDecoration mDecoration = new android.support.v7.widget.DividerItemDecoration(mListView.getContext(), android.support.v7.widget.DividerItemDecoration.VERTICAL);
+        androidx.recyclerview.widget.DividerItemDecoration mDecoration = new androidx.recyclerview.widget.DividerItemDecoration(mListView.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
         Drawable mDividerDrawable = getResources().getDrawable(R.drawable.r_);
         if (mDividerDrawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
@@ -570,10 +570,10 @@ public class FilterAllBrandsWidget extends RelativeLayout {
                         onItemClicked(field);
                     }
                 });
-                com.bradelor.superslim.a_2.a_3 layoutParams = com.bradelor.superslim.a_2.a_3.b(view.getLayoutParams());
-                layoutParams.ho(field.getSectionFirstPosition());
+                LayoutManager.LayoutParams layoutParams = LayoutManager.LayoutParams.from(view.getLayoutParams());
+                layoutParams.setFirstPosition(field.getSectionFirstPosition());
                 if (getItemViewType(position) == TYPE_HEAD) {
-                    layoutParams.dqs = 17;
+                    layoutParams.headerDisplay = 17;
                     layoutParams.isHeader = true;
                 }
                 view.setLayoutParams(layoutParams);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 
 import java.util.List;
 
@@ -91,14 +91,14 @@ public class SearchItemRecommend extends RelativeLayout implements View.OnClickL
         // line when the config is enabled, and the vertical layout hides it then.
         if (mIsHorizon) {
             mStrategyView.setPadding(0, DensityUtils.dip2px(10), 0, DensityUtils.dip2px(10));
-            if (!AppConfigManager.getInstance().isEnabled()) {
+            if (!AppConfig2.getInstance().isEnabled()) {
                 mMidLine.setVisibility(View.GONE);
             } else {
                 mMidLine.setVisibility(View.VISIBLE);
             }
         } else {
             mStrategyView.setPadding(0, DensityUtils.dip2px(22), 0, DensityUtils.dip2px(10));
-            if (AppConfigManager.getInstance().isEnabled()) {
+            if (AppConfig2.getInstance().isEnabled()) {
                 mMidLine.setVisibility(View.GONE);
             } else {
                 mMidLine.setVisibility(View.VISIBLE);

@@ -717,7 +717,7 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         // routes the URL and records it as nextUrl.
         if (activity.getActivityType() == 1) {
             BaseDotBuilder.jumpAttributeMap.put("nextId", activity.getActivityUrl());
-            AlbumNavigator.launch(mContext, activity.getActivityUrl(), activity.getAlbumType(), null);
+            AlbumNavigator.navigate(mContext, activity.getActivityUrl(), activity.getAlbumType(), null);
         } else {
             BaseDotBuilder.jumpAttributeMap.put("nextUrl", activity.getActivityUrl());
             Router.with(mContext).url(activity.getActivityUrl()).start();

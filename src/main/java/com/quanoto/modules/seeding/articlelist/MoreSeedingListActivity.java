@@ -17,9 +17,9 @@ import com.quanoto.R;
 import com.quanoto.annotation.route.ActivityRoute;
 import config.AppConfig;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.NumberUtils;
+import app.util.ParseUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.modules.appconfig.AppConfigManager;
+import config.AppConfig2;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
@@ -48,8 +48,8 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
      * Both flags are read once, when the activity object is constructed, so a config change later
      * in the session does not affect this instance.
      */
-    private boolean newFlag = AppConfigManager.getInstance().isNewBottomBuyEnabled();
-    private boolean mGwEnable = AppConfigManager.getInstance().isGwEnabled();
+    private boolean newFlag = AppConfig2.getInstance().isNewBottomBuyEnabled();
+    private boolean mGwEnable = AppConfig2.getInstance().isGwEnabled();
     private Handler mHandler = new Handler();
     private SkuDataModel mSkuDataModel;
     private String mGoodsId;
@@ -160,7 +160,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
             Bundle bundle = new Bundle();
             // The parsed intent id is used only when there is no goods detail; the GoodsDetail id
             // takes precedence.
-            long tempGoodsId = NumberUtils.parseLong(mGoodsId);
+            long tempGoodsId = ParseUtils.parseLong(mGoodsId);
             bundle.putLong("intent_arg_goods_id", mSpringGoods != null ? mSpringGoods.getGoodsId() : tempGoodsId);
             moreSeedingListFragment.setArguments(bundle);
             // commitAllowingStateLoss does not throw if state was already saved. In that case the

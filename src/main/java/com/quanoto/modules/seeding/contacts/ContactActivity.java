@@ -28,11 +28,11 @@ import com.quanoto.base.util.TimeUtil;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.io.FileUtils;
 import com.quanoto.core.center.router.launcher.EventTracker;
-import com.quanoto.core.permission.PermissionRequester;
+import permission.PermissionManager;
 import com.quanoto.core.permission.callback.PermissionResultListener;
 import com.quanoto.core.permission.grant.PermissionGrantListener;
 import com.quanoto.core.permission.request.PermissionRequestInfo;
-import com.quanoto.core.util.IntentUtil;
+import app.log2.IntentExtras;
 import com.quanoto.modules.brick.CryptoUtils;
 import com.quanoto.modules.brick.DeviceUtils;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
@@ -46,7 +46,7 @@ import com.quanoto.modules.contacts.ContactLoadListener;
 import com.quanoto.modules.contacts.ContactsLoaderCallback;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.NetRequestManager;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.order.adapter.OrderItemModel;
 import com.quanoto.modules.seeding.contacts.holder.ContactFooterViewHolder;
@@ -159,7 +159,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         netRequest.setParams(map);
         netRequest.setResponseParser(ResponseParser.create(ContactModel.class));
         netRequest.setCallback(new ContactListCallback(callbackHandler));
-        new NetRequestManager().request(netRequest);
+        new QuanotoRequestEngine().request(netRequest);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         netRequest.setParams(map);
         netRequest.setResponseParser(ResponseParser.create(ContactModel.class));
         netRequest.setCallback(new DiscoverListCallback(callbackHandler));
-        new NetRequestManager().request(netRequest);
+        new QuanotoRequestEngine().request(netRequest);
     }
 
     /**
@@ -371,7 +371,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * unless the user chose never ask again.
      */
     private void requestContactPermissions(final boolean firstRequest) {
-        PermissionRequester.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, new PermissionGrantListener() {
+        PermissionManager.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, new PermissionGrantListener() {
             @Override
             public final void onPermissionGranted(Context context) {
                 ContactActivity.this.mSeedingContactDotHelper.contactPropertyDot(ContactActivity.this.mIsDiscoveryFriend, true);
@@ -569,7 +569,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.seeding_contact_activity);
         // A missing type defaults to 1, which means discovery mode.
-        this.mIsDiscoveryFriend = IntentUtil.getIntExtra(this.getIntent(), "type", 1) == 1;
+        this.mIsDiscoveryFriend = IntentExtras.getIntExtra(this.getIntent(), "type", 1) == 1;
         // baseDotBuilder and mSeedingContactDotHelper hold the same instance.
         this.baseDotBuilder = new SeedingContactDotHelper();
         this.mSeedingContactDotHelper = (SeedingContactDotHelper) this.baseDotBuilder;

@@ -20,7 +20,7 @@ import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
-import com.quanoto.base.util.KeyboardUtils2;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.NotificationSettingsUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -182,7 +182,7 @@ public class ContactsActivity extends BaseActivity
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Any IME action only hides the keyboard, and returning true consumes it.
                 // Searching runs on each text change instead.
-                KeyboardUtils2.hideKeyboard(mSearchET, ContactsActivity.this);
+                KeyboardUtils.hideKeyboard(mSearchET, ContactsActivity.this);
                 return true;
             }
         });
@@ -423,13 +423,13 @@ public class ContactsActivity extends BaseActivity
         ClickTracker.trackClick(v);
         int id = v.getId();
         if (id == SeedingR.SeedingIdRes.contacts_cancel_tv) {
-            KeyboardUtils2.hideKeyboard(mSearchET, this);
+            KeyboardUtils.hideKeyboard(mSearchET, this);
             mTvCancel.setVisibility(View.GONE);
         } else if (id == SeedingR.SeedingIdRes.contacts_search_view) {
             //变更界面状态，搜索输入
             mSearchView.setVisibility(View.GONE);
             mSearchInputView.setVisibility(View.VISIBLE);
-            KeyboardUtils2.showKeyboard(mSearchET);
+            KeyboardUtils.showKeyboard(mSearchET);
         } else if (id == SeedingR.SeedingIdRes.contacts_no_permission_set_tv) {
             // Re-requests with isFirstRequest false, so a forever denial now opens app settings.
             mContactsDotsHelper.click(getStatisticPageType(), "马上设置");

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.contacts;
 
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Map;
@@ -22,9 +22,9 @@ public class ContactsDotsHelper extends BaseDotBuilderExt {
     }
 
     public void pageProperty(String pageId, String status) {
-        propertyDot(pageId, new DotCallback() {
+        propertyDot(pageId, new DotParamsCallback() {
             @Override
-            public void fillDotMap(Map<String, String> dotMap) {
+            public void fillParams(Map<String, String> dotMap) {
                 super.fillDotMap(dotMap);
                 // The status is stored when the dot map is filled, not when pageProperty is
                 // called.

@@ -54,7 +54,7 @@ import com.quanoto.modules.seeding.tab.widget.SeedingAnswerHeaderView;
 import com.quanoto.modules.seeding.tab.widget.SeedingHomeHeader;
 import com.quanoto.modules.seeding.video.PublishVideoManager;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.weex.event.WeexMessage;
@@ -815,9 +815,9 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
         // report, so pauses with no new scrolling send nothing.
         if (mMaxLastVisiblePosition > mRecordMaxLastVisiblePosition) {
             mRecordMaxLastVisiblePosition = mMaxLastVisiblePosition;
-            baseDotBuilder.responseDot(getStatisticPageType(), new DotCallback() {
+            baseDotBuilder.responseDot(getStatisticPageType(), new DotParamsCallback() {
                 @Override
-                public void onBuildDot(Map<String, String> dotDataMap) {
+                public void fillParams(Map<String, String> dotDataMap) {
                     super.onBuildDot(dotDataMap);
                     dotDataMap.put("ID", "\u793e\u533a-" + mTitle);
                     dotDataMap.put("actionType", "\u6d4f\u89c8\u7ed3\u679c\u6570");

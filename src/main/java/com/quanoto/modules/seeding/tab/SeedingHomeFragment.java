@@ -61,7 +61,7 @@ import com.quanoto.modules.seeding.tab.model.header.SeedingBannerData;
 import com.quanoto.modules.seeding.tab.widget.SeedingHomeHeader;
 import com.quanoto.modules.seeding.tab.widget.SeedingWriteIdeaLayout;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.weex.event.WeexMessage;
@@ -770,9 +770,9 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 }
                 break;
             case 16:
-                baseDotBuilder.clickDot(getStatisticPageType(), new DotCallback() {
+                baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback() {
                     @Override
-                    public void fillAttributes(Map<String, String> map) {
+                    public void fillParams(Map<String, String> map) {
                         super.fillAttributes(map);
                         map.put("zone", "返回");
                     }
@@ -906,9 +906,9 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 fragment.getData(true);
             }
         }
-        baseDotBuilder.responseDot(getStatisticPageType(), new DotCallback() {
+        baseDotBuilder.responseDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void fillAttributes(Map<String, String> map) {
+            public void fillParams(Map<String, String> map) {
                 super.fillAttributes(map);
                 map.put("actionType", "刷新");
             }
@@ -928,9 +928,9 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             this.mIsJumpDot = true;
             return;
         }
-        baseDotBuilder.pageViewDot(this.getStatisticPageType(), new DotCallback() {
+        baseDotBuilder.pageViewDot(this.getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void fillAttributes(Map<String, String> map) {
+            public void fillParams(Map<String, String> map) {
                 //切换tab 重新带上新的ID
                 map.put("ID", mDotId);
                 BaseDotBuilder.jumpAttributeMap.putAll(baseDotBuilder.propAttributeMap);

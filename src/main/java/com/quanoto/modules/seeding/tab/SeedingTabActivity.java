@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.FragmentUtils;
+import app.util.FragmentUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.BaseRecyclerViewAdapter;
-import com.quanoto.base.ui.recyclerview.holder.BaseRecyclerViewHolder;
+import app.recycler.GenericViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.onething.channel.model.OneThingSimple;
@@ -79,7 +79,7 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
     }
 
 
-    public static class VideoItemViewHolder extends BaseRecyclerViewHolder<OneThingSimple> {
+    public static class VideoItemViewHolder extends GenericViewHolder<OneThingSimple> {
         public List<OneThingSimple> dataList;
         public int sourceType;
         public VideoAggreationRequestData requestData;
@@ -96,8 +96,8 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void bindItem(final OneThingSimple itemData, final int position) {
-            super.bindItem(itemData, position);
+        public void bind(final OneThingSimple itemData, final int position) {
+            super.bind(itemData, position);
             if (itemData == null) {
                 return;
             }

@@ -10,7 +10,7 @@ import app.util.ToastUtils
 import com.quanoto.core.async.Lifeful
 import com.quanoto.core.async.LifefulRunnable
 import java.lang.Runnable
-import com.quanoto.core.task.TaskManager
+import task.TaskExecutor
 import com.quanoto.media.MediaUtils
 import com.netease.transcoding.TranscodingAPI
 import com.netease.transcoding.TranscodingNative
@@ -131,7 +131,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                 }
                 val context = if (clickView != null) clickView.context else null
                 // The click context must implement Lifeful, or this cast throws.
-                TaskManager.getInstance().submit(LifefulRunnable(task, context as Lifeful))
+                TaskExecutor.getInstance().submit(LifefulRunnable(task, context as Lifeful))
             }
         }
     }

@@ -93,9 +93,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import rv.u_2;
+import io.reactivex.Single;
 
-import uv.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds every session component (compositors, players, exporters, transcoders, recorders,
@@ -432,7 +432,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     public Thumbnailer createThumbnailer(SessionClient session) {
         DefaultSessionClient impl = (DefaultSessionClient) session;
         VideoThumbnailer thumbnailer = new VideoThumbnailer();
-        u_2<String> videoFile = ProjectCompat.getSnapshotVideoTrack(impl.getProject())
+        Single<String> videoFile = ProjectCompat.getSnapshotVideoTrack(impl.getProject())
                 .p(track -> track.getPath());
         thumbnailer.setVideoPath(videoFile);
         return thumbnailer;
@@ -441,11 +441,11 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, String videoPath) {
 
-        return this.createTimelineThumbnailer(session, u_2.o(new DefaultDataLocator(videoPath)));
+        return this.createTimelineThumbnailer(session, Single.just(new DefaultDataLocator(videoPath)));
     }
 
     @Override
-    public u_2<File> createVideoCover(Project project, File outputFile, int width, boolean useCache) {
+    public Single<File> createVideoCover(Project project, File outputFile, int width, boolean useCache) {
         return ProjectCompat.getSnapshotVideoTrack(project)
                 .l(track -> {
                     String videoPath = track.getPath();
@@ -454,14 +454,14 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     }
 
     @Override
-    public u_2<Bitmap> getPosterImage(SessionClient session) {
+    public Single<Bitmap> getPosterImage(SessionClient session) {
         return DefaultSessionBootstrapHelper.getPosterImageInternal(session)
                 .v(AsyncTaskSchedulers.THREAD_POOL)
-                .q(a_2.a());
+                .q(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u_2<File> getThumbnail(SessionClient session,
+    public Single<File> getThumbnail(SessionClient session,
                                                     File output) {
         return DefaultSessionBootstrapHelper.getPosterImageInternal(session)
                 .p(bitmap -> {
@@ -473,7 +473,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
                     return output;
                 })
                 .v(AsyncTaskSchedulers.THREAD_POOL)
-                .q(a_2.a());
+                .q(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -581,7 +581,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, Uri videoPath) {
         DefaultSessionClient impl = (DefaultSessionClient) session;
-        return this.createTimelineThumbnailer(session, u_2.o(
+        return this.createTimelineThumbnailer(session, Single.just(
                 new DefaultDataLocator(impl.getContext(), videoPath))
         );
     }
@@ -647,7 +647,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     public TimelineThumbnailer createTimelineThumbnailer(SessionClient sessionClient, String videoPath, Uri originalVideoUri) {
         DefaultSessionClient impl = (DefaultSessionClient) sessionClient;
         return this.createTimelineThumbnailer(sessionClient,
-                u_2.o(
+                Single.just(
                         new DefaultDataLocator(videoPath, impl.getContext(), originalVideoUri)
                 )
         );
@@ -668,7 +668,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         return this.createImageExporter(session, width, height, resourcePackagePath, false);
     }
 
-    private TimelineThumbnailer createTimelineThumbnailer(SessionClient sessionClient, u_2<DefaultDataLocator> defaultDataLocator) {
+    private TimelineThumbnailer createTimelineThumbnailer(SessionClient sessionClient, Single<DefaultDataLocator> defaultDataLocator) {
         return new DefaultTimelineThumbnailer()
                 .setSource(defaultDataLocator);
     }

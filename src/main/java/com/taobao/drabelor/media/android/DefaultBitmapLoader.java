@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.taobao.tixel.api.media.android.BitmapLoader;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 public class DefaultBitmapLoader implements BitmapLoader {
   private static DefaultBitmapLoader sInstance;
@@ -29,8 +29,8 @@ public class DefaultBitmapLoader implements BitmapLoader {
   }
 
   @Override
-  public u_2<Object> loadBitmap(String path) {
-    return u_2.n(() -> BitmapFactory.decodeFile(path));
+  public Single<Object> loadBitmap(String path) {
+    return Single.fromCallable(() -> BitmapFactory.decodeFile(path));
   }
 
   @Override

@@ -9,9 +9,9 @@ import com.taobao.tixel.reactivex.AsyncTaskSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import rv.u_2;
+import io.reactivex.Single;
 
-import uv.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VideoThumbnailer implements Thumbnailer {
 
@@ -26,25 +26,25 @@ public class VideoThumbnailer implements Thumbnailer {
     /**
      * Must be set before any request without a path arrives.
      */
-    private u_2<String> videoPath;
+    private Single<String> videoPath;
 
     @Override
-    public u_2<Bitmap> requestThumbnail(final ThumbnailRequest request) {
+    public Single<Bitmap> requestThumbnail(final ThumbnailRequest request) {
 
         // Without a path in the request, wait for the video path first
-        u_2<Bitmap> singleToLoad = (request.path != null) ? u_2.n(() -> getThumbnail(request)) : videoPath.c().l(path -> {
+        Single<Bitmap> singleToLoad = (request.path != null) ? Single.fromCallable(() -> getThumbnail(request)) : videoPath.c().l(path -> {
 
             // Writes the path into the request itself, so reusing this request later skips the
             // wait.
             request.path = path;
-            return u_2.n(() -> getThumbnail(request));
+            return Single.fromCallable(() -> getThumbnail(request));
 
         });
 
-        return singleToLoad.v(AsyncTaskSchedulers.THREAD_POOL).q(a_2.a());
+        return singleToLoad.v(AsyncTaskSchedulers.THREAD_POOL).q(AndroidSchedulers.mainThread());
     }
 
-    public void setVideoPath(u_2<String> videoPath) {
+    public void setVideoPath(Single<String> videoPath) {
         this.videoPath = videoPath;
     }
 }

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 class DefaultSessionBootstrapHelper {
 
@@ -33,13 +33,13 @@ class DefaultSessionBootstrapHelper {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
-    public static u_2<Bitmap> getPosterImageInternal(SessionClient sessionClient) {
+    public static Single<Bitmap> getPosterImageInternal(SessionClient sessionClient) {
         // sessionClient must be a DefaultSessionClient, or the cast throws.
         VideoTrack videoTrack = ProjectCompat.findFirstVideoTrack(((DefaultSessionClient) sessionClient).getProject().getDocument());
 
         if (videoTrack == null) {
             // A missing video track becomes a failed result instead of a thrown exception.
-            return u_2.j(new NullPointerException("no video track"));
+            return Single.error(new NullPointerException("no video track"));
         }
 
         String path = videoTrack.getPath();
@@ -48,7 +48,7 @@ class DefaultSessionBootstrapHelper {
         // For example, 1.5 s becomes 1500 ms; fractions below a millisecond are truncated.
         int getAt = (int) (inPoint * 1000);        //需要将秒转化为毫秒
 
-        return u_2.n(() -> MediaMetadataSupport.getKeyFrame(path, getAt, -1));
+        return Single.fromCallable(() -> MediaMetadataSupport.getKeyFrame(path, getAt, -1));
     }
 
     private static String getRandomString(int length) {//length参数表示生成随机数的长度

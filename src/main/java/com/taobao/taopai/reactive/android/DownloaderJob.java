@@ -9,7 +9,7 @@ import com.taobao.taopai.io.ErrorCodeException;
 
 import java.io.File;
 
-import rv.u_2;
+import io.reactivex.Single;
 import rv.v_2;
 
 import wv.f_2;
@@ -27,13 +27,13 @@ public class DownloaderJob implements DownloadListener, f_2
         this.emitter = emitter;
     }
 
-    public static u_2<File> create(String path, File file) {
+    public static Single<File> create(String path, File file) {
         return create(Downloader.getInstance(), path, file);
     }
 
-    public static u_2<File> create(Downloader downloader, String path, File file) {
+    public static Single<File> create(Downloader downloader, String path, File file) {
         // Runs once per subscription, so each subscriber starts its own download.
-        return u_2.d(emitter -> {
+        return Single.create(emitter -> {
             DownloadRequest request = new DownloadRequest();
             request.downloadParam.bizId = "drabelor";
             Item item = new Item();

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rv.a_2;
-import rv.u_2;
+import io.reactivex.Single;
 import rv.v_2;
 
 import wv.f_2;
@@ -32,12 +32,12 @@ public class PhenixJob implements IPhenixListener<SuccPhenixEvent>, f_2
         emitter.setCancellable(this);
     }
 
-    public static u_2<SuccPhenixEvent> fetch(Phenix phenix, File file) {
+    public static Single<SuccPhenixEvent> fetch(Phenix phenix, File file) {
         return fetchUrl(phenix, SchemeInfo.wrapFile(file.getAbsolutePath()));
     }
 
-    public static u_2<SuccPhenixEvent> fetchUrl(Phenix phenix, String url) {
-        return u_2.d(emitter -> {
+    public static Single<SuccPhenixEvent> fetchUrl(Phenix phenix, String url) {
+        return Single.create(emitter -> {
             PhenixJob job = new PhenixJob(emitter);
             job.fetch(
                 phenix.load(url)

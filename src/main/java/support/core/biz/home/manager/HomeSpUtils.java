@@ -1,17 +1,19 @@
 package support.core.biz.home.manager;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
-import app.util.AppContextHolder;
+import com.quanoto.base.data.QuanotoDBHelper;
+
 import app.util.PreferenceUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The home page's stored settings (the app preferences). Lists that show home-configured content
- * register an {@link OnChangeListener} to redraw when a stored value changes.
+ * The home page's stored settings (the app's key-value store behind PreferenceUtils). Lists that
+ * show home-configured content register an {@link OnChangeListener} to redraw when a stored value
+ * changes.
  */
 public final class HomeSpUtils {
 
@@ -22,52 +24,55 @@ public final class HomeSpUtils {
 
     private static final List<OnChangeListener> sListeners = new CopyOnWriteArrayList<>();
 
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+
     /**
-     * Forwards every preference change to the listeners. SharedPreferences keeps its listeners in a
-     * weak map, so this one is held by a static field.
+     * Forwards every change of the store to the listeners, on the main thread (they redraw lists);
+     * a write from another thread is posted there.
      */
-    private static final SharedPreferences.OnSharedPreferenceChangeListener sPrefsListener =
-            new SharedPreferences.OnSharedPreferenceChangeListener() {
-                @Override
-                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                    for (OnChangeListener listener : sListeners) {
-                        listener.onChanged();
+    private static final QuanotoDBHelper.ChangeListener sStoreListener = new QuanotoDBHelper.ChangeListener() {
+        @Override
+        public void onChange(String key) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                dispatchChanged();
+            } else {
+                sMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dispatchChanged();
                     }
-                }
-            };
+                });
+            }
+        }
+    };
+
+    private static void dispatchChanged() {
+        for (OnChangeListener listener : sListeners) {
+            listener.onChanged();
+        }
+    }
 
     private HomeSpUtils() {
     }
 
-    /** Adds the listener once; the first listener starts watching the preferences. */
+    /** Adds the listener once; the first listener starts watching the store. */
     public static void addListener(OnChangeListener listener) {
         if (listener == null || sListeners.contains(listener)) {
             return;
         }
         sListeners.add(listener);
         if (sListeners.size() == 1) {
-            SharedPreferences prefs = prefs();
-            if (prefs != null) {
-                prefs.registerOnSharedPreferenceChangeListener(sPrefsListener);
-            }
+            PreferenceUtils.registerListener(sStoreListener);
         }
     }
 
-    /** Removes the listener; the last one removed stops watching the preferences. */
+    /** Removes the listener; the last one removed stops watching the store. */
     public static void removeListener(OnChangeListener listener) {
         if (listener == null || !sListeners.remove(listener)) {
             return;
         }
         if (sListeners.isEmpty()) {
-            SharedPreferences prefs = prefs();
-            if (prefs != null) {
-                prefs.unregisterOnSharedPreferenceChangeListener(sPrefsListener);
-            }
+            PreferenceUtils.unregisterListener(sStoreListener);
         }
-    }
-
-    private static SharedPreferences prefs() {
-        Context context = AppContextHolder.getAppContext();
-        return context != null ? PreferenceUtils.getPrefs(context) : null;
     }
 }

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.OrderDetailTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.h.b.b_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows order status, person and address. The order number block with its date lines appears only
@@ -48,7 +48,7 @@ public class TemplateHolderOrderDetail extends TemplateHolderBase {
             for (String time : template.getDateList()) {
                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.ysf_list_item_view, llOrder, false);
                 tv.setTextSize(14);
-                tv.setTextColor(b_2.b(context, R.color.ysf_color_999999));
+                tv.setTextColor(ContextCompat.getColor(context, R.color.ysf_color_999999));
                 tv.setText(time);
                 // Inflating with llOrder as parent yields LinearLayout params, and the 2dp top
                 // margin spaces the date lines.

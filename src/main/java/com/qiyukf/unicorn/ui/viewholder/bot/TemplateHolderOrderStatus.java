@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.OrderStatusTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.h.b.b_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Bot message showing an order status: a label, then a title row and one button per operation.
@@ -43,7 +43,7 @@ public class TemplateHolderOrderStatus extends TemplateHolderBase {
                 .from(context)
                 .inflate(2131495007, actionContainer, false);
         tvTitle.setTextSize(14);
-        tvTitle.setTextColor(b_2.b(context, R.color.ysf_black_262C33));
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.ysf_black_262C33));
         tvTitle.setText(attachment.getTitle());
         actionContainer.addView(tvTitle);
 

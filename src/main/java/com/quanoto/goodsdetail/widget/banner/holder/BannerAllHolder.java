@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget.banner.holder;
 import android.support.annotation.Keep;
 import android.view.View;
 
-import com.quanoto.base.ui.click.ForbidFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;

@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.common.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.StringUtils;

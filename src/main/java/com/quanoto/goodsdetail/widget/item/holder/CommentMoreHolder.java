@@ -72,7 +72,7 @@ public class CommentMoreHolder extends CommViewHolder<CommentItem2> {
                             .commit());
 
                     RouteRequest request = RouterInitializer.createRouter(getContext())
-                            .withPageName("productCommentPage")
+                            .withPage("productCommentPage")
                             .withSerializable("goodsId", mModel.goodsDetail != null ? String.valueOf(mModel.goodsDetail.goodsId) : "")
                             .withSerializable("open_comment_type", 0)
                             .withSerializable("main_id", "")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 
-import com.quanoto.goodsdetail.R$drawable;
+import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.model.Series;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
@@ -86,7 +86,7 @@ public class SeriesItemHolder extends CommViewHolder<RecommendItem> {
         mModel = model;
         // The same default background fills the rounding, placeholder and failure slots, and the
         // corners are rounded to 4dp.
-        ImageLoaderManager.displayImageSized(new ImageOptions2(ivSeriesImage, model.series.seriesMainImg).setRoundingColor(R$drawable.image_default_bg).setPlaceholderImageResId(R$drawable.image_default_bg).setFailureImageResId(R$drawable.image_default_bg).setCornerRadius(DensityUtils.dpToPx(4.0F)), imageSize, imageSize);
+        ImageLoaderManager.displayImageSized(new ImageOptions2(ivSeriesImage, model.series.seriesMainImg).setRoundingColor(R.drawable.image_default_bg).setPlaceholderImageResId(R.drawable.image_default_bg).setFailureImageResId(R.drawable.image_default_bg).setCornerRadius(DensityUtils.dpToPx(4.0F)), imageSize, imageSize);
         // A goodsCount of 12 shows as "12件商品".
         tvGoodsCount.setText(model.series.goodsCount+"件商品");
         tvSeriesName.setText(model.series.seriesName);

@@ -12,7 +12,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.core.util.IntentUtil;
+import app.log2.IntentExtras;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
 import com.quanoto.modules.account.common.auth.callback.AuthCallback;
@@ -28,7 +28,7 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
-import com.quanoto.modules.dialog.callback.DialogCallbacks;
+import dialog.callback.OnDialogButtonPositionListener;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -117,7 +117,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         // 70dp is converted to pixels once and used as the load size for both circular avatars.
         int avatarSize = DensityUtils.dpToPx(70);
         mAccount = (ConnectedAccount) getIntent().getSerializableExtra(BOUND_ACCOUNT);
-        mFromNewLogin = IntentUtil.getBooleanExtra(getIntent(), NEED_TOAST, true);
+        mFromNewLogin = IntentExtras.getBooleanExtra(getIntent(), NEED_TOAST, true);
 
         String phoneNumber = getIntent().getStringExtra(PHONE_NUMBER);
         // With no account, only the phone number is shown. The bind button then does nothing,
@@ -210,9 +210,9 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                     getString(R.string.success_verify_message,
                                             getString(R.string.phone_account),
                                             AccountTypeUtil.getAccountTypeName(mAccount.getAccountType())),
-                                    new DialogCallbacks.ButtonClickListener() {
+                                    new OnDialogButtonPositionListener() {
                                         @Override
-                                        public boolean onClick(CommonDialog dialog, View v, ButtonPosition pos) {
+                                        public boolean onPositionClick(CommonDialog dialog, View v, ButtonPosition pos) {
                                             // Success reaches listeners only after the user
                                             // confirms the dialog, and the page closes at the same
                                             // moment.

@@ -30,7 +30,7 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
-import com.quanoto.modules.dialog.callback.DialogCallbacks;
+import dialog.callback.OnDialogButtonPositionListener;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -182,9 +182,9 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
                                 getString(R.string.success_verify_message,
                                         getString(R.string.phone_account),
                                         AccountTypeUtil.getAccountTypeName(mAccount.getAccountType())),
-                                new DialogCallbacks.ButtonClickListener() {
+                                new OnDialogButtonPositionListener() {
                                     @Override
-                                    public boolean onClick(CommonDialog dialog, View v, ButtonPosition pos) {
+                                    public boolean onPositionClick(CommonDialog dialog, View v, ButtonPosition pos) {
                                         // Type 4 success is what BindAccountActivity waits for to
                                         // report its own success and close.
                                         AccountEvent.post(4, true, null);

@@ -16,7 +16,7 @@ import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.LinkClickListener;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.resources.ResourceIds;
+import com.quanoto.R;
 import com.bradelor.title.TitleLayout;
 
 import de.greenrobot.event.EventBus;
@@ -49,10 +49,10 @@ public class VerifyPhoneSuccessActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.id.verify_success_title_tl);
-        tvMessage = (TextView) findViewById(ResourceIds.id.verify_success_message_tv);
-        tvBind = (LinkClickableTextView) findViewById(ResourceIds.id.verify_success_bind_tv);
-        View next = findViewById(ResourceIds.id.verify_success_complete_tv);
+        mTitleLayout = (TitleLayout) findViewById(R.id.verify_success_title_tl);
+        tvMessage = (TextView) findViewById(R.id.verify_success_message_tv);
+        tvBind = (LinkClickableTextView) findViewById(R.id.verify_success_bind_tv);
+        View next = findViewById(R.id.verify_success_complete_tv);
         next.setOnClickListener(this);
         tvBind.setOnLinkClickListener(this);
     }
@@ -75,14 +75,14 @@ public class VerifyPhoneSuccessActivity extends BaseActivity implements View.OnC
             tvBind.setVisibility(View.VISIBLE);
             // The link target must match the case in onClick(View, String). Otherwise a tap on the
             // link is not handled there.
-            tvBind.setText(AppContextHolder.sApplication.getString(ResourceIds.string.to_bind_account, "native://bind.account"));
-            tvMessage.setText(getString(ResourceIds.string.use_phone_account_to_login, StringUtils.maskPhone(mPhoneNumber)));
+            tvBind.setText(AppContextHolder.sApplication.getString(R.string.to_bind_account, "native://bind.account"));
+            tvMessage.setText(getString(R.string.use_phone_account_to_login, StringUtils.maskPhone(mPhoneNumber)));
         }
     }
 
     private void showNoConnectedAccount() {
         tvBind.setVisibility(View.GONE);
-        tvMessage.setText(getString(ResourceIds.string.use_phone_account_to_login, StringUtils.maskPhone(mPhoneNumber)));
+        tvMessage.setText(getString(R.string.use_phone_account_to_login, StringUtils.maskPhone(mPhoneNumber)));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VerifyPhoneSuccessActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_verify_phone_success);
+        setContentView(R.layout.activity_verify_phone_success);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventBus.getDefault().register(this);
         initViews();
@@ -136,7 +136,7 @@ public class VerifyPhoneSuccessActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.verify_success_complete_tv) {
+        if (v.getId() == R.id.verify_success_complete_tv) {
             // The flag here is only mAccount != null. The page-view flag also requires a non-empty
             // account id.
             mAccountDotHelper.verifyPhoneSuccessPageJump(mAccount != null, "完成");

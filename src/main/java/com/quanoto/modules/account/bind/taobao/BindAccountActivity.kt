@@ -1,7 +1,7 @@
 package com.quanoto.modules.account.bind.taobao
 
 import android.support.v4.app.Fragment
-import com.quanoto.base.util.FragmentUtils
+import app.util.FragmentUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
@@ -9,7 +9,7 @@ import com.quanoto.modules.account.bind.taobao.fragment.ChooseAccountBindFragmen
 import com.quanoto.modules.account.bind.taobao.fragment.LoginAccountBindFragment
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser
 import com.quanoto.modules.account.common.helper.AccountProtocols
-import com.quanoto.resources.ResourceIds
+import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 import kotlinx.android.synthetic.main.activity_taobao_bind.*
 
@@ -32,7 +32,7 @@ class BindAccountActivity : BaseBindActivity() {
     }
 
     override fun inflateLayoutId(): Int {
-        return ResourceIds.LayoutIds.activity_taobao_bind
+        return R.layout.activity_taobao_bind
     }
 
     override fun initData() {
@@ -45,7 +45,7 @@ class BindAccountActivity : BaseBindActivity() {
         }
         login_protocol.text = AccountProtocols.chooseAccountProtocol()
         // The choose page comes first, so the protocol text set above belongs to it.
-        FragmentUtils.addFragments(supportFragmentManager, ResourceIds.ViewIds.container,
+        FragmentUtils.addFragments(supportFragmentManager, R.id.container,
                 ChooseAccountBindFragment.newInstance(accounts!!, selectUser),
                 TAG_CHOOSE_ACCOUNT)
     }
@@ -79,7 +79,7 @@ class BindAccountActivity : BaseBindActivity() {
         try {
             val fm = supportFragmentManager
             var transaction = fm.beginTransaction()
-            transaction.replace(ResourceIds.ViewIds.container, fragment, tag)
+            transaction.replace(R.id.container, fragment, tag)
             // This allows the switch even after state is saved, but the change may be lost if the
             // activity is restored.
             transaction.commitAllowingStateLoss()
@@ -109,8 +109,8 @@ class BindAccountActivity : BaseBindActivity() {
 
     private fun getLoginAccountBindFragment(): LoginAccountBindFragment? {
         // The check uses whatever fragment holds the container, not the tag.
-        return if (supportFragmentManager.findFragmentById(ResourceIds.ViewIds.container) is LoginAccountBindFragment) {
-            supportFragmentManager.findFragmentById(ResourceIds.ViewIds.container) as LoginAccountBindFragment
+        return if (supportFragmentManager.findFragmentById(R.id.container) is LoginAccountBindFragment) {
+            supportFragmentManager.findFragmentById(R.id.container) as LoginAccountBindFragment
         } else {
             null
         }

@@ -11,10 +11,10 @@ import android.view.View;
 import com.quanoto.base.service.account.AccountEvent;
 import app.util.StatusBarHelper;
 import app.util.ToastUtils;
-import com.quanoto.base.util.FragmentUtils;
+import app.util.FragmentUtils;
 import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.AppResource;
+import com.quanoto.R;
 import config.AppConfig;
 import app.util.PreferenceUtils;
 import com.quanoto.core.app.ActivityResultListener;
@@ -30,7 +30,7 @@ import com.quanoto.modules.account.login.helper.LoginResultHelper;
 import com.quanoto.modules.account.login.helper.LoginVerifyHelper;
 import com.quanoto.modules.account.login.fragment.BaseLoginFragment;
 import com.quanoto.modules.account.login.fragment.SelectLoginFragment;
-import com.quanoto.modules.account.login.LoginManager;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.account.login.model.SecondVerifyModel;
 import com.quanoto.modules.account.newlogin.NewLoginActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -61,8 +61,8 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     private AccountURSAPICallback mAccountURSAPICallback;
 
     private void initView() {
-        mFragmentView = findViewById(AppResource.id.login_container);
-        mLoadingView = (LoadingView) findViewById(AppResource.id.login_loading_view_lv);
+        mFragmentView = findViewById(R.id.login_container);
+        mLoadingView = (LoadingView) findViewById(R.id.login_loading_view_lv);
         // A null listener still marks the view clickable, so while it is visible the loading view
         // swallows taps meant for the views beneath it.
         mLoadingView.setOnClickListener(null);
@@ -71,9 +71,9 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         // Only the third-party trigger starts the flow on the third-party variant of the initial
         // fragment. Any other value, including null, gets the default variant.
         if ("native://third.party.login".equals(mLoginTrigger)) {
-            FragmentUtils.addFragment(getSupportFragmentManager(), AppResource.id.login_container, LoginAccountHelper.createInitialFragment(true), TAG);
+            FragmentUtils.addFragment(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(true), TAG);
         } else {
-            FragmentUtils.addFragment(getSupportFragmentManager(), AppResource.id.login_container, LoginAccountHelper.createInitialFragment(false), TAG);
+            FragmentUtils.addFragment(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(false), TAG);
         }
     }
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     }
 
     private void initListener() {
-        findViewById(AppResource.id.account_login_view_mask).setOnClickListener(this);
+        findViewById(R.id.account_login_view_mask).setOnClickListener(this);
         // The touch is consumed in both branches, so a touch on the container never falls through
         // to views behind it. The keyboard is hidden first when it is showing.
         mFragmentView.setOnTouchListener(new View.OnTouchListener() {
@@ -100,7 +100,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
                 return true;
             }
         });
-        findViewById(AppResource.id.to_new_login).setOnClickListener(view -> startActivity(new Intent(this, NewLoginActivity.class)));
+        findViewById(R.id.to_new_login).setOnClickListener(view -> startActivity(new Intent(this, NewLoginActivity.class)));
     }
 
 
@@ -126,38 +126,38 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     public void finish() {
         super.finish();
         // Set after super.finish() so the closing animation is a fade.
-        overridePendingTransition(AppResource.anim.anim_fast_alpha_0_to_1,
-                AppResource.anim.anim_fast_alpha_1_to_0);
+        overridePendingTransition(R.anim.anim_fast_alpha_0_to_1,
+                R.anim.anim_fast_alpha_1_to_0);
     }
 
     @Override
     @AutoDataInstrumented
     public void onClick(View v) {
         ClickTracker.trackClick(v);
-        if (v.getId() == AppResource.id.select_login_fragment_ll_phone_login) {
+        if (v.getId() == R.id.select_login_fragment_ll_phone_login) {
             mAccountDotHelper.clickOnLoginSelectLayer("手机号登录");
             replaceLoginFragment(BaseLoginFragment.createLoginFragment(5), true);
-        } else if (v.getId() == AppResource.id.select_login_fragment_ll_email_login) {
+        } else if (v.getId() == R.id.select_login_fragment_ll_email_login) {
             mAccountDotHelper.clickOnLoginSelectLayer("邮箱登录");
             replaceLoginFragment(BaseLoginFragment.createLoginFragment(6), true);
-        } else if (v.getId() == AppResource.id.select_login_fragment_tv_register) {
+        } else if (v.getId() == R.id.select_login_fragment_tv_register) {
             mAccountDotHelper.clickOnLoginSelectLayer("手机号注册");
             RegisterPhoneActivity.launchActivity(this, null);
 
-        } else if (v.getId() == AppResource.id.widget_login_item_ll_root) {
+        } else if (v.getId() == R.id.widget_login_item_ll_root) {
             // The item's tag must be an Integer holding the drawable id of the provider. A null
             // tag fails on unboxing.
             int colorId = (int) v.getTag();
             // Without a network, authorization is never started and any loading indicator is
             // hidden.
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtils.show(getString(AppResource.string.login_net_error));
+                ToastUtils.show(getString(R.string.login_net_error));
                 mLoadingView.setVisibility(View.GONE);
                 return;
             }
             mLoadingView.loadingShow();
             onThirdPartLoginClick(colorId);
-        } else if (v.getId() == AppResource.id.fragment_login_tv_back) {
+        } else if (v.getId() == R.id.fragment_login_tv_back) {
             KeyboardUtils.hideKeyboard(this);
             // With exactly one back-stack entry, a back press pops it. Otherwise the selection
             // fragment replaces the current one without adding another entry.
@@ -166,7 +166,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
             } else {
                 replaceLoginFragment(SelectLoginFragment.newInstance(), false);
             }
-        } else if (v.getId() == AppResource.id.account_login_view_mask) {
+        } else if (v.getId() == R.id.account_login_view_mask) {
             KeyboardUtils.hideKeyboard(this);
             closeActivity(mFragmentView);
         }
@@ -176,16 +176,16 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
      * Any id other than these four starts no authorization.
      */
     private void onThirdPartLoginClick(int colorId) {
-        if (colorId == AppResource.drawable.weixin_color) {
+        if (colorId == R.drawable.weixin_color) {
             ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.WEIXIN, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("wx");
-        } else if (colorId == AppResource.drawable.sina_color) {
+        } else if (colorId == R.drawable.sina_color) {
             ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.SINAWEIBO, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("wb");
-        } else if (colorId == AppResource.drawable.qq_color) {
+        } else if (colorId == R.drawable.qq_color) {
             ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.QQ, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("qq");
-        } else if (colorId == AppResource.drawable.alipay_color) {
+        } else if (colorId == R.drawable.alipay_color) {
             ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.ALIPAY_V2, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("zfb");
         }
@@ -266,13 +266,13 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         // SDK's current token. If neither is present, any stored account is cleared.
         if (result instanceof URSAccount) {
             URSAccount account = (URSAccount) result;
-            LoginManager.saveAccount(account.getToken(), account.getMajorAccount());
+            LoginHelper.saveAccount(account.getToken(), account.getMajorAccount());
         } else {
             if (tag instanceof AccountModelBuilder) {
                 AccountModelBuilder accountModelBuilder = (AccountModelBuilder) tag;
-                LoginManager.saveAccount(NEConfig.getToken(), accountModelBuilder.mAccount);
+                LoginHelper.saveAccount(NEConfig.getToken(), accountModelBuilder.mAccount);
             } else {
-                LoginManager.clearAccount();
+                LoginHelper.clearAccount();
             }
         }
         LoginResultHelper.dispatch(this, isVerifyPhone, 1, 0, this);
@@ -293,13 +293,13 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so opening the screen uses the same fade.
-        overridePendingTransition(AppResource.anim.anim_fast_alpha_0_to_1,
-                AppResource.anim.anim_fast_alpha_1_to_0);
+        overridePendingTransition(R.anim.anim_fast_alpha_0_to_1,
+                R.anim.anim_fast_alpha_1_to_0);
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.layout.account_login_activity);
+        setContentView(R.layout.account_login_activity);
         // If already logged in, the caller gets the result at once. The event bus is not
         // registered and no views are set up.
-        if (LoginManager.isLogin()) {
+        if (LoginHelper.isLogin()) {
             backResult();
             finish();
         } else {
@@ -317,7 +317,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         if (intent == null) {
             intent = new Intent();
         }
-        LoginManager.putLoginResult(intent);
+        LoginHelper.putLoginResult(intent);
         setResult(Activity.RESULT_OK, intent);
     }
 
@@ -376,8 +376,8 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         mLoadingView.setVisibility(View.GONE);
         LoginReceiver.notifyLoginResult(1, mLoginTrigger, null);
         if (needTips) {
-            ToastUtils.show(getString(AppResource.string.login_success));
-            mAccountDotHelper.responseToast(LoginAccountHelper.getSuccessMessage(), getString(AppResource.string.login_success));
+            ToastUtils.show(getString(R.string.login_success));
+            mAccountDotHelper.responseToast(LoginAccountHelper.getSuccessMessage(), getString(R.string.login_success));
         }
         backResult();
         finish();
@@ -398,21 +398,21 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         switch (code) {
             case -2:
                 if (ursapi == URSAPI.AUTH_WX) {
-                    ToastUtils.show(getString(AppResource.string.login_cancel_wx));
-                    mAccountDotHelper.responseToast("第三方登录结果", getString(AppResource.string.login_cancel_wx));
+                    ToastUtils.show(getString(R.string.login_cancel_wx));
+                    mAccountDotHelper.responseToast("第三方登录结果", getString(R.string.login_cancel_wx));
                 }
                 break;
             case 302:
-                ToastUtils.show(getString(AppResource.string.login_cancel_qq));
-                mAccountDotHelper.responseToast("第三方登录结果", getString(AppResource.string.login_cancel_qq));
+                ToastUtils.show(getString(R.string.login_cancel_qq));
+                mAccountDotHelper.responseToast("第三方登录结果", getString(R.string.login_cancel_qq));
                 break;
             case 502:
-                ToastUtils.show(getString(AppResource.string.login_cancel_wb));
-                mAccountDotHelper.responseToast("第三方登录结果", getString(AppResource.string.login_cancel_wb));
+                ToastUtils.show(getString(R.string.login_cancel_wb));
+                mAccountDotHelper.responseToast("第三方登录结果", getString(R.string.login_cancel_wb));
                 break;
             case 601:
-                ToastUtils.show(getString(AppResource.string.login_cancel_alipay));
-                mAccountDotHelper.responseToast("第三方登录结果", getString(AppResource.string.login_cancel_alipay));
+                ToastUtils.show(getString(R.string.login_cancel_alipay));
+                mAccountDotHelper.responseToast("第三方登录结果", getString(R.string.login_cancel_alipay));
                 break;
             default:
                 break;
@@ -427,7 +427,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
      */
     private void replaceLoginFragment(Fragment fragment, boolean addToBack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(AppResource.id.login_container, fragment, TAG);
+        transaction.replace(R.id.login_container, fragment, TAG);
         if (addToBack)
             transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();

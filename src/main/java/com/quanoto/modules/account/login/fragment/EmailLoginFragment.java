@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.quanoto.R;
 import com.quanoto.base.ui.edittext.EmailInputView;
 import app.util.KeyboardUtils;
-import com.quanoto.base.util.ResUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.account.common.helper.AccountPageNavigator;
 import com.quanoto.modules.account.common.helper.UrsLoginHelper;
 import com.quanoto.modules.account.common.validate.LoginValidators;
@@ -54,7 +54,7 @@ public class EmailLoginFragment extends BaseLoginFragment {
         // The last saved account prefills the email field only if it looks like an email. Keyboard
         // focus then goes to the password field; otherwise it goes to the email field.
         String account = LoginAccountHelper.getLastAccount();
-        if (!TextUtils.isEmpty(account) && ResUtil.isEmail(account)) {
+        if (!TextUtils.isEmpty(account) && StringUtils.isEmail(account)) {
             emailInput.setText(account);
             passwordInput.setHint(R.string.login_password);
             KeyboardUtils.showKeyboard(passwordInput);

@@ -14,7 +14,7 @@ import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.AutoCompleteClearEditText;
 import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.ResUtil;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.common.urs.callback.AccountUrsCallback;
 import com.quanoto.modules.account.common.urs.callback.LoginErrorHandler;
@@ -102,14 +102,14 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
     private void focusInput() {
         if (isSmsMode) {
             String text = phoneEditText.getText().toString();
-            if (ResUtil.isPhone(text)) {
+            if (StringUtils.isPhoneNumber(text)) {
                 KeyboardUtils.showKeyboard(phoneEditText);
             } else {
                 KeyboardUtils.showKeyboard(phoneEditText);
             }
         } else {
             String text = accountInput.getText().toString();
-            if (ResUtil.isPhone(text)) {
+            if (StringUtils.isPhoneNumber(text)) {
                 KeyboardUtils.showKeyboard(passwordInput);
             } else {
                 KeyboardUtils.showKeyboard(accountInput);
@@ -127,7 +127,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
             dst.setText(editable);
         } else {
             String account = LoginAccountHelper.getLastAccount();
-            if (!TextUtils.isEmpty(account) && ResUtil.isPhone(account)) {
+            if (!TextUtils.isEmpty(account) && StringUtils.isPhoneNumber(account)) {
                 dst.setText(account);
             }
         }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import com.quanoto.modules.alarm.timer.ElapsedTimer
-import com.quanoto.modules.brick.base.mvp.MvpView
+import account.BaseView
 
 /**
  * Ties the countdown to the host lifecycle: pausing records elapsed time and cancels ticking, and
@@ -17,7 +17,7 @@ class CountDownPresenter : LifecycleObserver, CountDownContract {
     /**
      * 绑定Presenter和View(View层)
      */
-    override fun attachView(view: MvpView?) {
+    override fun attachView(view: BaseView?) {
         // A view that is not an ICountDownView throws here, and a null view throws on the next
         // line.
         mView = view as ICountDownView?

@@ -31,7 +31,7 @@ import com.quanoto.modules.account.newlogin.model.AccountCacheModel
 import com.quanoto.modules.account.newlogin.model.LoginResultModel
 import com.quanoto.modules.account.newlogin.model.UccLoginParam
 import com.quanoto.modules.brick.base.mvp.BaseRxView
-import com.quanoto.modules.brick.base.mvp.MvpView
+import account.BaseView
 import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.NetResult
@@ -54,7 +54,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
     private var loginSource: String? = null
     private var context: Context? = null
 
-    override fun attachView(mvpView: MvpView?) {
+    override fun attachView(mvpView: BaseView?) {
         // The view must be a BaseRxView; anything else, including null, throws here.
         val baseView = mvpView as BaseRxView
         if (baseView is INewLoginContact.ILoginView) {

@@ -14,7 +14,7 @@ import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.newlogin.INewLoginContact;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
-import com.quanoto.modules.brick.base.mvp.MvpView;
+import account.BaseView;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.vo.LoginOptions;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -35,7 +35,7 @@ public final class EmailLoginPresenter implements LifecycleObserver, INewLoginCo
     }
 
     @Override
-    public final void attachView(MvpView mvpView) {
+    public final void attachView(BaseView mvpView) {
         BaseRxView baseRxView = (BaseRxView) mvpView;
         // A view that does not implement ILoginView is still passed to the lifecycle call, but it
         // never receives login callbacks.

@@ -22,7 +22,7 @@ import com.quanoto.modules.account.login.api.LoginApi;
 import com.quanoto.modules.account.newlogin.INewLoginContact;
 import com.quanoto.modules.account.newlogin.model.CheckForceUpdateResult;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
-import com.quanoto.modules.brick.base.mvp.MvpView;
+import account.BaseView;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.net.NetResult;
 import com.netease.loginapi.expose.URSAPI;
@@ -53,7 +53,7 @@ public final class PhoneLoginPresenter implements LifecycleObserver, INewLoginCo
     }
 
     @Override
-    public final void attachView(MvpView mvpView) {
+    public final void attachView(BaseView mvpView) {
         BaseRxView baseRxView = (BaseRxView) mvpView;
         if (baseRxView instanceof INewLoginContact.IPhoneView) {
             this.smsView = (INewLoginContact.IPhoneView) baseRxView;

@@ -16,7 +16,7 @@ import com.quanoto.modules.account.common.login.callback.AuthCallback;
 import com.quanoto.modules.account.common.manager.AccountLoginManager;
 import com.quanoto.modules.account.newlogin.INewLoginContact;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
-import com.quanoto.res.ResourceIds;
+import com.quanoto.R;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
 import com.netease.oauth.expose.AuthConfig;
@@ -83,18 +83,18 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                         // channel it ends silently.
                         case -2:
                             if (ursapi == URSAPI.AUTH_WX) {
-                                ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_wx));
+                                ToastUtils.show(StringUtils.getString(R.string.login_cancel_wx));
                                 return;
                             }
                             return;
                         case 302:
-                            ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_qq));
+                            ToastUtils.show(StringUtils.getString(R.string.login_cancel_qq));
                             return;
                         case 502:
-                            ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_wb));
+                            ToastUtils.show(StringUtils.getString(R.string.login_cancel_wb));
                             return;
                         case 601:
-                            ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_alipay));
+                            ToastUtils.show(StringUtils.getString(R.string.login_cancel_alipay));
                             return;
                         default:
                             return;

@@ -25,7 +25,7 @@ import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.click.ClickTracker;
-import com.quanoto.res.ResourceIds;
+import com.quanoto.R;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.loginapi.expose.URSAPI;
@@ -60,17 +60,17 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceIds.LayoutIds.activity_bind_email);
+        setContentView(R.layout.activity_bind_email);
         initViews();
         initData();
     }
 
     private void initViews() {
-        this.mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.bind_email_title_tl);
-        this.etEmail = (EmailInputView) findViewById(ResourceIds.ViewIds.bind_email_et);
-        this.etPassword = (ClearEditText) findViewById(ResourceIds.ViewIds.bind_email_password_et);
-        this.aavBind = (AccountActionView) findViewById(ResourceIds.ViewIds.bind_email_tv);
-        this.tvErrorMsg = (LinkClickableTextView) findViewById(ResourceIds.ViewIds.bind_email_error_message_tv);
+        this.mTitleLayout = (TitleLayout) findViewById(R.id.bind_email_title_tl);
+        this.etEmail = (EmailInputView) findViewById(R.id.bind_email_et);
+        this.etPassword = (ClearEditText) findViewById(R.id.bind_email_password_et);
+        this.aavBind = (AccountActionView) findViewById(R.id.bind_email_tv);
+        this.tvErrorMsg = (LinkClickableTextView) findViewById(R.id.bind_email_error_message_tv);
         this.aavBind.setOnClickListener(this);
     }
 
@@ -103,7 +103,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     @AutoDataInstrumented
     public void onClick(View view) {
         ClickTracker.trackClick(view);
-        if (view.getId() == ResourceIds.ViewIds.bind_email_tv) {
+        if (view.getId() == R.id.bind_email_tv) {
             // The click is counted before validation, so rejected attempts are recorded too.
             this.mAccountDotHelper.click(getStatisticPageType(), "立即绑定");
             if (this.mAccountVerifier == null || !this.mAccountVerifier.isInputValid()) {
@@ -124,8 +124,8 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public final void onBound(BoundAccount boundAccount) {
                 if (boundAccount == null || !boundAccount.shouldSelectMainAccount()) {
-                    ToastUtils.show(BindEmailActivity.this.getString(ResourceIds.StringIds.success_bind));
-                    BindEmailActivity.this.mAccountDotHelper.responseToast("帐号管理页绑定结果", BindEmailActivity.this.getString(ResourceIds.StringIds.success_bind));
+                    ToastUtils.show(BindEmailActivity.this.getString(R.string.success_bind));
+                    BindEmailActivity.this.mAccountDotHelper.responseToast("帐号管理页绑定结果", BindEmailActivity.this.getString(R.string.success_bind));
                     // The event carries the untrimmed email text, while the login used the trimmed
                     // value.
                     AccountEvent.post(4, true, BindEmailActivity.this.etEmail.getText().toString());
@@ -146,8 +146,8 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void onBackPressedInternal() {
-        ToastUtils.show(getString(ResourceIds.StringIds.operation_cancel));
-        this.mAccountDotHelper.responseToast("帐号管理页绑定结果", getString(ResourceIds.StringIds.operation_cancel));
+        ToastUtils.show(getString(R.string.operation_cancel));
+        this.mAccountDotHelper.responseToast("帐号管理页绑定结果", getString(R.string.operation_cancel));
         AccountEvent.post(4, false, null);
     }
 

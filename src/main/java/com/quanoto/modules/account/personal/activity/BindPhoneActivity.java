@@ -14,7 +14,7 @@ import com.quanoto.modules.account.bind.api.AccountBindCallback;
 import com.quanoto.modules.account.common.activity.AbstractVerifyPhoneActivity;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.personal.model.BoundAccount;
-import com.quanoto.res.ResourceIds;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
@@ -78,8 +78,8 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
     @Override
     protected void initData() {
         super.initData();
-        this.mTitleLayout.setTitleText(getString(ResourceIds.StringIds.bind_phone_account));
-        this.aavVerify.setText(getString(ResourceIds.StringIds.bind_right_now));
+        this.mTitleLayout.setTitleText(getString(R.string.bind_phone_account));
+        this.aavVerify.setText(getString(R.string.bind_right_now));
     }
 
     /**
@@ -107,7 +107,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
             @Override
             public final void onBound(BoundAccount boundAccount) {
                 if (boundAccount == null || !boundAccount.shouldSelectMainAccount()) {
-                    ToastUtils.show(BindPhoneActivity.this.getString(ResourceIds.StringIds.success_bind));
+                    ToastUtils.show(BindPhoneActivity.this.getString(R.string.success_bind));
                     BindPhoneActivity.this.finish();
                 } else {
                     SelectMainAccountActivity.launchActivity(BindPhoneActivity.this, boundAccount);
@@ -120,7 +120,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
 
     @Override
     public void onBackPressed() {
-        ToastUtils.show(getString(ResourceIds.StringIds.operation_cancel));
+        ToastUtils.show(getString(R.string.operation_cancel));
         AccountEvent.post(3, false, null);
         // When nothing lies below this page, the home page is opened so that closing doesn't leave
         // the task empty.

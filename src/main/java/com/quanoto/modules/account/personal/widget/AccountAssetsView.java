@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.resources.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -47,10 +47,10 @@ public class AccountAssetsView extends LinearLayout {
     private void inflateViews(Context context) {
         // Passing this as root attaches the inflated children here, so the findViewById calls
         // below can find them.
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.view_account_info_item, this);
+        LayoutInflater.from(context).inflate(R.layout.view_account_info_item, this);
         setOrientation(VERTICAL);
-        tvLabel = findViewById(ResourceIds.ViewIds.account_info_label_tv);
-        tvCount = findViewById(ResourceIds.ViewIds.account_info_count_tv);
+        tvLabel = findViewById(R.id.account_info_label_tv);
+        tvCount = findViewById(R.id.account_info_count_tv);
     }
 
     /**
@@ -61,7 +61,7 @@ public class AccountAssetsView extends LinearLayout {
             // The arrow appears only for a positive count. This matches AccountInfoView, which
             // navigates only when count > 0.
             if (bean.getCount() > 0) {
-                tvLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds.DrawableIds.account_ic_arrow_right, 0);
+                tvLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.account_ic_arrow_right, 0);
             } else {
                 tvLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

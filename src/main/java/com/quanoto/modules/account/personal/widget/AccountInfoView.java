@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.quanoto.resources.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.util.AccountTypeUtils;
@@ -77,16 +77,16 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
     }
 
     private void inflateViews(Context context) {
-        inflate(context, ResourceIds.LayoutIds.view_select_main_account, this);
+        inflate(context, R.layout.view_select_main_account, this);
         setOrientation(VERTICAL);
         // Opaque ARGB value 0xfff7f7f7, a light gray.
         setBackgroundColor(0xfff7f7f7);
-        tvName = findViewById(ResourceIds.ViewIds.item_select_main_account_name_tv);
-        rbSelect = findViewById(ResourceIds.ViewIds.item_select_main_account_select_rb);
-        ivOrder = findViewById(ResourceIds.ViewIds.item_select_main_account_order_iv);
-        ivCoupon = findViewById(ResourceIds.ViewIds.item_select_main_account_coupon_iv);
-        ivBean = findViewById(ResourceIds.ViewIds.item_select_main_account_quanoto_bean_iv);
-        tvDesc = findViewById(ResourceIds.ViewIds.item_select_main_account_remain_tv);
+        tvName = findViewById(R.id.item_select_main_account_name_tv);
+        rbSelect = findViewById(R.id.item_select_main_account_select_rb);
+        ivOrder = findViewById(R.id.item_select_main_account_order_iv);
+        ivCoupon = findViewById(R.id.item_select_main_account_coupon_iv);
+        ivBean = findViewById(R.id.item_select_main_account_quanoto_bean_iv);
+        tvDesc = findViewById(R.id.item_select_main_account_remain_tv);
     }
 
     private void initListener() {
@@ -107,7 +107,7 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
         }
         tvName.setText(mData.getUserName());
         if (mData.getIsMember() == 1) {
-            tvName.setCompoundDrawablesWithIntrinsicBounds(AccountTypeUtils.getTypeIconRes(this.mData.getType()), 0, ResourceIds.DrawableIds.ic_member, 0);
+            tvName.setCompoundDrawablesWithIntrinsicBounds(AccountTypeUtils.getTypeIconRes(this.mData.getType()), 0, R.drawable.ic_member, 0);
         } else {
             tvName.setCompoundDrawablesWithIntrinsicBounds(AccountTypeUtils.getTypeIconRes(this.mData.getType()), 0, 0, 0);
         }
@@ -139,8 +139,8 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
      */
     public void setChecked(boolean checked) {
         rbSelect.setChecked(checked);
-        rbSelect.setCompoundDrawablesWithIntrinsicBounds(checked ? ResourceIds.DrawableIds.account_check_selected_black_exp :
-                ResourceIds.DrawableIds.account_check_unselected_gray, 0, 0, 0);
+        rbSelect.setCompoundDrawablesWithIntrinsicBounds(checked ? R.drawable.account_check_selected_black_exp :
+                R.drawable.account_check_unselected_gray, 0, 0, 0);
     }
 
     /**
@@ -162,7 +162,7 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
      * is.
      */
     public void clear() {
-        rbSelect.setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.account_check_unselected_black, 0, 0, 0);
+        rbSelect.setCompoundDrawablesWithIntrinsicBounds(R.drawable.account_check_unselected_black, 0, 0, 0);
     }
 
     public boolean isChecked() {
@@ -174,11 +174,11 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         ClickTracker.trackClick(v);
         // Indexes 0, 1 and 2 match the item list positions used in setData.
-        if (v.getId() == ResourceIds.ViewIds.item_select_main_account_order_iv) {
+        if (v.getId() == R.id.item_select_main_account_order_iv) {
             openAssetsPage(0);
-        } else if (v.getId() == ResourceIds.ViewIds.item_select_main_account_coupon_iv) {
+        } else if (v.getId() == R.id.item_select_main_account_coupon_iv) {
             openAssetsPage(1);
-        } else if (v.getId() == ResourceIds.ViewIds.item_select_main_account_quanoto_bean_iv) {
+        } else if (v.getId() == R.id.item_select_main_account_quanoto_bean_iv) {
             openAssetsPage(2);
         }
     }
@@ -211,8 +211,8 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
         if (this.mCheckedChangeListener != null) {
             this.mCheckedChangeListener.onChecked(mType, isChecked);
         }
-        rbSelect.setCompoundDrawablesWithIntrinsicBounds(isChecked ? ResourceIds.DrawableIds.account_check_selected_black_exp :
-                ResourceIds.DrawableIds.account_check_unselected_gray, 0, 0, 0);
+        rbSelect.setCompoundDrawablesWithIntrinsicBounds(isChecked ? R.drawable.account_check_selected_black_exp :
+                R.drawable.account_check_unselected_gray, 0, 0, 0);
     }
 
     public interface AccountCheckedListener {

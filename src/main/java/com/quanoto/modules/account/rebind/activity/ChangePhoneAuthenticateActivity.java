@@ -10,7 +10,7 @@ import com.quanoto.resource.ResourceIds;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
-import com.quanoto.modules.account.login.LoginManager;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.account.rebind.model.PreBindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
@@ -95,7 +95,7 @@ public class ChangePhoneAuthenticateActivity extends BaseActivity {
             RebindingPhoneDto dto = new RebindingPhoneDto();
             dto.realName = realName;
             dto.idCard = idCard;
-            dto.userName = LoginManager.getAccountId();
+            dto.userName = LoginHelper.getAccountId();
             RebindingApi.preRebinding(dto, new QuanotoRequestEngine.NetCallback<PreBindingResult>() {
                 @Override
                 public void onSuccess(PreBindingResult result) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.resource.ResourceIds;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.account.login.LoginManager;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
@@ -76,7 +76,7 @@ public class ChangePhoneFailActivity extends BaseActivity {
         // Only a logged-out user is sent to the home page with tab index 4; a logged-in user
         // simply returns to the previous screen. The application context is used because it
         // outlives this activity.
-        if (!LoginManager.isLogin()) {
+        if (!LoginHelper.isLogin()) {
             Router.with(getApplicationContext())
                     .toUrl("http://m.shop.example/klapp?klpn=homePage")
                     .putExtra("intent.select.tab", 4)

@@ -159,7 +159,7 @@ public class RankAlbumViewHolder extends BaseViewHolder {
                         BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(getAdapterPosition() - headerOffset + 1));
                         BaseDotBuilder.jumpAttributeMap.put("trackid", rankItem.getRecReason());
 
-                        AlbumNavigator.open(RankAlbumViewHolder.this.mContext, rankItem.getAlbumId(), 1, null);
+                        AlbumNavigator.navigate(RankAlbumViewHolder.this.mContext, rankItem.getAlbumId(), 1, null);
                     }
                 });
             }

@@ -23,8 +23,8 @@ import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.buy.manager.BuyBuilder;
-import com.quanoto.modules.buy.manager.BuyDispatcher;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.image.ImageLoader;
@@ -197,7 +197,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                             buyBuilder.goodsId = String.valueOf(goodsId);
                             buyBuilder.fromType = 7;
                             buyBuilder.skipAction = new SkipAction().startBuild().buildID(RankGoodsViewHolder.this.albumId).commit();
-                            BuyDispatcher.buy(buyBuilder);
+                            SkuBuyHelper.prepareAndBuy(buyBuilder);
                         }
                     });
                 }

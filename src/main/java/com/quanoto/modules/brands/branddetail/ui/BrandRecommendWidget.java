@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.router.core.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.router.core.request.UrlJumpRequest;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -136,7 +136,7 @@ public class BrandRecommendWidget extends LinearLayout {
                 // A non-empty brand URL is routed directly and returns early. On that path, no
                 // jump attributes are set and no event is tracked.
                 if (!StringUtils.isEmpty(recommend.getBrand().getBrandUrl())) {
-                    UrlRouter.route(new UrlJumpRequest(mContext, recommend.getBrand().getBrandUrl()));
+                    ActivityUtils.route(new UrlJumpRequest(mContext, recommend.getBrand().getBrandUrl()));
                     return;
                 }
                 if (BaseDotBuilder.jumpAttributeMap != null) {

@@ -22,7 +22,7 @@ import com.quanoto.base.ui.image.BitmapImageSpan;
 import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.BitmapDrawableUtils;
+import app.util.BitmapUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -193,7 +193,7 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
                             // A bitmap at least as large as requested in both sides is used
                             // without scaling.
                             if (originBitmap.getHeight() >= height && originBitmap.getWidth() >= width) {
-                                displayCommentLabel(labelText, BitmapDrawableUtils.convertBitmap(originBitmap));
+                                displayCommentLabel(labelText, BitmapUtils.convertBitmap(originBitmap));
                             } else {
                                 // A smaller bitmap is scaled up uniformly by the smaller ratio, so
                                 // it fits the requested box. Example: 20x40 into 56x56 scales by
@@ -209,7 +209,7 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
                                     matrix.postScale(scale, scale);
                                     newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, true);
                                 }
-                                displayCommentLabel(labelText, BitmapDrawableUtils.convertBitmap(newBitmap));
+                                displayCommentLabel(labelText, BitmapUtils.convertBitmap(newBitmap));
                             }
                         }
                     }

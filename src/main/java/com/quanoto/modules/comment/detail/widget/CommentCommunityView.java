@@ -34,7 +34,7 @@ import app.lib.core.net.request.NetworkRequest;
 import app.lib.core.net.image.ImageRequest;
 import app.lib.core.comment.data.CommentDataLoader;
 import app.lib.core.comment.data.detail.adapter.CommentDetailAdapter;
-import app.lib.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.lib.base.ui.drawable.RoundRectDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -219,11 +219,11 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
             public void onClick(View v) {
                 // A user who is not logged in is sent to login with request code 1000. The praise
                 // is sent only if that request returns and the user is now logged in.
-                if(!ServiceRegistry.getService(LoginService.class).isLogin()){
-                    ServiceRegistry.getService(LoginService.class).startLogin(getContext(), null, 1000, new ActivityResultCallback() {
+                if(!ServiceRegistry.getService(AccountService.class).isLogin()){
+                    ServiceRegistry.getService(AccountService.class).startLogin(getContext(), null, 1000, new ActivityResultCallback() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (requestCode == 1000 && ServiceRegistry.getService(LoginService.class).isLogin()) {
+                            if (requestCode == 1000 && ServiceRegistry.getService(AccountService.class).isLogin()) {
                                 commentPraiseClick();
                             }
                         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import lib.app.base.util.PreferenceUtils;
@@ -118,9 +118,9 @@ public class QaPopWidgetView extends RelativeLayout {
     private boolean shouldAnim() {
         // The key is per user id. 86400000 ms is 24 hours. A true result also stores the current
         // time, so each call that passes uses up the day's slot.
-        long lastShowTime = PreferenceUtils.getLong("show_qa_anim_prefix" + ServiceRegistry.getService(LoginService.class).getUserId(), 0L);
+        long lastShowTime = PreferenceUtils.getLong("show_qa_anim_prefix" + ServiceRegistry.getService(AccountService.class).getUserId(), 0L);
         if (System.currentTimeMillis() - lastShowTime > 86400000) {
-            PreferenceUtils.putLong("show_qa_anim_prefix" + ServiceRegistry.getService(LoginService.class).getUserId(), System.currentTimeMillis());
+            PreferenceUtils.putLong("show_qa_anim_prefix" + ServiceRegistry.getService(AccountService.class).getUserId(), System.currentTimeMillis());
             return true;
         }
         return false;

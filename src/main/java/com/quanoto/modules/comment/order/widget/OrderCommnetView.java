@@ -26,7 +26,7 @@ import com.quanoto.core.router.request.RouteRequest;
 import com.quanoto.base.ui.ptr.PtrFrameLayout;
 import com.quanoto.base.ui.ptr.PtrHandler;
 import com.quanoto.base.ui.recyclerview.widget.RefreshLoadingLayout;
-import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.EndlessOnScrollListener;

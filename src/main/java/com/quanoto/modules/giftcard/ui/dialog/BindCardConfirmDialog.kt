@@ -3,7 +3,7 @@ package com.quanoto.modules.giftcard.ui.dialog
 import android.view.View
 import com.quanoto.annotation.NotProguard
 import com.quanoto.modules.brick.component.BaseActivity
-import com.quanoto.modules.dialog.CommonDialog2
+import com.quanoto.modules.dialog.CommonDialog
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener
 import com.quanoto.modules.giftcard.GiftCardContract
@@ -17,7 +17,7 @@ class BindCardConfirmDialog : NotProguard {
 
     companion object {
         @JvmStatic
-        fun create(activity: BaseActivity, cardNo: String, resultCallback: (Boolean) -> Unit): CommonDialog2 {
+        fun create(activity: BaseActivity, cardNo: String, resultCallback: (Boolean) -> Unit): CommonDialog {
             DialogUtils.prepare()
             val commonDialog = DialogUtils.create(activity, "礼品卡将绑定至当前帐号",
                     "礼品卡绑定后无法解绑，是否确认将礼品卡绑定至当前帐号？", "取消", "确认")

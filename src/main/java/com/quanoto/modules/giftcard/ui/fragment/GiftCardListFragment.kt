@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.base.ui.list.BaseListFragment
 import com.quanoto.modules.brick.base.ui.list.ListItem
-import com.quanoto.modules.dialog.CommonDialog2
+import com.quanoto.modules.dialog.CommonDialog
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.giftcard.delegate.RouterPath
 import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
@@ -125,7 +125,7 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
             return
         }
         val context = context ?: return
-        CommonDialog2(context)
+        CommonDialog(context)
                 .apply {
                     setContentView(BaseR.layout.dialog_quanoto_custom_scroll_style)
                     titleView = findViewById(BaseR.id.common_dialog_title)

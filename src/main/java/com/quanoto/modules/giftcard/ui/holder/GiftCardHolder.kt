@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.DateUtils
+import app.util.TimeUtils2
 import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
@@ -53,7 +53,7 @@ open class GiftCardHolder<T : GiftCardEntity>(view: View?) : BaseViewHolder<T>(v
         }
         val tvGiftCardDueDate = getView(R.id.tv_gift_card_due_date) as TextView
         // Month is not zero-padded and day is. expireTime is read as epoch milliseconds.
-        val simpleDateFormat = DateUtils.getDateFormat("yyyy.M.dd")
+        val simpleDateFormat = TimeUtils2.getChineseDateFormat("yyyy.M.dd")
         tvGiftCardDueDate.text = simpleDateFormat.format(
             Timestamp(entity.expireTime)
         ) + "到期"

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
 import com.quanoto.base.ui.image.BitmapImageSpan
-import com.quanoto.base.util.BitmapUtils
+import app.util.BitmapUtils
 import com.quanoto.modules.image.ImageLoader
 import com.bradelor.refresh.util.DensityUtil
 

@@ -9,7 +9,7 @@ import com.quanoto.base.service.account.BusinessAccount
 import app.util.ToastUtils
 import com.quanoto.modules.brick.base.lifecycle.LifecycleBindTransformer
 import com.quanoto.modules.brick.component.BaseActivity
-import com.quanoto.modules.dialog.CommonDialog2
+import com.quanoto.modules.dialog.CommonDialog
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.dialog.QuanotoLoadingDialog
 import com.quanoto.modules.giftcard.GiftCardContract
@@ -58,14 +58,14 @@ class GiftCardBindView(val presenter: BindCardConfirmDialog.GiftCardBindPresente
    */
   @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
   override fun onEvent(source: LifecycleOwner?, event: Lifecycle.Event?) = super.onEvent(source, event);
-  override fun showEnterIdCardDialog(callback: ((CommonDialog2?, String?) -> Unit)?) {
+  override fun showEnterIdCardDialog(callback: ((CommonDialog?, String?) -> Unit)?) {
     super.showEnterIdCardDialog(callback)
   }
 
   /**
    * 展示输入短信验证码的dialog
    */
-  override fun showEnterSmsCodeDialog(phone: String, sendSmsObservable: Observable<SendMessageEntity>?, callback: ((CommonDialog2?, String, String?) -> Unit)?) {
+  override fun showEnterSmsCodeDialog(phone: String, sendSmsObservable: Observable<SendMessageEntity>?, callback: ((CommonDialog?, String, String?) -> Unit)?) {
     super.showEnterSmsCodeDialog(phone, sendSmsObservable, callback)
   }
 

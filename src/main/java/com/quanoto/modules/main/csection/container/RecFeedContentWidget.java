@@ -71,7 +71,7 @@ public class RecFeedContentWidget extends ViewPager {
             // The model is posted by identity so receivers can ignore events from other feed
             // models.
             EventBus.getDefault().post(valueIndexPair);
-            BaseContentRecyclerWidget widgetAt = TabPagerAdapter.widgetAt(RecFeedContentWidget.this.mAdapter, i);
+            BaseContentRecyclerWidget widgetAt = RecFeedContentWidget.this.mAdapter.getWidgetAt(i);
             if (widgetAt != null) {
                 widgetAt.bindParent();
                 widgetAt.initData();
@@ -180,10 +180,6 @@ public class RecFeedContentWidget extends ViewPager {
                 this.currentView = new WeakReference<>((View) obj);
             }
         }
-
-        public static BaseContentRecyclerWidget widgetAt(TabPagerAdapter tabPagerAdapter, int i) {
-            return tabPagerAdapter.getWidgetAt(i);
-        }
     }
 
     public RecFeedContentWidget(Context context, RecFeedContentWidgetParam recFeedContentWidgetParam, RecFeedManager2 recFeedManager2) {
@@ -227,7 +223,7 @@ public class RecFeedContentWidget extends ViewPager {
     private void stopVideoDisplayExceptOne(int selectedIndex) {
         for (int index = 0; index < this.mAdapter.getCount(); index++) {
             if (index != selectedIndex) {
-                BaseContentRecyclerWidget widgetAt = TabPagerAdapter.widgetAt(this.mAdapter, index);
+                BaseContentRecyclerWidget widgetAt = this.mAdapter.getWidgetAt(index);
                 if (widgetAt != null) {
                     widgetAt.disablePlayerManagerWatch();
                 }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.AnimationUtils2
+import app.util.ViewAnimUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.e.AppResources
 import com.quanoto.modules.brick.RoundLinearLayout
@@ -407,7 +407,7 @@ class DynamicBuyListWidget @JvmOverloads constructor(context: Context, attrs: At
         animationIndex++
     }
 
-    class HideViewAnimationListener : AnimationUtils2.AnimationListenerAdapter() {
+    class HideViewAnimationListener : ViewAnimUtils.EmptyAnimationListener() {
         var view: View? = null
 
         private companion object {

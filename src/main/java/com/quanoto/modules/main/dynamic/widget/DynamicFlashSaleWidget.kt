@@ -17,7 +17,7 @@ import com.quanoto.base.ui.countdown.CountDownWidget
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import app.util.ViewUtils3
-import com.quanoto.base.util.AnimationUtils2
+import app.util.ViewAnimUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.home.R
 import com.quanoto.modules.boot.init.InitializationAppInfo
@@ -328,7 +328,7 @@ class DynamicFlashSaleWidget @JvmOverloads constructor(context: Context, attrs: 
         switchTitleTag()
     }
 
-    class HideViewAnimationListener : AnimationUtils2.AnimationListenerAdapter() {
+    class HideViewAnimationListener : ViewAnimUtils.EmptyAnimationListener() {
         private var view: View? = null
 
         fun setView(view: View?) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.handler.MessageHandler;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ResourceUtils;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.home.R;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -141,8 +141,8 @@ public class DynamicLiveEntranceV415Widget extends FrameLayout implements Messag
             ImageLoader.load(new ImageRequestBuilder(benefitGif, liveItem.liveStatusUrl), benefitGif.getLayoutParams().width, benefitGif.getLayoutParams().height);
             benefitText.setText(liveItem.benefit);
             // The hard-coded colors are passed as defaults for unset or unusable model colors.
-            benefitText.setTextColor(ResourceUtils.parseColor(mModel.benefitColor, Color.parseColor("#94362a")));
-            benefitBg.setBackground(createBenefitBg(ResourceUtils.parseColor(mModel.benefitBgBorderColor, Color.parseColor("#ffdad6")), ResourceUtils.parseColor(mModel.benefitBgFillColor, Color.parseColor("#ffedeb"))));
+            benefitText.setTextColor(ColorUtils.parseColor(mModel.benefitColor, Color.parseColor("#94362a")));
+            benefitBg.setBackground(createBenefitBg(ColorUtils.parseColor(mModel.benefitBgBorderColor, Color.parseColor("#ffdad6")), ColorUtils.parseColor(mModel.benefitBgFillColor, Color.parseColor("#ffedeb"))));
 
             // The tag passed to showNext is the image URL. Both views take the switcher's layout
             // size.

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds.DoubleWidgetIds
 import com.quanoto.base.ui.countdown.CountDownWidget
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
@@ -49,7 +48,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         if (countDownExist()) {
             // INVISIBLE rather than GONE keeps the benefit point's space, so the cell layout does
             // not shift while a countdown is shown.
-            findViewById<TextView>(DoubleWidgetIds.benefit_point).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.benefit_point).visibility = View.INVISIBLE
         } else {
             displayBenefitPointImpl()
         }
@@ -59,20 +58,20 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         // This path also serves as the fallback once a countdown has ended, so the countdown
         // widget is hidden here.
         countDownWidget?.visibility = View.INVISIBLE
-        findViewById<TextView>(DoubleWidgetIds.benefit_point).visibility = View.VISIBLE
-        findViewById<TextView>(DoubleWidgetIds.benefit_point).text = cellModel?.benefitPoint
-        findViewById<TextView>(DoubleWidgetIds.benefit_point)
+        findViewById<TextView>(R.id.benefit_point).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.benefit_point).text = cellModel?.benefitPoint
+        findViewById<TextView>(R.id.benefit_point)
             .setTextColor(ColorUtils.parseColor(cellModel?.benefitPointColor, R.color.o2))
         val paddingVerticalSize = DensityUtils.dpToPx(1)
         val paddingHorizontalSize = DensityUtils.dpToPx(5)
         // With no background color, the text gets no side padding and no background; otherwise it
         // gets 5dp side padding on a 20dp-radius rounded fill.
         if (cellModel?.benefitPointBgColor.isNullOrEmpty()) {
-            findViewById<TextView>(DoubleWidgetIds.benefit_point)
+            findViewById<TextView>(R.id.benefit_point)
                 .setPadding(0, paddingVerticalSize, 0, paddingVerticalSize)
-            findViewById<TextView>(DoubleWidgetIds.benefit_point).background = null
+            findViewById<TextView>(R.id.benefit_point).background = null
         } else {
-            findViewById<TextView>(DoubleWidgetIds.benefit_point).setPadding(
+            findViewById<TextView>(R.id.benefit_point).setPadding(
                 paddingHorizontalSize,
                 paddingVerticalSize,
                 paddingHorizontalSize,
@@ -81,7 +80,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             val benefitPointBgColor =
                 ColorUtils.parseColor(cellModel?.benefitPointBgColor, R.color.pl)
             val radius = DensityUtils.dpToPxFloat(20f).toFloat()
-            findViewById<TextView>(DoubleWidgetIds.benefit_point).background = ViewUtils3.createRoundedBackground(
+            findViewById<TextView>(R.id.benefit_point).background = ViewUtils3.createRoundedBackground(
                 benefitPointBgColor,
                 Color.TRANSPARENT,
                 benefitPointBgColor,
@@ -95,17 +94,17 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
      */
     private fun displayCountDownSession() {
         if (!countDownExist()) {
-            findViewById<TextView>(DoubleWidgetIds.title_countdown).visibility = View.GONE
-            findViewById<View>(DoubleWidgetIds.title_separator).visibility = View.GONE
+            findViewById<TextView>(R.id.title_countdown).visibility = View.GONE
+            findViewById<View>(R.id.title_separator).visibility = View.GONE
         } else {
             refreshCountDown()
             val hour = TimeUtils2.getHourOfDay(cellModel?.startTime ?: 0L)
             if (hour >= 0) {
-                findViewById<TextView>(DoubleWidgetIds.title_countdown).visibility = View.VISIBLE
-                findViewById<TextView>(DoubleWidgetIds.title_countdown).text =
+                findViewById<TextView>(R.id.title_countdown).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.title_countdown).text =
                     resources.getString(R.string.a62, hour)
             } else {
-                findViewById<TextView>(DoubleWidgetIds.title_countdown).visibility = View.GONE
+                findViewById<TextView>(R.id.title_countdown).visibility = View.GONE
             }
         }
     }
@@ -117,14 +116,14 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         // Only a non-null empty list hides the thumbnails; a null list leaves the container
         // visible.
         if (cellModel?.goodsItems != null && cellModel?.goodsItems?.isEmpty() == true) {
-            findViewById<LinearLayout>(DoubleWidgetIds.image_container).visibility = View.INVISIBLE
+            findViewById<LinearLayout>(R.id.image_container).visibility = View.INVISIBLE
             return
         } else {
-            findViewById<LinearLayout>(DoubleWidgetIds.image_container).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.image_container).visibility = View.VISIBLE
         }
         ImageLoader.loadImage(
             ImageRequest(
-                findViewById<QuanotoImageView>(DoubleWidgetIds.first_image),
+                findViewById<QuanotoImageView>(R.id.first_image),
                 cellModel?.goodsItems?.get(0)?.imgUrl
             ), imageWidth, imageHeight
         )
@@ -133,7 +132,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         if ((cellModel?.goodsItems?.size ?: Int.MIN_VALUE) >= 2) {
             ImageLoader.loadImage(
                 ImageRequest(
-                    findViewById<QuanotoImageView>(DoubleWidgetIds.second_image),
+                    findViewById<QuanotoImageView>(R.id.second_image),
                     cellModel?.goodsItems?.get(1)?.imgUrl
                 ), imageWidth, imageHeight
             )
@@ -158,9 +157,9 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
      * 标题为图片
      */
     private fun displayTitleImage() {
-        findViewById<QuanotoImageView>(DoubleWidgetIds.title_image).visibility = View.VISIBLE
-        findViewById<TextView>(DoubleWidgetIds.title_txt).visibility = View.GONE
-        findViewById<TextView>(DoubleWidgetIds.title_countdown).visibility = View.GONE
+        findViewById<QuanotoImageView>(R.id.title_image).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title_txt).visibility = View.GONE
+        findViewById<TextView>(R.id.title_countdown).visibility = View.GONE
         val titleHeight = DensityUtils.dpToPx(17)
         var finalWidth =
             (StringUtils.getImageAspectRatio(cellModel?.nameImg) * titleHeight).toInt()
@@ -168,12 +167,12 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             finalWidth = cellWidth
         }
         val params =
-            findViewById<QuanotoImageView>(DoubleWidgetIds.title_image).layoutParams as LinearLayout.LayoutParams
+            findViewById<QuanotoImageView>(R.id.title_image).layoutParams as LinearLayout.LayoutParams
         params.width = finalWidth
         params.height = titleHeight
         ImageLoader.loadImage(
             ImageRequest(
-                findViewById<QuanotoImageView>(DoubleWidgetIds.title_image), cellModel?.nameImg
+                findViewById<QuanotoImageView>(R.id.title_image), cellModel?.nameImg
             ), finalWidth, titleHeight
         )
     }
@@ -182,10 +181,10 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
      * 标题为文本
      */
     private fun displayTitleTxt() {
-        findViewById<QuanotoImageView>(DoubleWidgetIds.title_image).visibility = View.GONE
-        findViewById<TextView>(DoubleWidgetIds.title_txt).visibility = View.VISIBLE
-        findViewById<TextView>(DoubleWidgetIds.title_txt).text = cellModel?.name ?: ""
-        findViewById<TextView>(DoubleWidgetIds.title_txt)
+        findViewById<QuanotoImageView>(R.id.title_image).visibility = View.GONE
+        findViewById<TextView>(R.id.title_txt).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title_txt).text = cellModel?.name ?: ""
+        findViewById<TextView>(R.id.title_txt)
             .setTextColor(ColorUtils.parseColor(cellModel?.nameColor, R.color.nv))
     }
 
@@ -251,7 +250,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
                 countDownWidget?.updateCountDown(countDownTime)
             } else {
                 countDownWidget?.visibility = View.INVISIBLE
-                findViewById<TextView>(DoubleWidgetIds.benefit_point)?.let {
+                findViewById<TextView>(R.id.benefit_point)?.let {
                     it.visibility = View.VISIBLE
                 }
                 displayBenefitPointImpl()
@@ -273,12 +272,12 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         // cell at 3x density gives (540 - 36 - 6) / 2 = 249px.
         imageWidth = ((cellWidth - paddingSize - marginSize) / 2f).toInt()
         imageHeight = imageWidth
-        val layoutParams = findViewById<QuanotoImageView>(DoubleWidgetIds.first_image).layoutParams
+        val layoutParams = findViewById<QuanotoImageView>(R.id.first_image).layoutParams
         if (layoutParams != null) {
             layoutParams.width = imageWidth
             layoutParams.height = imageHeight
         }
-        val layoutParams2 = findViewById<QuanotoImageView>(DoubleWidgetIds.second_image).layoutParams
+        val layoutParams2 = findViewById<QuanotoImageView>(R.id.second_image).layoutParams
         if (layoutParams2 != null) {
             layoutParams2.width = imageWidth
             layoutParams2.height = imageHeight

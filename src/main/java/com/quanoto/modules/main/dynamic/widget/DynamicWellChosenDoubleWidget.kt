@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import com.quanoto.base.ui.listener.ItemClickListener
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
@@ -49,9 +48,9 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         // truncated from 400.9.
         val totalWidth = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) - DensityUtils.dpToPx(15) - 2) / 2.0f).toInt()
         val totalHeight = (0.8115942f * totalWidth).toInt()
-        val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_first)
+        val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_first)
         initCellParams(firstWidget, totalWidth, totalHeight, 0)
-        val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_second)
+        val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_second)
         initCellParams(secondWidget, totalWidth, totalHeight, 1)
     }
 
@@ -117,9 +116,9 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
     }
 
     private fun refreshCountDownUI() {
-        val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_first)
+        val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_first)
         firstWidget.refreshCountDown()
-        val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_second)
+        val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_second)
         secondWidget.refreshCountDown()
     }
 
@@ -156,18 +155,18 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         // lineType 1, 2 and 3 each have their own background. Anything else, null included, uses
         // R.drawable.bib.
         if (lineType != null && lineType as Int == 1) {
-            findViewById<LinearLayout>(ResourceIds.Id.double_content).setBackgroundResource(R.drawable.bic)
+            findViewById<LinearLayout>(R.id.double_content).setBackgroundResource(R.drawable.bic)
         } else if (lineType != null && lineType as Int == 2) {
-            findViewById<LinearLayout>(ResourceIds.Id.double_content).setBackgroundResource(R.drawable.bia)
+            findViewById<LinearLayout>(R.id.double_content).setBackgroundResource(R.drawable.bia)
         } else if (lineType != null && lineType as Int == 3) {
-            findViewById<LinearLayout>(ResourceIds.Id.double_content).setBackgroundResource(R.drawable.bid)
+            findViewById<LinearLayout>(R.id.double_content).setBackgroundResource(R.drawable.bid)
         } else {
-            findViewById<LinearLayout>(ResourceIds.Id.double_content).setBackgroundResource(R.drawable.bib)
+            findViewById<LinearLayout>(R.id.double_content).setBackgroundResource(R.drawable.bib)
         }
     }
 
     private fun updateSeparatorLine() {
-        val separatorLine = findViewById<View>(ResourceIds.Id.double_separator)
+        val separatorLine = findViewById<View>(R.id.double_separator)
         var lineParams = separatorLine.layoutParams
         if (lineParams == null) {
             lineParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -188,8 +187,8 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         }
         lineParams.height = lineHeight
         // Set the params again, since they may be a new object that is not yet attached.
-        findViewById<View>(ResourceIds.Id.double_separator).setLayoutParams(lineParams)
-        findViewById<View>(ResourceIds.Id.double_separator).setBackgroundColor(lineColor)
+        findViewById<View>(R.id.double_separator).setLayoutParams(lineParams)
+        findViewById<View>(R.id.double_separator).setBackgroundColor(lineColor)
     }
 
     private fun updateView() {
@@ -214,17 +213,17 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         // Int.MIN_VALUE stands for a missing list, so the second cell stays hidden.
         val size = if (wellChosenModel == null || wellChosenModel!!.wellChosenActivityModuleItemList == null) Int.MIN_VALUE else wellChosenModel!!.wellChosenActivityModuleItemList!!.size
         val modules = wellChosenModel?.wellChosenActivityModuleItemList
-        val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_first)
+        val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_first)
         // A null list reaches here, because updateView hides the view only for an empty list, and
         // the first cell is then bound with null.
         firstWidget.bindData(modules?.get(0), wellChosenModel?.promotionBgColor)
         if (size >= 2) {
-            val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_second)
+            val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_second)
             secondWidget.visibility = View.VISIBLE
-            val sWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_second)
+            val sWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_second)
             sWidget.bindData(modules?.get(1), wellChosenModel?.promotionBgColor)
         } else {
-            val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_second)
+            val secondWidget = findViewById<DynamicWellChosenDoubleCellWidget>(R.id.double_second)
             // INVISIBLE rather than GONE keeps the second slot's space, so the first cell stays at
             // half width.
             secondWidget.visibility = View.INVISIBLE

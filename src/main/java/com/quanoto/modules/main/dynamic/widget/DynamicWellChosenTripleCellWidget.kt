@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
@@ -40,8 +39,8 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
      * 利益点展示
      */
     private fun displayBenefitPoint() {
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).text = mCellModel?.benefitPoint ?: ""
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setTextColor(ColorUtils.parseColor(mCellModel?.benefitPointColor, R.color.o2))
+        findViewById<TextView>(R.id.benefit_point).text = mCellModel?.benefitPoint ?: ""
+        findViewById<TextView>(R.id.benefit_point).setTextColor(ColorUtils.parseColor(mCellModel?.benefitPointColor, R.color.o2))
 
         val pT = DensityUtils.dpToPx(1)
         val pLR = DensityUtils.dpToPx(5)
@@ -50,13 +49,13 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
         // edge. With one, it gets 5dp side padding and a round drawable with a 50dp radius on
         // every corner.
         if (mCellModel?.benefitPointBgColor.isNullOrEmpty()) {
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).background = null
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setPadding(0, pT, 0, pT)
+            findViewById<TextView>(R.id.benefit_point).background = null
+            findViewById<TextView>(R.id.benefit_point).setPadding(0, pT, 0, pT)
         } else {
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setPadding(pLR, pT, pLR, pT)
+            findViewById<TextView>(R.id.benefit_point).setPadding(pLR, pT, pLR, pT)
             var cornerRadius = DensityUtils.dpToPxFloat(50.toFloat())
             var color = ColorUtils.parseColor(mCellModel?.benefitPointBgColor, R.color.o6)
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).background = ViewUtils3.createRoundedBackground(color, 0, color, floatArrayOf(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
+            findViewById<TextView>(R.id.benefit_point).background = ViewUtils3.createRoundedBackground(color, 0, color, floatArrayOf(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
         }
     }
 
@@ -69,7 +68,7 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
         if(mCellModel != null && mCellModel?.goodsItems != null && mCellModel?.goodsItems!!.isEmpty()){
             return
         }
-        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.entry_image),mCellModel?.goodsItems?.get(0)?.imgUrl), mImageWidth, mImageHeight)
+        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.entry_image),mCellModel?.goodsItems?.get(0)?.imgUrl), mImageWidth, mImageHeight)
     }
 
     /**
@@ -86,26 +85,26 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
     }
 
     private fun displayTitleImage() {
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.title_image).visibility = View.VISIBLE
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).visibility = View.GONE
+        findViewById<QuanotoImageView>(R.id.title_image).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title_txt).visibility = View.GONE
 
         val imageHeight: Int = DensityUtils.dpToPx(17)
         // The width follows from the fixed 17dp height. For example, 51px at 3x density with ratio
         // 4 gives 204px, which is then capped at mCellWidth.
         val imageWidth = (imageHeight * StringUtils.getWidthHeightRatio(mCellModel?.nameImg)).toInt()
         val targetWidth = if (imageWidth > mCellWidth) mCellWidth else imageWidth
-        val params = findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.title_image).layoutParams as RelativeLayout.LayoutParams
+        val params = findViewById<QuanotoImageView>(R.id.title_image).layoutParams as RelativeLayout.LayoutParams
         params.width = targetWidth
         params.height = imageHeight
-        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.title_image), mCellModel?.nameImg), targetWidth, imageHeight)
+        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.title_image), mCellModel?.nameImg), targetWidth, imageHeight)
     }
 
     private fun displayTitleTxt() {
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.title_image).visibility = View.GONE
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).visibility = View.VISIBLE
+        findViewById<QuanotoImageView>(R.id.title_image).visibility = View.GONE
+        findViewById<TextView>(R.id.title_txt).visibility = View.VISIBLE
 
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).text = mCellModel?.name ?: ""
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).setTextColor(ColorUtils.parseColor(mCellModel?.nameColor, R.color.nv))
+        findViewById<TextView>(R.id.title_txt).text = mCellModel?.name ?: ""
+        findViewById<TextView>(R.id.title_txt).setTextColor(ColorUtils.parseColor(mCellModel?.nameColor, R.color.nv))
     }
 
     private fun updateView() {
@@ -122,24 +121,24 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
 
     fun setUIConfig(config: DynamicWellChosenTripleCellWidget.UIConfig) {
         // Text sizes from the config are read as dp.
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleTextSize )
+        findViewById<TextView>(R.id.title_txt).setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.titleTextSize )
 
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.benefitPointTextSize )
+        findViewById<TextView>(R.id.benefit_point).setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.benefitPointTextSize )
 
-        (findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).layoutParams as? RelativeLayout.LayoutParams)?.apply {
+        (findViewById<TextView>(R.id.benefit_point).layoutParams as? RelativeLayout.LayoutParams)?.apply {
             bottomMargin = config.benefitPointBottomMargin
         }
 
-        (findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).layoutParams as? RelativeLayout.LayoutParams)?.apply {
+        (findViewById<TextView>(R.id.title_txt).layoutParams as? RelativeLayout.LayoutParams)?.apply {
             topMargin = config.titleTopMargin
         }
 
-        (findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.title_image).layoutParams as? RelativeLayout.LayoutParams)?.apply {
+        (findViewById<QuanotoImageView>(R.id.title_image).layoutParams as? RelativeLayout.LayoutParams)?.apply {
             topMargin = config.imageTopMargin
         }
 
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.entry_image).layoutParams?.width = config.imageWidth
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.entry_image).layoutParams?.height = config.imageHeight
+        findViewById<QuanotoImageView>(R.id.entry_image).layoutParams?.width = config.imageWidth
+        findViewById<QuanotoImageView>(R.id.entry_image).layoutParams?.height = config.imageHeight
 
         // These are kept for the next bindData, which uses them as load sizes and as the title
         // image width cap.
@@ -147,7 +146,7 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
         mImageWidth = config.imageWidth
         mImageHeight = config.imageHeight
 
-        (findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.entry_image).layoutParams as? RelativeLayout.LayoutParams)?.apply {
+        (findViewById<QuanotoImageView>(R.id.entry_image).layoutParams as? RelativeLayout.LayoutParams)?.apply {
             bottomMargin = config.entryImageBottomMargin
         }
     }

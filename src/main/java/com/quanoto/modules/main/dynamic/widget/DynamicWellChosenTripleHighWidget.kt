@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.quanoto.R
-import com.quanoto.ResourceIds.DoubleWidgetIds
 import com.quanoto.base.ui.listener.ItemClickListener
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
@@ -43,9 +42,9 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
         cellWidth = getCellWidth()
         cellHeight = getCellHeight()
         val uiConfig = buildUIConfig()
-        initCellLayoutParams(findViewById(DoubleWidgetIds.triple_first), uiConfig, cellWidth, cellHeight, 0)
-        initCellLayoutParams(findViewById(DoubleWidgetIds.triple_second), uiConfig, cellWidth, cellHeight, 1)
-        initCellLayoutParams(findViewById(DoubleWidgetIds.triple_third), uiConfig, cellWidth, cellHeight, 2)
+        initCellLayoutParams(findViewById(R.id.triple_first), uiConfig, cellWidth, cellHeight, 0)
+        initCellLayoutParams(findViewById(R.id.triple_second), uiConfig, cellWidth, cellHeight, 1)
+        initCellLayoutParams(findViewById(R.id.triple_third), uiConfig, cellWidth, cellHeight, 2)
     }
 
     private fun initCellLayoutParams(widget: DynamicWellChosenTripleCellWidget, uiConfig: DynamicWellChosenTripleCellWidget.UIConfig, cellWidth: Int?, cellHeight: Int?, index: Int) {
@@ -151,27 +150,27 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
     private fun updateWellChosenCell() {
         val size = wellChosenModel?.wellChosenActivityModuleItemList?.size ?: Int.MIN_VALUE
         val modelList = wellChosenModel?.wellChosenActivityModuleItemList
-        findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_first).bindData(modelList?.get(0))
+        findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_first).bindData(modelList?.get(0))
 
         if (size >= 2) {
-            findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_second).visibility =  View.VISIBLE
-            findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_second).bindData(modelList?.get(1))
+            findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_second).visibility =  View.VISIBLE
+            findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_second).bindData(modelList?.get(1))
         } else {
             // INVISIBLE rather than GONE keeps the slot's fixed width, so with fewer than three
             // items the shown cells stay in place.
-            findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_second).visibility =  View.INVISIBLE
+            findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_second).visibility =  View.INVISIBLE
         }
 
         if (size >= 3) {
-            findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_third).visibility =  View.VISIBLE
-            findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_third).bindData(modelList?.get(2))
+            findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_third).visibility =  View.VISIBLE
+            findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_third).bindData(modelList?.get(2))
         } else {
-            findViewById<DynamicWellChosenTripleCellWidget>(DoubleWidgetIds.triple_third).visibility =  View.INVISIBLE
+            findViewById<DynamicWellChosenTripleCellWidget>(R.id.triple_third).visibility =  View.INVISIBLE
         }
     }
 
     private fun updateSeparatorLine() {
-        val widget = findViewById<View>(DoubleWidgetIds.triple_separator)
+        val widget = findViewById<View>(R.id.triple_separator)
         var lp = widget.layoutParams
         if (lp == null) {
             lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -192,24 +191,24 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
         }
 
         lp.height = height
-        findViewById<View>(DoubleWidgetIds.triple_separator).layoutParams = lp
-        findViewById<View>(DoubleWidgetIds.triple_separator).setBackgroundColor(color)
+        findViewById<View>(R.id.triple_separator).layoutParams = lp
+        findViewById<View>(R.id.triple_separator).setBackgroundColor(color)
     }
 
     private fun updateContentBackground() {
         // Any lineType other than 1 to 3, including null, uses bib.
         when (wellChosenModel?.lineType) {
             1 -> {
-                findViewById<LinearLayout>(DoubleWidgetIds.triple_content).setBackgroundResource(R.drawable.bic)
+                findViewById<LinearLayout>(R.id.triple_content).setBackgroundResource(R.drawable.bic)
             }
             2 -> {
-                findViewById<LinearLayout>(DoubleWidgetIds.triple_content).setBackgroundResource(R.drawable.bia)
+                findViewById<LinearLayout>(R.id.triple_content).setBackgroundResource(R.drawable.bia)
             }
             3 -> {
-                findViewById<LinearLayout>(DoubleWidgetIds.triple_content).setBackgroundResource(R.drawable.bid)
+                findViewById<LinearLayout>(R.id.triple_content).setBackgroundResource(R.drawable.bid)
             }
             else -> {
-                findViewById<LinearLayout>(DoubleWidgetIds.triple_content).setBackgroundResource(R.drawable.bib)
+                findViewById<LinearLayout>(R.id.triple_content).setBackgroundResource(R.drawable.bib)
             }
         }
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import com.quanoto.base.ui.listener.ItemClickListener
 import com.quanoto.modules.main.track.BiTrackBuilder
 import com.quanoto.modules.main.dynamic.CellModelConverter
@@ -34,7 +33,7 @@ class FourLargeNormalImageWidget @JvmOverloads constructor(context: Context, att
         View.inflate(context, R.layout.aj6, this)
         // The listener is read when the click happens, not here, so a listener assigned later
         // still receives image clicks.
-        findViewById<LinearImageWidget>(ResourceIds.DoubleWidgetIds.large_four_image_content).setImageClickListener(object : LinearImageWidget.ImageClickListener {
+        findViewById<LinearImageWidget>(R.id.large_four_image_content).setImageClickListener(object : LinearImageWidget.ImageClickListener {
             override fun onImageClick(view: View, position: Int) {
                 itemClickListener?.onItemClick(view, position)
             }
@@ -42,9 +41,9 @@ class FourLargeNormalImageWidget @JvmOverloads constructor(context: Context, att
     }
 
     private fun updateView() {
-        findViewById<LinearImageWidget>(ResourceIds.DoubleWidgetIds.large_four_image_content).setData(model?.itemList)
+        findViewById<LinearImageWidget>(R.id.large_four_image_content).setData(model?.itemList)
         // With no model, the style falls back to 3.
-        BannerStyleHelper.applyStyle(findViewById<View>(ResourceIds.DoubleWidgetIds.large_four_image_line), 1, model?.styleType ?: 3)
+        BannerStyleHelper.applyStyle(findViewById<View>(R.id.large_four_image_line), 1, model?.styleType ?: 3)
     }
 
     override fun cellInited(cell: BaseCell<*>?) {

@@ -31,7 +31,6 @@ import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.LinePageIndicator;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.BitmapUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
@@ -528,7 +527,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                                     // The average colour is written back into the module as
                                     // #AARRGGBB, so 0xFF336699 becomes "#FF336699". The listener
                                     // is then told to re-read it.
-                                    Integer avgColor = BitmapUtil.getAverageColor(bitmap, 1, 1);
+                                    Integer avgColor = ColorUtils.getAverageColor(bitmap, 1, 1);
                                     if (avgColor != null) {
                                         module.usuallyColor = String.format("#%08X",
                                                 ColorUtils.adjustColor(avgColor));
@@ -546,7 +545,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                                 Bitmap bitmap = loadCachedBitmap(imageUrl);
                                 ImageBIModule module = getModuleAt(position);
                                 if (module != null) {
-                                    Integer avgColor = BitmapUtil.getAverageColor(bitmap, 1, 1);
+                                    Integer avgColor = ColorUtils.getAverageColor(bitmap, 1, 1);
                                     if (avgColor != null) {
                                         module.usuallyColor = String.format("#%08X",
                                                 ColorUtils.adjustColor(avgColor));

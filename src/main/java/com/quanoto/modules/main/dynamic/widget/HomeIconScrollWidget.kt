@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.base.util.ColorUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.ext.ViewExt
+import com.quanoto.base.util.ext.view.setVisibleIf
 import com.quanoto.modules.brick.RoundRelativeLayout
 import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -144,7 +144,7 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
             firstAutoScroll()
             // Ten items fill exactly one screen (five columns of two rows), so the indicator only
             // shows when there is more to scroll to.
-            ViewExt.Visibility.setVisible(findViewById<VerticalScrollBarFixed>(AppResources.IdRes.home_icon_indicator_new), (adapter?.models?.size ?: 0) > 10)
+            findViewById<VerticalScrollBarFixed>(AppResources.IdRes.home_icon_indicator_new).setVisibleIf((adapter?.models?.size ?: 0) > 10)
             findViewById<RoundRelativeLayout>(AppResources.IdRes.rl_home_icon_container).setBackgroundColor(
                     ColorUtils.parseColor(bgColor ?: "", Color.WHITE))
         }

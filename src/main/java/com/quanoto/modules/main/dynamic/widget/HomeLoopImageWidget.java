@@ -28,7 +28,7 @@ import com.quanoto.base.ui.event.OnItemClickListener;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.NumberPageIndicator;
-import com.quanoto.base.util.BitmapUtils;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -374,7 +374,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
         private void applyUsualColor(Bitmap bitmap, int position) {
             ImageBIModule image = getImage(position);
             if (image != null) {
-                Integer color = BitmapUtils.getColor(bitmap, 1, 1);
+                Integer color = ColorUtils.getPixelColor(bitmap, 1, 1);
                 if (color != null) {
                     // %08X writes all 32 bits with alpha first. For example, 0xFF336699 becomes
                     // "#FF336699". A negative int still prints as eight hex digits.

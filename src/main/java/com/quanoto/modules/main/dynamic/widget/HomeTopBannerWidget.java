@@ -18,7 +18,7 @@ import com.quanoto.modules.main.model.spring.SpringBanner;
 import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.quanoto.modules.main.widget.QuanotoBanner;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.webview.utils.WebUrlUtils;
+import app.util.UrlUtils;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
@@ -120,7 +120,7 @@ public class HomeTopBannerWidget extends LinearLayout implements ITangramViewLif
                 String linkUrl = bannerModule.getLinkUrl();
                 String host = UrlUtils.getHost2(linkUrl);
                 if (host != null && host.equals("social.example")) {
-                    WebUrlUtils.addParams(linkUrl, "from=outer");
+                    UrlUtils.appendQuery(linkUrl, "from=outer");
                 }
                 bannerModule.setLinkUrl(linkUrl);
                 // Both the location (cell position) and the banner position are sent 1-based.

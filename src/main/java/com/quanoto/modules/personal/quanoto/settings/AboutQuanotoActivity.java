@@ -29,9 +29,9 @@ import com.quanoto.modules.dialog.LoadingDialogs;
 import com.quanoto.modules.dialog.builder.DialogBuilder;
 import com.quanoto.modules.dialog.listener.OnDialogClickListener;
 import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
-import com.quanoto.modules.net.HostConfig;
+import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestSender;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.update.Upgrade;
 import com.quanoto.modules.update.UpgradeManager;
@@ -52,7 +52,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
      * This is evaluated once when the class is initialised, so a later change to the web host is
      * not picked up.
      */
-    private static final String DEFAULT_BRIEF_URL = HostConfig.getWebHost() + "/quality.html";
+    private static final String DEFAULT_BRIEF_URL = NetConfig.getWebHost() + "/quality.html";
     private static final int QUICK_CLICK_COUNT = 5;
 
     private void checkNewVersion() {
@@ -106,7 +106,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         request.setParams(params);
         request.setParser(new UpgradeManager$1());
         request.setResponseListener(new UpgradeManager$2(callback));
-        new RequestSender().send(request);
+        new QuanotoRequestEngine().sendRequest(request);
     }
 
     // Opens the laboratory screen on every fifth tap on the logo.

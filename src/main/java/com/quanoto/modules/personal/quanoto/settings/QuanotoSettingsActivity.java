@@ -24,9 +24,9 @@ import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.io.FileUtils;
 import com.quanoto.modules.account.LoginNavigator;
-import com.quanoto.modules.account.login.LoginManager;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.account.login.LogoutCallback;
-import com.quanoto.modules.account.login.LoginManager2;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.account.login.UserInfo;
 import com.quanoto.modules.address.activity.AddressActivity;
 import com.quanoto.modules.auth.activity.CertificatedNameActivity;
@@ -157,8 +157,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
         // Logout starts enabled and visible only when logged in here. onActivityResult turns it
         // back on after a successful login.
-        mTvLogout.setEnabled(LoginManager2.isLogin());
-        boolean isLogin = LoginManager2.isLogin();
+        mTvLogout.setEnabled(LoginHelper.isLogin());
+        boolean isLogin = LoginHelper.isLogin();
         //监听
         mIvSwitchBarrage.setOnClickListener(this);
         pushMsgLyt.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             public void onClick() {
                 QuanotoSettingsActivity.this.getApplicationContext();
                 // The outcome comes back through onSuccess or onFail.
-                LoginManager.logout(QuanotoSettingsActivity.this);
+                LoginHelper.logout(QuanotoSettingsActivity.this);
             }
         });
         mLogoutDialog.show();
@@ -222,7 +222,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * 进入地址管理界面
      */
     private void startAddressManagerActivity() {
-        if (LoginManager2.isLogin()) {
+        if (LoginHelper.isLogin()) {
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("from", "MyQuanoto");
             startActivity(intent);
@@ -243,7 +243,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // bare prefix with no id. It must match the key built in updateNameAuthInfo.
         PreferenceUtils.saveBoolean(TextUtils.isEmpty(UserInfo.getUserId()) ? "personal_point_red_dot_certification_" : "personal_point_red_dot_certification_" +
                 UserInfo.getUserId().hashCode(), false);
-        if(LoginManager2.isLogin()) {
+        if(LoginHelper.isLogin()) {
             CertificatedNameActivity.launchActivity(this, -1);
             if (mUnCertificationIndicator.isShown()) {
                 mUnCertificationIndicator.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      */
     private void startPersonalInfoActivity() {
         // 检测是否已登录, 需登录之后跳入个人信息
-        if (LoginManager2.isLogin()) {
+        if (LoginHelper.isLogin()) {
             PersonalInfoActivity.launchActivity(QuanotoSettingsActivity.this);
         } else {
             startLoginActivity(REQUEST_PERSONAL_INFO);
@@ -279,7 +279,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * page clears the flag.
      */
     private void updateNameAuthInfo() {
-        if(!LoginManager2.isLogin()) {
+        if(!LoginHelper.isLogin()) {
             mUnCertificationIndicator.setVisibility(View.GONE);
             mCertificationInfo.setText("");
         } else {
@@ -312,7 +312,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateUpgradeView() {
-        if (!LoginManager2.isLogin()) {
+        if (!LoginHelper.isLogin()) {
             updateView();
             return;
         }
@@ -330,7 +330,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateView() {
-        boolean isLogin = LoginManager2.isLogin();
+        boolean isLogin = LoginHelper.isLogin();
         if (isLogin) {
             mCertificationInfo.setVisibility(View.VISIBLE);
             updateNameAuthInfo();
@@ -378,7 +378,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // Only a successful result counts. Each replayed start method checks login again and sends
         // the user back to login if it still fails.
         if (Activity.RESULT_OK == resultCode) {
-            mTvLogout.setEnabled(LoginManager2.isLogin());
+            mTvLogout.setEnabled(LoginHelper.isLogin());
             mTvLogout.setVisibility(View.VISIBLE);
             switch (requestCode) {
                 case REQUEST_PERSONAL_INFO:

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.core.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.title.TitleLayout;
 import app.util.DialogUtils;
@@ -40,7 +40,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.NetRequestManager;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.upload.ImageUploader;
 import com.quanoto.modules.personal.quanoto.InterestedCategoryActivity;
 import com.quanoto.modules.personal.model.PersonalCollectedInfo;
@@ -258,7 +258,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         request.setCacheable(true);
         request.setCachedListener(new ApiGetCachedCallback<PersonalInfo>(userInfoUploader));
         request.setResponseListener(new ApiCallback<PersonalInfo>(userInfoUploader, callback));
-        NetRequestManager manager = new NetRequestManager();
+        QuanotoRequestEngine manager = new QuanotoRequestEngine();
         manager.get(request);
     }
 
@@ -534,7 +534,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
             request.setBody(jsonObject);
             request.setResponseListener(new SkinSettingCallback<Object>(callback));
-            NetRequestManager requestManager = new NetRequestManager();
+            QuanotoRequestEngine requestManager = new QuanotoRequestEngine();
             requestManager.post(request);
         }
     }
@@ -781,7 +781,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 startInterestCategoryActivity();
                 break;
             case R.id.user_info_baby_layout:
-                UrlRouter.open(this,
+                ActivityUtils.startActivityByUrl(this,
                         PreferenceUtils.getString("baby_info_page_url", DEFAULT_BABY_INFO_URL));
                 break;
             case R.id.user_info_skin_layout:

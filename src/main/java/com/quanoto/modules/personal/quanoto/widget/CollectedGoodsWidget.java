@@ -27,7 +27,7 @@ import com.quanoto.base.util.ViewAnimUtil;
 import com.quanoto.base.util.ViewStubUtil;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.router.UrlRoute;
-import com.quanoto.core.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.component.ApiCallbacks;
@@ -394,7 +394,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     private void startShopDetail() {
         buildJumpTrackMap();
         String shopUrl = mGoodsModel.getShopUrl();
-        UrlRouter.route(new UrlRoute.UrlJumpRequest(getContext(), shopUrl));
+        ActivityUtils.route(new UrlRoute.UrlJumpRequest(getContext(), shopUrl));
     }
 
     /**

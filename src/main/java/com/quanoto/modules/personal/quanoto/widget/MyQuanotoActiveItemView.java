@@ -14,7 +14,7 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.LoginNavigator;
-import com.quanoto.modules.account.login.LoginManager2;
+import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.pay.credit.PayManager;
 import com.quanoto.modules.personal.quanoto.model.PersonalCenterBarView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -165,7 +165,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                     }
                     // For a logged-out user the click stops here: the registered listener handles
                     // it, or login is launched. The red dot is already cleared by then.
-                    if (barView.isNeedLogin() && !LoginManager2.isLogin()) {
+                    if (barView.isNeedLogin() && !LoginHelper.isLogin()) {
                         if (ObjectUtils.isNotNull(mInterface)) {
                             mInterface.onItemClick(barView);
                         } else {

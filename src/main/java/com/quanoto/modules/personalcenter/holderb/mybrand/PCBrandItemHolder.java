@@ -21,7 +21,7 @@ import com.quanoto.modules.personalcenter.holderb.mybrand.view.BrandDynamicView;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 import com.quanoto.modules.personalcenter.utils.BrandNewsUtils;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotContext;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.statistics.DotParamsBuilder;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -173,9 +173,9 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
      * UT events and navigates.
      */
     private void clickAction(BrandFocusDynamicModel.BrandNewsViewBean brandNewsViewBean, AdapterContext androidProtocol, int position, BrandDynamicView.ClickPositionEnum clickPositionEnum, List<Integer> pageJumpList) {
-        DotContext dotContext = androidProtocol.getDotContext();
+        DotPageSource dotContext = androidProtocol.getDotContext();
 
-        // The item-click action is sent even when there is no DotContext. Navigation and tracking
+        // The item-click action is sent even when there is no DotPageSource. Navigation and tracking
         // happen only when one exists.
         sendAction(androidProtocol, position, ACTION_TYPE_ITEM_CLICK);
 
@@ -214,9 +214,9 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
     }
 
     /**
-     * ID is added only when a DotContext exists. resId is added only when it is non-empty.
+     * ID is added only when a DotPageSource exists. resId is added only when it is non-empty.
      */
-    private void pageJump(DotContext dotContext, final String position, final String recTagView) {
+    private void pageJump(DotPageSource dotContext, final String position, final String recTagView) {
         BaseDotBuilder.jumpDot(new DotParamsBuilder() {
             @Override
             public void addParams(Map<String, String> params) {

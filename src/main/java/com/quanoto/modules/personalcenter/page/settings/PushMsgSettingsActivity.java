@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
 import com.quanoto.modules.personalcenter.manager.PersonalCenterAbTest;
 import com.quanoto.modules.push.PushSwitchHelper;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
 
@@ -113,9 +113,9 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         if (mMsgStatus == MSG_PUSH_OFF) {
             mMusicStatus = MSG_MUSIC_OFF;
         }
-        baseDotBuilder.propertyDot(getStatisticPageType(), new PropertyDotCallback() {
+        baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void fillProperties(Map<String, String> properties) {
+            public void fillParams(Map<String, String> properties) {
                 super.fillProperties(properties);
                 // Records the system notification state as "1" or "0".
                 properties.put("isSystemPush", PushUtils.isSystemPushEnabled() ? "1" : "0");

@@ -31,40 +31,41 @@ import com.taobao.tlog.adapter.TLogFileUploader;
 import de.greenrobot.event.EventBus;
 
 import config.AppConfig;
-import app.common.base.env.AppGlobals;
+import app.context.AppGlobals;
 import account.ServiceRegistry;
 import account.AccountService;
 import app.config.ConfigService;
-import app.common.base.service.seeding.SeedingService;
-import app.common.base.util.CacheUtils;
-import app.common.base.util.DialogHelper;
-import app.common.base.util.NotificationUtils;
-import com.quanoto.common.utils.SpUtils;
+import app.seeding2.SeedingView;
+import app.util.StorageUtils2;
+import app.util.DialogUtils;
+import app.util.PushUtils;
+import app.util.PreferenceUtils;
 import app.util.ToastUtils;
-import app.common.base.util.file.FileUtils;
-import app.common.base.util.ui.night.NightModeUtils;
-import app.common.framework.router.core.RouteBuilder;
+import com.quanoto.common.utils.FileUtils;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.center.router.Router;
-import app.common.framework.thread.ThreadPool;
-import app.common.info.AppInfo;
+import task.TaskExecutor;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.modules.brick.image.ImageRequest;
-import app.common.modules.core.net.callback.RequestResultCallback;
-import app.common.modules.dialog.AppDialog;
-import app.common.modules.dialog.BaseDialog;
-import app.common.modules.dialog.DialogFactory;
-import app.common.modules.dot.DotHelper;
-import app.common.modules.dot.PropertyDotCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestResultCallback;
+import app.dialog.MessageDialog;
+import dialog.BaseDialog;
+import app.dialog.DialogFactory;
+import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.image.ImageLoader;
-import app.common.modules.personal.Navigator;
-import app.common.modules.personal.model.UserInfoEvent;
-import app.common.modules.track.ClickTracker;
+import app.common.feature.personal.PersonalLauncher;
+import personalcenter2.PersonalCenterInfo;
+import com.quanoto.modules.track.TrackReporter;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, AccountService.LoginCallback {
+public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, AccountService.SuccessCallback {
     private RelativeLayout mNightModeSwitchLayout;
     private View mNightModeSwitchLayoutSeparate;
     private ImageView mNightModeSwitch;
@@ -75,13 +76,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     private ImageView mNewVersionDot;
     private TextView mCertificationInfo;
     private ImageView mUnCertificationIndicator;
-    private AppDialog mLogoutDialog;
-    private AppDialog mClearCacheDialog;
-    private AppDialog mNetErrorDialog;
+    private MessageDialog mLogoutDialog;
+    private MessageDialog mClearCacheDialog;
+    private MessageDialog mNetErrorDialog;
     private ProgressDialog mClearCacheProgressDialog;
 
     private QuanotoImageView mAvatarImg;
-    private SeedingService mSeedingService;
+    private SeedingView mSeedingService;
     public RelativeLayout liveRecordLayout;
     public TextView mLiveRecordNumber;
 
@@ -116,7 +117,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             liveRecordLayout.setVisibility(View.GONE);
             finish();
         } else if (resultCode == 26) {
-            ServiceRegistry.get(AccountService.class).logout(new AccountService.LoginCallback() {
+            ServiceRegistry.get(AccountService.class).loginWithToken(new AccountService.SuccessCallback() {
                 @Override
                 public void onSuccess() {
                     ServiceRegistry.get(AccountService.class).login(QuanotoSettingsActivity.this);
@@ -137,11 +138,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         if (!userInfo.isLogin()) {
             return;
         }
-        String url = SpUtils.getString("shop_identity_url", null);
+        String url = PreferenceUtils.getString("shop_identity_url", null);
         if (!TextUtils.isEmpty(url)) {
-            ClickTracker.trackClick(QuanotoSettingsActivity.this, new UTClickAction().startBuild().buildUTBlock("shop_identity").builderUTPositionEmpty().commit());
-            RouteBuilder builder = Router.from(QuanotoSettingsActivity.this).url(url);
-            SkipAction skipAction = new SkipAction().startBuild().buildUTBlock("shop_identity").builderUTPositionEmpty().commit();
+            TrackUtils.track(QuanotoSettingsActivity.this, new UTClickAction().startBuild().buildUTBlock("shop_identity").builderUTPositionEmpty().commit());
+            RouterBuilder builder = Router.from(QuanotoSettingsActivity.this).url(url);
+            BaseAction skipAction = new SkipAction().startBuild().buildUTBlock("shop_identity").builderUTPositionEmpty().commit();
             builder.putExtra("com_quanoto_modules_track_skip_action", skipAction);
             builder.start();
         }
@@ -212,12 +213,12 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // The defaults here, true for two-floor and false for 4G auto play, must match the ones
         // the click toggles read, or the first tap would store the same state the icon already
         // shows.
-        if (SpUtils.getBoolean("home_two_floor", true)) {
+        if (PreferenceUtils.getBoolean("home_two_floor", true)) {
             mIvSwitchHomeTwoFloor.setImageResource(R.drawable.item_switch_open);
         } else {
             mIvSwitchHomeTwoFloor.setImageResource(R.drawable.item_switch_close);
         }
-        if (SpUtils.getBoolean("like_4g_auto_play_video", false)) {
+        if (PreferenceUtils.getBoolean("like_4g_auto_play_video", false)) {
             mIvSwitchLikeHomeAutoPlayVideo.setImageResource(R.drawable.item_switch_open);
         } else {
             mIvSwitchLikeHomeAutoPlayVideo.setImageResource(R.drawable.item_switch_close);
@@ -228,11 +229,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         mCertificationInfo.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         mTvLogout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         updateUpgradeView();
-        baseDotBuilder.propertyDot(getStatisticPageType(), new PropertyDotCallback() {
+        baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
             public void fillParams(Map<String, String> params) {
                 super.fillParams(params);
-                params.put("isSystemPush", String.valueOf(NotificationUtils.areNotificationsEnabled() ? 1 : 0));
+                params.put("isSystemPush", String.valueOf(PushUtils.isNotificationEnabled() ? 1 : 0));
             }
         });
 
@@ -247,7 +248,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         String headUrl = "";
         String nickName = "";
         if (isLogin) {
-            headUrl = userInfo.getAvatarUrl();
+            headUrl = userInfo.getUserAvatar();
             nickName = userInfo.getNickName();
         }
         refreshUserInfo(isLogin, headUrl, nickName);
@@ -262,8 +263,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
         // The whole night-mode row, and its separator, is shown only when "nightModeOrangeSwitch"
         // is true. The switch icon follows "nightMode" either way.
-        boolean isNightModeOrangeSwitchOn = SpUtils.getBoolean("nightModeOrangeSwitch", false);
-        boolean isNightModeOn = SpUtils.getBoolean("nightMode", false);
+        boolean isNightModeOrangeSwitchOn = PreferenceUtils.getBoolean("nightModeOrangeSwitch", false);
+        boolean isNightModeOn = PreferenceUtils.getBoolean("nightMode", false);
         if (isNightModeOrangeSwitchOn) {
             mNightModeSwitchLayout.setVisibility(View.VISIBLE);
             mNightModeSwitchLayoutSeparate.setVisibility(View.VISIBLE);
@@ -283,25 +284,25 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // The key must be built exactly as in updateNameAuthInfo: the prefix plus the email's
         // hashCode, or the bare prefix when the email is empty. Writing false marks the
         // certification red dot as seen before navigating.
-        SpUtils.putBoolean(!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail()) ? "personal_point_red_dot_certification_" + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode() : "personal_point_red_dot_certification_", false);
+        PreferenceUtils.putBoolean(!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail()) ? "personal_point_red_dot_certification_" + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode() : "personal_point_red_dot_certification_", false);
         if (ServiceRegistry.get(AccountService.class).isLogin()) {
-            Navigator.openCertification(QuanotoSettingsActivity.this);
+            PersonalLauncher.startCertification(QuanotoSettingsActivity.this);
             if (mUnCertificationIndicator.isShown()) {
                 mUnCertificationIndicator.setVisibility(View.GONE);
             }
         } else {
             startLoginActivity(13);
         }
-        DotHelper.track("我的考拉", "收货地址管理", null, null);
+        StatisticsTracker.trackEvent("我的考拉", "收货地址管理", null, null);
     }
 
     private void startAddressManagerActivity() {
         if (ServiceRegistry.get(AccountService.class).isLogin()) {
-            Navigator.openAddressManager(QuanotoSettingsActivity.this, "MyQuanoto");
+            PersonalLauncher.startAddressManager(QuanotoSettingsActivity.this, "MyQuanoto");
         } else {
             startLoginActivity(7);
         }
-        DotHelper.track("我的考拉", "收货地址管理", null, null);
+        StatisticsTracker.trackEvent("我的考拉", "收货地址管理", null, null);
     }
 
     private void startPersonalInfoActivity() {
@@ -317,16 +318,16 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * original target is not reopened.
      */
     private void startLoginActivity(int loginCode) {
-        ServiceRegistry.get(AccountService.class).loginForResult(this, loginCode);
+        ServiceRegistry.get(AccountService.class).login(this, loginCode);
     }
 
     private void showLogoutDialog() {
-        AppDialog dialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.settings_confirm_logout),
+        MessageDialog dialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.settings_confirm_logout),
         		getString(R.string.personalInfo_dialog_negative), getString(R.string.personalInfo_dialog_positive));
-        dialog.setOnConfirmListener(new BaseDialog.OnConfirmListener() {
+        dialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
-                ServiceRegistry.get(AccountService.class).logout(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
+                ServiceRegistry.get(AccountService.class).loginWithToken(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
             }
         });
         mLogoutDialog = dialog;
@@ -335,7 +336,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     private void dismissLogoutDialog() {
         if (mLogoutDialog != null && mLogoutDialog.isShowing()) {
-            DialogHelper.dismiss(mLogoutDialog);
+            DialogUtils.dismiss(mLogoutDialog);
         }
     }
 
@@ -355,9 +356,9 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         if (mClearCacheDialog != null && mClearCacheDialog.isShowing()) {
             return;
         }
-        AppDialog dialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.mykaola_dialog_clear_cache),
+        MessageDialog dialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.mykaola_dialog_clear_cache),
                 getString(R.string.personalInfo_dialog_negative), getString(R.string.personalInfo_dialog_positive));
-        dialog.setOnConfirmListener(new BaseDialog.OnConfirmListener() {
+        dialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 showClearCacheProgressDialog();
@@ -372,7 +373,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     public void dismissClearCacheDialog() {
         if (mClearCacheDialog != null && mClearCacheDialog.isShowing()) {
-            DialogHelper.dismiss(mClearCacheDialog);
+            DialogUtils.dismiss(mClearCacheDialog);
         }
     }
 
@@ -390,13 +391,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // A cancelable spinner lets the user dismiss it while deletion continues. onPostExecute
         // then finds it not showing and only shows the toast.
         mClearCacheProgressDialog.setCancelable(true);
-        DialogHelper.show(mClearCacheProgressDialog);
+        DialogUtils.show(mClearCacheProgressDialog);
 
     }
 
     public void dismissClearCacheProgressDialog() {
         if (mClearCacheProgressDialog != null && mClearCacheProgressDialog.isShowing()) {
-            DialogHelper.dismiss(mClearCacheProgressDialog);
+            DialogUtils.dismiss(mClearCacheProgressDialog);
         }
     }
 
@@ -444,9 +445,9 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
             // The general app cache is cleared first. Then the image_cache and video_cache folders
             // under the application cache directory are removed.
-            CacheUtils.clearAppCache(quanotoSettingsActivity);
-            FileUtils.deleteFile(AppGlobals.application.getCacheDir() + "/image_cache");
-            FileUtils.deleteFile(AppGlobals.application.getCacheDir() + "/video_cache");
+            StorageUtils2.clearCache(quanotoSettingsActivity);
+            FileUtils.deleteRecursively(AppGlobals.application.getCacheDir() + "/image_cache");
+            FileUtils.deleteRecursively(AppGlobals.application.getCacheDir() + "/video_cache");
             return null;
         }
 
@@ -535,8 +536,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         int optType = myQuanotoEvent.getOptType();
         if (1 == optType) {
             Object object = myQuanotoEvent.getEvent();
-            if (object instanceof UserInfoEvent) {
-                UserInfoEvent userInfoEvent = (UserInfoEvent) object;
+            if (object instanceof PersonalCenterInfo) {
+                PersonalCenterInfo userInfoEvent = (PersonalCenterInfo) object;
                 refreshUserInfo(true, userInfoEvent.getPCHeadImgUrl(), userInfoEvent.getPCNickName());
             }
         }
@@ -588,7 +589,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 ServiceRegistry.get(AccountService.class).login(this);
                 return;
             }
-            RouteBuilder builder = Router.from(QuanotoSettingsActivity.this).url("http://m.mall.example/native/invoiceTitle.html");
+            RouterBuilder builder = Router.from(QuanotoSettingsActivity.this).url("http://m.mall.example/native/invoiceTitle.html");
             builder.putExtra("from", 0);
             builder.start();
         } else if (i == R.id.rl_account_security_layout) {
@@ -616,39 +617,39 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else if (i == R.id.tv_setting_logout) {
             showLogoutDialog();
         } else if (i == R.id.rl_mykaola_message_notification_layout) {
-            BaseDotBuilder.jumpAttributeMap.put("isSystemPush", NotificationUtils.areNotificationsEnabled() ? String.valueOf(1) : String.valueOf(0));
+            BaseDotBuilder.jumpAttributeMap.put("isSystemPush", PushUtils.isNotificationEnabled() ? String.valueOf(1) : String.valueOf(0));
             BaseDotBuilder.jumpAttributeMap.put("Zone", "消息通知设置");
-            ClickTracker.trackClick(this, new UTClickAction().startBuild().buildUTBlock("message_notification_settings").builderUTPositionEmpty().commit());
+            TrackUtils.track(this, new UTClickAction().startBuild().buildUTBlock("message_notification_settings").builderUTPositionEmpty().commit());
             Router.from(QuanotoSettingsActivity.this).url("http://m.mall.example/app?klpn=pushMsgSettingsPage").start();
         } else if (i == R.id.rl_mykaola_clear_cache_layout) {
             clearCache();
-            DotHelper.track("设置页", "清除缓存", null, null);
+            StatisticsTracker.trackEvent("设置页", "清除缓存", null, null);
         } else if (i == R.id.rl_mykaola_feedback_layout) {
             Router.from(QuanotoSettingsActivity.this).page("userFeedbackEntryPage").start();
         } else if (i == R.id.rl_mykaola_about_layout) {
             // Opening About clears both the dot and the unread-upgrade flag that updateUpgradeView
             // reads.
             mNewVersionDot.setVisibility(View.GONE);
-            SpUtils.putBoolean(QuanotoSettingsActivity.this, "exist_unread_upgrade", false);
+            PreferenceUtils.saveBoolean(QuanotoSettingsActivity.this, "exist_unread_upgrade", false);
             startActivity(new Intent(QuanotoSettingsActivity.this, AboutQuanotoActivity.class));
-            DotHelper.track("设置页", "关于考拉", null, null);
+            StatisticsTracker.trackEvent("设置页", "关于考拉", null, null);
 
             // 如果进过关于页，开放调试页面
             isDebugCanShowDebugPanel = true;
         } else if (i == R.id.item_image_switch_homepage_two_floor_mode) {
-            if (SpUtils.getBoolean("home_two_floor", true)) {
-                SpUtils.putBoolean("home_two_floor", false);
+            if (PreferenceUtils.getBoolean("home_two_floor", true)) {
+                PreferenceUtils.putBoolean("home_two_floor", false);
                 mIvSwitchHomeTwoFloor.setImageResource(R.drawable.item_switch_close);
             } else {
-                SpUtils.putBoolean("home_two_floor", true);
+                PreferenceUtils.putBoolean("home_two_floor", true);
                 mIvSwitchHomeTwoFloor.setImageResource(R.drawable.item_switch_open);
             }
         } else if (i == R.id.item_image_switch_4g_video_auto_play_mode) {
-            if (SpUtils.getBoolean("like_4g_auto_play_video", false)) {
-                SpUtils.putBoolean("like_4g_auto_play_video", false);
+            if (PreferenceUtils.getBoolean("like_4g_auto_play_video", false)) {
+                PreferenceUtils.putBoolean("like_4g_auto_play_video", false);
                 mIvSwitchLikeHomeAutoPlayVideo.setImageResource(R.drawable.item_switch_close);
             } else {
-                SpUtils.putBoolean("like_4g_auto_play_video", true);
+                PreferenceUtils.putBoolean("like_4g_auto_play_video", true);
                 mIvSwitchLikeHomeAutoPlayVideo.setImageResource(R.drawable.item_switch_open);
             }
         } else if (i == R.id.rl_upload_error_report) {
@@ -662,14 +663,14 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else if (i == R.id.item_image_switch_night_mode) {
             // The new state is the inverse of the stored one, with the same default of false as
             // initNightModeSwitch. It is stored before NightModeUtils applies it.
-            boolean isOpen = !SpUtils.getBoolean("nightMode", false);
+            boolean isOpen = !PreferenceUtils.getBoolean("nightMode", false);
             if (isOpen) {
                 mNightModeSwitch.setImageResource(R.drawable.item_switch_open);
             } else {
                 mNightModeSwitch.setImageResource(R.drawable.item_switch_close);
             }
-            ClickTracker.trackEvent(this, "nightMode", "nightMode", null, isOpen + "", null, true);
-            SpUtils.putBoolean("nightMode", isOpen);
+            TrackReporter.trackEvent(this, "nightMode", "nightMode", null, isOpen + "", null, true);
+            PreferenceUtils.putBoolean("nightMode", isOpen);
             NightModeUtils.setNightMode(this, isOpen);
 
         }
@@ -736,7 +737,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     @Override
     public void menuItemClickDot(int position) {
         super.menuItemClickDot(position);
-        if (SpUtils.getBoolean("barrage_switch", false)) {
+        if (PreferenceUtils.getBoolean("barrage_switch", false)) {
             BaseDotBuilder.jumpAttributeMap.put("status", "关");
         } else {
             BaseDotBuilder.jumpAttributeMap.put("status", "开");
@@ -751,11 +752,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // In the test environment the debug page opens directly and requires storage write
         // permission. In other environments the tap-count path below is used.
         if (action == 2048) {
-            ClickTracker.trackClick(this, new UTClickAction().startBuild().buildUTBlock("navigation_menu_bar").builderUTPositionEmpty().commit());
+            TrackUtils.track(this, new UTClickAction().startBuild().buildUTBlock("navigation_menu_bar").builderUTPositionEmpty().commit());
         } else if (action == 1048576) {
-            if (AppInfo.isTestEnv) {
-                RouteBuilder builder = Router.from(this).page("debugPage");
-                builder.requirePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (AppConfig.isTestEnv()) {
+                RouterBuilder builder = Router.from(this).page("debugPage");
+                builder.withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 builder.start();
             } else {
                 // sDebugCount is static, so taps add up across every instance of this page in the
@@ -765,9 +766,9 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 // true opens the dialog at once.
                 if (++sDebugCount >= 10 && isDebugCanShowDebugPanel) {
                     final EditText input = new EditText(this);
-                    AppDialog dialog = DialogFactory.getInstance().createInputDialog(this, "", "是否开启Debug模式？", input,
+                    MessageDialog dialog = DialogFactory.getInstance().createInputDialog(this, "", "是否开启Debug模式？", input,
                         "关闭", "打开");
-                    dialog.setOnConfirmListener(new BaseDialog.OnConfirmListener() {
+                    dialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
                         @Override
                         public void onClick() {
                             // Only an exact match of the typed text opens the debug page. Any
@@ -802,7 +803,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         updateView();
 
         if (existNewVersion()) {
-            boolean bExistUnreadUpgrade = SpUtils.getBoolean(QuanotoSettingsActivity.this, "exist_unread_upgrade", false);
+            boolean bExistUnreadUpgrade = PreferenceUtils.getBoolean("exist_unread_upgrade", false);
             if (bExistUnreadUpgrade) {
                 mNewVersionDot.setVisibility(View.VISIBLE);
             } else {
@@ -811,7 +812,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else {
             mNewVersionDot.setVisibility(View.GONE);
             //如果暂时没有新版本时仍然不显示
-            SpUtils.putBoolean(QuanotoSettingsActivity.this, "exist_unread_upgrade", true);
+            PreferenceUtils.saveBoolean(QuanotoSettingsActivity.this, "exist_unread_upgrade", true);
         }
         mNewVersionDot.setVisibility(View.GONE);
 
@@ -847,19 +848,19 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
             key = key + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
-        int count = SpUtils.getInt("sp_certificated_count", 0);
+        int count = PreferenceUtils.getInt("sp_certificated_count", 0);
         if (count > 0) {
             mCertificationInfo.setText("");
             mUnCertificationIndicator.setVisibility(View.GONE);
-            SpUtils.putBoolean(key, false);
+            PreferenceUtils.putBoolean(key, false);
         } else {
-            if (SpUtils.getBoolean(key, false)) {
+            if (PreferenceUtils.getBoolean(key, false)) {
                 mUnCertificationIndicator.setVisibility(View.VISIBLE);
             }
             mCertificationInfo.setText(getString(R.string.personalinfo_certification_uncheck));
-            if (SpUtils.getBoolean(key, true)) {
+            if (PreferenceUtils.getBoolean(key, true)) {
                 mUnCertificationIndicator.setVisibility(View.VISIBLE);
-                SpUtils.putBoolean(key, true);
+                PreferenceUtils.putBoolean(key, true);
             } else {
                 mUnCertificationIndicator.setVisibility(View.GONE);
             }
@@ -872,7 +873,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * any other failure leaves it as it is.
      */
     private void updateLiveView() {
-        mSeedingService = ServiceRegistry.get(SeedingService.class);
+        mSeedingService = ServiceRegistry.get(SeedingView.class);
         if (mSeedingService != null && mSeedingService.getLiveRecordCount() != null) {
             mSeedingService.getLiveRecordCount().request(new RequestResultCallback<Integer>() {
 
@@ -899,7 +900,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      */
     private boolean existNewVersion() {
         int iCurrentVersion = AppInfo.getVersionCode(QuanotoSettingsActivity.this);
-        int iCurrentNewVersion = SpUtils.getInt(QuanotoSettingsActivity.this, "upgrade_new_version", 0);
+        int iCurrentNewVersion = PreferenceUtils.getIntValue(QuanotoSettingsActivity.this, "upgrade_new_version", 0);
         return iCurrentNewVersion > iCurrentVersion;
     }
 
@@ -909,13 +910,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * view.
      */
     private boolean getFeedBackConfig() {
-        ServiceRegistry.get(ConfigService.class).getConfig("feedBackEntrance", "QuanotoAndroidPublicOpinionNS", Boolean.class, feedBack -> {
+        ServiceRegistry.get(ConfigService.class).getConfigGroup("feedBackEntrance", "QuanotoAndroidPublicOpinionNS", Boolean.class, feedBack -> {
             if (feedBack == null) {
                 return;
             }
-            SpUtils.putBoolean("feedBackEntrance", feedBack);
+            PreferenceUtils.putBoolean("feedBackEntrance", feedBack);
         });
-        return SpUtils.getBoolean("feedBackEntrance", true);
+        return PreferenceUtils.getBoolean("feedBackEntrance", true);
     }
 
     /**
@@ -924,14 +925,14 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * only when both name and URL are non-empty.
      */
     private boolean getShopIdentityConfig() {
-        ServiceRegistry.get(ConfigService.class).getConfig("shop_identity_url", "personalcenter_setting_ns", String.class, url -> {
+        ServiceRegistry.get(ConfigService.class).getConfigGroup("shop_identity_url", "personalcenter_setting_ns", String.class, url -> {
             saveShopIdentityUrl(url);
         });
-        ServiceRegistry.get(ConfigService.class).getConfig("shop_identity_name", "personalcenter_setting_ns", String.class, name -> {
+        ServiceRegistry.get(ConfigService.class).getConfigGroup("shop_identity_name", "personalcenter_setting_ns", String.class, name -> {
             saveShopIdentityName(name);
         });
-        String name = SpUtils.getString("shop_identity_name", null);
-        String url = SpUtils.getString("shop_identity_url", null);
+        String name = PreferenceUtils.getString("shop_identity_name", null);
+        String url = PreferenceUtils.getString("shop_identity_url", null);
         if (!TextUtils.isEmpty(name)) {
             TextView titleText = (TextView)findViewById(R.id.shop_identity_text);
             if (null != titleText) {
@@ -947,19 +948,19 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      */
     private void saveShopIdentityName(String shopIdentityName) {
         if (shopIdentityName == null) {
-            SpUtils.remove("shop_identity_name");
+            PreferenceUtils.remove3("shop_identity_name");
             return;
         }
-        SpUtils.putString("shop_identity_name", shopIdentityName);
+        PreferenceUtils.putString("shop_identity_name", shopIdentityName);
         updateShopIdentity();
     }
 
     private void saveShopIdentityUrl(String shopIdentityUrl) {
         if (shopIdentityUrl == null) {
-            SpUtils.remove("shop_identity_url");
+            PreferenceUtils.remove3("shop_identity_url");
             return;
         }
-        SpUtils.putString("shop_identity_url", shopIdentityUrl);
+        PreferenceUtils.putString("shop_identity_url", shopIdentityUrl);
         updateShopIdentity();
     }
 
@@ -967,11 +968,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // Config callbacks may arrive off the main thread. This reposts the whole method to the
         // main thread because it touches views.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            ThreadPool.getInstance().runOnMainThread(() -> updateShopIdentity());
+            TaskExecutor.getInstance().runOnMainThread(() -> updateShopIdentity());
             return;
         }
-        String name = SpUtils.getString("shop_identity_name", null);
-        String url = SpUtils.getString("shop_identity_url", null);
+        String name = PreferenceUtils.getString("shop_identity_name", null);
+        String url = PreferenceUtils.getString("shop_identity_url", null);
         RelativeLayout shopIdentityLayout = (RelativeLayout) findViewById(R.id.shop_identity_layout);
         if (!TextUtils.isEmpty(name)) {
             TextView titleText = (TextView) findViewById(R.id.shop_identity_text);

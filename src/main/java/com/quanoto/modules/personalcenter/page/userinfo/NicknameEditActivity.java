@@ -16,12 +16,12 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import core.app.base.service.UserInfo;
-import core.app.base.util.DialogHelper;
-import core.app.base.util.ToastHelper;
-import core.app.module.brick.request.RequestCallbacks;
-import core.app.module.user.request.ProfileRequest;
-import core.app.module.user.ui.AlertDialogHelper;
+import com.quanoto.modules.account.login.UserInfoStore;
+import app.util.DialogUtils;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import app.common.feature.personal.request.ProfileRequest;
+import app.dialog.DialogFactory;
 
 /**
  * Edits the nickname and returns it to the caller with RESULT_OK (-1) under the "nickname" extra
@@ -61,7 +61,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
                 // setText below fires this watcher again. The second pass sees exactly 24
                 // characters, so it does not loop. The cursor is then moved back to the end.
                 if (value.length() > 24) {
-                    ToastHelper.show(NicknameEditActivity.this.getString(R.string.nickname_length_hint, new Object[]{24}));
+                    ToastUtils.show(NicknameEditActivity.this.getString(R.string.nickname_length_hint, new Object[]{24}));
                     String newStr = value.substring(0, 24);
                     NicknameEditActivity.this.mNicknameEdit.setText(newStr);
                     NicknameEditActivity.this.mNicknameEdit.setSelection(newStr.length());
@@ -80,7 +80,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
         // The value is not trimmed, so a name of only spaces passes the empty check.
         final String nickname = this.mNicknameEdit.getText().toString();
         if (TextUtils.isEmpty(nickname)) {
-            ToastHelper.show(getString(R.string.nickname_null_warn));
+            ToastUtils.show(getString(R.string.nickname_null_warn));
             return;
         }
         this.mProgressDialog = ProgressDialog.show(this, null, getString(R.string.updating), true);
@@ -94,10 +94,10 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
                     // -617 gets a modal alert that must be acknowledged. Every other code gets a
                     // passing toast with the server message.
                     case -617:
-                        AlertDialogHelper.showAlert(NicknameEditActivity.this, "修改失败", errorMsg, "我知道了");
+                        DialogFactory.getInstance().createTipDialog(NicknameEditActivity.this, "修改失败", errorMsg, "我知道了", null).show();
                         return;
                     default:
-                        ToastHelper.show(errorMsg);
+                        ToastUtils.show(errorMsg);
                         return;
                 }
             }
@@ -107,7 +107,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
                 NicknameEditActivity.this.dismissProgressDialog();
                 // The cached UserInfo is updated before the result is returned, so later reads
                 // agree with the caller.
-                ServiceRegistry.getService(UserInfo.class).setNickName(nickname);
+                UserInfoStore.updateNickname(nickname);
                 Intent intent = new Intent();
                 intent.putExtra("nickname", nickname);
                 NicknameEditActivity.this.setResult(-1, intent);
@@ -121,7 +121,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
      */
     public void dismissProgressDialog() {
         if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
-            DialogHelper.dismiss(this.mProgressDialog);
+            DialogUtils.dismiss(this.mProgressDialog);
         }
     }
 
@@ -145,8 +145,8 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
             this.mNicknameStr = intent.getStringExtra("nickname");
             // A non-null extra that differs from the cached nickname is replaced by the cached
             // one. A null extra stays null.
-            if (this.mNicknameStr != null && !this.mNicknameStr.equals(ServiceRegistry.getService(UserInfo.class).getNickName())) {
-                this.mNicknameStr = ServiceRegistry.getService(UserInfo.class).getNickName();
+            if (this.mNicknameStr != null && !this.mNicknameStr.equals(UserInfoStore.getUserName())) {
+                this.mNicknameStr = UserInfoStore.getUserName();
             }
         }
         initView();

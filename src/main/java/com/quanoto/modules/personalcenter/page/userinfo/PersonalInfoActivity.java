@@ -35,27 +35,27 @@ import de.greenrobot.event.EventBus;
 
 import account.ServiceRegistry;
 import account.AccountService;
-import app.common.base.service.profile.ProfileUpdateService;
-import app.common.base.util.DpUtils;
-import com.quanoto.common.utils.SpUtils;
+import com.quanoto.modules.personalcenter.UserStateNotifier;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
-import app.common.feature.core.net.callback.LifecycleResultCallback;
-import app.common.feature.core.net.callback.RequestResultCallback;
-import app.common.feature.core.net.callback.ResponseCallback;
-import app.common.feature.dialog.BaseDialog;
-import app.common.feature.dialog.DialogManager;
-import app.common.feature.dialog.SingleSelectDialog;
+import com.quanoto.modules.brick.component.RequestCallbacks.LifefulRequestCallback1;
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestResultCallback;
+import com.quanoto.modules.net.QuanotoRequestEngine.AbstractResponseCallback;
+import dialog.BaseDialog;
+import app.dialog.DialogFactory;
+import app.dialog.MessageDialog;
 import com.quanoto.modules.image.ImageLoader;
 import app.common.feature.personal.PersonalLauncher;
-import app.common.feature.personal.adapter.MyQrCodeAdapter;
+import com.quanoto.modules.personalcenter.adapter.MyQrCodeAdapter;
 import app.common.feature.personal.request.ProfileRequest;
 import com.quanoto.modules.statistics.DotParamsCallback;
-import app.common.feature.statistics.StatisticsHelper;
-import app.common.feature.track.ClickTracker;
-import app.common.nav.result.OnActivityResultListener;
-import app.common.nav.router.core.RouteBuilder;
+import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.core.app.OnActivityResultListener;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         mDividerBaby = findViewById(R.id.divider_baby);
         mContentLayout = (ScrollView) findViewById(R.id.scroll_content);
         mLoadingView = (LoadingView) findViewById(R.id.loadingView);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getPersonalInfo();
@@ -244,7 +244,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             startInterestCategoryActivity();
 
         } else if (id == R.id.baby_info_layout) {
-            String url = SpUtils.getString("baby_info_page_url", "https://m-element.store.example/baby/getGrowPrivilege.html");
+            String url = PreferenceUtils.getString("baby_info_page_url", "https://m-element.store.example/baby/getGrowPrivilege.html");
             Router.with(this).url(url)
                     .start();
 
@@ -281,7 +281,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showSkinChooseDialog() {
-        List<SingleSelectModel> data = new ArrayList<>();
+        ArrayList<SingleSelectModel> data = new ArrayList<>();
         // mSkinArray is null until updateView has received a non-empty skin list.
         for (int i = 0; i < mSkinArray.length; i++) {
             SingleSelectModel model = new SingleSelectModel();
@@ -289,7 +289,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             model.setContent(mSkinArray[i]);
             data.add(model);
         }
-        DialogManager.getInstance().createSingleSelectDialog(this, getString(R.string.skin_choose_title), data, (model, position) -> {
+        DialogFactory.getInstance().createSingleSelectDialog(this, getString(R.string.skin_choose_title), data, (model, position) -> {
             onSkinSelected(model, position);
         }, 200).show();
     }
@@ -411,7 +411,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 map.put("zone", "修改头像");
             }
         });
-        ClickTracker.track(this, new UTClickAction().startBuild()
+        TrackUtils.track(this, new UTClickAction().startBuild()
                 .buildUTBlock("modify_avatar")
                 .builderUTPositionEmpty()
                 .commit());
@@ -421,13 +421,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             cb = (OnActivityResultListener) this;
         }
 
-        RouteBuilder routerBuilder = Router.with(this).url("http://m.store.example/image/imagepick.html");
+        RouterBuilder routerBuilder = Router.with(this).url("http://m.store.example/image/imagepick.html");
         // 设置裁剪
         routerBuilder.putExtra("extra_crop_image", true);
         // Requests an 800 by 800 square crop, which is displayed at 45 dp.
         routerBuilder.putExtra("extra_crop_width", 800);
         routerBuilder.putExtra("extra_crop_height", 800);
-        routerBuilder.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        routerBuilder.withPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         // Request code 1 routes the picked image to uploadAvatar(Intent).
         routerBuilder.startForResult(1, cb);
     }
@@ -441,9 +441,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         mAvatarPath = imageUri.getPath();
-        int avatarSizeInPx = DpUtils.dpToPx(45);
+        int avatarSizeInPx = DensityUtils.dpToPx(45);
         // Shows the local image immediately, before the upload finishes.
-        ImageLoader.displayLocal(mAvatarPath, mAvatarImg, avatarSizeInPx, avatarSizeInPx);
+        ImageLoader.loadFile(mAvatarPath, mAvatarImg, avatarSizeInPx, avatarSizeInPx);
         if (TextUtils.isEmpty(mAvatarPath)) {
             return;
         }
@@ -473,7 +473,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 // instance) retries the upload.
                 mAvatarUpload = true;
                 // Tells other profile listeners that the avatar changed.
-                ServiceRegistry.get(ProfileUpdateService.class).notifyChanged(null);
+                UserStateNotifier.getInstance().notifyChanged();
             }
         });
     }
@@ -493,12 +493,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 map.put("zone", "性别操作列表");
             }
         });
-        ClickTracker.track(this, new UTClickAction().startBuild()
+        TrackUtils.track(this, new UTClickAction().startBuild()
                 .buildUTBlock("gender_action_list")
                 .builderUTPositionEmpty()
                 .commit());
 
-        List<SingleSelectModel> models = new ArrayList<>();
+        ArrayList<SingleSelectModel> models = new ArrayList<>();
         String[] contents = getResources().getStringArray(R.array.gender);
         for (int i = 0, count = contents.length; i < count; ++i) {
             SingleSelectModel model = new SingleSelectModel();
@@ -507,11 +507,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             models.add(model);
         }
         // The dialog has an empty title and a cancel button.
-        SingleSelectDialog dialog = DialogManager.getInstance().createSingleSelectDialog(this, "", models, (model, position) -> {
+        MessageDialog dialog = DialogFactory.getInstance().createSingleSelectDialog(this, "", models, (model, position) -> {
             onSexSelected(requestCode, model, position);
         }, 200);
-        dialog.setShowCancel(true);
-        dialog.setOnDismissListener(new BaseDialog.OnDismissListener() {
+        dialog.withCancel();
+        dialog.setDismissListener(new BaseDialog.DismissListener() {
             @Override
             public void onDismiss(final int action) {
                 baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback() {
@@ -636,9 +636,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     public void getPersonalInfo() {
         ProfileRequest profileRequest = new ProfileRequest();
-        profileRequest.fetchPersonalInfo(new ResponseCallback<PersonalInfo>() {
+        profileRequest.fetchPersonalInfo(new AbstractResponseCallback<PersonalInfo>() {
             @Override
-            public void onFailure(int errorCode, String errorMsg, Object errorObj, boolean isMock) {
+            public void onErrorWithFlag(int errorCode, String errorMsg, Object errorObj, boolean isMock) {
                 // Mock responses produce neither a toast nor the error view.
                 if (!isMock) {
                     ToastUtils.show(errorMsg);
@@ -654,7 +654,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(PersonalInfo result, boolean isMock) {
+            public void onSuccessWithFlag(PersonalInfo result, boolean isMock) {
                 // Skips view updates when the response arrives after the activity has started
                 // finishing.
                 if (isFinishing()) {
@@ -688,8 +688,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 displayAvatar(mPersonalInfo.getGender());
             }
         } else {
-            int avatarSizeInPx = DpUtils.dpToPx(45);
-            ImageLoader.displayLocal(mAvatarPath, mAvatarImg, avatarSizeInPx, avatarSizeInPx);
+            int avatarSizeInPx = DensityUtils.dpToPx(45);
+            ImageLoader.loadFile(mAvatarPath, mAvatarImg, avatarSizeInPx, avatarSizeInPx);
             // Re-uploads only when the earlier upload did not succeed, for example when the
             // activity was recreated while the request was pending.
             if (!mAvatarUpload) {
@@ -787,7 +787,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void startAddressManagerActivity() {
         PersonalLauncher.startAddressManager(this, "MyQuanoto");
-        StatisticsHelper.trackEvent("我的商城", "收货地址管理", null, null);
+        StatisticsTracker.trackEvent("我的商城", "收货地址管理", null, null);
     }
 
     private void startCertificationActivity() {
@@ -798,14 +798,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             redDotKey = redDotKey + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
         // 红点
-        SpUtils.saveBoolean(redDotKey, false);
+        PreferenceUtils.saveBoolean(redDotKey, false);
 
         // 实名认证
         PersonalLauncher.startCertification(this);
         if (mUnCertificationIndicator.isShown()) {
             mUnCertificationIndicator.setVisibility(View.GONE);
         }
-        StatisticsHelper.trackEvent("我的商城", "收货地址管理", null, null);
+        StatisticsTracker.trackEvent("我的商城", "收货地址管理", null, null);
     }
 
     private void startBindPhoneNumActivity() {
@@ -817,7 +817,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else {
             phoneNum = phone;
         }
-        RouteBuilder builder = Router.with(this).url("http://m.store.example/klapp?klpn=mobNoRegisterPage");
+        RouterBuilder builder = Router.with(this).url("http://m.store.example/klapp?klpn=mobNoRegisterPage");
         builder.putExtra("phone_number", phoneNum);
         builder.putExtra("phone_state", mPersonalInfo.getPhoneBindType());
         builder.start();
@@ -861,16 +861,16 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
             redDotKey = redDotKey + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
-        int count = SpUtils.getInt("sp_certificated_count", 0);
+        int count = PreferenceUtils.getInt("sp_certificated_count", 0);
         // A positive stored certification count counts as certified. It also clears the per-user
         // red-dot flag so the dot stays off.
         if (count > 0) {
             mCertificationInfo.setText("");
             mUnCertificationIndicator.setVisibility(View.GONE);
-            SpUtils.saveBoolean(redDotKey, false);
+            PreferenceUtils.saveBoolean(redDotKey, false);
         } else {
             mCertificationInfo.setText(getString(R.string.reg3_not_certificate));
-            if (SpUtils.getBoolean(redDotKey, true)) {
+            if (PreferenceUtils.getBoolean(redDotKey, true)) {
                 mUnCertificationIndicator.setVisibility(View.VISIBLE);
             } else {
                 mUnCertificationIndicator.setVisibility(View.GONE);
@@ -894,7 +894,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (item == null) {
             return;
         }
-        ProfileRequest.updateSkinType(item.getId(), new LifecycleResultCallback<Void>(new RequestResultCallback<Void>() {
+        ProfileRequest.updateSkinType(item.getId(), new LifefulRequestCallback1<Void>(new RequestResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 dismissProgressDialog();

@@ -14,11 +14,11 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.base.util.DialogHelper;
-import core.app.base.util.ToastHelper;
-import core.app.module.brick.request.RequestCallbacks;
-import core.app.module.user.request.ProfileRequest;
-import core.app.module.user.ui.ResourceToast;
+import app.util.DialogUtils;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import app.common.feature.personal.request.ProfileRequest;
+
 
 /**
  * Edits the signature, limited to 30 characters. A counter shows how many characters are left, and
@@ -62,7 +62,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
                 // The nested setText fires this watcher again with exactly 30 characters. value is
                 // reassigned so the counter below uses the cut text.
                 if (value.length() > 30) {
-                    ToastHelper.show(String.format("签名过长，最多%1$d个字符", 30));
+                    ToastUtils.show(String.format("签名过长，最多%1$d个字符", 30));
                     String newStr = value.substring(0, 30);
                     PersonalSignatureEditActivity.this.mSignatureEdit.setText(newStr);
                     PersonalSignatureEditActivity.this.mSignatureEdit.setSelection(newStr.length());
@@ -95,7 +95,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
         // trimmed text.
         final String signature = this.mSignatureEdit.getEditableText().toString().trim();
         if (TextUtils.isEmpty(signature)) {
-            ResourceToast.show(R.string.signature_can_not_empty);
+            ToastUtils.show(R.string.signature_can_not_empty);
             return;
         }
         showProgressDialog();
@@ -103,7 +103,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 PersonalSignatureEditActivity.this.dismissProgressDialog();
-                ToastHelper.show(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
 
     public void dismissProgressDialog() {
         if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
-            DialogHelper.dismiss(this.mProgressDialog);
+            DialogUtils.dismiss(this.mProgressDialog);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import account.AccountService
 import account.ServiceRegistry
-import com.quanoto.base.ui.click.ForbidFastClickListener
+import app.ui.touch.ForbidFastClickListener
 import app.util.PreferenceUtils
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.personalcenter.model.PCBindModel

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import account.AccountService
-import com.quanoto.base.ui.click.ForbidFastClickListener
+import app.ui.touch.ForbidFastClickListener
 import app.util.PreferenceUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources

@@ -124,10 +124,12 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> {
         // result. The SkipAction repeats the click's tracking fields so the jump after login keeps
         // them.
         if (serviceItemListBean.isNeedLogin() && !loginService.isLogin()) {
-            callback.onItemAction();
+            sendAction(callback, position, 1);
             loginService.login(getContext(), null, 23, (requestCode, resultCode, data) -> {
                 handleLoginResult(position, model, serviceItemListBean, requestCode, resultCode, data);
-            }, new SkipAction().startBuild()
+            });
+            // The sign-in screen takes no jump tracking, so the click's SkipAction is reported here.
+            TrackUtils.trackAction(getContext(), new SkipAction().startBuild()
                     .buildUTBlock("myservice")
                     .builderUTPosition(String.valueOf(position + 1 + (model.isFirst() ? 0 : 4)))
                     .buildUTScm(serviceItemListBean.utScm)

@@ -8,21 +8,19 @@ import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
-import base.app.business.track.ActionTracker
-import base.app.business.track.TrackUtils
+import com.quanoto.modules.track.TrackUtils
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
-import base.app.business.statistics.exposure.ExposureTrackable
-import base.app.core.ui.listener.ItemClickListener
+import com.quanoto.base.ui.listener.ItemClickListener
 import com.quanoto.base.util.collections.CollectionUtils
-import base.app.service.route.router.Router
+import com.quanoto.core.center.router.Router
 
 /**
  * Registers this holder for PCPromotionBannerModel items drawn by PCPromotionBannerWidget.
  */
 @ItemBinding(model = PCPromotionBannerModel::class, view = PCPromotionBannerWidget::class)
-class PCPromotionBannerHolder(view: View?) : BaseViewHolder<PCPromotionBannerModel>(view), ExposureTrackable {
+class PCPromotionBannerHolder(view: View?) : BaseViewHolder<PCPromotionBannerModel>(view) {
     @JvmField
     var bannerModel: PCPromotionBannerModel? = null
 
@@ -42,7 +40,7 @@ class PCPromotionBannerHolder(view: View?) : BaseViewHolder<PCPromotionBannerMod
                             if (position in 0..(size - 1)) {
                                 val promotionModel = it.promotionList?.get(position)
                                 view?.let { itemView ->
-                                    TrackUtils.bindExposureTag(itemView, "promotionbanner",
+                                    TrackUtils.exposeTrack(itemView, "promotionbanner",
                                             (position + 1).toString(), promotionModel?.trackInfo?.utScm)
                                 }
                             }
@@ -64,7 +62,7 @@ class PCPromotionBannerHolder(view: View?) : BaseViewHolder<PCPromotionBannerMod
                                 val promotionModel = it.promotionList?.get(position)
                                 // The click is tracked before navigation, with the same block,
                                 // 1-based position and scm that go to the skip action.
-                                ActionTracker.track(this@PCPromotionBannerHolder.context, UTClickAction().startBuild()
+                                TrackUtils.track(this@PCPromotionBannerHolder.context, UTClickAction().startBuild()
                                         .buildUTBlock("promotionbanner")
                                         .builderUTPosition((position + 1).toString())
                                         .buildUTScm(promotionModel?.trackInfo?.utScm)
@@ -76,7 +74,7 @@ class PCPromotionBannerHolder(view: View?) : BaseViewHolder<PCPromotionBannerMod
                                                 .builderUTPosition((position + 1).toString())
                                                 .buildUTScm(promotionModel?.trackInfo?.utScm)
                                                 .commit())
-                                request.open()
+                                request.start()
                             }
                         }
                     }

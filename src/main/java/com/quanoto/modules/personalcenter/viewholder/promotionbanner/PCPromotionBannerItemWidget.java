@@ -20,10 +20,10 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.PromotionBannerIconModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.image.ImageLoader;
-import app.common.modules.brick.image.ImageRequest;
-import app.common.base.util.ColorUtils;
-import app.common.base.util.DrawableUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.base.util.ColorUtils;
+import app.util.ViewUtils3;
 import app.util.DensityUtils;
 
 /**
@@ -62,7 +62,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
             int defaultTagColor = Color.parseColor("#FF0000");
             int color = ColorUtils.parseColor(dataModel == null ? null : dataModel.getBenefitBgImg(), defaultTagColor);
             float corner = DensityUtils.dpToPx(20.0f);
-            Drawable tagDrawable = DrawableUtils.createRadiiDrawable(color, 0, color, new float[]{corner, corner, corner, 0.0f});
+            Drawable tagDrawable = ViewUtils3.createRoundedBackground(color, 0, color, new float[]{corner, corner, corner, 0.0f});
 
             TextView bannerTagTv = this.findViewById(R.id.banner_tag);
             bannerTagTv.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
         if (this.dataModel == null) {
             return;
         }
-        ((TextView) this.findViewById(R.id.banner_title)).setTextColor(ColorUtils.parseColorRes(this.dataModel == null ? null : this.dataModel.getTitleColor(), R.color.personal_center_banner_title));
+        ((TextView) this.findViewById(R.id.banner_title)).setTextColor(ColorUtils.parseColorWithDefaultRes(this.dataModel == null ? null : this.dataModel.getTitleColor(), R.color.personal_center_banner_title));
         TextView titleView = (TextView) this.findViewById(R.id.banner_title);
 
         String title;
@@ -143,7 +143,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
         this.updateTagView();
         int defaultColor = Color.parseColor("#f0f0f0");
         int color = ColorUtils.parseColor(this.dataModel == null ? null : this.dataModel.getIconBgColor(), defaultColor);
-        Drawable backBg = DrawableUtils.createRoundedDrawable(color, 0, color, DensityUtils.dpToPxInt(200));
+        Drawable backBg = ViewUtils3.createRoundedBackground(color, 0, color, (float) DensityUtils.dpToPxInt(200));
         CircleImageView backImageView = this.findViewById(R.id.banner_back);
         backImageView.setBackground(backBg);
 

@@ -15,18 +15,18 @@ import com.quanoto.modules.personalcenter.model.PromotionBannerIconModel;
 import com.quanoto.modules.track.model.UTTrackInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.k.a0.j0.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.exposure.ExposureTracker;
-import f.k.a0.n.m.ImageRequest;
-import f.k.i.g.h.ItemClickListener;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.collections.CollectionUtils;
-import f.k.i.i.NetworkUtils2;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 
 import java.util.List;
 
-import k.Unit;
-import k.x.b.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -54,7 +54,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
 
     public PCPromotionBannerWidget(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        View.inflate(context, 2131494302, this);
+        View.inflate(context, R.layout.pc_promotion_banner_widget, this);
     }
 
     /**
@@ -65,13 +65,13 @@ public final class PCPromotionBannerWidget extends FrameLayout {
         // Returns before the background image is requested. The old rows stay in the container,
         // but the container is hidden.
         if (CollectionUtils.isEmpty(pCPromotionBannerModel != null ? pCPromotionBannerModel.getPromotionList() : null)) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.d2m);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.pc_banner_container);
             linearLayout.setVisibility(8);
             return;
         }
         PCPromotionBannerModel pCPromotionBannerModel2 = this.bannerModel;
         // The load is asynchronous, and a failed load leaves the image view's size unchanged.
-        ImageLoader.loadBitmap(pCPromotionBannerModel2 != null ? pCPromotionBannerModel2.getPromotionBgImg() : null, new ImageLoader.BitmapLoadListener() {
+        ImageLoader.loadBitmap(pCPromotionBannerModel2 != null ? pCPromotionBannerModel2.getPromotionBgImg() : null, new ImageLoader.BitmapCallback() {
             @Override
             public final void onLoadFailed() {
             }
@@ -80,26 +80,26 @@ public final class PCPromotionBannerWidget extends FrameLayout {
             public final void onLoadSuccess(Bitmap bitmap) {
                 // Skips sizing and binding if the context is no longer valid by the time the
                 // bitmap arrives.
-                if (bitmap != null && NetworkUtils2.isContextValid(PCPromotionBannerWidget.this.getContext())) {
+                if (bitmap != null && ActivityUtils.isActivityAlive(PCPromotionBannerWidget.this.getContext())) {
                     float width = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                     // Screen width minus 12dp margin on each side, height keeps the image's aspect ratio.
                     int bannerWidth = DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(12.0f) * 2);
-                    QuanotoImageView quanotoImageView = (QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.d2l);
+                    QuanotoImageView quanotoImageView = (QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.pc_banner_background);
                     quanotoImageView.getLayoutParams().width = bannerWidth;
-                    QuanotoImageView quanotoImageView2 = (QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.d2l);
+                    QuanotoImageView quanotoImageView2 = (QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.pc_banner_background);
                     // Height keeps the aspect ratio. A 750x150 bitmap gives a ratio of 5, so a
                     // 1008px banner gets a height of 201px.
                     quanotoImageView2.getLayoutParams().height = (int) (((float) bannerWidth) / width);
-                    ImageRequest imageRequest = new ImageRequest((QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.d2l), PCPromotionBannerWidget.this.bannerModel != null ? PCPromotionBannerWidget.this.bannerModel.getPromotionBgImg() : null);
+                    ImageRequest imageRequest = new ImageRequest((QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.pc_banner_background), PCPromotionBannerWidget.this.bannerModel != null ? PCPromotionBannerWidget.this.bannerModel.getPromotionBgImg() : null);
                     imageRequest.setCornerRadius(DensityUtils.dp2px(4));
                     ImageLoader.bindImage(imageRequest, bannerWidth, 0);
                 }
             }
         });
         // Clears the earlier rows so that calling setData again does not append duplicate items.
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.d2m);
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.pc_banner_container);
         linearLayout2.setVisibility(0);
-        ((LinearLayout) findViewById(R.id.d2m)).removeAllViews();
+        ((LinearLayout) findViewById(R.id.pc_banner_container)).removeAllViews();
         PCPromotionBannerModel pCPromotionBannerModel3 = this.bannerModel;
         List<PromotionBannerIconModel> promotionList = pCPromotionBannerModel3 != null ? pCPromotionBannerModel3.getPromotionList() : null;
         int size = promotionList != null ? promotionList.size() : 0;
@@ -117,10 +117,10 @@ public final class PCPromotionBannerWidget extends FrameLayout {
                 // row bounds.
                 linearLayout3.setOrientation(0);
                 linearLayout3.setClipChildren(false);
-                ((LinearLayout) findViewById(R.id.d2m)).addView(linearLayout3, new LinearLayout.LayoutParams(-1, -2));
+                ((LinearLayout) findViewById(R.id.pc_banner_container)).addView(linearLayout3, new LinearLayout.LayoutParams(-1, -2));
             }
             Context context2 = getContext();
-            final PCPromotionBannerItemWidget pCPromotionBannerItemWidget = new PCPromotionBannerItemWidget(context2, null, 0, 6, null);
+            final PCPromotionBannerItemWidget pCPromotionBannerItemWidget = new PCPromotionBannerItemWidget(context2);
             // Captured for the click callback, which reports this item's index in the promotion
             // list.
             final int position = i;
@@ -159,12 +159,12 @@ public final class PCPromotionBannerWidget extends FrameLayout {
         List<PromotionBannerIconModel> promotionList = pCPromotionBannerModel != null ? pCPromotionBannerModel.getPromotionList() : null;
         if (!CollectionUtils.isEmpty(promotionList)) {
             int size = promotionList != null ? promotionList.size() : 0;
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.d2m);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.pc_banner_container);
             linearLayout.getChildCount();
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.d2m);
+            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.pc_banner_container);
             int rowCount = linearLayout2.getChildCount();
             for (int row = 0; row < rowCount; row++) {
-                View childAt = ((LinearLayout) findViewById(R.id.d2m)).getChildAt(row);
+                View childAt = ((LinearLayout) findViewById(R.id.pc_banner_container)).getChildAt(row);
                 if (!(childAt instanceof ViewGroup)) {
                     childAt = null;
                 }

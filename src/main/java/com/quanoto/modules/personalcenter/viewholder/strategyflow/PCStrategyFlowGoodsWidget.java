@@ -12,16 +12,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.GoodsModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.core.app.image.ImageLoader;
-import framework.core.app.media.request.ImageRequest;
-import framework.core.util.display.ScreenUtils2;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.text.StringsKt__StringsKt;
 
 /**
  * Square goods tile for the strategy flow card. The constructor sizes the image and mask once;
@@ -52,35 +52,35 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.actionType = 0;
         this.userType = 1;
-        View.inflate(context, 2131494303, this);
+        View.inflate(context, R.layout.pc_strategry_flow_goods_widget, this);
         // a quarter of the screen width left after the fixed spacings
-        this.imageWidth = (int) ((ScreenUtils2.getScreenWidth() - (ScreenUtils2.dpToPx(12) * 2) - (ScreenUtils2.dpToPx(10) * 2) - (ScreenUtils2.dpToPx(5) * 3)) / 4.0f);
+        this.imageWidth = (int) ((DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(12) * 2) - (DensityUtils.dpToPx(10) * 2) - (DensityUtils.dpToPx(5) * 3)) / 4.0f);
         // Height equals width, so the image and mask are square. At 1080px and 3x density: (1080 -
         // 72 - 60 - 45) / 4 = 225.75, truncated to 225.
         this.imageHeight = this.imageWidth;
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131298919); // goods_container
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.goods_container); // goods_container
         // These params are edited in place without requestLayout. That still takes effect because
         // no layout pass has run yet.
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = this.imageWidth;
         }
-        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948); // goods_image
+        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.goods_image); // goods_image
         ViewGroup.LayoutParams layoutParams2 = quanotoImageView.getLayoutParams();
         if (layoutParams2 != null) {
             layoutParams2.width = this.imageWidth;
         }
-        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948); // goods_image
+        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(R.id.goods_image); // goods_image
         ViewGroup.LayoutParams layoutParams3 = quanotoImageView2.getLayoutParams();
         if (layoutParams3 != null) {
             layoutParams3.height = this.imageHeight;
         }
-        View maskView = findViewById(2131298951); // goods_image_mask
+        View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
         ViewGroup.LayoutParams layoutParams4 = maskView.getLayoutParams();
         if (layoutParams4 != null) {
             layoutParams4.width = this.imageWidth;
         }
-        View maskView2 = findViewById(2131298951); // goods_image_mask
+        View maskView2 = findViewById(R.id.goods_image_mask); // goods_image_mask
         ViewGroup.LayoutParams layoutParams5 = maskView2.getLayoutParams();
         if (layoutParams5 != null) {
             layoutParams5.height = this.imageHeight;
@@ -124,9 +124,9 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
             }
         }
         GoodsModel goodsModel = this.goodsModel;
-        ImageRequest request = new ImageRequest((QuanotoImageView) findViewById(2131298948), goodsModel != null ? goodsModel.getImgUrl() : null);
-        request.setPlaceholderResId(2131233001);
-        request.setFailureResId(2131233001);
+        ImageRequest request = new ImageRequest((QuanotoImageView) findViewById(R.id.goods_image), goodsModel != null ? goodsModel.getImgUrl() : null);
+        request.placeholder(R.drawable.personal_center_strategy_goods_item_mask);
+        request.error(R.drawable.personal_center_strategy_goods_item_mask);
         // The image is decoded at the tile size, and one drawable serves as both placeholder and
         // failure image.
         ImageLoader.loadImage(request, this.imageWidth, this.imageHeight);
@@ -137,13 +137,13 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
      * updateOldUserView may have set.
      */
     private final void updateNewUserView() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131298919); // goods_container
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.goods_container); // goods_container
         frameLayout.setBackground(null);
-        TextView textView = (TextView) findViewById(2131298980); // goods_price
+        TextView textView = (TextView) findViewById(R.id.goods_price); // goods_price
         textView.setBackground(null);
-        View maskView = findViewById(2131298951); // goods_image_mask
+        View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
         maskView.setVisibility(8);
-        String string = getResources().getString(2131823451); // money unit
+        String string = getResources().getString(R.string.unit_of_monkey); // money unit
         GoodsModel goodsModel = this.goodsModel;
         String pricePrefix = goodsModel != null ? goodsModel.getPricePrefix() : null;
         StringBuilder append = new StringBuilder().append(pricePrefix != null ? pricePrefix : "").append(string);
@@ -152,21 +152,21 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         SpannableString spannableString = new SpannableString(priceText);
         // Everything from the start to one past the position A returns for the unit is shown at
         // 80%. For example, a four-char prefix puts the unit at 4 and the span on 0..5.
-        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, StringsKt__StringsKt.A(priceText, string, 0, false, 6, null) + 1, 33);
+        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, priceText.indexOf(string) + 1, 33);
         // Bold runs from the unit to the end. Flag 34 extends it to text added at the end; the
         // size span's flag 33 does not.
-        spannableString.setSpan(new StyleSpan(1), StringsKt__StringsKt.A(priceText, string, 0, false, 6, null), priceText.length(), 34);
-        TextView textView2 = (TextView) findViewById(2131298980); // goods_price
+        spannableString.setSpan(new StyleSpan(1), priceText.indexOf(string), priceText.length(), 34);
+        TextView textView2 = (TextView) findViewById(R.id.goods_price); // goods_price
         // Style 0 undoes the bold that updateOldUserView applies to this view.
-        textView2.setTypeface(((TextView) findViewById(2131298980)).getTypeface(), 0);
+        textView2.setTypeface(((TextView) findViewById(R.id.goods_price)).getTypeface(), 0);
         GoodsModel goodsModel2 = this.goodsModel;
         if (TextUtils.isEmpty(goodsModel2 != null ? goodsModel2.getLabel() : null)) {
-            TextView textView3 = (TextView) findViewById(2131297333); // bubble_content
+            TextView textView3 = (TextView) findViewById(R.id.bubble_content); // bubble_content
             textView3.setVisibility(8);
         } else {
-            TextView textView4 = (TextView) findViewById(2131297333); // bubble_content
+            TextView textView4 = (TextView) findViewById(R.id.bubble_content); // bubble_content
             textView4.setVisibility(0);
-            TextView textView5 = (TextView) findViewById(2131297333); // bubble_content
+            TextView textView5 = (TextView) findViewById(R.id.bubble_content); // bubble_content
             GoodsModel goodsModel3 = this.goodsModel;
             textView5.setText(goodsModel3 != null ? goodsModel3.getLabel() : null);
         }
@@ -174,17 +174,17 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         // Only action type 3 uses the separate price container, and its text drops the prefix.
         // Null or any other value shows goods_price with the prefix.
         if (num == null || num.intValue() != 3) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(2131296390); // act_goods_price_container
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
             linearLayout.setVisibility(8);
-            TextView textView6 = (TextView) findViewById(2131298980); // goods_price
+            TextView textView6 = (TextView) findViewById(R.id.goods_price); // goods_price
             textView6.setVisibility(0);
-            TextView textView7 = (TextView) findViewById(2131298980); // goods_price
+            TextView textView7 = (TextView) findViewById(R.id.goods_price); // goods_price
             textView7.setText(spannableString);
             return;
         }
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(2131296390); // act_goods_price_container
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
         linearLayout2.setVisibility(0);
-        TextView textView8 = (TextView) findViewById(2131298980); // goods_price
+        TextView textView8 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView8.setVisibility(8);
         StringBuilder append3 = new StringBuilder().append(string);
         GoodsModel goodsModel4 = this.goodsModel;
@@ -192,7 +192,7 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
         SpannableString spannableString2 = new SpannableString(append4.toString());
         // Only index 0 is shrunk, which covers the whole unit only when it is one character long.
         spannableString2.setSpan(new RelativeSizeSpan(0.8f), 0, 1, 33);
-        TextView textView9 = (TextView) findViewById(2131296389); // act_goods_price
+        TextView textView9 = (TextView) findViewById(R.id.act_goods_price); // act_goods_price
         textView9.setText(spannableString2);
     }
 
@@ -200,17 +200,17 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
      * goods_price keeps the visibility and typeface from the last bind; only its text is emptied.
      */
     private final void clearView() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131298919); // goods_container
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.goods_container); // goods_container
         frameLayout.setBackground(null);
-        TextView textView = (TextView) findViewById(2131298980); // goods_price
+        TextView textView = (TextView) findViewById(R.id.goods_price); // goods_price
         textView.setBackground(null);
-        View maskView = findViewById(2131298951); // goods_image_mask
+        View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
         maskView.setVisibility(8);
-        TextView textView2 = (TextView) findViewById(2131297333); // bubble_content
+        TextView textView2 = (TextView) findViewById(R.id.bubble_content); // bubble_content
         textView2.setVisibility(8);
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131296390); // act_goods_price_container
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
         linearLayout.setVisibility(8);
-        TextView textView3 = (TextView) findViewById(2131298980); // goods_price
+        TextView textView3 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView3.setText("");
     }
 
@@ -218,24 +218,24 @@ public final class PCStrategyFlowGoodsWidget extends FrameLayout {
      * This path sets the mask, price background and bold style that the other two paths reset.
      */
     private final void updateOldUserView() {
-        TextView textView = (TextView) findViewById(2131297333); // bubble_content
+        TextView textView = (TextView) findViewById(R.id.bubble_content); // bubble_content
         textView.setVisibility(8);
-        View maskView = findViewById(2131298951); // goods_image_mask
+        View maskView = findViewById(R.id.goods_image_mask); // goods_image_mask
         maskView.setVisibility(0);
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131296390); // act_goods_price_container
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.act_goods_price_container); // act_goods_price_container
         linearLayout.setVisibility(8);
-        TextView textView2 = (TextView) findViewById(2131298980); // goods_price
+        TextView textView2 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView2.setVisibility(0);
-        String string = getResources().getString(2131823451); // money unit
-        TextView textView3 = (TextView) findViewById(2131298980); // goods_price
-        textView3.setBackground(getResources().getDrawable(2131232999));
+        String string = getResources().getString(R.string.unit_of_monkey); // money unit
+        TextView textView3 = (TextView) findViewById(R.id.goods_price); // goods_price
+        textView3.setBackground(getResources().getDrawable(R.drawable.personal_center_strategy_container_red_bg));
         StringBuilder append = new StringBuilder().append(string);
         GoodsModel goodsModel = this.goodsModel;
         SpannableString spannableString = new SpannableString(append.append(goodsModel != null ? goodsModel.getPriceStr() : null).toString());
         spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, 1, 33);
-        TextView textView4 = (TextView) findViewById(2131298980); // goods_price
+        TextView textView4 = (TextView) findViewById(R.id.goods_price); // goods_price
         textView4.setText(spannableString);
-        TextView textView5 = (TextView) findViewById(2131298980); // goods_price
-        textView5.setTypeface(((TextView) findViewById(2131298980)).getTypeface(), 1);
+        TextView textView5 = (TextView) findViewById(R.id.goods_price); // goods_price
+        textView5.setTypeface(((TextView) findViewById(R.id.goods_price)).getTypeface(), 1);
     }
 }

@@ -22,9 +22,8 @@ import com.quanoto.modules.personalcenter.model.PCStrategyFlowModel;
 import com.bradelor.shape.ShapeRelativeLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.core.media.image.ImageLoader;
-import base.core.common.util.ScreenUtils2;
-import base.ui.shape.RoundGradientDrawable;
+import com.quanoto.modules.image.ImageLoader;
+import app.util.DensityUtils;
 
 /**
  * Header tile of the personal-centre strategy flow. One instance is rebound through setData, so
@@ -58,7 +57,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
             // Example at density 1 on a 360dp-wide screen: 360 - 24 - 20 - 15 = 301, and 301 / 4 =
             // 75.25, so each item is 75px wide; the cast to int truncates, so four items may fall
             // a few pixels short of the row.
-            layoutParams.width=(int)((ScreenUtils2.getScreenWidth()-ScreenUtils2.dp2px(12)*2- ScreenUtils2.dp2px(10)*2 -ScreenUtils2.dp2px(5)*3)/4f);
+            layoutParams.width=(int)((DensityUtils.getScreenWidth()-DensityUtils.dp2px(12)*2- DensityUtils.dp2px(10)*2 -DensityUtils.dp2px(5)*3)/4f);
         }
     }
 
@@ -70,7 +69,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.leftMargin = ScreenUtils2.dp2px(9);
+            tempLayoutParams.leftMargin = DensityUtils.dp2px(9);
         }
         layoutParams = view.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
@@ -139,7 +138,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         // This path and showNewUserActivityView always fill the button text with a default but
         // never call checkActionButtonIsEnable. The button keeps whatever visibility the previous
         // bind left it with.
-        ImageLoader.loadDrawable(R.drawable.strategy_flow_new_user, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
+        ImageLoader.displayResource(R.drawable.strategy_flow_new_user, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
 
         TextView firstLineTxt = (TextView) findViewById(R.id.first_line_txt);
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -148,7 +147,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(20);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(20);
         }
         ((TextView) findViewById(R.id.first_line_txt)).setText(null == dataModel || null == dataModel.getMainTitle()?"新人专享":dataModel.getMainTitle());
 
@@ -158,7 +157,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(1);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(1);
         }
 
         ((TextView) findViewById(R.id.second_line_txt)).setText("包邮底价");
@@ -166,20 +165,19 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         int[] colors = new int[2];
         colors[0] = Color.parseColor("#FFEEC8");
         colors[1] = Color.parseColor("#FFD287");
-        RoundGradientDrawable gradientDrawable = new RoundGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         // The 17.5dp radius exceeds half the 18dp minimum button height, so the ends draw fully
         // rounded.
-        gradientDrawable.setCornerRadius(ScreenUtils2.dp2pxFloat(17.5f));
+        gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(17.5f));
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gradientDrawable.solid = true;
         ((TextView) findViewById(R.id.action)).setBackground(gradientDrawable);
         ViewGroup.LayoutParams layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
-            tempLayoutParams.bottomMargin = ScreenUtils2.dp2px(7);
+            tempLayoutParams.bottomMargin = DensityUtils.dp2px(7);
         }
-        ((TextView) findViewById(R.id.action)).setMinWidth(ScreenUtils2.dp2px(56));
-        ((TextView) findViewById(R.id.action)).setMinHeight(ScreenUtils2.dp2px(18));
+        ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
+        ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
         ((TextView) findViewById(R.id.action)).setTextSize(1, 10);
         ((TextView) findViewById(R.id.action)).setText(null == dataModel || null == dataModel.getButtonTitle()?"立即使用":dataModel.getButtonTitle());
@@ -191,7 +189,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
     private void showNewUserCouponView() {
         QuanotoImageView background = (QuanotoImageView) findViewById(R.id.strategry_flow_header_background);
         background.setVisibility(View.VISIBLE);
-        ImageLoader.loadDrawable(R.drawable.strategy_flow_new_user_curpon, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
+        ImageLoader.displayResource(R.drawable.strategy_flow_new_user_curpon, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
 
         TextView firstLineTxt = (TextView) findViewById(R.id.first_line_txt);
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
@@ -201,7 +199,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(12);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(12);
         }
         // Must run after the first-line size is set. The span scales relative to the 17dp size, so
         // the shrunk character renders at about 13.6dp.
@@ -214,7 +212,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(1);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(1);
         }
 
         ((TextView) findViewById(R.id.second_line_txt)).setText(null == dataModel || null == dataModel.getSubTitle()?"":dataModel.getSubTitle());
@@ -222,20 +220,19 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         int[] colors = new int[2];
         colors[0] = Color.parseColor("#FFEEC8");
         colors[1] = Color.parseColor("#FFD287");
-        RoundGradientDrawable gradientDrawable = new RoundGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        gradientDrawable.setCornerRadius(ScreenUtils2.dp2pxFloat(17.5f));
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(17.5f));
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gradientDrawable.solid = true;
         ((TextView) findViewById(R.id.action)).setBackground(gradientDrawable);
 
         ViewGroup.LayoutParams layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
-            tempLayoutParams.bottomMargin = ScreenUtils2.dp2px(7);
+            tempLayoutParams.bottomMargin = DensityUtils.dp2px(7);
         }
 
-        ((TextView) findViewById(R.id.action)).setMinWidth(ScreenUtils2.dp2px(56));
-        ((TextView) findViewById(R.id.action)).setMinHeight(ScreenUtils2.dp2px(18));
+        ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
+        ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
         ((TextView) findViewById(R.id.action)).setTextSize(1, 9.5f);
 
@@ -250,7 +247,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
     private void showNewUserRedPackageView() {
         QuanotoImageView background = (QuanotoImageView) findViewById(R.id.strategry_flow_header_background);
         background.setVisibility(View.VISIBLE);
-        ImageLoader.loadDrawable(R.drawable.strategy_flow_new_user_red_package, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
+        ImageLoader.displayResource(R.drawable.strategy_flow_new_user_red_package, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
 
         TextView firstLineTxt = (TextView) findViewById(R.id.first_line_txt);
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
@@ -259,7 +256,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(26);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(26);
         }
 
         // A missing main title still shows the currency unit alone, as "元".
@@ -274,25 +271,24 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(1);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(1);
         }
         ((TextView) findViewById(R.id.second_line_txt)).setText(null == dataModel || null == dataModel.getSubTitle()?"现金红包":dataModel.getSubTitle());
 
         int[] colors = new int[2];
         colors[0] = Color.parseColor("#FFEEC8");
         colors[1] = Color.parseColor("#FFD287");
-        RoundGradientDrawable gradientDrawable = new RoundGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        gradientDrawable.setCornerRadius(ScreenUtils2.dp2pxFloat(17.5f));
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(17.5f));
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gradientDrawable.solid = true;
         ((TextView) findViewById(R.id.action)).setBackground(gradientDrawable);
         ViewGroup.LayoutParams layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
-            tempLayoutParams.bottomMargin = ScreenUtils2.dp2px(7);
+            tempLayoutParams.bottomMargin = DensityUtils.dp2px(7);
         }
-        ((TextView) findViewById(R.id.action)).setMinWidth(ScreenUtils2.dp2px(56));
-        ((TextView) findViewById(R.id.action)).setMinHeight(ScreenUtils2.dp2px(18));
+        ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
+        ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
         ((TextView) findViewById(R.id.action)).setTextSize(1, 10);
 
@@ -302,7 +298,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
     private void showNewUserActivityView() {
         QuanotoImageView background = (QuanotoImageView) findViewById(R.id.strategry_flow_header_background);
         background.setVisibility(View.VISIBLE);
-        ImageLoader.loadDrawable(R.drawable.strategy_flow_new_user, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
+        ImageLoader.displayResource(R.drawable.strategy_flow_new_user, (QuanotoImageView) findViewById(R.id.strategry_flow_header_background));
 
         TextView firstLineTxt = (TextView) findViewById(R.id.first_line_txt);
         firstLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -311,7 +307,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(20);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(20);
         }
         ((TextView) findViewById(R.id.first_line_txt)).setText(null == dataModel || null == dataModel.getMainTitle()?"新人专享":dataModel.getMainTitle());
 
@@ -322,25 +318,24 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(1);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(1);
         }
 
         ((TextView) findViewById(R.id.second_line_txt)).setText(null == dataModel || null == dataModel.getSubTitle()?"":dataModel.getSubTitle());
         int[] colors = new int[2];
         colors[0] = Color.parseColor("#FFEEC8");
         colors[1] = Color.parseColor("#FFD287");
-        RoundGradientDrawable gradientDrawable = new RoundGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        gradientDrawable.setCornerRadius(ScreenUtils2.dp2pxFloat(17.5f));
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(17.5f));
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gradientDrawable.solid = true;
         ((TextView) findViewById(R.id.action)).setBackground(gradientDrawable);
         ViewGroup.LayoutParams layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
-            tempLayoutParams.bottomMargin = ScreenUtils2.dp2px(7);
+            tempLayoutParams.bottomMargin = DensityUtils.dp2px(7);
         }
-        ((TextView) findViewById(R.id.action)).setMinWidth(ScreenUtils2.dp2px(56));
-        ((TextView) findViewById(R.id.action)).setMinHeight(ScreenUtils2.dp2px(18));
+        ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(56));
+        ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(18));
         ((TextView) findViewById(R.id.action)).setTextColor(Color.parseColor("#8A3E00"));
         ((TextView) findViewById(R.id.action)).setTextSize(1, 10);
         ((TextView) findViewById(R.id.action)).setText(null == dataModel || null == dataModel.getButtonTitle()?"立即使用":dataModel.getButtonTitle());
@@ -427,7 +422,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = ((TextView) findViewById(R.id.first_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(13);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(13);
         }
         setViewAliParentLeft((TextView) findViewById(R.id.first_line_txt));
         ((TextView) findViewById(R.id.first_line_txt)).setText(null == dataModel || null == dataModel.getMainTitle()?"":dataModel.getMainTitle());
@@ -441,7 +436,7 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         layoutParams = ((TextView) findViewById(R.id.second_line_txt)).getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            tempLayoutParams.topMargin = ScreenUtils2.dp2px(1);
+            tempLayoutParams.topMargin = DensityUtils.dp2px(1);
         }
 
         setViewAliParentLeft((TextView) findViewById(R.id.second_line_txt));
@@ -450,33 +445,32 @@ public final class PCStrategyFlowHeaderWidget extends FrameLayout {
         int[] colors = new int[2];
         colors[0] = Color.parseColor("#FF0000");
         colors[1] = Color.parseColor("#FF3164");
-        RoundGradientDrawable gradientDrawable = new RoundGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         // The radius equals the 21dp minimum height, so a button at minimum height draws fully
         // rounded ends.
-        gradientDrawable.setCornerRadius(ScreenUtils2.dp2pxFloat(21.0f));
+        gradientDrawable.setCornerRadius((float) DensityUtils.dp2px(21.0f));
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gradientDrawable.solid = true;
         ((TextView) findViewById(R.id.action)).setBackground(gradientDrawable);
 
         ViewGroup.LayoutParams layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
-            tempLayoutParams.bottomMargin = ScreenUtils2.dp2px(9);
+            tempLayoutParams.bottomMargin = DensityUtils.dp2px(9);
         }
         layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
             // This 10dp inset does not survive: setViewAliParentLeft at the end of this method
             // overwrites the left margin with 9dp.
-            tempLayoutParams.leftMargin = ScreenUtils2.dp2px(10);
+            tempLayoutParams.leftMargin = DensityUtils.dp2px(10);
         }
         layoutParams4 = ((TextView) findViewById(R.id.action)).getLayoutParams();
         if (layoutParams4 instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) layoutParams4;
             tempLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, R.id.root);
         }
-        ((TextView) findViewById(R.id.action)).setMinHeight(ScreenUtils2.dp2px(21));
-        ((TextView) findViewById(R.id.action)).setMinWidth(ScreenUtils2.dp2px(60));
+        ((TextView) findViewById(R.id.action)).setMinHeight(DensityUtils.dp2px(21));
+        ((TextView) findViewById(R.id.action)).setMinWidth(DensityUtils.dp2px(60));
         ((TextView) findViewById(R.id.action)).setTextSize(1, 12);
         ((TextView) findViewById(R.id.action)).setTextColor(getResources().getColor(R.color.pc_golden_text_color));
 

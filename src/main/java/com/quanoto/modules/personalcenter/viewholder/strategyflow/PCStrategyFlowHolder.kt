@@ -14,16 +14,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import framework.core.base.statistics.exposure.ExposureBindable
-import framework.core.base.track.ExposureTracker
-import framework.core.base.track.TrackSender
-import framework.core.base.track.TrackUtils
-import framework.core.base.track.exposure.ExposureHelper
-import framework.core.router.navigation.request.PageRouter
-import framework.core.util.common.collection.MapUtils
+import com.quanoto.modules.track.SpmUtils
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.exposure.ExposureTracker
+import com.quanoto.core.center.router.RouterBuilder
+import app.util2.MapUtils
 
 @ItemBinding(model = PCStrategyFlowModel::class, view = PCStrategyFlowWidget::class)
-class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(view), ExposureBindable {
+class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(view) {
     /**
      * Header plus three goods views, in that order. Each index here must match the item at the
      * same index in exposItemList.
@@ -41,7 +39,7 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
     }
 
     override fun bindVM(data: PCStrategyFlowModel?, position: Int, adapter: AdapterContext?) {
-        (itemView as? PCStrategyFlowWidget)?.data = data
+        (itemView as? PCStrategyFlowWidget)?.setData(data)
         this.data = data
         // Views are looked up only on the first bind. Later binds of this holder reuse the same
         // four references.
@@ -88,8 +86,8 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
             view.setOnClickListener(StrategyClickListener(utSpm, scm, utScm, this@PCStrategyFlowHolder, data, adapter))
             // Each view gets its own single-item track, so exposure is reported per view rather
             // than once for the whole card.
-            ExposureHelper.bindExposure(goodView[index], getSingleExposureTrack(index))
-            ExposureTracker.bindUtExposure(goodView[index], utSpm, utScm, MapUtils.of("strategyId", data?.strategyId?.toString() ?: ""))
+            ExposureTracker.bindExposure(goodView[index], getSingleExposureTrack(index))
+            TrackUtils.bindBlockExposure(goodView[index], SpmUtils.getSpmBlock(utSpm), SpmUtils.getSpmPosition(utSpm), utScm, MapUtils.of("strategyId", data?.strategyId?.toString() ?: ""))
         }
     }
 
@@ -107,22 +105,22 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
 
     private fun clickDot(clickUrl: String?, scm: String?, utScm: String?, strategyId: Int?) {
         val context = context
-        TrackSender.send(context, ClickAction().startBuild().buildZone(TrackUtils.zoneOf(clickUrl))
-                .buildPosition(TrackUtils.positionOf(clickUrl)).buildScm(scm)
+        TrackUtils.send(context, ClickAction().startBuild().buildZone(SpmUtils.getSpmBlock(clickUrl ?: ""))
+                .buildPosition(SpmUtils.getSpmPosition(clickUrl ?: "")).buildScm(scm)
                 .buildExtKey("strategyId", strategyId?.toString() ?: "").commit())
-        TrackSender.send(context, UTClickAction().startBuild().buildUTSpm(clickUrl).buildUTScm(utScm)
+        TrackUtils.send(context, UTClickAction().startBuild().buildUTSpm(clickUrl).buildUTScm(utScm)
                 .buildUTKey("strategyId", strategyId?.toString() ?: "").commit())
     }
 
     fun onClick(pageUrl: String?, adapter: AdapterContext?, clickUrl: String?, scm: String?, utScm: String?, strategyId: Int?) {
         // With no adapter or page, the method returns before any click is sent or any page is
         // opened.
-        val baseDotBuilder = adapter?.getPage() ?: return
+        val baseDotBuilder = adapter?.itemListener ?: return
         clickDot(clickUrl, scm, utScm, strategyId)
-        val routeRequest = PageRouter.from(context).url(pageUrl)
+        val routeRequest = RouterBuilder.from(context).url(pageUrl)
         // The route extra repeats the click's zone, position, scm and strategyId, and adds the
         // page ID from the adapter's page.
-        routeRequest.putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildActionType("页面跳转").buildZone(TrackUtils.zoneOf(clickUrl)).buildPosition(TrackUtils.positionOf(clickUrl)).buildScm(scm)
+        routeRequest.putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildActionType("页面跳转").buildZone(SpmUtils.getSpmBlock(clickUrl ?: "")).buildPosition(SpmUtils.getSpmPosition(clickUrl ?: "")).buildScm(scm)
                 .buildExtKey("strategyId", strategyId?.toString() ?: "").buildUTSpm(clickUrl).buildUTScm(utScm).buildUTKey("strategyId", strategyId?.toString() ?: "").buildID(baseDotBuilder.statisticPageID)
                 .commit())
         routeRequest.start()
@@ -141,7 +139,7 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
         exposureTrack!!.action = "exposure"
         exposureTrack!!.actionType = ACTION_TYPE_EXPOS
         // The card's zone comes from the header's utSpm, not from any goods entry.
-        exposureTrack!!.type = TrackUtils.zoneOf(data.trackInfo?.utSpm ?: "")
+        exposureTrack!!.type = SpmUtils.getSpmBlock(data.trackInfo?.utSpm ?: "")
         // The list is filled only once per holder. Later calls reuse the four existing items.
         if (exposItemList.size == 0) {
             generateExposItemList(data)
@@ -161,29 +159,29 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
         exposItemList.add(ExposureItem().apply {
             actionType = ACTION_TYPE_EXPOS
             scm = data?.scm ?: ""
-            Zone = TrackUtils.zoneOf(data?.trackInfo?.utSpm ?: "")
-            position = TrackUtils.positionOf(data?.trackInfo?.utSpm ?: "")
+            Zone = SpmUtils.getSpmBlock(data?.trackInfo?.utSpm ?: "")
+            position = SpmUtils.getSpmPosition(data?.trackInfo?.utSpm ?: "")
             extraMap = MapUtils.of("strategyId", data?.strategyId?.toString() ?: "")
         })
         exposItemList.add(ExposureItem().apply {
             actionType = ACTION_TYPE_EXPOS
             scm = data?.goodsList?.getOrNull(0)?.scm
-            Zone = TrackUtils.zoneOf(data?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
-            position = TrackUtils.positionOf(data?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
+            Zone = SpmUtils.getSpmBlock(data?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
+            position = SpmUtils.getSpmPosition(data?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
             extraMap = MapUtils.of("strategyId", data?.strategyId?.toString() ?: "")
         })
         exposItemList.add(ExposureItem().apply {
             actionType = ACTION_TYPE_EXPOS
             scm = data?.goodsList?.getOrNull(1)?.scm
-            Zone = TrackUtils.zoneOf(data?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
-            position = TrackUtils.positionOf(data?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
+            Zone = SpmUtils.getSpmBlock(data?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
+            position = SpmUtils.getSpmPosition(data?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
             extraMap = MapUtils.of("strategyId", data?.strategyId?.toString() ?: "")
         })
         exposItemList.add(ExposureItem().apply {
             actionType = ACTION_TYPE_EXPOS
             scm = data?.goodsList?.getOrNull(2)?.scm
-            Zone = TrackUtils.zoneOf(data?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
-            position = TrackUtils.positionOf(data?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
+            Zone = SpmUtils.getSpmBlock(data?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
+            position = SpmUtils.getSpmPosition(data?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
             extraMap = MapUtils.of("strategyId", data?.strategyId?.toString() ?: "")
         })
 

@@ -28,34 +28,32 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import lib.app.base.imageloader.ImageLoader
-import lib.app.base.track.ActionTracker
-import lib.app.base.track.SpmUtils
-import lib.app.base.track.TrackUtils
-import lib.app.base.track.exposure.ExposureUtils
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.track.SpmUtils
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.exposure.ExposureTracker
+import app.track2.PageTracker
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
-import lib.app.base.ui.image.ImageRequest
-import lib.app.base.statistics.exposure.ExposureTrackHolder
-import lib.app.common.util.ScreenUtils
+import com.quanoto.modules.brick.image.ImageRequest
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import lib.app.common.util.collection.ObjectUtils
-import lib.app.router.core.route.Router
-import lib.widget.drawable.GradientBackground
+import app.util2.MapUtils
+import com.quanoto.core.center.router.Router
 
 /**
  *个人中心-广告流-开通黑卡
  */
 @ItemBinding(model = PCStrategyFlowOpenVipModel::class)
-class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyFlowOpenVipModel>(itemView),ExposureTrackHolder {
+class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyFlowOpenVipModel>(itemView) {
     /**
      * Module width is the screen width minus 12dp on each side. For example, a 1080px screen at
      * density 3 gives 1080 - 72 = 1008px. Every other size below scales from this value, so the
      * layout follows the screen width and not dp.
      */
     private val moduleWidth =
-        ScreenUtils.screenWidth() - 2 * ScreenUtils.dpToPx(12)
+        DensityUtils.getScreenWidth() - 2 * DensityUtils.dpToPx(12)
     /**
      * With moduleWidth 1008: height (1008 * 0.339) = 341, divider = 25, header width = 310 - 25 =
      * 285.
@@ -219,10 +217,9 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
      */
     private fun initHeaderTextStyle() {
         val colors = intArrayOf(Color.parseColor("#FFFBF7"), Color.parseColor("#F4B68A"))
-        val background = GradientBackground(GradientDrawable.Orientation.LEFT_RIGHT, colors)
-        background.cornerRadius = ScreenUtils.dpToPxFloat(9f)
+        val background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
+        background.cornerRadius = DensityUtils.dpToPxFloat(9f).toFloat()
         background.gradientType = GradientDrawable.LINEAR_GRADIENT
-        background.fitBounds = true
 
         val buttonTitleTextView = itemView.findViewById<TextView>(com.quanoto.modules.personalcenter.R.id.pc_strategry_button_title)
         buttonTitleTextView.background = background
@@ -256,10 +253,10 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
         run {
             val imageRequest = ImageRequest()
             imageRequest.into(imageView)
-            imageRequest.load(goodsModel.imgUrl)
+            imageRequest.url(goodsModel.imgUrl)
             // The image is requested at goodsWidth by goodsWidth, matching the square image view
             // set in initLayoutParams.
-            ImageLoader.setSize(
+            ImageLoader.load(
                     imageRequest,
                     goodsWidth,
                     goodsWidth
@@ -377,35 +374,42 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
         }
 
         //内容区域曝光
-        ExposureUtils.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_header), getSingleExposureTrack(0))
+        ExposureTracker.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_header), getSingleExposureTrack(0))
         // Track indices 1 to 3 are goods 0 to 2. Index 0 is the header bound just above.
-        ExposureUtils.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_first_goods), getSingleExposureTrack(1))
-        ExposureUtils.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_second_goods), getSingleExposureTrack(2))
-        ExposureUtils.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_third_goods), getSingleExposureTrack(3))
+        ExposureTracker.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_first_goods), getSingleExposureTrack(1))
+        ExposureTracker.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_second_goods), getSingleExposureTrack(2))
+        ExposureTracker.bindExposure(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_third_goods), getSingleExposureTrack(3))
 
         // Every tracked view carries strategyId as an extra parameter, or an empty string when it
         // is null.
-        TrackUtils.bindTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_header),model?.trackInfo?.utSpm, model?.trackInfo?.utScm
-                ?: "", ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: ""))
-        TrackUtils.bindTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_first_goods), model?.goodsList?.getOrNull(0)?.trackInfo?.utSpm, model?.goodsList?.getOrNull(0)?.trackInfo?.utScm
-                ?:"", ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: ""))
-        TrackUtils.bindTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_second_goods), model?.goodsList?.getOrNull(1)?.trackInfo?.utSpm, model?.goodsList?.getOrNull(1)?.trackInfo?.utScm
-                ?:"", ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: ""))
-        TrackUtils.bindTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_third_goods), model?.goodsList?.getOrNull(2)?.trackInfo?.utSpm, model?.goodsList?.getOrNull(2)?.trackInfo?.utScm
-                ?:"", ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: ""))
+        bindUtTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_header),model?.trackInfo?.utSpm, model?.trackInfo?.utScm
+                ?: "", MapUtils.of("strategyId", model?.strategyId?.toString() ?: ""))
+        bindUtTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_first_goods), model?.goodsList?.getOrNull(0)?.trackInfo?.utSpm, model?.goodsList?.getOrNull(0)?.trackInfo?.utScm
+                ?:"", MapUtils.of("strategyId", model?.strategyId?.toString() ?: ""))
+        bindUtTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_second_goods), model?.goodsList?.getOrNull(1)?.trackInfo?.utSpm, model?.goodsList?.getOrNull(1)?.trackInfo?.utScm
+                ?:"", MapUtils.of("strategyId", model?.strategyId?.toString() ?: ""))
+        bindUtTrack(itemView.findViewById<RelativeLayout>(R.id.pc_strategry_flow_openvip_third_goods), model?.goodsList?.getOrNull(2)?.trackInfo?.utSpm, model?.goodsList?.getOrNull(2)?.trackInfo?.utScm
+                ?:"", MapUtils.of("strategyId", model?.strategyId?.toString() ?: ""))
     }
 
+
+    /**
+     * UT exposure of a view: block and position come from the spm, with the scm and extra params.
+     */
+    private fun bindUtTrack(view: View, spm: String?, scm: String, params: Map<String, String>) {
+        TrackUtils.bindBlockExposure(view, SpmUtils.getSpmBlock(spm ?: ""), SpmUtils.getSpmPosition(spm ?: ""), scm, params)
+    }
 
     private fun initModuleBackground(model: PCStrategyFlowOpenVipModel?) {
         val strategyBackground = itemView.findViewById<QuanotoImageView>(com.quanoto.modules.personalcenter.R.id.ka_view_module_background)
         run {
             val imageRequest = ImageRequest()
             imageRequest.into(strategyBackground)
-            imageRequest.load(model?.bgImgUrl)
+            imageRequest.url(model?.bgImgUrl)
             imageRequest.placeholder(R.drawable.biz_default_original_img_v)
             imageRequest.error(R.drawable.biz_default_original_img_v)
-            imageRequest.fallback(R.drawable.biz_default_original_img_v)
-            ImageLoader.setSize(
+            imageRequest.setDefaultImage(R.drawable.biz_default_original_img_v)
+            ImageLoader.load(
                     imageRequest,
                     moduleWidth,
                     moduleHeight
@@ -417,7 +421,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
      * Nothing happens at all, neither tracking nor navigation, when pageHost or its page is null.
      */
     fun onClick(url: String?, pageHost: AdapterContext?, zoneKey: String, scmKey: String, utScmKey: String, strategyId: Int?) {
-        val page = pageHost?.page
+        val page = pageHost?.itemListener
         // Order matters. The click events are sent and the static page parameter is set before
         // routing. The skip report is attached to the router before open(), so it goes out with
         // the navigation.
@@ -425,16 +429,16 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
             //控件打点
             clickDot(zoneKey, scmKey, utScmKey, strategyId)
             //页面静态打点参数
-            TrackUtils.setStatic(ObjectUtils.toMap("strategyId", strategyId?.toString() ?: ""))
+            PageTracker.updatePageProperties(context, MapUtils.of("strategyId", strategyId?.toString() ?: ""))
             //页面路由跳转
-            val router = Router.instance(context).route(url)
+            val router = Router.with(context).route(url)
             //点击打点
-            router.report(
+            router.putExtra(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild()
                             .buildActionType("页面跳转")
-                            .buildZone(SpmUtils.zone(zoneKey))
-                            .buildPosition(SpmUtils.position(zoneKey))
+                            .buildZone(SpmUtils.getSpmBlock(zoneKey))
+                            .buildPosition(SpmUtils.getSpmPosition(zoneKey))
                             .buildScm(scmKey)
                             .buildExtKey("strategyId", strategyId?.toString() ?: "")
                             .buildUTSpm(zoneKey)
@@ -443,7 +447,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
                             .buildID(page.statisticPageID)
                             .commit()
             )
-            router.open()
+            router.start()
         }
     }
 
@@ -452,16 +456,16 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
      * the UT event with spm, scm and strategyId.
      */
     private fun clickDot(zoneKey: String, scmKey: String, utScmKey: String, strategyId: Int?) {
-        ActionTracker.track(
+        TrackUtils.track(
                 context,
                 ClickAction().startBuild()
-                        .buildZone(SpmUtils.zone(zoneKey))
-                        .buildPosition(SpmUtils.position(zoneKey))
+                        .buildZone(SpmUtils.getSpmBlock(zoneKey))
+                        .buildPosition(SpmUtils.getSpmPosition(zoneKey))
                         .buildScm(scmKey)
                         .buildExtKey("strategyId", strategyId?.toString() ?: "")
                         .commit()
         )
-        ActionTracker.track(
+        TrackUtils.track(
                 context,
                 UTClickAction().startBuild()
                         .buildUTSpm(zoneKey)
@@ -481,7 +485,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
         }
         track.action = "exposure"
         track.actionType = ACTION_TYPE_EXPOS
-        track.type = SpmUtils.zone(model.trackInfo?.utSpm ?: "")
+        track.type = SpmUtils.getSpmBlock(model.trackInfo?.utSpm ?: "")
         // The item list is filled only when empty, so it is built once and kept for the life of
         // the holder.
         if (exposItemList.size == 0) {
@@ -499,30 +503,30 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyF
         var exposureItem = ExposureItem()
         exposureItem.actionType = ACTION_TYPE_EXPOS
         exposureItem.scm = model?.scm ?: ""
-        exposureItem.Zone = SpmUtils.zone(model?.trackInfo?.utSpm ?: "")
-        exposureItem.position = SpmUtils.position(model?.trackInfo?.utSpm ?: "")
-        exposureItem.extraMap = ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: "")
+        exposureItem.Zone = SpmUtils.getSpmBlock(model?.trackInfo?.utSpm ?: "")
+        exposureItem.position = SpmUtils.getSpmPosition(model?.trackInfo?.utSpm ?: "")
+        exposureItem.extraMap = MapUtils.of("strategyId", model?.strategyId?.toString() ?: "")
 
         var exposureItem1 = ExposureItem()
         exposureItem1.actionType = ACTION_TYPE_EXPOS
         exposureItem1.scm = model?.goodsList?.getOrNull(0)?.scm
-        exposureItem1.Zone = SpmUtils.zone(model?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
-        exposureItem1.position = SpmUtils.position(model?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
-        exposureItem1.extraMap = ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: "")
+        exposureItem1.Zone = SpmUtils.getSpmBlock(model?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
+        exposureItem1.position = SpmUtils.getSpmPosition(model?.goodsList?.getOrNull(0)?.trackInfo?.utSpm ?: "")
+        exposureItem1.extraMap = MapUtils.of("strategyId", model?.strategyId?.toString() ?: "")
 
         var exposureItem2 = ExposureItem()
         exposureItem2.actionType = ACTION_TYPE_EXPOS
         exposureItem2.scm = model?.goodsList?.getOrNull(1)?.scm
-        exposureItem2.Zone = SpmUtils.zone(model?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
-        exposureItem2.position = SpmUtils.position(model?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
-        exposureItem2.extraMap = ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: "")
+        exposureItem2.Zone = SpmUtils.getSpmBlock(model?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
+        exposureItem2.position = SpmUtils.getSpmPosition(model?.goodsList?.getOrNull(1)?.trackInfo?.utSpm ?: "")
+        exposureItem2.extraMap = MapUtils.of("strategyId", model?.strategyId?.toString() ?: "")
 
         var exposureItem3 = ExposureItem()
         exposureItem3.actionType = ACTION_TYPE_EXPOS
         exposureItem3.scm = model?.goodsList?.getOrNull(2)?.scm
-        exposureItem3.Zone = SpmUtils.zone(model?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
-        exposureItem3.position = SpmUtils.position(model?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
-        exposureItem3.extraMap = ObjectUtils.toMap("strategyId", model?.strategyId?.toString() ?: "")
+        exposureItem3.Zone = SpmUtils.getSpmBlock(model?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
+        exposureItem3.position = SpmUtils.getSpmPosition(model?.goodsList?.getOrNull(2)?.trackInfo?.utSpm ?: "")
+        exposureItem3.extraMap = MapUtils.of("strategyId", model?.strategyId?.toString() ?: "")
 
         exposItemList.add(exposureItem)
         exposItemList.add(exposureItem1)

@@ -6,14 +6,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.model.GoodsModel;
 import com.quanoto.modules.personalcenter.model.PCStrategyFlowModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.core.app.image.ImageLoader;
-import framework.core.app.media.request.ImageRequest;
-import framework.core.util.display.ScreenUtils2;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -42,11 +43,11 @@ public final class PCStrategyFlowWidget extends FrameLayout {
 
     public PCStrategyFlowWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, 2131494305, this);
+        View.inflate(context, R.layout.pc_strategry_flow_widget, this);
         // This is still 0, since the view has not been measured inside the constructor.
         this.containerHeight = getMeasuredHeight();
         // Screen width minus 12dp on each side; 1080px at 3x density gives 1008.
-        this.containerWidth = ScreenUtils2.getScreenWidth() - (ScreenUtils2.dipToPx(12.0f) * 2);
+        this.containerWidth = DensityUtils.getScreenWidth() - (DensityUtils.dipToPx(12.0f) * 2);
     }
 
     public PCStrategyFlowWidget(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
@@ -66,8 +67,8 @@ public final class PCStrategyFlowWidget extends FrameLayout {
         List<GoodsModel> goodsList;
         List<GoodsModel> goodsList2;
         List<GoodsModel> goodsList3;
-        ((PCStrategyFlowHeaderWidget) findViewById(2131301148)).setData(this.dataModel);
-        PCStrategyFlowGoodsWidget pCStrategyFlowGoodsWidget = (PCStrategyFlowGoodsWidget) findViewById(2131301147);
+        ((PCStrategyFlowHeaderWidget) findViewById(R.id.pc_strategry_flow_header)).setData(this.dataModel);
+        PCStrategyFlowGoodsWidget pCStrategyFlowGoodsWidget = (PCStrategyFlowGoodsWidget) findViewById(R.id.pc_strategry_flow_first_goods);
         PCStrategyFlowModel pCStrategyFlowModel = this.dataModel;
         // getOrNull returns null for a missing index. With fewer than three goods, or no model,
         // the remaining slots go invisible.
@@ -76,14 +77,14 @@ public final class PCStrategyFlowWidget extends FrameLayout {
         Integer actionType = pCStrategyFlowModel2 != null ? pCStrategyFlowModel2.getActionType() : null;
         PCStrategyFlowModel pCStrategyFlowModel3 = this.dataModel;
         pCStrategyFlowGoodsWidget.setData(goodsModel, actionType, pCStrategyFlowModel3 != null ? pCStrategyFlowModel3.getUserType() : null);
-        PCStrategyFlowGoodsWidget pCStrategyFlowGoodsWidget2 = (PCStrategyFlowGoodsWidget) findViewById(2131301162);
+        PCStrategyFlowGoodsWidget pCStrategyFlowGoodsWidget2 = (PCStrategyFlowGoodsWidget) findViewById(R.id.pc_strategry_flow_second_goods);
         PCStrategyFlowModel pCStrategyFlowModel4 = this.dataModel;
         GoodsModel goodsModel2 = (pCStrategyFlowModel4 == null || (goodsList2 = pCStrategyFlowModel4.getGoodsList()) == null) ? null : CollectionsKt.getOrNull(goodsList2, 1);
         PCStrategyFlowModel pCStrategyFlowModel5 = this.dataModel;
         Integer actionType2 = pCStrategyFlowModel5 != null ? pCStrategyFlowModel5.getActionType() : null;
         PCStrategyFlowModel pCStrategyFlowModel6 = this.dataModel;
         pCStrategyFlowGoodsWidget2.setData(goodsModel2, actionType2, pCStrategyFlowModel6 != null ? pCStrategyFlowModel6.getUserType() : null);
-        PCStrategyFlowGoodsWidget pCStrategyFlowGoodsWidget3 = (PCStrategyFlowGoodsWidget) findViewById(2131301163);
+        PCStrategyFlowGoodsWidget pCStrategyFlowGoodsWidget3 = (PCStrategyFlowGoodsWidget) findViewById(R.id.pc_strategry_flow_third_goods);
         PCStrategyFlowModel pCStrategyFlowModel7 = this.dataModel;
         GoodsModel goodsModel3 = (pCStrategyFlowModel7 == null || (goodsList = pCStrategyFlowModel7.getGoodsList()) == null) ? null : CollectionsKt.getOrNull(goodsList, 2);
         PCStrategyFlowModel pCStrategyFlowModel8 = this.dataModel;
@@ -99,8 +100,8 @@ public final class PCStrategyFlowWidget extends FrameLayout {
         if (userType != null && userType.intValue() == 2) {
             PCStrategyFlowModel pCStrategyFlowModel11 = this.dataModel;
             if (TextUtils.isEmpty(pCStrategyFlowModel11 != null ? pCStrategyFlowModel11.getBgImgUrl() : null)) {
-                ((QuanotoImageView) findViewById(2131302704)).setActualImageResource(0); // strategy_container_bg
-                ((QuanotoImageView) findViewById(2131302704)).setBackground(getResources().getDrawable(2131233000));
+                ((QuanotoImageView) findViewById(R.id.strategy_container_bg)).setActualImageResource(0); // strategy_container_bg
+                ((QuanotoImageView) findViewById(R.id.strategy_container_bg)).setBackground(getResources().getDrawable(R.drawable.personal_center_strategy_container_white_bg));
                 return;
             }
         }
@@ -110,12 +111,12 @@ public final class PCStrategyFlowWidget extends FrameLayout {
         if (pCStrategyFlowModel12 != null) {
             PCStrategyFlowModel pCStrategyFlowModel13 = this.dataModel;
             if (!TextUtils.isEmpty(pCStrategyFlowModel13 != null ? pCStrategyFlowModel13.getBgImgUrl() : null)) {
-                ((QuanotoImageView) findViewById(2131302704)).setActualImageResource(0); // strategy_container_bg
-                QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131302704);
+                ((QuanotoImageView) findViewById(R.id.strategy_container_bg)).setActualImageResource(0); // strategy_container_bg
+                QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(R.id.strategy_container_bg);
                 PCStrategyFlowModel pCStrategyFlowModel14 = this.dataModel;
                 ImageRequest request = new ImageRequest(quanotoImageView, pCStrategyFlowModel14 != null ? pCStrategyFlowModel14.getBgImgUrl() : null);
-                request.setFailureResId(2131233000);
-                request.setPlaceholderResId(2131233000);
+                request.error(R.drawable.personal_center_strategy_container_white_bg);
+                request.placeholder(R.drawable.personal_center_strategy_container_white_bg);
                 // The old-user fallback drawable doubles as placeholder and failure image.
                 ImageLoader.loadImage(request, this.containerWidth, this.containerHeight);
             }

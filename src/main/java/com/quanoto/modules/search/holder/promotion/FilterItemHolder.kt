@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -34,8 +34,8 @@ class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(item
         itemView?.layoutParams?.height = DensityUtils.dpToPx(40)
         // Views are looked up on each bind and kept in fields so setStatus can restyle them from
         // the click listener.
-        tvName = getView(Resource.IdRes.conditions_text) as TextView?
-        viewLine = getView(Resource.IdRes.conditions_line)
+        tvName = getView(R.id.conditions_text) as TextView?
+        viewLine = getView(R.id.conditions_line)
         tvName?.text = item?.showName
         setStatus(item)
         itemView.setOnClickListener(object : View.OnClickListener {
@@ -60,16 +60,16 @@ class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(item
      */
     private fun setStatus(item: ShortCutFilterNode?) {
         if (item?.isSelected == true) {
-            val draw: Drawable? = ContextCompat.getDrawable(context, Resource.DrawableRes.red_selected)
+            val draw: Drawable? = ContextCompat.getDrawable(context, R.drawable.red_selected)
             // setCompoundDrawables uses the drawable's existing bounds. Without setBounds it would
             // draw at zero size.
             draw?.setBounds(0, 0, draw.minimumWidth,
                     draw.minimumHeight)
-            tvName?.setTextColor(ContextCompat.getColor(context, Resource.ColorRes.red))
+            tvName?.setTextColor(ContextCompat.getColor(context, R.color.red))
             tvName?.setCompoundDrawables(null, null, draw, null)
             viewLine?.visibility = View.VISIBLE
         } else {
-            tvName?.setTextColor(ContextCompat.getColor(context, Resource.ColorRes.text_color_black))
+            tvName?.setTextColor(ContextCompat.getColor(context, R.color.text_color_black))
             tvName?.setCompoundDrawables(null, null, null, null)
             viewLine?.visibility = View.GONE
         }
@@ -84,6 +84,6 @@ class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(item
             }
         }
 
-        override fun get() = Resource.LayoutRes.conditions_item
+        override fun get() = R.layout.conditions_item
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -25,17 +25,17 @@ class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
      * another one on every bind.
      */
     init {
-        view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.layoutManager = GridLayoutManager(context, 2)
-        view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.addItemDecoration(ItemDecoration(DensityUtils.dpToPx(10)))
+        view?.findViewById<RecyclerView>(R.id.key_word_rc)?.layoutManager = GridLayoutManager(context, 2)
+        view?.findViewById<RecyclerView>(R.id.key_word_rc)?.addItemDecoration(ItemDecoration(DensityUtils.dpToPx(10)))
     }
 
     override fun bindVM(keyRecommend: KeyRecommend?, pos: Int, adapter: AdapterContext?) {
         val offset = if (adapter is SearchDxAdapter) adapter.getSpanCount() else 0
         val position = (adapterPosition - offset + 1).toString()
-        itemView.findViewById<TextView>(Resource.IdRes.tv_title_key_word).text = keyRecommend?.getStrategy()
-        itemView.background = context.resources.getDrawable(Resource.DrawableRes.corner_4dp_solid_ffffff)
+        itemView.findViewById<TextView>(R.id.tv_title_key_word).text = keyRecommend?.getStrategy()
+        itemView.background = context.resources.getDrawable(R.drawable.corner_4dp_solid_ffffff)
         // A fresh adapter is built on every bind, so clicks always see the current keyRecommend.
-        itemView.findViewById<RecyclerView>(Resource.IdRes.key_word_rc).adapter =
+        itemView.findViewById<RecyclerView>(R.id.key_word_rc).adapter =
                 KeyWordTwoEachLineAdapter(keyRecommend?.recommendSilkBagWords, object : KeyWordClickListener {
                     override fun onKeyWordClick(word: KeyRecommend.RecommendKeyWord?, position: Int) {
                         // The word takes the parent's UT log map before sendAction so the click
@@ -62,7 +62,7 @@ class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return Resource.LayoutRes.search_key_word_two_each_line_view
+            return R.layout.search_key_word_two_each_line_view
         }
     }
 

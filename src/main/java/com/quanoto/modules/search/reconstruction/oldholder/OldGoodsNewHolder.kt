@@ -7,7 +7,7 @@ import com.quanoto.base.util.LogUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.ErrorLogger
+import com.quanoto.base.util.LogUtils
 import com.quanoto.resource.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
@@ -127,7 +127,7 @@ class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(vi
                 }
                 traceId = traceObject.toString()
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                LogUtils.log(e)
             }
 
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -161,6 +161,6 @@ class OldSkuCollectTwoHolder(view: View) : BaseSearchHolder<ActivityRecommend>(v
             }
         }
 
-        override fun get() = Resource.LayoutRes.search_sku_collection_view
+        override fun get() = R.layout.search_sku_collection_view
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.ui.layout.FlowLayout
 import app.util.DensityUtils
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -35,10 +35,10 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
     }
 
     init {
-        inflate(context, Resource.LayoutRes.search_album_horizontal_view, this)
+        inflate(context, R.layout.search_album_horizontal_view, this)
         orientation = VERTICAL
-        setBackgroundResource(Resource.DrawableRes.corner_4dp_solid_ffffff)
-        val findViewById = findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout
+        setBackgroundResource(R.drawable.corner_4dp_solid_ffffff)
+        val findViewById = findViewById<View>(R.id.fl_search_album_image_container) as FlowLayout
         findViewById.setIsHorizontalCenter(false)
     }
 
@@ -70,23 +70,23 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
                 val spannable = SpannableStringBuilder(mPlaceHolder + item.activityTitle)
 
 
-                val span = IconImageSpan(context, Resource.DrawableRes.ic_search_buy_list, false)
+                val span = IconImageSpan(context, R.drawable.ic_search_buy_list, false)
                 span.setIconMargin(DensityUtils.dpToPx(5))
                 // The span covers only the one placeholder character, so the title text after it
                 // is left unstyled.
                 spannable.setSpan(span, 0, mPlaceHolder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val titleTv = findViewById<View>(Resource.IdRes.tv_search_album_title) as TextView
+                val titleTv = findViewById<View>(R.id.tv_search_album_title) as TextView
                 titleTv.text = spannable
             }
-            val descTv = findViewById<View>(Resource.IdRes.tv_search_album_horizontal_desc) as TextView
+            val descTv = findViewById<View>(R.id.tv_search_album_horizontal_desc) as TextView
             descTv.text = item.albumSupplementInfo
-            val nickTv = findViewById<View>(Resource.IdRes.tv_search_album_nickname) as TextView
+            val nickTv = findViewById<View>(R.id.tv_search_album_nickname) as TextView
             nickTv.text = item.authorNameStr
-            ImageLoader.load(ImageRequestBuilder((findViewById<View>(Resource.IdRes.iv_search_album_avatar) as QuanotoImageView), item.authorHeadImg)
+            ImageLoader.load(ImageRequestBuilder((findViewById<View>(R.id.iv_search_album_avatar) as QuanotoImageView), item.authorHeadImg)
                 .setCircle(true), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20))
             val activityGoodsUrl = item.activityGoodsUrl
-            (findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout).removeAllViews()
+            (findViewById<View>(R.id.fl_search_album_image_container) as FlowLayout).removeAllViews()
             // The container is emptied first so that rebinding does not add more images. Only the
             // first five URLs are shown and the rest are ignored.
             for (i in activityGoodsUrl.indices) {
@@ -97,18 +97,18 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
                     imageView.setLayoutParams(FlowLayout.LayoutParams(mImageLen, mImageLen))
                     val imgUrl = activityGoodsUrl[i]
                     ImageLoader.load(getImageLoaderBuilder(imageView, imgUrl), mImageLen, mImageLen)
-                    (findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout).addView(imageView)
+                    (findViewById<View>(R.id.fl_search_album_image_container) as FlowLayout).addView(imageView)
                 } else {
                     break
                 }
             }
             // A zero or negative count hides the label rather than showing 0.
             if (item.productNum > 0) {
-                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                val skuCountTv = findViewById<View>(R.id.tv_search_album_sku_count) as TextView
                 skuCountTv.visibility = View.VISIBLE
-                (findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView).text = context.getString(Resource.StringRes.total_sku_count,item.productNum)
+                (findViewById<View>(R.id.tv_search_album_sku_count) as TextView).text = context.getString(R.string.total_sku_count,item.productNum)
             } else {
-                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                val skuCountTv = findViewById<View>(R.id.tv_search_album_sku_count) as TextView
                 skuCountTv.visibility = View.GONE
             }
         }

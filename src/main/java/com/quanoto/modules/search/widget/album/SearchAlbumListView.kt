@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.util.DensityUtils
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
 import com.quanoto.modules.search.holder.one.BuyHolder
@@ -29,14 +29,14 @@ class SearchAlbumListView @JvmOverloads constructor(context: Context, attributeS
     }
 
     init {
-        inflate(context, Resource.LayoutRes.view_search_album_list, this)
+        inflate(context, R.layout.view_search_album_list, this)
         orientation = VERTICAL
-        setBackgroundResource(Resource.DrawableRes.solid_ff0000_to_ff3264)
+        setBackgroundResource(R.drawable.solid_ff0000_to_ff3264)
 
-        (findViewById<View>(Resource.IdRes.rv_search_album_list) as SearchAlbumRecyclerView).isNestedScrollingEnabled = false
-        (findViewById<View>(Resource.IdRes.rv_search_album_list) as SearchAlbumRecyclerView).layoutManager =
+        (findViewById<View>(R.id.rv_search_album_list) as SearchAlbumRecyclerView).isNestedScrollingEnabled = false
+        (findViewById<View>(R.id.rv_search_album_list) as SearchAlbumRecyclerView).layoutManager =
             LinearLayoutManager(context, HORIZONTAL, false)
-        (findViewById<View>(Resource.IdRes.rv_search_album_list) as SearchAlbumRecyclerView).addItemDecoration(object :
+        (findViewById<View>(R.id.rv_search_album_list) as SearchAlbumRecyclerView).addItemDecoration(object :
             RecyclerView.ItemDecoration() {
             // Every item gets a 6dp gap on its right, including the last one.
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -48,7 +48,7 @@ class SearchAlbumListView @JvmOverloads constructor(context: Context, attributeS
         // BuyHolder is the only registered holder, so every model in the list is drawn by it.
         val holderTypeRegistry = HolderTypeRegistry().register(BuyHolder::class.java)
         adapter = MultiTypeAdapter(holderTypeRegistry)
-        (findViewById<View>(Resource.IdRes.rv_search_album_list) as SearchAlbumRecyclerView).adapter = adapter
+        (findViewById<View>(R.id.rv_search_album_list) as SearchAlbumRecyclerView).adapter = adapter
     }
 
     /**

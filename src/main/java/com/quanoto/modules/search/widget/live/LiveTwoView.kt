@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.res.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -39,12 +39,12 @@ class LiveTwoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * layout declares.
      */
     init {
-        inflate(context, Resource.LayoutRes.view_search_live_two, this)
-        findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video).layoutParams?.width = mImageWidth
-        findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video).layoutParams?.height = mImageHeight
-        findViewById<ShapeLinearLayout>(Resource.IdRes.ll_live_two_video).layoutParams?.width = mImageWidth
-        findViewById<ShapeLinearLayout>(Resource.IdRes.ll_live_two_video).layoutParams?.height = mImageHeight
-        findViewById<RelativeLayout>(Resource.IdRes.rl_live_two_container).layoutParams?.height = mImageHeight
+        inflate(context, R.layout.view_search_live_two, this)
+        findViewById<QuanotoImageView>(R.id.iv_live_two_video).layoutParams?.width = mImageWidth
+        findViewById<QuanotoImageView>(R.id.iv_live_two_video).layoutParams?.height = mImageHeight
+        findViewById<ShapeLinearLayout>(R.id.ll_live_two_video).layoutParams?.width = mImageWidth
+        findViewById<ShapeLinearLayout>(R.id.ll_live_two_video).layoutParams?.height = mImageHeight
+        findViewById<RelativeLayout>(R.id.rl_live_two_container).layoutParams?.height = mImageHeight
     }
 
     fun setData(data: SearchLiveData?) {
@@ -60,22 +60,22 @@ class LiveTwoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     imageHeight = mImageHeight + DensityUtils.dp2px(16f)
                 }
             }
-            findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video).layoutParams?.height = imageHeight
-            findViewById<RelativeLayout>(Resource.IdRes.rl_live_two_container).layoutParams?.height = imageHeight
-            findViewById<ShapeLinearLayout>(Resource.IdRes.ll_live_two_video).layoutParams?.height = imageHeight
+            findViewById<QuanotoImageView>(R.id.iv_live_two_video).layoutParams?.height = imageHeight
+            findViewById<RelativeLayout>(R.id.rl_live_two_container).layoutParams?.height = imageHeight
+            findViewById<ShapeLinearLayout>(R.id.ll_live_two_video).layoutParams?.height = imageHeight
         }
         // The cover is always requested at the base size, even when the view was made taller
         // above.
-        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video), data?.coverUrl).radius(DensityUtils.dpToPx(4)), mImageWidth, mImageHeight)
+        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_live_two_video), data?.coverUrl).radius(DensityUtils.dpToPx(4)), mImageWidth, mImageHeight)
         if (!TextUtils.isEmpty(data?.playCount)) {
-            findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).visibility = VISIBLE
-            findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).text = data?.playCount
+            findViewById<ShapeTextView>(R.id.tv_live_num).visibility = VISIBLE
+            findViewById<ShapeTextView>(R.id.tv_live_num).text = data?.playCount
         } else {
-            findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).visibility = GONE
+            findViewById<ShapeTextView>(R.id.tv_live_num).visibility = GONE
         }
-        findViewById<TextView>(Resource.IdRes.tv_live_title).text = data?.liveTitle
-        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_avatar), data?.profilePhoto).asCircle(true).defaultImage(0).loadingImage(0).failImage(0), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20))
-        findViewById<TextView>(Resource.IdRes.tv_live_name).text = data?.nickName
+        findViewById<TextView>(R.id.tv_live_title).text = data?.liveTitle
+        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_live_avatar), data?.profilePhoto).asCircle(true).defaultImage(0).loadingImage(0).failImage(0), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20))
+        findViewById<TextView>(R.id.tv_live_name).text = data?.nickName
         // Each bind replaces the listener, so a click routes with the latest bound data.
         setOnClickListener {
             skipInternal(data)

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.core.router.ActionDispatcher;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.ui.tourguideview.Overlay;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -24,7 +24,7 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.quanoto.modules.search.widget.SearchAlbumItem;
 import com.quanoto.modules.search.widget.SearchItemRecommend;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.PropertyDotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -260,9 +260,9 @@ public class SearchItemNewWidget extends LinearLayout implements SearchItemRecom
         @Override
         public void onLayerDisplay(final ListSingleGoods li) {
             if (SearchItemNewWidget.this.getContext() instanceof SearchActivity) {
-                new BaseDotBuilder().responseDot("searchPage", new PropertyDotCallback() {
+                new BaseDotBuilder().responseDot("searchPage", new DotParamsCallback() {
                     @Override
-                    public void fillProperties(Map<String, String> propertyMap) {
+                    public void fillParams(Map<String, String> propertyMap) {
                         super.fillProperties(propertyMap);
                         propertyMap.put("ID", mDotKey);
                         propertyMap.put("zone", "列表");
@@ -279,9 +279,9 @@ public class SearchItemNewWidget extends LinearLayout implements SearchItemRecom
                 // An islike of 1 records the already-favorited action; any other value records the
                 // favorite action.
                 final String actionType = (li.getIslike() == 1) ? "已收藏" : "收藏";
-                new BaseDotBuilder().clickDot(actionType, new PropertyDotCallback() {
+                new BaseDotBuilder().clickDot(actionType, new DotParamsCallback() {
                     @Override
-                    public void fillProperties(Map<String, String> propertyMap) {
+                    public void fillParams(Map<String, String> propertyMap) {
                         super.fillProperties(propertyMap);
                         propertyMap.put("ID", mDotKey);
                         propertyMap.put("zone", "列表");
@@ -318,7 +318,7 @@ public class SearchItemNewWidget extends LinearLayout implements SearchItemRecom
             com.quanoto.modules.albums.AlbumJumper.startAlbumActivity(mContext, recommend.getActivityUrl(), recommend.getAlbumType());
         } else {
             BaseDotBuilder.jumpAttributeMap.put("nextUrl", recommend.getActivityUrl());
-            ActionDispatcher.startActivityByUrl(mContext, recommend.getActivityUrl());
+            ActivityUtils.startActivityByUrl(mContext, recommend.getActivityUrl());
         }
     }
 

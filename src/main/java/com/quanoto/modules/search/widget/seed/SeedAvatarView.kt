@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.util.DensityUtils
-import com.quanoto.resources.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -21,7 +21,7 @@ class SeedAvatarView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     init {
-        inflate(context, Resource.LayoutRes.view_search_seed_article_avatar, this)
+        inflate(context, R.layout.view_search_seed_article_avatar, this)
         // Starts hidden; only setData makes it visible, so an avatar that never gets a URL takes
         // no space.
         visibility = View.GONE
@@ -32,11 +32,11 @@ class SeedAvatarView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Requested at a fixed 40dp square and cropped to a circle; placeholder and failure images
         // are turned off, leaving the default avatar drawable.
         ImageLoader.load(
-                ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.search_seed_article_iv), url)
+                ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.search_seed_article_iv), url)
                         .setCircle(true)
                         .setPlaceholderImage(0)
                         .setFailureImage(0)
-                        .setDefaultImage(Resource.DrawableRes.ic_pc_default_avatar),
+                        .setDefaultImage(R.drawable.ic_pc_default_avatar),
                 DensityUtils.dpToPxFloat(40f),
                 DensityUtils.dpToPxFloat(40f)
                                  )

@@ -15,7 +15,7 @@ import task.TaskExecutor;
 import task.DelayedTask;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
+import com.quanoto.video.models.GoodsDetailSeedingItem;
 import com.quanoto.modules.goodsdetail.widget.GoodsDetailSeedingContentItemView;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.seeding.articlelist.SeedingListApi;

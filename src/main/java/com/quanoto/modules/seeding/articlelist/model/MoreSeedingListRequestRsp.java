@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.articlelist.model;
 
-import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
+import com.quanoto.video.models.GoodsDetailSeedingItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.faq.widget
 
 import android.content.Context
 import com.quanoto.base.util.json.JsonUtils
-import com.quanoto.core.util.ErrorLogger
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo
 import com.taobao.codetrack.sdk.util.ReportUtil
 import org.apache.weex.WXSDKInstance
@@ -77,7 +77,7 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
                 }
 
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                LogUtils.log(e)
             }
         }
     }

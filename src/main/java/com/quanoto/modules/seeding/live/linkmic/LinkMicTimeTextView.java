@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.TimeUtils;
+import app.util.TimeUtils2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -50,7 +50,7 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
     }
 
     public final Long getDelta() {
-        return TimeUtils.currentTimeMillis() - linkStartTime;
+        return TimeUtils2.now() - linkStartTime;
     }
 
     public final long getLinkStartTime() {
@@ -62,7 +62,7 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
      * 2m 5s gives "01:02:05", and 0h 1m 5s gives "01:05".
      */
     public final String linkMicFormatTime(Long l2) {
-        long[] m2 = TimeUtils.toHourMinuteSecond(l2 == null ? 0 : l2.longValue());
+        long[] m2 = TimeUtils2.splitHoursMinutesSeconds(l2 == null ? 0 : l2.longValue());
         StringBuilder sb = new StringBuilder();
         if (m2[0] > 0) {
             if (m2[0] < 10) {

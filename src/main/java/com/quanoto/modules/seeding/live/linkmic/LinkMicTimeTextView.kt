@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.live.linkmic
 import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
-import com.quanoto.base.util.ServerTimeUtils
+import app.util.TimeUtils2
 
 /**
  * Shows the time elapsed since linkStartTime, refreshing every TICK_INTERVAL ms while the window
@@ -28,7 +28,7 @@ class LinkMicTimeTextView @JvmOverloads constructor(context: Context?, attrs: At
         get() {
             // Negative if linkStartTime is ahead of server time. A linkStartTime of 0 yields the
             // raw server time.
-            return ServerTimeUtils.getServerTime() - linkStartTime
+            return TimeUtils2.getServerTime() - linkStartTime
         }
 
     fun startTimer() {
@@ -72,7 +72,7 @@ class LinkMicTimeTextView @JvmOverloads constructor(context: Context?, attrs: At
      * gives "00:00".
      */
     fun linkMicFormatTime(time: Long?): String {
-        val longArray: LongArray = ServerTimeUtils.toHourMinuteSecond(time ?: 0)
+        val longArray: LongArray = TimeUtils2.splitHoursMinutesSeconds(time ?: 0)
         return StringBuilder().apply {
             if (longArray[0] > 0) {
                 if (longArray[0] < 10) {

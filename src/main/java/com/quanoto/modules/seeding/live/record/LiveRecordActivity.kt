@@ -24,7 +24,7 @@ import com.quanoto.base.util.ObjectUtils
 import com.quanoto.common.utils.NetworkUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.ServerTimeUtils
+import app.util.TimeUtils2
 import app.util.ToastUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
@@ -304,7 +304,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                     mLinkMicCallBack?.onSuccess()
                 }
                 findViewById<View>(R.id.live_link_mic_small).visibility = 0
-                mLinkStartedTime = ServerTimeUtils.getServerTime()
+                mLinkStartedTime = TimeUtils2.getServerTime()
                 mLinkTimeTv?.setLinkStartTime(mLinkStartedTime)
                 mLinkTimeTv?.startTimer()
                 if (mPushInstance != null) {

@@ -18,7 +18,7 @@ import com.quanoto.modules.seeding.live.redpacket.danmu.HBView
 import com.quanoto.modules.seeding.live.redpacket.model.HbSession
 import com.quanoto.modules.seeding.live.redpacket.model.RedPack
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.common.base.service.LoginService
+import account.AccountService
 import account.ServiceRegistry
 import app.common.base.util.ActivityStack
 import app.util.DensityUtils
@@ -159,7 +159,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
             return
         }
         val loginService = ServiceRegistry.getService(
-            LoginService::class.java
+            AccountService::class.java
         )
         if (!loginService.isLogin) {
             mLiveHbPreView.willBeFinish()
@@ -306,7 +306,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
             }
 
             override fun onLoginRequired() {
-                if (!ServiceRegistry.getService(LoginService::class.java).isLogin()) {
+                if (!ServiceRegistry.getService(AccountService::class.java).isLogin()) {
                     showLoginDialog("登录后才能抢红包哦", "算了,不要了")
                 }
             }
@@ -369,7 +369,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                     if (s == 5L) {
                         // Prompt for login at 5 s, but only while LiveActivity is on top. Empty
                         // strings keep the dialog's own texts.
-                        if (!ServiceRegistry.getService(LoginService::class.java).isLogin() && ActivityStack.getTopActivity() is LiveActivity) {
+                        if (!ServiceRegistry.getService(AccountService::class.java).isLogin() && ActivityStack.getTopActivity() is LiveActivity) {
                             showLoginDialog("", "")
                         }
                     }
@@ -486,7 +486,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
      */
     fun startLoginActivity(requestCode: Int) {
         val loginService = ServiceRegistry.getService(
-            LoginService::class.java
+            AccountService::class.java
         )
         loginService.login(context, null, requestCode,
         ActivityResultCallback { receivedRequestCode, resultCode, _ ->
@@ -541,7 +541,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
         }
         // Only logged-in viewers are checked. Others see the rain directly and are asked to log in
         // separately.
-        if (ServiceRegistry.getService(LoginService::class.java).isLogin()) {
+        if (ServiceRegistry.getService(AccountService::class.java).isLogin()) {
             val hbId = mHbSession!!.id
             LiveEnterReporter.checkRedPacket(
                 hbId, 2,

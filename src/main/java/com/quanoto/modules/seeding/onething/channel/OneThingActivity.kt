@@ -7,7 +7,7 @@ import com.quanoto.annotation.page.PageName
 import account.ServiceRegistry
 import com.quanoto.base.service.ad.AdPreloadService
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.FragmentUtils
+import app.util.FragmentUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.seeding.SeedingUserInfo

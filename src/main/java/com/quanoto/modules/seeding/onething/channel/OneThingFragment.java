@@ -66,7 +66,7 @@ import app.core.modules.common.adapter.LiveItemAdapter;
 import app.core.modules.common.adapter.LiveItemViewHolder;
 import app.core.modules.common.callback.DataCallback;
 import app.core.modules.common.callback.OneThingActionListener;
-import app.core.modules.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import app.core.modules.seeding.CommentRouter;
 import app.core.modules.seeding.click.ClickUtils;
 import app.core.modules.seeding.follow.FollowApi;
@@ -84,7 +84,7 @@ import app.core.navigation.route.dispatch.MessageDispatcher;
 import app.core.navigation.route.dispatch.RouteRequest;
 import app.widget.player.source.PlayerSource;
 import app.widget.player.source.PlayerUrlItem;
-import app.widget.refresh.api.RefreshLayout;
+import com.bradelor.refresh.api.RefreshLayout;
 import app.widget.refresh.listener.OnMultiPurposeListener;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.IntentHelper;
-import com.quanoto.base.util.KeyboardUtils2;
+import app.util.StrictModeHelper;
+import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -35,7 +35,7 @@ import com.quanoto.modules.seeding.search.keyword.model.SearchHotKey;
 import com.quanoto.modules.seeding.search.result.SeedingSearchResultActivity;
 import com.quanoto.modules.seeding.tab.FeedManager;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackDispatcher;
@@ -200,7 +200,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            IntentHelper.addNewTaskFlag(intent);
+            StrictModeHelper.addNewTaskFlag(intent);
             context.startActivity(intent);
         }
     }
@@ -278,7 +278,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
             @AutoDataInstrumented
             public final void onClick(View v) {
                 ClickTracker.trackClick(v);
-                KeyboardUtils2.hideKeyboard(SeedingSearchKeyActivity.this);
+                KeyboardUtils.hideKeyboard(SeedingSearchKeyActivity.this);
                 onBackPressed();
                 //添加埋点
                 StatisticsTracker.trackEvent("搜索", "取消", null, mStaticParams);
@@ -345,7 +345,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
             mSearchKeyEditView.setText(key);
             Editable etext = mSearchKeyEditView.getText();
             Selection.setSelection(etext, etext.length());
-            KeyboardUtils2.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
         }
         // 首页搜索显示热词，或者，返回搜索的时，显示hint
         if (StringUtils.isNotBlank(hint)) {
@@ -377,7 +377,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
     }
 
     public void clickDotForClearHistory() {
-        baseDotBuilder.clickDot("点击", new DotCallback() {
+        baseDotBuilder.clickDot("点击", new DotParamsCallback() {
 
             @Override
             public final void fillParams(Map<String, String> arg) {
@@ -465,7 +465,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
     public boolean onTriggerSearch() {
         boolean handle = false;
         if (StringUtils.isNotBlank(mKeyLink) || StringUtils.isNotBlank(mKeyword) || StringUtils.isNotBlank(mHintJumpUrl)) {
-            KeyboardUtils2.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             if (startWebPage(mKeyLink)) {
                 return true;
             }
@@ -475,7 +475,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
             //搜索框直接跳转
             if (StringUtils.isBlank(mKeyword)) {
                 if (startWebPage(mHintJumpUrl)) {
-                    KeyboardUtils2.hideKeyboard(this);
+                    KeyboardUtils.hideKeyboard(this);
                     TrackDispatcher.dispatch(this,
                             new ClickAction().startBuild().buildZone("搜索框").buildActionType("搜索直接跳链接").buildContent(mHintJumpUrl)
                                     .commit());
@@ -492,7 +492,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
             String keyLink = FeedManager.getSearchLink(mKeyword);
             if (StringUtils.isNotBlank(keyLink)) {
                 if (startWebPage(keyLink)) {
-                    KeyboardUtils2.hideKeyboard(this);
+                    KeyboardUtils.hideKeyboard(this);
                     TrackDispatcher.dispatch(this, new ClickAction().startBuild().buildZone("搜索框").buildActionType("搜索直接跳链接").buildContent(keyLink).commit());
                     return true;
                 }
@@ -550,7 +550,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
         mTitleLayout.setBackground(null);
         // The keyboard is shown only while the activity is still valid.
         if (ActivityUtils.isValid(this)) {
-            KeyboardUtils2.showKeyboard(mSearchKeyEditView, this);
+            KeyboardUtils.showKeyboard(mSearchKeyEditView, this);
         }
     }
 

@@ -28,7 +28,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.IntentUtil;
+import app.log2.IntentExtras;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.brick.FeatureSwitch;
@@ -45,7 +45,7 @@ import com.quanoto.modules.seeding.search.result.fragment.QuestionFragment;
 import com.quanoto.modules.seeding.search.result.fragment.UserFragment;
 import com.quanoto.modules.seeding.sticker.StickerSearchApi;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.guide.GuideBuilder;
@@ -152,7 +152,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     private void initSearchKey(Intent intent) {
         if (intent != null) {
             mSearchKey = StringUtils.nullStrToEmpty(intent.getStringExtra(SEARCH_KEY));
-            mIsLabel = IntentUtil.getBooleanExtra(intent, IS_LABEL, false);
+            mIsLabel = IntentExtras.getBooleanExtra(intent, IS_LABEL, false);
             mArticleId = intent.getStringExtra(ARTICLE_ID);
             ((TextView) mTitleLayout.getSearchView()).setText(StringUtils.nullStrToEmpty(mSearchKey));
         }
@@ -300,9 +300,9 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     }
 
     private void clickDotForLabel(final String s, final String searchKey) {
-        baseDotBuilder.clickDot(getStatisticPageID(), new DotCallback() {
+        baseDotBuilder.clickDot(getStatisticPageID(), new DotParamsCallback() {
             @Override
-            public void build(Map<String, String> maps) {
+            public void fillParams(Map<String, String> maps) {
                 super.build(maps);
                 maps.put("content",  searchKey);
                 maps.put("zone",  s);
@@ -459,9 +459,9 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             fragment.setSelectedPosition(mCurPosition);
             // The page view copies the selected page's common attributes and marks it as not a
             // return visit.
-            baseDotBuilder.pageViewDot(getStatisticPageType(), new DotCallback() {
+            baseDotBuilder.pageViewDot(getStatisticPageType(), new DotParamsCallback() {
                 @Override
-                public void build(Map<String, String> maps) {
+                public void fillParams(Map<String, String> maps) {
                     maps.putAll(fragment.baseDotBuilder.commAttributeMap);
                     maps.put("isReturn", "0");
                 }

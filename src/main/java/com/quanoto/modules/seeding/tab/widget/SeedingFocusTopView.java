@@ -27,7 +27,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.runnable.ActivityRunnable;
-import com.quanoto.core.executor.TaskExecutor2;
+import task.TaskExecutor;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -411,7 +411,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
                     mSeedingOneFeedTopVideoContainerReal.addView(mVideoHintTextView);
                     // The poster is hidden 3 s after playback starts, and only on the start that
                     // created the label.
-                    TaskExecutor2.getInstance().post(new ActivityRunnable(new Runnable() {
+                    TaskExecutor.getInstance().post(new ActivityRunnable(new Runnable() {
                         @Override
                         public void run() {
                             mSeedingOneFeedTopVideoPosterView.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
                     // a 15000 ms clip shows 14 s first.
                     updatePlayTime(mCurPlayerView.getDuration(), 1000);
                 }
-                TaskExecutor2.getInstance().post(new ActivityRunnable(new Runnable() {
+                TaskExecutor.getInstance().post(new ActivityRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (mCurPlayerView != null) {
@@ -474,7 +474,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
      */
     private void updatePlayTime(final long totalTime, final int time) {
         if (mVideoHintTextView != null && mVideoHintTextView.getParent() instanceof ViewGroup) {
-            TaskExecutor2.getInstance().post(new ActivityRunnable(new Runnable() {
+            TaskExecutor.getInstance().post(new ActivityRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (mVideoHintTextView != null && mVideoHintTextView.getParent() instanceof ViewGroup) {

@@ -15,8 +15,8 @@ import com.quanoto.modules.seeding.onething.user.widget.SeedingTextSwitcher;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.util.display.DensityUtils;
-import core.base.app.seeding.widget.portrait.PortraitBinder;
+import app.util.DensityUtils;
+import app.seeding4.SeedingPortraitViewKt;
 
 /**
  * Feed card with a tag switcher. The user block can be hidden when the user icon is shown
@@ -120,7 +120,7 @@ public class SeedingOneThingFeedView extends SeedingTwoFeedCreationView{
                 mSeedingTwoFeedUserHeader.setPortraitViewInfo(null);
                 mSeedingTwoFeedUserName.setText("");
             }else {
-                PortraitBinder.bindPortrait(mSeedingTwoFeedUserHeader,user, DensityUtils.dpToPx(14),DensityUtils.floatDpToPx(5f));
+                SeedingPortraitViewKt.buildPortraitInfoBasic(mSeedingTwoFeedUserHeader,user, DensityUtils.dpToPx(14),DensityUtils.floatDpToPx(5f));
                 mSeedingTwoFeedUserName.setText(user.getNickName());
             }
         }else {

@@ -24,7 +24,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.core.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import app.core.framework.router.nav.RouteRequest;
 import app.core.framework.router.nav.Router;
 import task.TaskExecutor;

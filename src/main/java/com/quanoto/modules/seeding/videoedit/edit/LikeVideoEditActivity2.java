@@ -28,7 +28,7 @@ import lib.app.base.util.ColorUtils;
 import lib.app.base.util.DensityUtil;
 import lib.app.base.util.DrawableUtils;
 import lib.app.base.util.ToastUtil;
-import lib.app.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import lib.app.event.EventCenter;
 import lib.app.modules.seeding.edit.LikeVideoCacheManager;
 import lib.app.modules.seeding.edit.VideoFrameConfig;

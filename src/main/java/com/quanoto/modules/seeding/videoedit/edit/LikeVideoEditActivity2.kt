@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.quanoto.annotation.page.PageName
 import com.quanoto.app.AppLifecycleManager
-import com.quanoto.base.util.BitmapUtil
+import app.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.ViewUtils3
 import app.util.DensityUtils
@@ -197,7 +197,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
             ToastUtils.show("暂不支持30秒以上的视频，请调整时长")
         } else {
             // The cover is written to disk first so its path can be cached and sent on.
-            val coverPath = BitmapUtil.saveBitmap(getFirstFrame(), "png")
+            val coverPath = BitmapUtils.saveBitmapPng(getFirstFrame(), "png")
             LikeVideoCacheManager.getInstance().saveVideoCover(coverPath, mEditParams.videoIdeaInfo)
             LikeVideoCacheManager.getInstance().setVideoIdeaInfo(mEditParams.videoIdeaInfo)
             LikeVideoCacheManager.getInstance().setCoverPath(coverPath)

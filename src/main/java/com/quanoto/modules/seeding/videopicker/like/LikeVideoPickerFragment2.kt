@@ -39,7 +39,7 @@ import app.core.modules.seeding.cover.VideoCoverHelper
 import app.core.modules.seeding.cache.LikeVideoCacheManager
 import app.core.modules.seeding.picker.folder.ImageFolderPopWindow
 import app.core.modules.seeding.picker.folder.VideoFolderLoader
-import app.core.modules.image.ImageLoader
+import com.quanoto.modules.image.ImageLoader
 import app.core.modules.media.request.ImageRequest
 import app.core.util.common.PermissionUtil
 import app.core.util.common.ResourceUtil

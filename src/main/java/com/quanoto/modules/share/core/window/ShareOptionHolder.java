@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.recyclerview.holder.BaseRecyclerViewHolder;
+import app.recycler.GenericViewHolder;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-public class ShareOptionHolder extends BaseRecyclerViewHolder<ShareMeta.ShareOption> {
+public class ShareOptionHolder extends GenericViewHolder<ShareMeta.ShareOption> {
 
     public ItemClickListener clickListener;
 
@@ -35,8 +35,8 @@ public class ShareOptionHolder extends BaseRecyclerViewHolder<ShareMeta.ShareOpt
     }
 
     @Override
-    public void bindData(ShareMeta.ShareOption item, int position) {
-        super.bindData(item, position);
+    public void bind(ShareMeta.ShareOption item, int position) {
+        super.bind(item, position);
         if (item == null) {
             return;
         }

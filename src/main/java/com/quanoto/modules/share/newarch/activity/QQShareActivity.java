@@ -15,7 +15,7 @@ import java.lang.Runnable;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.FileDownloader;
-import com.quanoto.modules.share.newarch.ShareHelper;
+import app.share.ShareHelper;
 import com.quanoto.modules.share.newarch.ShareLogger;
 import com.quanoto.modules.share.newarch.ShareUrlHelper;
 import com.quanoto.modules.share.newarch.manager.ShareManager;
@@ -236,7 +236,7 @@ public class QQShareActivity extends BaseActivity{
                     // For QQ a local default goes under "imageLocalUrl" and a remote one under
                     // "imageUrl". Qzone takes both kinds in one list under "imageUrl".
                     if (StringUtils.isBlank(imgUrl)) {
-                        bundle.putString("imageLocalUrl", ShareHelper.getDefaultImagePath());
+                        bundle.putString("imageLocalUrl", ShareHelper.getDefaultSharePath());
                     }else {
                         bundle.putString("imageUrl", imgUrl);
                     }
@@ -254,7 +254,7 @@ public class QQShareActivity extends BaseActivity{
                     bundle.putString("targetUrl", linkUrl);
                     ArrayList<String> imageList = new ArrayList<>();
                     if (StringUtils.isBlank(imgUrl)) {
-                        imageList.add(ShareHelper.getDefaultImagePath());
+                        imageList.add(ShareHelper.getDefaultSharePath());
                     } else {
                         imageList.add(imgUrl);
                     }

@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.share.newarch.ShareTransactionHelper;
 import com.quanoto.modules.share.newarch.manager.ShareManager;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.TrackManager;
+import com.quanoto.modules.track.TrackUtils;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -90,7 +90,7 @@ public class WeiboResultActivity extends BaseActivity implements IWeiboHandler.R
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("分享类型", shareKind);
-        TrackManager.trackEvent("分享结果", resultState, shareLink, maps);
+        TrackUtils.trackEvent("分享结果", resultState, shareLink, maps);
 
         BaseDotBuilder builder = new BaseDotBuilder();
         builder.attributeMap.put("actionType", "出现");

@@ -13,7 +13,7 @@ import com.quanoto.core.intent.IntentUtils;
 import java.lang.Runnable;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.share.newarch.ShareHelper;
+import app.share.ShareHelper;
 import com.quanoto.modules.share.newarch.ShareLogger;
 import com.quanoto.modules.share.newarch.model.ShareMeta;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -119,11 +119,11 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
                         if (!StringUtils.isBlank(imageUrl)) {
                             bitmap = ShareHelper.loadBitmap(imageUrl, "");
                         } else {
-                            bitmap = ShareHelper.getDefaultBitmap();
+                            bitmap = ShareHelper.getDefaultShareBitmap();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        bitmap = ShareHelper.getDefaultBitmap();
+                        bitmap = ShareHelper.getDefaultShareBitmap();
                     }
                 }
                 ImageObject imageObject = new ImageObject();

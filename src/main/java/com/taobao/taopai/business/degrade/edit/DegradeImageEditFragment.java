@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 import upload.ImageUploadResult;
 
@@ -264,7 +264,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         // Recreated on each call so a repeated tap does not append to earlier results.
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
-        ArrayList<u_2<ImageUploadResult>> imageResults = new ArrayList(8);
+        ArrayList<Single<ImageUploadResult>> imageResults = new ArrayList(8);
         DataService service = DataService.newInstance(null);
 
         for (Image image : imageList) {
@@ -279,7 +279,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
                         PublishModuleTracker.TRACKER.onImageUploadSuccess(path);
                     }));
         }
-        u_2<ImageUploadResult[]> sendImages = u_2.x(imageResults, union -> {
+        Single<ImageUploadResult[]> sendImages = Single.zip(imageResults, union -> {
             // Copies the combined results into a typed array of the same length, e.g. three
             // uploads give a three-element ImageUploadResult[].
             ImageUploadResult[] result = new ImageUploadResult[union.length];

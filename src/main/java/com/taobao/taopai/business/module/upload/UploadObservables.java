@@ -14,7 +14,7 @@ import com.taobao.taopai.tracking.PublishTracker;
 import io.reactivex.subjects.PublishSubject;
 
 import rv.s_2;
-import rv.u_2;
+import io.reactivex.Single;
 import rv.y_2;
 
 import wv.i_2;
@@ -154,7 +154,7 @@ public class UploadObservables {
     /**
      * 只是上传淘拍视频 不是去发淘拍视频
      */
-    public static u_2<ShareVideoInfo> videoObservable(ShareVideoInfo info, UploadCallback callback) {
+    public static Single<ShareVideoInfo> videoObservable(ShareVideoInfo info, UploadCallback callback) {
 
         // Stays null without a callback. A subject is only created when there is someone to
         // forward to.
@@ -200,12 +200,12 @@ public class UploadObservables {
         });
     }
 
-    private static u_2<ShareVideoInfo> coverObservable(ShareVideoInfo info, UploadCallback callback) {
+    private static Single<ShareVideoInfo> coverObservable(ShareVideoInfo info, UploadCallback callback) {
 
         // Without a cover upload, coverUrl is set to empty and no cover callbacks fire.
         if (!info.uploadCover) {
             info.coverUrl = "";
-            return u_2.o(info);
+            return Single.just(info);
         }
 
         s_2<Integer> coverProgress = null;
@@ -243,17 +243,17 @@ public class UploadObservables {
     /**
      * 只能给微淘用了!
      */
-    public static u_2<ShareVideoInfo> forWeitao(TaskManager taskManager, ShareVideoInfo info, PublishTracker tracker) {
+    public static Single<ShareVideoInfo> forWeitao(TaskManager taskManager, ShareVideoInfo info, PublishTracker tracker) {
         // One service and one callback are shared by both uploads, so their progress is combined.
         final DataService dataService = DataService.newInstance(null);
         final UploadCallbackImpl callback = new UploadCallbackImpl(taskManager, info, tracker);
-        u_2<ShareVideoInfo> videoObservable = videoObservable(info, callback);
-        u_2<ShareVideoInfo> coverObservable = coverObservable(info, callback);
+        Single<ShareVideoInfo> videoObservable = videoObservable(info, callback);
+        Single<ShareVideoInfo> coverObservable = coverObservable(info, callback);
 
 
         // The lambda receives both upload results but ignores them. It saves info, which both
         // uploads have already written into.
-        u_2<u_2<ShareVideoInfo>> publish = u_2.z(videoObservable, coverObservable, (videoInfo, imageInfo) -> {
+        Single<Single<ShareVideoInfo>> publish = Single.zip(videoObservable, coverObservable, (videoInfo, imageInfo) -> {
             // 刚好 我们需要的数据都有了
             return dataService.saveVideo(info
             ).p(res -> {
@@ -278,7 +278,7 @@ public class UploadObservables {
             });
         });
 
-        // The identity function turns the nested u_2<u_2<...>> into u_2<...>, so the caller gets
+        // The identity function turns the nested Single<Single<...>> into Single<...>, so the caller gets
         // the save result.
         return publish.l(single -> single);
     }
@@ -349,7 +349,7 @@ public class UploadObservables {
      *
      * @return single of media
      */
-    public static u_2<ShareVideoInfo> submitVideoToContentPlatform(
+    public static Single<ShareVideoInfo> submitVideoToContentPlatform(
             ShareVideoInfo info,
             PublishTracker tracker) {
 
@@ -393,7 +393,7 @@ public class UploadObservables {
     }
 
     private static i_2<
-            u_2<UnifiedPublishResult>,
+            Single<UnifiedPublishResult>,
             y_2<UnifiedPublishResult>>
     createSubmitWrapper(ShareVideoInfo info, PublishTracker tracker) {
         // Without a tracker no wrapper is built, and null is passed to submitVideo.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rv.s_2;
-import rv.u_2;
+import io.reactivex.Single;
 
 import wv.g_2;
 import wv.i_2;
@@ -75,7 +75,7 @@ public class UploadService extends Service {
         // the cover. The video path was already checked to be non-empty, so the video is always at
         // index 0.
         DataService dataService = DataService.newInstance(this);
-        List<u_2<e_2>> list = new ArrayList<>(8);
+        List<Single<e_2>> list = new ArrayList<>(8);
         if(!TextUtils.isEmpty(shareVideoInfo.mLocalVideoPath)){
             list.add(dataService.sendVideo(shareVideoInfo.mLocalVideoPath, shareVideoInfo.mUploadVideoBizCode, new s_2<Integer>() {
                 @Override
@@ -128,7 +128,7 @@ public class UploadService extends Service {
             }));
         }
 
-        u_2.x(list, new i_2<Object[], e_2[]>() {
+        Single.zip(list, new i_2<Object[], e_2[]>() {
             @Override
             public e_2[] apply(Object[] objects) throws Exception {
                 // Copies the untyped results into e_2[] in list order. An element of another type

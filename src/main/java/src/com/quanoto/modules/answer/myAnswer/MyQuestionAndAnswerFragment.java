@@ -18,7 +18,7 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.answer.myAnswer.adapter.MyQuestionDataAdapter;
 import com.quanoto.modules.answer.myAnswer.model.MyQuestionAndAnswerData;
 import com.quanoto.modules.brick.component.BaseFragment;

@@ -21,7 +21,7 @@ import com.quanoto.modules.goodsdetail.decoration.SpaceItemDecoration;
 import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.modules.goodsdetail.model.RankGoodsListItem;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
-import com.quanoto.modules.statistics.TrackManager;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.statistics.track.TrackItem;
 import com.quanoto.navigation.router.UrlRouter;
 
@@ -120,7 +120,7 @@ public class RankGoodsView extends RecommendGoodsView {
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("nextUrl", GoodsDetailDotBuilder.GOODS_DETAIL_URL + mGoodsId + ".html");
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("position", position + "");
                 TrackItem trackItem = new TrackItem("小考拉推荐", "product", position + "", item.getGoodsId() + "", item.getRecReason(),TrackParamUtils.getTrackParam(),0L,null);
-                TrackManager.track("商品详情页", trackItem);
+                TrackUtils.track("商品详情页", trackItem);
             }
             if (type == 1) {
                 mGoodsDetailDotBuilder.jumpAttributeMap.put("nextId",  url);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import com.quanoto.resources.ResourceIds
+import com.quanoto.R
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
 import com.quanoto.modules.account.bind.taobao.BaseBindActivity
 import com.quanoto.modules.account.bind.taobao.presenter.BindPhonePresenterInterface
@@ -52,7 +52,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
     private var countDownPresenter: CountDownContract? = null
 
     override fun inflateLayoutId(): Int {
-        return ResourceIds.LayoutIds.fragment_taobao_bind_input_account
+        return R.layout.fragment_taobao_bind_input_account
     }
 
     override fun onAttach(context: Context) {
@@ -73,7 +73,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
     }
 
     override fun bindView() {
-        requireView().findViewById<TitleLayout>(ResourceIds.ViewIds.bind_title_tl).setOnTitleActionListener(
+        requireView().findViewById<TitleLayout>(R.id.bind_title_tl).setOnTitleActionListener(
                 object : TitleLayout.OnTitleActionListener {
                     override fun onTitleAction(action: Int) {
                         when (action) {
@@ -94,7 +94,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
                     }
                 })
 
-        requireView().findViewById<PhoneBindView>(ResourceIds.ViewIds.phone_login_view).setPhoneViewChangeListener(object : PhoneBindView.PhoneBindListener {
+        requireView().findViewById<PhoneBindView>(R.id.phone_login_view).setPhoneViewChangeListener(object : PhoneBindView.PhoneBindListener {
             // Called by the phone view to stop a running countdown.
             override fun cancelCountDown() {
                 countDownPresenter?.stopCountDown()
@@ -106,7 +106,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
                 if (null != context) {
                     if (null != fetchSmsCodePresenter)
                         fetchSmsCodePresenter?.requestSmsCode(phoneNumber, context!!,
-                                requireView().findViewById(ResourceIds.ViewIds.login_fail), requireView().findViewById(ResourceIds.ViewIds.login_action))
+                                requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
                 }
             }
 
@@ -114,25 +114,25 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
             // hides the layer, disabled shows it.
             override fun onActionStateChange(enable: Boolean) {
                 if (enable) {
-                    requireView().findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).isEnabled = true
-                    requireView().findViewById<View>(ResourceIds.ViewIds.login_action_layer).visibility = View.GONE
+                    requireView().findViewById<AccountActionView>(R.id.login_action).isEnabled = true
+                    requireView().findViewById<View>(R.id.login_action_layer).visibility = View.GONE
                 } else {
-                    requireView().findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).isEnabled = false
-                    requireView().findViewById<View>(ResourceIds.ViewIds.login_action_layer).visibility = View.VISIBLE
+                    requireView().findViewById<AccountActionView>(R.id.login_action).isEnabled = false
+                    requireView().findViewById<View>(R.id.login_action_layer).visibility = View.VISIBLE
                 }
             }
         })
-        val loginActionBtn = requireView().findViewById<AccountActionView>(ResourceIds.ViewIds.login_action)
-        loginActionBtn.tvLoginText.setBackgroundResource(ResourceIds.DrawableIds.max_corner_ff0000_ff3264)
-        requireView().findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).text = "确认绑定并同意协议"
-        requireView().findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).setOnClickListener {
+        val loginActionBtn = requireView().findViewById<AccountActionView>(R.id.login_action)
+        loginActionBtn.tvLoginText.setBackgroundResource(R.drawable.max_corner_ff0000_ff3264)
+        requireView().findViewById<AccountActionView>(R.id.login_action).text = "确认绑定并同意协议"
+        requireView().findViewById<AccountActionView>(R.id.login_action).setOnClickListener {
             if (null != context) {
                 if (null != bindPhonePresenter)
-                    bindPhonePresenter?.loginAndBind(requireView().findViewById<PhoneBindView>(ResourceIds.ViewIds.phone_login_view)
+                    bindPhonePresenter?.loginAndBind(requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
                             .phoneNumber,
-                            requireView().findViewById<PhoneBindView>(ResourceIds.ViewIds.phone_login_view)
+                            requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
                                     .smsCode, context!!,
-                            requireView().findViewById(ResourceIds.ViewIds.login_fail), requireView().findViewById(ResourceIds.ViewIds.login_action))
+                            requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
                 // Reported on every click while a context exists, even when no bind presenter is
                 // set.
                 TrackReporter.report(context,
@@ -146,7 +146,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
     }
 
     fun clearText() {
-        requireView().findViewById<PhoneBindView>(ResourceIds.ViewIds.phone_login_view).clear()
+        requireView().findViewById<PhoneBindView>(R.id.phone_login_view).clear()
     }
 
     /**
@@ -170,7 +170,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
         // Only a successful fetch starts the resend countdown, after which focus moves to the code
         // field.
         countDownPresenter?.startCountDown()
-        requireView().findViewById<EditText>(ResourceIds.ViewIds.login_pass).requestFocus()
+        requireView().findViewById<EditText>(R.id.login_pass).requestFocus()
     }
 
     /**
@@ -189,7 +189,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
     }
 
     override fun onTimeCountDown(mills: Long, resent: Boolean) {
-        requireView().findViewById<PhoneBindView>(ResourceIds.ViewIds.phone_login_view)
+        requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
                 .setCountDownText(mills, resent)
     }
 
@@ -199,8 +199,8 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
         bindPhonePresenter?.setPhonePreCheckResult(result)
         if (null != context) {
             if (null != fetchSmsCodePresenter)
-                fetchSmsCodePresenter?.continueBind(requireView().findViewById<PhoneBindView>(ResourceIds.ViewIds.phone_login_view)
-                        .phoneNumber, context!!, requireView().findViewById(ResourceIds.ViewIds.login_fail), requireView().findViewById(ResourceIds.ViewIds.login_action))
+                fetchSmsCodePresenter?.continueBind(requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
+                        .phoneNumber, context!!, requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
 
         }
     }

@@ -13,9 +13,7 @@ import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader2
 import com.quanoto.modules.track.click.ClickTracker
-import com.quanoto.res.ResourceIds.DrawableIds
-import com.quanoto.res.ResourceIds.LayoutIds
-import com.quanoto.res.ResourceIds.ViewIds
+import com.quanoto.R
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -40,7 +38,7 @@ class AccountItemView @JvmOverloads constructor(
     }
 
     init {
-        View.inflate(context, LayoutIds.view_account_item, this)
+        View.inflate(context, R.layout.view_account_item, this)
         setOnClickListener(object : View.OnClickListener {
             @AutoDataInstrumented
             override fun onClick(view: View) {
@@ -62,42 +60,42 @@ class AccountItemView @JvmOverloads constructor(
         // A null or empty URL shows the default head without loading. A failed load falls back to
         // the same drawable.
         if (TextUtils.isEmpty(user?.headImgUrl)) {
-            findViewById<QuanotoImageView>(ViewIds.avatar).setImageResource(DrawableIds.default_head)
+            findViewById<QuanotoImageView>(R.id.avatar).setImageResource(R.drawable.default_head)
         } else {
             // Cropped to a circle and requested at 32dp square, matching the avatar size.
-            ImageLoader2.load(ImageRequest(findViewById<QuanotoImageView>(ViewIds.avatar), user?.headImgUrl)
-                    .setCircle(true).setDefaultRes(DrawableIds.default_head).setErrorRes(DrawableIds.default_head),
+            ImageLoader2.load(ImageRequest(findViewById<QuanotoImageView>(R.id.avatar), user?.headImgUrl)
+                    .setCircle(true).setDefaultRes(R.drawable.default_head).setErrorRes(R.drawable.default_head),
                     DensityUtils.dpToPx(32), DensityUtils.dpToPx(32))
         }
         if (TextUtils.isEmpty(user?.nickname)) {
             if (!TextUtils.isEmpty(user?.mobile)) {
                 if (user!!.mobile!!.length > 4) {
-                    findViewById<TextView>(ViewIds.username).text =
+                    findViewById<TextView>(R.id.username).text =
                             StringBuilder("小考拉").append(user.mobile!!.substring(user.mobile!!.length - 4)).toString()
                 } else {
-                    findViewById<TextView>(ViewIds.username).text = "小考拉"
+                    findViewById<TextView>(R.id.username).text = "小考拉"
                 }
             } else {
-                findViewById<TextView>(ViewIds.username).text = "小考拉"
+                findViewById<TextView>(R.id.username).text = "小考拉"
             }
         } else {
-            findViewById<TextView>(ViewIds.username).text = user?.nickname ?: ""
+            findViewById<TextView>(R.id.username).text = user?.nickname ?: ""
         }
         // When the nickname is null or empty, the fixed label is shown instead of a name.
-        findViewById<TextView>(ViewIds.username).text =
+        findViewById<TextView>(R.id.username).text =
                 if (TextUtils.isEmpty(user?.nickname)) "手机号" else user?.nickname
         // The mobile number is shown exactly as given; null shows an empty line.
-        findViewById<TextView>(ViewIds.desc).text = user?.mobile ?: ""
+        findViewById<TextView>(R.id.desc).text = user?.mobile ?: ""
     }
 
     fun setSelect(isSelect: Boolean) {
         if (isSelect) {
             isSelected = true
-            findViewById<ImageView>(ViewIds.select_sign).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.select_sign).visibility = View.VISIBLE
         } else {
             isSelected = false
             // INVISIBLE keeps the mark's space, so the row does not shift when toggled.
-            findViewById<ImageView>(ViewIds.select_sign).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.select_sign).visibility = View.INVISIBLE
         }
     }
 

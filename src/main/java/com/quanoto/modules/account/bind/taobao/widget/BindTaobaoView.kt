@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import com.quanoto.res.ResourceIds.LayoutIds
+import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**
@@ -24,7 +24,7 @@ class BindTaobaoView @JvmOverloads constructor(
     }
 
     init {
-        View.inflate(context, LayoutIds.view_bind_taobao_logo, this)
+        View.inflate(context, R.layout.view_bind_taobao_logo, this)
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
     }

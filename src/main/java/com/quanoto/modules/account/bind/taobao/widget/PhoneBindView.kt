@@ -8,8 +8,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.quanoto.res.ResourceIds.LayoutIds
-import com.quanoto.res.ResourceIds.StringIds
+import com.quanoto.R
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.newlogin.widget.PhoneNumberEditText
 import com.quanoto.modules.track.click.ClickTracker
@@ -35,7 +34,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
     var phoneViewChangeListener: PhoneBindListener? = null
 
     init {
-        View.inflate(context, LayoutIds.view_phone_bind_login, this)
+        View.inflate(context, R.layout.view_phone_bind_login, this)
         initView()
     }
 
@@ -51,7 +50,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
             override fun afterTextChanged(p0: Editable?) {
                 cancelCountDown()
                 login_clear_phone_number.visibility = if(login_phone_number.text.isNotEmpty()) View.VISIBLE else View.GONE
-                login_fetch_code.text = StringUtils.getString(StringIds.get_verification_code)
+                login_fetch_code.text = StringUtils.getString(R.string.get_verification_code)
                 login_fetch_code.isEnabled = login_phone_number.text.isNotEmpty()
                 checkActionState()
             }
@@ -79,7 +78,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
         })
 
         login_pass.apply {
-            hint = StringUtils.getString(StringIds.message_verification_code)
+            hint = StringUtils.getString(R.string.message_verification_code)
             inputType = (InputType.TYPE_CLASS_NUMBER)
 
         }
@@ -111,7 +110,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
             login_fetch_code.text = "${millis}s"
         }
         if (first) {
-            login_fetch_code?.apply { text =  StringUtils.getString(StringIds.get_verification_code)
+            login_fetch_code?.apply { text =  StringUtils.getString(R.string.get_verification_code)
                 isEnabled = !this@PhoneBindView.login_phone_number?.text.isNullOrEmpty()
             }
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.quanoto.R
 import app.util.DensityUtils
 import com.quanoto.common.utils.NetworkUtils
-import com.quanoto.base.util.ResUtil
+import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
 import com.quanoto.base.util.ext.view.ViewUtils
 import com.quanoto.core.util.CrashReporter
@@ -90,7 +90,7 @@ class OnePassLoginFragment : BaseNewLoginFragment(), INewLoginContact.IOnePassVi
                             .build(), DensityUtils.dpToPx(72), DensityUtils.dpToPx(72)
             )
         }
-        view!!.findViewById<TextView>(R.id.login_auto_action_text)?.text = ResUtil.getString(R.string.login_phone_auto)
+        view!!.findViewById<TextView>(R.id.login_auto_action_text)?.text = StringUtils.getString(R.string.login_phone_auto)
     }
 
     override fun onOnePassLoginFailed() {
@@ -116,7 +116,7 @@ class OnePassLoginFragment : BaseNewLoginFragment(), INewLoginContact.IOnePassVi
         view!!.findViewById<FrameLayout>(R.id.login_auto_action).setOnClickListener {
             presenter?.run {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    ToastUtils.show(ResUtil.getString(R.string.net_error_retry))
+                    ToastUtils.show(StringUtils.getString(R.string.net_error_retry))
                 } else {
                     // SDK exceptions are reported and tracked here rather than rethrown, so the
                     // click handler always goes on to show loading and track the click.

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.quanoto.resources.ResourceIds
+import com.quanoto.R
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.common.widget.AccountActionView
 import com.quanoto.modules.account.newlogin.fragment.BaseNewLoginFragment
@@ -24,52 +24,52 @@ abstract class BaseInputLoginFragment : BaseNewLoginFragment() {
      * Wires the password field shared by input login screens.
      */
     override fun bindView() {
-        view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass)
+        view!!.findViewById<EditText>(R.id.login_pass)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                     // The action container is shown only while the password is non-empty, and
                     // every edit rechecks whether login is allowed.
                     override fun afterTextChanged(s: Editable) {
-                        view!!.findViewById<LinearLayout>(ResourceIds.ViewIds.login_pass_action_container)
-                                .visibility = if (view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).text.isNotEmpty()) View.VISIBLE else View.GONE
+                        view!!.findViewById<LinearLayout>(R.id.login_pass_action_container)
+                                .visibility = if (view!!.findViewById<EditText>(R.id.login_pass).text.isNotEmpty()) View.VISIBLE else View.GONE
                         checkCanLogin()
                     }
                 })
 
         // The clear icon follows focus only, not whether there is text.
-        view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).setOnFocusChangeListener { v, hasFocus ->
-            view!!.findViewById<ImageView>(ResourceIds.ViewIds.login_clear_pass).visibility = if (hasFocus) View.VISIBLE else View.GONE
+        view!!.findViewById<EditText>(R.id.login_pass).setOnFocusChangeListener { v, hasFocus ->
+            view!!.findViewById<ImageView>(R.id.login_clear_pass).visibility = if (hasFocus) View.VISIBLE else View.GONE
         }
 
-        view!!.findViewById<ImageView>(ResourceIds.ViewIds.login_clear_pass).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.login_clear_pass).setOnClickListener {
             ClickTracker.trackClick(it)
             // Clearing fires afterTextChanged, which hides the container and rechecks login.
-            view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).setText("")
+            view!!.findViewById<EditText>(R.id.login_pass).setText("")
         }
 
-        view!!.findViewById<ImageView>(ResourceIds.ViewIds.login_show_pass).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.login_show_pass).setOnClickListener {
             ClickTracker.trackClick(it)
             // The icon's selected state means the password is shown in plain text, and each click
             // flips both.
-            if (view!!.findViewById<ImageView>(ResourceIds.ViewIds.login_show_pass).isSelected) {
-                view!!.findViewById<ImageView>(ResourceIds.ViewIds.login_show_pass).isSelected = false
-                view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).transformationMethod = PasswordTransformationMethod.getInstance()
+            if (view!!.findViewById<ImageView>(R.id.login_show_pass).isSelected) {
+                view!!.findViewById<ImageView>(R.id.login_show_pass).isSelected = false
+                view!!.findViewById<EditText>(R.id.login_pass).transformationMethod = PasswordTransformationMethod.getInstance()
             } else {
-                view!!.findViewById<ImageView>(ResourceIds.ViewIds.login_show_pass).isSelected = true
-                view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).transformationMethod = HideReturnsTransformationMethod.getInstance()
+                view!!.findViewById<ImageView>(R.id.login_show_pass).isSelected = true
+                view!!.findViewById<EditText>(R.id.login_pass).transformationMethod = HideReturnsTransformationMethod.getInstance()
             }
             // Puts the cursor after the last character once the transformation changes.
-            view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).setSelection(view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).text.length)
+            view!!.findViewById<EditText>(R.id.login_pass).setSelection(view!!.findViewById<EditText>(R.id.login_pass).text.length)
         }
 
-        view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        view!!.findViewById<EditText>(R.id.login_pass).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
-        AccountDotHelper2.trackExposure(view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action))
+        AccountDotHelper2.trackExposure(view!!.findViewById<AccountActionView>(R.id.login_action))
     }
 
     override fun initData() {
-        view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).tvLoginText
+        view!!.findViewById<AccountActionView>(R.id.login_action).tvLoginText
                 .setBackgroundResource(0)
     }
 
@@ -100,12 +100,12 @@ abstract class BaseInputLoginFragment : BaseNewLoginFragment() {
      * Subclasses call this right before handing credentials to their presenter.
      */
     fun loginStart() {
-        view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).btnClick()
+        view!!.findViewById<AccountActionView>(R.id.login_action).btnClick()
          AccountDotHelper2.trackLogin(context)
     }
 
     private fun loginEnd() {
-        view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action)?.reset()
+        view!!.findViewById<AccountActionView>(R.id.login_action)?.reset()
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
-import com.quanoto.resources.ResourceIds
+import com.quanoto.R
 import com.quanoto.base.ui.edittext.EmailInputView
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.common.util.AccountNavigator
@@ -42,14 +42,14 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
     }
 
     override fun inflateLayoutId(): Int {
-        return ResourceIds.LayoutIds.account_email_input_login_fragment
+        return R.layout.account_email_input_login_fragment
     }
 
     override fun bindView() {
         // Runs first so the shared password listeners are installed before email ones.
         super.bindView()
 
-        view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email)
+        view!!.findViewById<EmailInputView>(R.id.login_email)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -57,30 +57,30 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
                         checkCanLogin()
                     }
                 })
-        view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email).setEmailAutoComplete()
+        view!!.findViewById<EmailInputView>(R.id.login_email).setEmailAutoComplete()
         // Choosing a suggestion moves focus to the password.
-        view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email)
+        view!!.findViewById<EmailInputView>(R.id.login_email)
                 .onItemClickListener = AdapterView.OnItemClickListener { parent, itemView, position, _ ->
             ClickTracker.trackItemClick(parent, itemView, position)
-            view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass)
+            view!!.findViewById<EditText>(R.id.login_pass)
                     .requestFocus()
         }
 
-        view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action)
+        view!!.findViewById<AccountActionView>(R.id.login_action)
                 .setOnClickListener {
                     ClickTracker.trackClick(it)
                     // Start state is applied before the request. Email and password are sent
                     // exactly as typed, untrimmed.
                     loginStart()
 
-                    emailLoginPresenter?.loginByEmail(view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email).text.toString(),
-                            view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).text.toString(),
+                    emailLoginPresenter?.loginByEmail(view!!.findViewById<EmailInputView>(R.id.login_email).text.toString(),
+                            view!!.findViewById<EditText>(R.id.login_pass).text.toString(),
                             context,
-                            view!!.findViewById<LinkClickableTextView>(ResourceIds.ViewIds.login_fail),
-                            view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action))
+                            view!!.findViewById<LinkClickableTextView>(R.id.login_fail),
+                            view!!.findViewById<AccountActionView>(R.id.login_action))
                 }
 
-        view!!.findViewById<TextView>(ResourceIds.ViewIds.login_find_passwd)
+        view!!.findViewById<TextView>(R.id.login_find_passwd)
                 .setOnClickListener {
                     ClickTracker.trackClick(it)
                     AccountNavigator.openFindPassword(context)
@@ -96,13 +96,13 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
      * Does not call super, so the base's background reset on the login text is skipped here.
      */
     override fun initData() {
-        view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action)
-                .setText(StringUtils.getString(ResourceIds.StringIds.login))
+        view!!.findViewById<AccountActionView>(R.id.login_action)
+                .setText(StringUtils.getString(R.string.login))
 
-        view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass)
-                .setHint(StringUtils.getString(ResourceIds.StringIds.login_password_hint))
+        view!!.findViewById<EditText>(R.id.login_pass)
+                .setHint(StringUtils.getString(R.string.login_password_hint))
 
-        view!!.findViewById<LinkClickableTextView>(ResourceIds.ViewIds.email_login_protocol)
+        view!!.findViewById<LinkClickableTextView>(R.id.email_login_protocol)
                 .text = AccountProtocols.getLoginProtocolText()
     }
 
@@ -110,14 +110,14 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
      * Called from onViewCreated only when the cache's loginType equals 6.
      */
     override fun loadAccountCache() {
-        view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email)
+        view!!.findViewById<EmailInputView>(R.id.login_email)
                 .setText(accountCache?.accountName)
 
         // Password focus is deferred with post, and only when a cached name was filled in.
         if (!TextUtils.isEmpty(accountCache?.accountName)) {
-            view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email)
+            view!!.findViewById<EmailInputView>(R.id.login_email)
                     .post(Runnable {
-                        view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass)?.requestFocus()
+                        view!!.findViewById<EditText>(R.id.login_pass)?.requestFocus()
                     })
         }
     }
@@ -132,10 +132,10 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
 
     override fun checkCanLogin() {
         // `and` evaluates both sides, and login needs both fields non-empty.
-        val canLogin = view!!.findViewById<EmailInputView>(ResourceIds.ViewIds.login_email).text.isNotEmpty() and
-                view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass).text.isNotEmpty()
+        val canLogin = view!!.findViewById<EmailInputView>(R.id.login_email).text.isNotEmpty() and
+                view!!.findViewById<EditText>(R.id.login_pass).text.isNotEmpty()
         // The overlay layer is visible exactly while the button is disabled.
-        view!!.findViewById<View>(ResourceIds.ViewIds.login_action_layer).visibility = if (canLogin) View.GONE else View.VISIBLE
-        view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action).isEnabled = canLogin
+        view!!.findViewById<View>(R.id.login_action_layer).visibility = if (canLogin) View.GONE else View.VISIBLE
+        view!!.findViewById<AccountActionView>(R.id.login_action).isEnabled = canLogin
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.quanoto.res.ResourceIds
+import com.quanoto.R
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
@@ -27,11 +27,11 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
     private var thirdLoginPresenter: INewLoginContact.IThirdLoginPresenter? = null
 
     override fun inflateLayoutId(): Int {
-        return ResourceIds.LayoutIds.account_third_login_fragment
+        return R.layout.account_third_login_fragment
     }
 
     override fun bindView() {
-        this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setOnClickListener { v: View? ->
+        this.requireView().findViewById<FrameLayout>(R.id.login_third_action).setOnClickListener { v: View? ->
             ClickTracker.trackClick(v)
             // With no login activity, a tap only records the click: no dot, no login call and no
             // loading view.
@@ -43,13 +43,13 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
 
                 // The loading view is looked up in the activity's layout, not this fragment's; if
                 // it is absent, nothing is shown.
-                this.loginActivity?.findViewById<LoadingView>(ResourceIds.ViewIds.login_loading_view_lv)?.loadingShow()
+                this.loginActivity?.findViewById<LoadingView>(R.id.login_loading_view_lv)?.loadingShow()
             }
         }
 
         // The exposure dot is sent once each time bindView runs, whether or not the button is ever
         // tapped.
-        AccountDotHelper2.dotThirdLoginExposure(this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action))
+        AccountDotHelper2.dotThirdLoginExposure(this.requireView().findViewById<FrameLayout>(R.id.login_third_action))
     }
 
     override fun initPresenter() {
@@ -60,38 +60,38 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         // Shows the default head until loadAccountCache finds a cached head URL.
-        ImageLoader2.loadResource(ResourceIds.DrawableIds.default_head, this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar))
+        ImageLoader2.loadResource(R.drawable.default_head, this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar))
 
         // Codes map to resources: 1 QQ, 4 WeChat, 2 Sina, 3 Ali, 7 Taobao. Any other code leaves
         // the button as the layout defines it.
         when (this.getLoginType()) {
             1 -> {
-                this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_qq_action)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_qq_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_qq))
+                this.requireView().findViewById<FrameLayout>(R.id.login_third_action).setBackgroundResource(R.drawable.bg_login_qq_action)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_new_login_qq_small, 0, 0, 0)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setText(StringUtils.getString(R.string.login_quick_qq))
             }
 
             4 -> {
-                this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_wechat_action)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_wechat_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_wechat))
+                this.requireView().findViewById<FrameLayout>(R.id.login_third_action).setBackgroundResource(R.drawable.bg_login_wechat_action)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_new_login_wechat_small, 0, 0, 0)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setText(StringUtils.getString(R.string.login_quick_wechat))
             }
 
             2 -> {
-                this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_sina_action)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_sina_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_sina))
+                this.requireView().findViewById<FrameLayout>(R.id.login_third_action).setBackgroundResource(R.drawable.bg_login_sina_action)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_new_login_sina_small, 0, 0, 0)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setText(StringUtils.getString(R.string.login_quick_sina))
             }
 
             3 -> {
-                this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_ali_action)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_ali_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_ali))
+                this.requireView().findViewById<FrameLayout>(R.id.login_third_action).setBackgroundResource(R.drawable.bg_login_ali_action)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_new_login_ali_small, 0, 0, 0)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setText(StringUtils.getString(R.string.login_quick_ali))
             }
             7 -> {
-                this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_taobao_action)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_taobao_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_taobao))
+                this.requireView().findViewById<FrameLayout>(R.id.login_third_action).setBackgroundResource(R.drawable.bg_login_taobao_action)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_new_login_taobao_small, 0, 0, 0)
+                this.requireView().findViewById<TextView>(R.id.login_third_action_text).setText(StringUtils.getString(R.string.login_quick_taobao))
             }
         }
     }
@@ -102,15 +102,15 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
         // default_head.
         if (!TextUtils.isEmpty(accountCache?.headUrl)) {
             ImageLoader2.loadImage(
-                ImageRequest(this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar), accountCache?.headUrl)
-                    .setDefaultImage(ResourceIds.DrawableIds.default_head)
-                    .setErrorImage(ResourceIds.DrawableIds.default_head)
+                ImageRequest(this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar), accountCache?.headUrl)
+                    .setDefaultImage(R.drawable.default_head)
+                    .setErrorImage(R.drawable.default_head)
                     .setCircle(true), DensityUtils.dpToPx(72), DensityUtils.dpToPx(72)
             )
         }
 
         // A null cache or nickname passes null to setText, which shows empty text.
-        this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_username).setText(accountCache?.nickName)
+        this.requireView().findViewById<TextView>(R.id.login_username).setText(accountCache?.nickName)
     }
 
     override fun showLoginErrorMsg(msgWhat: Int, msg: String?) {
@@ -124,8 +124,8 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
             // Only margin-type layout params are changed. For example, 1080x2340 gives 2.17 >
             // 1.78, so the margin becomes 179dp. Exactly 16:9 (1080x1920) is not strictly greater
             // and is left alone.
-            if (this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar).layoutParams is ViewGroup.MarginLayoutParams) {
-                ((this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar).layoutParams) as ViewGroup.MarginLayoutParams).topMargin =
+            if (this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar).layoutParams is ViewGroup.MarginLayoutParams) {
+                ((this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar).layoutParams) as ViewGroup.MarginLayoutParams).topMargin =
                     DensityUtils.dpToPx(179)
             }
         }

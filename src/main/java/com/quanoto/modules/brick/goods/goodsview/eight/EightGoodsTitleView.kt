@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.ResourceIds
+import com.quanoto.R
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 
 class EightGoodsTitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -21,7 +21,7 @@ class EightGoodsTitleView @JvmOverloads constructor(context: Context, attrs: Att
         tvTitle?.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f,
                 resources.displayMetrics), 1f)
         tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-        tvTitle?.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorRes.black_333333))
+        tvTitle?.setTextColor(ContextCompat.getColor(context, R.color.black_333333))
         addView(tvTitle)
     }
 

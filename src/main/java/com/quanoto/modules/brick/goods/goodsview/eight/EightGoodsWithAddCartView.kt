@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.quanoto.base.ResourceIds
+import com.quanoto.R
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 
@@ -21,13 +21,13 @@ class EightGoodsWithAddCartView @JvmOverloads constructor(context: Context, attr
      * Uses the add-cart layout in place of the parent's layout.
      */
     override fun getLayoutId(): Int {
-        return ResourceIds.LayoutRes.eight_goods_with_add_cart_view
+        return R.layout.eight_goods_with_add_cart_view
     }
 
     override fun init() {
         super.init()
         // If the layout lacks this id the field stays null, and the cart calls below do nothing.
-        mIvAddCart = findViewById((ResourceIds.IdRes.iv_eight_goods_cart))
+        mIvAddCart = findViewById((R.id.iv_eight_goods_cart))
     }
 
     override fun setData(goods: ListSingleGoods) {

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.brick.image.ImageRequest
@@ -37,9 +36,9 @@ class RecommendSeedView @JvmOverloads constructor(
         clipChildren = false
         // Each grid cell is half of mSize, so the 2x2 grid takes the same square as the single
         // image.
-        findViewById<FourImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_four).setWidth(mSize / 2)
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one).layoutParams.width = mSize
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one).layoutParams.height = mSize
+        findViewById<FourImageView>(R.id.iv_recommend_seed_four).setWidth(mSize / 2)
+        findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one).layoutParams.width = mSize
+        findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one).layoutParams.height = mSize
     }
 
     private fun showFourImage(list: List<String>?) {
@@ -49,32 +48,32 @@ class RecommendSeedView @JvmOverloads constructor(
             if (list?.size ?: 0 < 4) {
                 showOneImage(list?.get(0))
             } else {
-                findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one).visibility = View.GONE
-                findViewById<FourImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_four).visibility = View.VISIBLE
-                findViewById<FourImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_four).setNoDividerData(list)
+                findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one).visibility = View.GONE
+                findViewById<FourImageView>(R.id.iv_recommend_seed_four).visibility = View.VISIBLE
+                findViewById<FourImageView>(R.id.iv_recommend_seed_four).setNoDividerData(list)
             }
         }
     }
 
     private fun showOneImage(s: String?) {
-        findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one).visibility = View.VISIBLE
-        findViewById<FourImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_four).visibility = View.GONE
+        findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one).visibility = View.VISIBLE
+        findViewById<FourImageView>(R.id.iv_recommend_seed_four).visibility = View.GONE
         // The first two radii are 4dp and the last two are 0.
         val fs = arrayOf(DensityUtils.dpToPx(4).toFloat(), DensityUtils.dpToPx(4).toFloat(), 0f, 0f)
-        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one), s).setCornerRadii(fs.asList()).setDefaultImage(0), mSize, mSize)
+        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one), s).setCornerRadii(fs.asList()).setDefaultImage(0), mSize, mSize)
     }
 
     fun setData(model: GoodsWithCommentModel) {
-        ImageLoader.loadImage(ImageRequest().setDefaultImage(0).setImageUrl(model.profilePhoto).setImageView(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_avatar)).asCircle(), DensityUtils.dpToPx(43), DensityUtils.dpToPx(43))
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_recommend_seed_name).text = model.nickName
+        ImageLoader.loadImage(ImageRequest().setDefaultImage(0).setImageUrl(model.profilePhoto).setImageView(findViewById<QuanotoImageView>(R.id.iv_recommend_seed_avatar)).asCircle(), DensityUtils.dpToPx(43), DensityUtils.dpToPx(43))
+        findViewById<TextView>(R.id.tv_recommend_seed_name).text = model.nickName
         // An empty title falls back to desc.
         if (TextUtils.isEmpty(model.title)) {
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_recommend_seed_title).text = model.desc
+            findViewById<TextView>(R.id.tv_recommend_seed_title).text = model.desc
         } else {
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_recommend_seed_title).text = model.title
+            findViewById<TextView>(R.id.tv_recommend_seed_title).text = model.title
         }
         // goodsNum is formatted into a string resource that is then parsed as HTML.
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_recommend_seed_all_sku).text = Html.fromHtml(context.getString(R.string.gi, model.goodsNum))
+        findViewById<TextView>(R.id.tv_recommend_seed_all_sku).text = Html.fromHtml(context.getString(R.string.gi, model.goodsNum))
         // Type 1 and unlisted types leave the image views as they were. Types 3 and 4 use the
         // grid, and types 0 and 2 use firstImg.
         when (model.articleType) {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds
 import app.util.DensityUtils
 import com.quanoto.modules.brick.GoodsImageLabelView
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder
@@ -29,7 +28,7 @@ class TwoGoodsWithIntroduce @JvmOverloads constructor(
 
 
     private fun setViews(goods: ListSingleGoods, width: Int, height: Int) {
-        findViewById<GoodsImageLabelNewView>(ResourceIds.DoubleWidgetIds.lv_two_goods_with_introduce).setData(
+        findViewById<GoodsImageLabelNewView>(R.id.lv_two_goods_with_introduce).setData(
                 GoodsImageLabelBuilder(goods,width,height)
                         .setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL)
                         .enableLabels()
@@ -41,10 +40,10 @@ class TwoGoodsWithIntroduce @JvmOverloads constructor(
                         .setTopRightRadius(DensityUtils.dpToPxFloat(4f))
                         .build()
         )
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_title_two_goods_with_introduce).text = goods.title
+        findViewById<TextView>(R.id.tv_title_two_goods_with_introduce).text = goods.title
         // The price label width is the given width minus 10dp.
-        findViewById<GoodsPriceLabelNewView>(ResourceIds.DoubleWidgetIds.pv_two_goods_with_introduce).setData(goods,width- DensityUtils.dpToPxFloat(10f))
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_introduce_two_goods_with_introduce).text = goods.introduce
+        findViewById<GoodsPriceLabelNewView>(R.id.pv_two_goods_with_introduce).setData(goods,width- DensityUtils.dpToPxFloat(10f))
+        findViewById<TextView>(R.id.tv_introduce_two_goods_with_introduce).text = goods.introduce
     }
 
     /**

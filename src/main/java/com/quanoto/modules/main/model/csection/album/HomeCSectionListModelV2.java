@@ -7,7 +7,7 @@ import account.ServiceRegistry;
 import com.quanoto.base.service.code.CodeService;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brands.branddetail.model.Discussion;
 import com.quanoto.modules.main.model.csection.PageInfoModel;
 import com.quanoto.modules.main.model.spring.SpringModule2;
@@ -94,7 +94,7 @@ public class HomeCSectionListModelV2 implements Serializable {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            LogUtils.logException(e);
         }
         return result;
     }
@@ -274,7 +274,7 @@ public class HomeCSectionListModelV2 implements Serializable {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            LogUtils.logException(e);
             homeCSectionTopic = null;
         }
         return homeCSectionTopic;

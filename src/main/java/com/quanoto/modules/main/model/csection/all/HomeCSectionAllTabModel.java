@@ -3,7 +3,7 @@ package com.quanoto.modules.main.model.csection.all;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.main.manager.HomeModelConverter;
 import com.quanoto.modules.main.model.csection.PageInfoModel;
 import com.quanoto.modules.main.model.spring.BrandRecommendV380Model;
@@ -87,7 +87,7 @@ public class HomeCSectionAllTabModel implements Serializable {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            LogUtils.logException(e);
         }
         return result;
     }

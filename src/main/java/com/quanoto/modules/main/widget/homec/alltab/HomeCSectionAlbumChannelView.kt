@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.quanoto.R
-import com.quanoto.ResourceIds.DoubleWidgetIds
 import app.util.DensityUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 
@@ -18,8 +17,8 @@ class HomeCSectionAlbumChannelView @JvmOverloads constructor(context: Context, a
     init {
         inflate(context, R.layout.y3, this)
         orientation = VERTICAL
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.width = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.height = mSize
         // Keeps the card at least 310dp tall whatever the inflated content measures.
         minimumHeight = DensityUtils.dpToPx(310)
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds.DoubleWidgetIds
 import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -20,18 +19,18 @@ class HomeCSectionHotTopicView @JvmOverloads constructor(context: Context, attrs
     init {
         inflate(context, R.layout.y5, this)
         orientation = VERTICAL
-        findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).layoutParams.width = mSize
-        findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).layoutParams.height = mSize
+        findViewById<FourImageView>(R.id.home_c_all_seed_four_image).layoutParams.width = mSize
+        findViewById<FourImageView>(R.id.home_c_all_seed_four_image).layoutParams.height = mSize
         // Each of the four cells starts at half the square side, rounded down. setData later
         // rounds this up.
-        findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).setWidth(mSize / 2)
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
+        findViewById<FourImageView>(R.id.home_c_all_seed_four_image).setWidth(mSize / 2)
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.width = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.height = mSize
         minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
-        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
+        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image), imageUrl).setCorners(
                 floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
@@ -40,7 +39,7 @@ class HomeCSectionHotTopicView @JvmOverloads constructor(context: Context, attrs
      * Stops the switcher's cycling before the view leaves the window.
      */
     override fun onDetachedFromWindow() {
-        (findViewById<HotTopicBroadcastSwitcher>(DoubleWidgetIds.home_c_all_seed_switcher)).stopSwitchView()
+        (findViewById<HotTopicBroadcastSwitcher>(R.id.home_c_all_seed_switcher)).stopSwitchView()
         super.onDetachedFromWindow()
 
     }
@@ -50,28 +49,28 @@ class HomeCSectionHotTopicView @JvmOverloads constructor(context: Context, attrs
         if(model.imageList.size >= 4) {
             // Rounded up so that two cells cover an odd side. For example, mSize 495 gives 248
             // here, against 247 from init.
-            findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).setWidth((mSize + 1) / 2)
-            (findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image)).setNoDividerData(model.imageList)
-            findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).visibility = View.VISIBLE
-            findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).visibility = View.GONE
+            findViewById<FourImageView>(R.id.home_c_all_seed_four_image).setWidth((mSize + 1) / 2)
+            (findViewById<FourImageView>(R.id.home_c_all_seed_four_image)).setNoDividerData(model.imageList)
+            findViewById<FourImageView>(R.id.home_c_all_seed_four_image).visibility = View.VISIBLE
+            findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).visibility = View.GONE
         }else if(model.imageList.size > 0) {
             // The element is cast to String, so an element of any other type throws
             // ClassCastException.
             displayImage(model.imageList[0] as String)
-            findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).visibility = View.VISIBLE
-            findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).visibility = View.GONE
+            findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).visibility = View.VISIBLE
+            findViewById<FourImageView>(R.id.home_c_all_seed_four_image).visibility = View.GONE
         }
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_title).text = model.title
+        findViewById<TextView>(R.id.home_c_all_seed_title).text = model.title
         // When users is null, the switcher keeps its current data. Otherwise each name is capped
         // at 50dp, and the switcher is stopped before the new list is set.
         if(model.users != null) {
             for(info in model.users) {
                 info.setNameWidth(DensityUtils.dpToPx(50))
             }
-            (findViewById<HotTopicBroadcastSwitcher>(DoubleWidgetIds.home_c_all_seed_switcher)).stopSwitchView()
-            (findViewById<HotTopicBroadcastSwitcher>(DoubleWidgetIds.home_c_all_seed_switcher)).setData(model.users)
+            (findViewById<HotTopicBroadcastSwitcher>(R.id.home_c_all_seed_switcher)).stopSwitchView()
+            (findViewById<HotTopicBroadcastSwitcher>(R.id.home_c_all_seed_switcher)).setData(model.users)
         }
         // Shown whether or not users is null.
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_answer_number).text = "${model.discussionNum}个回答>"
+        findViewById<TextView>(R.id.home_c_all_seed_answer_number).text = "${model.discussionNum}个回答>"
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds.DoubleWidgetIds
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.ImageRequest
@@ -22,13 +21,13 @@ class HomeCSectionVideoChannelView @JvmOverloads constructor(context: Context, a
     init {
         inflate(context, R.layout.y6, this)
         orientation = VERTICAL
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.width = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.height = mSize
         minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
-        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
+        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image), imageUrl).setCorners(
                 floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
@@ -41,9 +40,9 @@ class HomeCSectionVideoChannelView @JvmOverloads constructor(context: Context, a
             displayImage(videoDetailInfoVo.dynamicImgUrl)
             // Seconds are converted to milliseconds, so 90 gives 90000. The Long literal makes the
             // product a Long, so a large duration cannot overflow Int.
-            findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_video_time).text = StringUtils.formatTime(videoDetailInfoVo.durationSeconds * 1000L)
+            findViewById<TextView>(R.id.home_c_all_seed_video_time).text = StringUtils.formatTime(videoDetailInfoVo.durationSeconds * 1000L)
         }
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_title).text = model.entryTitle
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_desc).text = model.entryDesc
+        findViewById<TextView>(R.id.home_c_all_seed_title).text = model.entryTitle
+        findViewById<TextView>(R.id.home_c_all_seed_desc).text = model.entryDesc
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.ResourceIds.DoubleWidgetIds
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.ImageRequest
@@ -21,13 +20,13 @@ class HomeCSectionVideoView @JvmOverloads constructor(context: Context, attrs: A
     init {
         inflate(context, R.layout.y7, this)
         orientation = VERTICAL
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
-        findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.width = mSize
+        findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image).layoutParams.height = mSize
         minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
-        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
+        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.home_c_all_seed_one_image), imageUrl).setCorners(
                 floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
@@ -40,14 +39,14 @@ class HomeCSectionVideoView @JvmOverloads constructor(context: Context, attrs: A
             displayImage(videoDetailInfoVo.dynamicImgUrl)
             // Duration arrives in seconds and is multiplied by 1000L into milliseconds, so 125
             // gives 125000.
-            findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_video_time).text = StringUtils.formatTime(videoDetailInfoVo.durationSeconds * 1000L)
+            findViewById<TextView>(R.id.home_c_all_seed_video_time).text = StringUtils.formatTime(videoDetailInfoVo.durationSeconds * 1000L)
         }
         // The title view shows introduction, and the description view below shows title.
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_title).text = model.introduction
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_desc).text = model.title
+        findViewById<TextView>(R.id.home_c_all_seed_title).text = model.introduction
+        findViewById<TextView>(R.id.home_c_all_seed_desc).text = model.title
         // The brand icon is loaded as a 16dp circle in the avatar slot, next to brandName.
-        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_user_avatar), model.brandIcon)
+        ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.home_c_all_seed_user_avatar), model.brandIcon)
                 .circleCrop(), DensityUtils.dpToPx(16), DensityUtils.dpToPx(16))
-        findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_user_name).text = model.brandName
+        findViewById<TextView>(R.id.home_c_all_seed_user_name).text = model.brandName
     }
 }

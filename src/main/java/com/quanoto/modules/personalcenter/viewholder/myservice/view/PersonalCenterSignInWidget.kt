@@ -13,7 +13,7 @@ import account.ServiceRegistry
 import com.quanoto.base.ui.listener.OnItemClickListener
 import app.util.PreferenceUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.ServerTimeUtils
+import app.util.TimeUtils2
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
@@ -69,13 +69,13 @@ class PersonalCenterSignInWidget @JvmOverloads constructor(context: Context, att
                     .buildScm(this.scmInfo).commit() as Serializable).start()
             // Stores today's date only when an item was opened. updateView hides the widget while
             // the stored date matches today.
-            PreferenceUtils.saveString("personal_center_sign_in_date", ServerTimeUtils.formatDate(System.currentTimeMillis()))
+            PreferenceUtils.saveString("personal_center_sign_in_date", TimeUtils2.formatDate(System.currentTimeMillis()))
         }
     }
 
     private fun updateView() {
         val date = PreferenceUtils.getString("personal_center_sign_in_date", null)
-        val nowDate = ServerTimeUtils.formatDate(System.currentTimeMillis())
+        val nowDate = TimeUtils2.formatDate(System.currentTimeMillis())
         // Hidden when there is no model or the sign-in page was already opened today. A null
         // formatted date never matches, so the widget stays visible.
         if (signInModel == null || (nowDate != null && nowDate == date)) {

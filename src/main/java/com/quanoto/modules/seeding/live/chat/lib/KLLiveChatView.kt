@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.base.util.ext.ViewExt
+import com.quanoto.base.util.ext.view.setVisibleIf
 import com.quanoto.modules.seeding.live.chat.biz.LiveChatTopView
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg
 import com.quanoto.seeding.R
@@ -273,7 +273,7 @@ class KLLiveChatView<D : BaseChatMsg?, T : BaseChatAdapter<D>> : LinearLayout {
             if (mTopView != null) {
                 mTopView!!.setMsg(msg)
             }
-            ViewExt.setVisible(mTopView, true)
+            mTopView?.setVisibleIf(true)
             // 由左向右动画
             val start =
                 -DensityUtils.dp2px(150f).toFloat()

@@ -20,7 +20,7 @@ import com.bradelor.refresh.SmartRefreshLayout;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.core.base.util.DialogUtils;
 import app.core.modules.brick.adapter.SimpleAdapter;
@@ -235,8 +235,8 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
         // 0, the click is replayed, which shows the dialog again and launches.
         if (v.getId() == 2131300582) {
             mProgressDialog.show();
-            if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-                ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                     if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                         v.performClick();
                     }

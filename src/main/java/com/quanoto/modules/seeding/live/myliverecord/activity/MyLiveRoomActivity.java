@@ -13,7 +13,7 @@ import com.bradelor.shape.ShapeTextView;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.core.base.util.DialogUtils;
 import app.core.modules.seeding.live.record.LiveRecordButtonHelper;
@@ -118,8 +118,8 @@ public class MyLiveRoomActivity extends BaseActivity implements View.OnClickList
             // The dialog shows before the login check. A successful login with request code 0
             // replays this click.
             mProgressDialog.show();
-            if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-                ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                     if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                         v.performClick();
                     }

@@ -39,7 +39,7 @@ import com.quanoto.base.service.PushService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.StatusBarHelper;
-import com.quanoto.base.util.KeyboardUtils2;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -580,7 +580,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     final void onInputConfirmClick(View v) {
         mLiveChatRealInput.clearFocus();
         requestFocus();
-        KeyboardUtils2.hideSoftInput(mLiveChatRealInput, getContext());
+        KeyboardUtils.hideKeyboard(mLiveChatRealInput, getContext());
         mInputMain.setVisibility(GONE);
         if (!TextUtils.isEmpty(mLiveChatBottomTv.getText())) {
             mLiveChatBottomTv.setText(mLiveChatRealInput.getText());
@@ -618,7 +618,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 mLiveChatRealInput.setFocusable(true);
                 mLiveChatRealInput.setFocusableInTouchMode(true);
                 mLiveChatRealInput.requestFocus();
-                KeyboardUtils2.showSoftInput(mLiveChatRealInput, getContext());
+                KeyboardUtils.showKeyboard(mLiveChatRealInput, getContext());
             }
         }, (AliveCheckable) getContext()), 300);
     }
@@ -1946,7 +1946,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     public void onLiveCountDownFinish() {
         lastCutDownChatRoomId = mChatRoomId;
         getData();
-        KeyboardUtils2.hideKeyboard((Activity)getContext());
+        KeyboardUtils.hideKeyboard((Activity)getContext());
     }
 
     @Override

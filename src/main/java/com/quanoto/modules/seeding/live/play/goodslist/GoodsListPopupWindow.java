@@ -43,7 +43,7 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.LoadCompletedModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel.GoodsItem;
 import com.quanoto.modules.seeding.live.zhuanke.ZhuankeHelper;
-import com.quanoto.modules.statistics.DotContext;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.exposure.ExposureTracker;
@@ -261,7 +261,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		}
 	};
 
-	private DotContext mDotContext;
+	private DotPageSource mDotContext;
 
 	/** Redeems the selected coupon code for the current live room. */
 	void requestCoupon() {
@@ -339,7 +339,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		dataLoader = new GoodsListDataLoader();
 	}
 
-	public final void showGoodsList(GoodsPopupInputModel inputModel, LivePlayerCallback livePlayerCallback, DotContext dotContext) {
+	public final void showGoodsList(GoodsPopupInputModel inputModel, LivePlayerCallback livePlayerCallback, DotPageSource dotContext) {
 		this.inputModel = inputModel;
 		this.liveCallback = livePlayerCallback;
 		this.mDotContext = dotContext;

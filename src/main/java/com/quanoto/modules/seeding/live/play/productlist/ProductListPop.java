@@ -39,7 +39,7 @@ import com.quanoto.modules.seeding.live.play.productlist.model.BaseModel;
 import com.quanoto.modules.seeding.live.play.productlist.model.GoodsPopupInputModel;
 import com.quanoto.modules.seeding.live.play.productlist.model.LoadCompletedModel;
 import com.quanoto.modules.seeding.live.zhuanke.ZhuankeHelper;
-import com.quanoto.modules.statistics.DotContext;
+import com.quanoto.modules.statistics.DotPageSource;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.exposure.ExposureTracker;
@@ -138,7 +138,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
             }
         }
     };
-    private DotContext mDotContext;
+    private DotPageSource mDotContext;
     private RecyclerView mRecyclerView;
     private LoadingView mLoadingView;
     private View whiteDimView;
@@ -226,7 +226,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
      * The model must be non-null, since its chat room id is read directly. Presenter and listener
      * are set before showAtLocation because onShow reads them.
      */
-    public void show(GoodsPopupInputModel model, LivePlayer player, DotContext dotContext) {
+    public void show(GoodsPopupInputModel model, LivePlayer player, DotPageSource dotContext) {
         this.goodsInput = model;
         livePlayer = player;
         mDotContext = dotContext;

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.live.play.widget;
 
 import app.util.ToastUtils;
-import com.quanoto.core.task.TaskDispatcher;
+import task.TaskExecutor;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.seeding.SeedingR;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -26,8 +26,8 @@ final class ChatSendCallback implements RequestCallback {
             chatMessage.setFromNick("主播");
         }
         liveItemView.mChatView.sendSingleMsg(chatMessage);
-        // The scroll runs on TaskDispatcher 400 ms later, after this callback has returned.
-        TaskDispatcher.getInstance().postDelayed(new Runnable() {
+        // The scroll runs on TaskExecutor 400 ms later, after this callback has returned.
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 liveItemView.mChatView.runToBottom();
@@ -44,7 +44,7 @@ final class ChatSendCallback implements RequestCallback {
         // anchor nickname or report a send result.
         if (code == 13004) {
             liveItemView.mChatView.sendSingleMsg(chatMessage);
-            TaskDispatcher.getInstance().postDelayed(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     liveItemView.mChatView.runToBottom();

@@ -96,7 +96,7 @@ import g.l.h.h.e1.ImageUtils;
 import g.l.k0.ComponentManager;
 import lifecycle.LifecycleContext;
 import g.l.l.b.LifecycleRunnable;
-import g.l.l.c.c.MessageDispatcher;
+import com.quanoto.core.center.router.Router;
 import g.l.l.c.c.RouteRequest;
 import g.l.l.f.TaskScheduler;
 import g.l.e0.b.PopupManager;
@@ -141,7 +141,7 @@ import g.l.y.e1.v.m.LiveRoomListener;
 import g.l.y.e1.w.LocationFormatter;
 import com.quanoto.modules.image.ImageLoader;
 import g.l.y.m.h.DataCallback;
-import g.l.y.m1.ActionSender;
+import com.quanoto.modules.track.TrackHelper;
 import g.l.y.s0.PageTracker;
 import g.m.g.m.PostEventListener;
 import g.m.g.n.PlayerListenerDefaults;
@@ -885,7 +885,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             flutterRouterParamsJsonMap.put("modalData", JSON.toJSONString(flutterRouterParams));
             Bundle bundle = new Bundle();
             bundle.putString("flutterRouterParamsJsonMap", JSON.toJSONString(flutterRouterParamsJsonMap));
-            RouteRequest request = MessageDispatcher.from(getContext()).page("pashuTVLayerPage");
+            RouteRequest request = Router.from(getContext()).page("pashuTVLayerPage");
             request.setExtras(bundle);
             request.go();
         }
@@ -927,11 +927,11 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     // window and the lifecycle callbacks are suspended.
                     LiveItemView.this.mLiveFragment.disallowedSetupPlayerToWindow();
                     LiveItemView.this.mLiveFragment.mLiveLifecycleCallbacks.setSuspend(true);
-                    RouteRequest request = MessageDispatcher.from(LiveItemView.this.getContext()).page("buyItPage");
+                    RouteRequest request = Router.from(LiveItemView.this.getContext()).page("buyItPage");
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(liveRoomDetailData.getUtScm()).buildUTBlock(LiveItemView.liveMoreBuyItKey).commit());
                     request.go();
                     ((LiveActivity) LiveItemView.this.getContext()).overridePendingTransition(2130771982, 2130771997);
-                    ActionSender.send(LiveItemView.this.getContext(), new UTClickAction().startBuild().buildUTBlock(LiveItemView.liveMoreBuyItKey).buildUTScm(liveRoomDetailData.getUtScm()).commit());
+                    TrackHelper.trackAction(LiveItemView.this.getContext(), new UTClickAction().startBuild().buildUTBlock(LiveItemView.liveMoreBuyItKey).buildUTScm(liveRoomDetailData.getUtScm()).commit());
                 }
             });
         } else {
@@ -944,7 +944,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             ImageUtils.loadSized(this.mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg(), DensityUtils.dp2px(75.0f), DensityUtils.dp2px(75.0f));
             this.mResourceClose.setOnClickListener(view -> onResourceCloseClick(view));
             this.mResourceView.setOnClickListener(view -> onResourceClick(liveRoomDetailData, view));
-            ActionSender.send(getContext(), new UTExposureAction().startBuild().buildUTBlock("resource").buildUTScm(liveRoomDetailData.getUtScm()).commit());
+            TrackHelper.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("resource").buildUTScm(liveRoomDetailData.getUtScm()).commit());
         } else {
             this.mResourceWrapper.setVisibility(8);
         }
@@ -1085,7 +1085,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 result = String.format("%s?liveRoomId=%s", result, Long.valueOf(liveRoomDetailData.getRoomId()));
             }
         }
-        RouteRequest request = MessageDispatcher.from(getContext()).url(result);
+        RouteRequest request = Router.from(getContext()).url(result);
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(liveRoomDetailData.getUtScm()).buildUTBlock("resource").commit());
         request.go();
     }
@@ -1190,7 +1190,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 if (decorView.getTag(2131299344) != null) {
                     scm = (String) decorView.getTag(2131299344);
                 }
-                ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("like").buildScm(scm).builderUTPosition("-").commit());
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("like").buildScm(scm).builderUTPosition("-").commit());
             }
         }
     }
@@ -1215,7 +1215,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 if (decorView.getTag(2131299344) != null) {
                     scm = (String) decorView.getTag(2131299344);
                 }
-                ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("share").buildScm(scm).builderUTPosition("-").commit());
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("share").buildScm(scm).builderUTPosition("-").commit());
             }
         }
     }
@@ -1247,8 +1247,8 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             goodsModel.setChatRoomId("" + this.mLiveRoomDetailData.getChatRoomInfo().getChatRoomId());
         }
         this.mGoodsListPw.showWithModel(goodsModel, this, this.mLiveFragment);
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("bag").builderUTPosition("-").commit());
-        ActionSender.send(getContext(), new UTExposureAction().startBuild().buildUTBlock("list").builderUTPosition("-").commit());
+        TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("bag").builderUTPosition("-").commit());
+        TrackHelper.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("list").builderUTPosition("-").commit());
     }
 
     private void updateFollowStatus() {
@@ -1345,7 +1345,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             long exposureEndTime = System.currentTimeMillis();
             // Time on screen is detach minus attach. For example, attached at 10000 and detached
             // at 70000 gives "60000".
-            ActionSender.send(getContext(), new UTResponseAction().startBuild().buildUTPageName("page_kla_liveshowpage").buildUTBlock("live_time").buildUTScm(this.mLiveRoomDetailData.getUtScm()).buildUTKey("exposuretime", String.valueOf(exposureEndTime - this.mExposureStartTime)).commit());
+            TrackHelper.trackAction(getContext(), new UTResponseAction().startBuild().buildUTPageName("page_kla_liveshowpage").buildUTBlock("live_time").buildUTScm(this.mLiveRoomDetailData.getUtScm()).buildUTKey("exposuretime", String.valueOf(exposureEndTime - this.mExposureStartTime)).commit());
             // The leave state 2 is reported only for a logged-in user and only if the activity is
             // not already in state 2.
             if (ServiceRegistry.getService(LoginService.class).isLogin() && ((LiveActivity) getContext()).enterState != 2) {
@@ -1539,7 +1539,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             return;
         }
         showInputEdtView();
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("input").builderUTPosition("-").commit());
+        TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("input").builderUTPosition("-").commit());
     }
 
     private void onInputMaskClick(View view) {
@@ -1802,20 +1802,20 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         CertRequester.dispatch(new CertDispatch(model.certDispatchHost, model.certDispatchPath, model.certDispatchParam), new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                RouteRequest request = MessageDispatcher.from(LiveItemView.this.getContext()).url(url);
+                RouteRequest request = Router.from(LiveItemView.this.getContext()).url(url);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("productcard").buildUTScm(model.utScm).commit());
                 request.go();
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                RouteRequest request = MessageDispatcher.from(LiveItemView.this.getContext()).url(url);
+                RouteRequest request = Router.from(LiveItemView.this.getContext()).url(url);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("productcard").buildUTScm(model.utScm).commit());
                 request.go();
             }
         }, (LifecycleContext) getContext()));
         LiveGoodsTracker.track(model.goodsPoolId, String.valueOf(model.goodsId));
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTScm(model.utScm).buildUTBlock("productcard").commit());
+        TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTScm(model.utScm).buildUTBlock("productcard").commit());
     }
 
     @Override
@@ -1902,7 +1902,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             return;
         }
         CardBinder.bind(model.getCardBindHost(), model.getCardBindPath(), model.getCardBindParam());
-        RouteRequest request = MessageDispatcher.from(getContext()).url(model.getJumpUrl());
+        RouteRequest request = Router.from(getContext()).url(model.getJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipcard").buildUTScm(model.getUtScm()).commit());
         request.go();
     }
@@ -1920,7 +1920,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             return;
         }
         CardBinder.bind(model.getCardBindHost(), model.getCardBindPath(), model.getCardBindParam());
-        RouteRequest request = MessageDispatcher.from(getContext()).url(model.getNewJumpUrl());
+        RouteRequest request = Router.from(getContext()).url(model.getNewJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipcard").buildUTScm(model.getUtScm()).commit());
         request.go();
     }
@@ -2018,7 +2018,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         topMap.put("index1", this.mLiveStatusDataHelper.getRoomIdText());
         topMap.put("index2", Long.toString(show.activityId));
         topMap.put("index3", "抽奖");
-        ActionSender.sendWithParams(getContext(), "liveshowpage", "activityReceiveMessage", Integer.toString(0), "", topMap, true, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", "activityReceiveMessage", Integer.toString(0), "", topMap, true, 1);
     }
 
     private void onAskLoginClick(long startTime, Lotterty.Show show, View view) {
@@ -2070,7 +2070,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
                     topMap.put("index2", Long.toString(show.activityId));
                     topMap.put("index3", "抽奖");
-                    ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "activityShowTips", Integer.toString(0), "", topMap, true, 1);
+                    TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "activityShowTips", Integer.toString(0), "", topMap, true, 1);
                 }
             }
 
@@ -2106,7 +2106,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
                 topMap.put("index2", Long.toString(show.activityId));
                 topMap.put("index3", "抽奖");
-                ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "activityShowFailed", Integer.toString(0), "", topMap, true, 1);
+                TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "activityShowFailed", Integer.toString(0), "", topMap, true, 1);
             }
 
             @Override
@@ -2120,7 +2120,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
                 topMap.put("index2", Long.toString(show.activityId));
                 topMap.put("index3", "抽奖");
-                ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "activityShowSuccess", Integer.toString(0), "", topMap, true, 1);
+                TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "activityShowSuccess", Integer.toString(0), "", topMap, true, 1);
                 // onLotteryResult later requires the tag recorded here. Keyboard, goods list and
                 // share window are closed so the layer is on top.
                 if (LiveItemView.this.mLiveFragment != null) {
@@ -2141,7 +2141,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         topMap.put("index1", this.mLiveStatusDataHelper.getRoomIdText());
         topMap.put("index2", Long.toString(show.activityId));
         topMap.put("index3", "抽奖");
-        ActionSender.sendWithParams(getContext(), "liveshowpage", "activityShowUrl", Integer.toString(0), "", topMap, true, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", "activityShowUrl", Integer.toString(0), "", topMap, true, 1);
     }
 
     @Override
@@ -2179,7 +2179,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         topMap.put("index1", this.mLiveStatusDataHelper.getRoomIdText());
         topMap.put("index2", Long.toString(hbSession.getId()));
         topMap.put("index3", "红包雨");
-        ActionSender.sendWithParams(getContext(), "liveshowpage", "activityReceiveMessage", Integer.toString(0), "", topMap, true, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", "activityReceiveMessage", Integer.toString(0), "", topMap, true, 1);
     }
 
     @Override
@@ -2201,7 +2201,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         topMap.put("index1", this.mLiveStatusDataHelper.getRoomIdText());
         topMap.put("index2", Long.toString(id));
         topMap.put("index3", "红包雨");
-        ActionSender.sendWithParams(getContext(), "liveshowpage", "activityShowSuccess", Integer.toString(0), "", topMap, true, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", "activityShowSuccess", Integer.toString(0), "", topMap, true, 1);
     }
 
     @Override
@@ -2590,7 +2590,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 topMap.put("url", LiveItemView.this.mLiveStatusDataHelper.getPlayUrl());
                 topMap.put("time", String.valueOf(System.currentTimeMillis() - ((LiveActivity) LiveItemView.this.getContext()).time));
                 topMap.put("urlTime", String.valueOf(System.currentTimeMillis() - ((LiveActivity) LiveItemView.this.getContext()).urlTime));
-                ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "videoReadyToPlay", String.valueOf(1), "显示首帧", topMap, true, 1);
+                TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "videoReadyToPlay", String.valueOf(1), "显示首帧", topMap, true, 1);
             }
 
             @Override
@@ -2692,7 +2692,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 topMap.put("roomId", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
                 topMap.put("url", LiveItemView.this.mLiveStatusDataHelper.getPlayUrl());
                 topMap.put("time", String.valueOf(System.currentTimeMillis() - ((LiveActivity) LiveItemView.this.getContext()).time));
-                ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "videoPlay", String.valueOf(1), "成功播放", topMap, true, 1);
+                TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "videoPlay", String.valueOf(1), "成功播放", topMap, true, 1);
                 // Replays, that is any non-living state, get the seek bar, its shadow and a 45dp
                 // chat-bar margin. Live streams hide the seek bar and use 9dp. The max is the
                 // duration cast to int, the same unit onPlaying feeds into setProgress.
@@ -2878,7 +2878,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         topMap.put("index1", this.mLiveStatusDataHelper.getRoomIdText());
         topMap.put("index2", Long.toString(id));
         topMap.put("index3", "红包雨");
-        ActionSender.sendWithParams(getContext(), "liveshowpage", "activityShowTips", Integer.toString(0), "", topMap, true, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", "activityShowTips", Integer.toString(0), "", topMap, true, 1);
     }
 
     public void showInteractionTip(String tip, long duration) {
@@ -2898,7 +2898,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
                 topMap.put("index2", Long.toString(info.id));
                 topMap.put("index3", "限时抢");
-                ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "activityShowSuccess", Integer.toString(0), "", topMap, true, 1);
+                TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "activityShowSuccess", Integer.toString(0), "", topMap, true, 1);
             }
 
             @Override
@@ -2908,14 +2908,14 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
                 topMap.put("index2", Long.toString(info.id));
                 topMap.put("index3", "限时抢");
-                ActionSender.sendWithParams(LiveItemView.this.getContext(), "liveshowpage", "activityShowTips", Integer.toString(0), "", topMap, true, 1);
+                TrackHelper.sendMonitorAlarmWithTotal(LiveItemView.this.getContext(), "liveshowpage", "activityShowTips", Integer.toString(0), "", topMap, true, 1);
             }
         });
         Map<String, String> topMap = new HashMap<>(10);
         topMap.put("index1", this.mLiveStatusDataHelper.getRoomIdText());
         topMap.put("index2", Long.toString(info.id));
         topMap.put("index3", "限时抢");
-        ActionSender.sendWithParams(getContext(), "liveshowpage", "activityReceiveMessage", Integer.toString(0), "", topMap, true, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", "activityReceiveMessage", Integer.toString(0), "", topMap, true, 1);
     }
 
     @Override
@@ -2930,6 +2930,6 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         topMap.put("index2", index2);
         topMap.put("index3", index3);
         // index2 and index3 go both into the map and as positional arguments.
-        ActionSender.sendWithParams(getContext(), "liveshowpage", eventName, index2, index3, topMap, flag, 1);
+        TrackHelper.sendMonitorAlarmWithTotal(getContext(), "liveshowpage", eventName, index2, index3, topMap, flag, 1);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.brick.image.ImageRequestParams;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.live.play.productlist.PriceSpanHelper;
@@ -68,10 +68,10 @@ public class LivePopupGoodsView extends FrameLayout {
         if(livePopupGoodsModel == null) {
             return;
         }
-        ImageRequestParams requestParams = new ImageRequestParams(mLivePopupGoodsImg, livePopupGoodsModel.getImgUrl());
+        ImageRequest requestParams = new ImageRequest(mLivePopupGoodsImg, livePopupGoodsModel.getImgUrl());
         requestParams.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(4.0F)));
-        requestParams.setPlaceholderImage(R.drawable.shape_corner_4dp_occupy_bg);
-        requestParams.setFailureImage(R.drawable.shape_corner_4dp_occupy_bg);
+        requestParams.setPlaceholder(R.drawable.shape_corner_4dp_occupy_bg);
+        requestParams.setFailureImageId(R.drawable.shape_corner_4dp_occupy_bg);
         // Requests a 60dp square image. Placeholder and failure share the 4dp-corner background so
         // they match the rounding.
         ImageLoader.loadImage(requestParams, DensityUtils.dpToPx(60f), DensityUtils.dpToPx(60f));

@@ -20,7 +20,7 @@ import com.alivc.live.pusher.AlivcLivePusher
 import com.alivc.live.pusher.AlivcPreviewDisplayMode
 import com.alivc.live.pusher.AlivcResolutionEnum
 import com.alivc.live.pusher.SurfaceStatus
-import com.quanoto.base.util.ErrorLogger
+import com.quanoto.base.util.LogUtils
 import com.quanoto.common.utils.NetworkUtils
 import task.TaskExecutor
 import com.quanoto.core.task.SafeTask
@@ -78,17 +78,17 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
             } else if (mSurfaceStatus == SurfaceStatus.DESTROYED) {
                 mSurfaceStatus = SurfaceStatus.RECREATED
             }
-            ErrorLogger.d(TAG, "surfaceCreated")
+            LogUtils.d(TAG, "surfaceCreated")
         }
 
         override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
             mSurfaceStatus = SurfaceStatus.CHANGED
-            ErrorLogger.d(TAG, "surfaceChanged")
+            LogUtils.d(TAG, "surfaceChanged")
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder) {
             mSurfaceStatus = SurfaceStatus.DESTROYED
-            ErrorLogger.d(TAG, "surfaceDestroyed")
+            LogUtils.d(TAG, "surfaceDestroyed")
         }
     }
 
@@ -106,16 +106,16 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
     inner class NetworkListener(presenter: AliMediaCapturePresenter) : AlivcLivePushNetworkListener {
         private var reference: WeakReference<AliMediaCapturePresenter>? = WeakReference(presenter)
         override fun onNetworkRecovery(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onNetworkRecovery")
+            LogUtils.d(TAG, "onNetworkRecovery")
         }
 
         override fun onSendMessage(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onSendMessage")
+            LogUtils.d(TAG, "onSendMessage")
 
         }
 
         override fun onSendDataTimeout(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onSendDataTimeout")
+            LogUtils.d(TAG, "onSendDataTimeout")
 
         }
 
@@ -123,7 +123,7 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
          * An expired push URL is only reported as an alarm. The URL is not renewed here.
          */
         override fun onPushURLAuthenticationOverdue(pusher: AlivcLivePusher): String {
-            ErrorLogger.d(TAG, "onPushURLAuthenticationOverdue")
+            LogUtils.d(TAG, "onPushURLAuthenticationOverdue")
             reference?.get()?.run {
                 // UI and alarm work runs through TaskExecutor inside a SafeTask given the current
                 // activity, which may be null.
@@ -134,44 +134,44 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
         }
 
         override fun onNetworkPoor(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onNetworkPoor")
+            LogUtils.d(TAG, "onNetworkPoor")
 
         }
 
         override fun onConnectFail(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onConnectFail")
+            LogUtils.d(TAG, "onConnectFail")
             reference?.get()?.run {
                 TaskExecutor.getInstance().submit(SafeTask(ConnectFailTask(this), getActivity()))
             }
         }
 
         override fun onPacketsLost(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onPacketsLost")
+            LogUtils.d(TAG, "onPacketsLost")
         }
 
         override fun onReconnectFail(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onReconnectFail")
+            LogUtils.d(TAG, "onReconnectFail")
             reference?.get()?.run {
                 TaskExecutor.getInstance().submit(SafeTask(ReconnectFailTask(this), getActivity()))
             }
         }
 
         override fun onConnectionLost(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onConnectionLost")
+            LogUtils.d(TAG, "onConnectionLost")
             reference?.get()?.run {
                 TaskExecutor.getInstance().submit(SafeTask(ConnectionLostTask(this), getActivity()))
             }
         }
 
         override fun onReconnectStart(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onReconnectStart")
+            LogUtils.d(TAG, "onReconnectStart")
             reference?.get()?.run {
                 TaskExecutor.getInstance().submit(SafeTask(ReconnectStartTask(this), getActivity()))
             }
         }
 
         override fun onReconnectSucceed(pusher: AlivcLivePusher) {
-            ErrorLogger.d(TAG, "onReconnectSucceed")
+            LogUtils.d(TAG, "onReconnectSucceed")
             reference?.get()?.run {
                 TaskExecutor.getInstance().submit(SafeTask(ReconnectSucceedTask(this), getActivity()))
             }
@@ -182,14 +182,14 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
 
         private var reference: WeakReference<AliMediaCapturePresenter>? = WeakReference(presenter)
         override fun onSystemError(pusher: AlivcLivePusher, error: AlivcLivePushError?) {
-            ErrorLogger.d(TAG, "onSystemError")
+            LogUtils.d(TAG, "onSystemError")
             reference?.get()?.run {
                 reportSystemError(this, error)
             }
         }
 
         override fun onSDKError(pusher: AlivcLivePusher, error: AlivcLivePushError?) {
-            ErrorLogger.d(TAG, "onSystemError")
+            LogUtils.d(TAG, "onSystemError")
             reference?.get()?.run {
                 reportSdkError(this, error)
             }
@@ -361,11 +361,11 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
         // The camera is not switched while the pusher is IDLE or ERROR, or when there is no
         // pusher.
         if (AlivcLivePushStats.IDLE == pusher?.currentStatus || AlivcLivePushStats.ERROR == pusher?.currentStatus) {
-            ErrorLogger.d(TAG, "switchCamera, isStreamOn=" + isStreaming())
+            LogUtils.d(TAG, "switchCamera, isStreamOn=" + isStreaming())
             return
         }
         pusher?.switchCamera()
-        ErrorLogger.d(TAG, "switchCamera, type=" + pushConfig?.cameraType.toString())
+        LogUtils.d(TAG, "switchCamera, type=" + pushConfig?.cameraType.toString())
         // Mirroring follows cameraType in pushConfig. The back camera turns off push and preview
         // mirroring, and any other value turns both on.
         if (pushConfig != null && pushConfig?.cameraType == (AlivcLivePushCameraTypeEnum.CAMERA_TYPE_BACK.cameraId)) {
@@ -427,7 +427,7 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
             return
         }
         if (pusher?.isPushing == true) {
-            ErrorLogger.d(TAG, "onPausePushStream")
+            LogUtils.d(TAG, "onPausePushStream")
             pusher?.pause()
         }
     }
@@ -440,7 +440,7 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
         }
 
         if (pusher?.isPushing == true) {
-            ErrorLogger.d(TAG, "onResumePushStream")
+            LogUtils.d(TAG, "onResumePushStream")
             pusher?.resume()
 
         }

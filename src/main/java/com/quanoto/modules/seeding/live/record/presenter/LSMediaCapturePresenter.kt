@@ -11,7 +11,7 @@ import com.quanoto.common.utils.NetworkUtils
 import app.util.PreferenceUtils
 import task.TaskExecutor
 import com.quanoto.modules.brick.base.mvp.BaseRxView
-import com.quanoto.modules.brick.base.mvp.MvpView
+import account.BaseView
 import com.quanoto.modules.seeding.live.record.ILiveRecordContact
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity
 import com.quanoto.modules.seeding.live.record.LiveRecordSerializer
@@ -72,7 +72,7 @@ class LSMediaCapturePresenter : lsMessageHandler, ILiveRecordContact.LiveRecordP
 
     private var restartPending = false
 
-    override fun attachView(view: MvpView) {
+    override fun attachView(view: BaseView) {
         if (view is ILiveRecordContact.ILiveRecordView) {
             liveRecordView = view
         }

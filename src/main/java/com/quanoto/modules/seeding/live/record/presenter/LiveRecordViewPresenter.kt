@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.view.View
-import com.quanoto.base.util.ErrorLogger
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.RxViewContract
 import com.quanoto.modules.seeding.live.record.ILiveRecordContact
@@ -75,7 +75,7 @@ class LiveRecordViewPresenter : LifecycleObserver, ILiveRecordContact.RecordView
         recordView?.beautifyView?.filterView?.setSelectListener { filterModel ->
             getSenseMeController()?.changeFilter(filterModel)
             BeautifyPrefs.saveFilterName(filterModel.name)
-            ErrorLogger.d("live_record", "change filter: " + filterModel.model)
+            LogUtils.d("live_record", "change filter: " + filterModel.model)
         }
 
         recordView?.beautifyView?.beautifyParamView?.setBeautifyParamChangeListener(object : BeautifyParamView.BeautifyParamListener {

@@ -6,7 +6,7 @@ import app.util.DeviceInfo;
 import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.core.task.TaskWrapper;
+import task.RunnableTask;
 import com.quanoto.core.thread.BackgroundTask;
 import com.quanoto.core.thread.ThreadPoolManager;
 import com.quanoto.modules.alarm.counter.StatCounter;
@@ -105,7 +105,7 @@ public final class LiveStatManager {
         reportedStatistics.addAll(pendingStatistics);
         pendingStatistics.clear();
         reportCounter.reset();
-        ThreadPoolManager.getInstance().execute(new TaskWrapper(new BackgroundTask() {
+        ThreadPoolManager.getInstance().execute(new RunnableTask(new BackgroundTask() {
             @Override
             public final void run() {
                 // The payload holds reportedStatistics itself, not a snapshot. Device, network and

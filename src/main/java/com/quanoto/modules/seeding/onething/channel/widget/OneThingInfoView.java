@@ -36,7 +36,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import app.lib.base.service.EventCenter;
-import app.lib.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -462,7 +462,7 @@ public class OneThingInfoView extends FrameLayout {
         if (ideaData != null && ideaData.getUserInfo() != null) {
             final SeedingUserInfo userInfo = ideaData.getUserInfo();
             // -2001234 marks a follow status that has not been loaded yet
-            if (ideaData.getFollowStatus() == -2001234 && ServiceRegistry.getService(LoginService.class).isLogin()) {
+            if (ideaData.getFollowStatus() == -2001234 && ServiceRegistry.getService(AccountService.class).isLogin()) {
                 FollowStatusLoader.load(userInfo.getOpenId(), new CallbackWrapper<>(new DetailCallback<FollowStatusModel>() {
                     @Override
                     public void onSuccess(FollowStatusModel data) {

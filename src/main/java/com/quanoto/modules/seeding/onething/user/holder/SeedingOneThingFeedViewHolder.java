@@ -25,7 +25,7 @@ public class SeedingOneThingFeedViewHolder extends BaseWaterfallViewHolder<Discu
     public SeedingOneThingFeedView feedView;
 
     @Override
-    public void bindData(int position) {
+    public void bindItem(int position) {
         // Any item that is not a SeedingFeedModel throws ClassCastException here.
         SeedingFeedModel model = (SeedingFeedModel) item;
         SeedingOneThingFeedView feedView = (SeedingOneThingFeedView) itemView;

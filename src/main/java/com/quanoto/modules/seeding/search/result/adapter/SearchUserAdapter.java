@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.search.result.model.UserWithFeedSimples;
 import com.quanoto.modules.seeding.search.result.viewholder.SeedingSearchUserViewHolder;
 import com.quanoto.modules.seeding.search.result.widget.SeedingSearchUserView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Map;
@@ -44,9 +44,9 @@ public class SearchUserAdapter extends BaseRvAdapter {
             public final void onUnfollowGiveUpClick() {
                 // Each callback reads mBaseDotBuilder when it fires, so it must be set before the
                 // list can be clicked or shown.
-                mBaseDotBuilder.clickDot("communitySearchPage", new DotCallback() {
+                mBaseDotBuilder.clickDot("communitySearchPage", new DotParamsCallback() {
                     @Override
-                    public final void fillAttributes(Map<String, String> map) {
+                    public final void fillParams(Map<String, String> map) {
                         map.put("actionType", "点击");
                         map.put("zone", "取消关注操作列表");
                         map.put("Structure", "放弃");
@@ -56,9 +56,9 @@ public class SearchUserAdapter extends BaseRvAdapter {
 
             @Override
             public final void onFollowClick() {
-                mBaseDotBuilder.clickDot("communitySearchPage", new DotCallback() {
+                mBaseDotBuilder.clickDot("communitySearchPage", new DotParamsCallback() {
                     @Override
-                    public final void fillAttributes(Map<String, String> map) {
+                    public final void fillParams(Map<String, String> map) {
                         map.put("actionType", "点击");
                         map.put("zone", "列表");
                         map.put("Structure", "关注");
@@ -68,9 +68,9 @@ public class SearchUserAdapter extends BaseRvAdapter {
 
             @Override
             public final void onUnfollowConfirmClick() {
-                mBaseDotBuilder.clickDot("communitySearchPage", new DotCallback() {
+                mBaseDotBuilder.clickDot("communitySearchPage", new DotParamsCallback() {
                     @Override
-                    public final void fillAttributes(Map<String, String> map) {
+                    public final void fillParams(Map<String, String> map) {
                         map.put("actionType", "点击");
                         map.put("zone", "取消关注操作列表");
                         map.put("Structure", "取消关注");
@@ -94,9 +94,9 @@ public class SearchUserAdapter extends BaseRvAdapter {
             public final void responseDot() {
                 // A response dot rather than a click dot, recorded for the unfollow action list
                 // without a Structure value.
-                mBaseDotBuilder.responseDot("communitySearchPage", new DotCallback() {
+                mBaseDotBuilder.responseDot("communitySearchPage", new DotParamsCallback() {
                     @Override
-                    public final void fillAttributes(Map<String, String> map) {
+                    public final void fillParams(Map<String, String> map) {
                         map.put("actionType", "出现");
                         map.put("zone", "取消关注操作列表");
                     }

@@ -6,7 +6,7 @@ import com.quanoto.modules.seeding.helper.ClickUtil;
 import com.quanoto.modules.seeding.search.result.adapter.SearchArticleAdapter;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchResultData;
 import com.quanoto.modules.seeding.search.result.widget.SeedingSearchFilterBar;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.seeding.SeedingR;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -87,9 +87,9 @@ public class ArticleFragment extends BaseSearchFragment {
             }
             // A forced refresh restarts paging, because it clears "context".
             getData(true);
-            baseDotBuilder.clickDot(getStatisticPageType(), new DotCallback() {
+            baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback() {
                 @Override
-                public void fillClickAttributes(Map<String, String> map) {
+                public void fillParams(Map<String, String> map) {
                     map.put("actionType", "点击");
                     map.put("zone", "类型筛选");
                     map.put("position", item.getName());

@@ -29,7 +29,7 @@ import com.quanoto.modules.seeding.search.result.SearchResultApi;
 import com.quanoto.modules.seeding.search.result.SeedingSearchResultActivity;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchResultData;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.seeding.SeedingR;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -302,9 +302,9 @@ public abstract class BaseSearchFragment extends BaseFragment {
                                         mLoadFooterView.setVisibility(View.GONE);
                                         // 搜索无数据埋点
                                         setArticleNum(0);
-                                        BaseSearchFragment.this.baseDotBuilder.responseDot(BaseSearchFragment.this.getStatisticPageType(), new DotCallback() {
+                                        BaseSearchFragment.this.baseDotBuilder.responseDot(BaseSearchFragment.this.getStatisticPageType(), new DotParamsCallback() {
                                             @Override
-                                            public void fillResponseAttributes(Map<String, String> map) {
+                                            public void fillParams(Map<String, String> map) {
                                                 super.fillResponseAttributes(map);
                                                 map.put("actionType", "出现");
                                                 map.put("zone", "搜索无结果");

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.notification.FaqResponseAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.h.b.b_2;
+import android.support.v4.content.ContextCompat;
 
 public class FaqListViewHolder extends TViewHolder<FaqResponseAttachment.Faq> {
 
@@ -31,7 +31,7 @@ public class FaqListViewHolder extends TViewHolder<FaqResponseAttachment.Faq> {
         // The adapter tag holds the search text to highlight; it may be null or empty.
         String query = (String) getAdapter().getTag();
         String text = faq.getQuestion();
-        int color = b_2.b(context, R.color.ysf_blue_0888ff);  // 高亮显示色
+        int color = ContextCompat.getColor(context, R.color.ysf_blue_0888ff);  // 高亮显示色
         SpannableString spannableString = new SpannableString(text);
         // The match ignores case and colours only the first occurrence. A null or empty query
         // gives -1, so no span is set.

@@ -12,7 +12,7 @@ import com.quanoto.modules.account.bind.taobao.view.IBindView;
 import com.quanoto.modules.account.login.LoginStatus;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
-import com.quanoto.modules.brick.base.mvp.MvpView;
+import account.BaseView;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -30,7 +30,7 @@ public final class BindAccountPresenter implements LifecycleObserver, BindAccoun
     }
 
     @Override
-    public void attachView(MvpView mvpView) {
+    public void attachView(BaseView mvpView) {
         // mvpView must be a BaseRxView. If it is not also an IBindView, lifecycle observation is
         // still added, but view stays null and every result is dropped.
         BaseRxView baseRxView = (BaseRxView) mvpView;

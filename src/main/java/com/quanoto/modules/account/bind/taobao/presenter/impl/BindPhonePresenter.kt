@@ -20,10 +20,10 @@ import com.quanoto.modules.account.common.model.LoginError
 import com.quanoto.modules.account.common.widget.AccountActionView
 import com.quanoto.modules.account.personal.model.BoundAccount
 import com.quanoto.modules.brick.base.mvp.BaseRxView
-import com.quanoto.modules.brick.base.mvp.MvpView
+import account.BaseView
 import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.net.QuanotoRequestEngine
-import com.quanoto.res.ResourceIds.StringIds
+import com.quanoto.R
 import com.netease.loginapi.expose.URSAPI
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -64,7 +64,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
                 })
     }
 
-    override fun attachView(view: MvpView?) {
+    override fun attachView(view: BaseView?) {
         // The view must be a BaseRxView, or this cast throws. It need not be an IBindView; without
         // one, the results go nowhere.
         val rxView = view as BaseRxView
@@ -99,7 +99,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
                     override fun onError(ursapi: URSAPI?, target: Int, code: Int, message: Any?, loginError: LoginError?): Boolean {
                         // 609: this account has to log in with an SMS code
                         if (code == 609) {
-                            bindView?.bindFailed(code, StringUtils.getString(StringIds.error_login_must_use_sms_code))
+                            bindView?.bindFailed(code, StringUtils.getString(R.string.error_login_must_use_sms_code))
                         } else {
                             bindView?.bindFailed(code, message!!.toString())
                         }

@@ -17,7 +17,7 @@ import com.quanoto.modules.account.common.urs.callback.AccountUrsapiCallbackProx
 import com.quanoto.modules.account.common.urs.callback.LoginSuccessCallback;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
-import com.quanoto.modules.brick.base.mvp.MvpView;
+import account.BaseView;
 import com.netease.loginapi.expose.URSAPI;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -51,7 +51,7 @@ public final class FetchSmsCodePresenter implements LifecycleObserver, FetchSmsC
     }
 
     @Override
-    public void attachView(MvpView mvpView) {
+    public void attachView(BaseView mvpView) {
         // Same rule as the bind presenter: the cast requires a BaseRxView, and view stays null
         // unless it is an IFetchCodeView.
         BaseRxView baseRxView = (BaseRxView) mvpView;

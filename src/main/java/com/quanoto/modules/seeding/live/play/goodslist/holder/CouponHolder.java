@@ -14,7 +14,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtils;
@@ -100,8 +100,8 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
                 .buildUTScm(data.scmInfo)
                 .builderUTPosition("" + pos)
                 .commit());
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-            ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).startLogin(v.getContext(), null, 0,
                     (requestCode, resultCode, data1) -> onExchangeLoginResult(data, requestCode, resultCode, data1));
         } else {
             exchangeCoupon(data.redeemCode);
@@ -116,8 +116,8 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
                 .builderUTPosition("" + pos)
                 .commit());
 
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-            ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).startLogin(v.getContext(), null, 0,
                     (requestCode, resultCode, data1) -> onPopupLoginResult(data, requestCode, resultCode, data1));
         } else {
             showPopup(data);

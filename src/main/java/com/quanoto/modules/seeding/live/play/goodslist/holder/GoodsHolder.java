@@ -20,7 +20,7 @@ import com.bradelor.shape.ShapeLinearLayout;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.common.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -277,7 +277,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             mGoodsStatus.setVisibility(View.GONE);
             // Only a logged-in user with vip state 1 gets the normal buy button and the coupon.
             // Everyone else sees the open-VIP button, with no coupon exchange and no cut badge.
-            if (ServiceRegistry.getService(LoginService.class).isLogin() && ServiceRegistry.getService(LoginService.class).getVipState() == 1) {
+            if (ServiceRegistry.getService(AccountService.class).isLogin() && ServiceRegistry.getService(AccountService.class).getVipState() == 1) {
                 // 已开通
                 mBuyTv.setBackgroundResource(R.drawable.live_btn_radius_orange_red_deep);
                 mBuyTv.setTextColor(0xFFFFFFFF);
@@ -476,8 +476,8 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
 
     private void onRequestExplainClick(final LivePurchaseInfoModel.GoodsItem item, View v) {
         // 登录
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-            ServiceRegistry.getService(LoginService.class).login(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).login(v.getContext(), null, 0,
                     (requestCode, resultCode, data) -> onLoginResult(item, requestCode, resultCode, data));
         } else {
             sendExplainMsg(item);

@@ -1,0 +1,53 @@
+package app.core.base.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * Small view animations of the list screens (the cart button's bounce after an add to cart).
+ */
+public final class AnimationHelper {
+
+    /**
+     * Largest scale of {@link #playScaleAnimation}: the view grows to 1.2 times its size and back.
+     */
+    private static final float SCALE_PEAK = 1.2f;
+
+    private AnimationHelper() {
+    }
+
+    /**
+     * Hears the end of an animation played here.
+     */
+    public interface AnimationEndListener {
+        void onAnimationEnd(Animator animation);
+    }
+
+    /**
+     * Scales the view up to {@link #SCALE_PEAK} and back to its size, in both directions at once,
+     * over duration milliseconds, then calls listener (may be null). A null view plays nothing and
+     * calls nothing.
+     */
+    public static void playScaleAnimation(View view, long duration, final AnimationEndListener listener) {
+        if (view == null) {
+            return;
+        }
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(
+                ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, SCALE_PEAK, 1f),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, SCALE_PEAK, 1f));
+        set.setDuration(duration);
+        if (listener != null) {
+            set.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    listener.onAnimationEnd(animation);
+                }
+            });
+        }
+        set.start();
+    }
+}

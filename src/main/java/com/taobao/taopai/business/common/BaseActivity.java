@@ -1,0 +1,138 @@
+// Stand-in for the Taopai SDK's base activity (com.taobao.taopai.business.common.BaseActivity; the
+// SDK is not served by the registry). It lives in src/main/java because it holds the tree's
+// DrabelorParams and media session; the session comes from BasicSessionBootstrap (no media engine).
+package com.taobao.taopai.business.common;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.session.BasicSessionBootstrap;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
+
+import java.io.Serializable;
+
+/**
+ * Base of the recorder and media pages. On create it reads the page's DrabelorParams from the
+ * launch intent and opens the page's media session; a page whose params are not usable
+ * (isParamsAvailable) finishes at once, the others build their views in init(), which runs once
+ * the subclass's onCreate is done. The session follows the page's lifecycle and is closed with it.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /** Extra under which the pages of a media flow hand their params on to the next page. */
+    public static final String EXTRA_ENTER_PARAMS = "drabelor_enter_param";
+    /** Extra under which a page hands its params on to a fragment. */
+    public static final String EXTRA_PARAMS = "pissaro_drabelor_param";
+
+    public DrabelorParams mDrabelorParams;
+    /** The media session of this page and the bootstrap that made it. */
+    protected SessionBootstrap bootstrap;
+    protected SessionClient session;
+    /** Set by a page once it found the device able to run it. */
+    protected boolean supported;
+
+    private boolean paramsAvailable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mDrabelorParams = resolveParams(getIntent());
+        super.onCreate(savedInstanceState);
+        bootstrap = new BasicSessionBootstrap(this, getIntent(), savedInstanceState);
+        session = bootstrap.createSessionClient();
+        paramsAvailable = isParamsAvailable(getIntent());
+        if (!paramsAvailable) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (paramsAvailable && !isFinishing()) {
+            init();
+        }
+    }
+
+    /** Builds the page's views; runs once, after onCreate, when the params are usable. */
+    public void init() {
+    }
+
+    /** Whether the launch intent carries what the page needs; pages that need more override it. */
+    public boolean isParamsAvailable(Intent intent) {
+        return mDrabelorParams != null;
+    }
+
+    /** Moves the flow on to the page after this one; pages that hand on override it. */
+    public void goToNormalNext() {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (session != null) {
+            session.onStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (session != null) {
+            session.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (session != null) {
+            session.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        if (session != null) {
+            session.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (session != null) {
+            session.close();
+        }
+    }
+
+    /**
+     * A params object passed as an extra wins; otherwise the params are parsed from the launch url;
+     * with neither, the defaults are used.
+     */
+    protected DrabelorParams resolveParams(Intent intent) {
+        if (intent != null) {
+            Serializable extra = intent.getSerializableExtra(EXTRA_ENTER_PARAMS);
+            if (!(extra instanceof DrabelorParams)) {
+                extra = intent.getSerializableExtra(EXTRA_PARAMS);
+            }
+            if (extra instanceof DrabelorParams) {
+                return (DrabelorParams) extra;
+            }
+            Uri uri = intent.getData();
+            if (uri != null) {
+                try {
+                    return DrabelorParams.from(uri);
+                } catch (RuntimeException e) {
+                    // A malformed launch url falls back to the defaults.
+                }
+            }
+        }
+        return new DrabelorParams();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tixel camera SDK's characteristics interface (a device SDK, not in the app):
+// the camera's properties read by numeric key.
+package com.taobao.tixel.android.camera;
+
+public interface CameraCharacteristicSet {
+
+    boolean getBoolean(int key);
+
+    int getInteger(int key);
+}
