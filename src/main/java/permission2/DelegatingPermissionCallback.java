@@ -2,8 +2,8 @@ package permission2;
 
 import android.content.Context;
 
-import permission.PermissionResultListener;
-import permissionrequest.PermissionRequestHandler;
+import app.permission.PermissionResultListener;
+import app.permission3.PermissionRequester;
 
 /**
  * Forwards each callback to delegate when it is set. A null delegate drops the call.
@@ -35,7 +35,7 @@ public class DelegatingPermissionCallback implements PermissionResultListener {
 
 
     @Override
-    public void onPermissionResult(Context context, String[] permissions, PermissionRequestHandler requester) {
+    public void onPermissionResult(Context context, String[] permissions, PermissionRequester requester) {
         if (delegate != null) {
             delegate.onPermissionResult(context, permissions, requester);
         }

@@ -9,10 +9,10 @@ import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
+import app.dialog.MessageDialog;
 import app.permission2.PermissionFlow;
 import app.permission2.PermissionRationaleListener;
-import permissionrequest.PermissionRequestHandler;
-import util.PermissionSettings;
+import app.notify.NotificationHelper;
 
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
@@ -40,7 +40,7 @@ public class PermissionRequester implements PermissionFlow {
                         case LEFT:
                             break;
                         case RIGHT:
-                            PermissionSettings.open(context);
+                            NotificationHelper.INSTANCE.openSettings(context);
                             break;
                     }
                     return false;
@@ -49,7 +49,7 @@ public class PermissionRequester implements PermissionFlow {
     }
 
     @Override
-    public void requestWithOptions(Context context, String msg, final String[] permissions, final PermissionRequestHandler requester, final PermissionRationaleListener listener) {
+    public void requestWithOptions(Context context, String msg, final String[] permissions, final app.permission3.PermissionRequester requester, final PermissionRationaleListener listener) {
         // There is no check on msg here. A READ_PHONE_STATE-only request still gets the
         // PermissionDialog.
         if (isReadPhoneStateOnly(permissions)) {
@@ -67,7 +67,7 @@ public class PermissionRequester implements PermissionFlow {
                             break;
                         case 1:
                             // Confirm requests the same permissions again through the requester.
-                            requester.requestPermissions(true, permissions);
+                            requester.request(true, permissions);
                             break;
                     }
                     return false;
@@ -78,11 +78,11 @@ public class PermissionRequester implements PermissionFlow {
 
         // For all other permissions the button asks again, and listener is never called on this
         // path.
-        CommonDialog dialog =
+        MessageDialog dialog =
                 DialogFactory.getInstance().createDialogWithTitle(context, null, msg, new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
-                        requester.requestPermissions(true, permissions);
+                        requester.request(true, permissions);
                     }
                 });
         dialog.show();
@@ -118,7 +118,7 @@ public class PermissionRequester implements PermissionFlow {
             } else {
                 // Settings open only when there is no listener. With a listener, the right button
                 // reports 1 and leaves settings to it.
-                PermissionSettings.open(context);
+                NotificationHelper.INSTANCE.openSettings(context);
             }
         });
         dialog.setCancelable(false);

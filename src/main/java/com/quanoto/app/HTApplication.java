@@ -88,6 +88,8 @@ public class HTApplication extends Application  {
 
         // Must come before the push setup, which reaches the context through getInstance().
         instance=this;
+        // The page stack that launch pages and routing read is recorded from the first activity on.
+        com.quanoto.base.util.ActivityUtils.init(this);
         // MainActivity reads its launch hook (first-run guide, privacy, cold start) from here.
         app.activity.ActivityHookHolder.setHook(new app.welcome.WelcomeGuide());
         // A push setup failure is only logged, and start-up continues.
@@ -132,6 +134,10 @@ public class HTApplication extends Application  {
             ImageLoader.getInstance().init(config);
 
             Fresco.initialize(this, FrescoUtils.getPipelineConfig(this));
+
+            // Runtime permission requests go through the app's permission flow.
+            permission.PermissionManager.init(new permission2.PermissionRequesterFactory(),
+                    new permission2.DelegatingPermissionCallback(), null);
         }
     }
 

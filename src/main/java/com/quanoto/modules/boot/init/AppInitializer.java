@@ -1,14 +1,17 @@
 package com.quanoto.modules.boot.init;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
 import app.util.AppContextHolder;
 
+import com.quanoto.modules.track.TrackHelper;
+
 /**
- * Start-up work that waits for the privacy consent: once per process it hands
- * ACTION_INITIALIZE to InitializeService, which loads the navigation, network and player
- * configuration and opens the login.
+ * Start-up work that waits for the privacy consent: once per process it starts page and event
+ * tracking (as the launcher's track tasks do) and hands ACTION_INITIALIZE to InitializeService,
+ * which loads the navigation, network and player configuration and opens the login.
  */
 public class AppInitializer {
     public static final String ACTION_INITIALIZE = "com.quanoto.intent.action.ACTION_INITIALIZE";
@@ -24,6 +27,10 @@ public class AppInitializer {
                 return;
             }
             sInitialized = true;
+        }
+        if (context instanceof Application) {
+            TrackHelper.initUTAnalytics((Application) context);
+            TrackHelper.initTrack((Application) context);
         }
         Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_INITIALIZE);

@@ -45,7 +45,7 @@ public class HomePromotionBanner {
     public void bind(FrameLayout container) {
         this.context = container.getContext();
         this.container = container;
-        bannerImage = container.findViewById(R.id.quanoto_activity_image);
+        bannerImage = container.findViewById(R.id.main_page_background_iv);
         bannerImage.setTag(R.id.performance_ignore, "invalid_view");
 
         // Starts with no config, so updateBanner hides the image until setConfig supplies one.
