@@ -203,7 +203,11 @@ public class WebServiceImpl implements WebViewEngine {
 
     @Override
     public void attachBridge(WebViewHost manager, WebContainer view) {
-        BridgeRegistry.INSTANCE.dispatchToHandler(manager, view);
+        // Callers attach one side at a time (the web view passes no container, the container no
+        // host); the registry's handler takes both as non-null, so only a full pair is dispatched.
+        if (manager != null && view != null) {
+            BridgeRegistry.INSTANCE.dispatchToHandler(manager, view);
+        }
     }
 
     @Override

@@ -395,6 +395,9 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
     @Override
     public void onResume() {
         super.onResume();
+        // What the unregistered AppInitializerImpl lifecycle callback did: ToastUtils shows toasts
+        // only on ActivityStack's current activity.
+        ActivityStack.setCurrentActivity(this);
         // Either preference allows the screen. For any class whose name contains "MainActivity",
         // an early return leaves mLifeCycleState at its previous value (2 or 3, so isOnTop() stays
         // true) and skips the enter dot.

@@ -23,7 +23,7 @@ public class SearchFlowLayout extends DxScalableFlowLayoutView {
     }
 
     public SearchFlowLayout(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         // 0 lines means no cap, so rows without an expand button show all their children.
         setInitParams(0, 0, false, SPACING_DP, SPACING_DP);
     }

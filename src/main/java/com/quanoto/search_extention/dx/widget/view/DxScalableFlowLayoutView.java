@@ -111,7 +111,11 @@ public class DxScalableFlowLayoutView extends ViewGroup {
     }
 
     public DxScalableFlowLayoutView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public DxScalableFlowLayoutView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initShowLineNum = 0;
         maxShowLineNum = 0;
         scaleEnable = false;

@@ -1,0 +1,55 @@
+package com.quanoto.modules.brick.adapter.comm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.quanoto.modules.search.key.SearchIntelligenceKeyHolder;
+import com.quanoto.modules.search.model.IntelligenceKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** View types of the search suggestion list, the way its adapter registers and creates its holder. */
+@RunWith(RobolectricTestRunner.class)
+public class HolderTypeRegistryTest {
+
+    @Test
+    public void registeredHolderGetsViewTypeAndIsCreatedInsideSlotWithItsLayout() {
+        HolderTypeRegistry registry = new HolderTypeRegistry().register(SearchIntelligenceKeyHolder.class);
+        int viewType = registry.getViewType(IntelligenceKey.class, -1);
+        assertEquals(0, viewType);
+
+        Context context = RuntimeEnvironment.getApplication();
+        Object holder = registry.createViewHolder(context, viewType, new FrameLayout(context));
+
+        assertTrue(holder instanceof HolderTypeRegistry.CommHolderSlot);
+        Object inner = HolderTypeRegistry.unwrap(holder);
+        assertTrue(inner instanceof SearchIntelligenceKeyHolder);
+        assertNotNull(((SearchIntelligenceKeyHolder) inner).itemView);
+    }
+
+    @Test
+    public void unregisteredModelHasNoViewType() {
+        HolderTypeRegistry registry = new HolderTypeRegistry().register(SearchIntelligenceKeyHolder.class);
+        assertEquals(-1, registry.getViewType(String.class, -1));
+        assertEquals(-1, registry.getViewType(IntelligenceKey.class, 3));
+    }
+
+    @Test
+    public void sameModelRegisteredTwiceIsRefused() {
+        HolderTypeRegistry registry = new HolderTypeRegistry().register(SearchIntelligenceKeyHolder.class);
+        try {
+            registry.register(SearchIntelligenceKeyHolder.class);
+            fail("second registration accepted");
+        } catch (IllegalStateException expected) {
+            assertEquals(1, registry.getTypeCount());
+        }
+    }
+}
