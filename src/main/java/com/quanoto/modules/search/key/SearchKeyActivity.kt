@@ -953,7 +953,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                 .builderUTPositionEmpty()
                 .buildUTScm(mKeyUtScm)
                 .buildUTPageName(spmbPageID)
-                .buildUTPageId(mKeyView.hint.toString())
+                .buildUTPageId(mKeyView.hint?.toString())
                 .commit())
 
         // A key passed in is placed in the box with the cursor at the end, and the suggestion list
