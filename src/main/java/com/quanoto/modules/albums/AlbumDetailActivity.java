@@ -46,7 +46,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.coupon.arch.ExchangeCouponJson;
 import com.quanoto.modules.coupon.manager.CouponManager;
 import com.quanoto.modules.coupon.model.CouponData;
-import com.quanoto.modules.dialog.builder.QuanotoDialog;
+import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.builder.QuanotoDialogBuilder;
 import com.quanoto.modules.dialog.callback.DialogCallback;
 import com.quanoto.modules.dialog.config.DialogStyle;
@@ -203,7 +203,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     new QuanotoDialogBuilder(AlbumDetailActivity.this, DialogStyle.SYSTEM).setMessage(msg)
                             .setButtons(new int[]{R.string.i_know}, new DialogCallback.OnButtonClickListener() {
                                 @Override
-                                public final boolean onClick(QuanotoDialog dialog, int which) {
+                                public final boolean onClick(CommonDialog dialog, int which) {
                                     onBackPressed();
                                     return false;
                                 }
