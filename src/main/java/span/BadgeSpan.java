@@ -77,6 +77,10 @@ public class BadgeSpan extends ImageSpan {
         mCenterVertical = align == 2;
     }
 
+    public void setVerticalAlign(int align) {
+        setAlign(align);
+    }
+
     /** Scales the icon to heightPx, keeping its aspect ratio. */
     public void setIconSize(int heightPx) {
         Drawable drawable = getDrawable();

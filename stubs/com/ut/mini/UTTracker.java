@@ -99,7 +99,11 @@ public class UTTracker {
 
     public void updatePageProperties(Object page, Map<String, String> properties) {
         if (page != null && properties != null) {
-            propertiesOf(page).putAll(properties);
+            for (Map.Entry<String, String> e : properties.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    propertiesOf(page).put(e.getKey(), e.getValue());
+                }
+            }
         }
     }
 

@@ -38,7 +38,7 @@ public class PreWarmHomeViewTask extends CallbackTask {
                         // With a null parent, the root's layout parameters are not applied until
                         // the view is attached.
                         View view = LayoutInflater.from(viewWrapContext).inflate(R.layout.home_v7_tab, null);
-                        HomeCacheValue.k(HomeCacheValue.b, view);
+                        HomeCacheValue.put(HomeCacheValue.HOME_VIEW_KEY, view);
                     }
                 } catch (Exception e) {
                     Log.e("PreWarm", "InitWarmHomeCacheAct error");

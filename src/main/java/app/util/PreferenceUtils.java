@@ -161,6 +161,10 @@ public class PreferenceUtils {
         QuanotoDBHelper.getInstance().remove2(key);
     }
 
+    public static void removeKey(String key) {
+        QuanotoDBHelper.getInstance().remove2(key);
+    }
+
     public static void saveBoolean(Context ctx, String key, boolean value) {
         QuanotoDBHelper.getInstance().putBoolean(key, value);
     }

@@ -130,6 +130,11 @@ public class TimeUtils2 {
         return strFormat;
     }
 
+    /** A countdown as formatElapsed writes it: 00:00:00 when format is empty. */
+    public static String formatCountDown(long millis, String format) {
+        return formatElapsed(millis, format);
+    }
+
 
     /**
      * 格式化日期，这里日期格式可以由外部传入

@@ -85,8 +85,8 @@ public class DownloadFileService extends Service {
 			if (NetworkUtils.isNetworkConnected(HTApplication.getInstance().getApplicationContext())) {
 				// A stored size of 0 makes the download thread refuse to start the request and
 				// report failure.
-				int packageSize = SpUtils.getInt3(DownloadFileService.this, "new_package_size", 0);
-				String upgradeUrl = SpUtils.getString3(DownloadFileService.this,
+				int packageSize = SpUtils.getInt(DownloadFileService.this, "new_package_size", 0);
+				String upgradeUrl = SpUtils.getString(DownloadFileService.this,
 						"upgrade_apk_url", "");
 				new PackageDownloadThread(handler, upgradeUrl, apkPath, packageSize).start();
 			} else {
@@ -110,12 +110,12 @@ public class DownloadFileService extends Service {
 	 * 检测是否存在apk文件，与是否完全下载
 	 */
 	private boolean isDownloadComplete() {
-		int upgradeNewVersion = SpUtils.getInt3(this.getApplicationContext(),
+		int upgradeNewVersion = SpUtils.getInt(this.getApplicationContext(),
 				"upgrade_new_version", 0);
-		int downLoadedVersion = SpUtils.getInt3(this.getApplicationContext(),
+		int downLoadedVersion = SpUtils.getInt(this.getApplicationContext(),
 				"down_loaded_version", 0);
 		//apk大小
-		newPackageSize = SpUtils.getInt3(this.getApplicationContext(),
+		newPackageSize = SpUtils.getInt(this.getApplicationContext(),
 				"new_package_size", 0);
 		// Complete only when the file length equals the stored size and the stored version numbers
 		// match; both versions default to 0 when unset.

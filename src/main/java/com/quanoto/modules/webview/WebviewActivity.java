@@ -281,6 +281,9 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         String url = intent.getStringExtra("web_activity_url");
         if (TextUtils.isEmpty(url)) {
             finish();
+            // Without an address the page closes before building anything; Uri.parse(null) would throw.
+            super.onCreate(savedInstanceState);
+            return;
         }
         Uri uri = Uri.parse(url);
         isTransPage = WebUriFlags.isTransparentPageUri(uri);

@@ -85,6 +85,10 @@ public class RouterBuilder extends RouterRequest {
         return to(clazz);
     }
 
+    public RouterBuilder setTarget(Class<?> clazz) {
+        return to(clazz);
+    }
+
     /** 页面名（如productPage）或链接 */
     public RouterBuilder page(String page) {
         if (TextUtils.isEmpty(page) || page.contains("://") || page.startsWith("/")) {

@@ -176,6 +176,10 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
         return self();
     }
 
+    public T circle(boolean circle) {
+        return setCircle(circle);
+    }
+
     public T setRoundingParams(RoundingParams params) {
         this.mRoundingParams = params;
         return self();
@@ -208,6 +212,22 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
         return setFailImage(resId);
     }
 
+    public T setFailureImage(int resId) {
+        return setFailImage(resId);
+    }
+
+    public T setErrorRes(int resId) {
+        return setFailImage(resId);
+    }
+
+    public T setPlaceHolderRes(int resId) {
+        return setLoadingImage(resId);
+    }
+
+    public T setDefaultRes(int resId) {
+        return setDefaultImage(resId);
+    }
+
     public T placeholder(int resId) {
         return setLoadingImage(resId);
     }
@@ -234,6 +254,14 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
 
     public T withRoundingParams(RoundingParams params) {
         return setRoundingParams(params);
+    }
+
+    public T rounding(RoundingParams params) {
+        return setRoundingParams(params);
+    }
+
+    public T cornerRadius(float radius) {
+        return setCornerRadius(radius);
     }
 
     /** Rounds the corners: top-left, top-right, bottom-right, bottom-left (or 8 x/y values). */

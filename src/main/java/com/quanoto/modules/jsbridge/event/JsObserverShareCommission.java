@@ -26,7 +26,7 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util2.ListUtils;
 
-import share.ShareHelper;
+import share.advertise.ShareHelper;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quanoto.modules.share.commission.CompleteCallback;
 
-import share.ShareHelper;
+import share.advertise.ShareHelper;
 
 public class ShareDialogCallback implements CompleteCallback {
     public final Context context;

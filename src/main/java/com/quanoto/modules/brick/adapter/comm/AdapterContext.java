@@ -21,5 +21,10 @@ public interface AdapterContext {
 
     int getSize();
 
+    /** Items side by side in the (horizontal) list: one column per item. */
+    default int getColumnCount() {
+        return getSize();
+    }
+
     void setSelectedPosition(int position);
 }

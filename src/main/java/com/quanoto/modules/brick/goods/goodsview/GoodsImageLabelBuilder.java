@@ -26,6 +26,11 @@ public class GoodsImageLabelBuilder extends GoodsLabelParams {
     public boolean showActivityLabel;
     public boolean showTopRightLabel;
 
+    /** Switches of the single-column (type 1) list item. */
+    public boolean typeOneStyle;
+    public boolean typeOneLabels;
+    public boolean showTimingSale;
+
     /** Corner radii of the image, in px. */
     public int topLeftRadius;
     public int topRightRadius;
@@ -81,6 +86,33 @@ public class GoodsImageLabelBuilder extends GoodsLabelParams {
 
     public GoodsImageLabelBuilder setTopRightRadius(int radius) {
         topRightRadius = radius;
+        return this;
+    }
+
+    public GoodsImageLabelBuilder setTypeOneStyle(boolean typeOneStyle) {
+        this.typeOneStyle = typeOneStyle;
+        return this;
+    }
+
+    public GoodsImageLabelBuilder setTypeOneLabels(boolean typeOneLabels) {
+        this.typeOneLabels = typeOneLabels;
+        return this;
+    }
+
+    public GoodsImageLabelBuilder setShowTimingSale(boolean showTimingSale) {
+        this.showTimingSale = showTimingSale;
+        return this;
+    }
+
+    /** The view shows the video icon by showPrice. */
+    public GoodsImageLabelBuilder setShowVideoIcon(boolean showVideoIcon) {
+        this.showPrice = showVideoIcon;
+        return this;
+    }
+
+    /** The up-left text tag (labelText); null shows none. */
+    public GoodsImageLabelBuilder setUpLeftTag(String tag) {
+        this.labelText = tag;
         return this;
     }
 

@@ -180,7 +180,7 @@ public class ForeShowVScrollView extends ScrollView {
                         mLayoutManager.setScrollEnabled(false);
                     }
                     if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.setEnableOverScrollDrag_2(false);// 如果是在竖向ScrollView中，则不允许SmartRefreshLayout响应垂直滑动事件
+                        mSmartRefreshLayout.setEnableOverScrollDrag(false);// 如果是在竖向ScrollView中，则不允许SmartRefreshLayout响应垂直滑动事件
                     }
                 }
                 break;
@@ -197,7 +197,7 @@ public class ForeShowVScrollView extends ScrollView {
                     mLayoutManager.setScrollEnabled(true);
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.setEnableOverScrollDrag_2(true);// 恢复SmartRefreshLayout响应垂直滑动事件
+                    mSmartRefreshLayout.setEnableOverScrollDrag(true);// 恢复SmartRefreshLayout响应垂直滑动事件
                 }
                 break;
             default:
