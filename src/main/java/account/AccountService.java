@@ -272,4 +272,14 @@ public interface AccountService extends BaseView, ModeObserver {
     default String getUrsKey() {
         return getSecret();
     }
+
+    /** Token of the current login: its session id. */
+    default String getLoginToken() {
+        return getSessionId();
+    }
+
+    /** The user changed the nickname: the stored user info takes it (an empty name is ignored). */
+    default void setNickName(String nickName) {
+        com.quanoto.modules.account.login.UserInfoStore.updateNickname(nickName);
+    }
 }

@@ -31,12 +31,18 @@ public final class AppConfig2 {
     public boolean useTinker = false;
     /** Whether binding WeChat first checks that WeChat is installed. */
     public boolean checkWechatInstalled = true;
+    /** AB case sent with the goods detail comment request; the same request elsewhere sends 2. */
+    public int abCaseNumber = 2;
 
     private AppConfig2() {
     }
 
     public static AppConfig2 getInstance() {
         return INSTANCE;
+    }
+
+    public int getAbCaseNumber() {
+        return abCaseNumber;
     }
 
     public void setTimeOffset(long offset) {

@@ -1,5 +1,7 @@
 package fragment;
 
+import com.quanoto.modules.statistics.BaseDotBuilder;
+
 import java.util.Map;
 
 /**
@@ -20,4 +22,9 @@ public interface TrackablePage {
     int getUTDotPageType();
 
     boolean shouldFlowTrack();
+
+    /** The builder the page's dots go through; null for a page that has none. */
+    default BaseDotBuilder getDotBuilder() {
+        return null;
+    }
 }

@@ -20,6 +20,10 @@ import com.quanoto.goodsdetail.model.RedPackVO;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.modules.coupon.model.CouponExchange;
+import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -35,7 +39,12 @@ import com.quanoto.sku.model.GoodsXiangouMap;
 import com.quanoto.sku.model.SkuGoodsDetail;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import app.coupon2.CouponApi;
+import app.packages.ComboApi;
 
 import app.util2.ListUtils;
 import app.goodsdetail.net.GoodsDetailDataManager;
@@ -901,6 +910,209 @@ public class GoodsDetailNetManager {
         } catch (Exception ex) {
             ErrorReporter.upload(ex);
         }
+    }
+
+    /**
+     * Subscribes the user to the sale notice of a goods (the reminder when its timed sale starts),
+     * on the same endpoint and with the same goodsId parameter as loadPunctualitySale. callback
+     * gets the response body as its raw JSON text (it may carry "memberGoodsAlert"), or the
+     * failure. A goodsId that is not a number is reported and nothing is sent.
+     */
+    public static void subscribeSaleNotice(String goodsId,
+                                           final QuanotoRequestEngine.NetCallback<String> callback) {
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("goodsId", Long.parseLong(goodsId));
+            RequestBuilder<String> builder = new RequestBuilder<>();
+            builder.setMethod(ApiHosts.getGatewayHost())
+                    .setDomain("/gw/goods/punctualitySale")
+                    .setQueryParams(params)
+                    .setParser(new JsonResponseParser<String>() {
+                        @Override
+                        public String onSimpleParse(String jsonString) {
+                            return jsonString;
+                        }
+                    })
+                    .setCallback(new QuanotoRequestEngine.ResponseCallback<String>() {
+                        @Override
+                        public void onError(int errorCode, String msg, Object extra) {
+                            if (callback != null) {
+                                callback.onError(errorCode, msg, extra);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess2(String body) {
+                            if (callback != null) {
+                                callback.onSuccess(body);
+                            }
+                        }
+                    });
+            new QuanotoRequestEngine().get(builder);
+        } catch (Exception ex) {
+            ErrorReporter.upload(ex);
+        }
+    }
+
+    /** Same as subscribeSaleNotice. */
+    public static void addSaleNotice(String goodsId, QuanotoRequestEngine.NetCallback<String> callback) {
+        subscribeSaleNotice(goodsId, callback);
+    }
+
+    /** Same as subscribeSaleNotice. */
+    public static void requestSaleNotice(String goodsId, QuanotoRequestEngine.NetCallback<String> callback) {
+        subscribeSaleNotice(goodsId, callback);
+    }
+
+    /**
+     * Loads the combos of a goods (ComboApi.fetchComboByGoodsId) for the detail page's combo
+     * block. A goodsId that is not a number fails with code -1.
+     */
+    public static void requestComboList(String goodsId,
+                                        final RequestCallbacks.RequestCallback2<ComboListModel> callback) {
+        long id;
+        try {
+            id = Long.parseLong(goodsId);
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onFail(-1, e.getMessage());
+            }
+            return;
+        }
+        ComboApi.fetchComboByGoodsId(id, new CallbackHolder.Callback2<ComboListModel>() {
+            @Override
+            public void onFail(int code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(ComboListModel model) {
+                if (callback != null) {
+                    callback.onSuccess(model);
+                }
+            }
+        });
+    }
+
+    /**
+     * The comment summary of a goods (loadGoodsComment), delivered on the main thread: onSuccess
+     * with the comments, or onFail(-1, message) when the request fails or the body is empty.
+     */
+    public static void queryComments(long goodsId,
+                                     final RequestCallbacks.RequestCallback2<GoodsDetailComment> callback) {
+        loadGoodsComment(goodsId, 2)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GoodsDetailComment>() {
+                    @Override
+                    public void accept(GoodsDetailComment comment) {
+                        if (callback != null) {
+                            callback.onSuccess(comment);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail(-1, throwable != null ? throwable.getMessage() : null);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Claims a goods coupon by its redeem code (CouponApi.exchangeGoodsCoupon); callback gets the
+     * exchange result or the failure.
+     */
+    public static void redeem(String redeemCode,
+                              final RequestCallbacks.RequestCallback2<CouponExchange> callback) {
+        CouponApi.exchangeGoodsCoupon(redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
+            @Override
+            public void onFail(int code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(CouponExchange exchange) {
+                if (callback != null) {
+                    callback.onSuccess(exchange);
+                }
+            }
+        });
+    }
+
+    /**
+     * The detail page's recommended goods (loadRecommendGoods, with the spm of the activity on
+     * top); callback gets the RecommendGoods or the failure.
+     */
+    public static void requestRecommendGoods(long goodsId,
+                                             final RequestCallbacks.RequestCallback2<RecommendGoods> callback) {
+        loadRecommendGoods(ActivityStack.getCurrentActivity(), goodsId, toCallback2(callback));
+    }
+
+    /**
+     * Goods offered when this one is out of stock (loadInvalidRecommendGoods); callback gets the
+     * RecommendGoods or the failure.
+     */
+    public static void requestOutOfStockRecommend(long goodsId,
+                                                  final RequestCallbacks.RequestCallback2<RecommendGoods> callback) {
+        loadInvalidRecommendGoods(goodsId, toCallback2(callback));
+    }
+
+    /**
+     * Goods offered when this one cannot be delivered to the user's area (loadDeliveryRecommend);
+     * callback gets the bare goods list, null when the model has none.
+     */
+    @SuppressWarnings("unchecked")
+    public static void requestNoDeliveryRecommend(long goodsId,
+                                                  final RequestCallbacks.RequestCallback2<List<ListSingleGoods>> callback) {
+        loadDeliveryRecommend(goodsId, new CallbackHolder.Callback2<DeliveryRecommendModel>() {
+            @Override
+            public void onFail(int code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(DeliveryRecommendModel model) {
+                if (callback != null) {
+                    // The recommended goods are list goods, seen as such (as RecommendGoods#getList).
+                    callback.onSuccess((List<ListSingleGoods>) (List<?>) model.goodsList);
+                }
+            }
+        });
+    }
+
+    /**
+     * The recommendation of the detail page when the goods has no stock for the user's area
+     * (store status 2): the same goods list as requestNoDeliveryRecommend.
+     */
+    public static void requestStoreRecommendGoods(long goodsId,
+                                                  final RequestCallbacks.RequestCallback2<List<ListSingleGoods>> callback) {
+        requestNoDeliveryRecommend(goodsId, callback);
+    }
+
+    /** Hands a Callback2 answer on to a RequestCallback2 (none: the answer is dropped). */
+    private static <T> CallbackHolder.Callback2<T> toCallback2(final RequestCallbacks.RequestCallback2<T> callback) {
+        return new CallbackHolder.Callback2<T>() {
+            @Override
+            public void onFail(int code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(T result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+        };
     }
 
 }

@@ -34,6 +34,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
+    private float dragRate = 0.5f;
+    private float footerMaxDragRate = 2.0f;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -183,6 +185,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled) {
+        return this;
+    }
+
+    /**
+     * How far the content moves per pixel dragged; kept, as there is no drag gesture here.
+     */
+    public RefreshLayout setDragRate(float rate) {
+        this.dragRate = rate;
+        return this;
+    }
+
+    /**
+     * The footer's maximum drag height as a multiple of its height; kept, as there is no drag
+     * gesture here.
+     */
+    public RefreshLayout setFooterMaxDragRate(float rate) {
+        this.footerMaxDragRate = rate;
         return this;
     }
 

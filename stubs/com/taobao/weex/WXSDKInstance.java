@@ -38,6 +38,7 @@ public class WXSDKInstance {
     private WXComponent rootComponent;
     private String bundleUrl;
     private boolean destroyed;
+    private boolean trackComponent;
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -146,6 +147,19 @@ public class WXSDKInstance {
     }
 
     public void fireModuleEvent(String eventName, WXModule module, Map<String, Object> params) {
+    }
+
+    /**
+     * Whether the page registered a listener for the module's event. Listeners are registered by
+     * the page's JavaScript, and none runs here, so no event is ever registered.
+     */
+    public boolean checkModuleEventRegistered(String eventName, WXModule module) {
+        return false;
+    }
+
+    /** Whether component rendering is tracked (a debugging aid). */
+    public void setTrackComponent(boolean trackComponent) {
+        this.trackComponent = trackComponent;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -55,6 +55,17 @@ public interface ConfigService extends BaseView, ModeListener {
     <T> T getConfigGroup(String key, String group, Class<T> cls, ConfigListener<T> listener);
 
     /**
+     * 持续监听config的更新（与 getConfig 一样登记监听，不需要当前值）
+     *
+     * @param key      config名称
+     * @param cls      config类型
+     * @param listener config value改变的时候回调
+     */
+    default <T> void registerListener(String key, Class<T> cls, ConfigListener<T> listener) {
+        getConfig(key, cls, listener);
+    }
+
+    /**
      * 取消订阅
      */
     void unregisterListener2(ConfigListener<Object> callback);

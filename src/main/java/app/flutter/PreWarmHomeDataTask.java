@@ -33,7 +33,7 @@ public class PreWarmHomeDataTask extends CallbackTask {
                     HomeCacheValue.d();
                     HomeV7ResponseModel model = HomeV7Repository.loadCachedHomeModel();
                     // The model is stored before it is passed to i and j, even when null.
-                    HomeCacheValue.k(HomeCacheValue.d, model);
+                    HomeCacheValue.put(HomeCacheValue.KEY_HOME_RESPONSE, model);
                     HomeCacheValue.i(model, app);
                     HomeCacheValue.j(model, app);
                 } catch (Exception e) {
@@ -47,7 +47,7 @@ public class PreWarmHomeDataTask extends CallbackTask {
     public boolean intercept(ExecutionResults<String, Void> depends) {
         boolean intercept = super.intercept(depends);
         if (intercept) {
-            if (HomeCacheValue.f && !LauncherRuntime.isNormalLaunch()) {
+            if (HomeCacheValue.enabled && !LauncherRuntime.isNormalLaunch()) {
                 return true;
             }
         }

@@ -38,7 +38,7 @@ public class PreWarmHomeV7Task extends CallbackTask {
                     ViewWrapContext viewWrapContext = LaunchExtras.getExtra("view_context", null);
                     if (viewWrapContext != null) {
                         DynamicManagerHolder dynamicManager = HomeTabDelegate.createTabCacheManager(viewWrapContext);
-                        HomeCacheValue.k(HomeCacheValue.c, dynamicManager);
+                        HomeCacheValue.put(HomeCacheValue.DYNAMIC_MANAGER_KEY, dynamicManager);
                     }
                     HomeV7ResponseModel model = HomeV7Repository.loadCachedHomeModel();
                     // Preloading runs unless the value is exactly the string "true"; null or
@@ -58,7 +58,7 @@ public class PreWarmHomeV7Task extends CallbackTask {
     public boolean intercept(ExecutionResults<String, Void> depends) {
         boolean intercept = super.intercept(depends);
         if (intercept) {
-            if (HomeCacheValue.f && !LauncherRuntime.isNormalLaunch()) {
+            if (HomeCacheValue.enabled && !LauncherRuntime.isNormalLaunch()) {
                 return true;
             }
         }

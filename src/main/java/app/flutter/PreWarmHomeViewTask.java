@@ -51,7 +51,7 @@ public class PreWarmHomeViewTask extends CallbackTask {
     public boolean intercept(ExecutionResults<String, Void> depends) {
         boolean intercept = super.intercept(depends);
         if (intercept) {
-            if (HomeCacheValue.f && !LauncherRuntime.isNormalLaunch()) {
+            if (HomeCacheValue.enabled && !LauncherRuntime.isNormalLaunch()) {
                 return true;
             }
         }

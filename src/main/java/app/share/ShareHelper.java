@@ -183,6 +183,28 @@ public class ShareHelper {
     }
 
 
+    /**
+     * Same as downloadBitmap: the query is appended to the url; null when the load fails.
+     */
+    public static Bitmap loadBitmap(String url, String query) {
+        return downloadBitmap(url, query);
+    }
+
+    /**
+     * Returns the local copy of a share image already saved for this url, or null when none exists.
+     */
+    public static String getCachedImagePath(String url) {
+        return ShareFiles.findExistingSharePath(url);
+    }
+
+    /**
+     * The WeChat friend option (target 2) for a share window's option list.
+     */
+    public static ShareMeta.ShareOption createWeiXinOption() {
+        return new ShareMeta.ShareOption(2, StringHelper.getStringRes(com.quanoto.R.string.share_custom_view_wxfriend),
+                com.quanoto.R.drawable.ic_wechat_brick);
+    }
+
     public static Bitmap getDefaultShareBitmap() {
         return BitmapFactory.decodeResource(AppContextHolder.application.getResources(), com.quanoto.R.drawable.com_quanoto_quanoto_icon);
     }
@@ -365,6 +387,20 @@ public class ShareHelper {
         shareEvent.setTransaction(transaction);
         shareEvent.setResult(result);
         EventBus.getDefault().post(shareEvent);
+    }
+
+    /**
+     * Records a share channel activity's result the same way as notifyShareResult.
+     */
+    public static void recordResult(Context context, String transaction, boolean result) {
+        notifyShareResult(context, transaction, result);
+    }
+
+    /**
+     * Handles the WeChat entry activity's share result the same way as notifyShareResult.
+     */
+    public static void handleShareResult(Context context, String transaction, boolean result) {
+        notifyShareResult(context, transaction, result);
     }
 
     /**

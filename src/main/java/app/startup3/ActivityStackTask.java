@@ -17,7 +17,7 @@ public class ActivityStackTask extends CallbackTask {
   @Override public void execute(Application application, HashMap<String, Object> args) {
     // Default stack entries are registered on every move to the background. Foreground events do
     // nothing.
-    ForegroundTracker.getInstance().addListener(new ForegroundTracker.ForegroundListener() {
+    ForegroundTracker.init(application).addListener(new ForegroundTracker.ForegroundListener() {
       @Override public void onForeground() {
 
       }

@@ -153,7 +153,7 @@ public class AppInitializerImpl implements AppInitializer {
      * marking it background or foreground.
      */
     public final void observeAppBackground(Application application) {
-        final ForegroundTracker foregroundTracker = ForegroundTracker.createInstance(application);
+        final ForegroundTracker foregroundTracker = ForegroundTracker.init(application);
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppBackgroundSwitchObserver(new ForegroundTracker.ForegroundListener() {
             @Override

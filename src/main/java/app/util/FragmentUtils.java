@@ -43,6 +43,24 @@ public class FragmentUtils {
     }
 
     /**
+     * 添加fragment
+     *
+     * @param fragmentManager FragmentManager
+     * @param frameLayoutId   容器id
+     * @param fragment        添加的fragment
+     * @param tag             tag name
+     */
+    public static void addFragments(final FragmentManager fragmentManager, final int frameLayoutId, final Fragment fragment, final String tag) {
+        try {
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(frameLayoutId, fragment, tag);
+            transaction.commitAllowingStateLoss();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 先处理同tag的同类fragment，再带动画添加新的fragment
      *
      * @param fragmentManager FragmentManager

@@ -36,6 +36,11 @@ public class PermissionUtils {
         }
     }
 
+    /** Read access to shared storage (READ_EXTERNAL_STORAGE), the permission asked for when it is missing. */
+    public static boolean hasStoragePermission() {
+        return checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     public static boolean hasLocationPermission() {
         return checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) || checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
     }

@@ -295,6 +295,48 @@ public class PreferenceUtils {
         return getString(key, defaultValue);
     }
 
+    /** The way of the last login, as saved under "last_login_way"; 0 when none was saved. */
+    public static int getLastLoginWay() {
+        return getInt("last_login_way", 0);
+    }
+
+    /** The user name last typed for a login, or null. */
+    public static String getLastUserName() {
+        return getString("last_user_name", null);
+    }
+
+    public static void saveLastUserName(String userName) {
+        putString("last_user_name", userName);
+    }
+
+    /** The id of the logged-in user, as the login session stores it. */
+    public static String getUserId() {
+        return com.quanoto.modules.account.login.LoginSession.getUserId();
+    }
+
+    /** Whether push messages are received; on until switched off. */
+    public static boolean isPushEnabled() {
+        return PushUtils.isPushReceiverEnabled();
+    }
+
+    public static boolean isMsgPushEnabled() {
+        return PushUtils.isPushReceiverEnabled();
+    }
+
+    /** Whether music push messages are received; on until switched off, like message push. */
+    public static boolean isMusicPushEnabled() {
+        return getBoolean("receiver_music_push_message", true);
+    }
+
+    public static void setMusicPushEnabled(boolean enabled) {
+        putBoolean("receiver_music_push_message", enabled);
+    }
+
+    /** True when the system has notifications of this app turned off. */
+    public static boolean isNotificationForbidden() {
+        return !PushUtils.isNotificationEnabled();
+    }
+
     public static SharedPreferences getSharedPreferences() {
         return getPrefs(AppContextHolder.getAppContext());
     }

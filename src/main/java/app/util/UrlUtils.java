@@ -275,6 +275,11 @@ public class UrlUtils {
         return contains;
     }
 
+    /** Whether the url is on the app's own host (see isAppHost). */
+    public static boolean isInternalHost(String url) {
+        return isAppHost(url);
+    }
+
     public static boolean isSameUrl(String currentUrl, String targetUrl) {
         if (StringHelper.isBlank(currentUrl) || StringHelper.isBlank(targetUrl)) {
             return false;

@@ -86,6 +86,61 @@ public class ViewAnimUtils {
     }
 
     /**
+     * Shows the view and fades it in from transparent. A null view is ignored.
+     */
+    public static void fadeIn(final View view) {
+        if (view == null) {
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator anim = fadeAlpha(view, 0f, 1f, 300, null);
+        anim.start();
+    }
+
+    /**
+     * Fades the view out to transparent and hides it (GONE) when the fade ends. Its alpha is put
+     * back to 1 then, so a later setVisibility(VISIBLE) shows it again. A null view is ignored.
+     */
+    public static void fadeOut(final View view) {
+        if (view == null) {
+            return;
+        }
+        ObjectAnimator anim = fadeAlpha(view, 1f, 0f, 300, new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+                view.setAlpha(1f);
+            }
+        });
+        anim.start();
+    }
+
+    /**
+     * Pulses the view: both axes grow to 1.2 and come back to full size (the add-to-cart bounce).
+     * animatorEndCallback (may be null) hears the end of the pulse.
+     */
+    public static void startScaleAnimation(View view, AnimatorEndCallback animatorEndCallback) {
+        if (view == null) {
+            return;
+        }
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f, 1f);
+        animatorSet.setDuration(300);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.play(scaleX).with(scaleY);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (animatorEndCallback != null) {
+                    animatorEndCallback.onAnimationEnd(animation);
+                }
+            }
+        });
+        animatorSet.start();
+    }
+
+    /**
      * 抖动
      */
     public static void shake(final View view) {

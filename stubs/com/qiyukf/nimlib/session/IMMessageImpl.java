@@ -42,6 +42,12 @@ public class IMMessageImpl implements IMMessage {
     private String ext;
     private Map<String, Object> remoteExtension;
     private Map<String, Object> localExtension;
+    /** False for a message shown only locally, never sent to the server. */
+    private boolean sendToServer = true;
+    /** True when sending the message also asks for a human staff member. */
+    private boolean needReqStaff;
+    /** True when the message is being sent again. */
+    private boolean reSend;
 
     public static void setAttachmentParser(MsgAttachmentParser parser) {
         attachmentParser = parser;
@@ -243,5 +249,29 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public boolean isTheSame(IMMessage other) {
         return other != null && uuid != null && uuid.equals(other.getUuid());
+    }
+
+    public boolean isSendToServer() {
+        return sendToServer;
+    }
+
+    public void setSendToServer(boolean sendToServer) {
+        this.sendToServer = sendToServer;
+    }
+
+    public boolean isNeedReqStaff() {
+        return needReqStaff;
+    }
+
+    public void setNeedReqStaff(boolean needReqStaff) {
+        this.needReqStaff = needReqStaff;
+    }
+
+    public boolean isReSend() {
+        return reSend;
+    }
+
+    public void setReSend(boolean reSend) {
+        this.reSend = reSend;
     }
 }

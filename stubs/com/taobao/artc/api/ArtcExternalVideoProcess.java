@@ -50,4 +50,21 @@ public class ArtcExternalVideoProcess {
 
     public void _prepareFaceShape() {
     }
+
+    /** The engine's camera capture started. */
+    public void _onCaptureStarted() {
+    }
+
+    /** The engine's camera capture stopped. */
+    public void _onCaptureStopped() {
+    }
+
+    /** Undoes the engine's prepare: the processor holds nothing of the capture any more. */
+    public void _unprepare() {
+    }
+
+    /** The engine is done with this processor: it drops the output callback. */
+    public void dispose() {
+        mOutputCallback = null;
+    }
 }

@@ -25,6 +25,8 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
 
     private final CopyOnWriteArrayList<ForegroundListener> mListeners = new CopyOnWriteArrayList<>();
     private int mStartedCount;
+    /** Set from the process lifecycle (setBackground); while true the app does not count as foreground. */
+    private volatile boolean mBackground;
 
     private ForegroundTracker() {
     }
@@ -56,7 +58,15 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
     }
 
     public boolean isForeground() {
-        return mStartedCount > 0;
+        return mStartedCount > 0 && !mBackground;
+    }
+
+    /**
+     * Marks the app as in the background (true) or back in the foreground (false), as the process
+     * lifecycle reports it. Listeners are not told; they hear the activity-based changes.
+     */
+    public void setBackground(boolean background) {
+        mBackground = background;
     }
 
     @Override

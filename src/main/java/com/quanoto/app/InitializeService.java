@@ -93,7 +93,7 @@ public class InitializeService extends Service {
 
 		// The region task adds no entry to taskStates, so its completion only re-checks the other
 		// tasks.
-		TaskExecutor.getInstance().executeRunnable(new InitializeService$5(this));
+		TaskExecutor.getInstance().execute(new InitializeService$5(this));
 
 		if (!LoginUtils.isLogin(this)) {
             // The entry is put before the check starts so that a callback from another task cannot

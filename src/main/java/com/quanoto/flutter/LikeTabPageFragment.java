@@ -90,7 +90,7 @@ public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements S
                     // break only leaves the loop.
                     for (int i = 0; i < permissions.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            mScreenshotManager.captureScreenshot();
+                            mScreenshotManager.onPermissionGranted();
                             break;
                         }
                     }
@@ -115,13 +115,13 @@ public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements S
     public void onStart() {
         // Pairs with stop() in onStop, so screenshots are watched only while the fragment is
         // started.
-        mScreenshotManager.start();
+        mScreenshotManager.register();
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        mScreenshotManager.stop();
+        mScreenshotManager.unregister();
         super.onStop();
     }
 

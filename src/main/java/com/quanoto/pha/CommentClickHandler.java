@@ -919,7 +919,7 @@ public class CommentClickHandler implements IWebView {
                 }
             }
 
-            request.setUrl("GET");
+            request.setMethod("GET");
 
             Connection conn = mNetwork.getConnection(request, null);
             try {

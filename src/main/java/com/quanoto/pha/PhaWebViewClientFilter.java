@@ -134,7 +134,7 @@ public class PhaWebViewClientFilter extends WVWebViewClientFilter {
             // callback router. Only "true" selects the synchronous Gaia router.
             if (!"true".equals(OrangeConfig.getInstance().getConfig("android_router_web_common", "wvSwitch", ""))) {
                 final boolean[] routeHandled = {false};
-                RouterInitializer.createRouter(this.context).withUri(parse).onMatch(response -> PhaWebViewClientFilter.this.handleRouteCallback(routeHandled, parse, wvWebView, response)).withCallback(new RouteCallback(this, wvWebView, routeHandled));
+                RouterInitializer.createRouter(this.context).withUri(parse).withFilter(response -> PhaWebViewClientFilter.this.handleRouteCallback(routeHandled, parse, wvWebView, response)).withCallback(new RouteCallback(this, wvWebView, routeHandled));
                 // Read as soon as the router chain returns. It only reflects callbacks that ran
                 // before that point.
                 return routeHandled[0];

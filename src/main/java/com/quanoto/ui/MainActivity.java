@@ -507,10 +507,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		// The dot shows for an unread coupon, or for an unread upgrade whose stored version is
 		// newer than the installed one. The default of -1 never exceeds a version code, so the
 		// upgrade flag alone shows nothing.
-		boolean existUnreadCoupon = SpUtils.getBoolean2(this, "exist_unread_coupon", false);
-		boolean existUnreadUpgrade = SpUtils.getBoolean2(this, "exist_unread_upgrade", false);
+		boolean existUnreadCoupon = SpUtils.getBoolean(this, "exist_unread_coupon", false);
+		boolean existUnreadUpgrade = SpUtils.getBoolean(this, "exist_unread_upgrade", false);
 		int versionCode = AppInfo.getVersionCode();
-		int version_upgrade = SpUtils.getInt3(this, "upgrade_new_version", -1);
+		int version_upgrade = SpUtils.getInt(this, "upgrade_new_version", -1);
 		if ((existUnreadUpgrade && version_upgrade > versionCode) || existUnreadCoupon) {
 			quanotoIndicator.setVisibility(View.VISIBLE);
 		} else {

@@ -9,5 +9,7 @@ public class RpcResponse<T> implements Serializable {
     public String message;
     public String actionType;
     public String msgCode;
+    /** The group of the error code, e.g. "pwdError" or "noRecord". */
+    public String codeGroup;
     public T returnValue;
 }

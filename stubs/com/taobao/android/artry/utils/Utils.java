@@ -2,18 +2,34 @@
 // configuration is not available (Orange answers nothing), so config reads give null.
 package com.taobao.android.artry.utils;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Surface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.orange.OrangeConfig;
 
+import com.taobao.android.artry.dycontainer.base.PictureFilePathVO;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Collection;
 import java.util.Map;
 
@@ -122,5 +138,128 @@ public final class Utils {
         opts.inSampleSize = sample;
         opts.inPreferredConfig = config;
         return BitmapFactory.decodeFile(path, opts);
+    }
+
+    /** Density-independent pixels to pixels, with the activity's display density. */
+    public static int covertDIP2Pixel(int dip, Activity activity) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        return (int) (dip * density + 0.5f);
+    }
+
+    /**
+     * The clockwise rotation, in degrees, that makes the preview of the camera upright for the
+     * activity's current display rotation (front cameras mirrored).
+     */
+    public static int setCameraDisplayOrientation(Activity activity, int cameraId) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        int degrees = 0;
+        switch (rotation) {
+            case Surface.ROTATION_90:
+                degrees = 90;
+                break;
+            case Surface.ROTATION_180:
+                degrees = 180;
+                break;
+            case Surface.ROTATION_270:
+                degrees = 270;
+                break;
+            default:
+                break;
+        }
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - (info.orientation + degrees) % 360) % 360;
+        }
+        return (info.orientation - degrees + 360) % 360;
+    }
+
+    /** True when the device supports OpenGL ES 3.0 or later. */
+    public static boolean isSupportOpenGLES30(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo info = am == null ? null : am.getDeviceConfigurationInfo();
+        return info != null && info.reqGlEsVersion >= 0x30000;
+    }
+
+    /** Writes the bitmap to the file in the given format at full quality; false when it fails. */
+    public static boolean saveBitmap(Bitmap.CompressFormat format, Bitmap bitmap, File file) {
+        if (bitmap == null || bitmap.isRecycled() || file == null) {
+            return false;
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            boolean ok = bitmap.compress(format, 100, out);
+            out.flush();
+            return ok;
+        } catch (Exception e) {
+            Log.e("ARTryUtils", "save bitmap failed", e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The picture an album pick returned: its uri, file path (when the media store has one), EXIF
+     * orientation and size. Null when the result carries no uri.
+     */
+    public static PictureFilePathVO parsePhotoPath(Intent data, Activity activity) {
+        Uri uri = data == null ? null : data.getData();
+        if (uri == null) {
+            return null;
+        }
+        PictureFilePathVO vo = new PictureFilePathVO();
+        vo.descriptor = uri;
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            vo.filepath = uri.getPath();
+        } else {
+            Cursor cursor = null;
+            try {
+                cursor = activity.getContentResolver().query(uri,
+                        new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    vo.filepath = cursor.getString(0);
+                }
+            } catch (Exception e) {
+                Log.w("ARTryUtils", "query photo path failed", e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        if (vo.filepath != null) {
+            try {
+                vo.orientation = new ExifInterface(vo.filepath).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            } catch (Exception e) {
+                Log.w("ARTryUtils", "read exif failed", e);
+            }
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        InputStream in = null;
+        try {
+            in = activity.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, bounds);
+            vo.width = bounds.outWidth;
+            vo.height = bounds.outHeight;
+        } catch (Exception e) {
+            Log.w("ARTryUtils", "read photo size failed", e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return vo;
     }
 }

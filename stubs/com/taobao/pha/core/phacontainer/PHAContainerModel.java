@@ -20,6 +20,16 @@ public class PHAContainerModel implements Serializable {
     public TabBar tabBar;
     public List<String> offlineResources;
     public Worker worker;
+    /** The manifest's data prefetch entries (a JSON array when present). */
+    public Object dataPrefetch;
+    /** The manifest's package resources (a JSON object when present). */
+    public Object packageResources;
+    /** Name and icons shown by the splash view, and how long (ms) it stays. */
+    public String pageName;
+    public ArrayList<String> icons = new ArrayList<String>();
+    public int splashViewTimeout;
+    /** Whether the splash view is hidden once the page has loaded; false keeps it shown. */
+    public boolean splashViewClose = true;
 
     /** One page of the manifest; a page may hold frames (child pages shown side by side). */
     public static class Page implements Serializable {

@@ -7,4 +7,7 @@ public interface CameraCharacteristicSet {
     boolean getBoolean(int key);
 
     int getInteger(int key);
+
+    /** The property stored under the key (5: the stream configuration map), as the type asked for. */
+    <T> T getObject(int key);
 }

@@ -158,6 +158,29 @@ public abstract class WXComponent<T extends View> {
         return mHost == null ? 0 : mHost.getHeight();
     }
 
+    /**
+     * Left edge in the page: the host view's left plus the parent components' positions.
+     */
+    public int getAbsoluteX() {
+        int x = mHost == null ? 0 : mHost.getLeft();
+        return parent == null ? x : x + parent.getAbsoluteX();
+    }
+
+    /**
+     * Top edge in the page: the host view's top plus the parent components' positions.
+     */
+    public int getAbsoluteY() {
+        int y = mHost == null ? 0 : mHost.getTop();
+        return parent == null ? y : y + parent.getAbsoluteY();
+    }
+
+    /**
+     * How far this component shifts the siblings after it; none for a plain component.
+     */
+    public int getLayoutTopOffsetForSibling() {
+        return 0;
+    }
+
     protected void onFinishLayout() {
     }
 

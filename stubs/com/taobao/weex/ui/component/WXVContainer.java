@@ -77,6 +77,20 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
         }
     }
 
+    /**
+     * The container takes the focus (its host view becomes focusable before its children and asks
+     * for the focus), so a child that drops its focus does not pass it on to another child.
+     */
+    public void interceptFocus() {
+        T host = getHostView();
+        if (host != null) {
+            host.setFocusable(true);
+            host.setFocusableInTouchMode(true);
+            host.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            host.requestFocus();
+        }
+    }
+
     @Override
     public void destroy() {
         for (WXComponent c : new ArrayList<>(mChildren)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.netease.loginapi.LoginConfig;
 import com.netease.loginapi.LoginLog;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -30,6 +31,19 @@ public class StringUtil {
 			}
 		}
 		return queryMap;
+	}
+	
+	/**
+	 * 生成指定长度的随机字符串（数字和大小写字母）
+	 */
+	public static String randomString(int length) {
+		String chars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		SecureRandom random = new SecureRandom();
+		StringBuilder sb = new StringBuilder(Math.max(length, 0));
+		for (int i = 0; i < length; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return sb.toString();
 	}
 	
 	public static String encrypt(Context context, String raw) {

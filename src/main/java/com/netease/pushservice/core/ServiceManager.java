@@ -401,6 +401,17 @@ public class ServiceManager {
 	}
 
 	/**
+	 * 确认收到消息，同sendAckMessage
+	 *
+	 * @param context 当前上下文
+	 * @param domain 消息的domain
+	 * @param mid 消息的mid
+	 */
+	public void ackMessage(Context context, String domain, String mid) {
+		sendAckMessage(context, domain, mid);
+	}
+
+	/**
 	 * 启动service
 	 *
 	 * @param context

@@ -468,11 +468,11 @@ public class BottomBuyView417 extends LinearLayout {
                                     builder.context = getContext();
                                     builder.goodsId = String.valueOf(mGoodsData.goodsId);
                                     builder.skuDataModel = mSkuDataModel;
-                                    builder.fromSource = 3;
+                                    builder.scene = 3;
                                     // The goods id comes from mGoodsData, but the tracking id
                                     // comes from mSkuDataModel, which must therefore be non-null
                                     // here.
-                                    builder.trackAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                                    builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
                                     // The operation is passed only on the add-to-cart path.
                                     // Buy-now does not receive it.
                                     builder.operation = operation;
@@ -484,8 +484,8 @@ public class BottomBuyView417 extends LinearLayout {
                                     builder.context = getContext();
                                     builder.goodsId = String.valueOf(mGoodsData.goodsId);
                                     builder.skuDataModel = mSkuDataModel;
-                                    builder.fromSource = 3;
-                                    builder.trackAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                                    builder.scene = 3;
+                                    builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
                                     BuyNowManager.buyNow(builder);
                                 }
                             }

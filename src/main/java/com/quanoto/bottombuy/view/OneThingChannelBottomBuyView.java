@@ -425,7 +425,7 @@ public class OneThingChannelBottomBuyView extends RelativeLayout {
         // Registering on attach and unregistering on detach limits SKU messages to the time this
         // view is on screen.
         EventBus.getDefault().register(this);
-        ServiceRegistry.getService(AccountService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     @Override

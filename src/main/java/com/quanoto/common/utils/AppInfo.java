@@ -20,6 +20,13 @@ public class AppInfo {
     public static boolean debugEnabled = false;
 
     /**
+     * 是否处于调试模式
+     */
+    public static boolean isDebugMode() {
+        return debugEnabled;
+    }
+
+    /**
      * 获取程序版本号
      *
      * @return 版本号

@@ -2456,7 +2456,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                                         layoutParams.width = width;
                                         mRedIconIv.setLayoutParams(layoutParams);
                                         ImageLoader.load(new ImageRequestBuilder().setImageUrl(response.icon4Detail).into(mRedIconIv)
-                                                .setGifAnimate(mShareProfit.gifSway), width, height);
+                                                .setGifSway(mShareProfit.gifSway), width, height);
                                     }
                                 }
 
@@ -2650,10 +2650,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (msg.fromHashCode == hashCode) {
             if (msg.appointResult != null) {
                 mGoodsViewModel.requestData(getContext(), 5, true, 1);
-                CommonDialog.createTipDialog(getContext(), msg.appointResult.title, msg.appointResult.remark, null, null, "确定").show();
+                DialogUtils.create(getContext(), msg.appointResult.title, msg.appointResult.remark, null, null, "确定").show();
             } else if (msg.goodsAppoint != null) {
                 String date = TimeUtils2.formatTimestampString(String.valueOf(msg.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm"));
-                CommonDialog.createTipDialog(getContext(), "您已预约成功，无需重复预约~", "商品将于" + date + "正式开抢", null, null, "确定").show();
+                DialogUtils.create(getContext(), "您已预约成功，无需重复预约~", "商品将于" + date + "正式开抢", null, null, "确定").show();
             }
         }
     }

@@ -2781,10 +2781,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             if (event.appointResult != null) {
                 this.mGoodsViewModel.requestData(getContext(), 5, true, 1);
                 CommonDialog commonDialog = CommonDialog.INSTANCE;
-                CommonDialog.create(getContext(), event.appointResult.title, event.appointResult.remark, null, null, "确定").show();
+                DialogUtils.create(getContext(), event.appointResult.title, event.appointResult.remark, null, null, "确定").show();
             } else if (event.goodsAppoint != null) {
                 CommonDialog commonDialog2 = CommonDialog.INSTANCE;
-                CommonDialog.create(getContext(), "您已预约成功，无需重复预约~", "商品将于" + TimeUtils2.formatTimestampString(String.valueOf(event.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm")) + "正式开抢", null, null, "确定").show();
+                DialogUtils.create(getContext(), "您已预约成功，无需重复预约~", "商品将于" + TimeUtils2.formatTimestampString(String.valueOf(event.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm")) + "正式开抢", null, null, "确定").show();
             }
         }
     }

@@ -16,6 +16,8 @@ public class GoodsAppointmentDTO implements Serializable {
     public int forceRiskControl;
     public long schemeId;
     public long buyStartTime;
+    /** When the appointment can no longer be made (same clock as buyStartTime). */
+    public long appointEndTime;
     /** Stage of the appointment: 1 while it can be made (until appointEndTime), 2 once it is made and the sale waits for buyStartTime. */
     public int appointStatus;
 }

@@ -50,4 +50,8 @@ public class Not4SaleGoodsItem implements Serializable {
     public void setButtonContentColor(String buttonContentColor) {
         this.buttonContentColor = buttonContentColor;
     }
+
+    public String getButtonUrl() {
+        return buttonUrl;
+    }
 }

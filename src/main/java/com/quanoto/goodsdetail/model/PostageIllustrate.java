@@ -12,4 +12,14 @@ public class PostageIllustrate implements Serializable {
     public String shippingContent;
     public String highPostageIcon;
     public String highPostageReason;
+    /** The lines shown in the freight row; the first one is shown inline. */
+    public List<String> content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getContent() {
+        return content;
+    }
 }

@@ -24,6 +24,10 @@ public class ShareInfo implements Serializable {
     public String shareSubcontent;
     public String imgUrl;
     public String markUrl;
+    /** Address of the goods page that the share links to. */
+    public String shareUrl;
+    /** True for goods made by the factory store (the QR share marks them). */
+    public boolean isFactoryGoods;
     public float originalPrice;
     public String stringOriginalPrice;
     public float currentPrice;

@@ -281,7 +281,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             RoundingParams rp = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
             mGoodsDetailBrandIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent);
             ImageLoader.bindImage(new ImageRequestBuilder()
-                    .setImgUrl(goodsBrand.getBrandLogoUrl())
+                    .setImageUrl(goodsBrand.getBrandLogoUrl())
                     .setImageView(mGoodsDetailBrandIv)
                     .setWidthHeight(40, 40)
                     .setRoundingParams(rp));
@@ -306,7 +306,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             StampUtils.setHeight(brandBg, cardSize[1]);
             // The measured pixel size is turned back into dp for the image request.
             ImageLoader.bindImage(new ImageRequestBuilder()
-                    .setImgUrl(goodsDetail.brand.bgImageUrl)
+                    .setImageUrl(goodsDetail.brand.bgImageUrl)
                     .setImageView(brandBg)
                     .setWidthHeight(DensityUtils.px2dp(cardSize[0]), DensityUtils.px2dp(cardSize[1]))
                     .setRoundingParams(rp));
@@ -339,7 +339,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             RoundingParams rp = RoundingParams.fromCornersRadii(corner, corner, corner, corner);
             rp.setBorder(Color.WHITE, 1f);
             ImageLoader.bindImageWithSize(new ImageRequestBuilder()
-                    .setImgUrl(goodsDetail.brand.getFlagImage())
+                    .setImageUrl(goodsDetail.brand.getFlagImage())
                     .setImageView(mCountryIv)
                     .setRoundingParams(rp), DensityUtils.dp2px(14F), DensityUtils.dp2px(14F));
         }

@@ -69,7 +69,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
             return;
         }
         setVisibility(0);
-        ImageLoader.bindImage(new ImageRequestBuilder().setImgUrl(info.pageIcon).setSize(45, 15).setImageView(this.mIconIv));
+        ImageLoader.bindImage(new ImageRequestBuilder().setImageUrl(info.pageIcon).setSize(45, 15).setImageView(this.mIconIv));
         List<GoodsNoWorryInfo.GoodsNoWorryItemInfo> list = info.goodsNoWorryItemInfoList;
         this.mTagLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
@@ -81,7 +81,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
                 LinearLayout layoutInflater = (LinearLayout) LayoutInflater.from(getContext()).inflate(GoodsDetailResources.LayoutRes.goodsdetail_no_worry_text_item, (ViewGroup) null, true);
                 QuanotoImageView imageView = (QuanotoImageView) layoutInflater.findViewById(GoodsDetailResources.IdRes.icon);
                 TextView istTv = (TextView) layoutInflater.findViewById(GoodsDetailResources.IdRes.text);
-                ImageLoader.bindImage(new ImageRequestBuilder().setImgUrl(textInfo.icon).setSize(14, 14).setImageView(imageView));
+                ImageLoader.bindImage(new ImageRequestBuilder().setImageUrl(textInfo.icon).setSize(14, 14).setImageView(imageView));
                 istTv.setText(textInfo.title);
                 this.mTagLayout.addView(layoutInflater);
             }
@@ -111,7 +111,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
             popWindow.mSubTitle = info.subTitle;
             popWindow.mFloatLinkTitle = info.floatLinkTitle;
             popWindow.mFloatLinkUrl = info.floatLinkUrl;
-            ImageLoader.bindImage(new ImageRequestBuilder().setImgUrl(popWindow.mFloatIcon).setSize(90, 20).setImageView(popWindow.mIconIv));
+            ImageLoader.bindImage(new ImageRequestBuilder().setImageUrl(popWindow.mFloatIcon).setSize(90, 20).setImageView(popWindow.mIconIv));
             // A blank subtitle leaves the previous title text in place.
             if (StringUtils.isNotBlank(popWindow.mSubTitle)) {
                 popWindow.mTitleTv.setText(popWindow.mSubTitle);

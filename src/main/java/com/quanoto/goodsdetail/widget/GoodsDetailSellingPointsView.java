@@ -108,9 +108,9 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
             ImageLoader.loadImage(new ImageRequestBuilder()
                             .imageView(iconView)
                             .url(item.getTitleTagUrl())
-                            .placeholderRes(GoodsDetailResources.DrawableRes.image_default_circle_ffffff_bg)
-                            .failureRes(GoodsDetailResources.DrawableRes.image_default_circle_ffffff_bg)
-                            .defaultRes(GoodsDetailResources.DrawableRes.image_default_circle_ffffff_bg)
+                            .placeholder(GoodsDetailResources.DrawableRes.image_default_circle_ffffff_bg)
+                            .error(GoodsDetailResources.DrawableRes.image_default_circle_ffffff_bg)
+                            .setDefaultRes(GoodsDetailResources.DrawableRes.image_default_circle_ffffff_bg)
                             .listener(new ImageRequestBuilder.ImageRequestListener() {
                                 @Override
                                 public final void onImageLoaded(String url, ImageInfo imageInfo) {

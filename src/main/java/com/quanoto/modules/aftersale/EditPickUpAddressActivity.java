@@ -135,16 +135,16 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                 // A new dialog is built on every tap of either view. The filter limits the choices
                 // to allSupportArea.
                 this.mSelectDialog = new AddressSelectDialog(this);
-                AddressSelectDialog addressSelectDialog = this.mSelectDialog.withTitle("所在地区");
+                AddressSelectDialog addressSelectDialog = this.mSelectDialog.setTitleText("所在地区");
                 if (!TextUtils.isEmpty("上门取件服务，暂仅支持以下城市")) {
-                    addressSelectDialog.descText.setVisibility(0);
-                    addressSelectDialog.descText.setText("上门取件服务，暂仅支持以下城市");
+                    addressSelectDialog.subtitleView.setVisibility(0);
+                    addressSelectDialog.subtitleView.setText("上门取件服务，暂仅支持以下城市");
                 } else {
-                    addressSelectDialog.descText.setVisibility(8);
+                    addressSelectDialog.subtitleView.setVisibility(8);
                 }
                 List<RefundPickUpArea> supportArea = this.mSingle.allSupportArea;
-                addressSelectDialog.mSelectWidget.setFilter(supportArea);
-                this.mSelectDialog.setSelectListener(new AddressSelectWidget.SelectListener() {
+                addressSelectDialog.addressWidget.setFilter(supportArea);
+                this.mSelectDialog.setOnSelectListener(new AddressSelectWidget.SelectListener() {
                     @Override
                     public final void onAddressSelected(String province, String provinceCode, String city, String cityCode, String area, String areaCode) {
                         // All six name and code fields are replaced in one step, so names and
@@ -163,13 +163,13 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                     public final void onTitleBack() {
                     }
                 });
-                this.mSelectDialog.setViewLoaderCallback(new AddressSelectWidget.ViewLoaderCallback() {
+                this.mSelectDialog.setOnViewLoaderListener(new AddressSelectWidget.ViewLoaderCallback() {
                     @Override
                     public final void onAttachedToWindow() {
                         // The current area is preselected only when a district code is already
                         // set.
                         if (!TextUtils.isEmpty(EditPickUpAddressActivity.this.mSingle.districtCode)) {
-                            EditPickUpAddressActivity.this.mSelectDialog.setSelectedContact(EditPickUpAddressActivity.this.mSingle.parseToContact());
+                            EditPickUpAddressActivity.this.mSelectDialog.setAddress(EditPickUpAddressActivity.this.mSingle.parseToContact());
                         }
                     }
                 });

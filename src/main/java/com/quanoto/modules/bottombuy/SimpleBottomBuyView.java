@@ -143,7 +143,7 @@ public class SimpleBottomBuyView extends FrameLayout {
                     .commit());
             // Toggles the favorite: an islike of 0 requests 1, and any other value requests 0.
             final int collectStatus = mGoodsData.getIslike() == 0 ? 1 : 0;
-            CollectionApi.updateCollect(mGoodsData.getGoodsId(), collectStatus, new RequestCallbacks.RequestCallback2<Object>() {
+            CollectionApi.changeCollectStatus(mGoodsData.getGoodsId(), collectStatus, new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public void onSuccess(Object object) {
                     // Local state, the icon and the broadcast only change after the server
@@ -200,10 +200,10 @@ public class SimpleBottomBuyView extends FrameLayout {
             builder.context = getContext();
             builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
             builder.skuDataModel = mSkuDataModel;
-            builder.fromSource = 16;
-            builder.fromHashCode = mFromHashCode;
+            builder.scene = 16;
+            builder.pageId = mFromHashCode;
             // Needs mSkuDataModel to be non-null, since its goods id is read here.
-            builder.skipAction = new SkipAction().startBuild().
+            builder.action = new SkipAction().startBuild().
                     buildID(String.valueOf(mSkuDataModel.getGoodsId())).
                     commit();
             SkuBuyHelper.addToCart(builder);
@@ -250,9 +250,9 @@ public class SimpleBottomBuyView extends FrameLayout {
                 builder.context = getContext();
                 builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                 builder.skuDataModel = mSkuDataModel;
-                builder.fromSource = 16;
-                builder.fromHashCode = mFromHashCode;
-                builder.skipAction = new SkipAction().startBuild().
+                builder.scene = 16;
+                builder.pageId = mFromHashCode;
+                builder.action = new SkipAction().startBuild().
                         buildID(String.valueOf(mSkuDataModel.getGoodsId())).
                         commit();
                 BuyNowManager.buyNow(builder);

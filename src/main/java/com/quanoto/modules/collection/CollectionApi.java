@@ -32,6 +32,11 @@ public class CollectionApi {
         post(params, callback);
     }
 
+    /** Sets whether the goods is in the user's collection: status 1 collects it, 0 takes it out. */
+    public static void changeCollectStatus(long goodsId, int status, RequestCallbacks.RequestCallback2<Object> callback) {
+        setCollected(String.valueOf(goodsId), status == 1, callback);
+    }
+
     static void post(Map<String, String> params, final RequestCallbacks.RequestCallback2 callback) {
         RequestBuilder<Object> builder = new RequestBuilder<>();
         builder.setUrl(ApiHosts.getSpHost() + PATH);

@@ -45,6 +45,10 @@ public final class DialogUtils {
         dismissAll();
     }
 
+    public static void initDialog() {
+        dismissAll();
+    }
+
     public static void dismissAll() {
         synchronized (DIALOGS) {
             for (Iterator<WeakReference<Dialog>> it = DIALOGS.iterator(); it.hasNext(); ) {
@@ -435,6 +439,11 @@ public final class DialogUtils {
     public static CommonDialog createDoubleButtonDialog(Context context, CharSequence title, CharSequence message, String left, String right, DialogCallbacks.DialogClickListener listener) {
         return build(context, title, message, null, left, right, listener);
     }
+    /** Title, message, a left (cancel) and a right (confirm) button. */
+    public static CommonDialog createTwoButtonDialog(Context context, CharSequence title, CharSequence message, String left, String right) {
+        return build(context, title, message, null, left, right, null);
+    }
+
     public static CommonDialog createConfirmDialog(Context context, CharSequence message, DialogCallbacks.DialogClickListener listener) {
         return build(context, null, message, null, null, null, listener);
     }

@@ -2,8 +2,11 @@ package com.quanoto.modules.image;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
@@ -19,6 +22,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.quanoto.modules.brick.image.AbsImageRequest;
 import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import java.io.File;
@@ -181,6 +185,12 @@ public class ImageLoader {
         load(new ImageRequest(view, url), width, height);
     }
 
+    /** A local file, by its path, decoded at the view's size. */
+    public static void loadLocalImage(String path, QuanotoImageView view) {
+        String url = TextUtils.isEmpty(path) ? path : Uri.fromFile(new File(path)).toString();
+        load(new ImageRequest(view, url));
+    }
+
     /** A drawable of the app, by its resource id. */
     public static void load(int resId, QuanotoImageView view, int width, int height) {
         if (view == null) {
@@ -314,7 +324,7 @@ public class ImageLoader {
         }
     }
 
-    /** Placeholder, failure image and rounding of the request onto the view's hierarchy. */
+    /** Placeholder, failure image, overlay and rounding of the request onto the view's hierarchy. */
     static void applyLook(QuanotoImageView view, AbsImageRequest<?> request) {
         GenericDraweeHierarchy hierarchy = view.getHierarchy();
         if (hierarchy == null) {
@@ -325,6 +335,14 @@ public class ImageLoader {
         }
         if (request.getFailureRes() != 0) {
             hierarchy.setFailureImage(request.getFailureRes());
+        }
+        if (request instanceof ImageRequestBuilder) {
+            ImageRequestBuilder builder = (ImageRequestBuilder) request;
+            if (builder.overlayRes != 0) {
+                hierarchy.setOverlayImage(ContextCompat.getDrawable(view.getContext(), builder.overlayRes));
+            } else if (builder.overlayColorRes != 0) {
+                hierarchy.setOverlayImage(new ColorDrawable(ContextCompat.getColor(view.getContext(), builder.overlayColorRes)));
+            }
         }
         RoundingParams rounding = request.mRoundingParams;
         if (rounding == null) {

@@ -193,6 +193,13 @@ public class RequestBuilder<T> {
     }
 
     /**
+     * Same as setCallback.
+     */
+    public RequestBuilder<T> setListener(QuanotoRequestEngine.ResponseCallback<T> listener) {
+        return setCallback(listener);
+    }
+
+    /**
      * The host (with or without scheme); the engine builds the URL as host followed by path, which
      * it keeps in the method and domain fields.
      */

@@ -478,7 +478,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
         if (mIsQrCode) {
             // 识别成功
             traceQRCodeFromScanSuccess(url);
-            if (ServiceRegistry.getService(AccountService.class).interceptUrl(this, url)) {
+            if (ServiceRegistry.getService(AccountService.class).isAuthorized(this, url)) {
                 traceQRCodeJump(url);
             } else if (!TextUtils.isEmpty(url) && (AppConfig.DEBUG || AppContextHolder.isDebuggable()) && DecodeManager.isEvneLorScheme(url)) {
                 Router.from(this).url(url).

@@ -45,7 +45,7 @@ public class RouterServiceImpl implements RouterService {
         navigateWithLogin(context, url, new NavigationCallback() {
             @Override
             public void proceed() {
-                RouterInitializer.createRouter(context).url(url).extras(bundle).startForResult(requestCode, null);
+                RouterInitializer.createRouter(context).url(url).withExtras(bundle).startForResult(requestCode, null);
             }
         });
     }
@@ -55,7 +55,7 @@ public class RouterServiceImpl implements RouterService {
         navigateWithLogin(context, url, new NavigationCallback() {
             @Override
             public void proceed() {
-                RouterInitializer.createRouter(context).url(url).extras(bundle).start();
+                RouterInitializer.createRouter(context).url(url).withExtras(bundle).start();
             }
         });
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.activity2.ActivityResultListener;
 
+import com.quanoto.core.app.OnActivityResultListener;
+
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.sku.datamodel.SkuDataModel;
@@ -45,6 +47,16 @@ public class BuyBuilder {
      */
     public SkuDataModel skuDataModel;
     public GoodsDetail goodsDetail;
+    /**
+     * Result listeners some callers hand over; SkuBuyHelper and BuyNowManager report to callback.
+     */
+    public OnActivityResultListener resultCallback;
+    public OnActivityResultListener resultListener;
+    /**
+     * Tracking source page and source the buy layer was opened from.
+     */
+    public String sourcePage;
+    public String trackSource;
 
     public BuyBuilder setAction(BaseAction action) {
         this.action = action;
@@ -113,6 +125,30 @@ public class BuyBuilder {
 
     public BuyBuilder setSkuId(String skuId) {
         this.skuId = skuId;
+        return this;
+    }
+
+    /**
+     * The action type is the scene (fromSource) code, e.g. 23 for arrival notice, 24 for buy.
+     */
+    public BuyBuilder setActionType(int actionType) {
+        this.scene = actionType;
+        return this;
+    }
+
+    /**
+     * The hash of the calling page's context; stored as pageId.
+     */
+    public BuyBuilder setContextHash(int contextHash) {
+        this.pageId = contextHash;
+        return this;
+    }
+
+    /**
+     * The skip action is the tracking action passed on with the buy.
+     */
+    public BuyBuilder setSkipAction(BaseAction skipAction) {
+        this.action = skipAction;
         return this;
     }
 

@@ -114,7 +114,7 @@ public class FloatAdvertisePopup extends PopupWindow implements View.OnClickList
                 if (advertise != null) {
                     AdvertiseItem advertiseItem = advertise.getAdvertise();
                     if (advertiseItem != null) {
-                        LinkUtil.openLink(context, advertiseItem.getLink());
+                        LinkUtil.openLink(context, advertiseItem.getLinkUrl());
                     }
                 }
                 break;

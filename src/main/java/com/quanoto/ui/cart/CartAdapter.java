@@ -105,7 +105,7 @@ public class CartAdapter extends BaseAdapter {
 
         // Read once per adapter, with 1000.0F passed as the default. Later changes to this
         // preference are not seen by bindCalculation.
-        initialMoneyLimit = SpUtils.getFloat2("initial_money_limit", 1000.0F);
+        initialMoneyLimit = SpUtils.getFloat("initial_money_limit", 1000.0F);
     }
 
     private View createView(int viewType, ViewHolder holder) {

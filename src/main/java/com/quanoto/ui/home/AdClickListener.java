@@ -18,7 +18,7 @@ class AdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = adItem.getUrl();
+        String url = adItem.getLinkUrl();
 
         TrackUtils.trackEventWithAttributes("首页", "广告Banner点击数", null, adapter.buildUrlMap(url));
         LinkUtil.openUrl(adapter.context, url);

@@ -1,6 +1,7 @@
 package com.quanoto.base.ui.button;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -14,6 +15,12 @@ import androidx.core.content.ContextCompat;
 public class SwitchButton extends SwitchCompat {
 
     private OnCheckedChangeListener checkedChangeListener;
+    /** Shown in place of the on/off texts while the switch is disabled; empty means not used. */
+    private CharSequence textUnable;
+    /** The on/off texts kept aside while textUnable is shown. */
+    private CharSequence enabledTextOn;
+    private CharSequence enabledTextOff;
+    private boolean showingUnable;
 
     public SwitchButton(Context context) {
         super(context);
@@ -39,6 +46,53 @@ public class SwitchButton extends SwitchCompat {
         super.setOnCheckedChangeListener(null);
         setChecked(checked);
         super.setOnCheckedChangeListener(listener);
+    }
+
+    /** The text the switch shows, whether on or off, while it is disabled. */
+    public void setTextUnable(CharSequence text) {
+        textUnable = text;
+        refreshTexts();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        refreshTexts();
+    }
+
+    @Override
+    public void setTextOn(CharSequence textOn) {
+        if (showingUnable) {
+            enabledTextOn = textOn;
+        } else {
+            super.setTextOn(textOn);
+        }
+    }
+
+    @Override
+    public void setTextOff(CharSequence textOff) {
+        if (showingUnable) {
+            enabledTextOff = textOff;
+        } else {
+            super.setTextOff(textOff);
+        }
+    }
+
+    private void refreshTexts() {
+        boolean unable = !isEnabled() && !TextUtils.isEmpty(textUnable);
+        if (unable) {
+            if (!showingUnable) {
+                enabledTextOn = getTextOn();
+                enabledTextOff = getTextOff();
+                showingUnable = true;
+            }
+            super.setTextOn(textUnable);
+            super.setTextOff(textUnable);
+        } else if (showingUnable) {
+            showingUnable = false;
+            super.setTextOn(enabledTextOn);
+            super.setTextOff(enabledTextOff);
+        }
     }
 
     /** The track drawable. */

@@ -40,6 +40,8 @@ public class RouterRequest {
     protected final Bundle mExtras = new Bundle();
     protected int mEnterAnim = -1;
     protected int mExitAnim = -1;
+    /** A ready intent to open (see Router#request); it takes the place of the target and the link. */
+    protected Intent mIntent;
 
     protected RouterRequest(Context context) {
         mContext = context;
@@ -106,7 +108,9 @@ public class RouterRequest {
     /** 生成跳转用的Intent，没有目标时为null */
     public Intent buildIntent() {
         Intent intent = null;
-        if (mTarget != null) {
+        if (mIntent != null) {
+            intent = new Intent(mIntent);
+        } else if (mTarget != null) {
             intent = new Intent(mContext, mTarget);
             if (!TextUtils.isEmpty(mUrl)) {
                 intent.setData(Uri.parse(mUrl));

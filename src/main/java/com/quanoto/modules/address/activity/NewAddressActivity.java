@@ -557,9 +557,9 @@ public class NewAddressActivity extends BasePayActivity {
                 // Must follow showAddressDialog, which builds a new dialog on every call. Once the
                 // picker's data is ready, an existing district code preselects the current
                 // address.
-                this.mSelectDialog.setOnDataReadyListener(() -> {
+                this.mSelectDialog.setOnViewLoaderListener(() -> {
                     if (ObjectUtils.isNotEmpty(this.mContact.getDistrictCode())) {
-                        this.mSelectDialog.selectAddress(this.mContact);
+                        this.mSelectDialog.setAddress(this.mContact);
                     }
                 });
                 app.util.DialogUtils.show(this.mSelectDialog);
@@ -588,7 +588,7 @@ public class NewAddressActivity extends BasePayActivity {
         }
         this.mSelectDialog = new AddressSelectDialog(this);
         this.mSelectDialog.setTitleText("所在地区");
-        this.mSelectDialog.setSelectListener(new AddressSelectWidget.SelectListener() {
+        this.mSelectDialog.setOnSelectListener(new AddressSelectWidget.SelectListener() {
             @Override
             public void onAddressSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
                 // Picking an address writes all six fields into mContact and closes the picker.

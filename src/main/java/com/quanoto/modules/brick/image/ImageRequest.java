@@ -39,6 +39,23 @@ public class ImageRequest extends AbsImageRequest<ImageRequest> {
         return this;
     }
 
+    public ImageRequest imageUrl(String url) {
+        return setImageUrl(url);
+    }
+
+    public ImageRequest load(String url) {
+        return setImageUrl(url);
+    }
+
+    public ImageRequest roundCorner(float radius) {
+        return setCornerRadius(radius);
+    }
+
+    /** Shown while loading; 0 means none. */
+    public ImageRequest setPlaceholderResource(int resId) {
+        return setLoadingImage(resId);
+    }
+
     @Override
     public void notifySuccess(String url, ImageInfo info) {
         if (listener != null) {

@@ -62,6 +62,27 @@ public class ImageRequestBuilder extends AbsImageRequest<ImageRequestBuilder> {
         return this;
     }
 
+    /** 1 plays an animated image (gif, webp); 0 shows its first frame. */
+    public ImageRequestBuilder setGifSway(int gifSway) {
+        this.gifSway = gifSway;
+        return this;
+    }
+
+    /** Drawable resource drawn over the image; 0 means none. */
+    public int overlayRes;
+    /** Color resource laid over the image (used when no overlayRes is set); 0 means none. */
+    public int overlayColorRes;
+
+    public ImageRequestBuilder setOverlay(int resId) {
+        this.overlayRes = resId;
+        return this;
+    }
+
+    public ImageRequestBuilder setOverlayColorRes(int colorRes) {
+        this.overlayColorRes = colorRes;
+        return this;
+    }
+
     @Override
     public void notifySuccess(String url, ImageInfo info) {
         if (mRequestListener != null) {

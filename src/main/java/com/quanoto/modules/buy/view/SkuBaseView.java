@@ -268,7 +268,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             BuyBuilder builder = new BuyBuilder();
             builder.context = getContext();
             builder.goodsId = String.valueOf(mSkuDataModel.getGoodsId());
-            builder.count = count;
+            builder.quantity = count;
             builder.skuId = selectedSkuId;
             BuyLayerManager.requestBuyLayerData(builder, new RequestCallbacks.RequestCallback2<BuyLayerData>() {
                 @Override
@@ -1136,10 +1136,10 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                             builder.context = getContext();
                             builder.goodsId = String.valueOf(mSkuDataModel.getGoodsId());
                             builder.skuId = skuId;
-                            builder.count = mNumComponent.getNum();
-                            builder.fromSource = mFromSource;
+                            builder.quantity = mNumComponent.getNum();
+                            builder.scene = mFromSource;
                             builder.sourcePage = mSkuStatisticsHelper.sourcePage;
-                            builder.insuranceIdList = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
+                            builder.selectedIds = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
                             builder.resultCallback = new OnActivityResultListener() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -817,15 +817,15 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
         builder.context = getContext();
         builder.goodsId = String.valueOf(mSkuDataModel.getGoodsId());
         builder.skuId = skuId;
-        builder.count = num;
+        builder.quantity = num;
         // The cart result comes back to this view's onActivityResult, which forwards it and closes
         // the panel.
         builder.resultListener = this;
-        builder.fromSource = mFromSource;
+        builder.scene = mFromSource;
         // mSkuStatisticsHelper and the insurance model are read without null checks here, so both
         // must be set before adding to cart.
         builder.trackSource = mSkuStatisticsHelper.trackSource;
-        builder.insuranceIdList = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
+        builder.selectedIds = mSkuDataModel.getInsuranceDataModel().getSelectedInsuranceIntegerList();
         SkuBuyHelper.addToCart(builder);
     }
 

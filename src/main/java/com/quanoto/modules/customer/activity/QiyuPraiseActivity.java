@@ -268,7 +268,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
         Map<String, Object> evaluation = new HashMap<>();
         AccountService service = ServiceRegistry.getService(AccountService.class);
         evaluation.put("fromType", "android");
-        evaluation.put("userAccountId", service.getUserAccountId());
+        evaluation.put("userAccountId", service.getAccountId());
         evaluation.put("msgidclient", mIMMessage.getUuid());
         evaluation.put("botRequestId", mExtendInfo.getRequestId());
         evaluation.put("botPreRequestId", mExtendInfo.getPreRequestId());

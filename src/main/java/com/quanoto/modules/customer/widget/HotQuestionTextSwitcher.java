@@ -87,12 +87,12 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
     }
 
     private void realSwitch() {
-        TaskExecutor.getHandler().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Once stopped, the runnable returns without reposting, which ends the chain.
                 if (!mSwitching) {
-                    TaskExecutor.getHandler().removeCallbacks(this);
+                    TaskExecutor.getInstance().getMainHandler().removeCallbacks(this);
                     return;
                 }
                 // Pre-increment, then wrap. With 3 questions the index runs 1, 2, 0, 1, and so on,
@@ -102,7 +102,7 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
                 setText(currentQuestion.getQuestion());
                 setOnClickListener(HotQuestionTextSwitcher.this);
                 // Reposts itself, so a switch happens every 3000 ms while mSwitching stays true.
-                TaskExecutor.getHandler().postDelayed(this, 3 * 1000);
+                TaskExecutor.getInstance().getMainHandler().postDelayed(this, 3 * 1000);
             }
         }, 3 * 1000);
     }

@@ -96,6 +96,10 @@ public class DepositPreSale implements Serializable {
         return processDescription;
     }
 
+    public String getSoldOutDescription() {
+        return soldOutDescription;
+    }
+
     static {
         ReportUtil.addClassCallTime(1348094577);
     }

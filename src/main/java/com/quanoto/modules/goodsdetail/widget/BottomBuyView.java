@@ -505,8 +505,8 @@ public class BottomBuyView extends LinearLayout {
                         builder.context = getContext();
                         builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         builder.skuDataModel = mSkuDataModel;
-                        builder.buyType = 3;
-                        builder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                        builder.scene = 3;
+                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
                         SkuBuyHelper.prepareAndBuy(builder);
                     }
                     break;
@@ -516,8 +516,8 @@ public class BottomBuyView extends LinearLayout {
                         builder.context = getContext();
                         builder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         builder.skuDataModel = mSkuDataModel;
-                        builder.buyType = 3;
-                        builder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                        builder.scene = 3;
+                        builder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
                         BuyNowManager.prepareBuy(builder);
                     }
                     break;

@@ -242,7 +242,7 @@ public class BottomBuyViewNew extends BottomBuyView {
             } else {
                 collectStatus = 0;
             }
-            CollectionApi.updateCollectStatus(mGoodsData.getGoodsId(), collectStatus, new RequestCallbacks.RequestCallback2<Object>() {
+            CollectionApi.changeCollectStatus(mGoodsData.getGoodsId(), collectStatus, new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public final void onFailure(int errCode, String errMsg) {
                     // Server messages are shown only for error codes strictly between -90000 and
@@ -547,8 +547,8 @@ public class BottomBuyViewNew extends BottomBuyView {
                         buyBuilder.context = getContext();
                         buyBuilder.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         buyBuilder.skuDataModel = mSkuDataModel;
-                        buyBuilder.fromType = 3;
-                        buyBuilder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
+                        buyBuilder.scene = 3;
+                        buyBuilder.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).commit();
                         SkuBuyHelper.prepareAndBuy(buyBuilder);
                     }
                     break;
@@ -558,8 +558,8 @@ public class BottomBuyViewNew extends BottomBuyView {
                         buyBuilder2.context = getContext();
                         buyBuilder2.goodsId = String.valueOf(mGoodsData.getGoodsId());
                         buyBuilder2.skuDataModel = mSkuDataModel;
-                        buyBuilder2.fromType = 3;
-                        buyBuilder2.skipAction = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).buildZone("立即购买").commit();
+                        buyBuilder2.scene = 3;
+                        buyBuilder2.action = new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.getGoodsId())).buildZone("立即购买").commit();
                         BuyNowManager.prepareBuy(buyBuilder2);
                     }
                     break;

@@ -698,7 +698,7 @@ public class BuyAndCartView extends LinearLayout {
                 if (mSpringGoods != null) {
                     // Asks for the opposite of mCollectStatus. Local state flips only in onSuccess
                     // through collectGoods, so a failed request leaves the icon unchanged.
-                    new CollectionApi().changeCollectStatus(mSpringGoods.getGoodsId(), mCollectStatus == 0 ? 1 : 0, new ApiCallbacks.RequestCallback<Object>() {
+                    CollectionApi.changeCollectStatus(mSpringGoods.getGoodsId(), mCollectStatus == 0 ? 1 : 0, new ApiCallbacks.RequestCallback<Object>() {
                         @Override
                         public void onSuccess(Object o) {
                             collectGoods();

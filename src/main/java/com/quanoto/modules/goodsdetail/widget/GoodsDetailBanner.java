@@ -576,11 +576,11 @@ public class GoodsDetailBanner extends QuanotoBanner {
         ImageLoadRequest request = imageLoadRequest.resize(DensityUtils.dpToPx(50), DensityUtils.dpToPx(50));
         request.circleCrop = true;
         if (this.mIsFactoryGoods) {
-            this.mLabelContainer.setBackground(ColorUtils.getRoundBackground(this.mMainPictureButton.backColor, R.color.factory_banner_quality_bg, DensityUtils.dpToPxFloat(40.0f)));
+            this.mLabelContainer.setBackground(ColorUtils.getRoundBackground(this.mMainPictureButton.backgroundColor, R.color.factory_banner_quality_bg, DensityUtils.dpToPxFloat(40.0f)));
             request.mDefaultImage = R.drawable.ic_goodsdetail_default_quality_factory;
             request.errorImage = R.drawable.ic_goodsdetail_default_quality_factory;
         } else {
-            this.mLabelContainer.setBackground(ColorUtils.getRoundBackground(this.mMainPictureButton.backColor, R.color.normal_banner_bg, DensityUtils.dpToPxFloat(40.0f)));
+            this.mLabelContainer.setBackground(ColorUtils.getRoundBackground(this.mMainPictureButton.backgroundColor, R.color.normal_banner_bg, DensityUtils.dpToPxFloat(40.0f)));
             request.mDefaultImage = R.drawable.ic_goodsdetail_default_quality;
             request.errorImage = R.drawable.ic_goodsdetail_default_quality;
         }

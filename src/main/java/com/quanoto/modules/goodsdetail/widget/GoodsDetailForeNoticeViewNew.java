@@ -82,7 +82,7 @@ public class GoodsDetailForeNoticeViewNew extends GoodsDetailForeNoticeView {
                 }
 
                 if (StringUtils.isNotEmpty(goodsForeshowPrice.getImageUrl())) {
-                    ImageLoader.loadImageWithType(goodsForeshowPrice.getImageUrl(), new ImageLoader.ImageLoadListener() {
+                    ImageLoader.loadBitmap(goodsForeshowPrice.getImageUrl(), new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             ViewGroup.LayoutParams layoutParams = mForeNoticeImageView.getLayoutParams();

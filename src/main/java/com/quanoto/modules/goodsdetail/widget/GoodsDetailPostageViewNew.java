@@ -508,7 +508,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
         if (ActivityUtils.isActivityAlive(getContext())) {
             mSelectDialog = new AddressSelectDialog(getContext());
             mSelectDialog.setAddressCode("");
-            mSelectDialog.setSelectListener(new AddressSelectWidget.SelectListener() {
+            mSelectDialog.setOnSelectListener(new AddressSelectWidget.SelectListener() {
                 @Override
                 public void onTitleBack() {
 

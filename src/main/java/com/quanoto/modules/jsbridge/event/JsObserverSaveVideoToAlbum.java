@@ -54,7 +54,7 @@ public class JsObserverSaveVideoToAlbum implements JsObserver {
         try {
             // The download starts after a WRITE_EXTERNAL_STORAGE grant, or at once if it is
             // already held. Errors here are only printed and uploaded, and no answer is sent.
-            if (!PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionManager.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (context1, permissions) -> {
                     loadVideoWithDialog(context, callbackId, inputData, listener);
                 });

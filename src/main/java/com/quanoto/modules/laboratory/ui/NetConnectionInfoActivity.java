@@ -95,7 +95,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
             // The path is fixed before the background task. The file written in doInBackground and
             // the one added to the gallery afterwards are therefore the same.
             String filePath = ShareFileUtils.getSavePath(ShareFileUtils.generateFileName("png"));
-            Bitmap bitmap = BitmapUtils.createBitmapFromView(itemRoot, DensityUtils.getScreenWidth());
+            Bitmap bitmap = BitmapUtils.captureViewSized(itemRoot, DensityUtils.getScreenWidth(), 0);
             TaskExecutor.getInstance().executeAsync(new LifecycleAsyncTask(new AsyncCallback() {
                 @Override
                 public Object doInBackground() {
@@ -103,7 +103,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
                 }
 
                 private String saveBitmapToFile() {
-                    BitmapUtils.saveBitmap(bitmap, filePath);
+                    BitmapUtils.writeBitmapToFile(bitmap, filePath, Bitmap.CompressFormat.PNG);
                     return filePath;
                 }
 

@@ -406,7 +406,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                             // whole number.
                             lps.width = lps.height * opts.outWidth / opts.outHeight;
                             entranceImage.setLayoutParams(lps);
-                            ImageLoader.showLocalImage(SplashImageUtil.getImagePath(imgUrl), entranceImage);
+                            ImageLoader.loadLocalImage(SplashImageUtil.getImagePath(imgUrl), entranceImage);
                         }
                     } else {
                         //还没有缓存好

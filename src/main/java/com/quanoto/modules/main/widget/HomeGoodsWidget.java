@@ -704,7 +704,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
         //埋点
         String actionType = (mGoodsModel.islike == 1) ? "商品取消收藏" : "商品收藏";
         TrackUtils.sendClickAction(getContext(), new ClickAction().startBuild().buildZone("首页C区-全部").buildActionType(actionType).buildScm(mGoodsModel.getScmInfo()).buildPosition(String.valueOf(mPosition)).buildCurrentPage("homePage").commit());
-        CollectionApi.updateCollectStatus(mGoodsModel.goodsId, islike, new RequestCallbacks.RequestCallback2<Object>() {
+        CollectionApi.changeCollectStatus(mGoodsModel.goodsId, islike, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public final void onFailure(int code, String msg) {
                 // Failures with an empty message stay silent.

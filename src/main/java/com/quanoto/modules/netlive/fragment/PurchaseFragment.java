@@ -506,8 +506,8 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 BuyBuilder builder = new BuyBuilder();
                 builder.context = roomActivity;
                 builder.goodsId = String.valueOf(goods.getGoodsId());
-                builder.fromType = 8;
-                builder.skipAction = new SkipAction().startBuild().buildID(mDotId).commit();
+                builder.scene = 8;
+                builder.action = new SkipAction().startBuild().buildID(mDotId).commit();
                 SkuBuyHelper.prepareAndBuy(builder);
                 LiveManager.reportGoodsAction(roomActivity.mliveRoomDetailView.getChatRoomInfo().getChatRoomId(), 2);
                 baseDotBuilder.attributeMap.put("nextType","加入购物车");
@@ -522,7 +522,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 // the server call succeeds.
                 final int isLike = goods.getIslike();
                 new CollectionApi();
-                CollectionApi.updateCollectStatus(goods.getGoodsId(), Math.abs(isLike - 1), new RequestCallbacks.RequestCallback2<Object>() {
+                CollectionApi.changeCollectStatus(goods.getGoodsId(), Math.abs(isLike - 1), new RequestCallbacks.RequestCallback2<Object>() {
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtils.showToast(msg);

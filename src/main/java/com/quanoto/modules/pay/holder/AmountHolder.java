@@ -74,7 +74,7 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
 
             // Refreshed on each bind. If the context has no doter, dotBuilder keeps its value from
             // an earlier bind. Click dots are sent only when both are set.
-            doter = context.getDoter();
+            doter = context.getItemListener();
             if (doter != null) {
                 dotBuilder = doter.getDotBuilder();
             }

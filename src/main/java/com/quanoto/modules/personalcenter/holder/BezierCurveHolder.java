@@ -25,8 +25,8 @@ public class BezierCurveHolder extends BaseViewHolder<BezierCurveModel> {
     public void bindVM(BezierCurveModel bezierCurveModel, int position, AdapterContext adapterContext) {
         // The view goes to the adapter extra only if it implements ViewAttachCallback, and this
         // happens on every bind. Otherwise binding does nothing.
-        if (adapterContext != null && adapterContext.getExtra() instanceof ViewAttachCallback) {
-            ((ViewAttachCallback) adapterContext.getExtra()).onViewAttach(mView);
+        if (adapterContext != null && adapterContext.getItemListener() instanceof ViewAttachCallback) {
+            ((ViewAttachCallback) adapterContext.getItemListener()).onViewAttach(mView);
         }
     }
 

@@ -42,7 +42,7 @@ public class BrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Brand
     @Override
     public void bindVM(final BrandFocusDynamicModel.BrandNewsViewBean brand, final int position, final AdapterContext adapterContext) {
         BrandDynamicView mBrandDynamicView = itemView.findViewById(R.id.personal_center_brand_feeds_view);
-        final DotPageSource dotContext = adapterContext.getExtra();
+        final DotPageSource dotContext = adapterContext.getItemListener();
         if (brand != null) {
             mBrandDynamicView.updateView(brand.getBrandNewsViewList());
             mBrandDynamicView.setOnBrandItemClickListener((list, clickPositionEnum) -> {

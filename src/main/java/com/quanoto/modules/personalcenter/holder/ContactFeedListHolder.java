@@ -81,8 +81,8 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
             MultiTypeAdapter adapter = new MultiTypeAdapter(ContactFeedItemFactory.create(openId, feeds, position), registry);
             // Nested items reuse the outer adapter's listeners, so their clicks reach the same
             // handlers as the outer rows.
-            adapter.setClickListener(mExternalAdapter.getClickListener());
-            adapter.setLongClickListener(mExternalAdapter.getLongClickListener());
+            adapter.setClickListener(mExternalAdapter.getActionCallback());
+            adapter.setLongClickListener(mExternalAdapter.getItemListener());
             articleContainer.setAdapter(adapter);
         } else {
             articleContainer.setVisibility(View.GONE);

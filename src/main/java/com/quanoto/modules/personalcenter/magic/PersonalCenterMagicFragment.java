@@ -544,7 +544,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         // Type 0 binds a phone, 1 rebinds, and 2 opens the route. Any other type is only tracked.
         if (tippingType == 0) {
             AccountService loginService = ServiceRegistry.get(AccountService.class);
-            loginService.startMobileBind(null);
+            loginService.openBindPhone(null);
         } else if (tippingType == 1) {
             AccountService loginService = ServiceRegistry.get(AccountService.class);
             loginService.startMobileRebind(null);

@@ -187,8 +187,8 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
             }
 
             // Runs on every call, so each new data set registers the big card list again.
-            if (adapterContext != null && adapterContext.getHost() instanceof Fragment) {
-                ExposureTracker.registerExposure((Fragment) adapterContext.getHost(), mBigBrandRv);
+            if (adapterContext != null && adapterContext.getItemListener() instanceof Fragment) {
+                ExposureTracker.registerExposure((Fragment) adapterContext.getItemListener(), mBigBrandRv);
             }
 
             // 品牌横向排版卡片

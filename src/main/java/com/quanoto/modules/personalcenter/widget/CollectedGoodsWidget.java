@@ -444,8 +444,8 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         BuyBuilder builder = new BuyBuilder();
         builder.context = getContext();
         builder.goodsId = String.valueOf(this.mGoodsModel.getGoodsId());
-        builder.fromType = 9;
-        builder.skipAction = new SkipAction().startBuild().buildID(String.valueOf(this.mGoodsModel.getGoodsId())).commit();
+        builder.scene = 9;
+        builder.action = new SkipAction().startBuild().buildID(String.valueOf(this.mGoodsModel.getGoodsId())).commit();
         SkuBuyHelper.prepareAndBuy(builder);
         new BaseDotBuilder().clickDot("favoritePage", new DotParamsCallback() {
             @Override

@@ -43,7 +43,7 @@ public class CustomerFootprintHolder extends BaseViewHolder<CustomerFootprintMod
         // The divider is hidden only on the last row, where position + 1 equals the item count.
         // With a null callback, visibility keeps whatever the previous bind set.
         if (callback != null) {
-            if (callback.getItemCount() == position + 1) {
+            if (callback.getSize() == position + 1) {
                 divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);

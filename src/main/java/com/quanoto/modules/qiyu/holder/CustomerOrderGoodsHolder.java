@@ -71,7 +71,7 @@ public class CustomerOrderGoodsHolder extends BaseViewHolder<CustomerGoodsModel>
         // Same last-row rule as the footprint list: the divider is hidden only when position + 1
         // equals the item count. With a null callback, visibility is left unchanged.
         if (callback != null) {
-            if (callback.getItemCount() == position + 1) {
+            if (callback.getSize() == position + 1) {
                 divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);

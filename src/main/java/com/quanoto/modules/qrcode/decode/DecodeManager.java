@@ -115,7 +115,7 @@ public final class DecodeManager {
     public final void showExternalLinkDialog(BaseActivity baseActivity, String url, DialogCallbacks.DialogClickListener cancelListener) {
         recordDot(baseActivity, "", url);
         DialogUtils.dismissAll();
-        DialogUtils.newDialog((Context) baseActivity, (CharSequence) baseActivity.getString(R.string.qr_code_notification), (CharSequence) baseActivity.getString(R.string.qr_code_link_not_from_quanoto), baseActivity.getString(R.string.qr_code_negative_button_cancel), baseActivity.getString(R.string.qr_code_positive_button_confirm)).setNegativeButtonListener(cancelListener).setPositiveButtonListener(new ConfirmClickListener(this, baseActivity, url)).show();
+        DialogUtils.newDialog((Context) baseActivity, (CharSequence) baseActivity.getString(R.string.qr_code_notification), (CharSequence) baseActivity.getString(R.string.qr_code_link_not_from_quanoto), baseActivity.getString(R.string.qr_code_negative_button_cancel), baseActivity.getString(R.string.qr_code_positive_button_confirm)).setNegativeListener(cancelListener).setPositiveButtonListener(new ConfirmClickListener(this, baseActivity, url)).show();
     }
 
     private static class WhiteListConfig implements NotProguard {

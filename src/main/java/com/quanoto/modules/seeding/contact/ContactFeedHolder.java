@@ -96,9 +96,9 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
 
                 // The jump statistic is sent only when the adapter, its holder context and the dot
                 // builder all exist.
-                if (ObjectUtils.isNotEmpty(holderAdapter) && ObjectUtils.isNotEmpty(holderAdapter.getHolderContext())
-                        && ObjectUtils.isNotEmpty(holderAdapter.getHolderContext().getDotBuilder())) {
-                    holderAdapter.getHolderContext().getDotBuilder().pageJumpDot(new DotParamsCallback() {
+                if (ObjectUtils.isNotEmpty(holderAdapter) && ObjectUtils.isNotEmpty(holderAdapter.getItemListener())
+                        && ObjectUtils.isNotEmpty(holderAdapter.getItemListener().getDotBuilder())) {
+                    holderAdapter.getItemListener().getDotBuilder().pageJumpDot(new DotParamsCallback() {
                         @Override
                         public void fillParams(Map<String, String> params) {
                             super.fillParams(params);

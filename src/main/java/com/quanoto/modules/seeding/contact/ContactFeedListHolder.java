@@ -86,8 +86,8 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
             registry.register(ContactFeedHolder.class);
             registry.register(ContactCheckAllHolder.class);
             MultiTypeAdapter itemAdapter = new MultiTypeAdapter(ContactFeedModelFactory.create(authorId, feedList, position), registry);
-            itemAdapter.callback = mExternalAdapter.getCallback();
-            itemAdapter.setExtra(mExternalAdapter.getExtra());
+            itemAdapter.callback = mExternalAdapter.getActionCallback();
+            itemAdapter.setExtra(mExternalAdapter.getItemListener());
             feedRecyclerView.setAdapter(itemAdapter);
         } else {
             feedRecyclerView.setVisibility(View.GONE);

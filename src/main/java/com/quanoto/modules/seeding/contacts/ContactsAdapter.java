@@ -43,9 +43,9 @@ public class ContactsAdapter extends RecyclerView.Adapter {
         final Contacts contacts = mDataList.get(position);
         int size = DensityUtils.dpToPx(40);
         ImageLoader.loadImage(new ImageRequestBuilder(contactsViewHolder.ivAvatar, contacts.getPhotoUri()).setCircle(true)
-                .setPlaceholderImage(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar)
+                .setPlaceholder(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar)
                 .setFailureImage(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar)
-                .setEmptyImage(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar), size, size);
+                .setDefaultImage(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar), size, size);
         contactsViewHolder.tvName.setText(contacts.getName());
         // Holders are recycled, so each branch sets color, background, text and click listener.
         // Leaving one out would carry over the previous row's state.

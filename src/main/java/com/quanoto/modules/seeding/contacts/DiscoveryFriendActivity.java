@@ -61,7 +61,7 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
     @Override
     protected HolderTypeRegistry getTypeFactory() {
         HolderTypeRegistry typeFactory = super.getTypeFactory();
-        typeFactory.registerHolder(ContactBannerHolder.class);
+        typeFactory.register(ContactBannerHolder.class);
         return typeFactory;
     }
 

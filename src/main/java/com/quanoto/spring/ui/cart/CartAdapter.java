@@ -88,7 +88,7 @@ public class CartAdapter extends BaseAdapter {
         storageWarning = fragment.getString(R.string.goods_storage_warning);
         specialSaleLabel = fragment.getString(R.string.special_sale);
         exchangeFlag = fragment.getString(R.string.exchange_flag);
-        initialMoneyLimit = SpUtils.getFloat2("initial_money_limit", 1000.0F);
+        initialMoneyLimit = SpUtils.getFloat("initial_money_limit", 1000.0F);
     }
 
     /**

@@ -26,7 +26,7 @@ class GoodsVisibleScrollListener implements AbsListView.OnScrollListener {
             // An index past the end of the feed throws and is caught below, so the guide simply
             // waits for a later scroll.
             if (((fragment.homeDataSource != null ||
-                    SpUtils.getBoolean2(fragment.getActivity().getApplicationContext(), "brand1", false))
+                    SpUtils.getBoolean(fragment.getActivity().getApplicationContext(), "brand1", false))
                             && firstVisibleItem <= fragment.homeDataSource.getItems().size())
                     && (fragment.homeDataSource.getItems().get(firstVisibleItem) instanceof SpringGoods)
                     && !fragment.hasShownGuide) {

@@ -867,8 +867,8 @@ public class OrderManagerActivity extends BaseActivity {
                                     .setButton(getString(R.string.order_manager_show_order), new DialogBuilder.OnButtonClickListener() {
                                         @Override
                                         public void onAdBtnClick() {
-                                            if (!TextUtils.isEmpty(templateInfo.getFloatBtnLink())) {
-                                                ActivityUtils.openUrl(OrderManagerActivity.this, templateInfo.getFloatBtnLink());
+                                            if (!TextUtils.isEmpty(templateInfo.getFloatPicLink())) {
+                                                ActivityUtils.openUrl(OrderManagerActivity.this, templateInfo.getFloatPicLink());
                                             }
                                             dotBuilder.attributeMap.put("actionType", "点击");
                                             dotBuilder.attributeMap.put("zone", "晒单弹窗");

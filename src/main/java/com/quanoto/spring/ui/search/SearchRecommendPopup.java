@@ -156,7 +156,7 @@ public class SearchRecommendPopup extends PopupWindow {
      */
     private List<String> loadRecentKeys() {
         List<String> recentList = null;
-        String recentKey = SpUtils.getString2("recently_search_key", null);
+        String recentKey = SpUtils.getString("recently_search_key", null);
         recentList = new ArrayList<String>();
         if (recentKey != null) {
             try {

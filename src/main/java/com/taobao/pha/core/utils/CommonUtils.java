@@ -15,6 +15,8 @@ import com.taobao.pha.core.tabcontainer.ITabContainer;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 public class CommonUtils {
@@ -180,6 +182,38 @@ public class CommonUtils {
     public static String assembleUserAgent() {
         String base = System.getProperty("http.agent");
         return (base == null ? "" : base + " ") + "PHA/1.0";
+    }
+
+    /**
+     * The WebView cookies sent to the url, as name to value; null when there are none or the
+     * cookie store cannot be read.
+     */
+    public static Map<String, String> getCookie(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String cookie;
+        try {
+            cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+        } catch (Throwable e) {
+            Log.w(TAG, "read cookie failed", e);
+            return null;
+        }
+        if (TextUtils.isEmpty(cookie)) {
+            return null;
+        }
+        Map<String, String> cookies = new HashMap<>();
+        for (String pair : cookie.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String name = pair.substring(0, eq).trim();
+            if (!name.isEmpty()) {
+                cookies.put(name, pair.substring(eq + 1).trim());
+            }
+        }
+        return cookies;
     }
 
     public static boolean isIP(String host) {

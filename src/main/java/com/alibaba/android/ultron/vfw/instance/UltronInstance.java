@@ -22,7 +22,10 @@ import com.taobao.android.ultron.datamodel.IDMContext;
 import com.taobao.android.ultron.datamodel.IDMRequester;
 import com.taobao.android.ultron.datamodel.IRequestCallback;
 
+import com.taobao.android.ultron.common.model.IDMComponent;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
@@ -117,6 +120,24 @@ public class UltronInstance implements IUltronInstance {
 
     public void rebuild(int flags) {
         viewEngine.rebuild(flags);
+    }
+
+    /**
+     * Shows the given components again after their data changed in place: each one that is a
+     * row of the body is bound anew.
+     */
+    public void refreshComponents(List<IDMComponent> components) {
+        RecyclerViewAdapter adapter = viewEngine.getAdapter();
+        if (adapter == null || components == null) {
+            return;
+        }
+        List<IDMComponent> body = dataSource.getBodyList();
+        if (body == null) {
+            return;
+        }
+        for (IDMComponent component : components) {
+            adapter.safeNotifyItemChanged(body.indexOf(component));
+        }
     }
 
     public void onCreate() {

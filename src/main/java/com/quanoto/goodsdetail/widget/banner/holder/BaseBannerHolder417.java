@@ -230,7 +230,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         if (v.isFactory) {
             forwardBgDrawable.setSolidColor(ColorStateList.valueOf(0xB33388FF));
             headDrawable.setSolidColor(ColorStateList.valueOf(0xB33388FF));
-            requestBuilder.setPlaceholderImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_deposit_factory)
+            requestBuilder.setPlaceholder(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_deposit_factory)
                     .setFailureImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_deposit_factory);
             titleView.setTextColor(Color.WHITE);
             priceView.setTextColor(Color.WHITE);
@@ -239,7 +239,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         } else {
             forwardBgDrawable.setSolidColor(ColorStateList.valueOf(0xD9FFD9D9));
             headDrawable.setSolidColor(ColorStateList.valueOf(0xD9FFD9D9));
-            requestBuilder.setPlaceholderImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_deposit)
+            requestBuilder.setPlaceholder(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_deposit)
                     .setFailureImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_deposit);
             titleView.setTextColor(Color.RED);
             priceView.setTextColor(Color.RED);
@@ -322,7 +322,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         if (v.isFactory) {
             forwardBgDrawable.setSolidColor(ColorStateList.valueOf(0xB33388FF));
             headDrawable.setSolidColor(ColorStateList.valueOf(0xB33388FF));
-            requestBuilder.setPlaceholderImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_group_factory)
+            requestBuilder.setPlaceholder(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_group_factory)
                     .setFailureImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_group_factory);
             titleView.setTextColor(Color.WHITE);
             priceView.setTextColor(Color.WHITE);
@@ -330,7 +330,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         } else {
             forwardBgDrawable.setSolidColor(ColorStateList.valueOf(0xD9FFD9D9));
             headDrawable.setSolidColor(ColorStateList.valueOf(0xD9FFD9D9));
-            requestBuilder.setPlaceholderImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_group)
+            requestBuilder.setPlaceholder(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_group)
                     .setFailureImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_group);
             titleView.setTextColor(Color.RED);
             priceView.setTextColor(Color.RED);
@@ -410,12 +410,12 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         if (v.isFactory) {
             forwardBgDrawable.setSolidColor(ColorStateList.valueOf(ColorUtils.parseColor(backgroundColor, 0xB33388FF)));
             headDrawable.setSolidColor(ColorStateList.valueOf(ColorUtils.parseColor(backgroundColor, 0xB33388FF)));
-            requestBuilder.setPlaceholderImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_quality_factory)
+            requestBuilder.setPlaceholder(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_quality_factory)
                     .setFailureImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_quality_factory);
         } else {
             forwardBgDrawable.setSolidColor(ColorStateList.valueOf(ColorUtils.parseColor(backgroundColor, 0xB3FF0000)));
             headDrawable.setSolidColor(ColorStateList.valueOf(ColorUtils.parseColor(backgroundColor, 0xB3FF0000)));
-            requestBuilder.setPlaceholderImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_quality)
+            requestBuilder.setPlaceholder(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_quality)
                     .setFailureImage(GoodsDetailResources.DrawableRes.ic_goodsdetail_default_quality);
         }
         layoutView.setBackground(forwardBgDrawable);

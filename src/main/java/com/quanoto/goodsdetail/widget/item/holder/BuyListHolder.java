@@ -100,7 +100,7 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
             // fallback all use the same default head drawable, so a missing or failed photo shows
             // it. The avatar is a 16dp circle.
             if (item.userInfoSimple != null) {
-                ImageLoader.loadWithSize(new ImageRequestBuilder(mIcon, item.userInfoSimple.getProfilePhoto()).circleCrop(true).placeholder(DrawableRes.seed_user_header).error(DrawableRes.seed_user_header).fallback(DrawableRes.seed_user_header), DensityUtils.dpToPxFloat(16), DensityUtils.dpToPxFloat(16));
+                ImageLoader.loadWithSize(new ImageRequestBuilder(mIcon, item.userInfoSimple.getProfilePhoto()).circleCrop(true).placeholder(DrawableRes.seed_user_header).error(DrawableRes.seed_user_header).setDefaultImage(DrawableRes.seed_user_header), DensityUtils.dpToPxFloat(16), DensityUtils.dpToPxFloat(16));
                 mNick.setText(item.userInfoSimple.getNickName());
             }
 

@@ -195,8 +195,8 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                             BuyBuilder buyBuilder = new BuyBuilder();
                             buyBuilder.context = RankGoodsViewHolder.this.mContext;
                             buyBuilder.goodsId = String.valueOf(goodsId);
-                            buyBuilder.fromType = 7;
-                            buyBuilder.skipAction = new SkipAction().startBuild().buildID(RankGoodsViewHolder.this.albumId).commit();
+                            buyBuilder.scene = 7;
+                            buyBuilder.action = new SkipAction().startBuild().buildID(RankGoodsViewHolder.this.albumId).commit();
                             SkuBuyHelper.prepareAndBuy(buyBuilder);
                         }
                     });
@@ -217,7 +217,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                         RankGoodsViewHolder.this.likeCheckBox.setChecked(!RankGoodsViewHolder.this.likeCheckBox.isChecked());
                         // abs(islike - 1) requests the opposite state: 0 becomes 1 and 1 becomes
                         // 0.
-                        CollectionApi.updateCollectStatus(goodsId, Math.abs(obj.getIslike() - 1), new RequestCallbacks.Callback<Object>() {
+                        CollectionApi.changeCollectStatus(goodsId, Math.abs(obj.getIslike() - 1), new RequestCallbacks.Callback<Object>() {
                             @Override
                             public final void onSuccess(Object response) {
                                 if (obj.getIslike() == 0) {

@@ -111,9 +111,9 @@ public class PCFootPrintBase extends BaseViewHolder<FootprintBaseView> implement
 
         // Called once by MyFootPrintRecyclerAdapter after the holder is created.
         // footprintEditManager is set only when the adapter's DotContext is a FootprintDotContext.
-        mDotContextProxy = searchAdapter.getDotContext();
+        mDotContextProxy = searchAdapter.getItemListener();
 
-        DotContext dotContext = searchAdapter.getDotContext();
+        DotContext dotContext = searchAdapter.getItemListener();
         mDotContextProxy = dotContext;
 
         if (dotContext instanceof FootprintDotContext) {

@@ -65,8 +65,8 @@ public class BaseHolder extends BaseViewHolder<BaseCellModel> implements View.On
      */
     public void onHolderCreated(AdapterContext adapter) {
         mAdapter = adapter;
-        if (adapter.getDotContext() instanceof DotContext) {
-            mDotContextProxy = (DotContext) adapter.getDotContext();
+        if (adapter.getItemListener() instanceof DotContext) {
+            mDotContextProxy = (DotContext) adapter.getItemListener();
         }
     }
 

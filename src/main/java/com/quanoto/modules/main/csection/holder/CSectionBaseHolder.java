@@ -100,7 +100,7 @@ public class CSectionBaseHolder extends BaseViewHolder<HomeCSectionCellBase>
      */
     public void onHolderCreated(AdapterContext adapter) {
         mAdapter = adapter;
-        mDotContextProxy = adapter.getStatisticsContext();
+        mDotContextProxy = adapter.getItemListener();
     }
 
     /**

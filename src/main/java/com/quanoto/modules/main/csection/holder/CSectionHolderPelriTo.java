@@ -56,7 +56,7 @@ public class CSectionHolderPelriTo extends RecFeedHolder<RecFeedModel> implement
     public void bindVM(RecFeedModel model, int position, AdapterContext adapter) {
         super.bindVM(model, position, adapter);
         if (adapter instanceof MultiTypeAdapter) {
-            StatisticsContext statisticsContext = adapter.getStatisticsContext();
+            StatisticsContext statisticsContext = adapter.getItemListener();
             if (statisticsContext instanceof DotContextProxy) {
                 dotContextProxy = (DotContextProxy) statisticsContext;
                 tabId = ((DotContextProxy) statisticsContext).getType();

@@ -207,7 +207,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // 创建退出dialog
         DialogUtils.init();
         mLogoutDialog = DialogUtils.create(this, getString(R.string.logout_confirm_msg),
-                getString(R.string.no), getString(R.string.yes)).build(new DialogClickListener() {
+                getString(R.string.no), getString(R.string.yes)).setOnConfirmListener(new DialogClickListener() {
             @Override
             public void onClick() {
                 QuanotoSettingsActivity.this.getApplicationContext();
@@ -514,7 +514,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                     final EditText debugInput = new EditText(QuanotoSettingsActivity.this);
                     DialogUtils.init();
                     DialogUtils.create(this, "", "是否开启Debug模式？", debugInput, "关闭", "打开")
-                            .build(new DialogClickListener() {
+                            .setOnConfirmListener(new DialogClickListener() {
                                 @Override
                                 public void onClick() {
                                     // The panel opens only when the typed text equals the fixed
@@ -541,7 +541,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         if (mClearCacheDialog == null || !mClearCacheDialog.isShowing()) {
             DialogUtils.init();
             mClearCacheDialog = DialogUtils.create(this, getString(R.string.clear_cache_confirm_msg),
-                    getString(R.string.no), getString(R.string.yes)).build(new DialogClickListener() {
+                    getString(R.string.no), getString(R.string.yes)).setOnConfirmListener(new DialogClickListener() {
                 @Override
                 public void onClick() {
                     // The progress dialog is shown before the task starts. The task's result

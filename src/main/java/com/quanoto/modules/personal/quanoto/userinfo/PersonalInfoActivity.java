@@ -589,7 +589,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     displayAvatar(mPersonalInfo.getGender());
                 }
             } else {
-                ImageLoader.displayLocalImage(mAvatarPath, mAvatarImg,
+                ImageLoader.loadFile(mAvatarPath, mAvatarImg,
                         DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
                 // Covers recreation after a pick whose upload had not finished. mAvatarUpload
                 // stops a second upload once one has succeeded.
@@ -664,7 +664,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // The path is stored before uploading so that it is saved in onSaveInstanceState and
             // takes priority in updateView.
             mAvatarPath = avatarUri.getPath();
-            ImageLoader.displayLocalImage(mAvatarPath, mAvatarImg,
+            ImageLoader.loadFile(mAvatarPath, mAvatarImg,
                     DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
             if (!TextUtils.isEmpty(mAvatarPath)) {
                 uploadAvatar(mAvatarPath);

@@ -465,7 +465,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
      * collapses. Errors are shown only when there is a message and the context is still valid.
      */
     private void cancelCollecte() {
-        CollectionApi.cancel(mGoodsModel.getGoodsId(), 0, new ApiCallbacks.RequestCallback<Object>() {
+        CollectionApi.changeCollectStatus(mGoodsModel.getGoodsId(), 0, new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.show(getResources().getString(R.string.have_cancel_focus));

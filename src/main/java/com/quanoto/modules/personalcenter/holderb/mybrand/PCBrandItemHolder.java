@@ -173,7 +173,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
      * UT events and navigates.
      */
     private void clickAction(BrandFocusDynamicModel.BrandNewsViewBean brandNewsViewBean, AdapterContext androidProtocol, int position, BrandDynamicView.ClickPositionEnum clickPositionEnum, List<Integer> pageJumpList) {
-        DotPageSource dotContext = androidProtocol.getDotContext();
+        DotPageSource dotContext = androidProtocol.getItemListener();
 
         // The item-click action is sent even when there is no DotPageSource. Navigation and tracking
         // happen only when one exists.

@@ -88,13 +88,13 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         mRvAdapter.setData(objects);
         // The holder action is set only when the host is a PersonalCenterFragment. Other hosts
         // leave whatever action the adapter already had.
-        if (adapterContext.getHost() instanceof Fragment && adapterContext.getHost() instanceof
+        if (adapterContext.getItemListener() instanceof Fragment && adapterContext.getItemListener() instanceof
                 PersonalCenterFragment) {
-            mRvAdapter.setHolderAction(((PersonalCenterFragment) adapterContext.getHost()).mHolderAction);
+            mRvAdapter.setHolderAction(((PersonalCenterFragment) adapterContext.getItemListener()).mHolderAction);
         }
         // Exposure tracking is attached to the recycler view for any Fragment host, on every bind.
-        if (((adapterContext.getHost()) instanceof Fragment)) {
-            ExposureTracker.track((((Fragment) (adapterContext.getHost()))), mRecyclerView);
+        if (((adapterContext.getItemListener()) instanceof Fragment)) {
+            ExposureTracker.track((((Fragment) (adapterContext.getItemListener()))), mRecyclerView);
         }
     }
 

@@ -162,9 +162,9 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         // The placeholder shows both when there is no URL and when the info is flagged as the
         // default avatar (1). Only a custom avatar is fetched, at 180 by 180.
         if (TextUtils.isEmpty(this.mCollectedInfo.getAvatarQuanoto())) {
-            ImageLoader.loadDrawable(AppResources.DrawableRes.circle_avatar, this.mAvatarImage);
+            ImageLoader.loadResImage(AppResources.DrawableRes.circle_avatar, this.mAvatarImage);
         } else if (1 == this.mCollectedInfo.getIsDefaultAvatar()) {
-            ImageLoader.loadDrawable(AppResources.DrawableRes.circle_avatar, this.mAvatarImage);
+            ImageLoader.loadResImage(AppResources.DrawableRes.circle_avatar, this.mAvatarImage);
         } else {
             ImageLoader.load(new ImageRequestBuilder().setImageView(this.mAvatarImage).setImageUrl(this.mCollectedInfo.getAvatarQuanoto()).setSize(180, 180));
         }

@@ -392,9 +392,9 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         mSmartRefreshLayout = rootView.findViewById(R.id.bvy);
         // Refresh and load more are turned off; new pages come from GetListHelper instead.
-        mSmartRefreshLayout.setEnableRefresh_2(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
         mSmartRefreshLayout.setEnableAutoLoadMore(false);
-        mSmartRefreshLayout.setEnableLoadMore_2(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
         mLiveIntroView = (LiveIntroView) rootView.findViewById(R.id.bw7);
         // The intro panel spans the full screen width.
@@ -1052,7 +1052,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         }
 
         if (this.mSmartRefreshLayout != null) {
-            this.mSmartRefreshLayout.setEnableOverScrollDrag_2(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
+            this.mSmartRefreshLayout.setEnableOverScrollDrag(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
         }
 
         // Landscape locks vertical paging, disables over-scroll and keeps the drawer closed.

@@ -80,7 +80,7 @@ public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVid
     public void bindVM(PublishVideoIdeaInfo text, int position, AdapterContext adapter) {
         ImageLoader.loadImage(text.getVideo().getThumbPath(), (QuanotoImageView)item.findViewById(R.id.bne));
         // Every row except the last shows the divider.
-        if (position < adapter.getItemCount() - 1)
+        if (position < adapter.getSize() - 1)
             item.findViewById(R.id.ehs).setVisibility(View.VISIBLE);
         else
             item.findViewById(R.id.ehs).setVisibility(View.GONE);

@@ -50,7 +50,7 @@ class ExchangeCallback implements CallbackHolder.Callback2<Void> {
             feedOrderAccount.setCompletePopup(pageResult);
             RouterInitializer.createRouter(view.getContext())
                     .page("activityBindVerifyingPage")
-                    .withParam("business_account", feedOrderAccount)
+                    .putExtra("business_account", feedOrderAccount)
                     .startForResult(new ActivityResultCallback(this));
 
         } else {

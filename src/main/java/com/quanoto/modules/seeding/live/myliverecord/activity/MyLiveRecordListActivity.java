@@ -81,12 +81,12 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
         public void onLoadFinished(boolean isLoadMore) {
             // Load-more is enabled only while the history launcher reports further pages.
             if (mHistorialListLauncher.hasMore) {
-                mRefreshLayout.setEnableLoadMore_2(true);
+                mRefreshLayout.setEnableLoadMore(true);
             }else {
-                mRefreshLayout.setEnableLoadMore_2(false);
+                mRefreshLayout.setEnableLoadMore(false);
             }
             if (isLoadMore) {
-                mRefreshLayout.finishLoadMore_2();
+                mRefreshLayout.finishLoadMore();
             } else {
                 mRefreshLayout.finishRefresh();
             }

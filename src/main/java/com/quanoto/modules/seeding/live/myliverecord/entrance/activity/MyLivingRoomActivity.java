@@ -115,7 +115,7 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
                     "",
                     "",
                     ""
-            ).setConfirmCallback(() -> mLiveRecordLauncher.endLive(mRoomInfo.roomId, mRoomInfo.liveRecordId, new Callbacks.RequestCallback() {
+            ).setOnConfirmListener(() -> mLiveRecordLauncher.endLive(mRoomInfo.roomId, mRoomInfo.liveRecordId, new Callbacks.RequestCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     LiveRecordOfflineModel model = (LiveRecordOfflineModel) response;

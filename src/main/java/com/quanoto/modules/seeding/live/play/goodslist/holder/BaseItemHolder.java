@@ -26,6 +26,6 @@ public abstract class BaseItemHolder<T extends BaseModel> extends BaseViewHolder
      */
     public void onHolderCreate(AdapterContext adapter) {
         //统计用的doter由Adapter提供
-        this.doter = adapter.getDoter();
+        this.doter = adapter.getItemListener();
     }
 }

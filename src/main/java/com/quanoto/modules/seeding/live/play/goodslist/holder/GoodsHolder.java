@@ -277,7 +277,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             mGoodsStatus.setVisibility(View.GONE);
             // Only a logged-in user with vip state 1 gets the normal buy button and the coupon.
             // Everyone else sees the open-VIP button, with no coupon exchange and no cut badge.
-            if (ServiceRegistry.getService(AccountService.class).isLogin() && ServiceRegistry.getService(AccountService.class).getVipState() == 1) {
+            if (ServiceRegistry.getService(AccountService.class).isLogin() && ServiceRegistry.getService(AccountService.class).getVipType() == 1) {
                 // 已开通
                 mBuyTv.setBackgroundResource(R.drawable.live_btn_radius_orange_red_deep);
                 mBuyTv.setTextColor(0xFFFFFFFF);

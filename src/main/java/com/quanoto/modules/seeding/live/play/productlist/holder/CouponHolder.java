@@ -48,7 +48,7 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
             return;
         }
         // This is reassigned on every bind because onCouponClick and bindExposureTrack read doter.
-        this.doter = handler.getDoter();
+        this.doter = handler.getItemListener();
         mTvTip.setText(bean.couponTip);
         int count = bean.couponItemList.size();
         for (int i = mCouponViews.length - 1; i >= 0; i--) {

@@ -95,7 +95,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
         }
         // This must be set before any click, because jumpGoodsDetail and the exposure track read
         // doter.
-        this.doter = handler.getDoter();
+        this.doter = handler.getItemListener();
         itemView.setOnClickListener(v -> onProductClick(bean, position, handler, v));
         ImageLoader.load(new ImageRequest().setImageUrl(bean.imgUrl).setImageView(mIvProduct), DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
         mTvIndex.setText(bean.mIndex + "");
