@@ -112,7 +112,8 @@ public class ActivityStack {
      */
     public static void trimInstancesKeepingMin(Activity activity, int minCount) {
         try {
-            List<Activity> activities = getActivities();
+            // A copy: finishing a page takes it off the stack while the loop runs.
+            List<Activity> activities = new ArrayList<Activity>(getActivities());
 
             int same_size = 0;
             for (Activity tmp : activities) {

@@ -43,7 +43,7 @@ public class JsObserverApmReport implements JsObserver {
             JSONObject errMsgJObj = new JSONObject();
             // errCode is sent as the string "-1", together with the message and the exception.
             errMsgJObj.put("errCode", "-1");
-            errMsgJObj.put(" errMsg", e.getMessage());
+            errMsgJObj.put("errMsg", e.getMessage());
             errMsgJObj.put("errDetail", e);
             jsCallback.onCallback(context, msgId, errMsgJObj);
         }

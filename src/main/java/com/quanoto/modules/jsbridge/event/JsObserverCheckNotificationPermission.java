@@ -49,7 +49,7 @@ public class JsObserverCheckNotificationPermission implements JsObserver {
             e.printStackTrace();
             JSONObject errorJson = new JSONObject();
             errorJson.put("errCode", "-1");
-            errorJson.put(" errMsg", e.getMessage());
+            errorJson.put("errMsg", e.getMessage());
             errorJson.put("errDetail", e);
             callback.onCallback(context, msgId, errorJson);
         }
