@@ -279,6 +279,13 @@ public interface AccountService extends BaseView, ModeObserver {
     }
 
     /** The user changed the nickname: the stored user info takes it (an empty name is ignored). */
+    /** Listener of the change-phone flow; the flow only clears it (null) when it ends. */
+    interface Listener {
+    }
+
+    default void setListener(Listener listener) {
+    }
+
     default void setNickName(String nickName) {
         com.quanoto.modules.account.login.UserInfoStore.updateNickname(nickName);
     }

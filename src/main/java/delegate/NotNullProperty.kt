@@ -1,8 +1,9 @@
 package delegate
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class NotNullProperty<T : Any> : ReadWriteDelegate<Any?, T> {
+class NotNullProperty<T : Any> : ReadWriteProperty<Any?, T> {
 
   var value: T? = null
 

@@ -91,6 +91,14 @@ public final class URSdk {
             fail(URSAPI.EXCHANGE_OAUTH_TOKEN);
         }
 
+        public void requestSmsCode(String mobile) {
+            fail(URSAPI.AQUIRE_SMS_CODE);
+        }
+
+        public void verifySmsCode(String mobile, String code) {
+            fail(URSAPI.VERTIFY_SMS_CODE);
+        }
+
         private void fail(final URSAPI api) {
             if (callback == null) {
                 return;

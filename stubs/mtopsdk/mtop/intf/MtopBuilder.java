@@ -34,6 +34,8 @@ public class MtopBuilder {
     protected final Map<String, String> headers = new HashMap<>();
     protected int connectionTimeout;
     protected int socketTimeout;
+    /** Host the request goes to instead of the environment's gateway host; null for the default. */
+    protected String customDomain;
     protected int requestType;
 
     public MtopBuilder(MtopRequest request, String ttid) {
@@ -129,6 +131,11 @@ public class MtopBuilder {
 
     public MtopBuilder setSocketTimeoutMilliSecond(int ms) {
         this.socketTimeout = ms;
+        return this;
+    }
+
+    public MtopBuilder setCustomDomain(String domain) {
+        this.customDomain = domain;
         return this;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.coupon.model.Coupon;
-import com.quanoto.coupon.model.CouponSortBuilder;
+import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.SkipAction;

@@ -10,7 +10,7 @@ import app.json.TimedJson;
 
 import com.quanoto.coupon.model.CouponData;
 import com.quanoto.modules.coupon.model.CouponRecommendModule;
-import com.quanoto.coupon.model.CouponResponseModule;
+import com.quanoto.modules.coupon.model.CouponResponseModule;
 import com.quanoto.coupon.model.CouponSuitGoods;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.brands.branddetail.model.BrandCoupon;

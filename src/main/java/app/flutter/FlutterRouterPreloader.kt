@@ -21,7 +21,7 @@ class FlutterRouterPreloader(name: String) : CallbackTask(name) {
 
     private fun loadRouterMap(application: Application) {
         // Any failure here (missing asset, unreadable bytes, bad JSON) is swallowed, and
-        // setPageAttributes is then not called.
+        // the page attributes are then not set.
         try {
             val inputStream = application.resources.assets.open("flutter_assets/assets/jsons/router_page.json")
             val bytes = ByteArray(inputStream.available())
@@ -31,7 +31,7 @@ class FlutterRouterPreloader(name: String) : CallbackTask(name) {
             // The asset's top-level JSON object is read as a map from string key to
             // KlPageAttribute.
             val pageAttrs = TimedJson.parseWithTypeReference(json, object : TypeReference<HashMap<String, KlPageAttribute>>() {})
-            FlutterPageRegistry.setPageAttributes(pageAttrs)
+            FlutterPageRegistry.pageAttributes = pageAttrs
             val sb = StringBuilder()
             sb.append("FlutterInitial routerMap: ").append(pageAttrs)
         } catch (e: Throwable) {

@@ -25,7 +25,7 @@ public class PreWarmAccountTask extends CallbackTask {
             //preload
             ServiceRegistry.getService(AccountService.class).getPhone();
             LoginSession.getUserId();
-            LoginSession.getCsg();
+            LoginSession.getQuanotoCsg();
         } catch (Exception e) {
             Log.e("PreWarm", "InitPreWarmAccount error");
         }

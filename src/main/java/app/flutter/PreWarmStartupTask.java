@@ -18,7 +18,7 @@ public class PreWarmStartupTask extends CallbackTask {
      */
     @Override
     public void onComplete(Application app, HashMap<String, Object> params) {
-        CartPreload.manager.preload();
+        CartPreload.manager.onInitialize();
     }
 
 }

@@ -31,7 +31,7 @@ public class InitMainOnBackgroundTask extends CallbackTask {
         EventBus.getDefault().post(quanotoMessage);
         // Passes false for background; the foreground task passes true.
         AppBootstrap.dispatchModeChange(false);
-        ApmManager2.COMPANION.getInstance().onBackground();
+        ApmManager2.Companion.getInstance().onBackground();
     }
 
     public InitMainOnBackgroundTask(String str) {

@@ -30,7 +30,7 @@ public class InitMainOnForegroundTask extends CallbackTask {
         // time sync.
         LauncherRuntime.enabled = false;
         AppBootstrap.dispatchModeChange(true);
-        ApmManager2.COMPANION.getInstance().onForeground();
+        ApmManager2.Companion.getInstance().onForeground();
     }
 
     /**

@@ -14,6 +14,8 @@ public class LogConfig {
     public String appVersion;
     public String sdkVersion;
     public String userId;
+    public String processName;
+    public String deviceId;
     public LogFilter filter;
     public ErrorLogReporter reporter;
 
@@ -28,6 +30,8 @@ public class LogConfig {
         public String appVersion;
         public String sdkVersion;
         public String userId;
+        public String processName;
+        public String deviceId;
         public LogFilter filter;
         public ErrorLogReporter reporter;
 
@@ -68,6 +72,16 @@ public class LogConfig {
             return this;
         }
 
+        public Builder setProcessName(String processName) {
+            this.processName = processName;
+            return this;
+        }
+
+        public Builder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
         /**
          * application is the only required field; leaving it out throws. delegate, filter and
          * reporter have no setters and are filled through the public fields. Values are copied
@@ -84,6 +98,8 @@ public class LogConfig {
             config.reporter = this.reporter;
             config.bizName = this.bizName;
             config.userId = this.userId;
+            config.processName = this.processName;
+            config.deviceId = this.deviceId;
             config.appVersion = this.appVersion;
             config.application = this.application;
             config.debug = this.debug;

@@ -23,7 +23,7 @@ class ShareDialog(context: Context, private val shareData: ShareMeta.BaseShareDa
 
     private fun initView() {
         binding = ImageBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         // Tapping the surrounding container closes the dialog.
         binding.containerLayout.setOnClickListener { onCloseClick(it) }
         // clicks on the QR code image are consumed without action

@@ -15,7 +15,7 @@ import com.quanoto.modules.share.core.bridge.ShareStatisticsProvider
 import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareMeta
 import com.quanoto.modules.share.core.model.ShareStatistics
-import share.ShareUrlBuilder
+import share.ShareHelper as ShareUrlBuilder
 
 class CopyLinkShareChannel : ShareExecutor, ShareableChannel, SharePlatformChannel,
     ShareStatisticsProvider {
@@ -62,7 +62,7 @@ class CopyLinkShareChannel : ShareExecutor, ShareableChannel, SharePlatformChann
                     )
                 }
             } else {
-                ShareManager.getInstance().trackShareFailNoJump(
+                ShareManager.instance.trackShareFailNoJump(
                     context,
                     108,
                     baseData.linkUrl,
@@ -72,7 +72,7 @@ class CopyLinkShareChannel : ShareExecutor, ShareableChannel, SharePlatformChann
         } else {
             // A first element that is not BaseShareData is tracked as a failure with no URL and
             // trigger "share".
-            ShareManager.getInstance().trackShareFailNoJump(
+            ShareManager.instance.trackShareFailNoJump(
                 context,
                 108,
                 null,

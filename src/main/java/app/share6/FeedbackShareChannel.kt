@@ -2,7 +2,7 @@ package app.share6
 
 import android.app.Activity
 import android.content.Context
-import app.base.ApplicationHolder
+import app.util.AppContextHolder
 import app.util.ToastUtils
 import account.AccountService
 import account.ServiceRegistry
@@ -14,7 +14,7 @@ import com.quanoto.modules.share.core.bridge.ShareStatisticsProvider
 import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareMeta
 import com.quanoto.modules.share.core.model.ShareStatistics
-import com.quanoto.modules.share.newarch.model.FeedbackData
+import com.quanoto.modules.share.newarch.model.ShareMeta.FeedbackData
 import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTResponseAction
@@ -56,7 +56,7 @@ class FeedbackShareChannel : ShareExecutor, ShareableChannel, SharePlatformChann
             }
         } else {
             // Reported with share type 120, the same as getShareType.
-            ShareManager.getInstance().trackShareFailNoJump(
+            ShareManager.instance.trackShareFailNoJump(
                 context,
                 120,
                 feedbackUrl,
@@ -93,7 +93,7 @@ class FeedbackShareChannel : ShareExecutor, ShareableChannel, SharePlatformChann
 
     override fun getChannelName(): String {
         // The name is read through the application's resources, so it needs no Context.
-        return ApplicationHolder.sApplication.resources.getString(R.string.share_feedback)
+        return AppContextHolder.sApplication.resources.getString(R.string.share_feedback)
     }
 
     override fun getPlatformName(): String {

@@ -3,6 +3,7 @@ package app.share6
 import android.content.Context
 import app.share.ShareHelper
 import app.util.StringHelper
+import com.quanoto.base.util.StringUtils
 import com.quanoto.R
 import com.quanoto.modules.share.core.bridge.ShareExecutor
 import com.quanoto.modules.share.core.bridge.ShareableChannel
@@ -33,7 +34,7 @@ class QrCodeShareChannel : ShareExecutor, ShareableChannel, SharePlatformChannel
             // type 109 and trigger "share".
             ShareLauncher.getInstance().share(context, baseData)
         } else {
-            ShareManager.getInstance().trackShareFailNoJump(
+            ShareManager.instance.trackShareFailNoJump(
                 context,
                 109,
                 null,
@@ -86,7 +87,7 @@ class QrCodeShareChannel : ShareExecutor, ShareableChannel, SharePlatformChannel
 
     override fun getChannelName(): String {
         // The name comes from a string resource, while the statistics target is a fixed literal.
-        return StringHelper.getString(R.string.share_qr_face_to_face)
+        return StringUtils.getString(R.string.share_qr_face_to_face)
     }
 
     override fun getPlatformName(): String {

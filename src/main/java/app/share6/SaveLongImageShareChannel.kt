@@ -4,14 +4,15 @@ import android.content.Context
 import android.view.ViewGroup
 import app.share5.WebCaptureUtil
 import app.share5.WebCaptureUtil.CaptureCallback
-import app.util.StringHelper
 import app.util.ToastUtils
+import com.quanoto.base.util.StringUtils
 import com.quanoto.R
 import com.quanoto.modules.net.LoadingView
 import com.quanoto.modules.share.core.bridge.ShareExecutor
 import com.quanoto.modules.share.core.bridge.SharePlatformChannel
 import com.quanoto.modules.share.core.bridge.ShareUrlProvider
 import com.quanoto.modules.share.newarch.activity.WebScreenShotActivity
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -35,7 +36,7 @@ class SaveLongImageShareChannel : ShareExecutor, SharePlatformChannel, ShareUrlP
         if (data.size == 5) {
             val baseData = data[0]
             if (baseData !is ViewGroup) {
-                ToastUtils.showTextToast(StringHelper.getString(R.string.toast_save_fail))
+                ToastUtils.showTextToast(StringUtils.getString(R.string.toast_save_fail))
                 return
             } else {
                 val objLoadingView = data[1]
@@ -73,7 +74,7 @@ class SaveLongImageShareChannel : ShareExecutor, SharePlatformChannel, ShareUrlP
             // hidden and reset.
             RouterInitializer.createRouter(context)
                 .target(WebScreenShotActivity::class.java)
-                .withString(
+                .putExtra<RouteRequest>(
                     "web_screen_shot_path", url
                 ).open()
             var loadingView: LoadingView? = null
@@ -87,7 +88,7 @@ class SaveLongImageShareChannel : ShareExecutor, SharePlatformChannel, ShareUrlP
         override fun onFailure() {
             // The failure toast comes first, then the loading view is hidden exactly as on
             // success.
-            ToastUtils.showTextToast(StringHelper.getString(R.string.toast_save_fail))
+            ToastUtils.showTextToast(StringUtils.getString(R.string.toast_save_fail))
             var loadingView: LoadingView? = null
             if (data[1] is LoadingView) {
                 loadingView = data[1] as LoadingView

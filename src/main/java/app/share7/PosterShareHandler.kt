@@ -9,7 +9,7 @@ import com.quanoto.modules.share.core.bridge.ShareExecutor
 import com.quanoto.modules.share.core.bridge.ShareStatisticsProvider
 import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareStatistics
-import com.quanoto.modules.share.newarch.model.QRShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData
 import poster.SharePosterDialog
 import poster.SharePosterDialog2
 import share.ShareHelper
@@ -40,7 +40,7 @@ class PosterShareHandler : ShareExecutor, ShareStatisticsProvider {
         // trigger "share".
         val shareData = data[0]
         if (shareData !is QRShareData) {
-            ShareManager.getInstance().trackShareFailNoJump(context, 115, null, "share")
+            ShareManager.instance.trackShareFailNoJump(context, 115, null, "share")
             return
         }
 
@@ -48,7 +48,7 @@ class PosterShareHandler : ShareExecutor, ShareStatisticsProvider {
         // and logged.
         val shareUrl = ShareHelper.buildShareUrl(115, shareData.linkUrl)
         if (StringHelper.isBlank(shareUrl)) {
-            ShareManager.getInstance().trackShareFailNoJump(context, 115, shareData.linkUrl, shareData.trigger)
+            ShareManager.instance.trackShareFailNoJump(context, 115, shareData.linkUrl, shareData.trigger)
             ToastUtils.showTextToast("抱歉，该对象不支持二维码！")
             ShareTracker.getInstance().logQRShare("share", "ewmUrl is blank")
             return

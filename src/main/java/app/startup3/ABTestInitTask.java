@@ -22,7 +22,7 @@ public class ABTestInitTask extends CallbackTask {
   /**
    * Uses pull mode, with debug output following the build flag.
    */
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     UTABConfiguration.Builder builder = UTABTest.newConfigurationBuilder()
         .setDebugEnable(AppConfig.debug)
         .setMethod(UTABMethod.Pull);

@@ -14,7 +14,7 @@ public class ActivityStackTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // Default stack entries are registered on every move to the background. Foreground events do
     // nothing.
     ForegroundTracker.init(application).addListener(new ForegroundTracker.ForegroundListener() {

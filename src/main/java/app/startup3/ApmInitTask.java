@@ -33,7 +33,7 @@ public class ApmInitTask extends CallbackTask {
     return result;
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // Any failure during APM setup is uploaded and swallowed, so this task never throws.
     try {
       Logger.setDebug(false);

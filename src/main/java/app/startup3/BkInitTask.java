@@ -16,7 +16,7 @@ public class BkInitTask extends CallbackTask {
   /**
    * Triggers a server time sync; the arguments are unused.
    */
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     ServerTimeSync.syncTime();
   }
 }

@@ -13,8 +13,8 @@ public final class CategorySwitchTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
-    CategorySwitchHelper instance = CategorySwitchHelper.instance;
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
+    CategorySwitchHelper instance = CategorySwitchHelper.INSTANCE;
     // Goods ids are fetched before the app listener is registered on the shared helper instance.
     instance.fetchGoodsIds();
     instance.registerAppListener();

@@ -41,7 +41,7 @@ public class CrashReporterTask extends CallbackTask {
         throwable, throwable.getMessage());
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     Log.e("initCrashReporter", "init start");
     try {
       // Set first, so Rx errors are still logged if the reporter setup below fails.

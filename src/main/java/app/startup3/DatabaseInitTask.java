@@ -7,7 +7,7 @@ import app.log.KLog;
 import com.quanoto.base.data.ErrorListener;
 import com.quanoto.base.data.QuanotoDBHelper;
 import com.quanoto.modules.track.TrackHelper;
-import app.env.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public class DatabaseInitTask extends CallbackTask {
     shouldRunImmediately(true);
   }
 
-  @Override public void execute(Application app, HashMap<String, Object> args) {
+  @Override public void onComplete(Application app, HashMap<String, Object> args) {
     // Database errors are reported as "process"/"exception" monitor events.
     QuanotoDBHelper.setErrorListener(new ErrorListener() {
       @Override public void onError(String componentName, String target, String msg, Throwable e) {

@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class DeviceTrackTask extends CallbackTask {
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     try {
       Context content = application.getApplicationContext();
       String utdid = AppInfo2.getUtdid(content);

@@ -17,7 +17,7 @@ public class ExceptionHandlerTask extends CallbackTask {
     shouldRunImmediately(true);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // Runs immediately. Tinker is set up with the application-like object before the restart
     // handler is installed.
     TinkerManager.initialize(HTApplication.getApplicationLike(), new TinkerManagerImpl());

@@ -17,7 +17,7 @@ public class HttpDnsTask extends CallbackTask {
   }
 
   @Override
-  public void execute(Application application, HashMap<String, Object> args) {
+  public void onComplete(Application application, HashMap<String, Object> args) {
     HttpDnsManager.getInstance().init();
   }
 }

@@ -13,8 +13,8 @@ public class ImageInitTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // Only initializes ApmManager2 with the application; the arguments are unused.
-    ApmManager2.COMPANION.init(application);
+    ApmManager2.Companion.init(application);
   }
 }

@@ -15,8 +15,8 @@ public class LoadingViewTask extends CallbackTask {
   }
 
   @Override
-  public void execute(Application application, HashMap<String, Object> args) {
-    // Installs LoadingTrackListener as the track listener on the KLLoadingView companion.
-    KLLoadingView.Companion.setTrackListener(new LoadingTrackListener());
+  public void onComplete(Application application, HashMap<String, Object> args) {
+    // Installs LoadingTrackListener as the loading track on the KLLoadingView companion.
+    KLLoadingView.Companion.setLoadingTrack(new LoadingTrackListener());
   }
 }

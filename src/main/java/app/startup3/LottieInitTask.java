@@ -14,7 +14,7 @@ public class LottieInitTask extends CallbackTask {
    * Passes an OkHttpFetcher and the SampleGate flag to the builder, then hands the built result to
    * d_2.a.
    */
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     com.airbnb.lottie.LottieConfig.Builder builder = new com.airbnb.lottie.LottieConfig.Builder();
     builder.setNetworkFetcher(new OkHttpFetcher());
     builder.setEnableSystraceMarkers(SampleGate.isEnabled());

@@ -17,7 +17,7 @@ public class ModuleInitTask extends CallbackTask {
     shouldRunImmediately(true);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     NetworkConfig.initNetwork(application);
   }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.init.CallbackTask;
 import com.quanoto.app.launcher.biz.point3.MtopEnv;
 import config.AppConfig;
-import app.env.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class MtopEnvTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     MtopEnv.initMtop(application);
     initTMDisguiser();
   }

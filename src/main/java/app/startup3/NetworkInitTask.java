@@ -21,16 +21,16 @@ public class NetworkInitTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // MTOP is the primary source, and the "gw" and "faas" keys route to Klnet factories. Error
     // messages are resolved by mapErrorMessage.
-    CacheDataSourceFactory.instance
-        .setPrimary(new MtopDataSourceFactory(application, "INNER"))
-        .register("gw", new KlnetDataSourceFactory())
-        .register("faas", new KlnetDataSourceFactory("faas"))
-        .setAlivfs(new AlivfsCacheDataSourceFactory())
-        .setConverter(new JsonConverterFactory())
-        .setErrorMapper((errorCode, errorMsg) -> mapErrorMessage(application, errorCode, errorMsg));
+    CacheDataSourceFactory.INSTANCE
+        .registerDefaultFactory(new MtopDataSourceFactory(application, "INNER"))
+        .registerDataSourceFactory("gw", new KlnetDataSourceFactory())
+        .registerDataSourceFactory("faas", new KlnetDataSourceFactory("faas"))
+        .registerCacheFactory(new AlivfsCacheDataSourceFactory())
+        .registerRepositoryFactory(new JsonConverterFactory())
+        .registerInterceptor((errorCode, errorMsg) -> mapErrorMessage(application, errorCode, errorMsg));
 
     // 设置错误映射string
     Map<String, String> errorMappingMsgMap = SwitchConfig.errorMappingMsgMap;

@@ -18,7 +18,7 @@ public class OlympicTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // These values are the ones the config listener below saved on an earlier run.
     boolean openOlympic = PreferenceUtils.getBoolean("open_olympic_performance_task", false);
     if (openOlympic) {

@@ -16,7 +16,7 @@ public class PhaTask extends CallbackTask {
   /**
    * Passes the whole startup argument map through to PhaFacade.
    */
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     PhaFacade.initPha(application, args);
   }
 

@@ -15,7 +15,7 @@ public class PhoneInfoTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // Umid setup runs on the shared executor, so execute returns before it finishes.
     TaskExecutor.getInstance().execute(new TaskRunnable() {
       @Override public void run() {

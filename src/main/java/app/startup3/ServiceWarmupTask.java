@@ -25,7 +25,7 @@ public class ServiceWarmupTask extends CallbackTask {
    * Calls onExitMode on every registered ModeObserver, each on its own executor task, so execute
    * does not wait for them.
    */
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // keep only real ModeObserver implementations, skipping proxies
     ArrayList<ModeObserver> services = new ArrayList<>();
     for (BaseView baseView : ServiceRegistry.getServices()) {

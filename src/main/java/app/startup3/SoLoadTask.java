@@ -11,7 +11,7 @@ import com.taobao.android.nativelib.updater.SoLoaderManager;
 import com.taobao.monitor.impl.data.GlobalStats;
 import task.TaskExecutor;
 import so.download.SoModules;
-import app.env.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class SoLoadTask extends CallbackTask {
   public volatile boolean initialized = false;
 
   @Override
-  public void execute(Application application, HashMap<String, Object> args) {
+  public void onComplete(Application application, HashMap<String, Object> args) {
     // The manager is initialized at most once, even if this task runs again.
     if (!SoLoaderManager.getInstance().isInited()) {
       SoLoaderManager.getInstance().init(application);

@@ -17,7 +17,7 @@ public class StrictModeTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // The flag comes from preferences, so a remote change saved by the observer is only seen on a
     // later read.
     if (!isStrictModeEnabled()) return;

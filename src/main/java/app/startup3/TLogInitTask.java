@@ -22,7 +22,7 @@ public class TLogInitTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
 
     try {
       // Any failure, including in the account service lookup, is logged and swallowed, so the task

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class TLogSecondaryTask extends CallbackTask {
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     try {
       // A failure is logged, not thrown, so the task always completes.
       KLog.initDelegate(application);

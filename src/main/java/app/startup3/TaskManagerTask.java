@@ -7,13 +7,13 @@ import app.launcher.LauncherRuntime;
 import app.bridge.events.WebViewEngine;
 import account.ServiceRegistry;
 import com.taobao.android.job.core.task.ExecutionResults;
-import app.env.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 
 public class TaskManagerTask extends CallbackTask {
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     WebViewEngine engine = ServiceRegistry.getService(WebViewEngine.class);
     // init3 runs only if the engine is not yet initialized, so an earlier initialization is kept.
     if (!engine.isInited()) {

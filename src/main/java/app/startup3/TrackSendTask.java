@@ -21,7 +21,7 @@ public class TrackSendTask extends CallbackTask {
     shouldRunImmediately(true);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     // The send service and UT analytics are initialized first; the global properties and account
     // are set on them afterwards.
     SendService.getInstance().initBackgroundSend(application);

@@ -13,7 +13,7 @@ public class TrackTask extends CallbackTask {
     super(name);
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     TrackHelper.initTrack(application);
   }
 

@@ -27,7 +27,7 @@ public class UcInitTask extends CallbackTask {
     return result;
   }
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     WebViewPool.getInstance().init(application);
   }
 

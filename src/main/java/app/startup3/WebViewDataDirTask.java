@@ -22,7 +22,7 @@ public class WebViewDataDirTask extends CallbackTask {
    */
   public static final String MAIN_PORCESS_NAME = "com.quanoto";
 
-  @Override public void execute(Application application, HashMap<String, Object> args) {
+  @Override public void onComplete(Application application, HashMap<String, Object> args) {
     try {
       // setDataDirectorySuffix exists from API 28 (P), where processes must not share a WebView
       // data directory. It must run before any WebView is created in the process.

@@ -26,7 +26,7 @@ object UploadTracker {
             type,
             "",
             "",
-            map,
+            map?.let { HashMap<String?, String?>(it) },
             success,
             1
         )
@@ -44,7 +44,7 @@ object UploadTracker {
             trackType,
             "",
             "",
-            map,
+            map?.let { HashMap<String?, String?>(it) },
             success,
             1
         )

@@ -425,6 +425,18 @@ public class ViewUtils3 {
 	}
 
 	/**
+	 * Width the view wants, measured with no bounds (a view that was not laid out yet too).
+	 */
+	public static int getViewWidth(View view) {
+		if (view == null) {
+			return 0;
+		}
+		int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(spec, spec);
+		return view.getMeasuredWidth();
+	}
+
+	/**
 	 * Hides the view (GONE); with animate it fades out first.
 	 */
 	public static void hideView(final View v, boolean animate) {

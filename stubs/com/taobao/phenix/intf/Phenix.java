@@ -5,11 +5,17 @@ package com.taobao.phenix.intf;
 
 import android.content.Context;
 
+import com.taobao.phenix.loader.LocalSchemeHandler;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class Phenix {
 
     private static final Phenix INSTANCE = new Phenix();
 
     private volatile Context applicationContext;
+    private final List<LocalSchemeHandler> localSchemeHandlers = new CopyOnWriteArrayList<>();
 
     public static Phenix instance() {
         return INSTANCE;
@@ -27,6 +33,20 @@ public class Phenix {
     }
 
     public void build() {
+    }
+
+    /** The handler answers the urls it supports with their encoded image bytes. */
+    public void registerLocalSchemeHandler(LocalSchemeHandler handler) {
+        localSchemeHandlers.add(handler);
+    }
+
+    LocalSchemeHandler findLocalSchemeHandler(String url) {
+        for (LocalSchemeHandler handler : localSchemeHandlers) {
+            if (handler.isSupported(url)) {
+                return handler;
+            }
+        }
+        return null;
     }
 
     public PhenixCreator load(String url) {

@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.entity.ResponseData;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.phenix.loader.LocalSchemeHandler;
 import com.taobao.phenix.request.SchemeInfo;
 
 import java.io.InputStream;
@@ -142,7 +144,11 @@ public class PhenixCreator {
         }
         Bitmap bitmap = null;
         try {
-            if (url.startsWith(SchemeInfo.FILE)) {
+            LocalSchemeHandler handler = phenix.findLocalSchemeHandler(url);
+            if (handler != null) {
+                ResponseData response = handler.handleScheme(url);
+                bitmap = BitmapFactory.decodeByteArray(response.data, response.offset, response.length);
+            } else if (url.startsWith(SchemeInfo.FILE)) {
                 bitmap = BitmapFactory.decodeFile(url.substring(SchemeInfo.FILE.length()));
             } else if (url.startsWith("/")) {
                 bitmap = BitmapFactory.decodeFile(url);

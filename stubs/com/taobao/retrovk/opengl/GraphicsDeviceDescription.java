@@ -5,6 +5,11 @@ package com.taobao.retrovk.opengl;
 /** What a graphics device supports. */
 public class GraphicsDeviceDescription {
 
+    /** The OpenGL ES version: none known here (0.0, no version text). */
+    public int versionMajor;
+    public int versionMinor;
+    public String version;
+
     /** Whether the device has OpenGL ES 3 fence sync objects. */
     public boolean hasFenceSyncES3() {
         return false;

@@ -2,10 +2,14 @@
 // plugs in its sign-in and navigation through these; implementations are in the tree.
 package com.taobao.taopai.common;
 
+import com.taobao.taopai.embed.ImageSupport;
+
 public final class TPAdapterInstance {
 
     public static ITPLoginAdapter mLoginAdapter;
     public static ITPNavAdapter mNavAdapter;
+    /** The image loader that ImageSupport gives (Phenix behind TPImgAdapterImpl) unless the app sets another. */
+    public static ITPImageAdapter mImageAdapter = ImageSupport.getInstance();
 
     private TPAdapterInstance() {
     }

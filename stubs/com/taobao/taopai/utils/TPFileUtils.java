@@ -7,6 +7,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public final class TPFileUtils {
 
@@ -80,6 +87,57 @@ public final class TPFileUtils {
             return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /**
+     * Unpacks the zip archive at zipPath into outDir (made when missing). Entries that would land
+     * outside outDir are refused. The flag is not read by this stand-in (its one caller passes false).
+     */
+    public static void unZipFolder(String zipPath, String outDir, boolean flag) throws IOException {
+        File root = new File(outDir);
+        if (!root.isDirectory() && !root.mkdirs()) {
+            throw new IOException("cannot create " + outDir);
+        }
+        String rootPath = root.getCanonicalPath() + File.separator;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(root, entry.getName());
+                if (!target.getCanonicalPath().startsWith(rootPath)) {
+                    throw new IOException("zip entry outside the target: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    copy(in, out, buffer);
+                }
+            }
+        }
+    }
+
+    /** Copies the content at uri into file; false when it can't be read or written. */
+    public static boolean copyFile(Context context, Uri uri, File file) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return false;
+            }
+            copy(in, out, new byte[8192]);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.quanoto.modules.account.Utils;
 import com.quanoto.modules.account.personal.model.Account;
 import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
 import com.quanoto.modules.account.personal.model.BindUccToken;
+import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 
@@ -61,6 +62,31 @@ public class AccountBindApi extends CallbackHolder {
                     @Override
                     public void onSuccess2(Account data) {
                         if (callback!=null)callback.onSuccess(data);
+                    }
+                });
+    }
+
+    /**
+     * 选择主账号: the bind token of the account to join, the current URS login, and which of the two
+     * becomes the main account (0 the current one, 1 the bound one); from names the page that asked.
+     */
+    public static void selectMainAccount(String bindToken, String loginToken, int mainAccountType, int from,
+                                         final ActionCallbacks.ApiCallback callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("bindToken", bindToken);
+        body.put("loginToken", loginToken);
+        body.put("mainAccountType", mainAccountType);
+        body.put("from", from);
+        Utils.request("/gw/app/account/bind/selectMainAccount", body, Object.class,
+                new QuanotoRequestEngine.ResponseCallback<Object>() {
+                    @Override
+                    public void onError(int code, String message, Object returnObj) {
+                        callback.onFail(code, message);
+                    }
+
+                    @Override
+                    public void onSuccess2(Object data) {
+                        callback.onSuccess(data);
                     }
                 });
     }

@@ -9,7 +9,7 @@ package app.view.presenter
 class PresenterBinder {
 
     companion object {
-        fun <T : PresenterHost> bind(viewClass: T) {
+        fun <T : PresenterHost<*>> bind(viewClass: T) {
             // Needs RUNTIME retention; otherwise this is null and nothing is bound.
             val bindPresenter = viewClass::class.java.getAnnotation(BindPresenter::class.java)
             var host: Class<*>? = null

@@ -24,7 +24,17 @@ public class DATracker {
         return sInstance;
     }
 
+    public static void enableTracker(android.content.Context context, String appKey, String versionName,
+            String channel) {
+    }
+
     public void enableCampaign() {
+    }
+
+    public void resume() {
+    }
+
+    public void close() {
     }
 
     public void loginUser(String userId) {

@@ -4,7 +4,7 @@ import com.quanoto.common.network.FileDownloader;
 import com.quanoto.common.utils.Md5Utils;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.advertise.FloatAdvertise;
-import com.quanoto.meta.appinitialize.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.service.BaseApi;
 
 import java.util.List;

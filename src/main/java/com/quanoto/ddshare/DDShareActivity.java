@@ -108,13 +108,13 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
             map.put("index1", "0");
             map.put("index2", shareTips);
             map.put("index3", "dingding");
-            TrackHelper.sendMonitorAlarmWithTotal((String)null, "share", "share_dingding", "0", shareTips, map, shareRet, 1);
+            TrackHelper.sendMonitorAlarmWithTotal(null, "share", "share_dingding", "0", shareTips, map, shareRet, 1);
         }else{
             Map<String,String> map = new HashMap<>();
             map.put("index1", "-1");
             map.put("index2", shareTips);
             map.put("index3", "dingding");
-            TrackHelper.sendMonitorAlarmWithTotal((String)null, "share", "share_dingding", "-1", shareTips, map, shareRet, 1);
+            TrackHelper.sendMonitorAlarmWithTotal(null, "share", "share_dingding", "-1", shareTips, map, shareRet, 1);
         }
 
     }

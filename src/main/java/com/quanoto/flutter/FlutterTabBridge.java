@@ -26,7 +26,7 @@ public class FlutterTabBridge implements RouterService2 {
 
     @Override
     public Class<?> getHostClass() {
-        return BuyItTabPageFragment.class;
+        return LikeTabPageFragment.class;
     }
 
     @Override

@@ -12,16 +12,16 @@ import androidx.core.app.ActivityCompat;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.k.a0.g0.b.ScreenShotDialog;
+import screenshot.SharePopupWindow;
 import screenshot.ScreenshotManager;
 import com.quanoto.modules.track.TrackHelper;
-import f.k.i.i.PermissionUtils;
+import app.util.PermissionUtils;
 import app.util.PreferenceUtils;
 
 public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements ScreenshotManager.ScreenshotListener {
 
     private ScreenshotManager mScreenshotManager;
-    private ScreenShotDialog screenShotDialog;
+    private SharePopupWindow screenShotDialog;
     private String likeShareChannel = "";
 
     static {
@@ -70,7 +70,7 @@ public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements S
 
     @Override
     public void onPermissions() {
-        boolean hasPermission = PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean hasPermission = PermissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (!hasPermission) {
             // Request code 1 must match the case in onRequestPermissionsResult, or the grant never
             // triggers a capture.
@@ -107,7 +107,7 @@ public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements S
         if (screenShotDialog != null && screenShotDialog.isShowing()) {
             screenShotDialog.dismiss();
         }
-        screenShotDialog = new ScreenShotDialog(getActivity(), path, "https://m.shop.example/klapp?klpn=wowPage", likeShareChannel);
+        screenShotDialog = new SharePopupWindow(getActivity(), path, "https://m.shop.example/klapp?klpn=wowPage", likeShareChannel);
         screenShotDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 

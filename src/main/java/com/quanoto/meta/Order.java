@@ -6,9 +6,9 @@ import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.model.LogisticItem;
-import com.quanoto.spring.model.request.order.AddressEntity;
-import com.quanoto.spring.model.request.order.GoodEntity;
-import com.quanoto.spring.model.request.order.OrderPreviewJson;
+import com.quanoto.modules.address.model.AddressEntity;
+import com.quanoto.modules.pay.model.GoodEntity;
+import com.quanoto.modules.pay.model.OrderPreviewJson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class Order implements Serializable {
             good.setSelected(String.valueOf(1));
             good.setGoodsId(goodsList.get(i).getGoodsId());
             good.setSkuId(goodsList.get(i).getGoodsSkuId());
-            good.setTempBuyAmount(goodsList.get(i).getGoodsBuyAmount());
+            good.setTempBuyAmount((int) goodsList.get(i).getGoodsBuyAmount());
             good.setTempCurrentPrice(goodsList.get(i).getGoodsGuidePrice());
             good.setInnerSource(goodsList.get(i).getGoodsInnerSource());
             good.setIsHuanGou(goodsList.get(i).getGoodsType());
@@ -519,7 +519,7 @@ public class Order implements Serializable {
             good.setSelected(String.valueOf(1));
             good.setGoodsId(goodsList.get(i).getGoodsId());
             good.setSkuId(goodsList.get(i).getGoodsSkuId());
-            good.setTempBuyAmount(goodsList.get(i).getGoodsBuyAmount());
+            good.setTempBuyAmount((int) goodsList.get(i).getGoodsBuyAmount());
             good.setTempCurrentPrice(goodsList.get(i).getGoodsGuidePrice());
             good.setInnerSource(goodsList.get(i).getGoodsInnerSource());
             good.setIsHuanGou(goodsList.get(i).getGoodsType());

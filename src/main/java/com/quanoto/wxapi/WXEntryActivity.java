@@ -80,7 +80,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         super.onCreate(savedInstanceState);
         // If WeChat's intent cannot be handled, the page closes instead of staying open and empty.
         try {
-            WeixinShare.Companion.getInstance().wxApi.handleIntent(getIntent(), this);
+            WeixinShare.Companion.getInstance().getWxApi().handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -92,7 +92,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         super.onNewIntent(intent);
         // Keeps getIntent() returning the latest WeChat intent.
         setIntent(intent);
-        WeixinShare.Companion.getInstance().wxApi.handleIntent(intent, this);
+        WeixinShare.Companion.getInstance().getWxApi().handleIntent(intent, this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             ext.put("code", String.valueOf(resp.errCode));
             ext.put("msg", String.valueOf(resp.errStr));
             statistics.setExt(ext);
-            ShareSubscriber.Companion.setStatistics(statistics);
+            ShareSubscriber.Companion.reportShareMonitor(statistics);
         }
         // Runs for every non-login response, mini-program ones included, and already calls
         // finish().

@@ -136,11 +136,11 @@ public class TPImgAdapterImpl implements ITPImageAdapter {
 
     @Override
     public Single<BitmapDrawable> getImageBitmap(String url, ImageOptions options) {
-        return Single.create(emitter-> {
+        return Single.<SuccPhenixEvent>create(emitter-> {
             final PhenixCreator phenixCreator = toPhenixCreator(url, null, options);
             phenixCreator.forceAnimationToBeStatic(true);
             new PhenixJob(emitter).fetch(phenixCreator);
-        }) .p(SuccPhenixEvent::getDrawable);
+        }).map(SuccPhenixEvent::getDrawable);
     }
 
     @Override

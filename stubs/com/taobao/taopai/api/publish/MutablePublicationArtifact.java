@@ -16,8 +16,9 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return bizType;
     }
 
-    public void setBizType(String bizType) {
+    public MutablePublicationArtifact setBizType(String bizType) {
         this.bizType = bizType;
+        return this;
     }
 
     @Override
@@ -25,8 +26,14 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
+    public MutablePublicationArtifact setFilePath(String filePath) {
         this.filePath = filePath;
+        return this;
+    }
+
+    public MutablePublicationArtifact setFilePath(java.io.File file) {
+        this.filePath = file == null ? null : file.getAbsolutePath();
+        return this;
     }
 
     @Override
@@ -34,8 +41,9 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return fileType;
     }
 
-    public void setFileType(String fileType) {
+    public MutablePublicationArtifact setFileType(String fileType) {
         this.fileType = fileType;
+        return this;
     }
 
     @Override
@@ -43,8 +51,9 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return metaInfo;
     }
 
-    public void setMetaInfo(Map<String, String> metaInfo) {
+    public MutablePublicationArtifact setMetaInfo(Map<String, String> metaInfo) {
         this.metaInfo = metaInfo;
+        return this;
     }
 
     @Override
@@ -52,7 +61,8 @@ public class MutablePublicationArtifact implements PublicationArtifact {
         return missionId;
     }
 
-    public void setMissionId(String missionId) {
+    public MutablePublicationArtifact setMissionId(String missionId) {
         this.missionId = missionId;
+        return this;
     }
 }

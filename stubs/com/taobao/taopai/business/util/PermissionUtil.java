@@ -2,9 +2,16 @@
 // is not served by the registry. Only the members the tree's pages call.
 package com.taobao.taopai.business.util;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 
 public final class PermissionUtil {
+
+    /** The permissions that each part of the pages asks for together. */
+    public static final String[] PERMISSION_CAMERA = {Manifest.permission.CAMERA};
+    public static final String[] PERMISSION_MIC = {Manifest.permission.RECORD_AUDIO};
+    public static final String[] PERMISSION_STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private PermissionUtil() {
     }

@@ -25,6 +25,7 @@ public class SimpleMediaPlayer implements MediaPlayer2 {
     private String path;
     private Uri uri;
     private boolean errorReported;
+    private boolean targetPlaying;
 
     @Override
     public void setSurface(Surface surface) {
@@ -47,7 +48,29 @@ public class SimpleMediaPlayer implements MediaPlayer2 {
 
     @Override
     public void setTargetPlaying(boolean playing) {
-        // Never starts: there is no decoder.
+        // Never starts: there is no decoder. The wish is kept.
+        targetPlaying = playing;
+    }
+
+    public boolean isTargetPlaying() {
+        return targetPlaying;
+    }
+
+    /** Never plays, so never reaches the end. */
+    public boolean isCompleted() {
+        return false;
+    }
+
+    public int getCurrentPosition() {
+        return 0;
+    }
+
+    public void setSource(String path) {
+        setSource(path, null, null);
+    }
+
+    public void setOnSeekComplete(OnSeekCompleteCallback callback) {
+        setOnSeekCompleteCallback(callback);
     }
 
     @Override

@@ -593,14 +593,14 @@ public class AddressView extends LinearLayout {
         // 错误
         MessageDialog dialog = DialogFactory.getInstance().createSimpleDialog(getContext(), msg, "", "");
         if (-203 == code || -206 == code) {
-            dialog.setPositiveText(getContext().getString(2131820997)).setOnConfirm(new DialogBuilder.buttonListener() {
+            dialog.setPositiveText(getContext().getString(2131820997)).setOnConfirm(new DialogBuilder.ButtonListener() {
                 @Override
                 public void onClick() {
                     saveAndBack();
                 }
             }).setNegativeText(getContext().getString(2131822311));
         } else if (-204 == code) {
-            dialog.setNegativeText(getContext().getString(2131820997)).setOnCancel(new DialogBuilder.buttonListener() {
+            dialog.setNegativeText(getContext().getString(2131820997)).setOnCancel(new DialogBuilder.ButtonListener() {
                 @Override
                 public void onClick() {
                     saveAndBack();
@@ -611,13 +611,13 @@ public class AddressView extends LinearLayout {
         } else if (-208 == code || -207 == code) {
             dialog.setPositiveText(getContext().getString(2131822311));
         } else if (-1988 == code) {
-            dialog.setPositiveText(getContext().getString(R.string.kz)).setOnConfirm(new DialogBuilder.buttonListener() {
+            dialog.setPositiveText(getContext().getString(R.string.kz)).setOnConfirm(new DialogBuilder.ButtonListener() {
                 @Override
                 public void onClick() {
                     mContact.setForceSave(1);
                     saveAndBack();
                 }
-            }).setNegativeText(getContext().getString(R.string.ky)).setOnCancel(new DialogBuilder.buttonListener() {
+            }).setNegativeText(getContext().getString(R.string.ky)).setOnCancel(new DialogBuilder.ButtonListener() {
                 @Override
                 public void onClick() {
                     // Cancelling returns the user to the detail field with the keyboard shown.

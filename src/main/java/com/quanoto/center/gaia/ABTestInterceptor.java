@@ -27,7 +27,7 @@ public class ABTestInterceptor implements Interceptor2 {
         String message = i != null ? i.getValueAsString("") : "";
         if (!TextUtils.isEmpty(message) && !TextUtils.equals(message, originalUrl)) {
             RouterTrace.logTrace(gaiaRequest, "abTestOriUrl", originalUrl);
-            gaiaRequest = gaiaRequest.rebuild().uri(Uri.parse(message)).build();
+            gaiaRequest = gaiaRequest.rebuild().withUri(Uri.parse(message)).build();
         }
         return chain.proceed2(gaiaRequest);
     }

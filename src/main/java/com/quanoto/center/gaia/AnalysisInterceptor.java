@@ -24,7 +24,7 @@ public class AnalysisInterceptor implements Interceptor2 {
                 BusinessSpan span = BusinessSpans.forUrl(url);
                 str = span != null ? span.startBusinessSpan() : null;
                 if (!TextUtils.isEmpty(str)) {
-                    request = request.rebuild().uri(Uri.parse(url)).extra("openTraceId", str).build();
+                    request = request.rebuild().withUri(Uri.parse(url)).withExtra("openTraceId", str).build();
                 }
             } catch (Exception e) {
             }

@@ -11,7 +11,7 @@ import app.config.ConfigService;
 import task.TaskExecutor;
 import task.TaskRunnable;
 
-import prerender.TemplatePreRenderer;
+import app.garrarex.PelriToManager;
 
 import account.ServiceRegistry;
 
@@ -53,7 +53,7 @@ public class DXPreRenderInterceptor implements Interceptor2 {
                                 arrayList.add(dXTemplateItem);
                             }
                             try {
-                                TemplatePreRenderer.preRenderTemplates(request.getContext(), dXPreRenderItem.bizType, arrayList);
+                                PelriToManager.preRenderTemplates(request.getContext(), dXPreRenderItem.bizType, arrayList);
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();

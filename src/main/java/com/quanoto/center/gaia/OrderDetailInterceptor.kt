@@ -21,8 +21,8 @@ class OrderDetailInterceptor : Interceptor2 {
             intent.component =
                 ComponentName(request.context!!, OrderDetailDynamicContainerActivity::class.java)
             return response.rebuild()
-                .intent(intent)
-                .destination(OrderDetailDynamicContainerActivity::class.java)
+                .withIntent(intent)
+                .withDestination(OrderDetailDynamicContainerActivity::class.java)
                 .build()
         }
         return response

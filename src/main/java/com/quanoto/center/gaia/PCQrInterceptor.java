@@ -25,7 +25,7 @@ public class PCQrInterceptor implements Interceptor2 {
                 if (TextUtils.isEmpty(queryParamDecoded)) {
                     return chain.proceed2(request);
                 }
-                request = request.rebuild().uri(Uri.parse(queryParamDecoded)).build();
+                request = request.rebuild().withUri(Uri.parse(queryParamDecoded)).build();
                 return chain.proceed2(request);
             }
         } catch (Throwable th) {

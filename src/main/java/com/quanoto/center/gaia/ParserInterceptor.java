@@ -24,9 +24,9 @@ public class ParserInterceptor implements Interceptor2 {
             if (resolveRedirect != null) {
                 if (resolveRedirect == EmptyIntent.INSTANCE) {
                     RouterTrace.logTrace(gaiaRequest, "handle", "parser");
-                    return GaiaResponse.builder().context(context).success(true).build();
+                    return GaiaResponse.builder().withContext(context).withHandled(true).build();
                 }
-                gaiaRequest = gaiaRequest.rebuild().intent(resolveRedirect).build();
+                gaiaRequest = gaiaRequest.rebuild().withIntent(resolveRedirect).build();
             }
         }
         return chain.proceed2(gaiaRequest);

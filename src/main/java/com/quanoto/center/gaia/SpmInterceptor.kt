@@ -14,7 +14,7 @@ import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTCustomAction
-import fragment.FragmentFlowTracker
+import fragment.resolveFlowTrackFragment
 import fragment.TrackablePage
 
 /***
@@ -48,7 +48,7 @@ class SpmInterceptor : Interceptor2 {
                     skipAction = parseSkipAction(request.extras) as SkipAction?
                 }
                 if (context is TrackablePage) {
-                    var flowFragment: TrackablePage = FragmentFlowTracker.resolveFlowTrackFragment(context)
+                    var flowFragment: TrackablePage = context.resolveFlowTrackFragment()
                     var hasSPMB = false
                     if (skipAction != null) {
                         val utMapWithSpm = skipAction.values
@@ -100,7 +100,7 @@ class SpmInterceptor : Interceptor2 {
             val stringExtra = request.getStringExtra("flutterRouterParamsJsonMap")
             if (stringExtra != null && stringExtra.isNotEmpty()) {
                 try {
-                    val map = JSON.parseObject(stringExtra, ExtraMapTypeReference().type, FlutterBridgeStarter.Companion.getParserConfig()) as Map<String, Any?>?
+                    val map = JSON.parseObject(stringExtra, ExtraMapTypeReference().type, FlutterBridgeStarter.defaultParserFeatures) as Map<String, Any?>?
                     if (map != null) {
                         for ((key, value) in map.entries) {
                             if (key == "kl_track_data" && value != null && value is JSONObject && value.containsKey("com_quanoto_modules_track_skip_action")) {

@@ -27,7 +27,7 @@ public class UrlSchemeInterceptor implements Interceptor2 {
                 KLog.warn("UrlSchemeInterceptor", "UrlSchemeInterceptor", "intercept check url:" + processUrlSimple);
                 String trimTrailingSpaces = UrlUtils.trimTrailingSpaces(processUrlSimple);
                 KLog.warn("UrlSchemeInterceptor", "UrlSchemeInterceptor", "intercept remove blank url:" + trimTrailingSpaces);
-                request = request.rebuild().uri(Uri.parse(trimTrailingSpaces)).build();
+                request = request.rebuild().withUri(Uri.parse(trimTrailingSpaces)).build();
             } catch (Exception e) {
             }
         }

@@ -81,8 +81,8 @@ public class WebViewInterceptor implements Interceptor2 {
             }
 
             response = response.rebuild()
-                    .intent(intent)
-                    .destination(destination)
+                    .withIntent(intent)
+                    .withDestination(destination)
                     .build();
         }
         return response;

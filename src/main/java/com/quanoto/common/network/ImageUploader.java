@@ -10,7 +10,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.BitmapUtil;
 import com.quanoto.common.utils.CacheDirUtils;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.spring.common.stat.BitmapUtils;
+import app.util.BitmapUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -79,7 +79,7 @@ public class ImageUploader {
 				File file = new File(filePath);
 				if (file.exists() && file.isFile()) {
 					Bitmap reviewPic;
-					int ori = BitmapUtils.readRotation(filePath);
+					int ori = BitmapUtils.readExifRotation(filePath);
 					if (ori != 0) {
 						reviewPic = BitmapUtil.decodeSampled(filePath, width, height);
 						reviewPic = BitmapUtils.rotateBitmap(reviewPic, ori);
@@ -142,22 +142,22 @@ public class ImageUploader {
 			return;
 		}
 		JSONObject json = new JSONObject(res);
-		int code = json.n("code");
+		int code = json.optInt("code");
 		if (code >= 0) {
 			message.what = 88;
-			JSONObject body = json.p("body");
+			JSONObject body = json.optJSONObject("body");
 			if (body != null) {
-				JSONArray imageUrlListArray = body.o("imageUrlList");
+				JSONArray imageUrlListArray = body.optJSONArray("imageUrlList");
 				if (null != imageUrlListArray) {
-					int size = imageUrlListArray.a();
+					int size = imageUrlListArray.length();
 					if (size == 1) {
-						message.obj = imageUrlListArray.a(0).toString();
+						message.obj = imageUrlListArray.get(0).toString();
 					}
 				}
 			}
 		} else {
 			message.what = 66;
-			message.obj = json.r("msg");
+			message.obj = json.optString("msg");
 		}
 	}
 

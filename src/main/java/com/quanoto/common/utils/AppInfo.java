@@ -107,4 +107,18 @@ public class AppInfo {
         return index;
     }
 
+    /** The channel's number: its place in the app's channel list. */
+    public static String getChannelId() {
+        return String.valueOf(getChannelIndex());
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
 }

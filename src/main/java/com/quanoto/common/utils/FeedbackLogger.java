@@ -53,7 +53,7 @@ public final class FeedbackLogger {
         }
 
         if (logFilePath == null) {
-            logFilePath = CacheDirUtils.getCacheDir(HTApplication.getInstance().getApplicationContext())
+            logFilePath = CacheDirUtils.getCacheDir(HTApplication.getInstance().getApplicationContext(), null)
                     .getAbsolutePath() + File.separator + "exampleLogPostFeedBack.log";
         }
 
@@ -182,8 +182,8 @@ public final class FeedbackLogger {
         try {
             String errorCode = resolveErrorCode(logRecord);
             String title = DEFAULT_TITLE + (StringUtils.isBlank(logRecord.tag) ? "" : "-" + logRecord.tag);
-            new HttpRequests().post("http://feedback.example/ft/commentInner.fb",
-                    buildPostParams(logRecord, title, errorCode), (HttpRequests.ResponseCallback) null);
+            new HttpRequests().post("http://feedback.example/ft/commentInner.fb", null,
+                    buildPostParams(logRecord, title, errorCode), null, null, (HttpRequests.ErrorCallback) null);
         } catch (Exception ee) {
             Log.e(TAG,"LogPostToFeedBack post data error", ee);
         }

@@ -27,7 +27,7 @@ class MinusButtonListener implements View.OnClickListener {
             if (preNumInt > 0 && preNumInt > numComponent.minNum) {
                 numComponent.numText.setText(String.valueOf(preNumInt - 1));
                 if (numComponent.listener != null) {
-                    numComponent.listener.onDecrease(preNumInt - 1);
+                    numComponent.listener.onMinus(preNumInt - 1);
                 }
                 // 立马恢复
                 numComponent.addButton.setTextColor(numComponent.context.getResources()

@@ -13,7 +13,7 @@ class NoticeClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// The listener is optional, and clicks are ignored while it is null.
     	if (noticeView.noticeViewListener != null) {
-			noticeView.noticeViewListener.onNoticeClick();
+			noticeView.noticeViewListener.onAction();
 		}
     }
 }

@@ -17,7 +17,7 @@ class NoticeCloseListener implements View.OnClickListener {
     public void onClick(View v) {
     	// With no listener set, the click is ignored.
     	if (noticeView.noticeViewListener != null) {
-			noticeView.noticeViewListener.onNoticeClick();
+			noticeView.noticeViewListener.onAction();
 		}
     }
 

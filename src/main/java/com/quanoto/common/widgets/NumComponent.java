@@ -162,5 +162,8 @@ public class NumComponent extends LinearLayout {
 		public void onNumChanged(int num);
 		public void onAdd(int num);
 		public void onMinus(int num);
+		/** Called when a click finds the number already at the maximum. */
+		default void onMaxReached(int num) {
+		}
 	}
 }

@@ -25,7 +25,7 @@ class PhotoClickListener implements View.OnClickListener {
         if (position >= adapter.pickPhotoView.photoList.size()) {
             // 是添加按钮
             if (adapter.pickPhotoView.photoClickListener != null) {
-                adapter.pickPhotoView.photoClickListener.onItemClick(v, position);
+                adapter.pickPhotoView.photoClickListener.onPhotoClick(v, position);
             }
         }
     }

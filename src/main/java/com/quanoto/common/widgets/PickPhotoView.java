@@ -62,6 +62,7 @@ public class PickPhotoView extends FrameLayout {
 	}
 
 	class PhotoAdapter extends BaseAdapter{
+		final PickPhotoView pickPhotoView = PickPhotoView.this;
 
 		private PhotoAdapter() {}
 
@@ -100,7 +101,7 @@ public class PickPhotoView extends FrameLayout {
 			}
 			
 			deleteView.setOnClickListener(new RemovePhotoClickListener(this, position));
-			photoView.setOnClickListener(new PhotoViewClickListener(this, position));
+			photoView.setOnClickListener(new com.quanoto.common.widgets.PhotoClickListener(this, position));
 			return convertView;
 		}
 	

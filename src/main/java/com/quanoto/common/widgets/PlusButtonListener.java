@@ -27,7 +27,7 @@ class PlusButtonListener implements View.OnClickListener {
             if (numComponent.maxNum > preNumInt) {
                 numComponent.numText.setText(String.valueOf(preNumInt + 1));
                 if (numComponent.listener != null) {
-                    numComponent.listener.onIncrease(preNumInt + 1);
+                    numComponent.listener.onAdd(preNumInt + 1);
                 }
                 // 消失马上恢复
                 numComponent.minusButton.setTextColor(numComponent.context.getResources()

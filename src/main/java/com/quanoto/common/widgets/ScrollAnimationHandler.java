@@ -32,7 +32,7 @@ class ScrollAnimationHandler extends Handler {
                     container.offsetY = -container.containerHeight;
                     container.settleTarget = 2;
                     container.currentViewIndex = 1;
-                    container.scrollListener.onScrollToBottom();
+                    container.scrollListener.onScrollEnd();
                 }
             } else if (container.settleTarget == 1) {
                 container.offsetY += 6.5F;
@@ -42,9 +42,9 @@ class ScrollAnimationHandler extends Handler {
                     container.currentViewIndex = 0;
                 }
                 // Called on every step of the return slide, not only at its end.
-                container.scrollListener.onScrollToTop(0);
+                container.scrollListener.onScrollChanged(0);
             } else {
-                container.scrollTimer.cancel();
+                container.scrollTimer.stopTimer();
             }
         }
         // Layout is requested even when offsetY is already 0.

@@ -15,7 +15,7 @@ class ScrollResetHandler extends Handler {
 
     /**
      * Jumps straight to the top view without animation. Top sliding is turned off and
-     * onScrollToTop gets 1 rather than the 0 used by the animated path.
+     * onScrollChanged gets 1 rather than the 0 used by the animated path.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -25,7 +25,7 @@ class ScrollResetHandler extends Handler {
         container.settleTarget = 2;
         container.topSlideEnabled = false;
         container.currentViewIndex = 0;
-        container.scrollListener.onScrollToTop(1);
+        container.scrollListener.onScrollChanged(1);
         container.requestLayout();
     }
 }

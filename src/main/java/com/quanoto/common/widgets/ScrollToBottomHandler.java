@@ -27,7 +27,7 @@ class ScrollToBottomHandler extends Handler {
         container.offsetY = -container.containerHeight;
         container.settleTarget = 2;
         container.currentViewIndex = 1;
-        container.scrollListener.onScrollToBottom();
+        container.scrollListener.onScrollEnd();
         container.requestLayout();
     }
 }

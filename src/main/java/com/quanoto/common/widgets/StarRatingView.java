@@ -80,6 +80,7 @@ public class StarRatingView extends LinearLayout {
      * （非 Javadoc） 适配器
      */
     class StarAdapter extends BaseAdapter {
+        final StarRatingView starRatingView = StarRatingView.this;
 
         public StarAdapter() {
         }

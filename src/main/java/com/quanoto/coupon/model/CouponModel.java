@@ -1,5 +1,7 @@
 package com.quanoto.coupon.model;
 
+import com.quanoto.modules.coupon.model.SuitableCouponModel;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.quanoto.R;
 import com.quanoto.coupon.holder.PayCouponHolder;
 import com.quanoto.coupon.model.Coupon;
 import com.quanoto.coupon.model.PayCouponTitle;
-import com.quanoto.coupon.model.SuitableCouponModel;
+import com.quanoto.modules.coupon.model.SuitableCouponModel;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;

@@ -44,7 +44,7 @@ import com.quanoto.coupon.model.Coupon;
 import com.quanoto.coupon.model.CouponBeansInfo;
 import com.quanoto.modules.coupon.model.CouponGoodsModel;
 import com.quanoto.coupon.model.CouponModel454;
-import com.quanoto.coupon.model.CouponSortBuilder;
+import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.coupon.model.GoodsCouponInfoVo;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;

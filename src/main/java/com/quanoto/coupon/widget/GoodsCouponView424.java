@@ -39,7 +39,7 @@ import com.quanoto.coupon.model.CouponBeansInfo;
 import com.quanoto.coupon.model.CouponDXModel;
 import com.quanoto.coupon.model.CouponModel454;
 import com.quanoto.coupon.model.CouponPromotionMore;
-import com.quanoto.coupon.model.CouponSortBuilder;
+import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.coupon.model.PriceFormulaTemplate;
 import com.quanoto.coupon.model.PromotionCollectModel;
 import com.quanoto.coupon.model.RedPacketView;

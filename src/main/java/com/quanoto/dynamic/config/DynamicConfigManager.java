@@ -44,7 +44,7 @@ import app.startup.AppInfo2;
 import app.util.StorageUtils2;
 
 /**
- * Singleton that holds the active page patches and unzips downloads through onDownloaded.
+ * Singleton that holds the active page patches and unzips downloads through loadPatch.
  */
 public class DynamicConfigManager implements PatchLoadCallback {
     private static final String TAG = "DynamicConfigManager";
@@ -381,7 +381,7 @@ public class DynamicConfigManager implements PatchLoadCallback {
     public final boolean checkAionEnabled(){
         DynamicConfigManager that =this;
         // Also subscribes onAionSwitchChanged to later updates of the switch.
-        String retSwitchVal = configService.getConfig("useAion", "kl_android_aion_switch", String.class, val -> that.onAionSwitchChanged(val));
+        String retSwitchVal = configService.getConfigGroup("useAion", "kl_android_aion_switch", String.class, val -> that.onAionSwitchChanged(val));
         boolean useAion;
         if (TextUtils.isEmpty(retSwitchVal)) {
             useAion = false;
@@ -479,7 +479,7 @@ public class DynamicConfigManager implements PatchLoadCallback {
      * zip文件下载成功后解压
      */
     @Override
-    public void onDownloaded(String absoluteFilePath, UnzipCallback unzipCallback) {
+    public void loadPatch(String absoluteFilePath, UnzipCallback unzipCallback) {
         String zipFilePath = absoluteFilePath;
         TaskExecutor.getInstance().execute(new TaskRunnable() {
             @Override

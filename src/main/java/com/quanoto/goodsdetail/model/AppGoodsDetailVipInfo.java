@@ -23,6 +23,8 @@ public class AppGoodsDetailVipInfo implements Serializable {
     public float quanotoPrice;
     /** The usual price as the server wrote it; when empty the float one is shown. */
     public String stringQuanotoPrice;
+    /** Text shown before the price of this kind. */
+    public String quanotoPricePrefix;
     public String currentPriceText;
     public boolean ifHasVipPrice;
     public boolean ifHasMorePrice;
@@ -57,7 +59,7 @@ public class AppGoodsDetailVipInfo implements Serializable {
         /** True when the point icon is to be shown. */
         public boolean pointIcon;
         /** The point icon's payload, handed on as it came to the cart service. */
-        public Object pointIconView;
+        public com.quanoto.modules.cart.model.PointIconVo pointIconView;
         /** The savings layer. */
         public String saveViewTitle;
         public String saveExplain;
@@ -70,7 +72,7 @@ public class AppGoodsDetailVipInfo implements Serializable {
     /**
      * One line of the savings layer.
      */
-    public static class VipLayoutSaveDetailInfo implements Serializable {
+    public static class VipLayoutSaveDetailInfo implements app.ui.corner.ListItem {
         private static final long serialVersionUID = 8301458932271617264L;
 
         public String saveName;

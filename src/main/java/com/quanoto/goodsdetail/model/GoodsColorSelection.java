@@ -21,5 +21,9 @@ public class GoodsColorSelection implements Serializable {
 
         /** Small picture of the colour, shown on its card item. */
         public String breviary;
+
+        public String getBreviary() {
+            return breviary;
+        }
     }
 }

@@ -11,6 +11,8 @@ public class GoodsDetailKeyPropertyInfo implements Serializable {
 
     public List<PropertyInfo> keyPropertyList;
     public KeyPropertyLayoutInfo keyPropertyLayoutInfo;
+    /** Page with all the goods' parameters, opened from the key-property strip. */
+    public String keyPropertyUrl;
 
     /**
      * One property: its name and value.

@@ -12,4 +12,11 @@ public class GoodsDetailScm implements Serializable {
     public String genuineMindUtScm;
     public String couponPositionScm;
     public String bottomButtonScm;
+    public String vipAddScm;
+    public String keyPropertyScm;
+    public String virtualGoodsViewScm;
+    public String noWorryBuyScm;
+    public String subTitleAreaScm;
+    public String videoScm;
+    public String videoUtScm;
 }

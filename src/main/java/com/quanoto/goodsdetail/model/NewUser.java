@@ -14,6 +14,8 @@ public class NewUser implements Serializable {
     public float quanotoPrice;
     /** The usual price as the server wrote it; when empty the float one is shown. */
     public String stringQuanotoPrice;
+    /** Text shown before the price of this kind. */
+    public String quanotoPricePrefix;
     public String priceTag;
     public String priceSuffix;
     /** Colour of the price, "#rrggbb". */

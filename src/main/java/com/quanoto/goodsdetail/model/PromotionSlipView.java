@@ -12,6 +12,8 @@ public class PromotionSlipView implements Serializable {
     /** 2: the strip has no arrow. */
     public int slipViewType;
     public String actionTitle;
+    /** Page opened by a slip of type 1. */
+    public String linkUrl;
     public List<SingleSlipViewList> singleSlipViewList;
     public String utScm;
 

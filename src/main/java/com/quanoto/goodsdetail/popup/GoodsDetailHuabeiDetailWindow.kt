@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.base.util.ext.DisplayExt
 import com.quanoto.core.app.ActivityResultCallback
-import com.quanoto.goodsdetail.GoodsDetailRes
+import com.quanoto.R
 import com.quanoto.goodsdetail.model.InstallmentsDetailInfo
 import com.quanoto.goodsdetail.utils.GoodsDetailTracker
 import com.quanoto.goodsdetail.widget.GoodsDetailHuabeiView424
@@ -50,10 +50,10 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
         @SuppressLint("InflateParams")
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
             val root = LayoutInflater.from(context)
-                    .inflate(GoodsDetailRes.Layout2.goodsdetail_huabei_detail_list_item, parent, false)
-            (root.findViewById<View>(GoodsDetailRes.Id.title) as TextView).text = getDetailItem(position).title
-            (root.findViewById<View>(GoodsDetailRes.Id.desc) as TextView).text = getDetailItem(position).desc
-            val iconView =  root.findViewById<View>(GoodsDetailRes.Id.icon) as QuanotoImageView
+                    .inflate(R.layout.goodsdetail_huabei_detail_list_item, parent, false)
+            (root.findViewById<View>(R.id.title) as TextView).text = getDetailItem(position).title
+            (root.findViewById<View>(R.id.desc) as TextView).text = getDetailItem(position).desc
+            val iconView =  root.findViewById<View>(R.id.icon) as QuanotoImageView
             // Row icons are requested at a fixed 17dp square.
             ImageLoader.load(ImageRequestBuilder().url(getDetailItem(position).icon).into(iconView),
                     DisplayExt.dp2px(17), DisplayExt.dp2px(17))
@@ -84,7 +84,7 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
 
     init {
         @SuppressLint("InflateParams")
-        val root = LayoutInflater.from(context).inflate(GoodsDetailRes.Layout2.goodsdetail_huabei_detail_pop_window, null ,false)
+        val root = LayoutInflater.from(context).inflate(R.layout.goodsdetail_huabei_detail_pop_window, null ,false)
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (root is MaxWidthHeightLinearLayout) {
             // Caps the panel at 80% of screen height (for example 1600px on a 2000px screen), so a
@@ -106,10 +106,10 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
             ClickTracker.track(it)
         }
 
-        mIcon = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_icon)
-        mCloseView = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_close)
-        buyView = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_buy)
-        listView = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_list)
+        mIcon = root.findViewById(R.id.goodsdetail_huabei_detail_icon)
+        mCloseView = root.findViewById(R.id.goodsdetail_huabei_detail_close)
+        buyView = root.findViewById(R.id.goodsdetail_huabei_detail_buy)
+        listView = root.findViewById(R.id.goodsdetail_huabei_detail_list)
         listView.adapter = adapter
     }
 

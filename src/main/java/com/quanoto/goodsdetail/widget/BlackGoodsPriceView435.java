@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.goodsdetail.GoodsDetailRes;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.holder.model.BlackPriceModel;
 import com.quanoto.goodsdetail.utils.PriceViewUtils;
 import com.quanoto.modules.cart.CartBadgeService;
@@ -68,17 +68,17 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
 
     private void initView() {
         // Inflates into this view, so the findViewById calls below find the layout's children.
-        inflate(getContext(), GoodsDetailRes.Layout2.goodsdetail_bgp_view_435, this);
+        inflate(getContext(), R.layout.goodsdetail_bgp_view_435, this);
         // Full width, wrap height, as a RecyclerView item. A parent may still replace these
         // params.
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        bgpContainer = findViewById(GoodsDetailRes.Id.bgp_container);
-        desContainer = findViewById(GoodsDetailRes.Id.bgp_desc_container);
-        bgpCurrentPrice = findViewById(GoodsDetailRes.Id.bgp_black_price);
-        bgpCurrentPriceSuffix = findViewById(GoodsDetailRes.Id.bgp_price_suffix);
-        originPrice = findViewById(GoodsDetailRes.Id.bgp_price);
-        bgpDesc = findViewById(GoodsDetailRes.Id.bgp_desc);
-        bgpActionBtn = findViewById(GoodsDetailRes.Id.bgp_action_btn);
+        bgpContainer = findViewById(R.id.bgp_container);
+        desContainer = findViewById(R.id.bgp_desc_container);
+        bgpCurrentPrice = findViewById(R.id.bgp_black_price);
+        bgpCurrentPriceSuffix = findViewById(R.id.bgp_price_suffix);
+        originPrice = findViewById(R.id.bgp_price);
+        bgpDesc = findViewById(R.id.bgp_desc);
+        bgpActionBtn = findViewById(R.id.bgp_action_btn);
         // The button gradient does not depend on the model, so it is set once here and not on
         // every setData.
         bindStaticData();
@@ -166,9 +166,9 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
             public void onLoadFailed() {
                 // The fallback drawable depends on isBlackVip.
                 if (model.isBlackVip) {
-                    setBackgroundResource(GoodsDetailRes.Drawable2.black_only_price_bg1);
+                    setBackgroundResource(R.drawable.black_only_price_bg1);
                 } else {
-                    setBackgroundResource(GoodsDetailRes.Drawable2.black_only_price_bg2);
+                    setBackgroundResource(R.drawable.black_only_price_bg2);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
             // Icon and padding are set together. The else branch resets both, because a reused
             // view may still carry them.
             bgpDesc.setCompoundDrawablePadding(DensityUtils.dpToPx(6));
-            bgpDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, GoodsDetailRes.Drawable2.member_black_discount, 0);
+            bgpDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.member_black_discount, 0);
 
             bgpDesc.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1,17 +1,18 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quanoto.base.service.FootprintService;
+import account.FootprintService;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.core.center.router.QuanotoRouterBuilder;
+import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.component.Callbacks.CouponExchangeCallback;
@@ -59,9 +60,9 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
         if (mNeedShowBottomFootprint) {
             // The flag arrives asynchronously. Until onSuccess stores it,
             // setBottomFootprintVisible keeps the view hidden and clicks do nothing.
-            ServiceRegistry.getService(FootprintService.class).queryFootprintFlag(new CouponExchangeCallback() {
+            ServiceRegistry.getService(FootprintService.class).loadFootprintFlags(new CallbackHolder.Callback2<FootprintFlag>() {
                 @Override
-                public void onSuccess(final Object result) {
+                public void onSuccess(final FootprintFlag result) {
                     FootprintFlag flag = (FootprintFlag) result;
                     // The result is dropped if the screen's activity is no longer alive.
                     if (ActivityUtils.isAlive(getContext())) {
@@ -132,7 +133,7 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
     public void onClick(View v) {
         ClickTracker.trackClick(v);
         if (null != mFootprintFlag) {
-            QuanotoRouterBuilder.with(getContext()).toPage("myStepPage").put("ApiTail", mFootprintFlag.getApiTail()).put("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId)).buildNextType("myStepPage").buildZone("足迹").buildUTBlock("footprint").builderUTPosition("-").commit()).start();
+            Router.with(getContext()).toPage("myStepPage").put("ApiTail", mFootprintFlag.getApiTail()).put("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId)).buildNextType("myStepPage").buildZone("足迹").buildUTBlock("footprint").builderUTPosition("-").commit()).start();
         }
     }
 }

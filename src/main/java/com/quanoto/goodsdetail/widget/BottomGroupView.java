@@ -7,8 +7,8 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.core.center.router.QuanotoRouterBuilder;
+import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView;
@@ -331,7 +331,7 @@ public class BottomGroupView extends RelativeLayout implements View.OnClickListe
             // missing.
             if (mGoodsDetail != null && mGoodsDetail.groupBuyEntrance != null) {
                 String nextUrl = mGoodsDetail.groupBuyEntrance.url;
-                QuanotoRouterBuilder.with(getContext()).toUrl(nextUrl).put("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId)).buildNextId(nextUrl).buildNextType("h5Page").buildZone("拼团右下角入口").buildPosition("跳转区域").commit()).start();
+                Router.with(getContext()).toUrl(nextUrl).put("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId)).buildNextId(nextUrl).buildNextType("h5Page").buildZone("拼团右下角入口").buildPosition("跳转区域").commit()).start();
             }
         }
     }

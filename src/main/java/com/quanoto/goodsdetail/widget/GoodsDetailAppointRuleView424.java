@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.common.nav.router.core.RouterManager;
+import com.quanoto.core.center.router.Router;
 
 /**
  * Define an appoint rule view.
@@ -50,11 +50,11 @@ public class GoodsDetailAppointRuleView424 extends LinearLayout  {
      */
     private void openAppointRule(GoodsAppointmentDTO goodsAppointmentDTO,View v){
         String url = goodsAppointmentDTO.appointRuleUrl;
-        RouterManager.with(getContext()).url(url).start();
+        Router.with(getContext()).url(url).start();
     }
 
     private void init() {
-        inflate(getContext(), 2131493582, this);
+        inflate(getContext(), R.layout.goodsdetail_appoint_rule_view424, this);
         // Uses RecyclerView params from the start so setVisibility can change the height as soon
         // as the view is built.
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.util.AttributeSet
 import android.view.View
@@ -18,7 +18,7 @@ import app.util.TimeUtils2
 import com.quanoto.base.util.view.layout.ViewUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener
+import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleHelper
 import com.quanoto.modules.goodsdetail.widget.CountDownManager
@@ -40,7 +40,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
     private var mBuyStartTime: Long = 0
     private var mBuyEndTime: Long = 0
     private var mAppointStatus: Int = 0
-    private var mStatusCallback: GoodsDetailRefreshListener? = null
+    private var mStatusCallback: GoodsTrackListener? = null
     /**
      * setData must run before the hosting activity resumes; the resume callback reads this, and an
      * unset lateinit throws.
@@ -72,7 +72,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
     }
 
     @SuppressLint("SetTextI18n")
-    fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsDetailRefreshListener?, from417: Boolean) {
+    fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsTrackListener?, from417: Boolean) {
         if (!goodsDetail.isGoodsAppointment) {
             visibility = View.GONE
         }

@@ -1,8 +1,8 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.goodsdetail.track.GoodsTrackListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.widget.RowTwoGoodsNewView;
 

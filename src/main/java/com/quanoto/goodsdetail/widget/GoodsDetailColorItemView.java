@@ -33,7 +33,7 @@ public class GoodsDetailColorItemView extends QuanotoImageView {
         if (mColorData != null) {
             ImageLoader.bindImage(new ImageRequestBuilder()
                     .setImageView(this)
-                    .setImgUrl(colorData.getBreviary())
+                    .setImageUrl(colorData.getBreviary())
                     .setDefaultImage(0)
                     .setCircle(true)
                     .setWidthHeight(45, 45));

@@ -42,7 +42,7 @@ public class GoodsDetailColorItemView417 extends QuanotoImageView {
         if (mColorData != null) {
             ImageLoader.bindImage(new ImageRequestBuilder()
                     .setImageView(this)
-                    .setImgUrl(colorData.getBreviary())
+                    .setImageUrl(colorData.getBreviary())
                     .setDefaultImage(0)
                     .setCircle(true)
                     .setWidthHeight(38, 38));

@@ -1,8 +1,8 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +121,7 @@ public class GoodsDetailComboView extends LinearLayout {
             });
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.setData(comboListModel.getComboList());
+            mAdapter.replaceItems(comboListModel.getComboList());
         }
         // The listener captures this call's model, so a click uses the latest data.
         mTopView.setOnClickListener(view -> onTopViewClick(comboListModel, view));

@@ -2,8 +2,8 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +124,7 @@ public class GoodsDetailComboView417 extends LinearLayout {
                 });
                 mRecyclerView.setAdapter(mAdapter);
             }else{
-                mAdapter.updateData(comboListModel.getComboList());
+                mAdapter.replaceItems(comboListModel.getComboList());
             }
             // This is re-set on every visible setData so the click uses the current list, whose
             // first combo exists because of the check above.

@@ -2,8 +2,8 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -20,7 +20,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.center.router.RouteBuilder;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.meta.usercomment.GoodsComment;
@@ -91,7 +91,7 @@ public class GoodsDetailCommentView extends LinearLayout {
             @AutoDataInstrumented
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                RouteBuilder routeBuilder = Router.with(getContext()).toPage("productCommentPage")
+                RouterBuilder routeBuilder = Router.with(getContext()).toPage("productCommentPage")
                         .putExtra("goodsId", String.valueOf(mGoodsDetail.goodsId))
                         .putExtra("open_comment_type", 0).putExtra("main_id", "").putExtra("tag_name", "全部").putExtra("tag_type", 100)
                         .putExtra("show_qa", mShowQuestion).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
@@ -212,7 +212,7 @@ public class GoodsDetailCommentView extends LinearLayout {
     }
 
     private void onCommentTagClick(CommentTag commentTag, View v) {
-        RouteBuilder routeBuilder = Router.with(getContext()).toPage("productCommentPage").putExtra("goodsId", String.valueOf(mGoodsDetail.goodsId)).putExtra("open_comment_type", 0)
+        RouterBuilder routeBuilder = Router.with(getContext()).toPage("productCommentPage").putExtra("goodsId", String.valueOf(mGoodsDetail.goodsId)).putExtra("open_comment_type", 0)
                 .putExtra("main_id", "").putExtra("tag_name", commentTag.getName()).putExtra("tag_type", commentTag.getTagType()).putExtra("show_qa", mShowQuestion)
                 .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId)).
                         buildNextType("productCommentPage").buildZone("评价").buildStructure("评价标签").buildContent(commentTag.getName())

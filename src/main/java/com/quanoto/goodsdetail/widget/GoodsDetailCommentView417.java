@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -16,7 +16,7 @@ import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.center.router.RouteBuilder;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.CommentTag;
@@ -103,7 +103,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
                 ClickTracker.trackClick(v);
                 // Uses the same extras as onTagClicked, but with a fixed tag name and type instead
                 // of those of a chosen tag.
-                RouteBuilder routeBuilder = Router.with(getContext()).route("productCommentPage")
+                RouterBuilder routeBuilder = Router.with(getContext()).route("productCommentPage")
                         .putExtra("goodsId", String.valueOf(mGoodsDetail.goodsId))
                         .putExtra("open_comment_type", 0)
                         .putExtra("main_id", "")
@@ -246,7 +246,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
      * 打开按该标签筛选的评价页
      */
     final void onTagClicked(CommentTag tag, View v) {
-        RouteBuilder routeBuilder = Router.with(getContext()).route("productCommentPage")
+        RouterBuilder routeBuilder = Router.with(getContext()).route("productCommentPage")
                 .putExtra("goodsId", String.valueOf(mGoodsDetail.goodsId))
                 .putExtra("open_comment_type", 0)
                 .putExtra("main_id", "")

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
@@ -22,7 +22,7 @@ import android.widget.TextView
 
 import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
-import com.quanoto.base.ui.image.BitmapSpan
+import com.quanoto.base.ui.image.CenterImageSpan
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ActivityUtils
@@ -34,7 +34,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources.ColorRes
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener
+import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.popup.GoodsPromotionPopup
 import com.bradelor.popup.PopupHost
@@ -60,7 +60,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
      * A null detail hides the whole view. Otherwise the coupon and promotion sections are rebuilt
      * from scratch and each is hidden when it has nothing to show.
      */
-    fun setData(goodsDetail: GoodsDetail?, listener: GoodsDetailRefreshListener?) {
+    fun setData(goodsDetail: GoodsDetail?, listener: GoodsTrackListener?) {
         if (goodsDetail == null) {
             visibility = View.GONE
             return
@@ -144,7 +144,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                         // title was present. This checks the goodsDetail captured by this setData
                         // call.
                         if (goodsDetail.couponAreaModuleDTO != null && StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.saveMoneyTitle)) {
-                            listener?.refreshGoodsDetail(1)
+                            listener?.trackIndex(1)
                         }
                     }
                 })
@@ -320,7 +320,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                 // bitmap with 15dp = 30px, the width is 60 * 30 / 20 = 90px. Integer division
                 // drops any fraction.
                 drawable.setBounds(0, 0, bitmap.width * DensityUtils.dpToPxExact(15f) / bitmap.height, DensityUtils.dpToPx(15))
-                val span = BitmapSpan(drawable)
+                val span = CenterImageSpan(drawable)
                 promotionSpannable.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 promotionSpannable
             } else {

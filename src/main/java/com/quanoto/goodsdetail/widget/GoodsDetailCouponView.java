@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,7 +19,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -67,7 +67,7 @@ public class GoodsDetailCouponView extends RelativeLayout {
         mCouponRulesContainer = (FlowHorizontalLayout) findViewById(GoodsDetailResources.IdRes.coupon_rules_container);
     }
 
-    public void setData(GoodsDetail goodsDetail, GoodsDetailRefreshListener listener) {
+    public void setData(GoodsDetail goodsDetail, GoodsTrackListener listener) {
         if (goodsDetail == null) {
             setVisibility(View.GONE);
             return;
@@ -134,7 +134,7 @@ public class GoodsDetailCouponView extends RelativeLayout {
     /**
      * 点击领券区域：埋点并打开领券页，领券后按需刷新详情
      */
-    final void onCouponClicked(GoodsDetail goodsDetail, GoodsDetailRefreshListener listener, View v) {
+    final void onCouponClicked(GoodsDetail goodsDetail, GoodsTrackListener listener, View v) {
         TrackUtils.track(getContext(),
                 new ClickAction().startBuild()
                         .buildActionType("点击")
@@ -145,7 +145,7 @@ public class GoodsDetailCouponView extends RelativeLayout {
         CouponService service = ServiceRegistry.getService(CouponService.class);
         service.openCouponPage(getContext(), String.valueOf(goodsDetail.goodsId), goodsDetail.allowanceInfo, eventType -> {
             if (listener != null && goodsDetail.couponAreaModuleDTO != null && StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.promotionCouponStr)) {
-                listener.refreshGoodsDetail(1);
+                listener.trackIndex(1);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.AttributeSet;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.service.address.AddressService;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.refresh.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPopWindow.DeliveryPopWindowCallback {
     private GoodsDetailActionListener mOnActionListener;
-    private GoodsDetailRefreshListener mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
 
     private View mContainer;
     private TextView mAddress;
@@ -135,7 +135,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
      * it may have changed. A null product or null delivery hides the row and keeps the listeners
      * and click handler from the previous bind.
      */
-    public void setData(final GoodsDetail goodsDetail, final GoodsDetailActionListener actionListener, GoodsDetailRefreshListener refreshListener) {
+    public void setData(final GoodsDetail goodsDetail, final GoodsDetailActionListener actionListener, GoodsTrackListener refreshListener) {
         if (goodsDetail == null || goodsDetail.delivery == null) {
             setVisibility(GONE);
             return;
@@ -378,7 +378,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
             Bitmap bitmap = StampUtils.createStampBitmap(getContext(),
                     GoodsDetailResources.DrawableRes.shape_round_red_bg, tag, 11,
                     GoodsDetailResources.ColorRes.normal_goods_text_color, 12);
-            BitmapSpan span = new BitmapSpan(bitmap);
+            CenterImageSpan span = new CenterImageSpan(bitmap);
             text.setSpan(span, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             other = text;
@@ -476,7 +476,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
     public void onSendAddress(String selectedAddress, String deliveryPhraseId, String selectedCode, String provinceCode) {
         // Does nothing until setData has supplied a listener.
         if (mOnRefreshListener != null) {
-            mOnRefreshListener.refreshGoodsDetail(selectedAddress, deliveryPhraseId, 1, selectedCode, provinceCode);
+            mOnRefreshListener.trackClick(selectedAddress, deliveryPhraseId, 1, selectedCode, provinceCode);
         }
     }
 }

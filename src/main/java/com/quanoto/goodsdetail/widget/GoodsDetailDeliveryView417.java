@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -18,14 +18,14 @@ import android.widget.TextView;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.service.address.AddressService;
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.refresh.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -41,7 +41,7 @@ import com.bradelor.utils.DisplayUtils;
  */
 public class GoodsDetailDeliveryView417 extends LinearLayout implements DeliveryPopWindow.DeliveryPopWindowCallback {
     private GoodsDetailActionListener mOnActionListener;
-    private GoodsDetailRefreshListener mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
 
     private View mContainer;
     private TextView mAddress;
@@ -74,7 +74,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
         mNextDayArrive = (TextView) findViewById(GoodsDetailResources.IdRes.next_day_arrive);
     }
 
-    public void setData(final GoodsDetail goodsDetail, final GoodsDetailActionListener actionListener, GoodsDetailRefreshListener refreshListener) {
+    public void setData(final GoodsDetail goodsDetail, final GoodsDetailActionListener actionListener, GoodsTrackListener refreshListener) {
         // A null product hides the whole row.
         if (goodsDetail == null) {
             setVisibility(GONE);
@@ -168,7 +168,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
             Bitmap bitmap = StampUtils.createStampBitmap(getContext(),
                     GoodsDetailResources.DrawableRes.shape_round_red_bg, tag, 11,
                     GoodsDetailResources.ColorRes.normal_goods_text_color, 12);
-            BitmapSpan span = new BitmapSpan(bitmap);
+            CenterImageSpan span = new CenterImageSpan(bitmap);
             text.setSpan(span, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             other = text;
@@ -252,7 +252,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
     public void onSendAddress(String selectedAddress, String deliveryPhraseId, String selectedCode, String provinceCode) {
         // Does nothing until setData has supplied a listener.
         if (mOnRefreshListener != null) {
-            mOnRefreshListener.refreshGoodsDetail(selectedAddress, deliveryPhraseId, 1, selectedCode, provinceCode);
+            mOnRefreshListener.trackClick(selectedAddress, deliveryPhraseId, 1, selectedCode, provinceCode);
         }
     }
 }

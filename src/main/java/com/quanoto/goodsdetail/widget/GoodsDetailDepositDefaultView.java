@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.quanoto.goodsdetail.countdown.CountDownManager;
 import com.quanoto.goodsdetail.utils.PriceTagBinder;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleHelper;
+import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor;
 import com.quanoto.modules.track.PropertyAction;
 import com.quanoto.modules.track.TrackHelper;
 
@@ -70,7 +70,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Resuming rebinds the last data, which restarts the countdown from the current clock.
         // Before the first setData this passes null and hides the view. Pausing stops every timer.
-        ActivityLifecycleHelper.register(this, new ActivityLifecycleHelper.LifecycleCallback() {
+        ActivityLifecycleMonitor.bind(this, new ActivityLifecycleMonitor.ActivityLifecycleListener() {
             @Override
             public void onActivityResumed(Activity activity) {
                 setData(mGoodsDetail);
@@ -131,7 +131,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             if (TimeUtils2.isSameDay(mDepositEndTime, nowTime)) {
                 final long diff = mDepositEndTime - nowTime;
                 // On the end day the countdown runs to the end time and refreshes every second.
-                CountDownManager.getInstance().addListener(new CountDownTask(diff, 1000));
+                CountDownManager.getInstance().addTask(new CountDownTask(diff, 1000));
             } else {
                 // show the end date now, start the countdown once the end day begins
                 String dayTag[] = new String[]{"", "明日"};
@@ -145,12 +145,12 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
                 long totalDiff = finishTime - nowTime;
                 // This delayed start is cancelled by removeAllCallbacks, so a pause or a rebind
                 // before finishTime means it never runs.
-                mHandler.postDelayed(() -> CountDownManager.getInstance().addListener(new CountDownTask(diff, 1000)), totalDiff);
+                mHandler.postDelayed(() -> CountDownManager.getInstance().addTask(new CountDownTask(diff, 1000)), totalDiff);
             }
         } else {
             // An end time that has already passed registers a zero-length task and collapses the
             // block.
-            CountDownManager.getInstance().addListener(new CountDownTask(0, 100));
+            CountDownManager.getInstance().addTask(new CountDownTask(0, 100));
             setVisibility(View.GONE);
         }
     }
@@ -169,7 +169,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
         }
 
         @Override
-        public int getOwnerKey() {
+        public int getOwnerId() {
             return GoodsDetailDepositDefaultView.this.hashCode();
         }
 
@@ -187,7 +187,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
         public void onFinish() {
             if (mStatusCallback != null) {
                 // Status 5 is passed to the owner when the countdown finishes.
-                mStatusCallback.notifyStatus(5);
+                mStatusCallback.statusChange(5);
             }
         }
 
@@ -307,7 +307,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
         mDepositEndTime = sale.getDepositEndTime();
         setCountDownText();
         // String.valueOf turns a null deduction description into "null" in the tracked value.
-        TrackHelper.track(getContext(), new PropertyAction().startBuild().buildActionType("page").buildID(String.valueOf(mGoodsDetail.goodsId)).buildExtKey("isPrepayReduction", String.valueOf(sale.getDeductionPriceDesc())).buildExtKey("isPrepay", "1").commit());
+        TrackHelper.trackAction(getContext(), new PropertyAction().startBuild().buildActionType("page").buildID(String.valueOf(mGoodsDetail.goodsId)).buildExtKey("isPrepayReduction", String.valueOf(sale.getDeductionPriceDesc())).buildExtKey("isPrepay", "1").commit());
     }
 
     public void setStatusCallback(GoodsDetailStatusCallback statusCallback) {

@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,10 +22,10 @@ import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import config.AppConfig;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleHelper;
+import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor;
 import com.quanoto.modules.goodsdetail.widget.CountDownManager;
 import com.quanoto.modules.track.PropertyAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -51,7 +51,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
      */
     private Handler mHandler = new Handler();
     private long mDepositEndTime;
-    private GoodsDetailRefreshListener mStatusCallback;
+    private GoodsDetailStatusCallback mStatusCallback;
     /**
      * Reused on every tick so each second does not build a new string.
      */
@@ -71,7 +71,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // On resume the last shown data is bound again, so the countdown restarts from the current
         // time. On pause every pending post and timer of this view is dropped.
-        ActivityLifecycleHelper.register(this, new ActivityLifecycleHelper.ActivityLifecycleCallback() {
+        ActivityLifecycleMonitor.bind(this, new ActivityLifecycleMonitor.ActivityLifecycleListener() {
             @Override
             public void onActivityResumed(Activity activity) {
                 setData(mGoodsDetail, mFrom417);
@@ -97,7 +97,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
         mDepositTime = findViewById(GoodsDetailResources.IdRes.deposit_time);
     }
 
-    public void setStatusCallback(GoodsDetailRefreshListener callback) {
+    public void setStatusCallback(GoodsDetailStatusCallback callback) {
         mStatusCallback = callback;
     }
 
@@ -240,7 +240,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
                 // 当天结束：直接倒计时
                 long futureTime = mDepositEndTime - nowTime;
                 // Ticks every second until the end time.
-                CountDownManager.getInstance().add(new DepositCountDownTimer(futureTime, 1000));
+                CountDownManager.getInstance().addTask(new DepositCountDownTimer(futureTime, 1000));
             } else {
                 // 非当天结束：先显示结束时间，到结束当天再开始倒计时
                 String[] unit = {"", "明日"};
@@ -253,14 +253,14 @@ public class GoodsDetailDepositView extends RelativeLayout {
                 long todayEnd = TimeUtils2.getDayStartMillis(mDepositEndTime);
                 long futureTime = mDepositEndTime - todayEnd;
                 Runnable task = () -> {
-                    CountDownManager.getInstance().add(new DepositCountDownTimer(futureTime, 1000));
+                    CountDownManager.getInstance().addTask(new DepositCountDownTimer(futureTime, 1000));
                 };
                 mHandler.postDelayed(task, todayEnd - nowTime);
             }
         } else {
             // When the deposit has already ended, a zero-length timer is still registered under
             // this view's owner id, and then the row is hidden.
-            CountDownManager.getInstance().add(new DepositCountDownTimer(0, 100));
+            CountDownManager.getInstance().addTask(new DepositCountDownTimer(0, 100));
             setVisibility(GONE);
         }
     }
@@ -269,7 +269,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
      * Timers are registered with CountDownManager under the outer view's hashCode.
      * removeAllCallbacks() removes them by the same key, so both must stay in step.
      */
-    private final class DepositCountDownTimer extends CountDownManager.CountDownCallback {
+    private final class DepositCountDownTimer extends CountDownManager.CountDownListener {
         private long millisInFuture;
         private long countDownInterval;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -19,11 +19,11 @@ import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DateFormatter;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.goodsdetail.GoodsDetailResourceIds;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -82,7 +82,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Resuming rebinds the last data so the countdown restarts from the current time. Pausing
         // drops all pending timers. If nothing was bound yet, the resume rebind hides the bar.
-        ActivityLifecycleMonitor.observe(this, new ActivityLifecycleMonitor.LifecycleAdapter() {
+        ActivityLifecycleMonitor.bind(this, new ActivityLifecycleMonitor.ActivityLifecycleListener() {
             @Override
             public final void onActivityResumed(Activity activity) {
                 setData(mGoodsDetail, mFrom424);
@@ -97,21 +97,21 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
     }
 
     private void init() {
-        inflate(getContext(), GoodsDetailResourceIds.layout.goodsdetail_deposit_sale_view424, this);
+        inflate(getContext(), R.layout.goodsdetail_deposit_sale_view424, this);
         // The height matches the 55dp that setVisibility restores and the 55dp used when loading
         // the background image.
         setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpToPx(55)));
-        mBgView = (QuanotoImageView) findViewById(GoodsDetailResourceIds.id.bg_iv);
-        mDepositPriceDesc = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_price_desc);
-        mDepositTotalPrice = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_total_price);
-        mDepositTotalPriceSuffix = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_total_price_suffix);
-        mPriceTagsGroup = (FlowHorizontalLayout) findViewById(GoodsDetailResourceIds.id.price_tags);
-        mBenefitTags = (FlowHorizontalLayout) findViewById(GoodsDetailResourceIds.id.benefit_tags);
-        mDepositTime = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_time);
-        mTimeSpecific = (LinearLayout) findViewById(GoodsDetailResourceIds.id.deposit_time_specific);
-        mTimeHour = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_time_hour);
-        mTimeMinute = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_time_minute);
-        mTimeSecond = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_time_second);
+        mBgView = (QuanotoImageView) findViewById(R.id.bg_iv);
+        mDepositPriceDesc = (TextView) findViewById(R.id.deposit_price_desc);
+        mDepositTotalPrice = (TextView) findViewById(R.id.deposit_total_price);
+        mDepositTotalPriceSuffix = (TextView) findViewById(R.id.deposit_total_price_suffix);
+        mPriceTagsGroup = (FlowHorizontalLayout) findViewById(R.id.price_tags);
+        mBenefitTags = (FlowHorizontalLayout) findViewById(R.id.benefit_tags);
+        mDepositTime = (TextView) findViewById(R.id.deposit_time);
+        mTimeSpecific = (LinearLayout) findViewById(R.id.deposit_time_specific);
+        mTimeHour = (TextView) findViewById(R.id.deposit_time_hour);
+        mTimeMinute = (TextView) findViewById(R.id.deposit_time_minute);
+        mTimeSecond = (TextView) findViewById(R.id.deposit_time_second);
     }
 
     public void setStatusCallback(GoodsDetailStatusCallback callback) {
@@ -206,7 +206,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
                 setCountDownText();
                 // isPrepay is always sent as "1" because this point is only reached when presale
                 // data exists.
-                TrackHelper.track(getContext(), new PropertyAction().startBuild().buildActionType("page").buildID(String.valueOf(goodsDetail.goodsId)).buildExtKey("isPrepayReduction", String.valueOf(depositPreSale.getDeductionPriceDesc())).buildExtKey("isPrepay", "1").commit());
+                TrackHelper.trackAction(getContext(), new PropertyAction().startBuild().buildActionType("page").buildID(String.valueOf(goodsDetail.goodsId)).buildExtKey("isPrepayReduction", String.valueOf(depositPreSale.getDeductionPriceDesc())).buildExtKey("isPrepay", "1").commit());
             }
         }
     }
@@ -252,7 +252,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
     }
 
     private void setCountDownText() {
-        RoundRectDrawable rbd = new RoundRectDrawable(DensityUtils.floatDpToPx(10f), ColorUtils.getColor(GoodsDetailResourceIds.color.color_CC000000), 0, 0);
+        RoundRectDrawable rbd = new RoundRectDrawable(DensityUtils.floatDpToPx(10f), ColorUtils.getColor(R.color.color_CC000000), 0, 0);
         mTimeHour.setBackground(rbd);
         mTimeMinute.setBackground(rbd);
         mTimeSecond.setBackground(rbd);
@@ -260,17 +260,17 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
         long currentTime = AppConfig.get().serverTimeOffset + System.currentTimeMillis();
         if (currentTime < mDepositEndTime) {
             // On the end day, a live countdown runs at 1s ticks until the end.
-            if (DateFormatter.isSameDay(mDepositEndTime, currentTime)) {
+            if (TimeUtils2.isSameDay(mDepositEndTime, currentTime)) {
                 long millisUntilFinished = mDepositEndTime - currentTime;
                 CountDownManager.getInstance().addTask(new DepositCountDownTask(millisUntilFinished, 1000L));
             } else {
                 // Before the end day, a fixed end text is shown and the h/m/s boxes are hidden.
                 String[] prefixs = {"", "明日\n"};
                 String[] dateFormats = {"HH:mm", "HH:mm", "yyyy.M.dd\nHH:mm"};
-                String end = DateFormatter.formatTime(mDepositEndTime, prefixs, dateFormats, "结束");
+                String end = TimeUtils2.formatDayRelative(mDepositEndTime, prefixs, dateFormats, "结束");
                 mDepositTime.setText(end);
                 mTimeSpecific.setVisibility(GONE);
-                long endDayTime = DateFormatter.getDayStart(mDepositEndTime);
+                long endDayTime = TimeUtils2.getDayStartMillis(mDepositEndTime);
                 // The countdown starts at midnight of the end day with only that day's remaining
                 // span. For example, an end at 15:30 waits until 00:00 and then counts 55,800,000
                 // ms.
@@ -322,7 +322,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
             }
             mBuilder.delete(0, mBuilder.length());
             // Indices 0, 1 and 2 fill the hour, minute and second boxes.
-            String[] counts = DateFormatter.formatCountDown(millisUntilFinished);
+            String[] counts = TimeUtils2.splitSecondsParts(millisUntilFinished);
             mDepositTime.setText("距活动结束");
             mTimeHour.setText(counts[0]);
             mTimeMinute.setText(counts[1]);

@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.PostageIllustrate;
-import com.quanoto.goodsdetail.popup.FreightagePopup;
+import app.popup2.PostageIllustratePopup;
 
 /**
  * GoodsDetailFreightageView
@@ -26,7 +26,7 @@ import com.quanoto.goodsdetail.popup.FreightagePopup;
 public class GoodsDetailFreightageView extends LinearLayout {
     private TextView mTitleTv;
     private TextView mContentTv;
-    private FreightagePopup mPopWindow;
+    private PostageIllustratePopup mPopWindow;
 
     public GoodsDetailFreightageView(Context context) {
         this(context, null);
@@ -93,9 +93,9 @@ public class GoodsDetailFreightageView extends LinearLayout {
      */
     final void onFreightageClick(PostageIllustrate postageIllustrate, GoodsDetail goods, View v) {
         if (mPopWindow == null) {
-            mPopWindow = new FreightagePopup(getContext());
+            mPopWindow = new PostageIllustratePopup(getContext());
         }
-        mPopWindow.setData(postageIllustrate, goods);
+        mPopWindow.bindIllustrate(postageIllustrate);
         mPopWindow.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
     }
 

@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.PostageIllustrate;
-import com.quanoto.goodsdetail.popup.FreightagePopup;
+import app.popup2.PostageIllustratePopup;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtils;
 
@@ -26,7 +26,7 @@ import com.quanoto.modules.track.TrackUtils;
  */
 public class GoodsDetailFreightageView417 extends LinearLayout {
     private TextView mContentTv;
-    private FreightagePopup mPopWindow;
+    private PostageIllustratePopup mPopWindow;
 
     public GoodsDetailFreightageView417(Context context) {
         this(context, null);
@@ -94,9 +94,9 @@ public class GoodsDetailFreightageView417 extends LinearLayout {
             trackClick(goodsDetail);
             // The popup is built once and reused; setData refreshes it on each click.
             if (mPopWindow == null) {
-                mPopWindow = new FreightagePopup(getContext());
+                mPopWindow = new PostageIllustratePopup(getContext());
             }
-            mPopWindow.setData(postageIllustrate, goodsDetail);
+            mPopWindow.bindIllustrate(postageIllustrate);
             mPopWindow.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         }
     }

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import com.quanoto.base.util.ext.DimenExt
 import com.quanoto.base.util.ext.text.TextExt
 import com.quanoto.base.util.ext.view.ViewExt
 import com.quanoto.core.app.ActivityResultCallback
-import com.quanoto.goodsdetail.GoodsDetailRes
+import com.quanoto.R
 import com.quanoto.goodsdetail.model.GoodsHuabeiInfo
 import com.quanoto.goodsdetail.popup.GoodsDetailHuabeiDetailWindow
 import com.quanoto.goodsdetail.popup.GoodsDetailHuabeiDetailWindow.HuabeiIconLoadCallback
@@ -46,7 +46,7 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
     private var mSkuDataModel: SkuDataModel? = null
 
     init {
-        ViewExt.inflateLayout(this, GoodsDetailRes.Layout2.goodsdetail_huabei_view424)
+        ViewExt.inflateLayout(this, R.layout.goodsdetail_huabei_view424)
         orientation = VERTICAL
         // Fixed 63dp item height inside the RecyclerView, whatever the content.
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(63))
@@ -67,7 +67,7 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
         val installmentsInfo = goodsHuabeiInfo.installmentsInfo
         // A blank value leaves the text view's previous content unchanged.
         if (!StringUtils.isBlank(installmentsInfo)) {
-            val textView = findViewById<TextView>(GoodsDetailRes.Id.installment_info)
+            val textView = findViewById<TextView>(R.id.installment_info)
             textView.text = TextExt.toStyledText(installmentsInfo) as CharSequence
         }
 
@@ -78,7 +78,7 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
             if (!StringUtils.isBlank(mainImage)) {
                 ImageLoader.loadBitmap(mainImage, object : ImageLoader.ImageLoadCallback {
                     override fun onSuccess(bitmap: Bitmap) {
-                        findViewById<QuanotoImageView>(GoodsDetailRes.Id.main_icon).apply {
+                        findViewById<QuanotoImageView>(R.id.main_icon).apply {
                             val layoutParams = layoutParams
                             layoutParams.height = DensityUtils.convertDpToPx(ICON_HEIGHT)
                             // Scales the icon to a fixed 18dp height and keeps the bitmap's aspect
@@ -99,52 +99,52 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
 
             val imageList = huaBeiResourceView.imageList
             imageList?.let {
-                ViewExt.show(findViewById<FlowHorizontalLayout>(GoodsDetailRes.Id.sublist_layout) as View)
+                ViewExt.show(findViewById<FlowHorizontalLayout>(R.id.sublist_layout) as View)
                 // Old icons are removed because setData can run again on the same view, which
                 // would otherwise duplicate them.
-                findViewById<FlowHorizontalLayout>(GoodsDetailRes.Id.sublist_layout).removeAllViews()
+                findViewById<FlowHorizontalLayout>(R.id.sublist_layout).removeAllViews()
 
                 for (installmentsDetailInfo in imageList) {
                     val icon = installmentsDetailInfo?.icon
                     icon?.let {
                         // With a null root, attachToRoot is ignored and the inflated item is
                         // returned unattached. It is added to the flow layout below.
-                        val view = LayoutInflater.from(context).inflate(GoodsDetailRes.Layout2.goodsdetail_huabei_sublist_item, null, true)
-                        val imageView = view.findViewById<View>(GoodsDetailRes.Id.sublist_item_icon) as ImageView
+                        val view = LayoutInflater.from(context).inflate(R.layout.goodsdetail_huabei_sublist_item, null, true)
+                        val imageView = view.findViewById<View>(R.id.sublist_item_icon) as ImageView
 
                         // Each icon loads asynchronously, and its own callback sizes the image
                         // view it was created for.
                         ImageLoader.loadBitmap(icon, SublistIconLoader(imageView))
 
-                        findViewById<FlowHorizontalLayout>(GoodsDetailRes.Id.sublist_layout).addView(view)
+                        findViewById<FlowHorizontalLayout>(R.id.sublist_layout).addView(view)
                     }
                 }
 
-                findViewById<FlowHorizontalLayout>(GoodsDetailRes.Id.sublist_layout).setLandscapeSpacing(DimenExt.toPx(10))
+                findViewById<FlowHorizontalLayout>(R.id.sublist_layout).setLandscapeSpacing(DimenExt.toPx(10))
             }
 
             // Only a null list hides the layout. An empty list leaves it shown but with no
             // children.
             imageList ?: run {
-                ViewExt.hide(findViewById<FlowHorizontalLayout>(GoodsDetailRes.Id.sublist_layout) as View)
+                ViewExt.hide(findViewById<FlowHorizontalLayout>(R.id.sublist_layout) as View)
             }
 
             val buyButtonDesc = huaBeiResourceView.buyButtonDesc
             if (!StringUtils.isBlank(buyButtonDesc)) {
-                val textView = findViewById<TextView>(GoodsDetailRes.Id.icon_button_disabled)
+                val textView = findViewById<TextView>(R.id.icon_button_disabled)
                 textView.text = buyButtonDesc
                 // With a deposit, the description is shown next to a red arrow. Otherwise it is
                 // hidden and the arrow is grey, though the text is still set.
                 if (goodsHuabeiInfo.isDeposit) {
-                    findViewById<LineView>(GoodsDetailRes.Id.icon_button_arrow).setLineViewColor(0xFFFF1212.toInt())
-                    ViewExt.show(findViewById<TextView>(GoodsDetailRes.Id.icon_button_disabled) as View)
+                    findViewById<LineView>(R.id.icon_button_arrow).setLineViewColor(0xFFFF1212.toInt())
+                    ViewExt.show(findViewById<TextView>(R.id.icon_button_disabled) as View)
                 } else {
-                    findViewById<LineView>(GoodsDetailRes.Id.icon_button_arrow).setLineViewColor(0xFF878787.toInt())
-                    ViewExt.hide(findViewById<TextView>(GoodsDetailRes.Id.icon_button_disabled) as View)
+                    findViewById<LineView>(R.id.icon_button_arrow).setLineViewColor(0xFF878787.toInt())
+                    ViewExt.hide(findViewById<TextView>(R.id.icon_button_disabled) as View)
                 }
             }
             if (StringUtils.isBlank(buyButtonDesc)) {
-                val textView = findViewById<TextView>(GoodsDetailRes.Id.icon_button_disabled)
+                val textView = findViewById<TextView>(R.id.icon_button_disabled)
                 ViewExt.hide(textView as View)
             }
         }

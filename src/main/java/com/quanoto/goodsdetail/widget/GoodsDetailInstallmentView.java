@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bradelor.utils.DisplayUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.HuabeiPromotion;
 import com.quanoto.goodsdetail.popup.InstallmentPopup;
@@ -62,7 +62,7 @@ public class GoodsDetailInstallmentView extends LinearLayout {
      * Hidden when the model, its goods detail or the Huabei promotion is missing. These early
      * returns touch no text or listener.
      */
-    public void setData(final SkuDataModel modelOut, final GoodsDetailRefreshListener goodsDetailRefreshListener) {
+    public void setData(final SkuDataModel modelOut, final GoodsTrackListener goodsDetailRefreshListener) {
         if (modelOut==null || modelOut.getGoodsDetail()==null){
             setVisibility(View.GONE);
             return;
@@ -93,7 +93,7 @@ public class GoodsDetailInstallmentView extends LinearLayout {
      * The popup is created on the first click and reused. Each time, setData hands it the current
      * goods detail, SKU model and refresh listener before it opens at the bottom of the root view.
      */
-    final void onInstallmentClick(GoodsDetail goodsDetail, SkuDataModel modelOut, GoodsDetailRefreshListener goodsDetailRefreshListener, View v) {
+    final void onInstallmentClick(GoodsDetail goodsDetail, SkuDataModel modelOut, GoodsTrackListener goodsDetailRefreshListener, View v) {
         if (mPopupWindow == null) {
             mPopupWindow = new InstallmentPopup(getContext());
         }

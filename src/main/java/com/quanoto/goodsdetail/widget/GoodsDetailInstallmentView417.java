@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.HuabeiPromotion;
 import com.quanoto.goodsdetail.popup.InstallmentPopup;
@@ -56,7 +56,7 @@ public class GoodsDetailInstallmentView417 extends LinearLayout {
      * A missing model, goods detail or Huabei promotion hides the view and returns before any text
      * or listener is touched.
      */
-    public void setData(final SkuDataModel modelOut, final GoodsDetailRefreshListener goodsDetailRefreshListener) {
+    public void setData(final SkuDataModel modelOut, final GoodsTrackListener goodsDetailRefreshListener) {
         if (modelOut==null || modelOut.getGoodsDetail()==null){
             setVisibility(View.GONE);
             return;
@@ -86,7 +86,7 @@ public class GoodsDetailInstallmentView417 extends LinearLayout {
      * The popup is built once and reused. setData runs on every click so the popup reflects the
      * latest bind.
      */
-    final void onInstallmentClick(GoodsDetail goodsDetail, SkuDataModel modelOut, GoodsDetailRefreshListener goodsDetailRefreshListener, View v) {
+    final void onInstallmentClick(GoodsDetail goodsDetail, SkuDataModel modelOut, GoodsTrackListener goodsDetailRefreshListener, View v) {
         if (mPopupWindow == null) {
             mPopupWindow = new InstallmentPopup(getContext());
         }

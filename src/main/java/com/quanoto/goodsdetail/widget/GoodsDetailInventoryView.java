@@ -3,15 +3,16 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ui.corner.ListItem;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetailBuyListModel;
 import com.quanoto.goodsdetail.widget.item.holder.BuyListHolder;
@@ -81,14 +82,14 @@ public class GoodsDetailInventoryView extends LinearLayout {
         if (mAdapter == null) {
             // The articles are copied into a new ArrayList, so the adapter's list is separate from
             // the model's list, though the items themselves are shared.
-            mAdapter = new MultiTypeAdapter(new ArrayList<GoodsDetailBuyListModel.Article4BuyListVo>(data.article4BuyListVos),
+            mAdapter = new MultiTypeAdapter(new ArrayList<ListItem>(data.article4BuyListVos),
                     new HolderTypeRegistry().register(BuyListHolder.class));
             // A Handler created without a Looper binds to the calling thread's Looper. The first
             // setData must therefore run on a thread that has one, such as the main thread.
             mAdapter.setHandler(new ItemJumpHandler(getContext()));
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.setData(new ArrayList<GoodsDetailBuyListModel.Article4BuyListVo>(data.article4BuyListVos));
+            mAdapter.replaceItems(new ArrayList<GoodsDetailBuyListModel.Article4BuyListVo>(data.article4BuyListVos));
         }
     }
 

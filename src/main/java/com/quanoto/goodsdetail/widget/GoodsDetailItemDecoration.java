@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -14,6 +14,13 @@ public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration {
 
     static {
         ReportUtil.addClassCallTime(-1172024394);
+    }
+
+    /**
+     * One gap, in dp, both between the items and at the list's ends.
+     */
+    public GoodsDetailItemDecoration(int gap) {
+        this(gap, gap);
     }
 
     /**

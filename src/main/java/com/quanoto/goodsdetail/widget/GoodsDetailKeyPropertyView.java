@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -116,8 +116,8 @@ public class GoodsDetailKeyPropertyView extends HorizontalScrollView {
 
             // Tracking happens before routing. The skip action carries the same zone and goods id
             // as the click.
-            Router.getInstance(getContext()).open(keyPropertyInfo.keyPropertyInfo.keyPropertyUrl)
-                    .withAction("com_quanoto_modules_track_skip_action",new SkipAction()
+            Router.getInstance(getContext()).url(keyPropertyInfo.keyPropertyInfo.keyPropertyUrl)
+                    .withExtra("com_quanoto_modules_track_skip_action",new SkipAction()
                             .startBuild()
                             .buildZone("首屏参数横条")
                             .buildID(String.valueOf(keyPropertyInfo.goodsId))

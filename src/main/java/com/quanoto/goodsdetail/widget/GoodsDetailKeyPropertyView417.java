@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -115,8 +115,8 @@ public class GoodsDetailKeyPropertyView417 extends FrameLayout {
                     .buildScm(keyPropertyInfo.goodsDetailScm  != null ? keyPropertyInfo.goodsDetailScm .keyPropertyScm : "")
                     .commit());
 
-            Router.getInstance(getContext()).open(keyPropertyInfo.keyPropertyInfo.keyPropertyUrl)
-                    .withAction("com_quanoto_modules_track_skip_action",new SkipAction()
+            Router.getInstance(getContext()).url(keyPropertyInfo.keyPropertyInfo.keyPropertyUrl)
+                    .withExtra("com_quanoto_modules_track_skip_action",new SkipAction()
                             .startBuild()
                             .buildZone("首屏参数横条")
                             .buildID(String.valueOf(keyPropertyInfo.goodsId))

@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 
 import app.image2.ImageLoaderManager;
-import viewsize.ViewSizeHelper;
+import app.util.ViewUtils3;
 import app.util.ColorDrawables;
 import app.util.DensityUtils;
 import app.util.StringHelper;
@@ -106,7 +106,7 @@ public class GoodsDetailLabelView424 extends LinearLayout {
 
             // The running width accumulates over the tags shown so far. The first tag that
             // overflows ends the loop, so later tags are never tried, even narrower ones.
-            totalWidth += ViewSizeHelper.measureWidth(layout);
+            totalWidth += ViewUtils3.getViewWidth(layout);
             if(totalWidth <= maxWidth){
                 // A divider follows every tag except the last one in the list.
                 if(mGoodsTagList.indexOf(tag) != mGoodsTagList.size() - 1){

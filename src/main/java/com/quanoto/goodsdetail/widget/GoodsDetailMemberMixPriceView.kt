@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -25,7 +25,7 @@ import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.R
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener
+import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.utils.PriceTextUtils
@@ -49,7 +49,7 @@ import java.io.Serializable
  * and an optional action bubble whose behaviour depends on openCardTextType.
  */
 class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
-    private var mOnRefreshListener: GoodsDetailRefreshListener? = null
+    private var mOnRefreshListener: GoodsTrackListener? = null
     /**
      * Assigned only after setData passes the member check. onClick and executeClick read it, so
      * they need such a setData call first.
@@ -94,7 +94,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
     /**
      * @param imageUrl 背景渐变需要
      */
-    fun setData(goodsDetail: GoodsDetail?, imageUrl: String?, bgColors: IntArray, onRefreshListener: GoodsDetailRefreshListener?) {
+    fun setData(goodsDetail: GoodsDetail?, imageUrl: String?, bgColors: IntArray, onRefreshListener: GoodsTrackListener?) {
         // Without member info the view is hidden, and the stored goods, listener and layout info
         // keep their earlier values.
         if (goodsDetail == null || !goodsDetail.hasMemberInfo()) {
@@ -280,7 +280,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
                                     .commit() as Serializable)
                             .start(object : ActivityResultCallback {
                                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                                    mOnRefreshListener?.refreshGoodsDetail(1)
+                                    mOnRefreshListener?.trackIndex(1)
                                 }
                             })
                     return true

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -23,7 +23,7 @@ import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener
+import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.utils.PriceTextUtils
@@ -49,7 +49,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
 ): FrameLayout(context, attributeSet, defStyleAttr), View.OnClickListener {
 
     private var mGoodsDetail: GoodsDetail? = null
-    private var mOnRefreshListener: GoodsDetailRefreshListener? = null
+    private var mOnRefreshListener: GoodsTrackListener? = null
     /**
      * lateinit, so onClick and executeClick throw if a click arrives before setData has bound
      * member info. The click listeners are already attached in init.
@@ -96,7 +96,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
 
     }
 
-    fun setData(goodsDetail: GoodsDetail?, onRefreshListener: GoodsDetailRefreshListener?){
+    fun setData(goodsDetail: GoodsDetail?, onRefreshListener: GoodsTrackListener?){
         // On a hidden bind the fields keep their values from the previous bind, so clicks still
         // see the old layout info.
         if(goodsDetail == null || !goodsDetail.hasMemberInfo()){
@@ -248,7 +248,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
                                 // membership may have changed on the opened page.
                                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
                                     if(mOnRefreshListener != null){
-                                        mOnRefreshListener!!.refreshGoodsDetail(1)
+                                        mOnRefreshListener!!.trackIndex(1)
                                     }
                                 }
                             })

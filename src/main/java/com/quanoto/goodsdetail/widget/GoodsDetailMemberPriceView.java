@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -30,7 +30,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.PriceTextUtils;
@@ -70,7 +70,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
 
     private GoodsDetail mGoodsDetail;
     private AppGoodsDetailVipInfo.VipLayoutInfo mVipLayoutInfo;
-    private GoodsDetailRefreshListener mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
 
     public GoodsDetailMemberPriceView(Context context) {
         this(context, null);
@@ -117,7 +117,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
         mContainer.setBackground(drawable);
     }
 
-    public void setData(GoodsDetail goodsDetail, GoodsDetailRefreshListener onRefreshListener) {
+    public void setData(GoodsDetail goodsDetail, GoodsTrackListener onRefreshListener) {
         if (goodsDetail == null) {
             setVisibility(GONE);
             return;
@@ -283,7 +283,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 // 点击的是会员价格行, 并且有积分入口
                 CartService cartService = ServiceRegistry.getService(CartService.class);
-                cartService.showPointIconView(getContext(), mVipLayoutInfo.pointIconView);
+                cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
         } else if (clickId == GoodsDetailResources.IdRes.bubble_container) {
@@ -336,14 +336,14 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                             // area reflects the new membership state. The listener may be null if
                             // setData got none.
                             if (mOnRefreshListener != null) {
-                                mOnRefreshListener.refreshGoodsDetail(1); // 刷新商详
+                                mOnRefreshListener.trackIndex(1); // 刷新商详
                             }
                         });
                 return true;
             } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 // 积分入口
                 CartService cartService = ServiceRegistry.getService(CartService.class);
-                cartService.showPointIconView(getContext(), mVipLayoutInfo.pointIconView);
+                cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
         } else if (clickId == GoodsDetailResources.IdRes.bubble_close) {

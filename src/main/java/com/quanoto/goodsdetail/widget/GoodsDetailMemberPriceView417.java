@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -31,7 +31,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.PriceTextUtils;
@@ -68,7 +68,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
     private ImageView mBubbleCloseIv;
 
     private AppGoodsDetailVipInfo.VipLayoutInfo mVipLayoutInfo;
-    private GoodsDetailRefreshListener mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
     private GoodsDetail mGoodsDetail;
 
     public GoodsDetailMemberPriceView417(Context context) {
@@ -138,7 +138,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
         setLayoutParams(layoutParams);
     }
 
-    public void setData(GoodsDetail goodsDetail, GoodsDetailRefreshListener listener) {
+    public void setData(GoodsDetail goodsDetail, GoodsTrackListener listener) {
         // On null data the view collapses and the earlier goods and listener stay stored.
         if (goodsDetail == null) {
             setVisibility(GONE);
@@ -358,7 +358,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                                     .commit())
                             .start((requestCode, resultCode, data) -> {
                                 if (mOnRefreshListener != null) {
-                                    mOnRefreshListener.refreshGoodsDetail(1);
+                                    mOnRefreshListener.trackIndex(1);
                                 }
                             });
                     return true;

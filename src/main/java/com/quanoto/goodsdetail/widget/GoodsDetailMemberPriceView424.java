@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -29,7 +29,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.goodsdetail.GoodsDetailRes;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -104,32 +104,32 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
     }
 
     private void initView() {
-        inflate(getContext(), GoodsDetailRes.Layout2.goodsdetail_member_price_view424, this);
+        inflate(getContext(), R.layout.goodsdetail_member_price_view424, this);
         // The setVisibility override reads getLayoutParams() and writes its height. These params
         // must therefore exist before setData can call setVisibility.
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        mContainer = findViewById(GoodsDetailRes.Id.container);
-        mMainContainer = findViewById(GoodsDetailRes.Id.main_container);
-        mIconIv = findViewById(GoodsDetailRes.Id.icon_img);
-        mMainTv = findViewById(GoodsDetailRes.Id.main_text);
-        mPointIcon = findViewById(GoodsDetailRes.Id.point_icon);
-        mOriginPriceTv = findViewById(GoodsDetailRes.Id.origin_price);
-        mPriceNormalContainer = findViewById(GoodsDetailRes.Id.price_normal_container);
-        mPricePrefixTv = findViewById(GoodsDetailRes.Id.price_prefix_tv);
-        mCurrPriceTv = findViewById(GoodsDetailRes.Id.current_price);
-        mPriceSuffixTv = findViewById(GoodsDetailRes.Id.price_suffix_tv);
-        mPriceDomesticReferenceTv = findViewById(GoodsDetailRes.Id.price_domestic_reference_tv);
+        mContainer = findViewById(R.id.container);
+        mMainContainer = findViewById(R.id.main_container);
+        mIconIv = findViewById(R.id.icon_img);
+        mMainTv = findViewById(R.id.main_text);
+        mPointIcon = findViewById(R.id.point_icon);
+        mOriginPriceTv = findViewById(R.id.origin_price);
+        mPriceNormalContainer = findViewById(R.id.price_normal_container);
+        mPricePrefixTv = findViewById(R.id.price_prefix_tv);
+        mCurrPriceTv = findViewById(R.id.current_price);
+        mPriceSuffixTv = findViewById(R.id.price_suffix_tv);
+        mPriceDomesticReferenceTv = findViewById(R.id.price_domestic_reference_tv);
 
-        mTagWrapperContainer = findViewById(GoodsDetailRes.Id.tag_wrapper_container);
-        mTagContainer = findViewById(GoodsDetailRes.Id.tag_container);
+        mTagWrapperContainer = findViewById(R.id.tag_wrapper_container);
+        mTagContainer = findViewById(R.id.tag_container);
 
-        mBubbleContainer = findViewById(GoodsDetailRes.Id.bubble_container);
-        mOpenCardTv = findViewById(GoodsDetailRes.Id.open_card_text);
-        mBubbleCloseIv = findViewById(GoodsDetailRes.Id.bubble_close);
+        mBubbleContainer = findViewById(R.id.bubble_container);
+        mOpenCardTv = findViewById(R.id.open_card_text);
+        mBubbleCloseIv = findViewById(R.id.bubble_close);
 
-        mBubbleTipContainer = findViewById(GoodsDetailRes.Id.bubble_tip);
-        mBubbleTipTv = findViewById(GoodsDetailRes.Id.tip_text);
+        mBubbleTipContainer = findViewById(R.id.bubble_tip);
+        mBubbleTipTv = findViewById(R.id.tip_text);
 
         mContainer.setOnClickListener(this);
         mBubbleContainer.setOnClickListener(this);
@@ -350,12 +350,12 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
 
         // Taps on the strip or the notice bubble act only when a point icon is set. Otherwise they
         // fall through and return false.
-        if ((id == GoodsDetailRes.Id.container || id == GoodsDetailRes.Id.bubble_tip) && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
+        if ((id == R.id.container || id == R.id.bubble_tip) && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
             ServiceRegistry.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
             return true;
         }
 
-        if (id == GoodsDetailRes.Id.bubble_container) {
+        if (id == R.id.bubble_container) {
             // Type 2 redeems a coupon code. The result arrives asynchronously, so both callbacks
             // first check that the hosting activity is still valid.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
@@ -403,7 +403,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                                 .commit())
                         .callForResult((requestCode, resultCode, data) -> {
                             if (mOnRefreshListener != null) {
-                                mOnRefreshListener.refreshGoodsDetail(1);
+                                mOnRefreshListener.trackIndex(1);
                             }
                         });
                 return true;
@@ -416,7 +416,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
 
         // The stored server time is read by the type-3 check in setData on the next bind. This
         // branch returns false, so no click action is tracked for closing.
-        if (id == GoodsDetailRes.Id.bubble_close) {
+        if (id == R.id.bubble_close) {
             mBubbleContainer.setVisibility(GONE);
             PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.getServerTime());
         }

@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -25,7 +25,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.component.Callbacks;
@@ -59,7 +59,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
     private ImageView mArrowIcon;
     private TextView mRedeemTv;
     private TextView mMainText;
-    private GoodsDetailRefreshListener mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
     private GoodsDetail mGoodsDetail;
     private AppGoodsDetailVipInfo.VipLayoutInfo mVipLayoutInfo;
 
@@ -97,7 +97,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         mContainer.setOnClickListener(this);
     }
 
-    public void setData(GoodsDetail goodsDetail, int memberStyle, String bgImg, int[] bgImgDefaultColorRange, GoodsDetailRefreshListener refreshListener) {
+    public void setData(GoodsDetail goodsDetail, int memberStyle, String bgImg, int[] bgImgDefaultColorRange, GoodsTrackListener refreshListener) {
         // With no data or no member info, the row is hidden and the method returns before any
         // field changes, so the fields from the earlier bind stay.
         if (goodsDetail == null || !goodsDetail.hasMemberInfo()) {
@@ -337,7 +337,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                             if (netResult.getCode() == 0) {
                                 mRedeemTv.setVisibility(GONE);
                                 if (mOnRefreshListener != null) {
-                                    mOnRefreshListener.refreshGoodsDetail(1);
+                                    mOnRefreshListener.trackIndex(1);
                                 }
                             }
                         }
@@ -368,7 +368,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                             // The detail is reloaded on any return from the opened page, whatever
                             // the result code.
                             if (mOnRefreshListener != null) {
-                                mOnRefreshListener.refreshGoodsDetail(1);
+                                mOnRefreshListener.trackIndex(1);
                             }
                         });
                 return true;

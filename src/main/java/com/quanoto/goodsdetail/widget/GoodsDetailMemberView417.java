@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -23,7 +23,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.component.Callbacks;
@@ -50,7 +50,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnClickListener {
     private LinearLayout mTextContainer;
     private LinearLayout mRegistContainer;
-    private GoodsDetailRefreshListener mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
     private ImageView mArrowIcon;
     private TextView mOpenCardText;
     private ImageView mPointIcon1;
@@ -108,7 +108,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
      * type 1 selects the red style and any other value selects the dark style. A null detail, or
      * one with no member info, collapses the strip.
      */
-    public void setData(GoodsDetail goodsDetail, int type, GoodsDetailRefreshListener listener) {
+    public void setData(GoodsDetail goodsDetail, int type, GoodsTrackListener listener) {
         boolean trackFlag = false;
         if (goodsDetail == null || !goodsDetail.hasMemberInfo()) {
             setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                                     // detail is then refreshed through the listener.
                                     mRedeemTv.setVisibility(View.GONE);
                                     if (mOnRefreshListener != null) {
-                                        mOnRefreshListener.refreshGoodsDetail(1);
+                                        mOnRefreshListener.trackIndex(1);
                                     }
                                 }
                             }
@@ -340,7 +340,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                                 if (mOnRefreshListener != null) {
-                                    mOnRefreshListener.refreshGoodsDetail(1);
+                                    mOnRefreshListener.trackIndex(1);
                                 }
                             }
                         });

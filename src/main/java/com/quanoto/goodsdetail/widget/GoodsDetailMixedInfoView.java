@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -16,15 +16,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.IconImageSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.GoodsMixedBaseInfoItem;
 import com.quanoto.goodsdetail.model.Tax;
-import com.quanoto.goodsdetail.popup.TaxDetailPopWindow;
+import app.popup2.TaxPopup;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class GoodsDetailMixedInfoView extends LinearLayout {
     private TextView mTaxView;
-    private TaxDetailPopWindow mPopWindow;
+    private TaxPopup mPopWindow;
 
 
     public GoodsDetailMixedInfoView(Context context) {
@@ -66,7 +66,7 @@ public class GoodsDetailMixedInfoView extends LinearLayout {
      * An empty or null list collapses the row. The tax, goods id and listener are passed on to the
      * tax popup.
      */
-    public void setData(List<GoodsMixedBaseInfoItem> items, final Tax tax, final long goodsId, final GoodsDetailRefreshListener listener) {
+    public void setData(List<GoodsMixedBaseInfoItem> items, final Tax tax, final long goodsId, final GoodsTrackListener listener) {
         if (CollectionUtils.isEmpty(items)) {
             setVisibility(View.GONE);
             return;
@@ -108,7 +108,7 @@ public class GoodsDetailMixedInfoView extends LinearLayout {
                     Drawable drawable = getResources().getDrawable(GoodsDetailResources.DrawableRes.info_gray_icon);
                     drawable.setBounds(0, 0, DensityUtils.dpToPx(10), DensityUtils.dpToPx(10));
                     // The 10dp info icon takes the place of the final space character.
-                    taxLabeSpString.setSpan(new IconImageSpan(drawable), taxLabeSpString.length() - 1, taxLabeSpString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    taxLabeSpString.setSpan(new CenterImageSpan(drawable), taxLabeSpString.length() - 1, taxLabeSpString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
                     mTaxView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
@@ -134,11 +134,11 @@ public class GoodsDetailMixedInfoView extends LinearLayout {
      * The popup is created once and reused. Its data is reset on every tap before it is shown at
      * the bottom of the window.
      */
-    private void onTaxInfoClick(Tax tax, long goodsId, GoodsDetailRefreshListener listener) {
+    private void onTaxInfoClick(Tax tax, long goodsId, GoodsTrackListener listener) {
         if (mPopWindow == null) {
-            mPopWindow = new TaxDetailPopWindow(getContext());
+            mPopWindow = new TaxPopup(getContext());
         }
-        mPopWindow.setData(tax.taxFloat, goodsId, listener);
+        mPopWindow.fillTaxFloat(tax.taxFloat, listener);
         mPopWindow.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         TrackUtils.trackAction(getContext(),new ClickAction().startBuild()
                 .buildID(String.valueOf(goodsId))

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,14 +17,14 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.callback.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.VirtualGoodsView;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.sku.track.SkuTracker;
+import app.sku.SkuTrackInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class GoodsDetailMultiView extends FrameLayout {
         this.mMultPieceContainer = (LinearLayout) findViewById(GoodsDetailResources.IdRes.mult_piece_container);
     }
 
-    public void setData(GoodsDetail goodsDetail, GoodsDetailRefreshListener listener) {
+    public void setData(GoodsDetail goodsDetail, GoodsTrackListener listener) {
         TextView textView;
         // A null detail only hides the view and leaves the previous chips in place.
         if (goodsDetail == null) {
@@ -167,16 +167,16 @@ public class GoodsDetailMultiView extends FrameLayout {
         }
     }
 
-    final void onVirtualGoodsClick(VirtualGoodsView virtualGoods, GoodsDetailRefreshListener listener, GoodsDetail goodsDetail, View view) {
+    final void onVirtualGoodsClick(VirtualGoodsView virtualGoods, GoodsTrackListener listener, GoodsDetail goodsDetail, View view) {
         // Entries without a button url are ignored, with no refresh and no tracking. The refresh
         // is keyed by the virtual goods id, not by the url.
         if (!StringUtils.isEmpty(virtualGoods.getButtonUrl())) {
             if (listener != null) {
-                listener.refreshGoodsDetail(virtualGoods.getVirtualGoodsId());
+                listener.trackPage(virtualGoods.getVirtualGoodsId());
             }
             // This is sent even when listener is null, with the same fixed fields on every click.
             // The anonymous HashMap subclass is Serializable, hence the serialVersionUID.
-            SkuTracker.track(getContext(), "pageJump", "undefine", "undefine", new HashMap() {
+            SkuTrackInfo.trackClick(getContext(), "pageJump", "undefine", "undefine", new HashMap() {
                 private static final long serialVersionUID = -725584932740485297L;
 
                 {

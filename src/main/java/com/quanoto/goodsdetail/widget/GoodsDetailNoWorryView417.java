@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ui.view.ViewUtils;
+import com.quanoto.base.util.ext.view.ViewExtKt;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.goodsdetail.model.GoodsNoWorryInfo;
-import com.quanoto.goodsdetail.popup.GoodsNoWorryPopup;
+import app.popup2.NoWorryInfoPopup;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -38,7 +38,7 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
     private QuanotoImageView mIconIv;
     private FlowOneLineEllipsisLayout mTagLayout;
     private TextView mIllustrateTv;
-    private GoodsNoWorryPopup mPopWindow;
+    private NoWorryInfoPopup mPopWindow;
 
     public GoodsDetailNoWorryView417(Context context) {
         this(context, null);
@@ -75,7 +75,7 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
                 mIconIv.setVisibility(View.GONE);
                 mTagLayout.setVisibility(View.GONE);
                 caseIndicator = ILLUSTRATE_ONLY;
-                ViewUtils.adjustSpacing(mIllustrateTv);
+                ViewExtKt.setMinHeight(mIllustrateTv, 0);
             } else {
                 mIconIv.setVisibility(View.VISIBLE);
                 mTagLayout.setVisibility(View.VISIBLE);
@@ -139,9 +139,9 @@ public class GoodsDetailNoWorryView417 extends LinearLayout {
         // Created on the first click and reused, so later clicks only refresh its data before
         // showing it.
         if (mPopWindow == null) {
-            mPopWindow = new GoodsNoWorryPopup(getContext());
+            mPopWindow = new NoWorryInfoPopup(getContext());
         }
-        mPopWindow.setData(goodsNoWorryInfo, goodsIllustrate, caseIndicator);
+        mPopWindow.bindData(goodsNoWorryInfo, goodsIllustrate, caseIndicator);
         mPopWindow.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         TrackUtils.sendAction(getContext(), new ClickAction().startBuild().buildActionType("省心购点击")
                 .buildZone("特色服务").buildID(String.valueOf(goodsId))

@@ -112,7 +112,7 @@ public class GoodsDetailPriceView435 extends FlowHorizontalLayout {
             public void run() {
                 GoodsDetailPriceView435.this.mNotMemberPriceContainer.getLocationOnScreen(GoodsDetailPriceView435.this.mLocations);
                 int x = GoodsDetailPriceView435.this.mLocations[0] + GoodsDetailPriceView435.this.mNotMemberPricePrefix.getMeasuredWidth();
-                ScrollPositionHelper.postIfVisible(adapterHost, GoodsDetailPriceView435.this.mNotMemberPriceContainer, x);
+                ScrollPositionHelper.postPositionIfShow(adapterHost, GoodsDetailPriceView435.this.mNotMemberPriceContainer, x);
             }
         });
         // Without this trim, each repeated bind would stack another set of tag views after the

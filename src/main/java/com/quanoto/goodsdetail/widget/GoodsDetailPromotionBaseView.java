@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.goodsdetail.GoodsDetailResourceIds;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
@@ -62,7 +62,7 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
     public GoodsDetailPromotionBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Resume rebinds the last data and style, and pause lets the subclass drop its timers.
-        ActivityLifecycleMonitor.observe(this, new ActivityLifecycleMonitor.LifecycleAdapter() {
+        ActivityLifecycleMonitor.bind(this, new ActivityLifecycleMonitor.ActivityLifecycleListener() {
             @Override
             public final void onActivityResumed(Activity activity) {
                 setData(mGoodsDetail, mFrom424, mShowColorStyle);
@@ -79,9 +79,9 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
     private void init() {
         inflate(getContext(), getLayoutResId(), this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpToPx(55)));
-        mBgView = (QuanotoImageView) findViewById(GoodsDetailResourceIds.id.bg_iv);
-        mContainer = findViewById(GoodsDetailResourceIds.id.container);
-        mArrowIv = (ImageView) findViewById(GoodsDetailResourceIds.id.arrow);
+        mBgView = (QuanotoImageView) findViewById(R.id.bg_iv);
+        mContainer = findViewById(R.id.container);
+        mArrowIv = (ImageView) findViewById(R.id.arrow);
         // This runs from inside the constructor, before subclass field initializers run. Any field
         // a subclass sets here with an initializer of its own will be overwritten afterwards.
         initViews();
@@ -116,7 +116,7 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
                 // Layouts without an arrow get no click handling at all, even when a link exists.
                 if (mArrowIv != null) {
                     if (StringUtils.isNotBlank(goodsForeshowPrice.getLinkUrl())) {
-                        setOnClickListener(new ForeshowPriceClickListener(this, goodsForeshowPrice));
+                        setOnClickListener(v -> onForeshowPriceClick(goodsForeshowPrice, v));
                         mArrowIv.setVisibility(VISIBLE);
                     } else {
                         // The listener is cleared so a rebind without a link does not keep the
@@ -141,7 +141,7 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
     final void onForeshowPriceClick(GoodsForeshowPrice goodsForeshowPrice, View view) {
         Router.with(getContext()).toUrl(goodsForeshowPrice.getLinkUrl()).start();
         // The listener is only attached for a non-blank link, so isArrow is reported as "1" here.
-        TrackHelper.track(getContext(), new ClickAction().startBuild().buildID(goodsForeshowPrice.getLinkUrl()).buildZone("大促预告").buildExtKey("isArrow", StringUtils.isNotBlank(goodsForeshowPrice.getLinkUrl()) ? "1" : "0").commit());
+        TrackHelper.trackAction(getContext(), new ClickAction().startBuild().buildID(goodsForeshowPrice.getLinkUrl()).buildZone("大促预告").buildExtKey("isArrow", StringUtils.isNotBlank(goodsForeshowPrice.getLinkUrl()) ? "1" : "0").commit());
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -163,7 +163,7 @@ public class GoodsDetailPromotionEntranceView extends LinearLayout {
                                 Imgdrawable.setBounds(0, 0, ((bitmap.getWidth()) * DensityUtils.dp2px(15.f)) / bitmap.getHeight(), DensityUtils.dpToPx(15));
                                 // The image replaces only the first space. The second space
                                 // separates it from the text.
-                                imgText.setSpan(new BitmapSpan(Imgdrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                imgText.setSpan(new CenterImageSpan(Imgdrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 showWithImgText = imgText;
                             } else {
                                 showWithImgText = StringUtils.isNotEmpty(tag) ? spannableString : showContent;

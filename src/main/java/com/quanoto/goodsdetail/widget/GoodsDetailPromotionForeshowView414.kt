@@ -46,8 +46,7 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
 
     override fun setOtherData(price: GoodsForeshowPrice) {
         if (StringUtils.isNotBlank(price.bgImageUrl)) {
-            // Throws ClassCastException if mBgView is not a SimpleDraweeView.
-            ImageLoader.load(ImageRequest(mBgView as SimpleDraweeView, price.bgImageUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
+            ImageLoader.load(ImageRequest(mBgView, price.bgImageUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
         } else {
             val drawable = ColorUtils.createGradientDrawable(intArrayOf(0xFF74B7FF.toInt(), 0xFF6CA3F9.toInt()), 0f)
             mBgView.background = drawable

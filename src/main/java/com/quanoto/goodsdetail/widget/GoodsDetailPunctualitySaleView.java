@@ -24,8 +24,8 @@ import common.lib.base.time.ServerTimeConfig;
 import common.lib.base.util.DrawableUtils;
 import common.lib.base.util.ScreenUtils;
 import common.lib.base.util.TimeUtils;
-import common.lib.biz.status.StatusCallback;
-import common.lib.biz.widget.lifecycle.ActivityLifecycleHelper;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor;
 import common.lib.framework.countdown.core.CountDownManager;
 
 /**
@@ -48,7 +48,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
 
     private Handler mHandler = new Handler();
 
-    public StatusCallback mStatusCallback;
+    public GoodsDetailStatusCallback mStatusCallback;
 
     static {
         ReportUtil.addClassCallTime(1034697473);
@@ -67,7 +67,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
         // On pause, the pending post and the countdown tasks are dropped. On resume, setData
         // re-runs with the last stored data, so the remaining time is worked out again from the
         // clock.
-        ActivityLifecycleHelper.bindView(this, new ActivityLifecycleHelper.LifecycleCallback() {
+        ActivityLifecycleMonitor.bind(this, new ActivityLifecycleMonitor.ActivityLifecycleListener() {
             @Override
             public void onActivityPaused(Activity activity) {
                 removeAllCallbacks();
@@ -134,7 +134,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
     public void removeAllCallbacks() {
         mHandler.removeCallbacksAndMessages(null);
         // The owner id must match CountDownTask.getOwnerId, which is this view's hashCode.
-        CountDownManager.getInstance().removeTasks(hashCode());
+        CountDownManager.getInstance().remove(hashCode());
     }
 
     public void setData(GoodsDetail goodsDetail, boolean from424) {
@@ -180,7 +180,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
         setCountDownText();
     }
 
-    public void setStatusCallback(StatusCallback statusCallback) {
+    public void setStatusCallback(GoodsDetailStatusCallback statusCallback) {
         mStatusCallback = statusCallback;
     }
 
@@ -205,7 +205,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
      * remainingMillis and intervalMillis are in milliseconds. Tasks are grouped by the outer
      * view's hashCode so removeTasks can find them.
      */
-    public class CountDownTask extends CountDownManager.Task {
+    public class CountDownTask extends CountDownManager.CountDownListener {
         public long remainingMillis;
         public long intervalMillis;
 
@@ -219,12 +219,12 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
         }
 
         @Override
-        public long getInterval() {
+        public long getCountDownInterval() {
             return intervalMillis;
         }
 
         @Override
-        public long getDuration() {
+        public long getMillisInFuture() {
             return remainingMillis;
         }
 

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -21,6 +21,7 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SaleInformation;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -120,7 +121,7 @@ public class GoodsDetailSaleInfoView417 extends LinearLayout {
 
             // An exposure event is sent per row on every setData call, so rebinding the same
             // detail reports its rows again.
-            ResponseAction exposureAction = new ResponseAction()
+            BaseAction exposureAction = new ResponseAction()
                     .startBuild()
                     .buildActionType("标题下横条")
                     .buildZone("标题下横条")
@@ -132,7 +133,7 @@ public class GoodsDetailSaleInfoView417 extends LinearLayout {
     }
 
     final void openSaleInfoLink(SaleInformation.SaleInformationItemNew item, GoodsDetail goodsDetail, View v) {
-        SkipAction skipAction = new SkipAction().startBuild()
+        BaseAction skipAction = new SkipAction().startBuild()
                 .buildZone("标题下横条")
                 .buildScm(item.scmInfo)
                 .buildID(String.valueOf(goodsDetail.goodsId))

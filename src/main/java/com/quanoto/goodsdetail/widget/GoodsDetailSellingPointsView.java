@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,10 +124,10 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public final void onImageFailed(View target, String url) {
+                                public final void onFailure(String url) {
 
                                 }
-                            }).roundingParams(roundingParams),
+                            }).setRoundingParams(roundingParams),
                     DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
             TextView textView = (TextView) view.findViewById(GoodsDetailResources.IdRes.selling_point_tv);
             textView.setText(StringUtils.insertLineSeparator(item.getTitle(), "\n"));

@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.Tax;
-import com.quanoto.goodsdetail.popup.TaxPopupWindow;
+import app.popup2.TaxPopup;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtils;
 
@@ -25,7 +25,7 @@ import com.quanoto.modules.track.TrackUtils;
 public class GoodsDetailTaxView extends LinearLayout {
     private TextView mTaxView;
     private ImageView mInfoIcon;
-    private TaxPopupWindow mPopWindow;
+    private TaxPopup mPopWindow;
     public GoodsDetailTaxView(Context context) {
         this(context , null);
     }
@@ -51,7 +51,7 @@ public class GoodsDetailTaxView extends LinearLayout {
         mInfoIcon = (ImageView)findViewById(GoodsDetailResources.IdRes.info);
     }
 
-    public void setData(final Tax tax, final long goodsId, boolean isCenter, final GoodsDetailRefreshListener refreshListener) {
+    public void setData(final Tax tax, final long goodsId, boolean isCenter, final GoodsTrackListener refreshListener) {
 
         // A null tax hides the row and collapses its height to 0.
         if(tax == null) {
@@ -71,11 +71,11 @@ public class GoodsDetailTaxView extends LinearLayout {
                 setOnClickListener(view -> {
                     // The popup is created on the first tap and reused on later taps.
                     if(mPopWindow == null) {
-                        mPopWindow = new TaxPopupWindow(getContext());
+                        mPopWindow = new TaxPopup(getContext());
                     }
                     // Data is pushed on every tap, so the popup shows the tax, goodsId and
                     // listener captured by the latest setData call.
-                    mPopWindow.setData(tax.taxFloat, goodsId, refreshListener);
+                    mPopWindow.fillTaxFloat(tax.taxFloat, refreshListener);
                     mPopWindow.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
                     TrackUtils.track(getContext(), new ClickAction().startBuild().buildID(String.valueOf(goodsId))
                             .buildZone("税费楼层").buildActionType("点击税费楼层").commit());

@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DateFormatter;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.goodsdetail.GoodsDetailResourceIds;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.AppLimitedTimePurchaseInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -93,12 +93,12 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
         // Layout params are set here so setVisibility always has params to change. The 55dp must
         // match the visible height used there.
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
-        mTimeTv = findViewById(GoodsDetailResourceIds.id.timesale_time);
-        mTimeSpecific = findViewById(GoodsDetailResourceIds.id.timesale_time_specific);
-        mTimeHour = findViewById(GoodsDetailResourceIds.id.timesale_time_hour);
-        mTimeMinute = findViewById(GoodsDetailResourceIds.id.timesale_time_minute);
-        mTimeSecond = findViewById(GoodsDetailResourceIds.id.timesale_time_second);
-        mArrow = findViewById(GoodsDetailResourceIds.id.timesale_arrow);
+        mTimeTv = findViewById(R.id.timesale_time);
+        mTimeSpecific = findViewById(R.id.timesale_time_specific);
+        mTimeHour = findViewById(R.id.timesale_time_hour);
+        mTimeMinute = findViewById(R.id.timesale_time_minute);
+        mTimeSecond = findViewById(R.id.timesale_time_second);
+        mArrow = findViewById(R.id.timesale_arrow);
         initViews();
     }
 
@@ -219,9 +219,9 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
             // Only a 1000 ms interval uses the whole-second format. Any other interval shows
             // milliseconds. Index 0..2 fill hour, minute and second.
             if (intervalMillis == 1000) {
-                values = DateFormatter.formatCountDown(millisUntilFinished);
+                values = TimeUtils2.splitSecondsParts(millisUntilFinished);
             } else {
-                values = DateFormatter.formatCountDownWithMillis(millisUntilFinished);
+                values = TimeUtils2.splitMillisParts(millisUntilFinished);
             }
             mTimeHour.setText(values[0]);
             mTimeMinute.setText(values[1]);
@@ -230,8 +230,8 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
             if (intervalMillis == 1000 && millisUntilFinished <= 3600 * 1000) {
                 // The replacement task starts from the current remaining time at a 100 ms
                 // interval. Unregistering first keeps a single task per view.
-                CountDownManager.getInstance().unregister(this);
-                CountDownManager.getInstance().register(new CountDownTask(millisUntilFinished, 100));
+                CountDownManager.getInstance().removeTask(this);
+                CountDownManager.getInstance().addTask(new CountDownTask(millisUntilFinished, 100));
             }
         }
 
@@ -241,12 +241,12 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
         }
 
         @Override
-        public final long getRemainingMillis() {
+        public final long getMillisInFuture() {
             return remainingMillis;
         }
 
         @Override
-        public final long getIntervalMillis() {
+        public final long getCountDownInterval() {
             return intervalMillis;
         }
 

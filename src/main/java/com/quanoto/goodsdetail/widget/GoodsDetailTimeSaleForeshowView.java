@@ -7,10 +7,10 @@ import android.widget.TextView;
 import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DateFormatter;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.goodsdetail.GoodsDetailResourceIds;
+import com.quanoto.R;
 import com.quanoto.modules.goodsdetail.widget.CountDownManager;
 
 /**
@@ -36,14 +36,14 @@ public class GoodsDetailTimeSaleForeshowView extends GoodsDetailTimeSaleBaseView
 
     @Override
     protected int getLayoutResId() {
-        return GoodsDetailResourceIds.layout.goodsdetail_timesale_foreshow_view;
+        return R.layout.goodsdetail_timesale_foreshow_view;
     }
 
     @Override
     protected void initViews() {
-        mPreviewTitlePrefixTv = findViewById(GoodsDetailResourceIds.id.preview_title_prefix_tv);
-        mPreviewTitleTv = findViewById(GoodsDetailResourceIds.id.preview_title_tv);
-        mPreviewTitleSuffixTv = findViewById(GoodsDetailResourceIds.id.preview_title_suffix);
+        mPreviewTitlePrefixTv = findViewById(R.id.preview_title_prefix_tv);
+        mPreviewTitleTv = findViewById(R.id.preview_title_tv);
+        mPreviewTitleSuffixTv = findViewById(R.id.preview_title_suffix);
     }
 
     @Override
@@ -90,15 +90,15 @@ public class GoodsDetailTimeSaleForeshowView extends GoodsDetailTimeSaleBaseView
         long timesSaleDiff = diff - 3600 * 1000;
         if (timesSaleDiff < 0) {
             // Under an hour left: count down at 100 ms at once.
-            CountDownManager.getInstance().register(new CountDownTask(diff, 100));
+            CountDownManager.getInstance().addTask(new CountDownTask(diff, 100));
         } else {
             // More than an hour left: show the start time and begin counting down one hour before
-            String timeText = DateFormatter.formatTime(mStartTime, dates, timeFormat, "开抢");
+            String timeText = TimeUtils2.formatDayRelative(mStartTime, dates, timeFormat, "开抢");
             mTimeSpecific.setVisibility(GONE);
             mTimeTv.setText(timeText);
             // The post goes through mHandler, so removeAllCallbacks cancels it on pause or new
             // data. The task starts at exactly one hour because it fires when one hour remains.
-            mHandler.postDelayed(() -> CountDownManager.getInstance().register(new CountDownTask(3600 * 1000, 100)), timesSaleDiff);
+            mHandler.postDelayed(() -> CountDownManager.getInstance().addTask(new CountDownTask(3600 * 1000, 100)), timesSaleDiff);
         }
     }
 
@@ -107,14 +107,14 @@ public class GoodsDetailTimeSaleForeshowView extends GoodsDetailTimeSaleBaseView
      */
     protected void setBgAndTimeBg() {
         if (mIsFactoryGoods) {
-            setBackgroundResource(GoodsDetailResourceIds.color.factory_time_sale_preview_bg_color);
-            RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.factory_time_sale_preview_time_bg_color), 0, 0);
+            setBackgroundResource(R.color.factory_time_sale_preview_bg_color);
+            RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(R.color.factory_time_sale_preview_time_bg_color), 0, 0);
             mTimeHour.setBackground(backgroundDrawable);
             mTimeMinute.setBackground(backgroundDrawable);
             mTimeSecond.setBackground(backgroundDrawable);
         } else {
-            setBackgroundResource(GoodsDetailResourceIds.color.normal_time_sale_preview_bg_color);
-            RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_preview_time_bg_color), 0, 0);
+            setBackgroundResource(R.color.normal_time_sale_preview_bg_color);
+            RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(R.color.normal_time_sale_preview_time_bg_color), 0, 0);
             mTimeHour.setBackground(backgroundDrawable);
             mTimeMinute.setBackground(backgroundDrawable);
             mTimeSecond.setBackground(backgroundDrawable);

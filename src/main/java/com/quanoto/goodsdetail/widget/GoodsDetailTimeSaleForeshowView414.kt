@@ -18,7 +18,7 @@ class GoodsDetailTimeSaleForeshowView414 @JvmOverloads constructor(
      */
     override fun setBgAndTimeBg() {
         background = ColorUtils.createGradientDrawable(intArrayOf(-0x8b4801, -0x935c07), 0f)
-        val timeBg = RoundRectDrawable(DensityUtils.dpToPxF(10f), -0xb76f1a, 0, 0)
+        val timeBg = RoundRectDrawable(DensityUtils.dpToPxF(10f), -0xb76f1a, 0, 0f)
         mTimeHour.background = timeBg
         mTimeMinute.background = timeBg
         mTimeSecond.background = timeBg

@@ -18,7 +18,7 @@ import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.ViewMarginUtils
-import com.quanoto.goodsdetail.GoodsDetailResourceIds
+import com.quanoto.R
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -30,7 +30,7 @@ import com.quanoto.modules.image.ImageLoader
  * live countdown with a fixed start-time text while the start is an hour or more away.
  */
 class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : GoodsDetailTimeSaleBaseView(context, attrs, defStyleAttr) {
-    override fun getLayoutResId(): Int = GoodsDetailResourceIds.layout.goodsdetail_timesale_hardcore_view
+    override fun getLayoutResId(): Int = R.layout.goodsdetail_timesale_hardcore_view
 
     override fun initViews() {
     }
@@ -38,9 +38,9 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
     override fun setData(goodsDetail: GoodsDetail, isMixMode: Boolean, isHardcoreChange: Boolean, stockStatus: Int) {
         super.setData(goodsDetail, isMixMode, isHardcoreChange, stockStatus)
         if (isMixMode) {
-            ViewMarginUtils.setMargins(findViewById<LinearLayout>(GoodsDetailResourceIds.id.activity_time_container), 0, 0, 10, 0)
+            ViewMarginUtils.setMargins(findViewById<LinearLayout>(R.id.activity_time_container), 0, 0, 10, 0)
         } else {
-            ViewMarginUtils.setMargins(findViewById<LinearLayout>(GoodsDetailResourceIds.id.activity_time_container), 0, 0, 15, 0)
+            ViewMarginUtils.setMargins(findViewById<LinearLayout>(R.id.activity_time_container), 0, 0, 15, 0)
 
         }
     }
@@ -50,7 +50,7 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
         // time.
         val currentTimeMillis = System.currentTimeMillis() + AppConfig.get().serverTimeDiff
 
-        val tv_prefix = findViewById<TextView>(GoodsDetailResourceIds.id.preview_title_prefix_tv)
+        val tv_prefix = findViewById<TextView>(R.id.preview_title_prefix_tv)
         if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.titlePrefix)) {
             tv_prefix.visibility = View.VISIBLE
             tv_prefix.text = mAppLimitedTimePurchaseInfo.titlePrefix
@@ -58,7 +58,7 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
             tv_prefix.visibility = View.GONE
         }
 
-        val tv_pricetitle = findViewById<TextView>(GoodsDetailResourceIds.id.preview_title_tv)
+        val tv_pricetitle = findViewById<TextView>(R.id.preview_title_tv)
         if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.priceStr)) {
             tv_pricetitle.visibility = View.VISIBLE
             tv_pricetitle.text = mAppLimitedTimePurchaseInfo.priceStr
@@ -66,7 +66,7 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
             tv_pricetitle.visibility = View.GONE
         }
 
-        val tv_suffix = findViewById<TextView>(GoodsDetailResourceIds.id.preview_title_suffix)
+        val tv_suffix = findViewById<TextView>(R.id.preview_title_suffix)
         if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.priceSuffix)) {
             tv_suffix.visibility = View.VISIBLE
             tv_suffix.text = mAppLimitedTimePurchaseInfo.priceSuffix
@@ -76,10 +76,10 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
 
         // 当前价格标签集
         if(CollectionUtils.isNotEmpty(mAppLimitedTimePurchaseInfo.currentPriceTags)) {
-            findViewById<FlowHorizontalLayout>(GoodsDetailResourceIds.id.timesale_tag_layout).visibility = View.VISIBLE
+            findViewById<FlowHorizontalLayout>(R.id.timesale_tag_layout).visibility = View.VISIBLE
             // Clear the old tags first, so repeated calls rebuild the list instead of adding to
             // it.
-            findViewById<FlowHorizontalLayout>(GoodsDetailResourceIds.id.timesale_tag_layout).removeAllViews()
+            findViewById<FlowHorizontalLayout>(R.id.timesale_tag_layout).removeAllViews()
             val size = mAppLimitedTimePurchaseInfo.currentPriceTags.size
             for (index in 0 until size) {
                 val textView = TextView(context)
@@ -89,7 +89,7 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
                 )
                 textView.background = RoundRectDrawable(
                     DensityUtils.dp2px(8f),
-                    ColorUtils.getColor(GoodsDetailResourceIds.color.white), 0, 0
+                    ColorUtils.getColor(R.color.white), 0, 0
                 )
                 textView.setTextColor(Color.parseColor("#DB7C02"))
                 textView.gravity = Gravity.CENTER_VERTICAL
@@ -97,16 +97,16 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                 textView.layoutParams = layoutParams
                 textView.text = mAppLimitedTimePurchaseInfo.currentPriceTags[index]
-                findViewById<FlowHorizontalLayout>(GoodsDetailResourceIds.id.timesale_tag_layout).addView(textView)
+                findViewById<FlowHorizontalLayout>(R.id.timesale_tag_layout).addView(textView)
             }
         }
         else {
-            findViewById<FlowHorizontalLayout>(GoodsDetailResourceIds.id.timesale_tag_layout).visibility = View.GONE
+            findViewById<FlowHorizontalLayout>(R.id.timesale_tag_layout).visibility = View.GONE
         }
 
         if (this.mAppLimitedTimePurchaseInfo != null && mAppLimitedTimePurchaseInfo.hardCoreActivityInfo != null) {
             // 顶部副价格
-            val hardcore_tv_sub_price = findViewById<TextView>(GoodsDetailResourceIds.id.hardcore_sale_sub_price)
+            val hardcore_tv_sub_price = findViewById<TextView>(R.id.hardcore_sale_sub_price)
             if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.marketPriceString)) {
                 hardcore_tv_sub_price.visibility = View.VISIBLE
                 hardcore_tv_sub_price.text = mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.marketPriceString
@@ -117,11 +117,11 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
             if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.preActivityImgUrl)) {
                 // A blank URL leaves the background image as it was. This pre-sale banner reads
                 // preActivityImgUrl, while the running banner reads activityImgUrl.
-                ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(GoodsDetailResourceIds.id.hardcore_sale_bg), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.preActivityImgUrl), DensityUtils.getScreenWidth(), DensityUtils.dpToPx(55))
+                ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.hardcore_sale_bg), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.preActivityImgUrl), DensityUtils.getScreenWidth(), DensityUtils.dpToPx(55))
             }
             // 专场icon
             if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.iconUrl)) {
-                ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(GoodsDetailResourceIds.id.hardcore_sale_icon), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.iconUrl), DensityUtils.dpToPx(74), DensityUtils.dpToPx(16))
+                ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.hardcore_sale_icon), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.iconUrl), DensityUtils.dpToPx(74), DensityUtils.dpToPx(16))
 
             }
         }

@@ -12,11 +12,11 @@ import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DateFormatter;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.goodsdetail.GoodsDetailResourceIds;
+import com.quanoto.R;
 import com.quanoto.modules.goodsdetail.widget.CountDownManager;
 
 /**
@@ -42,14 +42,14 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
 
     @Override
     protected int getLayoutResId() {
-        return GoodsDetailResourceIds.layout.goodsdetail_timesale_ing_view;
+        return R.layout.goodsdetail_timesale_ing_view;
     }
 
     @Override
     protected void initViews() {
-        mTitleTv = findViewById(GoodsDetailResourceIds.id.activity_price_title);
-        mPriceSuffix = findViewById(GoodsDetailResourceIds.id.activity_price_suffix);
-        mTagLayout = findViewById(GoodsDetailResourceIds.id.timesale_tag_layout);
+        mTitleTv = findViewById(R.id.activity_price_title);
+        mPriceSuffix = findViewById(R.id.activity_price_suffix);
+        mTagLayout = findViewById(R.id.timesale_tag_layout);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
                 int priceBgResId;
                 int priceColorResId;
                 if (mIsFactoryGoods) {
-                    priceBgResId = GoodsDetailResourceIds.color.factory_price_tag_bg_color;
-                    priceColorResId = GoodsDetailResourceIds.color.factory_goods_text_color;
+                    priceBgResId = R.color.factory_price_tag_bg_color;
+                    priceColorResId = R.color.factory_goods_text_color;
                 } else {
-                    priceBgResId = GoodsDetailResourceIds.color.normal_price_tag_bg_color;
-                    priceColorResId = GoodsDetailResourceIds.color.normal_goods_text_color;
+                    priceBgResId = R.color.normal_price_tag_bg_color;
+                    priceColorResId = R.color.normal_goods_text_color;
                 }
                 for (int i = 0, size = mAppLimitedTimePurchaseInfo.currentPriceTags.size(); i < size; i++) {
                     TextView text = new TextView(getContext());
@@ -123,23 +123,23 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
                 // At exactly 3,600,000 ms the 1000 ms task is chosen. Its first tick then switches
                 // to 100 ms, because onTick switches at or below one hour.
                 if (diff - 1000 * 3600 >= 0) {
-                    CountDownManager.getInstance().register(new CountDownTask(diff, 1000));
+                    CountDownManager.getInstance().addTask(new CountDownTask(diff, 1000));
                 } else {
-                    CountDownManager.getInstance().register(new CountDownTask(diff, 100));
+                    CountDownManager.getInstance().addTask(new CountDownTask(diff, 100));
                 }
             } else {
                 // More than a day left: show the end time and begin counting down one day before
                 String timeFormat[] = new String[]{"HH:mm", "M月d日\nHH:mm", "M月d日\nHH:mm"};
-                String timeText = DateFormatter.formatTime(mEndTime, null, timeFormat, "结束");
+                String timeText = TimeUtils2.formatDayRelative(mEndTime, null, timeFormat, "结束");
                 mTimeSpecific.setVisibility(GONE);
                 mTimeTv.setText(timeText);
                 // Example: 25 h left, so diff = 90,000,000 and timesSaleDiff = 3,600,000. After
                 // one hour an 86,400,000 ms task starts. It is cancelled with the other handler
                 // posts in removeAllCallbacks.
-                mHandler.postDelayed(() -> CountDownManager.getInstance().register(new CountDownTask(3600 * 1000 * 24, 1000)), timesSaleDiff);
+                mHandler.postDelayed(() -> CountDownManager.getInstance().addTask(new CountDownTask(3600 * 1000 * 24, 1000)), timesSaleDiff);
             }
         } else {
-            CountDownManager.getInstance().register(new CountDownTask(0, 100));
+            CountDownManager.getInstance().addTask(new CountDownTask(0, 100));
             setVisibility(GONE);
         }
     }
@@ -147,8 +147,8 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
     protected void setBgAndTimeBg() {
         // Same colors whether or not the goods are factory goods. Only the price tags vary by
         // mIsFactoryGoods.
-        setBackgroundResource(GoodsDetailResourceIds.color.normal_goods_text_color);
-        RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_time_bg_color), 0, 0);
+        setBackgroundResource(R.color.normal_goods_text_color);
+        RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(R.color.normal_time_sale_time_bg_color), 0, 0);
         mTimeHour.setBackground(backgroundDrawable);
         mTimeMinute.setBackground(backgroundDrawable);
         mTimeSecond.setBackground(backgroundDrawable);

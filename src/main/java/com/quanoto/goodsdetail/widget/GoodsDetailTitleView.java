@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -16,7 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -117,7 +117,7 @@ public class GoodsDetailTitleView extends AppCompatTextView {
                                 float scale = ((float) height) / bitmap.getHeight();
                                 drawable.setBounds(0, 0, (int) (scale * bitmap.getWidth()), height);
 
-                                spannableString.setSpan(new BitmapSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 setText(spannableString);
                             } else {
                                 // A null bitmap or a failed load falls back to the plain title.

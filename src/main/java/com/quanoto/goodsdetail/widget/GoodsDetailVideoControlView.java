@@ -46,8 +46,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import videoplayer.PlayerSource;
-import videoplayer.PlayerStateListener;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 
 import app.util.AppContextHolder;
 
@@ -155,17 +155,17 @@ public class GoodsDetailVideoControlView extends FrameLayout implements View.OnC
                 RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).
                         withDestination("communityVedioContentPage").
                         withNoAnimation().
-                        withExtra("intent_arg_hash_code", getContext().hashCode());
-                routeRequest = routeRequest.withExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(mGoodsDetail.staticScm != null ? mGoodsDetail.staticScm.videoScm : "").
+                        putExtra("intent_arg_hash_code", getContext().hashCode());
+                routeRequest = routeRequest.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(mGoodsDetail.staticScm != null ? mGoodsDetail.staticScm.videoScm : "").
                         buildUTBlock("headimage").
                         builderUTPosition("detailedpageheader").commit());
                 Pair serializablePair = GoodsDetailUtils.packSkuModel(mSkuDataModel);
                 // The first value of the pair chooses the extra key: zipped SKU data or the plain
                 // string.
                 if ((Boolean) serializablePair.first) {
-                    routeRequest.withExtra("intent_arg_sku_string_zip", (Serializable) serializablePair.second);
+                    routeRequest.putExtra("intent_arg_sku_string_zip", (Serializable) serializablePair.second);
                 } else {
-                    routeRequest.withExtra("intent_arg_sku_string", (Serializable) serializablePair.second);
+                    routeRequest.putExtra("intent_arg_sku_string", (Serializable) serializablePair.second);
                 }
                 routeRequest.start();
             }

@@ -6,7 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.view.ext.ViewUtils
+import com.quanoto.base.util.ext.view.setGone
+import com.quanoto.base.util.ext.view.setVisible
 import com.quanoto.goodsdetail.GoodsDetailResources
 import com.quanoto.modules.track.click.ClickTracker
 
@@ -20,10 +21,10 @@ class OneTimeShowTipsView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         View.inflate(getContext(), GoodsDetailResources.LayoutRes.onetime_show_tips_view, this)
-        ViewUtils.hide(this)
+        this.setGone()
         findViewById<View>(GoodsDetailResources.IdRes.onetime_tips_close).setOnClickListener {
             ClickTracker.trackClick(it)
-            ViewUtils.hide(this)
+            this.setGone()
             onShowGoneListener?.let {
             }
         }
@@ -34,7 +35,7 @@ class OneTimeShowTipsView @JvmOverloads constructor(context: Context, attrs: Att
         // to true.
         if(canShow){
             canShow = false
-            ViewUtils.show(this)
+            this.setVisible()
         }
     }
 

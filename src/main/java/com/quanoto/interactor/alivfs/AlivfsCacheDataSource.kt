@@ -37,13 +37,13 @@ internal class AlivfsCacheDataSource<T>(private val config: CacheConfig, private
     // The same memory cap is applied to both the file and the SQLite caches.
     cache.moduleConfig(AVFSCacheConfig.newBuilder()
       .limitSize(config.limitSize.toLong())
-      .fileMemMaxSize(config.memMaxSize)
-      .sqliteMemMaxSize(config.memMaxSize)
+      .fileMemMaxSize(config.memSize)
+      .sqliteMemMaxSize(config.memSize)
       .build())
     return cache
   }
 
-  override suspend fun get(key: String): T? {
+  override suspend fun execute(key: String): T? {
     return if (converter != null) {
       // A missing entry returns null without calling the converter.
       val string = selectFileCache().objectForKey(key, String::class.java) ?: return null
@@ -55,9 +55,9 @@ internal class AlivfsCacheDataSource<T>(private val config: CacheConfig, private
 
   private fun selectFileCache(): IAVFSCache {
     // type 1 keeps the entries in SQLite, every other type in files
-    return when (config.type) {
+    return when (config.mode) {
       // config.encrypted is consulted only for the SQLite cache.
-      1 -> cache.getSQLiteCache(config.encrypted)
+      1 -> cache.getSQLiteCache(config.isEncrypted)
       2 -> cache.fileCache
       else -> cache.fileCache
     }

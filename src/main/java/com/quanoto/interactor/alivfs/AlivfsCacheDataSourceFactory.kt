@@ -3,7 +3,7 @@ package com.quanoto.interactor.alivfs
 import com.quanoto.interactor.CacheConfig
 import com.quanoto.interactor.Converter
 import com.quanoto.interactor.StringInteractor
-import com.quanoto.interactor.StringInteractorFactory
+import com.quanoto.interactor.StringInteractor.StringInteractorFactory
 import java.lang.reflect.Type
 
 class AlivfsCacheDataSourceFactory : StringInteractorFactory {

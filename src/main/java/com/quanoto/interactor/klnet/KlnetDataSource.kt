@@ -19,6 +19,8 @@ import app.log.KLog
  * host is used only when the request gives no baseUrl.
  */
 internal class KlnetDataSource<T>(private val host: String, private val resultType: Type) : ApiInteractor<T> {
+  override suspend fun execute(params: RequestConfig): ApiResponse<T> = fetch(params)
+
   override suspend fun fetch(params: RequestConfig): ApiResponse<T> {
     // Kept after doRequest so its responseHeaders can go into the result.
     val engine = QuanotoRequestEngine()
@@ -42,7 +44,7 @@ internal class KlnetDataSource<T>(private val host: String, private val resultTy
   }
 
   suspend fun doRequest(engine: QuanotoRequestEngine, params: RequestConfig): QuanotoResponse<T> {
-    return withContext(Dispatchers.b()) {
+    return withContext(Dispatchers.IO) {
       val builder = RequestBuilder<T>()
       builder.setShowLoading(false)
       builder.setMethod(params.baseUrl ?: host)

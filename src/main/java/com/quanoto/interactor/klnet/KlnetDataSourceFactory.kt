@@ -1,7 +1,7 @@
 package com.quanoto.interactor.klnet
 
 import com.quanoto.interactor.ApiInteractor
-import com.quanoto.interactor.ApiInteractorFactory
+import com.quanoto.interactor.ApiInteractor.ApiInteractorFactory
 import com.quanoto.modules.net.NetConfig
 import java.lang.reflect.Type
 

@@ -8,7 +8,7 @@ import com.quanoto.interactor.ApiInteractor
 import com.quanoto.interactor.ApiResponse
 import com.quanoto.interactor.ApiResponseFactory
 import com.quanoto.interactor.RequestConfig
-import com.quanoto.modules.net.addUserId
+import com.quanoto.modules.net.RequestHelper
 import com.taobao.tao.remotebusiness.MtopBusiness
 import java.lang.reflect.Type
 import kotlin.coroutines.suspendCoroutine
@@ -22,6 +22,8 @@ class MtopDataSource<T>(
         val instanceId: String,
         val resultType: Type
 ) : ApiInteractor<T> {
+    override suspend fun execute(params: RequestConfig): ApiResponse<T> = fetch(params)
+
     /**
      * Null response and unparseable data both end in dataError; only an API-level failure keeps
      * retCode and retMsg.
@@ -68,7 +70,7 @@ class MtopDataSource<T>(
         val map = LinkedHashMap<String, String>()
         // A null body gives an empty map, so buildRequest leaves data unset.
         if (data == null) {
-            KLog.debug("Interactor", sourceName, "Request data is null")
+            KLog.debug("Interactor", MtopSourceName.sourceName, "Request data is null")
             return map
         }
         if (data is Map<*, *>) {
@@ -82,7 +84,7 @@ class MtopDataSource<T>(
             }
         }
         if (map.isEmpty()) {
-            KLog.errorFormatted("Interactor", sourceName, "Mtop params can't be array or has no valid data, requestData: %s", data)
+            KLog.errorFormatted("Interactor", MtopSourceName.sourceName, "Mtop params can't be array or has no valid data, requestData: %s", data)
         }
         return map
     }
@@ -96,8 +98,8 @@ class MtopDataSource<T>(
             // fields.
             it.apiName = config.userAgent
             it.version = config.method
-            it.needEcode = config.isRetryable
-            it.needSession = config.isFollowRedirects
+            it.isNeedEcode = config.isRetryable
+            it.isNeedSession = config.isFollowRedirects
             val params = buildParams(config.body)
             // With no params, data stays unset instead of being sent as "{}".
             if (params.isNotEmpty()) {
@@ -131,7 +133,7 @@ class MtopDataSource<T>(
             }
             // The copy keeps addUserId from changing config.headers.
             val headers = HashMap(config.headers)
-            addUserId(headers)
+            RequestHelper.addUserId(headers)
             if (headers.isNotEmpty()) {
                 it.headers(headers)
             }

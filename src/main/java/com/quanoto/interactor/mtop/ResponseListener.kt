@@ -19,12 +19,12 @@ class ResponseListener(
 ) : IRemoteBaseListener {
 
     override fun onError(code: Int, mtopResponseData: MtopResponse?, data: Any?) {
-        KLog.warn("Interactor", sourceName, "mtopRespnse onError, $mtopResponseData")
+        KLog.warn("Interactor", MtopSourceName.sourceName, "mtopRespnse onError, $mtopResponseData")
         continuation.resume(mtopResponseData)
     }
 
     override fun onSystemError(code: Int, mtopResponseData: MtopResponse?, resultObject: Any?) {
-        KLog.warn("Interactor", sourceName, "mtopRespnse onSystemError, $mtopResponseData")
+        KLog.warn("Interactor", MtopSourceName.sourceName, "mtopRespnse onSystemError, $mtopResponseData")
         continuation.resume(mtopResponseData)
     }
 

@@ -60,15 +60,15 @@ public class CartCalculationItem extends CartItem {
             Calculation calculator = item.getCalculation();
             try {
                 // 活动优惠
-                calculator.setActivityPayed((float) json.m("orderAmount"));
+                calculator.setActivityPayed((float) json.optDouble("orderAmount"));
                 // 优惠券
-                calculator.setCoupon((float) json.m("orderActivityAmount"));
+                calculator.setCoupon((float) json.optDouble("orderActivityAmount"));
                 // 商品金额+行邮税
-                calculator.setRawPayed((float) json.m("cartOrderPayAmountWithTax"));
+                calculator.setRawPayed((float) json.optDouble("cartOrderPayAmountWithTax"));
                 // 选中商品数量
-                calculator.setSelectedCount(json.n("selectedGoodsSize"));
+                calculator.setSelectedCount(json.optInt("selectedGoodsSize"));
                 // 行邮税
-                calculator.setTariff((float) json.m("totalTaxAmount"));
+                calculator.setTariff((float) json.optDouble("totalTaxAmount"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -79,8 +79,8 @@ public class CartGoodsItem extends CartItem implements Serializable {
     public static CartGoodsItem parse(JSONObject json) {
         CartGoodsItem item = new CartGoodsItem();
         try {
-            item.setSelectedStatus((1 == json.d("selected")));
-            String errorMessage = json.r("errorMessage");
+            item.setSelectedStatus((1 == json.getInt("selected")));
+            String errorMessage = json.optString("errorMessage");
             // The literal text "null" counts as no error, as do null and empty.
             if (TextUtils.isEmpty(errorMessage) || "null".equals(errorMessage)) {
                 item.setGoodsValidate(true);
@@ -89,11 +89,11 @@ public class CartGoodsItem extends CartItem implements Serializable {
             }
             // Stored as received, even when empty or the text "null".
             item.setGoodsInvalidateReason(errorMessage);
-            item.setGoodsId(json.r("goodsId"));
-            item.setGoodsType(json.n("isHuanGou"));
+            item.setGoodsId(json.optString("goodsId"));
+            item.setGoodsType(json.optInt("isHuanGou"));
             //获取商品类型字段描述
-            String goodsTypeDesc = json.r("goodsTypeStr");
-            String combinedLabel = json.r("combinedLabel"); //商品与标签组合字段
+            String goodsTypeDesc = json.optString("goodsTypeStr");
+            String combinedLabel = json.optString("combinedLabel"); //商品与标签组合字段
             // Result is goodsTypeStr followed directly by combinedLabel, skipping an empty part.
             // Examples: "A" and "B" give "AB"; empty and "B" give "B"; both empty give "".
             String finalGoodsTypeDesc = "";
@@ -109,40 +109,40 @@ public class CartGoodsItem extends CartItem implements Serializable {
                 }
             }
             item.setGoodsTypeDescription(finalGoodsTypeDesc);
-            item.setGoodsSkuId(json.r("skuId"));
-            item.setGoodsStoreCount(json.q("actualStore"));
-            long actualBuyCount = json.q("tempBuyAmount");
+            item.setGoodsSkuId(json.optString("skuId"));
+            item.setGoodsStoreCount(json.optLong("actualStore"));
+            long actualBuyCount = json.optLong("tempBuyAmount");
             // Zero or negative becomes 1, so a line never starts at 0. clampBuyAmount can still
             // cap it at the store count.
             if (actualBuyCount <= 0) {
                 actualBuyCount = 1;
             }
             item.setGoodsBuyAmount(actualBuyCount);
-            item.setGoodsCanBuyAmount(json.q("buyAmount"));
-            item.setGoodsIsLimitBuy((1 == json.d("isLimitBuy")));
-            item.setGoodsLimitBuyAmount(json.g("accountLimitBuyCount"));
-            item.setGoodsLimitHaveBuyAmount(json.g("accountBuyCount"));
-            item.setGoodsPictureUrl(json.r("imageUrl"));
-            item.setGoodsTitle(json.r("goodsName"));
-            item.setGoodsInnerSource(json.r("innerSource"));
-            item.setGoodsOnLineStatus(json.d("onlineStatus"));
-            item.setGoodsWeight((float) json.m("itemWeight"));
-            item.setGoodsTaxRate((float) json.m("taxRate"));
-            item.setGoodsGuidePrice((float) json.m("currentPrice"));
+            item.setGoodsCanBuyAmount(json.optLong("buyAmount"));
+            item.setGoodsIsLimitBuy((1 == json.getInt("isLimitBuy")));
+            item.setGoodsLimitBuyAmount(json.getLong("accountLimitBuyCount"));
+            item.setGoodsLimitHaveBuyAmount(json.getLong("accountBuyCount"));
+            item.setGoodsPictureUrl(json.optString("imageUrl"));
+            item.setGoodsTitle(json.optString("goodsName"));
+            item.setGoodsInnerSource(json.optString("innerSource"));
+            item.setGoodsOnLineStatus(json.getInt("onlineStatus"));
+            item.setGoodsWeight((float) json.optDouble("itemWeight"));
+            item.setGoodsTaxRate((float) json.optDouble("taxRate"));
+            item.setGoodsGuidePrice((float) json.optDouble("currentPrice"));
             // 市场价
-            item.setGoodsMarketPrice((float) json.m("marketPrice"));
+            item.setGoodsMarketPrice((float) json.optDouble("marketPrice"));
             // 商品的活动类别
-            JSONArray goodsActivityTypes = json.e("activityType4ActivityGoodsView");
-            if (null != goodsActivityTypes && goodsActivityTypes.a() > 0) {
-                item.setGoodsActivity(goodsActivityTypes.f(0));        //目前只展示第一个活动类型
+            JSONArray goodsActivityTypes = json.getJSONArray("activityType4ActivityGoodsView");
+            if (null != goodsActivityTypes && goodsActivityTypes.length() > 0) {
+                item.setGoodsActivity(goodsActivityTypes.optString(0));        //目前只展示第一个活动类型
             }
-            item.setActivityLabel(json.r("goodsActivityType"));        //商品标签说明
+            item.setActivityLabel(json.optString("goodsActivityType"));        //商品标签说明
             // 商品来源
-            JSONObject warehouse = json.p("warehouse");
+            JSONObject warehouse = json.optJSONObject("warehouse");
             if (null != warehouse) {
-                item.setGoodsWareHouseLabel(warehouse.r("warehouseName"));
+                item.setGoodsWareHouseLabel(warehouse.optString("warehouseName"));
             }
-            parseSkuProperties(json.p("sku"), item);
+            parseSkuProperties(json.optJSONObject("sku"), item);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,16 +160,16 @@ public class CartGoodsItem extends CartItem implements Serializable {
         if (null != skuJson) {
             try {
                 StringBuilder skuLabel = new StringBuilder();
-                JSONArray skuProperties = skuJson.o("skuPropertyList");
-                for (int i = 0; i < skuProperties.a(); i++) {
-                    skuLabel.append(skuProperties.b(i).r("propertyValue") + " ");
+                JSONArray skuProperties = skuJson.optJSONArray("skuPropertyList");
+                for (int i = 0; i < skuProperties.length(); i++) {
+                    skuLabel.append(skuProperties.getJSONObject(i).optString("propertyValue") + " ");
                 }
                 item.setGoodsSkuLabel(skuLabel.toString());
-                JSONArray skuPropertyAry = skuJson.e("skuPropertyList");
-                if (null != skuPropertyAry && skuPropertyAry.a() > 0) {
+                JSONArray skuPropertyAry = skuJson.getJSONArray("skuPropertyList");
+                if (null != skuPropertyAry && skuPropertyAry.length() > 0) {
                     List<String> skuPropertyValue = new ArrayList<>();
-                    for (int i = 0; i < skuPropertyAry.a(); i++) {
-                        skuPropertyValue.add(skuPropertyAry.b(i).r("propertyValue"));
+                    for (int i = 0; i < skuPropertyAry.length(); i++) {
+                        skuPropertyValue.add(skuPropertyAry.getJSONObject(i).optString("propertyValue"));
                     }
                     item.setSkuPropertyValue(skuPropertyValue);
                 }

@@ -48,20 +48,20 @@ public class HomeActivityItem implements HomeItem {
         if (json != null) {
             homeActivityItem = new HomeActivityItem();
             try {
-                int displayType = json.d("displayType");
+                int displayType = json.getInt("displayType");
                 // Stored as given. Values other than the ACTIVITY_STYLE constants are not
                 // rejected.
                 homeActivityItem.setActivityStyle(displayType);
 
-                JSONArray array = json.o("data");
+                JSONArray array = json.optJSONArray("data");
                 if (array != null) {
                     List<AdvertiseItem> advertiseList = new ArrayList<>();
-                    for (int i = 0; i < array.a(); i++) {
-                        JSONObject obj = array.e(i);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject obj = array.optJSONObject(i);
                         // Null entries are skipped, so the list can be shorter than the array.
                         if (obj != null) {
-                            String imageUrl = obj.r("imageUrl");
-                            String siteUrl = obj.r("siteUrl");
+                            String imageUrl = obj.optString("imageUrl");
+                            String siteUrl = obj.optString("siteUrl");
                             // siteUrl goes first and imageUrl second, the same order every parser
                             // here uses.
                             AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);

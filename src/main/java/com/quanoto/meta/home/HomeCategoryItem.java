@@ -37,12 +37,12 @@ public class HomeCategoryItem implements HomeItem {
             homeCategoryItem = new HomeCategoryItem();
             try {
                 List<AdvertiseItem> categoryList = new ArrayList<>();
-                for (int i = 0; i < array.a(); i++) {
-                    JSONObject obj = array.e(i);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.optJSONObject(i);
                     // Null entries are skipped, so the list can be shorter than the array.
                     if (obj != null) {
-                        String imageUrl = obj.r("imageUrl");
-                        String siteUrl = obj.r("siteUrl");
+                        String imageUrl = obj.optString("imageUrl");
+                        String siteUrl = obj.optString("siteUrl");
                         AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);
                         categoryList.add(advertiseItem);
                     }

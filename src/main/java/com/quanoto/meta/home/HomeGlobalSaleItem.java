@@ -84,27 +84,27 @@ public class HomeGlobalSaleItem implements HomeItem {
             long now = System.currentTimeMillis() + HomePageData.serverTimeDiff;
             item = new HomeGlobalSaleItem();
             try {
-                long startTimestamp = json.g("startTimestamp");
-                long endTimestamp = json.g("endTimestamp");
+                long startTimestamp = json.getLong("startTimestamp");
+                long endTimestamp = json.getLong("endTimestamp");
                 item.setStartTime(startTimestamp);
                 item.setEndTime(endTimestamp);
                 // Only the end is checked, so a sale that has not started yet is kept. Title and
                 // goods are read only for unexpired sales. With now = 1000, endTimestamp = 999
                 // drops the item and 1000 keeps it.
                 if (endTimestamp >= now) {
-                    String title = json.r("title");
+                    String title = json.optString("title");
                     item.setTitle(title);
-                    JSONArray array = json.o("slidGoodsList");
+                    JSONArray array = json.optJSONArray("slidGoodsList");
                     // Without slidGoodsList the item keeps a null goods list, not an empty one.
                     if (array != null) {
                         List<GlobalSaleGoods> globalSaleList = new ArrayList<>();
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject obj = array.b(i);
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject obj = array.getJSONObject(i);
                             if (obj != null) {
                                 GlobalSaleGoods goods = new GlobalSaleGoods();
-                                String goodsId = obj.r("goodsId");
+                                String goodsId = obj.optString("goodsId");
                                 goods.setGoodsId(goodsId);
-                                String imageUrl = obj.r("imageUrl");
+                                String imageUrl = obj.optString("imageUrl");
                                 goods.setImageUrl(imageUrl);
                                 globalSaleList.add(goods);
                             }

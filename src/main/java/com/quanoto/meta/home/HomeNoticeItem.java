@@ -83,15 +83,15 @@ public class HomeNoticeItem implements HomeItem {
         if (jsonObject != null) {
             try {
                 noticeItem = new HomeNoticeItem();
-                int contentType = jsonObject.n("contentType");
+                int contentType = jsonObject.optInt("contentType");
                 noticeItem.setNoticeType(contentType);
-                String imageUrl = jsonObject.a("imageUrl", "");
+                String imageUrl = jsonObject.optString("imageUrl", "");
                 noticeItem.setNoticeImageUrl(imageUrl);
-                String siteUrl = jsonObject.a("siteUrl", "");
+                String siteUrl = jsonObject.optString("siteUrl", "");
                 noticeItem.setNoticeTargetUrl(siteUrl);
-                String text = jsonObject.a("text", "");
+                String text = jsonObject.optString("text", "");
                 noticeItem.setNoticeContent(text);
-                String backColor = jsonObject.a("backColor", "");
+                String backColor = jsonObject.optString("backColor", "");
                 noticeItem.setNoticeBackgroundColor(backColor);
             } catch (Exception e) {
                 noticeItem = null;

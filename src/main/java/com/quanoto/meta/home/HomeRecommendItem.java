@@ -30,12 +30,12 @@ public class HomeRecommendItem implements HomeItem {
             homeRecommendItem = new HomeRecommendItem();
             try {
                 List<AdvertiseItem> advertiseList = new ArrayList<>();
-                for (int i = 0; i < array.a(); i++) {
-                    JSONObject obj = array.e(i);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.optJSONObject(i);
                     // Null entries are skipped, so the list can be shorter than the array.
                     if (obj != null) {
-                        String imageUrl = obj.r("imageUrl");
-                        String siteUrl = obj.r("siteUrl");
+                        String imageUrl = obj.optString("imageUrl");
+                        String siteUrl = obj.optString("siteUrl");
                         AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);
                         advertiseList.add(advertiseItem);
                     }

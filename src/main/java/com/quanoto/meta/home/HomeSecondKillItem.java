@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -108,8 +109,8 @@ public class HomeSecondKillItem implements HomeItem {
         if (json != null) {
             long now = System.currentTimeMillis() + HomePageData.serverTimeDiff;
             try {
-                String url = json.h("url");
-                JSONObject currentJson = json.p("current");
+                String url = json.getString("url");
+                JSONObject currentJson = json.optJSONObject("current");
 
                 if (currentJson != null) {
                     parseItem = new HomeSecondKillItem();
@@ -122,7 +123,7 @@ public class HomeSecondKillItem implements HomeItem {
                     }
                 }
 
-                JSONObject nextJson = json.p("next");
+                JSONObject nextJson = json.optJSONObject("next");
                 if (nextJson != null) {
                     HomeSecondKillItem nextItem = new HomeSecondKillItem();
                     nextItem.setSecondKillType(TYPE_NEXT);
@@ -156,21 +157,21 @@ public class HomeSecondKillItem implements HomeItem {
      * Both slots share the top-level url as their advertisement target. A null json or item leaves
      * the item untouched.
      */
-    private static void fillItem(JSONObject json, HomeSecondKillItem item, String url) {
+    private static void fillItem(JSONObject json, HomeSecondKillItem item, String url) throws JSONException {
         if (json == null || item == null) {
             return;
         }
 
-        String imageUrl = json.h("imageUrl");
+        String imageUrl = json.getString("imageUrl");
         AdvertiseItem advertiseItem = new AdvertiseItem(url, imageUrl);
         item.setAdvertise(advertiseItem);
 
-        long startTimestamp = json.g("startTimestamp");
-        long endTimestamp = json.g("endTimestamp");
+        long startTimestamp = json.getLong("startTimestamp");
+        long endTimestamp = json.getLong("endTimestamp");
         item.setStartTime(startTimestamp);
         item.setEndTime(endTimestamp);
 
-        String title = json.h("title");
+        String title = json.getString("title");
         item.setTitle(title);
     }
 

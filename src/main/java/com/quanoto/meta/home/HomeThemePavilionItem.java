@@ -56,11 +56,11 @@ public class HomeThemePavilionItem implements HomeItem {
             homeThemePavilionItem = new HomeThemePavilionItem();
             try {
                 List<AdvertiseItem> advertiseList = new ArrayList<>();
-                for (int i = 0; i < array.a(); i++) {
-                    JSONObject obj = array.e(i);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.optJSONObject(i);
                     if (obj != null) {
-                        String imageUrl = obj.r("imageUrl");
-                        String siteUrl = obj.r("siteUrl");
+                        String imageUrl = obj.optString("imageUrl");
+                        String siteUrl = obj.optString("siteUrl");
                         AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);
                         advertiseList.add(advertiseItem);
                     }
@@ -82,17 +82,17 @@ public class HomeThemePavilionItem implements HomeItem {
         if (json != null) {
             themePavilionItem = new HomeThemePavilionItem();
             try {
-                int displayType = json.d("displayType");
+                int displayType = json.getInt("displayType");
                 // Stored without checking it against the THEME_STYLE constants.
                 themePavilionItem.setThemeStyle(displayType);
-                JSONArray array = json.o("data");
+                JSONArray array = json.optJSONArray("data");
                 List<AdvertiseItem> advertiseList = new ArrayList<>();
-                for (int i = 0; i < array.a(); i++) {
-                    JSONObject obj = array.e(i);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.optJSONObject(i);
                     // Null entries are skipped, so the list can be shorter than the array.
                     if (obj != null) {
-                        String imageUrl = obj.r("imageUrl");
-                        String siteUrl = obj.r("siteUrl");
+                        String imageUrl = obj.optString("imageUrl");
+                        String siteUrl = obj.optString("siteUrl");
                         AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);
                         advertiseList.add(advertiseItem);
                     }

@@ -58,10 +58,10 @@ public class HomeTopBannerItem implements HomeItem {
             try {
                 List<String> urlList = new ArrayList<>();
                 List<AdvertiseItem> advertiseList = new ArrayList<>();
-                for (int i = 0; i < array.a(); i++) {
-                    JSONObject obj = array.e(i);
-                    String imageUrl = obj.r("imageUrl");
-                    String siteUrl = obj.r("siteUrl");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.optJSONObject(i);
+                    String imageUrl = obj.optString("imageUrl");
+                    String siteUrl = obj.optString("siteUrl");
                     urlList.add(imageUrl);
                     AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);
                     advertiseList.add(advertiseItem);

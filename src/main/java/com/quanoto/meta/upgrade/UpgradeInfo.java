@@ -81,14 +81,14 @@ public class UpgradeInfo {
         Context context = HTApplication.getInstance().getApplicationContext();
         UpgradeInfo info = new UpgradeInfo();
         try {
-            int versionCode = json.n("versionCode");
-            int packageSize = json.n("packageSize");
-            int forceUpdate = json.n("forceUpdate");
-            int oldVersionCode = json.n("old_id");
-            String versionName = json.r("versionName");
-            String title = json.r("title");
-            String content = json.r("content");
-            String url = json.r("url");
+            int versionCode = json.optInt("versionCode");
+            int packageSize = json.optInt("packageSize");
+            int forceUpdate = json.optInt("forceUpdate");
+            int oldVersionCode = json.optInt("old_id");
+            String versionName = json.optString("versionName");
+            String title = json.optString("title");
+            String content = json.optString("content");
+            String url = json.optString("url");
             info.setVersionCode(versionCode);
             info.setVersionName(versionName);
             info.setContent(content);

@@ -169,6 +169,11 @@ public class TrackUtils {
         trackPage(page);
     }
 
+    /** A page that is being created becomes the current page. */
+    public static void onPageCreate(String page) {
+        setCurrentPage(page);
+    }
+
     public static void onPageResume(String page) {
         setCurrentPage(page);
     }

@@ -65,6 +65,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
     override fun bindView() {
         notificationCheckBar = ServiceRegistry.getService(ListCardProvider::class.java)
                 .createHolder(findViewById(R.id.notification_check_bar))
+        mLoadingView = findViewById(R.id.loading_view)
         mLoadingView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.logistics_empty_layout, null))
         mLogisticsTabAdapter = LogisticsPagerAdapter(this)
         mViewPager = findViewById(R.id.smart_tab_layout_viewpager)

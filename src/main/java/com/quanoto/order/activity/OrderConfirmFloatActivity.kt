@@ -128,6 +128,8 @@ class OrderConfirmFloatActivity : BaseCompatActivity(), RecommendView, ChannelHo
         mCommentButton.setOnClickListener { mPresenter.openCommentDialog() }
         findViewById<View>(R.id.order_confirm_background).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.order_confirm_close).setOnClickListener { finish() }
+        // Read once the head buttons exist: it sets the comment button's text.
+        mPresenter.readIntent(intent)
         mRecommendClose.setOnClickListener { finish() }
     }
 
@@ -193,7 +195,6 @@ class OrderConfirmFloatActivity : BaseCompatActivity(), RecommendView, ChannelHo
         super.initPresenter()
         mPresenter = OrderConfirmPresenter()
         mPresenter.attachView(this)
-        mPresenter.readIntent(intent)
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.quanoto.order.model;
 
+import com.quanoto.modules.order.model.ShareRedGiftInfo;
 import com.quanoto.order.model.recommend.Recommend;
+import com.quanoto.spring.model.order.detail.OrderFormAddress;
 
 import java.io.Serializable;
 

@@ -29,17 +29,17 @@ public class CartParser {
             // it.
             CartManager.saveCartAmount(0L);
             try {
-                org.json.JSONArray orderArray = json.e("cartOrderForm");
+                org.json.JSONArray orderArray = json.getJSONArray("cartOrderForm");
                 for (int i = 0; i < orderArray.length(); i++) {
                     CartWareHouseItem cartWareHouseItem = new CartWareHouseItem();
-                    org.json.JSONObject orderJson = orderArray.b(i);
+                    org.json.JSONObject orderJson = orderArray.getJSONObject(i);
                     parseWareHouse(cartWareHouseItem, orderJson);
                     if (i != 0) {
                         list.add(new CartSpaceItem());
                     }
                     list.add(cartWareHouseItem);
-                    parseGoodsList(list, orderJson.e("goods"), cartWareHouseItem);
-                    parseActivityList(list, orderJson.e("activityGoods"), cartWareHouseItem);
+                    parseGoodsList(list, orderJson.getJSONArray("goods"), cartWareHouseItem);
+                    parseActivityList(list, orderJson.getJSONArray("activityGoods"), cartWareHouseItem);
                     CartCalculationItem cartCalculationItem = new CartCalculationItem(cartWareHouseItem);
                     parseCalculation(cartCalculationItem, orderJson);
                     // The footer is both a warehouse cell and a list row, added after that
@@ -63,12 +63,12 @@ public class CartParser {
             try {
                 // goodsSource is read first but stored after the warehouse name, so a failure on
                 // the name leaves both unset. The header row is still added.
-                String goodsSource = json.r("goodsSource");
-                cartWareHouseItem.setWareHouseName(json.f("warehouse").r("warehouseName"));
+                String goodsSource = json.optString("goodsSource");
+                cartWareHouseItem.setWareHouseName(json.getJSONObject("warehouse").optString("warehouseName"));
                 cartWareHouseItem.setGoodsSource(goodsSource);
-                cartWareHouseItem.setWareHouseType(json.n("importType"));
-                cartWareHouseItem.setPayAmountLimit((float) json.m("payAmountLimit"));
-                cartWareHouseItem.setPayAmountLimitInfo(json.r("payAmountLimitInfo"));
+                cartWareHouseItem.setWareHouseType(json.optInt("importType"));
+                cartWareHouseItem.setPayAmountLimit((float) json.optDouble("payAmountLimit"));
+                cartWareHouseItem.setPayAmountLimitInfo(json.optString("payAmountLimitInfo"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,7 +83,7 @@ public class CartParser {
         int i = 0;
         try {
             while (i < array.length()) {
-                CartGoodsItem goodsItem = CartGoodsItem.parse(array.b(i));
+                CartGoodsItem goodsItem = CartGoodsItem.parse(array.getJSONObject(i));
                 cartWareHouse.addCartCell(goodsItem);
                 list.add(goodsItem);
                 if (goodsItem.getGoodsValidate()) {
@@ -102,23 +102,23 @@ public class CartParser {
             while (i < array.length()) {
                 CartActivityItem cartActivityItem = new CartActivityItem();
                 cartWareHouseItem.addCartCell(cartActivityItem);
-                org.json.JSONObject activityJson = array.b(i);
-                cartActivityItem.setActivityUrl(activityJson.r("activityShowUrlApp"));
-                cartActivityItem.setActivityLabel(activityJson.r("activityTypeStr"));
-                cartActivityItem.setActivityDescription(activityJson.r("currentRuleStr"));
-                cartActivityItem.setNextActivityDescription(activityJson.r("nextRuleStr"));
-                cartActivityItem.setActivitySchemeId(activityJson.r("activitySchemeId"));
-                cartActivityItem.setActivityType(activityJson.n("isHuanGou"));
+                org.json.JSONObject activityJson = array.getJSONObject(i);
+                cartActivityItem.setActivityUrl(activityJson.optString("activityShowUrlApp"));
+                cartActivityItem.setActivityLabel(activityJson.optString("activityTypeStr"));
+                cartActivityItem.setActivityDescription(activityJson.optString("currentRuleStr"));
+                cartActivityItem.setNextActivityDescription(activityJson.optString("nextRuleStr"));
+                cartActivityItem.setActivitySchemeId(activityJson.optString("activitySchemeId"));
+                cartActivityItem.setActivityType(activityJson.optInt("isHuanGou"));
                 parseActivityRule(cartActivityItem, activityJson);
                 list.add(cartActivityItem);
                 // Gift goods come before the activity's own goods. The flag is set only when at
                 // least one gift exists.
-                org.json.JSONArray giftGoods = activityJson.o("huanGouGiftGoods");
+                org.json.JSONArray giftGoods = activityJson.optJSONArray("huanGouGiftGoods");
                 if (giftGoods != null && giftGoods.length() > 0) {
                     parseNestedGoodsList(list, giftGoods, cartWareHouseItem);
                     cartActivityItem.setIsContainsExchangeGoods(true);
                 }
-                org.json.JSONArray goods = activityJson.o("goods");
+                org.json.JSONArray goods = activityJson.optJSONArray("goods");
                 if (goods != null && goods.length() > 0) {
                     parseNestedGoodsList(list, goods, cartWareHouseItem);
                 }
@@ -132,10 +132,10 @@ public class CartParser {
     private static void parseActivityRule(CartActivityItem cartActivityItem, org.json.JSONObject json) {
         if (cartActivityItem != null && json != null) {
             try {
-                org.json.JSONObject currentRule = json.p("currentRule");
+                org.json.JSONObject currentRule = json.optJSONObject("currentRule");
                 // Without currentRule the rule id is left unset.
                 if (currentRule != null) {
-                    cartActivityItem.setRuleId(currentRule.r("activityRuleId"));
+                    cartActivityItem.setRuleId(currentRule.optString("activityRuleId"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -151,7 +151,7 @@ public class CartParser {
         int i = 0;
         try {
             while (i < array.length()) {
-                CartGoodsItem goodsItem = CartGoodsItem.parse(array.b(i));
+                CartGoodsItem goodsItem = CartGoodsItem.parse(array.getJSONObject(i));
                 cartWareHouse.addCartCell(goodsItem);
                 list.add(goodsItem);
                 if (goodsItem.getGoodsValidate()) {
@@ -181,24 +181,24 @@ public class CartParser {
      */
     public static void parseGoods(String str) {
         try {
-            org.json.JSONArray goodsArray = new org.json.JSONObject(str).o("goods");
+            org.json.JSONArray goodsArray = new org.json.JSONObject(str).optJSONArray("goods");
             if (goodsArray != null && goodsArray.length() != 0) {
                 List<CartGoodsItem> arrayList = new ArrayList();
                 // This counts entries, not buy amounts. Buy amounts 2, 1 and 5 save 3 here, while
                 // parseCartOrder would save 8 if all were valid.
                 long count = 0;
                 for (int i = 0; i < goodsArray.length(); i++) {
-                    org.json.JSONObject goodsJson = goodsArray.e(i);
+                    org.json.JSONObject goodsJson = goodsArray.getJSONObject(i);
                     // Null entries are skipped and not counted.
                     if (goodsJson != null) {
                         CartGoodsItem cartGoodsItem = new CartGoodsItem();
-                        cartGoodsItem.setGoodsId(goodsJson.r("goodsId"));
-                        cartGoodsItem.setGoodsInnerSource(goodsJson.r(""));
-                        cartGoodsItem.setGoodsType(goodsJson.n("isHuanGou"));
+                        cartGoodsItem.setGoodsId(goodsJson.optString("goodsId"));
+                        cartGoodsItem.setGoodsInnerSource(goodsJson.optString(""));
+                        cartGoodsItem.setGoodsType(goodsJson.optInt("isHuanGou"));
                         // Only 1 means selected; any other value is unselected.
-                        cartGoodsItem.setSelectedStatus(goodsJson.n("selected") == 1);
-                        cartGoodsItem.setGoodsBuyAmount(goodsJson.q("tempBuyAmount"));
-                        cartGoodsItem.setGoodsSkuId(goodsJson.r("skuId"));
+                        cartGoodsItem.setSelectedStatus(goodsJson.optInt("selected") == 1);
+                        cartGoodsItem.setGoodsBuyAmount(goodsJson.optLong("tempBuyAmount"));
+                        cartGoodsItem.setGoodsSkuId(goodsJson.optString("skuId"));
                         arrayList.add(cartGoodsItem);
                         count++;
                     }

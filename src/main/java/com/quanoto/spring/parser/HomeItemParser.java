@@ -25,16 +25,16 @@ public class HomeItemParser {
         if (homeFeedService != null && json != null) {
             try {
                 // Only exactly 1 means more pages; any other value ends paging.
-                if (json.d("hasMore") != 1) {
+                if (json.getInt("hasMore") != 1) {
                     hasMore = false;
                 }
                 homeFeedService.setHasMore(hasMore);
-                homeFeedService.setLastActivityPos(json.n("lastActivityPos"));
-                homeFeedService.setLastBrandPos(json.n("lastBrandPos"));
-                homeFeedService.setLastGoodsPos(json.n("lastGoodsPos"));
-                org.json.JSONArray homeArray = json.e("home");
+                homeFeedService.setLastActivityPos(json.optInt("lastActivityPos"));
+                homeFeedService.setLastBrandPos(json.optInt("lastBrandPos"));
+                homeFeedService.setLastGoodsPos(json.optInt("lastGoodsPos"));
+                org.json.JSONArray homeArray = json.getJSONArray("home");
                 for (int i = 0; i < homeArray.length(); i++) {
-                    QuanotoItem homeItem = parseHomeItem(homeFeedService, homeArray.b(i));
+                    QuanotoItem homeItem = parseHomeItem(homeFeedService, homeArray.getJSONObject(i));
                     if (homeItem != null) {
                         homeFeedService.addItem(homeItem);
                     }
@@ -55,7 +55,7 @@ public class HomeItemParser {
         if (json != null) {
             String jsonString = json.toString();
             try {
-                switch (json.d("itemType")) {
+                switch (json.getInt("itemType")) {
                     case 1:
                         SpringGoods springGoods = JSON.parseObject(jsonString, SpringGoods.class);
                         quanotoItem = springGoods;
@@ -63,13 +63,13 @@ public class HomeItemParser {
                         springGoods.setQuanotoItemType(1);
                         break;
                     case 2:
-                        List<SpringGoods> goodsList = JSON.parseArray(json.h("goodsItemList"), SpringGoods.class);
+                        List<SpringGoods> goodsList = JSON.parseArray(json.getString("goodsItemList"), SpringGoods.class);
                         quanotoItem = JSON.parseObject(jsonString, BrandRecommendItem.class);
                         ((BrandRecommendItem) quanotoItem).setSubItemList(goodsList);
                         break;
                     case 3:
-                        int moduleType = json.d("moduleType");
-                        String itemListJson = json.h("itemList");
+                        int moduleType = json.getInt("moduleType");
+                        String itemListJson = json.getString("itemList");
                         quanotoItem = JSON.parseObject(jsonString, ActivityModule.class);
                         // moduleType picks the element class of itemList. Other values leave the
                         // list unset here.

@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.spring.common.net.HttpRequests;
-import com.quanoto.spring.model.QuanotoItem;
+import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.activity.ActivityBrandItem;
 import com.quanoto.spring.model.activity.ActivityCouponItem;
 import com.quanoto.spring.model.activity.ActivityDetailData;
@@ -44,17 +44,17 @@ final class ActivityDetailCallback implements HttpRequests.ErrorCallback {
         }
         try{
             final ActivityDetailData detailData = new ActivityDetailData();
-            final List<QuanotoItem> data = new ArrayList<QuanotoItem>();
-            final JSONObject result = jsonObject.f("result");
+            final List<SpringModule> data = new ArrayList<SpringModule>();
+            final JSONObject result = jsonObject.getJSONObject("result");
             // hasMore is read from the outer object, not from result.
-            final int hasMore = jsonObject.n("hasMore");
-            detailData.setTitle(result.r("title"));
-            final JSONArray activityArray = result.o("activity");
+            final int hasMore = jsonObject.optInt("hasMore");
+            detailData.setTitle(result.optString("title"));
+            final JSONArray activityArray = result.optJSONArray("activity");
             // A missing activity array yields an empty module list, not an error.
             if (null != activityArray) {
-                for (int i = 0; i < activityArray.a(); i++) {
-                    final JSONObject moduleObj = activityArray.b(i);
-                    final String itemStr = moduleObj.h("itemList");
+                for (int i = 0; i < activityArray.length(); i++) {
+                    final JSONObject moduleObj = activityArray.getJSONObject(i);
+                    final String itemStr = moduleObj.getString("itemList");
                     final ActivityModule module = JSON.parseObject(moduleObj.toString(),
                             ActivityModule.class);
                     int moduleType = module.getModuleType();

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.QuanotoItem;
 import com.quanoto.spring.model.activity.ActivityBrandItem;
 import com.quanoto.spring.model.activity.ActivityCouponItem;
@@ -15,6 +16,7 @@ import com.quanoto.spring.model.activity.ActivityModule;
 import com.quanoto.spring.model.activity.ActivityNativeItem;
 import com.quanoto.spring.model.activity.ActivitySpecial;
 import com.quanoto.spring.model.brand.BrandData;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.goods.SpringGoods;
 
 import java.util.ArrayList;
@@ -78,16 +80,16 @@ public class ActivityParser extends BaseApi {
         return module;
     }
 
-    private ActivityNativeItem parseNativeItem(org.json.JSONObject jsonObject) {
+    ActivityNativeItem parseNativeItem(org.json.JSONObject jsonObject) {
         ActivityNativeItem activity = null;
         if (jsonObject != null) {
             try {
-                org.json.JSONObject resultObject = jsonObject.f("result");
+                org.json.JSONObject resultObject = jsonObject.getJSONObject("result");
                 activity = JSON.parseObject(resultObject.toString(), ActivityNativeItem.class);
-                JSONArray jsonArray = resultObject.o("itemList");
+                JSONArray jsonArray = resultObject.optJSONArray("itemList");
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    org.json.JSONObject itemObject = jsonArray.b(0);
-                    List<SpringGoods> springGoodsList = JSON.parseArray(itemObject.h("itemList"), SpringGoods.class);
+                    org.json.JSONObject itemObject = jsonArray.getJSONObject(0);
+                    List<ListSingleGoods> springGoodsList = JSON.parseArray(itemObject.getString("itemList"), ListSingleGoods.class);
                     activity.setItemList(springGoodsList);
                 }
             } catch (Exception e) {
@@ -97,17 +99,17 @@ public class ActivityParser extends BaseApi {
         return activity;
     }
 
-    final List<QuanotoItem> parseSpecialList(String response) {
-        List<QuanotoItem> activities = new ArrayList<QuanotoItem>();
+    final List<SpringModule> parseSpecialList(String response) {
+        List<SpringModule> activities = new ArrayList<SpringModule>();
         if (StringUtils.isNotBlank(response)) {
             try {
                 JSONArray jsonArray1 = new JSONArray(response);
                 for (int i = 0; i < jsonArray1.length(); i++) {
-                    org.json.JSONObject activityObject = jsonArray1.b(i);
-                    if (activityObject != null && activityObject.n("activityType") != 0) {
+                    org.json.JSONObject activityObject = jsonArray1.getJSONObject(i);
+                    if (activityObject != null && activityObject.optInt("activityType") != 0) {
                         ActivitySpecial activity = JSON.parseObject(activityObject.toString(), ActivitySpecial.class);
                         activities.add(activity);
-                    } else if (activityObject != null && activityObject.n("moduleType") != 0) {
+                    } else if (activityObject != null && activityObject.optInt("moduleType") != 0) {
                         ActivityModule module = parseModule(activityObject.toString());
                         activities.add(module);
                     }

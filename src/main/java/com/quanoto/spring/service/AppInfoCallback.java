@@ -1,6 +1,6 @@
 package com.quanoto.spring.service;
 
-import com.quanoto.meta.appinitialize.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.common.net.HttpRequests;
 
 /**

@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.DeviceInfo;
-import com.quanoto.meta.appinitialize.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.model.user.InitializationUserInfo;

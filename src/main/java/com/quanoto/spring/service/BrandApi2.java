@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.spring.model.request.FocusBrandJson;
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
 import com.quanoto.spring.model.response.BrandPage;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class BrandApi2 extends BaseApi {
 
     public void focusBrand(long brandId, int status, BaseApi.ResultCallback<String> resultCallback) {
         FocusBrandJson focusBrandJson = new FocusBrandJson();
-        FocusBrandJson.BrandListEntity brandListEntity = focusBrandJson.new BrandListEntity();
+        FocusBrandJson.BrandListEntity brandListEntity = new FocusBrandJson.BrandListEntity();
         brandListEntity.setId(brandId);
         brandListEntity.setStatus(status);
         List<FocusBrandJson.BrandListEntity> brandList = new ArrayList<>();

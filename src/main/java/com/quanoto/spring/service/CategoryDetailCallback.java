@@ -31,7 +31,7 @@ class CategoryDetailCallback implements HttpRequests.ErrorCallback {
             return;
         }
 
-        String resultString = response.r("result");
+        String resultString = response.optString("result");
         if (StringUtils.isNotBlank(resultString)) {
             CategoryDetailData categoryDetailData = JSON.parseObject(resultString, CategoryDetailData.class);
             callback.onSuccess(categoryDetailData);

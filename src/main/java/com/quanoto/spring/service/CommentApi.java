@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.spring.model.request.comment.CommentAddJson;
+import com.quanoto.modules.comment.order.model.CommentAddJson;
 
 import java.util.HashMap;
 import java.util.Map;

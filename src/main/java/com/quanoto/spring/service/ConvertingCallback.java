@@ -22,6 +22,6 @@ class ConvertingCallback implements HttpRequests.ErrorCallback {
 
     @Override
     public void onSuccess(org.json.JSONObject result) {
-        listener.onSuccess(owner.convertSpringActivities(result));
+        listener.onSuccess(owner.parseNativeItem(result));
     }
 }

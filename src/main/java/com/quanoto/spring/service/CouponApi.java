@@ -5,7 +5,7 @@ import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.spring.model.request.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,19 +25,19 @@ public class CouponApi extends BaseApi {
             try {
                 jsonObject = new JSONObject(JSON.toJSONString(exchangeCouponJson));
                 JSONObject orderObject = new JSONObject(orderForm);
-                if (jsonObject.i("orderForm")) {
-                    for (Iterator iterator = orderObject.a(); iterator.hasNext(); ) {
+                if (jsonObject.has("orderForm")) {
+                    for (Iterator iterator = orderObject.keys(); iterator.hasNext(); ) {
                         String key = (String) iterator.next();
-                        String value = orderObject.h(key);
+                        String value = orderObject.getString(key);
                         if (StringUtils.isEqual("goods", key)) {
-                            jsonObject.f("orderForm").a(key, orderObject.e(key));
+                            jsonObject.getJSONObject("orderForm").put(key, orderObject.getJSONArray(key));
                         } else {
-                            jsonObject.f("orderForm").a(key, (Object) value);
+                            jsonObject.getJSONObject("orderForm").put(key, (Object) value);
                         }
                     }
                     Logger.error(jsonObject.toString());
                 } else {
-                    jsonObject.a("orderForm", orderObject);
+                    jsonObject.put("orderForm", orderObject);
                 }
                 Logger.error(jsonObject.toString());
             } catch (JSONException e) {

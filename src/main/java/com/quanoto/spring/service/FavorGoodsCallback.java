@@ -24,7 +24,7 @@ class FavorGoodsCallback implements HttpRequests.ErrorCallback {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            FavorGoods favorGoods = JSON.parseObject(response.f("goodsPage").toString(), FavorGoods.class);
+            FavorGoods favorGoods = JSON.parseObject(response.getJSONObject("goodsPage").toString(), FavorGoods.class);
             callback.onSuccess(favorGoods);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ class GoodsByCodeCallback implements HttpRequests.ErrorCallback {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            SpringGoods springGoods = JSON.parseObject(response.h("goods"), SpringGoods.class);
+            SpringGoods springGoods = JSON.parseObject(response.getString("goods"), SpringGoods.class);
             callback.onSuccess(springGoods);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.spring.model.request.order.OrderPreviewJson;
+import com.quanoto.modules.pay.model.OrderPreviewJson;
 
 import java.util.Iterator;
 import java.util.Map;

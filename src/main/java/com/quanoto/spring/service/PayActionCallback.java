@@ -54,7 +54,7 @@ final class PayActionCallback implements HttpRequests.ResponseCallback {
                 try {
                     // A JSONException here skips starting PayWebActivity, although the caller was
                     // already told of success.
-                    intent.putExtra("payUrl", res.h("payUrl"));
+                    intent.putExtra("payUrl", res.getString("payUrl"));
                     intent.putExtra("ursToken", UserInfoStore.token);
                     intent.putExtra("ursId", UserInfoStore.userId);
                     intent.putExtra("payWay", 3);
@@ -68,18 +68,18 @@ final class PayActionCallback implements HttpRequests.ResponseCallback {
 
             case 4:
                 try {
-                    final JSONObject payUrlObj = new JSONObject(res.h("payUrl"));
-                    if (payUrlObj.l("identified")) {
-                        paymentService.startUnionPay(payUrlObj.h("url"));
+                    final JSONObject payUrlObj = new JSONObject(res.getString("payUrl"));
+                    if (payUrlObj.optBoolean("identified")) {
+                        paymentService.startUnionPay(payUrlObj.getString("url"));
                     } else {
                         // When not identified, the url is kept on the service and IdentifyActivity
                         // is started instead of UnionPay.
-                        paymentService.payParams = payUrlObj.h("url");
+                        paymentService.payParams = payUrlObj.getString("url");
                         final StringBuilder urlBuilder =
                                 new StringBuilder("https://pay.shop.example/wap/quickpay_identify/view.htm?")
                                         .append("ursToken=").append(UserInfoStore.token)
                                         .append("&ursId=").append(UserInfoStore.userId);
-                        final String sign = payUrlObj.r("urssign");
+                        final String sign = payUrlObj.optString("urssign");
                         // The sign is appended only when present and not the literal text "null".
                         if (null != sign && !sign.equals("null")) {
                             urlBuilder.append("&sign=").append(sign);
@@ -99,13 +99,13 @@ final class PayActionCallback implements HttpRequests.ResponseCallback {
                 // Stays true when the key is absent or cannot be read.
                 boolean isAbroadOrDomestic = true;
                 try {
-                    if (res.i("isAbroadOrDomestic")) {
-                        isAbroadOrDomestic = res.b("isAbroadOrDomestic");
+                    if (res.has("isAbroadOrDomestic")) {
+                        isAbroadOrDomestic = res.getBoolean("isAbroadOrDomestic");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String params = paymentService.buildAlipayParams(res.r("payUrl"), isAbroadOrDomestic);
+                final String params = paymentService.buildAlipayParams(res.optString("payUrl"), isAbroadOrDomestic);
                 paymentService.startAlipay(params);
                 break;
 

@@ -14,7 +14,7 @@ import app.util.ToastUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.model.pay.PayWayInfo;
-import com.quanoto.spring.model.request.GetPayUrlJson;
+import com.quanoto.modules.pay.model.GetPayUrlJson;
 import com.quanoto.ui.order.OrderDetailActivity;
 import com.quanoto.ui.pay.PayCodec;
 import com.unionpay.uppay.PayActivity;

@@ -30,7 +30,7 @@ class PostageCallback implements HttpRequests.ErrorCallback {
             message.mWhat = 2;
             // Posts event 2 carrying shippingTo and postage joined by one space. A JSONException
             // drops the event with only a log.
-            message.mObj = jsonObject.h("shippingTo") + " " + jsonObject.h("postage");
+            message.mObj = jsonObject.getString("shippingTo") + " " + jsonObject.getString("postage");
             HTApplication.getEventBus().post(message);
         } catch (final JSONException e) {
             e.printStackTrace();

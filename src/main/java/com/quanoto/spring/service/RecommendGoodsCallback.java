@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.spring.common.net.HttpRequests;
-import com.quanoto.spring.model.goods.RecommendGoods;
+import com.quanoto.goodsdetail.model.RecommendGoods;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class RecommendGoodsCallback implements HttpRequests.ErrorCallback {
     @Override
     public void onSuccess(JSONObject response) {
         try {
-            RecommendGoods recommendGoods = JSON.parseObject(response.h("goodsPage"), RecommendGoods.class);
+            RecommendGoods recommendGoods = JSON.parseObject(response.getString("goodsPage"), RecommendGoods.class);
             callback.onSuccess(recommendGoods);
         } catch (JSONException e) {
             e.printStackTrace();

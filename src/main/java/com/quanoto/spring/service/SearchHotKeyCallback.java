@@ -27,7 +27,7 @@ final class SearchHotKeyCallback implements HttpRequests.ErrorCallback {
         // A null response gives onSuccess(null) plus a debug log under the SearchManager tag.
         // Errors go to onFailure unchanged.
         if (null != jsonObject) {
-            final SearchHotKey hotKey = JSON.parseObject(jsonObject.r("result"), SearchHotKey.class);
+            final SearchHotKey hotKey = JSON.parseObject(jsonObject.optString("result"), SearchHotKey.class);
             callback.onSuccess(hotKey);
         } else {
             callback.onSuccess(null);

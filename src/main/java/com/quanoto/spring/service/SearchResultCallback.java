@@ -27,9 +27,9 @@ final class SearchResultCallback implements HttpRequests.ErrorCallback {
     public void onSuccess(final JSONObject jsonObject) {
         // A null response and a blank result string both yield onSuccess(null), never onFailure.
         if (null != jsonObject) {
-            final String flag = jsonObject.r("result");
+            final String flag = jsonObject.optString("result");
             if (StringUtils.isNotBlank(flag)) {
-                final SearchResult searchResult = JSON.parseObject(jsonObject.r("result"),
+                final SearchResult searchResult = JSON.parseObject(jsonObject.optString("result"),
                         SearchResult.class);
                 callback.onSuccess(searchResult);
             } else {

@@ -26,7 +26,7 @@ final class SearchSuggestCallback implements HttpRequests.ErrorCallback {
         // onFailure.
         try {
             //keywords是一个字符串数组
-            final String key = jsonObject.r("keywords");
+            final String key = jsonObject.optString("keywords");
             // Each array element is bound as a String.
             final List<String> res = JSON.parseArray(key, String.class);
             callback.onSuccess(res);

@@ -28,10 +28,10 @@ class TagListCallback implements HttpRequests.ErrorCallback {
         List<TagApi.Tag> tags = new ArrayList<TagApi.Tag>();
         Logger.debug("jsonObject2:" + response);
         try {
-            JSONArray jsonArray = response.e("interestTags");
+            JSONArray jsonArray = response.getJSONArray("interestTags");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObjectTag = jsonArray.b(i);
-                tags.add(owner.new Tag(jsonObjectTag.h("tagId"), jsonObjectTag.h("tagName")));
+                JSONObject jsonObjectTag = jsonArray.getJSONObject(i);
+                tags.add(owner.new Tag(jsonObjectTag.getString("tagId"), jsonObjectTag.getString("tagName")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import task.AsyncCallback;
 import com.quanoto.core.task.TaskCallback;
 import task.TaskExecutor;
-import com.quanoto.framework.storage.KeyValueStore;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.track.TrackUtils;
 
@@ -56,14 +56,14 @@ public class BaseDotBuilder implements Serializable {
 	public static void getJumpCacheAsync(final TaskCallback callback) {
 		TaskExecutor.getInstance().execute(new AsyncCallback<Object>() {
 			@Override
-			public Object runInBackground() {
+			public Object doInBackground() {
 				if (callback != null) {
 					callback.onStart();
 				}
 				// Restore the cached last page and jump attributes
 				try {
-					lastModifyPage = KeyValueStore.getInstance().getString("base_dot_page");
-					String temp = KeyValueStore.getInstance().getString("base_dot_jump_attribute");
+					lastModifyPage = PreferenceUtils.getString("base_dot_page", "");
+					String temp = PreferenceUtils.getString("base_dot_jump_attribute", "");
 					if (ObjectUtils.isNotEmpty(temp)) {
 						Map<String, String> map = JSON.parseObject(temp, Map.class);
 						if (ObjectUtils.isNotEmpty(map)) {
@@ -89,8 +89,8 @@ public class BaseDotBuilder implements Serializable {
 		try {
 			// A null page is stored as "", so a later restore reads an empty page rather than
 			// null.
-			KeyValueStore.getInstance().putString("base_dot_page", lastModifyPage == null ? "" : lastModifyPage);
-			KeyValueStore.getInstance().putString("base_dot_jump_attribute", JSON.toJSONString(jumpAttributeMap));
+			PreferenceUtils.putString("base_dot_page", lastModifyPage == null ? "" : lastModifyPage);
+			PreferenceUtils.putString("base_dot_jump_attribute", JSON.toJSONString(jumpAttributeMap));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,7 +99,7 @@ public class BaseDotBuilder implements Serializable {
 	public static void saveJumpCacheAsync(final TaskCallback callback) {
 		TaskExecutor.getInstance().execute(new AsyncCallback<Object>() {
 			@Override
-			public Object runInBackground() {
+			public Object doInBackground() {
 				if (callback != null) {
 					callback.onStart();
 				}
@@ -122,13 +122,13 @@ public class BaseDotBuilder implements Serializable {
 	public static void clearJumpCacheAsync(final TaskCallback callback) {
 		TaskExecutor.getInstance().execute(new AsyncCallback<Object>() {
 			@Override
-			public Object runInBackground() {
+			public Object doInBackground() {
 				if (callback != null) {
 					callback.onStart();
 				}
 				try {
-					KeyValueStore.getInstance().putString("base_dot_page", "");
-					KeyValueStore.getInstance().putString("base_dot_jump_attribute", "");
+					PreferenceUtils.putString("base_dot_page", "");
+					PreferenceUtils.putString("base_dot_jump_attribute", "");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,7 +1,7 @@
 package com.quanoto.spring.statistics;
 
 import com.quanoto.framework.util.NullCheckUtils;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.quanoto.spring.statistics;
 
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 import com.quanoto.modules.pay.model.AppOrderInvoicePreview;
 
 import java.util.HashMap;

@@ -15,8 +15,8 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.TrackableActivity;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AppUtils;
-import com.quanoto.framework.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.spring.model.event.NetworkChangeEvent;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.statistics.JumpCacheCallback;
@@ -186,7 +186,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Only request code 39321 reaches resultListener. Any result other than RESULT_OK
@@ -218,7 +218,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
         // lifecycleState values: 1 created, 2 started, 3 restarted, 4 resumed, 5 paused, 6
         // stopped, 7 destroyed.
         lifecycleState = 1;
-        DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", AppUtils.getVersionName(), AppUtils.getChannel());
+        DATracker.enableTracker(this, "YOUR_DATRACKER_APP_KEY", AppInfo.getVersionName(), AppInfo.getChannel());
         // The contains check keeps this instance from being listed twice.
         if (HTApplication.getActivities() != null && !HTApplication.getActivities().contains(this)) {
             HTApplication.getActivities().add(this);
@@ -226,7 +226,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         getClass().getName();
         LogUtils.debug("--------> onDestroy()");
         if (HTApplication.getActivities() != null && HTApplication.getActivities().contains(this)) {
@@ -244,14 +244,14 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getClass().getName();
         LogUtils.debug("--------> onNewIntent()");
     }
     
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         lifecycleState = 5;
         getClass().getName();
@@ -288,7 +288,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         getClass().getName();
         LogUtils.debug("--------> onRestoreInstanceState()");
@@ -307,14 +307,14 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         getClass().getName();
         LogUtils.debug("--------> onSaveInstanceState()");
     }
     
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         lifecycleState = 2;
         getClass().getName();
@@ -337,7 +337,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         lifecycleState = 6;
         getClass().getName();

@@ -33,7 +33,7 @@ import com.quanoto.framework.ui.dialog.BottomCloseDialogBuilder;
 import com.quanoto.framework.ui.dialog.DialogListeners;
 import com.quanoto.framework.ui.tabhost.QuanotoFragmentTabHost;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.framework.util.ChannelUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.PreferenceStore;
@@ -1152,7 +1152,7 @@ public class MainActivity extends BaseActivity {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 String packageName;
                 Intent intent;
-                if ("18".equals(AppUtils.getChannelId())) {
+                if ("18".equals(AppInfo.getChannelId())) {
                     packageName = getPackageName();
                     intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=" + packageName));
@@ -1190,7 +1190,7 @@ public class MainActivity extends BaseActivity {
         if (ActivityUtils.isActivityAlive(this)) {
             // For channel "18" a non-forced update is not shown, and the guide chain continues at
             // once.
-            if (forceUpdate || !"18".equals(AppUtils.getChannelId())) {
+            if (forceUpdate || !"18".equals(AppInfo.getChannelId())) {
                 this.upgradeDialog.show();
             } else {
                 showNextGuide();

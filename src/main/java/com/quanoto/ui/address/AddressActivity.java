@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.service.AddressApi;
 import com.quanoto.spring.ui.BaseActivity;
@@ -69,7 +69,7 @@ public class AddressActivity extends BaseActivity {
         // 设置顶部导航条
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.address_header_bar);
         headerBar.setTitle(getString(R.string.address_address) + getString(R.string.address_manager));
-        headerBar.setMoreVisible(false);
+        headerBar.updateFunctionVisibility(false);
         // 设置创建按钮
         createButton = (Button) findViewById(R.id.address_create_address);
         createButton.setText(getString(R.string.title_activity_new_address));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UiUtil;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.model.request.AddressAddJson;
 import com.quanoto.spring.service.AddressApi;

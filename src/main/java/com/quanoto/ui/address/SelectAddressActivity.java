@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;

@@ -25,7 +25,7 @@ import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.BottomLoadingView;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.service.CouponApi;
@@ -87,7 +87,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 		// set up header bar
 		HeaderBar header = (HeaderBar) findViewById(R.id.coupon_header_bar);
 		header.setTitle(getResources().getString(R.string.title_activity_coupon));
-		header.setMoreVisible(false);
+		header.updateFunctionVisibility(false);
 		dataManager = new CouponListData();
 		// Builds the views and starts the first load. It must run after dataManager exists,
 		// because the scroll listener and the load callback both read it.

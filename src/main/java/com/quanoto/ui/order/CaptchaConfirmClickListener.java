@@ -25,7 +25,7 @@ class CaptchaConfirmClickListener implements View.OnClickListener {
             // callback runs and the dialog closes.
             if (dialog.callback != null) {
                 dialog.clearListeners();
-                dialog.callback.onCaptchaEntered(captcha);
+                dialog.callback.onSubmit(captcha);
                 dialog.dismiss();
             }
         }

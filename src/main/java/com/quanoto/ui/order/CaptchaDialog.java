@@ -68,7 +68,7 @@ public class CaptchaDialog extends Dialog {
     CaptchaCallback callback;
 
     final void requestCaptcha() {
-        new ApiClient().loadThumbnail("/getcodeimg", captchaImage, new CaptchaImageCallback(this));
+        new ApiClient().loadThumbnail("/getcodeimg", captchaImage, new com.quanoto.ui.order.CaptchaCallback(this));
     }
 
     public void bindButtons() {

@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.common.utils.IdCardUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.spring.service.OrderService;
 import com.quanoto.ui.order.widget.IdentificaNoticeView;
 
@@ -115,7 +115,7 @@ public class CertificationActivity extends Activity {
     public void initViews() {
         HeaderBar header = (HeaderBar) findViewById(R.id.certifation_header);
         header.setTitle(getString(R.string.title_activity_identify));
-        header.setMoreVisible(false);
+        header.updateFunctionVisibility(false);
 
         nameView = (TextView) findViewById(R.id.tv_id_no_name);
         idNoEdit = (EditText) findViewById(R.id.et_id_no);

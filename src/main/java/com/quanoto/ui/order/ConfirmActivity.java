@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.quanoto.R;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.MainActivity;
@@ -24,7 +24,7 @@ public class ConfirmActivity extends BaseActivity {
 
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.confirm_header);
         headerBar.setTitle(getString(R.string.title_activity_confirm));
-        headerBar.setMoreVisible(false);
+        headerBar.updateFunctionVisibility(false);
         View backView = headerBar.findViewById(R.id.title_bar_back);
         backView.setOnClickListener(new ConfirmGoHomeListener(this));
 

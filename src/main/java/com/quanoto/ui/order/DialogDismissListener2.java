@@ -14,7 +14,7 @@ class DialogDismissListener2 implements View.OnClickListener {
         // The dialog is dismissed before notifying. The callback is optional.
         dialog.dismiss();
         if (dialog.callback != null) {
-            dialog.callback.onDismiss();
+            dialog.callback.onSelectionChanged();
         }
     }
 }

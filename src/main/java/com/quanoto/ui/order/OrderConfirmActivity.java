@@ -16,7 +16,7 @@ import com.quanoto.common.network.ApiClient;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
@@ -324,7 +324,7 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
 
         practiceMoney =(TextView) findViewById(R.id.order_confirm_practice_money);
         HeaderBar header = (HeaderBar) findViewById(R.id.order_confirm_title);
-        header.setMoreVisible(false);
+        header.updateFunctionVisibility(false);
         header.setTitle(getString(R.string.confirm_order));
 
         // mustCreateOrder starts false, so submits send "0".

@@ -16,7 +16,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.LoadFooterView;
 import com.quanoto.common.widgets.NoticeView;
 import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
@@ -378,7 +378,7 @@ public class OrderManagerActivity extends BaseActivity implements
         setContentView(R.layout.activity_order_manager);
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.order_manager_header_bar);
         headerBar.setTitle(getString(R.string.title_activity_order_manager));
-        headerBar.setMoreVisible(true);
+        headerBar.updateFunctionVisibility(true);
 
         loadMoreFooter = new LoadFooterView(this);
         loadMoreFooter.setColor(Color.TRANSPARENT);

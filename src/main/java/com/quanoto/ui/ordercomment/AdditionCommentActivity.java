@@ -20,7 +20,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.BorderImageView;
 import com.quanoto.common.widgets.FlowLayout;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.PickPhotoView;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.label.FeatureLabelView;
@@ -315,7 +315,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
 
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.comment_header_bar);
         headerBar.setTitle(getResources().getString(R.string.addition_comment_text));
-        headerBar.setMoreVisible(false);
+        headerBar.updateFunctionVisibility(false);
         headerBar.findViewById(R.id.title_bar_back).setOnClickListener(new AdditionBackClickListener(this));
         // Views must be bound before initData fills them.
         onSelectionChanged();

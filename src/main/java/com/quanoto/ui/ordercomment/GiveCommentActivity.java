@@ -18,7 +18,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.PhotoUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.FlowLayout;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.PickPhotoView;
 import com.quanoto.common.widgets.StarRatingView;
 import com.quanoto.image.ImageLoadHelper;
@@ -64,7 +64,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
 
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.comment_header_bar);
         headerBar.setTitle(getResources().getString(R.string.give_comment_text));
-        headerBar.setMoreVisible(false);
+        headerBar.updateFunctionVisibility(false);
         headerBar.findViewById(R.id.title_bar_back).setOnClickListener(new GiveBackClickListener(this));
 
         goodsImage = (ImageView) findViewById(R.id.give_comment_item_image);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.usercomment.GoodsComment;
@@ -36,7 +36,7 @@ public class OrderCommentActivity extends BaseActivity {
     private void onSelectionChanged() {
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.comment_header_bar);
         headerBar.setTitle(getResources().getString(R.string.order_comment_text));
-        headerBar.setMoreVisible(false);
+        headerBar.updateFunctionVisibility(false);
 
         commentList = (ListView) findViewById(R.id.order_comment_lv);
         footerView = new CommentFooterView(this);

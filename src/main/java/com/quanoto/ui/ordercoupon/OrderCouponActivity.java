@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.quanoto.R;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.ui.coupon.CouponAdapter2;
@@ -45,7 +45,7 @@ public class OrderCouponActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_order_coupon);
 		final HeaderBar headerBar = (HeaderBar) findViewById(R.id.order_coupon_header_bar);
 		headerBar.setTitle(getResources().getString(R.string.title_activity_select_coupon));
-		headerBar.setMoreVisible(false);
+		headerBar.updateFunctionVisibility(false);
 
         onSelectionChanged();
 		loadCoupons();

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.quanoto.R;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.spring.ui.BaseActivity;
 
 public class IdentifyActivity extends BaseActivity {
@@ -36,7 +36,7 @@ public class IdentifyActivity extends BaseActivity {
 		// 设置标题
 		HeaderBar headerBar = (HeaderBar) findViewById(R.id.identify_title);
 		headerBar.setTitle("银联支付");
-		headerBar.setMoreVisible(false);
+		headerBar.updateFunctionVisibility(false);
 		View backImg = headerBar.findViewById(R.id.title_bar_back);
 		backImg.setOnClickListener(new IdentifyBackClickListener(this));
 

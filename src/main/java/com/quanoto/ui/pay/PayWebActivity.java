@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import com.quanoto.R;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;
 
@@ -50,7 +50,7 @@ public class PayWebActivity extends BaseActivity {
 		// 设置标题
 		HeaderBar headerBar = (HeaderBar) findViewById(R.id.pay_header_bar);
 		headerBar.setTitle("网易宝支付");
-		headerBar.setMoreVisible(false);
+		headerBar.updateFunctionVisibility(false);
 		SessionState.switchReferer("http://www.shop.example/aferconfirmpay.html");
 		View backImg = headerBar.findViewById(R.id.title_bar_back);
 		backImg.setOnClickListener(new PayWebClickListener(this));

@@ -114,7 +114,7 @@ public class ArtcDeviceInfo {
     }
 
     private class WorkerThread extends Thread {
-        static {
+        {
             ReportUtil.addClassCallTime(-477762354);
         }
 
@@ -148,7 +148,7 @@ public class ArtcDeviceInfo {
         }
     }
 
-    class BatteryReceiver extends BroadcastReceiver {
+    static class BatteryReceiver extends BroadcastReceiver {
         static {
             ReportUtil.addClassCallTime(1422933942);
         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.ShareVideoCoverActivity;
 import com.taobao.taopai.business.ShareVideoTagsActivity;
-import com.taobao.taopai.business.TPQNAActivity;
+import com.taobao.drabelor.business.TPQNAActivity;
 import com.taobao.taopai.business.image.edit.ImageMultipleEditActivity;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;

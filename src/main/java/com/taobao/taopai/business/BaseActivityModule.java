@@ -3,7 +3,7 @@ package com.taobao.taopai.business;
 import android.app.Activity;
 
 import com.taobao.taopai.business.common.BaseActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 abstract class BaseActivityModule {
 

@@ -1,7 +1,7 @@
 package com.taobao.taopai.business;
 
 import com.taobao.taopai.business.common.BaseActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 import javax.inject.Provider;
 

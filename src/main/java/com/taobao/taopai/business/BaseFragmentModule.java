@@ -2,7 +2,7 @@ package com.taobao.taopai.business;
 
 import androidx.fragment.app.Fragment;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.fragment.SocialRecordVideoFragment;
 
 abstract class BaseFragmentModule {

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.fragment.SocialRecordVideoFragment;
 
 import javax.inject.Provider;

@@ -3,8 +3,8 @@ package com.taobao.taopai.business;
 import android.content.Context;
 import android.os.Looper;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.util.MaterialVerHelper;
 import com.taobao.taopai.dlc.DefaultCacheStorage;
 import com.taobao.taopai.dlc.DefaultDownloadableContentCache;

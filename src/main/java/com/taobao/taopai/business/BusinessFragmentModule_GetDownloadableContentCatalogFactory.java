@@ -2,8 +2,8 @@ package com.taobao.taopai.business;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 

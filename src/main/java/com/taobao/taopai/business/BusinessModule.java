@@ -5,10 +5,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.taobao.taopai.api.extension.ExtensionModule;
+import com.taobao.drabelor.api.extension.ExtensionModule;
 import com.taobao.taopai.business.common.ObjectLocator;
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.util.MaterialVerHelper;
 import com.taobao.taopai.dlc.DefaultCacheStorage;
 import com.taobao.taopai.dlc.DefaultDownloadableContentCache;

@@ -2,8 +2,8 @@ package com.taobao.taopai.business;
 
 import android.app.Activity;
 
-import com.taobao.taopai.api.extension.ExtensionModule;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.api.extension.ExtensionModule;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 import javax.inject.Provider;
 

@@ -3,10 +3,10 @@ package com.taobao.taopai.business;
 import android.app.Activity;
 
 import com.taobao.taopai.business.beautyfilter.FilterManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.request.DataService;
-import com.taobao.taopai.business.request.DataService_Factory;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService_Factory;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 
 import javax.inject.Provider;

@@ -3,8 +3,8 @@ package com.taobao.taopai.business;
 import android.app.Activity;
 
 import com.taobao.taopai.business.beautyfilter.FilterManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.session.SessionClient;
 
 /**
  * The component (dependency container) for editor module setup.

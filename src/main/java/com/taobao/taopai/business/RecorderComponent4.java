@@ -1,7 +1,7 @@
 package com.taobao.taopai.business;
 
 import com.taobao.taopai.business.beautyfilter.FilterManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.media.MusicPlayerManager;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.record.RecorderModel;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.taopai.business.beautyfilter.FilterManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.session.Composition0;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 import com.taobao.taopai.stage.Compositor;

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
 import com.taobao.taopai.business.common.BaseActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.view.share.LoadingView;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.view.share.LoadingView;
 
 import java.util.Map;
 

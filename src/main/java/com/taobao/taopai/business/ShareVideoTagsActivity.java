@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.taobao.taopai.business.bean.share.TagResultModel;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.ut.VideoTagPageTracker;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.UriSupport;

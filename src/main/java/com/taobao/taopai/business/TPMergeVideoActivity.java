@@ -20,7 +20,7 @@ import com.taobao.taopai.business.draft.DraftService;
 import com.taobao.taopai.business.module.upload.UploadObservables;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.session.SessionResult;
 import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.business.share.PublishExceptionSupport;
@@ -38,7 +38,7 @@ import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.tracking.impl.PublishTrackerImpl;
-import com.taobao.taopai.ui.FailureMapper;
+import com.taobao.drabelor.ui.FailureMapper;
 import com.taobao.taopai.utils.TPViewUtil;
 import com.taobao.tixel.api.session.SessionUsage;
 

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.taobao.taopai.camera.v1.Camera1;
 import com.taobao.taopai.camera.v2.Camera2;
-import com.taobao.taopai.media.ImageDescription;
+import com.taobao.drabelor.media.ImageDescription;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.camera.CameraCharacteristicSet;

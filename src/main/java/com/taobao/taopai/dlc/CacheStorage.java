@@ -2,7 +2,7 @@ package com.taobao.taopai.dlc;
 
 import java.io.File;
 
-import rv.a_2;
+import io.reactivex.Completable;
 
 /**
  * encapsulates cache layout workflow, aka path calculation of a resolved resource, and cache
@@ -35,5 +35,5 @@ public interface CacheStorage {
     /**
      * create the maintenance job, it deletes all abandoned temporary files
      */
-    a_2 createMaintenanceJob();
+    Completable createMaintenanceJob();
 }

@@ -82,10 +82,10 @@ public class CategoryDirectory extends AbstractContentNode {
         // here.
         if (templateId==-1){
             return catalog.getDataService().getMaterialTypes("9",channelCode,version)
-                    .r((categoryList,e)->onStickerCategoryList(categoryList,e));
+                    .subscribe((categoryList,e)->onStickerCategoryList(categoryList,e));
         }else {
             return catalog.getDataService().getMaterialTypes(2,bizLine,templateId,version)
-                    .r((categoryList,e)->onNewStickerCategoryList(categoryList,e));
+                    .subscribe((categoryList,e)->onNewStickerCategoryList(categoryList,e));
         }
     }
 

@@ -25,7 +25,7 @@ public class ContentItem extends AbstractContentNode {
     @Override
     public Disposable doLoadContent() {
         return catalog.getCache().addArchiveToCache(type, metadata.tid, metadata.zipUrl)
-                .r((ret,e) -> onContentResult(ret,e));
+                .subscribe((ret,e) -> onContentResult(ret,e));
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ContentItem extends AbstractContentNode {
             return Observable.create(emitter -> {
                 metadata.zipPath = catalog.getCache().getCachedPath(type, metadata.tid, metadata.zipUrl);
                 emitter.onNext(ContentItem.this.metadata);
-            }).T(bw.a_2.c())
-                    .G(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .O((t) -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((t) -> {
                         onLoadUrlResult(true, null);
                         // Content counts as loaded only when the archive is already in the cache.
                         if (metadata.zipPath != null) {
@@ -47,7 +47,7 @@ public class ContentItem extends AbstractContentNode {
                     });
         } else {
             return catalog.getDataService().getVideoMaterialContentParsed(metadata.tid)
-                    .r((ret, e) -> onContentUrlResult(ret, e));
+                    .subscribe((ret, e) -> onContentUrlResult(ret, e));
         }
     }
 

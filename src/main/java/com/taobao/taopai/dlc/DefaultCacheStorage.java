@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import rv.a_2;
+import io.reactivex.Completable;
 
 public class DefaultCacheStorage implements CacheStorage {
     private static final String TAG = "DefaultCacheStorage";
@@ -76,8 +76,8 @@ public class DefaultCacheStorage implements CacheStorage {
     }
 
     @Override
-    public a_2 createMaintenanceJob() {
-        return a_2.g(this::removeStaleTemporaryFiles);
+    public Completable createMaintenanceJob() {
+        return Completable.fromAction(this::removeStaleTemporaryFiles);
     }
 
     private void removeStaleTemporaryFiles() {

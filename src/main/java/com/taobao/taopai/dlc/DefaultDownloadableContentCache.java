@@ -40,7 +40,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         if( null != ongoingTask ) {
             return ongoingTask;
         }
-        Single<File> task = future.c();
+        Single<File> task = future.cache();
         jobs.put(destination, task);
         return task;
     }
@@ -71,7 +71,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         File tempUnpackDir = storage.getTemporaryContentPath( destination, "unpack" );
         Single<File> downloader = DownloaderJob.create(url, tempDownloadDir);
         return registerJob(destination, downloader
-                .p( (path) -> {
+                .map( (path) -> {
                     // Leftovers from an earlier attempt are cleared before unpacking.
                     TPFileUtils.deleteRecursive(tempUnpackDir);
                     TPFileUtils.unZipFolder(path.getAbsolutePath(), tempUnpackDir.getAbsolutePath(), false);
@@ -80,20 +80,20 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                     tempUnpackDir.renameTo(destination);
                     return destination;
                 })
-                .e( () -> {
+                .doOnDispose( () -> {
                     // The cleanup here matches the handler below: the job entry is dropped so a
                     // later request starts anew, and the temp dirs are deleted.
                     removeJob( destination );
                     TPFileUtils.deleteRecursive(tempUnpackDir);
                     TPFileUtils.deleteRecursive(tempDownloadDir);
                 })
-                .g( (_ret, e) -> {
+                .doOnEvent( (_ret, e) -> {
                     //remove temporary files once the job finishes
                     removeJob( destination );
                     TPFileUtils.deleteRecursive(tempUnpackDir);
                     TPFileUtils.deleteRecursive(tempDownloadDir);
                 })
-                .q(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         );
     }
 
@@ -106,21 +106,21 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         File tmpPath = storage.getTemporaryContentPath(destination, "download" );
         Single<File> downloader = DownloaderJob.create(url, tmpPath);
         return registerJob(destination, downloader
-                .p(path -> {
+                .map(path -> {
                     // A plain file is moved into place, not unpacked.
                     path.renameTo(destination);
                     return destination;
                 })
-                .e( () -> {
+                .doOnDispose( () -> {
                     removeJob( destination );
                     TPFileUtils.deleteRecursive(tmpPath);
                 })
-                .g( (_ret, e) -> {
+                .doOnEvent( (_ret, e) -> {
                     //remove temporary files once the job finishes
                     removeJob( destination );
                     TPFileUtils.deleteRecursive(tmpPath);
                 })
-                .q(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         );
     }
 

@@ -2,7 +2,7 @@ package com.taobao.taopai.dlc;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 
 import java.io.File;
@@ -46,14 +46,14 @@ public class DownloadableContentCatalog {
      */
     public Single<PasterItemBean> addSticker(String tgId) {
         return this.dataService.getVideoMaterialContentParsed(tgId)
-                .l( (ret) -> this.addSticker(tgId, ret.downloadUrl));
+                .flatMap( (ret) -> this.addSticker(tgId, ret.downloadUrl));
     }
 
     public Single<PasterItemBean> addSticker(String tgId, String href) {
         // Type codes here are 9 for stickers, 7 for music and 14 for filters. They must match the
         // codes other callers use for the same cache entries.
         return cache.addArchiveToCache(9, tgId, href)
-                .p( (path) -> {
+                .map( (path) -> {
                     PasterItemBean item = new PasterItemBean();
                     // href is stored as url, and the unpacked root as zipPath.
                     item.url = href;
@@ -64,7 +64,7 @@ public class DownloadableContentCatalog {
 
     public Single<File> addMusic(String tgId, int channel) {
         return this.dataService.getMusicUrl(tgId,channel)
-                .l((ret)-> this.cache.addFileToCache(7, tgId, ret.url));
+                .flatMap((ret)-> this.cache.addFileToCache(7, tgId, ret.url));
     }
     /**
      * Music is cached as a plain file rather than an unpacked archive.
@@ -74,7 +74,7 @@ public class DownloadableContentCatalog {
     }
     public Single<File> addFilter( String tgId ) {
         return this.dataService.getVideoMaterialContentParsed(tgId)
-                .l( (ret) -> this.cache.addArchiveToCache(14,tgId,ret.downloadUrl));
+                .flatMap( (ret) -> this.cache.addArchiveToCache(14,tgId,ret.downloadUrl));
 
     }
 

@@ -2,7 +2,7 @@ package com.taobao.taopai.embed;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.common.ITPLoginAdapter;
 import com.taobao.taopai.common.TPAdapterInstance;
 

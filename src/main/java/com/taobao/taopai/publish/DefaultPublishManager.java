@@ -28,7 +28,7 @@ import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import uploader.TrackStatistics;
+import uploader.Uploader;
 
 public final class DefaultPublishManager implements PublishManager {
     public DefaultPublishManager(Context applicationContext, PublishModuleTracker tracker) {
@@ -78,7 +78,7 @@ public final class DefaultPublishManager implements PublishManager {
 
     @Override
     public Observable<? extends PublicationStatus> createSimpleJob(MutablePublication mutation) {
-        TrackStatistics trackStatistics = ServiceHostService.getUploaderManager();
+        Uploader trackStatistics = ServiceHostService.getUploaderManager();
         Handler stateHandler = new Handler(Looper.getMainLooper());
         Observable<? extends PublicationStatus> observable = PublishManagerService.createJob(trackStatistics, mutation, tracker, stateHandler);
         return observable;

@@ -23,11 +23,11 @@ import java.util.UUID;
 
 import io.reactivex.Observable;
 
-import uploader.TrackStatistics;
+import uploader.Uploader;
 
 @TargetApi(16)
 public class PublishManagerService extends Binder implements Closeable, JobCallback {
-    private final TrackStatistics uploaderManager;
+    private final Uploader uploaderManager;
     private final Handler handler;
     private final HashMap<String, UploaderPublicationJob> activeJobs;
     /**
@@ -37,7 +37,7 @@ public class PublishManagerService extends Binder implements Closeable, JobCallb
     private final ArrayList<WeakReference<Client>> clients;
     private final PublishModuleTracker tracker;
 
-    public PublishManagerService(Context context, TrackStatistics statistics, PublishModuleTracker tracker) {
+    public PublishManagerService(Context context, Uploader statistics, PublishModuleTracker tracker) {
         this.activeJobs = new HashMap<>();
         this.handler = new Handler();
         this.clients = new ArrayList<>();
@@ -55,7 +55,7 @@ public class PublishManagerService extends Binder implements Closeable, JobCallb
      * onPublishStart is not called, but onPublishEnd still fires when it finishes. Cancelling the
      * subscription cancels the upload.
      */
-    public static Observable<? extends PublicationStatus> createJob(TrackStatistics uploaderManager, MutablePublication publication,
+    public static Observable<? extends PublicationStatus> createJob(Uploader uploaderManager, MutablePublication publication,
             PublishModuleTracker tracker, Handler handler) {
         final String jobId = createJobId();
         final UploaderPublication unmodifyablePublication = new UploaderPublication(jobId, publication);

@@ -7,16 +7,16 @@ import com.taobao.taopai.api.publish.PublicationException;
 import com.taobao.taopai.business.module.upload.UploadBizResult;
 import com.taobao.taopai.business.module.upload.UploaderTask;
 
-import zu.d_2;
-import zu.e_2;
-import zu.k_2;
-import zu.l_2;
+import uploader.ImageUploadResult;
+import uploader.UploadCallback;
+import uploader.UploadError;
+import uploader.UploadRequest;
 
 /**
  * Tracks one artifact's upload. Each callback sets state first and then notifies the parent, so
  * the parent's merge always reads the new state.
  */
-class UploaderArtifactJob implements PublicationArtifactStatus, d_2
+class UploaderArtifactJob implements PublicationArtifactStatus, UploadCallback
 {
     /**
      * Position of this artifact in the parent's list; it matches the publication's artifact order.
@@ -46,7 +46,7 @@ class UploaderArtifactJob implements PublicationArtifactStatus, d_2
     }
 
     @Override
-    public void onCancel(k_2 task) {
+    public void onCancel(UploadRequest task) {
         // Cancel, failure and success end the job and go through onArtifactJobFinish. Every other
         // callback goes through onArtifactJobUpdate.
         this.state = -2;
@@ -54,42 +54,42 @@ class UploaderArtifactJob implements PublicationArtifactStatus, d_2
     }
 
     @Override
-    public void onFailure(k_2 task, l_2 error) {
+    public void onFailure(UploadRequest task, UploadError error) {
         this.state = -1;
-        this.exception = new PublicationException(error.a, error.b, error.c);
+        this.exception = new PublicationException(error.code, error.subCode, error.msg);
         this.parent.onArtifactJobFinish(this);
     }
 
     @Override
-    public void onPause(k_2 task) {
+    public void onPause(UploadRequest task) {
         this.state = 3;
         this.parent.onArtifactJobUpdate(this);
     }
 
     @Override
-    public void onProgress(k_2 task, int progress) {
+    public void onProgress(UploadRequest task, int progress) {
         // Stored as given, with no range check. The state is left unchanged.
         this.progress = progress;
         this.parent.onArtifactJobUpdate(this);
     }
 
     @Override
-    public void onResume(k_2 task) {
+    public void onResume(UploadRequest task) {
         this.state = 2;
         this.parent.onArtifactJobUpdate(this);
     }
 
     @Override
-    public void onStart(k_2 task) {
+    public void onStart(UploadRequest task) {
         this.state = 2;
         this.parent.onArtifactJobUpdate(this);
     }
 
     @Override
-    public void onSuccess(k_2 task, e_2 response) {
+    public void onSuccess(UploadRequest task, ImageUploadResult response) {
         this.state = 1;
         this.fileUrl = response.getFileUrl();
-        String bizResult = response.a();
+        String bizResult = response.getBizResult();
         // A missing or unparseable biz result leaves fileId null, but the job still counts as a
         // success with its fileUrl set.
         if (bizResult != null) {
@@ -108,7 +108,7 @@ class UploaderArtifactJob implements PublicationArtifactStatus, d_2
     }
 
     @Override
-    public void onWait(k_2 task) {
+    public void onWait(UploadRequest task) {
         this.state = 0;
         this.parent.onArtifactJobUpdate(this);
     }

@@ -10,23 +10,23 @@ import com.taobao.taopai.business.module.upload.UploaderTask;
 import java.util.Arrays;
 import java.util.List;
 
-import wv.f_2;
+import io.reactivex.functions.Cancellable;
 
-import zu.i_2;
+import uploader.Uploader;
 
-class UploaderPublicationJob implements PublicationStatus, f_2
+class UploaderPublicationJob implements PublicationStatus, Cancellable
 {
     private final UploaderPublication publication;
 
     private final List<UploaderArtifactJob> artifactJobs;
 
-    private final i_2 uploaderManager;
+    private final Uploader uploaderManager;
 
     private JobCallback callback;
 
     private int state = 0;
 
-    public UploaderPublicationJob(i_2 uploaderManager, UploaderPublication publication) {
+    public UploaderPublicationJob(Uploader uploaderManager, UploaderPublication publication) {
         this.uploaderManager = uploaderManager;
         this.publication = publication;
         List<UploaderTask> artifacts = publication.getArtifacts();

@@ -8,8 +8,8 @@ import android.graphics.SurfaceTexture;
 import android.media.ExifInterface;
 import android.view.Surface;
 
-import com.taobao.taopai.media.TimedImage;
-import com.taobao.taopai.stage.content.ResourceView;
+import com.taobao.drabelor.media.TimedImage;
+import com.taobao.artc.utils.ResourceView;
 import com.taobao.tixel.graphics.OrientationSupport;
 import com.taobao.tixel.logging.Log;
 import com.taobao.tixel.vision.VisionWorker;

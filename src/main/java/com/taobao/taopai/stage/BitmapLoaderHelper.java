@@ -1,6 +1,6 @@
 package com.taobao.taopai.stage;
 
-import com.taobao.taopai.media.android.DefaultBitmapLoader;
+import com.taobao.drabelor.media.android.DefaultBitmapLoader;
 import com.taobao.taopai.media.android.PhenixBitmapLoader;
 import com.taobao.tixel.api.media.android.BitmapLoader;
 

@@ -12,10 +12,10 @@ import android.os.Handler;
 
 import com.taobao.taopai.media.MediaGraphicSupport;
 import com.taobao.taopai.mediafw.TextureOutputLink;
-import com.taobao.taopai.opengl.ArrayBuffer;
-import com.taobao.taopai.opengl.BufferFactory;
-import com.taobao.taopai.opengl.DefaultCommandQueue;
-import com.taobao.taopai.opengl.DrawPass;
+import com.taobao.drabelor.opengl.ArrayBuffer;
+import com.taobao.drabelor.opengl.BufferFactory;
+import com.taobao.drabelor.opengl.DefaultCommandQueue;
+import com.taobao.drabelor.opengl.DrawPass;
 import com.taobao.taopai.opengl.Matrix4;
 import com.taobao.taopai.opengl.OutputSpec;
 import com.taobao.taopai.opengl.Pipeline;

@@ -7,7 +7,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 
-import com.taobao.taopai.opengl.DefaultCommandQueue;
+import com.taobao.drabelor.opengl.DefaultCommandQueue;
 import com.taobao.drabelor.opengl.GraphicsDevice;
 import com.taobao.taopai.opengl.RenderOutput;
 import com.taobao.taopai.tracking.Trackers;

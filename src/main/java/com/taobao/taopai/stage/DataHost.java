@@ -1,6 +1,6 @@
 package com.taobao.taopai.stage;
 
-import com.taobao.taopai.stage.content.ResourceView;
+import com.taobao.artc.utils.ResourceView;
 
 /**
  * A host for any type of data(as the implementation of {@link ResourceView})

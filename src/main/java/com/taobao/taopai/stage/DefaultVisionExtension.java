@@ -2,11 +2,11 @@ package com.taobao.taopai.stage;
 
 import android.media.Image;
 
-import com.taobao.taopai.media.ImageDescription;
-import com.taobao.taopai.media.TimedImage;
+import com.taobao.drabelor.media.ImageDescription;
+import com.taobao.drabelor.media.TimedImage;
 import com.taobao.drabelor.ref.AtomicRefCounted;
 import com.taobao.taopai.ref.PassRef;
-import com.taobao.taopai.stage.content.ResourceView;
+import com.taobao.artc.utils.ResourceView;
 import com.taobao.tixel.api.android.camera.PreviewReceiver;
 import com.taobao.tixel.api.stage.VisionExtension;
 import com.taobao.tixel.logging.Log;

@@ -3,7 +3,7 @@ package com.taobao.taopai.stage;
 import android.view.SurfaceHolder;
 
 import com.taobao.taopai.graphics.SurfaceTextureHolder;
-import com.taobao.taopai.media.ImageDescription;
+import com.taobao.drabelor.media.ImageDescription;
 
 /**
  * Feeds SurfaceTexture frames into the host as its source image. Each latched frame is scheduled

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 import android.os.Build;
 
-import com.taobao.taopai.opengl.DefaultCommandQueue;
+import com.taobao.drabelor.opengl.DefaultCommandQueue;
 import com.taobao.taopai.opengl.GlUtil;
 import com.taobao.taopai.opengl.Matrix4;
 import com.taobao.taopai.opengl.Texture;

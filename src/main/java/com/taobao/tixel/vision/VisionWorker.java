@@ -1,8 +1,8 @@
 package com.taobao.tixel.vision;
 
-import com.taobao.taopai.media.TimedImage;
+import com.taobao.drabelor.media.TimedImage;
 import com.taobao.taopai.ref.PassRef;
-import com.taobao.taopai.stage.content.ResourceView;
+import com.taobao.artc.utils.ResourceView;
 import com.taobao.tixel.function.ObjectLongConsumer;
 
 public abstract class VisionWorker {

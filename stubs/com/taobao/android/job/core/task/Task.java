@@ -7,6 +7,7 @@ public abstract class Task<T, R> {
 
     private T id;
     private int priority;
+    private boolean runImmediately;
 
     public T getId() {
         return id;
@@ -22,6 +23,15 @@ public abstract class Task<T, R> {
 
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    /** Marks the task to run on the thread that schedules it, ahead of the queued ones. */
+    public void shouldRunImmediately(boolean runImmediately) {
+        this.runImmediately = runImmediately;
+    }
+
+    public boolean isRunImmediately() {
+        return runImmediately;
     }
 
     public abstract R execute();

@@ -11,6 +11,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixTicket;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
 public class TUrlImageView extends ImageView {
 
@@ -18,6 +19,7 @@ public class TUrlImageView extends ImageView {
     private int placeHoldImageResId;
     private int errorImageResId;
     private PhenixTicket ticket;
+    private PhenixOptions phenixOptions;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -43,6 +45,16 @@ public class TUrlImageView extends ImageView {
         this.errorImageResId = resId;
     }
 
+    /** The options apply to the pictures loaded from now on. */
+    public void setPhenixOptions(PhenixOptions options) {
+        this.phenixOptions = options;
+    }
+
+    public void setImageUrl(String url, PhenixOptions options) {
+        this.phenixOptions = options;
+        setImageUrl(url);
+    }
+
     /** Shows the picture at url; null or empty clears the view. */
     public void setImageUrl(String url) {
         if (ticket != null) {
@@ -66,6 +78,7 @@ public class TUrlImageView extends ImageView {
                         return true;
                     }
                 })
+                .bitmapProcessors(phenixOptions == null ? null : phenixOptions.bitmapProcessors)
                 .into(this);
     }
 }

@@ -16,7 +16,7 @@ import com.netease.epay.sdk.base_kl.ui.TwoButtonMessageFragment;
  */
 public class ResponseParserQuanoto extends ResponseParser {
     @Override
-    protected boolean showAlert(final NewBaseResponse bean, FragmentActivity activity) {
+    public boolean showAlert(final NewBaseResponse bean, FragmentActivity activity) {
         TitleMessageFragment.Builder builder = new TitleMessageFragment.Builder();
         builder.setMsg(bean.retdesc);
         builder.setCallback(new TitleMessageFragment.ITitleMsgCallback() {
@@ -31,7 +31,7 @@ public class ResponseParserQuanoto extends ResponseParser {
     }
 
     @Override
-    protected SdkFragment getTwoBtnFragment(TwoBtnFragCallback callback) {
+    public SdkFragment getTwoBtnFragment(TwoBtnFragCallback callback) {
         return TwoButtonMessageFragment.getInstance(callback);
     }
 }

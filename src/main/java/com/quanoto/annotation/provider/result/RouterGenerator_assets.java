@@ -7,6 +7,7 @@ import com.quanoto.modules.giftcard.ui.GifCardKLCertificateActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardNeteaseCertificateActivity;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,7 +19,7 @@ public class RouterGenerator_assets implements RouterProvider {
     }
 
     @Override
-    public void loadRouter(Map<String, Route> routerMap, Map<String, Route> pageMap) {
+    public void loadRouter(Map<String, Route> routerMap, Map<String, Route> pageMap, Map<String, Route> pathRoutes, List<Route> allRoutes) {
         String key = RouteBuilder.classPattern(GifCardKLCertificateActivity.class);
         routerMap.put(key, RouteBuilder.createRoute(key, false, null, GifCardKLCertificateActivity.class));
         String key1 = "((https|http|kaola|native)://(pre\\.)?([\\w-]+\\.)?kaola\\.com(\\.hk)?/native/giftCardHome\\.html)|("

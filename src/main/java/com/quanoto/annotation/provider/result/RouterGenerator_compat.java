@@ -6,6 +6,7 @@ import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.modules.qrcode.QrCodeActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,7 +20,7 @@ public class RouterGenerator_compat implements RouterProvider {
     }
 
     @Override
-    public void loadRouter(Map<String, Route> routes, Map<String, Route> aliasRoutes) {
+    public void loadRouter(Map<String, Route> routes, Map<String, Route> aliasRoutes, Map<String, Route> pathRoutes, List<Route> allRoutes) {
         String routerKey = RouteBuilder.classPattern(QrCodeActivity.class);
         routes.put(routerKey, RouteBuilder.createRoute(routerKey, false, new String[]{"android.permission.CAMERA"}, QrCodeActivity.class));
         // The alias is found through the map key "qrCodePage". The route it stores is keyed by the

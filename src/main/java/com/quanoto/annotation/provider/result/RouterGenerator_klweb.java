@@ -6,6 +6,7 @@ import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.klweb.wv.KLWVTestContainer;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.List;
 import java.util.Map;
 
 public class RouterGenerator_klweb implements RouterProvider {
@@ -16,7 +17,7 @@ public class RouterGenerator_klweb implements RouterProvider {
     }
 
     @Override
-    public void loadRouter(Map<String, Route> routes, Map<String, Route> aliasRoutes) {
+    public void loadRouter(Map<String, Route> routes, Map<String, Route> aliasRoutes, Map<String, Route> pathRoutes, List<Route> allRoutes) {
         // Either alternative matches. The first takes one of four schemes, an optional "pre." and
         // one optional subdomain label, an optional ".hk" suffix, and the klwvtestcontainer.html
         // path. The second is the class key.

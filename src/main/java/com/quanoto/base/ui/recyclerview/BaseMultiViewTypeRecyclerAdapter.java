@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.handler.AdapterMessenger;
-import app.common.base.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.base.util.ErrorLogger;
+import com.quanoto.base.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
         } else if (isEmptyViewType(viewType)) {
             return emptyHolder;
         }
-        ErrorLogger.logError("No available view holder match! Internal view type: " + viewType);
+        LogUtils.e("No available view holder match! Internal view type: " + viewType);
         return null;
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
     }
 
     public class ItemUpdateHandler implements Handler.Callback {
-        static {
+        {
             ReportUtil.addClassCallTime(168180307);
         }
 
@@ -318,7 +318,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
             try {
                 BaseMultiViewTypeRecyclerAdapter.this.notifyItemInserted(position);
             } catch (Exception e) {
-                ErrorLogger.logError("notifyItemInserted failure");
+                LogUtils.e("notifyItemInserted failure");
                 e.printStackTrace();
                 BaseMultiViewTypeRecyclerAdapter.this.notifyDataSetChanged();
             }
@@ -346,7 +346,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
             try {
                 notifyItemRangeRemoved(headerCount, itemCount);
             } catch (Exception e) {
-                ErrorLogger.logError("notifyItemRangeRemoved failure");
+                LogUtils.e("notifyItemRangeRemoved failure");
                 e.printStackTrace();
                 notifyDataSetChanged();
             }
@@ -388,7 +388,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
                 try {
                     notifyItemChanged(headerCount + position);
                 } catch (Exception e) {
-                    ErrorLogger.logError("notifyItemChanged update failure");
+                    LogUtils.e("notifyItemChanged update failure");
                     e.printStackTrace();
                     notifyDataSetChanged();
                 }
@@ -407,7 +407,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
                 try {
                     notifyItemRemoved(headerCount + index);
                 } catch (Exception e) {
-                    ErrorLogger.logError("notifyItemRemoved remove failure");
+                    LogUtils.e("notifyItemRemoved remove failure");
                     e.printStackTrace();
                     notifyDataSetChanged();
                 }
@@ -422,7 +422,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
                 return;
             }
             if (position < 0 || position > dataList.size()) {
-                ErrorLogger.logError("Position is out of bounds in the list");
+                LogUtils.e("Position is out of bounds in the list");
             } else {
                 dataList.add(position, item);
                 notifyItemAdded(headerCount + position);
@@ -432,7 +432,7 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
         public void insertItems(List<Data> datas, int position) {
             if (datas != null && !datas.isEmpty()) {
                 if (position < 0 || position > dataList.size()) {
-                    ErrorLogger.logError("The given position is out of bounds " + position + "/" + dataList.size());
+                    LogUtils.e("The given position is out of bounds " + position + "/" + dataList.size());
                 }
 
                 dataList.addAll(position, datas);
@@ -440,12 +440,12 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
                 try {
                     notifyItemRangeInserted(headerCount + position, datas.size());
                 } catch (Exception e) {
-                    ErrorLogger.logError("notifyItemRangeInserted insertList failure");
+                    LogUtils.e("notifyItemRangeInserted insertList failure");
                     e.printStackTrace();
                     notifyDataSetChanged();
                 }
             } else {
-                ErrorLogger.logError("The given list is empty.");
+                LogUtils.e("The given list is empty.");
             }
         }
     }

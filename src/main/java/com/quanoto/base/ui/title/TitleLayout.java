@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.bradelor.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 
 /**
  * 支持自定义标题栏控件。

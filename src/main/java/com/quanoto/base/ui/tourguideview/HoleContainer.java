@@ -166,7 +166,7 @@ public class HoleContainer extends FrameLayout {
      */
     public class MaskSideView extends View {
 
-        static {
+        {
             ReportUtil.addClassCallTime(1447028478);
         }
 

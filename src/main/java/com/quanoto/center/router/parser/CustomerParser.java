@@ -77,7 +77,7 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
             return false;
         }
         try {
-            if (WebUrlHelper.isInternalUrl(url)) {
+            if (UrlUtils.isInternalHost(url)) {
                 url = unwrapUrl(url);
             }
             Uri uri = Uri.parse(url);
@@ -97,7 +97,7 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
         }
 
         try {
-            if (WebUrlHelper.isInternalUrl(url)) {
+            if (UrlUtils.isInternalHost(url)) {
                 url = unwrapUrl(url);
             }
             Uri uri = Uri.parse(url);
@@ -138,7 +138,7 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
             return 0;
         }
         try {
-            if (WebUrlHelper.isInternalUrl(url)) {
+            if (UrlUtils.isInternalHost(url)) {
                 url = unwrapUrl(url);
             }
             Uri uri = Uri.parse(url);
@@ -161,7 +161,7 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
         }
 
         try {
-            if (WebUrlHelper.isInternalUrl(url)) {
+            if (UrlUtils.isInternalHost(url)) {
                 url = unwrapUrl(url);
             }
             Uri uri = Uri.parse(url);
@@ -184,7 +184,7 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
         }
 
         try {
-            if (WebUrlHelper.isInternalUrl(url)) {
+            if (UrlUtils.isInternalHost(url)) {
                 url = unwrapUrl(url);
             }
             Uri uri = Uri.parse(url);
@@ -202,13 +202,13 @@ class CustomerParser implements RouterParser, UnrestrictedParser {
         if (StringHelper.isBlank(url)) {
             return false;
         }
-        if (WebUrlHelper.isInternalUrl(url)) {
+        if (UrlUtils.isInternalHost(url)) {
             url = unwrapUrl(url);
         }
 
         // The stored URL may be absent; it is compared only when non-empty.
         String onlineCustomerUrl = PreferenceUtils.getString("online_customer_url", null);
-        if (WebUrlHelper.isInternalUrl(onlineCustomerUrl)) {
+        if (UrlUtils.isInternalHost(onlineCustomerUrl)) {
             onlineCustomerUrl = unwrapUrl(onlineCustomerUrl);
         }
         if (StringHelper.isNotEmpty(onlineCustomerUrl) && UrlUtils.isSameUrl(url, onlineCustomerUrl)) {

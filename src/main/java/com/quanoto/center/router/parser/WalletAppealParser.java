@@ -27,7 +27,7 @@ class WalletAppealParser implements RouterParser {
                     // result was RESULT_OK.
                     if (UserInfoStore.isLoginActive()) {
                         RouterInitializer.createRouter(context)
-                                .setUri(uri)
+                                .withUri(uri)
                                 .start();
                     }
                 }

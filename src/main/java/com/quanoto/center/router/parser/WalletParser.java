@@ -27,7 +27,7 @@ class WalletParser implements RouterParser {
                     // back into login.
                     if (UserInfoStore.isLoginActive()) {
                         RouterInitializer.createRouter(context)
-                                .setUri(uri)
+                                .withUri(uri)
                                 .start();
                     }
                 }

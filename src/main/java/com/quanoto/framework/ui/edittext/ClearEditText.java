@@ -3,10 +3,12 @@ package com.quanoto.framework.ui.edittext;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.quanoto.base.ui.edittext.RightDrawableEditText;
+
 /**
  * 自定义EditText，支持清除内容
  */
-public class ClearEditText extends BaseEditText {
+public class ClearEditText extends RightDrawableEditText {
 
     public ClearEditText(Context context) {
         super(context);
@@ -25,7 +27,7 @@ public class ClearEditText extends BaseEditText {
      * text watchers.
      */
     @Override
-    final void clearText() {
+    public final void clickAction() {
         // 清空输入框
         setText("");
     }

@@ -49,7 +49,7 @@ public class GoodsItemAddCartHolder extends BaseViewHolder<GoodsItemModel> {
                 // A successful add to cart resets the stored recommend counter to zero.
                 PreferenceUtils.saveInt("addCartRecommendTimes", 0);// 重置计数
                 // Position is reported 1-based, so the first card is sent as "1".
-                TrackHelper.track(getContext(), new ClickAction().startBuild().buildID(String.valueOf(item.trackId)).buildActionType("加入购物车").buildScm(goods.scmInfo).buildZone("加购后推品浮层").buildPosition(String.valueOf(position+1)).commit());
+                TrackHelper.trackAction(getContext(), new ClickAction().startBuild().buildID(String.valueOf(item.trackId)).buildActionType("加入购物车").buildScm(goods.scmInfo).buildZone("加购后推品浮层").buildPosition(String.valueOf(position+1)).commit());
             });
             // Goods with id 0 get no click listener, so they do not open a product page.
             if (goods.getGoodsId() != 0) {
@@ -75,7 +75,7 @@ public class GoodsItemAddCartHolder extends BaseViewHolder<GoodsItemModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(GoodsItemModel item, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(GoodsItemModel item, int position, ExposureTrack track) {
         // The exposure track comes from the goods itself, and the track passed in is ignored.
         return item.goods.getExposureTrack();
     }

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.popup.holder;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Binds DetailContentsEntity models to this holder, which shows a title and a content line.
  */
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsIllustrate.DetailContentsEntity.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GoodsIllustrate.DetailContentsEntity.class)
 public class IllustrateItemHolder extends BaseViewHolder<GoodsIllustrate.DetailContentsEntity> {
     private TextView mContent;
     private TextView mTitle;

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.popup.holder;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * 分期holder
  */
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = InstallmentFloat.Installment.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = InstallmentFloat.Installment.class)
 public class InstallmentHolder extends BaseViewHolder<InstallmentFloat.Installment> {
     // 标题
     private TextView mTitle;

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.popup.holder;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsNoWorryInfo;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import com.quanoto.modules.statistics.StatisticPage;
+import fragment.TrackablePage;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.ClickAction;
@@ -19,7 +19,7 @@ import com.quanoto.modules.track.TrackUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsNoWorryInfo.GoodsNoWorryBottomInfo.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GoodsNoWorryInfo.GoodsNoWorryBottomInfo.class)
 public class NoWorryBottomHolder extends BaseViewHolder<GoodsNoWorryInfo.GoodsNoWorryBottomInfo> {
     private TextView mDesc;
     private ImageView mArrow;
@@ -44,7 +44,7 @@ public class NoWorryBottomHolder extends BaseViewHolder<GoodsNoWorryInfo.GoodsNo
                 TrackUtils.track(getContext(), new ClickAction().startBuild()
                         .buildActionType("省心购浮层按钮")
                         .buildZone("特色服务")
-                        .buildID(((StatisticPage) getContext()).getStatisticPageID())
+                        .buildID(((TrackablePage) getContext()).getStatisticPageID())
                         .commit());
             });
         }
@@ -54,9 +54,9 @@ public class NoWorryBottomHolder extends BaseViewHolder<GoodsNoWorryInfo.GoodsNo
      * Exposure uses the same page id and zone as the click, with exactly one exposure item.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(GoodsNoWorryInfo.GoodsNoWorryBottomInfo model, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(GoodsNoWorryInfo.GoodsNoWorryBottomInfo model, int position, ExposureTrack exposureTrack) {
         exposureTrack.setActionType("省心购浮层按钮曝光");
-        exposureTrack.setId(((StatisticPage) getContext()).getStatisticPageID());
+        exposureTrack.setId(((TrackablePage) getContext()).getStatisticPageID());
         List<ExposureItem> item = new ArrayList<>();
         ExposureItem exposureItem = new ExposureItem();
         exposureItem.Zone = "特色服务";

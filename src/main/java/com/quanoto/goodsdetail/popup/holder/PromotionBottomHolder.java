@@ -1,8 +1,8 @@
 package com.quanoto.goodsdetail.popup.holder;
 
 import android.os.Message;
-import android.support.annotation.Keep;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Keep;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackUtils;
 
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.PromotionBottom.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GoodsPromotion.PromotionBottom.class)
 public class PromotionBottomHolder extends BaseViewHolder<GoodsPromotion.PromotionBottom> {
     private TextView mTitleTv;
     private AdapterContext mAdapter;

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.popup.holder;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Binds PromotionDivider models to a layout-only row.
  */
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.PromotionDivider.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GoodsPromotion.PromotionDivider.class)
 public class PromotionDividerHolder extends BaseViewHolder<GoodsPromotion.PromotionDivider> {
     public PromotionDividerHolder(View itemView) {
         super(itemView);

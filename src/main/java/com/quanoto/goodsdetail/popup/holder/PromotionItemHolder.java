@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * One promotion row: title with an optional tag icon, optional link, HTML description and gift
  * grid.
  */
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.PromotionItem.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GoodsPromotion.PromotionItem.class)
 public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.PromotionItem> {
     private TextView mTitleTv;
     private TextView mLinkTv;
@@ -93,7 +93,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
                                 if (StringUtils.isNotEmpty(promotionItem.getTitle())) {
                                     spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color)), 2, 2 + promotionItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
-                                spannableString.setSpan(new BitmapSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 mTitleTv.setText(spannableString);
                             } else {
                                 // A null bitmap, like a failed load, falls back to the plain title

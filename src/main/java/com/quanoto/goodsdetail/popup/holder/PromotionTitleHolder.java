@@ -3,13 +3,13 @@ package com.quanoto.goodsdetail.popup.holder;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.image.ImageLoader;
 
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.FloatPromotionItem.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GoodsPromotion.FloatPromotionItem.class)
 public class PromotionTitleHolder extends BaseViewHolder<GoodsPromotion.FloatPromotionItem> {
     private TextView mTitleTv;
 
@@ -52,7 +52,7 @@ public class PromotionTitleHolder extends BaseViewHolder<GoodsPromotion.FloatPro
                                 // The width keeps the bitmap's aspect ratio at a height of 15dp; a
                                 // 60x30 bitmap becomes 2 × 15dp wide.
                                 drawable.setBounds(0, 0, bitmap.getWidth()*DensityUtils.dpToPxFloat(15f) / bitmap.getHeight(), DensityUtils.dpToPx(15));
-                                spannableString.setSpan(new BitmapSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 mTitleTv.setText(spannableString);
                             }else {
                                 // A null bitmap or a failed load falls back to the plain title.

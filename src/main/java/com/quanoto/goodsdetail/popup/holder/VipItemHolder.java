@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.popup.holder;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * One row of VIP savings detail: a name on the left and a value on the right.
  */
-@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo.class)
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo.class)
 public class VipItemHolder extends BaseViewHolder<AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo> {
     private TextView mLeftTv;
     private TextView mRightTv;

@@ -2,6 +2,8 @@ package com.quanoto.modules.account.login;
 
 import android.content.Intent;
 
+import com.quanoto.common.utils.AesCrypto;
+
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTCustomAction;
 
@@ -121,6 +123,14 @@ public class LoginSession {
     public static String getEncryptedPref(String key) {
         // An absent key passes null to TextCache.getCached.
         return TextCache.getCached(PreferenceUtils.getString(key, null));
+    }
+
+    /**
+     * The URS login (account id and token) encrypted for the account requests that carry it
+     * ("aesUrsAuth"); "" when it cannot be encrypted.
+     */
+    public static String encryptAuth(String ursId, String ursToken) {
+        return AesCrypto.encryptForAES(ursId + ":" + ursToken);
     }
 
     public static boolean isLoggedIn() {

@@ -9,11 +9,10 @@ import android.webkit.CookieManager;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.app.account.session.SessionManager;
-import lib.core.base.util.ToastUtils;
-import lib.core.page.annotation.PageNameAnnotation;
+import app.util.ToastUtils;
+import com.quanoto.annotation.page.PageName;
 
-@PageNameAnnotation(pageName = "mockAccountPage")
+@PageName(pageName = "mockAccountPage")
 public final class MockAccountActivity extends BaseActivity {
 
     static {
@@ -38,13 +37,13 @@ public final class MockAccountActivity extends BaseActivity {
         if (TextUtils.isEmpty(cookie2)) {
             ToastUtils.show("数据异常");
         } else {
-            SessionManager.saveSid(cookie2);
+            LoginSession.setSid(cookie2);
             ToastUtils.show("免登成功");
         }
 
         String quanotoCsg = data.getQueryParameter("quanoto_csg");
         if (!TextUtils.isEmpty(quanotoCsg)) {
-            SessionManager.saveCsg(quanotoCsg);
+            LoginSession.setQuanotoCsg(quanotoCsg);
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -53,7 +52,7 @@ public final class MockAccountActivity extends BaseActivity {
         cookieManager.setCookie(".shop.example", "quanoto_csg=" + quanotoCsg);
         cookieManager.setCookie(".shop-hk.example", "cookie2=" + cookie2);
         cookieManager.setCookie(".shop-hk.example", "quanoto_csg=" + quanotoCsg);
-        SessionManager.setLoginState(true);
+        LoginSession.setMockAccount(true);
 
         finish();
     }

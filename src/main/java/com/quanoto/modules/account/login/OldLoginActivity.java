@@ -465,7 +465,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For a register result, a returned user name fills the account field and clears the
         // password so it can be typed next.
         if (resultCode == RESULT_OK) {

@@ -4,13 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import app.startup3.NetworkInitTask;
 import app.util.AppContextHolder;
 
 import com.quanoto.modules.track.TrackHelper;
 
 /**
  * Start-up work that waits for the privacy consent: once per process it starts page and event
- * tracking (as the launcher's track tasks do) and hands ACTION_INITIALIZE to InitializeService,
+ * tracking (as the launcher's track tasks do), registers the data layer's data sources (the
+ * launcher's network task) and hands ACTION_INITIALIZE to InitializeService,
  * which loads the navigation, network and player configuration and opens the login.
  */
 public class AppInitializer {
@@ -31,6 +33,7 @@ public class AppInitializer {
         if (context instanceof Application) {
             TrackHelper.initUTAnalytics((Application) context);
             TrackHelper.initTrack((Application) context);
+            new NetworkInitTask("InitMainNetwork").onComplete((Application) context, null);
         }
         Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_INITIALIZE);

@@ -1,6 +1,7 @@
 package com.quanoto.modules.coupon.model;
 
 import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.coupon.model.Coupon;
 import com.quanoto.modules.coupon.SortFilterBuilder;
 
 import java.io.Serializable;

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-public class CouponTips implements CouponTyped, Serializable {
+import app.coupon.template.QuanotoTypeProvider;
+
+public class CouponTips implements QuanotoTypeProvider, Serializable {
     private static final long serialVersionUID = -7692488359424293480L;
     public String guidePoint;
     public String buttonLink;

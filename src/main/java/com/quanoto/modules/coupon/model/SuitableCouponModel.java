@@ -1,5 +1,7 @@
 package com.quanoto.modules.coupon.model;
 
+import com.quanoto.coupon.model.Coupon;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.coupon.model.CouponModel;
 import com.quanoto.coupon.widget.CouponListContainer;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderFormView;
@@ -35,7 +36,10 @@ public class CouponFormObserver implements JsObserver {
         }
         final CouponListContainer containerView = new CouponListContainer(context, 2131886957);
         containerView.init();
-        containerView.bindCoupons(model.getCouponModel(), (couponList, position, isExchangeSuccess) -> {
+        // The order form carries its own coupon view type; the layer reads the same JSON as a
+        // CouponModel.
+        CouponModel couponModel = TimedJson.parseBean(TimedJson.toJsonString(model.getCouponModel()), CouponModel.class);
+        containerView.bindCoupons(couponModel, (couponList, position, isExchangeSuccess) -> {
             // The layer is dismissed here only when a callback exists. With a null callback, a
             // selection leaves it open until the close listener runs.
             if (null != callback) {

@@ -42,7 +42,9 @@ public class InvoiceFormObserver implements JsObserver {
                 // Only the invoice preview is copied into a fresh Order. The dialog sees nothing
                 // else from the form.
                 Order order = new Order();
-                AppOrderInvoicePreview preview = previewModel.getOrderInvoicePreview();
+                // The order form parses the preview as its own type; the dialog takes the invoice
+                // module's, read from the same JSON.
+                AppOrderInvoicePreview preview = JSON.parseObject(JSON.toJSONString(previewModel.getOrderInvoicePreview()), AppOrderInvoicePreview.class);
                 order.setOrderInvoicePreview(preview);
                 InvoiceLayout layout = new InvoiceLayout(context, R.style.kl_dialog_theme);
                 // On confirm, the result goes to the page before the dialog is dismissed.

@@ -85,7 +85,7 @@ public class FollowView extends LinearLayout {
         // By default the tips arrow points to the top right.
         setTipsLocation(true);
 
-        setId(R.id.follow_view_id);
+        setId(R.id.follow_view);
     }
 
     @Override

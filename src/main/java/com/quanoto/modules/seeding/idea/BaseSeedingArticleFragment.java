@@ -820,7 +820,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
 
         mTitleRightContainer = (FrameLayout) mTitleLayout.findViewWithTag(262144);
         mTitleRightContainer.setClickable(false);
-        mTitleFollowView = (FollowView) mTitleRightContainer.findViewById(R.id.seeding_follow_view);
+        mTitleFollowView = (FollowView) mTitleRightContainer.findViewById(R.id.follow_view);
         mTitleFollowView.enableSpecialFollow(false);
         mTitleFollowView.setShowToast(true);
         mTitleFollowView.setBlockDismissAfterCheckPermission(true);

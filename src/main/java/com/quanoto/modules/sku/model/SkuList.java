@@ -30,6 +30,14 @@ public class SkuList implements Serializable {
     public List<GiftGoods> gifts;
     public List<GoodsDetailInsurance> insuranceList;
     public DepositSkuInfo depositSkuInfo;
+    /**
+     * Import tax rate of this sku (0.119 for 11.9%); the older goods page shows the range over all skus.
+     */
+    public float taxRate;
+
+    public float getTaxRate() {
+        return taxRate;
+    }
 
     /**
      * Deposit (pre-sale) prices of this sku.

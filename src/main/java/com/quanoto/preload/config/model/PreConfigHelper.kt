@@ -26,7 +26,7 @@ class PreConfigHelper {
                 ims.close()
                 val charset = Charset.forName("UTF-8")
                 // The asset bytes are decoded as UTF-8 before parsing.
-                return TimedJson.parse(String(buffer, charset), object : TypeReference<PreLoadConfig>() {})
+                return TimedJson.parseWithTypeReference(String(buffer, charset), object : TypeReference<PreLoadConfig>() {})
             } catch (e: Throwable) {
                 null
             }

@@ -171,7 +171,7 @@ public class HttpRequests {
         void onError(int errorCode, String msg);
     }
 
-    public interface ResponseCallback {
+    public interface ResponseCallback extends ErrorCallback {
         void onSuccess(org.json.JSONObject body);
 
         void onError(int errorCode, String msg);

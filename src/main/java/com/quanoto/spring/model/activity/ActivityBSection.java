@@ -1,13 +1,13 @@
 package com.quanoto.spring.model.activity;
 
 import com.quanoto.spring.model.QuanotoItem;
-import com.quanoto.spring.model.home.ImageItem;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Same module fields as ActivityModule, but holds ImageItem entries directly and defaults to
+ * Same module fields as ActivityModule, but holds ImageModule entries directly and defaults to
  * TYPE_B_SPRING (5) instead of TYPE_SPRING.
  */
 public class ActivityBSection extends QuanotoItem implements Serializable {
@@ -28,13 +28,13 @@ public class ActivityBSection extends QuanotoItem implements Serializable {
 	 */
 	private int quanotoItemType = QuanotoItem.TYPE_B_SPRING;
 	
-	private List<ImageItem> itemList;
+	private List<ImageModule> itemList;
 
 	public String getImageUrl() {
 		return imageUrl;
 	}
 
-	public List<ImageItem> getItemList() {
+	public List<ImageModule> getItemList() {
 		return itemList;
 	}
 
@@ -59,7 +59,7 @@ public class ActivityBSection extends QuanotoItem implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	public void setItemList(List<ImageItem> itemList) {
+	public void setItemList(List<ImageModule> itemList) {
 		this.itemList = itemList;
 	}
 

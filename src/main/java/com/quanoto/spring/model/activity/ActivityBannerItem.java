@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.activity;
 
 import com.quanoto.spring.model.QuanotoItem;
-import com.quanoto.spring.model.home.ImageItem;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,7 +14,7 @@ public class ActivityBannerItem extends QuanotoItem implements Serializable{
 
 	private static final long serialVersionUID = 4658129473270625764L;
 	
-	private List<ImageItem> bannerList;
+	private List<ImageModule> bannerList;
 
 	/**
 	 * Starts as TYPE_BANNER (4), the same code ActivityBrandItem uses as its literal default.
@@ -24,7 +24,7 @@ public class ActivityBannerItem extends QuanotoItem implements Serializable{
 	/**
 	 * Null until setBannerList is called; no empty list is created.
 	 */
-	public List<ImageItem> getBannerList() {
+	public List<ImageModule> getBannerList() {
 		return bannerList;
 	}
 
@@ -33,7 +33,7 @@ public class ActivityBannerItem extends QuanotoItem implements Serializable{
 		return quanotoItemType;
 	}
 
-	public void setBannerList(List<ImageItem> bannerList) {
+	public void setBannerList(List<ImageModule> bannerList) {
 		this.bannerList = bannerList;
 	}
 

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.activity;
 
-import com.quanoto.spring.model.SpringSubModule;
+import com.quanoto.modules.main.model.spring.SpringSubModule;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.activity;
 
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.SpringSubModule;
+import com.quanoto.modules.main.model.spring.SpringSubModule;
 
 import java.io.Serializable;
 import java.util.List;

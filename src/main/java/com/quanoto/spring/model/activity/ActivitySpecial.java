@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.activity;
 
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.SpringSubModule;
+import com.quanoto.modules.main.model.spring.SpringSubModule;
 import com.quanoto.spring.model.goods.SpringGoods;
 
 import java.io.Serializable;
@@ -25,6 +25,11 @@ public class ActivitySpecial<T extends SpringSubModule> extends SpringModule imp
      * Kept apart from startTime and endTime and set independently of them.
      */
     private long nextStartTime;
+
+    public ActivitySpecial() {
+        // Lists tell an activity row from a module row by this type.
+        quanotoItemType = TYPE_ACTIVITY;
+    }
 
     public int getActivityType() {
 

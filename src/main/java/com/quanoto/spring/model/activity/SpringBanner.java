@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.activity;
 
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.home.ImageBIModule;
+import com.quanoto.modules.main.model.spring.ImageBIModule;
 import com.quanoto.spring.model.spring.SpringTrackLocationInfo;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.brand;
 
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import java.util.List;
 

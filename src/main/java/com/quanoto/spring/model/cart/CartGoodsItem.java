@@ -101,7 +101,7 @@ public class CartGoodsItem extends CartItem implements Serializable {
         CartGoodsItem item = new CartGoodsItem();
         try {
             // Selected only when the value equals 1; any other value clears the default true.
-            item.setSelectedStatus(json.d("selected") == 1);
+            item.setSelectedStatus(json.getInt("selected") == 1);
 
             String invalidReason = json.optString("errorMessage", "");
             // An empty message or the literal text "null" counts as valid. The raw message is
@@ -139,32 +139,32 @@ public class CartGoodsItem extends CartItem implements Serializable {
             // A missing, zero or negative amount becomes 1.
             item.setGoodsBuyAmount(tempBuyAmount <= 0 ? 1 : tempBuyAmount);
             item.setGoodsCanBuyAmount(json.optLong("buyAmount", 0L));
-            item.setGoodsIsLimitBuy(json.d("isLimitBuy") == 1);
-            item.setGoodsLimitBuyAmount(json.g("accountLimitBuyCount"));
-            item.setGoodsLimitHaveBuyAmount(json.g("accountBuyCount"));
+            item.setGoodsIsLimitBuy(json.getInt("isLimitBuy") == 1);
+            item.setGoodsLimitBuyAmount(json.getLong("accountLimitBuyCount"));
+            item.setGoodsLimitHaveBuyAmount(json.getLong("accountBuyCount"));
             item.setGoodsPictureUrl(json.optString("imageUrl", ""));
             item.setGoodsTitle(json.optString("goodsName", ""));
             item.setGoodsInnerSource(json.optString("innerSource", ""));
-            item.setGoodsOnLineStatus(json.d("onlineStatus"));
-            item.setGoodsWeight((float) json.m("itemWeight"));
-            item.setGoodsTaxRate((float) json.m("taxRate"));
-            item.setGoodsGuidePrice((float) json.m("currentPrice"));
-            item.setGoodsMarketPrice((float) json.m("marketPrice"));
+            item.setGoodsOnLineStatus(json.getInt("onlineStatus"));
+            item.setGoodsWeight((float) json.optDouble("itemWeight"));
+            item.setGoodsTaxRate((float) json.optDouble("taxRate"));
+            item.setGoodsGuidePrice((float) json.optDouble("currentPrice"));
+            item.setGoodsMarketPrice((float) json.optDouble("marketPrice"));
 
-            JSONArray activityArray = json.e("activityType4ActivityGoodsView");
+            JSONArray activityArray = json.getJSONArray("activityType4ActivityGoodsView");
             // Only the first activity entry is kept.
-            if (activityArray.a.size() > 0) {
-                item.setGoodsActivity(activityArray.g(0));
+            if (activityArray.length() > 0) {
+                item.setGoodsActivity(activityArray.getString(0));
             }
             item.setActivityLabel(json.optString("goodsActivityType", ""));
 
-            JSONObject warehouseJson = json.o("warehouse");
+            JSONObject warehouseJson = json.optJSONObject("warehouse");
             // Without a warehouse object the label stays null.
             if (warehouseJson != null) {
                 item.setGoodsWareHouseLabel(warehouseJson.optString("warehouseName", ""));
             }
 
-            parseSkuProperties(json.o("sku"), item);
+            parseSkuProperties(json.optJSONObject("sku"), item);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,21 +195,21 @@ public class CartGoodsItem extends CartItem implements Serializable {
         try {
             if (null != json) {
                 StringBuilder skuLabel = new StringBuilder();
-                JSONArray skuLabelArray = json.n("skuPropertyList");
-                for (int i = 0; i < skuLabelArray.a.size(); i++) {
-                    String label = skuLabelArray.b(i).optString("propertyValue", "");
+                JSONArray skuLabelArray = json.optJSONArray("skuPropertyList");
+                for (int i = 0; i < skuLabelArray.length(); i++) {
+                    String label = skuLabelArray.getJSONObject(i).optString("propertyValue", "");
                     // Each value is followed by a space, so "Red" and "L" give "Red L " with a
                     // trailing space. An empty list gives "".
                     skuLabel.append(label + " ");
                 }
                 item.setGoodsSkuLabel(skuLabel.toString());
-                JSONArray skuList = json.e("skuPropertyList");
+                JSONArray skuList = json.getJSONArray("skuPropertyList");
                 // The value list is set only when there is at least one entry; otherwise it stays
                 // null.
-                if (skuList != null && skuList.a.size() > 0) {
+                if (skuList != null && skuList.length() > 0) {
                     List<String> skuPropertyList = new ArrayList<String>();
-                    for (int s = 0; s < skuList.a.size(); s++) {
-                        String skuProperty = skuList.b(s).optString("propertyValue", "");
+                    for (int s = 0; s < skuList.length(); s++) {
+                        String skuProperty = skuList.getJSONObject(s).optString("propertyValue", "");
                         skuPropertyList.add(skuProperty);
                     }
                     item.setSkuPropertyValue(skuPropertyList);

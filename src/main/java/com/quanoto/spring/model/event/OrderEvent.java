@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.event;
 
 import com.quanoto.app.HTApplication;
-import com.quanoto.spring.model.order.manager.StatusStatic;
+import com.quanoto.spring.model.response.StatusStatic;
 
 import java.io.Serializable;
 

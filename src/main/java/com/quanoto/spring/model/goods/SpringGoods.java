@@ -16,7 +16,7 @@ import com.quanoto.modules.sku.model.GoodsDetailInterception;
 import com.quanoto.modules.sku.model.GoodsPropertyList;
 import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.sku.model.GoodsXiangouMap;
-import com.quanoto.spring.model.QuanotoItem;
+import com.quanoto.spring.model.QuanotoSubItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.Map;
  * below), also passed between pages as a Serializable extra. The goods-detail pages read the same
  * values from GoodsDetail; this bean serves the lists, the sku layer and the older detail pages.
  */
-public class SpringGoods extends QuanotoItem implements Serializable {
+public class SpringGoods extends QuanotoSubItem implements Serializable {
     private static final long serialVersionUID = 6121403658093224310L;
 
     private int quanotoItemType = TYPE_GOODS;
@@ -56,7 +56,7 @@ public class SpringGoods extends QuanotoItem implements Serializable {
     private int onlineStatus;
     private int isShowCart;
     private int islike;
-    private int likeCount;
+    private long likeCount;
     private long brandId;
     private String brandName;
     private String brandLogoUrl;
@@ -315,11 +315,11 @@ public class SpringGoods extends QuanotoItem implements Serializable {
         this.islike = islike;
     }
 
-    public int getLikeCount() {
+    public long getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(int likeCount) {
+    public void setLikeCount(long likeCount) {
         this.likeCount = likeCount;
     }
 

@@ -2,8 +2,9 @@ package com.quanoto.spring.model.home;
 
 import android.os.SystemClock;
 
+import com.quanoto.modules.main.model.spring.GrowBookItem;
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.track.ExposureItem;
 import com.quanoto.spring.model.track.ExposureTrack;
 

@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.home;
 
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.SweetCard;
+import com.quanoto.modules.discovery.SweetCard;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.home;
 
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.spring.SpringTrackDoubleLocationInfo;
 
 import java.io.Serializable;

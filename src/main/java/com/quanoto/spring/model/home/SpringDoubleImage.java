@@ -1,5 +1,6 @@
 package com.quanoto.spring.model.home;
 
+import com.quanoto.modules.main.model.spring.ImageSubModule;
 import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.spring.SpringTrackLocationInfo;
 

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.order;
 
-import com.quanoto.spring.model.order.manager.SkuPropertyList;
+import com.quanoto.order.model.SkuPropertyList;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.recommend;
 
-import com.quanoto.spring.model.home.ImageModule;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.io.Serializable;
 

@@ -1,5 +1,7 @@
 package com.quanoto.spring.model.refund;
 
+import com.quanoto.modules.aftersale.model.RefundOrderItem;
+
 import java.io.Serializable;
 import java.util.List;
 

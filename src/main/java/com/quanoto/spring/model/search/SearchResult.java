@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.search;
 
-import com.quanoto.spring.model.PopShopModel;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.search.model.PopShopModel;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.ui.search.RecommendMeta;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.sortfirst;
 
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 /**
  * 一级分类页--推荐商品信息

@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.spring;
 
 import com.quanoto.modules.main.model.spring.SpringModule;
-import com.quanoto.spring.model.home.ImageModule;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.quanoto.spring.model.user;
 
 import com.quanoto.app.HTApplication;
 import app.util.PreferenceUtils;
-import com.quanoto.spring.helper.CartManager;
+import com.quanoto.spring.service.CartManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -130,8 +130,8 @@ public class InitializationUserInfo implements Serializable {
             // The puts run in order; an exception stops the rest, while keys already written stay
             // written.
             try {
-                PreferenceUtils.putString(PHONE_BIND_URL, json.h("phoneBindUrlNew"));
-                PreferenceUtils.putBoolean(THIRD_PART_ACCOUNT, json.l(THIRD_PART_ACCOUNT));
+                PreferenceUtils.putString(PHONE_BIND_URL, json.getString("phoneBindUrlNew"));
+                PreferenceUtils.putBoolean(THIRD_PART_ACCOUNT, json.optBoolean(THIRD_PART_ACCOUNT));
                 // optString falls back to an empty string, so a missing babyInfoPageUrl overwrites
                 // an earlier stored value with "".
                 PreferenceUtils.putString(BABY_INFO_PAGE_URL, json.optString("babyInfoPageUrl", ""));
@@ -156,12 +156,12 @@ public class InitializationUserInfo implements Serializable {
     }
 
     /**
-     * Besides storing the count, forwards it to CartManager.updateCartGoodsNum; assigning the
+     * Besides storing the count, forwards it to CartManager.saveCartAmount; assigning the
      * field directly skips that.
      */
     public void setCartGoodsNum(long productNum) {
         this.cartGoodsNum = productNum;
-        CartManager.updateCartGoodsNum(productNum);
+        CartManager.saveCartAmount(productNum);
     }
 
     public String getHeadImgUrl() {
@@ -341,10 +341,10 @@ public class InitializationUserInfo implements Serializable {
     }
 
     /**
-     * Posts this instance through HTApplication.postSticky. No setter posts on its own, so call
+     * Posts this instance as a sticky event on the app event bus. No setter posts on its own, so call
      * this after changing fields.
      */
     public void notifyUserInfoChanged() {
-        HTApplication.getInstance().postSticky(this);
+        HTApplication.getEventBus().postSticky(this);
     }
 }

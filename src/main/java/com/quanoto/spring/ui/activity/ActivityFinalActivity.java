@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.spring.helper.ActivityDataModel;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.activity.ActivityNativeItem;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.spring.service.ActivityParser;
 import com.quanoto.spring.ui.brands.GoodsAdapter;
 
 import java.util.ArrayList;
@@ -75,14 +75,14 @@ public class ActivityFinalActivity extends Activity {
                 // Falls back to type 3 when the intent carries no "activity_type", the same
                 // default that loadActivityData uses.
                 int activityType=getIntent().getIntExtra("activity_type",3);
-                ActivityDataModel dataModel=new ActivityDataModel();
+                ActivityParser dataModel=new ActivityParser();
                 // The count of goods already held is the offset, so each refresh asks for the next
                 // page. A null list asks from 0.
                 int size=0;
                 if(goodsList!=null){
                     size=goodsList.size();
                 }
-                dataModel.loadActivity(activityType, size, new ResponseCallbacks.ResultCallback() {
+                dataModel.fetchActivity(activityType, size, new ResponseCallbacks.ResultCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         ActivityNativeItem item=(ActivityNativeItem)object;
@@ -151,8 +151,8 @@ public class ActivityFinalActivity extends Activity {
         activityType=getIntent().getIntExtra("activity_type",3);
         String typeName = activityType == 3 ? "手机专享" : "全球特卖";
         adapter.trackEvent("活动末级页(native)", typeName, "商品点击", null);
-        ActivityDataModel dataModel=new ActivityDataModel();
-        dataModel.loadActivity(activityType, 0, new ResponseCallbacks.ResultCallback() {
+        ActivityParser dataModel=new ActivityParser();
+        dataModel.fetchActivity(activityType, 0, new ResponseCallbacks.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 ActivityNativeItem item=(ActivityNativeItem)object;

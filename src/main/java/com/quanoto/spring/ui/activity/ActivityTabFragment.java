@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.common.widgets.LoadFooterView;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
-import com.quanoto.meta.appinitialize.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.TitleBar;
 import com.quanoto.spring.common.widget.kaolawidget.ActivitySecondKillView;

@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quanoto.meta.appinitialize.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 
 /**
  * One-second tick. When a target time has passed it re-requests that type. Flash sale is checked

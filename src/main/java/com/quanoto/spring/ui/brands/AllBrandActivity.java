@@ -1,20 +1,19 @@
 package com.quanoto.spring.ui.brands;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.SideIndexBar;
 import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.framework.ui.superslim.LayoutManager;
+import com.bradelor.superslim.LayoutManager;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.BrandRequest;
-import com.quanoto.spring.helper.BrandRequest$3;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.model.brand.AlphaBrandsItem;
 import com.quanoto.spring.ui.BaseActivity;
@@ -81,7 +80,7 @@ public class AllBrandActivity extends BaseActivity {
                 brands.clear();
                 brands.addAll(result);
                 // tell the adapter's observers that the data changed
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -102,7 +101,7 @@ public class AllBrandActivity extends BaseActivity {
                 });
             }
         };
-        new NetRequest().get(ApiConfig.HOST, "/api/brand/alpha", null, RequestParams.defaults(),
-                "/api/brand/alpha", new BrandRequest$3(request, callback));
+        new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/brand/alpha", null, RequestHeaders.buildCommonHeaders(),
+                "/api/brand/alpha", request.alphaBrandsCallback(callback));
     }
 }

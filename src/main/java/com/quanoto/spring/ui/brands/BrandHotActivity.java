@@ -7,16 +7,15 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.TitleBar;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.base.ui.title.TitleLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.BrandRequest;
-import com.quanoto.spring.helper.BrandRequest$5;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
@@ -67,7 +66,7 @@ public class BrandHotActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_hot);
 
-        TitleBar title = (TitleBar) findViewById(R.id.brand_hot_title_bar);
+        TitleLayout title = (TitleLayout) findViewById(R.id.brand_hot_title_bar);
         ListView listView = (ListView) findViewById(R.id.brand_hot_list_view);
         loadingView = (LoadingView) findViewById(R.id.brand_hot_loading);
 
@@ -90,11 +89,11 @@ public class BrandHotActivity extends BaseActivity {
         // Kinds other than 2 and 6 leave the title unset.
         switch (brandKind) {
             case 2: {
-                title.setTitle(getResources().getString(R.string.hot_sale));
+                title.setTitleText(getResources().getString(R.string.hot_sale));
                 break;
             }
             case 6: {
-                title.setTitle(getResources().getString(R.string.new_goods));
+                title.setTitleText(getResources().getString(R.string.new_goods));
                 break;
             }
         }
@@ -124,7 +123,7 @@ public class BrandHotActivity extends BaseActivity {
                     ToastUtils.show(message);
                 }
             };
-            NetRequest netRequest = new NetRequest();
+            HttpRequests netRequest = new HttpRequests();
             String path = "/api/brand/goods/" + id;
             Map<String, String> params = new HashMap<>();
             params.put("sortType", sortType);
@@ -132,8 +131,8 @@ public class BrandHotActivity extends BaseActivity {
             params.put("pageNo", "1");
             params.put("pageSize", "20");
             params.put("brandId", id);
-            netRequest.get(ApiConfig.HOST, path, params, RequestParams.defaults(), path,
-                    new BrandRequest$5(request, callback));
+            netRequest.getWithHeaders(ApiConfig.HOST, path, params, RequestHeaders.buildCommonHeaders(), path,
+                    request.brandGoodsCallback(callback));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.brands;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -14,8 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.ui.superslim.LayoutManager;
-import com.quanoto.spring.manager.BrandListCache;
+import com.bradelor.superslim.LayoutManager;
+import com.quanoto.spring.helper.BrandListCache;
 import com.quanoto.spring.model.brand.BrandListData;
 import com.quanoto.spring.model.brand.BrandListItem;
 import com.quanoto.spring.ui.BaseActivity;
@@ -78,9 +78,9 @@ public class BrandsListSearchActivity extends BaseActivity implements View.OnCli
                     // on the next keystroke.
                     String cachedJson = PreferenceUtils.getString("BrandsList", null);
                     if (StringUtils.isNotEmpty(cachedJson)) {
-                        cache.brandListData = JSON.parseObject(cachedJson, BrandListData.class);
-                        if (cache.brandListData != null) {
-                            cache.brandList = cache.brandListData.getBrandList();
+                        cache.data = JSON.parseObject(cachedJson, BrandListData.class);
+                        if (cache.data != null) {
+                            cache.brandList = cache.data.getBrandList();
                         }
                     }
                 }

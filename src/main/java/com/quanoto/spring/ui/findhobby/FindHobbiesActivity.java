@@ -7,12 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.HttpClient;
-import com.quanoto.framework.net.RequestHeaders;
-import com.quanoto.framework.ui.FlowLayout;
-import com.quanoto.framework.util.StatUtils;
-import com.quanoto.spring.manager.HobbyTagsCallback;
-import com.quanoto.spring.manager.HobbyTagsRequest;
+import com.quanoto.base.ui.layout.FlowLayout;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.spring.service.TagApi;
+import com.quanoto.spring.service.TagApi.Tag;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.goodsdetail.widget.TitleView;
 
@@ -38,21 +36,21 @@ public class FindHobbiesActivity extends BaseActivity
     LinearLayout nextStepButton;
 
     /** 网络访问错误时候的网络页面 */
-    LinearLayout loadingNoNetLayout;
+    LinearLayout noNetworkLayout;
 
     /** 网络访问错误时候的刷新文字 */
     private TextView loadRefreshText;
 
     /** 加载中布局 */
-    LinearLayout loadingViewLayout;
+    LinearLayout loadingLayout;
 
     /** 已选择的兴趣标签 */
-    List<HobbyTagsRequest.Tag> hobbyTags;
+    List<Tag> selectedHobbies;
     
     /**
      * Created in onCreate before loadHobbyTags, which hands it to HobbyTagsCallback.
      */
-    private HobbyTagsRequest tagRequest;
+    private TagApi tagRequest;
 
     /**
      * Requests the tag list. HobbyLoadCallback receives the result, and the retry text calls this
@@ -60,22 +58,19 @@ public class FindHobbiesActivity extends BaseActivity
      */
     final void loadHobbyTags()
     {
-        HobbyTagsRequest request = tagRequest;
-        HobbyLoadCallback callback = new HobbyLoadCallback(this);
-        new HttpClient().sendRequest("http://sp.shop.example", "/api/tag", null, RequestHeaders.build(), "/api/tag",
-                new HobbyTagsCallback(request, callback));
+        tagRequest.fetchTags(new HobbyLoadCallback(this));
     }
 
     /** 将兴趣标签添加到容器中 */
-    void showHobbyTags(List<HobbyTagsRequest.Tag> tags)
+    void updateHobbiesUI(List<Tag> tags)
     {
         // Each tag gets its own view, showing its name plus a trailing space, with a click
         // listener and a selection listener. The top text is shown even when the list is empty.
         for (int i = 0; i < tags.size(); i++)
         {
             HobbyTagView tagView = new HobbyTagView(this, tags.get(i));
-            tagView.setText(tags.get(i).name + " ");
-            tagView.setOnClickListener(new HobbyClickListener(this, tagView));
+            tagView.setText(tags.get(i).getTagName() + " ");
+            tagView.setOnClickListener(new HobbyTagClickListener(this, tagView));
             tagView.setHobbySelectedListener(new HobbySelectionListener(this));
             hobbiesFlowLayout.addView(tagView);
         }
@@ -83,11 +78,11 @@ public class FindHobbiesActivity extends BaseActivity
     }
 
     /** 根据是否选择了兴趣更新下一步按钮背景 */
-    void updateNextStepButton()
+    void updateNextButton()
     {
         // hobbyTags holds the selected tags. Only the color changes here: grey when none are
         // selected, the title color otherwise.
-        if (hobbyTags.size() <= 0)
+        if (selectedHobbies.size() <= 0)
         {
             nextStepButton.setBackgroundColor(getResources().getColor(R.color.grey));
         }
@@ -114,7 +109,7 @@ public class FindHobbiesActivity extends BaseActivity
         {
             titleView.getmTitleBarBack().setVisibility(View.VISIBLE);
         }
-        titleView.setmTitleViewListener(new FindHobbiesBackListener(this));
+        titleView.setmTitleViewListener(new TitleBackListener2(this));
 
         topText = (TextView) findViewById(R.id.find_hobbies_top);
 
@@ -124,15 +119,20 @@ public class FindHobbiesActivity extends BaseActivity
         nextStepButton.setEnabled(false);
         nextStepButton.setOnClickListener(new NextStepClickListener(this));
 
-        loadingViewLayout = (LinearLayout) findViewById(R.id.loading_view_layout);
-        loadingNoNetLayout = (LinearLayout) findViewById(R.id.loading_no_net_layout);
+        loadingLayout = (LinearLayout) findViewById(R.id.loading_view_layout);
+        noNetworkLayout = (LinearLayout) findViewById(R.id.loading_no_net_layout);
         loadRefreshText = (TextView) findViewById(R.id.loading_load_refresh);
-        loadRefreshText.setOnClickListener(new LoadRetryListener(this));
+        loadRefreshText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadHobbyTags();
+            }
+        });
 
         // Both must exist before loadHobbyTags runs.
-        this.tagRequest = new HobbyTagsRequest();
-        hobbyTags = new ArrayList<HobbyTagsRequest.Tag>();
-        StatUtils.onPageCreate("http://www.shop.example/product/comment/");
+        this.tagRequest = new TagApi();
+        selectedHobbies = new ArrayList<Tag>();
+        TrackUtils.onPageCreate("http://www.shop.example/product/comment/");
 
         loadHobbyTags();
     }
@@ -154,7 +154,7 @@ public class FindHobbiesActivity extends BaseActivity
     {
         super.onResume();
 
-        StatUtils.trackPageView("选择兴趣页");
-        StatUtils.onPageResume("http://www.shop.example/product/comment/");
+        TrackUtils.trackPageView("选择兴趣页");
+        TrackUtils.onPageResume("http://www.shop.example/product/comment/");
     }
 }

@@ -7,7 +7,7 @@ import com.quanoto.spring.ui.goodsdetail.widget.TitleView;
   /**
    * Title back returns RESULT_OK with no data and closes the screen.
    */
-  class TitleBackListener implements TitleView.TitleViewListener {
+  class TitleBackListener implements TitleView.TitleBackListener {
 
       final AddFollowActivity activity;
 

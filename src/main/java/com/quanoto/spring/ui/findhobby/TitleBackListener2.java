@@ -5,7 +5,7 @@ import com.quanoto.spring.ui.goodsdetail.widget.TitleView;
 /**
  * Back handler for the title bar of FindHobbiesActivity.
  */
-class TitleBackListener2 implements TitleView.TitleViewListener {
+class TitleBackListener2 implements TitleView.TitleBackListener {
 	/** onBackClick only invokes the finish method of 'activity' */
 	final FindHobbiesActivity activity;
 	

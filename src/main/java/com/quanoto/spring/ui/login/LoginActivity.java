@@ -29,7 +29,7 @@ import java.lang.Runnable;
 import task.TaskExecutor;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PreferenceStore;
 import app.util.PreferenceUtils;
@@ -509,8 +509,8 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
     public void AlipayLogin(View v) {
         // Only when the channel id is "18" is the app checked for before authorizing. Otherwise
         // authorization starts whether or not the app is installed.
-        if (("18".equals(AppUtils.getChannelId()))) {
-            if (AppUtils.isAppInstalled(this, "com.eg.android.AlipayGphone")) {
+        if (("18".equals(AppInfo.getChannelId()))) {
+            if (AppInfo.isAppInstalled(this, "com.eg.android.AlipayGphone")) {
                 loginWay = WAY_ALIPAY;
                 URSOauth.obtain().authorize(this, AuthChannel.ALIPAY, this);
                 TrackUtils.trackEvent("登录注册", "登录", "支付宝", null);
@@ -550,8 +550,8 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
     }
 
     public void SinaLogin(View v) {
-        if (("18".equals(AppUtils.getChannelId()))) {
-            if (AppUtils.isAppInstalled(this, "com.sina.weibo")) {
+        if (("18".equals(AppInfo.getChannelId()))) {
+            if (AppInfo.isAppInstalled(this, "com.sina.weibo")) {
                 loginWay = WAY_SINA;
                 URSOauth.obtain().authorize(this, AuthChannel.SINAWEIBO, this);
                 TrackUtils.trackEvent("登录注册", "登录", "微博", null);
@@ -569,8 +569,8 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
     }
 
     public void WeixinLogin(View v) {
-        if (("18".equals(AppUtils.getChannelId()))) {
-            if (AppUtils.isAppInstalled(this, "com.tencent.mm")) {
+        if (("18".equals(AppInfo.getChannelId()))) {
+            if (AppInfo.isAppInstalled(this, "com.tencent.mm")) {
                 loginWay = WAY_WEIXIN;
                 URSOauth.obtain().authorize(this, AuthChannel.WEIXIN, this);
                 TrackUtils.trackEvent("登录注册", "登录", "微信", null);

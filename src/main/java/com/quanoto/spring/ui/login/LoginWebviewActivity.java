@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.ui.HeaderBar;
+import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.spring.ui.BaseActivity;
 
 /**
@@ -59,7 +59,7 @@ public class LoginWebviewActivity extends BaseActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_register);
         HeaderBar localHeaderBar = (HeaderBar) findViewById(R.id.register_header_bar);
-        localHeaderBar.updateFunctionVisibility(false);
+        localHeaderBar.showMoreIcon(false);
         localHeaderBar.findViewById(R.id.title_bar_back).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

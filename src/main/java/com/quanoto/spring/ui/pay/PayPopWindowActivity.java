@@ -41,7 +41,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.Contact;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 import com.quanoto.modules.pay.adapter.QuanotoBeanAdapter;
 import com.quanoto.modules.pay.event.QuanotoBeanEvent;
 import com.quanoto.modules.pay.model.AppOrderFormGoodsCreditsDetailView;

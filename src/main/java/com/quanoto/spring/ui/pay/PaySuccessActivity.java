@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 import com.quanoto.spring.model.order.ShareOrderInfo;
 import com.quanoto.spring.model.pay.PayResult;
 import com.quanoto.spring.model.response.ShareView;

@@ -31,7 +31,7 @@ import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.framework.util.VipGoodsHelper;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.share.ShareMeta;
 import com.quanoto.share.ShareOrderDialog;

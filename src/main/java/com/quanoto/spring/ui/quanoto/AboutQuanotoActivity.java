@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
@@ -46,7 +46,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
 
     final TextView appVersion = (TextView) findViewById(R.id.about_quanoto_tv_app_version);
     appVersion.setText(String.format(getResources().getString(R.string.version_format),
-        AppUtils.getVersionName()));
+        AppInfo.getVersionName()));
     final TextView versionLeftText = (TextView) findViewById(R.id.version_information_tv_left_text);
     versionLeftText.setText(getString(R.string.check_new_version));
     versionRedDot = (ImageView) findViewById(R.id.version_information_iv_red_dot);
@@ -60,7 +60,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
     checkNewVersion.setOnClickListener(this);
 
     // 渠道18不显示新版本检测
-    if ("18".equals(AppUtils.getChannel())) {
+    if ("18".equals(AppInfo.getChannel())) {
         checkNewVersion.setVisibility(View.GONE);
     }
 
@@ -120,7 +120,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
                           // current 121 stays.
                           boolean forceUpgrade = PreferenceUtils.getBoolean("upgrade_force");
                           final int oldVersioncode = PreferenceUtils.getInt("upgrade_old_version", 0);
-                          final int currentVersioncode = AppUtils.getVersionCode(HTApplication.getContext());
+                          final int currentVersioncode = AppInfo.getVersionCode(HTApplication.getInstance());
                           if (forceUpgrade && currentVersioncode <= oldVersioncode) {
                               finish();
                           }
@@ -155,7 +155,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
     private boolean isNewVersionAvailable() {
       // True only when the stored code is strictly greater: stored 205 vs installed 200 is true,
       // 200 vs 200 is false. A missing value reads as 0.
-      int currentVersionCode = AppUtils.getVersionCode(this);
+      int currentVersionCode = AppInfo.getVersionCode(this);
       int newVersionCode = PreferenceUtils.getInt("upgrade_new_version", 0);
       return newVersionCode > currentVersionCode;
     }

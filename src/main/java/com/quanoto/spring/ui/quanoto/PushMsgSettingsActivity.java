@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.ui.SwitchView;
-import com.quanoto.framework.util.PreferenceStore;
+import com.quanoto.common.widgets.SwitchView;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
@@ -41,7 +40,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         // setup header
         FrameLayout leftLayout = (FrameLayout) findViewById(R.id.left_layout);
         leftLayout.setOnClickListener(this);
-        LinearLayout rightLayout = (LinearLayout) findViewById(R.id.right_layout);
+        FrameLayout rightLayout = (FrameLayout) findViewById(R.id.right_layout);
         rightLayout.setVisibility(View.GONE);
         TextView headerTitleText = (TextView) findViewById(R.id.middle_title);
         headerTitleText.setText(R.string.push_msg_settings_title);
@@ -57,7 +56,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         msgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceStore.getInstance().putBoolean("receiver_push_message", isChecked);
+                PreferenceUtils.putBoolean("receiver_push_message", isChecked);
                 if (isChecked) {
                     musicSwitch.setEnabled(true);
                 } else {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.framework.util.DiskCacheUtils;
 import com.quanoto.framework.util.FileUtils2;
 import app.util.PreferenceUtils;
@@ -96,7 +96,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         privacyStatementTextView.setText(getString(R.string.about_quanoto));
 
         TextView aboutQuanotoTextView = (TextView) findViewById(R.id.version_information_tv_right_text);
-        aboutQuanotoTextView.setText(getString(R.string.version_format_2, AppUtils.getVersionName()));
+        aboutQuanotoTextView.setText(getString(R.string.version_format_2, AppInfo.getVersionName()));
 
         certificationInfo = (TextView) findViewById(R.id.my_certification_info);
         barrageSwitch = (ImageView) findViewById(R.id.barrageview_switch);
@@ -165,7 +165,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             refreshCertificationView();
             userInfo = null;
         } else {
-            int currentVersion = AppUtils.getVersionCode(this);
+            int currentVersion = AppInfo.getVersionCode(this);
             // Dot only when a stored newer version code exceeds the installed one, e.g. stored 120
             // against current 118. Otherwise the unread flag is reset to true, so the next newer
             // version starts out unread.

@@ -17,7 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.base.util.StringUtils;
 import com.netease.jsbridge.QuanotoJsApi;
 import com.netease.jsbridge.QuanotoWebViewSecurity;
@@ -82,7 +82,7 @@ public class QuanotoWebview extends WebView {
         // 取消记住密码
         settings.setSavePassword(false);
         // user agent
-        userAgent = settings.getUserAgentString() + " shopApp/" + AppUtils.getVersionName();
+        userAgent = settings.getUserAgentString() + " shopApp/" + AppInfo.getVersionName();
         settings.setUserAgentString(userAgent);
         // 移除默认注入的javascript接口
         QuanotoWebViewSecurity.removeJavascriptInterfaces(this);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.netease.hearttouch.candywebcache.CacheConfig;
 import com.netease.hearttouch.candywebcache.CandyWebCache;
 
@@ -58,7 +58,7 @@ public class StartWebService extends Service {
                         configBuilder.setUncachedFileTypes(uncachedFileTypes);
                         CacheConfig cacheConfig = configBuilder.build();
                         // init
-                        CandyWebCache.getsInstance().init(StartWebService.this, cacheConfig, "YOUR_APP_ID", AppUtils.getVersionName(), "http://webcache-sp.shop.example/api/version_check/webapp");
+                        CandyWebCache.getsInstance().init(StartWebService.this, cacheConfig, "YOUR_APP_ID", AppInfo.getVersionName(), "http://webcache-sp.shop.example/api/version_check/webapp");
                         // (非必要) 设置统计日志上传地址
                         CandyWebCache.getsInstance().setStatisticUploadUrl("http://webcache-sp.shop.example/api/statistics/webapp");
                         // (非必要) 设置用户id

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import task.TaskExecutor;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
             String iconVersion = PreferenceUtils.getPersistentString("show_welcome_version", "0.0.0");
             // True on the first launch of this version: the stored version is missing, empty or
             // different. "0.0.0" is the default when nothing was ever stored.
-            boolean flag = StringUtils.isEmpty(iconVersion) || !iconVersion.equals(AppUtils.getVersionName());
+            boolean flag = StringUtils.isEmpty(iconVersion) || !iconVersion.equals(AppInfo.getVersionName());
             // The ad is considered only on the first message, and never on a version's first
             // launch.
             if (waitingFirst && !flag) {
@@ -203,7 +203,7 @@ public class SplashActivity extends BaseActivity {
                         PreferenceUtils.saveBoolean("barrage_switch", PreferenceUtils.getBoolean("barrage_switch", true));
                     }
                     // Storing the current version makes flag false on later launches.
-                    PreferenceUtils.savePersistentString("show_welcome_version", AppUtils.getVersionName());
+                    PreferenceUtils.savePersistentString("show_welcome_version", AppInfo.getVersionName());
                 } else {
                     // 跳到首页
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));

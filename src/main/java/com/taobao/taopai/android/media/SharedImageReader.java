@@ -4,7 +4,7 @@ import android.media.Image;
 import android.media.ImageReader;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.media.TimedImage;
+import com.taobao.drabelor.media.TimedImage;
 import com.taobao.drabelor.ref.AtomicRefCounted;
 
 /**

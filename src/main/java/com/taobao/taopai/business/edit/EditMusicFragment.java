@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;

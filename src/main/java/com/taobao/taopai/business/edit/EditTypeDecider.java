@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.TPEditVideoActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;

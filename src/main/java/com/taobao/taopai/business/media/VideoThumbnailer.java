@@ -32,7 +32,7 @@ public class VideoThumbnailer implements Thumbnailer {
     public Single<Bitmap> requestThumbnail(final ThumbnailRequest request) {
 
         // Without a path in the request, wait for the video path first
-        Single<Bitmap> singleToLoad = (request.path != null) ? Single.fromCallable(() -> getThumbnail(request)) : videoPath.c().l(path -> {
+        Single<Bitmap> singleToLoad = (request.path != null) ? Single.fromCallable(() -> getThumbnail(request)) : videoPath.cache().flatMap(path -> {
 
             // Writes the path into the request itself, so reusing this request later skips the
             // wait.
@@ -41,7 +41,7 @@ public class VideoThumbnailer implements Thumbnailer {
 
         });
 
-        return singleToLoad.v(AsyncTaskSchedulers.THREAD_POOL).q(AndroidSchedulers.mainThread());
+        return singleToLoad.subscribeOn(AsyncTaskSchedulers.THREAD_POOL).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void setVideoPath(Single<String> videoPath) {

@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.music2;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 public class ChannelCodeUtil {
     static {

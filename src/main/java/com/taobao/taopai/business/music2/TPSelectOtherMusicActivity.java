@@ -18,7 +18,7 @@ import com.taobao.taopai.business.DaggerDownloadableContentComponent;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.ShareBaseActivity;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.material.MaterialCenter;
 import com.taobao.taopai.business.material.bean.MusicUrlBean;
 import com.taobao.taopai.business.material.request.business.musicreport.MusicReportHelper;

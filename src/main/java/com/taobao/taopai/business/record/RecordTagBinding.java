@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.request.recordtag.TagInfo;
 import com.taobao.taopai.business.ut.RecordPageTracker;
 

@@ -2,7 +2,7 @@ package com.taobao.taopai.business.record;
 
 import android.view.View;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.clip.TPClipManager;
 
 import cw.a_2;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
 import com.quanoto.R;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.ut.RecordPageTracker;
 import com.taobao.tixel.api.android.camera.CameraClient;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.taopai.thread.UIPoster;
+import com.taobao.drabelor.thread.UIPoster;
 
 public class TimelineBinding {
 	private final TextView tvTime;

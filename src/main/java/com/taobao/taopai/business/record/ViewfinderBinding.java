@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.view.ContentAreaLayoutBinding;
-import com.taobao.taopai.util.DrawableCompat1;
+import com.taobao.drabelor.util.DrawableCompat1;
 
 /**
  * Masks the area outside the content region by insetting named layers of a LayerDrawable

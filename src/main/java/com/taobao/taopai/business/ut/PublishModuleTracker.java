@@ -20,7 +20,7 @@ public class PublishModuleTracker extends ModuleTracker {
     private void commitFailure(String module, Throwable error, String message) {
         String code = "3";
         if (error instanceof UploaderTaskException) {
-            message = message + " : " + ((UploaderTaskException) error).error.message;
+            message = message + " : " + ((UploaderTaskException) error).error.msg;
         } else if (error instanceof CancellationException) {
             message = "onCancel";
             code = "0";

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.ta.utdid2.device.UTUtdid;
 import com.taobao.taopai.business.bizrouter.ITPControllerAdapter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.util.MD5Utils;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.business.util.PageUrlConstants;

@@ -5,7 +5,7 @@ import androidx.databinding.Observable;
 
 import com.taobao.taopai.business.image.edit.ImageEditCompat;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.container.edit.comprovider.CompositorContext;
 import com.taobao.taopai.container.edit.comprovider.ProviderCondition;
 import com.taobao.taopai.container.edit.control.PlayerController;

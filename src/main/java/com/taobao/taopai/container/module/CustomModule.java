@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.animation.Animation;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.draft.DraftHelperV2;
 import com.taobao.taopai.business.image.edit.ImageMergeCallback;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.container.edit.MediaEditorSession;
 import com.taobao.taopai.container.edit.base.Size;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 /**
  * Base for a module that serves capture, video editing and image editing at once. Draft, state and

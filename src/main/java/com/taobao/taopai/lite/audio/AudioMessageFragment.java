@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.taobao.taopai.api.BusinessModule;
 import com.taobao.taopai.api.publish.PublishManager;
 import com.taobao.taopai.business.common.ObjectLocator;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.permission.TPPermissionFragment;
 import com.taobao.taopai.lite.tracking.AudioMessagePageTracker;
 import com.taobao.taopai.workspace.DirectoryLayout;

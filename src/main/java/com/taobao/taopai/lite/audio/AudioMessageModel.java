@@ -10,11 +10,11 @@ import com.taobao.taopai.api.publish.MutablePublication;
 import com.taobao.taopai.api.publish.PublicationArtifactStatus;
 import com.taobao.taopai.api.publish.PublicationStatus;
 import com.taobao.taopai.api.publish.PublishManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.session.SessionResult;
 import com.taobao.taopai.lite.tracking.AudioMessagePageTracker;
 import com.taobao.taopai.media.MediaPlayer2;
-import com.taobao.taopai.media.SimpleMediaPlayer;
+import com.taobao.tixel.android.media.SimpleMediaPlayer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -101,7 +101,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
     }
 
     private boolean hasRecordAudioPermission() {
-        return PermissionCompat.checkSelfPermission(this.context, "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(this.context, "android.permission.RECORD_AUDIO") == 0;
     }
 
     private void onUploadError(Throwable exception) {
@@ -443,8 +443,8 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
                     // The timeout is in milliseconds. Progress statuses, errors and completion go
                     // to the three handlers in that order.
                     this.uploadJob = this.publishManager.createSimpleJob(publication)
-                            .Z((long) this.uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                            .Q(AudioMessageModel.this::onUploadProgress, AudioMessageModel.this::onUploadError,
+                            .timeout((long) this.uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .subscribe(AudioMessageModel.this::onUploadProgress, AudioMessageModel.this::onUploadError,
                                     AudioMessageModel.this::onUploadFinished);
                 }
             }

@@ -10,19 +10,19 @@ import com.taobao.taopai.io.ErrorCodeException;
 import java.io.File;
 
 import io.reactivex.Single;
-import rv.v_2;
+import io.reactivex.SingleEmitter;
 
-import wv.f_2;
+import io.reactivex.functions.Cancellable;
 
-public class DownloaderJob implements DownloadListener, f_2
+public class DownloaderJob implements DownloadListener, Cancellable
 {
     private final Downloader downloader;
 
-    private final v_2<File> emitter;
+    private final SingleEmitter<File> emitter;
 
     private int task;
 
-    public DownloaderJob(Downloader downloader, v_2<File> emitter) {
+    public DownloaderJob(Downloader downloader, SingleEmitter<File> emitter) {
         this.downloader = downloader;
         this.emitter = emitter;
     }

@@ -14,19 +14,19 @@ import com.taobao.phenix.request.SchemeInfo;
 import java.io.File;
 import java.io.IOException;
 
-import rv.a_2;
+import io.reactivex.Completable;
 import io.reactivex.Single;
-import rv.v_2;
+import io.reactivex.SingleEmitter;
 
-import wv.f_2;
+import io.reactivex.functions.Cancellable;
 
-public class PhenixJob implements IPhenixListener<SuccPhenixEvent>, f_2
+public class PhenixJob implements IPhenixListener<SuccPhenixEvent>, Cancellable
 {
-    private final v_2<SuccPhenixEvent> emitter;
+    private final SingleEmitter<SuccPhenixEvent> emitter;
 
     private PhenixTicket ticket;
 
-    public PhenixJob(v_2<SuccPhenixEvent> emitter) {
+    public PhenixJob(SingleEmitter<SuccPhenixEvent> emitter) {
         this.emitter = emitter;
         // Registering here means disposing the emitter cancels the ticket.
         emitter.setCancellable(this);
@@ -50,15 +50,15 @@ public class PhenixJob implements IPhenixListener<SuccPhenixEvent>, f_2
      * Loads the file and releases the drawable straight away. The caller only learns about
      * completion or error.
      */
-    public static a_2 prefetch(Phenix phenix, File file) {
+    public static Completable prefetch(Phenix phenix, File file) {
         return fetch(phenix, file)
-            .i(event -> {
+            .doOnSuccess(event -> {
                 BitmapDrawable drawable = event.getDrawable();
                 if (drawable instanceof ReleasableBitmapDrawable) {
                     ((ReleasableBitmapDrawable) drawable).release();
                 }
             })
-            .w();
+            .ignoreElement();
     }
 
     @Override

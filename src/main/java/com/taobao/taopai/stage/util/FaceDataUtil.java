@@ -1,7 +1,7 @@
 package com.taobao.taopai.stage.util;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.stage.content.ResourceView;
+import com.taobao.artc.utils.ResourceView;
 
 /**
  * Reads face angles from accessor 258:

@@ -19,7 +19,7 @@ import com.taobao.android.librace.MediaChainEngine;
 import com.taobao.android.librace.RaceUtil;
 import com.taobao.android.librace.exception.InitializationException;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.stage.content.ResourceView;
+import com.taobao.artc.utils.ResourceView;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.drawable.DefaultDocumentDrawable;
 import com.taobao.tixel.api.stage.compat.FaceShaperLayer;

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.View;
 
-import com.quanoto.base.ui.title.TitleBarConfig;
+import com.quanoto.base.ui.title.TitleBarHelper;
 import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
@@ -83,7 +83,7 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         baseDotBuilder.track = false;
         if (getIntent() == null) {
@@ -100,7 +100,7 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mSensorManager != null) {// 注册监听器
             mSensorManager.registerListener(sensorEventListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
@@ -109,7 +109,7 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mSensorManager != null) {// 取消监听器
             mSensorManager.unregisterListener(sensorEventListener);
@@ -142,7 +142,7 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
                     globalMap.putAll(StringUtils.getUrlQueryMap(mRouterUri));
                 }
                 globalMap.put("titleExtraRatio", DensityUtils.getScreenWidth() / StatusBarHelper.getStatusBarHeight(WeexDebugActivity.this));
-                globalMap.put("titleRatio", DensityUtils.getScreenWidth() / TitleBarConfig.DEFAULT_HEIGHT);
+                globalMap.put("titleRatio", DensityUtils.getScreenWidth() / TitleBarHelper.DEFAULT_HEIGHT);
                 globalMap.put("supportImmersiveTitle", StatusBarHelper.isImmersiveTitle());
                 if (mInstance != null) {
                     mInstance.render("weexdebug", response.body().string(), globalMap, null, null);
@@ -172,12 +172,12 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
     @Override
-    protected void onKeyboardShow(int keyboardHeight) {
+    public void onKeyboardShow(int keyboardHeight) {
         super.onKeyboardShow(keyboardHeight);
         Map<String, Object> params = new HashMap<>();
         params.put("visibleHeight", keyboardHeight);
@@ -186,8 +186,8 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
     }
 
     @Override
-    protected void onKeyboardHide() {
-        super.onKeyboardHide();
+    public void onKeyboardHide(int visibleHeight) {
+        super.onKeyboardHide(visibleHeight);
         Map<String, Object> params = new HashMap<>();
         params.put("keyboardShow", false);
         mInstance.fireGlobalEventCallback("keyboardShow", params);
@@ -203,7 +203,7 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mInstance != null) {
             mInstance = null;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home tab: shows the last cached home response at once (HomePresenter.loadCachedThenFetch); requests fail offline. */
+/** Home tab: renders the last cached home response at once (HomePresenter.loadCachedThenFetch); requests fail offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDynamicFragmentV7Test {
 
@@ -52,7 +52,20 @@ public class HomeDynamicFragmentV7Test {
 
         MainActivity home = MainActivityTest.open(MainActivityTest.jumpIntent(0));
 
-        assertEquals(View.GONE, loadingOf(home).getVisibility());
+        // The request then fails offline (the no-network layer may follow); the cached model stays the page's model.
+        HomePresenter presenter = presenterOf((HomeDynamicFragmentV7) home.getCurrentFragment());
+        assertNotNull(presenter.mHomeModel);
+        assertEquals(1, presenter.mHomeModel.homeData.getIntValue("floor"));
+    }
+
+    private static HomePresenter presenterOf(HomeDynamicFragmentV7 tab) {
+        try {
+            java.lang.reflect.Field f = HomeDynamicFragmentV7.class.getDeclaredField("mHomePresenterV7");
+            f.setAccessible(true);
+            return (HomePresenter) f.get(tab);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -11,5 +11,5 @@ private object NonEmptyCheckMapper : (CharSequence) -> ObservableSource<out Bool
      * Whitespace-only text counts as non-empty, since only length is checked.
      */
     override fun invoke(input: CharSequence): ObservableSource<out Boolean> =
-        Observable.of(input.toString().isNotEmpty())
+        Observable.just(input.toString().isNotEmpty())
 }

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.widget.banner.holder;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;

@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget.item.holder;
 
 import android.os.Message;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -114,7 +114,7 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
      * "1". The zone is fixed and the scm comes from the row model.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(GoodsDetailBuyListModel.Article4BuyListVo buyListVo, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(GoodsDetailBuyListModel.Article4BuyListVo buyListVo, int position, ExposureTrack track) {
         track.setActionType("清单曝光");
         List<ExposureItem> items = new ArrayList<>();
         ExposureItem item = new ExposureItem();

@@ -1,7 +1,7 @@
 package com.quanoto.goodsdetail.widget.item.holder;
 
 import android.graphics.Bitmap;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.BitmapSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.center.router.RouteBuilder;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources.ColorRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.DrawableRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
@@ -162,7 +162,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
                 }
 
                 // Passes the 1-based card position and the comment scm for skip tracking.
-                RouteBuilder builder = Router.from(getContext())
+                RouterBuilder builder = Router.from(getContext())
                         .page("productCommentPage")
                         .put("goodsId", String.valueOf(item.goodsDetail.goodsId))
                         .put("open_comment_type", type)
@@ -219,13 +219,13 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
                         " " + time + " ", ColorRes.factory_goods_text_color) :
                 StampUtils.createStamp(getContext(), DrawableRes.bg_goods_comment_stamper_new_red,
                         " " + time + " ", ColorRes.normal_goods_text_color);
-        BitmapSpan span = new BitmapSpan(tipsBackground);
+        CenterImageSpan span = new CenterImageSpan(tipsBackground);
         spannableString.setSpan(span, 0, time.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(CommentItemModel item, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(CommentItemModel item, int position, ExposureTrack track) {
         // Uses the scm cached by the latest bindVM.
         track.setActionType("模块出现");
         List<ExposureItem> items = new ArrayList<>();

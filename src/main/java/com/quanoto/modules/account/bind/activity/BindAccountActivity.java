@@ -78,7 +78,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_account);
         // Registered so that onEventMainThread receives the email binding result (type 4) posted
@@ -240,7 +240,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -291,7 +291,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to AccountLoginManager first so the third-party login started
         // in openBindAccountPage can complete.
         AccountLoginManager.handleActivityResult(requestCode, resultCode, data);

@@ -71,7 +71,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_net_ease_account);
         initViews();
@@ -79,7 +79,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 

@@ -46,7 +46,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         // The skip entry is visible only when AccountConfig.canSkip() allows it.
         if (AccountConfig.canSkip()) {
@@ -57,13 +57,13 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -85,27 +85,27 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void pageViewDot() {
+    public void pageViewDot() {
         mAccountDotHelper.verifyNewLoginPageView();
     }
 
     @Override
-    protected int getFrom() {
+    public int getFrom() {
         return 0;
     }
 
     @Override
-    protected void onHandlePhoneExisted(String phoneNumber, String msg) {
+    public void onHandlePhoneExisted(String phoneNumber, String msg) {
         // 手机号占用，提示绑定的账号
         AccountDialogs.showPhoneExisted(this, phoneNumber);
     }
@@ -148,7 +148,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void onVerifySmsCodeSuccess() {
+    public void onVerifySmsCodeSuccess() {
         // 查询绑定的帐号
         AccountBindApi.queryBoundAccount(this, 1, new BoundAccountCallback() {
             @Override

@@ -102,7 +102,7 @@ public class VerifyPhoneSuccessActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone_success);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
@@ -112,7 +112,7 @@ public class VerifyPhoneSuccessActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -2,7 +2,7 @@ package com.quanoto.modules.account.bind.model;
 
 import android.text.TextUtils;
 
-import com.quanoto.modules.account.common.util.AccountCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public class ConnectedAccount implements Serializable {
         // A null or empty id is returned as is without calling decryptString. Any other id is
         // decrypted again on every call.
         if (!TextUtils.isEmpty(accountId)) {
-            return AccountCrypto.decryptString(accountId);
+            return AesCrypto.tryDecrypt(accountId);
         }
         return accountId;
     }

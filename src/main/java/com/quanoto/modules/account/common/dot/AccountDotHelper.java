@@ -1,5 +1,6 @@
 package com.quanoto.modules.account.common.dot;
 
+import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -99,5 +100,52 @@ public class AccountDotHelper extends BaseDotBuilderExt {
     public void verifyBusinessErrorDot() {
         String name = "VerifyBusinessPhoneActivity";
         techLogDot(name, "BusinessAccount is null", null);
+    }
+
+    /**
+     * Page views of the account pages: the status records the page's state ("1"/"0"), which the
+     * later click and jump dots reuse.
+     */
+    public void verifySuccessPageView(boolean hasConnectedAccount) {
+        buildStatus(valueOfBoolean(hasConnectedAccount));
+    }
+
+    public void verifyPhoneSuccessPageJump(boolean hasConnectedAccount, String zone) {
+        buildJumpStatus(valueOfBoolean(hasConnectedAccount));
+        buildJumpZone(zone);
+    }
+
+    public void verifyNewLoginPageView() {
+        buildStatus(null);
+    }
+
+    public void verifyNewLoginPageJump(String zone) {
+        buildJumpStatus(mStatus);
+        buildJumpZone(zone);
+    }
+
+    public void verifyFrozenPageJump(String zone) {
+        buildJumpStatus(mStatus);
+        buildJumpZone(zone);
+    }
+
+    public void selectMainAccountPageView(BoundAccount boundAccount) {
+        buildStatus(valueOfBoolean(boundAccount != null));
+    }
+
+    public void selectLoginPageView(String pageType, boolean firstShow) {
+        buildPosition(pageType);
+        buildStatus(valueOfBoolean(firstShow));
+    }
+
+    public void emailLoginPageView(String pageType, boolean firstShow) {
+        buildPosition(pageType);
+        buildStatus(valueOfBoolean(firstShow));
+    }
+
+    public void phoneLoginPageView(String pageType, boolean smsMode, boolean firstShow) {
+        buildPosition(pageType);
+        buildId(valueOfBoolean(smsMode));
+        buildStatus(valueOfBoolean(firstShow));
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.quanoto.base.ui.edittext.AutoCompleteClearEditText;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.account.common.adapter.AccountTextAdapter;
+import com.quanoto.base.ui.edittext.AccountTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,8 @@ public class EmailInputView extends AutoCompleteClearEditText {
 
                 }
                 // 刷新候选列表
-                mAccountTextAdapter.mList.clear();
-                mAccountTextAdapter.mList.addAll(contList);
+                mAccountTextAdapter.mItems.clear();
+                mAccountTextAdapter.mItems.addAll(contList);
                 mAccountTextAdapter.mFilter.filter(null);
                 mAccountTextAdapter.notifyDataSetChanged();
             }

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.account.R;
-import com.quanoto.base.ui.image.CenteredImageSpan;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.modules.account.common.helper.AccountProtocols;
-import com.quanoto.modules.account.common.util.AccountCrypto;
+import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -78,7 +78,7 @@ public class LinkClickableTextView extends TextView {
                     spanBuilder.insert(0, IMAGE_SPAN_REGEX);
                     Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_account_login_fail);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    ImageSpan span = new CenteredImageSpan(drawable, 0, 0);
+                    ImageSpan span = new CenterImageSpan(drawable);
                     setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                     spanBuilder.setSpan(span, 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
@@ -118,7 +118,7 @@ public class LinkClickableTextView extends TextView {
 
     private void responseDot(String error) {
         String pageType = getPageType(getContext());
-        AccountCrypto.from(getContext()).responseError(pageType, error);
+        new AccountDotHelper().responseError(pageType, error);
     }
 
     public static String getPageType(Context context) {

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.StyleableResources;
 import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class PhoneNumberInputView extends RelativeLayout implements TextWatcher,
     }
 
     private void initAttrs(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableResources.Styleable.PhoneNumberInputView,
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PhoneNumberInputView,
                 defStyleAttr, defStyleRes);
         // Null when the attribute is not set, which makes initViews fall back to the default hint.
         mHint = typedArray.getString(0);

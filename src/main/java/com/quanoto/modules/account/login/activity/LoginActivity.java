@@ -115,7 +115,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The third-party helper sees the result before the base class dispatches it.
         ThirdPartyLoginHelper.onAuthResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
@@ -280,12 +280,12 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
 
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return StatusBarHelper.isImmersiveTitle();
     }
 
     @Override
-    protected boolean forceKeyboardHidden() {
+    public boolean forceKeyboardHidden() {
         return true;
     }
 

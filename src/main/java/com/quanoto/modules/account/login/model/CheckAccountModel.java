@@ -3,7 +3,7 @@ package com.quanoto.modules.account.login.model;
 import android.text.TextUtils;
 
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
-import com.quanoto.modules.account.common.crypto.AccountCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public class CheckAccountModel implements Serializable {
     public String getPhoneNum() {
         // The stored number is encrypted; null or empty comes back unchanged, anything else is
         // decrypted.
-        return TextUtils.isEmpty(phoneNum) ? phoneNum : AccountCrypto.decryptString(phoneNum);
+        return TextUtils.isEmpty(phoneNum) ? phoneNum : AesCrypto.tryDecrypt(phoneNum);
     }
 
     /**

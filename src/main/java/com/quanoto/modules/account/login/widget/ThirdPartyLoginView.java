@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.res.R;
-import com.quanoto.core.task.AliveActivity;
+import lifecycle.LifecycleContext;
 import task.RunnableTask;
 import task.TaskExecutor;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -116,7 +116,7 @@ public class ThirdPartyLoginView extends LinearLayout {
             public void run() {
                 setOnEachClickListener(mOnClickListener);
             }
-        }, (getContext() instanceof AliveActivity) ? (AliveActivity) getContext() : null), 3000);
+        }, (getContext() instanceof LifecycleContext) ? (LifecycleContext) getContext() : null), 3000);
     }
 
 }

@@ -44,7 +44,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         this.tvSkip.setVisibility(8);
         this.tvTips.setVisibility(8);
@@ -58,7 +58,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -76,7 +76,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         this.mTitleLayout.setTitleText(getString(R.string.bind_phone_account));
         this.aavVerify.setText(getString(R.string.bind_right_now));
@@ -86,21 +86,21 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
      * Empty on purpose: no page-view dot is sent from the base class.
      */
     @Override
-    protected void pageViewDot() {
+    public void pageViewDot() {
     }
 
     @Override
-    protected int getFrom() {
+    public int getFrom() {
         return 2;
     }
 
     @Override
-    protected void onHandlePhoneExisted(String phone, String message) {
+    public void onHandlePhoneExisted(String phone, String message) {
         AccountDialogs.showPhoneExistedDialog(this, phone);
     }
 
     @Override
-    protected void onVerifySmsCodeSuccess() {
+    public void onVerifySmsCodeSuccess() {
         // Unlike the email page, this one stays open while the main-account selector runs. It
         // finishes only on a plain success.
         AccountBindApi.fetchBoundAccount(this, 1, new AccountBindCallback() {

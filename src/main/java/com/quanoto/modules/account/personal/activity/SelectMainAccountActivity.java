@@ -10,11 +10,11 @@ import com.quanoto.account.R;
 import com.quanoto.base.service.account.AccountEvent;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
-import com.quanoto.modules.account.common.util.AccountTypeNames;
+import app.account.bind.AccountBindApi;
+import com.quanoto.modules.account.common.util.AccountTypeUtils;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.account.personal.widget.AccountInfoView;
 import com.quanoto.modules.brick.component.ActionCallbacks;
@@ -62,7 +62,7 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_main_account);
         initViews();
@@ -141,7 +141,7 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
             bindAccountType = mBoundAccount.getCurrentAccount().getType();
         }
         String title  = getString(R.string.main_account_confirm);
-        String content = getString(R.string.main_account_confirm_info, AccountTypeNames.getTypeName(mainAccountType), AccountTypeNames.getTypeName(bindAccountType));
+        String content = getString(R.string.main_account_confirm_info, AccountTypeUtils.getTypeName(mainAccountType), AccountTypeUtils.getTypeName(bindAccountType));
         if (mBoundAccount.getConfirmDesc() != null ) {
             title = mBoundAccount.getConfirmDesc().getTitle();
             content = mBoundAccount.getConfirmDesc().getContent();
@@ -151,8 +151,8 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(mBoundAccount.getConfirmDesc().getContent())
                     && mBoundAccount.getConfirmDesc().getContent().contains("{mainAccount}")
                     && mBoundAccount.getConfirmDesc().getContent().contains("{bindAccount}")) {
-                content = content.replace("{mainAccount}", AccountTypeNames.getTypeName(mainAccountType))
-                        .replace("{bindAccount}", AccountTypeNames.getTypeName(bindAccountType));
+                content = content.replace("{mainAccount}", AccountTypeUtils.getTypeName(mainAccountType))
+                        .replace("{bindAccount}", AccountTypeUtils.getTypeName(bindAccountType));
             }
         }
         AccountDialogs.showConfirmDialog(this, title, content, (dialog, view, buttonPosition) -> {
@@ -198,7 +198,7 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
         // mBoundAccount is non-null here because bind() returns early without it. The bind token
         // comes from the server payload, and the login token is the formatted current NEConfig
         // token.
-        AccountBindApi.selectMainAccount(mBoundAccount.getBindToken(), LoginStatus.formatToken(NEConfig.getToken()), mainAccountType,from,apiCallback);
+        AccountBindApi.selectMainAccount(mBoundAccount.getBindToken(), LoginSession.encryptAuth(NEConfig.getId(), NEConfig.getToken()), mainAccountType,from,apiCallback);
     }
 
     @Override

@@ -29,14 +29,14 @@ public class VerifyUpgradePhoneActivity extends BindPhoneActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         mTitleLayout.setTitleText(getString(R.string.verify_phone));
         aavVerify.setText(getString(R.string.immediately_verify));
     }
 
     @Override
-    protected void onVerifySmsCodeSuccess() {
+    public void onVerifySmsCodeSuccess() {
         // Runs only after the SMS code has been verified, so ivPhone holds the number the user
         // just confirmed.
         AccountBindApi.queryBoundAccount(this, 1, new AccountBindCallback() {
@@ -69,7 +69,7 @@ public class VerifyUpgradePhoneActivity extends BindPhoneActivity {
     }
 
     @Override
-    protected int getFrom() {
+    public int getFrom() {
         return 1;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.resource.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
@@ -45,19 +45,19 @@ public class ChangePhoneAuthenticateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_change_phone_authenticate);
+        setContentView(R.layout.activity_change_phone_authenticate);
         initView();
     }
 
     private void initView() {
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.account_change_phone_title);
-        mAccountChangePhoneTip = (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_tip);
-        mAccountRealName = (ClearEditText) findViewById(ResourceIds.ViewIds.account_real_name);
-        mAccountIdCard = (ClearEditText) findViewById(ResourceIds.ViewIds.account_id_card);
-        mVerifyPhoneErrorTv = (LinkClickableTextView) findViewById(ResourceIds.ViewIds.verify_phone_error_tv);
-        mVerifyPhoneSubmit = (TextView) findViewById(ResourceIds.ViewIds.verify_phone_submit);
+        mTitleLayout = (TitleLayout) findViewById(R.id.account_change_phone_title);
+        mAccountChangePhoneTip = (TextView) findViewById(R.id.account_change_phone_tip);
+        mAccountRealName = (ClearEditText) findViewById(R.id.account_real_name);
+        mAccountIdCard = (ClearEditText) findViewById(R.id.account_id_card);
+        mVerifyPhoneErrorTv = (LinkClickableTextView) findViewById(R.id.verify_phone_error_tv);
+        mVerifyPhoneSubmit = (TextView) findViewById(R.id.verify_phone_submit);
         mVerifyPhoneSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             @AutoDataInstrumented

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.resource.ResourceIds;
+import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.rebind.model.ConfirmRebindingResult;
@@ -43,9 +43,9 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_change_phone_confirm);
+        setContentView(R.layout.activity_change_phone_confirm);
         initView();
         initData();
     }
@@ -57,7 +57,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
             @Override
             public void onSuccess(ConfirmRebindingResult result) {
                 mAccountChangeTimeLimit.setText(getResources()
-                                .getString(ResourceIds.StringIds.account_change_time_limit, result.times));
+                                .getString(R.string.account_change_time_limit, result.times));
                 mAccountChangeTimeLimit.setVisibility(View.VISIBLE);
                 mAccountChangePhoneConfirm.setEnabled(true);
                 limitTime = result.times;
@@ -69,7 +69,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
                 // The error payload may still carry the count; if extra is not a
                 // ConfirmRebindingResult, the text shows 0.
                 mAccountChangeTimeLimit.setText(getResources()
-                                .getString(ResourceIds.StringIds.account_change_time_limit,
+                                .getString(R.string.account_change_time_limit,
                                                 extra instanceof ConfirmRebindingResult ?
                                                                 ((ConfirmRebindingResult) extra).times :
                                                                 0));
@@ -88,13 +88,13 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
         // Final so the click listener can pass the same number on to the old-phone verification
         // step.
         final String phoneNumber = getIntent().getStringExtra(PHONE_NUMBER);
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.account_change_phone_title);
-        mAccountTip = (TextView) findViewById(ResourceIds.ViewIds.account_tip);
-        mAccountChangeTimeLimit = (TextView) findViewById(ResourceIds.ViewIds.account_change_time_limit);
-        mAccountChangePhoneConfirm = (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_confirm);
+        mTitleLayout = (TitleLayout) findViewById(R.id.account_change_phone_title);
+        mAccountTip = (TextView) findViewById(R.id.account_tip);
+        mAccountChangeTimeLimit = (TextView) findViewById(R.id.account_change_time_limit);
+        mAccountChangePhoneConfirm = (TextView) findViewById(R.id.account_change_phone_confirm);
 
         mAccountTip.setText(
-                        getResources().getString(ResourceIds.StringIds.account_your_bound_phone, phoneNumber));
+                        getResources().getString(R.string.account_your_bound_phone, phoneNumber));
         mAccountChangePhoneConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             @AutoDataInstrumented

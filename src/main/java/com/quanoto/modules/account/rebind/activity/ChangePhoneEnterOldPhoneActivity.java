@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quanoto.resource.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -31,9 +31,9 @@ public class ChangePhoneEnterOldPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_change_phone_enter_old_phone);
+        setContentView(R.layout.activity_change_phone_enter_old_phone);
         initView();
         // Must run after initView, because the listener is attached to the view that initView
         // looks up.
@@ -41,10 +41,10 @@ public class ChangePhoneEnterOldPhoneActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.account_change_phone_title);
-        mAccountChangePhoneTip = (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_tip);
-        mAccountPhoneNumEt = (EditText) findViewById(ResourceIds.ViewIds.account_phone_num_et);
-        mVerifyPhoneSubmit = (TextView) findViewById(ResourceIds.ViewIds.verify_phone_submit);
+        mTitleLayout = (TitleLayout) findViewById(R.id.account_change_phone_title);
+        mAccountChangePhoneTip = (TextView) findViewById(R.id.account_change_phone_tip);
+        mAccountPhoneNumEt = (EditText) findViewById(R.id.account_phone_num_et);
+        mVerifyPhoneSubmit = (TextView) findViewById(R.id.verify_phone_submit);
     }
 
     private void initListener() {

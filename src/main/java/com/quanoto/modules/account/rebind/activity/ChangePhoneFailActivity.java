@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.resource.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -38,20 +38,20 @@ public class ChangePhoneFailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_change_phone_fail);
+        setContentView(R.layout.activity_change_phone_fail);
         initView();
     }
 
     private void initView() {
         String msg = getIntent().getStringExtra(MESSAGE);
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.account_change_phone_title);
-        mAccountChangePhoneFailIv = (ImageView) findViewById(ResourceIds.ViewIds.account_change_phone_fail_iv);
-        mAccountChangePhoneFailTv = (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_fail_tv);
+        mTitleLayout = (TitleLayout) findViewById(R.id.account_change_phone_title);
+        mAccountChangePhoneFailIv = (ImageView) findViewById(R.id.account_change_phone_fail_iv);
+        mAccountChangePhoneFailTv = (TextView) findViewById(R.id.account_change_phone_fail_tv);
         mAccountChangePhoneFailMsgTv =
-                        (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_fail_msg_tv);
-        mAccountExitChangePhone = (TextView) findViewById(ResourceIds.ViewIds.account_exit_change_phone);
+                        (TextView) findViewById(R.id.account_change_phone_fail_msg_tv);
+        mAccountExitChangePhone = (TextView) findViewById(R.id.account_exit_change_phone);
         // An empty message leaves the layout's text in place rather than blanking it.
         if (!TextUtils.isEmpty(msg)) {
             mAccountChangePhoneFailMsgTv.setText(msg);

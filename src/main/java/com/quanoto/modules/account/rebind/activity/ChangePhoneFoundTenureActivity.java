@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.resource.ResourceIds;
+import com.quanoto.R;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.core.center.router.Router;
@@ -68,22 +68,22 @@ public class ChangePhoneFoundTenureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_change_phone_found_tenure);
+        setContentView(R.layout.activity_change_phone_found_tenure);
         initView();
         initData();
         initListener();
     }
 
     private void initView() {
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.account_change_phone_title);
-        mAccountChangePhoneWarnIv = (ImageView) findViewById(ResourceIds.ViewIds.account_change_phone_warn_iv);
-        mAccountChangePhoneWarnTv = (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_warn_tv);
+        mTitleLayout = (TitleLayout) findViewById(R.id.account_change_phone_title);
+        mAccountChangePhoneWarnIv = (ImageView) findViewById(R.id.account_change_phone_warn_iv);
+        mAccountChangePhoneWarnTv = (TextView) findViewById(R.id.account_change_phone_warn_tv);
         mAccountChangePhoneWarnMsgTv =
-                (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_warn_msg_tv);
-        mAccountExitChangePhone = (TextView) findViewById(ResourceIds.ViewIds.account_exit_change_phone);
-        mAccountContinueChangePhone = (TextView) findViewById(ResourceIds.ViewIds.account_continue_change_phone);
+                (TextView) findViewById(R.id.account_change_phone_warn_msg_tv);
+        mAccountExitChangePhone = (TextView) findViewById(R.id.account_exit_change_phone);
+        mAccountContinueChangePhone = (TextView) findViewById(R.id.account_continue_change_phone);
     }
 
     private void initData() {
@@ -96,7 +96,7 @@ public class ChangePhoneFoundTenureActivity extends BaseActivity {
         // An alert value of 1 selects the import warning title; any other value selects the plain
         // warning.
         mAccountChangePhoneWarnTv.setText(
-            mAlert == 1 ? ResourceIds.StringIds.account_change_phone_import_warn : ResourceIds.StringIds.account_change_phone_warn);
+            mAlert == 1 ? R.string.account_change_phone_import_warn : R.string.account_change_phone_warn);
         mToken = getIntent().getStringExtra(TOKEN);
         // An empty message leaves the layout's text in place.
         if (!TextUtils.isEmpty(mMsg)) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.resource.ResourceIds;
+import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleLayout;
@@ -27,18 +27,18 @@ public class ChangePhoneSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.activity_change_phone_success);
+        setContentView(R.layout.activity_change_phone_success);
         initView();
     }
 
     private void initView() {
-        mTitleLayout = (TitleLayout) findViewById(ResourceIds.ViewIds.account_change_phone_title);
+        mTitleLayout = (TitleLayout) findViewById(R.id.account_change_phone_title);
         mAccountChangePhoneSuccessIv =
-            (ImageView) findViewById(ResourceIds.ViewIds.account_change_phone_success_iv);
+            (ImageView) findViewById(R.id.account_change_phone_success_iv);
         mAccountChangePhoneSuccessTv =
-            (TextView) findViewById(ResourceIds.ViewIds.account_change_phone_success_tv);
+            (TextView) findViewById(R.id.account_change_phone_success_tv);
     }
 
     /**

@@ -8,19 +8,20 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import account.ServiceRegistry;
-import com.quanoto.base.service.SessionService;
+import account.AccountService;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.modules.account.common.callback.urs.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.callback.urs.LoginSuccessCallback;
-import com.quanoto.modules.account.common.manager.AccountLoginManager;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.verify.AccountVerifier;
 import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginHelper;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
 import com.quanoto.modules.account.rebind.model.RebindingResult;
@@ -77,7 +78,7 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
      * initView must run first, because initData and initListener both use the views it looks up.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone_verify_new_phone);
         initView();
@@ -120,7 +121,7 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
                         RebindingPhoneDto param = new RebindingPhoneDto();
                         // NEConfig id and token are read only now, after verification succeeded,
                         // so the encrypted auth reflects that result.
-                        param.aesUrsAuth = LoginStatus.encryptAuth(NEConfig.getId(), NEConfig.getToken());
+                        param.aesUrsAuth = LoginSession.encryptAuth(NEConfig.getId(), NEConfig.getToken());
                         param.token = preBindToken;
                         RebindingApi.rebindPhone(param, new QuanotoRequestEngine.NetCallback() {
                             @Override
@@ -129,7 +130,7 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
                                 // The session listener is cleared before leaving on success and on
                                 // the generic failure path. The tenure and dialog paths leave it
                                 // set.
-                                ServiceRegistry.get(SessionService.class).setListener(null);
+                                ServiceRegistry.get(AccountService.class).setListener(null);
                                 finish();
                             }
 
@@ -162,7 +163,7 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
                                     DialogUtils.show(ChangePhoneVerifyNewPhoneActivity.this, message, null).show();
                                 } else {
                                     ChangePhoneFailActivity.launchActivity(ChangePhoneVerifyNewPhoneActivity.this, message);
-                                    ServiceRegistry.get(SessionService.class).setListener(null);
+                                    ServiceRegistry.get(AccountService.class).setListener(null);
                                     finish();
                                 }
                             }
@@ -177,10 +178,10 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
             @AutoDataInstrumented
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                if (mAccountVerifier != null && mAccountVerifier.isValid()) {
+                if (mAccountVerifier != null && mAccountVerifier.verify()) {
                     // The first argument is the trimmed text of the phone field. The second comes
                     // from mVerifyCodeInv.getPhoneNumber().
-                    AccountLoginManager.verifyPhoneCode(
+                    AccountLoginManager.verifySmsCode(
                             mAccountPhoneNumEt.getText().toString().trim(),
                             mVerifyCodeInv.getPhoneNumber(),
                             mAccountURSAPICallback);
@@ -196,7 +197,7 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
             public void onGetCode(String text) {
                 // Requests a code for the trimmed number, then moves focus to the code field so it
                 // can be typed straight away.
-                AccountLoginManager.sendPhoneCode(mAccountPhoneNumEt.getText().toString().trim(), mAccountURSAPICallback);
+                AccountLoginManager.requestSmsCode(mAccountPhoneNumEt.getText().toString().trim(), mAccountURSAPICallback);
                 mVerifyCodeInv.getEtPhone().requestFocus();
             }
         });

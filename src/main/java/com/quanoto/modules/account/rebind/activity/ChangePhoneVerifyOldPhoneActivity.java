@@ -13,7 +13,8 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginHelper;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.rebind.model.QuanotoPhoneVerifyCodeMessage;
 import com.quanoto.modules.account.rebind.model.PreBindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
@@ -59,7 +60,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone_verify_old_phone);
         initView();
@@ -100,7 +101,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
                 QuanotoPhoneVerifyCodeMessage param = new QuanotoPhoneVerifyCodeMessage();
                 // Only the account id and the typed code are sent. The phone number is not part of
                 // this request.
-                param.userName = LoginStatus.getAccountId();
+                param.userName = LoginHelper.getAccountId();
                 param.code = mVerifyCodeInv.getCode();
                 RebindingApi.verifyOldPhone(param, new QuanotoRequestEngine.NetCallback() {
                     @Override
@@ -141,7 +142,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
             public void onGetCode(String text) {
                 mVerifyPhoneErrorTv.setVisibility(View.GONE);
                 QuanotoPhoneVerifyCodeMessage param = new QuanotoPhoneVerifyCodeMessage();
-                param.userName = LoginStatus.getAccountId();
+                param.userName = LoginHelper.getAccountId();
                 // The code is requested by account id alone; the number shown is only for display.
                 RebindingApi.requestOldPhoneCode(param, new QuanotoRequestEngine.NetCallback<Object>() {
 

@@ -11,14 +11,15 @@ import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.modules.account.common.callback.urs.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.callback.urs.LoginSuccessCallback;
-import com.quanoto.modules.account.common.manager.AccountLoginManager;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.verify.AccountVerifier;
 import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginHelper;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.rebind.model.PreBindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
@@ -60,7 +61,7 @@ public class ChangePhoneVerifyOldPhoneNotLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone_verify_old_phone_not_login);
         initView();
@@ -104,7 +105,7 @@ public class ChangePhoneVerifyOldPhoneNotLoginActivity extends BaseActivity {
                         RebindingPhoneDto param = new RebindingPhoneDto();
                         // NEConfig id and token are read after the code was verified, so the
                         // encrypted auth matches that verification.
-                        param.aesUrsAuth = LoginStatus.encryptAuth(NEConfig.getId(), NEConfig.getToken());
+                        param.aesUrsAuth = LoginSession.encryptAuth(NEConfig.getId(), NEConfig.getToken());
                         RebindingApi.preBindPhone(param, new QuanotoRequestEngine.NetCallback() {
                             @Override
                             public void onSuccess(Object o) {
@@ -133,8 +134,8 @@ public class ChangePhoneVerifyOldPhoneNotLoginActivity extends BaseActivity {
             @AutoDataInstrumented
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                if (mAccountVerifier != null && mAccountVerifier.isValid()) {
-                    AccountLoginManager.verifyPhoneCode(
+                if (mAccountVerifier != null && mAccountVerifier.verify()) {
+                    AccountLoginManager.verifySmsCode(
                             mAccountPhoneNumEt.getText().toString().trim(),
                             mVerifyCodeInv.getPhoneNumber(),
                             mAccountURSAPICallback);
@@ -149,7 +150,7 @@ public class ChangePhoneVerifyOldPhoneNotLoginActivity extends BaseActivity {
             public void onGetCode(String text) {
                 // Sends the code to the trimmed number typed here. The result arrives through the
                 // AQUIRE_SMS_CODE branch above.
-                AccountLoginManager.sendPhoneCode(mAccountPhoneNumEt.getText().toString().trim(), mAccountURSAPICallback);
+                AccountLoginManager.requestSmsCode(mAccountPhoneNumEt.getText().toString().trim(), mAccountURSAPICallback);
             }
         });
 

@@ -43,7 +43,7 @@ public class HolderTypeRegistry {
 
     /**
      * Registers a holder class by its binding. Throws when the class carries no binding, has
-     * no view, or its (model, modelType) pair is registered already.
+     * no view, or its (model, modelType) pair is registered already to another holder.
      */
     public HolderTypeRegistry register(Class<? extends RecyclerView.ViewHolder> holderClass) {
         if (holderClass == null) {
@@ -69,6 +69,9 @@ public class HolderTypeRegistry {
             }
         }
         String key = typeKey(modelClass, binding.modelType());
+        if (typeKeys.contains(key) && holderClass.equals(holderClasses.get(typeKeys.indexOf(key)))) {
+            return this;
+        }
         if (typeKeys.contains(key)) {
             throw new IllegalStateException(holderClass.getName() + ": " + modelClass.getName()
                     + " (type " + binding.modelType() + ") is registered already");

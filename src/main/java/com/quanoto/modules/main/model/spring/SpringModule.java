@@ -1,13 +1,14 @@
 package com.quanoto.modules.main.model.spring;
 
 import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.quanoto.spring.model.QuanotoItem;
 
 import java.io.Serializable;
 
 /**
  * Base for home page modules. styleType stays -1 unless the payload sets it.
  */
-public class SpringModule implements SpringModule2, Serializable {
+public class SpringModule extends QuanotoItem implements SpringModule2, Serializable {
 
     private static final long serialVersionUID = 229413824101298070L;
 
@@ -32,6 +33,21 @@ public class SpringModule implements SpringModule2, Serializable {
     public int styleType = -1;
     /** Module type the subclasses set in their constructors. */
     protected int springType;
+    /**
+     * The other version's home and activity lists hold modules beside goods and banners as
+     * QuanotoItem rows; a module is a TYPE_SPRING row unless its class or the parser says otherwise.
+     */
+    protected int quanotoItemType = TYPE_SPRING;
+
+    @Override
+    public int getQuanotoItemType() {
+        return quanotoItemType;
+    }
+
+    @Override
+    public void setQuanotoItemType(int quanotoItemType) {
+        this.quanotoItemType = quanotoItemType;
+    }
 
     public int getSpringType() {
         return springType;

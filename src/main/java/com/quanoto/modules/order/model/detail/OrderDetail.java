@@ -1,6 +1,7 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.recommend.Recommend;
+import com.quanoto.order.model.recommend.Recommend;
+import com.quanoto.spring.model.order.detail.OrderFormAddress;
 import com.quanoto.modules.order.model.Gorder;
 import com.quanoto.modules.order.model.ShareRedGiftInfo;
 

@@ -11,7 +11,7 @@ import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.activity.ActivityBSection;
-import com.quanoto.spring.model.home.ImageItem;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,12 +52,12 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
     private void loadImages() {
         try
         {
-            List<ImageItem> imageItems = this.section.getItemList();
+            List<ImageModule> imageItems = this.section.getItemList();
 
-            ImageItem firstItem = imageItems.get(0);
+            ImageModule firstItem = imageItems.get(0);
             QuanotoImageLoader.displayThumbnail(firstItem.getImgUrl(), this.imageWidth, this.imageHeight, false, this.firstView.getmQuanotoImageLayoutView());
 
-            ImageItem secondItem = imageItems.get(1);
+            ImageModule secondItem = imageItems.get(1);
             QuanotoImageLoader.displayThumbnail(secondItem.getImgUrl(), this.imageWidth, this.imageHeight, false, this.secondView.getmQuanotoImageLayoutView());
         }
         catch (Exception e)
@@ -105,7 +105,7 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
         String linkUrl = "";
 
         try {
-            List<ImageItem> imageItems = this.section.getItemList();
+            List<ImageModule> imageItems = this.section.getItemList();
             if (view == this.firstView) {
                 linkUrl = imageItems.get(0).getLinkUrl();
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.quanoto.R;
 import com.quanoto.image.ImageLoadHelper;
-import com.quanoto.spring.common.widget.pageindicator.QuanotoPageIndicator;
+import com.quanoto.base.ui.pageindicator.QuanotoPageIndicator;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
-import com.quanoto.spring.common.widget.viewpager.LoopViewPager;
+import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.spring.model.goods.SpringGoods;
 
 import java.text.DecimalFormat;

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
-import com.quanoto.spring.common.widget.pageindicator.QuanotoPageIndicator;
-import com.quanoto.spring.common.widget.viewpager.LoopViewPager;
+import com.quanoto.base.ui.pageindicator.QuanotoPageIndicator;
+import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.cart.guide;
 
 import com.quanoto.spring.model.cart.list.CartItem;
-import com.quanoto.spring.model.home.ImageModule;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.io.Serializable;
 

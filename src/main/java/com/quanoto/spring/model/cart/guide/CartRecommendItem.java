@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.cart.guide;
 
 import com.quanoto.spring.model.cart.list.CartItem;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import java.io.Serializable;
 

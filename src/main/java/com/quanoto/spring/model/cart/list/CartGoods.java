@@ -3,7 +3,7 @@ package com.quanoto.spring.model.cart.list;
 import android.text.TextUtils;
 
 import com.quanoto.spring.model.cart.newpojo.Sku;
-import com.quanoto.spring.model.request.order.GiftGood;
+import com.quanoto.modules.pay.model.GiftGoods;
 
 import java.io.Serializable;
 import java.util.List;
@@ -203,7 +203,7 @@ public class CartGoods implements Serializable {
      */
     private boolean forMember;
 
-    private List<GiftGood> gifts;
+    private List<GiftGoods> gifts;
     /**
      * 错误信息
      */
@@ -286,7 +286,7 @@ public class CartGoods implements Serializable {
     /**
      * Gift list stored as given; null until set.
      */
-    public List<GiftGood> getGifts() {
+    public List<GiftGoods> getGifts() {
         return gifts;
     }
 
@@ -509,7 +509,7 @@ public class CartGoods implements Serializable {
         this.forMember = forMember;
     }
 
-    public void setGifts(List<GiftGood> gifts) {
+    public void setGifts(List<GiftGoods> gifts) {
         this.gifts = gifts;
     }
 

@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
 import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
-import com.quanoto.meta.appinitialize.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.GoodsApi;
 import com.quanoto.spring.service.PostageManager;

@@ -20,7 +20,7 @@ public class DegradeImageEditActivity extends BaseControllerActivity {
         mFragment.setArguments(getIntent().getExtras());
 
         getSupportFragmentManager().beginTransaction()
-                .b(android.R.id.content, mFragment)
-                .j();
+                .add(android.R.id.content, mFragment)
+                .commitAllowingStateLoss();
     }
 }

@@ -20,11 +20,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bizrouter.TPControllerManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.edit.view.CompatViewPager;
 import com.taobao.taopai.business.image.external.Image;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.ut.PublishModuleTracker;
 import com.taobao.taopai.business.util.CustomClickListener;
 import com.taobao.taopai.utils.TPFileUtils;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 
-import upload.ImageUploadResult;
+import uploader.ImageUploadResult;
 
 public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPageChangeListener {
     private Toolbar mToolbar;
@@ -274,8 +274,8 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
             }
             localImageList.add(image.getPath());
             final String path = image.getPath();
-            imageResults.add(service.sendImage(image.getPath(), null).f(error -> PublishModuleTracker.TRACKER.onImageUploadError(error, path))
-                    .i(o -> {
+            imageResults.add(service.sendImage(image.getPath(), null).doOnError(error -> PublishModuleTracker.TRACKER.onImageUploadError(error, path))
+                    .doOnSuccess(o -> {
                         PublishModuleTracker.TRACKER.onImageUploadSuccess(path);
                     }));
         }
@@ -288,7 +288,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
             }
             return result;
         });
-        sendImages.t(imageUploadResults -> {
+        sendImages.subscribe(imageUploadResults -> {
             // URLs are appended in result order, which loadData pairs by index with imageList.
             for (ImageUploadResult imageUploadResult : imageUploadResults) {
                 String url = imageUploadResult.getFileUrl();

@@ -20,8 +20,8 @@ public class DegradeVideoEditActivity extends BaseControllerActivity {
         mFragment.setArguments(getIntent().getExtras());
 
         getSupportFragmentManager().beginTransaction()
-                .b(android.R.id.content, mFragment)
-                .j();
+                .add(android.R.id.content, mFragment)
+                .commitAllowingStateLoss();
     }
 
 }

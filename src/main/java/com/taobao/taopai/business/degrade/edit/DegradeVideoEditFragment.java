@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bizrouter.TPControllerManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.model.VideoInfo;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.util.CustomClickListener;
 import com.taobao.taopai.business.util.MediaUtil;
 import com.taobao.taopai.logging.Log;
@@ -35,9 +35,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import wv.g_2;
+import io.reactivex.functions.Consumer;
 
-import upload.ImageUploadResult;
+import uploader.ImageUploadResult;
 
 public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.OnCompletionListener {
     public DrabelorParams mDrabelorParams;
@@ -160,8 +160,8 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
         // without "coverUrl".
         if (mDrabelorParams.syncUploadVideoCover == true) {
             final String sendVideoPath = videoPath;
-            DataService.newInstance().sendImage(mCoverImagePath, null).t(
-                    new g_2<ImageUploadResult>() {
+            DataService.newInstance().sendImage(mCoverImagePath, null).subscribe(
+                    new Consumer<ImageUploadResult>() {
                         @Override
                         public void accept(final ImageUploadResult imageUploadResult) throws Exception {
                             String url = imageUploadResult.getFileUrl();
@@ -171,7 +171,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
                             }
                             sendResult(sendVideoPath);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(final Throwable e) throws Exception {
                             Log.e("DrabeLor", "error upload cover:" + e.toString());

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.util.KitKatCompat;
 
 public class DegradeRecordVideoActivity extends BaseControllerActivity {

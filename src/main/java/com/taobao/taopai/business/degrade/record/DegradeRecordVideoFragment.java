@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.bizrouter.TPControllerManager;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.degrade.camera.CameraView;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.image.album.loader.ImageCursorHelper;

@@ -12,7 +12,7 @@ import com.taobao.taopai.business.edit.Timeline;
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.ToastUtil;
-import com.taobao.taopai.business.view.share.LoadingView;
+import com.taobao.drabelor.business.view.share.LoadingView;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.media.MediaPlayer2;
 

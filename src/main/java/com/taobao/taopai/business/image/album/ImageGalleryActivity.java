@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.taobao.taopai.business.ICheckParamsAvailable;
 import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.ImageConfig;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.album.fragment.BasicGalleryFragment;

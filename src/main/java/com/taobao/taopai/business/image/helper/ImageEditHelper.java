@@ -7,8 +7,8 @@ import com.taobao.taopai.business.image.helper.api.IImageAction;
 import com.taobao.taopai.business.image.helper.api.IImageCapture;
 import com.taobao.taopai.business.image.helper.api.StickerInfo;
 import com.taobao.taopai.business.image.helper.api.TPImageEditAction;
-import com.taobao.taopai.business.session.SessionBootstrap;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.taopai.api.assets.AssetDescriptor;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.api.assets.AssetDescriptor;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 import com.taobao.taopai.business.ut.RecordPageTracker;
 import com.taobao.taopai.common.TPAdapterInstance;

@@ -3,7 +3,7 @@ package com.taobao.taopai.business.module.capture;
 import android.view.View;
 
 import com.taobao.taopai.business.beautyfilter.WindowDismissListener;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.ut.RecordPageTracker;
 
 /**

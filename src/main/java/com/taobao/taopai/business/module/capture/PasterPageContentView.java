@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.Observable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.dlc.StyleContentDirectory;
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.databinding.PagerAdapterListChangedCallback;
 import com.taobao.taopai.dlc.CategoryDirectory;
 import com.taobao.taopai.dlc.ContentNode;

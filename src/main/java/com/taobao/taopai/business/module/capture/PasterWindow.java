@@ -8,7 +8,7 @@ import androidx.databinding.Observable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.dlc.CategoryDirectory;
 

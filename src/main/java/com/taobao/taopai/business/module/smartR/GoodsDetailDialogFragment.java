@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.common.ObjectLocator;
-import com.taobao.taopai.business.share.PublishModel;
+import com.taobao.drabelor.business.share.PublishModel;
 import com.taobao.taopai.business.ui.common.FragmentBuilder;
 import com.taobao.taopai.business.ui.common.ResponseDialogFragment;
 import com.taobao.taopai.business.view.NoLastDividerItemDecoration;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
-import com.taobao.taopai.business.share.PublishModel;
+import com.taobao.drabelor.business.share.PublishModel;
 
 /**
  * Binds the publish model's goods list. Items and count are read from the model on each call

@@ -12,7 +12,7 @@ import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.request.share.GoodsDetail;
 import com.taobao.taopai.embed.ImageSupport;
-import com.taobao.taopai.util.NumberUtil;
+import com.taobao.drabelor.util.NumberUtil;
 
 public class GoodsDetailViewHolder extends RecyclerView.ViewHolder {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.material.MaterialCenter;
 import com.taobao.taopai.business.material.bean.MusicUrlBean;
 import com.taobao.taopai.business.material.request.business.musicurl.IMusicUrlListener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.BusinessModule;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 import com.taobao.taopai.business.request.topic.TopicModel;
 import com.taobao.taopai.business.ut.MediaModuleTracker;

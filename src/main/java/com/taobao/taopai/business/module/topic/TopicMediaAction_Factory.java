@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.module.topic;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 
 import dagger.internal.Factory;

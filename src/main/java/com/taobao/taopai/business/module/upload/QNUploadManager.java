@@ -10,7 +10,7 @@ import com.taobao.taopai.business.qianniu.bind.QNBindVideoListener;
 import com.taobao.taopai.business.qianniu.request.AddVideoParams;
 import com.taobao.taopai.business.qianniu.upload.UploadParams;
 import com.taobao.taopai.business.qianniu.upload.UploadVideoExecutor;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.ut.PublishModuleTracker;
 import com.taobao.taopai.business.util.DateUtil;

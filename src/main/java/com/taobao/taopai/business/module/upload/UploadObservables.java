@@ -5,7 +5,7 @@ import com.taobao.drabelor.business.module.upload.TaskManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.request.share.UnifiedPublishResult;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.logging.Log;

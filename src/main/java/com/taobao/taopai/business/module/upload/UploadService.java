@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.logging.Log;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.taobao.taopai.base.BasePresenter;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.MusicDownloadHelper;
 import com.taobao.taopai.business.music.OnLikeClickListener;
 import com.taobao.taopai.business.music.OnMusicSelectListener;
@@ -24,7 +24,7 @@ import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.business.util.TrackRecyclerViewHelper;
 import com.taobao.taopai.material.bean.MusicUrlBean;
 import com.taobao.taopai.material.request.musicurl.IMusicUrlListener;
-import com.taobao.taopai.thread.UIPoster;
+import com.taobao.drabelor.thread.UIPoster;
 
 import java.io.File;
 import java.util.Collections;

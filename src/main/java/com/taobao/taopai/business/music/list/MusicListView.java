@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.taopai.business.image.edit.tag.SpaceItemDecoration;
-import com.taobao.taopai.business.music.IMusicErrorRetryListener;
+import com.taobao.drabelor.business.music.IMusicErrorRetryListener;
 import com.taobao.taopai.business.music.IMusicScrollToBottomListener;
 import app.util.DensityUtils;
 import com.taobao.taopai.business.util.TrackRecyclerViewHelper;

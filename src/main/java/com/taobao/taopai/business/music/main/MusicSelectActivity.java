@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.taobao.taopai.base.BasePresenterActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresenter> {
 

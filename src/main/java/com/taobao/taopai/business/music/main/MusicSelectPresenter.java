@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taobao.taopai.base.BasePresenter;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.play.MusicPlayManager;
 import com.taobao.taopai.business.music.search.MusicSearchPresenter;
 import com.taobao.taopai.business.music.tab.MusicListTabPresenter;

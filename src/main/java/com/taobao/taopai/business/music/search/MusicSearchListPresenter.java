@@ -3,7 +3,7 @@ package com.taobao.taopai.business.music.search;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.list.AbstractMusicListPresenter;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 

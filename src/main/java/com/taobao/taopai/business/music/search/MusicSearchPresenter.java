@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taobao.taopai.base.BasePresenter;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.ut.MusicPageTracker;
 import com.taobao.taopai.business.util.TPUTUtil;
 

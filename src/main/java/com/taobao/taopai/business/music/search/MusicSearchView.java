@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.taopai.business.music.IMusicErrorRetryListener;
+import com.taobao.drabelor.business.music.IMusicErrorRetryListener;
 import com.taobao.taopai.business.music.IMusicScrollToBottomListener;
 import com.taobao.taopai.business.music.list.MusicListView;
 import app.util.DensityUtils;

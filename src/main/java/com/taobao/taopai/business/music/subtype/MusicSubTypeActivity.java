@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.music.subtype;
 
 import com.taobao.taopai.base.BasePresenterActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 
 /**
  * 音乐子分类界面

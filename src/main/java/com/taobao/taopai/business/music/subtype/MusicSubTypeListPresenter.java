@@ -2,7 +2,7 @@ package com.taobao.taopai.business.music.subtype;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.list.AbstractMusicListPresenter;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 

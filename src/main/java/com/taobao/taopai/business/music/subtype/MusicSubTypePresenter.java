@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.taopai.base.BasePresenter;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.widget.MusicTitleView;
 import com.taobao.taopai.business.ut.MusicPageTracker;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.taopai.base.BasePresenter;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.list.AbstractMusicListPresenter;
 
 public class MusicListTabPresenter extends BasePresenter implements MusicTabView.IMusicListCallback {

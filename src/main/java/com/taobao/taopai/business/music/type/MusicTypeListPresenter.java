@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.taopai.base.BasePresenter;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music.model.IMusicCategory;
 import com.taobao.taopai.business.music.model.ITPMusicCategoryListListener;
 import com.taobao.taopai.business.music.model.MusicModel;

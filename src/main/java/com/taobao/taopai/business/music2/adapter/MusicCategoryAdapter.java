@@ -13,7 +13,7 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
-import com.taobao.taopai.business.music2.model.IMusicCategory;
+import com.taobao.taopai.business.music.model.IMusicCategory;
 import com.taobao.taopai.embed.ImageSupport;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.material.request.business.musicreport.MusicReportHelper;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.share.imgpicker.utils.TimeUtils;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.music2.adapter;
 
-import com.taobao.taopai.business.music2.model.IMusicCategory;
+import com.taobao.taopai.business.music.model.IMusicCategory;
 
 /**
  * Receives the category and the position it had when its row was bound.

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.music2.request;
 
-import com.taobao.taopai.business.music2.model.IMusicCategory;
+import com.taobao.taopai.business.music.model.IMusicCategory;
 
 import java.util.List;
 

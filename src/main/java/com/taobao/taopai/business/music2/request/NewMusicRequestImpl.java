@@ -16,7 +16,7 @@ import com.taobao.taopai.business.material.request.business.musicunlove.IMusicUn
 import com.taobao.taopai.business.material.request.business.musicunlove.MusicUnLoveParams;
 import com.taobao.taopai.business.material.request.business.musicurl.IMusicUrlListener;
 import com.taobao.taopai.business.material.request.business.musicurl.MusicUrlParams;
-import com.taobao.taopai.business.music2.model.IMusicCategory;
+import com.taobao.taopai.business.music.model.IMusicCategory;
 import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.request.base.MtopRequestListener;

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.material.bean.MusicUrlBean;
 import com.taobao.taopai.business.material.request.business.musicurl.IMusicUrlListener;
-import com.taobao.taopai.business.music2.model.IMusicCategory;
+import com.taobao.taopai.business.music.model.IMusicCategory;
 import com.taobao.taopai.business.music2.request.category.MusicCategoryModel;
 import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.music2.request.list.MusicListLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicListTagModel;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.request.base.MtopRequestListener;
 
 import io.reactivex.disposables.CompositeDisposable;

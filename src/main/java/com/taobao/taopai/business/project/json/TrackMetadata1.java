@@ -28,6 +28,8 @@ public class TrackMetadata1 implements Metadata<Track> {
     /** Length of the source, in seconds. */
     public float duration;
     public long fileSize;
+    public int bitRate;
+    public long totalFrame;
     /** Where in the music the track starts. */
     public float scrolls;
     /** Whether the video track was cut (in or out point moved). */

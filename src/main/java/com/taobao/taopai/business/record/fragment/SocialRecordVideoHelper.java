@@ -11,15 +11,15 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.ImageConfig;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.business.util.SizeUtils;
 import com.taobao.taopai.container.edit.MediaEditorSession;
 import com.taobao.taopai.container.edit.mediaeditor.DecorationEditor;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.media.TimedImage;
-import com.taobao.taopai.utils.TPConstants;
+import com.taobao.drabelor.media.TimedImage;
+import com.taobao.drabelor.utils.TPConstants;
 import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.tixel.android.camera.StreamConfiguration;
 import com.taobao.tixel.android.camera.StreamConfigurationMapCompat;

@@ -33,7 +33,7 @@ import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.util.PermissionUtil;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.embed.NavSupport;
-import com.taobao.taopai.thread.UIPoster;
+import com.taobao.drabelor.thread.UIPoster;
 
 import java.io.Serializable;
 import java.util.ArrayList;

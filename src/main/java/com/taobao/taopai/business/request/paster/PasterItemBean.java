@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.request.paster;
 
+import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -21,7 +22,7 @@ public class PasterItemBean implements Serializable {
 
     public String zipUrl;
 
-    public String zipPath;
+    public File zipPath;
 
     public String materialType;
 

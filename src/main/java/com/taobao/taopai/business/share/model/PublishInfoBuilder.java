@@ -2,11 +2,11 @@ package com.taobao.taopai.business.share.model;
 
 import android.text.TextUtils;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
-import com.taobao.taopai.business.session.SessionClient;
-import com.taobao.taopai.business.share.PublishModel;
+import com.taobao.drabelor.business.session.SessionClient;
+import com.taobao.drabelor.business.share.PublishModel;
 import com.taobao.taopai.business.util.MediaUtil;
 
 import java.util.ArrayList;

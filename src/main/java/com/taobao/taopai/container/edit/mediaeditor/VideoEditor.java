@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable;
 
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.container.edit.comprovider.CompositorContext;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;

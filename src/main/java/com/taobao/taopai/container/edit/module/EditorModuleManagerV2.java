@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.taopai.R;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.container.edit.MediaEditorManager;
 import com.taobao.taopai.container.edit.MediaEditorSession;
 import com.taobao.taopai.container.edit.base.Size;
 import com.taobao.taopai.container.edit.impl.BuildInModuleFactory;
-import com.taobao.taopai.container.edit.module.show.fragment.EmptyFragment;
+import com.taobao.drabelor.container.edit.module.show.fragment.EmptyFragment;
 import com.taobao.taopai.container.module.CustomModule;
 import com.taobao.taopai.container.module.CustomModuleGroup;
 import com.taobao.taopai.container.module.fragment.CustomFragment;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.container.edit.module;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.external.Config;
 

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import androidx.fragment.app.DialogFragment;
 
 import com.taobao.taopai.business.draft.DraftHelperV2;
-import com.taobao.taopai.business.view.share.LoadingView;
+import com.taobao.drabelor.business.view.share.LoadingView;
 import com.taobao.taopai.container.module.CustomModule;
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 /**
  * Fragment bound to a CustomModule. It is embedded rather than shown as a dialog unless

@@ -2,9 +2,9 @@ package com.taobao.taopai.container.plugin.imp;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.RecorderModel;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.container.plugin.IPlugin;
 import com.taobao.taopai.container.record.CustomModuleManager;
 

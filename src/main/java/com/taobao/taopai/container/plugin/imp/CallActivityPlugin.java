@@ -8,7 +8,7 @@ import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.PageUrlConstants;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 import com.taobao.taopai.social.bean.TemplateSegment;
 
 import java.util.Map;

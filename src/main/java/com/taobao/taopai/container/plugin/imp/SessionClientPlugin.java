@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.ArrayMap;
 
 import com.taobao.taopai.business.project.ProjectCompat;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.container.plugin.IPlugin;
 import com.taobao.taopai.container.record.CustomModuleManager;

@@ -2,7 +2,7 @@ package com.taobao.taopai.container.record.module;
 
 import android.content.Intent;
 
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 /**
  * Base for capture modules. Every hook defaults to a no-op. The subclasses here set mModuleName in

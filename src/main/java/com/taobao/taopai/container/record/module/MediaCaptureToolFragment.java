@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.taobao.taopai.business.view.share.LoadingView;
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.business.view.share.LoadingView;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 /**
  * Fragment owned by a capture module. It is shown embedded or as a dialog, depending on

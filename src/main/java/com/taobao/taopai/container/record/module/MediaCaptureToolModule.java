@@ -3,9 +3,9 @@ package com.taobao.taopai.container.record.module;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.container.edit.MediaEditorSession;
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,6 @@ package com.quanoto.modules.brick.adapter.comm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -43,13 +42,12 @@ public class HolderTypeRegistryTest {
     }
 
     @Test
-    public void sameModelRegisteredTwiceIsRefused() {
+    public void sameHolderRegisteredAgainKeepsItsType() {
+        // MultiTypeAdapter registers the load-more holder after pages that registered it too.
         HolderTypeRegistry registry = new HolderTypeRegistry().register(SearchIntelligenceKeyHolder.class);
-        try {
-            registry.register(SearchIntelligenceKeyHolder.class);
-            fail("second registration accepted");
-        } catch (IllegalStateException expected) {
-            assertEquals(1, registry.getTypeCount());
-        }
+        int viewType = registry.getViewType(IntelligenceKey.class, -1);
+        registry.register(SearchIntelligenceKeyHolder.class);
+        assertEquals(1, registry.getTypeCount());
+        assertEquals(viewType, registry.getViewType(IntelligenceKey.class, -1));
     }
 }

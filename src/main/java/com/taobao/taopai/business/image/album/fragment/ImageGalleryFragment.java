@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.album.adapter.MediaImageAdapter;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.util.PageUrlConstants;
 

@@ -16,8 +16,8 @@ import com.taobao.taopai.business.image.edit.fragment.ImageMultipleEditFragment;
 import com.taobao.taopai.business.image.edit.view.FeatureGPUImageView;
 import com.taobao.taopai.business.image.external.BitmapSize;
 import com.taobao.taopai.business.image.util.BitmapSizeUtil;
-import com.taobao.taopai.business.session.SessionBootstrap;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.taopai.stage.Compositor;
 

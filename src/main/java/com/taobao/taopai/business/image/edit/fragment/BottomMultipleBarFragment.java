@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quanoto.R;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.external.Config;
 import com.taobao.taopai.business.image.external.FlowUtils;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.taobao.taopai.R;
-import com.taobao.taopai.business.edit.font.TextInputDialogFragment;
+import com.taobao.drabelor.business.edit.font.TextInputDialogFragment;
 import com.taobao.taopai.business.edit.font.model.FontViewModel;
 import com.taobao.taopai.business.edit.view.TPVideoClipAreaView;
 import com.taobao.taopai.business.edit.view.TPVideoHorizonScrollView;

@@ -17,7 +17,7 @@ import com.taobao.taopai.business.util.TPSupportDisplayCutout;
 import com.taobao.taopai.container.plugin.PluginCompat;
 import com.taobao.taopai.container.record.module.MediaCaptureToolFragment;
 import com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.layer.RecordLayer;
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 /**
  * Full-screen capture tool fragment. It adjusts its layout for display cutouts and routes the back

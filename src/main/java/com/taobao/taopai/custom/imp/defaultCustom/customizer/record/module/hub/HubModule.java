@@ -1,6 +1,6 @@
 package com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.container.edit.MediaEditorSession;
 import com.taobao.taopai.container.record.module.MediaCaptureModule;

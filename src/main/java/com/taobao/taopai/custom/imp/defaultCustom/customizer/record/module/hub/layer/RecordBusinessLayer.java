@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.quanoto.R;
 import com.taobao.taopai.business.beautyfilter.BeautyFilterManager;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.module.capture.PasterManager;
 import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
@@ -32,7 +32,7 @@ import com.taobao.taopai.custom.CustomManager;
 import com.taobao.taopai.custom.api.TaopaiCustomizer;
 import com.taobao.taopai.custom.api.record.MediaCaptureToolCustomizer;
 import com.taobao.taopai.custom.api.record.descriptor.EntranceDescriptor;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 
 import java.util.List;
 import java.util.Map;

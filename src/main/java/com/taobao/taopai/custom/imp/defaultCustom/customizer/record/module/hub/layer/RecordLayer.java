@@ -21,7 +21,7 @@ import com.taobao.taopai.business.beautyfilter.FilterManager;
 import com.taobao.taopai.business.beautysticker.JsonParse;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.BaseActivity;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.CameraOverlayBinding;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.TimelineBinding;
@@ -40,7 +40,7 @@ import com.taobao.taopai.container.edit.mediaeditor.DecorationEditor;
 import com.taobao.taopai.container.edit.mediaeditor.EffectEditor;
 import com.taobao.taopai.container.edit.mediaeditor.RecordEditor;
 import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 import com.taobao.tixel.dom.v1.StickerTrack;
 
 import environment.DxEnvironment;

@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.taopai.R;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
-import com.taobao.taopai.business.image.album.loader.ImageCursorHelper;
+import com.taobao.drabelor.business.image.album.loader.ImageCursorHelper;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.util.Utils;
 import com.taobao.taopai.business.image.util.permission.Manifest;
@@ -38,7 +38,7 @@ import com.taobao.taopai.container.edit.MediaEditorSession;
 import com.taobao.taopai.container.edit.mediaeditor.RecordEditor;
 import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
 import com.taobao.taopai.embed.ImageSupport;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 
 import java.util.List;
 import java.util.Map;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.media.ShiftSpeedManager;
 import com.taobao.taopai.container.edit.IObserver;
 import com.taobao.taopai.container.edit.MediaEditorSession;
 import com.taobao.taopai.container.edit.mediaeditor.CameraEditor;
 import com.taobao.taopai.container.edit.mediaeditor.RecordEditor;
 import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 
 import java.util.HashMap;
 

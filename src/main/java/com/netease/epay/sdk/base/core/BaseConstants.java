@@ -1,0 +1,13 @@
+// Stand-in for part of the NetEase epay SDK (com.netease.epay.sdk) that the tree lacks; written from its
+// callers. There is no payment server: no business of the SDK ends paid.
+package com.netease.epay.sdk.base.core;
+
+/** Constants shared by the SDK's screens. */
+public final class BaseConstants {
+
+    /** View tag key under which a risk-control label is kept on an input view. */
+    public static final int VIEW_TAG_KEY_RISK_LABEL = 0x7f0e0001;
+
+    private BaseConstants() {
+    }
+}

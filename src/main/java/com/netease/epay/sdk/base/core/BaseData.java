@@ -1,0 +1,41 @@
+// Stand-in for part of the NetEase epay SDK (com.netease.epay.sdk) that the tree lacks; written from its
+// callers. There is no payment server: no business of the SDK ends paid.
+package com.netease.epay.sdk.base.core;
+
+import com.netease.epay.sdk.base.model.CustomerDataBus;
+
+/** What the SDK learned about the signed-in wallet account (filled from the server's answers). */
+public final class BaseData {
+
+    /** The customer service phone shown in the SDK's hints when the server names none. */
+    static final String DEFAULT_SERVICE_PHONE = "95163";
+
+    public static String accountId;
+    public static String accountMobile;
+    public static String accountState;
+    public static String userName;
+    public static boolean hasShortPwd;
+    public static String payAdditionalInfo;
+    public static String extraH5Data;
+    /** The two warm tips of the set-password pages: the first page's and the second page's. */
+    public static String[] setPassWordTips = new String[2];
+    public static String servicePhone;
+
+    private static CustomerDataBus bus = new CustomerDataBus();
+
+    private BaseData() {
+    }
+
+    public static CustomerDataBus getBus() {
+        return bus;
+    }
+
+    public static String getSerivcePhone() {
+        return servicePhone == null || servicePhone.length() == 0 ? DEFAULT_SERVICE_PHONE : servicePhone;
+    }
+
+    /** Whether the account has a real name on file (the server's account state "1"). */
+    public static boolean isRealName() {
+        return "1".equals(accountState);
+    }
+}

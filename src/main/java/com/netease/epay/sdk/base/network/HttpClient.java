@@ -1,0 +1,57 @@
+// Stand-in for the network part of the NetEase epay SDK (com.netease.epay.sdk.base.network), which the
+// tree lacks; written from its callers. There is no payment server: no request is sent, and each one
+// fails through the SDK's own failure handling (ResponseParser).
+package com.netease.epay.sdk.base.network;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.netease.epay.sdk.BuildConfig;
+import com.netease.epay.sdk.ResponseParser;
+import com.netease.epay.sdk.base.core.CoreData;
+import com.netease.epay.sdk.base.util.ErrorCode;
+
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the SDK's requests to its server (BuildConfig.urlPrefix + the request's name). There is no
+ * payment server here: each request ends, on the main thread, as a failed one (SERVER_ERROR with an
+ * HttpException), handled by the SDK's response parser as any failed request is.
+ */
+public final class HttpClient {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private HttpClient() {
+    }
+
+    public static <T> void startRequest(String url, IParamsCallback params, boolean isHome,
+                                        FragmentActivity activity, INetCallback<T> callback) {
+        startRequest(url, params == null ? new JSONObject() : params.getJsonObject(), isHome, activity, callback);
+    }
+
+    public static <T> void startRequest(final String url, final JSONObject params, boolean isHome,
+                                        final FragmentActivity activity, final INetCallback<T> callback) {
+        final EpayNetRequest netRequest = new EpayNetRequest(url, params, isHome);
+        final Request okRequest = new Request.Builder().url(BuildConfig.urlPrefix + url).tag(netRequest).build();
+        if (isHome) {
+            LoadingHandler.getInstance().showLoading(activity);
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadingHandler.getInstance().dismissRightNow(activity);
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponseArrived();
+                IParseCallback parser = CoreData.responseParser != null ? CoreData.responseParser : new ResponseParser();
+                parser.parseFailure(activity, new NewBaseResponse<T>(ErrorCode.CUSTOM_CODE.SERVER_ERROR), okRequest,
+                        params, callback, new HttpException("no payment server"));
+            }
+        });
+    }
+}

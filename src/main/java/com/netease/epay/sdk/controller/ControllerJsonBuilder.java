@@ -1,0 +1,121 @@
+// Stand-in for the NetEase epay SDK's controller framework (com.netease.epay.sdk.controller), which
+// the tree lacks; written from its callers. There is no payment server: no flow ends paid.
+package com.netease.epay.sdk.controller;
+
+import com.netease.epay.sdk.base.model.CustomerDataBus;
+import com.netease.epay.sdk.base.network.NewBaseResponse;
+import com.netease.epay.sdk.base.util.LogicUtil;
+
+import org.json.JSONObject;
+
+/**
+ * The JSON that each route's controller reads. Keys the tree's controllers read keep those names
+ * ("type", "uuid", "pwdType", "isHalfPage", "verify_url_choose", "businessType", "isCanSet", ...).
+ */
+public final class ControllerJsonBuilder {
+
+    private ControllerJsonBuilder() {
+    }
+
+    public static JSONObject getRegisterJson(boolean isNeedActivity, boolean isSkipAuth) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "isNeedActivity", isNeedActivity);
+        LogicUtil.jsonPut(json, "isSkipAuth", isSkipAuth);
+        return json;
+    }
+
+    public static JSONObject getCardJson(boolean isNeedActivity, int type, String uuid) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "isNeedActivity", isNeedActivity);
+        LogicUtil.jsonPut(json, "type", type);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        return json;
+    }
+
+    public static JSONObject getAddCardCtrlJson(boolean isPay, String uuid, String firstPageWarmString) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "isPay", isPay);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        LogicUtil.jsonPut(json, "firstPageWarmString", firstPageWarmString);
+        return json;
+    }
+
+    public static JSONObject getReSignCardJson(Object card) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "reSignCard", card);
+        return json;
+    }
+
+    public static JSONObject getDepositWithdrawJson(boolean isNeedActivity) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "isNeedActivity", isNeedActivity);
+        return json;
+    }
+
+    public static JSONObject getResetPwdJson(boolean isNeedActivity, int type) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "isNeedActivity", isNeedActivity);
+        LogicUtil.jsonPut(json, "type", type);
+        return json;
+    }
+
+    public static JSONObject getSetPwdJson(boolean isNeedActivity, boolean isFromForgetPwd) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "isNeedActivity", isNeedActivity);
+        LogicUtil.jsonPut(json, "isFromForgetPwd", isFromForgetPwd);
+        return json;
+    }
+
+    public static JSONObject getFaceJson(String scene, String uuid) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "scene", scene);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        return json;
+    }
+
+    public static JSONObject getVerifyPwdJsonQuanoto(int pwdType, boolean isHalfPage, String uuid, String pageTips,
+                                                     String verifyUrl) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "pwdType", pwdType);
+        LogicUtil.jsonPut(json, "isHalfPage", isHalfPage);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        LogicUtil.jsonPut(json, "pageTips", pageTips);
+        LogicUtil.jsonPut(json, "verify_url_choose", verifyUrl);
+        return json;
+    }
+
+    public static JSONObject getRsaJson(int businessType, String challengeType, String scene, CustomerDataBus bus) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "businessType", businessType);
+        LogicUtil.jsonPut(json, "challengeType", challengeType);
+        LogicUtil.jsonPut(json, "scene", scene);
+        LogicUtil.jsonPut(json, "customDataBus", bus);
+        return json;
+    }
+
+    public static JSONObject getFingerJson(int type, boolean isCanSet, String uuid) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "type", type);
+        LogicUtil.jsonPut(json, "isCanSet", isCanSet);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        return json;
+    }
+
+    public static JSONObject getCloseRiskJson(int type) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "type", type);
+        return json;
+    }
+
+    public static JSONObject getRiskJson(JSONObject params, NewBaseResponse response, CustomerDataBus bus) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "params", params);
+        if (response != null) {
+            LogicUtil.jsonPut(json, "retcode", response.retcode);
+            LogicUtil.jsonPut(json, "retdesc", response.retdesc);
+            LogicUtil.jsonPut(json, "riskType", response.riskType);
+        }
+        LogicUtil.jsonPut(json, "customDataBus", bus);
+        return json;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanoto.goodsdetail.holder.model;
+
+import app.ui.corner.ListItem;
+
+/**
+ * Adapter model for the first promotion row (GoodsDetailFirstPromotionView): its text, the page it
+ * opens and how the row is drawn.
+ */
+public class FirstPromotionModel implements ListItem {
+    /** Factory goods get their own background colour. */
+    public boolean isFactoryGoods;
+    public boolean hasSellingPoints;
+    public boolean showTopLine;
+    /** Shown as HTML. */
+    public String promotionText;
+    /** Opened on a tap; without one the row shows no arrow and does nothing. */
+    public String promotionUrl;
+}

@@ -1,0 +1,48 @@
+package com.quanoto.modules.account.common.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.callback.ButtonPosition;
+
+/**
+ * The dialogs of the account bind pages. Two-button dialogs have the cancel on the LEFT and the
+ * confirm on the RIGHT.
+ */
+public class AccountDialogs {
+
+    /** A button of an account dialog was pressed; the dialog closes after the call. */
+    public interface ButtonListener {
+        boolean onClick(CommonDialog dialog, View view, ButtonPosition position);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String content, final ButtonListener listener) {
+        final CommonDialog dialog = DialogUtils.createDialog(context, title, content, "取消", "确定");
+        dialog.setOnCancelListener(() -> listener.onClick(dialog, dialog.cancelButton, ButtonPosition.LEFT));
+        dialog.setOnConfirmListener(() -> listener.onClick(dialog, dialog.confirmButton, ButtonPosition.RIGHT));
+        dialog.show();
+    }
+
+    /** The chosen account can't be the main account: the reason, and one button. */
+    public static void showMainAccountDialog(Context context, String reason, final ButtonListener listener) {
+        final CommonDialog[] dialog = new CommonDialog[1];
+        dialog[0] = DialogUtils.createDialog(context, reason, "我知道了",
+                () -> listener.onClick(dialog[0], dialog[0].confirmButton, ButtonPosition.RIGHT));
+        dialog[0].show();
+    }
+
+    /** An error that ends the binding; cancelable lets back close the dialog. */
+    public static void showErrorDialog(Context context, String message, boolean cancelable) {
+        CommonDialog dialog = DialogUtils.createDialog(context, message, "我知道了", (DialogCallbacks.DialogClickListener) null);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+    }
+
+    /** An error the user may retry after: the message, and one button. */
+    public static void showRetryDialog(Context context, String message) {
+        DialogUtils.createDialog(context, message, "重试", (DialogCallbacks.DialogClickListener) null).show();
+    }
+}

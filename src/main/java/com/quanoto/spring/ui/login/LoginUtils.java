@@ -1,0 +1,76 @@
+package com.quanoto.spring.ui.login;
+
+import android.content.Context;
+
+import com.quanoto.base.util.StringUtils;
+
+import app.util.PreferenceUtils;
+
+/**
+ * The other version's login state: the account's token, id and names as the login page stores them
+ * after a sign-in, kept in preferences so that a restart finds them. A user is logged in while a
+ * token and an id are held.
+ */
+public class LoginUtils {
+    /** Extra under which a screen hands on the loaded user info. */
+    public static final String USER_INFO_KEY = "user_info";
+    /** Extra under which the personal info page receives the loaded user info. */
+    public static final String extraInitUserInfo = "extra_init_user_info";
+
+    private static final String KEY_TOKEN = "spring_login_token";
+    private static final String KEY_USER_ID = "spring_login_user_id";
+    private static final String KEY_USER_NAME = "spring_login_user_name";
+
+    public static String token;
+    public static String userId;
+    public static String userName;
+    public static String loginUsername;
+    public static String account;
+    public static String nickName;
+    public static String headImgUrl;
+    public static String ursId;
+    public static String ursToken;
+    public static Object session;
+    public static int loginWay;
+    public static boolean isVip;
+
+    private LoginUtils() {
+    }
+
+    /** Fields are read back from preferences when the memory holds no token or id. */
+    public static boolean isLoggedIn(Context context) {
+        if (StringUtils.isBlank(token) || StringUtils.isBlank(userId)) {
+            token = PreferenceUtils.getString(KEY_TOKEN, null);
+            userId = PreferenceUtils.getString(KEY_USER_ID, null);
+            if (StringUtils.isBlank(userName)) {
+                userName = PreferenceUtils.getString(KEY_USER_NAME, null);
+            }
+        }
+        return StringUtils.isNotBlank(token) && StringUtils.isNotBlank(userId);
+    }
+
+    public static boolean isLogin(Context context) {
+        return isLoggedIn(context);
+    }
+
+    /** Stores the signed-in account; the account name is the login name. */
+    public static void onLoggedIn(Context context) {
+        account = loginUsername;
+        ursId = userId;
+        ursToken = token;
+        saveUserInfo(context);
+    }
+
+    public static void saveUserInfo(Context context) {
+        PreferenceUtils.putString(KEY_TOKEN, token);
+        PreferenceUtils.putString(KEY_USER_ID, userId);
+        PreferenceUtils.putString(KEY_USER_NAME, userName);
+    }
+
+    /** On leaving the app the in-memory state goes; what was saved stays for the next start. */
+    public static void onAppExit(Context context) {
+        token = null;
+        userId = null;
+        session = null;
+    }
+}

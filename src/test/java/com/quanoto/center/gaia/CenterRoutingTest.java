@@ -1,0 +1,128 @@
+package com.quanoto.center.gaia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quanoto.center.router.parser.ParserRegistry;
+import com.quanoto.core.center.gaia.GaiaRequest;
+import com.quanoto.core.center.gaia.GaiaResponse;
+import com.quanoto.core.center.gaia.Interceptor2;
+import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The router's interceptors of com.quanoto.center and the link parsers they hand links to. */
+@RunWith(RobolectricTestRunner.class)
+public class CenterRoutingTest {
+
+    /** The end of a chain: records the request it is handed and answers with no destination. */
+    private static class RecordingChain implements Interceptor2.Chain {
+        final GaiaRequest request;
+        final List<GaiaRequest> proceeded = new ArrayList<>();
+        GaiaResponse answer;
+
+        RecordingChain(GaiaRequest request) {
+            this.request = request;
+        }
+
+        @Override
+        public GaiaRequest request() {
+            return request;
+        }
+
+        @Override
+        public GaiaResponse proceed2(GaiaRequest request) {
+            proceeded.add(request);
+            return answer != null ? answer : GaiaResponse.builder().withRequest(request).build();
+        }
+    }
+
+    /** Stands for the older order-detail page, which routes may still name. */
+    public static class UltronOrderDetailActivity extends Activity {
+    }
+
+    private static GaiaRequest request(Context context, String url) {
+        return GaiaRequest.builder().withContext(context).withUri(Uri.parse(url)).build();
+    }
+
+    private static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).create().get();
+    }
+
+    @Test
+    public void parserInterceptorSendsShopOrderLinksToTheOrderDetailPage() throws Exception {
+        RecordingChain chain = new RecordingChain(
+                request(activity(), "https://m.shop.example/order/detail.html?gid=G100&orderId=O200"));
+
+        new ParserInterceptor().intercept2(chain);
+
+        Intent intent = chain.proceeded.get(0).intent;
+        assertEquals(OrderDetailDynamicContainerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("G100", intent.getStringExtra("gorder_id"));
+        assertEquals("O200", intent.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void parsersTakeOnlyShopHostsAndUnwrapRedirectLinks() {
+        Activity activity = activity();
+        GaiaRequest request = request(activity, "https://m.shop.example/");
+
+        // A look-alike host is not the shop's, so no parser takes the link.
+        assertNull(ParserRegistry.resolveRedirect(request, activity,
+                "https://fakeshop.example/order/detail.html?gid=1"));
+        // The redirect page's target is decoded and parsed in its place.
+        Intent intent = ParserRegistry.resolveRedirect(request, activity,
+                "http://www.shop.example/mobile/redirectH5.html?target="
+                        + Uri.encode("https://m.shop.example/order/detail.html?gid=G7"));
+        assertEquals("G7", intent.getStringExtra("gorder_id"));
+    }
+
+    @Test
+    public void qrRedirectLinksOpenTheirTarget() throws Exception {
+        RecordingChain chain = new RecordingChain(request(activity(),
+                "https://m.shop.example/mobile/redirectH5.html?target="
+                        + Uri.encode("https://m.shop.example/activity/spring.html")));
+
+        new PCQrInterceptor().intercept2(chain);
+
+        assertEquals("https://m.shop.example/activity/spring.html", chain.proceeded.get(0).uri.toString());
+    }
+
+    @Test
+    public void appSchemeLinksBecomeHttpsWithoutTrailingBlanks() throws Exception {
+        RecordingChain chain = new RecordingChain(request(activity(), "quanoto://m.shop.example/a.html%20%20"));
+
+        new UrlSchemeInterceptor().intercept2(chain);
+
+        assertEquals("https://m.shop.example/a.html", chain.proceeded.get(0).uri.toString());
+    }
+
+    @Test
+    public void orderDetailDestinationsOpenInTheDynamicContainer() throws Exception {
+        Activity activity = activity();
+        RecordingChain chain = new RecordingChain(request(activity, "https://m.shop.example/order/detail.html"));
+        chain.answer = GaiaResponse.builder().withIntent(new Intent())
+                .withDestination(UltronOrderDetailActivity.class).build();
+
+        GaiaResponse response = new OrderDetailInterceptor().intercept2(chain);
+
+        assertSame(OrderDetailDynamicContainerActivity.class, response.destination);
+        assertEquals(OrderDetailDynamicContainerActivity.class.getName(), response.intent.getComponent().getClassName());
+        // Other destinations pass through unchanged.
+        chain.answer = GaiaResponse.builder().withIntent(new Intent()).withDestination(Activity.class).build();
+        assertSame(Activity.class, new OrderDetailInterceptor().intercept2(chain).destination);
+        assertEquals(2, chain.proceeded.size());
+    }
+}

@@ -1,0 +1,162 @@
+package com.quanoto.ddshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import account.RouterService2;
+import account.ServiceRegistry;
+
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.quanoto.R;
+import com.quanoto.base.ui.title.TitleLayout;
+import com.quanoto.common.widgets.NumComponent;
+import com.quanoto.flutter.LikeTabPageFragment;
+import com.quanoto.modules.event.ShareEvent;
+
+import app.util.PreferenceUtils;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The DingTalk share entry page, the "like" home tab and the base widgets of com.quanoto. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareEntryAndWidgetsTest {
+
+    private final List<ShareEvent> shareEvents = new ArrayList<>();
+
+    public void onEvent(ShareEvent event) {
+        shareEvents.add(event);
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private DDShareActivity openWithResponse(int errCode) {
+        Intent intent = new Intent().putExtra(IDDShareApi.EXTRA_ERR_CODE, errCode);
+        ActivityController<DDShareActivity> controller =
+                Robolectric.buildActivity(DDShareActivity.class, intent).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void dingTalkSuccessIsReportedForTheSavedShareAndClosesThePage() {
+        PreferenceUtils.saveString("share_transaction", "share-42");
+
+        DDShareActivity activity = openWithResponse(0);
+
+        assertEquals(1, shareEvents.size());
+        assertEquals("share-42", shareEvents.get(0).getTransaction());
+        assertTrue(shareEvents.get(0).getResult());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dingTalkCancelAndFailureAreReportedAsNotShared() {
+        assertTrue(openWithResponse(-2).isFinishing());
+        assertTrue(openWithResponse(-1).isFinishing());
+
+        assertEquals(2, shareEvents.size());
+        assertFalse(shareEvents.get(0).getResult());
+        assertFalse(shareEvents.get(1).getResult());
+    }
+
+    @Test
+    public void theWowTabIsTheLikePageAndItsVersionPicksTheFlutterPage() throws Exception {
+        // Tab type 9 ("wowPage2") takes the router service's host class; type 10 the buy-it page.
+        RouterService2 tabs = ServiceRegistry.getService(RouterService2.class);
+        assertSame(LikeTabPageFragment.class, tabs.getHostClass());
+
+        LikeTabPageFragment page = (LikeTabPageFragment) tabs.getHostClass().newInstance();
+        assertEquals("wowPage", page.getContainerUrl());
+        Bundle args = new Bundle();
+        args.putInt("like_version", 2);
+        page.setArguments(args);
+        assertEquals("wowPage2", page.getContainerUrl());
+        assertTrue(page.isDarkTheme());
+    }
+
+    @Test
+    public void titleHintsShowAsBadgesOnTheirElementAndGoAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        TitleLayout title = new TitleLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.elements, String.valueOf(0x100000 | 0x80000))
+                .addAttribute(R.attr.titleText, "Settings")
+                .addAttribute(R.attr.rightText, "Done")
+                .build());
+
+        assertEquals("Settings", ((TextView) title.findViewWithTag(0x100000)).getText().toString());
+        title.setTitleText("Profile");
+        assertEquals("Profile", ((TextView) title.findViewWithTag(0x100000)).getText().toString());
+
+        title.setHint(0x80000, true, "3");
+        assertEquals("3", ((TextView) title.findViewWithTag(0x80000 | 1)).getText().toString());
+        title.setHint(0x80000, false, null);
+        assertNull(title.findViewWithTag(0x80000 | 1));
+        // The center element never gets a hint.
+        title.setHint(0x100000, true, "1");
+        assertNull(title.findViewWithTag(0x100000 | 1));
+    }
+
+    @Test
+    public void numberStepsStayWithinTheBoundsAndReportEachStep() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        NumComponent num = new NumComponent(activity);
+        num.setMax(2);
+        num.setMin(1);
+        num.setInitialNum(1);
+        final List<String> steps = new ArrayList<>();
+        num.setListener(new NumComponent.NumChangeListener() {
+            @Override
+            public void onNumChanged(int n) {
+                steps.add("changed " + n);
+            }
+
+            @Override
+            public void onAdd(int n) {
+                steps.add("add " + n);
+            }
+
+            @Override
+            public void onMinus(int n) {
+                steps.add("minus " + n);
+            }
+        });
+
+        num.findViewById(R.id.num_component_add).performClick();
+        num.findViewById(R.id.num_component_add).performClick();
+        num.findViewById(R.id.num_component_minus).performClick();
+        num.findViewById(R.id.num_component_minus).performClick();
+
+        assertEquals(1, num.getNum());
+        // The second "add" finds the maximum reached; the second "minus" the minimum.
+        assertEquals("[add 2, minus 1]", steps.toString());
+    }
+}

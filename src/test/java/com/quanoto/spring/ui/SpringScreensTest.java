@@ -1,0 +1,231 @@
+package com.quanoto.spring.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.R;
+import com.quanoto.common.widgets.SwitchView;
+import com.quanoto.framework.ui.LoadingView;
+import com.quanoto.spring.ui.activity.ActivityFinalActivity;
+import com.quanoto.spring.ui.brands.AllBrandActivity;
+import com.quanoto.spring.ui.brands.BrandHotActivity;
+import com.quanoto.spring.ui.brands.BrandsListSearchActivity;
+import com.quanoto.spring.ui.login.LoginWebviewActivity;
+import com.quanoto.spring.ui.quanoto.AboutQuanotoActivity;
+import com.quanoto.spring.ui.quanoto.PushMsgSettingsActivity;
+import com.quanoto.spring.ui.quanoto.userinfo.NicknameEditActivity;
+import com.quanoto.spring.ui.quanoto.userinfo.PersonalSignatureEditActivity;
+import com.quanoto.spring.ui.update.DownloadService;
+import com.quanoto.spring.ui.welcome.DownloadAdvertiseService;
+import com.quanoto.spring.ui.webview.StartWebService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.PreferenceUtils;
+
+/** The other version's screens, opened from the intents their callers build. */
+@RunWith(RobolectricTestRunner.class)
+public class SpringScreensTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer from Volley's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void registerPageLoadsRegistrationAndHandsBackTheRegisteredAccount() {
+        LoginWebviewActivity page = open(LoginWebviewActivity.class, new Intent());
+        LinearLayout main = page.findViewById(R.id.register_main_view);
+        WebView web = (WebView) main.getChildAt(0);
+        assertEquals("https://reg.example/reg/mobile/innerDomainReg.do?product=shop", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://reg.example/reg/mobile/success.do?account=amy@example.com");
+        page.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("amy@example.com", shadowOf(page).getResultIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void passwordRecoveryPageReturnsNoResult() {
+        Intent intent = new Intent();
+        intent.putExtra("function", "getpassword");
+        LoginWebviewActivity page = open(LoginWebviewActivity.class, intent);
+        WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.register_main_view)).getChildAt(0);
+        assertEquals("https://reg.example/reg/reg_mob2_retake_pw.jsp", shadowOf(web).getLastLoadedUrl());
+        page.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void switchingMessagePushOffAlsoTurnsMusicPushOff() {
+        PreferenceUtils.putBoolean("receiver_push_message", true);
+        PreferenceUtils.setMusicPushEnabled(true);
+        PushMsgSettingsActivity page = open(PushMsgSettingsActivity.class, new Intent());
+        SwitchView msg = page.findViewById(R.id.msg_switch);
+        SwitchView music = page.findViewById(R.id.music_switch);
+        assertTrue(music.isEnabled());
+
+        msg.performClick();
+        assertFalse(PreferenceUtils.getBoolean("receiver_push_message", true));
+        assertFalse(music.isEnabled());
+        assertFalse(PreferenceUtils.isMusicPushEnabled());
+    }
+
+    @Test
+    public void aboutPageShowsTheVersionAndThatItIsTheNewest() {
+        AboutQuanotoActivity page = open(AboutQuanotoActivity.class, new Intent());
+        TextView right = page.findViewById(R.id.version_information_tv_right_text);
+        assertEquals(page.getString(R.string.has_been_newest_version), right.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.version_information_iv_red_dot).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNicknameIsNotSubmittedAndATypedOneIs() {
+        Intent intent = new Intent();
+        intent.putExtra("extra_nickname", "");
+        NicknameEditActivity page = open(NicknameEditActivity.class, intent);
+        page.findViewById(R.id.user_info_edit_save_layout).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) page.findViewById(R.id.nickname_edit)).setText("amy");
+        page.findViewById(R.id.user_info_edit_save_layout).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        // No network here: the request fails, the progress goes and the page stays open.
+        waitFor(() -> !progress.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void signatureEditShowsTheGivenSignature() {
+        Intent intent = new Intent();
+        intent.putExtra("extra_signature", "hello");
+        PersonalSignatureEditActivity page = open(PersonalSignatureEditActivity.class, intent);
+        assertEquals("hello", ((EditText) page.findViewById(R.id.signature_edit)).getText().toString());
+    }
+
+    @Test
+    public void activityFinalPageOffersARetryWhenItsGoodsCannotBeLoaded() {
+        // As ActivityItemClickListener starts it for a native activity.
+        Intent intent = new Intent();
+        intent.putExtra("activity_type", 3);
+        ActivityFinalActivity page = open(ActivityFinalActivity.class, intent);
+        LoadingView loading = page.findViewById(R.id.activity_final_loading);
+        View noNet = loading.findViewById(R.id.loading_no_net_layout);
+
+        // No network: the request fails with a code below -90000, which offers the retry panel.
+        waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        loading.refreshButton.performClick();
+        assertEquals(View.GONE, noNet.getVisibility());
+        waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void updateServiceStopsWhenNoPackageSizeWasSaved() {
+        // As the about page starts it after the upgrade prompt; the upgrade check saved no size.
+        PreferenceUtils.putInt("new_package_size", 0);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void advertServiceStopsWhenTheAdvertCannotBeFetched() {
+        DownloadAdvertiseService service = Robolectric.buildService(DownloadAdvertiseService.class)
+                .create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void webCacheServiceSetsUpTheCacheAfterItsDelayAndStops() {
+        StartWebService service = Robolectric.buildService(StartWebService.class)
+                .create().startCommand(0, 1).get();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void allBrandsPageOffersARetryWhenTheBrandsCannotBeLoaded() {
+        AllBrandActivity page = open(AllBrandActivity.class, new Intent());
+        LoadingView loading = page.findViewById(R.id.all_brands_loading);
+        View noNet = loading.findViewById(R.id.loading_no_net_layout);
+        waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.all_brands_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void brandSearchMatchesTheSavedBrandsByLetterAndByName() {
+        // BrandsListActivity saves the all-brands answer under "BrandsList" when it closes.
+        PreferenceUtils.saveString("BrandsList", "{\"brandList\":["
+                + "{\"brandId\":1,\"brandName\":\"Apple\",\"charsetList\":[0]},"
+                + "{\"brandId\":2,\"brandName\":\"Avon\",\"charsetList\":[0]},"
+                + "{\"brandId\":3,\"brandName\":\"Canon\",\"charsetList\":[2]},"
+                + "{\"brandId\":4,\"brandName\":\"7up\",\"charsetList\":[26]}]}");
+        BrandsListSearchActivity page = open(BrandsListSearchActivity.class, new Intent());
+        EditText edit = page.findViewById(R.id.brands_list_search_edit);
+        RecyclerView list = page.findViewById(R.id.brands_list_search_recycler_view);
+
+        edit.setText("a");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.brands_list_search_delete).getVisibility());
+
+        edit.setText("can");
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        edit.setText("#");
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        page.findViewById(R.id.brands_list_search_delete).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.findViewById(R.id.brands_list_search_delete).getVisibility());
+    }
+
+    @Test
+    public void brandHotPageNamesItsKindAndBrandAndKeepsLoadingWhenTheGoodsFail() {
+        Intent intent = new Intent();
+        intent.putExtra("brand_kind", 6);
+        intent.putExtra("brand_id", "42");
+        BrandHotActivity page = open(BrandHotActivity.class, intent);
+        assertEquals("brandNewPage", page.getPageName());
+        assertEquals("42", page.getNextPageId());
+        View loading = page.findViewById(R.id.brand_hot_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+}

@@ -1,0 +1,196 @@
+package com.quanoto.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.ui.logistics.LogisticsActivity;
+import com.quanoto.ui.order.CaptchaDialog;
+import com.quanoto.ui.pay.IdentifyActivity;
+import com.quanoto.ui.pay.PayWebActivity;
+import com.quanoto.ui.quanoto.FeedBackActivity;
+import com.quanoto.ui.quanoto.PushMsgSettingsActivity;
+import com.quanoto.common.utils.SpUtils;
+import com.quanoto.common.widgets.SwitchView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+/** The com.quanoto.ui screens, opened from the intents their callers build. */
+@RunWith(RobolectricTestRunner.class)
+public class UiScreensTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void payWebLoadsThePayUrlAndTurnsTheSuccessPageIntoAResult() {
+        // As PayActionCallback starts it.
+        Intent intent = new Intent();
+        intent.putExtra("payUrl", "https://pay.example/cashier?orderId=7");
+        intent.putExtra("ursToken", "tok");
+        intent.putExtra("ursId", "u1");
+        intent.putExtra("orderId", "7");
+        PayWebActivity page = open(PayWebActivity.class, intent);
+
+        WebView web = page.findViewById(R.id.pay_webview);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://pay.example/cashier?orderId=7&platform=1&ursToken=tok&ursId=u1&version="));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://pay.example/api/mobile/pay/success?gorderId=9&payAmount=10&cartGoodsCount=3");
+        assertTrue(page.isFinishing());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("success", result.getStringExtra("EPAY_RESULT"));
+        assertEquals(3, result.getIntExtra("cartGoodsNum", 0));
+    }
+
+    @Test
+    public void leavingPayWebAsksFirstAndReportsCancel() {
+        Intent intent = new Intent();
+        intent.putExtra("payUrl", "https://pay.example/cashier?orderId=7");
+        PayWebActivity page = open(PayWebActivity.class, intent);
+
+        page.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(page.isFinishing());
+
+        page.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals("cancel", shadowOf(page).getResultIntent().getStringExtra("EPAY_RESULT"));
+    }
+
+    @Test
+    public void identifyPageLoadsTheBankUrlAndBackReportsFailed() {
+        Intent intent = new Intent();
+        intent.putExtra("url", "https://bank.example/identify?o=1");
+        IdentifyActivity page = open(IdentifyActivity.class, intent);
+
+        WebView web = page.findViewById(R.id.identify_webview);
+        assertEquals("https://bank.example/identify?o=1", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.identify_title).findViewById(R.id.title_bar_back).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("failed", shadowOf(page).getResultIntent().getStringExtra("identify"));
+    }
+
+    @Test
+    public void logisticsShowsOneTabPerPackageAndTheFirstPackagesSteps() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("orderId", "o1");
+        intent.putExtra("gOrderId", "g1");
+        LogisticsActivity page = open(LogisticsActivity.class, intent);
+
+        JSONObject answer = new JSONObject("{\"wayBillInfo\":{\"packageCount\":2,\"billList\":["
+                + "{\"wayBill\":[{\"context\":\"signed\",\"time\":\"t2\"},{\"context\":\"left depot\",\"time\":\"t1\"}],"
+                + "\"bill\":{\"waybillNum\":\"SF1\",\"logisticsCompanyName\":\"SF\"}},"
+                + "{\"wayBill\":[{\"context\":\"packed\",\"time\":\"t0\"}],\"bill\":{\"waybillNum\":\"YT2\"}}]}}");
+        Class<?> callback = Class.forName("com.quanoto.ui.logistics.LogisticsCallback");
+        Constructor<?> make = callback.getDeclaredConstructor(LogisticsActivity.class);
+        make.setAccessible(true);
+        Method success = callback.getMethod("onSuccess", JSONObject.class);
+        success.setAccessible(true);
+        success.invoke(make.newInstance(page), answer);
+
+        LinearLayout tabs = page.findViewById(R.id.logistics_tab_layout);
+        assertEquals(2, tabs.getChildCount());
+        ListView list = page.findViewById(R.id.logistics_info);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // two headers (company, hint) and the first package's two steps
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndShowsTheDefaultHotLine() {
+        FeedBackActivity page = open(FeedBackActivity.class, new Intent());
+
+        TextView hotLine = page.findViewById(R.id.tv_hot_tel);
+        assertTrue(hotLine.getText().toString().endsWith("000-0000000"));
+        page.findViewById(R.id.right_layout).performClick();
+        assertEquals(page.getString(R.string.feed_back_null_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void captchaDialogHandsOnTheTrimmedCodeAndRefusesABlankOne() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        CaptchaDialog dialog = new CaptchaDialog(host);
+        dialog.showWithCallback(new CaptchaDialog.CaptchaCallback() {
+            @Override
+            public void onSubmit(String code) {
+                calls.add("submit " + code);
+            }
+
+            @Override
+            public void onSelectionChanged() {
+                calls.add("cancel");
+            }
+        });
+        // What the image request's callback does when it answers (here it cannot reach the server).
+        dialog.bindButtons();
+        TextView code = dialog.findViewById(R.id.captcha_text);
+
+        code.setText("   ");
+        dialog.findViewById(R.id.captcha_ok).performClick();
+        assertTrue(calls.isEmpty());
+        assertTrue(dialog.isShowing());
+
+        code.setText(" ab12 ");
+        dialog.findViewById(R.id.captcha_ok).performClick();
+        assertEquals(java.util.Arrays.asList("submit ab12"), calls);
+        assertFalse(dialog.isShowing());
+
+        dialog.show();
+        dialog.bindButtons();
+        dialog.findViewById(R.id.captcha_cancel).performClick();
+        assertEquals("cancel", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void turningPushOffTurnsTheSoundOffToo() {
+        PushMsgSettingsActivity page = open(PushMsgSettingsActivity.class, new Intent());
+        SwitchView push = page.findViewById(R.id.msg_switch);
+        SwitchView sound = page.findViewById(R.id.music_switch);
+        assertTrue(sound.isEnabled());
+
+        push.performClick();
+        assertFalse(SpUtils.isReceivePushMessage(page));
+        assertFalse(SpUtils.isPlaySoundReceiver(page));
+        assertFalse(sound.isEnabled());
+
+        push.performClick();
+        assertTrue(SpUtils.isReceivePushMessage(page));
+        assertTrue(sound.isEnabled());
+        assertFalse(SpUtils.isPlaySoundReceiver(page));
+    }
+}

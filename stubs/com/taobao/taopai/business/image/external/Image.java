@@ -1,0 +1,25 @@
+// Stand-in for the Taopai SDK's image result (com.taobao.taopai.business.image.external.Image): one
+// picked or edited image as it is handed back in JSON, by its local path and, once uploaded, its address.
+package com.taobao.taopai.business.image.external;
+
+public class Image {
+    private String path;
+    private String cdnURL;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** The address of the uploaded image, when it was uploaded. */
+    public String getCdnURL() {
+        return cdnURL;
+    }
+
+    public void setCdnURL(String cdnURL) {
+        this.cdnURL = cdnURL;
+    }
+}
