@@ -30,6 +30,26 @@ public class Tencent {
         return false;
     }
 
+    public boolean isSupportSSOLogin(Activity activity) {
+        return false;
+    }
+
+    /** No QQ session is ever held here. */
+    public boolean isSessionValid() {
+        return false;
+    }
+
+    /** There is no QQ to sign in with: the sign-in answers with a cancel. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        if (listener != null) {
+            listener.onCancel();
+        }
+        return -1;
+    }
+
+    public void logout(Context context) {
+    }
+
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (listener != null) {
             listener.onCancel();

@@ -142,7 +142,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
         void onItemClick(int pos, Tag tag);
     }
 
-    public class TagItemViewHolder extends RecyclerView.ViewHolder {
+    public static class TagItemViewHolder extends RecyclerView.ViewHolder {
         public QuanotoImageView iconView;
         public TextView nameView;
         public TextView subTextView;

@@ -6,7 +6,7 @@ import com.quanoto.modules.webview.WebViewHost
 object BridgeRegistry {
 
     interface NativeHandler {
-        fun handle(host: WebViewHost, container: WebContainer)
+        fun handle(host: WebViewHost?, container: WebContainer?)
     }
 
     interface Listener {
@@ -24,7 +24,7 @@ object BridgeRegistry {
         listener = l
     }
 
-    fun dispatchToHandler(host: WebViewHost, container: WebContainer) {
+    fun dispatchToHandler(host: WebViewHost?, container: WebContainer?) {
         nativeHandler?.handle(host, container)
     }
 

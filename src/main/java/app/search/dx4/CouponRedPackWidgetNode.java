@@ -9,7 +9,7 @@ import com.quanoto.search_extention.dx.widget.view.DxGoodsCardCouponAndRedPackVi
 import com.taobao.android.dinamicx.widget.DXFrameLayoutWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
-import mr.DxItemListener;
+import dxlistener.DxItemListener;
 
 /**
  * Renders a single coupon or red-pack object into a DxGoodsCardCouponAndRedPackView.

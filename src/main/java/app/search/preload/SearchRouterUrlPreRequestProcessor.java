@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.search.api.SearchApi;
 import app.search.util.SearchFilterUtil;
 import app.log.KLog;
-import app.tracing.SearchSpanHelper;
+import app.tracing.SearchTracer.SearchSpanHelper;
 import app.tracing.SpanTimestamps;
 
 import com.quanoto.modules.net.ApiHosts;
@@ -65,7 +65,7 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
             preRequestResult.callerInfo = callerInfo;
             preRequestResult.error = new RequestException(-1, "routerUrl is null", "");
             preRequestResult.success = false;
-            preRequestResultLiveData.setResult(preRequestResult);
+            preRequestResultLiveData.setValue(preRequestResult);
             KLog.warn("com.quanoto.search", "SearchRouterUrlPreRequestProcessor", "process url is null");
             return;
         }
@@ -73,7 +73,7 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
         String key = uri.getQueryParameter("key");
         try {
             JSONObject param;
-            FalcoBusinessSpan perRequest = SearchSpanHelper.Companion.getSpanFromIntent(intent);
+            FalcoBusinessSpan perRequest = SearchSpanHelper.getSpanFromIntent(intent);
             SpanTimestamps.markPreRequestStart(perRequest);
             //pre brandId
             long brandId = intent.getLongExtra("extra_brand_id", -1);
@@ -142,7 +142,7 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
             builder.setDomain("/gw/search/list/goods");
             builder.setContentType("/gw/search/list/goods");
             // The trace map from the span travels with the request as form params.
-            builder.setFormParams(SearchSpanHelper.Companion.toTraceMap(perRequest));
+            builder.setFormParams(SearchSpanHelper.toTraceMap(perRequest));
             builder.setMethod(ApiHosts.getGatewayHost());
             builder.setCallback(new QuanotoRequestEngine.ResponseCallback<SearchData>() {
                 @Override
@@ -151,7 +151,7 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
                     preRequestResult.callerInfo = callerInfo;
                     preRequestResult.data = searchData;
                     preRequestResult.success = true;
-                    preRequestResultLiveData.setResult(preRequestResult);
+                    preRequestResultLiveData.setValue(preRequestResult);
                 }
 
                 @Override
@@ -160,7 +160,7 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
                     preRequestResult.callerInfo = callerInfo;
                     preRequestResult.error = new RequestException(code, msg, nativeResponse);
                     preRequestResult.success = false;
-                    preRequestResultLiveData.setResult(preRequestResult);
+                    preRequestResultLiveData.setValue(preRequestResult);
                 }
             });
             QuanotoRequestEngine engine = new QuanotoRequestEngine();
@@ -174,7 +174,7 @@ public class SearchRouterUrlPreRequestProcessor implements PreLoadProcessor {
             preRequestResult.callerInfo = callerInfo;
             preRequestResult.error = new RequestException(-1, e.getMessage(), "");
             preRequestResult.success = false;
-            preRequestResultLiveData.setResult(preRequestResult);
+            preRequestResultLiveData.setValue(preRequestResult);
         }
     }
 

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import config.AppConfig;
+import js.bridge.JsBridgeRegistrar;
 import app.bridge.events.BridgeRegistry;
 import app.bridge.events.WebViewCore;
 import app.bridge.events.WebViewEngine;
@@ -84,6 +85,12 @@ public class WebServiceImpl implements WebViewEngine {
         WebSafeMode.clearMismatchedUcCore(context);
 
         long start = System.currentTimeMillis();
+        // Each page's bridge gets the common, shop and page observers when it attaches.
+        BridgeRegistry.INSTANCE.setNativeHandler((host, container) -> {
+            JsBridgeRegistrar.registerBasicObservers(host, container);
+            JsBridgeRegistrar.registerShopObservers(host, container);
+            JsBridgeRegistrar.registerPageObservers(host, container);
+        });
 
         try {
             /* 开启uc多进程 */
@@ -203,11 +210,9 @@ public class WebServiceImpl implements WebViewEngine {
 
     @Override
     public void attachBridge(WebViewHost manager, WebContainer view) {
-        // Callers attach one side at a time (the web view passes no container, the container no
-        // host); the registry's handler takes both as non-null, so only a full pair is dispatched.
-        if (manager != null && view != null) {
-            BridgeRegistry.INSTANCE.dispatchToHandler(manager, view);
-        }
+        // Callers attach one side at a time: the web view passes no container, the container no
+        // host.
+        BridgeRegistry.INSTANCE.dispatchToHandler(manager, view);
     }
 
     @Override

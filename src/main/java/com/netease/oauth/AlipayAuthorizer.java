@@ -91,7 +91,7 @@ public class AlipayAuthorizer extends AbstractAuthorizer<Void, AlipayAuthConfig>
 
     class AlipayAuthTask extends AsyncTask<Activity, Void, Object> {
 
-        static {
+        {
             ReportUtil.addClassCallTime(-797197446);
         }
 

@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
  * sections. Each item is tied to a particular section, but it is also assigned a position (or index)
  * within that section. Sections and section items are both indexed starting with 0. Each section is
  * assigned a <em>header</em> which is rendered similarly to regular items, i.e. using
- * {@link SectionedAdapter#a(int, View, ViewGroup)}.
+ * {@link SectionedAdapter#getHeaderView(int, View, ViewGroup)}.
  * </p>
  */
 public abstract class SectionedAdapter extends BaseAdapter implements PinnedHeaderListView.b {
@@ -66,7 +66,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements PinnedHead
      * @return The header View.
      */
     @Override
-    public abstract View a(int section, View convertView, ViewGroup parent);
+    public abstract View getHeaderView(int section, View convertView, ViewGroup parent);
 
     /**
      * Returns the index representing the type of header.
@@ -164,7 +164,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements PinnedHead
      * @param section The index of the section in question.
      * @return The number of items the section contains.
      */
-    public abstract int getCountForSection(int section);
+    public abstract int getSectionItemCount(int section);
 
     /**
      * Gets the count of sections in this adapter.
@@ -296,7 +296,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements PinnedHead
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (a(position)) {
             int section = b(position);
-            return a(section, convertView, parent);
+            return getHeaderView(section, convertView, parent);
         }
 
         int section = b(position);
@@ -326,7 +326,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements PinnedHead
             return cachedItemCount;
         }
 
-        int itemCount = getCountForSection(section);
+        int itemCount = getSectionItemCount(section);
         sectionItemCountCache.put(section, itemCount);
         return itemCount;
     }

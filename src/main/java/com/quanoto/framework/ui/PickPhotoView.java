@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.request.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.config.AppConfig;
 import com.quanoto.framework.net.HttpRequest;
 import com.quanoto.framework.net.ImageDownloadTask;
-import com.quanoto.framework.net.request.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.util.BitmapUtils;
 import com.quanoto.base.util.collections.CollectionUtils;

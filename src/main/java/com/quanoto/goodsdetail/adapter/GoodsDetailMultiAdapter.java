@@ -5,14 +5,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
-import core.base.goodsdetail.holder.model.DeliveryModel;
+import com.quanoto.goodsdetail.holder.model.DeliveryModel;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
+import com.quanoto.modules.brick.adapter.comm.ViewActionListener;
+
+import fragment.TrackablePage;
 
 import java.util.List;
 
 /**
  * Multi-type adapter for the goods detail list; view holders come from the given HolderTypeRegistry.
  */
-public class GoodsDetailMultiAdapter extends MultiTypeAdapter {
+public class GoodsDetailMultiAdapter extends MultiTypeAdapter implements CommAdapterHost {
     static {
         ReportUtil.addClassCallTime(1570417254);
     }
@@ -36,5 +40,22 @@ public class GoodsDetailMultiAdapter extends MultiTypeAdapter {
                 return;
             }
         }
+    }
+
+    /** The price and member rows post their scroll positions to the page through this host. */
+    @Override
+    public ViewActionListener getListener() {
+        // The goods detail rows send their actions through the ActionCallback, not a ViewActionListener.
+        return null;
+    }
+
+    @Override
+    public int countItems() {
+        return getItemCount();
+    }
+
+    @Override
+    public TrackablePage getDotter() {
+        return getItemListener();
     }
 }

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.AppointModel;
+import com.quanoto.goodsdetail.holder.model.AppointModel;
 
 /**
  * Binds AppointModel items of model type 45. Types 38 and 28 of the same model class go to other

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.AppointModel;
+import com.quanoto.goodsdetail.holder.model.AppointModel;
 
 import kotlin.jvm.internal.Intrinsics;
 

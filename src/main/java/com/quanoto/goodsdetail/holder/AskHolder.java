@@ -44,7 +44,7 @@ public class AskHolder extends BaseViewHolder<AskModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(AskModel data, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(AskModel data, int position, ExposureTrack track) {
         track.setActionType("问大家板块曝光");
 
         List<ExposureItem> exContent = new ArrayList<>();

@@ -10,8 +10,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.common.track.ExposureTracker;
-import core.base.goodsdetail.holder.model.AskModel;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.AskModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.BannerModel;
+import com.quanoto.goodsdetail.holder.model.BannerModel;
 
 @ItemBinding(model = BannerModel.class, view = GoodsDetailBannerView424.class)
 public class BannerHolder424 extends BaseGDViewHolder<BannerModel> {

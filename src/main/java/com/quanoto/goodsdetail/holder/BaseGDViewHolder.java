@@ -6,13 +6,13 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import core.base.goodsdetail.holder.model.GoodsDetailModel;
+import section.TimedSection;
 
 /**
  * Base for goods detail holders. Subclasses implement bindData, and bindVM skips a rebind while
  * the model time is unchanged.
  */
-public abstract class BaseGDViewHolder<T extends GoodsDetailModel> extends BaseViewHolder<T> {
+public abstract class BaseGDViewHolder<T extends TimedSection> extends BaseViewHolder<T> {
     static {
         ReportUtil.addClassCallTime(1981814379);
     }

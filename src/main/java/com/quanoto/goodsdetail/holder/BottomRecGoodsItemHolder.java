@@ -82,7 +82,7 @@ public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(f model, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(f model, int position, ExposureTrack exposureTrack) {
         // Expects model and model.buR to be non-null; no check is made here.
         return model.buR.getExposureTrack();
     }

@@ -43,7 +43,7 @@ public class BrandFlagShipHolder417 extends BaseViewHolder<PopShopModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(final PopShopModel data, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(final PopShopModel data, int position, ExposureTrack track) {
         // Without data or goodsDetail no exposure is reported: null is returned instead of the
         // given track.
         if (data != null && data.goodsDetail != null) {

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.BrandFlagShipModel;
+import com.quanoto.goodsdetail.holder.model.BrandFlagShipModel;
 
 import java.util.ArrayList;
 import java.util.List;

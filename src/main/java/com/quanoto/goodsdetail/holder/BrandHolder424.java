@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.BrandModel;
+import com.quanoto.goodsdetail.holder.model.BrandModel;
 
 /**
  * Binds BrandModel items; the binding sets no modelType.

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.ColorCardModel;
+import com.quanoto.goodsdetail.holder.model.ColorCardModel;
 
 @ItemBinding(model = ColorCardModel.class, view = GoodsDetailColorCardView424.class)
 public class ColorCardHolder424 extends BaseGDViewHolder<ColorCardModel> {

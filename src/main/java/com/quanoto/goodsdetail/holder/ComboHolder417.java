@@ -42,7 +42,7 @@ public class ComboHolder417 extends BaseViewHolder<ComboModel2> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(ComboModel2 data, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(ComboModel2 data, int position, ExposureTrack track) {
         // With no data or goodsDetail, null is returned and no exposure is reported.
         if (data != null && data.goodsDetail != null) {
             track.setActionType("曝光");

@@ -42,7 +42,7 @@ public class CommentHolder extends BaseViewHolder<CommentModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(final CommentModel data, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(final CommentModel data, int position, ExposureTrack track) {
         // The exposure is always reported, even for null data or no comments; only the zone is
         // filled in here, with no id or scm.
         track.setActionType("商品评价版块曝光");

@@ -44,7 +44,7 @@ public class CommentHolder417 extends BaseViewHolder<CommentModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(final CommentModel data, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(final CommentModel data, int position, ExposureTrack track) {
         List<ExposureItem> exContent = new ArrayList<>();
 
         ExposureItem exposureItem = new ExposureItem();

@@ -43,7 +43,7 @@ public class DeliveryHolder extends BaseViewHolder<CouponModel> {
      * goods detail is missing.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
         if (itemData == null || itemData.goodsDetail == null) {
             return null;
         }

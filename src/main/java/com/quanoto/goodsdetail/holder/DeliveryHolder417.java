@@ -43,7 +43,7 @@ public class DeliveryHolder417 extends BaseViewHolder<CouponModel> {
      * DeliveryHolder it sets a position and no exNum or exTag.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
         if (itemData == null || itemData.goodsDetail == null) {
             return null;
         }

@@ -9,8 +9,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.common.track.ExposureTracker;
-import core.base.goodsdetail.holder.model.DeliveryModel;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.DeliveryModel;
 
 import java.util.ArrayList;
 import java.util.List;

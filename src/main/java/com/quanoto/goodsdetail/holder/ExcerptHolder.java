@@ -41,7 +41,7 @@ public class ExcerptHolder extends BaseViewHolder<CouponModel> {
      * the goods id as the track id.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
         if (itemData == null || itemData.goodsDetail == null) {
             return null;
         }

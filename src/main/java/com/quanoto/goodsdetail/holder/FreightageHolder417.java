@@ -43,7 +43,7 @@ public class FreightageHolder417 extends BaseViewHolder<FreightageModel> {
      * missing postage illustrate.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(FreightageModel model, int pos, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(FreightageModel model, int pos, ExposureTrack track) {
         if (model == null || model.goodsDetail == null) {
             return null;
         }

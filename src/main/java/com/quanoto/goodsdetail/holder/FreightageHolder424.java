@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailFreightageView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.FreightageModel;
+import com.quanoto.goodsdetail.holder.model.FreightageModel;
 
 /**
  * Binds FreightageModel rows with modelType 21 to GoodsDetailFreightageView424. bindData reads

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.GenuineMindModel;
+import com.quanoto.goodsdetail.holder.model.GenuineMindModel;
 
 /**
  * No modelType is given, so this binding uses the annotation's default for GenuineMindModel.

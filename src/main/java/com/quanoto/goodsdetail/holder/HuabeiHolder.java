@@ -46,7 +46,7 @@ public class HuabeiHolder extends BaseViewHolder<HuabeiModel> {
      * here. The id comes from the SKU model's goods id, not from goodsDetail.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(HuabeiModel itemData, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(HuabeiModel itemData, int position, ExposureTrack exposureTrack) {
         exposureTrack.setActionType("exposure");
         List<ExposureItem> itemList = new ArrayList();
         ExposureItem item = new ExposureItem();

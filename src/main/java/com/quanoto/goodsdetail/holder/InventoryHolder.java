@@ -39,7 +39,7 @@ public class InventoryHolder extends BaseViewHolder<InventoryModel> {
      * Never returns null, even for a null model, and the single item is always added.
      */
     @Override
-    protected ExposureTrack bindExposureTrack(InventoryModel itemData, int position, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(InventoryModel itemData, int position, ExposureTrack exposureTrack) {
         exposureTrack.setActionType("已入选清单版块曝光");
         List<ExposureItem> itemList = new ArrayList<>();
         ExposureItem item1 = new ExposureItem();

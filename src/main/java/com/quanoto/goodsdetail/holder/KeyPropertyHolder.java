@@ -49,7 +49,7 @@ public class KeyPropertyHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(CouponModel data, int pos, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(CouponModel data, int pos, ExposureTrack track) {
         // With no goods detail there is nothing to report, so null is returned instead of the
         // track.
         if (data == null || data.goodsDetail == null) {

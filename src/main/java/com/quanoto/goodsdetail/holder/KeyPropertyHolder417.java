@@ -49,7 +49,7 @@ public class KeyPropertyHolder417 extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(CouponModel data, int pos, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(CouponModel data, int pos, ExposureTrack track) {
         // Null is returned when there is no goods detail to report on.
         if (data == null || data.goodsDetail == null) {
             return null;

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.GoodsDetailModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailModel;
 
 /**
  * This is one of several GoodsDetailModel holders, told apart by modelType 15. No exposure is

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.goodsdetail.GoodsDetailRes;
+import com.quanoto.R;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -32,7 +32,7 @@ public class LineHolder417 extends BaseViewHolder<LineModel> {
 
         @Override
         public final int get() {
-            return GoodsDetailRes.Layout2.goodsdetail_line_view;
+            return R.layout.goodsdetail_line_view;
         }
     }
 
@@ -47,7 +47,7 @@ public class LineHolder417 extends BaseViewHolder<LineModel> {
         super(itemView);
         // The layout must contain the line view, because bindVM and setBg use mLineView without a
         // null check.
-        mLineView = itemView.findViewById(GoodsDetailRes.Id.line);
+        mLineView = itemView.findViewById(R.id.line);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.quanoto.modules.net.LoadingView
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import app.base.util.screen.DensityUtil
+import app.util.DensityUtils
 
 @ItemBinding(model = LoadingModel::class, view = LoadingView::class)
 class LoadingHolder(view: View) : BaseGDViewHolder<LoadingModel>(view) {
@@ -26,8 +26,8 @@ class LoadingHolder(view: View) : BaseGDViewHolder<LoadingModel>(view) {
             // the screen width; without params, new ones take the screen width and wrap-content
             // height.
             val layoutParams = (if(it.layoutParams == null) null else it.layoutParams as GridLayoutManager.LayoutParams)?.apply {
-                this.width = DensityUtil.getScreenWidth()
-            } ?: GridLayoutManager.LayoutParams(DensityUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                this.width = DensityUtils.getScreenWidth()
+            } ?: GridLayoutManager.LayoutParams(DensityUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
             // Only HIDE, NO_NETWORK and EMPTY set a height; any other status keeps the previous
             // height and gets only the width reset.
             when(model.status){

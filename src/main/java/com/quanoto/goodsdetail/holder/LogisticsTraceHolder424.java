@@ -6,10 +6,10 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.GoodsDetailLogisticsTraceView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.GoodsDetailModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailModel;
 
 @ItemBinding(view = GoodsDetailLogisticsTraceView424.class, model = GoodsDetailModel.class, modelType = 43)
 public class LogisticsTraceHolder424 extends BaseGDViewHolder<GoodsDetailModel> {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.GoodsDetailModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailModel;
 
 @ItemBinding(view = GoodsDetailMemberView424.class, model = GoodsDetailModel.class, modelType = 10)
 public class MemberHolder424 extends BaseGDViewHolder<GoodsDetailModel> {

@@ -5,10 +5,11 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberView435;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.GoodsDetailModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailModel;
 
 /**
  * This uses the same GoodsDetailModel as MemberHolder424, but with modelType 48. Its view also
@@ -30,7 +31,7 @@ public class MemberHolder435 extends BaseGDViewHolder<GoodsDetailModel> {
             return;
         }
         GoodsDetailMemberView435 view = (GoodsDetailMemberView435) this.itemView;
-        view.setData(model.styleData, model.configData, model.goodsDetail, model.memberData, model.extraData, searchAdapter);
+        view.setData(model.styleData, model.configData, model.goodsDetail, model.memberData, model.extraData, (CommAdapterHost) searchAdapter);
         if (model.goodsDetail != null && model.goodsDetail.appGoodsDetailVipInfo != null) {
             // The gating matches MemberHolder424 and only the first argument differs, so the two
             // layouts report under separate names.

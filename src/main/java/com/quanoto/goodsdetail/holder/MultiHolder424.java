@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.MultiModel;
+import com.quanoto.goodsdetail.holder.model.MultiModel;
 
 /**
  * Binds MultiModel with modelType 11. MultiHolder443 binds the same fields under modelType 52.

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.MultiModel;
+import com.quanoto.goodsdetail.holder.model.MultiModel;
 
 /**
  * The model and setData arguments match MultiHolder424. Only modelType 52 and the view class

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailNoWorryView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.NoWorryModel;
+import com.quanoto.goodsdetail.holder.model.NoWorryModel;
 
 /**
  * No modelType is given, so the annotation default applies for NoWorryModel.

@@ -70,7 +70,7 @@ public class NoticeHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(CouponModel data, int pos, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(CouponModel data, int pos, ExposureTrack track) {
         if (data == null || data.goodsDetail == null || data.goodsDetail.onlineNotice == null) {
             return null;
         }

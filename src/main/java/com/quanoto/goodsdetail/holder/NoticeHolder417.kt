@@ -29,7 +29,7 @@ class NoticeHolder417(view: View) : BaseViewHolder<CouponModel>(view) {
                     setData(model.goodsDetail.goodsId, model.goodsDetail.onlineNotice)
                   // The listener is replaced on each redraw and reads the notice from the model
                   // captured by this bind.
-                  setNoticeViewListener(object : GoodsDetailNoticeView417.NoticeClickListener {
+                  setNoticeViewListener(object : GoodsDetailNoticeView417.OnNoticeClickListener {
                         override fun onClick() {
                             val onlineNotice: OnlineNotice = model.goodsDetail.onlineNotice
                             val siteUrl = onlineNotice.siteUrl

@@ -6,12 +6,12 @@ import com.quanoto.goodsdetail.widget.GoodsDetailNoticeView417
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.base.modules.track.ExposureTracker
-import app.base.modules.track.TrackHelper
+import com.quanoto.modules.track.exposure.ExposureTracker
+import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import app.base.router.page.builder.PageRouter
-import app.base.detail.section.model.NoticeModel
+import com.quanoto.goodsdetail.holder.model.NoticeModel
 
 @ItemBinding(model = NoticeModel::class, modelType = 16, view = GoodsDetailNoticeView417::class)
 class NoticeHolder424 (view: View) : BaseGDViewHolder<NoticeModel>(view){

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import core.base.goodsdetail.holder.model.DinamicXModel;
+import com.quanoto.goodsdetail.holder.model.DinamicXModel;
 
 /**
  * Binds DinamicXModel items; the binding sets no modelType.

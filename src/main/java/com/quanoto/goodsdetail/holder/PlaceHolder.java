@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.PlaceModel;
+import com.quanoto.goodsdetail.holder.model.PlaceModel;
 
 /**
  * This binds a plain View, so any inflated view fits.

@@ -39,7 +39,7 @@ public class PopShopHolder extends BaseViewHolder<PopShopModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(PopShopModel model, int itemIndex, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(PopShopModel model, int itemIndex, ExposureTrack exposureTrack) {
         // Without goodsDetail there is no goods id to report, so null is returned instead of a
         // track.
         if (model == null || model.goodsDetail == null) {

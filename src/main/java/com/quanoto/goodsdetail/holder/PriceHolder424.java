@@ -6,8 +6,9 @@ import com.quanoto.goodsdetail.widget.GoodsDetailPriceView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.GoodsDetailModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailModel;
 
 /**
  * modelType 9 separates this holder from other GoodsDetailModel holders.
@@ -34,7 +35,7 @@ public class PriceHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
         if (model.isPreview) {
             view.setPreViewData(model.previewData);
         } else {
-            view.setData(model.goodsDetail, searchAdapter);
+            view.setData(model.goodsDetail, (CommAdapterHost) searchAdapter);
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionBeltView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.goods.detail.model.PromotionBeltModel;
+import com.quanoto.goodsdetail.holder.model.PromotionBeltModel;
 
 @ItemBinding(view = GoodsDetailPromotionBeltView.class, model = PromotionBeltModel.class, modelType = 47)
 public class PromotionBeltHolder extends BaseGDViewHolder<PromotionBeltModel> {

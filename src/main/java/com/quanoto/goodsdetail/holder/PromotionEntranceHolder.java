@@ -34,7 +34,7 @@ public class PromotionEntranceHolder extends BaseViewHolder<PromotionEntranceMod
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(PromotionEntranceModel model, int itemIndex, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(PromotionEntranceModel model, int itemIndex, ExposureTrack exposureTrack) {
         // A missing goodsPromotion gives null instead of a track.
         if (model == null || model.goodsPromotion == null) {
             return null;

@@ -14,13 +14,13 @@ import com.quanoto.goodsdetail.model.PromotionSlipView;
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.image.ImageLoader;
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.framework.track.ExposureTracker;
-import base.common.goods.detail.model.PromotionModel;
-import base.common.toolkit.utils.BitmapUtils;
-import base.common.toolkit.utils.ColorUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.PromotionModel;
+import app.util.BitmapUtils;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import base.common.toolkit.utils.ui.layout.LayoutUtils;
@@ -30,7 +30,7 @@ import base.common.toolkit.view.drawable.StrokeRoundDrawable;
  * Binds PromotionModel items of modelType 44 to a bare FrameLayout; bindData builds and adds the
  * promotion view itself on every bind.
  */
-@ViewHolderInfo(model = PromotionModel.class, modelType = 44, view = FrameLayout.class)
+@ItemBinding(model = PromotionModel.class, modelType = 44, view = FrameLayout.class)
 public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
     static {
         ReportUtil.addClassCallTime(1780114323);
@@ -53,7 +53,7 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
     }
 
     @Override
-    public void bindData(final PromotionModel model, int index, HolderAdapter adapter) {
+    public void bindData(final PromotionModel model, int index, AdapterContext adapter) {
         // The promotion view is added as a child, so nothing is bound unless the item view is a
         // FrameLayout.
         if (!(this.itemView instanceof FrameLayout)) {

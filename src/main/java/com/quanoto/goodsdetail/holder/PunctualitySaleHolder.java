@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailPunctualitySaleView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.goods.detail.model.PunctualitySaleModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.goodsdetail.holder.model.PunctualitySaleModel;
 
 /**
  * Binds PunctualitySaleModel items of modelType 6 to GoodsDetailPunctualitySaleView.
  */
-@ViewHolderInfo(model = PunctualitySaleModel.class, modelType = 6, view = GoodsDetailPunctualitySaleView.class)
+@ItemBinding(model = PunctualitySaleModel.class, modelType = 6, view = GoodsDetailPunctualitySaleView.class)
 public class PunctualitySaleHolder extends BaseGDViewHolder<PunctualitySaleModel> {
   static {
         ReportUtil.addClassCallTime(-1059191345);
@@ -23,7 +23,7 @@ public class PunctualitySaleHolder extends BaseGDViewHolder<PunctualitySaleModel
     }
 
     @Override
-    public void bindData(PunctualitySaleModel model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(PunctualitySaleModel model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailPunctualitySaleView)) {
             return;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailRecommendTabView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.goods.detail.model.RecommendTabModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.goodsdetail.holder.model.RecommendTabModel;
 
 /**
  * No modelType is given, so the annotation's default applies.
  */
-@ViewHolderInfo(model = RecommendTabModel.class, view = GoodsDetailRecommendTabView424.class)
+@ItemBinding(model = RecommendTabModel.class, view = GoodsDetailRecommendTabView424.class)
 public class RecommendHolder424 extends BaseGDViewHolder<RecommendTabModel> {
 
   static {
@@ -24,7 +24,7 @@ public class RecommendHolder424 extends BaseGDViewHolder<RecommendTabModel> {
     }
 
     @Override
-    public void bindData(RecommendTabModel model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(RecommendTabModel model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailRecommendTabView424)) {
             return;

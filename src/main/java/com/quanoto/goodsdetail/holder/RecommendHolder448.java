@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailRecommendGridView448;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.goods.detail.model.RecommendGridModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.goodsdetail.holder.model.RecommendGridModel;
 
 /**
  * No modelType is given, so the annotation's default applies.
  */
-@ViewHolderInfo(model = RecommendGridModel.class, view = GoodsDetailRecommendGridView448.class)
+@ItemBinding(model = RecommendGridModel.class, view = GoodsDetailRecommendGridView448.class)
 public class RecommendHolder448 extends BaseGDViewHolder<RecommendGridModel> {
     static {
         ReportUtil.addClassCallTime(1940118492);
@@ -23,7 +23,7 @@ public class RecommendHolder448 extends BaseGDViewHolder<RecommendGridModel> {
     }
 
     @Override
-    public void bindData(RecommendGridModel model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(RecommendGridModel model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailRecommendGridView448)) {
             return;

@@ -5,16 +5,16 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailSaleInfoView429;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.framework.track.ExposureTracker;
-import base.common.goods.detail.model.GoodsDetailWrapper;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 
 /**
  * modelType 46 separates this holder from SaleInfoHolder424, which binds the same wrapper under
  * type 12.
  */
-@ViewHolderInfo(model = GoodsDetailWrapper.class, modelType = 46 ,view = GoodsDetailSaleInfoView429.class)
+@ItemBinding(model = GoodsDetailWrapper.class, modelType = 46 ,view = GoodsDetailSaleInfoView429.class)
 public class SaleInfoHolder429 extends BaseGDViewHolder<GoodsDetailWrapper> {
     static {
         ReportUtil.addClassCallTime(-1362258930);
@@ -24,7 +24,7 @@ public class SaleInfoHolder429 extends BaseGDViewHolder<GoodsDetailWrapper> {
     }
 
     @Override
-    public void bindData(GoodsDetailWrapper model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(GoodsDetailWrapper model, int itemPosition, AdapterContext adapter) {
         if (!(itemView instanceof GoodsDetailSaleInfoView429)) {
             return;
         }

@@ -32,7 +32,7 @@ public class SeedingRecHolder extends BaseViewHolder<SeedingRecModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(SeedingRecModel dataModel, int itemIndex, ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(SeedingRecModel dataModel, int itemIndex, ExposureTrack exposureTrack) {
         // Unlike the other holders, this always returns a track, even for a null model.
         exposureTrack.setActionType("内容推品版块曝光");
         List<ExposureItem> exposureItemList = new ArrayList<>();

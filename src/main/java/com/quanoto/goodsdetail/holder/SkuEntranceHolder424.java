@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailSkuView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.framework.track.ExposureTracker;
-import base.common.goods.detail.model.SkuEntranceModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.SkuEntranceModel;
 
 /**
  * Binds SkuEntranceModel items of modelType 17 to GoodsDetailSkuView424.
  */
-@ViewHolderInfo(model = SkuEntranceModel.class,modelType = 17 ,view = GoodsDetailSkuView424.class)
+@ItemBinding(model = SkuEntranceModel.class,modelType = 17 ,view = GoodsDetailSkuView424.class)
 public class SkuEntranceHolder424 extends BaseGDViewHolder<SkuEntranceModel> {
   static {
         ReportUtil.addClassCallTime(-1933426621);
@@ -24,7 +24,7 @@ public class SkuEntranceHolder424 extends BaseGDViewHolder<SkuEntranceModel> {
     }
 
     @Override
-    public void bindData(SkuEntranceModel model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(SkuEntranceModel model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailSkuView424)) {
             return;

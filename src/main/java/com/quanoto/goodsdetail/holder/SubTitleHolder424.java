@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailSubTitleView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.goods.detail.model.GoodsDetailWrapper;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 
 /**
  * modelType 14 selects this holder among the ones sharing GoodsDetailWrapper.
  */
-@ViewHolderInfo(model = GoodsDetailWrapper.class, modelType = 14 ,view = GoodsDetailSubTitleView424.class)
+@ItemBinding(model = GoodsDetailWrapper.class, modelType = 14 ,view = GoodsDetailSubTitleView424.class)
 public class SubTitleHolder424 extends BaseGDViewHolder<GoodsDetailWrapper> {
 
   static {
@@ -24,7 +24,7 @@ public class SubTitleHolder424 extends BaseGDViewHolder<GoodsDetailWrapper> {
     }
 
     @Override
-    public void bindData(GoodsDetailWrapper modelWrapper, int itemPosition, HolderAdapter adapter) {
+    public void bindData(GoodsDetailWrapper modelWrapper, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailSubTitleView424)) {
             return;

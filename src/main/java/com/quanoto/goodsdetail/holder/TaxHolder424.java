@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailTaxView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.framework.track.ExposureTracker;
-import base.common.goods.detail.model.TaxModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.TaxModel;
 
 /**
  * No modelType is given, so the annotation's default applies.
  */
-@ViewHolderInfo(model = TaxModel.class, view = GoodsDetailTaxView424.class)
+@ItemBinding(model = TaxModel.class, view = GoodsDetailTaxView424.class)
 public class TaxHolder424 extends BaseGDViewHolder<TaxModel> {
   static {
         ReportUtil.addClassCallTime(-2103018869);
@@ -24,7 +24,7 @@ public class TaxHolder424 extends BaseGDViewHolder<TaxModel> {
     }
 
     @Override
-    public void bindData(TaxModel model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(TaxModel model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailTaxView424)) {
             return;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailTitleView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.goods.detail.model.GoodsDetailWrapper;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 
 /**
  * modelType 8 selects this holder among the ones sharing GoodsDetailWrapper.
  */
-@ViewHolderInfo(model = GoodsDetailWrapper.class, modelType = 8 ,view = GoodsDetailTitleView424.class)
+@ItemBinding(model = GoodsDetailWrapper.class, modelType = 8 ,view = GoodsDetailTitleView424.class)
 public class TitleHolder424 extends BaseGDViewHolder<GoodsDetailWrapper> {
     static {
         ReportUtil.addClassCallTime(668143486);
@@ -23,7 +23,7 @@ public class TitleHolder424 extends BaseGDViewHolder<GoodsDetailWrapper> {
     }
 
     @Override
-    public void bindData(GoodsDetailWrapper modelWrapper, int itemPosition, HolderAdapter adapter) {
+    public void bindData(GoodsDetailWrapper modelWrapper, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailTitleView424)) {
             return;

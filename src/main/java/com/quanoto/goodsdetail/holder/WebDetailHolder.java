@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailDetailView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.framework.track.ExposureTracker;
-import base.common.goods.detail.model.GoodsDetailWrapper;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 
 /**
  * modelType 24 selects this holder among the ones sharing GoodsDetailWrapper.
  */
-@ViewHolderInfo(model = GoodsDetailWrapper.class, modelType = 24 ,view = GoodsDetailDetailView.class)
+@ItemBinding(model = GoodsDetailWrapper.class, modelType = 24 ,view = GoodsDetailDetailView.class)
 public class WebDetailHolder extends BaseGDViewHolder<GoodsDetailWrapper> {
   static {
         ReportUtil.addClassCallTime(2123679141);
@@ -24,7 +24,7 @@ public class WebDetailHolder extends BaseGDViewHolder<GoodsDetailWrapper> {
     }
 
     @Override
-    public void bindData(GoodsDetailWrapper model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(GoodsDetailWrapper model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailDetailView)) {
             return;

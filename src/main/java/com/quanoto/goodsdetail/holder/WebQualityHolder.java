@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailQualityView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.framework.recycler.holder.core.HolderAdapter;
-import base.common.framework.recycler.holder.core.ViewHolderInfo;
-import base.common.framework.track.ExposureTracker;
-import base.common.goods.detail.model.GoodsDetailWrapper;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 
 /**
  * modelType 25 selects this holder among the ones sharing GoodsDetailWrapper.
  */
-@ViewHolderInfo(model = GoodsDetailWrapper.class, modelType = 25 ,view = GoodsDetailQualityView.class)
+@ItemBinding(model = GoodsDetailWrapper.class, modelType = 25 ,view = GoodsDetailQualityView.class)
 public class WebQualityHolder extends BaseGDViewHolder<GoodsDetailWrapper> {
   static {
         ReportUtil.addClassCallTime(2058343491);
@@ -24,7 +24,7 @@ public class WebQualityHolder extends BaseGDViewHolder<GoodsDetailWrapper> {
     }
 
     @Override
-    public void bindData(GoodsDetailWrapper model, int itemPosition, HolderAdapter adapter) {
+    public void bindData(GoodsDetailWrapper model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailQualityView)) {
             return;

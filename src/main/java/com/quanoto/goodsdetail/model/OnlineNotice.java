@@ -39,4 +39,12 @@ public class OnlineNotice implements Serializable {
     public String getSiteUrl() {
         return siteUrl;
     }
+
+    public int getBannerType() {
+        return bannerType;
+    }
+
+    public String getDotName() {
+        return dotName;
+    }
 }

@@ -225,7 +225,7 @@ public class GoodsDetailAskView424 extends LinearLayout {
             params.put("goodsId", String.valueOf(mGoodsDetailAsk.goodsId));
             params.put("backGoodsDetail", Boolean.TRUE);
 
-            RouterInitializer.createRouter(getContext()).route("answerPage")
+            RouterInitializer.createRouter(getContext()).to("answerPage")
                     .putExtra("goodsId", String.valueOf(mGoodsDetailAsk.goodsId))
                     .putExtra("backGoodsDetail", Boolean.TRUE)
                     .putExtra("flutterRouterParamsJsonMap",

@@ -29,6 +29,7 @@ import com.quanoto.sku.datamodel.SkuDataModel
 import app.util.DensityUtils
 import app.util.StringHelper
 
+import router.RouteRequest
 import router.RouterInitializer
 
 import app.util2.ListUtils
@@ -121,7 +122,7 @@ class GoodsDetailPromotionView424 @JvmOverloads constructor(context: Context, at
             // slipViewType 1 routes to linkUrl. Any other value opens the coupon dialog instead.
             if (goodsDetail.promotionSlipView.slipViewType == 1) {
                 RouterInitializer.createRouter(context).routeToPath(goodsDetail.promotionSlipView.linkUrl)
-                        .withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                        .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                                 .buildUTBlock("promotion")
                                 .builderUTPosition(utZone.toString())
                                 .buildUTScm(utPosition).commit()).start()

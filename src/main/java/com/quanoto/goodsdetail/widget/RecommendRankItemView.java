@@ -16,7 +16,7 @@ import com.quanoto.core.dispatch.ViewCreateCallback;
 import lifecycle.LifecycleContext;
 import com.quanoto.core.task.Task;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -136,7 +136,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                 // With an empty URL the tile is still shown, but tapping it does nothing.
                 if (!StringUtils.isEmpty(mUrl)) {
                     Router.from(getContext())
-                            .openUrl(mUrl)
+                            .url(mUrl)
                             .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                                     .buildID(String.valueOf(mCurrGoodsId))
                                     .buildZone(mTabName)
@@ -166,7 +166,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                     .buildZone(mTabName).buildNextId(String.valueOf(mGood.getGoodsId()))
                     .buildNextType("productPage")
                     .buildReason(mGood.getRecReason())
-                    .buildNextUrl(GoodsUrlHelper.getGoodsUrl(mGood.getGoodsId()))
+                    .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(mGood.getGoodsId()))
                     .buildPosition(String.valueOf(index + 1));
             // Type 2 and type 1 add a structure tag. Other types send neither a structure nor scm
             // info.
@@ -176,14 +176,14 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
                 builder.buildStructure("搭配").buildScm(mGood.scmInfo);
             }
             Router.from(getContext())
-                    .openPage("productPage")
+                    .page("productPage")
                     .putExtra("goods_id", String.valueOf(mGood.getGoodsId()))
                     .putExtra("goods_detail_preload_pic_url", mGood.getImgUrl())
                     .putExtra("goods_detail_preload_title", mGood.getTitle())
                     .putExtra("goods_price", mGood.getCurrentPrice())
                     .putExtra("goods_detail_preload", true)
-                    .putExtra("goods_width", goodsView.getConfig().getImageWidth())
-                    .putExtra("goods_height", goodsView.getConfig().getImageHeight())
+                    .putExtra("goods_width", goodsView.getConfig().imageWidth)
+                    .putExtra("goods_height", goodsView.getConfig().imageHeight)
                     .putExtra("com_quanoto_modules_track_skip_action", builder.commit())
                     .start();
         });

@@ -11,12 +11,12 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.executor.BackgroundWork;
+import task.AsyncCallback;
 import task.TaskExecutor;
-import com.quanoto.core.task.AliveChecker;
+import lifecycle.LifecycleContext;
 import lifecycle.LifecycleTask;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -90,7 +90,7 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
             // every one has come back.
             mSingleGoodsViewsNew = new ArrayList<>(mGoods.size());
             for (int i = 0; i < mGoods.size(); i++) {
-                TaskExecutor.getInstance().execute(new LifecycleTask(new BackgroundWork() {
+                TaskExecutor.getInstance().execute(new LifecycleTask(new AsyncCallback<Object>() {
                     @Override
                     public final Object doInBackground() {
                         return new EightGoodsNewView(RecommendRankItemView417.this.getContext());
@@ -105,7 +105,7 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
                             addGoodsView();
                         }
                     }
-                }, new AliveChecker() {
+                }, new LifecycleContext() {
                     @Override
                     public final boolean isAlive() {
                         // This cast requires the context to be a BaseActivity. Any other context
@@ -166,7 +166,7 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
                     .buildNextId(String.valueOf(goods.getGoodsId()))
                     .buildNextType("productPage")
                     .buildReason(goods.getRecReason())
-                    .buildNextUrl(GoodsUrlHelper.buildGoodsUrl(goods.getGoodsId()))
+                    .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(goods.getGoodsId()))
                     .buildPosition(String.valueOf(index + 1));
 
             // Only types 2 and 1 set a structure, and only type 1 adds the scm info.
@@ -182,8 +182,8 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
                     .putExtra("goods_detail_preload_title", goods.getTitle())
                     .putExtra("goods_price", goods.getCurrentPrice())
                     .putExtra("goods_detail_preload", true)
-                    .putExtra("goods_width", view.getConfig().getImageWidth())
-                    .putExtra("goods_height", view.getConfig().getImageHeight())
+                    .putExtra("goods_width", view.getConfig().imageWidth)
+                    .putExtra("goods_height", view.getConfig().imageHeight)
                     .putExtra("com_quanoto_modules_track_skip_action", builder.commit())
                     .start();
         });

@@ -74,6 +74,14 @@ public class GoodsImageLabelView extends RelativeLayout {
         TWO_DIVIDE_FIVE, //2/5
     }
 
+    /**
+     * Size of the pre-sale (foreshow) mark that callers ask for; set on GoodsLabelParams.
+     */
+    public enum ForeshowType {
+        FORTY_FIVE_PX,
+        FIFTY_FIVE_PX,
+    }
+
     public enum LabelType {
         /**
          * 仅展示图片

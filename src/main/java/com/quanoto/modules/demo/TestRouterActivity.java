@@ -3,7 +3,7 @@ package com.quanoto.modules.demo;
 import android.widget.Button;
 
 import com.quanoto.core.center.router.Router;
-import com.quanoto.demo.R;
+import com.quanoto.R;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
 
 /**

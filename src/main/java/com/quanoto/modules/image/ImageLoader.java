@@ -210,6 +210,26 @@ public class ImageLoader {
         displayResource(resId, view);
     }
 
+    public static void load(int resId, QuanotoImageView view) {
+        displayResource(resId, view);
+    }
+
+    public static void loadResource(int resId, QuanotoImageView view) {
+        displayResource(resId, view);
+    }
+
+    public static void loadDrawable(int resId, QuanotoImageView view) {
+        displayResource(resId, view);
+    }
+
+    public static void load(String url, QuanotoImageView view) {
+        loadImage(url, view);
+    }
+
+    public static void loadUrl(String url, QuanotoImageView view) {
+        loadImage(url, view);
+    }
+
     /**
      * The uri that a load of this url fetches and caches under; the decode size is not part of it.
      * Empty urls give Uri.EMPTY; plain paths give file uris.

@@ -34,7 +34,7 @@ public class OnethingQaListAdapter extends RecyclerView.Adapter {
         QuestionItemHolder itemHolder = (QuestionItemHolder) holder;
         // Exposure is tracked on every bind, so an item that scrolls back into view is reported
         // again. The position is sent 1-based, so index 0 is sent as "1".
-        TrackHelper.track(this.mContext, new ExposureAction().startBuild()
+        TrackHelper.trackAction(this.mContext, new ExposureAction().startBuild()
                 .buildID(mArticleId)
                 .buildActionType("问答曝光")
                 .buildZone("问答内容")

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.StatusBarHelper;
@@ -741,7 +740,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                 SearchKeyActivity.startSearchKeyActivity(context, searchHotKey.getKeyInBox(), searchHotKey.getKeyUrlInBox(),
                         searchHotKey.getKeyShowInBox(), searchHotKey.getKeyInBoxSource(), from);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 SearchKeyActivity.startSearchKeyActivity(context, null, null, null, null, from);
             }
         }
@@ -757,7 +756,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                 SearchKeyActivity.startSearchKeyActivity(context, searchHotKey.getKeyInBox(), searchHotKey.getKeyUrlInBox(),
                         searchHotKey.getKeyShowInBox(), searchHotKey.getKeyInBoxSource(), from, key, requestCode);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 SearchKeyActivity.startSearchKeyActivity(context, null, null, null, null, from, key, requestCode);
             }
         }

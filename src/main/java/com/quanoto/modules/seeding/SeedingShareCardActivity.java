@@ -16,10 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.core.router.action.OpenUrlAction;
+import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -53,7 +52,7 @@ public class SeedingShareCardActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seeding_share_card_activity);
 
@@ -182,7 +181,7 @@ public class SeedingShareCardActivity extends BaseActivity implements View.OnCli
                 if (tag instanceof String) {
                     String ownerUrl = (String) tag;
                     if (!TextUtils.isEmpty(ownerUrl)) {
-                        ActivityUtils.dispatch(new OpenUrlAction(this, ownerUrl));
+                        Router.with(this).url(ownerUrl).start();
                         break;
                     }
                 }

@@ -32,7 +32,7 @@ public class VideoContentRecyclerView extends PullToRefreshRecyclerView {
      * no adapter is set.
      */
     @Override
-    protected boolean isLastItemVisible() {
+    public boolean isLastItemVisible() {
         // 提前四个item就开始预加载
         return getRefreshableView().getAdapter() == null ? false : getLastVisibleItemPosition() + 4 > getRefreshableView().getAdapter().getItemCount();
     }

@@ -1,5 +1,7 @@
 package com.quanoto.spring.service;
 
+import android.app.Activity;
+
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.ui.quanoto.FeedBackActivity;
 
@@ -16,6 +18,11 @@ public class FeedBackApi {
      * @param param An Map
      */
     public void submitFeedBack(Map<String, String> param, final FeedBackActivity feedBackActivity) {
+        submitFeedBack(param, (Activity) feedBackActivity);
+    }
+
+    /** Any feedback page: on success it thanks the user and closes. */
+    public void submitFeedBack(Map<String, String> param, final Activity feedBackActivity) {
         HttpRequests client = new HttpRequests();
 
         String url = "http://feedback.example/ft/commentInner.fb";

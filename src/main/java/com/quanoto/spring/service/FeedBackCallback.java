@@ -1,16 +1,16 @@
 package com.quanoto.spring.service;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.spring.common.net.HttpRequests;
-import com.quanoto.ui.quanoto.FeedBackActivity;
 
 class FeedBackCallback implements HttpRequests.StringCallback {
     final FeedBackApi owner;
-    final FeedBackActivity activity;
+    final Activity activity;
 
-    FeedBackCallback(FeedBackApi owner, FeedBackActivity activity) {
+    FeedBackCallback(FeedBackApi owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }

@@ -23,9 +23,13 @@ import com.quanoto.R;
 import com.quanoto.common.widgets.SwitchView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.spring.ui.activity.ActivityFinalActivity;
+import com.quanoto.spring.model.category.CategoryDataItem;
 import com.quanoto.spring.ui.brands.AllBrandActivity;
+import com.quanoto.spring.ui.category.CategoryDetailActivity;
 import com.quanoto.spring.ui.brands.BrandHotActivity;
 import com.quanoto.spring.ui.brands.BrandsListSearchActivity;
+import com.quanoto.spring.ui.login.LoginActivity;
+import com.quanoto.spring.ui.login.LoginUtils;
 import com.quanoto.spring.ui.login.LoginWebviewActivity;
 import com.quanoto.spring.ui.quanoto.AboutQuanotoActivity;
 import com.quanoto.spring.ui.quanoto.PushMsgSettingsActivity;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.PreferenceUtils;
 
@@ -227,5 +232,116 @@ public class SpringScreensTest {
         assertEquals("42", page.getNextPageId());
         View loading = page.findViewById(R.id.brand_hot_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void loginPageTriesTheAccountAndShowsTheFailureOfTheSignInService() {
+        // As the other version's pages start it for a login.
+        Intent intent = new Intent();
+        intent.putExtra("login_trigger", "cart");
+        LoginActivity page = open(LoginActivity.class, intent);
+        ((EditText) page.findViewById(R.id.login_username)).setText("amy@example.com");
+        ((EditText) page.findViewById(R.id.login_password)).setText("secret");
+        View progress = page.findViewById(R.id.login_progressbar);
+
+        page.findViewById(R.id.login_button).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals("amy@example.com", PreferenceUtils.getLastUserName());
+
+        // The sign-in service is a stand-in that refuses: the progress goes and no session is made.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertFalse(page.isFinishing());
+        assertFalse(LoginUtils.isLoggedIn(page));
+    }
+
+    @Test
+    public void loginPageRefusesAnAccountThatIsNoEmailAddress() {
+        LoginActivity page = open(LoginActivity.class, new Intent());
+        ((EditText) page.findViewById(R.id.login_username)).setText("amy");
+        ((EditText) page.findViewById(R.id.login_password)).setText("secret");
+        page.findViewById(R.id.login_button).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.login_progressbar).getVisibility());
+        assertFalse("amy".equals(PreferenceUtils.getLastUserName()));
+    }
+
+    @Test
+    public void loginPageWithASavedSessionHandsItBackAtOnce() {
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("login_trigger", "home_refresh");
+            LoginActivity page = open(LoginActivity.class, intent);
+            assertTrue(page.isFinishing());
+            Intent result = shadowOf(page).getResultIntent();
+            assertEquals("t1", result.getStringExtra("ursToken"));
+            assertEquals("u1", result.getStringExtra("ursId"));
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+        }
+    }
+
+    private static CategoryDataItem category(int id, int parentId, String name, boolean isDefault,
+                                             CategoryDataItem... children) {
+        CategoryDataItem item = new CategoryDataItem();
+        item.setCategoryId(id);
+        item.setParentId(parentId);
+        item.setCategoryName(name);
+        item.setIsDefault(isDefault);
+        item.setChildCategoryViewList(new java.util.ArrayList<>(java.util.Arrays.asList(children)));
+        return item;
+    }
+
+    @Test
+    public void categoryPageBuildsItsLevelsFromTheRootAndSwitchesTheThirdLevel() {
+        // As the category tab starts it: the root category and the chosen second level.
+        CategoryDataItem root = category(1, 0, "Beauty", false,
+                category(10, 1, "Skin care", false,
+                        category(100, 10, "Cream", false), category(101, 10, "Mask", true)),
+                category(11, 1, "Make-up", false));
+        Intent intent = new Intent();
+        intent.putExtra("category_data_item", root);
+        intent.putExtra("current_category", 10);
+        CategoryDetailActivity page = open(CategoryDetailActivity.class, intent);
+
+        assertEquals("Skin care", ((TextView) page.findViewById(R.id.category_detail_title)).getText().toString());
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.category_second)).getChildCount());
+        LinearLayout tabs = page.findViewById(R.id.category_third_tab);
+        assertEquals(2, tabs.getChildCount());
+        // The default third level is the selected one.
+        assertEquals(View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.category_third_tab_item_line).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.category_third_tab_item_line).getVisibility());
+
+        // No network: the goods request fails and the page offers its retry panel.
+        LoadingView loading = page.findViewById(R.id.category_detail_loading);
+        View noNet = loading.findViewById(R.id.loading_no_net_layout);
+        waitFor(() -> loading.getVisibility() == View.VISIBLE && noNet.getVisibility() == View.VISIBLE);
+
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.category_third_tab_item_line).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.getChildAt(1).findViewById(R.id.category_third_tab_item_line).getVisibility());
+        // The goods list waits, hidden, for the new third level's first page.
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.category_detail_listview).getVisibility());
+    }
+
+    @Test
+    public void feedbackPageRefusesAnEmptyFeedbackAndCutsALongOne() {
+        com.quanoto.spring.ui.quanoto.FeedBackActivity page =
+                open(com.quanoto.spring.ui.quanoto.FeedBackActivity.class, new Intent());
+        assertEquals(6, ((android.widget.GridView) page.findViewById(R.id.gv_categroy)).getAdapter().getCount());
+
+        page.findViewById(R.id.right_layout).performClick();
+        assertEquals(page.getString(R.string.feed_back_null_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        EditText content = page.findViewById(R.id.feed_back_content);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 52; i++) {
+            text.append("0123456789");
+        }
+        content.setText(text);
+        assertEquals(500, content.getText().length());
     }
 }

@@ -18,6 +18,7 @@ import app.webview2.WebViewListener;
  * <li>onVisibilityChanged (no history left to go back to; true after the URL was opened
  * elsewhere) -> closeWeb(isRedirect)</li>
  * <li>onProgressChanged2 -> onProgressChanged</li>
+ * <li>onPageRefresh (the page's bridge is ready) -> onJsReady()</li>
  * </ul>
  */
 public interface WebViewClientInterface extends WebViewListener {
@@ -82,6 +83,7 @@ public interface WebViewClientInterface extends WebViewListener {
 
     @Override
     default void onPageRefresh() {
+        onJsReady();
     }
 
     @Override

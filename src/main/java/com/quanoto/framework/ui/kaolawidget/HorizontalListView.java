@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.recyclerview.HorizontalRecyclerView;
 import com.quanoto.framework.ui.recyclerview.LoadMoreAdapter;
 import com.quanoto.base.util.collections.CollectionUtils;

@@ -15,8 +15,8 @@ import android.widget.GridView;
 
 import com.quanoto.R;
 import com.quanoto.res.AttrStyleables;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import app.util.DensityUtils;
 import com.quanoto.spring.model.image.ImageModel;
 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import com.quanoto.res.AttrStyleables;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
 import com.quanoto.framework.ui.pageindicator.BannerImagePopIndicator;

@@ -3,12 +3,12 @@ package com.quanoto.framework.ui.kaolawidget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Fresco SimpleDraweeView subclass inflated as the image view by these widgets.
+ * Fresco SimpleDraweeView subclass inflated as the image view by these widgets; it is the image
+ * requests' view type (modules.brick.image.QuanotoImageView), so requests take it as it is.
  */
-public class QuanotoImageView extends SimpleDraweeView {
+public class QuanotoImageView extends com.quanoto.modules.brick.image.QuanotoImageView {
 
     public QuanotoImageView(Context context) {
         super(context);

@@ -2,12 +2,20 @@ package com.quanoto.goodsdetail.holder.model;
 
 import app.ui.corner.ListItem;
 
+import section.TimedSection;
+
 /**
  * Adapter model for the title row above the bottom recommendations (GoodsDetailBottomRecTitleView).
  */
-public final class BottomRectTitleModel implements ListItem {
+public final class BottomRectTitleModel extends TimedSection implements ListItem {
 
     public enum Status {
         NORMAL,
+    }
+
+    /** The title sits in the bottom recommendation section, as the loading row below it (LoadingModel). */
+    @Override
+    public int section() {
+        return 12;
     }
 }

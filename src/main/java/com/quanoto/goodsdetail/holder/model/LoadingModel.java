@@ -1,13 +1,14 @@
 package com.quanoto.goodsdetail.holder.model;
 
 import app.ui.corner.ListItem;
+import section.TimedSection;
 import com.quanoto.modules.net.LoadingView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * Adapter model for the loading row.
  */
-public final class LoadingModel extends BaseHolderModel implements ListItem {
+public final class LoadingModel extends TimedSection implements ListItem {
 
     static {
         ReportUtil.addClassCallTime(1015821599);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.service.url.UrlUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public class ConfigJumpUrl implements Serializable {
     public String getSearchNoGoodsFeedBackUrl() {
         // A null or empty configured URL falls back to the formatted default. A configured URL is
         // returned as is, without formatting.
-        return TextUtils.isEmpty(this.searchNoGoodsFeedBackUrl) ? UrlUtils.formatUrl(this.mDefaultUrl) : this.searchNoGoodsFeedBackUrl;
+        return TextUtils.isEmpty(this.searchNoGoodsFeedBackUrl) ? StringUtils.formatUrl(this.mDefaultUrl) : this.searchNoGoodsFeedBackUrl;
     }
 
     public void setSearchNoGoodsFeedBackUrl(String str) {

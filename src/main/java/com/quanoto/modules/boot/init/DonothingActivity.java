@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.annotation.page.PageNameAnnotation;
+import com.quanoto.annotation.page.PageName;
 
 /**
  * Page with no UI: it finishes in onCreate before anything is drawn.
  */
-@PageNameAnnotation(pageName = "donothingPage")
+@PageName(pageName = "donothingPage")
 public class DonothingActivity extends BaseActivity {
     static {
         ReportUtil.addClassCallTime(-1422581672);

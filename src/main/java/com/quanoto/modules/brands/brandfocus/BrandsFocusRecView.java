@@ -28,7 +28,7 @@ import java.util.List;
  * also records click statistics for those goods.
  */
 @Deprecated
-public class BrandsFocusRecView extends LinearLayout implements BaseSingleGoodsView.SingleGoodsClickCallBack {
+public class BrandsFocusRecView extends LinearLayout implements BaseSingleGoodsView.SingleGoodsClickListener {
     private Context mContext;
     private View layout;
     private QuanotoImageView logo;

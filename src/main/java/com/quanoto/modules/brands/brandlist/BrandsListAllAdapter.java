@@ -17,10 +17,10 @@ import com.bradelor.superslim.LayoutManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import common.base.image.loader.ImageLoader;
-import common.base.image.model.request.ImageRequest;
-import common.base.navigation.router.api.PageRouter;
-import common.base.navigation.router.api.RouteRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.List;
 
@@ -89,9 +89,6 @@ public class BrandsListAllAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TextView titleView;
 
-        static {
-            ReportUtil.addClassCallTime(1837407911);
-        }
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
@@ -110,9 +107,6 @@ public class BrandsListAllAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView nameView;
         public TextView favorView;
 
-        static {
-            ReportUtil.addClassCallTime(-501754872);
-        }
 
         public BrandViewHolder(View itemView) {
             super(itemView);
@@ -153,12 +147,12 @@ public class BrandsListAllAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A non-empty brand URL takes precedence, and no tracking extra is attached in
                 // that case.
                 if (!StringUtils.isEmpty(brandListItem.getBrandUrl())) {
-                    PageRouter.with(context).url(brandListItem.getBrandUrl()).start();
+                    Router.with(context).url(brandListItem.getBrandUrl()).start();
                     return;
                 }
 
                 long brandId = brandListItem.getBrandId();
-                RouteRequest request = PageRouter.with(context).activity(BrandDetailActivity.class);
+                RouterBuilder request = Router.with(context).activity(BrandDetailActivity.class);
                 // The tracked position is the adapter position minus the header count, so it
                 // counts brand rows only.
                 request.putExtra("com_quanoto_modules_track_skip_action",

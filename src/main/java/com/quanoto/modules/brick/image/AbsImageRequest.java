@@ -21,12 +21,14 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
     public QuanotoImageView mQuanotoImageView;
     public QuanotoImageView targetView;
     public QuanotoImageView target;
+    public QuanotoImageView view;
 
     /** Decode size in px; 0 leaves the side free. */
     public int width;
     public int height;
     /** Decode at exactly width x height instead of at most. */
     public boolean strictSize;
+    public boolean fixedSize;
     public boolean mResizeEnabled;
 
     public RoundingParams mRoundingParams;
@@ -43,6 +45,7 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
 
     public int mDefaultImage;
     public int mDefaultImageRes;
+    public int defaultResId;
     public int placeholderImage;
     public int placeholderResId;
     public int placeHolderResId;
@@ -122,6 +125,20 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
 
     public T pxSize(int width, int height) {
         return setSize(width, height);
+    }
+
+    public T setSizePx(int width, int height) {
+        return setSize(width, height);
+    }
+
+    /** A size that the image is decoded at exactly. */
+    public T setFixedSize(int width, int height) {
+        this.fixedSize = true;
+        return setSize(width, height);
+    }
+
+    public T setSizeDp(int widthDp, int heightDp) {
+        return dpSize(widthDp, heightDp);
     }
 
     public T scaleTo(int width, int height) {
@@ -279,7 +296,7 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
     }
 
     public QuanotoImageView getImageView() {
-        QuanotoImageView[] views = {imageView, mImageView, mQuanotoImageView, targetView, target};
+        QuanotoImageView[] views = {imageView, mImageView, mQuanotoImageView, targetView, target, view};
         for (QuanotoImageView v : views) {
             if (v != null) {
                 return v;
@@ -302,13 +319,13 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
     /** Shown while loading; 0 means none. */
     public int getPlaceholderRes() {
         return firstRes(loadingImage, mLoadingImage, loadingResId, loadingRes, placeholderImage, placeholderResId,
-                placeHolderResId, mDefaultImage, mDefaultImageRes);
+                placeHolderResId, mDefaultImage, mDefaultImageRes, defaultResId);
     }
 
     /** Shown when the load fails; 0 means none. */
     public int getFailureRes() {
         return firstRes(failureImage, mFailureImage, failureResId, failureRes, errorImage, mErrorImage, errorResId,
-                mDefaultImage, mDefaultImageRes);
+                mDefaultImage, mDefaultImageRes, defaultResId);
     }
 
     public boolean isAnimated() {

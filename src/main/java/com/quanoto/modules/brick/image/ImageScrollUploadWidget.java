@@ -26,7 +26,7 @@ import app.shared.business.upload.image.ImageUploadConfig;
 import app.shared.framework.config.DebugConfig;
 import app.util.DensityUtils;
 import app.shared.framework.util.ReleaseUtils;
-import app.shared.framework.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.ErrorReporter;
 

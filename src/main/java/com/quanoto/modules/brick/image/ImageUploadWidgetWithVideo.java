@@ -21,7 +21,7 @@ import app.core.base.service.seeding.SeedingService;
 import app.util.DensityUtils;
 import app.core.base.util.PermissionUtil;
 import app.core.modules.brick.callback.BaseManager;
-import app.core.modules.brick.media.ImageLoadRequest;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
 import app.core.modules.brick.media.VideoSelector;
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;

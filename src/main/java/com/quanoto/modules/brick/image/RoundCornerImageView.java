@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.util.display.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Image view that hides its corners by painting them over in one solid color after the image is
@@ -45,7 +45,7 @@ public class RoundCornerImageView extends QuanotoImageView {
     private void init() {
         // The default radius is 4 dp in pixels. A radius of 0 or less turns the corner painting
         // off.
-        radius = ScreenUtils.dp2px(4.0F);
+        radius = DensityUtils.dp2px(4.0F);
         paint.setColor(color);
     }
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.ui.drawable.RoundCornerDrawable;
-import common.ui.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ActivityStack;
+import app.util.ActivityStack;
 import com.netease.mam.agent.android.background.ApplicationStateMonitor;
 import com.netease.mam.agent.android.instrumentation.Instrumented;
 import com.netease.mam.agent.android.tracing.TraceMachine;

@@ -44,7 +44,7 @@ public class CartCalculationItem extends CartItem implements Serializable {
     public CartCalculationItem() {
         // Row type code for this subclass. It must stay distinct from the codes the other CartItem
         // subclasses assign: 7, 14, 15 and 16 here.
-        type = 2;
+        setType(2);
     }
 
     public void setTariff(float tariff) {

@@ -7,7 +7,7 @@ public class CartCollectItem extends CartItem {
     public CartCollectItem() {
         // Row type 14. It must not clash with the type codes set by the other CartItem subclass
         // constructors.
-        type = 14;
+        setType(14);
     }
 
     public CartComboItem getCartComboItem() {

@@ -9,7 +9,7 @@ public class CartGoodsDownItem extends CartGoodsItem {
     public CartGoodsDownItem() {
         // Row type 16. Like CartGoodsUpItem (type 15), it keeps the CartGoodsItem fields, but it
         // tracks both first and last gift position.
-        type = 16;
+        setType(16);
     }
 
     public boolean isFirstGift() {

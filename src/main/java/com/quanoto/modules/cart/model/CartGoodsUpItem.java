@@ -8,7 +8,7 @@ public class CartGoodsUpItem extends CartGoodsItem {
     public CartGoodsUpItem() {
         // Row type 15. It holds only a last-gift flag, unlike the down row, which also has a
         // first-gift flag.
-        type = 15;
+        setType(15);
     }
 
     public boolean isLastGift() {

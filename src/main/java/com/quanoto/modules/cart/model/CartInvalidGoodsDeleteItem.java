@@ -7,6 +7,6 @@ public class CartInvalidGoodsDeleteItem extends CartItem implements Serializable
 
     public CartInvalidGoodsDeleteItem() {
         // Row type 7. It adds no fields, so the type code alone identifies this row.
-        type = 7;
+        setType(7);
     }
 }

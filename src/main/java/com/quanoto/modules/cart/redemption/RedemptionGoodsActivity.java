@@ -274,7 +274,7 @@ public class RedemptionGoodsActivity extends BaseActivity implements View.OnClic
         int selectedCount = 0;
         for (int i = 0; i < activityRules.size(); i++) {
             ActivityRule activityRule = activityRules.get(i);
-            creator.add(activityRule.getActivityRuleName(), RedemptionGoodsFragment.class);
+            creator.addFragment(activityRule.getActivityRuleName(), RedemptionGoodsFragment.class);
             // This may move mSelectedTab to the last rule that has chosen gifts, even over a
             // restored index. The rules below only apply if the tab is still unset.
             selectedCount += getSelectedGoods(activityRule, i);

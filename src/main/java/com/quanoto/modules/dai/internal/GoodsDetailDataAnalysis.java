@@ -6,7 +6,7 @@ import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import app.core.base.service.config.ConfigService;
+import app.config.ConfigService;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class GoodsDetailDataAnalysis {
         // Stays off until the observer delivers a config. An analysisSwitch of 1 enables
         // reporting, and any other value disables it.
         dataAnalysisEnabled = false;
-        ServiceRegistry.getService(ConfigService.class).observeConfig("goodsDataAnalysisSwitchData", "goodsSkipAnalysisSwitch", GoodsDetailDataAnalysisConfig.class, config -> {
+        ServiceRegistry.getService(ConfigService.class).observeConfigGroup("goodsDataAnalysisSwitchData", "goodsSkipAnalysisSwitch", GoodsDetailDataAnalysisConfig.class, config -> {
             // 如果配置发生变化，刷新开关
             dataAnalysisEnabled = config.analysisSwitch == 1;
         });

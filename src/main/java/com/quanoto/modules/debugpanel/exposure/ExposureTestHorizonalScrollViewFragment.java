@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import app.common.statistics.exposure.tracker.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseFragment;

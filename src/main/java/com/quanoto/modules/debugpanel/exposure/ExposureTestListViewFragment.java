@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.statistics.exposure.tracker.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseFragment;

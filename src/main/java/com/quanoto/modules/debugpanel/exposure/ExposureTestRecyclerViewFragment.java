@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.statistics.exposure.tracker.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseFragment;

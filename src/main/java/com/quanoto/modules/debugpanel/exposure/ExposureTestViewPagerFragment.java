@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.statistics.exposure.tracker.ExposurePagerAdapter;
-import app.common.statistics.exposure.tracker.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposurePagerAdapter;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -83,7 +83,7 @@ public class ExposureTestViewPagerFragment extends BaseFragment {
         }
 
         @Override
-        public ExposureTrack getPageExposureTrack(int position) {
+        public ExposureTrack getExposureTrack(int position) {
             // The id is built from the position, so "VIEW_PAGER:3" matches the text of page 3.
             return getTestExposureTrack("VIEW_PAGER:" + position);
         }
@@ -109,7 +109,7 @@ public class ExposureTestViewPagerFragment extends BaseFragment {
         }
 
         @Override
-        public View createPageView(ViewGroup container, int position) {
+        public View createItemView(ViewGroup container, int position) {
             TextView textView = pages.get(position);
             container.addView(textView);
             return textView;

@@ -96,7 +96,7 @@ public class VideoActivity extends BaseActivity implements
         mHintDialog = DialogUtils.createDialog(this, getString(R.string.b0a),
                 getString(R.string.aar),
                 getString(R.string.b1n));
-        mHintDialog.setPositiveListener(new View.OnClickListener() {
+        mHintDialog.setPositiveClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class VideoActivity extends BaseActivity implements
                 mVideoView.start();
             }
         });
-        mHintDialog.setNegativeListener(new View.OnClickListener() {
+        mHintDialog.setNegativeClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class VideoActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.de);
@@ -140,7 +140,7 @@ public class VideoActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mNetworkChangedReceiver != null) {
             unregisterReceiver(mNetworkChangedReceiver);
@@ -171,7 +171,7 @@ public class VideoActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // getInt gives 0 if the key is absent. onSaveInstanceState always writes it, so a saved -1
         // comes back as -1.
@@ -193,7 +193,7 @@ public class VideoActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(POSITION_WHEN_PAUSED, mPositionWhenPaused);
     }

@@ -8,7 +8,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.weex.WeexActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * Reports to the page whether the hosting Weex activity allows its status bar style to be changed,
@@ -21,7 +21,7 @@ public class CanChangeStatusBarStyleObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         // Any other host gets no callback at all, so the page's request goes unanswered outside a
         // WeexActivity.
         if (context instanceof WeexActivity) {

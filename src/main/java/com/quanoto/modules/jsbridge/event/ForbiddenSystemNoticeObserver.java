@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.SystemNoticeUtil;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * Answers the page's "isForbiddenSystemNotice" query with one boolean "result".
@@ -14,7 +14,7 @@ import com.quanoto.modules.jsbridge.listener.ResultCallback;
 public class ForbiddenSystemNoticeObserver implements JsObserver {
 
     @Override
-    public void onEvent(Context context, int viewId, JSONObject postJson, ResultCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int viewId, JSONObject postJson, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         JSONObject object = new JSONObject();
         // True only when both app-level and system-level notices are off; if either is still on,
         // the result is false.

@@ -26,7 +26,7 @@ public class GetCartAmountObserver implements JsObserver {
         JSONObject object = new JSONObject();
         // Reads the count from the registered CartService at call time. The reply is
         // {"cartAmount": n} and is skipped when there is no callback.
-        object.put("cartAmount", ServiceRegistry.getService(CartService.class).getCartAmount());
+        object.put("cartAmount", ServiceRegistry.getService(CartService.class).getUserId());
         if (callback != null) {
             callback.onCallback(context, resultId, object);
         }

@@ -13,7 +13,7 @@ import lib.app.core.permission.PermissionManager;
 import lib.app.core.permission.callback.PermissionCallback;
 import lib.app.core.permission.listener.PermissionGrantListener;
 import lib.app.core.permission.request.PermissionRequest;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class JsObserverARPermission implements JsObserver {
      * permission flow reports a result.
      */
     @Override
-    public void onEvent(final Context context, final int requestFlag, JSONObject data, final JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int requestFlag, JSONObject data, final ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         try {
             final JSONObject result = new JSONObject();
             List<String> ltPermissions = new ArrayList<>();

@@ -8,7 +8,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.device.evaluation.DeviceEvaluator;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * js接口参数：Android -> H5
@@ -26,7 +26,7 @@ public class JsObserverAliHardware implements JsObserver {
      * "getDeviceScore" answers {"deviceScore": float}.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         try {
             // With no data or no requestCode, no callback is sent.
             if (data != null && data.containsKey("requestCode")) {

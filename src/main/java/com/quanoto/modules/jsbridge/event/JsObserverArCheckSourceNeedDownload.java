@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 import com.netease.insightar.callback.OnGetUpdateStateListener;
 
 /**
@@ -16,7 +16,7 @@ import com.netease.insightar.callback.OnGetUpdateStateListener;
  */
 public class JsObserverArCheckSourceNeedDownload implements NotProguard,JsObserver {
     @Override
-    public void onEvent(final Context context, final int viewId, JSONObject postJson, final ResultCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int viewId, JSONObject postJson, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         ArInsightLog.log("js - start - ArCheckSourceNeedDownloadObserver(): " + postJson.toString());
         // With a local source, the reply arrives later from the update-state listener; without
         // one, it is sent right away.
@@ -41,7 +41,7 @@ public class JsObserverArCheckSourceNeedDownload implements NotProguard,JsObserv
         }
     }
 
-    private void resolveCallBack(Context context, int viewId, ResultCallback callback, boolean needDownload) {
+    private void resolveCallBack(Context context, int viewId, ContextJsonCallback callback, boolean needDownload) {
         JSONObject object = new JSONObject();
         object.put("needDownload", needDownload ? "1" : "0");
         callback.onCallback(context, viewId, object);

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 import com.netease.insightar.callback.OnPreparingListener;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ public class JsObserverArSourceDownload implements NotProguard,JsObserver {
      */
     private static HashMap<String, ArSourceDownload> mDownloadMap = new HashMap<>();
     @Override
-    public void onEvent(Context context, int viewId, JSONObject postJson, ResultCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int viewId, JSONObject postJson, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         ArInsightLog.log("js - start - ArDollSourceDownloadObserver(): " + postJson.toString());
         boolean isDownloadStart = postJson != null && "1".equals(postJson.getString("start"));
         if (isDownloadStart) {

@@ -57,7 +57,7 @@ public class JsObserverAuthAndPickContact implements JsObserver {
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
         PermissionManager.requestPermissionsWithCallback(context, permissions, (context1, permissions1) -> {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-            RouterInitializer.createRouter(context).setIntent(intent).withPermissions(Manifest.permission.READ_CONTACTS).startForResult(new ActivityResultListener() {
+            RouterInitializer.createRouter(context).withIntent(intent).withPermission(Manifest.permission.READ_CONTACTS).startForResult(new ActivityResultListener() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (resultCode == Activity.RESULT_OK) {

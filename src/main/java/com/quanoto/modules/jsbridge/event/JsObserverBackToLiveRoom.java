@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.live.play.LiveActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.base.util.ActivityStack;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class JsObserverBackToLiveRoom implements JsObserver {
      * Finishes every non-live activity above the bottom of the stack; the page gets no callback.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         List<Activity> activities = ActivityStack.getActivities();
         if (activities != null) {
             // 从栈顶往下关闭非直播页，栈底的页面保留

@@ -42,7 +42,7 @@ public class JsObserverCallAddressSelector implements JsObserver {
     @Override
     public void onEvent(final Context context, final int messageId, JSONObject params,
                         final ContextJsonCallback callback) throws JSONException, NumberFormatException {
-        final Gson gson = GsonHolder.getGson();
+        final Gson gson = GsonHolder.INSTANCE.getGson();
         mContact = gson.fromJson(params.toString(), Contact.class);
         final AddressSelectDialog addressSelectDialog = new AddressSelectDialog(context, 2131886960);
         addressSelectDialog.setTitleText("所在地区");

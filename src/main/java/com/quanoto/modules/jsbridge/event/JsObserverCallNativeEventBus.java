@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 
 import de.greenrobot.event.EventBus;
 
 public class JsObserverCallNativeEventBus implements JsObserver {
 
     @Override
-    public void onEvent(Context context, int i, JSONObject postJson, ResultCallback callback2) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int i, JSONObject postJson, ContextJsonCallback callback2) throws JSONException, NumberFormatException {
         if (postJson != null) {
             try {
                 // Round-trips the payload through a JSON string to map it onto EventBusMessage,

@@ -23,7 +23,7 @@ public class JsObserverCloseWebviewWindow implements JsObserver, NotProguard {
     public void onEvent(Context context, int messageId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         if (null != callback && callback instanceof WebViewHost
                 && ((WebViewHost) callback).getIWebViewClient() != null) {
-            ((WebViewHost) callback).getIWebViewClient().closeWebView(false);
+            ((WebViewHost) callback).getIWebViewClient().onVisibilityChanged(false);
             callback.onCallback(context, messageId, JsResponses.successResult());
             return;
         }

@@ -40,7 +40,7 @@ public class JsObserverDoLikeSelectPicture implements JsObserver {
         preSelectedImages, maxCanSelectCount);
 
     RouterInitializer.createRouter(context)
-        .route("likeImageSelect2")
+        .toPage("likeImageSelect2")
         .putExtra("image_options", options)
         .putExtra("imageClipMode", 0)
         .putExtra("nextButtonText", nextButtonText)

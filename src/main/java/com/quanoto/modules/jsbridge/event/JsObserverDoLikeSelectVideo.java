@@ -12,7 +12,7 @@ import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.seeding.publish.PublishManager;
-import app.common.base.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import app.common.framework.navigation.route.PageRouter;
 import app.common.framework.navigation.route.RouteRequest;
 
@@ -35,7 +35,7 @@ public class JsObserverDoLikeSelectVideo implements JsObserver, ValueCallback<Li
      * collected, results are dropped.
      */
     private WeakReference<Context> mContextRef;
-    private JsCallback mCallback;
+    private ContextJsonCallback mCallback;
     private int mMsgId;
 
     static {
@@ -45,7 +45,7 @@ public class JsObserverDoLikeSelectVideo implements JsObserver, ValueCallback<Li
     }
 
     @Override
-    public void onEvent(Context context, int id, JSONObject jsArgs, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int id, JSONObject jsArgs, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Each call overwrites the stored context, message id and callback, so a result from an
         // earlier request goes to the latest caller.
         mContextRef = new WeakReference<>(context);
@@ -76,7 +76,7 @@ public class JsObserverDoLikeSelectVideo implements JsObserver, ValueCallback<Li
      * A cancel answers succeed 0 through the stored fields. Every other result needs a callback, a
      * live non-finishing Activity and a data intent, or nothing is sent.
      */
-    private void handlePickerResult(JsCallback callback, Context context, int requestCode, int resultCode, Intent data){
+    private void handlePickerResult(ContextJsonCallback callback, Context context, int requestCode, int resultCode, Intent data){
         if (resultCode == Activity.RESULT_CANCELED) {
             JSONObject result = new JSONObject();
             result.put("succeed",0);

@@ -26,7 +26,7 @@ public class JsObserverEvneLorCallback implements JsObserver {
         if (params.containsKey("eventContent")) {
             eventContent = params.getBoolean("eventContent");
         }
-        FlutterEventBridge.instance.postEvent(eventContent, eventKey);
+        FlutterEventBridge.INSTANCE.postEvent(eventContent, eventKey);
     }
 
     @Override

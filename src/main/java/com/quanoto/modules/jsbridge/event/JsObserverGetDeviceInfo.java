@@ -30,7 +30,7 @@ public class JsObserverGetDeviceInfo implements JsObserver {
 
     public String getOaid(Context context) {
         try {
-            String openId = OpenIdManager.INSTANCE.getOpenId();
+            String openId = OpenIdManager.INSTANCE.getOpenIdFromCache();
             if (TextUtils.isEmpty(openId)) {
                 openId = OpenDeviceId.getOAID(context);
             }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class JsObserverGetLoginStatus implements JsObserver {
     static {
@@ -21,7 +21,7 @@ public class JsObserverGetLoginStatus implements JsObserver {
      * Answers {"loginStatus": bool} taken from the login service.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         JSONObject result = new JSONObject();
         result.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
         // A null callback is tolerated, but the login lookup above still runs first.

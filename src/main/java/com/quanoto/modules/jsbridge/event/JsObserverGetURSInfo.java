@@ -45,9 +45,9 @@ public class JsObserverGetURSInfo implements JsObserver {
         }
         boolean isCanGetInfo;
         if (null == mWebComponents) {
-            isCanGetInfo = mWebContainer.getWebComponentProvider().getJsBridgeManager().isUrlAllowed(url);
+            isCanGetInfo = mWebContainer.getWebComponentProvider().getJsBridgeManager().canHandle(url);
         } else {
-            isCanGetInfo = mWebComponents.getJsBridgeManager().isUrlAllowed(url);
+            isCanGetInfo = mWebComponents.getJsBridgeManager().canHandle(url);
         }
         if (url != null && isCanGetInfo) {
             JSONObject mJSONObject = new JSONObject();

@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.shared.base.util.ActivityStackUtils;
-import lib.shared.business.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class JsObserverHasLinkWithFans implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final JsCallback jsBridgeHandler) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final ContextJsonCallback jsBridgeHandler) throws JSONException, NumberFormatException {
         final JSONObject result = new JSONObject();
         List<Activity> list = ActivityStackUtils.getActivityStack();
         Activity activity = null;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.business.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import lib.shared.business.pay.inside.InsideCallbackFactory;
 import lib.shared.business.pay.inside.InsideManager;
 
@@ -20,7 +20,7 @@ public final class JsObserverInsideAuth implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, final JSONObject webParams, final JsCallback handler) {
+    public void onEvent(final Context context, final int callbackId, final JSONObject webParams, final ContextJsonCallback handler) {
         // The result reaches the page through the callback built from handler and callbackId, not
         // through a return value.
         InsideManager.INSTANCE.auth(context, InsideCallbackFactory.build(handler, callbackId));

@@ -16,7 +16,7 @@ import com.quanoto.core.permission.callback.PermissionDeniedListener;
 import com.quanoto.core.permission.callback.PermissionGrantedListener;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 import com.netease.insightar.callback.OnLibraryDownloadListener;
 
 /**
@@ -32,7 +32,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
     private boolean hasWritePermission;
 
     @Override
-    public void onEvent(final Context context, final int viewId, JSONObject postJson, final ResultCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int viewId, JSONObject postJson, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         ArInsightLog.log("js - start - ArSupportObserver()");
         final Runnable permissionRunnable = new Runnable() {
             @Override
@@ -80,7 +80,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
      * On grant, replies with the support result if camera is already held; otherwise it goes on to
      * request camera.
      */
-    private void getWritePermission(final Context context, final int viewId, final ResultCallback callback) {
+    private void getWritePermission(final Context context, final int viewId, final ContextJsonCallback callback) {
         PermissionManager.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new PermissionGrantedListener() {
                     @Override
@@ -127,7 +127,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
      * Mirrors getWritePermission for the camera: a grant chains back to the write request if write
      * is still missing, and denial replies 10006 or 10007.
      */
-    private void getCameraPermission(final Context context, final int viewId, final ResultCallback callback) {
+    private void getCameraPermission(final Context context, final int viewId, final ContextJsonCallback callback) {
         PermissionManager.requestPermissions(context, new String[]{Manifest.permission.CAMERA},
                 new PermissionGrantedListener() {
                     @Override

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class JsObserverLivePushConfig implements JsObserver {
     static {
@@ -19,7 +19,7 @@ public class JsObserverLivePushConfig implements JsObserver {
      * Always answers {"livePushConfig": false}, whatever the page sends.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         JSONObject result = new JSONObject();
         result.put("livePushConfig", false);
         jsCallback.onCallback(context, requestFlag, result);

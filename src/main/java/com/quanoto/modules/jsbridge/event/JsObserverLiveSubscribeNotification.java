@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class JsObserverLiveSubscribeNotification implements JsObserver {
     static {
@@ -22,7 +22,7 @@ public class JsObserverLiveSubscribeNotification implements JsObserver {
      * Forwards a live room subscription change to EventBus subscribers; the page gets no callback.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         // Both roomId and subscribe must be present, otherwise nothing is posted.
         if (data.containsKey("roomId") && data.containsKey("subscribe")) {
             LiveSubscribeModel model = new LiveSubscribeModel(data.getLong("roomId"), data.getInteger("subscribe"));

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.shared.base.util.LogUtils;
 import lib.shared.base.util.ToastUtils;
 import lib.shared.business.common.callback.Callbacks;
-import lib.shared.business.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import lib.shared.business.nativelib.NativeLibLoader;
 
 public class JsObserverNativeLibCheck implements JsObserver {
@@ -20,7 +20,7 @@ public class JsObserverNativeLibCheck implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             // Exceptions thrown while reading the name or starting the load are logged here and
             // not rethrown to the bridge.

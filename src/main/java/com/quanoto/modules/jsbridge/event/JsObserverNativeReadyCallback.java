@@ -23,7 +23,7 @@ public class JsObserverNativeReadyCallback implements JsObserver, NotProguard {
     public void onEvent(Context context, int requestId, JSONObject requestParam, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         if (callback instanceof WebViewHost) {
             if(((WebViewHost) callback).getIWebViewClient() != null){
-                ((WebViewHost) callback).getIWebViewClient().onJsBridgeReady();
+                ((WebViewHost) callback).getIWebViewClient().onPageRefresh();
                 callback.onCallback(context, requestId, JsResponses.successResult());
                 return;
             }

@@ -10,14 +10,14 @@ import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.arinsight.ArClipDollActivity;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * Opens ArClipDollActivity with the coin count and notice flag supplied by the page.
  */
 public class JsObserverOpenArDollPage implements NotProguard,JsObserver {
     @Override
-    public void onEvent(Context context, int viewId, JSONObject postJson, ResultCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int viewId, JSONObject postJson, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         Gson gson = new Gson();
         ArInsightLog.log("js - start - OpenArDollPageObserver()");
         Param param = null;

@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.poplayer.manager.PopLayerManager;
 import lib.app.poplayer.listener.PopLayerListener;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class JsObserverOpenEvneLor implements JsObserver, NotProguard {
     static {
@@ -25,7 +25,7 @@ public class JsObserverOpenEvneLor implements JsObserver, NotProguard {
      * success and the failure code as a string otherwise.
      */
     @Override
-    public void onEvent(final Context context, final int requestFlag, JSONObject data, final JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int requestFlag, JSONObject data, final ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         if (context == null) {
             return;
         }

@@ -110,10 +110,10 @@ public class JsObserverOpenLoginForm implements JsResultObserver {
         // a non-empty url must be allowed by the page's js bridge manager
         if (!TextUtils.isEmpty(px)) {
             if (webViewComponents != null) {
-                if (!webViewComponents.getJsBridgeManager().isUrlAllowed(px)) {
+                if (!webViewComponents.getJsBridgeManager().canHandle(px)) {
                     return;
                 }
-            } else if (webContainer == null || !webContainer.getWebComponentProvider().getJsBridgeManager().isUrlAllowed(px)) {
+            } else if (webContainer == null || !webContainer.getWebComponentProvider().getJsBridgeManager().canHandle(px)) {
                 return;
             }
         }

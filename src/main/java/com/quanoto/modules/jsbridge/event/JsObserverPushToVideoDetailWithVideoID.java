@@ -42,10 +42,10 @@ public class JsObserverPushToVideoDetailWithVideoID implements JsObserver {
         if (context instanceof SkuDataModelProvider && ActivityStack.isActivityAlive(context)) {
             SkuDataModelProvider skuDataModelProvider = (SkuDataModelProvider) context;
             if (skuDataModelProvider.getSkuDataModel() != null) {
-                RouteRequest routeRequest = RouterInitializer.createRouter(context).buildPage("communityVedioContentPage").buildRequest().putExtra("intent_arg_hash_code", skuDataModelProvider.hashCode()).putExtra("intent_select_video_id", aliVideoId);
+                RouteRequest routeRequest = RouterInitializer.createRouter(context).toPage("communityVedioContentPage").putExtra("intent_arg_hash_code", skuDataModelProvider.hashCode()).putExtra("intent_select_video_id", aliVideoId);
                 // pair.first picks the extra key. When true, the packed model goes under the zip
                 // key; when false, it goes under the plain string key.
-                Pair<Boolean, Object> pair = GoodsDetailUtils.packSkuModel(skuDataModelProvider.getSkuDataModel());
+                Pair<Boolean, Serializable> pair = GoodsDetailUtils.packSkuModel(skuDataModelProvider.getSkuDataModel());
                 if (pair.first) {
                     routeRequest.putExtra("intent_arg_sku_string_zip", (Serializable) pair.second);
                 } else {

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.shared.base.util.PermissionUtils;
 import lib.shared.base.util.ToastUtils;
-import lib.shared.business.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import lib.shared.permission.core.PermissionHelper;
 import lib.shared.permission.core.callback.PermissionCallback;
 import lib.shared.permission.core.listener.GrantedListener;
@@ -29,7 +29,7 @@ public class JsObserverRequestLiveVideoPermission implements JsObserver{
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         final JSONObject result = new JSONObject();
         // Only permissions not yet held are requested; for example, with camera already granted
         // the list holds just RECORD_AUDIO.

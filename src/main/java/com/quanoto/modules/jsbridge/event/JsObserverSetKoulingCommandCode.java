@@ -18,7 +18,7 @@ public class JsObserverSetKoulingCommandCode implements JsObserver {
         if (TextUtils.isEmpty(command)) {
             resultObj.put("result", false);
         } else {
-            ShareManager2.kouLingCommand = command;
+            ShareManager2.shareLandingUrl = command;
             resultObj.put("result", true);
         }
         callback.onCallback(context, key, resultObj);

@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.modules.seeding.live.goods.popup.GoodsPopupController;
 import lib.app.modules.page.ListExtraData;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import lib.app.modules.track.ActionSender;
 
 public class JsObserverShowGoodsPopup implements JsObserver {
@@ -26,7 +26,7 @@ public class JsObserverShowGoodsPopup implements JsObserver {
      * exposure tracking action; the page gets no callback.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         try {
             GoodsPopupInputModel inputModel = new GoodsPopupInputModel();
             inputModel.setType(data.getIntValue("type"));

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 皮肤检测
@@ -25,7 +25,7 @@ public class JsObserverSkinCapture implements JsObserver {
      * Relays skin analysis container events from the page to EventBus as SkinAnalysisMessage.
      */
     @Override
-    public void onEvent(final Context context, final int requestFlag, JSONObject data, final JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int requestFlag, JSONObject data, final ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         try {
             if (data != null && data.containsKey("requestCode")) {
                 String jsMethod = data.getString("requestCode");

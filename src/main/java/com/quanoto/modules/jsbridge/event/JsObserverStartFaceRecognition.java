@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.shared.base.util.ToastUtils;
 import lib.shared.base.util.json.JsonUtils;
 import lib.shared.business.identity.face.verify.FaceVerifier;
-import lib.shared.business.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import lib.shared.business.net.HostConfig;
 import lib.shared.business.net.NetClient;
 import lib.shared.business.net.NetRequest;
@@ -26,7 +26,7 @@ public class JsObserverStartFaceRecognition implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         final JSONObject result = new JSONObject();
         // A missing token is passed on to FaceVerifier as null.
         String token = webParams.getString("token");

@@ -19,7 +19,7 @@ import lib.app.core.router.request.MessageDispatcher;
 import lib.app.core.router.request.RouteRequest;
 import app.log2.ErrorReporter;
 import lib.app.logger.Logger;
-import lib.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import lib.app.modules.router.launch.RouteLauncher;
 import lib.app.modules.weex.util.WeexUtils;
 
@@ -41,7 +41,7 @@ public class JsObserverStartPage implements JsObserver {
      * bundleUrl when Weex is available, else the URL itself; data.data is passed along.
      */
     @Override
-    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestFlag, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         // An empty payload is logged, and toasted in debug builds, then dropped without a
         // callback.
         if (CollectionUtils.isEmpty(data)) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.StorageUtils2;
 
 import fileutil.FileUtils2;

@@ -10,7 +10,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.PopLayerBridge;
-import app.common.base.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public class KLWebWrappersObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int id, JSONObject jsArgs, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int id, JSONObject jsArgs, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // If the layer is collected or has no web view, the call is dropped and the callback never
         // answered.
         final KLWebViewEvneLor evneLor = mEvneLorWebView.get();

@@ -26,7 +26,7 @@ public class OpenAddCartObserver implements JsResultObserver {
             if (mWebCartManager == null) {
                 mWebCartManager = ServiceRegistry.getService(WebViewEngine.class)
                         .getFactory()
-                        .createCartManager(context);
+                        .createChromeClient(context);
             }
             mWebCartManager.invoke(callbackId, data, null, callback);
         }

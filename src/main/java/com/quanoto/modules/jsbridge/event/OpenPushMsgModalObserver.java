@@ -8,7 +8,7 @@ import com.quanoto.R;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.notification.helper.NotificationDialogActions;
 import com.quanoto.modules.notification.helper.NotificationEnableListener;
 import com.quanoto.modules.notification.helper.NotificationHelper;
@@ -21,7 +21,7 @@ import com.quanoto.modules.notification.model.NotificationItemInfo;
 public class OpenPushMsgModalObserver implements JsObserver {
 
     @Override
-    public void onEvent(final Context context, final int viewId, final JSONObject postJson, final ResultCallback callback)
+    public void onEvent(final Context context, final int viewId, final JSONObject postJson, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         // postJson must not be null. A missing "immediateShow" reads as false.
         final boolean immediateShow = postJson.getBooleanValue("immediateShow");

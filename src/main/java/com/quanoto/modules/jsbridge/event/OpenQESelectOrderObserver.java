@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
 import lib.shared.base.service.order.SelectOrderService;
-import lib.shared.business.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class OpenQESelectOrderObserver implements JsObserver {
     static {
@@ -17,7 +17,7 @@ public class OpenQESelectOrderObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, int type, JSONObject webParams, JsCallback jsBridgeHandler) {
+    public void onEvent(final Context context, int type, JSONObject webParams, ContextJsonCallback jsBridgeHandler) {
         // getIntValue gives 0 when merchantId is absent.
         int merchantId = webParams.getIntValue("merchantId");
         // With no SelectOrderService registered nothing happens and jsBridgeHandler is never

@@ -48,7 +48,7 @@ public class SetBackStepObserver implements JsObserver {
                     callback.onCallback(context, requestId, JsResponses.successResult());
                 }
             } else if (iklWebContainer != null && iklWebContainer.getWebBridgeFunctionDelegate() != null) {
-                iklWebContainer.getWebBridgeFunctionDelegate().setBackStep(data.getInteger("step"));
+                iklWebContainer.getWebBridgeFunctionDelegate().onWebStateChanged(data.getInteger("step"));
                 if (callback != null) {
                     callback.onCallback(context, requestId, JsResponses.successResult());
                 }
@@ -66,7 +66,7 @@ public class SetBackStepObserver implements JsObserver {
                     callback.onCallback(context, requestId, JsResponses.successResult());
                 }
             } else if (iklWebContainer != null && iklWebContainer.getWebBridgeFunctionDelegate() != null) {
-                iklWebContainer.getWebBridgeFunctionDelegate().setBackStep(1);
+                iklWebContainer.getWebBridgeFunctionDelegate().onWebStateChanged(1);
                 if (callback != null) {
                     callback.onCallback(context, requestId, JsResponses.successResult());
                 }

@@ -10,22 +10,22 @@ import app.util.ObjectUtils
 import app.util.StringHelper
 import app.util.UrlUtils
 import com.alibaba.fastjson.JSONObject
+import com.quanoto.R
 import com.quanoto.modules.jsbridge.listener.JsObserver
 import com.quanoto.modules.share.base.ShareCommission
 import com.quanoto.modules.share.base.ShareCommissionOption
 import com.quanoto.modules.share.base.ShareCommissionTip
 import com.quanoto.modules.share.core.CreateData
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.QRShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceNewView
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import com.quanoto.modules.webview.manager.ShareController
 import net.melsatia.ContextJsonCallback
 import java.io.Serializable
 
 class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : JsObserver {
-    override val jsMethod: String
-        get() = "showShareProfit"
+    override fun getJsMethod(): String = "showShareProfit"
 
     /**
      * Any exception from parsing or sharing is logged and swallowed. The callback is then never
@@ -53,7 +53,7 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
             shareOptions += ShareCommissionOption(
                 data.wechatShareType,
                 2,
-                AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_weixin_text),
+                AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_weixin_text),
                 R.drawable.ic_quanoto_share_wx, data.showWechatPic
             )
         }
@@ -61,14 +61,14 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
             shareOptions += ShareCommissionOption(
                 data.wechatMomentShareType,
                 1,
-                AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_pyq_text),
+                AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_pyq_text),
                 R.drawable.ic_quanoto_share_wx_pyq, data.showMomentPic
             )
         }
         if (data.qqShareType > 0) {
             shareOptions += ShareCommissionOption(
                 data.qqShareType, 6,
-                AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_qq_text),
+                AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_qq_text),
                 R.drawable.ic_quanoto_share_qq, data.showQQPic
             )
         }
@@ -76,7 +76,7 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
             shareOptions += ShareCommissionOption(
                 data.qqZoneShareType,
                 7,
-                AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_qqzone_text),
+                AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_qqzone_text),
                 R.drawable.ic_quanoto_share_qzone
             )
         }
@@ -84,25 +84,25 @@ class ShowShareProfitObserver(private val mShareWebHelper: ShareController) : Js
             shareOptions += ShareCommissionOption(
                 data.sinaWeiboShareType,
                 5,
-                AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_weibo_text),
+                AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_weibo_text),
                 R.drawable.ic_quanoto_share_weibo
             )
         }
         if (data.dingdingShareType > 0) shareOptions += ShareCommissionOption(
             data.dingdingShareType,
             9,
-            AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_dingding_text),
+            AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_dingding_text),
             R.drawable.ic_quanoto_share_dingding
         )
         if (data.copyUrlShareType > 0) shareOptions += ShareCommissionOption(
             data.copyUrlShareType, 108,
-            AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_copylink_text),
+            AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_copylink_text),
             R.drawable.ic_quanoto_share_copy_url
         )
         if (data.qrCodeShareType > 0) shareOptions += ShareCommissionOption(
             data.qrCodeShareType,
             115,
-            AppContextHolder.app.getResources().getString(R.string.quanoto_share_core_sharetype_qrcode_text),
+            AppContextHolder.application.getResources().getString(R.string.quanoto_share_core_sharetype_qrcode_text),
             R.drawable.ic_quanoto_share_qrcode,
             data.showQrCodePic
         )

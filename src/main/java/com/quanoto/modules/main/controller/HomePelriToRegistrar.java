@@ -34,7 +34,7 @@ public class HomePelriToRegistrar implements EngineReadyListener {
         engine.registerEventHandler(-8384183129502862320L, new DXHomeExposureEventHandler());
         engine.registerEventHandler(4916450262571820373L, new DXHomeTapEventHandler());
         engine.registerEventHandler(9135658491209889100L, new HomeRightsTapEventHandler());
-        engine.registerWidget(-2672364288628517304L, new NoFontPaddingTextWidgetNode.Builder());
+        engine.registerWidget(-2672364288628517304L, new NoFontPaddingTextWidgetNode.NoFontPaddingTextWidgetNodeBuilder());
         engine.registerWidget(5192418215958133202L, new NativeRecyclerScrollerLayout.Factory());
         engine.registerWidget(7645421793448373229L, new AutoLoopSliderLayout.Factory());
     }

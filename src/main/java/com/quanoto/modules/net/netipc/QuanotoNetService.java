@@ -9,7 +9,7 @@ import com.quanoto.base.net.QuanotoResponse;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.net.QuanotoResponseParser;
 import com.quanoto.modules.track.TrackDispatcher;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -51,9 +51,9 @@ public class QuanotoNetService extends Service {
     /**
      * Passes the raw response string through unparsed, with code 0 to mark success.
      */
-    private static ResponseParser<String> netSuccessParser = new ResponseParser<String>() {
+    private static QuanotoResponseParser<String> netSuccessParser = new QuanotoResponseParser<String>() {
         @Override
-        public QuanotoResponse<String> parse(final String mResult) throws Exception {
+        public QuanotoResponse<String> onParse(final String mResult) throws Exception {
             QuanotoResponse<String> quanotoResponse = new QuanotoResponse<>();
             quanotoResponse.mCode = 0;
             quanotoResponse.mResult = mResult;

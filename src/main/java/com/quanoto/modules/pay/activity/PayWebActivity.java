@@ -17,11 +17,11 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.app.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import app.util.DeviceInfo;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.brick.HeaderBar;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.modules.brick.component.BaseActivity;
 
 /**
@@ -39,7 +39,7 @@ public class PayWebActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This has to run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -47,7 +47,7 @@ public class PayWebActivity extends BaseActivity {
 
         HeaderBar headerBar = (HeaderBar) findViewById(com.quanoto.R.id.pay_header_bar);
         headerBar.setTitle("网易宝支付");
-        headerBar.showMoreIcon(false);
+        headerBar.updateFunctionVisibility(false);
         headerBar.findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class PayWebActivity extends BaseActivity {
         // appended with "&". For example, "…/pay?a=1" becomes "…/pay?a=1&platform=1&ursToken=…".
         String payUrl = getIntent().getStringExtra("payUrl") + "&platform=1" + "&ursToken="
                 + getIntent().getStringExtra("ursToken") + "&ursId=" + getIntent().getStringExtra("ursId") + "&version="
-                + AppUtils.getAppVersion(this);
+                + AppInfo.getVersionCode(this);
         LogUtils.debug(DeviceInfo.getModel());
         if (StringUtils.isNotBlank(payUrl)) {
             mWebView.loadUrl(payUrl);
@@ -196,7 +196,7 @@ public class PayWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Runs only while the WebView exists. The WebView is detached, cleared and destroyed
         // first, and then the current process is killed.
         try {
@@ -215,7 +215,7 @@ public class PayWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 }

@@ -1,12 +1,14 @@
 package com.quanoto.modules.pay.model;
 
+import app.ui.corner.ListItem;
+
 import java.io.Serializable;
 
 /**
  * A value-added service (insurance) bought with a goods line: the service id and count sent with
  * the order, and the name, label and unit price shown on the submit page.
  */
-public class InsursnceModel implements Serializable {
+public class InsursnceModel implements ListItem, Serializable {
     private static final long serialVersionUID = 1L;
 
     public int serviceId;

@@ -254,7 +254,7 @@ public class KLFoldTextView extends AppCompatTextView {
         tagSpanBuilder.setSpan(imageSpan, tagSpanBuilder.length() - STRING_IMAGE_SPACE_LENGTH, tagSpanBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
-    public class TagSpan extends ReplacementSpan {
+    public static class TagSpan extends ReplacementSpan {
 
         public int backgroundColor;
         public int textColor;

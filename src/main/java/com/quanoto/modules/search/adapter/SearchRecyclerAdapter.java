@@ -11,10 +11,10 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.SearchResult;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.core.imageloader.ImageLoader;
-import lib.app.core.track.ExposureTracker;
-import lib.app.core.ui.image.ImageRequest;
-import lib.app.foundation.util.DensityUtil;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -56,13 +56,9 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         public QuanotoImageView image;
         public TextView name;
 
-        static {
-            ReportUtil.addClassCallTime(-1966168326);
-        }
-
         public NavViewHolder(View itemView) {
             super(itemView);
-            int width = DensityUtil.dip2px(79f);
+            int width = DensityUtils.dip2px(79f);
             image = (QuanotoImageView)itemView.findViewById(R.id.da1);
             name = (TextView)itemView.findViewById(R.id.da3);
             rootView = itemView;
@@ -71,8 +67,8 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         public void bind(final SearchResult.ShortCutNavBean nav, int position){
             // Loads a 55dp square image with 3dp rounded corners.
             ImageRequest request = new ImageRequest(image, nav.imageUrl);
-            request.setRadius(DensityUtil.dpToPx(3));
-            ImageLoader.bindImage(request, DensityUtil.dip2px(55f), DensityUtil.dip2px(55f));
+            request.setCornerRadius(DensityUtils.dpToPx(3));
+            ImageLoader.bindImage(request, DensityUtils.dip2px(55f), DensityUtils.dip2px(55f));
             name.setText(nav.showName);
 
             // The listener is read at click time, so one set after binding still takes effect, and

@@ -8,7 +8,7 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.core.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class RedPackageHolder extends BaseSearchHolder<RedPacketInfo> {
         if (exposureTrack == null) {
             // Supplies a default track when none is passed in, so callers always get a non-null
             // result.
-            exposureTrack = new ExposureTrack(null, null, null, null, null, null, 63, null);
+            exposureTrack = new ExposureTrack();
         }
         // Until bindVM has stored data, the track is returned without action or content. Exposure
         // uses the stored data, not the redPacketInfo argument.

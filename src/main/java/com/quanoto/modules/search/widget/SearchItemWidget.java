@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.ui.tourguideview.ToolTip;
@@ -671,7 +670,7 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
                 }
                 referInfo = referJSON.toString();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -868,7 +867,7 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

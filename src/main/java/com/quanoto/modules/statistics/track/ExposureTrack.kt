@@ -31,6 +31,10 @@ data class ExposureTrack @JvmOverloads constructor(var prevTime: Long = 0L,
     companion object {
         const val serialVersionUID: Long = 6691870525008987526
 
+        /** A track whose content is the given items, in the order given. */
+        @JvmStatic
+        fun buildExposureTrack(vararg items: ExposureItem): ExposureTrack = ExposureTrack(exContent = items.toList())
+
         fun sendExposure(context: Context?, track: ExposureTrack?) {
             if (track == null) return
             try {

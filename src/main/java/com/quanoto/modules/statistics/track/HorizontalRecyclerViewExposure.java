@@ -61,7 +61,7 @@ public class HorizontalRecyclerViewExposure extends RecyclerView.OnScrollListene
                     long currentTime = SystemClock.elapsedRealtime();
                     long prevTime = exposureTrack.getPrevTime();
                     if ((currentTime - prevTime) >= 500) {
-                        ExposureTrack.Companion.reportExposure(null, exposureTrack);
+                        ExposureTrack.Companion.sendExposure(null, exposureTrack);
                     }
                 }
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();

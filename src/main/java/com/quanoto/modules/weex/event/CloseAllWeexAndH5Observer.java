@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.util.ActivityStack;
 import app.log2.ErrorReporter;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import shared.app.modules.weex.WeexActivityStack;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class CloseAllWeexAndH5Observer implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             // Only a BaseActivity caller triggers the close. Any other context is ignored.
             if (context instanceof BaseActivity) {

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.NetworkUtils;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import com.quanoto.common.utils.NetworkUtils;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 获取网络连接状态
@@ -24,7 +24,7 @@ public class GetNetInfoObserver implements JsObserver {
      * Replies with "nettype" set to 1 when NetworkUtils.isConnected is true, and 0 otherwise.
      */
     @Override
-    public void onEvent(Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             final JSONObject json = new JSONObject();
             json.put("nettype", NetworkUtils.isConnected() ? 1 : 0);

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.KeyboardUtils;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import app.util.KeyboardUtils;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * Bridge method "hideKeyboard". It has no reply and ignores callbackId, params and callback.
@@ -21,10 +21,10 @@ public class HideKeyBoardObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // The helper needs an Activity, so any other context type is silently ignored.
         if (context instanceof Activity) {
-            KeyboardUtils.hide((Activity) context);
+            KeyboardUtils.hideKeyboard((Activity) context);
         }
     }
 

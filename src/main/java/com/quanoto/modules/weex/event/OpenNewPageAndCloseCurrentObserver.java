@@ -12,7 +12,7 @@ import shared.app.base.util.ActivityStack;
 import shared.app.core.nav.router.MessageDispatcher;
 import shared.app.core.nav.router.RouteRequest;
 import app.log2.ErrorReporter;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class OpenNewPageAndCloseCurrentObserver implements JsObserver {
     static {
@@ -24,7 +24,7 @@ public class OpenNewPageAndCloseCurrentObserver implements JsObserver {
      * Opens the page for "url" and may finish the caller afterwards. It never replies.
      */
     @Override
-    public void onEvent(Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             String url = params.getString("url");
             String animated = params.getString("animated");

@@ -9,7 +9,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.log2.ErrorReporter;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class SetResetPageCounterObserver implements JsObserver {
     static {
@@ -18,7 +18,7 @@ public class SetResetPageCounterObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int callbackId, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             // Defaults to setting the flag when params is null or has no "state". Only state 1
             // sets it; any other number clears.

@@ -11,7 +11,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.log2.ErrorReporter;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import shared.app.modules.weex.router.WeexPageRouter;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ public class SetResultObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             // A missing "resultCode" unboxes null and throws. That is caught below and no result
             // is set.

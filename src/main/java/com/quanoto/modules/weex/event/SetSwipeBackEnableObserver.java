@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.component.SwipeBackActivity;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class SetSwipeBackEnableObserver implements JsObserver {
     static {
@@ -17,7 +17,7 @@ public class SetSwipeBackEnableObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int callbackId, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Only a SwipeBackActivity caller is affected. A missing "enable" key reads as false, so
         // swipe-back gets turned off.
         if (context instanceof SwipeBackActivity) {

@@ -10,7 +10,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.log2.ErrorReporter;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import shared.app.modules.weex.WeexActivityStack;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class ShowCloseButtonObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int callbackId, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Stays false when the caller is not a BaseActivity or the stack lookup throws.
         boolean result = false;
         try {

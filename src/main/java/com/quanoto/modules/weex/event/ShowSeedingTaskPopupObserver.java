@@ -11,7 +11,7 @@ import account.ServiceRegistry;
 import shared.app.base.service.seeding.SeedingTaskPopup;
 import shared.app.base.service.seeding.SeedingTaskService;
 import com.quanoto.base.util.StringUtils;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class ShowSeedingTaskPopupObserver implements JsObserver {
     static {
@@ -20,7 +20,7 @@ public class ShowSeedingTaskPopupObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Null params or a blank "taskPopUp" return early without calling back.
         if (params == null) {
             return;

@@ -14,7 +14,7 @@ import app.util.ToastUtils;
 import shared.app.core.nav.router.MessageDispatcher;
 import shared.app.core.nav.router.RouteRequest;
 import shared.app.trace.Logger;
-import shared.app.modules.jsbridge.callback.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import shared.app.modules.weex.router.WeexPageRouter;
 
 /**
@@ -27,7 +27,7 @@ public class StartAndroidPageObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Nothing is started when params is empty. The event is logged, and a toast appears only
         // in debug builds.
         if (CollectionUtils.isEmpty(params)) {

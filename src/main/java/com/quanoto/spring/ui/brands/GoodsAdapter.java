@@ -26,6 +26,8 @@ public class GoodsAdapter extends BaseAdapter {
     String trackAction;
     String trackLabel;
     Map<String, String> trackAttributes;
+    /** Off while the list flings: rows then show no new images. */
+    boolean imageLoadEnabled = true;
 
     public GoodsAdapter(Context context, List<ListSingleGoods> goodsList) {
         this.context = context;
@@ -68,7 +70,7 @@ public class GoodsAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.spring_goods_price)).setText(
                 context.getString(R.string.spring_price_format, goods.getCurrentPrice()));
         QuanotoImageView image = (QuanotoImageView) view.findViewById(R.id.spring_goods_image);
-        if (goods.getImgUrl() != null) {
+        if (imageLoadEnabled && goods.getImgUrl() != null) {
             ImageRequest request = new ImageRequest();
             request.url = goods.getImgUrl();
             request.imageView = image;

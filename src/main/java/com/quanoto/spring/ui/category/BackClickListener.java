@@ -22,7 +22,7 @@ class BackClickListener implements View.OnClickListener {
 		activity.onBackPressed();
 		if (SessionState.getToken().equals("分类专区页")) {
 			Map<String, String> map=new HashMap<String,String>();
-			map.put("二级类目", String.valueOf(activity.categoryId) );
+			map.put("二级类目", String.valueOf(activity.selectedSecondId) );
 			SessionState.trackEventWithParams("分类专区页", "返回", null, map);
 		}
 	}

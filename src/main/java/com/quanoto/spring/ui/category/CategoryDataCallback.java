@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.spring.model.category.CategoryDetailData;
-import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.service.BaseApi;
 
 import java.util.List;
@@ -28,27 +28,27 @@ class CategoryDataCallback implements BaseApi.ResultCallback<CategoryDetailData>
 	@Override
     public void onFailure(int code, String msg) {
 		Log.e("categoryDetailActivity", "code=" + code + ",msg=" + msg);
-		activity.goodsListView.setVisibility(View.VISIBLE);
-		activity.goodsListView.setLoadComplete(false);
+		activity.listView.setVisibility(View.VISIBLE);
+		activity.listView.finishLoad(false);
 		// Codes -1 through -89999 show the server message in a dialog. Other codes show the retry
 		// view, but only for a refresh.
 		if (code < 0 && code > -90000) {
-			activity.showErrorDialog(msg);
+			CategoryDetailActivity.showErrorDialog(activity, msg);
 		}else{
 			if (isRefresh) {
-				activity.loadingView.showNoNetwork();
-				activity.loadingView.setmOnNetWrongRefreshListener(new NetWrongRetryListener(this));
+				activity.loadingView.showLoading();
+				activity.loadingView.setOnNetWrongRefreshListener(new NetWrongRetryListener(this));
 			}
 		}
 	}
 
 	@Override
     public void onSuccess(CategoryDetailData result) {
-		activity.goodsListView.setVisibility(View.VISIBLE);
+		activity.listView.setVisibility(View.VISIBLE);
 		activity.loadingView.setVisibility(View.GONE);
-		activity.detailData = result;
+		activity.categoryDetailData = result;
 		if (result != null) {
-			List<SpringGoods> l = result.getGoodsList();
+			List<ListSingleGoods> l = result.getGoodsList();
 			if (l != null && l.size() > 0) {
 				if (!isRefresh) {
 					activity.goodsList.addAll(l);
@@ -59,29 +59,29 @@ class CategoryDataCallback implements BaseApi.ResultCallback<CategoryDetailData>
 				// If page 1 is also the last page, the footer is hidden. Otherwise it is marked
 				// complete when hasMore is 0.
 				if (activity.pageNo == 1 && result.getHasMore() == 0) {
-					activity.goodsListView.hideFooter();
+					activity.listView.hideNoData();
 				}else {
-					activity.goodsListView.setLoadComplete(result.getHasMore() == 0);
+					activity.listView.finishLoad(result.getHasMore() == 0);
 				}
-				activity.goodsAdapter.setGoodsList(activity.goodsList);
+				activity.adapter.setGoodsList(activity.goodsList);
 			}else{
 				// No goods on page 1 shows the empty view; no goods on a later page ends paging.
 				if(activity.pageNo == 1){
 					activity.noGoodsView.setVisibility(View.VISIBLE);
 				}else{
-					activity.goodsListView.setLoadComplete(true);
+					activity.listView.finishLoad(true);
 				}
 			}
 		}else{
 			if(activity.pageNo == 1){
 				activity.noGoodsView.setVisibility(View.VISIBLE);
 			}else{
-				activity.goodsListView.setLoadComplete(true);
+				activity.listView.finishLoad(true);
 			}
 		}
 		// The strip is laid out by the time a response arrives, so its width can be measured here.
-		if (activity.thirdTabLayout.getWidth() > DensityUtils.getScreenWidth()) {
-			activity.thirdTabMore.setVisibility(View.VISIBLE);
+		if (activity.thirdTabContainer.getWidth() > DensityUtils.getScreenWidth()) {
+			activity.thirdTabMoreButton.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.category_third_tab_more).setVisibility(View.VISIBLE);
 		}
 		// Advances after every success, even an empty one, so the next request asks for the

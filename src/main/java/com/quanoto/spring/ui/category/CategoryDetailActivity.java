@@ -12,25 +12,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.HttpRequest;
-import com.quanoto.framework.net.NetConfig;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.tourguideview.Overlay;
+import com.quanoto.base.ui.tourguideview.Overlay;
 import app.util.DensityUtils;
-import com.quanoto.framework.util.StatisticsUtils;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.manager.CategorySearchApi;
-import com.quanoto.spring.manager.CategorySearchCallback;
 import com.quanoto.spring.manager.GuideManager;
 import com.quanoto.spring.model.category.CategoryDataItem;
 import com.quanoto.spring.model.category.CategoryDetailData;
-import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.brands.BrandGoodsAdapter;
-import com.quanoto.spring.ui.category.widget.CategoryMoreWindow;
-import com.quanoto.spring.ui.category.widget.CategoryTabView;
-import com.quanoto.spring.ui.category.widget.SortWindow;
+import com.quanoto.spring.service.CategoryApi;
+import com.quanoto.spring.ui.category.widget.CategoryThirdPopWindow;
+import com.quanoto.spring.ui.category.widget.CategoryThirdTab;
+import com.quanoto.spring.ui.category.widget.SortPopWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +40,8 @@ import java.util.Map;
  * third-level id. The more window and the sort window report back through the two listener
  * methods.
  */
-public class CategoryDetailActivity extends BaseActivity implements CategoryMoreWindow.OnCategorySelectListener,
-        SortWindow.OnSortChangeListener {
+public class CategoryDetailActivity extends BaseActivity implements CategoryThirdPopWindow.OnCategorySelectedListener,
+        SortPopWindow.OnSortSelectedListener {
 
     // 一级菜单分类图片
     ImageView titleImage;
@@ -71,7 +68,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
     LoadingView loadingView;
 
     // 商品数据
-    List<SpringGoods> goodsList;
+    List<ListSingleGoods> goodsList;
 
     // 二级列表
     List<TextView> secondCategoryViews;
@@ -185,12 +182,8 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
     private void requestGoods(boolean showRequestLoading) {
         // The empty-result view is hidden at the start of every request.
         noGoodsView.setVisibility(View.GONE);
-        CategorySearchApi api = new CategorySearchApi();
         Map<String, String> params = buildGoodsParams();
-        GoodsCallback callback = new GoodsCallback(this, showRequestLoading);
-        api.httpRequest = new HttpRequest();
-        api.httpRequest.send("http://sp.shop.example", "/api/category/goods", params, NetConfig.getHeaders(),
-                "/api/category/goods", new CategorySearchCallback(api, callback));
+        new CategoryApi().loadCategoryGoods(params, new CategoryDataCallback(this, showRequestLoading));
     }
 
     /**
@@ -222,18 +215,15 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
             this.categoryId = categoryDataList.get(0).getCategoryId();
             this.categoryName = categoryDataList.get(0).getCategoryName();
             for (CategoryDataItem item : categoryDataList) {
-                CategoryTabView tabView = new CategoryTabView(getApplicationContext());
+                CategoryThirdTab tabView = new CategoryThirdTab(getApplicationContext());
                 if (item.getIsDefault()) {
                     this.categoryId = item.getCategoryId();
                     this.categoryName = item.getCategoryName();
                 }
                 String categoryName = item.getCategoryName();
                 boolean isDefault = item.getIsDefault();
-                tabView.categoryId = item.getCategoryId();
-                tabView.nameView.setText(categoryName);
-                tabView.setTabSelected(isDefault);
-                tabView.categoryName = categoryName;
-                FilterItemClickListener itemClickListener = new FilterItemClickListener(this);
+                tabView.setData(categoryName, isDefault, item.getCategoryId());
+                ThirdTabClickListener itemClickListener = new ThirdTabClickListener(this);
                 tabView.setOnClickListener(itemClickListener);
                 if (hasSort) {
                     tabView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -250,9 +240,9 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         sortDesc = 0;
         pageNo = 1;
         categoryDetailData = null;
-        listView.resetState();
+        listView.reset();
         adapter.setData(null);
-        listView.setLoadEnd(false);
+        listView.finishLoad(false);
         // The list stays invisible until the new first page arrives, so stale rows are not shown.
         listView.setVisibility(View.INVISIBLE);
         requestGoods(true);
@@ -267,7 +257,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(message);
-            builder.setPositiveButton(activity.getString(R.string.del_order_sure), new DialogConfirmListener(activity));
+            builder.setPositiveButton(activity.getString(R.string.del_order_sure), new DismissDialogListener(activity));
             // The dialog is not cancelable, so only the confirm button dismisses it.
             builder.setCancelable(false);
             builder.create().show();
@@ -283,7 +273,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         if (activity.goodsList != null && activity.goodsList.size() != 0) {
             activity.requestGoods(false);
         } else {
-            activity.listView.setLoadEnd(true);
+            activity.listView.finishLoad(true);
         }
     }
 
@@ -352,18 +342,18 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
      * The tab whose id matches is the only one marked selected.
      */
     @Override
-    public final void onThirdCategorySelected(final int categoryId) {
-        CategoryTabView tabView;
+    public final void onCategorySelected(final int categoryId) {
+        CategoryThirdTab tabView;
         for (int i = 0; i < thirdTabContainer.getChildCount(); i++) {
-            tabView = (CategoryTabView) thirdTabContainer.getChildAt(i);
-            tabView.setTabSelected(categoryId == tabView.getCategoryId());
+            tabView = (CategoryThirdTab) thirdTabContainer.getChildAt(i);
+            tabView.setSelectedState(categoryId == tabView.getCategoryId());
         }
         this.categoryId = categoryId;
         pageNo = 1;
         categoryDetailData = null;
-        listView.resetState();
+        listView.reset();
         adapter.setData(null);
-        listView.setLoadEnd(false);
+        listView.finishLoad(false);
         listView.setVisibility(View.INVISIBLE);
         requestGoods(true);
     }
@@ -372,10 +362,10 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
      * This keeps the current category and restarts from page 1 with the new sort order.
      */
     @Override
-    public final void onSortChanged(final int sortType, final int sortDesc) {
-        listView.resetState();
+    public final void onSortSelected(final int sortType, final int sortDesc) {
+        listView.reset();
         adapter.setData(null);
-        listView.setLoadEnd(false);
+        listView.finishLoad(false);
         this.sortType = sortType;
         pageNo = 1;
         categoryDetailData = null;
@@ -408,11 +398,11 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         findViewById(R.id.category_detail_back).setOnClickListener(new BackClickListener(this));
         // 排序的点击事件
         findViewById(R.id.category_sort).setOnClickListener(new SortClickListener(this, contentView));
-        titleContainer.setOnClickListener(new TitleClickListener(this));
+        titleContainer.setOnClickListener(new ToggleSecondListener(this));
         listView.setOnRefreshListener(new RefreshListener(this));
         // 三级分类更多选项
-        thirdTabMoreButton.setOnClickListener(new MoreClickListener(this));
-        backTopButton.setOnClickListener(new BackTopClickListener(this));
+        thirdTabMoreButton.setOnClickListener(new MoreTabClickListener(this));
+        backTopButton.setOnClickListener(new GoTopClickListener(this));
         listView.setOnScrollListener(new ListScrollListener(this));
 
         // Without a root item, neither category level is populated and no goods request is sent.
@@ -422,7 +412,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         sortType = 0;
         pageNo = 1;
         sortDesc = 0;
-        goodsList = new ArrayList<SpringGoods>();
+        goodsList = new ArrayList<ListSingleGoods>();
 
         if (null != rootCategory) {
             populateSecondCategories();
@@ -432,15 +422,15 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         // The tracking path is built from both ids with no slash before "third". For example, 12
         // and 34 give ".../two/12third/34.html". If rootCategory was null, categoryId is still 0
         // here.
-        StatisticsUtils.trackPageCreate("http://www.shop.example/category/spring/two/" + parentCategoryId + "third/"
+        TrackUtils.onPageCreate("http://www.shop.example/category/spring/two/" + parentCategoryId + "third/"
                 + categoryId + ".html");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.setPageName("分类专区页");
-        StatisticsUtils.trackPageResume("http://www.shop.example/category/spring/two/" + parentCategoryId + "third/"
+        TrackUtils.setCurrentPage("分类专区页");
+        TrackUtils.onPageResume("http://www.shop.example/category/spring/two/" + parentCategoryId + "third/"
                 + categoryId + ".html");
     }
 

@@ -13,7 +13,7 @@ class GoTopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides the button at once instead of waiting for the next scroll callback.
-		activity.goodsListView.setSelection(0);
+		activity.listView.setSelection(0);
 		activity.backTopButton.setVisibility(View.GONE);
 	}
 

@@ -25,9 +25,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (activity.goodsAdapter != null) {
+		if (activity.adapter != null) {
 			// Image loading is paused only while flinging.
-			activity.goodsAdapter.setImageLoadEnabled(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+			activity.adapter.setImageLoadEnabled(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		}
 	}
 

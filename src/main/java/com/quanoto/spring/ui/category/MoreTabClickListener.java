@@ -18,10 +18,10 @@ class MoreTabClickListener implements View.OnClickListener {
 		// Does nothing without a selected second category. The popup lists all of its third
 		// categories and opens at the strip's screen position.
 		if (activity.selectedSecondCategory != null) {
-			CategoryThirdPopWindow morePop = new CategoryThirdPopWindow(activity.getApplicationContext(), activity.selectedSecondCategory.getChildCategoryViewList(), activity.thirdCategoryId,activity);
+			CategoryThirdPopWindow morePop = new CategoryThirdPopWindow(activity.getApplicationContext(), activity.selectedSecondCategory.getChildCategoryViewList(), activity.categoryId,activity);
 			int[] location = new int[2];
-			activity.thirdTabLayout.getLocationOnScreen(location);
-			morePop.showAtLocation(activity.thirdTabLayout, Gravity.NO_GRAVITY, location[0], location[1]);
+			activity.thirdTabContainer.getLocationOnScreen(location);
+			morePop.showAtLocation(activity.thirdTabContainer, Gravity.NO_GRAVITY, location[0], location[1]);
 		}
 	}
 

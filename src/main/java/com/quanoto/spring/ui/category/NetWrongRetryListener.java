@@ -1,8 +1,8 @@
 package com.quanoto.spring.ui.category;
 
-import com.quanoto.common.widgets.LoadingView;
+import com.quanoto.framework.ui.LoadingView;
 
-class NetWrongRetryListener implements LoadingView.NetWrongRefreshListener {
+class NetWrongRetryListener implements LoadingView.OnNetWrongRefreshListener {
 
 	final CategoryDataCallback callback;
 	
@@ -13,7 +13,7 @@ class NetWrongRetryListener implements LoadingView.NetWrongRefreshListener {
 	@Override
 	public void onRetry() {
 		// Reloads with the activity's current page and filters, replacing the list.
-		callback.activity.loadGoods(true);
+		CategoryDetailActivity.reloadGoods(callback.activity);
 	}
 
 }

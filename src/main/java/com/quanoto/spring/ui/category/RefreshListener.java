@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.category;
 
-import com.quanoto.common.widgets.DragRefreshListView;
+import com.quanoto.framework.ui.DragRefreshListView;
 
 class RefreshListener implements DragRefreshListView.OnRefreshListener {
 
@@ -13,7 +13,7 @@ class RefreshListener implements DragRefreshListView.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// This refresh callback appends the next page rather than reloading the list.
-		activity.loadMore();
+		CategoryDetailActivity.loadMoreGoods(activity);
 	}
 
 }

@@ -20,9 +20,9 @@ class SortClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SortPopWindow sort = new SortPopWindow(activity.getApplicationContext(), activity);
 		// The popup opens showing the current sort; the category id is given after it is shown.
-		sort.updateSortState(activity.sortType,activity.sortOrder);
+		sort.updateSortState(activity.sortType,activity.sortDesc);
 		sort.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		sort.setCategoryId(activity.thirdCategoryId);
+		sort.setCategoryId(activity.categoryId);
 	}
 
 }

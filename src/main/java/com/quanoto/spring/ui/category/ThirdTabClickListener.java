@@ -22,12 +22,12 @@ class ThirdTabClickListener implements View.OnClickListener {
 		// onCategorySelected starts the reload first. The request uses only the id, so setting the
 		// name afterwards is enough for tracking.
 		activity.onCategorySelected(tab.getCategoryId());
-		activity.thirdCategoryName = tab.getName();
-		SessionState.setSessionId(activity.thirdCategoryName);
+		activity.categoryName = tab.getName();
+		SessionState.setSessionId(activity.categoryName);
 		if (SessionState.getToken().equals("分类专区页")) {
 			Map<String, String> map=new HashMap<String,String>();
-			map.put("二级类目", String.valueOf(activity.categoryId) );
-			SessionState.trackEventWithParams("分类专区页", "专区切换点击", activity.thirdCategoryName, map);
+			map.put("二级类目", String.valueOf(activity.selectedSecondId) );
+			SessionState.trackEventWithParams("分类专区页", "专区切换点击", activity.categoryName, map);
 		}
 	}
 

@@ -16,11 +16,11 @@ class ToggleSecondListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The arrow points up while the panel is open. SecondCategoryClickListener also closes the
 		// panel and resets the arrow.
-		if (activity.secondLayout.getVisibility() == View.GONE) {
-			activity.secondLayout.setVisibility(View.VISIBLE);
+		if (activity.secondContainer.getVisibility() == View.GONE) {
+			activity.secondContainer.setVisibility(View.VISIBLE);
 			activity.titleImage.setImageResource(R.drawable.ic_arrow_up);
 		}else{
-			activity.secondLayout.setVisibility(View.GONE);
+			activity.secondContainer.setVisibility(View.GONE);
 			activity.titleImage.setImageResource(R.drawable.ic_arrow_down);
 		}
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.request.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.dialog.AdDialog;
 import com.quanoto.framework.ui.dialog.DialogListeners;
 import com.quanoto.framework.ui.dialog.DialogStyle;

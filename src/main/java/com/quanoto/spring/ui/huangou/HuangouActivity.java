@@ -26,7 +26,7 @@ import java.util.Map;
  * 换购
  * 
  */
-public class HuangouActivity extends Activity implements View.OnClickListener, LoadingView.OnNetWrongRefreshListener {
+public class HuangouActivity extends Activity implements View.OnClickListener, LoadingView.NetWrongRefreshListener {
 	// activityScheme ID
 	private String activityId;
 	// activityRule ID
@@ -154,12 +154,12 @@ public class HuangouActivity extends Activity implements View.OnClickListener, L
 
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("goodsIds", goodsIds);
-			new HttpRequests().post("https://sp.shop.example", "/api/user/gift", RequestHeaders.buildCommonHeaders(), params, "/api/user/gift", new GiftRequestCallback(this));
+			new HttpRequests().postJson("https://sp.shop.example", "/api/user/gift", null, params, "/api/user/gift", new GiftRequestCallback(this));
 		}
 	}
 
 	@Override
-	public void onNetWrongRefresh() {
+	public void onRefresh() {
 		requestScheme();
 	}
 

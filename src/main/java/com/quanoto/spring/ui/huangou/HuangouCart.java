@@ -29,15 +29,15 @@ public class HuangouCart {
 			// remain.
 			schemes = new ArrayList<CartPromotionGroup>();
 
-			for (int i = 0; i < rules.a(); ++i) {
-				JSONObject rule = rules.b(i);
+			for (int i = 0; i < rules.length(); ++i) {
+				JSONObject rule = rules.getJSONObject(i);
 				CartPromotionGroup scheme = new CartPromotionGroup();
 				// Scheme fields are filled as follows: threshold goes to selectedCount,
 				// isSatisfied to totalCount, and isTakeAllGift to expanded.
-				scheme.setSelectedCount(rule.n("threshold"));
-				scheme.setTotalCount(rule.n("isSatisfied"));
-				scheme.setExpanded(rule.l("isTakeAllGift"));
-				List<CartTagInfo> gifts = parseGifts(rule.o("activityGiftList"));
+				scheme.setSelectedCount(rule.optInt("threshold"));
+				scheme.setTotalCount(rule.optInt("isSatisfied"));
+				scheme.setExpanded(rule.optBoolean("isTakeAllGift"));
+				List<CartTagInfo> gifts = parseGifts(rule.optJSONArray("activityGiftList"));
 				scheme.setItems(gifts);
 
 				schemes.add(scheme);
@@ -58,17 +58,17 @@ public class HuangouCart {
 
 		try {
 			// An exception partway through returns the gifts parsed so far.
-			for (int i = 0; i < gifts.a(); ++i) {
-				JSONObject gift = gifts.b(i);
+			for (int i = 0; i < gifts.length(); ++i) {
+				JSONObject gift = gifts.getJSONObject(i);
 				CartTagInfo ct = new CartTagInfo();
-				ct.setLabel(gift.r("giftGoodsId"));// 商品id
-				ct.setTag(gift.r("giftStatus"));
+				ct.setLabel(gift.optString("giftGoodsId"));// 商品id
+				ct.setTag(gift.optString("giftStatus"));
 				// Only a value of exactly 1 marks the gift as selected.
-				ct.setSelected(gift.n("selected") == 1);
-				ct.setTitle(gift.r("imageUrl"));// 商品图片链接
-				ct.setIcon(gift.r("money"));// 换购价
-				ct.setUrl(gift.r("actualCurrentPrice"));// 原价
-				ct.setDescription(gift.r("title"));// 商品描述
+				ct.setSelected(gift.optInt("selected") == 1);
+				ct.setTitle(gift.optString("imageUrl"));// 商品图片链接
+				ct.setIcon(gift.optString("money"));// 换购价
+				ct.setUrl(gift.optString("actualCurrentPrice"));// 原价
+				ct.setDescription(gift.optString("title"));// 商品描述
 
 				giftList.add(ct);
 			}
@@ -151,8 +151,8 @@ public class HuangouCart {
 		try {
 			// With null data, the schemes from the previous parse are kept.
 			if (data != null) {
-				JSONObject scheme = data.p("activityScheme");
-				JSONArray activityRules = scheme.o("activityRuleList");
+				JSONObject scheme = data.optJSONObject("activityScheme");
+				JSONArray activityRules = scheme.optJSONArray("activityRuleList");
 				parseRules(activityRules);
 			}
 		} catch (Exception e) {

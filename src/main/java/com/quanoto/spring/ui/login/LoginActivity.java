@@ -31,7 +31,6 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PreferenceStore;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -648,8 +647,7 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
         LoginUtils.userName = NEConfig.getUserName();
         LoginUtils.session = null;
         LoginUtils.loginUsername = NEConfig.getUserName();
-        PreferenceUtils.refreshLoginInfo();
-        PreferenceUtils.refreshUserInfo();
+        LoginUtils.saveUserInfo(this);
         LoginUtils.loginWay = loginWay;
         LoginUtils.onLoggedIn(this);
 
@@ -674,7 +672,7 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
 
         // Stored as an int, so the WAY_ constants must keep their values or a saved way will map
         // to the wrong marker.
-        PreferenceStore.getInstance().putInt("last_time_login_way", loginWay);
+        PreferenceUtils.putInt("last_time_login_way", loginWay);
         // The result must be set before closing so the caller receives the token and id.
         setLoginResult();
         TrackUtils.trackLoginAccount(LoginUtils.loginUsername);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.util.AppUtils;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.ui.BaseActivity;
 
@@ -140,7 +140,7 @@ public class PayWebActivity extends BaseActivity {
         this.setContentView(R.layout.activity_pay);
         HeaderBar headerbar = (HeaderBar) this.findViewById(R.id.pay_header_bar);
         headerbar.setTitle("网易宝支付");
-        headerbar.setActionVisible(false);
+        headerbar.updateFunctionVisibility(false);
         headerbar.findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PayWebActivity.this.showCancelDialog();
@@ -157,7 +157,7 @@ public class PayWebActivity extends BaseActivity {
 
         Intent intent = this.getIntent();
         String payUrl = intent.getStringExtra("payUrl");
-        payUrl = payUrl + "&platform=1&ursToken=" + intent.getStringExtra("ursToken") + "&ursId=" + intent.getStringExtra("ursId") + "&version=" + AppUtils.getVersionName(this);
+        payUrl = payUrl + "&platform=1&ursToken=" + intent.getStringExtra("ursToken") + "&ursId=" + intent.getStringExtra("ursId") + "&version=" + AppInfo.getVersionName();
         String model = Build.MODEL;
         if (StringUtils.isNotBlank(payUrl)) {
             webView.loadUrl(payUrl);

@@ -10,14 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.DeviceUtils;
-import com.quanoto.framework.util.PrefUtils;
+import com.quanoto.common.utils.DeviceInfo;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.meta.Category;
-import com.quanoto.spring.api.FeedbackApi;
+import com.quanoto.meta.OrderNotice;
+import com.quanoto.spring.service.FeedBackApi;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.quanoto.adapter.CategoryAdapter;
-import com.quanoto.spring.ui.login.LoginState;
+import com.quanoto.spring.ui.login.LoginUtils;
+import com.quanoto.spring.ui.login.UserInfoStore;
+import com.quanoto.ui.quanoto.category.CategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,25 +30,25 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private CategoryAdapter categoryAdapter;
 	private TextView hotlineView;
 
-	private ArrayList<Category> categories = new ArrayList<Category>();
+	private ArrayList<OrderNotice> categories = new ArrayList<OrderNotice>();
 	EditText contentEdit;
 	private EditText mailEdit;
 	private String content;
 	private String contact;
-	FeedbackApi feedbackApi;
+	FeedBackApi feedbackApi;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_feed_back);
 
-		feedbackApi = new FeedbackApi();
+		feedbackApi = new FeedBackApi();
 
 		contentEdit = (EditText) findViewById(R.id.feed_back_content);
 
 		mailEdit = (EditText) findViewById(R.id.feed_back_mail);
 		hotlineView = (TextView) findViewById(R.id.tv_hot_tel);
-		String hotline = PrefUtils.getString("service_hot_line",
+		String hotline = PreferenceUtils.getString("service_hot_line",
 		        getString(R.string.hot_line_num));
 		hotlineView.setText(getString(R.string.feed_back_service_contact_tip) + hotline);
 
@@ -61,21 +62,21 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		TextView middleView_title = (TextView) findViewById(R.id.middle_title);
 		middleView_title.setText(R.string.feed_back);
 
-		if (LoginState.isLogin(this)) {
-			if (!"".equals(PrefUtils.getString("user_telephone", "")) && !TextUtils.isEmpty(LoginState.account)) {
-				mailEdit.setText(PrefUtils.getString("user_telephone", ""));
-			} else if (LoginState.loginType == 0 && LoginState.account != null && !TextUtils.isEmpty(LoginState.account)) {
-				mailEdit.setText(LoginState.account);
+		if (LoginUtils.isLogin(this)) {
+			if (!"".equals(PreferenceUtils.getString("user_telephone", "")) && !TextUtils.isEmpty(LoginUtils.account)) {
+				mailEdit.setText(PreferenceUtils.getString("user_telephone", ""));
+			} else if (UserInfoStore.loginType == 0 && LoginUtils.account != null && !TextUtils.isEmpty(LoginUtils.account)) {
+				mailEdit.setText(LoginUtils.account);
 			}
 		}
 		// 填充选择服务选项
 		categoryGrid = (GridView) findViewById(R.id.gv_categroy);
-		categories.add(new Category(0, 82007025, "商品咨询", true));
-		categories.add(new Category(1, 82007026, "订单问题", false));
-		categories.add(new Category(2, 82007027, "物流问题", false));
-		categories.add(new Category(3, 82007028, "售后服务", false));
-		categories.add(new Category(4, 82007029, "投诉与建议", false));
-		categories.add(new Category(5, 82007030, "红包/优惠券", false));
+		categories.add(new OrderNotice(0, 82007025, "商品咨询", true));
+		categories.add(new OrderNotice(1, 82007026, "订单问题", false));
+		categories.add(new OrderNotice(2, 82007027, "物流问题", false));
+		categories.add(new OrderNotice(3, 82007028, "售后服务", false));
+		categories.add(new OrderNotice(4, 82007029, "投诉与建议", false));
+		categories.add(new OrderNotice(5, 82007030, "红包/优惠券", false));
 		categoryAdapter = new CategoryAdapter(this, categories);
 		categoryGrid.setAdapter(categoryAdapter);
 
@@ -91,7 +92,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.right_layout:
 			content = contentEdit.getText().toString();
 			contact = mailEdit.getText().toString();
-			new StringBuilder().append(DeviceUtils.getDeviceInfo()).append("\n").append(buildFeedbackBody());
+			new StringBuilder().append(DeviceInfo.getDeviceSummary()).append("\n").append(buildFeedbackBody());
 			boolean hasContent = false;
 			if (TextUtils.isEmpty(content)) {
 				hasContent = false;
@@ -101,14 +102,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (!hasContent) {
                 Toast.makeText(this, R.string.feed_back_null_hint, Toast.LENGTH_LONG).show();
             } else {
-                int categroyId = categories.get(categoryAdapter.selectedIndex).getId();
+                int categroyId = categories.get(categoryAdapter.getSelectedPosition()).getCount();
                 Map<String,String> map = new HashMap<String,String>();
                 map.put("feedbackId",String.valueOf(categroyId));
                 map.put("productId", "82007007");
-                map.put("userName", LoginState.isLogin(this) ? LoginState.userName : "No User Name");
+                map.put("userName", LoginUtils.isLogin(this) ? LoginUtils.userName : "No User Name");
                 map.put("title", "Acme Android Feed Back Title");
-                map.put("content", content + "\n" + DeviceUtils.getDeviceInfo()+buildFeedbackBody());
-                feedbackApi.submitFeedback(map, this);
+                map.put("content", content + "\n" + DeviceInfo.getDeviceSummary()+buildFeedbackBody());
+                feedbackApi.submitFeedBack(map, this);
             }
             break;
 		default:
@@ -117,7 +118,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 	private String buildFeedbackBody(){
 		StringBuffer sb = new StringBuffer();
-		sb.append("App.FeedBackType = " + categories.get(categoryAdapter.selectedIndex).getTitle() + "\n");
+		sb.append("App.FeedBackType = " + categories.get(categoryAdapter.getSelectedPosition()).getText() + "\n");
 		if(!StringUtils.isEmpty(mailEdit.getText()+"")) {
 		    sb.append("App.ContactWay = " + mailEdit.getText());
         }

@@ -15,7 +15,7 @@ import com.quanoto.modules.search.reconstruction.brand.SearchInnerBrandGoodsView
 import com.quanoto.modules.search.reconstruction.brand.model.CommonSearchModuleSingleGoodsInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.util.ui.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class NewStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ViewGroup.LayoutParams lp5 = divider.getLayoutParams();
             // The divider height and colour are set on every bind because holders are reused
             // across positions.
-            lp5.height = DensityUtil.dpToPx(5.0F);
+            lp5.height = DensityUtils.dpToPx(5.0F);
             divider.setLayoutParams(lp5);
             // Only the first row gets a white divider, so no grey separator appears above the top
             // header.

@@ -10,14 +10,14 @@ import com.quanoto.base.ui.title.TitleLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.brands.branddetail.BrandFocusApi;
-import com.quanoto.modules.brands.branddetail.BrandFocusApi$4;
-import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.RequestClient;
-import com.quanoto.modules.net.ServerConfig;
-import com.quanoto.modules.search.SearchGoodsAdapter;
+import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.helper.BrandRequest;
+import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.spring.ui.search.SearchResultAdapter;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 
 import java.util.HashMap;
@@ -38,7 +38,8 @@ public class BrandHotActivity extends BaseActivity {
 	public static final int KIND_NEW = 6;
 
 	private LoadingView mLoadingView;
-	private SearchGoodsAdapter mAdapter;
+	private TitleLayout mTitleLayout;
+	private SearchResultAdapter mAdapter;
 	private int mType;
 	private String mBrandId;
 
@@ -48,10 +49,9 @@ public class BrandHotActivity extends BaseActivity {
 	 */
 	private void getData() {
 		if (!StringUtils.isEmpty(mBrandId)) {
-			BrandFocusApi brandFocusApi = new BrandFocusApi();
 			String brandId = mBrandId;
 			String sortType = String.valueOf(mType);
-			ApiComponent.ApiCallback callback = new ApiComponent.ApiCallback() {
+			ResponseCallbacks.ResultCallback callback = new ResponseCallbacks.ResultCallback() {
 				@Override
 				public final void onFail(int code, String msg) {
 					ToastUtils.show(msg);
@@ -66,19 +66,20 @@ public class BrandHotActivity extends BaseActivity {
 					mAdapter.setData(list);
 				}
 			};
-			RequestClient requestClient = new RequestClient();
+			HttpRequests requestClient = new HttpRequests();
 			String path = "/api/brand/goods/" + brandId;
 			Map<String, String> params = new HashMap<>();
 			params.put("sortType", sortType);
 			params.put("pageNo", "1");
 			params.put("pageSize", "20");
 			params.put("brandId", brandId);
-			requestClient.get(ServerConfig.getHost(), path, params, path, new BrandFocusApi$4(brandFocusApi, callback));
+			requestClient.getWithHeaders(ApiConfig.HOST, path, params, RequestHeaders.buildCommonHeaders(), path,
+					new BrandRequest().brandGoodsCallback(callback));
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_brand_hot);
 		mTitleLayout = (TitleLayout) findViewById(R.id.brand_hot_title_bar);
@@ -89,7 +90,7 @@ public class BrandHotActivity extends BaseActivity {
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				DensityUtils.dpToPx(10)));
 		listView.addHeaderView(view);
-		mAdapter = new SearchGoodsAdapter(this);
+		mAdapter = new SearchResultAdapter(this);
 		listView.setAdapter(mAdapter);
 
 		// Any KIND other than 2 or 6 leaves the title unset and makes the statistic page type
@@ -113,7 +114,7 @@ public class BrandHotActivity extends BaseActivity {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("品牌", mBrandId);
-		getDotBuilder().commAttributeMap.put("ID", mBrandId);
+		baseDotBuilder.commAttributeMap.put("ID", mBrandId);
 		getData();
 	}
 

@@ -280,7 +280,7 @@ public class BrandHotWidget extends LinearLayout {
      * On a goods tap, sends an event with the brand params plus the goods ID and sets the jump
      * attributes.
      */
-    private BaseSingleGoodsView.GoodsClickCallback mStaticsListener = new BaseSingleGoodsView.GoodsClickCallback() {
+    private BaseSingleGoodsView.SingleGoodsClickListener mStaticsListener = new BaseSingleGoodsView.SingleGoodsClickListener() {
 
         @Override
         public void singleGoodsOnClickCallBack(long goodsId, int position) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.router.core.request.UrlJumpRequest;
@@ -214,7 +213,7 @@ public class BrandRecommendWidget extends LinearLayout {
                 dotBuilder.exposureDot("brandPage");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -236,7 +235,7 @@ public class BrandRecommendWidget extends LinearLayout {
             jsonObject.put("referType", "brand");
             refer = jsonObject.toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return refer;
     }

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.foundation.util.DensityUtil;
-import common.base.foundation.widget.backtop.BackTopCallback;
+import app.util.DensityUtils;
+import app.ui.touch.BackTopIconController;
 
 /**
  * 控制 "回到顶部" 按钮的显示隐藏
@@ -16,17 +16,17 @@ public class OnBackTopScrollListener extends RecyclerView.OnScrollListener {
      * screen height.
      */
     public int threshold;
-    public BackTopCallback backTopCallback;
+    public BackTopIconController backTopCallback;
 
     static {
         ReportUtil.addClassCallTime(1722341144);
     }
 
-    public OnBackTopScrollListener(BackTopCallback backTopCallback) {
-        this(backTopCallback, DensityUtil.getScreenHeight());
+    public OnBackTopScrollListener(BackTopIconController backTopCallback) {
+        this(backTopCallback, DensityUtils.getScreenHeight());
     }
 
-    public OnBackTopScrollListener(BackTopCallback backTopCallback, int threshold) {
+    public OnBackTopScrollListener(BackTopIconController backTopCallback, int threshold) {
         this.backTopCallback = backTopCallback;
         this.threshold = threshold;
     }

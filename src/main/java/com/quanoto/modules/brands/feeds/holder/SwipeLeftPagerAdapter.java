@@ -11,11 +11,11 @@ import com.quanoto.modules.brands.feeds.model.BrandFeedsHeaderModel;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.foundation.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import common.base.image.loader.ImageLoader;
-import common.base.image.model.request.ImageRequest;
-import common.base.navigation.router.api.PageRouter;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.core.center.router.Router;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class SwipeLeftPagerAdapter extends PagerAdapter {
                 ImageRequest request = new ImageRequest();
                 request.load(images.get(position).imageUrl);
                 request.into(imageView);
-                request.radius(DensityUtil.dp2px(4.0F));
+                request.setCornerRadius(DensityUtils.dp2px(4.0F));
                 ImageLoader.load(request);
             }
 
@@ -100,6 +100,6 @@ public class SwipeLeftPagerAdapter extends PagerAdapter {
         if (null != clickListener) {
             clickListener.onClick(position);
         }
-        PageRouter.with(container.getContext()).url(images.get(position).urlLink).start();
+        Router.with(container.getContext()).url(images.get(position).urlLink).start();
     }
 }

@@ -25,14 +25,15 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.GoodsCollectService;
+import com.quanoto.modules.collection.CollectionApi;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import account.ServiceRegistry;
 import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ParseUtil2;
+import app.util.ParseUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.GoodsImageLabelView;
@@ -753,7 +754,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
                                     ListSingleGoods singleGoods = mSingleGoods;
                                 }
                                 if (mSingleGoods.getIslike() == 0) {
-                                    ServiceRegistry.getService(GoodsCollectService.class).collectGoods(mSingleGoods.getGoodsId(), new DataCallback<Object>() {
+                                    CollectionApi.changeCollectStatus(mSingleGoods.getGoodsId(), 1, new RequestCallbacks.RequestCallback2<Object>() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             // The like state is updated only locally after
@@ -827,7 +828,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             // Handled only when mWhat is 4 and mObj parses to this goods id. mArg1 of 1 marks the
             // item collected, and any other value marks it not collected. mSingleGoods must be set
             // before such a message arrives.
-            if (event.mWhat == 4 && event.mObj != null && ParseUtil2.parseLong(event.mObj.toString()) == mSingleGoods.getGoodsId()) {
+            if (event.mWhat == 4 && event.mObj != null && ParseUtils.parseLong(event.mObj.toString()) == mSingleGoods.getGoodsId()) {
                 if (event.mArg1 == 1) {
                     mCollectedTv.setVisibility(View.VISIBLE);
                     mSingleGoods.setIslike(1);

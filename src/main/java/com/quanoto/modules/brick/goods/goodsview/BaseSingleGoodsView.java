@@ -124,9 +124,7 @@ public abstract class BaseSingleGoodsView extends BaseGoodsView {
                             .putExtra("goods_width", mGoodsImageLabelView.getImageWidth())
                             .putExtra("goods_height", mGoodsImageLabelView.getImageHeight()).start();
                     if (mSingleGoodsOnClickListener != null) {
-                        SingleGoodsClickListener listener = mSingleGoodsOnClickListener;
-                        long goodsId = mGoodsId;
-                        int position = mPosition;
+                        mSingleGoodsOnClickListener.singleGoodsOnClickCallBack(mGoodsId, mPosition);
                     }
                 }
             }
@@ -150,6 +148,7 @@ public abstract class BaseSingleGoodsView extends BaseGoodsView {
      * 商品item点击监听接口
      */
     public interface SingleGoodsClickListener {
+        void singleGoodsOnClickCallBack(long goodsId, int position);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class EightGoodsActivityView extends EightGoodsNewView {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         super.init();
         // Set after super.init(), so any type the parent's init sets is replaced.
         setGoodsType(3);
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return AppResources.layout.eight_goods_activity_view;
     }
 

@@ -32,6 +32,7 @@ public class GoodsLabelParams {
     public int labelOffsetY;
     public GoodsImageLabelView.UpLeftType upLeftType;
     public GoodsImageLabelView.LabelType labelType;
+    public GoodsImageLabelView.ForeshowType foreshowType;
 
     /**
      * Argument order is goods, position, index. Callers passing two ints must keep this order.

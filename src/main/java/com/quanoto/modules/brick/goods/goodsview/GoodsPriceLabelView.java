@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.AppAttrs;
 import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -163,7 +162,7 @@ public class GoodsPriceLabelView extends LinearLayout {
     }
 
     private void initAttrs(final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
-        final TypedArray arr = getContext().obtainStyledAttributes(attrs, AppAttrs.styleable.GoodsView, defStyleAttr, defStyleRes);
+        final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.GoodsView, defStyleAttr, defStyleRes);
         // Style 1 applies when the attribute is absent.
         mType = arr.getInt(0, 1);
         arr.recycle();

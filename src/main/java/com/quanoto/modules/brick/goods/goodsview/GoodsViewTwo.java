@@ -54,7 +54,7 @@ public class GoodsViewTwo extends BaseSingleGoodsView {
                 //没有设置宽高，则使用默认宽高
                 mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
             }
-            GoodsImageLabelParam param = new GoodsImageLabelParam(mSingleGoods, mWidth, mHeight);
+            GoodsLabelParams param = new GoodsLabelParams(mSingleGoods, mWidth, mHeight);
             param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
             param.upLeftType = GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR;
             param.foreshowType = GoodsImageLabelView.ForeshowType.FIFTY_FIVE_PX;

@@ -39,7 +39,7 @@ public class OneRowEightSingleGoodsView extends SingleGoodsViewReplace {
             //没有设置宽高，则使用默认宽高
             mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 8;
         }
-        GoodsImageLabelParam param = new GoodsImageLabelParam(goods, mWidth, mHeight);
+        GoodsLabelParams param = new GoodsLabelParams(goods, mWidth, mHeight);
         param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
         param.upLeftType = GoodsImageLabelView.UpLeftType.ONE_DIVIDE_THREE;
         param.foreshowType = GoodsImageLabelView.ForeshowType.FORTY_FIVE_PX;

@@ -41,7 +41,7 @@ public class OneRowTwoSingleGoodsView extends SingleGoodsViewReplace {
             //没有设置宽高，则使用默认宽高
             mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
         }
-        GoodsImageLabelParam param = new GoodsImageLabelParam(goods, mWidth, mHeight);
+        GoodsLabelParams param = new GoodsLabelParams(goods, mWidth, mHeight);
         param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
         param.upLeftType = GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR;
         param.foreshowType = GoodsImageLabelView.ForeshowType.FIFTY_FIVE_PX;

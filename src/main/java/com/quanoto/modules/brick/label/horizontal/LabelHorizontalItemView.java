@@ -15,13 +15,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import androidx.core.content.ContextCompat;
 
-import quanoto.common.business.image.ImageLoader;
-import quanoto.common.business.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import quanoto.common.business.brick.label.LabelClickListener;
-import quanoto.common.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import quanoto.common.router.core.api.RouteRequest;
-import quanoto.common.router.core.api.Router;
+import router.RouteRequest;
+import com.quanoto.core.center.router.Router;
 
 /**
  * One tile of the three-tile horizontal label row. The value set through setIndex picks the left,
@@ -32,7 +32,7 @@ public final class LabelHorizontalItemView extends LinearLayout {
      * Tile edge in px: screen width minus 24dp and 2px, split in three, minus 1. Integer division
      * truncates. Example: 1080px wide at density 3 gives (1080 - 72 - 2) / 3 - 1 = 334.
      */
-    private final int picWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(24) - 2) / 3 - 1;
+    private final int picWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24) - 2) / 3 - 1;
 
     private int mIndex;
 
@@ -59,8 +59,8 @@ public final class LabelHorizontalItemView extends LinearLayout {
         setClipChildren(false);
         ((QuanotoImageView) findViewById(R.id.iv_label_horizontal_item_img)).getLayoutParams().width = picWidth;
         ((QuanotoImageView) findViewById(R.id.iv_label_horizontal_item_img)).getLayoutParams().height = picWidth;
-        ((ShapeTextView)findViewById(R.id.tv_label_horizontal_item_label)).setMaxWidth(picWidth - ScreenUtils.dpToPx(20));
-        ((TextView)findViewById(R.id.tv_label_horizontal_item_count)).setMaxWidth(picWidth - ScreenUtils.dpToPx(20));
+        ((ShapeTextView)findViewById(R.id.tv_label_horizontal_item_label)).setMaxWidth(picWidth - DensityUtils.dpToPx(20));
+        ((TextView)findViewById(R.id.tv_label_horizontal_item_count)).setMaxWidth(picWidth - DensityUtils.dpToPx(20));
     }
 
     public final void setData(LabelDataModel data) {
@@ -80,7 +80,7 @@ public final class LabelHorizontalItemView extends LinearLayout {
                 ((TextView)findViewById(R.id.tv_label_horizontal_item_count)).setText(Html.fromHtml(getContext().getString(R.string.label_horizontal_people_count, "#A365FF", StringUtils.formatCount(data != null ? data.getPassByPeopleCnt() : 0L))));
                 // Only the first of the four radii is 4dp, which matches the left background.
                 // Index 2 rounds only the second radius.
-                cornerRadii = new float[]{ScreenUtils.dpToPx(getContext(), 4.0f), 0f, 0f, 0f};
+                cornerRadii = new float[]{DensityUtils.dpToPx(getContext(), 4.0f), 0f, 0f, 0f};
                 setBackgroundResource(R.drawable.label_horizontal_item_bg_left);
                 placeholder = R.drawable.label_horizontal_placeholder_left;
                 break;
@@ -94,7 +94,7 @@ public final class LabelHorizontalItemView extends LinearLayout {
                 break;
             case 2:
                 ((TextView)findViewById(R.id.tv_label_horizontal_item_count)).setText(Html.fromHtml(getContext().getString(R.string.label_horizontal_people_count, "#A365FF", StringUtils.formatCount(data != null ? data.getPassByPeopleCnt() : 0L))));
-                cornerRadii = new float[]{0f, ScreenUtils.dpToPx(getContext(), 4.0f), 0f, 0f};
+                cornerRadii = new float[]{0f, DensityUtils.dpToPx(getContext(), 4.0f), 0f, 0f};
                 setBackgroundResource(R.drawable.label_horizontal_item_bg_right);
                 placeholder = R.drawable.label_horizontal_placeholder_right;
                 break;

@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import androidx.core.content.ContextCompat;
 
 import quanoto.common.business.brick.label.LabelClickListener;
-import quanoto.common.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class LabelHorizontalView extends FrameLayout {
         // but without the trailing -1.
         inflate(context, R.layout.label_horizontal_view, this);
         ((ImageView) findViewById(R.id.iv_label_horizontal_bg)).getLayoutParams().height =
-                ScreenUtils.dpToPx(36) + (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(24) - 2) / 3;
+                DensityUtils.dpToPx(36) + (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24) - 2) / 3;
         setBackgroundColor(ContextCompat.getColor(context, R.color.label_horizontal_bg));
     }
 

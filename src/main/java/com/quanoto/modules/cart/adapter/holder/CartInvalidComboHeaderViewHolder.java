@@ -1,5 +1,6 @@
 package com.quanoto.modules.cart.adapter.holder;
 
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.view.View;
 
 import androidx.annotation.Keep;
@@ -35,7 +36,7 @@ public class CartInvalidComboHeaderViewHolder extends CartBaseViewHolder<CartInv
     @Override
     public void bindVM(CartInvalidComboItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
-        cartComboHeaderSwitchLayout.setData(item.convertToCombo(), getEditMode(), getCartOperatedListener(), bindContext);
+        cartComboHeaderSwitchLayout.setData(item.convertToCombo(), getEditMode(), getCartOperatedListener(), bindContext instanceof CommAdapterHost ? (CommAdapterHost) bindContext : null);
     }
 
     @Keep

@@ -54,7 +54,6 @@ public class HomeCSectionCellBase extends SpringModule implements ListItem, Seri
      * Copies scm into scm info only when scm is non-empty, so an empty scm keeps the current
      * value. Parents that pass scmInfo down to their children must call this before their loop.
      */
-    @Override
     protected boolean initAfterCreated() {
         if (!TextUtils.isEmpty(scm)) {
             setScmInfo(scm);
@@ -62,7 +61,6 @@ public class HomeCSectionCellBase extends SpringModule implements ListItem, Seri
         return true;
     }
 
-    @Override
     public boolean isValid() {
         return true;
     }

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.model.spring;
 
+import com.quanoto.spring.model.albums.AlbumsBaseItem;
+
 import java.io.Serializable;
 
 /**

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.model.spring;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class AppTextDirectory implements Serializable {
     public void serializeData() {
         // Writes the current value under the key "home_search_text"; code reading it back must use
         // the same key.
-        PreferenceUtil.putString("home_search_text",homeSearchText);
+        PreferenceUtils.putString("home_search_text",homeSearchText);
     }
 
 

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.model.spring;
 
+import com.quanoto.spring.model.spring.SpringActivityTiming;
+
 import java.io.Serializable;
 
 public class SpringActivitySecondKill extends SpringActivityTiming implements Serializable {

@@ -1,6 +1,8 @@
 package com.quanoto.modules.main.model.spring;
 
-import com.quanoto.modules.activity.model.ActivityBrandModule;
+import com.quanoto.spring.model.spring.SpringHorizontalBase;
+
+import com.quanoto.spring.model.activity.ActivityBrandModule;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.model.spring;
 
+import com.quanoto.spring.model.spring.SpringHorizontalBase;
+
 import com.quanoto.modules.activity.model.ActivityCouponModule;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.model.spring;
 
+import com.quanoto.spring.model.spring.SpringHorizontalBase;
+
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

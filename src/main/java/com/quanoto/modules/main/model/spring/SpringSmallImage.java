@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.model.spring;
 
+import com.quanoto.spring.model.spring.SpringLargeImage;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

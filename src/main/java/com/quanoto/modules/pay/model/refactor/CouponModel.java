@@ -1,6 +1,6 @@
 package com.quanoto.modules.pay.model.refactor;
 
-import com.quanoto.modules.coupon.model.Coupon;
+import com.quanoto.coupon.model.Coupon;
 
 import java.io.Serializable;
 import java.util.List;

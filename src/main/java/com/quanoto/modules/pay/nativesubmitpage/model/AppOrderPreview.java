@@ -1,6 +1,7 @@
 package com.quanoto.modules.pay.nativesubmitpage.model;
 
 import com.quanoto.modules.pay.model.CheckLimitResult;
+import com.quanoto.modules.pay.model.TaxDetail;
 
 import java.io.Serializable;
 import java.util.List;

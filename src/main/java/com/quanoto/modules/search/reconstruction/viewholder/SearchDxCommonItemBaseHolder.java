@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.log.TLog;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import app.shared.modules.search.dx.engine.SearchPelriToEngineManager;
+import com.quanoto.modules.search.reconstruction.dx.SearchPelriToEngineManager;
 import app.shared.modules.search.dx.render.TemplateRenderRetryRecorder;
 import app.shared.modules.search.dx.report.DxErrorReporter;
 import kotlin.collections.CollectionsKt;

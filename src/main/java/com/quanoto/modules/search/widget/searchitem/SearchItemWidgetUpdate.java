@@ -377,7 +377,7 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
                 referJson = dot.toString();
 
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                com.google.devtools.build.android.desugar.runtime.e.printStackTrace();
             }
         }
         boolean isHasVideoIcon = false;
@@ -542,7 +542,7 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
                 // and the guide is skipped.
                 TourGuideManager.show(targetView, (Activity) mContext, mContext.getString(R.string.search_tour_guide), gravity, iconTourResId, "tour_guide_search", Overlay.Style.Rectangle);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                com.google.devtools.build.android.desugar.runtime.e.printStackTrace();
             }
         }
     }

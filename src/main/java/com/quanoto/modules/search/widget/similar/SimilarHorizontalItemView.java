@@ -16,8 +16,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.app.module.component.loader.ImageLoadRequest;
-import lib.app.module.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.image.ImageLoader;
 import lib.app.navigation.core.launcher.ActivityLauncher;
 import lib.app.navigation.core.launcher.ActivityLauncherBuilder;
 

@@ -32,7 +32,7 @@ import tag.adapter.TagAddAdapter;
 import tag.adapter.TagListAdapter;
 import tag.adapter.TagSearchAdapter;
 import app.seeding.search.SeedingTagApi;
-import taghelper.ProductTagFactory;
+import producttag.ProductTagFactory;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 

@@ -169,14 +169,14 @@ public class DxCommonCouponView extends FrameLayout {
                     }
                     RouterInitializer.createRouter(getContext())
                             .url(dxGoodsCardCouponAndRedPackInfos.get(0).getClickActionUrl())
-                            .param("com_quanoto_modules_track_skip_action",
+                            .putExtra("com_quanoto_modules_track_skip_action",
                                     new SkipAction()
                                             .startBuild()
                                             .buildUTSpm(dxGoodsCardCouponAndRedPackInfos.get(0).getUtSpm())
                                             .buildUTScm(dxGoodsCardCouponAndRedPackInfos.get(0).getUtScm())
                                             .buildUTLogMap(dxGoodsCardCouponAndRedPackInfos.get(0).getUtLogMap())
                                             .commit())
-                            .go();
+                            .start();
                     triggerClickTracker(dxGoodsCardCouponAndRedPackInfos.get(0));
                 }
             });

@@ -23,7 +23,8 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.search_extention.dx.widget.model.DxGoodsCardCouponAndRedPackInfo;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import redpack.RedPackApi;
+import app.search.api.SearchApi;
+import com.quanoto.modules.search.model.redpackage.RedPacketInfo;
 
 import router.RouterInitializer;
 
@@ -77,7 +78,11 @@ public class DxCommonRedPackView extends FrameLayout {
             });
             return;
         }
-        RedPackApi.receiveRedPack(info.getSchemeId(), info.getFrontId(), "", new RedPackCallback(this, info));
+        RedPacketInfo redPacketInfo = new RedPacketInfo();
+        redPacketInfo.setSchemeId(info.getSchemeId());
+        redPacketInfo.setFrontId(info.getFrontId());
+        redPacketInfo.setCrowdId("");
+        SearchApi.drawRedPacket(redPacketInfo, new RedPackCallback(this, info));
     }
 
     private void initView() {
@@ -144,14 +149,14 @@ public class DxCommonRedPackView extends FrameLayout {
                     }
                     RouterInitializer.createRouter(getContext())
                             .url(dxGoodsCardCouponAndRedPackInfos.get(0).getClickActionUrl())
-                            .param("com_quanoto_modules_track_skip_action",
+                            .putExtra("com_quanoto_modules_track_skip_action",
                                     new SkipAction()
                                             .startBuild()
                                             .buildUTSpm(dxGoodsCardCouponAndRedPackInfos.get(0).getUtSpm())
                                             .buildUTScm(dxGoodsCardCouponAndRedPackInfos.get(0).getUtScm())
                                             .buildUTLogMap(dxGoodsCardCouponAndRedPackInfos.get(0).getUtLogMap())
                                             .commit())
-                            .go();
+                            .start();
                     triggerClickTracker(dxGoodsCardCouponAndRedPackInfos.get(0));
                 }
             });

@@ -110,7 +110,7 @@ public class DxConsumptionFundView extends FrameLayout {
                     return;
                 }
                 RouterInitializer.createRouter(getContext()).openUrl(dxGoodsCardCouponAndRedPackInfos.get(0).getClickActionUrl())
-                        .withParam("com_quanoto_modules_track_skip_action"
+                        .putExtra("com_quanoto_modules_track_skip_action"
                                 , new SkipAction().startBuild()
                                         .buildUTSpm(dxGoodsCardCouponAndRedPackInfos.get(0).getUtSpm())
                                         .buildUTScm(dxGoodsCardCouponAndRedPackInfos.get(0).getUtScm())

@@ -15,15 +15,16 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
-import com.quanoto.search_extention.R;
+import com.quanoto.R;
 import com.quanoto.search_extention.dx.widget.model.DxGoodsCardCouponAndRedPackInfo;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import coupon.CouponDialogService;
-import dxitem.DxItemListener;
+import app.coupon.dialog.CouponDialogView;
+import dxlistener.DxItemListener;
 import app.log.KLog;
-import redpack.RedPackRepository;
+import app.search.api.SearchApi;
+import com.quanoto.modules.search.model.redpackage.RedPacketInfo;
 import router.RouterInitializer;
 import app.util.ActivityStack;
 import app.util.TimeUtils2;
@@ -150,7 +151,7 @@ public class DxGoodsCardCouponAndRedPackView extends FrameLayout {
             });
             return;
         }
-        ServiceRegistry.getService(CouponDialogService.class).exchangeCoupon(redeemCode, bizType, new QuanotoRequestEngine.ApiCallback<CouponExchange>() {
+        ServiceRegistry.getService(CouponDialogView.class).exchangeCoupon(redeemCode, bizType, new QuanotoRequestEngine.ApiCallback<CouponExchange>() {
             @Override
             public void onSuccess2(CouponExchange data) {
                 if (!ActivityStack.isActivityAlive(getContext())) return;
@@ -164,7 +165,7 @@ public class DxGoodsCardCouponAndRedPackView extends FrameLayout {
             public void onError(int errorCode, String msg, Object extraData) {
                 if (extraData instanceof MessageAlert) {
                     MessageAlert messageAlert = (MessageAlert) extraData;
-                    ServiceRegistry.getService(CouponDialogService.class).showMessageAlert(getContext(), messageAlert);
+                    ServiceRegistry.getService(CouponDialogView.class).showMessageAlert(getContext(), messageAlert);
                 } else if (errorCode < 0){
                     ToastUtils.showTextToast(msg);
                 } else {
@@ -290,6 +291,10 @@ public class DxGoodsCardCouponAndRedPackView extends FrameLayout {
             });
             return;
         }
-        RedPackRepository.exchange(info.getSchemeId(), info.getFrontId(), "", new RedPackExchangeCallback(this, info));
+        RedPacketInfo redPacketInfo = new RedPacketInfo();
+        redPacketInfo.setSchemeId(info.getSchemeId());
+        redPacketInfo.setFrontId(info.getFrontId());
+        redPacketInfo.setCrowdId("");
+        SearchApi.drawRedPacket(redPacketInfo, new RedPackExchangeCallback(this, info));
     }
 }

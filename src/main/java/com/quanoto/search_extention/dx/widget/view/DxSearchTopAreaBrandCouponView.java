@@ -29,8 +29,8 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 import com.quanoto.search_extention.dx.widget.model.DxBrandCouponInfo;
 
-import coupon.CouponFailedAction;
-import coupon.CouponFetcher;
+import callbacks.SuccessCallback;
+import com.quanoto.modules.brands.branddetail.ui.BrandHelper;
 
 import router.RouterInitializer;
 
@@ -377,7 +377,7 @@ public class DxSearchTopAreaBrandCouponView extends FrameLayout implements View.
             }
         };
 
-        CouponFailedAction failedCallbackAction = () -> {
+        SuccessCallback failedCallbackAction = () -> {
         };
 
         if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
@@ -387,10 +387,10 @@ public class DxSearchTopAreaBrandCouponView extends FrameLayout implements View.
                 if (Activity.RESULT_OK != resultCode) {
                     return;
                 }
-                CouponFetcher.fetchCoupon(1, getContext(), dxBrandCouponInfo.getCouponRedeemCode(), brandId, responseCallback, failedCallbackAction);
+                BrandHelper.getCoupon(1, getContext(), dxBrandCouponInfo.getCouponRedeemCode(), brandId, responseCallback, failedCallbackAction);
             });
         } else {
-            CouponFetcher.fetchCoupon(1, getContext(), dxBrandCouponInfo.getCouponRedeemCode(), brandId, responseCallback, failedCallbackAction);
+            BrandHelper.getCoupon(1, getContext(), dxBrandCouponInfo.getCouponRedeemCode(), brandId, responseCallback, failedCallbackAction);
         }
     }
 

@@ -40,7 +40,7 @@ public class RedPackCallback implements CallbackHolder.Callback2<Void> {
             completePopup.setType(0);
             completePopup.setContent("");
             account.setCompletePopup(completePopup);
-            RouterInitializer.createRouter(view.getContext()).page("activityBindVerifyingPage").param("business_account", account).forResult(new LoginResultListener(this));
+            RouterInitializer.createRouter(view.getContext()).page("activityBindVerifyingPage").putExtra("business_account", account).startForResult(new LoginResultListener(this));
         } else {
             if (!TextUtils.isEmpty(errMsg))
                 ToastUtils.showTextToast(errMsg);

@@ -3,12 +3,12 @@ package com.quanoto.spring.common.widget.kaolawidget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Adds no behavior. It gives layouts and image loader calls a single image view type.
+ * Adds no behavior. It gives layouts and image loader calls a single image view type: the image
+ * requests' view (modules.brick.image.QuanotoImageView).
  */
-public class QuanotoImageView extends SimpleDraweeView {
+public class QuanotoImageView extends com.quanoto.modules.brick.image.QuanotoImageView {
 
     public QuanotoImageView(Context context) {
         super(context);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.Html;
 import android.view.View;
 
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;

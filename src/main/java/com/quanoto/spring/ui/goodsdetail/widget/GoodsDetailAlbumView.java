@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import task.TaskExecutor;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;

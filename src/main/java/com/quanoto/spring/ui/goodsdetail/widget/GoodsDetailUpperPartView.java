@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.FlowLayout;
 import com.quanoto.framework.ui.NoticeView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.framework.net.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;

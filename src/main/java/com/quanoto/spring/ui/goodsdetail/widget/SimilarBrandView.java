@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.image.ImageLoadRequest;
-import com.quanoto.framework.net.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.pageindicator.QuanotoPageIndicator;
 import com.quanoto.base.util.collections.CollectionUtils;

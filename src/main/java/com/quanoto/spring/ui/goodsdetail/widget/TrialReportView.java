@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.quanoto.R;
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.FlowLayout;
 import com.quanoto.framework.ui.ReadMoreTextView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;

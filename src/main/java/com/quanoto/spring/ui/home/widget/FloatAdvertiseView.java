@@ -8,7 +8,7 @@ import android.view.View;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.framework.net.request.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.spring.helper.ImageUrlValidator;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
 import com.quanoto.spring.statistics.BaseDotBuilder;

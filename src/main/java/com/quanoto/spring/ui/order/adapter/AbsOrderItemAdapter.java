@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.quanoto.framework.net.request.ImageLoader;
-import com.quanoto.framework.net.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.spring.ui.order.model.IOrderItem;

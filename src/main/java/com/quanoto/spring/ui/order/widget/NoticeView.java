@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.image.ImageLoader;
-import com.quanoto.framework.net.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.order.manager.NoticeItem;
 

@@ -11,9 +11,9 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.core.util.DisplayUtil;
-import app.shared.modules.imageloader.ImageLoader;
-import app.shared.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 /**
  * 带评论的双列商品视图
@@ -72,7 +72,7 @@ public class TwoGoodsWithCommentView extends LinearLayout {
             request.setPlaceholder(0);
             request.setErrorPlaceholder(0);
             // The avatar is requested at an 18dp square size.
-            ImageLoader.display(request, DisplayUtil.dpToPx(18.0F), DisplayUtil.dpToPx(18.0F));
+            ImageLoader.bindImage(request, DensityUtils.dpToPx(18.0F), DensityUtils.dpToPx(18.0F));
             mCommentTv.setText(model.getComment().getContent());
         } else {
             mCommentView.setVisibility(GONE);

@@ -434,7 +434,7 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
         };
         SuccessCallback successCallback = new SuccessCallback() {
             @Override
-            public void success() { }
+            public void onSuccess() { }
         };
         // A guest is sent to login first. The claim is retried only if login returns RESULT_OK.
         if (ServiceRegistry.getService(AccountService.class).isLogin()) {

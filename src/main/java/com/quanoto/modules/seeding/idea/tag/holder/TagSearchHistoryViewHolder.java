@@ -44,7 +44,7 @@ public class TagSearchHistoryViewHolder extends BaseViewHolder {
     public void bindItem(int position) {
         // The adapter is created once and reused across binds.
         if (historyAdapter == null) {
-            historyAdapter = new TagAddAdapter(mContext, 1);
+            historyAdapter = new TagAddAdapter(context, 1);
         }
         historyList.setAdapter(historyAdapter);
         List<Tag> historyTags = SearchHistory.getRecentTags();
@@ -52,7 +52,7 @@ public class TagSearchHistoryViewHolder extends BaseViewHolder {
             setContentVisible(true);
             historyList.removeAllViews();
             for (Tag tag : historyTags) {
-                historyAdapter.addTag2(tag);
+                historyAdapter.addTag(tag);
             }
             // The adapter may end up holding no tags even from a non-empty history, so emptiness
             // is checked again after adding.

@@ -45,7 +45,7 @@ public class TagSearchRecommendViewHolder extends BaseViewHolder {
         // The spinner shows and the list hides until the request answers.
         progressBar.setVisibility(View.VISIBLE);
         recommendList.setVisibility(View.GONE);
-        // mContext must be a TagAddActivity, both for this cast and for adding clicked tags.
+        // context must be a TagAddActivity, both for this cast and for adding clicked tags.
         SeedingTagApi.fetchRecommendTags(api, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<TagSearchData>() {
             @Override
             public void onSuccess(TagSearchData recommendData) {
@@ -68,7 +68,7 @@ public class TagSearchRecommendViewHolder extends BaseViewHolder {
             public void onFail(int errCode, String errMsg) {
                 setContentVisible(false);
             }
-        }, (TagAddActivity) mContext));
+        }, (TagAddActivity) context));
     }
 
     public final void showTags(List<Tag> tags) {
@@ -77,13 +77,13 @@ public class TagSearchRecommendViewHolder extends BaseViewHolder {
         recommendList.removeAllViews();
         recommendList.setVisibility(View.VISIBLE);
         if (recommendAdapter == null) {
-            recommendAdapter = new TagListAdapter(mContext, 0);
+            recommendAdapter = new TagListAdapter(context, 0);
         }
         recommendAdapter.setData(tags);
         recommendList.setAdapter(recommendAdapter);
         // A tapped tag is handed to the host activity's addTag.
-        recommendAdapter.mClickListener = this::onTagClick;
-        recommendList.setLayoutManager(new LinearLayoutManagerWrapper(mContext));
+        recommendAdapter.listener = this::onTagClick;
+        recommendList.setLayoutManager(new LinearLayoutManagerWrapper(context));
     }
 
     public void setContentVisible(boolean isVisible) {
@@ -102,6 +102,6 @@ public class TagSearchRecommendViewHolder extends BaseViewHolder {
     }
 
     private void onTagClick(int id, Tag tag) {
-        ((TagAddActivity) mContext).addTag(tag);
+        ((TagAddActivity) context).addTag(tag);
     }
 }

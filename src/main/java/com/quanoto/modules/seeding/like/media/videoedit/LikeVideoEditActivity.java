@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.like.media.videoedit;
 
-import com.taobao.drabelor.business.common.BaseActivity;
+import com.taobao.taopai.business.common.BaseActivity;
 
 /**
  * Declares no members; all behaviour comes from BaseActivity.

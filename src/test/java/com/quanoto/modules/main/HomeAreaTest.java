@@ -1,0 +1,83 @@
+package com.quanoto.modules.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quanoto.modules.activity.model.ConfigJumpUrl;
+import com.quanoto.modules.main.controller.HomePelriToRegistrar;
+import com.quanoto.modules.main.model.spring.GoodQualityBannerItem;
+import com.quanoto.modules.main.model.spring.MomInfant;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.taobao.android.dinamicx.DXEngineConfig;
+import com.taobao.android.dinamicx.DinamicXEngineRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import app.pelrito.event.HomeRefreshEventHandler;
+import app.pelrito.event.HomeRightsTapEventHandler;
+import ralmerio.DXHomeExposureEventHandler;
+import ralmerio.DXHomeTapEventHandler;
+
+/** Home area: the home template engine's registrar, and the rules of the home models that came in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAreaTest {
+
+    @Test
+    public void registrarPutsTheHomeHandlersOnTheEngineUnderTheirTemplateIds() {
+        DinamicXEngineRouter router = new DinamicXEngineRouter(new DXEngineConfig("homepage"));
+        HomePelriToRegistrar registrar = new HomePelriToRegistrar();
+
+        registrar.onEngineReady(null);
+        registrar.onEngineReady(router);
+
+        assertTrue(router.getEngine().getEventHandler(6175477670775015381L) instanceof HomeRefreshEventHandler);
+        assertTrue(router.getEngine().getEventHandler(-8384183129502862320L) instanceof DXHomeExposureEventHandler);
+        assertTrue(router.getEngine().getEventHandler(4916450262571820373L) instanceof DXHomeTapEventHandler);
+        assertTrue(router.getEngine().getEventHandler(9135658491209889100L) instanceof HomeRightsTapEventHandler);
+    }
+
+    @Test
+    public void momInfantExposureHasGrowthAreaWithoutGuidanceAndGoodsThenManualWithIt() {
+        assertNull(MomInfant.buildExposureTrack(null, 0));
+        assertNull(MomInfant.buildExposureTrack(new MomInfant(), -1));
+
+        ExposureTrack growth = MomInfant.buildExposureTrack(new MomInfant(), 2);
+        assertEquals(1, growth.getExContent().size());
+        assertEquals("growthArea", growth.getExContent().get(0).position);
+        assertEquals("2", growth.getExContent().get(0).Location);
+
+        MomInfant guided = new MomInfant();
+        guided.setGuidanceList(Collections.singletonList(new MomInfant.Guidance()));
+        ExposureTrack track = MomInfant.buildExposureTrack(guided, 3);
+        assertEquals(2, track.getExContent().size());
+        assertEquals("goods", track.getExContent().get(0).position);
+        assertTrue(track.getExContent().get(0).exposure);
+        assertEquals("manual", track.getExContent().get(1).position);
+        assertFalse(track.getExContent().get(1).exposure);
+    }
+
+    @Test
+    public void bannerItemsAreTheSameOnlyWhenEveryFieldIsAndFeedbackUrlFallsBackToTheDefault() {
+        GoodQualityBannerItem a = new GoodQualityBannerItem();
+        a.setImageUrl("//img/1.jpg");
+        a.setTitle("t");
+        GoodQualityBannerItem b = new GoodQualityBannerItem();
+        b.setImageUrl("//img/1.jpg");
+        b.setTitle("t");
+        assertTrue(a.equalModel(b));
+        b.setNotice("n");
+        assertFalse(a.equalModel(b));
+        assertFalse(a.equalModel(null));
+
+        ConfigJumpUrl urls = new ConfigJumpUrl();
+        assertEquals("http://m-afs.shop.example/userFeedback/index.html?fromType=2", urls.getSearchNoGoodsFeedBackUrl());
+        urls.setSearchNoGoodsFeedBackUrl("//m.shop.example/fb");
+        assertEquals("//m.shop.example/fb", urls.getSearchNoGoodsFeedBackUrl());
+    }
+}

@@ -1,0 +1,327 @@
+package com.quanoto.openfaults;
+
+import static com.quanoto.openfaults.OrderScreensTest.assertNoNetworkShown;
+import static com.quanoto.openfaults.OrderScreensTest.open;
+import static com.quanoto.openfaults.OrderScreensTest.startedBy;
+import static com.quanoto.openfaults.OrderScreensTest.tagText;
+import static com.quanoto.openfaults.OrderScreensTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
+import com.quanoto.modules.brands.branddetail.ui.BrandDetailSearchActivity;
+import com.quanoto.modules.brands.feeds.BrandFeedsActivity;
+import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
+import com.quanoto.modules.brick.image.ImagePreviewActivity;
+import com.quanoto.modules.brick.image.imagepicker.Image;
+import com.quanoto.modules.brick.image.imagepicker.ImageMultiPickerActivity;
+import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
+import com.quanoto.modules.brick.image.imagepicker.like.LikeImageMultiPickerActivity;
+import com.quanoto.modules.comment.detail.CommentImagePopActivity;
+import com.quanoto.modules.comment.detail.model.PicVideoType;
+import com.quanoto.modules.search.SearchActivity;
+import com.quanoto.modules.search.feedback.SearchFeedBackActivity;
+import com.quanoto.modules.search.feedback.SearchFeedBackMainActivity;
+import com.quanoto.modules.search.reconstruction.OldSearchActivity;
+import com.quanoto.modules.seeding.comment.ClimbTreeCommentActivity;
+import com.quanoto.modules.seeding.idea.AlbumDetailActivity;
+import com.quanoto.modules.seeding.idea.IdeaDetailActivity;
+import com.quanoto.modules.seeding.idea.NovelDetailActivity;
+import com.quanoto.modules.seeding.idea.ShopDetailActivity;
+import com.quanoto.modules.seeding.idea.discussion.RecommendDiscussionActivity;
+import com.quanoto.modules.seeding.like.media.KLClipLocalVideoActivity;
+import com.quanoto.modules.seeding.like.media.LikeMediaActivity;
+import com.quanoto.modules.seeding.like.media.image.LikeImageEditActivity;
+import com.quanoto.modules.seeding.ranking.BillBoardDetailActivity;
+import com.quanoto.modules.seeding.videopreview.LikeVideoPreviewActivity;
+import com.quanoto.seeding.MoreSeedingListActivity;
+import com.quanoto.video.VideoContentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import router.RouterInitializer;
+
+/**
+ * Seeding (community), search, brand and image screens, each opened from the intent its caller
+ * builds after the privacy consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityScreensTest {
+
+    @Before
+    public void consentGiven() {
+        com.quanoto.modules.boot.init.AppInitializer.init();
+    }
+
+    private static View decor(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** An article's title bar until the article arrives: the author block transparent, share hidden, follow ready. */
+    private static void assertArticleTitleWaitsForData(Activity screen) {
+        View title = decor(screen).findViewWithTag(8388608);
+        assertEquals(0f, title.getAlpha(), 0f);
+        assertEquals(View.GONE, decor(screen).findViewWithTag(4096).getVisibility());
+        assertNotNull(decor(screen).findViewWithTag(262144).findViewById(R.id.follow_view));
+    }
+
+    private static Intent byUrl(String url) {
+        return startedBy(host -> RouterInitializer.createRouter(host).url(url).start());
+    }
+
+    @Test
+    public void brandDetail() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).toPage("brandPage").putExtra("brandId", 88L).start());
+        BrandDetailActivity screen = open(BrandDetailActivity.class, intent);
+        assertNoNetworkShown(screen, R.id.loading_view);
+        // Share and right text stay hidden until the brand is loaded.
+        assertEquals(View.GONE, decor(screen).findViewWithTag(4096).getVisibility());
+    }
+
+    @Test
+    public void brandDetailSearch() {
+        Intent intent = startedBy(host -> BrandDetailSearchActivity.launchBrandDetailSearchActivity(host, 5, 88L, "boots", "Search this brand", false));
+        BrandDetailSearchActivity screen = open(BrandDetailSearchActivity.class, intent);
+        // The caller's key fills the title's search box, with the page's own confirm text beside it.
+        assertEquals("boots", ((EditText) ((ViewGroup) decor(screen).findViewWithTag(4194304)).getChildAt(0)).getText().toString());
+        assertEquals(screen.getString(R.string.dialog_text_2), tagText(decor(screen), 524288));
+    }
+
+    @Test
+    public void brandFeeds() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).page("brandDynamicPage").putExtra("key_top_id_list", "88").start());
+        BrandFeedsActivity screen = open(BrandFeedsActivity.class, intent);
+        assertNoNetworkShown(screen, R.id.loadingView);
+    }
+
+    @Test
+    public void imagePreview() {
+        Image first = new Image();
+        Image second = new Image();
+        Intent intent = startedBy(host -> ImagePreviewActivity.launchActivity(host, 3, new ArrayList<>(Arrays.asList(first, second)),
+                new ArrayList<>(Arrays.asList(first)), 1, 9));
+        ImagePreviewActivity screen = open(ImagePreviewActivity.class, intent);
+        // One of the two images is selected, out of at most nine.
+        assertEquals(screen.getString(R.string.selected_picture_string_format, 1, 9), text(screen, R.id.btn_confirm));
+    }
+
+    @Test
+    public void imageMultiPicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Intent intent = startedBy(host -> ImageMultiPickerActivity.launchActivity(host, new ImageMultiSelectOptions(), 4));
+        ImageMultiPickerActivity screen = open(ImageMultiPickerActivity.class, intent);
+        assertEquals(screen.getString(R.string.confirm_select_image_count, 0, 5), text(screen, R.id.btn_confirm));
+    }
+
+    @Test
+    public void imagePicker() {
+        Intent intent = startedBy(host -> ImagePickerActivity.launchActivity(host, false, 4));
+        ImagePickerActivity screen = open(ImagePickerActivity.class, intent);
+        // The title opens the folder list: it carries the down arrow.
+        assertNotNull(((TextView) decor(screen).findViewWithTag(1048576)).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void likeImageMultiPicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Intent intent = startedBy(host -> LikeImageMultiPickerActivity.launchActivity(host, new ImageMultiSelectOptions(), 4));
+        LikeImageMultiPickerActivity screen = open(LikeImageMultiPickerActivity.class, intent);
+        // Cropping is on (no link said otherwise): the clip view shows over the grid, the loading view is hidden.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.arg_res_0x7f090534).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.arg_res_0x7f090ba6).getVisibility());
+    }
+
+    @Test
+    public void commentImagePop() {
+        // The comment list hands over its comments, then opens the picture the user tapped.
+        com.quanoto.meta.usercomment.GoodsComment comment = new com.quanoto.meta.usercomment.GoodsComment();
+        comment.setCommentContent("Fits well");
+        comment.setImgUrls(Arrays.asList("https://img.example/a.jpg", "https://img.example/b.jpg"));
+        CommentImagePopActivity.setImagePopData(new ArrayList<>(Arrays.asList(comment)), null,
+                new com.quanoto.modules.comment.detail.model.CommentReqParams() {
+                    @Override
+                    public int getIsFinish() {
+                        return 1;
+                    }
+                });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentImagePopActivity.class);
+        intent.putExtra(CommentImagePopActivity.INTENT_KEY_CURRENT_IMG_URL, new PicVideoType("https://img.example/b.jpg", null));
+        CommentImagePopActivity screen = open(CommentImagePopActivity.class, intent);
+        assertEquals("2/2", text(screen, R.id.fht));
+        assertEquals("Fits well", text(screen, R.id.fi2));
+    }
+
+    @Test
+    public void search() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).withPage("searchPage")
+                .withSerializable("key", "boots").start());
+        SearchActivity screen = open(SearchActivity.class, intent);
+        // The searched key is shown as a chip in the title's search bar; the result request fails.
+        assertEquals("boots", text(screen, R.id.s_key_child_title));
+        assertNoNetworkShown(screen, R.id.image_loading);
+    }
+
+    @Test
+    public void oldSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldSearchActivity.class);
+        intent.putExtra("key", "boots");
+        OldSearchActivity screen = open(OldSearchActivity.class, intent);
+        assertEquals("boots", text(screen, R.id.nv));
+        assertNoNetworkShown(screen, R.id.loading_view);
+    }
+
+    @Test
+    public void searchFeedBackMain() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).target(SearchFeedBackMainActivity.class)
+                .withSerializable("srid", new ArrayList<>(Arrays.asList("sr-1"))).withSerializable("search", "boots")
+                .withSerializable("key", "boots").start());
+        SearchFeedBackMainActivity screen = open(SearchFeedBackMainActivity.class, intent);
+        // "Report a problem" hands the search on to the feedback form.
+        screen.findViewById(R.id.search_feedback_problem).performClick();
+        OrderScreensTest.settle();
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SearchFeedBackActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("boots", form.getStringExtra("search"));
+    }
+
+    @Test
+    public void searchFeedBack() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).target(SearchFeedBackActivity.class)
+                .putExtra("srid", new ArrayList<>(Arrays.asList("sr-1"))).putExtra("search", "boots").start());
+        SearchFeedBackActivity screen = open(SearchFeedBackActivity.class, intent);
+        assertEquals("  " + screen.getString(R.string.search_feedback_image_hint), text(screen, R.id.search_image_limit));
+    }
+
+    @Test
+    public void climbTreeComment() {
+        ClimbTreeCommentActivity screen = open(ClimbTreeCommentActivity.class, byUrl("native://" + ClimbTreeCommentActivity.class.getName() + "/4321.html"));
+        assertEquals(screen.getString(R.string.seeding_comment_default_title), text(screen, R.id.video_layer_title_tv));
+        assertNoNetworkShown(screen, R.id.loading_view);
+    }
+
+    @Test
+    public void albumDetail() {
+        AlbumDetailActivity screen = open(AlbumDetailActivity.class, byUrl("native://" + AlbumDetailActivity.class.getName() + "/4321.html"));
+        assertArticleTitleWaitsForData(screen);
+    }
+
+    @Test
+    public void ideaDetail() {
+        IdeaDetailActivity screen = open(IdeaDetailActivity.class, byUrl("native://" + IdeaDetailActivity.class.getName() + "/4321.html"));
+        assertArticleTitleWaitsForData(screen);
+    }
+
+    @Test
+    public void novelDetail() {
+        NovelDetailActivity screen = open(NovelDetailActivity.class, byUrl("native://" + NovelDetailActivity.class.getName() + "/4321.html"));
+        assertArticleTitleWaitsForData(screen);
+    }
+
+    @Test
+    public void shopDetail() {
+        ShopDetailActivity screen = open(ShopDetailActivity.class, byUrl("native://" + ShopDetailActivity.class.getName() + "/4321.html"));
+        assertArticleTitleWaitsForData(screen);
+    }
+
+    @Test
+    public void billBoardDetail() {
+        BillBoardDetailActivity screen = open(BillBoardDetailActivity.class, byUrl("native://" + BillBoardDetailActivity.class.getName() + "/4321.html"));
+        assertArticleTitleWaitsForData(screen);
+    }
+
+    @Test
+    public void recommendDiscussion() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).withActivity(RecommendDiscussionActivity.class)
+                .putExtra("topicId", "77").putExtra("discussionId", "4321").putExtra("from", "QuestionDetail").start());
+        RecommendDiscussionActivity screen = open(RecommendDiscussionActivity.class, intent);
+        assertEquals(screen.getString(R.string.idea_detail_and_answer), tagText(decor(screen), 1048576));
+    }
+
+    @Test
+    public void clipLocalVideo() {
+        HashMap<String, Object> ext = new HashMap<>();
+        ext.put("destUrl", "");
+        ext.put("maxDuration", 30f);
+        ext.put("minDuration", 3f);
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).routeToPage("likeClipVideoPage")
+                .withSerializable("drabelor_clip_local_video_info", new ArrayList<>())
+                .withSerializable("extraParams", ext).start());
+        KLClipLocalVideoActivity screen = open(KLClipLocalVideoActivity.class, intent);
+        // The passed clips are shown at once: the page waits for the preview surface.
+        assertEquals(screen, ((android.view.TextureView) screen.findViewById(R.id.tv_clip_video)).getSurfaceTextureListener());
+    }
+
+    @Test
+    public void likeMedia() {
+        LikeMediaActivity screen = open(LikeMediaActivity.class, byUrl("native://" + LikeMediaActivity.class.getName() + "?max_duration=30&selectedTab=2"));
+        // The album tab is selected at start; the link's selectedTab=2 hides the take-picture tab.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.like_media_album_indicator).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.like_media_take_video_indicator).getVisibility());
+    }
+
+    @Test
+    public void likeImageEdit() {
+        HashMap<String, Object> ext = new HashMap<>();
+        ext.put("imageClipMode", 0);
+        ext.put("imageUrlList", new ArrayList<>(Arrays.asList(new Image("/sdcard/DCIM/a.jpg"))));
+        ext.put("destUrl", "");
+        ext.put("fixedClipMode", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeImageEditActivity.class);
+        intent.putExtra("extraParams", ext);
+        LikeImageEditActivity screen = open(LikeImageEditActivity.class, intent);
+        // Clip mode 0 is the 1:1 ratio, which is marked selected.
+        assertEquals(1, screen.findViewById(R.id.ratio_1_1).getTag());
+    }
+
+    @Test
+    public void likeVideoPreview() {
+        // The publishing flow keeps the clip under its cover path before it opens the preview.
+        com.quanoto.modules.seeding.video.PublishVideoIdeaInfo idea = new com.quanoto.modules.seeding.video.PublishVideoIdeaInfo();
+        idea.getVideo().setPath("/sdcard/clip.mp4");
+        idea.getVideo().setWidth(1280);
+        idea.getVideo().setHeight(720);
+        app.dimens.PublishVideoIdeaCache.getInstance().save("/sdcard/clip.jpg", idea);
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).toPage("likeVideoPreview")
+                .putExtra("video_path", "/sdcard/clip.mp4").putExtra("video_cover_path", "/sdcard/clip.jpg").start());
+        LikeVideoPreviewActivity screen = open(LikeVideoPreviewActivity.class, intent);
+        // A clip wider than tall turns the screen to landscape and plays in the frame.
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.flayout)).getChildCount());
+    }
+
+    @Test
+    public void moreSeedingList() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).page("productExperienceListPage")
+                .putExtra("goodsId", "1234").start());
+        MoreSeedingListActivity screen = open(MoreSeedingListActivity.class, intent);
+        assertNoNetworkShown(screen, R.id.loading_view_7);
+    }
+
+    @Test
+    public void videoContent() {
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).routeToPage("communityVedioContentPage")
+                .putExtra("intent_arg_goods_id", "1234").putExtra("intent_arg_hash_code", 7).start());
+        VideoContentActivity screen = open(VideoContentActivity.class, intent);
+        // The video list is placed in its container, with the buy bar under it.
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_content_container)).getChildCount());
+        assertNotNull(screen.findViewById(R.id.bottom_bar));
+    }
+}
