@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Paint;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.goodsdetail.adapter.GoodsDetailMultiAdapter;
 import com.quanoto.goodsdetail.holder.LineHolder;
+import com.quanoto.goodsdetail.holder.PriceHolder;
 import com.quanoto.goodsdetail.holder.SubTitleHolder;
 import com.quanoto.goodsdetail.holder.TaxHolder;
 import com.quanoto.goodsdetail.holder.TitleHolder;
@@ -31,6 +34,7 @@ import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.goodsdetail.holder.model.TaxModel;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Tax;
+import com.quanoto.goodsdetail.widget.GoodsDetailPriceView;
 import com.quanoto.goodsdetail.widget.GoodsDetailSubTitleView;
 import com.quanoto.goodsdetail.widget.GoodsDetailTaxView;
 import com.quanoto.goodsdetail.widget.GoodsDetailTitleView;
@@ -66,6 +70,12 @@ public class GoodsDetailListTest {
         detail.title = "Wool scarf";
         detail.goodsNumLabel = "[2 pcs]";
         detail.subTitle = "Soft and warm";
+        detail.currentPrice = 99;
+        detail.stringPrice = "99";
+        detail.priceSuffix = "up";
+        detail.originalPrice = 129;
+        detail.stringOriginPrice = "129.00";
+        detail.onlineStatus = 1;
         return detail;
     }
 
@@ -89,6 +99,7 @@ public class GoodsDetailListTest {
     private static GoodsDetailMultiAdapter adapter() {
         HolderTypeRegistry registry = new HolderTypeRegistry()
                 .register(TitleHolder.class)
+                .register(PriceHolder.class)
                 .register(SubTitleHolder.class)
                 .register(LineHolder.class)
                 .register(TaxHolder.class);
@@ -106,11 +117,11 @@ public class GoodsDetailListTest {
         LineModel line = new LineModel();
         line.height = 3;
         GoodsDetailMultiAdapter adapter = adapter();
-        adapter.setItems(Arrays.<ListItem>asList(row(detail, 8), line, row(detail, 14), tax));
+        adapter.setItems(Arrays.<ListItem>asList(row(detail, 8), line, row(detail, 14), tax, row(detail, 9)));
 
         RecyclerView recyclerView = list(activity, adapter);
 
-        assertEquals(4, recyclerView.getChildCount());
+        assertEquals(5, recyclerView.getChildCount());
         // modelType 8 is the title row, 14 the sub title row: one model class, two holders
         assertTrue(recyclerView.getChildAt(0) instanceof GoodsDetailTitleView);
         assertEquals("[2 pcs]Wool scarf", ((TextView) recyclerView.getChildAt(0)).getText().toString());
@@ -118,6 +129,17 @@ public class GoodsDetailListTest {
         assertTrue(recyclerView.getChildAt(2) instanceof GoodsDetailSubTitleView);
         GoodsDetailTaxView taxView = (GoodsDetailTaxView) recyclerView.getChildAt(3);
         assertEquals("Tax included", ((TextView) taxView.findViewById(GoodsDetailResources.IdRes.tax_text)).getText().toString());
+        // the price row: sale price with its suffix, the higher original price struck through
+        GoodsDetailPriceView priceView = (GoodsDetailPriceView) recyclerView.getChildAt(4);
+        TextView price = priceView.findViewById(GoodsDetailResources.IdRes.actual_current_price);
+        assertEquals("99", price.getText().toString());
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals("up", ((TextView) priceView.findViewById(GoodsDetailResources.IdRes.price_suffix_tv)).getText().toString());
+        TextView reference = priceView.findViewById(GoodsDetailResources.IdRes.domestic_reference_price);
+        assertEquals("129.00", reference.getText().toString());
+        assertTrue((reference.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        // no prefix icon is given, so none is shown
+        assertEquals(View.GONE, priceView.findViewById(GoodsDetailResources.IdRes.price_prefix_iv).getVisibility());
         assertEquals(adapter.getItemCount(), adapter.countItems());
     }
 

@@ -40,6 +40,8 @@ import com.quanoto.modules.share.core.channel.activity.QQShareActivity;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.WebviewActivity;
+import com.quanoto.onelink.kouling.CommandActivity;
+import com.quanoto.onelink.kouling.CommandModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -242,5 +244,20 @@ public class ToolScreensTest {
         java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.quanoto.share_action_result", sent.get(sent.size() - 1).getAction());
         assertFalse(sent.get(sent.size() - 1).getBooleanExtra("share_result", true));
+    }
+
+    @Test
+    public void command() {
+        CommandModel model = new CommandModel();
+        model.setUrl("https://m.shop.example/goods/1234.html");
+        model.setMainText("Shared with you");
+        model.setMainSubText("A pair of boots");
+        Intent intent = startedBy(host -> RouterInitializer.createRouter(host).toActivity(CommandActivity.class)
+                .putExtra("commandModel", model).start());
+        CommandActivity screen = open(CommandActivity.class, intent);
+        assertEquals("Shared with you", text(screen, R.id.c3_));
+        assertEquals("A pair of boots", text(screen, R.id.c35));
+        // No button text from the link: the default one.
+        assertEquals("去看看", text(screen, R.id.c31));
     }
 }

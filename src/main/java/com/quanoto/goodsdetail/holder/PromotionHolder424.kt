@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.quanoto.base.ui.image.RoundCornerColorDrawable
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
@@ -81,7 +81,7 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
                 // Plain style: a rounded drawable on the card and 10dp side margins, with no outer
                 // background set here.
                 ViewUtils3.setPadding(itemView, 8, 0)
-                drawable = RoundCornerColorDrawable(DensityUtils.dp2px(5f), 0xFFFFF3F3.toInt(), 0xFFFFE4E4.toInt(), DensityUtils.dp2px(0.5f))
+                drawable = RoundRectDrawable(DensityUtils.dp2px(5f), 0xFFFFF3F3.toInt(), 0xFFFFE4E4.toInt(), DensityUtils.dp2px(0.5f))
                 layoutParams.leftMargin = DensityUtils.dp2px(10f)
                 layoutParams.rightMargin = DensityUtils.dp2px(10f)
             }

@@ -51,14 +51,11 @@ public final class PriceTextUtils {
     }
 
     /**
-     * Adds one tag view per price tag to container (the factory store shows the same tags).
-     * isFirst clears the container first.
+     * Adds one tag view per price tag to container; isFirst clears the container first. Factory
+     * goods get the same tags as the 424 row gives every goods.
      */
     public static void addPriceTags(Context context, boolean isFactoryGoods, List<String> tags, ViewGroup container,
                                     boolean isFirst, int margin, int marginBottom, int height) {
-        if (tags == null || container == null) {
-            return;
-        }
         GoodsDetailPriceViews.addTagViews(context, tags, container, isFirst, margin, marginBottom, height);
     }
 }

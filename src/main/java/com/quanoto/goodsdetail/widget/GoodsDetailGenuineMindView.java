@@ -16,13 +16,13 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.biz.track.ExposureTracker;
-import app.core.biz.track.TrackDispatcher;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.service.route.page.PageRouter;
-import app.core.service.route.page.RouteRequest;
+import router.RouterInitializer;
+import router.RouteRequest;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class GoodsDetailGenuineMindView extends LinearLayout {
         // place.
         if (!TextUtils.isEmpty(url)) {
             setOnClickListener(v -> {
-                RouteRequest request = PageRouter.with(getContext()).load(url);
+                RouteRequest request = RouterInitializer.createRouter(getContext()).load(url);
                 // The skip action carries the same block, position and scm as the click tracked
                 // below.
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
@@ -102,7 +102,7 @@ public class GoodsDetailGenuineMindView extends LinearLayout {
                         .commit());
                 request.start();
 
-                TrackDispatcher.trackClick(getContext(), new UTClickAction()
+                TrackUtils.trackClick(getContext(), new UTClickAction()
                         .startBuild()
                         .buildUTBlock("brandGenuineMindInfo")
                         .builderUTPosition("1")

@@ -14,12 +14,12 @@ import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.service.image.ImageLoader;
-import lib.core.service.track.ExposureTracker;
-import lib.core.service.loader.request.ImageLoadRequest;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.core.util.common.DensityUtil;
-import lib.core.util.common.ResourceUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.StringUtils;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
         // RecyclerView.LayoutParams lets the view be added directly as a RecyclerView item. If a
         // parent later assigns its own params, these are replaced.
         setLayoutParams(new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        setMinimumHeight(DensityUtil.dpToPx(50f));
+        setMinimumHeight(DensityUtils.dpToPx(50f));
 
         mLogisticsIvContainer = (LinearLayout) findViewById(R.id.c21);
         mLogisticsTvContainer = (FrameLayout) findViewById(R.id.c2h);
@@ -134,7 +134,7 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
      */
     private void setContent(int containerWidth, List<GoodsDelivery.TraceItem> newTraceList) {
         // 图标大小
-        int iconSize = DensityUtil.dpToPx(24);
+        int iconSize = DensityUtils.dpToPx(24);
         // 外边距
         int outerMargin = 0;
         // 文字容器左右间距
@@ -151,12 +151,9 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
 
         GoodsDelivery.TraceItem first = newTraceList.get(0);
 
-        ImageLoadRequest logisticsIvParams1 = new ImageLoadRequest();
-        logisticsIvParams1.setImageView(mLogisticsIv1);
-        logisticsIvParams1.setImageUrl(first.icon);
-        logisticsIvParams1.setSize(iconSize, iconSize);
-        logisticsIvParams1.setAutoPlay(true);
-        ImageLoader.load(logisticsIvParams1);
+        ImageOptions2 logisticsIvParams1 = new ImageOptions2(mLogisticsIv1, first.icon);
+        logisticsIvParams1.autoPlay = true;
+        ImageLoaderManager.displayImageSized(logisticsIvParams1, iconSize, iconSize);
         mLogisticsTv1.setText(first.contentPrefix);
         // The measured string joins the prefix with any visible suffix, because both TextViews
         // share one container. A blank suffix is hidden and left out of the width.
@@ -173,12 +170,9 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
         setLogisticsTextColor(mLogisticsSuffixTv1, first.type);
 
         GoodsDelivery.TraceItem second = newTraceList.get(1);
-        ImageLoadRequest logisticsIvParams2 = new ImageLoadRequest();
-        logisticsIvParams2.setImageView(mLogisticsIv2);
-        logisticsIvParams2.setImageUrl(second.icon);
-        logisticsIvParams2.setSize(iconSize, iconSize);
-        logisticsIvParams2.setAutoPlay(true);
-        ImageLoader.load(logisticsIvParams2);
+        ImageOptions2 logisticsIvParams2 = new ImageOptions2(mLogisticsIv2, second.icon);
+        logisticsIvParams2.autoPlay = true;
+        ImageLoaderManager.displayImageSized(logisticsIvParams2, iconSize, iconSize);
         mLogisticsTv2.setText(second.contentPrefix);
         String showTxt2 = second.contentPrefix;
         if (StringUtils.isNotBlank(second.contentSuffix)) {
@@ -210,12 +204,9 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
             mLogisticsTvContainer3.setVisibility(VISIBLE);
 
             GoodsDelivery.TraceItem thirdTemp = newTraceList.get(2);
-            ImageLoadRequest logisticsIvParams3 = new ImageLoadRequest();
-            logisticsIvParams3.setImageView(mLogisticsIv3);
-            logisticsIvParams3.setImageUrl(thirdTemp.icon);
-            logisticsIvParams3.setSize(iconSize, iconSize);
-            logisticsIvParams3.setAutoPlay(true);
-            ImageLoader.load(logisticsIvParams3);
+            ImageOptions2 logisticsIvParams3 = new ImageOptions2(mLogisticsIv3, thirdTemp.icon);
+            logisticsIvParams3.autoPlay = true;
+            ImageLoaderManager.displayImageSized(logisticsIvParams3, iconSize, iconSize);
             mLogisticsTv3.setText(thirdTemp.contentPrefix);
             showTxt3 = thirdTemp.contentPrefix;
             if (StringUtils.isNotBlank(thirdTemp.contentSuffix)) {
@@ -232,12 +223,9 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
             third = newTraceList.get(3);
         }
 
-        ImageLoadRequest logisticsIvParams4 = new ImageLoadRequest();
-        logisticsIvParams4.setImageView(mLogisticsIv4);
-        logisticsIvParams4.setImageUrl(third.icon);
-        logisticsIvParams4.setSize(iconSize, iconSize);
-        logisticsIvParams4.setAutoPlay(true);
-        ImageLoader.load(logisticsIvParams4);
+        ImageOptions2 logisticsIvParams4 = new ImageOptions2(mLogisticsIv4, third.icon);
+        logisticsIvParams4.autoPlay = true;
+        ImageLoaderManager.displayImageSized(logisticsIvParams4, iconSize, iconSize);
         mLogisticsTv4.setText(third.contentPrefix);
         String showTxt4 = third.contentPrefix;
         if (StringUtils.isNotBlank(third.contentSuffix)) {
@@ -342,9 +330,9 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
             return;
         }
         if (type == 4 || type == 5) {
-            textView.setTextColor(ResourceUtil.getColor(R.color.t_));
+            textView.setTextColor(ColorUtils.getColor(R.color.t_));
         } else {
-            textView.setTextColor(ResourceUtil.getColor(R.color.t_));
+            textView.setTextColor(ColorUtils.getColor(R.color.t_));
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.quanoto.modules.seeding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,27 @@ public class SeedingPagesTest {
         assertEquals("小红", text(page, R.id.share_card_btn));
         page.findViewById(R.id.share_card_btn).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void shareCardOwnerButtonOpensTheOwnerLink() {
+        HeadImgVo card = new HeadImgVo();
+        card.setOwner("小红");
+        card.setOwnerUrl("https://m.quanoto.com/user/7.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeedingShareCardActivity.class);
+        intent.putExtra("extra_share_card", card);
+        SeedingShareCardActivity page = open(SeedingShareCardActivity.class, intent);
+
+        TextView owner = page.findViewById(R.id.share_card_btn);
+        assertNotNull(owner.getCompoundDrawables()[2]);
+        owner.performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals("https://m.quanoto.com/user/7.html", next.getDataString());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -1,18 +1,8 @@
 package com.quanoto.goodsdetail.holder.model;
 
 /**
- * Divider row inside a section: its size, margins and background.
+ * Divider row inside a section (InnerLineHolder417): the same size, margins and background as a
+ * LineModel, under its own class so that the list gives it its own holder.
  */
-public class InnerLineModel extends GoodsDetailModel {
-    public int width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-    public int height;
-    public int leftMargin;
-    public int topMargin;
-    public int rightMargin;
-    public int bottomMargin;
-    public int bgColor;
-    public String bgImgUrl;
-    public int bgResId;
-    public int[] gradientColors;
-    public android.graphics.drawable.GradientDrawable.Orientation gradientOrientation;
+public class InnerLineModel extends LineModel {
 }

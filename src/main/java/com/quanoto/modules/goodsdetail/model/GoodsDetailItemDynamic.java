@@ -1,5 +1,7 @@
 package com.quanoto.modules.goodsdetail.model;
 
+import com.quanoto.goodsdetail.model.GoodsDetail;
+
 public class GoodsDetailItemDynamic extends GoodsDetail {
     /**
      * Fixed serialVersionUID; changing it makes previously serialized instances of this subclass

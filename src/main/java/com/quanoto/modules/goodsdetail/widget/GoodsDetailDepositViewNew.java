@@ -18,7 +18,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.helper.PriceTagHelper;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;

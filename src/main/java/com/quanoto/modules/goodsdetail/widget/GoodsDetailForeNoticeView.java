@@ -24,7 +24,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;

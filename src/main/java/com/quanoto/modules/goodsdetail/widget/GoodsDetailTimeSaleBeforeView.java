@@ -21,7 +21,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.AppLimitedTimePurchaseInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.SkipAction;

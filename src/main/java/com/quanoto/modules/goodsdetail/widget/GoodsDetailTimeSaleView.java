@@ -23,7 +23,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.AppLimitedTimePurchaseInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.SkipAction;
@@ -120,7 +120,7 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
             mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
             mPriceSuffix.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
             if (mStatusCallback != null) {
-                mStatusCallback.executeAction(2);
+                mStatusCallback.statusChange(2);
             }
         } else {
             mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

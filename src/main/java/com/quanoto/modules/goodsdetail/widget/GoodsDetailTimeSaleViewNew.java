@@ -21,7 +21,7 @@ import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsTimeSalePromotions;
 import com.quanoto.modules.statistics.BaseDotBuilder;

@@ -45,7 +45,7 @@ import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.buy.model.SkuDataModel;
-import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotParams;
 import com.quanoto.modules.goodsdetail.dot.OnlineNoticeDotParams;
 import com.quanoto.modules.goodsdetail.dot.OnlineNoticeJumpDotParams;

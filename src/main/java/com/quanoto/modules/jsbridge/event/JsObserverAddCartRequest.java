@@ -29,7 +29,7 @@ import app.util.ActivityStack;
 
 import net.melsatia.ContextJsonCallback;
 
-import widget.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * 加购请求

@@ -25,9 +25,9 @@ public class JsObserverCheckJsMethod implements JsObserver, NotProguard {
                 && null != param && !TextUtils.isEmpty(param.type)) {
             if (TextUtils.equals("quanoto_appmessage", param.type)) {
                 if (param.hasMethod && (((WebViewComponents) callback).getJsApi() != null)) {
-                    ((WebViewComponents) callback).getJsApi().handleJsMethod(param.type);
+                    ((WebViewComponents) callback).getJsApi().injectScript(param.type);
                 } else if (((WebViewComponents) callback).getShareWebHelper() != null) {
-                    ((WebViewComponents) callback).getShareWebHelper().getShareData(null, messageId, (context1, messageId1, params1) -> {
+                    ((WebViewComponents) callback).getShareWebHelper().shareLink(null, messageId, (context1, messageId1, params1) -> {
                         if (callback != null) {
                             callback.onCallback(context1, messageId1, params1);
                         }
@@ -40,9 +40,9 @@ public class JsObserverCheckJsMethod implements JsObserver, NotProguard {
         } else if (callback instanceof WebContainer && null != param && !TextUtils.isEmpty(param.type)) {
             if (TextUtils.equals("quanoto_appmessage", param.type)) {
                 if (param.hasMethod && (((WebContainer) callback).getWebComponentProvider() != null) && ((WebContainer) callback).getWebComponentProvider().getJsApi() != null) {
-                    ((WebContainer) callback).getWebComponentProvider().getJsApi().handleJsMethod(param.type);
+                    ((WebContainer) callback).getWebComponentProvider().getJsApi().injectScript(param.type);
                 } else if (((WebContainer) callback).getWebComponentProvider() != null && (((WebContainer) callback).getWebComponentProvider().getShareWebHelper() != null)) {
-                    ((WebContainer) callback).getWebComponentProvider().getShareWebHelper().getShareData(null, messageId, (context12, messageId1, params1) -> {
+                    ((WebContainer) callback).getWebComponentProvider().getShareWebHelper().shareLink(null, messageId, (context12, messageId1, params1) -> {
                         if (callback != null) {
                             callback.onCallback(context12, messageId1, params1);
                         }

@@ -68,7 +68,7 @@ public class JsObserverGetModifiedImgUrl implements JsObserver {
                 // empty
             }
 
-            String imageUrlStr = UrlUtils.appendQuery(url, ImageParamsHelper.create(url).setSize(iw, ih, 1).setWebpEnabled(false).build());
+            String imageUrlStr = UrlUtils.appendQuery(url, ImageParamsHelper.createBuilderForUrl(url).setResize(iw, ih, 1).setPrefixEnabled(false).build());
             JSONObject object = new JSONObject();
             object.put("imageUrl", imageUrlStr);
             callback.onCallback(context, callbackId, object);

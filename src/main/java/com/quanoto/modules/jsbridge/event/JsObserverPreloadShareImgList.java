@@ -51,7 +51,7 @@ public class JsObserverPreloadShareImgList implements JsObserver {
             // query or a built one is appended.
             String newImgUrl = ImageParamsHelper.isNetease(imgUrl)
                     ? UrlUtils.appendQuery(imgUrl, "imageView&thumbnail=200x200")
-                    : UrlUtils.appendQuery(imgUrl, ImageParamsHelper.createBuilderForUrl(imgUrl).resize(200, 200, 0).setFlag(false).build());
+                    : UrlUtils.appendQuery(imgUrl, ImageParamsHelper.createBuilderForUrl(imgUrl).setResize(200, 200, 0).setPrefixEnabled(false).build());
             // Nothing is downloaded when a file already exists for the final url.
             String existImg = ShareFiles.findExistingSharePath(newImgUrl);
             if (StringHelper.isBlank(existImg)) {

@@ -60,14 +60,14 @@ public class JsObserverSubmitUserFeedback implements JsObserver {
             params.put("outterUserNick", accountService.getPhone() + " " + accountService.getUserId());
         }
         ApiCalls.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), apiResult -> {
-            if (apiResult.status == Status.SUCCESS) {
+            if (apiResult.getStatus() == Status.SUCCESS) {
                 JSONObject response = new JSONObject();
                 response.put("success", true);
                 callback.onCallback(context, callbackKey, response);
-                JSONObject originResult = (JSONObject) apiResult.data;
+                JSONObject originResult = (JSONObject) apiResult.getData();
                 String traceId = originResult != null ? originResult.getString("id") : null;
                 KLog.feedback(context.getApplicationContext(), semanticCategory, content, traceId);
-            } else if (apiResult.status == Status.ERROR) {
+            } else if (apiResult.getStatus() == Status.ERROR) {
                 JSONObject response2 = new JSONObject();
                 response2.put("success", false);
                 callback.onCallback(context, callbackKey, response2);

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.webview.pay.WebPayManager;
+import com.quanoto.modules.webview.manager.WebPayManager;
 
 public class OpenOrderConfirmObserver implements JsObserver {
     private WebPayManager mWebPayManager;
@@ -24,7 +24,7 @@ public class OpenOrderConfirmObserver implements JsObserver {
     public void onEvent(Context context, int messageId, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // With no pay manager, the call is dropped and the callback never fires.
         if (mWebPayManager != null) {
-            mWebPayManager.openOrderConfirm(messageId, data, callback);
+            mWebPayManager.request(messageId, data, callback);
         }
     }
 }

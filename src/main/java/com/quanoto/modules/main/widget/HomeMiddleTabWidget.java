@@ -68,7 +68,7 @@ public class HomeMiddleTabWidget extends LinearLayout implements View.OnClickLis
         // Retry after a network failure. It passes -1 as the previous type, so only the fetch
         // event is posted, not a tab-switch event. The bounds check skips a stale or out-of-range
         // selection.
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 if(mMiddleTab != null) {

@@ -97,7 +97,7 @@ public class HorizontalRecommendAlbumItemWidget extends FrameLayout implements V
         } else if (v == findViewById(R.id.e8q)) {
             // Asks for the opposite of the current state. The local model and views change only in
             // onSuccess.
-            AlbumApi.changeFavorState(mAlbum.getAlbumId(), !mAlbum.getIsFavored(), new RequestCallbacks.RequestCallback2<Object>() {
+            AlbumApi.setFollowed(mAlbum.getAlbumId(), !mAlbum.getIsFavored(), new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public void onSuccess(Object response) {
                     // The state is read again at response time and flipped, and the count moves by

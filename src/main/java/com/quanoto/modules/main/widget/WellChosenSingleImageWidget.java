@@ -55,7 +55,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
     private void initView(Context context) {
         removeAllViews();
         setOrientation(VERTICAL);
-        setPadding(0, DensityUtils.dpToPxF((float) 3.0), 0, DensityUtils.dpToPxF((float) 16.0));
+        setPadding(0, DensityUtils.dpToPx((float) 3.0), 0, DensityUtils.dpToPx((float) 16.0));
         View.inflate(context, getLayoutResId(), this);
         bindView();
     }

@@ -66,7 +66,7 @@ public class ZDMGoodThingsWidget extends RelativeLayout implements View.OnClickL
     private void updateCollectedCount() {
         // The request asks for the opposite of the current follow state. Nothing local changes
         // until it succeeds.
-        AlbumApi.followAlbum(String.valueOf(mGoodThingsModule.getId()), !mGoodThingsModule.getFollower(), new RequestCallbacks.RequestCallback2<Object>() {
+        AlbumApi.setFollowed(String.valueOf(mGoodThingsModule.getId()), !mGoodThingsModule.getFollower(), new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 if (!TextUtils.isEmpty(errMsg)) {

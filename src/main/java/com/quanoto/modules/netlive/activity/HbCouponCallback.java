@@ -7,7 +7,7 @@ import com.quanoto.R;
 import app.util.DialogUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.coupon.model.Coupon;
+import com.quanoto.coupon.model.Coupon;
 import com.quanoto.modules.netlive.widget.CouponDialog;
 
 final class HbCouponCallback implements RequestCallbacks.RequestCallback2 {

@@ -46,7 +46,7 @@ import com.quanoto.modules.coupon.api.CouponApi$10;
 import com.quanoto.modules.coupon.api.CouponApi$11;
 import com.quanoto.modules.coupon.api.CouponApi$8;
 import com.quanoto.modules.coupon.api.CouponApi$9;
-import com.quanoto.modules.coupon.model.CouponData;
+import com.quanoto.coupon.model.CouponData;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;

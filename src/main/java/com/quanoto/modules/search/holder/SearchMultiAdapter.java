@@ -28,7 +28,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.core.ui.adapter.holder.TypeRegistry;
 import app.ui.corner.ListItem;
-import app.util.DensityUtils;
+import lib.app.foundation.util.DensityUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class SearchMultiAdapter extends MultiTypeAdapter {
      * Half the screen width, computed once per adapter and floored. For example, 1080px gives 540
      * and 1081px gives 540.
      */
-    public final int itemWidth = (DensityUtils.getScreenWidth() / 2);
+    public final int itemWidth = (DensityUtil.getScreenWidth() / 2);
     public TypeRegistry typeRegistry;
 
     static {
@@ -100,10 +100,10 @@ public class SearchMultiAdapter extends MultiTypeAdapter {
                     if (typeRegistry != null && preItemType == typeRegistry.getItemType(SmartFilterModel.class, -1)) {
                         categoryNavHolder.setNavPaddingTop(0);
                     } else {
-                        categoryNavHolder.setNavPaddingTop(DensityUtils.dpToPx(10));
+                        categoryNavHolder.setNavPaddingTop(DensityUtil.dpToPx(10));
                     }
                 } else {
-                    categoryNavHolder.setNavPaddingTop(DensityUtils.dpToPx(10));
+                    categoryNavHolder.setNavPaddingTop(DensityUtil.dpToPx(10));
                 }
 
             }

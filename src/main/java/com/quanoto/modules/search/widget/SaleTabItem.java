@@ -8,13 +8,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.modules.search.model.SaleTabData;
+import com.quanoto.base.ui.flex.TabItem;
+import com.quanoto.modules.search.model.ActivitySchemeTypeVo;
 
 /**
  * 促销页tab
  */
-public class SaleTabItem extends RelativeLayout implements TabItem<SaleTabData> {
-    private SaleTabData mData;
+public class SaleTabItem extends RelativeLayout implements TabItem<ActivitySchemeTypeVo> {
+    private ActivitySchemeTypeVo mData;
     private TextView mTitle;
     private View      divider;
 
@@ -45,7 +46,7 @@ public class SaleTabItem extends RelativeLayout implements TabItem<SaleTabData> 
     }
 
     @Override
-    public SaleTabData getData() {
+    public ActivitySchemeTypeVo getData() {
         return mData;
     }
 
@@ -66,12 +67,12 @@ public class SaleTabItem extends RelativeLayout implements TabItem<SaleTabData> 
     }
 
     @Override
-    public void setTabData(SaleTabData data) {
+    public void setTabData(ActivitySchemeTypeVo data) {
         // The data is kept only when the title view exists. A null desc is shown as the text
         // "null" because of the string concatenation.
         if (mTitle != null) {
             mData = data;
-            mTitle.setText(data.desc + "");
+            mTitle.setText(data.getDesc() + "");
         }
     }
 }

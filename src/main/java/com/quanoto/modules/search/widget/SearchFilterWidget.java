@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.keyboard.CollectInterestCoverHost;
+import app.core.base.ui.keyboard.SoftKeyboardStateHelper;
 import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
@@ -594,7 +594,7 @@ public class SearchFilterWidget extends LinearLayout {
      * which saves the price.
      */
     private void addSoftKeyBoardListener() {
-        mSoftStateListener = new CollectInterestCoverHost.SoftStateListener() {
+        mSoftStateListener = new SoftKeyboardStateHelper.SoftStateListener() {
             @Override
             public void onSoftKeyboardOpened(int softHeight) {
             }
@@ -605,12 +605,12 @@ public class SearchFilterWidget extends LinearLayout {
                 mHighPriceView.clearFocus();
             }
         };
-        mSoftHelper = new CollectInterestCoverHost(this, (byte) 0);
+        mSoftHelper = new SoftKeyboardStateHelper(this);
         mSoftHelper.addSoftStateListener(mSoftStateListener);
     }
 
-    private CollectInterestCoverHost mSoftHelper;
-    private CollectInterestCoverHost.SoftStateListener mSoftStateListener;
+    private SoftKeyboardStateHelper mSoftHelper;
+    private SoftKeyboardStateHelper.SoftStateListener mSoftStateListener;
 
     private void addPrice(int low, int high) {
         // -1 and Integer.MAX_VALUE mean both bounds are open, i.e. nothing was typed. That only

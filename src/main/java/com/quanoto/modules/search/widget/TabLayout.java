@@ -1,5 +1,6 @@
 package com.quanoto.modules.search.widget;
 
+import com.quanoto.base.ui.flex.TabItem;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

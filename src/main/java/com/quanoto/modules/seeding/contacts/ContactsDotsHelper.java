@@ -25,7 +25,7 @@ public class ContactsDotsHelper extends BaseDotBuilderExt {
         propertyDot(pageId, new DotParamsCallback() {
             @Override
             public void fillParams(Map<String, String> dotMap) {
-                super.fillDotMap(dotMap);
+                super.fillParams(dotMap);
                 // The status is stored when the dot map is filled, not when pageProperty is
                 // called.
                 mStatus = status;
@@ -57,7 +57,7 @@ public class ContactsDotsHelper extends BaseDotBuilderExt {
     }
 
     @Override
-    protected BaseDotBuilderExt buildStatus(String status) {
+    public BaseDotBuilderExt buildStatus(String status) {
         this.mStatus = status;
         return super.buildStatus(status);
     }

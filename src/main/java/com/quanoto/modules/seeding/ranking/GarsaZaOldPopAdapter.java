@@ -29,7 +29,7 @@ public class GarsaZaOldPopAdapter extends BaseRvAdapter {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder. Inflating with a null parent means the layout_
         // attributes of the layout's root are not applied.
-        View view = LayoutInflater.from(context).inflate(-GarsaZaOldPopViewHolder.VIEW_TYPE, null);
+        View view = LayoutInflater.from(context).inflate(-GarsaZaOldPopViewHolder.LAYOUT_ID, null);
         return new GarsaZaOldPopViewHolder(view);
     }
 }

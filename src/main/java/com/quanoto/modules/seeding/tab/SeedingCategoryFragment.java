@@ -36,7 +36,7 @@ import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity;
 import com.quanoto.modules.seeding.event.SeedingRedPointEvent;
-import com.quanoto.modules.seeding.helper.ClickUtil;
+import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.helper.ScrollLoadHelper;
 import com.quanoto.modules.seeding.tab.manager.FocusVideoManager;
 import com.quanoto.modules.seeding.tab.model.Discussion;
@@ -369,7 +369,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
     }
 
     public void onEventMainThread(WeexMessage message) {
-        ClickUtil.handleWeexMessage(message, mAdapter, () -> mPtrRecyclerView.notifyDataSetChanged());
+        PraiseHelper.syncPraiseStatus(message, mAdapter, () -> mPtrRecyclerView.notifyDataSetChanged());
     }
 
     /**

@@ -47,7 +47,7 @@ import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.SeedingUserInfoLoader;
 import com.quanoto.modules.seeding.event.SeedingRedPointEvent;
-import com.quanoto.modules.seeding.helper.ClickUtil;
+import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.onething.user.UserHeaderBinder;
 import com.quanoto.modules.seeding.search.keyword.SearchType;

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -17,15 +15,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradelor.index.BezierIndexBar;
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.FancyIndexer;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.LogisticsCompanyCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.refund.LogisticsCompany;
@@ -45,7 +46,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
     EditText searchEdit;
     View searchCancel;
     View searchResultView;
-    private FancyIndexer indexer;
+    private BezierIndexBar indexer;
     List<LogisticsCompany> companies;
     private List<String> letters;
     private LoadingView loadingView;
@@ -73,8 +74,8 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
         // TYPE_NULL keeps the keyboard from opening, so the field acts as a tap target. The click
         // and cancel handlers also read the input type as the on/off flag for search mode.
         searchEdit.setInputType(InputType.TYPE_NULL);
-        indexer = (FancyIndexer) findViewById(R.id.select_logistics_bar);
-        indexer.setOnTouchLetterChangedListener(new FancyIndexer.OnTouchLetterChangedListener() {
+        indexer = (BezierIndexBar) findViewById(R.id.select_logistics_bar);
+        indexer.setOnTouchLetterChangedListener(new BezierIndexBar.OnTouchLetterChangedListener() {
             @Override
             public void onTouchLetterChanged(String s, int position) {
                 if (companies != null) {
@@ -282,8 +283,8 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
                 }
             }
         };
-        new NetRequest().request(ApiConfig.baseUrl, "/api/user/refund/logistics/company", null,
-                RequestParams.create(), "/api/user/refund/logistics/company", new LogisticsCompanyCallback(helper));
+        new HttpRequests().getWithHeaders(ApiConfig.baseUrl, "/api/user/refund/logistics/company", null,
+                RequestHeaders.buildCommonHeaders(), "/api/user/refund/logistics/company", new LogisticsCompanyCallback(helper));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class HuangouActivity extends Activity implements View.OnClickListener, L
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("activitySchemeId", activityId);
 		params.put("activityRuleId", ruleId);
-		// Retries go through onNetWrongRefresh, and a gift request failing with -26 also calls
+		// Retries go through onRefresh, and a gift request failing with -26 also calls
 		// this again.
 		new HttpRequests().getWithHeaders("https://sp.shop.example", "/api/user/activity/scheme", params, RequestHeaders.buildCommonHeaders(), "/api/user/activity/scheme", new SchemeRequestCallback(this));
 	}

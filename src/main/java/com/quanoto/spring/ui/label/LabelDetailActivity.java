@@ -179,7 +179,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
                         commonDialog.message = "啊哦，该标签出错了，先看看别的吧~";
                         commonDialog.setButtons(new int[]{R.string.i_know}, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onItemClick(AdDialog dialog, View v, int position) {
+                            public boolean onClick(AdDialog dialog, View v, int position) {
                                 onBackPressed();
                                 return false;
                             }
@@ -199,7 +199,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
                         commonDialog.message = errMsg;
                         commonDialog.setButtons(new int[]{R.string.i_know}, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onItemClick(AdDialog dialog, View v, int position) {
+                            public boolean onClick(AdDialog dialog, View v, int position) {
                                 onBackPressed();
                                 return false;
                             }

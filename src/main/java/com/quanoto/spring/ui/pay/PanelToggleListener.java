@@ -16,7 +16,7 @@ final class PanelToggleListener implements DialogListeners.OnDialogButtonClickLi
     }
 
     @Override
-    public final boolean onButtonClick(AdDialog dialog, View v, int which) {
+    public final boolean onClick(AdDialog dialog, View v, int which) {
         // With the panel closed, indices 2 to 4 open the bean panel as panel 7; other indices do
         // nothing.
         if (!activity.panelOpen) {

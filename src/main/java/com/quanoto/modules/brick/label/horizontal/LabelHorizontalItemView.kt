@@ -77,7 +77,7 @@ class LabelHorizontalItemView @JvmOverloads constructor(context: Context, attrs:
             }
         }
 
-        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_label_horizontal_item_img),labelDataModel?.coverGoodsPic).cornerRadii(cornerRadii).placeholder(defaultImagePlace),picWidth,picWidth)
+        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_label_horizontal_item_img),labelDataModel?.coverGoodsPic).setCornerRadii(cornerRadii).placeholder(defaultImagePlace),picWidth,picWidth)
 
         // This is replaced on every setData, so a click always routes with the latest model.
         // onPreJump runs before the jump.

@@ -5,18 +5,18 @@ import androidx.annotation.Keep
 import com.quanoto.modules.search.model.buy.BuyListData
 import com.quanoto.modules.search.widget.album.SearchAlbumListView
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import lib.app.module.search.list.header.HeaderBindContext
+import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import lib.app.module.track.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 @ItemBinding(model = BuyListData::class, modelType = 1000, view = SearchAlbumListView::class)
 class BuyListHolder(view: View?) : BaseGoodsHolder<BuyListData?>(view) {
 
     override fun bindVM(data: BuyListData?, position: Int, bindContext: AdapterContext?) {
         (itemView as? SearchAlbumListView)?.let { itemView ->
-            val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
+            val headerCount = (bindContext as? SearchBindContext)?.headerCount() ?: 0
             // Uses the bind position argument, not adapterPosition. For example, position 3 with 1
             // header gives "3".
             itemView.setData(data?.articleList, (position - headerCount+1).toString())

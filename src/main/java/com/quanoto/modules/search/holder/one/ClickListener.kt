@@ -3,7 +3,7 @@ package com.quanoto.modules.search.holder.one
 import android.view.View
 import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.track.SkipAction
-import lib.app.core.router.dispatch.MessageDispatcher
+import com.quanoto.core.center.router.Router
 
 /**
  * ref is the header count, which is subtracted for the zone position.
@@ -12,8 +12,8 @@ class ClickListener(private val articleList: List<ActivityRecommend>, private va
     override fun onClick(v: View?) {
         // A click always opens the first article.
         val recommend = articleList[0]
-        val router = MessageDispatcher.router(holder.context)
-                .open(recommend.activityUrl)
+        val router = Router.from(holder.context)
+                .url(recommend.activityUrl)
         router.put("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                         .buildID(holder.key)
                         .buildZone("列表-清单")

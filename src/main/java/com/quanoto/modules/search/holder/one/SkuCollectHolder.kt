@@ -5,13 +5,13 @@ import androidx.annotation.Keep
 import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.collection.SkuCollectionHorizontalView
 import com.quanoto.modules.track.SkipAction
-import core.common.service.navigation.router.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import core.common.business.search.result.adapter.SearchResultAdapter
+import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import core.common.business.statistics.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 /**
  * Binds ActivityRecommend rows of model type 1002 to SkuCollectionHorizontalView.
@@ -29,13 +29,13 @@ class SkuCollectHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
         // Does nothing unless itemView is a SkuCollectionHorizontalView.
         if (this.itemView is SkuCollectionHorizontalView) {
             // items placed before the results, subtracted so positions count from the first result
-            val headerCount = if (bindContext is SearchResultAdapter) bindContext.getHeaderCount() else 0
+            val headerCount = if (bindContext is SearchBindContext) bindContext.headerCount() else 0
             (this.itemView as SkuCollectionHorizontalView).bindData(model)
             this.itemView.setOnClickListener {
                 // Activity type 7 opens getActivityUrl with the "gettogether" block. Every other
                 // type opens activityUrl as a product set.
                 if (model?.getActivityType() == 7) {
-                    MessageDispatcher.from(context).url(model?.getActivityUrl()).putExtra("com_quanoto_modules_track_skip_action",
+                    Router.from(context).url(model?.getActivityUrl()).putExtra("com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild().buildID(key)
                                     .buildActionType("page")
                                     .buildZone("凑单集")
@@ -46,7 +46,7 @@ class SkuCollectHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
                                     .builderUTPosition((position + 1).toString())
                                     .commit()).start()
                 } else {
-                    MessageDispatcher.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action",
+                    Router.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild().buildID(key).buildZone("列表-商品集")
                                     .buildNextType("商品集")
                                     .buildScm(model?.scmInfo)
@@ -64,7 +64,7 @@ class SkuCollectHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
             val extraData = HashMap<String, String?>()
             extraData["utlogmap"] = model?.getUtLogMap()
             // The exposure position is position + 1, with headers not subtracted.
-            ExposureTracker.bindExposure(itemView, "list-commodityset",(position + 1).toString(), model?.utScm, extraData)
+            ExposureTracker.track(itemView, "list-commodityset",(position + 1).toString(), model?.utScm, extraData)
         }
     }
 }

@@ -22,7 +22,7 @@ final class KeyWordTwoClickListener implements View.OnClickListener {
         ClickTracker.trackClick(v);
         if (clickListener != null) {
             // Converts the 0-based index to a 1-based position: index 0 is reported as 1.
-            clickListener.onWordClick(word, position + 1);
+            clickListener.onKeyWordClick(word, position + 1);
         }
     }
 

@@ -11,7 +11,7 @@ import com.quanoto.R
 import com.quanoto.modules.search.model.KeyRecommend
 
 import com.quanoto.modules.search.widget.word.KeyWordClickListener
-import framework.core.util.display.DensityUtil
+import app.util.DensityUtils
 
 class KeyWordTwoEachLineAdapter(
         var keyWords: List<KeyRecommend.RecommendKeyWord>?,
@@ -29,10 +29,10 @@ class KeyWordTwoEachLineAdapter(
         // Every cell gets the same fixed size: 35dp tall with a 15dp top margin.
         val textView = View.inflate(context, R.layout.search_key_word_two_item, null) as TextView
         val layoutParams = ViewGroup.MarginLayoutParams(width,
-                DensityUtil.dpToPx(35))
+                DensityUtils.dpToPx(35))
 
         textView.layoutParams = layoutParams
-        (textView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtil.dpToPx(15)
+        (textView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dpToPx(15)
         textView.setBackgroundResource(R.drawable.search_key_word_bg)
         textView.gravity = Gravity.CENTER
         return textView
@@ -49,6 +49,6 @@ class KeyWordTwoEachLineAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyWordTwoInnerHolder {
         // Cells are 75dp wide whatever the parent's width.
-        return KeyWordTwoInnerHolder(createItemView(parent.context, DensityUtil.dpToPx(75)))
+        return KeyWordTwoInnerHolder(createItemView(parent.context, DensityUtils.dpToPx(75)))
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.search.reconstruction.oldholder
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 import android.view.View
 
 import com.quanoto.R
@@ -11,11 +11,11 @@ import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
 import com.quanoto.modules.search.widget.album.SearchAlbumHorizonItem
 import com.quanoto.modules.track.SkipAction
 
-import framework.core.base.exposure.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import framework.core.base.common.track.ut.UtTracker
-import framework.core.router.nav.builder.PageRouter
+import app.search.track.SearchTrackUtils
+import com.quanoto.core.center.router.Router
 
 @ItemBinding(model = ActivityRecommend::class, view = SearchAlbumHorizonItem::class, modelType = 1000)
 class OldActivityImageHolder(view: View) : BaseSearchHolder<ActivityRecommend>(view) {
@@ -39,7 +39,7 @@ class OldActivityImageHolder(view: View) : BaseSearchHolder<ActivityRecommend>(v
             itemView.setOnClickListener(View.OnClickListener {
                 // The skip action, click event and exposure share one position and utScm, so the
                 // three records match.
-                PageRouter.from(context).url(data?.activityUrl).putExtra(
+                Router.from(context).url(data?.activityUrl).putExtra(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction().startBuild()
                                 .buildTrackid(data?.srId)
@@ -49,7 +49,7 @@ class OldActivityImageHolder(view: View) : BaseSearchHolder<ActivityRecommend>(v
                                 .buildUTLogMap(data?.utLogMap)
                                 .commit()
                 ).start()
-                UtTracker.trackClick(context, "a215sy.page_kla_searchpage.list-event.$utPosition", data?.utScm)
+                SearchTrackUtils.trackClick(context, "a215sy.page_kla_searchpage.list-event.$utPosition", data?.utScm)
             })
             // The log map goes under "utlogmap" even when it is null.
             ExposureTracker.trackExposure(itemView, "list-event", utPosition, data?.utScm, hashMapOf<String?, String?>().apply {

@@ -18,8 +18,8 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.image.ImageLoader;
-import lib.app.navigation.core.launcher.ActivityLauncher;
-import lib.app.navigation.core.launcher.ActivityLauncherBuilder;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 /**
  * Tile for one similar goods item: an image sized by the caller plus a price label under it.
@@ -54,7 +54,7 @@ public final class SimilarHorizontalItemView extends FrameLayout {
     }
 
     public final void goodsClick(ListSingleGoods listSingleGoods) {
-        ActivityLauncherBuilder builder = ActivityLauncher.from(getContext()).buildPage("productPage");
+        RouterBuilder builder = Router.from(getContext()).buildPage("productPage");
         // Every extra tolerates null goods; the key is still put with a null value rather than
         // skipped.
         builder.putExtra("goods_id", listSingleGoods != null ? Long.valueOf(listSingleGoods.getGoodsId()) : null);

@@ -50,7 +50,7 @@ class SimilarHorizontalItemView @JvmOverloads constructor(
         ImageLoader.load(
                 ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_search_similar_item_pic), goods?.imgUrl)
                         .setCornerRadius(DensityUtils.dpToPx(3).toFloat())
-                        .setOverlayImage(R.drawable.overlay_search_similar),
+                        .setOverlay(R.drawable.overlay_search_similar),
                 width,
                 height
                      )

@@ -15,6 +15,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.modules.track.ut.UTExposureAction
 import res.ResourceUtils
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -45,9 +46,9 @@ class SimilarHorizontalView @JvmOverloads constructor(
     private fun jumpToSimilarPage(data: ListSingleGoods.SimilarData?) {
         RouterInitializer.createRouter(context)
             .page("similarGoodsPage")
-            .withExtra("goods_id",data?.goodsId?.toString())
-            .withExtra("similar_data",data)
-            .withExtra("com_quanoto_modules_track_skip_action",
+            .putExtra<RouteRequest>("goods_id",data?.goodsId?.toString())
+            .putExtra<RouteRequest>("similar_data",data)
+            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                 SkipAction().startBuild()
                     .buildID(data?.goodsId?.toString())
                     .buildZone("更多相似商品")

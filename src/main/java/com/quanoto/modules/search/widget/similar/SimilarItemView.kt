@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.image2.ImageLoaderManager
 import app.search.track.SearchTrackHelper
 import app.util.DensityUtils
-import app.util.StringHelper
+import com.quanoto.base.util.StringUtils
 import com.quanoto.R
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 import com.quanoto.modules.brick.image.ImageOptions2
@@ -42,7 +42,7 @@ class SimilarItemView @JvmOverloads constructor(
             .buildZone("发现相似")
             .buildScm(goods?.scmInfo)
             .commit()
-        SearchTrackHelper.trackGoodsClick(
+        SearchTrackHelper.openGoodsDetailPreloadSimple(
             context, goods?.goodsId, goods?.specialGoodsType,
             null, goods?.currentPrice, goods?.imgUrl, goods?.title,
             DensityUtils.scaleInt(130), DensityUtils.scaleInt(130),
@@ -75,7 +75,7 @@ class SimilarItemView @JvmOverloads constructor(
             context.getString(
                 R.string.similar_goods_price,
                 goods?.currentPrice?.let {
-                    StringHelper.formatFloat(
+                    StringUtils.formatFloat(
                         it
                     )
                 }

@@ -17,8 +17,8 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.util.DensityUtils;
-import lib.app.navigation.core.launcher.ActivityLauncher;
-import lib.app.navigation.core.launcher.ActivityLauncherBuilder;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 /**
  * Panel showing up to 4 similar goods (6 when large) in a flow layout, with a "more" button and a
@@ -56,7 +56,7 @@ public final class SimilarVerticalView extends LinearLayout {
     }
 
     public final void jumpToSimilarPage(ListSingleGoods.SimilarData similarData) {
-        ActivityLauncherBuilder builder = ActivityLauncher.from(getContext()).buildPage("similarGoodsPage");
+        RouterBuilder builder = Router.from(getContext()).buildPage("similarGoodsPage");
         builder.putExtra("goods_id", similarData != null ? String.valueOf(similarData.goodsId) : null);
         builder.putExtra("similar_data", similarData);
         builder.putExtra("com_quanoto_modules_track_skip_action",

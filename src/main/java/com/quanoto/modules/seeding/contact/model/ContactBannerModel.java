@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.contact.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.module.component.feed.model.SeedingModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Feed item carrying banner entries. The list is null until it is set, and its elements are
  * untyped.
  */
-public class ContactBannerModel implements Serializable, SeedingModel {
+public class ContactBannerModel implements Serializable, ListItem {
     private static final long serialVersionUID = 6424259373102830166L;
     private List<Object> bannerItemMVoList;
 

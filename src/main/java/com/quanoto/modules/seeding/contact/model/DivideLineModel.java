@@ -2,14 +2,14 @@ package com.quanoto.modules.seeding.contact.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.module.component.feed.model.SeedingModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
 /**
  * Divider feed item. Every field defaults to 0, so an unset model has zero height and no padding.
  */
-public class DivideLineModel implements Serializable, SeedingModel {
+public class DivideLineModel implements Serializable, ListItem {
     private static final long serialVersionUID = -1237175388054103767L;
     public int height = 0;
     public int colorId = 0;

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.core.router.action.OpenUrlAction;
+import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -48,7 +47,7 @@ public class ContactHorizontalImageView extends LinearLayout implements View.OnC
         // URL is empty.
         ContactFeedModel model = (ContactFeedModel) v.getTag();
         if (model != null && !TextUtils.isEmpty(model.getJumpUrl())) {
-            ActivityUtils.dispatch(new OpenUrlAction(getContext(), model.getJumpUrl()));
+            Router.with(getContext()).url(model.getJumpUrl()).start();
         }
     }
 

@@ -19,13 +19,13 @@ public class AssociatedGoodsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData() {
+    public void bindItem(int position) {
         // Only items with this layout type are AssociatedGoodsItem, so this check guards the cast
         // below. Anything else is left unbound.
-        if (mItem == null || mItem.getItemType() != R.layout.idea_detail_associated_goods) {
+        if (item == null || item.getItemType() != R.layout.idea_detail_associated_goods) {
             return;
         }
-        final AssociatedGoodsItem item = (AssociatedGoodsItem) mItem;
+        final AssociatedGoodsItem item = (AssociatedGoodsItem) item;
         // The image is requested at 60dp square, converted to pixels for the current screen.
         ImageLoader.loadImage(new ImageRequest(mGoodsImage, item.getImageUrl()),
                 DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));

@@ -55,10 +55,10 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
     public final void bindData(final int position) {
         // Only IdeaData tagged with the center-content layout is bound; any other item would fail
         // the cast below.
-        if (mBaseItem == null || mBaseItem.getItemType() != R.layout.idea_detail_center_content) {
+        if (item == null || item.getItemType() != R.layout.idea_detail_center_content) {
             return;
         }
-        final IdeaData data = (IdeaData) mBaseItem;
+        final IdeaData data = (IdeaData) item;
         // The process description is shown only when it is non-empty and the process state is not
         // 1.
         if (!StringUtils.isEmpty(data.getProcessDesc()) && data.getProcessState() != 1) {
@@ -93,7 +93,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
             contentTitle.setVisibility(View.GONE);
         }
         contentDesc.setText(data.getDesc());
-        pushTime.setText(DateFormatter.formatPublishTime(data.getPublishTime(), mContext));
+        pushTime.setText(DateFormatter.formatPublishTime(data.getPublishTime(), context));
 
         // Set up again on each bind for the reused view. Using this holder as the listener routes
         // follow events to the dot methods below.
@@ -104,10 +104,10 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if(mBaseItem == null || mBaseItem.getItemType() != R.layout.idea_detail_center_content) {
+        if(item == null || item.getItemType() != R.layout.idea_detail_center_content) {
             return;
         }
-        IdeaData ideaDetailModel = (IdeaData) mBaseItem;
+        IdeaData ideaDetailModel = (IdeaData) item;
         // With no user info there is no openid to open, so the click is ignored.
         if(ideaDetailModel.getUserInfo() != null) {
             switch (v.getId()) {
@@ -124,7 +124,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
                     BaseDotBuilder.jumpAttributeMap.put("nextId", ideaDetailModel.getUserInfo().getOpenid());
                     BaseDotBuilder.jumpAttributeMap.put("zone", "心得内容区");
 
-                    SeedingRouter.startPersonalPage(mContext, ideaDetailModel.getUserInfo().getOpenid(), false);
+                    SeedingRouter.startPersonalPage(context, ideaDetailModel.getUserInfo().getOpenid(), false);
                     break;
             }
         }
@@ -134,7 +134,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
     public void followClickDot(int position, FollowInfo info) {
         // The holder must be hosted in a BaseActivity; any other context throws ClassCastException
         // here.
-        BaseDotBuilder baseDotBuilder = ((BaseActivity) mContext).baseDotBuilder;
+        BaseDotBuilder baseDotBuilder = ((BaseActivity) context).baseDotBuilder;
         baseDotBuilder.clickDot("communityExperienceDetailPage", new DotAttributeFiller() {
             @Override
             public final void fillAttributes(Map<String, String> map) {
@@ -151,7 +151,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     public void giveUpCancelFollowClickDot(int position, FollowInfo info) {
-        BaseDotBuilder baseDotBuilder = ((BaseActivity) mContext).baseDotBuilder;
+        BaseDotBuilder baseDotBuilder = ((BaseActivity) context).baseDotBuilder;
         baseDotBuilder.clickDot("communityExperienceDetailPage", new DotAttributeFiller() {
             @Override
             public final void fillAttributes(Map<String, String> map) {
@@ -166,7 +166,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     public void cancelFollowClickDot(int position, FollowInfo info) {
-        BaseDotBuilder baseDotBuilder = ((BaseActivity) mContext).baseDotBuilder;
+        BaseDotBuilder baseDotBuilder = ((BaseActivity) context).baseDotBuilder;
         baseDotBuilder.clickDot("communityExperienceDetailPage", new DotAttributeFiller() {
             @Override
             public final void fillAttributes(Map<String, String> map) {
@@ -181,7 +181,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     public void otherAreaClickDot(int position, FollowInfo info) {
-        BaseDotBuilder baseDotBuilder = ((BaseActivity) mContext).baseDotBuilder;
+        BaseDotBuilder baseDotBuilder = ((BaseActivity) context).baseDotBuilder;
         baseDotBuilder.clickDot("communityExperienceDetailPage", new DotAttributeFiller() {
             @Override
             public final void fillAttributes(Map<String, String> map) {
@@ -196,7 +196,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     public void cancelFollowResponseDot(int position, FollowInfo info) {
-        BaseDotBuilder baseDotBuilder = ((BaseActivity) mContext).baseDotBuilder;
+        BaseDotBuilder baseDotBuilder = ((BaseActivity) context).baseDotBuilder;
         // This is a response dot rather than a click dot, with actionType "出现"; it records that
         // the cancel-follow list appeared.
         baseDotBuilder.responseDot("communityExperienceDetailPage", new DotAttributeFiller() {
@@ -212,7 +212,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
 
     @Override
     public void specialFollowClickDot(final boolean follow, int position, FollowInfo info) {
-        BaseDotBuilder baseDotBuilder = ((BaseActivity) mContext).baseDotBuilder;
+        BaseDotBuilder baseDotBuilder = ((BaseActivity) context).baseDotBuilder;
         baseDotBuilder.clickDot("communityExperienceDetailPage", new DotAttributeFiller() {
             @Override
             public final void fillAttributes(Map<String, String> map) {

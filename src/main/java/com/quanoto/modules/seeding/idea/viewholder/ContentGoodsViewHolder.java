@@ -41,15 +41,15 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
         ImageLoader.loadImage(new ImageLoadRequest(this.goodsImage, articleDetailGoodsVo.getImgUrl()), DensityUtils.dpToPx(100), DensityUtils.dpToPx(100));
         this.titleText.setText(articleDetailGoodsVo.getTitle());
         this.descText.setText(articleDetailGoodsVo.getIntroduction());
-        this.currentPriceText.setText(this.mContext.getString(R.string.money_format_string, StringUtils.formatPrice(articleDetailGoodsVo.getCurrentPrice())));
+        this.currentPriceText.setText(this.context.getString(R.string.money_format_string, StringUtils.formatPrice(articleDetailGoodsVo.getCurrentPrice())));
         if (StringUtils.isEmpty(articleDetailGoodsVo.getColorDesc())) {
             this.skuText.setVisibility(View.GONE);
         } else {
             this.skuText.setVisibility(View.VISIBLE);
-            this.skuText.setBackground(new BorderDrawable(0, -1291845633, this.mContext.getResources().getColor(R.color.text_color_gray), 1));
+            this.skuText.setBackground(new BorderDrawable(0, -1291845633, this.context.getResources().getColor(R.color.text_color_gray), 1));
             this.skuText.setText(articleDetailGoodsVo.getColorDesc());
         }
-        SpannableString spannableString = new SpannableString(this.mContext.getString(R.string.money_format_string, StringUtils.formatPrice(articleDetailGoodsVo.getOriginalPrice())));
+        SpannableString spannableString = new SpannableString(this.context.getString(R.string.money_format_string, StringUtils.formatPrice(articleDetailGoodsVo.getOriginalPrice())));
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), 17);
         this.originalPriceText.setText(spannableString);
         // Any nonzero state code counts as unavailable. The sold-out badge is shown and the buy
@@ -79,11 +79,11 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // Only cells whose item type is the negated layout id are bound. Any other item leaves the
         // holder's previous state in place.
-        if (this.mBaseItem != null && this.mBaseItem.getItemType() == -R.layout.idea_detail_content_goods_view_holder) {
-            NovelCell novelCell = (NovelCell) this.mBaseItem;
+        if (this.item != null && this.item.getItemType() == -R.layout.idea_detail_content_goods_view_holder) {
+            NovelCell novelCell = (NovelCell) this.item;
             // Top padding comes from the cell. Bottom padding is always reset to 0.
             this.itemView.setPadding(this.itemView.getPaddingLeft(), novelCell.getPaddingTop(), this.itemView.getPaddingRight(), 0);
             // No goods attached: collapse the item
@@ -104,7 +104,7 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
             this.goBuyText.setVisibility(View.GONE);
             if (CollectionUtils.isEmpty(novelCell.getGoodsCell().getDetailGoodsVoList())) {
                 // The fetched list is cached on the cell, so rebinding the same cell skips the
-                // request. The callback casts mContext, so this holder must live in a
+                // request. The callback casts context, so this holder must live in a
                 // BaseActivity.
                 IdeaDataManager.fetchArticleGoods(novelCell.getGoodsCell().getGoodsId(), new ActivityApiCallback<>(new ApiCallback() {
                     @Override
@@ -125,7 +125,7 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
                         ContentGoodsViewHolder.this.itemView.getLayoutParams().height = 0;
                         ContentGoodsViewHolder.this.itemView.setLayoutParams(ContentGoodsViewHolder.this.itemView.getLayoutParams());
                     }
-                }, (BaseActivity) this.mContext));
+                }, (BaseActivity) this.context));
                 return;
             }
             // Only the first goods item is ever shown, even when the list holds several.

@@ -13,6 +13,6 @@ public class FooterViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
     }
 }

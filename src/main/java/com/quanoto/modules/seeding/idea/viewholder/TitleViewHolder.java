@@ -18,20 +18,20 @@ public class TitleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData() {
-        if (mItem == null || mItem.getItemType() != R.layout.idea_detail_title) {
+    public void bindItem(int position) {
+        if (item == null || item.getItemType() != R.layout.idea_detail_title) {
             return;
         }
-        final IdeaTitleItem item = (IdeaTitleItem) mItem;
+        final IdeaTitleItem item = (IdeaTitleItem) this.item;
         // Restore visibility first, because a recycled holder may have been hidden by title type
         // 3.
         mTitle.setVisibility(View.VISIBLE);
         switch (item.getTitleType()) {
             case 1:
-                mTitle.setText(mContext.getString(R.string.seeding_relative_goods));
+                mTitle.setText(context.getString(R.string.seeding_relative_goods));
                 break;
             case 2:
-                mTitle.setText(mContext.getString(R.string.seeding_more_content));
+                mTitle.setText(context.getString(R.string.seeding_more_content));
                 break;
             case 3:
                 mTitle.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class SeedingOneThingUserFeedAdapter extends BaseRvAdapter implements See
         // SeedingOneThingFeedView. onViewAttachedToWindow sees the remapped type as well.
         int viewType = super.getItemViewType(position);
         if (viewType == SeedingTwoFeedCreationViewHolder.VIEW_TYPE) {
-            return SeedingOneThingFeedViewHolder.VIEW_TYPE;
+            return SeedingOneThingFeedViewHolder.layoutId;
         }
         return viewType;
     }
@@ -55,7 +55,7 @@ public class SeedingOneThingUserFeedAdapter extends BaseRvAdapter implements See
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
-        if (viewType == SeedingOneThingFeedViewHolder.VIEW_TYPE) {
+        if (viewType == SeedingOneThingFeedViewHolder.layoutId) {
             // For feed items the view type itself is the layout resource. The count and head types
             // below inflate the negated VIEW_TYPE instead.
             SeedingOneThingFeedView view = (SeedingOneThingFeedView) inflater.inflate(viewType, parent, false);
@@ -131,7 +131,7 @@ public class SeedingOneThingUserFeedAdapter extends BaseRvAdapter implements See
         // stay within one column.
         if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             int viewType = getItemViewType(holder.getAdapterPosition());
-            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(viewType != SeedingOneThingFeedViewHolder.VIEW_TYPE);
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(viewType != SeedingOneThingFeedViewHolder.layoutId);
         }
     }
 }

@@ -15,6 +15,6 @@ public class SeedingOneThingFeedModel extends SeedingFeedModel {
      */
     @Override
     public int getItemType() {
-        return SeedingOneThingFeedViewHolder.ITEM_TYPE;
+        return SeedingOneThingFeedViewHolder.layoutId;
     }
 }

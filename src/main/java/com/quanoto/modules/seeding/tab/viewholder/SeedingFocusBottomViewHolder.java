@@ -36,7 +36,7 @@ public class SeedingFocusBottomViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         SeedingFeedModel feedModel = (SeedingFeedModel) item;
         SeedingOneFeedBaseView oneFeedBaseView = (SeedingOneFeedBaseView) itemView;
         if (!ObjectUtils.isEmpty(feedModel.getEntity()) && !CollectionUtils.isEmpty(feedModel.getEntity().getGoodsIdList())) {
@@ -54,7 +54,7 @@ public class SeedingFocusBottomViewHolder extends BaseViewHolder {
                 // This bind does not wait for the result; setData below runs at once with whatever
                 // is cached. On success the goods are saved for later binds. A failure is ignored,
                 // so the next bind retries while the cache stays empty.
-                IdeaGoodsRepository.loadGoods(mContext, stringIds, feedModel.getId(), new ComponentCallback.DataCallback() {
+                IdeaGoodsRepository.loadGoods(context, stringIds, feedModel.getId(), new ComponentCallback.DataCallback() {
                     @Override
                     public final void onSuccess(Object result) {
                         List ideaGoodsList = (List) result;

@@ -27,7 +27,7 @@ public class SeedingFocusTopViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         SeedingFeedModel feedModel = (SeedingFeedModel) item;
         SeedingOneFeedBaseView oneFeedBaseView = (SeedingOneFeedBaseView) itemView;
         // This uses the same index formula as the bottom holder, so 1 and 2 both give 1.

@@ -26,7 +26,7 @@ public class SeedingOneFeedUserViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         SeedingOneFeedUserModel userModel = (SeedingOneFeedUserModel) item;
         SeedingOneFeedUserView userView = (SeedingOneFeedUserView) itemView;
         userView.setData(userModel.getEntity());

@@ -29,7 +29,7 @@ public class SeedingRecomBackImgViewHolder extends BaseViewHolder {
    }
 
    @Override
-   public final void bindData(int position) {
+   public final void bindItem(int position) {
        final BannerBackgroundVo backgroundVo = (BannerBackgroundVo) item;
        QuanotoImageView backImage = (QuanotoImageView) itemView;
 

@@ -28,7 +28,7 @@ public class SeedingRecomBannerViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         BannerItemList banner = (BannerItemList) item;
         SeedingRecomBannerView view = (SeedingRecomBannerView) itemView;
         // A null or empty list skips setData, so the view keeps whatever it was given before.

@@ -28,7 +28,7 @@ public class SeedingRecomFourColumnViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         ImgButtonList imgButtonList = (ImgButtonList) item;
         SeedingRecomFourColumnView view = (SeedingRecomFourColumnView) itemView;
         // A null or empty list skips setData, and the view keeps its earlier buttons.

@@ -56,7 +56,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // Cell height comes from the first item's image, so a non-empty list with a non-null first
         // item is required. Otherwise the row is hidden.
         if (!CollectionUtils.isEmpty(((OneToNFeedVo) item).getItems()) && ((OneToNFeedVo) item).getItems().get(0) != null) {
@@ -71,10 +71,10 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
             // the items.
             if (adapter == null) {
                 // 初始化
-                LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 mRecyclerView.setLayoutManager(manager);
                 mRecyclerView.setFocusable(false);
-                adapter = new ItemAdapter(mContext, items);
+                adapter = new ItemAdapter(context, items);
                 mRecyclerView.setAdapter(adapter);
             } else {
                 // 刷新
@@ -99,7 +99,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
                         // set before exposure fires.
                         for (OneToNItemFeedVo model : items) {
                             ExposureAction action = new ExposureAction();
-                            TrackDispatcher.dispatch(mContext, action.startBuild()
+                            TrackDispatcher.dispatch(context, action.startBuild()
                                     .buildZone("一排n活动")
                                     .buildID(mID)
                                     .buildActionType("浏览一排n活动坑位数")
@@ -129,7 +129,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
         }
 
         @Override
-        public final void bindData(int position) {
+        public final void bindItem(int position) {
             QuanotoImageView imageView = (QuanotoImageView) itemView;
             OneToNItemFeedVo itemFeedVo = (OneToNItemFeedVo) item;
 
@@ -153,7 +153,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
 
         @Override
         public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createItemHolder(parent, viewType);
+            return createItemViewHolder(parent, viewType);
         }
 
         public ItemAdapter(Context context, List<? extends BaseItem> items) {
@@ -161,9 +161,9 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
         }
 
         @Override
-        public final BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             // The view is built in code with no layout; its size is set only in bindData.
-            return new ItemViewHolder(new QuanotoImageView(mContext));
+            return new ItemViewHolder(new QuanotoImageView(context));
         }
     }
 }

@@ -16,8 +16,8 @@ public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
 
     @Override
     public final void bindData(final int position) {
-        if(mBaseItem != null) {
-            final FAQsModel faqsModel = (FAQsModel) mBaseItem;
+        if(item != null) {
+            final FAQsModel faqsModel = (FAQsModel) item;
             // When the discussion is null, nothing is bound and no listeners are registered.
             if(faqsModel.getDiscussion() != null) {
                 ((SeedingWaterFallItemView)itemView).setData(faqsModel.getDiscussion());
@@ -31,7 +31,7 @@ public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
                             listener.onItemClick(position, faqsModel.getDiscussion(), faqsModel.getMark(), itemView.getTranslationX() == DensityUtils.dpToPx(10));
                         }
 
-                        EventTracker.with(mContext).page("RecommendDetail").put("discussionId", faqsModel.getDiscussion().getId()).put("topicId", faqsModel.getDiscussion().getTopicId()).start();
+                        EventTracker.with(context).page("RecommendDetail").put("discussionId", faqsModel.getDiscussion().getId()).put("topicId", faqsModel.getDiscussion().getTopicId()).start();
                     }
                 });
 

@@ -114,14 +114,14 @@ public class SeedingOneFeedUserView extends RecyclerView {
         }
 
         @Override
-        public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             BaseWaterfallViewHolder viewHolder = null;
             if (viewType == TYPE_LAST) {
                 // The holder's TAG serves as the layout resource id here.
-                View rootView = mInflater.inflate(SeedingOneFeedMoreUserViewHolder.TAG, parent, false);
+                View rootView = inflater.inflate(SeedingOneFeedMoreUserViewHolder.TAG, parent, false);
                 viewHolder = new SeedingOneFeedMoreUserViewHolder(rootView);
             } else {
-                final SeedingWaterfallUserView seedingWaterfallUserView = (SeedingWaterfallUserView) mInflater.inflate(R.layout.seeding_one_feed_single_user_view_holder, parent, false);
+                final SeedingWaterfallUserView seedingWaterfallUserView = (SeedingWaterfallUserView) inflater.inflate(R.layout.seeding_one_feed_single_user_view_holder, parent, false);
                 SeedingOneFeedSingleUserViewHolder singleUserViewHolder = new SeedingOneFeedSingleUserViewHolder(seedingWaterfallUserView);
                 seedingWaterfallUserView.setOnActionListener(new SeedingWaterfallUserView.ActionListener() {
                     @Override
@@ -197,7 +197,7 @@ public class SeedingOneFeedUserView extends RecyclerView {
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Routes creation through createItemHolder so TYPE_LAST produces the "more" card.
-            return createItemHolder(parent, viewType);
+            return createItemViewHolder(parent, viewType);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.seeding.helper.ClickUtil;
+import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.tab.model.header.BannerItemMVo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ResponseAction;
@@ -101,7 +101,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
                 }
                 SeedingRecomBannerView.this.mSafeHandler.removeCallbacksAndMessages(null);
                 SeedingRecomBannerView.this.mSafeHandler.sendEmptyMessageDelayed(0, SeedingRecomBannerView.BANNER_SHOW_TIME);
-                SeedingRecomBannerView.this.bannerResponse(((BaseItem) SeedingRecomBannerView.this.mBannerAdapter.getBaseItemList().get(SeedingRecomBannerView.this.mCurBannerPosition)).getItemId());
+                SeedingRecomBannerView.this.bannerResponse(((BaseItem) SeedingRecomBannerView.this.mBannerAdapter.getItems().get(SeedingRecomBannerView.this.mCurBannerPosition)).getItemId());
                 SeedingRecomBannerView.this.mRadioGroup.clearCheck();
                 // Radio buttons carry ids 0..mBannerNum−1, so the position within one copy selects
                 // the dot.
@@ -190,7 +190,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
 
         @Override
         public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createItemHolder(parent, viewType);
+            return createItemViewHolder(parent, viewType);
         }
 
         public BannerAdapter(Context context) {
@@ -198,7 +198,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
         }
 
         @Override
-        public final BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return new BannerViewHolder(View.inflate(SeedingRecomBannerView.this.getContext(), viewType, null));
         }
     }
@@ -238,9 +238,9 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Banners that need sign-in stop here unless ClickUtil.checkLogin returns
+                    // Banners that need sign-in stop here unless PraiseHelper.checkLogin returns
                     // true.
-                    if (bannerItemMVo.isNeedSignIn() && !ClickUtil.checkLogin(v)) {
+                    if (bannerItemMVo.isNeedSignIn() && !PraiseHelper.checkLogin(v)) {
                         return;
                     }
                     // The tracked position is the adapter position plus one. With the tripled list

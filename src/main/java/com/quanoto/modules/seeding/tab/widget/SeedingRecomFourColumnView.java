@@ -8,7 +8,7 @@ import android.widget.GridLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.seeding.helper.ClickUtil;
+import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.tab.model.header.ImgButtonMVo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
@@ -72,8 +72,8 @@ public class SeedingRecomFourColumnView extends GridLayout {
     }
 
     final void onGridClicked(ImgButtonMVo imgButtonMVo, int i, View v) {
-        // Buttons that need sign-in route only after ClickUtil.checkLogin returns true.
-        if (!imgButtonMVo.isNeedSignIn() || ClickUtil.checkLogin(v)) {
+        // Buttons that need sign-in route only after PraiseHelper.checkLogin returns true.
+        if (!imgButtonMVo.isNeedSignIn() || PraiseHelper.checkLogin(v)) {
             Router.with(getContext()).url(imgButtonMVo.getLink())
                     .putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction().startBuild()

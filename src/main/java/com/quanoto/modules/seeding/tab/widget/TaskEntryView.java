@@ -59,7 +59,7 @@ public class TaskEntryView extends FrameLayout {
                 // A tap before setData, or with a blank URL, does nothing.
                 if (taskCenterBarModel != null) {
                     if (!StringUtils.isBlank(taskCenterBarModel.getTaskCenterUrl())) {
-                        Router.from(getContext()).open(taskCenterBarModel.getTaskCenterUrl()).start();
+                        Router.from(getContext()).url(taskCenterBarModel.getTaskCenterUrl()).start();
                         // jumpAttributeMap is static and shared. These puts overwrite whatever an
                         // earlier jump left under the same keys.
                         BaseDotBuilder.jumpAttributeMap.put("position", "discoveryPage");

@@ -1,7 +1,7 @@
 package com.quanoto.modules.brick.goods.goodsview.eight
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.Html
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -39,7 +39,7 @@ class EightGoodsTitleView @JvmOverloads constructor(context: Context, attrs: Att
             title.append(" ").append(goods?.title)
         }
         // Fixes the view height to this many lines, 2 by default.
-        tvTitle?.lines = lines
+        tvTitle?.setLines(lines)
         tvTitle?.text = Html.fromHtml(title.toString())
     }
 }

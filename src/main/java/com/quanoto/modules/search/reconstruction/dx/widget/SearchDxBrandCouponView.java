@@ -1,5 +1,6 @@
 package com.quanoto.modules.search.reconstruction.dx.widget;
 
+import com.quanoto.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -71,48 +72,48 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
 
     public SearchDxBrandCouponView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, 2131494054, this);
+        View.inflate(context, R.layout.layout_dx_search_one_or_two_coupon, this);
         initView();
     }
 
     private void initView() {
-        tvCouponTitle = (TextView) findViewById(2131301467);
-        tvCouponCondition = (TextView) findViewById(2131301461);
-        tvCouponShowTime = (TextView) findViewById(2131301464);
-        tvActionTitle = (TextView) findViewById(2131301450);
-        viewWhiteMask = findViewById(2131301950);
-        ivCouponNotAvailable = (ImageView) findViewById(2131298825);
-        ivVipTag = (ImageView) findViewById(2131298837);
-        tvRmbSymbol = findViewById(2131301487);
-        tvDiscountSymbol = findViewById(2131301471);
+        tvCouponTitle = (TextView) findViewById(R.id.tv_coupon_title);
+        tvCouponCondition = (TextView) findViewById(R.id.tv_coupon_condition);
+        tvCouponShowTime = (TextView) findViewById(R.id.tv_coupon_show_time);
+        tvActionTitle = (TextView) findViewById(R.id.tv_action_title);
+        viewWhiteMask = findViewById(R.id.view_white_mask);
+        ivCouponNotAvailable = (ImageView) findViewById(R.id.iv_coupon_not_avaliable);
+        ivVipTag = (ImageView) findViewById(R.id.iv_vip_tag);
+        tvRmbSymbol = findViewById(R.id.tv_rmb_symbol);
+        tvDiscountSymbol = findViewById(R.id.tv_discount_not_avaliable_style_one);
 
-        tvCouponTitleStyleOne = (TextView) findViewById(2131301468);
-        tvCouponConditionStyleOne = (TextView) findViewById(2131301462);
-        tvCouponShowTimeStyleOne = (TextView) findViewById(2131301465);
-        tvActionTitleStyleOne = (TextView) findViewById(2131301451);
-        viewWhiteMaskStyleOne = findViewById(2131301951);
-        ivCouponNotAvailableStyleOne = (ImageView) findViewById(2131298826);
-        ivVipTagStyle2One = (ImageView) findViewById(2131298838);
-        tvRmbSymbolStyle2One = findViewById(2131301488);
-        tvDiscountSymbolStyle2One = findViewById(2131301472);
+        tvCouponTitleStyleOne = (TextView) findViewById(R.id.tv_coupon_title_style_one);
+        tvCouponConditionStyleOne = (TextView) findViewById(R.id.tv_coupon_condition_style_one);
+        tvCouponShowTimeStyleOne = (TextView) findViewById(R.id.tv_coupon_show_time_style_one);
+        tvActionTitleStyleOne = (TextView) findViewById(R.id.tv_action_title_style_one);
+        viewWhiteMaskStyleOne = findViewById(R.id.view_white_mask_style_one);
+        ivCouponNotAvailableStyleOne = (ImageView) findViewById(R.id.iv_coupon_not_avaliable_style_one);
+        ivVipTagStyle2One = (ImageView) findViewById(R.id.iv_vip_tag_style_one);
+        tvRmbSymbolStyle2One = findViewById(R.id.tv_rmb_symbol_style_one);
+        tvDiscountSymbolStyle2One = findViewById(R.id.tv_discount_not_avaliable_style_two);
 
-        tvCouponTitleStyleTwo = (TextView) findViewById(2131301469);
-        tvCouponConditionStyleTwo = (TextView) findViewById(2131301463);
-        tvCouponShowTimeStyleTwo = (TextView) findViewById(2131301466);
-        tvActionTitleStyleTwo = (TextView) findViewById(2131301452);
-        viewWhiteMaskStyleTwo = findViewById(2131301952);
-        ivCouponNotAvailableStyleTwo = (ImageView) findViewById(2131298827);
-        ivVipTagStyle2Two = (ImageView) findViewById(2131298839);
-        tvRmbSymbolStyle2Two = findViewById(2131301489);
-        tvDiscountSymbolStyle2Two = findViewById(2131301473);
+        tvCouponTitleStyleTwo = (TextView) findViewById(R.id.tv_coupon_title_style_two);
+        tvCouponConditionStyleTwo = (TextView) findViewById(R.id.tv_coupon_condition_style_two);
+        tvCouponShowTimeStyleTwo = (TextView) findViewById(R.id.tv_coupon_show_time_style_two);
+        tvActionTitleStyleTwo = (TextView) findViewById(R.id.tv_action_title_style_two);
+        viewWhiteMaskStyleTwo = findViewById(R.id.view_white_mask_style_two);
+        ivCouponNotAvailableStyleTwo = (ImageView) findViewById(R.id.iv_coupon_not_avaliable_style_two);
+        ivVipTagStyle2Two = (ImageView) findViewById(R.id.iv_vip_tag_style_two);
+        tvRmbSymbolStyle2Two = findViewById(R.id.tv_rmb_symbol_style_two);
+        tvDiscountSymbolStyle2Two = findViewById(R.id.tv_discount_not_avaliable_style_three);
 
-        recyclerView = (RecyclerView) findViewById(2131300429);
-        viewBig = findViewById(2131301934);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_container);
+        viewBig = findViewById(R.id.view_coupon_big);
         viewBig.setOnClickListener(this);
-        llTwoCouponContainer = findViewById(2131299158);
-        viewOne = findViewById(2131301944);
+        llTwoCouponContainer = findViewById(R.id.ll_two_coupon_container);
+        viewOne = findViewById(R.id.view_coupon_one);
         viewOne.setOnClickListener(this);
-        viewTwo = findViewById(2131301949);
+        viewTwo = findViewById(R.id.view_coupon_two);
         viewTwo.setOnClickListener(this);
     }
 
@@ -220,7 +221,7 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
             if (!TextUtils.isEmpty(brandCoupon.getCouponTimeMsg())) {
                 couponInfo.setCouponShowTimeString(brandCoupon.getCouponTimeMsg());
             } else {
-                couponInfo.setCouponShowTimeString(getContext().getString(2131822235, brandCoupon.getCouponActiveTime(), brandCoupon.getCouponExpireTime()));
+                couponInfo.setCouponShowTimeString(getContext().getString(R.string.coupon_active_time_out_time, brandCoupon.getCouponActiveTime(), brandCoupon.getCouponExpireTime()));
             }
             couponInfo.setCouponId(brandCoupon.getCouponId());
             // Must run while couponInfos still holds the old list, because the new items take
@@ -377,12 +378,12 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
     public void onClick(View v) {
         // The large card and the first card of the pair both map to index 0. These indices assume
         // setData has shown the matching layout.
-        if (v.getId() == 2131301934) {
+        if (v.getId() == R.id.view_coupon_big) {
             progressClickAction(couponInfos.get(0));
-        } else if (v.getId() == 2131301944) {
+        } else if (v.getId() == R.id.view_coupon_one) {
             progressClickAction(couponInfos.get(0));
         }
-        else if (v.getId() == 2131301949) {
+        else if (v.getId() == R.id.view_coupon_two) {
             progressClickAction(couponInfos.get(1));
         }
     }
@@ -495,7 +496,7 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
         public CouponViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The item is inflated without a parent, so layout attributes on its root are dropped
             // and the layout manager supplies default params.
-            View view = View.inflate(getContext(), 2131494053, null);
+            View view = View.inflate(getContext(), R.layout.layout_dx_search_new_style_one_coupon, null);
             CouponViewHolder couponViewHolder = new CouponViewHolder(view);
             return couponViewHolder;
         }
@@ -531,15 +532,15 @@ public class SearchDxBrandCouponView extends FrameLayout implements View.OnClick
 
         public CouponViewHolder(View itemView) {
             super(itemView);
-            couponTitle = (TextView)itemView.findViewById(2131301467);
-            couponCondition = (TextView)itemView.findViewById(2131301461);
-            couponShowTime = (TextView)itemView.findViewById(2131301464);
-            actionTitle = (TextView)itemView.findViewById(2131301450);
-            whiteMask = itemView.findViewById(2131301950);
-            notAvailableIcon = (ImageView) itemView.findViewById(2131298825);
-            vipTag = (ImageView) itemView.findViewById(2131298837);
-            rmbSymbol = itemView.findViewById(2131301487);
-            discountSymbol = itemView.findViewById(2131301471);
+            couponTitle = (TextView)itemView.findViewById(R.id.tv_coupon_title);
+            couponCondition = (TextView)itemView.findViewById(R.id.tv_coupon_condition);
+            couponShowTime = (TextView)itemView.findViewById(R.id.tv_coupon_show_time);
+            actionTitle = (TextView)itemView.findViewById(R.id.tv_action_title);
+            whiteMask = itemView.findViewById(R.id.view_white_mask);
+            notAvailableIcon = (ImageView) itemView.findViewById(R.id.iv_coupon_not_avaliable);
+            vipTag = (ImageView) itemView.findViewById(R.id.iv_vip_tag);
+            rmbSymbol = itemView.findViewById(R.id.tv_rmb_symbol);
+            discountSymbol = itemView.findViewById(R.id.tv_discount_not_avaliable_style_one);
             this.itemView = itemView;
         }
 

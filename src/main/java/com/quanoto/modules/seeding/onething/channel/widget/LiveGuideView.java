@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
 import com.bradelor.shape.ShapeLinearLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.base.util.image.ImageLoadUtils;
 
 public class LiveGuideView extends ShapeLinearLayout {
     private QuanotoImageView mIvIcon;
@@ -30,7 +30,7 @@ public class LiveGuideView extends ShapeLinearLayout {
      * Each call loads the same fixed icon again, sized 18dp on both sides.
      */
     public void show() {
-        ImageLoadUtils.load(this.mIvIcon, "https://img.alicdn.com/tfs/TB1MP5XpbY1gK0jSZTEXXXDQVXa-54-54.gif", DensityUtils.dpToPx(18.0f), DensityUtils.dpToPx(18.0f));
+        ImageLoader.load("https://img.alicdn.com/tfs/TB1MP5XpbY1gK0jSZTEXXXDQVXa-54-54.gif", this.mIvIcon, DensityUtils.dpToPx(18.0f), DensityUtils.dpToPx(18.0f));
     }
 
     public LiveGuideView(Context context, AttributeSet attrs) {

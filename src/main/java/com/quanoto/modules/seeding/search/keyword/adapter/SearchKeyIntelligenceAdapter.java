@@ -29,11 +29,11 @@ public class SearchKeyIntelligenceAdapter extends BaseRvAdapter {
     }
 
     @Override
-    public final BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // suggested keyword item
             case 513:
-                View view = mInflater.inflate(SeedingR.SeedingLayoutRes.seeding_intelligence_key_item_view,
+                View view = inflater.inflate(SeedingR.SeedingLayoutRes.seeding_intelligence_key_item_view,
                         null);
                 IntelligenceItemViewHolder intelligenceItemViewHolder = new IntelligenceItemViewHolder(view);
                 // The suggestion listener and track extras come from the hosting activity; under
@@ -45,7 +45,7 @@ public class SearchKeyIntelligenceAdapter extends BaseRvAdapter {
                 }
                 return intelligenceItemViewHolder;
             default:
-                return super.createItemHolder(parent, viewType);
+                return super.createItemViewHolder(parent, viewType);
         }
     }
 }

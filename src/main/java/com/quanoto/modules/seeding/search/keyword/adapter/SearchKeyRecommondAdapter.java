@@ -39,12 +39,12 @@ public class SearchKeyRecommondAdapter extends BaseRvAdapter {
     private RecommondCommCatalogViewHolder   commCatalogViewHolder   = null;
 
     @Override
-    public final BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
             // search history
             case 514:
-                view = LayoutInflater.from(mContext).inflate(SeedingR.SeedingLayoutRes.search_key_search_history, parent, false);
+                view = LayoutInflater.from(context).inflate(SeedingR.SeedingLayoutRes.search_key_search_history, parent, false);
                 // Only the first call for a type builds a holder. Later calls return that same
                 // instance, still bound to the view inflated first.
                 if (searchHistoryViewHolder == null) {
@@ -53,21 +53,21 @@ public class SearchKeyRecommondAdapter extends BaseRvAdapter {
                 return searchHistoryViewHolder;
             // hot search
             case 515:
-                view = LayoutInflater.from(mContext).inflate(SeedingR.SeedingLayoutRes.search_key_hot_search, parent, false);
+                view = LayoutInflater.from(context).inflate(SeedingR.SeedingLayoutRes.search_key_hot_search, parent, false);
                 if (hotSearchViewHolder == null) {
                     hotSearchViewHolder = new RecommondHotSearchViewHolder(view);
                 }
                 return hotSearchViewHolder;
             // common catalog
             case 516:
-                view = LayoutInflater.from(mContext).inflate(SeedingR.SeedingLayoutRes.search_key_common_catalog, parent, false);
+                view = LayoutInflater.from(context).inflate(SeedingR.SeedingLayoutRes.search_key_common_catalog, parent, false);
                 if (commCatalogViewHolder == null) {
                     commCatalogViewHolder = new RecommondCommCatalogViewHolder(view);
                 }
                 return commCatalogViewHolder;
             // Types other than the three sections are left to BaseRvAdapter.
             default:
-                return super.createItemHolder(parent, viewType);
+                return super.createItemViewHolder(parent, viewType);
         }
     }
 

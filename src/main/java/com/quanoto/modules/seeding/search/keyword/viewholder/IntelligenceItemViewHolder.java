@@ -52,7 +52,7 @@ public class IntelligenceItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // With a null item nothing is rebound, so the text, listener and chips from the previous
         // bind stay on screen.
         if (item != null) {
@@ -88,10 +88,10 @@ public class IntelligenceItemViewHolder extends BaseViewHolder {
             levelTwoContainer.removeAllViews();
             if (levelTwo != null && levelTwo.size() != 0) {
                 for (int i = 0; i < levelTwo.size(); i++) {
-                    TextView text = new TextView(mContext);
+                    TextView text = new TextView(context);
                     text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                     text.setText(levelTwo.get(i));
-                    text.setTextColor(mContext.getResources().getColor(R.color.text_color_gray_2));
+                    text.setTextColor(context.getResources().getColor(R.color.text_color_gray_2));
                     text.setBackgroundResource(R.drawable.seeding_after_sale);
                     text.setPadding(mPadding * 2, mPadding, mPadding * 2, mPadding);
                     // The tag holds the chip's 1-based index and is read back as an Integer on

@@ -40,7 +40,7 @@ public class RecommondCommCatalogViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         SearchKeyDataSource.loadRecommendCategories(new ComponentCallback.DataCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -71,7 +71,7 @@ public class RecommondCommCatalogViewHolder extends BaseViewHolder {
             for (CategoryRecommendItem item : items) {
                 // Null entries are skipped rather than shown as blank views.
                 if (item != null) {
-                    SearchKeyRecommendView searchKeyRecommendView = new SearchKeyRecommendView(mContext);
+                    SearchKeyRecommendView searchKeyRecommendView = new SearchKeyRecommendView(context);
                     searchKeyRecommendView.showText(item.getCategoryName());
                     searchKeyRecommendView.setOnClickListener(new View.OnClickListener() {
                         @Override

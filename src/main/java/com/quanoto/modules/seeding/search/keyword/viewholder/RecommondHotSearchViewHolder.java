@@ -60,11 +60,11 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // Any context other than SeedingSearchKeyActivity falls back to the common search type.
         SearchType type = SearchType.COMMON_SEARCH;
-        if (mContext instanceof SeedingSearchKeyActivity) {
-            type = ((SeedingSearchKeyActivity) mContext).getSearchType();
+        if (context instanceof SeedingSearchKeyActivity) {
+            type = ((SeedingSearchKeyActivity) context).getSearchType();
         }
         SearchKeyDataSource.loadHotKeys(type, new ComponentCallback.DataCallback() {
             @Override
@@ -72,13 +72,13 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                 SearchHotKey hotKey = (SearchHotKey) data;
                 // UI work is skipped when the context is a BaseActivity that is no longer alive.
                 // Other contexts always go ahead.
-                if (!(mContext instanceof BaseActivity) || ((BaseActivity) mContext).isAlive()) {
+                if (!(context instanceof BaseActivity) || ((BaseActivity) context).isAlive()) {
                     if (hotKey != null) {
                         List<HotKey> keys = hotKey.getKeyOutBox();
                         populateHotKeys(keys);
                         // The in-box source is forwarded only to the seeding activity.
-                        if (mContext instanceof SeedingSearchKeyActivity) {
-                            ((SeedingSearchKeyActivity) mContext).setDotType(hotKey.getKeyInBoxSource());
+                        if (context instanceof SeedingSearchKeyActivity) {
+                            ((SeedingSearchKeyActivity) context).setDotType(hotKey.getKeyInBoxSource());
                         }
                     } else {
                         LogUtils.i("SearchKeyActivity", "hot key is null");
@@ -106,7 +106,7 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
             emptyHint.setVisibility(View.VISIBLE);
             // In seeding search the whole item hides when there are no keys. Elsewhere the empty
             // hint stays visible.
-            if (mContext instanceof SeedingSearchKeyActivity && ((SeedingSearchKeyActivity) mContext).getSearchType() == SearchType.SEEDING_SEARCH) {
+            if (context instanceof SeedingSearchKeyActivity && ((SeedingSearchKeyActivity) context).getSearchType() == SearchType.SEEDING_SEARCH) {
                 itemView.setVisibility(View.GONE);
             }
         } else {
@@ -118,9 +118,9 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                 HotKey holder = keys.get(i);
                 // The rank reported on click is 1-based, so the third chip sends 3.
                 final int rank = i + 1;
-                TextView keyItem = new TextView(mContext);
+                TextView keyItem = new TextView(context);
                 keyItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(24.f)));
-                keyItem.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+                keyItem.setTextColor(context.getResources().getColor(R.color.black_333333));
                 keyItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 keyItem.setGravity(Gravity.CENTER);
                 keyItem.setPadding(DensityUtils.dp2px(12f), 0, DensityUtils.dp2px(12f), 0);
@@ -152,8 +152,8 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                             }
                             StatisticsTracker.trackEvent("搜索", "热门搜索", keyItem.getName(), trackExtras);
 
-                            if (mContext instanceof SeedingSearchKeyActivity) {
-                                ((SeedingSearchKeyActivity) mContext).onHotClickListener(keyItem.getUrl(), keyItem.getName(), keyItem.getSource(), rank, true);
+                            if (context instanceof SeedingSearchKeyActivity) {
+                                ((SeedingSearchKeyActivity) context).onHotClickListener(keyItem.getUrl(), keyItem.getName(), keyItem.getSource(), rank, true);
                             }
                         }
                     }
@@ -163,7 +163,7 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                 // override both.
                 if (holder.getIsBold()) {
                     keyItem.setBackgroundResource(R.drawable.search_key_recommend_hot_text);
-                    keyItem.setTextColor(mContext.getResources().getColor(R.color.red));
+                    keyItem.setTextColor(context.getResources().getColor(R.color.red));
                 }
 
                 hotKeyContainer.addView(keyItem);

@@ -62,8 +62,8 @@ public class RecommondSearchHistoryViewHolder extends BaseViewHolder {
                     historyContainer.removeAllViews();
                     historyContainer.setVisibility(View.GONE);
                     emptyHint.setVisibility(View.VISIBLE);
-                    if (mContext instanceof SeedingSearchKeyActivity) {
-                        final SeedingSearchKeyActivity activity = (SeedingSearchKeyActivity) mContext;
+                    if (context instanceof SeedingSearchKeyActivity) {
+                        final SeedingSearchKeyActivity activity = (SeedingSearchKeyActivity) context;
                         activity.clickDotForClearHistory();
                         // Clears the activity's own search type; any other context clears the
                         // common type.
@@ -79,11 +79,11 @@ public class RecommondSearchHistoryViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         List<String> historyKeyWords;
-        if (mContext instanceof SeedingSearchKeyActivity) {
+        if (context instanceof SeedingSearchKeyActivity) {
             // Any context other than SeedingSearchKeyActivity reads the common search history.
-            historyKeyWords = SearchHistoryManager.getHistory(((SeedingSearchKeyActivity) mContext).getSearchType());
+            historyKeyWords = SearchHistoryManager.getHistory(((SeedingSearchKeyActivity) context).getSearchType());
         } else {
             historyKeyWords = SearchHistoryManager.getHistory(SearchType.COMMON_SEARCH);
         }
@@ -96,9 +96,9 @@ public class RecommondSearchHistoryViewHolder extends BaseViewHolder {
             // Old chips are removed because the holder can be bound again.
             historyContainer.removeAllViews();
             for (String word : historyKeyWords) {
-                final TextView processor = new TextView(mContext);
+                final TextView processor = new TextView(context);
                 processor.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(24.f)));
-                processor.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+                processor.setTextColor(context.getResources().getColor(R.color.black_333333));
                 processor.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 processor.setGravity(Gravity.CENTER);
                 processor.setText(word);
@@ -122,8 +122,8 @@ public class RecommondSearchHistoryViewHolder extends BaseViewHolder {
                             StatisticsTracker.trackEvent("搜索", "最近搜索", null, trackExtras);
                             // A history click sends no URL or source, a rank of 0 and false.
                             // Hot-word clicks send their 1-based rank and true.
-                            if (mContext instanceof SeedingSearchKeyActivity) {
-                                ((SeedingSearchKeyActivity) mContext).onHotClickListener(null, key,
+                            if (context instanceof SeedingSearchKeyActivity) {
+                                ((SeedingSearchKeyActivity) context).onHotClickListener(null, key,
                                     null, 0, false);
                             }
                         }

@@ -21,7 +21,7 @@ public class SearchQuestionAdapter extends BaseRvAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
-        return createItemHolder(parent, itemType);
+        return createItemViewHolder(parent, itemType);
     }
 
     public SearchQuestionAdapter(Context context) {
@@ -29,9 +29,9 @@ public class SearchQuestionAdapter extends BaseRvAdapter {
     }
 
     @Override
-    public final BaseViewHolder createItemHolder(ViewGroup parent, int itemType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int itemType) {
         // Every item type gets the same question holder, and itemType is not used.
-        SeedingSearchQuestionViewHolder viewHolder = new SeedingSearchQuestionViewHolder(new SeedingSearchQuestionView(mContext));
+        SeedingSearchQuestionViewHolder viewHolder = new SeedingSearchQuestionViewHolder(new SeedingSearchQuestionView(context));
         viewHolder.dotListener = new SeedingSearchQuestionViewHolder.ViewHolderDotListener() {
             @Override
             public final void onDotClick(int pos, TopicDisplay topicDisplay) {

@@ -28,7 +28,7 @@ public class SearchUserAdapter extends BaseRvAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
-        return createItemHolder(parent, itemType);
+        return createItemViewHolder(parent, itemType);
     }
 
     public SearchUserAdapter(Context context) {
@@ -36,9 +36,9 @@ public class SearchUserAdapter extends BaseRvAdapter {
     }
 
     @Override
-    public final BaseViewHolder createItemHolder(ViewGroup parent, int itemType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int itemType) {
         // Every item type gets the same user holder, and itemType is not used.
-        SeedingSearchUserViewHolder viewHolder = new SeedingSearchUserViewHolder(new SeedingSearchUserView(mContext));
+        SeedingSearchUserViewHolder viewHolder = new SeedingSearchUserViewHolder(new SeedingSearchUserView(context));
         viewHolder.dotListener = new SeedingSearchUserViewHolder.ViewHolderDotListener() {
             @Override
             public final void onUnfollowGiveUpClick() {

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.search.result.fragment;
 
 import android.view.View;
 
-import com.quanoto.modules.seeding.helper.ClickUtil;
+import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.search.result.adapter.SearchArticleAdapter;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchResultData;
 import com.quanoto.modules.seeding.search.result.widget.SeedingSearchFilterBar;
@@ -112,6 +112,6 @@ public class ArticleFragment extends BaseSearchFragment {
      * Delivered by EventBus on the main thread. The list is refreshed through the callback.
      */
     public void onEventMainThread(WeexMessage weexMessage) {
-        ClickUtil.handleWeexMessage(weexMessage, mAdapter, () -> mPtrRecyclerView.notifyDataSetChanged());
+        PraiseHelper.syncPraiseStatus(weexMessage, mAdapter, () -> mPtrRecyclerView.notifyDataSetChanged());
     }
 }

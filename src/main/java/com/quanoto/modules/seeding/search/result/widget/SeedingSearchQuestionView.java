@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.seeding.CommentNavigator;
+import app.seeding3.SeedingNavigator;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.SeedingR.SeedingColors;
@@ -89,7 +89,7 @@ public class SeedingSearchQuestionView extends LinearLayout {
             public void onClick(View v) {
                 // 点击埋点
                 ClickTracker.trackClick(v);
-                CommentNavigator.openCommentPage(getContext(), topicDisplay.getId(), "",
+                SeedingNavigator.openTopicPageWithData(getContext(), topicDisplay.getId(), "",
                         topicDisplay.getDiscussionNum(), false, null);
 
                 if (mDotListener != null) {

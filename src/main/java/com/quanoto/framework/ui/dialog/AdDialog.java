@@ -1,0 +1,20 @@
+package com.quanoto.framework.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * The dialog that the builders make ({@link BaseDialogBuilder#build()}). Shown on its own, or
+ * from a page with {@link #show(android.support.v4.app.FragmentManager)}.
+ */
+public class AdDialog extends Dialog {
+
+    public AdDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /** Shows the dialog over the page that owns the fragment manager. */
+    public void show(android.support.v4.app.FragmentManager fragmentManager) {
+        show();
+    }
+}

@@ -1,0 +1,184 @@
+package com.quanoto.spring.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.VideoView;
+
+import com.quanoto.R;
+import com.quanoto.framework.ui.TitleBar;
+import com.quanoto.spring.helper.LogisticsCompanyCallback;
+import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.spring.model.refund.LogisticsCompany;
+import com.quanoto.spring.model.refund.LogisticsItem;
+import com.quanoto.spring.ui.aftersale.SelectLogisticsActivity;
+import com.quanoto.spring.ui.goodsdetail.VedioActivity;
+import com.quanoto.spring.ui.huangou.HuangouActivity;
+import com.quanoto.spring.ui.huangou.HuangouCart;
+import com.quanoto.spring.ui.ordercomment.OrderCommentContentActivity;
+import com.quanoto.spring.ui.pay.IdentifyActivity;
+import com.quanoto.spring.ui.pay.PayWebActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The other version's trade screens, opened from the intents their callers build. */
+@RunWith(RobolectricTestRunner.class)
+public class SpringTradeTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer from Volley's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void identifyPageLoadsTheGivenUrlAndReportsAFailureOnBack() {
+        IdentifyActivity page = open(IdentifyActivity.class,
+                new Intent().putExtra("url", "https://pay.example/wap/quickpay_identify/start"));
+        WebView web = page.findViewById(R.id.identify_webview);
+        assertEquals("https://pay.example/wap/quickpay_identify/start", shadowOf(web).getLastLoadedUrl());
+        page.onBackPressed();
+        ShadowActivity shadow = shadowOf(page);
+        assertTrue(page.isFinishing());
+        assertEquals("failed", shadow.getResultIntent().getStringExtra("identify"));
+    }
+
+    @Test
+    public void payWebPageLoadsThePayUrlWithTheSessionAndVersion() {
+        PayWebActivity page = open(PayWebActivity.class, new Intent().putExtra("payUrl", "https://pay.example/pay?order=7")
+                .putExtra("ursToken", "tk").putExtra("ursId", "u1"));
+        LinearLayout main = page.findViewById(R.id.pay_main_view);
+        String url = shadowOf((WebView) main.getChildAt(main.getChildCount() - 1)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://pay.example/pay?order=7&platform=1&ursToken=tk&ursId=u1&version="));
+    }
+
+    @Test
+    public void videoPagePlaysTheGivenVideo() {
+        VedioActivity page = open(VedioActivity.class, new Intent().putExtra("vedio_url", "https://v.example/a.mp4"));
+        VideoView video = page.findViewById(R.id.videoView);
+        assertEquals("https://v.example/a.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void commentTextPageEditsTheGivenTextAndHandsItBack() {
+        OrderCommentContentActivity page = open(OrderCommentContentActivity.class,
+                new Intent().putExtra("comment_content", "good"));
+        EditText edit = page.findViewById(R.id.comment_content_et);
+        assertEquals("good", edit.getText().toString());
+        edit.setText("very good");
+        page.findViewById(R.id.title_bar_function).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("very good", shadowOf(page).getResultIntent().getStringExtra("comment_content"));
+    }
+
+    @Test
+    public void exchangePageOffersARetryWhenItsSchemesCannotBeLoaded() {
+        HuangouActivity page = open(HuangouActivity.class, new Intent()
+                .putExtra("extra_exchange_activity_id", "a1").putExtra("extra_rule_id", "r1"));
+        View noNetwork = page.findViewById(R.id.no_network_content);
+        waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void exchangeSelectionKeepsToOneSchemeAndOneGiftUnlessTheSchemeTakesAll() throws Exception {
+        HuangouCart cart = new HuangouCart();
+        cart.parseScheme(new JSONObject("{\"activityScheme\":{\"activityRuleList\":["
+                + "{\"threshold\":99,\"isSatisfied\":1,\"isTakeAllGift\":false,\"activityGiftList\":["
+                + "{\"giftGoodsId\":\"g1\",\"selected\":1},{\"giftGoodsId\":\"g2\"},{\"giftGoodsId\":\"g3\",\"giftStatus\":\"sold out\"}]},"
+                + "{\"threshold\":199,\"isSatisfied\":1,\"isTakeAllGift\":true,\"activityGiftList\":["
+                + "{\"giftGoodsId\":\"g4\"},{\"giftGoodsId\":\"g5\"}]},"
+                + "{\"threshold\":299,\"isSatisfied\":0,\"activityGiftList\":[{\"giftGoodsId\":\"g6\"}]}]}}"));
+        assertEquals(3, cart.getSchemes().size());
+        assertEquals(1, cart.countSelected());
+        cart.toggleSelection(0, 1);                       // one gift only: g2 replaces g1
+        assertEquals("g2", cart.getSelectedGifts().get(0).getLabel());
+        assertEquals(1, cart.countSelected());
+        cart.toggleSelection(0, 2);                       // a gift with a status can't be chosen
+        assertEquals(1, cart.countSelected());
+        cart.toggleSelection(1, 0);                       // another scheme clears the first
+        cart.toggleSelection(1, 1);                       // that one takes all its gifts
+        assertEquals(2, cart.countSelected());
+        assertEquals("g4", cart.getSelectedGifts().get(0).getLabel());
+        cart.toggleSelection(2, 0);                       // a scheme not yet reached takes no clicks
+        assertEquals(2, cart.countSelected());
+        assertFalse(cart.getSchemes().get(2).getItems().get(0).isSelected());
+    }
+    @Test
+    public void logisticsPageSearchesOnTapAndHandsBackTheChosenCompany() {
+        SelectLogisticsActivity page = open(SelectLogisticsActivity.class, new Intent());
+        EditText search = page.findViewById(R.id.select_logistics_search);
+        assertEquals(InputType.TYPE_NULL, search.getInputType());
+        page.findViewById(R.id.select_logistics_search_edit).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, search.getInputType());
+        assertEquals(View.GONE, ((TitleBar) page.findViewById(R.id.select_logistics_title)).getVisibility());
+        page.findViewById(R.id.select_search_cancel).performClick();
+        assertEquals(InputType.TYPE_NULL, search.getInputType());
+        assertEquals(View.GONE, page.findViewById(R.id.select_logistics_search_result).getVisibility());
+
+        LogisticsCompany company = new LogisticsCompany();
+        company.setName("SF Express");
+        company.setId(12L);
+        page.onCompanySelected(company);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("SF Express", shadowOf(page).getResultIntent().getStringExtra("selected_company_name"));
+        assertEquals(12L, shadowOf(page).getResultIntent().getLongExtra("selected_company_id", 0));
+    }
+
+    @Test
+    public void logisticsAnswerGivesTheLetterGroupsAndABrokenOneFails() throws Exception {
+        final List<Object> got = new ArrayList<>();
+        ResponseCallbacks.ResultCallback<Object> callback = new ResponseCallbacks.ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                got.add(result);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                got.add(code);
+            }
+        };
+        new LogisticsCompanyCallback(callback).onSuccess(new JSONObject("{\"company\":{\"logistics\":"
+                + "[{\"word\":\"S\",\"company\":[{\"id\":12,\"name\":\"SF Express\"},{\"id\":13,\"name\":\"STO\"}]}]}}"));
+        @SuppressWarnings("unchecked")
+        List<LogisticsItem> items = (List<LogisticsItem>) got.get(0);
+        assertEquals("S", items.get(0).getWord());
+        assertEquals(13L, items.get(0).getCompany().get(1).getId());
+        new LogisticsCompanyCallback(callback).onSuccess(new JSONObject("{}"));
+        assertEquals(-90001, got.get(1));
+        new LogisticsCompanyCallback(callback).onError(-90006, "no network");
+        assertEquals(-90006, got.get(2));
+    }
+}
