@@ -5,6 +5,7 @@ import app.auth.AuthServiceImpl;
 import app.brand.BrandFeedTypeSource;
 import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
+import app.core.base.service.NotificationServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
 import app.menu.AdvertiseMenuManager;
@@ -70,6 +71,7 @@ public class ServiceRegistry {
         register(new CommentServiceImpl());
         register(new AccountServiceImpl());
         register(new WebViewPerfReporter());
+        register(new NotificationServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,7 @@
 package advertisement;
 
 import com.velrinix.wrieless.advertisenment.api.service.listener.GetAdInfoListener;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
 import com.taobao.cainiao.service.AdvertisementService;
 import com.taobao.cainiao.service.entity.LdAdsInfoBean;
 import com.taobao.cainiao.util.AdsLogisticDetailDataUtil;

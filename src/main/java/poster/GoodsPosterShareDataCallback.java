@@ -2,7 +2,7 @@ package poster;
 
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import java.util.HashMap;

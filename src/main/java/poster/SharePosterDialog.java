@@ -35,7 +35,7 @@ import com.quanoto.modules.share.core.window.ShareOptionViewHolder.OnShareOption
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.ShareLauncher;
-import com.quanoto.modules.share.newarch.model.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.bradelor.shape.ShapeLinearLayout;
 import com.bradelor.shape.ShapeTextView;
@@ -207,7 +207,7 @@ public class SharePosterDialog extends Dialog {
             ShareTracker.getInstance().logQrShareDialog("initImageView", "分享二维码参数错误");
             return;
         }
-        View contentView = getLayoutInflater().inflate(R.layout.ds, null);
+        View contentView = getLayoutInflater().inflate(R.layout.share_poster_dialog, null);
         // A minimum size larger than any screen makes the inflated content ask for the whole
         // dialog window, so the poster fills it instead of wrapping its children.
         contentView.setMinimumWidth(10000);

@@ -28,7 +28,7 @@ import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.core.window.ShareOptionAdapter;
 import com.quanoto.modules.share.core.window.ShareOptionViewHolder;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 
 import app.image2.ImageLoaderManager;
 import app.qrcode2.QrCodeUtil;

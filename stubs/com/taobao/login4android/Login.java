@@ -5,6 +5,7 @@ package com.taobao.login4android;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
@@ -26,6 +27,8 @@ public final class Login {
                             DefaultTaobaoAppProvider provider) {
         sContext = context == null ? null : context.getApplicationContext();
         sProvider = provider;
+        // The sign-in SDK's pages and helpers read the application context from its data provider.
+        DataProviderFactory.getDataProvider().setContext(sContext);
     }
 
     public static boolean checkSessionValid() {

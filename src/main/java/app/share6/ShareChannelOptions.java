@@ -16,9 +16,9 @@ public final class ShareChannelOptions {
     public static final ShareChannelOptions INSTANCE = new ShareChannelOptions();
 
     public final ShareChannelBridge.ShareBaseOption getDingDingOption() {
-        // Every option builds its statistics the same way. The constructor sets only the fourth
-        // argument, 7, and the setters below add target, tail and data id for that option.
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        // Every option builds its statistics the same way: empty, then the setters below add
+        // target, tail and data id for that option.
+        ShareStatistics shareStatistics = new ShareStatistics();
         shareStatistics.setTarget("钉钉");
         shareStatistics.setTail("dd");
         shareStatistics.setDataid("__da_230bb323_5691a863f1c33c80");
@@ -28,7 +28,7 @@ public final class ShareChannelOptions {
     }
 
     public final ShareChannelBridge.ShareBaseOption getQqOption() {
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        ShareStatistics shareStatistics = new ShareStatistics();
         shareStatistics.setTarget("qq");
         shareStatistics.setTail("qq");
         shareStatistics.setDataid("__da_230bb323_5691a87490c33c80");
@@ -36,7 +36,7 @@ public final class ShareChannelOptions {
     }
 
     public final ShareChannelBridge.ShareBaseOption getQqZoneOption() {
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        ShareStatistics shareStatistics = new ShareStatistics();
         shareStatistics.setTarget("qq空间");
         shareStatistics.setTail("qqzone");
         shareStatistics.setDataid("__da_230bb323_5691a879e2833c80");
@@ -44,7 +44,7 @@ public final class ShareChannelOptions {
     }
 
     public final ShareChannelBridge.ShareBaseOption getWeiboOption() {
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        ShareStatistics shareStatistics = new ShareStatistics();
         shareStatistics.setTarget("新浪微博");
         shareStatistics.setTail("wb");
         shareStatistics.setDataid("__da_230bb323_5691a88229033c80");
@@ -52,7 +52,7 @@ public final class ShareChannelOptions {
     }
 
     public final ShareChannelBridge.ShareBaseOption getWeChatTimelineOption() {
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        ShareStatistics shareStatistics = new ShareStatistics();
         shareStatistics.setTarget("微信朋友圈");
         shareStatistics.setTail("wxpyq");
         shareStatistics.setDataid("__da_230bb323_5691a86eb9033c80");
@@ -60,7 +60,7 @@ public final class ShareChannelOptions {
     }
 
     public final ShareChannelBridge.ShareBaseOption getWeChatFriendOption() {
-        ShareStatistics shareStatistics = new ShareStatistics(null, null, null, 7, null);
+        ShareStatistics shareStatistics = new ShareStatistics();
         shareStatistics.setTarget("微信好友");
         shareStatistics.setTail("wx");
         shareStatistics.setDataid("__da_230bb323_5691a863f1c33c80");
@@ -70,7 +70,7 @@ public final class ShareChannelOptions {
     public final void registerChannels() {
         // Every registration and the logger go to the same bridge instance, fetched fresh on each
         // call.
-        ShareChannelBridge.Companion companion = ShareChannelBridge.companion;
+        ShareChannelBridge.Companion companion = ShareChannelBridge.Companion;
         // Custom channels are registered first, then the logger is set, then the fixed option list
         // is passed in one call.
         companion.getInstance().registerChannel(new SaveLongImageShareChannel());
@@ -79,7 +79,7 @@ public final class ShareChannelOptions {
         companion.getInstance().registerChannel(new PosterShareHandler());
         companion.getInstance().registerChannel(new AlipayShareChannel());
         companion.getInstance().registerChannel(new FeedbackShareChannel());
-        companion.getInstance().logger = new ShareSubscriber();
+        companion.getInstance().setLogger(new ShareSubscriber());
         // Options are handed over in exactly this order, starting with the two options whose ids
         // are 2 and 1.
         ArrayList<ShareChannelBridge.ShareBaseOption> arrayList = new ArrayList<>();

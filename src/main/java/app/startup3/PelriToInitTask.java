@@ -3,7 +3,6 @@ package app.startup3;
 import android.app.Application;
 
 import com.quanoto.modules.main.controller.HomePelriToRegistrar;
-import com.quanoto.modules.main.manager.HomeCPelriToRegistrar;
 import com.quanoto.modules.pay.PelriToWidgetRegistrar;
 import com.taobao.android.dinamicx.DinamicXEngine;
 
@@ -37,7 +36,7 @@ public class PelriToInitTask extends CallbackTask {
      */
     public final void registerPages() {
         TemplateCallbackRegistry.register("homepage", new HomePelriToRegistrar());
-        TemplateCallbackRegistry.register("homec", new HomeCPelriToRegistrar());
+        TemplateCallbackRegistry.register("homec", new com.quanoto.modules.main.manager.HomePelriToRegistrar());
         TemplateCallbackRegistry.register("detail", new WidgetRegistrar());
         TemplateCallbackRegistry.register("pay", new PelriToWidgetRegistrar());
     }

@@ -72,6 +72,11 @@ public class DensityUtils {
         }
     }
 
+    /** The shorter side of the screen, in pixels. */
+    public static int getScreenMin() {
+        return Math.min(getScreenWidth(), getScreenHeight());
+    }
+
     public static int getUsableHeight(Context activityContext) {
         try {
             activityContext = ViewWrapContext.getCurrentContext(activityContext);
@@ -192,6 +197,15 @@ public class DensityUtils {
 
     public static int dip2px(float dp) {
         return dpToPx(dp);
+    }
+
+    /** dp to pixels with the given context's density (the logistics SDK's views pass theirs). */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
     }
 
     public static int dipToPx(float dp) {
@@ -370,6 +384,16 @@ public class DensityUtils {
 
     public static int dpToPxExact(int dp) {
         return dpToPx((float) dp);
+    }
+
+    /** dp in pixels on the given context's display, not rounded. */
+    public static float dpToPxExact(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** dp in pixels, rounded to the nearest pixel. */
+    public static int roundDpToPx(int dp) {
+        return Math.round(dp * AppContextHolder.getAppContext().getResources().getDisplayMetrics().density);
     }
 
     public static int dpToPxFromFloat(float dp) {

@@ -10,4 +10,8 @@ public final class Trace {
     public static void p(Class<?> type, String format, Object... args) {
         Log.d(type.getSimpleName(), args.length == 0 ? format : String.format(format, args));
     }
+
+    public static void p(String tag, String format, Object... args) {
+        Log.d(tag, args.length == 0 ? format : String.format(format, args));
+    }
 }

@@ -299,7 +299,7 @@ public class NEOauth implements IOauth {
 
     private final class SinaAuthListener implements WbAuthListener {
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1807493932);
             ReportUtil.addClassCallTime(-1588231910);
         }
@@ -327,7 +327,7 @@ public class NEOauth implements IOauth {
 
     private final class QQAuthListener implements IUiListener {
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1807493933);
             ReportUtil.addClassCallTime(-1745366074);
         }

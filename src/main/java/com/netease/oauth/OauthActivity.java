@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quanoto.core.util.activity.ActivityHooks;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tencent.tauth.IUiListener;
@@ -27,7 +27,7 @@ public class OauthActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHooks.beforeCreate(this);
+        ActivityHelper.beforeCreate(this);
         super.onCreate(savedInstanceState);
         // The QQ listener is read once per create. The Sina handler is read on every result,
         // because NEOauth replaces it on each login.

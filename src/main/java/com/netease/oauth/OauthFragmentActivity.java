@@ -33,13 +33,13 @@ public class OauthFragmentActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (qqListener != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-            OauthLogger.debug(logTag, "3333");
+            OauthLog.debug(logTag, "3333");
         }
         // The Sina handler is looked up on every result. Both handlers receive every result, and
         // no request-code filtering happens here.
         sinaSsoHandler = NEOauth.getInstance().getSinaSSOHandler();
         if (sinaSsoHandler != null) {
-            OauthLogger.debug(logTag, "2222");
+            OauthLog.debug(logTag, "2222");
             sinaSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }

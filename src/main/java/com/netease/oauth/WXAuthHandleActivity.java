@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quanoto.core.util.activity.ActivityHook;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.netease.loginapi.expose.URSException;
 import com.netease.loginapi.util.Trace;
 import com.netease.oauth.expose.AuthConfig;
@@ -28,7 +28,7 @@ public class WXAuthHandleActivity extends Activity implements IWXAPIEventHandler
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHook.onPreCreate(this);
+        ActivityHelper.onPreCreate(this);
         super.onCreate(savedInstanceState);
         // This activity is the entry point for WeChat SDK callbacks. If no WEIXIN authorizer is
         // registered, it finishes without handling the intent.

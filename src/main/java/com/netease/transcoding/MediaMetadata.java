@@ -106,11 +106,11 @@ public class MediaMetadata {
             // the partially filled metadata is still returned
             LogUtil.instance().e(TAG, "getMediaInfo failed ", e);
         } finally {
-            // Release runs even after a failure; a RuntimeException here is only logged, so the
+            // Release runs even after a failure; an exception here (IOException since API 29) is only logged, so the
             // result is still returned.
             try {
                 metadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 LogUtil.instance().e(TAG, "getMediaInfo release metadataRetriever failed ", e);
             }
         }

@@ -1,6 +1,7 @@
 package com.netease.transcoding;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.taopai.engine.LibraryLoader;
 
 /**
  * The static block below runs once, when this class is first initialised. So its call in the
@@ -11,7 +12,7 @@ public class TranscodingNative {
         ReportUtil.addClassCallTime(-772626470);
         // Kept in the static initializer so it runs before the first native call through this
         // class. Moving it into a method would let a native call run before it.
-        f.h.c0.p0.b_2.a("transcode");
+        LibraryLoader.loadLibrary("transcode");
     }
 
     /**

@@ -9,7 +9,7 @@ import com.qiyukf.nimlib.session.IMMessageImpl;
 import com.qiyukf.nimlib.util.string.MD5;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
-import com.qiyukf.unicorn.protocol.attach.YsfNotificationParser;
+import com.qiyukf.unicorn.protocol.attach.notification.YsfNotificationParser;
 import com.qiyukf.unicorn.session.SessionManager;
 
 import java.util.ArrayList;

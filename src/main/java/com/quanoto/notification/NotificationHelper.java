@@ -126,7 +126,11 @@ public class NotificationHelper {
                 intent.setData(uri);
                 intent.putExtra("msgId", msgId);
                 pi = PendingIntent.getService(context, 0, intent, 0);
-                notification.setLatestEventInfo(context, title, msg, pi);
+                notification = Notification.Builder.recoverBuilder(context, notification)
+                        .setContentTitle(title)
+                        .setContentText(msg)
+                        .setContentIntent(pi)
+                        .build();
                 nm.notify(id, notification);
             }
         }

@@ -13,8 +13,8 @@ import com.quanoto.R;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
-import com.sina.weibo.sdk.api.a.g;
-import com.sina.weibo.sdk.api.a.o;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
  * Share popup window
@@ -78,9 +78,9 @@ public class SharePopWindow extends PopupWindow  {
         outsideView.setOnClickListener(new OutsideClickListener(this));
 
         // Same app key as WeiboShare and WeiboResultActivity.
-        g weiboApi = o.a(context, "YOUR_WEIBO_APP_KEY");
-        if(weiboApi.a()) {
-            weiboApi.d();
+        IWeiboShareAPI weiboApi = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
+        if(weiboApi.isWeiboAppInstalled()) {
+            weiboApi.registerApp();
         }
 
     }

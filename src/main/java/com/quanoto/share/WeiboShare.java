@@ -5,15 +5,15 @@ import android.content.Context;
 import app.util.ToastUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.a.g;
-import com.sina.weibo.sdk.api.a.i;
-import com.sina.weibo.sdk.api.a.o;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 public class WeiboShare {
 
     Context context;
-    private g weiboApi = null;
+    private IWeiboShareAPI weiboApi = null;
     boolean useUrl;
     boolean qrMode;
 
@@ -22,12 +22,12 @@ public class WeiboShare {
         this.qrMode = qrMode;
         this.useUrl = useUrl;
 
-        weiboApi = o.a(ctx, "YOUR_WEIBO_APP_KEY");
+        weiboApi = WeiboShareSDK.createWeiboAPI(ctx, "YOUR_WEIBO_APP_KEY");
 
         // This only shows toasts; sending is gated again in sendWeiboMessage.
-        if(!weiboApi.a()){
+        if(!weiboApi.isWeiboAppInstalled()){
             ToastUtils.showToastOnUiThread(context, "抱歉，您尚未安装新浪微博客户端");
-        }else if(!weiboApi.b() || weiboApi.c() < 10351 ){
+        }else if(!weiboApi.isWeiboAppSupportAPI() || weiboApi.getWeiboAppSupportAPI() < 10351 ){
             ToastUtils.showToastOnUiThread(context, "新浪微博版本太低，请更新");
         }
     }
@@ -35,17 +35,17 @@ public class WeiboShare {
     final void sendWeiboMessage(ImageObject imageObject, TextObject textObject) {
         // Uses the same three conditions and the same 10351 threshold as the constructor, so keep
         // them in sync. When they fail, nothing is sent and no message is shown.
-        if(weiboApi.a() && weiboApi.b() && weiboApi.c() >= 10351){
-            h weiboMessage = new h();
-            weiboMessage.b = imageObject;
-            weiboMessage.a = textObject;
-            i request = new i();
+        if(weiboApi.isWeiboAppInstalled() && weiboApi.isWeiboAppSupportAPI() && weiboApi.getWeiboAppSupportAPI() >= 10351){
+            WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+            weiboMessage.imageObject = imageObject;
+            weiboMessage.textObject = textObject;
+            SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 
             // Transaction id is the current time in milliseconds, as text.
-            request.a = String.valueOf(System.currentTimeMillis());
-            request.b = weiboMessage;
+            request.transaction = String.valueOf(System.currentTimeMillis());
+            request.multiMessage = weiboMessage;
 
-            weiboApi.a(request);
+            weiboApi.sendRequest(request);
         }
     }
 

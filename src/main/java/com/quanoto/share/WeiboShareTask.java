@@ -42,16 +42,16 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
 
             if(owner.qrMode){
                 // QR mode always uses the fixed promotion text with the url and the bundled image.
-                textObject.g = "我发现了一个靠谱的APP，星河优品移动客户端！正品，低价，物流快，国内退货，售后无担忧！小伙伴们再也不用担心海淘心塞啦！用手机抢购、支付更便捷哟~~放肆推荐！不谢！下载地址" + url + " @星河优品";
+                textObject.text = "我发现了一个靠谱的APP，星河优品移动客户端！正品，低价，物流快，国内退货，售后无担忧！小伙伴们再也不用担心海淘心塞啦！用手机抢购、支付更便捷哟~~放肆推荐！不谢！下载地址" + url + " @星河优品";
                 bitmap = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.share_sina);
             }else{
                 if(owner.useUrl) {
                     // A non-blank Weibo-specific text wins. Otherwise description, title and url
                     // are joined with the account tag.
                     if(!StringUtils.isBlank(text))
-                        textObject.g = text;
+                        textObject.text = text;
                     else
-                        textObject.g = description + title + url + " @星河优品";
+                        textObject.text = description + title + url + " @星河优品";
 
                     String logoUrl= owner.context.getResources().getString(R.string.quanoto_logo_url);
                     // A blank image URL, or the logo URL itself, uses the bundled image instead of
@@ -66,7 +66,7 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
                         bitmap = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.share_sina);
                     }
                 }else{
-                    textObject.g = "今天在传说中最靠谱的 @星河优品 发现了一件不错的东东：" + description + " " + url ;
+                    textObject.text = "今天在传说中最靠谱的 @星河优品 发现了一件不错的东东：" + description + " " + url ;
 
                     String thumbUrl = imageUrl;
                     int pos = thumbUrl.indexOf("?");
@@ -86,7 +86,7 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
 
 
             ImageObject imageObject = new ImageObject();
-            imageObject.a(bitmap);
+            imageObject.setImageObject(bitmap);
 
             owner.sendWeiboMessage(imageObject, textObject);
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import app.util.ToastUtils;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeixinShare {
 
@@ -31,7 +32,7 @@ public class WeixinShare {
         if(!wxApi.isWXAppInstalled()){
             ToastUtils.showToastOnUiThread(ctx, "抱歉，您尚未安装微信客户端");
         }
-        else if(!wxApi.isWXAppSupportAPI()){
+        else if(wxApi.getWXAppSupportAPI() < Build.MIN_SDK_INT){
             ToastUtils.showToastOnUiThread(ctx, "抱歉，您的微信客户端版本太低");
         }
     }
@@ -47,7 +48,7 @@ public class WeixinShare {
     final void sendToWeixin(WXMediaMessage msg, String type, boolean shareToFriend) {
         Log.i("ShareToWeixin", "share to weixin");
         // If Weixin is missing or too old when the task finishes, the message is dropped silently.
-        if(wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI() ){
+        if(wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT ){
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction(type);
             req.message = msg;

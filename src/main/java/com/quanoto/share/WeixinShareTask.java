@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.quanoto.R;
 import app.util.UrlUtils;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import im.yixin.sdk.util.a_2;
+import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -83,7 +83,7 @@ class WeixinShareTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             }
-            msg.thumbData = a_2.a(screenBitmap, true);
+            msg.thumbData = BitmapUtil.bmpToByteArray(screenBitmap, true);
             owner.sendToWeixin(msg, "webpage", toFriend);
         } catch (Exception e) {
             Log.e("ShareToWeixin", "share webpage error");

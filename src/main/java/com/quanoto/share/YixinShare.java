@@ -4,15 +4,15 @@ import android.content.Context;
 
 import app.util.ToastUtils;
 
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendMessageToYX;
+import im.yixin.sdk.api.YXAPIFactory;
 import im.yixin.sdk.api.YXMessage;
-import im.yixin.sdk.api.e;
-import im.yixin.sdk.api.h;
-import im.yixin.sdk.api.k;
 
 public class YixinShare {
 
     Context context;
-    private e yixinApi = null;
+    private IYXAPI yixinApi = null;
     boolean qrMode;
     boolean useUrl;
 
@@ -21,13 +21,13 @@ public class YixinShare {
 
         this.qrMode = qrMode;
         this.useUrl = useUrl;
-        yixinApi = k.a(ctx, "YOUR_YIXIN_APP_ID");
+        yixinApi = YXAPIFactory.createYXAPI(ctx, "YOUR_YIXIN_APP_ID");
 
         // Called once before any use; sendToYixin checks only b(), so a missing client drops the
         // share silently.
-        yixinApi.a();
+        yixinApi.registerApp();
 
-        if(!yixinApi.b()){
+        if(!yixinApi.isYXAppInstalled()){
             ToastUtils.showToastOnUiThread(ctx, "抱歉，您尚未安装易信客户端");
         }
     }
@@ -40,15 +40,15 @@ public class YixinShare {
     }
 
     final void sendToYixin(YXMessage msg, String type, boolean shareToFriend) {
-        if(yixinApi.b()){
+        if(yixinApi.isYXAppInstalled()){
 
-            h.a_2 req = new h.a_2();
-            req.a = buildTransaction(type);
-            req.b = msg;
+            SendMessageToYX.Req req = new SendMessageToYX.Req();
+            req.transaction = buildTransaction(type);
+            req.message = msg;
 
             // 0: friend session, 1: timeline
-            req.c = shareToFriend ? 0 : 1;
-            yixinApi.a(req);
+            req.scene = shareToFriend ? 0 : 1;
+            yixinApi.sendRequest(req);
         }
     }
 

@@ -10,7 +10,7 @@ import app.util.UrlUtils;
 
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXWebPageMessageData;
-import im.yixin.sdk.util.a_2;
+import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -84,7 +84,7 @@ class YixinShareTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            msg.thumbData = a_2.a(screenBitmap, true);
+            msg.thumbData = BitmapUtil.bmpToByteArray(screenBitmap, true);
             owner.sendToYixin(msg, "webpage", toFriend);
 
         }catch (Exception e) {

@@ -88,7 +88,7 @@ public class AudioRecord2C implements Serializable {
             if (mContext_ != null) {
                 IntentFilter intentFilter = new IntentFilter(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
                 intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-                intentFilter.addAction(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION);
+                intentFilter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED);
                 intentFilter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
                 mContext_.registerReceiver(scoBroadcastReceiver, intentFilter);
             }
@@ -187,7 +187,7 @@ public class AudioRecord2C implements Serializable {
     public native void onAudioFrame(ByteBuffer data, int data_len, long pointer);
 
     public class RecordThread extends Thread implements Serializable {
-        static {
+        {
             ReportUtil.addClassCallTime(1039393627);
         }
 
@@ -216,7 +216,7 @@ public class AudioRecord2C implements Serializable {
      * Mostly logs SCO and headset changes. Only the disconnect events act, by stopping SCO.
      */
     public class ScoBroadcastReceiver extends BroadcastReceiver {
-        static {
+        {
             ReportUtil.addClassCallTime(1807509777);
         }
 
@@ -244,7 +244,7 @@ public class AudioRecord2C implements Serializable {
                 }
             } else if (action.equals(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT)) {
 
-            } else if (action.equals(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION)) {
+            } else if (action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED)) {
 
             } else if (action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
                 int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);

@@ -30,7 +30,7 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 
     public class PreviewView extends SurfaceView implements SurfaceHolder.Callback, Serializable {
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1799852808);
             ReportUtil.addClassCallTime(632307482);
         }

@@ -74,7 +74,7 @@ public class TaoLive implements java.io.Serializable {
     }
 
     public class MediaType implements java.io.Serializable {
-        static {
+        {
             ReportUtil.addClassCallTime(-1220283276);
         }
     }
@@ -260,7 +260,7 @@ public class TaoLive implements java.io.Serializable {
     public class EventHandler extends Handler implements java.io.Serializable {
         private TaoLive mTaoLive;
 
-        static {
+        {
             ReportUtil.addClassCallTime(1578816602);
         }
 
@@ -332,7 +332,7 @@ public class TaoLive implements java.io.Serializable {
 
         public TaoLive tl;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-721744019);
         }
 
@@ -857,7 +857,7 @@ public class TaoLive implements java.io.Serializable {
         private int sendbps_tag = 0;
         private int sendbps_total = 0;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-317617616);
         }
 

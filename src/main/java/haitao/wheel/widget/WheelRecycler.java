@@ -3,6 +3,7 @@ package haitao.wheel.widget;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.LinkedList;
 import java.util.List;
 
 public class WheelRecycler {
@@ -57,9 +58,31 @@ public class WheelRecycler {
         return index;
     }
 
+    /**
+     * Keeps a removed item view for reuse: views of real items in itemViews, views of places
+     * outside the adapter's items in emptyViews.
+     */
     public final void recycleItem(View view, int index) {
-        wheelView.getViewAdapter();
-        // 此处总是抛出 NullPointerException
-        throw null;
+        int count = wheelView.getViewAdapter().getItemsCount();
+        if (index < 0 || index >= count) {
+            emptyViews = addView(view, emptyViews);
+        } else {
+            itemViews = addView(view, itemViews);
+        }
+    }
+
+    /**
+     * A kept item view to reuse, or null when none is kept.
+     */
+    public View getItem() {
+        return itemViews != null && !itemViews.isEmpty() ? itemViews.remove(0) : null;
+    }
+
+    private static List<View> addView(View view, List<View> cache) {
+        if (cache == null) {
+            cache = new LinkedList<>();
+        }
+        cache.add(view);
+        return cache;
     }
 }

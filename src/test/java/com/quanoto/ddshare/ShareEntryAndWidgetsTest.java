@@ -22,6 +22,9 @@ import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.common.widgets.NumComponent;
 import com.quanoto.flutter.LikeTabPageFragment;
 import com.quanoto.modules.event.ShareEvent;
+import com.quanoto.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import app.util.PreferenceUtils;
 
@@ -38,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The DingTalk share entry page, the "like" home tab and the base widgets of com.quanoto. */
+/** The DingTalk and WeChat share entry pages, the "like" home tab and the base widgets of com.quanoto. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEntryAndWidgetsTest {
 
@@ -85,6 +88,25 @@ public class ShareEntryAndWidgetsTest {
 
         assertEquals(2, shareEvents.size());
         assertFalse(shareEvents.get(0).getResult());
+        assertFalse(shareEvents.get(1).getResult());
+    }
+
+    @Test
+    public void weChatShareAnswersAreReportedForTheSavedShareAndClosePage() {
+        PreferenceUtils.saveString("share_transaction", "share-7");
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create().get();
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+
+        page.onResp(shared);
+
+        assertEquals("share-7", shareEvents.get(0).getTransaction());
+        assertTrue(shareEvents.get(0).getResult());
+        assertTrue(page.isFinishing());
+        // A refused share is reported as not shared.
+        SendMessageToWX.Resp refused = new SendMessageToWX.Resp();
+        refused.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create().get().onResp(refused);
         assertFalse(shareEvents.get(1).getResult());
     }
 

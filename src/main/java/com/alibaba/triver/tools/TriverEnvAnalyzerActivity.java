@@ -1,8 +1,8 @@
 package com.alibaba.triver.tools;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -152,7 +152,7 @@ public class TriverEnvAnalyzerActivity extends AppCompatActivity {
 
     class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 
-        static {
+        {
             ReportUtil.addClassCallTime(2044373148);
         }
 
@@ -278,7 +278,7 @@ public class TriverEnvAnalyzerActivity extends AppCompatActivity {
         public TextView subContent;
         public TextView hint;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1713576703);
         }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.netease.kchatsdk.adapter.AfterSaleListAdapter;
 import com.netease.kchatsdk.config.SdkData;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 import com.netease.kchatsdk.model.AfterSaleItem;
 import com.netease.kchatsdk.network.Http;
 import com.netease.kchatsdk.network.Url;

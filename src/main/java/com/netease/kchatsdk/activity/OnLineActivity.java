@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.netease.cloud.nos.android.core.CallRet;
 import com.netease.kchatsdk.adapter.MessageListAdapter;
 import com.netease.kchatsdk.config.SdkData;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 import com.netease.kchatsdk.listener.KeyboardChangeListener;
 import com.netease.kchatsdk.listener.OnImageClickListener;
 import com.netease.kchatsdk.listener.OnLoadingListener;
@@ -1569,7 +1569,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
      * same instances that setSocketListener registered. A new instance there would not match and
      * would stay attached.
      */
-    private io.socket.b.a.a_2 mOnConnect = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnConnect = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "connect call back");
@@ -1579,7 +1579,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnDisconnect = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnDisconnect = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "onDisconnect");
@@ -1589,7 +1589,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnConnectError = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnConnectError = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "onConnectError");
@@ -1599,7 +1599,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnConnectTimeout = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnConnectTimeout = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "onConnectTimeout");
@@ -1609,7 +1609,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnQueueCall = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnQueueCall = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "queueCall");
@@ -1623,7 +1623,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnChatStartCall = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnChatStartCall = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "chatStartCall");
@@ -1636,7 +1636,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnChatEndCall = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnChatEndCall = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "chatEndCall");
@@ -1649,7 +1649,7 @@ public class OnLineActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
-    private io.socket.b.a.a_2 mOnMessageCall = new io.socket.b.a.a_2() {
+    private io.socket.emitter.Emitter.Listener mOnMessageCall = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             LogUtil.i(TAG, "messageCall");

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.netease.kchatsdk.adapter.OrderListAdapter;
 import com.netease.kchatsdk.config.SdkData;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 import com.netease.kchatsdk.model.OrderItem;
 import com.netease.kchatsdk.network.Http;
 import com.netease.kchatsdk.network.Url;
@@ -60,7 +60,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_list);
+        setContentView(R.layout.activity_after_sale_list);
         initView();
         initData();
         initListener();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 import com.netease.kchatsdk.model.AfterSaleItem;
 import com.netease.kchatsdk.model.CommonViewHolder;
 import com.netease.kchatsdk.util.ConvertUtil;

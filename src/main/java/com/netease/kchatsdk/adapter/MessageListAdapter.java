@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.kchatsdk.config.SdkData;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 import com.netease.kchatsdk.listener.OnImageClickListener;
 import com.netease.kchatsdk.listener.OnLoadingListener;
 import com.netease.kchatsdk.listener.OnResendListener;

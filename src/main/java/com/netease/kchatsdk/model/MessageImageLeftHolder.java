@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 
 /**
  * View references for an incoming image message row.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 
 /**
  * View references for an outgoing image row, including send progress and retry views.

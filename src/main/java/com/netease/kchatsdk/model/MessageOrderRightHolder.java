@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 
 /**
  * View references for an outgoing order message row.

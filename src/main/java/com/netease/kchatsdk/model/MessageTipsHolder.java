@@ -3,7 +3,7 @@ package com.netease.kchatsdk.model;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 
 /**
  * Looks up tv_tips under the given root view.

@@ -2,13 +2,10 @@ package com.netease.kchatsdk.network;
 
 import com.netease.kchatsdk.util.LogUtil;
 
-import io.socket.b.a.a_2;
-import io.socket.client.b;
-import io.socket.client.c;
-import io.socket.client.e;
-import io.socket.client.e$3;
-import io.socket.client.e$6;
-import io.socket.g.a;
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -26,15 +23,15 @@ public class SocketIO {
      */
     private static final String TAG = LogUtil.makeLogTag(SocketIO.class);
 
-    private e mSocket;
+    private Socket mSocket;
 
     /**
-     * A URISyntaxException from b.hm is logged and rethrown wrapped in a RuntimeException. Callers
+     * A URISyntaxException from IO.socket is logged and rethrown wrapped in a RuntimeException. Callers
      * therefore get an unchecked exception, not the declared checked one.
      */
     public SocketIO(String url) throws URISyntaxException {
         try {
-            mSocket = b.hm(url);
+            mSocket = IO.socket(url);
         } catch (URISyntaxException e) {
             LogUtil.e(TAG, e.getMessage());
             throw new RuntimeException(e);
@@ -45,17 +42,16 @@ public class SocketIO {
 
     private void init() {
         if (null != mSocket) {
-            c options = mSocket.cOq;
+            Manager options = mSocket.io();
             if (null!=options){
-                // Sets the value logged as timeout to 10000 and the one logged as
-                // reconnectionAttempts to 5. cNx and cNC are only logged and keep whatever values
-                // the options already held.
-                options.cNG = 10000;
-                options.cNB = 5;
-                LogUtil.i(TAG,"reconnection:"+options.cNx);
-                LogUtil.i(TAG,"timeout:"+options.cNG);
-                LogUtil.i(TAG,"reconnectionDelay:"+options.cNC);
-                LogUtil.i(TAG,"reconnectionAttempts:"+options.cNB);
+                // Sets the timeout to 10000 and the reconnection attempts to 5. reconnection and
+                // reconnectionDelay are only logged and keep whatever values the manager already held.
+                options.timeout(10000);
+                options.reconnectionAttempts(5);
+                LogUtil.i(TAG,"reconnection:"+options.reconnection());
+                LogUtil.i(TAG,"timeout:"+options.timeout());
+                LogUtil.i(TAG,"reconnectionDelay:"+options.reconnectionDelay());
+                LogUtil.i(TAG,"reconnectionAttempts:"+options.reconnectionAttempts());
             }
         }
     }
@@ -63,25 +59,24 @@ public class SocketIO {
     public void chatCut() {
         if (null != mSocket) {
             LogUtil.i(TAG, "chatCut");
-            mSocket.g(SocketEvent.CHAT_CUT);
+            mSocket.emit(SocketEvent.CHAT_CUT);
         }
     }
 
     public void connect() {
         if (null != this.mSocket) {
             LogUtil.i(TAG, "connect");
-            e socket = this.mSocket;
-            a.e(new e$3(socket));
+            this.mSocket.connect();
         }
     }
 
     /**
-     * Returns false when there is no socket. Otherwise it returns mSocket.connected and logs it.
+     * Returns false when there is no socket. Otherwise it returns mSocket.connected() and logs it.
      */
     public boolean connected() {
         boolean result = false;
         if (null != mSocket) {
-            result = mSocket.connected;
+            result = mSocket.connected();
             LogUtil.i(TAG, "connected:" + result);
         }
         return result;
@@ -90,8 +85,7 @@ public class SocketIO {
     public void disconnect() {
         if (null != this.mSocket) {
             LogUtil.i(TAG, "disconnect");
-            e socket = this.mSocket;
-            a.e(new e$6(socket));
+            this.mSocket.disconnect();
         }
     }
 
@@ -109,21 +103,21 @@ public class SocketIO {
                 e.printStackTrace();
             }
 
-            this.mSocket.g(SocketEvent.INPUT_STATE, jsonObject);
+            this.mSocket.emit(SocketEvent.INPUT_STATE, jsonObject);
         }
     }
 
     public void leave() {
         if (null != mSocket) {
             LogUtil.i(TAG, "leave");
-            mSocket.g(SocketEvent.LEAVE);
+            mSocket.emit(SocketEvent.LEAVE);
         }
     }
 
     public void leaveQueue() {
         if (null != mSocket) {
             LogUtil.i(TAG, "leaveQueue");
-            mSocket.g(SocketEvent.LEAVE_QUEUE);
+            mSocket.emit(SocketEvent.LEAVE_QUEUE);
         }
     }
 
@@ -139,7 +133,7 @@ public class SocketIO {
                 e.printStackTrace();
             }
 
-            mSocket.g(SocketEvent.QUEUE, jsonObject);
+            mSocket.emit(SocketEvent.QUEUE, jsonObject);
 
             LogUtil.i(TAG, "queue:" + token);
         }
@@ -160,7 +154,7 @@ public class SocketIO {
                 e.printStackTrace();
             }
 
-            mSocket.g(SocketEvent.QUEUE_MESSAGE, jsonObject);
+            mSocket.emit(SocketEvent.QUEUE_MESSAGE, jsonObject);
 
             LogUtil.i(TAG, "queueMessage:" + jsonObject.toString());
         }
@@ -177,134 +171,134 @@ public class SocketIO {
                 e.printStackTrace();
             }
 
-            mSocket.g(SocketEvent.SEND_MESSAGE, jsonObject);
+            mSocket.emit(SocketEvent.SEND_MESSAGE, jsonObject);
 
             LogUtil.i(TAG, "sendMessage:" + jsonObject.toString());
         }
     }
 
     // set on listener
-    public void setOnChatEnd(a_2 listener) {
+    public void setOnChatEnd(Emitter.Listener listener) {
         // A null listener is ignored. Each setOn method has a setOff counterpart that passes the
-        // same event name and listener to mSocket.c, so pass the same listener instance to both.
+        // same event name and listener to mSocket.off, so pass the same listener instance to both.
         if (null != mSocket && null != listener) {
-            mSocket.a(SocketEvent.CHAT_END_CALL, listener);
+            mSocket.on(SocketEvent.CHAT_END_CALL, listener);
         }
     }
 
-    public void setOnChatStart(a_2 listener) {
+    public void setOnChatStart(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a(SocketEvent.CHAT_START_CALL, listener);
+            mSocket.on(SocketEvent.CHAT_START_CALL, listener);
         }
     }
 
-    public void setOnConnect(a_2 listener) {
+    public void setOnConnect(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
             // "connect", "connect_error", "connect_timeout" and "disconnect" are written inline
             // rather than taken from SocketEvent. Keep them identical in each setOn/setOff pair.
-            mSocket.a("connect", listener);
+            mSocket.on("connect", listener);
         }
     }
 
-    public void setOnConnectError(a_2 listener) {
+    public void setOnConnectError(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a("connect_error", listener);
+            mSocket.on("connect_error", listener);
         }
     }
 
-    public void setOnConnectTimeout(a_2 listener) {
+    public void setOnConnectTimeout(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a("connect_timeout", listener);
+            mSocket.on("connect_timeout", listener);
         }
     }
 
-    public void setOnCountDown(a_2 listener) {
+    public void setOnCountDown(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a(SocketEvent.COUNT_DOWN, listener);
+            mSocket.on(SocketEvent.COUNT_DOWN, listener);
         }
     }
 
-    public void setOnDisConnect(a_2 listener) {
+    public void setOnDisConnect(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a("disconnect", listener);
+            mSocket.on("disconnect", listener);
         }
     }
 
-    public void setOnInputState(a_2 listener) {
+    public void setOnInputState(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a(SocketEvent.INPUT_STATE_CALL, listener);
+            mSocket.on(SocketEvent.INPUT_STATE_CALL, listener);
         }
     }
 
-    public void setOnMessage(a_2 listener) {
+    public void setOnMessage(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a(SocketEvent.MESSAGE_CALL, listener);
+            mSocket.on(SocketEvent.MESSAGE_CALL, listener);
         }
     }
 
-    public void setOnQueue(a_2 listener) {
+    public void setOnQueue(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.a(SocketEvent.QUEUE_CALL, listener);
+            mSocket.on(SocketEvent.QUEUE_CALL, listener);
         }
     }
 
-    public void setOffChatEnd(a_2 listener) {
+    public void setOffChatEnd(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c(SocketEvent.CHAT_END_CALL, listener);
+            mSocket.off(SocketEvent.CHAT_END_CALL, listener);
         }
     }
 
-    public void setOffChatStart(a_2 listener) {
+    public void setOffChatStart(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c(SocketEvent.CHAT_START_CALL, listener);
+            mSocket.off(SocketEvent.CHAT_START_CALL, listener);
         }
     }
 
-    public void setOffConnect(a_2 listener) {
+    public void setOffConnect(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c("connect", listener);
+            mSocket.off("connect", listener);
         }
     }
 
-    public void setOffConnectError(a_2 listener) {
+    public void setOffConnectError(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c("connect_error", listener);
+            mSocket.off("connect_error", listener);
         }
     }
 
-    public void setOffConnectTimeout(a_2 listener) {
+    public void setOffConnectTimeout(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c("connect_timeout", listener);
+            mSocket.off("connect_timeout", listener);
         }
     }
 
-    public void setOffCountDown(a_2 listener) {
+    public void setOffCountDown(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c(SocketEvent.COUNT_DOWN, listener);
+            mSocket.off(SocketEvent.COUNT_DOWN, listener);
         }
     }
 
-    public void setOffDisConnect(a_2 listener) {
+    public void setOffDisConnect(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c("disconnect", listener);
+            mSocket.off("disconnect", listener);
         }
     }
 
-    public void setOffInputState(a_2 listener) {
+    public void setOffInputState(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c(SocketEvent.INPUT_STATE_CALL, listener);
+            mSocket.off(SocketEvent.INPUT_STATE_CALL, listener);
         }
     }
 
-    public void setOffMessage(a_2 listener) {
+    public void setOffMessage(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c(SocketEvent.MESSAGE_CALL, listener);
+            mSocket.off(SocketEvent.MESSAGE_CALL, listener);
         }
     }
 
-    public void setOffQueue(a_2 listener) {
+    public void setOffQueue(Emitter.Listener listener) {
         if (null != mSocket && null != listener) {
-            mSocket.c(SocketEvent.QUEUE_CALL, listener);
+            mSocket.off(SocketEvent.QUEUE_CALL, listener);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 
 /**
  * 加载更多工具类.

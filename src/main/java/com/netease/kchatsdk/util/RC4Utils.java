@@ -2,7 +2,6 @@ package com.netease.kchatsdk.util;
 
 import android.annotation.SuppressLint;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -48,7 +47,7 @@ public class RC4Utils {
         try {
             result = new String(decrypData, "UTF-8");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

@@ -2,7 +2,6 @@ package com.netease.kchatsdk.util;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.netease.cloud.nos.android.core.Callback;
 import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.netease.cloud.nos.android.core.WanNOSObject;
@@ -57,7 +56,7 @@ public class UploadUtil {
         try {
             WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData, obj, callback);
         } catch (InvalidParameterException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.netease.kchatsdk.adapter.AfterSaleListAdapter;
-import com.netease.kchatsdk.kchatsdk.R;
+import com.quanoto.R;
 import com.netease.kchatsdk.model.AfterSaleItem;
 
 import java.util.List;

@@ -49,4 +49,16 @@ public class HttpRequest {
         new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), path, null, params, path,
                 (QuanotoResponseParser<Object>) parser, callback);
     }
+
+    /** {@link #get} for a callback that takes the parsed type itself. */
+    public <T> void get(String path, Map<String, String> params, QuanotoResponseParser<T> parser,
+                        QuanotoRequestEngine.NetCallback<T> callback) {
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), path, params, null, path, parser, callback);
+    }
+
+    /** {@link #post} for a callback that takes the parsed type itself. */
+    public <T> void post(String path, Map<String, String> params, QuanotoResponseParser<T> parser,
+                         QuanotoRequestEngine.NetCallback<T> callback) {
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), path, null, params, path, parser, callback);
+    }
 }

@@ -118,6 +118,12 @@ public class PersonalCenterFragment extends BaseFragment
      */
     public static final int TWICE_SCREEN_HEIGHT;
 
+    /**
+     * Top of the member card in this page, which the member welcome page lines its card up with.
+     * Nothing in this version of the page sets it, so it stays 0.
+     */
+    public static int cardTopOffset;
+
     static {
         ReportUtil.addClassCallTime(-699192408);
         ReportUtil.addClassCallTime(-1201612728);

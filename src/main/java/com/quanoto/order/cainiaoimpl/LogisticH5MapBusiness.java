@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.taobao.cainiao.logistic.h5.webview.LogisticDetailH5MapUIConfig;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.TraceLatLngEntity;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.TraceLatLngEntity;
 import com.taobao.cainiao.logistic.ui.LogisticDetailMapManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.logistic.util.MapUtil;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recommend2.RecommendFeedHolder;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailRecycleAdapter;
 import com.taobao.cainiao.logistic.ui.view.AbsLogisticListViewItem;
 import com.taobao.cainiao.logistic.ui.view.LogisticDetailRecycleView;

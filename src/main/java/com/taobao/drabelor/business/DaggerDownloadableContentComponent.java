@@ -13,8 +13,8 @@ import com.taobao.drabelor.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.drabelor.business.music2.TPSelectOtherMusicActivity_MembersInjector;
 import com.taobao.drabelor.business.request.DataService;
 import com.taobao.drabelor.business.request.DataService_Factory;
-import com.taobao.drabelor.dlc.DownloadableContentCache;
-import com.taobao.drabelor.dlc.DownloadableContentCatalog;
+import com.taobao.taopai.dlc.DownloadableContentCache;
+import com.taobao.taopai.dlc.DownloadableContentCatalog;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;

@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.module.topic.RecordTemplateParser;
 import com.taobao.drabelor.business.module.topic.TopicMediaAction;
 import com.taobao.drabelor.business.request.DataService;
-import com.taobao.drabelor.dlc.DownloadableContentCatalog;
+import com.taobao.taopai.dlc.DownloadableContentCatalog;
 import com.taobao.tixel.api.function.Function;
 
 import dagger.internal.Factory;

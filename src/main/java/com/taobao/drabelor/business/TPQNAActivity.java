@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.ut.QuestionPageTracker;
 import com.taobao.taopai.business.util.OrangeUtil;
-import com.taobao.drabelor.business.util.ToastUtil;
+import com.taobao.taopai.business.util.ToastUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class TPQNAActivity extends ShareBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drabelor_qna_activity);
         final String url = OrangeUtil.getQNAPageUrl();

@@ -5,7 +5,7 @@ import com.taobao.taopai.opengl.Texture;
 
 import android.opengl.GLES20;
 
-import com.taobao.drabelor.tracking.Trackers;
+import com.taobao.taopai.tracking.Trackers;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;

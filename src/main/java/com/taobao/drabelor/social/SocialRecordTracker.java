@@ -4,10 +4,10 @@ import android.hardware.Camera;
 
 import com.taobao.tao.log.TLog;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.drabelor.business.media.AliMediaTrackUtils;
-import com.taobao.drabelor.business.record.model.MediaProcessManager;
-import com.taobao.drabelor.business.ut.RecordPageTracker;
-import com.taobao.drabelor.business.util.TPUTUtil;
+import com.taobao.taopai.business.media.AliMediaTrackUtils;
+import com.taobao.taopai.business.record.model.MediaProcessManager;
+import com.taobao.taopai.business.ut.RecordPageTracker;
+import com.taobao.taopai.business.util.TPUTUtil;
 
 import java.util.Map;
 

@@ -3,16 +3,20 @@ package com.quanoto.center.gaia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quanoto.R;
 import com.quanoto.center.router.parser.ParserRegistry;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
 import com.quanoto.core.center.gaia.Interceptor2;
+import com.quanoto.modules.personalcenter.page.settings.PermissionSettingActivity;
+import com.quanoto.modules.personalcenter.page.settings.QuanotoSettingsActivity;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 
 import org.junit.Test;
@@ -124,5 +128,19 @@ public class CenterRoutingTest {
         chain.answer = GaiaResponse.builder().withIntent(new Intent()).withDestination(Activity.class).build();
         assertSame(Activity.class, new OrderDetailInterceptor().intercept2(chain).destination);
         assertEquals(2, chain.proceeded.size());
+    }
+
+    @Test
+    public void pagesOpenedByNameReachTheirScreen() {
+        QuanotoSettingsActivity settings = Robolectric.buildActivity(QuanotoSettingsActivity.class).setup().get();
+
+        // The row opens "permissionSettingPage" by name: the route tables give its page.
+        settings.findViewById(R.id.rl_permission_setting).performClick();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PermissionSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("permissionSettingPage", next.getStringExtra("klpn"));
+        PermissionSettingActivity screen = Robolectric.buildActivity(PermissionSettingActivity.class, next).setup().get();
+        assertEquals("去设置", ((android.widget.TextView) screen.findViewById(R.id.permission_item_state_audio)).getText().toString());
     }
 }

@@ -44,7 +44,7 @@ public class JsManager {
     private JsMainRegistry JsMainRegistry;
 
     public JsManager(JsContextListener jsContextListener,
-                     JSBridge.Builder.ExceptionCallback exceptionCallback,
+                     JSBridge.JSBridgeBuilder.ExceptionCallback exceptionCallback,
                      JsBridgeWorkQueue jsBridgeWorkQueue,
                      JSBridge.JSEngineType type,
                      JsContextDebugger contextDebugInterface) {
@@ -53,7 +53,7 @@ public class JsManager {
     }
 
     private void initManager(JsContextListener jsContextListener,
-                             JSBridge.Builder.ExceptionCallback exceptionCallback,
+                             JSBridge.JSBridgeBuilder.ExceptionCallback exceptionCallback,
                              JsBridgeWorkQueue jsBridgeWorkQueue,
                              JSBridge.JSEngineType type,
                              JsContextDebugger contextDebugInterface) {

@@ -14,10 +14,10 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.quanoto.core.util.activity.ActivityUtils;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.netease.insightar.R;
+import com.quanoto.R;
 import com.netease.insightar.utils.NPreferences;
 
 public class NEAIWebActivity extends Activity implements WebEvents.Listener {
@@ -98,7 +98,7 @@ public class NEAIWebActivity extends Activity implements WebEvents.Listener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityUtils.onPreCreate(this);
+		ActivityHelper.onPreCreate(this);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.insight_ar_activity_web);

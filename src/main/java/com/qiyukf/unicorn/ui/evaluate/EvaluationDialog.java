@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.model.EvaluationConfig;

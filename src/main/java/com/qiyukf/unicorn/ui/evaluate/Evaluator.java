@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DialogUtils;
-import com.qiyukf.basesdk.utils.system.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.Evaluation;

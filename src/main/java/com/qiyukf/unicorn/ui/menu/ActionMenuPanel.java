@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanoto.modules.customer.activity.QiyuActivity;
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
 import com.quanoto.R;
 import com.qiyukf.unicorn.api.UICustomization;
@@ -133,7 +133,7 @@ public class ActionMenuPanel {
         innerContainer = new LinearLayout(context);
         innerContainer.setOrientation(LinearLayout.HORIZONTAL);
         innerContainer.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = ScreenUtils.dp2px(10);
+        int padding = DensityUtils.dp2px(10);
         innerContainer.setPadding(padding, 0, padding, 0);
 
         // Any existing children of the container are dropped, so this panel is its only content.
@@ -179,7 +179,7 @@ public class ActionMenuPanel {
                 // popupWindow is set by initPopupMenu at the end of showFoldedMenu. The 0.5 dim
                 // here is undone to 1 by its dismiss listener.
                 if (popupWindow != null) {
-                    popupWindow.showAsDropDown(innerContainer, -ScreenUtils.dp2px(30), ScreenUtils.dp2px(10));
+                    popupWindow.showAsDropDown(innerContainer, -DensityUtils.dp2px(30), DensityUtils.dp2px(10));
                     setBackgroundAlpha(0.5f);
                 }
                 // The listener also sees a DROP_DOWN item, which is built here and is not part of
@@ -191,7 +191,7 @@ public class ActionMenuPanel {
         });
         int iconSize = (int) context.getResources().getDimension(R.dimen.ysf_action_menu_icon_size);
         ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(iconSize, iconSize);
-        ((LinearLayout.LayoutParams) lp).leftMargin = ScreenUtils.dp2px(10);
+        ((LinearLayout.LayoutParams) lp).leftMargin = DensityUtils.dp2px(10);
         innerContainer.addView(iv, lp);
 
         initPopupMenu(menuItemList);
@@ -204,7 +204,7 @@ public class ActionMenuPanel {
 
             if (i > 0) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.leftMargin = ScreenUtils.dp2px(10);
+                lp.leftMargin = DensityUtils.dp2px(10);
                 itemView.setLayoutParams(lp);
             }
 
@@ -274,7 +274,7 @@ public class ActionMenuPanel {
             MenuItem item = list.get(i);
             if (i > 1) {
                 View line = LayoutInflater.from(context).inflate(R.layout.ysf_action_menu_popup_line, popupMenuContainer, false);
-                popupMenuContainer.addView(line, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(0.5f));
+                popupMenuContainer.addView(line, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(0.5f));
             }
 
             View itemView = genMenuItem(item, true);
@@ -282,7 +282,7 @@ public class ActionMenuPanel {
         }
 
         popupWindow = new PopupWindow(context);
-        popupWindow.setWidth(ScreenUtils.dp2px(100));
+        popupWindow.setWidth(DensityUtils.dp2px(100));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupMenuContainer);
         // The transparent drawable lets the container's own popup background show.

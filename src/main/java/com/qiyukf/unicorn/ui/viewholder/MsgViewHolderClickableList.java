@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.basesdk.utils.string.StringUtil;
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.session.emoji.MoonUtil;
 import com.qiyukf.nim.uikit.session.helper.ClickMovementMethod;
 import com.qiyukf.nim.uikit.session.helper.SpanUtil;
@@ -126,7 +126,7 @@ public abstract class MsgViewHolderClickableList<T> extends MsgViewHolderBase {
                 }
 
                 // Every row is fixed at 45dp high and fills the container width.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(45));
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45));
                 listContainer.addView(itemView, params);
             }
         } else {

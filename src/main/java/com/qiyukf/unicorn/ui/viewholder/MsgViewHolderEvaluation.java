@@ -15,7 +15,7 @@ import com.quanoto.modules.customer.activity.QiyuCommentActivity;
 import com.quanoto.modules.customer.widget.QiyuEvaluationEmojiView;
 import com.quanoto.modules.qiyu.model.EvaluationInfo;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
@@ -177,7 +177,7 @@ public class MsgViewHolderEvaluation extends MsgViewHolderBase {
         // The card width is fixed at 275dp whichever side the message is on, and the height
         // follows the content.
         ViewGroup.LayoutParams layoutParams = evaluationContainer.getLayoutParams();
-        layoutParams.width = ScreenUtils.dp2px(275);
+        layoutParams.width = DensityUtils.dp2px(275);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         evaluationContainer.setLayoutParams(layoutParams);
         // The card starts collapsed and expands only after an emoji is chosen.
@@ -204,8 +204,8 @@ public class MsgViewHolderEvaluation extends MsgViewHolderBase {
             imageRequest.setImageView(avatar);
             imageRequest.setDefaultImage(R.drawable.qiyu_default_service_image);
             imageRequest.setImageUrl(config.getAvatar());
-            imageRequest.setSize(ScreenUtils.dp2px(45));
-            ImageLoader.display(imageRequest, ScreenUtils.dp2px(45), ScreenUtils.dp2px(45));
+            imageRequest.setSize(DensityUtils.dp2px(45));
+            ImageLoader.display(imageRequest, DensityUtils.dp2px(45), DensityUtils.dp2px(45));
             // Taps are accepted while expiredTime is 0 or while the clock is before expiredTime
             // plus getEvaluationTimeout minutes. For example, a timeout of 30 adds 30 × 60 × 1000
             // = 1,800,000 ms.

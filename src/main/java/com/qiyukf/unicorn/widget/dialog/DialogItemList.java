@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.nimlib.util.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ class DialogItemList extends DialogBase<DialogItemList> {
         content.removeAllViews();
 
         LinearLayout.LayoutParams itemLayout = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-        LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(MATCH_PARENT, ScreenUtils.dp2px(0.5f));
+        LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(MATCH_PARENT, DensityUtils.dp2px(0.5f));
         View contentDivier;
         TextView contentItem;
         for (int i = 0; i < items.length; i++) {

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quanoto.core.app.ActivityResultCallback;
+import com.quanoto.core.center.gaia.GaiaRequest;
+import com.quanoto.core.center.gaia.GaiaResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,7 +107,15 @@ public class RouterRequest {
         }
     }
 
-    /** 生成跳转用的Intent，没有目标时为null */
+    /** Set when a route interceptor (a link parser) has opened the link itself. */
+    protected boolean mHandled;
+
+    /**
+     * 生成跳转用的Intent，没有目标时为null。
+     * A link goes through the app's router first (router.RouterRegistry's page names, paths and
+     * link patterns, and the registered gaia interceptors); a link it has no page for goes to the
+     * pages whose intent filters take it, else to the system browser.
+     */
     public Intent buildIntent() {
         Intent intent = null;
         if (mIntent != null) {
@@ -117,8 +127,17 @@ public class RouterRequest {
             }
         } else if (!TextUtils.isEmpty(mUrl)) {
             Uri uri = Uri.parse(mUrl.startsWith("//") ? "https:" + mUrl : mUrl);
+            GaiaResponse routed = app.router.Router.builder().build()
+                    .createCall(GaiaRequest.builder().withContext(mContext).withUri(uri).withExtras(mExtras).build())
+                    .getResponse();
+            if (routed != null && routed.handled) {
+                mHandled = true;
+                return null;
+            }
             intent = new Intent(mAction != null ? mAction : Intent.ACTION_VIEW, uri);
-            if (mContext != null) {
+            if (routed != null && routed.intent != null && routed.intent.getComponent() != null) {
+                intent = routed.intent;
+            } else if (mContext != null) {
                 Intent inApp = new Intent(intent).setPackage(mContext.getPackageName());
                 List<ResolveInfo> list = mContext.getPackageManager().queryIntentActivities(inApp, 0);
                 if (list != null && !list.isEmpty()) {
@@ -145,10 +164,13 @@ public class RouterRequest {
 
     /** 打开目标页面，成功返回true */
     public boolean start() {
-        Intent intent = buildIntent();
+        return startIntent(buildIntent());
+    }
+
+    private boolean startIntent(Intent intent) {
         if (intent == null || mContext == null) {
             Log.w(TAG, "nothing to open: " + mUrl);
-            return false;
+            return mHandled;
         }
         try {
             mContext.startActivity(intent);
@@ -177,7 +199,7 @@ public class RouterRequest {
         Intent intent = buildIntent();
         Activity activity = findActivity(mContext);
         if (intent == null || activity == null) {
-            return start();
+            return startIntent(intent);
         }
         try {
             if (callback == null) {

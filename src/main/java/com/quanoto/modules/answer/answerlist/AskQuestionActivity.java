@@ -13,14 +13,17 @@ import com.bradelor.shape.ShapeTextView;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.base.graphics.drawable.RoundedBorderDrawable;
-import shared.core.base.util.ScreenUtils2;
-import shared.core.base.util.ToastUtils;
-import shared.core.biz.answer.AnswerApiConfig;
-import shared.core.biz.answer.alert.MessageAlertHelper;
-import shared.core.biz.net.NetClient;
-import shared.core.biz.net.NetRequest;
-import shared.core.biz.net.ResponseParser;
+import com.quanoto.base.ui.image.RoundRectDrawable;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.answer.AnswerApiConfig;
+import com.quanoto.modules.brick.model.MessageAlert;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+
+import app.alert.MessageAlertHelper;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +79,7 @@ public class AskQuestionActivity extends BaseActivity {
         mGoodsId = getIntent().getStringExtra("goodsId");
         mTitleLayout = (TitleLayout) findViewById(R.id.title_layout);
         mQuestionContentEt = (EditText)findViewById(R.id.et_ask_question_content);
-        mQuestionContentEt.setBackground(new RoundedBorderDrawable(ScreenUtils2.dpToPx(3), 0xfff0f0f0, 0, 0));
+        mQuestionContentEt.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(3), 0xfff0f0f0, 0, 0));
         mQuestionContentEt.addTextChangedListener(mTextWatcher);
         mSubmitBtn = (ShapeTextView)findViewById(R.id.submit_btn);
         mSubmitBtn.setEnabled(false);
@@ -103,8 +106,8 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     public void submitQuestion() {
-        NetClient client = new NetClient();
-        final NetRequest request = new NetRequest<JSONObject>();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
+        final RequestBuilder<JSONObject> request = new RequestBuilder<JSONObject>();
         request.setHost(AnswerApiConfig.getHost());
         request.setPath(AnswerApiConfig.getAskQuestionPath());
         final JSONObject jsonObject = new JSONObject();
@@ -128,14 +131,14 @@ public class AskQuestionActivity extends BaseActivity {
             request.setBody(jsonObject);
         }
 
-        request.setResponseParser(new ResponseParser<JSONObject>() {
+        request.setResponseParser(new JsonResponseParser<JSONObject>() {
             @Override
             public JSONObject onSimpleParse(String s) throws Exception {
                 JSONObject data = new JSONObject(s);
                 return data;
             }
         });
-        request.setResponseListener(new NetClient.ResponseListener<JSONObject>() {
+        request.setListener(new QuanotoRequestEngine.NetCallback<JSONObject>() {
             @Override
             public void onFailure(int i, String msg, Object o) {
                 // For -16387, o should hold JSON with "messageAlert". If it cannot be parsed, or o
@@ -144,7 +147,7 @@ public class AskQuestionActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(o.toString());
                         String messageAlert = jsonObject.optString("messageAlert");
-                        MessageAlertHelper.show(AskQuestionActivity.this, messageAlert);
+                        MessageAlertHelper.showAlert(AskQuestionActivity.this, JsonUtils.parseObject(messageAlert, MessageAlert.class));
                     } catch (Exception e) {
                         ToastUtils.show(msg);
                     }

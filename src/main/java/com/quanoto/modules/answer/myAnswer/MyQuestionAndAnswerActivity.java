@@ -19,15 +19,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.navigation.page.launcher.ActivityLauncher;
-import app.common.navigation.page.launcher.ActivityLauncherBuilder;
-import app.common.modules.answer.ApiConfig;
-import app.common.modules.answer.mine.adapter.MyQuestionAndAnswerPagerAdapter;
+import com.quanoto.R;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.answer.myAnswer.adapter.MyQuestionAndAnswerAdapter;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
-import app.common.modules.media.request.ImageLoadRequest;
-import app.common.modules.net.ParserFactory;
-import app.common.modules.net.RequestBuilder;
-import app.common.modules.net.SuggestEngine;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.ResponseParsers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
     public SmartTabLayout mTabLayout;
     public QuanotoImageView mIvBanner;
     private ViewPager mViewPage;
-    private MyQuestionAndAnswerPagerAdapter mMyQuestionAndAnswerAdapter;
+    private MyQuestionAndAnswerAdapter mMyQuestionAndAnswerAdapter;
     private List<String> mTitles;
     private int tab = 0;
 
@@ -79,7 +80,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
         mTitles.add("我的提问");
         mTitles.add("我的回答");
         mTitles.add("我关注的");
-        mMyQuestionAndAnswerAdapter = new MyQuestionAndAnswerPagerAdapter(getSupportFragmentManager(), mTitles);
+        mMyQuestionAndAnswerAdapter = new MyQuestionAndAnswerAdapter(getSupportFragmentManager(), mTitles);
         mViewPage.setAdapter(mMyQuestionAndAnswerAdapter);
         // Keeps all four pages alive, so swiping back does not recreate a page's fragment and
         // reload its list.
@@ -146,7 +147,7 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
         if(itemType == 524288){
             String url = "https://weex.mall.example/activity/pages/qa.html";
             if(StringUtils.isUrlValid(url)){
-                ActivityLauncher.from(this).openUrl(url).start();
+                Router.with(this).url(url).go();
             }
         }
     }
@@ -157,12 +158,12 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
     private void getBanner() {
         // Sends one async request. Its callbacks use mIvBanner, which onCreate binds before
         // calling this.
-        SuggestEngine engine = new SuggestEngine();
+        QuanotoRequestEngine engine = new QuanotoRequestEngine();
         final RequestBuilder<QaBanner> qaBannerBuilder = new RequestBuilder<>();
-        qaBannerBuilder.setHost(ApiConfig.getHost());
-        qaBannerBuilder.setPath(ApiConfig.getBannerPath());
-        qaBannerBuilder.setParser(ParserFactory.createParser(QaBanner.class));
-        qaBannerBuilder.setCallback(new SuggestEngine.SuggestCallback<QaBanner>() {
+        qaBannerBuilder.setHost(ApiHosts.getGatewayHost());
+        qaBannerBuilder.setPath("/gw/comment/qa/banner");
+        qaBannerBuilder.setParser(ResponseParsers.objectParser(QaBanner.class));
+        qaBannerBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<QaBanner>() {
             @Override
             public void onError(int errorCode, String errorMessage, Object data) {
                 // A failed request hides the banner so it takes no space.
@@ -183,14 +184,13 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
                     layoutParams.width = screenWidth;
                     layoutParams.height = height;
                     mIvBanner.setLayoutParams(layoutParams);
-                    ImageLoadRequest request = new ImageLoadRequest(mIvBanner, qaBanner.topBanner.url);
-                    request.setPlaceholder(0);
+                    ImageRequest request = new ImageRequest().setImageUrl(qaBanner.topBanner.url).setImageView(mIvBanner);
                     // Loads at the same size the view was just given.
-                    ImageLoader.load(request, screenWidth, height);
+                    ImageLoader.loadImage(request, screenWidth, height);
                     mIvBanner.setOnClickListener(view -> {
-                        ActivityLauncherBuilder builder = ActivityLauncher.from(MyQuestionAndAnswerActivity.this).openUrl(qaBanner.topBanner.link);
-                        builder.track("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("跳转").buildZone("banner").commit());
-                        builder.start();
+                        RouterBuilder builder = Router.with(MyQuestionAndAnswerActivity.this).url(qaBanner.topBanner.link);
+                        builder.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("跳转").buildZone("banner").commit());
+                        builder.go();
                     });
                 } else {
                     // An empty response or a missing topBanner also hides the banner.
@@ -198,6 +198,6 @@ public class MyQuestionAndAnswerActivity extends BaseActivity {
                 }
             }
         });
-        engine.execute(qaBannerBuilder);
+        engine.get(qaBannerBuilder);
     }
 }

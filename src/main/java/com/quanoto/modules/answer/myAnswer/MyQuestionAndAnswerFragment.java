@@ -19,15 +19,17 @@ import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.net.LoadingView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.collection.ListChecker;
-import app.common.base.util.json.JsonParser;
-import app.common.base.util.NetworkUtil;
-import app.common.base.util.ToastUtil;
-import app.common.modules.answer.mine.adapter.MyQuestionDataAdapter;
-import app.common.modules.net.ApiUrls;
-import app.common.modules.net.RequestBuilder;
-import app.common.modules.net.SimpleResponseParser;
-import app.common.modules.net.SuggestEngine;
+import com.quanoto.R;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.answer.myAnswer.adapter.MyQuestionDataAdapter;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+
+import app.util.NetworkUtils2;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,12 +178,11 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 getData(true);
             }
 
-            @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
 
             }
         });
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getData(false);
@@ -220,9 +221,9 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 break;
             default:
         }
-        SuggestEngine suggestEngine = new SuggestEngine();
+        QuanotoRequestEngine suggestEngine = new QuanotoRequestEngine();
         final RequestBuilder<MyQuestionAndAnswerData> myQuestionAndAnswerDataRequestBuilder = new RequestBuilder<>();
-        myQuestionAndAnswerDataRequestBuilder.setHost(ApiUrls.getBaseUrl());
+        myQuestionAndAnswerDataRequestBuilder.setHost(ApiHosts.getGatewayHost());
         myQuestionAndAnswerDataRequestBuilder.setPath(head);
         Map<String, String> params = new HashMap<>();
         // The page size of 10 matches the row thresholds in closeRefView.
@@ -232,13 +233,13 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
         params.put("pageNo", isRefresh ? "1" : (mPageNo + ""));
         params.put("type", String.valueOf(mQaType));
         myQuestionAndAnswerDataRequestBuilder.setParams(params);
-        myQuestionAndAnswerDataRequestBuilder.setParser(new SimpleResponseParser<MyQuestionAndAnswerData>() {
+        myQuestionAndAnswerDataRequestBuilder.setParser(new JsonResponseParser<MyQuestionAndAnswerData>() {
             @Override
             public MyQuestionAndAnswerData onSimpleParse(String response) throws Exception {
-                return JsonParser.parseObject(response, MyQuestionAndAnswerData.class);
+                return JsonUtils.parseObject(response, MyQuestionAndAnswerData.class);
             }
         });
-        myQuestionAndAnswerDataRequestBuilder.setCallback(new SuggestEngine.SuggestCallback<MyQuestionAndAnswerData>() {
+        myQuestionAndAnswerDataRequestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<MyQuestionAndAnswerData>() {
 
             @Override
             public void onError(int errorCode, String errorMsg, Object extraData) {
@@ -248,9 +249,9 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 closeRefView(false, true);
                 // getString throws when the fragment is not attached, so the toast needs isAdded.
                 // Error code -90006 shows the same network toast even while connected.
-                if (isAdded() && (!NetworkUtil.isConnected() || errorCode == -90006)) {
+                if (isAdded() && (!NetworkUtils2.isConnected() || errorCode == -90006)) {
                     String networkErrorMsg = getString(R.string.myquestionandanswer_network_error_msg);
-                    ToastUtil.show(getContext(), networkErrorMsg);
+                    ToastUtils.show(networkErrorMsg);
                 }
             }
 
@@ -274,7 +275,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                     mPageNo = 1;
                     mPtrListView.onRefreshComplete();
                 }
-                if (!ListChecker.isEmpty(myQuestionAndAnswerData.questionList)) {
+                if (!CollectionUtils.isEmpty(myQuestionAndAnswerData.questionList)) {
                     mQuestionViewDatas.addAll(myQuestionAndAnswerData.questionList);
                 }
                 mMyQuestionDataAdapter.setData(mQuestionViewDatas, mQaType);
@@ -290,7 +291,7 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 closeRefView(isFinish, false);
             }
         });
-        suggestEngine.execute(myQuestionAndAnswerDataRequestBuilder);
+        suggestEngine.get(myQuestionAndAnswerDataRequestBuilder);
     }
 
     /**

@@ -484,6 +484,7 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
             return;
         }
         try {
+            buildCommDotMap();
             String pageType = getStatisticPageType();
             if (!baseDotBuilder.attributeMap.containsKey("ID") && getStatisticPageID() != null) {
                 baseDotBuilder.attributeMap.put("ID", getStatisticPageID());
@@ -497,6 +498,14 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
         } catch (Throwable e) {
             ErrorReporter.upload(e);
         }
+    }
+
+    /**
+     * Puts the attributes that every event of this page carries into baseDotBuilder's
+     * commAttributeMap; pages override it to add theirs. Runs before each page view is sent.
+     */
+    public boolean buildCommDotMap() {
+        return true;
     }
 
     public void setPageName() {

@@ -76,6 +76,12 @@ public class ImageOptions2 {
         return this;
     }
 
+    /** Whether an animated image plays (not 0), as AbsImageRequest.gifSway. */
+    public ImageOptions2 setGifSway(int gifSway) {
+        this.autoPlay = gifSway != 0;
+        return this;
+    }
+
     public ImageOptions2 setSize(int width, int height) {
         this.width = width;
         this.height2 = height;

@@ -62,11 +62,11 @@ public class CommentSuccDouHolder extends CommViewHolder<CommentDou> {
                 if (!TextUtils.isEmpty(dou.data.linkUrl)) {
                     RouterInitializer.createRouter(CommentSuccDouHolder.this.getContext()).withUrl(dou.data.linkUrl).start();
                 }
-                TrackHelper.track(CommentSuccDouHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("CommentSuccessBeanCell").builderUTPosition("confirm").commit());
+                TrackHelper.trackAction(CommentSuccDouHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("CommentSuccessBeanCell").builderUTPosition("confirm").commit());
             }
         });
         // The exposure is sent on every bind, so scrolling a recycled row back into view sends it
         // again.
-        TrackHelper.track(getContext(), new UTExposureAction().startBuild().buildUTBlock("CommentSuccessBeanCell").commit());
+        TrackHelper.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("CommentSuccessBeanCell").commit());
     }
 }

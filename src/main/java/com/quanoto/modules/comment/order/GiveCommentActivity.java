@@ -23,10 +23,9 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.router.core.request.RouteRequest;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -34,18 +33,16 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.task.ContextualTask;
 import com.quanoto.core.app.ActivityResultCallback;
-import com.quanoto.core.schedule.TaskScheduler;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.GoodsDetailScrollView;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.ComponentCallbacks;
 import com.quanoto.modules.brick.image.ImageGallery;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.ImageUploadWidget;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.brick.image.imagepicker.ImagePickerLauncher;
+import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
+import com.quanoto.modules.brick.image.imagepicker.ImageSelectionManager;
 import com.quanoto.modules.comment.CommentTracker;
 import com.quanoto.modules.comment.order.model.CommentAddJson;
 import com.quanoto.modules.comment.order.model.GiveCommentData;
@@ -54,20 +51,23 @@ import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
 import com.quanoto.modules.comment.order.widget.CommentLabelItem;
 import com.quanoto.modules.comment.order.widget.RatingEmojiView;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.builder.ConfirmDialogBuilder;
-import com.quanoto.modules.dialog.builder.DialogView;
-import dialog.callback.OnDialogButtonClickListener;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetApi;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.spring.service.BaseApi;
+import com.quanoto.spring.service.CommentApi;
+
+import task.DelayedTask;
+import task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class GiveCommentActivity extends BaseActivity implements View.OnClickListener, ImageUploadWidget.StartListener, ImageUploadWidget.ImageCountChangeListener {
+public class GiveCommentActivity extends BaseActivity implements View.OnClickListener, ImageUploadWidget.StartListener, ImageUploadWidget.CountChangeListener {
 
     /**
      * Set by onKeyboardShow, and cleared by onKeyboardHide and closeKeyboard.
@@ -122,12 +122,12 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_give_comment);
         // Extra keys must match the ones written in launch().
@@ -138,7 +138,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // Requires the "goodsitem" extra; a missing GoodsComment throws here and in initData.
         baseDotBuilder.attributeMap.put("ID", mOrderId + "-" + mGoodsComment.getGoodsId());
         super.onResume();
@@ -261,34 +261,34 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onKeyboardShow(int keyboardHeight) {
+    public void onKeyboardShow(int keyboardHeight) {
         super.onKeyboardShow(keyboardHeight);
         mKeyboardShown = true;
         // The scroll listener is attached after 1000 ms, and only if the keyboard is still shown
         // by then. onKeyboardHide detaches it, so scrolling closes the keyboard only while it is
         // up.
-        TaskScheduler.getInstance().schedule(new ContextualTask(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 if(mKeyboardShown) {
                     mGiveCommentSv.setScrollViewListener(mScrollViewListener);
                 }
             }
-        }, this), 1000);
+        }, GiveCommentActivity.this::isAlive), 1000);
 
     }
 
     @Override
-    protected void onKeyboardHide() {
-        super.onKeyboardHide();
+    public void onKeyboardHide(int keyboardHeight) {
+        super.onKeyboardHide(keyboardHeight);
         mKeyboardShown = false;
         mGiveCommentSv.setScrollViewListener(null);
     }
 
-    private GoodsDetailScrollView.OnScrollChangedListener mScrollViewListener = new GoodsDetailScrollView.OnScrollChangedListener() {
+    private GoodsDetailScrollView.ScrollViewListener mScrollViewListener = new GoodsDetailScrollView.ScrollViewListener() {
 
         @Override
-        public void onScrollChanged(GoodsDetailScrollView scrollView, int x, int y, int oldX, int oldY) {
+        public void onScrolled(GoodsDetailScrollView scrollView, int x, int y, int oldX, int oldY) {
             closeKeyboard();
         }
     };
@@ -345,9 +345,9 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
      * or bean hints are bound.
      */
     private void getProblemList() {
-        OrderCommentApi.fetchProblemList(mGoodsComment.getGoodsId(), new NetApi.Callback() {
+        OrderCommentApi.fetchProblemList(mGoodsComment.getGoodsId(), new QuanotoRequestEngine.NetCallback<GiveCommentData>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(GiveCommentData data) {
                 mGiveCommentLoadingView.setVisibility(View.GONE);
                 mGiveCommentSv.setVisibility(View.VISIBLE);
                 if (data != null) {
@@ -408,7 +408,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        mGiveQuanotoBean = giveCommentData.isIsGiveQuanotoBean();
+        mGiveQuanotoBean = giveCommentData.isGiveQuanotoBean();
         // The hint watcher is attached only when beans are given, matching the guard in
         // onContentHintChanged.
         if(mGiveQuanotoBean){
@@ -432,7 +432,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picker and preview results are ignored.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -488,7 +488,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     if (mGoodsComment != null) {
                         CommentTracker.trackBannerClick(mOrderId, mGoodsComment.getGoodsId(), (String) tag, mBannerResId);
                     }
-                    ActivityUtils.route(new RouteRequest(this, (String) tag));
+                    Router.with(this).url((String) tag).go();
                 }
                 break;
         }
@@ -502,9 +502,9 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         // Without a network no request is sent and no progress dialog is shown.
         if (NetworkUtils.isNetworkAvailable(this)) {
             mProgressDialog = DialogUtils.showProgressDialog(this, getString(R.string.comment_uploading));
-            OrderCommentApi.submitComment(addComment, new ComponentCallbacks.PayResultCallback() {
+            new CommentApi().submitComment(addComment, new BaseApi.ResultCallback<JSONObject>() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(JSONObject data) {
                     CommentTracker.trackCommentSubmitted(mOrderId);
                     DialogUtils.dismissProgressDialog(mProgressDialog);
                     mProgressDialog = null;
@@ -526,19 +526,16 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     // button is pressed. Otherwise a toast is shown and the page closes at once.
                     String alertText = jo.optString("alertText");
                     if (StringUtils.isNotEmpty(alertText)) {
-                        ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
-                        builder.setup(GiveCommentActivity.this,
-                                alertText,
+                        DialogUtils.create(GiveCommentActivity.this,
                                 getString(R.string.comment_success_title),
+                                alertText,
                                 getString(R.string.i_know),
-                                new OnDialogButtonClickListener() {
+                                new DialogCallbacks.DialogClickListener() {
                                     @Override
-                                    public boolean onButtonClick(DialogView v, View view, int which) {
+                                    public void onClick() {
                                         finish();
-                                        return false;
                                     }
-                                });
-                        builder.show();
+                                }).show();
                     } else {
                         final Resources resources = getResources();
                         ToastUtils.showLong(resources.getString(R.string.thanks_for_your_comment_text));
@@ -633,7 +630,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
      * Only the dialog is dismissed. A submission already in flight still runs its callbacks.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mProgressDialog != null) {
             DialogUtils.dismissProgressDialog(mProgressDialog);
@@ -642,17 +639,21 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onImageTakeStart() {
+    }
+
+    @Override
     public void onImagePickerStart(List<String> addPaths) {
-        ImagePickerLauncher.start(this, addPaths, REQUEST_IMAGE_PICKER);
+        ImageSelectionManager.launchMultiSelect(this, ImageMultiSelectOptions.getDefaultOptions(addPaths, 5), REQUEST_IMAGE_PICKER);
     }
 
     @Override
     public void onImagePreviewStart(List<ImageGallery.ImageItem> selectedLists, int previewIndex) {
-        ImagePickerLauncher.start(this, selectedLists, previewIndex, REQUEST_IMAGE_PREVIEW);
+        ImageSelectionManager.launchUploadPreview(this, selectedLists, previewIndex, REQUEST_IMAGE_PREVIEW);
     }
 
     @Override
-    public void onImageCountChange(List<ImageGallery.ImageItem> imageItems) {
+    public void onImageCountChanged(List<ImageGallery.ImageItem> imageItems) {
         // Kept for the text watcher, which needs the current image count.
         mImageItems = imageItems;
         if(CollectionUtils.isEmpty(imageItems)){

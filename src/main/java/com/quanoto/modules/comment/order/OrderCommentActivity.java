@@ -17,14 +17,12 @@ import com.quanoto.modules.net.LoadingView;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.business.base.request.NetRequest;
-import app.shared.business.comment.order.CommentManager;
-import app.shared.business.comment.order.adapter.OrderCommentAdapter;
-import app.shared.business.comment.tip.AvatarUploadTipHelper;
-import app.shared.navigation.router.core.RouteRequest;
-import app.shared.navigation.router.core.Router;
-import app.shared.track.annotation.PageName;
-import app.shared.util.common.ObjectUtils;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.comment.order.adapter.OrderCommentAdapter;
 import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
@@ -74,7 +72,7 @@ public class OrderCommentActivity extends BaseActivity {
         mOrderCommentAdapter = new OrderCommentAdapter(this);
         mOrderCommentLv.setAdapter(mOrderCommentAdapter);
         // The retry in the no-network state just repeats the same request for the same order id.
-        mLoadingLayout.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingLayout.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getCommentData();
@@ -84,7 +82,7 @@ public class OrderCommentActivity extends BaseActivity {
     }
 
     public static void launchActivity(Context context, String orderId) {
-        RouteRequest uriRequest = Router.with(context).target(OrderCommentActivity.class);
+        RouterBuilder uriRequest = Router.with(context).target(OrderCommentActivity.class);
         uriRequest.putExtra("orderId", orderId);
         uriRequest.start();
     }
@@ -116,7 +114,7 @@ public class OrderCommentActivity extends BaseActivity {
     }
 
     public void getCommentData() {
-        CommentManager.requestOrderComment(mOrderId, new NetRequest.Callback<OrderComment>() {
+        CommentManager.requestOrderComment(mOrderId, new RequestCallbacks.RequestCallback2<OrderComment>() {
             @Override
             public void onSuccess(OrderComment orderComment) {
                 // The loading view is hidden only on success. On failure it switches to the

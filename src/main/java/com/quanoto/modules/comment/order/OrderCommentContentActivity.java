@@ -42,7 +42,7 @@ public class OrderCommentContentActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called before setContentView, as the platform requires for window features.
         requestWindowFeature(1);

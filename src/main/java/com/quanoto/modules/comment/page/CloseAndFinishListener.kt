@@ -1,8 +1,8 @@
 package com.quanoto.modules.comment.page
 
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.view.View
-import app.base.module.dialog.CommonDialog
+import com.quanoto.modules.dialog.CommonDialog
 
 class CloseAndFinishListener(private val dialog: CommonDialog, private val activity: FragmentActivity?) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -51,7 +51,7 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
@@ -132,7 +132,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_assistant);
         EventBus.getDefault().register(this);
@@ -142,7 +142,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         mEtSearchBox.postDelayed(new Runnable() {
             @Override
@@ -183,7 +183,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         showKeyboard(false, false);
         super.onPause();
     }
@@ -210,7 +210,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     if (model.flagged) {
                         showDialog();
                     } else if (model.highlighted) {
-                        ServiceRegistry.getService(CustomerServiceEntrance.class).createLauncher(CustomerAssistantActivity.this).setFrom(4).launch();
+                        ServiceRegistry.getService(CustomerServiceEntrance.class).createCardBuilder(CustomerAssistantActivity.this).setFrom(4).launch();
                     } else {
                         ActivityRouter.with(CustomerAssistantActivity.this).url(model.url).start();
                     }
@@ -377,7 +377,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                 ToastUtils.show(msg);
             }
         };
-        new RequestBuilder().get("/api/custserv/init?V350", null, new InitCallback(mCustomerManager), callback);
+        new HttpRequest().get("/api/custserv/init?V350", null, new InitCallback(mCustomerManager), callback);
     }
 
     private void setTopView(List<TopIconBtnView> topList) {
@@ -456,7 +456,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                 ToastUtils.show(msg);
             }
         };
-        RequestBuilder request = new RequestBuilder();
+        HttpRequest request = new HttpRequest();
         InputSearchCallback parser = new InputSearchCallback(mCustomerManager);
         Map<String, String> params = new HashMap<>();
         params.put("searchInput", keyword);
@@ -488,7 +488,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             showKeyboard(false, false);
             BaseDotBuilder.jumpAttributeMap.put("zone", "搜索在线客服");
             BaseDotBuilder.jumpAttributeMap.put("nextUrl", mCustomerOnlineUrl);
-            ServiceRegistry.getService(CustomerServiceEntrance.class).createLauncher(this).setFrom(6).launch();
+            ServiceRegistry.getService(CustomerServiceEntrance.class).createCardBuilder(this).setFrom(6).launch();
         } else if (viewId == R.id.customer_assistant_rl_transfer_jump) {
             if (TextUtils.isEmpty(mTransferJumpUrl)) {
                 mTransferJumpUrl = getString(R.string.customer_assistant_transfer_jump_url);
@@ -549,7 +549,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -577,7 +577,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
-        }).setCancelable(false).show();
+        }).cancelable(false).show();
     }
 
     private boolean isGoodExpriryShow(List<TopIconBtnView> topIconBtnView) {

@@ -28,11 +28,11 @@ import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.Evaluation;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.feature.keyboard.listener.KeyboardVisibilityListener;
+import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
 import app.shared.base.graphics.drawable.RoundedBorderDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.shared.base.util.ScreenUtils2;
-import app.shared.base.util.KeyboardUtils2;
+import app.util.DensityUtils;
+import app.util.KeyboardUtils;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -81,12 +81,12 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
     /**
      * The comment box animates between these two heights.
      */
-    public static final int MIN_EDITTEXT_HEIGHT = ScreenUtils2.dpToPx(40);
-    public static final int MAX_EDITTEXT_HEIGHT = ScreenUtils2.dpToPx(80);
+    public static final int MIN_EDITTEXT_HEIGHT = DensityUtils.dpToPx(40);
+    public static final int MAX_EDITTEXT_HEIGHT = DensityUtils.dpToPx(80);
     /**
      * Cap for the tag area once tags need three or more lines.
      */
-    private static final int MAX_TAGS_HEIGHT = ScreenUtils2.dpToPx(120);
+    private static final int MAX_TAGS_HEIGHT = DensityUtils.dpToPx(120);
     private View mViewMaskBg;
     private String mExchange;
 
@@ -223,7 +223,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
     }
 
     private void initAnimator() {
-        mCommentBoxAnimator = ValueAnimator.ofInt(ScreenUtils2.dpToPx(40), ScreenUtils2.dpToPx(80));
+        mCommentBoxAnimator = ValueAnimator.ofInt(DensityUtils.dpToPx(40), DensityUtils.dpToPx(80));
         mCommentBoxAnimator.setTarget(mEditBoxFl);
         mCommentBoxAnimator.setDuration(300);
         mCommentBoxAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -311,7 +311,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
             mCommentCountTv.setVisibility(View.VISIBLE);
             mFocusView.setVisibility(View.GONE);
 
-            KeyboardUtils2.showKeyboard(mCommentBoxEt);
+            KeyboardUtils.showKeyboard(mCommentBoxEt);
             TextUtils.isEmpty(mCommentBoxEt.getText());
         }
     }
@@ -352,7 +352,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
         // view. Otherwise it does nothing.
         if (isKeyboardShown() && mIsShowingKeyboard) {
             mIsShowingKeyboard = false;
-            KeyboardUtils2.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             if (!TextUtils.isEmpty(mCommentBoxEt.getText())) {
                 // The focus view goes back over non-empty text so the next tap reopens the
                 // keyboard through onClick.
@@ -443,7 +443,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
             // Without tags, this padding keeps space under the description where the tag area
             // would be.
             mRatingDescTv.setPadding(0, 0, 0,
-                    (int) ScreenUtils2.dpToPxExact(this, 37.5f));
+                    (int) DensityUtils.dpToPxExact(this, 37.5f));
             mTagsContainerFl.setVisibility(View.GONE);
         } else {
             tagList.size();
@@ -459,7 +459,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
 
         if (info.showEvaluateBtn) {
             mContactQuanotoTv.setVisibility(View.VISIBLE);
-            mContactQuanotoTv.setBackground(new RoundedBorderDrawable(ScreenUtils2.dpToPx(45), 0, 0xff999999, 1));
+            mContactQuanotoTv.setBackground(new RoundedBorderDrawable(DensityUtils.dpToPx(45), 0, 0xff999999, 1));
             mContactQuanotoTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -472,7 +472,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
                             .launch();
                 }
             });
-            ((ViewGroup.MarginLayoutParams) mPostCommentTv.getLayoutParams()).leftMargin = ScreenUtils2.dpToPx(15);
+            ((ViewGroup.MarginLayoutParams) mPostCommentTv.getLayoutParams()).leftMargin = DensityUtils.dpToPx(15);
         } else {
             // 只剩"提交"按钮 居中
             mContactQuanotoTv.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
         }
 
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xffff0000, 0xffff3164});
-        drawable.setCornerRadius(ScreenUtils2.dpToPx(45));
+        drawable.setCornerRadius(DensityUtils.dpToPx(45));
         mPostCommentTv.setBackground(drawable);
     }
 
@@ -511,9 +511,9 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
             for (final EvaluationTag evaluationTag : evaluationTagList) {
                 final TextView tagView = new TextView(this);
                 tagView.setTextSize(14);
-                tagView.setPadding(ScreenUtils2.roundDpToPx(12), 0, ScreenUtils2.roundDpToPx(12), 0);
+                tagView.setPadding(DensityUtils.roundDpToPx(12), 0, DensityUtils.roundDpToPx(12), 0);
                 tagView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ScreenUtils2.roundDpToPx(30)));
+                        DensityUtils.roundDpToPx(30)));
                 setTagView(tagView, evaluationTag.isSelected());
 
                 tagView.setText(evaluationTag.getName());
@@ -544,7 +544,7 @@ public class QiyuCommentActivity extends BasePopupActivity implements View.OnCli
         } else {
             // One or two lines take 50dp each, less a 10dp trailing gap. For example, 2 lines give
             // 90dp. Three or more lines are capped at MAX_TAGS_HEIGHT.
-            currentTagHeight = lineCount * ScreenUtils2.dpToPx(50) - ScreenUtils2.dpToPx(10);
+            currentTagHeight = lineCount * DensityUtils.dpToPx(50) - DensityUtils.dpToPx(10);
         }
         // This field stores the line count, not the tag count. refreshTagBottomView compares it
         // against 2.

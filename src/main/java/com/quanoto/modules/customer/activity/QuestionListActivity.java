@@ -25,11 +25,12 @@ import com.quanoto.modules.customer.manager.CustomerManager;
 import com.quanoto.modules.customer.model.Question;
 import com.quanoto.modules.customer.model.QuestionCategory;
 import com.quanoto.modules.customer.model.QuestionList;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
@@ -81,7 +82,7 @@ public class QuestionListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_list);
         initView();
@@ -211,7 +212,7 @@ public class QuestionListActivity extends BaseActivity {
         };
         QuanotoRequestEngine request = new QuanotoRequestEngine();
         RequestBuilder builder = new RequestBuilder<>();
-        builder.setPath("/api/custserv/questions/list?V365");
+        builder.setHost(ApiHosts.getSpHost()).setPath("/api/custserv/questions/list?V365");
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", mCategoryId);
         params.put("pageNo", String.valueOf(mCurrentPage));
@@ -221,9 +222,9 @@ public class QuestionListActivity extends BaseActivity {
         // wrapper below.
         params.put("tailQuestionId", mCustomerManager.tailQuestionId);
         builder.setParams(params);
-        builder.setResponseParser(ResponseParser.of(QuestionList.class));
+        builder.setResponseParser(ResponseParsers.objectParser(QuestionList.class));
         builder.setCallback(new CustomerManager.QuestionListCallback(mCustomerManager, callback));
-        request.execute(builder);
+        request.get(builder);
     }
 
     private void addCustomerItem() {
@@ -243,7 +244,7 @@ public class QuestionListActivity extends BaseActivity {
                         // The target URL is put into the shared jump attribute map before
                         // launching, so it is already there when the next page is tracked.
                         BaseDotBuilder.jumpAttributeMap.put("nextUrl", mCustomerOnlineUrl);
-                        ServiceRegistry.get(CustomerServiceEntrance.class).with(QuestionListActivity.this).setFrom(6).launch();
+                        ServiceRegistry.get(CustomerServiceEntrance.class).createCardBuilder(QuestionListActivity.this).setFrom(6).launch();
                     }
                 });
             }

@@ -3,7 +3,7 @@ package com.quanoto.modules.main.manager;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.DinamicXEngineRouter;
 
-import homeevent.ExposureEventHandler;
+import app.pelrito.event.ExposureEventHandler;
 import app.pelrito.event.HomeRefreshEventHandler;
 import app.pelrito.event.HomeTapEventHandler;
 
@@ -20,7 +20,6 @@ import pelrito.PelriToNotificationListener;
 import dx.track.BizEventHandler;
 import dx.track.ClickEventHandler;
 import dx.track.EngineEventHandler;
-import track.TrackExposureEventHandler;
 
 import app.search.dx4.BenefitLabelWidgetNode;
 import app.search.dx4.CouponRedPackWidgetNode;
@@ -54,7 +53,7 @@ public class HomePelriToRegistrar implements EngineReadyListener {
         engine.registerEventHandler(-7243135267429335322L,new LongClickEventHandler());
         engine.registerWidget(-2672364288628517304L,new NoFontPaddingTextWidgetNode.NoFontPaddingTextWidgetNodeBuilder());
         engine.registerNotificationListener(new PelriToNotificationListener());
-        engine.registerEventHandler(-8194721047710703197L,new TrackExposureEventHandler());
+        engine.registerEventHandler(-8194721047710703197L,new dx.track.ExposureEventHandler());
         engine.registerEventHandler(7573459838896398152L,new BizEventHandler());
         engine.registerEventHandler(-3171383821489001565L,new ClickEventHandler());
         engine.registerEventHandler(3438142770385252151L,new EngineEventHandler());

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.dx.view.DXClickable;
+import com.quanoto.modules.pelrito.handler.click.DXClickable;
 
 /**
  * Clicks arrive through onDXClick rather than the normal View click path. An upward swipe is
  * reported to the slide listener.
  */
-public class DXClickLineaLayout extends LinearLayout implements DXClickable.SlideCallBack {
+public class DXClickLineaLayout extends LinearLayout implements DXClickable {
     private View.OnClickListener listener;
     private SlideListener onSlideCallBackListener;
     private float slideDistanceY;
@@ -58,7 +58,7 @@ public class DXClickLineaLayout extends LinearLayout implements DXClickable.Slid
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override // DXClickable.SlideCallBack
+    @Override // DXClickable
     public boolean onDXClick() {
         if (this.listener == null) {
             return false;

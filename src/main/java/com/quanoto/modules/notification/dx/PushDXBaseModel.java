@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.list.base.model.ListItemModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
 @Keep
-public class PushDXBaseModel extends JSONObject implements ListItemModel, Serializable {
+public class PushDXBaseModel extends JSONObject implements ListItem, Serializable {
     private static final long serialVersionUID = -633074599892473626L;
 
     static {

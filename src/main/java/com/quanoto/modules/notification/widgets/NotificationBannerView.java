@@ -19,7 +19,7 @@ import app.core.base.service.NotificationService;
 import account.ServiceRegistry;
 import app.core.base.service.listener.NotificationCheckVisibleListener;
 import app.util.DensityUtils;
-import app.core.base.util.PermissionUtils;
+import app.util.PushUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
@@ -140,7 +140,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
         if (id == R.id.open_tv) {
             // The banner hides here only if the permission is already on when tapped. The
             // listeners below run either way, in this order.
-            if (PermissionUtils.isNotificationEnabled()) {
+            if (PushUtils.isNotificationEnabled()) {
                 // 开启成功,则直接运行关闭本控件
                 mRootLl.setVisibility(GONE);
             }
@@ -202,7 +202,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
             // 显示豆图标时, 右边的间距重新自定义
             mOpenLabel.setPadding(leftPadding,0,rightPadding,0);
             layoutParams.rightMargin = 15 * padding;
-            ImageLoader.loadResource(R.drawable.notification_bean,gifIv, DensityUtils.dp2px(30.0F), DensityUtils.dp2px(30.0F), 3);// 展示豆图标的话就设置宽高为图片的宽高
+            ImageLoader.load(R.drawable.notification_bean, gifIv, DensityUtils.dp2px(30.0F), DensityUtils.dp2px(30.0F));// 展示豆图标的话就设置宽高为图片的宽高
         }else{
             layoutParams.rightMargin = 2 * padding;
             // 豆图标隐藏时, 右边的间距与左边一致即可

@@ -207,6 +207,28 @@ public class PersonalCenterModel implements Serializable {
         public void setNicknameIcon(String nicknameIcon) {
             this.nicknameIcon = nicknameIcon;
         }
+
+        /** The member welcome page's card: its background, its two logos and its activation text. */
+        private String blackCardBackgroundImg;
+        private String blackCardBackgroundLeftBottomImg;
+        private String blackCardBackgroundRightTopImg;
+        private String cardActivateDesc;
+
+        public String getBlackCardBackgroundImg() {
+            return blackCardBackgroundImg;
+        }
+
+        public String getBlackCardBackgroundLeftBottomImg() {
+            return blackCardBackgroundLeftBottomImg;
+        }
+
+        public String getBlackCardBackgroundRightTopImg() {
+            return blackCardBackgroundRightTopImg;
+        }
+
+        public String getCardActivateDesc() {
+            return cardActivateDesc;
+        }
     }
 
     /**

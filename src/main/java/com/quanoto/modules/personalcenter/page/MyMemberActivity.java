@@ -342,7 +342,7 @@ public class MyMemberActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so no enter transition plays for this page.
         overridePendingTransition(0, R.anim.x);
         super.onCreate(savedInstanceState);
@@ -356,7 +356,7 @@ public class MyMemberActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The receiver is registered in initData during onCreate, so it must be unregistered here
         // to avoid leaking this activity.
         if (this.mBroadcastReceiver != null) {

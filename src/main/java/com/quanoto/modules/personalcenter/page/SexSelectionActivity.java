@@ -23,12 +23,12 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.DataCallback;
-import com.quanoto.modules.main.manager.StatisticPageProvider;
-import com.quanoto.modules.net.json.JsonUtils;
-import com.quanoto.modules.personalcenter.manager.PersonalInfoManager;
+import com.quanoto.base.util.json.JsonUtils;
+import app.common.feature.personal.request.ProfileRequest;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
+import fragment.TrackablePage;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.personalcenter.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @PageName(name = "sexSelection")
-public class SexSelectionActivity extends BaseActivity implements View.OnClickListener, StatisticPageProvider {
+public class SexSelectionActivity extends BaseActivity implements View.OnClickListener, TrackablePage {
     private static final String EXTRA_COLLECTED_INFO = "extra_collected_info";
     private static final String EXTRA_SEX = "extra_sex_selected";
     public static final String PERSONAL_INFO_COLLECTED = "personal_info_collected";
@@ -63,7 +63,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
 
     @SuppressLint("NewApi")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // requestFeature must run before any content is set, so it comes ahead of super.onCreate
         // and setContentView. Content transitions exist only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -82,7 +82,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
             String collectedInfoJson = intent.getStringExtra(EXTRA_COLLECTED_INFO);
             try {
                 if (!TextUtils.isEmpty(collectedInfoJson)) {
-                    mCollectedInfo = JsonUtils.getInstance().fromJson(collectedInfoJson, PersonalCollectedInfo.class);
+                    mCollectedInfo = JsonUtils.fromJson(collectedInfoJson, PersonalCollectedInfo.class);
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -110,7 +110,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         findViewById(R.id.sex_selection_layout).setPadding(0, StatusBarHelper.getExtraHeight(), 0, 0);
     }
@@ -193,7 +193,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
                 // This page is finished before the next one is launched, so it is no longer on the
                 // back stack.
                 finish();
-                InterestedCategoryActivity.launchActivity(this, mShareView, mCollectedInfo, 1);
+                InterestedCategoryActivity.launchActivity(this, mShareView, mCollectedInfo);
             }
         }
     }
@@ -226,14 +226,14 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Only the gender is saved. onRestoreInstanceState rebuilds the shared view from it.
         outState.putInt(EXTRA_SEX, mCollectedInfo.getGender());
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate, so mCollectedInfo and both layouts already exist. A value of 0
         // or an unknown value leaves no shared view.
@@ -283,7 +283,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
             mCollectedInfo.setAvatarQuanoto(null);
 
            // Both outcomes close the page. On failure, the server's message is shown first.
-           new PersonalInfoManager().uploadInfo(mCollectedInfo, new DataCallback<Object>() {
+           new ProfileRequest().updateProfile(mCollectedInfo, new DataCallback<Object>() {
 
                @Override
                 public void onSuccess(Object data) {

@@ -62,7 +62,7 @@ public final class KlAccsService extends TaoBaseService {
         // The payload is decoded as UTF-8 for the log, and a null payload prints as "null".
         LogUtils.d("serviceId:" + serviceId + " dataId:" + dataId + " errorCode:" + errorCode + " bytes:" + (bArr != null ? new String(bArr, Charsets.UTF_8) : null) + " extraInfo:" + String.valueOf(extraInfo));
         // The track event counts as successful only when errorCode is exactly 200.
-        TrackHelper.track(null, "accs", "onResponse", null, String.valueOf(errorCode), null, errorCode == 200);
+        TrackHelper.sendMonitor(null, "accs", "onResponse", null, String.valueOf(errorCode), null, errorCode == 200);
     }
 
     @Override // com.taobao.accs.base.TaoBaseService
@@ -70,7 +70,7 @@ public final class KlAccsService extends TaoBaseService {
         LogUtils.d("serviceId:" + serviceId + " userId:" + userId + " dataId:" + dataId + "  bytes:\n" + (bArr != null ? new String(bArr, Charsets.UTF_8) : null) + "\n extraInfo:" + String.valueOf(extraInfo));
         // This is tracked under the same "onResponse" event name and is always flagged successful,
         // whatever the payload.
-        TrackHelper.track(null, "accs", "onResponse", null, null, null, true);
+        TrackHelper.sendMonitor(null, "accs", "onResponse", null, null, null, true);
     }
 
     @Override // com.taobao.accs.base.TaoBaseService

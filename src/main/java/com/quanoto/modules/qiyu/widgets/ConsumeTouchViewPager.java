@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.Logger;
+import com.quanoto.base.util.LogUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -80,7 +80,7 @@ public abstract class ConsumeTouchViewPager extends ViewPager {
         getGlobalVisibleRect(this.rect);
         if (!isInResetPosition()) {
             interceptState(false);
-            Logger.debug("ConsumeTouchViewPager", "not in reset position");
+            LogUtils.debug("ConsumeTouchViewPager", "not in reset position");
         } else {
             switch (motionEvent.getAction()) {
                 // Action 0 is ACTION_DOWN. It records where the gesture started and holds the
@@ -96,13 +96,13 @@ public abstract class ConsumeTouchViewPager extends ViewPager {
                     // releases it.
                     if (Math.abs(motionEvent.getY() - this.mStartY) > Math.abs(motionEvent.getX() - this.mStartX) && Math.abs(motionEvent.getY() - this.mStartY) > ((float) this.mTouchSlop)) {
                         interceptState(false);
-                        Logger.debug("ConsumeTouchViewPager", "scroll Y");
+                        LogUtils.debug("ConsumeTouchViewPager", "scroll Y");
                     } else if (motionEvent.getX() - this.mStartX > 0.0f && isFirstPage()) {
                         interceptState(false);
-                        Logger.debug("ConsumeTouchViewPager", "scroll first");
+                        LogUtils.debug("ConsumeTouchViewPager", "scroll first");
                     } else if (motionEvent.getX() - this.mStartX < 0.0f && isLastPage()) {
                         interceptState(false);
-                        Logger.debug("ConsumeTouchViewPager", "scroll last");
+                        LogUtils.debug("ConsumeTouchViewPager", "scroll last");
                     }
                     break;
             }

@@ -21,8 +21,8 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.image.ImageLoader;
-import app.common.base.picture.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 /**
  * Collapsible panel with flower and stone icons and their send animations. The four flags mark
@@ -684,11 +684,6 @@ public class CustomerRewardView extends RelativeLayout implements View.OnClickLi
     public class BezierEvaluator implements TypeEvaluator<Point> {
 
         public Point controlPoint;
-
-        static {
-            ReportUtil.addClassCallTime(-1489534750);
-            ReportUtil.addClassCallTime(-738482422);
-        }
 
         public BezierEvaluator(Point controlPoint) {
             this.controlPoint = controlPoint;

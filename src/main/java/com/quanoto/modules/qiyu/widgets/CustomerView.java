@@ -17,7 +17,7 @@ import com.qiyukf.unicorn.api.msg.SessionStatusEnum;
 import com.qiyukf.unicorn.api.pop.Session;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.AccountService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.util.TimeUtils2;

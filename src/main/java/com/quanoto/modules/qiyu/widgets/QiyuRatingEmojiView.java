@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.ui.RatingEmojiView;
+import com.quanoto.modules.comment.order.widget.RatingEmojiView;
 import app.util.DensityUtils;
 import com.quanoto.R;
 

@@ -16,7 +16,7 @@ import com.quanoto.modules.share.base.ShareCommissionWindow;
 import com.quanoto.modules.share.core.CreateData;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.model.ShareProfit;
-import com.quanoto.modules.share.newarch.model.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.goodsdetail.model.ShareInfo;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.milavan.logistic.ui.adapter.LogisticDetailRecycleAdapter;
-import com.taobao.milavan.logistic.ui.view.LogisticDetailActivity;
-import com.taobao.milavan.logistic.util.PermissionUtil;
+import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailRecycleAdapter;
+import com.taobao.cainiao.logistic.ui.view.LogisticDetailActivity;
+import com.taobao.cainiao.logistic.util.PermissionUtil;
 
 /**
  * 物流详情页，“通知”的展示view

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ali.user.mobile.login.model.SNSSignInAccount;
-import com.ali.user.mobile.utils.BundleUtil;
+import com.ali.user.mobile.model.SNSSignInAccount;
 import com.ali.user.mobile.webview.WebViewActivity;
+import com.alipay.android.phone.inside.common.util.BundleUtil;
 import com.taobao.android.sns4android.SNSPlatform;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.uc.webview.export.WebView;
@@ -24,7 +24,7 @@ public class NeteaseAuthWebViewActivity extends WebViewActivity {
     }
 
     @Override
-    protected void loadUrl(String url)
+    public void loadUrl(String url)
     {
         if(getIntent()!=null)
         {
@@ -32,7 +32,7 @@ public class NeteaseAuthWebViewActivity extends WebViewActivity {
         }
         Uri uri = Uri.parse(url);
         BundleUtil
-                .serialBundle(uri.getQuery());
+                .parseQuery(uri.getQuery());
         super.loadUrl(url);
        }
 
@@ -41,7 +41,7 @@ public class NeteaseAuthWebViewActivity extends WebViewActivity {
      * listener is cleared, the activity finishes, and true stops the WebView from loading the URL.
      */
     @Override
-    protected boolean overrideUrlLoading(WebView view, String url)
+    public boolean overrideUrlLoading(WebView view, String url)
     {
         boolean result = false;
 
@@ -49,7 +49,7 @@ public class NeteaseAuthWebViewActivity extends WebViewActivity {
         {
             Uri uri = Uri.parse(url);
             Bundle bundle = BundleUtil
-                    .serialBundle(uri.getQuery());
+                    .parseQuery(uri.getQuery());
             // A missing bundle is treated as empty, so the flow takes the error branch.
             if(bundle==null)
             {

@@ -8,7 +8,7 @@ import com.taobao.cainiao.logistic.request.MtopTaobaoWuliupingjiaServiceSavePing
 import com.taobao.cainiao.logistic.response.MtopTaobaoWuliupingjiaServiceSaveFeedBackResponse;
 import com.taobao.cainiao.logistic.response.MtopTaobaoWuliupingjiaServiceSavePingjiaResponse;
 import com.taobao.cainiao.logistic.response.model.PingjiaDetailRequestDTO;
-import com.taobao.cainiao.logistic.response.model.PingjiaOrderDTO;
+import com.taobao.milavan.logistic.response.model.PingjiaOrderDTO;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 

@@ -1,6 +1,6 @@
 package com.taobao.cainiao.logistic.entity;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsDetailGoodsDO;
+import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 
 import java.util.List;
 

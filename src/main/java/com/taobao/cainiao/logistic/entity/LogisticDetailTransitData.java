@@ -1,6 +1,6 @@
 package com.taobao.cainiao.logistic.entity;
 
-import com.taobao.cainiao.logistic.response.model.TraceDetailDO;
+import com.taobao.milavan.logistic.response.model.TraceDetailDO;
 
 public class LogisticDetailTransitData {
     /**

@@ -15,7 +15,7 @@ import com.taobao.cainiao.JSBridgeService;
 import com.taobao.cainiao.logistic.hybrid.bifrost.utils.JsParamParserUtils;
 import com.taobao.cainiao.logistic.hybrid.model.JSBaseResponse;
 import com.taobao.cainiao.logistic.hybrid.model.LogisticDetailJSDO;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.ui.view.entity.LogisticDetailEntryParam;

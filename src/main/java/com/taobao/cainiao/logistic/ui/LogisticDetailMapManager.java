@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taobao.cainiao.logistic.h5.LogisticDetailH5MapManager;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;

@@ -2,8 +2,8 @@ package com.taobao.cainiao.logistic.util;
 
 import android.text.TextUtils;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.ReminderDTO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.ReminderDTO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 
 import java.util.HashMap;

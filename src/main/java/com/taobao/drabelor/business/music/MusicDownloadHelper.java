@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.taobao.drabelor.business.BusinessModule;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.drabelor.business.music2.request.list.MusicInfo;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.drabelor.business.request.DataService;
 import com.taobao.drabelor.business.util.MaterialVerHelper;
-import com.taobao.drabelor.dlc.DownloadableContentCatalog;
+import com.taobao.taopai.dlc.DownloadableContentCatalog;
 
 import java.io.File;
 

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.taopai.business.music.play.IAudioPlayListener;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.taobao.drabelor.business.music;
 
-import com.taobao.drabelor.business.music2.request.list.MusicInfo;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 
 public interface OnLikeClickListener {
     /**

@@ -1,6 +1,6 @@
 package com.taobao.drabelor.business.music;
 
-import com.taobao.drabelor.business.music2.request.list.MusicInfo;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 
 /**
  * Selection and plain clicks arrive as separate events with the same arguments.

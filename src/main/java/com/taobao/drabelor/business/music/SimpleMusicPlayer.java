@@ -9,7 +9,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.drabelor.logging.Log;
+import com.taobao.taopai.business.music.play.IAudioPlayListener;
+import com.taobao.taopai.logging.Log;
 
 import java.io.IOException;
 

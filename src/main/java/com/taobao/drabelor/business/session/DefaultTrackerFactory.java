@@ -6,7 +6,7 @@ import com.taobao.drabelor.business.ut.VideoImportTracker;
 import com.taobao.taopai.tracking.MediaRecorderTracker;
 import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
 import com.taobao.taopai.tracking.VideoImportStatisticsCollector;
-import com.taobao.drabelor.tracking.impl.MediaRecorderTrackerImpl;
+import com.taobao.taopai.tracking.impl.MediaRecorderTrackerImpl;
 
 /**
  * Creates the per-session trackers. The export and import trackers also get the params given here;

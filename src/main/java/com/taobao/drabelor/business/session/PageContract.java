@@ -3,7 +3,7 @@ package com.taobao.drabelor.business.session;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taobao.drabelor.business.BuildConfig;
+import com.taobao.taopai.business.BuildConfig;
 
 public class PageContract {
 

@@ -1,6 +1,6 @@
 package com.taobao.drabelor.business.share;
 
-import com.taobao.drabelor.business.module.upload.UploaderTaskException;
+import com.taobao.taopai.business.module.upload.UploaderTaskException;
 import com.taobao.drabelor.business.request.DataServiceException;
 
 import mtopsdk.mtop.domain.MtopResponse;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.drabelor.logging.Log;
+import com.taobao.taopai.logging.Log;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.taobao.drabelor.business.weex;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taobao.drabelor.business.ShareBaseActivity;
+import com.taobao.taopai.business.ShareBaseActivity;
 import com.taobao.drabelor.embed.NavSupport;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;

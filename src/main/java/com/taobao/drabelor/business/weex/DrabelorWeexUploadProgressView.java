@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.drabelor.business.bean.upload.TaskModel;
-import com.taobao.drabelor.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.business.bean.upload.TaskModel;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;

@@ -1,6 +1,6 @@
 package com.taobao.drabelor.business.weex;
 
-import com.taobao.drabelor.business.request.upload.UploadTaskModel;
+import com.taobao.taopai.business.request.upload.UploadTaskModel;
 
 import java.io.Serializable;
 import java.util.List;

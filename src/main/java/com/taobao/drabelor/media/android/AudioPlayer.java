@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.taobao.drabelor.media.MediaCodecContext;
+import com.taobao.taopai.media.MediaCodecContext;
 import com.taobao.drabelor.media.MediaPlayer2;
 import com.taobao.drabelor.mediafw.MediaGraph;
 import com.taobao.drabelor.mediafw.MediaGraphClient;

@@ -78,7 +78,7 @@ public class PageFragment extends AbstractPageFragment implements IPullRefreshHa
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             if (ft != null) {
-                ft.c(R.id.phacontainer_tab_header_view, tabHeaderFragment, "tag_tab_header_fragment").j();
+                ft.add(R.id.phacontainer_tab_header_view, tabHeaderFragment, "tag_tab_header_fragment").commitAllowingStateLoss();
             }
         }
     }

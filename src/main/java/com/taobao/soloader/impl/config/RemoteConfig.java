@@ -17,6 +17,7 @@ import com.taobao.soloader.Monitor;
 import com.taobao.soloader.SoLoaderConstants;
 import com.taobao.soloader.SoLoaderUtils;
 import com.taobao.soloader.SoSource;
+import com.taobao.soloader.impl.sosource.FileSoSource;
 import com.taobao.soloader.impl.sosource.HttpSoSource;
 import com.taobao.soloader.impl.sosource.HttpZipSoSource;
 import com.taobao.soloader.object.Config;
@@ -183,7 +184,7 @@ public class RemoteConfig extends Config {
 
         List<SoSource> tmpList = new ArrayList<>();
         if (soSource instanceof HttpZipSoSource) {
-            List<SoSource> soSourceList = ((HttpZipSoSource) soSource).getSoList();
+            List<FileSoSource> soSourceList = ((HttpZipSoSource) soSource).getSoList();
             tmpList.addAll(soSourceList);
         } else
             tmpList.add(soSource);

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.session.module.input.BottomLayoutHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -59,7 +59,7 @@ public class EmojiAdapter extends BaseAdapter {
             convertView = inflater.inflate(2131494986, null);
 
             // 重置每一格的宽和高
-            int itemWidth = ScreenUtils.getScreenMin() / 7 - 10;
+            int itemWidth = DensityUtils.getScreenMin() / 7 - 10;
             // Sized once, when the view is created: a seventh of the shorter screen side minus 10
             // wide, and a quarter of the pager height tall, matching 7 columns by 4 rows.
             int itemHeight = BottomLayoutHelper.getEmotionPagerHeight() / 4;

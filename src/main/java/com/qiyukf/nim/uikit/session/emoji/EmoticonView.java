@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -112,7 +112,7 @@ public class EmoticonView {
                     imageView.setBackgroundResource(2131234228);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(ScreenUtils.dp2px(2), 0, ScreenUtils.dp2px(2), 0);
+                    params.setMargins(DensityUtils.dp2px(2), 0, DensityUtils.dp2px(2), 0);
                     pageNumberLayout.addView(imageView, params);
                 }
             }

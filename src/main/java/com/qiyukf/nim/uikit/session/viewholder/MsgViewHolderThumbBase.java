@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qiyukf.basesdk.utils.string.StringUtil;
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.common.ui.imageview.MsgThumbImageView;
 import com.qiyukf.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
@@ -157,11 +157,11 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase{
     public static int getImageMaxEdge() {
         // These are fractions of the screen width. At 1080 px, the max is 556 and the min is 256,
         // after truncation.
-        return (int) (0.515625 * ScreenUtils.getScreenWidth());
+        return (int) (0.515625 * DensityUtils.getScreenWidth());
     }
 
     public static int getImageMinEdge() {
-        return (int) (0.2375 * ScreenUtils.getScreenWidth());
+        return (int) (0.2375 * DensityUtils.getScreenWidth());
     }
 
     @Override

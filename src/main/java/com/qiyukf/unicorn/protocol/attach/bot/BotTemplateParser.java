@@ -3,11 +3,11 @@ package com.qiyukf.unicorn.protocol.attach.bot;
 import android.text.TextUtils;
 
 import com.qiyukf.basesdk.utils.JSONHelper;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotNotifyAttachment;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.BotNotifyAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.BotRequestAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.BotTemplateBase;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.notification.CustomActionTemplate;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.request.GoodsTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.CustomActionTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.request.GoodsTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.ActionListTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.ActivityTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.CardDetailTemplate;

@@ -1,8 +1,8 @@
 package com.qiyukf.unicorn.protocol.attach.notification;
 
 import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
-import com.qiyukf.unicorn.protocol.attach.annotation.AttachTag;
-import com.qiyukf.unicorn.protocol.attach.annotation.CmdId;
+import com.qiyukf.unicorn.protocol.attach.constant.AttachTag;
+import com.qiyukf.unicorn.protocol.attach.constant.CmdId;
 
 /**
  * The notification parser maps an incoming cmd of 6 to this class. It is filled from the JSON keys

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.qiyukf.nimlib.util.JSONHelper;
 import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
-import com.qiyukf.unicorn.protocol.attach.annotation.CmdId;
+import com.qiyukf.unicorn.protocol.attach.constant.CmdId;
 import com.qiyukf.unicorn.protocol.attach.request.EvaluationAttachment;
 import com.qiyukf.unicorn.protocol.attach.request.LeaveSessionAttachment;
 import com.qiyukf.unicorn.protocol.attach.request.ReportPushTokenAttachment;

@@ -3,8 +3,8 @@ package com.qiyukf.unicorn.protocol.attach.request;
 import android.content.Context;
 
 import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
-import com.qiyukf.unicorn.protocol.attach.annotation.AttachTag;
-import com.qiyukf.unicorn.protocol.attach.annotation.CmdId;
+import com.qiyukf.unicorn.protocol.attach.constant.AttachTag;
+import com.qiyukf.unicorn.protocol.attach.constant.CmdId;
 
 /**
  * Registered under cmd 121 in the notification parser. Each field is read from the JSON key named

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
 import com.quanoto.R;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
@@ -69,7 +69,7 @@ public class CardRender {
             // Each column gets an equal share of the padded width. For example, (1080 - 20 - 20) /
             // 2 = 520 px for two columns.
             final float childWidth = ((thumb ? parent.getResources().getDimension(R.dimen.ysf_trans_image_width) :
-                    ScreenUtils.getScreenWidth()) - parent.getPaddingLeft() - parent.getPaddingRight()) / columnCount;
+                    DensityUtils.getScreenWidth()) - parent.getPaddingLeft() - parent.getPaddingRight()) / columnCount;
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ysf_item_imageview, parent, false);
             final ImageView imageView = view.findViewById(R.id.preview_img);
             parent.addView(view);

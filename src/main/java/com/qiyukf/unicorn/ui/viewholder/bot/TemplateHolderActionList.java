@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.ActionListTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -46,7 +46,7 @@ public class TemplateHolderActionList extends TemplateHolderBase {
             // These are LinearLayout params because the button was inflated against llActionList.
             // Every button, the first included, gets 15dp above it.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)textView.getLayoutParams();
-            layoutParams.topMargin = ScreenUtils.dp2px(15);
+            layoutParams.topMargin = DensityUtils.dp2px(15);
             llActionList.addView(textView, layoutParams);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
 import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.ActivityTemplate;
@@ -29,8 +29,8 @@ public class TemplateHolderActivity extends TemplateHolderBase {
             // Width is the screen width less 120dp when hasPriaseView() is true, else less 100dp.
             // For example, 1080 px at density 3 minus 300 px gives 780 px. Height is fixed at
             // 92dp.
-            int imageWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(hasPriaseView() ? 120 : 100);
-            int imageHeight = ScreenUtils.dp2px(92);
+            int imageWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(hasPriaseView() ? 120 : 100);
+            int imageHeight = DensityUtils.dp2px(92);
             ImageLoaderKit.displayImage(activityTemplate.getImg(), imageView, imageWidth, imageHeight);
         } else {
             // Hidden rather than left alone, so a reused holder does not show an earlier message's

@@ -7,7 +7,7 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.quanoto.R;
 import com.qiyukf.unicorn.UnicornImpl;
 import com.qiyukf.unicorn.api.OnBotEventListener;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.BotRequestAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.request.TextRequestTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

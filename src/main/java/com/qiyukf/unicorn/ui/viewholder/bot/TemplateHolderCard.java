@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.Observer;
@@ -128,7 +128,7 @@ public class TemplateHolderCard extends TemplateHolderBase implements View.OnCli
         // the screen, e.g. 1920 px gives 1536 px.
         popupWindow = new PopupWindow(context);
         popupWindow.setWidth(-1);
-        popupWindow.setHeight((int) (ScreenUtils.getScreenHeight() * 0.8));
+        popupWindow.setHeight((int) (DensityUtils.getScreenHeight() * 0.8));
         popupWindow.setContentView(View.inflate(context, R.layout.ysf_window_card_template, null));
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(false);

@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.ui.viewholder.bot;
 
 import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.request.GoodsTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.request.GoodsTemplate;
 import com.qiyukf.unicorn.widget.CustomerGoodsCardView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.LogisticTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -51,7 +51,7 @@ public class TemplateHolderLogistic extends TemplateHolderBase implements View.O
             tvTime.setText(logistic.getTimestamp());
             boolean isSelect = (i == 0);
             dot.setSelected(isSelect);
-            line.setPadding(0, isSelect ? ScreenUtils.dp2px(20) : 0, 0, 0);
+            line.setPadding(0, isSelect ? DensityUtils.dp2px(20) : 0, 0, 0);
             tvLogistic.setSelected(isSelect);
             tvTime.setSelected(isSelect);
             llLogisticInfo.addView(view);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
 import com.qiyukf.nim.uikit.session.helper.ClickMovementMethod;
 import com.quanoto.R;
@@ -85,7 +85,7 @@ public class TemplateHolderMix extends TemplateHolderBase {
                 tv.setMaxLines(1);
                 tv.setTextSize(14);
                 tv.setTextColor(Color.parseColor("#7294e8"));
-                tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(30)));
+                tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(30)));
                 tv.setBackground(context.getResources().getDrawable(R.drawable.ysf_bg_template_comment));
                 tv.setText(mixItem.getLabel());
                 tv.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class TemplateHolderMix extends TemplateHolderBase {
             // Inflated views get them from inflating with mixContainer as parent, and the created
             // TextView gets them from setLayoutParams.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-            params.setMargins(0, ScreenUtils.dp2px(12), 0, 0);
+            params.setMargins(0, DensityUtils.dp2px(12), 0, 0);
             mixContainer.addView(view, params);
         }
     }

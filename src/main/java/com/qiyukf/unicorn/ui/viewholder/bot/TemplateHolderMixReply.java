@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.modules.qiyu.widgets.PreServiceGoodsAndGuessYouAskItemView;
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.attachment.PreserviceAttachment;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.BotRequestAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.MixReplyTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.request.MixReplyRequestTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -74,10 +74,10 @@ public class TemplateHolderMixReply extends TemplateHolderBase {
             preServiceItem.setType(0);
             preServiceItem.setName(question.getLabel());
             itemView.setItemData(preServiceItem);
-            ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(35f));
+            ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(35f));
             View lineView = new View(context);
             lineView.setBackgroundColor(Color.parseColor("#d8d8d8"));
-            lineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(0.5f)));
+            lineView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(0.5f)));
             // A 0.5dp #d8d8d8 divider goes before every question row, so one also sits above the
             // first row. Rows are 35dp high.
             ysfLlMixReplyQuestionContainer.addView(lineView);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.OrderDetailTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -53,7 +53,7 @@ public class TemplateHolderOrderDetail extends TemplateHolderBase {
                 // Inflating with llOrder as parent yields LinearLayout params, and the 2dp top
                 // margin spaces the date lines.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
-                params.topMargin = ScreenUtils.dp2px(2);
+                params.topMargin = DensityUtils.dp2px(2);
                 llOrder.addView(tv, params);
             }
         } else {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
 import com.qiyukf.nimlib.sdk.NIMClient;
@@ -25,8 +25,8 @@ import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.quanoto.R;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.request.GoodsTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.BotRequestAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.request.GoodsTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.NotifyNotificationAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.RequestNotificationAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.OrderListTemplate;
@@ -217,7 +217,7 @@ public class TemplateHolderOrderList extends TemplateHolderBase implements
     private void showPopupWindow() {
         popupWindow = new PopupWindow(context);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setHeight((int) (ScreenUtils.getScreenHeight() * 0.8));
+        popupWindow.setHeight((int) (DensityUtils.getScreenHeight() * 0.8));
         popupWindow.setContentView(LayoutInflater.from(context).inflate(R.layout.ysf_view_popup_order_list, null));
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(false);
@@ -429,7 +429,7 @@ public class TemplateHolderOrderList extends TemplateHolderBase implements
 
                 // 10 dp top padding separates each order from the previous one, except for the
                 // first.
-                content.setPadding(0, first ? 0 : ScreenUtils.dp2px(10), 0, 0);
+                content.setPadding(0, first ? 0 : DensityUtils.dp2px(10), 0, 0);
                 divider.setVisibility(first ? View.GONE : View.VISIBLE);
             }
         }
@@ -459,7 +459,7 @@ public class TemplateHolderOrderList extends TemplateHolderBase implements
             }
 
             public void bind(OrderListTemplate.Order.Goods goods, boolean last, boolean borken) {
-                int size = ScreenUtils.dp2px(60);
+                int size = DensityUtils.dp2px(60);
                 ImageLoaderKit.displayImage(goods.getP_img(), ivImg, size, size);
                 tvName.setText(goods.getP_name());
                 tvSku.setText(goods.getP_stock());
@@ -469,7 +469,7 @@ public class TemplateHolderOrderList extends TemplateHolderBase implements
                 // The divider is hidden on the last row. It runs full width at the end of an order
                 // and is inset 10 dp on each side inside an order.
                 divider.setVisibility(last ? View.GONE : View.VISIBLE);
-                int padding = borken ? 0 : ScreenUtils.dp2px(10);
+                int padding = borken ? 0 : DensityUtils.dp2px(10);
                 divider.setPadding(padding, 0, padding, 0);
             }
         }

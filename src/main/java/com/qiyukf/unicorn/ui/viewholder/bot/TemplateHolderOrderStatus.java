@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.OrderStatusTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -64,7 +64,7 @@ public class TemplateHolderOrderStatus extends TemplateHolderBase {
             // The button is inflated with actionContainer as root but not attached, so its params
             // are LinearLayout params and this cast holds.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
-            params.topMargin = ScreenUtils.dp2px(10);
+            params.topMargin = DensityUtils.dp2px(10);
             actionContainer.addView(button, params);
         }
     }

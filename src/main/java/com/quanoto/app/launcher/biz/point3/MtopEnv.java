@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import account.AccountService;
 import account.ServiceRegistry;
 
+import app.config.ConfigListener;
 import app.config.ConfigService;
 import app.launcher.LauncherRuntime;
 import app.ui.DeviceIdProvider;
@@ -16,7 +17,7 @@ import app.util.StringHelper;
 
 import com.ali.user.open.core.config.ConfigManager;
 import com.ali.user.open.mtop.UccRemoteLogin;
-import com.alibaba.android.ultron.engine.utils.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.modules.net.DebugHostManager;
 import com.taobao.tao.remotebusiness.login.RemoteLogin;
@@ -222,9 +223,9 @@ public class MtopEnv {
     public static void observeSiteConfig() {
 
         ServiceRegistry.getService(ConfigService.class)
-                .observeConfig("quanoto_aos_internation_config", String.class, new io.reactivex.rxjava3.functions.Consumer<String>() {
+                .observeConfig("quanoto_aos_internation_config", String.class, new ConfigListener<String>() {
                     @Override
-                    public void accept(String config) throws Throwable {
+                    public void onServerConfigUpdate(String config) {
                         saveSiteConfig(config);
                     }
                 });

@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
-import lib.app.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 /**
  * Icon pill that, at most once per 24 hours per user, widens after mStartTime to show mShowText.

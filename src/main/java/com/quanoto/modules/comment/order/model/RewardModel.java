@@ -11,4 +11,7 @@ public class RewardModel implements Serializable {
     /** The posted comment; no lottery is offered without it. */
     public String commentId;
     public String btnText;
+    /** The lottery pop-up's title and picture (CommentLotteryDialogView). */
+    public String title;
+    public String upImgUrl;
 }

@@ -14,11 +14,11 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.i0.ImageLoader;
-import f.h.c0.n.n.ImageRequest;
-import f.h.c0.t.CommentDataUtil;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.comment.CommentParamFactory;
+import com.quanoto.modules.image.ImageLoader;
 import account.ServiceRegistry;
-import f.h.j.g.r.CommentService;
+import com.quanoto.base.service.comment.CommentService;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
@@ -127,18 +127,18 @@ public class OrderCommentHeader extends LinearLayout {
         headerLayoutParams.height = viewWidth;
         headerLayoutParams.width = viewWidth;
 
-        ImageLoader.loadResource(R.drawable.alm, mKivHeader, viewWidth, viewWidth);
+        ImageLoader.loadResource(R.drawable.alm, mKivHeader);
         mTvCommentImmediately.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a goods comment id, this opens the single-goods comment; without one, it
                 // opens the whole order's comment page. goodsComment must not be null when tapped.
                 if (StringUtils.isNotEmpty(goodsComment.getGoodsCommentId())){
-                    ServiceRegistry.getService(CommentService.class).startGoodsComment(getContext(), goodsComment.getOrderId(), goodsComment.getGoodsCommentId(), null, true);
+                    ServiceRegistry.getService(CommentService.class).openCommentDetail(getContext(), goodsComment.getOrderId(), goodsComment.getGoodsCommentId(), null, true);
                 }else {
                     ServiceRegistry.getService(CommentService.class)
-                            .startOrderComment(getContext(), goodsComment.getOrderId(), 2, null, Boolean.TRUE,
-                                    CommentDataUtil.buildParams(goodsComment), 1005, null);
+                            .startComment(getContext(), goodsComment.getOrderId(), 2, null, Boolean.TRUE,
+                                    CommentParamFactory.createCommentParam(goodsComment), 1005, null);
                 }
             }
         });

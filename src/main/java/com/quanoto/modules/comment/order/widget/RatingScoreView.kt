@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.base.core.util.DensityUtil
+import app.util.DensityUtils
 
 /**
  * Horizontal row of TOTAL_STAR star icons. Tapping star i fills stars 0 through i and reports i to
@@ -65,7 +65,7 @@ class RatingScoreView : LinearLayout, View.OnClickListener {
     /**
      * The 18dp gap follows every star, including the last one.
      */
-    private fun getRightMargin(): Int = DensityUtil.dpToPx(18)
+    private fun getRightMargin(): Int = DensityUtils.dpToPx(18)
 
     private fun initView() {
         orientation = HORIZONTAL

@@ -2,14 +2,14 @@ package com.quanoto.modules.personalcenter.model.brand;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
 /**
- * Has no fields; instances differ from other f_2 models only by their class.
+ * Has no fields; instances differ from other ListItem models only by their class.
  */
-public class BrandEmptyModel implements f_2, Serializable {
+public class BrandEmptyModel implements ListItem, Serializable {
     private static final long serialVersionUID = 4447961931037864577L;
 
     static {

@@ -2,11 +2,11 @@ package com.quanoto.modules.personalcenter.model.brand;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
-public class BrandFocusedListBottomModel implements f_2, Serializable {
+public class BrandFocusedListBottomModel implements ListItem, Serializable {
     private static final long serialVersionUID = 4500809816256428053L;
     public int totalCount;
     /**

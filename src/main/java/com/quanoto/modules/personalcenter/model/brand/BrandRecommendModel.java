@@ -3,12 +3,12 @@ package com.quanoto.modules.personalcenter.model.brand;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class BrandRecommendModel implements f_2,Serializable {
+public class BrandRecommendModel implements ListItem,Serializable {
     private static final long serialVersionUID = 7980171993927006040L;
     private BrandFocusedModel brand;
     private List<ListSingleGoods> goodsList;

@@ -2,11 +2,11 @@ package com.quanoto.modules.personalcenter.model.brand;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
-public class BrandRecommendTitleModel implements f_2, Serializable {
+public class BrandRecommendTitleModel implements ListItem, Serializable {
     private static final long serialVersionUID = 261608104968155784L;
     /**
      * Plain int that defaults to zero; no range is enforced in this class.

@@ -4,11 +4,11 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
-public class PCRecommendGoodItemModel implements Serializable, f_2 {
+public class PCRecommendGoodItemModel implements Serializable, ListItem {
     private static final long serialVersionUID = 4235004235395663595L;
     /**
      * Defaults to 2 rather than 0, so an item built without setType still reports type 2.

@@ -2,11 +2,11 @@ package com.quanoto.modules.personalcenter.model.shop;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
-public class ShopEmptyModel implements f_2, Serializable {
+public class ShopEmptyModel implements ListItem, Serializable {
     private static final long serialVersionUID = -382964587206625085L;
     /**
      * Explicitly zero, matching the int default; no other value is checked here.

@@ -3,12 +3,12 @@ package com.quanoto.modules.personalcenter.model.shop;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.e.f_2;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class ShopRecommendModel implements f_2, Serializable {
+public class ShopRecommendModel implements ListItem, Serializable {
     private static final long serialVersionUID = 3488208123579862302L;
     private ShopFocusedModel shop;
     private List<ListSingleGoods> goodsList;

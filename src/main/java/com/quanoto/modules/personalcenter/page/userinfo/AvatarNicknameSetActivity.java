@@ -36,14 +36,14 @@ import com.quanoto.modules.brick.component.callback.DataCallback;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.manager.StatisticPageProvider;
-import com.quanoto.modules.net.upload.ThumbnailUploader;
-import com.quanoto.modules.personalcenter.dialog.AlertDialogUtils;
-import com.quanoto.modules.personalcenter.manager.PersonalInfoManager;
+import imageprocess.ImageUploader;
+import app.dialog.DialogFactory;
+import app.common.feature.personal.request.ProfileRequest;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.modules.personalcenter.model.PersonalInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
+import fragment.TrackablePage;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -56,7 +56,7 @@ import java.util.Map;
  * uploads as soon as it is picked. The start button sends everything in one update, and the screen
  * closes on success.
  */
-public class AvatarNicknameSetActivity extends BaseActivity implements View.OnClickListener, StatisticPageProvider {
+public class AvatarNicknameSetActivity extends BaseActivity implements View.OnClickListener, TrackablePage {
     private static final int DEFAULT_AVATAR_HEIGHT = 800;
     private static final int DEFAULT_AVATAR_WIDTH = 800;
     private static final String EXTRA_AVATAR_PATH = "extra_avatar_path";
@@ -96,7 +96,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
 
     @Override
     @SuppressLint({"NewApi"})
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window feature 12 is FEATURE_CONTENT_TRANSITIONS. Window features must be requested
         // before any content is added, so this stays ahead of super.onCreate and setContentView.
         // Slide(5) enters from the right edge (Gravity.RIGHT).
@@ -128,7 +128,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         StatusBarHelper.applyStatusBarStyle(this);
     }
@@ -215,14 +215,14 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(EXTRA_AVATAR_PATH, this.mAvatarPath);
         outState.putString(EXTRA_NICKNAME, this.mNickname);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -287,7 +287,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. The URI path is used as a local file path. The picked image is
         // previewed at 400 by 400 and uploaded straight away, before the user presses start.
         if (-1 == resultCode && 17 == requestCode && data != null) {
@@ -314,7 +314,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         this.mUploadProgressDialog = ProgressDialog.show(this, null, getString(AppResources.StringRes.loading), true);
         // Cancelling only hides the dialog; the request carries on and its callback still runs.
         this.mUploadProgressDialog.setCancelable(true);
-        new ThumbnailUploader(ThumbnailUploader.UPLOAD_TYPE_IMAGE, this.mAvatarPath, 800, 800, new ThumbnailUploader.UploadCallback() {
+        new ImageUploader(ImageUploader.USER_IMAGE_URL, this.mAvatarPath, 800, 800, new ImageUploader.UploadCallback() {
             @Override
             public final void onSuccess(String url) {
                 AvatarNicknameSetActivity.this.dismissProgressDialog();
@@ -326,7 +326,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public final void onFail(int code, String message) {
+            public final void onFailure(int code, String message) {
                 AvatarNicknameSetActivity.this.dismissProgressDialog();
                 ToastUtils.showToast(AvatarNicknameSetActivity.this.getString(AppResources.StringRes.upload_avatar_failed));
             }
@@ -341,7 +341,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         }
         this.mUploadProgressDialog = ProgressDialog.show(this, null, getString(AppResources.StringRes.loading), true);
         this.mUploadProgressDialog.setCancelable(true);
-        PersonalInfoManager personalInfoManager = new PersonalInfoManager();
+        ProfileRequest personalInfoManager = new ProfileRequest();
         // The info is normalised before sending: preferences are cleared, a default avatar sends
         // no URL, an empty nickname is sent as null, and missing baby info is sent as hasBaby 0.
         this.mCollectedInfo.setPreferenceList(null);
@@ -356,7 +356,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
             babyInfo.setHasBaby(0);
             this.mCollectedInfo.setAppBabyInfo(babyInfo);
         }
-        personalInfoManager.updateCollectedInfo(this.mCollectedInfo, new DataCallback<Object>() {
+        personalInfoManager.updateProfile(this.mCollectedInfo, new DataCallback<Object>() {
             @Override
             public final void onSuccess(Object data) {
                 AvatarNicknameSetActivity.this.dismissProgressDialog();
@@ -372,7 +372,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                 // Code -617 shows an alert and keeps the screen open for another try. Any other
                 // failure toasts the message and closes the screen.
                 if (code == -617) {
-                    AlertDialogUtils.showAlert(AvatarNicknameSetActivity.this, "修改失败", errorMsg, "我知道了");
+                    DialogFactory.getInstance().buildTitledMessageDialog(AvatarNicknameSetActivity.this, "修改失败", errorMsg, "我知道了", null).show();
                     return;
                 }
                 ToastUtils.showToast(errorMsg);

@@ -9,9 +9,8 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.business.net.callback.DataCallback;
-import lib.core.business.seeding.live.play.LiveEnterReporter;
-import lib.core.kit.router.launch.MessageDispatcher;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 
 public class LiveRedirectActivity extends BaseActivity {
     public long browseTime;
@@ -38,7 +37,7 @@ public class LiveRedirectActivity extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        LiveEnterReporter.getDistribution(this.jobId, this.browseTime, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<LiveDistribution>() {
+        LiveEnterReporter.getDistribution(this.jobId, this.browseTime, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveDistribution>() {
 
             @Override
             public void onFail(int errCode, String errMsg) {
@@ -49,7 +48,7 @@ public class LiveRedirectActivity extends BaseActivity {
             @Override
             public void onSuccess(LiveDistribution successData) {
                 if (!(successData == null || successData.getDistributionUrl() == null)) {
-                    MessageDispatcher.from(LiveRedirectActivity.this).url(successData.getDistributionUrl()).start();
+                    Router.from(LiveRedirectActivity.this).url(successData.getDistributionUrl()).start();
                 }
                 LiveRedirectActivity.this.finish();
                 LiveRedirectActivity.this.overridePendingTransition(0, 0);

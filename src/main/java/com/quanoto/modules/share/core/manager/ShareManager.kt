@@ -46,7 +46,8 @@ class ShareManager private constructor() : LifecycleObserver {
     /**
      * A soft reference, so the singleton does not hold the activity strongly.
      */
-    private var activityRef: SoftReference<Activity>? = null
+    var activityRef: SoftReference<Activity>? = null
+        private set
     private var skipResumeCallback = false
     /**
      * -1 means no share has started; trackShareResult reports nothing until share() sets it.

@@ -62,6 +62,9 @@ public class ShareMeta implements Serializable {
         public String goodsForeshowPriceStr;
         /** Deposit pre-sale info as JSON (read back into DepositPreSale by the poster). */
         public String depositPreSaleStr;
+        /** The same two as objects (a GoodsForeshowPrice, a DepositPreSale); the JSON strings above win. */
+        public Serializable goodsForeshowPrice;
+        public Serializable depositPreSale;
         public String goodsId;
         /** Label text under the price and the kind of icon put before it. */
         public String enhancedText;

@@ -16,7 +16,7 @@ class BenefitRequestCallback: QuanotoRequestEngine.ApiCallback<Benefit> {
         // 错误码 -3 且带有收益数据时，展示不可用状态的收益弹窗
         if (code == -3 && data is Benefit) {
             data.errorMsg = msg
-            val shareManager = ShareManager.getInstance()
+            val shareManager = ShareManager.instance
             val activity = shareManager.activityRef?.get()
             // The share activity is held weakly and may be gone. Nothing is shown unless it is
             // still alive.
@@ -29,7 +29,7 @@ class BenefitRequestCallback: QuanotoRequestEngine.ApiCallback<Benefit> {
     }
 
     override fun onSuccess2(t: Benefit?) {
-        val shareManager = ShareManager.getInstance()
+        val shareManager = ShareManager.instance
         val activity = shareManager.activityRef?.get()
         // A null result shows nothing.
         if (activity != null && ActivityStack.isActivityAlive(activity) && t != null) {

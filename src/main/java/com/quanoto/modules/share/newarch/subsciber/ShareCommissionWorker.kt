@@ -27,7 +27,7 @@ import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.share.base.ShareCommissionWindow
 import com.quanoto.modules.share.base.ShareNavigator
 import com.quanoto.modules.share.core.manager.ShareManager
-import com.quanoto.modules.share.newarch.model.QRShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData
 import java.io.Serializable
 import java.util.HashMap
 
@@ -363,7 +363,7 @@ class ShareCommissionWorker {
             PreferenceUtils.putLong("com.quanoto.modules.share.newarch.subsciber_LAST_SHARE_TIMESTAMP", 0L)
             val data = ShareCommissionWindow.getCommission()
             if (null != data && data.isValid) {
-                val shareManager = ShareManager.getInstance()
+                val shareManager = ShareManager.instance
                 // The goods id comes first from the "goodsId" key of the first detail's ext map.
                 // When that is empty, it falls back to the QRShareData entry at 115.
                 val data11 = shareManager.shareMeta?.details?.get(0)?.ext
@@ -401,7 +401,7 @@ class ShareCommissionWorker {
             val dialog = DialogFactory.getInstance().createViewDialog(context, benefitView)
             benefitView.listener = DialogDismissListener(dialog)
             dialog.show()
-            dialog.confirmView.setOnClickListener {
+            dialog.imageButton.setOnClickListener {
                 onNavClick(isProper, context, dialog, it)
             }
         }

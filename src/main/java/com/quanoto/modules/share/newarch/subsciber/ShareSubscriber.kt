@@ -60,7 +60,7 @@ class ShareSubscriber : ShareBridgeCallback {
     }
 
     override fun dismiss() {
-        val activityRef = ShareManager.getInstance().activityRef
+        val activityRef = ShareManager.instance.activityRef
         if (ActivityStack.isTopActivity(activityRef?.get())) {
             // A default of 0 means no share was ever recorded, and the timestamp > 0 check rejects
             // it.
@@ -69,7 +69,7 @@ class ShareSubscriber : ShareBridgeCallback {
             if (timeStamp > 0 && System.currentTimeMillis() - timeStamp < QUESTIONNAIRE_TIMEOUT) {
                 // Example: shared at T and back at T + 120000 ms, and 120000 < 180000, so the
                 // check runs.
-                ShareCommissionWorker.benefitDialogHelper.check()
+                ShareCommissionWorker.fetchBenefit()
             }
         }
     }
@@ -81,9 +81,9 @@ class ShareSubscriber : ShareBridgeCallback {
         // must have succeeded. Results of other or failed shares are ignored.
         if (null != shareEvent && shareStartTransaction != null && shareStartTransaction == shareEvent.transaction && shareEvent.result) {
             if (ActivityStack
-                    .isActivityAlive(ShareManager.getInstance().activityRef?.get())
+                    .isActivityAlive(ShareManager.instance.activityRef?.get())
             ) {
-                ShareCommissionWorker.benefitDialogHelper.check()
+                ShareCommissionWorker.fetchBenefit()
             }
         }
     }

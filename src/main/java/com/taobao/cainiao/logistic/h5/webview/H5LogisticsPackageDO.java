@@ -1,6 +1,6 @@
 package com.taobao.cainiao.logistic.h5.webview;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 
 import java.io.Serializable;
 

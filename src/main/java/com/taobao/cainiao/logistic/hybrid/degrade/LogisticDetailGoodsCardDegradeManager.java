@@ -16,7 +16,7 @@ public class LogisticDetailGoodsCardDegradeManager {
      * Builds the description line. Text stays null when status is null. A non-null statusSubtitle
      * is used as is; otherwise a fallback is chosen in the order below.
      */
-    private static LogisticsLabelData getDesLabelData(com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+    private static LogisticsLabelData getDesLabelData(com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
         LogisticsLabelData data = new LogisticsLabelData();
         if (lpdo.status != null) {
             String statusSubtitle = lpdo.status.statusSubtitle;
@@ -47,7 +47,7 @@ public class LogisticDetailGoodsCardDegradeManager {
      * from the same package.
      */
     public static LogisticsDetailGoodsCardData getGoodsCardData(
-        com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+        com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
 
         LogisticsDetailGoodsCardData data = new LogisticsDetailGoodsCardData();
         if (lpdo == null) {
@@ -63,7 +63,7 @@ public class LogisticDetailGoodsCardDegradeManager {
     }
 
     private static LogisticsImageData getIconImageData(
-            com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+            com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
         LogisticsImageData data = new LogisticsImageData();
         String imageUrl;
         // Only the first goods item is used. The default icon covers both an empty list and a
@@ -80,7 +80,7 @@ public class LogisticDetailGoodsCardDegradeManager {
         return data;
     }
 
-    private static LogisticsLabelData getIconLableData(com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+    private static LogisticsLabelData getIconLableData(com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
         LogisticsLabelData data = new LogisticsLabelData();
         try {
             // The count label appears only above one item, e.g. "3" gives "共3件". A non-numeric
@@ -95,7 +95,7 @@ public class LogisticDetailGoodsCardDegradeManager {
     }
 
     private static LogisticsLabelData getSubTitleLableData(
-            com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+            com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
         LogisticsLabelData data = new LogisticsLabelData();
         if (CommonUtil.isArrayEmpty(lpdo.goodsList) || lpdo.goodsList.get(0) == null
                 || TextUtils.isEmpty(lpdo.goodsList.get(0).goodsName)) {
@@ -107,7 +107,7 @@ public class LogisticDetailGoodsCardDegradeManager {
     }
 
     private static LogisticsLabelData getTitleLabelData(
-            com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+            com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
         LogisticsLabelData data = new LogisticsLabelData();
         if (lpdo.status == null || TextUtils.isEmpty(lpdo.status.statusDesc)) {
             data.text = "暂无物流";
@@ -119,7 +119,7 @@ public class LogisticDetailGoodsCardDegradeManager {
     }
 
     private static LogisticsImageData getTitleTagImageData(
-            com.taobao.cainiao.logistic.response.model.LogisticsPackageDO lpdo) {
+            com.taobao.milavan.logistic.response.model.LogisticsPackageDO lpdo) {
         LogisticsImageData data = new LogisticsImageData();
         // Only the first brand icon is read. Without a non-empty iconUrl, both imageUrl and
         // eventMark stay unset.

@@ -22,7 +22,7 @@ import com.taobao.cainiao.logistic.js.entity.LogisticsSubTitleData;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsButtonData;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsImageData;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsLabelData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.util.CommonUtil;
 

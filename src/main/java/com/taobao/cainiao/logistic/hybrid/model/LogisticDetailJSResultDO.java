@@ -3,7 +3,7 @@ package com.taobao.cainiao.logistic.hybrid.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 
 import java.util.List;
 

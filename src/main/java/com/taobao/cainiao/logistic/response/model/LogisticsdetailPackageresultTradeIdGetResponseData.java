@@ -1,5 +1,9 @@
 package com.taobao.cainiao.logistic.response.model;
 
+import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.TradeIdModel;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,7 @@
 package com.taobao.cainiao.logistic.response.model;
 
+import com.taobao.milavan.logistic.response.model.ReminderDTO;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

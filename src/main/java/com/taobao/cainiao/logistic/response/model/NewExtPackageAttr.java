@@ -1,5 +1,12 @@
 package com.taobao.cainiao.logistic.response.model;
 
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.PingjiaV2Service;
+import com.taobao.milavan.logistic.response.model.PrivacyProtectService;
+import com.taobao.milavan.logistic.response.model.Relay2Data;
+import com.taobao.milavan.logistic.response.model.TemporalityService;
+import com.taobao.milavan.logistic.response.model.TraceService;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -20,8 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.taobao.cainiao.logistic.entity.LogisticDetailTransitData;
 import com.taobao.cainiao.logistic.entity.TimelineAnchorBanner;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.TraceDetailDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.TraceDetailDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailFeedsNPSView;
 import com.taobao.cainiao.logistic.ui.view.component.listener.LogisticFeedsNpsListener;
@@ -37,7 +37,7 @@ import com.taobao.cainiao.service.manager.CNBusinessManager;
 import com.taobao.cainiao.service.support.ImageLoaderSupport;
 import com.taobao.cainiao.util.BitmapUtil;
 import com.taobao.cainiao.util.DateUtils;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import app.util.ToastUtils;
 
 import java.text.DateFormat;
@@ -314,7 +314,7 @@ public class LogisticDetailFeedsListAdapter extends BaseAdapter {
         // Top padding of 15dp is added below a row that carries a transfer banner. It is never
         // reset here.
         if (nextStatusIsTimelineTransfer(position)) {
-            holder.rootView.setPadding(0, DensityUtil.dip2px(mContext,15),0,0);
+            holder.rootView.setPadding(0, DensityUtils.dip2px(mContext,15),0,0);
         }
 
         if (mAdapterListener != null) {
@@ -341,7 +341,7 @@ public class LogisticDetailFeedsListAdapter extends BaseAdapter {
                 return;
             }
             View transferView = holder.transferView.inflate();
-            transferView.getLayoutParams().height = DensityUtil.dip2px(mContext, 68);
+            transferView.getLayoutParams().height = DensityUtils.dip2px(mContext, 68);
             TextView transferTextView = (TextView) transferView.findViewById(R.id.tv_from_to);
             TextView tvMailNo = (TextView) transferView.findViewById(R.id.tv_mail_no);
             TextView tvCopy = (TextView) transferView.findViewById(R.id.tv_copy);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsDetailGoodsDO;
-import com.taobao.cainiao.util.DensityUtil;
+import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
+import app.util.DensityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PackageGoodsItemView extends LinearLayout {
                 if (pos == 0) {
                     outRect.set(0, 0, 0, 0);
                 } else {
-                    outRect.set(DensityUtil.dip2px(getContext(), 12), 0, 0, 0);
+                    outRect.set(DensityUtils.dip2px(getContext(), 12), 0, 0, 0);
                 }
             }
         });

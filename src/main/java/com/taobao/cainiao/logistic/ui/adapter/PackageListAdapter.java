@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.cainiao.logistic.entity.LogisticDetailListAdapterEntity;
 import com.taobao.cainiao.logistic.listener.OnPackageListItemOperateListener;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.view.LogisticListHeaderView;
 
 import java.util.List;

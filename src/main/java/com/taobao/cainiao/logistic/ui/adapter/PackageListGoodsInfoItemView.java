@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsDetailGoodsDO;
+import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.ImageLoadService;
 import com.taobao.cainiao.service.support.ImageLoaderSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.tao.util.ImageStrategyDecider;
 
 /**
@@ -63,7 +63,7 @@ public class PackageListGoodsInfoItemView extends RelativeLayout {
         }
         if(!TextUtils.isEmpty(logisticsDetailGoodsDO.allPicUrl)){
             // Requests an image sized for a 70dp square, e.g. 210 by 210 px at density 3.
-            ImageLoaderSupport.getInstance().loadImage(ImageStrategyDecider.decideUrl(logisticsDetailGoodsDO.allPicUrl, DensityUtil.dip2px(mContext,70), DensityUtil.dip2px(mContext,70), null),
+            ImageLoaderSupport.getInstance().loadImage(ImageStrategyDecider.decideUrl(logisticsDetailGoodsDO.allPicUrl, DensityUtils.dip2px(mContext,70), DensityUtils.dip2px(mContext,70), null),
                     new ImageLoadService.ImageLoadCallback() {
                         @Override
                         public void onCompleted(String sourceUrl, Bitmap processedImage) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taobao.cainiao.logistic.entity.LogisticDetailListAdapterEntity;
 import com.taobao.cainiao.logistic.listener.OnPackageListItemOperateListener;
-import com.taobao.cainiao.logistic.response.model.LogisticsDetailGoodsDO;
+import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
 
 import java.util.List;
 

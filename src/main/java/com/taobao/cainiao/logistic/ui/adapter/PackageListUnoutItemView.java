@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.taobao.cainiao.logistic.entity.LogisticDetailListAdapterEntity;
-import com.taobao.cainiao.logistic.response.model.LogisticsDetailGoodsDO;
-import com.taobao.cainiao.util.DensityUtil;
+import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
+import app.util.DensityUtils;
 
 /**
  * 包裹列表item，商品图片横向展示
@@ -59,7 +59,7 @@ public class PackageListUnoutItemView extends BasePackageListItemView {
                 if(0 == position){
                     outRect.set(0,0,0,0);
                 }else {
-                    outRect.set(DensityUtil.dip2px(mContext,12),0,0,0);
+                    outRect.set(DensityUtils.dip2px(mContext,12),0,0,0);
                 }
             }
         });

@@ -23,8 +23,8 @@ import com.taobao.cainiao.logistic.listener.LogisticDetailLoadMoreListener;
 import com.taobao.cainiao.logistic.listener.LogisticDetailRecommendListener;
 import com.taobao.cainiao.logistic.listener.LogisticDetailRecycleOnTouchEvent;
 import com.taobao.cainiao.logistic.listener.LogisticDetailTotalScrollListener;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.ui.LogisticDetailMapManager;
@@ -48,7 +48,7 @@ import com.taobao.cainiao.service.entity.LdAdsInfoBean;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
 import com.taobao.cainiao.service.support.EnvironmentSupport;
 import com.taobao.cainiao.service.support.RouterSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.ImmersiveUtil;
 
 import java.util.HashMap;
@@ -369,7 +369,7 @@ public class LogisticDetailJSFragment extends Fragment implements ILogisticDetai
     }
 
     private void setRecycleViewScrollListener() {
-        int scrollViewTopMargin = DensityUtil.dip2px(getActivity(), 10);
+        int scrollViewTopMargin = DensityUtils.dip2px(getActivity(), 10);
         final int mapHeightMax = LogisticDetailRecycleView.HIGH_STATUS;
         final int mapTopMargin = LogisticDetailRecycleView.TOPEST_STATUS;
         // The mask fades over totalScroll, which is HIGH_STATUS minus the 10dp margin (converted

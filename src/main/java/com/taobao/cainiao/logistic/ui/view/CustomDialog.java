@@ -27,7 +27,7 @@ import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.ImageLoadService;
 import com.taobao.cainiao.service.support.ImageLoaderSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * Dialog whose content, buttons and window size are set up by Builder.create().
@@ -128,7 +128,7 @@ public class CustomDialog extends Dialog {
                 if (messageTextView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                     LinearLayout.LayoutParams layoutParams =
                             (LinearLayout.LayoutParams) messageTextView.getLayoutParams();
-                    layoutParams.topMargin = DensityUtil.dip2px(context, 30f);
+                    layoutParams.topMargin = DensityUtils.dip2px(context, 30f);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class CustomDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             window.setGravity(Gravity.CENTER);
             // The window width is fixed at 285 dp, whatever the screen size.
-            lp.width = DensityUtil.dip2px(context, 285f);
+            lp.width = DensityUtils.dip2px(context, 285f);
             // The layout was already added once above. This call sets the content again with the
             // window params.
             dialog.setContentView(layout, lp);
@@ -308,18 +308,18 @@ public class CustomDialog extends Dialog {
         public Builder setContentImageMargin(int tipsImageMarginLeft, int tipsImageMarginTop,
                                              int tipsImageMarginRight, int tipsImageMarginBottom) {
             // A margin of 0 stays 0. Any other value is treated as dp and converted to px.
-            this.tipsImageMarginLeft = tipsImageMarginLeft == 0 ? 0 : DensityUtil.dip2px(context, tipsImageMarginLeft);
-            this.tipsImageMarginTop = tipsImageMarginTop == 0 ? 0 : DensityUtil.dip2px(context, tipsImageMarginTop);
-            this.tipsImageMarginRight = tipsImageMarginRight == 0 ? 0 : DensityUtil.dip2px(context, tipsImageMarginRight);
-            this.tipsImageMarginBottom = tipsImageMarginBottom == 0 ? 0 : DensityUtil.dip2px(context, tipsImageMarginBottom);
+            this.tipsImageMarginLeft = tipsImageMarginLeft == 0 ? 0 : DensityUtils.dip2px(context, tipsImageMarginLeft);
+            this.tipsImageMarginTop = tipsImageMarginTop == 0 ? 0 : DensityUtils.dip2px(context, tipsImageMarginTop);
+            this.tipsImageMarginRight = tipsImageMarginRight == 0 ? 0 : DensityUtils.dip2px(context, tipsImageMarginRight);
+            this.tipsImageMarginBottom = tipsImageMarginBottom == 0 ? 0 : DensityUtils.dip2px(context, tipsImageMarginBottom);
             return this;
         }
 
         public Builder setContentImageWidthAndHeight(int contentImageWidth, int contentImageHeight) {
             // Sizes of 0 or less mean WRAP_CONTENT. Positive values are treated as dp and
             // converted to px.
-            this.contentImageWidth = contentImageWidth > 0 ? DensityUtil.dip2px(context, contentImageWidth) : WindowManager.LayoutParams.WRAP_CONTENT;
-            this.contentImageHeight = contentImageHeight > 0 ? DensityUtil.dip2px(context, contentImageHeight) : WindowManager.LayoutParams.WRAP_CONTENT;
+            this.contentImageWidth = contentImageWidth > 0 ? DensityUtils.dip2px(context, contentImageWidth) : WindowManager.LayoutParams.WRAP_CONTENT;
+            this.contentImageHeight = contentImageHeight > 0 ? DensityUtils.dip2px(context, contentImageHeight) : WindowManager.LayoutParams.WRAP_CONTENT;
             return this;
         }
 

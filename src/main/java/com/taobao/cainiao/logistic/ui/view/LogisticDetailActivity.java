@@ -25,7 +25,7 @@ import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.listener.ActivityLifeCycleCallBack;
 import com.taobao.cainiao.logistic.listener.ActivityLifeCycleExecutor;
 import com.taobao.cainiao.logistic.listener.LogisticDetailDisPatchTouchEventListener;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.ui.LogisticDetailMapManager;
@@ -50,7 +50,7 @@ import com.taobao.cainiao.service.manager.CNServiceManager;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
 import com.taobao.cainiao.service.support.OrangeConfigSupport;
 import com.taobao.cainiao.service.support.RouterSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.DroidUtils;
 import com.taobao.cainiao.util.ImmersiveUtil;
 import com.taobao.cainiao.util.SharedPreUtils;
@@ -623,8 +623,8 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
             // Assumes the parent layout set margin-capable layout params on the view, after
             // addView. Margins are 80 dp on top and 20 dp at the bottom.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)remarkView.getLayoutParams();
-            params.topMargin = DensityUtil.dip2px(this, 80);
-            params.bottomMargin = DensityUtil.dip2px(this, 20);
+            params.topMargin = DensityUtils.dip2px(this, 80);
+            params.bottomMargin = DensityUtils.dip2px(this, 20);
             mActionBar.addAttentionOnly(logisticsPackage, 0);
         }
     }

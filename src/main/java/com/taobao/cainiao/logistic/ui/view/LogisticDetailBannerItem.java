@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailBannerView;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.Map;
 
@@ -25,17 +25,17 @@ public class LogisticDetailBannerItem extends AbsLogisticListViewItem {
 
     @Override
     public int getLeftMargin() {
-        return DensityUtil.dip2px(mContext , 6f);
+        return DensityUtils.dip2px(mContext , 6f);
     }
 
     @Override
     public int getRightMargin() {
-        return DensityUtil.dip2px(mContext , 6f);
+        return DensityUtils.dip2px(mContext , 6f);
     }
 
     @Override
     public int getTopMargin() {
-    	return DensityUtil.dip2px(mContext , 6f);
+    	return DensityUtils.dip2px(mContext , 6f);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTipsView;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.Map;
 
@@ -30,17 +30,17 @@ public class LogisticDetailExceptionTipsItemView extends AbsLogisticListViewItem
 
     @Override
     public int getLeftMargin() {
-        return DensityUtil.dip2px(mContext , 6f);
+        return DensityUtils.dip2px(mContext , 6f);
     }
 
     @Override
     public int getRightMargin() {
-        return DensityUtil.dip2px(mContext , 6f);
+        return DensityUtils.dip2px(mContext , 6f);
     }
 
     @Override
     public int getTopMargin() {
-        return DensityUtil.dip2px(mContext , 9f);
+        return DensityUtils.dip2px(mContext , 9f);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class LogisticDetailExceptionTipsItemView extends AbsLogisticListViewItem
         // The 9dp bottom margin applies only when the package data shows a map. Otherwise the tips
         // card has no bottom gap.
         if (LogisticDetailDataUtil.isShowMap(LogisticDetailDataManager.getPackageData())){
-            return DensityUtil.dip2px(mContext , 9f);
+            return DensityUtils.dip2px(mContext , 9f);
         } else {
             return 0;
         }

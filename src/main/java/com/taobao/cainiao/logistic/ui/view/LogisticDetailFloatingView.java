@@ -20,7 +20,7 @@ import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.ImageLoadService;
 import com.taobao.cainiao.service.support.ImageLoaderSupport;
 import com.taobao.cainiao.util.BitmapUtil;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.tao.util.ImageStrategyDecider;
 
 import java.util.HashMap;
@@ -232,8 +232,8 @@ public class LogisticDetailFloatingView {
             if(mFloatingViewPicUrl.endsWith(".gif")){
 
                 View gifView = ImageLoaderSupport.getInstance().generateGifView(mContext);
-                int width = DensityUtil.dip2px(mContext , 80f);
-                int height = DensityUtil.dip2px(mContext , 80f);
+                int width = DensityUtils.dip2px(mContext , 80f);
+                int height = DensityUtils.dip2px(mContext , 80f);
                 mFloatingView.addView(gifView , new ViewGroup.LayoutParams(width ,height ));
 
                 setViewPosition(width,height);
@@ -243,7 +243,7 @@ public class LogisticDetailFloatingView {
                 mFloatingView.addView(mFloatingPic);
                 mFloatingPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoaderSupport.getInstance().loadImage(
-                        ImageStrategyDecider.decideUrl(mFloatingViewPicUrl, DensityUtil.dip2px(mContext , 80f) , DensityUtil.dip2px(mContext , 80f) , null),
+                        ImageStrategyDecider.decideUrl(mFloatingViewPicUrl, DensityUtils.dip2px(mContext , 80f) , DensityUtils.dip2px(mContext , 80f) , null),
                         new ImageLoadService.ImageLoadCallback() {
                             @Override
                             public void onCompleted(String imageUrl, final Bitmap bitmap) {

@@ -23,7 +23,7 @@ import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailRecycleViewLayoutMan
 import com.taobao.cainiao.logistic.ui.view.anim.ViewSizeChangeAnimation;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.service.support.OrangeConfigSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.DroidUtils;
 import com.taobao.cainiao.util.ImmersiveUtil;
 import com.taobao.nestedscroll.recyclerview.ParentRecyclerView;
@@ -120,14 +120,14 @@ public class LogisticDetailRecycleView extends ParentRecyclerView {
             if (LogisticDetailDataManager.isNewLogisticVersion) {
                 TOPEST_STATUS = getStatusBarHeight(mContext);
             } else {
-                TOPEST_STATUS = DensityUtil.dip2px(mContext, 73) + getStatusBarHeight(mContext);
+                TOPEST_STATUS = DensityUtils.dip2px(mContext, 73) + getStatusBarHeight(mContext);
             }
         }else {
             stageHeight = DisplayMetrics.getheightPixels(DroidUtils.getDisplayMetrics(mContext)) - getStatusBarHeight(mContext);
             if (LogisticDetailDataManager.isNewLogisticVersion) {
                 TOPEST_STATUS = 0;
             } else {
-                TOPEST_STATUS = DensityUtil.dip2px(mContext, 73);
+                TOPEST_STATUS = DensityUtils.dip2px(mContext, 73);
             }
         }
         LogisticDetailJsManager jsManager = LogisticDetailDataManager.jsManager;

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.cainiao.logistic.response.model.LdAdsAllEntity;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LdAdsAllEntity;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.util.LogisticDetailAdvertiseReportManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.support.RouterSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.StringUtil;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class LogisticDetailSourceItemView extends AbsLogisticListViewItem {
 
   @Override public int getLeftMargin() {
     // 6 dp left and right margins, converted to pixels for the current density.
-    return DensityUtil.dip2px(mContext, 6);
+    return DensityUtils.dip2px(mContext, 6);
   }
 
   @Override public int getTopMargin() {
@@ -150,7 +150,7 @@ public class LogisticDetailSourceItemView extends AbsLogisticListViewItem {
   }
 
   @Override public int getRightMargin() {
-    return DensityUtil.dip2px(mContext, 6);
+    return DensityUtils.dip2px(mContext, 6);
   }
 
   @Override public int getBottomMargin() {

@@ -18,11 +18,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.quanoto.R;
-import com.taobao.drabelor.business.ui.common.OnActivityResult;
-import com.taobao.drabelor.business.util.ToastUtil;
+import com.taobao.taopai.business.ui.common.OnActivityResult;
+import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.drabelor.business.view.FontEditText;
 import com.taobao.drabelor.business.view.TPRoundClipView;
-import com.taobao.drabelor.stage.Typefaces;
+import com.taobao.taopai.stage.Typefaces;
 
 /**
  * Dialog for entering overlay text with one of two built-in typefaces and a palette color. The

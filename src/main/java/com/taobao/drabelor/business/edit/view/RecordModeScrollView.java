@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.taobao.drabelor.business.util.ScreenUtils;
-import com.taobao.drabelor.business.util.TPUTUtil;
-import com.taobao.drabelor.utils.TPViewUtil;
+import com.taobao.taopai.business.util.TPUTUtil;
+import com.taobao.taopai.utils.TPViewUtil;
 
 import java.util.HashMap;
 

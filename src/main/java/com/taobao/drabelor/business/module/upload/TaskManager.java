@@ -4,11 +4,11 @@ import com.taobao.taopai.business.module.upload.UploadObservables;
 
 import io.reactivex.schedulers.Schedulers;
 
-import com.taobao.drabelor.business.bean.upload.TaskModel;
-import com.taobao.drabelor.business.project.VideoTagInfo;
-import com.taobao.drabelor.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.business.bean.upload.TaskModel;
+import com.taobao.taopai.business.project.VideoTagInfo;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.drabelor.business.util.Encrypt;
-import com.taobao.drabelor.logging.Log;
+import com.taobao.taopai.logging.Log;
 import com.taobao.drabelor.tracking.PublishTracker;
 
 import io.reactivex.disposables.Disposable;

@@ -4,12 +4,12 @@ import com.taobao.taopai.business.module.upload.UploadObservables;
 
 import android.content.Context;
 
-import com.taobao.drabelor.business.bean.upload.TaskModel;
-import com.taobao.drabelor.business.request.upload.UploadTaskModel;
-import com.taobao.drabelor.business.share.model.ShareVideoInfo;
-import com.taobao.drabelor.logging.Log;
+import com.taobao.taopai.business.bean.upload.TaskModel;
+import com.taobao.taopai.business.request.upload.UploadTaskModel;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.logging.Log;
 import com.taobao.drabelor.tracking.PublishTracker;
-import com.taobao.drabelor.utils.TPFileUtils;
+import com.taobao.taopai.utils.TPFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;

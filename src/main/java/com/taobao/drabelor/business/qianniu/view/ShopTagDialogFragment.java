@@ -18,8 +18,8 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.R;
-import com.taobao.drabelor.business.util.ToastUtil;
-import com.taobao.drabelor.utils.TPViewUtil;
+import com.taobao.taopai.business.util.ToastUtil;
+import com.taobao.taopai.utils.TPViewUtil;
 
 import java.util.ArrayList;
 

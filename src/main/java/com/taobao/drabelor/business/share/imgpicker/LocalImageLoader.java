@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.taobao.drabelor.business.util.MediaUtil;
-import com.taobao.drabelor.business.util.ToastUtil;
+import com.taobao.taopai.business.util.MediaUtil;
+import com.taobao.taopai.business.util.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.taobao.drabelor.business.template.mlt;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.annotation.JSONType;
-import com.taobao.drabelor.business.bean.record.VideoRatio;
+import com.taobao.taopai.business.bean.record.VideoRatio;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.drabelor.business.bean.share.TagResultModel;
-import com.taobao.drabelor.utils.TPViewUtil;
+import com.taobao.taopai.business.bean.share.TagResultModel;
+import com.taobao.taopai.utils.TPViewUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package com.taobao.milavan.logistic.response.model;
 
+import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

@@ -3,9 +3,9 @@ package com.taobao.milavan.logistic.response.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.taobao.milavan.logistic.js.entity.LogisticsDetailGoodsCardData;
-import com.taobao.milavan.logistic.js.entity.LogisticsDetailNoticeCardData;
-import com.taobao.milavan.logistic.js.entity.LogisticsDetailServiceCardData;
+import com.taobao.cainiao.logistic.js.entity.LogisticsDetailGoodsCardData;
+import com.taobao.cainiao.logistic.js.entity.LogisticsDetailNoticeCardData;
+import com.taobao.cainiao.logistic.js.entity.LogisticsDetailServiceCardData;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

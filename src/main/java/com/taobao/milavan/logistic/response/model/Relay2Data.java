@@ -1,5 +1,7 @@
 package com.taobao.milavan.logistic.response.model;
 
+import com.taobao.cainiao.logistic.response.model.StationDispatchCardInfo;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

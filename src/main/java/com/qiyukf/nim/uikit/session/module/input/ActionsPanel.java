@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.unicorn.api.customization.action.BaseAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -65,7 +65,7 @@ public class ActionsPanel {
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 2dp on each side gives 4dp between neighbouring dots.
-        params.setMargins(ScreenUtils.dp2px(2), 0, ScreenUtils.dp2px(2), 0);
+        params.setMargins(DensityUtils.dp2px(2), 0, DensityUtils.dp2px(2), 0);
 
         for (int i = 0; i < length; i++) {
             final ImageView iv = new ImageView(group.getContext());

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.basesdk.utils.PermissionReq;
-import com.qiyukf.basesdk.utils.system.KeyboardUtils;
-import com.qiyukf.basesdk.utils.system.ScreenUtils;
+import app.util.KeyboardUtils;
+import app.util.DensityUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nim.uikit.session.emoji.EmoticonPickerView;
 import com.qiyukf.nim.uikit.session.emoji.IEmoticonSelectedListener;
@@ -29,8 +29,8 @@ public class BottomLayoutHelper {
     /**
      * Stored and returned keyboard heights are clamped to the range 200dp to 380dp.
      */
-    private static final int maxBottomHeight = ScreenUtils.dp2px(380);
-    private static final int minBottomHeight = ScreenUtils.dp2px(200);
+    private static final int maxBottomHeight = DensityUtils.dp2px(380);
+    private static final int minBottomHeight = DensityUtils.dp2px(200);
     /**
      * This cache is shared by all instances. A value of 0 means it has not been loaded yet.
      */
@@ -62,7 +62,7 @@ public class BottomLayoutHelper {
     public static int getEmotionPagerHeight() {
         // This reads the cached field without loading it, so it reflects only a height already
         // loaded or set. It is 40dp below that height.
-        return lastKeyboardHeight - ScreenUtils.dp2px(40);
+        return lastKeyboardHeight - DensityUtils.dp2px(40);
     }
 
     private static int getKeyboardHeight() {

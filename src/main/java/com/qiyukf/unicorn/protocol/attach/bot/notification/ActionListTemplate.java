@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.protocol.attach.bot.notification;
 
-import com.qiyukf.unicorn.api2.msg.attachment.bot.notification.BotNotifyTemplateBase;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.BotNotifyTemplateBase;
 import com.qiyukf.unicorn.protocol.attach.AttachObject;
 import com.qiyukf.unicorn.protocol.attach.constant.AttachTag;
 import com.qiyukf.unicorn.protocol.attach.constant.TmpId;

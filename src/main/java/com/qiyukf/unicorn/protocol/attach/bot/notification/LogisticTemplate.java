@@ -3,7 +3,7 @@ package com.qiyukf.unicorn.protocol.attach.bot.notification;
 import android.text.TextUtils;
 
 import com.qiyukf.basesdk.utils.JSONHelper;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.notification.BotNotifyTemplateBase;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.BotNotifyTemplateBase;
 import com.qiyukf.unicorn.protocol.attach.AttachObject;
 import com.qiyukf.unicorn.protocol.attach.AttachObjectParser;
 import com.qiyukf.unicorn.protocol.attach.constant.AttachTag;
@@ -140,11 +140,6 @@ public class LogisticTemplate extends BotNotifyTemplateBase {
 
         @AttachTag("label")
         private String label;
-
-        static {
-            ReportUtil.addClassCallTime(-2002762386);
-            ReportUtil.addClassCallTime(878786720);
-        }
 
         public void fromJson(JSONObject json) {
             AttachObjectParser.parseObject(this, json);

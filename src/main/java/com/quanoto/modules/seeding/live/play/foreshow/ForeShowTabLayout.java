@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.base.util.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 
 /**
@@ -158,10 +158,10 @@ public class ForeShowTabLayout extends FrameLayout implements ForeShowHScrollVie
 
         mPaint.setTextSize(DensityUtils.dpToPx(16));
         // The two title colours swap as mFraction goes from 0 to 1.
-        mPaint.setColor(ColorUtils.blendColors(0xffffffff, 0xff999999, mFraction));
+        mPaint.setColor(ColorUtils.blendColor(0xffffffff, 0xff999999, mFraction));
         canvas.drawText("精彩剧透", titleOffset1, DensityUtils.dpToPx(35), mPaint);
 
-        mPaint.setColor(ColorUtils.blendColors(0xff999999, 0xffffffff, mFraction));
+        mPaint.setColor(ColorUtils.blendColor(0xff999999, 0xffffffff, mFraction));
         canvas.drawText("向主播提问", titleOffset2, DensityUtils.dpToPx(35), mPaint);
 
         mPaint.setColor(0xffe96056);

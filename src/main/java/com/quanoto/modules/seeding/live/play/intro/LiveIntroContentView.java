@@ -18,7 +18,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.common.ui.widget.recycler.adapter.MultiTypeAdapter;
-import app.common.ui.widget.recycler.model.ListItemModel;
+import app.ui.corner.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;

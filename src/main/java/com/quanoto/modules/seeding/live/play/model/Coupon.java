@@ -70,7 +70,6 @@ public class Coupon implements ListItem, Serializable {
     public String couponDiscountDesc = "";
     public boolean isChoose = false;
 
-    @Override
     public int getQuanotoType() {
         return 0;
     }

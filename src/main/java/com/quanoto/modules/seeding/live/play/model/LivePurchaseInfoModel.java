@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.ui.widget.recycler.model.ListItemModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class LivePurchaseInfoModel implements Serializable {
     public List<BaseModel> mTypeList = new ArrayList<>();
     public int mProductCount = 0;
     public List<Long> liveTimeGoodsIds = new ArrayList<>();
-    public List<ListItemModel> explainViewGoodsList = new ArrayList<>();
+    public List<ListItem> explainViewGoodsList = new ArrayList<>();
     public int goodsNum;
     public BannerItem bannerInfo;
     public VipCardEntrance vipCardEntrance;

@@ -6,8 +6,6 @@ import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.live.interfaces.ILiveItemModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.l.h.h.f1.a_2;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -163,11 +161,10 @@ public class LiveRoomDetailDataList implements Serializable {
         }
 
         /**
-         * Builds a new JSONObject on every call by parsing the string that a_2.h returns for this
-         * object. Changes to the result do not write back to these fields.
+         * Builds a new JSONObject on every call by parsing this object's JSON text. Changes to the result do not write back to these fields.
          */
         public JSONObject toJsonObj() {
-            return JSON.parseObject(a_2.h(this));
+            return JSON.parseObject(JSON.toJSONString(this));
         }
     }
 }

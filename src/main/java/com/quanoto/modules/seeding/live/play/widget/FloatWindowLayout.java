@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.kit.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Frame layout added directly to the WindowManager as an overlay window. While mDragEnable is

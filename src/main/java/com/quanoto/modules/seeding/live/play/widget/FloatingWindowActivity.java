@@ -15,9 +15,9 @@ import java.lang.reflect.Method;
 
 import de.greenrobot.event.EventBus;
 
-import app.kit.base.util.ActivityStack;
-import app.kit.business.dialog.AlertDialogWrapper;
-import app.kit.business.dialog.DialogFactory;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogUtils;
 
 /**
  * Popup that asks for overlay permission. It finishes itself and posts FloatWindowEvent 0 when
@@ -102,13 +102,13 @@ public class FloatingWindowActivity extends BasePopupActivity {
         Intent intent = getIntent();
         textureId = intent.getStringExtra("float_window_extra_texture");
         String msg = intent.getStringExtra("float_window_msg");
-        // The dialog is built on ActivityStack's top activity. Outside touches are disabled, so
+        // The dialog is built on the top activity. Outside touches are disabled, so
         // only the two buttons close it.
-        AlertDialogWrapper dialog = DialogFactory.getInstance().createConfirmDialog(ActivityStack.getTopActivity(), msg,
+        CommonDialog dialog = DialogUtils.create(ActivityUtils.getTopActivity(), msg,
                 "否", "是");
         dialog.setTouchOutsideCancelable(false);
-        dialog.setOnNegativeClick(()-> onCancelClicked());
-        dialog.setOnPositiveClick(()-> onConfirmClicked());
+        dialog.setOnCancelListener(()-> onCancelClicked());
+        dialog.setOnConfirmListener(()-> onConfirmClicked());
         dialog.show();
     }
 }

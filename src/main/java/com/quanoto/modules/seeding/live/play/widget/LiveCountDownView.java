@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.kit.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.kit.base.util.TimeFormatUtils;
 
 /**

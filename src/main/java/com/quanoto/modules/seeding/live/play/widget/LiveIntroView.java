@@ -11,7 +11,7 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import com.bradelor.shape.ShapeFrameLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Panel whose intro content takes the lower half of the screen; a touch that starts in the upper

@@ -8,7 +8,7 @@ import com.quanoto.modules.seeding.live.play.LiveActivity;
 import com.bradelor.shape.ShapeFrameLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 public class LiveTouchConsumedFrameLayout extends ShapeFrameLayout {
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.ui.util.DensityUtils;
+import app.util.DensityUtils;
 import shared.core.view.measure.ViewMeasureUtils;
 
 import java.util.ArrayList;

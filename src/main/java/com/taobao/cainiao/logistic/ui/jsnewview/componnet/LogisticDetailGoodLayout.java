@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.js.entity.LogisticsDetailGoodsCardData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 

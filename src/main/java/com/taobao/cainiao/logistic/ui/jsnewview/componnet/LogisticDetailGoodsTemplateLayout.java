@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.js.entity.LogisticsDetailGoodsCardData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailCardBaseLayout;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
@@ -23,7 +23,7 @@ import com.taobao.cainiao.service.EnvironmentService;
 import com.taobao.cainiao.service.business.LogisticDetailGoodsViewListener;
 import com.taobao.cainiao.service.manager.CNBusinessManager;
 import com.taobao.cainiao.service.support.EnvironmentSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.RoundBitmapTransformation;
 
 /**
@@ -99,7 +99,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
      * view not yet laid out starts from 0.
      */
     private void squardSizeAnimator(final View v, int size, AnimatorListenerAdapter animatorListenerAdapter){
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(v.getHeight(),DensityUtil.dip2px(getContext(),size));
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(v.getHeight(),DensityUtils.dip2px(getContext(),size));
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -154,7 +154,7 @@ public class LogisticDetailGoodsTemplateLayout extends LogisticDetailCardBaseLay
                 mGoodsLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 mDetailHeight = mGoodsLayout.getHeight();
                 // Expanded height is a fixed 71 dp, for example 213 px at density 3.0.
-                mDetailMaxHeight = DensityUtil.dip2px(getContext(),71.0F);
+                mDetailMaxHeight = DensityUtils.dip2px(getContext(),71.0F);
             }
         });
         // The service lookup may return null. In that case the function row keeps its current

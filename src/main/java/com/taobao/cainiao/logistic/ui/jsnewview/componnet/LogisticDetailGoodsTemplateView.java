@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.view.AbsLogisticListViewItem;
 
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardFeedback;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardImportantInfo;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardOperation;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardThirdBussiness;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.service.LogisticDetailBaseInfoTemplate;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.service.LogisticDetailDeliveryToDoorTemplate;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.service.LogisticDetailFeedbackTemplate;
@@ -26,7 +26,7 @@ import com.taobao.cainiao.logistic.ui.jsnewview.componnet.service.LogisticDetail
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailCardBaseLayout;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTemplateBaseLayout;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * Card that stacks one child view per entry of the service card's template array, in array order,
@@ -73,9 +73,9 @@ public class LogisticDetailServiceTemplateLayout extends LogisticDetailCardBaseL
         // Without the map, the background is hidden and the gap is 10dp.
         if (LogisticDetailDataUtil.isShowMap(bagsData)) {
             mGoodsBackground.setVisibility(VISIBLE);
-            layoutParams.topMargin = DensityUtil.dip2px(mContext, 2);
+            layoutParams.topMargin = DensityUtils.dip2px(mContext, 2);
         } else {
-            layoutParams.topMargin = DensityUtil.dip2px(mContext, 10);
+            layoutParams.topMargin = DensityUtils.dip2px(mContext, 10);
             mGoodsBackground.setVisibility(GONE);
         }
 

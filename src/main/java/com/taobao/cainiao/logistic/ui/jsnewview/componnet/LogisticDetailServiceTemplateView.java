@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.view.AbsLogisticListViewItem;
 
 import java.util.Map;

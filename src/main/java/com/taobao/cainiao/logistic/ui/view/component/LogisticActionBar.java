@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 
 /**
  * 物流详情页title bar

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.util.LogisticDetailAdvertiseReportManager;

@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.taobao.cainiao.logistic.business.LogisticDetailFeedbackBusiness;
 import com.taobao.cainiao.logistic.response.MtopTaobaoWuliupingjiaServiceSavePingjiaResponse;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.response.model.PingjiaDetailRequestDTO;
-import com.taobao.cainiao.logistic.response.model.PingjiaModelDTO;
-import com.taobao.cainiao.logistic.response.model.PingjiaV2Service;
-import com.taobao.cainiao.logistic.response.model.PingjiaVoteModelDTO;
+import com.taobao.milavan.logistic.response.model.PingjiaModelDTO;
+import com.taobao.milavan.logistic.response.model.PingjiaV2Service;
+import com.taobao.milavan.logistic.response.model.PingjiaVoteModelDTO;
 import com.taobao.cainiao.logistic.response.model.SavePingjiaResponseData;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.ui.view.customer.MultiLineChooseLayout;
@@ -34,7 +34,7 @@ import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.service.AdvertisementService;
 import com.taobao.cainiao.service.manager.CNServiceManager;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 
@@ -322,7 +322,7 @@ public class LogisticDetailFeedbackDialog extends Dialog implements View.OnClick
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = DensityUtil.dip2px(getContext(), 10.0f);
+        layoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 10.0f);
         for (PingjiaVoteModelDTO info : datas) {
             LogisticDetailFeedbackSingleChoiceLayout singleChoiceLayout = new LogisticDetailFeedbackSingleChoiceLayout(mContext);
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.cainiao.logistic.ui.view.customer.TriangleView;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * Bubble tip with a triangle pointer. Text and pointer setters tolerate missing views.
@@ -47,7 +47,7 @@ public class LogisticDetailFeedbackFloatingTip extends LogisticDetailCardBaseLay
         if (mFloatingTipText != null) {
             // Allows 12dp per character. For example, maxTextSize 10 gives a maximum width of
             // 120dp, converted to pixels.
-            mFloatingTipText.setMaxWidth(DensityUtil.dip2px(mContext, 12 * maxTextSize));
+            mFloatingTipText.setMaxWidth(DensityUtils.dip2px(mContext, 12 * maxTextSize));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageStatusDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageStatusDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.service.business.LogisticDetailGoodsViewListener;
 import com.taobao.cainiao.service.manager.CNBusinessManager;

@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.cainiao.logistic.response.model.TradeIdModel;
+import com.taobao.milavan.logistic.response.model.TradeIdModel;
 import com.taobao.cainiao.logistic.util.LogisticCopyUtil;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import app.util.ToastUtils;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class LogisticDetailGreenPackageTipWindow extends PopupWindow {
                 tv.setText(mContext.getString(R.string.logistic_green_package_trade_id, mTradeIdModel.get(i).tradeId));
                 tv.setTextColor(context.getResources().getColor(R.color.k4));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(0, DensityUtil.dip2px(context, 2), 0, 0);
+                lp.setMargins(0, DensityUtils.dip2px(context, 2), 0, 0);
                 // The first row keeps default params with no margin; each later row gets a 2dp top
                 // gap.
                 if (i != 0) {
@@ -106,9 +106,9 @@ public class LogisticDetailGreenPackageTipWindow extends PopupWindow {
         setContentView(contentView);
         // No background is set, so the inflated layout's own drawable is what shows.
         setBackgroundDrawable(null);
-        setWidth(DensityUtil.dip2px(context, 220));
+        setWidth(DensityUtils.dip2px(context, 220));
         // Height is 16dp per trade id plus 75dp. For example, 3 ids give 123dp.
-        setHeight(DensityUtil.dip2px(mContext, modelSize() * 16 + 75));
+        setHeight(DensityUtils.dip2px(mContext, modelSize() * 16 + 75));
         // Neither focusable nor outside-touchable, so tapping outside does not close it; the close
         // icon calls dismiss.
         setFocusable(false);
@@ -127,6 +127,6 @@ public class LogisticDetailGreenPackageTipWindow extends PopupWindow {
         // The y offset is 3dp more than the window height, so the popup's bottom sits 3dp above
         // the anchor's bottom. For 3 ids: height 123dp, offset -126dp. bagsCount is passed
         // unchanged as the x offset in pixels.
-        showAsDropDown(view, bagsCount, -DensityUtil.dip2px(mContext, modelSize() * 16 + 78));
+        showAsDropDown(view, bagsCount, -DensityUtils.dip2px(mContext, modelSize() * 16 + 78));
     }
 }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.cainiao.logistic.component.PhoneCallDialog;
-import com.taobao.cainiao.logistic.response.model.LogisticsCompanyDO;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsCompanyDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.ui.view.customer.LogisticDetailTipsDialog;
 import com.taobao.cainiao.logistic.util.LogisticCopyUtil;

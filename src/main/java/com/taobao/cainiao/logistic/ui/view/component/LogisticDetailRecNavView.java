@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.ui.view.manager.LogisticDetailAdsTypeManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailAdvertiseReportManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.support.ImageLoaderSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 public class LogisticDetailRecNavView extends LinearLayout {
 
@@ -65,7 +65,7 @@ public class LogisticDetailRecNavView extends LinearLayout {
             // Any other URL gets a plain ImageView that fills this view.
             if (ldAdsCommonEntity.materialContentMapper.materialImg.endsWith(".gif")){
                 View     gifView = ImageLoaderSupport.getInstance().generateGifView(getContext());
-                this.addView(gifView,new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 74), DensityUtil.dip2px(getContext(), 42)));
+                this.addView(gifView,new ViewGroup.LayoutParams(DensityUtils.dip2px(getContext(), 74), DensityUtils.dip2px(getContext(), 42)));
                 ImageLoaderSupport.getInstance().loadGifImage(gifView,ldAdsCommonEntity.materialContentMapper.materialImg);
             } else {
 

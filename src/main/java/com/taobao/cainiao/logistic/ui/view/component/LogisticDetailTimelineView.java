@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.quanoto.R;
-import com.taobao.cainiao.logistic.response.model.AnchorItem;
-import com.taobao.cainiao.util.DensityUtil;
+import com.taobao.milavan.logistic.response.model.AnchorItem;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.DroidUtils;
 
 import java.util.List;
@@ -52,11 +52,11 @@ public class LogisticDetailTimelineView extends LinearLayout {
     }
 
     public void initView() throws Throwable {
-        setPadding(0, 0, 0, DensityUtil.dip2px(getContext(), 10));
+        setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 10));
         setBackgroundResource(R.drawable.logistic_timeline_bg);
         // Width available to the timeline is the screen width in pixels minus 6 dp. It is read
         // once, so later width changes are not picked up.
-        mTimelineViewWidth = DisplayMetrics.getwidthPixels(DroidUtils.getDisplayMetrics(getContext())) - DensityUtil.dip2px(getContext(), 6);
+        mTimelineViewWidth = DisplayMetrics.getwidthPixels(DroidUtils.getDisplayMetrics(getContext())) - DensityUtils.dip2px(getContext(), 6);
     }
 
     public void setData(List<AnchorItem> anchorItems) {
@@ -64,9 +64,9 @@ public class LogisticDetailTimelineView extends LinearLayout {
         // mItemSize - 1 in the division below at 1 or more.
         if (anchorItems == null || anchorItems.size() <= 1) return;
         mItemSize = anchorItems.size();
-        int lineWith = DensityUtil.dip2px(getContext(), mItemSize * 10);
-        int padding = DensityUtil.dip2px(getContext(), mItemSize * 40);
-        int margin = DensityUtil.dip2px(getContext(), 28);
+        int lineWith = DensityUtils.dip2px(getContext(), mItemSize * 10);
+        int padding = DensityUtils.dip2px(getContext(), mItemSize * 40);
+        int margin = DensityUtils.dip2px(getContext(), 28);
         // Space left after the fixed parts, split across the gaps between items. For a 360 dp
         // screen and 3 items this is about (354 - 120 - 28 - 30) / 2 = 88 dp per line.
         mSolidLineWidth = (mTimelineViewWidth - padding - margin - lineWith) / (mItemSize - 1);

@@ -15,13 +15,13 @@ import com.quanoto.R;
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.js.entity.LogisticsDetailNoticeCardData;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsButtonData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailRecycleAdapter;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceOperationButton;
 import com.taobao.cainiao.logistic.ui.view.LogisticDetailActivity;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * Notice card with an optional icon, highlighted text, operation buttons and a close button.
@@ -100,8 +100,8 @@ public class LogisticDetailTipsView extends FrameLayout {
                 operationButton.setButtonImageIconShow(false);
                 // Each button has a fixed 51 dp width, wraps its height and gets a 6 dp left
                 // margin.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(mContext, 51), LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DensityUtil.dip2px(mContext, 6), 0, 0, 0);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext, 51), LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(DensityUtils.dip2px(mContext, 6), 0, 0, 0);
                 operationButton.setDataWithResourceId(R.layout.logistic_detail_tips_operation_button_layout, buttonData, jsManager, logisticsPackage);
                 mButtonsLayout.addView(operationButton, layoutParams);
             }

@@ -16,11 +16,11 @@ import androidx.cardview.widget.CardView;
 import com.quanoto.R;
 import com.taobao.cainiao.logistic.entity.LogisticDetailTransitData;
 import com.taobao.cainiao.logistic.request.MtopCainiaoWuliuyunLogisticsTraceMessagePushRequest;
-import com.taobao.cainiao.logistic.response.model.LdAdsCommonEntity;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.PrivacyProtectService;
-import com.taobao.cainiao.logistic.response.model.TraceDetailDO;
-import com.taobao.cainiao.logistic.response.model.TradeIdModel;
+import com.taobao.milavan.logistic.response.model.LdAdsCommonEntity;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.PrivacyProtectService;
+import com.taobao.milavan.logistic.response.model.TraceDetailDO;
+import com.taobao.milavan.logistic.response.model.TradeIdModel;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.ui.LogisticDetailGuoGuoView;
 import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailFeedsListAdapter;
@@ -33,7 +33,7 @@ import com.taobao.cainiao.logistic.util.UsrLogisticStatus;
 import com.taobao.cainiao.service.business.LogisticDetailFeedsViewListener;
 import com.taobao.cainiao.service.manager.CNBusinessManager;
 import com.taobao.cainiao.service.support.RouterSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.SharedPreUtils;
 import com.taobao.cainiao.util.StringUtil;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
@@ -137,15 +137,15 @@ public class LogisticDetailTransitFeedsView extends RelativeLayout {
 
                  //推荐文案
                 mGoodsBackground.setVisibility(View.GONE);
-                layoutParams.topMargin = DensityUtil.dip2px(mContext, 10);
+                layoutParams.topMargin = DensityUtils.dip2px(mContext, 10);
 
             } else {//货物图片
-                layoutParams.topMargin = DensityUtil.dip2px(mContext, 2);
+                layoutParams.topMargin = DensityUtils.dip2px(mContext, 2);
                 mGoodsBackground.setVisibility(VISIBLE);
             }
         } else {
             mGoodsBackground.setVisibility(View.GONE);
-            layoutParams.topMargin = DensityUtil.dip2px(mContext, 10);
+            layoutParams.topMargin = DensityUtils.dip2px(mContext, 10);
         }
         // Order matters: the address and privacy steps may inflate mAddressItemView, and
         // showFeedsList decides its top padding by whether that view exists, so the feed list must
@@ -236,7 +236,7 @@ public class LogisticDetailTransitFeedsView extends RelativeLayout {
         if (mAddressItemView == null) {
             // The 10dp top gap is added only when no address or privacy row was inflated above the
             // list.
-            logicticDetailListview.setPadding(0, DensityUtil.dip2px(mContext, 10), 0, 0);
+            logicticDetailListview.setPadding(0, DensityUtils.dip2px(mContext, 10), 0, 0);
         }
 
         if (mFeedsListAdapter == null) {
@@ -302,7 +302,7 @@ public class LogisticDetailTransitFeedsView extends RelativeLayout {
                 // The extra 5dp top padding is applied only at first inflation, when a timeline
                 // sits above the row.
                 if (canShowTimeline()) {
-                    mAddressItemView.setPadding(0, DensityUtil.dip2px(mContext, 5), 0, 0);
+                    mAddressItemView.setPadding(0, DensityUtils.dip2px(mContext, 5), 0, 0);
                 }
             }
              mAddressItemView.showReceiverAddressInfo(mLogisticsPackageDO.status.statusCode, addressStr);
@@ -493,13 +493,13 @@ public class LogisticDetailTransitFeedsView extends RelativeLayout {
         if (TextUtils.isEmpty(highlight_str)) {
             // Each character is counted as 10dp. For a 10-character title with no highlight: 10 /
             // 2 * 10 - 41 = 9dp.
-            return DensityUtil.dip2px(mContext, dest_str.length() / 2 * 10 - 41);
+            return DensityUtils.dip2px(mContext, dest_str.length() / 2 * 10 - 41);
         }
 
         int indexOf = dest_str.indexOf(highlight_str);
         // Aims at the middle of the highlighted text. For example, index 4 with a 4-character
         // highlight gives (4 + 4 / 2) * 10 - 41 = 19dp.
-        return DensityUtil.dip2px(mContext, (indexOf + highlight_str.length() / 2) * 10 - 41);
+        return DensityUtils.dip2px(mContext, (indexOf + highlight_str.length() / 2) * 10 - 41);
     }
 
 

@@ -1,6 +1,6 @@
 package com.taobao.cainiao.logistic.ui.view.entity;
 
-import com.taobao.cainiao.logistic.response.model.PingjiaOrderDTO;
+import com.taobao.milavan.logistic.response.model.PingjiaOrderDTO;
 
 import java.util.Map;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.ReminderDTO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.ReminderDTO;
 import com.taobao.cainiao.logistic.ui.view.customer.LogisticDetailTipsDialog;
 import com.taobao.cainiao.logistic.ui.view.entity.LogisticDetalExceptionViewEntity;
 import com.taobao.cainiao.logistic.util.BuryPointUtil;

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import androidx.loader.content.CursorLoader;
 
-import com.taobao.drabelor.business.image.album.entities.MediaAlbums;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.drabelor.business.util.RuntimeConfiguration;
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.taobao.drabelor.business.image.album.entities.MediaAlbums;
-import com.taobao.drabelor.business.image.edit.entities.MediaImage;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
+import com.taobao.taopai.business.image.edit.entities.MediaImage;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -137,8 +137,7 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
         }
 
         // start() must have run first. getLoader returns null if no loader with id 201 exists.
-        ImageCursorLoader yLoader = (ImageCursorLoader) mLoaderManager
-            .getLoader(201);
+        ImageCursorLoader yLoader = (ImageCursorLoader) mLoaderManager.<Cursor>getLoader(201);
         yLoader.updateLoaderByBucketId(bucketId);
 
         // restartLoader builds a new loader through onCreateLoader, which reads the bucket from

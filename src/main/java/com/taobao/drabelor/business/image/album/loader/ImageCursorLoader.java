@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import androidx.loader.content.CursorLoader;
 
-import com.taobao.drabelor.business.image.album.entities.MediaAlbums;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.drabelor.business.util.RuntimeConfiguration;
 
@@ -75,8 +75,8 @@ public class ImageCursorLoader extends CursorLoader {
      */
     public void updateLoaderByBucketId(String bucketId){
 
-        mSelection = getSelectionByBucket(mContext, bucketId);
-        mSelectionArgs = getSelectionArgsByBucketId(bucketId);
+        setSelection(getSelectionByBucket(getContext(), bucketId));
+        setSelectionArgs(getSelectionArgsByBucketId(bucketId));
     }
 
     public ImageCursorLoader(Context context, String selection, String[] args) {

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quanoto.R;
-import com.taobao.drabelor.business.image.album.adapter.AlbumAdapter;
+import com.taobao.taopai.business.image.album.adapter.AlbumAdapter;
 import com.taobao.drabelor.business.image.album.loader.AlbumLoaderHelper;
 
 /**

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.tixel.io.IOUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -226,12 +227,12 @@ public class FileUtil {
                             outStream.flush();
                         }
                     } finally {
-                        IoUtil.safeClose(outStream);
+                        IOUtil.safeClose(outStream);
                     }
                 }
             }
         } finally {
-            IoUtil.safeClose(inZip);
+            IOUtil.safeClose(inZip);
         }
     }
 
@@ -325,8 +326,8 @@ public class FileUtil {
             e.printStackTrace();
         } finally {
             try {
-                IoUtil.safeClose(bufferedOutputStream);
-                IoUtil.safeClose(outputStream);
+                IOUtil.safeClose(bufferedOutputStream);
+                IOUtil.safeClose(outputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -399,8 +400,8 @@ public class FileUtil {
             // On any failure the destination is deleted, so no partial copy remains.
             new File(dstSubPath).delete();
         } finally {
-            IoUtil.safeClose(inputStream);
-            IoUtil.safeClose(outputStream);
+            IOUtil.safeClose(inputStream);
+            IOUtil.safeClose(outputStream);
         }
         return result;
     }
@@ -425,8 +426,8 @@ public class FileUtil {
             new File(dstSubPath).delete();
         } finally {
             // The caller's stream is closed here too, on success or failure.
-            IoUtil.safeClose(inputStream);
-            IoUtil.safeClose(outputStream);
+            IOUtil.safeClose(inputStream);
+            IOUtil.safeClose(outputStream);
         }
         return result;
     }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.milavan.logistic.entity.LogisticDetailTransitData;
+import com.taobao.cainiao.logistic.entity.LogisticDetailTransitData;
 import com.taobao.milavan.logistic.response.model.TraceDetailDO;
-import com.taobao.milavan.logistic.track.MilavanStatistics;
-import com.taobao.milavan.service.support.OrangeConfigSupport;
+import com.taobao.cainiao.logistic.track.MilavanStatistics;
+import com.taobao.cainiao.service.support.OrangeConfigSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taobao.milavan.logistic.component.PhoneCallDialog;
+import com.taobao.cainiao.logistic.component.PhoneCallDialog;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.milavan.logistic.response.model.ReminderDTO;
-import com.taobao.milavan.logistic.track.MilavanStatistics;
-import com.taobao.milavan.logistic.ui.view.entity.LogisticDetalCommonTipsEntity;
-import com.taobao.milavan.logistic.util.LogisticDetailDataUtil;
-import com.taobao.milavan.service.support.RouterSupport;
+import com.taobao.cainiao.logistic.track.MilavanStatistics;
+import com.taobao.cainiao.logistic.ui.view.entity.LogisticDetalCommonTipsEntity;
+import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
+import com.taobao.cainiao.service.support.RouterSupport;
 
 /**
  * Builds the bubble tip from the exception-service BUBBLE reminder.

@@ -3,8 +3,8 @@ package com.quanoto.modules.seeding.live.myliverecord.entrance.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +92,11 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
             // A load-more passes false to updateData and a refresh passes true. The adapter is
             // notified of the change either way.
             if (isLoadMore) {
-                MyLiveRecordListActivity.this.mAdapter.updateData(dataList, false);
+                MyLiveRecordListActivity.this.mAdapter.setItems(dataList, false);
                 MyLiveRecordListActivity.this.mAdapter.notifyDataSetChanged();
                 return;
             }
-            MyLiveRecordListActivity.this.mAdapter.updateData(dataList, true);
+            MyLiveRecordListActivity.this.mAdapter.setItems(dataList, true);
             MyLiveRecordListActivity.this.mAdapter.notifyDataSetChanged();
         }
 
@@ -105,7 +105,7 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
             // An empty result from a load-more keeps the current list. Only an empty refresh
             // clears it and shows the empty view.
             if (!isLoadMore) {
-                MyLiveRecordListActivity.this.mAdapter.clearData();
+                MyLiveRecordListActivity.this.mAdapter.clear();
                 MyLiveRecordListActivity.this.mAdapter.notifyDataSetChanged();
                 MyLiveRecordListActivity.this.mLoadingView.emptyShow();
                 MyLiveRecordListActivity.this.mTitle.setVisibility(8);
@@ -130,7 +130,7 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SeedingResources.LayoutRes.activity_my_liverecord_list);
         initView();
@@ -149,7 +149,7 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Set on the first stop, so the first resume does not repeat the refresh that initView
         // already started.
@@ -157,7 +157,7 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (this.mIsReturn) {
             this.mHistorialListLauncher.refresh();
@@ -176,17 +176,17 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
         this.mAdapter = new BaseRvAdapter(this, null) {
 
             @Override // android.support.v7.widget.RecyclerView.Adapter
-            public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return onCreateBaseViewHolder(parent, viewType);
+            public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return createItemViewHolder(parent, viewType);
             }
 
             @Override // com.quanoto.modules.brick.adapter.BaseRvAdapter
-            public final BaseViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+            public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 return new BaseViewHolder(new LiveRecordItemView(MyLiveRecordListActivity.this)) {
 
                     @Override // com.quanoto.modules.brick.adapter.BaseViewHolder
-                    public final void bindData(int position) {
-                        MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView item = (MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView) this.model;
+                    public final void bindItem(int position) {
+                        MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView item = (MyLiveRecordListModel.AnchorLiveRecordPageView.AnchorLiveRecordItemView) this.item;
                         ((LiveRecordItemView) this.itemView).setData(item, MyLiveRecordListActivity.this.onButtonClickListener);
                     }
                 };
@@ -237,7 +237,7 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The two checks are independent. If both codes arrive over time, both flags end up set.
         if (resultCode == 25) {

@@ -13,7 +13,6 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordErrorHandler;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordLauncher;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.model.RoomInfoForRecordView;
-import com.quanoto.modules.seeding.live.record.LiveRecordTestActivity;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.shape.ShapeTextView;
@@ -68,7 +67,7 @@ public class MyLiveRoomActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_live_room);
         anchorId = getIntent().getIntExtra("anchorId", 0);
@@ -127,13 +126,12 @@ public class MyLiveRoomActivity extends BaseActivity implements View.OnClickList
             // 跳转测试视频
             RoomInfoForRecordView roomInfo = new RoomInfoForRecordView();
             roomInfo.roomId = anchorId;
-            LiveRecordTestActivity.Companion companion = LiveRecordTestActivity.Companion;
-            Router.with(this).to("liveRecordTestPage").putExtra("live_record_test_param", (Serializable) roomInfo).putExtra("com_quanoto_modules_track_skip_action", null).start();
+            Router.with(this).page("liveRecordTestPage").putExtra("live_record_test_param", (Serializable) roomInfo).putExtra("com_quanoto_modules_track_skip_action", null).start();
         }
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 25 and 26 from a later page are passed on. The flag is set, and finish hands the
         // same code back to the caller.

@@ -74,7 +74,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_live_room_confirm);
         // The "info" extra must hold the room to show, because setData reads its fields without a
@@ -86,7 +86,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         TrackUtils.trackExposure(this);
     }
@@ -174,7 +174,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
                         if (mRoomInfo.cdnPushUrl != null) {
                             mProgressDialog.cancel();
                             LiveRecordActivity.Companion companion = LiveRecordActivity.Companion;
-                            LiveRecordActivity.Companion.start(MyLiveRoomConfirmActivity.this, anchorId, mRoomInfo);
+                            LiveRecordActivity.Companion.launch(MyLiveRoomConfirmActivity.this, anchorId, mRoomInfo);
                         } else {
                             // A response without a push URL goes through onFail with -28686. It
                             // then shares the dialog cancel and the error prompt with real

@@ -3,8 +3,8 @@ package com.quanoto.modules.seeding.live.myliverecord.entrance.activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
-import com.quanoto.modules.net.HttpPoster;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordCheckCallback;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordErrorHandler;
@@ -87,7 +87,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
             mRoomInfo = roomInfo;
             // Both a tapped list item and the search path arrive here through this shared
             // callback. The confirm page receives the fetched room and this page's anchorId.
-            Router.with(MyLiveRoomListActivity.this).to("myLiveRoomConfirmPage")
+            Router.with(MyLiveRoomListActivity.this).page("myLiveRoomConfirmPage")
                     .putExtra("info", mRoomInfo)
                     .putExtra("anchorId", anchorId)
                     .startForResult((requestCode, resultCode, data) -> {
@@ -128,7 +128,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_live_room_list);
         // The "list" extra must be a MyLivePrepareModel. Its list may be empty, and setData then
@@ -139,7 +139,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         TrackUtils.trackExposure(this);
     }
@@ -178,17 +178,17 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
         // search does.
         mAdapter = new BaseRvAdapter(this, null) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return this.createBaseViewHolder(parent, viewType);
+            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return this.createItemViewHolder(parent, viewType);
             }
 
             @Override
-            public BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
                 final LiveRoomItemView liveRoomItemView = new LiveRoomItemView(MyLiveRoomListActivity.this);
                 return new BaseViewHolder(liveRoomItemView) {
                     @Override
-                    public void bindData(int idx) {
-                        RoomInfoForRecordView roomInfo = (RoomInfoForRecordView) mModel;
+                    public void bindItem(int idx) {
+                        RoomInfoForRecordView roomInfo = (RoomInfoForRecordView) item;
                         ((LiveRoomItemView) this.itemView).setData(roomInfo, mCallback);
                     }
                 };
@@ -216,7 +216,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
             mLiveRoomSFL.setVisibility(View.VISIBLE);
             mLiveRoomInputTv.setText("没有符合的直播间？手动输入");
             // 添加到Adapter
-            mAdapter.setModels(mRoomList, true);
+            mAdapter.setItems(mRoomList, true);
             mAdapter.notifyDataSetChanged();
             // 设置列表高度 大于4个按280dp设定
             if (mRoomList.size() > 4) {
@@ -280,12 +280,12 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
                     LiveRecordErrorHandler.handleError(MyLiveRoomListActivity.this, errorCode, onButtonClickListener);
                 }
             };
-            HttpPoster poster = new HttpPoster();
+            QuanotoRequestEngine poster = new QuanotoRequestEngine();
             RequestBuilder request = new RequestBuilder<>();
             // The check response is parsed by LiveRecordCheckCallback and then delivered to
             // checkCallback through LiveRecordStartCallback. Both are built on the same launcher.
             request.setParser(new LiveRecordCheckCallback(launcher));
-            request.setResponseListener(new LiveRecordStartCallback(launcher, checkCallback));
+            request.setCallback(new LiveRecordStartCallback(launcher, checkCallback));
             request.setHost(LiveRecordLauncher.HOST);
             request.setPath("/gw/live/check/liveroom");
             Map map = new HashMap<>();
@@ -296,7 +296,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 25 and 26 from the confirm page are passed on. The flag is set, and finish returns
         // the same code to the previous page.

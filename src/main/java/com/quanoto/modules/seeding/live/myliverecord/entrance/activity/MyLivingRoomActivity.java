@@ -10,6 +10,7 @@ import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordErrorHandler;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordLauncher;
@@ -51,7 +52,7 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
     private boolean removeEntrance;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SeedingResources.LayoutRes.activity_my_living_room);
         mRoomInfo = (RoomInfoForRecordView) getIntent().getSerializableExtra("living");
@@ -60,7 +61,7 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         TrackUtils.trackExposure(this);
     }
@@ -110,7 +111,7 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
         final int id = view.getId();
         if (id == SeedingResources.IdRes.my_living_close) {
             DialogUtils.dismissAll();
-            DialogUtils.create(
+            CommonDialog closeDialog = DialogUtils.create(
                     this,
                     "",
                     "",
@@ -130,7 +131,9 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
                 public void onFail(int errCode, String errMsg) {
                     LiveRecordErrorHandler.handle(MyLivingRoomActivity.this, errCode, onButtonClickListener);
                 }
-            })).setCancelable(true).show();
+            }));
+            closeDialog.setCancelable(true);
+            closeDialog.show();
         } else if (id == SeedingResources.IdRes.my_living_goon) {
             mProgressDialog.show();
             mLiveRecordLauncher.resumeLive(mRoomInfo.roomId, new Callbacks.RequestCallback() {

@@ -10,6 +10,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import app.image2.ImageLoaderManager;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.model.LiveRecordOfflineModel;
 import com.quanoto.modules.seeding.live.record.DurationFormatter;
@@ -30,7 +31,7 @@ public class MyLivingRoomFinishActivity extends BaseActivity {
     private int anchorId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SeedingResources.LayoutRes.activity_my_living_room_finish);
         offlineModel = (LiveRecordOfflineModel) getIntent().getSerializableExtra("model");
@@ -40,7 +41,7 @@ public class MyLivingRoomFinishActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         TrackUtils.trackExposure(this);
     }
@@ -48,7 +49,7 @@ public class MyLivingRoomFinishActivity extends BaseActivity {
     private void initView() {
         mImageView = (QuanotoImageView) findViewById(SeedingResources.IdRes.stub_blur_image_view);
         if (offlineModel.info.liveCover != null) {
-            ImageLoader.load(mImageView, offlineModel.info.liveCover, 1, 100, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(this));
+            ImageLoaderManager.loadBlurredImage(mImageView, offlineModel.info.liveCover, 1, 100, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(this));
         }
         mAvatar = (QuanotoImageView) findViewById(SeedingResources.IdRes.stub_avatar);
         if (offlineModel.info.anchorAvatar != null) {

@@ -69,7 +69,7 @@ public class LiveRecordItemView extends LinearLayout {
         this.mLiveRecordTimeTv = (TextView) findViewById(SeedingResources.IdRes.my_liverecord_time);
         this.mLiveRecordCloseSTV = (ShapeTextView) findViewById(SeedingResources.IdRes.my_liverecord_close);
         // Clicking the row reads the bound record, so setData must run before the first click.
-        setOnClickListener(new RecordClickListener(this));
+        setOnClickListener(v -> _lambda$init$0$LiveRecordItemView(v));
     }
 
     final void _lambda$init$0$LiveRecordItemView(View v) {
@@ -94,7 +94,7 @@ public class LiveRecordItemView extends LinearLayout {
             this.mLiveRecordDurationTv.setText("正在直播...");
             this.mLivingSTV.setVisibility(0);
             // The close handler captures this call's actionCallback, so rebinding replaces it.
-            this.mLiveRecordCloseSTV.setOnClickListener(new CloseClickListener(this, actionCallback));
+            this.mLiveRecordCloseSTV.setOnClickListener(v -> _lambda$setData$1$LiveRecordItemView(actionCallback, v));
             return;
         }
         // Finished records hide both the close control and the live badge.
@@ -117,7 +117,7 @@ public class LiveRecordItemView extends LinearLayout {
                 public void onSuccess(Object obj) {
                     ToastUtils.show("成功下播");
                     // Code 0 tells the list owner to reload.
-                    actionCallback.onClick(0, "刷新列表");
+                    actionCallback.callback(0, "刷新列表");
                 }
 
                 @Override

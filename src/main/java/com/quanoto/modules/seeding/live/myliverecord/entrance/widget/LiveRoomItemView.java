@@ -40,7 +40,7 @@ public class LiveRoomItemView extends RelativeLayout {
         this.mLiveRoomId = (TextView) findViewById(SeedingResources.IdRes.live_room_list_id);
         this.mLiveRoomTitle = (TextView) findViewById(SeedingResources.IdRes.live_room_list_title);
         // The click reads the bound room, so setData must run before the first click.
-        setOnClickListener(new RoomClickListener(this));
+        setOnClickListener(v -> _lambda$init$0$LiveRoomItemView(v));
     }
 
     final void _lambda$init$0$LiveRoomItemView(View v) {

@@ -3,11 +3,11 @@ package com.quanoto.modules.seeding.live.play.goodslist.model;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
- * It has no fields of its own, so isVaild always returns true.
+ * It has no fields of its own, so isValid always returns true.
  */
 public class LoadCompletedModel extends BaseModel {
     @Override
-    public boolean isVaild() {
+    public boolean isValid() {
         return true;
     }
 

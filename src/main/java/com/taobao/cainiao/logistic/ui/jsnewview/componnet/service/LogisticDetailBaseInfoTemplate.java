@@ -23,7 +23,7 @@ import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardBaseInfo;
 import com.taobao.cainiao.logistic.js.entity.LogisticsSubTitleData;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsButtonData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceBaseInfoSubTitleCardView;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceBaseInfoSubTitleTeamView;
@@ -31,7 +31,7 @@ import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTemplateBaseL
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.ImageLoadService;
 import com.taobao.cainiao.service.support.ImageLoaderSupport;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.cainiao.util.RoundBitmapTransformation;
 import com.taobao.cainiao.util.StringUtil;
 
@@ -161,7 +161,7 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
             if (baseInfoData.subTitleList == null || baseInfoData.subTitleList.size() < 1) {
                 //增加title上端的距离
                 LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams)mTitleLayout.getLayoutParams();
-                titleLayoutParams.topMargin = DensityUtil.dip2px(mContext, 10);
+                titleLayoutParams.topMargin = DensityUtils.dip2px(mContext, 10);
             }
             //设置标题最大长度
             if (baseInfoData.extraFunctionButtonList != null && baseInfoData.extraFunctionButtonList.size() > 0) {
@@ -195,7 +195,7 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
         mLinkArrowImage.setVisibility(baseInfoData.showLinkArrow ? VISIBLE : GONE);
         //设置标题最大长度
         if (baseInfoData.titleLabel != null) {
-            mTitleTv.setMaxWidth(DensityUtil.dip2px(mContext, maxWidth));
+            mTitleTv.setMaxWidth(DensityUtils.dip2px(mContext, maxWidth));
         }
     }
 
@@ -275,8 +275,8 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
                 });
                 // Each icon is 38 dp tall and wraps its width, with 15 dp to its left, including
                 // the first one.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(mContext, 38));
-                layoutParams.leftMargin = DensityUtil.dip2px(getContext(),15);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(mContext, 38));
+                layoutParams.leftMargin = DensityUtils.dip2px(getContext(),15);
                 mSubIconLayout.addView(iconTv, layoutParams);
             }
         }
@@ -299,7 +299,7 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
                                 Drawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
                                 // setCompoundDrawables draws using these bounds, so the icon is
                                 // fixed at 20 x 20 dp above the text.
-                                drawable.setBounds(0, 0, DensityUtil.dip2px(mContext, 20), DensityUtil.dip2px(mContext, 20));
+                                drawable.setBounds(0, 0, DensityUtils.dip2px(mContext, 20), DensityUtils.dip2px(mContext, 20));
                                 textView.setCompoundDrawables(null, drawable, null, null);
                             }
                         }
@@ -344,7 +344,7 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
                             mSubTitleSingleLayout.addView(subTitleTeamView);
                         } else {
                             LinearLayout.LayoutParams cartViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            cartViewLayoutParams.setMargins(DensityUtil.dip2px(mContext, 37), 0, 0, 0);
+                            cartViewLayoutParams.setMargins(DensityUtils.dip2px(mContext, 37), 0, 0, 0);
                             mSubTitleListContentLayout.addView(subTitleTeamView, cartViewLayoutParams);
                         }
                         break;}
@@ -361,9 +361,9 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
                         if (i == 0) {
                             mSubTitleSingleLayout.addView(subTitleStyleTextView);
                         } else {
-                            subTitleStyleTextView.setMaxWidth(DensityUtil.dip2px(mContext, 300));
+                            subTitleStyleTextView.setMaxWidth(DensityUtils.dip2px(mContext, 300));
                             LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            textViewLayoutParams.setMargins(DensityUtil.dip2px(mContext, 37), 0, 0, DensityUtil.dip2px(mContext, 6));
+                            textViewLayoutParams.setMargins(DensityUtils.dip2px(mContext, 37), 0, 0, DensityUtils.dip2px(mContext, 6));
                             mSubTitleListContentLayout.addView(subTitleStyleTextView, textViewLayoutParams);
                         }
                         break;}
@@ -383,7 +383,7 @@ public class LogisticDetailBaseInfoTemplate extends LogisticDetailTemplateBaseLa
                 // The existing FrameLayout params are reused when present. Otherwise full-width,
                 // wrap-height params are created.
                 FrameLayout.LayoutParams bgLayoutParams = (mSubTitleListBgImage.getLayoutParams() == null ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT) : (FrameLayout.LayoutParams)mSubTitleListBgImage.getLayoutParams());
-                bgLayoutParams.bottomMargin = DensityUtil.dip2px(mContext, isLastValue ? 30 : 8);
+                bgLayoutParams.bottomMargin = DensityUtils.dip2px(mContext, isLastValue ? 30 : 8);
                 mSubTitleListBgImage.setLayoutParams(bgLayoutParams);
                 mSubTitleListBgImage.setVisibility(VISIBLE);
             } else {

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardOperation;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsButtonData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceMoreButtonWindow;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceOperationButton;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTemplateBaseLayout;

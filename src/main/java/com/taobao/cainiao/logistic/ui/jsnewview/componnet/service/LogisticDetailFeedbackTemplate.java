@@ -18,14 +18,14 @@ import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardFeedback;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardFeedbackLight;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardFeedbackStar;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsButtonData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
-import com.taobao.cainiao.logistic.response.model.PingjiaModelDTO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.PingjiaModelDTO;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceOperationButton;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailFeedbackDialog;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTemplateBaseLayout;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,9 +135,9 @@ public class LogisticDetailFeedbackTemplate extends LogisticDetailTemplateBaseLa
                 childLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 childLayoutParams.weight = 1;
             } else {
-                childLayoutParams = new LinearLayout.LayoutParams((int) DensityUtil.dp2px(mContext, 133.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                childLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(mContext, 133.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            childLayoutParams.setMargins(0, 0, DensityUtil.dip2px(mContext, 8.0f), 0);
+            childLayoutParams.setMargins(0, 0, DensityUtils.dip2px(mContext, 8.0f), 0);
             mLightFeedbackLayout.addView(button, childLayoutParams);
         }
     }
@@ -169,7 +169,7 @@ public class LogisticDetailFeedbackTemplate extends LogisticDetailTemplateBaseLa
             ViewGroup.LayoutParams imageLayoutParams = mFloatingTipBg.getLayoutParams();
             // The tip background grows with the text: 11dp per character plus 22dp. For example, 4
             // characters give 11*4+22 = 66dp.
-            imageLayoutParams.width = (int) DensityUtil.dip2px(mContext, (11 * feedbackStar.floatingTipText.length() + 22));
+            imageLayoutParams.width = (int) DensityUtils.dip2px(mContext, (11 * feedbackStar.floatingTipText.length() + 22));
             mFloatingTipBg.setLayoutParams(imageLayoutParams);
             mFloatingTip.setText(feedbackStar.floatingTipText);
 

@@ -11,11 +11,11 @@ import com.quanoto.R;
 import com.taobao.cainiao.logistic.hybrid.LogisticDetailJsManager;
 import com.taobao.cainiao.logistic.js.entity.LogisticsServiceCardOperation;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsButtonData;
-import com.taobao.cainiao.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceMoreButtonWindow;
 import com.taobao.cainiao.logistic.ui.jsnewview.componnet.ServiceOperationButton;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTemplateBaseLayout;
-import com.taobao.cainiao.util.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -110,10 +110,10 @@ public class LogisticDetailOperationTemplate extends LogisticDetailTemplateBaseL
                 childLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 childLayoutParams.weight = 1;
             } else {
-                childLayoutParams = new LinearLayout.LayoutParams((int) DensityUtil.dp2px(mContext, 91.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                childLayoutParams = new LinearLayout.LayoutParams((int) DensityUtils.dp2px(mContext, 91.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Each button gets a 7dp start margin.
-            childLayoutParams.setMargins((int) DensityUtil.dip2px(mContext, 7.0f), 0, 0, 0);
+            childLayoutParams.setMargins((int) DensityUtils.dip2px(mContext, 7.0f), 0, 0, 0);
             button.setData(data, jsManager, bagDatas);
             mButtonsLayout.addView(button, childLayoutParams);
         }

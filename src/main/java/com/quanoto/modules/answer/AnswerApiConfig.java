@@ -1,0 +1,25 @@
+package com.quanoto.modules.answer;
+
+import com.quanoto.modules.net.ApiHosts;
+
+/**
+ * Where the Q&A requests go. They are gateway requests, whose bodies are wrapped in a named form
+ * ("questionForm", "likeAnswerForm"), as the other gateway requests of the app send them.
+ */
+public final class AnswerApiConfig {
+    private AnswerApiConfig() {
+    }
+
+    public static String getHost() {
+        return ApiHosts.getGatewayHost();
+    }
+
+    /** Posts a new question about a goods. */
+    public static String getAskQuestionPath() {
+        return "/gw/comment/qa/ask";
+    }
+
+    public static boolean useQuestionForm() {
+        return true;
+    }
+}

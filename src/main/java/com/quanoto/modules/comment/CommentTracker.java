@@ -1,0 +1,28 @@
+package com.quanoto.modules.comment;
+
+import com.quanoto.modules.statistics.StatisticsTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The comment form's events: a tap on its banner and a comment sent.
+ */
+public final class CommentTracker {
+    private static final String PAGE = "发表评价页";
+
+    private CommentTracker() {
+    }
+
+    public static void trackBannerClick(String orderId, String goodsId, String link, String bannerResId) {
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("orderId", orderId);
+        attributes.put("goodsId", goodsId);
+        attributes.put("resId", bannerResId);
+        StatisticsTracker.trackEvent(PAGE, "banner", link, attributes);
+    }
+
+    public static void trackCommentSubmitted(String orderId) {
+        StatisticsTracker.trackEvent(PAGE, "提交评价", orderId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.quanoto.modules.comment.order;
+
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.comment.order.model.OrderComment;
+import com.quanoto.spring.service.BaseApi;
+import com.quanoto.spring.service.CommentApi;
+
+import org.json.JSONObject;
+
+/**
+ * Loads an order's goods to comment on through the order comment query ({@link CommentApi}) and
+ * reads its body as an {@link OrderComment}.
+ */
+public class CommentManager {
+
+    public static void requestOrderComment(String orderId, final RequestCallbacks.RequestCallback2<OrderComment> callback) {
+        new CommentApi().fetchComments(orderId, new BaseApi.ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                callback.onSuccess(body == null ? null : JsonUtils.parseObject(body.toString(), OrderComment.class));
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanoto.modules.seeding.live.play;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
+
+/**
+ * The live pages' requests about entering a room. This build names no request path for them, so
+ * each fails through its callback as soon as the main thread is free (as an answer would come).
+ */
+public final class LiveEnterReporter {
+
+    static final int ERROR_NO_PATH = -1;
+    static final String MESSAGE_NO_PATH = "live: no request path in this build";
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private LiveEnterReporter() {
+    }
+
+    /** Asks where a shared live job (jobId, browsed for browseTime) leads. */
+    public static void getDistribution(long jobId, long browseTime, RequestCallbacks.RequestCallback2<LiveDistribution> callback) {
+        fail(callback);
+    }
+
+    static void fail(final RequestCallbacks.RequestCallback2<?> callback) {
+        if (callback != null) {
+            MAIN.post(() -> callback.onFail(ERROR_NO_PATH, MESSAGE_NO_PATH));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.quanoto.modules.seeding.live.record;
+
+import java.util.Locale;
+
+/**
+ * Formats a live broadcast's length, given in seconds, as hours, minutes and seconds:
+ * 3725 gives "01:02:05". A negative length counts as 0.
+ */
+public final class DurationFormatter {
+
+    public static final DurationFormatter INSTANCE = new DurationFormatter();
+
+    private DurationFormatter() {
+    }
+
+    public static String format(long seconds) {
+        long s = Math.max(seconds, 0L);
+        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
+}

@@ -1,0 +1,39 @@
+package com.quanoto.modules.seeding.live.redpacket.model;
+
+import java.io.Serializable;
+
+/**
+ * One red-packet rain session of a live room, as the room detail and the room's messages carry it.
+ * localPush marks a session that this client pushed itself rather than one the server announced.
+ */
+public class HbSession implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private Integer type;
+    private boolean localPush;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public boolean isLocalPush() {
+        return localPush;
+    }
+
+    public void setLocalPush(boolean localPush) {
+        this.localPush = localPush;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Cainiao logistics SDK's MTOP response MtopCainiaoLpcPackageinputserviceQuerypackAddBatchResponse: its body is the data object
+// that the callers read.
+package com.taobao.cainiao.logistic.response;
+
+import com.taobao.milavan.logistic.response.model.ResultModel;
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class MtopCainiaoLpcPackageinputserviceQuerypackAddBatchResponse extends BaseOutDo {
+    public ResultModel data;
+
+    @Override
+    public ResultModel getData() {
+        return data;
+    }
+
+    public void setData(ResultModel data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Cainiao logistics SDK's response model ContactDO (written from the fields its callers read).: a package's sender or receiver; no caller reads a field.
+package com.taobao.milavan.logistic.response.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class ContactDO implements IMTOPDataObject, Parcelable {
+
+    public ContactDO() {
+    }
+
+    protected ContactDO(Parcel in) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public static final Creator<ContactDO> CREATOR = new Creator<ContactDO>() {
+        @Override
+        public ContactDO createFromParcel(Parcel source) {
+            return new ContactDO(source);
+        }
+
+        @Override
+        public ContactDO[] newArray(int size) {
+            return new ContactDO[size];
+        }
+    };
+}

@@ -1,0 +1,155 @@
+package com.quanoto.modules.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quanoto.R;
+import com.quanoto.modules.answer.answerlist.AskQuestionActivity;
+import com.quanoto.modules.answer.myAnswer.MyQuestionAndAnswerActivity;
+import com.quanoto.modules.answer.myAnswer.MyQuestionAndAnswerFragment;
+import com.quanoto.meta.usercomment.GoodsComment;
+import com.quanoto.modules.comment.order.GiveCommentActivity;
+import com.quanoto.modules.comment.order.OrderCommentContentActivity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.ActivityStack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The comment and Q&A screens, each opened from the intent its caller builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentScreensTest {
+
+    @Before
+    public void consentGiven() {
+        com.quanoto.modules.boot.init.AppInitializer.init();
+    }
+
+    @Test
+    public void commentContentEditorHandsTheTextBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCommentContentActivity.class);
+        intent.putExtra("comment_content", "Fits well");
+        OrderCommentContentActivity screen = Robolectric.buildActivity(OrderCommentContentActivity.class, intent).setup().get();
+        EditText content = screen.findViewById(R.id.comment_content_et);
+        assertEquals("Fits well", content.getText().toString());
+        // The cursor starts after the text handed in.
+        assertEquals("Fits well".length(), content.getSelectionStart());
+
+        content.setText("Fits well, soft leather");
+        screen.findViewById(R.id.title_bar_function).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("Fits well, soft leather", shadow.getResultIntent().getStringExtra("comment_content"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void myQuestionsOpenOnTheAskedTabAndShowTheFailedLoad() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyQuestionAndAnswerActivity.Launch(host, 2);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MyQuestionAndAnswerActivity screen = Robolectric.buildActivity(MyQuestionAndAnswerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ViewPager pager = screen.findViewById(R.id.my_question_and_answer);
+        assertEquals(4, pager.getAdapter().getCount());
+        // Tab 2 is the second page, "my questions", and its title is marked.
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("我的提问", pager.getAdapter().getPageTitle(1).toString());
+        android.widget.TextView title = screen.mTabLayout.getTabViewList().get(1).findViewById(R.id.tv_title);
+        assertEquals(screen.getResources().getColor(R.color.cF39), title.getCurrentTextColor());
+
+        // With no network the list request fails and the page offers a reload.
+        MyQuestionAndAnswerFragment page = (MyQuestionAndAnswerFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(0, page.mQuestionViewDatas.size());
+        assertEquals(android.view.View.VISIBLE, page.mLoadingView.getNoNetworkLayout().getVisibility());
+        assertTrue(!page.isLoading);
+    }
+
+    @Test
+    public void askQuestionChecksTheTextBeforeSending() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionActivity.class);
+        intent.putExtra("goodsId", "1234");
+        AskQuestionActivity screen = Robolectric.buildActivity(AskQuestionActivity.class, intent).setup().get();
+        ActivityStack.setCurrentActivity(screen);
+        assertTrue(!screen.mSubmitBtn.isEnabled());
+
+        // Longer text is cut to 40 characters.
+        screen.mQuestionContentEt.setText("Does this bag keep its shape after a year of use, and how?");
+        assertEquals(40, screen.mQuestionContentEt.getText().length());
+
+        // One character enables the button but is too short to send.
+        screen.mQuestionContentEt.setText("a");
+        assertTrue(screen.mSubmitBtn.isEnabled());
+        screen.mSubmitBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.ask_question_content_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.mlastTime);
+
+        // A real question is sent; with no network it fails and the screen stays.
+        screen.mQuestionContentEt.setText("Is it waterproof?");
+        screen.mSubmitBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.mlastTime > 0);
+        assertTrue(!screen.isFinishing());
+        // A second tap within a second is refused.
+        screen.mSubmitBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.toast_group_huddle_disable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void giveCommentNeedsFiveCharactersAndAsksBeforeLeaving() {
+        GoodsComment goods = new GoodsComment();
+        goods.setGoodsId("1234");
+        goods.setSkuId("5678");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveCommentActivity.class);
+        intent.putExtra("goodsitem", goods);
+        intent.putExtra("orderId", "O-1");
+        GiveCommentActivity screen = Robolectric.buildActivity(GiveCommentActivity.class, intent).setup().get();
+        ActivityStack.setCurrentActivity(screen);
+        ShadowLooper.idleMainLooper();
+
+        // The form's data can't be had here: the form shows without it, at five stars.
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.give_comment_sv).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.give_comment_loading_view).getVisibility());
+        android.widget.TextView star = screen.findViewById(R.id.comment_star_text);
+        assertEquals("非常好", star.getText().toString());
+
+        // A low score changes the words and the hint.
+        ((android.view.ViewGroup) screen.findViewById(R.id.user_comment_ratingbar)).getChildAt(0).performClick();
+        assertEquals("非常差", star.getText().toString());
+        EditText content = screen.findViewById(R.id.first_comment_content);
+        assertEquals("哪里让你不满意？说说你遇到的问题吧", content.getHint().toString());
+
+        // Fewer than five characters are not sent.
+        content.setText("bad");
+        screen.getWindow().getDecorView().findViewWithTag(524288).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.give_comment_min_alert_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+
+        // With something written, leaving asks first.
+        screen.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(!screen.isFinishing());
+    }
+}

@@ -1,0 +1,207 @@
+package com.quanoto.modules.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.customer.activity.CustomerAssistantActivity;
+import com.quanoto.modules.customer.activity.QiyuCommentActivity;
+import com.quanoto.modules.customer.activity.QuestionListActivity;
+import com.quanoto.modules.customer.model.QuestionCategory;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.qiyu.attachment.SelectGroupIdAttachment;
+import com.quanoto.modules.qiyu.attachment.TipMsgAttachment;
+import com.quanoto.modules.qiyu.model.EvaluationInfo;
+import com.quanoto.modules.qiyu.model.EvaluationTag;
+import com.quanoto.modules.qiyu.model.ShopSimpleInfo;
+import com.quanoto.modules.qiyu.parser.TipMsgAttachmentParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The customer-service help pages, answered by a local server that stands in for the sp host. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceTest {
+    private HttpServer server;
+    private final Map<String, String> answers = new HashMap<>();
+    private final List<Headers> requests = Collections.synchronizedList(new ArrayList<>());
+    private String savedHost;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestHeaders());
+            String path = exchange.getRequestURI().getPath();
+            String page = exchange.getRequestHeaders().getFirst("pageNo");
+            String answer = answers.containsKey(path + "#" + page) ? answers.get(path + "#" + page) : answers.get(path);
+            byte[] bytes = (answer == null ? "{\"code\":-1,\"msg\":\"no such page\"}" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        // the debug switch that keeps plain http for a test server
+        HttpsDebugSwitch.setDebugSwitch(1);
+    }
+
+    @After
+    public void stopServer() {
+        ApiHosts.spHost = savedHost;
+        server.stop(0);
+    }
+
+    /** Waits until the server has had the given number of requests and their answers are in. */
+    private void awaitRequests(int served) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (requests.size() < served || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + requests.size(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void assistantShowsTheHomePageAnswer() throws Exception {
+        answers.put("/api/custserv/init", "{\"code\":0,\"body\":{"
+                + "\"searchQuesSwitch\":true,"
+                + "\"pvTopQuestions\":[{\"id\":\"11\",\"question\":\"如何退货\",\"answerUrl\":\"https://m.shop.example/faq/11.html\"}],"
+                + "\"topIconBtnViews\":[{\"type\":0,\"title\":\"催配送\"},{\"type\":2,\"title\":\"保质期查询\"}],"
+                + "\"noticeView\":{\"noticeCarousels\":[{\"title\":\"春节发货安排\"},{\"title\":\"客服时间调整\"}]}}}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerAssistantActivity.class);
+        CustomerAssistantActivity page = Robolectric.buildActivity(CustomerAssistantActivity.class, intent).setup().get();
+        awaitRequests(1);
+
+        assertEquals(View.GONE, page.findViewById(R.id.customer_assistant_lv_loading_view).getVisibility());
+        GridView icons = (GridView) page.findViewById(R.id.customer_grid_layout);
+        assertEquals(2, icons.getAdapter().getCount());
+        ListView questions = (ListView) page.findViewById(R.id.customer_assistant_search_lv_questions);
+        assertEquals(1, questions.getAdapter().getCount());
+        View row = questions.getAdapter().getView(0, null, questions);
+        assertEquals("如何退货", ((TextView) row).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.customer_assistant_nv).getVisibility());
+    }
+
+    @Test
+    public void categoryQuestionsPageOnFromTheLastQuestionAndEndWithOnlineService() throws Exception {
+        answers.put("/api/custserv/questions/list#1", "{\"code\":0,\"body\":{\"hasMore\":true,"
+                + "\"questions\":[{\"id\":\"q1\",\"title\":\"运费怎么算\"},{\"id\":\"q2\",\"title\":\"多久发货\"}]}}");
+        answers.put("/api/custserv/questions/list#2", "{\"code\":0,\"body\":{\"hasMore\":false,"
+                + "\"entranceShowInfo\":{\"entranceShow\":true},"
+                + "\"questions\":[{\"id\":\"q3\",\"title\":\"能开发票吗\"}]}}");
+        QuestionCategory category = new QuestionCategory();
+        category.setCategoryId("c9");
+        category.setCategoryName("配送");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionListActivity.launchActivity(host, category, "https://m.shop.example/kefu");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+
+        QuestionListActivity page = Robolectric.buildActivity(QuestionListActivity.class, opened).setup().get();
+        awaitRequests(1);
+        PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.question_list_lv_questions);
+        ListView questions = list.getRefreshableView();
+        assertEquals("c9", requests.get(0).getFirst("categoryId"));
+        assertEquals(2, questions.getAdapter().getCount() - questions.getFooterViewsCount());
+
+        // scrolled to the end: the next page is asked from the last question received
+        list.onScroll(questions, 0, 3, 3);
+        list.onScrollStateChanged(questions, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        awaitRequests(2);
+        Headers second = requests.get(requests.size() - 1);
+        assertEquals("2", second.getFirst("pageNo"));
+        assertEquals("q2", second.getFirst("tailQuestionId"));
+        assertEquals(3, questions.getAdapter().getCount() - questions.getFooterViewsCount());
+        // the last page ends with the way to the online customer service
+        View footer = questions.getAdapter().getView(questions.getAdapter().getCount() - 1, null, questions);
+        assertEquals("联系在线客服", ((TextView) footer).getText().toString());
+    }
+
+    @Test
+    public void chatAttachmentsAreReadBackByTheirTag() {
+        TipMsgAttachmentParser parser = TipMsgAttachmentParser.getInstance();
+        TipMsgAttachment tip = (TipMsgAttachment) parser.parse("{\"tag_attachment\":\"TipMsgAttachment\","
+                + "\"tag_string\":\"客服已接入\",\"tag_url\":\"https://img.example/a.png\",\"tag_status\":\"1\"}");
+        assertEquals("客服已接入", tip.getMsgContent());
+        assertEquals("https://img.example/a.png", tip.getImgUrl());
+        assertEquals(1, tip.getClickStatus());
+
+        // a consult-type choice written by the attachment itself comes back with its types
+        ShopSimpleInfo.ProblemType type = new ShopSimpleInfo.ProblemType();
+        type.problemTypeTitle = "售后问题";
+        type.targetGroupId = 42;
+        SelectGroupIdAttachment choice = new SelectGroupIdAttachment();
+        choice.setData(Collections.singletonList(type));
+        choice.setFrom(3);
+        SelectGroupIdAttachment read = (SelectGroupIdAttachment) parser.parse(choice.toJson(false));
+        assertEquals(3, read.getFrom());
+        assertEquals("售后问题", read.getData().get(0).problemTypeTitle);
+        assertEquals(42, read.getData().get(0).targetGroupId);
+
+        assertNull(parser.parse("{\"tag_attachment\":\"Unknown\"}"));
+    }
+
+    @Test
+    public void ratingTheServiceShowsTheChosenLevelsTagsAndKeepsThePageWhenTheRatingFails() {
+        EvaluationTag slow = new EvaluationTag();
+        slow.setName("回复慢");
+        EvaluationInfo worst = new EvaluationInfo();
+        worst.setLevel(1);
+        worst.setTagList(new ArrayList<>(Collections.singletonList(slow)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QiyuCommentActivity.class)
+                .putExtra("bundle_comment_data", new ArrayList<>(Collections.singletonList(worst)))
+                .putExtra("intent_in_exchange", "exchange-1")
+                .putExtra("bundle_emoji_index", 0);
+        QiyuCommentActivity page = Robolectric.buildActivity(QiyuCommentActivity.class, intent).setup().get();
+
+        assertEquals("非常不满意", ((TextView) page.findViewById(R.id.rating_desc_tv)).getText().toString());
+        ViewGroup tags = (ViewGroup) page.findViewById(R.id.flow_layout);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("回复慢", ((TextView) tags.getChildAt(0)).getText().toString());
+        tags.getChildAt(0).performClick();
+        assertTrue(slow.isSelected());
+
+        // no customer-service server answers, so the rating fails: the page says so and stays
+        page.findViewById(R.id.post_comment_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.customer_net_err_retry), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+}

@@ -1,0 +1,201 @@
+package com.quanoto.modules.personalcenter.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
+import com.quanoto.modules.personalcenter.page.userinfo.AvatarNicknameSetActivity;
+import com.quanoto.modules.personalcenter.webview.NoAnimWebViewActivity;
+import com.quanoto.modules.webview.PullToRefreshWebView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The personal centre's own pages, each opened from the intent its caller builds (or, for a page
+ * that nothing in the tree starts, from the extras its code reads).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreScreensTest {
+
+    @Before
+    public void consentGiven() {
+        com.quanoto.modules.boot.init.AppInitializer.init();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer from the engine's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T act = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    // --- gender choice (sexSelection)
+
+    private static SexSelectionActivity openSexSelection() {
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setNicknameQuanoto("nick");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SexSelectionActivity.class)
+                .putExtra("extra_collected_info", JsonUtils.toJSONString(info));
+        return open(SexSelectionActivity.class, intent);
+    }
+
+    @Test
+    public void chosenGenderGoesOnToInterestsPage() {
+        SexSelectionActivity act = openSexSelection();
+        act.findViewById(R.id.sex_selection_female_image).performClick();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.sex_selection_female_selected).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.sex_selection_male_selected).getVisibility());
+        act.findViewById(R.id.sex_selection_next_step_btn).performClick();
+        assertTrue(act.isFinishing());
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(InterestedCategoryActivity.class.getName(), next.getComponent().getClassName());
+        PersonalCollectedInfo passed = (PersonalCollectedInfo) next.getSerializableExtra("extra_collected_info");
+        assertEquals(2, passed.getGender());
+        assertEquals("nick", passed.getNicknameQuanoto());
+    }
+
+    @Test
+    public void nextWithoutGenderStaysAndSkipClosesOnFailedUpload() {
+        SexSelectionActivity act = openSexSelection();
+        act.findViewById(R.id.sex_selection_next_step_btn).performClick();
+        assertFalse(act.isFinishing());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        // skipping sends a cleared profile; the tree names no endpoint, so it fails and the page closes
+        act.findViewById(R.id.sex_selection_skip_step_btn).performClick();
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(act.isFinishing());
+    }
+
+    // --- avatar and nickname
+
+    private static AvatarNicknameSetActivity openAvatarNickname(int gender) {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setGender(gender);
+        AvatarNicknameSetActivity.launchActivity(caller, null, info);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        return open(AvatarNicknameSetActivity.class, started);
+    }
+
+    @Test
+    public void startSendsNicknameAndClosesWithServerMessageOnFailure() {
+        AvatarNicknameSetActivity act = openAvatarNickname(2);
+        ((EditText) act.findViewById(R.id.nickname_edit)).setText("小明");
+        act.findViewById(R.id.avatar_nickname_start_quanoto_btn).performClick();
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(act.isFinishing());
+    }
+
+    // --- brand follow search
+
+    @Test
+    public void brandSearchShowsEmptyViewWhenSearchFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        BrandFocusSearchActivity.launch(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        BrandFocusSearchActivity act = open(BrandFocusSearchActivity.class, started);
+        assertEquals(act.getString(R.string.brand_focused_input_hint),
+                ((EditText) act.findViewById(R.id.et_search)).getHint().toString());
+        ((EditText) act.findViewById(R.id.et_search)).setText("  ");
+        act.findViewById(R.id.tv_search).performClick();
+        assertEquals(act.getString(R.string.search_empty_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) act.findViewById(R.id.et_search)).setText("nike");
+        act.findViewById(R.id.tv_search).performClick();
+        assertTrue(act.mIsLoading);
+        waitFor(() -> !act.mIsLoading);
+        assertEquals(View.GONE, act.mPullToRefreshRecyclerView.getVisibility());
+        assertTrue(act.mDatas.isEmpty());
+    }
+
+    // --- web page opened without an enter animation
+
+    @Test
+    public void noAnimWebPageLoadsUrlAndAnnouncesFinishedPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = NoAnimWebViewActivity.getNoAnimWebIntent(app)
+                .putExtra("web_activity_url", "https://m.example.com/member/welcome.html");
+        assertEquals(NoAnimWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        NoAnimWebViewActivity act = open(NoAnimWebViewActivity.class, intent);
+        android.webkit.WebView web = (android.webkit.WebView)
+                ((PullToRefreshWebView) act.findViewById(R.id.web)).getRefreshableView();
+        assertEquals("https://m.example.com/member/welcome.html", shadowOf(web).getLastLoadedUrl());
+        act.onPageReallyFinish(web, "https://m.example.com/member/welcome.html");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(NoAnimWebViewActivity.QUANOTO_WEBVIEW_ACTION, sent.get(sent.size() - 1).getAction());
+    }
+
+    // --- member welcome page
+
+    private static MyMemberActivity openMember(String cardJson, boolean vip) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.personalcenter.model.PersonalCenterModel.PersonalCenterBlackCardViewBean card = cardJson == null ? null
+                : JsonUtils.parseObject(cardJson, com.quanoto.modules.personalcenter.model.PersonalCenterModel.PersonalCenterBlackCardViewBean.class);
+        return open(MyMemberActivity.class, MyMemberActivity.createIntent(caller, "Tom", card, vip));
+    }
+
+    @Test
+    public void memberPageWelcomesUserAndShowsCardText() {
+        MyMemberActivity act = openMember("{\"blackCardBackgroundImg\":\"https://img.example.com/card.png\","
+                + "\"cardActivateDesc\":\"  <b>已激活</b> \"}", true);
+        assertEquals(act.getString(R.string.ait, "Tom"), ((TextView) act.findViewById(R.id.d24)).getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.d0n).getVisibility());
+        assertEquals("已激活", ((TextView) act.findViewById(R.id.d0r)).getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.d0p).getVisibility());
+        // the web page finishing before the card has loaded (no animation yet) does not close it
+        act.sendBroadcast(new Intent(NoAnimWebViewActivity.QUANOTO_WEBVIEW_ACTION));
+        idle();
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void memberPageWithoutCardClosesAndBlankTextIsHidden() {
+        assertTrue(openMember(null, false).isFinishing());
+        MyMemberActivity act = openMember("{\"cardActivateDesc\":\"  \"}", false);
+        assertEquals(act.getString(R.string.aje, "Tom"), ((TextView) act.findViewById(R.id.d24)).getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.d0r).getVisibility());
+    }
+}

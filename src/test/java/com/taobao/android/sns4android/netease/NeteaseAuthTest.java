@@ -1,0 +1,102 @@
+package com.taobao.android.sns4android.netease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ali.user.mobile.app.dataprovider.DataProvider;
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.model.SNSSignInAccount;
+import com.taobao.android.sns4android.SNSSignInListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * NetEase OAuth: NeteaseAuth.auth opens the authorize page, and the page ends the flow when the
+ * site redirects to the caller's redirect address, with the code or the error it carries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NeteaseAuthTest {
+
+    private final List<String> results = new ArrayList<>();
+
+    private final SNSSignInListener listener = new SNSSignInListener() {
+        @Override
+        public void onSucceed(SNSSignInAccount account) {
+            results.add("ok " + account.snsType + " " + account.token);
+        }
+
+        @Override
+        public void onError(String platform, int code, String message) {
+            results.add("error " + code + " " + message);
+        }
+
+        @Override
+        public void onCancel(String platform) {
+            results.add("cancel");
+        }
+    };
+
+    /** What the login SDK's start does: hands the SDK the application context. */
+    @Before
+    public void loginSdkStarted() {
+        DataProvider provider = new DataProvider();
+        provider.setContext(RuntimeEnvironment.getApplication());
+        DataProviderFactory.setDataProvider(provider);
+    }
+
+    private NeteaseAuthWebViewActivity openAuthPage() {
+        NeteaseAuth.auth("app-key", "https://cb.example.com/back", listener);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        assertEquals(NeteaseAuthWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("UrlKey").contains("client_id=app-key&redirect_uri=https://cb.example.com/back"));
+        return Robolectric.buildActivity(NeteaseAuthWebViewActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void redirectWithCodeSignsInWithThatCodeAndCloses() {
+        NeteaseAuthWebViewActivity page = openAuthPage();
+
+        assertFalse(page.overrideUrlLoading(null, "https://reg.163.com/open/next.do"));
+        assertTrue(page.overrideUrlLoading(null, "https://CB.example.com/other?code=c0de&state=1"));
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("ok ") && results.get(0).endsWith(" c0de"));
+        assertTrue(page.isFinishing());
+        assertNull(CallbackContext.mGlobalOauthCallback);
+    }
+
+    @Test
+    public void redirectWithoutCodeReportsTheErrorOnce() {
+        NeteaseAuthWebViewActivity page = openAuthPage();
+
+        page.overrideUrlLoading(null, "https://cb.example.com/back?error=403&error_description=denied");
+        page.overrideUrlLoading(null, "https://cb.example.com/back?error=500");
+
+        assertEquals(1, results.size());
+        assertEquals("error 403 denied", results.get(0));
+    }
+
+    @Test
+    public void missingAppKeyIsRefusedWithoutOpeningThePage() {
+        NeteaseAuth.auth("", "https://cb.example.com/back", listener);
+
+        assertEquals("error -1 ", results.get(0));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity());
+    }
+}

@@ -1,0 +1,183 @@
+package com.taobao.drabelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.aliweex.bundle.WeexPageFragment;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.drabelor.business.R;
+import com.taobao.drabelor.business.TPQNAActivity;
+import com.taobao.taopai.business.util.PageUrlConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taobao.drabelor.business.qianniu.view.ShopTagDialogFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The video SDK's drabelor pages, opened as their callers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class DrabelorPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The intent that the SDK's navigation adapter builds for a page url, resolved through the manifest. */
+    private Intent pageIntent(String url, Class<? extends Activity> expected) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(info);
+        assertEquals(expected.getName(), info.activityInfo.name);
+        return intent.setClassName(app, info.activityInfo.name);
+    }
+
+    private TPQNAActivity openQna(TPQNAActivity.QNAModel selected) {
+        Intent intent = pageIntent(PageUrlConstants.QNA_PAGE_URL, TPQNAActivity.class);
+        if (selected != null) {
+            intent.putExtra("qna_info", selected);
+        }
+        TPQNAActivity activity = Robolectric.buildActivity(TPQNAActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static TPQNAActivity.QNAModel model(String id, String title) {
+        TPQNAActivity.QNAModel model = new TPQNAActivity.QNAModel();
+        model.id = id;
+        model.title = title;
+        return model;
+    }
+
+    @Test
+    public void qnaPageOpensTheQuestionPageWithTheSelectionAsItsData() {
+        TPQNAActivity activity = openQna(model("42", "How big?"));
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fl_weex_root);
+        assertTrue(fragment instanceof WeexPageFragment);
+        JSONObject data = JSON.parseObject(fragment.getArguments().getString("arg_init_data"));
+        assertEquals("guang", data.getString("bizType"));
+        assertEquals("42", data.getString("id"));
+        assertEquals("How big?", data.getString("title"));
+        // No configured page url: the built-in page is opened.
+        assertTrue(((WeexPageFragment) fragment).getOriginalUrl().contains("wh_weex=true"));
+    }
+
+    @Test
+    public void qnaPageSendsOnlyTheBizTypeWithoutATitledSelection() {
+        TPQNAActivity activity = openQna(model("7", ""));
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_weex_root);
+        JSONObject data = JSON.parseObject(fragment.getArguments().getString("arg_init_data"));
+        assertEquals("guang", data.getString("bizType"));
+        assertFalse(data.containsKey("id"));
+    }
+
+    @Test
+    public void qnaPageAnswersThePickedQuestionOrNoSelection() {
+        TPQNAActivity activity = openQna(null);
+        Map<String, String> picked = new HashMap<>();
+        picked.put("id", "9");
+        picked.put("title", "Which size?");
+        activity.jsCallback.jsFinished(picked);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        TPQNAActivity.QNAModel result = TPQNAActivity.getSelectedInfo(shadowOf(activity).getResultIntent());
+        assertEquals("9", result.id);
+        assertEquals("Which size?", result.title);
+
+        TPQNAActivity none = openQna(model("3", "Old"));
+        Map<String, String> cleared = new HashMap<>();
+        cleared.put("title", "ignored");
+        none.jsCallback.jsFinished(cleared);
+        TPQNAActivity.QNAModel noSelection = TPQNAActivity.getSelectedInfo(shadowOf(none).getResultIntent());
+        assertEquals("-1", noSelection.id);
+        assertEquals("", noSelection.title);
+    }
+
+    @Test
+    public void qnaPageKeepsOpenOnAnEmptyAnswerAndHandsTheSelectionBackOnBack() {
+        TPQNAActivity activity = openQna(model("5", "Kept"));
+        activity.jsCallback.jsFinished(new HashMap<String, String>());
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.tp_gohi_link_item_no_result), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("5", TPQNAActivity.getSelectedInfo(shadowOf(activity).getResultIntent()).id);
+    }
+
+    private static ShopTagDialogFragment showTags(android.support.v4.app.FragmentActivity host, String oldTag,
+                                                  final String[] picked, String... tags) {
+        ShopTagDialogFragment dialog = ShopTagDialogFragment.newInstance(new ArrayList<>(Arrays.asList(tags)), oldTag);
+        dialog.setOkCallback(new ShopTagDialogFragment.Callback() {
+            @Override
+            public void onSelectTagOk(String selectedTag) {
+                picked[0] = selectedTag;
+            }
+        });
+        dialog.show(host.getSupportFragmentManager(), "shop_tag");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void shopTagDialogListsTheTagsInRowsOfThreeAndHandsThePickedOneBack() {
+        android.support.v4.app.FragmentActivity host =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        String[] picked = new String[1];
+        ShopTagDialogFragment dialog = showTags(host, "Shoes", picked, "Bags", "Shoes", "Hats", "Coats");
+        LinearLayout rows = dialog.getView().findViewById(R.id.radioGroup_container);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(3, ((LinearLayout) rows.getChildAt(0)).getChildCount());
+        TextView shoes = (TextView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1);
+        assertTrue(shoes.isSelected());
+        TextView coats = (TextView) ((LinearLayout) rows.getChildAt(1)).getChildAt(0);
+        coats.performClick();
+        assertTrue(coats.isSelected());
+        assertFalse(shoes.isSelected());
+
+        dialog.getView().findViewById(R.id.tp_tag_ok).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Coats", picked[0]);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void shopTagDialogStaysOpenWithoutASelection() {
+        android.support.v4.app.FragmentActivity host =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        String[] picked = new String[1];
+        ShopTagDialogFragment dialog = showTags(host, null, picked, "Bags");
+        dialog.getView().findViewById(R.id.tp_tag_ok).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, picked[0]);
+        assertTrue(dialog.isAdded());
+        assertEquals("请选择一个标签！", ShadowToast.getTextOfLatestToast());
+    }
+}

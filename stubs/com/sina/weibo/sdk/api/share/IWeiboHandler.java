@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK's older share API (com.sina.weibo.sdk.api.share; not served by the registry).
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+    interface Response {
+        void onResponse(BaseResponse response);
+    }
+}
