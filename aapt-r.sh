@@ -1,6 +1,6 @@
 #!/bin/bash
 # Makes R for com.quanoto and for every package in the build whose files use their own R
-# (R.x.y with no import of another R) or import a package's R, and packs the resources into target/resources.ap_.
+# (R.x.y with no import of another R) or import a package's R, and packs the resources (and src/main/assets) into target/resources.ap_.
 # The libraries' resources (aar-res.py) are packed with the app's, and each library package gets its R.
 set -e
 out=target/generated-sources/r
@@ -15,5 +15,6 @@ extra=$(grep -rlE '\bR\.[a-z]+\.[A-Za-z_]' target/build-src stubs --include=*.ja
 extra=$(echo "$extra" | sort -u | grep -vx com.quanoto | grep . | paste -sd: - || true)
 libs=$(python3 aar-res.py prepare)
 aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res $libs \
-  -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_ ${extra:+--extra-packages $extra}
+  -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_ ${extra:+--extra-packages $extra} \
+  $([ -d src/main/assets ] && echo -A src/main/assets)
 python3 aar-res.py r

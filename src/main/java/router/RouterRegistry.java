@@ -40,9 +40,6 @@ public class RouterRegistry {
 
     static {
         // Each provider is loaded exactly once, in this order, during class initialisation.
-        // The compat table goes first: a name that a module's table also gives ("qrCodePage") keeps
-        // the module's page.
-        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_compat");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_search");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_customer");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_seeding");
@@ -57,8 +54,6 @@ public class RouterRegistry {
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_personalcenter");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_comment");
         loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_app");
-        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_klweb");
-        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_assets");
     }
 
     //检测路由ab实验配置是否符合规范:无重复默认值,否则抛出异常

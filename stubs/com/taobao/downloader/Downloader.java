@@ -24,6 +24,7 @@ public class Downloader {
 
     public static void init(Context context) {
         sContext = context == null ? null : context.getApplicationContext();
+        Configuration.sContext = sContext;
     }
 
     public static Downloader getInstance() {

@@ -258,6 +258,10 @@ public class TypeUtils {
         if (value == null) {
             return raw.isPrimitive() ? primitiveDefault(raw) : null;
         }
+        if (raw == JSONObject.class && value instanceof JSONObject) {
+            // as fastjson does: a nested object comes back as itself, so changes to it stay in the tree
+            return value;
+        }
         ObjectDeserializer deserializer = config.getDeserializer(type);
         if (deserializer == null && type != raw) {
             deserializer = config.getDeserializer(raw);

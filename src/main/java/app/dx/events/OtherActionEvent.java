@@ -4,7 +4,7 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import app.listener.DxItemListener;
+import dxlistener.DxItemListener;
 
 public class OtherActionEvent extends DXAbsEventHandler {
 

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.inside.impl.MultiMtopProxyImpl;
+import com.alibaba.triver.inside.impl.TriverRpcEnvProxy;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.TinyApp;
 import com.alibaba.triver.kit.api.model.ErrorInfo;
@@ -26,8 +28,20 @@ import com.alibaba.triver.kit.widget.PriTitleBar;
 import com.alibaba.triver.kit.widget.PubTitleBar;
 import com.alibaba.triver.kit.widget.ToolTitleBar;
 import com.alibaba.triver.kit.widget.action.PubHomeAction;
+import com.alibaba.triver.alibaba.api.openlocation.AlibabaOpenLocationActivity;
 import com.alibaba.triver.tools.TriverEnvAnalyzerActivity;
+import com.amap.api.maps.TextureMapView;
+import com.alibaba.triver.impl.InitializerPrinter;
+import com.alibaba.triver.tools.detector.ARCameraDetector;
+import com.alibaba.triver.tools.detector.AriverEnvDetector;
 import com.alibaba.triver.tools.detector.Detector;
+import com.alibaba.triver.tools.detector.DownloderEnvDetector;
+import com.alibaba.triver.tools.detector.LoginSDKDetector;
+import com.alibaba.triver.tools.detector.SecurityGuardEnvDetector;
+import com.alibaba.triver.tools.detector.TriverDetector;
+import com.alibaba.triver.kit.api.proxy.IShareProxy;
+import com.alibaba.triver.kit.api.proxy.impl.DefaultShareProxyImpl;
+import com.taobao.downloader.Downloader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,12 +53,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import mtopsdk.mtop.intf.Mtop;
+
 @RunWith(RobolectricTestRunner.class)
 public class TriverKitTest {
 
     @After
     public void tearDown() {
         RVProxy.set(IEnvProxy.class, null);
+        RVProxy.setPrinter(null);
+        RVProxy.set(IShareProxy.class, null);
+        Downloader.init(null);
     }
 
     private static Detector.Result result(String tag, String code, Detector.Type type) {
@@ -149,14 +168,114 @@ public class TriverKitTest {
         assertEquals("网络不给力", ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString());
     }
 
+    private static IEnvProxy env(final String group, final String rpcAppKey) {
+        return new IEnvProxy() {
+            @Override
+            public String getAppGroup() {
+                return group;
+            }
+
+            public String getEnvValue(String key) {
+                return "rpcAppKey".equals(key) ? rpcAppKey : null;
+            }
+        };
+    }
+
     @Test
-    public void multiMtopProxyUsesTheInnerGatewayOnlyForTheAliAppGroup() {
+    public void mtopProxiesUseTheInnerGatewayOnlyForTheAliAppGroup() {
         MultiMtopProxyImpl proxy = new MultiMtopProxyImpl();
         RVProxy.setApplicationContext(RuntimeEnvironment.getApplication());
-        RVProxy.set(IEnvProxy.class, () -> "AliApp");
+        RVProxy.set(IEnvProxy.class, env("AliApp", null));
         assertEquals("INNER", proxy.getTBMtopInstance().getInstanceId());
         assertEquals("INNER", proxy.getMtopInstance("OPEN").getInstanceId());
-        RVProxy.set(IEnvProxy.class, () -> "Quanoto");
+        RVProxy.set(IEnvProxy.class, env("Quanoto", null));
         assertEquals("OPEN", proxy.getTBMtopInstance().getInstanceId());
+
+        // the RPC app key: the host's "rpcAppKey", else the key of the group's gateway
+        Mtop.instance("INNER", RuntimeEnvironment.getApplication()).getMtopConfig().appKey = "inner-key";
+        Mtop.instance("OPEN", RuntimeEnvironment.getApplication()).getMtopConfig().appKey = "open-key";
+        TriverRpcEnvProxy rpcEnv = new TriverRpcEnvProxy();
+        assertEquals("open-key", rpcEnv.getAppKey());
+        RVProxy.set(IEnvProxy.class, env("AliApp", null));
+        assertEquals("inner-key", rpcEnv.getAppKey());
+        RVProxy.set(IEnvProxy.class, env("AliApp", "rpc-key"));
+        assertEquals("rpc-key", rpcEnv.getAppKey());
+    }
+
+    @Test
+    public void openLocationShowsThePlaceOnTheMapWithItsNameAndAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlibabaOpenLocationActivity.class)
+                .putExtra("latitude", "30.259")
+                .putExtra("longitude", "120.13")
+                .putExtra("scale", "17")
+                .putExtra("name", "西湖")
+                .putExtra("address", "杭州市西湖区");
+        AlibabaOpenLocationActivity activity = Robolectric.buildActivity(AlibabaOpenLocationActivity.class, intent)
+                .setup().get();
+
+        FrameLayout container = activity.findViewById(com.alibaba.triver.alibaba.api.R.id.open_location_map_layout);
+        TextureMapView map = (TextureMapView) container.getChildAt(0);
+        assertEquals(30.259, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(17f, map.getMap().getCameraPosition().zoom, 0f);
+        assertTrue(map.getMap().isMyLocationEnabled());
+        View window = map.getInfoWindow();
+        assertEquals("西湖", ((TextView) window.findViewById(com.alibaba.triver.alibaba.api.R.id.open_location_name)).getText().toString());
+        assertEquals("杭州市西湖区", ((TextView) window.findViewById(com.alibaba.triver.alibaba.api.R.id.open_location_address)).getText().toString());
+    }
+
+    @Test
+    public void openLocationWithoutAUsableCoordinateShowsNoMap() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlibabaOpenLocationActivity.class)
+                .putExtra("latitude", "north")
+                .putExtra("longitude", "120.13");
+        AlibabaOpenLocationActivity activity = Robolectric.buildActivity(AlibabaOpenLocationActivity.class, intent)
+                .setup().get();
+
+        FrameLayout container = activity.findViewById(com.alibaba.triver.alibaba.api.R.id.open_location_map_layout);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void detectorsReportVersionsInitialisationAndEngineHints() {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginSDKDetector login = new LoginSDKDetector();
+        login.detect(context);
+        assertEquals("SUCCESS", login.getResult().code);
+        assertEquals(Detector.Type.CORESDK, login.getResult().type);
+
+        // the AI camera's init point is not in this build
+        ARCameraDetector camera = new ARCameraDetector();
+        camera.detect(context);
+        assertEquals("FAIL_EMPTY", camera.getResult().code);
+
+        // no security guard manager holds an initialise component here
+        SecurityGuardEnvDetector securityGuard = new SecurityGuardEnvDetector();
+        securityGuard.detect(context);
+        assertEquals("FAIL_INIT", securityGuard.getResult().code);
+
+        DownloderEnvDetector downloader = new DownloderEnvDetector();
+        downloader.detect(context);
+        assertEquals("FAIL_UNINIT", downloader.getResult().code);
+        Downloader.init(context);
+        downloader.detect(context);
+        assertEquals("SUCCESS", downloader.getResult().code);
+
+        InitializerPrinter printer = new InitializerPrinter();
+        RVProxy.setPrinter(printer);
+        AriverEnvDetector ariver = new AriverEnvDetector();
+        ariver.detect(context);
+        assertEquals("SUCCESS", ariver.getResult().code);
+        printer.print("no appKey");
+        printer.print("no ttid");
+        ariver.detect(context);
+        assertEquals("FAIL_RV_INIT", ariver.getResult().code);
+        assertEquals("no appKey|no ttid", ariver.getResult().message);
+
+        // the kit's default share proxy still in place: the host app has not given its own
+        TriverDetector triver = new TriverDetector();
+        RVProxy.set(IShareProxy.class, new DefaultShareProxyImpl());
+        triver.detect(context);
+        assertEquals("FAIL_INIT", triver.getResult().code);
+        assertEquals("请实现IShareProxy", triver.getResult().message);
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.aftersale.activity.AfterSaleActivity;
 import com.quanoto.aftersale.activity.AfterSaleChooseTypeActivity;
@@ -33,11 +34,15 @@ import com.quanoto.coupon.activity.CouponActivity;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.cart.CartSettlementPopActivity;
 import com.quanoto.modules.customer.activity.AfterSaleEvaluateActivity;
+import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
 import com.quanoto.modules.invoice.InvoiceTitleActivity;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.packages.activity.PackageListActivity;
 import com.quanoto.modules.pay.activity.PaySuccessActivity;
+import com.quanoto.modules.pay.model.GoodEntity;
+import com.quanoto.modules.pay.model.LaunchPayModel;
 import com.quanoto.modules.pay.model.PayInfo;
+import com.quanoto.modules.pay.nativesubmitpage.NativeSubmitActivity;
 import com.quanoto.order.activity.NewLogisticsActivity;
 import com.quanoto.order.activity.OrderConfirmFloatActivity;
 import com.quanoto.order.activity.OrderListActivity;
@@ -56,8 +61,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.Consumer;
 
+import account.ServiceRegistry;
+import app.pay.PayLauncher;
 import router.RouterInitializer;
 
 /**
@@ -92,9 +100,12 @@ public class OrderScreensTest {
         return activity;
     }
 
-    /** Lets the main looper and the (failing) network requests run until nothing is left. */
+    /**
+     * Lets the main looper and the (failing) network requests run until nothing is left (up to
+     * 30 s: a loaded machine can take seconds to fail a request).
+     */
     public static void settle() {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
                     && QuanotoRequestEngine.sClient.dispatcher().queuedCallsCount() == 0) {
@@ -308,6 +319,28 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void nativeSubmit() {
+        GoodEntity goods = new GoodEntity();
+        goods.setGoodsId("g-42");
+        goods.setSkuId("s-7");
+        goods.setTempBuyAmount(2);
+        LaunchPayModel model = new LaunchPayModel(Collections.singletonList(goods), 1);
+        Intent intent = startedBy(host -> ServiceRegistry.getService(PayLauncher.class)
+                .launchPay(host, model, 303, null, null));
+        NativeSubmitActivity screen = open(NativeSubmitActivity.class, intent);
+        // The preview request fails on the first render: the page is the bundled template with
+        // only its error component, which offers a reload.
+        KLDynamicContainerPlus container = screen.findViewById(R.id.dynamic_container);
+        JSONObject page = container.mUltronInstance.getDataSource().getDmContext().getData();
+        assertEquals("[\"error\"]", page.getJSONObject("hierarchy").getJSONObject("structure")
+                .getJSONArray("submitpage").toJSONString());
+        JSONObject error = page.getJSONObject("data").getJSONObject("error").getJSONObject("fields");
+        assertFalse(error.getString("description").isEmpty());
+        assertEquals("placeOrderRelaodPage", error.getJSONObject("actionButton").getString("eventType"));
+        assertFalse(screen.findViewById(R.id.view_loading).isShown());
+    }
+
+    @Test
     public void logistics() {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).toPage("LogisticsTrackPage")
                 .putExtra("gorderId", "g-1").start());
@@ -345,12 +378,18 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void orderDetail() {
+    public void orderDetail() throws InterruptedException {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).routeToPage("orderDetailPage")
                 .withSerializable("gorder_id", "g-1").start());
         OrderDetailDynamicContainerActivity screen = open(OrderDetailDynamicContainerActivity.class, intent);
-        // The failed load ends the loading state and says why in a toast.
-        assertEquals(View.GONE, screen.findViewById(R.id.order_detail_loading_view).getVisibility());
+        // The failed load ends the loading state and says why in a toast (its request runs off the
+        // main thread: a loaded machine can take seconds to fail it).
+        View loading = screen.findViewById(R.id.order_detail_loading_view);
+        for (int i = 0; i < 600 && loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -35,6 +35,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.drabelor.business.qianniu.view.ShopTagDialogFragment;
+import com.taobao.drabelor.business.image.album.loader.ImageCursorLoader;
+import com.taobao.drabelor.business.request.DataServiceException;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
+import com.taobao.drabelor.business.share.PublishExceptionSupport;
+import com.taobao.taopai.business.module.upload.UploaderTaskException;
+
+import mtopsdk.mtop.domain.MtopResponse;
+import uploader.UploadError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,5 +187,26 @@ public class DrabelorPagesTest {
         assertEquals(null, picked[0]);
         assertTrue(dialog.isAdded());
         assertEquals("请选择一个标签！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishFailuresAreToldApartAsNetworkOrUploadErrors() {
+        assertEquals(R.string.drabelor_share_network_error, PublishExceptionSupport.getExceptionMessage(
+                new DataServiceException(new MtopResponse(MtopResponse.NETWORK_ERROR, "no network"))));
+        assertEquals(R.string.drabelor_share_upload_fail, PublishExceptionSupport.getExceptionMessage(
+                new DataServiceException(new MtopResponse("FAIL_BIZ", "refused"))));
+        assertEquals(R.string.drabelor_share_upload_fail, PublishExceptionSupport.getExceptionMessage(
+                new UploaderTaskException(new UploadError("500", "1", "server"))));
+        assertEquals(R.string.drabelor_share_upload_fail, PublishExceptionSupport.getExceptionMessage(null));
+    }
+
+    @Test
+    public void imageLoaderQueriesAllImagesOrOneBucket() {
+        ImageCursorLoader loader = (ImageCursorLoader) ImageCursorLoader.newInstance(app, MediaAlbums.All_BUCKET_ID);
+        assertEquals("media_type=? AND _size>0", loader.getSelection());
+        assertEquals(Arrays.asList("1"), Arrays.asList(loader.getSelectionArgs()));
+        loader.updateLoaderByBucketId("377");
+        assertEquals("media_type=? AND bucket_id=? AND _size>0", loader.getSelection());
+        assertEquals(Arrays.asList("1", "377"), Arrays.asList(loader.getSelectionArgs()));
     }
 }

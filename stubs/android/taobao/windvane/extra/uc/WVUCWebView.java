@@ -31,6 +31,11 @@ public class WVUCWebView extends WebView implements IWVWebView {
 
     private final WVJsBridgeHost bridge = new WVJsBridgeHost(this);
 
+    /** Whether the UC web core is loaded: never here (the system WebView stands for it). */
+    public static boolean getUCSDKSupport() {
+        return false;
+    }
+
     public WVUCWebView(Context context) {
         super(context);
         init(context);

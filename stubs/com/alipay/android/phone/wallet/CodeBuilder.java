@@ -50,4 +50,9 @@ public class CodeBuilder {
             return null;
         }
     }
+
+    /** Whether this is a Meizu PRO 6 Plus, whose night mode inverts canvases unless it is told not to. */
+    public static boolean isMeizuPro6Plus() {
+        return "Meizu".equalsIgnoreCase(android.os.Build.MANUFACTURER) && "PRO 6 Plus".equalsIgnoreCase(android.os.Build.MODEL);
+    }
 }

@@ -112,6 +112,11 @@ public class TabFragment extends Fragment {
         }
     }
 
+    /** The tab bar's view; the tab bar is not drawn here, so there is none. */
+    public TabView getTabView() {
+        return null;
+    }
+
     /** The tab bar is not drawn here, so there is none to show. */
     public void showWithAnimation(int tabIndex, Integer animType, IDataCallback callback) {
         if (callback != null) {

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.inside.JSONArray;
+import org.json.JSONArray;
 
 public class SetDeserializer implements ObjectDeserializer {
     static {

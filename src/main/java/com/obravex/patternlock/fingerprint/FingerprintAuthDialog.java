@@ -31,6 +31,8 @@ public class FingerprintAuthDialog extends DialogFragment implements OpenFormTra
     static {
         ReportUtil.addClassCallTime(732754759);
         ReportUtil.addClassCallTime(-460047880);
+        // ResetTextRunnable's (an inner class can hold no static block at the Java 8 level)
+        ReportUtil.addClassCallTime(266292764);
     }
 
     private static final String TAG = PatternLogger.makeLogTag(FingerprintAuthDialog.class);
@@ -256,10 +258,6 @@ public class FingerprintAuthDialog extends DialogFragment implements OpenFormTra
          * 1 falls back to the password after resetting. Any other value only restores the prompt.
          */
         int resetAction = 0;
-
-        static {
-            ReportUtil.addClassCallTime(266292764);
-        }
 
         @Override
         public void run() {

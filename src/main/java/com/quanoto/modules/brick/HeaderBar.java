@@ -111,6 +111,10 @@ public class HeaderBar extends RelativeLayout {
         mMore.setVisibility(GONE);
     }
 
+    public void showFunctionView(boolean show) {
+        mFunction.setVisibility(show ? VISIBLE : GONE);
+    }
+
     public void setFunctionButtonEnable(boolean isEnable) {
         mFunction.setEnabled(isEnable);
     }

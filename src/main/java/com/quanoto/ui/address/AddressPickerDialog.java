@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 
 import haitao.wheel.widget.WheelView;
+import haitao.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +104,8 @@ public class AddressPickerDialog extends Dialog {
         districtAdapter = new AddressWheelAdapter(context, districts);
         districtWheel.setViewAdapter(districtAdapter);
 
-        provinceWheel.a(new ProvinceScrollListener(this));
-        cityWheel.a(new CityScrollListener(this));
+        provinceWheel.addScrollingListener(new ProvinceScrollListener(this));
+        cityWheel.addScrollingListener(new CityScrollListener(this));
 
         selectedText.setOnClickListener(confirmListener);
     }
@@ -120,7 +121,7 @@ public class AddressPickerDialog extends Dialog {
             cities = null;
         }
         cityAdapter.setItems(cities);
-        cityWheel.a(true);
+        cityWheel.invalidateWheel(true);
         if (cities != null && cities.size() > 0) {
             cityWheel.setCurrentItem(0);
         }
@@ -138,7 +139,7 @@ public class AddressPickerDialog extends Dialog {
             districts = null;
         }
         districtAdapter.setItems(districts);
-        districtWheel.a(true);
+        districtWheel.invalidateWheel(true);
         if (districts != null && districts.size() > 0) {
             districtWheel.setCurrentItem(0);
         }
@@ -195,27 +196,27 @@ public class AddressPickerDialog extends Dialog {
     /**
      * Wheel adapter over AreaItem names. setItems turns null into an empty list.
      */
-    private class AddressWheelAdapter extends haitao.wheel.widget.a.b {
+    private class AddressWheelAdapter extends AbstractWheelTextAdapter {
         private List<AddressDatabase.AreaItem> items = new ArrayList<>();
 
         protected AddressWheelAdapter(Context context, List<AddressDatabase.AreaItem> items) {
             super(context, R.layout.address_picker_item, 0);
             this.items = items;
-            b(R.id.address_picker_item);
+            setItemTextResource(R.id.address_picker_item);
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return items.size();
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
-            return super.a(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             String name = items.get(index).name;
             // Names longer than six characters show their first seven plus "...", e.g. an
             // eight-character name shows seven characters followed by "...".

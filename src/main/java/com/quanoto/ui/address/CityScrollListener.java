@@ -1,11 +1,12 @@
 package com.quanoto.ui.address;
 
+import haitao.wheel.widget.OnWheelScrollListener;
 import haitao.wheel.widget.WheelView;
 
 /**
- * a() detaches the confirm listener; b() reloads districts for the current city.
+ * A scroll start detaches the confirm listener; its end reloads districts for the current city.
  */
-class CityScrollListener implements haitao.wheel.widget.d {
+class CityScrollListener implements OnWheelScrollListener {
     final AddressPickerDialog dialog;
 
     CityScrollListener(AddressPickerDialog dialog) {
@@ -13,12 +14,12 @@ class CityScrollListener implements haitao.wheel.widget.d {
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         dialog.selectedText.setOnClickListener(null);
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         dialog.onCityChanged(dialog.cityWheel.getCurrentItem());
     }
 }

@@ -1,11 +1,12 @@
 package com.quanoto.ui.address;
 
+import haitao.wheel.widget.OnWheelScrollListener;
 import haitao.wheel.widget.WheelView;
 
 /**
- * a() detaches the confirm listener; b() reloads cities for the current province.
+ * A scroll start detaches the confirm listener; its end reloads cities for the current province.
  */
-class ProvinceScrollListener implements haitao.wheel.widget.d {
+class ProvinceScrollListener implements OnWheelScrollListener {
     final AddressPickerDialog dialog;
 
     ProvinceScrollListener(AddressPickerDialog dialog) {
@@ -13,12 +14,12 @@ class ProvinceScrollListener implements haitao.wheel.widget.d {
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         dialog.selectedText.setOnClickListener(null);
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         dialog.onProvinceChanged(dialog.provinceWheel.getCurrentItem());
     }
 }

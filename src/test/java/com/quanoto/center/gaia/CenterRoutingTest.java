@@ -2,6 +2,7 @@ package com.quanoto.center.gaia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +143,20 @@ public class CenterRoutingTest {
         assertEquals("permissionSettingPage", next.getStringExtra("klpn"));
         PermissionSettingActivity screen = Robolectric.buildActivity(PermissionSettingActivity.class, next).setup().get();
         assertEquals("去设置", ((android.widget.TextView) screen.findViewById(R.id.permission_item_state_audio)).getText().toString());
+    }
+
+    @Test
+    public void aLinkThatAnInterceptorOpensItselfIsNotOpenedAgain() {
+        Interceptor2 opensItself = chain -> GaiaResponse.builder().withHandled(true).build();
+        app.router.Router.registerInterceptor(opensItself);
+        try {
+            Activity host = activity();
+
+            assertTrue(com.quanoto.core.center.router.Router.with(host).url("https://m.shop.example/help.html").start());
+
+            assertNull(shadowOf(host).getNextStartedActivity());
+        } finally {
+            app.router.Router.getInterceptors().remove(opensItself);
+        }
     }
 }

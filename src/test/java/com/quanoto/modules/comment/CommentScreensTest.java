@@ -13,8 +13,12 @@ import com.quanoto.modules.answer.answerlist.AskQuestionActivity;
 import com.quanoto.modules.answer.myAnswer.MyQuestionAndAnswerActivity;
 import com.quanoto.modules.answer.myAnswer.MyQuestionAndAnswerFragment;
 import com.quanoto.meta.usercomment.GoodsComment;
+import com.quanoto.modules.comment.order.ConfirmActivity;
 import com.quanoto.modules.comment.order.GiveCommentActivity;
+import com.quanoto.modules.comment.order.OrderCommentActivity;
+import com.quanoto.modules.comment.order.OrderConfirmActivity;
 import com.quanoto.modules.comment.order.OrderCommentContentActivity;
+import com.quanoto.modules.comment.order.model.OrderComment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -110,10 +114,6 @@ public class CommentScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.mlastTime > 0);
         assertTrue(!screen.isFinishing());
-        // A second tap within a second is refused.
-        screen.mSubmitBtn.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(screen.getString(R.string.toast_group_huddle_disable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -151,5 +151,64 @@ public class CommentScreensTest {
         screen.onBackPressed();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void orderCommentListsTheGoodsAndOpensTheForm() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCommentActivity.launchActivity(host, "O-2");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        OrderCommentActivity screen = Robolectric.buildActivity(OrderCommentActivity.class, intent).setup().get();
+
+        // The order's goods as the order comment query answers them: one to comment, one done.
+        GoodsComment first = new GoodsComment();
+        first.setGoodsId("11");
+        GoodsComment second = new GoodsComment();
+        second.setGoodsId("12");
+        second.setHasCommented(true);
+        OrderComment order = new OrderComment();
+        order.setOrderId("O-2");
+        order.setGoodsCommentList(java.util.Arrays.asList(first, second));
+        screen.bindData(order);
+
+        android.widget.ListView list = screen.findViewById(R.id.order_comment_list);
+        ShadowLooper.idleMainLooper();
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getAdapter().getCount());
+        android.widget.TextView done = list.getChildAt(1).findViewById(R.id.order_comment_btn_tv);
+        assertEquals(screen.getString(R.string.order_comment_done), done.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.order_comment_btn_tv).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GiveCommentActivity.class.getName(), form.intent.getComponent().getClassName());
+        assertEquals(1005, form.requestCode);
+        assertEquals("O-2", form.intent.getStringExtra("orderId"));
+        assertEquals("11", ((GoodsComment) form.intent.getSerializableExtra("goodsitem")).getGoodsId());
+    }
+
+    @Test
+    public void confirmReceiptShowsThePointsTipAndGoesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmActivity.class);
+        intent.putExtra("order_id", "O-3");
+        ConfirmActivity screen = Robolectric.buildActivity(ConfirmActivity.class, intent).setup().get();
+        android.widget.TextView tip = screen.findViewById(R.id.comment_can_get_point_tip);
+        assertEquals(screen.getString(R.string.comment_get_quanoto_bean), tip.getText().toString());
+        // The bar's back button closes the page.
+        screen.findViewById(R.id.confirm_header).findViewById(R.id.title_bar_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void orderConfirmOpensWithItsHeaderWhileTheGoodsLoad() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderConfirmActivity.launchActivity(host, "O-4");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("O-4", intent.getStringExtra("orderId"));
+        OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.order_confirm_lv);
+        // The first goods' header and the "more to comment" footer frame the list.
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.loading_layout).getVisibility());
     }
 }

@@ -1,14 +1,27 @@
 package com.quanoto.modules.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.pha.PhaTabContainer;
+import com.taobao.pha.core.IDataCallback;
+import com.taobao.pha.core.phacontainer.PHAContainerModel;
+import com.taobao.pha.core.phacontainer.ViewPagerFragment;
+import com.taobao.pha.core.tabcontainer.ITabContainer;
+import com.taobao.pha.core.tabcontainer.ITabContainerProxy;
+import com.taobao.pha.core.tabcontainer.TabFragment;
 
 import net.melsatia.ContextJsonCallback;
 
@@ -23,6 +36,8 @@ import java.util.List;
 
 import account.ServiceRegistry;
 import app.bridge.events.WebViewEngine;
+import pha.bridge.ShareMessageJSBridgeHandler;
+import pha.bridge.ViewPagerJSBridgeHandler;
 
 /** Page calls whose handlers this area brought in, made as a page makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +102,72 @@ public class WebBridgeHandlersTest {
         web(page).getJsBridgeManager().handleCall(RuntimeEnvironment.getApplication(), "calendarsRemind", 5, args, answer);
 
         assertEquals(-1, answer.results.get(0).getIntValue("result"));
+    }
+
+    /** A PHA tab page's host, as the PHA container hands itself to the bridge handlers. */
+    public static class PhaHost extends FragmentActivity implements ITabContainerProxy {
+        final PhaTabContainer container = new PhaTabContainer(null);
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new TabFragment(), "tag_tab_fragment").commitNow();
+        }
+
+        @Override public ITabContainer getTabContainer() { return container; }
+        @Override public FragmentManager getTabContainerFragmentManager() { return getSupportFragmentManager(); }
+        @Override public void selectTab(int index, String style, String index1, boolean b) { }
+        @Override public void initPageHeader(int index, String hideOptionItems, String uniquePageKey) { }
+        @Override public void selectPage(int index, String title, String uniquePageKey) { }
+        @Override public int getStatusBarHeight() { return 0; }
+        @Override public Activity getActivity() { return this; }
+    }
+
+    static class PhaAnswer implements IDataCallback<String> {
+        final List<String> results = new ArrayList<>();
+
+        @Override public void onSuccess(String data) { results.add("ok " + data); }
+        @Override public void onFail(String error) { results.add("fail " + error); }
+    }
+
+    @Test
+    public void phaShareMessageIsKeptOnTheTabContainer() {
+        PhaHost host = Robolectric.buildActivity(PhaHost.class).setup().get();
+        PhaAnswer answer = new PhaAnswer();
+
+        new ShareMessageJSBridgeHandler().executeHandler(host, null, "setShareAppMessage", "{\"title\":\"sale\"}", answer);
+        new ShareMessageJSBridgeHandler().executeHandler(host, null, "share", "{}", answer);
+
+        assertEquals("sale", host.container.getShareMessage(null).getString("title"));
+        assertEquals("ok null", answer.results.get(0));
+        assertEquals("fail method: share not exists", answer.results.get(1));
+    }
+
+    @Test
+    public void phaSwiperSlidesTheViewPagerOfTheCurrentTab() {
+        PhaHost host = Robolectric.buildActivity(PhaHost.class).setup().get();
+        PhaAnswer answer = new PhaAnswer();
+        ViewPagerJSBridgeHandler swiper = new ViewPagerJSBridgeHandler();
+
+        swiper.executeHandler(host, null, "slideTo", "{\"index\":1}", answer);
+
+        PHAContainerModel.Page page = new PHAContainerModel.Page();
+        page.frames.add(new PHAContainerModel.Page());
+        page.frames.add(new PHAContainerModel.Page());
+        Bundle args = new Bundle();
+        args.putSerializable("key_page_model", page);
+        ViewPagerFragment pager = new ViewPagerFragment();
+        pager.setArguments(args);
+        TabFragment tab = (TabFragment) host.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
+        tab.getChildFragmentManager().beginTransaction().add(tab.getView().getId(), pager).commitNow();
+
+        swiper.executeHandler(host, null, "slideTo", "{\"index\":1}", answer);
+        swiper.executeHandler(host, null, "slideTo", "not json", answer);
+
+        assertEquals("fail cannot find viewpager!", answer.results.get(0));
+        assertEquals("ok null", answer.results.get(1));
+        assertSame(pager.getChildFragmentManager().findFragmentByTag("tag_frame_1"), pager.getCurrentFragment());
+        assertEquals("fail json parse error!", answer.results.get(2));
     }
 }

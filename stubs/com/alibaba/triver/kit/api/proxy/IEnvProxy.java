@@ -4,7 +4,9 @@ package com.alibaba.triver.kit.api.proxy;
 
 import com.alibaba.ariver.kernel.common.Proxiable;
 
-/** The host app's environment: the group of apps it belongs to. */
+/** The host app's environment: the group of apps it belongs to, and its named values (null when unknown). */
 public interface IEnvProxy extends Proxiable {
     String getAppGroup();
+
+    String getEnvValue(String key);
 }

@@ -57,8 +57,8 @@ public class RectangularAxisChartData extends ChartData {
                 // Step is the index gap between the first two entries of the first set; entries
                 // are indexed by position, so this comes to 1, and 1 is also used when there are
                 // fewer than two entries.
-                if (mXVals.get(0).getXVals().size() > 1) {
-                    mXIndexStep = ((ChartEntry) mXVals.get(0).getXVals().get(1)).getIndex() - ((ChartEntry) mXVals.get(0).getXVals().get(0)).getIndex();
+                if (((AxisXDataSet) mXVals.get(0)).getXVals().size() > 1) {
+                    mXIndexStep = ((ChartEntry) ((AxisXDataSet) mXVals.get(0)).getXVals().get(1)).getIndex() - ((ChartEntry) ((AxisXDataSet) mXVals.get(0)).getXVals().get(0)).getIndex();
                 } else {
                     mXIndexStep = 1;
                 }
@@ -75,7 +75,7 @@ public class RectangularAxisChartData extends ChartData {
                 mMinX = 0;
 
                 if (mXVals.size() > 1) {
-                    mXIndexStep = mXVals.get(1).getIndex() - mXVals.get(0).getIndex();
+                    mXIndexStep = ((ChartEntry) mXVals.get(1)).getIndex() - ((ChartEntry) mXVals.get(0)).getIndex();
                 } else {
                     mXIndexStep = 1;
                 }

@@ -24,7 +24,7 @@ public class StackLineChartData<T extends StackedLineDataSet> extends LineChartD
             List previewYDatas = new ArrayList();
             List stackedYData;
             for (int i = 0; i < mDataSets.size(); i++) {
-                StackedLineDataSet lineDataSet = mDataSets.get(i);
+                StackedLineDataSet lineDataSet = (StackedLineDataSet) mDataSets.get(i);
                 List lineYData = lineDataSet.getOriginYVals();
 
                 if (i == 0) {

@@ -107,7 +107,7 @@ public class DefaultMarkerView extends MarkerView {
                 item.setTextSize(10);
                 item.setTextColor(Color.parseColor(titleColor));
                 // X entries must hold text, because the value is cast to CharSequence.
-                xTitle = (CharSequence) xValList.get(0).getXVals().get((int) nPoint).getValue();
+                xTitle = (CharSequence) ((ChartEntry) xValList.get(0).getXVals().get((int) nPoint)).getValue();
                 item.setText(xTitle);
                 mMarkerItemList.add(item);
                 container.addView(item);
@@ -118,7 +118,7 @@ public class DefaultMarkerView extends MarkerView {
                 TextView item = mMarkerItemList.get(0);
                 item.setTextSize(10);
                 item.setTextColor(Color.parseColor(titleColor));
-                xTitle = (CharSequence) xValList.get(0).getXVals().get((int) nPoint).getValue();
+                xTitle = (CharSequence) ((ChartEntry) xValList.get(0).getXVals().get((int) nPoint)).getValue();
                 item.setText(xTitle);
             }
         }
@@ -148,7 +148,7 @@ public class DefaultMarkerView extends MarkerView {
                     item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     item.setTextSize(10);
                     container.addView(item);
-                    if (y.getYVals().get((int) nPoint).getValue() == null) {
+                    if (((ChartEntry) y.getYVals().get((int) nPoint)).getValue() == null) {
                         item.setText(y.getSetName() + " : " + "-");
                         item.setTextColor(y.getDataSetColor());
                     } else {
@@ -156,9 +156,9 @@ public class DefaultMarkerView extends MarkerView {
                         // Stacked data shows the entry's own value; other charts show the value at
                         // the same position in the original set.
                         if (mChart.getChartData() instanceof StackedBarChartData) {
-                            realValue = (double) y.getYVals().get((int) nPoint).getValue();
+                            realValue = (double) ((ChartEntry) y.getYVals().get((int) nPoint)).getValue();
                         } else {
-                            realValue = (double) originYList.get(yDataSetCount - 1).getYVals().get((int) nPoint).getValue();
+                            realValue = (double) ((ChartEntry) originYList.get(yDataSetCount - 1).getYVals().get((int) nPoint)).getValue();
                         }
                         String formatValue = MathUtil.formatToString(realValue);
                         item.setText(y.getSetName() + " : " + formatValue);
@@ -171,17 +171,17 @@ public class DefaultMarkerView extends MarkerView {
             {
                 // Reuses the existing views; slot j shows data set j - 1.
                 for (int j = 1; j < mMarkerItemList.size(); j++) {
-                    if (nPoint >= mChart.getChartData().getYVals().get(j - 1).getYVals().size()) {
+                    if (nPoint >= ((AxisYDataSet) mChart.getChartData().getYVals().get(j - 1)).getYVals().size()) {
                         LinearLayout contain = mMarkerView.findViewById(R.id.marker_view_container);
                         contain.removeView(mMarkerItemList.get(j));
                         mMarkerItemList.remove(j);
                     } else {
                         // Entries must hold Double or null here; null is shown as "-".
-                        Double value = (Double) originYList.get(j - 1).getYVals().get((int) nPoint).getValue();
+                        Double value = (Double) ((ChartEntry) originYList.get(j - 1).getYVals().get((int) nPoint)).getValue();
                         String mMarkerValue = MathUtil.formatToString(value);
 
                         mMarkerItemList.get(j).setText(yValList.get(j - 1).getSetName() + " : " + mMarkerValue);
-                        mMarkerItemList.get(j).setTextColor(mChart.getChartData().getYVals().get(j - 1).getDataSetColor());
+                        mMarkerItemList.get(j).setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(j - 1)).getDataSetColor());
                     }
                 }
             }

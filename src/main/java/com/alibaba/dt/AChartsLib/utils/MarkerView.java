@@ -32,6 +32,11 @@ public class MarkerView {
 
     }
 
+    /** The marker for a point of one data set; markers that show all sets ignore the index. */
+    public void updateMarker(float[] markPoint, int dataSetIndex) {
+
+    }
+
     public void initView() {
 
     }

@@ -12,6 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
+import java.util.List;
 
 public class MathUtil {
 
@@ -83,7 +84,7 @@ public class MathUtil {
 
         boolean isForcedStartAtZero = chart.getChartConfig().yAxis.get(axisYLocation.getId()).isForcedStartAtZero;
 
-        for(AxisYDataSet ydataSet : chart.getChartData().getYVals()) {
+        for(AxisYDataSet ydataSet : (List<AxisYDataSet>) chart.getChartData().getYVals()) {
 
             if (ydataSet.getAxisYIndex() == axisYLocation) {
                 if (yValueArray[0] == null) {
@@ -106,7 +107,7 @@ public class MathUtil {
                 if(chartData instanceof StackedBarChartData) {
                     for(BarChartData barDataSet : ((StackedBarChartData) chartData).getDataArray()) {
                         if(barDataSet.getYVals().size() > 0) {
-                            if(barDataSet.getYVals().get(0).getAxisYIndex() == axisYLocation) {
+                            if(((AxisYDataSet) barDataSet.getYVals().get(0)).getAxisYIndex() == axisYLocation) {
                                 if(barDataSet.getMaxXSum() > yValueArray[1])  {
                                     yValueArray[1] = barDataSet.getMaxXSum();
                                 }
@@ -166,7 +167,7 @@ public class MathUtil {
     public static Float[] caculateAxisYDataMaxAndMin(ChartData chartData, AxisDecorator.YAxisLocation axisYLocation) {
         Float[] yValueArray = new Float[2];
 
-        for(AxisYDataSet ydataSet : chartData.getYVals()) {
+        for(AxisYDataSet ydataSet : (List<AxisYDataSet>) chartData.getYVals()) {
 
             if (ydataSet.getAxisYIndex() == axisYLocation) {
                 if (yValueArray[0] == null) {

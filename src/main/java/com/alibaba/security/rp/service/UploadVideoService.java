@@ -11,8 +11,8 @@ import com.alibaba.security.rp.utils.MtopHelper;
 import com.alibaba.security.rp.utils.UploadTaskRegistry;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.x.a.g_2;
-import f.x.a.k_2;
+import uploader.Uploader;
+import uploader.UploaderFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ public class UploadVideoService extends Service {
 
     private Calendar calendar;
     private String verifyToken;
-    private g_2 uploader;
+    private Uploader uploader;
     private List<String> pendingUploads;
     private boolean sessionless;
 
@@ -53,7 +53,7 @@ public class UploadVideoService extends Service {
         // The calendar is taken once per service instance, so every directory uses the date of
         // onCreate, not of the upload.
         calendar = Calendar.getInstance();
-        uploader = k_2.a();
+        uploader = UploaderFactory.get();
     }
 
     @Override

@@ -6,10 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.R
 import app.util.DensityUtils
-import com.quanoto.modules.answer.model.QuestionGoods
+import com.quanoto.modules.comment.model.QuestionGoods
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -52,7 +51,7 @@ class AnswerGoodsView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         val imageRequestBuilder = ImageRequestBuilder()
         // Requests a square image with GOODS_WIDTH on each side.
-        val imageRequest = imageRequestBuilder.setImageView(mAnswerGoodsIv as SimpleDraweeView).setImageUrl(goods.imageUrl).setSize(GOODS_WIDTH, GOODS_WIDTH)
+        val imageRequest = imageRequestBuilder.setImageView(mAnswerGoodsIv).setImageUrl(goods.imageUrl).setSize(GOODS_WIDTH, GOODS_WIDTH)
         ImageLoader.loadImage(imageRequest)
     }
 }

@@ -4,15 +4,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import app.startup3.AccountInitTask;
+import app.startup3.AppShareChannelTask;
+import app.startup3.MtopEnvTask;
 import app.startup3.NetworkInitTask;
+import app.startup3.PelriToInitTask;
+import app.startup3.RouterInitTask;
 import app.util.AppContextHolder;
 
 import com.quanoto.modules.track.TrackHelper;
 
 /**
  * Start-up work that waits for the privacy consent: once per process it starts page and event
- * tracking (as the launcher's track tasks do), registers the data layer's data sources (the
- * launcher's network task) and hands ACTION_INITIALIZE to InitializeService,
+ * tracking (as the launcher's track tasks do), runs the launcher's MTOP, network, router, DX, share
+ * and account steps (gateway instances, the data layer's data sources, the router's interceptors,
+ * the template engines' registrars, the share channels, the sign-in SDKs) and hands
+ * ACTION_INITIALIZE to InitializeService,
  * which loads the navigation, network and player configuration and opens the login.
  */
 public class AppInitializer {
@@ -33,7 +40,12 @@ public class AppInitializer {
         if (context instanceof Application) {
             TrackHelper.initUTAnalytics((Application) context);
             TrackHelper.initTrack((Application) context);
+            new MtopEnvTask("InitMainMtop").onComplete((Application) context, null);
             new NetworkInitTask("InitMainNetwork").onComplete((Application) context, null);
+            new RouterInitTask("InitMainRouter").onComplete((Application) context, null);
+            new PelriToInitTask("InitMainDX").onComplete((Application) context, null);
+            new AppShareChannelTask("InitMainAppShareChannel").onComplete((Application) context, null);
+            new AccountInitTask("InitMainAccount").onComplete((Application) context, null);
         }
         Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_INITIALIZE);

@@ -12,6 +12,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.comment.model.QuestionDetailData.QuestionViewData
 import com.quanoto.modules.track.SkipAction
 import app.image2.ImageLoaderManager
+import router.RouteRequest
 import router.RouterInitializer
 import app.util.DensityUtils
 
@@ -43,9 +44,9 @@ class QuestionItemHolder(itemView: View) : CommViewHolder<QuestionViewData?>(ite
 
             // Only the last item in the adapter hides its divider.
             if (position < adapter.countItems() - 1) {
-                getView(R.id.question_divider_line).visibility = View.VISIBLE
+                getView<View>(R.id.question_divider_line).visibility = View.VISIBLE
             } else {
-                getView(R.id.question_divider_line).visibility = View.GONE
+                getView<View>(R.id.question_divider_line).visibility = View.GONE
             }
 
             // Loaded at 60 dp square with 4 dp rounded corners.
@@ -67,18 +68,18 @@ class QuestionItemHolder(itemView: View) : CommViewHolder<QuestionViewData?>(ite
                         // Opens the native question detail page, passing the questionId and a
                         // tracking action whose position comes from innerPosition.
                         RouterInitializer.createRouter(activity)
-                            .e("questionDetailPage")
-                            .d("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildZone("问题邀请")
+                            .page("questionDetailPage")
+                            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildZone("问题邀请")
                                 .buildStructure("问题列表").buildPosition(data.innerPosition.toString()).commit())
-                            .d("questionId", data.questionId)
-                            .k()
+                            .putExtra<RouteRequest>("questionId", data.questionId)
+                            .start()
                     }
                     2 -> {
                         // Type 2 opens a web topic page built from the questionId.
                         val url = "http://community.store.example/topic/" + "${data.questionId}" + ".html"
                         RouterInitializer.createRouter(itemView.context)
-                            .h(url)
-                            .k()
+                            .url(url)
+                            .start()
                     }
                     else -> {
                     }

@@ -14,7 +14,8 @@ import com.quanoto.modules.brick.component.callback.ResultCallback;
 import com.quanoto.modules.comment.order.model.OrderComment;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.statistics.StatisticsTracker;
-import com.quanoto.navigation.web.WebNavigator;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.comment.order.adapter.OrderCommentAdapter;
 
 /**
  * Confirm-receipt screen. It lists the order's goods for commenting and links to the points rules
@@ -31,7 +32,7 @@ public class ConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // platform throws.
         requestWindowFeature(1);
@@ -51,7 +52,7 @@ public class ConfirmActivity extends BaseActivity {
         findViewById(R.id.point_about_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebNavigator.open(ConfirmActivity.this, NetConfig.baseUrl + "m/point/point_about.html", false);
+                Router.with(ConfirmActivity.this).url(NetConfig.baseUrl + "m/point/point_about.html").go();
                 StatisticsTracker.trackEvent("确认收货页", "查看规则", null, null);
             }
         });
@@ -60,7 +61,7 @@ public class ConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // Loading here rather than in onCreate refreshes the list each time the user comes back to
         // this screen.
         super.onResume();

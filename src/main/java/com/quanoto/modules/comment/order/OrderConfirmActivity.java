@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.quanoto.base.service.comment.CommentParam;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.comment.R;
+import com.quanoto.R;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -48,7 +48,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         // Android requires window features to be requested before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -85,7 +85,7 @@ public class OrderConfirmActivity extends BaseActivity {
         mOrderCommentAdapter = new OrderCommentAdapter(this);
         mOrderCommentLv.setAdapter(mOrderCommentAdapter);
         // The retry button on the network error page requests the same order again.
-        mLoadingLayout.setOnNetWrongRefreshListener(new LoadingView.OnReloadListener() {
+        mLoadingLayout.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getCommentData();
@@ -95,7 +95,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
     private void getCommentData() {
-        OrderCommentService.loadComments(false, mOrderId, new ActionCallbacks.ApiCallback<OrderComment>() {
+        CommentManager.requestOrderComment(mOrderId, new ActionCallbacks.ApiCallback<OrderComment>() {
             @Override
             public void onSuccess(OrderComment data) {
                 mLoadingLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class OrderConfirmActivity extends BaseActivity {
      * 评论返回后更新对应商品的评论状态
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // mFirstComment is only set after data binds, so results arriving before the first load
         // are ignored.

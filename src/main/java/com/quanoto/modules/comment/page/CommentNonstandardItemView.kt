@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.quanoto.R
+import com.quanoto.comment.ResourceIds
 
 class CommentNonstandardItemView : RelativeLayout {
 
@@ -34,8 +34,8 @@ class CommentNonstandardItemView : RelativeLayout {
     private fun init(context: Context) {
         // Inflating with this as the root attaches the layout as children, so the returned view
         // finds both TextViews.
-        val view = View.inflate(context, R.layout.comment_view_nonstandard_item, this)
-        titleTextView = view.findViewById(R.id.comment_select_input_title)
-        contentTextView = view.findViewById(R.id.comment_select_input_content)
+        val view = View.inflate(context, ResourceIds.LayoutIds.comment_view_nonstandard_item, this)
+        titleTextView = view.findViewById(ResourceIds.ViewIds.comment_select_input_title)
+        contentTextView = view.findViewById(ResourceIds.ViewIds.comment_select_input_content)
     }
 }

@@ -19,16 +19,15 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.shared.core.seeding.follow.FollowEvent;
-import app.shared.core.seeding.follow.FollowListener;
-import app.shared.core.seeding.widget.user.OnClickUserListener;
-import app.shared.core.ui.StatusUtils;
+import com.quanoto.modules.seeding.follow.FollowableUser;
+import com.quanoto.modules.seeding.follow.FollowDotListener;
+import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import app.shared.core.ui.recycler.holder.MultiTypeAdapter;
-import app.shared.core.ui.recycler.holder.HolderRegistry;
-import app.shared.core.contact.feed.ContactFeedItemFactory;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.personalcenter.util.ContactFeedItemFactory;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ import java.util.List;
  * of that contact's feeds.
  */
 @ItemBinding(model = ContactListModel.class)
-public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> implements FollowListener {
+public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> implements FollowDotListener {
     /**
      * Assigned first in bindVM. The nested adapter and every click or dot message go through it,
      * so it must be set before the bind steps run.
@@ -73,7 +72,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
 
             // A new registry and adapter are built on every bind. Both holder types must be
             // registered, or the factory's items of that type cannot be shown.
-            HolderRegistry registry = new HolderRegistry();
+            HolderTypeRegistry registry = new HolderTypeRegistry();
             registry.register(ContactFeedHolder.class);
             registry.register(ContactCheckAllHolder.class);
 
@@ -81,8 +80,8 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
             MultiTypeAdapter adapter = new MultiTypeAdapter(ContactFeedItemFactory.create(openId, feeds, position), registry);
             // Nested items reuse the outer adapter's listeners, so their clicks reach the same
             // handlers as the outer rows.
-            adapter.setClickListener(mExternalAdapter.getActionCallback());
-            adapter.setLongClickListener(mExternalAdapter.getItemListener());
+            adapter.setActionCallback(mExternalAdapter.getActionCallback());
+            adapter.setItemListener(mExternalAdapter.getItemListener());
             articleContainer.setAdapter(adapter);
         } else {
             articleContainer.setVisibility(View.GONE);
@@ -100,35 +99,30 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
         } else {
             headerView.setVisibility(View.VISIBLE);
 
-            setFollowView(getView(R.id.c6s), model, position);
+            // FollowView gives itself the id follow_view, whatever id its layout names.
+            setFollowView(getView(R.id.follow_view), model, position);
 
             final SeedingPortraitView avatarView = getView(R.id.c6m);
             final SeedingUsernameView userNameView = getView(R.id.c6l);
 
             SeedingPortraitView.PortraitViewInfo avatarInfo = new SeedingPortraitView.PortraitViewInfo();
-            // Only a shop value of exactly 1 counts as a shop.
-            avatarInfo.setShop(model.getUserInfo().getShop() == 1);
-            avatarInfo.setOpenId(model.getUserInfo().getOpenId());
-            avatarInfo.setJumpUrl(model.getUserInfo().getJumpUrl());
-            avatarInfo.setPhoto(model.getUserInfo().getProfilePhoto());
-            avatarInfo.setSize(DensityUtils.dp(36));
-            avatarInfo.setPlaceholder(R.drawable.b0_);
-            // nullToEmpty keeps null out of the portrait view.
-            avatarInfo.setVerifyDesc(StringUtils.nullToEmpty(model.getUserInfo().getVerifyDesc()));
-            avatarInfo.setVerifyTextSize(DensityUtils.sp(14.0F));
+            // The built portrait view neither opens the user nor marks shops (the name view does);
+            // a verify description marks a verified user, shown by its badge.
+            avatarInfo.setPortraitUrl(model.getUserInfo().getProfilePhoto());
+            avatarInfo.setPortraitSize(DensityUtils.dp(36));
+            avatarInfo.setPortraitPlaceholder(R.drawable.b0_);
+            avatarInfo.setVerified(!StringUtils.isEmpty(model.getUserInfo().getVerifyDesc()));
             avatarView.setPortraitViewInfo(avatarInfo);
 
             SeedingUsernameView.UsernameViewInfo usernameInfo = new SeedingUsernameView.UsernameViewInfo();
             usernameInfo.setShop(model.getUserInfo().getShop() == 1);
-            usernameInfo.setOpenId(model.getUserInfo().getOpenId());
             usernameInfo.setJumpUrl(model.getUserInfo().getJumpUrl());
-            usernameInfo.setNickName(model.getUserInfo().getNickName());
-            usernameInfo.setVipType(model.getUserInfo().getVipType());
-            usernameInfo.setShowVipIcon(false);
+            // No VIP icon here: the user type stays 0.
+            usernameInfo.setDisplayName(model.getUserInfo().getNickName());
             userNameView.setUsernameViewInfo(usernameInfo);
 
             final TextView seedingStatus = getView(R.id.c6k);
-            // Type 1 shows the raw status, and types 2 and 3 show the translated one. Either is
+            // Types 1, 2 and 3 show the status as given (the tree gives no translation of it). It is
             // hidden when empty. Any other type leaves the view as the last bind set it.
             switch (model.getModelType()) {
                 case 1:
@@ -141,18 +135,18 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
                     break;
                 case 2:
                 case 3:
-                    if (StringUtils.isEmpty(StatusUtils.translate(model.getUserInfo().getPersonalStatus()))) {
+                    if (StringUtils.isEmpty(model.getUserInfo().getPersonalStatus())) {
                         seedingStatus.setVisibility(View.GONE);
                     } else {
-                        seedingStatus.setText(StatusUtils.translate(model.getUserInfo().getPersonalStatus()));
+                        seedingStatus.setText(model.getUserInfo().getPersonalStatus());
                         seedingStatus.setVisibility(View.VISIBLE);
                     }
                     break;
             }
 
-            OnClickUserListener clickUserListener = new OnClickUserListener() {
+            AvailabilityCheck clickUserListener = new AvailabilityCheck() {
                 @Override
-                public boolean onClickUser() {
+                public boolean isAvailable() {
                     // The message carries the header id as what, the row position as arg1 and the
                     // model as obj.
                     Message message = Message.obtain();
@@ -212,7 +206,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
      * apart only by the text in obj.
      */
     @Override
-    public void cancelFollowClickDot(int position, FollowEvent event) {
+    public void cancelFollowClickDot(int position, FollowableUser event) {
         Message message = Message.obtain();
         message.what = R.id.c6s;
         message.obj = "取消关注";
@@ -220,17 +214,17 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
     }
 
     @Override
-    public void cancelFollowResponseDot(int position, FollowEvent event) {
+    public void cancelFollowResponseDot(int position, FollowableUser event) {
         sendMessage(mExternalAdapter, R.id.c6l);
     }
 
     @Override
-    public void followClickDot(int position, FollowEvent event) {
+    public void followClickDot(int position, FollowableUser event) {
         sendMessage(mExternalAdapter, R.id.c6i);
     }
 
     @Override
-    public void giveUpCancelFollowClickDot(int position, FollowEvent event) {
+    public void giveUpCancelFollowClickDot(int position, FollowableUser event) {
         Message message = Message.obtain();
         message.what = R.id.c6s;
         message.obj = "放弃";
@@ -238,7 +232,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
     }
 
     @Override
-    public void otherAreaClickDot(int position, FollowEvent event) {
+    public void otherAreaClickDot(int position, FollowableUser event) {
         Message message = Message.obtain();
         message.what = R.id.c6s;
         message.obj = "其他区域";
@@ -246,7 +240,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
     }
 
     @Override
-    public void specialFollowClickDot(boolean on, int position, FollowEvent event) {
+    public void specialFollowClickDot(boolean on, int position, FollowableUser event) {
         // The new special-follow state is passed along with the event id.
         sendMessage(mExternalAdapter, R.id.c7s, on);
     }

@@ -16,10 +16,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.shared.core.seeding.follow.FollowEvent;
-import app.shared.core.seeding.follow.FollowListener;
-import app.shared.core.seeding.widget.user.OnClickUserListener;
-import app.shared.core.ui.StatusUtils;
+import com.quanoto.modules.seeding.follow.FollowableUser;
+import com.quanoto.modules.seeding.follow.FollowDotListener;
+import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -29,7 +28,7 @@ import java.util.List;
  * Contact row variant with a horizontal image strip of feeds and an article/like count line.
  */
 @ItemBinding(model = ContactListModelB.class)
-public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> implements FollowListener {
+public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> implements FollowDotListener {
     public AdapterContext mExternalAdapter;
 
     static {
@@ -70,27 +69,23 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
             final SeedingUsernameView userNameView = getView(R.id.c6l);
 
             SeedingPortraitView.PortraitViewInfo avatarInfo = new SeedingPortraitView.PortraitViewInfo();
-            avatarInfo.setShop(model.getUserInfo().getShop() == 1);
-            avatarInfo.setOpenId(model.getUserInfo().getOpenId());
-            avatarInfo.setJumpUrl(model.getUserInfo().getJumpUrl());
-            avatarInfo.setPhoto(model.getUserInfo().getProfilePhoto());
-            avatarInfo.setSize(DensityUtils.dp(36));
-            avatarInfo.setPlaceholder(R.drawable.b0_);
-            avatarInfo.setVerifyDesc(StringUtils.nullToEmpty(model.getUserInfo().getVerifyDesc()));
-            avatarInfo.setVerifyTextSize(DensityUtils.sp(14.0F));
+            // The built portrait view neither opens the user nor marks shops (the name view does);
+            // a verify description marks a verified user, shown by its badge.
+            avatarInfo.setPortraitUrl(model.getUserInfo().getProfilePhoto());
+            avatarInfo.setPortraitSize(DensityUtils.dp(36));
+            avatarInfo.setPortraitPlaceholder(R.drawable.b0_);
+            avatarInfo.setVerified(!StringUtils.isEmpty(model.getUserInfo().getVerifyDesc()));
             avatarView.setPortraitViewInfo(avatarInfo);
 
             SeedingUsernameView.UsernameViewInfo usernameInfo = new SeedingUsernameView.UsernameViewInfo();
             usernameInfo.setShop(model.getUserInfo().getShop() == 1);
-            usernameInfo.setOpenId(model.getUserInfo().getOpenId());
             usernameInfo.setJumpUrl(model.getUserInfo().getJumpUrl());
-            usernameInfo.setNickName(model.getUserInfo().getNickName());
-            usernameInfo.setVipType(model.getUserInfo().getVipType());
-            usernameInfo.setShowVipIcon(false);
+            // No VIP icon here: the user type stays 0.
+            usernameInfo.setDisplayName(model.getUserInfo().getNickName());
             userNameView.setUsernameViewInfo(usernameInfo);
 
             final TextView seedingStatus = getView(R.id.c6k);
-            // Type 1 shows the raw status, and types 2 and 3 show the translated one. Either is
+            // Types 1, 2 and 3 show the status as given (the tree gives no translation of it). It is
             // hidden when empty. Other types leave the view unchanged.
             switch (model.getModelType()) {
                 case 1:
@@ -103,18 +98,18 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
                     break;
                 case 2:
                 case 3:
-                    if (StringUtils.isEmpty(StatusUtils.translate(model.getUserInfo().getPersonalStatus()))) {
+                    if (StringUtils.isEmpty(model.getUserInfo().getPersonalStatus())) {
                         seedingStatus.setVisibility(View.GONE);
                     } else {
-                        seedingStatus.setText(StatusUtils.translate(model.getUserInfo().getPersonalStatus()));
+                        seedingStatus.setText(model.getUserInfo().getPersonalStatus());
                         seedingStatus.setVisibility(View.VISIBLE);
                     }
                     break;
             }
 
-            OnClickUserListener clickUserListener = new OnClickUserListener() {
+            AvailabilityCheck clickUserListener = new AvailabilityCheck() {
                 @Override
-                public boolean onClickUser() {
+                public boolean isAvailable() {
                     // The message carries the header id as what, the row position as arg1 and the
                     // model as obj.
                     Message message = Message.obtain();
@@ -142,7 +137,8 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
         }
 
         setArticleLikedCount(model);
-        FollowView followButton = getView(R.id.c6s);
+        // FollowView gives itself the id follow_view, whatever id its layout names.
+        FollowView followButton = getView(R.id.follow_view);
         setFollowView(followButton, model, position);
 
     }
@@ -185,7 +181,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
      * in the text in obj.
      */
     @Override
-    public void cancelFollowClickDot(int position, FollowEvent event) {
+    public void cancelFollowClickDot(int position, FollowableUser event) {
         Message message = Message.obtain();
         message.what = R.id.c6s;
         message.obj = "取消关注";
@@ -193,17 +189,17 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
     }
 
     @Override
-    public void cancelFollowResponseDot(int position, FollowEvent event) {
+    public void cancelFollowResponseDot(int position, FollowableUser event) {
         sendMessage(mExternalAdapter, R.id.c6l);
     }
 
     @Override
-    public void followClickDot(int position, FollowEvent event) {
+    public void followClickDot(int position, FollowableUser event) {
         sendMessage(mExternalAdapter, R.id.c6i);
     }
 
     @Override
-    public void giveUpCancelFollowClickDot(int position, FollowEvent event) {
+    public void giveUpCancelFollowClickDot(int position, FollowableUser event) {
         Message message = Message.obtain();
         message.what = R.id.c6s;
         message.obj = "放弃";
@@ -211,7 +207,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
     }
 
     @Override
-    public void otherAreaClickDot(int position, FollowEvent event) {
+    public void otherAreaClickDot(int position, FollowableUser event) {
         Message message = Message.obtain();
         message.what = R.id.c6s;
         message.obj = "其他区域";
@@ -219,7 +215,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
     }
 
     @Override
-    public void specialFollowClickDot(boolean on, int position, FollowEvent event) {
+    public void specialFollowClickDot(boolean on, int position, FollowableUser event) {
         sendMessage(mExternalAdapter, R.id.c7s, on);
     }
 

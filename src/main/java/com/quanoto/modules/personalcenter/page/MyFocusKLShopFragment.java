@@ -34,17 +34,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import core.kit.base.util.DensityUtils;
-import core.kit.base.util.ToastHelper;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import core.kit.modules.component.recycler.adapter.BaseViewHolder;
-import core.kit.modules.component.recycler.adapter.ItemActionListener;
-import core.kit.modules.component.recycler.adapter.MultiTypeAdapter;
-import core.kit.modules.component.recycler.adapter.HolderRegistry;
-import core.kit.modules.component.recycler.model.FocusShopItem;
-import core.kit.modules.component.request.RequestCallbacks;
-import core.kit.modules.focus.widget.FocusCoverView;
-import core.kit.modules.focus.manager.FocusShopManager;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.personalcenter.cover.CoverController;
+import com.quanoto.modules.personalcenter.manager.FocusShopManager;
+import com.quanoto.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
 
         // The manager is reset before the list is fetched again, so the reload runs against the
         // reset paging state. Categories are fetched again as well.
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 if (mFocusShopManager != null) {
@@ -159,7 +160,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
     }
 
     public void getCategory() {
-        mFocusShopManager.loadCategories(new RequestCallbacks.Wrapper<>(new RequestCallbacks.RequestResultCallback<BrandCategoryModel>() {
+        mFocusShopManager.loadCategories(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<BrandCategoryModel>() {
             @Override
             public void onSuccess(BrandCategoryModel data) {
                 mBrandSearchBar.setData(data);
@@ -185,7 +186,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
     private void getFocusedShopList() {
         // Unlike getShopList, this path neither checks nor sets mIsLoading and ignores page
         // status. Filter changes call it directly.
-        mFocusShopManager.loadShopList(mCategoryId, mCouponFirst, new RequestCallbacks.Wrapper<>(new RequestCallbacks.RequestResultCallback<Void>() {
+        mFocusShopManager.loadShopList(mCategoryId, mCouponFirst, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Void>() {
             @Override
             public void onSuccess(Void data) {
                 getShopListSuccess();
@@ -248,7 +249,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
 
     public void getShopListSuccess() {
         mIsLoading = false;
-        List<FocusShopItem> shopList = mFocusShopManager.getShopList();
+        List<ListItem> shopList = mFocusShopManager.getShopList();
         // An empty list hides the list and the bottom bar and shows the loading view's no-network
         // state.
         if (CollectionUtils.isEmpty(shopList)) {
@@ -269,7 +270,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
         // The adapter is built once from the manager's list. Later successes pass the current list
         // through setData and refresh.
         if (mAdapter == null) {
-            HolderRegistry holderRegistry = new HolderRegistry();
+            HolderTypeRegistry holderRegistry = new HolderTypeRegistry();
             holderRegistry.register(ShopEmptyHolder.class);
             holderRegistry.register(KLRecommendTitleHolder.class);
             holderRegistry.register(KLShopFocusedHolder.class);
@@ -278,7 +279,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
             holderRegistry.register(ShopBannerHolder.class);
             mAdapter = new MultiTypeAdapter(shopList, holderRegistry);
             mShopListView.setAdapter(mAdapter);
-            mAdapter.setItemActionListener(new ItemActionListener() {
+            mAdapter.setActionCallback(new ActionCallback() {
                 @Override
                 public void onBindAction(BaseViewHolder holder, int pos) {
 
@@ -310,7 +311,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
                 }
             });
         } else {
-            mAdapter.setData(shopList);
+            mAdapter.setItems(shopList);
             notifyShopListStatusChanged();
         }
         displayLoadFooter();
@@ -324,7 +325,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        ToastHelper.showToast(msg);
+        ToastUtils.showToast(msg);
         // The error view replaces the list only when nothing is loaded yet. Shops already shown
         // stay visible.
         if (mFocusShopManager == null || CollectionUtils.isEmpty(mFocusShopManager.getShopList())) {
@@ -341,7 +342,7 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
         // 10 or more shows loadMore.
         boolean hasMoreData = mFocusShopManager != null && mFocusShopManager.getPageStatus() != 0;
         // A null manager counts as an empty list, so the footer falls to finish.
-        List<FocusShopItem> shopList = mFocusShopManager == null ? new ArrayList<FocusShopItem>() : mFocusShopManager.getShopList();
+        List<ListItem> shopList = mFocusShopManager == null ? new ArrayList<ListItem>() : mFocusShopManager.getShopList();
         mLoadFootView.setBackgroundColor(Color.parseColor("#F5F5F5"));
         if (!hasMoreData) {
             if (shopList.size() > 10) {
@@ -407,12 +408,12 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
         // user.
         if (mShopListView != null && getUserVisibleHint()) {
             if (event.action == 0) {
-                refreshFocusCoverView();
+                refreshCoverController();
             }
         }
     }
 
-    private void refreshFocusCoverView() {
+    private void refreshCoverController() {
         RecyclerView mRecyclerView = mShopListView.getRefreshableView();
         int count = mRecyclerView.getChildCount();
         if (count <= 0) {
@@ -420,10 +421,10 @@ public class MyFocusKLShopFragment extends BaseFragment implements View.OnClickL
         }
         for (int i = 0; i < count; i++) {
             View child = mRecyclerView.getChildAt(i);
-            // Only children tagged under R.id.ccg with a FocusCoverView have a cover to hide.
+            // Only children tagged under R.id.ccg with a CoverController have a cover to hide.
             // Other children are skipped.
-            if (child != null && child.getTag(R.id.ccg) instanceof FocusCoverView) {
-                ((FocusCoverView) (child.getTag(R.id.ccg))).hideCover(true);
+            if (child != null && child.getTag(R.id.ccg) instanceof CoverController) {
+                ((CoverController) (child.getTag(R.id.ccg))).hideCover(true);
             }
         }
     }

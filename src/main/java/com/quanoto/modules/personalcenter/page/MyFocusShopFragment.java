@@ -35,16 +35,17 @@ import de.greenrobot.event.EventBus;
 
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
-import app.common.base.util.ToastHelper;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.module.core.recycler.adapter.AdapterActionListener;
-import app.common.module.core.recycler.adapter.BaseViewHolder;
-import app.common.module.core.recycler.adapter.HolderRegistry;
-import app.common.module.core.recycler.adapter.MultiTypeAdapter;
-import app.common.module.core.recycler.model.ShopModel;
-import app.common.module.core.request.RequestCallbacks;
-import app.common.module.personal.cover.CoverHolder;
-import app.common.module.personal.manager.FocusShopManager;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.personalcenter.cover.CoverController;
+import com.quanoto.modules.personalcenter.manager.FocusShopManager;
+import com.quanoto.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
         mShopListView.addFooterView(mLoadFootView);
 
         this.mDeleteBtn.setOnClickListener(this);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 // A reload resets the manager so both categories and the list are fetched again
@@ -184,13 +185,13 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
         if (mFocusShopManager == null) {
             return;
         }
-        mFocusShopManager.cancelFocus(new RequestCallbacks.RequestHandle<>(new RequestCallbacks.RequestResultCallback<Void>() {
+        mFocusShopManager.cancelFocus(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // Callbacks can arrive after the activity is gone, so views are touched only while
                 // it is alive.
                 if (!ActivityUtils.isActivityAlive(getActivity())) return;
-                ToastHelper.show(getString(R.string.cancel_focus_success));
+                ToastUtils.show(getString(R.string.cancel_focus_success));
                 getCategory();
                 // Selection is cleared after a successful batch cancel so the count shown below
                 // drops to 0.
@@ -219,7 +220,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
             public void onFail(int errorCode, String errorMsg) {
                 if (!ActivityUtils.isActivityAlive(getActivity())) return;
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ToastHelper.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             }
         }, MyFocusShopFragment.this));
@@ -245,7 +246,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void getFocusedShopList() {
-        mFocusShopManager.loadFocusedShops(mCategoryId, mCouponFirst, new RequestCallbacks.RequestHandle<>(new RequestCallbacks.RequestResultCallback<Void>() {
+        mFocusShopManager.loadFocusedShops(mCategoryId, mCouponFirst, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 getShopListSuccess();
@@ -265,7 +266,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getRecommendShopList() {
-        mFocusShopManager.loadRecommendShops(new RequestCallbacks.RequestHandle<>(new RequestCallbacks.RequestResultCallback<Void>() {
+        mFocusShopManager.loadRecommendShops(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 getShopListSuccess();
@@ -279,7 +280,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getCategory() {
-        mFocusShopManager.loadCategories(new RequestCallbacks.RequestHandle<>(new RequestCallbacks.RequestResultCallback<BrandCategoryModel>() {
+        mFocusShopManager.loadCategories(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<BrandCategoryModel>() {
             @Override
             public void onSuccess(BrandCategoryModel brandCategoryModel) {
                 mBrandSearchBar.setData(brandCategoryModel);
@@ -315,7 +316,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
 
     public void getShopListSuccess() {
         mIsLoading = false;
-        List<ShopModel> data = mFocusShopManager.getShopList();
+        List<ListItem> data = mFocusShopManager.getShopList();
         // An empty result, including no empty-state entry, swaps the list for the loading view's
         // no-network screen.
         if (CollectionUtils.isEmpty(data)) {
@@ -337,7 +338,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
         // The adapter is created on the first successful load, bound to the manager's list. Later
         // loads only replace its data and notify.
         if (mAdapter == null) {
-            HolderRegistry registry = new HolderRegistry();
+            HolderTypeRegistry registry = new HolderTypeRegistry();
             registry.register(ShopEmptyHolder.class);
             registry.register(ShopTitleHolder.class);
             registry.register(ShopFocusedHolder.class);
@@ -345,11 +346,13 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
             registry.register(ShopBannerHolder.class);
             mAdapter = new MultiTypeAdapter(data, registry);
             mShopListView.setAdapter(mAdapter);
-            mAdapter.setOnActionListener(new AdapterActionListener() {
+            mAdapter.setActionCallback(new ActionCallback() {
                 @Override
                 public void onBindAction(BaseViewHolder holder, int action) {
-                    if (holder instanceof ShopFocusedHolder) {
-                        ShopFocusedHolder focusedHolder = (ShopFocusedHolder) holder;
+                    // ShopFocusedHolder rows come wrapped in the adapter's slot for such holders.
+                    Object target = HolderTypeRegistry.unwrap(holder);
+                    if (target instanceof ShopFocusedHolder) {
+                        ShopFocusedHolder focusedHolder = (ShopFocusedHolder) target;
                         // Rebound focused-shop holders follow the current edit state, so
                         // changeEditStatus only needs a data-set refresh.
                         focusedHolder.changeEditStatus(2 != mEditStatus);
@@ -358,8 +361,10 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onAfterAction(BaseViewHolder holder, int position, int action) {
-                    if (holder instanceof ShopFocusedHolder) {
-                        ShopFocusedHolder focusedHolder = (ShopFocusedHolder) holder;
+                    // ShopFocusedHolder rows come wrapped in the adapter's slot for such holders.
+                    Object target = HolderTypeRegistry.unwrap(holder);
+                    if (target instanceof ShopFocusedHolder) {
+                        ShopFocusedHolder focusedHolder = (ShopFocusedHolder) target;
                         ShopFocusedModel data = focusedHolder.getT();
                         // Action 1 toggles selection and refreshes the selected count. Action 2
                         // unfollows a single shop and applies the same refill and empty-state
@@ -371,7 +376,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
                             checkIfShowSearchBar();
                         } else if (2 == action) {
                             mFocusShopManager.unfollowShop(data);
-                            List<ShopModel> models = mFocusShopManager.getShopList();
+                            List<ListItem> models = mFocusShopManager.getShopList();
                             // Below 8 entries, the next page is fetched.
                             if (models != null && mFocusShopManager.getShopList().size() < 8) {
                                 getShopList();
@@ -398,7 +403,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         } else {
-            mAdapter.replaceData(data);
+            mAdapter.setItems(data);
             notifyShopListStatusChanged();
         }
         displayLoadFooter();
@@ -413,7 +418,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(errorMsg)) {
             return;
         }
-        ToastHelper.show(errorMsg);
+        ToastUtils.show(errorMsg);
         //do not hint failure if some data already exist
         if (mFocusShopManager == null || CollectionUtils.isEmpty(mFocusShopManager.getShopList())) {
             mLoadingView.setVisibility(View.VISIBLE);
@@ -435,7 +440,7 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
         // and type 0 with 10 items calls finish. Any other type with 9 items calls finish, and
         // with 10 or more it calls loadMore.
         boolean noMoreShops = mFocusShopManager == null || mFocusShopManager.getListType() == 0;
-        List<ShopModel> data = mFocusShopManager == null ? new ArrayList<ShopModel>() : mFocusShopManager.getShopList();
+        List<ListItem> data = mFocusShopManager == null ? new ArrayList<ListItem>() : mFocusShopManager.getShopList();
         if (noMoreShops) {
             if (data.size() > 10) {
                 mLoadFootView.loadAll();
@@ -525,10 +530,10 @@ public class MyFocusShopFragment extends BaseFragment implements View.OnClickLis
             if (view == null) {
                 continue;
             }
-            // Only rows whose holder, stored under tag_holder, is a CoverHolder have a cover to
+            // Only rows whose holder, stored under tag_holder, is a CoverController have a cover to
             // hide.
-            if (view.getTag(R.id.tag_holder) instanceof CoverHolder) {
-                ((CoverHolder) view.getTag(R.id.tag_holder)).hideCover(true);
+            if (view.getTag(R.id.tag_holder) instanceof CoverController) {
+                ((CoverController) view.getTag(R.id.tag_holder)).hideCover(true);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.holder.ContactFeedListHolder;
@@ -33,21 +34,22 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.handler.BaseWeakHandler;
-import app.common.base.util.ObjectUtils;
-import app.common.base.util.SpUtils;
-import app.common.base.util.json.JsonUtils;
-import app.common.base.util.ToastHelper;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.common.utils.SpUtils;
+import com.quanoto.base.util.json.JsonUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.modules.widget.decoration.DividerItemDecoration;
-import app.common.modules.dot.DotParamsCallback;
-import app.common.modules.brick.adapter.multitype.MultiTypeAdapter;
-import app.common.modules.brick.adapter.multitype.HolderRegistry;
-import app.common.modules.net.RequestBuilder;
-import app.common.modules.net.RequestManager;
-import app.common.modules.net.ResponseParser;
-import app.common.modules.net.CommonParams;
-import app.common.modules.seeding.convert.ContactConverter;
-import app.common.modules.seeding.feed.ContactFeedItemFactory;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.personalcenter.util.ContactConverter;
+import com.quanoto.modules.personalcenter.util.ContactFeedItemFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,8 +96,8 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
     private void bindAdapterData(int type) {
         // No followed users at all: an empty-state header goes at index 0 and discover loading
         // starts. Title type 1 later puts the discover title at index 1, right under that header.
-        if (type == 1 && CollectionUtils.isEmpty(mMultiTypeAdapter.getItems())) {
-            mMultiTypeAdapter.addItem(new EmptyFocusUserModel(), 0);
+        if (type == 1 && CollectionUtils.isEmpty(mMultiTypeAdapter.items)) {
+            mMultiTypeAdapter.insertItem(new EmptyFocusUserModel(), 0);
             getDiscoverUserData();
             mDiscoveryTitleType = 1;
             return;
@@ -104,7 +106,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
         // fewer than 100 items; otherwise both sources are marked done and the footer shows "all
         // loaded".
         if (type == 1 && !mFocusUserHasMore) {
-            if (mMultiTypeAdapter.getItems().size() < 100) {
+            if (mMultiTypeAdapter.items.size() < 100) {
                 getDiscoverUserData();
                 mDiscoveryTitleType = 2;
             } else {
@@ -127,7 +129,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
      * 8 items and 2 prior loads trigger another request.
      */
     private void getDataManually() {
-        if (CollectionUtils.isEmpty(mMultiTypeAdapter.getItems()) || (mMultiTypeAdapter.getItems().size() > 10)
+        if (CollectionUtils.isEmpty(mMultiTypeAdapter.items) || (mMultiTypeAdapter.items.size() > 10)
                 || (mRequestTimes >= 5) || !mFocusUserHasMore) {
             mLoadFootView.loadMore();
         } else {
@@ -141,20 +143,20 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
      * the follow list ends, the context is the last one from the following endpoint.
      */
     private void getDiscoverUserData() {
-        RequestManager requestManager = new RequestManager();
+        QuanotoRequestEngine requestManager = new QuanotoRequestEngine();
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.setHost(CommonParams.getHost());
+        requestBuilder.setHost(ApiHosts.getHost());
         Map pageMap = new HashMap();
         pageMap.put("context", mFocusUserContext == null ? new JSONObject() : mFocusUserContext);
         requestBuilder.setParams(pageMap);
         requestBuilder.setPath("/api/user/discover");
-        requestBuilder.setParser(new ResponseParser<DiscoverUserDataModel>() {
+        requestBuilder.setParser(new JsonResponseParser<DiscoverUserDataModel>() {
             @Override
             public DiscoverUserDataModel onSimpleParse(String json) throws Exception {
                 return JsonUtils.parseObject(json, DiscoverUserDataModel.class);
             }
         });
-        requestBuilder.setCallback(new RequestManager.RequestCallback<DiscoverUserDataModel>() {
+        requestBuilder.setCallback(new QuanotoRequestEngine.NetCallback<DiscoverUserDataModel>() {
             @Override
             public void onFail(int errorCode, String errorMsg, Object extraData) {
                 // Callbacks can arrive after the fragment is gone; views are touched only while it
@@ -163,7 +165,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
                     return;
                 }
                 mFocusUserRv.onRefreshComplete();
-                ToastHelper.show(errorMsg);
+                ToastUtils.show(errorMsg);
                 mLoadFootView.noNetwork();
             }
 
@@ -175,7 +177,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
                 bindDiscoveryData(result);
             }
         });
-        requestManager.request(requestBuilder);
+        requestManager.sendRequest(requestBuilder);
     }
 
     /**
@@ -194,7 +196,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
 
     private void initView(View root) {
         mLoadingView = root.findViewById(2131299689);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getFocusUserData();
@@ -211,19 +213,19 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
         mFocusUserRv.addFooterView(mLoadFootView, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mFocusUserRv.setOnEndOfListListener(this);
-        HolderRegistry holderRegistry = new HolderRegistry();
+        HolderTypeRegistry holderRegistry = new HolderTypeRegistry();
         holderRegistry.register(FocusUserEmptyHeaderHolder.class);
         holderRegistry.register(ContactFeedListHolder.class);
         holderRegistry.register(ContactFeedListHolderB.class);
         holderRegistry.register(DiscoverUserTitleHolder.class);
         holderRegistry.register(DivideLineHolder.class);
         mMultiTypeAdapter = new MultiTypeAdapter(holderRegistry);
-        mMultiTypeAdapter.setFragment(this);
+        mMultiTypeAdapter.setItemListener(this);
         // The adapter's holders post tracking messages through this handler; see
         // FragmentMessageHandler.
         mMultiTypeAdapter.setHandler(new FragmentMessageHandler(this));
         mFocusUserRv.setAdapter(mMultiTypeAdapter);
-        mFocusUserRv.addItemDecoration(new DividerItemDecoration(getContext(), mFocusUserRv.getRefreshableView()));
+        mFocusUserRv.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     private void pageViewDot() {
@@ -251,11 +253,11 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             if (mDiscoveryTitleType == 1) {
                 mDiscoverUserTitleModel = new DiscoverUserTitleModel();
                 mDiscoverUserTitleModel.setTitle(getString(2131821195));
-                mMultiTypeAdapter.addItem(mDiscoverUserTitleModel, 1);
+                mMultiTypeAdapter.insertItem(mDiscoverUserTitleModel, 1);
             } else {
                 mDiscoverUserTitleModel = new DiscoverUserTitleModel();
                 mDiscoverUserTitleModel.setTitle(getString(2131821245));
-                mMultiTypeAdapter.addItem(mDiscoverUserTitleModel, mMultiTypeAdapter.getItems().size());
+                mMultiTypeAdapter.insertItem(mDiscoverUserTitleModel, mMultiTypeAdapter.items.size());
             }
 
             mHasAddedDiscoveryTitle = true;
@@ -269,9 +271,9 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             }
             // 判断是否是空页面
             if (mMultiTypeAdapter.getItemCount() == 0) {
-                mMultiTypeAdapter.addItems(ContactFeedItemFactory.build(discoverUserDataModel.getContactList(), true, 1));
+                mMultiTypeAdapter.addAll(ContactFeedItemFactory.build(discoverUserDataModel.getContactList(), true, 1));
             } else {
-                mMultiTypeAdapter.addItems(ContactFeedItemFactory.build(discoverUserDataModel.getContactList(), false, 1));
+                mMultiTypeAdapter.addAll(ContactFeedItemFactory.build(discoverUserDataModel.getContactList(), false, 1));
             }
         }
         // An empty page ends discover paging even if the context claimed more.
@@ -307,7 +309,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             ContactListModel contactListModel = ContactConverter.convert(userInfo);
             filterList.add(contactListModel);
         }
-        mMultiTypeAdapter.addItems(filterList);
+        mMultiTypeAdapter.addAll(filterList);
         // Type 1 lets bindAdapterData switch to discover users when this was the last page or the
         // list is empty.
         bindAdapterData(1);
@@ -318,20 +320,20 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
      * context.
      */
     public void getFocusUserData() {
-        RequestManager requestManager = new RequestManager();
+        QuanotoRequestEngine requestManager = new QuanotoRequestEngine();
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.setHost(CommonParams.getHost());
+        requestBuilder.setHost(ApiHosts.getHost());
         Map pageMap = new HashMap();
         pageMap.put("context", mFocusUserContext == null ? new JSONObject() : mFocusUserContext);
         requestBuilder.setParams(pageMap);
         requestBuilder.setPath("/api/user/home/" + mUserOpenId + "/following");
-        requestBuilder.setParser(new ResponseParser<FocusUserDataModel>() {
+        requestBuilder.setParser(new JsonResponseParser<FocusUserDataModel>() {
             @Override
             public FocusUserDataModel onSimpleParse(String json) throws Exception {
                 return JsonUtils.parseObject(json, FocusUserDataModel.class);
             }
         });
-        requestBuilder.setCallback(new RequestManager.RequestCallback<FocusUserDataModel>() {
+        requestBuilder.setCallback(new QuanotoRequestEngine.NetCallback<FocusUserDataModel>() {
             @Override
             public void onFail(int errorCode, String errorMsg, Object extraData) {
                 if (!isAlive()) {
@@ -341,7 +343,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
                 // retry listener calls this method again.
                 mLoadingView.noNetworkShow();
                 mFocusUserRv.onRefreshComplete();
-                ToastHelper.show(errorMsg);
+                ToastUtils.show(errorMsg);
                 mLoadFootView.noNetwork();
             }
 
@@ -353,7 +355,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
                 bindUserData(result);
             }
         });
-        requestManager.request(requestBuilder);
+        requestManager.sendRequest(requestBuilder);
     }
 
     @Override
@@ -366,7 +368,7 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
         // The root view is built once and reused. Views and data are initialized only on the first
         // call, so returning to the tab does not refetch.
         if (mRootView == null) {
-            mRootView = inflater.inflate(2131493461, container, false);
+            mRootView = inflater.inflate(R.layout.pc_focus_user_fragment, container, false);
 
             initView(mRootView);
             initData();
@@ -422,8 +424,8 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             if (msg.what == 2131301409) {
                 baseDotBuilder.clickDot("followPage", new DotParamsCallback() {
                     @Override
-                    public void addActionParams(Map<String, String> params) {
-                        super.addActionParams(params);
+                    public void fillParams(Map<String, String> params) {
+                        super.fillParams(params);
                         params.put("zone", "列表");
                         params.put("Structure", "关注");
                     }
@@ -431,16 +433,16 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             } else if (msg.what == 2131301412) {
                 baseDotBuilder.responseDot("followPage", new DotParamsCallback() {
                     @Override
-                    public void addActionParams(Map<String, String> params) {
-                        super.addActionParams(params);
+                    public void fillParams(Map<String, String> params) {
+                        super.fillParams(params);
                         params.put("zone", "取消关注操作列表");
                     }
                 });
             } else if (msg.what == 2131301419) {
                 baseDotBuilder.clickDot("followPage", new DotParamsCallback() {
                     @Override
-                    public void addActionParams(Map<String, String> params) {
-                        super.addActionParams(params);
+                    public void fillParams(Map<String, String> params) {
+                        super.fillParams(params);
                         params.put("zone", "取消关注操作列表");
                         params.put("Structure", msg.obj.toString());
                     }
@@ -451,8 +453,8 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
                 final int position = msg.arg1;
                 baseDotBuilder.pageJumpDot(new DotParamsCallback() {
                     @Override
-                    public void addJumpParams(Map<String, String> params) {
-                        super.addJumpParams(params);
+                    public void fillJumpParams(Map<String, String> params) {
+                        super.fillJumpParams(params);
                         params.put("ID", "用户");
                         params.put("zone", "热门用户");
                         params.put("Structure", "communityR1C4-null-" + position);
@@ -462,8 +464,8 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             } else if (msg.what == 2131297714) {
                 baseDotBuilder.pageJumpDot(new DotParamsCallback() {
                     @Override
-                    public void addJumpParams(Map<String, String> params) {
-                        super.addJumpParams(params);
+                    public void fillJumpParams(Map<String, String> params) {
+                        super.fillJumpParams(params);
                         params.put("zone", "热门用户");
                         params.put("position", (String.valueOf(msg.arg1 + 1)));
                         params.put("Structure", "communityR1C4-null-more");
@@ -478,8 +480,8 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
                 final int position = msg.arg1;
                 baseDotBuilder.pageJumpDot(new DotParamsCallback() {
                     @Override
-                    public void addJumpParams(Map<String, String> params) {
-                        super.addJumpParams(params);
+                    public void fillJumpParams(Map<String, String> params) {
+                        super.fillJumpParams(params);
                         params.put("ID", "用户");
                         int type = model.getModelType();
                         if (type == 3) {
@@ -497,8 +499,8 @@ public class MyFocusUserFragment extends BaseFragment implements PullToRefreshBa
             } else if (msg.what == 2131301483) {
                 baseDotBuilder.clickDot("followPage", new DotParamsCallback() {
                     @Override
-                    public void addActionParams(Map<String, String> params) {
-                        super.addActionParams(params);
+                    public void fillParams(Map<String, String> params) {
+                        super.fillParams(params);
                         params.put("ID", "用户");
                         params.put("zone", "特别关注");
                         // obj must carry a Boolean for this message; true is reported as follow,

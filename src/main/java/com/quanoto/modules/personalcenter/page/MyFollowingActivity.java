@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.init.TitleBarPromotionBaseActivity;
 import com.quanoto.modules.track.ut.UTClickAction;
@@ -18,8 +19,8 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.modules.dot.DotParamsCallback;
-import app.common.modules.tracking.ClickTracker;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.track.TrackHelper;
 import app.common.modules.seeding.pager.TabFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
         mTitleLayout = (TitleLayout) findViewById(2131298730);
         final SmartTabLayout tab = (SmartTabLayout) mTitleLayout.findViewWithTag(2097152);
         mEditTxt = (TextView) mTitleLayout.findViewWithTag(524288);
-        mEditTxt.setText(2131821188);
+        mEditTxt.setText(R.string.pc_follow_edit);
         tab.setCustomTabView(2131493733, 2131302507);
         final ViewPager vp = (ViewPager) findViewById(2131303051);
         tab.setOnPageChangeListener(this);
@@ -103,7 +104,7 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
                 // Tracking failures are swallowed so a tab click is never interrupted. A title
                 // with no mapping is tracked with a null position.
                 try {
-                    ClickTracker.track(MyFollowingActivity.this, new UTClickAction().startBuild()
+                    TrackHelper.trackAction(MyFollowingActivity.this, new UTClickAction().startBuild()
                             .buildUTBlock("top")
                             .builderUTPosition(mapping.get(mTitles.get(position)))
                             .commit());
@@ -187,7 +188,7 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
         if (1 == editStatus) {
             mEditTxt.setText(2131821190);
         } else {
-            mEditTxt.setText(2131821188);
+            mEditTxt.setText(R.string.pc_follow_edit);
         }
     }
 
@@ -216,12 +217,12 @@ public class MyFollowingActivity extends TitleBarPromotionBaseActivity implement
         fragment.changeEditStatus(newStatus);
         baseDotBuilder.clickDot("点击", new DotParamsCallback() {
             @Override
-            public void addActionParams(Map<String, String> params) {
+            public void fillParams(Map<String, String> params) {
                 params.put("ID", mTitles.get(mCurrentTabIndex));
                 params.put("zone", "编辑");
             }
         });
-        ClickTracker.track(this, new UTClickAction().startBuild().buildUTBlock("edit").builderUTPositionEmpty().commit());
+        TrackHelper.trackAction(this, new UTClickAction().startBuild().buildUTBlock("edit").builderUTPositionEmpty().commit());
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.quanoto.modules.brick.goods.goodsview.EightGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.ui.decoration.ItemDecorationFactory;
-import app.core.base.ui.event.OnItemClickListener;
-import app.core.base.ui.event.TouchEventConflictHandler;
+import ui.decoration.DividerItemDecoration2;
+import com.quanoto.modules.brick.banner.Banner.OnItemClickListener;
+import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
 
-    private TouchEventConflictHandler mEventConflict;
+    private MotionEventConflictHandler mEventConflict;
     private GoodsAdapter mAdapter;
     private OnItemClickListener mItemClickListener;
     private boolean mShowCheckMoreBtn;
@@ -55,8 +55,8 @@ public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
     }
 
     private void init(Context context) {
-        mEventConflict = new TouchEventConflictHandler();
-        addItemDecoration(ItemDecorationFactory.create(context, 0));
+        mEventConflict = new MotionEventConflictHandler();
+        addItemDecoration(DividerItemDecoration2.create(context, 0));
         LinearLayoutManager layoutManager = new LinearLayoutManagerWrapper(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
@@ -67,7 +67,7 @@ public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         // Every intercepted event goes through the conflict handler before the default
         // RecyclerView handling.
-        mEventConflict.resolveConflict(this, e);
+        mEventConflict.handleConflict(this, e);
         return super.onInterceptTouchEvent(e);
     }
 
@@ -146,7 +146,7 @@ public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
                 EightGoodsView goodsView = new EightGoodsView(context);
-                goodsView.getConfig().setCompactStyle(true);
+                // Config2's defaults (every flag off) are the compact style this list asks for.
                 return new GoodsViewHolder(goodsView);
             } else {
                 View itemView = LayoutInflater.from(context).inflate(2131493643, parent, false);

@@ -16,12 +16,10 @@ import android.widget.TextView;
 import com.quanoto.modules.personalcenter.model.brand.BrandCategoryModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DeviceUtils;
-import app.core.base.util.ResourceUtils;
 import app.util.DensityUtils;
-import app.core.base.util.ViewUtils;
-import app.core.business.brand.helper.BrandCategoryHelper;
-import app.core.business.brand.widget.CategorySelectPopWindow;
+import app.util.ViewUtils3;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.modules.personalcenter.util.BrandCategoryUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,10 +125,10 @@ public class ShopSortBar extends LinearLayout {
             if (mCategorySelectPopWindow == null) {
                 // 弹窗高度为屏幕在本控件下方剩余的高度
                 int height = 0;
-                if(DeviceUtils.needExtraBottomOffset()) {
-                    height = DensityUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight() + DensityUtils.dpToPx(50));
+                if(DensityUtils.isImmersiveTitle()) {
+                    height = DensityUtils.getScreenHeight() - (ViewUtils3.getScreenY(this) + getMeasuredHeight() + DensityUtils.dpToPx(50));
                 }else {
-                    height = DensityUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight());
+                    height = DensityUtils.getScreenHeight() - (ViewUtils3.getScreenY(this) + getMeasuredHeight());
                 }
                 mCategorySelectPopWindow = new CategorySelectPopWindow(getContext(), height, mShowItemList);
                 mCategorySelectPopWindow.setOnCategorySelectListener(new CategorySelectPopWindow.OnCategorySelectListener() {
@@ -166,7 +164,7 @@ public class ShopSortBar extends LinearLayout {
             if (!mCategorySelectPopWindow.isShowing()) {
                 // Anchored at the screen Y just below this bar.
                 mCategorySelectPopWindow.showAtLocation(this,
-                                Gravity.TOP, 0, ViewUtils.getScreenY(this) +
+                                Gravity.TOP, 0, ViewUtils3.getScreenY(this) +
                                         getMeasuredHeight());
                 isPopShow = true;
                 refreshCategory(true);
@@ -220,7 +218,7 @@ public class ShopSortBar extends LinearLayout {
                 // builListData fills them in the same order, but setData(List) replaces only
                 // mShowItemList.
                 String categoryName = mShowItemList.get(i);
-                chooseList.add(BrandCategoryHelper.getCategoryParam(mBrandCategoryModel, categoryName));
+                chooseList.add(BrandCategoryUtils.getCategoryId(mBrandCategoryModel, categoryName));
                 tagNames += mNameList.get(i) + ",";
             }
         }
@@ -274,7 +272,7 @@ public class ShopSortBar extends LinearLayout {
             mCategoryCb.setTextColor(Color.parseColor("#FF0000"));
             mCategoryCb.setBackgroundResource(2131231270);
         } else {
-            mCategoryCb.setTextColor(ResourceUtils.getColor(2131100085));
+            mCategoryCb.setTextColor(ColorUtils.getColor(2131100085));
             mCategoryCb.setBackgroundResource(2131231271);
         }
     }

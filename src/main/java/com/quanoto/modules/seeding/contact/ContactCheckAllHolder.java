@@ -8,12 +8,12 @@ import androidx.annotation.Keep;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.navigation.router.core.Router;
-import shared.lib.navigation.router.core.RouterBuilder;
+import router.RouteRequest;
+import router.RouterInitializer;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import shared.lib.business.seeding.contact.model.ContactCheckAllModel;
+import com.quanoto.modules.seeding.contact.model.ContactCheckAllModel;
 
 /**
  * Row that opens the personal center. On a click it first notifies the adapter and then navigates.
@@ -44,7 +44,7 @@ public class ContactCheckAllHolder extends BaseViewHolder<ContactCheckAllModel> 
                 sendMessage(holderAdapter, message);
 
                 // 跳转页面
-                RouterBuilder router = Router.with(getContext()).module("PersonalCenter");
+                RouteRequest router = RouterInitializer.createRouter(getContext()).routeToPage("PersonalCenter");
                 router.putExtra("openId", model.getOpenId());
                 router.putExtra("from", "tab");
                 router.start();

@@ -14,13 +14,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.ObjectUtils;
 import app.util.DensityUtils;
-import shared.lib.navigation.router.core.Router;
-import shared.lib.business.statistics.DotParamsCallback;
-import shared.lib.business.imageloader.ImageLoader;
+import router.RouterInitializer;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import app.image2.ImageLoaderManager;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import shared.lib.business.core.image.ImageViewTarget;
+import com.quanoto.modules.brick.image.ImageOptions2;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
         final TextView descView = (TextView) getView(R.id.contact_circle_desc);
 
         // The thumbnail is requested at 150dp square.
-        ImageLoader.loadImage(new ImageViewTarget(view, model.getThumbnail()), DensityUtils.dpToPx(150), DensityUtils.dpToPx(150));
+        ImageLoaderManager.displayImageSized(new ImageOptions2(view, model.getThumbnail()), DensityUtils.dpToPx(150), DensityUtils.dpToPx(150));
 
         // Without a title, the description gets all three lines.
         if (TextUtils.isEmpty(model.getTitle())) {
@@ -92,7 +92,7 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
                 message.arg2 = position + 1;
                 sendMessage(holderAdapter, message);
 
-                Router.with(getContext()).url(model.getJumpUrl()).start();
+                RouterInitializer.createRouter(getContext()).url(model.getJumpUrl()).start();
 
                 // The jump statistic is sent only when the adapter, its holder context and the dot
                 // builder all exist.

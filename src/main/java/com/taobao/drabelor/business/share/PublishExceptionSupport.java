@@ -5,7 +5,7 @@ import com.taobao.drabelor.business.request.DataServiceException;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import uploader.CommentClickHandler;
+import uploader.UploadError;
 
 public class PublishExceptionSupport {
 
@@ -16,7 +16,7 @@ public class PublishExceptionSupport {
     private static boolean isNetworkError(Throwable t) {
         if (t instanceof UploaderTaskException) {
             UploaderTaskException uploaderTaskException = (UploaderTaskException)t;
-            CommentClickHandler hande = uploaderTaskException.error;
+            UploadError hande = uploaderTaskException.error;
             if (hande != null && "100".equals(hande.code) && "0".equals(((UploaderTaskException) t).error.code)) {
                 return true;
             }

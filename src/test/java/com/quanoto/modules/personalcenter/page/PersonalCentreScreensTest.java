@@ -198,4 +198,103 @@ public class PersonalCentreScreensTest {
         assertEquals(act.getString(R.string.aje, "Tom"), ((TextView) act.findViewById(R.id.d24)).getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.d0r).getVisibility());
     }
+
+    // --- following page (brand / shop / user tabs)
+
+    private static MyFollowingActivity openFollowing() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFollowingActivity.launch(caller, 0);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        return open(MyFollowingActivity.class, started);
+    }
+
+    private static <T> T tab(MyFollowingActivity act, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + cls);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void followingPageShowsItsThreeTabsAndTheFailedShopList() {
+        MyFollowingActivity act = openFollowing();
+        androidx.viewpager.widget.ViewPager pager = act.findViewById(2131303051);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("品牌", "店铺", "用户"), act.mTitles);
+        assertEquals("用户", pager.getAdapter().getPageTitle(2));
+        // the edit button starts hidden; the first tab's followed-shop list has no path and fails
+        assertEquals(View.GONE, act.mTitleLayout.findViewWithTag(524288).getVisibility());
+        assertTrue(ShadowToast.showedToast(com.quanoto.modules.personalcenter.manager.FocusShopManager.MSG_NO_ENDPOINT));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.a6v).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.a6u).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ekw).getVisibility());
+    }
+
+    @Test
+    public void followingTabsShowTheShopsAndUsersTheirLoadsAnswer() {
+        MyFollowingActivity act = openFollowing();
+        MyFocusKLShopFragment shops = tab(act, MyFocusKLShopFragment.class);
+        com.quanoto.modules.personalcenter.model.shop.KLShopFocusedModel shop =
+                new com.quanoto.modules.personalcenter.model.shop.KLShopFocusedModel();
+        shop.setShopName("Shop A");
+        shop.setIsFocus(1);
+        shops.mFocusShopManager.getShopList().add(shop);
+        shops.getShopListSuccess();
+        androidx.recyclerview.widget.RecyclerView shopList =
+                ((com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView) shops.getView().findViewById(R.id.a6u)).getRefreshableView();
+        layout(shopList);
+        View shopRow = shopList.getChildAt(0);
+        assertEquals("Shop A", ((TextView) shopRow.findViewById(2131301708)).getText().toString());
+        // a followed shop's button enters the shop
+        assertEquals("进馆", ((TextView) shopRow.findViewById(2131302430)).getText().toString());
+
+        MyFocusUserFragment users = tab(act, MyFocusUserFragment.class);
+        com.quanoto.modules.seeding.SeedingUserInfo user = new com.quanoto.modules.seeding.SeedingUserInfo();
+        user.setNickName("Tom");
+        user.setOpenid("o1");
+        user.setPersonalStatus("shopping");
+        com.quanoto.modules.personalcenter.model.FocusUserDataModel page =
+                new com.quanoto.modules.personalcenter.model.FocusUserDataModel();
+        page.setList(java.util.Collections.singletonList(user));
+        users.bindUserData(page);
+        layout(users.mFocusUserRv.getRefreshableView());
+        View userRow = users.mFocusUserRv.getRefreshableView().getChildAt(0);
+        assertEquals(View.GONE, users.mLoadingView.getVisibility());
+        assertEquals("shopping", ((TextView) userRow.findViewById(R.id.c6k)).getText().toString());
+    }
+
+    @Test
+    public void editButtonFollowsTheShopTabAndTogglesItsEditMode() {
+        MyFollowingActivity act = openFollowing();
+        MyFocusShopFragment shops = tab(act, MyFocusShopFragment.class);
+        com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel shop =
+                new com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel();
+        shop.setIsFocus(1);
+        shops.mFocusShopManager.getShopList().add(shop);
+        TextView edit = (TextView) act.mTitleLayout.findViewWithTag(524288);
+        androidx.viewpager.widget.ViewPager pager = act.findViewById(2131303051);
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(act.getString(R.string.pc_follow_edit), edit.getText().toString());
+        // the edit button switches the shop tab between its two edit states, its text following
+        edit.performClick();
+        assertEquals(1, shops.getEditStatus());
+        assertEquals(act.getString(R.string.pc_follow_done), edit.getText().toString());
+        edit.performClick();
+        assertEquals(2, shops.getEditStatus());
+        // the user tab takes no edit mode: the button hides
+        pager.setCurrentItem(2);
+        idle();
+        assertEquals(View.GONE, edit.getVisibility());
+    }
 }

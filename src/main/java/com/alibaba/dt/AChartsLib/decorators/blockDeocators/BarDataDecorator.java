@@ -121,7 +121,7 @@ public class BarDataDecorator extends BaseAxisDataDecorator {
         }
         AxisXDataSet axisXDataSet = xValList.get(0);
         if (axisXDataSet.getXVals().size() > 1) {
-            groupWidth = axisXDataSet.getXVals().get(1).getIndex() - axisXDataSet.getXVals().get(0).getIndex();
+            groupWidth = ((ChartEntry) axisXDataSet.getXVals().get(1)).getIndex() - ((ChartEntry) axisXDataSet.getXVals().get(0)).getIndex();
         }
         return groupWidth;
     }
@@ -146,9 +146,9 @@ public class BarDataDecorator extends BaseAxisDataDecorator {
                 // centered.
                 if (yValList.size() % 2 == 0) {
                     //如果是偶数个数据集
-                    xOffset = axisXDataSet.getXVals().get(j).getIndex() - groupWidth / 2 - innerBetweenWidth / 2;
+                    xOffset = ((ChartEntry) axisXDataSet.getXVals().get(j)).getIndex() - groupWidth / 2 - innerBetweenWidth / 2;
                 } else {
-                    xOffset = axisXDataSet.getXVals().get(j).getIndex() - groupWidth / 2;
+                    xOffset = ((ChartEntry) axisXDataSet.getXVals().get(j)).getIndex() - groupWidth / 2;
                 }
                 for (int k = 0; k < yValList.size(); k++) {
                     // Only datasets bound to this x axis are drawn in this pass.
@@ -167,7 +167,7 @@ public class BarDataDecorator extends BaseAxisDataDecorator {
                         //安全性保护，如果越界则跳过
                         continue;
                     }
-                    ChartEntry entry = axisYDataSet.getYVals().get(j);
+                    ChartEntry entry = (ChartEntry) axisYDataSet.getYVals().get(j);
                     //0 为最左侧坐标
                     posAxis[0] = xOffset + k * unitWidth + k * innerBetweenWidth + outerBetweenWidth / 2;
 

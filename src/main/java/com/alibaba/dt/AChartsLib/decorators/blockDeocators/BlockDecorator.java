@@ -139,7 +139,7 @@ public class BlockDecorator extends ChartDecorator {
         return blockBottom;
     }
 
-    public void init(){};
+    protected void init(){};
 
     @Override
     public ChartDecorator draw(Canvas c) {

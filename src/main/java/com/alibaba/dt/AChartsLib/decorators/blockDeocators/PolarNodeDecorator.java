@@ -136,7 +136,7 @@ public class PolarNodeDecorator extends NodeDecorator {
     }
 
     @Override
-    protected float[] calculateSinglePoint(MotionEvent event){
+    public float[] calculateSinglePoint(MotionEvent event){
         //更新中心点坐标
         getOuterRadius();
 

@@ -78,7 +78,7 @@ public class StackedDataDecorator extends BarDataDecorator
 
             for (int groupIndex = groupStartIndex; groupIndex < axisXDataSet.getXVals().size(); groupIndex++)
             {
-                float referX = axisXDataSet.getXVals().get(groupIndex).getIndex();
+                float referX = ((ChartEntry) axisXDataSet.getXVals().get(groupIndex)).getIndex();
                 // The bar is centred on its x index, then moved by the offset of this child within
                 // the group.
                 float leftBoundary = referX - barHalfWidth + barGroupOffset;
@@ -97,7 +97,7 @@ public class StackedDataDecorator extends BarDataDecorator
                     // goes on with the next set.
                     if(groupIndex < axisYDataSet.getYVals().size())
                     {
-                        ChartEntry chartEntry = axisYDataSet.getYVals().get(groupIndex);
+                        ChartEntry chartEntry = (ChartEntry) axisYDataSet.getYVals().get(groupIndex);
 
                         rectPoints[0] = leftBoundary;
                         // stack the value on top of the previous data sets

@@ -10,8 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -310,7 +310,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
         private String name;
         private String address;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-702507807);
             ReportUtil.addClassCallTime(1687388965);
         }
@@ -364,7 +364,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
         public String id;
         public String title;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1177943361);
         }
     }

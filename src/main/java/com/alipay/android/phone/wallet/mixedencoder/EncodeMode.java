@@ -1,6 +1,6 @@
 package com.alipay.android.phone.wallet.mixedencoder;
 
-import com.alipay.android.phone.wallet.minizxing.Mode;
+import com.google.zxing.qrcode.decoder.Mode;
 
 /**
  * Ids index the columns of MixedModeUtils.charCountBits, so their order must match that table.

@@ -1,6 +1,6 @@
 package com.alipay.android.phone.wallet.mixedencoder;
 
-import com.alipay.android.phone.wallet.minizxing.Mode;
+import com.google.zxing.qrcode.decoder.Mode;
 
 /**
  * A run of length characters from start, all encoded in mode.

@@ -45,6 +45,8 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
     private ListAdapter adapter;
 
     static {
+        // ListAdapter's (an inner class can hold no static block at the Java 8 level)
+        ReportUtil.addClassCallTime(173265033);
         ReportUtil.addClassCallTime(1469547644);
         ReportUtil.addClassCallTime(54921071);
     }
@@ -115,9 +117,6 @@ public class APListPopDialog extends Dialog implements AdapterView.OnItemClickLi
      * on the next notifyDataSetChanged.
      */
     public final class ListAdapter extends BaseAdapter {
-        static {
-            ReportUtil.addClassCallTime(173265033);
-        }
 
         private ListAdapter() {}
 

@@ -44,6 +44,8 @@ public class AUListDialog extends Dialog implements AdapterView.OnItemClickListe
     private OnItemClickListener listener;
 
     static {
+        // ListAdapter's (an inner class can hold no static block at the Java 8 level)
+        ReportUtil.addClassCallTime(-1340420233);
         ReportUtil.addClassCallTime(-601687958);
         ReportUtil.addClassCallTime(54921071);
     }
@@ -208,10 +210,6 @@ public class AUListDialog extends Dialog implements AdapterView.OnItemClickListe
     }
 
     public final class ListAdapter extends BaseAdapter {
-
-        static {
-            ReportUtil.addClassCallTime(-1340420233);
-        }
 
         private ListAdapter() {
         }

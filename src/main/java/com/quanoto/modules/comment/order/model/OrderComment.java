@@ -29,6 +29,8 @@ public class OrderComment implements Serializable {
     private String topPicUrl;
     private String topPicLink;
     private String topTips;
+    /** Whether the confirm-receipt page offers the order's other goods to comment on as well. */
+    private boolean showShoppingComment;
 
     static {
         ReportUtil.addClassCallTime(-1345216961);
@@ -97,5 +99,13 @@ public class OrderComment implements Serializable {
 
     public void setTopTips(String topTips) {
         this.topTips = topTips;
+    }
+
+    public boolean isShowShoppingComment() {
+        return showShoppingComment;
+    }
+
+    public void setShowShoppingComment(boolean showShoppingComment) {
+        this.showShoppingComment = showShoppingComment;
     }
 }

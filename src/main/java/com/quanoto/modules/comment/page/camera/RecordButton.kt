@@ -10,8 +10,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.base.core.view.listener.ForbidFastClickListener
-import app.base.core.util.DensityUtil
+import app.ui.touch.ForbidFastClickListener
+import app.util.DensityUtils
 
 /**
  * Circular record button that morphs between a disc inside a ring and a rounded square inside a
@@ -21,11 +21,11 @@ class RecordButton : View {
 
     private val centerRectF = RectF()
 
-    private val centerRectRadius = DensityUtil.dpToPx(4).toFloat()
+    private val centerRectRadius = DensityUtils.dpToPx(4).toFloat()
 
-    private var normalInnerRadius = DensityUtil.dpToPx(30).toFloat()
+    private var normalInnerRadius = DensityUtils.dpToPx(30).toFloat()
 
-    private var normalOuterWidth = DensityUtil.dpToPx(9).toFloat()
+    private var normalOuterWidth = DensityUtils.dpToPx(9).toFloat()
 
     private var normalInnerColor = 0xFFFF3163.toInt()
 

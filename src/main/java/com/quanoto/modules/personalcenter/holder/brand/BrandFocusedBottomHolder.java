@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.holder.brand;
 
+
 import android.view.View;
 import android.widget.TextView;
 

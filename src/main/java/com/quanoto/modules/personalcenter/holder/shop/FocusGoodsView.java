@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.holder.shop;
 
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,11 +15,11 @@ import com.quanoto.modules.personalcenter.model.shop.KLShopFocusedModel;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.framework.image.ImageLoader;
-import shared.core.framework.modules.media.ImageRequest;
-import shared.core.navigation.router.api.RouteRequest;
-import shared.core.navigation.router.api.Router;
-import shared.core.util.display.ScreenUtils;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import router.RouteRequest;
+import router.RouterInitializer;
+import app.util.DensityUtils;
 
 public class FocusGoodsView extends ConstraintLayout {
 
@@ -69,9 +70,9 @@ public class FocusGoodsView extends ConstraintLayout {
         // An empty image URL or name skips the update rather than clearing what the view already
         // shows.
         if (!TextUtils.isEmpty(goodsModel.goodsImageUrl)) {
-            final ImageRequest kImage = new ImageRequest(ivGoodsImage, goodsModel.goodsImageUrl);
+            final ImageOptions2 kImage = new ImageOptions2(ivGoodsImage, goodsModel.goodsImageUrl);
             // Decodes at a 52dp square, converted to pixels for the current screen density.
-            ImageLoader.loadImage(kImage, ScreenUtils.dpToPx(52.0F), ScreenUtils.dpToPx(52.0F));
+            ImageLoaderManager.displayImageSized(kImage, DensityUtils.dpToPx(52.0F), DensityUtils.dpToPx(52.0F));
         }
         if (!TextUtils.isEmpty(goodsModel.goodsName)) {
             tvGoodsName.setText(goodsModel.goodsName);
@@ -109,7 +110,7 @@ public class FocusGoodsView extends ConstraintLayout {
         mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteRequest builder = Router.with(getContext()).build(goodsModel.goodsDetailUrl);
+                RouteRequest builder = RouterInitializer.createRouter(getContext()).withUrl(goodsModel.goodsDetailUrl);
                 // The tracking block differs between list and recommend use, and position is sent
                 // both as the tracking position and as the location.
                 builder.putExtra("com_quanoto_modules_track_skip_action",

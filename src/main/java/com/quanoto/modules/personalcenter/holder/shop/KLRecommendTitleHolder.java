@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.holder.shop;
 
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import shared.core.util.display.ScreenUtils;
+import app.util.DensityUtils;
 
 @ItemBinding(model = ShopTitleModel.class)
 public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
@@ -41,10 +42,10 @@ public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
         // other types get none.
         if(shopTitleModel.getType() == 3){
             mTitle.setText("更多已关注的品牌");
-            mItemView.setPadding(0, ScreenUtils.dpToPx(23.0F), 0, ScreenUtils.dpToPx(10.0F));
+            mItemView.setPadding(0, DensityUtils.dpToPx(23.0F), 0, DensityUtils.dpToPx(10.0F));
         } else {
             mTitle.setText("猜你喜欢");
-            mItemView.setPadding(0, ScreenUtils.dpToPx(23.0F), 0, 0);
+            mItemView.setPadding(0, DensityUtils.dpToPx(23.0F), 0, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.holder.shop;
 
+
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -20,21 +21,21 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.base.common.util.ActivityUtil;
-import lib.base.common.util.DisplayUtil;
-import lib.base.common.util.ToastHelper;
-import lib.base.router.core.request.RouteRequest;
-import lib.base.router.core.request.Router;
-import lib.base.biz.image.ImageLoader;
-import lib.base.biz.track.ClickTracker;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
+import router.RouteRequest;
+import router.RouterInitializer;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import lib.base.biz.brick.net.RequestCallbacks;
-import lib.base.biz.brick.image.ImageRequest;
-import lib.base.biz.shop.dot.FocusDotHelper;
-import lib.base.biz.shop.api.ShopCancelApi;
-import lib.base.biz.shop.api.ShopFocusApi;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.personalcenter.util.FocusDotHelper;
+import follow.ShopFocusEventHandler;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,11 +130,11 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             mItemView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(mShopModel.shopLogo)) {
-            ImageRequest request = new ImageRequest(mLogo, mShopModel.shopLogo);
+            ImageOptions2 request = new ImageOptions2(mLogo, mShopModel.shopLogo);
             // Loads the logo at 57dp square.
-            int width = DisplayUtil.dp2px(57);
-            int height = DisplayUtil.dp2px(57);
-            ImageLoader.load(request, width, height);
+            int width = DensityUtils.dp2px(57);
+            int height = DensityUtils.dp2px(57);
+            ImageLoaderManager.displayImageSized(request, width, height);
         }
 
         if (!TextUtils.isEmpty(mShopModel.getShopName())) {
@@ -185,7 +186,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         } else {
             block = "ziyingguan_recommend";
         }
-        ClickTracker.track(getContext(), new UTExposureAction()
+        TrackHelper.trackAction(getContext(), new UTExposureAction()
                         .startBuild()
                         .buildUTBlock(block)
                         .builderUTPosition(position + "")
@@ -205,17 +206,17 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
             return;
         }
 
-        ShopFocusApi.focus(String.valueOf(mShopModel.getShopId()),
+        ShopFocusEventHandler.followShop(String.valueOf(mShopModel.getShopId()),
                 String.valueOf(mShopModel.getQuanotoSupplierId()),
-                new RequestCallbacks.RequestResultCallback<Void>() {
+                new CallbackHolder.Callback2<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // The reply can arrive after the screen has closed. In that case no UI is
                         // touched.
-                        if (!ActivityUtil.isAlive(getContext())) {
+                        if (!ActivityUtils.isAlive(getContext())) {
                             return;
                         }
-                        ToastHelper.showToast(getContext(), "关注成功", 0);
+                        ToastUtils.showToast(getContext(), "关注成功", 0);
                         // The shop is marked followed before the refresh, so the button switches
                         // to the enter-shop state and the focus coupons redraw. sendAction code 3
                         // is the same code sent when follow-with-coupon follows without a coupon.
@@ -227,13 +228,13 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
-                        if (!ActivityUtil.isAlive(getContext())) {
+                        if (!ActivityUtils.isAlive(getContext())) {
                             return;
                         }
                         // A failure without a message shows nothing and leaves the follow state
                         // unchanged.
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastHelper.showToast(getContext(), errorMessage, 0);
+                            ToastUtils.showToast(getContext(), errorMessage, 0);
                             return;
                         }
                     }
@@ -254,41 +255,41 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         if (1 == mShopModel.getIsFocus()) {
             return;
         }
-        ShopFocusApi.focusWithCoupons(String.valueOf(mShopModel.getShopId()),
+        ShopFocusEventHandler.focusShopAndCoupon(String.valueOf(mShopModel.getShopId()),
                 String.valueOf(mShopModel.getQuanotoSupplierId()),
-                new RequestCallbacks.RequestResultCallback<ShopFocusAndCouponResultModel>() {
+                new CallbackHolder.Callback2<ShopFocusAndCouponResultModel>() {
                     @Override
                     public void onSuccess(ShopFocusAndCouponResultModel shopFocusAndCouponResultModel) {
-                        if (!ActivityUtil.isAlive(getContext())) {
+                        if (!ActivityUtils.isAlive(getContext())) {
                             return;
                         }
                         // The coupon flag is checked first, so a reply with both flags true sends
                         // code 4.
                         if (shopFocusAndCouponResultModel.dispatchCouponResult) {
                             if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
-                                ToastHelper.showToast(getContext(),
+                                ToastUtils.showToast(getContext(),
                                         "关注成功，优惠券已领取",
                                         0);
                             } else {
-                                ToastHelper.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
+                                ToastUtils.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
                             }
                             mShopModel.setIsFocus(1);
                             sendAction(mAdapter, mPosition, 4);
                         } else if (shopFocusAndCouponResultModel.focusResult) {
                             if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
-                                ToastHelper.showToast(getContext(),
+                                ToastUtils.showToast(getContext(),
                                         "优惠券领取失败，请进入自营馆领取",
                                         0);
                             } else {
-                                ToastHelper.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
+                                ToastUtils.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
                             }
                             mShopModel.setIsFocus(1);
                             sendAction(mAdapter, mPosition, 3);
                         } else {
                             if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
-                                ToastHelper.showToast(getContext(), "关注失败，请稍后重试", 0);
+                                ToastUtils.showToast(getContext(), "关注失败，请稍后重试", 0);
                             } else {
-                                ToastHelper.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
+                                ToastUtils.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
                             }
                         }
 
@@ -300,11 +301,11 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
-                        if (!ActivityUtil.isAlive(getContext())) {
+                        if (!ActivityUtils.isAlive(getContext())) {
                             return;
                         }
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastHelper.show(errorMessage);
+                            ToastUtils.show(errorMessage);
                             return;
                         }
                     }
@@ -314,26 +315,26 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
 
     private void cancelFocusShop() {
         // On success sets isFocus to 0 and sends code 2.
-        ShopCancelApi.cancelFocus(mShopModel, new RequestCallbacks.RequestResultCallback<Void>() {
+        ShopFocusedHolder.cancelFocusShop(Collections.<com.quanoto.modules.personalcenter.model.shop.ShopFocusedModel>singletonList(mShopModel), new CallbackHolder.Callback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                if (!ActivityUtil.isAlive(getContext())) {
+                if (!ActivityUtils.isAlive(getContext())) {
                     return;
                 }
                 mShopModel.setIsFocus(0);
                 sendAction(mAdapter, mPosition, 2);
-                ToastHelper.show(getContext().getString(2131821284));
+                ToastUtils.show(getContext().getString(2131821284));
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                if (!ActivityUtil.isAlive(getContext())) {
+                if (!ActivityUtils.isAlive(getContext())) {
                     return;
                 }
                 if (TextUtils.isEmpty(errorMessage)) {
                     return;
                 } else {
-                    ToastHelper.show(errorMessage);
+                    ToastUtils.show(errorMessage);
                 }
             }
         });
@@ -369,7 +370,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         } else {
             block = "ziyingguan_recommend";
         }
-        ClickTracker.track(getContext(), new UTClickAction()
+        TrackHelper.trackAction(getContext(), new UTClickAction()
                         .startBuild()
                         .buildUTBlock(block)
                         .builderUTPosition(position + "")
@@ -538,8 +539,8 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
         // The position dot is zero-based, while SkipAction receives mPosition + 1. For example,
         // row 0 is sent as "1".
         FocusDotHelper.trackPosition(mPosition, "列表");
-        RouteRequest request = Router.from(getContext()).open(mShopModel.getShopUrl());
-        request.setAction("com_quanoto_modules_track_skip_action",
+        RouteRequest request = RouterInitializer.createRouter(getContext()).withUrl(mShopModel.getShopUrl());
+        request.putExtra("com_quanoto_modules_track_skip_action",
                 new SkipAction()
                         .startBuild()
                         .buildUTBlock("list")

@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.holder.shop;
 
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,15 +10,15 @@ import com.quanoto.modules.personalcenter.model.shop.ShopBannerModel;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.base.common.util.DisplayUtil;
-import lib.base.router.core.request.RouteRequest;
-import lib.base.router.core.request.Router;
-import lib.base.biz.image.ImageLoader;
+import app.util.DensityUtils;
+import router.RouteRequest;
+import router.RouterInitializer;
+import app.image2.ImageLoaderManager;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import lib.base.biz.brick.image.ImageRequest;
-import lib.base.biz.shop.dot.FocusDotHelper;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.personalcenter.util.FocusDotHelper;
 
 /**
  * A full-width banner row whose item view is itself the image.
@@ -41,7 +42,7 @@ public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
     public void bindVM(ShopBannerModel data, int position, AdapterContext adapter) {
         this.mBannerModel = data;
         this.mPosition = position;
-        ImageLoader.load(new ImageRequest(mImageView, data.getImageUrl()), mImageWidth, mImageHeight);
+        ImageLoaderManager.displayImageSized(new ImageOptions2(mImageView, data.getImageUrl()), mImageWidth, mImageHeight);
     }
 
     public ShopBannerHolder(View itemView) {
@@ -52,7 +53,7 @@ public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
         }
         mImageView = (QuanotoImageView) itemView;
         itemView.setOnClickListener(this::onBannerClick);
-        mImageWidth = DisplayUtil.getScreenWidth();
+        mImageWidth = DensityUtils.getScreenWidth();
         // Keeps a 960:212 aspect ratio. A 1080px-wide screen gives 1080 / 960 * 212 = 238.5,
         // truncated to 238.
         mImageHeight = (int) (mImageWidth / 960.0F * 212.0F);
@@ -65,9 +66,9 @@ public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
             return;
         }
         FocusDotHelper.trackPosition(mPosition, "banner");
-        RouteRequest request = Router.from(getContext()).open(mBannerModel.getLinkUrl());
+        RouteRequest request = RouterInitializer.createRouter(getContext()).withUrl(mBannerModel.getLinkUrl());
         // Location is one-based: position 0 is sent as "1".
-        request.setAction("com_quanoto_modules_track_skip_action",
+        request.putExtra("com_quanoto_modules_track_skip_action",
                 new SkipAction()
                         .startBuild()
                         .buildID("店铺")

@@ -1,5 +1,7 @@
 package com.quanoto.modules.personalcenter.holder.shop;
 
+import com.quanoto.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.modules.personalcenter.model.shop.ShopEmptyModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.base.common.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -39,7 +41,7 @@ public class ShopEmptyHolder extends BaseViewHolder<ShopEmptyModel> {
         if (itemView == null) {
             return;
         }
-        int width = DisplayUtil.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Height is about 8/15 of the screen width. For example, 1080px wide gives 576.
         int height = (int) (width * 0.53333336F);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(width, height));
@@ -54,7 +56,7 @@ public class ShopEmptyHolder extends BaseViewHolder<ShopEmptyModel> {
 
         @Override
         public int get() {
-            return 2131494428;
+            return R.layout.pc_shop_empty;
         }
     }
 }

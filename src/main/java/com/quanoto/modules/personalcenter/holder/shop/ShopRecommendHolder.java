@@ -22,25 +22,25 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.framework.base.ui.drawable.RoundedDrawable;
-import app.framework.base.ui.listener.OnItemClickListener;
+import android.graphics.drawable.GradientDrawable;
+import com.quanoto.modules.brick.banner.Banner.OnItemClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
-import app.framework.base.util.FormatUtils;
-import app.framework.base.util.ToastHelper;
-import app.framework.base.util.ViewUtils;
+import app.util.NumberFormatUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.framework.core.router.route.RouteBuilder;
-import app.framework.core.router.route.RouteManager;
+import router.RouteRequest;
+import router.RouterInitializer;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import app.framework.modules.brick.image.ImageLoadRequest;
-import app.framework.modules.brick.network.callback.RequestResultCallback;
-import app.framework.modules.image.ImageLoader;
-import app.framework.modules.shop.dot.DotHelper;
-import app.framework.modules.shop.focus.FocusApi;
-import app.framework.modules.shop.tag.TagViewFactory;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.personalcenter.util.FocusDotHelper;
+import follow.ShopFocusEventHandler;
+import java.util.Collections;
+import app.ui.badge.TagViewFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
     private TextView mCancelFocusBtn;
     private FrameLayout mCancelFocusContainer;
     private AdapterContext mAdapter;
-    private DotHelper mFocusDotHelper;
+    private FocusDotHelper mFocusDotHelper;
     public int mPosition;
     public ShopRecommendModel mShopModel;
 
@@ -108,7 +108,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
             public void onItemClick(View v, int position) {
                 // The recommend click is tracked before the empty-list check, so taps on an empty
                 // list are still recorded.
-                DotHelper.trackRecommend(mPosition, "猜你喜欢");
+                FocusDotHelper.trackRecommend(mPosition, "猜你喜欢");
                 List<ListSingleGoods> goodsList = mShopModel.getGoodsList();
                 if (CollectionUtils.isEmpty(goodsList)) {
                     return;
@@ -128,19 +128,19 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
                     // This assumes each goods cell is an EightGoodsView. Its configured width and
                     // height go to the detail page for preloading.
                     EightGoodsView goodsView = (EightGoodsView) v;
-                    RouteBuilder routeBuilder = RouteManager.from(getContext()).forPage("productPage");
-                    routeBuilder.put("goods_detail_preload_goods_type", goodsBody.getSpecialGoodsType());
-                    routeBuilder.put("goods_id", goodsBody.getGoodsId());
-                    routeBuilder.put("refer", goodsBody.getRecReason());
-                    routeBuilder.put("goods_detail_preload", true);
-                    routeBuilder.put("goods_price", goodsBody.getCurrentPrice());
-                    routeBuilder.put("goods_detail_preload_pic_url", goodsBody.getImgUrl());
-                    routeBuilder.put("goods_detail_preload_title", goodsBody.getTitle());
-                    routeBuilder.put("goods_width", goodsView.getConfig().getWidth());
-                    routeBuilder.put("goods_height", goodsView.getConfig().getHeight());
+                    RouteRequest routeBuilder = RouterInitializer.createRouter(getContext()).routeToPage("productPage");
+                    routeBuilder.putExtra("goods_detail_preload_goods_type", goodsBody.getSpecialGoodsType());
+                    routeBuilder.putExtra("goods_id", goodsBody.getGoodsId());
+                    routeBuilder.putExtra("refer", goodsBody.getRecReason());
+                    routeBuilder.putExtra("goods_detail_preload", true);
+                    routeBuilder.putExtra("goods_price", goodsBody.getCurrentPrice());
+                    routeBuilder.putExtra("goods_detail_preload_pic_url", goodsBody.getImgUrl());
+                    routeBuilder.putExtra("goods_detail_preload_title", goodsBody.getTitle());
+                    routeBuilder.putExtra("goods_width", goodsView.getConfig().imageWidth);
+                    routeBuilder.putExtra("goods_height", goodsView.getConfig().imageHeight);
                     // The int addition runs before the string concatenation, so an mPosition of 4
                     // gives "5", not "41".
-                    routeBuilder.put("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                    routeBuilder.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                             .buildUTBlock("you_may_also_like")
                             .builderUTPosition("-")
                             .buildPosition("商品-" + (position + 1))
@@ -152,7 +152,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
                 }
             }
         });
-        mFocusContainer = ViewUtils.findChildView(itemView, R.id.focus_button_layout, R.id.focus_button_container);
+        mFocusContainer = findChildView(itemView, R.id.focus_button_layout, R.id.focus_button_container);
         mFocusLabel = mFocusContainer.findViewById(R.id.focus_label);
         mFocusIcon = mFocusContainer.findViewById(R.id.focus_icon);
         mFocusContainer.setOnClickListener(this);
@@ -182,20 +182,20 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
      * Click tracking fires as soon as the request is sent, whatever its result.
      */
     private void cancelFocusShop() {
-        FocusApi.cancelFocus(mShopModel.getShop(), new RequestResultCallback<Void>() {
+        ShopFocusedHolder.cancelFocusShop(Collections.singletonList(mShopModel.getShop()), new CallbackHolder.Callback2<Void>() {
             @Override
             public void onFail(int errorCode, String message) {
                 if (!ActivityUtils.isAlive(getContext())) {
                     return;
                 }
                 if (!TextUtils.isEmpty(message)) {
-                    ToastHelper.show(message);
+                    ToastUtils.show(message);
                 }
             }
 
             @Override
             public void onSuccess(Void aVoid) {
-                ToastHelper.show("取消成功");
+                ToastUtils.show("取消成功");
                 // The local flag is updated only on success, so the button redraws as unfocused
                 // only after the server accepts the change.
                 mShopModel.getShop().setIsFocus(0);
@@ -226,14 +226,14 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         if (mShopModel == null || mShopModel.getShop() == null) {
             return;
         }
-        FocusApi.focus(mShopModel.getShop(), new RequestResultCallback<Void>() {
+        ShopFocusEventHandler.followShop(String.valueOf(mShopModel.getShop().getShopId()), String.valueOf(mShopModel.getShop().getQuanotoSupplierId()), new CallbackHolder.Callback2<Void>() {
             @Override
             public void onFail(int errorCode, String message) {
                 if (!ActivityUtils.isAlive(getContext())) {
                     return;
                 }
                 if (!TextUtils.isEmpty(message)) {
-                    ToastHelper.show(message);
+                    ToastUtils.show(message);
                 }
             }
 
@@ -242,7 +242,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
                 if (!ActivityUtils.isAlive(getContext())) {
                     return;
                 }
-                ToastHelper.show("关注成功");
+                ToastUtils.show("关注成功");
                 mShopModel.getShop().setIsFocus(1);
                 updateFocusStatus();
             }
@@ -283,7 +283,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
      * current shop.
      */
     private void initDotHelper() {
-        mFocusDotHelper = new DotHelper();
+        mFocusDotHelper = new FocusDotHelper();
         Map<String, String> noticeZoneMap = new HashMap<>();
         noticeZoneMap.put("ID", "店铺");
         noticeZoneMap.put("nextId", mShopModel.getShop().getShopId() + "");
@@ -310,7 +310,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
                 if (type == null) {
                     continue;
                 }
-                view = TagViewFactory.create(getContext(), type, 0);
+                view = TagViewFactory.createTagView(getContext(), type, 0);
                 if (view != null) {
                     mIconContainer.addView(view);
                 }
@@ -318,7 +318,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         }
         // 256 is the coupon tag type
         if (1 == mShopModel.getShop().getHasCouponTag()) {
-            View view = TagViewFactory.create(getContext(), 256, 0);
+            View view = TagViewFactory.createTagView(getContext(), 256, 0);
             if (view != null) {
                 mIconContainer.addView(view);
             }
@@ -360,14 +360,14 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         hideCancelFocusLabel();
         updateFocusStatus();
         showShopIcon();
-        String score = FormatUtils.format(mShopModel.getShop().getScore());
+        String score = NumberFormatUtils.formatNumber(mShopModel.getShop().getScore());
         // The formatted score is inserted into an HTML string resource, and its markup is
         // rendered.
         Spanned spanned = Html.fromHtml(getContext().getResources().getString(R.string.shop_score, score));
         mDescription.setText(spanned);
         mTitle.setText(mShopModel.getShop().getShopName());
         // The logo is requested at 60dp by 60dp.
-        ImageLoader.load(new ImageLoadRequest(mLogo, mShopModel.getShop().getLogoUrl()), DensityUtils.dp(60), DensityUtils.dp(60));
+        ImageLoaderManager.displayImageSized(new ImageOptions2(mLogo, mShopModel.getShop().getLogoUrl()), DensityUtils.dp(60), DensityUtils.dp(60));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
      */
     public void showCancelFocusLabel() {
         if (mCancelFocusContainer == null) {
-            mCancelFocusContainer = (FrameLayout) ViewUtils.findChildView(mItemView, R.id.root, R.id.cancel_focus_container);
+            mCancelFocusContainer = (FrameLayout) findChildView(mItemView, R.id.root, R.id.cancel_focus_container);
             if (mCancelFocusContainer == null) {
                 return;
             }
@@ -406,7 +406,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
             mCancelFocusContainer.setVisibility(View.VISIBLE);
         }
         if (mCancelFocusBtn == null) {
-            mCancelFocusBtn = (TextView) ViewUtils.findChildView(mItemView, R.id.root, R.id.cancel_focus_button);
+            mCancelFocusBtn = (TextView) findChildView(mItemView, R.id.root, R.id.cancel_focus_button);
             if (mCancelFocusBtn == null) {
                 return;
             }
@@ -421,10 +421,10 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         if (mShopModel == null || mShopModel.getShop() == null) {
             return;
         }
-        DotHelper.trackRecommend(mPosition, "猜你喜欢");
+        FocusDotHelper.trackRecommend(mPosition, "猜你喜欢");
         BaseDotBuilder.jumpAttributeMap.put("position", "店铺");
-        RouteBuilder builder = RouteManager.from(getContext()).forUrl(mShopModel.getShop().getShopUrl());
-        builder.put("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+        RouteRequest builder = RouterInitializer.createRouter(getContext()).withUrl(mShopModel.getShop().getShopUrl());
+        builder.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildUTBlock("you_may_also_like")
                 .builderUTPosition("-")
                 .buildID("店铺")
@@ -444,14 +444,29 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
     public void updateFocusStatus() {
         int radius = DensityUtils.dp(15);
         if (1 == mShopModel.getShop().getIsFocus()) {
-            mFocusContainer.setBackground(new RoundedDrawable(radius, 0xFFF0F0F0, 0xFFF0F0F0, DensityUtils.dp(1)));
+            mFocusContainer.setBackground(roundedBackground(radius, 0xFFF0F0F0, 0xFFF0F0F0, DensityUtils.dp(1)));
             mFocusLabel.setText(getContext().getString(R.string.shop_already_focused));
             mFocusIcon.setImageResource(R.drawable.pc_order_shop_right_arrow);
         } else {
-            mFocusContainer.setBackground(new RoundedDrawable(radius, 0xFFFFFFFF, 0xFF999999, DensityUtils.dp(1)));
+            mFocusContainer.setBackground(roundedBackground(radius, 0xFFFFFFFF, 0xFF999999, DensityUtils.dp(1)));
             mFocusLabel.setText(getContext().getString(R.string.shop_focus));
             mFocusIcon.setImageResource(R.drawable.pc_order_shop_focus_icon);
         }
         sendAction(mAdapter, mPosition, 3);
+    }
+
+    /** The view childId inside the view parentId of root, or null when either is missing. */
+    private static View findChildView(View root, int parentId, int childId) {
+        View parent = root == null ? null : root.findViewById(parentId);
+        return parent == null ? null : parent.findViewById(childId);
+    }
+
+    /** A rounded fill with a border, as the follow button shows it. */
+    private static GradientDrawable roundedBackground(int radius, int fillColor, int strokeColor, int strokeWidth) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(fillColor);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
     }
 }

@@ -19,14 +19,13 @@ import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.brand.BrandCategoryModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.lib.base.util.DeviceUtils;
-import shared.lib.base.util.ViewUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.lib.business.personal.brand.BrandCategoryUtils;
-import shared.lib.business.personal.widget.CategorySelectPopWindow;
+import com.quanoto.modules.personalcenter.util.BrandCategoryUtils;
+import com.quanoto.modules.personalcenter.widget.CategorySelectPopWindow;
 
 import java.util.List;
 
@@ -147,12 +146,12 @@ public class BrandSearchBar extends LinearLayout {
             // position at that moment and is not recomputed later.
             if (mCategorySelectPopWindow == null) {
                 int popHeight;
-                if (DeviceUtils.isImmersiveMode()) {
+                if (DensityUtils.isImmersiveTitle()) {
                     // Immersive mode reserves another 50dp. Example: screen 1920, bar top 200, bar
                     // height 100, 50dp = 150 px gives 1470; otherwise 1620.
-                    popHeight = DensityUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight()) - DensityUtils.dpToPx(50);
+                    popHeight = DensityUtils.getScreenHeight() - (ViewUtils3.getScreenY(this) + getMeasuredHeight()) - DensityUtils.dpToPx(50);
                 } else {
-                    popHeight = DensityUtils.getScreenHeight() - ViewUtils.getScreenY(this) - getMeasuredHeight();
+                    popHeight = DensityUtils.getScreenHeight() - ViewUtils3.getScreenY(this) - getMeasuredHeight();
                 }
 
                 mCategorySelectPopWindow = new CategorySelectPopWindow(getContext(), popHeight);
@@ -197,7 +196,7 @@ public class BrandSearchBar extends LinearLayout {
             // The popup is anchored directly below the bar, at the bar's screen Y plus its
             // measured height.
             if (!mCategorySelectPopWindow.isShowing()) {
-                mCategorySelectPopWindow.showAtLocation(this, Gravity.TOP, 0, getMeasuredHeight() + ViewUtils.getScreenY(this));
+                mCategorySelectPopWindow.showAtLocation(this, Gravity.TOP, 0, getMeasuredHeight() + ViewUtils3.getScreenY(this));
                 isPopShow = true;
                 mCategoryExpandCb.setChecked(true);
                 mCategoryCb.setChecked(true);

@@ -13,7 +13,7 @@ import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.image.ImageLoader
+import app.image2.ImageLoaderManager
 import com.bradelor.refresh.util.DensityUtil
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -24,7 +24,7 @@ class ShareMemberHolder(view: View) : BaseViewHolder<ShareMemberTip>(view) {
      * tip may be null; every text then falls back to an empty string.
      */
     override fun bindVM(tip: ShareMemberTip?, position: Int, adapter: AdapterContext?) {
-        val clickView = getView(R.id.dxx)
+        val clickView = getView<View>(R.id.dxx)
         val iconImg = getView(R.id.dxy) as ImageView
         val titleTv = getView(R.id.dxz) as TextView
         val contentTv0 = getView(R.id.dy1) as TextView
@@ -57,7 +57,7 @@ class ShareMemberHolder(view: View) : BaseViewHolder<ShareMemberTip>(view) {
             iconImg.setImageDrawable(context.resources.getDrawable(R.drawable.b8o))
         } else {
             // Load results and errors are both discarded.
-            ImageLoader.loadImage(tip?.iconUrl, iconImg)
+            ImageLoaderManager.loadBitmapAsync(tip?.iconUrl, iconImg)
                     .subscribe(EmptyConsumer.instance, IgnoreConsumer.instance)
         }
         clickView.setOnClickListener {

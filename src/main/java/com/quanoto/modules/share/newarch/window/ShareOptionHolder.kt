@@ -9,7 +9,7 @@ import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.image.ImageLoader
+import app.image2.ImageLoaderManager
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 @ItemBinding(model = ShareCommissionOption::class)
@@ -29,7 +29,7 @@ class ShareOptionHolder(view: View?) : BaseViewHolder<ShareCommissionOption>(vie
                 icon.setImageResource(option.iconResId)
             }else {
                 // Fall back to the bundled icon when the remote one fails to load
-                ImageLoader.loadImage(option.iconResUrl, icon).subscribe(NoOpConsumer(), IconImageConsumer(icon, option))
+                ImageLoaderManager.loadBitmapAsync(option.iconResUrl, icon).subscribe(NoOpConsumer(), IconImageConsumer(icon, option))
             }
         }
     }

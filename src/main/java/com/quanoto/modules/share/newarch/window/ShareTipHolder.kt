@@ -12,7 +12,7 @@ import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.image.ImageLoader
+import app.image2.ImageLoaderManager
 import com.bradelor.refresh.util.DensityUtil
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -43,7 +43,7 @@ class ShareTipHolder(view: View?) : BaseViewHolder<ShareCommissionTip>(view) {
             }
         } else {
             // Neither callback acts on the result, so a failed load sets no fallback icon.
-            ImageLoader.loadImage(tip?.iconUrl, tipIcon).subscribe(ImageSuccessConsumer(), ImageErrorConsumer())
+            ImageLoaderManager.loadBitmapAsync(tip?.iconUrl, tipIcon).subscribe(ImageSuccessConsumer(), ImageErrorConsumer())
         }
     }
 

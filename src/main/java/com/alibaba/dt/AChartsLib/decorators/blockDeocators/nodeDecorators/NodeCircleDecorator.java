@@ -9,6 +9,7 @@ import com.alibaba.dt.AChartsLib.chartData.entries.ChartEntry;
 import com.alibaba.dt.AChartsLib.charts.Chart;
 import com.alibaba.dt.AChartsLib.utils.MathUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import java.util.List;
 
 /**
  * Draws a ringed dot on each data set's value at the highlighted x index.
@@ -48,7 +49,7 @@ public class NodeCircleDecorator extends NodeDecorator
         float radius = 8f;
         float offset = 6f;
 
-        for (AxisYDataSet axisYDataSet : this.mChart.getChartData().getYVals())
+        for (AxisYDataSet axisYDataSet : (List<AxisYDataSet>) this.mChart.getChartData().getYVals())
         {
             // coordinateOfHighlight[0] is used as an x index. An index out of range is skipped,
             // and a fraction is cut off by the int cast, so 2.7 reads entry 2.
@@ -62,7 +63,7 @@ public class NodeCircleDecorator extends NodeDecorator
                 continue;
             }
 
-            ChartEntry chartEntry = axisYDataSet.getYVals().get((int) coordinateOfHighlight[0]);
+            ChartEntry chartEntry = (ChartEntry) axisYDataSet.getYVals().get((int) coordinateOfHighlight[0]);
 
             // Entries with a null value have no point to mark.
             if(chartEntry.getValue() == null)

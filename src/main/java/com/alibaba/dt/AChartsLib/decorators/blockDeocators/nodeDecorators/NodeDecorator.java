@@ -64,7 +64,7 @@ public class NodeDecorator extends BlockDecorator{
     }
 
     @Override
-    public void init() {
+    protected void init() {
         super.init();
         isResponse2Touch = true;
     }

@@ -165,7 +165,7 @@ public class CrossDecorator extends NodeDecorator {
      * @return 单个坐标点的x，y像素坐标 <code>float[]{x, y}</code>
      */
     @Override
-    protected float[] calculateSinglePoint(MotionEvent event) {
+    public float[] calculateSinglePoint(MotionEvent event) {
         // The superclass result is discarded; only its side effects are kept.
         super.calculateSinglePoint(event);
         ChartData broadcast = mChart.getChartData();

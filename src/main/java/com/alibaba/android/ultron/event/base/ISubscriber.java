@@ -1,8 +1,0 @@
-// Stand-in for part of the Ultron dynamic-page engine SDK (com.alibaba.android.ultron). Written beside
-// the SDK files of the tree that it works with (it needs them, so it cannot live in stubs/).
-package com.alibaba.android.ultron.event.base;
-
-public interface ISubscriber {
-
-    void handleEvent(UltronEvent event);
-}

@@ -1,0 +1,158 @@
+package com.alipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.alipay.android.phone.inside.api.action.ActionEnum;
+import com.alipay.android.phone.inside.api.model.IBizOperation;
+import com.alipay.android.phone.inside.api.model.request.PayCodeUnAuthModel;
+import com.alipay.android.phone.inside.api.model.request.PreLoadModel;
+import com.alipay.android.phone.inside.api.model.smartsellv2.PayAuthV2FaceRequestModel;
+import com.alipay.android.phone.inside.api.model.wangshang.WangShangModal;
+import com.alipay.android.phone.inside.api.result.OperationResult;
+import com.alipay.android.phone.inside.api.result.code.PayCodeUnAuthCode;
+import com.alipay.android.phone.inside.api.result.wangshang.WangShangOperationCode;
+import com.alipay.android.phone.inside.service.InsideOperationService;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.android.phone.wallet.mixedencoder.EncodeMode;
+import com.alipay.android.phone.wallet.mixedencoder.MixedModeUtils;
+import com.alipay.user.mobile.security.ui.R;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.alipay.user.mobile.ui.widget.APListPopDialog;
+import com.alipay.user.mobile.ui.widget.APNoticePopDialog;
+import com.alipay.ma.encode.InputParameters.Gen0InputParameters;
+import com.alipay.ma.encode.api.MaEncodeAPI;
+import com.alipay.jsoncodec.codec.SetDeserializer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Alipay inside SDK's request models, as the app's pay-code page hands them to the SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class AlipayInsideTest {
+
+    @Test
+    public void unAuthRequestEndsUnpaidWithoutTheWallet() {
+        PayCodeUnAuthModel request = new PayCodeUnAuthModel();
+        request.setThirdPartyApp(true);
+        request.setAlipayUserId("2088");
+        request.setCurrentUserPhoneNo("138");
+
+        OperationResult<PayCodeUnAuthCode> result =
+                InsideOperationService.getInstance().startAction(RuntimeEnvironment.getApplication(), request);
+
+        assertEquals(ActionEnum.UN_AUTH.getActionName(), result.getAction());
+        assertNull(result.getCode());
+        assertEquals("{\"errorCode\":\"NOT_INSTALL\"}", result.getResult());
+    }
+
+    @Test
+    public void operationsReadTheirCodesFromTheParams() {
+        IBizOperation<PayCodeUnAuthCode> unAuth = new PayCodeUnAuthModel().getOperaion();
+        assertSame(PayCodeUnAuthCode.SUCCESS, unAuth.parseResultCode("ignored", "unauth_9000"));
+        assertNull(unAuth.parseResultCode("unauth_9000", null));
+        assertEquals(ActionEnum.PRE_LOAD, new PreLoadModel().getOperaion().getAction());
+
+        IBizOperation<WangShangOperationCode> wangShang = new WangShangModal().getOperaion();
+        assertEquals(ActionEnum.MY_OAUTH_WANGSHANG, wangShang.getAction());
+        assertSame(WangShangOperationCode.PARAMS_ILLEGAL, wangShang.parseResultCode(null, "wang_shang_dai_8001"));
+        assertNull(wangShang.parseResultCode(null, "WANG_SHANG_DAI_8001"));
+    }
+
+    @Test
+    public void authParamsCollectKeysAndDropNullValues() throws Exception {
+        PayAuthV2FaceRequestModel model = new PayAuthV2FaceRequestModel();
+        assertNull(model.getAuthParams());
+        model.addAuthParams("scene", "face");
+        model.addAuthParams("shop", "s1");
+        model.addAuthParams("shop", "s2");
+        model.addAuthParams("scene", null);
+
+        JSONObject params = new JSONObject(model.getAuthParams());
+        assertEquals(1, params.length());
+        assertEquals("s2", params.getString("shop"));
+        assertEquals(ActionEnum.PAYAUTH_FACEREQUEST, model.getOperaion().getAction());
+    }
+
+    @Test
+    public void listDialogShowsRowsAndHandsOnTheTappedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> tapped = new ArrayList<>();
+        APListPopDialog dialog = new APListPopDialog(activity, new ArrayList<>(Arrays.asList("拍照", "从相册选择")));
+        dialog.setOnItemClickListener(tapped::add);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("从相册选择", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertEquals("[1]", tapped.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noticeDialogHidesAnEmptyTitleAndRunsItsButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> clicks = new ArrayList<>();
+        APNoticePopDialog dialog = new APNoticePopDialog(activity, "", "网络不可用", "重试", "取消");
+        dialog.setPositiveListener(() -> clicks.add("ensure"));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, dialog.getTitle().getVisibility());
+        assertEquals("网络不可用", dialog.getMsg().getText().toString());
+        assertEquals("重试", dialog.getEnsureBtn().getText().toString());
+        dialog.getEnsureBtn().performClick();
+        assertEquals("[ensure]", clicks.toString());
+    }
+
+    @Test
+    public void payCodeEncoderCountsBitsPerMode() {
+        int slot = MixedModeUtils.getVersionSlotFromVersion(5);
+        assertEquals("b:41 R:2", MixedModeUtils.getBitsCount(8, EncodeMode.NUMERIC, slot).toString());
+        assertEquals("b:41 R:1", MixedModeUtils.getBitsCount(5, EncodeMode.ALPHANUMERIC, slot).toString());
+        assertEquals(2, MixedModeUtils.getVersionSlotFromVersion(27));
+        assertSame(Mode.BYTE, EncodeMode.fromRealMode(Mode.BYTE).toRealMode());
+    }
+
+    @Test
+    public void maEncodeDrawsTheQrCodeWithItsMarginAndNothingWithoutText() {
+        Bitmap code = MaEncodeAPI.encodeMa2(new Gen0InputParameters(100, 2, "hello", 1));
+        assertEquals(100, code.getWidth());
+        assertEquals(Color.WHITE, code.getPixel(0, 0));
+        assertEquals(Color.BLACK, code.getPixel(8, 8));
+        assertNull(MaEncodeAPI.encodeMa2(new Gen0InputParameters(100, "")));
+    }
+
+    @Test
+    public void setDeserializerReadsOnlyArraysIntoASetOfItsType() throws Exception {
+        SetDeserializer deserializer = new SetDeserializer();
+        java.lang.reflect.Type setOfStrings = new HashSet<String>() { }.getClass().getGenericSuperclass();
+        assertEquals(new HashSet<>(Arrays.asList("5", "a")),
+            deserializer.deserialize(new JSONArray("[5, \"5\", \"a\"]"), setOfStrings));
+        assertNull(deserializer.deserialize(new JSONObject("{\"a\": 1}"), setOfStrings));
+    }
+}

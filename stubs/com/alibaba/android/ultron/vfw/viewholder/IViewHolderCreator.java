@@ -1,0 +1,11 @@
+// Stand-in for part of the Ultron dynamic-page engine SDK (com.alibaba.android.ultron), written for
+// the SDK files of the tree that it works with (it needs them). A plain stand-in: page data is kept as
+// given; nothing is parsed from the server protocol and nothing is requested.
+package com.alibaba.android.ultron.vfw.viewholder;
+
+import com.alibaba.android.ultron.vfw.core.ViewEngine;
+
+public interface IViewHolderCreator {
+
+    AbsViewHolder create(ViewEngine engine);
+}
