@@ -11,4 +11,8 @@ public final class AttrStyleables {
 
     /** 0 = minTextSize, 1 = precision, 2 = sizeToFit. */
     public static final int[] AutofitTextView = com.quanoto.R.styleable.AutofitTextView;
+
+    /** 0 = evp_source, 8 = evp_playDrawable, 9 = evp_pauseDrawable, 10 = evp_hideControlsOnPlay,
+     *  11 = evp_autoPlay, 12 = evp_disableControls. */
+    public static final int[] EasyVideoPlayer = com.quanoto.R.styleable.EasyVideoPlayer;
 }

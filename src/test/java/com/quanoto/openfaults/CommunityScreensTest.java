@@ -142,11 +142,18 @@ public class CommunityScreensTest {
     @Test
     public void likeImageMultiPicker() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        Intent intent = startedBy(host -> LikeImageMultiPickerActivity.launchActivity(host, new ImageMultiSelectOptions(), 4));
-        LikeImageMultiPickerActivity screen = open(LikeImageMultiPickerActivity.class, intent);
-        // Cropping is on (no link said otherwise): the clip view shows over the grid, the loading view is hidden.
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.arg_res_0x7f090534).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.arg_res_0x7f090ba6).getVisibility());
+        // The clip view measures its picture on the io scheduler: run that work in place, so that it
+        // can't outlive this test and land in the next one.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            Intent intent = startedBy(host -> LikeImageMultiPickerActivity.launchActivity(host, new ImageMultiSelectOptions(), 4));
+            LikeImageMultiPickerActivity screen = open(LikeImageMultiPickerActivity.class, intent);
+            // Cropping is on (no link said otherwise): the clip view shows over the grid, the loading view is hidden.
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.arg_res_0x7f090534).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.arg_res_0x7f090ba6).getVisibility());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test

@@ -7,24 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.ui.address.NewAddressActivity;
 import com.quanoto.ui.logistics.LogisticsActivity;
 import com.quanoto.ui.order.CaptchaDialog;
 import com.quanoto.ui.pay.IdentifyActivity;
 import com.quanoto.ui.pay.PayWebActivity;
 import com.quanoto.ui.quanoto.FeedBackActivity;
 import com.quanoto.ui.quanoto.PushMsgSettingsActivity;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.common.widgets.SwitchView;
+import com.quanoto.meta.Contact;
+
+import haitao.wheel.widget.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -192,5 +204,54 @@ public class UiScreensTest {
         assertTrue(SpUtils.isReceivePushMessage(page));
         assertTrue(sound.isEnabled());
         assertFalse(SpUtils.isPlaySoundReceiver(page));
+    }
+
+    @Test
+    public void newAddressAreaOpensThePickerAtTheContactsAreaAndTakesTheChoice() {
+        // The area table as the app keeps it, already at the app's version so it is not copied over.
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir().getAbsolutePath().replace("files", "databases"));
+        dir.mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "address.db"), null);
+        db.execSQL("CREATE TABLE TB_PROVINCE (province_code TEXT, province_name TEXT)");
+        db.execSQL("CREATE TABLE TB_CITY (city_code TEXT, city_name TEXT, parent_code TEXT)");
+        db.execSQL("CREATE TABLE TB_DISTRICT (district_code TEXT, district_name TEXT, parent_code TEXT)");
+        db.execSQL("INSERT INTO TB_PROVINCE VALUES ('110000', 'North'), ('330000', 'East')");
+        db.execSQL("INSERT INTO TB_CITY VALUES ('110100', 'Capital', '110000'), ('330100', 'Lake', '330000'),"
+                + " ('330200', 'Harbour', '330000')");
+        db.execSQL("INSERT INTO TB_DISTRICT VALUES ('330201', 'Old Town', '330200'), ('330202', 'Bay', '330200')");
+        db.setVersion(AppInfo.getVersionCode(app));
+        db.close();
+
+        // As the address list's edit button opens it.
+        Contact saved = new Contact();
+        saved.setName("Li Lei");
+        saved.setPhone("13800000000");
+        saved.setProvince("East");
+        saved.setProvinceCode("330000");
+        saved.setCity("Harbour");
+        saved.setCityCode("330200");
+        saved.setDistrict("Bay");
+        saved.setDistrictCode("330202");
+        Intent intent = new Intent();
+        intent.putExtra("edit", true);
+        intent.putExtra("certif_type", 2);
+        intent.putExtra("contact", saved);
+        NewAddressActivity page = open(NewAddressActivity.class, intent);
+        EditText area = page.findViewById(R.id.address_new_area);
+        assertEquals("East Harbour Bay", area.getText().toString());
+
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        WheelView province = picker.findViewById(R.id.address_diglog_province);
+        WheelView district = picker.findViewById(R.id.address_diglog_region);
+        assertEquals(1, province.getCurrentItem());
+        assertEquals(1, district.getCurrentItem());
+
+        district.setCurrentItem(0);
+        picker.findViewById(R.id.address_diglog_selected).performClick();
+        assertEquals("East Harbour Old Town", area.getText().toString());
+        assertFalse(picker.isShowing());
     }
 }

@@ -3,7 +3,11 @@
 package com.taobao.taopai.business.util;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionUtil {
 
@@ -23,6 +27,20 @@ public final class PermissionUtil {
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True when the storage permissions that importing a local video needs are held; otherwise
+     * asks for them (request code 5, as the permission page asks for storage) and answers false.
+     */
+    public static boolean checkDrabeLorImportPermissions(Activity activity) {
+        for (String permission : PERMISSION_STORAGE) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, PERMISSION_STORAGE, 5);
                 return false;
             }
         }

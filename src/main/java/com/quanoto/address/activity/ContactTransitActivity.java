@@ -18,7 +18,7 @@ import app.dialog.DialogFactory;
 
 import permission.PermissionManager;
 
-import permissionlistener.PermissionResultListener;
+import app.permission.PermissionResultListener;
 
 import app.permission3.PermissionRequester;
 
@@ -131,7 +131,7 @@ public class ContactTransitActivity extends BasePayActivity {
                         .setOnConfirmListener(() -> {
                             SettingsLauncher.openAppSettings(ContactTransitActivity.this);
                             finish();
-                        }).setOnCancelListener(ContactTransitActivity.this::finish).show();
+                        }).setCancelListener(ContactTransitActivity.this::finish).show();
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
-import com.quanoto.spring.http.HttpRequest.ResultCallback;
+import com.quanoto.spring.service.BaseApi.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UiUtil;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.meta.Contact;
-import com.quanoto.spring.model.request.AddressAddJson;
+import com.quanoto.modules.address.model.AddressAddJson;
 import com.quanoto.spring.service.AddressApi;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;
@@ -45,7 +45,7 @@ public class NewAddressActivity extends BaseActivity {
 
     HeaderBar headerBar;
 
-    AddressPickerDialog pickerDialog;
+    AddressPickerDialog addressPicker;
     Contact contact;
     private LinearLayout idNoContainer;
     private IdentificaNoticeView identificaNotice;
@@ -55,6 +55,7 @@ public class NewAddressActivity extends BaseActivity {
 
     private AddressApi addressService = new AddressApi();
     boolean submitted = false;
+    boolean modified;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

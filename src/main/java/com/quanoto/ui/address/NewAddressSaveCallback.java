@@ -4,7 +4,7 @@ import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.http.HttpRequest.ResultCallback;
+import com.quanoto.spring.service.BaseApi.ResultCallback;
 
 import org.json.JSONObject;
 

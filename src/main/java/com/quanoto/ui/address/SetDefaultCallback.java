@@ -2,7 +2,7 @@ package com.quanoto.ui.address;
 
 import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
-import com.quanoto.spring.http.HttpRequest.ResultCallback;
+import com.quanoto.spring.service.BaseApi.ResultCallback;
 
 import org.json.JSONObject;
 

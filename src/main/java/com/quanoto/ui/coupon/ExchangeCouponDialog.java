@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.meta.Order;
-import com.quanoto.spring.model.request.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.spring.service.CouponApi;
 
 import java.util.Timer;

@@ -14,7 +14,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UiUtil;
 import com.quanoto.meta.Contact;
-import com.quanoto.spring.model.request.AddressAddJson;
+import com.quanoto.modules.address.model.AddressAddJson;
 import com.quanoto.spring.service.AddressApi;
 
 public class IdentifyDialog extends Dialog {

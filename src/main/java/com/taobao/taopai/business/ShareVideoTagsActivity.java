@@ -13,7 +13,7 @@ import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.ut.VideoTagPageTracker;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.UriSupport;
-import com.taobao.taopai.business.view.share.TagGroupView;
+import com.taobao.drabelor.business.view.share.TagGroupView;
 
 import io.reactivex.disposables.Disposable;
 

@@ -344,4 +344,15 @@ public class SpringScreensTest {
         content.setText(text);
         assertEquals(500, content.getText().length());
     }
+
+    @Test
+    public void videoTestPageSizesItsPlayerToAFourByThreeBoxOfTheScreenWidth() {
+        com.quanoto.spring.ui.test.QuanotoTestActivity page =
+                open(com.quanoto.spring.ui.test.QuanotoTestActivity.class, new Intent());
+        com.quanoto.framework.ui.easyvedio.EasyVideoPlayer player = page.findViewById(R.id.player);
+        int width = page.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, player.getLayoutParams().width);
+        assertEquals(width * 3 / 4, player.getLayoutParams().height);
+        assertEquals("http://media.example/videos/sample.mp4", String.valueOf(player.mSource));
+    }
 }

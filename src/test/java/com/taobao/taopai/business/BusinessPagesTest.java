@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import com.taobao.taopai.business.degrade.edit.DegradeImageEditFragment;
 import com.taobao.taopai.business.degrade.edit.DegradeVideoEditActivity;
 import com.taobao.taopai.business.degrade.edit.DegradeVideoEditFragment;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
+import com.taobao.taopai.business.record.model.VideoInfo;
+import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
 
 import org.junit.Rule;
@@ -177,5 +180,61 @@ public class BusinessPagesTest {
         activity.onBackPressed();
         assertFalse(shown.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clipPageFitsItsCropWindowToEachRatioTheParamsAllow() {
+        // The flow's params, as its entry url gives them.
+        DrabelorParams params = DrabelorParams.from(Uri.parse(PageUrlConstants.VIDEO_CLIP_PAGE_URL));
+        params.aspectRatioBitmask = 1 | 2; // 9:16 and 1:1
+        params.defaultAspectRatio = 1;
+        VideoInfo video = new VideoInfo("/sdcard/clip.mp4");
+        video.setWidth(1920);
+        video.setHeight(1080);
+        ArrayList<VideoInfo> picked = new ArrayList<>();
+        picked.add(video);
+        // As VideoPickerActivity hands the picked videos on to the clip page.
+        Bundle extras = new Bundle();
+        extras.putSerializable("drabelor_clip_local_video_info", picked);
+        extras.putSerializable("drabelor_enter_param", params);
+        Activity activity = Robolectric.buildActivity(ClipLocalVideoActivity.class,
+                pageIntent(PageUrlConstants.VIDEO_CLIP_PAGE_URL, extras, ClipLocalVideoActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        View container = activity.findViewById(R.id.frame_layout_preview_video);
+        View window = activity.findViewById(R.id.scrollview);
+        int tall = container.getHeight() - 140;
+        assertTrue(tall > 0);
+        assertEquals(tall, window.getLayoutParams().height);
+        assertEquals((int) (tall * 9.0 / 16), window.getLayoutParams().width);
+
+        View ratio = activity.findViewById(R.id.img_change_scope);
+        ratio.performClick();
+        assertEquals(container.getWidth(), window.getLayoutParams().width);
+        assertEquals(container.getWidth(), window.getLayoutParams().height);
+        ratio.performClick(); // back to the first allowed ratio
+        assertEquals(tall, window.getLayoutParams().height);
+
+        activity.findViewById(R.id.img_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tagPageAsksForTheTagsAndClosesWithoutAResultWhenNoneCome() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("URL", PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL + "?biz_scene=share");
+        Activity activity = Robolectric.buildActivity(ShareVideoTagsActivity.class,
+                pageIntent(PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL, extras, ShareVideoTagsActivity.class)).setup().get();
+        assertEquals("选择以下分类的标签", ((TextView) activity.findViewById(R.id.tp_share_title_back)).getText().toString());
+        assertFalse(activity.findViewById(R.id.share_video_submit).isEnabled());
+
+        // There is no tag server here: the request fails, so there is nothing to pick and the page closes.
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getResultIntent());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.share_video_tag_group_container)).getChildCount());
     }
 }

@@ -35,6 +35,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     private OnDispatchTouchEventListener mOnDispatchTouchEventListener;
 
     public interface OnDispatchTouchEventListener {
+        void dispatchTouchEvent(MotionEvent ev);
     }
 
     private RecyclerView.AdapterDataObserver mDataObserver = new PullToRefreshRecyclerView.EmptyViewObserver();
@@ -190,6 +191,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        if (mOnDispatchTouchEventListener != null) {
+            mOnDispatchTouchEventListener.dispatchTouchEvent(event);
+        }
         return super.dispatchTouchEvent(event);
     }
 
@@ -285,6 +289,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     }
 
     public void setOnDispatchTouchEventListener(OnDispatchTouchEventListener onDispatchTouchEventListener) {
+        mOnDispatchTouchEventListener = onDispatchTouchEventListener;
     }
 
     private class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

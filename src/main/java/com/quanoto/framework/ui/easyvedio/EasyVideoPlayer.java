@@ -44,6 +44,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.event.NetworkChangeEvent;
 import com.netease.neliveplayer.NELivePlayer;
 import com.netease.neliveplayer.NEMediaPlayer;
@@ -691,7 +692,8 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         textureView = new TextureView(getContext());
-        textureView.setBackgroundColor(Color.BLACK);
+        // A TextureView takes no background (it throws from Android 7 on); the player's own black
+        // background shows behind it.
 
         addView(textureView, lp);
 
@@ -816,9 +818,9 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         mSeekBar = (SeekBar) mControlsFrame.findViewById(R.id.seeker);
         mSeekBar.setOnSeekBarChangeListener(this);
         mPosition = (TextView) mControlsFrame.findViewById(R.id.position);
-        mPosition.setText(ScreenUtil.formatTime(0));
+        mPosition.setText(StringUtils.formatTime(0));
         mDuration = (TextView) mControlsFrame.findViewById(R.id.duration);
-        mDuration.setText(ScreenUtil.formatTime(0));
+        mDuration.setText(StringUtils.formatTime(0));
         mPlayPauseButton = (ImageButton) mControlsFrame.findViewById(R.id.btnPlayPause);
         mPlayPauseButton.setOnClickListener(this);
         mPlayPauseButton.setImageDrawable(mPlayDrawable);
@@ -861,8 +863,8 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
                 }
                 if (position > duration)
                     position = duration;
-                mPosition.setText(ScreenUtil.formatTime(position));
-                mDuration.setText(ScreenUtil.formatTime(duration));
+                mPosition.setText(StringUtils.formatTime(position));
+                mDuration.setText(StringUtils.formatTime(duration));
                 mSeekBar.setProgress(position);
                 mSeekBar.setMax(duration);
                 if (progressCallback != null)
@@ -1064,7 +1066,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (mHandler != null)
             mHandler.removeCallbacks(progressUpdater);
         mSeekBar.setProgress(mSeekBar.getMax());
-        mPosition.setText(ScreenUtil.formatTime(neLivePlayer.getDuration()));
+        mPosition.setText(StringUtils.formatTime(neLivePlayer.getDuration()));
         showControls();
         mBigPlayButton.setVisibility(View.VISIBLE);
     }
@@ -1136,8 +1138,8 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         prepared = true;
         if (mCallback != null)
             mCallback.onPrepared(this);
-        mPosition.setText(ScreenUtil.formatTime(0));
-        mDuration.setText(ScreenUtil.formatTime(neLivePlayer.getDuration()));
+        mPosition.setText(StringUtils.formatTime(0));
+        mDuration.setText(StringUtils.formatTime(neLivePlayer.getDuration()));
         mSeekBar.setProgress(0);
         mSeekBar.setMax((int) neLivePlayer.getDuration());
         if (pendingSeekPosition > 0) {

@@ -35,14 +35,15 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.base.util.ToastUtil;
-import app.core.base.util.collection.ListChecker;
-import app.core.common.intent.IntentUtils;
-import app.core.feature.net.request.ResultCallback;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.log2.IntentExtras;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.label.LabelSearchApi;
 import app.core.feature.seeding.sticker.StickerSearchManager;
-import app.core.feature.seeding.sticker.adapter.StickerSearchAdapter;
+import com.quanoto.modules.seeding.sticker.adapter.StickerSearchAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,11 +99,11 @@ public class SearchStickerInfoActivity extends BaseActivity {
             return;
         }
         // Type 1 runs brand search, 2 goods search and 3 order search. The type defaults to 1.
-        mCurrentStickerSearchType = IntentUtils.getIntExtra(intent, "intent_arg_sticker_search_type", 1);
-        mBrandId = IntentUtils.getStringExtra(intent, "intent_arg_brand_id");
-        mBrandName = IntentUtils.getStringExtra(intent, "intent_arg_brand_name");
-        mGoodsId = IntentUtils.getStringExtra(intent, "intent_arg_goods_id");
-        mGoodsName = IntentUtils.getStringExtra(intent, "intent_arg_goods_name");
+        mCurrentStickerSearchType = IntentExtras.getIntExtra(intent, "intent_arg_sticker_search_type", 1);
+        mBrandId = IntentExtras.getStringExtra(intent, "intent_arg_brand_id");
+        mBrandName = IntentExtras.getStringExtra(intent, "intent_arg_brand_name");
+        mGoodsId = IntentExtras.getStringExtra(intent, "intent_arg_goods_id");
+        mGoodsName = IntentExtras.getStringExtra(intent, "intent_arg_goods_name");
     }
 
     private TitleLayout.OnTextChangedListener mOnTextChangedListener = new TitleLayout.OnTextChangedListener() {
@@ -126,7 +127,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ToastUtil.show("文本太长，已截断");
+                ToastUtils.show("文本太长，已截断");
             }
             triggerSearchAction(editable == null ? "" : editable.toString());
         }
@@ -134,7 +135,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
 
     public void initData() {
         mAdapterData.clear();
-        mStickerSearchAdapter.setData(mAdapterData, true);
+        mStickerSearchAdapter.setItems(mAdapterData, true);
         mRecyclerView.setAdapter(mStickerSearchAdapter);
         mRecyclerView.notifyDataSetChanged();
 
@@ -182,7 +183,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
         // The create-brand row always comes first, even with no results, so size > 1 means the
         // tail is a brand row.
         mAdapterData.add(new StickerSearchCreateBrandViewHolderItem());
-        if (ListChecker.isNotEmpty(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             for (int i = 0; i < data.size(); i++) {
                 mAdapterData.add(new StickerSearchBrandViewHolderItem(data.get(i)));
             }
@@ -191,7 +192,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
             }
         }
 
-        mStickerSearchAdapter.setData(mAdapterData, true);
+        mStickerSearchAdapter.setItems(mAdapterData, true);
         mRecyclerView.notifyDataSetChanged();
     }
 
@@ -205,7 +206,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(mSearchKey)) {
             mAdapterData.add(new StickerSearchCreateGoodsViewHolderItem());
         }
-        if (ListChecker.isNotEmpty(data)) {
+        if (CollectionUtils.isNotEmpty(data)) {
             for (int i = 0; i < data.size(); i++) {
                 mAdapterData.add(new StickerSearchGoodsViewHolderItem(data.get(i)));
             }
@@ -213,7 +214,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                 ((StickerSearchGoodsViewHolderItem) mAdapterData.get(mAdapterData.size() - 1)).isLastItem = true;
             }
         }
-        mStickerSearchAdapter.setData(mAdapterData, true);
+        mStickerSearchAdapter.setItems(mAdapterData, true);
         mRecyclerView.notifyDataSetChanged();
     }
 
@@ -245,7 +246,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
             if (rspPageIndex != pageIndex || pageIndex <= 1) {
                 pageIndex = rspPageIndex;
 
-                if (ListChecker.isNotEmpty(pageList)) {
+                if (CollectionUtils.isNotEmpty(pageList)) {
                     for (int i = 0; i < pageList.size(); i++) {
                         mAdapterData.add(new StickerSearchOrderViewHolderItem((StickerSearchOrderItem) pageList.get(i)));
                     }
@@ -257,7 +258,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                 }
             }
         }
-        mStickerSearchAdapter.setData(mAdapterData, true);
+        mStickerSearchAdapter.setItems(mAdapterData, true);
         mRecyclerView.notifyDataSetChanged();
     }
 
@@ -384,7 +385,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
         // still search with the empty key.
         if (StringUtils.isEmpty(mSearchKey) && mCurrentStickerSearchType == 1) {
             mAdapterData.clear();
-            mStickerSearchAdapter.setData(mAdapterData, true);
+            mStickerSearchAdapter.setItems(mAdapterData, true);
             mRecyclerView.notifyDataSetChanged();
         } else {
             try {
@@ -406,9 +407,9 @@ public class SearchStickerInfoActivity extends BaseActivity {
     private void triggerSearchActionInner(final String searchKey) {
         switch (mCurrentStickerSearchType) {
             case 1:
-                StickerSearchManager.searchBrand(searchKey, new ResultCallback.OnResultListener<List<StickerSearchBrandItem>>() {
+                StickerSearchManager.searchBrand(searchKey, new CallbackHolder.ResultListener<List<StickerSearchBrandItem>>() {
                     @Override
-                    public void onFail(int code, String msg, Object object, boolean global) {
+                    public void onResultFail(int code, String msg, Object object, boolean global) {
                         // Responses for a key that is no longer current are dropped. An empty
                         // brand key is never shown, matching the cleared list in
                         // triggerSearchAction.
@@ -418,7 +419,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(List<StickerSearchBrandItem> rsp, boolean global) {
+                    public void onResult(List<StickerSearchBrandItem> rsp, boolean global) {
                         if ((StringUtils.isNotEmpty(searchKey) && searchKey.equals(mSearchKey))) {
                             initGetBrandData(rsp);
                         }
@@ -426,9 +427,9 @@ public class SearchStickerInfoActivity extends BaseActivity {
                 });
                 break;
             case 2:
-                StickerSearchManager.searchGoods(mBrandId, mBrandName, searchKey, new ResultCallback.OnResultListener<List<StickerSearchGoodsItem>>() {
+                LabelSearchApi.searchStickerGoods(mBrandId, mBrandName, searchKey, new CallbackHolder.ResultListener<List<StickerSearchGoodsItem>>() {
                     @Override
-                    public void onFail(int code, String msg, Object object, boolean global) {
+                    public void onResultFail(int code, String msg, Object object, boolean global) {
                         // Unlike brand search, an empty key is accepted here. The goods list for a
                         // chosen brand is loaded with "" before anything is typed.
                         if ((StringUtils.isEmpty(searchKey) && StringUtils.isEmpty(mSearchKey)) || searchKey.equals(mSearchKey)) {
@@ -437,7 +438,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(List<StickerSearchGoodsItem> rsp, boolean global) {
+                    public void onResult(List<StickerSearchGoodsItem> rsp, boolean global) {
                         if ((StringUtils.isEmpty(searchKey) && StringUtils.isEmpty(mSearchKey)) || searchKey.equals(mSearchKey)) {
                             initGetGoodsData(rsp);
                         }
@@ -462,9 +463,9 @@ public class SearchStickerInfoActivity extends BaseActivity {
                 return;
             }
 
-            StickerSearchManager.searchOrder(searchKey, pageIndex, PAGE_SIZE, new ResultCallback.OnResultListener<OrderSearchRsp>() {
+            LabelSearchApi.searchOrders(searchKey, pageIndex, PAGE_SIZE, new CallbackHolder.ResultListener<OrderSearchRsp>() {
                 @Override
-                public void onFail(int code, String msg, Object object, boolean global) {
+                public void onResultFail(int code, String msg, Object object, boolean global) {
                     // The no-network view is only shown for a failure of the current key.
                     if ((searchKey.equals(mSearchKey))) {
                         showLoadingNoNetwork();
@@ -472,7 +473,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(OrderSearchRsp rsp, boolean global) {
+                public void onResult(OrderSearchRsp rsp, boolean global) {
                     if ((searchKey.equals(mSearchKey))) {
                         initGetOrderGoodsData(rsp);
                     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quanoto.account.R;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.login.MockAccountActivity;
+import com.quanoto.modules.account.login.activity.VerifyFrozenPhoneActivity;
 import com.quanoto.modules.account.personal.activity.SelectMainAccountActivity;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.account.personal.widget.AccountInfoView;
@@ -129,5 +130,23 @@ public class AccountBindScreensTest {
         assertEquals("csg1", LoginSession.getQuanotoCsg());
         assertTrue(LoginSession.isMockAccount());
         assertTrue(LoginSession.isLoggedIn());
+    }
+
+    @Test
+    public void frozenPhonePageShowsTheMaskedNumberAndWaitsForACode() {
+        Application app = RuntimeEnvironment.getApplication();
+        VerifyFrozenPhoneActivity.launchActivity(app, "13812345678", "账号已冻结，请验证手机");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        VerifyFrozenPhoneActivity act = Robolectric.buildActivity(VerifyFrozenPhoneActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("账号已冻结，请验证手机",
+                ((TextView) act.findViewById(R.id.verify_phone_when_frozen_description_tv)).getText().toString());
+        assertEquals(act.getString(R.string.your_phone_number, "138****5678"),
+                ((TextView) act.findViewById(R.id.verify_phone_when_frozen_phone_number_tv)).getText().toString());
+        // no code typed: the verify button stays off and a tap sends nothing
+        assertFalse(act.findViewById(R.id.verify_phone_when_frozen_verify_tv).isEnabled());
+        act.findViewById(R.id.verify_phone_when_frozen_verify_tv).performClick();
+        assertFalse(act.isFinishing());
     }
 }

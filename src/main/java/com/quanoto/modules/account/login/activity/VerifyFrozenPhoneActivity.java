@@ -17,8 +17,8 @@ import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackP
 import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
 import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.helper.AccountNavigator;
-import com.quanoto.modules.account.common.verifier.AccountVerifier;
-import com.quanoto.modules.account.common.verifier.AccountVerifierFactory;
+import com.quanoto.modules.account.common.verify.AccountVerifier;
+import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
@@ -75,7 +75,7 @@ public class VerifyFrozenPhoneActivity extends BasePopupActivity implements View
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The same animation pair is applied again in finish, so the page slides in and out the
         // same way.
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom_500ms);

@@ -6,7 +6,7 @@ import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 
 import com.quanoto.base.util.StringUtils;
-import app.core.common.util.ToastUtil;
+import app.util.ToastUtils;
 import app.core.feature.suggest.SuggestEngine;
 
 /**
@@ -23,7 +23,7 @@ public class BrandSelectCallback implements SuggestEngine.SuggestCallback<Pictur
     public void onFail(int i, String str, Object obj) {
         // Every failure shows the same fixed message. The code and text from the engine are
         // ignored.
-        ToastUtil.show(this.listener.holder.context.getString(2131821698));
+        ToastUtils.show(this.listener.holder.context.getString(2131821698));
     }
 
     @Override

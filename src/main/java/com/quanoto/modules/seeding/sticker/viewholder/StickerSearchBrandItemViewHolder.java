@@ -9,10 +9,10 @@ import com.quanoto.modules.seeding.sticker.model.StickerSearchBrandItem;
 import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchBrandViewHolderItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.util.DensityUtils;
-import app.core.feature.image.ImageLoader;
-import app.core.feature.base.holder.BaseViewHolder;
-import app.core.feature.base.request.ImageLoadRequest;
+import app.util.DensityUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
 
 /**
  * Row for one brand in the sticker search results. It shows the brand's image and name, and a
@@ -35,8 +35,8 @@ public class StickerSearchBrandItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(int i) {
-        BaseItem baseItem = this.baseItem;
+    public void bindItem(int i) {
+        BaseItem baseItem = this.item;
         // Anything other than a brand item binds nothing, so the row keeps whatever it showed
         // before.
         if (baseItem != null && (baseItem instanceof StickerSearchBrandViewHolderItem)) {

@@ -11,7 +11,7 @@ import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchCreateBr
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.core.feature.base.holder.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import app.core.feature.seeding.sticker.StickerLabelHelper;
 import app.core.feature.suggest.SuggestEngine;
 
@@ -44,12 +44,12 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
     }
 
     @Override
-    public void bindData(int i) {
+    public void bindItem(int i) {
         BaseItem baseItem;
         Context context;
         // Binds only for a create-brand item inside the search activity. Both the bind-time key
         // and the result go through that activity.
-        if (this.baseItem != null && (baseItem = this.baseItem) != null && (baseItem instanceof StickerSearchCreateBrandViewHolderItem) && (context = this.context) != null && (context instanceof SearchStickerInfoActivity)) {
+        if (this.item != null && (baseItem = this.item) != null && (baseItem instanceof StickerSearchCreateBrandViewHolderItem) && (context = this.context) != null && (context instanceof SearchStickerInfoActivity)) {
             final SearchStickerInfoActivity searchStickerInfoActivity = (SearchStickerInfoActivity) context;
             final String searchKey = searchStickerInfoActivity.getSearchKey();
             this.titleView.setText("添加一个新品牌“" + searchKey);

@@ -11,7 +11,7 @@ import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchCreateGo
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.core.feature.base.holder.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import app.core.feature.seeding.sticker.StickerLabelHelper;
 import app.core.feature.suggest.SuggestEngine;
 
@@ -44,10 +44,10 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
     }
 
     @Override
-    public void bindData(int i) {
+    public void bindItem(int i) {
         BaseItem baseItem;
         Context context;
-        if (this.baseItem != null && (baseItem = this.baseItem) != null && (baseItem instanceof StickerSearchCreateGoodsViewHolderItem) && (context = this.context) != null && (context instanceof SearchStickerInfoActivity)) {
+        if (this.item != null && (baseItem = this.item) != null && (baseItem instanceof StickerSearchCreateGoodsViewHolderItem) && (context = this.context) != null && (context instanceof SearchStickerInfoActivity)) {
             final SearchStickerInfoActivity searchStickerInfoActivity = (SearchStickerInfoActivity) context;
             final String searchKey = searchStickerInfoActivity.getSearchKey();
             this.titleView.setText("添加一个新商品“" + searchKey);

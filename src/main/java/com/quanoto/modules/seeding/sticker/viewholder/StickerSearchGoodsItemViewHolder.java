@@ -12,12 +12,12 @@ import com.quanoto.modules.seeding.sticker.model.StickerSearchGoodsItem;
 import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchGoodsViewHolderItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.common.util.ToastUtil;
-import app.core.feature.image.ImageLoader;
-import app.core.feature.base.holder.BaseViewHolder;
-import app.core.feature.base.request.ImageLoadRequest;
+import app.util.ToastUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
 import app.core.feature.seeding.sticker.StickerLabelHelper;
 import app.core.feature.suggest.SuggestEngine;
 
@@ -43,8 +43,8 @@ public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(int i) {
-        BaseItem baseItem = this.baseItem;
+    public void bindItem(int i) {
+        BaseItem baseItem = this.item;
         if (baseItem != null && (baseItem instanceof StickerSearchGoodsViewHolderItem)) {
             final StickerSearchGoodsItem stickerSearchGoodsItem = ((StickerSearchGoodsViewHolderItem) baseItem).stickerSearchGoodsItem;
             // A null goods item sets nothing, not even the click listener.
@@ -67,7 +67,7 @@ public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
                             // The engine's message is shown only when it is non-blank. Otherwise
                             // the failure is silent.
                             if (StringUtils.isNotBlank(str)) {
-                                ToastUtil.show(str);
+                                ToastUtils.show(str);
                             }
                         }
 

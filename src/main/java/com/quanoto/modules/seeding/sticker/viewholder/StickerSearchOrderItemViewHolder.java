@@ -12,12 +12,12 @@ import com.quanoto.modules.seeding.sticker.model.StickerSearchOrderItem;
 import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchOrderViewHolderItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.common.util.ToastUtil;
-import app.core.feature.image.ImageLoader;
-import app.core.feature.base.holder.BaseViewHolder;
-import app.core.feature.base.request.ImageLoadRequest;
+import app.util.ToastUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
 import app.core.feature.seeding.sticker.StickerLabelHelper;
 import app.core.feature.suggest.SuggestEngine;
 
@@ -62,8 +62,8 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(int i) {
-        BaseItem baseItem = this.baseItem;
+    public void bindItem(int i) {
+        BaseItem baseItem = this.item;
         if (baseItem != null && (baseItem instanceof StickerSearchOrderViewHolderItem)) {
             final StickerSearchOrderItem stickerSearchOrderItem = ((StickerSearchOrderViewHolderItem) baseItem).stickerSearchOrderItem;
             // A null order item sets nothing, not even the click listener.
@@ -84,7 +84,7 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
                         @Override
                         public void onFail(int i2, String str, Object obj) {
                             if (StringUtils.isNotBlank(str)) {
-                                ToastUtil.show(str);
+                                ToastUtils.show(str);
                             }
                         }
 
