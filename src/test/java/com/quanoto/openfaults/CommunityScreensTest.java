@@ -47,6 +47,7 @@ import com.quanoto.modules.seeding.videopreview.LikeVideoPreviewActivity;
 import com.quanoto.seeding.MoreSeedingListActivity;
 import com.quanoto.video.VideoContentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,14 @@ public class CommunityScreensTest {
     @Before
     public void consentGiven() {
         com.quanoto.modules.boot.init.AppInitializer.init();
+        // The image pages measure their pictures on the io scheduler: run that work in place, so that
+        // it can't outlive its test and land in the next one.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+    }
+
+    @After
+    public void ioSchedulerBack() {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     private static View decor(Activity screen) {
@@ -142,18 +151,11 @@ public class CommunityScreensTest {
     @Test
     public void likeImageMultiPicker() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        // The clip view measures its picture on the io scheduler: run that work in place, so that it
-        // can't outlive this test and land in the next one.
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-        try {
-            Intent intent = startedBy(host -> LikeImageMultiPickerActivity.launchActivity(host, new ImageMultiSelectOptions(), 4));
-            LikeImageMultiPickerActivity screen = open(LikeImageMultiPickerActivity.class, intent);
-            // Cropping is on (no link said otherwise): the clip view shows over the grid, the loading view is hidden.
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.arg_res_0x7f090534).getVisibility());
-            assertEquals(View.GONE, screen.findViewById(R.id.arg_res_0x7f090ba6).getVisibility());
-        } finally {
-            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
-        }
+        Intent intent = startedBy(host -> LikeImageMultiPickerActivity.launchActivity(host, new ImageMultiSelectOptions(), 4));
+        LikeImageMultiPickerActivity screen = open(LikeImageMultiPickerActivity.class, intent);
+        // Cropping is on (no link said otherwise): the clip view shows over the grid, the loading view is hidden.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.arg_res_0x7f090534).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.arg_res_0x7f090ba6).getVisibility());
     }
 
     @Test

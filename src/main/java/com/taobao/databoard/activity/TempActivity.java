@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quanoto.core.util.helper.ActivityHelper;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 public class TempActivity extends Activity {
     static {

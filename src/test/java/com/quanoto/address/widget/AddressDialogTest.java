@@ -1,6 +1,7 @@
 package com.quanoto.address.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,13 @@ public class AddressDialogTest {
         Intent launched = shadowOf(page).getNextStartedActivity();
         ContactTransitActivity screen = Robolectric.buildActivity(ContactTransitActivity.class, launched).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // Pages started before (the web page's own) may still be queued: take the picker's intent.
+        Intent pick = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                pick == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            pick = Intent.ACTION_PICK.equals(next.intent.getAction()) ? next.intent : null;
+        }
+        assertNotNull(pick);
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
 
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,

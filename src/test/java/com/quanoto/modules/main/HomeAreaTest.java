@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bradelor.player.KLPlayerView;
+import com.quanoto.R;
 import com.quanoto.modules.activity.model.ConfigJumpUrl;
+import com.quanoto.modules.activity.widget.MainVideoActivity;
 import com.quanoto.modules.main.controller.HomePelriToRegistrar;
 import com.quanoto.modules.main.model.spring.GoodQualityBannerItem;
 import com.quanoto.modules.main.model.spring.MomInfant;
@@ -15,7 +18,9 @@ import com.taobao.android.dinamicx.DinamicXEngineRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -24,7 +29,7 @@ import app.pelrito.event.HomeRightsTapEventHandler;
 import ralmerio.DXHomeExposureEventHandler;
 import ralmerio.DXHomeTapEventHandler;
 
-/** Home area: the home template engine's registrar, and the rules of the home models that came in. */
+/** Home area: the home template engine's registrar, the video popup, and the rules of the home models that came in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAreaTest {
 
@@ -79,5 +84,15 @@ public class HomeAreaTest {
         assertEquals("http://m-afs.shop.example/userFeedback/index.html?fromType=2", urls.getSearchNoGoodsFeedBackUrl());
         urls.setSearchNoGoodsFeedBackUrl("//m.shop.example/fb");
         assertEquals("//m.shop.example/fb", urls.getSearchNoGoodsFeedBackUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void videoPopupPlaysTheTallClipOnAScreenTallerThanOnePointSevenEight() {
+        MainVideoActivity activity = Robolectric.buildActivity(MainVideoActivity.class).setup().get();
+
+        KLPlayerView player = activity.findViewById(R.id.main_video_view);
+        assertEquals("file:///android_asset/video/like_video_2340.mp4",
+                player.getPlayerConfig().getKLPlayerSource().url);
     }
 }

@@ -30,4 +30,8 @@ public final class ActivityHelper {
     public static void onPreCreate(Activity activity) {
         beforeCreate(activity);
     }
+
+    public static void onActivityCreate(Activity activity) {
+        beforeCreate(activity);
+    }
 }

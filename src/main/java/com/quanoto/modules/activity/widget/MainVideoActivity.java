@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.quanoto.activity.R;
+import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
@@ -20,7 +20,7 @@ public class MainVideoActivity extends BasePopupActivity {
     KLPlayerView mKLPlayerView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_video_activity);
         overridePendingTransition(R.anim.alpha_in_200, -1);
@@ -114,7 +114,7 @@ public class MainVideoActivity extends BasePopupActivity {
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         TrackUtils.trackExposure(this);
     }
@@ -140,7 +140,7 @@ public class MainVideoActivity extends BasePopupActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Released after the superclass; the view was set in onCreate.
         mKLPlayerView.release();

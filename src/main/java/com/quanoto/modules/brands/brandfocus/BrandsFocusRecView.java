@@ -119,7 +119,7 @@ public class BrandsFocusRecView extends LinearLayout implements BaseSingleGoodsV
                 // A non-empty brand URL goes through the router. Otherwise the detail page opens
                 // by brand id, and the jump attributes are filled before startActivity.
                 if (!StringUtils.isEmpty(bns.getBrand().getBrandUrl())) {
-                    Router.with(mContext).open(bns.getBrand().getBrandUrl()).start();
+                    Router.with(mContext).open(bns.getBrand().getBrandUrl());
                 } else {
                     //跳转到品牌详情
                     long brandId = bns.getBrand().getBrandId();

@@ -68,7 +68,7 @@ public class MyBrandFocusActivity extends BaseActivity {
     private int mOffset;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c4);
         initData();
@@ -76,7 +76,7 @@ public class MyBrandFocusActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         HTApplication.getEventBus().unregister(this);
     }
@@ -144,9 +144,7 @@ public class MyBrandFocusActivity extends BaseActivity {
             public void onFocusClick(int isFocus, long id, int position) {
                 FocusBrandJson json = new FocusBrandJson();
                 List<FocusBrandJson.BrandListEntity> list = new ArrayList<>();
-                // BrandListEntity is an inner class, so it needs an enclosing FocusBrandJson
-                // instance.
-                FocusBrandJson.BrandListEntity item = (new FocusBrandJson()).new BrandListEntity();
+                FocusBrandJson.BrandListEntity item = new FocusBrandJson.BrandListEntity();
                 item.setId(id);
                 item.setStatus(isFocus);
                 list.add(item);
@@ -166,7 +164,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                 // The tapped row is cast to BrandModuleItem, so it must be one.
                 BrandModuleItem item = (BrandModuleItem) mBrandFocusItemList.get(position);
                 if (!StringUtils.isEmpty(item.getBrandUrl())) {
-                    Router.with(MyBrandFocusActivity.this).open(item.getBrandUrl()).start();
+                    Router.with(MyBrandFocusActivity.this).open(item.getBrandUrl());
                 } else {
                     long brandId = item.getId();
                     Intent guideVideoIntent = new Intent(MyBrandFocusActivity.this, BrandDetailActivity.class);
@@ -181,7 +179,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                 }
             }
         };
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getBrands();
@@ -357,7 +355,7 @@ public class MyBrandFocusActivity extends BaseActivity {
             track = new ExposureTrack();
             track.setAction("exposure");
             List<ExposureItem> itemList2 = new ArrayList<>();
-            List<ListSingleGoods> singleGoods = item.getGoodsList();
+            List<? extends ListSingleGoods> singleGoods = item.getGoodsList();
             int singleGoodsCount = singleGoods.size();
             ExposureItem exposureItem = null;
             // index 0 is the brand itself, the rest are its goods
@@ -386,7 +384,7 @@ public class MyBrandFocusActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
