@@ -7,7 +7,8 @@
   aar-res.py r         writes each library package's R class (target/generated-sources/r) from its R.txt,
                        with the values that aapt gave those names in the app's R, as the library's code reads
                        its own R at run time.
-The old support library (com.android.support, android.arch) is left out: its resources clash with androidx's.
+The old support library (com.android.support, android.arch) is left out: its resources clash with androidx's; its
+packages get their R all the same (the names that androidx shares take the app's values).
 """
 import os, re, subprocess, sys, zipfile
 
@@ -15,9 +16,9 @@ AARS, OUT, GEN = 'target/aars', 'target/aar-res', 'target/generated-sources/r'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
 
-def libs():
+def libs(support=False):
     for f in sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []:
-        if f.endswith('.aar') and not f.startswith(('com.android.support', 'android.arch')):
+        if f.endswith('.aar') and support != (not f.startswith(('com.android.support', 'android.arch'))):
             yield f[:-4], os.path.join(AARS, f)
 
 
@@ -48,11 +49,11 @@ def clean_values(text, known):
 
 def prepare():
     args, known = [], framework_attrs()
-    for name, path in libs():
+    for name, path in list(libs()) + list(libs(True)):
         dest = os.path.join(OUT, name)
         with zipfile.ZipFile(path) as z:
             names = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')
-                     and not re.search(r'-v(3\d|[4-9]\d)\b', n.split('/')[1])]
+                     and not re.search(r'-v(3\d|[4-9]\d)\b', n.split('/')[1])] if (name, path) in libs() else []
             macros = {}
             for n in names:
                 if n.startswith('res/values'):
@@ -86,7 +87,7 @@ def app_values():
 
 def write_r():
     vals = app_values()
-    for name, _ in libs():
+    for name, _ in list(libs()) + list(libs(True)):
         d = os.path.join(OUT, name)
         rtxt, man = os.path.join(d, 'R.txt'), os.path.join(d, 'AndroidManifest.xml')
         if not os.path.exists(rtxt) or not os.path.exists(man):

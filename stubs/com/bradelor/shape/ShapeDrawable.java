@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 public class ShapeDrawable extends GradientDrawable {
 
     private boolean rounded;
+    private boolean filled = true;
 
     public ShapeDrawable() {
         super();
@@ -30,6 +31,19 @@ public class ShapeDrawable extends GradientDrawable {
         this.rounded = rounded;
         if (rounded) {
             setCornerRadius(getBounds().height() / 2f);
+        }
+    }
+
+    /** Whether the shape's fill (its colour or gradient) is drawn; on by default. */
+    public void setFilled(boolean filled) {
+        this.filled = filled;
+        invalidateSelf();
+    }
+
+    @Override
+    public void draw(android.graphics.Canvas canvas) {
+        if (filled) {
+            super.draw(canvas);
         }
     }
 

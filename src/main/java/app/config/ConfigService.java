@@ -26,6 +26,24 @@ public interface ConfigService extends BaseView, ModeListener {
     <T> T getConfig(String key, Class<T> cls, ConfigListener<T> listener);
 
     /**
+     * 获取以类名为key的config，未下发时为该类型的默认值（字段均为初始值）
+     *
+     * @param cls config类型，其简单类名即config名称
+     * @return config value
+     */
+    default <T> T getConfig(Class<T> cls) {
+        T value = getConfig(cls.getSimpleName(), cls, null);
+        if (value != null) {
+            return value;
+        }
+        try {
+            return cls.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * 获取config，首次更新回调后取消监听
      *
      * @param key 主key

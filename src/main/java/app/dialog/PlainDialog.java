@@ -23,4 +23,11 @@ public class PlainDialog extends ImageDialog {
         super.setCancelableOutside(cancel);
         return this;
     }
+
+    /** Whether back and outside taps may close the dialog. */
+    public PlainDialog setDialogCancelable(boolean cancel) {
+        setCancelable(cancel);
+        setCanceledOnTouchOutside(cancel);
+        return this;
+    }
 }

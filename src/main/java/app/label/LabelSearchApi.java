@@ -9,6 +9,8 @@ import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.sticker.model.OrderSearchRsp;
+import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
+import com.quanoto.modules.seeding.sticker.model.StickerSearchBrandItem;
 import com.quanoto.modules.seeding.sticker.model.StickerSearchGoodsItem;
 
 import app.json.TimedJson;
@@ -139,5 +141,119 @@ public class LabelSearchApi extends CallbackHolder {
         });
         QuanotoRequestEngine engine = new QuanotoRequestEngine();
         engine.post(request);
+    }
+
+    /**
+     * 搜索可贴的品牌: the brands whose name matches the keyword, from the response's "list" field;
+     * empty or unreadable data gives null.
+     */
+    public static void searchStickerBrands(String brandName, final ResultListener<List<StickerSearchBrandItem>> callback) {
+        RequestBuilder<List<StickerSearchBrandItem>> request = new RequestBuilder<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("brandName", brandName);
+        request.setHost(ApiHosts.getCommunityHost());
+        request.setPath("/api/label/brand/suggest");
+        request.setParams(params);
+        request.setParser(new JsonResponseParser<List<StickerSearchBrandItem>>() {
+            @Override
+            public List<StickerSearchBrandItem> onSimpleParse(String data) throws Exception {
+                if (TextUtils.isEmpty(data)) {
+                    return null;
+                }
+                try {
+                    return TimedJson.parseList(TimedJson.parseJsonObject(data).getString("list"),
+                            StickerSearchBrandItem.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+        });
+        request.setCallback(new QuanotoRequestEngine.ResponseCallback<List<StickerSearchBrandItem>>() {
+
+            @Override
+            public void onSuccess2(List<StickerSearchBrandItem> result) {
+                if (callback != null) {
+                    callback.onResult(result, false);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message, Object object) {
+                if (callback != null) {
+                    callback.onResultFail(code, message, object, false);
+                }
+            }
+        });
+        new QuanotoRequestEngine().get(request);
+    }
+
+    /**
+     * 查询贴纸标签: the label that the brand and goods stand for. Empty data gives null, which the
+     * callers take as "no such label yet".
+     */
+    public static void queryStickerLabel(String brandId, String brandName, String goodsId,
+                                         QuanotoRequestEngine.NetCallback<PictureStickerItem> callback) {
+        RequestBuilder<PictureStickerItem> request = new RequestBuilder<>();
+        Map<String, Object> body = new HashMap<>();
+        body.put("brandId", brandId);
+        body.put("brandName", brandName);
+        body.put("goodsId", goodsId);
+        request.setHost(ApiHosts.getCommunityHost());
+        request.setPath("/api/label/query");
+        request.setBody(body);
+        request.setParser(new JsonResponseParser<PictureStickerItem>() {
+            @Override
+            public PictureStickerItem onSimpleParse(String data) throws Exception {
+                if (TextUtils.isEmpty(data)) {
+                    return null;
+                }
+                return TimedJson.parseBean(data, PictureStickerItem.class);
+            }
+        });
+        request.setCallback(callback);
+        new QuanotoRequestEngine().post(request);
+    }
+
+    /**
+     * 查询标签关注状态: 1 when the user follows the label that the search key names.
+     */
+    public static void queryLabelFollowState(String labelName, QuanotoRequestEngine.NetCallback<Integer> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("labelName", labelName);
+        RequestBuilder<Integer> request = new RequestBuilder<>();
+        request.setHost(ApiHosts.getCommunityHost());
+        request.setPath("/api/label/follow/status");
+        request.setParams(params);
+        request.setParser(new FollowStateParser());
+        request.setCallback(callback);
+        new QuanotoRequestEngine().get(request);
+    }
+
+    /**
+     * 关注/取消关注标签: answers the new state (1 followed).
+     */
+    public static void setLabelFollowState(boolean follow, String labelName, QuanotoRequestEngine.NetCallback<Integer> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("labelName", labelName);
+        body.put("follow", follow ? 1 : 0);
+        RequestBuilder<Integer> request = new RequestBuilder<>();
+        request.setHost(ApiHosts.getCommunityHost());
+        request.setPath("/api/label/follow");
+        request.setBody(body);
+        request.setParser(new FollowStateParser());
+        request.setCallback(callback);
+        new QuanotoRequestEngine().post(request);
+    }
+
+    /** The reply's "followStatus"; empty data gives null. */
+    static class FollowStateParser extends JsonResponseParser<Integer> {
+        @Override
+        public Integer onSimpleParse(String data) throws Exception {
+            if (TextUtils.isEmpty(data)) {
+                return null;
+            }
+            return TimedJson.parseJsonObject(data).getInteger("followStatus");
+        }
     }
 }

@@ -34,6 +34,11 @@ import com.alipay.user.mobile.ui.widget.APNoticePopDialog;
 import com.alipay.ma.encode.InputParameters.Gen0InputParameters;
 import com.alipay.ma.encode.api.MaEncodeAPI;
 import com.alipay.jsoncodec.codec.SetDeserializer;
+import com.alipay.android.phone.inside.barcode.plugin.service.PreLoadService;
+import com.alipay.android.phone.inside.barcode.plugin.service.CodeInvalidService;
+import com.alipay.android.phone.inside.framework.service.IInsideService;
+import com.alipay.user.mobile.external.BaseExternalActivity;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,5 +159,33 @@ public class AlipayInsideTest {
         assertEquals(new HashSet<>(Arrays.asList("5", "a")),
             deserializer.deserialize(new JSONArray("[5, \"5\", \"a\"]"), setOfStrings));
         assertNull(deserializer.deserialize(new JSONObject("{\"a\": 1}"), setOfStrings));
+    }
+
+    @Test
+    public void barcodePreLoadServiceAnswersSuccessWithoutParams() throws Exception {
+        IInsideService<Object, Object> preLoad = new PreLoadService();
+        assertEquals("SUCCESS", ((Bundle) preLoad.startForResult(null)).getString("resultCode"));
+    }
+
+    @Test
+    public void externalSignInScreenOpensWithNoTypedAccount() {
+        BaseExternalActivity screen = Robolectric.buildActivity(BaseExternalActivity.class).setup().get();
+        screen.onNewAccount("2088", 1);
+        assertEquals("", screen.getLoginAccount());
+        assertEquals("", screen.getLoginPassword());
+        assertEquals("", screen.getShownAccount());
+    }
+
+    @Test
+    public void codeInvalidServiceNeedsAllIdsAndFailsWithoutADeviceTid() throws Exception {
+        IInsideService<Object, Object> codeInvalid = new CodeInvalidService();
+        Bundle missingShakeCode = (Bundle) codeInvalid.startForResult(
+            new JSONObject("{\"alipayUserId\": \"2088\", \"havanaId\": \"h1\"}"));
+        assertEquals("PARAMS_ERROR", missingShakeCode.getString("resultCode"));
+
+        Bundle noTid = (Bundle) codeInvalid.startForResult(
+            new JSONObject("{\"alipayUserId\": \"2088\", \"havanaId\": \"h1\", \"shakeCode\": \"s1\"}"));
+        assertEquals("FAILED", noTid.getString("resultCode"));
+        assertEquals("", noTid.getString("resultValue"));
     }
 }

@@ -14,6 +14,9 @@ public class WVResult {
     public static final String NO_METHOD = "HY_NO_HANDLER";
     public static final String NO_PERMISSION = "HY_NO_PERMISSION";
 
+    /** The answer to a call whose parameters are wrong. */
+    public static final WVResult RET_PARAM_ERR = new WVResult(PARAM_ERR);
+
     private final JSONObject json = new JSONObject();
 
     private boolean success;

@@ -31,6 +31,11 @@ public interface IWVWebView {
 
     void fireEvent(String event, String data);
 
+    /** Loads the current page again. */
+    default void refresh() {
+        loadUrl(getUrl());
+    }
+
     /** Runs action on the view's UI thread; false when it could not be queued. */
     boolean _post(Runnable action);
 }

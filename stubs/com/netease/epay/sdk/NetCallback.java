@@ -44,4 +44,9 @@ public abstract class NetCallback<T> implements INetCallback<T> {
     @Override
     public void onResponseArrived() {
     }
+
+    /** The class the answer's data is read as; null when the callback takes it as it comes. */
+    public Class targetResponseClass() {
+        return null;
+    }
 }

@@ -6,7 +6,7 @@ import com.taobao.cainiao.service.base.CommonService;
 
 public interface EnvironmentService extends CommonService {
     enum CONTAINER_TYPE {
-        DEFAULT, TAOBAO, GUOGUO, QUANOTO
+        DEFAULT, TAOBAO, TMALL, GUOGUO, QUANOTO
     }
 
     enum Stage {

@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class TPVideoBean implements Serializable {
     public String videoFile;
     public long videoTimes;
+    /** The speed the piece was recorded at (1 is normal). */
+    public float timeScale = 1f;
 }

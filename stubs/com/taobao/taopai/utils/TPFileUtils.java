@@ -46,6 +46,15 @@ public final class TPFileUtils {
         return dir != null && dir.isDirectory();
     }
 
+    public static boolean isDirExist(String dir) {
+        return dir != null && isDirExist(new File(dir));
+    }
+
+    /** The path of a new video file in the folder: the prefix, the current time and ".mp4". */
+    public static String getOutputFile(String dir, String prefix) {
+        return new File(dir, getOutputFileName(prefix, ".mp4")).getAbsolutePath();
+    }
+
     /** Deletes the file or the folder with everything in it. */
     public static void deleteRecursive(File file) {
         if (file == null || !file.exists()) {

@@ -7,6 +7,7 @@ import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
 import com.quanoto.modules.account.personal.model.BindUccToken;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 
 import app.login.LoginSourceTracker;
@@ -77,7 +78,27 @@ public class AccountBindApi extends CallbackHolder {
         body.put("loginToken", loginToken);
         body.put("mainAccountType", mainAccountType);
         body.put("from", from);
-        Utils.request("/gw/app/account/bind/selectMainAccount", body, Object.class,
+        postBind("/gw/app/account/bind/selectMainAccount", body, callback);
+    }
+
+    /**
+     * Binds the connected account of bindToken to the account signed in with loginToken (the
+     * email bind page: the bind token of the bound-account answer and the URS login's token).
+     */
+    public static void bindAccount(String bindToken, String loginToken, int accountType, int from,
+                                   final RequestCallbacks.RequestCallback2<Object> callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("bindToken", bindToken);
+        body.put("loginToken", loginToken);
+        body.put("accountType", accountType);
+        body.put("from", from);
+        postBind("/gw/app/account/bind/bindAccount", body, callback);
+    }
+
+    /** Posts a bind request; its answer goes to the callback's onSuccess / onFail. */
+    @SuppressWarnings("unchecked")
+    private static void postBind(String path, HashMap<String, Object> body, final RequestCallbacks.RequestCallback2 callback) {
+        Utils.request(path, body, Object.class,
                 new QuanotoRequestEngine.ResponseCallback<Object>() {
                     @Override
                     public void onError(int code, String message, Object returnObj) {

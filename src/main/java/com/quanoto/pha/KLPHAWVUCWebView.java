@@ -180,7 +180,7 @@ public class KLPHAWVUCWebView extends KLWVUCWebview {
         setUserAgentString(curUserAgent);
 
         // 执行注入
-        injectJsEarly(PageWebView.buildSafeAreaScript(getContext(), statusBarHeight));
+        injectJsEarly(CommentClickHandler.buildSafeAreaScript(getContext(), statusBarHeight));
         // Replaces any earlier client. It records the page start and finish times and fires
         // WV.Event.Preload.OnLoad after the page finishes.
         setWebViewClient(new WVUCWebViewClient(getContext()) {

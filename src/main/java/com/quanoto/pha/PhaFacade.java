@@ -193,7 +193,7 @@ public class PhaFacade {
                             .setWebViewFactory(new IWebViewFactory() {
                                 @Override
                                 public IWebView newInstance(PHAContainerModel.Page page) {
-                                    return new PageWebView(page);
+                                    return new CommentClickHandler(page);
                                 }
                             })
                             .setApi(new PhaJsApi())

@@ -26,7 +26,7 @@ import com.taobao.databoard.model.MeasureInfo;
 import com.taobao.databoard.model.SpmItem;
 import com.taobao.databoard.utils.DataBoardUtil;
 import com.taobao.databoard.utils.ScreenUtil;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.taobao.databoard.utils.ScreenUtil;
 import com.taobao.databoard.utils.SpmDrawable;
 import com.taobao.databoard.utils.UTUtils;
 import com.taobao.databoard.views.SpotAttachment;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -29,6 +29,8 @@ import com.alibaba.triver.kit.widget.PubTitleBar;
 import com.alibaba.triver.kit.widget.ToolTitleBar;
 import com.alibaba.triver.kit.widget.action.PubHomeAction;
 import com.alibaba.triver.alibaba.api.openlocation.AlibabaOpenLocationActivity;
+import com.alibaba.triver.tools.LogcatListActivity;
+import com.alibaba.triver.tools.LogcatViewerFragment;
 import com.alibaba.triver.tools.TriverEnvAnalyzerActivity;
 import com.amap.api.maps.TextureMapView;
 import com.alibaba.triver.impl.InitializerPrinter;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 
@@ -103,6 +106,17 @@ public class TriverKitTest {
         ActivityController<TriverEnvAnalyzerActivity> controller =
                 Robolectric.buildActivity(TriverEnvAnalyzerActivity.class, intent).create();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void logcatListHostsTheLogViewerAndItsUpArrowGoesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogcatListActivity.class);
+        LogcatListActivity activity = Robolectric.buildActivity(LogcatListActivity.class, intent).setup().get();
+        assertEquals("TriverTools", activity.getSupportActionBar().getTitle().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(com.alibaba.triver.tools.R.id.container)
+                instanceof LogcatViewerFragment);
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
     }
 
     private static String groupText(ExpandableListAdapter adapter, int group, ExpandableListView parent) {

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,14 +23,18 @@ import com.quanoto.R;
 import com.quanoto.ui.address.NewAddressActivity;
 import com.quanoto.ui.logistics.LogisticsActivity;
 import com.quanoto.ui.order.CaptchaDialog;
+import com.quanoto.ui.order.CertificationActivity;
+import com.quanoto.ui.order.IdentifyDialog;
+import com.quanoto.ui.ordercoupon.OrderCouponActivity;
 import com.quanoto.ui.pay.IdentifyActivity;
 import com.quanoto.ui.pay.PayWebActivity;
 import com.quanoto.ui.quanoto.FeedBackActivity;
 import com.quanoto.ui.quanoto.PushMsgSettingsActivity;
-import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.common.widgets.SwitchView;
 import com.quanoto.meta.Contact;
+import com.quanoto.meta.Order;
+import com.quanoto.meta.coupon.Coupon;
 
 import haitao.wheel.widget.WheelView;
 
@@ -46,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -208,50 +209,118 @@ public class UiScreensTest {
 
     @Test
     public void newAddressAreaOpensThePickerAtTheContactsAreaAndTakesTheChoice() {
-        // The area table as the app keeps it, already at the app's version so it is not copied over.
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir().getAbsolutePath().replace("files", "databases"));
-        dir.mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "address.db"), null);
-        db.execSQL("CREATE TABLE TB_PROVINCE (province_code TEXT, province_name TEXT)");
-        db.execSQL("CREATE TABLE TB_CITY (city_code TEXT, city_name TEXT, parent_code TEXT)");
-        db.execSQL("CREATE TABLE TB_DISTRICT (district_code TEXT, district_name TEXT, parent_code TEXT)");
-        db.execSQL("INSERT INTO TB_PROVINCE VALUES ('110000', 'North'), ('330000', 'East')");
-        db.execSQL("INSERT INTO TB_CITY VALUES ('110100', 'Capital', '110000'), ('330100', 'Lake', '330000'),"
-                + " ('330200', 'Harbour', '330000')");
-        db.execSQL("INSERT INTO TB_DISTRICT VALUES ('330201', 'Old Town', '330200'), ('330202', 'Bay', '330200')");
-        db.setVersion(AppInfo.getVersionCode(app));
-        db.close();
-
+        // The picker reads the area database that the app ships (res/raw/address), copied out on first use.
         // As the address list's edit button opens it.
         Contact saved = new Contact();
         saved.setName("Li Lei");
         saved.setPhone("13800000000");
-        saved.setProvince("East");
+        saved.setProvince("浙江省");
         saved.setProvinceCode("330000");
-        saved.setCity("Harbour");
+        saved.setCity("宁波市");
         saved.setCityCode("330200");
-        saved.setDistrict("Bay");
-        saved.setDistrictCode("330202");
+        saved.setDistrict("江北区");
+        saved.setDistrictCode("330205");
         Intent intent = new Intent();
         intent.putExtra("edit", true);
         intent.putExtra("certif_type", 2);
         intent.putExtra("contact", saved);
         NewAddressActivity page = open(NewAddressActivity.class, intent);
         EditText area = page.findViewById(R.id.address_new_area);
-        assertEquals("East Harbour Bay", area.getText().toString());
+        assertEquals("浙江省 宁波市 江北区", area.getText().toString());
 
         area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         WheelView province = picker.findViewById(R.id.address_diglog_province);
         WheelView district = picker.findViewById(R.id.address_diglog_region);
-        assertEquals(1, province.getCurrentItem());
+        assertEquals(10, province.getCurrentItem());
         assertEquals(1, district.getCurrentItem());
 
         district.setCurrentItem(0);
         picker.findViewById(R.id.address_diglog_selected).performClick();
-        assertEquals("East Harbour Old Town", area.getText().toString());
+        assertEquals("浙江省 宁波市 海曙区", area.getText().toString());
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void orderCouponPageListsTheOrdersCouponsAndHandsBackTheOneTapped() {
+        // As the order-confirm page's coupon button opens it; times at noon UTC, so the day is the same in any zone.
+        Intent intent = new Intent();
+        intent.putExtra("couponId", "c1");
+        intent.putExtra("order", new Order());
+        intent.putExtra("couponArray", "[{couponId:'c1',couponType:1,couponAmount:50,usedAmount:10,lockAmount:0.5,"
+                + "threshold:99.9,showOverdueTag:0,remainDays:30,activeTime:'1420113600000',expireTime:'1422705600000'},"
+                + "{couponId:'c2',couponType:2,couponAmount:20,threshold:1,showOverdueTag:1,remainDays:3,activeTime:'1420113600000',expireTime:'1420459200000'}]");
+        intent.putExtra("from", "OrderConfirmActivity");
+        OrderCouponActivity page = open(OrderCouponActivity.class, intent);
+
+        ListView list = page.findViewById(R.id.no_used_coupon_lv);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("39.5", ((TextView) first.findViewById(R.id.coupon_price)).getText().toString());
+        assertEquals("99", ((TextView) first.findViewById(R.id.coupon_type)).getText().toString());
+        assertEquals("有效期:2015.01.01", ((TextView) first.findViewById(R.id.active_time)).getText().toString());
+        assertEquals("-2015.01.31", ((TextView) first.findViewById(R.id.expire_time)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("剩余3天过期", ((TextView) second.findViewById(R.id.expire_time)).getText().toString());
+
+        list.performItemClick(second, 1, 0);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("c2", ((Coupon) shadowOf(page).getResultIntent().getSerializableExtra("coupon")).getmCouponId());
+    }
+
+    @Test
+    public void identifyDialogClearsTheMaskedCodeOnEditAndReportsACodeOfTheWrongLength() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Contact contact = new Contact();
+        contact.setName("Li Lei");
+        contact.setIdentifyCode("110101199001011234");
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        IdentifyDialog dialog = new IdentifyDialog(host, contact, "customs", new IdentifyDialog.IdentifyCallback() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailure(int statusCode, String statusText) {
+                calls.add("failure " + statusCode);
+            }
+        });
+        dialog.showWithMask(true);
+        dialog.show();
+        EditText code = dialog.findViewById(R.id.identify_recevier_code);
+        assertEquals("110***********1234", code.getText().toString());
+
+        code.getText().delete(17, 18);
+        assertEquals("", code.getText().toString());
+
+        code.setText("1234567890");
+        dialog.findViewById(R.id.identify_dialog_ok).performClick();
+        assertEquals(java.util.Arrays.asList("failure 2000"), calls);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void certificationRefusesAnInvalidIdAndBackReportsTheOrderUncertified() {
+        Intent intent = new Intent();
+        intent.putExtra("from", "OrderConfirm");
+        intent.putExtra("order_id", "g1");
+        intent.putExtra("contact_name", "Li Lei");
+        intent.putExtra("identify_type", 1);
+        CertificationActivity page = open(CertificationActivity.class, intent);
+        assertEquals("Li Lei", ((TextView) page.findViewById(R.id.tv_id_no_name)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.et_id_no)).setText(" 12345 ");
+        page.findViewById(R.id.btn_submit).performClick();
+        assertEquals(page.getString(R.string.warn_id_no_erro),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("g1", result.getStringExtra("gorderId"));
+        assertFalse(result.getBooleanExtra("isCertifica", true));
     }
 }

@@ -3,6 +3,7 @@
 package com.taobao.taopai.business.bizrouter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.text.TextUtils;
  * Moves a media flow on to its next page: the page is named by a url and gets the extras of the
  * step before.
  */
-public class TPControllerInstance {
+public class TPControllerInstance implements ITPControllerAdapter {
 
     private final Activity activity;
 
@@ -23,6 +24,26 @@ public class TPControllerInstance {
     /** A controller for the flow the activity belongs to. */
     public static TPControllerInstance getInstance(Activity activity) {
         return new TPControllerInstance(activity);
+    }
+
+    /** Controllers keep no shared state here: nothing to release. */
+    public static void relase() {
+    }
+
+    /** No workflow graph is loaded here (the SDK's flow descriptions are not in the tree). */
+    @Override
+    public boolean isGrapStructure() {
+        return false;
+    }
+
+    /** No workflow graph: no scene has a registered entrance. */
+    @Override
+    public String getEntranceInternal(Context context, String scene) {
+        return null;
+    }
+
+    @Override
+    public void destroySelf() {
     }
 
     /**

@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class PermissionUtil {
 
     /** The permissions that each part of the pages asks for together. */
@@ -45,5 +48,35 @@ public final class PermissionUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * True when the camera, microphone and storage permissions that recording a video needs are held;
+     * otherwise asks for the missing ones together (request code 3, the permission page's camera code)
+     * and answers false.
+     */
+    public static boolean checkDrabeLorVideoPermissions(Activity activity) {
+        return checkOrRequest(activity, 3, PERMISSION_CAMERA, PERMISSION_MIC, PERMISSION_STORAGE);
+    }
+
+    /** As checkDrabeLorVideoPermissions, for taking a picture: camera and storage. */
+    public static boolean checkDrabeLorPicPermissions(Activity activity) {
+        return checkOrRequest(activity, 3, PERMISSION_CAMERA, PERMISSION_STORAGE);
+    }
+
+    private static boolean checkOrRequest(Activity activity, int requestCode, String[]... groups) {
+        List<String> missing = new ArrayList<>();
+        for (String[] group : groups) {
+            for (String permission : group) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        return false;
     }
 }

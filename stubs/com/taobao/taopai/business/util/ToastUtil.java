@@ -21,6 +21,14 @@ public final class ToastUtil {
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
+    /** Shows the string resource as a short toast. */
+    public static void toastShow(Context context, int messageId) {
+        if (context == null) {
+            return;
+        }
+        toastShow(context, context.getString(messageId));
+    }
+
     /** Shows the message as a short toast in place of the one shown before, so they do not pile up. */
     public static void toastShowOnce(Context context, String message) {
         if (context == null || message == null) {

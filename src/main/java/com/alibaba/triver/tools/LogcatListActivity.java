@@ -1,8 +1,8 @@
 package com.alibaba.triver.tools;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.quanoto.modules.track.click.ClickTracker;

@@ -62,7 +62,7 @@ public class CodeNumberInputView extends PhoneNumberInputView {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_get_code) {//点击获取手机验证码
+        if (v.getId() == R.id.b7l) {//点击获取手机验证码 (tvGetCode, the view the base class listens on)
             mClickCount++;
             if (mOnGetCodeListener != null) {
                 // Null until setPhoneNumber has been called.

@@ -22,4 +22,22 @@ public final class AnswerApiConfig {
     public static boolean useQuestionForm() {
         return true;
     }
+
+    /** Praises an answer, or withdraws the praise ("likeAnswerForm": answerId, status). */
+    public static String getPath() {
+        return "/gw/comment/qa/answer/like";
+    }
+
+    public static boolean isFormWrapped() {
+        return true;
+    }
+
+    /** Follows a question, or stops following it ("followForm": questionId, status). */
+    public static String getFollowPath() {
+        return "/gw/comment/qa/question/follow";
+    }
+
+    public static boolean isFollowFormEnabled() {
+        return true;
+    }
 }

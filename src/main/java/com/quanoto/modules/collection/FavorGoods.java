@@ -1,7 +1,7 @@
 package com.quanoto.modules.collection;
 
 import com.quanoto.modules.personalcenter.collect.CollectedGoodsModel;
-import com.quanoto.modules.search.model.category.HobbyCategory;
+import com.quanoto.spring.model.category.HobbyCategory;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.StatusBarHelper;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.KeyboardUtils;
@@ -32,11 +32,10 @@ import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.GuideHelper;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.ApiCallback;
-import com.quanoto.modules.search.model.HotKey;
+import com.quanoto.base.service.search.key.HotKey;
 import com.quanoto.modules.search.model.IntelligenceItem;
 import com.quanoto.modules.search.model.IntelligenceKey;
-import com.quanoto.modules.search.model.SearchHotKey;
-import com.quanoto.modules.seeding.search.keyword.SearchType;
+import com.quanoto.base.service.search.key.SearchHotKey;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.TrackUtils;
 
@@ -99,7 +98,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the enter animation applies to this launch.
         overridePendingTransition(R.anim.alpha_in_200, R.anim.alpha_stay_200);
         super.onCreate(savedInstanceState);
@@ -686,7 +685,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -708,7 +707,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Filled before super.onPause so the jump record has content when the screen is left. The
         // key falls back to the typed text and then to the hint; zone is written only when a zone
         // was set.

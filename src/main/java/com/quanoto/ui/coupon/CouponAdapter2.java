@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.coupon.Coupon;
@@ -127,10 +127,10 @@ public class CouponAdapter2 extends BaseAdapter {
 		}
 		
 		holder.couponDesc.setText("有效期:"
-				+ DateUtils
+				+ TimeUtils2
 						.formatDotDate(coupons.get(position).getmActiveTime())
 				+ "-"
-				+ DateUtils
+				+ TimeUtils2
 						.formatDotDate(coupons.get(position).getmExpireTime())
 				+ "\n"
 				+ "适用范围:"
@@ -147,12 +147,12 @@ public class CouponAdapter2 extends BaseAdapter {
 					R.color.text_color_red));
 		} else {
 			holder.activeTime.setText("有效期:"
-					+ DateUtils.formatDotDate(coupons.get(position)
+					+ TimeUtils2.formatDotDate(coupons.get(position)
 							.getmActiveTime()));
 			holder.activeTime.setTextColor(context.getResources().getColor(
 					R.color.text_color_gray_2));
 			holder.expireTime.setText("-"
-					+ DateUtils.formatDotDate(coupons.get(position)
+					+ TimeUtils2.formatDotDate(coupons.get(position)
 							.getmExpireTime()));
 			holder.expireTime.setTextColor(context.getResources().getColor(
 					R.color.text_color_gray_2));

@@ -15,6 +15,7 @@ import com.quanoto.common.utils.IdCardUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.spring.service.OrderService;
+import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 import com.quanoto.ui.order.widget.IdentificaNoticeView;
 
 import java.util.HashMap;
@@ -107,8 +108,8 @@ public class CertificationActivity extends Activity {
     }
 
     private void jumpToOrderDetail() {
-        Intent intent = new Intent(this, OrderDetailActivity.class);
-        intent.putExtra("gorderId", orderId);
+        Intent intent = new Intent(this, OrderDetailDynamicContainerActivity.class);
+        intent.putExtra("gorder_id", orderId);
         startActivity(intent);
     }
 

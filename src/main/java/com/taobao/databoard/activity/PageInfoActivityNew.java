@@ -26,7 +26,7 @@ import com.alibaba.dt.AChartsLib.chartData.dataSets.LineDataSet;
 import com.alibaba.dt.AChartsLib.chartData.dataSets.RectAxisChartDataSet;
 import com.alibaba.dt.AChartsLib.charts.AxisChart.BarChart;
 import com.alibaba.dt.AChartsLib.charts.AxisChart.LineChart;
-import com.quanoto.core.util.helper.ActivityHelper;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -38,7 +38,7 @@ import com.taobao.databoard.model.IndexDataInfo;
 import com.taobao.databoard.model.MutiDayAndHourDataInfo;
 import com.taobao.databoard.model.PageItemNew;
 import com.taobao.databoard.utils.SpmTextUtils;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -475,7 +475,7 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
 
         private boolean isBarChart = false;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1022862213);
         }
 
@@ -590,7 +590,7 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
 
     class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
 
-        static {
+        {
             ReportUtil.addClassCallTime(-2132064218);
         }
 
@@ -693,7 +693,7 @@ public class PageInfoActivityNew extends Activity implements IDataboardCallback,
             TextView day_rise_tv;
             TextView monthly_rise_tv;
 
-            static {
+            {
                 ReportUtil.addClassCallTime(-1404089509);
             }
 

@@ -3,7 +3,7 @@ package com.taobao.databoard.auth;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.quanoto.core.util.helper.ActivityHelper;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.databoard.DataBoardManager;
 import com.taobao.databoard.IDataboardAuthResultCallback;

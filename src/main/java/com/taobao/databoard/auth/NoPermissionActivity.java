@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.core.util.helper.ActivityHelper;
+import com.quanoto.core.util.activity.ActivityHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.databoard.DataBoardManager;
 import com.taobao.databoard.IDataboardCallback;
-import com.taobao.databoard.R;
+import com.quanoto.R;
 import com.taobao.databoard.session.SessionUtil;
 
 import java.io.BufferedReader;

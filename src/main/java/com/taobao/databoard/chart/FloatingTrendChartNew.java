@@ -26,7 +26,7 @@ import com.taobao.databoard.DataBoardManager;
 import com.taobao.databoard.ISelectedChange;
 import com.taobao.databoard.model.IndexDataInfo;
 import com.taobao.databoard.model.MutiDayAndHourDataInfo;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -255,7 +255,7 @@ public class FloatingTrendChartNew implements ISelectedChange {
          */
         private boolean isBarChart = false;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1799177405);
         }
 

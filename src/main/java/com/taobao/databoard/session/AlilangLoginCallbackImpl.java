@@ -26,7 +26,7 @@ import com.obravex.patternlock.PatternLockAuthActivity;
 import com.obravex.patternlock.PatternLockStyle;
 import com.obravex.patternlock.StyleManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.databoard.R;
+import com.quanoto.R;
 import com.taobao.databoard.auth.AlilangSuccessActivity;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 

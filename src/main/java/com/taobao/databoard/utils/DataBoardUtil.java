@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.databoard.DataBoardManager;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;

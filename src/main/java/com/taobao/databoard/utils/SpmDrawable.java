@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 public class SpmDrawable extends Drawable {
 

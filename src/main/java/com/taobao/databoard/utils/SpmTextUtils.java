@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.LocaleList;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.text.DecimalFormat;
 import java.util.Locale;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 /**
  * Tiles mMarkString diagonally across the view. CacheType, the default, renders once into a

@@ -20,7 +20,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.databoard.DataBoardManager;
 import com.taobao.databoard.model.SpotItem;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class SmartSpotButton extends View{
     class MyOnClickListener implements OnClickListener {
         private OnClickListener listener;
 
-        static {
+        {
             ReportUtil.addClassCallTime(-1553725181);
             ReportUtil.addClassCallTime(-1201612728);
         }

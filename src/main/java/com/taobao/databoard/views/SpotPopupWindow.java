@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.databoard.model.SpotItem;
-import com.taobao.databoard_core.R;
+import com.quanoto.R;
 
 /**
  * Dialog with five slots (top, bottom, left, right, centre), each an image plus a label. Only

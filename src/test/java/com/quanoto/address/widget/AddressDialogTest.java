@@ -79,7 +79,7 @@ public class AddressDialogTest {
     }
 
     @Test
-    public void contactPickerPostsTheChosenNumberAsDigitsAndCloses() {
+    public void contactPickerPostsTheChosenNumberAsDigitsAndCloses() throws InterruptedException {
         AppInitializer.init();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
@@ -95,12 +95,18 @@ public class AddressDialogTest {
         ContactTransitActivity.launch(page);
         Intent launched = shadowOf(page).getNextStartedActivity();
         ContactTransitActivity screen = Robolectric.buildActivity(ContactTransitActivity.class, launched).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The permission check runs on a worker thread and posts its answer to the main thread: wait for it.
         // Pages started before (the web page's own) may still be queued: take the picker's intent.
         Intent pick = null;
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
-                pick == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            pick = Intent.ACTION_PICK.equals(next.intent.getAction()) ? next.intent : null;
+        for (long end = System.currentTimeMillis() + 10000; pick == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                    pick == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                pick = Intent.ACTION_PICK.equals(next.intent.getAction()) ? next.intent : null;
+            }
+            if (pick == null) {
+                Thread.sleep(20);
+            }
         }
         assertNotNull(pick);
         assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());

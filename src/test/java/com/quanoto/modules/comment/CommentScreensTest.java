@@ -6,7 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.modules.answer.answerdetail.AnswerDetailActivity;
+import com.quanoto.modules.answer.answerlist.AnswerListActivity;
+import com.quanoto.modules.answer.model.QuestionPageView;
+import com.quanoto.modules.comment.model.CommentDou;
+import com.quanoto.modules.comment.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionGoods;
+import com.quanoto.modules.comment.model.CommentSucc;
+import com.quanoto.modules.comment.page.CommentSuccFragment;
 
 import com.quanoto.R;
 import com.quanoto.modules.answer.answerlist.AskQuestionActivity;
@@ -210,5 +224,110 @@ public class CommentScreensTest {
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void commentSuccessPageShowsTheSyncedHeaderAndTheCredits() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentSuccFragment page = new CommentSuccFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("orderId", "O-1");
+        page.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        // A comment synced to the community (type 2) with 20 credits earned.
+        CommentSucc success = new CommentSucc();
+        success.setSyncCommunitySuccess(true);
+        CommentDou dou = new CommentDou();
+        dou.data = new CommentDou.DouColumnVo();
+        dou.data.credits = 20;
+        dou.data.title = "Spend them at checkout";
+        page.generateNormalList(success, dou);
+        RecyclerView rows = host.findViewById(R.id.bju);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TextView title = rows.getChildAt(0).findViewById(R.id.waiting_received);
+        assertEquals("评价成功，已同步到社区", title.getText().toString());
+        assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.b6b).getVisibility());
+        assertEquals("获得20星豆", ((TextView) rows.getChildAt(1).findViewById(R.id.cyq)).getText().toString());
+        assertEquals("Spend them at checkout", ((TextView) rows.getChildAt(1).findViewById(R.id.cys)).getText().toString());
+    }
+
+    @Test
+    public void questionDetailShowsTheFailedLoadThenTheQuestionAndItsAnswers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerDetailActivity.class);
+        intent.putExtra("questionId", 42);
+        AnswerDetailActivity screen = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // No network here: the question can't be loaded, so the empty view stands in for the answers.
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.answer_detail_empty).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.answer_detail_list).getVisibility());
+
+        QuestionDetailData data = new QuestionDetailData();
+        data.questionVO = new QuestionDetailData.QuestionViewData();
+        data.questionVO.questionId = 42;
+        data.questionVO.questionContent = "Does it run small?";
+        data.questionVO.answerCount = 2;
+        data.isFavored = true;
+        data.goods = new QuestionGoods();
+        data.goods.title = "Leather boots";
+        data.page = new QuestionDetailData.AnswerDetail();
+        data.page.answerList = new java.util.ArrayList<>();
+        for (int praises = 0; praises < 2; praises++) {
+            QuestionDetailData.AnswerDetail.AnswerData answer = new QuestionDetailData.AnswerDetail.AnswerData();
+            answer.answerContent = "Answer " + praises;
+            answer.praiseCount = praises;
+            data.page.answerList.add(answer);
+        }
+        screen.mAnswerDetailProcessor.show(data);
+        RecyclerView answers = screen.findViewById(R.id.answer_detail_list);
+        answers.measure(0, 0);
+        answers.layout(0, 0, 1080, 1920);
+
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.answer_detail_empty).getVisibility());
+        assertEquals("Does it run small?", ((TextView) screen.findViewById(R.id.after_sale_fill_introduce)).getText().toString());
+        assertEquals("共2个回答", ((TextView) screen.findViewById(R.id.b_b)).getText().toString());
+        assertEquals("已关注", ((TextView) screen.findViewById(R.id.main_handler_view_1)).getText().toString());
+        assertEquals("Leather boots", ((TextView) screen.findViewById(R.id.answer_goods_title)).getText().toString());
+        assertEquals(2, answers.getAdapter().getItemCount());
+        // No praise yet reads as the word, a praised answer as its count.
+        assertEquals("有用", ((TextView) answers.getChildAt(0).findViewById(R.id.nu)).getText().toString());
+        assertEquals("1", ((TextView) answers.getChildAt(1).findViewById(R.id.nu)).getText().toString());
+        assertEquals("Answer 1", ((TextView) answers.getChildAt(1).findViewById(R.id.n8)).getText().toString());
+    }
+
+    @Test
+    public void goodsQuestionsShowTheFailedLoadThenThePageAndAskForTheSameGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerListActivity.class);
+        intent.putExtra("goodsId", "G-7");
+        AnswerListActivity screen = Robolectric.buildActivity(AnswerListActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // No network here: the first page can't be loaded, so the empty view shows.
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.answer_list_empty).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.answer_list_rows).getVisibility());
+
+        QuestionPageView page = new QuestionPageView();
+        page.questionList = new java.util.ArrayList<>();
+        QuestionPageView.QuestionListBean question = new QuestionPageView.QuestionListBean();
+        question.questionContent = "Is it waterproof?";
+        page.questionList.add(question);
+        shared.core.biz.answer.list.AnswerListProcessor processor = new shared.core.biz.answer.list.AnswerListProcessor(intent, null);
+        screen.setContentView(processor.createView(screen));
+        processor.showPage(1, page);
+        RecyclerView rows = screen.findViewById(R.id.answer_list_rows);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(android.view.View.VISIBLE, rows.getVisibility());
+        assertEquals("Is it waterproof?", ((TextView) rows.getChildAt(0).findViewById(R.id.cyn)).getText().toString());
+        // No answer yet: the placeholder line stands in for the first answer, and the count is hidden.
+        assertEquals(android.view.View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.cko).getVisibility());
+
+        screen.findViewById(R.id.answer_list_ask).performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("G-7", ask.getStringExtra("goodsId"));
     }
 }

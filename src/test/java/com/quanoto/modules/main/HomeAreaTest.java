@@ -9,10 +9,14 @@ import com.bradelor.player.KLPlayerView;
 import com.quanoto.R;
 import com.quanoto.modules.activity.model.ConfigJumpUrl;
 import com.quanoto.modules.activity.widget.MainVideoActivity;
+import com.quanoto.modules.main.controller.HomeFactoryTabFragment;
 import com.quanoto.modules.main.controller.HomePelriToRegistrar;
 import com.quanoto.modules.main.model.spring.GoodQualityBannerItem;
 import com.quanoto.modules.main.model.spring.MomInfant;
+import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.quanoto.modules.webview.PullToRefreshWebView;
+import com.quanoto.modules.webview.QuanotoWebview;
 import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.DinamicXEngineRouter;
 
@@ -20,11 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
 
 import app.pelrito.event.HomeRefreshEventHandler;
+import app.util.AppContextHolder;
 import app.pelrito.event.HomeRightsTapEventHandler;
 import ralmerio.DXHomeExposureEventHandler;
 import ralmerio.DXHomeTapEventHandler;
@@ -89,10 +100,30 @@ public class HomeAreaTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void videoPopupPlaysTheTallClipOnAScreenTallerThanOnePointSevenEight() {
+        // the holder keeps the first application it saw (an earlier test's, with other qualifiers)
+        AppContextHolder.application = RuntimeEnvironment.getApplication();
+        AppContextHolder.getApplication();
         MainVideoActivity activity = Robolectric.buildActivity(MainVideoActivity.class).setup().get();
 
         KLPlayerView player = activity.findViewById(R.id.main_video_view);
         assertEquals("file:///android_asset/video/like_video_2340.mp4",
                 player.getPlayerConfig().getKLPlayerSource().url);
+    }
+
+    @Test
+    public void webTabLoadsItsTargetUrlAndRoutesLinksWithItsOneBasedTabName() {
+        Bundle args = new Bundle();
+        args.putString("target_url", "https://m.shop.example/tab/sale.html");
+        args.putInt("target_tab_index", 0);
+        args.putString("target_tab_name", "sale");
+        HomeFactoryTabFragment tab = new HomeFactoryTabFragment();
+        tab.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        QuanotoWebview web = tab.getView().<PullToRefreshWebView>findViewById(R.id.c0c).getRefreshableView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m.shop.example/tab/sale.html"));
+        assertTrue(tab.shouldOverrideUrlLoading(web, "https://m.shop.example/item/1.html"));
+        assertEquals("tab1-sale", BaseDotBuilder.jumpAttributeMap.get("ID"));
     }
 }

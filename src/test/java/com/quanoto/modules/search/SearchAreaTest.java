@@ -8,8 +8,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.brands.brandfocus.BrandModuleItem;
+import com.quanoto.modules.brands.brandfocus.MyBrandFocusActivity;
+import com.quanoto.modules.brands.brandfocus.BrandsFocusRecView;
+import com.quanoto.app.HTApplication;
+import com.quanoto.modules.albums.label.LabelDetailActivity;
+import com.quanoto.modules.albums.normal.AlbumCoverView;
+import com.quanoto.modules.main.manager.ExposureManager;
+import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
+import com.quanoto.modules.search.model.IntelligenceKey;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.statistics.track.ExposureItem;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.sun.net.httpserver.HttpServer;
+import net.quatetia.HttpsDebugSwitch;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
@@ -30,7 +52,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The search area's screens (search, brands, albums), opened from the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +71,202 @@ public class SearchAreaTest {
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the local server has answered the given number of requests and the answers are handed on. */
+    private static void awaitRequests(List<String> served, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (served.size() < count || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + served.size(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void labelPageListsTheRelatedTagsGoodsAndAlbumsAndDropsTheTagsWhenTheLastIsGone() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/album/tag/detail", exchange -> {
+            served.add(exchange.getRequestMethod());
+            byte[] bytes = ("{\"code\":0,\"body\":{\"tagName\":\"Shoes\",\"h5ShareUrl\":\"https://m.shop.example/tag/12.html\","
+                    + "\"tagRecList\":[{\"tagId\":5,\"name\":\"Tea\"}],"
+                    + "\"goodsRecList\":[{\"goodsId\":7,\"title\":\"cup\"}],"
+                    + "\"albumRecPageInfo\":{\"pageNo\":1,\"hasMore\":0,\"albumList\":[{\"albumId\":\"a1\",\"name\":\"Morning\","
+                    + "\"productNum\":3,\"favorNum\":9}]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LabelDetailActivity.launchActivity(host, 12, "Shoes");
+            LabelDetailActivity page = Robolectric.buildActivity(LabelDetailActivity.class,
+                    Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+            awaitRequests(served, 1);
+
+            assertEquals(View.GONE, page.findViewById(R.id.cic).getVisibility());
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.cib)).getRefreshableView();
+            int first = list.getHeaderViewsCount();
+            // tags: title, row, line; goods: title, row, line; the album
+            assertEquals(7, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+            assertEquals("相关标签", ((TextView) list.getAdapter().getView(first, null, list)).getText().toString());
+            ViewGroup tags = (ViewGroup) ((ViewGroup) list.getAdapter().getView(first + 1, null, list)).getChildAt(0);
+            assertEquals("Tea", ((TextView) tags.getChildAt(0)).getText().toString());
+            View album = list.getAdapter().getView(first + 6, null, list);
+            assertTrue(album instanceof AlbumCoverView);
+            assertEquals("Morning", ((TextView) album.findViewById(R.id.a77)).getText().toString());
+
+            // The tag's own page is gone elsewhere: it was the only related tag, so its section goes.
+            LabelEvent gone = new LabelEvent();
+            gone.setLabelId(5);
+            HTApplication.getEventBus().post(gone);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+            assertEquals("相关商品", ((TextView) list.getAdapter().getView(first, null, list)).getText().toString());
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void followedBrandsPageListsTheBrandsThenTheRecommendationsAndTogglesAFollow() throws Exception {
+        // A local server stands in for the sp host: the page of followed brands (the last one), then
+        // the answers to the follow toggles, in order.
+        LinkedList<String> postAnswers = new LinkedList<>();
+        postAnswers.add("{\"code\":-3,\"msg\":\"busy\"}");
+        postAnswers.add("{\"code\":0,\"body\":{}}");
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/user/brand", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            String answer = "GET".equals(exchange.getRequestMethod())
+                    ? "{\"code\":0,\"body\":{\"brandPage\":{\"isFinished\":1,\"result\":["
+                    + "{\"id\":11,\"name\":\"Alpha\",\"introduce\":\"teas\",\"isFocus\":1,\"focusCount\":20},"
+                    + "{\"id\":12,\"name\":\"Beta\",\"isFocus\":1,\"focusCount\":10000}]},"
+                    + "\"recommendGoodList\":[{\"brand\":{\"brandId\":31,\"brandName\":\"Gamma\",\"countryName\":\"JP\"},"
+                    + "\"goodsList\":[{\"goodsId\":501,\"title\":\"cup\"}]}]}}"
+                    : postAnswers.poll();
+            served.add(exchange.getRequestMethod() + " " + body.toString("UTF-8"));
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            MyBrandFocusActivity page = open(MyBrandFocusActivity.class, new Intent());
+            awaitRequests(served, 1);
+
+            assertEquals(View.GONE, page.findViewById(R.id.rj).getVisibility());
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.uv)).getRefreshableView();
+            // Two followed brands, the separator, one recommended brand.
+            assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            int first = list.getHeaderViewsCount();
+            View alpha = list.getAdapter().getView(first, null, list);
+            assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.tv_brand_name)).getText().toString());
+            assertEquals("已关注", ((TextView) alpha.findViewById(R.id.tv_focus_tip)).getText().toString());
+            View gamma = list.getAdapter().getView(first + 3, null, list);
+            assertTrue(gamma instanceof BrandsFocusRecView);
+            assertEquals("Gamma", ((TextView) gamma.findViewById(R.id.ai1)).getText().toString());
+
+            // Unfollowing Alpha: the first answer is an error (its message shows, nothing changes),
+            // the second succeeds and the row counts one follower less.
+            BrandModuleItem alphaItem = (BrandModuleItem) list.getAdapter().getItem(first);
+            alpha.findViewById(R.id.cb_ll).performClick();
+            awaitRequests(served, 2);
+            assertTrue(served.get(1), served.get(1).startsWith("POST") && served.get(1).contains("\"status\":0")
+                    && served.get(1).contains("\"id\":11"));
+            assertEquals("busy", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, alphaItem.getIsFocus());
+            alpha.findViewById(R.id.cb_ll).performClick();
+            awaitRequests(served, 3);
+            assertEquals(0, alphaItem.getIsFocus());
+            assertEquals(19, alphaItem.getFocusCount());
+            View alphaAgain = list.getAdapter().getView(first, null, list);
+            assertEquals("关注", ((TextView) alphaAgain.findViewById(R.id.tv_focus_tip)).getText().toString());
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void listExposureTimesTheTrackedRowsOnScreenAndSendsThoseSeenHalfASecond() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(host);
+        list.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, new String[]{"separator", "brand"}));
+        host.setContentView(list);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ExposureManager manager = new ExposureManager();
+        manager.type = "favoriteBrandPage";
+        ExposureItem item = new ExposureItem();
+        ExposureTrack track = ExposureTrack.buildExposureTrack(item);
+        manager.track(null);
+        manager.track(track);
+
+        // The list settles: the tracked row is on screen and its exposure starts, under the page's type.
+        manager.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(track.getPrevTime() > 0);
+        assertEquals("favoriteBrandPage", track.getType());
+        // Seen 600 ms, then the list is loaded again: the exposure goes out once and ends.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        manager.reset();
+        assertEquals(1, item.exNum);
+        assertEquals(0L, track.getPrevTime());
+    }
+
+    @Test
+    public void searchKeyPageShowsTheHintAndSearchesTheTypedOrSuggestedKey() {
+        // As the home's search box opens it.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchKeyActivity.startSearchKeyActivity(home, "sneakers", null, "try sneakers", null, SearchKeyActivity.FROM_HOME_EDIT);
+        SearchKeyActivity page = Robolectric.buildActivity(SearchKeyActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EditText box = (EditText) page.mTitleLayout.getSearchView();
+        assertEquals("try sneakers", box.getHint().toString());
+
+        box.setText("red shoes");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent search = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("red shoes", search.getStringExtra("key"));
+        assertEquals("searchbutton", search.getStringExtra("searchRefer"));
+        assertEquals("HomeFragmentEditSearchActivity", search.getStringExtra("form"));
+        assertTrue(page.isFinishing());
+
+        // A tapped second-level suggestion searches both levels and tells their positions.
+        SearchKeyActivity again = Robolectric.buildActivity(SearchKeyActivity.class,
+                new Intent(home, SearchKeyActivity.class)).setup().get();
+        IntelligencePopWindow suggestions = new IntelligencePopWindow(again, again);
+        IntelligenceKey shoes = new IntelligenceKey();
+        shoes.setLevelOneKeyWords("shoes");
+        shoes.setLevelTwoKeyWords(Arrays.asList("blue", "white", "red"));
+        suggestions.setData(Collections.singletonList(shoes));
+        ViewGroup rows = suggestions.getContentView().findViewById(R.id.search_pop_intelligence_list);
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(2).performClick();
+        Intent second = Shadows.shadowOf(again).getNextStartedActivity();
+        assertEquals("shoes red", second.getStringExtra("key"));
+        assertEquals("secondKeyWordSuggestion", second.getStringExtra("searchRefer"));
+        assertEquals(3, second.getIntExtra("referSecondPos", 0));
+        assertEquals("shoes", second.getStringExtra("firstKeyWord"));
     }
 
     @Test

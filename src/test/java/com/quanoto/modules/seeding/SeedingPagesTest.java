@@ -9,12 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.search.key.SearchHistoryHelper;
+import com.quanoto.modules.seeding.search.keyword.SearchType;
+import com.quanoto.modules.seeding.search.keyword.SeedingSearchKeyActivity;
+import com.quanoto.modules.seeding.search.result.SeedingSearchResultActivity;
+import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.tab.model.header.HeadImgVo;
+import com.bradelor.title.TitleLayout;
+import app.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 
 /** The community pages, each opened with the intent its caller builds (after the start's consent). */
@@ -114,5 +127,192 @@ public class SeedingPagesTest {
     public void shareCardWithoutACardCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeedingShareCardActivity.class);
         assertTrue(open(SeedingShareCardActivity.class, intent).isFinishing());
+    }
+
+    /** The sticker search page as its caller starts it for a result (SearchStickerInfoActivity.lunachActivity). */
+    private static SearchStickerInfoActivity openStickerSearch(int type, String brandId, String brandName) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchStickerInfoActivity.lunachActivity(caller, type, 7, brandId, brandName, null, null);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        return open(SearchStickerInfoActivity.class, started.intent);
+    }
+
+    private static TitleLayout stickerTitle(Activity page) {
+        return page.findViewById(R.id.sticker_search_title);
+    }
+
+    private static RecyclerView stickerRows(Activity page) {
+        return ((com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView) page.findViewById(R.id.sticker_search_list)).getRefreshableView();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stickerSearchForABrandsGoodsReturnsTheTypedGoodsOnDone() {
+        SearchStickerInfoActivity page = openStickerSearch(2, "b1", "Nike");
+        TitleLayout title = stickerTitle(page);
+        TextView done = (TextView) title.findViewWithTag(524288);
+        EditText search = (EditText) title.getSearchView();
+        assertEquals("完成", done.getText().toString());
+        assertEquals(page.getString(R.string.sticker_search_hint_brand_goods), search.getHint().toString());
+        ViewGroup searchBar = (ViewGroup) title.findViewWithTag(4194304);
+        assertEquals("Nike", ((TextView) searchBar.getChildAt(searchBar.getChildCount() - 1)).getText().toString());
+
+        // The goods search fails (no network): only the row that adds the typed goods stays.
+        search.setText("  跑鞋 ");
+        RecyclerView rows = stickerRows(page);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 1);
+        assertEquals("跑鞋", page.getSearchKey());
+        // (the list's own last row holds its empty view)
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("添加一个新商品“跑鞋", rowText(rows, 0, R.id.sticker_create_title));
+
+        done.performClick();
+        ShadowActivity shadow = shadowOf(page);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        assertEquals("  跑鞋 ", result.getStringExtra("intent_arg_goods_name"));
+        assertEquals(null, result.getStringExtra("intent_arg_goods_id"));
+        assertEquals("b1", result.getStringExtra("intent_arg_brand_id"));
+        assertEquals("Nike", result.getStringExtra("intent_arg_brand_name"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void stickerBrandThatCannotBeLookedUpIsTakenAsANewBrandAndItsGoodsAreSearched() {
+        SearchStickerInfoActivity page = openStickerSearch(1, null, null);
+        EditText search = (EditText) stickerTitle(page).getSearchView();
+        assertEquals(page.getString(R.string.sticker_search_hint_brand), search.getHint().toString());
+
+        // The brand search fails: only the "add a new brand" row; its label lookup fails too, so the
+        // typed name becomes the brand and the page turns to that brand's goods instead of closing.
+        search.setText("Nik");
+        RecyclerView rows = stickerRows(page);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 1);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("添加一个新品牌“Nik", rowText(rows, 0, R.id.sticker_create_title));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> "Nik".equals(page.getBrandName()));
+        assertFalse(page.isFinishing());
+        assertEquals("Nik", page.getBrandName());
+        assertEquals("", page.getBrandId());
+        assertEquals(page.getString(R.string.sticker_search_hint_brand_goods), search.getHint().toString());
+        assertEquals("完成", ((TextView) stickerTitle(page).findViewWithTag(524288)).getText().toString());
+    }
+
+    /** The community search's keyword page, started for a result as the search result page starts it. */
+    private static SeedingSearchKeyActivity openSearchKeyPage(Activity caller, String key) {
+        SeedingSearchKeyActivity.startSearchKeyActivity(caller, null, SearchType.SEEDING_SEARCH, key, 666);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(666, started.requestCode);
+        return open(SeedingSearchKeyActivity.class, started.intent);
+    }
+
+    @Test
+    public void searchKeyPageShowsTheRecentSearchesOfItsTypeAndNoHotKeysWhenTheyCannotLoad() {
+        SearchHistoryHelper.saveHistory("连衣裙", com.quanoto.modules.search.SearchType.SEEDING_SEARCH);
+        SearchHistoryHelper.saveHistory("口红", com.quanoto.modules.search.SearchType.COMMON_SEARCH);
+        SeedingSearchKeyActivity page = openSearchKeyPage(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        waitUntil(() -> page.findViewById(R.id.search_no_hot) != null
+                && page.findViewById(R.id.search_no_hot).getVisibility() == View.VISIBLE);
+
+        ViewGroup recent = page.findViewById(R.id.search_recent_container);
+        assertEquals(1, recent.getChildCount());
+        assertEquals("连衣裙", ((TextView) recent.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_no_hot).getVisibility());
+    }
+
+    @Test
+    public void searchKeyPageSendsTheTypedKeyBackToTheResultPageAndRemembersIt() {
+        SearchHistoryHelper.clearHistory(com.quanoto.modules.search.SearchType.SEEDING_SEARCH);
+        SeedingSearchKeyActivity page = openSearchKeyPage(Robolectric.buildActivity(Activity.class).setup().get(), "裙");
+        TitleLayout title = page.findViewById(R.id.key_search_title);
+        assertEquals("裙", ((EditText) title.getSearchView()).getText().toString());
+
+        // Typing shows the suggestions list (its request fails here, so it stays empty).
+        ((EditText) title.getSearchView()).setText("半身裙");
+        settle();
+        RecyclerView suggestions = page.findViewById(R.id.fragment_intelligence_list);
+        assertNotNull(suggestions);
+        assertEquals(0, suggestions.getAdapter().getItemCount());
+
+        ((TextView) title.findViewWithTag(524288)).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("半身裙", shadow.getResultIntent().getStringExtra("query"));
+        assertEquals("searchbutton", shadow.getResultIntent().getStringExtra("searchRefer"));
+        assertTrue(page.isFinishing());
+        assertEquals("半身裙", SearchHistoryHelper.getHistory(com.quanoto.modules.search.SearchType.SEEDING_SEARCH).get(0));
+    }
+
+    @Test
+    public void searchKeyPageOpensTheResultPageByItsLink() {
+        SeedingSearchKeyActivity page = open(SeedingSearchKeyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeedingSearchKeyActivity.class));
+        TitleLayout title = page.findViewById(R.id.key_search_title);
+        ((EditText) title.getSearchView()).setText("防晒");
+        settle();
+        ((TextView) title.findViewWithTag(524288)).performClick();
+        settle();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(SeedingSearchResultActivity.URL + "?query=防晒", next.getDataString());
+        assertEquals(SeedingSearchResultActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void searchResultPageShowsItsKeyAndTabsAndOpensTheKeywordPageFromItsBox() {
+        PreferenceUtils.saveBoolean("guide_view20", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeedingSearchResultActivity.class);
+        intent.putExtra("query", "防晒");
+        SeedingSearchResultActivity page = open(SeedingSearchResultActivity.class, intent);
+
+        TitleLayout title = page.findViewById(R.id.seeding_search_result_title);
+        assertEquals("防晒", ((TextView) title.getSearchView()).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.seeding_search_result_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("文章", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("用户", pager.getAdapter().getPageTitle(2).toString());
+        // The article list's request fails: its empty text names the tab.
+        waitUntil(() -> page.findViewById(R.id.search_seeding_empty) != null);
+        assertEquals("没有找到相关的文章", text(page, R.id.search_seeding_empty));
+
+        ((View) title.findViewWithTag(4194304)).performClick();
+        ShadowActivity.IntentForResult keyPage = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SeedingSearchResultActivity.SEARCH_REQUEST_CODE, keyPage.requestCode);
+        assertEquals("防晒", keyPage.intent.getStringExtra("key"));
+        assertTrue(keyPage.intent.getBooleanExtra("intent_arg_start_from_result", false));
+    }
+
+    @Test
+    public void searchResultUsersTabHidesTheLabelFollowButtonAndSaysWhenNoUserIsFound() {
+        PreferenceUtils.saveBoolean("guide_view20", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeedingSearchResultActivity.class);
+        intent.putExtra("query", "防晒");
+        SeedingSearchResultActivity page = open(SeedingSearchResultActivity.class, intent);
+        ViewGroup searchBar = (ViewGroup) ((TitleLayout) page.findViewById(R.id.seeding_search_result_title)).findViewWithTag(4194304);
+        TextView follow = (TextView) searchBar.getChildAt(searchBar.getChildCount() - 1);
+        // Signed out: the label can be followed, shown beside the key.
+        assertEquals("#关注", follow.getText().toString());
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        ((com.bradelor.tab.SmartTabLayout) page.findViewById(R.id.seeding_search_result_stl)).getTabAt(2).performClick();
+        settle();
+        assertEquals(View.GONE, follow.getVisibility());
+        androidx.viewpager.widget.ViewPager tabPages = page.findViewById(R.id.seeding_search_result_vp);
+        View users = ((pager.CachedFragmentStatePagerAdapter) tabPages.getAdapter()).getFragment(2).getView();
+        waitUntil(() -> users.findViewById(R.id.search_seeding_empty) != null);
+        assertEquals("没有找到相关的用户", ((TextView) users.findViewById(R.id.search_seeding_empty)).getText().toString());
     }
 }

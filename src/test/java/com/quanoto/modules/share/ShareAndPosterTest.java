@@ -16,6 +16,7 @@ import com.quanoto.R;
 import app.util.ActivityStack;
 import app.util.PreferenceUtils;
 import com.quanoto.base.net.QuanotoResponse;
+import com.quanoto.modules.share.commission.GoodsDetailUtils;
 import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.subsciber.BenefitResponseParser;
 import com.quanoto.modules.share.newarch.subsciber.ShareCommissionWorker;
@@ -146,5 +147,24 @@ public class ShareAndPosterTest {
         // An empty body still gives a benefit with its defaults.
         QuanotoResponse<ShareCommissionWorker.Benefit> empty = parser.onParse("{\"code\":0}");
         assertEquals("", empty.mResult.getTip());
+    }
+
+    @Test
+    public void goodsShareOptionsCarryTheirTitlesAndTagThePosterFiveTimes() {
+        List<com.quanoto.modules.share.core.model.ShareMeta.ShareOption> options = GoodsDetailUtils.buildShareOptions(false);
+        assertEquals(10, options.size());
+        assertEquals(2, options.get(0).target);
+        assertEquals("微信好友", options.get(0).title);
+        assertEquals(R.drawable.goods_share_icon_wechat, options.get(0).iconResId);
+        assertEquals("复制链接", options.get(7).title);
+        // The QR option (115) carries the "new" tag while the poster was shown fewer than five times.
+        assertEquals(115, options.get(8).target);
+        assertEquals(R.drawable.goods_share_tag_new, options.get(8).tagResId);
+        for (int i = 0; i < 4; i++) {
+            GoodsDetailUtils.buildShareOptions(false);
+        }
+        assertEquals(0, GoodsDetailUtils.buildShareOptions(false).get(8).tagResId);
+        // An open share lists no options.
+        assertTrue(GoodsDetailUtils.buildShareOptions(true).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.modules.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,14 +15,20 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
+import com.quanoto.address.activity.ContactTransitActivity;
+import com.quanoto.address.model.SelectContactEvent;
+import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.pha.PhaTabContainer;
+import com.quanoto.pha.PrefetchDataHandler;
 import com.taobao.pha.core.IDataCallback;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.phacontainer.ViewPagerFragment;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
 import com.taobao.pha.core.tabcontainer.ITabContainerProxy;
 import com.taobao.pha.core.tabcontainer.TabFragment;
+import com.taobao.weaver.prefetch.PrefetchDataCallback;
+import com.taobao.weaver.prefetch.PrefetchDataResponse;
 
 import net.melsatia.ContextJsonCallback;
 
@@ -30,11 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import account.ServiceRegistry;
+import de.greenrobot.event.EventBus;
 import app.bridge.events.WebViewEngine;
 import pha.bridge.ShareMessageJSBridgeHandler;
 import pha.bridge.ViewPagerJSBridgeHandler;
@@ -104,6 +114,48 @@ public class WebBridgeHandlersTest {
         assertEquals(-1, answer.results.get(0).getIntValue("result"));
     }
 
+    @Test
+    public void callContactListOpensThePickerAndAnswersThePickedPhone() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+
+        // found by name: "callContactList" is JsObserverCallContactList
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "callContactList", 6, new JSONObject(), answer));
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        EventBus.getDefault().post(new SelectContactEvent("13800000000", true));
+
+        assertEquals(ContactTransitActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("13800000000", answer.results.get(0).getString("phone"));
+    }
+
+    @Test
+    public void imagePickerOpensTheMultiPickPage() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        JSONObject args = new JSONObject();
+        args.put("pickLimit", 2);
+
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "imagePicker", 8, args, new Answer()));
+
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("/image/imageMultiPick.html", started.getData().getPath());
+        assertEquals(2, ((ImageMultiSelectOptions) started.getSerializableExtra("image_options")).getMaxSelectCount());
+    }
+
+    @Test
+    public void saveVideoToAlbumWithoutAVideoUrlAnswersThatItCannotDownload() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("taskId", 3);
+
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "SaveVideoToAlbum", 9, args, answer));
+
+        assertEquals(0, answer.results.get(0).getIntValue("status"));
+        assertEquals(3, answer.results.get(0).getIntValue("taskId"));
+    }
+
     /** A PHA tab page's host, as the PHA container hands itself to the bridge handlers. */
     public static class PhaHost extends FragmentActivity implements ITabContainerProxy {
         final PhaTabContainer container = new PhaTabContainer(null);
@@ -169,5 +221,25 @@ public class WebBridgeHandlersTest {
         assertEquals("ok null", answer.results.get(1));
         assertSame(pager.getChildFragmentManager().findFragmentByTag("tag_frame_1"), pager.getCurrentFragment());
         assertEquals("fail json parse error!", answer.results.get(2));
+    }
+    @Test
+    public void phaPrefetchMarksAPrefetchablePageOnceAndRefusesTheHostsCallback() {
+        PrefetchDataHandler prefetch = new PrefetchDataHandler();
+        String marked = PAGE + "?wh_preprefetch=true";
+        List<String> answers = new ArrayList<>();
+
+        boolean first = prefetch.hasPrefetched(marked);
+        boolean second = prefetch.hasPrefetched(marked);
+        // a page without the flag (and the remote switch off) is never recorded
+        boolean unmarked = prefetch.hasPrefetched(PAGE) || prefetch.hasPrefetched(PAGE);
+        prefetch.prefetchData(marked, new HashMap<>(), new PrefetchDataCallback() {
+            @Override public void onComplete(PrefetchDataResponse response) { answers.add("data " + response.jsonData); }
+            @Override public void onError(String code, String message) { answers.add(code + " " + message); }
+        });
+
+        assertFalse(first);
+        assertTrue(second);
+        assertFalse(unmarked);
+        assertEquals("[-198 request data error]", answers.toString());
     }
 }

@@ -355,4 +355,67 @@ public class SpringScreensTest {
         assertEquals(width * 3 / 4, player.getLayoutParams().height);
         assertEquals("http://media.example/videos/sample.mp4", String.valueOf(player.mSource));
     }
+
+    private static com.quanoto.spring.ui.home.AdvertisePopActivity openAdvertise(
+            com.quanoto.spring.model.advertise.FloatAdvertise ad, String trigger) {
+        PreferenceUtils.putLong("show_distribute_coupon", 0L);
+        PreferenceUtils.putString("newer_advertisement", com.alibaba.fastjson.JSON.toJSONString(ad));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.spring.ui.home.AdvertisePopActivity.showIfNeeded(host, trigger);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        com.quanoto.spring.ui.home.AdvertisePopActivity.showIfNeeded(host, trigger);
+        assertNull("shown once a day", shadowOf(host).getNextStartedActivity());
+        com.quanoto.spring.ui.home.AdvertisePopActivity page = Robolectric.buildActivity(
+                com.quanoto.spring.ui.home.AdvertisePopActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return page;
+    }
+
+    @Test
+    public void newUserGiftPopupFromTheLoginTriggerOpensItsLinkFromTheImage() {
+        PreferenceUtils.putLong("show_distribute_coupon", 0L);
+        PreferenceUtils.putString("newer_advertisement", "{\"adImg\": ");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.spring.ui.home.AdvertisePopActivity.showIfNeeded(host, "login_trigger_empty_cart");
+        assertNull("a broken saved ad shows nothing", shadowOf(host).getNextStartedActivity());
+        assertEquals(0L, PreferenceUtils.getLong("show_distribute_coupon", 0L));
+
+        com.quanoto.spring.model.advertise.FloatAdvertise ad = new com.quanoto.spring.model.advertise.FloatAdvertise();
+        ad.setAdImg("https://img.example/gift.png");
+        ad.setAdLinkUrl("https://m.example/newer-gift");
+        com.quanoto.spring.ui.home.AdvertisePopActivity page = openAdvertise(ad, "login_trigger_empty_cart");
+
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        View image = ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0);
+        assertTrue(image instanceof com.quanoto.modules.brick.image.QuanotoImageView);
+        image.performClick();
+        assertEquals("cartPage", com.quanoto.spring.statistics.BaseDotBuilder.lastModifyPage);
+        assertEquals("新人礼", com.quanoto.spring.statistics.BaseDotBuilder.jumpAttributeMap.get("zone"));
+        assertEquals("空", com.quanoto.spring.statistics.BaseDotBuilder.jumpAttributeMap.get("status"));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void promotionPopupCountsItsSecondsDownAndThenOpensItsLink() {
+        com.quanoto.spring.model.advertise.FloatAdvertise ad = new com.quanoto.spring.model.advertise.FloatAdvertise();
+        ad.setAdType(11);
+        ad.setDelayedSeconds(3);
+        ad.setAdContent("%d s");
+        ad.setAdImg("https://img.example/sale.png");
+        ad.setAdLinkUrl("https://m.example/sale");
+        com.quanoto.spring.ui.home.AdvertisePopActivity page = openAdvertise(ad, "MainActivity");
+
+        TextView timing = ShadowDialog.getLatestDialog().findViewById(R.id.promotion_timing);
+        assertEquals("3 s", timing.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals("2 s", timing.getText().toString());
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        assertEquals("0 s", timing.getText().toString());
+        assertEquals("自动", com.quanoto.spring.statistics.BaseDotBuilder.jumpAttributeMap.get("position"));
+        assertTrue(page.isFinishing());
+    }
 }

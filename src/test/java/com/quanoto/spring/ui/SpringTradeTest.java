@@ -13,10 +13,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.TitleBar;
+import app.util.PreferenceUtils;
 import com.quanoto.spring.helper.LogisticsCompanyCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.refund.LogisticsCompany;
@@ -25,6 +28,8 @@ import com.quanoto.spring.ui.aftersale.SelectLogisticsActivity;
 import com.quanoto.spring.ui.goodsdetail.VedioActivity;
 import com.quanoto.spring.ui.huangou.HuangouActivity;
 import com.quanoto.spring.ui.huangou.HuangouCart;
+import com.quanoto.spring.ui.ordercomment.ConfirmActivity;
+import com.quanoto.spring.ui.ordercomment.OrderCommentActivity;
 import com.quanoto.spring.ui.ordercomment.OrderCommentContentActivity;
 import com.quanoto.spring.ui.pay.IdentifyActivity;
 import com.quanoto.spring.ui.pay.PayWebActivity;
@@ -180,5 +185,25 @@ public class SpringTradeTest {
         assertEquals(-90001, got.get(1));
         new LogisticsCompanyCallback(callback).onError(-90006, "no network");
         assertEquals(-90006, got.get(2));
+    }
+
+    @Test
+    public void confirmPageShowsTheStoredPointTipAndAnEmptyGoodsListWhenTheOrderCannotBeLoaded() {
+        PreferenceUtils.saveString("commentCanGetPointTip", "Comment for 20 beans");
+        ConfirmActivity page = open(ConfirmActivity.class, new Intent().putExtra("order_id", "o1"));
+        assertEquals("Comment for 20 beans",
+                ((TextView) page.findViewById(R.id.comment_can_get_point_tip)).getText().toString());
+        assertEquals(0, ((ListView) page.findViewById(R.id.order_comment_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void orderCommentPageFromConfirmOffersARetryWhenTheOrderCannotBeLoaded() {
+        OrderCommentActivity page = open(OrderCommentActivity.class,
+                new Intent().putExtra("order_id", "o1").putExtra("from", 2));
+        assertEquals(page.getString(R.string.title_activity_confirm),
+                ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        View loading = page.findViewById(R.id.loading_layout);
+        waitFor(() -> loading.getVisibility() == View.VISIBLE
+                && loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
     }
 }

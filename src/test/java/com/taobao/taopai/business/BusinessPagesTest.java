@@ -14,10 +14,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +30,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.degrade.edit.DegradeImageEditActivity;
+import com.taobao.taopai.business.degrade.record.DegradeRecordVideoActivity;
+import com.taobao.taopai.business.degrade.record.DegradeRecordVideoFragment;
 import com.taobao.taopai.business.degrade.edit.DegradeImageEditFragment;
 import com.taobao.taopai.business.degrade.edit.DegradeVideoEditActivity;
 import com.taobao.taopai.business.degrade.edit.DegradeVideoEditFragment;
@@ -33,6 +39,7 @@ import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.business.workflow.WorkflowLauncherActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +53,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 
 /** The video SDK's business pages, opened as their callers open them. */
@@ -236,5 +244,135 @@ public class BusinessPagesTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.share_video_tag_group_container)).getChildCount());
+    }
+
+    private Activity openRecordPage(String query) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As WorkflowLauncherActivity sends a degraded flow to the record page's url.
+        Intent intent = pageIntent(PageUrlConstants.DEGRADE_RECORD_VIDEO_URL + query, new Bundle(),
+                DegradeRecordVideoActivity.class);
+        Activity activity = Robolectric.buildActivity(DegradeRecordVideoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(activity) instanceof DegradeRecordVideoFragment);
+        return activity;
+    }
+
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void recordPageRecordsAVideoWithItsTimerAndHandsItToTheVideoEditPage() {
+        Activity activity = openRecordPage("?media_type=video&max_duration=90");
+        View root = page(activity).getView();
+        // Video only: no mode selector, the shutter in video mode.
+        assertEquals(View.GONE, root.findViewById(R.id.dt_mode_selector).getVisibility());
+        CheckedTextView shutter = root.findViewById(R.id.dt_recorder_record_img);
+        assertFalse(shutter.isActivated());
+
+        tap(shutter);
+        assertTrue(shutter.isChecked());
+        TextView timer = root.findViewById(R.id.record_time_tv);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.dt_import).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("00:01 / 01:30", timer.getText().toString());
+
+        tap(shutter);
+        assertFalse(shutter.isChecked());
+        assertEquals(View.GONE, timer.getVisibility());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, next.getData().toString());
+        assertTrue(next.getBooleanExtra("from_record_page", false));
+        String video = next.getStringExtra("VIDEO_PATH");
+        assertTrue(video, video.contains("temp_merge") && video.endsWith(".mp4"));
+        assertTrue(((DrabelorParams) next.getSerializableExtra("drabelor_enter_param")).isDegradeDrabelor);
+    }
+
+    @Test
+    public void recordPageStartingInPhotoModeOffersBothModesAndLeavesOnlyWhenBackIsConfirmed() {
+        Activity activity = openRecordPage("?media_type=photo_video");
+        View root = page(activity).getView();
+        ViewGroup modes = root.findViewById(R.id.dt_mode_selector);
+        assertEquals(View.VISIBLE, modes.getVisibility());
+        assertTrue(((CheckedTextView) root.findViewById(R.id.dt_recorder_record_img)).isActivated());
+
+        // Back asks first; the photo mode's question, and leaving only on the positive answer.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.tp_record_quit_pic_tip),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+
+        tap(root.findViewById(R.id.dt_recorder_back_img));
+        dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void recordPageFocusesOnATapInsideThePreviewButNotOnADrag() {
+        Activity activity = openRecordPage("?media_type=photo");
+        View root = page(activity).getView();
+        View overlay = root.findViewById(R.id.dt_camera_overlay_container);
+        View focus = root.findViewById(R.id.pissaro_camera_focus);
+        int width = overlay.getWidth();
+        assertTrue(width > focus.getWidth());
+
+        // A drag of more than 50 px is no tap.
+        touch(overlay, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(overlay, MotionEvent.ACTION_UP, 100, 10);
+        assertEquals(View.INVISIBLE, focus.getVisibility());
+
+        // A tap at the right edge: the focus box is kept inside the preview.
+        touch(overlay, MotionEvent.ACTION_DOWN, width - 2, 5);
+        touch(overlay, MotionEvent.ACTION_UP, width - 2, 5);
+        assertEquals(View.VISIBLE, focus.getVisibility());
+        assertEquals(width, focus.getRight());
+        assertEquals(0, focus.getTop());
+        // The camera answers the focus request; the box goes away.
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, focus.getVisibility());
+    }
+
+    @Test
+    public void workflowLauncherOpensTheSceneEntryPageAndHandsItsResultBack() {
+        // The entry url that the take-video page opens, for the image edit scene.
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://h5.m.taobao.com/drabelor/tpdefault.html?scene=imageEdit&biz_scene=seeding"))
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(WorkflowLauncherActivity.class.getName(), info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(WorkflowLauncherActivity.class,
+                intent.setClassName(app, info.activityInfo.name)).setup().get();
+
+        // No workflow graph names an entrance: the image scene goes to the old image edit page,
+        // with the entry url's parameters.
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri page = next.getData();
+        assertEquals(PageUrlConstants.IMAGE_EDIT_OLD_PAGE_URL, page.buildUpon().clearQuery().build().toString());
+        assertEquals("imageEdit", page.getQueryParameter("scene"));
+        assertEquals("seeding", page.getQueryParameter("biz_scene"));
+        assertNull(next.getComponent());
+        assertEquals(app.getPackageName(), next.getPackage());
+
+        Intent data = new Intent().putExtra("IMAGE_PATH", "/sdcard/x.jpg");
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, data);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("/sdcard/x.jpg", shadowOf(activity).getResultIntent().getStringExtra("IMAGE_PATH"));
+        assertTrue(activity.isFinishing());
     }
 }

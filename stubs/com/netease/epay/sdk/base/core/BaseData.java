@@ -20,6 +20,15 @@ public final class BaseData {
     /** The two warm tips of the set-password pages: the first page's and the second page's. */
     public static String[] setPassWordTips = new String[2];
     public static String servicePhone;
+    /** The host app's own id, name and version, and this device's id, sent with every request. */
+    public static String appId;
+    public static String appNameFromSelf;
+    public static String appVersionFromSelf;
+    public static String deviceId;
+    /** The anti-spam SDK's answer about this device (none here: that SDK is not in the app). */
+    public static String riskInfo;
+    /** 1 when the face-tracking engine is in the app. */
+    public static int includeFaceFlag;
 
     private static CustomerDataBus bus = new CustomerDataBus();
 
@@ -32,6 +41,11 @@ public final class BaseData {
 
     public static String getSerivcePhone() {
         return servicePhone == null || servicePhone.length() == 0 ? DEFAULT_SERVICE_PHONE : servicePhone;
+    }
+
+    /** The device fingerprint of the risk SDK; there is none here (that SDK is not in the app). */
+    public static String getFp() {
+        return null;
     }
 
     /** Whether the account has a real name on file (the server's account state "1"). */

@@ -25,4 +25,9 @@ public final class CoreData {
 
     private CoreData() {
     }
+
+    /** Whether the SDK was started from this app's wallet entry (QuanotoWallet). */
+    public static boolean inQuanoto() {
+        return scenes == EpayScenes.QUANOTO;
+    }
 }

@@ -35,6 +35,11 @@ public class BaseEvent {
     }
 
     /** A failed step, described by one of the SDK's own error codes. */
+    public BaseEvent(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE failedCode) {
+        this(failedCode, null);
+    }
+
+    /** A failed step, described by one of the SDK's own error codes. */
     public BaseEvent(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE failedCode, Activity activity) {
         this(failedCode.getCode(), failedCode.getMsg(), activity);
     }

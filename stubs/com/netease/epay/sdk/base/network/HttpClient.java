@@ -35,10 +35,26 @@ public final class HttpClient {
 
     public static <T> void startRequest(final String url, final JSONObject params, boolean isHome,
                                         final FragmentActivity activity, final INetCallback<T> callback) {
+        startRequest(url, params, isHome, activity, callback, 0, isHome ? 1 : 0);
+    }
+
+    /** showLoading: whether the loading indicator shows while the request runs. */
+    public static <T> void startRequest(String url, JSONObject params, boolean isHome, FragmentActivity activity,
+                                        INetCallback<T> callback, boolean showLoading) {
+        startRequest(url, params, isHome, activity, callback, 0, showLoading ? 1 : 0);
+    }
+
+    /**
+     * loadMsg: the text resource of the loading indicator (0: the default text); loadingConfig: 0
+     * shows none, any other value shows it while the request runs.
+     */
+    public static <T> void startRequest(final String url, final JSONObject params, boolean isHome,
+                                        final FragmentActivity activity, final INetCallback<T> callback,
+                                        int loadMsg, int loadingConfig) {
         final EpayNetRequest netRequest = new EpayNetRequest(url, params, isHome);
         final Request okRequest = new Request.Builder().url(BuildConfig.urlPrefix + url).tag(netRequest).build();
-        if (isHome) {
-            LoadingHandler.getInstance().showLoading(activity);
+        if (loadingConfig != 0) {
+            LoadingHandler.getInstance().showLoading(loadMsg, activity);
         }
         MAIN.post(new Runnable() {
             @Override

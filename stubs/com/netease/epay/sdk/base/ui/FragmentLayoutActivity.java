@@ -25,4 +25,9 @@ public abstract class FragmentLayoutActivity extends SdkActivity {
             }
         }
     }
+
+    /** Shows the given fragment in place of the current one. */
+    public void setContentFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commitAllowingStateLoss();
+    }
 }

@@ -14,6 +14,9 @@ import com.netease.epay.sdk.base.util.FrameworkActivityManager;
  */
 public abstract class SdkActivity extends FragmentActivity {
 
+    /** True while the screen is not in the foreground (between onPause and onResume). */
+    protected boolean isBackground;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,9 +31,21 @@ public abstract class SdkActivity extends FragmentActivity {
         return false;
     }
 
-    /** The title bar's back button. */
+    /** The title bar's back button: leaves the screen (screens that report a result override it). */
     public void back(View view) {
-        onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isBackground = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isBackground = true;
     }
 
     @Override

@@ -12,7 +12,21 @@ import com.netease.epay.sdk.base.simpleimpl.TwoBtnFragCallback;
 /** A message with two buttons, whose texts and clicks come from the callback. */
 public class TwoButtonMessageFragment extends SdkFragment {
 
-    public interface ITwoBtnFragCallback extends TwoBtnFragCallback {
+    /** A callback whose left button, unless overridden, reads "取消" and only closes the message. */
+    public abstract static class ITwoBtnFragCallback implements TwoBtnFragCallback {
+        @Override
+        public void leftClick() {
+        }
+
+        @Override
+        public String getLeft() {
+            return "取消";
+        }
+
+        @Override
+        public String getRight() {
+            return "确定";
+        }
     }
 
     private TwoBtnFragCallback callback;

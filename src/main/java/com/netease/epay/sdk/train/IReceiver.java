@@ -11,12 +11,12 @@ public abstract class IReceiver<T> {
     public enum OtherCase{
         PWD_ERROR_RE_INPUT, PWD_FIND_BACK_SUCC
     }
-    public abstract void success(T data);
+    protected abstract void success(T data);
 
     /**
      * @return true == consumed, cannot be deal by sdk core
      */
-    public boolean fall(NewBaseResponse response, OtherCase oc) {
+    protected boolean fall(NewBaseResponse response, OtherCase oc) {
         return false;
     }
 

@@ -54,11 +54,11 @@ public class Train {
         return ret;
     }
 
-    public void handlePreResult(BaseTicket preTicket, Object data) {
+    protected void handlePreResult(BaseTicket preTicket, Object data) {
 
     }
 
-    public boolean handlePreError(BaseTicket preTicket, NewBaseResponse response, IReceiver.OtherCase oc) {
+    protected boolean handlePreError(BaseTicket preTicket, NewBaseResponse response, IReceiver.OtherCase oc) {
         return false;
     }
 

@@ -4,6 +4,7 @@ import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
 import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.modules.footprint.ui.FootprintSimilarGoodsActivity;
+import com.quanoto.modules.footprint.ui.MyFootprintActivity;
 import com.quanoto.modules.personalcenter.page.ShopFocusSearchActivity;
 import com.quanoto.modules.personalcenter.page.account.PersonalAccountSecurityActivity;
 import com.quanoto.modules.personalcenter.page.settings.AboutQuanotoActivity;
@@ -11,6 +12,7 @@ import com.quanoto.modules.personalcenter.page.settings.PermissionSettingActivit
 import com.quanoto.modules.personalcenter.page.settings.PrivacySettingsActivity;
 import com.quanoto.modules.personalcenter.page.settings.PubshSettingActivity;
 import com.quanoto.modules.personalcenter.page.userinfo.EvaluationActivity;
+import com.quanoto.modules.personalcenter.page.userinfo.MyHobbiesActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -64,5 +66,15 @@ public class RouterGenerator_personalcenter implements RouterProvider {
         urlRouteMap.put(permissionSettingUrl, permissionSettingUrlRoute);
         Route permissionSettingNameRoute = RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, PermissionSettingActivity.class, "","");
         nameRouteMap.put("permissionSettingPage", permissionSettingNameRoute);
+        String favoriteUrl = "((https|http|quanoto|native)://(pre\\.)?(\\w+\\.)?quanoto\\.com(\\.hk)?/personal/favorite)|("+RouteBuilder.toNativeUrl(MyHobbiesActivity.class)+")";
+        Route favoriteUrlRoute = RouteBuilder.createRouteWithoutExtras(favoriteUrl, 0, false, null, MyHobbiesActivity.class, "","");
+        urlRouteMap.put(favoriteUrl, favoriteUrlRoute);
+        Route favoriteNameRoute = RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, MyHobbiesActivity.class, "","");
+        nameRouteMap.put("favoritePage", favoriteNameRoute);
+        String footprintUrl = "((https|http|quanoto|native)://(pre\\.)?(\\w+\\.)?quanoto\\.com(\\.hk)?/goods/footprint\\.html)|("+RouteBuilder.toNativeUrl(MyFootprintActivity.class)+")";
+        Route footprintUrlRoute = RouteBuilder.createRouteWithoutExtras(footprintUrl, 0, false, null, MyFootprintActivity.class, "","");
+        urlRouteMap.put(footprintUrl, footprintUrlRoute);
+        Route footprintNameRoute = RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, MyFootprintActivity.class, "","");
+        nameRouteMap.put("myStepPage", footprintNameRoute);
     }
 }

@@ -17,4 +17,14 @@ public class AdDialog extends Dialog {
     public void show(android.support.v4.app.FragmentManager fragmentManager) {
         show();
     }
+
+    /** Whether the dialog is showing. */
+    public boolean isVisible() {
+        return isShowing();
+    }
+
+    /** The dialog itself (its window holds the content). */
+    public Dialog getDialog() {
+        return this;
+    }
 }

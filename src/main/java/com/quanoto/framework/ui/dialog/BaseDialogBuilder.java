@@ -50,6 +50,7 @@ public class BaseDialogBuilder {
     DialogListeners.OnDialogButtonClickListener itemListener;
     String[] buttons;
     DialogListeners.OnDialogButtonClickListener buttonListener;
+    int[] buttonBackgroundResIds;
 
     public BaseDialogBuilder(Context context, DialogStyle style, int dialogMode) {
         this.context = context;
@@ -130,6 +131,9 @@ public class BaseDialogBuilder {
             for (int i = 0; i < buttons.length; i++) {
                 Button button = new Button(context);
                 button.setText(buttons[i]);
+                if (buttonBackgroundResIds != null && i < buttonBackgroundResIds.length && buttonBackgroundResIds[i] != -1) {
+                    button.setBackgroundResource(buttonBackgroundResIds[i]);
+                }
                 button.setOnClickListener(click(dialog, buttonListener, i));
                 row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }

@@ -24,7 +24,7 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import lib.core.base.service.config.ConfigService;
+import app.config.ConfigService;
 import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
 
@@ -41,6 +41,9 @@ public class LoginWebviewActivity extends BaseActivity {
 
     static {
         ReportUtil.addClassCallTime(-593941090);
+        // the inner classes' own ids (an inner class may hold no static block at Java 8)
+        ReportUtil.addClassCallTime(-1274531886);
+        ReportUtil.addClassCallTime(-915629209);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -185,10 +188,6 @@ public class LoginWebviewActivity extends BaseActivity {
     }
 
     public class RegisterRedirectWebViewClient extends WebViewClient {
-        static {
-            ReportUtil.addClassCallTime(-1274531886);
-        }
-
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Certificate errors are never bypassed; the default handling cancels the load.
@@ -212,10 +211,6 @@ public class LoginWebviewActivity extends BaseActivity {
     }
 
     public class JsAlertChromeClient extends WebChromeClient {
-        static {
-            ReportUtil.addClassCallTime(-915629209);
-        }
-
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             return super.onJsAlert(view, url, message, result);

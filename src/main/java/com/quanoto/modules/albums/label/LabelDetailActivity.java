@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.quanoto.R;
-import com.quanoto.annotation.route.Routes;
+import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
@@ -17,19 +17,21 @@ import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.IntentExtras;
-import com.quanoto.modules.albums.label.model.LabelEvent;
+import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
 import com.quanoto.modules.albums.label.model.LabelListAlbumItem;
-import com.quanoto.modules.albums.label.model.LabelListBaseItem;
+import com.quanoto.spring.ui.label.labelmodel.LabelListBaseItem;
 import com.quanoto.modules.albums.label.model.LabelListRecyclerItem;
-import com.quanoto.modules.albums.label.model.LabelRecyclerBaseItem;
-import com.quanoto.modules.albums.label.model.LabelRecyclerLabelItem;
+import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerBaseItem;
+import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerLabelItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.spring.model.event.AlbumEvent;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.ShareApi;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.bradelor.title.TitleLayout;
 
 import java.util.HashMap;
@@ -40,7 +42,7 @@ import java.util.Map;
  * Label detail page: a paged list of album items and label rows for one tag, with a share button
  * and event-bus updates.
  */
-@Routes
+@ActivityRoute
 public class LabelDetailActivity extends BaseActivity {
     public static final String LABEL_ID = "tagId";
     public static final String LABEL_NAME = "label_name";
@@ -79,7 +81,7 @@ public class LabelDetailActivity extends BaseActivity {
         // hidden until the first successful load.
         mShareImg = mTitleLayout.findViewWithTag(4096);
         mLoadingView = (LoadingView) findViewById(R.id.cic);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getDate(true);
@@ -127,13 +129,14 @@ public class LabelDetailActivity extends BaseActivity {
             params.put("pageSize", "10");
             // The parser and the response listener share mManager, whose mPage picks the next page
             // and whose shareUrl, headerUrl and mTagName the page reads.
-            new QuanotoRequestEngine().request("/api/album/tag/detail", params, new LabelDetailParser(mManager, isReload),
+            new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/album/tag/detail", params, null,
+                    "/api/album/tag/detail", new LabelDetailParser(mManager, isReload),
                     new LabelDetailResponseListener(mManager, callback));
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a5a);
         ActivityUtils.setStatusBarTransparent(this);
@@ -144,7 +147,7 @@ public class LabelDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Balances the register in initData so events stop reaching a destroyed page.
         HTApplication.getEventBus().unregister(this);
@@ -173,10 +176,9 @@ public class LabelDetailActivity extends BaseActivity {
     }
 
     private void shareH5() {
-        ShareApi.ShareBuilder shareBuilder = new ShareApi.ShareBuilder();
-        shareBuilder.setCallback(-1, new ShareApi.ShareDataCallback() {
+        new SharePlatformOptions.SharePopupBuilder().prepareDetails(-1, new SharePlatformOptions.ShareDataProvider() {
             @Override
-            public ShareMeta.BaseShareData createWeibo(ShareMeta.BaseShareData shareData) {
+            public ShareMeta.BaseShareData buildWeiboData(WeiXinShareData shareData) {
                 // Weibo text is the label name, the formatted share link, then "@" and the
                 // configured official account, with a built-in default.
                 shareData.desc = mLabelName + ShareHelper.buildShareUrl(5, mManager.shareUrl) + " @"
@@ -185,7 +187,7 @@ public class LabelDetailActivity extends BaseActivity {
             }
 
             @Override
-            public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData shareData) {
+            public ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData shareData) {
                 shareData.title = mLabelName + "-示例商城";
                 shareData.desc = "在传说中最靠谱的示例商城发现了超多相关商品哦！";
                 shareData.linkUrl = mManager.shareUrl;
@@ -214,7 +216,7 @@ public class LabelDetailActivity extends BaseActivity {
                 continue;
             }
             LabelListRecyclerItem item = (LabelListRecyclerItem) baseItem;
-            List<LabelRecyclerBaseItem> list = item.getLabelRecyclerBaseList();
+            List<? extends LabelRecyclerBaseItem> list = item.getLabelRecyclerBaseList();
             if (CollectionUtils.isEmpty(list)) {
                 continue;
             }

@@ -7,8 +7,8 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.albums.label.model.LabelEvent;
-import com.quanoto.modules.albums.label.model.LabelListBaseItem;
+import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
+import com.quanoto.spring.ui.label.labelmodel.LabelListBaseItem;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 

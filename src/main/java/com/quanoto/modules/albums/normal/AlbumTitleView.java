@@ -77,7 +77,7 @@ public class AlbumTitleView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Opens the item's URL through Router with this view's context.
-                    Router.with(getContext()).navigate(item.getUrl()).start();
+                    Router.with(getContext()).url(item.getUrl()).start();
                 }
             });
         } else {

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.annotation.page.PageNameAnnotation;
+import com.quanoto.annotation.page.PageName;
 import shared.core.biz.answer.detail.AnswerDetailProcessor;
 
 /**
  * Question detail page; the processor builds the view and handles reloads.
  */
-@PageNameAnnotation(pageName = "questionDetailPage")
+@PageName(pageName = "questionDetailPage")
 public class AnswerDetailActivity extends BaseActivity{
 
     public AnswerDetailProcessor mAnswerDetailProcessor;

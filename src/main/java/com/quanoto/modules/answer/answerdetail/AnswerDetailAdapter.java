@@ -2,7 +2,7 @@ package com.quanoto.modules.answer.answerdetail;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,19 +18,19 @@ import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.core.answer.AnswerApiConfig;
-import app.common.core.answer.AnswerTimeFormatter;
-import app.common.core.image.ImageLoader;
-import app.common.core.brick.image.ImageOptions;
-import app.common.core.net.RequestBuilder;
-import app.common.core.net.NetClient;
-import app.common.core.net.ResponseParser;
-import app.common.base.ui.drawable.RoundRectDrawable;
+import com.quanoto.modules.answer.AnswerApiConfig;
+import app.feed.TimeFormatter;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.base.util.ResourceUtil;
+import res.ResourceUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.base.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
          * only in onSuccess, so a failed request leaves the count, icon and colour unchanged.
          */
         public void praise() {
-            NetClient task = new NetClient();
+            QuanotoRequestEngine task = new QuanotoRequestEngine();
             RequestBuilder<JSONObject> ma = new RequestBuilder<>();
             ma.setHost(AnswerApiConfig.getHost());
             ma.setPath(AnswerApiConfig.getPath());
@@ -113,16 +113,16 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
             } else {
                 ma.setBody(jo);
             }
-            ma.setParser(new ResponseParser<JSONObject>() {
+            ma.setResponseParser(new JsonResponseParser<JSONObject>() {
                 @Override
-                public JSONObject parse(String response) throws Exception {
+                public JSONObject onSimpleParse(String response) throws Exception {
                     return new JSONObject(response);
                 }
             });
-            ma.setCallback(new NetClient.ResponseCallback<JSONObject>() {
+            ma.setListener(new QuanotoRequestEngine.NetCallback<JSONObject>() {
                 @Override
                 public void onFailure(int code, String message, Object error) {
-                    ToastUtil.show(message);
+                    ToastUtils.show(message);
                 }
 
                 @Override
@@ -177,13 +177,13 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
          */
         public void bind(QuestionDetailData.AnswerDetail.AnswerData answer) {
             this.answer = answer;
-            ImageOptions options = new ImageOptions();
+            ImageRequest options = new ImageRequest();
             options.setImageView(avatar);
             options.setUrl(answer.answerAvatar);
             options.setCircle(true);
             ImageLoader.load(options, DensityUtils.dpToPxInt(30), DensityUtils.dpToPxInt(30));
             nickname.setText(answer.answerNickname);
-            time.setText(AnswerTimeFormatter.format(answer.createTime));
+            time.setText(TimeFormatter.formatRelativeTime(answer.createTime));
             content.setText(answer.answerContent);
             if (this.answer.praiseCount == 0) {
                 praiseButton.setText("有用");
@@ -206,7 +206,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
             // Types 2 and 3 share one style. Any other value, including 0, falls to the last
             // branch.
             if (answer.answerType == 1) {
-                role.setTextColor(ResourceUtil.getColor(R.color.p7));
+                role.setTextColor(ResourceUtils.getColor(context, R.color.p7));
                 role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), Color.parseColor("#FFEAEA"), 0, 0));
             } else if (answer.answerType == 2) {
                 role.setTextColor(Color.parseColor("#0096FF"));
@@ -215,8 +215,8 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
                 role.setTextColor(Color.parseColor("#0096FF"));
                 role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), Color.parseColor("#DEF1FF"), 0, 0));
             } else {
-                role.setTextColor(ResourceUtil.getColor(R.color.wc));
-                role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), ResourceUtil.getColor(R.color.p7), 0, 0));
+                role.setTextColor(ResourceUtils.getColor(context, R.color.wc));
+                role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), ResourceUtils.getColor(context, R.color.p7), 0, 0));
             }
             // Any touch on the row hides the soft keyboard.
             layout.setOnTouchListener((v, event) -> hideKeyboardOnTouch(v, event));

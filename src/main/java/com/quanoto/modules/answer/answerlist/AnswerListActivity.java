@@ -9,19 +9,18 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.annotation.page.PageNameAnnotation;
-import shared.core.base.service.LoginService;
-import account.ServiceRegistry;
-import shared.core.base.util.KeyboardUtils2;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.modules.account.login.LoginHelper;
+import app.util.KeyboardUtils;
 import shared.core.biz.answer.extra.cleanup.AnswerListCleaner;
 import shared.core.biz.answer.list.AnswerListProcessor;
-import shared.core.framework.nav.route.RouteRequest;
-import shared.core.framework.nav.route.Router;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@PageNameAnnotation(pageName = "answerPage")
+@PageName(pageName = "answerPage")
 public class AnswerListActivity extends BaseActivity{
 
     private AnswerListProcessor mAnswerListProcessor;
@@ -81,14 +80,14 @@ public class AnswerListActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Hides the keyboard before any key is handled, the back key included.
-        KeyboardUtils2.hideKeyboard(this);
+        KeyboardUtils.hideKeyboardFromActivity(this);
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils2.hideKeyboard(this);
+        KeyboardUtils.hideKeyboardFromActivity(this);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class AnswerListActivity extends BaseActivity{
         switch (actionId) {
             // Action 16 hides the keyboard before the base class handles it.
             case 16:
-                KeyboardUtils2.hideKeyboard(this);
+                KeyboardUtils.hideKeyboardFromActivity(this);
                 super.onTitleAction(actionId);
                 break;
             case 524288:
@@ -109,12 +108,12 @@ public class AnswerListActivity extends BaseActivity{
                 // only acts on 112, so returning from login does not open the page. A logged-in
                 // user opens MyQuestionAndAnswerActivity with a skip action carrying this page
                 // type and the goods id.
-                if (!ServiceRegistry.getService(LoginService.class).isLogin()){
-                    ServiceRegistry.getService(LoginService.class).login(this, 111);
+                if (!LoginHelper.isLogin()){
+                    LoginHelper.startLogin(this, null, 111, null);
                 }else {
                     Map<String, String> utKeys = new HashMap<>();
                     utKeys.put("page_id", mGoodsId);
-                    RouteRequest request = Router.with(this).build(MyQuestionAndAnswerActivity.class);
+                    RouterBuilder request = Router.with(this).toActivity(MyQuestionAndAnswerActivity.class);
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                             .buildCurrentPage(getStatisticPageType())
                             .buildUTBlock("my_question_and_answer")

@@ -2,7 +2,7 @@ package com.quanoto.modules.answer.answerlist;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +20,16 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.ClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.core.answer.AnswerTimeFormatter;
-import app.common.core.answer.AnswerTracker;
-import app.common.core.answer.QuestionDetailLauncher;
-import app.common.core.track.ClickTracker;
-import app.common.core.track.ExposureTracker;
-import app.common.core.track.exposure.ExposureManager;
+import app.feed.TimeFormatter;
+import com.quanoto.modules.answer.AnswerTrackHelper;
+import com.quanoto.modules.answer.answerdetail.AnswerDetailActivity;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.common.nav.core.route.PageRouter;
-import app.common.nav.core.route.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
         public void bind(QuestionPageView.QuestionListBean question, boolean isFirst) {
             root.setOnClickListener(v -> {
                 // expandFlag is read when the click happens, not when the row is bound.
-                QuestionDetailLauncher.launch(context, "" + question.questionId, false, expandFlag, 112);
+                Router.with(context).toActivity(AnswerDetailActivity.class).putExtra("questionId", "" + question.questionId).startForResult(112);
             });
             // Only the first row shows the divider.
             if (isFirst) {
@@ -87,7 +87,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
             }
             title.setText(question.questionContent);
             answerCount.setText(String.format(context.getResources().getString(R.string.a76), question.answerCount));
-            time.setText(AnswerTimeFormatter.format(question.createTime));
+            time.setText(TimeFormatter.formatRelativeTime(question.createTime));
             // With no answers, a placeholder text and icon are shown and the count is hidden. With
             // one answer the count stays hidden too; only 2 or more show it. If answerCount is
             // above zero, firstAnswer must be non-null.
@@ -188,7 +188,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
             } else {
                 toggleButton.setText(2131690054);
                 trackOfficialClick(data.officials.get(0).goodsId,"点击展开按钮","展开问题按钮");
-                AnswerTracker.trackClick(context,data.officials.get(0).goodsId,"expand_question_button");
+                AnswerTrackHelper.trackClick(context,data.officials.get(0).goodsId,"expand_question_button");
                 setRightDrawable(R.drawable.b0f,toggleButton);
             }
         }
@@ -205,27 +205,27 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
         private void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
             QuestionPageView.QuestionListBean.OfficialsBean item = (QuestionPageView.QuestionListBean.OfficialsBean) listAdapter.getItem(position);
             trackOfficialClick(item.goodsId,"官方问答模块点击","官方问答");
-            AnswerTracker.trackClick(context,item.goodsId,"official_q_and_a");
+            AnswerTrackHelper.trackClick(context,item.goodsId,"official_q_and_a");
             openOfficialPage(item.goodsId,item.questionId);
         }
         private void onExpandItemClick(AdapterView<?> parent, View view, int position, long id) {
             QuestionPageView.QuestionListBean.OfficialsBean item = (QuestionPageView.QuestionListBean.OfficialsBean) expandAdapter.getItem(position);
             trackOfficialClick(item.goodsId,"官方问答模块点击","官方问答");
-            AnswerTracker.trackClick(context,item.goodsId,"official_q_and_a");
+            AnswerTrackHelper.trackClick(context,item.goodsId,"official_q_and_a");
             openOfficialPage(item.goodsId,item.questionId);
         }
     }
 
     public void trackOfficialClick(int goodId,String action,String zone) {
-        ClickAction ca = new ClickAction().startBuild()
+        BaseAction ca = new ClickAction().startBuild()
                 .buildActionType(action)
                 .buildZone(zone)
                 .buildID(goodId + "")
                 .commit();
-        ClickTracker.send(context, ca);
+        TrackUtils.sendAction(context, ca);
     }
     public void openOfficialPage(int goodsId,int quesId) {
-        RouteRequest request = PageRouter.with(context).route("officialQandAPage");
+        RouterBuilder request = Router.with(context).route("officialQandAPage");
         request.putExtra("top_question_id", quesId+"");
         request.putExtra("goods_id", goodsId+"");
         request.start();
@@ -412,7 +412,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
                 return;
             }
             // The exposure record is keyed by the goodsId of the official row.
-            ExposureManager.INSTANCE.bind(((OfficialViewHolder)holder).itemView, buildExposureTrack(questions.get(officialIndex).goodsId+""));
+            ExposureTracker.bindExposure(((OfficialViewHolder)holder).itemView, buildExposureTrack(questions.get(officialIndex).goodsId+""));
             ExposureTracker.mark(holder.itemView,"official_q_and_a","-","");
         }
     }

@@ -16,6 +16,9 @@ data class AnswerSearchItem(
         var answerCount: Int? = null) : ListItem, Serializable
 {
     companion object {
+        /** The official Q&A's question type: its rows open the official Q&A page. */
+        const val QUESTION_TYPE_OFFICIAL = 5
+
         init {
             ReportUtil.addClassCallTime(683882760)
             ReportUtil.addClassCallTime(466277509)

@@ -17,19 +17,19 @@ import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import foundation.kit.app.answer.AnswerRequestConfig;
-import foundation.kit.app.dialog.DialogBuilder;
-import foundation.kit.app.dialog.listener.DialogListener;
-import foundation.kit.app.net.NetworkRequest;
-import foundation.kit.app.net.NetworkTask;
-import foundation.kit.app.net.ResponseParser;
-import foundation.kit.lib.service.LoginService;
-import account.ServiceRegistry;
-import foundation.kit.lib.ui.drawable.RoundedBorderDrawable;
-import foundation.kit.lib.util.ColorUtils;
-import foundation.kit.lib.util.ScreenUtils;
-import foundation.kit.lib.util.SpUtils;
-import foundation.kit.lib.util.ToastUtils;
+import com.quanoto.modules.answer.AnswerApiConfig;
+import com.quanoto.modules.dialog.builder.SelfDefinedDialogBuilder;
+import dialog.callback.OnDialogButtonPositionListener;
+import com.quanoto.modules.dialog.callback.ButtonPosition;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.account.login.LoginHelper;
+import com.quanoto.base.ui.image.RoundRectDrawable;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,10 +88,10 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
      * A JSONException while building the body drops that field, and the request is still sent.
      */
     private void focusQuestion() {
-        NetworkTask task = new NetworkTask();
-        NetworkRequest<JSONObject> request = new NetworkRequest<>();
-        request.setUserId(AnswerRequestConfig.getUserId());
-        request.setToken(AnswerRequestConfig.getToken());
+        QuanotoRequestEngine task = new QuanotoRequestEngine();
+        RequestBuilder<JSONObject> request = new RequestBuilder<>();
+        request.setHost(AnswerApiConfig.getHost());
+        request.setPath(AnswerApiConfig.getFollowPath());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("questionId", mQuestionId);
@@ -104,7 +104,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
 
         // When the config flag is on, the same fields are nested under "followForm" instead of
         // sitting at the top level.
-        if (AnswerRequestConfig.isFollowFormEnabled()) {
+        if (AnswerApiConfig.isFollowFormEnabled()) {
             JSONObject baseObject = new JSONObject();
             try {
                 baseObject.put("followForm", jsonObject);
@@ -116,15 +116,15 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
             request.setBody(jsonObject);
         }
 
-        request.setParser(new ResponseParser<JSONObject>() {
+        request.setResponseParser(new JsonResponseParser<JSONObject>() {
             @Override
             public JSONObject onSimpleParse(String response) throws Exception {
                 return new JSONObject(response);
             }
         });
-        request.setCallback(new NetworkTask.RequestCallback<JSONObject>() {
+        request.setListener(new QuanotoRequestEngine.NetCallback<JSONObject>() {
             @Override
-            public void onFail(int i, String s, Object o) {
+            public void onFailure(int i, String s, Object o) {
                 ToastUtils.show(s);
             }
 
@@ -137,8 +137,8 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
                     // appears again.
                     if (!hasFollowedAnyQuestion) {
                         showFocusSuccessDialog();
-                        SpUtils.putBoolean("isFocusAnyQuestion", true);
-                        SpUtils.putBoolean("isShownFocusQuestionNewerGuide", true);
+                        PreferenceUtils.putBoolean("isFocusAnyQuestion", true);
+                        PreferenceUtils.putBoolean("isShownFocusQuestionNewerGuide", true);
                         hasFollowedAnyQuestion = true;
                     } else {
                         ToastUtils.show("关注成功");
@@ -153,7 +153,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
                 }
             }
         });
-        task.execute(request);
+        task.post(request);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
      * first view created while the flag is unset; later views start with it hidden.
      */
     private void hiddenNewerGuide(boolean hide) {
-        SpUtils.putBoolean("isShownFocusQuestionNewerGuide", true);
+        PreferenceUtils.putBoolean("isShownFocusQuestionNewerGuide", true);
         mFocusQuestionNewerGuideTv.setVisibility(hide ? GONE : VISIBLE);
         mFocusQuestionNewerGuideIv.setVisibility(hide ? GONE : VISIBLE);
     }
@@ -173,8 +173,8 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
         mQuestionContentTv = findViewById(2131301508);
         mFocusOnThisQuestionTv = findViewById(2131298787);
         mFocusOnThisQuestionTv.setOnClickListener(this);
-        mFocusOnThisQuestionTv.setBackground(new RoundedBorderDrawable(ScreenUtils.dp(14),
-                ColorUtils.getColor(2131100650), ColorUtils.getColor(2131100376), ScreenUtils.dp(1)));
+        mFocusOnThisQuestionTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(14),
+                ColorUtils.getColor(2131100650), ColorUtils.getColor(2131100376), DensityUtils.dpToPx(1)));
         mAnswerIcon = findViewById(2131296819);
         mAnswerTitleContentTv = findViewById(2131296847);
 
@@ -183,7 +183,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
         mFocusQuestionNewerGuideTv.setOnClickListener(this);
         // On first use the flag is false, so the guide is shown, and this same call marks it as
         // shown.
-        hiddenNewerGuide(SpUtils.getBoolean("isShownFocusQuestionNewerGuide", false));
+        hiddenNewerGuide(PreferenceUtils.getBoolean("isShownFocusQuestionNewerGuide", false));
     }
 
     @Override
@@ -195,11 +195,10 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
             case 2131298787:
                 // When not logged in, this opens login with request code 111 and sends no follow
                 // request. The guide is hidden in both cases.
-                if (ServiceRegistry.get(LoginService.class).isLogin()) {
+                if (LoginHelper.isLogin()) {
                     focusQuestion();
                 } else {
-                    ServiceRegistry.get(LoginService.class).
-                            launchLogin(getContext(), 111);
+                    LoginHelper.startLogin(getContext(), null, 111, null);
                 }
                 hiddenNewerGuide(true);
                 break;
@@ -219,7 +218,7 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
             } else {
                 mFocusOnThisQuestionTv.setText("关注该问题");
             }
-            hasFollowedAnyQuestion = SpUtils.getBoolean("isFocusAnyQuestion", false);
+            hasFollowedAnyQuestion = PreferenceUtils.getBoolean("isFocusAnyQuestion", false);
             mQuestionContentTv.setText(vo.questionContent);
 
             // Zero answers uses its own icon and string. Any other count is formatted into a
@@ -236,7 +235,9 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
     }
 
     public void showFocusSuccessDialog() {
-        DialogBuilder.getInstance().build(getContext(), 2131494381, new ViewStub.OnInflateListener() {
+        SelfDefinedDialogBuilder builder = new SelfDefinedDialogBuilder(getContext());
+        builder.itemIndex = 2131494381;
+        builder.inflateListener = new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub viewStub, View view) {
                 TextView hintTxt = view.findViewById(2131296814);
@@ -252,17 +253,19 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
                 if (params != null) {
                     // The dialog is 3/4 of the screen width, e.g. 1080 px gives 810 px. This
                     // applies only when the inflated view already has layout params.
-                    params.width = ScreenUtils.getScreenWidth() * 3 / 4;
+                    params.width = DensityUtils.getScreenWidth() * 3 / 4;
                     view.setLayoutParams(params);
                 }
             }
-        }, new DialogListener() {
+        };
+        builder.positionListener = new OnDialogButtonPositionListener() {
             @Override
-            public boolean onAction(CommonDialog commonDialog, View view, int i) {
+            public boolean onPositionClick(CommonDialog commonDialog, View view, ButtonPosition i) {
                 commonDialog.dismiss();
                 return false;
             }
-        }).show();
+        };
+        builder.create().show();
 
     }
 }

@@ -1,5 +1,6 @@
 package com.quanoto.modules.brands.branddetail;
 
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -17,7 +18,12 @@ public class BrandFocusRequest {
 
     public static final String PATH = "/api/user/brand";
 
-    private BrandFocusRequest() {
+    public BrandFocusRequest() {
+    }
+
+    /** Follows (status 1) or stops following (0) each brand of the list, the list as the JSON body. */
+    public void focusBrands(FocusBrandJson json, RequestCallbacks.RequestCallback2 callback) {
+        post(null, json, callback);
     }
 
     /** Follows the brand. */
@@ -33,9 +39,15 @@ public class BrandFocusRequest {
     }
 
     static void post(Map<String, String> params, final RequestCallbacks.RequestCallback2 callback) {
+        post(params, null, callback);
+    }
+
+    private static void post(Map<String, String> params, Object body, final RequestCallbacks.RequestCallback2 callback) {
         RequestBuilder<Object> builder = new RequestBuilder<>();
-        builder.setUrl(ApiHosts.getSpHost() + PATH);
+        builder.setHost(ApiHosts.getSpHost());
+        builder.setPath(PATH);
         builder.setParams(params);
+        builder.setBody(body);
         builder.setParser(new QuanotoJsonParser<Object>() {
             @Override
             public Object onSimpleParse(String body) {

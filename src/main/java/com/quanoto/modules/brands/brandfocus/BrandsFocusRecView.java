@@ -69,7 +69,7 @@ public class BrandsFocusRecView extends LinearLayout implements BaseSingleGoodsV
         setOrientation(VERTICAL);
     }
 
-    private List<ListSingleGoods> mSpringGoodsList;
+    private List<? extends ListSingleGoods> mSpringGoodsList;
 
     /**
      * bns and bns.getBrand() must be non-null. position is only written to the "location" jump

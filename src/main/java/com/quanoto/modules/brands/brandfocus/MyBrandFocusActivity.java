@@ -30,7 +30,7 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.adapter.BrandFocusAdapter;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.track.ExposureItem;
-import com.quanoto.modules.statistics.track.ExposureManager;
+import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.quanoto.modules.comment.order;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.comment.order.model.OrderComment;
+import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.service.BaseApi;
 import com.quanoto.spring.service.CommentApi;
 
@@ -24,6 +25,24 @@ public class CommentManager {
             @Override
             public void onError(int code, String msg) {
                 callback.onFail(code, msg);
+            }
+        });
+    }
+
+    /**
+     * The same query for the other version's comment screens: the callback receives the
+     * {@link OrderComment}, or the error code and message through onFailure.
+     */
+    public void getOrderComment(String orderId, final ResponseCallbacks.ResultCallback<OrderComment> callback) {
+        requestOrderComment(orderId, new RequestCallbacks.RequestCallback2<OrderComment>() {
+            @Override
+            public void onSuccess(OrderComment orderComment) {
+                callback.onSuccess(orderComment);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

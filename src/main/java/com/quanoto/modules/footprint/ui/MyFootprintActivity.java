@@ -35,38 +35,35 @@ import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.IntentUtils;
-import shared.app.base.util.ScreenUtils2;
-import shared.app.base.util.StatusBarUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.app.biz.core.adapter.multitype.ItemTypeRegistry;
-import shared.app.biz.core.net.NetRequest;
-import shared.app.biz.dialog.ConfirmDialog;
-import shared.app.biz.dialog.ConfirmDialogHelper;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import dialog.BaseDialog;
+import dialog.ConfirmDialog;
 import shared.app.biz.dialog.DialogBuilder;
 import shared.app.biz.footprint.FootprintManager;
 import shared.app.biz.footprint.edit.FootprintEditCallback;
 import shared.app.biz.footprint.edit.FootprintEditManager;
 import shared.app.biz.footprint.view.FootprintDotProxy;
 import shared.app.biz.footprint.view.FootprintLogHelper;
-import shared.app.biz.footprint.view.adapter.MultiTypeFootprintAdapter;
-import shared.app.biz.footprint.view.calendar.CalendarDateListener;
-import shared.app.biz.footprint.view.calendar.CalendarStateListener;
-import shared.app.biz.footprint.view.calendar.model.CalendarDate;
-import shared.app.biz.footprint.view.calendar.util.CalendarUtils;
-import shared.app.biz.footprint.view.decoration.FootprintItemDecoration;
-import shared.app.biz.track.ActionTracker;
-import shared.app.biz.util.ui.ToastUtil2;
-import shared.app.biz.util.ui.ViewUtils2;
-import shared.app.page.annotation.PageAnnotation;
-import shared.app.page.annotation.PageNameAnnotation;
-import shared.app.route.core.builder.RouteRequest;
-import shared.app.route.core.builder.Router;
-import shared.widget.refresh.api.RefreshLayout;
-import shared.widget.refresh.listener.OnRefreshListener;
-import shared.widget.util.DensityUtils;
+import com.quanoto.modules.footprint.ui.adapter.MyFootPrintRecyclerAdapter;
+import com.quanoto.modules.footprint.ui.calendar.CalendarDateListener;
+import com.quanoto.modules.footprint.ui.calendar.CalendarStateListener;
+import com.quanoto.modules.footprint.ui.calendar.model.CalendarDate;
+import com.quanoto.modules.footprint.ui.calendar.util2.CalendarDateUtils;
+import com.quanoto.modules.footprint.ui.model.PCFootPrintSpaceItemDecoration;
+import com.quanoto.modules.track.TrackUtils;
+import app.util.ViewUtils2;
+import com.quanoto.annotation.page.PageAnnotation;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.OnRefreshListener;
+import app.util.DensityUtils;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -74,8 +71,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @PageAnnotation
-@PageNameAnnotation(pageName = "myStepPage")
-public class MyFootprintActivity extends TitleBarPromotionBaseActivity implements View.OnClickListener, LoadingView.OnNetWrongRefreshListener
+@PageName(pageName = "myStepPage")
+public class MyFootprintActivity extends TitleBarPromotionBaseActivity implements View.OnClickListener, LoadingView.NetWrongRefreshListener
         , FootprintEditCallback, CalendarStateListener {
 
     private LoadingView mLoadingView;
@@ -88,7 +85,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
     private SmartRefreshLayout mRefreshLayout;
     public FootprintEditManager footprintEditManager = new FootprintEditManager(this);
     private RecyclerView mRecyclerView;
-    public MultiTypeFootprintAdapter mMultiTypeAdapter;
+    public MyFootPrintRecyclerAdapter mMultiTypeAdapter;
     private boolean isEdit;
     private FootprintManager mFootprintManager;
     public GridLayoutManager mLayoutManager;
@@ -173,12 +170,12 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
     }
 
     private void initView() {
-        ItemTypeRegistry register = new ItemTypeRegistry();
+        HolderTypeRegistry register = new HolderTypeRegistry();
         register.register(PCFootPrintGoods.class);
         register.register(PCFootPrintDate.class);
-        mMultiTypeAdapter = new MultiTypeFootprintAdapter(register);
+        mMultiTypeAdapter = new MyFootPrintRecyclerAdapter(register);
         mDotProxy = new FootprintDotProxy(this.footprintEditManager);
-        mMultiTypeAdapter.setProxy(mDotProxy);
+        mMultiTypeAdapter.setItemListener(mDotProxy);
 
         {
             mScrollLayout = findViewById(R.id.nested_scroll_layout);
@@ -216,7 +213,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
         ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
         // Recycler height is set to screen height minus the status bar; onLoadSuccess only raises
         // it, never lowers it.
-        layoutParams.height = ScreenUtils2.getScreenHeight(this) - StatusBarUtils.getStatusBarHeight();
+        layoutParams.height = DensityUtils.getScreenHeight(this) - StatusBarHelper.getStatusBarHeight();
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mLayoutManager = new GridLayoutManager(this, 3);
@@ -228,7 +225,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
                 return isSingleSpan ? 1 : 3;
             }
         });
-        mRecyclerView.addItemDecoration(new FootprintItemDecoration(3, DensityUtils.dpToPx(6), DensityUtils.dpToPx(6)));
+        mRecyclerView.addItemDecoration(new PCFootPrintSpaceItemDecoration(3, DensityUtils.dpToPx(6), DensityUtils.dpToPx(6)));
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mMultiTypeAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -278,7 +275,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
         if (context instanceof Activity) {
             context.startActivity(intent);
         } else {
-            IntentUtils.addNewTaskFlag(intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -309,7 +306,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
         }
 
         ViewUtils2.setVisible(mCalendarToggle, false);
-        mDotProxy.editInfo.isEdit = isEdit;
+        mDotProxy.editInfo.editMode = isEdit;
         mMultiTypeAdapter.refresh();
         // The calendar is restored or collapsed only when dates are available; a disabled calendar
         // stays collapsed and locked.
@@ -331,7 +328,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
         // edit mode.
         mRecyclerView.setPadding(0, 0, 0, isEdit ? mBottomPanelHeight : 0);
         if (isEdit) {
-            ActionTracker.trackClick(this, new UTClickAction()
+            TrackUtils.trackClick(this, new UTClickAction()
                     .startBuild()
                     .buildUTBlock("upper_right_corner_delete_button")
                     .builderUTPositionEmpty()
@@ -352,7 +349,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             return;
         }
         mDateCount.set(needReloadDate ? 2 : 1);
-        mFootprintManager.loadFootprintDates(new NetRequest.DataCallback<FootExistModel>() {
+        mFootprintManager.loadFootprintDates(new CallbackHolder.Callback2<FootExistModel>() {
             @Override
             public void onSuccess(FootExistModel model) {
                 // Responses arriving after the activity is gone are dropped.
@@ -382,14 +379,14 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             public void onDateSelected(CalendarDate previousDate, CalendarDate selectedDate) {
                 // The anchor is one day after the chosen date. mAnchorDate keeps the chosen date
                 // itself so showCalendarView can re-select it.
-                Calendar cal = CalendarUtils.INSTANCE.toCalendar(selectedDate);
+                Calendar cal = CalendarDateUtils.INSTANCE.toCalendar(selectedDate);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
                 mAnchor = cal.getTimeInMillis();
                 mAnchorDate = selectedDate;
                 MyFootprintActivity.this.setLoadingView(true);
                 loadData(true, apiTail);
                 mLogHelper.logCalendarFilter();
-                ActionTracker.trackClick(MyFootprintActivity.this, new UTClickAction()
+                TrackUtils.trackClick(MyFootprintActivity.this, new UTClickAction()
                         .startBuild()
                         .buildUTBlock("calendar_filter")
                         .builderUTPositionEmpty()
@@ -398,16 +395,16 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
 
             @Override
             public void onInvalidDateClick(CalendarDate date) {
-                int dayAccrossWeek = CalendarUtils.INSTANCE.daysBetween(
-                        date, CalendarUtils.INSTANCE.fromCalendar(CalendarUtils.INSTANCE.toCalendar(new CalendarDate()), 0, true));
+                int dayAccrossWeek = CalendarDateUtils.INSTANCE.daysBetween(
+                        date, CalendarDateUtils.INSTANCE.toDate(CalendarDateUtils.INSTANCE.toCalendar(new CalendarDate()), 0));
                 // Dates 30 or more days before today get the retention message instead of the
                 // plain no-footprint message.
                 if (dayAccrossWeek >= 30) {
-                    ToastUtil2.show("足迹只保留一个月哦~");
+                    ToastUtils.show("足迹只保留一个月哦~");
                     return;
                 }
 
-                ToastUtil2.show("这天没有足迹哦~");
+                ToastUtils.show("这天没有足迹哦~");
 
             }
 
@@ -447,7 +444,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
         int selectedNum = footprintEditManager.selectedCount;
         mLogHelper.logDelete(selectedNum);
         String deleteString = footprintEditManager.getSelectedIds();
-        mFootprintManager.deleteFootprints(deleteString, new NetRequest.DataCallback<String>() {
+        mFootprintManager.deleteFootprints(deleteString, new CallbackHolder.Callback2<String>() {
             @Override
             public void onSuccess(String s) {
                 if (MyFootprintActivity.this.activityIsAlive()) {
@@ -459,7 +456,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             public void onFail(int errorCode, String s) {
                 if (MyFootprintActivity.this.activityIsAlive()) {
                     setLoadingView(false);
-                    ToastUtil2.show(s);
+                    ToastUtils.show(s);
                 }
             }
         });
@@ -477,18 +474,18 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
     }
 
     public void refreshViewForDelete() {
-        ToastUtil2.show("删除成功");
+        ToastUtils.show("删除成功");
         setLoadingView(false);
         List updateList = footprintEditManager.removeSelected();
         onNotifyCheckedSizeChanged(0);
         mMultiTypeAdapter.clear();
-        mMultiTypeAdapter.addData(updateList);
+        mMultiTypeAdapter.addAll(updateList);
 
         // After deletion the list is rebuilt from the remaining items. If more pages exist and the
         // last visible position has type -1, the dates and the next page are fetched so the list
         // fills again.
         if (hasMore) {
-            mMultiTypeAdapter.showLoadingFooter();
+            mMultiTypeAdapter.showLoadMore();
             int position = mLayoutManager.findLastVisibleItemPosition();
             if (footprintEditManager.getItemType(position) == -1) {
                 loadDate(false);
@@ -496,14 +493,14 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             }
         } else if (mMultiTypeAdapter.getItemCount() == 0) {
             CalendarDate date = new CalendarDate();
-            Calendar cal = CalendarUtils.INSTANCE.toCalendar(new CalendarDate());
+            Calendar cal = CalendarDateUtils.INSTANCE.toCalendar(new CalendarDate());
             cal.add(Calendar.DAY_OF_MONTH, 1);
             mAnchor = cal.getTimeInMillis();
             mAnchorDate = date;
             setLoadingView(true);
             loadData(true, apiTail);
         } else {
-            mMultiTypeAdapter.showNoMoreFooter();
+            mMultiTypeAdapter.showLoadMoreIdle();
         }
     }
 
@@ -523,7 +520,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
         if (needReloadDate) {
             loadDate(true);
         }
-        mFootprintManager.loadFootprints(needReloadDate, mAnchor, apiTail, new NetRequest.DataCallback<FootprintQueryItem>() {
+        mFootprintManager.loadFootprints(needReloadDate, mAnchor, apiTail, new CallbackHolder.Callback2<FootprintQueryItem>() {
             @Override
             public void onSuccess(FootprintQueryItem item) {
                 if (!activityIsAlive()) {
@@ -543,15 +540,15 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
                     onNotifyCheckedSizeChanged(0);
                     mMultiTypeAdapter.clear();
                 }
-                mMultiTypeAdapter.addData(updateList);
+                mMultiTypeAdapter.addAll(updateList);
                 if (mMultiTypeAdapter.getItemCount() == 0) {
                     showNoData();
                 } else {
                     showEdit();
                     if (hasMore) {
-                        mMultiTypeAdapter.showLoadingFooter();
+                        mMultiTypeAdapter.showLoadMore();
                     } else {
-                        mMultiTypeAdapter.showNoMoreFooter();
+                        mMultiTypeAdapter.showLoadMoreIdle();
                     }
 
                 }
@@ -573,7 +570,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
                     showError();
                 }
                 mIsLoading = false;
-                ToastUtil2.show(getString(R.string.data_wrong));
+                ToastUtils.show(getString(R.string.data_wrong));
             }
         });
 
@@ -646,25 +643,25 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             BaseDotBuilder.jumpAttributeMap.put("nextId", "tabM-首页");
             BaseDotBuilder.jumpAttributeMap.put("nextType", "homePage");
             BaseDotBuilder.jumpAttributeMap.put("zone", "去首页");
-            RouteRequest routeRequest = Router.from(this).build("homePage");
+            RouterBuilder routeRequest = Router.from(this).buildPage("homePage");
             routeRequest.putExtra("intent.home.select.quanotoType", 1);
             routeRequest.putExtra("intent.select.tab", 0);
             routeRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             routeRequest.start();
         } else if (id == R.id.del_btn) {
             int count = footprintEditManager.selectedCount;
-            ActionTracker.trackClick(this, new UTClickAction()
+            TrackUtils.trackClick(this, new UTClickAction()
                     .startBuild()
                     .buildUTBlock("delete_button_in_bottom_right_corner")
                     .builderUTPositionEmpty()
                     .commit());
             // With nothing selected, a toast is shown instead of the confirm dialog.
             if (count == 0) {
-                ToastUtil2.show(getResources().getString(R.string.history_footmark_empty));
+                ToastUtils.show(getResources().getString(R.string.history_footmark_empty));
             } else {
                 ConfirmDialog deleteDialog = DialogBuilder.getInstance().buildConfirmDialog(this, "", StringUtils.formatString(R.string.delete_remove_desc, count), getString(R.string.delete), getString(R.string.hk_cart_edit));
 
-                deleteDialog.setOnConfirmListener(new ConfirmDialogHelper.DialogClickListener() {
+                deleteDialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
                     @Override
                     public void onClick() {
                         deleteFootprint();
@@ -683,7 +680,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
 
     public void onLoadSuccess() {
         mIsLoading = false;
-        mMultiTypeAdapter.finishLoading();
+        mMultiTypeAdapter.hideLoadMore();
         mNoFootprintLayout.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.GONE);
         mFootprintEdit.setVisibility(View.VISIBLE);
@@ -692,7 +689,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
 
         ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
         int viewHeight = layoutParams.height;
-        int screenHeight = ScreenUtils2.getScreenHeight(this) - StatusBarUtils.getStatusBarHeight();
+        int screenHeight = DensityUtils.getScreenHeight(this) - StatusBarHelper.getStatusBarHeight();
         if (viewHeight < screenHeight) {
             layoutParams.height = screenHeight;
             mRecyclerView.setLayoutParams(layoutParams);
@@ -754,7 +751,7 @@ public class MyFootprintActivity extends TitleBarPromotionBaseActivity implement
             calendar.clear();
             // clear() first so no leftover time fields affect the date. Then move by the view's
             // month offset and step back one day.
-            calendar.set(CalendarUtils.INSTANCE.getCurrentYear(), CalendarUtils.INSTANCE.getCurrentMonth(), 1);
+            calendar.set(CalendarDateUtils.INSTANCE.getYear(), CalendarDateUtils.INSTANCE.getMonth(), 1);
             calendar.add(Calendar.MONTH, calendarView.getMonthOffset());
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             // Row count for the month view is the WEEK_OF_MONTH of the date computed above. For

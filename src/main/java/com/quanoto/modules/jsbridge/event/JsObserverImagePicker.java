@@ -45,7 +45,7 @@ public class JsObserverImagePicker implements JsObserver {
                 .withPermission("android.permission.READ_EXTERNAL_STORAGE")
                 .startForResult(88, new ActivityResultListener() {
                     @Override
-                    public void onResult(int requestCode, int resultCode, Intent data) {
+                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // Cancelling the picker ends here, and the page gets no reply at all.
                         if (data == null) {
                             return;

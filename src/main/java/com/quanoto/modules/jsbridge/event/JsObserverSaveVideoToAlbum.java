@@ -124,7 +124,7 @@ public class JsObserverSaveVideoToAlbum implements JsObserver {
                 0L);
         mQuanotoDownLoadManager.rawPath = true;
         mQuanotoDownLoadManager.reportProgress = true;
-        mQuanotoDownLoadManager.downloadListener = new DownloadTask.DownloadListener3() {
+        mQuanotoDownLoadManager.listener = new DownloadTask.DownloadListener3() {
             @Override
             public void onSuccess(String url, String path) {
                 if (mSinkDelegate != null) {

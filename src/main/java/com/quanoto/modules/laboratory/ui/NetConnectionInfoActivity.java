@@ -13,7 +13,7 @@ import com.quanoto.R;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.core.executor.AsyncCallback;
+import task.AsyncCallback;
 import task.TaskExecutor;
 import permission.PermissionManager;
 import com.quanoto.core.task.LifecycleAsyncTask;
@@ -45,7 +45,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
     private TextView mAction;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a2h);
         mContainer = (ScrollView) findViewById(R.id.cjh);

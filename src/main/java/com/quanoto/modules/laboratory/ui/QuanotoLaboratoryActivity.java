@@ -14,11 +14,11 @@ import com.quanoto.R;
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.AppSettingsUtils;
-import com.quanoto.base.util.IntentUtils;
+import settings.SettingsLauncher;
+import app.util.StrictModeHelper;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.io.IOUtils;
+import fileutil.FileUtils2;
 import com.quanoto.core.executor.BackgroundRunnable;
 import task.TaskExecutor;
 import com.quanoto.core.task.LifecycleRunnable;
@@ -26,7 +26,7 @@ import lifecycle.LifecycleTask;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.DialogListeners;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.net.NetSwitchManager;
 import com.quanoto.modules.tinker.service.RestartService;
 import com.quanoto.modules.track.TrackHelper;
@@ -64,13 +64,13 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
         if (context instanceof Activity) {
             context.startActivity(intent);
         } else {
-            IntentUtils.addNewTaskFlag(intent);
+            StrictModeHelper.addNewTaskFlag(intent);
             context.startActivity(intent);
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a2j);
         initView();
@@ -198,7 +198,7 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
             }
         }, this));
         DialogUtils.getInstance().createDialog((Context) this, getString(R.string.b4i), (CharSequence) getString(R.string.b4k),
-                getString(R.string.a70), (DialogListeners.ClickListener) null).show();
+                getString(R.string.a70), (DialogCallbacks.DialogClickListener) null).show();
     }
 
     /**
@@ -229,7 +229,7 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
             LogUtils.printException(e);
         } finally {
-            IOUtils.closeQuietly(reader);
+            FileUtils2.closeQuietly(reader);
             if (process != null) {
                 process.destroy();
             }
@@ -327,7 +327,7 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
             restartApp(RESTART_APP_DELAYED);
         } else {
             ToastUtils.show(getString(R.string.kz));
-            AppSettingsUtils.openAppSettings(this);
+            SettingsLauncher.openAppSettings(this);
         }
     }
 

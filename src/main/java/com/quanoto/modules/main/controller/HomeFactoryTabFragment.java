@@ -80,7 +80,7 @@ public class HomeFactoryTabFragment extends BaseFragment implements WebViewClien
                 }
             });
             //设置Laodingview基础属性
-            mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+            mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                 @Override
                 public final void onReloading() {
                     mWebView.reload();

@@ -27,17 +27,17 @@ import com.quanoto.modules.net.LoadingView;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.lib.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
-import common.lib.base.util.ToastUtil;
-import common.lib.base.util.NetworkUtil;
-import common.lib.base.util.collection.ListChecker;
-import common.lib.core.router.launch.ActivityLauncher;
-import common.lib.log.Logger;
-import common.lib.modules.base.callback.ResultCallback;
-import common.lib.modules.message.adapter.BaseMessageAdapter;
-import common.lib.modules.message.adapter.NoticeMessageAdapter;
-import common.lib.modules.message.api.MessageApi;
+import app.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.core.center.router.Router;
+import app.log.KLog;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.message.adapter.BaseMessageAdapter;
+import com.quanoto.modules.message.adapter.NoticeMessageAdapter;
+import com.quanoto.modules.message.api.MessageApi;
 
 import java.util.Iterator;
 
@@ -87,7 +87,7 @@ public class CommonMessageActivity extends BaseActivity {
         BaseMessageAdapter adapter;
         switch (boxType) {
             case 2:
-                Logger.warn("app", "CommonMessageActivity", "The common message activity is not fit for customer service.");
+                KLog.warn("app", "CommonMessageActivity", "The common message activity is not fit for customer service.");
                 return null;
             case 3:
                 adapter = new MyAssetsAdapter(this);
@@ -186,7 +186,7 @@ public class CommonMessageActivity extends BaseActivity {
      */
     public void getMessageList() {
         int boxType = mAppMessageBoxView.getBoxType();
-        MessageApi.getMessageList(boxType, mLastMessageId, 10, new ResultCallback.ApiCallback<CommonMessageList>() {
+        MessageApi.getMessageList(boxType, mLastMessageId, 10, new RequestCallbacks.RequestCallback2<CommonMessageList>() {
             @Override
             public void onSuccess(CommonMessageList commonMessageList) {
                 if (mLoginView != null) {
@@ -213,7 +213,7 @@ public class CommonMessageActivity extends BaseActivity {
                 }
                 // An empty page after earlier rows only closes paging. With no rows at all, the
                 // empty state replaces the list.
-                if (ListChecker.isEmpty(commonMessageList.getMessageList())) {
+                if (CollectionUtils.isEmpty(commonMessageList.getMessageList())) {
                     if (mCommonMessageAdapter.getCount() != 0) {
                         closeRefView(mIsFinish, false);
                         return;
@@ -235,7 +235,7 @@ public class CommonMessageActivity extends BaseActivity {
                         mBottomView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActivityLauncher.with(v.getContext())
+                                Router.with(v.getContext())
                                         .url(bottomUrl)
                                         .start();
                             }
@@ -309,15 +309,15 @@ public class CommonMessageActivity extends BaseActivity {
         mListView.setAdapter(mCommonMessageAdapter);
         mLoadingView.loadingShow();
         // With no network nothing is requested; the no-network view and a toast appear instead.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.noNetworkShow();
-            ToastUtil.show(getString(2131821746));
+            ToastUtils.show(getString(2131821746));
             return;
         }
         // Logged-out users see the login view instead of the list. Login starts with request code
         // 10012, and onActivityResult reloads only for that code with RESULT_OK.
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             mLoadingView.setVisibility(View.GONE);
             // A ViewStub can be inflated only once, so the inflated view is kept and reused on
             // later calls.
@@ -328,7 +328,7 @@ public class CommonMessageActivity extends BaseActivity {
             mLoginView.findViewById(2131299813).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceRegistry.getService(LoginService.class).startLogin(CommonMessageActivity.this, 10012);
+                    ServiceRegistry.getService(AccountService.class).login(CommonMessageActivity.this, 10012);
                 }
             });
         } else {
@@ -382,7 +382,7 @@ public class CommonMessageActivity extends BaseActivity {
         setContentView(2131492911);
         mAppMessageBoxView = (MessageBoxModel) getIntent().getSerializableExtra("message_box");
         if (mAppMessageBoxView == null) {
-            Logger.error("app", "CommonMessageActivity", "AppMessageBoxView can not be null!");
+            KLog.error("app", "CommonMessageActivity", "AppMessageBoxView can not be null!");
             finish();
             return;
         }

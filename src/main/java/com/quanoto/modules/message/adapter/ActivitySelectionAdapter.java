@@ -11,15 +11,13 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.message.model.MessageViewV300;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import common.lib.base.util.TimeUtils;
-import common.lib.core.router.launch.ActivityLauncher;
-import common.lib.modules.base.image.ImageLoadRequest;
-import common.lib.modules.imageloader.ImageLoader;
-import common.lib.modules.message.adapter.ActivitySelectionViewHolder;
-import common.lib.modules.message.adapter.BaseMessageAdapter;
-import g.h.b.e_2;
+import app.util.TimeUtils2;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.google.gson.Gson;
 
 /**
  * 活动精选消息adapter
@@ -32,7 +30,7 @@ public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelecti
 
     public ActivitySelectionAdapter(Context context) {
         super(context);
-        new e_2();
+        new Gson();
     }
 
     /**
@@ -62,7 +60,7 @@ public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelecti
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.with(mContext).url(message.getUrl()).start();
+                Router.with(mContext).url(message.getUrl()).start();
             }
         });
         return convertView;
@@ -74,7 +72,7 @@ public class ActivitySelectionAdapter extends BaseMessageAdapter<ActivitySelecti
      */
     public final void bindItem(ActivitySelectionViewHolder holder, MessageViewV300 message) {
         holder.titleText.setText(message.getTitle());
-        holder.timeText.setText(TimeUtils.formatTime(message.getPushTime()));
+        holder.timeText.setText(TimeUtils2.formatDateTime(message.getPushTime()));
         holder.contentText.setText(message.getContent());
         if (6 == message.getDesType()) {
             if (StringUtils.isBlank(message.getIconImage())) {

@@ -14,18 +14,17 @@ import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import common.lib.base.util.TimeUtils;
-import common.lib.base.util.json.JsonParser;
-import common.lib.core.executor.DataTask;
+import app.util.TimeUtils2;
+import com.quanoto.base.util.json.JsonUtils;
+import task.AsyncCallback;
 import task.TaskExecutor;
-import common.lib.core.router.launch.ActivityLauncher;
-import common.lib.core.router.launch.ActivityLauncherBuilder;
-import common.lib.core.task.TaskRequest;
-import common.lib.modules.base.image.ImageLoadRequest;
-import common.lib.modules.dialog.DialogFactory;
-import common.lib.modules.imageloader.ImageLoader;
-import common.lib.modules.message.adapter.BaseMessageAdapter;
-import g.h.b.e_2;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import lifecycle.LifecycleTask;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.google.gson.Gson;
 
 /**
  * 售后及物流服务Adapter
@@ -39,7 +38,7 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
 
     public AfterSaleAndLogisticsAdapter(Context context) {
         super(context);
-        new e_2();
+        new Gson();
     }
 
 
@@ -68,9 +67,9 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncherBuilder build = ActivityLauncher.with(mContext).url(message.getUrl());
+                RouterBuilder build = Router.with(mContext).url(message.getUrl());
                 // The tracked position is 1-based, e.g. the first row reports "1".
-                SkipAction skipAction = new SkipAction().startBuild().buildZone("消息列表").buildPosition(String.valueOf(position + 1)).commit();
+                SkipAction skipAction = (SkipAction) new SkipAction().startBuild().buildZone("消息列表").buildPosition(String.valueOf(position + 1)).commit();
                 build.putExtra("com_quanoto_modules_track_skip_action", skipAction);
                 build.start();
 
@@ -96,7 +95,7 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
      */
     public final void bindItem(final AfterSaleViewHolder holder, final MessageViewV300 message, int position) {
         holder.titleText.setText(message.getTitle());
-        holder.timeText.setText(TimeUtils.formatTime(message.getPushTime()));
+        holder.timeText.setText(TimeUtils2.formatDateTime(message.getPushTime()));
         holder.contentText.setText(message.getContent());
 
         if (StringUtils.isBlank(message.getIconImage())) {
@@ -112,10 +111,10 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
         }
         // The extra JSON is parsed on a background task, and the result is applied to the holder
         // in onResult.
-        TaskExecutor.getInstance().execute(new TaskRequest<>(new DataTask<AfterSaleAndLogisticsExtraData>() {
+        TaskExecutor.getInstance().execute(new LifecycleTask<>(new AsyncCallback<AfterSaleAndLogisticsExtraData>() {
             @Override
             public AfterSaleAndLogisticsExtraData doInBackground() {
-                return JsonParser.parseObject(message.getExtraInfo(), AfterSaleAndLogisticsExtraData.class);
+                return JsonUtils.parseObject(message.getExtraInfo(), AfterSaleAndLogisticsExtraData.class);
             }
 
             @Override
@@ -172,6 +171,6 @@ public class AfterSaleAndLogisticsAdapter extends BaseMessageAdapter {
      * success.
      */
     public void showDeleteDialog(final Context context, final MessageViewV300 message) {
-        DialogFactory.getInstance().createConfirmDialog(context, "删除该条消息", "确认", new DeleteConfirmListener(this, message)).show();
+        DialogUtils.createConfirmDialog(context, "删除该条消息", "确认", new DeleteConfirmListener(this, message)).show();
     }
 }

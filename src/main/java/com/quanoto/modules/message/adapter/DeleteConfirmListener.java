@@ -2,11 +2,11 @@ package com.quanoto.modules.message.adapter;
 
 import com.quanoto.modules.message.model.MessageViewV300;
 
-import common.lib.modules.dialog.DialogAction;
-import common.lib.modules.net.RequestBuilder;
-import common.lib.modules.net.SessionProvider;
-import common.lib.modules.net.SuggestEngine;
-import common.lib.modules.net.TypeUtils;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.ResponseParsers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  * session base url. The callback keeps this listener so the result can reach the same adapter and
  * message.
  */
-public class DeleteConfirmListener implements DialogAction.DialogClickListener {
+public class DeleteConfirmListener implements DialogCallbacks.DialogClickListener {
 
     public final AfterSaleAndLogisticsAdapter adapter;
     public final LogisticsAssistanceAdapter logisticsAdapter;
@@ -36,8 +36,8 @@ public class DeleteConfirmListener implements DialogAction.DialogClickListener {
     @Override
     public void onClick() {
         RequestBuilder<String> request = new RequestBuilder<String>();
-        request.setResponseParser(TypeUtils.createParser(String.class));
-        request.setHost(SessionProvider.getBaseUrl());
+        request.setResponseParser(ResponseParsers.objectParser(String.class));
+        request.setHost(ApiHosts.getGatewayHost());
         request.setPath("/gw/appmessage/user/deletemessage");
         Map<String, String> params = new HashMap<>();
         // The id is sent in its string form.
@@ -50,6 +50,6 @@ public class DeleteConfirmListener implements DialogAction.DialogClickListener {
         } else {
             request.setCallback(new DeleteCallback(this));
         }
-        new SuggestEngine().sendRequest(request);
+        new QuanotoRequestEngine().post(request);
     }
 }

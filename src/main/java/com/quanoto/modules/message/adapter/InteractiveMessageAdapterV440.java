@@ -13,20 +13,19 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.message.model.MessageViewV300;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.core.util.DensityUtils;
-import common.app.core.util.TimeUtils;
-import common.app.framework.router.launch.ActivityLauncher;
-import common.app.module.image.ImageLoader;
-import common.app.module.list.adapter.BaseMessageAdapter;
-import common.app.module.media.request.ImageLoadRequest;
-import common.thirdparty.json.JsonMapper;
+import app.util.DensityUtils;
+import app.util.TimeUtils2;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.google.gson.Gson;
 
 /**
  * Adapter for interactive message rows. All row content except the push time comes from the JSON
  * in the message's extra info.
  */
 public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
-    public JsonMapper gson;
+    public Gson gson;
 
     static {
         ReportUtil.addClassCallTime(-136807387);
@@ -34,14 +33,14 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
 
     public InteractiveMessageAdapterV440(Context context) {
         super(context);
-        this.gson = new JsonMapper();
+        this.gson = new Gson();
     }
 
     @Override
     public View getItemView(View convertView, MessageViewV300 messageInfoExtra, int position, ViewGroup parent) {
         final InteractiveItemBinder holder;
         if (convertView == null) {
-            convertView = this.inflater.inflate(2131494005, null);
+            convertView = mInflater.inflate(2131494005, null);
             final TextView timeView = (TextView) convertView.findViewById(2131299829);
             final QuanotoImageView headImageView = (QuanotoImageView) convertView.findViewById(2131296790);
             final TextView nicknameView = (TextView) convertView.findViewById(2131296791);
@@ -65,7 +64,7 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
                         extra = gson.fromJson(messageInfoExtra.getExtraInfo(), InteractiveExtra.class);
                         message = messageInfoExtra;
                     }
-                    timeView.setText(TimeUtils.formatTime(messageInfoExtra.getPushTime()));
+                    timeView.setText(TimeUtils2.formatDateTime(messageInfoExtra.getPushTime()));
                     // The head, goods and text fields are updated only when the extra JSON parsed
                     // to an object. The push time is always updated.
                     if(extra != null) {
@@ -73,7 +72,7 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
                         ImageLoadRequest build = new ImageLoadRequest();
                         build.setUrl(extra.headImgUrl);
                         build.setCircle(true);
-                        build.setTargetView(headImageView);
+                        build.setImageView(headImageView);
                         ImageLoader.load(build);
                         // The copywrite text is appended only when it is non-empty. For example,
                         // "A" plus "B" gives "AB", and "A" plus "" gives "A".
@@ -84,7 +83,7 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
                         ImageLoadRequest build1 = new ImageLoadRequest();
                         build1.setUrl(extra.goodsImage);
                         build1.setRoundingParams(mRoundingParams);
-                        build1.setTargetView(goodsImageView);
+                        build1.setImageView(goodsImageView);
                         ImageLoader.load(build1);
                         commentView.setText(extra.commentContent);
                         goodsNameView.setText(extra.goodsName);
@@ -102,7 +101,7 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
                 private void openSmallLink(View root, View v) {
                     String smallLinkUrl = extra.smallLinkUrl;
                     if(!TextUtils.isEmpty(smallLinkUrl)) {
-                        ActivityLauncher.from(root.getContext()).url(smallLinkUrl).start();
+                        Router.with(root.getContext()).url(smallLinkUrl).start();
                     }
                 }
             };
@@ -116,7 +115,7 @@ public class InteractiveMessageAdapterV440 extends BaseMessageAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.from(context).url(messageInfoExtra.getUrl()).start();
+                Router.with(mContext).url(messageInfoExtra.getUrl()).start();
             }
         });
         return convertView;

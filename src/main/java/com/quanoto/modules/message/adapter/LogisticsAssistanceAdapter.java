@@ -13,17 +13,16 @@ import com.quanoto.modules.message.model.extra.LogisticsMessageExtraData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import common.app.core.util.TimeUtils;
-import common.app.core.util.json.JsonParser;
-import common.app.framework.async.BackgroundTask;
-import common.app.framework.router.launch.ActivityLauncher;
-import common.app.framework.task.TaskCallback;
+import app.util.TimeUtils2;
+import com.quanoto.base.util.json.JsonUtils;
+import lifecycle.LifecycleTask;
+import com.quanoto.core.center.router.Router;
+import task.AsyncCallback;
 import task.TaskExecutor;
-import common.app.module.dialog.DialogFactory;
-import common.app.module.image.ImageLoader;
-import common.app.module.list.adapter.BaseMessageAdapter;
-import common.app.module.media.request.ImageLoadRequest;
-import common.thirdparty.json.JsonMapper;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.google.gson.Gson;
 
 /**
  *  物流信息
@@ -38,7 +37,7 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
      */
     public LogisticsAssistanceAdapter(Context context) {
         super(context);
-        new JsonMapper();
+        new Gson();
     }
 
     @Override
@@ -46,7 +45,7 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = this.inflater.inflate(2131493711, null);
+            convertView = mInflater.inflate(2131493711, null);
             holder.iconView = (QuanotoImageView) convertView.findViewById(2131299815);
             holder.contentView = (TextView) convertView.findViewById(2131299817);
             holder.timeView = (TextView) convertView.findViewById(2131299819);
@@ -61,7 +60,7 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.from(context).url(message.getUrl()).start();
+                Router.with(mContext).url(message.getUrl()).start();
             }
         });
         // Returning true consumes the long press, so the click listener does not also fire.
@@ -80,7 +79,7 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
      * remove that exact item from this adapter's list.
      */
     public void confirmDelete(Context context, MessageViewV300 message) {
-        DialogFactory.getInstance().createConfirmDialog(context, "删除该条消息", "确认", new DeleteConfirmListener(this, message)).show();
+        DialogUtils.createConfirmDialog(context, "删除该条消息", "确认", new DeleteConfirmListener(this, message)).show();
     }
 
     public final void bindItem(final ViewHolder holder, MessageViewV300 messageTemp, int position) {
@@ -88,7 +87,7 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
         // method.
         if (1 == messageTemp.getDesType()) {
             holder.titleView.setText(messageTemp.getTitle());
-            holder.timeView.setText(TimeUtils.formatTime(messageTemp.getPushTime()));
+            holder.timeView.setText(TimeUtils2.formatDateTime(messageTemp.getPushTime()));
             holder.contentView.setText(messageTemp.getContent());
             if (StringUtils.isEmpty(messageTemp.getIconImage())) {
                 holder.iconView.setVisibility(View.GONE);
@@ -96,9 +95,9 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
                 holder.iconView.setVisibility(View.VISIBLE);
                 ImageLoadRequest build = new ImageLoadRequest();
                 // The icon is requested at 50x50.
-                build.setResize(50, 50);
+                build.setSize(50, 50);
                 build.setUrl(messageTemp.getIconImage());
-                build.setTargetView(holder.iconView);
+                build.setImageView(holder.iconView);
                 ImageLoader.load(build);
             }
 
@@ -106,10 +105,10 @@ public class LogisticsAssistanceAdapter extends BaseMessageAdapter {
             final MessageViewV300 message = messageTemp;
             // The extra JSON is parsed off the main thread. onResult then sets the logistics line
             // on the holder that was passed in.
-            TaskExecutor.getInstance().execute(new BackgroundTask<LogisticsMessageExtraData>(new TaskCallback<LogisticsMessageExtraData>() {
+            TaskExecutor.getInstance().execute(new LifecycleTask<LogisticsMessageExtraData>(new AsyncCallback<LogisticsMessageExtraData>() {
                 @Override
-                public LogisticsMessageExtraData runInBackground() {
-                    return JsonParser.parseObject(message.getExtraInfo(), LogisticsMessageExtraData.class);
+                public LogisticsMessageExtraData doInBackground() {
+                    return JsonUtils.parseObject(message.getExtraInfo(), LogisticsMessageExtraData.class);
                 }
 
                 @Override

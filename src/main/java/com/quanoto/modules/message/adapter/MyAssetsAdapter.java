@@ -10,10 +10,9 @@ import com.quanoto.modules.message.model.MessageViewV300;
 import com.quanoto.modules.message.widget.MyAssetsImageContainer;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.core.util.TimeUtils;
-import common.app.framework.router.launch.ActivityLauncher;
-import common.app.module.list.adapter.BaseMessageAdapter;
-import common.thirdparty.json.JsonMapper;
+import app.util.TimeUtils2;
+import com.quanoto.core.center.router.Router;
+import com.google.gson.Gson;
 
 /**
  * Adapter for asset message rows. The image area is drawn by MyAssetsImageContainer from the whole
@@ -26,7 +25,7 @@ public class MyAssetsAdapter extends BaseMessageAdapter {
 
     public MyAssetsAdapter(Context context) {
         super(context);
-        new JsonMapper();
+        new Gson();
     }
 
     @Override
@@ -34,7 +33,7 @@ public class MyAssetsAdapter extends BaseMessageAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = this.inflater.inflate(2131493712, null);
+            convertView = mInflater.inflate(2131493712, null);
             holder.timeView = (TextView) convertView.findViewById(2131299829);
             holder.contentView = (TextView) convertView.findViewById(2131299826);
             holder.titleView = (TextView) convertView.findViewById(2131299831);
@@ -49,7 +48,7 @@ public class MyAssetsAdapter extends BaseMessageAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.from(context).url(messageTemp.getUrl()).start();
+                Router.with(mContext).url(messageTemp.getUrl()).start();
             }
         });
         return convertView;
@@ -60,7 +59,7 @@ public class MyAssetsAdapter extends BaseMessageAdapter {
         // this method.
         if (5 == messageTemp.getDesType() || 18 == messageTemp.getDesType() || 19 == messageTemp.getDesType() || 41 == messageTemp.getDesType()) {
             holder.contentView.setText(messageTemp.getContent());
-            holder.timeView.setText(TimeUtils.formatTime(messageTemp.getPushTime()));
+            holder.timeView.setText(TimeUtils2.formatDateTime(messageTemp.getPushTime()));
             holder.titleView.setText(messageTemp.getTitle());
             // The container gets the full message and decides its own image content.
             holder.imageContainer.setData(messageTemp);

@@ -13,22 +13,21 @@ import com.quanoto.modules.message.model.MessageViewV300;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.core.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import common.app.core.util.TimeUtils;
-import common.app.framework.router.launch.ActivityLauncher;
-import common.app.log.Logger;
-import common.app.module.image.ImageLoader;
-import common.app.module.list.adapter.BaseMessageAdapter;
-import common.app.module.media.request.ImageLoadRequest;
-import common.thirdparty.json.JsonMapper;
+import app.util.TimeUtils2;
+import com.quanoto.core.center.router.Router;
+import app.log.KLog;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.google.gson.Gson;
 
 /**
  * Adapter for VIP card rows. The cover image's height is scaled to the cover's width so the image
  * keeps its aspect ratio.
  */
 public class VipCardAdapter extends BaseMessageAdapter {
-    public JsonMapper gson;
+    public Gson gson;
 
     static {
         ReportUtil.addClassCallTime(-2144465631);
@@ -36,7 +35,7 @@ public class VipCardAdapter extends BaseMessageAdapter {
 
     public VipCardAdapter(Context context) {
         super(context);
-        gson = new JsonMapper();
+        gson = new Gson();
     }
 
     @Override
@@ -45,7 +44,7 @@ public class VipCardAdapter extends BaseMessageAdapter {
         if(view == null) {
             // Passing the parent with attachToRoot false gives the root view layout params from
             // the parent without attaching it.
-            view = inflater.inflate(2131494007, parent, false);
+            view = mInflater.inflate(2131494007, parent, false);
             final TextView timeView = (TextView) view.findViewById(2131299829);
             final TextView titleView = (TextView) view.findViewById(R.id.title);
             final QuanotoImageView coverView = (QuanotoImageView) view.findViewById(com.quanoto.R.id.img);
@@ -63,7 +62,7 @@ public class VipCardAdapter extends BaseMessageAdapter {
                         extra = gson.fromJson(message.getExtraInfo(), VipExtra.class);
                         this.message = message;
                     }
-                    timeView.setText(TimeUtils.formatTime(message.getPushTime()));
+                    timeView.setText(TimeUtils2.formatDateTime(message.getPushTime()));
 
                     titleView.setText(message.getTitle());
                     secondTitleView.setText(extra != null ? extra.secondTitle : "");
@@ -93,7 +92,7 @@ public class VipCardAdapter extends BaseMessageAdapter {
                         }
                         // 限定w/h，才直接尝试计算高度显示
                         if(wh[0] != 0 && wh[1] != 0) {
-                            Logger.info("app", "VipCardAdapter", "w/h: " + wh[0] + "/" + wh[1]);
+                            KLog.info("app", "VipCardAdapter", "w/h: " + wh[0] + "/" + wh[1]);
 
                             int coverViewWidth = coverView.getWidth();
                             // The width is 0 before the first layout pass. In that case the screen
@@ -108,12 +107,12 @@ public class VipCardAdapter extends BaseMessageAdapter {
                             coverView.setVisibility(View.VISIBLE);
                             ImageLoadRequest build = new ImageLoadRequest();
                             build.setUrl(iconImage);
-                            build.setTargetView(coverView);
+                            build.setImageView(coverView);
                             ImageLoader.loadWithSize(build, coverViewWidth, height);
                         } else {
                             // The size is still unknown, so the bitmap is fetched and the cover is
                             // sized from its real dimensions.
-                            Logger.record("app" , "VipCardAdapter", iconImage);
+                            KLog.info("app" , "VipCardAdapter", iconImage);
                             ImageLoader.fetchBitmap(message.getIconImage(), new ImageLoader.BitmapCallback() {
                                 @Override
                                 public void onFailure() {
@@ -152,7 +151,7 @@ public class VipCardAdapter extends BaseMessageAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.from(context).url(message.getUrl()).start();
+                Router.with(mContext).url(message.getUrl()).start();
             }
         });
         return view;

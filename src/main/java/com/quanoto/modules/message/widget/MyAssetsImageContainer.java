@@ -14,8 +14,8 @@ import com.quanoto.modules.message.model.extra.CouponMessageExtraData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import common.core.base.util.json.JsonParser;
-import common.core.framework.task.DataLoadTask;
+import com.quanoto.base.util.json.JsonUtils;
+import lifecycle.LifecycleTask;
 import task.AsyncCallback;
 import task.TaskExecutor;
 
@@ -137,12 +137,12 @@ public class MyAssetsImageContainer extends RelativeLayout {
         if (messageViewV300 == null) {
             return;
         }
-        TaskExecutor.getInstance().execute(new DataLoadTask<>(new AsyncCallback<CouponMessageExtraData>() {
+        TaskExecutor.getInstance().execute(new LifecycleTask<>(new AsyncCallback<CouponMessageExtraData>() {
             @Override
-            public CouponMessageExtraData loadData() {
+            public CouponMessageExtraData load() {
                 // This reads the field again rather than the local, so if setData ran meanwhile,
                 // the newer message's extra info is parsed.
-                return JsonParser.parseObject(MyAssetsImageContainer.this.messageViewV300.getExtraInfo(), CouponMessageExtraData.class);
+                return JsonUtils.parseObject(MyAssetsImageContainer.this.messageViewV300.getExtraInfo(), CouponMessageExtraData.class);
             }
 
             @Override

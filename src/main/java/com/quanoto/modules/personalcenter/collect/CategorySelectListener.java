@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.quanoto.modules.search.model.category.HobbyCategory;
+import com.quanoto.spring.model.category.HobbyCategory;
 
 import com.quanoto.base.util.collections.CollectionUtils;
 import shared.core.modules.widget.popup.CategorySelectPopWindow;

@@ -54,7 +54,7 @@ class CollectGoodsMoreSimilarWidget @JvmOverloads constructor(context: Context, 
         if (size > 0) {
             findViewById<QuanotoImageView>(R.id.collect_more_similar_first).visibility = View.VISIBLE
             ImageLoader.load(
-                ImageRequestBuilder(findViewById(R.id.collect_more_similar_first), data?.get(0)?.getRecImgUrl()),
+                ImageRequestBuilder(findViewById(R.id.collect_more_similar_first), data?.get(0)?.recImgUrl),
                 DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
         } else {
             // INVISIBLE keeps the slot's space, so the layout does not shift when fewer than two
@@ -65,7 +65,7 @@ class CollectGoodsMoreSimilarWidget @JvmOverloads constructor(context: Context, 
         if (size >= 2) {
             findViewById<QuanotoImageView>(R.id.collect_more_similar_second).visibility = View.VISIBLE
             ImageLoader.load(
-                ImageRequestBuilder(findViewById(R.id.collect_more_similar_second), data?.get(1)?.getRecImgUrl()),
+                ImageRequestBuilder(findViewById(R.id.collect_more_similar_second), data?.get(1)?.recImgUrl),
                 DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
         } else {
             findViewById<QuanotoImageView>(R.id.collect_more_similar_second).visibility = View.INVISIBLE

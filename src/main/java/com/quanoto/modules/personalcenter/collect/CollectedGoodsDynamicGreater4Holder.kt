@@ -105,11 +105,11 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
         ImageLoader.load(ImageRequestBuilder(mImage, t.imgUrl),
                 DensityUtils.dpToPx(75), DensityUtils.dpToPx(75))
         // TextUtils.isEmpty treats null as empty, so a null model also hides the label.
-        if (TextUtils.isEmpty(model?.getPromotionReduceLabelStr())) {
+        if (TextUtils.isEmpty(model?.promotionReduceLabelStr)) {
             mLabel.visibility = View.GONE
         } else {
             mLabel.visibility = View.VISIBLE
-            mLabel.text = model?.getPromotionReduceLabelStr() ?: ""
+            mLabel.text = model?.promotionReduceLabelStr ?: ""
         }
     }
 

@@ -3,7 +3,6 @@ package com.quanoto.modules.personalcenter.collect
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.facebook.drawee.view.SimpleDraweeView
 import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
@@ -86,8 +85,8 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
                     .putExtra("goods_price", model?.getCurrentPrice())
                     .putExtra("goods_detail_preload_pic_url", model?.getImgUrl())
                     .putExtra("goods_detail_preload_title", model?.getTitle())
-                    .putExtra("goods_width", CollectedGoodsDynamicGreater4Holder.getItemSize())
-                    .putExtra("goods_height", CollectedGoodsDynamicGreater4Holder.getItemSize())
+                    .putExtra("goods_width", CollectedGoodsDynamicGreater4Holder.SIZE)
+                    .putExtra("goods_height", CollectedGoodsDynamicGreater4Holder.SIZE)
                     .start()
         }
     }
@@ -100,7 +99,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
         this.model = t
         // The image is always requested at 75dp by 75dp, whatever the item's laid-out size.
         ImageLoader.bindImage(
-                ImageRequestBuilder(mImage as SimpleDraweeView, t?.imgUrl),
+                ImageRequestBuilder(mImage, t?.imgUrl),
                 DensityUtils.dpToPx(75),
                 DensityUtils.dpToPx(75))
 
@@ -123,7 +122,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
         mPrice.setPrice(t, 1, DensityUtils.dpToPx(100))
 
         // Uses the same block name and 1-based position as the click skip action.
-        TrackUtils.bindUtTrack(itemView, "favorites_news", (mPosition + 1).toString(), t?.utScm)
+        TrackUtils.bindTrackInfo(itemView, "favorites_news", (mPosition + 1).toString(), t?.utScm)
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -37,8 +37,8 @@ class CollectedGoodsDynamicWidget @JvmOverloads constructor(context: Context, at
          * it gets no right offset.
          */
         class ListItemDecoration : RecyclerView.ItemDecoration() {
-            override fun onDraw(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {}
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {}
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent?.getChildAdapterPosition(view) ?: 0
                 if (position == 0) {
@@ -60,7 +60,7 @@ class CollectedGoodsDynamicWidget @JvmOverloads constructor(context: Context, at
         inflate(context, AppResources.LayoutRes.collected_goods_dynamic_holder, this)
         findViewById<RecyclerView>(AppResources.IdRes.collected_dynamic_list)
             .addItemDecoration(ListItemDecoration())
-        findViewById<RecyclerView>(AppResources.IdRes.collected_dynamic_list).layoutManager = LinearLayoutManagerWrapper(context, LinearLayout.HORIZONTAL)
+        findViewById<RecyclerView>(AppResources.IdRes.collected_dynamic_list).layoutManager = LinearLayoutManagerWrapper(context, LinearLayout.HORIZONTAL, false)
 
         val labelColor = ColorUtils.parseColor("#FFFFEBEB", 0XFFFF0000.toInt())
         // A 50dp radius gives rounded ends to any label up to 100dp tall.
@@ -97,7 +97,7 @@ class CollectedGoodsDynamicWidget @JvmOverloads constructor(context: Context, at
         findViewById<TextView>(AppResources.IdRes.collected_dynamic_label).text = mDynamicModel?.favPromotionTitle ?: ""
         findViewById<TextView>(AppResources.IdRes.collected_dynamic_desc).text = mDynamicModel?.noticeStr ?: ""
         // Copies the list, so later changes to the model's list do not reach the adapter's list.
-        mAdapter.setModels(ArrayList(mDynamicModel?.goodsListItemVOS ?: ArrayList<CollectedGoodsModel>()))
+        mAdapter.setItems(ArrayList(mDynamicModel?.goodsListItemVOS ?: ArrayList<CollectedGoodsModel>()))
         findViewById<RecyclerView>(AppResources.IdRes.collected_dynamic_list).adapter = mAdapter
     }
 

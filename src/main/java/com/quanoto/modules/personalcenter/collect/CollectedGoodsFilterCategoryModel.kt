@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.collect
 
-import com.quanoto.modules.search.model.category.HobbyCategory
+import com.quanoto.spring.model.category.HobbyCategory
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import app.ui.corner.ListItem

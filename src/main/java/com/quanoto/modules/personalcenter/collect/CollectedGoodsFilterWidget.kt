@@ -15,9 +15,9 @@ import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.resources.AppResources
-import com.quanoto.modules.net.ApiSwitch
+import com.quanoto.modules.net.NetConfig
 import com.quanoto.modules.personalcenter.widget.CategorySelectPopWindow
-import com.quanoto.modules.search.model.category.HobbyCategory
+import com.quanoto.spring.model.category.HobbyCategory
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
 
@@ -118,7 +118,7 @@ class CollectedGoodsFilterWidget @JvmOverloads constructor(context: Context, att
                     .setBackgroundResource(AppResources.DrawableRes.my_collected_goods_filter_uncheck_bg)
             // Only the key for the current switch state is removed. The other spelling stays in
             // the map.
-            if (ApiSwitch.getInstance().isSwitchOn("enshrine")) {
+            if (NetConfig.getInstance().isSwitchOn("enshrine")) {
                 mFilterMap.remove("categoryId")
             } else {
                 mFilterMap.remove("catrgroyId")
@@ -136,10 +136,10 @@ class CollectedGoodsFilterWidget @JvmOverloads constructor(context: Context, att
         if (mCategorySelectPopWindow == null) {
             if (CollectionUtils.isEmpty(mFilterModel.categoryNameList)) {
                 mFilterModel.levelTwocategoryList?.forEach {
-                    mFilterModel.categoryNameList.add(it.categoryName)
+                    mFilterModel.categoryNameList?.add(it.categoryName)
                 }
             }
-            mCategorySelectPopWindow = buildFilterPopWindow(mFilterModel.categoryNameList, mFilterMap)
+            mCategorySelectPopWindow = buildFilterPopWindow(mFilterModel.categoryNameList ?: ArrayList(), mFilterMap)
         }
 
         mFilterPopWindowShow = true
@@ -173,7 +173,7 @@ class CollectedGoodsFilterWidget @JvmOverloads constructor(context: Context, att
                     findViewById<CheckBox>(AppResources.IdRes.collected_goods_category_filter).isChecked = true
                     // The key spelling follows the "enshrine" switch. The other methods check both
                     // spellings.
-                    if (ApiSwitch.getInstance().isSwitchOn("enshrine")) {
+                    if (NetConfig.getInstance().isSwitchOn("enshrine")) {
                         filterMap["categoryId"] = secondCategoryList[position].categoryId
                     } else {
                         filterMap["catrgroyId"] = secondCategoryList[position].categoryId

@@ -7,7 +7,7 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.common.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import java.util.ArrayList;
@@ -38,14 +38,14 @@ public final class CollectedGoodsHolder extends BaseViewHolder<CollectedGoodsMod
         if (itemView instanceof CollectedGoodsWidget) {
             ((CollectedGoodsWidget) itemView).setActionCallback(new CollectedGoodsWidget.ActionCallback() {
                 @Override
-                public void onSelectChanged(boolean isSelect) {
+                public void onSelectedChanged(boolean isSelect) {
                     // Action codes sent to the adapter: 1 selected, 2 deselected, 3 delete.
                     int action = isSelect ? 1 : 2;
                     sendAction(mAdapter, mPosition != null ? mPosition : 0, action);
                 }
 
                 @Override
-                public void onDeleteClick() {
+                public void onItemRemoved() {
                     sendAction(mAdapter, mPosition != null ? mPosition : 0, 3);
                 }
             });
@@ -78,7 +78,7 @@ public final class CollectedGoodsHolder extends BaseViewHolder<CollectedGoodsMod
     public ExposureTrack bindExposureTrack(CollectedGoodsModel collectedGoodsModel, int position, ExposureTrack defaultExposureTrack) {
         // Builds a new track on each call and ignores defaultExposureTrack. It holds one item in
         // the "收藏夹商品" zone with the same 1-based position.
-        ExposureTrack exposureTrack = new ExposureTrack(null, null, null, null, null, null, 63, null);
+        ExposureTrack exposureTrack = new ExposureTrack();
         exposureTrack.setActionType("曝光");
         ArrayList arrayList = new ArrayList();
         ExposureItem exposureItem = new ExposureItem();

@@ -28,26 +28,25 @@ import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
-import app.core.base.util.AnimUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import app.core.base.util.ViewUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.core.modules.brick.goods.label.GoodsImageLabelModel;
-import app.core.modules.brick.request.NetRequest;
-import app.core.modules.cart.CartService;
-import app.core.modules.personal.collect.CollectManager;
-import app.core.modules.personal.cover.CoverHideable;
-import app.core.modules.track.TrackHelper;
-import app.core.navigation.router.builder.Router;
-import app.core.navigation.router.builder.RouterIntent;
+import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
+import com.quanoto.modules.collection.CollectionApi;
+import com.quanoto.modules.personalcenter.cover.CoverController;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollectedGoodsWidget extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, CoverHideable {
+public class CollectedGoodsWidget extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener, CoverController {
 
     public interface ActionCallback {
         void onSelectedChanged(boolean isCheck);
@@ -111,7 +110,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         int cornerDP = DensityUtils.floatDpToPx(3.0f);
 
         View imgContainer = findViewById(R.id.ll_collect_goods_img);
-        imgContainer.setBackground(ViewUtils.createRoundedDrawable(0x05000000, 0, 0x05000000,
+        imgContainer.setBackground(ViewUtils3.createRoundedBackground(0x05000000, 0, 0x05000000,
                 new float[]{cornerDP, cornerDP, cornerDP, cornerDP}));
         imgContainer.setOnClickListener(this);
 
@@ -226,18 +225,18 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         }
 
         // The image is rendered at 105dp square with rounded corners and all label slots enabled.
-        GoodsImageLabelModel single = new GoodsImageLabelModel(mGoodsModel, DensityUtils.dpToPx(105), DensityUtils.dpToPx(105));
+        GoodsImageLabelBuilder single = new GoodsImageLabelBuilder(mGoodsModel, DensityUtils.dpToPx(105), DensityUtils.dpToPx(105));
         single.setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL);
         single.setUpLeftType(GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE);
-        single.setShowStatusLabel(true);
+        single.showSoldOutCover = true;
         single.setDirectlyBelowTag(tag);
-        single.setShowTopLeftLabel(true);
-        single.setShowTopRightLabel(true);
-        single.setShowBottomLabel(true);
-        single.setCornerRadius(DensityUtils.floatDpToPx(3.0f));
-        single.setRoundCorner(true);
+        single.enableUpLeftLabel();
+        single.showTopRightLabel = true;
+        single.enableBottomLabel();
+        single.setTopLeftRadius(DensityUtils.floatDpToPx(3.0f));
+        single.setTopRightRadius(DensityUtils.floatDpToPx(3.0f));
 
-        mGoodsImageLabel.setData(single);
+        mGoodsImageLabel.setData(single.build());
         mTitleTv.setText(mGoodsModel.getTitle());
         String priceGroup = mGoodsModel.getGroupPurchasePrice();
         if (TextUtils.isEmpty(priceGroup)) {
@@ -338,7 +337,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         // The corner radius equals the label's height of 15dp. That is at least half the height,
         // so the ends are fully rounded. For example, 15dp is 45px at density 3.
         float r = DP15;
-        Drawable drawable = ViewUtils.createRoundedDrawable(0xFFFFF2F2, 0, 0xFFFFF2F2, new float[]{r, r, r, r});
+        Drawable drawable = ViewUtils3.createRoundedBackground(0xFFFFF2F2, 0, 0xFFFFF2F2, new float[]{r, r, r, r});
 
         TextView labelTv = new TextView(getContext());
         labelTv.setTextColor(0xFFFF1E32);
@@ -405,7 +404,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
     private void addToCart() {
         // Tracking positions are 1-based. For example, mPosition 0 is sent as "1".
-        TrackHelper.track(getContext(), new ClickAction()
+        TrackUtils.track(getContext(), new ClickAction()
                 .startBuild()
                 .buildUTBlock("favorites")
                 .buildUTScm(mGoodsModel.utScm)
@@ -420,15 +419,19 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
         // No validity check is made here. The add-to-cart button is disabled for invalid goods
         // when the row is bound.
-        ServiceRegistry.getService(CartService.class)
-                .addToCart(getContext(), String.valueOf(mGoodsModel.getGoodsId()), 9, new SkipAction().startBuild()
+        BuyBuilder builder = new BuyBuilder();
+        builder.context = getContext();
+        builder.goodsId = String.valueOf(mGoodsModel.getGoodsId());
+        builder.scene = 9;
+        builder.action = new SkipAction().startBuild()
                         .buildID(String.valueOf(mGoodsModel.getGoodsId()))
-                        .commit());
+                        .commit();
+        SkuBuyHelper.prepareAndBuy(builder);
 
     }
 
     private void startBrandDetail() {
-        TrackHelper.track(getContext(),  new ClickAction()
+        TrackUtils.track(getContext(),  new ClickAction()
                 .startBuild()
                 .buildUTBlock("favorites")
                 .buildActionType("进入品牌")
@@ -441,7 +444,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
                 .buildScm(mGoodsModel.scmInfo)
                 .commit());
 
-        RouterIntent intent = Router.with(getContext()).buildPage("brandPage");
+        RouterBuilder intent = Router.with(getContext()).buildPage("brandPage");
         intent.putExtra("brandId", mGoodsModel.getBrandId());
         intent.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                 .startBuild()
@@ -459,7 +462,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     }
 
     private void cancelCollect() {
-        TrackHelper.track(getContext(), new ClickAction()
+        TrackUtils.track(getContext(), new ClickAction()
                 .startBuild()
                 .buildUTBlock("favorites")
                 .buildUTScm(mGoodsModel.utScm)
@@ -475,7 +478,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
         // Passes status 0 for this goods id. On success, a toast is shown and the callback is told
         // to remove the item.
-        CollectManager.updateCollectStatus(mGoodsModel.getGoodsId(), 0, new NetRequest.RequestResultCallback<Object>() {
+        CollectionApi.changeCollectStatus(mGoodsModel.getGoodsId(), 0, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.show(getResources().getString(R.string.cancel_success));
@@ -502,7 +505,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
             Router.with(getContext()).buildUrl(String.format("https://m-goods.shop.example/invalid/goods.html?goodsId=%s", String.valueOf(mGoodsModel.getGoodsId())))
                 .start();
         }else{
-            TrackHelper.track(getContext(), new SkipAction()
+            TrackUtils.track(getContext(), new SkipAction()
                     .startBuild()
                     .buildUTBlock("favorites")
                     .buildPosition(String.valueOf(mPosition + 1))
@@ -510,7 +513,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
                     .buildActionType("跳转")
                     .commit());
 
-            RouterIntent intent = Router.with(getContext()).buildPage("productPage");
+            RouterBuilder intent = Router.with(getContext()).buildPage("productPage");
             intent.putExtra("goods_detail_preload_goods_type", mGoodsModel.getSpecialGoodsType());
             intent.putExtra("goods_id", mGoodsModel.getGoodsId());
             intent.putExtra("refer", mGoodsModel.getRecReason());
@@ -537,7 +540,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     }
 
     private void startShopDetail() {
-        TrackHelper.track(getContext(), new ClickAction()
+        TrackUtils.track(getContext(), new ClickAction()
                 .startBuild()
                 .buildUTBlock("favorites")
                 .buildUTScm(mGoodsModel.utScm)
@@ -552,7 +555,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
         // Opens the shop by its URL. The entry that leads here is visible only when that URL is
         // non-empty.
-        RouterIntent intent = Router.with(getContext()).buildUrl(mGoodsModel.getShopUrl());
+        RouterBuilder intent = Router.with(getContext()).buildUrl(mGoodsModel.getShopUrl());
         intent.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                 .startBuild()
                 .buildUTBlock("list")
@@ -569,7 +572,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
 
     private void startSimilarGoodsActivity() {
-        TrackHelper.track(getContext(), new ClickAction()
+        TrackUtils.track(getContext(), new ClickAction()
                 .startBuild()
                 .buildUTBlock("favorites")
                 .buildUTScm(mGoodsModel.utScm)
@@ -652,7 +655,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         // The cover is inflated on the first long press and reused after that. If inflation yields
         // nothing, no cover is shown.
         if (mCoverContainer == null) {
-            mCoverContainer = ViewUtils.inflateViewStub(this, R.id.vs_collect_goods_cover, R.id.ll_collect_goods_cover);
+            mCoverContainer = ViewUtils3.findViewByIdOrStub(this, R.id.vs_collect_goods_cover, R.id.ll_collect_goods_cover);
             if (mCoverContainer != null) {
                 mCoverContainer.setOnClickListener(this);
 
@@ -691,7 +694,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         // runs over 100ms.
         if (mCoverContainer != null && GONE != mCoverContainer.getVisibility()) {
             if (anim) {
-                ViewUtils.animateHide(mCoverContainer, true, 100L);
+                ViewUtils3.hideView(mCoverContainer, true, 100L);
             } else {
                 mCoverContainer.setVisibility(GONE);
             }
@@ -735,10 +738,17 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         };
         // onItemRemoved fires once the animation ends, whether the view was hidden or its height
         // was restored.
-        a.setAnimationListener(new AnimUtils.SimpleAnimationListener() {
+        a.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
             @Override
             public void onAnimationEnd(Animation animation) {
-                super.onAnimationEnd(animation);
                 if (mActionCallback != null) {
                     mActionCallback.onItemRemoved();
                 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.collect;
 
-import com.quanoto.modules.personalcenter.model.HobbyCategory;
+import com.quanoto.spring.model.category.HobbyCategory;
 
 import java.io.Serializable;
 import java.util.ArrayList;

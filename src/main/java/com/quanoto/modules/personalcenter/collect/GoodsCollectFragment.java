@@ -35,24 +35,23 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.shared.base.handler.MessageHandler;
-import app.shared.base.util.DensityUtils;
-import app.shared.base.util.ObjectUtils;
-import app.shared.base.util.ToastHelper;
+import app.player.SafeHandler;
+import app.util.DensityUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.shared.nav.router.core.Router;
-import app.shared.nav.router.core.RouterBuilder;
-import app.shared.modules.dot.ClickTracker;
-import app.shared.modules.brick.adapter.core.AdapterActionListener;
-import app.shared.modules.brick.adapter.core.BaseViewHolder;
-import app.shared.modules.brick.adapter.core.HolderRegistry;
-import app.shared.modules.brick.adapter.core.MultiTypeAdapter;
-import app.shared.modules.brick.net.RequestCallbacks;
-import app.shared.modules.config.CommonParams;
-import app.shared.modules.personal.collect.CollectedGoodsItemHolder;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.net.NetConfig;
 import app.shared.modules.personal.collect.CollectedGoodsManager;
-import app.shared.modules.personal.cover.CoverableView;
-import app.shared.modules.personal.popup.CategorySelectPopWindow;
+import com.quanoto.modules.personalcenter.cover.CoverController;
+import com.quanoto.modules.personalcenter.widget.CategorySelectPopWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,7 @@ import java.util.Objects;
  * Adapter messages arrive through handleMessage, and taps on the delete button arrive through
  * onClick.
  */
-public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implements MessageHandler.Callback, View.OnClickListener {
+public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implements SafeHandler.Callback, View.OnClickListener {
     public RecyclerView mCollectedGoodsList;
     public MultiTypeAdapter mAdapter;
     public CollectedGoodsManager mManager;
@@ -74,7 +73,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     private LoadingView mLoadingView;
     private CollectedGoodsFilterWidget mFilterWidget;
     private CollectedGoodsDynamicWidget mDynamicWidget;
-    private MessageHandler mHandler;
+    private SafeHandler mHandler;
     private CategorySelectPopWindow mCategorySelectPopWindow;
     private View mDeleteContainer;
     private TextView mDeleteBtn;
@@ -160,14 +159,14 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
                         return;
                     }
                     if (!mManager.hasMore()) {
-                        mAdapter.showLoadEnd();
+                        mAdapter.showLoadMoreIdle();
                         return;
                     }
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // Example: with 20 items the last index is 19, and 19 + 1 == 20 triggers
                     // loading.
                     if (manager != null && manager.findLastVisibleItemPosition() + 1 == manager.getItemCount()) {
-                        mAdapter.showLoadingMore();
+                        mAdapter.showLoadMore();
                         getDataList(false, false);
                     }
                 }
@@ -232,27 +231,27 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
      * to rebind. mManager must exist before the first getDataList call.
      */
     public void initData() {
-        HolderRegistry registry = new HolderRegistry();
-        registry.register(CollectedGoodsItemHolder.class);
+        HolderTypeRegistry registry = new HolderTypeRegistry();
+        registry.register(CollectedGoodsHolder.class);
         registry.register(CollectedGoodsEmptyHolder.class);
         registry.register(PCRecommendItemHolder.class);
         registry.register(PCRecommendTitleHolder.class);
 
-        mHandler = new MessageHandler(this);
+        mHandler = new SafeHandler(this);
         mAdapter = new MultiTypeAdapter(null, registry);
-        mAdapter.setMessageHandler(mHandler);
-        mAdapter.setActionListener(new AdapterActionListener() {
+        mAdapter.setHandler(mHandler);
+        mAdapter.setActionCallback(new ActionCallback() {
             @Override
-            public void onBindAction(BaseViewHolder holder, int position) {
-                if (holder instanceof CollectedGoodsItemHolder) {
-                    CollectedGoodsItemHolder collectedGoodsItemHolder = (CollectedGoodsItemHolder) holder;
+            public void onBindAction(BaseViewHolder<?> holder, int position) {
+                if (holder instanceof CollectedGoodsHolder) {
+                    CollectedGoodsHolder collectedGoodsItemHolder = (CollectedGoodsHolder) holder;
                     collectedGoodsItemHolder.setEditStatus(mManager.isEditMode());
                 }
             }
 
             @Override
-            public void onAfterAction(BaseViewHolder holder, int position, int action) {
-                if (holder instanceof CollectedGoodsItemHolder) {
+            public void onAfterAction(BaseViewHolder<?> holder, int position, int action) {
+                if (holder instanceof CollectedGoodsHolder) {
                     // 1: item checked, 2: item unchecked, 3: item deleted
                     if (action == 1) {
                         mManager.updateSelectedCount(1);
@@ -263,7 +262,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
                         // changes reach the view only through setDataList.
                         mManager.removeGoods((CollectedGoodsModel) holder.getT());
                         ArrayList dynamicList = new ArrayList<>(mManager.getGoodsList());
-                        mAdapter.setDataList(dynamicList);
+                        mAdapter.setItems(dynamicList);
                         mAdapter.notifyDataChanged();
                         updateEditStatus();
                         // A short list may no longer fill the screen, so no idle scroll would ever
@@ -300,7 +299,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
      */
     public void getDataList(final boolean refresh, final boolean showLoading) {
         mManager.setLoading(true);
-        mManager.loadData(refresh, showLoading, new RequestCallbacks.RequestResultCallback<Void>() {
+        mManager.loadData(refresh, showLoading, new RequestCallbacks.RequestCallback2<Void>() {
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 mManager.setLoading(false);
@@ -331,7 +330,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         mLoadingView.setVisibility(View.VISIBLE);
         mLoadingView.noNetworkShow();
         if (!TextUtils.isEmpty(errorMessage)) {
-            ToastHelper.show(errorMessage);
+            ToastUtils.show(errorMessage);
         }
     }
 
@@ -362,13 +361,13 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
                 }
             }
             ArrayList dynamicList = new ArrayList<>(collections);
-            mAdapter.setDataList(dynamicList);
+            mAdapter.setItems(dynamicList);
             mAdapter.notifyDataChanged();
             // Footer state comes from hasMore after every page.
             if (!mManager.hasMore()) {
-                mAdapter.showLoadEnd();
+                mAdapter.showLoadMoreIdle();
             } else {
-                mAdapter.showLoadingMore();
+                mAdapter.showLoadMore();
             }
             mLoadingView.setVisibility(View.GONE);
             mCollectedGoodsList.setVisibility(View.VISIBLE);
@@ -449,7 +448,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
                     .buildZone("为你推荐")
                     .buildActionType("page")
                     .buildPosition(String.valueOf(msg.arg1))
-                    .buildNextUrl(CommonParams.getBaseUrl() + "/product/" + goodsId + ".html")
+                    .buildNextUrl(NetConfig.getBaseUrl() + "/product/" + goodsId + ".html")
                     .buildTrackid(model.getRecReason())
                     .buildNextId(goodsId)
                     .buildStatus(String.valueOf(model.getModuleType()))
@@ -499,7 +498,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
     private void switchEditStatus() {
         mManager.toggleEditMode();
         if (mManager.isEditMode()) {
-            ClickTracker.trackAction(getContext(),
+            TrackUtils.trackAction(getContext(),
                     new ClickAction().startBuild()
                             .buildActionType("进入删除状态")
                             .buildCurrentPage("favoritePage")
@@ -606,7 +605,7 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         // This is the delete button id looked up in showDeleteBar. The selected count is logged
         // before the request runs.
         if (v.getId() == 2131300053) {
-            ClickTracker.trackAction(getContext(),
+            TrackUtils.trackAction(getContext(),
                     new ClickAction().startBuild()
                             .buildActionType("确认删除")
                             .buildCurrentPage("favoritePage")
@@ -623,12 +622,12 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
      */
     private void deleteCollectGoods() {
         mManager.setLoading(true);
-        mManager.deleteSelected(new RequestCallbacks.RequestResultCallback<Object>() {
+        mManager.deleteSelected(new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 mManager.setLoading(false);
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastHelper.show(errorMessage);
+                    ToastUtils.show(errorMessage);
                 }
             }
 
@@ -636,11 +635,11 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
             public void onSuccess(Object o) {
                 // On success the manager's list is read again. Then the bar count, the adapter,
                 // the next-page check, the edit state and the filter are refreshed in that order.
-                ToastHelper.show("删除成功");
+                ToastUtils.show("删除成功");
                 mManager.setLoading(false);
                 updateDeleteBarUI();
                 ArrayList dynamicList = new ArrayList<>(mManager.getGoodsList());
-                mAdapter.setDataList(dynamicList);
+                mAdapter.setItems(dynamicList);
                 mAdapter.notifyDataChanged();
                 autoLoadMore();
                 updateEditStatus();
@@ -668,8 +667,8 @@ public class GoodsCollectFragment extends TitleBarPromotionBaseFragment implemen
         // they are bound again.
         for (int i = 0; i < childCount; i++) {
             View itemView = mCollectedGoodsList.getChildAt(i);
-            if (itemView != null && itemView instanceof CoverableView) {
-                ((CoverableView) itemView).hideCover(true);
+            if (itemView != null && itemView instanceof CoverController) {
+                ((CoverController) itemView).hideCover(true);
             }
         }
     }

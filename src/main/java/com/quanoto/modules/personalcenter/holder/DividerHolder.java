@@ -2,7 +2,6 @@ package com.quanoto.modules.personalcenter.holder;
 
 import android.view.View;
 
-import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;

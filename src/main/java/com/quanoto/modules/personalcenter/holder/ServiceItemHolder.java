@@ -63,7 +63,7 @@ public class ServiceItemHolder extends BaseViewHolder<ServiceModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(ServiceModel data, final ExposureTrack exposureTrack) {
+    public ExposureTrack bindExposureTrack(ServiceModel data, final ExposureTrack exposureTrack) {
         String zone = "我的服务";
         if(data != null && !CollectionUtils.isEmpty(data.getItemList())) {
             exposureTrack.setAction("exposure");

@@ -47,7 +47,7 @@ public class BezierCurveView extends View {
 
     private void init() {
         mFillPath = new Path();
-        mPenFill.setColor(ColorUtils.getColor(AppResources.color.personal_center_color_itemdecoration, 0xfff0f0f0));
+        mPenFill.setColor(ColorUtils.getColor(AppResources.color.personal_center_color_itemdecoration));
     }
 
     /**

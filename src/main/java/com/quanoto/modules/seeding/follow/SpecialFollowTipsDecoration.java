@@ -1,13 +1,11 @@
 package com.quanoto.modules.seeding.follow;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-
-import app.common.seeding.feature.follow.SpecialFollowTipsManager;
 
 import java.lang.ref.WeakReference;
 
@@ -27,15 +25,15 @@ public class SpecialFollowTipsDecoration extends RecyclerView.ItemDecoration {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll state change hides a shown tip (-1 means none), since its row may
                 // move.
-                if (SpecialFollowTipsManager.getTipsPosition() != -1) {
-                    SpecialFollowTipsManager.hideTips();
+                if (FollowStatusManager.currentStatus != -1) {
+                    FollowStatusManager.resetStatus();
                 }
             }
         });
-        SpecialFollowTipsManager.attach(recycleView, new SpecialFollowTipsCallback(recycleView));
+        FollowStatusManager.listeners.put(new WeakReference<>(recycleView), new SpecialFollowTipsCallback(recycleView));
     }
 
-    public static class SpecialFollowTipsCallback implements SpecialFollowTipsManager.TipsListener {
+    public static class SpecialFollowTipsCallback implements FollowStatusManager.FollowStatusListener {
         /**
          * Weak, so the manager holding this callback does not keep the RecyclerView alive.
          */
@@ -51,7 +49,7 @@ public class SpecialFollowTipsDecoration extends RecyclerView.ItemDecoration {
         }
 
         @Override
-        public void onTipsPositionChanged(int position) {
+        public void onStatusChanged(int position) {
             if (this.recyclerViewRef != null && this.recyclerViewRef.get() != null) {
                 RecyclerView recyclerView = this.recyclerViewRef.get();
                 int childCount = recyclerView.getChildCount();
@@ -62,7 +60,7 @@ public class SpecialFollowTipsDecoration extends RecyclerView.ItemDecoration {
                     FollowView followView = (FollowView) view.findViewById(R.id.dez);
                     if (followView == null) {
                         continue;
-                    } else if (SpecialFollowTipsManager.isTipsPosition(recyclerView.getChildAdapterPosition(view))) {
+                    } else if (FollowStatusManager.currentStatus == recyclerView.getChildAdapterPosition(view)) {
                         followView.showSpecialFollowTips();
                     } else {
                         followView.dismissSpecialFollowTips();

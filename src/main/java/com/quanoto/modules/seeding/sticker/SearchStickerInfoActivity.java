@@ -42,7 +42,6 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.IntentExtras;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import app.label.LabelSearchApi;
-import app.core.feature.seeding.sticker.StickerSearchManager;
 import com.quanoto.modules.seeding.sticker.adapter.StickerSearchAdapter;
 
 import java.util.ArrayList;
@@ -407,7 +406,7 @@ public class SearchStickerInfoActivity extends BaseActivity {
     private void triggerSearchActionInner(final String searchKey) {
         switch (mCurrentStickerSearchType) {
             case 1:
-                StickerSearchManager.searchBrand(searchKey, new CallbackHolder.ResultListener<List<StickerSearchBrandItem>>() {
+                LabelSearchApi.searchStickerBrands(searchKey, new CallbackHolder.ResultListener<List<StickerSearchBrandItem>>() {
                     @Override
                     public void onResultFail(int code, String msg, Object object, boolean global) {
                         // Responses for a key that is no longer current are dropped. An empty

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.track.statistics.exposure.ExposureManager;
-import lib.app.track.statistics.exposure.ExposureTarget;
+import com.quanoto.modules.main.manager.ExposureManager;
+import com.quanoto.modules.main.manager.ExposureTarget;
 
 public abstract class RecyclerViewExposureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.event;
 
-import com.quanoto.spring.ui.albums.model.AlbumListAlbumItem;
+import com.quanoto.modules.albums.normal.model.AlbumListAlbumItem;
 
 /**
  * Public fields with no accessors; they start as null or 0 until assigned.

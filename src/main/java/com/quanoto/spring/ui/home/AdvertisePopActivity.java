@@ -306,7 +306,7 @@ public class AdvertisePopActivity extends BaseActivity {
             });
             builder.cancelable = false;
             builder.backgroundColorRes = R.color.advertise_promotion_bg;
-            builder.themeRes = R.style.quanoto_advertise_dialog;
+            builder.styleRes = R.style.quanoto_advertise_dialog;
             builder.setExitAnimation(R.anim.slide_out_to_bottom_500ms);
             dialog = builder.build();
             // The dialog appears 500 ms after onCreate and is skipped if the activity finished in
@@ -370,9 +370,9 @@ public class AdvertisePopActivity extends BaseActivity {
             // Without a trigger the image URL passes through ImageUrlValidator; triggered pop-ups
             // use the raw URL.
             if (TextUtils.isEmpty(trigger)) {
-                imageDialogBuilder.setImage(ImageUrlValidator.validate(advertise.getAdImg()), new DialogListeners.OnDialogActionListener() {
+                imageDialogBuilder.setImage(ImageUrlValidator.validate(advertise.getAdImg()), new DialogListeners.OnTitleClickListener() {
                     @Override
-                    public boolean onAction() {
+                    public boolean onClick() {
                         if (StringUtils.isNotEmpty(advertise.getAdLinkUrl())) {
                             recordJump(trigger, advertise);
                             ActivityUtils.openUrl(AdvertisePopActivity.this, advertise.getAdLinkUrl());
@@ -398,9 +398,9 @@ public class AdvertisePopActivity extends BaseActivity {
                     }
                 });
             } else {
-                imageDialogBuilder.setImage(advertise.getAdImg(), new DialogListeners.OnDialogActionListener() {
+                imageDialogBuilder.setImage(advertise.getAdImg(), new DialogListeners.OnTitleClickListener() {
                     @Override
-                    public boolean onAction() {
+                    public boolean onClick() {
                         if (StringUtils.isNotEmpty(advertise.getAdLinkUrl())) {
                             recordJump(trigger, advertise);
                             ActivityUtils.openUrl(AdvertisePopActivity.this, advertise.getAdLinkUrl());
@@ -419,7 +419,7 @@ public class AdvertisePopActivity extends BaseActivity {
             }
             imageDialogBuilder.marginTop = DensityUtils.dp2px(30);
             BaseDialogBuilder dialogBuilder = imageDialogBuilder.setSize(screenWidth, screenHeight)
-                    .addIconButton(R.drawable.adv_close, new DialogListeners.OnDialogButtonClickListener() {
+                    .setCloseButton(R.drawable.adv_close, new DialogListeners.OnDialogButtonClickListener() {
                         @Override
                         public boolean onClick(AdDialog dialog, View view, int clickId) {
                             // Same as the promotion close: the dot goes out after the exit
@@ -446,7 +446,7 @@ public class AdvertisePopActivity extends BaseActivity {
                     }).setExitAnimation(R.anim.slide_out_to_bottom_500ms);
             dialogBuilder.backgroundColorRes = R.color.advertise_bg;
             dialogBuilder.cancelable = false;
-            dialogBuilder.themeRes = R.style.quanoto_advertise_dialog;
+            dialogBuilder.styleRes = R.style.quanoto_advertise_dialog;
             dialog = imageDialogBuilder.build();
             // Shown with the same 500 ms delay and liveness check as the promotion dialog.
             TaskExecutor.getInstance().postDelayed(new Runnable() {

@@ -12,10 +12,11 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.spring.helper.CommentManager;
+import com.quanoto.modules.brick.HeaderBar;
+import com.quanoto.modules.comment.order.CommentManager;
+import com.quanoto.modules.comment.order.adapter.OrderCommentAdapter;
+import com.quanoto.modules.comment.order.model.OrderComment;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.comment.OrderComment;
 import com.quanoto.spring.ui.BaseActivity;
 
 /**
@@ -45,7 +46,7 @@ public class ConfirmActivity extends BaseActivity {
 		setContentView(R.layout.activity_confirm);
 		HeaderBar mHeaderBar = (HeaderBar) findViewById(R.id.confirm_header);
 		mHeaderBar.setTitle(getString(R.string.title_activity_confirm));
-		mHeaderBar.updateFunctionVisibility(false);
+		mHeaderBar.showMoreIcon(false);
 		mHeaderBar.findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -18,11 +18,12 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.helper.CommentRequest;
+import com.quanoto.modules.comment.order.AvatarUploadTipHelper;
+import com.quanoto.modules.comment.order.CommentManager;
+import com.quanoto.modules.comment.order.adapter.OrderCommentAdapter;
+import com.quanoto.modules.comment.order.model.OrderComment;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.comment.OrderComment;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.order.AvatarUploadTip;
 
 /**
  * Lists an order's goods for commenting, under a header image. The list reloads after each
@@ -31,7 +32,7 @@ import com.quanoto.spring.ui.order.AvatarUploadTip;
 public class OrderCommentActivity extends BaseActivity {
     private ListView listView;
     private OrderCommentAdapter adapter;
-    private CommentRequest commentRequest;
+    private CommentManager commentRequest;
     private QuanotoImageView headerImage;
     private int entryPoint;
     private LoadingView loadingView;
@@ -60,7 +61,7 @@ public class OrderCommentActivity extends BaseActivity {
             }
         });
 
-        commentRequest = new CommentRequest();
+        commentRequest = new CommentManager();
         adapter = new OrderCommentAdapter(this, entryPoint);
         listView.setAdapter(adapter);
         loadComments();
@@ -68,7 +69,7 @@ public class OrderCommentActivity extends BaseActivity {
 
     final void loadComments() {
         String orderId = getIntent().getStringExtra("order_id");
-        commentRequest.loadOrderComments(orderId, new ResponseCallbacks.ResultCallback() {
+        commentRequest.getOrderComment(orderId, new ResponseCallbacks.ResultCallback() {
             @Override
             public void onSuccess(Object value) {
                 final OrderComment orderComment = (OrderComment) value;
@@ -137,7 +138,7 @@ public class OrderCommentActivity extends BaseActivity {
                         if (displayAvatarUploadTip) {
                             String tipPicUrl = data.getStringExtra("tipPicUrl");
                             if (!TextUtils.isEmpty(tipPicUrl)) {
-                                AvatarUploadTip.show(this, tipPicUrl);
+                                AvatarUploadTipHelper.showUploadTip(this, tipPicUrl);
                             }
                         }
                     }

@@ -365,11 +365,9 @@ public class RecordPageTracker extends ActivityTracker {
     }
 
     /////////////////////////// 异常发送的地方 /////////////////////////
-    @Override
     public void onAudioRecordConfigureFailed(MediaFormat parameters, Throwable throwable) {
     }
 
-    @Override
     public void onAudioCaptureNotReady() {
         // This is forwarded to the shared media module tracker instead of being reported by this
         // page.

@@ -17,7 +17,14 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.footprint.model.FootprintBaseView;
+import com.quanoto.modules.footprint.model.FootprintGoods;
+import com.quanoto.modules.footprint.model.FootprintQueryItem;
+import com.quanoto.modules.footprint.ui.MyFootprintActivity;
+import com.quanoto.modules.personalcenter.collect.CollectedGoodsModel;
+import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
+import com.quanoto.modules.personalcenter.page.userinfo.MyHobbiesActivity;
 import com.quanoto.modules.personalcenter.page.userinfo.AvatarNicknameSetActivity;
 import com.quanoto.modules.personalcenter.webview.NoAnimWebViewActivity;
 import com.quanoto.modules.webview.PullToRefreshWebView;
@@ -296,5 +303,146 @@ public class PersonalCentreScreensTest {
         pager.setCurrentItem(2);
         idle();
         assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    // --- collection page (MyHobbiesActivity hosting GoodsCollectFragment)
+
+    private static GoodsCollectFragment openCollection() {
+        // the menu opens the page by its name route
+        Intent intent = com.quanoto.openfaults.OrderScreensTest.startedBy(
+                host -> router.RouterInitializer.createRouter(host).page("favoritePage").start());
+        assertEquals(MyHobbiesActivity.class.getName(), intent.getComponent().getClassName());
+        MyHobbiesActivity act = open(MyHobbiesActivity.class, intent);
+        GoodsCollectFragment page = (GoodsCollectFragment) act.getSupportFragmentManager()
+                .findFragmentByTag("TAG_GOODS_COLLECT_GOODS");
+        assertNotNull(page);
+        // the first page is asked for at once; without a network it fails
+        waitFor(() -> !page.mManager.isLoading());
+        idle();
+        return page;
+    }
+
+    private static CollectedGoodsModel collectedGoods(long id, String title) {
+        CollectedGoodsModel goods = new CollectedGoodsModel();
+        goods.setGoodsId(id);
+        goods.setTitle(title);
+        goods.setStoreStatus(1);
+        return goods;
+    }
+
+    @Test
+    public void collectionPageShowsNoNetworkWhenItsFirstPageFails() {
+        GoodsCollectFragment page = openCollection();
+        View loading = page.getView().findViewById(2131300059);
+        assertEquals(View.GONE, page.mCollectedGoodsList.getVisibility());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_no_net_layout).getVisibility());
+        // nothing to edit: the edit label in the title bar's edit slot stays disabled
+        TextView edit = (TextView) ((android.view.ViewGroup) page.mTitleLayout.findViewWithTag(262144)).getChildAt(0);
+        assertFalse(edit.isEnabled());
+    }
+
+    @Test
+    public void collectionEditModeCountsTheSelectedGoodsAndLeavingItClearsThem() {
+        GoodsCollectFragment page = openCollection();
+        CollectedGoodsModel first = collectedGoods(11, "Goods A");
+        page.mManager.getGoodsList().add(first);
+        page.mManager.getGoodsList().add(collectedGoods(12, "Goods B"));
+        page.getDataSuccess();
+        // two goods do not fill a page: the next page is asked for, and fails, keeping the list
+        waitFor(() -> !page.mManager.isLoading());
+        idle();
+        assertEquals(View.VISIBLE, page.mCollectedGoodsList.getVisibility());
+        layout(page.mCollectedGoodsList);
+        View row = page.mCollectedGoodsList.getChildAt(0);
+        assertEquals("Goods A", ((TextView) row.findViewById(R.id.tv_collect_goods_title)).getText().toString());
+
+        page.onTitleAction(262144);
+        idle();
+        TextView count = page.getView().findViewById(2131300055);
+        TextView delete = page.getView().findViewById(2131300053);
+        assertEquals("已选0件", count.getText().toString());
+        assertFalse(delete.isEnabled());
+        layout(page.mCollectedGoodsList);
+        page.mCollectedGoodsList.getChildAt(0).findViewById(R.id.check_box_collect_select_goods).performClick();
+        assertEquals("已选1件", count.getText().toString());
+        assertTrue(delete.isEnabled());
+        assertTrue(first.getSelectedStatus());
+
+        // leaving edit mode hides the bar and drops the selection
+        page.onTitleAction(262144);
+        assertEquals(View.GONE, ((View) count.getParent()).getVisibility());
+        assertFalse(first.getSelectedStatus());
+        assertEquals(0, page.mManager.getSelectedCount());
+    }
+
+    // --- footprint page (MyFootprintActivity)
+
+    private static MyFootprintActivity openFootprints() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyFootprintActivity.launchActivity(caller, "tail");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("tail", started.getStringExtra("ApiTail"));
+        return open(MyFootprintActivity.class, started);
+    }
+
+    private static FootprintBaseView footprint(int type, String ymd, long goodsId) {
+        FootprintBaseView view = new FootprintBaseView();
+        view.setType(type);
+        view.setYmd(ymd);
+        view.setRowKey("row" + goodsId);
+        if (type == 1) {
+            FootprintGoods goods = new FootprintGoods();
+            goods.setGoodsId(goodsId);
+            goods.setStoreStatus(1);
+            view.setGoodsListItem(goods);
+        }
+        return view;
+    }
+
+    @Test
+    public void footprintPageShowsNoNetworkWhenItsListFails() {
+        MyFootprintActivity act = openFootprints();
+        View loading = act.findViewById(R.id.footprint_loading);
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_no_net_layout).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.footprint_refresh_header).getVisibility());
+        assertEquals(View.GONE, act.mTitleLayout.findViewWithTag(524288).getVisibility());
+        assertEquals(act.getString(R.string.data_wrong), ShadowToast.getTextOfLatestToast());
+        // no day has footprints: the calendar stays disabled
+        assertFalse(act.mCalendarView.isEnabled());
+        assertFalse(act.mIsLoading);
+    }
+
+    @Test
+    public void footprintEditModeChecksADayWithAllItsGoods() {
+        MyFootprintActivity act = openFootprints();
+        FootprintQueryItem page = new FootprintQueryItem();
+        FootprintBaseView day = footprint(0, "2026-12-14", 0);
+        page.setBaseItemViews(java.util.Arrays.asList(day, footprint(1, "2026-12-14", 21), footprint(1, "2026-12-14", 22)));
+        act.mMultiTypeAdapter.addAll(act.footprintEditManager.appendItems(page));
+        act.showEdit();
+        // the edit toggle ignores taps within 500 ms of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        act.onTitleAction(524288);
+        idle();
+        TextView edit = (TextView) act.mTitleLayout.findViewWithTag(524288);
+        assertEquals(act.getString(R.string.hk_complete), edit.getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ll_settlement).getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = act.findViewById(R.id.footprint_recycler_view);
+        layout(list);
+        View del = act.findViewById(R.id.del_btn);
+        assertFalse(del.isEnabled());
+        // checking the day row checks both goods of that day
+        ((android.widget.CheckBox) list.getChildAt(0).findViewById(android.R.id.checkbox)).setChecked(true);
+        assertEquals(2, act.footprintEditManager.selectedCount);
+        assertTrue(del.isEnabled());
+        assertEquals("row21,row22", act.footprintEditManager.getSelectedIds());
+        // unchecking one goods leaves the day unchecked; removing the checked one keeps the day
+        layout(list);
+        ((android.widget.CheckBox) list.getChildAt(2).findViewById(android.R.id.checkbox)).setChecked(false);
+        assertEquals(1, act.footprintEditManager.selectedCount);
+        assertFalse(act.footprintEditManager.isSelected(day));
+        assertEquals(2, act.footprintEditManager.removeSelected().size());
     }
 }

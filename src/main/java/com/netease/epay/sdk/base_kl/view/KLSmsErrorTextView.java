@@ -12,7 +12,7 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.SdkExitKeeper;
-import com.netease.epay.sdk.base.ui.TitleMsg2BtnFragment;
+import com.netease.epay.brick.stface.fragment.TitleMsg2BtnFragment;
 import com.netease.epay.sdk.base.ui.WebViewActivity;
 import com.netease.epay.sdk.base.util.LogUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;

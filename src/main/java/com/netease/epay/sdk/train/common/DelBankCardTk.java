@@ -31,7 +31,7 @@ public class DelBankCardTk extends BaseTicket {
     }
 
     @Override
-    public Train getTargetTrain() {
+    protected Train getTargetTrain() {
         return new Train(this);
     }
 }

@@ -11,26 +11,25 @@ import com.quanoto.base.ui.edittext.ClearEditText;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
+import app.account.bind.AccountBindApi;
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
-import com.quanoto.modules.account.common.auth.callback.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.auth.callback.LoginSuccessCallback;
-import com.quanoto.modules.account.common.util.AccountLoginManager;
-import com.quanoto.modules.account.common.util.AccountTypeUtil;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
+import com.quanoto.modules.account.common.util.AccountTypeUtils;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.common.verify.AccountVerifier;
 import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.dialog.builder.CommonDialog;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
-import dialog.callback.OnDialogButtonPositionListener;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -126,7 +125,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
             mAccountDotHelper.click(getStatisticPageType(), "确定");
             // If the verifier has not passed or there is no account, the click does nothing beyond
             // the dot.
-            if (mAccountVerifier != null && mAccountVerifier.isPassed()) {
+            if (mAccountVerifier != null && mAccountVerifier.verify()) {
                 if (mAccount != null) {
                     aavBind.btnClick();
 
@@ -172,19 +171,19 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
     public void onSuccess(URSAPI ursapi, Object o, Object obj) {
         // The login only starts when mAccount is non-null, so it is not checked again. Binding
         // uses the original bind token together with the login token obtained by that login.
-        AccountBindApi.bindAccount(mAccount.getBindToken(), LoginStatus.getLoginToken(NEConfig.getToken()), 1, 1,
+        AccountBindApi.bindAccount(mAccount.getBindToken(), LoginSession.encryptAuth(NEConfig.getId(), NEConfig.getToken()), 1, 1,
                 new ActionCallbacks.ResultCallback(new ActionCallbacks.ApiCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         // This page has no loading view, so only the button is reset.
                         aavBind.reset();
-                        AccountDialogs.showConfirmDialog(BindConnectedEmailActivity.this,
+                        AccountDialogs.showConfirmDialog(BindConnectedEmailActivity.this, null,
                                 getString(R.string.success_verify_message,
                                         getString(R.string.phone_account),
-                                        AccountTypeUtil.getAccountTypeName(mAccount.getAccountType())),
-                                new OnDialogButtonPositionListener() {
+                                        AccountTypeUtils.getTypeName(mAccount.getAccountType())),
+                                new AccountDialogs.ButtonListener() {
                                     @Override
-                                    public boolean onPositionClick(CommonDialog dialog, View v, ButtonPosition pos) {
+                                    public boolean onClick(CommonDialog dialog, View v, ButtonPosition pos) {
                                         // Type 4 success is what BindAccountActivity waits for to
                                         // report its own success and close.
                                         AccountEvent.post(4, true, null);
@@ -198,9 +197,9 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFail(int code, String msg) {
                         if (code == -612) {
-                            AccountDialogs.showAccountConflictError(BindConnectedEmailActivity.this, msg);
+                            AccountDialogs.showErrorDialog(BindConnectedEmailActivity.this, msg, true);
                         } else if (code == -615) {
-                            AccountDialogs.showAccountConflictError(BindConnectedEmailActivity.this, msg);
+                            AccountDialogs.showErrorDialog(BindConnectedEmailActivity.this, msg, true);
                         } else {
                             ToastUtils.show(msg);
                         }

@@ -2,6 +2,7 @@ package com.quanoto.modules.account.common.helper;
 
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSAPICallback;
+import com.netease.loginapi.expose.vo.LoginOptions;
 
 /**
  * The URS account requests of the account forms; each answers through its callback.
@@ -16,5 +17,10 @@ public class AccountLoginManager {
     /** Checks the SMS code sent to the phone (answer: URSAPI.VERTIFY_SMS_CODE). */
     public static void verifySmsCode(String phone, String code, URSAPICallback callback) {
         URSdk.attach(callback).verifySmsCode(phone, code);
+    }
+
+    /** Signs in with the account (mail or phone) and its password or SMS code (answer: URSAPI.LOGIN). */
+    public static void login(String account, String password, LoginOptions.AccountType type, URSAPICallback callback) {
+        URSdk.attach(callback).requestURSLogin(account, password);
     }
 }

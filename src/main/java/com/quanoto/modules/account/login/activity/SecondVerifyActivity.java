@@ -12,7 +12,7 @@ import com.quanoto.account.R;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import app.util.ToastUtils;
-import com.quanoto.core.app.ResultCallback;
+import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.account.login.api.SecondVerifyApi;
@@ -59,7 +59,7 @@ public class SecondVerifyActivity extends BaseActivity {
         return true;
     }
 
-    public static void launchActivity(Context context, String msg, String secondVerifyToken, ResultCallback resultCallback) {
+    public static void launchActivity(Context context, String msg, String secondVerifyToken, ActivityResultCallback resultCallback) {
         ActivityRouter.from(context).to(SecondVerifyActivity.class).putExtra(MSG, msg).putExtra(SECOND_VERIFY_TOKEN, secondVerifyToken).startForResult(resultCallback);
     }
 
@@ -102,7 +102,7 @@ public class SecondVerifyActivity extends BaseActivity {
 
                     @Override
                     public final void onFailure(int errorCode, String errorMessage, Object rawData) {
-                        onError(errorCode, errorMessage);
+                        SecondVerifyActivity.this.onError(errorCode, errorMessage);
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class SecondVerifyActivity extends BaseActivity {
 
                         @Override
                         public final void onFailure(int errorCode, String errorMessage, Object rawData) {
-                            onError(errorCode, errorMessage);
+                            SecondVerifyActivity.this.onError(errorCode, errorMessage);
                         }
                     });
                 }
@@ -153,7 +153,7 @@ public class SecondVerifyActivity extends BaseActivity {
         DialogUtils.getInstance();
         final int count = 3;
         final CommonDialog dialog =
-                DialogUtils.createDialog(this, "", String.format(Locale.CHINA, "", count), null, null, null);
+                DialogUtils.createDialog(this, "", String.format(Locale.CHINA, "", count), (String) null, null, null);
         dialog.show();
         // Count down once per second, then close the page
         Observable.interval(0, 1, TimeUnit.SECONDS).take((long) count + 1).map(new Function<Long, Long>() {

@@ -1,6 +1,7 @@
 package com.quanoto.modules.albums.label.model;
 
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerLabelItem;
 
 import java.io.Serializable;
 import java.util.List;

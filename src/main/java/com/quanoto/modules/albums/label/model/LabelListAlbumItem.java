@@ -1,6 +1,7 @@
 package com.quanoto.modules.albums.label.model;
 
 import com.quanoto.modules.albums.normal.model.AlbumListAlbumItem;
+import com.quanoto.spring.ui.label.labelmodel.LabelListBaseItem;
 
 import java.util.List;
 

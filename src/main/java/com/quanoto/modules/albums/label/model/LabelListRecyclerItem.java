@@ -1,5 +1,8 @@
 package com.quanoto.modules.albums.label.model;
 
+import com.quanoto.spring.ui.label.labelmodel.LabelListBaseItem;
+import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerBaseItem;
+
 import java.util.List;
 
 /**

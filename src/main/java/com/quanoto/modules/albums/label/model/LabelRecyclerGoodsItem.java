@@ -1,6 +1,7 @@
 package com.quanoto.modules.albums.label.model;
 
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerBaseItem;
 
 /**
  * Goods entry inside a nested recycler row. Type 1 belongs to LabelRecyclerBaseItem's own type

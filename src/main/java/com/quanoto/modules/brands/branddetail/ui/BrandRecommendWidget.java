@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.router.core.request.UrlJumpRequest;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brands.branddetail.model.BrandRecommend;
@@ -135,7 +134,7 @@ public class BrandRecommendWidget extends LinearLayout {
                 // A non-empty brand URL is routed directly and returns early. On that path, no
                 // jump attributes are set and no event is tracked.
                 if (!StringUtils.isEmpty(recommend.getBrand().getBrandUrl())) {
-                    ActivityUtils.route(new UrlJumpRequest(mContext, recommend.getBrand().getBrandUrl()));
+                    ActivityUtils.startActivityByUrl(mContext, recommend.getBrand().getBrandUrl());
                     return;
                 }
                 if (BaseDotBuilder.jumpAttributeMap != null) {
@@ -162,7 +161,7 @@ public class BrandRecommendWidget extends LinearLayout {
             if (this.mRecommendList == null || this.mRecommendList.size() < num || num <= 0) {
                 return;
             }
-            List<ListSingleGoods> list = this.mRecommendList.get(num - 1).getGoodsList();
+            List<? extends ListSingleGoods> list = this.mRecommendList.get(num - 1).getGoodsList();
             if (list == null || list.size() == 0) {
                 return;
             }

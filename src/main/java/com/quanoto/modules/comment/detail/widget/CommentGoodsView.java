@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.modules.answer.model.QuestionGoods;
+import com.quanoto.modules.comment.model.QuestionGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import lib.app.core.image.ImageLoader;
-import lib.app.core.widget.image.ImageLoadRequest;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 
 /**
  * Fixed-height row for a question's goods: title, an optional price and a thumbnail.
@@ -62,7 +62,7 @@ public class CommentGoodsView extends RelativeLayout {
             this.mCommentGoodsPrice.setVisibility(0);
             this.mCommentGoodsPrice.setText(getResources().getString(2131823025) + questionGoods.getActualCurrentPriceString());
         }
-        ImageLoadRequest imageLoadRequest = new ImageLoadRequest();
+        ImageRequest imageLoadRequest = new ImageRequest();
         imageLoadRequest.into(this.mBelongGoodsIv);
         imageLoadRequest.url(questionGoods.imageUrl);
         // Requests a 35 x 35 image for the thumbnail.

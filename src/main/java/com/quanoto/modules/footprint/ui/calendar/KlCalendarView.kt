@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import com.quanoto.res.AppResources
 import com.quanoto.modules.footprint.ui.calendar.model.CalendarDate
 import com.quanoto.modules.footprint.ui.calendar.model.KlCalendarState
@@ -121,9 +121,9 @@ class KlCalendarView @JvmOverloads constructor(
                 // Pager position 10000 is the current month, so position minus 10000 is the month
                 // offset. For example, position 9998 shows the month two months before today.
                 val calendarDate =
-                    CalendarDateUtils.offsetMonth(CalendarDate(), (position - 10000))
+                    CalendarDateUtils.shiftMonth(CalendarDate(), (position - 10000))
                 setupTimeTipView(calendarDate)
-                klDateListener?.onMonthChanged()
+                klDateListener?.onMonthChanged(calendarDate)
             }
         })
         monthWeekSwitch.setOnClickListener(object : View.OnClickListener {
@@ -144,21 +144,13 @@ class KlCalendarView @JvmOverloads constructor(
     }
 
     fun setEnableDates(enableDates: List<CalendarDate>) {
-        dateAdapter?.let {
-            it.enableDates.clear()
-            it.enableDates.addAll(enableDates)
-            // The adapter's list is refilled in place. Only the current page is pushed the new
-            // list and redrawn here.
-            it.currentPage?.setEnableDates(it.enableDates)
-            it.currentPage?.notifyDataSetChanged()
-        }
+        // The adapter's list is refilled in place. Only the current page is pushed the new
+        // list and redrawn here.
+        dateAdapter?.replaceEnableDates(enableDates)
     }
 
     fun changeToMonthStyle() {
-        dateAdapter?.let {
-            it.state = KlCalendarState.MONTH
-            it.currentPage?.changeState(it.state)
-        }
+        dateAdapter?.switchToMonth()
         val dividerView = findViewById<View>(AppResources.IdRes.month_tip_calendar_divider)
         dividerView.visibility = View.VISIBLE
         monthTipContainer.visibility = View.VISIBLE
@@ -173,10 +165,7 @@ class KlCalendarView @JvmOverloads constructor(
     }
 
     fun changeToWeekStyle() {
-        dateAdapter?.let {
-            it.state = KlCalendarState.WEEK
-            it.currentPage?.changeState(it.state)
-        }
+        dateAdapter?.switchToWeek()
         val dividerView = findViewById<View>(AppResources.IdRes.month_tip_calendar_divider)
         dividerView.visibility = View.GONE
         monthTipContainer.visibility = View.GONE
@@ -229,12 +218,12 @@ class KlCalendarView @JvmOverloads constructor(
         setupTimeTipView(calendarDate)
         dateAdapter =
             KlDateAdapter(context, object : DaySelectListener {
-                override fun onRangeSelected(date: CalendarDate, finalDate: CalendarDate) {
-                    klDateListener?.onRangeSelected(date, finalDate)
+                override fun onRangeSelected(date: CalendarDate?, finalDate: CalendarDate) {
+                    klDateListener?.onDateSelected(date, finalDate)
                 }
 
                 override fun onDaySelected(calendarDate: CalendarDate) {
-                    klDateListener?.onDaySelected(calendarDate);
+                    klDateListener?.onInvalidDateClick(calendarDate);
                 }
             }, state)
         dateViewPager.adapter = dateAdapter

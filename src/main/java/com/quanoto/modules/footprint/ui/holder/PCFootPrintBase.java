@@ -14,9 +14,9 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.footprint.edit.FootprintEditManager;
-import app.core.modules.footprint.ui.FootprintDotContext;
-import app.core.modules.statistics.DotContext;
+import shared.app.biz.footprint.edit.FootprintEditManager;
+import shared.app.biz.footprint.view.FootprintDotProxy;
+import fragment.TrackablePage;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class PCFootPrintBase extends BaseViewHolder<FootprintBaseView> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public CheckBox mCheckBox;
-    private DotContext mDotContextProxy; //自己维护的一个dotContext
+    private TrackablePage mDotContextProxy; //自己维护的一个dotContext
     public FootprintEditManager footprintEditManager;
 
     static {
@@ -113,11 +113,11 @@ public class PCFootPrintBase extends BaseViewHolder<FootprintBaseView> implement
         // footprintEditManager is set only when the adapter's DotContext is a FootprintDotContext.
         mDotContextProxy = searchAdapter.getItemListener();
 
-        DotContext dotContext = searchAdapter.getItemListener();
+        TrackablePage dotContext = searchAdapter.getItemListener();
         mDotContextProxy = dotContext;
 
-        if (dotContext instanceof FootprintDotContext) {
-            this.footprintEditManager = ((FootprintDotContext) dotContext).editManager;
+        if (dotContext instanceof FootprintDotProxy) {
+            this.footprintEditManager = ((FootprintDotProxy) dotContext).editInfo;
         }
     }
 

@@ -8,17 +8,16 @@ import com.quanoto.modules.footprint.model.FootprintBaseView;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.core.modules.common.adapter.base.ItemBinding;
-import framework.core.modules.common.adapter.base.ItemModel;
-import framework.core.modules.common.adapter.base.ItemViewModel;
-import framework.core.modules.footprint.manager.FootprintEditManager;
-import framework.core.modules.footprint.ui.holder.FootprintHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import shared.app.biz.footprint.edit.FootprintEditManager;
 
 /**
  * Holder for a date header row (modelType 0) that shows the item's ymd text.
  */
 @ItemBinding(model = FootprintBaseView.class, modelType = 0)
-public class PCFootPrintDate extends FootprintHolder {
+public class PCFootPrintDate extends PCFootPrintBase {
     private TextView mTitle;
 
     static {
@@ -61,7 +60,7 @@ public class PCFootPrintDate extends FootprintHolder {
     }
 
     @Override
-    public void bindVM(FootprintBaseView vm, int position, ItemViewModel itemViewModel) {
+    public void bindVM(FootprintBaseView vm, int position, AdapterContext itemViewModel) {
         super.bindVM(vm, position, itemViewModel);
         this.mTitle.setText(vm.getYmd());
         // Routing title clicks to this holder lets a tap on the date toggle selection in edit
@@ -69,7 +68,7 @@ public class PCFootPrintDate extends FootprintHolder {
         this.mTitle.setOnClickListener(this);
     }
 
-    public static class LayoutID implements ItemModel.LayoutIdProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-917230306);
             ReportUtil.addClassCallTime(1912122025);

@@ -15,28 +15,26 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import account.ServiceRegistry;
-import framework.core.modules.cart.CartService;
-import framework.core.modules.common.adapter.base.ItemBinding;
-import framework.core.modules.common.adapter.base.ItemModel;
-import framework.core.modules.common.adapter.base.ItemViewModel;
-import framework.core.modules.common.goods.label.GoodsLabelBuilder;
-import framework.core.modules.footprint.manager.FootprintEditManager;
-import framework.core.modules.footprint.ui.FootprintLogHelper;
-import framework.core.modules.footprint.ui.holder.FootprintHolder;
-import framework.core.modules.track.TrackHelper;
-import framework.core.modules.view.util.FootprintLabelUtils;
-import framework.core.modules.view.util.ViewUtils2;
-import framework.core.navigation.router.core.RouteRequest;
-import framework.core.navigation.router.core.Router;
-import framework.device.display.DensityUtils;
+import com.quanoto.sku.manager.BuyBuilder;
+import com.quanoto.sku.manager.SkuBuyHelper;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
+import shared.app.biz.footprint.edit.FootprintEditManager;
+import shared.app.biz.footprint.view.FootprintLogHelper;
+import com.quanoto.modules.track.TrackUtils;
+import app.util.ViewUtils2;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import app.util.DensityUtils;
 
 /**
  * Holder for a goods tile (modelType 1): image with labels, price, tag, add-to-cart and
  * find-similar actions.
  */
 @ItemBinding(model = FootprintBaseView.class, modelType = 1)
-public class PCFootPrintGoods extends FootprintHolder {
+public class PCFootPrintGoods extends PCFootPrintBase {
     private FootprintGoods mGoods;
     private ImageView mAddCart;
     private GoodsImageLabelNewView mIcon;
@@ -101,7 +99,7 @@ public class PCFootPrintGoods extends FootprintHolder {
                     // page is opened.
                     skipAction.startBuild().buildZone("find_similar");
                 }
-                RouteRequest request = Router.from(v.getContext()).build("similarGoodsPage");
+                RouterBuilder request = Router.from(v.getContext()).buildPage("similarGoodsPage");
                 request.putExtra("goods_id", String.valueOf(this.mGoods.getGoodsId()));
                 request.putExtra("com_quanoto_modules_track_skip_action", getSkipAction());
                 request.start();
@@ -111,9 +109,13 @@ public class PCFootPrintGoods extends FootprintHolder {
                     goGoodsDetail(v.getContext());
                     return;
                 }
-                ServiceRegistry.getService(CartService.class)
-                        .addToCart(getContext(), String.valueOf(this.mGoods.getGoodsId()), 20, getSkipAction());
-                TrackHelper.track(v.getContext(), new UTClickAction().startBuild().buildUTBlock("commodity_area").builderUTPositionEmpty().commit());
+                BuyBuilder buyBuilder = new BuyBuilder();
+                buyBuilder.context = getContext();
+                buyBuilder.goodsId = String.valueOf(this.mGoods.getGoodsId());
+                buyBuilder.scene = 20;
+                buyBuilder.action = getSkipAction();
+                SkuBuyHelper.prepareAndBuy(buyBuilder);
+                TrackUtils.track(v.getContext(), new UTClickAction().startBuild().buildUTBlock("commodity_area").builderUTPositionEmpty().commit());
                 // extra must be non-null here because its log position is read.
                 FootprintLogHelper.logAddCart(v.getContext(), String.valueOf(this.mGoods.getGoodsId()), extra.mLogPosition, this.mGoods.getScmInfo());
             } else {
@@ -126,13 +128,13 @@ public class PCFootPrintGoods extends FootprintHolder {
         // Callers reach this only after checking that mGoods is non-null. Invalid goods open the
         // invalid-goods web page by id instead of the product page.
         if (this.mGoods.isIfIsInvalid()) {
-            RouteRequest invalidRequest = Router.from(context)
+            RouterBuilder invalidRequest = Router.from(context)
                     .buildUrl("https://m-goods.store.example/invalid/goods.html?goodsId=" + this.mGoods.getGoodsId());
             invalidRequest.putExtra("com_quanoto_modules_track_skip_action", getSkipAction());
             invalidRequest.start();
             return;
         }
-        RouteRequest request = Router.from(context).build("productPage");
+        RouterBuilder request = Router.from(context).buildPage("productPage");
         request.putExtra("goods_id", String.valueOf(this.mGoods.getGoodsId()));
         request.putExtra("goods_price", String.valueOf(this.mGoods.getCurrentPrice()));
         request.putExtra("goods_detail_preload_pic_url", this.mGoods.getImgUrl());
@@ -165,7 +167,7 @@ public class PCFootPrintGoods extends FootprintHolder {
     }
 
     @Override
-    public void bindVM(FootprintBaseView vm, int position, ItemViewModel itemViewModel) {
+    public void bindVM(FootprintBaseView vm, int position, AdapterContext itemViewModel) {
         // Assigned before super.bindVM so that any override the base call reaches sees this row's
         // goods.
         this.mGoods = vm.getGoodsListItem();
@@ -176,20 +178,18 @@ public class PCFootPrintGoods extends FootprintHolder {
         GoodsImageLabelNewView goodsImageLabelNewView = this.mIcon;
         // Requests a square image of imageSize, with top and bottom corners rounded by the 4dp
         // radius.
-        GoodsLabelBuilder goodsLabelBuilder = new GoodsLabelBuilder(this.mGoods, this.imageSize, this.imageSize);
+        GoodsImageLabelBuilder goodsLabelBuilder = new GoodsImageLabelBuilder(this.mGoods, this.imageSize, this.imageSize);
         goodsLabelBuilder.setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL);
-        goodsLabelBuilder.setPlaceholderRes(2131099874);
-        goodsLabelBuilder.setShowTitle(true);
+        goodsLabelBuilder.showTitle = true;
         goodsLabelBuilder.setUpLeftType(GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR);
         goodsLabelBuilder.setShowPrice(true);
-        goodsLabelBuilder.setShowLabel(true);
+        goodsLabelBuilder.enableLabels();
         goodsLabelBuilder.setDirectlyBelowTag(this.mGoods.getDirectlyBelowTag());
-        goodsLabelBuilder.setShowShadow(false);
-        goodsLabelBuilder.setRoundImage(true);
-        goodsLabelBuilder.setRadiusTop(this.radius);
-        goodsLabelBuilder.setRadiusBottom(this.radius);
-        goodsLabelBuilder.setCustomLabel(null);
-        goodsImageLabelNewView.setData(goodsLabelBuilder);
+        goodsLabelBuilder.setRadius(this.radius);
+        goodsLabelBuilder.setTopLeftRadius(this.radius);
+        goodsLabelBuilder.setTopRightRadius(this.radius);
+        goodsLabelBuilder.setLabelText(null);
+        goodsImageLabelNewView.setData(goodsLabelBuilder.build());
         boolean checkGoodsIsValidate = checkGoodsIsValidate();
         // Price text and label are bound only for valid goods. Invalid goods hide the label.
         if (!checkGoodsIsValidate) {
@@ -197,7 +197,7 @@ public class PCFootPrintGoods extends FootprintHolder {
         } else {
             CharSequence currentPriceFormat = this.mGoods.getCurrentPriceFormat();
             this.mTitle.setText(currentPriceFormat);
-            FootprintLabelUtils.bindLabel(this.mLabel, this.mGoods.getFootPrintLabel());
+            ViewUtils2.setTextVisibility(this.mLabel, this.mGoods.getFootPrintLabel());
         }
         boolean z = true;
         // The active cart icon is used only when the cart is not hidden and the goods are valid.
@@ -208,7 +208,7 @@ public class PCFootPrintGoods extends FootprintHolder {
         this.mAddCart.setImageResource(z ? 2131232800 : 2131232801);
     }
 
-    public static class LayoutID implements ItemModel.LayoutIdProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(608146640);
             ReportUtil.addClassCallTime(1912122025);

@@ -16,7 +16,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.biz.brick.goods.image.GoodsImageLabelParams;
+import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
 
 /**
  * 横滑足迹控件
@@ -77,7 +77,7 @@ public class HorizontalFootprintGoodsView extends RelativeLayout {
         bottomFootItem.setPriceHidden(1);
         // The image area is a fixed 100dp square, converted to pixels for the current screen
         // density.
-        GoodsImageLabelParams builder = new GoodsImageLabelParams(
+        GoodsImageLabelBuilder builder = new GoodsImageLabelBuilder(
                 bottomFootItem, DensityUtils.dpToPx(100), DensityUtils.dpToPx(100));
         builder.setUpLeftType(GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE);
         builder.setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.title.TitleBarUtil;
+import app.util.StatusBarHelper;
 import app.util.DensityUtils;
 
 /**
@@ -45,7 +45,7 @@ public class HeaderAlphaBehavior extends CoordinatorLayout.Behavior<View> {
             mInitialised = true;
 
             headerHeight = dependency.getHeight();
-            minHeaderHeight = TitleBarUtil.getTotalHeight();
+            minHeaderHeight = StatusBarHelper.getTotalHeight();
             fadeDistance = DensityUtils.dpToPx(66);
             smallHeadArea = header.findViewById(R.id.personal_center_small_head_area_iv);
         }

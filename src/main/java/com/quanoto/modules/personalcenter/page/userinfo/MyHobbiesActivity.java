@@ -7,14 +7,14 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.base.util.FragmentHelper;
-import core.app.module.page.exposure.ExposureTrackable;
+import app.util.FragmentUtils;
+import fragment.TrackablePage;
 
 /**
  * Hosts the goods-collect list in a single container and reports page exposure, but not flow
  * tracking.
  */
-public class MyHobbiesActivity extends BaseActivity implements ExposureTrackable {
+public class MyHobbiesActivity extends BaseActivity implements TrackablePage {
     static {
         ReportUtil.addClassCallTime(-13758566);
         ReportUtil.addClassCallTime(-153182812);
@@ -36,7 +36,7 @@ public class MyHobbiesActivity extends BaseActivity implements ExposureTrackable
         // Turns off the base tracking flag for this page.
         baseDotBuilder.track = false;
         GoodsCollectFragment fragment = GoodsCollectFragment.newInstance();
-        FragmentHelper.addFragment(getSupportFragmentManager(), R.id.tidygoods_container, fragment, "TAG_GOODS_COLLECT_GOODS");
+        FragmentUtils.addFragments(getSupportFragmentManager(), R.id.tidygoods_container, fragment, "TAG_GOODS_COLLECT_GOODS");
     }
 
     public int getMenuFlag() {

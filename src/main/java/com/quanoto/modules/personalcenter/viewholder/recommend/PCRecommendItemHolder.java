@@ -14,12 +14,12 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.log2.ErrorReporter;
-import core.app.module.track.ClickTracker;
-import core.app.module.track.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import core.app.module.brick.goods.view.recommend.RecommendClickListener;
+import state.StatusProbe;
 
 /**
  * Binds one row holding two recommended goods: first and second.
@@ -66,12 +66,12 @@ public class PCRecommendItemHolder extends BaseViewHolder<PCRecommendGoodItemMod
     @Override
     public void bindVM(final PCRecommendGoodItemModel model, int position, AdapterContext adapter) {
         this.mAdapter = adapter;
-        ((RecommendGoodsView) this.itemView.findViewById(R.id.goods_recommend)).setData(model.getFirstGoods(), model.getSecondGoods(), new RecommendClickListener() {
+        ((RecommendGoodsView) this.itemView.findViewById(R.id.goods_recommend)).setData(model.getFirstGoods(), model.getSecondGoods(), new StatusProbe() {
             @Override
-            public boolean onSecondGoodsClick() {
+            public boolean isReady() {
                 // The click is tracked before the branch, so it is recorded even when no adapter
                 // message follows.
-                ClickTracker.trackClick(PCRecommendItemHolder.this.mItemView.getContext(), new UTClickAction().startBuild().buildUTBlock("recommend").buildUTScm(model.getSecondGoodsUtScm()).builderUTPosition(String.valueOf(model.getSecondPos())).commit());
+                TrackUtils.trackClick(PCRecommendItemHolder.this.mItemView.getContext(), new UTClickAction().startBuild().buildUTBlock("recommend").buildUTScm(model.getSecondGoodsUtScm()).builderUTPosition(String.valueOf(model.getSecondPos())).commit());
                 // Null goods or rec type 2 send no adapter message and return false. The zone,
                 // position and scm are written to the shared static jumpAttributeMap instead.
                 if (model.getSecondGoods() == null || model.getSecondGoods().getRecType() == 2) {
@@ -85,8 +85,8 @@ public class PCRecommendItemHolder extends BaseViewHolder<PCRecommendGoodItemMod
             }
 
             @Override
-            public boolean onFirstGoodsClick() {
-                ClickTracker.trackClick(PCRecommendItemHolder.this.mItemView.getContext(), new UTClickAction().startBuild().buildUTBlock("recommend").buildUTScm(model.getFirstGoodsUtScm()).builderUTPosition(String.valueOf(model.getFirstPos())).commit());
+            public boolean isActive() {
+                TrackUtils.trackClick(PCRecommendItemHolder.this.mItemView.getContext(), new UTClickAction().startBuild().buildUTBlock("recommend").buildUTScm(model.getFirstGoodsUtScm()).builderUTPosition(String.valueOf(model.getFirstPos())).commit());
                 // Same rule as the second goods, using the first slot's goods, position and scm.
                 if (model.getFirstGoods() == null || model.getFirstGoods().getRecType() == 2) {
                     BaseDotBuilder.jumpAttributeMap.put("zone", "\u4e3a\u4f60\u63a8\u8350");

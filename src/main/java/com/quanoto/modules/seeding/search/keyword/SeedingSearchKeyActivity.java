@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -118,7 +118,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SeedingR.layout.activity_seeding_search_key);
         // Fades the page in on open, and finish fades it out.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -26,15 +26,15 @@ import app.util.StatusBarHelper;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.core.app.ActivityResultCallback;
+import app.activity2.ActivityResultListener;
 import com.quanoto.core.center.router.Router;
 import app.log2.IntentExtras;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.ComponentCallback;
-import com.quanoto.modules.brick.FeatureSwitch;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.brick.GuideHelper;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.seeding.CommentNavigator;
-import com.quanoto.modules.seeding.follow.FollowManager;
+import com.quanoto.modules.seeding.follow.FollowStatusManager;
 import com.quanoto.modules.seeding.idea.tag.item.Tag;
 import com.quanoto.modules.seeding.idea.tag.item.TagResponse;
 import com.quanoto.modules.seeding.search.keyword.SearchType;
@@ -43,21 +43,21 @@ import com.quanoto.modules.seeding.search.result.fragment.ArticleFragment;
 import com.quanoto.modules.seeding.search.result.fragment.BaseSearchFragment;
 import com.quanoto.modules.seeding.search.result.fragment.QuestionFragment;
 import com.quanoto.modules.seeding.search.result.fragment.UserFragment;
-import com.quanoto.modules.seeding.sticker.StickerSearchApi;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.click.ClickTracker;
+import app.label.LabelSearchApi;
+import app.seeding.search.SeedingTagApi;
+import guide.GuideBuilder;
 import com.quanoto.seeding.R;
-import com.bradelor.guide.GuideBuilder;
-import com.bradelor.guide.GuideDismissListener;
 import com.bradelor.guide.GuideView;
 import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.bradelor.shape.ShapeDrawable;
 import com.bradelor.tab.SmartTabLayout;
-import com.bradelor.tab.v4.FragmentPagerItem;
 import com.bradelor.tab.v4.FragmentPagerItems;
-import com.bradelor.tab.v4.FragmentStatePagerItemAdapter;
 import com.bradelor.utils.DensityUtils;
+import pager.CachedFragmentStatePagerAdapter;
+import pager.FragmentPagerItem;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -87,7 +87,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             R.string.seeding_search_user};
     private Class<?>[] fragmentClass = new Class<?>[]{ArticleFragment.class, QuestionFragment.class, UserFragment.class};
     private SmartTabLayout mSmartTabLayout;
-    private FragmentStatePagerItemAdapter mTabAdapter;
+    private CachedFragmentStatePagerAdapter mTabAdapter;
     private ViewPager mViewPager;
     private String mSearchKey;
     private boolean mIsLabel;
@@ -103,7 +103,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seeding_search_result_activity);
         initView();
@@ -132,10 +132,10 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             bundle.putInt(SEARCH_POSITION, index);
             bundle.putBoolean(IS_LABEL, mIsLabel);
             bundle.putString(ARTICLE_ID, mArticleId);
-            builder.add(FragmentPagerItem.of(builder.items.getContext().getString(mTabId[index]),
-                    fragmentClass[index], bundle));
+            builder.addItem(FragmentPagerItem.ofWithArguments(builder.items.getContext().getString(mTabId[index]),
+                    (Class<? extends androidx.fragment.app.Fragment>) fragmentClass[index], bundle));
         }
-        mTabAdapter = new FragmentStatePagerItemAdapter(getSupportFragmentManager(), builder.build());
+        mTabAdapter = new CachedFragmentStatePagerAdapter(getSupportFragmentManager(), builder.items);
         mViewPager.setAdapter(mTabAdapter);
         // A limit of 3 keeps all three tab pages alive, so switching tabs never destroys one.
         mViewPager.setOffscreenPageLimit(3);
@@ -174,7 +174,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
         if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             initFollowStickerView(false);
         } else {
-            StickerSearchApi.queryFollowState(searchKey, new QuanotoRequestEngine.NetCallback<Integer>() {
+            LabelSearchApi.queryLabelFollowState(searchKey, new QuanotoRequestEngine.NetCallback<Integer>() {
                 @Override
                 public void onSuccess(@Nullable Integer data) {
                     // A missing reply counts as not followed; only 1 means followed.
@@ -260,7 +260,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
 
     private void triggerLoginAction() {
         // The callback checks only the request code, then sends a follow request.
-        ServiceRegistry.getService(AccountService.class).loginForResult(this, getStatisticPageID(), SEARCH_LOGIN_REQUEST_CODE, new ActivityResultCallback() {
+        ServiceRegistry.getService(AccountService.class).loginForResult(this, getStatisticPageID(), SEARCH_LOGIN_REQUEST_CODE, new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 switch (requestCode) {
@@ -277,7 +277,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     private void triggerFollowAction(boolean loginSuccess) {
         // After a login the request always follows; otherwise it flips the current state.
         boolean isFollow = loginSuccess || !mCurrentFollowState;
-        StickerSearchApi.setFollowState(isFollow, mSearchKey, new QuanotoRequestEngine.NetCallback<Integer>() {
+        LabelSearchApi.setLabelFollowState(isFollow, mSearchKey, new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer data) {
                 if (data == null) {
@@ -303,7 +303,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
         baseDotBuilder.clickDot(getStatisticPageID(), new DotParamsCallback() {
             @Override
             public void fillParams(Map<String, String> maps) {
-                super.build(maps);
+                super.fillParams(maps);
                 maps.put("content",  searchKey);
                 maps.put("zone",  s);
                 maps.put("actionType",  "点击");
@@ -338,7 +338,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // While guide 20 is still due, every touch is consumed and none reaches the page.
-        return FeatureSwitch.shouldShowGuide(20) || super.dispatchTouchEvent(event);
+        return GuideHelper.shouldShowGuide(20) || super.dispatchTouchEvent(event);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     }
 
     private void showNewbieGuide() {
-        if (FeatureSwitch.shouldShowGuide(20)) {
+        if (GuideHelper.shouldShowGuide(20)) {
             // The flag is saved before the guide is built.
             PreferenceUtils.saveBoolean("guide_view20", false);
             // the button is placed below the indicator image, which gets id 1
@@ -359,11 +359,11 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             buttonLp.addRule(RelativeLayout.BELOW, 1);
             buttonLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             buttonLp.topMargin = app.util.DensityUtils.dpToPxFloat(5.0F);
-            GuideBuilder guideBuilder = new GuideBuilder(this).anchor(mTitleLayout.getSearchView(), 3);
+            GuideBuilder guideBuilder = new GuideBuilder(this).addTarget(mTitleLayout.getSearchView(), 3);
             int imageRes = R.drawable.seeding_search_indicate_img;
             int screenWidth = app.util.DensityUtils.getScreenWidth();
             int statusBarHeight = StatusBarHelper.getStatusBarHeight();
-            ImageView imageView = new ImageView(guideBuilder.mActivity);
+            ImageView imageView = new ImageView(guideBuilder.activity);
             imageView.setImageResource(imageRes);
             imageView.setId(1);
             if (screenWidth >= 0) {
@@ -373,13 +373,13 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
                 int imageHeight = imageView.getDrawable().getIntrinsicHeight() * screenWidth
                         / imageView.getDrawable().getIntrinsicWidth();
                 ViewGroup.LayoutParams imageLp = new ViewGroup.LayoutParams(screenWidth, imageHeight);
-                guideBuilder.guideView.addView(imageView, GuideBuilder.offsetLayoutParams(imageLp, 0, statusBarHeight));
+                guideBuilder.guideView.addView(imageView, guideBuilder.createLayoutParams(imageLp, 0, statusBarHeight));
             } else {
-                guideBuilder.guideView.addView(imageView, GuideBuilder.wrapLayoutParams(0, statusBarHeight));
+                guideBuilder.guideView.addView(imageView, guideBuilder.createDefaultLayoutParams(0, statusBarHeight));
             }
             String buttonText = getString(R.string.newbie_guide_I_know);
             GuideView guideView = guideBuilder.guideView;
-            TextView button = new TextView(guideBuilder.mActivity);
+            TextView button = new TextView(guideBuilder.activity);
             button.setTextColor(-1);
             button.setTextSize(15.0F);
             button.setPadding(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(5.0F),
@@ -389,15 +389,15 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             buttonBackground.setFullRound(true);
             button.setBackground(buttonBackground);
             button.setText(buttonText);
-            button.setOnClickListener(new GuideDismissListener(guideBuilder));
+            button.setOnClickListener(v -> guideBuilder.dismiss());
             guideView.addView(button, buttonLp);
-            guideBuilder.cancelable = false;
+            guideBuilder.dismissOnTouch = false;
             guideBuilder.show();
         }
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful keyword search is handled; every page is cast to BaseSearchFragment
         // and searches again with the new key.
@@ -406,7 +406,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
                 case SEARCH_REQUEST_CODE:
                     initSearchKey(data);
                     for (int index = 0; index < mTabId.length; index++) {
-                        ((BaseSearchFragment) mTabAdapter.getPage(index)).researchData(mSearchKey);
+                        ((BaseSearchFragment) mTabAdapter.getFragment(index)).researchData(mSearchKey);
                     }
                     break;
             }
@@ -419,7 +419,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     public String getArticleFilterItemName() {
         String ctItem = null;
         if (mTabId[mCurPosition] == R.string.seeding_search_article) {
-            BaseSearchFragment fragment = (BaseSearchFragment) mTabAdapter.getPage(mCurPosition);
+            BaseSearchFragment fragment = (BaseSearchFragment) mTabAdapter.getFragment(mCurPosition);
             ctItem = fragment == null ? null : fragment.getCurFilterItemName();
         }
         return ctItem;
@@ -454,7 +454,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
         } else {
             checkFollowState(mSearchKey);
         }
-        BaseSearchFragment fragment = ((BaseSearchFragment) mTabAdapter.getPage(mCurPosition));
+        BaseSearchFragment fragment = ((BaseSearchFragment) mTabAdapter.getFragment(mCurPosition));
         if (fragment != null) {
             fragment.setSelectedPosition(mCurPosition);
             // The page view copies the selected page's common attributes and marks it as not a
@@ -486,11 +486,11 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             } else {
                 // If the tag request succeeds, the editor opens with that tag; if it fails, it
                 // opens without one. The jump attributes are the same in both cases.
-                SearchTagApi.requestTag(SearchTagApi.buildParams(mSearchKey, null),
-                        new ComponentCallback.DataCallback<TagResponse>() {
+                SeedingTagApi.createTag(SeedingTagApi.buildTagParams(mSearchKey, null),
+                        new CallbackHolder.Callback2<TagResponse>() {
                             @Override
                             public void onSuccess(TagResponse data) {
-                                CommentNavigator.openWithTag(SeedingSearchResultActivity.this, new Tag(data.id, data.name));
+                                CommentNavigator.openWithTag(SeedingSearchResultActivity.this, new Tag(data.getId(), data.getName()));
                                 BaseDotBuilder.jumpAttributeMap.put("ID", "文章-#已加标签-" + mSearchKey);
                                 BaseDotBuilder.jumpAttributeMap.put("zone", "写心得");
                                 BaseDotBuilder.jumpAttributeMap.put("nextType", "communityWriteExperiencePage");
@@ -512,10 +512,10 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     public void onScrolling(int currentY, int l, float t, boolean isTop, boolean isScrolling) {
         // This acts only when FollowManager holds a position other than -1. The reset comes first,
         // so the user tab is refreshed once for each change.
-        if (FollowManager.getPosition() != -1) {
-            FollowManager.resetPosition();
+        if (FollowStatusManager.currentStatus != -1) {
+            FollowStatusManager.resetStatus();
             if(mCurPosition == fragmentClass.length - 1) {
-                BaseSearchFragment fragment = ((BaseSearchFragment) mTabAdapter.getPage(mCurPosition));
+                BaseSearchFragment fragment = ((BaseSearchFragment) mTabAdapter.getFragment(mCurPosition));
                 if(fragment != null) {
                     fragment.notifyDataSetChanged();
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.modules.seeding.sticker.model.StickerSearchBrandItem;
 
-import app.core.feature.seeding.sticker.StickerLabelHelper;
+import app.label.LabelSearchApi;
 
 /**
  * Starts the label lookup for the clicked brand by its id and name. The third argument is null.
@@ -20,6 +20,6 @@ public class BrandItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StickerLabelHelper.queryLabel(this.item.getId(), this.item.getName(), null, new BrandSelectCallback(this));
+        LabelSearchApi.queryStickerLabel(this.item.getId(), this.item.getName(), null, new BrandSelectCallback(this));
     }
 }

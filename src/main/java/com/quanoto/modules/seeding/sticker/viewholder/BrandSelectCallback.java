@@ -7,12 +7,12 @@ import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.feature.suggest.SuggestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * Turns the label lookup for a clicked brand into a result on the search activity.
  */
-public class BrandSelectCallback implements SuggestEngine.SuggestCallback<PictureStickerItem> {
+public class BrandSelectCallback implements QuanotoRequestEngine.NetCallback<PictureStickerItem> {
     public final BrandItemClickListener listener;
 
     public BrandSelectCallback(BrandItemClickListener brandItemClickListener) {

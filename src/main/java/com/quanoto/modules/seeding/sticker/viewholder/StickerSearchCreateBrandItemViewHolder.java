@@ -12,8 +12,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
-import app.core.feature.seeding.sticker.StickerLabelHelper;
-import app.core.feature.suggest.SuggestEngine;
+import app.label.LabelSearchApi;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * Row that offers to create a new brand from the current search text. It listens for key changes
@@ -68,7 +68,7 @@ public class StickerSearchCreateBrandItemViewHolder extends BaseViewHolder imple
                         final String str2 = str;
                         // Queries with an empty id and the typed text as brand name, to see
                         // whether that brand already exists.
-                        StickerLabelHelper.queryLabel("", str, "", new SuggestEngine.SuggestCallback<PictureStickerItem>() {
+                        LabelSearchApi.queryStickerLabel("", str, "", new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                             // On failure the typed name is still returned as a new brand with no
                             // ids.
                             @Override

@@ -12,8 +12,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
-import app.core.feature.seeding.sticker.StickerLabelHelper;
-import app.core.feature.suggest.SuggestEngine;
+import app.label.LabelSearchApi;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * Row that offers to create a new goods entry named by the search text, under the brand the
@@ -83,7 +83,7 @@ public class StickerSearchCreateGoodsItemViewHolder extends BaseViewHolder imple
                     final String str2 = str;
                     // The query runs even for a blank key. It sends the activity's brand id and
                     // name, with the key as the goods.
-                    StickerLabelHelper.queryLabel(searchStickerInfoActivity.getBrandId(), searchStickerInfoActivity.getBrandName(), str, new SuggestEngine.SuggestCallback<PictureStickerItem>() {
+                    LabelSearchApi.queryStickerLabel(searchStickerInfoActivity.getBrandId(), searchStickerInfoActivity.getBrandName(), str, new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                         // Failures are ignored, so only the result sent before the query stands.
                         @Override
                         public void onFail(int i2, String str3, Object obj) {

@@ -18,8 +18,8 @@ import app.util.ToastUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
-import app.core.feature.seeding.sticker.StickerLabelHelper;
-import app.core.feature.suggest.SuggestEngine;
+import app.label.LabelSearchApi;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * Row for one goods item in the search results, showing image, brand and goods name. A click
@@ -61,7 +61,7 @@ public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
                 public void onClick(View view) {
                     // Sends the goods' own brand id, brand name and goods id, so the lookup is for
                     // that exact goods.
-                    StickerLabelHelper.queryLabel(stickerSearchGoodsItem.getBrandId(), stickerSearchGoodsItem.getBrandName(), stickerSearchGoodsItem.getGoodsId(), new SuggestEngine.SuggestCallback<PictureStickerItem>() {
+                    LabelSearchApi.queryStickerLabel(stickerSearchGoodsItem.getBrandId(), stickerSearchGoodsItem.getBrandName(), stickerSearchGoodsItem.getGoodsId(), new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                         @Override
                         public void onFail(int i2, String str, Object obj) {
                             // The engine's message is shown only when it is non-blank. Otherwise

@@ -18,8 +18,8 @@ import app.util.ToastUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
-import app.core.feature.seeding.sticker.StickerLabelHelper;
-import app.core.feature.suggest.SuggestEngine;
+import app.label.LabelSearchApi;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class StickerSearchOrderItemViewHolder extends BaseViewHolder {
                 public void onClick(View view) {
                     // Only the goods id is sent; brand id and name are null, so any brand must
                     // come from the lookup.
-                    StickerLabelHelper.queryLabel(null, null, stickerSearchOrderItem.getGoodsId(), new SuggestEngine.SuggestCallback<PictureStickerItem>() {
+                    LabelSearchApi.queryStickerLabel(null, null, stickerSearchOrderItem.getGoodsId(), new QuanotoRequestEngine.NetCallback<PictureStickerItem>() {
                         @Override
                         public void onFail(int i2, String str, Object obj) {
                             if (StringUtils.isNotBlank(str)) {

@@ -1,4 +1,4 @@
-// Stand-in for the Cainiao logistics SDK's response model BizParamDTO (written from the fields its callers read).: a service block of the package's attributes; no caller reads a field.
+// Stand-in for the Cainiao logistics SDK's response model BizParamDTO (written from the fields its callers read).: a service block of the package's attributes (the business type and its second level).
 package com.taobao.cainiao.logistic.response.model;
 
 import android.os.Parcel;
@@ -7,10 +7,16 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class BizParamDTO implements IMTOPDataObject, Parcelable {
 
+    public String bizType;
+
+    public String secondaryBizType;
+
     public BizParamDTO() {
     }
 
     protected BizParamDTO(Parcel in) {
+        bizType = in.readString();
+        secondaryBizType = in.readString();
     }
 
     @Override
@@ -20,6 +26,8 @@ public class BizParamDTO implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(bizType);
+        dest.writeString(secondaryBizType);
     }
 
     public static final Creator<BizParamDTO> CREATOR = new Creator<BizParamDTO>() {

@@ -1,4 +1,4 @@
-// Stand-in for the Cainiao logistics SDK's response model LastOneService (written from the fields its callers read).: a service block of the package's attributes; no caller reads a field.
+// Stand-in for the Cainiao logistics SDK's response model LastOneService (written from the fields its callers read).: a service block of the package's attributes (the delivering station's id).
 package com.taobao.cainiao.logistic.response.model;
 
 import android.os.Parcel;
@@ -7,10 +7,13 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class LastOneService implements IMTOPDataObject, Parcelable {
 
+    public long stationId;
+
     public LastOneService() {
     }
 
     protected LastOneService(Parcel in) {
+        stationId = in.readLong();
     }
 
     @Override
@@ -20,6 +23,7 @@ public class LastOneService implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(stationId);
     }
 
     public static final Creator<LastOneService> CREATOR = new Creator<LastOneService>() {

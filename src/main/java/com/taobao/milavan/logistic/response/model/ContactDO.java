@@ -1,4 +1,4 @@
-// Stand-in for the Cainiao logistics SDK's response model ContactDO (written from the fields its callers read).: a package's sender or receiver; no caller reads a field.
+// Stand-in for the Cainiao logistics SDK's response model ContactDO (written from the fields its callers read).: a package's sender or receiver (its city id).
 package com.taobao.milavan.logistic.response.model;
 
 import android.os.Parcel;
@@ -7,10 +7,13 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ContactDO implements IMTOPDataObject, Parcelable {
 
+    public String cityId;
+
     public ContactDO() {
     }
 
     protected ContactDO(Parcel in) {
+        cityId = in.readString();
     }
 
     @Override
@@ -20,6 +23,7 @@ public class ContactDO implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cityId);
     }
 
     public static final Creator<ContactDO> CREATOR = new Creator<ContactDO>() {

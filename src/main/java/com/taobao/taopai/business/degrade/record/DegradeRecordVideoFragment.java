@@ -30,7 +30,7 @@ import com.taobao.taopai.business.bizrouter.TPControllerManager;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.degrade.camera.CameraView;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
-import com.taobao.taopai.business.image.album.loader.ImageCursorHelper;
+import com.taobao.drabelor.business.image.album.loader.ImageCursorHelper;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.util.Utils;
 import com.taobao.taopai.business.image.util.disk.DiskLruCacheHelper;
@@ -43,11 +43,12 @@ import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.util.PermissionUtil;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.embed.ImageSupport;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai.workspace.DirectoryLayout;
 
-import exif.ExifReader;
+import androidx.core.content.PermissionChecker;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -56,8 +57,6 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-
-import compat.SelfPermissionChecker;
 
 /**
  * Camera screen in picture or video mode. A picture goes through EXIF orientation handling to the
@@ -364,7 +363,7 @@ public class DegradeRecordVideoFragment extends Fragment implements RecordModeSe
         // From Android M the permission is a runtime grant; earlier versions go through the
         // Manifest helper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            return SelfPermissionChecker.checkPermission(
+            return PermissionChecker.checkSelfPermission(
                     getContext(), "android.permission.READ_EXTERNAL_STORAGE")
                     == PackageManager.PERMISSION_GRANTED;
         }
@@ -538,8 +537,8 @@ public class DegradeRecordVideoFragment extends Fragment implements RecordModeSe
         public void onPictureTaken(CameraView cameraView, byte[] data) {
             try {
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
-                ExifReader exifReader = new ExifReader(inputStream);
-                int rotation = exifReader.getIntAttribute("Orientation", 0);
+                ExifInterface exifReader = new ExifInterface(inputStream);
+                int rotation = exifReader.getAttributeInt("Orientation", 0);
                 // With no orientation tag (0) or orientation 1 from facing 0, the bytes are stored
                 // as they are. Everything else is decoded and transformed. An IOException while
                 // reading EXIF drops the picture silently.

@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class BaseActivity extends SdkActivity {
 
     @Override
-    public void onCreateSdkActivity(Bundle savedState) {
+    protected void onCreateSdkActivity(Bundle savedState) {
     }
 
     @SuppressLint("RestrictedApi")
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends SdkActivity {
         handleBackPressed();
     }
 
-    public void handleBackPressed() {
+    protected void handleBackPressed() {
         finish();
     }
 

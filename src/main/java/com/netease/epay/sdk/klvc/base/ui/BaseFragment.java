@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
         outState.putSerializable("config", config.builder);
     }
 
-    public Config.Builder getConfigBuilder() {
+    protected Config.Builder getConfigBuilder() {
         return new Config.Builder();
     }
 

@@ -3,7 +3,7 @@ package com.netease.epay.sdk.klvc.upgrade.net;
 import android.support.v4.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.network.NewBaseResponse;
-import com.netease.epay.sdk.base.ui.TitleMessageFragment;
+import com.netease.epay.sdk.base_kl.ui.TitleMessageFragment;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.klvc.upgrade.model.AutoUpgrade;
 import com.netease.epay.sdk.train.BaseTicket;

@@ -1,9 +1,9 @@
 package com.quanoto.modules.footprint.ui.calendar.view
 
 import android.content.Context
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -231,7 +231,7 @@ class KlCalendarPageView @JvmOverloads constructor(
                     }
                 }
                 // Set on every bind, so a recycled cell reports its current date.
-                holer.itemView.setOnClickListener(com.quanoto.modules.footprint.ui.calendar.view.DayClickListener(date))
+                holer.itemView.setOnClickListener(holer.DayClickListener(date))
             }
         }
 
@@ -257,7 +257,7 @@ class KlCalendarPageView @JvmOverloads constructor(
                 } else if (date !== selectDate) {
                     // Cells rebind on the next layout pass, after selectDate is updated below.
                     dateAdapter?.notifyDataSetChanged()
-                    klDaySelectListener?.onDaySelected(selectDate, date)
+                    klDaySelectListener?.onRangeSelected(selectDate, date)
                     selectDate = date
                 }
             }

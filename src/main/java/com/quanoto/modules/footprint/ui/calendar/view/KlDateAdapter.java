@@ -1,16 +1,15 @@
 package com.quanoto.modules.footprint.ui.calendar.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.modules.footprint.ui.calendar.model.KlCalendarState;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.footprint.ui.calendar.model.DateItem;
-import app.core.modules.footprint.ui.calendar.listener.DateSelectListener;
+import com.quanoto.modules.footprint.ui.calendar.model.CalendarDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +21,9 @@ import java.util.List;
 public final class KlDateAdapter extends PagerAdapter {
 
     public final Context context;
-    public final DateSelectListener dateSelectListener;
+    public final DaySelectListener dateSelectListener;
     public KlCalendarState calendarState;
-    public ArrayList<DateItem> enableDates;
+    public ArrayList<CalendarDate> enableDates;
     /**
      * Set only by setPrimaryItem, so it stays null until the pager shows its first page; every use
      * checks for null.
@@ -34,11 +33,11 @@ public final class KlDateAdapter extends PagerAdapter {
         ReportUtil.addClassCallTime(236664019);
     }
 
-    public KlDateAdapter(Context context, DateSelectListener dateSelectListener, KlCalendarState initialState) {
+    public KlDateAdapter(Context context, DaySelectListener dateSelectListener, KlCalendarState initialState) {
         this.context = context;
         this.dateSelectListener = dateSelectListener;
         calendarState = initialState;
-        enableDates = new ArrayList<DateItem>();
+        enableDates = new ArrayList<CalendarDate>();
     }
 
     /**
@@ -88,7 +87,7 @@ public final class KlDateAdapter extends PagerAdapter {
     /**
      * 更新可选日期并刷新当前页
      */
-    public final void replaceEnableDates(List<DateItem> dates) {
+    public final void replaceEnableDates(List<CalendarDate> dates) {
         // Dates are copied into the adapter's own list, which is what pages receive. Only the
         // primary page is refreshed here; others pick the list up when created or made primary.
         enableDates.clear();
@@ -107,32 +106,26 @@ public final class KlDateAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        KlCalendarPageView klCalendarPageView = new KlCalendarPageView(
-                context,
-                null,
-                0,
-                6,
-                null
-        );
+        KlCalendarPageView klCalendarPageView = new KlCalendarPageView(context);
         // The wrapper forwards selections only when dateSelectListener is non-null, so pages
         // always have a listener to call.
         klCalendarPageView.setupWithOffset(
                 calendarState,
                 position,
-                new DateSelectListener() {
+                new DaySelectListener() {
                     @Override
-                    public void onRangeSelected(DateItem startDate, DateItem endDate) {
-                        DateSelectListener listener = dateSelectListener;
+                    public void onRangeSelected(CalendarDate startDate, CalendarDate endDate) {
+                        DaySelectListener listener = dateSelectListener;
                         if (listener != null) {
                             listener.onRangeSelected(startDate, endDate);
                         }
                     }
 
                     @Override
-                    public void onDateSelected(DateItem date) {
-                        DateSelectListener listener = dateSelectListener;
+                    public void onDaySelected(CalendarDate date) {
+                        DaySelectListener listener = dateSelectListener;
                         if (listener != null) {
-                            listener.onDateSelected(date);
+                            listener.onDaySelected(date);
                         }
                     }
         });

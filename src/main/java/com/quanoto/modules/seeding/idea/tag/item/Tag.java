@@ -15,6 +15,14 @@ public class Tag implements Serializable {
     private String iconUrl;
     private String subText;
 
+    public Tag() {
+    }
+
+    public Tag(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public long getId() {
         return id;
     }

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.seeding.search.keyword.SearchKeyDataSource;
 import com.quanoto.modules.seeding.search.keyword.SearchKeyRecommendView;
-import com.quanoto.modules.seeding.search.keyword.model.CategoryRecommendItem;
+import com.quanoto.modules.search.model.CategoryRecommendItem;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;

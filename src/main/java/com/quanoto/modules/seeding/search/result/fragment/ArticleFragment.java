@@ -50,8 +50,8 @@ public class ArticleFragment extends BaseSearchFragment {
         // initData runs again on every researchData. This guard keeps the adapter and the "type"
         // key from being recreated.
         if (mAdapter == null) {
-            mAdapter = new SearchArticleAdapter(getActivity());
-            ((SearchArticleAdapter) mAdapter).setBaseDotBuilder(baseDotBuilder);
+            mAdapter = new SearchArticleAdapter(getActivity(), new java.util.ArrayList<com.quanoto.modules.brick.adapter.BaseItem>());
+            ((SearchArticleAdapter) mAdapter).dotBuilder = baseDotBuilder;
 
             mParam.put("type", TYPE_ARTICLE);
         }

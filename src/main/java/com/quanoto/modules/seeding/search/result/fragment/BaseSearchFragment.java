@@ -1,8 +1,8 @@
 package com.quanoto.modules.seeding.search.result.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,11 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
-import com.quanoto.modules.brick.component.ComponentCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.seeding.helper.ScrollLoadHelper;
-import com.quanoto.modules.seeding.model.SeedingSearchResponse;
-import com.quanoto.modules.seeding.search.result.SearchResultApi;
+import app.feed.LoadMoreScrollListeners;
+import app.seeding.search.SeedingTagApi;
+import brand.BrandSearchResult;
 import com.quanoto.modules.seeding.search.result.SeedingSearchResultActivity;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchResultData;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -192,7 +192,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
      */
     private void postInitData() {
         mPtrRecyclerView.setAdapter(mAdapter);
-        mPtrRecyclerView.addOnScrollListener(ScrollLoadHelper.createLoadMoreListener(getSpanCount(),
+        mPtrRecyclerView.addOnScrollListener(LoadMoreScrollListeners.createLoadMoreListener(getSpanCount(),
                 mAdapter, () -> getData(false)));
         getData(true);
     }
@@ -277,10 +277,10 @@ public abstract class BaseSearchFragment extends BaseFragment {
             } else {
                 mLoadFooterView.loadMore();
             }
-            SearchResultApi.requestSearchResult(mParam, "/api/search/result",
-                    new ComponentCallback.ApiRequestCallback<SeedingSearchResponse>(new ComponentCallback.DataCallback() {
+            SeedingTagApi.searchSeedingResults(null, mParam, "/api/search/result",
+                    new CallbackHolder.SafeCallback<BrandSearchResult>(new CallbackHolder.Callback2<BrandSearchResult>() {
                         @Override
-                        public void onSuccess(Object object) {
+                        public void onSuccess(BrandSearchResult object) {
                             final SeedingSearchResultData resultData = (SeedingSearchResultData) object;
                             // A response is used only if it was built from the current mParam.
                             // Replies to an older keyword, filter or page are dropped.
@@ -298,14 +298,14 @@ public abstract class BaseSearchFragment extends BaseFragment {
                                     mPtrRecyclerView.notifyDataSetChanged();
                                     mLoadingView.setLoadingTransLate();
                                     mLoadingView.setVisibility(View.GONE);
-                                    if (CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
+                                    if (CollectionUtils.isEmpty(mAdapter.getItems())) {
                                         mLoadFooterView.setVisibility(View.GONE);
                                         // 搜索无数据埋点
                                         setArticleNum(0);
                                         BaseSearchFragment.this.baseDotBuilder.responseDot(BaseSearchFragment.this.getStatisticPageType(), new DotParamsCallback() {
                                             @Override
                                             public void fillParams(Map<String, String> map) {
-                                                super.fillResponseAttributes(map);
+                                                super.fillParams(map);
                                                 map.put("actionType", "出现");
                                                 map.put("zone", "搜索无结果");
                                             }
@@ -370,7 +370,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
                             // If the list already has items and the full-page loader is hidden (a
                             // paging load failed), the error goes in the footer. Otherwise the
                             // full-page no-network view is shown.
-                            if (mLoadingView.getVisibility() != View.VISIBLE && !CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
+                            if (mLoadingView.getVisibility() != View.VISIBLE && !CollectionUtils.isEmpty(mAdapter.getItems())) {
                                 mLoadingView.setVisibility(View.GONE);
                                 mLoadFooterView.noNetwork();
                             } else {
@@ -407,10 +407,10 @@ public abstract class BaseSearchFragment extends BaseFragment {
      * 直至解决数据请求后不满一屏导致上拉加载更多不可用的情况
      */
     final void getDataManually() {
-        if (CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
+        if (CollectionUtils.isEmpty(mAdapter.getItems())) {
             return;
         }
-        if (mAdapter.getBaseItemList().size() <= getItemNumInOneScreen() && mRequestTimes < MAX_REQUEST_TIMES) {
+        if (mAdapter.getItems().size() <= getItemNumInOneScreen() && mRequestTimes < MAX_REQUEST_TIMES) {
             ++mRequestTimes;
             getData(false);
         }

@@ -33,8 +33,7 @@ public class UserFragment extends BaseSearchFragment {
             mAdapter = new SearchUserAdapter(getActivity());
             ((SearchUserAdapter) mAdapter).mBaseDotBuilder = baseDotBuilder;
             mParam.put("type", TYPE_USER);
-            getActivity();
-            mPtrRecyclerView.addItemDecoration(new SpecialFollowTipsDecoration(mPtrRecyclerView.getRefreshableView()));
+            mPtrRecyclerView.addItemDecoration(new SpecialFollowTipsDecoration(getActivity(), mPtrRecyclerView.getRefreshableView()));
         }
     }
 

@@ -12,6 +12,21 @@ import com.quanoto.modules.seeding.search.result.widget.SeedingSearchUserView;
 public class SeedingSearchUserViewHolder extends BaseViewHolder {
     public final static int userItemType = 2131494134;
 
+    /** The list's tracking of the row's clicks (set by SearchUserAdapter). */
+    public ViewHolderDotListener dotListener;
+
+    public interface ViewHolderDotListener {
+        void onUnfollowGiveUpClick();
+
+        void onFollowClick();
+
+        void onUnfollowConfirmClick();
+
+        void onDotClick(int pos, UserWithFeedSimples user);
+
+        void responseDot();
+    }
+
     public SeedingSearchUserViewHolder(View itemView) {
         super(itemView);
     }
@@ -23,22 +38,37 @@ public class SeedingSearchUserViewHolder extends BaseViewHolder {
             ((SeedingSearchUserView) (itemView)).setViewJumpDotListener(new SeedingSearchUserView.DotListener() {
                 @Override
                 public void onUserClick(UserWithFeedSimples user) {
+                    if (dotListener != null) {
+                        dotListener.onDotClick(getAdapterPosition(), user);
+                    }
                 }
 
                 @Override
                 public void onFollowClick() {
+                    if (dotListener != null) {
+                        dotListener.onFollowClick();
+                    }
                 }
 
                 @Override
                 public void onCancelFollowClick() {
+                    if (dotListener != null) {
+                        dotListener.onUnfollowConfirmClick();
+                    }
                 }
 
                 @Override
                 public void onCancelFollowResponse() {
+                    if (dotListener != null) {
+                        dotListener.responseDot();
+                    }
                 }
 
                 @Override
                 public void onGiveUpCancelFollow() {
+                    if (dotListener != null) {
+                        dotListener.onUnfollowGiveUpClick();
+                    }
                 }
             });
         }

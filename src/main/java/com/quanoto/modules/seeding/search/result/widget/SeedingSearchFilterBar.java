@@ -125,11 +125,17 @@ public class SeedingSearchFilterBar extends HorizontalScrollView implements Radi
             SupportedCheckboxItem item = mSupportedCheckboxList.get(i);
 
             if (i == checkedId) {
+                // Only a change of type is reported: the rebuild in setData checks the current
+                // type again.
+                boolean changed = item.getType() != mSelectType || item.getOptType() != mOptType;
                 mSelectType = item.getType();
                 mOptType = item.getOptType();
                 mSelectName = item.getName();
 
                 ((RadioButton) group.getChildAt(i)).getPaint().setFakeBoldText(true);
+                if (changed && mOnTypeSelectedListener != null) {
+                    mOnTypeSelectedListener.onTypeSelected(item);
+                }
                 // Deferred so that getLeft() is read after the newly added buttons have been laid
                 // out.
                 post(new Runnable() {
@@ -199,8 +205,10 @@ public class SeedingSearchFilterBar extends HorizontalScrollView implements Radi
     OnTypeSelectedListener mOnTypeSelectedListener;
 
     public void setOnTypeSelectedListener(OnTypeSelectedListener l) {
+        mOnTypeSelectedListener = l;
     }
 
     public interface OnTypeSelectedListener {
+        void onTypeSelected(SupportedCheckboxItem item);
     }
 }

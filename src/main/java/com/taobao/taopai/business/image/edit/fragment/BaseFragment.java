@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
      * null as its first argument.
      */
     public final EditorComponent getComponent() {
-        return ((ObjectLocator) getActivity()).locate(null, EditorComponent.class);
+        return ((ObjectLocator<?>) getActivity()).locate(null, EditorComponent.class);
     }
 
     @Override

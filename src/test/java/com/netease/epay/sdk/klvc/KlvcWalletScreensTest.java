@@ -1,0 +1,313 @@
+package com.netease.epay.sdk.klvc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.netease.epay.sdk.base.core.CoreData;
+import com.netease.epay.sdk.base_kl.ui.TwoButtonMessageFragment;
+import com.netease.epay.sdk.controller.ControllerCallback;
+import com.netease.epay.sdk.controller.ControllerResult;
+import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.klvc.base.view.bankinput.InputLayout;
+import com.netease.epay.sdk.klvc.cardlist.CardDetailActivity;
+import com.netease.epay.sdk.klvc.cardlist.CardListActivity;
+import com.netease.epay.sdk.klvc.model.CardInfo;
+import com.netease.epay.sdk.klvc.rephone.model.QueryBizPrecheck;
+import com.netease.epay.sdk.klvc.rephone.ui.ChangePhoneActivity;
+import com.netease.epay.sdk.klvc.rephone.ui.ChangePhoneEntranceActivity;
+import com.netease.epay.sdk.base.ui.CommonEntranceActivity;
+import com.netease.epay.sdk.base.ui.WebViewFragment;
+import com.netease.epay.sdk.klvc.settings.IdVerifiedPageActivity;
+import com.netease.epay.sdk.klvc.upgrade.model.PreCheckInfo;
+import com.netease.epay.sdk.klvc.upgrade.model.UserGrade;
+import com.netease.epay.sdk.klvc.upgrade.ui.VerificationActivity;
+import com.netease.epay.sdk.klvc.upgrade.ui.VerificationResultActivity;
+import com.netease.epay.sdk.klvc.rephone.ui.BindNewPhoneActivity;
+import com.netease.epay.sdk.klvc.rephone.ui.VerifyPhoneActivity;
+import org.robolectric.shadows.ShadowToast;
+import com.netease.epay.sdk.klvc.settings.WalletSettingsActivity;
+import com.netease.epay.sdk.klvc.wallet.QuanotoPayWebActivity;
+import com.netease.epay.sdk.quanoto.ctrl.CtrlManifest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The wallet's own screens, reached through the SDK's "wallet" route; there is no payment server. */
+@RunWith(RobolectricTestRunner.class)
+public class KlvcWalletScreensTest {
+
+    private FragmentActivity host;
+    private final List<String> results = new ArrayList<>();
+    private final ControllerCallback recorder = new ControllerCallback() {
+        @Override
+        public void dealResult(ControllerResult result) {
+            results.add(result.code);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        ControllerRouter.clearAllControllers();
+        CoreData.ctrlManifest = CtrlManifest.getQuanotoCtrlList();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private Intent routeWallet(String json) throws Exception {
+        ControllerRouter.route("wallet", host, new JSONObject(json), recorder);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsStayHiddenAndReportServerErrorWhenAccountCannotBeRead() throws Exception {
+        Intent intent = routeWallet("{\"type\":2}");
+        assertEquals(WalletSettingsActivity.class.getName(), intent.getComponent().getClassName());
+
+        WalletSettingsActivity settings = Robolectric.buildActivity(WalletSettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_content).getVisibility());
+        assertEquals("[SERVER_ERROR]", results.toString());
+    }
+
+    @Test
+    public void verifiedPageShowsTheNameAndIdItIsGiven() {
+        IdVerifiedPageActivity.start(host, "*三", "1101**********1234");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        IdVerifiedPageActivity page = Robolectric.buildActivity(IdVerifiedPageActivity.class, intent).setup().get();
+
+        assertEquals("*三", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("1101**********1234", ((TextView) page.findViewById(R.id.tvIdNum)).getText().toString());
+    }
+
+    @Test
+    public void cardListAdTapHandsTheJumpUrlToTheAppAndLeaves() throws Exception {
+        Intent intent = routeWallet("{\"type\":1,\"extras\":\"{\\\"bcAdvertInfo\\\":{\\\"bannerImageUrl\\\":\\\"https://img.example/b.png\\\",\\\"jumpUrl\\\":\\\"app://coupon\\\"}}\"}");
+        assertEquals(CardListActivity.class.getName(), intent.getComponent().getClassName());
+        final List<String> urls = new ArrayList<>();
+        LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent broadcast) {
+                urls.add(broadcast.getStringExtra("url"));
+            }
+        }, new IntentFilter("epaysdk.quanoto.wallet.cardlist.ad_click"));
+
+        CardListActivity list = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cards = (ListView) list.findViewById(R.id.lv);
+        View footer = cards.getAdapter().getView(cards.getAdapter().getCount() - 1, null, cards);
+        View ad = footer.findViewById(R.id.adImage);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[app://coupon]", urls.toString());
+        assertTrue(list.isFinishing());
+        assertEquals("[000000]", results.toString());
+    }
+
+    @Test
+    public void cardDetailShowsTheCardAndAsksBeforeUnbinding() {
+        CardInfo card = new Gson().fromJson("{\"bankName\":\"招商银行\",\"cardType\":\"credit\",\"cardNoTail\":\"8888\","
+                + "\"bankQuickPayId\":\"q-1\",\"useable\":\"USEABLE\"}", CardInfo.class);
+        CardDetailActivity.startActivity(host, card);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
+        assertEquals("招商银行", ((TextView) detail.findViewById(R.id.tvBank)).getText().toString());
+        assertEquals("信用卡", ((TextView) detail.findViewById(R.id.tvBankType)).getText().toString());
+        assertEquals("8888", ((TextView) detail.findViewById(R.id.tv_bank_num)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_phone).getVisibility());
+
+        // unbind: the account info can't be had, so the page asks before deleting the card
+        detail.onClick(detail.findViewById(R.id.tv_unbind));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean asked = false;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            asked |= f instanceof TwoButtonMessageFragment;
+        }
+        assertTrue(asked);
+        assertEquals(detail.getString(R.string.klpsdk_unbind_card_question), TwoButtonMessageFragment.callback.getMsg());
+    }
+
+    @Test
+    public void balancePageOpensTheBuiltInBalanceUrl() throws Exception {
+        Intent intent = routeWallet("{\"type\":3}");
+
+        assertEquals(QuanotoPayWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getStringExtra("url"));
+        assertTrue(intent.getStringExtra("url").endsWith("/balance/list/index.htm"));
+
+        QuanotoPayWebActivity page = Robolectric.buildActivity(QuanotoPayWebActivity.class, intent).setup().get();
+        WebViewFragment web = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViewFragment) {
+                web = (WebViewFragment) f;
+            }
+        }
+        assertEquals(intent.getStringExtra("url"), web.getUrl());
+        // leaving the page ends the wallet business for its caller
+        page.finish();
+        assertEquals("[000000]", results.toString());
+    }
+
+    @Test
+    public void phoneChangeEndsWithServerErrorWhenItsMethodsCannotBeRead() throws Exception {
+        ControllerRouter.route("modifyPhone", host, new JSONObject("{\"verifyPhone\":\"138****0000\"}"), recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChangePhoneEntranceActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChangePhoneEntranceActivity entrance = Robolectric.buildActivity(ChangePhoneEntranceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[SERVER_ERROR]", results.toString());
+        assertTrue(entrance.isFinishing());
+    }
+
+    @Test
+    public void phoneChangeOffersTheServersMethodsOnly() {
+        QueryBizPrecheck.PreCheck byPassword = new QueryBizPrecheck.PreCheck();
+        byPassword.checkType = QueryBizPrecheck.SHORTPWD_SMS;
+        ArrayList<QueryBizPrecheck.PreCheck> methods = new ArrayList<>();
+        methods.add(byPassword);
+        ChangePhoneActivity.start(host, methods);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        ChangePhoneActivity page = Robolectric.buildActivity(ChangePhoneActivity.class, intent).setup().get();
+
+        TextView first = (TextView) page.findViewById(R.id.epaysdk_line_1);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(page.getString(R.string.klpsdk_password_phone_pay_and_code), first.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.epaysdk_line_2).getVisibility());
+        // a single password method also offers "my phone is not available"
+        assertEquals(View.VISIBLE, page.findViewById(R.id.epaysdk_changePhone_tvNotAvailable).getVisibility());
+    }
+
+    @Test
+    public void accountUpgradeEndsWithTheServersAnswerWhenItsPreCheckFails() throws Exception {
+        ControllerRouter.route("AccountUpgrade", host, new JSONObject(), recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonEntranceActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommonEntranceActivity entrance = Robolectric.buildActivity(CommonEntranceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[SERVER_ERROR]", results.toString());
+        assertTrue(entrance.isFinishing());
+    }
+
+    @Test
+    public void upgradeOfAnUnverifiedAccountOffersIdVerification() {
+        PreCheckInfo info = new PreCheckInfo();
+        info.isIdentified = false;
+        VerificationActivity.start(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        VerificationActivity page = Robolectric.buildActivity(VerificationActivity.class, intent).setup().get();
+
+        assertEquals(page.getString(R.string.klpsdk_verification_start),
+                ((TextView) page.findViewById(R.id.btnStartVerify)).getText().toString());
+        TextView tip = (TextView) page.findViewById(R.id.tvVerificationTip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(page.getString(R.string.klpsdk_verification_id_desc), tip.getText().toString());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.tvDesc).getVisibility());
+    }
+
+    @Test
+    public void upgradeResultShowsTheAccountsLevelOnTheTimeline() {
+        UserGrade grade = new Gson().fromJson("{\"gradeView\":{\"canUseBalance\":true,\"gradeNum\":2}}", UserGrade.class);
+        VerificationResultActivity.start(host, grade);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        VerificationResultActivity page = Robolectric.buildActivity(VerificationResultActivity.class, intent).setup().get();
+
+        assertEquals(page.getString(R.string.klpsdk_account_level_desc, page.getString(R.string.klpsdk_account_level_II)),
+                ((TextView) page.findViewById(R.id.tvAccountLevel)).getText().toString());
+        assertEquals(page.getString(R.string.klpsdk_account_upgrade_desc_continue),
+                ((TextView) page.findViewById(R.id.btnUpgrade)).getText().toString());
+        // a verified account's timeline has no plain-user rows
+        assertEquals(null, page.findViewById(R.id.tlytLevels).findViewById(R.id.tvQuotaNormal));
+    }
+
+    @Test
+    public void newPhoneMustBeDigitsOnly() {
+        BindNewPhoneActivity.start(host, "u-1");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        BindNewPhoneActivity page = Robolectric.buildActivity(BindNewPhoneActivity.class, intent).setup().get();
+        Button next = (Button) page.findViewById(R.id.epaysdk_btnOk);
+        assertFalse(next.isEnabled());
+        ((EditText) page.findViewById(R.id.epaysdk_etPhone)).setText("138 0000 00ab");
+        next.performClick();
+
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void phoneVerificationAsksForACodeAtOnceAndNeedsBothExtras() {
+        VerifyPhoneActivity.start(host, "13800000000", "u-1");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        VerifyPhoneActivity page = Robolectric.buildActivity(VerifyPhoneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the code request went out (and failed: no server)
+        assertNotNull(ShadowToast.getLatestToast());
+        assertFalse(page.isFinishing());
+        Button ok = (Button) page.findViewById(R.id.btn_done);
+        assertFalse(ok.isEnabled());
+        ((EditText) page.findViewById(R.id.etSmsCode)).setText("1234");
+        assertTrue(ok.isEnabled());
+
+        VerifyPhoneActivity.start(host, "13800000000", null);
+        VerifyPhoneActivity withoutRun = Robolectric.buildActivity(VerifyPhoneActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(withoutRun.isFinishing());
+    }
+
+    @Test
+    public void cardFormPutsDividersOnlyBetweenAdjacentRowsAndReadsContentWithoutSpaces() {
+        InputLayout form = new InputLayout(host, null);
+        form.add(1, "持卡人");
+        form.add(2);
+        form.add(3, "");
+        form.add(4, "手机号");
+        form.add(5);
+        form.inflate();
+
+        // label, row 1, divider, row 2, divider, row 3 (an empty label adds none), label, row 4, divider, row 5
+        assertEquals(10, form.getChildCount());
+        assertEquals("持卡人", ((TextView) form.getChildAt(0)).getText().toString());
+        assertEquals(form.getItem(2), form.getChildAt(3));
+        assertEquals("手机号", form.getExplainView(4).getText().toString());
+        assertEquals(null, form.getExplainView(3));
+        form.getItem(5).setContent("138 0000 0000");
+        assertEquals("13800000000", form.getContent(5));
+        assertEquals("", form.getContent(9));
+    }
+}
