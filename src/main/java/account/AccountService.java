@@ -286,6 +286,26 @@ public interface AccountService extends BaseView, ModeObserver {
     default void setListener(Listener listener) {
     }
 
+    /** Answer of the account service to a page that waits on it before it closes. */
+    interface Callback {
+        void onSuccess();
+
+        void onFail();
+    }
+
+    /**
+     * A page that may not be left before its phone is bound (BindPhoneActivity with back held,
+     * VerifyNewLoginPhoneActivity) gives up the sign-in that asked for the phone: the account is
+     * signed out on this device, then the callback is answered (at once when nobody is signed in).
+     */
+    default void register(Callback callback) {
+        com.quanoto.modules.account.login.LoginUtils.logout2(app.util.AppContextHolder.appContext, true, callback::onSuccess);
+    }
+
+    /** The page that waited is closing: the service keeps nothing for it. */
+    default void unregister(Object page) {
+    }
+
     default void setNickName(String nickName) {
         com.quanoto.modules.account.login.UserInfoStore.updateNickname(nickName);
     }

@@ -29,6 +29,10 @@ public class ContactListAdapter extends BaseAdapter {
 
     public int selectedIndex = -1;
     public ContactItemListener itemListener;
+    /** Rows carry their edit button (the payment page's list; the address sheet keeps it too). */
+    public boolean fromPayBridge = true;
+    /** The row at selectedIndex carries the selection mark (the invoice's list; the address sheet too). */
+    public boolean fromPayInvoice = true;
     private final Context context;
     private final List<Contact> contacts;
     private final List<Contact> invalidContacts;
@@ -63,7 +67,8 @@ public class ContactListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.address_contact_name)).setText(contact.getName() + "  " + contact.getMobile());
         ((TextView) view.findViewById(R.id.address_contact_detail)).setText(contact.getRegion() + " " + contact.getAddress());
         view.findViewById(R.id.address_contact_default).setVisibility(contact.getDefaultFlag() == 1 ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.address_contact_selected).setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
+        view.findViewById(R.id.address_contact_selected).setVisibility(fromPayInvoice && position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
+        view.findViewById(R.id.address_contact_edit).setVisibility(fromPayBridge ? View.VISIBLE : View.GONE);
         view.setEnabled(usable);
         view.setOnClickListener(v -> {
             if (usable && itemListener != null) {

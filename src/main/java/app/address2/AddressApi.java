@@ -173,6 +173,50 @@ public class AddressApi extends CallbackHolder {
 
 
     /**
+     * Makes the contact the user's default address; the reply body goes to the callback.
+     */
+    public static void setDefaultAddress(String contactId, Callback2<JSONObject> callback) {
+        postContactId("/gw/app/personalcenter/address/setDefault", contactId, callback);
+    }
+
+    /**
+     * Deletes the contact; the reply body (the remaining "contactList") goes to the callback.
+     */
+    public static void deleteAddress(String contactId, Callback2<JSONObject> callback) {
+        postContactId("/gw/app/personalcenter/address/delete", contactId, callback);
+    }
+
+    private static void postContactId(String path, String contactId, final Callback2<JSONObject> callback) {
+        QuanotoRequestEngine requestEngine = new QuanotoRequestEngine();
+        RequestBuilder<JSONObject> requestBuilder = new RequestBuilder<>();
+        requestBuilder.setParser(new JsonResponseParser<JSONObject>() {
+            @Override
+            public JSONObject onSimpleParse(String response) throws Exception {
+                return new JSONObject(response);
+            }
+        });
+        requestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
+            @Override
+            public void onError(int errorCode, String msg, Object extra) {
+                if (callback != null) {
+                    callback.onFail(errorCode, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess2(JSONObject jsonObject) {
+                if (callback != null) {
+                    callback.onSuccess(jsonObject);
+                }
+            }
+        });
+        HashMap<String, String> body = new HashMap<>();
+        body.put("contactId", contactId);
+        requestBuilder.setMethod(ApiHosts.getDefaultHost()).setDomain(path).setBody(body);
+        requestEngine.post(requestBuilder);
+    }
+
+    /**
      * Contact对象转换成AddressAddJson对象
      */
     public static AddressAddJson toAddressAddJson(Contact contact) {

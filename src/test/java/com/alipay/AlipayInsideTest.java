@@ -2,6 +2,8 @@ package com.alipay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,9 +36,17 @@ import com.alipay.user.mobile.ui.widget.APNoticePopDialog;
 import com.alipay.ma.encode.InputParameters.Gen0InputParameters;
 import com.alipay.ma.encode.api.MaEncodeAPI;
 import com.alipay.jsoncodec.codec.SetDeserializer;
-import com.alipay.android.phone.inside.barcode.plugin.service.PreLoadService;
-import com.alipay.android.phone.inside.barcode.plugin.service.CodeInvalidService;
-import com.alipay.android.phone.inside.framework.service.IInsideService;
+import com.alipay.android.phone.inside.barcode.generate.CodeConfigManager;
+import com.alipay.android.phone.inside.barcode.generate.model.ChannelPolicy;
+import com.alipay.android.phone.inside.barcode.generate.model.CodeConfig;
+import com.alipay.android.phone.inside.framework.service.ServiceExecutor;
+import com.alipay.android.phone.inside.commonbiz.service.WalletInfoReportService;
+import com.alipay.android.phone.inside.commonbiz.utils.SharedPreferencesUtil;
+import com.alipay.android.phone.inside.framework.service.IInsideServiceCallback;
+import com.alipay.user.mobile.external.InSideService.AlipayLoginStateService;
+import com.alipay.user.mobile.external.InSideService.AlipayTrustTokenService;
+import com.alipay.user.mobile.register.region.RegionAdapter;
+import com.alipay.user.mobile.register.region.RegionInfo;
 import com.alipay.user.mobile.external.BaseExternalActivity;
 import android.os.Bundle;
 
@@ -163,8 +173,8 @@ public class AlipayInsideTest {
 
     @Test
     public void barcodePreLoadServiceAnswersSuccessWithoutParams() throws Exception {
-        IInsideService<Object, Object> preLoad = new PreLoadService();
-        assertEquals("SUCCESS", ((Bundle) preLoad.startForResult(null)).getString("resultCode"));
+        assertEquals("SUCCESS",
+            ((Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_PRE_LOAD", null)).getString("resultCode"));
     }
 
     @Test
@@ -178,14 +188,149 @@ public class AlipayInsideTest {
 
     @Test
     public void codeInvalidServiceNeedsAllIdsAndFailsWithoutADeviceTid() throws Exception {
-        IInsideService<Object, Object> codeInvalid = new CodeInvalidService();
-        Bundle missingShakeCode = (Bundle) codeInvalid.startForResult(
+        Bundle missingShakeCode = (Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_CODE_INVALID",
             new JSONObject("{\"alipayUserId\": \"2088\", \"havanaId\": \"h1\"}"));
         assertEquals("PARAMS_ERROR", missingShakeCode.getString("resultCode"));
 
-        Bundle noTid = (Bundle) codeInvalid.startForResult(
+        Bundle noTid = (Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_CODE_INVALID",
             new JSONObject("{\"alipayUserId\": \"2088\", \"havanaId\": \"h1\", \"shakeCode\": \"s1\"}"));
         assertEquals("FAILED", noTid.getString("resultCode"));
         assertEquals("", noTid.getString("resultValue"));
+    }
+
+    @Test
+    public void payCodeAnswersUnauthWithoutASeed() throws Exception {
+        Bundle generated = (Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_GEN_CODE", new JSONObject());
+        assertEquals("UNAUTH", generated.getString("resultCode"));
+        assertNull(generated.getBundle("barcode").getString("payCode"));
+        Bundle checked = (Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_CHECK_CODE", new JSONObject());
+        assertEquals("UNAUTH", checked.getString("resultCode"));
+    }
+
+    @Test
+    public void refusedSeedKeepsItsCheckParamsUntilDeleted() throws Exception {
+        Bundle seed = new Bundle();
+        seed.putString("otp_seed", "factors");
+        assertEquals(Boolean.FALSE, ServiceExecutor.execute("BARCODE_PLUGIN_UPDATE_SEED", seed));
+        assertEquals(Boolean.TRUE, ServiceExecutor.execute("BARCODE_PLUGIN_CHECK_STATUS", null));
+        ServiceExecutor.execute("BARCODE_PLUGIN_DELETE_SEED", new Bundle());
+        assertEquals(Boolean.FALSE, ServiceExecutor.execute("BARCODE_PLUGIN_CHECK_STATUS", null));
+    }
+
+    @Test
+    public void payCodeGatewayCallsFailOrAreOnlyLogged() throws Exception {
+        Bundle query = new Bundle();
+        query.putString("dynamicId", "28");
+        try {
+            ServiceExecutor.execute("BARCODE_PLUGIN_QUERY_CODE", query);
+            fail("the query reached no gateway");
+        } catch (Exception e) {
+            assertTrue(e.getCause() instanceof IllegalStateException);
+        }
+        assertTrue(((Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_ACK_CODE", query)).isEmpty());
+        assertFalse(((Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_AYNC_SERCER_TIME", null)).getBoolean("success"));
+        assertEquals("FAILED",
+            ((Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_UN_AUTH", new JSONObject())).getString("resultCode"));
+        for (String needsCashier : new String[] {"BARCODE_PLUGIN_SWITCH_CHANNEL", "BARCODE_PLUGIN_AUTH"}) {
+            try {
+                ServiceExecutor.execute(needsCashier, new JSONObject());
+                fail("no cashier runs " + needsCashier);
+            } catch (IllegalStateException e) {
+                assertTrue(e.getMessage().contains("PHONE_CASHIER_PAY"));
+            }
+        }
+    }
+
+    @Test
+    public void lastSelectedChannelTakesItsTipsFromTheDefault() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        CodeConfigManager configs = CodeConfigManager.getInstance();
+        configs.setDefaultCodeConfig(context, "{\"channelIndex\": \"1\", \"channelTips\": \"Balance first\"}");
+        configs.setLastCodeConfig(context, "{\"channelIndex\": \"2\", \"channelFullName\": \"Card\"}");
+        CodeConfig last = configs.getCodeConfig(context, ChannelPolicy.LAST_SELECT);
+        assertEquals("2", last.getChannelIndex());
+        assertEquals("Card", last.getChannelFullName());
+        assertEquals("Balance first", last.getChannelTips());
+        assertEquals("1", configs.getCodeConfig(context, ChannelPolicy.DEFAULT).getChannelIndex());
+        assertNull(configs.getCodeConfig(context, ChannelPolicy.parse("")));
+    }
+
+    @Test
+    public void walletReportGoesOutOncePerDay() throws Exception {
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        WalletInfoReportService report = new WalletInfoReportService();
+        report.startForResult(null);
+        assertEquals("N", prefs.getString("install_status", null));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+            prefs.getString("lastReportTime", null));
+        prefs.putString("install_status", "Y");
+        report.startForResult(null);
+        assertEquals("Y", prefs.getString("install_status", null));
+    }
+
+    @Test
+    public void loginStateServiceAnswersSignedOutWithoutASession() throws Exception {
+        final List<String> states = new ArrayList<>();
+        new AlipayLoginStateService().start(new IInsideServiceCallback<String>() {
+            @Override
+            public void onComplted(String state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onException(Throwable e) {
+                throw new AssertionError(e);
+            }
+        }, null);
+        assertEquals(Arrays.asList("0"), states);
+    }
+
+    @Test
+    public void trustTokenServiceFailsWithoutTheGateway() {
+        final List<Bundle> results = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putString("appId", "2021");
+        new AlipayTrustTokenService().start(new IInsideServiceCallback<Bundle>() {
+            @Override
+            public void onComplted(Bundle result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onException(Throwable e) {
+                throw new AssertionError(e);
+            }
+        }, args);
+        assertEquals(1, results.size());
+        assertEquals("RESULT_FAILED", results.get(0).getString("resultCode"));
+        assertNull(results.get(0).getString("alipayTrustToken"));
+    }
+
+    @Test
+    public void regionRowsShowTheLetterOnlyWhereASectionStarts() {
+        RegionInfo first = new RegionInfo();
+        first.mCharacter = "C";
+        first.isDisplayLetter = true;
+        first.mRegionName = "China";
+        first.mRegionNumber = "86";
+        RegionInfo second = new RegionInfo();
+        second.mCharacter = "C";
+        second.mRegionName = "Chile";
+        second.mRegionNumber = "56";
+        RegionAdapter adapter = new RegionAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(first, second));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+
+        View header = adapter.getView(0, null, parent);
+        RegionAdapter.ViewHolder headerRow = (RegionAdapter.ViewHolder) header.getTag();
+        assertEquals(View.VISIBLE, headerRow.mHeaderLayout.getVisibility());
+        assertEquals("C", headerRow.mHeaderText.getText().toString());
+        assertEquals(View.GONE, headerRow.mRegionDivider.getVisibility());
+        assertEquals("86", headerRow.mRegionNubmerText.getText().toString());
+
+        RegionAdapter.ViewHolder plainRow = (RegionAdapter.ViewHolder) adapter.getView(1, header, parent).getTag();
+        assertSame(headerRow, plainRow);
+        assertEquals(View.GONE, plainRow.mHeaderLayout.getVisibility());
+        assertEquals(View.VISIBLE, plainRow.mRegionDivider.getVisibility());
+        assertEquals("Chile", plainRow.mRegiontNameText.getText().toString());
     }
 }

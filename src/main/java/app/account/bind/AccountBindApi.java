@@ -1,10 +1,13 @@
 package app.account.bind;
 
+import android.content.Context;
+
 import com.quanoto.base.service.account.AccountResultListener;
 import com.quanoto.modules.account.Utils;
 import com.quanoto.modules.account.personal.model.Account;
 import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
 import com.quanoto.modules.account.personal.model.BindUccToken;
+import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -93,6 +96,45 @@ public class AccountBindApi extends CallbackHolder {
         body.put("accountType", accountType);
         body.put("from", from);
         postBind("/gw/app/account/bind/bindAccount", body, callback);
+    }
+
+    /** Answer of {@link #fetchBoundAccount}: the account bound to the current one, or null. */
+    public interface AccountBindCallback {
+        void onBound(BoundAccount boundAccount);
+    }
+
+    /**
+     * Asks which account the phone or mail just verified on a bind page (context) belongs to, and
+     * whether one of the two must be chosen as the main account; from names the page. The binding
+     * itself is done when this is asked, so a failed query is answered with null (nothing to
+     * choose).
+     */
+    public static void fetchBoundAccount(Context context, int from, final AccountBindCallback callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("from", from);
+        Utils.request("/gw/app/account/bind/boundAccount", body, BoundAccount.class,
+                new QuanotoRequestEngine.ResponseCallback<BoundAccount>() {
+                    @Override
+                    public void onError(int code, String message, Object returnObj) {
+                        callback.onBound(null);
+                    }
+
+                    @Override
+                    public void onSuccess2(BoundAccount data) {
+                        callback.onBound(data);
+                    }
+                });
+    }
+
+    /**
+     * Checks, before its SMS code is asked for, that the phone may be bound to the current account
+     * (from names the page); a phone that has an account of its own fails with its message.
+     */
+    public static void preBind(String phone, int from, QuanotoRequestEngine.ResponseCallback<Object> callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
+        body.put("from", from);
+        Utils.request("/gw/app/account/bind/preBind", body, Object.class, callback);
     }
 
     /** Posts a bind request; its answer goes to the callback's onSuccess / onFail. */

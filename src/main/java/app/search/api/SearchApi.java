@@ -912,6 +912,52 @@ public class SearchApi extends CallbackHolder {
     }
 
     /**
+     * Goods of a page's own search path (an /api path such as the coupon goods page's sort URL): sent
+     * to the sp host with params as the query; the body is read as fetchSearchGoods reads its own.
+     */
+    public static void requestSearch(String path, Map<String, String> params, final CallbackHolder.Callback2<SearchResult> callback2) {
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), path, params, null, path, new JsonResponseParser<SearchResult>() {
+            @Override
+            public SearchResult onSimpleParse(String body) throws Exception {
+                return SearchApi.parseSearchResult(body);
+            }
+        }, new QuanotoRequestEngine.NetCallback<SearchResult>() {
+            @Override
+            public void onFail(int code, String msg, Object extra) {
+                callback2.onFail(code, msg);
+            }
+
+            @Override
+            public void onSuccess(SearchResult searchResult) {
+                callback2.onSuccess(searchResult);
+            }
+        });
+    }
+
+    /**
+     * Goods count of a page's own count path, sent as requestSearch sends its search; the body's
+     * "result" is the count, as fetchListCount reads it.
+     */
+    public static void requestCount(String path, Map<String, String> params, final CallbackHolder.Callback2<Integer> callback2) {
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), path, params, null, path, new JsonResponseParser<Integer>() {
+            @Override
+            public Integer onSimpleParse(String body) throws Exception {
+                return new JSONObject(body).optInt("result");
+            }
+        }, new QuanotoRequestEngine.NetCallback<Integer>() {
+            @Override
+            public void onFail(int code, String msg, Object extra) {
+                callback2.onFail(code, msg);
+            }
+
+            @Override
+            public void onSuccess(Integer count) {
+                callback2.onSuccess(count);
+            }
+        });
+    }
+
+    /**
      * A blank districtCode sends nothing, and responseCallback is never called.
      */
     public static void saveAddress(String str, String str2, String str3, String str4, QuanotoRequestEngine.ResponseCallback<Void> responseCallback) {

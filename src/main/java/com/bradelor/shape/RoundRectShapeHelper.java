@@ -138,6 +138,11 @@ public class RoundRectShapeHelper {
         init(view, a);
     }
 
+    /** The colour of the mask drawn over the shape's outside (its fill colour). */
+    public void setMaskColor(int color) {
+        fillColor = color;
+    }
+
     public void drawBackground(Canvas canvas) {
         if (clipOutFill) {
             // 离屏图层, 角在 drawShape 中用 DST_OUT 抠掉后再 restore

@@ -89,6 +89,44 @@ public final class SeedingResources {
         public static final int live_intro_image = R.id.live_intro_image;
         public static final int live_intro_no_content = R.id.live_intro_no_content;
         public static final int live_intro_text = R.id.live_intro_text;
+        public static final int live_intro_avatar1 = R.id.live_intro_avatar1;
+        public static final int live_intro_avatar2 = R.id.live_intro_avatar2;
+        public static final int live_intro_image2 = R.id.live_intro_image2;
+        public static final int live_intro_intro1 = R.id.live_intro_intro1;
+        public static final int live_intro_intro2 = R.id.live_intro_intro2;
+        public static final int live_intro_name1 = R.id.live_intro_name1;
+        public static final int live_intro_name2 = R.id.live_intro_name2;
+        public static final int live_intro_text2 = R.id.live_intro_text2;
+        public static final int live_intro_title1 = R.id.live_intro_title1;
+        public static final int live_intro_title2 = R.id.live_intro_title2;
+        public static final int little_live_foreshow_item_all = R.id.little_live_foreshow_item_all;
+        public static final int little_live_foreshow_item_container = R.id.little_live_foreshow_item_container;
+        public static final int little_live_foreshow_item_follow = R.id.little_live_foreshow_item_follow;
+        public static final int little_live_foreshow_item_fore = R.id.little_live_foreshow_item_fore;
+        public static final int little_live_foreshow_item_iv = R.id.little_live_foreshow_item_iv;
+        public static final int little_live_foreshow_item_kiv = R.id.little_live_foreshow_item_kiv;
+        public static final int little_live_foreshow_item_leftlv = R.id.little_live_foreshow_item_leftlv;
+        public static final int little_live_foreshow_item_name = R.id.little_live_foreshow_item_name;
+        public static final int little_live_foreshow_item_rightlv = R.id.little_live_foreshow_item_rightlv;
+        public static final int little_live_foreshow_item_tag = R.id.little_live_foreshow_item_tag;
+        public static final int little_live_foreshow_item_time = R.id.little_live_foreshow_item_time;
+        public static final int little_live_foreshow_item_title = R.id.little_live_foreshow_item_title;
+        public static final int live_channel_stl = R.id.live_channel_stl;
+        public static final int seeding_follow_progress = R.id.seeding_follow_progress;
+        public static final int seeding_follow_tv = R.id.seeding_follow_tv;
+        public static final int live_channel_tab_tv = R.id.live_channel_tab_tv;
+        public static final int live_channel_title = R.id.live_channel_title;
+        public static final int live_channel_view_page = R.id.live_channel_view_page;
+        public static final int simple_live_goods_bg1 = R.id.simple_live_goods_bg1;
+        public static final int simple_live_goods_bg2 = R.id.simple_live_goods_bg2;
+        public static final int simple_live_goods_bg3 = R.id.simple_live_goods_bg3;
+        public static final int simple_live_goods_image1 = R.id.simple_live_goods_image1;
+        public static final int simple_live_goods_image2 = R.id.simple_live_goods_image2;
+        public static final int simple_live_goods_image3 = R.id.simple_live_goods_image3;
+        public static final int simple_live_goods_layout = R.id.simple_live_goods_layout;
+        public static final int simple_live_goods_name1 = R.id.simple_live_goods_name1;
+        public static final int simple_live_goods_name2 = R.id.simple_live_goods_name2;
+        public static final int simple_live_goods_name3 = R.id.simple_live_goods_name3;
     }
 
     public static final class layout {
@@ -97,5 +135,28 @@ public final class SeedingResources {
         }
 
         public static final int fore_show_intro_layout = R.layout.fore_show_intro_layout;
+        public static final int little_live_foreshow_item_view = R.layout.little_live_foreshow_item_view;
+        public static final int live_channel_activity = R.layout.live_channel_activity;
+        public static final int live_follow_btn = R.layout.live_follow_btn;
+        public static final int live_introduce_sub_layout = R.layout.live_introduce_sub_layout;
+        public static final int live_channel_tab_layout = R.layout.live_channel_tab_layout;
+        public static final int simple_live_banner_view_holder = R.layout.simple_live_banner_view_holder;
+        public static final int simple_live_foreshow_item_view_holder = R.layout.simple_live_foreshow_item_view_holder;
+        public static final int simple_live_goods_view = R.layout.simple_live_goods_view;
+        public static final int simple_live_goods_view_holder = R.layout.simple_live_goods_view_holder;
+        public static final int simple_live_item_view_holder = R.layout.simple_live_item_view_holder;
+    }
+
+    public static final class drawable {
+
+        private drawable() {
+        }
+
+        public static final int card_follow_little_live_foreshow = R.drawable.card_follow_little_live_foreshow;
+        public static final int card_followed_little_live_foreshow = R.drawable.card_followed_little_live_foreshow;
+        public static final int live_list_followed = R.drawable.live_list_followed;
+        public static final int live_list_unfollow = R.drawable.live_list_unfollow;
+        public static final int shape_top_corner_4dp_occupy_bg = R.drawable.shape_top_corner_4dp_occupy_bg;
+        public static final int shape_top_corner_9dp_occupy_bg = R.drawable.shape_top_corner_9dp_occupy_bg;
     }
 }

@@ -17,13 +17,20 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.modules.agoo.AgooMessageService;
 import com.quanoto.modules.boot.init.DonothingActivity;
 import com.quanoto.modules.demo.TestRouterActivity;
+import com.quanoto.modules.laboratory.ui.NetConnectionInfoActivity;
+import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
+import com.quanoto.modules.net.NetSwitchManager;
 import com.quanoto.modules.cart.redemption.RedemptionGoodsActivity;
+import com.quanoto.modules.debugpanel.dai.DAIDebugActivity;
 import com.quanoto.modules.debugpanel.exposure.ExposureTestActivity;
 import com.quanoto.modules.debugpanel.exposure.ExposureTestListViewFragment;
 import com.quanoto.modules.net.LoadingView;
@@ -31,6 +38,7 @@ import com.quanoto.modules.net.netipc.IQuanotoNetAidlInterface;
 import com.quanoto.modules.net.netipc.IQuanotoRequestListener;
 import com.quanoto.modules.net.netipc.QuanotoNetService;
 import com.quanoto.modules.pay.activity.PayWebActivity;
+import com.quanoto.modules.pelrito.KLDXTemplatePreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.util.PreferenceUtils;
+import ralmerio.DXHomeTapEventHandler;
+
+import java.io.File;
 import java.util.List;
 
 /** The modules-rest screens, opened from the intents their callers build. */
@@ -159,5 +172,95 @@ public class ModulesRestScreensTest {
         assertNotNull(next);
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertTrue(next.getDataString(), next.getDataString().contains("/member/activity/vip_help"));
+    }
+
+    @Test
+    public void laboratoryH5SwitchTurnsOnTheHostsHttpsAndItsEntryOpensTheConnectionPanel() {
+        Application app = RuntimeEnvironment.getApplication();
+        QuanotoLaboratoryActivity.launch(app);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertTrue((launched.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        QuanotoLaboratoryActivity page = Robolectric.buildActivity(QuanotoLaboratoryActivity.class, launched).setup().get();
+
+        // Never set (4): the first tap turns it on (0) and sets the host's local https switch.
+        page.findViewById(R.id.cjm).performClick();
+        assertEquals(0, PreferenceUtils.getInt("quanoto_laboratory_h5_switch", 4));
+        assertTrue(NetSwitchManager.getConnectionInfo(), NetSwitchManager.getConnectionInfo().contains("m.shop.example dns=4/4 https=0/4"));
+
+        page.findViewById(R.id.cjn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(NetConnectionInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void connectionPanelShowsTheHostSwitchesGatheredOffTheMainThread() throws Exception {
+        NetSwitchManager.getInstance().updateDnsSwitches(1, new String[]{"nos.example"});
+        NetConnectionInfoActivity page = open(NetConnectionInfoActivity.class, new Intent());
+        View loading = page.findViewById(R.id.cjg);
+        for (int i = 0; i < 300 && loading.getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cjf).getVisibility());
+        String shown = ((TextView) page.findViewById(R.id.cji)).getText().toString();
+        assertTrue(shown, shown.contains("nos.example dns=1/4 https=4/4"));
+    }
+
+    @Test
+    public void daiDebugH5PresetFiresItsTriggerAndShowsTheEnginesAnswer() {
+        DAIDebugActivity page = open(DAIDebugActivity.class, new Intent());
+        page.findViewById(R.id.bf8).performClick();
+        assertEquals(R.id.bf2, ((RadioGroup) page.findViewById(R.id.bf1)).getCheckedRadioButtonId());
+        // The engine's stand-in runs no model: its error report is what the page shows.
+        String shown = ((TextView) page.findViewById(R.id.bf9)).getText().toString();
+        assertTrue(shown, shown.startsWith("触发器执行失败\ntag: h5WebViewPage\ntype: h5MarketTrigger\nmsg: "));
+    }
+
+    @Test
+    public void dxPreviewLinkOpensThePreviewWithItsInfoAndTheHomeHandlersRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        KLDXTemplatePreviewActivity.showPreview(app, "https://dx.example/preview?templateMock=1&previewParam=info%3Dabc");
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals("abc", launched.getStringExtra("previewInfo"));
+        KLDXTemplatePreviewActivity page = Robolectric.buildActivity(KLDXTemplatePreviewActivity.class, launched).setup().get();
+        assertTrue(page.getPelriToEngineRouter().getEngine().getEventHandler(4916450262571820373L) instanceof DXHomeTapEventHandler);
+    }
+
+    @Test
+    public void laboratoryNosSwitchFlipsAndSetsTheDnsSwitchOfEveryListedHost() {
+        QuanotoLaboratoryActivity page = open(QuanotoLaboratoryActivity.class, new Intent());
+        String[] hosts = page.getResources().getStringArray(R.array.o);
+        page.findViewById(R.id.cjk).performClick();
+        assertEquals(0, PreferenceUtils.getInt("quanoto_laboratory_nos_switch", 4));
+        // Stored 0: the next tap turns it off (1), for every host of the list.
+        page.findViewById(R.id.cjk).performClick();
+        assertEquals(1, PreferenceUtils.getInt("quanoto_laboratory_nos_switch", 4));
+        for (String host : hosts) {
+            assertTrue(NetSwitchManager.getConnectionInfo(), NetSwitchManager.getConnectionInfo().contains(host + " dns=1/4"));
+        }
+    }
+
+    @Test
+    public void laboratoryClearDataEmptiesPreferencesAndCacheThenSaysSo() throws Exception {
+        QuanotoLaboratoryActivity page = open(QuanotoLaboratoryActivity.class, new Intent());
+        PreferenceUtils.saveInt("quanoto_laboratory_h5_switch", 0);
+        File cached = new File(app.util.AppContextHolder.getAppContext().getCacheDir(), "left.tmp");
+        assertTrue(cached.createNewFile());
+        page.findViewById(R.id.cjp).performClick();
+        assertEquals(4, PreferenceUtils.getInt("quanoto_laboratory_h5_switch", 4));
+        assertTrue(!cached.exists());
+        assertEquals(page.getString(R.string.l0), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void daiDebugRefusesParamsThatAreNotJson() {
+        DAIDebugActivity page = open(DAIDebugActivity.class, new Intent());
+        ((EditText) page.findViewById(R.id.bey)).setText("cartPage");
+        ((EditText) page.findViewById(R.id.bez)).setText("cartRealTimeMessage");
+        ((EditText) page.findViewById(R.id.bf0)).setText("{pushConfig:");
+        page.findViewById(R.id.bf5).performClick();
+        String shown = ((TextView) page.findViewById(R.id.bf9)).getText().toString();
+        assertTrue(shown, shown.startsWith("参数错误，JSON序列化错误"));
     }
 }

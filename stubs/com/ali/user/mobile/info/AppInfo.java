@@ -13,6 +13,16 @@ public class AppInfo {
         return INSTANCE;
     }
 
+    /** App key the sign-in SDK is set up with; empty, as no SDK is present. */
+    public String getAppKey(android.content.Context context) {
+        return "";
+    }
+
+    /** Product id the sign-in SDK is set up with; empty, as no SDK is present. */
+    public String getProductId() {
+        return "";
+    }
+
     /** Version of the sign-in SDK; empty, as no SDK is present. */
     public String getSdkVersion() {
         return "";

@@ -5,7 +5,9 @@ package com.alibaba.wireless.security.open;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
+import com.alibaba.wireless.security.open.safetoken.ISafeTokenComponent;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
 import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
 
@@ -56,10 +58,42 @@ public class SecurityGuardManager {
         };
     }
 
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return new IDynamicDataEncryptComponent() {
+            @Override
+            public String dynamicEncrypt(String data) throws SecException {
+                throw new SecException(ERROR_NO_KEY);
+            }
+
+            @Override
+            public String dynamicDecrypt(String data) throws SecException {
+                throw new SecException(ERROR_NO_KEY);
+            }
+        };
+    }
+
+    public ISafeTokenComponent getSafeTokenComp() {
+        return new ISafeTokenComponent() {
+            @Override
+            public boolean isTokenExisted(String key) {
+                return false;
+            }
+
+            @Override
+            public void removeToken(String key) {
+            }
+        };
+    }
+
     public IStaticDataStoreComponent getStaticDataStoreComp() {
         return new IStaticDataStoreComponent() {
             @Override
             public String getExtraData(String key, String authCode) {
+                return null;
+            }
+
+            @Override
+            public String getAppKeyByIndex(int index, String authCode) {
                 return null;
             }
         };

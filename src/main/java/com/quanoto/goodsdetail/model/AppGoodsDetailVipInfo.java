@@ -84,6 +84,11 @@ public class AppGoodsDetailVipInfo implements Serializable {
      */
     public static class AppSaveExpressInfo implements Serializable {
         private static final long serialVersionUID = -6290845128470012307L;
+
+        /** Html texts of one term of the express sum: its name, its value and the sign after it. */
+        public String title;
+        public String value;
+        public String connectSymbol;
     }
 
     /**

@@ -15,10 +15,10 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.service.image.ImageLoader;
-import lib.core.service.loader.request.ImageLoadRequest;
-import lib.core.util.common.DensityUtil;
-import lib.core.util.common.ResourceUtil;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import app.util.DensityUtils;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.StringUtils;
 
 import java.util.List;
@@ -68,13 +68,13 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
     }
 
     private void initView() {
-        inflate(getContext(), R.layout.uw, this);
+        inflate(getContext(), R.layout.goodsdetail_logistics_trace_view424, this);
         setOrientation(VERTICAL);
         // RecyclerView.LayoutParams lets the view be added directly as a RecyclerView item.
         // setVisibility below edits these params and relies on them being non-null.
         setLayoutParams(new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Must match the minimum height that setVisibility restores when the view is shown again.
-        setMinimumHeight(DensityUtil.dpToPx(64));
+        setMinimumHeight(DensityUtils.dpToPx(64));
 
         mLogisticsIvContainer = (LinearLayout) findViewById(R.id.c21);
         mLogisticsTvContainer = (FrameLayout) findViewById(R.id.c2h);
@@ -108,9 +108,9 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
             return;
         }
         if (type == 4 || type == 5) {
-            textView.setTextColor(ResourceUtil.getColor(R.color.m0));
+            textView.setTextColor(ColorUtils.getColor(R.color.m0));
         } else {
-            textView.setTextColor(ResourceUtil.getColor(R.color.t_));
+            textView.setTextColor(ColorUtils.getColor(R.color.t_));
         }
     }
 
@@ -122,7 +122,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
      */
     public void setData(GoodsDetail goodsDetail) {
         // The top padding is set on every call, including calls that hide the view.
-        setPadding(0, DensityUtil.dpToPx(10), 0, 0);
+        setPadding(0, DensityUtils.dpToPx(10), 0, 0);
         if (goodsDetail == null || goodsDetail.delivery == null) {
             setVisibility(GONE);
             return;
@@ -132,9 +132,9 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
 
         List<GoodsDelivery.TraceItem> newTraceList = goodsDetail.delivery.newTraceList;
         // 图标大小
-        final int iconSize = DensityUtil.dpToPx(24);
+        final int iconSize = DensityUtils.dpToPx(24);
         // 外边距
-        final int outerMargin = DensityUtil.dpToPx(10);
+        final int outerMargin = DensityUtils.dpToPx(10);
         int innerMargin;
         // 文字容器和图标容器
         int itemWidth1;
@@ -144,12 +144,9 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
 
         GoodsDelivery.TraceItem first = newTraceList.get(0);
 
-        ImageLoadRequest logisticsIvParams1 = new ImageLoadRequest();
-        logisticsIvParams1.setImageView(mLogisticsIv1);
-        logisticsIvParams1.setImageUrl(first.icon);
-        logisticsIvParams1.setSize(iconSize, iconSize);
-        logisticsIvParams1.setAutoPlay(true);
-        ImageLoader.load(logisticsIvParams1);
+        ImageOptions2 logisticsIvParams1 = new ImageOptions2(mLogisticsIv1, first.icon);
+        logisticsIvParams1.autoPlay = true;
+        ImageLoaderManager.displayImageSized(logisticsIvParams1, iconSize, iconSize);
         mLogisticsTv1.setText(first.contentPrefix);
         // The measured string joins the prefix with any visible suffix, because both TextViews
         // share one container.
@@ -166,12 +163,9 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         setLogisticsTextColor(mLogisticsSuffixTv1, first.type);
 
         GoodsDelivery.TraceItem second = newTraceList.get(1);
-        ImageLoadRequest logisticsIvParams2 = new ImageLoadRequest();
-        logisticsIvParams2.setImageView(mLogisticsIv2);
-        logisticsIvParams2.setImageUrl(second.icon);
-        logisticsIvParams2.setSize(iconSize, iconSize);
-        logisticsIvParams2.setAutoPlay(true);
-        ImageLoader.load(logisticsIvParams2);
+        ImageOptions2 logisticsIvParams2 = new ImageOptions2(mLogisticsIv2, second.icon);
+        logisticsIvParams2.autoPlay = true;
+        ImageLoaderManager.displayImageSized(logisticsIvParams2, iconSize, iconSize);
         mLogisticsTv2.setText(second.contentPrefix);
         String showTxt2 = second.contentPrefix;
         if (StringUtils.isNotBlank(second.contentSuffix)) {
@@ -202,12 +196,9 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
             mLogisticsTvContainer3.setVisibility(VISIBLE);
 
             GoodsDelivery.TraceItem thirdTemp = newTraceList.get(2);
-            ImageLoadRequest logisticsIvParams3 = new ImageLoadRequest();
-            logisticsIvParams3.setImageView(mLogisticsIv3);
-            logisticsIvParams3.setImageUrl(thirdTemp.icon);
-            logisticsIvParams3.setSize(iconSize, iconSize);
-            logisticsIvParams3.setAutoPlay(true);
-            ImageLoader.load(logisticsIvParams3);
+            ImageOptions2 logisticsIvParams3 = new ImageOptions2(mLogisticsIv3, thirdTemp.icon);
+            logisticsIvParams3.autoPlay = true;
+            ImageLoaderManager.displayImageSized(logisticsIvParams3, iconSize, iconSize);
             mLogisticsTv3.setText(thirdTemp.contentPrefix);
             showTxt3 = thirdTemp.contentPrefix;
             if (StringUtils.isNotBlank(thirdTemp.contentSuffix)) {
@@ -224,12 +215,9 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
             third = newTraceList.get(3);
         }
 
-        ImageLoadRequest logisticsIvParams4 = new ImageLoadRequest();
-        logisticsIvParams4.setImageView(mLogisticsIv4);
-        logisticsIvParams4.setImageUrl(third.icon);
-        logisticsIvParams4.setSize(iconSize, iconSize);
-        logisticsIvParams4.setAutoPlay(true);
-        ImageLoader.load(logisticsIvParams4);
+        ImageOptions2 logisticsIvParams4 = new ImageOptions2(mLogisticsIv4, third.icon);
+        logisticsIvParams4.autoPlay = true;
+        ImageLoaderManager.displayImageSized(logisticsIvParams4, iconSize, iconSize);
         mLogisticsTv4.setText(third.contentPrefix);
         String showTxt4 = third.contentPrefix;
         if (StringUtils.isNotBlank(third.contentSuffix)) {
@@ -244,17 +232,17 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         setLogisticsTextColor(mLogisticsSuffixTv4, third.type);
 
         if (deliveryCount < 4) {
-            innerMargin = DensityUtil.dpToPx(25);
+            innerMargin = DensityUtils.dpToPx(25);
             // Example at density 3 on a 1080 px screen: outer margin 30 px, inner margin 75 px, so
             // (1080 - 60 - 150) / 3 = 290 px per label.
-            itemWidth1 = (DensityUtil.getScreenWidth() - outerMargin - outerMargin - innerMargin - innerMargin) / 3;
+            itemWidth1 = (DensityUtils.getScreenWidth() - outerMargin - outerMargin - innerMargin - innerMargin) / 3;
             itemWidth2 = itemWidth1;
             itemWidth3X = itemWidth3 = itemWidth1;
         } else {
-            innerMargin = DensityUtil.dpToPx(10);
+            innerMargin = DensityUtils.dpToPx(10);
             // Example with four steps at the same density: inner margin 30 px, so (1080 - 60 - 60)
             // / 4 = 240 px per label.
-            itemWidth1 = (DensityUtil.getScreenWidth() - outerMargin - outerMargin - innerMargin - innerMargin) / 4;
+            itemWidth1 = (DensityUtils.getScreenWidth() - outerMargin - outerMargin - innerMargin - innerMargin) / 4;
             itemWidth2 = itemWidth1;
             itemWidth3X = itemWidth3 = itemWidth1;
         }
@@ -282,7 +270,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         float cutWidth = outerMargin + outerMargin + innerMargin + innerMargin;
         // Span from the centre of label 1 to the centre of label 4, after removing both outer and
         // both inner margins from the screen width.
-        float iconSpaceTemp = (DensityUtil.getScreenWidth() - cutWidth - showTv1 / 2 - showTv4 / 2);
+        float iconSpaceTemp = (DensityUtils.getScreenWidth() - cutWidth - showTv1 / 2 - showTv4 / 2);
 
         // iconSize is added back so the end icons are centred on their labels rather than starting
         // at those centres.
@@ -344,7 +332,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
             this.setMinimumHeight(0);
             layoutParams.height = 0;
         } else {
-            this.setMinimumHeight(DensityUtil.dpToPx(64));
+            this.setMinimumHeight(DensityUtils.dpToPx(64));
             layoutParams.height = LayoutParams.WRAP_CONTENT;
         }
         this.setLayoutParams(layoutParams);

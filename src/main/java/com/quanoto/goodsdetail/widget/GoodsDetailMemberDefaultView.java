@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -26,10 +26,10 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.popup.DetailMemberSaveDetailPopupWindow;
-import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.brick.model.MessageAlertHelper;
+import app.alert.MessageAlertHelper;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.ClickAction;
@@ -51,6 +51,8 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
     private ImageView mMemberInfoRegisterIv;
     private AppGoodsDetailVipInfo.VipLayoutInfo mVipLayoutInfo;
     private DetailMemberSaveDetailPopupWindow mPopupWindow;
+    /** The redeem request's loc for this row; the tree gives no goods-detail value (chosen: the shop and brand pages' 36). */
+    static final int REDEEM_LOC = 36;
 
     public GoodsDetailMemberDefaultView(Context context) {
         this(context, null);
@@ -186,21 +188,20 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
         // A redeem code is exchanged in place and the open-card URL is ignored. The URL is used
         // only when there is no code.
         if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-            ServiceRegistry.getService(CouponService.class).exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
+            ServiceRegistry.getService(CouponDialogView.class).exchangeCoupon(mVipLayoutInfo.redeemCode, REDEEM_LOC, new QuanotoRequestEngine.ResponseCallback<CouponExchange>() {
                 @Override
-                public final void onSuccess(Object obj) {
-                    CouponExchange couponExchange = (CouponExchange) obj;
+                public final void onSuccess2(CouponExchange couponExchange) {
                     // The register container is hidden only if the page is still alive, the result
                     // is non-null and showMessageAlert returned false.
                     if (ActivityUtils.isActivityAlive(getContext()) && couponExchange != null
-                            && !MessageAlertHelper.showMessageAlert(getContext(), couponExchange.getMessageAlert())) {
+                            && !MessageAlertHelper.showAlert(getContext(), couponExchange.getMessageAlert())) {
                         ToastUtils.show("领取成功");
                         mMemberInfoRegisterContainer.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public final void onFail(int code, String msg) {
+                public final void onError(int code, String msg, Object extra) {
                     if (ActivityUtils.isActivityAlive(getContext())) {
                         // Failure is silent when the message is empty.
                         if (!TextUtils.isEmpty(msg)) {

@@ -3,7 +3,7 @@ package com.quanoto.modules.boot;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import foundation.kit.lib.service.config.ConfigService;
+import app.config.ConfigService;
 
 import java.io.Serializable;
 

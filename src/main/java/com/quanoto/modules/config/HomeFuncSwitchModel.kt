@@ -21,7 +21,7 @@ data class HomeFuncSwitchModel(var openHomeFuncReq: Boolean = false) : Serializa
             // When no "homeFuncOpenSwitch" config is returned, a default model is used, so the
             // switch reads as off.
             val homeFuncOpenSwitch = ServiceRegistry.getService(ConfigService::class.java)
-                .getConfig(HomeFuncSwitchModel::class.java, "homeFuncOpenSwitch") ?: HomeFuncSwitchModel()
+                .getConfig("homeFuncOpenSwitch", HomeFuncSwitchModel::class.java, null) ?: HomeFuncSwitchModel()
             return homeFuncOpenSwitch.openHomeFuncReq
         }
     }

@@ -7,9 +7,9 @@ import anetwork.channel.config.NetworkConfigCenter;
 import com.quanoto.modules.net.httpdns.HttpDnsManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.AppContext;
+import app.util.AppContextHolder;
 import app.util.PreferenceUtils;
-import app.common.modules.net.config.NetworkSwitchSetting;
+import net.quatetia.HttpsDebugSwitch;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -173,6 +173,55 @@ public class NetSwitchManager {
         }
     }
 
+    /**
+     * The laboratory's local DNS switch of one host (0 on, 1 off).
+     */
+    public void updateDnsSwitch(int localSwitch, String host) {
+        setDnsSwitch(host, localSwitch, false);
+    }
+
+    public void updateDnsSwitches(int localSwitch, String[] hosts) {
+        setDnsSwitchForHosts(localSwitch, hosts);
+    }
+
+    /**
+     * The laboratory's local HTTPS switch of one host: the host's model is updated, or added with
+     * its server switch left at 4.
+     */
+    public void updateHttpsSwitch(int localSwitch, String host) {
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
+        synchronized (switchModels) {
+            for (NetSwitchModel switchModel : switchModels) {
+                if (switchModel != null && host.equals(switchModel.getHost())) {
+                    switchModel.setHttpsLocalSwitch(localSwitch);
+                    return;
+                }
+            }
+            NetSwitchModel model = new NetSwitchModel();
+            model.initHttpsSwitch(host, localSwitch, 4);
+            switchModels.add(model);
+        }
+    }
+
+    /**
+     * The switches of every host, one line each, for the connection info panel.
+     */
+    public static String getConnectionInfo() {
+        NetSwitchManager manager = getInstance();
+        StringBuilder sb = new StringBuilder();
+        synchronized (manager.switchModels) {
+            for (NetSwitchModel model : manager.switchModels) {
+                sb.append(model.getHost())
+                        .append(" dns=").append(model.getDnsLocalSwitch()).append('/').append(model.getDnsServerSwitch())
+                        .append(" https=").append(model.getHttpsLocalSwitch()).append('/').append(model.getHttpsServerSwitch())
+                        .append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
     public void setSslAndSpdySwitch(boolean isOpen) {
         NetworkConfigCenter.setSSLEnabled(isOpen);
         NetworkConfigCenter.setSpdyEnabled(isOpen);
@@ -183,8 +232,8 @@ public class NetSwitchManager {
     }
 
     public void refreshSwitches() {
-        String[] sniBlackList = AppContext.getContext().getResources().getStringArray(2130903048);
-        int httpsSwitch = NetworkSwitchSetting.getInstance().getHttpsSwitch();
+        String[] sniBlackList = AppContextHolder.getAppContext().getResources().getStringArray(2130903048);
+        int httpsSwitch = HttpsDebugSwitch.getInstance().debugSwitch;
         // Only 1 turns SSL and SPDY off. 0 and any unknown value turn them on.
         if (httpsSwitch == 0) {
             setSslAndSpdySwitch(true);
@@ -195,7 +244,7 @@ public class NetSwitchManager {
         }
         // 0 or 1 is applied to the fixed hosts and the resource host list. Any other value defers
         // to the stored preference.
-        int dnsSwitch = HttpDnsManager.getInstance().getDnsSwitch();
+        int dnsSwitch = HttpDnsManager.getInstance().debugSwitch;
         if (dnsSwitch == 0) {
             setDnsSwitchForHosts(0, "community.quanoto.com");
             setDnsSwitchForHosts(0, "sp.quanoto.com");

@@ -30,7 +30,7 @@ import app.pelrito.event.HomeRightsTapEventHandler;
 import app.pelrito.widget3.ImageRichTextWidgetNode;
 import app.pelrito.widget3.NoFontPaddingTextWidgetNode;
 import pelrito.widget.CarouselWidgetNode;
-import dxnode.CountDownWidgetNode;
+import pelrito.widget.CountDownWidgetNode;
 import pelrito.widget.FoldTextWidgetNode;
 import ralmerio.DXHomeExposureEventHandler;
 import ralmerio.DXHomeTapEventHandler;
@@ -176,9 +176,9 @@ public class KLDXTemplatePreviewActivity extends DXTemplatePreviewActivity imple
             engineRouter.registerWidget(4347187227595185100L, new ImageRichTextWidgetNode.ImageRichTextWidgetNodeBuilder());
             // Fully qualified because several CountDownWidgetNode classes from different packages
             // are used here.
-            engineRouter.registerWidget(-9076525177660862494L, new homewidget.CountDownWidgetNode.CountDownWidgetNodeBuilder());
-            engineRouter.registerWidget(-5970347840947453419L, new dxwidget.CountDownWidgetNode.Builder());
-            engineRouter.registerWidget(-4184676910658298623L, new TextUnitWidgetNode.Builder());
+            engineRouter.registerWidget(-9076525177660862494L, new app.pelrito.widget3.CountDownWidgetNode.CountDownWidgetNodeBuilder());
+            engineRouter.registerWidget(-5970347840947453419L, new app.solvilio.CountDownWidgetNode.Builder());
+            engineRouter.registerWidget(-4184676910658298623L, new TextUnitWidgetNode.Factory());
             engineRouter.registerEventHandler(-8384183129502862320L, new DXHomeExposureEventHandler());
             engineRouter.registerEventHandler(4916450262571820373L, new DXHomeTapEventHandler());
             engineRouter.registerEventHandler(9135658491209889100L, new HomeRightsTapEventHandler());

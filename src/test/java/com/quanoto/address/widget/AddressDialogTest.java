@@ -18,11 +18,18 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.address.activity.ContactTransitActivity;
 import com.quanoto.address.model.SelectContactEvent;
+import com.quanoto.modules.address.activity.AddressActivity;
+import com.quanoto.modules.address.activity.NewAddressActivity;
+import com.quanoto.modules.address.activity.PayAddressActivity;
+import com.quanoto.modules.address.activity.SelectAddressActivity;
 import com.quanoto.modules.address.model.Contact;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.webview.MainWebviewActivity;
 
@@ -39,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The address sheet a web page opens for a new receiver (bridge call "openAddressForm" with no addressId),
@@ -119,6 +128,175 @@ public class AddressDialogTest {
         assertTrue(sink.events.get(0).isSucceed());
         assertEquals("8613800000000", sink.events.get(0).getPhoneNumber());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void newAddressFormRefusesADetailUnderFiveCharacters() {
+        AppInitializer.init();
+        // As PayAddressActivity's "new address" button opens it (NewAddressActivity.launch, from pay).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddressActivity.class);
+        intent.putExtra("from", NewAddressActivity.FROM_PAY);
+        intent.putExtra(NewAddressActivity.ADDRESS_ID, "");
+        intent.putExtra("openAddressComp", false);
+        intent.putExtra("hasDefaultAddress", true);
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, intent).setup().get();
+        settle();
+        // The detail request (labels, bound phone) failed: the loading view is gone.
+        assertEquals(View.GONE, form.findViewById(R.id.vy).getVisibility());
+
+        ((EditText) form.findViewById(R.id.vl)).setText("张三");
+        ((EditText) form.findViewById(R.id.vm)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.vo)).setText("浙江省 杭州市 滨江区");
+        ((EditText) form.findViewById(R.id.vp)).setText("1号");
+        form.findViewById(R.id.vk).findViewWithTag(524288).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(form.getString(R.string.b0x), dialog.messageView.getText().toString());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void invoiceAddressListShowsTheServedContactsAndAnswersThePickedOne() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/app/personalcenter/address/getUserAddressList", exchange -> {
+            served.add(exchange.getRequestURI().getPath());
+            byte[] bytes = ("{\"code\":0,\"body\":{\"maxSize\":2,\"contactList\":["
+                    + "{\"id\":\"1\",\"name\":\"张三\",\"mobile\":\"13800000000\",\"address\":\"文一西路969号\"},"
+                    + "{\"id\":\"2\",\"name\":\"李四\",\"mobile\":\"13900000000\",\"address\":\"江南大道3588号\"}]}}")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        // Keeps the local server's plain http address as it is.
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // As the invoice layer opens it (PayAddressActivity.launch with FROM_PAY_INVOICE and its receiver).
+            Contact current = new Contact();
+            current.setId("1");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayAddressActivity.class);
+            intent.putExtra("contact", current);
+            intent.putExtra("from", PayAddressActivity.FROM_PAY_INVOICE);
+            PayAddressActivity list = Robolectric.buildActivity(PayAddressActivity.class, intent).setup().get();
+            // The list request runs on a worker: wait for the local server's answer to be handed on.
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(1, served.size());
+            assertEquals("收票人地址", ((TextView) list.findViewById(R.id.xc).findViewWithTag(0x100000)).getText().toString());
+
+            android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.xd);
+            assertEquals(2, rows.getAdapter().getCount());
+            View second = rows.getAdapter().getView(1, null, rows);
+            assertEquals("李四  13900000000", ((TextView) second.findViewById(R.id.address_contact_name)).getText().toString());
+            // The invoice's list picks only: no edit button.
+            assertEquals(View.GONE, second.findViewById(R.id.address_contact_edit).getVisibility());
+
+            // The server's limit of two is reached: "new" only says so and opens no form.
+            list.findViewById(R.id.xe).performClick();
+            assertEquals(list.getString(R.string.a97, 2), ShadowToast.getTextOfLatestToast());
+            for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
+                assertTrue(!NewAddressActivity.class.getName().equals(next.getComponent().getClassName()));
+            }
+
+            second.performClick();
+            assertTrue(list.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+            assertEquals("2", ((Contact) shadowOf(list).getResultIntent().getSerializableExtra("contact")).getId());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void addressManagerOpensTheFormForANewAddressFromItsTitle() {
+        AppInitializer.init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class);
+        intent.putExtra("from", AddressActivity.FROM);
+        AddressActivity manager = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        settle();
+
+        manager.mTitleLayout.findViewWithTag(524288).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                (next = shadowOf(manager).getNextStartedActivityForResult()) != null; ) {
+            if (NewAddressActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                form = next;
+            }
+        }
+        assertNotNull(form);
+        assertEquals(1000, form.requestCode);
+        assertTrue(!form.intent.getBooleanExtra("edit", true));
+    }
+
+    @Test
+    public void addressChooserSignedOutOpensTheManagerAndAnswersNoContact() {
+        AppInitializer.init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class);
+        intent.putExtra("needRealName", true);
+        SelectAddressActivity chooser = Robolectric.buildActivity(SelectAddressActivity.class, intent).setup().get();
+        settle();
+        assertEquals(0, ((android.widget.ListView) chooser.findViewById(R.id.address_select_list_view)).getAdapter().getCount());
+
+        chooser.findViewById(R.id.address_select_header_bar).findViewById(R.id.bzu).performClick();
+        Intent manager = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), manager.getComponent().getClassName());
+        assertTrue(manager.getBooleanExtra("needRealName", false));
+
+        chooser.findViewById(R.id.address_select_header_bar).findViewById(R.id.bzr).performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertTrue(shadowOf(chooser).getResultIntent().getSerializableExtra("contact") == null);
+    }
+
+    @Test
+    public void newAddressFormReopensTheAreaPickerWhenTheSaveIsRefusedForItsArea() {
+        AppInitializer.init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddressActivity.class);
+        intent.putExtra("from", NewAddressActivity.FROM_PAY);
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, intent).setup().get();
+        settle();
+        ((EditText) form.findViewById(R.id.vo)).setText("浙江省 杭州市 滨江区");
+
+        // The save's error answer -1990: the area is dropped and its picker opens again.
+        form.showErrorDialog(-1990, "该地区暂不支持配送");
+        settle();
+
+        assertEquals("", ((EditText) form.findViewById(R.id.vo)).getText().toString());
+        assertEquals("该地区暂不支持配送", ShadowToast.getTextOfLatestToast());
+        AddressSelectDialog picker = (AddressSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals("所在地区", picker.titleView.getText().toString());
+    }
+
+    /** Lets the main looper and the failing requests run until none is left (30 s at most). */
+    static void settle() {
+        for (int i = 0; i < 1200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && QuanotoRequestEngine.sClient.dispatcher().queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public static class EventSink {

@@ -42,6 +42,34 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.goods.track.GoodsTrackListener;
+import app.ui.corner.ListItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.quanoto.goodsdetail.holder.IllustrateHolder;
+import com.quanoto.goodsdetail.holder.LogisticsTraceHolder424;
+import com.quanoto.goodsdetail.holder.MemberDefaultHolder;
+import com.quanoto.goodsdetail.holder.PopShopHolder414;
+import com.quanoto.goodsdetail.holder.PopShopHolder417;
+import com.quanoto.goodsdetail.holder.model.PopShopModel;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.goodsdetail.model.ShopTagItem;
+import com.quanoto.goodsdetail.holder.DepositRelatedHolder424;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
+import com.quanoto.goodsdetail.model.GoodsDepositRelatedModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
+import com.quanoto.goodsdetail.popup.DetailMemberSaveDetailPopupWindow;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailModel;
+import com.quanoto.goodsdetail.holder.NoWorryHolder;
+import com.quanoto.goodsdetail.holder.model.IllustrateModel;
+import com.quanoto.goodsdetail.holder.model.NoWorryModel;
+import com.quanoto.goodsdetail.model.GoodsIllustrate;
+import com.quanoto.goodsdetail.model.GoodsNoWorryInfo;
+import com.quanoto.goodsdetail.popup.GoodsNoWorryPopWindow;
+import com.quanoto.goodsdetail.popup.IllustratePopup;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 
 /**
  * The goods-detail widgets as the detail list builds them (each holder creates its view with the
@@ -154,6 +182,266 @@ public class GoodsDetailWidgetsTest {
         assertTrue(layer.isShowing());
         TextView title = layer.getContentView().findViewById(com.quanoto.goodsdetail.R.id.goodsdetail_key_property_title);
         assertEquals("All parameters", title.getText().toString());
+    }
+
+    /** The detail list with the given holders registered, showing the rows; returns the list. */
+    private RecyclerView detailList(HolderTypeRegistry registry, ListItem... rows) {
+        MultiTypeAdapter adapter = new MultiTypeAdapter(registry);
+        adapter.setItems(new ArrayList<>(Arrays.asList(rows)));
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(adapter);
+        list.addView(recyclerView, new FrameLayout.LayoutParams(1080, 3000));
+        recyclerView.measure(1080, 3000);
+        recyclerView.layout(0, 0, 1080, 3000);
+        return recyclerView;
+    }
+
+    private static GoodsNoWorryInfo.GoodsNoWorryItemInfo service(String title) {
+        GoodsNoWorryInfo.GoodsNoWorryItemInfo item = new GoodsNoWorryInfo.GoodsNoWorryItemInfo();
+        item.title = title;
+        return item;
+    }
+
+    private static GoodsIllustrate.DetailContentsEntity detailRow(String title, String content) {
+        GoodsIllustrate.DetailContentsEntity row = new GoodsIllustrate.DetailContentsEntity();
+        row.title = title;
+        row.content = content;
+        return row;
+    }
+
+    @Test
+    public void noWorryRowShowsTheServicesAndOpensTheLayerWithTheLink() {
+        NoWorryModel model = new NoWorryModel();
+        model.goodsId = 9;
+        model.goodsNoWorryInfo = new GoodsNoWorryInfo();
+        model.goodsNoWorryInfo.subTitle = "Worry-free";
+        model.goodsNoWorryInfo.floatLinkTitle = "More rules";
+        model.goodsNoWorryInfo.floatLinkUrl = "https://x/rules";
+        model.goodsNoWorryInfo.goodsNoWorryItemInfoList = Arrays.asList(service("7-day return"), null, service("Genuine"));
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(NoWorryHolder.class), model);
+
+        GoodsDetailNoWorryView view = (GoodsDetailNoWorryView) rows.getChildAt(0);
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.layout);
+        // a tag per service (the null one skipped)
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView text = tags.getChildAt(i).findViewById(com.quanoto.R.id.text);
+            if (text != null) {
+                shown.add(text.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("7-day return", "Genuine"), shown);
+
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow layer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(layer instanceof GoodsNoWorryPopWindow);
+        assertTrue(layer.isShowing());
+        assertEquals("Worry-free", ((TextView) layer.getContentView().findViewById(com.quanoto.R.id.no_worry_pop_title)).getText().toString());
+        // the three entries and the link row at the bottom
+        List<ListItem> data = ((GoodsNoWorryPopWindow) layer).mData;
+        assertEquals(4, data.size());
+        assertEquals("https://x/rules", ((GoodsNoWorryInfo.GoodsNoWorryBottomInfo) data.get(3)).floatLinkUrl);
+        layer.dismiss();
+    }
+
+    @Test
+    public void illustrateRowJoinsTheContentsAndOpensTheDetailLayer() {
+        IllustrateModel model = new IllustrateModel();
+        model.goodsId = 11;
+        model.illustrate = new GoodsIllustrate();
+        model.illustrate.title = "Notes";
+        model.illustrate.contents = Arrays.asList("No returns", "Ships in 3 days", "Imported");
+        model.illustrate.detailTitle = "Goods notes";
+        model.illustrate.detailContents = Arrays.asList(detailRow("Returns", "No returns"), detailRow("Shipping", "3 days"));
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(IllustrateHolder.class), model);
+
+        GoodsDetailIllustrateView view = (GoodsDetailIllustrateView) rows.getChildAt(0);
+        assertEquals("Notes", ((TextView) view.findViewById(com.quanoto.R.id.activity_title)).getText().toString());
+        assertEquals("No returns | Ships in 3 days | Imported", ((TextView) view.findViewById(com.quanoto.R.id.rule_tv)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.goto_activity_iv).getVisibility());
+
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow layer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(layer instanceof IllustratePopup);
+        assertEquals("Goods notes", ((TextView) layer.getContentView().findViewById(com.quanoto.R.id.illustrate_pop_title)).getText().toString());
+        RecyclerView detail = layer.getContentView().findViewById(com.quanoto.R.id.illustrate_pop_list);
+        assertEquals(2, detail.getAdapter().getItemCount());
+        assertEquals(11L, ((IllustratePopup) layer).mGoodsId);
+        layer.dismiss();
+    }
+
+    private static GoodsDelivery.TraceItem trace(String prefix, String suffix, int type) {
+        GoodsDelivery.TraceItem item = new GoodsDelivery.TraceItem();
+        item.contentPrefix = prefix;
+        item.contentSuffix = suffix;
+        item.type = type;
+        return item;
+    }
+
+    @Test
+    public void logisticsTraceRowShowsThreeStepsOfTheDelivery() {
+        GoodsDetailModel model = new GoodsDetailModel();
+        model.modelType = 43;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.delivery = new GoodsDelivery();
+        model.goodsDetail.delivery.newTraceList = Arrays.asList(trace("Ordered", "", 1),
+                trace("Shipped", " today", 2), trace("Arrives", " tomorrow", 4));
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(LogisticsTraceHolder424.class), model);
+
+        GoodsDetailLogisticsTraceView424 view = (GoodsDetailLogisticsTraceView424) rows.getChildAt(0);
+        assertEquals("Ordered", ((TextView) view.findViewById(com.quanoto.R.id.c2d)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.c29).getVisibility());
+        assertEquals(" today", ((TextView) view.findViewById(com.quanoto.R.id.c2_)).getText().toString());
+        // three steps: the third slot is hidden and the last item fills the fourth
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.c2k).getVisibility());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.c22).getVisibility());
+        TextView last = view.findViewById(com.quanoto.R.id.c2g);
+        assertEquals("Arrives", last.getText().toString());
+        assertEquals(" tomorrow", ((TextView) view.findViewById(com.quanoto.R.id.c2b)).getText().toString());
+        // arrival steps (types 4 and 5) take their own colour
+        assertEquals(activity.getResources().getColor(com.quanoto.R.color.m0), last.getCurrentTextColor());
+    }
+
+    private static AppGoodsDetailVipInfo.AppSaveExpressInfo term(String title, String value, String sign) {
+        AppGoodsDetailVipInfo.AppSaveExpressInfo term = new AppGoodsDetailVipInfo.AppSaveExpressInfo();
+        term.title = title;
+        term.value = value;
+        term.connectSymbol = sign;
+        return term;
+    }
+
+    private static AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo saving(String name, String value) {
+        AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo saving = new AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo();
+        saving.saveName = name;
+        saving.saveValue = value;
+        return saving;
+    }
+
+    @Test
+    public void memberRowShowsTheCardOfferAndOpensTheSavingsLayer() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.openCardText = "Join";
+        layout.mainText = "Members save 12";
+        layout.subText = "Free shipping";
+        layout.openCardUrl = "https://x/card";
+        layout.pointIcon = true;
+        layout.saveViewTitle = "Your savings";
+        layout.saveExplain = "Savings are estimated";
+        layout.saveDetailInfo = Arrays.asList(saving("Price", "10"), saving("Shipping", "2"));
+        layout.saveExpressInfoList = Arrays.asList(term("Price", "10", "+"), term("Shipping", "2", "="), term("Total", "12", ""));
+        CouponModel model = new CouponModel();
+        model.modelType = 29;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberDefaultHolder.class), model);
+
+        GoodsDetailMemberDefaultView view = (GoodsDetailMemberDefaultView) rows.getChildAt(0);
+        // the row's own register text (the description rows' layouts repeat its id)
+        ArrayList<View> registers = new ArrayList<>();
+        view.findViewsWithText(registers, "Join", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, registers.size());
+        TextView register = (TextView) registers.get(0);
+        assertEquals(com.quanoto.R.id.member_register_tv, register.getId());
+        // two description rows, so the register text may wrap
+        assertEquals(2, register.getMaxLines());
+        ViewGroup descriptions = view.findViewById(com.quanoto.R.id.member_desc_container);
+        assertEquals(2, descriptions.getChildCount());
+        View mainRow = descriptions.getChildAt(0);
+        assertEquals("Members save 12", ((TextView) mainRow.findViewById(com.quanoto.R.id.member_content_tv)).getText().toString());
+        assertEquals("Free shipping", ((TextView) descriptions.getChildAt(1).findViewById(com.quanoto.R.id.discount_desc_tv)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.member_register_iv).getVisibility());
+
+        mainRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow layer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(layer instanceof DetailMemberSaveDetailPopupWindow);
+        DetailMemberSaveDetailPopupWindow savings = (DetailMemberSaveDetailPopupWindow) layer;
+        assertEquals("Your savings", savings.mTitleTv.getText().toString());
+        assertEquals(View.VISIBLE, savings.mExpressLayout.getVisibility());
+        assertEquals("12", savings.mThirdValueTv.getText().toString());
+        assertEquals("=", savings.mSecondSymbolTv.getText().toString());
+        // the two savings and the explanation after them
+        assertEquals(3, savings.mData.size());
+        assertTrue(savings.mData.get(2) instanceof AppGoodsDetailVipInfo.ExplainInfo);
+        layer.dismiss();
+    }
+
+    @Test
+    public void depositRowShowsThePresalePriceAndOpensItsPage() {
+        GoodsDetailHolderModel model = new GoodsDetailHolderModel();
+        model.modelType = 42;
+        model.time = 1;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsDepositRelatedView = new GoodsDepositRelatedModel(99f, "Presale", "", "https://x/deposit", "https://x/button.png", "");
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(DepositRelatedHolder424.class), model);
+
+        GoodsDetailDepositRelatedView424 view = (GoodsDetailDepositRelatedView424) rows.getChildAt(0);
+        assertEquals("Presale", ((TextView) view.findViewById(com.quanoto.R.id.deposit_price_desc)).getText().toString());
+        assertEquals(activity.getString(com.quanoto.R.string.unit_of_monkey) + com.quanoto.base.util.StringUtils.formatPrice(99f),
+                ((TextView) view.findViewById(com.quanoto.R.id.deposit_total_price)).getText().toString());
+        // a blank suffix is hidden; without a background image the orange gradient is drawn
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.deposit_total_price_suffix).getVisibility());
+        assertNotNull(view.findViewById(com.quanoto.R.id.deposit_bg_iv).getBackground());
+
+        view.findViewById(com.quanoto.R.id.deposit_related_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://x/deposit", next.getDataString());
+    }
+
+    private static PopShopModel shopRow() {
+        GoodsPopShopModel shop = new GoodsPopShopModel();
+        shop.shopName = "Acme store";
+        shop.shopUrl = "https://x/shop";
+        shop.starDesc = "";
+        ShopTagItem official = new ShopTagItem();
+        official.tagContent = "Official";
+        ShopTagItem empty = new ShopTagItem();
+        shop.shopTagList = Arrays.asList(official, empty);
+        PopShopModel model = new PopShopModel();
+        model.modelType = 36;
+        model.time = 1;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.popShop = shop;
+        return model;
+    }
+
+    @Test
+    public void shopRowShowsTheShopWithItsTextTagsAndOpensIt() {
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(PopShopHolder417.class), shopRow());
+
+        GoodsDetailPopShopView417 view = (GoodsDetailPopShopView417) rows.getChildAt(0);
+        assertEquals("Acme store", ((TextView) view.findViewById(com.quanoto.R.id.pop_shop_name)).getText().toString());
+        // a tag with neither text nor icon adds nothing
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.pop_shop_tag_container);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("Official", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.outer_container).getVisibility());
+
+        view.performClick();
+        assertEquals("https://x/shop", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void olderShopRowAddsATagViewPerTag() {
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(PopShopHolder414.class), shopRow());
+
+        GoodsDetailPopShopView414 view = (GoodsDetailPopShopView414) rows.getChildAt(0);
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.pop_shop_tag_container);
+        // every tag gets its view, an empty one with text and icon hidden
+        assertEquals(2, tags.getChildCount());
+        assertEquals("Official", ((TextView) tags.getChildAt(0).findViewById(com.quanoto.R.id.pop_tag_tv)).getText().toString());
+        assertEquals(View.GONE, tags.getChildAt(1).findViewById(com.quanoto.R.id.pop_tag_tv).getVisibility());
+        assertEquals(View.GONE, tags.getChildAt(1).findViewById(com.quanoto.R.id.pop_tag_iv).getVisibility());
     }
 
     @Test

@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.modules.answer.answerdetail.AnswerDetailActivity;
 import com.quanoto.modules.answer.answerlist.AnswerListActivity;
+import com.quanoto.modules.answer.officialanswerlist.OfficialAnswerListActivity;
+import com.quanoto.modules.comment.detail.SingleCommentShowActivity;
+import com.quanoto.modules.comment.detail.model.GoodsCommentReply;
+import com.quanoto.modules.answer.officialanswerlist.model.OfficialListModel;
 import com.quanoto.modules.answer.model.QuestionPageView;
 import com.quanoto.modules.comment.model.CommentDou;
 import com.quanoto.modules.comment.model.QuestionDetailData;
@@ -329,5 +333,126 @@ public class CommentScreensTest {
         Intent ask = shadowOf(screen).getNextStartedActivity();
         assertEquals(AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("G-7", ask.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void officialAnswersShowTheTopQuestionsWithTheirPraiseAndCloseAfterTheirMotion() {
+        // As AnswerListAdapter.openOfficialPage builds it ("officialQandAPage", ids as text).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficialAnswerListActivity.class);
+        intent.putExtra("top_question_id", "77");
+        intent.putExtra("goods_id", "G-9");
+        OfficialAnswerListActivity screen = Robolectric.buildActivity(OfficialAnswerListActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("G-9", screen.getStatisticPageID());
+
+        OfficialListModel page = new OfficialListModel();
+        page.totalCount = 2;
+        page.hasMore = true;
+        page.questionList = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            OfficialListModel.AnswerItemModel question = new OfficialListModel.AnswerItemModel();
+            question.questionContent = "Question " + i;
+            question.firstAnswer = new OfficialListModel.FirstAnswerBean();
+            question.firstAnswer.answerContent = "Official answer " + i;
+            question.firstAnswer.praiseCount = i * 3;
+            question.firstAnswer.isPraised = i == 1;
+            page.questionList.add(question);
+        }
+        screen.mListPresenter.showPage(1, page);
+        RecyclerView rows = screen.findViewById(R.id.b3x);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        assertEquals(android.view.View.GONE, screen.mLoadingView.getVisibility());
+        assertEquals("官方回答(2)", ((TextView) screen.mTitleLayout.findViewWithTag(0x100000)).getText().toString());
+        assertTrue(screen.mListPresenter.hasMore);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Question 1", ((TextView) rows.getChildAt(1).findViewById(R.id.e_8)).getText().toString());
+        assertEquals("Official answer 1", ((TextView) rows.getChildAt(1).findViewById(R.id.e6u)).getText().toString());
+        // No praise reads as the word alone, else the word and the count.
+        assertEquals("有用", ((TextView) rows.getChildAt(0).findViewById(R.id.e8g)).getText().toString());
+        assertEquals("有用·3", ((TextView) rows.getChildAt(1).findViewById(R.id.e8g)).getText().toString());
+
+        // The page leaves through its closing motion: finished only once that has run.
+        screen.finish();
+        assertTrue(!screen.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void singleCommentOpensFromItsIdAndPutsTheServiceRepliesBeforeTheAppendedComment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleCommentShowActivity.class);
+        intent.putExtra("extra_comment_id", "C-5");
+        SingleCommentShowActivity screen = Robolectric.buildActivity(SingleCommentShowActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // No network here: the comment can't be loaded; the page's praise and share buttons stay hidden.
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.comment_share_iv).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.comment_praise_iv).getVisibility());
+
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.List<GoodsCommentReply> replies = new java.util.ArrayList<>();
+        replies.add(gson.fromJson("{\"replyType\":1,\"replyContent\":\"Thanks for buying\"}", GoodsCommentReply.class));
+        replies.add(gson.fromJson("{\"replyType\":2,\"afterDays\":45,\"replyContent\":\"Still fine\"}", GoodsCommentReply.class));
+        android.widget.LinearLayout box = screen.findViewById(R.id.reply_list_layout);
+        java.lang.reflect.Method addReplies = SingleCommentShowActivity.class.getDeclaredMethod("addReplies",
+                android.widget.LinearLayout.class, java.util.List.class);
+        addReplies.setAccessible(true);
+        addReplies.invoke(screen, box, replies);
+
+        // The service reply goes into its box first, the appended comment (45 days: a month) below it.
+        assertEquals(2, box.getChildCount());
+        assertEquals("Thanks for buying", ((TextView) box.getChildAt(0).findViewById(R.id.kefu_comment_content_tv)).getText().toString());
+        assertEquals("1个月后追加评价", ((TextView) box.getChildAt(1).findViewById(R.id.after_days_tv)).getText().toString());
+        assertEquals("Still fine", ((TextView) box.getChildAt(1).findViewById(R.id.add_comment_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void officialListKeepsOnlyTheTopQuestionWhenSingleAndTellsAnEmptyFirstPage() {
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        app.base.modules.answer.official.presenter.OfficialListPresenter.ListCallback callback =
+                new app.base.modules.answer.official.presenter.OfficialListPresenter.ListCallback() {
+                    @Override
+                    public void onLoadFailed(boolean isOnline) {
+                        calls.add("failed");
+                    }
+
+                    @Override
+                    public void onEmpty() {
+                        calls.add("empty");
+                    }
+
+                    @Override
+                    public void onLoadSuccess(boolean isAppend, long totalCount, java.util.List<app.ui.corner.ListItem> list) {
+                        calls.add((isAppend ? "append " : "replace ") + totalCount + " " + list.size());
+                    }
+
+                    @Override
+                    public void onLoadFinished(boolean loadMore) {
+                        calls.add(loadMore ? "more done" : "first done");
+                    }
+                };
+        OfficialListModel page = new OfficialListModel();
+        page.totalCount = 3;
+        page.hasMore = true;
+        page.questionList = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            page.questionList.add(new OfficialListModel.AnswerItemModel());
+        }
+
+        // Opened for one question: only the top one stays, and there is no next page.
+        app.base.modules.answer.official.presenter.OfficialListPresenter single =
+                new app.base.modules.answer.official.presenter.OfficialListPresenter("G-9", "77", true, callback);
+        single.showPage(1, page);
+        assertEquals(java.util.Arrays.asList("replace 3 1", "first done"), calls);
+        assertTrue(!single.hasMore);
+
+        // The whole list: a later page is appended; a first page without questions is the empty case.
+        calls.clear();
+        app.base.modules.answer.official.presenter.OfficialListPresenter all =
+                new app.base.modules.answer.official.presenter.OfficialListPresenter("G-9", null, false, callback);
+        all.showPage(2, page);
+        all.showPage(1, new OfficialListModel());
+        assertEquals(java.util.Arrays.asList("append 3 3", "more done", "empty", "first done"), calls);
     }
 }

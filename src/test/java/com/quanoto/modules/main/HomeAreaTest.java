@@ -11,6 +11,20 @@ import com.quanoto.modules.activity.model.ConfigJumpUrl;
 import com.quanoto.modules.activity.widget.MainVideoActivity;
 import com.quanoto.modules.main.controller.HomeFactoryTabFragment;
 import com.quanoto.modules.main.controller.HomePelriToRegistrar;
+import com.quanoto.modules.main.controller.HomeSectionAdapter;
+import com.quanoto.modules.main.dynamic.event.DynamicEventProducer;
+import com.quanoto.modules.main.dynamic.event.DynamicJumpEvent;
+import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
+import com.quanoto.modules.main.dynamic.model.DynamicCell;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.eventbus.BusSupport;
+import com.tmall.wireless.tangram.eventbus.Event;
+import com.quanoto.modules.main.dynamic.widget.QuickFixTipScrollWidget;
+import com.quanoto.modules.main.model.spring.QuickFixTipModel;
+import com.quanoto.modules.main.model.spring.MomInfantModel;
+import com.quanoto.modules.main.model.spring.SpringDoubleGoods;
+import com.quanoto.modules.main.model.spring.SpringModule2;
+import com.quanoto.modules.main.widget.MomInfantWidget;
 import com.quanoto.modules.main.model.spring.GoodQualityBannerItem;
 import com.quanoto.modules.main.model.spring.MomInfant;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -32,7 +46,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.pelrito.event.HomeRefreshEventHandler;
 import app.util.AppContextHolder;
@@ -125,5 +143,89 @@ public class HomeAreaTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m.shop.example/tab/sale.html"));
         assertTrue(tab.shouldOverrideUrlLoading(web, "https://m.shop.example/item/1.html"));
         assertEquals("tab1-sale", BaseDotBuilder.jumpAttributeMap.get("ID"));
+    }
+
+    /** The adapter's module -> view rule: each module is shown by the widget of its model type, a module with none
+     * by an empty row; reaching the last row asks for more. */
+    @Test
+    public void sectionAdapterShowsEachModuleWithTheWidgetOfItsModelType() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        HomeSectionAdapter adapter = new HomeSectionAdapter(context, null);
+        assertTrue(adapter.isEmpty());
+        List<SpringModule2> modules = new ArrayList<>();
+        modules.add(new MomInfantModel());
+        modules.add(new SpringDoubleGoods());
+        adapter.setData(modules);
+        int[] loadMore = {0};
+        adapter.mLoadMoreListener = () -> loadMore[0]++;
+        ListView list = new ListView(context);
+
+        assertTrue(adapter.getView(0, null, list) instanceof MomInfantWidget);
+        assertEquals(0, loadMore[0]);
+        assertEquals(0, adapter.getView(1, null, list).getLayoutParams().height);
+        assertEquals(1, loadMore[0]);
+        assertEquals(adapter.getViewTypeCount() - 1, adapter.getItemViewType(1));
+    }
+
+    /** A Tangram cell's first bind parses its card model from the cell's data and keeps it on the cell; a cell
+     * without data hides the card. */
+    @Test
+    public void tangramCellBindParsesTheCardModelFromTheCellData() throws Exception {
+        QuickFixTipScrollWidget widget = new QuickFixTipScrollWidget(RuntimeEnvironment.getApplication());
+        DynamicCell cell = new DynamicCell();
+        cell.extras = new org.json.JSONObject("{\"label\":\"fix\",\"labelBackgroundImage\":\"http://img/a.png\"}");
+
+        widget.postBindView(cell);
+
+        assertTrue(cell.model instanceof QuickFixTipModel);
+        assertEquals("fix", ((QuickFixTipModel) cell.model).getLabel());
+        assertEquals(android.view.View.VISIBLE, widget.getVisibility());
+
+        DynamicCell empty = new DynamicCell();
+        empty.extras = null;
+        widget.postBindView(empty);
+        assertNull(empty.model);
+        assertEquals(android.view.View.GONE, widget.getVisibility());
+    }
+
+    /** A card's jump goes onto its page's bus as a "type_jump" event carrying the url, the card's model and a skip
+     * action with the card's 1-based position and the track info of its data; an empty url sends nothing. */
+    @Test
+    public void jumpEventOfACardGoesOnItsPageBusWithPositionAndTrackInfo() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        Card card = new Card();
+        DynamicCell first = new DynamicCell();
+        DynamicCell cell = new DynamicCell();
+        card.getCells().add(first);
+        card.getCells().add(cell);
+        cell.parent = card;
+        cell.model = new QuickFixTipModel();
+        cell.extras = new org.json.JSONObject("{\"bizName\":\"banner\",\"trackInfo\":{\"utScm\":\"scm-7\"}}");
+        cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+            @Override
+            public <T> T getService(Class<T> type) {
+                return type.cast(bus);
+            }
+        };
+
+        HomeEventHandler.sendJumpEvent(cell, "");
+        assertTrue(posted.isEmpty());
+
+        HomeEventHandler.sendJumpEvent(cell, "https://m.example.com/a");
+        assertEquals(1, posted.size());
+        DynamicEventProducer producer = (DynamicEventProducer) posted.get(0).eventContext.producer;
+        assertEquals("type_jump", producer.getType());
+        DynamicJumpEvent jump = (DynamicJumpEvent) producer.getEvent();
+        assertEquals("https://m.example.com/a", jump.url);
+        assertTrue(jump.model == cell.model);
+        assertEquals("2", jump.action.getValue("position"));
+        assertEquals("banner", jump.action.getValue("zone"));
+        assertEquals("scm-7", jump.action.getUTValues().get("scm"));
     }
 }

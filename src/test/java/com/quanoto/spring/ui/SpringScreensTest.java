@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,16 @@ import com.quanoto.spring.ui.quanoto.userinfo.PersonalSignatureEditActivity;
 import com.quanoto.spring.ui.update.DownloadService;
 import com.quanoto.spring.ui.welcome.DownloadAdvertiseService;
 import com.quanoto.spring.ui.webview.StartWebService;
+
+import com.quanoto.app.HTApplication;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.spring.ui.label.LabelDetailActivity;
+import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -253,6 +264,10 @@ public class SpringScreensTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertFalse(page.isFinishing());
         assertFalse(LoginUtils.isLoggedIn(page));
+        // The failure report (with its ping) is built off the main thread: let it end with the test.
+        java.util.concurrent.ThreadPoolExecutor reports =
+                (java.util.concurrent.ThreadPoolExecutor) task.TaskExecutor.getInstance().getExecutor();
+        waitFor(() -> reports.getActiveCount() == 0 && reports.getQueue().isEmpty());
     }
 
     @Test
@@ -417,5 +432,68 @@ public class SpringScreensTest {
         assertEquals("0 s", timing.getText().toString());
         assertEquals("自动", com.quanoto.spring.statistics.BaseDotBuilder.jumpAttributeMap.get("position"));
         assertTrue(page.isFinishing());
+    }
+
+    /** Opens the label page of tag 12 (no name given) against a local server with the answer, then checks it. */
+    private static void labelPageAnswering(String answer, java.util.function.Consumer<LabelDetailActivity> check)
+            throws Exception {
+        java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/album/tag/detail", exchange -> {
+            byte[] bytes = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            served.incrementAndGet();
+        });
+        server.start();
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LabelDetailActivity.start(host, 12, "");
+            LabelDetailActivity page = Robolectric.buildActivity(LabelDetailActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor(() -> served.get() == 1 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && page.findViewById(R.id.label_details_loading).getVisibility() == View.GONE);
+            check.accept(page);
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void labelPageListsTheTagsSectionAndAlbumsAndDropsTheSectionWhenItsLastTagIsGone() throws Exception {
+        labelPageAnswering("{\"code\":0,\"body\":{\"tagName\":\"Shoes\",\"h5ShareUrl\":\"https://m.shop.example/tag/12.html\","
+                + "\"tagRecList\":[{\"tagId\":5,\"name\":\"Tea\"}],"
+                + "\"albumRecPageInfo\":{\"pageNo\":1,\"hasMore\":0,\"albumList\":[{\"albumId\":\"a1\",\"name\":\"Morning\"}]}}}",
+                page -> {
+                    // No name came with the intent: the title takes the tag's name from the answer.
+                    assertEquals(page.getString(R.string.label_format, " Shoes"),
+                            ((TextView) page.findViewById(R.id.label_details_title_tv)).getText().toString());
+                    assertEquals(View.VISIBLE, page.findViewById(R.id.label_details_share).getVisibility());
+                    ListView list = ((PullToRefreshListView) page.findViewById(R.id.label_details_ptr)).getRefreshableView();
+                    // related tags: title, row, line; then the album
+                    assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+                    LabelEvent gone = new LabelEvent();
+                    gone.setLabelId(5);
+                    HTApplication.getEventBus().post(gone);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+                });
+    }
+
+    @Test
+    public void labelPageOfAWithdrawnTagSaysSoAndOffersNoShare() throws Exception {
+        labelPageAnswering("{\"code\":-24585,\"msg\":\"tag withdrawn\"}", page -> {
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, page.findViewById(R.id.label_details_share).getVisibility());
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.label_details_ptr)).getRefreshableView();
+            assertNull(list.getAdapter());
+        });
     }
 }

@@ -5,8 +5,14 @@ package com.alipay.android.phone.inside.commonservice;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 public class RpcService {
+    /** The extra headers go with each call; no call reaches the gateway. */
+    public <T> T getRpcProxy(Class<T> facade, Map<String, String> extParams) {
+        return getRpcProxy(facade);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T getRpcProxy(Class<T> facade) {
         InvocationHandler unreachable = new InvocationHandler() {

@@ -44,6 +44,11 @@ public class BaseEvent {
         this(failedCode.getCode(), failedCode.getMsg(), activity);
     }
 
+    /** The outcome of a request: the server's code and text. */
+    public BaseEvent(com.netease.epay.sdk.base.network.NewBaseResponse response, Activity activity) {
+        this(response.retcode, response.retdesc, activity);
+    }
+
     public BaseEvent(String code, String msg, Activity activity, Object obj) {
         this(code, msg, activity);
         this.obj = obj;

@@ -26,6 +26,8 @@ public abstract class Card implements IPayChooser {
     public boolean isBankSend;
     /** The amount above which the bank sends the SMS code (absent or "null": no such limit). */
     public String isBankSendLimitAmount;
+    /** Whether the server holds the card's whole number (a card to sign again needs only its phone check). */
+    public boolean isCompleteCard;
 
     public Card() {
     }
@@ -42,6 +44,7 @@ public abstract class Card implements IPayChooser {
         msg = in.readString();
         isBankSend = in.readByte() != 0;
         isBankSendLimitAmount = in.readString();
+        isCompleteCard = in.readByte() != 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
@@ -56,11 +59,17 @@ public abstract class Card implements IPayChooser {
         dest.writeString(msg);
         dest.writeByte((byte) (isBankSend ? 1 : 0));
         dest.writeString(isBankSendLimitAmount);
+        dest.writeByte((byte) (isCompleteCard ? 1 : 0));
     }
 
     /** "储蓄卡" for a debit card, "信用卡" for a credit card, "" otherwise. */
     public static String getCardDesFromCardType(String cardType) {
         return "debit".equals(cardType) ? "储蓄卡" : "credit".equals(cardType) ? "信用卡" : "";
+    }
+
+    /** Whether the card is known whole, so that signing it again needs no card number. */
+    public boolean cardComplete() {
+        return isCompleteCard;
     }
 
     public String getBankQuickPayId() {

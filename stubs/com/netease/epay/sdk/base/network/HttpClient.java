@@ -44,6 +44,12 @@ public final class HttpClient {
         startRequest(url, params, isHome, activity, callback, 0, showLoading ? 1 : 0);
     }
 
+    /** loadingConfig: 0 shows no loading indicator, any other value shows it while the request runs. */
+    public static <T> void startRequest(String url, JSONObject params, boolean isHome, FragmentActivity activity,
+                                        INetCallback<T> callback, int loadingConfig) {
+        startRequest(url, params, isHome, activity, callback, 0, loadingConfig);
+    }
+
     /**
      * loadMsg: the text resource of the loading indicator (0: the default text); loadingConfig: 0
      * shows none, any other value shows it while the request runs.

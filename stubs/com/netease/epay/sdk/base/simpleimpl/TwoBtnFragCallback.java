@@ -5,13 +5,17 @@ package com.netease.epay.sdk.base.simpleimpl;
 /** The texts and clicks of a two-button message. */
 public interface TwoBtnFragCallback {
 
-    void leftClick();
+    /** The left button closes the message and, unless overridden, does nothing else. */
+    default void leftClick() {
+    }
 
     void rightClick();
 
     String getMsg();
 
-    String getLeft();
+    default String getLeft() {
+        return "取消";
+    }
 
     String getRight();
 }

@@ -52,4 +52,34 @@ public final class UiUtil {
         }
         textView.setText(spannable);
     }
+
+    /**
+     * Shows in short which banks take new cards ("支持3家银行的储蓄卡、2家银行的信用卡") and, after it, a
+     * link that opens the whole list; with no list both views are hidden.
+     */
+    public static void makeSupportBanksShortDisplay(java.util.List<com.netease.epay.sdk.base.model.SupportCardTypeObj> cardTypeList,
+                                                    TextView warming, TextView tip, android.text.style.ClickableSpan link) {
+        StringBuilder sb = new StringBuilder();
+        if (cardTypeList != null) {
+            for (com.netease.epay.sdk.base.model.SupportCardTypeObj obj : cardTypeList) {
+                if (obj == null || obj.banks == null || obj.banks.isEmpty()) {
+                    continue;
+                }
+                sb.append(sb.length() == 0 ? "支持" : "、").append(obj.banks.size()).append("家银行的")
+                        .append(com.netease.epay.sdk.base.model.Card.getCardDesFromCardType(obj.cardType));
+            }
+        }
+        if (sb.length() == 0) {
+            warming.setVisibility(View.GONE);
+            tip.setVisibility(View.GONE);
+            return;
+        }
+        warming.setText(sb.toString());
+        warming.setVisibility(View.VISIBLE);
+        SpannableString linkText = new SpannableString("查看支持银行");
+        linkText.setSpan(link, 0, linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tip.setText(linkText);
+        tip.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+        tip.setVisibility(View.VISIBLE);
+    }
 }

@@ -25,6 +25,13 @@ public class SmsErrorTextView extends TextView implements View.OnClickListener {
     public void setPhoneNum(String phoneNum) {
     }
 
+    /** Whether the bank, not the wallet, sent the code (the help then names the bank). */
+    public void setIsBankSend(boolean isBankSend) {
+        this.isBankSend = isBankSend;
+    }
+
+    protected boolean isBankSend;
+
     @Override
     public void onClick(View v) {
     }

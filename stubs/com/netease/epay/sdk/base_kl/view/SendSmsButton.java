@@ -77,6 +77,16 @@ public class SendSmsButton extends TextView implements View.OnClickListener {
         setText("重新获取");
     }
 
+    /**
+     * After a failed check of the code: while the code that was sent stays valid (the server's
+     * flagAuthCodeEffective) the countdown goes on; otherwise a new code can be asked for at once.
+     */
+    public void resetColdTime(Boolean authCodeEffective) {
+        if (authCodeEffective == null || !authCodeEffective) {
+            resetColdTime();
+        }
+    }
+
     private void stopTimer() {
         if (timer != null) {
             timer.cancel();

@@ -3,7 +3,7 @@ package com.alipay.user.mobile.encryption;
 import android.content.ContextWrapper;
 
 import com.alipay.android.phone.inside.security.util.SsoLoginUtils;
-import com.alipay.user.mobile.info.AppInfo;
+import com.ali.user.mobile.info.AppInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

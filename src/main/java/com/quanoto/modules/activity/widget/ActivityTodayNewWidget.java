@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.listener.CollectInterestCoverable;
+import com.quanoto.base.ui.listener.ItemClickListener;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
@@ -29,7 +29,7 @@ public class ActivityTodayNewWidget extends LinearLayout implements View.OnClick
     private QuanotoImageView mTodayNewImage;
     private QuanotoImageView mNationalPavilionImage;
     private QuanotoImageView mHotSaleImage;
-    private CollectInterestCoverable mItemClickListener;
+    private ItemClickListener mItemClickListener;
 
     public ActivityTodayNewWidget(Context context) {
         this(context, null);
@@ -127,7 +127,7 @@ public class ActivityTodayNewWidget extends LinearLayout implements View.OnClick
         updateView();
     }
 
-    public void setOnItemClickListener(CollectInterestCoverable listener){
+    public void setOnItemClickListener(ItemClickListener listener){
         mItemClickListener = listener;
     }
 

@@ -18,17 +18,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.click.DebouncedClickListener;
-import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.ViewAnimator;
+import app.address2.AddressApi;
+import app.core.base.util.AnimationHelper;
+import app.ui.touch.ForbidFastClickListener;
+import com.bradelor.title.TitleLayout;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.address.manager.AddressManager;
+import com.quanoto.modules.address.model.AddressList;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.ComponentCallbacks.PayResultCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
 
@@ -56,8 +57,6 @@ public class AddressActivity extends BaseActivity {
 
 	private Button mAddAddressBt;
 
-	private AddressManager addressManager = new AddressManager();
-
 	private boolean isFirstEnter = true;
 
 	private View mAddressAddView;
@@ -65,9 +64,9 @@ public class AddressActivity extends BaseActivity {
 	private int mCertifyType;
 	private boolean mNeedRealName;
 
-	private View.OnClickListener mAddAddressListener = new DebouncedClickListener() {
+	private View.OnClickListener mAddAddressListener = new ForbidFastClickListener() {
 		@Override
-		public void onDebouncedClick(View v) {
+		public void onForbidFastClick(View v) {
 			if (mContactList != null && mContactList.size() >= 10) {
 				ToastUtils.show(AddressActivity.this, "最多只能添加十个地址哦");
 			} else {
@@ -78,7 +77,7 @@ public class AddressActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address);
@@ -139,10 +138,10 @@ public class AddressActivity extends BaseActivity {
 	 * 获取地址列表
 	 */
 	private void getAddressList() {
-		addressManager.fetchAddressList(new PayResultCallback() {
+		AddressApi.queryAddressList(new CallbackHolder.Callback2<AddressList>() {
 			@Override
-			public void onSuccess(Object o) {
-				handleContacts((List<Contact>) o);
+			public void onSuccess(AddressList addressList) {
+				handleContacts(addressList != null ? addressList.contactList : null);
 			}
 
 			public void handleContacts(List<Contact> contacts) {
@@ -178,7 +177,7 @@ public class AddressActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int code, String errorMsg) {
+			public void onFail(int code, String errorMsg) {
 				if (code < 0) {
 					ToastUtils.show(AddressActivity.this, errorMsg);
 				} else {
@@ -193,11 +192,11 @@ public class AddressActivity extends BaseActivity {
 	 * 解析服务端返回的地址列表
 	 */
 	private void parseAddressList(JSONObject response) throws JSONException {
-		mContactList = AddressManager.parseContactList(response.getJSONArray("contactList"));
+		mContactList = AddressApi.parseContactList(response.getJSONArray("contactList"));
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		/**更新地址列表**/
 		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			initData();
@@ -208,10 +207,10 @@ public class AddressActivity extends BaseActivity {
 	 * 设置默认地址
 	 */
 	private void setDefault(final Contact contact) {
-		addressManager.setDefaultAddress(contact.getId(), new PayResultCallback() {
+		AddressApi.setDefaultAddress(contact.getId(), new CallbackHolder.Callback2<JSONObject>() {
 			@Override
-			public void onSuccess(Object o) {
-				handleSetDefault((JSONObject) o);
+			public void onSuccess(JSONObject o) {
+				handleSetDefault(o);
 			}
 
 			public void handleSetDefault(JSONObject response) {
@@ -227,7 +226,7 @@ public class AddressActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int code, String errorMsg) {
+			public void onFail(int code, String errorMsg) {
 				ToastUtils.show(AddressActivity.this, errorMsg);
 			}
 		});
@@ -270,13 +269,13 @@ public class AddressActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("isFirstEnter", isFirstEnter);
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		isFirstEnter = savedInstanceState.getBoolean("isFirstEnter");
 	}
@@ -412,7 +411,7 @@ public class AddressActivity extends BaseActivity {
 		}
 
 		private void animateAndRefresh(final View v, final JSONObject response) {
-			ViewAnimator.animateRemoval(v, new Animation.AnimationListener() {
+			AnimationHelper.animateRemoval(v, new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -467,10 +466,10 @@ public class AddressActivity extends BaseActivity {
 			if (position >= mContactList.size()){
 				return;
 			}
-			addressManager.deleteAddress(mContactList.get(position).getId(), new PayResultCallback() {
+			AddressApi.deleteAddress(mContactList.get(position).getId(), new CallbackHolder.Callback2<JSONObject>() {
 				@Override
-				public void onSuccess(Object o) {
-					handleDelete((JSONObject) o);
+				public void onSuccess(JSONObject o) {
+					handleDelete(o);
 				}
 
 				public void handleDelete(JSONObject response) {
@@ -481,7 +480,7 @@ public class AddressActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFailure(int code, String errorMsg) {
+				public void onFail(int code, String errorMsg) {
 					if (code < 0) {
 						ToastUtils.show(AddressActivity.this, errorMsg);
 					} else {

@@ -29,18 +29,17 @@ import app.util.ToastUtils;
 import app.util.ViewUtils3;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.permission.PermissionHelper;
-import com.quanoto.core.permission.listener.PermissionListener;
-import com.quanoto.core.permission.model.PermissionResult;
+import app.address.AddressPickerCallback;
+import app.address2.AddressApi;
+import app.permission.PermissionResultListener;
+import app.permission3.PermissionRequester;
+import com.quanoto.address.model.AddressDetailModel;
+import com.quanoto.address.model.ContactLabel;
 import com.quanoto.modules.address.AddressDetailParser;
-import com.quanoto.modules.address.manager.AddressManager;
 import com.quanoto.modules.address.model.AddressAddJson;
-import com.quanoto.modules.address.model.AddressDetailModel;
-import com.quanoto.modules.address.model.AddressLabel;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.address.widget.AddressSelectDialog;
-import com.quanoto.modules.address.widget.AddressSelectWidget;
-import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -55,6 +54,8 @@ import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackUtils;
 import com.bradelor.title.TitleLayout;
+import permission.PermissionManager;
+import settings.SettingsLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,12 +106,12 @@ public class NewAddressActivity extends BasePayActivity {
     private TextView mSelectPhone;
     private SwitchButton mSwitchButton;
     private View mSwitchLayout;
-    private ArrayList<AddressLabel> mTagList;
+    private ArrayList<ContactLabel> mTagList;
     private boolean mBindPhoneShowing = false;
     private boolean mUseBind = false;
     private EditText mArea = null;
     private ClearEditText mName = null;
-    private AddressLabel mCustomLabel = null;
+    private ContactLabel mCustomLabel = null;
     private View mSelectLabelView = null;
 
     /**
@@ -202,13 +203,13 @@ public class NewAddressActivity extends BasePayActivity {
                     // Empty text drops focus but keeps the edit status, so no label is saved.
                     if (!TextUtils.isEmpty(content)) {
                         if (NewAddressActivity.this.mCustomLabel == null) {
-                            NewAddressActivity.this.mCustomLabel = new AddressLabel();
-                            NewAddressActivity.this.mCustomLabel.type = 1;
+                            NewAddressActivity.this.mCustomLabel = new ContactLabel();
+                            NewAddressActivity.this.mCustomLabel.setType(1);
                         }
-                        NewAddressActivity.this.mCustomLabel.name = content;
+                        NewAddressActivity.this.mCustomLabel.setName(content);
                         // A newly confirmed label becomes selected, which deselects any default
                         // label. If it was already selected, only its colors are refreshed.
-                        if (!NewAddressActivity.this.mCustomLabel.selected) {
+                        if (!NewAddressActivity.this.mCustomLabel.getSelected()) {
                             NewAddressActivity.this.setTagSelected(NewAddressActivity.this.mCustomLabel, NewAddressActivity.this.mCustomTag);
                         } else {
                             NewAddressActivity.this.updateLabelView(NewAddressActivity.this.mSelectLabelView, true, 1);
@@ -229,41 +230,41 @@ public class NewAddressActivity extends BasePayActivity {
                 TrackUtils.send(NewAddressActivity.this, new ClickAction().startBuild().buildActionType("点击导入通讯录").buildZone("设为默认地址区域").commit());
                 // Request code 10 is PICK_CONTACT and is matched in onActivityResult. The picker
                 // opens only after READ_CONTACTS is granted.
-                PermissionHelper.requestPermissions(NewAddressActivity.this, new String[]{"android.permission.READ_CONTACTS"},
+                PermissionManager.requestPermissionsWithCallback(NewAddressActivity.this, new String[]{"android.permission.READ_CONTACTS"},
                         (context, permissions) -> NewAddressActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 10),
-                        null, new PermissionListener() {
+                        null, new PermissionResultListener() {
                     @Override
-                    public void onPermissionResult(Context context, String[] permissions, PermissionResult permissionResult) {
+                    public void onPermissionResult(Context context, String[] permissions, PermissionRequester permissionRequester) {
                     }
 
                     @Override
-                    public void onShowSettingsPrompt(Context context, String[] permissions, boolean neverShow) {
+                    public void onPermissionRationaleShown(Context context, String[] permissions, boolean neverShow) {
                         // Shown when the permission can only be granted from the system settings.
-                        DialogUtils.getInstance().createTwoButtonDialog(NewAddressActivity.this, "未获得权限使用通讯录", "此功能无法使用，请前往应用设置中打开使用权限", "取消", "去设置").setRightClickListener(new OpenSettingsListener(this)).show();
+                        DialogUtils.getInstance().createTwoButtonDialog(NewAddressActivity.this, "未获得权限使用通讯录", "此功能无法使用，请前往应用设置中打开使用权限", "取消", "去设置").setOnConfirmListener(() -> SettingsLauncher.openAppSettings(NewAddressActivity.this)).show();
                     }
 
                     @Override
-                    public void onRequestStart(Context context) {
+                    public void onPermissionRequestStart(Context context, String[] permissions) {
                     }
 
                     @Override
-                    public void onRationale(Context context, String[] permissions) {
+                    public void onNoPermissionsNeeded(Context context) {
                     }
 
                     @Override
-                    public void onMessage(String des) {
+                    public void onPermissionRequestedError(String des) {
                     }
 
                     @Override
-                    public void onGranted(Context context, String[] permissions) {
+                    public void onPermissionGranted(Context context, String[] permissions) {
                     }
 
                     @Override
-                    public void onDenied(Context context, String[] permissions) {
+                    public void onPermissionDenied(Context context, String[] permissions) {
                     }
 
                     @Override
-                    public void onBlocked(Context context, String[] permissions) {
+                    public void onPermissionReady(Context context, String[] permissions) {
                     }
                 });
             }
@@ -291,12 +292,12 @@ public class NewAddressActivity extends BasePayActivity {
                 NewAddressActivity.this.handleData();
                 // Default labels (type 0) become chips. The custom label (type 1) reuses the fixed
                 // custom field instead of a chip.
-                for (AddressLabel label : NewAddressActivity.this.mTagList) {
-                    if (label.type == 0) {
+                for (ContactLabel label : NewAddressActivity.this.mTagList) {
+                    if (label.getType() == 0) {
                         NewAddressActivity.this.mDefaultTagLayout.addView(NewAddressActivity.this.getLabel(label));
-                    } else if (label.type == 1) {
+                    } else if (label.getType() == 1) {
                         NewAddressActivity.this.mCustomLabel = label;
-                        if (label.selected) {
+                        if (label.getSelected()) {
                             // The selected custom label's view is the edit text itself.
                             // updateLabelView recognises it by type 1.
                             NewAddressActivity.this.mSelectLabelView = NewAddressActivity.this.mCustomTag;
@@ -333,39 +334,39 @@ public class NewAddressActivity extends BasePayActivity {
 
     /**
      * At most one label is selected at a time. The tag of mSelectLabelView must hold the
-     * AddressLabel that view shows.
+     * ContactLabel that view shows.
      */
-    private void setTagSelected(AddressLabel label, final View tagView) {
+    private void setTagSelected(ContactLabel label, final View tagView) {
         if (this.mSelectLabelView != null) {
-            AddressLabel lastLabel = (AddressLabel) this.mSelectLabelView.getTag();
-            lastLabel.selected = false;
-            updateLabelView(this.mSelectLabelView, false, lastLabel.type);
+            ContactLabel lastLabel = (ContactLabel) this.mSelectLabelView.getTag();
+            lastLabel.setSelected(false);
+            updateLabelView(this.mSelectLabelView, false, lastLabel.getType());
             // Tapping the selected label again clears the selection
-            if (lastLabel.id == label.id) {
+            if (lastLabel.getId() == label.getId()) {
                 this.mSelectLabelView = null;
                 return;
             }
         }
-        label.selected = true;
+        label.setSelected(true);
         this.mSelectLabelView = tagView;
         this.mSelectLabelView.setTag(label);
-        updateLabelView(this.mSelectLabelView, true, label.type);
+        updateLabelView(this.mSelectLabelView, true, label.getType());
     }
 
     /**
      * Builds a centered 60x25 dp chip. A label that is already selected becomes the current
      * selection as it is built.
      */
-    private View getLabel(AddressLabel tab) {
+    private View getLabel(ContactLabel tab) {
         TextView textView = new TextView(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(60.0f), DensityUtils.dpToPx(25.0f));
         lp.rightMargin = DensityUtils.dpToPx(15.0f);
         textView.setLayoutParams(lp);
         textView.setGravity(17);
         textView.setTextSize(13.0f);
-        textView.setText(tab.name);
-        updateLabelView(textView, tab.selected, tab.type);
-        if (tab.selected) {
+        textView.setText(tab.getName());
+        updateLabelView(textView, tab.getSelected(), tab.getType());
+        if (tab.getSelected()) {
             this.mSelectLabelView = textView;
             this.mSelectLabelView.setTag(tab);
         }
@@ -434,7 +435,7 @@ public class NewAddressActivity extends BasePayActivity {
                 this.mCustomTagOk.setEnabled(this.mCustomTag.getText().toString().length() > 0);
                 this.mCustomTag.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.nv));
                 this.mCustomTag.setHint(R.string.ol);
-                this.mCustomTag.setText(this.mCustomLabel == null ? "" : this.mCustomLabel.name);
+                this.mCustomTag.setText(this.mCustomLabel == null ? "" : this.mCustomLabel.getName());
                 this.mCustomTag.setCursorVisible(true);
                 this.mCustomTag.setFocusable(true);
                 this.mCustomTag.setFocusableInTouchMode(true);
@@ -445,11 +446,11 @@ public class NewAddressActivity extends BasePayActivity {
             // Status 2 shows the read-only saved label, and tapping it toggles its selection. This
             // status requires mCustomLabel to be non-null.
             case 2:
-                updateLabelView(this.mCustomTag, this.mCustomLabel.selected, this.mCustomLabel.type);
+                updateLabelView(this.mCustomTag, this.mCustomLabel.getSelected(), this.mCustomLabel.getType());
                 this.mCustomTagDivider.setVisibility(0);
                 this.mCustomTagOk.setVisibility(0);
                 this.mCustomTagOk.setText("编辑");
-                this.mCustomTag.setText(this.mCustomLabel.name);
+                this.mCustomTag.setText(this.mCustomLabel.getName());
                 this.mCustomTag.setHint("");
                 this.mCustomTag.setCursorVisible(false);
                 this.mCustomTag.setFocusable(false);
@@ -586,18 +587,18 @@ public class NewAddressActivity extends BasePayActivity {
             this.mPhoneHint.setVisibility(8);
             this.mBindPhoneShowing = false;
         }
-        this.mSelectDialog = new AddressSelectDialog(this);
+        this.mSelectDialog = new AddressSelectDialog(this, R.style.sm);
         this.mSelectDialog.setTitleText("所在地区");
-        this.mSelectDialog.setOnSelectListener(new AddressSelectWidget.SelectListener() {
+        this.mSelectDialog.setOnSelectListener(new AddressPickerCallback() {
             @Override
-            public void onAddressSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
+            public void onAddressPicked(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode, String streetName, String streetCode) {
                 // Picking an address writes all six fields into mContact and closes the picker.
                 NewAddressActivity.this.buildAddress(provinceName, provinceCode, cityName, cityCode, districtName, districtCode);
                 app.util.DialogUtils.dismiss(NewAddressActivity.this.mSelectDialog);
             }
 
             @Override
-            public void onTitleBack() {
+            public void onDismiss() {
             }
         });
     }
@@ -629,20 +630,20 @@ public class NewAddressActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the in-progress contact, including its area codes, when the activity is recreated.
         outState.putSerializable("contact", this.mContact);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         this.mContact = (Contact) savedInstanceState.getSerializable("contact");
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView. The value 1 is
         // Window.FEATURE_NO_TITLE.
         requestWindowFeature(1);
@@ -737,19 +738,19 @@ public class NewAddressActivity extends BasePayActivity {
         showLoadingTranslate();
         // Blocks a second submit while the request is in flight.
         this.mTitleLayout.findViewWithTag(524288).setEnabled(false);
-        AddressAddJson json = AddressManager.buildAddJson(this.mContact);
+        AddressAddJson json = AddressApi.toAddressAddJson(this.mContact);
         // True only after the bound-number hint was used and the number has not been edited since.
         json.bindUserPhone = this.mUseBind;
         // Sends the label of the currently selected view. If nothing is selected, no label is
         // sent.
         if (this.mSelectLabelView != null) {
-            AddressLabel label = (AddressLabel) this.mSelectLabelView.getTag();
-            json.labelId = label.id;
-            json.labelName = label.name;
+            ContactLabel label = (ContactLabel) this.mSelectLabelView.getTag();
+            json.labelId = String.valueOf(label.getId());
+            json.labelName = label.getName();
         }
-        RequestCallbacks.RequestCallback2<JSONObject> callback = new RequestCallbacks.RequestCallback2<JSONObject>() {
+        CallbackHolder.Callback2<JSONObject> callback = new CallbackHolder.Callback2<JSONObject>() {
             @Override
-            public void onError(int errorCode, String error) {
+            public void onFail(int errorCode, String error) {
                 NewAddressActivity.this.endLoading();
                 NewAddressActivity.this.mTitleLayout.findViewWithTag(524288).setEnabled(true);
                 // When offline, the server message is replaced by a local network error text.
@@ -767,7 +768,7 @@ public class NewAddressActivity extends BasePayActivity {
                 try {
                     // If parsing fails, the local contact is kept. Otherwise the caller receives
                     // the first contact the server returned.
-                    contactList = AddressManager.parseContactList(obj.getJSONArray("contactList"));
+                    contactList = AddressApi.parseContactList(obj.getJSONArray("contactList"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -782,7 +783,7 @@ public class NewAddressActivity extends BasePayActivity {
                 NewAddressActivity.this.toOrderConfirm();
             }
         };
-        AddressManager.addAddress(json, callback);
+        AddressApi.saveContact(json, callback);
     }
 
     @Override
@@ -793,7 +794,7 @@ public class NewAddressActivity extends BasePayActivity {
         if (TextUtils.equals(this.mCheckIn, current)) {
             super.onBackPressed();
         } else {
-            DialogUtils.getInstance().createConfirmDialog(this, getString(R.string.xe), getString(R.string.jd), getString(R.string.hi)).setRightClickListener(new DialogCallbacks.DialogClickListener() {
+            DialogUtils.getInstance().createConfirmDialog(this, getString(R.string.xe), getString(R.string.jd), getString(R.string.hi)).setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                 @Override
                 public void onClick() {
                     // Calls the superclass directly so the discard dialog does not appear again.
@@ -813,7 +814,7 @@ public class NewAddressActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10 is PICK_CONTACT and -1 is RESULT_OK. All other results go to the superclass.
         if (requestCode == 10 && resultCode == -1) {
             if (data != null) {
@@ -842,7 +843,7 @@ public class NewAddressActivity extends BasePayActivity {
     }
 
     private void showDialog(String content) {
-        DialogUtils.getInstance().createSingleButtonDialog(this, "", content, getString(R.string.zm), (DialogCallbacks.DialogClickListener) null).show();
+        DialogUtils.getInstance().createCommonDialog(this, "", content, getString(R.string.zm), (DialogCallbacks.DialogClickListener) null).show();
     }
 
     public void toOrderConfirm() {
@@ -892,14 +893,14 @@ public class NewAddressActivity extends BasePayActivity {
             dialog.setCanceledOnTouchOutside(true);
             // These codes offer a retry through saveAndBack.
             if (-203 == errorCode || -206 == errorCode) {
-                dialog.setLeftButtonText(getString(R.string.kf)).setLeftClickListener(new DialogCallbacks.DialogClickListener() {
+                dialog.setLeftButtonText(getString(R.string.kf)).setOnCancelListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
                         NewAddressActivity.this.saveAndBack();
                     }
                 }).setRightButtonText(getString(R.string.azk));
             } else if (-204 == errorCode) {
-                dialog.setRightButtonText(getString(R.string.kf)).setRightClickListener(new DialogCallbacks.DialogClickListener() {
+                dialog.setRightButtonText(getString(R.string.kf)).setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
                         NewAddressActivity.this.saveAndBack();
@@ -912,13 +913,13 @@ public class NewAddressActivity extends BasePayActivity {
             } else if (-1988 == errorCode) {
                 // The left button retries with forceSave 1. The right button returns the user to
                 // the detail field.
-                dialog.setLeftButtonText(getString(R.string.dr)).setLeftClickListener(new DialogCallbacks.DialogClickListener() {
+                dialog.setLeftButtonText(getString(R.string.dr)).setOnCancelListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
                         NewAddressActivity.this.mContact.setForceSave(1);
                         NewAddressActivity.this.saveAndBack();
                     }
-                }).setRightButtonText(getString(R.string.dl)).setRightClickListener(new DialogCallbacks.DialogClickListener() {
+                }).setRightButtonText(getString(R.string.dl)).setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
                         KeyboardUtils.showKeyboard(NewAddressActivity.this.mDetail);
@@ -926,7 +927,7 @@ public class NewAddressActivity extends BasePayActivity {
                 });
             } else if (-1989 == errorCode) {
                 // The left button retries with forceSave 2.
-                dialog.setLeftButtonText(getString(R.string.ds)).setLeftClickListener(new DialogCallbacks.DialogClickListener() {
+                dialog.setLeftButtonText(getString(R.string.ds)).setOnCancelListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
                         NewAddressActivity.this.mContact.setForceSave(2);

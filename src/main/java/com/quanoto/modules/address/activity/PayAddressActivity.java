@@ -17,11 +17,11 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.address.adapter.AddressAdapter;
-import com.quanoto.modules.address.manager.AddressManager;
+import adapter.ContactListAdapter;
+import app.address2.AddressApi;
 import com.quanoto.modules.address.model.AddressList;
 import com.quanoto.modules.address.model.Contact;
-import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.pay.activity.BasePayActivity;
 import com.quanoto.modules.statistics.DotParamsCallback;
@@ -43,7 +43,7 @@ public class PayAddressActivity extends BasePayActivity {
     private List<Contact> mContactList;
     private TextView mNoneAddBtn;
     private View mNoneAddress;
-    private AddressAdapter mSelectAdapter;
+    private ContactListAdapter mSelectAdapter;
     private String mSelectId;
     /**
      * This limit applies until the server's maxSize replaces it.
@@ -90,7 +90,7 @@ public class PayAddressActivity extends BasePayActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ci);
         initViews();
@@ -109,7 +109,7 @@ public class PayAddressActivity extends BasePayActivity {
             this.mSelectContact = (Contact) getIntent().getSerializableExtra("contact");
             this.mFrom = getIntent().getIntExtra("from", 0);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // Only FROM_PAY_INVOICE (1) gets the invoice title. Every other value gets the default
         // title.
@@ -125,10 +125,9 @@ public class PayAddressActivity extends BasePayActivity {
             return;
         }
         showLoadingNoTranslate();
-        AddressManager.getAddressList(new RequestCallbacks.RequestCallback2() {
+        AddressApi.queryAddressList(new CallbackHolder.Callback2<AddressList>() {
             @Override
-            public void onSuccess(Object o) {
-                AddressList addressList = (AddressList) o;
+            public void onSuccess(AddressList addressList) {
                 PayAddressActivity.this.endLoading();
                 // The list and limit both come from the server. A null list is shown as the empty
                 // state by buildAddressList.
@@ -138,7 +137,7 @@ public class PayAddressActivity extends BasePayActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 PayAddressActivity.this.endLoading();
                 if (PayAddressActivity.this.mContactList != null && PayAddressActivity.this.mContactList.size() > 0) {
                     PayAddressActivity.this.showLoadingNoNetwork();
@@ -185,14 +184,14 @@ public class PayAddressActivity extends BasePayActivity {
             }
             lastPosition++;
         }
-        this.mSelectAdapter = new AddressAdapter(this, this.mContactList);
+        this.mSelectAdapter = new ContactListAdapter(this, this.mContactList, null);
         // Exactly one of these two flags is true.
         this.mSelectAdapter.fromPayBridge = this.mFrom != 1;
         this.mSelectAdapter.fromPayInvoice = this.mFrom == 1;
-        this.mSelectAdapter.lastPosition = lastPosition;
-        this.mSelectAdapter.itemListener = new AddressAdapter.AddressItemListener() {
+        this.mSelectAdapter.selectedIndex = lastPosition;
+        this.mSelectAdapter.itemListener = new ContactListAdapter.ContactItemListener() {
             @Override
-            public void onSelect(Contact address) {
+            public void onItemSelected(Contact address) {
                 PayAddressActivity.this.mSelectContact = address;
                 PayAddressActivity.this.mSelectId = address.getId();
                 PayAddressActivity.this.baseDotBuilder.clickDot(PayAddressActivity.this.getStatisticPageType(), new DotParamsCallback() {
@@ -209,7 +208,7 @@ public class PayAddressActivity extends BasePayActivity {
             }
 
             @Override
-            public void onEdit(Contact address) {
+            public void onItemEdit(Contact address) {
                 PayAddressActivity.this.baseDotBuilder.clickDot(PayAddressActivity.this.getStatisticPageType(), new DotParamsCallback() {
                     @Override
                     public void fillParams(Map<String, String> params) {

@@ -20,10 +20,11 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.address.manager.AddressManager;
+import app.address2.AddressApi;
+import com.quanoto.modules.address.model.AddressList;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.brick.HeaderBar;
-import com.quanoto.modules.brick.component.ApiCallbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
 
 import java.io.Serializable;
@@ -36,7 +37,6 @@ import java.util.List;
  */
 public class SelectAddressActivity extends BaseActivity {
     private static final String TAG = "SelectAddressActivity";
-    private AddressManager addressManager;
     private ListView mListView;
     private Button mCreateAddressBt;
     private ContactAdapter mAdapter;
@@ -82,11 +82,10 @@ public class SelectAddressActivity extends BaseActivity {
             });
             return;
         }
-        // A fresh manager and query on every call, because onActivityResult reloads through here.
-        this.addressManager = new AddressManager();
-        this.addressManager.queryContacts(new ApiCallbacks.RequestCallback() {
+        // A fresh query on every call, because onActivityResult reloads through here.
+        AddressApi.queryAddressList(new CallbackHolder.Callback2<AddressList>() {
             @Override
-            public final void onFailure(int code, String msg) {
+            public final void onFail(int code, String msg) {
                 // Negative codes show the message as given; other codes show a fixed text.
                 if (code < 0) {
                     ToastUtils.show(SelectAddressActivity.this, msg);
@@ -99,10 +98,10 @@ public class SelectAddressActivity extends BaseActivity {
             }
 
             @Override
-            public final void onSuccess(Object data) {
-                // This cast sits outside the try below, so only the later steps are covered by its
+            public final void onSuccess(AddressList data) {
+                // This read sits outside the try below, so only the later steps are covered by its
                 // catch.
-                List<Contact> contactList = (List) data;
+                List<Contact> contactList = data != null ? data.contactList : null;
                 SelectAddressActivity.this.setAddAddressListener();
                 SelectAddressActivity.this.findViewById(R.id.address_select_no_address).setVisibility(View.GONE);
                 SelectAddressActivity.this.findViewById(R.id.address_info_select_loading).setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class SelectAddressActivity extends BaseActivity {
                 SelectAddressActivity.this.startActivityForResult(intent, 110);
             }
         });
-        headerBar.findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
+        headerBar.findViewById(R.id.bzr).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Intent data = new Intent();
@@ -184,14 +183,14 @@ public class SelectAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, whatever its codes, triggers a full reload, so edits made in
         // AddressActivity or NewAddressActivity show up.
         initData();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         boolean isLoggedIn = false;
         // A window feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

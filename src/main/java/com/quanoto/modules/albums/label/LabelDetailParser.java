@@ -23,12 +23,12 @@ import app.util.AppContextHolder;
  * starts with the related tags and the recommended goods, each a title, a row of items and a
  * split line; then come the albums of the page.
  */
-class LabelDetailParser extends QuanotoJsonParser<List<LabelListBaseItem>> {
+public class LabelDetailParser extends QuanotoJsonParser<List<LabelListBaseItem>> {
 
     final LabelDetailManager manager;
     final boolean isReload;
 
-    LabelDetailParser(LabelDetailManager manager, boolean isReload) {
+    public LabelDetailParser(LabelDetailManager manager, boolean isReload) {
         this.manager = manager;
         this.isReload = isReload;
     }

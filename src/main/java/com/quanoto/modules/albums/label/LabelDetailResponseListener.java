@@ -10,12 +10,12 @@ import java.util.List;
  * Puts a load's rows into the page's list (a first page replaces it) and tells the page, with
  * whether more albums follow.
  */
-class LabelDetailResponseListener implements QuanotoRequestEngine.ResponseCallback<List<LabelListBaseItem>> {
+public class LabelDetailResponseListener implements QuanotoRequestEngine.ResponseCallback<List<LabelListBaseItem>> {
 
     final LabelDetailManager manager;
     final RequestCallbacks.Callback callback;
 
-    LabelDetailResponseListener(LabelDetailManager manager, RequestCallbacks.Callback callback) {
+    public LabelDetailResponseListener(LabelDetailManager manager, RequestCallbacks.Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -1,14 +1,10 @@
 package com.quanoto.modules.albums.normal;
 
+import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.net.ApiHosts;
-import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import app.net.json.QuanotoJsonParser;
 
 /**
  * Following (favouring) albums: the album then shows in the user's album favourites.
@@ -29,34 +25,6 @@ public class AlbumApi {
         Map<String, String> params = new HashMap<>();
         params.put("albumId", albumId);
         params.put("status", followed ? "1" : "0");
-        post(params, callback);
-    }
-
-    static void post(Map<String, String> params, final RequestCallbacks.RequestCallback2 callback) {
-        RequestBuilder<Object> builder = new RequestBuilder<>();
-        builder.setUrl(ApiHosts.getSpHost() + PATH);
-        builder.setParams(params);
-        builder.setParser(new QuanotoJsonParser<Object>() {
-            @Override
-            public Object onSimpleParse(String body) {
-                return body;
-            }
-        });
-        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                if (callback != null) {
-                    callback.onSuccess(response);
-                }
-            }
-
-            @Override
-            public void onError(int code, String message, Object extra) {
-                if (callback != null) {
-                    callback.onFail(code, message);
-                }
-            }
-        });
-        new QuanotoRequestEngine().post(builder);
+        BrandFocusRequest.post(PATH, params, null, callback);
     }
 }

@@ -16,22 +16,22 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.base.modules.answer.official.OfficialAnimHelper;
-import app.base.modules.answer.official.holder.AnswerItemViewModel;
+import com.quanoto.modules.answer.officialanswerlist.holder.OfficialAnswerHolder;
 import app.base.modules.answer.official.presenter.OfficialListPresenter;
-import app.base.modules.track.ActionTracker;
-import app.base.modules.ui.adapter.core.HolderActionListener;
-import app.base.modules.ui.adapter.core.ItemModel;
-import app.base.modules.ui.adapter.core.ItemTypeRegistry;
-import app.base.modules.ui.adapter.core.MultiTypeAdapter;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import app.ui.corner.ListItem;
-import app.base.statistics.annotation.PageNameAnnotation;
+import com.quanoto.annotation.page.PageName;
 import com.bradelor.refresh.api.RefreshLayout;
-import app.widget.refresh.listener.OnLoadMoreListener;
-import app.widget.refresh.listener.OnRefreshListener;
+import com.bradelor.refresh.listener.OnLoadMoreListener;
+import com.bradelor.refresh.listener.OnRefreshListener;
 
 import java.util.List;
 
-@PageNameAnnotation(pageName = "officialQandAPage")
+@PageName(pageName = "officialQandAPage")
 public class OfficialAnswerListActivity extends BaseActivity {
     /**
      * Starts as "", but the intent path in initData can leave it null when the extra is missing.
@@ -68,10 +68,10 @@ public class OfficialAnswerListActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        ItemTypeRegistry registry = new ItemTypeRegistry();
-        registry.register(AnswerItemViewModel.class);
+        HolderTypeRegistry registry = new HolderTypeRegistry();
+        registry.register(OfficialAnswerHolder.class);
         mAdapter = new MultiTypeAdapter(registry);
-        mAdapter.actionListener = mHolderAction;
+        mAdapter.setActionCallback(mHolderAction);
         mRecyclerView.setAdapter(mAdapter);
         mLoadingView = (LoadingView) findViewById(R.id.bnv);
         // A null parent means the root's layout params in this layout are ignored.
@@ -97,12 +97,12 @@ public class OfficialAnswerListActivity extends BaseActivity {
         }
     }
 
-    private HolderActionListener mHolderAction = new HolderActionListener() {
+    private ActionCallback mHolderAction = new ActionCallback() {
         @Override
-        public void onAfterAction(ItemModel item, int position, int typeAction) {
+        public void onAfterAction(BaseViewHolder<?> item, int position, int typeAction) {
             // Only action type 1 on an answer item is tracked; every other action is ignored.
-            if (item instanceof AnswerItemViewModel && typeAction == 1) {
-                ActionTracker.trackAction(OfficialAnswerListActivity.this, new ClickAction().startBuild()
+            if (item instanceof OfficialAnswerHolder && typeAction == 1) {
+                TrackUtils.sendAction(OfficialAnswerListActivity.this, new ClickAction().startBuild()
                         .buildActionType("点赞")
                         .buildZone("点赞")
                         .buildID(mGoodsId)
@@ -111,7 +111,7 @@ public class OfficialAnswerListActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindAction(ItemModel item, int position) {
+        public void onBindAction(BaseViewHolder<?> item, int position) {
         }
     };
 
@@ -119,7 +119,7 @@ public class OfficialAnswerListActivity extends BaseActivity {
      * Calls super.finish() directly because going through the overridden finish() would start the
      * exit animation again.
      */
-    private void closeActivity() {
+    private void closeWithoutAnim() {
         super.finish();
     }
 
@@ -144,7 +144,7 @@ public class OfficialAnswerListActivity extends BaseActivity {
         if (mIsNoAnum) {
             super.finish();
         } else {
-            mOfficialAnimHelper.finishWithAnim(() -> closeActivity());
+            mOfficialAnimHelper.finishWithAnim(() -> closeWithoutAnim());
         }
     }
 
@@ -227,7 +227,7 @@ public class OfficialAnswerListActivity extends BaseActivity {
         public void onLoadSuccess(boolean isReset, long totalCount, List<ListItem> list) {
             mLoadingView.setVisibility(View.GONE);
             if (isReset) {
-                mAdapter.addItems(list);
+                mAdapter.addAll(list);
             } else {
                 mAdapter.replaceItems(list);
                 if (totalCount == 0) {

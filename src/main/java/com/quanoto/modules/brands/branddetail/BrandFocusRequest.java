@@ -23,7 +23,7 @@ public class BrandFocusRequest {
 
     /** Follows (status 1) or stops following (0) each brand of the list, the list as the JSON body. */
     public void focusBrands(FocusBrandJson json, RequestCallbacks.RequestCallback2 callback) {
-        post(null, json, callback);
+        post(PATH, null, json, callback);
     }
 
     /** Follows the brand. */
@@ -39,13 +39,14 @@ public class BrandFocusRequest {
     }
 
     static void post(Map<String, String> params, final RequestCallbacks.RequestCallback2 callback) {
-        post(params, null, callback);
+        post(PATH, params, null, callback);
     }
 
-    private static void post(Map<String, String> params, Object body, final RequestCallbacks.RequestCallback2 callback) {
+    /** Posts to the path of the sp host; the request skeleton of the follow and collect calls. */
+    public static void post(String path, Map<String, String> params, Object body, final RequestCallbacks.RequestCallback2 callback) {
         RequestBuilder<Object> builder = new RequestBuilder<>();
         builder.setHost(ApiHosts.getSpHost());
-        builder.setPath(PATH);
+        builder.setPath(path);
         builder.setParams(params);
         builder.setBody(body);
         builder.setParser(new QuanotoJsonParser<Object>() {

@@ -50,7 +50,7 @@ import java.util.Set;
  * 界面的基本Activity
  */
 public class BaseActivity extends KeyboardActivity implements TrackablePage, LoadingView2, LifecycleObserver,
-        SoLoaderManager.SoLoadListener{
+        SoLoaderManager.SoLoadListener, lifecycle.LifecycleContext {
     /**
      * Public flag word. Nothing in this class reads or writes it after initialisation.
      */

@@ -2,8 +2,8 @@ package com.quanoto.modules.comment.detail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,8 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.DataCallbacks;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.component.RequestManager;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.detail.adapter.ImageAdapter;
@@ -26,9 +27,9 @@ import com.quanoto.modules.comment.detail.model.CommentGoods;
 import com.quanoto.modules.comment.detail.model.GoodsCommentReply;
 import com.quanoto.meta.goodsdetail.SkuProperty;
 import com.quanoto.meta.usercomment.GoodsComment;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.manager.CommentViewCallback;
-import com.quanoto.modules.goodsdetail.manager.CommentViewParser;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.RequestHelper;
@@ -172,16 +173,14 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
                 // goodsId stays null until a response has been parsed, and the click listener is
                 // only attached after that in onSuccess.
                 if (!StringUtils.isEmpty(goodsId)) {
-                    Intent intent = new Intent(this, GoodsDetailActivity.class);
-                    intent.putExtra("goods_id", goodsId);
-                    startActivity(intent);
+                    Router.with(this).route("productPage").putExtra("goods_id", goodsId).start();
                 }
                 break;
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_comment_show);
         // This may be null when the extra is absent; it is sent as the request parameter
@@ -213,7 +212,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
         comment_praise_iv.setVisibility(View.GONE);
 
         // 请求评价详情
-        DataCallbacks.RequestCallback callback = new DataCallbacks.RequestCallback() {
+        RequestCallbacks.RequestCallback2<Object> callback = new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // Assumes the parser hands back an org.json JSONObject. Only JSONException is
@@ -222,12 +221,12 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
                 JSONObject result = (JSONObject) object;
                 try {
                     // 评价数据
-                    GoodsComment comment  = JSON.parseObject(result.fl("comment").toString(),GoodsComment.class);
+                    GoodsComment comment  = JSON.parseObject(result.getJSONObject("comment").toString(),GoodsComment.class);
                     // 商品详情数据
-                    CommentGoods goods = JSON.parseObject(result.fl("goods").toString(),CommentGoods.class);
+                    CommentGoods goods = JSON.parseObject(result.getJSONObject("goods").toString(),CommentGoods.class);
 
 
-                    evaluateTime.setText(TimeUtils2.formatTime(comment.getCreateTime()));
+                    evaluateTime.setText(TimeUtils2.formatTimestamp(comment.getCreateTime()));
                     userName.setText(comment.getNicknameQuanoto());
                     evaluateContent.setText(comment.getCommentContent());
 
@@ -314,8 +313,30 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
         };
         Map<String, String> params = new HashMap<>();
         params.put("commentId", commentId);
-        new RequestBuilder().sendRequest(ApiHosts.getSpHost(), "/api/comment/view", params, RequestHelper.getCommonParams(),
-                "/api/comment/view", new CommentViewParser(), new CommentViewCallback(callback));
+        RequestBuilder<JSONObject> request = new RequestBuilder<>();
+        request.setHost(ApiHosts.getSpHost());
+        request.setPath("/api/comment/view");
+        request.setParams(params);
+        request.setHeaders(RequestHelper.getCommonParams());
+        request.setContentType("/api/comment/view");
+        request.setParser(new JsonResponseParser<JSONObject>() {
+            @Override
+            public JSONObject onSimpleParse(String response) throws Exception {
+                return new JSONObject(response);
+            }
+        });
+        request.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg, Object extraData) {
+                callback.onFailure(errorCode, errorMsg);
+            }
+        });
+        RequestManager.enqueue(request);
     }
 
 

@@ -25,7 +25,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import base.app.modules.comment.font.FontSizeParser;
 import base.app.modules.comment.input.LengthLimitListener;
 import base.app.modules.comment.input.MaxLengthFilter;
-import base.app.core.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * EditText whose text is the title (with ": " appended) followed by the inline hint when nothing
@@ -432,7 +432,7 @@ public class CustomEditText extends EditText {
             @Override
             public void onOverLimit() {
                 // 弹窗
-                ToastUtil.show(String.format(getContext().getString(R.string.a41), String.valueOf(maxLength)));
+                ToastUtils.show(String.format(getContext().getString(R.string.a41), String.valueOf(maxLength)));
             }
         };
         setFilters(new InputFilter[]{maxLengthFilter});

@@ -14,14 +14,14 @@ import com.taobao.orange.OrangeConfig;
 import com.ut.mini.behavior.UTTrigger;
 import com.ut.mini.behavior.UTTriggerObserver;
 
-import app.lib.framework.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
-import app.lib.framework.service.config.ConfigService;
-import app.lib.log.Logger;
-import app.lib.modules.track.ActionSender;
-import app.lib.modules.net.ApiEnv;
-import app.lib.modules.net.RequestBuilder;
-import app.lib.modules.net.RequestClient;
+import app.config.ConfigService;
+import app.log.KLog;
+import com.quanoto.modules.net.NetConfig;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.track.TrackHelper;
 import task.TaskExecutor;
 
 import java.io.Serializable;
@@ -88,19 +88,19 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
         JarvisEngine.getInstance().triggerAction(pageName, event, params, new DagResultListener() {
             @Override
             public void notify(String event, String arg) {
-                Logger.info("KLDAI", "RealTimeMsgTrigger", "Jarvis Result, event:" + event + ", args:" + arg);
+                KLog.info("KLDAI", "RealTimeMsgTrigger", "Jarvis Result, event:" + event + ", args:" + arg);
                 TriggerResult result = JSON.parseObject(arg, TriggerResult.class);
                 JSONObject pageResult = JSON.parseObject(arg);
                 JSONObject modelResult = pageResult != null ? pageResult.getJSONObject("model_result") : null;
                 if (result == null || TextUtils.isEmpty(result.bizId)) {
-                    Logger.info("KLDAI", "RealTimeMsgTrigger", "result is empty or bizId is empty");
+                    KLog.info("KLDAI", "RealTimeMsgTrigger", "result is empty or bizId is empty");
                     return;
                 }
                 if (result.success) {
                     dispatchTrigger(result.event, result.bizId, result.triggerEnable, result.modelResult, modelResult);
                 }
                 // Sent whether or not success is true, so failed evaluations are tracked too.
-                ActionSender.send(
+                TrackHelper.trackAction(
                         null,
                         actionBuilder.buildUTKey("event", event)
                                 .buildUTKey("bizEvent", result.event)
@@ -111,8 +111,8 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
 
             @Override
             public void errorReport(String module, String msg, String error) {
-                Logger.info("KLDAI", "RealTimeMsgTrigger", "errorReport, tag:" + module + ", type:" + msg + ", msg:" + error);
-                ActionSender.send(
+                KLog.info("KLDAI", "RealTimeMsgTrigger", "errorReport, tag:" + module + ", type:" + msg + ", msg:" + error);
+                TrackHelper.trackAction(
                         null,
                         actionBuilder.buildUTKey("tag", module)
                                 .buildUTKey("type", msg)
@@ -137,7 +137,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
     public String buildPushConfig() {
         String pushConfig = "";
         try {
-            String userId = ServiceRegistry.getService(LoginService.class).getUserId();
+            String userId = ServiceRegistry.getService(AccountService.class).getUserId();
             Map<String, Object> root = new HashMap<String, Object>();
 
             Map<String, Object> pushConfigMap = new HashMap<String, Object>();
@@ -172,7 +172,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
         // below fires right after the request is issued, not on success. Failures are tracked
         // separately as faas_fail.
         if (!triggerEnable) {
-            Logger.debug("KLDAI", "RealTimeMsgTrigger", "faas triggerPush disabled");
+            KLog.debug("KLDAI", "RealTimeMsgTrigger", "faas triggerPush disabled");
             return;
         }
         Map<String, Object> param = new HashMap<>();
@@ -180,14 +180,14 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
         param.put("bizId", bizId);
         param.put("params", modelResult);
         RequestBuilder<Object> requestBuilder = new RequestBuilder<>();
-        requestBuilder.setApiEnv(ApiEnv.getFaasEnv());
-        requestBuilder.setParams(param);
+        requestBuilder.setHost(NetConfig.getFaaSHost());
+        requestBuilder.setBody(param);
         requestBuilder.setPath("/nus/dai/compass/1.0");
-        requestBuilder.setCallback(new RequestClient.ResponseCallback<Object>() {
+        requestBuilder.setCallback(new QuanotoRequestEngine.NetCallback() {
             @Override
-            public void onFailure(int code, String msg, Object extra) {
-                Logger.debug("KLDAI", "RealTimeMsgTrigger", "faas triggerPush failed, code: " + code + "msg: " + msg);
-                ActionSender.send(null, new UTResponseAction()
+            public void onFail(int code, String msg, Object extra) {
+                KLog.debug("KLDAI", "RealTimeMsgTrigger", "faas triggerPush failed, code: " + code + "msg: " + msg);
+                TrackHelper.trackAction(null, new UTResponseAction()
                         .startBuild()
                         .buildUTPageName("quanoto_dai")
                         .buildUTBlock("RealTimeMsgTrigger")
@@ -202,11 +202,11 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
 
             @Override
             public void onSuccess(Object result) {
-                Logger.debug("KLDAI", "RealTimeMsgTrigger", "faas triggerPush success");
+                KLog.debug("KLDAI", "RealTimeMsgTrigger", "faas triggerPush success");
             }
         });
-        new RequestClient().execute(requestBuilder);
-        ActionSender.send(
+        new QuanotoRequestEngine().post(requestBuilder);
+        TrackHelper.trackAction(
                 null,
                 new UTResponseAction()
                         .startBuild()
@@ -224,7 +224,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
         // Gateway path is gated on model_result.push_trigger. It sends only the goods id list and
         // bizId. trigger_enable plays no part here.
         if (modelResult == null || !modelResult.pushTrigger) {
-            Logger.debug("KLDAI", "RealTimeMsgTrigger", "gw pushTrigger disabled");
+            KLog.debug("KLDAI", "RealTimeMsgTrigger", "gw pushTrigger disabled");
             return;
         }
         Map<String, Object> param = new HashMap<>();
@@ -233,14 +233,14 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
         smartAppParam.put("bizId", bizId);
         param.put("triggerSmartAppActionParam", smartAppParam);
         RequestBuilder<Object> requestBuilder = new RequestBuilder<>();
-        requestBuilder.setApiEnv(ApiEnv.getGatewayEnv());
-        requestBuilder.setParams(param);
+        requestBuilder.setHost(NetConfig.getGatewayHost());
+        requestBuilder.setBody(param);
         requestBuilder.setPath("/gw/exposure/smartPush/trigger");
-        requestBuilder.setCallback(new RequestClient.ResponseCallback<Object>() {
+        requestBuilder.setCallback(new QuanotoRequestEngine.NetCallback() {
             @Override
-            public void onFailure(int code, String msg, Object extra) {
-                Logger.debug("KLDAI", "RealTimeMsgTrigger", "gw triggerPush failed, code: " + code + "msg: " + msg);
-                ActionSender.send(null, new UTResponseAction()
+            public void onFail(int code, String msg, Object extra) {
+                KLog.debug("KLDAI", "RealTimeMsgTrigger", "gw triggerPush failed, code: " + code + "msg: " + msg);
+                TrackHelper.trackAction(null, new UTResponseAction()
                         .startBuild()
                         .buildUTPageName("quanoto_dai")
                         .buildUTBlock("RealTimeMsgTrigger")
@@ -255,11 +255,11 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
 
             @Override
             public void onSuccess(Object result) {
-                Logger.debug("KLDAI", "RealTimeMsgTrigger", "gw triggerPush success");
+                KLog.debug("KLDAI", "RealTimeMsgTrigger", "gw triggerPush success");
             }
         });
-        new RequestClient().execute(requestBuilder);
-        ActionSender.send(
+        new QuanotoRequestEngine().post(requestBuilder);
+        TrackHelper.trackAction(
                 null,
                 new UTResponseAction()
                         .startBuild()
@@ -278,8 +278,8 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
      */
     public void dispatchTrigger(String bizEvent, String bizId, boolean triggerEnable, ModelResult modelResult, JSONObject jObstringModelResult) {
         //根据配置分成Faas侧触发和gateway侧触发
-        Boolean faasEnabled = ServiceRegistry.getService(ConfigService.class).getValue("faas_enabled", "dai_faas_ns", Boolean.class, null);
-        Logger.info("dai_trigger_ns", "dai_trigger_ns", "faas_enabled:" + faasEnabled);
+        Boolean faasEnabled = ServiceRegistry.getService(ConfigService.class).getConfigGroup("faas_enabled", "dai_faas_ns", Boolean.class, null);
+        KLog.info("dai_trigger_ns", "dai_trigger_ns", "faas_enabled:" + faasEnabled);
         if(faasEnabled != null && faasEnabled) {
             pushToFaas(bizEvent, bizId, triggerEnable, jObstringModelResult);
         } else if ("kl_realtimemsg_success".equals(bizId)) {
@@ -301,7 +301,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
                 String value = entry.getValue();
                 if (key != null && key.endsWith("_trigger") && value != null) {
                     boolean enable = Boolean.parseBoolean(value);
-                    Logger.info("dai_trigger_ns", "dai_trigger_ns_trigger", key + ":" + enable);
+                    KLog.info("dai_trigger_ns", "dai_trigger_ns_trigger", key + ":" + enable);
                     if (enable) {
                         UTTrigger.getInstance().registerTrigger(key, this);
                     } else {
@@ -309,11 +309,11 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
                     }
                 } else if (key != null && key.endsWith("_page") && value != null) {
                     String actualKey = key.substring(0, key.indexOf("_page"));
-                    Logger.info("dai_trigger_ns", "dai_trigger_ns_page", actualKey + ":" + value);
+                    KLog.info("dai_trigger_ns", "dai_trigger_ns_page", actualKey + ":" + value);
                     pageNameMap.put(actualKey, value);
                 } else if (key != null && key.endsWith("_event") && value != null) {
                     String actualKey = key.substring(0, key.indexOf("_event"));
-                    Logger.info("dai_trigger_ns", "dai_trigger_ns_event", actualKey + ":" + value);
+                    KLog.info("dai_trigger_ns", "dai_trigger_ns_event", actualKey + ":" + value);
                     eventNameMap.put(actualKey, value);
                 }
             }
@@ -327,10 +327,10 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
     @Override
     public void onTrigger(String trigger) {
         super.onTrigger(trigger);
-        Logger.debug("KLDAI", "RealTimeMsgTrigger", "onTrigger: " + trigger);
+        KLog.debug("KLDAI", "RealTimeMsgTrigger", "onTrigger: " + trigger);
         final String pushConfig = buildPushConfig();
         if (TextUtils.isEmpty(pushConfig)) {
-            ActionSender.send(
+            TrackHelper.trackAction(
                     null,
                     new UTResponseAction()
                             .startBuild()
@@ -354,7 +354,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
                     .builderUTPosition("onTrigger");
             TaskExecutor.getInstance().execute(() -> triggerJarvisAction(pageName, event, params, actionBuilder));
         } catch (Throwable e) {
-            Logger.error("KLDAI", "RealTimeMsgTrigger", "triggerAction error %s", e, e.getMessage());
+            KLog.errorFormattedWithThrowable("KLDAI", "RealTimeMsgTrigger", "triggerAction error %s", e, e.getMessage());
         }
     }
 

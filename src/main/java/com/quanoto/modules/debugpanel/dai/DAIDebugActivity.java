@@ -14,7 +14,7 @@ import com.quanoto.R;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dai.RealTimeMsgTrigger;
+import com.quanoto.modules.dai.internal.RealTimeMsgTrigger;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
@@ -46,7 +46,7 @@ public class DAIDebugActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ou);
         this.etDaiPageName = (EditText) findViewById(R.id.bey);
@@ -57,10 +57,10 @@ public class DAIDebugActivity extends BaseActivity {
         this.rbNone = (RadioButton) findViewById(R.id.bf2);
         this.rbGW = (RadioButton) findViewById(R.id.bf3);
         this.rbFaas = (RadioButton) findViewById(R.id.bf4);
-        findViewById(R.id.bf5).setOnClickListener(new TriggerClickListener(this));
-        findViewById(R.id.bf6).setOnClickListener(new RealTimePresetListener(this));
-        findViewById(R.id.bf7).setOnClickListener(new CartPresetListener(this));
-        findViewById(R.id.bf8).setOnClickListener(new H5PresetListener(this));
+        findViewById(R.id.bf5).setOnClickListener(v -> onTriggerClicked(v));
+        findViewById(R.id.bf6).setOnClickListener(v -> onRealTimePresetClicked(v));
+        findViewById(R.id.bf7).setOnClickListener(v -> onCartPresetClicked(v));
+        findViewById(R.id.bf8).setOnClickListener(v -> onH5PresetClicked(v));
     }
 
     final void onTriggerClicked(View view) {

@@ -16,7 +16,7 @@ import app.util.ToastUtils;
 import task.AsyncCallback;
 import task.TaskExecutor;
 import permission.PermissionManager;
-import com.quanoto.core.task.LifecycleAsyncTask;
+import lifecycle.LifecycleTask;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetSwitchManager;
@@ -96,7 +96,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
             // the one added to the gallery afterwards are therefore the same.
             String filePath = ShareFileUtils.getSavePath(ShareFileUtils.generateFileName("png"));
             Bitmap bitmap = BitmapUtils.captureViewSized(itemRoot, DensityUtils.getScreenWidth(), 0);
-            TaskExecutor.getInstance().executeAsync(new LifecycleAsyncTask(new AsyncCallback() {
+            TaskExecutor.getInstance().executeLifecycleTask(new LifecycleTask(new AsyncCallback() {
                 @Override
                 public Object doInBackground() {
                     return saveBitmapToFile();
@@ -127,7 +127,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
      * whatever the layout set.
      */
     private void getNetConnectionInfo() {
-        TaskExecutor.getInstance().executeAsync(new LifecycleAsyncTask(new AsyncCallback() {
+        TaskExecutor.getInstance().executeLifecycleTask(new LifecycleTask(new AsyncCallback() {
             @Override
             public Object doInBackground() {
                 return NetSwitchManager.getConnectionInfo();

@@ -19,10 +19,10 @@ import app.util.StrictModeHelper;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import fileutil.FileUtils2;
-import com.quanoto.core.executor.BackgroundRunnable;
 import task.TaskExecutor;
-import com.quanoto.core.task.LifecycleRunnable;
-import lifecycle.LifecycleTask;
+import task.DelayedTask;
+import task.RunnableTask;
+import task.TaskRunnable;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -185,14 +185,14 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
             mProgressDialog = dialog;
         }
         DialogUtils.showDialog(mProgressDialog);
-        TaskExecutor.getInstance().execute(new LifecycleTask(new BackgroundRunnable() {
+        TaskExecutor.getInstance().execute(new RunnableTask(new TaskRunnable() {
             @Override
             public final void run() {
                 DialogUtils.dismissDialog(mProgressDialog);
                 String logcat = getAdbLog();
                 // A null result (read failure) or an empty one (no matching lines) sends no event.
                 if (!TextUtils.isEmpty(logcat)) {
-                    TrackHelper.trackEvent(QuanotoLaboratoryActivity.this, "laboratory", "logcat", "", "",
+                    TrackHelper.sendMonitor(QuanotoLaboratoryActivity.this, "laboratory", "logcat", "", "",
                             logcat, false);
                 }
             }
@@ -332,11 +332,11 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The restart runs through a LifecycleRunnable bound to this activity, after the given delay
+     * The restart runs through a DelayedTask bound to this activity, after the given delay
      * in milliseconds.
      */
     private void restartApp(long delayed) {
-        LifecycleRunnable r = new LifecycleRunnable(new Runnable() {
+        DelayedTask r = new DelayedTask(new Runnable() {
             public void run() {
                 RestartService.restartApp(HTApplication.getInstance());
             }

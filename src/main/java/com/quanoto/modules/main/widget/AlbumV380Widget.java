@@ -78,7 +78,7 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
 
         // Requests the opposite of the current state. On failure the icon and model stay
         // unchanged.
-        AlbumApi.setFavor(mAlbumModel.getAlbumId(), !mAlbumModel.getHasFavor(), new RequestCallbacks.RequestCallback2<Object>() {
+        AlbumApi.setFollowed(mAlbumModel.getAlbumId(), !mAlbumModel.getHasFavor(), new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public final void onFailure(int code, String msg) {
             }

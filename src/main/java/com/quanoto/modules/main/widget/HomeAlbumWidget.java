@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -13,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.image.QuanotoImageSource;
+import com.quanoto.base.ui.image.ImageItem;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -49,11 +50,11 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
      */
     private static final class AlbumGoodsAdapter extends BaseAdapter {
         private Context mContext;
-        private List<? extends QuanotoImageSource> mImageList;
+        private List<? extends ImageItem> mImageList;
         private int mImageHeight;
         private int mImageWidth;
 
-        public AlbumGoodsAdapter(Context context, List<? extends QuanotoImageSource> imageList) {
+        public AlbumGoodsAdapter(Context context, List<? extends ImageItem> imageList) {
             mContext = context;
             mImageList = imageList;
             // Three columns with three 10dp gaps taken out. On a 1080px screen at density 3 that
@@ -89,7 +90,7 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
                 view = convertView;
             }
             final QuanotoImageView imageView = (QuanotoImageView) view;
-            final QuanotoImageSource image = mImageList.get(position);
+            final ImageItem image = mImageList.get(position);
             if (image != null) {
                 ImageRequest request = new ImageRequest().setImageSize(mImageWidth, mImageHeight);
                 request.mQuanotoImageView = imageView;

@@ -100,10 +100,10 @@ public abstract class PromotionVerticalBaseWidget extends RelativeLayout {
             // goes on the whole tile.
             if (TextUtils.isEmpty(mPromotionModel.imgUrl)) {
                 mBackImage.setVisibility(GONE);
-                BackgroundUtil.apply(this, mPromotionModel.modelBgColor, mRadius);
+                BackgroundUtil.setRoundBackground(this, mPromotionModel.modelBgColor, mRadius);
             } else {
                 mBackImage.setVisibility(VISIBLE);
-                BackgroundUtil.apply(mBackImage, mPromotionModel.imgUrl, mBackWidth, mBackHeight, mRadius);
+                BackgroundUtil.setRoundImage(mBackImage, mPromotionModel.imgUrl, mBackWidth, mBackHeight, mRadius);
             }
         }
     }

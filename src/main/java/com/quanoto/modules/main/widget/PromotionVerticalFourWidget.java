@@ -98,7 +98,7 @@ public class PromotionVerticalFourWidget extends PromotionVerticalBaseWidget {
                 ImageLoader.load(request, mBackWidth, mBackHeight);
             }
             // This runs in both branches, after the image or color is applied.
-            BackgroundUtil.apply(this, null, mRadius);
+            BackgroundUtil.setRoundBackground(this, null, mRadius);
         }
     }
 

@@ -14,7 +14,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItems;
 import app.util.PreferenceUtils;

@@ -11,28 +11,33 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.HttpRequest;
-import com.quanoto.framework.ui.LoadMoreFooter;
+import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.dialog.AdDialog;
 import com.quanoto.framework.ui.dialog.CommonDialog;
 import com.quanoto.framework.ui.dialog.DialogListeners;
 import com.quanoto.framework.ui.dialog.DialogStyle;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.share.ShareMeta;
-import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.modules.albums.label.LabelDetailAdapter;
+import com.quanoto.modules.albums.label.LabelDetailManager;
+import com.quanoto.modules.albums.label.LabelDetailParser;
+import com.quanoto.modules.albums.label.LabelDetailResponseListener;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
-import com.quanoto.spring.ui.label.labelmodel.LabelListAlbumItem;
+import com.quanoto.modules.albums.label.model.LabelListAlbumItem;
 import com.quanoto.spring.ui.label.labelmodel.LabelListBaseItem;
-import com.quanoto.spring.ui.label.labelmodel.LabelListRecyclerItem;
+import com.quanoto.modules.albums.label.model.LabelListRecyclerItem;
 import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerBaseItem;
 import com.quanoto.spring.ui.label.labelmodel.LabelRecyclerLabelItem;
 
@@ -58,11 +63,11 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
     View shareView;
     LoadingView loadingView;
     PullToRefreshListView listView;
-    LoadMoreFooter footerView;
+    LoadFootView footerView;
     LabelDetailAdapter adapter;
     int labelId;
     String labelName;
-    LabelDetailModel labelModel;
+    LabelDetailManager labelModel;
     boolean requesting, loadingMore;
     List<LabelListBaseItem> items;
 
@@ -94,8 +99,8 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
         listView = (PullToRefreshListView) findViewById(R.id.label_details_ptr);
         // The footer is added before any adapter is set, which ListView requires on older platform
         // versions.
-        footerView = new LoadMoreFooter(this, '\0');
-        footerView.showLoading();
+        footerView = new LoadFootView(this);
+        footerView.loadMore();
         ((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -106,7 +111,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
         });
         listView.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
-            public void onLoadMore() {
+            public void onEnd() {
                 // onSuccess sets loadingMore to true when pageEnd is false, and from then on
                 // end-of-list loads are skipped.
                 if (!loadingMore) {
@@ -117,7 +122,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Paired with unregister in onDestroy; events arrive in the onEventMainThread methods.
         HTApplication.getEventBus().register(this);
-        labelModel = new LabelDetailModel();
+        labelModel = new LabelDetailManager();
         loadData(true);
     }
 
@@ -128,12 +133,12 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
     final void loadData(boolean clear) {
         if (!requesting) {
             requesting = true;
-            ResponseCallbacks.OnResultListener callback = new ResponseCallbacks.OnResultListener() {
+            RequestCallbacks.Callback<Object> callback = new RequestCallbacks.Callback<Object>() {
                 @Override
                 public void onSuccess(Object result, boolean pageEnd) {
                     List<LabelListBaseItem> items = (List<LabelListBaseItem>) result;
                     if (StringUtils.isEmpty(labelName)) {
-                        LabelDetailActivity.this.titleView.setText(getString(R.string.label_format, " " + labelModel.labelName));
+                        LabelDetailActivity.this.titleView.setText(getString(R.string.label_format, " " + labelModel.mTagName));
                     }
                     LabelDetailActivity.this.items = items;
                     // The response is accepted only when the list is non-empty and its last item
@@ -144,7 +149,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
                         if (adapter == null) {
                             // The adapter is built on the first accepted response; later responses
                             // only notify it.
-                            adapter = new LabelDetailAdapter(LabelDetailActivity.this, LabelDetailActivity.this.items, labelId, labelModel.labelInfo, dotBuilder);
+                            adapter = new LabelDetailAdapter(LabelDetailActivity.this, LabelDetailActivity.this.items, labelId, labelName, labelModel.headerUrl, null);
                             listView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -162,16 +167,16 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
 
                         if (!pageEnd) {
                             loadingMore = true;
-                            // When pageEnd is false the footer is hidden if labelModel.pageNo is 2
+                            // When pageEnd is false the footer is hidden if labelModel.mPage is 2
                             // or less, and shows no more otherwise.
-                            if (labelModel.pageNo <= 2) {
+                            if (labelModel.mPage <= 2) {
                                 footerView.hide();
                             } else {
-                                footerView.showNoMore();
+                                footerView.loadAll();
                             }
                         } else {
                             loadingMore = false;
-                            footerView.showLoading();
+                            footerView.loadMore();
                         }
 
                     } else {
@@ -222,10 +227,11 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> params = new HashMap<>();
             params.put("tagId", String.valueOf(labelId));
             // Page size is fixed at 10; only pageNo changes between requests.
-            params.put("pageNo", clear ? "1" : String.valueOf(labelModel.pageNo));
+            params.put("pageNo", clear ? "1" : String.valueOf(labelModel.mPage));
             params.put("pageSize", "10");
-            new HttpRequest().request("/api/album/tag/detail", params,
-                    new LabelDetailParser(labelModel, clear), new LabelDetailListener(labelModel, callback));
+            new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/album/tag/detail", params, null,
+                    "/api/album/tag/detail", new LabelDetailParser(labelModel, clear),
+                    new LabelDetailResponseListener(labelModel, callback));
         }
     }
 
@@ -310,7 +316,7 @@ public class LabelDetailActivity extends BaseActivity implements View.OnClickLis
             for (LabelListBaseItem item : items) {
                 if (item.getType() == 1) {
                     LabelListRecyclerItem recyclerItem = (LabelListRecyclerItem) item;
-                    List<LabelRecyclerBaseItem> list = recyclerItem.getLabelRecyclerBaseList();
+                    List<? extends LabelRecyclerBaseItem> list = recyclerItem.getLabelRecyclerBaseList();
                     if (!CollectionUtils.isEmpty(list) && list.get(0).getType() == 0) {
                         for (LabelRecyclerBaseItem base : list) {
                             LabelRecyclerLabelItem labelItem = (LabelRecyclerLabelItem) base;

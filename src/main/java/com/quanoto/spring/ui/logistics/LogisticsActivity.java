@@ -16,7 +16,7 @@ import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.net.HttpRequest;
 import com.quanoto.framework.net.ResultType;
 import com.quanoto.framework.net.ParserFactory;
-import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.spring.manager.LogisticsLoader;
 import com.quanoto.spring.manager.LogisticsLoader$1;
 import com.quanoto.spring.manager.ResponseCallbacks;

@@ -14,9 +14,9 @@ import app.util.ToastUtils;
 import com.quanoto.framework.ui.EmptyLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.LoadMoreFooter;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.loading.LoadFootView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.spring.manager.MessageApi;
 import com.quanoto.spring.manager.ResponseCallbacks;
 import com.quanoto.spring.model.app.InitializationAppInfo;
@@ -40,7 +40,7 @@ public class CommonMessageActivity extends BaseActivity {
     private PullToRefreshListView pullToRefreshListView;
     private ListView listView;
     private MessageAdapter adapter;
-    LoadMoreFooter dividerView;
+    LoadFootView dividerView;
     private ViewStub loginStub;
     private View loginView;
     private LoadingView loadingView;
@@ -105,13 +105,13 @@ public class CommonMessageActivity extends BaseActivity {
                     } else {
                         requesting = false;
                         if (noMore) {
-                            // Setting loadingMore together with noMore keeps onEndOfList from
+                            // Setting loadingMore together with noMore keeps onEnd from
                             // sending further requests.
                             loadingMore = true;
-                            dividerView.showNoMore();
+                            dividerView.loadAll();
                         } else if (adapter.getCount() == 0) {
                             loadingView.showEmpty();
-                            dividerView.showNoMore();
+                            dividerView.loadAll();
                         }
                         return;
                     }
@@ -123,10 +123,10 @@ public class CommonMessageActivity extends BaseActivity {
                 requesting = false;
                 if (noMore) {
                     loadingMore = true;
-                    dividerView.showNoMore();
+                    dividerView.loadAll();
                 } else if (adapter.getCount() == 0) {
                     loadingView.showEmpty();
-                    dividerView.showNoMore();
+                    dividerView.loadAll();
                 }
             }
 
@@ -159,7 +159,7 @@ public class CommonMessageActivity extends BaseActivity {
         // Pull-to-refresh is manual only. Further pages come through the end-of-list listener.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         listView = pullToRefreshListView.getRefreshableView();
-        dividerView = new LoadMoreFooter(this, '\0');
+        dividerView = new LoadFootView(this);
         dividerView.setColor(R.color.light_gray_occupy_line);
         listView.addFooterView(dividerView);
         listView.setVisibility(View.GONE);
@@ -172,11 +172,11 @@ public class CommonMessageActivity extends BaseActivity {
         setupMessageList();
         pullToRefreshListView.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
-            public void onEndOfList() {
+            public void onEnd() {
                 // The three flags allow one page request at a time and none after the last page.
                 if (!loadingMore && !noMore && !requesting) {
                     requesting = true;
-                    dividerView.showLoading();
+                    dividerView.loadMore();
                     requestMessages();
                 }
             }

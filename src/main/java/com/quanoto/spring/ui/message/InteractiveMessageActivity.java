@@ -21,10 +21,10 @@ import com.quanoto.R;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.ui.EmptyLayout;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.ui.LoadMoreFooter;
+import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.DialogUtil;
@@ -55,7 +55,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
 
     private PullToRefreshListView pullListView;
     private ListView listView;
-    private LoadMoreFooter footerView;
+    private LoadFootView footerView;
     private LoadingView loadingView;
     private ViewStub loginStub;
 
@@ -116,7 +116,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             pullListView = (PullToRefreshListView) findViewById(R.id.interactive_message_ptrlv_message_list);
             pullListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
             listView = pullListView.getRefreshableView();
-            footerView = new LoadMoreFooter(this, '\0');
+            footerView = new LoadFootView(this);
             footerView.setColor(R.color.light_gray_occupy_line);
             listView.addFooterView(footerView);
             loginStub = (ViewStub) findViewById(R.id.interactive_message_vs_login_stub);
@@ -340,12 +340,12 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
 
     private PullToRefreshBase.OnEndOfListListener endOfListListener = new PullToRefreshBase.OnEndOfListListener() {
         @Override
-        public void onEndOfList() {
+        public void onEnd() {
             // These guards prevent overlapping requests and requests after the end has been
             // reached. loadingMore is cleared in both callbacks.
             if (!endReached && !noMoreData && !loadingMore) {
                 loadingMore = true;
-                footerView.showLoading();
+                footerView.loadMore();
                 // Shrink the final page to what is left of the unread total. For example, with
                 // total 25 and 20 loaded, 5 are requested. Once loadedCount reaches totalCount,
                 // the last pageSize is kept.
@@ -401,10 +401,10 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                         loadingMore = false;
                         if (noMoreData) {
                             endReached = true;
-                            footerView.hideLoading();
+                            footerView.finish();
                         } else if (adapter.getCount() == 0) {
                             loadingView.showEmpty();
-                            footerView.hideLoading();
+                            footerView.finish();
                         }
                         return;
                     }
@@ -429,10 +429,10 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                 loadingMore = false;
                 if (noMoreData) {
                     endReached = true;
-                    footerView.hideLoading();
+                    footerView.finish();
                 } else if (adapter.getCount() == 0) {
                     loadingView.showEmpty();
-                    footerView.hideLoading();
+                    footerView.finish();
                 }
             }
 

@@ -31,7 +31,7 @@ import com.quanoto.framework.ui.dialog.AdDialogBuilder;
 import com.quanoto.framework.ui.dialog.DialogBuilder;
 import com.quanoto.framework.ui.dialog.DialogImageView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.framework.ui.pulltorefresh.TouchPullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
@@ -647,7 +647,7 @@ public class OrderManagerActivity extends BaseActivity {
 
     private class LoadMoreListener implements PullToRefreshBase.OnEndOfListListener {
         @Override
-        public final void onEndOfList() {
+        public final void onEnd() {
             // loadingMore allows only one page request at a time. pageNo is advanced before the
             // request and moved back if it fails.
             if (OrderManagerActivity.this.pageNo < totalPage && !loadingMore) {

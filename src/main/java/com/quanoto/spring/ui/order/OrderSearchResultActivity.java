@@ -14,8 +14,8 @@ import com.quanoto.framework.net.HttpRequest;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadMoreFooter;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.helper.OrderApi;
@@ -124,7 +124,7 @@ public class OrderSearchResultActivity extends BaseActivity {
         //加载底部分页
         resultList.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
-            public void onEndOfList() {
+            public void onEnd() {
                 // The loading flag blocks a second request while one is in flight. pageNo is
                 // advanced before the request, and onFailure rolls it back.
                 if (pageNo < totalPage && !loading) {
@@ -189,7 +189,7 @@ public class OrderSearchResultActivity extends BaseActivity {
                 @Override
                 public void onFailure(int code, String message, Object ext) {
                     loading = false;
-                    // Undoes the increment made in onEndOfList before the next-page request.
+                    // Undoes the increment made in onEnd before the next-page request.
                     pageNo--;
                     resultList.onRefreshComplete();
                     footerView.showLoadEnd();

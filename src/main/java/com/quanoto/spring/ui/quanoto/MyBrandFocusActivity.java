@@ -13,10 +13,10 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.EmptyLayout;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.ui.LoadMoreFooter;
+import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
-import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandRequest;
@@ -56,7 +56,7 @@ public class MyBrandFocusActivity extends BaseActivity {
     ListView listView;
     List<BrandFocusBaseItem> brandList;
     BrandFocusAdapter adapter;
-    LoadMoreFooter footerView;
+    LoadFootView footerView;
     private EmptyLayout emptyView;
     private LoadingView loadingView;
     BrandRequest brandService;
@@ -101,7 +101,7 @@ public class MyBrandFocusActivity extends BaseActivity {
         brandListView = (PullToRefreshListView) findViewById(R.id.lv_brand);
         loadingView = (LoadingView) findViewById(R.id.load_view);
         backTopButton = (ImageView) findViewById(R.id.brand_focus_back_top);
-        footerView = new LoadMoreFooter(this, '\0');
+        footerView = new LoadFootView(this);
         emptyView = new EmptyLayout(this);
         emptyView.setEmptyImage(R.drawable.no_focus);
         emptyView.setNoUsedEmptyText("暂无关注的品牌");
@@ -114,13 +114,13 @@ public class MyBrandFocusActivity extends BaseActivity {
         brandListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         brandListView.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
-            public void onEndOfList() {
+            public void onEnd() {
                 // hasLoadedMore, isFinished and isLoading each stop a repeat request. isLoading is
                 // set before the call, so one end-of-list event starts at most one load until the
                 // callback clears it.
                 if (!hasLoadedMore && !isFinished && !isLoading) {
                     isLoading = true;
-                    footerView.showLoading();
+                    footerView.loadMore();
                     loadBrands();
                 }
             }
@@ -310,7 +310,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                 // hasLoadedMore here blocks any further end-of-list loads. If the list is not
                 // finished, the footer keeps its loading state.
                 if (isFinished && brandList.size() > 10) {
-                    footerView.showNoMore();
+                    footerView.loadAll();
                     hasLoadedMore = true;
                 } else if (brandList.size() == 0) {
                     loadingView.showEmpty();

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.quanoto.R;
-import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.track.TrackUtils;

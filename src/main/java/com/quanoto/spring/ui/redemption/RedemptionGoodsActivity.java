@@ -26,7 +26,7 @@ import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.FlowLayout;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItems;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
 import com.quanoto.spring.manager.ActivitySchemeCallback;

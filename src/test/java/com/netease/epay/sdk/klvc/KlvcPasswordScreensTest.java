@@ -20,7 +20,28 @@ import com.netease.epay.sdk.controller.ControllerJsonBuilder;
 import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
+import com.netease.epay.sdk.klvc.pay.FingerprintActivateActivity;
+import com.netease.epay.sdk.klvc.pay.KLPayActivity;
+import com.netease.epay.sdk.klvc.pay.verify.ShortPwdVerifyFragment;
+import com.netease.epay.sdk.klvc.pay.verify.FingerPrintVerifyFragment;
+import com.netease.epay.sdk.klvc.pay.verify.SmsVerifyFragment;
+import com.netease.epay.sdk.klvc.pay.verify.LongPwdVerifyFragment;
+import com.netease.epay.sdk.klvc.pay.PayFailFragment;
+import com.netease.epay.sdk.klvc.card.ui.AddCard1Fragment;
+import com.netease.epay.sdk.klvc.card.ui.CardPayActivity;
+import com.netease.epay.sdk.base.util.LogicUtil;
+import android.os.Bundle;
+import com.netease.epay.sdk.klvc.pay.paychooser.AddCard;
+import com.netease.epay.sdk.klvc.pay.paychooser.PayChooserFragment;
+import com.netease.epay.sdk.klvc.model.PayMethodResponse;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import com.netease.epay.sdk.klvc.model.CardInfo;
+import com.google.gson.Gson;
+import java.math.BigDecimal;
 import com.netease.epay.sdk.klvc.risk.ui.KLRiskActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.netease.epay.sdk.klvc.setpwd.SetPwdActivity;
 import com.netease.epay.sdk.klvc.verify.VerifyShortPwdActivity;
 import com.netease.epay.sdk.klvc.verify.VerifyTransparentActivity;
@@ -200,5 +221,196 @@ public class KlvcPasswordScreensTest {
         page.onBackPressed();
         assertEquals("[USER_ABORT]", results.toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void payOpensTheCashierAndEndsUnpaidWhenItsPayMethodsCannotBeRead() throws Exception {
+        ControllerRouter.route("pay", host, new JSONObject("{\"quanotoInfos\":{\"goods\":\"g-1\"}}"), recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(KLPayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("g-1", KLPayData.quanotoInfos.optString("goods"));
+
+        Robolectric.buildActivity(KLPayActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[SERVER_ERROR]", results.toString());
+        // the business is over: its shared pay data is cleared
+        assertEquals(null, KLPayData.quanotoInfos);
+    }
+
+    @Test
+    public void fingerprintPayCannotBeTurnedOnWithoutASensor() {
+        FingerprintActivateActivity page = Robolectric.buildActivity(FingerprintActivateActivity.class,
+                new Intent(host, FingerprintActivateActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("当前设备无法使用指纹", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void cashierPasswordPageShowsTheAmountAndClearsThePasswordWhenThePaymentFails() throws Exception {
+        KLPayActivity cashier = Robolectric.buildActivity(KLPayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        KLPayData.payMethod = new Gson().fromJson("{\"bankName\":\"招商银行\",\"cardType\":\"debit\",\"cardNoTail\":\"8888\","
+                + "\"bankQuickPayId\":\"q-1\",\"useable\":\"USEABLE\"}", CardInfo.class);
+        KLPayData.originalOrderAmount = new BigDecimal("12.50");
+        try {
+            cashier.showFragment(ShortPwdVerifyFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(cashier.getString(R.string.klpsdk_money_prefix, "12.50"),
+                    ((TextView) cashier.findViewById(R.id.tvPayAmount)).getText().toString());
+            EditText password = (EditText) cashier.findViewById(R.id.etPwd);
+            type(cashier.findViewById(R.id.keyboard), "123456");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // no payment server: the payment is not made; its loading ends and the page stays, the
+            // password cleared for another try
+            assertEquals("", password.getText().toString());
+            assertEquals(null, cashier.getSupportFragmentManager().findFragmentByTag("netLoading"));
+            assertTrue(cashier.getSupportFragmentManager().findFragmentByTag(ShortPwdVerifyFragment.class.getName()) != null);
+            assertFalse(cashier.isFinishing());
+        } finally {
+            KLPayData.reset();
+        }
+    }
+
+    @Test
+    public void payChooserListsUsableCardsThenNewCardThenUnusableOnes() throws Exception {
+        KLPayActivity cashier = Robolectric.buildActivity(KLPayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        KLPayData.payMethodResponse = new Gson().fromJson("{\"cardInfos\":["
+                + "{\"bankName\":\"招商银行\",\"cardNoTail\":\"1111\",\"bankQuickPayId\":\"q-1\",\"useable\":\"USEABLE\"},"
+                + "{\"bankName\":\"工商银行\",\"cardNoTail\":\"2222\",\"bankQuickPayId\":\"q-2\",\"useable\":\"OVER_LIMIT\"}]}",
+                PayMethodResponse.class);
+        KLPayData.supportCombinedPay = false;
+        try {
+            cashier.showFragment(PayChooserFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Adapter rows = ((ListView) cashier.findViewById(R.id.lvPayMethods)).getAdapter();
+            if (rows instanceof HeaderViewListAdapter) {
+                rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+            }
+            assertEquals(3, rows.getCount());
+            assertEquals("q-1", ((CardInfo) rows.getItem(0)).getBankQuickPayId());
+            assertTrue(rows.getItem(1) instanceof AddCard);
+            assertEquals("q-2", ((CardInfo) rows.getItem(2)).getBankQuickPayId());
+        } finally {
+            KLPayData.reset();
+        }
+    }
+
+    private KLPayActivity cashierPayingBy(String cardJson) {
+        KLPayActivity cashier = Robolectric.buildActivity(KLPayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        KLPayData.payMethod = new Gson().fromJson(cardJson, CardInfo.class);
+        KLPayData.originalOrderAmount = new BigDecimal("12.50");
+        return cashier;
+    }
+
+    @Test
+    public void fingerprintPayFallsBackToThePasswordWhenTheWalletKeyCannotBeHad() {
+        KLPayActivity cashier = cashierPayingBy("{\"bankQuickPayId\":\"q-1\",\"useable\":\"USEABLE\"}");
+        try {
+            cashier.showFragment(FingerPrintVerifyFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(null, cashier.getSupportFragmentManager().findFragmentByTag(FingerPrintVerifyFragment.class.getName()));
+            assertTrue(cashier.getSupportFragmentManager().findFragmentByTag(ShortPwdVerifyFragment.class.getName()) != null);
+        } finally {
+            KLPayData.reset();
+        }
+    }
+
+    @Test
+    public void cashierSmsPageOffersAnotherCodeWhenSendingFails() {
+        KLPayActivity cashier = cashierPayingBy("{\"bankQuickPayId\":\"q-1\",\"mobilePhone\":\"138****1111\",\"useable\":\"USEABLE\"}");
+        try {
+            cashier.showFragment(SmsVerifyFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView send = (TextView) cashier.findViewById(R.id.tvCountDown);
+
+            send.performClick();
+            assertFalse(send.isEnabled());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(send.isEnabled());
+            assertEquals("重新获取", send.getText().toString());
+            assertFalse(cashier.findViewById(R.id.btnPay).isEnabled());
+        } finally {
+            KLPayData.reset();
+        }
+    }
+
+    @Test
+    public void payFailPageShowsTheRefundAndEndsThePaymentWithItsCode() throws Exception {
+        ControllerRouter.route("pay", host, new JSONObject(), recorder);
+        Bundle refund = new Bundle();
+        refund.putString(PayFailFragment.KEY_AMOUNT, "12.50");
+        refund.putString(PayFailFragment.KEY_BANK, "招商银行");
+        refund.putString(PayFailFragment.KEY_CARDNO, "8888");
+        refund.putString(PayFailFragment.KEY_MSG, "支付失败，款项将退回");
+        LogicUtil.showFragmentInActivity(PayFailFragment.getInstance(refund), host);
+        shadowOf(Looper.getMainLooper()).idle();
+        PayFailFragment page = null;
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PayFailFragment) {
+                page = (PayFailFragment) f;
+            }
+        }
+
+        assertEquals("¥12.50", ((TextView) page.getView().findViewById(R.id.tv_pay_discount)).getText().toString());
+        assertEquals("招商银行 尾号8888", ((TextView) page.getView().findViewById(R.id.tv_bank)).getText().toString());
+        page.getView().findViewById(R.id.tv_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[024072]", results.toString());
+    }
+
+    @Test
+    public void cashierLongPasswordPageCanPayAgainOnceThePaymentFails() {
+        KLPayActivity cashier = cashierPayingBy("{\"bankQuickPayId\":\"q-1\",\"useable\":\"USEABLE\"}");
+        try {
+            cashier.showFragment(LongPwdVerifyFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            View pay = cashier.findViewById(R.id.btnPay);
+            assertFalse(pay.isEnabled());
+            ((EditText) cashier.findViewById(R.id.etPwd)).setText("abc12345");
+            assertTrue(pay.isEnabled());
+
+            pay.performClick();
+            assertFalse(pay.isEnabled());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // not paid: the button is back for another try
+            assertTrue(pay.isEnabled());
+            assertFalse(cashier.isFinishing());
+        } finally {
+            KLPayData.reset();
+        }
+    }
+
+    @Test
+    public void forgottenPasswordStartsWithTheCardCheckAndLeavingItEndsTheReset() throws Exception {
+        ControllerRouter.route("resetPwd", host, ControllerJsonBuilder.getResetPwdJson(false, 1), recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CardPayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(6, intent.getIntExtra("type", 0));
+
+        // no password is known, yet the card pages open at once: they are how the account is proven
+        CardPayActivity page = Robolectric.buildActivity(CardPayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof AddCard1Fragment);
+
+        // leaving the forget-password way asks nothing
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals("[USER_ABORT]", results.toString());
     }
 }

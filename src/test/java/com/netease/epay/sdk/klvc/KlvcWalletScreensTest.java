@@ -21,7 +21,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.CoreData;
+import com.netease.epay.sdk.base_kl.ui.TitleMessageFragment;
+import com.netease.epay.sdk.controller.ControllerJsonBuilder;
+import com.netease.epay.sdk.klvc.base.view.bankinput.InputItemLayout;
+import com.netease.epay.sdk.klvc.card.ui.AddCard1Fragment;
+import com.netease.epay.sdk.klvc.card.ui.AddCard2Fragment;
+import com.netease.epay.sdk.klvc.card.ui.AddCard3Fragment;
+import com.netease.epay.sdk.klvc.card.ui.CardPayActivity;
 import com.netease.epay.sdk.base_kl.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.controller.ControllerCallback;
 import com.netease.epay.sdk.controller.ControllerResult;
@@ -309,5 +317,191 @@ public class KlvcWalletScreensTest {
         form.getItem(5).setContent("138 0000 0000");
         assertEquals("13800000000", form.getContent(5));
         assertEquals("", form.getContent(9));
+    }
+
+    private CardPayActivity openAddCard(JSONObject json) {
+        ControllerRouter.route("card", host, json, recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CardPayActivity.class.getName(), intent.getComponent().getClassName());
+        CardPayActivity page = Robolectric.buildActivity(CardPayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static Fragment shown(FragmentActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void addCardFromTheCardListOpensTheCardNumberPageWhoseQueryFailureKeepsIt() throws Exception {
+        BaseData.hasShortPwd = true;
+        try {
+            CardListActivity list = Robolectric.buildActivity(CardListActivity.class, routeWallet("{\"type\":1}")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.findViewById(R.id.fl_AddCard).performClick();
+            Intent intent = shadowOf(list).getNextStartedActivity();
+            assertEquals(CardPayActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(3, intent.getIntExtra("type", 0));
+
+            CardPayActivity page = Robolectric.buildActivity(CardPayActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(page) instanceof AddCard1Fragment);
+            assertEquals("请填写您本人的银行卡信息", ((TextView) page.findViewById(R.id.tv_addcardnum_top_guide)).getText().toString());
+            TextView next = (TextView) page.findViewById(R.id.btn_addcardnum_next_c);
+            assertFalse(next.isEnabled());
+            ((InputItemLayout) page.findViewById(R.id.input_card)).getEditText().setText("6222 0200 0000 5678");
+            assertTrue(next.isEnabled());
+
+            // no card server: the card can't be looked up, so the page stays and can be tried again
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(page) instanceof AddCard1Fragment);
+            assertTrue(next.isEnabled());
+            assertFalse(page.isFinishing());
+        } finally {
+            BaseData.hasShortPwd = false;
+        }
+    }
+
+    @Test
+    public void addCardWithoutAKnownPasswordEndsWithTheServersCodeWhenTheAccountCannotBeRead() throws Exception {
+        CardPayActivity page = openAddCard(ControllerJsonBuilder.getCardJson(false, 3, null));
+
+        assertEquals("[SERVER_ERROR]", results.toString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void reSigningACardRefusesANumberWithAnotherTail() throws Exception {
+        BaseData.hasShortPwd = true;
+        try {
+            CardInfo card = new Gson().fromJson("{\"bankName\":\"招商银行\",\"cardType\":\"debit\",\"cardNoTail\":\"1234\","
+                    + "\"bankQuickPayId\":\"q-1\",\"useable\":\"USEABLE\"}", CardInfo.class);
+            CardPayActivity page = openAddCard(ControllerJsonBuilder.getReSignCardJson(card));
+            InputItemLayout cardRow = (InputItemLayout) page.findViewById(R.id.input_card);
+            assertEquals(page.getString(R.string.epaysdk_pls_input_tail_cardnum, "1234"), cardRow.getEditText().getHint().toString());
+
+            cardRow.getEditText().setText("6222020000005678");
+            page.findViewById(R.id.btn_addcardnum_next_c).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Fragment warning = page.getSupportFragmentManager().findFragmentByTag("TitleMessageFragment");
+            assertTrue(warning instanceof TitleMessageFragment);
+            assertTrue(shown(page) instanceof AddCard1Fragment);
+        } finally {
+            BaseData.hasShortPwd = false;
+        }
+    }
+
+    @Test
+    public void choosingACreditCardsBankOpensTheFormWithExpiryAndSecurityCode() throws Exception {
+        BaseData.hasShortPwd = true;
+        try {
+            CardPayActivity page = openAddCard(ControllerJsonBuilder.getCardJson(false, 3, null));
+            Intent bank = new Intent("com.netease.epaysdk.addcard.change.bank");
+            bank.putExtra("addcard_card_type", "credit");
+            bank.putExtra("addcard_bank_id", "5006");
+            bank.putExtra("addcard_bank_name", "招商银行");
+            LocalBroadcastManager.getInstance(page).sendBroadcastSync(bank);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(shown(page) instanceof AddCard2Fragment);
+            assertEquals("招商银行 信用卡", ((TextView) page.findViewById(R.id.tv_addcard_second_bank)).getText().toString());
+            InputLayout form = (InputLayout) page.findViewById(R.id.input_layout);
+            assertNotNull(form.getItem(AddCard2Fragment.ITEM_VALID_DATE));
+            assertNotNull(form.getItem(AddCard2Fragment.ITEM_CVV2));
+            assertNotNull(form.getItem(AddCard2Fragment.ITEM_CERT_NO));
+            assertFalse(page.findViewById(R.id.btn_addcard_second_next).isEnabled());
+
+            // back returns to the card number page
+            page.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(page) instanceof AddCard1Fragment);
+        } finally {
+            BaseData.hasShortPwd = false;
+        }
+    }
+
+    @Test
+    public void smsPageClearsTheCodeWhenTheCardCannotBeSigned() throws Exception {
+        BaseData.hasShortPwd = true;
+        try {
+            CardPayActivity page = openAddCard(ControllerJsonBuilder.getCardJson(false, 3, null));
+            page.setContentFragment(AddCard3Fragment.newInstance(AddCard3Fragment.BIZ_MODE_ADDCARD, "13800001111",
+                    "q-1", "att", null, null, "{}", null));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请输入138****1111收到的短信验证码", ((TextView) page.findViewById(R.id.tvHint)).getText().toString());
+            EditText code = (EditText) page.findViewById(R.id.etSmsCode);
+            code.setText("123456");
+
+            page.findViewById(R.id.btnPay).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("", code.getText().toString());
+            assertTrue(results.isEmpty());
+        } finally {
+            BaseData.hasShortPwd = false;
+        }
+    }
+
+    @Test
+    public void leavingTheCardNumberPageAsksFirstAndThenEndsTheRouteAsUserAbort() throws Exception {
+        BaseData.hasShortPwd = true;
+        try {
+            CardPayActivity page = openAddCard(ControllerJsonBuilder.getCardJson(false, 3, null));
+
+            page.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.support.v4.app.DialogFragment question = (android.support.v4.app.DialogFragment)
+                    page.getSupportFragmentManager().findFragmentByTag("interceptExit");
+            assertNotNull(question);
+            android.app.AlertDialog dialog = (android.app.AlertDialog) question.getDialog();
+            assertEquals(page.getString(R.string.epaysdk_quit_addcard_warming),
+                    shadowOf(dialog).getMessage().toString());
+            assertTrue(results.isEmpty());
+
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("[USER_ABORT]", results.toString());
+            assertTrue(page.isFinishing());
+        } finally {
+            BaseData.hasShortPwd = false;
+        }
+    }
+
+    @Test
+    public void cardEntryFromTheCashierFillsADebitCardFormAndStaysWhenBindingCannotBeAsked() {
+        BaseData.hasShortPwd = true;
+        try {
+            CardPayActivity.launchForPay(host, true);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            assertEquals("pay", intent.getStringExtra(CardPayActivity.KEY_CTRL_KEY));
+            CardPayActivity page = Robolectric.buildActivity(CardPayActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent bank = new Intent("com.netease.epaysdk.addcard.change.bank");
+            bank.putExtra("addcard_card_type", "debit");
+            bank.putExtra("addcard_bank_id", "1001");
+            bank.putExtra("addcard_bank_name", "工商银行");
+            LocalBroadcastManager.getInstance(page).sendBroadcastSync(bank);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("工商银行 储蓄卡", ((TextView) page.findViewById(R.id.tv_addcard_second_bank)).getText().toString());
+            InputLayout form = (InputLayout) page.findViewById(R.id.input_layout);
+            assertEquals(null, form.getItem(AddCard2Fragment.ITEM_VALID_DATE));
+            form.getItem(AddCard2Fragment.ITEM_NAME).setContent("张三");
+            form.getItem(AddCard2Fragment.ITEM_CERT_NO).setContent("110101199001011234");
+            ((InputItemLayout) page.findViewById(R.id.input_phone)).setContent("13800001111");
+            View next = page.findViewById(R.id.btn_addcard_second_next);
+            assertTrue(next.isEnabled());
+
+            // the bank's sign-and-pay support can't be asked: no code is sent and the form stays
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(page) instanceof AddCard2Fragment);
+            assertFalse(page.isFinishing());
+        } finally {
+            BaseData.hasShortPwd = false;
+        }
     }
 }

@@ -11,21 +11,35 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.account.R;
+import com.quanoto.modules.account.ExchangeHavanaTokenReceiver;
+import com.quanoto.base.service.account.AccountEvent;
+import com.quanoto.base.ui.PhoneNumberInputView;
+import com.quanoto.modules.account.bind.activity.BindAccountActivity;
 import com.quanoto.modules.account.bind.activity.BindConnectedEmailActivity;
+import com.quanoto.modules.account.bind.activity.VerifyNewLoginPhoneActivity;
+import com.quanoto.modules.account.bind.activity.VerifyPhoneSuccessActivity;
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.login.LoginWebviewActivity;
 import com.quanoto.modules.account.login.MockAccountActivity;
 import com.quanoto.modules.account.login.activity.SecondVerifyActivity;
 import com.quanoto.modules.account.login.activity.VerifyFrozenPhoneActivity;
+import com.quanoto.modules.account.common.widget.AccountActionView;
+import com.quanoto.modules.account.personal.activity.BindEmailActivity;
+import com.quanoto.modules.account.personal.activity.BindPhoneActivity;
 import com.quanoto.modules.account.personal.activity.SelectMainAccountActivity;
+import com.quanoto.modules.account.personal.activity.VerifyUpgradePhoneActivity;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.account.personal.widget.AccountInfoView;
+
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.netease.loginapi.expose.URSAPI;
+import com.quanoto.modules.dialog.CommonDialog;
+
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main-account choice of the bind pages, the mock sign-in page, the frozen-phone page and the
@@ -227,5 +247,242 @@ public class AccountBindScreensTest {
         assertTrue(error.getText().length() > 0 || ShadowToast.getTextOfLatestToast() != null);
         assertFalse(LoginSession.isLoggedIn());
         assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void bindAccountPageShowsTheConnectedAccountAndBindsAMailOnItsOwnPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectedAccount account = new ConnectedAccount();
+        account.setAccountType(1);
+        account.setNickname("user@example.com");
+        account.setBindDesc("该手机号已关联邮箱帐号");
+        account.setBindToken("bt");
+        // as VerifyPhoneSuccessActivity starts it once the phone is verified
+        BindAccountActivity.launchActivity(app, account, "13812345678", false);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<BindAccountActivity> controller = Robolectric.buildActivity(BindAccountActivity.class, started).setup();
+        BindAccountActivity act = controller.get();
+        assertEquals("该手机号已关联邮箱帐号", ((TextView) act.findViewById(R.id.bind_account_tip_tv)).getText().toString());
+        assertEquals("user@example.com", ((TextView) act.findViewById(R.id.bind_account_other_name_tv)).getText().toString());
+        assertEquals("13812345678", ((TextView) act.findViewById(R.id.bind_account_phone_number_tv)).getText().toString());
+        // a mail account is bound on the email page; its success (type 4) closes this page
+        act.findViewById(R.id.bind_account_bind_tv).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(BindConnectedEmailActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(act.isFinishing());
+        AccountEvent.post(4, false, null);
+        assertFalse(act.isFinishing());
+        AccountEvent.post(4, true, null);
+        assertTrue(act.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void bindPhonePageTakesTheCodeAndShowsTheFailedCheck() {
+        LoginSession.clearLoginState();
+        Application app = RuntimeEnvironment.getApplication();
+        // as the router's bindPhone.html route starts it, with the phone to bind
+        BindPhoneActivity.launchActivity(app, "13812345678");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<BindPhoneActivity> controller = Robolectric.buildActivity(BindPhoneActivity.class, started).setup();
+        BindPhoneActivity act = controller.get();
+        View title = act.findViewById(R.id.verify_phone_title_tl);
+        assertEquals(act.getString(R.string.bind_phone_account), ((TextView) title.findViewWithTag(0x100000)).getText().toString());
+        assertEquals(View.GONE, title.findViewWithTag(524288).getVisibility());
+        assertEquals("13812345678", ((PhoneNumberInputView) act.findViewById(R.id.verify_phone_number_pni)).getPhoneNumber());
+        AccountActionView verify = act.findViewById(R.id.verify_phone_lbv);
+        assertEquals(act.getString(R.string.bind_right_now), verify.getText().toString());
+        // no code: the button stays off
+        assertFalse(verify.isEnabled());
+        ((TextView) act.findViewById(R.id.verify_phone_message_code_et)).setText("123456");
+        assertTrue(verify.isEnabled());
+        // the sign-in service is a stand-in: the code check fails, its message shows under the form
+        verify.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) act.findViewById(R.id.verify_phone_error_message_tv)).getText().length() > 0);
+        assertFalse(LoginSession.isLoggedIn());
+        // back (allowed by default) cancels the binding
+        act.onBackPressed();
+        assertEquals(act.getString(R.string.operation_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(act.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void upgradePageConfirmsTheUpgradeWhenNoMainAccountIsToBeChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        VerifyUpgradePhoneActivity.launchActivity(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<VerifyUpgradePhoneActivity> controller = Robolectric.buildActivity(VerifyUpgradePhoneActivity.class, started).setup();
+        VerifyUpgradePhoneActivity act = controller.get();
+        View title = act.findViewById(R.id.verify_phone_title_tl);
+        assertEquals(act.getString(R.string.verify_phone), ((TextView) title.findViewWithTag(0x100000)).getText().toString());
+        assertEquals(act.getString(R.string.immediately_verify), ((AccountActionView) act.findViewById(R.id.verify_phone_lbv)).getText().toString());
+        ((PhoneNumberInputView) act.findViewById(R.id.verify_phone_number_pni)).setPhoneNumber("13812345678");
+        // the URS answer that the verify button waits for: the code is right
+        act.onSuccess(URSAPI.VERTIFY_SMS_CODE, null, null);
+        // no server here: the bound-account query fails, so there is no main account to choose
+        long end = System.currentTimeMillis() + 10000;
+        while (!(ShadowDialog.getLatestDialog() instanceof CommonDialog) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.messageView.getText().toString().contains("138****5678"));
+        dialog.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void verifySuccessPageShowsTheNumberAndLeadsToTheConnectedAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectedAccount account = new ConnectedAccount();
+        account.setAccountId("qq_123");
+        account.setAccountType(2);
+        VerifyPhoneSuccessActivity.launchActivity(app, "13812345678", account);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<VerifyPhoneSuccessActivity> controller = Robolectric.buildActivity(VerifyPhoneSuccessActivity.class, started).setup();
+        VerifyPhoneSuccessActivity act = controller.get();
+        assertEquals(act.getString(R.string.use_phone_account_to_login, "138****5678"),
+                ((TextView) act.findViewById(R.id.verify_success_message_tv)).getText().toString());
+        TextView bind = act.findViewById(R.id.verify_success_bind_tv);
+        assertEquals(View.VISIBLE, bind.getVisibility());
+        // the link of the text opens the bind page of the connected account
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) bind.getText())
+                .getSpans(0, bind.getText().length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(bind);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(BindAccountActivity.class.getName(), next.getComponent().getClassName());
+        // the bind page's end (type 5) closes this page too
+        AccountEvent.post(5, true, true);
+        assertTrue(act.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void bindEmailPageSignsInWithTheMailAndCancelsOnBack() {
+        LoginSession.clearLoginState();
+        Application app = RuntimeEnvironment.getApplication();
+        BindEmailActivity.launchActivity(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<BindEmailActivity> controller = Robolectric.buildActivity(BindEmailActivity.class, started).setup();
+        BindEmailActivity act = controller.get();
+        AccountActionView bind = act.findViewById(R.id.bind_email_tv);
+        ((TextView) act.findViewById(R.id.bind_email_et)).setText("user@example.com");
+        // no password yet: the button stays off
+        assertFalse(bind.isEnabled());
+        ((TextView) act.findViewById(R.id.bind_email_password_et)).setText("secret");
+        assertTrue(bind.isEnabled());
+        // the mail sign-in goes to the sign-in service, a stand-in: it fails under the form, no session
+        bind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) act.findViewById(R.id.bind_email_error_message_tv)).getText().length() > 0);
+        assertFalse(LoginSession.isLoggedIn());
+        act.onBackPressed();
+        assertEquals(act.getString(R.string.operation_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(act.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void newLoginPhoneCheckHidesTheSkipAndLeavesOnceTheServiceAnswers() {
+        LoginSession.clearLoginState();
+        Application app = RuntimeEnvironment.getApplication();
+        VerifyNewLoginPhoneActivity.launchActivity(app, "13812345678");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<VerifyNewLoginPhoneActivity> controller = Robolectric.buildActivity(VerifyNewLoginPhoneActivity.class, started).setup();
+        VerifyNewLoginPhoneActivity act = controller.get();
+        assertEquals("13812345678", ((PhoneNumberInputView) act.findViewById(R.id.verify_phone_number_pni)).getPhoneNumber());
+        // no account config served: the check may not be skipped
+        assertEquals(View.GONE, act.findViewById(R.id.verify_phone_title_tl).findViewWithTag(524288).getVisibility());
+        // back waits for the account service; nobody is signed in, so it answers at once
+        act.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.isFinishing());
+        assertFalse(LoginSession.isLoggedIn());
+        controller.destroy();
+    }
+
+    @Test
+    public void thirdPartySignInErrorsToastOnlyWhenTheUserCancelled() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectedAccount account = new ConnectedAccount();
+        account.setAccountType(5);
+        account.setNickname("wx_user");
+        BindAccountActivity.launchActivity(app, account, "13812345678", true);
+        ActivityController<BindAccountActivity> controller = Robolectric.buildActivity(BindAccountActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        BindAccountActivity act = controller.get();
+        View loading = act.findViewById(R.id.bind_account_loading_view_lv);
+        // -2 is a cancel only for WeChat
+        act.onError(URSAPI.AUTH_QQ, 0, -2, null, null);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        act.onError(URSAPI.AUTH_QQ, 0, 500, null, null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        act.onError(URSAPI.AUTH_WX, 0, -2, null, null);
+        assertEquals(act.getString(R.string.operation_cancel), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        act.onError(URSAPI.EXCHANGE_OAUTH_TOKEN, 0, 601, null, null);
+        assertEquals(act.getString(R.string.operation_cancel), ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void phoneCheckFailureStopsTheCodeRequest() {
+        Application app = RuntimeEnvironment.getApplication();
+        BindPhoneActivity.launchActivity(app, "13812345678");
+        ActivityController<BindPhoneActivity> controller = Robolectric.buildActivity(BindPhoneActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        BindPhoneActivity act = controller.get();
+        // no server: the phone check fails, its message is toasted and no code is asked for
+        act.onGetCode("13812345678");
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) act.findViewById(R.id.verify_phone_error_message_tv)).getText().length() == 0);
+        controller.destroy();
+    }
+
+    @Test
+    public void tokenExchangeReceiverAnswersTheFailureOnceAndIgnoresOtherActions() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> answers = new ArrayList<>();
+        ExchangeHavanaTokenReceiver receiver = new ExchangeHavanaTokenReceiver();
+        receiver.mCallback = (success, called, message) -> answers.add(success + "/" + called + "/" + message);
+        LoginBroadcastHelper.registerLoginReceiver(app, receiver);
+        LoginBroadcastHelper.sendLoginBroadcast(app, LoginAction.NOTIFY_RESET_STATUS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answers.isEmpty());
+        LoginBroadcastHelper.sendLoginBroadcast(app, LoginAction.NOTIFY_LOGIN_FAILED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("true/false/换取集团登录态失败"), answers);
+        // it unregistered itself: a later result reaches nobody
+        LoginBroadcastHelper.sendLoginBroadcast(app, LoginAction.NOTIFY_LOGIN_FAILED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, answers.size());
+        assertFalse(LoginSession.isLoggedIn());
     }
 }

@@ -160,19 +160,19 @@ public class OtpManager {
     }
 
     public JSONObject queryBarcodePay(String aliAccount) throws Throwable {
-        return BarcodePayRequest.queryBarcodePay(aliAccount);
+        return BarcodePayRequest.queryPayResult2(aliAccount);
     }
 
     public JSONObject queryBarcodeStatus(String barcode) throws Throwable {
-        return BarcodePayRequest.queryBarcodeStatus(barcode);
+        return BarcodePayRequest.queryTaoPayResult2(barcode);
     }
 
     public void reportBarcodePay(String barcodeData) {
-        BarcodePayRequest.reportBarcodePay(barcodeData);
+        BarcodePayRequest.ackPayResult(barcodeData);
     }
 
     public void cancelBarcodePay(String barcodeData) {
-        BarcodePayRequest.cancelBarcodePay(barcodeData);
+        BarcodePayRequest.taoPayResultAck2(barcodeData);
     }
 
     public void saveCodeConfig(String channelIndex) {
@@ -336,22 +336,21 @@ public class OtpManager {
     }
 
     /**
-     * These exceptions are inner, non-static classes, so each instance is tied to an enclosing
-     * OtpManager.
+     * These exceptions are static nested classes (their static blocks need it).
      */
-    public class PrecheckParamsException extends Exception {
+    public static class PrecheckParamsException extends Exception {
         static {
             ReportUtil.addClassCallTime(-657699796);
         }
     }
 
-    public class PrecheckUniformityException extends Exception {
+    public static class PrecheckUniformityException extends Exception {
         static {
             ReportUtil.addClassCallTime(1535642680);
         }
     }
 
-    public class SGGenerateException extends Exception {
+    public static class SGGenerateException extends Exception {
         static {
             ReportUtil.addClassCallTime(226888782);
         }

@@ -8,7 +8,7 @@ import com.alipay.android.phone.inside.framework.service.IInsideService;
 import com.alipay.android.phone.inside.framework.service.IInsideServiceCallback;
 import com.alipay.android.phone.inside.log.api.LoggerFactory;
 import com.alipay.mobile.common.rpc.RpcException;
-import com.alipay.user.mobile.info.AppInfo;
+import com.ali.user.mobile.info.AppInfo;
 import com.alipay.user.mobile.rpc.facade.CreateSecondPartyTokenFacade;
 import com.alipay.user.mobile.rpc.vo.trusttoken.CreateSecondPartyTokenRequestPB;
 import com.alipay.user.mobile.rpc.vo.trusttoken.CreateSecondPartyTokenResultPB;

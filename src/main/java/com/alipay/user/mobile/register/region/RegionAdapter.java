@@ -107,7 +107,7 @@ public class RegionAdapter extends BaseAdapter implements APPinnedHeaderListView
 
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         public LinearLayout mHeaderLayout;
         public TextView     mHeaderText;
         public View         mRegionDivider;

@@ -267,7 +267,7 @@ public abstract class  VerifyBaseFragment extends BaseFragment {
     /**
      * Hook for subclasses; authCodeEffective is null on success and the response flag on failure.
      */
-    public void onPayFinished(boolean paySuccess, Boolean authCodeEffective) {
+    protected void onPayFinished(boolean paySuccess, Boolean authCodeEffective) {
     }
 
     protected void onVerifySuccess(final JSONObject reqData) {
@@ -334,7 +334,7 @@ public abstract class  VerifyBaseFragment extends BaseFragment {
             }
 
             @Override
-            protected void arrive(String msg) {
+            public void arrive(String msg) {
                 super.arrive(msg);
                 LogicUtil.dismissLoading("netLoading", VerifyBaseFragment.this.getActivity());
             }
@@ -342,7 +342,7 @@ public abstract class  VerifyBaseFragment extends BaseFragment {
     }
 
     @Override
-    public Config.Builder getConfigBuilder() {
+    protected Config.Builder getConfigBuilder() {
         return super.getConfigBuilder().setFullScreen(false).setContentBackground(getActivity().getResources().getColor(R.color.epaysdk_common_bg_quanoto));
     }
 

@@ -82,7 +82,7 @@ public class PayTicket extends BaseTicket {
          * reaches onSuccess.
          */
         @Override
-        public void success(Object result) {//返回的是一个BaseResp
+        protected void success(Object result) {//返回的是一个BaseResp
             payResponse = (BaseResp) result;
 
             // A pending fingerprint-enable request is sent first. Completing the payment waits for
@@ -115,7 +115,7 @@ public class PayTicket extends BaseTicket {
          * dealer takes the code; every other path returns false.
          */
         @Override
-        public boolean fall(final NewBaseResponse error, OtherCase cases) {
+        protected boolean fall(final NewBaseResponse error, OtherCase cases) {
             final String code = error.retcode;
             final String desc = error.retdesc;
             // Case values other than the two listed change nothing and return false.

@@ -13,22 +13,21 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import app.log2.IntentExtras;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
+import app.account.bind.AccountBindApi;
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
-import com.quanoto.modules.account.common.auth.callback.AuthCallback;
-import com.quanoto.modules.account.common.util.AccountLoginManager;
-import com.quanoto.modules.account.common.util.AccountTypeUtil;
+import com.quanoto.modules.account.common.ursapi.callback.AuthCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
+import com.quanoto.modules.account.common.util.AccountTypeUtils;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.AccountActionView;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.dialog.builder.CommonDialog;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
-import dialog.callback.OnDialogButtonPositionListener;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -134,7 +133,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     avatarSize
             );
             tvAccount.setText(mAccount.getNickname());
-            tvAccount.setCompoundDrawablesWithIntrinsicBounds(AccountTypeUtil.getAccountTypeIcon(mAccount.getAccountType()), 0, 0, 0);
+            tvAccount.setCompoundDrawablesWithIntrinsicBounds(AccountTypeUtils.getTypeIconRes(mAccount.getAccountType()), 0, 0, 0);
 
             ImageLoader2.load(
                     new ImageRequest()
@@ -200,19 +199,19 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         if (mAccount != null) {
             // Paired with aavBind.reset() in both result callbacks.
             aavBind.btnClick();
-            AccountBindApi.bindAccount(mAccount.getBindToken(), LoginStatus.getLoginToken(NEConfig.getToken()), 1, 1,
+            AccountBindApi.bindAccount(mAccount.getBindToken(), LoginSession.encryptAuth(NEConfig.getId(), NEConfig.getToken()), 1, 1,
                     new ActionCallbacks.ResultCallback(new ActionCallbacks.ApiCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             mLoadingView.setVisibility(View.GONE);
                             aavBind.reset();
-                            AccountDialogs.showConfirmDialog(BindAccountActivity.this,
+                            AccountDialogs.showConfirmDialog(BindAccountActivity.this, null,
                                     getString(R.string.success_verify_message,
                                             getString(R.string.phone_account),
-                                            AccountTypeUtil.getAccountTypeName(mAccount.getAccountType())),
-                                    new OnDialogButtonPositionListener() {
+                                            AccountTypeUtils.getTypeName(mAccount.getAccountType())),
+                                    new AccountDialogs.ButtonListener() {
                                         @Override
-                                        public boolean onPositionClick(CommonDialog dialog, View v, ButtonPosition pos) {
+                                        public boolean onClick(CommonDialog dialog, View v, ButtonPosition pos) {
                                             // Success reaches listeners only after the user
                                             // confirms the dialog, and the page closes at the same
                                             // moment.
@@ -228,9 +227,9 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                             mLoadingView.setVisibility(View.GONE);
                             aavBind.reset();
                             if (code == -612) {
-                                AccountDialogs.showAccountBoundError(BindAccountActivity.this, msg);
+                                AccountDialogs.showErrorDialog(BindAccountActivity.this, msg, true);
                             } else if (code == -615) {
-                                AccountDialogs.showAccountConflictError(BindAccountActivity.this, msg);
+                                AccountDialogs.showErrorDialog(BindAccountActivity.this, msg, true);
                             } else {
                                 ToastUtils.show(msg);
                             }

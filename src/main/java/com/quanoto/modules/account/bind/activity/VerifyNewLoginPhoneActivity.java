@@ -7,15 +7,14 @@ import android.view.View;
 import com.quanoto.account.R;
 import com.quanoto.base.app.AppLockManager;
 import com.quanoto.base.service.account.AccountEvent;
-import com.quanoto.base.service.ActivityGuard;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.ToastUtils;
 import task.TaskExecutor;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
-import com.quanoto.modules.account.bind.api.BoundAccountCallback;
+import app.account.bind.AccountBindApi;
+import app.account.bind.AccountBindApi.AccountBindCallback;
 import com.quanoto.modules.account.common.activity.AbstractVerifyPhoneActivity;
-import com.quanoto.modules.account.common.util.AccountConfig;
-import com.quanoto.modules.account.common.util.AccountStrings;
+import com.quanoto.modules.account.AccountConfig;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.personal.activity.SelectMainAccountActivity;
 import com.quanoto.modules.account.personal.model.BoundAccount;
@@ -35,7 +34,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     public static void launchActivity(Context context, String phone) {
         // The app lock is taken right after launching. It is released 2000 ms later on
         // TaskExecutor, whether or not the page has opened.
-        launchActivity(context, VerifyNewLoginPhoneActivity.class, phone, AccountStrings.getCheckPhoneDesc());
+        launchActivity(context, VerifyNewLoginPhoneActivity.class, phone, AccountConfig.getCheckPhoneDesc());
         AppLockManager.lock();
         TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
@@ -107,7 +106,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     @Override
     public void onHandlePhoneExisted(String phoneNumber, String msg) {
         // 手机号占用，提示绑定的账号
-        AccountDialogs.showPhoneExisted(this, phoneNumber);
+        AccountDialogs.showErrorDialog(this, phoneNumber, true);
     }
 
     @Override
@@ -125,15 +124,15 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     @Override
     public void onBackPressed() {
         // Reports the verification as not completed (type 3, false), then defers the real back
-        // until ActivityGuard answers. Both answers do the same thing: go back and release the
+        // until the account service answers. Both answers do the same thing: go back and release the
         // guard, but only while the activity is still alive.
         AccountEvent.post(3, false, true);
-        ServiceRegistry.get(ActivityGuard.class).addCallback(new ActivityGuard.Callback() {
+        ServiceRegistry.get(AccountService.class).register(new AccountService.Callback() {
             @Override
             public void onSuccess() {
                 if (isAlive()) {
                     VerifyNewLoginPhoneActivity.super.onBackPressed();
-                    ServiceRegistry.get(ActivityGuard.class).release(VerifyNewLoginPhoneActivity.this);
+                    ServiceRegistry.get(AccountService.class).unregister(VerifyNewLoginPhoneActivity.this);
                 }
             }
 
@@ -141,7 +140,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
             public void onFail() {
                 if (isAlive()) {
                     VerifyNewLoginPhoneActivity.super.onBackPressed();
-                    ServiceRegistry.get(ActivityGuard.class).release(VerifyNewLoginPhoneActivity.this);
+                    ServiceRegistry.get(AccountService.class).unregister(VerifyNewLoginPhoneActivity.this);
                 }
             }
         });
@@ -150,9 +149,9 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
     @Override
     public void onVerifySmsCodeSuccess() {
         // 查询绑定的帐号
-        AccountBindApi.queryBoundAccount(this, 1, new BoundAccountCallback() {
+        AccountBindApi.fetchBoundAccount(this, 1, new AccountBindCallback() {
             @Override
-            public void onBoundAccount(BoundAccount boundAccount) {
+            public void onBound(BoundAccount boundAccount) {
                 if (boundAccount != null && boundAccount.shouldSelectMainAccount()) {
                     // 需要选择主帐号
                     SelectMainAccountActivity.launchActivity(VerifyNewLoginPhoneActivity.this, boundAccount, null, 0);

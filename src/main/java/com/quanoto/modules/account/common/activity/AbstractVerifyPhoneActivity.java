@@ -12,9 +12,9 @@ import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
-import com.quanoto.modules.account.common.urs.callback.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.urs.callback.LoginSuccessCallback;
+import app.account.bind.AccountBindApi;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
 import com.quanoto.modules.account.common.helper.AccountPhoneApi;
 import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.verify.AccountVerifier;
@@ -134,7 +134,7 @@ public abstract class AbstractVerifyPhoneActivity extends BaseActivity implement
         // the label is blank while loading.
         if (v.getId() == R.id.verify_phone_lbv) {
             mAccountDotHelper.click(getStatisticPageType(), getStatisticPageID(), getBtnText());
-            if (mAccountVerifier.canSubmit()) {
+            if (mAccountVerifier.verify()) {
                 // The button shows progress and drops its listener, so repeat taps send nothing
                 // until reset() is called.
                 aavVerify.btnClick();
@@ -194,7 +194,7 @@ public abstract class AbstractVerifyPhoneActivity extends BaseActivity implement
             @Override
             public final void onSuccess(Object data) {
                 mStartRequestSmsCodeTime = System.currentTimeMillis();
-                AccountLoginManager.getSmsCode(phone, mURSAPICallbackProxy);
+                AccountLoginManager.requestSmsCode(phone, mURSAPICallbackProxy);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.quanoto.modules.account.common.dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -44,5 +45,10 @@ public class AccountDialogs {
     /** An error the user may retry after: the message, and one button. */
     public static void showRetryDialog(Context context, String message) {
         DialogUtils.createDialog(context, message, "重试", (DialogCallbacks.DialogClickListener) null).show();
+    }
+
+    /** The account was upgraded with the verified phone (its number, formatted): one button. */
+    public static void showUpgradeDialog(Context context, String phone, ButtonListener listener) {
+        showMainAccountDialog(context, context.getString(R.string.account_upgrade_phone_success, phone), listener);
     }
 }

@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quanoto.annotation.page.TrackPage;
-import com.quanoto.annotation.page.TrackPageName;
+import com.quanoto.annotation.page.PageAnnotation;
+import com.quanoto.annotation.page.PageName;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.ui.edittext.EmailInputView;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
-import com.quanoto.modules.account.bind.api.AccountBindCallback;
+import app.account.bind.AccountBindApi;
+import app.account.bind.AccountBindApi.AccountBindCallback;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
-import com.quanoto.modules.account.common.login.callback.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.login.callback.LoginSuccessCallback;
-import com.quanoto.modules.account.common.manager.AccountLoginManager;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.verify.AccountVerifier;
 import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
 import com.quanoto.modules.account.common.widget.AccountActionView;
@@ -36,8 +36,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Binds an email by logging in with it. The login success comes back through the
  * LoginSuccessCallback implemented here.
  */
-@TrackPage
-@TrackPageName(name = "initiativeEmailBindPage")
+@PageAnnotation
+@PageName(name = "initiativeEmailBindPage")
 public class BindEmailActivity extends BaseActivity implements View.OnClickListener, LoginSuccessCallback {
     private AccountActionView aavBind;
     private EmailInputView etEmail;
@@ -106,12 +106,12 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
         if (view.getId() == R.id.bind_email_tv) {
             // The click is counted before validation, so rejected attempts are recorded too.
             this.mAccountDotHelper.click(getStatisticPageType(), "立即绑定");
-            if (this.mAccountVerifier == null || !this.mAccountVerifier.isInputValid()) {
+            if (this.mAccountVerifier == null || !this.mAccountVerifier.verify()) {
                 return;
             }
             this.aavBind.btnClick();
             // Both inputs are trimmed before login.
-            AccountLoginManager.loginWithAccount(this.etEmail.getText().toString().trim(), this.etPassword.getText().toString().trim(), LoginOptions.AccountType.EMAIL, this.mAccountURSAPICallback);
+            AccountLoginManager.login(this.etEmail.getText().toString().trim(), this.etPassword.getText().toString().trim(), LoginOptions.AccountType.EMAIL, this.mAccountURSAPICallback);
         }
     }
 

@@ -2,15 +2,15 @@ package com.quanoto.modules.account.personal.activity;
 
 import android.content.Context;
 
-import com.quanoto.annotation.page.TrackPageName;
+import com.quanoto.annotation.page.PageName;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
-import com.quanoto.modules.account.bind.api.AccountBindCallback;
+import app.account.bind.AccountBindApi;
+import app.account.bind.AccountBindApi.AccountBindCallback;
 import com.quanoto.modules.account.common.activity.AbstractVerifyPhoneActivity;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.personal.model.BoundAccount;
@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
  * Binds a phone number through the shared SMS verification flow. Back handling can be held until
  * the account service answers.
  */
-@TrackPageName(name = "initiativeMobNoBindPage")
+@PageName(name = "initiativeMobNoBindPage")
 public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
     public boolean mBackActionEnable = true;
 
@@ -96,7 +96,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
 
     @Override
     public void onHandlePhoneExisted(String phone, String message) {
-        AccountDialogs.showPhoneExistedDialog(this, phone);
+        AccountDialogs.showErrorDialog(this, phone, true);
     }
 
     @Override

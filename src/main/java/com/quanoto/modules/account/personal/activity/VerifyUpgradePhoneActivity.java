@@ -5,8 +5,8 @@ import android.content.Context;
 import com.quanoto.account.R;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
-import com.quanoto.modules.account.bind.api.AccountBindCallback;
+import app.account.bind.AccountBindApi;
+import app.account.bind.AccountBindApi.AccountBindCallback;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -39,9 +39,9 @@ public class VerifyUpgradePhoneActivity extends BindPhoneActivity {
     public void onVerifySmsCodeSuccess() {
         // Runs only after the SMS code has been verified, so ivPhone holds the number the user
         // just confirmed.
-        AccountBindApi.queryBoundAccount(this, 1, new AccountBindCallback() {
+        AccountBindApi.fetchBoundAccount(this, 1, new AccountBindCallback() {
             @Override
-            public void onAccountLoaded(BoundAccount boundAccount) {
+            public void onBound(BoundAccount boundAccount) {
                 // Hand off to main-account selection only when the server asks for it. Pass the
                 // verified phone number and from = 1 so that page can report the number on
                 // success. Finish here so back navigation does not return to this page.

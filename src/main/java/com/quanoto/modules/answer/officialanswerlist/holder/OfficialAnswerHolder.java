@@ -1,6 +1,6 @@
 package com.quanoto.modules.answer.officialanswerlist.holder;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -16,14 +16,14 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.shared.business.community.answer.praise.AnswerPraiseHelper;
-import lib.shared.business.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import lib.shared.business.ui.image.ImageBuilder;
-import lib.shared.foundation.util.DateUtil;
-import lib.shared.foundation.util.DensityUtil;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.feed.TimeFormatter;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.shared.foundation.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Shows an official question with its first answer and a toggle for the "useful" praise.
@@ -57,7 +57,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
         this.mTvRaiseAnim = (TextView) view.findViewById(R.id.e9v);
         this.mViewZanWrapper = view.findViewById(R.id.emu);
         // Square decode size for the avatar, 30dp converted to pixels.
-        this.avatarWidthHeight = DensityUtil.dpToPx(30.0f);
+        this.avatarWidthHeight = DensityUtils.dpToPx(30.0f);
     }
 
     /**
@@ -74,7 +74,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
             @Override
             public void onError(String errorMsg) {
                 if (!StringUtils.isBlank(errorMsg)) {
-                    ToastUtil.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             }
 
@@ -147,12 +147,12 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
             this.mTvTime.setVisibility(8);
         } else {
             this.mTvTime.setVisibility(0);
-            this.mTvTime.setText(DateUtil.formatTime(answerItemModel.updateTime));
+            this.mTvTime.setText(TimeFormatter.formatRelativeTime(answerItemModel.updateTime));
         }
-        ImageBuilder imageBuilder = new ImageBuilder();
-        imageBuilder.setImageUrl(answerItemModel.firstAnswer.answerAvatar);
+        ImageRequest imageBuilder = new ImageRequest();
+        imageBuilder.setUrl(answerItemModel.firstAnswer.answerAvatar);
         imageBuilder.setImageView(this.mIvAvatar);
-        ImageLoader.loadImage(imageBuilder, this.avatarWidthHeight, this.avatarWidthHeight);
+        ImageLoader.load(imageBuilder, this.avatarWidthHeight, this.avatarWidthHeight);
         long praiseCount = answerItemModel.firstAnswer.praiseCount;
         if (praiseCount == 0) {
             this.mTvPraiseCount.setText("有用");

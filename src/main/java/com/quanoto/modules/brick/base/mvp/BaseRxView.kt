@@ -1,19 +1,19 @@
 package com.quanoto.modules.brick.base.mvp
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.OnLifecycleEvent
+import account.BaseView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import com.quanoto.modules.brick.base.lifecycle.LifecycleBindTransformer
 import com.quanoto.modules.brick.base.lifecycle.LifecycleBinders
-import com.quanoto.modules.brick.base.lifecycle.LifecycleObservable
-import com.quanoto.modules.brick.base.lifecycle.LifecycleTransformers
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
  * @description 定义生命周期获取和自动取消订阅关系方法的MvpView
  */
-interface BaseRxView : MvpView, LifecycleObserver, LifecycleOwner {
+interface BaseRxView : BaseView, LifecycleObserver, LifecycleOwner {
     /**
      * Every lifecycle event is pushed here by onEvent.
      */
@@ -22,8 +22,7 @@ interface BaseRxView : MvpView, LifecycleObserver, LifecycleOwner {
     /**
      * 获取当前对象生命周期事件流，内部使用，外部无需考虑
      */
-    val lifecycleObservable: Observable<Lifecycle.Event>
-        get() = lifecycleSubject.hide()
+    fun lifecycle(): Observable<Lifecycle.Event> = lifecycleSubject.hide()
 
     /**
      * 取消订阅与View生命周期关联
@@ -31,9 +30,9 @@ interface BaseRxView : MvpView, LifecycleObserver, LifecycleOwner {
      * @param event 通过这个事件触发取消订阅
      * @param T 值类型
      */
-    fun <T> bindUntilEvent(event: Lifecycle.Event): LifecycleObservable<T> {
+    fun <T> bindUntilEvent(event: Lifecycle.Event): LifecycleBindTransformer<T> {
         // Only the given event passes the filter, so no other event ends the binding.
-        return LifecycleTransformers.bind(lifecycleSubject.filter { lifecycleEvent -> lifecycleEvent == event })
+        return LifecycleBindTransformer(lifecycleSubject.filter { lifecycleEvent -> lifecycleEvent == event })
     }
 
     /**
@@ -41,7 +40,7 @@ interface BaseRxView : MvpView, LifecycleObserver, LifecycleOwner {
      *
      * @param T 值类型
      */
-    fun <T> bindAutoDispose(): LifecycleObservable<T> {
+    fun <T> bindAutoDispose(): LifecycleBindTransformer<T> {
         return LifecycleBinders.autoDispose(lifecycleSubject)
     }
 
@@ -50,18 +49,18 @@ interface BaseRxView : MvpView, LifecycleObserver, LifecycleOwner {
      *
      * @param T 值类型
      */
-    fun <T> bindToLifecycle(): LifecycleObservable<T>
+    fun <T> bindToLifecycle(): LifecycleBindTransformer<T> = bindAutoDispose()
 
     /**
      * ON_ANY makes this run for every lifecycle event.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
-    fun onEvent(owner: LifecycleOwner, event: Lifecycle.Event) {
+    override fun onEvent(owner: LifecycleOwner?, event: Lifecycle.Event?) {
         // Emitted first, so bindings waiting for ON_DESTROY still receive it before the step below
         // runs.
-        lifecycleSubject.onNext(event)
+        lifecycleSubject.onNext(event!!)
         if (event == Lifecycle.Event.ON_DESTROY) {
-            owner.lifecycle.b(this)
+            owner!!.lifecycle.removeObserver(this)
         }
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.quanoto.annotation.NotProguard;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
+import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -12,12 +15,6 @@ import com.tmall.wireless.tangram.eventbus.BusSupport;
 import com.tmall.wireless.tangram.eventbus.Event;
 import com.tmall.wireless.tangram.eventbus.EventContext;
 import com.tmall.wireless.tangram.structure.BaseCell;
-
-import app.common.modules.home.dynamic.CellDataUtils;
-import app.common.modules.home.dynamic.CellTrackUtils;
-import app.common.modules.home.dynamic.cell.TangramComponent;
-import app.common.modules.home.dynamic.event.EventProducer;
-import app.common.modules.home.dynamic.event.JumpEvent;
 
 public class HomeEventHandler implements NotProguard {
     static {
@@ -40,7 +37,7 @@ public class HomeEventHandler implements NotProguard {
     }
 
     public static void sendDynamicEvent(BaseCell cell, String eventType, Object content, Object targetObject, Object improveParameter) {
-        EventProducer producer = new EventProducer(content, eventType);
+        DynamicEventProducer producer = new DynamicEventProducer(content, eventType);
         producer.targetObject = targetObject;
         producer.improveParameter = improveParameter;
         sendDynamicEvent(cell, producer);
@@ -54,22 +51,22 @@ public class HomeEventHandler implements NotProguard {
         if (cell == null || TextUtils.isEmpty(url)) {
             return;
         }
-        JumpEvent jumpEvent = new JumpEvent();
+        DynamicJumpEvent jumpEvent = new DynamicJumpEvent();
         jumpEvent.action = new SkipAction().startBuild().buildID("tab1-推荐").buildZone(cell.optStringParam("bizName")).buildPosition(
-                String.valueOf(CellDataUtils.getCellIndex(cell) + 1)).buildResId(cell.optStringParam("biMark")).
+                String.valueOf(CellModelParser.getCellIndex(cell) + 1)).buildResId(cell.optStringParam("biMark")).
                 buildScm(cell.optStringParam("scmInfo")).commit();
-        CellTrackUtils.attachCellTrack(jumpEvent.action, cell);
-        // Only TangramComponent cells carry a model; for other cells the jump event gets null.
-        jumpEvent.model = cell instanceof TangramComponent ? ((TangramComponent) cell).model : null;
+        DynamicTrackHelper.attachCellTrackInfo(jumpEvent.action, cell);
+        // Only DynamicCell cells carry a model; for other cells the jump event gets null.
+        jumpEvent.model = cell instanceof DynamicCell ? ((DynamicCell) cell).model : null;
         jumpEvent.url = url;
-        sendDynamicEvent(cell, new EventProducer(jumpEvent, "type_jump"));
+        sendDynamicEvent(cell, new DynamicEventProducer(jumpEvent, "type_jump"));
     }
 
     /**
      * Every event is posted under the generic type "event_type_normal", and receivers tell events
      * apart by producer.type. That is why a producer with an empty type is dropped here.
      */
-    public static void sendDynamicEvent(BaseCell cell, EventProducer producer) {
+    public static void sendDynamicEvent(BaseCell cell, DynamicEventProducer producer) {
         if (cell == null || producer == null || TextUtils.isEmpty(producer.type)) {
             return;
         }
@@ -89,12 +86,12 @@ public class HomeEventHandler implements NotProguard {
      * rejected later by sendDynamicEvent, and activityClazz may be null.
      */
     public static void sendJumpEvent(BaseCell cell, BaseAction action, String url, Class<? extends Activity> activityClazz) {
-        JumpEvent jumpEvent = new JumpEvent();
+        DynamicJumpEvent jumpEvent = new DynamicJumpEvent();
         jumpEvent.action = action;
-        jumpEvent.model = cell instanceof TangramComponent ? ((TangramComponent) cell).model : null;
+        jumpEvent.model = cell instanceof DynamicCell ? ((DynamicCell) cell).model : null;
         jumpEvent.url = url;
         jumpEvent.activityClass = activityClazz;
-        sendDynamicEvent(cell, new EventProducer(jumpEvent, "type_jump"));
+        sendDynamicEvent(cell, new DynamicEventProducer(jumpEvent, "type_jump"));
     }
 
     public static void sendJumpEvent(BaseCell cell, BaseAction action, String url) {

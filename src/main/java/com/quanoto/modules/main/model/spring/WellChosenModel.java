@@ -147,7 +147,7 @@ public class WellChosenModel extends DynamicBaseFlashSaleModel implements Serial
      * Returns true only for another WellChosenModel whose flash-sale end time differs; any other
      * item type gives false.
      */
-    public boolean checkDataUpdate(SpringItem item) {
+    public boolean checkDataUpdate(SpringModule2 item) {
         boolean isNeedUpdate = false;
         if (item instanceof WellChosenModel) {
             WellChosenModel wellChosenModel = (WellChosenModel) item;

@@ -1,29 +1,27 @@
 package com.quanoto.modules.seeding.live.channel
 
 import android.os.Bundle
-import android.support.v4.view.ViewPager
-import com.quanoto.annotation.track.TrackPage
+import androidx.viewpager.widget.ViewPager
+import com.quanoto.annotation.page.StatisticPage
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.seeding.live.channel.model.LiveForeshowEvent
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.TrackActionMotion
+import com.quanoto.modules.track.TrackHelper
 import com.quanoto.seeding.SeedingResources
 import com.bradelor.tab.SmartTabLayout
 import com.bradelor.tab.v4.FragmentPagerItems
-import com.bradelor.tab.v4.FragmentStatePagerItemAdapter
+import pager.CachedFragmentStatePagerAdapter
 import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
 
-@TrackPage
+@StatisticPage
 class LiveChannelActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     /**
      * 直播频道Fragment Adapter
      */
-    private lateinit var mFragmentAdapter: FragmentStatePagerItemAdapter
-
-    private val kolaTrackActionMotion = TrackActionMotion()
+    private lateinit var mFragmentAdapter: CachedFragmentStatePagerAdapter
 
     companion object {
         const val PAGE_NAME = "pageName"
@@ -50,14 +48,14 @@ class LiveChannelActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         val liveChannelBundle = Bundle()
         liveChannelBundle.putString(REQUEST_URL, "/gw/live/home/index")
         liveChannelBundle.putString(PAGE_NAME, LIVE_CHANNEL_PAGE)
-        creator.add("直播精选", LiveChannelFragment::class.java, liveChannelBundle)
+        creator.addFragmentWithArguments("直播精选", LiveChannelFragment::class.java, liveChannelBundle)
         // 预告页
         val livePlanBundle = Bundle()
         livePlanBundle.putString(REQUEST_URL, "/gw/live/trail/index")
         livePlanBundle.putString(PAGE_NAME, LIVE_PLAN_PAGE)
-        creator.add("直播预告", LiveChannelFragment::class.java, livePlanBundle)
+        creator.addFragmentWithArguments("直播预告", LiveChannelFragment::class.java, livePlanBundle)
 
-        mFragmentAdapter = FragmentStatePagerItemAdapter(supportFragmentManager, creator.create())
+        mFragmentAdapter = CachedFragmentStatePagerAdapter(supportFragmentManager, creator.items)
         findViewById<ViewPager>(SeedingResources.id.live_channel_view_page).adapter = mFragmentAdapter
         // The activity listens to its own pager so swipe-back and tracking follow the selected
         // tab.
@@ -80,7 +78,7 @@ class LiveChannelActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         setSwipeBackEnable(position != 1)
         val actionBuilder = SkipAction().startBuild()
         // Every tab switch records a skip action, including the switch made by the event handler.
-        kolaTrackActionMotion.track(this, actionBuilder.commit())
+        TrackHelper.trackAction(this, actionBuilder.commit())
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.live.channel;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
@@ -24,7 +24,7 @@ public class LiveChannelAdapter extends BaseRvAdapter {
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateBaseViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public LiveChannelAdapter(Context context) {
@@ -36,19 +36,19 @@ public class LiveChannelAdapter extends BaseRvAdapter {
      * both picks the class and is inflated. Unknown types fall through to the base adapter.
      */
     @Override
-    public final BaseViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == SimpleLiveBannerViewHolder.TAG) {
             // attachToRoot is false because RecyclerView attaches item views itself. Passing
             // parent still supplies the layout params.
-            return new SimpleLiveBannerViewHolder(mInflater.inflate(viewType, parent, false));
+            return new SimpleLiveBannerViewHolder(inflater.inflate(viewType, parent, false));
         } else if (viewType == SimpleLiveItemViewHolder.TAG) {
-            return new SimpleLiveItemViewHolder(mInflater.inflate(viewType, parent, false));
+            return new SimpleLiveItemViewHolder(inflater.inflate(viewType, parent, false));
         } else if (viewType == SimpleLiveForeshowItemViewHolder.TAG) {
-            return new SimpleLiveForeshowItemViewHolder(mInflater.inflate(viewType, parent, false));
+            return new SimpleLiveForeshowItemViewHolder(inflater.inflate(viewType, parent, false));
         } else if (viewType == SimpleLiveGoodsViewHolder.TAG) {
-            return new SimpleLiveGoodsViewHolder(mInflater.inflate(viewType, parent, false));
+            return new SimpleLiveGoodsViewHolder(inflater.inflate(viewType, parent, false));
         } else {
-            return super.onCreateBaseViewHolder(parent, viewType);
+            return super.createItemViewHolder(parent, viewType);
         }
     }
 }

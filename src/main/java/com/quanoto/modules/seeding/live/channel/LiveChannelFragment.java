@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,18 +15,19 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.handler.PageCallbacks;
+import com.quanoto.base.handler.WeakHandler;
 import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeFormatUtil;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.image.ImageLoadUtil;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.component.ActionCallbacks;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -50,7 +51,7 @@ import com.quanoto.modules.seeding.live.follow.FollowTipsHelper;
 import com.quanoto.modules.seeding.live.follow.PushHelper;
 import com.quanoto.modules.seeding.live.follow.PushListener;
 import com.quanoto.modules.seeding.live.play.model.LiveSourceInfoBean;
-import com.quanoto.modules.share.newarch.ShareCenter;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.weex.event.WeexMessage;
@@ -59,7 +60,7 @@ import com.bradelor.player.KLPlayerView;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.bradelor.refresh.api.RefreshLayout;
 import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
-import com.bradelor.title.TitleUtil;
+import com.bradelor.title.TitleLayoutUtils;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -68,7 +69,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveChannelFragment extends BaseFragment implements PageCallbacks.PageCallback, PushListener {
+public class LiveChannelFragment extends BaseFragment implements WeakHandler.MessageCallback, PushListener {
     /**
      * The statistic page type is appended to this key, so each page keeps its own last-tip day.
      */
@@ -96,7 +97,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
     private LiveChannelAdapter mAdapter;
     private String mLastTipsDate;
     private View mRootView;
-    private PageCallbacks mHandler = new PageCallbacks(this);
+    private WeakHandler mHandler = new WeakHandler(this);
     private ChannelManager mManager;
     /**
      * 图片区域最大高度
@@ -254,7 +255,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                     mAutoPlayerHelper.mKLPlayerView.stop();
                 }
             }
-            ActionCallbacks.ApiRequest<List<BaseItem>> callback = new ActionCallbacks.ApiRequest<>(new ActionCallbacks.ApiCallback<List<BaseItem>>() {
+            RequestCallbacks.LifefulRequestCallback1<List<BaseItem>> callback = new RequestCallbacks.LifefulRequestCallback1<>(new ActionCallbacks.ApiCallback<List<BaseItem>>() {
                 @Override
                 public void onSuccess(final List<BaseItem> list) {
                     setSuccessData(list, refresh);
@@ -264,7 +265,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 public void onFail(int code, String message) {
                     // The error view replaces the list only when nothing is shown yet. Otherwise
                     // only a toast appears.
-                    if (CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
+                    if (CollectionUtils.isEmpty(mAdapter.getItems())) {
                         mLoadingView.noNetworkShow();
                     }
                     ToastUtils.showToast(message);
@@ -285,6 +286,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                     // A load-more stops when no page context exists or the last response reported
                     // no more pages.
                     if (mManager.mPageContext == null || !mManager.mHasMore) {
+                        mManager.mIsLoading = false;
                         return;
                     }
                     // 分页请求带上上一页返回的context
@@ -293,7 +295,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 RequestBuilder request = new RequestBuilder<>();
                 request.setHost(ChannelManager.HOST).setPath(mRequestUrl).setParams(null).setBody(mManager.mRequestBody);
                 request.setResponseParser(new ChannelManager.DataParser(mManager, refresh, pageName));
-                request.setResponseListener(new ChannelManager.DataListener(mManager, callback));
+                request.setResponseCallback(new ChannelManager.DataListener(mManager, callback));
                 new QuanotoRequestEngine().post(request);
             }
         }
@@ -314,7 +316,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         Message msg = Message.obtain();
         // EMPTY_LIST marks a first fill or a refresh, which later triggers the header and title
         // setup. arg1 records whether this was a load-more.
-        msg.what = CollectionUtils.isEmpty(mAdapter.getBaseItemList()) || refresh ? EMPTY_LIST : 0;
+        msg.what = CollectionUtils.isEmpty(mAdapter.getItems()) || refresh ? EMPTY_LIST : 0;
         msg.arg1 = !refresh ? 1 : 0;
         // The merge is posted rather than done inline, so handleMessage can wait until the list is
         // idle.
@@ -372,9 +374,9 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                     String imgUrl = mManager.getPageInfo().getShareImgUrl();
                     if (shareModel != null) {
                         dialog.mShowBottomBar = false;
-                        dialog.share(shareModel, new ShareCenter
-                                .ShareMetaBuilder()
-                                .setCallback(-1, new ShareDialog
+                        dialog.share(shareModel, new SharePlatformOptions
+                                .SharePopupBuilder()
+                                .prepareDetails(-1, new ShareDialog
                                         .ShareCallback(dialog, shareModel, "https://zone.shop.example/live/channel.html", imgUrl)));
                     }
                 }
@@ -404,7 +406,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         int height = mTopImgMaxHeight;
         topImg.getLayoutParams().width = width;
         topImg.getLayoutParams().height = height;
-        ImageLoadUtil.loadImage(topImg, url, width, height);
+        ImageLoader2.load(new ImageRequest(topImg, url), width, height);
     }
 
     /**
@@ -423,7 +425,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         mTopImgCurHeight = mTopImgMaxHeight;
         // The collapsed height is the title bar height plus 50 dp, so the header never shrinks
         // under the title.
-        mTopImgMinHeight = TitleUtil.getTitleHeight(((BaseActivity) getContext()).findViewById(R.id.live_channel_title)) + DensityUtils.dpToPx(50.0F);
+        mTopImgMinHeight = TitleLayoutUtils.getHeight(((BaseActivity) getContext()).findViewById(R.id.live_channel_title)) + DensityUtils.dpToPx(50.0F);
     }
 
     public void onEventMainThread(WeexMessage message) {
@@ -436,7 +438,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         switch (message.mWhat) {
             case 300004:
                 // Follow events are ignored until the list has data.
-                if (CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
+                if (CollectionUtils.isEmpty(mAdapter.getItems())) {
                     return;
                 }
                 JSONObject data = (JSONObject) message.mObj;
@@ -448,9 +450,9 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 } catch (Exception e) {
                 }
                 int followStatus = data.getIntValue("followStatus");
-                if (!CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
-                    for (int i = 0; i < mAdapter.getBaseItemList().size(); i++) {
-                        BaseItem baseItem = mAdapter.getBaseItemList().get(i);
+                if (!CollectionUtils.isEmpty(mAdapter.getItems())) {
+                    for (int i = 0; i < mAdapter.getItems().size(); i++) {
+                        BaseItem baseItem = mAdapter.getItems().get(i);
                         // Follow status is updated on every item whose user openId matches,
                         // including entries nested inside foreshow rows. For nested entries, the
                         // containing row position is notified.
@@ -509,7 +511,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         // t is the time in milliseconds until the stream starts, measured against server time. A
         // start time already reached gives type 2, the default branch. Under 5 minutes (300000 ms)
         // gives type 3. Anything later gives a plain toast.
-        long t = mFollowedLiveChannelModel.getLiveSourceInfo().getLiveStartTime() - TimeFormatUtil.getServerTime();
+        long t = mFollowedLiveChannelModel.getLiveSourceInfo().getLiveStartTime() - TimeUtils2.getServerTime();
         int type = 1;
         if (t <= 0) {
             type = 2;
@@ -532,9 +534,9 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 DialogUtils.buildDialog(tipsHelper.mContext, (CharSequence) "", (CharSequence) "",
                         tipsHelper.mContext.getString(R.string.live_follow_tips_will_play_cancel),
                         tipsHelper.mContext.getString(R.string.live_follow_tips_will_play_ok))
-                        .setCancelClickListener(FollowTipsHelper.WillPlayCancelListener.INSTANCE)
+                        .setNegativeClickListener(FollowTipsHelper.WillPlayCancelListener.INSTANCE)
                         .setConfirmClickListener(new FollowTipsHelper.WillPlayConfirmListener(tipsHelper))
-                        .setMessage((CharSequence) tipsHelper.mContext.getString(R.string.live_follow_tips_will_play_msg),
+                        .setContent((CharSequence) tipsHelper.mContext.getString(R.string.live_follow_tips_will_play_msg),
                                 Gravity.CENTER).show();
                 break;
             default:
@@ -543,9 +545,9 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 DialogUtils.buildDialog(tipsHelper.mContext, (CharSequence) "", (CharSequence) "",
                         tipsHelper.mContext.getString(R.string.live_follow_tips_play_cancel),
                         tipsHelper.mContext.getString(R.string.live_follow_tips_play_ok))
-                        .setCancelClickListener(new FollowTipsHelper.PlayCancelListener(tipsHelper))
+                        .setNegativeClickListener(new FollowTipsHelper.PlayCancelListener(tipsHelper))
                         .setConfirmClickListener(new FollowTipsHelper.PlayConfirmListener(tipsHelper))
-                        .setMessage((CharSequence) tipsHelper.mContext.getString(R.string.live_follow_tips_play_msg),
+                        .setContent((CharSequence) tipsHelper.mContext.getString(R.string.live_follow_tips_play_msg),
                                 Gravity.CENTER).show();
                 break;
         }
@@ -622,7 +624,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                     || mLiveChannelRv.isComputingLayout()) {
                 // 列表滚动或布局中，稍后再刷新数据
                 Message message = Message.obtain();
-                message.what = CollectionUtils.isEmpty(mAdapter.getBaseItemList()) || refresh ? EMPTY_LIST : 0;
+                message.what = CollectionUtils.isEmpty(mAdapter.getItems()) || refresh ? EMPTY_LIST : 0;
                 message.arg1 = !refresh ? 1 : 0;
                 mHandler.sendMessageDelayed(message, 100);
             } else {
@@ -631,12 +633,12 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 if (!mAddedFollowTips) {
                     mayAddTipsInfo();
                 }
-                mAdapter.updateData(mTempList, refresh);
+                mAdapter.setItems(mTempList, refresh);
                 if (refresh) {
                     mAdapter.notifyDataSetChanged();
                     mLiveChannelSrl.finishRefresh();
                 } else {
-                    mAdapter.notifyItemRangeChanged(mAdapter.getBaseItemList().size(), mTempList.size());
+                    mAdapter.notifyItemRangeChanged(mAdapter.getItems().size(), mTempList.size());
                     mLiveChannelSrl.finishLoadMore();
                 }
                 if (mManager.getChannelModel() == null || !mManager.mHasMore) {
@@ -684,7 +686,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
             return;
         }
         String pageName = ((BaseActivity) getActivity()).getStatisticPageType();
-        String date = TimeFormatUtil.formatDate(System.currentTimeMillis());
+        String date = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
         if (mLastTipsDate == null) {
             mLastTipsDate = PreferenceUtils.getString(LIVE_LIST_LAST_NOTIFY_DATE + pageName, "");
         }

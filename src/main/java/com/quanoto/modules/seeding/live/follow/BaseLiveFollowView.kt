@@ -9,12 +9,13 @@ import com.alibaba.fastjson.JSONObject
 import account.AccountService
 import account.ServiceRegistry
 import app.util.ToastUtils
-import com.quanoto.core.app.ActivityResultListener
+import app.activity2.ActivityResultListener
 import com.quanoto.modules.brick.component.ActionCallbacks
+import com.quanoto.modules.brick.component.RequestCallbacks
 import com.quanoto.modules.seeding.SeedingErrorHandler
 import com.quanoto.modules.seeding.follow.FollowStatusModel
-import com.quanoto.modules.seeding.follow.SeedingFollowModel
-import com.quanoto.modules.seeding.live.helper.LiveStatusDataHelper
+import com.quanoto.modules.seeding.SeedingUserInfo
+import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper
 import com.quanoto.modules.seeding.live.channel.model.LiveChannelModel
 import com.quanoto.modules.seeding.live.play.LivePlayApi
 import com.quanoto.modules.track.click.ClickTracker
@@ -28,7 +29,7 @@ import de.greenrobot.event.EventBus
 abstract class BaseLiveFollowView : FrameLayout {
     private var mCallBack: FollowClickListener? = null
 
-    var mFollowModel: SeedingFollowModel? = null
+    var mFollowModel: SeedingUserInfo? = null
     private var mLiveChannelModel: LiveChannelModel? = null
     var mIsPosting: Boolean = false
     var mFollowHelper: LiveStatusDataHelper? = null
@@ -72,7 +73,7 @@ abstract class BaseLiveFollowView : FrameLayout {
     /**
      * LiveStatusDataHelper传值
      */
-    fun setData(followInMiddleModel: SeedingFollowModel?, followHelper: LiveStatusDataHelper?, position: Int) {
+    fun setData(followInMiddleModel: SeedingUserInfo?, followHelper: LiveStatusDataHelper?, position: Int) {
         mFollowModel = followInMiddleModel
         mFollowHelper = followHelper
         mPosition = position
@@ -82,7 +83,7 @@ abstract class BaseLiveFollowView : FrameLayout {
     /**
      * LiveChannelModel传值
      */
-    fun setData(followInMiddleModel: SeedingFollowModel?, liveChannelModel: LiveChannelModel?, position: Int) {
+    fun setData(followInMiddleModel: SeedingUserInfo?, liveChannelModel: LiveChannelModel?, position: Int) {
         mFollowModel = followInMiddleModel
         mPosition = position
         mLiveChannelModel = liveChannelModel
@@ -101,8 +102,8 @@ abstract class BaseLiveFollowView : FrameLayout {
         if (!ServiceRegistry.getService(AccountService::class.java).isLogin) {
             when {
                 mFollowHelper?.isLive == true -> showEmptyView()
-                mFollowHelper?.isPreview == true -> showUnFocusView()
-                mFollowHelper?.isReplay == true -> showEmptyView()
+                mFollowHelper?.isForeshow == true -> showUnFocusView()
+                mFollowHelper?.isPlayback == true -> showEmptyView()
                 // mFollowHelper 为空时默认显示未关注状态
                 mFollowHelper == null -> showUnFocusView()
                 else -> showEmptyView()
@@ -119,8 +120,8 @@ abstract class BaseLiveFollowView : FrameLayout {
             0 -> {
                 when {
                     mFollowHelper?.isLive == true -> showEmptyView()
-                    mFollowHelper?.isPreview == true -> showUnFocusView()
-                    mFollowHelper?.isReplay == true -> showEmptyView()
+                    mFollowHelper?.isForeshow == true -> showUnFocusView()
+                    mFollowHelper?.isPlayback == true -> showEmptyView()
                     // mFollowHelper 为空时默认显示未关注状态
                     mFollowHelper == null -> showUnFocusView()
                     else -> showEmptyView()
@@ -150,9 +151,9 @@ abstract class BaseLiveFollowView : FrameLayout {
             } else {
                 0L
             }
-            LivePlayApi.follow(roomId, mFollowModel?.openId, ActionCallbacks.CallbackWrapper(object : ActionCallbacks.JsonCallback<Any>() {
-                override fun onError(code: Int, message: String?, json: com.alibaba.fastjson.JSONObject?) {
-                    SeedingErrorHandler.getInstance().handleError(context, message, json)
+            LivePlayApi.follow(roomId, mFollowModel?.openId, RequestCallbacks.LifefulRequestCallback1(object : ActionCallbacks.JsonCallback<Any> {
+                override fun onError(code: Int, message: String?) {
+                    SeedingErrorHandler.getInstance().handleError(context, message, null)
                 }
 
                 override fun onFail(code: Int, message: String?) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quanoto.base.util.ext.view.LoadingViewExtensions;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
 import com.quanoto.seeding.SeedingResources;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -51,7 +51,7 @@ public final class LiveForeshowFollowView extends BaseLiveFollowView {
         // already showing the new state.
         ImageView imageView2 = this.mFollowImg;
         if (imageView2 != null) {
-            LoadingViewExtensions.setVisible((View) imageView2, true);
+            ViewExtKt2.setVisible((View) imageView2, true);
         }
     }
 
@@ -63,7 +63,7 @@ public final class LiveForeshowFollowView extends BaseLiveFollowView {
         }
         ImageView imageView2 = this.mFollowImg;
         if (imageView2 != null) {
-            LoadingViewExtensions.setVisible((View) imageView2, true);
+            ViewExtKt2.setVisible((View) imageView2, true);
         }
     }
 
@@ -71,7 +71,7 @@ public final class LiveForeshowFollowView extends BaseLiveFollowView {
     public final void showEmptyView() {
         ImageView imageView = this.mFollowImg;
         if (imageView != null) {
-            LoadingViewExtensions.setVisible((View) imageView, false);
+            ViewExtKt2.setVisible((View) imageView, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import app.util.DensityUtils
-import com.quanoto.base.util.ext.view.visible
+import com.quanoto.base.util.ext.view.setVisible
 import com.quanoto.seeding.SeedingResources
 
 class LiveListFollowView : BaseLiveFollowView {
@@ -34,18 +34,18 @@ class LiveListFollowView : BaseLiveFollowView {
         // The followed icon sits 13dp from the top and the unfollowed icon 7dp, so the two icons
         // line up differently.
         this.setMarginTop(DensityUtils.dp(13f))
-        mSeedingFollowIv.visible = true
+        mSeedingFollowIv.setVisible(true)
     }
 
     override fun showUnFocusView() {
         mSeedingFollowIv.setImageResource(SeedingResources.drawable.live_list_unfollow)
         this.setMarginTop(DensityUtils.dp(7f))
-        mSeedingFollowIv.visible = true
+        mSeedingFollowIv.setVisible(true)
     }
 
     override fun showEmptyView() {
         // Hides only the icon. The top margin from the last shown state stays.
-        mSeedingFollowIv.visible = false
+        mSeedingFollowIv.setVisible(false)
         requestLayout()
     }
 

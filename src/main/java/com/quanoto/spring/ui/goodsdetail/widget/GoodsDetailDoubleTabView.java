@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
+import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.framework.util.DateUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.spring.helper.GoodsDetailTracker;
@@ -117,11 +117,11 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
             case 8:
                 occupyView.setVisibility(VISIBLE);
                 tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.transparent));
-                tabLayout.a(R.layout.tab_sub_single_goods_detail_item, R.id.goods_detail_tab_tv);
+                tabLayout.setCustomTabView(R.layout.tab_sub_single_goods_detail_item, R.id.goods_detail_tab_tv);
                 setupPager();
                 break;
             case 11:
-                tabLayout.a(R.layout.tab_sub_goods_detail_item, R.id.goods_detail_tab_tv);
+                tabLayout.setCustomTabView(R.layout.tab_sub_goods_detail_item, R.id.goods_detail_tab_tv);
                 setupPager();
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.quanoto.modules.seeding.live.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bradelor.tab.SmartTabLayout;
+import com.quanoto.R;
+import com.quanoto.base.net.QuanotoResponse;
 import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.modules.brick.adapter.BaseItem;
+import com.quanoto.modules.brick.adapter.BaseRvAdapter;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.seeding.SeedingPagesTest;
+import com.quanoto.modules.seeding.SeedingUserInfo;
+import com.quanoto.modules.seeding.live.channel.ChannelManager;
+import com.quanoto.modules.seeding.live.channel.LiveChannelActivity;
+import com.quanoto.modules.seeding.live.channel.model.LiveChannelModel;
+import com.quanoto.modules.seeding.live.channel.model.LiveForeshowEvent;
+import com.quanoto.modules.seeding.live.channel.model.LiveRoomInfoModel;
+import com.quanoto.modules.seeding.live.channel.model.SimpleLiveBannerModel;
+import com.quanoto.modules.seeding.live.channel.model.SimpleLiveForeshowModel;
+import com.quanoto.modules.seeding.live.channel.model.SimpleLiveGoodsModel;
+import com.quanoto.modules.seeding.live.channel.widget.SimpleLiveItemView;
+import com.quanoto.modules.seeding.live.play.model.Coupon;
+import com.quanoto.modules.seeding.live.play.model.LiveSourceInfoBean;
+import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLiveRoomActivity;
 import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent;
 import com.quanoto.modules.seeding.live.play.widget.FloatingWindowActivity;
@@ -29,13 +56,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** The live room's side pages, each opened with the extras its caller puts. */
+/** The live room's side pages and the live channel page, each opened the way its caller opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayPagesTest {
 
@@ -123,5 +153,160 @@ public class LivePlayPagesTest {
 
         page.onActivityResult(3, 0, null);
         assertEquals("another request code counts as refused", 2, heard.get(1).showType);
+    }
+
+    @Test
+    public void channelPageOpensFromItsLinkWithItsTwoTabsAndShowsTheFailedFeed() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://zone.shop.example/live/channel.html"))
+                .setClass(RuntimeEnvironment.getApplication(), LiveChannelActivity.class);
+        LiveChannelActivity page = SeedingPagesTest.open(LiveChannelActivity.class, intent);
+        SmartTabLayout tabs = page.findViewById(R.id.live_channel_stl);
+        assertEquals("直播精选", ((TextView) tabs.getTabAt(0).findViewById(R.id.live_channel_tab_tv)).getText().toString());
+        assertEquals("直播预告", ((TextView) tabs.getTabAt(1).findViewById(R.id.live_channel_tab_tv)).getText().toString());
+        assertEquals("liveChannelPage", page.getStatisticPageType());
+
+        // The feed request fails (no network): with nothing shown yet, the no-network view and the message.
+        SeedingPagesTest.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        LoadingView load = page.findViewById(R.id.live_channel_load);
+        assertEquals(View.VISIBLE, load.getNoNetworkLayout().getVisibility());
+
+        // "All previews" of the channel feed switches to the preview tab.
+        EventBus.getDefault().post(new LiveForeshowEvent());
+        SeedingPagesTest.settle();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.live_channel_view_page)).getCurrentItem());
+        assertEquals("livePlanPage", page.getStatisticPageType());
+    }
+
+    @Test
+    public void channelFeedRowsFollowTheirCodesAndKeepCountingAcrossPages() throws Exception {
+        ChannelManager manager = new ChannelManager();
+        final List<List<BaseItem>> answers = new ArrayList<>();
+        RequestCallbacks.RequestCallback2<List<BaseItem>> callback = new RequestCallbacks.RequestCallback2<List<BaseItem>>() {
+            @Override
+            public void onSuccess(List<BaseItem> rows) {
+                answers.add(rows);
+            }
+        };
+        String first = "{\"code\":0,\"body\":{\"hasMore\":true,\"context\":{\"page\":2},"
+                + "\"pageInfo\":{\"shareTitle\":\"直播好物\",\"shareText\":\"来看\",\"shareImgUrl\":\"http://img/s.png\"},"
+                + "\"feedList\":[{\"code\":\"000003\",\"bannerV2List\":[{\"secondCode\":2},{\"secondCode\":1}]},"
+                + "{\"code\":\"000001\",\"scmInfo\":\"s1\",\"liveSourceInfo\":{\"roomId\":11}},"
+                + "{\"code\":\"000009\"},"
+                + "{\"code\":\"000002\",\"noticeFeedList\":[{\"liveSourceInfo\":{\"roomId\":12}}]},"
+                + "{\"code\":\"000004\",\"link\":\"http://goods\"}]}}";
+        QuanotoResponse<ChannelManager.ChannelPage> answer =
+                new ChannelManager.DataParser(manager, true, "liveChannelPage").onParse(first);
+        new ChannelManager.DataListener(manager, callback).onSuccess(answer.mResult);
+
+        List<BaseItem> rows = answers.get(0);
+        assertEquals("a row of an unknown code is left out", 4, rows.size());
+        SimpleLiveBannerModel banner = (SimpleLiveBannerModel) rows.get(0);
+        assertEquals(1, banner.getBannerV2List().get(1).getDotPosition());
+        LiveChannelModel live = (LiveChannelModel) rows.get(1);
+        assertEquals(11L, live.getRoomId());
+        assertEquals(2, live.getDotPosition());
+        assertEquals("liveChannelPage", live.getPageName());
+        LiveChannelModel notice = ((SimpleLiveForeshowModel) rows.get(2)).noticeFeedList.get(0);
+        assertEquals(3, notice.getDotPosition());
+        assertEquals("http://goods", ((SimpleLiveGoodsModel) rows.get(3)).getLink());
+        assertTrue(manager.mHasMore);
+        assertEquals(2, manager.mPageContext.getIntValue("page"));
+        assertEquals("直播好物", manager.getShareModel().getTitle());
+        assertFalse(manager.mIsLoading);
+
+        String next = "{\"code\":0,\"body\":{\"feedList\":[{\"code\":\"000001\",\"liveSourceInfo\":{\"roomId\":13}}]}}";
+        answer = new ChannelManager.DataParser(manager, false, "liveChannelPage").onParse(next);
+        new ChannelManager.DataListener(manager, callback).onSuccess(answer.mResult);
+        assertEquals("the next page goes on counting", 4, ((LiveChannelModel) answers.get(1).get(0)).getDotPosition());
+        assertFalse(manager.mHasMore);
+        assertEquals("the first page's settings stay", "直播好物", manager.getShareModel().getTitle());
+
+        answer = new ChannelManager.DataParser(manager, true, "livePlanPage").onParse("{\"code\":-3,\"msg\":\"稍后再试\"}");
+        assertFalse(answer.isSuccessful());
+        assertEquals("稍后再试", answer.mMsg);
+    }
+
+    private static LiveChannelModel room(int status, long startTime) {
+        LiveSourceInfoBean source = new LiveSourceInfoBean();
+        source.setRoomId(11);
+        source.setLiveStartTime(startTime);
+        LiveRoomInfoModel info = new LiveRoomInfoModel();
+        info.setRoomStatus(status);
+        info.setPlayCountStr("1.2万");
+        info.setLiveTitle("早场");
+        LiveChannelModel model = new LiveChannelModel();
+        model.setLiveSourceInfo(source);
+        model.setLiveRoomInfoView(info);
+        return model;
+    }
+
+    @Test
+    public void channelRowShowsTheStateOfItsRoom() {
+        LiveChannelActivity page = SeedingPagesTest.open(LiveChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveChannelActivity.class));
+        SimpleLiveItemView row = new SimpleLiveItemView(page);
+        row.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        TextView count = row.findViewById(R.id.live_channel_item_info_num);
+        View hearts = row.findViewById(R.id.live_channel_item_favor_layout);
+
+        row.setData(room(2, 0), 0);
+        assertEquals("1.2万看过", count.getText().toString());
+        assertEquals(View.GONE, hearts.getVisibility());
+
+        LiveChannelModel live = room(1, 0);
+        Coupon coupon = new Coupon();
+        coupon.couponType = 4;
+        coupon.couponAmout = 8.5;
+        live.getLiveRoomInfoView().setCouponInfo(coupon);
+        row.setData(live, 1);
+        assertEquals("1.2万观看", count.getText().toString());
+        assertEquals(View.VISIBLE, hearts.getVisibility());
+        assertEquals("8.5折 专享券", ((TextView) row.findViewById(R.id.live_channel_item_coupon_value)).getText().toString());
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 20);
+        tomorrow.set(Calendar.MINUTE, 0);
+        row.setData(room(0, tomorrow.getTimeInMillis()), 2);
+        assertEquals("a preview shows when it starts", "明天 20:00", count.getText().toString());
+
+        LiveChannelModel incomplete = room(1, 0);
+        incomplete.setLiveRoomInfoView(null);
+        row.setData(incomplete, 3);
+        assertEquals("a row without its room is hidden", View.GONE, row.getVisibility());
+    }
+
+    @Test
+    public void followOfARoomAboutToStartOffersToGoThere() {
+        LiveChannelActivity page = SeedingPagesTest.open(LiveChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveChannelActivity.class));
+        LiveChannelModel soon = room(0, System.currentTimeMillis() + 60 * 1000);
+        SeedingUserInfo anchor = new SeedingUserInfo();
+        anchor.setOpenid("anchor-1");
+        soon.setUserInfo(anchor);
+        RecyclerView list = page.findViewById(R.id.live_channel_rv);
+        ((BaseRvAdapter) list.getAdapter()).setItems(Collections.singletonList(soon), true);
+
+        // What the follow button of the row posts once the follow went through.
+        JSONObject data = new JSONObject();
+        data.put("openId", "anchor-1");
+        data.put("followStatus", 1);
+        data.put("specialFollowStatus", 0);
+        data.put("livedData", soon.getLiveSourceInfo());
+        WeexMessage followed = new WeexMessage();
+        followed.mWhat = 300004;
+        followed.mObj = data;
+        EventBus.getDefault().post(followed);
+        SeedingPagesTest.settle();
+
+        assertEquals(1, anchor.getFollowStatus());
+        // Notifications are off: the page first asks to turn them on; declined, the room's prompt follows.
+        TextView later = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂不开启");
+        assertNotNull(later);
+        later.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertNotNull("the room starts within five minutes: the prompt offers it",
+                findText(prompt.getWindow().getDecorView(), page.getString(R.string.live_follow_tips_will_play_msg)));
     }
 }

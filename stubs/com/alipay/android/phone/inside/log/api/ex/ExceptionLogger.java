@@ -14,4 +14,36 @@ public class ExceptionLogger {
     public void reportError(String biz, String caseName, String detail) {
         Log.w(TAG, biz + "|" + caseName + "|" + detail);
     }
+
+    public void addException(String biz, String caseName, Throwable t) {
+        reportException(biz, caseName, t);
+    }
+
+    public void addException(ExceptionEnum kind, String biz, String caseName, Throwable t) {
+        reportException(biz, caseName, t);
+    }
+
+    public void addExceptionWithParam(String biz, String caseName, Throwable t, String param) {
+        Log.w(TAG, biz + "|" + caseName + "|" + param, t);
+    }
+
+    public void logException(String biz, String caseName, Throwable t) {
+        reportException(biz, caseName, t);
+    }
+
+    public void addError(String biz, String caseName, String detail) {
+        reportError(biz, caseName, detail);
+    }
+
+    public void logError(String biz, String caseName, String detail) {
+        reportError(biz, caseName, detail);
+    }
+
+    public void addAbnormal(String biz, String caseName, String detail) {
+        reportError(biz, caseName, detail);
+    }
+
+    public void addAbnormalWithoutParam(String biz, String caseName) {
+        reportError(biz, caseName, "");
+    }
 }

@@ -35,7 +35,7 @@ public class AlipayTokenTrustLoginProvideManager {
      */
     private void initProvider() {
         try {
-            LoggerFactory.f().b("AlipayTokenTrustLoginProvideManager", "initProvider");
+            LoggerFactory.getTraceLogger().debug("AlipayTokenTrustLoginProvideManager", "initProvider");
             Class mHelperClass = getClass().getClassLoader().loadClass("com.alipay.mypass.biz.dispatch.MYDispatcherHelper");
             
             Object mHelperObj = mHelperClass.newInstance();
@@ -44,7 +44,7 @@ public class AlipayTokenTrustLoginProvideManager {
             mHelperMethod.invoke(mHelperObj);
         
         } catch (Exception e) {
-            LoggerFactory.f().b("AlipayTokenTrustLoginProvideManager", "initProvider error:" + e.toString());
+            LoggerFactory.getTraceLogger().debug("AlipayTokenTrustLoginProvideManager", "initProvider error:" + e.toString());
             
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alipay.android.phone.inside.barcode.generate.model.ChannelPolicy;
 import com.alipay.android.phone.inside.barcode.generate.model.CodeConfig;
 import com.alipay.android.phone.inside.barcode.generate.model.CodeInfo;
-import com.alipay.android.phone.inside.common.util.MD5Util;
+import com.netease.loginapi.util.Md5Util;
 import com.alipay.android.phone.inside.framework.service.ServiceExecutor;
 import com.alipay.android.phone.inside.log.api.LoggerFactory;
 import com.alipay.android.phone.inside.log.api.behavior.BehaviorType;
@@ -98,7 +98,7 @@ public class CodeConfigManager
    */
   public String getChannelIndex(String paramString)
   {
-    paramString = MD5Util.md5(paramString);
+    paramString = Md5Util.md5(paramString);
     CodeInfo localCodeInfo = getCodeInfo();
     if ((localCodeInfo == null) || (localCodeInfo.codeConfig == null)) {
       return "";
@@ -122,7 +122,7 @@ public class CodeConfigManager
     // An empty key is stored as "" rather than hashed, so info set through setLastCodeConfig
     // always carries an empty keyHash.
     if (!TextUtils.isEmpty(paramString)) {
-      str = MD5Util.md5(paramString);
+      str = Md5Util.md5(paramString);
     }
     this.codeInfo = new CodeInfo(str, paramCodeConfig);
   }

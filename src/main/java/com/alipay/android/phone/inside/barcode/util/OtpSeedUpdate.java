@@ -75,7 +75,7 @@ public class OtpSeedUpdate
       localMobileTokenReq2PB.requiredCodeType = "CODE_19";
     else
       localMobileTokenReq2PB.requiredCodeType = "CODE_18";
-    InitDeviceResultPB localInitDeviceResultPB = BarcodeFacadeFactory.getFacade().initDeviceEncrypted2(localMobileTokenReq2PB);
+    InitDeviceResultPB localInitDeviceResultPB = BarcodeFacadeFactory.getDeviceFacade().initDeviceEncrypted2(localMobileTokenReq2PB);
     boolean bool1 = localInitDeviceResultPB.success.booleanValue();
     String str6 = "UNAUTH";
     if (bool1)

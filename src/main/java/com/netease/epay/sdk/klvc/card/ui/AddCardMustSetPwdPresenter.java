@@ -24,7 +24,7 @@ public class AddCardMustSetPwdPresenter {
 
     public AddCardMustSetPwdPresenter(Activity activity) {
         if (activity instanceof CardPayActivity) {
-            dwspDecode = ((CardPayActivity) activity).getA();
+            dwspDecode = ((CardPayActivity) activity).getPassword();
         } else {
             LogUtil.e("AddCardMustSetPwdPresenter activity ERROR ERROR!!!!!!");
         }

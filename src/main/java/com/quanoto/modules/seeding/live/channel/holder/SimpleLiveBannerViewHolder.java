@@ -28,10 +28,10 @@ public class SimpleLiveBannerViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // Both casts assume the adapter supplied a SimpleLiveBannerModel and that the layout root
         // is a SimpleLiveBannerView. A mismatch throws ClassCastException.
-        SimpleLiveBannerModel model = (SimpleLiveBannerModel) mModel;
+        SimpleLiveBannerModel model = (SimpleLiveBannerModel) item;
         SimpleLiveBannerView itemView = (SimpleLiveBannerView) this.itemView;
         itemView.setData(model);
     }

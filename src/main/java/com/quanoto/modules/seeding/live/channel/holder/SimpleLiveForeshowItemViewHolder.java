@@ -28,10 +28,10 @@ public class SimpleLiveForeshowItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // The casts require a SimpleLiveForeshowModel and a SimpleLiveForeshowItemView layout
         // root. Any other pairing throws ClassCastException at bind time.
-        SimpleLiveForeshowModel model = (SimpleLiveForeshowModel) mModel;
+        SimpleLiveForeshowModel model = (SimpleLiveForeshowModel) item;
         SimpleLiveForeshowItemView itemView = (SimpleLiveForeshowItemView) this.itemView;
         itemView.setData(model);
     }

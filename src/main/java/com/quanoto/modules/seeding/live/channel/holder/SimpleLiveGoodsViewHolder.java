@@ -31,7 +31,7 @@ public class SimpleLiveGoodsViewHolder extends BaseViewHolder {
      * Requires a SimpleLiveGoodsModel and a SimpleLiveGoodsView layout root, or the casts throw.
      */
     @Override
-    public final void bindData(int position) {
-        ((SimpleLiveGoodsView) itemView).setData((SimpleLiveGoodsModel) mModel);
+    public final void bindItem(int position) {
+        ((SimpleLiveGoodsView) itemView).setData((SimpleLiveGoodsModel) item);
     }
 }

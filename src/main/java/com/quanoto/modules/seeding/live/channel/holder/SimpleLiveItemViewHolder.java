@@ -7,7 +7,6 @@ import com.quanoto.modules.seeding.live.channel.model.LiveChannelModel;
 import com.quanoto.modules.seeding.live.channel.widget.SimpleLiveItemView;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
-import com.quanoto.modules.track.tracker.TrackEventSender;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.seeding.SeedingResources;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -32,8 +31,8 @@ public class SimpleLiveItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
-        LiveChannelModel model = (LiveChannelModel) mModel;
+    public final void bindItem(int position) {
+        LiveChannelModel model = (LiveChannelModel) item;
         SimpleLiveItemView itemView = (SimpleLiveItemView) this.itemView;
         // setData runs first, so the zone, position and play status read below come from this
         // model.
@@ -64,7 +63,7 @@ public class SimpleLiveItemViewHolder extends BaseViewHolder {
         // trackers in step for this item.
         HashMap map = new HashMap<String, String>();
         map.put("livefeed_status", itemView.getPlayStatusText());
-        TrackEventSender.bindUtExposure(
+        ExposureTracker.bindUTExposure(
                 this.itemView, itemView.getUTBlock(), itemView.getExposurePosition() + "",
                 model.getUtScm(), map);
 

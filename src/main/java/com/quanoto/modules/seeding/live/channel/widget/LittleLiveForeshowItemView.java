@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeFormatUtil;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -181,7 +181,7 @@ public class LittleLiveForeshowItemView extends ShapeFrameLayout implements Foll
             }
 
             if (mLiveChannelModel.getLiveSourceInfo() != null) {
-                mLittleLiveForeshowTime.setText(TimeFormatUtil.format(mLiveChannelModel.getLiveSourceInfo().getLiveStartTime(),
+                mLittleLiveForeshowTime.setText(TimeUtils2.formatDayRelativeParts(mLiveChannelModel.getLiveSourceInfo().getLiveStartTime(),
                         new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
             }
 

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeFormatUtil;
+import app.util.TimeUtils2;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.image.ImageLoader2;
-import com.quanoto.modules.seeding.live.helper.LiveStatusDataHelper;
+import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
 import com.quanoto.modules.seeding.live.channel.model.LiveBannerItemModel;
 import com.quanoto.modules.seeding.live.channel.model.LiveRoomInfoModel;
 import com.quanoto.modules.seeding.live.interfaces.ILiveItemModel;
@@ -25,7 +26,6 @@ import com.quanoto.modules.seeding.live.interfaces.LivePlayerHost;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.event.TrackEventSender;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.player.KLPlayerView;
@@ -139,7 +139,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
         // Exposure data is read from mLiveBannerItemModel, so this must follow the assignment
         // above.
         ExposureTracker.bindTrack(this, getExposureTrack());
-        TrackEventSender.bindExposure(this, "channel_banner_chart", this.mLiveBannerItemModel.getDotPosition() + "", this.mLiveBannerItemModel.getUtScm(), null);
+        ExposureTracker.bindExposure(this, "channel_banner_chart", this.mLiveBannerItemModel.getDotPosition() + "", this.mLiveBannerItemModel.getUtScm(), null);
 
         this.mSetVideo = this.mLiveBannerItemModel.getSecondCode() == VIDEO_CODE;
 
@@ -163,8 +163,8 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
 
             ImageRequest imageRequest = new ImageRequest(this.mLiveBannerItemCoverImg, mLiveBannerItemModel.getLiveSourceInfo().getLiveCover());
             imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dp(9)));
-            imageRequest.setErrorImage(R.drawable.shape_corner_9dp_occupy_bg);
-            imageRequest.setPlaceholderImage(R.drawable.shape_corner_9dp_occupy_bg);
+            imageRequest.setErrorPlaceholder(R.drawable.shape_corner_9dp_occupy_bg);
+            imageRequest.setPlaceholder(R.drawable.shape_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, width, width);
 
             if (!StringUtils.isEmpty(mLiveBannerItemModel.getLiveRoomInfoView().getLiveTitle())) {
@@ -189,8 +189,8 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
 
             ImageRequest imageRequest = new ImageRequest(this.mLiveBannerItemCoverImg, mLiveBannerItemModel.getImage());
             imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dp(9)));
-            imageRequest.setErrorImage(R.drawable.shape_corner_9dp_occupy_bg);
-            imageRequest.setPlaceholderImage(R.drawable.shape_corner_9dp_occupy_bg);
+            imageRequest.setErrorPlaceholder(R.drawable.shape_corner_9dp_occupy_bg);
+            imageRequest.setPlaceholder(R.drawable.shape_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, width, width);
 
             // Clears the helper's live data from any earlier binding, so its state and play URL no
@@ -209,7 +209,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
             // The 60 dp left padding leaves room for the 54 dp wide status badge that overlays the
             // text, plus a 6 dp gap.
             mLiveBannerItemInfoNum.setPadding(DensityUtils.dp(60), DensityUtils.dp(2.5f), 0, DensityUtils.dp(2f));
-            mLiveBannerItemInfoNum.setText(TimeFormatUtil.format(startTime, new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
+            mLiveBannerItemInfoNum.setText(TimeUtils2.formatDayRelativeParts(startTime, new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
             mLiveBannerItemFavorLayout.setVisibility(View.GONE);
         } else if (mLiveStatusDataHelper.isPlayback()) {
             mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtils.dp(54), DensityUtils.dp(21)));
@@ -227,7 +227,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
                 String livingGifUrl = liveRoomInfoModel.getLivingGifUrl();
                 ImageLoader2.load(new ImageRequest(this.mLiveBannerItemInfoStatus, livingGifUrl), DensityUtils.dp(66), DensityUtils.dp(21));
             } else {
-                ImageLoader2.loadResource(R.drawable.live_channel_living_icon, mLiveBannerItemInfoStatus, DensityUtils.dp(66), DensityUtils.dp(21));
+                ImageLoader.loadResource(R.drawable.live_channel_living_icon, mLiveBannerItemInfoStatus);
             }
             mLiveBannerItemInfoNum.setPadding(DensityUtils.dp(72), DensityUtils.dp(2.5f), 0, DensityUtils.dp(2f));
             mLiveBannerItemInfoNum.setText(liveRoomInfoModel.getPlayCountStr() + "观看");

@@ -2,11 +2,11 @@ package com.quanoto.modules.seeding.live.channel.widget;
 
 import android.content.Context;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.live.channel.model.LiveBannerItemModel;
 import com.quanoto.modules.seeding.live.channel.model.SimpleLiveBannerModel;
 import com.quanoto.modules.seeding.live.interfaces.LivePlayerHost;
-import com.quanoto.modules.seeding.live.player.AutoPlayerHelper;
+import com.quanoto.modules.seeding.live.autoplay.AutoPlayerHelper;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.player.KLPlayerView;
@@ -107,7 +107,7 @@ public class SimpleLiveBannerView extends LinearLayout implements WeakHandler.Me
             public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new BaseViewHolder(new SimpleLiveBannerItemView(SimpleLiveBannerView.this.getContext())) {
                     @Override
-                    public void bindData(int position) {
+                    public void bindItem(int position) {
                         // Every bind resets the item to its resting state, shrunk to STAY_SCALE
                         // around its left edge and vertical centre. This matches what
                         // setViewChange produces at a distance of one full width, so recycled
@@ -119,7 +119,7 @@ public class SimpleLiveBannerView extends LinearLayout implements WeakHandler.Me
                         itemView.setScaleX(STAY_SCALE);
                         itemView.setScaleY(STAY_SCALE);
                         final SimpleLiveBannerItemView itemView1 = (SimpleLiveBannerItemView) this.itemView;
-                        itemView1.setData((LiveBannerItemModel) mItem);
+                        itemView1.setData((LiveBannerItemModel) item);
                         final View bannerBottom = itemView1.findViewById(R.id.live_banner_item_bottom);
                         final View bannerBottom2 = itemView1.findViewById(R.id.live_banner_item_bottom2);
                         final View bannerTop = itemView1.findViewById(R.id.live_banner_item_top);
@@ -313,7 +313,7 @@ public class SimpleLiveBannerView extends LinearLayout implements WeakHandler.Me
      * Snaps an item's left edge to the list start instead of centring it, as PagerSnapHelper
      * would.
      */
-    final private class BannerSnapHelper extends PagerSnapHelper {
+    final private static class BannerSnapHelper extends PagerSnapHelper {
 
         private OrientationHelper mHorizontalHelper;
 

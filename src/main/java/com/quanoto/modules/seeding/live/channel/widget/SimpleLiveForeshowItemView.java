@@ -2,8 +2,8 @@ package com.quanoto.modules.seeding.live.channel.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,6 @@ import com.quanoto.modules.seeding.live.channel.model.SimpleLiveForeshowModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.event.TrackEventSender;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.shape.ShapeLinearLayout;
@@ -79,8 +78,8 @@ public class SimpleLiveForeshowItemView extends LinearLayout {
             public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new BaseViewHolder(new LittleLiveForeshowItemView(SimpleLiveForeshowItemView.this.getContext())) {
                     @Override
-                    public void bindData(int position) {
-                        final LiveChannelModel liveNoticeModel = (LiveChannelModel) mItem;
+                    public void bindItem(int position) {
+                        final LiveChannelModel liveNoticeModel = (LiveChannelModel) item;
                         final LittleLiveForeshowItemView view = (LittleLiveForeshowItemView) this.itemView;
                         // The last position is the end entry. It gets no exposure tracking or
                         // teaser event. mIsEnd is overwritten on every bind and only holds for the
@@ -91,7 +90,7 @@ public class SimpleLiveForeshowItemView extends LinearLayout {
                             mIsEnd = false;
                             ExposureTracker.INSTANCE.attachTrack(view, getSimpleLiveForeshowExposureTrack(position));
                             // Tracking positions are 1-based.
-                            TrackEventSender.sendEvent(this.itemView, "teaser",
+                            ExposureTracker.bindExposure(this.itemView, "teaser",
                                     String.valueOf(position + 1), liveNoticeModel.getUtScm(), null);
                         }
                         view.setData(liveNoticeModel, mIsEnd, position, mSize);

@@ -118,10 +118,10 @@ public class SimpleLiveGoodsView extends LinearLayout {
                 mGoodsBg1.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 // The same placeholder is shown while loading and after a failure, so a failed
                 // image never leaves a blank square.
-                ImageLoader2.bindImage(new ImageRequest(mGoodsImage1, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0).getImageUrl())
+                ImageLoader2.load(new ImageRequest(mGoodsImage1, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0).getImageUrl())
                                 .setCornerRadii(new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0})
-                                .setDefaultDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
-                                .setFailedDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
+                                .setDefaultPlaceholder(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
+                                .setErrorPlaceholder(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
                         width, width);
             }
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mGoodsName1.getLayoutParams();
@@ -139,10 +139,10 @@ public class SimpleLiveGoodsView extends LinearLayout {
             if(!StringUtils.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getImageUrl())) {
                 mGoodsImage2.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 mGoodsBg2.setLayoutParams(new FrameLayout.LayoutParams(width, width));
-                ImageLoader2.bindImage(new ImageRequest(mGoodsImage2, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getImageUrl())
+                ImageLoader2.load(new ImageRequest(mGoodsImage2, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getImageUrl())
                                 .setCornerRadii(new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0})
-                                .setDefaultDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
-                                .setFailedDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
+                                .setDefaultPlaceholder(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
+                                .setErrorPlaceholder(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
                         width, width);
             }
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mGoodsName2.getLayoutParams();
@@ -157,10 +157,10 @@ public class SimpleLiveGoodsView extends LinearLayout {
             if(!StringUtils.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getImageUrl())) {
                 mGoodsImage3.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 mGoodsBg3.setLayoutParams(new FrameLayout.LayoutParams(width, width));
-                ImageLoader2.bindImage(new ImageRequest(mGoodsImage3, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getImageUrl())
+                ImageLoader2.load(new ImageRequest(mGoodsImage3, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getImageUrl())
                                 .setCornerRadii(new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0})
-                                .setDefaultDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
-                                .setFailedDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
+                                .setDefaultPlaceholder(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
+                                .setErrorPlaceholder(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
                         width, width);
             }
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mGoodsName3.getLayoutParams();

@@ -12,13 +12,14 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeFormatUtil;
+import app.util.TimeUtils2;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
@@ -231,7 +232,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                 mLiveChannelItemGoods1.setVisibility(VISIBLE);
                 ImageRequest imageRequest = new ImageRequest(mLiveChannelItemGoodImage1, liveChannelGoodsView.getGoodsInfoList().get(0).getImgUrl());
                 imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3)));
-                imageRequest.setPlaceholderImage(R.drawable.shape_corner_3dp_occupy_bg);
+                imageRequest.setPlaceholder(R.drawable.shape_corner_3dp_occupy_bg);
                 imageRequest.setFailureImage(R.drawable.shape_corner_3dp_occupy_bg);
                 ImageLoader2.load(imageRequest, DensityUtils.dpToPx(90), DensityUtils.dpToPx(90));
                 if (StringUtils.isNotBlank(liveChannelGoodsView.getGoodsInfoList().get(0).getGoodsPriceInfo().getStringPrice())) {
@@ -247,7 +248,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                 mLiveChannelItemGoods2.setVisibility(VISIBLE);
                 ImageRequest imageRequest = new ImageRequest(mLiveChannelItemGoodImage2, liveChannelGoodsView.getGoodsInfoList().get(1).getImgUrl());
                 imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3)));
-                imageRequest.setPlaceholderImage(R.drawable.shape_corner_3dp_occupy_bg);
+                imageRequest.setPlaceholder(R.drawable.shape_corner_3dp_occupy_bg);
                 imageRequest.setFailureImage(R.drawable.shape_corner_3dp_occupy_bg);
                 ImageLoader2.load(imageRequest, DensityUtils.dpToPx(90), DensityUtils.dpToPx(90));
                 if (StringUtils.isNotBlank(liveChannelGoodsView.getGoodsInfoList().get(1).getGoodsPriceInfo().getStringPrice())) {
@@ -286,12 +287,12 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
         // 714px wide.
         if (mLiveChannelItemGoods.getVisibility() == GONE) {
             imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(9)));
-            imageRequest.setPlaceholderImage(R.drawable.shape_corner_9dp_occupy_bg);
+            imageRequest.setPlaceholder(R.drawable.shape_corner_9dp_occupy_bg);
             imageRequest.setFailureImage(R.drawable.shape_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, WIDTH, mHeight);
         } else {
             imageRequest.setCornerRadii(new float[]{DensityUtils.dpToPx(9), 0, 0, DensityUtils.dpToPx(9)});
-            imageRequest.setPlaceholderImage(R.drawable.shape_left_corner_9dp_occupy_bg);
+            imageRequest.setPlaceholder(R.drawable.shape_left_corner_9dp_occupy_bg);
             imageRequest.setFailureImage(R.drawable.shape_left_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, (WIDTH - DensityUtils.dpToPx(102)), mHeight);
         }
@@ -356,25 +357,24 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
         } else {
             mLiveChannelItemUserPortrait.setVisibility(View.VISIBLE);
             mLiveChannelItemUserName.setVisibility(View.VISIBLE);
-            mLiveChannelItemUserPortrait.setPortraitViewInfo(new SeedingPortraitView.PortraitViewInfoBuilder()
-                    .setShop(user.getShop() == 1)
+            mLiveChannelItemUserPortrait.setPortraitViewInfo(new SeedingPortraitView.PortraitViewInfo()
+                    .setVerified(user.getShop() == 1)
                     .setPortraitUrl(user.getProfilePhoto())
                     .setPortraitSize(DensityUtils.dpToPx(20))
-                    .setDecorated(false)
-                    .setIconSize(DensityUtils.dpToPx(10))
-                    .setSkipAction(new SkipAction().startBuild()
+                    .setBordered(false)
+                    .setVerifyIconSize(DensityUtils.dpToPx(10))
+                    .setAction(new SkipAction().startBuild()
                             .buildZone("头像")
                             .buildNextId(user.getOpenId())
                             .buildNextUrl(user.getJumpUrl())
                             .commit()));
-            mLiveChannelItemUserName.setUsernameViewInfo(new SeedingUsernameView.UsernameViewInfoBuilder()
+            mLiveChannelItemUserName.setUsernameViewInfo(new SeedingUsernameView.UsernameViewInfo()
                     .setShop(user.getShop() == 1)
-                    .setNickName(user.getNickName())
-                    .setVipType(user.getVipType())
+                    .setDisplayName(user.getNickName())
+                    .setBadgeType(user.getVipType())
                     .setMaxWidth(DensityUtils.dpToPx(125))
-                    .setDecorated(false)
-                    .withDefaultStyle()
-                    .setSkipAction(new SkipAction().startBuild()
+                    .setHighlight(false)
+                    .setTrackAction(new SkipAction().startBuild()
                             .buildZone("昵称")
                             .buildNextId(user.getOpenId())
                             .buildNextUrl(user.getJumpUrl())
@@ -391,7 +391,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
             mLiveChannelItemInfoStatus.setImageResource(R.drawable.live_channel_foreshow_icon);
             mLiveChannelItemInfoNum.setPadding(DensityUtils.dpToPx(60), DensityUtils.dpToPx(2.5f), 0, DensityUtils.dpToPx(2));
             // Before a show starts, the line shows the scheduled start time instead of a count.
-            mLiveChannelItemInfoNum.setText(TimeFormatUtil.formatTime(liveStartTime, new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
+            mLiveChannelItemInfoNum.setText(TimeUtils2.formatDayRelativeParts(liveStartTime, new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
             mLiveChannelItemFavorLayout.setVisibility(View.GONE);
         } else if (mLiveStatusDataHelper.isPlayback()) {
             mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(54), DensityUtils.dpToPx(21)));
@@ -407,7 +407,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                 String livingGifUrl = groupInfoModel.getLivingGifUrl();
                 ImageLoader2.load(new ImageRequest(mLiveChannelItemInfoStatus, livingGifUrl), DensityUtils.dpToPx(66), DensityUtils.dpToPx(21));
             } else {
-                ImageLoader2.loadResource(R.drawable.live_channel_living_icon, mLiveChannelItemInfoStatus, DensityUtils.dpToPx(66), DensityUtils.dpToPx(21));
+                ImageLoader.loadResource(R.drawable.live_channel_living_icon, mLiveChannelItemInfoStatus);
             }
             mLiveChannelItemInfoNum.setPadding(DensityUtils.dpToPx(72), DensityUtils.dpToPx(2.5f), 0, DensityUtils.dpToPx(2));
             mLiveChannelItemInfoNum.setText(groupInfoModel.getPlayCountStr() + "观看");

@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.PreferenceUtils;
-import app.kit.base.util.TimeFormatUtils;
+import app.util.TimeUtils2;
 
 /**
  * Text view that shows the scheduled start time and counts down to it.
@@ -63,7 +63,7 @@ public class LiveCountDownView extends AppCompatTextView {
         // With null data or null source info, the text, timer and visibility are all left
         // unchanged.
         if (data != null && data.getLiveSourceInfo() != null) {
-            String sb = TimeFormatUtils.formatStartTime(data.getLiveSourceInfo().getLiveStartTime()
+            String sb = TimeUtils2.formatDayRelativeParts(data.getLiveSourceInfo().getLiveStartTime()
                     , new String[]{"今天 ", "明天 "}
                     , new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[]{});
             setText(sb + " 开播");

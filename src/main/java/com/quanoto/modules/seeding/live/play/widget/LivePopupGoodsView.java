@@ -15,7 +15,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.seeding.live.play.productlist.PriceSpanHelper;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsPriceSpanBuilder;
 import com.quanoto.modules.seeding.live.play.productlist.model.PopupGoodsModel;
 import com.quanoto.seeding.R;
 
@@ -92,7 +92,7 @@ public class LivePopupGoodsView extends FrameLayout {
         } else {
             mLivePopupGoodsPriceWrap.setVisibility(VISIBLE);
             if (StringUtils.isNotBlank(priceInfo.stringPrice)) {
-                SpannableStringBuilder titleStyle = PriceSpanHelper.buildPriceText(9, 14, getContext().getString(R.string.unit_of_monkey),
+                SpannableStringBuilder titleStyle = GoodsPriceSpanBuilder.buildPriceSpan(9, 14, getContext().getString(R.string.unit_of_monkey),
                         priceInfo.stringPrice);
                 mLivePopupGoodsPrice.setText(titleStyle);
             } else {
@@ -101,7 +101,7 @@ public class LivePopupGoodsView extends FrameLayout {
             }
             if (StringUtils.isNotBlank(priceInfo.stringOriginalPrice)) {
                 // Same call as the current price except the second size, 10 instead of 14.
-                SpannableStringBuilder titleStyle = PriceSpanHelper.buildPriceText(9, 10, getContext().getString(R.string.unit_of_monkey),
+                SpannableStringBuilder titleStyle = GoodsPriceSpanBuilder.buildPriceSpan(9, 10, getContext().getString(R.string.unit_of_monkey),
                         priceInfo.stringOriginalPrice);
                 mLivePopupGoodsOriprice.setText(titleStyle);
                 // setFlags replaces every paint flag, so anti-alias is set again along with

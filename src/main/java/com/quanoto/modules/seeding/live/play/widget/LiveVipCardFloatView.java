@@ -9,7 +9,8 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.PopupVipCardModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import shared.lib.base.util.image.ImageBinder;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 
 /**
  * 会员卡片
@@ -59,6 +60,6 @@ public class LiveVipCardFloatView extends LiveTouchConsumedFrameLayout {
             return;
         }
 
-        ImageBinder.bindImage(mLivePopupVipCardImg, model.getImgUrl(), DensityUtils.dpToPx(270), DensityUtils.dpToPx(81));
+        ImageLoader2.load(new ImageRequest(mLivePopupVipCardImg, model.getImgUrl()), DensityUtils.dpToPx(270), DensityUtils.dpToPx(81));
     }
 }

@@ -14,7 +14,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.lib.base.util.image.ImageBinder;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 
 /**
  * 会员卡片
@@ -83,11 +84,11 @@ public class LiveVipCardPlusFloatView extends LiveTouchConsumedFrameLayout {
         }
 
         // 1. 设置背景
-        ImageBinder.bindImage(mLiveVipCardBgImg, model.getBaseImgUrl(), DensityUtils.dpToPx(270), DensityUtils.dpToPx(81));
+        ImageLoader2.load(new ImageRequest(mLiveVipCardBgImg, model.getBaseImgUrl()), DensityUtils.dpToPx(270), DensityUtils.dpToPx(81));
 
         // 2. 设置图标样式
         mLiveVipCardLogoImg.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-        ImageBinder.bindImage(mLiveVipCardLogoImg, model.getVipCardImgUrl(), DensityUtils.dpToPx(81), DensityUtils.dpToPx(81));
+        ImageLoader2.load(new ImageRequest(mLiveVipCardLogoImg, model.getVipCardImgUrl()), DensityUtils.dpToPx(81), DensityUtils.dpToPx(81));
 
         // 3. 设置主利益点
         if (!CollectionUtils.isEmpty(model.getMainBenefit())) {

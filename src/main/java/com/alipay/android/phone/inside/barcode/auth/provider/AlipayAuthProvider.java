@@ -109,7 +109,7 @@ public class AlipayAuthProvider extends AbstractAuthProvider{
                        // The result is stored before the seed is saved. If saving throws, "result"
                        // stays in the bundle but code becomes FAILED.
                        resultBundle.putString("result", wrapResult(result));//wrap result
-                       new OtpSeedUpdate("Auth").saveSeedResponse(memo, true);
+                       new OtpSeedUpdate("Auth").saveSeedPayload(memo, true);
                        resultBundle.putString("code", "SUCCESS");
                    } else {
                        LoggerFactory.getBehaviorLogger().addEventWithParam("auth", BehaviorType.EVENT, "CashierAuthFailed", "result:" +bundle.toString());

@@ -186,7 +186,7 @@ public class AlipayAuthV2Provider extends AbstractAuthProvider {
                         }
 
                         resultBundle.putString("result", wrapResult(finalResult));
-                        new OtpSeedUpdate("AuthV2").saveSeedFromJson(paymentCodeItem, true);
+                        new OtpSeedUpdate("AuthV2").saveSeedJson(paymentCodeItem, true);
                         resultBundle.putString("code", "SUCCESS");
                     } else if (shouldDegrade(bundle)) {
                         resultBundle.putString("code", "DEGRADE");

@@ -1,0 +1,216 @@
+package com.quanoto.modules.main.controller;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.quanoto.base.ui.listener.ItemClickListener;
+import com.quanoto.modules.main.dynamic.widget.QuickFixTipScrollWidget;
+import com.quanoto.modules.main.model.csection.album.HomeCSectionActivityBanner;
+import com.quanoto.modules.main.model.spring.DiscoveryCategoryModule;
+import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
+import com.quanoto.modules.main.model.spring.HomeAlbum;
+import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
+import com.quanoto.modules.main.model.spring.MomInfantModel;
+import com.quanoto.modules.main.model.spring.QuickFixTipModel;
+import com.quanoto.modules.main.model.spring.SpringModule2;
+import com.quanoto.modules.main.widget.HomeAlbumWidget;
+import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
+import com.quanoto.modules.main.widget.MomInfantWidget;
+import com.quanoto.modules.main.widget.ZDMDiscoveryCategoryWidget;
+import com.quanoto.modules.main.widget.ZDMGoodThingsWidget;
+import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionActivityBannerWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ListView adapter of the home tabs, the activity page, the discovery set and the C-section:
+ * one row per {@link SpringModule2} of its list. Each module's row is the widget of
+ * modules/main/widget or main/dynamic/widget whose setData takes that module's model type (the table
+ * below is those widgets' own parameter types); a module with no such widget gets an empty row.
+ */
+public class HomeSectionAdapter extends BaseAdapter {
+
+    /** Page/tab ID of the home page's tracking ("ID" attribute), as its widgets send it. */
+    private static final String HOME_DOT_ID = "tab1-推荐";
+
+    /** Called when the list nears its end. */
+    public interface LoadMoreListener {
+        void onLoadMore();
+    }
+
+    /** Called when a C-section tab is selected in a row. */
+    public interface TabSelectedListener {
+        void onTabSelected(int tabIndex);
+    }
+
+    interface ViewFactory {
+        View create(Context context);
+    }
+
+    interface Binder {
+        void bind(View view, SpringModule2 module);
+    }
+
+    private static final List<Class<?>> MODEL_TYPES = new ArrayList<>();
+    private static final List<ViewFactory> FACTORIES = new ArrayList<>();
+    private static final List<Binder> BINDERS = new ArrayList<>();
+
+    private static void register(Class<?> modelType, ViewFactory factory, Binder binder) {
+        MODEL_TYPES.add(modelType);
+        FACTORIES.add(factory);
+        BINDERS.add(binder);
+    }
+
+    static {
+        register(HomeCSectionActivityBanner.class, HomeCSectionActivityBannerWidget::new, (v, m) -> ((HomeCSectionActivityBannerWidget) v).setData((HomeCSectionActivityBanner) m));
+        register(DiscoveryGoodThingsModule.class, ZDMGoodThingsWidget::new, (v, m) -> ((ZDMGoodThingsWidget) v).setData((DiscoveryGoodThingsModule) m));
+        register(DiscoveryCategoryModule.class, ZDMDiscoveryCategoryWidget::new, (v, m) -> ((ZDMDiscoveryCategoryWidget) v).setData((DiscoveryCategoryModule) m));
+        register(HomeCSectionTabLoadingModel.class, HomeCSectionTabLoadingWidget::new, (v, m) -> ((HomeCSectionTabLoadingWidget) v).setData((HomeCSectionTabLoadingModel) m));
+        register(MomInfantModel.class, MomInfantWidget::new, (v, m) -> ((MomInfantWidget) v).setData((MomInfantModel) m));
+        register(HomeAlbum.class, HomeAlbumWidget::new, (v, m) -> ((HomeAlbumWidget) v).setData((HomeAlbum) m));
+        register(QuickFixTipModel.class, QuickFixTipScrollWidget::new, (v, m) -> ((QuickFixTipScrollWidget) v).setData((QuickFixTipModel) m));
+    }
+
+    public int mDisplayPosition;
+    public int mTabIndex;
+    public String mTabName;
+    public boolean mInCSection;
+    public int mSlidePosition;
+    public int mCSectionTabPosition = -1;
+    public long mGoodsId;
+    public LoadMoreListener mLoadMoreListener;
+    public ItemClickListener mItemClickListener;
+    public TabSelectedListener mTabSelectedListener;
+
+    private final Context mContext;
+    private Fragment mFragment;
+    private List<SpringModule2> mData;
+
+    public HomeSectionAdapter(Context context, List<SpringModule2> data) {
+        mContext = context;
+        mData = data;
+    }
+
+    public HomeSectionAdapter(Fragment fragment, List<SpringModule2> data) {
+        this(fragment.getContext(), data);
+        mFragment = fragment;
+    }
+
+    /** The discovery set's form; the byte only tells this constructor apart. */
+    public HomeSectionAdapter(Context context, List<SpringModule2> data, byte unused) {
+        this(context, data);
+    }
+
+    public void setData(List<SpringModule2> data) {
+        mData = data;
+    }
+
+    @Override
+    public int getCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    @Override
+    public SpringModule2 getItem(int position) {
+        if (mData == null || position < 0 || position >= mData.size()) {
+            return null;
+        }
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getCount() == 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return MODEL_TYPES.size() + 1;
+    }
+
+    /** The table index of the module's model type; the last type is the empty row. */
+    @Override
+    public int getItemViewType(int position) {
+        return viewTypeOf(getItem(position));
+    }
+
+    static int viewTypeOf(SpringModule2 module) {
+        if (module != null) {
+            for (int i = 0; i < MODEL_TYPES.size(); i++) {
+                if (MODEL_TYPES.get(i) == module.getClass()) {
+                    return i;
+                }
+            }
+            for (int i = 0; i < MODEL_TYPES.size(); i++) {
+                if (MODEL_TYPES.get(i).isInstance(module)) {
+                    return i;
+                }
+            }
+        }
+        return MODEL_TYPES.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SpringModule2 module = getItem(position);
+        int type = viewTypeOf(module);
+        Context context = parent != null ? parent.getContext() : mContext;
+        View view = convertView;
+        if (mLoadMoreListener != null && position == getCount() - 1) {
+            mLoadMoreListener.onLoadMore();
+        }
+        if (type == MODEL_TYPES.size()) {
+            if (view == null) {
+                view = new View(context);
+                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+            }
+            return view;
+        }
+        if (view == null) {
+            view = FACTORIES.get(type).create(context);
+        }
+        BINDERS.get(type).bind(view, module);
+        return view;
+    }
+
+    /** The ID of the home page's tracking ("ID" attribute). */
+    public static String getDotId() {
+        return HOME_DOT_ID;
+    }
+
+    /** The content ID of the home page's page view. */
+    public static String getPageId() {
+        return HOME_DOT_ID;
+    }
+
+    /** The refer page name of a display position (see SpringImageHorizontalWidget.getReferPage). */
+    public static String getReferPage(int displayPosition) {
+        switch (displayPosition) {
+            case 3:
+                return "activityDetailPage";
+            case 2:
+                return "activityTabPage";
+            case 4:
+                return "homeIndexPage";
+            case 1:
+            default:
+                return "homePage";
+        }
+    }
+
+    /** The event category of the old StatisticsTracker events of a display position. */
+    public static String getTrackCategory(int displayPosition) {
+        return displayPosition == 3 ? "活动末级页(native)" : "首页";
+    }
+}
