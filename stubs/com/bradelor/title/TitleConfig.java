@@ -81,4 +81,9 @@ public class TitleConfig {
     public void addFlag(int flag) {
         flags |= flag;
     }
+
+    /** Hides an element again: clears its bit in flags. */
+    public void removeFlag(int flag) {
+        flags &= ~flag;
+    }
 }

@@ -37,7 +37,7 @@ public class CommentHolder extends BaseViewHolder<CommentModel> {
         // The view is rebound only when the time changes.
         if (mLastBindTime != data.time) {
             mLastBindTime = data.time;
-            ((GoodsDetailCommentView) itemView).setData(data.goodsDetail, data.comment, data.skuDataModel, data.commentExtra);
+            ((GoodsDetailCommentView) itemView).setData(data.goodsDetail, data.skuDataModel, data.commentData, data.extraParams);
         }
     }
 

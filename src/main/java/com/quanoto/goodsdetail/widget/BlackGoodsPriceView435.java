@@ -23,8 +23,8 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.R;
 import com.quanoto.goodsdetail.holder.model.BlackPriceModel;
-import com.quanoto.goodsdetail.utils.PriceViewUtils;
-import com.quanoto.modules.cart.CartBadgeService;
+import com.quanoto.goodsdetail.utils.GoodsDetailPriceViews;
+import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
@@ -175,7 +175,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
 
         // Only current price, suffix and original price exist in this layout. The other slots are
         // passed as null.
-        PriceViewUtils.bindPriceViews(model.goodsDetail, null, bgpCurrentPrice, bgpCurrentPriceSuffix, null, null, null, null, null, null, null, null, null, originPrice, null);
+        GoodsDetailPriceViews.bindPriceViewsWithMemberFlag(model.goodsDetail, null, bgpCurrentPrice, bgpCurrentPriceSuffix, null, null, null, null, null, null, null, null, null, originPrice, null);
 
         if (model.appGoodsDetailVipInfo != null && model.appGoodsDetailVipInfo.vipLayoutInfo != null && model.appGoodsDetailVipInfo.vipLayoutInfo.pointIcon) {
             // Icon and padding are set together. The else branch resets both, because a reused
@@ -194,7 +194,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
                         return;
                     }
                     if (model.appGoodsDetailVipInfo.vipLayoutInfo.pointIconView != null) {
-                        ServiceRegistry.getService(CartBadgeService.class).showPointIconView(getContext(),
+                        ServiceRegistry.getService(CartService.class).showPointIcon(getContext(),
                                 model.appGoodsDetailVipInfo.vipLayoutInfo.pointIconView);
                         // Tracked only when a point icon view is actually shown.
                         executeClickAction(model);

@@ -26,8 +26,7 @@ import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
-import com.quanoto.goodsdetail.widget.item.model.CommentItemModel;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.item.holder.CommentItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.CommentMoreHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
@@ -40,6 +39,8 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
+
+import dc.CommentItem2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                         .buildNextType("productCommentPage").buildZone("评价").buildPosition("小伙伴们说").buildUTBlock("evaluation").builderUTPosition("-").commit());
                 // The Boolean in first picks the extra key, zipped or plain, and the Serializable
                 // in second is its value. Both click paths pass the SKU this same way.
-                Pair pair = GoodsUrlHelper.buildSkuArgument(mSkuDataModel);
+                Pair pair = GoodsDetailUtils.packSkuModel(mSkuDataModel);
                 if ((Boolean) pair.first) {
                     routeBuilder.putExtra("intent_arg_sku_string_zip", (Serializable) pair.second);
                 } else {
@@ -176,19 +177,19 @@ public class GoodsDetailCommentView extends LinearLayout {
                 if (CollectionUtils.isNotEmpty(commentList)) {
                     mCommentRecyclerView.setVisibility(VISIBLE);
                     for (GoodsComment item : commentList) {
-                        CommentItemModel entry = new CommentItemModel();
+                        CommentItem2 entry = new CommentItem2();
                         entry.comment = item;
                         entry.goodsDetail = goodsDetail;
-                        entry.showQuestion = showQuestion;
-                        entry.skuDataModel = skuDataModel;
-                        entry.type = 1;
+                        entry.enabled = showQuestion;
+                        entry.skuData = skuDataModel;
+                        entry.itemType = 1;
                         dataList.add(entry);
                     }
-                    CommentItemModel entry = new CommentItemModel();
+                    CommentItem2 entry = new CommentItem2();
                     entry.goodsDetail = goodsDetail;
-                    entry.showQuestion = showQuestion;
-                    entry.skuDataModel = skuDataModel;
-                    entry.type = 2;
+                    entry.enabled = showQuestion;
+                    entry.skuData = skuDataModel;
+                    entry.itemType = 2;
                     dataList.add(entry);
 
                     // The adapter is created once. Later calls replace its rows with the freshly
@@ -199,7 +200,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                         mAdapter = adapter;
                         mCommentRecyclerView.setAdapter(adapter);
                     } else {
-                        mAdapter.updateData(dataList);
+                        mAdapter.replaceItems(dataList);
                     }
                 } else {
                     // An empty comment list hides the whole strip, including the trailing type 2
@@ -217,7 +218,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                 .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId)).
                         buildNextType("productCommentPage").buildZone("评价").buildStructure("评价标签").buildContent(commentTag.getName())
                         .buildUTBlock("evaluation").builderUTPosition("-").commit());
-        Pair pair = GoodsUrlHelper.buildSkuArgument(mSkuDataModel);
+        Pair pair = GoodsDetailUtils.packSkuModel(mSkuDataModel);
         if ((Boolean) pair.first) {
             routeBuilder.putExtra("intent_arg_sku_string_zip", (Serializable) pair.second);
         } else {

@@ -21,8 +21,8 @@ import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.goodsdetail.countdown.CountDownManager;
-import com.quanoto.goodsdetail.utils.PriceTagBinder;
+import com.quanoto.modules.goodsdetail.widget.CountDownManager;
+import com.quanoto.goodsdetail.utils.PriceTextUtils;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor;
@@ -277,7 +277,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mCombineDesc.setText(sale.combineDesc);
         }
         if (!CollectionUtils.isEmpty(sale.priceTags)) {
-            PriceTagBinder.bind(getContext(), isFactoryGoods, sale.priceTags, mPriceTagsGroup, true, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(15));
+            PriceTextUtils.addPriceTags(getContext(), isFactoryGoods, sale.priceTags, mPriceTagsGroup, true, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(15));
         } else {
             // No tags clears the tags from a previous bind.
             mPriceTagsGroup.removeAllViews();
@@ -296,7 +296,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             if (StringUtils.isNotEmpty(sale.getRuleDescription())) {
                 mDepositRuleDesc.setText(sale.getRuleDescription());
             }
-            View.OnClickListener listener = view -> Router.with(getContext()).to(sale.getRuleLink()).start();
+            View.OnClickListener listener = view -> Router.with(getContext()).url(sale.getRuleLink()).start();
             // The tap target is the whole process area, not just the rule text.
             mDepositProcessView.setOnClickListener(listener);
         } else {

@@ -14,7 +14,7 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.goodsdetail.utils.PriceTagBinder;
+import com.quanoto.goodsdetail.utils.PriceTextUtils;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
@@ -114,7 +114,7 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         mDomesticReferencePrice.setPadding(0, 0, 0, DensityUtils.dpToPx(4));
 
         mOriginPriceTv.setTextColor(ColorUtils.getColor(R.color.text_color_black));
-        PriceTagBinder.bindPrice(goodsDetail, mPricePrefixIv, mPricePrefixTv, mCurrentPrice, mPriceSuffixTv, mDomesticReferencePrice, mOriginPriceTv);
+        PriceTextUtils.bindPrice(goodsDetail, mPricePrefixIv, mPricePrefixTv, mCurrentPrice, mPriceSuffixTv, mDomesticReferencePrice, mOriginPriceTv);
 
         // keep the six price views from the layout, drop previously added tags
         final int count = 6;
@@ -125,7 +125,7 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         removeViews(count, count2 - count);
 
         if (CollectionUtils.isNotEmpty(goodsDetail.priceTags)) {
-            PriceTagBinder.bind(getContext(), isFactory, goodsDetail.priceTags, this, false, DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), DensityUtils.dpToPx(16));
+            PriceTextUtils.addPriceTags(getContext(), isFactory, goodsDetail.priceTags, this, false, DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), DensityUtils.dpToPx(16));
         }
     }
 

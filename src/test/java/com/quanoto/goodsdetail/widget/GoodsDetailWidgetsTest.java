@@ -70,6 +70,15 @@ import com.quanoto.goodsdetail.popup.GoodsNoWorryPopWindow;
 import com.quanoto.goodsdetail.popup.IllustratePopup;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.goodsdetail.holder.CommentHolder;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
+import com.quanoto.goodsdetail.holder.BlackGoodsPriceHolder435;
+import com.quanoto.goodsdetail.holder.model.BlackPriceModel;
+import com.quanoto.goodsdetail.holder.model.CommentModel;
+import com.quanoto.goodsdetail.model.CommentTag;
+import com.quanoto.goodsdetail.model.GoodsDetailComment;
+import com.quanoto.meta.usercomment.GoodsComment;
+import com.quanoto.modules.brick.component.BaseActivity;
 
 /**
  * The goods-detail widgets as the detail list builds them (each holder creates its view with the
@@ -592,5 +601,133 @@ public class GoodsDetailWidgetsTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         volumeChanged();
         assertEquals(com.quanoto.R.drawable.b29, shadowOf(voice.getDrawable()).getCreatedFromResId());
+    }
+
+    private static CommentTag commentTag(String name, int count) {
+        CommentTag tag = new CommentTag();
+        tag.name = name;
+        tag.count = count;
+        tag.tagType = 7;
+        return tag;
+    }
+
+    @Test
+    public void commentRowShowsTagsAndCardsAndOpensTheCommentPage() {
+        // the comment view tracks its cards on the page, so the row sits in a BaseActivity
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity = page;
+        list = new FrameLayout(page);
+        page.setContentView(list);
+        CommentModel model = new CommentModel();
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 55;
+        model.skuDataModel = new GoodsDetailComment();
+        model.skuDataModel.commentLabel = "Reviews (3)";
+        model.skuDataModel.productgrade = 0.98f;
+        model.skuDataModel.cmtTagList = Arrays.asList(commentTag("Soft", 12), commentTag("Big", 123456));
+        GoodsComment first = new GoodsComment();
+        first.setmCommentContent("Fits well");
+        model.skuDataModel.commentList = Arrays.asList(first, new GoodsComment());
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(CommentHolder.class), model);
+
+        GoodsDetailCommentView view = (GoodsDetailCommentView) rows.getChildAt(0);
+        assertEquals("Reviews (3)", ((TextView) view.findViewById(com.quanoto.R.id.comment_count)).getText().toString());
+        assertEquals("好评 98%", ((TextView) view.findViewById(com.quanoto.R.id.comment_grade_tv)).getText().toString());
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.comment_label_layout);
+        assertEquals("Soft(12)", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("Big(12万+)", ((TextView) tags.getChildAt(1)).getText().toString());
+        // a card per comment and the trailing "more" card
+        RecyclerView cards = view.findViewById(com.quanoto.R.id.comment_container_rv);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        cards.measure(1080, 600);
+        cards.layout(0, 0, 1080, 600);
+        assertEquals("Fits well", ((TextView) cards.getChildAt(0).findViewById(com.quanoto.R.id.comment_title)).getText().toString());
+
+        tags.getChildAt(1).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("55", next.getStringExtra("goodsId"));
+        assertEquals("Big", next.getStringExtra("tag_name"));
+        assertEquals(7, next.getIntExtra("tag_type", 0));
+    }
+
+    @Test
+    public void blackCardPriceBarShowsTheOfferAndItsButtonOpensTheCardPage() {
+        BlackPriceModel model = new BlackPriceModel();
+        model.goodsDetail = new GoodsDetail();
+        model.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.appGoodsDetailVipInfo.vipLayoutInfo = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        model.appGoodsDetailVipInfo.vipLayoutInfo.openCardText = "Open card";
+        model.appGoodsDetailVipInfo.vipLayoutInfo.openCardUrl = "https://x/black-card";
+        model.appGoodsDetailVipInfo.vipLayoutInfo.subText = "Save <b>20</b> more";
+        model.isBlackVip = true;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(BlackGoodsPriceHolder435.class), model);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BlackGoodsPriceView435 view = (BlackGoodsPriceView435) rows.getChildAt(0);
+        assertEquals("Save 20 more", ((TextView) view.findViewById(com.quanoto.R.id.bgp_desc)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.bgp_desc_container).getVisibility());
+        // no background image: the black card holder's fallback background
+        assertEquals(com.quanoto.R.drawable.black_only_price_bg1,
+                shadowOf(view.getBackground()).getCreatedFromResId());
+        TextView button = view.findViewById(com.quanoto.R.id.bgp_action_btn);
+        assertEquals("Open card", button.getText().toString());
+
+        button.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://x/black-card", next.getDataString());
+    }
+
+    @Test
+    public void priceRowAddsATagPerPriceTagAndReplacesThemOnRebind() {
+        GoodsDetail detail = new GoodsDetail();
+        detail.priceTags = Arrays.asList("Tax included", "Free shipping");
+        GoodsDetailPriceView17 view = attach(new GoodsDetailPriceView17(activity));
+
+        view.setData(detail);
+        // the six price views of the layout and a tag per price tag
+        assertEquals(8, view.getChildCount());
+
+        detail.priceTags = Arrays.asList("Tax included");
+        view.setData(detail);
+        assertEquals(7, view.getChildCount());
+    }
+
+    @Test
+    public void depositDefaultRowShowsThePresaleAndTellsThePageOnceItHasEnded() {
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 9;
+        DepositPreSale sale = new DepositPreSale();
+        sale.saleTag = "Presale";
+        sale.handPrice = "99";
+        sale.taxAndDeliveryDesc = "Tax and delivery included";
+        sale.combineDesc = "Combine";
+        sale.ruleLink = "https://x/rule";
+        sale.ruleDescription = "Rules";
+        sale.depositEndTime = System.currentTimeMillis() - 60_000;
+        detail.depositPreSale = sale;
+        List<Integer> statuses = new ArrayList<>();
+        GoodsDetailDepositDefaultView view = attach(new GoodsDetailDepositDefaultView(activity));
+        view.setStatusCallback(statuses::add);
+
+        view.setData(detail);
+
+        assertEquals("Presale", ((TextView) view.findViewById(com.quanoto.R.id.deposit_tag)).getText().toString());
+        assertEquals("99", ((TextView) view.findViewById(com.quanoto.R.id.deposit_total_price)).getText().toString());
+        // the tax-and-delivery line wins over the combine line
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.delivery_desc).getVisibility());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.combine_desc).getVisibility());
+        // an ended presale collapses the row and, when its countdown finishes, tells the page
+        assertEquals(0, view.getLayoutParams().height);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(5), statuses);
+
+        view.findViewById(com.quanoto.R.id.deposit_process_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://x/rule", next.getDataString());
     }
 }

@@ -337,13 +337,14 @@ public class CommentScreensTest {
 
     @Test
     public void officialAnswersShowTheTopQuestionsWithTheirPraiseAndCloseAfterTheirMotion() {
-        // As AnswerListAdapter.openOfficialPage builds it ("officialQandAPage", ids as text).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficialAnswerListActivity.class);
-        intent.putExtra("top_question_id", "77");
-        intent.putExtra("goods_id", "G-9");
+        // The answer list opens it by its route name ("officialQandAPage", ids as text).
+        new com.quanoto.modules.answer.answerlist.AnswerListAdapter(RuntimeEnvironment.getApplication()).openOfficialPage(9, 77);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OfficialAnswerListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("77", intent.getStringExtra("top_question_id"));
         OfficialAnswerListActivity screen = Robolectric.buildActivity(OfficialAnswerListActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("G-9", screen.getStatisticPageID());
+        assertEquals("9", screen.getStatisticPageID());
 
         OfficialListModel page = new OfficialListModel();
         page.totalCount = 2;

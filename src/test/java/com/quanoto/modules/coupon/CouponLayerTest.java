@@ -18,7 +18,9 @@ import com.quanoto.R;
 import com.quanoto.coupon.model.Coupon;
 import com.quanoto.coupon.widget.CouponListContainer;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.coupon.activity.CouponGoodsActivity;
 import com.quanoto.modules.coupon.model.CouponSortBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.coupon.observer.CouponFormObserver;
 import com.quanoto.modules.webview.MainWebviewActivity;
 
@@ -139,5 +141,61 @@ public class CouponLayerTest {
         Object filter = builder.bulidSortFilter();
         assertNotNull(filter);
         assertEquals(2, ((org.json.JSONArray) filter).length());
+    }
+
+    /** Lets the main looper and the page's failing requests run until none is left (30 s at most). */
+    private static void settle() {
+        for (int i = 0; i < 1200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && QuanotoRequestEngine.sClient.dispatcher().queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void couponGoodsPageSearchesTheCouponsGoodsWithItsFilter() {
+        AppInitializer.init();
+        Coupon coupon = new Coupon();
+        coupon.couponId = "c9";
+        coupon.couponSearchTypeList = "[{\"type\":1}]";
+        coupon.couponAmountTips = "满99减10";
+        CouponSortBuilder builder = new CouponSortBuilder();
+        builder.setDate(coupon);
+        builder.setSortType("couponSearchTypeList");
+        // as the coupon layer's "use" link opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponGoodsActivity.class);
+        intent.putExtra("sort_bulid", builder);
+        intent.putExtra("couponId", "c9");
+        CouponGoodsActivity screen = Robolectric.buildActivity(CouponGoodsActivity.class, intent).setup().get();
+        settle();
+
+        assertEquals("c9", screen.getStatisticPageID());
+        org.json.JSONObject search = null;
+        try {
+            search = new org.json.JSONObject(screen.getSearchParams(null, false, false, true, true, false, false, false, false));
+            assertEquals(1, search.getJSONArray("couponSearchTypeList").length());
+            assertEquals("1", search.getString("stock"));
+            assertEquals(0, search.getInt("isNavigation"));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+
+        // opened by its route with no builder: the page makes the coupon one itself
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), CouponGoodsActivity.class);
+        bare.putExtra("couponId", "c10");
+        CouponGoodsActivity other = Robolectric.buildActivity(CouponGoodsActivity.class, bare).setup().get();
+        settle();
+        assertTrue(other.mSortBulider instanceof CouponSortBuilder);
+        assertEquals("couponSearchTypeList", other.mSortBulider.getSortType());
+        assertEquals("/api/coupon/goodsV380", other.mSortBulider.getUrl());
     }
 }

@@ -12,6 +12,12 @@ import com.quanoto.modules.activity.widget.MainVideoActivity;
 import com.quanoto.modules.main.controller.HomeFactoryTabFragment;
 import com.quanoto.modules.main.controller.HomePelriToRegistrar;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
+import com.quanoto.modules.main.model.spring.AlbumRecommendHorizontalList;
+import com.quanoto.modules.main.model.spring.AlbumV380Model;
+import com.quanoto.modules.main.model.spring.AlbumView;
+import com.quanoto.modules.main.widget.AlbumV380Widget;
+import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
+import android.support.v7.widget.RecyclerView;
 import com.quanoto.modules.main.dynamic.event.DynamicEventProducer;
 import com.quanoto.modules.main.dynamic.event.DynamicJumpEvent;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -165,6 +171,30 @@ public class HomeAreaTest {
         assertEquals(0, adapter.getView(1, null, list).getLayoutParams().height);
         assertEquals(1, loadMore[0]);
         assertEquals(adapter.getViewTypeCount() - 1, adapter.getItemViewType(1));
+    }
+
+    /** The album rows: an album card shows its goods tiles plus the trailing "more" tile and prefixes a type-1
+     * album's title; the recommended-album strip shows one card per album of its list. */
+    @Test
+    public void sectionAdapterShowsAlbumCardsAndTheRecommendedAlbumStrip() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        AlbumV380Model album = new AlbumV380Model();
+        album.setTitle("Spring picks");
+        album.setAlbumType(1);
+        album.setAlbumGoodsList(new ArrayList<>(Collections.nCopies(2, new AlbumV380Model.GoodsModel())));
+        AlbumRecommendHorizontalList strip = new AlbumRecommendHorizontalList();
+        strip.setItemList(new ArrayList<>(Collections.nCopies(3, new AlbumView())));
+        HomeSectionAdapter adapter = new HomeSectionAdapter(context, new ArrayList<>(java.util.Arrays.asList(album, strip)));
+        ListView list = new ListView(context);
+
+        android.view.View card = adapter.getView(0, null, list);
+        assertTrue(card instanceof AlbumV380Widget);
+        assertEquals(context.getString(R.string.fv) + " | Spring picks",
+                ((android.widget.TextView) card.findViewById(R.id.a97)).getText().toString());
+        assertEquals(3, ((RecyclerView) card.findViewById(R.id.a99)).getAdapter().getItemCount());
+        android.view.View row = adapter.getView(1, null, list);
+        assertTrue(row instanceof HorizontalRecommendAlbumListWidget);
+        assertEquals(3, ((RecyclerView) row.findViewById(R.id.e8t)).getAdapter().getItemCount());
     }
 
     /** A Tangram cell's first bind parses its card model from the cell's data and keeps it on the cell; a cell

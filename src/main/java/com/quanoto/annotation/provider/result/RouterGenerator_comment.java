@@ -3,6 +3,7 @@ package com.quanoto.annotation.provider.result;
 import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
 import com.quanoto.annotation.utils.RouteBuilder;
+import com.quanoto.modules.answer.officialanswerlist.OfficialAnswerListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivityV2;
 
 import java.util.List;
@@ -19,6 +20,10 @@ public class RouterGenerator_comment implements RouterProvider {
         }
         {
             nameMap.put("productCommentFlutterPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, CommentListActivityV2.class, "", ""));
+        }
+        {
+            // The answer list and answer search open the official answers by this name.
+            nameMap.put("officialQandAPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, OfficialAnswerListActivity.class, "", ""));
         }
 
     }

@@ -114,13 +114,13 @@ open class BaseAliLoginActivity : BaseRxActivity() {
     }
 
     open fun alimonitor(eventName: String?, errorCode: Int, msg: String?, isSuccess: Boolean) {
-        val eventNameDui = HavanaActionNames.generateKey(eventName ?: "")
+        val eventNameDui = HavanaActionNames.withHavanaPrefix(eventName ?: "")
         AccountTracker.trackAliAccount(eventNameDui, errorCode, isSuccess, msg)
     }
 
     open fun getLoginTypePosition(errorCode: Int, loginType: Int): String {
         // Also becomes statisticPageID for page tracking.
-        dotPositionString = StatusCodeMapper.resolveCode(errorCode, loginType).toString()
+        dotPositionString = StatusCodeMapper.instance.resolveCode(errorCode, loginType).toString()
         return dotPositionString
     }
 
@@ -234,7 +234,7 @@ open class BaseAliLoginActivity : BaseRxActivity() {
                 ValueHolder.setValue(quanotoExt.userId)
                 // Runs on a background executor, so it may finish after this activity has closed.
                 TaskExecutor.getInstance().execute {
-                    Utils.onLoginSuccess(quanotoExt.current_login_ssn, firstLogin = quanotoExt.firstLogin, loginType = loginType)
+                    Utils.sendMsgAfterLogin(quanotoExt.current_login_ssn, isFirstLogin = quanotoExt.firstLogin, havanaLoginType = loginType)
                 }
                 onRealLoginSuccess()
             }
@@ -372,10 +372,9 @@ open class BaseAliLoginActivity : BaseRxActivity() {
 
     val context: Context
         get() = this
-    override val statisticPageType: String
-        get() = "LoginPage"
-    override val statisticPageID: String
-        get() = dotPositionString
+    override fun getStatisticPageType(): String = "LoginPage"
+
+    override fun getStatisticPageID(): String = dotPositionString
 
     open fun loginPhonePasswordSwitch(): Boolean {
         return true

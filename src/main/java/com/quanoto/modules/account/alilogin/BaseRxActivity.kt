@@ -5,18 +5,17 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.quanoto.modules.brick.component.BaseActivity
 import io.reactivex.subjects.BehaviorSubject
-import account.BaseView
+import com.quanoto.modules.brick.base.mvp.BaseRxView
 
-open class BaseRxActivity : BaseActivity(), BaseView {
+open class BaseRxActivity : BaseActivity(), BaseRxView {
 
-    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event>
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     /**
      * The subject is created before the observer is added, so onEvent never sees it unset. A
      * BehaviorSubject gives new subscribers the latest event.
      */
     init {
-        lifecycleSubject = BehaviorSubject.create()
         lifecycle.addObserver(this)
     }
 

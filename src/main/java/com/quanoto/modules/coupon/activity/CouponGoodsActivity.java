@@ -23,21 +23,19 @@ import com.quanoto.modules.search.model.ShortCutFilterNode;
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.app.network.callback.DataCallback;
-import shared.lib.app.search.list.SearchListHelper;
-import shared.lib.app.search.request.SearchApi;
-import shared.lib.app.search.stock.StockFilterConfig;
-import shared.lib.app.search.style.ListStyleHolder;
-import shared.lib.app.sort.SortBuilder;
-import account.ServiceRegistry;
-import shared.lib.base.service.coupon.CouponService;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import app.search.api.SearchApi;
+import search.SearchConfigHelper;
+import search.pelrito.SearchDxConfig;
+import com.quanoto.modules.coupon.SortFilterBuilder;
+import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import app.util.DensityUtils;
-import shared.lib.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import app.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.lib.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.ui.title.TitleConfig;
+import com.bradelor.title.TitleConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +50,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
     private String mCouponId;
     private EditText mSearchEditView;
     private TextView mHeaderView;
-    public SortBuilder mSortBulider;
+    public SortFilterBuilder mSortBulider;
     private String mSchemeId;
     public String mSearchKey;// 搜索关键字
 
@@ -72,7 +70,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
                 mSearchKey = searchKey;
                 // Each new keyword search re-reads the stock-only setting and resets the filter
                 // conditions before loading.
-                mIsStock = StockFilterConfig.isStockOnly();
+                mIsStock = SearchConfigHelper.isStockOpen();
                 mIsSearch = true;
                 resetCondition();
                 getData();
@@ -106,8 +104,8 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
 
     private void showCancelText() {
         TitleConfig config = mTitleLayout.getTitleConfig();
-        config.removeMode(131072);
-        config.addMode(524288);
+        config.removeFlag(131072);
+        config.addFlag(524288);
         // Reassembling the title recreates its views, so the cancel button, the search field and
         // its listener must be fetched and bound again, and the keyword put back.
         mTitleLayout.assembleTitle();
@@ -120,8 +118,8 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
 
     private void showColumnIcon() {
         TitleConfig config = mTitleLayout.getTitleConfig();
-        config.removeMode(524288);
-        config.addMode(131072);
+        config.removeFlag(524288);
+        config.addFlag(131072);
         // Reassembling the title recreates its views, so setEvent has to rebind the new search
         // field and the keyword must be restored.
         mTitleLayout.assembleTitle();
@@ -149,7 +147,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         param.put("search", getSearchParams(filterInfoList, activityFilter, selfFilter, stockFilter, true, taxFree, factory, quanotoVip, generalSort));
         param.put("couponId", mCouponId);
         param.put("schemeId", mSchemeId);
-        SearchApi.requestCount("/api/coupon/countV380", param, new DataCallback.DetailCallback<Integer>() {
+        SearchApi.requestCount("/api/coupon/countV380", param, new CallbackHolder.Callback2<Integer>() {
             @Override
             public void onSuccess(Integer result) {
 
@@ -268,7 +266,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         // request.
         mIsDesc = -1;
         resetCondition();
-        mIsStock = StockFilterConfig.isStockOnly();
+        mIsStock = SearchConfigHelper.isStockOpen();
         LinearLayout mLinearLayout = new LinearLayout(this);
         mHeaderView = new TextView(this);
         mHeaderView.setTextColor(ContextCompat.getColor(this, 2131100414));
@@ -280,7 +278,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         mHeaderView.setVisibility(View.GONE);
         // With no intent, no data is loaded here.
         if (intent != null) {
-            mSortBulider = (SortBuilder) intent.getSerializableExtra("sort_bulid");
+            mSortBulider = (SortFilterBuilder) intent.getSerializableExtra("sort_bulid");
             mCouponId = intent.getStringExtra("couponId");
             mSchemeId = intent.getStringExtra("schemeId");
             // A sort builder passed in the intent is used as it is; otherwise the coupon service
@@ -289,8 +287,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
             if (ObjectUtils.isNotNull(mSortBulider)) {
                 getData();
             } else {
-                CouponService couponService = (CouponService) ServiceRegistry.getService(CouponService.class);
-                mSortBulider = (SortBuilder) couponService.createSortBuilder();
+                mSortBulider = new CouponSortBuilder();
                 mSortBulider.setSortType("couponSearchTypeList");
                 Map<String, Boolean> viewMap = new HashMap<>();
                 viewMap.put("is_top_title_show", true);
@@ -306,12 +303,12 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
     @Override
     public void initTitleLayout() {
         TitleConfig config = mTitleLayout.getTitleConfig();
-        config.removeMode(1048576);
-        config.removeMode(32768);
-        config.removeMode(8388608);
-        config.removeMode(524288);
+        config.removeFlag(1048576);
+        config.removeFlag(32768);
+        config.removeFlag(8388608);
+        config.removeFlag(524288);
         // The title modes must be set before super.initTitleLayout runs.
-        config.addMode(4194304);
+        config.addFlag(4194304);
         mTitleLayout.assembleTitle();
         super.initTitleLayout();
     }
@@ -374,7 +371,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
             // The style switch value 1 picks 1100 or 1000, depending on app4130ListStyleSwitch;
             // any other value picks 2000.
             int styleFrom = result.getGoodsStyleSwitch() == 1 ? (result.app4130ListStyleSwitch ? 1100 : 1000) : 2000;
-            ListStyleHolder.INSTANCE.setListStyle(styleFrom);
+            SearchDxConfig.Companion.setMaxSize(styleFrom);
 
             boolean isSingleLine = result.getGoodsStyleSwitch() == 1;
             // The layout is rebuilt only when the single-line mode actually changes.
@@ -395,8 +392,8 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
             // Later pages append to typeList; page 1 clears it first, so a new search never mixes
             // in the old goods.
             if (mCurrentPage > 1) {
-                if (mOneAdapter.getModels() == null) {
-                    mOneAdapter.setModels(new ArrayList<>());
+                if (mOneAdapter.items == null) {
+                    mOneAdapter.setItems(new ArrayList<>());
                 }
             } else {
                 if (typeList == null) {
@@ -405,8 +402,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
                 typeList.clear();
             }
             typeList.addAll(result.typeList);
-            SearchListHelper.INSTANCE.processList(OldSearchCategoryActivity.headerCount, typeList, false);
-            mOneAdapter.setModels(typeList);
+            mOneAdapter.setItems(typeList);
             mOneAdapter.notifyDataChanged();
             setSortType(result.getSearchSortTab());
         } else {
@@ -442,7 +438,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         param.put("pageNo", String.valueOf(mCurrentPage));
         param.put("couponId", mCouponId);
         param.put("schemeId", mSchemeId);
-        SearchApi.requestSearch(mSortBulider.getUrl(), param, new DataCallback.DetailCallback<SearchResult>() {
+        SearchApi.requestSearch(mSortBulider.getUrl(), param, new CallbackHolder.Callback2<SearchResult>() {
             @Override
             public void onSuccess(SearchResult result) {
                 // Callbacks can arrive after the page has gone; views must not be touched then.
@@ -450,11 +446,11 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
                     return;
                 }
                 if (result == null) {
-                    mOneAdapter.finishLoading();
+                    mOneAdapter.hideLoadMore();
                     mLoadingView.setVisibility(View.GONE);
                     return;
                 }
-                mOneAdapter.finishLoading();
+                mOneAdapter.hideLoadMore();
                 mLoadingView.setVisibility(View.GONE);
                 // A keyword search with no goods shows the "no result" view and returns before any
                 // list or paging state changes.
@@ -493,7 +489,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
                 if (!activityIsAlive()) {
                     return;
                 }
-                mOneAdapter.finishLoading();
+                mOneAdapter.hideLoadMore();
                 mIsLoadingData = false;
                 // The no-network view with a retry is used only while nothing has loaded yet and
                 // the code is above zero or below -90000; other failures show a toast and keep the
@@ -527,9 +523,9 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    public void updateHeader(final SortBuilder builder, String descStr) {
+    public void updateHeader(final SortFilterBuilder builder, String descStr) {
         // The tip header is shown only while the list holds goods.
-        if (!CollectionUtils.isEmpty(mOneAdapter.getModels())) {
+        if (!CollectionUtils.isEmpty(mOneAdapter.items)) {
             mHeaderView.setVisibility(View.VISIBLE);
             if (!ObjectUtils.isNull(builder)) {
                 String[] topTips = builder.getTopTip();

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.modules.main.dynamic.widget.QuickFixTipScrollWidget;
 import com.quanoto.modules.main.model.csection.album.HomeCSectionActivityBanner;
+import com.quanoto.modules.main.model.spring.AlbumRecommendHorizontalList;
+import com.quanoto.modules.main.model.spring.AlbumV380Model;
 import com.quanoto.modules.main.model.spring.DiscoveryCategoryModule;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 import com.quanoto.modules.main.model.spring.HomeAlbum;
@@ -18,8 +20,10 @@ import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
 import com.quanoto.modules.main.model.spring.QuickFixTipModel;
 import com.quanoto.modules.main.model.spring.SpringModule2;
+import com.quanoto.modules.main.widget.AlbumV380Widget;
 import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
+import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
 import com.quanoto.modules.main.widget.MomInfantWidget;
 import com.quanoto.modules.main.widget.ZDMDiscoveryCategoryWidget;
 import com.quanoto.modules.main.widget.ZDMGoodThingsWidget;
@@ -75,6 +79,8 @@ public class HomeSectionAdapter extends BaseAdapter {
         register(MomInfantModel.class, MomInfantWidget::new, (v, m) -> ((MomInfantWidget) v).setData((MomInfantModel) m));
         register(HomeAlbum.class, HomeAlbumWidget::new, (v, m) -> ((HomeAlbumWidget) v).setData((HomeAlbum) m));
         register(QuickFixTipModel.class, QuickFixTipScrollWidget::new, (v, m) -> ((QuickFixTipScrollWidget) v).setData((QuickFixTipModel) m));
+        register(AlbumV380Model.class, AlbumV380Widget::new, (v, m) -> ((AlbumV380Widget) v).setData((AlbumV380Model) m));
+        register(AlbumRecommendHorizontalList.class, HorizontalRecommendAlbumListWidget::new, (v, m) -> ((HorizontalRecommendAlbumListWidget) v).setData((AlbumRecommendHorizontalList) m));
     }
 
     public int mDisplayPosition;

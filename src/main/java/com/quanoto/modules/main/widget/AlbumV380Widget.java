@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import app.util.AppContextHolder;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.ui.recyclerview.RecyclerDividers;
+import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -121,12 +121,12 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
         mInfo = (TextView) findViewById(R.id.a9c);
         mCollected = (ImageView) findViewById(R.id.a9b);
         mGoodsList = (RecyclerView) findViewById(R.id.a99);
-        RecyclerDividers dividers = new RecyclerDividers(context, LinearLayoutManager.HORIZONTAL);
+        LinearDividerItemDecoration dividers = new LinearDividerItemDecoration(context, LinearLayoutManager.HORIZONTAL);
         // Horizontal gaps: 15dp, 10dp and 15dp, the same 10dp and 15dp subtracted when
         // GoodsAdapter sizes its tiles.
-        dividers.setSpacing(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
-        dividers.mDividerColor = getResources().getColor(R.color.pl);
-        dividers.mDividerDrawable = null;
+        dividers.setOffsets(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
+        dividers.setDividerColor(getResources().getColor(R.color.pl));
+        dividers.useColorDivider();
         mGoodsList.addItemDecoration(dividers);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         mGoodsList.setLayoutManager(layoutManager);

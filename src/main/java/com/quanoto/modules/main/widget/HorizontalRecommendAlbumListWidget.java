@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.recyclerview.WrapContentLinearLayoutManager;
-import com.quanoto.base.ui.recyclerview.RecyclerDividers;
+import com.quanoto.framework.ui.recyclerview.WrapContentLinearLayoutManager;
+import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
 import com.quanoto.modules.main.model.spring.AlbumRecommendHorizontalList;
 import com.quanoto.modules.main.model.spring.AlbumView;
 
@@ -49,7 +49,7 @@ public class HorizontalRecommendAlbumListWidget extends LinearLayout {
         listView.setLayoutManager(manager);
 
         // Adds dividers between the cards.
-        listView.addItemDecoration(RecyclerDividers.create(context, 0));
+        listView.addItemDecoration(LinearDividerItemDecoration.createDefault(context, 0));
 
         mAdapter = new AlbumListAdapter(context);
 

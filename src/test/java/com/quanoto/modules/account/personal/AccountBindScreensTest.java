@@ -37,6 +37,17 @@ import com.quanoto.modules.account.personal.activity.SelectMainAccountActivity;
 import com.quanoto.modules.account.personal.activity.VerifyUpgradePhoneActivity;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.account.personal.widget.AccountInfoView;
+import com.quanoto.modules.account.alilogin.BaseRxActivity;
+import com.quanoto.modules.account.newlogin.INewLoginContact;
+import com.quanoto.modules.account.newlogin.widget.PhoneNumberEditText;
+import com.quanoto.modules.account.newlogin.presenter.EmailLoginPresenter;
+import com.quanoto.modules.account.newlogin.presenter.ThirdLoginPresenter;
+import com.quanoto.modules.account.AliAccount.AliAccountHelper;
+import com.quanoto.modules.net.LoadingView;
+import android.content.Context;
+import androidx.lifecycle.Lifecycle;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
@@ -484,5 +495,69 @@ public class AccountBindScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, answers.size());
         assertFalse(LoginSession.isLoggedIn());
+    }
+
+    /** A sign-in page on the rx base, as the new sign-in screens build theirs: it takes the presenters' answers. */
+    public static class RxLoginPage extends BaseRxActivity implements INewLoginContact.ILoginView {
+        final List<String> failures = new ArrayList<>();
+        @Override public Context getContext() { return this; }
+        @Override public LoadingView getLoadingView() { return null; }
+        @Override public int getLoginType() { return 0; }
+        @Override public String getDotLoginPosition() { return ""; }
+        @Override public void onUrsLoginSuccess(int loginType, Object data, Object extra) { failures.add("success"); }
+        @Override public void onLoginFailed(int type, int resultCode, int code, Object message, Object data) {
+            failures.add(type + "/" + resultCode);
+        }
+        @Override public void onRealLoginSuccess() { failures.add("real"); }
+    }
+
+    @Test
+    public void emailSignInOnTheRxPageAnswersItsFailureUntilThePageCloses() {
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        RxLoginPage page = controller.get();
+        assertEquals(Lifecycle.Event.ON_RESUME, page.getLifecycleSubject().getValue());
+        TestObserver<Object> bound = Observable.never().compose(page.bindToLifecycle()).test();
+        EmailLoginPresenter presenter = new EmailLoginPresenter();
+        presenter.attachView(page);
+        presenter.loginByEmail("a@b.com", "secret", page, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(URSAPI.LOGIN.ordinal() + "/-1"), page.failures);
+        assertFalse(LoginSession.isLoggedIn());
+        bound.assertNotComplete();
+        controller.pause().stop().destroy();
+        bound.assertComplete();
+        // a late answer after the page closed reaches nobody
+        presenter.loginByEmail("a@b.com", "secret", page, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.failures.size());
+    }
+
+    @Test
+    public void phoneFieldGroupsTheNumberAndGivesItBackWithoutSpaces() {
+        PhoneNumberEditText field = new PhoneNumberEditText(RuntimeEnvironment.getApplication());
+        field.setText("13812345678");
+        assertEquals("138 1234 5678", field.getText().toString());
+        assertEquals("13812345678", field.getPhoneNumber());
+        // deleting the last digit keeps the grouping of what is left
+        field.getText().delete(field.length() - 1, field.length());
+        assertEquals("138 1234 567", field.getText().toString());
+    }
+
+    @Test
+    public void taobaoSignInOnTheRxPageShowsTheAuthorisationFailureAndStoresNoCredentials() {
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        RxLoginPage page = controller.get();
+        ThirdLoginPresenter presenter = new ThirdLoginPresenter();
+        presenter.attachView(page);
+        // a channel the page does not offer: nothing happens
+        presenter.loginWithThirdParty(page, 9);
+        assertTrue(page.failures.isEmpty());
+        presenter.loginWithThirdParty(page, 7);
+        assertEquals(1, page.failures.size());
+        assertTrue(page.failures.get(0).startsWith("1000/"));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(AliAccountHelper.getAuthCode());
+        assertFalse(LoginSession.isLoggedIn());
+        controller.pause().stop().destroy();
     }
 }

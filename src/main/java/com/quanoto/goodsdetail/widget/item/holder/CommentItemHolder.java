@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.image.CenterImageSpan;
 import app.util.DensityUtils;
-import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -25,8 +24,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.meta.goodsdetail.SkuProperty;
 import com.quanoto.meta.usercomment.GoodsComment;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
-import com.quanoto.goodsdetail.widget.item.model.CommentItemModel;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -39,15 +37,18 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
+import app.util.ViewUtils3;
+import dc.CommentItem2;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds CommentItemModel rows to the goodsdetail_comment_item layout.
+ * Binds CommentItem2 rows (type 1) to the goodsdetail_comment_item layout.
  */
-@ItemBinding(model = CommentItemModel.class)
-public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
+@ItemBinding(model = CommentItem2.class, modelType = 1)
+public class CommentItemHolder extends BaseViewHolder<CommentItem2> {
     /**
      * Every card is fixed at 286dp by 130dp. The constructor applies this to itemView, replacing
      * the layout's own root size.
@@ -88,7 +89,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
     }
 
     @Override
-    public void bindVM(final CommentItemModel item, final int position, AdapterContext adapter) {
+    public void bindVM(final CommentItem2 item, final int position, AdapterContext adapter) {
         // Needs both the comment and goods detail. If either is null, the views keep whatever they
         // showed before.
         if (item == null || item.comment == null || item.goodsDetail == null) {
@@ -169,13 +170,13 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
                         .put("main_id", comment.getGoodsCommentId())
                         .put("tag_name", "全部")
                         .put("tag_type", 100)
-                        .put("show_qa", item.showQa)
+                        .put("show_qa", item.enabled)
                         .put("com_quanoto_modules_track_skip_action", new SkipAction()
                                 .startBuild().buildID(String.valueOf(item.goodsDetail.goodsId)).buildZone("商品评价").buildPosition(String.valueOf(position + 1)).buildScm(comment.scmInfo).commit());
 
-                // buildSkuPair's first value picks the key. When it is true, the second value goes
+                // packSkuModel's first value picks the key. When it is true, the second value goes
                 // under the zipped sku key, otherwise under the plain one.
-                Pair pair = GoodsUrlHelper.buildSkuPair(item.skuDataModel);
+                Pair pair = GoodsDetailUtils.packSkuModel(item.skuData);
                 if ((Boolean) pair.first) {
                     builder.put("intent_arg_sku_string_zip", (Serializable) pair.second);
                 } else {
@@ -215,17 +216,17 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
         SpannableString spannableString = new SpannableString(stamperText);
         // The bitmap draws the label padded with a space on each side.
         Bitmap tipsBackground = mIsFactoryGoods ?
-                StampUtils.createStamp(getContext(),DrawableRes.bg_goods_comment_stamper_new_blue,
-                        " " + time + " ", ColorRes.factory_goods_text_color) :
-                StampUtils.createStamp(getContext(), DrawableRes.bg_goods_comment_stamper_new_red,
-                        " " + time + " ", ColorRes.normal_goods_text_color);
+                ViewUtils3.createTextBitmapSimple(getContext(), DrawableRes.bg_goods_comment_stamper_new_blue,
+                        " " + time + " ", 10, ColorRes.factory_goods_text_color) :
+                ViewUtils3.createTextBitmapSimple(getContext(), DrawableRes.bg_goods_comment_stamper_new_red,
+                        " " + time + " ", 10, ColorRes.normal_goods_text_color);
         CenterImageSpan span = new CenterImageSpan(tipsBackground);
         spannableString.setSpan(span, 0, time.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
     @Override
-    public ExposureTrack bindExposureTrack(CommentItemModel item, int position, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(CommentItem2 item, int position, ExposureTrack track) {
         // Uses the scm cached by the latest bindVM.
         track.setActionType("模块出现");
         List<ExposureItem> items = new ArrayList<>();

@@ -1,8 +1,8 @@
 package com.quanoto.modules.account.newlogin.presenter;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -42,7 +42,7 @@ public final class EmailLoginPresenter implements LifecycleObserver, INewLoginCo
         if (baseRxView instanceof INewLoginContact.ILoginView) {
             this.loginView = (INewLoginContact.ILoginView) baseRxView;
         }
-        baseRxView.getLifecycle().a(this);
+        baseRxView.getLifecycle().addObserver(this);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.quanoto.modules.account.newlogin.presenter;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.ali.user.open.core.AliMemberSDK;
 import com.ali.user.open.oauth.OauthCallback;
@@ -11,11 +11,12 @@ import com.ali.user.open.oauth.OauthService;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.AliAccount.AliAccountHelper;
-import com.quanoto.modules.account.common.dot.AccountDotReporter;
-import com.quanoto.modules.account.common.login.callback.AuthCallback;
-import com.quanoto.modules.account.common.manager.AccountLoginManager;
+import app.status.AccountTracker;
+import com.quanoto.modules.account.common.ursapi.callback.AuthCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.newlogin.INewLoginContact;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
+import account.BaseView;
 import com.quanoto.R;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
@@ -49,7 +50,8 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
     }
 
     @Override
-    public final void attachView(BaseRxView baseRxView) {
+    public final void attachView(BaseView mvpView) {
+        BaseRxView baseRxView = (BaseRxView) mvpView;
         // Only an ILoginView gets a URS callback; for any other view, ursCallback stays unset and
         // loginWithThirdParty passes null to the login manager.
         if (baseRxView instanceof INewLoginContact.ILoginView) {
@@ -102,7 +104,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                 }
             }, this.loginView != null ? this.loginView.getLoadingView() : null);
         }
-        baseRxView.getLifecycle().a(this);
+        baseRxView.getLifecycle().addObserver(this);
     }
 
     /**
@@ -119,16 +121,16 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
         // feedback.
         switch (loginType) {
             case 1:
-                AccountLoginManager.thirdPartyLogin(activity, AuthConfig.AuthChannel.QQ, this.ursCallback);
+                AccountLoginManager.loginWith(activity, AuthConfig.AuthChannel.QQ, this.ursCallback);
                 return;
             case 2:
-                AccountLoginManager.thirdPartyLogin(activity, AuthConfig.AuthChannel.SINAWEIBO, this.ursCallback);
+                AccountLoginManager.loginWith(activity, AuthConfig.AuthChannel.SINAWEIBO, this.ursCallback);
                 return;
             case 3:
-                AccountLoginManager.thirdPartyLogin(activity, AuthConfig.AuthChannel.ALIPAY_V2, this.ursCallback);
+                AccountLoginManager.loginWith(activity, AuthConfig.AuthChannel.ALIPAY_V2, this.ursCallback);
                 return;
             case 4:
-                AccountLoginManager.thirdPartyLogin(activity, AuthConfig.AuthChannel.WEIXIN, this.ursCallback);
+                AccountLoginManager.loginWith(activity, AuthConfig.AuthChannel.WEIXIN, this.ursCallback);
                 return;
             case 7:
                 // Taobao authorization through the Ali member SDK, only the auth code is requested
@@ -142,7 +144,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                         // every path.
                         this.loginView.onLoginFailed(1000, -3, -3, "未找到授权服务", null);
                     }
-                    AccountDotReporter.reportLoginError("alogin", -3, false, "未找到授权服务");
+                    AccountTracker.trackAliAccount("alogin", -3, false, "未找到授权服务");
                     return;
                 }
                 oauthService.oauth(activity, "taobao", MapsKt.mapOf(TuplesKt.to("onlyAuthCode", "1")), new OauthCallback() {
@@ -165,7 +167,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                             // AliAccountHelper.
                             loginView.onUrsLoginSuccess(1000, null, null);
                         }
-                        AccountDotReporter.reportLoginResult("alogin", true, null, 10);
+                        AccountTracker.trackAliAccount("alogin", 10, true, null);
                     }
 
                     @Override
@@ -179,7 +181,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                             // error code.
                             loginView.onLoginFailed(1000, code, code, message, null);
                         }
-                        AccountDotReporter.reportLoginError("alogin", code, false, message);
+                        AccountTracker.trackAliAccount("alogin", code, false, message);
                     }
                 });
                 return;

@@ -14,6 +14,6 @@ public class SeedingUserExperienceHolder extends BaseViewHolder {
      * Left empty, so the row shows only its inflated layout.
      */
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
     }
 }
