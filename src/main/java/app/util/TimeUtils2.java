@@ -417,6 +417,17 @@ public class TimeUtils2 {
     }
 
     /**
+     * 将毫秒时间戳字符串格式化为 yyyy.MM.dd HH:mm；不是数字的（如缺省的 ""）原样返回
+     */
+    public static String formatDotDateTime(String timestamp) {
+        try {
+            return getChineseDateFormat("yyyy.MM.dd HH:mm").format(new Timestamp(Long.parseLong(timestamp)));
+        } catch (NumberFormatException e) {
+            return timestamp;
+        }
+    }
+
+    /**
      * 判断已经经过的时间是否 超过(包括)所给定的天数;服务器时间
      */
     public static boolean isElapsedDays(long startMillis, long amountDays) {

@@ -15,6 +15,13 @@ import java.util.Map;
 import java.util.Set;
 
 public class UrlUtils {
+
+    /**
+     * The web links (method and url pattern) that are to carry the device id, as the other
+     * version's app settings give them ("requireDeviceIdH5UrlList").
+     */
+    public static java.util.List<com.quanoto.spring.common.net.RequestMethod> deviceIdH5UrlList;
+
     public static String ensureDotPrefix(String suffix) {
         if (suffix.startsWith(".")) {
             return suffix;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quanoto.base.service.account.AccountResultListener;
 import com.quanoto.modules.account.Utils;
+import com.quanoto.modules.account.bind.model.PhonePreCheckResult;
 import com.quanoto.modules.account.personal.model.Account;
 import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
 import com.quanoto.modules.account.personal.model.BindUccToken;
@@ -14,6 +15,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 
 import app.login.LoginSourceTracker;
+import app.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -135,6 +137,65 @@ public class AccountBindApi extends CallbackHolder {
         body.put("phone", phone);
         body.put("from", from);
         Utils.request("/gw/app/account/bind/preBind", body, Object.class, callback);
+    }
+
+    /**
+     * Checks, before its SMS code is sent, that the phone may be bound to the Taobao account of the
+     * running sign-in (its UCC user id); an error answer carries the check result as its extra.
+     */
+    public static void preCheckPhone(String uccUserId, String phone, QuanotoRequestEngine.ResponseCallback<PhonePreCheckResult> callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("uccUserId", uccUserId);
+        body.put("phone", phone);
+        Utils.request("/gw/app/account/bind/preCheckPhone", body, PhonePreCheckResult.class, callback);
+    }
+
+    /**
+     * Binds the signed-in account (loginAccount) to the account that the Taobao sign-in recommends
+     * (its ydSsn), for the running Taobao sign-in (its UCC user id); answers the bound account.
+     */
+    public static void bindAccount(String loginAccount, String ydSsn, Integer bindType, String uccUserId,
+                                   QuanotoRequestEngine.ResponseCallback<BoundAccount> callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("loginAccount", loginAccount);
+        body.put("ydSsn", ydSsn);
+        body.put("bindType", bindType);
+        body.put("uccUserId", uccUserId);
+        Utils.request("/gw/app/account/bind/uccBindAccount", body, BoundAccount.class, callback);
+    }
+
+    /**
+     * Binds the phone just signed in with to the running Taobao sign-in (its UCC user id) when no
+     * pre-check result names the phone; answers the bound account. A failure shows the server's
+     * message on the page (context) and is not answered.
+     */
+    public static void bindAccount(final Context context, String uccUserId, String phone, final AccountBindCallback callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("uccUserId", uccUserId);
+        body.put("phone", phone);
+        Utils.request("/gw/app/account/bind/uccBindPhone", body, BoundAccount.class,
+                new QuanotoRequestEngine.ResponseCallback<BoundAccount>() {
+                    @Override
+                    public void onError(int code, String message, Object returnObj) {
+                        ToastUtils.show(context, message);
+                    }
+
+                    @Override
+                    public void onSuccess2(BoundAccount data) {
+                        callback.onBound(data);
+                    }
+                });
+    }
+
+    /**
+     * Binds the phone that the pre-check named (its encrypted number) to the Taobao account
+     * (uccUserId) of that pre-check; answers the bound account.
+     */
+    public static void bindPhone(String phoneNumAesEnc, String uccUserId, QuanotoRequestEngine.ResponseCallback<BoundAccount> callback) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("phoneNumAesEnc", phoneNumAesEnc);
+        body.put("uccUserId", uccUserId);
+        Utils.request("/gw/app/account/bind/bindPhone", body, BoundAccount.class, callback);
     }
 
     /** Posts a bind request; its answer goes to the callback's onSuccess / onFail. */

@@ -9,6 +9,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.bradelor.player.mask.MaskGroupView;
 import com.bradelor.player.play.PlayerConfig;
@@ -868,6 +869,20 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     public void stop() {
         if (mKLPlayer != null) {
             mKLPlayer.stop();
+        }
+    }
+
+    /**
+     * The image view's scale types on the render's aspect ratios: CENTER_CROP covers the view and
+     * crops (2), FIT_XY stretches to it (4), the others show the whole video inside it (0).
+     */
+    public void setScaleType(ImageView.ScaleType scaleType) {
+        if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+            updateAspectRatio(2);
+        } else if (scaleType == ImageView.ScaleType.FIT_XY) {
+            updateAspectRatio(4);
+        } else {
+            updateAspectRatio(0);
         }
     }
 

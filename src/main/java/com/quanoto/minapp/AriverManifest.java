@@ -15,7 +15,7 @@ import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.alibaba.triver.kit.api.proxy.IRouterProxy;
 import com.alibaba.triver.kit.api.proxy.IShareProxy;
 import com.alibaba.triver.kit.api.proxy.IUserInfoExtension;
-import com.quanoto.base.service.config.OrangeConfig2;
+import app.config.ConfigService;
 import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -134,8 +134,8 @@ public class AriverManifest extends TriverManifest {
 
     // Caches the remote switch for later calls and answers with the last stored value
     private boolean isCustomTitlebar(){
-        OrangeConfig2 orangeConfig2 = ServiceRegistry.getService(OrangeConfig2.class);
-        orangeConfig2.getConfig("hmCustomTitlebar", "triver_common_config", Boolean.class, value -> {
+        ConfigService orangeConfig2 = ServiceRegistry.getService(ConfigService.class);
+        orangeConfig2.getConfigGroup("hmCustomTitlebar", "triver_common_config", Boolean.class, value -> {
             // A null remote value leaves the stored preference unchanged.
             if (value != null) {
                 PreferenceUtils.saveBoolean("mini_hm_custom_titlebar", value);

@@ -56,6 +56,18 @@ public final class SeedingResources {
         public static final int stub_to_my_live_list = R.id.stub_to_my_live_list;
         public static final int stub_username = R.id.stub_username;
         public static final int stub_watch_number = R.id.stub_watch_number;
+        public static final int tab_fluent = R.id.tab_fluent;
+        public static final int tab_high = R.id.tab_high;
+        public static final int tab_super_high = R.id.tab_super_high;
+    }
+
+    public static final class ColorRes {
+
+        private ColorRes() {
+        }
+
+        public static final int red = R.color.red;
+        public static final int white = R.color.white;
     }
 
     public static final class LayoutRes {
@@ -70,6 +82,7 @@ public final class SeedingResources {
         public static final int item_my_liverecord = R.layout.item_my_liverecord;
         public static final int live_introduce_layout = R.layout.live_introduce_layout;
         public static final int liverecord_empty_layout = R.layout.liverecord_empty_layout;
+        public static final int view_live_view_level_view = R.layout.view_live_view_level_view;
     }
 
     public static final class StringRes {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
@@ -37,8 +38,13 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.netipc.IQuanotoNetAidlInterface;
 import com.quanoto.modules.net.netipc.IQuanotoRequestListener;
 import com.quanoto.modules.net.netipc.QuanotoNetService;
+import com.quanoto.modules.onething.OnethingQaFragment;
+import com.quanoto.modules.pagetrack.PageTrackerHelper;
+import com.quanoto.modules.onething.QuestionsToAnswerActivity;
 import com.quanoto.modules.pay.activity.PayWebActivity;
 import com.quanoto.modules.pelrito.KLDXTemplatePreviewActivity;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,7 @@ import app.util.PreferenceUtils;
 import ralmerio.DXHomeTapEventHandler;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /** The modules-rest screens, opened from the intents their callers build. */
@@ -262,5 +269,45 @@ public class ModulesRestScreensTest {
         page.findViewById(R.id.bf5).performClick();
         String shown = ((TextView) page.findViewById(R.id.bf9)).getText().toString();
         assertTrue(shown, shown.startsWith("参数错误，JSON序列化错误"));
+    }
+
+    @Test
+    public void questionsToAnswerPageOpensForItsArticleAndOffersReloadWhenItsQuestionsCannotLoad() throws Exception {
+        // As the answer list's row opens it: the article's id and title.
+        Intent intent = new Intent();
+        intent.putExtra("extra_article_id", "1201");
+        intent.putExtra("extra_article_title", "title 1201");
+        QuestionsToAnswerActivity page = open(QuestionsToAnswerActivity.class, intent);
+        LoadingView loading = page.findViewById(R.id.bp);
+        for (int i = 0; i < 300 && loading.getNoNetworkLayout().getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // No network here: the first page fails and the page offers its reload.
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
+    }
+
+    @Test
+    public void qaPanelOffersReloadWhenItsQuestionsCannotLoadAndClosingReturnsTheQuestionCount() throws Exception {
+        // The page tracker's start step, as the app's start (TrackHelper.initUTAnalytics) runs it.
+        PageTrackerHelper.INSTANCE.init("", Collections.emptySet(), Collections.emptySet());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnethingQaFragment panel = new OnethingQaFragment();
+        Bundle args = new Bundle();
+        args.putString(OnethingQaFragment.EXTRA_ARTICLE_ID, "1201");
+        panel.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        LoadingView loading = panel.getView().findViewById(R.id.bp);
+        for (int i = 0; i < 300 && loading.getNoNetworkLayout().getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
+        // The panel's header closes the layer and hands back how many questions it holds.
+        panel.getView().findViewById(R.id.b18).performClick();
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertEquals(0, shadowOf(host).getResultIntent().getIntExtra("question_count", -1));
     }
 }

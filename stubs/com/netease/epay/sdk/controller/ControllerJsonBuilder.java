@@ -84,6 +84,15 @@ public final class ControllerJsonBuilder {
         return json;
     }
 
+    /** The password check of a fingerprint action: pwdType 1 short, 2 long; scene as the caller names it. */
+    public static JSONObject getVerifyPwdJson(int pwdType, int scene, String uuid) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "pwdType", pwdType);
+        LogicUtil.jsonPut(json, "scene", scene);
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        return json;
+    }
+
     public static JSONObject getRsaJson(int businessType, String challengeType, String scene, CustomerDataBus bus) {
         JSONObject json = new JSONObject();
         LogicUtil.jsonPut(json, "businessType", businessType);

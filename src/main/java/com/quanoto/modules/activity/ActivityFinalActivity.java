@@ -15,17 +15,18 @@ import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.activity.manager.ActivityDataModel;
-import com.quanoto.modules.activity.model.ActivityNativeItem;
-import com.quanoto.modules.brands.branddetail.ui.BrandDetailGoodsAdapter;
+import com.quanoto.spring.model.activity.ActivityNativeItem;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.spring.ui.brands.GoodsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class ActivityFinalActivity extends Activity {
     public static final String ACTIVITY_TYPE = "activity_type";
     private DragRefreshListView mListView;
     private ImageView mBackTop;
-    private BrandDetailGoodsAdapter mAdapter;
+    private GoodsAdapter mAdapter;
     private LoadingView mLoadingView;
     private QuanotoImageView mHeaderImage;
     private TitleBar mTitleBar;
@@ -66,10 +67,10 @@ public class ActivityFinalActivity extends Activity {
         mListView.addHeaderView(head);
 
         mSpecialItemList = new ArrayList<>();
-        mAdapter = new BrandDetailGoodsAdapter(ActivityFinalActivity.this, mSpecialItemList);
+        mAdapter = new GoodsAdapter(ActivityFinalActivity.this, mSpecialItemList);
         mListView.setAdapter(mAdapter);
 
-        mListView.setOnRefreshListener(new DragRefreshListView.OnRefreshListener() {
+        mListView.setOnRefreshListener(new DragRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
                 getMoreData();
@@ -126,10 +127,7 @@ public class ActivityFinalActivity extends Activity {
         // again instead.
         mType = getIntent().getIntExtra(ACTIVITY_TYPE, 3);
         String eventId = (3 == mType) ? "手机专享" : "全球特卖";
-        mAdapter.mCategory = "活动末级页(native)";
-        mAdapter.mEventId = eventId;
-        mAdapter.mLabel = "商品点击";
-        mAdapter.mAttributes = null;
+        mAdapter.trackEvent("活动末级页(native)", eventId, "商品点击", null);
         ActivityDataModel activityDataModel = new ActivityDataModel();
         activityDataModel.getActivityData(mType, 0, new RequestCallbacks.RequestCallback2() {
             @Override
@@ -162,7 +160,7 @@ public class ActivityFinalActivity extends Activity {
                     showDialog(msg);
                 } else {
                     mLoadingView.noNetworkShow();
-                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                         @Override
                         public void onReloading() {
                             getData();
@@ -210,7 +208,7 @@ public class ActivityFinalActivity extends Activity {
             DialogUtils.dismissAll();
             CommonDialog dialog = DialogUtils.create(this, "",
                     msg, getString(R.string.pn),
-                    null);
+                    (DialogCallbacks.DialogClickListener) null);
             dialog.setCancelable(false);
             dialog.show();
         }

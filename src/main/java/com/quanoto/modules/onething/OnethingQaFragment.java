@@ -3,8 +3,8 @@ package com.quanoto.modules.onething;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -112,7 +112,7 @@ public class OnethingQaFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSubmit(String content) {
                 // The tap is tracked before the login check, so guests' taps are counted too.
-                TrackHelper.track(OnethingQaFragment.this.getContext(), new ClickAction().startBuild()
+                TrackHelper.trackAction(OnethingQaFragment.this.getContext(), new ClickAction().startBuild()
                         .buildID(mArticleId)
                         .buildCategory("click")
                         .buildActionType("提问按钮点击")
@@ -130,7 +130,7 @@ public class OnethingQaFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onEditFocus() {
-                TrackHelper.track(OnethingQaFragment.this.getContext(), new ClickAction().startBuild()
+                TrackHelper.trackAction(OnethingQaFragment.this.getContext(), new ClickAction().startBuild()
                         .buildID(mArticleId)
                         .buildCategory("click")
                         .buildActionType("输入框点击")

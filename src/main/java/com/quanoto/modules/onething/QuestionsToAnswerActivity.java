@@ -1,15 +1,15 @@
 package com.quanoto.modules.onething;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.EmptyView;
-import com.quanoto.base.ui.keyboard.KeyboardHelper;
+import app.keyboard.KeyboardHeightWatcher;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import app.util.KeyboardUtils;
 import com.quanoto.modules.answer.widget.AnswerLoadFootView;
@@ -35,10 +35,10 @@ public class QuestionsToAnswerActivity extends BaseActivity implements OnethingC
     private String mArticleId;
     private String mArticleTitle;
     private OnethingContract.Presenter mPresenter;
-    private KeyboardHelper mKeyBoardHelper;
+    private KeyboardHeightWatcher mKeyBoardHelper;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d6);
         // Both extras come from getIntent().getExtras(); a missing key becomes an empty string.
@@ -57,20 +57,24 @@ public class QuestionsToAnswerActivity extends BaseActivity implements OnethingC
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
     @Override
     public void initView() {
-        mKeyBoardHelper = new KeyboardHelper(findViewById(R.id.a4m));
-        mKeyBoardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
+        mKeyBoardHelper = new KeyboardHeightWatcher(findViewById(R.id.a4m), false);
+        mKeyBoardHelper.addListener(new KeyboardHeightWatcher.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int heightDifference) {
+            public void onShown(int heightDifference) {
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onHeightChanged(int heightDifference) {
+            }
+
+            @Override
+            public void onHidden() {
                 // Whenever the keyboard hides, the reply box goes away and the presenter is
                 // notified.
                 mSubmitView.setVisibility(View.GONE);
@@ -103,7 +107,7 @@ public class QuestionsToAnswerActivity extends BaseActivity implements OnethingC
             @Override
             public void onSubmit(String content) {
                 // After a submit the keyboard is hidden, which normally closes the reply box
-                // through onKeyboardHide.
+                // through onHidden.
                 mPresenter.submit(content);
                 KeyboardUtils.hideKeyboard(QuestionsToAnswerActivity.this);
             }

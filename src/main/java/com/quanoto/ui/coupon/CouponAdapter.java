@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.coupon.Coupon;
 
@@ -102,11 +102,11 @@ public class CouponAdapter extends BaseAdapter {
 		// Any status other than "1" or "2" leaves both time views with recycled text.
 		if(mStatus.equals("1")){
 			holder.activeTimeView.setText("使用时间:");
-			holder.expireTimeView.setText(DateUtils.formatDotDateTime(coupons.get(position).getmUpdateTime()));
+			holder.expireTimeView.setText(TimeUtils2.formatDotDateTime(coupons.get(position).getmUpdateTime()));
 		}else{
 			if(mStatus.equals("2")){//已失效优惠券
-				holder.activeTimeView.setText("有效期:"+DateUtils.formatDotDate(coupons.get(position).getmActiveTime()));
-				holder.expireTimeView.setText("-"+DateUtils.formatDotDate(coupons.get(position).getmExpireTime()));
+				holder.activeTimeView.setText("有效期:"+TimeUtils2.formatDotDate(coupons.get(position).getmActiveTime()));
+				holder.expireTimeView.setText("-"+TimeUtils2.formatDotDate(coupons.get(position).getmExpireTime()));
 			}
 		}
 		return convertView;

@@ -29,7 +29,7 @@ import com.taobao.tixel.dom.NodeList;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
-import res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Preview screen for the session's clips. The selected clip plays on the surface. On exit, the raw

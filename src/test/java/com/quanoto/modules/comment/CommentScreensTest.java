@@ -301,6 +301,10 @@ public class CommentScreensTest {
         assertEquals("有用", ((TextView) answers.getChildAt(0).findViewById(R.id.nu)).getText().toString());
         assertEquals("1", ((TextView) answers.getChildAt(1).findViewById(R.id.nu)).getText().toString());
         assertEquals("Answer 1", ((TextView) answers.getChildAt(1).findViewById(R.id.n8)).getText().toString());
+        // Praising goes through the server first: with no network the count stays as it was.
+        answers.getChildAt(1).findViewById(R.id.nu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", ((TextView) answers.getChildAt(1).findViewById(R.id.nu)).getText().toString());
     }
 
     @Test
@@ -406,6 +410,47 @@ public class CommentScreensTest {
         assertEquals("Thanks for buying", ((TextView) box.getChildAt(0).findViewById(R.id.kefu_comment_content_tv)).getText().toString());
         assertEquals("1个月后追加评价", ((TextView) box.getChildAt(1).findViewById(R.id.after_days_tv)).getText().toString());
         assertEquals("Still fine", ((TextView) box.getChildAt(1).findViewById(R.id.add_comment_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void singleCommentPageShowsTheLoadedCommentWithItsServiceRepliesFirstAndCapsThePraise() {
+        // Hosted as the tree hosts its fragment pages: SingleFragmentActivity with the fragment's name and arguments.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.brick.component.SingleFragmentActivity.class);
+        intent.putExtra("fragment_name", com.quanoto.modules.comment.detail.SingleCommentShowFragment.class.getName());
+        intent.putExtra("fragment_tag", "single_comment");
+        Bundle arguments = new Bundle();
+        arguments.putString("commentId", "C-7");
+        intent.putExtra("fragment_argu", arguments);
+        FragmentActivity screen = Robolectric.buildActivity(com.quanoto.modules.brick.component.SingleFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.quanoto.modules.comment.detail.SingleCommentShowFragment page = (com.quanoto.modules.comment.detail.SingleCommentShowFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("single_comment");
+        // No network here: nothing is loaded, so sharing only says it can't.
+        page.shareComment();
+        assertEquals("分享失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        com.quanoto.modules.comment.order.model.GoodsAndComment result = new com.google.gson.Gson().fromJson("{"
+                + "\"commentGoods\":{\"goodsId\":9,\"title\":\"Boots\"},"
+                + "\"goodsComment\":{\"goodsCommentId\":\"C-7\",\"nicknameQuanoto\":\"Lin\",\"userRegisterDay\":12,"
+                + "\"commentContent\":\"Fits well\",\"sizeInfo\":\"170cm\",\"sizeType\":\"M\","
+                + "\"skuPropertyList\":[{\"propertyName\":\"颜色\",\"propertyValue\":\"红\"}],\"zanCount\":1234,"
+                + "\"replyList\":[{\"replyType\":2,\"afterDays\":1,\"replyContent\":\"Still good\"},"
+                + "{\"replyType\":1,\"solved\":2,\"nicknameQuanoto\":\"Service\",\"replyContent\":\"Thanks\"}]}}",
+                com.quanoto.modules.comment.order.model.GoodsAndComment.class);
+        page.onNetResponse(true, result);
+
+        android.view.View view = page.getView();
+        assertEquals("Lin", ((TextView) view.findViewById(R.id.e38)).getText().toString());
+        assertEquals("已注册12天", ((TextView) view.findViewById(R.id.e6g)).getText().toString());
+        assertEquals("170cm  M  颜色：红  ", ((TextView) view.findViewById(R.id.collected_goods_multi_price)).getText().toString());
+        assertEquals("999+", ((TextView) view.findViewById(R.id.combo_save_amount)).getText().toString());
+        // The service reply goes into its box first, marked solved; the next-day appended comment below it.
+        android.widget.LinearLayout replies = view.findViewById(R.id.ask_question_second);
+        assertEquals(2, replies.getChildCount());
+        assertEquals("Service回复：", ((TextView) replies.getChildAt(0).findViewById(R.id.id_20)).getText().toString());
+        assertEquals("已解决", ((TextView) replies.getChildAt(0).findViewById(R.id.comm_tag_viewholder)).getText().toString());
+        assertEquals("次日追加评价", ((TextView) replies.getChildAt(1).findViewById(R.id.ada)).getText().toString());
+        assertEquals("Still good", ((TextView) replies.getChildAt(1).findViewById(R.id.aat)).getText().toString());
     }
 
     @Test

@@ -197,6 +197,119 @@ public class HomeAreaTest {
         assertEquals(3, ((RecyclerView) row.findViewById(R.id.e8t)).getAdapter().getItemCount());
     }
 
+    /** The personalized cards and the new-user card: the separator under a card is a 10dp block at display
+     * position 1 unless the style is 3 (style three always passes 3: a 1px line inset 10dp); a new-user card
+     * with no cells is hidden. */
+    @Test
+    public void sectionAdapterStylesTheCardSeparatorByDisplayPositionAndStyle() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel two = new com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel();
+        two.promotionImgsItemList = new ArrayList<>(Collections.nCopies(2, new com.quanoto.modules.main.model.spring.PersonalizeSubmModel()));
+        com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel three = new com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel();
+        three.promotionImgsItemList = new ArrayList<>(Collections.nCopies(1, new com.quanoto.modules.main.model.spring.PersonalizeSubmModel()));
+        HomeSectionAdapter adapter = new HomeSectionAdapter(context, new ArrayList<>(java.util.Arrays.asList(
+                two, three, new com.quanoto.modules.main.model.spring.NewUserExclusiveModel())));
+        adapter.mDisplayPosition = 1;
+        ListView list = new ListView(context);
+        int tenDp = app.util.DensityUtils.dpToPx(10);
+
+        android.view.ViewGroup card = (android.view.ViewGroup) adapter.getView(0, null, list);
+        assertTrue(card instanceof com.quanoto.modules.main.widget.PersonalizeStyleTwoWidget);
+        android.view.View separator = card.getChildAt(card.getChildCount() - 1);
+        assertEquals(tenDp, separator.getLayoutParams().height);
+        assertEquals(0, ((android.view.ViewGroup.MarginLayoutParams) separator.getLayoutParams()).leftMargin);
+        card = (android.view.ViewGroup) adapter.getView(1, null, list);
+        assertTrue(card instanceof com.quanoto.modules.main.widget.PersonalizeStyleThreeWidget);
+        separator = card.getChildAt(card.getChildCount() - 1);
+        assertEquals(1, separator.getLayoutParams().height);
+        assertEquals(tenDp, ((android.view.ViewGroup.MarginLayoutParams) separator.getLayoutParams()).leftMargin);
+        android.view.View newUser = adapter.getView(2, null, list);
+        assertTrue(newUser instanceof com.quanoto.modules.main.widget.NewUserExclusiveWidget);
+        assertEquals(android.view.View.GONE, newUser.getVisibility());
+    }
+
+    /** The native activity page (modules' version, started explicitly with its type): a header 675/960 of the
+     * screen width above the goods list; with no network its request fails and the retry panel shows. */
+    @Test
+    public void nativeActivityPageShowsItsHeaderAndOffersARetryWithoutNetwork() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.quanoto.modules.activity.ActivityFinalActivity.class);
+        intent.putExtra(com.quanoto.modules.activity.ActivityFinalActivity.ACTIVITY_TYPE, 3);
+        com.quanoto.modules.activity.ActivityFinalActivity page = Robolectric.buildActivity(
+                com.quanoto.modules.activity.ActivityFinalActivity.class, intent).setup().get();
+        android.widget.ListView goods = page.findViewById(R.id.is);
+        android.view.ViewGroup header = (android.view.ViewGroup) goods.getAdapter().getView(0, null, goods);
+        int width = app.util.DensityUtils.getScreenWidth();
+        assertEquals(width * 675 / 960, header.getChildAt(0).getLayoutParams().height);
+
+        android.view.View noNet = page.findViewById(R.id.ir).findViewById(R.id.loading_no_net_layout);
+        try {
+            waitForMainLooper(() -> noNet.getVisibility() == android.view.View.VISIBLE);
+            assertEquals(android.view.View.VISIBLE, noNet.getVisibility());
+        } finally {
+            stopVolleyQueue();
+        }
+    }
+
+    /** Stops the request queue the page's request started, and waits until its dispatcher threads have ended. */
+    private static void stopVolleyQueue() throws Exception {
+        java.lang.reflect.Field field = com.quanoto.spring.common.net.HttpRequests.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        ((com.android.volley.RequestQueue) field.get(null)).stop();
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.android.volley.NetworkDispatcher || thread instanceof com.android.volley.CacheDispatcher) {
+                thread.join(Math.max(1, end - System.currentTimeMillis()));
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the request answers from Volley's threads). */
+    private static void waitForMainLooper(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The baby grow-book card: asking for a path shows the loading state and posts the request event (message type
+     * 1) on the app bus; an empty answer shows the no-network state with the grid hidden. */
+    @Test
+    public void growBookPostsItsRequestAndShowsNoNetworkForAnEmptyAnswer() {
+        GrowBookRequests subscriber = new GrowBookRequests();
+        List<com.quanoto.modules.event.MomInfantEvent> posted = subscriber.posted;
+        com.quanoto.app.HTApplication.getEventBus().register(subscriber);
+        try {
+            com.quanoto.modules.main.widget.MomInfantGrowBookWidget book =
+                    new com.quanoto.modules.main.widget.MomInfantGrowBookWidget(RuntimeEnvironment.getApplication());
+            book.setData("/api/grow/book");
+            assertEquals(1, posted.size());
+            assertEquals("/api/grow/book", posted.get(0).mPath);
+            assertEquals(1, posted.get(0).mMsgType);
+
+            book.bind(new MomInfant.Guidance(), Collections.emptyList());
+            android.view.View loading = book.findViewById(R.id.baby_info_grow_book_loading);
+            assertEquals(android.view.View.VISIBLE, loading.findViewById(R.id.loading_no_net_layout).getVisibility());
+            assertEquals(android.view.View.GONE, book.findViewById(R.id.baby_info_grow_book_grid).getVisibility());
+        } finally {
+            com.quanoto.app.HTApplication.getEventBus().unregister(subscriber);
+        }
+    }
+
+    /** Collects the grow-book requests posted on the app bus (the bus calls public onEvent methods of public classes). */
+    public static class GrowBookRequests {
+        final List<com.quanoto.modules.event.MomInfantEvent> posted = new ArrayList<>();
+
+        public void onEvent(com.quanoto.modules.event.MomInfantEvent event) {
+            posted.add(event);
+        }
+    }
+
     /** A Tangram cell's first bind parses its card model from the cell's data and keeps it on the cell; a cell
      * without data hides the card. */
     @Test

@@ -46,6 +46,7 @@ import java.util.List;
 import account.ServiceRegistry;
 import de.greenrobot.event.EventBus;
 import app.bridge.events.WebViewEngine;
+import app.util.PreferenceUtils;
 import pha.bridge.ShareMessageJSBridgeHandler;
 import pha.bridge.ViewPagerJSBridgeHandler;
 
@@ -154,6 +155,44 @@ public class WebBridgeHandlersTest {
 
         assertEquals(0, answer.results.get(0).getIntValue("status"));
         assertEquals(3, answer.results.get(0).getIntValue("taskId"));
+    }
+
+    @Test
+    public void endAndUploadAudioRecordOfAnIdNeverRecordedAnswerWrongState() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("id", "rec-1");
+
+        // found by name: JsObserverEndAudioRecord, JsObserverUploadAudioRecord
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "endAudioRecord", 10, args, answer));
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "uploadAudioRecord", 11, args, answer));
+
+        assertEquals(2, answer.results.size());
+        for (JSONObject result : answer.results) {
+            assertEquals("rec-1", result.getString("id"));
+            assertEquals(2, result.getIntValue("errorCode"));
+        }
+    }
+
+    @Test
+    public void nativeRequestReadsTheStoredPreferenceAndRefusesAnEmptyKey() {
+        MainWebviewActivity page = page();
+        PreferenceUtils.saveBoolean("flutter_switch", false);
+        Answer answer = new Answer();
+        JSONObject body = new JSONObject();
+        body.put("getBool", "flutter_switch");
+        body.put("defaultValue", true);
+        JSONObject args = new JSONObject();
+        args.put("key", "FlutterPreferencesUtils");
+        args.put("requestBody", body);
+
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "nativeRequest", 13, args, answer));
+        args.remove("key");
+        web(page).getJsBridgeManager().handleCall(page, "nativeRequest", 14, args, answer);
+
+        assertEquals(Boolean.FALSE, answer.results.get(0).getBoolean("getBool"));
+        assertEquals("-1", answer.results.get(1).getString("errCode"));
     }
 
     /** A PHA tab page's host, as the PHA container hands itself to the bridge handlers. */

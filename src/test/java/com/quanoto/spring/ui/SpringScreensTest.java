@@ -46,6 +46,13 @@ import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.spring.ui.label.LabelDetailActivity;
 import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
+import com.quanoto.spring.model.message.AppMessageBoxView;
+import com.quanoto.spring.ui.message.CommonMessageActivity;
+import com.quanoto.spring.ui.message.InteractiveMessageActivity;
+import com.quanoto.spring.ui.message.MessageActivity;
+import com.quanoto.spring.ui.message.adapter.MessageBoxAdapter;
+import com.quanoto.spring.ui.brands.BrandsListActivity;
+import com.quanoto.spring.ui.brands.CategoryBrandsFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import net.quatetia.HttpsDebugSwitch;
@@ -495,5 +502,197 @@ public class SpringScreensTest {
             ListView list = ((PullToRefreshListView) page.findViewById(R.id.label_details_ptr)).getRefreshableView();
             assertNull(list.getAdapter());
         });
+    }
+
+    /** A box of the message centre as MessageActivity hands it on (box type, name). */
+    private static CommonMessageActivity openMessageBox(int boxType, String name) {
+        AppMessageBoxView box = new AppMessageBoxView();
+        box.setBoxType(boxType);
+        box.setBoxName(name);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonMessageActivity.start(host, box, null);
+        return Robolectric.buildActivity(CommonMessageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void messageBoxPageListsTheBoxsMessagesFromTheServer() throws Exception {
+        String answer = "{\"code\":0,\"body\":{\"messageId\":7,\"hasMore\":0,\"messageList\":["
+                + "{\"messageId\":8,\"desType\":5,\"title\":\"Coupon\",\"content\":\"10 off\",\"pushTime\":1},"
+                + "{\"messageId\":7,\"desType\":5,\"title\":\"Points\",\"content\":\"+5\",\"pushTime\":2}]}}";
+        java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/appmessage/user/messageList", exchange -> {
+            byte[] bytes = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            served.incrementAndGet();
+        });
+        server.start();
+        String savedHost = ApiHosts.gatewayHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        try {
+            CommonMessageActivity page = openMessageBox(3, "Assets");
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.common_message_ptrlv_message_list))
+                    .getRefreshableView();
+            waitFor(() -> served.get() == 1 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && list.getVisibility() == View.VISIBLE);
+            assertEquals("Assets", ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+            assertEquals(View.GONE, page.findViewById(R.id.common_message_lv_loading_view).getVisibility());
+            assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void messageBoxPageAsksALoggedOutUserToLogInFirst() {
+        CommonMessageActivity page = openMessageBox(5, "Notices");
+        View login = page.findViewById(R.id.message_login_tv);
+        assertEquals(View.GONE, page.findViewById(R.id.common_message_lv_loading_view).getVisibility());
+        login.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(10012, next.requestCode);
+    }
+
+    @Test
+    public void allBrandsPageOpensAtTheAskedCategorysTabWithThatCategorysBrands() {
+        // the list the page saved less than an hour ago
+        PreferenceUtils.saveLong("timestamp", System.currentTimeMillis() - 60000);
+        PreferenceUtils.saveString("BrandsList", "{\"categoryList\":[{\"categoryId\":3,\"categoryName\":\"Shoes\"},"
+                + "{\"categoryId\":4,\"categoryName\":\"Tea\"}],\"brandList\":["
+                + "{\"brandId\":1,\"brandName\":\"Adidas\",\"categoryList\":[3],\"charsetList\":[0]},"
+                + "{\"brandId\":2,\"brandName\":\"Bata\",\"categoryList\":[3,4],\"charsetList\":[1]},"
+                + "{\"brandId\":3,\"brandName\":\"Camel\",\"categoryList\":[4],\"charsetList\":[2]}]}");
+        Intent intent = new Intent();
+        intent.putExtra("sort_id", 4L);
+        BrandsListActivity page = open(BrandsListActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, page.findViewById(R.id.brands_list_activity_loading).getVisibility());
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) page.findViewById(R.id.brands_list_activity_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("全部", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals(2, pager.getCurrentItem());
+        CategoryBrandsFragment tea = null;
+        for (android.support.v4.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CategoryBrandsFragment && fragment.getArguments().getLong("sort_id") == 4) {
+                tea = (CategoryBrandsFragment) fragment;
+            }
+        }
+        RecyclerView list = (RecyclerView) tea.getView().findViewById(R.id.brand_list);
+        // B: Bata, C: Camel
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void messageCentreAsksALoggedOutUserToLogIn() {
+        MessageActivity page = open(MessageActivity.class, new Intent());
+        assertEquals(View.GONE, page.findViewById(R.id.message_center_lv_message_list).getVisibility());
+        page.findViewById(R.id.message_login_tv).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("login_trigger_message_center", next.intent.getStringExtra("login_trigger"));
+        assertEquals(10012, next.requestCode);
+    }
+
+    @Test
+    public void messageCentreOpensTheInteractiveBoxOnItsOwnPageAndTheOthersOnTheBoxPage() {
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        try {
+            MessageActivity page = open(MessageActivity.class, new Intent());
+            View noNet = page.findViewById(R.id.loading_no_net_layout);
+            // the boxes can't be fetched here: the centre offers a retry
+            waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+            ListView list = (ListView) page.findViewById(R.id.message_center_lv_message_list);
+            MessageBoxAdapter boxes = (MessageBoxAdapter) list.getAdapter();
+            AppMessageBoxView interactive = new AppMessageBoxView();
+            interactive.setBoxType(4);
+            interactive.setBoxName("Comments");
+            interactive.setStrongHintNum(2);
+            AppMessageBoxView notices = new AppMessageBoxView();
+            notices.setBoxType(5);
+            notices.setBoxName("Notices");
+            boxes.messageBoxes = java.util.Arrays.asList(interactive, notices);
+            boxes.notifyDataSetChanged();
+
+            View first = boxes.getView(0, null, list);
+            assertEquals("2", ((TextView) first.findViewById(R.id.spring_message_box_count)).getText().toString());
+            first.performClick();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(InteractiveMessageActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("Comments", ((AppMessageBoxView) opened.getSerializableExtra("message_box")).getBoxName());
+            boxes.getView(1, null, list).performClick();
+            assertEquals(CommonMessageActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+        }
+    }
+
+    @Test
+    public void interactiveBoxListsTheCommentsAndOpensTheReplyBarForOne() throws Exception {
+        String answer = "{\"code\":0,\"body\":{\"messageId\":7,\"hasMore\":0,\"messageList\":["
+                + "{\"messageId\":8,\"pushTime\":1,\"extraInfo\":\"{\\\"nickName\\\":\\\"Amy\\\",\\\"content\\\":\\\"Nice\\\","
+                + "\\\"activityId\\\":3,\\\"commentId\\\":9}\"}]}}";
+        java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/appmessage/user/messageList", exchange -> {
+            byte[] bytes = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            served.incrementAndGet();
+        });
+        server.start();
+        String savedHost = ApiHosts.gatewayHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        try {
+            AppMessageBoxView box = new AppMessageBoxView();
+            box.setBoxType(4);
+            box.setBoxName("Comments");
+            box.setStrongHintNum(1);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            InteractiveMessageActivity.start(host, box, null);
+            InteractiveMessageActivity page = Robolectric.buildActivity(InteractiveMessageActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.interactive_message_ptrlv_message_list))
+                    .getRefreshableView();
+            waitFor(() -> served.get() == 1 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
+            View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals("Amy", ((TextView) row.findViewById(R.id.spring_message_interactive_name)).getText().toString());
+            assertEquals("Nice", ((TextView) row.findViewById(R.id.spring_message_interactive_content)).getText().toString());
+
+            row.findViewById(R.id.spring_message_interactive_reply).performClick();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.interactive_message_ll_reply_container).getVisibility());
+            EditText reply = (EditText) page.findViewById(R.id.interactive_message_et_reply_box);
+            assertEquals(page.getString(R.string.interactive_message_reply_at, "Amy"), reply.getHint().toString());
+            View send = page.findViewById(R.id.interactive_message_tv_send_btn);
+            assertFalse(send.isEnabled());
+            reply.setText("Thanks");
+            assertTrue(send.isEnabled());
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -24,10 +27,17 @@ import com.quanoto.spring.helper.LogisticsCompanyCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.quanoto.spring.model.refund.LogisticsItem;
+import com.quanoto.meta.Contact;
+import com.quanoto.spring.ui.address.NewAddressActivity;
+import com.quanoto.spring.ui.address.SelectAddressActivity;
 import com.quanoto.spring.ui.aftersale.SelectLogisticsActivity;
+import com.quanoto.spring.ui.coupon.CouponActivity;
+import com.quanoto.spring.ui.login.LoginActivity;
+import com.quanoto.spring.ui.login.LoginUtils;
 import com.quanoto.spring.ui.goodsdetail.VedioActivity;
 import com.quanoto.spring.ui.huangou.HuangouActivity;
 import com.quanoto.spring.ui.huangou.HuangouCart;
+import com.quanoto.spring.ui.logistics.LogisticsActivity;
 import com.quanoto.spring.ui.ordercomment.ConfirmActivity;
 import com.quanoto.spring.ui.ordercomment.OrderCommentActivity;
 import com.quanoto.spring.ui.ordercomment.OrderCommentContentActivity;
@@ -44,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The other version's trade screens, opened from the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +217,89 @@ public class SpringTradeTest {
         View loading = page.findViewById(R.id.loading_layout);
         waitFor(() -> loading.getVisibility() == View.VISIBLE
                 && loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void logisticsTrackPageShowsNoTrackWhenTheOrderCannotBeLoaded() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        LogisticsActivity page = open(LogisticsActivity.class,
+                new Intent().putExtra("orderId", "o1").putExtra("gOrderId", "g1"));
+        assertEquals(page.getString(R.string.logistics_title),
+                ((TextView) page.findViewById(R.id.middle_title)).getText().toString());
+        View empty = page.findViewById(R.id.logistics_empty_layout);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.logistics_smart_tab_layout).getVisibility());
+    }
+
+    @Test
+    public void addressChooserOfflineOffersARetryAndBackHandsBackNoContact() {
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try {
+            SelectAddressActivity page = open(SelectAddressActivity.class,
+                    new Intent().putExtra("contactId", "c1").putExtra("needRealName", true));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.address_select_no_network).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.address_info_select_loading).getVisibility());
+            page.findViewById(R.id.bzu).performClick();           // the bar's address manager
+            Intent manager = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.modules.address.activity.AddressActivity.class.getName(),
+                    manager.getComponent().getClassName());
+            assertTrue(manager.getBooleanExtra("needRealName", false));
+            page.onBackPressed();
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals(null, shadowOf(page).getResultIntent().getSerializableExtra("contact"));
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+        }
+    }
+
+    @Test
+    public void addressFormEditsTheGivenContactAndChecksTheNameBeforeSaving() {
+        Contact contact = new Contact();
+        contact.setName("Zhang San");
+        contact.setMobile("138****0000");
+        contact.setProvinceName("Zhejiang");
+        contact.setCityName("Hangzhou");
+        contact.setDistrictName("null");
+        contact.setAddress("1 West Lake Road");
+        NewAddressActivity page = open(NewAddressActivity.class,
+                new Intent().putExtra("edit", true).putExtra("contact", contact));
+        assertEquals(LoginActivity.class.getName(),                // no user: the login page opens
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Zhang San", ((EditText) page.findViewById(R.id.address_new_name)).getText().toString());
+        assertEquals("Zhejiang Hangzhou", ((EditText) page.findViewById(R.id.address_new_area)).getText().toString());
+        EditText phone = page.findViewById(R.id.address_new_phone);
+        phone.append("1");                                         // typing over a masked number clears it
+        assertEquals("", phone.getText().toString());
+        ((EditText) page.findViewById(R.id.address_new_name)).setText("Z");
+        page.findViewById(R.id.title_bar_function).performClick();
+        assertEquals(page.getString(R.string.warn_consignee_name_need_2_12),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void couponListMarksCouponsSeenAndOffersARetryWhenTheListCannotBeLoaded() {
+        PreferenceUtils.saveBoolean("exist_unread_coupon", true);
+        CouponActivity page = open(CouponActivity.class, new Intent());
+        assertFalse(PreferenceUtils.getBoolean("exist_unread_coupon", true));
+        assertEquals(page.getString(R.string.title_activity_coupon),
+                ((TextView) page.findViewById(R.id.middle_title)).getText().toString());
+        View loading = page.findViewById(R.id.loading_layout);
+        waitFor(() -> loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, loading.findViewById(R.id.loading_view_layout).getVisibility());
+        page.findViewById(R.id.has_used_tab).performClick();     // another tab loads its own list
+        assertEquals(page.getResources().getColor(R.color.title_background),
+                ((TextView) page.findViewById(R.id.has_used_tab)).getCurrentTextColor());
+        assertEquals(page.getResources().getColor(R.color.text_normal),
+                ((TextView) page.findViewById(R.id.no_use_tab)).getCurrentTextColor());
+        waitFor(() -> loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
     }
 }

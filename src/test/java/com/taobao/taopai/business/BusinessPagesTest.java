@@ -1,5 +1,6 @@
 package com.taobao.taopai.business;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -38,7 +40,11 @@ import com.taobao.taopai.business.degrade.edit.DegradeVideoEditFragment;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
+import com.taobao.taopai.business.module.upload.UploadService;
+import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.clip.TPVideoBean;
+import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.taopai.business.workflow.WorkflowLauncherActivity;
 
 import org.junit.Rule;
@@ -48,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -55,6 +62,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The video SDK's business pages, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -374,5 +382,83 @@ public class BusinessPagesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("/sdcard/x.jpg", shadowOf(activity).getResultIntent().getStringExtra("IMAGE_PATH"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The clips of a recording, in the session's project, as the record page hands them on. */
+    private static Bundle previewExtras(int clips) {
+        DefaultProject project = new DefaultProject(null);
+        ArrayList<TPVideoBean> list = new ArrayList<>();
+        for (int i = 0; i < clips; i++) {
+            TPVideoBean clip = new TPVideoBean();
+            clip.videoFile = "/sdcard/clip" + i + ".mp4";
+            clip.videoTimes = 1000;
+            list.add(clip);
+        }
+        ProjectCompat.setClipList(project, list);
+        Bundle extras = new Bundle();
+        project.fillSessionData(extras);
+        extras.putSerializable("drabelor_enter_param",
+                DrabelorParams.from(Uri.parse("http://h5.m.taobao.com/drabelor/tpdefault.html?biz_scene=seeding")));
+        return extras;
+    }
+
+    @Test
+    public void previewPageListsTheRecordedClipsAndHandsThemAllBack() {
+        // As CallActivityPlugin.startPreviewActivity: the project's clips, the delete button hidden.
+        Bundle extras = previewExtras(3);
+        extras.putBoolean("HIDE_DELETE_BUTTON", true);
+        Activity activity = Robolectric.buildActivity(LivePreviewActivity.class,
+                pageIntent(PageUrlConstants.LIVE_PREVIEW_PAGE_URL, extras, LivePreviewActivity.class)).setup().get();
+
+        RecyclerView clips = activity.findViewById(R.id.live_preview_clip_list);
+        assertEquals(3, clips.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.live_preview_remove).getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertArrayEquals(new int[]{0, 1, 2}, LivePreviewActivity.getSelection(shadowOf(activity).getResultIntent()));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previewPageDeletesTheSelectedClipAndReturnsTheRest() {
+        Intent intent = LivePreviewActivity.newIntent(app).putExtras(previewExtras(3));
+        Activity activity = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        RecyclerView clips = activity.findViewById(R.id.live_preview_clip_list);
+
+        // The last clip is selected on opening; delete removes it, then the next one selected.
+        activity.findViewById(R.id.live_preview_remove).performClick();
+        assertEquals(2, clips.getAdapter().getItemCount());
+        activity.findViewById(R.id.live_preview_confirm).performClick();
+        assertArrayEquals(new int[]{0, 1}, LivePreviewActivity.getSelection(shadowOf(activity).getResultIntent()));
+    }
+
+    @Test
+    public void uploadServiceBroadcastsTheFailureOfAnUploadItCannotSend() {
+        Intent intent = new Intent(app, UploadService.class).setAction("com.taobao.taopai.service.upload.video")
+                .putExtra("filePath", "/sdcard/v.mp4").putExtra("bizcode", "video_biz")
+                .putExtra("coverImage", "/sdcard/c.jpg");
+        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class, intent).create();
+        controller.startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        // No upload service here: the upload fails and the page is told why.
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent error = null;
+        for (Intent i : sent) {
+            if ("action_upload_error".equals(i.getAction())) error = i;
+        }
+        assertNotNull(error);
+        assertTrue(error.getStringExtra("param_upload_error_msg").contains("upload service not available"));
+        for (Intent i : sent) {
+            assertFalse("action_upload_complete".equals(i.getAction()));
+        }
+
+        // Without a bizcode nothing is sent.
+        shadowOf(app).clearBroadcastIntents();
+        Intent noBizcode = new Intent(intent);
+        noBizcode.removeExtra("bizcode");
+        Robolectric.buildService(UploadService.class, noBizcode).create().startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 }

@@ -16,6 +16,9 @@ public class EpayEvent {
     public Object obj;
     public Bundle bundle;
     public boolean isCanShow;
+    /** Fingerprint status (biz 908): whether fingerprint pay is open, and whether it can be set. */
+    public boolean isOpened;
+    public boolean isCanSet;
 
     public EpayEvent() {
     }

@@ -8,5 +8,11 @@ public class AccountInfoDto {
 
     public static class AccountInfo {
         public boolean hasShortPwd;
+        public String mobilePhone;
+    }
+
+    /** The account's bound mobile; null when the answer gives none. */
+    public String getMobile() {
+        return accountInfo == null ? null : accountInfo.mobilePhone;
     }
 }

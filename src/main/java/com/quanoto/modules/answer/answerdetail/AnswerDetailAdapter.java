@@ -18,13 +18,10 @@ import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import com.quanoto.modules.answer.AnswerApiConfig;
+import lib.shared.business.community.answer.praise.AnswerPraiseHelper;
 import app.feed.TimeFormatter;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -35,8 +32,6 @@ import app.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adapter for the answers under one question. Every row uses the same view type and holder.
@@ -87,46 +82,15 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
          * only in onSuccess, so a failed request leaves the count, icon and colour unchanged.
          */
         public void praise() {
-            QuanotoRequestEngine task = new QuanotoRequestEngine();
-            RequestBuilder<JSONObject> ma = new RequestBuilder<>();
-            ma.setHost(AnswerApiConfig.getHost());
-            ma.setPath(AnswerApiConfig.getPath());
-            JSONObject jo = new JSONObject();
-            try {
-                jo.put("answerId", answer.answerId);
-                // Sends the desired new state: true to praise, false to withdraw.
-                jo.put("status", !answer.isPraised);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-            // Depending on config, the same payload is sent either nested under "likeAnswerForm"
-            // or flat.
-            if (AnswerApiConfig.isFormWrapped()) {
-                JSONObject ob = new JSONObject();
-                try {
-                    ob.put("likeAnswerForm", jo);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                ma.setBody(ob);
-            } else {
-                ma.setBody(jo);
-            }
-            ma.setResponseParser(new JsonResponseParser<JSONObject>() {
+            // Sends the desired new state: true to praise, false to withdraw.
+            new AnswerPraiseHelper(new AnswerPraiseHelper.Callback() {
                 @Override
-                public JSONObject onSimpleParse(String response) throws Exception {
-                    return new JSONObject(response);
-                }
-            });
-            ma.setListener(new QuanotoRequestEngine.NetCallback<JSONObject>() {
-                @Override
-                public void onFailure(int code, String message, Object error) {
+                public void onError(String message) {
                     ToastUtils.show(message);
                 }
 
                 @Override
-                public void onSuccess(JSONObject result) {
+                public void onSuccess() {
                     // Flips only after the server confirms. The count moves by exactly one in the
                     // same direction, so it stays in step with isPraised.
                     answer.isPraised = !answer.isPraised;
@@ -167,8 +131,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
                         praiseButton.setText(answer.praiseCount + "");
                     }
                 }
-            });
-            task.post(ma);
+            }).requestPraise(answer.answerId, !answer.isPraised);
         }
 
         /**

@@ -23,7 +23,7 @@ import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.modules.track.ActionTracker;
+import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TechLogAction;
@@ -116,7 +116,7 @@ public class WelcomePanel extends FrameLayout {
                 // Pages 0 to 3 show the skip button, and page 4, the last, hides it.
                 if (mAnimPage < 4) {
                     mJumpOver.setVisibility(VISIBLE);
-                    ActionTracker.track(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("跳过").buildPosition(String.valueOf(mAnimPage + 1)).commit());
+                    TrackHelper.trackAction(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("跳过").buildPosition(String.valueOf(mAnimPage + 1)).commit());
                 } else {
                     mJumpOver.setVisibility(GONE);
                 }
@@ -128,7 +128,7 @@ public class WelcomePanel extends FrameLayout {
                 LogUtils.i("Welcome -->> onCompletion anim page: " + mAnimPage);
                 // The open-now zone counts as shown when the last page's clip ends.
                 if (mAnimPage == 4) {
-                    ActionTracker.track(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("立即开启").commit());
+                    TrackHelper.trackAction(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("立即开启").commit());
                 }
                 isInAnim = false;
             }
@@ -136,7 +136,7 @@ public class WelcomePanel extends FrameLayout {
             @Override
             public boolean onVideoError() {
                 isInAnim = false;
-                ActionTracker.track(getContext(), new TechLogAction().startBuild().buildID(String.valueOf(mAnimPage + 1))
+                TrackHelper.trackAction(getContext(), new TechLogAction().startBuild().buildID(String.valueOf(mAnimPage + 1))
                         .buildNextId("MainActivity").buildZone("WelcomePanel").buildPosition("WelcomeActivity").buildContent("视频加载异常").commit());
                 toMain();
                 return false;
@@ -161,8 +161,8 @@ public class WelcomePanel extends FrameLayout {
         mJumpOver.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
-                ActionTracker.track(context, new ClickAction().startBuild().buildZone("跳过").buildPosition(String.valueOf(mAnimPage + 1)).commit());
-                ActionTracker.track(context, new UTClickAction().startBuild().buildUTBlock("jump_over").builderUTPositionEmpty().commit());
+                TrackHelper.trackAction(context, new ClickAction().startBuild().buildZone("跳过").buildPosition(String.valueOf(mAnimPage + 1)).commit());
+                TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("jump_over").builderUTPositionEmpty().commit());
                 toMain();
             }
         });
@@ -219,8 +219,8 @@ public class WelcomePanel extends FrameLayout {
                 // A tap on the last page means no direction was chosen and the finger moved less
                 // than the slop.
                 if (mCurrentPage == PAGER_COUNT - 1 && mMoveDir == -1 && Math.abs(mDeltaX) < mTouchSlop) {
-                    ActionTracker.track(getContext(), new ClickAction().startBuild().buildZone("立即开启").commit());
-                    ActionTracker.track(getContext(), new UTClickAction().startBuild().buildUTBlock("open_now").builderUTPositionEmpty().commit());
+                    TrackHelper.trackAction(getContext(), new ClickAction().startBuild().buildZone("立即开启").commit());
+                    TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("open_now").builderUTPositionEmpty().commit());
                     toMain();
                 }
                 // The page changes only if a clip played to a neighbour. Otherwise mCurrentPage

@@ -2,14 +2,14 @@ package com.quanoto.modules.comment.detail;
 
 import android.view.View;
 
-import lib.core.business.base.net.DataSource.DataCallback;
-import lib.core.common.util.ToastUtils;
+import com.quanoto.modules.brick.component.RequestCallbacks.DataCallback;
+import app.util.ToastUtils;
 
 /**
  * Handles the result of a resolve request. On success the action row and its margin hide and the
  * status reads resolved.
  */
-public class ResolveReplyCallback implements DataCallback {
+public class ResolveReplyCallback implements DataCallback<Object> {
     public final ResolveReplyClickListener listener;
 
     public ResolveReplyCallback(ResolveReplyClickListener listener) {

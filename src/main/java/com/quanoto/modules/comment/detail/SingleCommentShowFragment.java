@@ -25,32 +25,35 @@ import com.quanoto.modules.share.model.ShareProfit;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.business.share.ShareImageBuilder;
-import lib.core.business.share.ShareImageInfo;
-import lib.core.business.share.commission.CommentImageClickListener;
-import lib.core.business.share.commission.ShareCommission;
-import lib.core.business.share.commission.ShareCommissionCallback;
-import lib.core.business.share.commission.ShareCommissionImpl;
-import lib.core.business.share.helper.file.ShareFileUtils;
-import lib.core.business.share.dialog.ShareDialog;
-import lib.core.business.imageloader.ImageLoader;
-import lib.core.business.base.net.DataSource.DataCallback;
-import lib.core.business.base.image.ImageLoadRequest;
-import lib.core.business.network.RequestBuilder;
-import lib.core.business.network.HostConfig;
-import lib.core.business.comment.CommentTracker;
-import lib.core.business.comment.data.CommentManager;
-import lib.core.business.comment.data.adapter.CommentImageAdapter;
-import lib.core.business.comment.share.CommentShareHelper;
-import lib.core.common.widget.drawable.RoundedColorDrawable;
-import lib.core.common.util.EmptyUtils;
+import app.share.image.ShareImageCardBuilder;
+import app.share.image.CommentGoodsExtraView;
+import com.quanoto.modules.comment.detail.adapter.SingletImageAdapter.ItemClickListener;
+import com.quanoto.modules.share.commission.CommissionShareDelegate;
+import com.quanoto.modules.share.commission.CompleteCallback;
+import com.quanoto.modules.share.commission.CommissionShareHandler;
+import com.quanoto.modules.share.commission.CommentProvider;
+import app.share.ShareFiles;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
+import com.bradelor.indicator.HomeBannerPrefetcher;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.component.RequestCallbacks.DataCallback;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.comment.CommentTracker;
+import com.quanoto.modules.comment.detail.CommentDataManager;
+import com.quanoto.modules.comment.order.CommentManager;
+import com.quanoto.modules.comment.detail.adapter.SingletImageAdapter;
+import share.advertise.ShareHelper;
+import com.quanoto.base.ui.image.RoundRectDrawable;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.core.common.util.TimeUtils;
-import lib.core.common.util.ToastUtils;
+import app.util.TimeUtils2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.core.router.api.builder.Router;
-import lib.core.router.api.builder.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +62,8 @@ import java.util.List;
  * Detail page for one goods comment, loaded by the "commentId" argument. It also gives the image
  * grid adapter its click handling and the author's name and text.
  */
-public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComment> implements CommentImageClickListener,
-        CommentImageAdapter.CommentInfoProvider {
+public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComment> implements ItemClickListener,
+        CommentProvider {
     static {
         ReportUtil.addClassCallTime(1172832525);
         ReportUtil.addClassCallTime(-476242287);
@@ -90,7 +93,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     private GoodsComment mGoodsComment;
     private CommentGoods mCommentGoods;
     private String mGoodId;
-    private ShareCommission mShareCommission = new ShareCommissionImpl();
+    private CommissionShareDelegate mShareCommission = new CommissionShareHandler();
     private String mShareImageName;
     private String mCommentId;
     public String avatarQuanoto;
@@ -100,7 +103,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     public SingleCommentShowFragment() {
         // The share image name is fixed once per fragment instance, so every share from this page
         // builds and reads the same card file.
-        mShareImageName = ShareFileUtils.createImageName(null);
+        mShareImageName = ShareFiles.buildJpgFileName(null);
     }
 
     @Override
@@ -187,7 +190,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         // null, which onNetResponse ensures.
         mCommentGoods = commentGoods;
         if (commentGoods != null) {
-            ImageLoader.prefetchImage(commentGoods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35), null);
+            HomeBannerPrefetcher.INSTANCE.prefetchImage(commentGoods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35));
             mGoodId = String.valueOf(mCommentGoods.getGoodsId());
         }
         mGoodsComment = goodsComment;
@@ -206,7 +209,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             ImageLoadRequest imageLoadRequest = new ImageLoadRequest();
             imageLoadRequest.setImageView(mCommentLabelIv);
             imageLoadRequest.setImageUrl(goodsComment.getStamperImageUrl());
-            ImageLoader.loadResizedImage(imageLoadRequest, DensityUtils.dpToPx(80), DensityUtils.dpToPx(65));
+            ImageLoader.loadResized(imageLoadRequest, DensityUtils.dpToPx(80), DensityUtils.dpToPx(65));
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift
             // between comments with and without a stamp.
@@ -224,7 +227,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
                     goodsComment.getSkuPropertyList()));
         }
 
-        mCommentItemTimeTv.setText(TimeUtils.formatTime(goodsComment.getCreateTime()));
+        mCommentItemTimeTv.setText(TimeUtils2.formatTimestamp(goodsComment.getCreateTime()));
         commentGridInfoMain(mCommentImageGroup, goodsComment);
 
         // Replies are appended to mReplyListLayout; views already there are kept.
@@ -241,7 +244,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
                     : (getString(2131821295)));
             mCommentPraiseTv.setTextColor(getResources().getColor(2131100424));
             mCommentPraiseIv.setImageResource(2131232091);
-            mCommentPraiseContainer.setBackground(new RoundedColorDrawable(DensityUtils.dpToPx(2), 0xFFF7F7F7, 0, 0));
+            mCommentPraiseContainer.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), 0xFFF7F7F7, 0, 0));
         } else {
             mCommentPraiseContainer.setVisibility(View.GONE);
         }
@@ -255,11 +258,11 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         ImageLoader.loadImage(imageLoadRequest);
 
         if (commentGoods != null) {
-            ImageLoader.prefetchImage(commentGoods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35), null);
+            HomeBannerPrefetcher.INSTANCE.prefetchImage(commentGoods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35));
         }
 
         // mGoodId may be null here when no response so far carried goods.
-        mShareCommission.showRedIcon(getContext(), mGoodId, shareProfit, mRedIconIv);
+        mShareCommission.applyCommissionIcon(getContext(), mGoodId, shareProfit, mRedIconIv);
     }
 
     /**
@@ -340,7 +343,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             // A zero create time hides the time label.
             if (reply.getCreateTime() != 0) {
                 replyTime.setVisibility(View.VISIBLE);
-                replyTime.setText(TimeUtils.formatTime(String.valueOf(reply.getCreateTime())));
+                replyTime.setText(TimeUtils2.formatTimestamp(reply.getCreateTime()));
             } else {
                 replyTime.setVisibility(View.GONE);
             }
@@ -446,13 +449,13 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
      */
     private String assembleSizeAndSku(String sizeInfo, String sizeType, List<SkuProperty> skuProperties) {
         StringBuilder sizeSku = new StringBuilder();
-        if (EmptyUtils.isNotEmpty(sizeInfo)) {
+        if (ObjectUtils.isNotEmpty(sizeInfo)) {
             sizeSku.append(sizeInfo).append("  ");
         }
-        if (EmptyUtils.isNotEmpty(sizeType)) {
+        if (ObjectUtils.isNotEmpty(sizeType)) {
             sizeSku.append(sizeType).append("  ");
         }
-        if (EmptyUtils.isNotEmpty(skuProperties)) {
+        if (ObjectUtils.isNotEmpty(skuProperties)) {
             sizeSku.append(assembleSkuText(skuProperties));
         }
         return sizeSku.toString();
@@ -479,14 +482,14 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         // scrolling on its own.
         CommentImgGridLayoutManager layoutManager = new CommentImgGridLayoutManager(getContext(), 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.scrollEnabled = false;
+        layoutManager.verticalScrollEnabled = false;
         imgGroup.setLayoutManager(layoutManager);
         // The grid is hidden only when there are neither images nor a video.
         if (CollectionUtils.isEmpty(comment.getImgUrls()) && comment.videoInfo == null) {
             imgGroup.setVisibility(View.GONE);
         } else {
             imgGroup.setVisibility(View.VISIBLE);
-            CommentImageAdapter adapter = new CommentImageAdapter(getContext(), comment, this);
+            SingletImageAdapter adapter = new SingletImageAdapter(getContext(), comment, this);
             imgGroup.setAdapter(adapter);
         }
     }
@@ -498,18 +501,18 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
 
         CommentImgGridLayoutManager layoutManager = new CommentImgGridLayoutManager(getContext(), 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.scrollEnabled = false;
+        layoutManager.verticalScrollEnabled = false;
         imgGroup.setLayoutManager(layoutManager);
         if (!CollectionUtils.isEmpty(reply.getImgUrls()) || reply.videoInfo != null) {
             imgGroup.setVisibility(View.VISIBLE);
-            CommentImageAdapter adapter = new CommentImageAdapter(getContext(), reply.getImgUrls(), reply.videoInfo, commodityId, goodsCommentId, this);
+            SingletImageAdapter adapter = new SingletImageAdapter(getContext(), reply.getImgUrls(), reply.videoInfo, commodityId, goodsCommentId, this);
             imgGroup.setAdapter(adapter);
         }
         if (CollectionUtils.isEmpty(reply.getImgUrls()) && reply.videoInfo == null) {
             imgGroup.setVisibility(View.GONE);
         } else {
             imgGroup.setVisibility(View.VISIBLE);
-            CommentImageAdapter adapter = new CommentImageAdapter(getContext(), reply.getImgUrls(), reply.videoInfo, commodityId, goodsCommentId, this);
+            SingletImageAdapter adapter = new SingletImageAdapter(getContext(), reply.getImgUrls(), reply.videoInfo, commodityId, goodsCommentId, this);
             imgGroup.setAdapter(adapter);
             // The cast needs the grid's parent in the reply layout to be a LinearLayout.
             LinearLayout.LayoutParams imLayoutParams = (LinearLayout.LayoutParams) imgGroup.getLayoutParams();
@@ -538,7 +541,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             mGoodsComment.setZanStatus(!mGoodsComment.getZanStatus());
             mGoodsComment.setZanCount(mGoodsComment.getZanCount() - 1);
         }
-        CommentManager.praiseComment(mGoodsComment.getGoodsCommentId(), mGoodsComment.getZanStatus() + "");
+        CommentDataManager.updateCommentStatus(mGoodsComment.getGoodsCommentId(), mGoodsComment.getZanStatus() + "");
         mCommentPraiseTv.setText(mGoodsComment.getZanCount() > 0
                 ? (mGoodsComment.getZanCount() > 999 ? "999+" : mGoodsComment.getZanCount() + "")
                 : (getString(2131821295)));
@@ -547,8 +550,8 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     public void commentDetailShare(int shareType) {
         // Needs mGoodsComment and mCommentGoods loaded; shareComment checks both before this can
         // run.
-        String shareLink = CommentShareHelper.getImagePath(mShareImageName);
-        String filePath = ShareFileUtils.getFilePath(shareLink);
+        String shareLink = ShareHelper.getAdCachePath(mShareImageName);
+        String filePath = ShareFiles.resolveSharePath(shareLink);
         // A non-blank file path builds the card image first and shares once the builder reports
         // back. A blank one shares at once without building.
         if (!StringUtils.isBlank(filePath)) {
@@ -565,30 +568,30 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
                     imageUrls.remove(size - 1);
                 }
             }
-            ShareImageBuilder builder = new ShareImageBuilder(getContext());
-            ShareImageInfo shareImageInfo = new ShareImageInfo(getContext(), mGoodsComment, mCommentGoods);
-            builder.setImageInfo(shareImageInfo);
+            ShareImageCardBuilder builder = new ShareImageCardBuilder(getContext());
+            CommentGoodsExtraView shareImageInfo = new CommentGoodsExtraView(getContext(), mGoodsComment, mCommentGoods);
+            builder.addExtraViews(shareImageInfo);
             // The card link is the host base URL plus "/product/<goodsId>.html".
-            String link = HostConfig.getBaseUrl() + "/product/" + mCommentGoods.getGoodsId() + ".html";
+            String link = ApiHosts.getWwwHost() + "/product/" + mCommentGoods.getGoodsId() + ".html";
             ShareImgCardData shareImgCardData = new ShareImgCardData(link, 2131232092, imageUrls,
                     DensityUtils.dpToPx(135), DensityUtils.dpToPx(120), mShareImageName);
-            builder.build(getContext(), shareImgCardData, new ShareImageBuilder.ShareImageCallback() {
+            builder.bind(getContext(), shareImgCardData, new ShareImageCardBuilder.ShareSaveCallback() {
                 @Override
-                public void onSuccess(String filePath) {
+                public void onSaved(String filePath) {
                     // The progress bar shown above is cleared on both outcomes.
                     showProgressBarWithoutText(false);
                     // Shares the path computed before building, not the callback's argument.
-                    CommentShareHelper.share(getActivity(), shareType, shareLink);
+                    ShareHelper.shareImage(getActivity(), shareType, shareLink);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onSaveFailed() {
                     showProgressBarWithoutText(false);
                     ToastUtils.show(getString(2131822621));
                 }
             });
         } else {
-            CommentShareHelper.share(getActivity(), shareType, shareLink);
+            ShareHelper.shareImage(getActivity(), shareType, shareLink);
         }
     }
 
@@ -599,13 +602,13 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             ToastUtils.show(getString(2131822621));
             return;
         }
-        mShareCommission.share(getContext(), mShareProfit, this, mGoodId, true, mCommentDetailContainer,
-                null, new ShareCommissionCallback() {
+        mShareCommission.startCommissionShare(getContext(), mShareProfit, this, mGoodId, true, mCommentDetailContainer,
+                null, new CompleteCallback() {
                     @Override
-                    public void onShare() {
-                        CommentShareHelper.showShareDialog(getActivity(), mTitleLayout, new ShareDialog.OnShareItemClickListener() {
+                    public void onComplete() {
+                        ShareHelper.shareDefault(getActivity(), mTitleLayout, new SharePlatformOptions.ShareClickInterceptor() {
                             @Override
-                            public boolean onShareItemClick(int shareType, ShareMeta.BaseShareData baseShareData) {
+                            public boolean intercept(int shareType, ShareMeta.BaseShareData baseShareData) {
                                 commentDetailShare(shareType);
                                 return true;
                             }
@@ -644,7 +647,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
 
     @Override
     public void onImageItemClick(int position, List<String> images) {
-        RouteRequest buildUpon = Router.with(getContext()).build("productEnlargedPicturesPage");
+        RouterBuilder buildUpon = Router.with(getContext()).route("productEnlargedPicturesPage");
         buildUpon.putExtra("image_url_list", CollectionUtils.toArrayList(images));
         buildUpon.putExtra("position", position);
         buildUpon.start();
@@ -654,7 +657,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     public void onVideoItemClick(String videoUrl) {
         // Tracked with mGoodId, which is null until goods data has been bound.
         CommentTracker.trackVideoClick(getContext(), mGoodId);
-        RouteRequest buildUpon = Router.with(getContext()).build("videoPreviewPage");
+        RouterBuilder buildUpon = Router.with(getContext()).route("videoPreviewPage");
         buildUpon.putExtra("url", videoUrl);
         buildUpon.start();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.quanoto.modules.comment.detail.model.GoodsCommentReply;
 
-import lib.core.common.widget.click.ForbidFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 
 /**
  * Marks one reply as unresolved by sending solved code 1 for it. It keeps the row's views so the

@@ -2,16 +2,28 @@ package com.quanoto.modules.comment.order;
 
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.comment.detail.model.AppReplyCommentSolvedForm;
+import com.quanoto.modules.comment.order.model.GoodsAndComment;
 import com.quanoto.modules.comment.order.model.OrderComment;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.service.BaseApi;
 import com.quanoto.spring.service.CommentApi;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads an order's goods to comment on through the order comment query ({@link CommentApi}) and
- * reads its body as an {@link OrderComment}.
+ * reads its body as an {@link OrderComment}; one comment's detail (the single comment page's request,
+ * read as a {@link GoodsAndComment}); marking a service reply resolved or not.
  */
 public class CommentManager {
 
@@ -45,5 +57,59 @@ public class CommentManager {
                 callback.onFailure(code, msg);
             }
         });
+    }
+
+    /** The single comment request (/api/comment/view with commentId); the caller sends it. */
+    public static RequestBuilder<GoodsAndComment> getCommentDetail(String commentId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("commentId", commentId);
+        RequestBuilder<GoodsAndComment> request = new RequestBuilder<>();
+        request.setHost(ApiHosts.getSpHost());
+        request.setPath("/api/comment/view");
+        request.setParams(params);
+        request.setHeaders(RequestHelper.getCommonParams());
+        request.setParser(new JsonResponseParser<GoodsAndComment>() {
+            @Override
+            public GoodsAndComment onSimpleParse(String response) throws Exception {
+                return JsonUtils.parseObject(response, GoodsAndComment.class);
+            }
+        });
+        return request;
+    }
+
+    /** Tells the server whether the user found a service reply solved (form.solved 2) or not (1). */
+    public static void replyCommentSolved(AppReplyCommentSolvedForm form, final RequestCallbacks.DataCallback callback) {
+        JSONObject body = new JSONObject();
+        try {
+            JSONObject json = new JSONObject();
+            json.put("goodsCommentId", form.goodsCommentId);
+            json.put("goodsCommentReplyId", form.goodsCommentReplyId);
+            json.put("solved", form.solved);
+            body.put("appReplyCommentSolvedForm", json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBuilder<JSONObject> request = new RequestBuilder<>();
+        request.setHost(ApiHosts.getGatewayHost());
+        request.setPath("/gw/comment/reply/solved");
+        request.setBody(body);
+        request.setParser(new JsonResponseParser<JSONObject>() {
+            @Override
+            public JSONObject onSimpleParse(String response) throws Exception {
+                return new JSONObject(response);
+            }
+        });
+        request.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg, Object extraData) {
+                callback.onFail(errorCode, errorMsg);
+            }
+        });
+        new QuanotoRequestEngine().post(request);
     }
 }

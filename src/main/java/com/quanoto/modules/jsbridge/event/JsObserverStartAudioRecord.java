@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.AppSettingsUtils;
+import settings.SettingsLauncher;
 
 import app.log2.ErrorReporter;
 
@@ -46,7 +46,7 @@ public class JsObserverStartAudioRecord implements JsObserver, NotProguard {
                 cancelJson = new JSONObject();
                 cancelJson.put("id", recordId);
                 cancelJson.put("errorCode", 2);
-                AppSettingsUtils.openAppSettings(view.getContext());
+                SettingsLauncher.openAppSettings(view.getContext());
                 break;
             case 0:
                 cancelJson = new JSONObject();

@@ -50,7 +50,7 @@ public class WebAudioRecordManager {
         public Context context;
         public int requestId;
         public ContextJsonCallback callback;
-        private audiorecord.AudioRecorder recorder;
+        private dd.AudioRecorder recorder;
         protected String recordId;
         private long maxTime;
         private File recordFile;
@@ -66,7 +66,7 @@ public class WebAudioRecordManager {
             String dir = StorageUtils2.getDirPath("audio");
             // The recorder gets the application context; the session's own context is used only
             // for callbacks.
-            recorder = new audiorecord.AudioRecorder(this.context.getApplicationContext(), dir).setMaxDuration(maxTime).setListener(recordListener);
+            recorder = new dd.AudioRecorder(this.context.getApplicationContext(), dir).setMaxDuration(maxTime).setListener(recordListener);
         }
 
         /**

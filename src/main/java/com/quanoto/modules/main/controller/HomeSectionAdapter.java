@@ -18,6 +18,10 @@ import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 import com.quanoto.modules.main.model.spring.HomeAlbum;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
+import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
+import com.quanoto.modules.main.model.spring.PersonalizeStyleFourModel;
+import com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel;
+import com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel;
 import com.quanoto.modules.main.model.spring.QuickFixTipModel;
 import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.main.widget.AlbumV380Widget;
@@ -25,6 +29,10 @@ import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
 import com.quanoto.modules.main.widget.MomInfantWidget;
+import com.quanoto.modules.main.widget.NewUserExclusiveWidget;
+import com.quanoto.modules.main.widget.PersonalizeStyleFourWidget;
+import com.quanoto.modules.main.widget.PersonalizeStyleThreeWidget;
+import com.quanoto.modules.main.widget.PersonalizeStyleTwoWidget;
 import com.quanoto.modules.main.widget.ZDMDiscoveryCategoryWidget;
 import com.quanoto.modules.main.widget.ZDMGoodThingsWidget;
 import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionActivityBannerWidget;
@@ -36,7 +44,8 @@ import java.util.List;
  * The ListView adapter of the home tabs, the activity page, the discovery set and the C-section:
  * one row per {@link SpringModule2} of its list. Each module's row is the widget of
  * modules/main/widget or main/dynamic/widget whose setData takes that module's model type (the table
- * below is those widgets' own parameter types); a module with no such widget gets an empty row.
+ * below is those widgets' own parameter types; a setData that also takes the display position gets
+ * the adapter's); a module with no such widget gets an empty row.
  */
 public class HomeSectionAdapter extends BaseAdapter {
 
@@ -58,7 +67,7 @@ public class HomeSectionAdapter extends BaseAdapter {
     }
 
     interface Binder {
-        void bind(View view, SpringModule2 module);
+        void bind(View view, SpringModule2 module, int displayPosition);
     }
 
     private static final List<Class<?>> MODEL_TYPES = new ArrayList<>();
@@ -72,15 +81,19 @@ public class HomeSectionAdapter extends BaseAdapter {
     }
 
     static {
-        register(HomeCSectionActivityBanner.class, HomeCSectionActivityBannerWidget::new, (v, m) -> ((HomeCSectionActivityBannerWidget) v).setData((HomeCSectionActivityBanner) m));
-        register(DiscoveryGoodThingsModule.class, ZDMGoodThingsWidget::new, (v, m) -> ((ZDMGoodThingsWidget) v).setData((DiscoveryGoodThingsModule) m));
-        register(DiscoveryCategoryModule.class, ZDMDiscoveryCategoryWidget::new, (v, m) -> ((ZDMDiscoveryCategoryWidget) v).setData((DiscoveryCategoryModule) m));
-        register(HomeCSectionTabLoadingModel.class, HomeCSectionTabLoadingWidget::new, (v, m) -> ((HomeCSectionTabLoadingWidget) v).setData((HomeCSectionTabLoadingModel) m));
-        register(MomInfantModel.class, MomInfantWidget::new, (v, m) -> ((MomInfantWidget) v).setData((MomInfantModel) m));
-        register(HomeAlbum.class, HomeAlbumWidget::new, (v, m) -> ((HomeAlbumWidget) v).setData((HomeAlbum) m));
-        register(QuickFixTipModel.class, QuickFixTipScrollWidget::new, (v, m) -> ((QuickFixTipScrollWidget) v).setData((QuickFixTipModel) m));
-        register(AlbumV380Model.class, AlbumV380Widget::new, (v, m) -> ((AlbumV380Widget) v).setData((AlbumV380Model) m));
-        register(AlbumRecommendHorizontalList.class, HorizontalRecommendAlbumListWidget::new, (v, m) -> ((HorizontalRecommendAlbumListWidget) v).setData((AlbumRecommendHorizontalList) m));
+        register(HomeCSectionActivityBanner.class, HomeCSectionActivityBannerWidget::new, (v, m, p) -> ((HomeCSectionActivityBannerWidget) v).setData((HomeCSectionActivityBanner) m));
+        register(DiscoveryGoodThingsModule.class, ZDMGoodThingsWidget::new, (v, m, p) -> ((ZDMGoodThingsWidget) v).setData((DiscoveryGoodThingsModule) m));
+        register(DiscoveryCategoryModule.class, ZDMDiscoveryCategoryWidget::new, (v, m, p) -> ((ZDMDiscoveryCategoryWidget) v).setData((DiscoveryCategoryModule) m));
+        register(HomeCSectionTabLoadingModel.class, HomeCSectionTabLoadingWidget::new, (v, m, p) -> ((HomeCSectionTabLoadingWidget) v).setData((HomeCSectionTabLoadingModel) m));
+        register(MomInfantModel.class, MomInfantWidget::new, (v, m, p) -> ((MomInfantWidget) v).setData((MomInfantModel) m));
+        register(HomeAlbum.class, HomeAlbumWidget::new, (v, m, p) -> ((HomeAlbumWidget) v).setData((HomeAlbum) m));
+        register(QuickFixTipModel.class, QuickFixTipScrollWidget::new, (v, m, p) -> ((QuickFixTipScrollWidget) v).setData((QuickFixTipModel) m));
+        register(AlbumV380Model.class, AlbumV380Widget::new, (v, m, p) -> ((AlbumV380Widget) v).setData((AlbumV380Model) m));
+        register(AlbumRecommendHorizontalList.class, HorizontalRecommendAlbumListWidget::new, (v, m, p) -> ((HorizontalRecommendAlbumListWidget) v).setData((AlbumRecommendHorizontalList) m));
+        register(NewUserExclusiveModel.class, NewUserExclusiveWidget::new, (v, m, p) -> ((NewUserExclusiveWidget) v).setData((NewUserExclusiveModel) m));
+        register(PersonalizeStyleTwoModel.class, PersonalizeStyleTwoWidget::new, (v, m, p) -> ((PersonalizeStyleTwoWidget) v).setData((PersonalizeStyleTwoModel) m, p));
+        register(PersonalizeStyleThreeModel.class, PersonalizeStyleThreeWidget::new, (v, m, p) -> ((PersonalizeStyleThreeWidget) v).setData((PersonalizeStyleThreeModel) m, p));
+        register(PersonalizeStyleFourModel.class, PersonalizeStyleFourWidget::new, (v, m, p) -> ((PersonalizeStyleFourWidget) v).setData((PersonalizeStyleFourModel) m, p));
     }
 
     public int mDisplayPosition;
@@ -186,7 +199,7 @@ public class HomeSectionAdapter extends BaseAdapter {
         if (view == null) {
             view = FACTORIES.get(type).create(context);
         }
-        BINDERS.get(type).bind(view, module);
+        BINDERS.get(type).bind(view, module, mDisplayPosition);
         return view;
     }
 

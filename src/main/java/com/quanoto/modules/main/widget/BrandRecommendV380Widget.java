@@ -549,7 +549,7 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
     }
 
     public void updateSeparatorLine() {
-        SeparatorLineHelper.updateLine(mSeparateLine, mDisplayPosition, mBrandModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparateLine, mDisplayPosition, mBrandModel.getStyleType());
     }
 
     /**

@@ -194,7 +194,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
             }
         }
         mViewPager.setLayoutParams(layoutParams);
-        BannerStyleHelper.applySeparatorStyle(mSeparator, mShowLocation, mIconModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mIconModel.getStyleType());
     }
 
     @Override

@@ -166,7 +166,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
     }
 
     public void updateSeparatorLine() {
-        BannerStyleHelper.apply(mSeparateLine, 1, mBrandModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparateLine, 1, mBrandModel.getStyleType());
     }
 
     protected void updateBrandDescription() {

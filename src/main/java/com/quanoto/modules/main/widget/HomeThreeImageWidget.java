@@ -117,7 +117,7 @@ public class HomeThreeImageWidget extends LinearLayout implements View.OnClickLi
         displayImage(mFirstImage, imageSubModuleList, FIRST_IMAGE);
         displayImage(mSecondImage, imageSubModuleList, SECOND_IMAGE);
         displayImage(mThirdImage, imageSubModuleList, THIRD_IMAGE);
-        BannerStyleHelper.apply(mSeparatorView, mShowLocation, mThreeImageModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparatorView, mShowLocation, mThreeImageModel.getStyleType());
     }
 
     private void displayImage(QuanotoImageView imageView, List<ImageSubModule> imageSubModuleList, int location) {

@@ -23,10 +23,9 @@ import com.quanoto.modules.main.model.spring.GrowBookItem;
 import com.quanoto.modules.main.model.spring.MomInfant;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.quanoto.modules.statistics.model.TrackMap;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClickListener {
     private List<GrowBookItem> items;
@@ -128,9 +127,9 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
         LayoutInflater.from(context).inflate(R.layout.widget_baby_info_grow_book, this, true);
         loadingView = (LoadingView) findViewById(R.id.baby_info_grow_book_loading);
         loadingView.setMeasure(true);
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public final void onNetWrongRefresh() {
+            public final void onReloading() {
                 // Retrying does nothing until bind() has supplied a guidance.
                 if (guidance != null) {
                     postEvent(guidance.getApiTail());
@@ -148,7 +147,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
                 if (items != null && position < items.size()) {
                     final GrowBookItem item = items.get(position);
                     if (item != null) {
-                        Map<String, String> map = new HashMap();
+                        TrackMap map = new TrackMap();
                         map.put("zone", "babyPlan");
                         map.put("ID", eventOpt);
                         // Tracking positions are 1-based, so the first cell is reported as
@@ -195,7 +194,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
             moreView.setVisibility(0);
         } else {
             loadingView.setVisibility(0);
-            loadingView.showNoNetwork();
+            loadingView.noNetworkShow();
             gridView.setVisibility(8);
             moreView.setVisibility(8);
         }
@@ -208,7 +207,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
                 case R.id.baby_info_grow_book_more:
                     // Clicks on the "more" view are ignored until bind() has set a guidance.
                     if (guidance != null) {
-                        Map<String, String> map = new HashMap();
+                        TrackMap map = new TrackMap();
                         map.put("zone", "babyPlan");
                         map.put("ID", eventOpt);
                         map.put("position", "manual-all");
@@ -233,7 +232,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
      */
     public void setData(String path) {
         loadingView.setVisibility(0);
-        loadingView.showLoading();
+        loadingView.loadingShow();
         gridView.setVisibility(8);
         moreView.setVisibility(8);
         postEvent(path);

@@ -87,7 +87,7 @@ public class NewUserExclusiveWidget extends LinearLayout implements View.OnClick
             return;
         }
         setVisibility(View.VISIBLE);
-        BannerStyleHelper.applySeparatorStyle(mSeparatorView, mNewUserExclusiveModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparatorView, 1, mNewUserExclusiveModel.getStyleType());
         setBackgroundColor(ColorUtils.parseColor(mNewUserExclusiveModel.bgColor, R.color.m2));
         List<NewUserExclusiveModel.CellModel> itemList = mNewUserExclusiveModel.itemList;
         int itemSize = itemList.size();

@@ -114,7 +114,7 @@ public class PersonalizeStyleFourWidget extends LinearLayout {
             if (modelList.size() >= 4) {
                 mFourth.setData(modelList.get(3), size, size);
             }
-            BannerStyleHelper.applySeparatorByPosition(mSeparator, mDisplayPosition, 3);
+            BannerStyleHelper.updateSeparator(mSeparator, mDisplayPosition, 3);
         }
     }
 

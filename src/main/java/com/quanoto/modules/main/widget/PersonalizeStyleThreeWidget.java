@@ -116,7 +116,7 @@ public class PersonalizeStyleThreeWidget extends LinearLayout {
             mRight.setData(data.get(2), imgWidthHeight, imgWidthHeight);
         }
         // 刷新分割线
-        PromotionStyleHelper.setupSeparator(mSeparator, mDisplayPosition, 3);
+        BannerStyleHelper.updateSeparator(mSeparator, mDisplayPosition, 3);
     }
 
     /**

@@ -106,7 +106,7 @@ public class PersonalizeStyleTwoWidget extends LinearLayout {
                 mPersonalizeModel.leftRightDistance,
                 mPersonalizeModel.bottomDistance);
         // 设置分隔线
-        PromotionStyleHelper.setupSeparator(mSeparator, mDisplayPosition, mPersonalizeModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mDisplayPosition, mPersonalizeModel.getStyleType());
     }
 
     /**

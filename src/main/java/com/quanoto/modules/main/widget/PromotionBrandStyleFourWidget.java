@@ -138,14 +138,14 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
         // it had before.
         if (mBrandModel != null && !CollectionUtils.isEmpty(mBrandModel.promotionModelItemList)) {
             int r = mBrandModel.getBackRoundRadius();
-            BannerStyleHelper.setSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
             updateBrandLayoutParams(mFirstBrand);
             updateBrandLayoutParams(mSecondBrand);
             updateBrandLayoutParams(mThirdBrand);
             updateBrandLayoutParams(mFourthBrand);
             mContent.setPadding(mBrandModel.leftRightDistance, mBrandModel.topDistance, mBrandModel.leftRightDistance, mBrandModel.bottomDistance);
             mContent.setBackgroundColor(ColorUtils.parseColor(mBrandModel.totalBgColor, R.color.dd));
-            BannerStyleHelper.setSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
             List<PromotionBrandModel.BrandModel> models = mBrandModel.promotionModelItemList;
             // Slots without data are set INVISIBLE rather than GONE, so they keep their space and
             // the filled slots do not move. Entries after the fourth are not shown.

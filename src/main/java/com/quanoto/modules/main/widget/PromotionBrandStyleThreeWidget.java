@@ -141,7 +141,7 @@ public class PromotionBrandStyleThreeWidget extends LinearLayout implements ITan
             updateBrandLayoutParams(mThirdBrand);
             mContent.setPadding(mBrandModel.leftRightDistance, mBrandModel.topDistance, mBrandModel.leftRightDistance, mBrandModel.bottomDistance);
             mContent.setBackgroundColor(ColorUtils.parseColor(mBrandModel.totalBgColor, R.color.dd));
-            BannerStyleHelper.setSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
             List<PromotionBrandModel.BrandModel> models = mBrandModel.promotionModelItemList;
             // Empty slots are set INVISIBLE rather than GONE so the filled ones keep their
             // positions. Entries after the third are not shown.

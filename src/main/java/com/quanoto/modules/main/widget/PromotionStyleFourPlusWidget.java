@@ -108,7 +108,7 @@ public class PromotionStyleFourPlusWidget extends LinearLayout implements ITangr
             return;
         }
         int imgRadius = mPromotionModel.getBackRoundRadius();
-        BannerStyleHelper.setupSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionItems = mPromotionModel.promotionModelItemList;
         // Index 0 is safe because the list is non-empty at this point. Later slots are also
         // checked against the size.

@@ -109,7 +109,7 @@ public class PromotionStyleFourWidget extends LinearLayout implements ITangramVi
             return;
         }
         int imgRadius = mPromotionModel.getBackRoundRadius();
-        BannerStyleHelper.setupSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionItems = mPromotionModel.promotionModelItemList;
         // Index 0 needs no size check because the list is known to be non-empty here.
         if (promotionItems.get(0) != null) {

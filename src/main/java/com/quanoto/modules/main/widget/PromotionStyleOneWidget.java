@@ -219,7 +219,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
         if (mPromotionModel == null || mGoodsModel == null) {
             return;
         }
-        BannerStyleHelper.setupSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         updateTitle();
         updateDescription();
         updateAction();

@@ -118,7 +118,7 @@ public class PromotionStyleThreePlusWidget extends LinearLayout implements ITang
             return;
         }
         final int radius = mPromotionModel.getBackRoundRadius();
-        BannerStyleHelper.applySeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionList = mPromotionModel.promotionModelItemList;
         // A missing or null entry makes its tile INVISIBLE rather than GONE, so the other tiles
         // keep their column positions.

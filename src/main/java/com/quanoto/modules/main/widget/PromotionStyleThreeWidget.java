@@ -120,7 +120,7 @@ public class PromotionStyleThreeWidget extends LinearLayout implements ITangramV
             return;
         }
         final int radius = mPromotionModel.getBackRoundRadius();
-        BannerStyleHelper.applySeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         List<PromotionGoodsModel> promotionList = mPromotionModel.promotionModelItemList;
         // Each slot is filled only if the list is long enough and its entry is non-null. Otherwise
         // the slot turns INVISIBLE and keeps its width.

@@ -111,7 +111,7 @@ public class PromotionStyleTwoWidget extends LinearLayout implements ITangramVie
             return;
         }
         final int radius = mPromotionModel.getBackRoundRadius();
-        BannerStyleHelper.applySeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
         mContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.pl));
         // Tile sizes were fixed at construction from a 10dp side margin, while this padding comes
         // from the model's leftRightDistance.

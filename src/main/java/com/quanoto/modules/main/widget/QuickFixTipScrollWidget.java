@@ -8,7 +8,7 @@ import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.model.spring.QuickFixTipModel;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -59,12 +59,12 @@ public class QuickFixTipScrollWidget extends FrameLayout implements ITangramView
         if (baseCell instanceof DynamicCell) {
             QuickFixTipModel model;
             DynamicCell dynamicCell = (DynamicCell) baseCell;
-            if (dynamicCell.cellModel instanceof QuickFixTipModel) {
-                model = (QuickFixTipModel) dynamicCell.cellModel;
+            if (dynamicCell.model instanceof QuickFixTipModel) {
+                model = (QuickFixTipModel) dynamicCell.model;
             } else {
                 // The converted model is cached on the cell, so a rebind skips conversion.
-                model = CellModelConverter.convert(baseCell, QuickFixTipModel.class);
-                dynamicCell.cellModel = model;
+                model = CellModelParser.parseModel(baseCell, QuickFixTipModel.class);
+                dynamicCell.model = model;
             }
             setData(model);
         }

@@ -104,7 +104,7 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
             return;
         }
 
-        BannerStyleHelper.applyStyle(mSeparator, mShowLocation, mScaleActivityModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mScaleActivityModel.getStyleType());
 
         mDescription.setText(mScaleActivityModel.countDownText == null ? "" : mScaleActivityModel.countDownText);
         mDescription.setTextColor(ColorUtils.parseColor(mScaleActivityModel.textColor, R.color.pl));

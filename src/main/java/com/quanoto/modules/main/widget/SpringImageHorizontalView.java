@@ -327,7 +327,7 @@ public class SpringImageHorizontalView extends LinearLayout {
     protected void displaySeparateLine() {
         // Separator visibility is worked out from the display position and the module's style
         // type. This overrides any earlier setDisplaySeparateLine call.
-        SeparatorLineHelper.apply(mSeparateLine, mDisplayPosition, mSpringModule.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparateLine, mDisplayPosition, mSpringModule.getStyleType());
     }
 
     /**

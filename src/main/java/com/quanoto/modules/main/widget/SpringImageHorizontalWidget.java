@@ -226,7 +226,7 @@ public class SpringImageHorizontalWidget extends LinearLayout implements ITangra
     }
 
     private void displaySeparateLine() {
-        BannerStyleHelper.updateSeparateLine(mSeparateLine, mDisplayPosition, mSpringModule.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparateLine, mDisplayPosition, mSpringModule.getStyleType());
     }
 
     /**

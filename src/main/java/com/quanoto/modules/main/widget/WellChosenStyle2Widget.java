@@ -108,7 +108,7 @@ public class WellChosenStyle2Widget extends LinearLayout implements View.OnClick
                 mSeparator.setBackgroundColor(com.quanoto.base.util.ResourceUtil.getColor(R.color.grey_f2f2f2));
             } else {
                 // Otherwise the separator follows the show location and the style type.
-                SeparatorUtil.updateSeparator(mSeparator, mShowLocation, mWellChosenModel.getStyleType());
+                BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mWellChosenModel.getStyleType());
             }
         }
     }

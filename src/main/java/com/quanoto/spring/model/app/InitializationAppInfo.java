@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestMethod;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestMethod;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.model.AddressUpdateInfo;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
 import com.quanoto.spring.model.main.MainImageTabInfo;
@@ -349,7 +349,7 @@ public class InitializationAppInfo implements Serializable {
                 try {
                     // The static list is assigned before the raw string is saved. If parsing
                     // throws, neither the list nor the saved copy changes.
-                    NetRequest.deviceIdUrlList = JSON.parseArray(idUrlList, RequestMethod.class);
+                    HttpRequests.requestMethods = JSON.parseArray(idUrlList, RequestMethod.class);
                     PreferenceUtils.saveString(REQUIRE_DEVICE_ID,idUrlList);
                 } catch (Exception e) {
                     e.printStackTrace();

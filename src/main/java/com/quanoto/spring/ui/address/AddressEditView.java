@@ -23,7 +23,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.model.request.AddressAddJson;
+import com.quanoto.modules.address.model.AddressAddJson;
 import com.quanoto.spring.service.AddressApi;
 import com.quanoto.spring.ui.address.notice.IdentificationNoticePopup;
 import com.quanoto.spring.ui.login.UserInfoStore;

@@ -27,7 +27,7 @@ class AddressListListener implements AddressSelectAdapter.AddressSelectListener 
         owner.owner.contact = contact;
 
         owner.owner.addressId = contact.getId();
-        owner.owner.selectCallback.onContactSelected(owner.owner.contact, 1,
+        owner.owner.selectCallback.onAddressSelected(owner.owner.contact, 1,
                 true);
 	}
 }

@@ -25,7 +25,7 @@ class AddressLoadCallback implements BaseApi.ResultCallback<org.json.JSONObject>
         // The error view replaces the edit and list areas only when a list was already loaded;
         // with no list, only the toast shows.
         if (owner.addressList != null && owner.addressList.size() > 0) {
-            owner.loadingView.showError();
+            owner.loadingView.showNoNetwork();
             owner.editScrollView.setVisibility(View.GONE);
             owner.listLayout.setVisibility(View.GONE);
 		}

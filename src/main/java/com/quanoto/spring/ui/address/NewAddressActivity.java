@@ -19,17 +19,18 @@ import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.framework.ui.edittext.ClearEditText;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ClickUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
-import com.quanoto.spring.helper.ContactJsonConverter;
 import com.quanoto.spring.helper.RegionLocator;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.location.AddressRegion;
-import com.quanoto.spring.model.request.AddressAddJson;
+import com.quanoto.modules.address.model.AddressAddJson;
+import com.quanoto.modules.address.model.Location;
+import com.quanoto.spring.service.AddressApi;
+import com.quanoto.ui.address.AddressPickerDialog;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
 
@@ -44,8 +45,8 @@ public class NewAddressActivity extends BaseActivity {
     private ClearEditText addressEditText;
     private boolean editMode;
     private HeaderBar headerBar;
-    private ContactJsonConverter contactJsonConverter = new ContactJsonConverter();
-    RegionPickerDialog regionDialog;
+    private AddressApi contactJsonConverter = new AddressApi();
+    AddressPickerDialog regionDialog;
     RegionLocator locationLoader;
     Contact contact;
 
@@ -111,8 +112,8 @@ public class NewAddressActivity extends BaseActivity {
         // the same address twice. Both callbacks must either finish the screen or reattach a
         // listener, or the button stays dead.
         headerBar.setClickFunctionListener(null);
-        AddressAddJson addressAdd = ContactJsonConverter.toAddressAddJson(contact);
-        ResponseCallbacks.addAddress(addressAdd, new ResponseCallbacks.ResultCallback() {
+        AddressAddJson addressAdd = app.address2.AddressApi.toAddressAddJson(contact);
+        contactJsonConverter.saveAddress(addressAdd, new ResponseCallbacks.ResultCallback() {
             @Override
             public final void onSuccess(Object responseBean) {
                 if (NewAddressActivity.this.editMode) {
@@ -135,7 +136,7 @@ public class NewAddressActivity extends BaseActivity {
                 headerBar.setClickFunctionListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        ClickUtil.hideKeyboard(NewAddressActivity.this);
+                        KeyboardUtils.hideKeyboard(NewAddressActivity.this);
                         if (!validateInput()) {
                             submitAddress();
                         }
@@ -246,7 +247,7 @@ public class NewAddressActivity extends BaseActivity {
         this.headerBar.setClickFunctionListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClickUtil.hideKeyboard(NewAddressActivity.this);
+                KeyboardUtils.hideKeyboard(NewAddressActivity.this);
                 if (!validateInput()) {
                     submitAddress();
                 }
@@ -272,7 +273,7 @@ public class NewAddressActivity extends BaseActivity {
                 if (isGPSEnabled) {
                     locationLoader.locate(new RegionLocator.LocationCallback() {
                         @Override
-                        public final void onLocated(AddressRegion region) {
+                        public final void onLocated(Location region) {
                             // The contact and the area field change only when a region with a
                             // province name comes back; otherwise the previous selection stays.
                             if (ObjectUtils.isNotNull(region)) {
@@ -311,9 +312,9 @@ public class NewAddressActivity extends BaseActivity {
                     builder.setNeutralButton(R.string.cancle, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            regionDialog = new RegionPickerDialog(NewAddressActivity.this, new RegionPickerDialog.OnRegionSelectedListener() {
+                            regionDialog = new AddressPickerDialog(NewAddressActivity.this, new AddressPickerDialog.OnAddressSelectedListener() {
                                 @Override
-                                public final void onRegionSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
+                                public final void onAddressSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
                                     contact.setProvinceName(provinceName);
                                     contact.setProvinceCode(provinceCode);
                                     contact.setCityName(cityName);
@@ -332,7 +333,7 @@ public class NewAddressActivity extends BaseActivity {
                             });
                             String districtCode = contact.getDistrictCode();
                             if (StringUtils.isNotEmpty(districtCode) && !districtCode.equals("null")) {
-                                regionDialog.setSelectedRegion(contact.getProvinceCode(), contact.getCityCode(), contact.getDistrictCode());
+                                regionDialog.setSelectedAddress(contact.getProvinceCode(), contact.getCityCode(), contact.getDistrictCode());
                             }
                             regionDialog.show();
                         }
@@ -387,7 +388,7 @@ public class NewAddressActivity extends BaseActivity {
             this.headerBar.setTitle(getString(R.string.activity_address_recevier));
             this.contact = new Contact();
         }
-        ClickUtil.showKeyboard(this.nameEditText);
+        KeyboardUtils.showKeyboard(this.nameEditText);
         this.areaEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -395,9 +396,9 @@ public class NewAddressActivity extends BaseActivity {
                 // the field never takes focus or opens the keyboard and works only as a trigger
                 // for the region picker. Each press builds a fresh dialog.
                 if (event.getAction() == 0) {
-                    regionDialog = new RegionPickerDialog(NewAddressActivity.this, new RegionPickerDialog.OnRegionSelectedListener() {
+                    regionDialog = new AddressPickerDialog(NewAddressActivity.this, new AddressPickerDialog.OnAddressSelectedListener() {
                         @Override
-                        public final void onRegionSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
+                        public final void onAddressSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
                             contact.setProvinceName(provinceName);
                             contact.setProvinceCode(provinceCode);
                             contact.setCityName(cityName);
@@ -418,7 +419,7 @@ public class NewAddressActivity extends BaseActivity {
                     // literal text "null" counts as absent, the same as an empty string.
                     String districtCode = contact.getDistrictCode();
                     if (StringUtils.isNotEmpty(districtCode) && !districtCode.equals("null")) {
-                        regionDialog.setSelectedRegion(contact.getProvinceCode(), contact.getCityCode(), contact.getDistrictCode());
+                        regionDialog.setSelectedAddress(contact.getProvinceCode(), contact.getCityCode(), contact.getDistrictCode());
                     }
                     regionDialog.show();
                 }

@@ -20,7 +20,7 @@ class OrderSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Hands the contact back before any tracking, so the selection takes effect whatever the
         // source page is.
-        owner.selectCallback.onContactSelected(owner.contact, 1,
+        owner.selectCallback.onAddressSelected(owner.contact, 1,
                 true);
 		// Only these five source names send a confirm event; any other value sends nothing.
 		if (SessionState.getSecret().equals("首页")) {

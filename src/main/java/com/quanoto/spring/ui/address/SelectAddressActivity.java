@@ -16,13 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.ui.HeaderBar;
+import com.quanoto.modules.address.activity.AddressActivity;
+import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
-import com.quanoto.spring.helper.ContactJsonConverter;
 import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.spring.service.AddressApi;
 import com.quanoto.spring.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.List;
 
 public class SelectAddressActivity extends BaseActivity {
 
-	private ContactJsonConverter addressLoader;
+	private AddressApi addressLoader;
 
 	private ListView listView;
 
@@ -79,7 +80,7 @@ public class SelectAddressActivity extends BaseActivity {
 
 		HeaderBar bar = (HeaderBar) findViewById(R.id.address_select_header_bar);
 		bar.setTitle(getString(R.string.title_activity_select_address));
-		bar.setFunctionText(getString(R.string.address_manager));
+		bar.showFunctionButton(getString(R.string.address_manager));
 		bar.setClickFunctionListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +90,7 @@ public class SelectAddressActivity extends BaseActivity {
 				startActivityForResult(intent, 110);
 			}
 		});
-		bar.findViewById(R.id.title_bar_back).setOnClickListener(
+		bar.setBackClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -145,7 +146,7 @@ public class SelectAddressActivity extends BaseActivity {
 						}
 					});
 		} else {
-			addressLoader = new ContactJsonConverter();
+			addressLoader = new AddressApi();
 			addressLoader.loadContacts(new ResponseCallbacks.ResultCallback() {
 				@Override
 				public void onSuccess(Object object) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.framework.ui.LoadingView;
 import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
@@ -22,7 +22,6 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandListCache;
-import com.quanoto.spring.helper.BrandListCache$1;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.brand.BrandListData;
@@ -121,7 +120,7 @@ public class BrandsListActivity extends BaseActivity implements ViewPager.OnPage
                 }
 
                 ViewPager viewPager = (ViewPager) findViewById(R.id.brands_list_activity_viewpager);
-                FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.a);
+                FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.create());
                 viewPager.setAdapter(adapter);
                 viewPager.addOnPageChangeListener(BrandsListActivity.this);
 
@@ -177,9 +176,9 @@ public class BrandsListActivity extends BaseActivity implements ViewPager.OnPage
                 && model.data.getCategoryList() != null && model.data.getCategoryList().size() > 0) {
             model.deliverData(callback);
         } else {
-            new NetRequest().get(ApiConfig.HOST, "/api/category/allBrandV330.shtml", null,
-                    RequestParams.defaults(), "/api/category/allBrandV330.shtml",
-                    new BrandListCache$1(model, callback));
+            new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/category/allBrandV330.shtml", null,
+                    RequestHeaders.buildCommonHeaders(), "/api/category/allBrandV330.shtml",
+                    model.brandListCallback(callback));
         }
     }
 

@@ -22,12 +22,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.LoadMoreFooterView;
+import com.quanoto.base.ui.recyclerview.widget.LoadMoreFooterView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ClickUtil;
+import com.quanoto.common.utils.UiUtil;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -35,13 +33,15 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.CouponExchanger;
-import com.quanoto.spring.helper.CouponExchanger$1;
-import com.quanoto.spring.helper.CouponExchanger$7;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.coupon.CouponData;
 import com.quanoto.spring.model.coupon.NoCouponTips;
 import com.quanoto.spring.ui.BaseActivity;
+import com.quanoto.ui.coupon.CouponAdapter;
+import com.quanoto.ui.coupon.CouponAdapter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
     private int currentTab = 0;
     private LoadingView loadingView;
     private CouponEmptyView emptyView;
-    private UnusedCouponAdapter unusedCouponAdapter;
-    private UsedCouponAdapter usedCouponAdapter;
+    private CouponAdapter2 unusedCouponAdapter;
+    private CouponAdapter usedCouponAdapter;
     ListView couponListView;
     LoadMoreFooterView footerView;
     CouponPage couponData;
@@ -181,10 +181,10 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         if (couponListView.getLastVisiblePosition() == couponListView.getCount() - 1) {
                             if (couponData.pageNo < couponData.totalPage && !loadingMore) {
                                 loadingMore = true;
-                                footerView.showLoading();
+                                footerView.show(LoadMoreFooterView.LOAD_MORE);
                                 loadCoupons("" + (Integer.valueOf(couponData.pageNo).intValue() + 1), currentType);
                             } else if (couponData.pageNo != 1) {
-                                footerView.showNoMore();
+                                footerView.show(LoadMoreFooterView.NO_MORE);
                             }
                         }
                         break;
@@ -209,12 +209,11 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                     loadCoupons("1", currentType);
                 }
             };
-            NetRequest netRequest = new NetRequest();
             Map<String, String> params = new HashMap<String, String>();
             // Sent as "" when no token has been saved.
             params.put("couponToken", PreferenceUtils.getString("coupon_token", ""));
-            netRequest.request("/api/user/device/coupon", RequestParams.create(), params,
-                    new CouponExchanger$7(couponRequest, callback));
+            new HttpRequests().getWithHeaders(ApiConfig.host, "/api/user/device/coupon", params,
+                    RequestHeaders.buildCommonHeaders(), "/api/user/device/coupon", couponRequest.passTo(callback));
         } else {
             loadCoupons("1", currentType);
         }
@@ -222,8 +221,8 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
         LayoutParams layoutParams = tabBgView.getLayoutParams();
         // The indicator spans one tab. With a 1080 px screen and three tabs it is 360 px wide.
         layoutParams.width = DensityUtils.getScreenWidth() / tabViews.size();
-        unusedCouponAdapter = new UnusedCouponAdapter(this);
-        usedCouponAdapter = new UsedCouponAdapter(this);
+        unusedCouponAdapter = new CouponAdapter2(this);
+        usedCouponAdapter = new CouponAdapter(this);
     }
 
     @Override
@@ -234,7 +233,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
         // Repeated taps within the fast-click window are dropped for every button, tabs included.
-        if (ClickUtil.isFastClick()) {
+        if (UiUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -361,12 +360,10 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         if (currentType.equals(String.valueOf(0))) {
                             // A fresh state map per first page keeps per-row state from carrying
                             // over to new data.
-                            unusedCouponAdapter.coupons = couponData.coupons;
-                            unusedCouponAdapter.itemStates = new HashMap<>();
+                            unusedCouponAdapter.setData(null, couponData.coupons, false);
                             couponListView.setAdapter(unusedCouponAdapter);
                         } else {
-                            usedCouponAdapter.type = currentType;
-                            usedCouponAdapter.coupons = couponData.coupons;
+                            usedCouponAdapter.setCoupons(currentType, couponData.coupons);
                             couponListView.setAdapter(usedCouponAdapter);
                         }
                     } else {
@@ -407,7 +404,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                     // With more than one page, the footer shows loading so scrolling to it
                     // triggers the next page.
                     if (couponData.totalPage > 1) {
-                        footerView.showLoading();
+                        footerView.show(LoadMoreFooterView.LOAD_MORE);
                     } else {
                         footerView.hide();
                     }
@@ -437,13 +434,12 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                 }
             }
         };
-        NetRequest netRequest = new NetRequest();
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", type);
         params.put("pageNo", pageNo);
         params.put("pageSize", "10");
-        netRequest.requestWithHost(ApiConfig.host, "/api/user/coupon", params, RequestParams.create(),
-                "/api/user/coupon", new CouponExchanger$1(couponRequest, callback));
+        new HttpRequests().getWithHeaders(ApiConfig.host, "/api/user/coupon", params, RequestHeaders.buildCommonHeaders(),
+                "/api/user/coupon", couponRequest.passTo(callback));
     }
 
     /**

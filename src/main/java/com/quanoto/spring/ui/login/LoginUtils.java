@@ -1,6 +1,8 @@
 package com.quanoto.spring.ui.login;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.quanoto.base.util.StringUtils;
 
@@ -16,6 +18,9 @@ public class LoginUtils {
     public static final String USER_INFO_KEY = "user_info";
     /** Extra under which the personal info page receives the loaded user info. */
     public static final String extraInitUserInfo = "extra_init_user_info";
+
+    /** Request code of the login page that checkLogin opens. */
+    public static final int REQUEST_LOGIN = 1001;
 
     private static final String KEY_TOKEN = "spring_login_token";
     private static final String KEY_USER_ID = "spring_login_user_id";
@@ -72,5 +77,22 @@ public class LoginUtils {
         token = null;
         userId = null;
         session = null;
+    }
+
+    /**
+     * Whether a user is logged in; when none is, the login page opens over the given page, which
+     * learns of the sign-in through its result.
+     */
+    public static boolean checkLogin(Activity activity) {
+        if (isLoggedIn(activity)) {
+            return true;
+        }
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_LOGIN);
+        return false;
+    }
+
+    /** A page that needs a signed-in user registers here: the login page opens when none is. */
+    public static void register(Activity activity) {
+        checkLogin(activity);
     }
 }

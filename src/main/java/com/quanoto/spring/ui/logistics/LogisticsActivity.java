@@ -13,13 +13,12 @@ import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.net.HttpRequest;
-import com.quanoto.framework.net.ResultType;
-import com.quanoto.framework.net.ParserFactory;
 import com.bradelor.tab.SmartTabLayout;
+import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.manager.LogisticsLoader;
-import com.quanoto.spring.manager.LogisticsLoader$1;
-import com.quanoto.spring.manager.ResponseCallbacks;
 import com.quanoto.spring.model.logistics.Logistics;
 import com.quanoto.spring.model.logistics.NoticeTips;
 import com.quanoto.spring.model.logistics.WayBillInfo;
@@ -63,11 +62,11 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         orderId = intent.getStringExtra("orderId");
         gOrderId = intent.getStringExtra("gOrderId");
         // The full order id identifies this page in statistics.
-        statisticsHelper.attributeMap.put("ID", gOrderId);
+        dotBuilder.attributeMap.put("ID", gOrderId);
 
         FrameLayout rigLayout = (FrameLayout) findViewById(R.id.left_layout);
         rigLayout.setOnClickListener(this);
-        LinearLayout rLayout = (LinearLayout) findViewById(R.id.right_layout);
+        FrameLayout rLayout = (FrameLayout) findViewById(R.id.right_layout);
         rLayout.setVisibility(View.GONE);
         TextView mddleTitle = (TextView) findViewById(R.id.middle_title);
         mddleTitle.setText(R.string.logistics_title);
@@ -166,12 +165,10 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
                 findlogisticsDataView(null, null);
             }
         };
-        HttpRequest httpRequest = new HttpRequest();
-        ResultType resultType = ParserFactory.createParser(Logistics.class);
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        httpRequest.request("/api/user/order/logistics/" + gOrderId + "?V330", params, resultType,
-                new LogisticsLoader$1(logisticsLoader, callback));
+        new HttpRequests().getWithHeaders(ApiConfig.baseUrl, "/api/user/order/logistics/" + gOrderId + "?V330", params,
+                RequestHeaders.buildCommonHeaders(), null, logisticsLoader.parseTo(callback));
     }
 
     /**

@@ -11,27 +11,27 @@ import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.ui.EmptyLayout;
+import com.quanoto.base.ui.EmptyView;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.spring.manager.MessageApi;
-import com.quanoto.spring.manager.ResponseCallbacks;
+import com.quanoto.spring.helper.MessageApi;
+import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.event.MsgEvent;
 import com.quanoto.spring.model.message.AppMessageBoxView;
-import com.quanoto.spring.model.message.CommonMessageList;
+import com.quanoto.modules.message.model.CommonMessageList;
 import com.quanoto.spring.model.message.MessageCount;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
-import com.quanoto.spring.ui.message.adapter.MessageAdapter;
-import com.quanoto.spring.ui.message.adapter.MessageBoxAdapter;
-import com.quanoto.spring.ui.message.adapter.LogisticsMessageAdapter;
-import com.quanoto.spring.ui.message.adapter.AssetsMessageAdapter;
-import com.quanoto.spring.ui.message.adapter.NoticeMessageAdapter;
+import com.quanoto.modules.message.adapter.BaseMessageAdapter;
+import com.quanoto.modules.message.adapter.ActivitySelectionAdapter;
+import com.quanoto.modules.message.adapter.LogisticsAssistanceAdapter;
+import com.quanoto.modules.message.adapter.MyAssetsAdapter;
+import com.quanoto.modules.message.adapter.NoticeMessageAdapter;
 
 /**
  * 消息盒子内部页面
@@ -39,7 +39,7 @@ import com.quanoto.spring.ui.message.adapter.NoticeMessageAdapter;
 public class CommonMessageActivity extends BaseActivity {
     private PullToRefreshListView pullToRefreshListView;
     private ListView listView;
-    private MessageAdapter adapter;
+    private BaseMessageAdapter adapter;
     LoadFootView dividerView;
     private ViewStub loginStub;
     private View loginView;
@@ -118,7 +118,7 @@ public class CommonMessageActivity extends BaseActivity {
                 } else {
                     listView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
-                    adapter.addMessages(actionObj.getMessageList());
+                    adapter.appendData(actionObj.getMessageList());
                 }
                 requesting = false;
                 if (noMore) {
@@ -136,7 +136,7 @@ public class CommonMessageActivity extends BaseActivity {
                 // appears only while no messages are shown.
                 requesting = false;
                 if (adapter.getCount() == 0) {
-                    loadingView.showNetworkError();
+                    loadingView.showNoNet();
                 }
             }
         });
@@ -165,7 +165,7 @@ public class CommonMessageActivity extends BaseActivity {
         listView.setVisibility(View.GONE);
         loginStub = (ViewStub) findViewById(R.id.common_message_vs_login_stub);
         loadingView = (LoadingView) findViewById(R.id.common_message_lv_loading_view);
-        EmptyLayout loadingEmptyLayout = new EmptyLayout(this);
+        EmptyView loadingEmptyLayout = new EmptyView(this);
         loadingEmptyLayout.setEmptyImage(R.drawable.no_message);
         loadingEmptyLayout.setNoUsedEmptyText(getString(R.string.no_quanoto_msg));
         loadingView.setEmptyView(loadingEmptyLayout);
@@ -238,20 +238,20 @@ public class CommonMessageActivity extends BaseActivity {
         // login.
         switch (boxInfo.getBoxType()) {
             case 1: //活动消息
-                adapter = new MessageBoxAdapter(this);
+                adapter = new ActivitySelectionAdapter(this);
                 break;
             case 2: //在线客服消息
                 // Box type 2 is refused with an exception, so start must not be called with a
                 // customer-service box.
                 throw new UnsupportedOperationException("The common message activity is not fit for customer service.");
             case 3: //资产消息
-                adapter = new AssetsMessageAdapter(this);
+                adapter = new MyAssetsAdapter(this);
                 break;
             case 5: //公告
                 adapter = new NoticeMessageAdapter(this);
                 break;
             case 6: //物流消息
-                adapter = new LogisticsMessageAdapter(this);
+                adapter = new LogisticsAssistanceAdapter(this);
                 break;
             default:
                 // Box types other than 1, 3, 5 and 6 throw here, so they cannot be opened on this
@@ -265,7 +265,7 @@ public class CommonMessageActivity extends BaseActivity {
         // is sent.
         if (!NetworkUtils.isNetworkConnected()) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showNetworkError();
+            loadingView.showNoNet();
             ToastUtils.show(this.getString(R.string.no_network_toast));
             return;
         }

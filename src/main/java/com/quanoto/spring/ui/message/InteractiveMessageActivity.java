@@ -18,16 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.ui.EmptyLayout;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.base.ui.EmptyView;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.framework.util.ClickUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.util.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
@@ -36,7 +37,7 @@ import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.event.MsgEvent;
 import com.quanoto.spring.model.message.AppMessageBoxView;
-import com.quanoto.spring.model.message.CommonMessageList;
+import com.quanoto.modules.message.model.CommonMessageList;
 import com.quanoto.spring.model.message.MessageCount;
 import com.quanoto.spring.model.message.extra.NewDiscoveryExtraData;
 import com.quanoto.spring.ui.BaseActivity;
@@ -124,7 +125,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             replyContainer = findViewById(R.id.interactive_message_ll_reply_container);
             replyBox = (EditText) findViewById(R.id.interactive_message_et_reply_box);
             sendButton = (TextView) findViewById(R.id.interactive_message_tv_send_btn);
-            EmptyLayout emptyLayout = new EmptyLayout(this);
+            EmptyView emptyLayout = new EmptyView(this);
             emptyLayout.setEmptyImage(R.drawable.no_message);
             emptyLayout.setNoUsedEmptyText(getString(R.string.no_quanoto_msg));
             loadingView.setEmptyView(emptyLayout);
@@ -146,7 +147,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                     // END 统计
 
                     replyContainer.setVisibility(View.VISIBLE);
-                    ClickUtil.showKeyboard(replyBox);
+                    KeyboardUtils.showKeyboard(replyBox);
                 }
             };
             adapter.loadMoreListener = new View.OnClickListener() {
@@ -164,7 +165,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                 public void onClick(View v) {
                     // Tapping elsewhere closes the reply bar and discards any draft.
                     if (replyContainer.isShown()) {
-                        ClickUtil.hideKeyboard(InteractiveMessageActivity.this);
+                        KeyboardUtils.hideKeyboard(InteractiveMessageActivity.this);
                         replyBox.setText("");
                         replyContainer.setVisibility(View.GONE);
                     }
@@ -176,7 +177,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Any scroll state change also closes the reply bar and drops the draft.
                     if (replyContainer.isShown()) {
-                        ClickUtil.hideKeyboard(InteractiveMessageActivity.this);
+                        KeyboardUtils.hideKeyboard(InteractiveMessageActivity.this);
                         replyBox.setText("");
                         replyContainer.setVisibility(View.GONE);
                     }
@@ -239,7 +240,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                             // IME_NULL covers the Enter key. Sending needs a reply target, no
                             // reply in flight, and non-blank text. The action is always consumed.
                             if (replyTarget != null && !replying && !TextUtils.isEmpty(replyBox.getText().toString().trim())) {
-                                progressDialog = DialogUtil.showProgress(InteractiveMessageActivity.this, getString(R.string.load_label));
+                                progressDialog = DialogUtils.showProgressDialog(InteractiveMessageActivity.this, getString(R.string.load_label));
                                 sendReply(replyTarget.getActivityId(), replyTarget.getCommentId(), replyBox.getText().toString().trim());
                             }
                             break;
@@ -256,7 +257,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             case R.id.interactive_message_tv_send_btn:
                 // The replying flag blocks a second send while one is in flight.
                 if (replyTarget != null && !replying) {
-                    progressDialog = DialogUtil.showProgress(this, getString(R.string.load_label));
+                    progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.load_label));
                     sendReply(replyTarget.getActivityId(), replyTarget.getCommentId(), replyBox.getText().toString().trim());
                 }
                 break;
@@ -478,10 +479,10 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(Object result) {
                 replying = false;
-                ClickUtil.hideKeyboard(InteractiveMessageActivity.this);
+                KeyboardUtils.hideKeyboard(InteractiveMessageActivity.this);
                 replyBox.setText("");
                 replyContainer.setVisibility(View.GONE);
-                DialogUtil.dismissProgress(progressDialog);
+                DialogUtils.dismissProgressDialog(progressDialog);
                 ToastUtils.showToast(getString(R.string.interactive_message_reply_success));
 
                 // 统计成功次数
@@ -496,16 +497,16 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(int errorCode, String message) {
                 replying = false;
-                DialogUtil.dismissProgress(progressDialog);
+                DialogUtils.dismissProgressDialog(progressDialog);
                 ToastUtils.showToast(message);
             }
         };
-        NetRequest request = new NetRequest();
+        HttpRequests request = new HttpRequests();
         Map<String, String> params = new HashMap<>();
         params.put("activityId", String.valueOf(activityId));
         params.put("targetCommentId", String.valueOf(commentId));
         params.put("content", content);
-        request.post(ApiConfig.HOST, "/api/user/message/comment/reply", null, params,
+        request.post(ApiConfig.HOST, "/api/user/message/comment/reply", params, RequestHeaders.buildCommonHeaders(),
                 "/api/user/message/comment/reply", new MessageApi.ReplyResponseListener(api, callback));
     }
 }

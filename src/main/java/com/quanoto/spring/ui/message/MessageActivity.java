@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.EmptyLayout;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.base.ui.EmptyView;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
@@ -76,7 +76,7 @@ public class MessageActivity extends BaseActivity {
         loginStub = (ViewStub) findViewById(R.id.message_center_vs_login_stub);
         messageList = (ListView) findViewById(R.id.message_center_lv_message_list);
         loadingView = (LoadingView) findViewById(R.id.message_center_lv_loading_view);
-        EmptyLayout emptyLayout = new EmptyLayout(MessageActivity.this);
+        EmptyView emptyLayout = new EmptyView(MessageActivity.this);
         emptyLayout.setEmptyImage(R.drawable.no_message);
         emptyLayout.setNoUsedEmptyText(getString(R.string.no_quanoto_msg));
         loadingView.setEmptyView(emptyLayout);
@@ -216,9 +216,9 @@ public class MessageActivity extends BaseActivity {
                 }
             }
         };
-        NetRequest request = new NetRequest();
+        HttpRequests request = new HttpRequests();
         HashMap<String, String> params = new HashMap<>();
-        request.post(ApiConfig.HOST, "/api/user/messageBox?V300", params, RequestParams.createDefault(),
+        request.post(ApiConfig.HOST, "/api/user/messageBox?V300", params, RequestHeaders.buildCommonHeaders(),
                 "/api/user/messageBox?V300", new MessageApiCallback(service, callback));
     }
 

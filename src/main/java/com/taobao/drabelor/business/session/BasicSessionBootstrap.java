@@ -26,6 +26,8 @@ import com.taobao.tixel.api.media.OnProgressCallback;
 import com.taobao.tixel.api.media.task.MediaClipCreateInfo;
 import com.taobao.tixel.api.media.task.MediaJoinCreateInfo;
 import com.taobao.tixel.api.media.task.MediaJoinTaskBuilder;
+import com.taobao.tixel.api.stage.Extension;
+import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.DefaultProject;
 
 import java.io.File;
@@ -240,12 +242,154 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 	@Override
 	public CompositingPlayer createPlayer(SessionClient session, SurfaceHolder surface) {
-		return null;
+		NoPlayback player = new NoPlayback();
+		player.setOutputSurface(surface);
+		return player;
 	}
 
 	@Override
 	public void setTrackerFactory(SessionTrackerFactory trackerFactory) {
 		this.trackerFactory = trackerFactory;
+	}
+
+	/**
+	 * A player that renders nothing: it keeps the project, track, surface, shard mask and the
+	 * play/pause and page states that the pages set, with no clock (position and duration 0).
+	 */
+	private static final class NoPlayback extends CompositingPlayer {
+
+		private Project project;
+		private VideoTrack track;
+		private SurfaceHolder surface;
+		private int shardMask = -1;
+		private boolean loop;
+		private boolean realized;
+		private boolean playing;
+
+		@Override
+		public void setProject(Project composition) {
+			setProject(composition, null);
+		}
+
+		@Override
+		public void setProject(Project composition, VideoTrack videoTrack) {
+			this.project = composition;
+			this.track = videoTrack;
+		}
+
+		@Override
+		public void setShardMask(int shard) {
+			this.shardMask = shard;
+		}
+
+		@Override
+		public void setOutputSurface(SurfaceHolder holder) {
+			this.surface = holder;
+		}
+
+		@Override
+		public void setOutputSurface(SurfaceHolder holder, int shard) {
+			this.surface = holder;
+		}
+
+		@Override
+		public void setLoop(boolean shouldLoop) {
+			this.loop = shouldLoop;
+		}
+
+		@Override
+		public void play() {
+			playing = true;
+		}
+
+		@Override
+		public void pause() {
+			playing = false;
+		}
+
+		@Override
+		public void notifyContentChanged(int content) {
+		}
+
+		@Override
+		public void close() {
+			playing = false;
+			realized = false;
+			surface = null;
+		}
+
+		@Override
+		public int getShardMask() {
+			return shardMask;
+		}
+
+		@Override
+		public int getDurationMillis() {
+			return 0;
+		}
+
+		@Override
+		public int getCurrentTimeMillis(int shard) {
+			return 0;
+		}
+
+		@Override
+		public int getCurrentTimeMillis() {
+			return 0;
+		}
+
+		@Override
+		public void onPageStart() {
+			realized = true;
+		}
+
+		@Override
+		public void onPageResume() {
+		}
+
+		@Override
+		public void onPagePause() {
+		}
+
+		@Override
+		public void onPageStop() {
+			realized = false;
+		}
+
+		@Override
+		public <T extends Extension> T getExtension(Class<T> extension) {
+			return null;
+		}
+
+		@Override
+		public void setTargetRealized(boolean realized) {
+			this.realized = realized;
+		}
+
+		@Override
+		public void setTargetPlaying(boolean playing) {
+			this.playing = playing;
+		}
+
+		@Override
+		public boolean isTargetPlaying() {
+			return playing;
+		}
+
+		@Override
+		public boolean isPlaying() {
+			return false;
+		}
+
+		@Override
+		public boolean seekTo(int millis) {
+			return false;
+		}
+
+		@Override
+		public int getDuration() {
+			return 0;
+		}
 	}
 
 	/** A timeline thumbnailer that delivers no frames. */

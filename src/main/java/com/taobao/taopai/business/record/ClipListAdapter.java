@@ -15,13 +15,13 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 
 import io.reactivex.disposables.Disposable;
 
-import wv.b_2;
+import io.reactivex.functions.BiConsumer;
 
 public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHolder> {
   /**
    * Holders are recycled, so each bind replaces the thumbnail request of the item shown before.
    */
-  public class ViewHolder extends RecyclerView.ViewHolder implements b_2<Bitmap, Throwable>, View.OnClickListener {
+  public class ViewHolder extends RecyclerView.ViewHolder implements BiConsumer<Bitmap, Throwable>, View.OnClickListener {
     private ThumbnailRequest request;
     private Disposable task;
 
@@ -42,7 +42,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
       // Asks for a small thumbnail of the clip's first frame.
       request.sizeLimit = 80;
       request.timestampUs = 0;
-      task = thumbnailer.requestThumbnail(request).r(this);
+      task = thumbnailer.requestThumbnail(request).subscribe(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.R;
-import com.taobao.taopai.business.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.logging.Log;
 
@@ -256,7 +256,7 @@ public class TPPlayer extends FrameLayout implements MediaPlayer.OnCompletionLis
             }
             return;
         }
-        if (!NetworkUtils.isWifiConnected(getContext())) {
+        if (!NetworkUtils.isWifiConnected()) {
             // The non-WiFi dialog is raised at most once per player instance.
             if (!tipsShowed && callback != null) {
                 callback.onShowDialog();

@@ -46,6 +46,12 @@ import com.netease.epay.sdk.klvc.setpwd.SetPwdActivity;
 import com.netease.epay.sdk.klvc.verify.VerifyShortPwdActivity;
 import com.netease.epay.sdk.klvc.verify.VerifyTransparentActivity;
 import com.netease.epay.sdk.quanoto.ctrl.CtrlManifest;
+import com.netease.epay.sdk.finger.FingerprintActivity;
+import com.netease.epay.sdk.sms.NoSmsCbgActivity;
+import com.netease.epay.sdk.sms.VerifySmsActivity;
+import java.util.HashMap;
+import java.util.Map;
+import com.netease.epay.sdk.base_kl.view.FragmentTitleBar;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -412,5 +418,80 @@ public class KlvcPasswordScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         assertEquals("[USER_ABORT]", results.toString());
+    }
+
+    @Test
+    public void fingerprintSetupWithoutSensorAsksThePasswordAndLeavingEndsTheFingerRoute() throws Exception {
+        // the settings page's switch: type 1; a device without a fingerprint sensor goes to the password
+        ControllerRouter.route("finger", host, ControllerJsonBuilder.getFingerJson(1, true, null), recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(FingerprintActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(-1, intent.getIntExtra("finger_flag", 0));
+
+        FingerprintActivity screen = Robolectric.buildActivity(FingerprintActivity.class, intent).setup().get();
+        Intent verify = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VerifyTransparentActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(2, verify.getIntExtra("verifyType", 0));
+
+        VerifyTransparentActivity page = Robolectric.buildActivity(VerifyTransparentActivity.class, verify).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FragmentTitleBar) page.findViewById(R.id.titlebar)).getIcon(1).textView.performClick();
+
+        // the password page's close ends the fingerprint screen and the route with the same code
+        assertTrue(screen.isFinishing());
+        assertEquals("[USER_ABORT]", results.toString());
+        assertTrue(ControllerRouter.getController("finger") == null);
+    }
+
+    @Test
+    public void fingerprintStatusCheckReportsTheServerFailureWithAllFlagsOff() throws Exception {
+        ControllerRouter.route("finger", host, ControllerJsonBuilder.getFingerJson(3, false, null), recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[SERVER_ERROR]", results.toString());
+        JSONObject flags = params.get(0);
+        assertFalse(flags.getBoolean("isOpened"));
+        assertFalse(flags.getBoolean("isCanSet"));
+        assertFalse(flags.getBoolean("isCanShow"));
+    }
+
+    /** The older SDK line's manifest, which sends "verifySms" to the sms package's controller. */
+    private static void useOlderSmsController() {
+        Map<String, String> older = new HashMap<>(CtrlManifest.getQuanotoCtrlList());
+        older.put("verifySms", "com.netease.epay.sdk.sms.VerifySmsController");
+        CoreData.ctrlManifest = older;
+    }
+
+    @Test
+    public void olderSmsPageEndsWithTheServerCodeWhenTheAccountCantBeRead() throws Exception {
+        useOlderSmsController();
+        JSONObject json = new JSONObject();
+        json.put("uuid", "u-1");
+        json.put("isFullPage", true);
+        ControllerRouter.route("verifySms", host, json, recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VerifySmsActivity.class.getName(), intent.getComponent().getClassName());
+
+        VerifySmsActivity page = Robolectric.buildActivity(VerifySmsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // no server answers the account request: the page closes and the check ends with its code
+        assertTrue(page.isFinishing());
+        assertEquals("[SERVER_ERROR]", results.toString());
+    }
+
+    @Test
+    public void noSmsPageCancelEndsTheCheckAsUserAbort() throws Exception {
+        useOlderSmsController();
+        ControllerRouter.route("verifySms", host, new JSONObject(), recorder);
+        shadowOf(host).getNextStartedActivity();
+        NoSmsCbgActivity.launch(host, "u-1");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("u-1", intent.getStringExtra("uuid"));
+
+        NoSmsCbgActivity page = Robolectric.buildActivity(NoSmsCbgActivity.class, intent).setup().get();
+        page.findViewById(R.id.tv_cancel_card).performClick();
+
+        assertEquals("[-100]", results.toString());
     }
 }

@@ -37,7 +37,33 @@ import com.quanoto.modules.account.personal.activity.SelectMainAccountActivity;
 import com.quanoto.modules.account.personal.activity.VerifyUpgradePhoneActivity;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.account.personal.widget.AccountInfoView;
+import com.quanoto.modules.account.alilogin.BaseAliLoginActivity;
+import com.quanoto.modules.account.bind.model.PhonePreCheckResult;
+import com.quanoto.modules.account.bind.taobao.BaseBindActivity;
+import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser;
+import com.quanoto.modules.account.bind.taobao.widget.AccountSelectView;
+import io.reactivex.subjects.BehaviorSubject;
+import com.quanoto.modules.account.bind.taobao.presenter.impl.BindAccountPresenter;
+import com.quanoto.modules.account.bind.taobao.presenter.impl.BindPhonePresenter;
+import com.quanoto.modules.account.bind.taobao.presenter.impl.FetchSmsCodePresenter;
+import com.quanoto.modules.account.bind.taobao.view.IBindView;
+import app.account.LastLoginStore;
+import java.util.function.Function;
+import com.quanoto.modules.account.bind.taobao.view.IFetchCodeView;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.sun.net.httpserver.HttpServer;
+import net.quatetia.HttpsDebugSwitch;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import com.quanoto.modules.account.alilogin.BaseRxActivity;
+import com.quanoto.modules.account.alilogin.util.LoginCallbackHolder;
+import com.quanoto.modules.account.newlogin.countdown.CountDownPresenter;
+import com.quanoto.modules.account.newlogin.countdown.ICountDownView;
 import com.quanoto.modules.account.newlogin.INewLoginContact;
 import com.quanoto.modules.account.newlogin.widget.PhoneNumberEditText;
 import com.quanoto.modules.account.newlogin.presenter.EmailLoginPresenter;
@@ -66,6 +92,7 @@ import com.netease.loginapi.expose.URSAPI;
 import com.quanoto.modules.dialog.CommonDialog;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +107,8 @@ public class AccountBindScreensTest {
     @Before
     public void consentGiven() {
         com.quanoto.modules.boot.init.AppInitializer.init();
+        // the preferences outlive a test: start each one signed out
+        LoginSession.clearLoginState();
     }
 
     private static BoundAccount.AccountBean account(int type, String name, int orders) {
@@ -498,8 +527,17 @@ public class AccountBindScreensTest {
     }
 
     /** A sign-in page on the rx base, as the new sign-in screens build theirs: it takes the presenters' answers. */
-    public static class RxLoginPage extends BaseRxActivity implements INewLoginContact.ILoginView {
+    public static class RxLoginPage extends BaseRxActivity implements INewLoginContact.ILoginView, ICountDownView, IFetchCodeView, IBindView {
         final List<String> failures = new ArrayList<>();
+        final List<String> codeAnswers = new ArrayList<>();
+        @Override public void onFetchSmsCodeSuccess() { codeAnswers.add("sent"); }
+        @Override public void bindSuccess(BoundAccount account) { codeAnswers.add("bound/" + account.getBindToken()); }
+        @Override public void bindFailed(int errorCode, String errorMsg) { codeAnswers.add(errorCode + "/" + errorMsg); }
+        @Override public void onFetchSmsCodeFailed(int errorCode, String errorMsg, PhonePreCheckResult checkResult) {
+            codeAnswers.add(errorCode + "/" + errorMsg + "/" + (checkResult == null ? null : checkResult.getUccUserId()));
+        }
+        final List<String> ticks = new ArrayList<>();
+        @Override public void onTimeCountDown(long time, boolean isCountDownFinish) { ticks.add(time + "/" + isCountDownFinish); }
         @Override public Context getContext() { return this; }
         @Override public LoadingView getLoadingView() { return null; }
         @Override public int getLoginType() { return 0; }
@@ -559,5 +597,226 @@ public class AccountBindScreensTest {
         assertNull(AliAccountHelper.getAuthCode());
         assertFalse(LoginSession.isLoggedIn());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aliSignInPageAnswersTheCancelAndStaysOpenWhenTheSdkGivesNoAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> answers = new ArrayList<>();
+        LoginCallbackHolder.storeLoginCallback((requestCode, resultCode, data) -> answers.add(requestCode + "/" + resultCode + "/" + data));
+        Intent intent = new Intent(app, BaseAliLoginActivity.class).putExtra("requestCode", 7);
+        ActivityController<BaseAliLoginActivity> controller = Robolectric.buildActivity(BaseAliLoginActivity.class, intent).setup();
+        BaseAliLoginActivity page = controller.get();
+        page.initQuanotoPresenter();
+        LoginBroadcastHelper.sendLoginBroadcast(app, LoginAction.NOTIFY_LOGIN_CANCEL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("7/0/null"), answers);
+        // the SDK stand-in's success carries no account: nothing is stored, the page stays open
+        LoginBroadcastHelper.sendLoginBroadcast(app, LoginAction.NOTIFY_LOGIN_SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertEquals(1, answers.size());
+        assertFalse(LoginSession.isLoggedIn());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void codeCountDownStopsWithThePageAndGoesOnFromWhatWasLeft() {
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        RxLoginPage page = controller.get();
+        CountDownPresenter presenter = new CountDownPresenter();
+        presenter.attachView(page);
+        presenter.startCountDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("60/false", page.ticks.get(0));
+        assertEquals("50/false", page.ticks.get(page.ticks.size() - 1));
+        // paused for 20 s: no ticks, and the count goes on from 30 s
+        controller.pause();
+        int count = page.ticks.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(count, page.ticks.size());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30/false", page.ticks.get(page.ticks.size() - 1));
+        // paused longer than what was left: finished on resume
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0/true", page.ticks.get(page.ticks.size() - 1));
+        controller.pause().stop().destroy();
+    }
+
+    /** Waits until the local server has answered the given number of requests, handing the answers on as they come. */
+    private static void awaitRequests(List<String> served, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (served.size() < count || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + served, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            // an answer handed on may send the next request
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** A local server standing in for the gateway: records "path body" of each request, answers what answerFor gives for the path. */
+    private static HttpServer serveGateway(List<String> served, Function<String, String> answerFor) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            served.add(path + " " + readAll(exchange.getRequestBody()));
+            byte[] bytes = answerFor.apply(path).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        return server;
+    }
+
+    @Test
+    public void taobaoBindCodeRequestChecksThePhoneThenHandsOnThePreCheckAnswer() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        final String[] checkAnswer = {"{\"code\":-605,\"msg\":\"registered\"}"};
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served, path -> path.endsWith("/phone/check") ? checkAnswer[0]
+                : "{\"code\":-20007,\"msg\":\"bound elsewhere\",\"body\":{\"uccUserId\":\"u2\"}}");
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        try {
+            RxLoginPage page = controller.get();
+            AliAccountHelper.setUccUserId("u1");
+            FetchSmsCodePresenter presenter = new FetchSmsCodePresenter();
+            presenter.attachView(page);
+            // the phone has an account (-605): the binding is pre-checked for the running Taobao sign-in
+            presenter.fetchSmsCode("13812345678", page, null, null);
+            awaitRequests(served, 2);
+            assertTrue(served.toString(), served.get(1).contains("/preCheckPhone") && served.get(1).contains("u1"));
+            assertEquals(Arrays.asList("-20007/bound elsewhere/u2"), page.codeAnswers);
+            // -616: the check's message reaches the page and nothing else is asked
+            checkAnswer[0] = "{\"code\":-616,\"msg\":\"too many\"}";
+            presenter.fetchSmsCode("13812345678", page, null, null);
+            awaitRequests(served, 3);
+            assertEquals("-616/too many/null", page.codeAnswers.get(1));
+            assertEquals(3, served.size());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            AliAccountHelper.setUccUserId(null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void taobaoRecommendedAccountBindsTheSignedInAccountAndHandsOnTheAnswer() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        final String[] answer = {"{\"code\":0,\"body\":{\"bindToken\":\"bt2\"}}"};
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served, path -> answer[0]);
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        try {
+            RxLoginPage page = controller.get();
+            LastLoginStore.setLastLoginAccount("13812345678");
+            UccRecommendUser user = new UccRecommendUser();
+            user.setYdSsn("yd-1");
+            BindAccountPresenter presenter = new BindAccountPresenter();
+            presenter.attachView(page);
+            presenter.bindAccount(user);
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).contains("13812345678") && served.get(0).contains("yd-1"));
+            assertEquals(Arrays.asList("bound/bt2"), page.codeAnswers);
+            answer[0] = "{\"code\":-3,\"msg\":\"already bound\"}";
+            presenter.bindAccount(user);
+            awaitRequests(served, 2);
+            assertEquals("-3/already bound", page.codeAnswers.get(1));
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void taobaoPhoneBindHandsTheFailedSignInToThePageAndBindsNothing() {
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        RxLoginPage page = controller.get();
+        BindPhonePresenter presenter = new BindPhonePresenter();
+        presenter.attachView(page);
+        presenter.loginAndBind("13812345678", "123456", page, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("-1/account service unavailable (stand-in)"), page.codeAnswers);
+        assertFalse(LoginSession.isLoggedIn());
+        controller.pause().stop().destroy();
+    }
+
+    /** A Taobao bind page on the bind pages' base, as `BindPhoneActivity.kt` builds its own. */
+    public static class TaobaoBindPage extends BaseBindActivity {
+        final List<String> calls = new ArrayList<>();
+        private final BehaviorSubject<Lifecycle.Event> subject = BehaviorSubject.create();
+        @Override public BehaviorSubject<Lifecycle.Event> getLifecycleSubject() { return subject; }
+        @Override public void onContinueBind(PhonePreCheckResult result) { calls.add("continue/" + result.getUccUserId()); }
+        @Override public void onChangeBindAccount() { calls.add("change"); }
+    }
+
+    @Test
+    public void taobaoBindPageOffersToReplaceTheBoundAccountAndReturnsTheBoundAccountOnSuccess() {
+        TaobaoBindPage page = Robolectric.buildActivity(TaobaoBindPage.class).setup().get();
+        // -20007 with a pre-check result: the continue dialog, whose confirm goes on with that result
+        page.onFetchSmsCodeFailed(-20007, "bound elsewhere", new PhonePreCheckResult("u2", "enc"));
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("继续绑定", dialog.confirmButton.getText().toString());
+        dialog.confirmButton.performClick();
+        assertEquals(Arrays.asList("continue/u2"), page.calls);
+        // without a result it is only a toast
+        page.onFetchSmsCodeFailed(-20007, "bound elsewhere", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bound elsewhere", ShadowToast.getTextOfLatestToast());
+        // -20008 on binding: the change-account dialog
+        page.bindFailed(-20008, "bound to another");
+        dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("更换账号", dialog.confirmButton.getText().toString());
+        dialog.confirmButton.performClick();
+        assertEquals("change", page.calls.get(1));
+        page.bindSuccess(new BoundAccount());
+        assertTrue(page.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void recommendedAccountsKeepAtMostOneSelectedAndASingleOneIsChosenAtOnce() {
+        UccRecommendUser first = new UccRecommendUser();
+        first.setNickname("Tao");
+        first.setMobile("138****0001");
+        UccRecommendUser second = new UccRecommendUser();
+        second.setMobile("138****0002");
+        List<String> picks = new ArrayList<>();
+        AccountSelectView view = new AccountSelectView(RuntimeEnvironment.getApplication());
+        view.setAccounts(new ArrayList<>(Arrays.asList(first, second)), null, (user, selected) -> picks.add(user.getMobile() + "/" + selected));
+        assertNull(view.getSelectAccount());
+        assertEquals("手机号", ((TextView) view.getChildAt(1).findViewById(R.id.username)).getText().toString());
+        view.getChildAt(0).performClick();
+        view.getChildAt(1).performClick();
+        assertEquals(second, view.getSelectAccount());
+        assertEquals(View.INVISIBLE, view.getChildAt(0).findViewById(R.id.select_sign).getVisibility());
+        assertEquals(View.VISIBLE, view.getChildAt(1).findViewById(R.id.select_sign).getVisibility());
+        // clicking the chosen one again leaves none chosen
+        view.getChildAt(1).performClick();
+        assertNull(view.getSelectAccount());
+        assertEquals(Arrays.asList("138****0001/true", "138****0002/true", "138****0002/false"), picks);
+        // a single recommended account is chosen at once, and said so
+        view.setAccounts(new ArrayList<>(Arrays.asList(first)), null, (user, selected) -> picks.add(user.getMobile() + "/" + selected));
+        assertEquals(first, view.getSelectAccount());
+        assertEquals("138****0001/true", picks.get(picks.size() - 1));
     }
 }

@@ -189,7 +189,7 @@ public class LiveRecordPagesTest {
         offline.info = new LiveRecordOfflineModel.InfoBean();
         offline.info.anchorName = "小红";
         offline.info.playCount = 321;
-        offline.info.duration = 3725;
+        offline.info.duration = 3725000;
         MyLivingRoomFinishActivity page = SeedingPagesTest.open(MyLivingRoomFinishActivity.class,
                 intent(MyLivingRoomFinishActivity.class).putExtra("model", offline).putExtra("anchorId", 7));
 

@@ -7,8 +7,7 @@ import app.util.ToastUtils;
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult;
 import com.quanoto.modules.account.bind.taobao.view.IBindView;
 import com.quanoto.modules.account.bind.taobao.view.IFetchCodeView;
-import com.quanoto.modules.account.common.dot.AccountDotReporter;
-import com.quanoto.modules.account.common.util.AccountDialogHelper;
+import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
 import com.quanoto.modules.track.ClickAction;
@@ -17,6 +16,8 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.status.AccountTracker;
 
 import java.io.Serializable;
 
@@ -56,7 +57,7 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
     public void onFetchSmsCodeFailed(int errorCode, String msg, PhonePreCheckResult result) {
         // Reported before the switch, so every failure code is counted, including ones that only
         // show a toast.
-        AccountDotReporter.reportCode("aprecheck", errorCode, false, msg);
+        AccountTracker.trackAliAccount("aprecheck", errorCode, false, msg);
 
         switch (errorCode) {
             // -20007 offers the continue-and-replace dialog only when a pre-check result came with
@@ -85,12 +86,12 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
      * click.
      */
     private void showContinueBindDialog(final PhonePreCheckResult result) {
-        AccountDialogHelper.createDialog(this, (CharSequence) "该示例商城账号已绑定其他淘宝账号，继续绑定，将替换该账号，是否继续？", "继续绑定", new View.OnClickListener() {
+        AccountDialogs.createDialog(this, (CharSequence) "该示例商城账号已绑定其他淘宝账号，继续绑定，将替换该账号，是否继续？", "继续绑定", new View.OnClickListener() {
             @Override
             @AutoDataInstrumented
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                TrackHelper.track(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("取消").commit());
+                TrackHelper.trackAction(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("取消").commit());
             }
         }, new View.OnClickListener() {
             @Override
@@ -98,23 +99,23 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 onContinueBind(result);
-                TrackHelper.track(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("更换账号绑定").commit());
+                TrackHelper.trackAction(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("更换账号绑定").commit());
             }
         }, ContinueDialogCancelListener.INSTANCE).show();
         // The exposure event is tracked after show(). Both dialogs use the same zone name, so the
         // zone alone cannot tell them apart.
-        TrackHelper.track(this, new ResponseAction().startBuild().buildZone("更换账号绑定弹窗").commit());
+        TrackHelper.trackAction(this, new ResponseAction().startBuild().buildZone("更换账号绑定弹窗").commit());
     }
 
     public abstract void onChangeBindAccount();
 
     private void showChangeAccountDialog() {
-        AccountDialogHelper.createDialog(this, (CharSequence) "该示例商城账号已绑定其他淘宝账号，请更换账号绑定。", "更换账号", new View.OnClickListener() {
+        AccountDialogs.createDialog(this, (CharSequence) "该示例商城账号已绑定其他淘宝账号，请更换账号绑定。", "更换账号", new View.OnClickListener() {
             @Override
             @AutoDataInstrumented
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                TrackHelper.track(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("取消").commit());
+                TrackHelper.trackAction(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("取消").commit());
             }
         }, new View.OnClickListener() {
             @Override
@@ -122,10 +123,10 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 onChangeBindAccount();
-                TrackHelper.track(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("更换账号绑定").commit());
+                TrackHelper.trackAction(BaseBindActivity.this, new ClickAction().startBuild().buildZone("更换账号绑定弹窗").buildPosition("更换账号绑定").commit());
             }
         }, ChangeDialogCancelListener.INSTANCE).show();
-        TrackHelper.track(this, new ResponseAction().startBuild().buildZone("更换账号绑定弹窗").commit());
+        TrackHelper.trackAction(this, new ResponseAction().startBuild().buildZone("更换账号绑定弹窗").commit());
     }
 
     @Override
@@ -135,14 +136,14 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
         boundAccount = account;
         bindSuccess = true;
         
-        AccountDotReporter.reportResult("abind", true, null, 10);
+        AccountTracker.trackAliAccount("abind", 10, true, null);
         
         finish();
     }
 
     @Override
     public void bindFailed(int errorCode, String msg) {
-        AccountDotReporter.reportCode("abind", errorCode, false, msg);
+        AccountTracker.trackAliAccount("abind", errorCode, false, msg);
 
         switch (errorCode) {
             case -20008:

@@ -51,4 +51,22 @@ public class AccountDialogs {
     public static void showUpgradeDialog(Context context, String phone, ButtonListener listener) {
         showMainAccountDialog(context, context.getString(R.string.account_upgrade_phone_success, phone), listener);
     }
+
+    /**
+     * A message with "取消" on the left and confirmText on the right, and a close icon; each click
+     * goes to its listener, then the dialog closes. The caller shows it.
+     */
+    public static CommonDialog createDialog(Context context, CharSequence message, String confirmText,
+                                            View.OnClickListener cancelClick, View.OnClickListener confirmClick,
+                                            final View.OnClickListener closeClick) {
+        final CommonDialog dialog = DialogUtils.createDialog(context, message, "取消", confirmText);
+        dialog.setNegativeClickListener(cancelClick);
+        dialog.setPositiveClickListener(confirmClick);
+        dialog.showCloseButton();
+        dialog.closeButton.setOnClickListener(v -> {
+            closeClick.onClick(v);
+            dialog.cancel();
+        });
+        return dialog;
+    }
 }

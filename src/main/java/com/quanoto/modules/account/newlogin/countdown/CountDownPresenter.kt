@@ -1,8 +1,8 @@
 package com.quanoto.modules.account.newlogin.countdown
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import com.quanoto.modules.alarm.timer.ElapsedTimer
 import account.BaseView
 

@@ -2,6 +2,7 @@ package com.quanoto.modules.brands.branddetail.model;
 
 import com.quanoto.modules.brick.adapter.BaseExposureItem;
 import com.quanoto.modules.seeding.SeedingUserInfo;
+import com.quanoto.modules.video.models.VideoCell;
 
 import java.util.List;
 
@@ -56,6 +57,7 @@ public class Discussion extends BaseExposureItem implements ListItem, Votable {
     public boolean isHot;
     private boolean hidenLabelImage;
     private boolean onPhotoEva;
+    private VideoCell videoInfo;
 
     /**
      * Same value as getItemId, so the list identity and the exposure identity always match.
@@ -341,5 +343,13 @@ public class Discussion extends BaseExposureItem implements ListItem, Votable {
 
     public void setOnPhotoEva(boolean onPhotoEva) {
         this.onPhotoEva = onPhotoEva;
+    }
+
+    public VideoCell getVideoInfo() {
+        return videoInfo;
+    }
+
+    public void setVideoInfo(VideoCell videoInfo) {
+        this.videoInfo = videoInfo;
     }
 }

@@ -2,7 +2,7 @@ package com.quanoto.modules.comment.detail.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +20,9 @@ import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.video.models.VideoCell;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.base.image.ImageLoader;
-import core.app.base.imageload.request.ImageRequest;
-import core.app.util.common.ScreenUtils;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
@@ -89,14 +89,14 @@ public class SingletImageAdapter extends RecyclerView.Adapter {
         // 320 px.
         if (!CollectionUtils.isEmpty(mediaItems)) {
             if (mediaItems.size() == 1) {
-                itemSize = ScreenUtils.dpToPx(150);
+                itemSize = DensityUtils.dpToPx(150);
             } else {
-                itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15) * 2 - ScreenUtils.dpToPx(5) * 2) / 3;
+                itemSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) * 2 - DensityUtils.dpToPx(5) * 2) / 3;
             }
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
-        params.leftMargin = ScreenUtils.dpToPx(5);
-        params.bottomMargin = ScreenUtils.dpToPx(4);
+        params.leftMargin = DensityUtils.dpToPx(5);
+        params.bottomMargin = DensityUtils.dpToPx(4);
         viewHolder.container.setLayoutParams(params);
         return viewHolder;
     }
@@ -109,7 +109,7 @@ public class SingletImageAdapter extends RecyclerView.Adapter {
         } else {
             ImageRequest imageOptions = new ImageRequest();
             imageOptions.setUrl(mediaItems.get(position).getPic());
-            imageOptions.setResizeEnabled(true);
+            imageOptions.mResizeEnabled = true;
             imageOptions.setImageView(((SingleImageViewHolder) holder).image);
             imageOptions.setSize(itemSize, itemSize);
             ImageLoader.load(imageOptions);

@@ -15,14 +15,14 @@ import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.core.image.ImageLoader;
-import shared.lib.core.comment.data.CommentDataLoader;
-import shared.lib.core.comment.data.observer.CommentDataObserver;
+import com.bradelor.indicator.HomeBannerPrefetcher;
+import com.quanoto.modules.comment.detail.CommentDataManager;
+import app.comment2.CommentDataObserver;
 import com.quanoto.modules.comment.detail.model.CommentListItem;
 import com.quanoto.modules.comment.detail.model.CommentExtendItem;
 import shared.lib.core.comment.data.result.CommentResult;
-import shared.lib.utils.common.DensityUtil;
-import shared.lib.utils.common.ErrorLogger;
+import app.util.DensityUtils;
+import app.log2.ErrorReporter;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -375,7 +375,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
      * a return value.
      */
     public final void loadPage(int targetPage) {
-        CommentDataLoader.loadComments(buildRequestParams(targetPage, this.commentBO));
+        CommentDataManager.requestCommentList(buildRequestParams(targetPage, this.commentBO));
     }
 
     // 0: accept; -1: no comment page; -2: other goods or page already shown
@@ -472,7 +472,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
             }
             CommentGoods goods = goodsComment2.getGoods();
             Intrinsics.checkExpressionValueIsNotNull(goods, "newCommentBO.mShowGoodsComment!!.goods");
-            ImageLoader.preloadImage(goods.getImageUrl(), DensityUtil.dpToPx(35), DensityUtil.dpToPx(35), null);
+            HomeBannerPrefetcher.INSTANCE.prefetchImage(goods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35));
             appendComments(bo, bo.showGoodsComment);
             insertTagItems(bo);
             insertMeiXueView(bo);
@@ -536,7 +536,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
                     if (!z && bo.autoCommentPos == -1) {
                         bo.items.addAll(list.subList(0, autoCommentPos));
                         bo.items.add(new CommentExtendItem(showGoodsComment.getAutoCommentPosText()));
-                        ErrorLogger.log("auto_comment", "add extend pos");
+                        ErrorReporter.reportError("auto_comment", "add extend pos");
                         bo.pendingItems.addAll(list.subList(autoCommentPos, list.size()));
                         return;
                     }
@@ -641,7 +641,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
     @Override
     public void onCleared() {
         super.onCleared();
-        CommentDataLoader.removeObserver(this);
+        CommentDataManager.removeObserver(this);
         Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();

@@ -13,12 +13,12 @@ import com.quanoto.modules.comment.detail.model.MeiXueView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.core.statistics.DotParamsCallback;
-import app.lib.core.image.ImageLoader;
-import app.lib.core.net.image.ImageRequest;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.lib.base.util.DensityUtil;
-import app.lib.navigation.page.route.PageRouter;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.Router;
 
 import java.util.Map;
 
@@ -78,7 +78,7 @@ public class CommentAestheticsView extends RelativeLayout implements View.OnClic
                 params.put("Structure", "美学心得");
             }
         });
-        PageRouter.with(getContext()).url(mMeiXueView.getJumpUrl()).jump();
+        Router.with(getContext()).url(mMeiXueView.getJumpUrl()).start();
     }
 
     /**
@@ -90,14 +90,14 @@ public class CommentAestheticsView extends RelativeLayout implements View.OnClic
 
         // page image
         if (!CollectionUtils.isEmpty(data.getImageList())) {
-            ImageLoader.load(new ImageRequest(mAestheticsPageImg, data.getImageList().get(0)), DensityUtil.dp(100), DensityUtil.dp(100));
+            ImageLoader.load(new ImageRequest(mAestheticsPageImg, data.getImageList().get(0)), DensityUtils.dpToPx(100), DensityUtils.dpToPx(100));
         }
 
         // user icon
         ImageRequest imageRequest = new ImageRequest(mAestheticsUserAvatarIv, data.getIconImageUrl());
         // The avatar is cropped to a circle and requested at 25dp square.
         imageRequest.setCircle(true);
-        ImageLoader.load(imageRequest, DensityUtil.dp(25), DensityUtil.dp(25));
+        ImageLoader.load(imageRequest, DensityUtils.dpToPx(25), DensityUtils.dpToPx(25));
 
         // nickname
         mAestheticsNickNameTv.setText(data.getNickName());

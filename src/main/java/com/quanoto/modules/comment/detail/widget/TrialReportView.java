@@ -16,13 +16,13 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.detail.model.CommentTryActivityReportView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.service.image.ImageLoader;
-import base.common.service.imaging.request.ImageRequest;
-import base.common.foundation.util.DensityUtil;
-import base.common.foundation.util.DateUtil;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.util.DensityUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import base.common.router.core.api.PageRouter;
+import com.quanoto.core.center.router.Router;
 
 public class TrialReportView extends RelativeLayout implements View.OnClickListener {
     private QuanotoImageView mCommentUserAvatar;
@@ -78,7 +78,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
         }
         // The read-more area and the image strip both open the report detail page.
         if (v.getId() == R.id.awv || v.getId() == R.id.e4z) {
-            PageRouter.with(getContext()).url(mCommentTryActivityReportView.getReportDetailPageUrl()).start();
+            Router.with(getContext()).url(mCommentTryActivityReportView.getReportDetailPageUrl()).start();
         }
     }
 
@@ -86,7 +86,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
         // view must be non-null; it is dereferenced immediately and kept for click handling.
         mCommentTryActivityReportView = view;
 
-        mEvaluateTimeTv.setText(DateUtil.formatTime(view.getCreateTime()));
+        mEvaluateTimeTv.setText(TimeUtils2.formatTimestamp(view.getCreateTime()));
         mUserNameTv.setText(view.getNicknameQuanoto());
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.setImageView(mCommentUserAvatar);
@@ -123,7 +123,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
             ImageRequest stamperImageRequest = new ImageRequest();
             stamperImageRequest.setImageView(mCommentLabelIv);
             stamperImageRequest.setImageUrl(view.getStamperImageUrl());
-            ImageLoader.loadWithSize(stamperImageRequest, DensityUtil.dpToPx(80), DensityUtil.dpToPx(65));
+            ImageLoader.loadWithSize(stamperImageRequest, DensityUtils.dpToPx(80), DensityUtils.dpToPx(65));
         } else {
             mCommentLabelIv.setVisibility(GONE);
         }
@@ -134,7 +134,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
         mTrialReportImageGroup.removeAllViews();
         // Three equal squares after 15 dp side margins and two 5 dp gaps. For example, with a 1080
         // px screen at density 3: (1080 − 90 − 30) / 3 = 320 px each.
-        int imageWidth = (DensityUtil.getScreenWidth() - (DensityUtil.dipToPx(15f) * 2) - (DensityUtil.dipToPx(5f) * 2)) / 3;
+        int imageWidth = (DensityUtils.getScreenWidth() - (DensityUtils.dipToPx(15f) * 2) - (DensityUtils.dipToPx(5f) * 2)) / 3;
         // At most the first 3 URLs are shown, however many the report has.
         for (int i = 0; i < view.getImgUrls().size() && i < 3; i++) {
             QuanotoImageView mReportImage = new QuanotoImageView(getContext());
@@ -150,7 +150,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
 
     private void openVipHome(CommentTryActivityReportView report, View view) {
         if (!TextUtils.isEmpty(report.getVipHomeLink())) {
-            PageRouter.with(getContext()).url(report.getVipHomeLink()).start();
+            Router.with(getContext()).url(report.getVipHomeLink()).start();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.quanoto.modules.main.manager.ExposureManager
 import com.quanoto.modules.main.model.spring.IHomeModule
 import com.quanoto.modules.main.model.spring.SpringDoubleImage
 import com.quanoto.modules.main.widget.LinearImageWidget
-import com.quanoto.modules.main.widget.ModuleStyleUtil
+import com.quanoto.modules.main.widget.BannerStyleHelper
 import com.quanoto.modules.main.track.ActionBuilder
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle
@@ -37,7 +37,7 @@ class DoubleNormalImageWidget : LinearLayout, OnItemClickListener, ITangramViewL
 
     private fun updateView() {
         // Falls back to style type 3 when no model has been set.
-        ModuleStyleUtil.setStyle<View>(findViewById<View>(AppResources.IdRes.large_double_image_line), 1, model?.styleType ?: 3)
+        BannerStyleHelper.updateSeparator(findViewById<View>(AppResources.IdRes.large_double_image_line), 1, model?.styleType ?: 3)
         (findViewById<View>(AppResources.IdRes.large_double_image_content) as LinearImageWidget).setData(model?.itemList)
     }
 

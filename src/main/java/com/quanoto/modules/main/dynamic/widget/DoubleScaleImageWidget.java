@@ -14,7 +14,7 @@ import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.main.model.spring.DoubleScaleImageV310Model;
 import com.quanoto.modules.main.model.spring.ImageSubModule;
-import com.quanoto.modules.main.widget.ModuleStyleUtil;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.quanoto.modules.track.BaseAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -53,7 +53,7 @@ public class DoubleScaleImageWidget extends MultiImageWidget {
             // of 1080 with a ratio of 2.5 gives 432 px.
             this.mMultiImageWidget.setWidthHeight(totalWidth, (int) (totalWidth / ratio));
             this.mMultiImageWidget.setData(this.mDoubleScaleImageModel.getFirstImgItem(), this.mDoubleScaleImageModel.getSecondImgItem());
-            ModuleStyleUtil.applySeparateLineStyle(this.mSeparateLine, 1, this.mDoubleScaleImageModel.getStyleType());
+            BannerStyleHelper.updateSeparator(this.mSeparateLine, 1, this.mDoubleScaleImageModel.getStyleType());
         }
     }
 

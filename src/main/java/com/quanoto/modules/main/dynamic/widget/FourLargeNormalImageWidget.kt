@@ -43,7 +43,7 @@ class FourLargeNormalImageWidget @JvmOverloads constructor(context: Context, att
     private fun updateView() {
         findViewById<LinearImageWidget>(R.id.large_four_image_content).setData(model?.itemList)
         // With no model, the style falls back to 3.
-        BannerStyleHelper.applyStyle(findViewById<View>(R.id.large_four_image_line), 1, model?.styleType ?: 3)
+        BannerStyleHelper.updateSeparator(findViewById<View>(R.id.large_four_image_line), 1, model?.styleType ?: 3)
     }
 
     override fun cellInited(cell: BaseCell<*>?) {

@@ -16,7 +16,7 @@ import app.common.modules.home.ImageRatioUtils;
 import app.common.modules.home.dynamic.CellDataUtils;
 import app.common.modules.home.dynamic.CellTrackUtils;
 import app.common.modules.home.dynamic.cell.TangramComponent;
-import app.common.modules.home.style.SeparateLineUtils;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import app.common.modules.home.track.ClickActionUtils;
 
 import java.util.ArrayList;
@@ -138,6 +138,6 @@ public class FourScaleImageWidget extends MultiImageWidget {
         // 7.0 gives 154 px (154.28 truncated).
         mMultiImageWidget.setWidthHeight(width, (int) (width / imageRatio));
         mMultiImageWidget.setData(imageSubModules);
-        SeparateLineUtils.updateSeparateLine(mSeparateLine, 1, mFourScaleImageModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparateLine, 1, mFourScaleImageModel.getStyleType());
     }
 }

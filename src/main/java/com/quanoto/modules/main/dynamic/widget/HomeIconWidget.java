@@ -31,7 +31,7 @@ import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.main.model.spring.HomeIconModel;
 import com.quanoto.modules.main.model.spring.ImageSubModule;
 import com.quanoto.modules.main.statistics.ActionBuilder;
-import com.quanoto.modules.main.widget.ModuleStyleUtil;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.bradelor.scroll.ShowContentGridView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -172,7 +172,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
                 }
             }
             mViewPager.setLayoutParams(layoutParams);
-            ModuleStyleUtil.apply(mSeparator, mShowLocation, mIconModel.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparator, mShowLocation, mIconModel.getStyleType());
         }
     }
 

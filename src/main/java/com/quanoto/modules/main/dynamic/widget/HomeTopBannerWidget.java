@@ -94,7 +94,7 @@ public class HomeTopBannerWidget extends LinearLayout implements ITangramViewLif
 
     private void updateView() {
         if (mBannerModel != null) {
-            BannerStyleHelper.applyStyle(mSeparateLine, 1, mBannerModel.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparateLine, 1, mBannerModel.getStyleType());
             // The saved selectedTabIndex is passed so a rebound banner starts on the page last
             // shown.
             mBannerWidget.setUrlList(mBannerModel.getUrlList(), mBannerModel.selectedTabIndex);

@@ -23,7 +23,7 @@ import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.main.model.spring.ImageModule2;
 import com.quanoto.modules.main.model.spring.LeftOneRightTwoImgModel;
-import com.quanoto.modules.main.widget.ModuleStyleUtil;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -139,7 +139,7 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
             ImageLoader.load(imageRequestBuilder.setImageView(mTodayNewImage).setWidthHeight(screenWidth / 2, screenWidth / 2).setImageUrl(itemList.get(0).getImageUrl()));
             ImageLoader.load(imageRequestBuilder.setImageView(mNationalPavilionImage).setWidthHeight(screenWidth / 2, screenWidth / 4).setImageUrl(itemList.get(1).getImageUrl()));
             ImageLoader.load(imageRequestBuilder.setImageView(mHotSaleImage).setWidthHeight(screenWidth / 2, screenWidth / 4).setImageUrl(itemList.get(2).getImageUrl()));
-            ModuleStyleUtil.updateSeparator(mSeparatorView, mShowLocation, mEverydayNew.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparatorView, mShowLocation, mEverydayNew.getStyleType());
         }
     }
 

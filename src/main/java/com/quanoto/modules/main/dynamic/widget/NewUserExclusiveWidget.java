@@ -20,7 +20,7 @@ import com.quanoto.modules.main.dynamic.widget.newuser.NewUserExclusivePriceWidg
 import com.quanoto.modules.main.dynamic.widget.newuser.NewUserSingleImageWidget;
 import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
-import com.quanoto.modules.main.widget.ModuleStyleUtil;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -124,7 +124,7 @@ public class NewUserExclusiveWidget extends LinearLayout implements View.OnClick
         }
         setVisibility(VISIBLE);
 
-        ModuleStyleUtil.applySeparatorStyle(mSeparatorView, mNewUserExclusiveModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparatorView, 1, mNewUserExclusiveModel.getStyleType());
 
         // If bgColor cannot be parsed, the red colour resource is used instead.
         setBackgroundColor(ColorUtils.parseColorWithDefaultRes(mNewUserExclusiveModel.bgColor, AppResources.ColorRes.red));

@@ -17,7 +17,7 @@ import com.quanoto.modules.main.manager.ExposureManager
 import com.quanoto.modules.main.model.spring.IHomeModule
 import com.quanoto.modules.main.model.spring.SpringMiddleImage
 import com.quanoto.modules.main.statistics.ActionBuilder
-import com.quanoto.modules.main.widget.ModuleStyleUtil
+import com.quanoto.modules.main.widget.BannerStyleHelper
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -48,7 +48,7 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
     private fun updateView() {
         val line = findViewById<View>(R.id.single_image_line)
         // A null model or a null styleType falls back to style 3.
-        ModuleStyleUtil.applyLineStyle(line, 1, model?.styleType ?: 3)
+        BannerStyleHelper.updateSeparator(line, 1, model?.styleType ?: 3)
         val imageView = findViewById<QuanotoImageView>(R.id.single_image_content)
         val builder = ImageRequestBuilder(imageView,model?.imageUrl)
         ImageLoader.loadImage(builder, imageWidth, imageHeight)

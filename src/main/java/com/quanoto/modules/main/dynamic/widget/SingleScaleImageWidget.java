@@ -20,7 +20,7 @@ import lib.core.base.view.listener.ItemClickListener;
 import lib.core.biz.home.tangram.CellDataHelper;
 import lib.core.biz.home.tangram.TrackHelper;
 import lib.core.biz.home.tangram.cell.TangramComponent;
-import lib.core.biz.home.widget.BannerStyleHelper;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import lib.core.biz.image.request.ImageRequest;
 import lib.core.biz.imageloader.ImageLoader;
 
@@ -95,7 +95,7 @@ public class SingleScaleImageWidget extends RoundLinearLayout implements View.On
         }
         LayoutParams params = new LayoutParams(picWidth, height);
         mImageView.setLayoutParams(params);
-        BannerStyleHelper.setSeparatorStyle(mSeparatorView, 1, mImageModel.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparatorView, 1, mImageModel.getStyleType());
 
         ImageRequest request = new ImageRequest(mImageView, mImageModel.getImageUrl());
         ImageLoader.load(request, picWidth, height);

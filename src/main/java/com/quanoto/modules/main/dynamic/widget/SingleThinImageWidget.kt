@@ -19,7 +19,7 @@ import com.quanoto.modules.main.manager.ExposureManager
 import com.quanoto.modules.main.model.spring.IHomeModule
 import com.quanoto.modules.main.model.spring.ImageSubModule
 import com.quanoto.modules.main.model.spring.SpringThinImage
-import com.quanoto.modules.main.widget.ModuleStyleUtil
+import com.quanoto.modules.main.widget.BannerStyleHelper
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle
 
@@ -51,7 +51,7 @@ class SingleThinImageWidget @JvmOverloads constructor(context: Context?, attrs: 
         if (model != null && !CollectionUtils.isEmpty(model?.itemList)) {
             val verticalLine = findViewById<View>(R.id.single_image_line)
             // A missing styleType falls back to style 3.
-            ModuleStyleUtil.applyStyle(verticalLine, 1, model?.styleType
+            BannerStyleHelper.updateSeparator(verticalLine, 1, model?.styleType
                     ?: 3)
             // Only the first item is shown and used for the click target.
             val subModule: ImageSubModule? = model?.itemList?.get(0)

@@ -33,7 +33,7 @@ import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.modules.main.model.spring.SpringTrackLocationInfo;
 import com.quanoto.modules.main.widget.HorizontalListNewView;
 import com.quanoto.modules.main.widget.HorizontalListView;
-import com.quanoto.modules.main.widget.ModuleStyleUtil;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -418,7 +418,7 @@ public class SpringImageHorizontalWidget extends LinearLayout implements ITangra
     }
 
     private void displaySeparateLine() {
-        ModuleStyleUtil.showSeparateLine(mSeparateLine, mDisplayPosition, mSpringModule.getStyleType());
+        BannerStyleHelper.updateSeparator(mSeparateLine, mDisplayPosition, mSpringModule.getStyleType());
     }
 
     private void updateView() {

@@ -14,7 +14,7 @@ import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.main.model.spring.ImageSubModule;
 import com.quanoto.modules.main.model.spring.ThreeScaleImageV313Model;
-import com.quanoto.modules.main.widget.ModuleStyleUtil;
+import com.quanoto.modules.main.widget.BannerStyleHelper;
 import com.quanoto.modules.track.BaseAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -63,7 +63,7 @@ public class TripleScaleImageWidget extends MultiImageWidget {
             mMultiImageWidget.setWidthHeight(itemWidth, itemHeight);
             mMultiImageWidget.setData(imageList);
             // The separate-line style always uses display position 1 here.
-            ModuleStyleUtil.showSeparateLine(mSeparateLine, 1, mTripleScaleImageModel.getStyleType());
+            BannerStyleHelper.updateSeparator(mSeparateLine, 1, mTripleScaleImageModel.getStyleType());
         }
     }
 

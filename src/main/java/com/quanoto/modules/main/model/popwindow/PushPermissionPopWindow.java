@@ -3,7 +3,7 @@ package com.quanoto.modules.main.model.popwindow;
 import com.quanoto.modules.notification.model.NotificationItemInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.notification.result.NotificationResultListener;
+import app.core.modules.notification.permission.NotificationResultListener;
 
 /**
  * Home popup asking for push permission. The permission status is fixed at construction and has no

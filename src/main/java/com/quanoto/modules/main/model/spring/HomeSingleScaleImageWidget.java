@@ -11,7 +11,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.widget.BannerStyleHelper;
@@ -84,7 +84,7 @@ public class HomeSingleScaleImageWidget extends LinearLayout implements ITangram
             } else {
                 // Converts the cell once and caches the result on the cell, so later binds reuse
                 // it instead of converting again.
-                model = CellModelConverter.convert(cell, HomeSingleScaleImageModel.class);
+                model = CellModelParser.parseModel(cell, HomeSingleScaleImageModel.class);
                 dynamicCell.model = model;
             }
             setData(model);
@@ -127,7 +127,7 @@ public class HomeSingleScaleImageWidget extends LinearLayout implements ITangram
             // Loads the image at the same size as the view, so the decoded bitmap matches the
             // laid-out box.
             ImageLoader.load(new ImageRequest(mImage, mModel.imageUrl), width, height);
-            BannerStyleHelper.applyStyle(mSeparator, 1, mModel.styleType);
+            BannerStyleHelper.updateSeparator(mSeparator, 1, mModel.styleType);
             mContainer.setBackgroundColor(mModel.backgroundColor);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.coupon.Coupon;
@@ -173,8 +173,8 @@ public class CouponSelectAdapter extends BaseAdapter {
         } else {
             holder.couponPriceText.setText("" + intAmount);
         }
-        holder.descText.setText("有效期:" + DateUtils.formatDotDate(coupons.get(position).getmActiveTime()) + "-"
-                + DateUtils.formatDotDate(coupons.get(position).getmExpireTime()) + "\n适用范围:" + coupons.get(position).getmCouponDesc());
+        holder.descText.setText("有效期:" + TimeUtils2.formatDotDate(coupons.get(position).getmActiveTime()) + "-"
+                + TimeUtils2.formatDotDate(coupons.get(position).getmExpireTime()) + "\n适用范围:" + coupons.get(position).getmCouponDesc());
         holder.schemeNameText.setText(coupons.get(position).getmSchemeName());
         // Tag value 1 shows remaining days in red. Both branches set text and color because rows
         // are recycled.
@@ -183,9 +183,9 @@ public class CouponSelectAdapter extends BaseAdapter {
             holder.expireTimeText.setText("剩余" + coupons.get(position).getmRemainDays() + "天过期");
             holder.expireTimeText.setTextColor(context.getResources().getColor(R.color.text_color_red));
         } else {
-            holder.activeTimeText.setText("有效期:" + DateUtils.formatDotDate(coupons.get(position).getmActiveTime()));
+            holder.activeTimeText.setText("有效期:" + TimeUtils2.formatDotDate(coupons.get(position).getmActiveTime()));
             holder.activeTimeText.setTextColor(context.getResources().getColor(R.color.text_color_gray_2));
-            holder.expireTimeText.setText("-" + DateUtils.formatDotDate(coupons.get(position).getmExpireTime()));
+            holder.expireTimeText.setText("-" + TimeUtils2.formatDotDate(coupons.get(position).getmExpireTime()));
             holder.expireTimeText.setTextColor(context.getResources().getColor(R.color.text_color_gray_2));
         }
         final ViewHolder tmpHolder = (ViewHolder) view.getTag();

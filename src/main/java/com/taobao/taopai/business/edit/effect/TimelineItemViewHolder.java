@@ -14,7 +14,7 @@ import com.taobao.tixel.api.android.ThumbnailRequest;
 import com.taobao.tixel.api.android.Thumbnailer;
 
 import io.reactivex.disposables.Disposable;
-import wv.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 class TimelineItemViewHolder extends RecyclerView.ViewHolder implements BiConsumer<Bitmap, Throwable> {
 

@@ -15,13 +15,13 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rv.s_2;
+import io.reactivex.Observer;
 import io.reactivex.Single;
 
-import wv.g_2;
-import wv.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import zu.e_2;
+import uploader.ImageUploadResult;
 
 /**
  * Started-only service. It takes upload requests from intents and reports progress, completion and
@@ -75,9 +75,9 @@ public class UploadService extends Service {
         // the cover. The video path was already checked to be non-empty, so the video is always at
         // index 0.
         DataService dataService = DataService.newInstance(this);
-        List<Single<e_2>> list = new ArrayList<>(8);
+        List<Single<ImageUploadResult>> list = new ArrayList<>(8);
         if(!TextUtils.isEmpty(shareVideoInfo.mLocalVideoPath)){
-            list.add(dataService.sendVideo(shareVideoInfo.mLocalVideoPath, shareVideoInfo.mUploadVideoBizCode, new s_2<Integer>() {
+            list.add(dataService.sendVideo(shareVideoInfo.mLocalVideoPath, shareVideoInfo.mUploadVideoBizCode, new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     Log.d("UploadDebug", "onSubscribe");
@@ -107,7 +107,7 @@ public class UploadService extends Service {
         }
 
         if(!TextUtils.isEmpty(shareVideoInfo.mLocalVideoCoverPath)){
-            list.add(dataService.sendImage(shareVideoInfo.mLocalVideoCoverPath, new s_2<Integer>() {
+            list.add(dataService.sendImage(shareVideoInfo.mLocalVideoCoverPath, new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -128,20 +128,20 @@ public class UploadService extends Service {
             }));
         }
 
-        Single.zip(list, new i_2<Object[], e_2[]>() {
+        Single.zip(list, new Function<Object[], ImageUploadResult[]>() {
             @Override
-            public e_2[] apply(Object[] objects) throws Exception {
-                // Copies the untyped results into e_2[] in list order. An element of another type
-                // throws ClassCastException here.
-                e_2[] results = new e_2[objects.length];
+            public ImageUploadResult[] apply(Object[] objects) throws Exception {
+                // Copies the untyped results into ImageUploadResult[] in list order. An element of
+                // another type throws ClassCastException here.
+                ImageUploadResult[] results = new ImageUploadResult[objects.length];
                 for (int i = 0; i < objects.length; i++) {
-                    results[i] = (e_2) objects[i];
+                    results[i] = (ImageUploadResult) objects[i];
                 }
                 return results;
             }
-        }).t(new g_2<e_2[]>() {
+        }).subscribe(new Consumer<ImageUploadResult[]>() {
             @Override
-            public void accept(e_2[] results) throws Exception {
+            public void accept(ImageUploadResult[] results) throws Exception {
                 try {
                     ShareVideoInfo info = new ShareVideoInfo();
                     try {
@@ -152,8 +152,8 @@ public class UploadService extends Service {
 
                         // 视频
                         if (results.length >= 1) {
-                            e_2 mediaInfo = results[0];
-                            UploadBizResult uploadBizResult = JSON.parseObject(mediaInfo.a(), UploadBizResult.class);
+                            ImageUploadResult mediaInfo = results[0];
+                            UploadBizResult uploadBizResult = JSON.parseObject(mediaInfo.getBizResult(), UploadBizResult.class);
                             // fileId becomes an empty string when parsing gives null, whereas
                             // UploadObservables sets null in that case.
                             info.fileId = uploadBizResult != null ? uploadBizResult.mediaCloudFileId : "";
@@ -179,7 +179,7 @@ public class UploadService extends Service {
                     Log.e("UniPublish", e.toString());
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // A failure of the combined request also ends in an error broadcast.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,6 +47,10 @@ import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLiveRoomActivity;
 import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent;
 import com.quanoto.modules.seeding.live.play.widget.FloatingWindowActivity;
+import com.quanoto.modules.seeding.live.play.widget.LiveIntroView;
+import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
+import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
+import app.util.DensityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +64,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -308,5 +314,39 @@ public class LivePlayPagesTest {
         assertTrue(prompt.isShowing());
         assertNotNull("the room starts within five minutes: the prompt offers it",
                 findText(prompt.getWindow().getDecorView(), page.getString(R.string.live_follow_tips_will_play_msg)));
+    }
+
+    @Test
+    public void introPanelListsTheTitleThePicturesWithAnAddressAndTheTextAndReportsAMissingIntro() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveIntroView panel = new LiveIntroView(host);
+        boolean[] empty = {false};
+        panel.addShowIntroListener(() -> empty[0] = true);
+        panel.setData(new IntroData());
+        assertTrue("no intro content: the listener hears of it", empty[0]);
+
+        IntroData data = new IntroData();
+        data.setRoomStatus(2);
+        data.setVideoTitle("春季新品回放");
+        IntroContent content = new IntroContent();
+        content.setText("主播带你看新品");
+        IntroContent.IntroListImgItem picture = new IntroContent.IntroListImgItem();
+        picture.setUrl("https://img.example/intro.jpg?klsize=600x300");
+        IntroContent.IntroListImgItem noAddress = new IntroContent.IntroListImgItem();
+        noAddress.setUrl("");
+        content.setPicList(Arrays.asList(picture, noAddress));
+        data.setIntroContent(content);
+        panel.setData(data);
+        host.setContentView(panel);
+        SeedingPagesTest.settle();
+
+        RecyclerView list = panel.findViewById(R.id.live_intro_recycler);
+        assertEquals("title, the one picture with an address, text", 3, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "春季新品回放"));
+        assertEquals(0xFF333333, findText(list, "主播带你看新品").getCurrentTextColor());
+        int width = DensityUtils.screenWidth() - DensityUtils.dp(30.0F);
+        assertEquals(width, picture.getWidth());
+        assertEquals("height from the address's 2:1 size", width / 2,
+                list.findViewById(R.id.live_intro_pic_image).getLayoutParams().height);
     }
 }

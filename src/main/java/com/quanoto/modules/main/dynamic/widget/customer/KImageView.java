@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.dynamic.view.virtual.core.component.ComponentView;
+import com.tmall.wireless.vaf.virtualview.core.IView;
 
 /**
- * Adapts QuanotoImageView to ComponentView so the virtual component tree can measure and lay it out.
+ * Adapts QuanotoImageView to IView so the virtual component tree can measure and lay it out.
  * Each com method forwards to the matching View method. onComMeasure and onComLayout call the
  * protected hooks directly, skipping the bookkeeping that measure() and layout() do.
  */
-public class KImageView extends QuanotoImageView implements ComponentView {
+public class KImageView extends QuanotoImageView implements IView {
     static {
         ReportUtil.addClassCallTime(-1707618966);
         ReportUtil.addClassCallTime(1229870285);

@@ -140,7 +140,7 @@ public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickLi
                 try {
                     // The exposure position is 1-based. The failure is only logged; the next
                     // switch was already posted above, so rotation continues.
-                    int position = CellModelParser.getCellPosition(mCell);
+                    int position = CellModelParser.getCellIndex(mCell);
                     ExposureItem exposureItem = new ExposureItem();
                     exposureItem.resId = model.getBiMark();
                     exposureItem.scm = model.getScmInfo();

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import shared.app.base.util.DensityUtil;
 import shared.app.base.util.ResourceUtil;
 import shared.app.base.util.json.JsonUtil;
-import shared.app.biz.live.room.chat.data.ChatData;
+import com.quanoto.modules.seeding.live.chat.lib.ChatData;
 import shared.ui.drawable.BorderDrawable;
 import shared.ui.span.CenterImageSpan;
 

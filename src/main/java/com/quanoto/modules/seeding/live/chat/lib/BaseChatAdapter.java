@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.biz.live.room.chat.data.ChatData;
+import com.quanoto.modules.seeding.live.chat.lib.ChatData;
 
 import java.util.List;
 

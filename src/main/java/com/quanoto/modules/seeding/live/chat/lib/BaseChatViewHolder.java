@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.biz.live.room.chat.data.ChatDataBinder;
 
 /**
  * Base for chat rows. Data arrives through ChatDataBinder.bindData, which the adapter calls with

@@ -1,5 +1,6 @@
 package com.quanoto.modules.seeding.live.chat.model;
 
+import com.quanoto.modules.seeding.live.chat.nim.model.AccountMessage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.base.util.ObjectUtils;
-import lib.common.app.seeding.live.chat.message.BaseMessage;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.modules.seeding.live.chat.lib.BaseChatMsg;
 
 import java.io.Serializable;
 
 /**
  * 消息model
  */
-public class ChatMessage extends BaseMessage implements Serializable {
+public class ChatMessage extends BaseChatMsg implements Serializable {
     private static final long serialVersionUID = 7163700598673104626L;
 
     private String fromAccount;        //发送者

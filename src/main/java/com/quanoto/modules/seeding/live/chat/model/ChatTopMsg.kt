@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.live.chat.model
 
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import app.common.seeding.live.chat.msg.model.BaseChatMsg
+import com.quanoto.modules.seeding.live.chat.lib.BaseChatMsg
 
 import java.io.Serializable
 

@@ -17,7 +17,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import app.common.ui.widget.recycler.adapter.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import app.ui.corner.ListItem;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LiveIntroContentView extends FrameLayout {
 
-    private List<ListItemModel>     introData;
+    private List<ListItem>          introData;
     private MultiTypeAdapter        mAdapter;
     private RecyclerView            mRecyclerView;
 

@@ -7,8 +7,9 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.common.base.util.image.ImageLoader;
-import app.common.router.core.dispatch.MessageDispatcher;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -49,7 +50,7 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
         if (mImage.getLayoutParams() != null) {
             mImage.getLayoutParams().height = mHeight;
         }
-        ImageLoader.load(mImage, data.getUrl(), mWidth, mHeight);
+        ImageLoader2.load(new ImageRequest(mImage, data.getUrl()), mWidth, mHeight);
         // The listener is replaced on every bind, so a recycled view opens the current item's
         // link. An empty link does nothing.
         itemView.setOnClickListener(v -> onItemClick(data, v));
@@ -57,7 +58,7 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
 
     private void onItemClick(IntroContent.IntroListImgItem data, View v) {
         if (StringUtils.isNotEmpty(data.getLink())) {
-            MessageDispatcher.with(getContext()).route(data.getLink()).open();
+            ActivityRouter.from(getContext()).url(data.getLink()).start();
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.kit.base.util.DensityUtils;
-import app.kit.base.util.PreferenceUtils;
-import app.kit.base.util.StatusBarUtils;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
-import app.kit.business.seeding.live.manager.util.DelayedMessageSender;
+import com.quanoto.modules.seeding.live.play.DelayedMessageSender;
 
 /**
  * Tip bubble explaining live room heat. It is added as root's last child, and message 11 is sent
@@ -81,7 +81,7 @@ public class HeatTipView extends LinearLayout {
         // The tip is 233dp wide, 27dp from the left, and 55dp below the status bar.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(DensityUtils.dpToPx(233), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtils.dpToPx(27);
-        params.topMargin = DensityUtils.dpToPx(55) + StatusBarUtils.getStatusBarHeight();
+        params.topMargin = DensityUtils.dpToPx(55) + StatusBarHelper.getStatusBarHeight();
         root.addView(view, params);
         // Message 11 is sent for this view after 3000 ms.
         DelayedMessageSender.sendDelayed(handler, 11, view, 3000);

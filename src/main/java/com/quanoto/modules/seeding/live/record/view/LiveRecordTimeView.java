@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.common.util.TimeUtils;
-import lib.app.modules.seeding.live.time.LiveTimeFormatter;
+import app.util.TimeUtils2;
+import com.quanoto.modules.seeding.live.record.DurationFormatter;
 
 /**
  * Shows elapsed recording time, refreshed every 500 ms while running. Stopping folds the elapsed
@@ -40,14 +40,14 @@ public class LiveRecordTimeView extends AppCompatTextView {
     private Runnable tickRunnable = () -> tick();
 
     private void tick() {
-        setText(LiveTimeFormatter.formatDuration(getDelta()));
+        setText(DurationFormatter.format(getDelta()));
         start();
     }
 
     private long getDelta() {
         // Time since the last startTimer plus the time accumulated before it. For example, 60000
         // accumulated and 5000 elapsed gives 65000.
-        return TimeUtils.currentTime() - mRecordStartTime + mDuration;
+        return TimeUtils2.now() - mRecordStartTime + mDuration;
     }
 
     private void start() {
@@ -62,7 +62,7 @@ public class LiveRecordTimeView extends AppCompatTextView {
 
     public void initData(int duration) {
         mDuration = duration;
-        setText(LiveTimeFormatter.formatDuration(duration));
+        setText(DurationFormatter.format(duration));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LiveRecordTimeView extends AppCompatTextView {
             return;
         }
         isStart = true;
-        mRecordStartTime = TimeUtils.currentTime();
+        mRecordStartTime = TimeUtils2.now();
         start();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 import android.view.View
-import com.quanoto.modules.seeding.live.record.LiveTimeFormatter
+import com.quanoto.modules.seeding.live.record.DurationFormatter
 
 class TimeTextView @JvmOverloads constructor(context: Context, attrs: android.util.AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatTextView(context, attrs, defStyleAttr) {
 
@@ -29,7 +29,7 @@ class TimeTextView @JvmOverloads constructor(context: Context, attrs: android.ut
     private val tickRunnable = object : Runnable {
         override fun run() {
 
-            setText(LiveTimeFormatter.formatDuration(getDelta()))
+            setText(DurationFormatter.format(getDelta()))
             timeListener?.onTick(getDelta())
 
             // Reposts itself, ticking about every 300 ms until stopped or hidden.
@@ -56,7 +56,7 @@ class TimeTextView @JvmOverloads constructor(context: Context, attrs: android.ut
 
             View.VISIBLE -> {
 
-                setText(LiveTimeFormatter.formatDuration(getDelta()))
+                setText(DurationFormatter.format(getDelta()))
 
                 removeCallbacks(tickRunnable)
                 postDelayed(tickRunnable, TICK_INTERVAL)

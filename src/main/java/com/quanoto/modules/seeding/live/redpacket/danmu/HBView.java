@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import shared.core.view.measure.ViewMeasureUtils;
+import app.util.ViewUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public class HBView extends RelativeLayout {
         view.setX(mScreenWidth);
         // The distance is screen width plus measured view width, so the view fully exits over the
         // given time.
-        ViewPropertyAnimator valueAnimator = view.animate().translationXBy(-(mScreenWidth + ViewMeasureUtils.getWidth(view)));
+        ViewPropertyAnimator valueAnimator = view.animate().translationXBy(-(mScreenWidth + ViewUtils3.getViewWidth(view)));
         valueAnimator.setDuration(time);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setListener(new Animator.AnimatorListener() {

@@ -15,14 +15,14 @@ import com.quanoto.modules.seeding.videoedit.edit.event.StopEditEvent
 import com.bradelor.shape.ShapeFrameLayout
 import de.greenrobot.event.EventBus
 import app.util.ColorDrawables
-import util.ScreenUtils
+import app.util.DensityUtils
 
 open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ShapeFrameLayout(context, attrs, defStyleAttr) {
     interface SelectAreaListener
 
     private var selectAreaListener: SelectAreaListener? = null
-    var ORIGIN_MARGIN_LEFT_AND_RIGHT = ScreenUtils.dpToPx(20f)
+    var ORIGIN_MARGIN_LEFT_AND_RIGHT = DensityUtils.dpToPx(20f)
     val mPaint: Paint = Paint()
     val mLinePaint: Paint = Paint()
 
@@ -72,11 +72,11 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
     var stopEditEvent: StopEditEvent? = null
 
     companion object {
-        val DIP_2 = ScreenUtils.dpToPx(2f)
-        val DIP_4 = ScreenUtils.dpToPx(4f)
-        private val DIP_6 = ScreenUtils.dpToPx(6f)
-        val DIP_TOP_AND_BOTTOM = ScreenUtils.dpToPx(2f)
-        val DIP_TOUCH = ScreenUtils.dpToPx(15f)
+        val DIP_2 = DensityUtils.dpToPx(2f)
+        val DIP_4 = DensityUtils.dpToPx(4f)
+        private val DIP_6 = DensityUtils.dpToPx(6f)
+        val DIP_TOP_AND_BOTTOM = DensityUtils.dpToPx(2f)
+        val DIP_TOUCH = DensityUtils.dpToPx(15f)
     }
 
     init {
@@ -103,7 +103,7 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         // The margins and width are restored to the full-screen selection.
         marginLayoutParams?.leftMargin = ORIGIN_MARGIN_LEFT_AND_RIGHT
         marginLayoutParams?.rightMargin = ORIGIN_MARGIN_LEFT_AND_RIGHT
-        marginLayoutParams?.width = ScreenUtils.getScreenWidth() - ORIGIN_MARGIN_LEFT_AND_RIGHT * 2
+        marginLayoutParams?.width = DensityUtils.getScreenWidth() - ORIGIN_MARGIN_LEFT_AND_RIGHT * 2
         layoutParams = marginLayoutParams
         stopEditEvent = null
         mProgress = 0f
@@ -236,9 +236,9 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         mLeftRect.bottom = (h - DIP_4).toFloat()
         // DIP_TOUCH / 2 is integer division. The ±3f gives a 6px grip line centred in the handle.
         mLeftLineRect.left = DIP_TOUCH / 2 - 3f
-        mLeftLineRect.top = ScreenUtils.scaleInt(24).toFloat()
+        mLeftLineRect.top = DensityUtils.scaleInt(24).toFloat()
         mLeftLineRect.right = DIP_TOUCH / 2 + 3f
-        mLeftLineRect.bottom = h - ScreenUtils.scaleInt(24).toFloat()
+        mLeftLineRect.bottom = h - DensityUtils.scaleInt(24).toFloat()
         mTopRect.left = DIP_TOUCH
         mTopRect.top = DIP_4
         mTopRect.right = w - DIP_TOUCH
@@ -248,9 +248,9 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         mRightRect.right = w.toFloat()
         mRightRect.bottom = (h - DIP_4).toFloat()
         mRightLineRect.left = mRightRect.left + DIP_TOUCH / 2 - 3f
-        mRightLineRect.top = ScreenUtils.scaleInt(24).toFloat()
+        mRightLineRect.top = DensityUtils.scaleInt(24).toFloat()
         mRightLineRect.right = mRightRect.left + DIP_TOUCH / 2 + 3f
-        mRightLineRect.bottom = h - ScreenUtils.scaleInt(24).toFloat()
+        mRightLineRect.bottom = h - DensityUtils.scaleInt(24).toFloat()
         mBottomRect.left = DIP_TOUCH
         mBottomRect.top = h - DIP_TOP_AND_BOTTOM - DIP_4
         mBottomRect.right = w - DIP_TOUCH
@@ -312,10 +312,10 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         // The left margin is clamped between ORIGIN_MARGIN_LEFT_AND_RIGHT and the point that
         // leaves room for both handles plus DIP_4 before the right margin. At 3x density, on a
         // 1080px screen with rightMargin 60, the upper bound is 1080 - 60 - 90 - 12 = 918.
-        var now = Math.max(Math.min(marginLayoutParams!!.leftMargin + moveVaule, ScreenUtils.getScreenWidth() - marginLayoutParams!!.rightMargin - DIP_TOUCH * 2 - DIP_4), ORIGIN_MARGIN_LEFT_AND_RIGHT)
+        var now = Math.max(Math.min(marginLayoutParams!!.leftMargin + moveVaule, DensityUtils.getScreenWidth() - marginLayoutParams!!.rightMargin - DIP_TOUCH * 2 - DIP_4), ORIGIN_MARGIN_LEFT_AND_RIGHT)
         // Width is recomputed from the screen width so the right edge stays put while the left
         // edge moves.
-        marginLayoutParams!!.width = ScreenUtils.getScreenWidth() - now - marginLayoutParams!!.rightMargin
+        marginLayoutParams!!.width = DensityUtils.getScreenWidth() - now - marginLayoutParams!!.rightMargin
         marginLayoutParams!!.leftMargin = now //左侧滑块不可以滑过右侧滑块
         layoutParams = marginLayoutParams
     }
@@ -343,8 +343,8 @@ open class SelectAreaView @JvmOverloads constructor(context: Context, attrs: Att
         val origin = marginLayoutParams!!.rightMargin
         // The right margin grows as the finger moves left, hence the subtraction. It uses the same
         // bounds as the left handle, measured against leftMargin.
-        var now = Math.max(Math.min(marginLayoutParams!!.rightMargin - moveVaule, ScreenUtils.getScreenWidth() - marginLayoutParams!!.leftMargin - DIP_TOUCH * 2 - DIP_4), ORIGIN_MARGIN_LEFT_AND_RIGHT)
-        marginLayoutParams!!.width = ScreenUtils.getScreenWidth() - now - marginLayoutParams!!.leftMargin
+        var now = Math.max(Math.min(marginLayoutParams!!.rightMargin - moveVaule, DensityUtils.getScreenWidth() - marginLayoutParams!!.leftMargin - DIP_TOUCH * 2 - DIP_4), ORIGIN_MARGIN_LEFT_AND_RIGHT)
+        marginLayoutParams!!.width = DensityUtils.getScreenWidth() - now - marginLayoutParams!!.leftMargin
         marginLayoutParams!!.rightMargin = now //右侧滑块不可以滑过左侧滑块
         layoutParams = marginLayoutParams
     }

@@ -187,14 +187,14 @@ class ThumbImageRecyclerView @JvmOverloads constructor(
                     }
                     model.missCount = 0
                     if (mSelectCover) {
-                        holder.imageView.isStartCover = true
-                        holder.imageView.commonCoverStyle = model.coverImgSelect == true
+                        holder.imageView.setStartCover(true)
+                        holder.imageView.setCommonCoverStyle(model.coverImgSelect == true)
                         holder.imageView.invalidate()
                     }
                 } else {
                     // Clears the image a recycled holder still shows from an earlier frame.
                     clearBitmap(holder.imageView)
-                    model.isFirstFrame = position == 0
+                    model.setFirstFrame(position == 0)
                     thumbImageListener?.let {
                     }
                 }

@@ -11,8 +11,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 
-import lib.base.common.util.DensityUtils
-import lib.base.common.util.ResUtils
+import app.util.DensityUtils
+import com.quanoto.base.util.ColorUtils
 
 /**
  * Focus ring drawn around a tapped point. On setPosition it shrinks from maxRadius to endRadius,
@@ -29,7 +29,7 @@ class FocusView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
     private val endRadius = DensityUtils.dpToPx(30).toFloat()
     private var valueAnimator: ValueAnimator? = null
     private var paint = Paint()
-    private var drawColor = ResUtils.getColor(2131100571)
+    private var drawColor = ColorUtils.getColor(2131100571)
     private var drawWidth = DensityUtils.dpToPx(2).toFloat()
     private var hideAnimator: ObjectAnimator? = null
 

@@ -11,8 +11,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 
-import lib.base.common.ui.listener.ForbidFastClickListener
-import lib.base.common.util.DensityUtils
+import app.ui.touch.ForbidFastClickListener
+import app.util.DensityUtils
 
 import kotlin.math.max
 
@@ -81,7 +81,7 @@ class RecordButton @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             }
         }
-        listener.setClickDelayTime(300L)
+        listener.mClickDelayTime = 300L
         setOnClickListener(listener)
     }
 

@@ -1,15 +1,15 @@
 package com.quanoto.modules.account.bind.taobao.presenter.impl;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import com.quanoto.modules.account.AliAccount.AliAccountManager;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
+import com.quanoto.modules.account.AliAccount.AliAccountHelper;
+import app.account.LastLoginStore;
+import app.account.bind.AccountBindApi;
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser;
 import com.quanoto.modules.account.bind.taobao.presenter.BindAccountPresenterInterface;
 import com.quanoto.modules.account.bind.taobao.view.IBindView;
-import com.quanoto.modules.account.login.LoginStatus;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
 import account.BaseView;
@@ -49,10 +49,10 @@ public final class BindAccountPresenter implements LifecycleObserver, BindAccoun
     @Override
     public void bindAccount(UccRecommendUser user) {
         //绑定用户
-        String loginAccount = LoginStatus.getLoginAccount();
+        String loginAccount = LastLoginStore.getLastLoginAccount();
         String registerResultYdSsn = user.getYdSsn();
         Integer bindTypeRegisterResult = 8;
-        AccountBindApi.bindAccount(loginAccount, registerResultYdSsn, bindTypeRegisterResult, AliAccountManager.getUccUserId(), new QuanotoRequestEngine.NetCallback() {
+        AccountBindApi.bindAccount(loginAccount, registerResultYdSsn, bindTypeRegisterResult, AliAccountHelper.getUccUserId(), new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onSuccess(Object data) {
                 BoundAccount account = (BoundAccount) data;

@@ -1,21 +1,20 @@
 package com.quanoto.modules.account.bind.taobao.presenter.impl
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.widget.TextView
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.AliAccount.AliAccountHelper
-import com.quanoto.modules.account.bind.api.AccountBindApi
-import com.quanoto.modules.account.bind.api.BindAccountCallback
+import app.account.bind.AccountBindApi
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
 import com.quanoto.modules.account.bind.taobao.presenter.BindPhonePresenterInterface
 import com.quanoto.modules.account.bind.taobao.view.IBindView
-import com.quanoto.modules.account.common.login.callback.AccountUrsapiCallbackProxy
-import com.quanoto.modules.account.common.login.callback.LoginFailureCallback
-import com.quanoto.modules.account.common.login.callback.LoginSuccessCallback
-import com.quanoto.modules.account.common.manager.AccountLoginManager
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy
+import com.quanoto.modules.account.common.ursapi.callback.LoginFailureCallback
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback
+import com.quanoto.modules.account.common.helper.AccountLoginManager
 import com.quanoto.modules.account.common.model.LoginError
 import com.quanoto.modules.account.common.widget.AccountActionView
 import com.quanoto.modules.account.personal.model.BoundAccount
@@ -25,6 +24,7 @@ import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.R
 import com.netease.loginapi.expose.URSAPI
+import com.netease.loginapi.expose.vo.LoginOptions
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**
@@ -44,7 +44,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
 
     private fun bindAccount(context: Context?, phoneNumber: String?) {
         AccountBindApi.bindAccount(context, AliAccountHelper.getUccUserId(), phoneNumber,
-                BindAccountCallback { bindView?.bindSuccess(it) })
+                AccountBindApi.AccountBindCallback { bindView?.bindSuccess(it) })
     }
 
     private fun bindPhone() {
@@ -82,7 +82,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
     }
 
     override fun loginAndBind(phoneNumber: String?, verifyCode: String?, context: Context?, textView: TextView?, actionView: AccountActionView?) {
-        AccountLoginManager.login(phoneNumber, verifyCode, AccountUrsapiCallbackProxy(context, textView, actionView, true,
+        AccountLoginManager.login(phoneNumber, verifyCode, LoginOptions.AccountType.MOBILE, AccountUrsapiCallbackProxy(context, textView, actionView, true,
                 object : LoginSuccessCallback {
                     override fun onSuccess(ursapi: URSAPI?, result: Any?, resultValue: Any?) {
                         // The field is read when login succeeds, not when loginAndBind is called,
@@ -96,7 +96,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
                     }
                 },
                 object : LoginFailureCallback {
-                    override fun onError(ursapi: URSAPI?, target: Int, code: Int, message: Any?, loginError: LoginError?): Boolean {
+                    override fun onFailure(ursapi: URSAPI?, target: Int, code: Int, message: Any?, loginError: LoginError?): Boolean {
                         // 609: this account has to log in with an SMS code
                         if (code == 609) {
                             bindView?.bindFailed(code, StringUtils.getString(R.string.error_login_must_use_sms_code))

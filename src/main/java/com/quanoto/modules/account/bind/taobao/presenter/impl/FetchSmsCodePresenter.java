@@ -1,20 +1,20 @@
 package com.quanoto.modules.account.bind.taobao.presenter.impl;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.quanoto.modules.account.AliAccount.AliAccountManager;
-import com.quanoto.modules.account.bind.api.AccountBindApi;
+import com.quanoto.modules.account.AliAccount.AliAccountHelper;
+import app.account.bind.AccountBindApi;
 import com.quanoto.modules.account.bind.taobao.presenter.FetchSmsCodePresenterContract;
 import com.quanoto.modules.account.bind.taobao.view.IFetchCodeView;
 import com.quanoto.modules.account.common.dot.AccountDotTracker;
-import com.quanoto.modules.account.common.service.AccountLoginManager;
-import com.quanoto.modules.account.common.service.AccountPhoneApi;
-import com.quanoto.modules.account.common.urs.callback.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.urs.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
+import com.quanoto.modules.account.common.helper.AccountPhoneApi;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
 import account.BaseView;
@@ -47,7 +47,7 @@ public final class FetchSmsCodePresenter implements LifecycleObserver, FetchSmsC
     public static void requestSmsCode(FetchSmsCodePresenter presenter, String phoneNo, Context context, TextView retryTv, AccountActionView retryView) {
         // The pre-check runs against the current UCC user id. The SMS code is sent only if
         // SmsRequestCallback gets success.
-        AccountBindApi.preCheckPhone(AliAccountManager.getUccUserId(), phoneNo, new SmsRequestCallback(presenter, phoneNo, context, retryTv, retryView));
+        AccountBindApi.preCheckPhone(AliAccountHelper.getUccUserId(), phoneNo, new SmsRequestCallback(presenter, phoneNo, context, retryTv, retryView));
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class FetchSmsCodePresenter implements LifecycleObserver, FetchSmsC
     public void sendSmsCode(String phoneNo, Context context, TextView retryTv, AccountActionView retryView) {
         // Only success reaches the view from this callback; this block never calls
         // onFetchSmsCodeFailed.
-        AccountLoginManager.acquireSmsCode(phoneNo, new AccountUrsapiCallbackProxy(context, retryTv, retryView, false, new LoginSuccessCallback() {
+        AccountLoginManager.requestSmsCode(phoneNo, new AccountUrsapiCallbackProxy(context, retryTv, retryView, false, new LoginSuccessCallback() {
             @Override
             public void onSuccess(URSAPI api, Object data, Object extra) {
                 if (view != null) {

@@ -8,12 +8,12 @@ import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.common.core.router.builder.MessageDispatcher;
-import app.common.biz.image.ImageLoader;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.common.biz.widget.image.ImageRequest;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 
 /**
@@ -50,7 +50,7 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
     }
 
     private void onBannerClick(LivePurchaseInfoModel.BannerItem data, View view) {
-        MessageDispatcher.with(getContext())
+        Router.with(getContext())
                 .url(data.link)
                 .start();
     }

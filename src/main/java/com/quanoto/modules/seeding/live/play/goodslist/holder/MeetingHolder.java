@@ -10,14 +10,14 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.framework.router.core.MessageDispatcher;
-import app.core.framework.router.core.RouteRequest;
-import app.core.module.imageloader.ImageLoader;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.module.component.image.ImageRequest;
-import app.core.module.track.ActionSender;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.track.TrackUtils;
 
 /**
  * Banner image row. It is scaled to the image's aspect ratio, and a tap opens jumpUrl if one is
@@ -54,7 +54,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
         setSize(mWidth, model);
         ImageLoader.loadImage(new ImageRequest(mImageMeeting, model.imgUrl), mWidth, mHeight);
         itemView.setOnClickListener(view -> onItemClick(model, position, view));
-        ActionSender.sendAction(getContext(), new UTExposureAction()
+        TrackUtils.trackAction(getContext(), new UTExposureAction()
                 .startBuild()
                 .buildUTBlock("bag_resource")
                 .buildUTScm(model.utScm)
@@ -63,7 +63,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
     }
 
     private void onItemClick(LivePurchaseInfoModel.MeetingItem model, int position, View view) {
-        ActionSender.sendAction(getContext(), new UTClickAction()
+        TrackUtils.trackAction(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("bag_resource")
                 .buildUTScm(model.utScm)
@@ -71,7 +71,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
                 .commit());
         // With an empty jumpUrl the click is still tracked, but nothing opens.
         if (StringUtils.isNotEmpty(model.jumpUrl)) {
-            RouteRequest request = MessageDispatcher.from(getContext()).buildRoute(model.jumpUrl);
+            RouterBuilder request = Router.from(getContext()).url(model.jumpUrl);
             request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                     .startBuild()
                     .buildUTBlock("bag_resource")

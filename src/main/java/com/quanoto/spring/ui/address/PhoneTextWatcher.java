@@ -1,0 +1,32 @@
+package com.quanoto.spring.ui.address;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * The phone number shows with stars; the first edit of it clears the field, so the user types the
+ * whole number again rather than editing the masked text.
+ */
+class PhoneTextWatcher implements TextWatcher {
+    final AddressEditView owner;
+
+    PhoneTextWatcher(AddressEditView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String text = owner.phoneEdit.getText().toString();
+        if (text.contains("*") && count < text.length()) {
+            owner.phoneEdit.setText("");
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
