@@ -226,6 +226,15 @@ public class HomeAreaTest {
         android.view.View newUser = adapter.getView(2, null, list);
         assertTrue(newUser instanceof com.quanoto.modules.main.widget.NewUserExclusiveWidget);
         assertEquals(android.view.View.GONE, newUser.getVisibility());
+
+        // The promotion card and the three-image card: shown by their widgets; a three-image card without images is hidden.
+        com.quanoto.modules.main.model.spring.PromotionBaseModel promotion = new com.quanoto.modules.main.model.spring.PromotionBaseModel();
+        promotion.promotionModelItemList = new ArrayList<>(Collections.singletonList(new com.quanoto.modules.main.model.spring.PromotionGoodsModel()));
+        adapter.setData(new ArrayList<>(java.util.Arrays.asList(promotion, new com.quanoto.modules.main.model.spring.HomeThreeImageModel())));
+        assertTrue(adapter.getView(0, null, list) instanceof com.quanoto.modules.main.widget.PromotionStyleOneWidget);
+        android.view.View threeImage = adapter.getView(1, null, list);
+        assertTrue(threeImage instanceof com.quanoto.modules.main.widget.HomeThreeImageWidget);
+        assertEquals(android.view.View.GONE, threeImage.getVisibility());
     }
 
     /** The native activity page (modules' version, started explicitly with its type): a header 675/960 of the
@@ -370,5 +379,55 @@ public class HomeAreaTest {
         assertEquals("2", jump.action.getValue("position"));
         assertEquals("banner", jump.action.getValue("zone"));
         assertEquals("scm-7", jump.action.getUTValues().get("scm"));
+    }
+
+    /** A promotion card bound by its Tangram cell parses its model from the cell data and is bound to the exposure
+     * tracker; a tap on it jumps to its tile's link with the tile's 1-based place; a brand tap outside the tiles
+     * sends nothing. */
+    @Test
+    public void promotionCardTapJumpsToItsTileLinkOnThePageBus() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        DynamicCell cell = new DynamicCell();
+        cell.position = 4;
+        cell.extras = new org.json.JSONObject("{\"bizName\":\"promo\",\"promotionModelItemList\":"
+                + "[{\"title\":\"Sale\",\"link\":\"https://m.example.com/sale\",\"scmInfo\":\"scm-1\"}]}");
+        cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+            @Override
+            public <T> T getService(Class<T> type) {
+                return type.cast(bus);
+            }
+        };
+        com.quanoto.modules.main.widget.PromotionStyleOneWidget widget =
+                new com.quanoto.modules.main.widget.PromotionStyleOneWidget(RuntimeEnvironment.getApplication());
+        widget.cellInited(cell);
+        widget.postBindView(cell);
+
+        assertTrue(cell.model instanceof com.quanoto.modules.main.model.spring.PromotionBaseModel);
+        assertEquals(74, ((com.quanoto.modules.main.model.spring.PromotionBaseModel) cell.model).getQuanotoType());
+        widget.performClick();
+        assertEquals(1, posted.size());
+        DynamicJumpEvent jump = (DynamicJumpEvent) ((DynamicEventProducer) posted.get(0).eventContext.producer).getEvent();
+        assertEquals("https://m.example.com/sale", jump.url);
+        assertEquals("1", jump.action.getValue("position"));
+        assertEquals("4", jump.action.getValue("location"));
+        assertEquals("promo", jump.action.getValue("zone"));
+
+        DynamicCell brandCell = new DynamicCell();
+        brandCell.extras = new org.json.JSONObject("{\"bizName\":\"brands\",\"promotionModelItemList\":[{\"brandName\":\"B\",\"link\":\"x\"}]}");
+        com.quanoto.modules.main.widget.PromotionBrandStyleThreeWidget brandCard =
+                new com.quanoto.modules.main.widget.PromotionBrandStyleThreeWidget(RuntimeEnvironment.getApplication());
+        brandCard.cellInited(brandCell);
+        brandCard.postBindView(brandCell);
+        assertEquals("B", ((com.quanoto.modules.main.model.spring.PromotionBrandModel) brandCell.model).promotionModelItemList.get(0).brandName);
+        com.quanoto.modules.main.model.spring.PromotionBrandModel brands = new com.quanoto.modules.main.model.spring.PromotionBrandModel();
+        brands.promotionModelItemList = new ArrayList<>();
+        HomeEventHandler.promotionBrandClick(cell, brands, 4, 0);
+        assertEquals(1, posted.size());
     }
 }

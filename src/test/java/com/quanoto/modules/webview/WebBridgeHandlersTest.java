@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +21,8 @@ import com.quanoto.address.activity.ContactTransitActivity;
 import com.quanoto.address.model.SelectContactEvent;
 import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.klweb.wv.KLWVContainerAct;
+import com.quanoto.pha.PHATabFrameActivity;
 import com.quanoto.pha.PhaTabContainer;
 import com.quanoto.pha.PrefetchDataHandler;
 import com.taobao.pha.core.IDataCallback;
@@ -280,5 +284,39 @@ public class WebBridgeHandlersTest {
         assertTrue(second);
         assertFalse(unmarked);
         assertEquals("[-198 request data error]", answers.toString());
+    }
+
+    /** The intent that PhaFacade.resolvePhaIntent hands to the router for a PHA page. */
+    private static Intent phaTabIntent(String url) {
+        Uri data = Uri.parse(url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PHATabFrameActivity.class);
+        intent.putExtra("pha_timestamp", SystemClock.elapsedRealtime());
+        intent.addCategory("com.taobao.intent.category.pha");
+        intent.putExtra("orginUrl", data.toString());
+        intent.setData(data.buildUpon().scheme("phatab").build());
+        return intent;
+    }
+
+    @Test
+    public void phaTabScreenPutsTheTabOfItsPageIntoItsFrame() {
+        String url = PAGE + "?pha=1&__pha_container__=tab";
+        PHATabFrameActivity screen = Robolectric.buildActivity(PHATabFrameActivity.class, phaTabIntent(url)).setup().get();
+
+        TabFragment tab = (TabFragment) screen.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
+        PHAContainerModel model = (PHAContainerModel) tab.getArguments().getSerializable("key_pha_model");
+        assertSame(screen.findViewById(R.id.zf), tab.getView().getParent());
+        assertEquals(1, model.pages.size());
+        assertEquals(url, model.pages.get(0).frames.get(0).pagePath);
+        assertSame(screen, ((ITabContainer) screen.getTabContainer()).getContext());
+    }
+
+    @Test
+    public void phaTabScreenWithoutALoadedManifestOpensThePageInTheWebContainer() {
+        String url = PAGE + "?pha=true";
+        PHATabFrameActivity screen = Robolectric.buildActivity(PHATabFrameActivity.class, phaTabIntent(url)).setup().get();
+
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(KLWVContainerAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(url, next.getStringExtra("web_activity_url"));
     }
 }

@@ -53,6 +53,7 @@ import com.quanoto.spring.ui.message.MessageActivity;
 import com.quanoto.spring.ui.message.adapter.MessageBoxAdapter;
 import com.quanoto.spring.ui.brands.BrandsListActivity;
 import com.quanoto.spring.ui.brands.CategoryBrandsFragment;
+import com.quanoto.spring.ui.sortfirst.SortFirstActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import net.quatetia.HttpsDebugSwitch;
@@ -694,5 +695,30 @@ public class SpringScreensTest {
             ApiHosts.gatewayHost = savedHost;
             server.stop(0);
         }
+    }
+
+    @Test
+    public void categoryPageShowsTheSavedHotKeyKeepsLoadingWhenTheListFailsAndOpensTheSearchPage() {
+        PreferenceUtils.saveString("search_hot_key",
+                "{\"keyInBox\":\"boots\",\"keyShowInBox\":\"Winter boots\",\"keyUrlInBox\":\"\"}");
+        Intent intent = new Intent();
+        intent.putExtra("sort_id", 12L);
+        intent.putExtra("sort_name", "Shoes");
+        SortFirstActivity page = open(SortFirstActivity.class, intent);
+        TextView box = page.findViewById(R.id.sort_first_level_tv);
+        assertEquals("Winter boots", box.getText().toString());
+        // no network here: the category list fails and the loading view offers its retry panel
+        LoadingView loading = page.findViewById(R.id.sort_first_levelloading);
+        View spinner = loading.findViewById(R.id.loading_view_layout);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_no_net_layout).getVisibility());
+        assertNull(((android.support.v4.view.ViewPager) page.findViewById(R.id.sort_first_levelviewpager)).getAdapter());
+
+        box.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.search.SearchKeyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Winter boots", next.getStringExtra(com.quanoto.modules.search.SearchKeyActivity.SHOW_HINT));
+        assertEquals("CategoryFragment", next.getStringExtra(com.quanoto.modules.search.SearchKeyActivity.FROM));
     }
 }

@@ -15,10 +15,11 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.track.BiTrackBuilder;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
+import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.main.model.spring.ImageModule2;
 import com.quanoto.modules.main.model.spring.LeftOneRightTwoImgModel;
 import com.quanoto.modules.main.widget.BannerStyleHelper;
@@ -152,8 +153,9 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
                 if (item != null) {
                     String linkUrl = item.getLinkUrl();
                     HomeEventHandler.sendJumpEvent(cell,
-                            BiTrackBuilder.build("tab1-推荐",
-                                    mEverydayNew.bizName, String.valueOf(cell.position + 1), String.valueOf(position + 1), "pictureL1R2", null, mEverydayNew.getBiMark(), mEverydayNew.getScmInfo()),
+                            new SkipAction().startBuild().buildExtKeys(BiTrackBuilder.build("tab1-推荐",
+                                    mEverydayNew.bizName, String.valueOf(cell.position + 1), String.valueOf(position + 1), "pictureL1R2", null, mEverydayNew.getBiMark(), mEverydayNew.getScmInfo()))
+                                    .buildNextUrl(linkUrl).commit(),
                             linkUrl);
                 }
             }
@@ -166,11 +168,11 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
         // later binds reuse it.
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            if (dynamicCell.dataModel instanceof LeftOneRightTwoImgModel) {
-                setData((LeftOneRightTwoImgModel) dynamicCell.dataModel);
+            if (dynamicCell.model instanceof LeftOneRightTwoImgModel) {
+                setData((LeftOneRightTwoImgModel) dynamicCell.model);
             } else {
-                LeftOneRightTwoImgModel data = CellModelConverter.convert(cell, LeftOneRightTwoImgModel.class);
-                dynamicCell.dataModel = data;
+                LeftOneRightTwoImgModel data = CellModelParser.parseModel(cell, LeftOneRightTwoImgModel.class);
+                dynamicCell.model = data;
                 setData(data);
             }
             SpringManager.ExposureTracker exposureTracker = SpringManager.Companion;

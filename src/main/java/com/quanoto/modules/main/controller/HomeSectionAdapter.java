@@ -19,7 +19,9 @@ import com.quanoto.modules.main.model.spring.HomeAlbum;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
+import com.quanoto.modules.main.model.spring.HomeThreeImageModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleFourModel;
+import com.quanoto.modules.main.model.spring.PromotionBaseModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel;
 import com.quanoto.modules.main.model.spring.QuickFixTipModel;
@@ -30,7 +32,9 @@ import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
 import com.quanoto.modules.main.widget.MomInfantWidget;
 import com.quanoto.modules.main.widget.NewUserExclusiveWidget;
+import com.quanoto.modules.main.widget.HomeThreeImageWidget;
 import com.quanoto.modules.main.widget.PersonalizeStyleFourWidget;
+import com.quanoto.modules.main.widget.PromotionStyleOneWidget;
 import com.quanoto.modules.main.widget.PersonalizeStyleThreeWidget;
 import com.quanoto.modules.main.widget.PersonalizeStyleTwoWidget;
 import com.quanoto.modules.main.widget.ZDMDiscoveryCategoryWidget;
@@ -94,6 +98,8 @@ public class HomeSectionAdapter extends BaseAdapter {
         register(PersonalizeStyleTwoModel.class, PersonalizeStyleTwoWidget::new, (v, m, p) -> ((PersonalizeStyleTwoWidget) v).setData((PersonalizeStyleTwoModel) m, p));
         register(PersonalizeStyleThreeModel.class, PersonalizeStyleThreeWidget::new, (v, m, p) -> ((PersonalizeStyleThreeWidget) v).setData((PersonalizeStyleThreeModel) m, p));
         register(PersonalizeStyleFourModel.class, PersonalizeStyleFourWidget::new, (v, m, p) -> ((PersonalizeStyleFourWidget) v).setData((PersonalizeStyleFourModel) m, p));
+        register(PromotionBaseModel.class, PromotionStyleOneWidget::new, (v, m, p) -> ((PromotionStyleOneWidget) v).setData((PromotionBaseModel) m));
+        register(HomeThreeImageModel.class, HomeThreeImageWidget::new, (v, m, p) -> ((HomeThreeImageWidget) v).setData((HomeThreeImageModel) m, p));
     }
 
     public int mDisplayPosition;

@@ -15,10 +15,11 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
+import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.main.model.spring.HomeThreeImageModel;
 import com.quanoto.modules.main.model.spring.ImageModule;
 import com.quanoto.modules.main.model.spring.ImageSubModule;
@@ -163,11 +164,11 @@ public class HomeThreeImageWidget extends LinearLayout implements View.OnClickLi
         // skip conversion. The show location is always 1.
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            if (dynamicCell.cellModel instanceof HomeThreeImageModel) {
-                setData((HomeThreeImageModel) dynamicCell.cellModel, 1);
+            if (dynamicCell.model instanceof HomeThreeImageModel) {
+                setData((HomeThreeImageModel) dynamicCell.model, 1);
             } else {
-                HomeThreeImageModel model = CellModelConverter.convert(cell, HomeThreeImageModel.class);
-                dynamicCell.cellModel = model;
+                HomeThreeImageModel model = CellModelParser.parseModel(cell, HomeThreeImageModel.class);
+                dynamicCell.model = model;
                 setData(model, 1);
             }
             // Tracked after setData so the exposure uses the model just bound.
@@ -205,7 +206,8 @@ public class HomeThreeImageWidget extends LinearLayout implements View.OnClickLi
             String scm = mThreeImageModel.getScmInfo();
             String s = mThreeImageModel.bizName;
             Map<String, String> extension = BiTrackBuilder.build(trackKey, s, positionStr, localPosition, position, trackId, eventOpt, scm);
-            HomeEventHandler.sendJumpEvent(cell, extension, imageModule.getLinkUrl());
+            HomeEventHandler.sendJumpEvent(cell, new SkipAction().startBuild().buildExtKeys(extension)
+                    .buildNextUrl(imageModule.getLinkUrl()).commit(), imageModule.getLinkUrl());
         });
     }
 

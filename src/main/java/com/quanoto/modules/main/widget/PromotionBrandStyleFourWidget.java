@@ -12,7 +12,7 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -81,9 +81,9 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
         PromotionBrandCellWidget.UIConfig config = new PromotionBrandCellWidget.UIConfig();
         config.titleTextSize = 13;
         config.descriptionTextSize = 12;
-        config.titleMarginTop = DensityUtils.dpToPxF(2.0f);
-        config.descriptionTopMargin = DensityUtils.dpToPxF(2.0f);
-        config.descriptionBottomMargin = DensityUtils.dpToPxF(6.0f);
+        config.titleMarginTop = DensityUtils.dpToPx(2.0f);
+        config.descriptionTopMargin = DensityUtils.dpToPx(2.0f);
+        config.descriptionBottomMargin = DensityUtils.dpToPx(6.0f);
         return config;
     }
 
@@ -190,11 +190,11 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
         // location is always 1 here.
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            if (dynamicCell.parsedModel instanceof PromotionBrandModel) {
-                setData((PromotionBrandModel) dynamicCell.parsedModel, 1);
+            if (dynamicCell.model instanceof PromotionBrandModel) {
+                setData((PromotionBrandModel) dynamicCell.model, 1);
             } else {
-                PromotionBrandModel model = CellModelConverter.convert(cell, PromotionBrandModel.class);
-                dynamicCell.parsedModel = model;
+                PromotionBrandModel model = CellModelParser.parseModel(cell, PromotionBrandModel.class);
+                dynamicCell.model = model;
                 setData(model, 1);
             }
             // The type is set before tracking, so the model given to the exposure tracker already

@@ -13,7 +13,7 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -167,13 +167,13 @@ public class PromotionStyleFourPlusWidget extends LinearLayout implements ITangr
         // Cells of any other type are ignored entirely, including exposure tracking.
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            if (dynamicCell.promotionModel instanceof PromotionBaseModel) {
-                setData((PromotionBaseModel) dynamicCell.promotionModel, 1);
+            if (dynamicCell.model instanceof PromotionBaseModel) {
+                setData((PromotionBaseModel) dynamicCell.model, 1);
             } else {
                 // The converted model is stored back on the cell, so later binds of the same cell
                 // skip conversion.
-                PromotionBaseModel promotionBaseModel = CellModelConverter.convert(cell, PromotionBaseModel.class);
-                dynamicCell.promotionModel = promotionBaseModel;
+                PromotionBaseModel promotionBaseModel = CellModelParser.parseModel(cell, PromotionBaseModel.class);
+                dynamicCell.model = promotionBaseModel;
                 setData(promotionBaseModel, 1);
             }
             // The model can still be null here. setData tolerates that because updateView returns

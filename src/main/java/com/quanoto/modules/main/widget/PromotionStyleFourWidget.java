@@ -12,7 +12,7 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -166,12 +166,12 @@ public class PromotionStyleFourWidget extends LinearLayout implements ITangramVi
         // Non-DynamicCell cells are ignored, with no update and no exposure tracking.
         if (cell instanceof DynamicCell) {
             DynamicCell promotionCell = (DynamicCell) cell;
-            if (promotionCell.promotionModel instanceof PromotionBaseModel) {
-                setData((PromotionBaseModel) promotionCell.promotionModel, 1);
+            if (promotionCell.model instanceof PromotionBaseModel) {
+                setData((PromotionBaseModel) promotionCell.model, 1);
             } else {
                 // The converted model is cached on the cell so later binds reuse it.
-                PromotionBaseModel promotionBaseModel = CellModelConverter.convert(cell, PromotionBaseModel.class);
-                promotionCell.promotionModel = promotionBaseModel;
+                PromotionBaseModel promotionBaseModel = CellModelParser.parseModel(cell, PromotionBaseModel.class);
+                promotionCell.model = promotionBaseModel;
                 setData(promotionBaseModel, 1);
             }
             // Null is possible after conversion. setData has already skipped drawing in that case.

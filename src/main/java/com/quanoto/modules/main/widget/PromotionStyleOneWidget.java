@@ -18,7 +18,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -160,7 +160,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
         } else {
             mBackImage.setVisibility(VISIBLE);
             mBackView.setVisibility(INVISIBLE);
-            BackgroundUtil.loadRoundImage(mBackImage, mGoodsModel.imgUrl, mBackWidth, mBackHeight, imgRadius);
+            BackgroundUtil.setRoundImage(mBackImage, mGoodsModel.imgUrl, mBackWidth, mBackHeight, imgRadius);
         }
     }
 
@@ -252,12 +252,12 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
         // Cells of other types are ignored, with no update and no exposure tracking.
         if (cell instanceof DynamicCell) {
             DynamicCell promotionCell = (DynamicCell) cell;
-            if (promotionCell.promotionModel instanceof PromotionBaseModel) {
-                setData((PromotionBaseModel) promotionCell.promotionModel);
+            if (promotionCell.model instanceof PromotionBaseModel) {
+                setData((PromotionBaseModel) promotionCell.model);
             } else {
-                PromotionBaseModel promotionBaseModel = CellModelConverter.convert(cell, PromotionBaseModel.class);
+                PromotionBaseModel promotionBaseModel = CellModelParser.parseModel(cell, PromotionBaseModel.class);
                 // Caching the converted model on the cell lets later binds skip conversion.
-                promotionCell.promotionModel = promotionBaseModel;
+                promotionCell.model = promotionBaseModel;
                 setData(promotionBaseModel);
             }
             if (mPromotionModel != null) {

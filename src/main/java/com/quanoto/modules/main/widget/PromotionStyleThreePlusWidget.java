@@ -12,7 +12,7 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -164,13 +164,13 @@ public class PromotionStyleThreePlusWidget extends LinearLayout implements ITang
         // Only DynamicCell is handled. Any other cell leaves the view unchanged.
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            if (dynamicCell.promotionModel instanceof PromotionBaseModel) {
-                setData(((PromotionBaseModel) dynamicCell.promotionModel), 1);
+            if (dynamicCell.model instanceof PromotionBaseModel) {
+                setData(((PromotionBaseModel) dynamicCell.model), 1);
             } else {
                 // The converted model is stored on the cell, so later binds of the same cell skip
                 // conversion.
-                PromotionBaseModel model = CellModelConverter.convert(cell, PromotionBaseModel.class);
-                dynamicCell.promotionModel = model;
+                PromotionBaseModel model = CellModelParser.parseModel(cell, PromotionBaseModel.class);
+                dynamicCell.model = model;
                 setData(model, 1);
             }
             if (mPromotionModel != null) {

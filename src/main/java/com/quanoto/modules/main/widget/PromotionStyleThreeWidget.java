@@ -12,7 +12,7 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -167,11 +167,11 @@ public class PromotionStyleThreeWidget extends LinearLayout implements ITangramV
             DynamicCell dynamicCell = (DynamicCell) cell;
             // A model already converted and cached on the cell is reused. Otherwise it is
             // converted once and stored back on the cell.
-            if (dynamicCell.promotionModel instanceof PromotionBaseModel) {
-                setData(((PromotionBaseModel) dynamicCell.promotionModel), 1);
+            if (dynamicCell.model instanceof PromotionBaseModel) {
+                setData(((PromotionBaseModel) dynamicCell.model), 1);
             } else {
-                PromotionBaseModel model = CellModelConverter.convert(cell, PromotionBaseModel.class);
-                dynamicCell.promotionModel = model;
+                PromotionBaseModel model = CellModelParser.parseModel(cell, PromotionBaseModel.class);
+                dynamicCell.model = model;
                 setData(model, 1);
             }
             if (mPromotionModel != null) {

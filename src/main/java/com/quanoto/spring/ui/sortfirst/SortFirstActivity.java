@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.HttpRequest;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.framework.ui.LoadingView;
 import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
@@ -22,7 +24,7 @@ import com.quanoto.spring.model.search.SearchHotKey;
 import com.quanoto.spring.model.sortfirst.SortFirstNameIdItem;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.search.SearchKeyActivity;
+import com.quanoto.modules.search.SearchKeyActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +85,7 @@ public class SortFirstActivity extends BaseActivity implements ViewPager.OnPageC
                     bundle.putString("tab_name", sortFirstNameIdItem.getCategoryName());
                     addPagerItems.add(sortFirstNameIdItem.getCategoryName(), SortFirstLevelFragment.class, bundle);
                 }
-                FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(SortFirstActivity.this.getSupportFragmentManager(), addPagerItems.items);
+                FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(SortFirstActivity.this.getSupportFragmentManager(), addPagerItems.create());
                 ViewPager viewPager = (ViewPager) SortFirstActivity.this.findViewById(R.id.sort_first_levelviewpager);
                 viewPager.setAdapter(fragmentPagerItemAdapter);
                 viewPager.addOnPageChangeListener(SortFirstActivity.this);
@@ -117,7 +119,8 @@ public class SortFirstActivity extends BaseActivity implements ViewPager.OnPageC
             }
 
         };
-        new HttpRequest().get("/api/category/frontCategoryList", null, new SortRequest.CategoryListListener(sortRequest, callback));
+        new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/category/frontCategoryList", null,
+                RequestHeaders.buildCommonHeaders(), null, new SortRequest.CategoryListListener(sortRequest, callback));
     }
 
     @Override
@@ -136,7 +139,7 @@ public class SortFirstActivity extends BaseActivity implements ViewPager.OnPageC
         String str = sortFirstNameIdItem.getCategoryName() + "-" + sortFirstNameIdItem.getCategoryId();
         HashMap hashMap = new HashMap();
         hashMap.put("ID", str);
-        pageDotBuilder.buildExtraMap(hashMap);
+        dotBuilder.buildExtraMap(hashMap);
         hashMap.put("actionType", "page");
         baseDotBuilder.attributeMap = hashMap;
         baseDotBuilder.pageViewDot(getPageName());
@@ -158,7 +161,7 @@ public class SortFirstActivity extends BaseActivity implements ViewPager.OnPageC
     public final boolean isPageTrackable() {
         // Runs on every tracking check and overwrites "ID" with statId, so the common attributes
         // always carry the category the screen was opened with.
-        pageDotBuilder.commAttributeMap.put("ID", this.statId);
+        dotBuilder.commAttributeMap.put("ID", this.statId);
         return super.isPageTrackable();
     }
 
@@ -172,7 +175,7 @@ public class SortFirstActivity extends BaseActivity implements ViewPager.OnPageC
                 break;
             case R.id.sort_first_level_tv://跳转搜索页面
                 // Fields may still be null if no hot key with values has been applied yet.
-                SearchKeyActivity.launch(this, this.searchKey, this.searchUrl, this.searchShowKey, "CategoryFragment");
+                SearchKeyActivity.startSearchKeyActivity(this, this.searchKey, this.searchUrl, this.searchShowKey, null, "CategoryFragment");
                 break;
             default:
                 break;

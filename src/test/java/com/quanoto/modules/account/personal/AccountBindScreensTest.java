@@ -42,6 +42,8 @@ import com.quanoto.modules.account.bind.model.PhonePreCheckResult;
 import com.quanoto.modules.account.bind.taobao.BaseBindActivity;
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser;
 import com.quanoto.modules.account.bind.taobao.widget.AccountSelectView;
+import com.quanoto.modules.account.bind.taobao.widget.PhoneBindView;
+import com.quanoto.modules.account.bind.taobao.fragment.LoginAccountBindFragment;
 import io.reactivex.subjects.BehaviorSubject;
 import com.quanoto.modules.account.bind.taobao.presenter.impl.BindAccountPresenter;
 import com.quanoto.modules.account.bind.taobao.presenter.impl.BindPhonePresenter;
@@ -791,6 +793,49 @@ public class AccountBindScreensTest {
         page.bindSuccess(new BoundAccount());
         assertTrue(page.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void taobaoPhoneBindStepGatesItsActionAndHandsTheCodeAnswersToItsPage() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served, path -> "{\"code\":-616,\"msg\":\"too many\"}");
+        ActivityController<TaobaoBindPage> controller = Robolectric.buildActivity(TaobaoBindPage.class).setup();
+        try {
+            TaobaoBindPage page = controller.get();
+            // hosted on the bind pages' base, as `BindAccountActivity.kt` hosts it
+            LoginAccountBindFragment step = LoginAccountBindFragment.Companion.newInstance();
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+            PhoneBindView form = step.requireView().findViewById(R.id.phone_login_view);
+            TextView fetch = form.findViewById(R.id.login_fetch_code);
+            View layer = step.requireView().findViewById(R.id.login_action_layer);
+            assertFalse(fetch.isEnabled());
+            form.setPhoneNumber("13812345678");
+            assertTrue(fetch.isEnabled());
+            assertEquals(View.VISIBLE, layer.getVisibility());
+            ((TextView) form.findViewById(R.id.login_pass)).setText("123456");
+            assertEquals(View.GONE, layer.getVisibility());
+            assertTrue(step.requireView().findViewById(R.id.login_action).isEnabled());
+            assertEquals("13812345678/123456", form.getPhoneNumber() + "/" + form.getSmsCode());
+            // get-code: the phone check answers -616, whose message the page shows
+            fetch.performClick();
+            awaitRequests(served, 1);
+            assertTrue(served.toString(), served.get(0).contains("/phone/check"));
+            assertEquals("too many", ShadowToast.getTextOfLatestToast());
+            // going on after the pre-check sends the code at once: the sign-in stand-in refuses
+            step.onContinueBind(new PhonePreCheckResult("u2", "enc"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("account service unavailable (stand-in)", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, served.size());
+            assertFalse(LoginSession.isLoggedIn());
+            step.clearText();
+            assertEquals(View.VISIBLE, layer.getVisibility());
+            assertFalse(fetch.isEnabled());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.quanoto.modules.account.bind.taobao
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
 import com.quanoto.modules.account.bind.taobao.presenter.BindPhonePresenterInterface
 import com.quanoto.modules.account.bind.taobao.presenter.FetchSmsCodePresenterContract
@@ -32,6 +34,7 @@ class BindPhoneActivity : BaseBindActivity(), PhoneBindView.PhoneBindListener, I
     private var fetchSmsCodePresenter: FetchSmsCodePresenterContract? = null
     private var bindPhonePresenter: BindPhonePresenterInterface? = null
     private var phoneNumber: String? = null
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -56,7 +59,7 @@ class BindPhoneActivity : BaseBindActivity(), PhoneBindView.PhoneBindListener, I
                 }
             }
         })
-        (findViewById<View>(R.id.phone_login_view) as PhoneBindView).setPhoneViewChangeListener(this)
+        (findViewById<View>(R.id.phone_login_view) as PhoneBindView).phoneViewChangeListener = this
         (findViewById<View>(R.id.login_action) as AccountActionView).tvLoginText.setBackgroundResource(R.drawable.max_corner_ff0000_ff3264)
         (findViewById<View>(R.id.login_action) as AccountActionView).setText("确认绑定并同意协议")
         (findViewById<View>(R.id.login_action) as AccountActionView).setOnClickListener { v: View? ->
@@ -67,8 +70,8 @@ class BindPhoneActivity : BaseBindActivity(), PhoneBindView.PhoneBindListener, I
             if (bindPhonePresenterInterface != null) {
                 // Phone and code are read from the view at click time, so any edits made after the
                 // intent prefill are what get submitted.
-                bindPhonePresenterInterface.loginAndBind((findViewById<View>(R.id.phone_login_view) as PhoneBindView).phoneNumber,
-                        (findViewById<View>(R.id.phone_login_view) as PhoneBindView).smsCode, this, findViewById<View>(R.id.login_fail) as LinkClickableTextView, findViewById<View>(R.id.login_action) as AccountActionView)
+                bindPhonePresenterInterface.loginAndBind((findViewById<View>(R.id.phone_login_view) as PhoneBindView).getPhoneNumber(),
+                        (findViewById<View>(R.id.phone_login_view) as PhoneBindView).getSmsCode(), this, findViewById<View>(R.id.login_fail) as LinkClickableTextView, findViewById<View>(R.id.login_action) as AccountActionView)
             }
             TrackReporter.track(this, ClickAction().startBuild().buildZone("手机验证码登录").buildPosition("确定绑定").commit())
         }
@@ -87,7 +90,7 @@ class BindPhoneActivity : BaseBindActivity(), PhoneBindView.PhoneBindListener, I
         (findViewById<View>(R.id.login_protocol) as LinkClickableTextView).text = AccountProtocols.getProtocolText()
         // A missing extra leaves the phone field empty rather than null.
         phoneNumber = getIntent().getStringExtra(KEY_PHONE_NUMBER)
-        (findViewById<View>(R.id.phone_login_view) as PhoneBindView).phoneNumber = phoneNumber ?: ""
+        (findViewById<View>(R.id.phone_login_view) as PhoneBindView).setPhoneNumber(phoneNumber ?: "")
     }
 
     companion object {
@@ -115,7 +118,7 @@ class BindPhoneActivity : BaseBindActivity(), PhoneBindView.PhoneBindListener, I
     override fun getSmsCode(phoneNumber: String?) {
         var fetchSmsCodePresenterContract = fetchSmsCodePresenter
         if (fetchSmsCodePresenterContract != null) {
-            fetchSmsCodePresenterContract.requestSmsCode(phoneNumber, this, findViewById<View>(R.id.login_fail) as LinkClickableTextView, findViewById<View>(R.id.login_action) as AccountActionView)
+            fetchSmsCodePresenterContract.fetchSmsCode(phoneNumber, this, findViewById<View>(R.id.login_fail) as LinkClickableTextView, findViewById<View>(R.id.login_action) as AccountActionView)
         }
     }
 
@@ -164,7 +167,7 @@ class BindPhoneActivity : BaseBindActivity(), PhoneBindView.PhoneBindListener, I
         }
         var fetchSmsCodePresenterContract = fetchSmsCodePresenter
         if (fetchSmsCodePresenterContract != null) {
-            fetchSmsCodePresenterContract.fetchSmsCodeAfterPreCheck((findViewById<View>(R.id.phone_login_view) as PhoneBindView).phoneNumber, this, findViewById<View>(R.id.login_fail) as LinkClickableTextView, findViewById<View>(R.id.login_action) as AccountActionView)
+            fetchSmsCodePresenterContract.sendSmsCode((findViewById<View>(R.id.phone_login_view) as PhoneBindView).getPhoneNumber(), this, findViewById<View>(R.id.login_fail) as LinkClickableTextView, findViewById<View>(R.id.login_action) as AccountActionView)
         }
     }
 }

@@ -7,6 +7,10 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.DynamicTrackHelper;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
+import com.quanoto.modules.main.model.spring.PromotionBaseModel;
+import com.quanoto.modules.main.model.spring.PromotionBrandModel;
+import com.quanoto.modules.main.model.spring.PromotionGoodsModel;
+import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -96,5 +100,51 @@ public class HomeEventHandler implements NotProguard {
 
     public static void sendJumpEvent(BaseCell cell, BaseAction action, String url) {
         sendJumpEvent(cell, action, url, null);
+    }
+
+    /**
+     * A tap on tile {@code index} of a promotion card: jumps to that tile's link, tracked as the
+     * card (zone = bizName, resId = biMark), the cell's adapter position as location and the tile's
+     * 1-based place as position; the tile's own scm when it has one, else the card's. Nothing for
+     * a missing model, an index outside the tiles or a tile without link.
+     */
+    public static void promotionImageClick(BaseCell cell, PromotionBaseModel model, int cellPosition, int index) {
+        if (model == null || model.promotionModelItemList == null || index < 0 || index >= model.promotionModelItemList.size()) {
+            return;
+        }
+        PromotionGoodsModel item = model.promotionModelItemList.get(index);
+        if (item == null) {
+            return;
+        }
+        sendPromotionJump(cell, model, cellPosition, index, item.link, item.scmInfo);
+    }
+
+    /** A tap on brand tile {@code index} of a promotion brand card; as {@link #promotionImageClick}. */
+    public static void promotionBrandClick(BaseCell cell, PromotionBrandModel model, int cellPosition, int index) {
+        if (model == null || model.promotionModelItemList == null || index < 0 || index >= model.promotionModelItemList.size()) {
+            return;
+        }
+        PromotionBrandModel.BrandModel item = model.promotionModelItemList.get(index);
+        if (item == null) {
+            return;
+        }
+        sendPromotionJump(cell, model, cellPosition, index, item.link, null);
+    }
+
+    private static void sendPromotionJump(BaseCell cell, SpringModule model, int cellPosition, int index, String link, String itemScm) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        BaseAction action = new SkipAction().startBuild()
+                .buildID("tab1-推荐")
+                .buildNextUrl(link)
+                .buildResId(model.getBiMark())
+                .buildScm(TextUtils.isEmpty(itemScm) ? model.getScmInfo() : itemScm)
+                .buildLocation(String.valueOf(cellPosition))
+                .buildPosition(String.valueOf(index + 1))
+                .buildZone(model.bizName)
+                .commit();
+        DynamicTrackHelper.attachCellTrackInfo(action, cell);
+        sendJumpEvent(cell, action, link);
     }
 }

@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,9 @@ import com.quanoto.modules.seeding.live.channel.model.SimpleLiveGoodsModel;
 import com.quanoto.modules.seeding.live.channel.widget.SimpleLiveItemView;
 import com.quanoto.modules.seeding.live.play.model.Coupon;
 import com.quanoto.modules.seeding.live.play.model.LiveSourceInfoBean;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
+import com.quanoto.modules.seeding.live.play.goodslist.holder.CouponHolder;
+import com.quanoto.modules.seeding.live.play.goodslist.holder.KaoladouCouponDialog;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLiveRoomActivity;
 import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent;
@@ -348,5 +353,72 @@ public class LivePlayPagesTest {
         assertEquals(width, picture.getWidth());
         assertEquals("height from the address's 2:1 size", width / 2,
                 list.findViewById(R.id.live_intro_pic_image).getLayoutParams().height);
+    }
+
+    @Test
+    public void beanCouponPopupShowsTheDrawAndClosesOnConfirmWithTheFailedDrawsToast() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KaoladouCouponDialog dialog = new KaoladouCouponDialog(host);
+        PopupWindow popup = new PopupWindow(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.setPopupWindow(popup);
+        LivePurchaseInfoModel.CouponItem.Item item = new LivePurchaseInfoModel.CouponItem.Item();
+        item.douCount = 20;
+        item.promoteType = 1;
+        item.couponType = 4;
+        item.couponAmount = 8.5F;
+        item.minCount = 3;
+        item.redeemCode = "LIVE-20";
+        dialog.setData(7L, item);
+        popup.showAtLocation(host.getWindow().getDecorView(), 0, 0, 0);
+
+        assertNotNull(findText(dialog, "20个"));
+        assertNotNull("promote type 1 draws a coupon", findText(dialog, "考拉豆抽券？"));
+        assertNotNull(findText(dialog, "确认抽券"));
+        assertNotNull(findText(dialog, "3次必中！"));
+        assertEquals("no bean count known: its row is hidden", View.GONE, dialog.findViewById(R.id.ll_dou).getVisibility());
+        assertTrue("coupon type 4 is a discount",
+                ((TextView) dialog.findViewById(R.id.tv_coupon_number)).getText().toString().endsWith("折"));
+
+        ShadowToast.reset();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertFalse("confirm closes the popup", popup.isShowing());
+        SeedingPagesTest.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("the draw has no path here and fails", "很遗憾差一点就抽到了呢～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void couponRowShowsItsCouponsInTheirSlotsAndATakeWhileSignedOutWaitsForTheSignIn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        CouponHolder holder = new CouponHolder(LayoutInflater.from(host).inflate(R.layout.live_play_goods_coupon, parent, false));
+        LivePurchaseInfoModel.CouponItem row = new LivePurchaseInfoModel.CouponItem();
+        row.couponTip = "直播间专享券";
+        row.roomId = 7L;
+        LivePurchaseInfoModel.CouponItem.Item plain = new LivePurchaseInfoModel.CouponItem.Item();
+        plain.couponAmount = 10F;
+        plain.couponAmountTip = "满99可用";
+        plain.redeemCode = "LIVE-10";
+        LivePurchaseInfoModel.CouponItem.Item beans = new LivePurchaseInfoModel.CouponItem.Item();
+        beans.bizType = 1;
+        beans.douCount = 20;
+        beans.minCount = 3;
+        row.couponItemList = Arrays.asList(plain, beans);
+        holder.bindVM(row, 0, null);
+
+        assertNotNull(findText(holder.itemView, "直播间专享券"));
+        View first = holder.mCouponViews[0];
+        View second = holder.mCouponViews[1];
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_coupon_active).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.coupon_layout_dou).getVisibility());
+        assertNotNull(findText(first, "满99可用"));
+        assertEquals("a bean coupon shows its count and draws", View.VISIBLE, second.findViewById(R.id.coupon_layout_dou).getVisibility());
+        assertNotNull(findText(second, "20"));
+        assertNotNull(findText(second, "3次必中！"));
+        assertEquals("two coupons: the third slot keeps its place, hidden", View.INVISIBLE, holder.mCouponViews[2].getVisibility());
+
+        ShadowToast.reset();
+        first.performClick();
+        SeedingPagesTest.settle();
+        assertNull("signed out: the sign-in comes first, no take is sent and none answers", ShadowToast.getLatestToast());
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.R
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
 import com.quanoto.modules.account.bind.taobao.BaseBindActivity
@@ -50,6 +52,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
      */
     private var activityRef: WeakReference<BaseBindActivity>? = null
     private var countDownPresenter: CountDownContract? = null
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun inflateLayoutId(): Int {
         return R.layout.fragment_taobao_bind_input_account
@@ -94,7 +97,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
                     }
                 })
 
-        requireView().findViewById<PhoneBindView>(R.id.phone_login_view).setPhoneViewChangeListener(object : PhoneBindView.PhoneBindListener {
+        requireView().findViewById<PhoneBindView>(R.id.phone_login_view).phoneViewChangeListener = object : PhoneBindView.PhoneBindListener {
             // Called by the phone view to stop a running countdown.
             override fun cancelCountDown() {
                 countDownPresenter?.stopCountDown()
@@ -105,7 +108,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
             override fun getSmsCode(phoneNumber: String?) {
                 if (null != context) {
                     if (null != fetchSmsCodePresenter)
-                        fetchSmsCodePresenter?.requestSmsCode(phoneNumber, context!!,
+                        fetchSmsCodePresenter?.fetchSmsCode(phoneNumber, context!!,
                                 requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
                 }
             }
@@ -121,17 +124,17 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
                     requireView().findViewById<View>(R.id.login_action_layer).visibility = View.VISIBLE
                 }
             }
-        })
+        }
         val loginActionBtn = requireView().findViewById<AccountActionView>(R.id.login_action)
         loginActionBtn.tvLoginText.setBackgroundResource(R.drawable.max_corner_ff0000_ff3264)
-        requireView().findViewById<AccountActionView>(R.id.login_action).text = "确认绑定并同意协议"
+        requireView().findViewById<AccountActionView>(R.id.login_action).setText("确认绑定并同意协议")
         requireView().findViewById<AccountActionView>(R.id.login_action).setOnClickListener {
             if (null != context) {
                 if (null != bindPhonePresenter)
                     bindPhonePresenter?.loginAndBind(requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
-                            .phoneNumber,
+                            .getPhoneNumber(),
                             requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
-                                    .smsCode, context!!,
+                                    .getSmsCode(), context!!,
                             requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
                 // Reported on every click while a context exists, even when no bind presenter is
                 // set.
@@ -176,7 +179,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
     /**
      * Fetch and bind outcomes are not handled here but forwarded to the host activity.
      */
-    override fun onFetchSmsCodeFailed(errorCode: Int, errorMsg: String, phonePreCheckResult: PhonePreCheckResult) {
+    override fun onFetchSmsCodeFailed(errorCode: Int, errorMsg: String, phonePreCheckResult: PhonePreCheckResult?) {
         activityRef?.get()?.onFetchSmsCodeFailed(errorCode, errorMsg, phonePreCheckResult)
     }
 
@@ -199,8 +202,8 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
         bindPhonePresenter?.setPhonePreCheckResult(result)
         if (null != context) {
             if (null != fetchSmsCodePresenter)
-                fetchSmsCodePresenter?.continueBind(requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
-                        .phoneNumber, context!!, requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
+                fetchSmsCodePresenter?.sendSmsCode(requireView().findViewById<PhoneBindView>(R.id.phone_login_view)
+                        .getPhoneNumber(), context!!, requireView().findViewById(R.id.login_fail), requireView().findViewById(R.id.login_action))
 
         }
     }

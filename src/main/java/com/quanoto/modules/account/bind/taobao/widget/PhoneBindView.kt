@@ -14,7 +14,8 @@ import com.quanoto.modules.account.newlogin.widget.PhoneNumberEditText
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
-import kotlinx.android.synthetic.main.view_phone_bind_login.view.*
+import android.widget.EditText
+import android.widget.TextView
 
 class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet? = null, defaultRes: Int = 0): LinearLayout(mContext, attrs, defaultRes){
 
@@ -32,6 +33,11 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
     }
 
     var phoneViewChangeListener: PhoneBindListener? = null
+    private val login_phone_number: PhoneNumberEditText get() = findViewById(R.id.login_phone_number)
+    private val login_clear_phone_number: View get() = findViewById(R.id.login_clear_phone_number)
+    private val login_fetch_code: TextView get() = findViewById(R.id.login_fetch_code)
+    private val login_pass: EditText get() = findViewById(R.id.login_pass)
+    private val login_pass_action_container: View get() = findViewById(R.id.login_pass_action_container)
 
     init {
         View.inflate(context, R.layout.view_phone_bind_login, this)
@@ -120,7 +126,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
 
     @JvmName("getPhoneNumber")
     fun getPhoneNumber(): String {
-        return login_phone_number.phoneNumber
+        return login_phone_number.getPhoneNumber()
     }
 
     @JvmName("getSmsCode")
@@ -130,7 +136,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
 
 
     private fun fetchSmsCode() {
-        phoneViewChangeListener?.getSmsCode(login_phone_number.phoneNumber)
+        phoneViewChangeListener?.getSmsCode(login_phone_number.getPhoneNumber())
     }
 
     private fun cancelCountDown() {

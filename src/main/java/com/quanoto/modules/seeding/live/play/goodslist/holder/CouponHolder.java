@@ -17,16 +17,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.StringUtils;
-import app.common.base.util.ToastUtils;
-import app.common.core.page.LifecycleHost;
-import app.common.biz.seeding.live.play.goods.CouponExchangeRequest;
-import app.common.biz.seeding.live.play.goods.TextSpanBuilder;
-import app.common.biz.seeding.live.play.goods.holder.CreateAwareHolder;
+import app.util.ToastUtils;
+import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsPriceSpanBuilder;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.common.biz.widget.callback.ResultCallbacks;
-import app.common.biz.track.ActionSender;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.Locale;
 
@@ -60,8 +58,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
 
     private void exchangeCoupon(String redeemCode) {
         CouponExchangeRequest request = new CouponExchangeRequest();
-        // getContext() must implement LifecycleHost, or the cast throws.
-        request.exchange(redeemCode, roomId, null, null, couponSecurityId, new ResultCallbacks.CallbackWrapper<>(new ResultCallbacks.DetailCallback<String>() {
+        request.exchange(redeemCode, roomId, null, null, couponSecurityId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.show(CouponHolder.this.getContext().getString(R.string.live_couponget_success));
@@ -72,7 +69,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
                 ToastUtils.show(reason);
             }
 
-        }, (LifecycleHost) getContext()));
+        }, getContext()));
     }
 
     /**
@@ -95,7 +92,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
         UTClickAction action = new UTClickAction();
         // The click is tracked before the login check, so it is counted even if login is
         // abandoned.
-        ActionSender.send(getContext(), action.startBuild()
+        TrackUtils.trackAction(getContext(), action.startBuild()
                 .buildUTBlock("list_coupon")
                 .buildUTScm(data.scmInfo)
                 .builderUTPosition("" + pos)
@@ -110,7 +107,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
 
     private void onDouCouponClick(LivePurchaseInfoModel.CouponItem.Item data, int pos, View v) {
         UTClickAction action = new UTClickAction();
-        ActionSender.send(getContext(), action.startBuild()
+        TrackUtils.trackAction(getContext(), action.startBuild()
                 .buildUTBlock("list_coupon")
                 .buildUTScm(data.scmInfo)
                 .builderUTPosition("" + pos)
@@ -135,8 +132,8 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
         // couponType 4 shows the amount followed by 折. Other types show the currency string and
         // then the amount. The two size arguments swap along with the part order.
         couponPriceTv.setText(bean.couponType == 4
-                ? TextSpanBuilder.build(24, 12, StringUtils.formatNumber(bean.couponAmount), "折")
-                : TextSpanBuilder.build(12, 24, getContext().getResources().getString(R.string.item_rmb) + " ", StringUtils.formatNumber(bean.couponAmount)));
+                ? GoodsPriceSpanBuilder.buildPriceSpan(24, 12, StringUtils.formatNumber(bean.couponAmount), "折")
+                : GoodsPriceSpanBuilder.buildPriceSpan(12, 24, getContext().getResources().getString(R.string.item_rmb) + " ", StringUtils.formatNumber(bean.couponAmount)));
         couponAmountTv.setText(bean.couponAmountTip);
         if (bean.bizType != 1) {
             couponActiveTv.setVisibility(View.VISIBLE);
@@ -154,7 +151,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
         }
         // The exposure is sent on every bind, so rebinding the same row reports it again.
         UTExposureAction exposureAction = new UTExposureAction();
-        ActionSender.send(getContext(), exposureAction.startBuild()
+        TrackUtils.trackAction(getContext(), exposureAction.startBuild()
                 .buildUTBlock("list_coupon")
                 .buildUTScm(bean.scmInfo)
                 .commit());

@@ -17,14 +17,13 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 
 import de.greenrobot.event.EventBus;
 
-import app.core.base.util.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.base.util.NetworkUtils;
-import lifecycle.LifecycleContext;
-import app.core.module.seeding.live.coupon.request.CouponExchangeRequest;
-import app.core.module.component.net.DataCallback;
-import app.core.module.track.ActionSender;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.Locale;
 
@@ -99,8 +98,8 @@ public class KaoladouCouponDialog extends FrameLayout {
         mCoupon.setText(ss);
         mDesc.setText(item.couponAmountTip);
 
-        String start = DateUtils.formatDate(item.openTime);
-        String end = DateUtils.formatDate(item.closeTime);
+        String start = TimeUtils2.formatDate(item.openTime, "yyyy-MM-dd");
+        String end = TimeUtils2.formatDate(item.closeTime, "yyyy-MM-dd");
         mDate.setText(String.format("%s-%s", start, end));
 
         mCancel.setOnClickListener(view -> onCancelClick(view));
@@ -108,7 +107,7 @@ public class KaoladouCouponDialog extends FrameLayout {
         mConfirm.setOnClickListener(view -> onConfirmClick(startId, item, view));
         mTipDouNum.setText(String.format(Locale.US, "%d次必中！", item.minCount));
         // Exposure is sent on every setData call, not once per popup.
-        ActionSender.sendAction(getContext(), new UTExposureAction()
+        TrackUtils.trackAction(getContext(), new UTExposureAction()
                 .startBuild()
                 .buildUTBlock("coupon")
                 .commit());
@@ -124,7 +123,7 @@ public class KaoladouCouponDialog extends FrameLayout {
         if(mPopupWindow != null){
             mPopupWindow.dismiss();
         }
-        ActionSender.sendAction(getContext(), new UTClickAction()
+        TrackUtils.trackAction(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("coupon")
                 .builderUTPosition("cancel")
@@ -140,7 +139,7 @@ public class KaoladouCouponDialog extends FrameLayout {
         if(mPopupWindow != null){
             mPopupWindow.dismiss();
         }
-        ActionSender.sendAction(getContext(), new UTClickAction()
+        TrackUtils.trackAction(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("coupon")
                 .builderUTPosition("confirm")
@@ -155,7 +154,7 @@ public class KaoladouCouponDialog extends FrameLayout {
             return;
         }
         CouponExchangeRequest request = new CouponExchangeRequest();
-        request.exchangeCoupon(item.redeemCode, startId, item.schemeId, item.promoteType, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
+        request.exchangeCoupon(item.redeemCode, startId, item.schemeId, item.promoteType, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
             @Override
             public void onSuccess(String s) {
                 // An empty server message falls back to the same text as a failure.
@@ -174,7 +173,7 @@ public class KaoladouCouponDialog extends FrameLayout {
             public void onFail(int code, String msg) {
                 ToastUtils.show("很遗憾差一点就抽到了呢～");
             }
-        }, (LifecycleContext) getContext()));
+        }, getContext()));
 
     }
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.live.play.productlist.holder;
 import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.seeding.live.play.productlist.model.BaseModel;
 
 /**
@@ -15,9 +15,9 @@ public abstract class BaseItemHolder<T extends BaseModel> extends BaseViewHolder
         super(itemView);
     }
 
-    public void onHolderCreate(HolderAdapter handler) {
+    public void onHolderCreate(MultiTypeAdapter handler) {
         // The click and exposure code in subclasses reads doter, so it must be set before any of
         // that runs.
-        doter = handler.getDoter();
+        doter = handler.getItemListener();
     }
 }
