@@ -40,7 +40,10 @@ public class WVPluginManager {
             return null;
         }
         try {
-            Object obj = cls.newInstance();
+            // plugin classes need not be public (the app's own may be package-private)
+            java.lang.reflect.Constructor<?> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object obj = constructor.newInstance();
             if (obj instanceof WVApiPlugin) {
                 ((WVApiPlugin) obj).initialize(context, webView);
             }

@@ -52,6 +52,10 @@ public class JarvisEngine {
         this.debugConfig = debugConfig;
     }
 
+    public Object getDebugConfig() {
+        return debugConfig;
+    }
+
     /** No model runs here: the listener, if any, hears an error report at once. */
     public void triggerAction(String pageName, String eventName, Map<String, ?> inputData, DagResultListener listener) {
         if (listener != null) {

@@ -34,6 +34,11 @@ public final class TPFileUtils {
         return new File(dir, "drabelor");
     }
 
+    /** The folder that the recorder keeps its projects and recorded files in: the module's cache folder. */
+    public static String getDefaultFileDir(Context context) {
+        return getModuleCacheDir(context).getAbsolutePath();
+    }
+
     /** The file name suffix for the extension: ".mp4" and "mp4" both give ".mp4". */
     public static String getPathSuffix(String extension) {
         if (extension == null || extension.isEmpty()) {

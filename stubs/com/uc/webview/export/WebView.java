@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.ConsoleMessage;
 
 import com.uc.webview.export.extension.RenderProcessGoneDetail;
+import com.uc.webview.export.extension.UCExtension;
 
 import java.util.Map;
 
@@ -59,6 +60,35 @@ public class WebView extends android.webkit.WebView {
         return ucSettings;
     }
 
+    /** The UC core's extra calls: none, the system WebView stands for the UC core. */
+    public UCExtension getUCExtension() {
+        return null;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        OnScrollChanged(l, t, oldl, oldt);
+    }
+
+    /** Told after the content scrolled; subclasses look at scrolls here. */
+    public void OnScrollChanged(int l, int t, int oldl, int oldt) {
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                   int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return coreOverScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+
+    /** Hands an over-scroll to the rendering core; subclasses look at over-scrolls here. */
+    public boolean coreOverScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                    int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         return coreDispatchTouchEvent(event);
@@ -91,6 +121,12 @@ public class WebView extends android.webkit.WebView {
                                         android.webkit.WebResourceError error) {
                 client.onReceivedError(WebView.this, wrap(request),
                         new WebResourceError(error.getErrorCode(), error.getDescription()));
+            }
+
+            @Override
+            public void onReceivedSslError(android.webkit.WebView view, android.webkit.SslErrorHandler handler,
+                                           android.net.http.SslError error) {
+                client.onReceivedSslError(WebView.this, new SslErrorHandler(handler), error);
             }
 
             @Override

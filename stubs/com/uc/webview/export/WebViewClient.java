@@ -3,6 +3,7 @@
 package com.uc.webview.export;
 
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import com.uc.webview.export.extension.RenderProcessGoneDetail;
 
 /** Page-load callbacks with the UC WebView as their argument; the defaults let the page load. */
@@ -22,6 +23,11 @@ public class WebViewClient {
             onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
                     request.getUrl() == null ? null : request.getUrl().toString());
         }
+    }
+
+    /** An SSL error cancels the load unless a client proceeds (as the system WebView does). */
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

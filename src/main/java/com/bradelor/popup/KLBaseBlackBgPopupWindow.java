@@ -39,6 +39,14 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
     public boolean dismissing;
     public AnimatorSet animatorSet;
     public Context context;
+    /** Hears the popup shown and dismissed (subclasses set it). */
+    public PopupListener popupListener;
+
+    public interface PopupListener {
+        void onShow();
+
+        void onDismiss();
+    }
 
     /**
      * Returning false means no animation is possible and the caller must dismiss at once. True
@@ -107,6 +115,9 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
             if (canDismiss) {
                 if (isShowing()) {
                     super.dismiss();
+                    if (popupListener != null) {
+                        popupListener.onDismiss();
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -286,6 +297,9 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
                 super.showAtLocation(parent, gravity, x, y);
                 // Runs after the window is shown, so the animated views are attached.
                 animateShow();
+                if (popupListener != null) {
+                    popupListener.onShow();
+                }
             }
         } catch (Exception e) {
             KLog.warnFormatted("KLUI", "PopupWindow", "showAtLocation error %s", e.getMessage());

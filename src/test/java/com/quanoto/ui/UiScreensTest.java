@@ -20,7 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.ui.address.AddressActivity;
+import com.quanoto.ui.coupon.CouponActivity;
 import com.quanoto.ui.address.NewAddressActivity;
+import com.quanoto.ui.address.SelectAddressActivity;
 import com.quanoto.ui.logistics.LogisticsActivity;
 import com.quanoto.ui.order.CaptchaDialog;
 import com.quanoto.ui.order.CertificationActivity;
@@ -28,8 +31,10 @@ import com.quanoto.ui.order.IdentifyDialog;
 import com.quanoto.ui.ordercoupon.OrderCouponActivity;
 import com.quanoto.ui.pay.IdentifyActivity;
 import com.quanoto.ui.pay.PayWebActivity;
+import com.quanoto.ui.quanoto.AboutQuanotoActivity;
 import com.quanoto.ui.quanoto.FeedBackActivity;
 import com.quanoto.ui.quanoto.PushMsgSettingsActivity;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.common.widgets.SwitchView;
 import com.quanoto.meta.Contact;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The com.quanoto.ui screens, opened from the intents their callers build. */
@@ -322,5 +328,171 @@ public class UiScreensTest {
         Intent result = shadowOf(page).getResultIntent();
         assertEquals("g1", result.getStringExtra("gorderId"));
         assertFalse(result.getBooleanExtra("isCertifica", true));
+    }
+
+    @Test
+    public void addressListShowsTheAnswersAddressesAndMovesTheDefaultMarkOnTheSetDefaultAnswer() throws Exception {
+        // As the address chooser's manage button opens it; signed out, so no request is sent: the list is set up
+        // as loadContacts sets it up, and the list request's answer is fed to its callback.
+        Intent intent = new Intent();
+        intent.putExtra("needRealName", true);
+        AddressActivity page = open(AddressActivity.class, intent);
+        ListView list = page.findViewById(R.id.address_list_view);
+        Field listField = AddressActivity.class.getDeclaredField("listView");
+        listField.setAccessible(true);
+        listField.set(page, list);
+        Class<?> adapterType = Class.forName("com.quanoto.ui.address.AddressActivity$AddressAdapter");
+        Constructor<?> makeAdapter = adapterType.getDeclaredConstructor(AddressActivity.class);
+        makeAdapter.setAccessible(true);
+        Object adapter = makeAdapter.newInstance(page);
+        Field adapterField = AddressActivity.class.getDeclaredField("adapter");
+        adapterField.setAccessible(true);
+        adapterField.set(page, adapter);
+        list.setAdapter((android.widget.ListAdapter) adapter);
+
+        JSONObject answer = new JSONObject("{\"contactList\":[{\"id\":\"a1\",\"name\":\"Li Lei\",\"mobile\":\"13800000000\","
+                + "\"provinceName\":\"浙江省\",\"cityName\":\"宁波市\",\"districtName\":\"江北区\",\"address\":\"路1号\",\"defaultFlag\":1},"
+                + "{\"id\":\"a2\",\"name\":\"Han Mei\",\"mobile\":\"13900000000\",\"provinceName\":\"上海市\",\"cityName\":\"上海市\","
+                + "\"districtName\":\"浦东新区\",\"address\":\"路2号\",\"defaultFlag\":0}]}");
+        Class<?> loaded = Class.forName("com.quanoto.ui.address.AddressLoadCallback");
+        Constructor<?> makeLoaded = loaded.getDeclaredConstructor(AddressActivity.class);
+        makeLoaded.setAccessible(true);
+        Method success = loaded.getMethod("onSuccess", JSONObject.class);
+        success.setAccessible(true);
+        success.invoke(makeLoaded.newInstance(page), answer);
+
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("[默认]浙江省 宁波市 江北区 路1号",
+                ((TextView) first.findViewById(R.id.address_item_address)).getText().toString());
+        assertEquals(page.getString(R.string.identify_card),
+                ((TextView) first.findViewById(R.id.address_item__identify)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("上海市 浦东新区 路2号", ((TextView) second.findViewById(R.id.address_item_address)).getText().toString());
+
+        Class<?> setDefault = Class.forName("com.quanoto.ui.address.SetDefaultCallback");
+        Constructor<?> makeSetDefault = setDefault.getDeclaredConstructor(AddressActivity.class, Contact.class);
+        makeSetDefault.setAccessible(true);
+        Method done = setDefault.getMethod("onSuccess", JSONObject.class);
+        done.setAccessible(true);
+        done.invoke(makeSetDefault.newInstance(page, list.getAdapter().getItem(1)), new JSONObject());
+        assertEquals("浙江省 宁波市 江北区 路1号", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.address_item_address)).getText().toString());
+        assertEquals("[默认]上海市 浦东新区 路2号", ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.address_item_address)).getText().toString());
+
+        // Delete asks first.
+        first.findViewById(R.id.address_item_delete).performClick();
+        assertEquals("确认删除该地址吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void addressChooserMarksTheChosenAddressAndHandsItBackOnBack() throws Exception {
+        // As the order-confirm page's address row opens it; signed out, so the list request's answer is fed to its callback.
+        Intent intent = new Intent();
+        intent.putExtra("from", "OrderConfirmActivity");
+        intent.putExtra("needRealName", false);
+        intent.putExtra("contactId", "a2");
+        SelectAddressActivity page = open(SelectAddressActivity.class, intent);
+        JSONObject answer = new JSONObject("{\"contactList\":[{\"id\":\"a1\",\"name\":\"Li Lei\",\"mobile\":\"13800000000\","
+                + "\"provinceName\":\"浙江省\",\"cityName\":\"宁波市\",\"districtName\":\"江北区\",\"defaultFlag\":1},"
+                + "{\"id\":\"a2\",\"name\":\"Han Mei\",\"mobile\":\"13900000000\",\"provinceName\":\"上海市\",\"cityName\":\"上海市\","
+                + "\"districtName\":\"浦东新区\",\"defaultFlag\":0}]}");
+        Class<?> loaded = Class.forName("com.quanoto.ui.address.SelectAddressLoadCallback");
+        Constructor<?> make = loaded.getDeclaredConstructor(SelectAddressActivity.class);
+        make.setAccessible(true);
+        Method success = loaded.getMethod("onSuccess", JSONObject.class);
+        success.setAccessible(true);
+        success.invoke(make.newInstance(page), answer);
+
+        ListView list = page.findViewById(R.id.address_select_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("[默认]浙江省 宁波市 江北区", ((TextView) first.findViewById(R.id.address_select_address)).getText().toString());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.address_select_item_default).getVisibility());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.address_select_item_default).getVisibility());
+
+        page.findViewById(R.id.address_select_header_bar).findViewById(R.id.bzr).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("a2", ((Contact) shadowOf(page).getResultIntent().getSerializableExtra("contact")).getId());
+    }
+
+    @Test
+    public void aboutPageShowsTheVersionAndBackClosesTheOpenSharePanelFirst() throws Exception {
+        // As the settings page's about row opens it.
+        AboutQuanotoActivity page = open(AboutQuanotoActivity.class, new Intent());
+        assertEquals(String.format(page.getString(R.string.version_format), AppInfo.getVersionName()),
+                ((TextView) page.findViewById(R.id.app_version)).getText().toString());
+
+        page.findViewById(R.id.right_layout).performClick();
+        Field panelField = AboutQuanotoActivity.class.getDeclaredField("shareDialog");
+        panelField.setAccessible(true);
+        android.widget.PopupWindow panel = (android.widget.PopupWindow) panelField.get(page);
+        assertTrue(panel.isShowing());
+
+        assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        assertFalse(panel.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void addressListThatFailedToLoadStillOffersANewAddressButNoEleventh() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("needRealName", true);
+        AddressActivity page = open(AddressActivity.class, intent);
+        Class<?> loaded = Class.forName("com.quanoto.ui.address.AddressLoadCallback");
+        Constructor<?> make = loaded.getDeclaredConstructor(AddressActivity.class);
+        make.setAccessible(true);
+        Method failure = loaded.getMethod("onFailure", int.class, String.class);
+        failure.setAccessible(true);
+        failure.invoke(make.newInstance(page), 500, "server error");
+
+        View create = page.findViewById(R.id.address_create_address);
+        create.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewAddressActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("edit", true));
+        assertEquals(0, next.getIntExtra("certif_type", -1));
+
+        java.util.List<Contact> ten = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ten.add(new Contact());
+        }
+        Field contacts = AddressActivity.class.getDeclaredField("contacts");
+        contacts.setAccessible(true);
+        contacts.set(page, ten);
+        create.performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void couponListListsTheAnswersUnusedCouponsAndShowsTheRetryPanelOnFailure() throws Exception {
+        // As the home page's handed-out-coupons dialog opens it: that intent asks for no first page on opening.
+        Intent intent = new Intent();
+        intent.putExtra("distribute_coupon", true);
+        CouponActivity page = open(CouponActivity.class, intent);
+        Class<?> callback = Class.forName("com.quanoto.ui.coupon.CouponRequestCallback");
+        Constructor<?> make = callback.getDeclaredConstructor(CouponActivity.class, String.class);
+        make.setAccessible(true);
+        Method success = callback.getMethod("onSuccess", JSONObject.class);
+        success.setAccessible(true);
+        success.invoke(make.newInstance(page, "1"), new JSONObject("{pageNo:1,totalPage:1,couponList:["
+                + "{couponId:'c1',couponType:1,couponAmount:50,threshold:99,showOverdueTag:0,remainDays:30},"
+                + "{couponId:'c2',couponType:2,couponAmount:20,threshold:1,showOverdueTag:1,remainDays:3}]}"));
+
+        View loading = page.findViewById(R.id.loading_layout);
+        assertEquals(View.GONE, loading.getVisibility());
+        ListView list = page.findViewById(R.id.coupon_lv);
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        Method failure = callback.getMethod("onFailure", int.class, String.class);
+        failure.setAccessible(true);
+        failure.invoke(make.newInstance(page, "2"), 500, "server error");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(page.getString(R.string.no_network_try_again_label),
+                ((TextView) loading.findViewById(R.id.loading_no_network_label)).getText().toString());
     }
 }

@@ -6,7 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.taobao.android.dinamicx.expression.DXMethodNode;
+import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserIf;
+import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserNot;
+import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserStringSubstr;
+import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserTriple;
+import com.taobao.android.jarviswe.activity.JarvisDebugActivity;
+import com.taobao.android.jarviswe.load.JarvisPkgLoadManager;
 
 import com.taobao.slide.compare.HashCompare;
 import com.taobao.slide.compare.IntCompare;
@@ -14,14 +27,20 @@ import com.taobao.update.apk.history.ApkUpdateHistory;
 import com.taobao.update.datasource.slide.TtidCompare;
 import com.taobao.update.framework.UpdateRuntime;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Rules of the Taobao SDK pieces that decide whether an update or config condition holds, and what the
- * update history keeps.
+ * update history keeps; the template-expression parsers; the Jarvis model debug screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoSdkRulesTest {
@@ -80,5 +99,72 @@ public class TaobaoSdkRulesTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("update_history", "{broken").commit();
         assertNull(ApkUpdateHistory.getData());
+    }
+
+    @Test
+    public void templateExpressionParsersFollowTheirArgumentRules() {
+        DXDataParserStringSubstr substr = new DXDataParserStringSubstr();
+        assertEquals("ell", substr.evalWithArgs(new Object[]{"hello", "1", "3"}, null));
+        assertEquals("lo", substr.evalWithArgs(new Object[]{"hello", "3", "10"}, null));
+        assertEquals("hel", substr.evalWithArgs(new Object[]{"hello", "-2", "3"}, null));
+        assertEquals("", substr.evalWithArgs(new Object[]{"hello", "5"}, null));
+        assertNull(substr.evalWithArgs(new Object[]{"hello", 1}, null));
+
+        assertEquals(Boolean.FALSE, new DXDataParserNot().evalWithArgs(new Object[]{"true"}, null));
+        assertNull(new DXDataParserNot().evalWithArgs(new Object[]{true, false}, null));
+
+        // a false condition: "if" stops at once, the ternary skips its true value and returns the false one
+        DXMethodNode.DXBoolean fastReturn = new DXMethodNode.DXBoolean();
+        assertNull(new DXDataParserIf().evalWithArgs(new Object[]{"0", "a"}, null, fastReturn, 0));
+        assertTrue(fastReturn.value);
+        fastReturn = new DXMethodNode.DXBoolean();
+        DXDataParserTriple triple = new DXDataParserTriple();
+        assertNull(triple.evalWithArgs(new Object[]{"false", "a", "b"}, null, fastReturn, 1));
+        assertFalse(fastReturn.value);
+        assertEquals("b", triple.evalWithArgs(new Object[]{"false", "a", "b"}, null, fastReturn, 2));
+        assertTrue(fastReturn.value);
+    }
+
+    @Test
+    public void jarvisDebugScreenLoadsTheModelConfigItIsGiven() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/models/guess.json", exchange -> {
+            byte[] bytes = ("{\"name\":\"guess\",\"zipName\":\"guess.zip\","
+                    + "\"trigger\":[{\"t\":\"on\",\"de\":{\"pgin\":[\"Page_Home\"],\"eid\":\"clk\"}}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/models";
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("jarvis://debug/load?configFile=" + Uri.encode(base + "/guess.json")));
+            intent.setClass(RuntimeEnvironment.getApplication(), JarvisDebugActivity.class);
+            JarvisDebugActivity activity = Robolectric.buildActivity(JarvisDebugActivity.class, intent).create().get();
+
+            String shown = ((TextView) activity.findViewById(com.taobao.android.jarviswe.R.id.template_info)).getText().toString();
+            assertTrue(shown, shown.startsWith("加载成功: "));
+            assertTrue(shown, shown.contains("\"url\": \"" + base.replace("/", "\\/") + "\\/guess.zip\""));
+            assertTrue(shown, shown.contains("\"type\": \"py\""));
+            assertEquals("guess", JarvisPkgLoadManager.getInstance().getTriggerToModelName().get("Page_Home#clk"));
+            assertTrue(JarvisPkgLoadManager.getInstance().getDebugPkgs().containsKey("guess"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void jarvisDebugScreenClosesInAReleaseBuild() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("jarvis://debug/load?configFile=x"));
+        intent.setClass(RuntimeEnvironment.getApplication(), JarvisDebugActivity.class);
+        ActivityController<JarvisDebugActivity> controller = Robolectric.buildActivity(JarvisDebugActivity.class, intent).create();
+
+        assertTrue(controller.get().isFinishing());
+        assertNull(controller.get().findViewById(com.taobao.android.jarviswe.R.id.template_info));
     }
 }

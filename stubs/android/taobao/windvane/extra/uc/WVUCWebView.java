@@ -11,6 +11,9 @@ import android.taobao.windvane.extra.performance.WVH5PPManager;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.uc.webview.export.WebView;
 
 /** The WindVane web view on the UC facade (the system WebView here), with the JS bridge bound as "__windvane__". */
@@ -54,6 +57,45 @@ public class WVUCWebView extends WebView implements IWVWebView {
         addJavascriptInterface(bridge, "__windvane__");
         setWebViewClient(new WVUCWebViewClient(context));
         setWebChromeClient(new WVUCWebChromeClient(context));
+    }
+
+    /** Scripts run at the start of every page this view loads (before the page's own scripts can run). */
+    private final List<String> earlyScripts = new ArrayList<String>();
+
+    private boolean destroyed;
+
+    /** Keeps the script for every later page and runs it on the page shown now. */
+    public void injectJsEarly(String script) {
+        if (script == null) {
+            return;
+        }
+        earlyScripts.add(script);
+        evaluateJavascript(script);
+    }
+
+    void runEarlyScripts() {
+        for (String script : earlyScripts) {
+            evaluateJavascript(script);
+        }
+    }
+
+    public void setUserAgentString(String userAgent) {
+        getSettings().setUserAgentString(userAgent);
+    }
+
+    public boolean isDestroied() {
+        return destroyed;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        super.destroy();
+    }
+
+    /** Fires the event on the page with no data. */
+    public void fireEvent(String event) {
+        fireEvent(event, "{}");
     }
 
     public WVUIModel getWvUIModel() {

@@ -16,16 +16,19 @@ import com.uc.webview.export.WebView;
 import com.uc.webview.export.WebViewClient;
 import com.uc.webview.export.extension.RenderProcessGoneDetail;
 
+import java.lang.ref.WeakReference;
+
 /** The WindVane client: page events go to WVEventService, whose listeners may take URL loads and requests. */
 public class WVUCWebViewClient extends WebViewClient {
 
-    protected Context mContext;
+    /** The page's context, held weakly so the client does not keep a closed screen alive. */
+    protected WeakReference<Context> mContext;
 
     /** How many times the render process went away under this client. */
     public int crashCount;
 
     public WVUCWebViewClient(Context context) {
-        this.mContext = context;
+        this.mContext = new WeakReference<Context>(context);
     }
 
     private static IWVWebView wv(WebView view) {
@@ -36,6 +39,7 @@ public class WVUCWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (view instanceof WVUCWebView) {
             ((WVUCWebView) view).wvh5PPManager.reset();
+            ((WVUCWebView) view).runEarlyScripts();
         }
         WVEventService.getInstance().onEvent(1001, wv(view), url, favicon);
     }

@@ -4,6 +4,7 @@
 package com.ali.user.mobile.log;
 
 import java.util.Map;
+import java.util.Properties;
 
 public class UserTrackAdapter {
 
@@ -20,6 +21,9 @@ public class UserTrackAdapter {
     }
 
     public static void sendUT(String page, String event, Map<String, String> properties) {
+    }
+
+    public static void sendUT(String page, String event, Properties properties) {
     }
 
     public static void sendUT(String page, String event, String arg1, Map<String, String> properties) {

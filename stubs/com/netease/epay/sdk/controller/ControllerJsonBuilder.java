@@ -52,6 +52,13 @@ public final class ControllerJsonBuilder {
         return json;
     }
 
+    /** The deposit/withdraw business started from a wallet page that shows this balance. */
+    public static JSONObject getDepositWithdrawJson(boolean isNeedActivity, Object balanceInfo) {
+        JSONObject json = getDepositWithdrawJson(isNeedActivity);
+        LogicUtil.jsonPut(json, "balanceInfo", balanceInfo);
+        return json;
+    }
+
     public static JSONObject getResetPwdJson(boolean isNeedActivity, int type) {
         JSONObject json = new JSONObject();
         LogicUtil.jsonPut(json, "isNeedActivity", isNeedActivity);
@@ -93,6 +100,13 @@ public final class ControllerJsonBuilder {
         return json;
     }
 
+    /** The same, with the page's tip (as getVerifyPwdJsonQuanoto's pageTips). */
+    public static JSONObject getVerifyPwdJson(int pwdType, int scene, String uuid, String pageTips) {
+        JSONObject json = getVerifyPwdJson(pwdType, scene, uuid);
+        LogicUtil.jsonPut(json, "pageTips", pageTips);
+        return json;
+    }
+
     public static JSONObject getRsaJson(int businessType, String challengeType, String scene, CustomerDataBus bus) {
         JSONObject json = new JSONObject();
         LogicUtil.jsonPut(json, "businessType", businessType);
@@ -107,6 +121,15 @@ public final class ControllerJsonBuilder {
         LogicUtil.jsonPut(json, "type", type);
         LogicUtil.jsonPut(json, "isCanSet", isCanSet);
         LogicUtil.jsonPut(json, "uuid", uuid);
+        return json;
+    }
+
+    /** The older SDK line's SMS check ("verifySms"): its uuid, the page's tip, and whether the code comes by voice. */
+    public static JSONObject getSMSJson(String uuid, String tips, boolean isVoice) {
+        JSONObject json = new JSONObject();
+        LogicUtil.jsonPut(json, "uuid", uuid);
+        LogicUtil.jsonPut(json, "tips", tips);
+        LogicUtil.jsonPut(json, "isVoice", isVoice);
         return json;
     }
 

@@ -37,7 +37,7 @@ public class PHAContainerModel implements Serializable {
         public String pagePath;
         public String html;
         public String priority;
-        public String manifestPreset;
+        public boolean manifestPreset;
         public String backgroundColor;
         public String title;
         public String titleImage;

@@ -4,4 +4,7 @@
 package com.taobao.pha.core.tabcontainer;
 
 public interface IPackageResourceHandler {
+
+    /** The content of the named resource of the page's package, null or empty when it has none. */
+    String getPackageResource(String resource);
 }

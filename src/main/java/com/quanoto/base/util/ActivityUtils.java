@@ -193,14 +193,12 @@ public class ActivityUtils {
     }
 
     /**
-     * Whether a window can still be shown or dismissed over context: its activity is alive and,
-     * when a view is given, the view is still attached to a window.
+     * Whether a window can still be shown or dismissed over context: its activity is alive (the
+     * view's own when no context is given). The popups ask it for their content view before it is
+     * shown, so the view need not be attached yet.
      */
     public static boolean isContextValid(Context context, View view) {
-        if (!isActivityAlive(context)) {
-            return false;
-        }
-        return view == null || view.getWindowToken() != null || view.isAttachedToWindow();
+        return isActivityAlive(context != null || view == null ? context : view.getContext());
     }
 
     public static boolean isContextAlive(Context context) {

@@ -34,7 +34,7 @@ public class DynamicPageRouter {
         data = resolveParams(data, uri);
         if (!TextUtils.isEmpty(data)) {
             try {
-                Map<String, Object> paramsMap = TimedJson.parseBean(data, Map.class);
+                Map<String, String> paramsMap = TimedJson.parseBean(data, Map.class);
                 dynamicPageModel.setParams(paramsMap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -44,7 +44,7 @@ public class DynamicPageRouter {
         String modelJson = TimedJson.toJsonString(dynamicPageModel);
         Intent intent = FlutterRouting
                 .createIntent(context, "aionPage", dynamicPageModel.getUtPageName(), modelJson);
-        GaiaRequest newRequest = request.rebuild().intent(intent).needLogin(dynamicPageModel.isNeedLogin()).build();
+        GaiaRequest newRequest = request.rebuild().withIntent(intent).withFlagged(dynamicPageModel.isNeedLogin()).build();
         Map<String, String> extMap = new HashMap<String, String>();
         extMap.put("index2", dynamicPageModel.getUtPageName());
         extMap.put("sourceVer", dynamicPageModel.getSourceVer());

@@ -26,7 +26,7 @@ import app.config.ConfigService;
 import app.flutter2.ErrorReporter;
 import app.flutter2.FlutterRouting;
 import app.json.TimedJson;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import router.IntentUtils;
 import app.util.PreferenceUtils;
 
@@ -169,7 +169,7 @@ public class FlutterInterceptor implements Interceptor2 {
                     String klpn = uri.getQueryParameter("klpn");
                     String flutterPageName = pageRedirectMap.get(klpn);
                     String newUrl = originalUrl.replace("klpn=" + klpn, "klpn=" + flutterPageName);
-                    return chain.proceed2(request.rebuild().uri(newUrl).build());
+                    return chain.proceed2(request.rebuild().withUrl(newUrl).build());
                 }
             } else {
                 // needLogin comes from the page attribute and is false when there is none.
@@ -178,7 +178,7 @@ public class FlutterInterceptor implements Interceptor2 {
                 if (attribute != null) {
                     needLogin = attribute.needLogin;
                 }
-                return chain.proceed2(request.rebuild().intent(intent).needLogin(needLogin).build());
+                return chain.proceed2(request.rebuild().withIntent(intent).withFlagged(needLogin).build());
             }
         }
 
@@ -308,15 +308,15 @@ public class FlutterInterceptor implements Interceptor2 {
         String configString = PreferenceUtils.getString(flutterV2SwitchKey, "");
         // 空保护
         if (!TextUtils.isEmpty(configString)) {
-            switchConfig = (Map) new Gson().fromJson(configString, new TypeCapture<Map<String, Object>>() {
-            }.type);
+            switchConfig = (Map) new Gson().fromJson(configString, new TypeToken<Map<String, Object>>() {
+            }.getType());
         } else {
             switchConfig = new HashMap<>();
         }
         String redirect = PreferenceUtils.getString(redirectKey, "");
         if (!TextUtils.isEmpty(redirect)) {
-            pageRedirectMap = (Map) new Gson().fromJson(redirect, new TypeCapture<Map<String, String>>() {
-            }.type);
+            pageRedirectMap = (Map) new Gson().fromJson(redirect, new TypeToken<Map<String, String>>() {
+            }.getType());
         } else {
             pageRedirectMap = new HashMap<>();
         }
@@ -411,9 +411,9 @@ public class FlutterInterceptor implements Interceptor2 {
         boolean showFlutter = navConf && shouldUseNative;
         // Monitoring is sent only when the switches allow the page.
         if (navConf) {
-            HashMap<String, Object> extMap = new HashMap<String, Object>();
+            HashMap<String, String> extMap = new HashMap<String, String>();
             //catchFlutterException 代表用户逻辑 是否因为catch flutter exception降级成native
-            extMap.put("catchFlutterException", beNative);
+            extMap.put("catchFlutterException", String.valueOf(beNative));
             TrackHelper.sendMonitorWithExt(null, "Flutter_Tec",
                     "UI_PV", "intercept", "", pageName, extMap, showFlutter);
         }

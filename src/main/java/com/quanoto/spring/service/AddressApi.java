@@ -85,4 +85,28 @@ public class AddressApi extends BaseApi {
             }
         });
     }
+
+    /** Makes the contact the user's default address; the server's answer or failure goes to the callback. */
+    public void setDefaultAddress(String contactId, final ResultCallback<JSONObject> callback) {
+        app.address2.AddressApi.setDefaultAddress(contactId, toCallback2(callback));
+    }
+
+    /** Deletes the contact; the server's answer or failure goes to the callback. */
+    public void deleteAddress(String contactId, final ResultCallback<JSONObject> callback) {
+        app.address2.AddressApi.deleteAddress(contactId, toCallback2(callback));
+    }
+
+    private static CallbackHolder.Callback2<JSONObject> toCallback2(final ResultCallback<JSONObject> callback) {
+        return new CallbackHolder.Callback2<JSONObject>() {
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result);
+            }
+        };
+    }
 }

@@ -124,6 +124,8 @@ public class AddressActivity extends BaseActivity {
 
     class AddressAdapter extends BaseAdapter {
 
+        final AddressActivity activity = AddressActivity.this;
+
         LayoutInflater inflater;
 
         private AddressAdapter() {
@@ -237,11 +239,11 @@ public class AddressActivity extends BaseActivity {
 
     }
 
-    private void setDefaultAddress(Contact contact) {
+    final void setDefaultAddress(Contact contact) {
         addressService.setDefaultAddress(contact.getId(), new SetDefaultCallback(this, contact));
     }
 
-    private void showDeleteConfirm(final int index) {
+    final void showDeleteConfirm(final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认删除该地址吗？");
         builder.setPositiveButton("确认", new DeleteConfirmListener(this, index));
@@ -249,9 +251,9 @@ public class AddressActivity extends BaseActivity {
         builder.create().show();
     }
 
-    private void deleteAddress(int index) {
+    final void deleteAddress(int index) {
         // index is a position in contacts and must be in range when the confirm button fires.
-        addressService.fetchAddressById(contacts.get(index).getId(), new DeleteCallback(this));
+        addressService.deleteAddress(contacts.get(index).getId(), new DeleteCallback(this));
     }
 
 }

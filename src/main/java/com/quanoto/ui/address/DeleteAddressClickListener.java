@@ -19,7 +19,7 @@ class DeleteAddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tracking event is recorded when the dialog opens, not when the delete is confirmed.
-        adapter.activity.showDeleteDialog(position);
+        adapter.activity.showDeleteConfirm(position);
         SessionState.trackEventWithParams("收货地址管理", "删除", null, null);
     }
 }

@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.ui.HeaderBar;
+import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
@@ -94,10 +94,9 @@ public class SelectAddressActivity extends BaseActivity {
 	private void onSelectionChanged() {
 		HeaderBar headerBar = (HeaderBar) findViewById(R.id.address_select_header_bar);
 		headerBar.setTitle(getString(R.string.title_activity_select_address));
-		headerBar.setFunctionText(getString(R.string.address_manager));
+		headerBar.showFunctionButton(getString(R.string.address_manager));
 		headerBar.setClickFunctionListener(new ManageAddressClickListener(this));
-		View back = headerBar.findViewById(R.id.title_bar_back);
-		back.setOnClickListener(new ConfirmSelectionClickListener(this));
+		headerBar.setBackClickListener(new ConfirmSelectionClickListener(this));
 
 		addressListView = (ListView) findViewById(R.id.address_select_list_view);
 		createButton = (Button) findViewById(R.id.address_select_create);

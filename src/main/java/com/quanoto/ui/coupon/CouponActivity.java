@@ -25,8 +25,8 @@ import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.BottomLoadingView;
-import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.common.widgets.LoadingView;
+import com.quanoto.common.widgets.HeaderBar;
+import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.service.CouponApi;
 import com.quanoto.spring.ui.BaseActivity;
@@ -51,7 +51,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 	private LinearLayout tabContainer;	
 	ListView couponListView;
 	CouponAdapter couponAdapter;
-	UnusedCouponAdapter noUseAdapter;
+	CouponAdapter2 noUseAdapter;
 	CouponEmptyView emptyView;
 	CouponListData dataManager;
 	BottomLoadingView loadMoreView;
@@ -87,7 +87,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 		// set up header bar
 		HeaderBar header = (HeaderBar) findViewById(R.id.coupon_header_bar);
 		header.setTitle(getResources().getString(R.string.title_activity_coupon));
-		header.updateFunctionVisibility(false);
+		header.setMoreVisible(false);
 		dataManager = new CouponListData();
 		// Builds the views and starts the first load. It must run after dataManager exists,
 		// because the scroll listener and the load callback both read it.
@@ -136,7 +136,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 			}
 		});
         //网络无连接时，刷新按钮点击事件
-        loadingView.setmOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
 			@Override
 			public void onRetry() {
 				loadCoupons("1",couponStatus);
@@ -183,7 +183,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 		// With three tabs on a 1080 px wide screen, the indicator is 360 px wide.
 		tabBgView.getLayoutParams().width = width / 3;
 		// create adapter
-		noUseAdapter = new UnusedCouponAdapter(this);
+		noUseAdapter = new CouponAdapter2(this);
 		// Both adapters must exist before the first response is handled, because the callback
 		// hands them to the list.
 		couponAdapter = new CouponAdapter(this);

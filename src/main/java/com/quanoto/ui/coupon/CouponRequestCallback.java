@@ -24,7 +24,7 @@ class CouponRequestCallback implements BaseApi.ResultCallback<org.json.JSONObjec
 		try {
 			// Every failure shows the no-network state, whatever the status code and even for
 			// pages after the first.
-			activity.loadingView.showNoNetwork();
+			activity.loadingView.showNoNet();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -16,7 +16,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.quanoto.R;
 import com.quanoto.address.activity.ContactTransitActivity;
 import com.quanoto.address.model.SelectContactEvent;
 import com.quanoto.modules.address.activity.AddressActivity;
+import com.quanoto.modules.address.activity.AddressSelectedActivity;
 import com.quanoto.modules.address.activity.NewAddressActivity;
 import com.quanoto.modules.address.activity.PayAddressActivity;
 import com.quanoto.modules.address.activity.SelectAddressActivity;
@@ -38,6 +42,7 @@ import app.util.DialogUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,6 +284,35 @@ public class AddressDialogTest {
         AddressSelectDialog picker = (AddressSelectDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         assertEquals("所在地区", picker.titleView.getText().toString());
+    }
+
+    @Test
+    public void addressDrawerSignedOutOffersTheRegionPickerAndClosesOnItsBack() {
+        AppInitializer.init();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressSelectedActivity.launch(caller, 7, true, 12L);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        AddressSelectedActivity page = Robolectric.buildActivity(AddressSelectedActivity.class, intent).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // No saved addresses (signed out): the drawer holds the region picker instead of the list.
+        FrameLayout container = (FrameLayout) page.findViewById(R.id.a6k);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof AddressSelectWidget);
+        DrawerLayout drawer = (DrawerLayout) page.findViewById(R.id.a6j);
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+
+        // The picker's back closes the drawer, and the closed drawer ends the page with no answer.
+        ((AddressSelectWidget) container.getChildAt(0)).onTitleAction(16);
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
+            // The drawer slides on draw passes, which the test makes here.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertTrue(!drawer.isDrawerOpen(Gravity.END));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
     /** Lets the main looper and the failing requests run until none is left (30 s at most). */

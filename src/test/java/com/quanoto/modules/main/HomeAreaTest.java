@@ -430,4 +430,293 @@ public class HomeAreaTest {
         HomeEventHandler.promotionBrandClick(cell, brands, 4, 0);
         assertEquals(1, posted.size());
     }
+
+    /** Each promotion tile card bound by its cell shows the tiles of its model (title per tile, the card's own
+     * template type) and a tap on its second tile jumps to that tile's link as position 2; a two-tile card
+     * given one tile hides its right tile. */
+    @Test
+    public void promotionTileCardsShowTheirTilesAndJumpToTheTappedTile() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        android.view.ViewGroup[] cards = {
+                new com.quanoto.modules.main.widget.PromotionStyleTwoWidget(context),
+                new com.quanoto.modules.main.widget.PromotionStyleThreeWidget(context),
+                new com.quanoto.modules.main.widget.PromotionStyleThreePlusWidget(context),
+                new com.quanoto.modules.main.widget.PromotionStyleFourWidget(context),
+                new com.quanoto.modules.main.widget.PromotionStyleFourPlusWidget(context)};
+        int[] types = {75, 76, 77, 78, 79};
+        for (int i = 0; i < cards.length; i++) {
+            DynamicCell cell = new DynamicCell();
+            cell.position = 3;
+            cell.extras = new org.json.JSONObject("{\"bizName\":\"promo\",\"promotionModelItemList\":["
+                    + "{\"title\":\"T0\",\"link\":\"https://m.example.com/0\"},"
+                    + "{\"title\":\"T1\",\"link\":\"https://m.example.com/1\"},"
+                    + "{\"title\":\"T2\",\"link\":\"https://m.example.com/2\"},"
+                    + "{\"title\":\"T3\",\"link\":\"https://m.example.com/3\"}]}");
+            cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+                @Override
+                public <T> T getService(Class<T> type) {
+                    return type.cast(bus);
+                }
+            };
+            com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle card =
+                    (com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle) cards[i];
+            card.cellInited(cell);
+            card.postBindView(cell);
+
+            assertEquals(types[i], ((com.quanoto.modules.main.model.spring.PromotionBaseModel) cell.model).getQuanotoType());
+            List<android.view.View> tiles = new ArrayList<>();
+            collectTiles(cards[i], tiles);
+            assertTrue(tiles.size() >= 2);
+            assertTrue(textsOf(tiles.get(1)).contains("T1"));
+            posted.clear();
+            tiles.get(1).performClick();
+            assertEquals(1, posted.size());
+            DynamicJumpEvent jump = (DynamicJumpEvent) ((DynamicEventProducer) posted.get(0).eventContext.producer).getEvent();
+            assertEquals("https://m.example.com/1", jump.url);
+            assertEquals("2", jump.action.getValue("position"));
+            assertEquals("3", jump.action.getValue("location"));
+        }
+
+        com.quanoto.modules.main.widget.PromotionStyleTwoWidget two = new com.quanoto.modules.main.widget.PromotionStyleTwoWidget(context);
+        com.quanoto.modules.main.model.spring.PromotionBaseModel one = new com.quanoto.modules.main.model.spring.PromotionBaseModel();
+        one.promotionModelItemList = new ArrayList<>();
+        com.quanoto.modules.main.model.spring.PromotionGoodsModel tile = new com.quanoto.modules.main.model.spring.PromotionGoodsModel();
+        tile.title = "Only";
+        one.promotionModelItemList.add(tile);
+        two.setData(one, 1);
+        List<android.view.View> tiles = new ArrayList<>();
+        collectTiles(two, tiles);
+        assertEquals(android.view.View.VISIBLE, tiles.get(0).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, tiles.get(1).getVisibility());
+    }
+
+
+    /** A countdown banner bound by its cell shows its countdown text and is ticked by its page's timer; once its
+     * deadline has passed a tick posts one refresh event for its cell (no second one while it refreshes); unbound,
+     * it leaves the timer. */
+    @Test
+    public void countdownBannerAsksItsPageForARefreshOnceItsDeadlineHasPassed() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        com.tmall.wireless.tangram.support.TimerSupport timer = new com.tmall.wireless.tangram.support.TimerSupport();
+        DynamicCell cell = new DynamicCell();
+        cell.extras = new org.json.JSONObject("{\"imgUrl\":\"http://img/a_750x300.png\",\"countDownText\":\"Ends in\","
+                + "\"countDownTime\":" + (System.currentTimeMillis() - 1000) + "}");
+        cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+            @Override
+            public <T> T getService(Class<T> type) {
+                return type.isInstance(bus) ? type.cast(bus) : type.cast(timer);
+            }
+        };
+        com.quanoto.modules.main.widget.ScaleActivityWidget banner =
+                new com.quanoto.modules.main.widget.ScaleActivityWidget(RuntimeEnvironment.getApplication());
+        banner.cellInited(cell);
+        banner.postBindView(cell);
+
+        android.widget.TextView text = banner.findViewById(R.id.da5);
+        assertEquals("Ends in", text.getText().toString());
+        assertEquals(android.view.View.VISIBLE, text.getVisibility());
+        assertTrue(timer.isRegistered(banner));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(1, posted.size());
+        assertEquals("event_type_scale_image_refresh", posted.get(0).type);
+        assertTrue(posted.get(0).eventContext.producer == cell);
+
+        banner.postUnBindView(cell);
+        assertFalse(timer.isRegistered(banner));
+    }
+
+
+    /** The flash-sale card counts down to its end while the sale runs (only the bottom hint when no next round is
+     * set) and, once it has ended, to the next round's start under the "next round" hint. */
+    @Test
+    public void flashSaleCardCountsDownToItsEndWhileRunningAndToTheNextStartAfterwards() {
+        com.quanoto.spring.model.app.InitializationAppInfo.sDiffTime = 0;
+        com.quanoto.modules.activity.widget.ActivitySecondKillView card =
+                new com.quanoto.modules.activity.widget.ActivitySecondKillView(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        com.quanoto.modules.main.model.spring.SpringActivitySecondKill running = new com.quanoto.modules.main.model.spring.SpringActivitySecondKill();
+        running.setEndTime(now + ((2 * 60 + 30) * 60 + 30) * 1000L);
+        card.setData(running);
+
+        assertEquals("02", ((android.widget.TextView) card.findViewById(R.id.avx)).getText().toString());
+        assertEquals("30", ((android.widget.TextView) card.findViewById(R.id.avy)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.e9d).getVisibility());
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.e9c).getVisibility());
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.e9e).getVisibility());
+
+        com.quanoto.modules.main.model.spring.SpringActivitySecondKill ended = new com.quanoto.modules.main.model.spring.SpringActivitySecondKill();
+        ended.setEndTime(now - 1000);
+        ended.setNextStartTime(now + ((60 + 10) * 60 + 30) * 1000L);
+        card.setData(ended);
+
+        assertEquals("01", ((android.widget.TextView) card.findViewById(R.id.avx)).getText().toString());
+        assertEquals("10", ((android.widget.TextView) card.findViewById(R.id.avy)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ay2),
+                ((android.widget.TextView) card.findViewById(R.id.e9d)).getText().toString());
+    }
+
+
+    /** The limit-buy card shows its title, a countdown to its end and one tile per goods plus the trailing "more"
+     * tile; an ended sale hides the countdown and a missing model hides the card. */
+    @Test
+    public void limitBuyCardCountsDownToItsEndAndListsItsGoodsWithAMoreTile() {
+        com.quanoto.spring.model.app.InitializationAppInfo.sDiffTime = 0;
+        com.quanoto.modules.main.widget.HomeLimitBuyWidget card =
+                new com.quanoto.modules.main.widget.HomeLimitBuyWidget(RuntimeEnvironment.getApplication());
+        com.quanoto.modules.main.model.spring.HomeLimitBuyModel sale = new com.quanoto.modules.main.model.spring.HomeLimitBuyModel();
+        sale.setTitle("Limit buy");
+        sale.setEndTime(System.currentTimeMillis() + ((60 + 2) * 60 + 30) * 1000L);
+        List<com.quanoto.modules.main.model.spring.HomeLimitBuyModel.GoodsModel> goods = new ArrayList<>();
+        goods.add(new com.quanoto.modules.main.model.spring.HomeLimitBuyModel.GoodsModel());
+        goods.add(new com.quanoto.modules.main.model.spring.HomeLimitBuyModel.GoodsModel());
+        sale.setFlashSaleGoodsItems(goods);
+        card.setData(sale, 1);
+
+        assertEquals("Limit buy", ((android.widget.TextView) card.findViewById(R.id.c1r)).getText().toString());
+        android.widget.TextView countDown = card.findViewById(R.id.c1s);
+        assertEquals(android.view.View.VISIBLE, countDown.getVisibility());
+        assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("| 01:02:"));
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) card.findViewById(R.id.c1v)).getAdapter().getItemCount());
+
+        sale.setEndTime(System.currentTimeMillis() - 1000);
+        card.refresh();
+        assertEquals(android.view.View.GONE, countDown.getVisibility());
+        card.setData(null, 1);
+        assertEquals(android.view.View.GONE, card.getVisibility());
+    }
+
+
+    /** The new flash-sale card labels its first goods with the price when the goods has no icon (with the icon
+     * otherwise), says "no next round" while running without one, "next round" once ended, and a description wins
+     * over both. */
+    @Test
+    public void newFlashSaleCardLabelsItsGoodsAndSaysWhichRoundItShows() {
+        com.quanoto.spring.model.app.InitializationAppInfo.sDiffTime = 0;
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.quanoto.modules.activity.widget.ActivitySecondKillWidget card =
+                new com.quanoto.modules.activity.widget.ActivitySecondKillWidget(context);
+        com.quanoto.spring.model.spring.SpringActivitySecondKillNew sale = new com.quanoto.spring.model.spring.SpringActivitySecondKillNew();
+        sale.setEndTime(System.currentTimeMillis() + 3600 * 1000L);
+        com.quanoto.spring.model.spring.SpringActivitySecondKillNew.GoodsPreview goods =
+                new com.quanoto.spring.model.spring.SpringActivitySecondKillNew.GoodsPreview();
+        goods.setPrice(9.9f);
+        sale.setGoodsList(new ArrayList<>(Collections.singletonList(goods)));
+        card.setData(sale);
+
+        android.widget.TextView round = card.findViewById(R.id.e7q);
+        assertEquals(context.getString(R.string.qi), round.getText().toString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.e7t).getVisibility());
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.e7s).getVisibility());
+
+        sale.setEndTime(System.currentTimeMillis() - 1000);
+        goods.setIconUrl("http://img/icon.png");
+        card.setData(sale);
+        assertEquals(context.getString(R.string.ay3), round.getText().toString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.e7s).getVisibility());
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.e7t).getVisibility());
+
+        sale.setDesc("Today only");
+        card.setData(sale);
+        assertEquals("Today only", round.getText().toString());
+    }
+
+
+    /** The two-slot well-chosen card bound by its cell shows its first two items; with a limit-buy item whose end
+     * has passed it asks its page once for a refresh from its timer tick; a tap on its second slot jumps to that
+     * item's link with location 2; the three-slot card likewise for its third slot. */
+    @Test
+    public void wellChosenTwoSlotCardAsksForARefreshWhenItsSaleEndedAndJumpsToTheTappedSlot() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        com.tmall.wireless.tangram.support.TimerSupport timer = new com.tmall.wireless.tangram.support.TimerSupport();
+        DynamicCell cell = new DynamicCell();
+        cell.extras = new org.json.JSONObject("{\"bizName\":\"chosen\",\"wellChosenActivityModuleItemList\":["
+                + "{\"name\":\"A\",\"link\":\"https://m.example.com/a\",\"activtyType\":5,\"startTime\":1,"
+                + "\"endTime\":" + (System.currentTimeMillis() - 1000) + "},"
+                + "{\"name\":\"B\",\"link\":\"https://m.example.com/b\"}]}");
+        cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+            @Override
+            public <T> T getService(Class<T> type) {
+                return type.isInstance(bus) ? type.cast(bus) : type.cast(timer);
+            }
+        };
+        com.quanoto.modules.main.widget.WellChosenStyleTwoWidget card =
+                new com.quanoto.modules.main.widget.WellChosenStyleTwoWidget(RuntimeEnvironment.getApplication());
+        card.cellInited(cell);
+        card.postBindView(cell);
+
+        assertEquals("A", ((android.widget.TextView) card.findViewById(R.id.e7k).findViewById(R.id.e6t)).getText().toString());
+        assertEquals("B", ((android.widget.TextView) card.findViewById(R.id.e7l).findViewById(R.id.e6t)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, posted.size());
+        assertEquals("event_type_well_chosen_refresh", posted.get(0).type);
+
+        posted.clear();
+        card.findViewById(R.id.e7l).performClick();
+        assertEquals(1, posted.size());
+        DynamicJumpEvent jump = (DynamicJumpEvent) ((DynamicEventProducer) posted.get(0).eventContext.producer).getEvent();
+        assertEquals("https://m.example.com/b", jump.url);
+        assertEquals("2", jump.action.getValue("location"));
+        card.postUnBindView(cell);
+        assertFalse(timer.isRegistered(card));
+
+        DynamicCell threeCell = new DynamicCell();
+        threeCell.extras = new org.json.JSONObject("{\"wellChosenActivityModuleItemList\":[{\"name\":\"A\"},{\"name\":\"B\"},"
+                + "{\"name\":\"C\",\"link\":\"https://m.example.com/c\"}]}");
+        threeCell.serviceManager = cell.serviceManager;
+        com.quanoto.modules.main.widget.WellChosenStyleThreeWidget three =
+                new com.quanoto.modules.main.widget.WellChosenStyleThreeWidget(RuntimeEnvironment.getApplication());
+        three.cellInited(threeCell);
+        three.postBindView(threeCell);
+        assertEquals("C", ((android.widget.TextView) three.findViewById(R.id.e7h).findViewById(R.id.e7a)).getText().toString());
+        posted.clear();
+        three.findViewById(R.id.e7h).performClick();
+        assertEquals(1, posted.size());
+        jump = (DynamicJumpEvent) ((DynamicEventProducer) posted.get(0).eventContext.producer).getEvent();
+        assertEquals("https://m.example.com/c", jump.url);
+        assertEquals("3", jump.action.getValue("location"));
+    }
+
+    private static void collectTiles(android.view.View view, List<android.view.View> tiles) {
+        if (view instanceof com.quanoto.modules.main.widget.PromotionHorizontalWidget
+                || view instanceof com.quanoto.modules.main.widget.PromotionVerticalBaseWidget) {
+            tiles.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTiles(group.getChildAt(i), tiles);
+            }
+        }
+    }
+
+    private static List<String> textsOf(android.view.View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(textsOf(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
 }

@@ -162,6 +162,63 @@ public class WebBridgeHandlersTest {
     }
 
     @Test
+    public void downloadFlutterPatchRetriesOnceAndAnswersTheFailureAndIgnoresACallWithoutItsNames() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("patchUrl", "patch.zip");
+        args.put("patchName", "home");
+        args.put("patchVersionName", "1.0.2");
+
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "DownloadFlutterPatch", 15, new JSONObject(), answer));
+        web(page).getJsBridgeManager().handleCall(page, "DownloadFlutterPatch", 16, args, answer);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // a link that is no URL fails the download and the one retry, which answers the page
+        assertEquals(1, answer.results.size());
+        assertEquals(-1, answer.results.get(0).getIntValue("code"));
+        assertEquals("参数不正确", answer.results.get(0).getString("errMsg"));
+    }
+
+    @Test
+    public void flutterExceptionIsCountedForItsPageUnlessMarkedIgnored() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject counted = new JSONObject();
+        counted.put("flutterPageName", "goodsFlutterPage");
+        counted.put("alarmLocation", "build");
+        JSONObject ignored = new JSONObject();
+        ignored.put("flutterPageName", "cartFlutterPage");
+        ignored.put("ignore", true);
+
+        web(page).getJsBridgeManager().handleCall(page, "exceptionCollectForFlutter", 17, counted, answer);
+        web(page).getJsBridgeManager().handleCall(page, "exceptionCollectForFlutter", 18, ignored, answer);
+
+        assertEquals(2, answer.results.size());
+        assertTrue(answer.results.get(0).isEmpty());
+        assertFalse(app.flutter2.ErrorReporter.shouldReport("goodsFlutterPage"));
+        assertTrue(app.flutter2.ErrorReporter.shouldReport("cartFlutterPage"));
+    }
+
+    @Test
+    public void shareKouLingToNativeOpensTheChosenAppOrSaysItIsNotInstalled() {
+        MainWebviewActivity page = page();
+        JSONObject qq = new JSONObject();
+        qq.put("share_channel", "qq");
+        JSONObject weixin = new JSONObject();
+        weixin.put("share_channel", "weixin");
+
+        web(page).getJsBridgeManager().handleCall(page, "shareKouLingToNative", 19, qq, new Answer());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String qqToast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        web(page).getJsBridgeManager().handleCall(page, "shareKouLingToNative", 20, weixin, new Answer());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("抱歉，您尚未安装QQ客户端", qqToast);
+        assertEquals("抱歉，您尚未安装微信客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void endAndUploadAudioRecordOfAnIdNeverRecordedAnswerWrongState() {
         MainWebviewActivity page = page();
         Answer answer = new Answer();

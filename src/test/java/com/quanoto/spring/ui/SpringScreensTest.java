@@ -721,4 +721,156 @@ public class SpringScreensTest {
         assertEquals("Winter boots", next.getStringExtra(com.quanoto.modules.search.SearchKeyActivity.SHOW_HINT));
         assertEquals("CategoryFragment", next.getStringExtra(com.quanoto.modules.search.SearchKeyActivity.FROM));
     }
+
+    /** Opens the picker the way the certification pages do: no crop, their request code 16. */
+    private static com.quanoto.spring.ui.imagepicker.ImagePickerActivity openPicker() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.spring.ui.imagepicker.ImagePickerActivity.launchWithCropFlag(host, false, 16);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        return open(com.quanoto.spring.ui.imagepicker.ImagePickerActivity.class, intent);
+    }
+
+    @Test
+    public void imagePickerTakesAPhotoWithTheCameraAndHandsBackItsFile() {
+        android.content.ComponentName camera = new android.content.ComponentName("camera.example", "camera.example.Capture");
+        android.content.IntentFilter capture = new android.content.IntentFilter("android.media.action.IMAGE_CAPTURE");
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(camera);
+        packages.addIntentFilterForActivity(camera, capture);
+        com.quanoto.spring.ui.imagepicker.ImagePickerActivity picker = openPicker();
+        // the folders load while a progress dialog shows
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        // the first cell is the camera's; a cancelled capture leaves the picker open
+        android.widget.GridView grid = picker.findViewById(R.id.image_grid_list);
+        grid.performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(picker.isFinishing());
+
+        grid.performItemClick(null, 0, 0);
+        started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", started.intent.getAction());
+        android.net.Uri output = started.intent.getParcelableExtra("output");
+        assertTrue(output.getPath().endsWith(".jpg"));
+
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, null);
+        // no crop on this Android version: the photo goes back at once and the media scanner hears of it
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(output, shadowOf(picker).getResultIntent().getData());
+        java.util.List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(output, broadcasts.get(broadcasts.size() - 1).getData());
+    }
+
+    @Test
+    public void imagePickerWithoutACameraAppStartsNoCaptureAndStaysOpen() {
+        com.quanoto.spring.ui.imagepicker.ImagePickerActivity picker = openPicker();
+        ((android.widget.GridView) picker.findViewById(R.id.image_grid_list)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
+        assertFalse(picker.isFinishing());
+    }
+
+    /** Opens the scan page the way the logistics form does: bar codes, its request code 200. */
+    private static com.quanoto.spring.ui.qrcode.QrCodeActivity openScanPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.spring.ui.qrcode.QrCodeActivity.startWithSupportType(host, false, 200);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        return open(com.quanoto.spring.ui.qrcode.QrCodeActivity.class, intent);
+    }
+
+    /** A camera, and the camera permission granted to the app's package. */
+    private static void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.requestedPermissions = new String[] {android.Manifest.permission.CAMERA};
+        app.requestedPermissionsFlags = new int[] {android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
+    }
+
+    @Test
+    public void scanPageReadsABarCodeSeenByTheCameraAndHandsItBack() throws Exception {
+        grantCamera();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.spring.ui.qrcode.QrCodeActivity.startWithSupportType(host, false, 200);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<com.quanoto.spring.ui.qrcode.QrCodeActivity> controller =
+                Robolectric.buildActivity(com.quanoto.spring.ui.qrcode.QrCodeActivity.class, intent).setup();
+        com.quanoto.spring.ui.qrcode.QrCodeActivity page = controller.get();
+        page.surfaceCreated(((android.view.SurfaceView) page.findViewById(R.id.qr_code_preview_view)).getHolder());
+        // the camera is open: the preview and the torch row show, the decoder waits for a frame
+        assertEquals(View.VISIBLE, page.findViewById(R.id.qr_code_ll_flash_light).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.qr_code_view_background).getVisibility());
+
+        java.lang.reflect.Field cameraField =
+                com.quanoto.spring.ui.qrcode.camera.CameraManager.class.getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        android.hardware.Camera camera =
+                (android.hardware.Camera) cameraField.get(com.quanoto.spring.ui.qrcode.camera.CameraManager.instance);
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.MultiFormatWriter().encode(
+                "SF1234567890", com.google.zxing.BarcodeFormat.CODE_128, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        try {
+            shadowOf(camera).invokePreviewCallback(frame);
+            waitFor(page::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals("SF1234567890", shadowOf(page).getResultIntent().getStringExtra("scan_result"));
+        } finally {
+            // leaving the page ends its decoding thread and frees the camera
+            controller.pause();
+        }
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void scanPageReadsABarCodeFromAPictureOfTheAlbumAndHandsItBack() {
+        grantCamera();
+        com.quanoto.spring.ui.qrcode.QrCodeActivity page = openScanPage();
+        assertFalse(page.isFinishing());
+        // the header's buttons work a second after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        page.findViewById(R.id.header_bar_black_pic).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.spring.ui.imagepicker.ImagePickerActivity.class.getName(),
+                picker.intent.getComponent().getClassName());
+        assertEquals(1, picker.requestCode);
+        com.quanoto.spring.ui.imagepicker.ImageOptions options =
+                (com.quanoto.spring.ui.imagepicker.ImageOptions) picker.intent.getSerializableExtra("image_options");
+        assertFalse("a bar code, as the logistics form asked", options.isQrCode());
+
+        Intent read = new Intent().putExtra("scan_result", "SF1234567890");
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, read);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("SF1234567890", shadowOf(page).getResultIntent().getStringExtra("scan_result"));
+    }
+
+    @Test
+    public void scanPageWithoutTheCameraPermissionSaysTheCameraCannotOpenAndStays() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        // Robolectric grants the app every permission its manifest asks for: take the camera out of the list.
+        java.util.List<String> asked = new java.util.ArrayList<>(java.util.Arrays.asList(info.requestedPermissions));
+        asked.remove(android.Manifest.permission.CAMERA);
+        info.requestedPermissions = asked.toArray(new String[0]);
+        com.quanoto.spring.ui.qrcode.QrCodeActivity page = openScanPage();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.qr_code_view_background).getVisibility());
+        ((android.app.AlertDialog) notice).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notice.isShowing());
+        assertFalse(page.isFinishing());
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,7 +35,10 @@ import com.quanoto.spring.ui.aftersale.SelectLogisticsActivity;
 import com.quanoto.spring.ui.coupon.CouponActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
+import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 import com.quanoto.spring.ui.goodsdetail.VedioActivity;
+import com.quanoto.modules.image.widget.SpringPhotoView;
+import com.quanoto.modules.main.widget.QuanotoBanner;
 import com.quanoto.spring.ui.huangou.HuangouActivity;
 import com.quanoto.spring.ui.huangou.HuangouCart;
 import com.quanoto.spring.ui.logistics.LogisticsActivity;
@@ -47,7 +51,10 @@ import com.quanoto.spring.ui.pay.PayWebActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -301,5 +308,43 @@ public class SpringTradeTest {
         assertEquals(page.getResources().getColor(R.color.text_normal),
                 ((TextView) page.findViewById(R.id.no_use_tab)).getCurrentTextColor());
         waitFor(() -> loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pictureViewerOpensAtTheChosenPictureWithOnePagePerPicture() {
+        // Empty addresses: the picture loader fails at once, so every page falls back to its plain background.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerImagePopActivity.start(caller, new ArrayList<>(Arrays.asList("", "", "")), 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("need_long_press", false));
+        BannerImagePopActivity page = open(BannerImagePopActivity.class, intent);
+        QuanotoBanner banner = (QuanotoBanner) page.findViewById(R.id.quanoto_banner);
+        assertEquals(3, banner.getViewPager().getAdapter().getCount());
+        assertEquals(1, banner.getViewPager().getCurrentItem());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void pictureViewerShowsALocalPictureAtOnceAndClosesWithoutPictures() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putStringArrayListExtra("image_url_list", new ArrayList<>(Arrays.asList(file.getPath())))
+                .putExtra("image_type", 1);
+        BannerImagePopActivity page = open(BannerImagePopActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        QuanotoBanner banner = (QuanotoBanner) page.findViewById(R.id.quanoto_banner);
+        assertEquals(1, banner.getViewPager().getAdapter().getCount());
+        SpringPhotoView item = null;
+        for (int i = 0; i < banner.getViewPager().getChildCount(); i++) {
+            if (banner.getViewPager().getChildAt(i) instanceof SpringPhotoView) {
+                item = (SpringPhotoView) banner.getViewPager().getChildAt(i);
+            }
+        }
+        assertTrue(item != null);
+        assertEquals(View.GONE, item.getmSpringPhotoViewProgressbar().getVisibility());
+        assertEquals(View.VISIBLE, item.getmSpringPhotoView().getVisibility());
+        assertTrue(open(BannerImagePopActivity.class, new Intent()).isFinishing());
     }
 }

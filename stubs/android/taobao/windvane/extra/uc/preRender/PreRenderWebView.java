@@ -3,6 +3,7 @@
 package android.taobao.windvane.extra.uc.preRender;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 
 /** A WindVane web view that may be made and loaded before its page is opened. */
@@ -13,5 +14,10 @@ public class PreRenderWebView extends WVUCWebView {
 
     public PreRenderWebView(Context context) {
         super(context);
+    }
+
+    /** Marks the view as made ahead for the page at preloadUrl (the pre-render manager loads it). */
+    public void preRenderInit(String preloadUrl) {
+        mPreloadStartLoad = SystemClock.uptimeMillis();
     }
 }

@@ -20,6 +20,9 @@ public final class BaseData {
     /** The two warm tips of the set-password pages: the first page's and the second page's. */
     public static String[] setPassWordTips = new String[2];
     public static String servicePhone;
+    /** The wallet's online customer service and help pages (empty: the entries stay hidden). */
+    public static String onlineCustomerServiceUrl;
+    public static String helpMainUrl;
     /** The host app's own id, name and version, and this device's id, sent with every request. */
     public static String appId;
     public static String appNameFromSelf;

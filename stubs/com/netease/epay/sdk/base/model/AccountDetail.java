@@ -15,4 +15,17 @@ public class AccountDetail {
     public boolean hasGeneralToken;
     public boolean isFreePassProtect;
     public FingerprintPermissionDto fingerprintPermissionDto;
+    /** The older wallet's home page: the balance, the counts of cards and red packets, deposit allowed, the coupons page. */
+    public BalanceInfo balanceInfo;
+    public String cardCount;
+    public String hongbaoCount;
+    public boolean isAllowCharge;
+    public String couponMainUrl;
+
+    /** The balance: its amount, its state ("USEABLE" or why not) and the server's word on it. */
+    public static class BalanceInfo {
+        public String amount;
+        public String useable;
+        public String msg;
+    }
 }

@@ -3,9 +3,10 @@
 package com.netease.epay.sdk.base.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /** A bank card bound to the wallet account, as the server lists it. */
-public abstract class Card implements IPayChooser {
+public abstract class Card implements IPayChooser, Parcelable {
 
     /** The state of a card that can pay now. */
     public static final String USABLE = "USEABLE";
@@ -28,6 +29,8 @@ public abstract class Card implements IPayChooser {
     public String isBankSendLimitAmount;
     /** Whether the server holds the card's whole number (a card to sign again needs only its phone check). */
     public boolean isCompleteCard;
+    /** The card's background colour on the wallet's card page ("#rrggbb" or "rrggbb"; absent: the default). */
+    public String bankStyleColor;
 
     public Card() {
     }
@@ -45,6 +48,7 @@ public abstract class Card implements IPayChooser {
         isBankSend = in.readByte() != 0;
         isBankSendLimitAmount = in.readString();
         isCompleteCard = in.readByte() != 0;
+        bankStyleColor = in.readString();
     }
 
     public void writeToParcel(Parcel dest, int flags) {
@@ -60,6 +64,7 @@ public abstract class Card implements IPayChooser {
         dest.writeByte((byte) (isBankSend ? 1 : 0));
         dest.writeString(isBankSendLimitAmount);
         dest.writeByte((byte) (isCompleteCard ? 1 : 0));
+        dest.writeString(bankStyleColor);
     }
 
     /** "储蓄卡" for a debit card, "信用卡" for a credit card, "" otherwise. */

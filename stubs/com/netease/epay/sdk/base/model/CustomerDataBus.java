@@ -16,6 +16,8 @@ public class CustomerDataBus {
     public String platformSignExpireTime;
     public String timeStamp;
     public String appParam;
+    /** When the wallet's web pages' login cookie expires (ms since 1970; 0: not given). */
+    public long epayCookieExpTimeStamp;
 
     public UserCredentialsInternal.LoginType getUserLoginType() {
         return userCredentials == null ? null : userCredentials.loginType;

@@ -24,6 +24,11 @@ public class WebViewFragment extends SdkFragment {
         return fragment;
     }
 
+    /** The page of the url, with or without its title (as the full form, not closing on back). */
+    public static WebViewFragment newInstance(boolean showTitle, String url) {
+        return newInstance(showTitle, false, url, null, null);
+    }
+
     public String getUrl() {
         return getArguments() == null ? null : getArguments().getString(KEY_URL);
     }

@@ -16,6 +16,8 @@ public final class FrameworkActivityManager {
 
     private static final FrameworkActivityManager INSTANCE = new FrameworkActivityManager();
     private final List<Activity> activities = new ArrayList<>();
+    /** Classes of screens that stay open when a business ends (the wallet's home pages while they live). */
+    private final List<Class<?>> tempKeeps = new ArrayList<>();
 
     private FrameworkActivityManager() {
     }
@@ -40,9 +42,26 @@ public final class FrameworkActivityManager {
         }
     }
 
-    /** Same as popAndFinishAllActivity: the SDK keeps no screen past the end of a business. */
+    /** Finishes every screen but those of the classes kept by setTempKeepActivityClass. */
     public void popAndFinishAllActivityExceptKeeps() {
-        popAndFinishAllActivity();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (!tempKeeps.contains(activity.getClass())) {
+                activities.remove(i);
+                LogicUtil.finishActivity(activity);
+            }
+        }
+    }
+
+    /** Keeps screens of this one's class open when a business ends, until removeTempKeepActivityClass. */
+    public void setTempKeepActivityClass(Activity activity) {
+        if (!tempKeeps.contains(activity.getClass())) {
+            tempKeeps.add(activity.getClass());
+        }
+    }
+
+    public void removeTempKeepActivityClass(Activity activity) {
+        tempKeeps.remove(activity.getClass());
     }
 
     /** Finishes the screens above the newest one of that class, keeping it. */

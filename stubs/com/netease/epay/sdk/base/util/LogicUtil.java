@@ -85,6 +85,11 @@ public final class LogicUtil {
         return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z0-9·.]+");
     }
 
+    /** Whether the time (ms since 1970) has passed; 0 or less: no expiry set, never expired. */
+    public static boolean isExpired(long expireTimeMillis) {
+        return expireTimeMillis > 0 && System.currentTimeMillis() > expireTimeMillis;
+    }
+
     public static BigDecimal getBigDecimalFromString(String value) {
         try {
             return new BigDecimal(value);
@@ -146,6 +151,20 @@ public final class LogicUtil {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** Removes every fragment the screen shows (its dialogs included). */
+    public static void clearAllFragments(FragmentActivity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     public static void finishActivity(Activity activity) {

@@ -24,4 +24,16 @@ public final class SharedPreferencesUtil {
     public static boolean readBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
+
+    public static void writeInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static String readString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static void writeString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
 }

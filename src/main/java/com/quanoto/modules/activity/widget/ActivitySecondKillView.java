@@ -12,7 +12,7 @@ import com.quanoto.R;
 import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;

@@ -16,12 +16,12 @@ import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
-import com.quanoto.modules.main.model.spring.SpringActivitySecondKillNew;
+import com.quanoto.spring.model.spring.SpringActivitySecondKillNew;
 import com.quanoto.modules.main.widget.RefreshChecker;
 import com.quanoto.modules.statistics.StatisticsTracker;
 

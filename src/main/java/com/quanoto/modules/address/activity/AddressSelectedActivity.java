@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 import com.quanoto.R;
 import task.DelayedTask;
 import task.TaskExecutor;
-import com.quanoto.modules.address.manager.AddressManager;
+import app.address.AddressPickerCallback;
+import app.address2.AddressApi;
 import com.quanoto.modules.address.model.Contact;
-import com.quanoto.modules.address.widget.AddressListWidget;
-import com.quanoto.modules.address.widget.AddressSelectWidget;
+import com.quanoto.address.widget.AddressSelectWidget;
+import com.quanoto.modules.search.widget.filter.AddressListWidget;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.search.SearchAddressRecorder;
-import com.quanoto.modules.search.widget.FilterWindow;
+import com.quanoto.modules.search.widget.filter.FilterWindow;
 
 public class AddressSelectedActivity extends BaseActivity {
     public static final String ADDRESS_INFO = "address_info";
@@ -46,7 +46,7 @@ public class AddressSelectedActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Turns off the activity transition so the drawer slide is the only visible motion.
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
@@ -68,7 +68,7 @@ public class AddressSelectedActivity extends BaseActivity {
         addressWidget.setDefaultId(getIntent().getLongExtra(DEFAULT_ID, 0));
         addressWidget.setListener(new AddressListWidget.AddressListener() {
             @Override
-            public final void onAddClick() {
+            public final void onTitleBack() {
                 AddressSelectedActivity.this.closePage();
             }
 
@@ -78,26 +78,26 @@ public class AddressSelectedActivity extends BaseActivity {
             }
 
             @Override
-            public final void onAddressSelected(Contact contact) {
+            public final void onContactSelected(Contact contact) {
                 Intent intent = new Intent();
                 intent.putExtra("address_info", contact);
                 // -1 is RESULT_OK. The "address_info" key matches ADDRESS_INFO.
                 AddressSelectedActivity.this.setResult(-1, intent);
                 if (AddressSelectedActivity.this.mNeedSave) {
-                    AddressManager.saveAddress(contact);
-                    SearchAddressRecorder.record(contact.getDistrictCode(), contact.getId(), contact.getAddress());
+                    AddressApi.saveLastModifiedAddress(contact);
+                    AddressApi.saveSearchAddress(contact.getDistrictCode(), contact.streetCode, contact.getId(), contact.getAddress(), null);
                 }
                 AddressSelectedActivity.this.closePage();
             }
         });
-        this.mSelectWidget.setSelectListener(new AddressSelectWidget.SelectListener() {
+        this.mSelectWidget.setSelectListener(new AddressPickerCallback() {
             @Override
-            public final void onTitleBack() {
+            public final void onDismiss() {
                 AddressSelectedActivity.this.closePage();
             }
 
             @Override
-            public final void onAddressSelected(String address, String addressCode, String address2, String address2Code, String address3, String address3Code) {
+            public final void onAddressPicked(String address, String addressCode, String address2, String address2Code, String address3, String address3Code, String streetName, String streetCode) {
                 Intent intent = new Intent();
                 Contact contact = new Contact();
                 contact.setProvinceCode(addressCode);
@@ -111,7 +111,7 @@ public class AddressSelectedActivity extends BaseActivity {
                 if (AddressSelectedActivity.this.mNeedSave) {
                     // A region picked here has no contact id or street address, so only the
                     // district code is recorded.
-                    SearchAddressRecorder.record(address3Code, null, null);
+                    AddressApi.saveSearchAddress(address3Code, streetCode, null, null, null);
                 }
                 AddressSelectedActivity.this.closePage();
             }
@@ -167,7 +167,7 @@ public class AddressSelectedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Opens the drawer 200 ms after creation. It checks the open state first because
         // showSelectAddress may already have opened it.

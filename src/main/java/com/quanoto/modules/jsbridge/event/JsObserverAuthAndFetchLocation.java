@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.address.manager.AddressLocator;
+import com.quanoto.spring.helper.RegionLocator;
 import com.quanoto.modules.address.manager.LocationService;
 import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
@@ -84,8 +84,8 @@ public class JsObserverAuthAndFetchLocation implements JsObserver {
                              final ContextJsonCallback jsCallback) {
         // The location service is started before the locator asks for a fix.
         LocationService.start(context);
-        AddressLocator addressLocator = new AddressLocator(context);
-        addressLocator.requestLocation(location -> onLocationReceived(
+        RegionLocator addressLocator = new RegionLocator(context);
+        addressLocator.locate(location -> onLocationReceived(
                 jsCallback, context, msgId, location));
     }
 

@@ -35,7 +35,7 @@ import net.melsatia.ContextJsonCallback;
 
 public class JsObserverDownloadFlutterPatch implements JsObserver {
 
-    final void downloadPatch(String patchUrl, String dirPath, String fileName, DownloadTask.DownloadListener listener) {
+    final void downloadPatch(String patchUrl, String dirPath, String fileName, DownloadTask.DownloadListener3 listener) {
         // 先删除原有文件
         File fileDir = new File(StorageUtils2.getDirPath(dirPath));
         FileUtils2.deleteRecursively(fileDir.getAbsolutePath());
@@ -110,26 +110,26 @@ public class JsObserverDownloadFlutterPatch implements JsObserver {
                 TaskExecutor.getInstance().runOnMainThread(() -> reportNetworkError(listener, patchUrl));
             }
 
-            private void reportNetworkError(DownloadTask.DownloadListener listener, String patchUrl) {
+            private void reportNetworkError(DownloadTask.DownloadListener3 listener, String patchUrl) {
                 listener.onFail(patchUrl, -4, "网络连接异常");
             }
 
-            private void reportNetworkErrorAfterWrite(DownloadTask.DownloadListener listener, String patchUrl) {
+            private void reportNetworkErrorAfterWrite(DownloadTask.DownloadListener3 listener, String patchUrl) {
                 listener.onFail(patchUrl, -4, "网络连接异常");
             }
 
-            private void reportDownloaded(DownloadTask.DownloadListener listener, String patchUrl, File target) {
+            private void reportDownloaded(DownloadTask.DownloadListener3 listener, String patchUrl, File target) {
                 if (listener == null) {
                     return;
                 }
                 listener.onSuccess(patchUrl, target.getAbsolutePath());
             }
 
-            private void reportUnzipError(DownloadTask.DownloadListener listener, String patchUrl) {
+            private void reportUnzipError(DownloadTask.DownloadListener3 listener, String patchUrl) {
                 listener.onFail(patchUrl, 1001, "解压缩失败");
             }
 
-            private void reportServerError(DownloadTask.DownloadListener listener, String patchUrl) {
+            private void reportServerError(DownloadTask.DownloadListener3 listener, String patchUrl) {
                 listener.onFail(patchUrl, -4, "网络连接异常");
             }
         });

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import monitor.ExceptionCollector;
+import app.flutter2.ErrorReporter;
 import app.util.ActivityStack;
 
 import net.melsatia.ContextJsonCallback;
@@ -27,7 +27,7 @@ public class JsObserverExceptionCollectForFlutter implements JsObserver{
       String alarmLocation = params.containsKey("alarmLocation") ?
           params.getString("alarmLocation") :
           "";
-    ExceptionCollector.report(locationName, alarmLocation,
+    ErrorReporter.report(locationName, alarmLocation,
         new Exception(params.toJSONString()), params);
     jsonCallback.onCallback(context,callbackId,new JSONObject());
   }

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.address.manager.AddressLocator;
+import com.quanoto.spring.helper.RegionLocator;
 import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
@@ -31,9 +31,9 @@ public class JsObserverQuickLocation implements JsObserver {
         // Reset on each call. The location callback and the timeout share this flag, and whichever
         // runs first sends the only answer.
         hasCalled = false;
-        final AddressLocator addressLocator = new AddressLocator(AppContextHolder.instance.getApplicationContext());
+        final RegionLocator addressLocator = new RegionLocator(AppContextHolder.instance.getApplicationContext());
         PermissionManager.requestPermissions(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, (c, p) ->
-                        addressLocator.requestLocation(location -> {
+                        addressLocator.locate(location -> {
                             // A null location still gets an answer, as an empty object.
                             JSONObject locationJson = new JSONObject();
                             if (location != null) {

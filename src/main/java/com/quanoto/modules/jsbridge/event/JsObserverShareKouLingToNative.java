@@ -3,7 +3,7 @@ package com.quanoto.modules.jsbridge.event;
 import android.app.Activity;
 import android.content.Context;
 
-import shareutil.ShareActions;
+import app.share.ShareHelper;
 import app.util.ActivityStack;
 
 import com.alibaba.fastjson.JSONException;
@@ -20,9 +20,9 @@ public class JsObserverShareKouLingToNative implements JsObserver {
         Activity activity = ActivityStack.getCurrentActivity();
         String shareChannel = js.getString("share_channel");
         if ("weixin".equals(shareChannel)) {
-            TaskExecutor.getInstance().postDelayed(ShareActions::openWeChat, 1000L);
+            TaskExecutor.getInstance().postDelayed(ShareHelper::openWeChat, 1000L);
         } else if ("qq".equals(shareChannel)) {
-            ShareActions.openQq(activity);
+            ShareHelper.openQq(activity);
         }
     }
 

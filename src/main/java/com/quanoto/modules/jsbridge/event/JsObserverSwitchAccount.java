@@ -52,7 +52,7 @@ public class JsObserverSwitchAccount implements JsObserver {
         }
 
         AccountLogoutHelper.requestLogout()
-                .P(result -> {
+                .subscribe(result -> {
                     if (result.getCode() >= 0) {
                         //退出登录网络请求返回成功后，再退出登录
                         switchAccount();
@@ -80,7 +80,7 @@ public class JsObserverSwitchAccount implements JsObserver {
      * 收到 Flag 事件后把登录结果回调给 H5
      */
     public void onEvent(Flag flag) {
-        callBack(flag.cnLogin);
+        callBack(flag.enabled);
 
         //收到Flag后，当前Class 从 EventBus 注销
         try {

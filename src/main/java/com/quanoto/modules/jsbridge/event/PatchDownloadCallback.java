@@ -4,7 +4,7 @@ import com.quanoto.modules.net.DownloadTask;
 
 import java.io.File;
 
-public class PatchDownloadCallback implements DownloadTask.DownloadListener {
+public class PatchDownloadCallback implements DownloadTask.DownloadListener3 {
     public final PatchDownloadListener outer;
 
     @Override

@@ -9,7 +9,7 @@ import task.TaskExecutor;
 
 import net.melsatia.ContextJsonCallback;
 
-public class PatchDownloadListener implements DownloadTask.DownloadListener {
+public class PatchDownloadListener implements DownloadTask.DownloadListener3 {
 
     public final JsObserverDownloadFlutterPatch outer;
     public final String dirPath;

@@ -46,7 +46,7 @@ import task.TaskExecutor;
 import task.DelayedTask;
 import com.quanoto.link.router.check.LinkInterceptor;
 import com.quanoto.modules.albums.normal.AlbumApi;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;

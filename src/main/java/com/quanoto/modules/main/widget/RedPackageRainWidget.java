@@ -14,7 +14,7 @@ import app.util.DensityUtils;
 import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;

@@ -16,12 +16,13 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ViewUtils3;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.track.BiTrackBuilder;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.model.spring.ScaleActivityModel;
@@ -151,11 +152,12 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
         mBaseCell = baseCell;
         setOnClickListener(v -> {
             if (mScaleActivityModel != null) {
-                int position = CellModelConverter.getPosition(mBaseCell);
+                int position = CellModelParser.getCellIndex(mBaseCell);
                 // One-based position. Index 0 is sent as "1", and the same value fills both
                 // position fields.
                 String s = String.valueOf(position + 1);
-                HomeEventHandler.sendJumpEvent(mBaseCell, BiTrackBuilder.build("tab1-推荐", mScaleActivityModel.bizName, s, s, null, mScaleActivityModel.getBiMark(), mScaleActivityModel.getBiMark(), mScaleActivityModel.getScmInfo()), mScaleActivityModel.linkUrl);
+                HomeEventHandler.sendJumpEvent(mBaseCell, new SkipAction().startBuild().buildExtKeys(BiTrackBuilder.build("tab1-推荐", mScaleActivityModel.bizName, s, s, null, mScaleActivityModel.getBiMark(), mScaleActivityModel.getBiMark(), mScaleActivityModel.getScmInfo()))
+                        .buildNextUrl(mScaleActivityModel.linkUrl).commit(), mScaleActivityModel.linkUrl);
             }
         });
     }
@@ -198,11 +200,11 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
         if (baseCell instanceof DynamicCell) {
             ScaleActivityModel model;
             DynamicCell dynamicCell = (DynamicCell) baseCell;
-            if (dynamicCell.cellModel instanceof ScaleActivityModel) {
-                model = (ScaleActivityModel) dynamicCell.cellModel;
+            if (dynamicCell.model instanceof ScaleActivityModel) {
+                model = (ScaleActivityModel) dynamicCell.model;
             } else {
-                model = CellModelConverter.convert(baseCell, ScaleActivityModel.class);
-                dynamicCell.cellModel = model;
+                model = CellModelParser.parseModel(baseCell, ScaleActivityModel.class);
+                dynamicCell.model = model;
             }
             // Binding always uses show location 1, which chooses the separator style.
             setData(model, 1);

@@ -19,7 +19,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import app.util.ViewUtils3;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;

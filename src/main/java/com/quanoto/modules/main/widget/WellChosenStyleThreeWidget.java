@@ -14,7 +14,8 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.track.BiTrackBuilder;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.model.spring.WellChosenModel;
@@ -110,7 +111,7 @@ public class WellChosenStyleThreeWidget extends LinearLayout implements View.OnC
         // background color.
         int heightPx = 1;
         if (2 == mWellChosenModel.lineType || 3 == mWellChosenModel.lineType) {
-            heightPx = DensityUtils.dpToPxF(15);
+            heightPx = DensityUtils.dpToPx(15);
             color = ColorUtils.getColorOrDefault(mWellChosenModel.promotionBgColor, R.color.pl);
         } else {
             color = getResources().getColor(R.color.jc);
@@ -178,10 +179,11 @@ public class WellChosenStyleThreeWidget extends LinearLayout implements View.OnC
             if (model != null) {
                 // The reported positions are 1-based: cell position + 1 and item index + 1. For
                 // example, the third item in cell 4 reports "5" and "3".
-                HomeEventHandler.sendJumpEvent(baseCell, BiTrackBuilder.build("tab1-\u63a8\u8350",
+                HomeEventHandler.sendJumpEvent(baseCell, new SkipAction().startBuild().buildExtKeys(BiTrackBuilder.build("tab1-\u63a8\u8350",
                                 mWellChosenModel.bizName, String.valueOf(baseCell.position + 1),
                                 String.valueOf(pos + 1), "activityR1C3", null,
-                                mWellChosenModel.getBiMark(), mWellChosenModel.getScmInfo()), model.getLink());
+                                mWellChosenModel.getBiMark(), mWellChosenModel.getScmInfo()))
+                        .buildNextUrl(model.getLink()).commit(), model.getLink());
             }
         });
     }
@@ -201,14 +203,14 @@ public class WellChosenStyleThreeWidget extends LinearLayout implements View.OnC
         // Non-DynamicCell cells are ignored and the view keeps its old data.
         if (cell instanceof DynamicCell) {
             DynamicCell cellModel = (DynamicCell) cell;
-            if (cellModel.data instanceof WellChosenModel) {
-                setData((WellChosenModel) cellModel.data);
+            if (cellModel.model instanceof WellChosenModel) {
+                setData((WellChosenModel) cellModel.model);
             } else {
                 WellChosenModel tempModel =
-                        CellModelConverter.convert(cell, WellChosenModel.class);
+                        CellModelParser.parseModel(cell, WellChosenModel.class);
                 // The converted model is written back to the cell, so later binds take the
                 // instanceof branch and skip conversion.
-                cellModel.data = tempModel;
+                cellModel.model = tempModel;
                 setData(tempModel);
             }
         }

@@ -13,9 +13,10 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.main.track.BiTrackBuilder;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
+import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.model.spring.WellChosenModel;
@@ -33,7 +34,7 @@ import java.util.List;
  * list. While the model reports a refresh status, it drives both slots' countdowns from the cell's
  * TimerSupport.
  */
-public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnClickListener, Refreshable, ITangramViewLifeCycle, TimerSupport.OnTickListener {
+public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnClickListener, RefreshChecker, ITangramViewLifeCycle, TimerSupport.OnTickListener {
    private ItemClickListener mItemClickListener;
    private WellChosenModel mWellChosenModel;
    private View mContent;
@@ -162,12 +163,12 @@ public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnCli
          this.refresh();
          // Remaining time is the end time minus the local clock minus sDiffTime. For example, end
          // 10000, now 9000 and sDiffTime 500 leave 500 ms.
-         long timeLeft = this.mWellChosenModel.getEndTime() - System.currentTimeMillis() - InitializationAppInfo.sDiffTime;
+         long timeLeft = this.mWellChosenModel.getFlashSaleEndTime() - System.currentTimeMillis() - InitializationAppInfo.sDiffTime;
          if(timeLeft <= 0L) {
             // Ticks keep arriving after expiry. The refreshing flag on the model lets only the
             // first one post a refresh event.
-            if(!this.mWellChosenModel.refreshing) {
-               this.mWellChosenModel.refreshing = true;
+            if(!this.mWellChosenModel.getRefreshing()) {
+               this.mWellChosenModel.setRefreshing(true);
                this.sendRefreshEvent();
             }
          }
@@ -266,7 +267,8 @@ public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnCli
                   if (imageModel != null) {
                      // Tracking positions are 1-based. Cell position 0 with slot index 1 is
                      // reported as "1" and "2".
-                     HomeEventHandler.sendJumpEvent(baseCell, BiTrackBuilder.build("tab1-推荐", this.mWellChosenModel.bizName, String.valueOf(baseCell.position + 1), String.valueOf(position + 1), "activityR1C2", null, this.mWellChosenModel.getBiMark(), this.mWellChosenModel.getScmInfo()), imageModel.getLink());
+                     HomeEventHandler.sendJumpEvent(baseCell, new SkipAction().startBuild().buildExtKeys(BiTrackBuilder.build("tab1-推荐", this.mWellChosenModel.bizName, String.valueOf(baseCell.position + 1), String.valueOf(position + 1), "activityR1C2", null, this.mWellChosenModel.getBiMark(), this.mWellChosenModel.getScmInfo()))
+                           .buildNextUrl(imageModel.getLink()).commit(), imageModel.getLink());
                   }
 
                }
@@ -281,16 +283,16 @@ public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnCli
       // later binds skip the conversion.
       if(baseCell instanceof DynamicCell) {
          DynamicCell cell = (DynamicCell)baseCell;
-         if(cell.data instanceof WellChosenModel) {
-            this.setData((WellChosenModel)cell.data);
+         if(cell.model instanceof WellChosenModel) {
+            this.setData((WellChosenModel)cell.model);
          } else {
-            WellChosenModel model = CellModelConverter.convert(baseCell, WellChosenModel.class);
-            cell.data = model;
+            WellChosenModel model = CellModelParser.parseModel(baseCell, WellChosenModel.class);
+            cell.model = model;
             this.setData(model);
          }
 
          // The timer is registered only when the bound model asks for refresh.
-         if(((WellChosenModel)cell.data).getRefreshStatus()) {
+         if(((WellChosenModel)cell.model).getRefreshStatus()) {
             this.registerTimerSupport(baseCell);
          }
       }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.transition.Slide;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -37,23 +37,20 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.modules.net.CommonParams;
-import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.personal.preference.PreferenceListListener;
-import com.quanoto.modules.personal.preference.PreferenceListResponse;
-import com.quanoto.modules.personal.preference.PreferenceSettingListener;
 import com.quanoto.modules.personal.quanoto.userinfo.AvatarNicknameSetActivity;
-import com.quanoto.modules.personal.quanoto.userinfo.UserInfoUploader;
-import com.quanoto.modules.personal.model.PersonalCollectedInfo;
-import com.quanoto.modules.personal.model.UserPreference;
+import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
+import com.quanoto.spring.model.user.UserPreference;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
+
+import app.common.feature.personal.request.ProfileRequest;
+import lib.kaola.modules.personal.request.PreferenceRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +158,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
 
     @Override
     @SuppressLint("NewApi")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Content transitions must be requested before setContentView, which is why this comes
@@ -192,11 +189,10 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
 
     private void getPreferenceData() {
         mLoadingView.loadingShow();
-        PreferenceListResponse preferenceListResponse = new PreferenceListResponse();
-        PreferenceListListener listener = new PreferenceListListener(preferenceListResponse, new ApiCallbacks.RequestCallback() {
+        new PreferenceRequest().requestPreferences(new RequestCallbacks.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
-                PreferenceListResponse response = (PreferenceListResponse) o;
+                PreferenceRequest response = (PreferenceRequest) o;
                 mLoadingView.setVisibility(View.GONE);
                 // The adapter and mCollectedInfo must hold the same list object: item clicks
                 // toggle statuses through mCollectedInfo, and the grid only shows them because it
@@ -215,8 +211,6 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 ToastUtils.show(errorMsg);
             }
         });
-        QuanotoRequestEngine httpRequestSender = new QuanotoRequestEngine();
-        httpRequestSender.get(NetConfig.getHost(), "/api/user/preference/list", null, CommonParams.getParams(), "/api/user/preference/list", listener);
     }
 
     private void initView() {
@@ -292,7 +286,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         // Drops any progress dialog still showing once the activity is no longer visible.
         super.onStop();
         dismissProgressDialog();
@@ -398,7 +392,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                     locationBuilder.deleteCharAt(locationBuilder.length() - 1);
                 }
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             Map<String, String> trackMap = new HashMap<String, String>();
             trackMap.put("内容", nameBuilder.toString());
@@ -427,8 +421,8 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         mCollectedInfo.setPreferenceList(null);
         mCollectedInfo.setNicknameQuanoto(null);
         mCollectedInfo.setAvatarQuanoto(null);
-        UserInfoUploader uploader = new UserInfoUploader();
-        uploader.upload(mCollectedInfo, new ApiCallbacks.RequestCallback<Object>() {
+        ProfileRequest uploader = new ProfileRequest();
+        uploader.updateProfile(mCollectedInfo, new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 dismissProgressDialog();
@@ -451,7 +445,6 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     }
 
     private void uploadInterestedCategory() {
-        PreferenceListResponse preferenceListResponse = new PreferenceListResponse();
         List<String> categoryIdList = getSelectedCategoryIDList();
         if (categoryIdList == null || categoryIdList.size() == 0) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
@@ -461,7 +454,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             // dismissProgressDialog can close whichever one is showing.
             mProgressDialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
             mProgressDialog.setCancelable(true);
-            ApiCallbacks.RequestCallback requestCallback = new ApiCallbacks.RequestCallback<Object>() {
+            RequestCallbacks.RequestCallback<Object> requestCallback = new RequestCallbacks.RequestCallback<Object>() {
 
                 @Override
                 public void onSuccess(Object o) {
@@ -475,16 +468,8 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                     ToastUtils.show(errorMsg);
                 }
             };
-            QuanotoRequestEngine httpRequestSender = new QuanotoRequestEngine();
-            try {
-                Map<String, Object> params = new HashMap<String, Object>();
-                params.put("preferenceIdList", categoryIdList);
-                // The selected ids go out as "preferenceIdList"; on success the screen finishes.
-                httpRequestSender.post(NetConfig.getHost(), "/api/user/preference/setting", CommonParams.getParams(), params,
-                        "/api/user/preference/setting", new PreferenceSettingListener(preferenceListResponse, requestCallback));
-            } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-            }
+            // The selected ids go out as "preferenceIdList"; on success the screen finishes.
+            new PreferenceRequest().uploadPreferences(categoryIdList, requestCallback);
         }
     }
 
@@ -503,7 +488,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The id list is emptied before saving, while the selections themselves survive in each
         // preference's status.
@@ -514,7 +499,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // This only replaces the field; the adapter keeps the list it was given in initView.
         mCollectedInfo = (PersonalCollectedInfo) savedInstanceState.getSerializable(EXTRA_COLLECTED_INFO);
@@ -532,7 +517,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // With an immersive title the layout extends under the status bar, so the top padding
         // equals its height.

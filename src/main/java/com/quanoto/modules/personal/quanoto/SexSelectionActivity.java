@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.title.StatusBarUtil;
+import app.util.StatusBarHelper;
 import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
@@ -25,8 +25,8 @@ import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.modules.personal.quanoto.userinfo.UserInfoUploader;
-import com.quanoto.modules.personal.model.PersonalCollectedInfo;
+import app.common.feature.personal.request.ProfileRequest;
+import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
 
@@ -69,7 +69,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
 
     @SuppressLint("NewApi")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         // requestFeature must run before setContentView, or the framework throws.
@@ -234,10 +234,10 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Pushes content below the status bar, done after the content view exists.
-        findViewById(R.id.sex_selection_layout).setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0);
+        findViewById(R.id.sex_selection_layout).setPadding(0, StatusBarHelper.getStatusBarHeight(), 0, 0);
     }
 
     private void trackSexSelection() {
@@ -276,8 +276,8 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
         mCollectedInfo.setNicknameQuanoto(null);
         mCollectedInfo.setAvatarQuanoto(null);
 
-        UserInfoUploader uploader = new UserInfoUploader();
-        uploader.upload(mCollectedInfo, new ApiCallbacks.RequestCallback<Object>() {
+        ProfileRequest uploader = new ProfileRequest();
+        uploader.updateProfile(mCollectedInfo, new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 dismissProgressDialog();
@@ -315,7 +315,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Runs after onCreate, so the layouts are already bound; a missing key reads as 0, leaving
         // no shared view.
@@ -336,7 +336,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(EXTRA_SEX, mCollectedInfo.getGender());
     }

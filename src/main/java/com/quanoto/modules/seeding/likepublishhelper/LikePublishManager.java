@@ -22,7 +22,6 @@ import com.quanoto.modules.net.RequestBuilder;
 
 import app.json.TimedJson;
 
-import upload.FileUploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -329,7 +328,7 @@ public class LikePublishManager {
                 imgUrlList.add(url);
             }
         }
-        LikePublishHelper.Companion.publish(model.detail, model.topicList, orderCommentDto,
+        LikePublishHelper.Companion.publishContent(model.detail, model.topicList, orderCommentDto,
                 null, imgUrlList, model.circleId, model.askFlag, model.orderId, new QuanotoRequestEngine.ResponseCallback<Map<String, Object>>() {
                     @Override
                     public void onSuccess2(Map<String, Object> data) {
@@ -401,10 +400,10 @@ public class LikePublishManager {
                         latch.countDown();
                         continue;
                     }
-                    new FileUploader(FileUploader.UPLOAD_IMAGE_URL, url, -1, -1, new FileUploader.UploadCallback() {
+                    new imageprocess.ImageUploader(imageprocess.ImageUploader.UPLOAD_IMAGE_URL, url, -1, -1, new imageprocess.ImageUploader.UploadCallback() {
                         @Override
                         public void onSuccess(String s) {
-                            String newUrl = LikePublishHelper.Companion.buildImageUrl(url, s);
+                            String newUrl = LikePublishHelper.Companion.appendImageSize(url, s);
                             model.mPathMappingUrl.put(url, newUrl);
                             model.mImagesUrls.add(newUrl);
                             mainHandler.post(() -> notifySuccess(index));

@@ -53,7 +53,7 @@ object OrderCommentUploader {
             // One countdown per image on both success and failure lets the worker stop waiting as
             // soon as every image has reported.
             latch.countDown()
-            UploadTracker.instance.trackUploadEvent("upload_image", UploadTracker.instance.buildTrackParams("UPLOAD_SUCCESS", null, srv
+            UploadTracker.trackUploadEvent("upload_image", UploadTracker.buildTrackParams("UPLOAD_SUCCESS", null, srv
                     ?: ""), true
             )
         }
@@ -64,7 +64,7 @@ object OrderCommentUploader {
             } else {
                 cancelledTaskIds.remove(taskId)
             }
-            UploadTracker.instance.trackUploadEvent("upload_image", UploadTracker.instance.buildTrackParams("UPLOAD_FAILED", errorDescription, filePath), false
+            UploadTracker.trackUploadEvent("upload_image", UploadTracker.buildTrackParams("UPLOAD_FAILED", errorDescription, filePath), false
             )
             latch.countDown()
         }
@@ -101,7 +101,7 @@ object OrderCommentUploader {
             if (publishModel != null && publishModel.imageUrlMap?.isNotEmpty() == true) {
                 startUpload(publishModel)
             } else {
-                UploadTracker.instance.trackUploadEvent("upload_image", UploadTracker.instance.buildTrackParams("ACTION_PUBLISH", "params check failed", data.toString()), false
+                UploadTracker.trackUploadEvent("upload_image", UploadTracker.buildTrackParams("ACTION_PUBLISH", "params check failed", data.toString()), false
                 )
             }
 
@@ -110,7 +110,7 @@ object OrderCommentUploader {
             if (taskId != null) {
                 cancelledTaskIds.add(taskId)
             } else {
-                UploadTracker.instance.trackUploadEvent("upload_image", UploadTracker.instance.buildTrackParams("ACTION_CANCEL", "taskId could't be null", data.toString()), false
+                UploadTracker.trackUploadEvent("upload_image", UploadTracker.buildTrackParams("ACTION_CANCEL", "taskId could't be null", data.toString()), false
                 )
             }
         } else if (action == 2) { //重试
@@ -131,7 +131,7 @@ object OrderCommentUploader {
                 }
 
             } else {
-                UploadTracker.instance.trackUploadEvent("upload_image", UploadTracker.instance.buildTrackParams("ACTION_RETRY", "taskId could't be null", data.toString()), false
+                UploadTracker.trackUploadEvent("upload_image", UploadTracker.buildTrackParams("ACTION_RETRY", "taskId could't be null", data.toString()), false
                 )
             }
         }
@@ -184,7 +184,7 @@ object OrderCommentUploader {
                             -1,
                             UploadCallback(imgPath, this, taskId, this@UploadWorker, latch)
                         ).apply {
-                            listener = { uploaded, total, finished, progress ->
+                            listener = ImageUploader.ProgressListener { uploaded, total, finished, progress ->
                                 onProgress(taskId, uploaded, total, finished, progress)
                             }
                         }.upload()

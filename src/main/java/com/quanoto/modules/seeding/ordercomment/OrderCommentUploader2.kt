@@ -8,7 +8,7 @@ import android.util.Log
 import android.webkit.ValueCallback
 import account.RouterService2
 import account.ServiceRegistry
-import c5.TypeToken
+import com.google.gson.reflect.TypeToken
 import imageprocess.ImageUploader
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -52,15 +52,15 @@ object OrderCommentUploader2 {
                                 .setType(1)
                                 .build().toJSON()
                         sendToFlutter(result)
-                        UploadTracker.instance.trackUploadEvent("upload_video",
-                                UploadTracker.instance.buildTrackParams("UPLOAD_FAILED", "", value.toString()), false)
+                        UploadTracker.trackUploadEvent("upload_video",
+                                UploadTracker.buildTrackParams("UPLOAD_FAILED", "", value.toString()), false)
                     }
                     // 上传中
                     4 -> {
                         var result = UploadResultCallbackModel.UploadResultBuilder()
-                                .setTaskId(value.getTaskId().toInt())
+                                .setTaskId(value.taskId.toInt())
                                 .setState(UploadResultCallbackModel.RESULT_UPLOADING)
-                                .setProgress(value.getUploadVideoProgress())
+                                .setProgress(value.uploadVideoProgress)
                                 .setType(1)
                                 .build().toJSON()
                         sendToFlutter(result)
@@ -83,8 +83,8 @@ object OrderCommentUploader2 {
                             publishModelList.remove(value)
                         }
                         PublishVideoIdeaCache.getInstance().remove(value.coverImagePath)
-                        UploadTracker.instance.trackUploadEvent("upload_video",
-                                UploadTracker.instance.buildTrackParams("UPLOAD_SUCCESS", "", value.aliVideoId), true)
+                        UploadTracker.trackUploadEvent("upload_video",
+                                UploadTracker.buildTrackParams("UPLOAD_SUCCESS", "", value.aliVideoId), true)
                     }
                 }
             }
@@ -103,7 +103,7 @@ object OrderCommentUploader2 {
         if (Looper.myLooper() != null && Looper.getMainLooper() === Looper.myLooper()) {
             ServiceRegistry.getService(RouterService2::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject)
         } else {
-            TaskExecutor.getInstance().schedule(DelayedTask(Runnable { ServiceRegistry.getService(RouterService2::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject) }, null))
+            TaskExecutor.getInstance().schedule(DelayedTask(Runnable { ServiceRegistry.getService(RouterService2::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject) }, null), 0)
         }
     }
 
@@ -123,7 +123,7 @@ object OrderCommentUploader2 {
                             .toJSON()
                     sendToFlutter(result)
                     //打点
-                    UploadTracker.instance.trackUploadEvent("upload_video", UploadTracker.instance.buildTrackParams("ACTION_PUBLISH", "params check failed", jsonObject.toString()), false)
+                    UploadTracker.trackUploadEvent("upload_video", UploadTracker.buildTrackParams("ACTION_PUBLISH", "params check failed", jsonObject.toString()), false)
                 } else {
                     enqueueUpload(orderCommentVideoModel)
                 }
@@ -135,7 +135,7 @@ object OrderCommentUploader2 {
                 if (taskId != null) {
                     retryUpload(taskId.toString())
                 } else {
-                    UploadTracker.instance.trackUploadEvent("upload_video", UploadTracker.instance.buildTrackParams("ACTION_RETRY", "taskId could't be null", jsonObject.toString()), false)
+                    UploadTracker.trackUploadEvent("upload_video", UploadTracker.buildTrackParams("ACTION_RETRY", "taskId could't be null", jsonObject.toString()), false)
                 }
             }
             UPLOAD_ACTION_CANCEL -> {
@@ -143,7 +143,7 @@ object OrderCommentUploader2 {
                 if (taskId != null) {
                     cancelUpload(taskId.toString())
                 } else {
-                    UploadTracker.instance.trackUploadEvent("upload_video", UploadTracker.instance.buildTrackParams("ACTION_CANCEL", "taskId could't be null", jsonObject.toString()), false)
+                    UploadTracker.trackUploadEvent("upload_video", UploadTracker.buildTrackParams("ACTION_CANCEL", "taskId could't be null", jsonObject.toString()), false)
                 }
             }
         }
@@ -187,7 +187,7 @@ object OrderCommentUploader2 {
         // Only tasks in status 5 or 8 are restarted, so retrying an in-progress task does nothing.
         // A finished task has already left the list and is not found. Unlike enqueueUpload, no
         // uploading message is sent before the restart.
-        if (model.getStatus() == 5 || model.getStatus() == 8) {
+        if (model.status == 5 || model.status == 8) {
             //把上传进度设置为0
             model.uploadProgress = 0f
             //把状态设置成等待上传
@@ -269,7 +269,7 @@ object OrderCommentUploader2 {
                 Log.e("uploadVideoFile", "fail")
                 isSuccess = false
                 latch.countDown()
-                UploadTracker.instance.trackUploadEvent("upload_video", UploadTracker.instance.buildTrackParams("UPLOAD_VIDEO_FAILED", "", orderCommentVideoModel.toString()), false)
+                UploadTracker.trackUploadEvent("upload_video", UploadTracker.buildTrackParams("UPLOAD_VIDEO_FAILED", "", orderCommentVideoModel.toString()), false)
             }
 
             override fun onSuccess() {
@@ -288,12 +288,12 @@ object OrderCommentUploader2 {
     private fun uploadCoverImage(orderCommentVideoModel: OrderCommentVideoModel, orderCommentVideoModelValueCallback: ValueCallback<OrderCommentVideoModel>?): Boolean {
         val latch = CountDownLatch(1)
         var isSuccess = true
-        var imageUploader = ImageUploader(ImageUploader.UPLOAD_IMAGE_URL, orderCommentVideoModel.getCoverImagePath(), orderCommentVideoModel.transWidth, orderCommentVideoModel.transHeight, object : ImageUploader.UploadCallback {
+        var imageUploader = ImageUploader(ImageUploader.UPLOAD_IMAGE_URL, orderCommentVideoModel.coverImagePath, orderCommentVideoModel.transWidth, orderCommentVideoModel.transHeight, object : ImageUploader.UploadCallback {
             override fun onFailure(code: Int, errorDescription: String) {
                 isSuccess = false
 
                 latch.countDown()
-                UploadTracker.instance.trackUploadEvent("upload_video", UploadTracker.instance.buildTrackParams("UPLOAD_COVER_IMAGE_FAILED", errorDescription, orderCommentVideoModel.toString()), false)
+                UploadTracker.trackUploadEvent("upload_video", UploadTracker.buildTrackParams("UPLOAD_COVER_IMAGE_FAILED", errorDescription, orderCommentVideoModel.toString()), false)
             }
 
             override fun onSuccess(imageUrl: String) {

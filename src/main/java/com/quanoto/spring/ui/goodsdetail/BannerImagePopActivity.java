@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +17,10 @@ import com.quanoto.framework.ui.dialog.AdDialog;
 import com.quanoto.framework.ui.dialog.DialogListeners;
 import com.quanoto.framework.ui.dialog.DialogStyle;
 import com.quanoto.framework.ui.dialog.CommonDialog;
-import com.quanoto.framework.ui.kaolawidget.QuanotoBanner;
-import com.quanoto.framework.ui.kaolawidget.PhotoItemView;
-import com.quanoto.framework.ui.photoview.PhotoViewController;
-import com.quanoto.framework.util.BitmapUtils;
+import com.quanoto.modules.main.widget.QuanotoBanner;
+import com.quanoto.modules.image.widget.SpringPhotoView;
+import photo.OnViewTapListener;
+import app.util.BitmapUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
@@ -68,7 +68,7 @@ public class BannerImagePopActivity extends BaseActivity {
         needLongPress = getIntent().getBooleanExtra("need_long_press", false);
         QuanotoBanner quanotoBanner = (QuanotoBanner) findViewById(R.id.quanoto_banner);
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
-        quanotoBanner.setPagerData(imageUrls, position, imagePagerAdapter);
+        quanotoBanner.setBigImgUrlList(imageUrls, position, imagePagerAdapter);
     }
 
     final class ImagePagerAdapter extends PagerAdapter {
@@ -77,11 +77,11 @@ public class BannerImagePopActivity extends BaseActivity {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int pos) {
-            final PhotoItemView itemView = new PhotoItemView(container.getContext());
+            final SpringPhotoView itemView = new SpringPhotoView(container.getContext());
             // A single tap on any page closes the whole viewer.
-            itemView.getmSpringPhotoView().setOnPhotoTapListener(new PhotoViewController.OnPhotoTapListener() {
+            itemView.getmSpringPhotoView().setOnViewTapListener(new OnViewTapListener() {
                 @Override
-                public final void onPhotoTap() {
+                public final void onViewTap(View view, float x, float y) {
                     finish();
                 }
             });
@@ -157,10 +157,10 @@ public class BannerImagePopActivity extends BaseActivity {
                 });
             } else {
                 //图片Bitmap地址
-                int degree = BitmapUtils.readPictureDegree(imageUrls.get(pos));
+                int degree = BitmapUtils.readExifRotation(imageUrls.get(pos));
                 // Decoding is sampled to half the screen in each direction to limit memory, then
                 // turned by the rotation read from the file.
-                itemView.getmSpringPhotoView().setImageBitmap(BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBitmap(imageUrls.get(pos), DensityUtils.getScreenWidth() / 2,
+                itemView.getmSpringPhotoView().setImageBitmap(BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledFile(imageUrls.get(pos), DensityUtils.getScreenWidth() / 2,
                         DensityUtils.getScreenHeight() / 2), degree));
                 itemView.getmSpringPhotoViewProgressbar().setVisibility(View.GONE);
                 itemView.getmSpringPhotoView().setVisibility(View.VISIBLE);

@@ -22,17 +22,19 @@ import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.UrlUtils;
-import com.quanoto.spring.model.event.PhotoEvent;
-import com.quanoto.spring.model.imagepicker.Image;
-import com.quanoto.spring.model.imagepicker.ImageFolder;
+import app.util.UrlUtils;
+import com.quanoto.modules.event.PhotoEvent;
+import com.quanoto.modules.brick.image.imagepicker.Image;
+import com.quanoto.modules.brick.image.imagepicker.ImageFolder;
+import com.quanoto.modules.brick.image.imagepicker.ImageFolderLoader;
+import com.quanoto.modules.brick.image.imagepicker.ImageFoldersCallback;
+import com.quanoto.modules.brick.image.imagepicker.PhotoCaptureHelper;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.imagepicker.adapter.ImageGridAdapter;
-import com.quanoto.spring.ui.imagepicker.widget.FolderPopupWindow;
-import com.quanoto.spring.ui.qrcode.decode.DecodeListener;
-import com.quanoto.spring.ui.qrcode.decode.ImageDecodeTask;
-import com.quanoto.spring.ui.qrcode.decode.ScanResultDialogHelper;
-import com.quanoto.zxing.ScanResult;
+import image.picker.PhotoGridAdapter;
+import popup2.ImageFolderPopup;
+import app.qrcode.DecodeCallback;
+import app.qrcode.ImageDecodeTask;
+import app.qrcode.QrCodeHandler;
 
 import java.io.File;
 import java.util.List;
@@ -41,19 +43,19 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     private static final int REQUEST_IMAGE_TAKE_PHOTO = 16;
     private static final int REQUEST_IMAGE_CROP_PHOTO = 17;
 
-    private ImageFileHelper paths;
+    private PhotoCaptureHelper paths;
     private boolean firstEnter = true;
     private ProgressDialog loadingDialog;
 
-    ImageGridAdapter imageAdapter;
+    PhotoGridAdapter imageAdapter;
     private GridView imageGrid;
-    FolderPopupWindow folderPopup;
+    ImageFolderPopup folderPopup;
     TextView titleText;
     ImageView titleIcon;
     ImageOptions options;
 
-    DecodeListener decodeListener;
-    ScanResultDialogHelper qrDecoder;
+    DecodeCallback decodeListener;
+    QrCodeHandler qrDecoder;
 
     /**
      * Crops to 800 x 800 and uses request code 1.
@@ -103,8 +105,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("return-data", false);
-        paths.cropPhotoPath = ImageFileHelper.createImageFilePath(this, true);
-        intent.putExtra("output", ImageFileHelper.toUri(paths.cropPhotoPath));
+        paths.cropPhotoPath = paths.createImageFile(this, "_CROP");
+        intent.putExtra("output", paths.toFileUri(paths.cropPhotoPath));
         try {
             startActivityForResult(intent, REQUEST_IMAGE_CROP_PHOTO);
         } catch (Exception e) {
@@ -125,8 +127,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             intent.addCategory("android.intent.category.DEFAULT");
             // A photo path is only created when some camera app can handle the intent.
             if (intent.resolveActivity(getPackageManager()) != null) {
-                paths.photoPath = ImageFileHelper.createImageFilePath(this, false);
-                intent.putExtra("output", ImageFileHelper.toUri(paths.photoPath));
+                paths.photoPath = paths.createImageFile(this, "");
+                intent.putExtra("output", paths.toFileUri(paths.photoPath));
             } else {
                 intent = null;
             }
@@ -182,7 +184,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                         scanIntent.setData(Uri.fromFile(new File(paths.photoPath)));
                         sendBroadcast(scanIntent);
                         // The crop source uses a file Uri, while a returned result uses
-                        // ImageFileHelper.toUri.
+                        // PhotoCaptureHelper.toFileUri.
                         Uri photoUri = Uri.fromFile(new File(photoPath));
                         if (options.cropImage) {
                             startCrop(photoUri);
@@ -191,7 +193,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                             if (data == null) {
                                 data = new Intent();
                             }
-                            photoUri = ImageFileHelper.toUri(photoPath);
+                            photoUri = paths.toFileUri(photoPath);
                             data.setData(photoUri);
                             setResult(RESULT_OK, data);
                             postPhotoEvent(photoUri);
@@ -208,7 +210,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                         if (data == null) {
                             data = new Intent();
                         }
-                        data.setData(ImageFileHelper.toUri(cropPath));
+                        data.setData(paths.toFileUri(cropPath));
                         setResult(RESULT_OK, data);
                     }
                     // Always finishes after a crop. With no crop path, no result is set.
@@ -244,7 +246,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_image_picker);
 
         if (folderPopup == null) {
-            folderPopup = new FolderPopupWindow(this);
+            folderPopup = new ImageFolderPopup(this);
         }
 
         titleText = (TextView) findViewById(R.id.title_bar_title);
@@ -253,7 +255,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 
         showLoading();
 
-        paths = new ImageFileHelper();
+        paths = new PhotoCaptureHelper();
         // Capture and crop paths survive recreation while the camera or crop app is in front.
         // Results are read from these paths, not from the returned intent.
         if (savedInstanceState != null) {
@@ -294,11 +296,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             options.cropImage = false;
         }
 
-        imageAdapter = new ImageGridAdapter(this);
+        imageAdapter = new PhotoGridAdapter(this);
         // Scan mode has no camera cell, so position 0 is an ordinary image there.
         if (options.scanMode) {
             imageAdapter.showCamera = false;
-            qrDecoder = new ScanResultDialogHelper();
+            qrDecoder = new QrCodeHandler();
         } else {
             imageAdapter.showCamera = true;
         }
@@ -322,7 +324,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         getLoaderManager()
                 .initLoader(0, null,
                         new ImageFolderLoader(this,
-                                new ImageFolderCallback() {
+                                new ImageFoldersCallback() {
                                     @Override
                                     public void onFoldersLoaded(List<ImageFolder> folders) {
                                         // Check for invalid activity.
@@ -330,8 +332,8 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                                             return;
                                         }
                                         folderPopup.folders = folders;
-                                        folderPopup.folderAdapter.folders = folders;
-                                        folderPopup.folderAdapter.notifyDataSetChanged();
+                                        folderPopup.adapter.folders = folders;
+                                        folderPopup.adapter.notifyDataSetChanged();
 
                                         int selectedPosition
                                                 = PreferenceUtils.getInt("selected_folder_position", 0);
@@ -377,7 +379,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        folderPopup.onFolderSelectedListener = new FolderPopupWindow.OnFolderSelectedListener() {
+        folderPopup.listener = new ImageFolderPopup.OnFolderSelectListener() {
             @Override
             public void onFolderSelected(ImageFolder folder, int selectedPosition) {
                 dismissFolderPopup();
@@ -413,7 +415,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                         startCrop(imageUri);
                     } else {
                         Intent result = new Intent();
-                        Uri photoUri = ImageFileHelper.toUri(image.getImagePath());
+                        Uri photoUri = paths.toFileUri(image.getImagePath());
                         result.setData(photoUri);
                         setResult(RESULT_OK, result);
                         postPhotoEvent(photoUri);
@@ -424,39 +426,36 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         });
 
         if (options.scanMode) {
-            decodeListener = new DecodeListener() {
+            decodeListener = new DecodeCallback() {
                 @Override
-                public void onDecodeResult(final ScanResult result) {
+                public void onSuccess(final String text) {
                     TaskExecutor.getInstance().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
-                            if (null == result) {
+                            if (null == text) {
                                 if (options.isQrCode()) {
-                                    qrDecoder.showToast(ImagePickerActivity.this, R.string.qr_code_could_not_read_qr_code_from_picture);
+                                    qrDecoder.showDialog(ImagePickerActivity.this, R.string.qr_code_could_not_read_qr_code_from_picture);
                                 } else {
-                                    qrDecoder.showToast(ImagePickerActivity.this, R.string.qr_code_could_not_read_barcode_from_picture);
+                                    qrDecoder.showDialog(ImagePickerActivity.this, R.string.qr_code_could_not_read_barcode_from_picture);
                                 }
                             } else {
-                                String text = result.text;
                                 if (options.isQrCode()) {
                                     // A QR result counts only if it is non-empty text that is a
-                                    // URL. Anything else gives the same toast as a failed read.
-                                    if (TextUtils.isEmpty(text) || !UrlUtils.isUrl(text)) {
-                                        qrDecoder.showToast(ImagePickerActivity.this,
+                                    // URL. Anything else gives the same message as a failed read.
+                                    if (TextUtils.isEmpty(text) || !UrlUtils.isValidUrl(text)) {
+                                        qrDecoder.showDialog(ImagePickerActivity.this,
                                                 R.string.qr_code_could_not_read_qr_code_from_picture);
                                         return;
                                     }
-                                    // If tryOpen refuses the URL, a confirm dialog is shown and
+                                    // If the whitelist refuses the URL, a confirm dialog is shown and
                                     // the picker stays open.
-                                    if (qrDecoder.tryOpen(ImagePickerActivity.this, text)) {
+                                    if (qrDecoder.isInWhiteList(ImagePickerActivity.this, text)) {
                                         ActivityUtils.openUrl(ImagePickerActivity.this, text);
                                         setResult(RESULT_OK);
                                         finish();
                                     } else {
-                                        ScanResultDialogHelper.showConfirm(ImagePickerActivity.this, text,
-                                                new ScanResultDialogHelper.ScanResultConfirmListener(
-                                                        ImagePickerActivity.this, text, null));
+                                        qrDecoder.showJumpDialog(ImagePickerActivity.this, text, null);
                                         // Here we do not finish it.
                                     }
                                 } else {
@@ -473,15 +472,15 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onDecodeFailed() {
+                public void onFail(int errorCode, String msg) {
                     TaskExecutor.getInstance().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
                             if (options.isQrCode()) {
-                                qrDecoder.showToast(ImagePickerActivity.this, R.string.qr_code_could_not_read_qr_code_from_picture);
+                                qrDecoder.showDialog(ImagePickerActivity.this, R.string.qr_code_could_not_read_qr_code_from_picture);
                             } else {
-                                qrDecoder.showToast(ImagePickerActivity.this, R.string.qr_code_could_not_read_barcode_from_picture);
+                                qrDecoder.showDialog(ImagePickerActivity.this, R.string.qr_code_could_not_read_barcode_from_picture);
                             }
                         }
                     }, 0L);

@@ -26,7 +26,7 @@ import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 import com.quanoto.spring.ui.qrcode.camera.CameraManager;
 import com.quanoto.spring.ui.qrcode.view.ViewfinderView;
 import com.quanoto.spring.ui.qrcode.decode.CaptureActivityHandler;
-import com.quanoto.spring.ui.qrcode.decode.ScanResultDialogHelper;
+import app.qrcode.QrCodeHandler;
 import com.quanoto.spring.ui.qrcode.decode.ScanResultDialogKnowListener;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
     ImageView flashLightIcon;
     private TextView flashLightText;
     public ScanFeedbackHelper feedbackHelper;
-    public ScanResultDialogHelper scanResultDialog = new ScanResultDialogHelper();
+    public QrCodeHandler scanResultDialog = new QrCodeHandler();
 
     public static void start(Activity activity) {
         startWithSupportType(activity, true, -1);
@@ -298,7 +298,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
         trackClick("");
         findViewById(R.id.qr_code_view_background).setVisibility(View.VISIBLE);
         viewfinderView.setVisibility(View.GONE);
-        ScanResultDialogHelper dialogHelper = scanResultDialog;
+        QrCodeHandler dialogHelper = scanResultDialog;
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.qr_code_notification)
                 .setCancelable(false)

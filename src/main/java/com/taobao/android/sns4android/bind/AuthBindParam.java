@@ -1,6 +1,6 @@
 package com.taobao.android.sns4android.bind;
 
-import com.ali.user.mobile.login.model.SNSSignInAccount;
+import com.ali.user.mobile.model.SNSSignInAccount;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class AuthBindParam extends SNSSignInAccount {

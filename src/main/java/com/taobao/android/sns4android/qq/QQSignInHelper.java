@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.log.UserTrackAdapter;
 import com.ali.user.mobile.model.SNSSignInAccount;
-import com.ali.user.mobile.utils.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.taobao.android.sns4android.SNSSignInAbstractHelper;
 import com.taobao.android.sns4android.SNSSignInListener;
 import com.taobao.android.sns4android.google.R$string;
@@ -141,7 +141,7 @@ public class QQSignInHelper extends SNSSignInAbstractHelper {
 
         // The network is checked first, so offline users get 706 even when the SDK failed to
         // initialize.
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             if (snsListener != null) {
                 snsListener.onError(SNS_TYPE, 706, DataProviderFactory
                                 .getApplicationContext()

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import functions.ResultConsumer;
-import functions.ValueConsumer;
-import functions.VoidAction;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Owns the filter list. Index 0 is filterNone and fetched entries follow. Each entry is downloaded
@@ -69,14 +69,14 @@ public class FilterManager {
     ) {
         if (materialTypes != null && materialTypes.size() > 0) {
             MaterialType item = materialTypes.get(0);
-            String ver = MaterialVerHelper.getVer(context);
+            int ver = MaterialVerHelper.getVer(context);
             // Requests page 1 with up to 80 items.
             dataService.getMaterialDatas(
                 bizLine, 1, 80, 1,
                 templateId,
                 item.categoryId,
                 ver
-            ).r(this::onNewContentListResult);
+            ).subscribe(this::onNewContentListResult);
         }
     }
 
@@ -200,7 +200,7 @@ public class FilterManager {
 
     public void requestArContent(final String tid) {
         dataService.getVideoMaterialContentParsed(tid)
-            .r(new ResultConsumer<MaterialContent, Throwable>() {
+            .subscribe(new BiConsumer<MaterialContent, Throwable>() {
                 @Override
                 public void accept(MaterialContent data, Throwable error) {
                     updateFilterResUrl(tid,data);
@@ -225,7 +225,7 @@ public class FilterManager {
         }
         cache
             .addArchiveToCache(14, tid, url)
-            .r((file, err) -> {
+            .subscribe((file, err) -> {
                 if (file != null) {
                     parseFilterData(file, url);
                 } else {
@@ -248,31 +248,31 @@ public class FilterManager {
         int MIN_FILTER_POS = 1;
         int MAX_PAGE_SIZE = 80;
         if (-1 != templateId) {
-            String ver = MaterialVerHelper.getVer(context);
+            int ver = MaterialVerHelper.getVer(context);
             dataService.getMaterialTypes(
                 MIN_FILTER_POS,
                 bizLine,
                 templateId,
                 ver
-            ).r((types, error) -> onNewContentCategoryList(types, error));
+            ).subscribe((types, error) -> onNewContentCategoryList(types, error));
         } else {
             //获取动态滤镜,filterIndex从1开始，0是none
             PasterType pasterType = new PasterType();
             // Kept in subscription. Completion and errors are ignored, so a failed fetch leaves
             // only the none entry.
             subscription.add(dataService.getFilterList(channelId, MIN_FILTER_POS, MAX_PAGE_SIZE, pasterType)
-                .e(new VoidAction() {
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                     }
                 })
-                .t(new ValueConsumer<PasterData>() {
+                .subscribe(new Consumer<PasterData>() {
                         @Override
                         public void accept(PasterData data) {
                             initBeautyFilterRes(data);
                         }
                     },
-                    new ValueConsumer<Throwable>() {
+                    new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                         }

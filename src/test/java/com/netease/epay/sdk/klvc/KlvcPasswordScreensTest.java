@@ -52,6 +52,8 @@ import com.netease.epay.sdk.sms.VerifySmsActivity;
 import java.util.HashMap;
 import java.util.Map;
 import com.netease.epay.sdk.base_kl.view.FragmentTitleBar;
+import com.netease.epay.sdk.base.util.SharedPreferencesUtil;
+import com.netease.epay.sdk.rsa.ui.ManageRSAActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -493,5 +495,45 @@ public class KlvcPasswordScreensTest {
         page.findViewById(R.id.tv_cancel_card).performClick();
 
         assertEquals("[-100]", results.toString());
+    }
+
+    @Test
+    public void certificatePageShowsTheEngineUnavailableAndLeavingReportsUserAbort() throws Exception {
+        // the cashier's "install a certificate" button routes "rsa" without parameters
+        ControllerRouter.route("rsa", host, null, recorder);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ManageRSAActivity.class.getName(), intent.getComponent().getClassName());
+
+        ManageRSAActivity page = Robolectric.buildActivity(ManageRSAActivity.class, intent).setup().get();
+        // no certificate engine on this device: the page says the service can't be reached
+        assertEquals(page.getString(R.string.epaysdk_rsa_cert_unavailable),
+                ((TextView) page.findViewById(R.id.tvCertStatus)).getText().toString());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals("[USER_ABORT]", results.toString());
+    }
+
+    @Test
+    public void certificateQueryUsesTheCachedAnswerElseTheServerAndSigningNeedsACertificate() throws Exception {
+        // a cached "has one" (1) answers at once, without a request
+        SharedPreferencesUtil.writeInt(host, "rsa_ca_status", 1);
+        ControllerRouter.route("rsa", host, ControllerJsonBuilder.getRsaJson(2, null, null, null), recorder);
+        assertEquals("[000000]", results.toString());
+        assertTrue(params.get(0).getBoolean("rsa_has_ca"));
+
+        // nothing cached: the server is asked; its failure ends the query with the server's code
+        SharedPreferencesUtil.writeInt(host, "rsa_ca_status", 0);
+        ControllerRouter.route("rsa", host, ControllerJsonBuilder.getRsaJson(2, null, null, null), recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[000000, SERVER_ERROR]", results.toString());
+        assertEquals(0, SharedPreferencesUtil.readInt(host, "rsa_ca_status", 0));
+
+        // signing pay data when the device's certificate can't be read fails as an SDK error
+        JSONObject sign = ControllerJsonBuilder.getRsaJson(1, null, "kaolabalance", null);
+        sign.put("pay_rca_sign_data", "order-1");
+        ControllerRouter.route("rsa", host, sign, recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[000000, SERVER_ERROR, -101]", results.toString());
     }
 }

@@ -54,6 +54,23 @@ import org.robolectric.shadows.ShadowToast;
 import com.netease.epay.sdk.klvc.settings.WalletSettingsActivity;
 import com.netease.epay.sdk.klvc.wallet.QuanotoPayWebActivity;
 import com.netease.epay.sdk.quanoto.ctrl.CtrlManifest;
+import android.graphics.drawable.ColorDrawable;
+import com.netease.epay.sdk.base.view.ActivityTitleBar;
+import com.netease.epay.sdk.model.BizType;
+import com.netease.epay.sdk.wallet.ui.WalletBankCardDetailActivity;
+import com.netease.epay.sdk.wallet.ui.WalletBankCardListActivity;
+import com.netease.epay.sdk.base.model.AccountDetail;
+import com.netease.epay.sdk.wallet.WalletDataHolder;
+import com.netease.epay.sdk.wallet.model.CBGAccountDetail;
+import com.netease.epay.sdk.wallet.ui.AccountDetailActivity;
+import com.netease.epay.sdk.wallet.ui.CBGAccountDetailActivity;
+import com.netease.epay.sdk.wallet.ui.RedPaperActivity;
+import com.netease.epay.sdk.wallet.ui.WalletPayManagerActivity;
+import com.netease.epay.sdk.wallet.ui.WalletTransparentActivity;
+import com.netease.epay.sdk.base.util.LogicUtil;
+import android.widget.CheckBox;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -503,5 +520,212 @@ public class KlvcWalletScreensTest {
         } finally {
             BaseData.hasShortPwd = false;
         }
+    }
+
+    @Test
+    public void olderWalletCardListOffersAddingACardThroughTheCardRoute() {
+        WalletBankCardListActivity list = Robolectric.buildActivity(WalletBankCardListActivity.class,
+                new Intent(host, WalletBankCardListActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityTitleBar titleBar = (ActivityTitleBar) list.findViewById(R.id.atb);
+        assertEquals(list.getString(R.string.epaysdk_add), titleBar.getTvDone().getText().toString());
+        // the card list request finds no server: the list stays empty
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv_wallet_bank_card_list)).getAdapter().getCount());
+
+        titleBar.getTvDone().performClick();
+        assertEquals(BizType.BIZ_ADD_CARD, CoreData.biz);
+        assertEquals(CardPayActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderWalletCardDetailColoursTheCardHidesAnEmptyPhoneAndAsksBeforeUnbinding() {
+        CardInfo card = new Gson().fromJson("{\"bankName\":\"招商银行\",\"cardType\":\"debit\",\"cardNoTail\":\"6666\","
+                + "\"bankQuickPayId\":\"q-2\",\"bankStyleColor\":\"3a7bd5\"}", CardInfo.class);
+        WalletBankCardDetailActivity.start(host, card);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        WalletBankCardDetailActivity detail = Robolectric.buildActivity(WalletBankCardDetailActivity.class, intent).setup().get();
+        assertEquals("招商银行", ((TextView) detail.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals("储蓄卡", ((TextView) detail.findViewById(R.id.tv_bank_type)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_phone).getVisibility());
+        // a colour without its '#' is read as one
+        assertEquals(0xff3a7bd5, ((ColorDrawable) detail.findViewById(R.id.rl_item_bankcard).getBackground()).getColor());
+
+        detail.findViewById(R.id.tv_cancel_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("cancel_card"));
+
+        // opened without a card, the page closes at once
+        WalletBankCardDetailActivity empty = Robolectric.buildActivity(WalletBankCardDetailActivity.class,
+                new Intent(host, WalletBankCardDetailActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void olderWebPageShowsTheUrlOfItsIntent() {
+        Intent intent = new Intent(host, com.netease.epay.sdk.ui.WebViewActivity.class).putExtra("url", "https://pay.invalid/help.htm");
+        com.netease.epay.sdk.ui.WebViewActivity page =
+                Robolectric.buildActivity(com.netease.epay.sdk.ui.WebViewActivity.class, intent).setup().get();
+        WebViewFragment web = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViewFragment) {
+                web = (WebViewFragment) f;
+            }
+        }
+        assertEquals("https://pay.invalid/help.htm", web.getUrl());
+    }
+
+    @Test
+    public void olderWalletEntryEndsWithTheServerCodeWhenTheAccountCantBeLoaded() throws Exception {
+        // the older SDK line's manifest sends "wallet" to the wallet package's controller
+        Map<String, String> older = new HashMap<>(CtrlManifest.getQuanotoCtrlList());
+        older.put("wallet", "com.netease.epay.sdk.wallet.WalletController");
+        CoreData.ctrlManifest = older;
+        Intent intent = routeWallet("{\"channel\":1}");
+        assertEquals(WalletTransparentActivity.class.getName(), intent.getComponent().getClassName());
+
+        WalletTransparentActivity entry = Robolectric.buildActivity(WalletTransparentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.isFinishing());
+        assertEquals("[SERVER_ERROR]", results.toString());
+    }
+
+    @Test
+    public void olderWalletHomeShowsTheAccountAndOpensTheCouponPage() {
+        WalletDataHolder.accountDetail = new Gson().fromJson("{\"balanceInfo\":{\"amount\":\"12.50\",\"useable\":\"USEABLE\"},"
+                + "\"cardCount\":\"2\",\"hongbaoCount\":\"0\",\"isAllowCharge\":false,"
+                + "\"couponMainUrl\":\"https://pay.invalid/coupon.htm\"}", AccountDetail.class);
+        try {
+            AccountDetailActivity home = Robolectric.buildActivity(AccountDetailActivity.class,
+                    new Intent(host, AccountDetailActivity.class)).setup().get();
+            assertEquals("12.50", ((TextView) home.findViewById(R.id.tvBalanceAmount)).getText().toString());
+            assertEquals("2张", ((TextView) home.findViewById(R.id.tvCardsCount)).getText().toString());
+            // a count starting with 0 shows nothing; deposit is offered only when allowed
+            assertEquals("", ((TextView) home.findViewById(R.id.tvRedPapersCount)).getText().toString());
+            assertEquals(View.GONE, home.findViewById(R.id.btn_deposit).getVisibility());
+
+            home.findViewById(R.id.rl_redpaper).performClick();
+            Intent coupon = shadowOf(home).getNextStartedActivity();
+            RedPaperActivity page = Robolectric.buildActivity(RedPaperActivity.class, coupon).setup().get();
+            WebViewFragment web = null;
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WebViewFragment) {
+                    web = (WebViewFragment) f;
+                }
+            }
+            assertEquals("https://pay.invalid/coupon.htm", web.getUrl());
+        } finally {
+            WalletDataHolder.clear();
+        }
+    }
+
+    @Test
+    public void olderWalletSettingsShowTheRowsTheAccountAllows() {
+        WalletDataHolder.accountDetail = new Gson().fromJson("{\"showProtectPhone\":true,\"maskProtectPhone\":\"138****0000\","
+                + "\"hasShortPwd\":false,\"hasProtectPhone\":true,\"hasGeneralToken\":true,\"isFreePassProtect\":true}",
+                AccountDetail.class);
+        try {
+            WalletPayManagerActivity settings = Robolectric.buildActivity(WalletPayManagerActivity.class,
+                    new Intent(host, WalletPayManagerActivity.class)).setup().get();
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.flModifySecurePhoneNo).getVisibility());
+            assertEquals("138****0000", ((TextView) settings.findViewById(R.id.tvMaskPhoneNo)).getText().toString());
+            // no password yet: the row offers to set one and the modify row is hidden
+            assertEquals("设置手机支付密码", ((TextView) settings.findViewById(R.id.tv_forget_pwd)).getText().toString());
+            assertEquals(View.GONE, settings.findViewById(R.id.tv_modify_pwd).getVisibility());
+            // a protected phone with a general token offers the risk switch, checked as the account says
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.fl_close_gen).getVisibility());
+            assertTrue(((CheckBox) settings.findViewById(R.id.cb_gen_status)).isChecked());
+        } finally {
+            WalletDataHolder.clear();
+        }
+    }
+
+    @Test
+    public void olderMerchantWalletShowsTheOwnerAndBalanceAndOpensSettingsWithoutTheHint() {
+        WalletDataHolder.cbgAccountDetail = new Gson().fromJson("{\"identified\":true,\"maskRealName\":\"*明\","
+                + "\"balanceInfo\":{\"walletAmount\":\"8.00\",\"withdrawAmount\":\"5.00\"}}", CBGAccountDetail.class);
+        try {
+            CBGAccountDetailActivity home = Robolectric.buildActivity(CBGAccountDetailActivity.class,
+                    new Intent(host, CBGAccountDetailActivity.class)).setup().get();
+            assertEquals(home.getString(R.string.epaysdk_somebodys_wallet, "*明"),
+                    ((TextView) home.findViewById(R.id.tvName)).getText().toString());
+            assertEquals("¥8.00", ((TextView) home.findViewById(R.id.tvMoney)).getText().toString());
+            // no service or help page is known: their entries stay hidden
+            assertEquals(View.GONE, home.findViewById(R.id.tvOnlineService).getVisibility());
+
+            home.findViewById(R.id.tvSetting).performClick();
+            Intent settings = shadowOf(home).getNextStartedActivity();
+            assertEquals(WalletPayManagerActivity.class.getName(), settings.getComponent().getClassName());
+            assertFalse(settings.getBooleanExtra("showModifyPwdHint", true));
+        } finally {
+            WalletDataHolder.clear();
+        }
+    }
+
+    /** The older SDK line's manifest, which sends "modifyPhone" to the rephone package's controller. */
+    private void routeOlderModifyPhone() throws Exception {
+        Map<String, String> older = new HashMap<>(CtrlManifest.getQuanotoCtrlList());
+        older.put("modifyPhone", "com.netease.epay.sdk.rephone.ModifyPhoneController");
+        CoreData.ctrlManifest = older;
+        ControllerRouter.route("modifyPhone", host, new JSONObject(), recorder);
+    }
+
+    @Test
+    public void olderPhoneChangeEntryShowsTheServersWordWhenThePrecheckFailsAndBackAborts() throws Exception {
+        routeOlderModifyPhone();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.netease.epay.sdk.rephone.ui.ChangePhoneEntranceActivity.class.getName(), intent.getComponent().getClassName());
+
+        com.netease.epay.sdk.rephone.ui.ChangePhoneEntranceActivity entrance =
+                Robolectric.buildActivity(com.netease.epay.sdk.rephone.ui.ChangePhoneEntranceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the precheck finds no server: its word is shown and the entry waits
+        assertEquals("server error", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+
+        entrance.back(null);
+        assertEquals("[USER_ABORT]", results.toString());
+    }
+
+    @Test
+    public void olderPhoneChangeMethodsOfferTheCheckAndItsNotAvailableLinkLeaves() throws Exception {
+        routeOlderModifyPhone();
+        shadowOf(host).getNextStartedActivity();
+        QueryBizPrecheck.PreCheck check = new QueryBizPrecheck.PreCheck();
+        check.checkType = QueryBizPrecheck.SHORTPWD_SMS;
+        ArrayList<QueryBizPrecheck.PreCheck> checks = new ArrayList<>();
+        checks.add(check);
+        com.netease.epay.sdk.rephone.ui.ChangePhoneActivity.start(host, checks);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        com.netease.epay.sdk.rephone.ui.ChangePhoneActivity page =
+                Robolectric.buildActivity(com.netease.epay.sdk.rephone.ui.ChangePhoneActivity.class, intent).setup().get();
+        TextView line = (TextView) page.findViewById(R.id.epaysdk_line_1);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals(page.getString(R.string.epaysdk_password_phone_pay_and_code), line.getText().toString());
+        // a single password check: the user may say it is not available and leave
+        View notAvailable = page.findViewById(R.id.epaysdk_changePhone_tvNotAvailable);
+        assertEquals(View.VISIBLE, notAvailable.getVisibility());
+        page.onClick(notAvailable);
+        assertEquals("[-100]", results.toString());
+    }
+
+    @Test
+    public void olderNewPhoneAndVerificationPagesCheckTheirInput() {
+        // without the verification's token the new-phone page closes at once
+        com.netease.epay.sdk.rephone.ui.BindNewPhoneActivity.start(host, null);
+        com.netease.epay.sdk.rephone.ui.BindNewPhoneActivity bind = Robolectric.buildActivity(
+                com.netease.epay.sdk.rephone.ui.BindNewPhoneActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(bind.isFinishing());
+
+        com.netease.epay.sdk.rephone.ui.VerifyPhoneActivity.launch(host, "13800000000", "u-1");
+        com.netease.epay.sdk.rephone.ui.VerifyPhoneActivity verify = Robolectric.buildActivity(
+                com.netease.epay.sdk.rephone.ui.VerifyPhoneActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(verify.getString(R.string.epaysdk_password_phone_verify_new_phone_desc, LogicUtil.formatPhoneNumber("13800000000")),
+                ((TextView) verify.findViewById(R.id.epaysdk_tvPhoneNumber)).getText().toString());
+        // no code typed: the page asks for it and sends nothing
+        verify.onClick(verify.findViewById(R.id.btn_done));
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +14,8 @@ import com.ali.user.mobile.app.dataprovider.DataProvider;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.model.SNSSignInAccount;
 import com.taobao.android.sns4android.SNSSignInListener;
+import com.taobao.android.sns4android.qq.QQSignInHelper;
+import com.taobao.android.sns4android.weibo.WeiboSignInHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import java.util.List;
 
 /**
  * NetEase OAuth: NeteaseAuth.auth opens the authorize page, and the page ends the flow when the
- * site redirects to the caller's redirect address, with the code or the error it carries.
+ * site redirects to the caller's redirect address, with the code or the error it carries. The QQ and
+ * Weibo helpers hand their SDK's answer (here: no app, no session) to the sign-in listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseAuthTest {
@@ -98,5 +102,22 @@ public class NeteaseAuthTest {
         assertEquals("error -1 ", results.get(0));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity());
+    }
+
+    @Test
+    public void qqAndWeiboSignInWithoutTheirAppsEndWithoutASession() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        QQSignInHelper qq = QQSignInHelper.create("1101", null);
+        qq.setSNSSignInListener(listener);
+        qq.signIn(activity);
+
+        WeiboSignInHelper weibo = WeiboSignInHelper.create("2045", "taobao", "https://login.example/weibo/callback");
+        weibo.setSNSSignInListener(listener);
+        weibo.signIn(activity);
+
+        assertEquals(2, results.size());
+        assertEquals("cancel", results.get(0));
+        assertTrue(results.get(1), results.get(1).startsWith("error 702 "));
     }
 }

@@ -8,7 +8,7 @@ import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.model.JsonBuilder;
-import com.netease.epay.sdk.rephone.model.QueryBizPrecheck;
+import com.netease.epay.sdk.klvc.rephone.model.QueryBizPrecheck;
 import com.netease.epay.sdk.rephone.ui.ChangePhoneActivity;
 import com.netease.epay.sdk.rephone.ui.ChangePhoneEntranceActivity;
 

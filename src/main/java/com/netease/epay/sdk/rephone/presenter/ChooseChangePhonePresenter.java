@@ -7,7 +7,7 @@ import com.netease.epay.sdk.controller.ControllerCallback;
 import com.netease.epay.sdk.controller.ControllerJsonBuilder;
 import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.controller.ControllerRouter;
-import com.netease.epay.sdk.rephone.UuidGenerator;
+import com.netease.epay.sdk.klvc.rephone.StringUtils;
 import com.netease.epay.sdk.rephone.ui.BindNewPhoneActivity;
 import com.netease.epay.sdk.rephone.ui.ChangePhoneActivity;
 
@@ -49,7 +49,7 @@ public class ChooseChangePhonePresenter extends PaySchemaRedirect<ChangePhoneAct
         if (isValidArgs(args)) {
             // An unknown checkType still regenerates bizToken but starts no verification.
             final String checkTypes = args[0];
-            bizToken = UuidGenerator.generate(ControllerRouter.getTopBus().sessionId);
+            bizToken = StringUtils.generateUuid(ControllerRouter.getTopBus().sessionId);
             if (TextUtils.equals(checkTypes, "SHORT_PAY_PASSWORD&MOBILE_SMS")) {
                 verifyPassword(1);
             } else if (TextUtils.equals(checkTypes, "PAY_PASSWORD&MOBILE_SMS")) {

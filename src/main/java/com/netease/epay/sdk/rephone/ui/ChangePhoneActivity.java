@@ -12,7 +12,7 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.epay.sdk.base.event.BaseEvent;
 import com.netease.epay.sdk.base.util.ErrorCode;
-import com.netease.epay.sdk.rephone.model.QueryBizPrecheck;
+import com.netease.epay.sdk.klvc.rephone.model.QueryBizPrecheck;
 import com.netease.epay.sdk.rephone.presenter.ChooseChangePhonePresenter;
 import com.netease.epay.sdk.wallet.R;
 

@@ -15,7 +15,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.util.EditBindButtonUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;
-import com.netease.epay.sdk.base.view.SendSmsButton;
+import com.netease.epay.sdk.base_kl.view.SendSmsButton;
 import com.netease.epay.sdk.base.view.SmsErrorTextView;
 import com.netease.epay.sdk.rephone.presenter.VerifyPhonePresenter;
 import com.netease.epay.sdk.wallet.R;

@@ -203,7 +203,7 @@ public class CBGAccountDetailActivity extends SdkActivity implements View.OnClic
     }
 
     private void trackEvent(String event) {
-        DATrackUtil.trackEvent(event, "my_cbg_wallet", "wallet_page", null);
+        DATrackUtil.trackEvent(event, "my_cbg_wallet", "wallet_page", (java.util.Map<String, String>) null);
     }
 
     @Override

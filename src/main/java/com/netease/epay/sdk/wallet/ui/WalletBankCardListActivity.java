@@ -21,6 +21,7 @@ import com.netease.epay.sdk.base.ui.SdkActivity;
 import com.netease.epay.sdk.base.view.ActivityTitleBar;
 import com.netease.epay.sdk.controller.ControllerJsonBuilder;
 import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.klvc.xcard.ui.CardListAdapter;
 import com.netease.epay.sdk.model.BizType;
 import com.netease.epay.sdk.model.JsonBuilder;
 import com.netease.epay.sdk.wallet.R;

@@ -231,7 +231,7 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
                 locateWellChosenCellPosition(cell, modelData)
             }
 
-            SpringManager.exposureTracker.track(this, wellChosenModel as SpringModule, cell)
+            SpringManager.ExposureTracker.track(this, wellChosenModel as SpringModule, cell)
         }
     }
 

@@ -86,7 +86,7 @@ class FourLargeNormalImageWidget @JvmOverloads constructor(context: Context, att
             }
             // Exposure is tracked after setData, so it uses the model converted or cached for this
             // cell.
-            SpringManager.exposureTracker.track(this, model as SpringModule2, cell)
+            SpringManager.ExposureTracker.track(this, model as SpringModule2, cell)
         }
     }
 

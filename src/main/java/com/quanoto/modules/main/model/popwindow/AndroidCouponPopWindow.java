@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.model.popwindow;
 
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 
 import java.io.Serializable;
 
@@ -14,8 +14,8 @@ public class AndroidCouponPopWindow extends HomePopWindow implements Serializabl
     private InitializationAppInfo appInfo;
 
     public AndroidCouponPopWindow() {
-        // Every instance is marked with popWindowType 5.
-        popWindowType = 5;
+        // Every instance is marked with pop-window type 5.
+        quanotoType = 5;
     }
 
     public InitializationAppInfo getAppInfo() {

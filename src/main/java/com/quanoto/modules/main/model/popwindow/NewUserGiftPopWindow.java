@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.model.popwindow;
 
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 
 import java.io.Serializable;

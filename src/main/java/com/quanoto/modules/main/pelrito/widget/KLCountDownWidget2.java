@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.android.dinamic.view.HandlerTimer;
 import com.taobao.codetrack.sdk.util.ReportUtil;

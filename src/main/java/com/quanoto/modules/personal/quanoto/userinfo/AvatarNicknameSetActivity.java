@@ -39,11 +39,13 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.modules.net.upload.ImageUploader;
-import com.quanoto.modules.personal.model.PersonalCollectedInfo;
-import com.quanoto.modules.personal.model.PersonalInfo;
+import imageprocess.ImageUploader;
+import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
+import com.quanoto.modules.personalcenter.model.PersonalInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
+
+import app.common.feature.personal.request.ProfileRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,14 +79,14 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     private ProgressDialog mUploadProgressDialog;
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         StatusBarHelper.applyStatusBarStyle(this);
     }
 
     @SuppressLint("NewApi")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
 
@@ -119,12 +121,12 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putString(EXTRA_AVATAR_PATH, mAvatarPath);
@@ -262,7 +264,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picks leave the current avatar unchanged.
         if (Activity.RESULT_OK != resultCode) {
             return;
@@ -369,8 +371,8 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         // callback still runs.
         mUploadProgressDialog.setCancelable(true);
 
-        ImageUploader imageUploader = new ImageUploader(ImageUploader.TYPE_AVATAR, mAvatarPath,
-                DEFAULT_AVATAR_WIDTH, DEFAULT_AVATAR_HEIGHT, new ImageUploader.ImageUploadCallback() {
+        ImageUploader imageUploader = new ImageUploader(ImageUploader.USER_IMAGE_URL, mAvatarPath,
+                DEFAULT_AVATAR_WIDTH, DEFAULT_AVATAR_HEIGHT, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(String imagePath) {
                 dismissProgressDialog();
@@ -381,12 +383,12 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 dismissProgressDialog();
                 ToastUtils.showToast(getString(R.string.upload_avatar_failed));
             }
         });
-        imageUploader.start();
+        imageUploader.upload();
     }
 
     private void uploadCollectedInfo() {
@@ -399,7 +401,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                     getString(R.string.loading),
                     true);
             mUploadProgressDialog.setCancelable(true);
-            UserInfoUploader userInfoUploader = new UserInfoUploader();
+            ProfileRequest userInfoUploader = new ProfileRequest();
             // These changes persist on mCollectedInfo. A retry sends the same normalised object:
             // no preference list, null avatar when the default flag is 1, null for an empty
             // nickname, and hasBaby 0 when baby info was missing.
@@ -419,7 +421,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                 mCollectedInfo.setAppBabyInfo(babyInfo);
             }
 
-            userInfoUploader.upload(mCollectedInfo, new ApiCallbacks.RequestCallback<Object>() {
+            userInfoUploader.updateProfile(mCollectedInfo, new ApiCallbacks.RequestCallback<Object>() {
                 @Override
                 public void onError(int errorCode, String message) {
                     dismissProgressDialog();

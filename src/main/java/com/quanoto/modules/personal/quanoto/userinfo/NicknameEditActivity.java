@@ -12,13 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 
-import org.json.JSONObject;
+import app.common.feature.personal.request.ProfileRequest;
+
 
 public class NicknameEditActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_NICKNAME = "extra_nickname";
@@ -31,7 +32,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
     private ProgressDialog mProgressDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nickname_edit);
 
@@ -105,7 +106,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
                 getString(R.string.loading),
                 true);
         mProgressDialog.setCancelable(true);
-        UserInfoUploader userInfoUploader = new UserInfoUploader();
+        ProfileRequest userInfoUploader = new ProfileRequest();
         ApiCallbacks.RequestCallback callback = new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -123,14 +124,8 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         };
-        // Only the "nick" field is sent.
-        try {
-            JSONObject json = new JSONObject();
-            json.put("nick", nickname);
-            userInfoUploader.upload(json, callback);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Only the nickname is sent.
+        userInfoUploader.updateNickname(nickname, callback);
     }
 
     private void dismissProgressDialog() {

@@ -14,11 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import app.util.DialogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
@@ -26,28 +25,30 @@ import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.common.event.AccountEvent;
-import com.quanoto.modules.account.login.UserInfo;
 import com.quanoto.modules.account.personal.activity.AccountManageActivity;
 import com.quanoto.modules.account.personal.activity.MyPhoneActivity;
 import com.quanoto.modules.address.activity.AddressActivity;
 import com.quanoto.modules.auth.activity.CertificatedNameActivity;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.upload.ImageUploader;
 import com.quanoto.modules.personal.quanoto.InterestedCategoryActivity;
-import com.quanoto.modules.personal.model.PersonalCollectedInfo;
-import com.quanoto.modules.personal.model.PersonalInfo;
-import com.quanoto.modules.seeding.tab.SeedingTabHelper;
-import com.quanoto.modules.statistics.DotAttributeFiller;
+import com.quanoto.modules.personalcenter.UserStateNotifier;
+import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
+import com.quanoto.modules.personalcenter.model.PersonalInfo;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.statistics.StatisticsTracker;
+
+import account.AccountService;
+import account.ServiceRegistry;
+import app.common.feature.personal.request.ProfileRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -146,10 +147,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * unset gender 0 gives -1, which leaves nothing checked.
      */
     private void displaySexSelectionDialog(final int dialogType, int checkedIndex) {
-        baseDotBuilder.responseDot(getStatisticPageType(), new DotAttributeFiller() {
+        baseDotBuilder.responseDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public final void fillAttributes(Map<String, String> map) {
-                super.fillAttributes(map);
+            public final void fillParams(Map<String, String> map) {
+                super.fillParams(map);
                 map.put("actionType", "出现");
                 map.put("zone", "性别操作列表");
             }
@@ -167,10 +168,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     mPersonalInfo.setGender(which + 1);
                 }
 
-                baseDotBuilder.clickDot(getStatisticPageType(), new DotAttributeFiller() {
+                baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback() {
                     @Override
-                    public final void fillAttributes(Map<String, String> map) {
-                        super.fillAttributes(map);
+                    public final void fillParams(Map<String, String> map) {
+                        super.fillParams(map);
                         map.put("actionType", "点击");
                         map.put("zone", "性别操作列表");
                         switch (which) {
@@ -195,10 +196,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                baseDotBuilder.clickDot(getStatisticPageType(), new DotAttributeFiller() {
+                baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback() {
                     @Override
-                    public final void fillAttributes(Map<String, String> map) {
-                        super.fillAttributes(map);
+                    public final void fillParams(Map<String, String> map) {
+                        super.fillParams(map);
                         map.put("actionType", "点击");
                         map.put("zone", "性别操作列表");
                         map.put("Structure", "其他区域");
@@ -220,11 +221,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * fresh data. Each run redraws the whole screen from the result.
      */
     private void getPersonalInfo() {
-        final UserInfoUploader userInfoUploader = new UserInfoUploader();
-        ApiCallbacks.ResultCallback<PersonalInfo> callback = new ApiCallbacks.ResultCallback<PersonalInfo>(){
+        new ProfileRequest().fetchPersonalInfo(new QuanotoRequestEngine.AbstractResponseCallback<PersonalInfo>() {
 
             @Override
-            public void onFailure(int errorCode, String msg, boolean isOptException) {
+            public void onErrorWithFlag(int errorCode, String msg, Object errorObj, boolean isOptException) {
                 // Errors flagged as isOptException are silent. They show neither a toast nor the
                 // error view.
                 if (!isOptException) {
@@ -243,7 +243,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(PersonalInfo result, boolean isCache) {
+            public void onSuccessWithFlag(PersonalInfo result, boolean isCache) {
                 // Marks that content has been shown, so later failures keep the screen instead of
                 // switching to the error view.
                 mShowContent = true;
@@ -252,14 +252,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 mContentLayout.setVisibility(View.VISIBLE);
                 updateView();
             }
-        };
-        RequestBuilder<PersonalInfo> request = new RequestBuilder<PersonalInfo>();
-        request.setPath("/api/user/infoCenter");
-        request.setCacheable(true);
-        request.setCachedListener(new ApiGetCachedCallback<PersonalInfo>(userInfoUploader));
-        request.setResponseListener(new ApiCallback<PersonalInfo>(userInfoUploader, callback));
-        QuanotoRequestEngine manager = new QuanotoRequestEngine();
-        manager.get(request);
+        });
     }
 
     private void initData() {
@@ -311,7 +304,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         mContentLayout = (ScrollView) findViewById(R.id.user_info_content);
         mLoadingView = (LoadingView) findViewById(R.id.user_info_loading);
         // Retrying from the error view runs the same cached fetch again.
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getPersonalInfo();
@@ -333,10 +326,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void modifyAvatar() {
-        baseDotBuilder.clickDot(getStatisticPageType(), new DotAttributeFiller(){
+        baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback(){
             @Override
-            public final void fillAttributes(Map<String, String> map) {
-                super.fillAttributes(map);
+            public final void fillParams(Map<String, String> map) {
+                super.fillParams(map);
                 map.put("actionType", "点击");
                 map.put("zone", "修改头像");
             }
@@ -395,10 +388,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // The red-dot flag key is the same as in updateNameAuthInfo. Both must build it
         // identically, or the dot will not stay hidden.
         String key;
-        if (TextUtils.isEmpty(UserInfo.getLoginAccount())) {
+        if (TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
             key = "personal_point_red_dot_certification_";
         } else {
-            key = "personal_point_red_dot_certification_" + UserInfo.getLoginAccount().hashCode();
+            key = "personal_point_red_dot_certification_" + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
         // Opening certification once clears the flag, so the red dot stays hidden on later visits.
         PreferenceUtils.saveBoolean(key, false);
@@ -441,10 +434,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         String key;
         // With no login account the key is just the bare prefix, so every logged-out state shares
         // one flag.
-        if (TextUtils.isEmpty(UserInfo.getLoginAccount())) {
+        if (TextUtils.isEmpty(ServiceRegistry.get(AccountService.class).getUserEmail())) {
             key = "personal_point_red_dot_certification_";
         } else {
-            key = "personal_point_red_dot_certification_" + UserInfo.getLoginAccount().hashCode();
+            key = "personal_point_red_dot_certification_" + ServiceRegistry.get(AccountService.class).getUserEmail().hashCode();
         }
         if (PreferenceUtils.getInt("sp_certificated_count", 0) > 0) {
             mCertificationInfo.setText("");
@@ -482,10 +475,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Reports the raw bind type as the page status property on each redraw.
-        baseDotBuilder.propertyDot(getStatisticPageType(), new DotAttributeFiller(){
+        baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback(){
             @Override
-            public final void fillAttributes(Map<String, String> map) {
-                super.fillAttributes(map);
+            public final void fillParams(Map<String, String> map) {
+                super.fillParams(map);
                 map.put("status", String.valueOf(mPersonalInfo.getPhoneBindType()));
             }
         });
@@ -509,7 +502,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         showProgressDialog();
         if (bean != null) {
             int skinId = bean.getId();
-            ApiCallbacks.ContextCallback<Object> callback = new ApiCallbacks.ContextCallback<>(new ApiCallbacks.RequestCallback<Object>(){
+            ProfileRequest.updateSkinType(skinId, new RequestCallbacks.LifefulRequestCallback1<Void>(new ApiCallbacks.RequestCallback<Void>() {
                 @Override
                 public void onFail(int errorCode, String msg) {
                     dismissProgressDialog();
@@ -517,25 +510,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(Void result) {
                     dismissProgressDialog();
                     mSkinSelectedIndex = which;
                     mSkinTxt.setText(bean.getName());
                 }
-            }, this);
-            RequestBuilder<Object> request = new RequestBuilder<Object>();
-            request.setPath("/api/user/skinType/setting");
-            JSONObject jsonObject = new JSONObject();
-            try {
-                // The id is sent as a string, not a number.
-                jsonObject.put("id", String.valueOf(skinId));
-            } catch (JSONException e) {
-                LogUtils.printException(e);
-            }
-            request.setBody(jsonObject);
-            request.setResponseListener(new SkinSettingCallback<Object>(callback));
-            QuanotoRequestEngine requestManager = new QuanotoRequestEngine();
-            requestManager.post(request);
+            }, this));
         }
     }
 
@@ -550,7 +530,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         showProgressDialog();
 
-        UserInfoUploader userInfoUploader = new UserInfoUploader();
+        ProfileRequest userInfoUploader = new ProfileRequest();
         ApiCallbacks.RequestCallback<Object> callback = new ApiCallbacks.RequestCallback<Object>(){
             @Override
             public void onFail(int errorCode, String msg) {
@@ -564,13 +544,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         };
         // 性别修改
-        try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("gender", gender);
-            userInfoUploader.updateUserInfo(jsonObject, callback);
-        } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
-        }
+        userInfoUploader.updateGender(gender, callback);
     }
 
     private void updateView() {
@@ -675,7 +649,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void uploadAvatar(String path) {
         if (!TextUtils.isEmpty(path)) {
             showProgressDialog();
-            final UserInfoUploader userInfoUploader = new UserInfoUploader();
+            final ProfileRequest userInfoUploader = new ProfileRequest();
             final ApiCallbacks.RequestCallback<Object> callback = new ApiCallbacks.RequestCallback<Object>(){
                 @Override
                 public void onFail(int errorCode, String msg) {
@@ -689,11 +663,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     // Stops updateView from uploading the same path again on later refreshes or
                     // after recreation.
                     mAvatarUpload = true;
-                    SeedingTabHelper.updateUserInfo(null);
+                    UserStateNotifier.getInstance().notifyChanged();
                 }
             };
-            new ImageUploader(ImageUploader.DEFAULT_UPLOAD_TYPE, path, DEFAULT_AVATAR_WIDTH,
-                    DEFAULT_AVATAR_HEIGHT, new AvatarUploadListener(userInfoUploader, callback)).upload();
+            userInfoUploader.uploadAvatar(path, callback);
         }
     }
 
@@ -710,7 +683,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored, so fields edited elsewhere keep their current
         // values.
         if (RESULT_OK != resultCode) {
@@ -791,7 +764,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
 
@@ -811,7 +784,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         HTApplication.getEventBus().unregister(this);
     }
@@ -833,13 +806,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         // The avatar state is restored in onCreate, so nothing more is read here.
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Refreshes the certification row on return from another screen, such as the certification
         // screen.
@@ -849,7 +822,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The path and the upload flag are saved together. updateView needs both to decide whether
         // to upload again.
@@ -858,7 +831,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mIsReturn = true;
     }

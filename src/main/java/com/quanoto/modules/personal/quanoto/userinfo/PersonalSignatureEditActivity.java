@@ -12,13 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 
-import org.json.JSONObject;
+import app.common.feature.personal.request.ProfileRequest;
+
 
 /**
  * Edits the personal signature. RESULT_OK with EXTRA_SIGNATURE is set only after the upload
@@ -54,7 +55,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature_edit);
         Intent intent = getIntent();
@@ -149,7 +150,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
         // is sent as is.
         final String signature = mSignatureEdit.getEditableText().toString();
         showProgressDialog();
-        final UserInfoUploader uploader = new UserInfoUploader();
+        final ProfileRequest uploader = new ProfileRequest();
         ApiCallbacks.RequestCallback<Object> callback = new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object userModel) {
@@ -166,12 +167,6 @@ public class PersonalSignatureEditActivity extends BaseActivity {
                 ToastUtils.show(errMessage);
             }
         };
-        try {
-            JSONObject param = new JSONObject();
-            param.put("intro", signature);
-            uploader.upload(param, callback);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        uploader.updateSignature(signature, callback);
     }
 }

@@ -84,7 +84,7 @@ class LikeVideoPublishManager private constructor() {
             TextUtils.isEmpty(publishVideoInfo.likeCoverImgPath)) {
           // An id of 0 stands for an entry that could not be parsed. Such an entry is reported as
           // an error and never added to the list.
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(publishVideoInfo?.mLikeId ?: 0)
               .setFile(publishVideoInfo?.likeCoverImgPath)
               .setResult(ResultCallbackModel.RESULT_ERROR)
@@ -136,7 +136,7 @@ class LikeVideoPublishManager private constructor() {
         1 -> {
           // Transcoding fills the first 10% of overall progress, so transProgress 50 gives 0.05.
           val pro = info.transProgress / 100f * 0.1f
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(info.mLikeId!!)
               .setFile(info.likeCoverImgPath)
               .setProgress(pro)
@@ -145,7 +145,7 @@ class LikeVideoPublishManager private constructor() {
           sendResult(model.toJSON())
         }
         2 -> {
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(info.mLikeId!!)
               .setFile(info.likeCoverImgPath)
               .setProgress(0.1f)
@@ -154,7 +154,7 @@ class LikeVideoPublishManager private constructor() {
           sendResult(model.toJSON())
         }
         3 -> {
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(info.mLikeId!!)
               .setFile(info.likeCoverImgPath)
               .setType(1)
@@ -185,7 +185,7 @@ class LikeVideoPublishManager private constructor() {
 
           info.mLikeUploadCurProgress = currentProgress
 
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(info.mLikeId!!)
               .setFile(info.likeCoverImgPath)
               .setProgress(currentProgress)
@@ -196,7 +196,7 @@ class LikeVideoPublishManager private constructor() {
 
         5, 8 -> {
           // 回调错误流程
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(info.mLikeId!!)
               .setFile(info.likeCoverImgPath)
               .setResult(ResultCallbackModel.RESULT_ERROR)
@@ -208,7 +208,7 @@ class LikeVideoPublishManager private constructor() {
           // 回调发布成功流程
           info.mLikeUploadCurProgress = 1.0f
           //将发布成功的结果传递到flutter端
-          val model = ResultCallbackModel.Builder()
+          val model = ResultCallbackModel.ResultCallbackBuilder()
               .setId(info.mLikeId!!)
               .setFile(info.likeCoverImgPath)
               .setLike2ID(info.mLikePublishId)

@@ -46,10 +46,10 @@ class LikeVideoUploader {
 		val title = info.desc
 		// Uses the original video path when there is no transcoded file, and stores it back so the
 		// transfer path is never empty.
-		if (TextUtils.isEmpty(info.getTransFilePath())) {
-			info.setTransFilePath(info.video.path)
+		if (TextUtils.isEmpty(info.transFilePath)) {
+			info.transFilePath = info.video.path
 		}
-		uploader.uploadVideoWithTitle(info.getTransFilePath(), title, AliYunConfigRequestCallback(callback))
+		uploader.uploadVideoWithTitle(info.transFilePath, title, AliYunConfigRequestCallback(callback))
 	}
 
 	fun submitPublishInfo(videoInfo: PublishVideoIdeaInfo, callback: ValueCallback<PublishVideoIdeaInfo>?) {
@@ -70,16 +70,16 @@ class LikeVideoUploader {
 		publishInfoParameter["title"] = videoInfo.title
 		publishInfoParameter["desc"] = videoInfo.desc
 		val goodsInfo = JSONObject()
-		goodsInfo["goodsId"] = videoInfo.getLikeGoodsId()
-		goodsInfo["goodsSource"] = videoInfo.getLikeGoodsSource()
+		goodsInfo["goodsId"] = videoInfo.likeGoodsId
+		goodsInfo["goodsSource"] = videoInfo.likeGoodsSource
 		publishInfoParameter["goodsInfo"] = goodsInfo
-		publishInfoParameter["topicIdList"] = videoInfo.getLikeTopicIdList()
-		publishInfoParameter["circleId"] = videoInfo.getCircleId()
-		publishInfoParameter["askFlag"] = videoInfo.getAskFlag()
-		publishInfoParameter["orderId"] = videoInfo.getOrderId()
+		publishInfoParameter["topicIdList"] = videoInfo.likeTopicIdList
+		publishInfoParameter["circleId"] = videoInfo.circleId
+		publishInfoParameter["askFlag"] = videoInfo.askFlag
+		publishInfoParameter["orderId"] = videoInfo.orderId
 		parameter["publishForm"] = publishInfoParameter
 
-		LikePublishHelper.publish(parameter, PublishInfoCallback(videoInfo, callback))
+		LikePublishHelper.postPublishForm(parameter, PublishInfoCallback(videoInfo, callback))
 	}
 
 	fun startPublish(publishVideoInfo: PublishVideoIdeaInfo, callback: ValueCallback<PublishVideoIdeaInfo>?) {
@@ -96,7 +96,7 @@ class LikeVideoUploader {
 		val success = Ref.BooleanRef()
 		success.element = true
 		val latch = CountDownLatch(1)
-		val imageUploader = ImageUploader(ImageUploader.UPLOAD_IMAGE_URL, info.getLikeCoverImgPath(),
+		val imageUploader = ImageUploader(ImageUploader.UPLOAD_IMAGE_URL, info.likeCoverImgPath,
 				info.transWidth, info.transHeight, CoverUploadCallback(info, callback, latch, success))
 		imageUploader.upload()
 		// Blocks the calling thread for up to 60 seconds, so it has to run on a worker thread, as
@@ -150,7 +150,7 @@ class LikeVideoUploader {
 		}
 
 		override fun onSuccess(imageUrl: String) {
-			info.mLikeCoverImgUrl = LikePublishHelper.buildImageUrl(info.getLikeCoverImgPath(), imageUrl)
+			info.mLikeCoverImgUrl = LikePublishHelper.appendImageSize(info.likeCoverImgPath, imageUrl)
 			info.mLikeUploadImgProgress++
 			callback?.onReceiveValue(info)
 			latch.countDown()
@@ -169,7 +169,7 @@ class LikeVideoUploader {
 			// dividing first would give 0. A total of 0 throws ArithmeticException.
 			val progress = uploaded * 100 / total
 			info.uploadProgress = progress.toInt()
-			info.mLikeUploadVideoProgress = progress
+			info.mLikeUploadVideoProgress = progress.toFloat()
 			callback?.onReceiveValue(info)
 		}
 

@@ -3,9 +3,9 @@ package com.quanoto.modules.seeding.live.slicevideo;
 
 import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,12 +24,11 @@ import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.bradelor.popup.KLBaseBlackBgPopupWindow;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
-import shared.app.biz.list.adapter.action.HolderTypeFactory;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import shared.app.biz.live.room.goods.LiveGoodsHelper;
-import shared.app.biz.track.exposure.ExposureManager;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public class SliceVideoGoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
     public KLBaseBlackBgPopupWindow.PopupListener dismissListener = new KLBaseBlackBgPopupWindow.PopupListener() {
         @Override
         public void onDismiss() {
-            ExposureManager.INSTANCE.unbind(goodsRecyclerView);
+            ExposureTracker.unregister(goodsRecyclerView);
         }
 
         @Override
@@ -71,7 +70,7 @@ public class SliceVideoGoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
             if (holder instanceof GoodsHolder && module == 3) {
                 if (!(content instanceof LivePurchaseInfoModel.GoodsItem)) return;
                 LivePurchaseInfoModel.GoodsItem googsItem = (LivePurchaseInfoModel.GoodsItem) content;
-                LiveGoodsHelper.handleGoodsAction(googsItem);
+                LiveGoodsTracker.track(googsItem.goodsPoolId, String.valueOf(googsItem.goodsId));
             }
         }
     };
@@ -108,7 +107,7 @@ public class SliceVideoGoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
         // Exposure tracking needs a FragmentActivity. In any other context the list is shown
         // without it.
         if (this.context instanceof FragmentActivity) {
-            ExposureManager.INSTANCE.bind((FragmentActivity) this.context, goodsRecyclerView);
+            ExposureTracker.register((FragmentActivity) this.context, goodsRecyclerView);
         }
     }
 
@@ -116,11 +115,11 @@ public class SliceVideoGoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
         // A null item means the popup is not shown.
         if (googsItem == null) return;
 
-        int w = DensityUtil.getScreenWidth();
+        int w = DensityUtils.getScreenWidth();
         // Height is 80% of the screen height, for example 1536 on a 1920px screen. Width is the
         // screen width minus 12dp.
-        popupHeight = (int) (DensityUtil.getScreenHeight(context) * 0.8);
-        popupWidth = w - DensityUtil.dpToPx(12.0f);
+        popupHeight = (int) (DensityUtils.getScreenHeight(context) * 0.8);
+        popupWidth = w - DensityUtils.dpToPx(12.0f);
 
         // Assigned on every show so dismissing always unbinds exposure tracking.
         this.popupListener = dismissListener;
@@ -153,7 +152,7 @@ public class SliceVideoGoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
             ReportUtil.addClassCallTime(358768776);
         }
 
-        public MyAdapter(HolderTypeFactory factory) {
+        public MyAdapter(HolderTypeRegistry factory) {
             super(factory);
         }
 

@@ -9,10 +9,12 @@ import android.util.Log;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.ui.qrcode.QrCodeActivity;
 import com.quanoto.spring.ui.qrcode.camera.CameraManager;
 import com.quanoto.zxing.ScanResult;
+
+import app.dialog.DialogBuilder;
 
 /**
  * This class handles all the messaging which comprises the state machine for capture.
@@ -71,9 +73,9 @@ public final class CaptureActivityHandler extends Handler {
                 ScanResult scanResult = (ScanResult) message.obj;
                 qrCodeActivity.feedbackHelper.playFeedback();
                 if (scanResult == null) {
-                    qrCodeActivity.scanResultDialog.showInvalid(qrCodeActivity, new ScanResultDialogHelper.ScanDialogCallback() {
+                    qrCodeActivity.scanResultDialog.showConfirmDialog(qrCodeActivity, new DialogBuilder.ButtonListener() {
                         @Override
-                        public void onAction() {
+                        public void onClick() {
                             QrCodeActivity activity = qrCodeActivity;
                             activity.restartPreview();
                         }
@@ -83,24 +85,24 @@ public final class CaptureActivityHandler extends Handler {
                     String scanInfo = scanResult.text;
                     if (act.supportType) {
                         if(TextUtils.isEmpty(scanInfo) || !UrlUtils.isValidUrl(scanInfo)) {
-                            act.scanResultDialog.showInvalid(act, new ScanResultDialogHelper.ScanDialogCallback() {
+                            act.scanResultDialog.showConfirmDialog(act, new DialogBuilder.ButtonListener() {
                                 @Override
-                                public void onAction() {
+                                public void onClick() {
                                     QrCodeActivity activity = act;
                                     activity.restartPreview();
                                 }
                             });
-                        } else if (act.scanResultDialog.tryHandle(act, scanInfo)) {
+                        } else if (act.scanResultDialog.isInWhiteList(act, scanInfo)) {
                             ActivityUtils.openUrl(act, scanInfo);
                             act.finish();
                         } else {
-                            ScanResultDialogHelper.confirmResult(act, scanInfo, new ScanResultDialogHelper.ScanResultConfirmListener(act, scanInfo, new ScanResultDialogHelper.ScanDialogCallback() {
+                            act.scanResultDialog.showJumpDialog(act, scanInfo, new DialogBuilder.ButtonListener() {
                                 @Override
-                                public void onAction() {
+                                public void onClick() {
                                     QrCodeActivity activity = act;
                                     activity.restartPreview();
                                 }
-                            }));
+                            });
                         }
                     } else {
                         Intent localIntent = new Intent(act, QrCodeActivity.class);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -47,12 +48,21 @@ import com.quanoto.modules.seeding.live.play.model.Coupon;
 import com.quanoto.modules.seeding.live.play.model.LiveSourceInfoBean;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.goodslist.holder.CouponHolder;
+import com.quanoto.modules.seeding.live.play.goodslist.holder.GoodsHolder;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsRecycleView;
+import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
+import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
+import com.quanoto.modules.seeding.live.play.goodslist.model.GoodsPopupInputModel;
+import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
+import com.quanoto.modules.seeding.live.slicevideo.SliceVideoGoodsListPopupWindow;
+import com.quanoto.modules.seeding.live.play.goodslist.holder.LoadCompletedHolder;
 import com.quanoto.modules.seeding.live.play.goodslist.holder.KaoladouCouponDialog;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLiveRoomActivity;
 import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent;
 import com.quanoto.modules.seeding.live.play.widget.FloatingWindowActivity;
 import com.quanoto.modules.seeding.live.play.widget.LiveIntroView;
+import com.quanoto.modules.seeding.live.play.widget.LiveSingleGoodsFloatView;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import app.util.DensityUtils;
@@ -420,5 +430,248 @@ public class LivePlayPagesTest {
         first.performClick();
         SeedingPagesTest.settle();
         assertNull("signed out: the sign-in comes first, no take is sent and none answers", ShadowToast.getLatestToast());
+    }
+    private static LivePurchaseInfoModel.GoodsItem goods(String price, String oppositePrice) {
+        LivePurchaseInfoModel.GoodsItem item = new LivePurchaseInfoModel.GoodsItem();
+        item.goodsId = 1001L;
+        item.title = "直播同款面霜";
+        item.onlineStatus = 1;
+        item.actualStorageStatus = 1;
+        item.status = 1;
+        item.goodsPriceInfo = new LivePurchaseInfoModel.GoodsItem.GoodsPriceInfoBean();
+        item.goodsPriceInfo.stringPrice = price;
+        item.goodsPriceInfo.stringOppositePrice = oppositePrice;
+        item.goodsPriceInfo.effectivePriceType = 1;
+        item.goodsPriceInfo.oppositePriceType = 2;
+        item.goodsPriceInfo.reduceAtOnce = "立减10元";
+        return item;
+    }
+
+    private static GoodsHolder goodsRow(Activity host) {
+        return new GoodsHolder(LayoutInflater.from(host).inflate(R.layout.live_rv_item_goods, new FrameLayout(host), false));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void goodsRowShowsItsGoodsAndOpensTheGoodsPageWhenTapped() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsHolder holder = goodsRow(host);
+        LivePurchaseInfoModel.GoodsItem item = goods("99", "129");
+        item.mIndex = 3;
+        item.goodsIndex = 7;
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo coupon = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        coupon.type = 4;
+        coupon.desc = " 满199减20 ";
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo other = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        other.type = 2;
+        other.desc = "包邮";
+        item.benefitPointVoList = Arrays.asList(coupon, null, other);
+        item.goodsCouponItemView = new LivePurchaseInfoModel.GoodsItem.GoodsCouponItemView();
+        item.goodsCouponItemView.redeemCode = "CUT-10";
+        item.goodsCouponItemView.schemeId = 5L;
+        holder.bindVM(item, 0, null);
+
+        View row = holder.itemView;
+        assertEquals("a goods index overrides the list index", "7", text(row, R.id.goods_index_tv));
+        assertEquals("直播同款面霜", text(row, R.id.goods_title_tv));
+        assertEquals("the first row has no line above it", View.GONE, row.findViewById(R.id.goods_line_view).getVisibility());
+        ViewGroup labels = row.findViewById(R.id.goods_label_layout);
+        assertEquals("the empty entry is skipped", 2, labels.getChildCount());
+        assertEquals("券", text(labels.getChildAt(0), R.id.goods_label_tag_tv));
+        assertEquals("满199减20", text(labels.getChildAt(0), R.id.goods_label_desc_tv));
+        assertEquals(View.GONE, labels.getChildAt(1).findViewById(R.id.goods_label_tag_tv).getVisibility());
+        assertEquals("¥99", text(row, R.id.goods_price_tv));
+        TextView original = row.findViewById(R.id.goods_ori_price_tv);
+        assertEquals("¥129", original.getText().toString());
+        assertTrue("beside a current price the other is struck through", (original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(host.getString(R.string.live_goods_cut_buy), text(row, R.id.goods_buy_tv));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_cut_layout).getVisibility());
+        assertEquals("立减10元", text(row, R.id.goods_cut_num_tv));
+        assertEquals("no replay yet: the viewer may ask for one", "求讲解", text(row, R.id.goods_explain_tv));
+
+        shadowOf(host).clearNextStartedActivities();
+        row.performClick();
+        SeedingPagesTest.settle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the row's cert dispatch is incomplete and fails: the goods page opens anyway", opened);
+        assertEquals("https://goods.store.example/product/1001.html?showDialoSDtyle=true", opened.getDataString());
+        assertNotNull(opened.getSerializableExtra("com_quanoto_modules_track_skip_action"));
+    }
+
+    @Test
+    public void goodsRowStatesFollowOfflineSoldOutMemberFlashSaleAndExplanation() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsHolder holder = goodsRow(host);
+        View row = holder.itemView;
+
+        LivePurchaseInfoModel.GoodsItem offline = goods("99", "129");
+        offline.onlineStatus = 0;
+        holder.bindVM(offline, 1, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_line_view).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_price_wrapper).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_price_no_tv).getVisibility());
+        assertEquals(host.getString(R.string.live_go_off_fail), text(row, R.id.goods_status_tv));
+        assertEquals("an offline row never shows the cut", View.GONE, row.findViewById(R.id.goods_cut_layout).getVisibility());
+
+        LivePurchaseInfoModel.GoodsItem soldOut = goods("99", "129");
+        soldOut.actualStorageStatus = 0;
+        holder.bindVM(soldOut, 1, null);
+        assertEquals(host.getString(R.string.live_go_out_fail), text(row, R.id.goods_status_tv));
+        assertEquals(host.getString(R.string.live_buy_check_item), text(row, R.id.goods_buy_tv));
+
+        LivePurchaseInfoModel.GoodsItem member = goods("89", "99");
+        member.vipPrivilegeGoodInfo = new LivePurchaseInfoModel.GoodsItem.VipPrivilegeGoodInfo();
+        member.vipPrivilegeGoodInfo.isVipPrivilegeGood = true;
+        member.goodsPriceInfo.effectivePriceType = 3;
+        holder.bindVM(member, 1, null);
+        assertEquals("signed out: no member, the member price asks to join", host.getString(R.string.live_open_vip_buy), text(row, R.id.goods_buy_tv));
+        assertEquals(View.GONE, row.findViewById(R.id.goods_cut_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_price_tv).getVisibility());
+        assertEquals("a member price goes to the member view", "¥89", text(row, R.id.goods_vip_price_tv));
+
+        LivePurchaseInfoModel.GoodsItem flashSale = goods("59", "99");
+        flashSale.secondKill = new LivePurchaseInfoModel.GoodsItem.SecondKill();
+        flashSale.secondKill.startTime = System.currentTimeMillis() + 3_600_000L;
+        flashSale.secondKill.endTime = flashSale.secondKill.startTime + 3_600_000L;
+        flashSale.status = 2;
+        flashSale.relativeTime = 30L;
+        holder.bindVM(flashSale, 1, null);
+        assertEquals("not started yet", host.getString(R.string.secondkill_time_comeing), text(row, R.id.goods_buy_tv));
+        assertEquals("explained before: its explanation can be watched", "看讲解", text(row, R.id.goods_explain_tv));
+
+        LivePurchaseInfoModel.GoodsItem explaining = goods("59", "99");
+        explaining.explainingGoodsId = explaining.goodsId;
+        explaining.goodsPriceInfo = null;
+        holder.bindVM(explaining, 1, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_explaining).getVisibility());
+        assertEquals("the goods explained now offers no explanation", View.GONE, row.findViewById(R.id.goods_explain_tv).getVisibility());
+        assertEquals("no price info", View.VISIBLE, row.findViewById(R.id.goods_price_no_tv).getVisibility());
+
+        LivePurchaseInfoModel.GoodsItem typeTwo = goods("59", "99");
+        typeTwo.mType = 2;
+        holder.bindVM(typeTwo, 1, null);
+        assertEquals(View.GONE, row.findViewById(R.id.goods_index_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_explain_tv).getVisibility());
+    }
+    @Test
+    public void goodsListPlaysAReplayOrTakesThePlayerToAnExplanationAndClosesThePopup() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsRecycleView list = new GoodsRecycleView(host);
+        host.setContentView(list);
+        final List<Object> room = new ArrayList<>();
+        LivePlayListCallback callback = new LivePlayListCallback() {
+            @Override
+            public void timeShiftTo(String timeShiftUrl, boolean isClickClose) {
+                room.add(timeShiftUrl);
+            }
+
+            @Override
+            public void seedToByGoods(LivePurchaseInfoModel.GoodsItem goodsItem) {
+                room.add(goodsItem);
+            }
+
+            @Override
+            public LiveStatusDataHelper getLiveStatusDataHelper() {
+                return null;
+            }
+        };
+        final int[] dismissed = {0};
+        LivePurchaseInfoModel.GoodsItem replayed = goods("99", "129");
+        replayed.liveTimeUrl = "https://live.example/replay/1001.m3u8";
+        LivePurchaseInfoModel.GoodsItem explained = goods("59", "99");
+        explained.goodsId = 1002L;
+        explained.status = 2;
+        explained.relativeTime = 30L;
+        List<BaseModel> rows = new ArrayList<>(Arrays.asList(replayed, explained));
+        GoodsPopupInputModel input = new GoodsPopupInputModel();
+        list.setData(input, callback, null, () -> dismissed[0]++, rows, false);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        RecyclerView recycler = list.getRecyclerView();
+        assertEquals(2, recycler.getChildCount());
+        View first = recycler.getChildAt(0);
+        assertTrue(recycler.getChildViewHolder(first) instanceof GoodsHolder);
+        first.findViewById(R.id.goods_explain_tv).performClick();
+        assertEquals("a replay plays from its address", Collections.singletonList((Object) replayed.liveTimeUrl), room);
+        assertEquals(1, dismissed[0]);
+
+        recycler.getChildAt(1).findViewById(R.id.goods_explain_tv).performClick();
+        assertEquals("an explanation of this room: the player goes to the goods", explained, room.get(1));
+        assertEquals(2, dismissed[0]);
+
+        list.updateExplaining(1002L);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, recycler.getChildAt(1).findViewById(R.id.goods_explaining).getVisibility());
+        assertEquals(View.GONE, recycler.getChildAt(0).findViewById(R.id.goods_explaining).getVisibility());
+    }
+    @Test
+    public void sliceVideoGoodsPopupShowsItsOneGoodsAboveTheEndOfTheList() {
+        Activity host = Robolectric.buildActivity(MyLiveRoomActivity.class).setup().get();
+        SliceVideoGoodsListPopupWindow popup = new SliceVideoGoodsListPopupWindow(host);
+        popup.showGoodsList(null);
+        assertFalse("no goods: nothing shows", popup.isShowing());
+
+        LivePurchaseInfoModel.GoodsItem item = goods("99", "129");
+        item.mIndex = 3;
+        popup.showGoodsList(item);
+        assertTrue(popup.isShowing());
+        assertEquals("80% of the screen's height", (int) (DensityUtils.getScreenHeight(host) * 0.8), popup.contentView.getLayoutParams().height);
+        RecyclerView recycler = popup.goodsRecyclerView;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        assertEquals(2, recycler.getChildCount());
+        View row = recycler.getChildAt(0);
+        assertTrue(recycler.getChildViewHolder(row) instanceof GoodsHolder);
+        assertEquals("the video's goods shows no index", View.GONE, row.findViewById(R.id.goods_index_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.goods_explain_tv).getVisibility());
+        assertTrue(recycler.getChildViewHolder(recycler.getChildAt(1)) instanceof LoadCompletedHolder);
+
+        popup.showGoodsList(item);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        assertEquals("shown again: its rows are replaced, not added", 2, recycler.getChildCount());
+    }
+    @Test
+    public void singleGoodsCardShowsItsGoodsTheCutOrTheExplanationAndOpensTheGoodsPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSingleGoodsFloatView card = new LiveSingleGoodsFloatView(host);
+        LivePurchaseInfoModel.GoodsItem item = goods("99", "129");
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo member = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        member.type = 10;
+        member.desc = " 会员专享 ";
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo coupon = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        coupon.type = 4;
+        coupon.desc = "满199减20";
+        item.benefitPointVoList = Arrays.asList(member, coupon);
+        card.setData(item, false, true);
+
+        assertEquals("直播同款面霜", text(card, R.id.member_arrow_2));
+        ViewGroup labels = card.findViewById(R.id.live_single_goods_label_layout);
+        assertEquals("only type-10 labels show", 1, labels.getChildCount());
+        assertEquals("会员专享", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals("¥99", text(card, R.id.live_single_goods_price));
+        assertEquals("a cut wins over the buy button", View.VISIBLE, card.findViewById(R.id.live_single_goods_cut).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.live_single_goods_buy_tv).getVisibility());
+        assertEquals("立减10元", text(card, R.id.live_single_goods_cut_num));
+
+        card.setData(item, true, true);
+        assertEquals("求讲解", text(card, R.id.member_view_2));
+        assertEquals(View.GONE, card.findViewById(R.id.live_single_goods_cut).getVisibility());
+
+        item.onlineStatus = 0;
+        card.setData(item, false, true);
+        assertEquals(host.getString(R.string.live_single_goods_off_shelf), text(card, R.id.live_single_goods_status));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.live_single_goods_price_no).getVisibility());
+        shadowOf(host).clearNextStartedActivities();
+        card.findViewById(R.id.live_single_goods_buy_tv).performClick();
+        SeedingPagesTest.settle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the dispatch is incomplete and fails: the goods page opens anyway", opened);
+        assertEquals("https://goods.shop.example/product/1001.html?showDialoSDtyle=true", opened.getDataString());
     }
 }

@@ -75,6 +75,11 @@ public class CardListAdapter extends BaseAdapter {
         public ImageView ivChecked;
     }
 
+    /** Shows this list instead (kept by reference, as the constructor's). */
+    public void setCards(ArrayList<Card> cards) {
+        this.cards = cards;
+    }
+
     @Override
     public int getCount() {
         return cards != null ? cards.size() : 0;

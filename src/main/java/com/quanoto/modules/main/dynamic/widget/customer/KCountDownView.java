@@ -17,7 +17,7 @@ import app.util.DensityUtils;
 import app.util.ViewUtils3;
 import com.quanoto.base.util.JsonUtils;
 import com.quanoto.core.exception.ExceptionHandler;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.main.dynamic.event.CountDownEvent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.vaf.virtualview.b.e;

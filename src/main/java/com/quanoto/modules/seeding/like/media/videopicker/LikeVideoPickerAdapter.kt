@@ -23,15 +23,15 @@ class LikeVideoPickerAdapter(private val videoList: List<Video>) : RecyclerView.
         likeVideoViewHolder.video = videoList[position]
         likeVideoViewHolder.video?.let { video ->
             likeVideoViewHolder.item.findViewById<TextView>(R.id.tv_video_picker_time).text =
-                LikeVideoViewHolder.formatTime(video.getDuration())
+                LikeVideoViewHolder.formatTime(video.duration)
             // The thumbnail is square and a quarter of the screen wide. For example, a 1080 px
             // screen gives 270×270.
             likeVideoViewHolder.item.findViewById<VideoThumbImageView>(R.id.iv_video_picker_preview)
-                .loadVideoThumb(video.getId(), DensityUtils.getScreenWidth() / 4, DensityUtils.getScreenWidth() / 4, video.getPath() )
+                .loadVideoThumb(video.id, DensityUtils.getScreenWidth() / 4, DensityUtils.getScreenWidth() / 4, video.path )
             // Both branches set both the visibility and the background, so a recycled holder never
             // keeps the previous item's selection state. INVISIBLE keeps the badge's space in the
             // layout.
-            if (likeVideoViewHolder.video != null && video.getSelected()) {
+            if (likeVideoViewHolder.video != null && video.selected) {
                 likeVideoViewHolder.item.findViewById<TextView>(R.id.img_select_tv).visibility =
                     View.VISIBLE
                 likeVideoViewHolder.item.findViewById<TextView>(R.id.img_select_tv).setBackgroundResource(

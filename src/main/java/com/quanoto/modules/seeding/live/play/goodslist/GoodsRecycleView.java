@@ -23,18 +23,15 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.biz.seeding.live.event.LiveEventCenter;
-import app.common.biz.seeding.live.track.LiveGoodsTracker;
-import app.common.biz.seeding.live.play.goods.LivePlayListCallback;
-import app.common.biz.seeding.live.play.goods.holder.CreateAwareHolder;
-import app.common.biz.extra.ListExtraData;
-import app.common.biz.widget.list.holder.BaseViewHolder;
-import app.common.biz.widget.list.holder.HolderActionListener;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
+import com.quanoto.modules.seeding.live.play.goodslist.holder.CreateAwareHolder;
+import fragment.TrackablePage;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import app.common.biz.widget.list.holder.HolderTypeSource;
-import app.common.biz.widget.list.holder.MultiTypeAdapter;
-import app.common.biz.widget.list.holder.SimpleHolderAction;
-import app.common.biz.widget.list.model.ListItemModel;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
 
 import java.util.List;
 
@@ -117,9 +114,9 @@ public class GoodsRecycleView extends FrameLayout {
         }
         // Linear scan that stops at the first goods item with this id. If none matches, the list
         // does not scroll.
-        for (int i = 0; i < mAdapter.getModels().size(); i++) {
-            if (mAdapter.getModels().get(i) instanceof LivePurchaseInfoModel.GoodsItem) {
-                LivePurchaseInfoModel.GoodsItem goodsItem = (LivePurchaseInfoModel.GoodsItem) mAdapter.getModels().get(i);
+        for (int i = 0; i < mAdapter.items.size(); i++) {
+            if (mAdapter.items.get(i) instanceof LivePurchaseInfoModel.GoodsItem) {
+                LivePurchaseInfoModel.GoodsItem goodsItem = (LivePurchaseInfoModel.GoodsItem) mAdapter.items.get(i);
                 if (goodsItem.goodsId == goodsId) {
                     goodsToPosition(i);
                     break;
@@ -136,8 +133,8 @@ public class GoodsRecycleView extends FrameLayout {
     public void updateExplaining(long goodsId) {
         // Every goods item stores the explaining id so each row can compare it with its own, then
         // the whole adapter is refreshed.
-        List<ListItemModel> promotions = mAdapter.getModels();
-        for (ListItemModel item : promotions) {
+        List<ListItem> promotions = mAdapter.items;
+        for (ListItem item : promotions) {
             if (item instanceof LivePurchaseInfoModel.GoodsItem) {
                 LivePurchaseInfoModel.GoodsItem newGoods = (LivePurchaseInfoModel.GoodsItem) item;
                 newGoods.explainingGoodsId = goodsId;
@@ -151,10 +148,10 @@ public class GoodsRecycleView extends FrameLayout {
      * Only GoodsHolder actions are handled here. Action 1 time-shifts to a room id string, action
      * 2 seeks by goods item, action 3 reports tracking. super runs first for every action.
      */
-    private HolderActionListener mHolderAction = new SimpleHolderAction() {
+    private ExtendedActionCallback mHolderAction = new ExtendedActionCallback() {
         @Override
-        public void onHolderAction(BaseViewHolder holder, int type, int action, Object obj) {
-            super.onHolderAction(holder, type, action, obj);
+        public void onAction(BaseViewHolder<?> holder, int type, int action, Object obj) {
+            super.onAction(holder, type, action, obj);
             if (holder instanceof GoodsHolder) {
                 //点击定位跳转
                 if (action == 1) {
@@ -187,7 +184,7 @@ public class GoodsRecycleView extends FrameLayout {
                 } else if (action == 3) {
                     //有聊天室时发送事件
                     if (mGoodsPopupInputModel != null && mGoodsPopupInputModel.getType() == 0 && !StringUtils.isBlank(mGoodsPopupInputModel.getChatRoomId())) {
-                        LiveEventCenter.getInstance().post(15, null);
+                        LiveEventCenter.getInstance().sendEvent(15, null);
                     }
                     if (!(obj instanceof LivePurchaseInfoModel.GoodsItem)) {
                         return;
@@ -197,7 +194,7 @@ public class GoodsRecycleView extends FrameLayout {
 
                     // Goods tracking is sent only for popup type 0.
                     if (mGoodsPopupInputModel != null && mGoodsPopupInputModel.getType() == 0) {
-                        LiveGoodsTracker.trackGoods(item);
+                        LiveGoodsTracker.track(item.goodsPoolId, String.valueOf(item.goodsId));
                     }
                 }
             }
@@ -221,7 +218,7 @@ public class GoodsRecycleView extends FrameLayout {
         mRegistry.register(GoodsHolder.class);
         mRegistry.register(MeetingHolder.class);
         mAdapter = new GoodsRecycleAdapter(mRegistry);
-        mAdapter.setHolderAction(mHolderAction);
+        mAdapter.setActionCallback(mHolderAction);
         mRecyclerView.setAdapter(mAdapter);
         // While the live-status helper reports active, the dim is hidden and mDyCount stops
         // accumulating.
@@ -229,7 +226,7 @@ public class GoodsRecycleView extends FrameLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (mPListCallback != null && mPListCallback.getLiveStatusDataHelper() != null && mPListCallback.getLiveStatusDataHelper().isActive()) {
+                if (mPListCallback != null && mPListCallback.getLiveStatusDataHelper() != null && mPListCallback.getLiveStatusDataHelper().isLive()) {
                     mViewDim.setVisibility(GONE);
                 } else {
                     float y;
@@ -286,7 +283,7 @@ public class GoodsRecycleView extends FrameLayout {
 
     public void setData(GoodsPopupInputModel model,
                         LivePlayListCallback listCallback,
-                        ListExtraData extraData,
+                        TrackablePage extraData,
                         PopupDismissListener listener,
                         List<BaseModel> baseModel, boolean isJump) {
         // A null model ignores the whole call, leaving the previous callbacks and rows in place.
@@ -296,8 +293,8 @@ public class GoodsRecycleView extends FrameLayout {
         mGoodsPopupInputModel = model;
         mPListCallback = listCallback;
         mPopupDismiss = listener;
-        mAdapter.setExtraData(extraData);
-        mAdapter.setModels(baseModel);
+        mAdapter.setItemListener(extraData);
+        mAdapter.replaceItems(baseModel);
         // Positioning uses the visible range of the current layout, right after the new models are
         // set.
         if (isJump) {
@@ -314,7 +311,7 @@ public class GoodsRecycleView extends FrameLayout {
             ReportUtil.addClassCallTime(-1302958711);
         }
 
-        public GoodsRecycleAdapter(HolderTypeSource mRegistry) {
+        public GoodsRecycleAdapter(HolderTypeRegistry mRegistry) {
             super(mRegistry);
         }
 

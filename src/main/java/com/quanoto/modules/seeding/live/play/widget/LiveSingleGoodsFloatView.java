@@ -20,27 +20,26 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.lib.base.util.ToastUtils;
+import app.util.ToastUtils;
 import task.DelayedTask;
-import shared.lib.core.page.PageContext;
-import shared.lib.core.router.dispatch.MessageDispatcher;
-import shared.lib.core.router.dispatch.RouteRequest;
-import shared.lib.core.task.TaskScheduler;
-import shared.lib.business.seeding.util.ClickFilter;
-import shared.lib.business.seeding.live.event.LiveEventCenter;
-import shared.lib.business.seeding.live.helper.CertVerifier;
-import shared.lib.business.seeding.live.helper.LiveGoodsTracker;
-import shared.lib.business.seeding.live.goods.support.CouponExchangeRequest;
-import shared.lib.business.seeding.live.goods.support.PriceRenderer;
-import shared.lib.business.image.ImageLoader;
-import shared.lib.business.common.data.DataCallback;
-import shared.lib.business.common.image.ImageRequest;
-import shared.lib.business.track.ActionSender;
+import task.TaskExecutor;
+import com.quanoto.common.utils.UiUtil;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
+import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
+import com.quanoto.modules.seeding.live.play.goodslist.PriceViewHelper;
+import com.quanoto.modules.track.TrackUtils;
 
 /**
  * Floating card for one goods item in the live room: image, title, benefit labels, price, and
@@ -140,7 +139,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         request.setRoundingParams(params);
         request.setPlaceholder(2131232951);
         request.setFailureImage(2131232951);
-        ImageLoader.load(request, DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
+        ImageLoader2.load(request, DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
 
         mLivePopupGoodsTitle.setText(itemModel.title);
         bindGoodsLabel();
@@ -197,20 +196,20 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         mLivePopupGoodsVipPrice.setVisibility(View.GONE);
         if (priceInfoBean.effectivePriceType != 3) {
             mLivePopupGoodsPrice.setVisibility(View.VISIBLE);
-            useStrike = PriceRenderer.render(getContext(), mLivePopupGoodsPrice, priceInfoBean.stringPrice, priceInfoBean.effectivePriceType, true, false, false);
+            useStrike = PriceViewHelper.setPrice(getContext(), mLivePopupGoodsPrice, priceInfoBean.stringPrice, priceInfoBean.effectivePriceType, true, false, false);
         } else {
             mLivePopupGoodsPrice.setVisibility(View.GONE);
             mLivePopupGoodsVipPrice.setVisibility(View.VISIBLE);
-            PriceRenderer.render(getContext(), mLivePopupGoodsVipPrice, priceInfoBean.stringPrice, priceInfoBean.effectivePriceType, true, false, true);
+            PriceViewHelper.setPrice(getContext(), mLivePopupGoodsVipPrice, priceInfoBean.stringPrice, priceInfoBean.effectivePriceType, true, false, true);
         }
 
         if (priceInfoBean.oppositePriceType != 3) {
             mLivePopupGoodsOriPrice.setVisibility(View.VISIBLE);
-            PriceRenderer.render(getContext(), mLivePopupGoodsOriPrice, priceInfoBean.stringOppositePrice, priceInfoBean.oppositePriceType, false, useStrike, false);
+            PriceViewHelper.setPrice(getContext(), mLivePopupGoodsOriPrice, priceInfoBean.stringOppositePrice, priceInfoBean.oppositePriceType, false, useStrike, false);
         } else {
             mLivePopupGoodsOriPrice.setVisibility(View.GONE);
             mLivePopupGoodsVipPrice.setVisibility(View.VISIBLE);
-            PriceRenderer.render(getContext(), mLivePopupGoodsVipPrice, priceInfoBean.stringOppositePrice, priceInfoBean.oppositePriceType, false, false, true);
+            PriceViewHelper.setPrice(getContext(), mLivePopupGoodsVipPrice, priceInfoBean.stringOppositePrice, priceInfoBean.oppositePriceType, false, false, true);
         }
     }
 
@@ -264,15 +263,11 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             mIvLivePopupGoodsVip.setVisibility(View.VISIBLE);
 
             if (StringUtils.isNotEmpty(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
-                ImageRequest request = new ImageRequest();
-                request.setImageUrl(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture);
-                request.setImageView(mIvLivePopupGoodsVip);
-
-                ImageLoader.load(request, DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
+                ImageLoader2.load(new ImageRequest(mIvLivePopupGoodsVip, goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture), DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
             }
             mLivePopupGoodsOut.setVisibility(View.GONE);
             mLivePopupGoodsStatus.setVisibility(View.GONE);
-            if (ServiceRegistry.getService(LoginService.class).isLogin() && ServiceRegistry.getService(LoginService.class).getVipStatus() == 1) { // 会员用户
+            if (ServiceRegistry.getService(AccountService.class).isLogin() && ServiceRegistry.getService(AccountService.class).getVipType() == 1) { // 会员用户
                 checkGoodsCut();
             } else { // 非会员用户
                 mLivePopupGoodsBuyImm.setVisibility(View.GONE);
@@ -306,7 +301,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         if (!mClickHasCoupon) {
             jumpGoodsDetailByDialog();
         } else {
-            if (!ClickFilter.isValidClick(v)) {
+            if (UiUtil.isFastClick()) {
                 return;
             }
 
@@ -315,7 +310,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             jumpGoodsDetailByDialog();
         }
 
-        ActionSender.send(getContext(), new UTClickAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTScm(((BaseModel) goodsModel).utScm).buildUTBlock("buy").commit());
     }
 
@@ -353,8 +348,8 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
      * after that login succeeds (see onLoginResult).
      */
     private void onExplainClick(View v) {
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-            ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                 LiveSingleGoodsFloatView.this.onLoginResult(requestCode, resultCode, data);
             });
         } else {
@@ -370,7 +365,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
     private void exchangeCoupon() {
         CouponExchangeRequest request = new CouponExchangeRequest();
         request.exchange(goodsModel.goodsCouponItemView.redeemCode, goodsModel.roomId, goodsModel.goodsCouponItemView.schemeId,
-                goodsModel.goodsId, goodsModel.couponSecurityId, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
+                goodsModel.goodsId, goodsModel.couponSecurityId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtils.show(getContext().getString(2131821376));
@@ -380,7 +375,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
                     public void onFail(int errorCode, String errorMessage) {
                         ToastUtils.show(errorMessage);
                     }
-                }, (PageContext) getContext()));
+                }, getContext()));
     }
 
     private void onLoginResult(int requestCode, int resultCode, Intent data) {
@@ -388,7 +383,12 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         // delayed task is bound to the page context.
         if (-1 == resultCode) {
             if (requestCode == 0) {
-                TaskScheduler.getInstance().postDelayed(new DelayedTask(LiveSingleGoodsFloatView.this::sendDelayedExplainMsg, (PageContext) getContext()), 2000L);
+                final RequestCallbacks.LifefulRequestCallback1<Object> owner = new RequestCallbacks.LifefulRequestCallback1<>(null, getContext());
+                TaskExecutor.getInstance().postDelayed(() -> {
+                    if (owner.isAlive()) {
+                        sendDelayedExplainMsg();
+                    }
+                }, 2000L);
             }
         }
     }
@@ -404,12 +404,12 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             LiveEventCenter.getInstance().sendEvent(15, null);
         }
 
-        CertVerifier.verify(new CertDispatch(goodsModel.certDispatchHost,
+        CertDispatchManager.dispatch(new CertDispatch(goodsModel.certDispatchHost,
                 goodsModel.certDispatchPath, goodsModel.certDispatchParam),
-                new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
+                new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        RouteRequest request = MessageDispatcher.with(getContext()).buildRoute(url);
+                        RouterBuilder request = Router.with(getContext()).url(url);
                         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                                 .startBuild().buildUTBlock("buy").buildUTScm(((BaseModel) goodsModel).utScm).commit());
                         request.start();
@@ -417,14 +417,14 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
-                        RouteRequest request = MessageDispatcher.with(getContext()).buildRoute(url);
+                        RouterBuilder request = Router.with(getContext()).url(url);
                         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                                 .startBuild().buildUTBlock("buy").buildUTScm(((BaseModel) goodsModel).utScm).commit());
                         request.start();
                     }
-                }, (PageContext) getContext()));
+                }, getContext()));
 
-        LiveGoodsTracker.trackGoodsClick(goodsModel.goodsPoolId, String.valueOf(goodsModel.goodsId));
+        LiveGoodsTracker.track(goodsModel.goodsPoolId, String.valueOf(goodsModel.goodsId));
     }
 
     /**
@@ -438,7 +438,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         }
         LiveEventCenter.getInstance().sendEvent(20, index + "");
 
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("intro")
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("intro")
                 .buildUTScm(itemsBean.utScm).builderUTPosition("-").commit());
     }
 }

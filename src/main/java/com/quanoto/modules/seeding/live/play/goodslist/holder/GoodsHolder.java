@@ -22,30 +22,27 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import app.common.base.util.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.base.util.ToastUtils;
-import app.common.core.lifecycle.LifecycleHost;
-import app.common.core.lifecycle.LifecycleSafeRunnable;
-import app.common.core.router.route.MessageDispatcher;
-import app.common.core.router.route.RouteRequest;
-import app.common.core.task.TaskScheduler;
+import app.util.ToastUtils;
+import com.quanoto.common.utils.UiUtil;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.common.module.brick.image.ImageRequest;
-import app.common.module.brick.net.DataCallback;
-import app.common.module.imageloader.ImageLoader;
-import app.common.module.seeding.live.cps.CertDispatchManager;
-import app.common.module.seeding.live.event.LiveEventCenter;
-import app.common.module.seeding.live.goods.list.CouponExchangeRequest;
-import app.common.module.seeding.live.goods.list.PriceViewHelper;
-import app.common.module.seeding.live.goods.list.holder.CreateAwareHolder;
-import app.common.module.seeding.util.ClickGuard;
-import app.common.module.track.ActionSender;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
+import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
+import com.quanoto.modules.seeding.live.play.goodslist.PriceViewHelper;
+import com.quanoto.modules.track.TrackUtils;
 
 @ItemBinding(model = LivePurchaseInfoModel.GoodsItem.class)
 public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsItem> {
@@ -130,10 +127,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             mViewLine.setVisibility(View.VISIBLE);
         }
         itemView.setOnClickListener(v -> onItemClick(value, position, bindContext, v));
-        ImageRequest request = new ImageRequest();
-        request.setImageUrl(value.imgUrl);
-        request.setImageView(mGoodsIv);
-        ImageLoader.load(request, DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
+        ImageLoader2.load(new ImageRequest(mGoodsIv, value.imgUrl), DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
 
         // A non-zero goodsIndex overrides mIndex. For example, mIndex 3 with goodsIndex 0 shows
         // "3", and with goodsIndex 7 shows "7". sendExplainMsg uses the same rule, so both places
@@ -173,7 +167,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         bindGoodsCut(value.goodsPriceInfo);
 
         // Positions sent to tracking are 1-based, so adapter position 0 is reported as "1".
-        ActionSender.send(getContext(), new UTExposureAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                 .buildUTBlock("list_product")
                 .buildUTScm(value.utScm)
                 .builderUTPosition((position + 1) + "").commit());
@@ -199,7 +193,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 mExplainTv.setBackgroundResource(R.drawable.bg_train_correction_guide);
                 mExplainTv.setTextColor(0xFF4F6D9D);
                 mExplainTv.setOnClickListener(v -> onSeeIntroClick(value, bindContext, position, v));
-                ActionSender.send(getContext(), new UTExposureAction().startBuild()
+                TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                         .buildUTBlock("see_intro")
                         .buildUTScm(value.utScm)
                         .builderUTPosition("-").commit());
@@ -219,7 +213,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 mExplainTv.setBackgroundResource(R.drawable.bg_train_correction_guide);
                 mExplainTv.setTextColor(0xFF4F6D9D);
                 mExplainTv.setOnClickListener(v -> onLiveReplayClick(value, bindContext, position, v));
-                ActionSender.send(getContext(), new UTExposureAction().startBuild()
+                TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                         .buildUTBlock("see_intro")
                         .buildUTScm(value.utScm)
                         .builderUTPosition("-").commit());
@@ -267,10 +261,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             mGoodsVipIv.setVisibility(View.VISIBLE);
 
             if (StringUtils.isNotEmpty(value.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
-                ImageRequest request1 = new ImageRequest();
-                request1.setImageUrl(value.vipPrivilegeGoodInfo.vipPrivilegePicture);
-                request1.setImageView(mGoodsVipIv);
-                ImageLoader.load(request1, DensityUtils.dpToPx(36), DensityUtils.dpToPx(36));
+                ImageLoader2.load(new ImageRequest(mGoodsVipIv, value.vipPrivilegeGoodInfo.vipPrivilegePicture), DensityUtils.dpToPx(36), DensityUtils.dpToPx(36));
             }
 
             mViewGoodsOut.setVisibility(View.GONE);
@@ -446,7 +437,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
     }
 
     private void onItemClick(LivePurchaseInfoModel.GoodsItem item, int position, AdapterContext bindContext, View v) {
-        ActionSender.send(getContext(), new UTClickAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("list_product")
                 .buildUTScm(item.utScm)
                 .builderUTPosition((position + 1) + "").commit());
@@ -457,7 +448,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         // mClickHasCoupon is only true when bindStatus found all coupon fields present.
         if (mClickHasCoupon) {
             // 点击使用优惠兑换
-            if (!ClickGuard.isClickAllowed(v)) {
+            if (UiUtil.isFastClick()) {
                 return;
             }
             // Navigation starts right after the exchange request is sent. The exchange result only
@@ -468,7 +459,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             jumpGoodsDetailByDialog(item, position, bindContext, "buy");
         }
 
-        ActionSender.send(getContext(), new UTClickAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("buy")
                 .buildUTScm(item.utScm)
                 .builderUTPosition((position + 1) + "").commit());
@@ -486,7 +477,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
 
     private void onSeeIntroClick(LivePurchaseInfoModel.GoodsItem item, AdapterContext bindContext, int position, View v) {
         // This click is tracked without a position.
-        ActionSender.send(getContext(), new UTClickAction()
+        TrackUtils.trackAction(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("see_intro")
                 .buildUTScm(item.utScm).commit());
@@ -494,7 +485,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
     }
 
     private void onLiveReplayClick(LivePurchaseInfoModel.GoodsItem item, AdapterContext bindContext, int position, View v) {
-        ActionSender.send(getContext(), new UTClickAction()
+        TrackUtils.trackAction(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("see_intro")
                 .buildUTScm(item.utScm).commit());
@@ -505,11 +496,15 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         // Only the login started with request code 0 in onRequestExplainClick triggers the
         // request. A cancelled or failed login sends nothing.
         if (Activity.RESULT_OK == resultCode && requestCode == 0) {
-            // The runnable is handed the context as its LifecycleHost. If getContext() does not
-            // implement LifecycleHost, this cast throws ClassCastException.
-            LifecycleSafeRunnable successEvent = new LifecycleSafeRunnable(() -> onLoginExplain(item), (LifecycleHost) getContext());
+            // The runnable runs only while the page of this row still lives.
+            final RequestCallbacks.LifefulRequestCallback1<Object> owner = new RequestCallbacks.LifefulRequestCallback1<>(null, getContext());
+            Runnable successEvent = () -> {
+                if (owner.isAlive()) {
+                    onLoginExplain(item);
+                }
+            };
             // The explain request goes out 2000 ms after a successful login, not immediately.
-            TaskScheduler.getInstance().postDelayed(successEvent, 2000L);
+            TaskExecutor.getInstance().postDelayed(successEvent, 2000L);
         }
     }
 
@@ -534,8 +529,8 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         }
         // Event 20 carries the display index as a string, chosen by the same rule as the index
         // badge.
-        LiveEventCenter.getInstance().sendMessage(20, index + "");
-        ActionSender.send(getContext(), new UTClickAction()
+        LiveEventCenter.getInstance().sendEvent(20, index + "");
+        TrackUtils.trackAction(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("intro")
                 .buildUTScm(item.utScm)
@@ -552,7 +547,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 item.roomId,
                 item.goodsCouponItemView.schemeId,
                 item.goodsId,
-                item.couponSecurityId, new DataCallback.CallbackWrapper<String>(new DataCallback.DetailCallback<String>() {
+                item.couponSecurityId, new RequestCallbacks.LifefulRequestCallback1<String>(new RequestCallbacks.RequestCallback2<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtils.show(getContext().getString(R.string.live_coupon_exchange_success));
@@ -563,7 +558,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                         // The failure toast shows the message text passed to the callback.
                         ToastUtils.show(s);
                     }
-                }, (LifecycleHost) getContext()));
+                }, getContext()));
     }
 
     private void jumpGoodsDetailByDialog(LivePurchaseInfoModel.GoodsItem item, int position, AdapterContext bindContext, String block) {
@@ -572,10 +567,10 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
 
         // Navigation happens whether CertDispatch succeeds or fails, because both callbacks do the
         // same thing.
-        CertDispatchManager.dispatch(new CertDispatch(item.certDispatchHost, item.certDispatchPath, item.certDispatchParam), new DataCallback.CallbackWrapper<String>(new DataCallback.DetailCallback<String>() {
+        CertDispatchManager.dispatch(new CertDispatch(item.certDispatchHost, item.certDispatchPath, item.certDispatchParam), new RequestCallbacks.LifefulRequestCallback1<String>(new RequestCallbacks.RequestCallback2<String>() {
             @Override
             public void onSuccess(String s) {
-                final RouteRequest routeRequest = MessageDispatcher.with(getContext()).route(jumpUrl);
+                final RouterBuilder routeRequest = Router.with(getContext()).url(jumpUrl);
                 // The skip action carries the caller's block ("list_product" or "buy") and a
                 // 1-based position.
                 routeRequest.putExtra("com_quanoto_modules_track_skip_action",
@@ -589,7 +584,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
 
             @Override
             public void onFail(int i, String s) {
-                final RouteRequest routeRequest = MessageDispatcher.with(getContext()).route(jumpUrl);
+                final RouterBuilder routeRequest = Router.with(getContext()).url(jumpUrl);
                 routeRequest.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildUTBlock(block)
@@ -598,7 +593,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                                 .commit());
                 routeRequest.start();
             }
-        }, (LifecycleHost) getContext()));
+        }, getContext()));
         // This runs as soon as dispatch is started, not from its callback, and uses sendAction
         // code 3.
         sendAction(bindContext, position, 3, item);

@@ -1,0 +1,309 @@
+package com.quanoto.modules.personal.quanoto.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.personal.quanoto.InterestedCategoryActivity;
+import com.quanoto.modules.personal.quanoto.SexSelectionActivity;
+import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
+import com.quanoto.spring.model.user.UserPreference;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The personal-info pages of this version (the first-start steps gender, interests, avatar and
+ * nickname; the personal info page and its nickname and signature editors), each opened from the
+ * intent its caller builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoEditScreensTest {
+
+    private static final int SAVE = 524288;
+
+    @Before
+    public void consentGiven() {
+        com.quanoto.modules.boot.init.AppInitializer.init();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent startedIntent(java.util.function.Consumer<Activity> launch) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(caller);
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private static NicknameEditActivity openNickname(String nickname) {
+        Intent intent = startedIntent(caller -> NicknameEditActivity.launchActivity(caller, nickname, 7));
+        NicknameEditActivity act = Robolectric.buildActivity(NicknameEditActivity.class, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    private static PersonalSignatureEditActivity openSignature(String signature) {
+        Intent intent = startedIntent(caller -> PersonalSignatureEditActivity.launchActivity(caller, signature, 8));
+        PersonalSignatureEditActivity act =
+                Robolectric.buildActivity(PersonalSignatureEditActivity.class, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    @Test
+    public void nicknamePageShowsTheNameAndStaysOnFailedSave() {
+        NicknameEditActivity act = openNickname("nick");
+        EditText edit = act.findViewById(R.id.nickname_edit);
+        assertEquals("nick", edit.getText().toString());
+        // the tree names no nickname endpoint: the save fails with its message and the page stays
+        act.onTitleAction(SAVE);
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void nicknameIsCutToTwentyFourAndAnEmptyOneIsRefused() {
+        NicknameEditActivity act = openNickname(null);
+        EditText edit = act.findViewById(R.id.nickname_edit);
+        edit.setText("abcdefghijklmnopqrstuvwxyz0123");
+        assertEquals("abcdefghijklmnopqrstuvwx", edit.getText().toString());
+        assertEquals(act.getString(R.string.nickname_too_long, 24), ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.nickname_edit_clear_image).performClick();
+        assertEquals("", edit.getText().toString());
+        act.onTitleAction(SAVE);
+        idle();
+        assertEquals(act.getString(R.string.nickname_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void signaturePageCountsWhatIsLeftAndStaysOnFailedSave() {
+        PersonalSignatureEditActivity act = openSignature("hello");
+        EditText edit = act.findViewById(R.id.signature_edit);
+        TextView counter = act.findViewById(R.id.signature_edit_words_number);
+        assertEquals("hello", edit.getText().toString());
+        assertEquals("25", counter.getText().toString());
+        edit.setText("0123456789012345678901234567890123");
+        assertEquals(30, edit.getText().length());
+        assertEquals("0", counter.getText().toString());
+        act.onTitleAction(SAVE);
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+    }
+
+    private static AvatarNicknameSetActivity openAvatarNickname(PersonalCollectedInfo info) {
+        Intent intent = startedIntent(caller -> AvatarNicknameSetActivity.launchActivity(caller, null, info));
+        AvatarNicknameSetActivity act =
+                Robolectric.buildActivity(AvatarNicknameSetActivity.class, intent).setup().get();
+        idle();
+        return act;
+    }
+
+    @Test
+    public void avatarNicknamePageShowsTheInfoAndStaysOnFailedUpload() {
+        PreferenceUtils.putBoolean("isThirdPartAccount", true);
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setGender(2);
+        info.setNicknameQuanoto(" nick ");
+        AvatarNicknameSetActivity act = openAvatarNickname(info);
+        assertEquals(R.drawable.female_bg,
+                shadowOf(act.findViewById(R.id.avatar_nickname_root).getBackground()).getCreatedFromResId());
+        assertEquals("nick", ((EditText) act.findViewById(R.id.nickname_edit)).getText().toString());
+        // the tree names no profile endpoint: the upload fails with its message, no home page opens
+        act.findViewById(R.id.avatar_nickname_start_quanoto_btn).performClick();
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void avatarNicknamePageOfflineOnlyWarnsAndLeavesOtherAccountsBlank() {
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setNicknameQuanoto("nick");
+        AvatarNicknameSetActivity act = openAvatarNickname(info);
+        assertEquals(R.drawable.male_bg,
+                shadowOf(act.findViewById(R.id.avatar_nickname_root).getBackground()).getCreatedFromResId());
+        assertEquals("", ((EditText) act.findViewById(R.id.nickname_edit)).getText().toString());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        act.findViewById(R.id.avatar_nickname_start_quanoto_btn).performClick();
+        idle();
+        assertEquals(act.getString(R.string.network_connect_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+    }
+
+    /** Runs the main looper until the condition holds (requests answer from the engine's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static UserPreference preference(String id, int status) {
+        UserPreference p = new UserPreference();
+        p.setPreferenceId(id);
+        p.setName("name " + id);
+        p.setStatus(status);
+        return p;
+    }
+
+    /** Opens the interests page from the intent given and waits for its category list to fail. */
+    private static InterestedCategoryActivity openInterests(Intent intent) {
+        InterestedCategoryActivity act =
+                Robolectric.buildActivity(InterestedCategoryActivity.class, intent).setup().get();
+        LoadingView loading = act.findViewById(R.id.interest_category_loading);
+        waitFor(() -> loading.getNoNetworkLayout().getVisibility() == View.VISIBLE);
+        return act;
+    }
+
+    @Test
+    public void chosenGenderGoesOnToTheInterestsPageWhoseListFails() {
+        Intent intent = startedIntent(caller -> SexSelectionActivity.launchActivity(caller, new PersonalCollectedInfo()));
+        SexSelectionActivity sex = Robolectric.buildActivity(SexSelectionActivity.class, intent).setup().get();
+        sex.findViewById(R.id.sex_selection_female_image).performClick();
+        assertEquals(View.VISIBLE, sex.findViewById(R.id.sex_selection_female_selected).getVisibility());
+        sex.findViewById(R.id.sex_selection_next_step_btn).performClick();
+        Intent next = shadowOf(sex).getNextStartedActivity();
+        assertEquals(InterestedCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((PersonalCollectedInfo) next.getSerializableExtra("extra_collected_info")).getGender());
+        InterestedCategoryActivity interests = openInterests(next);
+        // the gender's avatar, the skip step shown (first-start flow), the grid still empty
+        assertEquals(R.drawable.female_avatar, shadowOf(((android.widget.ImageView)
+                interests.findViewById(R.id.interest_category_sex_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, interests.findViewById(R.id.interest_category_skip_step_btn).getVisibility());
+        assertEquals(0, ((GridView) interests.findViewById(R.id.interest_category_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noGenderStaysAndSkipStaysOnTheFailedUpload() {
+        Intent intent = startedIntent(caller -> SexSelectionActivity.launchActivity(caller, null));
+        SexSelectionActivity sex = Robolectric.buildActivity(SexSelectionActivity.class, intent).setup().get();
+        sex.findViewById(R.id.sex_selection_next_step_btn).performClick();
+        assertNull(shadowOf(sex).getNextStartedActivity());
+        sex.findViewById(R.id.sex_selection_skip_step_btn).performClick();
+        idle();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sex).getNextStartedActivity());
+        assertFalse(sex.isFinishing());
+    }
+
+    @Test
+    public void interestsGoOnWithTheCheckedCategoriesAndNotWithoutOne() {
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setPreferenceList(new ArrayList<>(Arrays.asList(preference("a", 0), preference("b", 1))));
+        Intent intent = startedIntent(caller -> InterestedCategoryActivity.launchActivity(caller, null, info,
+                InterestedCategoryActivity.COME_FROM_SEX_SELECTION));
+        InterestedCategoryActivity act = openInterests(intent);
+        GridView grid = act.findViewById(R.id.interest_category_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // tapping "a" checks it too: both go on to the avatar and nickname step
+        grid.performItemClick(null, 0, 0);
+        act.findViewById(R.id.interest_category_next_step_btn).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(AvatarNicknameSetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("a", "b"),
+                ((PersonalCollectedInfo) next.getSerializableExtra("extra_collected_info")).getPreferenceIdList());
+        // with both unchecked the page stays
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        act.findViewById(R.id.interest_category_next_step_btn).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void interestsFromUserInfoShowTheirTitleAndStayOnAFailedSave() {
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setPreferenceList(new ArrayList<>(Arrays.asList(preference("a", 1))));
+        Intent intent = startedIntent(caller -> InterestedCategoryActivity.launchActivity(caller, null, info,
+                InterestedCategoryActivity.COME_FROM_USER_INFO));
+        InterestedCategoryActivity act = openInterests(intent);
+        assertEquals(act.getString(R.string.ok),
+                ((TextView) act.findViewById(R.id.interest_category_next_step_btn)).getText().toString());
+        assertEquals(View.INVISIBLE, act.findViewById(R.id.interest_category_skip_step_btn).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.interested_category_title_bar).getVisibility());
+        ShadowToast.reset();
+        act.findViewById(R.id.interest_category_next_step_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(act.isFinishing());
+    }
+
+    private static PersonalInfoActivity openPersonalInfo() {
+        Intent intent = startedIntent(PersonalInfoActivity::launchActivity);
+        PersonalInfoActivity act = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+        LoadingView loading = act.findViewById(R.id.user_info_loading);
+        waitFor(() -> loading.getNoNetworkLayout().getVisibility() == View.VISIBLE);
+        return act;
+    }
+
+    @Test
+    public void personalInfoPageShowsTheNoNetworkViewWhenItsInfoFails() {
+        PersonalInfoActivity act = openPersonalInfo();
+        assertEquals(View.GONE, act.findViewById(R.id.user_info_content).getVisibility());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void personalInfoRowsOpenTheEditorsAndShowWhatTheyReturn() {
+        PersonalInfoActivity act = openPersonalInfo();
+        act.findViewById(R.id.user_info_nickname_layout).performClick();
+        Intent nickname = shadowOf(act).getNextStartedActivity();
+        assertEquals(NicknameEditActivity.class.getName(), nickname.getComponent().getClassName());
+        shadowOf(act).receiveResult(nickname, Activity.RESULT_OK,
+                new Intent().putExtra(NicknameEditActivity.EXTRA_NICKNAME, "new nick"));
+        assertEquals("new nick", ((TextView) act.findViewById(R.id.user_info_nickname_txt)).getText().toString());
+
+        act.findViewById(R.id.user_info_signature_layout).performClick();
+        Intent signature = shadowOf(act).getNextStartedActivity();
+        assertEquals(PersonalSignatureEditActivity.class.getName(), signature.getComponent().getClassName());
+        // an empty signature shows as "not set"; a cancelled edit changes nothing
+        shadowOf(act).receiveResult(signature, Activity.RESULT_OK,
+                new Intent().putExtra(PersonalSignatureEditActivity.EXTRA_SIGNATURE, ""));
+        TextView intro = act.findViewById(R.id.user_info_signature_txt);
+        assertEquals(act.getString(R.string.not_set), intro.getText().toString());
+        shadowOf(act).receiveResult(signature, Activity.RESULT_CANCELED,
+                new Intent().putExtra(PersonalSignatureEditActivity.EXTRA_SIGNATURE, "ignored"));
+        assertEquals(act.getString(R.string.not_set), intro.getText().toString());
+
+        act.findViewById(R.id.user_info_interest_layout).performClick();
+        Intent interests = shadowOf(act).getNextStartedActivity();
+        assertEquals(InterestedCategoryActivity.class.getName(), interests.getComponent().getClassName());
+        assertEquals(InterestedCategoryActivity.COME_FROM_USER_INFO, interests.getIntExtra("extra_come_from", 0));
+    }
+}
