@@ -349,6 +349,16 @@ public class RoundRectShapeHelper {
         a.recycle();
     }
 
+    /** Gives all four corners this radius and rebuilds the corner paths. */
+    public void setRadius(int radius) {
+        cornerRadius = radius;
+        topLeftRadius = radius;
+        topRightRadius = radius;
+        bottomRightRadius = radius;
+        bottomLeftRadius = radius;
+        buildCorners();
+    }
+
     /**
      * The old size is ignored; corner paths are rebuilt for the new one.
      */

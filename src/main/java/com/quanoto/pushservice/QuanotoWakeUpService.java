@@ -23,7 +23,7 @@ public class QuanotoWakeUpService extends WakeUpService {
      * escapes the service.
      */
     @Override
-    protected void onHandleIntent(Intent intent) {
+    public void onHandleIntent(Intent intent) {
         try {
             super.onHandleIntent(intent);
         } catch (Throwable t) {
@@ -36,10 +36,10 @@ public class QuanotoWakeUpService extends WakeUpService {
      * Any failure, including a null intent, is only logged.
      */
     @Override
-    protected void onWakedUp(Intent intent) {
+    public void onWakedUp(Intent intent) {
         try {
             new StringBuilder().append("wake up by=").append(intent.getStringExtra("fromPackage"));
-            PushServiceHelper.startPushService(HTApplication.getInstance().getApplicationContext());
+            PushManager.getInstance(HTApplication.getInstance().getApplicationContext());
             BaseDotBuilder baseDotBuilder = new BaseDotBuilder();
             baseDotBuilder.attributeMap.put("actionType", "唤醒");
             baseDotBuilder.attributeMap.put("ID", intent.getStringExtra("fromPackage"));

@@ -41,9 +41,9 @@ import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.spring.manager.BrandFilterApi;
+import com.quanoto.spring.service.SearchManager;
 import com.quanoto.spring.manager.ImageUrlValidator;
-import com.quanoto.spring.manager.ResponseCallbacks;
+import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
 import com.quanoto.spring.model.app.ActivityButtonInfo;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             public final void run() {
                 // 去拉取一次搜索关键词
-                BrandFilterApi.fetchSearchHotKey(new ResponseCallbacks.ResultCallback() {
+                SearchManager.getHotKeys(new ResponseCallbacks.ResultCallback() {
                     public final void onFail(int code, String str) {
                     }
 

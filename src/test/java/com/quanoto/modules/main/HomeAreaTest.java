@@ -171,6 +171,34 @@ public class HomeAreaTest {
         assertEquals(0, adapter.getView(1, null, list).getLayoutParams().height);
         assertEquals(1, loadMore[0]);
         assertEquals(adapter.getViewTypeCount() - 1, adapter.getItemViewType(1));
+
+        // A well-chosen module is shown by the card its own type asks for: three items the three-slot card, two the two-slot one.
+        List<SpringModule2> chosen = new ArrayList<>();
+        for (int size = 3; size >= 2; size--) {
+            List<com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel> items = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel item = new com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel();
+                item.setName("slot" + (i + 1));
+                items.add(item);
+            }
+            com.quanoto.modules.main.model.spring.WellChosenModel model = new com.quanoto.modules.main.model.spring.WellChosenModel();
+            model.setWellChosenActivityModuleItemList(items);
+            chosen.add(model);
+        }
+        adapter.setData(chosen);
+        android.view.View three = adapter.getView(0, null, list);
+        assertTrue(three instanceof com.quanoto.modules.main.widget.WellChosenStyleThreeWidget);
+        assertEquals("slot3", ((android.widget.TextView) three.findViewById(R.id.e7h).findViewById(R.id.e7a)).getText().toString());
+        android.view.View two = adapter.getView(1, null, list);
+        assertTrue(two instanceof com.quanoto.modules.main.widget.WellChosenStyleTwoWidget);
+        assertEquals("slot2", ((android.widget.TextView) two.findViewById(R.id.e7l).findViewById(R.id.e6t)).getText().toString());
+
+        // The C-section's article-banner module: shown by its album-tab widget; with no articles both slots are hidden.
+        adapter.setData(new ArrayList<>(Collections.singletonList(new com.quanoto.modules.main.model.csection.album.HomeCSectionArticleBanner())));
+        android.view.View banner = adapter.getView(0, null, list);
+        assertTrue(banner instanceof com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionArticleBannerWidget);
+        assertEquals(android.view.View.GONE, banner.findViewById(R.id.by4).getVisibility());
+        assertEquals(android.view.View.GONE, banner.findViewById(R.id.by1).getVisibility());
     }
 
     /** The album rows: an album card shows its goods tiles plus the trailing "more" tile and prefixes a type-1
@@ -569,21 +597,32 @@ public class HomeAreaTest {
     }
 
 
-    /** The limit-buy card shows its title, a countdown to its end and one tile per goods plus the trailing "more"
+    /** The section list's countdown rows: a countdown-banner module is shown by its banner with its text; the
+     * limit-buy card shows its title, a countdown to its end and one tile per goods plus the trailing "more"
      * tile; an ended sale hides the countdown and a missing model hides the card. */
     @Test
     public void limitBuyCardCountsDownToItsEndAndListsItsGoodsWithAMoreTile() {
         com.quanoto.spring.model.app.InitializationAppInfo.sDiffTime = 0;
-        com.quanoto.modules.main.widget.HomeLimitBuyWidget card =
-                new com.quanoto.modules.main.widget.HomeLimitBuyWidget(RuntimeEnvironment.getApplication());
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.quanoto.modules.main.model.spring.ScaleActivityModel scale = new com.quanoto.modules.main.model.spring.ScaleActivityModel();
+        scale.imgUrl = "http://img/a_750x300.png";
+        scale.countDownText = "Ends in";
+        scale.countDownTime = System.currentTimeMillis() + 60_000L;
         com.quanoto.modules.main.model.spring.HomeLimitBuyModel sale = new com.quanoto.modules.main.model.spring.HomeLimitBuyModel();
+        HomeSectionAdapter adapter = new HomeSectionAdapter(context, new ArrayList<>(java.util.Arrays.asList(scale, sale)));
+        adapter.mDisplayPosition = 1;
+        ListView list = new ListView(context);
+        android.view.View banner = adapter.getView(0, null, list);
+        assertTrue(banner instanceof com.quanoto.modules.main.widget.ScaleActivityWidget);
+        assertEquals("Ends in", ((android.widget.TextView) banner.findViewById(R.id.da5)).getText().toString());
         sale.setTitle("Limit buy");
         sale.setEndTime(System.currentTimeMillis() + ((60 + 2) * 60 + 30) * 1000L);
         List<com.quanoto.modules.main.model.spring.HomeLimitBuyModel.GoodsModel> goods = new ArrayList<>();
         goods.add(new com.quanoto.modules.main.model.spring.HomeLimitBuyModel.GoodsModel());
         goods.add(new com.quanoto.modules.main.model.spring.HomeLimitBuyModel.GoodsModel());
         sale.setFlashSaleGoodsItems(goods);
-        card.setData(sale, 1);
+        com.quanoto.modules.main.widget.HomeLimitBuyWidget card =
+                (com.quanoto.modules.main.widget.HomeLimitBuyWidget) adapter.getView(1, null, list);
 
         assertEquals("Limit buy", ((android.widget.TextView) card.findViewById(R.id.c1r)).getText().toString());
         android.widget.TextView countDown = card.findViewById(R.id.c1s);

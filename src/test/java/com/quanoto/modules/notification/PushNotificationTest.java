@@ -1,6 +1,7 @@
 package com.quanoto.modules.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +14,18 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.notification.widgets.NotificationBannerView;
+import com.quanoto.pushservice.QuanotoWakeUpService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.util.PreferenceUtils;
+
+import java.util.List;
 
 /** Notification prompts and the push pieces of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,28 @@ public class PushNotificationTest {
         PreferenceUtils.putString("notificationInfo", "{\"bannerNotificationInterval\":0}");
         LoginSession.setSid(null);
         assertEquals(View.GONE, banner("我的优惠券页", 3).findViewById(R.id.root_ll).getVisibility());
+    }
+
+    private List<ShadowLog.LogItem> wakeUpFailures() {
+        return ShadowLog.getLogsForTag("DebugLog");
+    }
+
+    @Test
+    public void wakeUpFromAnotherAppRestartsPushOnceAProcess() {
+        QuanotoWakeUpService service = Robolectric.buildService(QuanotoWakeUpService.class).create().get();
+        // another app's wake-up manager names its package; push starts again without a failure
+        service.onHandleIntent(new Intent().putExtra("fromPackage", "com.example.other"));
+        assertTrue(wakeUpFailures().isEmpty());
+        // the process is marked as woken: a later start is skipped (a missing intent would fail)
+        service.onHandleIntent(null);
+        assertTrue(wakeUpFailures().isEmpty());
+    }
+
+    @Test
+    public void wakeUpWithoutAnIntentIsOnlyLogged() {
+        QuanotoWakeUpService service = Robolectric.buildService(QuanotoWakeUpService.class).create().get();
+        service.onHandleIntent(null);
+        assertEquals(1, wakeUpFailures().size());
+        assertEquals("QuanotoWakeUpService，start push service error!", wakeUpFailures().get(0).msg);
     }
 }

@@ -315,4 +315,61 @@ public class SeedingPagesTest {
         waitUntil(() -> users.findViewById(R.id.search_seeding_empty) != null);
         assertEquals("没有找到相关的用户", ((TextView) users.findViewById(R.id.search_seeding_empty)).getText().toString());
     }
+
+    @Test
+    public void bannerBackgroundImageOpensItsLinkOnClick() {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        View view = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(-com.quanoto.modules.seeding.tab.viewholder.SeedingRecomBackImgViewHolder.TAG, parent, false);
+        com.quanoto.modules.seeding.tab.viewholder.SeedingRecomBackImgViewHolder holder =
+                new com.quanoto.modules.seeding.tab.viewholder.SeedingRecomBackImgViewHolder(view);
+        com.quanoto.modules.seeding.tab.model.header.BannerBackgroundVo background =
+                new com.quanoto.modules.seeding.tab.model.header.BannerBackgroundVo();
+        background.setBannerBackImg("https://img.quanoto.com/banner.jpg");
+        background.setLink("https://m.quanoto.com/activity/9.html");
+        holder.item = background;
+        holder.bindItem(0);
+        settle();
+
+        view.performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://m.quanoto.com/activity/9.html", next.getDataString());
+    }
+
+    @Test
+    public void bannerRowShowsADotPerBannerAndOpensTheBannerLink() {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        View view = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(-com.quanoto.modules.seeding.tab.viewholder.SeedingRecomBannerViewHolder.TAG, parent, false);
+        com.quanoto.modules.seeding.tab.viewholder.SeedingRecomBannerViewHolder holder =
+                new com.quanoto.modules.seeding.tab.viewholder.SeedingRecomBannerViewHolder(view);
+        java.util.List<com.quanoto.modules.seeding.tab.model.header.BannerItemMVo> banners = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            com.quanoto.modules.seeding.tab.model.header.BannerItemMVo banner =
+                    new com.quanoto.modules.seeding.tab.model.header.BannerItemMVo();
+            banner.setImage("https://img.quanoto.com/banner" + i + ".jpg");
+            banner.setLink("https://m.quanoto.com/activity/" + i + ".html");
+            banners.add(banner);
+        }
+        com.quanoto.modules.seeding.tab.model.header.BannerItemList row =
+                new com.quanoto.modules.seeding.tab.model.header.BannerItemList();
+        row.setBannerList(banners);
+        holder.item = row;
+        holder.bindItem(0);
+        settle();
+
+        android.widget.RadioGroup dots = view.findViewById(R.id.seeding_recom_header_indicator);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(0, dots.getCheckedRadioButtonId());
+        RecyclerView list = view.findViewById(R.id.seeding_recom_header_banner);
+        // three copies of the two banners, for the endless scroll
+        assertEquals(6, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(3));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(second, 3);
+        second.itemView.performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://m.quanoto.com/activity/2.html", next.getDataString());
+    }
 }

@@ -236,6 +236,80 @@ public class WebBridgeHandlersTest {
         }
     }
 
+    /** The permission check runs on the task pool and answers on the main thread: wait for the answer. */
+    private static void awaitAnswer(Answer answer) {
+        long end = System.currentTimeMillis() + 5000;
+        while (answer.results.isEmpty() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void startAudioRecordRecordsUnderThePagesIdAndACallWithoutMaxTimeStartsNothing() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        Answer answer = new Answer();
+        JSONObject noTime = new JSONObject();
+        noTime.put("id", "rec-0");
+        JSONObject args = new JSONObject();
+        args.put("id", "rec-2");
+        args.put("maxTime", 60000);
+
+        // found by name: JsObserverStartAudioRecord
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "startAudioRecord", 21, noTime, answer));
+        web(page).getJsBridgeManager().handleCall(page, "startAudioRecord", 22, args, answer);
+        awaitAnswer(answer);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(1, answer.results.size());
+        assertEquals("rec-2", answer.results.get(0).getString("id"));
+        assertEquals(0, answer.results.get(0).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void quickLocationWithoutAPositionAnswersAnEmptyRegionOnce() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        Answer answer = new Answer();
+
+        // found by name: JsObserverQuickLocation
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "quickLocation", 23, new JSONObject(), answer));
+        awaitAnswer(answer);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        int answeredBeforeTimeout = answer.results.size();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(1, answeredBeforeTimeout);
+        assertEquals(1, answer.results.size());
+        assertTrue(answer.results.get(0).isEmpty());
+    }
+
+    @Test
+    public void bridgePubPagePublishCancelDropsOnlyThatImagePublish() {
+        MainWebviewActivity page = page();
+        com.quanoto.modules.seeding.likepublishhelper.LikePublishManager publisher =
+                com.quanoto.modules.seeding.likepublishhelper.LikePublishManager.getInstance();
+        for (int id : new int[]{5, 6}) {
+            com.quanoto.modules.seeding.likepublishhelper.PublishImageTextModel model =
+                    new com.quanoto.modules.seeding.likepublishhelper.PublishImageTextModel();
+            model.mID = id;
+            publisher.modelCache.put(id, model);
+        }
+        JSONObject args = new JSONObject();
+        args.put("type", 2);
+        args.put("action", 3);
+        args.put("id", 5);
+
+        // found by name: JsObserverBridgePubPagePublish (type 2 is an image publish, action 3 cancels)
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "bridgePubPagePublish", 24, args, new Answer()));
+
+        assertFalse(publisher.modelCache.containsKey(5));
+        assertTrue(publisher.modelCache.containsKey(6));
+        publisher.modelCache.clear();
+    }
+
     @Test
     public void nativeRequestReadsTheStoredPreferenceAndRefusesAnEmptyKey() {
         MainWebviewActivity page = page();

@@ -29,16 +29,16 @@ public class JsObserverFileUpload implements JsObserver {
                 String action = params.getString("action");
                 if (type == 2) {
                     uploadType = "image";
-                    OrderCommentUploader.instance.handleAction(params);
+                    OrderCommentUploader.INSTANCE.handleAction(params);
                 } else if (type == 1) {
                     uploadType = "video";
-                    OrderCommentUploader2.instance.handleAction(params);
+                    OrderCommentUploader2.INSTANCE.handleAction(params);
                 }
             } catch (Exception e) {
                 exceptionMsg = e.getMessage();
                 e.printStackTrace();
             }
-            UploadTracker tracker = UploadTracker.instance;
+            UploadTracker tracker = UploadTracker.INSTANCE;
             String dataString = params.toString();
             tracker.trackUploadStart("upload_start", tracker.buildTrackParams(uploadType, exceptionMsg, dataString),
                     TextUtils.isEmpty(exceptionMsg));

@@ -11,12 +11,14 @@ import androidx.fragment.app.Fragment;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.modules.main.dynamic.widget.QuickFixTipScrollWidget;
 import com.quanoto.modules.main.model.csection.album.HomeCSectionActivityBanner;
+import com.quanoto.modules.main.model.csection.album.HomeCSectionArticleBanner;
 import com.quanoto.modules.main.model.spring.AlbumRecommendHorizontalList;
 import com.quanoto.modules.main.model.spring.AlbumV380Model;
 import com.quanoto.modules.main.model.spring.DiscoveryCategoryModule;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 import com.quanoto.modules.main.model.spring.HomeAlbum;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
+import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
 import com.quanoto.modules.main.model.spring.HomeThreeImageModel;
@@ -25,21 +27,28 @@ import com.quanoto.modules.main.model.spring.PromotionBaseModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel;
 import com.quanoto.modules.main.model.spring.QuickFixTipModel;
+import com.quanoto.modules.main.model.spring.ScaleActivityModel;
 import com.quanoto.modules.main.model.spring.SpringModule2;
+import com.quanoto.modules.main.model.spring.WellChosenModel;
 import com.quanoto.modules.main.widget.AlbumV380Widget;
 import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
+import com.quanoto.modules.main.widget.HomeLimitBuyWidget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
 import com.quanoto.modules.main.widget.MomInfantWidget;
 import com.quanoto.modules.main.widget.NewUserExclusiveWidget;
 import com.quanoto.modules.main.widget.HomeThreeImageWidget;
 import com.quanoto.modules.main.widget.PersonalizeStyleFourWidget;
 import com.quanoto.modules.main.widget.PromotionStyleOneWidget;
+import com.quanoto.modules.main.widget.ScaleActivityWidget;
 import com.quanoto.modules.main.widget.PersonalizeStyleThreeWidget;
 import com.quanoto.modules.main.widget.PersonalizeStyleTwoWidget;
+import com.quanoto.modules.main.widget.WellChosenStyleThreeWidget;
+import com.quanoto.modules.main.widget.WellChosenStyleTwoWidget;
 import com.quanoto.modules.main.widget.ZDMDiscoveryCategoryWidget;
 import com.quanoto.modules.main.widget.ZDMGoodThingsWidget;
 import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionActivityBannerWidget;
+import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionArticleBannerWidget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,17 +84,25 @@ public class HomeSectionAdapter extends BaseAdapter {
     }
 
     private static final List<Class<?>> MODEL_TYPES = new ArrayList<>();
+    /** The module's quanoto type an entry also asks for; 0: any. */
+    private static final List<Integer> QUANOTO_TYPES = new ArrayList<>();
     private static final List<ViewFactory> FACTORIES = new ArrayList<>();
     private static final List<Binder> BINDERS = new ArrayList<>();
 
     private static void register(Class<?> modelType, ViewFactory factory, Binder binder) {
+        register(modelType, 0, factory, binder);
+    }
+
+    private static void register(Class<?> modelType, int quanotoType, ViewFactory factory, Binder binder) {
         MODEL_TYPES.add(modelType);
+        QUANOTO_TYPES.add(quanotoType);
         FACTORIES.add(factory);
         BINDERS.add(binder);
     }
 
     static {
         register(HomeCSectionActivityBanner.class, HomeCSectionActivityBannerWidget::new, (v, m, p) -> ((HomeCSectionActivityBannerWidget) v).setData((HomeCSectionActivityBanner) m));
+        register(HomeCSectionArticleBanner.class, HomeCSectionArticleBannerWidget::new, (v, m, p) -> ((HomeCSectionArticleBannerWidget) v).setData((HomeCSectionArticleBanner) m));
         register(DiscoveryGoodThingsModule.class, ZDMGoodThingsWidget::new, (v, m, p) -> ((ZDMGoodThingsWidget) v).setData((DiscoveryGoodThingsModule) m));
         register(DiscoveryCategoryModule.class, ZDMDiscoveryCategoryWidget::new, (v, m, p) -> ((ZDMDiscoveryCategoryWidget) v).setData((DiscoveryCategoryModule) m));
         register(HomeCSectionTabLoadingModel.class, HomeCSectionTabLoadingWidget::new, (v, m, p) -> ((HomeCSectionTabLoadingWidget) v).setData((HomeCSectionTabLoadingModel) m));
@@ -100,6 +117,11 @@ public class HomeSectionAdapter extends BaseAdapter {
         register(PersonalizeStyleFourModel.class, PersonalizeStyleFourWidget::new, (v, m, p) -> ((PersonalizeStyleFourWidget) v).setData((PersonalizeStyleFourModel) m, p));
         register(PromotionBaseModel.class, PromotionStyleOneWidget::new, (v, m, p) -> ((PromotionStyleOneWidget) v).setData((PromotionBaseModel) m));
         register(HomeThreeImageModel.class, HomeThreeImageWidget::new, (v, m, p) -> ((HomeThreeImageWidget) v).setData((HomeThreeImageModel) m, p));
+        register(ScaleActivityModel.class, ScaleActivityWidget::new, (v, m, p) -> ((ScaleActivityWidget) v).setData((ScaleActivityModel) m, p));
+        register(HomeLimitBuyModel.class, HomeLimitBuyWidget::new, (v, m, p) -> ((HomeLimitBuyWidget) v).setData((HomeLimitBuyModel) m, p));
+        // WellChosenModel's own type rule: three slots are type 0x43, any other list 0x42 (the two-slot card).
+        register(WellChosenModel.class, 0x43, WellChosenStyleThreeWidget::new, (v, m, p) -> ((WellChosenStyleThreeWidget) v).setData((WellChosenModel) m));
+        register(WellChosenModel.class, WellChosenStyleTwoWidget::new, (v, m, p) -> ((WellChosenStyleTwoWidget) v).setData((WellChosenModel) m));
     }
 
     public int mDisplayPosition;
@@ -173,17 +195,22 @@ public class HomeSectionAdapter extends BaseAdapter {
     static int viewTypeOf(SpringModule2 module) {
         if (module != null) {
             for (int i = 0; i < MODEL_TYPES.size(); i++) {
-                if (MODEL_TYPES.get(i) == module.getClass()) {
+                if (MODEL_TYPES.get(i) == module.getClass() && typeMatches(i, module)) {
                     return i;
                 }
             }
             for (int i = 0; i < MODEL_TYPES.size(); i++) {
-                if (MODEL_TYPES.get(i).isInstance(module)) {
+                if (MODEL_TYPES.get(i).isInstance(module) && typeMatches(i, module)) {
                     return i;
                 }
             }
         }
         return MODEL_TYPES.size();
+    }
+
+    private static boolean typeMatches(int entry, SpringModule2 module) {
+        int quanotoType = QUANOTO_TYPES.get(entry);
+        return quanotoType == 0 || quanotoType == module.getQuanotoType();
     }
 
     @Override

@@ -65,7 +65,7 @@ import com.quanoto.modules.seeding.contacts.model.ContactListModel;
 import com.quanoto.modules.seeding.contacts.model.ContactModel;
 import com.quanoto.modules.seeding.contacts.model.ContactSyncModel;
 import com.quanoto.modules.seeding.contacts.model.ContactSyncResult;
-import com.quanoto.modules.seeding.contacts.model.InviteLinkModel;
+import com.quanoto.modules.seeding.contact.model.InviteLinkModel;
 import com.quanoto.modules.seeding.contacts.model.LocalContact;
 import com.quanoto.modules.seeding.follow.FollowItemDecoration;
 

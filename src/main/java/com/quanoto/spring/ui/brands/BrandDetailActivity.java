@@ -35,7 +35,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.framework.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.share.ShareMeta;
 import com.quanoto.spring.common.ApiConfig;

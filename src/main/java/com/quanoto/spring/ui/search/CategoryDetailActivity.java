@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.helper.BrandFilterApi;
+import com.quanoto.spring.service.SearchManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.helper.SearchApi;
 import com.quanoto.spring.model.category.CategoryItem;
@@ -190,7 +190,7 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
         }
         // The hot key is fetched even when the intent is null; until it arrives, or if it fails, a
         // click opens the plain search screen.
-        BrandFilterApi.getHotKey(new ResponseCallbacks.ResultCallback() {
+        SearchManager.getHotKeys(new ResponseCallbacks.ResultCallback() {
 
             @Override
             public final void onFail(int errorCode, String errorMessage) {

@@ -21,20 +21,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.DeviceUtils;
-import com.quanoto.framework.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.modules.search.key.SearchHistoryHelper;
+import com.quanoto.modules.search.SearchType;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
-import com.quanoto.spring.helper.BrandFilterApi;
 import com.quanoto.spring.helper.BrandFilterApi.SuggestResultCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.search.HotKey;
 import com.quanoto.spring.model.search.SearchHotKey;
+import com.quanoto.spring.service.SearchManager;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
 
@@ -167,10 +170,10 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
                     return ;
                 }
                 // A hint that carries a link is not added to history.
-                if (StringUtils.isEmpty(hotKeyLink)) SearchHistory.addKey(this.hintKey.trim());
+                if (StringUtils.isEmpty(hotKeyLink)) SearchHistoryHelper.saveHistory(this.hintKey.trim(), SearchType.COMMON_SEARCH);
                 this.zone = "配置";
             } else {
-                SearchHistory.addKey(this.searchKey.trim());
+                SearchHistoryHelper.saveHistory(this.searchKey.trim(), SearchType.COMMON_SEARCH);
             }
             // An empty box with a linked hint opens the link instead of search results.
             if (StringUtils.isEmpty(this.searchKey) && StringUtils.isNotEmpty(hotKeyLink)) {
@@ -333,11 +336,10 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         };
-                        NetRequest request = new NetRequest();
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("size", "10");
                         params.put("key", query);
-                        request.get(ApiConfig.HOST, "/api/search/v250/suggest", params, null,
+                        new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/search/v250/suggest", params, RequestHeaders.buildCommonHeaders(),
                                 "/api/search/v250/suggest", new SuggestResultCallback(resultCallback));
                     }
                 } else {
@@ -471,7 +473,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        BrandFilterApi.loadHotKey(hotKeyLoadCallback);
+        SearchManager.getHotKeys(hotKeyLoadCallback);
     }
 
     @Override

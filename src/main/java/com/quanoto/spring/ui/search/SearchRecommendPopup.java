@@ -162,7 +162,7 @@ public class SearchRecommendPopup extends PopupWindow {
             try {
                 JSONArray array = new JSONArray(recentKey);
                 for (int index = 0; index < array.length(); index++) {
-                    recentList.add(array.c(index));
+                    recentList.add(array.getString(index));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,14 +5,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.router.web.WebPageLauncher;
-import com.quanoto.app.AppUtils;
-import com.quanoto.base.ui.title.TitleLayout;
+import router.RouterInitializer;
+import com.quanoto.common.utils.AppInfo;
+import app.patch2.TinkerManager;
+import com.bradelor.title.TitleLayout;
 import app.util.ToastUtils;
 import app.util.DialogUtils;
 import com.quanoto.base.util.LogUtils;
@@ -20,14 +22,14 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.dialog.DialogManager;
+import app.dialog.DialogFactory;
+import app.dialog.MessageDialog;
+import app.dialog.LoadingDialogs;
+import dialog.BaseDialog;
+import dialog.callback.OnDialogButtonPositionListener;
+import dialog.callback.OnToggleChangedListener;
+import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
-import com.quanoto.modules.dialog.callback.listener.ButtonClickCallback;
-import com.quanoto.modules.dialog.callback.listener.CheckedChangeCallback;
-import com.quanoto.modules.dialog.QuanotoDialog;
-import com.quanoto.modules.dialog.LoadingDialogs;
-import com.quanoto.modules.dialog.builder.DialogBuilder;
-import com.quanoto.modules.dialog.listener.OnDialogClickListener;
 import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
@@ -35,8 +37,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.update.Upgrade;
 import com.quanoto.modules.update.UpgradeManager;
-import com.quanoto.modules.update.UpgradeManager$1;
-import com.quanoto.modules.update.UpgradeManager$2;
+import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.update.UpgradeStatistics;
 
 import java.util.HashMap;
@@ -45,9 +46,9 @@ import java.util.Map;
 public class AboutQuanotoActivity extends BaseActivity implements View.OnClickListener {
     private ImageView mNewVersionDot;
     private TextView mNewVersionLabel;
-    private QuanotoDialog mNoNewVersionDialog;
+    private MessageDialog mNoNewVersionDialog;
     private int mQuickClickCount;
-    private QuanotoDialog mUpgradeVersionDialog;
+    private MessageDialog mUpgradeVersionDialog;
     /**
      * This is evaluated once when the class is initialised, so a later change to the web host is
      * not picked up.
@@ -56,7 +57,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
     private static final int QUICK_CLICK_COUNT = 5;
 
     private void checkNewVersion() {
-        final ProgressDialog progressDialog = LoadingDialogs.showLoading(this, "\u6b63\u5728\u68c0\u67e5\u65b0\u7248\u672c...");
+        final ProgressDialog progressDialog = LoadingDialogs.createProgressDialog(this, "\u6b63\u5728\u68c0\u67e5\u65b0\u7248\u672c...");
         RequestCallbacks.ResultCallback callback = new RequestCallbacks.ResultCallback() {
             @Override
             public final void onSuccess(Object obj) {
@@ -68,7 +69,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
                         DialogUtils.dismissSafely((DialogInterface) progressDialog);
                     }
                     if (upgrade2 != null) {
-                        int currentVersionCode = AppUtils.getCurrentVersionCode(AboutQuanotoActivity.this);
+                        int currentVersionCode = AppInfo.getVersionCode(AboutQuanotoActivity.this);
                         // Only a strictly higher version code counts. An equal or lower code, or a
                         // null upgrade, falls through to the "no new version" dialog.
                         if (upgrade2.getVersionCode() > currentVersionCode) {
@@ -100,12 +101,27 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         };
         Map<String, String> params = new HashMap<>();
         params.put("initial", "1");
-        params.put("version", AppUtils.getVersionName());
+        params.put("version", AppInfo.getVersionName());
         RequestBuilder request = new RequestBuilder<>();
         request.setPath("/api/application");
         request.setParams(params);
-        request.setParser(new UpgradeManager$1());
-        request.setResponseListener(new UpgradeManager$2(callback));
+        request.setParser(new JsonResponseParser<Upgrade>() {
+            @Override
+            public Upgrade onSimpleParse(String response) throws Exception {
+                return JsonUtils.parseObject(response, Upgrade.class);
+            }
+        });
+        request.setCallback(new QuanotoRequestEngine.ResponseCallback<Upgrade>() {
+            @Override
+            public void onSuccess(Upgrade upgrade) {
+                callback.onSuccess(upgrade);
+            }
+
+            @Override
+            public void onError(int code, String message, Object extra) {
+                callback.onFailure(code, message);
+            }
+        });
         new QuanotoRequestEngine().sendRequest(request);
     }
 
@@ -133,21 +149,20 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
 
     private boolean existNewVersion() {
         // The default is 0, so with nothing stored no new version is reported.
-        return PreferenceUtils.getInt("upgrade_new_version", 0) > AppUtils.getCurrentVersionCode(this);
+        return PreferenceUtils.getInt("upgrade_new_version", 0) > AppInfo.getVersionCode(this);
     }
 
     private boolean forceUpdate() {
         boolean forceFlag = PreferenceUtils.getBoolean("upgrade_force");
         int oldVersion = PreferenceUtils.getInt("upgrade_old_version", 0);
-        int versionCode = AppUtils.getVersionCode();
+        int versionCode = AppInfo.getVersionCode();
         // This is forced only when the flag is set and the installed code is at or below the
         // stored old version. With old version 120, code 118 is forced but 121 is not.
         return forceFlag && versionCode <= oldVersion;
     }
 
     private void showNoNewVersionDialog() {
-        DialogManager.getInstance();
-        this.mNoNewVersionDialog = DialogManager.createMessageDialog((Context) this, (CharSequence) getString(R.string.no_new_version_msg), getString(R.string.ok), (OnDialogClickListener) null);
+        this.mNoNewVersionDialog = DialogFactory.getInstance().createMessageDialogWithButton((Context) this, (CharSequence) getString(R.string.no_new_version_msg), getString(R.string.ok), null);
         this.mNoNewVersionDialog.show();
     }
 
@@ -171,18 +186,18 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
             UpgradeStatistics.trackDialogShow("关于考拉");
             // Only the value 1 forces the update; every other value leaves it optional.
             boolean force = 1 == upgrade.getForceUpdate();
-            CheckedChangeCallback checkedCallback = new CheckedChangeCallback() {
+            OnToggleChangedListener checkedCallback = new OnToggleChangedListener() {
                 @Override
-                public final void onCheckedChanged(boolean checked) {
+                public final void onChanged(boolean checked) {
                 }
             };
             String content = upgrade.getContent();
             String versionName = upgrade.getVersionName();
             String title = getResources().getString(R.string.upgrade_title, versionName);
             if (!force) {
-                DialogManager.getInstance().createTitledDialog((Context) this, title, content, getResources().getString(R.string.upgrade_not), getResources().getString(R.string.upgrade_yes), new ButtonClickCallback() {
+                DialogFactory.getInstance().createSelfDefinedDialog((Context) this, Gravity.CENTER, title, content, getResources().getString(R.string.upgrade_not), getResources().getString(R.string.upgrade_yes), new OnDialogButtonPositionListener() {
                     @Override
-                    public final boolean onButtonClick(DialogBuilder builder, View view, ButtonPosition buttonPosition) {
+                    public final boolean onPositionClick(CommonDialog dialog, View view, ButtonPosition buttonPosition) {
                         // In the optional dialog only the right button starts the download, and
                         // the screen stays open.
                         if (buttonPosition == ButtonPosition.RIGHT) {
@@ -194,9 +209,9 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The forced dialog has an empty left label. Any button starts the download and
                 // then closes this screen.
-                DialogManager.getInstance().createTitledDialog((Context) this, title, content, "", getResources().getString(R.string.upgrade_yes), new ButtonClickCallback() {
+                DialogFactory.getInstance().createSelfDefinedDialog((Context) this, Gravity.CENTER, title, content, "", getResources().getString(R.string.upgrade_yes), new OnDialogButtonPositionListener() {
                     @Override
-                    public final boolean onButtonClick(DialogBuilder builder, View view, ButtonPosition buttonPosition) {
+                    public final boolean onPositionClick(CommonDialog dialog, View view, ButtonPosition buttonPosition) {
                         AboutQuanotoActivity.this.startUpgrade(true);
                         return false;
                     }
@@ -207,8 +222,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
 
     private void showUpgradeVersionDialogOld() {
         boolean forceUpdate = forceUpdate();
-        DialogManager.getInstance();
-        this.mUpgradeVersionDialog = DialogManager.createConfirmDialog(this, getString(R.string.upgrade_confirm_msg), "", getString(R.string.yes)).setOnConfirmListener(new OnDialogClickListener() {
+        this.mUpgradeVersionDialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.upgrade_confirm_msg), "", getString(R.string.yes)).setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public final void onClick() {
                 AboutQuanotoActivity.this.startUpgrade(false);
@@ -217,7 +231,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         // Without the cancel text the dialog offers only the confirm button. Confirm never closes
         // this screen, even when forced.
         if (!forceUpdate) {
-            this.mUpgradeVersionDialog.setCancelText(getString(R.string.no));
+            this.mUpgradeVersionDialog.setNegativeText(getString(R.string.no));
         }
         this.mUpgradeVersionDialog.show();
     }
@@ -262,7 +276,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.about_quanoto_rl_quanoto_introduction:
                 // A URL stored under "quanoto_brief_url" overrides the default page.
-                WebPageLauncher.open(this, PreferenceUtils.getString("quanoto_brief_url", DEFAULT_BRIEF_URL));
+                RouterInitializer.createRouter(this).withUrl(PreferenceUtils.getString("quanoto_brief_url", DEFAULT_BRIEF_URL)).start();
                 return;
             case R.id.about_quanoto_rl_check_new_version:
                 StatisticsTracker.trackEvent("设置页", "新版本检测", null, null);
@@ -284,11 +298,11 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about_quanoto);
         this.mTitleLayout = (TitleLayout) findViewById(R.id.about_quanoto_title);
-        ((TextView) findViewById(R.id.about_quanoto_tv_app_version)).setText(String.format(getResources().getString(R.string.version_format), AppUtils.getFullVersionName()));
+        ((TextView) findViewById(R.id.about_quanoto_tv_app_version)).setText(String.format(getResources().getString(R.string.version_format), TinkerManager.buildVersionName(getApplicationContext())));
         ((TextView) findViewById(R.id.version_information_tv_left_text)).setText(getString(R.string.check_new_version));
         this.mNewVersionDot = (ImageView) findViewById(R.id.version_information_iv_red_dot);
         this.mNewVersionLabel = (TextView) findViewById(R.id.version_information_tv_right_text);

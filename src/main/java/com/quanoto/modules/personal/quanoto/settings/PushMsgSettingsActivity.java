@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.SwitchView;
-import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.ConnectivityUtil;
+import com.quanoto.common.widgets.SwitchView;
+import com.bradelor.title.TitleLayout;
+import app.util.PushUtils;
 import app.util.DeviceInfo;
 import app.notify.NotificationHelper;
 import app.util.PreferenceUtils;
@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
 import com.quanoto.modules.personal.config.PersonalConfig;
 import com.quanoto.modules.push.PushManager;
-import com.quanoto.modules.statistics.DotAttributeFiller;
+import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
 
@@ -62,7 +62,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     private TextView mTvNotificationTips;
 
     private void initData() {
-        if (ConnectivityUtil.isPushEnabled()) {
+        if (PreferenceUtils.isPushEnabled()) {
             mMsgStatus = MSG_PUSH_ON;
         } else {
             mMsgStatus = MSG_PUSH_OFF;
@@ -82,11 +82,11 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         }
 
         // 设置埋点上报添加参数
-        baseDotBuilder.propertyDot(getStatisticPageType(), new DotAttributeFiller() {
+        baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void fill(Map<String, String> attributeMap) {
-                super.fill(attributeMap);
-                attributeMap.put("isSystemPush", ConnectivityUtil.isSystemPushEnabled() ? "1" : "0");
+            public void fillParams(Map<String, String> attributeMap) {
+                super.fillParams(attributeMap);
+                attributeMap.put("isSystemPush", PushUtils.isNotificationEnabled() ? "1" : "0");
             }
         });
     }
@@ -106,7 +106,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
             mTvNotificationText.setText(getString(R.string.push_msg_settings_content));
             mPushMsgSwitch.setVisibility(View.GONE);
             mTvNotificationStatus.setVisibility(View.VISIBLE);
-            mTvNotificationStatus.setText(ConnectivityUtil.isSystemPushEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
+            mTvNotificationStatus.setText(PushUtils.isNotificationEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
             mTvNotificationTips.setText(Html.fromHtml(getString(R.string.push_msg_settings_notification_tips_hw)));
         } else {
             mTvNotificationText.setText(R.string.open_push_msg);
@@ -117,7 +117,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
             mPushMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ConnectivityUtil.setPushEnabled(isChecked);
+                    PreferenceUtils.putBoolean("receiver_push_message", isChecked);
                     PushManager.init(isChecked);
                     // Turning push on only re-enables the sound switch and leaves it unchecked.
                     // Turning push off unchecks it, disables it and stores sound as off.
@@ -180,7 +180,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_msg_settings);
         // initData must run first, because initView reads mMsgStatus and mMusicStatus.
@@ -189,10 +189,10 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (DeviceInfo.isHuawei()) {
-            mTvNotificationStatus.setText(ConnectivityUtil.isSystemPushEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
+            mTvNotificationStatus.setText(PushUtils.isNotificationEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
         }
     }
 

@@ -15,35 +15,36 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.app.AppUtils;
-import com.quanoto.app.HTApplication;
-import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.CacheUtils;
-import com.quanoto.base.util.ConnectivityUtil;
+import com.quanoto.common.utils.AppInfo;
+import app.context.AppGlobals;
+import com.bradelor.title.TitleLayout;
+import app.util.StorageUtils2;
+import app.util.PushUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.io.FileUtils;
-import com.quanoto.modules.account.LoginNavigator;
+import com.quanoto.common.utils.FileUtils;
+import account.ServiceRegistry;
+import account.AccountService;
+import config.AppConfig;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.account.login.LogoutCallback;
-import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.account.login.UserInfo;
 import com.quanoto.modules.address.activity.AddressActivity;
 import com.quanoto.modules.auth.activity.CertificatedNameActivity;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.debugpanel.DebugPanelActivity;
 import com.quanoto.modules.debugpanel.DebugPanelConfig;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.QuanotoDialog;
-import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
+import app.dialog.MessageDialog;
+import app.dialog.DialogFactory;
+import dialog.BaseDialog;
 import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
-import com.quanoto.modules.net.NetErrorReporter;
+import com.taobao.tlog.adapter.TLogFileUploader;
 import com.quanoto.modules.personal.quanoto.userinfo.PersonalInfoActivity;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotAttributeFiller;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.statistics.StatisticsTracker;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -51,7 +52,7 @@ import java.util.Map;
  * a hidden debug entry. As the LogoutCallback, onSuccess and onFail below receive the result of
  * the logout started from the confirm dialog.
  */
-public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, LogoutCallback {
+public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, AccountService.SuccessCallback {
     /**
      * 彩蛋代码显示弹框所需的点击次数
      */
@@ -88,11 +89,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     private ProgressDialog mClearCacheProgressDialog;
 
-    private QuanotoDialog mClearCacheDialog;
+    private MessageDialog mClearCacheDialog;
 
-    private QuanotoDialog mLogoutDialog;
+    private MessageDialog mLogoutDialog;
 
-    private QuanotoDialog mNetErrorDialog;
+    private MessageDialog mNetErrorDialog;
 
     private ImageView mIvSwitchBarrage;
 
@@ -119,7 +120,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * installed 118. With no stored value the default 0 never wins.
      */
     private boolean existNewVersion() {
-        int versionCode = AppUtils.getVersionCode(this);
+        int versionCode = AppInfo.getVersionCode(this);
         int newVersion = PreferenceUtils.getIntValue("upgrade_new_version", 0);
         return newVersion > versionCode;
     }
@@ -144,7 +145,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         TextView tv = (TextView)findViewById(R.id.version_information_tv_left_text);
         tv.setText(getString(R.string.about_quanoto));
         TextView versionInfo = (TextView) findViewById(R.id.version_information_tv_right_text);
-        versionInfo.setText(getString(R.string.version_format_2, AppUtils.getVersionName()));
+        versionInfo.setText(getString(R.string.version_format_2, AppInfo.getVersionName()));
 
         mCertificationInfo = (TextView) findViewById(R.id.my_certification_info);
         mIvSwitchBarrage = (ImageView) findViewById(R.id.barrageview_switch);
@@ -157,8 +158,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
         // Logout starts enabled and visible only when logged in here. onActivityResult turns it
         // back on after a successful login.
-        mTvLogout.setEnabled(LoginHelper.isLogin());
-        boolean isLogin = LoginHelper.isLogin();
+        mTvLogout.setEnabled(ServiceRegistry.get(AccountService.class).isLogin());
+        boolean isLogin = ServiceRegistry.get(AccountService.class).isLogin();
         //监听
         mIvSwitchBarrage.setOnClickListener(this);
         pushMsgLyt.setOnClickListener(this);
@@ -194,11 +195,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // evaluated for logged-in users.
         updateUpgradeView();
         // 设置埋点上报添加参数
-        baseDotBuilder.propertyDot(getStatisticPageType(), new DotAttributeFiller() {
+        baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
-            public void fill(Map<String, String> attributeMap) {
-                super.fill(attributeMap);
-                attributeMap.put("isSystemPush", ConnectivityUtil.isSystemPushEnabled() ? "1" : "0");
+            public void fillParams(Map<String, String> attributeMap) {
+                super.fillParams(attributeMap);
+                attributeMap.put("isSystemPush", PushUtils.isNotificationEnabled() ? "1" : "0");
             }
         });
     }
@@ -206,13 +207,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     private void showLogoutDialog() {
         // 创建退出dialog
         DialogUtils.init();
-        mLogoutDialog = DialogUtils.create(this, getString(R.string.logout_confirm_msg),
-                getString(R.string.no), getString(R.string.yes)).setOnConfirmListener(new DialogClickListener() {
+        mLogoutDialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.logout_confirm_msg),
+                getString(R.string.no), getString(R.string.yes)).setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 QuanotoSettingsActivity.this.getApplicationContext();
                 // The outcome comes back through onSuccess or onFail.
-                LoginHelper.logout(QuanotoSettingsActivity.this);
+                ServiceRegistry.get(AccountService.class).loginWithToken(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
             }
         });
         mLogoutDialog.show();
@@ -222,7 +223,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * 进入地址管理界面
      */
     private void startAddressManagerActivity() {
-        if (LoginHelper.isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("from", "MyQuanoto");
             startActivity(intent);
@@ -241,9 +242,9 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // The per-user dot flag is cleared before navigating. The key is the prefix plus the user
         // id's hashCode, e.g. "abc" gives "personal_point_red_dot_certification_96354", or the
         // bare prefix with no id. It must match the key built in updateNameAuthInfo.
-        PreferenceUtils.saveBoolean(TextUtils.isEmpty(UserInfo.getUserId()) ? "personal_point_red_dot_certification_" : "personal_point_red_dot_certification_" +
-                UserInfo.getUserId().hashCode(), false);
-        if(LoginHelper.isLogin()) {
+        PreferenceUtils.saveBoolean(TextUtils.isEmpty(PreferenceUtils.getUserId()) ? "personal_point_red_dot_certification_" : "personal_point_red_dot_certification_" +
+                PreferenceUtils.getUserId().hashCode(), false);
+        if(ServiceRegistry.get(AccountService.class).isLogin()) {
             CertificatedNameActivity.launchActivity(this, -1);
             if (mUnCertificationIndicator.isShown()) {
                 mUnCertificationIndicator.setVisibility(View.GONE);
@@ -258,7 +259,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * 进入登录界面
      */
     private void startLoginActivity(int request) {
-        LoginNavigator.launch(this, request);
+        ServiceRegistry.get(AccountService.class).login(this, request);
     }
 
     /**
@@ -266,7 +267,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      */
     private void startPersonalInfoActivity() {
         // 检测是否已登录, 需登录之后跳入个人信息
-        if (LoginHelper.isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             PersonalInfoActivity.launchActivity(QuanotoSettingsActivity.this);
         } else {
             startLoginActivity(REQUEST_PERSONAL_INFO);
@@ -279,15 +280,15 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * page clears the flag.
      */
     private void updateNameAuthInfo() {
-        if(!LoginHelper.isLogin()) {
+        if(!ServiceRegistry.get(AccountService.class).isLogin()) {
             mUnCertificationIndicator.setVisibility(View.GONE);
             mCertificationInfo.setText("");
         } else {
             String certificationSpKey;
-            if (TextUtils.isEmpty(UserInfo.getUserId())) {
+            if (TextUtils.isEmpty(PreferenceUtils.getUserId())) {
                 certificationSpKey = "personal_point_red_dot_certification_";
             } else {
-                certificationSpKey = new StringBuilder("personal_point_red_dot_certification_").append(UserInfo.getUserId().hashCode()).toString();
+                certificationSpKey = new StringBuilder("personal_point_red_dot_certification_").append(PreferenceUtils.getUserId().hashCode()).toString();
             }
             int authCount = PreferenceUtils.getInt("sp_certificated_count", 0);
             if (authCount > 0) {
@@ -312,7 +313,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateUpgradeView() {
-        if (!LoginHelper.isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             updateView();
             return;
         }
@@ -330,7 +331,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateView() {
-        boolean isLogin = LoginHelper.isLogin();
+        boolean isLogin = ServiceRegistry.get(AccountService.class).isLogin();
         if (isLogin) {
             mCertificationInfo.setVisibility(View.VISIBLE);
             updateNameAuthInfo();
@@ -378,7 +379,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // Only a successful result counts. Each replayed start method checks login again and sends
         // the user back to login if it still fails.
         if (Activity.RESULT_OK == resultCode) {
-            mTvLogout.setEnabled(LoginHelper.isLogin());
+            mTvLogout.setEnabled(ServiceRegistry.get(AccountService.class).isLogin());
             mTvLogout.setVisibility(View.VISIBLE);
             switch (requestCode) {
                 case REQUEST_PERSONAL_INFO:
@@ -409,7 +410,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.push_msg_layout:
-                BaseDotBuilder.jumpAttributeMap.put("isSystemPush", ConnectivityUtil.isSystemPushEnabled() ? "1" : "0");
+                BaseDotBuilder.jumpAttributeMap.put("isSystemPush", PushUtils.isNotificationEnabled() ? "1" : "0");
                 BaseDotBuilder.jumpAttributeMap.put("Zone", "消息通知设置");
                 PushMsgSettingsActivity.launch(this);
                 break;
@@ -456,7 +457,10 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.net_error_report_lyt:
                 showNetErrorDialog();
-                NetErrorReporter.report();
+                Map<String, String> extras = new HashMap<>();
+                extras.put("title", "设置-上传网络异常报告-主动上传");
+                extras.put("content", "设置-上传网络异常报告-主动上传");
+                TLogFileUploader.uploadLogFile(getApplicationContext(), "FEEDBACK", "quanoto_feedback", extras);
                 break;
             default:
                 break;
@@ -464,19 +468,18 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quanoto_settings);
         initView();
     }
 
-    @Override
     public void onFail() {
         ToastUtils.show(getApplicationContext(), "注销失败");
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mIsReturn) {
             updateUpgradeView();
@@ -484,7 +487,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mIsReturn = true;
     }
@@ -503,7 +506,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             // 标题栏调试入口
             case 1048576:
                 // Debug builds open the panel on the first tap without counting.
-                if(AppUtils.isDebug){
+                if(AppConfig.debug){
                     startActivity(new Intent(this, DebugPanelActivity.class));
                     return;
                 }
@@ -513,8 +516,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 if (mDebugCount >= DEBUG_PANEL_SHOW_NUM && DebugPanelConfig.aboutPageOpened) {
                     final EditText debugInput = new EditText(QuanotoSettingsActivity.this);
                     DialogUtils.init();
-                    DialogUtils.create(this, "", "是否开启Debug模式？", debugInput, "关闭", "打开")
-                            .setOnConfirmListener(new DialogClickListener() {
+                    DialogFactory.getInstance().createInputDialog(this, "", "是否开启Debug模式？", debugInput, "关闭", "打开")
+                            .setOnConfirmListener(new BaseDialog.ClickCallback() {
                                 @Override
                                 public void onClick() {
                                     // The panel opens only when the typed text equals the fixed
@@ -540,8 +543,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // dialogs.
         if (mClearCacheDialog == null || !mClearCacheDialog.isShowing()) {
             DialogUtils.init();
-            mClearCacheDialog = DialogUtils.create(this, getString(R.string.clear_cache_confirm_msg),
-                    getString(R.string.no), getString(R.string.yes)).setOnConfirmListener(new DialogClickListener() {
+            mClearCacheDialog = DialogFactory.getInstance().createConfirmDialog(this, getString(R.string.clear_cache_confirm_msg),
+                    getString(R.string.no), getString(R.string.yes)).setOnConfirmListener(new BaseDialog.ClickCallback() {
                 @Override
                 public void onClick() {
                     // The progress dialog is shown before the task starts. The task's result
@@ -570,10 +573,10 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         protected Void doInBackground(Void... params) {
             QuanotoSettingsActivity activity = (QuanotoSettingsActivity) activityRef.get();
             if (activity != null) {
-                CacheUtils.clearAll(activity);
+                StorageUtils2.clearCache(activity);
                 // Deletes the "image_cache" folder under the application's cache directory, taken
                 // from the application context rather than the activity.
-                FileUtils.deleteFile(HTApplication.getInstance().getApplicationContext().getCacheDir() + "/image_cache");
+                FileUtils.deleteRecursively(AppGlobals.application.getCacheDir() + "/image_cache");
             }
             return null;
         }
@@ -639,7 +642,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
         if (mNetErrorDialog == null || !mNetErrorDialog.isShowing()) {
             DialogUtils.init();
-            mNetErrorDialog = DialogUtils.create(this, getString(R.string.thank_you_for_report),
+            mNetErrorDialog = DialogFactory.getInstance().createMessageDialog(this, getString(R.string.thank_you_for_report),
                     null);
             mNetErrorDialog.show();
         }

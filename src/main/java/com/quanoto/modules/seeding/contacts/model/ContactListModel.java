@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.contacts.model;
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import app.ui.corner.ListItem;
-import com.quanoto.modules.seeding.follow.FollowableModel;
+import com.quanoto.modules.seeding.follow.FollowableUser;
 import com.quanoto.modules.seeding.tab.model.SeedingUserInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 通信录的用户
  **/
-public class ContactListModel implements BaseItem, ListItem, FollowableModel {
+public class ContactListModel implements BaseItem, ListItem, FollowableUser {
     private static final long serialVersionUID = -5817945547003267074L;
 
     /**

@@ -1,5 +1,7 @@
 package com.quanoto.modules.seeding.contacts.model;
 
+import com.quanoto.modules.seeding.contact.model.InviteLinkModel;
+
 import java.io.Serializable;
 import java.util.List;
 

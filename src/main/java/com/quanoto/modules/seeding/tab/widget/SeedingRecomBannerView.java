@@ -3,9 +3,9 @@ package com.quanoto.modules.seeding.tab.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +126,9 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
     static {
         ReportUtil.addClassCallTime(977964970);
         ReportUtil.addClassCallTime(-270675547);
+        // the inner BannerAdapter and BannerViewHolder (static blocks are not allowed in inner classes at Java 8)
+        ReportUtil.addClassCallTime(-1445004567);
+        ReportUtil.addClassCallTime(-2000921774);
     }
 
     @Override
@@ -184,10 +187,6 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
     }
 
     final class BannerAdapter extends BaseRvAdapter {
-        static {
-            ReportUtil.addClassCallTime(-1445004567);
-        }
-
         @Override
         public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemViewHolder(parent, viewType);
@@ -206,10 +205,6 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
     final class BannerViewHolder extends BaseViewHolder {
         private QuanotoImageView imageView;
 
-        static {
-            ReportUtil.addClassCallTime(-2000921774);
-        }
-
         public BannerViewHolder(View itemView) {
             super(itemView);
             this.imageView = (QuanotoImageView) itemView.findViewById(R.id.seeding_home_banner_img);
@@ -221,7 +216,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.M
         }
 
         @Override
-        public final void bindData(final int position) {
+        public final void bindItem(final int position) {
             final BannerItemMVo bannerItemMVo = (BannerItemMVo) this.item;
             if (!StringUtils.isEmpty(bannerItemMVo.getImage()) && bannerItemMVo.getImage().contains("klsize")) {
                 // An image URL containing "klsize" supplies its own aspect ratio. The result goes

@@ -31,7 +31,7 @@ public class SeedingOneThingFeedCountViewHolder extends BaseWaterfallViewHolder<
     }
 
     @Override
-    public void bindData(int position) {
+    public void bindItem(int position) {
         if (item instanceof KLViewDataSimple) {
             KLViewDataSimple viewData = (KLViewDataSimple) item;
             String title = viewData.getTitle();

@@ -8,6 +8,7 @@ public class BannerItemMVo implements BaseItem {
     private String image;
     private String link;
     private String mark;
+    private boolean needSignIn;
 
     @Override
     public int getItemType() {
@@ -44,5 +45,13 @@ public class BannerItemMVo implements BaseItem {
 
     public void setMark(String mark) {
         this.mark = mark;
+    }
+
+    public boolean isNeedSignIn() {
+        return needSignIn;
+    }
+
+    public void setNeedSignIn(boolean needSignIn) {
+        this.needSignIn = needSignIn;
     }
 }
