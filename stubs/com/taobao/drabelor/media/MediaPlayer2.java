@@ -10,6 +10,34 @@ import java.io.Closeable;
  */
 public abstract class MediaPlayer2 implements Closeable {
 
+    public interface OnCompletionCallback {
+        void onCompletion(MediaPlayer2 mp);
+    }
+
+    public interface OnProgressCalback {
+        void onProgress(MediaPlayer2 mp, int milliseconds);
+    }
+
+    public interface OnStateChangedCallback {
+        void onStateChanged(MediaPlayer2 mp, int oldState, int newState);
+    }
+
+    protected OnCompletionCallback onCompletionCallback;
+    protected OnProgressCalback onProgressCallback;
+    protected OnStateChangedCallback onStateChangedCallback;
+
+    public void setOnCompletionCallback(OnCompletionCallback callback) {
+        onCompletionCallback = callback;
+    }
+
+    public void setOnProgressCallback(OnProgressCalback callback) {
+        onProgressCallback = callback;
+    }
+
+    public void setOnStateChangedCallback(OnStateChangedCallback callback) {
+        onStateChangedCallback = callback;
+    }
+
     public abstract void setTargetRealized(boolean realized);
 
     public abstract void setTargetPlaying(boolean playing);

@@ -24,6 +24,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.modules.account.AccountServiceImpl;
+import com.quanoto.modules.account.login.LoginReceiver;
+import com.quanoto.modules.account.login.LoginSession;
+import com.quanoto.modules.agoo.AgooAliasManager;
 import com.quanoto.modules.agoo.AgooMessageService;
 import com.quanoto.modules.boot.init.DonothingActivity;
 import com.quanoto.modules.demo.TestRouterActivity;
@@ -34,6 +38,7 @@ import com.quanoto.modules.cart.redemption.RedemptionGoodsActivity;
 import com.quanoto.modules.debugpanel.dai.DAIDebugActivity;
 import com.quanoto.modules.debugpanel.exposure.ExposureTestActivity;
 import com.quanoto.modules.debugpanel.exposure.ExposureTestListViewFragment;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.netipc.IQuanotoNetAidlInterface;
 import com.quanoto.modules.net.netipc.IQuanotoRequestListener;
@@ -51,15 +56,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import account.AccountService;
+import account.ServiceRegistry;
+import app.log.KLog;
+import app.log.LogConfig;
+import app.log.LogDelegate;
+import app.log.LogFilter;
 import app.util.PreferenceUtils;
+import app.util.ProcessUtils;
 import ralmerio.DXHomeTapEventHandler;
 
 import java.io.File;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The modules-rest screens, opened from the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +90,27 @@ public class ModulesRestScreensTest {
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** One request answered on this machine with the given JSON (its request line kept); the caller closes and joins. */
+    private static Thread answerOnce(final ServerSocket server, final String json, final String[] requestLine) {
+        Thread serving = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                requestLine[0] = in.readLine();
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                }
+                byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(body);
+                out.flush();
+            } catch (Exception ignored) {
+            }
+        });
+        serving.start();
+        return serving;
     }
 
     @Test
@@ -120,14 +163,16 @@ public class ModulesRestScreensTest {
         intent.putExtra("extra_activity_url", "https://m.example/activity/42");
         RedemptionGoodsActivity page = open(RedemptionGoodsActivity.class, intent);
         LoadingView loading = page.findViewById(R.id.loading_view);
-        for (int i = 0; i < 300 && loading.getNoNetworkLayout().getVisibility() != View.VISIBLE; i++) {
+        View content = page.findViewById(R.id.fragment_container);
+        for (int i = 0; i < 300 && (loading.getNoNetworkLayout().getVisibility() != View.VISIBLE
+                || content.getVisibility() != View.GONE); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         // No network here: the request fails and the page offers its reload.
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.fragment_container).getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
     }
 
     @Test
@@ -289,7 +334,7 @@ public class ModulesRestScreensTest {
     }
 
     @Test
-    public void qaPanelOffersReloadWhenItsQuestionsCannotLoadAndClosingReturnsTheQuestionCount() throws Exception {
+    public void qaPanelOffersReloadWhenItsQuestionsCannotLoad() throws Exception {
         // The page tracker's start step, as the app's start (TrackHelper.initUTAnalytics) runs it.
         PageTrackerHelper.INSTANCE.init("", Collections.emptySet(), Collections.emptySet());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -304,10 +349,165 @@ public class ModulesRestScreensTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
-        // The panel's header closes the layer and hands back how many questions it holds.
-        panel.getView().findViewById(R.id.b18).performClick();
-        assertTrue(host.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
-        assertEquals(0, shadowOf(host).getResultIntent().getIntExtra("question_count", -1));
+    }
+
+    @Test
+    public void pushAliasFollowsTheLoginStatusTheLoginReceiverHandsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginSession.setUserId("u-42");
+        // The app's main process carries the package's name (the name /proc gives on a device).
+        String process = ProcessUtils.processName;
+        ProcessUtils.processName = app.getPackageName();
+        final List<String> printed = new ArrayList<>();
+        LogDelegate delegate = KLog.delegate;
+        LogFilter filter = KLog.filter;
+        AccountServiceImpl accounts = (AccountServiceImpl) ServiceRegistry.getService(AccountService.class);
+        List<com.quanoto.base.service.account.AccountErrorListener> listeners = new ArrayList<>(accounts.loginListeners);
+        KLog.filter = null;
+        KLog.delegate = new LogDelegate() {
+            @Override public void init(Application application) { }
+            @Override public void print(int level, String prefix, String tag, String log, Throwable throwable) {
+                if ("AgooAlias".equals(tag)) printed.add(level + " " + log);
+            }
+            @Override public void configure(LogConfig config) { }
+            @Override public void upload(Context context, Map<String, String> map) { }
+        };
+        try {
+            AgooAliasManager.aliasListening = false;
+            AgooAliasManager.registerLoginListener(app);
+            for (int status : new int[] {1, 2, 3, 0}) {
+                // As LoginReceiver.broadcastLoginStatus builds it.
+                Intent intent = new Intent("com.quanoto.ACTION_LOGIN_STATUS");
+                intent.putExtra("login_status", status);
+                intent.putExtra("login_trigger", "login_trigger_login");
+                intent.putExtra("login_account", "acc");
+                new LoginReceiver().onReceive(app, intent);
+                printed.add("|");
+            }
+        } finally {
+            ProcessUtils.processName = process;
+            LoginSession.setUserId(null);
+            KLog.delegate = delegate;
+            KLog.filter = filter;
+            accounts.loginListeners.clear();
+            accounts.loginListeners.addAll(listeners);
+        }
+        String bind = "4 bindUserId onFailure: u-42, errorCode=-1, errorMessage=push channel not available, processName:" + app.getPackageName();
+        String noAlias = "3 agoo persistent push alias is empty, ignore to removeAlias, processName:" + app.getPackageName();
+        // Login binds the user id (the push channel refuses here); logout finds no alias kept; a change does both;
+        // any other status does nothing.
+        List<String> steps = new ArrayList<>();
+        for (String line : printed) {
+            if (line.startsWith("4 ") || line.startsWith("3 ") || line.equals("|")) steps.add(line);
+        }
+        assertEquals(java.util.Arrays.asList(bind, "|", noAlias, "|", noAlias, bind, "|", "|"), steps);
+    }
+
+    @Test
+    public void questionsToAnswerPageShowsTheQuestionsItsArticleWaitsOnAndSendsAnAnswerToTheTappedOne() throws Exception {
+        // The community host's setting points at a one-answer server on this machine.
+        final String page = "{\"code\":0,\"body\":{\"hasMore\":false,\"totalNum\":1,"
+                + "\"OneThingToBeAnsweredQuestionDetailVoList\":[{\"questionId\":5,\"questionAccountNickName\":\"Lin\","
+                + "\"questionContent\":\"Does it fit a 2-year-old?\",\"questionDate\":\"12-01\"}]}}";
+        final String[] requestLine = new String[1];
+        String host = ApiHosts.communityHost;
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread serving = answerOnce(server, page, requestLine);
+        int https = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        try {
+            // The https debug switch at 1 keeps plain http (NetUrlProcessor.forceScheme).
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+            ApiHosts.communityHost = "http://127.0.0.1:" + server.getLocalPort();
+            Intent intent = new Intent();
+            intent.putExtra("extra_article_id", "1201");
+            intent.putExtra("extra_article_title", "title 1201");
+            QuestionsToAnswerActivity screen = open(QuestionsToAnswerActivity.class, intent);
+            for (int i = 0; i < 300 && screen.findViewById(R.id.ahh) == null; i++) {
+                // Frames (the list's layout pass) run as the clock moves on.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue(requestLine[0], requestLine[0].startsWith("POST /api/onething/question/toBeAnswered?"));
+            assertEquals("Does it fit a 2-year-old?", ((TextView) screen.findViewById(R.id.ahh)).getText().toString());
+            assertEquals(screen.getString(R.string.a75, "Lin"), ((TextView) screen.findViewById(R.id.d0p)).getText().toString());
+            assertEquals(View.GONE, screen.findViewById(R.id.ahb).getVisibility());
+
+            // Tapping the question opens the reply box named after its asker; the answer goes to that question and then shows in its row.
+            serving.join(5000);
+            serving = answerOnce(server, "{\"code\":0,\"body\":\"\"}", requestLine);
+            ((View) screen.findViewById(R.id.ahh).getParent()).performClick();
+            EditText reply = screen.findViewById(R.id.ph);
+            assertEquals("回复@Lin", reply.getHint().toString());
+            reply.setText("  Yes, from 2.  ");
+            screen.findViewById(R.id.pi).performClick();
+            TextView answer = screen.findViewById(R.id.ahb);
+            for (int i = 0; i < 300 && answer.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+                answer = screen.findViewById(R.id.ahb);
+            }
+            assertTrue(requestLine[0], requestLine[0].startsWith("POST /api/onething/question/answer?"));
+            assertEquals(screen.getString(R.string.a73) + "Yes, from 2.", answer.getText().toString());
+            assertEquals("", reply.getText().toString());
+        } finally {
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(https);
+            ApiHosts.communityHost = host;
+            server.close();
+            serving.join(5000);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void qaPanelShowsTheArticlesQuestionsWithTheirAnswersAndClosingReturnsTheirCount() throws Exception {
+        String page = "{\"code\":0,\"body\":{\"hasMore\":false,\"oneThingQuestionAndAnswerVos\":["
+                + "{\"questionId\":1,\"questionAccountNickName\":\"alice\",\"questionContent\":\"Q1\",\"answerOrNot\":true,\"answerContent\":\"Yes\"},"
+                + "{\"questionId\":2,\"questionAccountNickName\":\"Bo\",\"questionContent\":\"Q2\",\"answerOrNot\":false}]}}";
+        String[] requestLine = new String[1];
+        String communityHost = ApiHosts.communityHost;
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread serving = answerOnce(server, page, requestLine);
+        int https = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        try {
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+            ApiHosts.communityHost = "http://127.0.0.1:" + server.getLocalPort();
+            PageTrackerHelper.INSTANCE.init("", Collections.emptySet(), Collections.emptySet());
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            OnethingQaFragment panel = new OnethingQaFragment();
+            Bundle args = new Bundle();
+            args.putString(OnethingQaFragment.EXTRA_ARTICLE_ID, "1201");
+            panel.setArguments(args);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+            androidx.recyclerview.widget.RecyclerView list =
+                    ((com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView) panel.getView().findViewById(R.id.bl2)).getRefreshableView();
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < 300 && rows.size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+                rows.clear();
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    View row = list.getChildAt(c);
+                    if (row.findViewById(R.id.ahh) != null) {
+                        rows.add(((TextView) row.findViewById(R.id.ahh)).getText() + " | " + ((TextView) row.findViewById(R.id.ahb)).getText()
+                                + " | " + ((TextView) row.findViewById(R.id.d0p)).getText());
+                    }
+                }
+            }
+            assertTrue(requestLine[0], requestLine[0].startsWith("POST /api/onething/question/list?"));
+            // An answered question shows its answer, an open one says so; askers' names longer than two letters are masked.
+            assertEquals(java.util.Arrays.asList(
+                    "Q1 | " + host.getString(R.string.a73) + "Yes | " + host.getString(R.string.a75, "a**e"),
+                    "Q2 | " + host.getString(R.string.a76) + " | " + host.getString(R.string.a75, "Bo")), rows);
+            // The panel's header closes the layer and hands back how many questions it holds.
+            panel.getView().findViewById(R.id.b18).performClick();
+            assertTrue(host.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+            assertEquals(2, shadowOf(host).getResultIntent().getIntExtra("question_count", -1));
+        } finally {
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(https);
+            ApiHosts.communityHost = communityHost;
+            server.close();
+            serving.join(5000);
+        }
     }
 }

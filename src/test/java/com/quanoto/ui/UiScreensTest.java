@@ -28,6 +28,7 @@ import com.quanoto.ui.logistics.LogisticsActivity;
 import com.quanoto.ui.order.CaptchaDialog;
 import com.quanoto.ui.order.CertificationActivity;
 import com.quanoto.ui.order.IdentifyDialog;
+import com.quanoto.ui.order.OrderConfirmActivity;
 import com.quanoto.ui.ordercoupon.OrderCouponActivity;
 import com.quanoto.ui.pay.IdentifyActivity;
 import com.quanoto.ui.pay.PayWebActivity;
@@ -39,6 +40,9 @@ import com.quanoto.common.utils.SpUtils;
 import com.quanoto.common.widgets.SwitchView;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
+import com.quanoto.meta.cart.CartGoodsItem;
+import com.quanoto.common.network.ApiClient;
+import com.quanoto.spring.ui.login.UserInfoStore;
 import com.quanoto.meta.coupon.Coupon;
 
 import haitao.wheel.widget.WheelView;
@@ -56,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The com.quanoto.ui screens, opened from the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
@@ -494,5 +500,132 @@ public class UiScreensTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(page.getString(R.string.no_network_try_again_label),
                 ((TextView) loading.findViewById(R.id.loading_no_network_label)).getText().toString());
+    }
+
+    /** One goods line as the cart answer gives it. */
+    private static final String GOODS = "{\"selected\":1,\"goodsId\":\"12\",\"skuId\":\"s1\",\"tempBuyAmount\":2,\"actualStore\":9,"
+            + "\"isLimitBuy\":0,\"accountLimitBuyCount\":0,\"accountBuyCount\":0,\"imageUrl\":\"\",\"goodsName\":\"Goods A\","
+            + "\"innerSource\":\"0\",\"onlineStatus\":1,\"itemWeight\":0.5,\"taxRate\":0.119,\"currentPrice\":15,"
+            + "\"activityType4ActivityGoodsView\":[]}";
+
+    /** Stops the request queue ApiClient starts when it loads (its dispatcher threads end) and puts one in its place that never sends. */
+    private static void holdApiClientRequests() throws Exception {
+        ApiClient.requestQueue.stop();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.android.volley.NetworkDispatcher || thread instanceof com.android.volley.CacheDispatcher) {
+                thread.join(5000);
+            }
+        }
+        ApiClient.requestQueue = new com.android.volley.RequestQueue(new com.android.volley.toolbox.NoCache(),
+                new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()));
+    }
+
+    private static OrderConfirmActivity openOrderConfirm() throws Exception {
+        holdApiClientRequests();
+        List<CartGoodsItem> goods = new ArrayList<>();
+        goods.add(CartGoodsItem.parse(new JSONObject(GOODS)));
+        OrderConfirmActivity.startOrderConfirm(RuntimeEnvironment.getApplication(), goods, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderConfirmActivity.class, started).setup().get();
+    }
+
+    private static void answerOrderLoad(OrderConfirmActivity page, String answer) throws Exception {
+        Class<?> loaded = Class.forName("com.quanoto.ui.order.OrderLoadCallback");
+        Constructor<?> make = loaded.getDeclaredConstructor(OrderConfirmActivity.class);
+        make.setAccessible(true);
+        Method success = loaded.getMethod("onSuccess", JSONObject.class);
+        success.setAccessible(true);
+        success.invoke(make.newInstance(page), new JSONObject(answer));
+    }
+
+    @Test
+    public void orderConfirmOpensFromTheCartsSettleCallAndShowsTheOrderItsRequestAnswers() throws Exception {
+        // Signed in, as the cart's settle button requires; the cart's call builds the intent.
+        UserInfoStore.email = "a@b.c";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "u1";
+        try {
+            OrderConfirmActivity page = openOrderConfirm();
+            answerOrderLoad(page, "{\"isNeedAuth\":1,\"couponId\":\"c1\",\"needImgCode\":0,"
+                    + "\"defaultContact\":{\"id\":\"a1\",\"name\":\"Li Lei\",\"mobile\":\"13800000000\",\"provinceName\":\"浙江省\","
+                    + "\"cityName\":\"宁波市\",\"districtName\":\"江北区\",\"address\":\"1 Road\"},"
+                    + "\"couponList\":[{\"couponId\":\"c1\",\"orderUsableAmount\":5,\"couponScheme\":{\"schemeName\":\"Five off\"}}],"
+                    + "\"orderForm\":{\"orderAmount\":30,\"orderPayAmount\":21,\"confirmOrderSerialId\":\"o9\",\"logisticsAmount\":0,"
+                    + "\"s\":\"1\",\"totalTaxAmount\":0,\"orderActivityAmount\":4,\"goodsSource\":\"Hangzhou\",\"packageList\":[{"
+                    + "\"isLimit\":false,\"logisticsAmount\":0,\"payAmount\":21,\"isPostageFree\":true,\"goodsList\":[" + GOODS + "]}]}}");
+
+            ListView list = page.findViewById(R.id.order_confirm_listview);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            String money = page.getString(R.string.unit_of_monkey);
+            assertEquals(money + "21.00", ((TextView) page.findViewById(R.id.order_confirm_practice_money)).getText().toString());
+            // Address header, one goods row, pay footer.
+            assertEquals(3, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(1, null, list);
+            assertEquals("Goods A", ((TextView) row.findViewById(R.id.order_confirm_item_introduce)).getText().toString());
+            assertEquals("税率11%", ((TextView) row.findViewById(R.id.order_confirm_item_rate)).getText().toString());
+            assertEquals("Li Lei", ((TextView) page.findViewById(R.id.order_confirm_name)).getText().toString());
+            assertEquals("Hangzhou", ((TextView) page.findViewById(R.id.order_confirm_way_introduce)).getText().toString());
+            assertEquals(money + "30.00", ((TextView) page.findViewById(R.id.order_confirm_total_price)).getText().toString());
+            assertEquals("-" + money + "5.00", ((TextView) page.findViewById(R.id.order_confirm_use_minus)).getText().toString());
+            assertEquals("Five off", ((TextView) page.findViewById(R.id.order_confirm_has_coupon)).getText().toString());
+
+            // The address row opens the chooser with the order's real-name need and the contact to check.
+            page.findViewById(R.id.order_confirm_address_container).performClick();
+            Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(SelectAddressActivity.class.getName(), chooser.getComponent().getClassName());
+            assertTrue(chooser.getBooleanExtra("needRealName", false));
+            assertEquals("a1", chooser.getStringExtra("contactId"));
+
+            // The /order/save answer opens the pay gate on the order, leaves the goods with the cart manager and closes the page.
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Class<?> submitted = Class.forName("com.quanoto.ui.order.ConfirmSubmitCallback");
+            Constructor<?> makeSubmitted = submitted.getDeclaredConstructor(OrderConfirmActivity.class);
+            makeSubmitted.setAccessible(true);
+            Method saved = submitted.getMethod("onSuccess", JSONObject.class);
+            saved.setAccessible(true);
+            saved.invoke(makeSubmitted.newInstance(page), new JSONObject("{\"gorderId\":\"g1\"}"));
+            Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(com.quanoto.modules.pay.activity.PayGateActivity.class.getName(), gate.getComponent().getClassName());
+            assertEquals("g1", ((com.quanoto.modules.pay.model.PayInfo) gate.getSerializableExtra("payInfo")).getgOrderId());
+            assertEquals("12", com.quanoto.spring.service.CartManager.getCheckedGoods().get(0).getGoodsId());
+            assertTrue(page.isFinishing());
+        } finally {
+            UserInfoStore.clearUserInfo(RuntimeEnvironment.getApplication());
+            com.quanoto.spring.service.CartManager.setCheckedGoods(new ArrayList<>());
+        }
+    }
+
+    @Test
+    public void orderConfirmRefusesBadGoodsAndAsksForAReceiverBeforeSubmitting() throws Exception {
+        UserInfoStore.email = "a@b.c";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "u1";
+        try {
+            // An answer without a default contact: submitting asks for a receiver first.
+            OrderConfirmActivity page = openOrderConfirm();
+            answerOrderLoad(page, "{\"isNeedAuth\":0,\"orderForm\":{\"orderAmount\":30,\"orderPayAmount\":30,\"confirmOrderSerialId\":\"o9\","
+                    + "\"logisticsAmount\":0,\"s\":\"1\",\"totalTaxAmount\":0,\"orderActivityAmount\":0,\"goodsSource\":\"Hangzhou\","
+                    + "\"packageList\":[{\"isLimit\":false,\"logisticsAmount\":0,\"payAmount\":30,\"isPostageFree\":true,\"goodsList\":[" + GOODS + "]}]}}");
+            assertEquals(View.VISIBLE, page.findViewById(R.id.order_confirm_no_address_container).getVisibility());
+            page.findViewById(R.id.order_confirm_pay_bt).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.fill_receiver_info), shadowOf(dialog).getMessage().toString());
+            // Its confirm opens the new-address form for the order's result.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent form = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(NewAddressActivity.class.getName(), form.getComponent().getClassName());
+            assertEquals(2, form.getIntExtra("certif_type", -1));
+
+            // A goods id of 0 is refused: the page is not started.
+            List<CartGoodsItem> bad = new ArrayList<>();
+            bad.add(CartGoodsItem.parse(new JSONObject(GOODS.replace("\"goodsId\":\"12\"", "\"goodsId\":\"0\""))));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            OrderConfirmActivity.startOrderConfirm(page, bad, 1);
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            UserInfoStore.clearUserInfo(RuntimeEnvironment.getApplication());
+        }
     }
 }

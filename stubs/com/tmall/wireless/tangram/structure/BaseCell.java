@@ -19,6 +19,9 @@ public class BaseCell {
     /** The services of the cell's page. */
     public ServiceManager serviceManager;
 
+    /** The cell's template type as the page JSON names it. */
+    public String stringType;
+
     /** The cell's position on the page. */
     public int position = -1;
 

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import com.milavan.bifrost.jsbridge.dataStructure.ContextLog;
+
 import com.milavan.bifrost.jsbridge.annotation.JSAsyncHybrid;
 import com.milavan.bifrost.jsbridge.annotation.JSEvent;
 import com.milavan.bifrost.jsbridge.annotation.JSSyncHybrid;
@@ -379,7 +381,7 @@ public class JSBridge {
         }
 
         public interface ErrorHandler {
-
+            void logHandler(ContextLog contextLog);
         }
 
         public interface ExceptionCallback {

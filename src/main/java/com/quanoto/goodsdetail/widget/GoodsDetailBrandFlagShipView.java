@@ -27,7 +27,7 @@ import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.goodsdetail.model.ShopTagItem;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
@@ -84,7 +84,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
             return new SkipAction().startBuild().buildID(String.valueOf(mGoodsId))
                     .buildNextId(String.valueOf(goods.getGoodsId()))
                     .buildZone("品牌旗舰店")
-                    .buildNextUrl(GoodsUrlHelper.getGoodsDetailUrl(goods.getGoodsId()))
+                    .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(goods.getGoodsId()))
                     .buildNextType("productPage")
                     .buildPosition("商品-" + (position + 1))
                     .buildStructure("旗舰店商品")

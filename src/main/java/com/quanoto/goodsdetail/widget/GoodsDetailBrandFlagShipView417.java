@@ -26,7 +26,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsPopShopModel;
 import com.quanoto.goodsdetail.model.ShopTagItem;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
@@ -79,7 +79,7 @@ public class GoodsDetailBrandFlagShipView417 extends LinearLayout implements Vie
                     .buildID(String.valueOf(mGoodsId))
                     .buildNextId(String.valueOf(listSingleGoods.getGoodsId()))
                     .buildZone("品牌旗舰店")
-                    .buildNextUrl(GoodsUrlHelper.buildGoodsUrl(listSingleGoods.getGoodsId()))
+                    .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(listSingleGoods.getGoodsId()))
                     .buildNextType("productPage")
                     .buildPosition("商品-" + (position + 1))
                     .buildStructure("旗舰店商品")

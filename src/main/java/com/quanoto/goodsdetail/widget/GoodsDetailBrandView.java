@@ -28,6 +28,7 @@ import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Series;
 import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
@@ -67,7 +68,7 @@ public class GoodsDetailBrandView extends LinearLayout {
             // call. The position is 1-based, so i = 0 gives "商品-1".
             return new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
                                    .buildNextId(String.valueOf(listSingleGoods.getGoodsId())).buildZone("品牌组合")
-                                   .buildNextUrl(GoodsUrlHelper.buildGoodsUrl(listSingleGoods.getGoodsId()))
+                                   .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(listSingleGoods.getGoodsId()))
                                    .buildNextType("productPage").buildPosition("商品-" + (i + 1))
                                    .buildStructure("品牌").buildReason(listSingleGoods.getRecReason())
                                    .buildScm(listSingleGoods.scmInfo).buildUTBlock("brandportfolio")

@@ -28,6 +28,7 @@ import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Series;
 import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
@@ -83,7 +84,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                     .buildID(String.valueOf(mGoodsDetail.goodsId))
                     .buildNextId(String.valueOf(goodsItem.getGoodsId()))
                     .buildZone("品牌组合")
-                    .buildNextUrl(GoodsUrlHelper.getGoodsUrl(goodsItem.getGoodsId()))
+                    .buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(goodsItem.getGoodsId()))
                     .buildNextType("productPage")
                     .buildPosition("商品-" + (index + 1))
                     .buildStructure("品牌")

@@ -10,9 +10,9 @@ import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
-import shared.common.modules.image.ImageLoader;
-import shared.common.modules.media.loader.ImageLoadRequest;
+import com.quanoto.modules.brick.image.ImageOptions2;
 
 /**
  * 商品详情颜色选择的ImageView
@@ -56,13 +56,9 @@ public class GoodsDetailColorItemImageView424 extends QuanotoImageView {
         this.mColorData = colorGoods;
         // A null colour entry is stored, but no load is requested.
         if (colorGoods != null) {
-            ImageLoadRequest request = new ImageLoadRequest();
-            request.setImageView(this);
-            request.setImageUrl(colorGoods.breviary);
-            request.setDefaultImage(0);
-            request.setCacheInMemory(true);
-            request.setSize(38, 38);
-            ImageLoader.load(request);
+            // No default image; Fresco keeps decoded images in its memory cache.
+            ImageOptions2 request = new ImageOptions2(this, colorGoods.breviary);
+            ImageLoaderManager.displayImageSized(request, 38, 38);
         }
     }
 

@@ -23,7 +23,7 @@ import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.item.holder.CommentGalleryHolder;
 import com.quanoto.goodsdetail.widget.item.holder.CommentUserHolder;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -120,7 +120,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
                                         .commit());
                 // Pair.first is a Boolean that only picks the extra key. Pair.second is passed
                 // under that key either way.
-                Pair skuPair = GoodsUrlHelper.getSkuArgument(mSkuDataModel);
+                Pair skuPair = GoodsDetailUtils.packSkuModel(mSkuDataModel);
                 if ((Boolean) skuPair.first) {
                     routeBuilder.putExtra("intent_arg_sku_string_zip", (Serializable) skuPair.second);
                 } else {
@@ -262,7 +262,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
                                 .buildContent(tag.getName())
                                 .buildUTBlock("evaluation")
                                 .builderUTPosition("-").commit());
-        Pair skuPair = GoodsUrlHelper.getSkuArgument(mSkuDataModel);
+        Pair skuPair = GoodsDetailUtils.packSkuModel(mSkuDataModel);
         if ((Boolean) skuPair.first) {
             routeBuilder.putExtra("intent_arg_sku_string_zip", (Serializable) skuPair.second);
         } else {

@@ -143,7 +143,7 @@ public class KLEvneLorWebView extends KLEvneLorBaseView<WebViewCore, HuDongPopRe
         WebViewEngine engine = ServiceRegistry.getService(WebViewEngine.class);
         // Guarded because the engine is shared, and init should run only once per process.
         if (!engine.isInited()) {
-            engine.init(AppContextHolder.application, "user");
+            engine.init3(AppContextHolder.application, "user");
         }
     }
 
@@ -157,7 +157,7 @@ public class KLEvneLorWebView extends KLEvneLorBaseView<WebViewCore, HuDongPopRe
         // The bridge manager is created once per manager lifetime, so repeated initWebView calls
         // do not register observers twice.
         if (bridgeManager == null) {
-            bridgeManager = ServiceRegistry.getService(WebViewEngine.class).getFactory().createBridgeManager();
+            bridgeManager = ServiceRegistry.getService(WebViewEngine.class).getFactory().createSettings();
             bridgeManager.registerObserver(new JsObserverKLEvneLor(this));
             bridgeManager.registerObserver(new TogglePullRefreshObserver(null));
         }

@@ -37,7 +37,7 @@ public class AgooAliasManager {
         // 监听登陆登出并在登陆后设置alias
         if (!aliasListening) {
             aliasListening = true;
-            ServiceRegistry.getService(AccountService.class).addAccountListener(
+            ServiceRegistry.getService(AccountService.class).addLogoutListener(
                     (type, account, accountId) -> onAliasCallback(context, type, account, accountId));
         }
     }

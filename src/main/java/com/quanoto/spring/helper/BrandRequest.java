@@ -5,6 +5,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.brand.AlphaBrandsItem;
 import com.quanoto.spring.model.brand.AlphaListItem;
+import com.quanoto.spring.model.brand.BrandDetailMeta;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +60,31 @@ public class BrandRequest {
                     return;
                 }
                 callback.onSuccess(goods);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        };
+    }
+
+    /**
+     * A brand's page ({@link BrandDetailMeta}: the brand, its coupons, hot and new goods, its first
+     * page of goods and the brands recommended beside it), read from the answer's body.
+     */
+    public HttpRequests.ErrorCallback brandPageCallback(final ResponseCallbacks.ResultCallback callback) {
+        return new HttpRequests.ErrorCallback() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                BrandDetailMeta meta;
+                try {
+                    meta = body == null ? null : JSON.parseObject(body.toString(), BrandDetailMeta.class);
+                } catch (RuntimeException e) {
+                    callback.onFailure(-90002, e.getMessage());
+                    return;
+                }
+                callback.onSuccess(meta);
             }
 
             @Override

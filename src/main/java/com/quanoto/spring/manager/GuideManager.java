@@ -24,6 +24,11 @@ public final class GuideManager {
     private GuideManager() {
     }
 
+    /** Whether the key's hint was shown before. */
+    public static boolean isGuideShown(String key) {
+        return PreferenceUtils.getBoolean(KEY_PREFIX + key, false);
+    }
+
     /**
      * Shows nothing while the target is not laid out in a window, or when the key's hint was shown
      * before. {@code style} is the shape the hint's highlight takes; {@code listener} (may be null)

@@ -18,7 +18,7 @@ class AddAddressDialogListener implements DialogInterface.OnClickListener {
         // certif_type is sent only when an order is loaded. Request code 100 matches the address
         // picker.
         if (activity.order != null) {
-            i.putExtra("certif_type", activity.certifType);
+            i.putExtra("certif_type", activity.authType);
         }
         activity.startActivityForResult(i, 100);
         dialog.dismiss();

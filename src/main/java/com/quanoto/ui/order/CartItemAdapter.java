@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.image.ImageLoadHelper;
+import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
+import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.meta.cart.CartGoodsItem;
 
 import java.text.DecimalFormat;
@@ -86,7 +87,7 @@ public class CartItemAdapter extends BaseAdapter {
 		// Two decimals with no grouping, e.g. 5 gives "5.00" and 1234.5 gives "1234.50".
 		DecimalFormat df = new DecimalFormat("##0.00");
 		CartGoodsItem cartGoodsItem = this.items.get(position);
-		ImageLoadHelper.loadImage(cartGoodsItem.getGoodsPictureUrl(), 60, 60, false, holder.imageView);
+		QuanotoImageLoader.displayThumbnail(cartGoodsItem.getGoodsPictureUrl(), 60, 60, false, (QuanotoImageView) holder.imageView);
 		String goodsTypeDescription = cartGoodsItem.getGoodsTypeDescription();
 		if (!TextUtils.isEmpty(goodsTypeDescription) || !TextUtils.isEmpty(cartGoodsItem.getCombinedLabel())) {
 			// The label and type description fill the exchange_flag format, the title is appended,

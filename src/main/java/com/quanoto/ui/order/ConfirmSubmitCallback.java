@@ -8,7 +8,8 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.ui.pay.PayGateActivity;
+import com.quanoto.modules.pay.activity.PayGateActivity;
+import com.quanoto.modules.pay.model.PayInfo;
 
 import org.json.JSONObject;
 
@@ -56,17 +57,11 @@ class ConfirmSubmitCallback implements ApiClient.ApiCallback {
     @Override
     public void onSuccess(JSONObject data) {
         try {
-            String gOrderId = data.h("gorderId");
-            Intent intent = new Intent(activity, PayGateActivity.class);
-            intent.putExtra("orderId", gOrderId);
-            intent.putExtra("goodsValue", activity.payMoney);
-            intent.putExtra("from", "orderConfirmActivity");
-            // The real-name step is asked for only when the order needs it and the contact is not
-            // yet verified.
-            intent.putExtra("needRealName", activity.order.isNeedRealName()
-                    && !activity.contact.isRealName());
-            intent.putExtra("receiverName", activity.contact.getName());
-            activity.startActivity(intent);
+            String gOrderId = data.getString("gorderId");
+            // The pay gate in the build (modules.pay) takes the order as a PayInfo.
+            PayInfo payInfo = new PayInfo();
+            payInfo.setgOrderId(gOrderId);
+            PayGateActivity.launchActivity(activity, payInfo);
             activity.removeCartGoods();
             activity.finish();
         } catch (Exception e) {

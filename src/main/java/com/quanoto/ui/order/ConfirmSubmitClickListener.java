@@ -23,7 +23,7 @@ class ConfirmSubmitClickListener implements View.OnClickListener {
             ToastUtils.showToastOnUiThread(activity, "你还没有登录呦");
             return;
         }
-        if (!activity.addressHeader.hasReceiverInfo()) {
+        if (!activity.addressHeader.isAddressComplete()) {
             activity.showReceiverInfoDialog();
         } else if (activity.order.getNotServiceGoodsList() != null && activity.order.getNotServiceGoodsList().size() > 0) {
             activity.showSubmitFailDialog(0, activity.getString(R.string.address_can_not_send), false);
@@ -32,7 +32,7 @@ class ConfirmSubmitClickListener implements View.OnClickListener {
             // Listeners are removed to block repeat taps while submitting;
             // ConfirmSubmitCallback.onError binds them again.
             activity.unbindListeners();
-            if (activity.needCaptcha) {
+            if (activity.needImgCode) {
                 // A new dialog is made on each submit.
                 activity.captchaDialog = new CaptchaDialog(activity);
                 activity.captchaDialog.showWithCallback(activity);

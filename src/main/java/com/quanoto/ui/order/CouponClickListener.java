@@ -22,8 +22,8 @@ class CouponClickListener implements View.OnClickListener {
         Logger.debug("mOrder:" + activity.order.getId());
         intent.putExtra("order", activity.order);// 订单
         // couponArray is optional and is sent as a string.
-        if (activity.couponArray != null)
-            intent.putExtra("couponArray", activity.couponArray.toString());
+        if (activity.couponList != null)
+            intent.putExtra("couponArray", activity.couponList.toString());
         intent.putExtra("from", "OrderConfirmActivity");
         // Request code 101 keeps coupon results apart from address results, which use 100.
         activity.startActivityForResult(intent,

@@ -13,6 +13,7 @@ class GoodsItemHolder {
 	TextView numView; // 商品数目
 	TextView priceView; // 商品价格
 	TextView afterStateView; // 商品售后状态
+	TextView rateView;
 	/**
 	 * All fields are package-private and set directly, with no accessors.
 	 */

@@ -19,7 +19,7 @@ import com.quanoto.ui.address.NewAddressActivity;
         i.putExtra("from", "OrderConfirmActivity");
         // certif_type is sent only when an order is loaded.
         if (activity.order != null) {
-            i.putExtra("certif_type", activity.certifType);
+            i.putExtra("certif_type", activity.authType);
         }
         // Request code 100, the same as the address picker.
         activity.startActivityForResult(i, 100);

@@ -16,12 +16,12 @@ import com.quanoto.common.network.ApiClient;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.logic.CartsManager;
+import com.bradelor.title.TitleLayout;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.meta.coupon.Coupon;
+import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
@@ -48,6 +48,10 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
     int unusedCount;
     boolean mustCreateOrder;
     String identifyCode;
+    boolean needImgCode;
+    int authType;
+    String wareHouseName;
+    org.json.JSONArray couponList;
 
     org.json.JSONArray payload;
 
@@ -74,7 +78,7 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
         builder.create().show();
     }
 
-    private void showSubmitFailDialog(final int errorCode, final String errorMsg, final boolean stayPageStatus) {
+    void showSubmitFailDialog(final int errorCode, final String errorMsg, final boolean stayPageStatus) {
         if (isFinishing()) {
             return;
         }
@@ -101,8 +105,7 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
         // "from" extra to 1.
         if (fromType == 1) {
             Log.d("OrderConfirmActivity", "remove goods form cart");
-            CartsManager manager = CartsManager.INSTANCE;
-            manager.setWaitCalculationCartGoods(cartGoods);
+            CartManager.setCheckedGoods(cartGoods);
         }
     }
 
@@ -160,7 +163,7 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
                 params.put("imgCode", code);
             }
         }
-        client.requestPost("/order/save", params, new ApiCallback(this));
+        client.requestPost("/order/save", params, new ConfirmSubmitCallback(this));
         String coupon = null;
         // Any non-empty coupon id adds the coupon label to the event, and the "NO_COUPON" marker
         // counts as non-empty too.
@@ -323,9 +326,8 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
         progressBar = findViewById(R.id.order_confirm_progress_bar);
 
         practiceMoney =(TextView) findViewById(R.id.order_confirm_practice_money);
-        HeaderBar header = (HeaderBar) findViewById(R.id.order_confirm_title);
-        header.updateFunctionVisibility(false);
-        header.setTitle(getString(R.string.confirm_order));
+        TitleLayout header = (TitleLayout) findViewById(R.id.order_confirm_title);
+        header.setTitleText(getString(R.string.confirm_order));
 
         // mustCreateOrder starts false, so submits send "0".
         mustCreateOrder = false;

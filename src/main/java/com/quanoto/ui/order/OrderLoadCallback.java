@@ -88,9 +88,9 @@ class OrderLoadCallback implements ApiCallback {
 					weightSum += this.activity.cartGoods.get(i).getGoodsBuyAmount() * weight;
 				}
 			}
-			this.activity.addressHeader.bindAddress(this.activity.contact, this.activity.wareHouseName, this.activity.order.isNeedRealName());
+			this.activity.addressHeader.fillData(this.activity.contact, this.activity.wareHouseName, this.activity.order.isNeedRealName());
 			// 重要字段：付款信息
-			this.activity.couponFooter.bindPayInfo(usableCount,
+			this.activity.couponFooter.setPriceInfo(usableCount,
 					this.activity.order.getTotalPrice(),
 					this.activity.order.getTransFee(),
 					this.activity.order.getTax(),

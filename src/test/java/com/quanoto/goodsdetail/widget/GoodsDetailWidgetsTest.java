@@ -68,6 +68,12 @@ import com.quanoto.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.goodsdetail.model.GoodsNoWorryInfo;
 import com.quanoto.goodsdetail.popup.GoodsNoWorryPopWindow;
 import com.quanoto.goodsdetail.popup.IllustratePopup;
+import android.view.LayoutInflater;
+import com.quanoto.goodsdetail.model.MainPictureButton;
+import com.quanoto.goodsdetail.widget.banner.holder.BannerAllHolder417;
+import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.goodsdetail.holder.CommentHolder;
@@ -729,5 +735,47 @@ public class GoodsDetailWidgetsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("https://x/rule", next.getDataString());
+    }
+
+    @Test
+    public void bannerPictureShowsItsQualityOverlayAndReportsTaps() {
+        View page = LayoutInflater.from(activity).inflate(com.quanoto.R.layout.goodsdetail_banner_all_layout417, list, false);
+        attach(page);
+        BannerAllHolder417 holder = new BannerAllHolder417(page);
+        final List<Integer> actions = new ArrayList<>();
+        MultiTypeAdapter adapter = new MultiTypeAdapter(new HolderTypeRegistry());
+        adapter.setActionCallback(new ActionCallback() {
+            @Override
+            public void onAfterAction(BaseViewHolder<?> h, int position, int action) {
+                actions.add(action);
+            }
+        });
+        BannerImageItem item = new BannerImageItem();
+        item.imgUrl = "https://x/1.jpg";
+        item.type = 2;
+        item.mainPictureButton = new MainPictureButton();
+        item.mainPictureButton.title = "Genuine goods";
+        item.mainPictureButton.subTitle = "Checked by hand";
+        item.mainPictureButton.url = "https://x/quality";
+        holder.bindVM(item, 0, adapter);
+
+        View overlay = page.findViewById(com.quanoto.R.id.quality_container);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("Genuine goods", ((TextView) page.findViewById(com.quanoto.R.id.quality_gooods_title)).getText().toString());
+        assertEquals("Checked by hand", ((TextView) page.findViewById(com.quanoto.R.id.quality_gooods_subtitle)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(com.quanoto.R.id.quality_gooods_arrow).getVisibility());
+        overlay.performClick();
+        page.findViewById(com.quanoto.R.id.image).performClick();
+        assertEquals(Arrays.asList(com.quanoto.R.id.quality_container, com.quanoto.R.id.image), actions);
+
+        // without a link the arrow goes; a plain picture page (another type) hides the overlay again
+        item.mainPictureButton.url = null;
+        holder.bindVM(item, 0, adapter);
+        assertEquals(View.GONE, page.findViewById(com.quanoto.R.id.quality_gooods_arrow).getVisibility());
+        BannerImageItem plain = new BannerImageItem();
+        plain.imgUrl = "https://x/2.jpg";
+        plain.type = 7;
+        holder.bindVM(plain, 1, adapter);
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }

@@ -758,4 +758,89 @@ public class HomeAreaTest {
         }
         return texts;
     }
+
+    /** The top banner bound by its cell shows the answer's images as pages (indicator and paging only for more
+     * than one), paints the image card below it white, and a tap on a page jumps to that page's link as its
+     * 1-based position; the icon grid shows ten icons a page, the indicator only past ten, and hides with none. */
+    @Test
+    public void loopBannerAndIconGridShowTheCellAnswerAndJumpToTheTappedPage() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        BusSupport bus = new BusSupport() {
+            @Override
+            public boolean post(Event event) {
+                return posted.add(event);
+            }
+        };
+        com.tmall.wireless.tangram.core.service.ServiceManager services = new com.tmall.wireless.tangram.core.service.ServiceManager() {
+            @Override
+            public <T> T getService(Class<T> type) {
+                return type.cast(bus);
+            }
+        };
+        Card card = new Card();
+        DynamicCell cell = new DynamicCell();
+        DynamicCell below = new DynamicCell();
+        card.getCells().add(cell);
+        card.getCells().add(below);
+        cell.parent = card;
+        below.parent = card;
+        below.stringType = "023036";
+        below.extras = new org.json.JSONObject("{\"backgroundColor\":5}");
+        cell.position = 0;
+        cell.serviceManager = services;
+        cell.extras = new org.json.JSONObject("{\"bizName\":\"top\",\"bannerList\":["
+                + "{\"imgUrl\":\"http://img/1.png\",\"linkUrl\":\"https://m.example.com/1\"},"
+                + "{\"imgUrl\":\"http://img/2.png\",\"linkUrl\":\"https://m.example.com/2\",\"scmInfo\":\"scm-2\"}]}");
+        com.quanoto.modules.main.widget.HomeLoopImageWidget banner =
+                new com.quanoto.modules.main.widget.HomeLoopImageWidget(RuntimeEnvironment.getApplication());
+        banner.cellInited(cell);
+        banner.postBindView(cell);
+
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager pager = banner.findViewById(R.id.c27);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, banner.findViewById(R.id.c28).getVisibility());
+        assertEquals(-1, ((com.quanoto.modules.main.model.spring.HomeSingleScaleImageModel) below.model).backgroundColor);
+        banner.stopAutoScroll();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(banner);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        banner.stopAutoScroll();
+        posted.clear();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+        }
+        List<String> urls = new ArrayList<>();
+        for (Event event : posted) {
+            DynamicJumpEvent jump = (DynamicJumpEvent) ((DynamicEventProducer) event.eventContext.producer).getEvent();
+            urls.add(jump.url + "@" + jump.action.getValue("position") + "/" + jump.action.getValue("location"));
+        }
+        assertTrue(urls.toString() + " children " + pager.getChildCount() + " h " + banner.getMeasuredHeight(), urls.contains("https://m.example.com/2@2/1"));
+
+        DynamicCell icons = new DynamicCell();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"imgUrl\":\"http://img/i").append(i).append(".png\"}");
+        }
+        icons.extras = new org.json.JSONObject("{\"bizName\":\"icons\",\"itemList\":[" + items + "]}");
+        com.quanoto.modules.main.widget.HomeIconWidget grid =
+                new com.quanoto.modules.main.widget.HomeIconWidget(RuntimeEnvironment.getApplication());
+        grid.postBindView(icons);
+        androidx.viewpager.widget.ViewPager iconPager = grid.findViewById(R.id.c1i);
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
+        assertEquals(2, iconPager.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, grid.findViewById(R.id.c1j).getVisibility());
+
+        icons.model = null;
+        icons.extras = new org.json.JSONObject("{\"itemList\":[{\"imgUrl\":\"http://img/a.png\"}]}");
+        grid.postBindView(icons);
+        assertEquals(1, iconPager.getAdapter().getCount());
+        assertEquals(android.view.View.GONE, grid.findViewById(R.id.c1j).getVisibility());
+        int width = app.util.DensityUtils.getScreenWidth();
+        assertEquals((int) (width / 960.0f * 220.0f), iconPager.getLayoutParams().height);
+
+        icons.model = null;
+        icons.extras = new org.json.JSONObject("{\"itemList\":[]}");
+        grid.postBindView(icons);
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+    }
 }

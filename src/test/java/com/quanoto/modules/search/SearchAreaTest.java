@@ -39,6 +39,11 @@ import com.quanoto.modules.account.alilogin.util.LoginCallbackHolder;
 import com.quanoto.modules.brands.branddetail.ui.BrandHotActivity;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView;
+import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendSeedViewNew;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
+import com.quanoto.modules.search.widget.FourImageView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.search_extention.dx.widget.model.DxGoodsCardCouponAndRedPackInfo;
 import com.quanoto.search_extention.dx.widget.view.DxCommonRedPackView;
@@ -353,5 +358,47 @@ public class SearchAreaTest {
         assertEquals(2, info.getState());
         assertEquals(View.GONE, card.findViewById(R.id.dx_common_tv_coupon_action).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_red_pack_exchanged).getVisibility());
+    }
+
+    @Test
+    public void recommendRowShowsASeedNotesFourImages() {
+        // A "you may also like" row (cart, order and detail pages bind it) with a seeding note of four goods images.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendGoodsView row = new RecommendGoodsView(host);
+        host.setContentView(row);
+        GoodsWithCommentModel note = new GoodsWithCommentModel();
+        note.setModuleType(1);
+        note.setRecType(1);
+        note.setShowType(0);
+        note.setArticleType(3);
+        note.setNickName("Mia");
+        List<String> urls = Arrays.asList("https://img.example/a1.jpg", "https://img.example/a2.jpg",
+                "https://img.example/a3.jpg", "https://img.example/a4.jpg");
+        note.setGoodsImgUrlList(new ArrayList<>(urls));
+        row.setData(note, null, null);
+
+        View cell = row.getChildAt(0);
+        assertTrue(cell instanceof RecommendSeedViewNew);
+        FourImageView four = cell.findViewById(R.id.id_64);
+        assertEquals(View.VISIBLE, four.getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.id_65).getVisibility());
+        assertEquals("Mia", ((TextView) cell.findViewById(R.id.id_149)).getText().toString());
+        int[] images = {R.id.ahf, R.id.ah1, R.id.ah5, R.id.aht};
+        for (int i = 0; i < images.length; i++) {
+            QuanotoImageView image = four.findViewById(images[i]);
+            assertEquals(View.VISIBLE, image.getVisibility());
+            // each image is requested from its own url, in the note's order
+            assertTrue(String.valueOf(image.getController()).contains("uri=" + urls.get(i) + "?"));
+        }
+        assertEquals(View.GONE, four.findViewById(R.id.ah3).getVisibility());
+
+        // Fewer than four images: the same cell shows only the first, as one large image.
+        note.setGoodsImgUrlList(new ArrayList<>(urls.subList(0, 3)));
+        row.setData(note, null, null);
+        assertTrue(row.getChildAt(0) == cell);
+        assertEquals(View.GONE, four.getVisibility());
+        QuanotoImageView side = cell.findViewById(R.id.id_65);
+        assertEquals(View.VISIBLE, side.getVisibility());
+        assertTrue(String.valueOf(side.getController()).contains("uri=" + urls.get(0) + "?"));
     }
 }

@@ -372,4 +372,62 @@ public class SeedingPagesTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://m.quanoto.com/activity/2.html", next.getDataString());
     }
+
+    @Test
+    public void recommendedUsersStripShowsEachUserAndAMoreCardThatOpensTheListLink() {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        View view = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(-com.quanoto.modules.seeding.tab.viewholder.SeedingOneFeedUserViewHolder.TAG, parent, false);
+        com.quanoto.modules.seeding.tab.viewholder.SeedingOneFeedUserViewHolder holder =
+                new com.quanoto.modules.seeding.tab.viewholder.SeedingOneFeedUserViewHolder(view);
+        java.util.List<SeedingUserInfo> users = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            SeedingUserInfo user = new SeedingUserInfo();
+            user.setNickName("user" + i);
+            user.setPersonalStatus("status" + i);
+            users.add(user);
+        }
+        com.quanoto.modules.seeding.tab.model.UserDisplayList displayList = new com.quanoto.modules.seeding.tab.model.UserDisplayList();
+        displayList.setUserDisplayList(users);
+        com.quanoto.modules.seeding.tab.model.SeedingOneFeedUserModel model = new com.quanoto.modules.seeding.tab.model.SeedingOneFeedUserModel();
+        model.setEntity(displayList);
+        holder.item = model.addMore("https://m.quanoto.com/user/recommend.html");
+        holder.bindItem(0);
+        view.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 4000, 1000);
+        settle();
+
+        RecyclerView strip = (RecyclerView) view;
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertEquals(3, strip.getChildCount());
+        assertEquals("status1", ((TextView) strip.getChildAt(0).findViewById(R.id.bv8)).getText().toString());
+        assertEquals("status2", ((TextView) strip.getChildAt(1).findViewById(R.id.bv8)).getText().toString());
+        View more = strip.getChildAt(2);
+        assertFalse(more instanceof com.quanoto.modules.seeding.tab.widget.SeedingWaterfallUserView);
+        more.performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://m.quanoto.com/user/recommend.html", next.getDataString());
+    }
+
+    @Test
+    public void recommendedUsersStripKeepsItsUsersWhenAFeedItemComesWithoutUsers() {
+        com.quanoto.modules.seeding.tab.widget.SeedingOneFeedUserView strip =
+                new com.quanoto.modules.seeding.tab.widget.SeedingOneFeedUserView(RuntimeEnvironment.getApplication());
+        java.util.List<SeedingUserInfo> users = new java.util.ArrayList<>();
+        users.add(new SeedingUserInfo());
+        com.quanoto.modules.seeding.tab.model.UserDisplayList shown = new com.quanoto.modules.seeding.tab.model.UserDisplayList();
+        shown.setUserDisplayList(users);
+        strip.setData(shown);
+
+        com.quanoto.modules.seeding.tab.model.UserDisplayList none = new com.quanoto.modules.seeding.tab.model.UserDisplayList();
+        none.setUserDisplayList(new java.util.ArrayList<>());
+        com.quanoto.modules.seeding.tab.model.SeedingOneFeedUserModel empty = new com.quanoto.modules.seeding.tab.model.SeedingOneFeedUserModel();
+        empty.setEntity(none);
+        // no "more" card is added to a feed item without users, and the strip keeps what it shows
+        strip.setData(empty.addMore("https://m.quanoto.com/user/recommend.html").getEntity());
+        assertTrue(none.getUserDisplayList().isEmpty());
+        assertEquals(1, strip.getAdapter().getItemCount());
+    }
 }

@@ -450,4 +450,33 @@ public class WebBridgeHandlersTest {
         assertEquals(KLWVContainerAct.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringExtra("web_activity_url"));
     }
+
+    @Test
+    public void aPopLayerPageSetsItsModalThresholdThroughItsOwnBridgeAndAnUnknownActionFails() {
+        AppInitializer.init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.alibaba.poplayer.trigger.BaseConfigItem item = new com.alibaba.poplayer.trigger.BaseConfigItem();
+        item.params = "{\"url\":\"https://m.example.com/pop.html\"}";
+        item.modalThreshold = 0.2;
+        com.quanoto.klpoplayer.layer.KLEvneLorWebView layer = new com.quanoto.klpoplayer.layer.KLEvneLorWebView(activity);
+        layer.init(activity, new com.alibaba.poplayer.trigger.HuDongPopRequest(activity, item,
+                new com.alibaba.poplayer.trigger.Event("poplayer://home", "https://m.example.com/pop.html", "home", 1)));
+        assertEquals(51, layer.getPenetrateAlpha());
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("action", "setModalThreshold");
+        JSONObject params = new JSONObject();
+        params.put("modalThreshold", 0.5);
+        args.put("params", params);
+
+        assertTrue(layer.getJsBridgeManager().handleCall(activity, "KLEvneLor", 1, args, answer));
+        JSONObject unknown = new JSONObject();
+        unknown.put("action", "fly");
+        layer.getJsBridgeManager().handleCall(activity, "KLEvneLor", 2, unknown, answer);
+
+        assertEquals(127, layer.getPenetrateAlpha());
+        assertEquals("1", answer.results.get(0).getString("code"));
+        assertEquals("unknown action!", answer.results.get(1).getString("msg"));
+        assertEquals("-1", answer.results.get(1).getString("code"));
+    }
 }

@@ -83,4 +83,17 @@ public class WebBridgeRegistrationTest {
         assertEquals("#ABC123#", ShareManager2.shareLandingUrl);
         assertFalse(answer.results.get(1).getBooleanValue("result"));
     }
+
+    @Test
+    public void aLinkNoPageTakesOpensInTheWebContainerThroughTheRouter() {
+        AppInitializer.init();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
+        com.quanoto.core.center.router.Router.with(from).url("http://m.example.com/activity/sale.html?id=5").start();
+
+        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(com.quanoto.klweb.wv.KLWVContainerAct.class.getName(), next.getComponent().getClassName());
+        // the router's first step forces https on every link
+        assertEquals("https://m.example.com/activity/sale.html?id=5", next.getStringExtra("web_activity_url"));
+    }
 }

@@ -29,9 +29,14 @@ import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.quanoto.spring.model.refund.LogisticsItem;
 import com.quanoto.meta.Contact;
+import com.quanoto.meta.Goods;
+import com.quanoto.meta.usercomment.GoodsComment;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.spring.ui.address.NewAddressActivity;
 import com.quanoto.spring.ui.address.SelectAddressActivity;
+import com.quanoto.spring.ui.aftersale.FillLogisticsActivity;
 import com.quanoto.spring.ui.aftersale.SelectLogisticsActivity;
+import com.quanoto.spring.ui.qrcode.QrCodeActivity;
 import com.quanoto.spring.ui.coupon.CouponActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
@@ -42,6 +47,7 @@ import com.quanoto.modules.main.widget.QuanotoBanner;
 import com.quanoto.spring.ui.huangou.HuangouActivity;
 import com.quanoto.spring.ui.huangou.HuangouCart;
 import com.quanoto.spring.ui.logistics.LogisticsActivity;
+import com.quanoto.spring.ui.ordercomment.AdditionCommentActivity;
 import com.quanoto.spring.ui.ordercomment.ConfirmActivity;
 import com.quanoto.spring.ui.ordercomment.OrderCommentActivity;
 import com.quanoto.spring.ui.ordercomment.OrderCommentContentActivity;
@@ -63,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The other version's trade screens, opened from the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
@@ -346,5 +353,71 @@ public class SpringTradeTest {
         assertEquals(View.GONE, item.getmSpringPhotoViewProgressbar().getVisibility());
         assertEquals(View.VISIBLE, item.getmSpringPhotoView().getVisibility());
         assertTrue(open(BannerImagePopActivity.class, new Intent()).isFinishing());
+    }
+    @Test
+    public void fillLogisticsPageTakesTheRefundsLogisticsAndTheScanAndAsksBeforeDroppingThem() {
+        FillLogisticsActivity page = open(FillLogisticsActivity.class, new Intent().putExtra("apply_id", "r1")
+                .putExtra("update", true).putExtra("logistics_name", "SF Express").putExtra("logistics_no", "SF100")
+                .putExtra("logistics_id", 12L));
+        EditText code = page.findViewById(R.id.fill_logistics_code);
+        EditText company = page.findViewById(R.id.fill_logistics_company);
+        assertEquals("SF Express", company.getText().toString());
+        assertEquals("SF100", code.getText().toString());
+        page.findViewById(R.id.fill_logistics_scan).performClick();
+        Intent scan = shadowOf(page).getNextStartedActivity();
+        assertEquals(QrCodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertFalse(scan.getBooleanExtra("support_type", true));
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", " YT200 \n"));
+        assertEquals("YT200", code.getText().toString());
+        company.performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(SelectLogisticsActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_CANCELED, null);   // a cancelled pick changes nothing
+        assertEquals("SF Express", company.getText().toString());
+        code.setText("");
+        app.util.ActivityStack.setCurrentActivity(page);                       // toasts go to the current screen
+        page.findViewById(R.id.fill_logistics_submit).performClick();          // no number: nothing is sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.submit_after_sale_error), ShadowToast.getTextOfLatestToast());
+        page.onBackPressed();                                                  // input left: it asks first
+        assertFalse(page.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+    @Test
+    public void additionCommentPageShowsTheFirstCommentAndSendsNoEmptyTextNorOffline() {
+        Goods goods = new Goods();
+        goods.setTitle("Green tea");
+        goods.setImageUrl("");
+        GoodsComment comment = new GoodsComment();
+        comment.setGoods(goods);
+        comment.setCommentPoint("4");
+        comment.setmCreateTime("1700000000000");
+        comment.setCommentFeatures("Fresh,,Cheap");
+        comment.setCommentContent("Tastes good");
+        AdditionCommentActivity page = open(AdditionCommentActivity.class,
+                new Intent().putExtra("goodsitem", comment).putExtra("orderid", "o1"));
+        assertEquals("Green tea", ((TextView) page.findViewById(R.id.add_comment_item_introduce)).getText().toString());
+        assertEquals("Tastes good", ((TextView) page.findViewById(R.id.comment_content)).getText().toString());
+        assertEquals(app.util.TimeUtils2.formatTimestamp(1700000000000L),
+                ((TextView) page.findViewById(R.id.evaluate_time_tv)).getText().toString());
+        FlowLayout labels = page.findViewById(R.id.comment_label_show_layout);
+        assertEquals(2, labels.getChildCount());                             // the empty entry is skipped
+        assertEquals("Cheap", ((TextView) labels.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.image_gallery).getVisibility());
+
+        app.util.ActivityStack.setCurrentActivity(page);
+        View submit = page.findViewById(R.id.comment_header_bar).findViewById(R.id.title_bar_function);
+        submit.performClick();                                              // no text: nothing is sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.please_input_comment_content_text), ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.add_comment_et)).setText("Bought again");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        submit.performClick();                                              // offline: kept for another try
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.network_wrong_notice), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 }

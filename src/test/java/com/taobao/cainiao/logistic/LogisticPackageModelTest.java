@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.Parcel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quanoto.R;
 import com.taobao.cainiao.logistic.business.LogisticDetailPackageNumberBusiness;
+import com.taobao.cainiao.logistic.hybrid.model.ConfirmDialogModel;
+import com.taobao.cainiao.logistic.ui.jsnewview.view.LogisticDetailCommonTemplateDialog;
+import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTimelineView;
 import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
 import com.taobao.milavan.logistic.response.model.AnchorItem;
 import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
@@ -24,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -110,5 +119,72 @@ public class LogisticPackageModelTest {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(36, errorType.get());
+    }
+
+    private static AnchorItem anchor(int type, String desc, boolean light) {
+        AnchorItem item = new AnchorItem();
+        item.anchorType = type;
+        item.desc = desc;
+        item.light = light;
+        return item;
+    }
+
+    @Test
+    public void timelineShowsOneDotPerAnchorWithItsTypeIcon() throws Throwable {
+        LogisticDetailTimelineView timeline = new LogisticDetailTimelineView(RuntimeEnvironment.getApplication());
+        timeline.setData(Arrays.asList(anchor(1, "Shipped", true), null, anchor(6, "", false), anchor(3, "Signed", false)));
+
+        // The null anchor is skipped; type 6 has no icon of its own and takes the default one.
+        assertEquals(3, timeline.getChildCount());
+        int[] icons = {0x7f08052e, 0x7f08050d, 0x7f080507};
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = timeline.getChildAt(i).findViewById(R.id.logistic_icon);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals("Shipped", ((TextView) timeline.getChildAt(0).findViewById(R.id.desc)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.logistic_default_desc_value),
+                ((TextView) timeline.getChildAt(1).findViewById(R.id.desc)).getText().toString());
+        // The last dot has no line after it.
+        assertEquals(View.GONE, timeline.getChildAt(2).findViewById(R.id.line_image).getVisibility());
+    }
+
+    @Test
+    public void confirmDialogShowsItsButtonsAndReportsEachClick() {
+        ConfirmDialogModel model = new ConfirmDialogModel();
+        model.title = "Change the station?";
+        model.mainButton = new ConfirmDialogModel.ButtonModel();
+        model.mainButton.text = "Yes";
+        LogisticDetailCommonTemplateDialog dialog = new LogisticDetailCommonTemplateDialog(RuntimeEnvironment.getApplication(), model);
+        final List<String> clicks = new ArrayList<>();
+        dialog.setActionListener(new LogisticDetailCommonTemplateDialog.ConfirmDialogActionListener() {
+            @Override
+            public void mainBtnClick(String buttonType) {
+                clicks.add(buttonType);
+            }
+
+            @Override
+            public void subBtnClick(String buttonType) {
+            }
+
+            @Override
+            public void cancelBtnClick(String buttonType) {
+            }
+        });
+
+        // No sub button: it and its placeholder are hidden, and no picture is shown without a URL.
+        assertEquals("Change the station?", ((TextView) dialog.findViewById(R.id.tv_confirm_dialog_title_text)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.bt_confirm_dialog_sub).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_confirm_dialog_sub_place_holder).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_confirm_dialog_content_img).getVisibility());
+
+        model.subButton = new ConfirmDialogModel.ButtonModel();
+        model.subButton.text = "No";
+        dialog.setData(model);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_confirm_dialog_sub).getVisibility());
+
+        dialog.findViewById(R.id.bt_confirm_dialog_main).performClick();
+        dialog.findViewById(R.id.bt_confirm_dialog_sub).performClick();
+        dialog.findViewById(R.id.iv_confirm_dialog_close).performClick();
+        assertEquals(Arrays.asList("main", "sub", "cancel"), clicks);
     }
 }

@@ -30,6 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.session.BasicSessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
+import com.taobao.taopai.business.edit.EditorModel;
+import com.taobao.taopai.business.edit.effect.EffectListAdapter;
+import com.taobao.taopai.business.edit.effect.EffectRes;
+import com.taobao.tixel.dom.v1.EffectTrack;
+import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.degrade.edit.DegradeImageEditActivity;
 import com.taobao.taopai.business.degrade.record.DegradeRecordVideoActivity;
@@ -460,5 +467,84 @@ public class BusinessPagesTest {
         Robolectric.buildService(UploadService.class, noBizcode).create().startCommand(0, 2);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The effect group of the project as (effect, in, out) triples. */
+    private static float[] effects(TrackGroup group) {
+        List<Float> values = new ArrayList<>();
+        if (group != null) {
+            for (Object node : group.getChildNodes()) {
+                EffectTrack track = (EffectTrack) node;
+                values.add((float) track.getEffect());
+                values.add(track.getInPoint());
+                values.add(track.getOutPoint());
+            }
+        }
+        float[] result = new float[values.size()];
+        for (int i = 0; i < result.length; i++) result[i] = values.get(i);
+        return result;
+    }
+
+    @Test
+    public void effectListAppliesAHeldEffectOverThePlayedStretchAndTheHeaderUndoesIt() {
+        // As the video edit page joins them: the session's editor model, its player, the effect list.
+        BasicSessionBootstrap bootstrap = new BasicSessionBootstrap(app, new Intent(), null);
+        SessionClient session = bootstrap.createSessionClient();
+        EditorModel model = new EditorModel(bootstrap, session);
+        model.initialize();
+        model.setPlayer(bootstrap.createPlayer(session, null));
+        EffectRes[] list = new EffectRes[2];
+        for (int i = 0; i < 2; i++) {
+            list[i] = new EffectRes();
+            list[i].effect = i + 1;
+            list[i].name = "effect " + (i + 1);
+        }
+        // The list's holders, made and bound by the adapter as the list does, in a strip of items.
+        EffectListAdapter adapter = new EffectListAdapter(model.getEffectTrack(), list);
+        RecyclerView effectList = new RecyclerView(app);
+        effectList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(app, RecyclerView.HORIZONTAL, false));
+        android.widget.FrameLayout strip = new android.widget.FrameLayout(app);
+        View[] items = new View[adapter.getItemCount()];
+        for (int position = 0; position < items.length; position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(effectList, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            strip.addView(holder.itemView);
+            items[position] = holder.itemView;
+        }
+        assertEquals(3, items.length);
+        View undo = items[0];
+        View first = items[1];
+        View second = items[2];
+        assertEquals("effect 2", ((TextView) second.findViewById(R.id.view_ae_video_edit_effect_element_text)).getText().toString());
+
+        // Held from 1 s to 2.5 s: the first effect covers that stretch.
+        model.getTimeline().seekTo(1f);
+        touch(first, MotionEvent.ACTION_DOWN);
+        model.getTimeline().seekTo(2.5f);
+        touch(first, MotionEvent.ACTION_UP);
+        assertArrayEquals(new float[]{1, 1f, 2.5f}, effects(ProjectCompat.getEffectTrack(session.getProject())), 0f);
+
+        // The second, from 2 s to 3 s, takes the end of the first one's stretch.
+        model.getTimeline().seekTo(2f);
+        touch(second, MotionEvent.ACTION_DOWN);
+        model.getTimeline().seekTo(3f);
+        touch(second, MotionEvent.ACTION_CANCEL);
+        assertArrayEquals(new float[]{1, 1f, 2f, 2, 2f, 3f}, effects(ProjectCompat.getEffectTrack(session.getProject())), 0f);
+
+        // Released where it was pressed: nothing is applied.
+        touch(first, MotionEvent.ACTION_DOWN);
+        touch(first, MotionEvent.ACTION_UP);
+        assertEquals(6, effects(ProjectCompat.getEffectTrack(session.getProject())).length);
+
+        // The header takes back the last one applied.
+        undo.performClick();
+        assertArrayEquals(new float[]{1, 1f, 2.5f}, effects(ProjectCompat.getEffectTrack(session.getProject())), 0f);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.share5.WebUrlHelper;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
@@ -135,14 +136,22 @@ public class RouterRequest {
                 return null;
             }
             intent = new Intent(mAction != null ? mAction : Intent.ACTION_VIEW, uri);
-            if (routed != null && routed.intent != null && routed.intent.getComponent() != null) {
-                intent = routed.intent;
-            } else if (mContext != null) {
-                Intent inApp = new Intent(intent).setPackage(mContext.getPackageName());
-                List<ResolveInfo> list = mContext.getPackageManager().queryIntentActivities(inApp, 0);
+            Intent inApp = null;
+            if (mContext != null) {
+                Intent candidate = new Intent(intent).setPackage(mContext.getPackageName());
+                List<ResolveInfo> list = mContext.getPackageManager().queryIntentActivities(candidate, 0);
                 if (list != null && !list.isEmpty()) {
-                    intent = inApp;
+                    inApp = candidate;
                 }
+            }
+            // gaia's WebViewInterceptor gives the web container a link that no route took; a page
+            // whose intent filter takes the link comes before it.
+            boolean webFallback = routed != null && routed.destination == WebUrlHelper.getContainerActivity();
+            if (routed != null && routed.intent != null && routed.intent.getComponent() != null
+                    && !(webFallback && inApp != null)) {
+                intent = routed.intent;
+            } else if (inApp != null) {
+                intent = inApp;
             }
         } else if (mAction != null) {
             intent = new Intent(mAction);

@@ -18,13 +18,14 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import config.AppConfig;
-import com.quanoto.framework.net.ImageDownloadTask;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.SquareImageView;
-import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
+import com.quanoto.base.ui.scroll.NoScrollGridView;
 import app.util.DensityUtils;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
+
+import imageprocess.ImageUploader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class ImageGallery extends FrameLayout {
     private void downloadImage(final ImageItem item) {
         // Both outcomes set status 3, hiding the progress text. On failure url becomes null, so
         // getImageUrlList yields null for that image.
-        ImageDownloadTask downloadTask = new ImageDownloadTask(app.util.AppContextHolder.getAppContext(), item.localPath, 600, 600, new ImageDownloadTask.DownloadCallback() {
+        ImageUploader downloadTask = new ImageUploader(ImageUploader.USER_IMAGE_URL, item.localPath, 600, 600, new ImageUploader.UploadCallback() {
             @Override
             public final void onSuccess(String s) {
                 item.url = s;
@@ -109,7 +110,7 @@ public class ImageGallery extends FrameLayout {
             }
 
             @Override
-            public final void onFailure(String s) {
+            public final void onFailure(int code, String s) {
                 item.url = null;
                 item.status = 3;
                 if (adapter != null) {
@@ -117,7 +118,7 @@ public class ImageGallery extends FrameLayout {
                 }
             }
         });
-        downloadTask.execute();
+        downloadTask.upload();
     }
 
     /**

@@ -26,4 +26,13 @@ public final class CellModelParser {
         }
         return cell.parent.getCells().indexOf(cell);
     }
+
+    /** The cell at the given index of the cell's card; null when it has no card or the index is outside it. */
+    public static BaseCell getCell(BaseCell cell, int index) {
+        if (cell == null || cell.parent == null || cell.parent.getCells() == null
+                || index < 0 || index >= cell.parent.getCells().size()) {
+            return null;
+        }
+        return cell.parent.getCells().get(index);
+    }
 }

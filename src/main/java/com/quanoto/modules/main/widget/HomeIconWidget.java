@@ -2,19 +2,20 @@ package com.quanoto.modules.main.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.event.ItemClickListener;
+import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.pageindicator.IconPageIndicator;
 import com.quanoto.base.ui.pageindicator.IconIndicatorAdapter;
@@ -25,12 +26,13 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.track.BiTrackBuilder;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
 import com.quanoto.modules.main.model.spring.HomeIconModel;
 import com.quanoto.modules.main.model.spring.ImageSubModule;
+import com.quanoto.modules.track.SkipAction;
 import com.bradelor.scroll.ShowContentGridView;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
@@ -210,8 +212,9 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
             if (imageSubModule != null) {
                 HomeEventHandler.sendJumpEvent(
                         cell,
-                        BiTrackBuilder.buildTrackInfo("tab1-推荐", mIconModel.bizName, String.valueOf(cell.position + 1), String.valueOf(position + 1),
-                                "iconList-null-" + (position + 1), null, imageSubModule.getBiMark(), imageSubModule.getScmInfo()),
+                        new SkipAction().startBuild().buildExtKeys(BiTrackBuilder.build("tab1-推荐", mIconModel.bizName, String.valueOf(cell.position + 1), String.valueOf(position + 1),
+                                "iconList-null-" + (position + 1), null, imageSubModule.getBiMark(), imageSubModule.getScmInfo()))
+                                .buildNextUrl(imageSubModule.getLinkUrl()).commit(),
                         imageSubModule.getLinkUrl());
             }
         });
@@ -227,7 +230,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
             } else {
                 // The converted model is stored back on the cell, so the next bind takes the
                 // instanceof branch and skips conversion.
-                HomeIconModel standard = CellModelConverter.convert(cell, HomeIconModel.class);
+                HomeIconModel standard = CellModelParser.parseModel(cell, HomeIconModel.class);
                 dynamicCell.model = standard;
                 setData(standard, 1);
             }
@@ -362,6 +365,24 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         @Override
         public int getIndicatorRes(int position) {
             return pageIconResIds[position];
+        }
+    }
+
+    /** A grid item's click on page {@code page}: hands the item's position in the whole list to the pager adapter's listener. */
+    static final class IconPageItemClickListener implements AdapterView.OnItemClickListener {
+        private final IconPagerAdapter mAdapter;
+        private final int mPage;
+
+        IconPageItemClickListener(IconPagerAdapter adapter, int page) {
+            mAdapter = adapter;
+            mPage = page;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (mAdapter.mItemClickListener != null) {
+                mAdapter.mItemClickListener.onItemClick(view, mPage * PAGE_SIZE + position);
+            }
         }
     }
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.main.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.quanoto.R;
-import com.quanoto.base.ui.event.ItemClickListener;
+import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;
@@ -25,11 +25,11 @@ import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.ExceptionLogger;
+import app.log2.ErrorReporter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.manager.SpringManager;
@@ -46,7 +46,7 @@ import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import java.util.List;
 
-public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPager, ITangramViewLifeCycle {
+public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBanner, ITangramViewLifeCycle {
     private SpringBanner mBannerModel;
     private NumberPageIndicator mIndicator;
     private LoopImageAdapter mAdapter;
@@ -109,9 +109,8 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
                     // Exposure tracking and the top-banner event fire only for the selected page,
                     // and only when no big-sale color is set.
                     if (mBannerModel.selectedTabIndex == position && TextUtils.isEmpty(mBannerModel.bigSaleColor)) {
-                        int cellIndex = CellModelConverter.getCellIndex(cell);
                         SpringManager.ExposureTracker exposureTracker = SpringManager.exposureTracker;
-                        exposureTracker.track(getContext(), mBannerModel, cellIndex);
+                        exposureTracker.track(HomeLoopImageWidget.this, mBannerModel, cell);
                         BusSupport busSupport = HomeEventHandler.getBusSupport(cell);
                         if (busSupport != null) {
                             ImageBIModule selectedImage = getSelectedImage(position);
@@ -175,7 +174,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
             this.postBindViewImpl(cell);
         }catch (Throwable e){
             this.setVisibility(GONE);
-            ExceptionLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 
@@ -183,7 +182,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
         DynamicCell dynamicCell;
         if (cell instanceof DynamicCell) {
             dynamicCell = (DynamicCell) cell;
-            int position = CellModelConverter.getCellIndex(cell);
+            int position = CellModelParser.getCellIndex(cell);
             if (position < 0) {
                 // A negative index becomes Integer.MIN_VALUE, so the increment below gives a large
                 // negative number instead of turning -1 into 0 and picking the first cell as the
@@ -192,19 +191,19 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
             }
 
             ++position;
-            BaseCell nextCell = CellModelConverter.getCell(cell, position);
+            BaseCell nextCell = CellModelParser.getCell(cell, position);
             boolean isWhiteBackground = false;
             HomeSingleScaleImageModel homeSingleScaleImageModel = null;
             // Only a following cell of type "023036" has its background adjusted to match this
             // banner.
             if (nextCell != null && "023036".equals(nextCell.stringType)) {
                 dynamicCell = (DynamicCell) nextCell;
-                if (dynamicCell.cachedModel == null) {
-                    homeSingleScaleImageModel = CellModelConverter.convert(nextCell, HomeSingleScaleImageModel.class);
-                    dynamicCell.cachedModel = nextCell;
+                if (dynamicCell.model == null) {
+                    homeSingleScaleImageModel = CellModelParser.parseModel(nextCell, HomeSingleScaleImageModel.class);
+                    dynamicCell.model = homeSingleScaleImageModel;
                     isWhiteBackground = true;
                 } else {
-                    homeSingleScaleImageModel = (HomeSingleScaleImageModel) dynamicCell.cachedModel;
+                    homeSingleScaleImageModel = (HomeSingleScaleImageModel) dynamicCell.model;
                     isWhiteBackground = true;
                 }
             }
@@ -213,11 +212,11 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
             SpringBanner springBank;
             // The converted model is cached on the cell, so rebinding the same cell skips
             // conversion.
-            if (dynamicCell.cachedModel instanceof SpringBanner) {
-                springBank = (SpringBanner) dynamicCell.cachedModel;
+            if (dynamicCell.model instanceof SpringBanner) {
+                springBank = (SpringBanner) dynamicCell.model;
             } else {
-                springBank = CellModelConverter.convert(cell, SpringBanner.class);
-                ((DynamicCell) cell).cachedModel = springBank;
+                springBank = CellModelParser.parseModel(cell, SpringBanner.class);
+                ((DynamicCell) cell).model = springBank;
             }
 
             mBannerModel = springBank;
@@ -436,7 +435,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
                 }
 
                 @Override
-                public final void onFail(View view, String url) {
+                public final void onFailure(View view, String url) {
 
                 }
             };
@@ -474,6 +473,24 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
         @Override
         public final int getItemPosition(Object object) {
             return -2;
+        }
+    }
+
+    /** A page's click: hands the page's position on to the adapter's item-click listener. */
+    static final class LoopImageClickListener implements View.OnClickListener {
+        private final LoopImageAdapter mAdapter;
+        private final int mPosition;
+
+        LoopImageClickListener(LoopImageAdapter adapter, int position) {
+            mAdapter = adapter;
+            mPosition = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (mAdapter.mItemClickListener != null) {
+                mAdapter.mItemClickListener.onItemClick(view, mPosition);
+            }
         }
     }
 }

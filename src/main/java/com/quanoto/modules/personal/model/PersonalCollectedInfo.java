@@ -1,5 +1,7 @@
 package com.quanoto.modules.personal.model;
 
+import com.quanoto.spring.model.user.UserPreference;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.quanoto.modules.personal.model;
 
 import android.text.TextUtils;
 
-import com.quanoto.modules.account.common.util.PhoneUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PersonalInfo implements Serializable {
      */
     public String getPhoneNum() {
         if (!TextUtils.isEmpty(phoneNum)) {
-            return PhoneUtils.formatPhoneNum(phoneNum);
+            return StringUtils.formatPhoneNumber(phoneNum);
         }
         return phoneNum;
     }

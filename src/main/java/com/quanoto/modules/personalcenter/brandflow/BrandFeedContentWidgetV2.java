@@ -150,7 +150,7 @@ public class BrandFeedContentWidgetV2 extends FrameLayout {
     public void showLoading() {
         if (mDataList.contains(brandFlowFailModel)) {
             mDataList.remove(brandFlowFailModel);
-            mMultiTypeAdapter.setItems(mDataList);
+            mMultiTypeAdapter.replaceItems(mDataList);
         }
         mMultiTypeAdapter.showLoadingFooter();
     }
@@ -197,7 +197,7 @@ public class BrandFeedContentWidgetV2 extends FrameLayout {
         brandFlowFailModel.type = type;
         if (!mDataList.contains(brandFlowFailModel)) {
             mDataList.add(brandFlowFailModel);
-            mMultiTypeAdapter.setItems(mDataList);
+            mMultiTypeAdapter.replaceItems(mDataList);
             mMultiTypeAdapter.hideFooter();
         }
     }
@@ -225,7 +225,7 @@ public class BrandFeedContentWidgetV2 extends FrameLayout {
                         mLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 }
-                mMultiTypeAdapter.setItems(mDataList);
+                mMultiTypeAdapter.replaceItems(mDataList);
                 mMultiTypeAdapter.hideFooter();
                 if (finished && !ListUtils.isEmptyCollection(mDataList) && !mDataList.contains(brandFlowFailModel)) {
                     mMultiTypeAdapter.showFooter();

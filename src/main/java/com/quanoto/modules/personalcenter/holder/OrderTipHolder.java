@@ -12,9 +12,8 @@ import com.quanoto.modules.personalcenter.model.PersonalCenterPromptView;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.click.ClickTracker;
-import com.quanoto.i.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 import java.io.Serializable;
@@ -60,7 +59,7 @@ public final class OrderTipHolder extends BaseViewHolder<PersonalCenterPromptVie
                                     .buildScm(PersonalCenterConfigMgr.getScmInfo())
                                     .commit()).start();
                     // The click log uses a different zone label from the skip action above.
-                    TrackHelper.track(OrderTipHolder.this.getContext(), (new ClickAction()).startBuild()
+                    TrackUtils.track(OrderTipHolder.this.getContext(), (new ClickAction()).startBuild()
                             .buildZone("订单下实名不一致提示")
                             .buildActionType("实名不一致提示点击")
                             .buildPosition("实名不一致提示")
@@ -71,7 +70,7 @@ public final class OrderTipHolder extends BaseViewHolder<PersonalCenterPromptVie
         }
 
         // Exposure is logged on every bind, so a rebind logs it again.
-        TrackHelper.track(this.getContext(), (new ResponseAction()).startBuild()
+        TrackUtils.track(this.getContext(), (new ResponseAction()).startBuild()
                 .buildZone("订单下实名不一致提示")
                 .buildActionType("实名不一致提示曝光")
                 .buildPosition("实名不一致提示")

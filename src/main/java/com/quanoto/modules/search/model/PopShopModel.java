@@ -20,6 +20,8 @@ public class PopShopModel implements Serializable {
     private String shopDesc;
     private String shopIntroduction;
     private String shopTagUrl;
+    /** 1 when the shop's tag picture is to show. */
+    private int shopTag;
     private String shopSelfTagUrl;
     private float shopStarRating;
     private String utScm;
@@ -70,6 +72,14 @@ public class PopShopModel implements Serializable {
 
     public void setShopIntroduction(String shopIntroduction) {
         this.shopIntroduction = shopIntroduction;
+    }
+
+    public int getShopTag() {
+        return shopTag;
+    }
+
+    public void setShopTag(int shopTag) {
+        this.shopTag = shopTag;
     }
 
     public String getShopTagUrl() {

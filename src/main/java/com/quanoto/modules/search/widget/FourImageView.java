@@ -62,7 +62,7 @@ public class FourImageView extends LinearLayout {
     }
 
     private void initViews() {
-        View.inflate(getContext(), R.layout.yw, this);
+        View.inflate(getContext(), R.layout.search_four_image_view, this);
         setOrientation(VERTICAL);
         mOneIv = (QuanotoImageView) findViewById(R.id.ahf);
         mTwoIv = (QuanotoImageView) findViewById(R.id.ah1);

@@ -12,9 +12,10 @@ import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.helper.RefundApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.qrcode.QrCodeActivity;
+
+import refund.RefundApi;
 
 /**
  * 退款，填写物流信息
@@ -139,7 +140,7 @@ public class FillLogisticsActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.show(getString(R.string.submit_after_sale_error));
                 } else {
                     // 提交物流信息
-                    RefundApi.submitLogistics(true, applyId, companyId, code, new LogisticsSubmitCallback(this));
+                    RefundApi.updateRefundLogistics(true, applyId, companyId, code, null, 0, null, new LogisticsSubmitCallback(this));
                 }
                 break;
             default:

@@ -4,27 +4,25 @@ import android.content.Intent;
 
 import app.util.ToastUtils;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.refund.RefundStatus;
+import com.quanoto.aftersale.model.RefundStatus;
+import com.quanoto.modules.brick.component.CallbackHolder;
 
 /**
  * On success, hands the returned status back to the caller and closes. On error, only shows the
  * message and keeps the screen open.
  */
-final class LogisticsSubmitCallback implements ResponseCallbacks.ResultCallback {
+final class LogisticsSubmitCallback implements CallbackHolder.Callback2<RefundStatus> {
     private final FillLogisticsActivity activity;
 
     LogisticsSubmitCallback(FillLogisticsActivity fillLogisticsActivity) {
         activity = fillLogisticsActivity;
     }
 
-    @Override public final void onError(int code, String message) {
+    @Override public final void onFail(int code, String message) {
         ToastUtils.show(message);
     }
 
-    @Override public final void onSuccess(Object result) {
-        // Assumes the result for this request is a RefundStatus.
-        RefundStatus data = (RefundStatus) result;
+    @Override public final void onSuccess(RefundStatus data) {
         // Skips setResult and finish if the activity is already gone.
         if (ActivityUtils.isActivityAlive(activity)) {
             Intent intent = new Intent();

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.AlphaAnimationView;
@@ -41,17 +41,18 @@ import com.quanoto.share.ShareMeta;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandFilterApi;
 import com.quanoto.spring.helper.BrandRequest;
-import com.quanoto.spring.helper.BrandRequest$4;
-import com.quanoto.spring.helper.CouponExchanger;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.helper.SearchApi;
+import com.quanoto.spring.service.CouponApi;
+import com.quanoto.spring.service.SearchManager;
+import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.brand.BrandCoupon;
 import com.quanoto.spring.model.brand.BrandDetailMeta;
 import com.quanoto.spring.model.brand.BrandRecommend;
-import com.quanoto.spring.model.goods.ListSingleGoods;
-import com.quanoto.spring.model.request.ExchangeCouponJson;
-import com.quanoto.spring.model.request.FocusBrandJson;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
 import com.quanoto.spring.model.search.Field;
 import com.quanoto.spring.model.search.Filter;
 import com.quanoto.spring.model.search.SearchResult;
@@ -60,10 +61,10 @@ import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
-import com.quanoto.spring.ui.search.FastFilterPopupWindow;
+import com.quanoto.spring.ui.search.FieldPopup;
 import com.quanoto.spring.ui.search.FilterInfo;
-import com.quanoto.spring.ui.search.FilterPopupWindow;
-import com.quanoto.spring.ui.search.FilterTagView;
+import com.quanoto.spring.ui.search.FilterPopup;
+import com.quanoto.spring.ui.search.ConditionView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class BrandDetailActivity extends BaseActivity implements FilterPopupWindow.FilterListener
+public class BrandDetailActivity extends BaseActivity implements FilterPopup.Listener
 {
     List<ListSingleGoods> goodsList;
     int totalPages;
@@ -115,8 +116,8 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
     LinearLayout sortBarContainer;
     LinearLayout recommendContainer;
     SortBarView sortBarView;
-    private FastFilterPopupWindow fastFilterPopup;
-    private FilterPopupWindow filterPopup;
+    private FieldPopup fastFilterPopup;
+    private FilterPopup filterPopup;
 
     Handler handler = new Handler();
     boolean alphaEnabled;
@@ -500,7 +501,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                                 else
                                 {
                                     bar.filterBar.setVisibility(View.VISIBLE);
-                                    FilterTagView promotionTag = null;
+                                    ConditionView promotionTag = null;
                                     // The +1 is the self-sale tag, which is always added.
                                     int tagCount = fastFilterList.size() + 1;
                                     int tagHeight = DensityUtils.dpToPx(31);
@@ -508,7 +509,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                                     if (showPromotion)
                                     {
                                         tagCount++;
-                                        promotionTag = new FilterTagView(bar.context);
+                                        promotionTag = new ConditionView(bar.context);
                                     }
                                     // up to four tags share the screen width, more scroll
                                     int tagWidth;
@@ -532,18 +533,18 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                                     {
                                         promotionTag.setLayoutParams(tagParams);
                                         bar.filterLayout.addView(promotionTag);
-                                        promotionTag.setPromotion(promotionLogo, bar.isActivity, new SortBarView$2(bar));
+                                        promotionTag.setPromotion(promotionLogo, bar.isActivity, bar.promotionListener());
                                     }
-                                    FilterTagView selfTag = new FilterTagView(bar.context);
-                                    selfTag.setSelf(bar.isSelf, new SortBarView$3(bar));
+                                    ConditionView selfTag = new ConditionView(bar.context);
+                                    selfTag.setSelfFilter(bar.isSelf, bar.selfListener());
                                     selfTag.setLayoutParams(tagParams);
                                     bar.filterLayout.addView(selfTag);
                                     if (hasFastFilter)
                                     {
                                         for (Filter fastFilter : (List<Filter>) fastFilterList)
                                         {
-                                            FilterTagView filterTag = new FilterTagView(bar.context);
-                                            filterTag.setFilter(fastFilter, new SortBarView$4(bar, fastFilter));
+                                            ConditionView filterTag = new ConditionView(bar.context);
+                                            filterTag.setFilter(fastFilter, bar.filterListener(fastFilter));
                                             LinearLayout.LayoutParams filterTagParams = new LinearLayout.LayoutParams(tagWidth, tagHeight);
                                             filterTagParams.leftMargin = DensityUtils.dpToPx(10);
                                             filterTagParams.topMargin = tagSpacing / 2;
@@ -559,12 +560,12 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                 }
             }
         };
-        NetRequest netRequest = new NetRequest();
+        HttpRequests netRequest = new HttpRequests();
         String path = "/api/brand/page/" + id;
         Map<String, String> params = new HashMap<String, String>();
         params.put("refer", refer);
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        netRequest.get(ApiConfig.HOST, path, params, RequestParams.getCommonParams(), path, new BrandRequest$4(brandRequest, mainHandler, callback));
+        netRequest.getWithHeaders(ApiConfig.HOST, path, params, RequestHeaders.buildCommonHeaders(), path, brandRequest.brandPageCallback(callback));
     }
 
     final void toggleFocus()
@@ -581,7 +582,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         {
             BrandRequest brandRequest = new BrandRequest();
             FocusBrandJson focusBrandJson = new FocusBrandJson();
-            FocusBrandJson.BrandListEntity brandListEntity = focusBrandJson.new BrandListEntity();
+            FocusBrandJson.BrandListEntity brandListEntity = new FocusBrandJson.BrandListEntity();
             brandListEntity.setId(brandId);
             // Requests the opposite of the current focus state.
             int status = brandDetail.getIsFocus() == 0 ? 1 : 0;
@@ -589,7 +590,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
             List list = new ArrayList();
             list.add(brandListEntity);
             focusBrandJson.setBrandList(list);
-            brandRequest.focusBrand(focusBrandJson, new ResponseCallbacks.ResultCallback() {
+            new BrandFocusRequest().focusBrands(focusBrandJson, new RequestCallbacks.RequestCallback2() {
                 @Override
                 public final void onFailure(int first, String second)
                 {
@@ -705,12 +706,12 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                 }
                 titleView.setAlpha(1f);
                 maskView.setBackgroundColor(Color.parseColor("#80000000"));
-                BrandDetailActivity.this.filterPopup = new FilterPopupWindow(BrandDetailActivity.this, false, false, BrandDetailActivity.this.shouldUsePromotionLogo, BrandDetailActivity.this);
-                BrandDetailActivity.this.filterPopup.setTrackInfo(3, BrandDetailActivity.this.trackParams);
+                BrandDetailActivity.this.filterPopup = new FilterPopup(BrandDetailActivity.this, false, false, BrandDetailActivity.this.shouldUsePromotionLogo, BrandDetailActivity.this);
+                BrandDetailActivity.this.filterPopup.setup(3, BrandDetailActivity.this.trackParams);
                 BrandDetailActivity.this.filterPopup.setFilters(filterList, selectedFilters, isActivity, isSelfSales);
                 // Starts from the unfiltered total. fetchFilteredCount updates it as selections
                 // change.
-                BrandDetailActivity.this.filterPopup.setGoodsCount(totalCount);
+                BrandDetailActivity.this.filterPopup.setCount(totalCount);
                 BrandDetailActivity.this.filterPopup.showAsDropDown(maskView, 0, offY);
                 // The list is locked while the popup is open and unlocked in onDismiss.
                 listView.setCanScroll(false);
@@ -757,7 +758,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                 // another type is showing, it is reused and refilled below.
                 if (BrandDetailActivity.this.fastFilterPopup != null && BrandDetailActivity.this.fastFilterPopup.isShowing())
                 {
-                    if (filter.getFilterType() == BrandDetailActivity.this.fastFilterPopup.filterType)
+                    if (filter.getFilterType() == BrandDetailActivity.this.fastFilterPopup.shownFilterType)
                     {
                         BrandDetailActivity.this.fastFilterPopup.dismiss();
                         return;
@@ -767,9 +768,9 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                 {
                     // Created only when no fast filter popup is showing. Otherwise the existing
                     // instance is given the new filter's data.
-                    BrandDetailActivity.this.fastFilterPopup = new FastFilterPopupWindow(BrandDetailActivity.this, new FastFilterPopupWindow.OnFieldSelectListener() {
+                    BrandDetailActivity.this.fastFilterPopup = new FieldPopup(BrandDetailActivity.this, new FieldPopup.Listener() {
                         @Override
-                        public final void onFieldSelected(int filterType, List<Field> fieldList)
+                        public final void onFieldsSelected(int filterType, List<Field> fieldList)
                         {
                             // Keeps one entry per filterType. A selection with no fields removes
                             // that type's entry. A new type is appended only when at least one
@@ -823,7 +824,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                         }
 
                         @Override
-                        public final void onReset()
+                        public final void onScrollTop()
                         {
                         }
                     });
@@ -1094,7 +1095,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
             data.put("search", buildSearchParams(selectedFilters, isActivity, isSelfSales, false));
             data.put("pageNo", String.valueOf(pageNo));
             data.put("pageSize", "10");
-            SearchApi.search(data, new ResponseCallbacks.ResultCallback() {
+            SearchManager.searchGoods(data, new ResponseCallbacks.ResultCallback() {
 
                 @Override
                 public final void onFailure(int code, String message)
@@ -1220,6 +1221,17 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
     }
 
     @Override
+    public final void onFilterChanged(List<FilterInfo> filters, boolean isActivity, boolean isSelf)
+    {
+        onFilterApplied(filters, isActivity, isSelf);
+    }
+
+    @Override
+    public final void requestSearchCount(List<FilterInfo> filters, boolean isActivity, boolean isSelfSale)
+    {
+        fetchFilteredCount(filters, isActivity, isSelfSale);
+    }
+
     public final void onFilterApplied(List<FilterInfo> filters, boolean isActivity, boolean isSelf)
     {
         this.selectedFilters = filters;
@@ -1238,12 +1250,12 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         SortBarView bar = sortBarView;
         int childCount = bar.filterLayout.getChildCount();
         // Clears every tag's text before the current selections are written back. A child that is
-        // not a FilterTagView throws ClassCastException, which is caught for that child alone.
+        // not a ConditionView throws ClassCastException, which is caught for that child alone.
         for (int i = 0; i < childCount; i++)
         {
             try
             {
-                ((FilterTagView) bar.filterLayout.getChildAt(i)).setText(null);
+                ((ConditionView) bar.filterLayout.getChildAt(i)).setText(null);
             }
             catch (Exception e)
             {
@@ -1278,12 +1290,11 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
      * Counts only: the result goes to the filter popup if one exists, and the goods list is left
      * as it is.
      */
-    @Override
     public final void fetchFilteredCount(List<FilterInfo> filters, boolean isActivity, boolean isSelfSale)
     {
         Map<String, String> data = new HashMap<String, String>();
         data.put("search", buildSearchParams(filters, isActivity, isSelfSale, true));
-        BrandFilterApi.getFilterCount(data, new ResponseCallbacks.ResultCallback() {
+        BrandFilterApi.getSearchCount(data, new ResponseCallbacks.ResultCallback() {
 
             @Override
             public void onFailure(int code, String message)
@@ -1298,7 +1309,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                 Integer i = (Integer) object;
                 if (BrandDetailActivity.this.filterPopup != null)
                 {
-                    BrandDetailActivity.this.filterPopup.setGoodsCount(i.intValue());
+                    BrandDetailActivity.this.filterPopup.setCount(i.intValue());
                 }
             }
 
@@ -1316,7 +1327,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         {
             ExchangeCouponJson couponJson = new ExchangeCouponJson();
             couponJson.setRedeemCode(code);
-            new CouponExchanger().post("/api/user/coupon", couponJson, null, new ResponseCallbacks.ResultCallback() {
+            new CouponApi().exchangeCoupon(couponJson, null, RequestHeaders.buildCommonHeaders(), new ResponseCallbacks.ResultCallback() {
 
                 @Override
                 public final void onFailure(int code, String errorMessage)
@@ -1472,7 +1483,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         listView.addHeaderView(sortBarContainer);
         listView.addFooterView(recommendContainer);
         goodsAdapter = new GoodsAdapter(this, null);
-        goodsAdapter.setTrackInfo("品牌介绍页", "商品区域2", null, trackParams);
+        goodsAdapter.trackEvent("品牌介绍页", "商品区域2", null, trackParams);
         listView.setAdapter(goodsAdapter);
         alphaEnabled = true;
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -26,6 +26,10 @@ public class GoodsAdapter extends BaseAdapter {
     String trackAction;
     String trackLabel;
     Map<String, String> trackAttributes;
+    /** The page the goods are listed on (its id and type) and the search answer's id. */
+    String pageId;
+    String pageType;
+    String srId;
     /** Off while the list flings: rows then show no new images. */
     boolean imageLoadEnabled = true;
 

@@ -17,21 +17,22 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.util.DateUtils;
-import com.quanoto.framework.util.DialogUtil;
+import app.util.TimeUtils2;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.ui.FlowLayout;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.imagegallery.ImageGallery;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.meta.label.CommentLabel;
+import com.quanoto.modules.comment.order.widget.CommentLabelItem;
 import com.quanoto.meta.usercomment.GoodsComment;
-import com.quanoto.spring.helper.CommentManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.event.OrderEvent;
-import com.quanoto.spring.model.request.comment.CommentAddJson;
+import com.quanoto.modules.comment.order.model.CommentAddJson;
+import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
+import com.quanoto.spring.service.CommentApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.goodsdetail.widget.StarScoreView;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
@@ -60,7 +61,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
     String orderId;
     ProgressDialog progressDialog;
 
-    private CommentManager commentService = new CommentManager();
+    private CommentApi commentService = new CommentApi();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -96,7 +97,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
                     return;
                 } else {
                     CommentAddJson commentAddJson = new CommentAddJson();
-                    com.quanoto.spring.model.request.comment.GoodsComment goods = new com.quanoto.spring.model.request.comment.GoodsComment();
+                    GoodsCommentJsonModel goods = new GoodsCommentJsonModel();
                     goods.setCommentContent(commentEdit.getText().toString());
                     goods.setGoodsCommentId(goodsComment.getGoodsCommentId());
                     goods.setSkuId(goodsComment.getSkuId());
@@ -113,11 +114,11 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
                     // Network availability is checked before the progress dialog is shown, so an
                     // offline tap only shows a toast.
                     if (NetworkUtils.isNetworkAvailable()) {
-                        progressDialog = DialogUtil.showProgressDialog(this, "正在上传评价,请稍后...");
-                        commentService.addComment(commentAddJson, new ResponseCallbacks.ResultCallback() {
+                        progressDialog = DialogUtils.showProgressDialog(this, "正在上传评价,请稍后...");
+                        commentService.appendComment(commentAddJson, new ResponseCallbacks.ResultCallback() {
                             @Override
                             public void onSuccess(Object object) {
-                                DialogUtil.dismissDialog(progressDialog);
+                                DialogUtils.dismissDialog(progressDialog);
                                 // Clearing the field keeps onPause from dismissing the same dialog
                                 // again.
                                 progressDialog = null;
@@ -132,7 +133,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
 
                             @Override
                             public void onFailure(int errorCode, String msg) {
-                                DialogUtil.dismissDialog(progressDialog);
+                                DialogUtils.dismissDialog(progressDialog);
                                 progressDialog = null;
                                 // For error code -2 the message from the callback is shown as is.
                                 // Every other code shows the generic failure text.
@@ -218,16 +219,16 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
         resized.imageView = itemImage;
         ImageLoader.load(resized);
         starScore.setLevel(Integer.valueOf(goodsComment.getCommentPoint()).intValue());
-        evaluateTimeText.setText(DateUtils.formatDate(goodsComment.getCreateTime()));
+        evaluateTimeText.setText(TimeUtils2.formatTimestamp(goodsComment.getCreateTime()));
         // A null value and the literal string "null" both mean there are no labels.
         if (goodsComment.getCommentFeatures() != null && !goodsComment.getCommentFeatures().equals("null")) {
             String[] labels = goodsComment.getCommentFeatures().split(",");
             for (String label : labels) {
                 // Empty entries from the split are skipped. For example, "a,,b" gives two labels.
                 if (!TextUtils.isEmpty(label)) {
-                    CommentLabel productLabel = new CommentLabel();
-                    productLabel.textView.setText(label);
-                    labelLayout.addView(productLabel.textView);
+                    CommentLabelItem productLabel = new CommentLabelItem();
+                    productLabel.getTextView().setText(label);
+                    labelLayout.addView(productLabel.getTextView());
                 }
             }
         }
@@ -261,7 +262,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
         // Dismisses an upload dialog that is still showing when the screen pauses. The field is
         // cleared so the callbacks find no dialog.
         if (progressDialog != null) {
-            DialogUtil.dismissDialog(progressDialog);
+            DialogUtils.dismissDialog(progressDialog);
             progressDialog = null;
         }
 
@@ -271,7 +272,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         // The order id is placed in the statistics attributes before super.onResume() runs, so it
         // is already set when the base class resumes.
-        statisticsHelper.attributeMap.put("ID", orderId);
+        dotBuilder.attributeMap.put("ID", orderId);
         super.onResume();
     }
 

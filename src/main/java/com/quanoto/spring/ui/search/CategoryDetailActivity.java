@@ -9,10 +9,9 @@ import com.quanoto.base.util.ActivityUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.service.SearchManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.helper.SearchApi;
 import com.quanoto.spring.model.category.CategoryItem;
 import com.quanoto.spring.model.category.CategorySubItem;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.search.Field;
 import com.quanoto.spring.model.search.SearchHotKey;
 import com.quanoto.spring.model.search.SearchResult;
@@ -184,8 +183,8 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
             // getNextPageId uses categoryName and categoryId, so these calls must follow the
             // assignments above.
             dotBuilder.commAttributeMap.put("ID", getNextPageId());
-            listAdapter.setDotId(getNextPageId());
-            gridAdapter.setDotId(categoryId);
+            listAdapter.setSearchKey(getNextPageId());
+            gridAdapter.setSearchKey(categoryId);
             loadPage();
         }
         // The hot key is fetched even when the intent is null; until it arrives, or if it fails, a
@@ -229,7 +228,7 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
 
         // Only the first page resets the list state and shows the full loading view.
         if (pageNum == 1) {
-            listView.resetState();
+            listView.reset();
         }
 
         noResultView.setVisibility(View.GONE);
@@ -244,13 +243,13 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
         map.put("pageNo", String.valueOf(pageNum));
         map.put("pageSize", "20");
 
-        SearchApi.search(map, new ResponseCallbacks.ResultCallback() {
+        SearchManager.searchGoods(map, new ResponseCallbacks.ResultCallback() {
 
             @Override
             public final void onFail(int errorCode, String errorMessage) {
                 if (ActivityUtils.isAlive(CategoryDetailActivity.this)) {
                     footLoading = false;
-                    listView.setNoMoreData(false);
+                    listView.finishLoad(false);
 
                     // Before the first success (initialized still set), these error codes replace
                     // the content with a retry screen; every other failure only shows a toast and
@@ -262,7 +261,7 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
                             listAdapter.setGoodsList((List<ListSingleGoods>) null);
                         }
                         loadingView.showLoading();
-                        setContentVisibility(View.GONE);
+                        setFilterContainerVisible(View.GONE);
                         loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
 
                             @Override
@@ -312,7 +311,7 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
                         if (refreshing) {
                             resetHeader();
                             searchFilters = result.getFilterList();
-                            updateConditionViews(result.getFastFilterList());
+                            showConditions(result.getFastFilterList());
                             showPopShop(result.getGoodsPopShopView());
 
                             boolean bNeedTwoColumnTest = result.getGoodsStyleSwitch() == 1;
@@ -321,8 +320,8 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
                             }
                         }
 
-                        listAdapter.setDotInfo("categoryPage", categoryId, keyword);
-                        gridAdapter.setDotInfo("categoryPage", categoryId, keyword);
+                        listAdapter.setDotParams("categoryPage", categoryId, keyword);
+                        gridAdapter.setDotParams("categoryPage", categoryId, keyword);
 
                         if (result.getGoodsList() != null && result.getGoodsList().size() > 0) {
                             List<ListSingleGoods> goods = null;
@@ -335,13 +334,13 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
                             // or an adapter with no list, takes the response list as is.
                             if (pageNum > 1 && goods != null) {
                                 goods.addAll(result.getGoodsList());
-                                listView.setNoMoreData(endReached ? false : true);
+                                listView.finishLoad(endReached ? false : true);
                             } else {
                                 goods = result.getGoodsList();
                                 if (!endReached) {
-                                    listView.hideFooter();
+                                    listView.hideNoData();
                                 } else {
-                                    listView.setNoMoreData(false);
+                                    listView.finishLoad(false);
                                 }
                             }
 
@@ -362,7 +361,7 @@ public class CategoryDetailActivity extends SearchCategoryActivity {
                             if (pageNum == 1) {
                                 showEmptyResult(null);
                             } else {
-                                listView.setNoMoreData(true);
+                                listView.finishLoad(true);
                                 updateBrandLink();
                             }
                         }

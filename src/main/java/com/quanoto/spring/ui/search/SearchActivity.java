@@ -13,20 +13,21 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.tourguideview.Overlay;
+import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
-import com.quanoto.spring.helper.FlyAnimUtil;
+import com.quanoto.spring.manager.GuideManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.helper.SearchGoodsCallbackWrapper;
+import com.quanoto.spring.service.SearchManager;
+import com.quanoto.modules.search.RecommendClickableSpan;
+import com.quanoto.modules.search.SearchType;
+import com.quanoto.modules.search.key.SearchHistoryHelper;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.search.ActivityRecommend;
 import com.quanoto.spring.model.search.KeyRecommend;
 import com.quanoto.spring.model.search.SearchResult;
@@ -45,7 +46,7 @@ import java.util.Map;
  * are kept for the next request only, and a one-time tour guide is shown on a result item.
  */
 public class SearchActivity extends SearchCategoryActivity implements SearchRecommendView.OnKeyClickCallback,
-        KeywordSpan.OnKeyClickListener {
+        RecommendClickableSpan.RecommendClickListener {
     /**
      * Builds the header line for a corrected search and returns null for an empty query. Each word
      * is located with indexOf, so its span covers the first occurrence in the message. That
@@ -65,13 +66,13 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                 ss = new SpannableString(msg);
                 // This span gets an empty key and no listener. Only the recommended word is given
                 // this activity as its click listener.
-                ss.setSpan(new KeywordSpan(getApplicationContext(), "#e31436", "", null), i, i + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new KeywordSpan(getApplicationContext(), "#ea6c20", recommendQuery, this), j, j + recommendQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#e31436", "", null), i, i + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#ea6c20", recommendQuery, this), j, j + recommendQuery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 String msg = getString(R.string.search_recommend) + " \"" + query + "\"";
                 int i = msg.indexOf(query);
                 ss = new SpannableString(msg);
-                ss.setSpan(new KeywordSpan(getApplicationContext(), "#e31436", query, this), i, i + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new RecommendClickableSpan(getApplicationContext(), "#e31436", query, this), i, i + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +86,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                 if (view instanceof SearchItemView) {
                     SearchItemView listItem = (SearchItemView) view;
                     final View guideView = listItem.guideView != null &&
-                            !FlyAnimUtil.isGuideShown("tour_guide_search") ?
+                            !GuideManager.isGuideShown("tour_guide_search") ?
                             listItem.guideView : null;
                     // The tag must hold the item's Integer position. A missing or different tag
                     // throws, and the catch below means no guide is shown.
@@ -119,7 +120,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                                                                 // A view treated as upper gets its guide below it,
                                                                 // and any other view gets it above.
                                                                 int gravity = top ? Gravity.BOTTOM : Gravity.TOP;
-                                                                FlyAnimUtil.showGuide(temp, (Activity) item.context, item.context.getString(R.string.search_tour_guide), gravity, resId, "tour_guide_search", Overlay.Style.Rectangle, Gravity.CENTER);
+                                                                GuideManager.showGuide(temp, (Activity) item.context, item.context.getString(R.string.search_tour_guide), gravity, resId, "tour_guide_search", Overlay.Style.Rectangle, null);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -141,7 +142,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                 } else if (view instanceof SearchCardView) {
                     // The same "tour_guide_search" key is passed to showGuide, which ties this
                     // check to that guide.
-                    if (!FlyAnimUtil.isGuideShown("tour_guide_search")) {
+                    if (!GuideManager.isGuideShown("tour_guide_search")) {
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -157,7 +158,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                                         public void run() {
                                             View temp = gridAdapter.tourView != null ? gridAdapter.tourView : view;
                                             int gravity = top ? Gravity.BOTTOM : Gravity.TOP;
-                                            FlyAnimUtil.showGuide(temp, SearchActivity.this, getString(R.string.search_tour_guide), gravity, R.drawable.new_up_guide, "tour_guide_search", Overlay.Style.Rectangle, Gravity.BOTTOM);
+                                            GuideManager.showGuide(temp, SearchActivity.this, getString(R.string.search_tour_guide), gravity, R.drawable.new_up_guide, "tour_guide_search", Overlay.Style.Rectangle, null);
                                         }
                                     }, 500);
                                 }
@@ -408,8 +409,8 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                     intent.putExtra("search_key", searchKeyHint);
                 }
 
-                if (popupWindow != null && popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+                if (filterWindow != null && filterWindow.isShowing()) {
+                    filterWindow.dismiss();
                 }
                 // A missing form extra is concatenated as the text "null".
                 intent.putExtra("form", getIntent().getStringExtra("form") + "SearchActivity");
@@ -492,6 +493,12 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
         searchKeyWord(searchKey + " " + keyWord);
     }
 
+    /** A keyword span of the header line: searches its word. */
+    @Override
+    public final void recommendClick(String keyWord) {
+        searchKeyWord(keyWord);
+    }
+
     @Override
     public final void searchKeyWord(String searchKey) {
         // Empty input is ignored and leaves the current search unchanged.
@@ -507,7 +514,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
             spellCheck = false;
             refreshing = true;
             headerTextView.setVisibility(View.GONE);
-            searchHistory.add(this.searchKey);
+            SearchHistoryHelper.saveHistory(this.searchKey, SearchType.COMMON_SEARCH);
             loadPage();
             Map statsMap = new HashMap();
             if (!statsMap.containsKey("\u76ee\u6807\u4f4d\u7f6e")) {
@@ -523,7 +530,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
         noResultRecommend.setVisibility(View.GONE);
         // Only the first page resets the footer and shows the loading view.
         if (pageNum == 1) {
-            listView.resetFooter();
+            listView.reset();
             loadingView.setVisibility(View.VISIBLE);
             syncLoadingMargin();
         }
@@ -558,7 +565,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                 if (!ActivityUtils.isActivityAlive(SearchActivity.this)) {
                     return;
                 }
-                listView.setNoMoreData(false);
+                listView.finishLoad(false);
                 spellCheck = true;
                 footLoading = false;
                 // A failure clears the goods and shows the retry view only when no page has loaded
@@ -654,9 +661,9 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                         // A refreshed search rebuilds the filters, quick filters and shop view. It
                         // also switches layout when goodsStyleSwitch (1 for two columns) differs
                         // from the current one.
-                        clearFilterViews();
+                        resetHeader();
                         searchFilters = resultDto.getFilterList();
-                        updateConditionViews(resultDto.getFastFilterList());
+                        showConditions(resultDto.getFastFilterList());
                         showPopShop(resultDto.getGoodsPopShopView());
                         if (twoColumn != (resultDto.getGoodsStyleSwitch() == 1)) {
                             toggleColumn();
@@ -702,16 +709,16 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                             if (resultDto.getGoodsList() != null) {
                                 goodsList.addAll(resultDto.getGoodsList());
                             }
-                            listView.setNoMoreData(!endReached);
+                            listView.finishLoad(!endReached);
                         } else {
                             goodsList = resultDto.getGoodsList();
                             activityList = resultDto.getActivityRecommendList();
                             keyList = resultDto.getKeyRecommendList();
 
                             if (!endReached) {
-                                listView.showNoMoreData();
+                                listView.finishLoad(true);
                             } else {
-                                listView.setNoMoreData(false);
+                                listView.finishLoad(false);
                             }
                         }
                         showSortTypes(resultDto.getSortTypeList());
@@ -784,7 +791,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                                                     start = noticeStr.indexOf(keyWord.getText(), start);
                                                     int length = keyWord.getText().length();
                                                     try {
-                                                        ss.setSpan(new KeywordSpan(getApplicationContext(), keyWord.getColor(), keyWord.getText(), SearchActivity.this), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                        ss.setSpan(new RecommendClickableSpan(getApplicationContext(), keyWord.getColor(), keyWord.getText(), SearchActivity.this), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -839,7 +846,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                             showEmptyResult(StringUtils.isNotEmpty(searchKey) ? searchKey : searchKeyHint);
                             setFilterContainerVisible(updateFilterText() ? View.VISIBLE : View.GONE);
                         } else {
-                            listView.setNoMoreData(true);
+                            listView.finishLoad(true);
                             updateBrandLink();
                         }
                     }
@@ -878,8 +885,7 @@ public class SearchActivity extends SearchCategoryActivity implements SearchReco
                 itemCount += listView.getHeaderViewsCount() + listView.getFooterViewsCount();
             }
         };
-        new NetRequest().request(ApiConfig.HOST, "/api/search/goods", params, RequestParams.create(),
-                "/api/search/goods", new SearchGoodsCallbackWrapper(listener));
+        SearchManager.searchGoods(params, (ResponseCallbacks.ResultCallback) listener);
     }
 
 }

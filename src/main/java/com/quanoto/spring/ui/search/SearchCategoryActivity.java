@@ -30,9 +30,9 @@ import app.util.ToastUtils;
 import com.quanoto.framework.ui.AlphaAnimationView;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.spring.net.BrandFilterApi;
-import com.quanoto.spring.net.ResponseCallbacks;
-import com.quanoto.spring.model.PopShopModel;
+import com.quanoto.spring.helper.BrandFilterApi;
+import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.modules.search.model.PopShopModel;
 import com.quanoto.spring.model.search.Field;
 import com.quanoto.spring.model.search.Filter;
 import com.quanoto.spring.model.search.SearchResult;
@@ -357,7 +357,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
     } else if (conditionWindow != null && conditionWindow.isShowing()) {
       conditionWindow.dismiss();
     } else {
-      pageIndicator.stopAnimation();
+      pageIndicator.cancelHide();
       if (uiHandler != null) {
         uiHandler.removeCallbacksAndMessages(null);
       }
@@ -748,7 +748,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
           if (filterInfo.fieldList != null && filterInfo.fieldList.size() == 1) {
             Field field = filterInfo.fieldList.get(0);
             extras.put("目标品牌", String.valueOf(field.getId()));
-            noResultRecommend.setBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页", extras);
+            noResultRecommend.bindBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页", extras);
             noResultRecommend.setVisibility(View.VISIBLE);
           }
           break;
@@ -773,7 +773,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
         if (filterInfo.filterType == 0) {
           if (filterInfo.fieldList != null && filterInfo.fieldList.size() == 1) {
             Field field = filterInfo.fieldList.get(0);
-            brandLinkView.setBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页", null);
+            brandLinkView.bindBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页", null);
             brandLinkView.setVisibility(View.VISIBLE);
             listView.hideNoData();
           } else {
@@ -784,7 +784,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
           brandLinkView.setVisibility(View.GONE);
         }
       }
-      brandLinkView.setNotFirstPage(pageNum > 1);
+      brandLinkView.setShowAllVisible(pageNum > 1);
     } else {
       brandLinkView.setVisibility(View.GONE);
     }

@@ -24,8 +24,9 @@ import com.quanoto.R;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.DeviceUtils;
+import app.util.DeviceInfo;
 import com.quanoto.base.util.LogUtils;
+import com.quanoto.modules.search.IntelligencePopWindow;
 import com.quanoto.modules.search.key.SearchHistoryHelper;
 import com.quanoto.modules.search.SearchType;
 import app.util.PreferenceUtils;
@@ -50,14 +51,14 @@ import java.util.Map;
  * either returns the keyword to SearchActivity, starts SearchActivity or opens a linked hint.
  */
 public class SearchKeyActivity extends BaseActivity implements View.OnClickListener,
-        SuggestPopup.Listener, HotKeyPopup.Listener {
+        IntelligencePopWindow.IntelligencePopListener, SearchRecommendPopup.KeySelectListener {
     private String firstKeyWord;
     private String secondKeyWord;
     private int firstPos;
     private int secondPos;
-    HotKeyPopup hotKeyPopup;
+    SearchRecommendPopup hotKeyPopup;
     EditText editText;
-    SuggestPopup suggestPopup;
+    IntelligencePopWindow suggestPopup;
     private ImageView deleteButton;
     private String searchRefer; // 搜索词来源
     private int referPos; // 在来源的位置
@@ -259,13 +260,13 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
         deleteButton = (ImageView) findViewById(R.id.key_search_delete_key_button);
         deleteButton.setOnClickListener(this);
         mainView = findViewById(R.id.key_search_main_view);
-        hotKeyPopup = new HotKeyPopup(this, this);
+        hotKeyPopup = new SearchRecommendPopup(this, this);
         // Non-focusable popups leave input focus in the EditText, so typing continues while a
         // popup is shown.
         hotKeyPopup.setFocusable(false);
-        suggestPopup = new SuggestPopup(getApplicationContext(), this);
+        suggestPopup = new IntelligencePopWindow(getApplicationContext(), this);
         suggestPopup.setFocusable(false);
-        if (DeviceUtils.needsTopOffset()) {
+        if (DeviceInfo.hasSmartBar()) {
             topOffset = DensityUtils.dpToPx(54);
         }
         editText.addTextChangedListener(new TextWatcher() {
@@ -409,8 +410,8 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
             }
         }
         // Both popups share this map instance, so entries added later here are visible to them.
-        hotKeyPopup.statisticsParams = statisticsParams;
-        suggestPopup.statisticsParams = statisticsParams;
+        hotKeyPopup.setStatParams(statisticsParams);
+        suggestPopup.mParams = statisticsParams;
         // setText fires the TextWatcher added above, so a suggest request is sent for the initial
         // key. The cursor is moved to the end of the text.
         if (StringUtils.isNotEmpty(key)) {
@@ -444,7 +445,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
             public void onFail(int errorCode, String msg) {
                 Log.i("SearchActivity", "get hotkey error code=" + errorCode + ",msg=" + msg);
                 // On failure the popup is given null data.
-                hotKeyPopup.setData(null);
+                hotKeyPopup.setHotKeys(null);
             }
 
             @Override
@@ -467,7 +468,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Kept so onHotKeyClick can look up the clicked key's position.
                     outBoxKeys=searchHotKey.getKeyOutBox();
-                    hotKeyPopup.setData(outBoxKeys);
+                    hotKeyPopup.setHotKeys(outBoxKeys);
                 } else {
                     Log.i("SearchActivity", "hot key is null");
                 }
@@ -503,22 +504,22 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public String getStatisticPageType() {
+    public String getPageName() {
         return "searchKeyPage";
     }
 
     @Override
-    public void onListTouch() {
+    public void onEmptyAreaClick() {
         hideKeyboard();
     }
 
     @Override
-    public void onListScroll() {
+    public void hideKeyBoard() {
         hideKeyboard();
     }
 
     @Override
-    public void onSuggestKeyClick(String query, int pos) {
+    public void onIntelligenceClick(String query, int pos, String keyLink) {
         if (StringUtils.isNotEmpty(query)) {
             zone = "一级联想";
             this.searchKey = query;
@@ -531,7 +532,22 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * A hot key's chip hands its link and name; a recent key's chip hands only its name.
+     */
     @Override
+    public void onKeySelected(String url, String name) {
+        boolean hotKey = false;
+        if (outBoxKeys != null) {
+            for (HotKey key : outBoxKeys) {
+                if (name != null && name.equals(key.getName())) {
+                    hotKey = true;
+                }
+            }
+        }
+        onHotKeyClick(url, name, hotKey);
+    }
+
     public void onHotKeyClick(String key, String hotKeyUrl, boolean pendingSuggestion) {
         // afterPos is the 1-based position of the matching name, 0 when none matches. A match at
         // index 2 gives 3.
@@ -567,7 +583,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSecondSuggestKeyClick(String firstKey, int firstKeyPos, String secondKey, int secondKeyPos) {
+    public void onSecondSuggestion(String firstKey, int firstKeyPos, String secondKey, int secondKeyPos) {
         zone = "二级联想";
         searchRefer = "secondKeyWordSuggestion";
         // Both levels are joined with one space, e.g. "shoes" and "red" give "shoes red".

@@ -1,5 +1,6 @@
 package com.taobao.cainiao.logistic.component;
 
+import com.quanoto.R;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -254,7 +254,8 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 	/**
 	 * A player that renders nothing: it keeps the project, track, surface, shard mask and the
-	 * play/pause and page states that the pages set, with no clock (position and duration 0).
+	 * play/pause and page states that the pages set, with no clock: the position stays where it
+	 * was last sought to (0 at first), the duration is 0.
 	 */
 	private static final class NoPlayback extends CompositingPlayer {
 
@@ -265,6 +266,7 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 		private boolean loop;
 		private boolean realized;
 		private boolean playing;
+		private int positionMillis;
 
 		@Override
 		public void setProject(Project composition) {
@@ -330,12 +332,12 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 		@Override
 		public int getCurrentTimeMillis(int shard) {
-			return 0;
+			return positionMillis;
 		}
 
 		@Override
 		public int getCurrentTimeMillis() {
-			return 0;
+			return positionMillis;
 		}
 
 		@Override
@@ -383,7 +385,8 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 		@Override
 		public boolean seekTo(int millis) {
-			return false;
+			positionMillis = Math.max(0, millis);
+			return true;
 		}
 
 		@Override

@@ -24,7 +24,7 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.ConvertUtils;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 import com.taobao.tixel.api.media.CompositingPlayer;
 import com.taobao.tixel.dom.v1.AudioTrack;
 

@@ -8,7 +8,7 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.drabelor.business.session.SessionBootstrap;
 import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
 import com.taobao.tixel.api.media.CompositingPlayer;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.edit;
 
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 
 /**
  * Passes each player progress callback, with the bound model, to EditorModel's static handler.

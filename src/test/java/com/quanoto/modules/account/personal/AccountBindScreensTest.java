@@ -839,6 +839,105 @@ public class AccountBindScreensTest {
     }
 
     @Test
+    public void taobaoBindPhonePageOpensWithTheSignInsPhoneAndItsAgreementLine() {
+        // as `CommonLoginPresenter.kt` opens it for a recommended phone
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.quanoto.modules.account.bind.taobao.BindPhoneActivity.class)
+                .putExtra(com.quanoto.modules.account.bind.taobao.BindPhoneActivity.KEY_PHONE_NUMBER, "13812345678");
+        ActivityController<com.quanoto.modules.account.bind.taobao.BindPhoneActivity> controller =
+                Robolectric.buildActivity(com.quanoto.modules.account.bind.taobao.BindPhoneActivity.class, intent).setup();
+        com.quanoto.modules.account.bind.taobao.BindPhoneActivity page = controller.get();
+        PhoneBindView form = page.findViewById(R.id.phone_login_view);
+        assertEquals("13812345678", form.getPhoneNumber());
+        AccountActionView action = page.findViewById(R.id.login_action);
+        assertEquals("确认绑定并同意协议", ((TextView) action.findViewById(R.id.login_btn_tv_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_action_layer).getVisibility());
+        ((TextView) form.findViewById(R.id.login_pass)).setText("123456");
+        assertEquals(View.GONE, page.findViewById(R.id.login_action_layer).getVisibility());
+        // the agreement line: two links, shown as links (not as an error)
+        TextView protocol = page.findViewById(R.id.login_protocol);
+        assertEquals(View.VISIBLE, protocol.getVisibility());
+        assertEquals("已阅读并同意《服务协议》和《隐私政策》", protocol.getText().toString());
+        android.text.Spanned shown = (android.text.Spanned) protocol.getText();
+        assertEquals(2, shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class).length);
+        // binding signs in with the phone and its code first: the stand-in refuses, nothing is bound
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("account service unavailable (stand-in)", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginSession.isLoggedIn());
+        assertFalse(page.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void taobaoBindAccountPageListsTheRecommendedAccountsAndKeepsTheChoiceAcrossTheInputStep() {
+        UccRecommendUser first = new UccRecommendUser();
+        first.setMobile("138****0001");
+        UccRecommendUser second = new UccRecommendUser();
+        second.setMobile("138****0002");
+        // as `CommonLoginPresenter.kt` opens it for recommend type 1
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.quanoto.modules.account.bind.taobao.BindAccountActivity.class)
+                .putExtra(com.quanoto.modules.account.bind.taobao.BindAccountActivity.ACCOUNT_LIST,
+                        new ArrayList<>(Arrays.asList(first, second)));
+        ActivityController<com.quanoto.modules.account.bind.taobao.BindAccountActivity> controller =
+                Robolectric.buildActivity(com.quanoto.modules.account.bind.taobao.BindAccountActivity.class, intent).setup();
+        com.quanoto.modules.account.bind.taobao.BindAccountActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountSelectView list = page.findViewById(R.id.account_select_view);
+        assertEquals(2, list.getChildCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_action_layer).getVisibility());
+        assertEquals("已阅读并同意《服务协议》和《隐私政策》",
+                ((TextView) page.findViewById(R.id.login_protocol)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.login_action_layer).getVisibility());
+        assertTrue(page.findViewById(R.id.login_action).isEnabled());
+        // another account: the phone input step takes the container
+        page.findViewById(R.id.bind_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginAccountBindFragment);
+        // back from it: the list again, with the account chosen before
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        list = page.findViewById(R.id.account_select_view);
+        assertEquals(second, list.getSelectAccount());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** The old sign-in page's host: the select fragment hands its buttons' clicks to it. */
+    public static class SelectLoginHost extends androidx.fragment.app.FragmentActivity implements View.OnClickListener {
+        final List<Integer> clicked = new ArrayList<>();
+        @Override public void onClick(View v) { clicked.add(v.getId()); }
+    }
+
+    @Test
+    public void selectLoginMarksTheLastWayUsedAndHandsTheClicksToItsHost() {
+        // stored way 1 is shown on the third-party entry 2
+        app.util.PreferenceUtils.saveInt("last_login_way", 1);
+        ActivityController<SelectLoginHost> controller = Robolectric.buildActivity(SelectLoginHost.class).setup();
+        SelectLoginHost host = controller.get();
+        com.quanoto.modules.account.login.fragment.SelectLoginFragment select =
+                com.quanoto.modules.account.login.fragment.SelectLoginFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, select).commitNow();
+        View root = select.requireView();
+        LinearLayout ways = root.findViewById(R.id.select_login_fragment_tplv_third_part);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            assertEquals("entry " + i, i == 2 ? View.VISIBLE : View.INVISIBLE,
+                    ways.getChildAt(i).findViewById(R.id.widget_login_item_tv_last_login).getVisibility());
+        }
+        assertEquals("已阅读并同意《服务协议》和《隐私政策》",
+                ((TextView) root.findViewById(R.id.phone_login_agreement_text_tv)).getText().toString());
+        root.findViewById(R.id.select_login_fragment_ll_phone_login).performClick();
+        root.findViewById(R.id.select_login_fragment_tv_register).performClick();
+        assertEquals(Arrays.asList(R.id.select_login_fragment_ll_phone_login, R.id.select_login_fragment_tv_register), host.clicked);
+        app.util.PreferenceUtils.saveInt("last_login_way", 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void recommendedAccountsKeepAtMostOneSelectedAndASingleOneIsChosenAtOnce() {
         UccRecommendUser first = new UccRecommendUser();
         first.setNickname("Tao");

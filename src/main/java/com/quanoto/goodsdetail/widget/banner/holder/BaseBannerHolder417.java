@@ -106,8 +106,8 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
                     .setImageView(mQuanotoImageView);
             // Resizes only when asked to and when both sizes are known. A zero on either side
             // loads the image at its own size.
-            if (v.needResize && v.imageWidth != 0 && v.imageHeight != 0) {
-                requestBuilder.resize(v.imageWidth, v.imageHeight);
+            if (v.resizeEnabled && v.resizeWidth != 0 && v.resizeHeight != 0) {
+                requestBuilder.resize(v.resizeWidth, v.resizeHeight);
             }
             ImageLoader.load(requestBuilder);
             // Without a fade, a recycled holder shows the new image at once. The placeholder

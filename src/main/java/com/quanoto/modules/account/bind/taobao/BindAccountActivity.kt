@@ -1,6 +1,6 @@
 package com.quanoto.modules.account.bind.taobao
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import app.util.FragmentUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.LogUtils
@@ -9,13 +9,16 @@ import com.quanoto.modules.account.bind.taobao.fragment.ChooseAccountBindFragmen
 import com.quanoto.modules.account.bind.taobao.fragment.LoginAccountBindFragment
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser
 import com.quanoto.modules.account.common.helper.AccountProtocols
+import com.quanoto.modules.account.common.widget.LinkClickableTextView
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
-import kotlinx.android.synthetic.main.activity_taobao_bind.*
 
 class BindAccountActivity : BaseBindActivity() {
 
     private var accounts: ArrayList<UccRecommendUser>? = null
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
     // The selection is passed back in whenever the choose fragment is rebuilt, so going back keeps
     // the chosen account.
     private var selectUser: UccRecommendUser? = null
@@ -43,7 +46,7 @@ class BindAccountActivity : BaseBindActivity() {
             LogUtils.logThrowable(e)
             finish()
         }
-        login_protocol.text = AccountProtocols.chooseAccountProtocol()
+        findViewById<LinkClickableTextView>(R.id.login_protocol).text = AccountProtocols.getProtocolText()
         // The choose page comes first, so the protocol text set above belongs to it.
         FragmentUtils.addFragments(supportFragmentManager, R.id.container,
                 ChooseAccountBindFragment.newInstance(accounts!!, selectUser),
@@ -53,7 +56,7 @@ class BindAccountActivity : BaseBindActivity() {
     // 切换到输入页面
     fun changeInputAccountFragment() {
         replaceFragment(LoginAccountBindFragment.newInstance(), TAG_LOGIN_ACCOUNT)
-        login_protocol.text = AccountProtocols.loginAccountProtocol()
+        findViewById<LinkClickableTextView>(R.id.login_protocol).text = AccountProtocols.getProtocolText()
     }
 
     // 设置选中的帐号
@@ -95,7 +98,7 @@ class BindAccountActivity : BaseBindActivity() {
             replaceFragment(ChooseAccountBindFragment.newInstance(accounts!!, selectUser),
                     TAG_CHOOSE_ACCOUNT)
             // The protocol text is switched together with the fragment so the two always match.
-            login_protocol.text = AccountProtocols.chooseAccountProtocol()
+            findViewById<LinkClickableTextView>(R.id.login_protocol).text = AccountProtocols.getProtocolText()
         } else {
             super.onBackPressed()
         }

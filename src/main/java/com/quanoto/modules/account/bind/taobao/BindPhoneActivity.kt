@@ -11,7 +11,7 @@ import com.quanoto.modules.account.bind.taobao.presenter.FetchSmsCodePresenterCo
 import com.quanoto.modules.account.bind.taobao.presenter.impl.BindPhonePresenter
 import com.quanoto.modules.account.bind.taobao.presenter.impl.FetchSmsCodePresenter
 import com.quanoto.modules.account.bind.taobao.widget.PhoneBindView
-import com.quanoto.modules.account.common.util.AccountProtocols
+import com.quanoto.modules.account.common.helper.AccountProtocols
 import com.quanoto.modules.account.common.widget.AccountActionView
 import com.quanoto.modules.account.common.widget.LinkClickableTextView
 import com.quanoto.modules.account.newlogin.countdown.CountDownContract

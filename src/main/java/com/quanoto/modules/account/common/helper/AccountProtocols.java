@@ -5,10 +5,24 @@ import android.text.TextUtils;
 
 import com.quanoto.core.center.router.ActivityRouter;
 
+import about.AboutHelper;
+
 /**
  * The account pages' agreement and protocol links.
  */
 public class AccountProtocols {
+
+    /** The service agreement that the sign-in pages' privacy dialog links to. */
+    static final String SERVICE_AGREEMENT_URL = "https://terms.example/legal/service-agreement.html";
+
+    /**
+     * The agreement line of the sign-in and bind pages: the service agreement and the privacy policy, as links
+     * that {@code LinkClickableTextView} opens through {@link #openProtocol}.
+     */
+    public static String getProtocolText() {
+        return "已阅读并同意<a href=\"" + SERVICE_AGREEMENT_URL + "\">《服务协议》</a>和<a href=\""
+                + AboutHelper.PRIVACY_POLICY_URL + "\">《隐私政策》</a>";
+    }
 
     /** Opens a protocol link of an account page through the router. */
     public static void openProtocol(Context context, String url) {

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import com.quanoto.R;
 import app.util.PreferenceUtils;
-import com.quanoto.modules.account.common.helper.AgreementHelper;
+import com.quanoto.modules.account.common.helper.AccountProtocols;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.account.login.widget.ThirdPartyLoginView;
@@ -44,7 +44,7 @@ public class SelectLoginFragment extends BaseFragment {
                     .select_login_fragment_tplv_third_part);
             LinkClickableTextView agreementText = mRootView.findViewById(R.id
                     .phone_login_agreement_text_tv);
-            agreementText.setText(AgreementHelper.getAgreementText());
+            agreementText.setText(AccountProtocols.getProtocolText());
             agreementText.setTextColor(getResources().getColor(R.color.grey_666666));
             // map the stored last login way to the third-party entry to highlight
             switch (PreferenceUtils.getInt("last_login_way", 0)) {

@@ -3,6 +3,7 @@ package com.quanoto.modules.personal.quanoto.settings;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -36,9 +37,9 @@ import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.update.Upgrade;
-import com.quanoto.modules.update.UpgradeManager;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.update.UpgradeStatistics;
+import com.quanoto.spring.ui.update.DownloadService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -240,7 +241,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
      * With true, this screen is finished right after the download starts.
      */
     private void startUpgrade(boolean finishAfterStart) {
-        UpgradeManager.startDownload(this);
+        startService(new Intent(this, DownloadService.class));
         if (finishAfterStart) {
             finish();
         }
@@ -311,7 +312,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         View checkVersionView = findViewById(R.id.about_quanoto_rl_check_new_version);
         checkVersionView.setOnClickListener(this);
         // Hiding the row also removes the only way to start a check from this screen.
-        if (AppUtils.isUpdateCheckHidden()) {
+        if (Upgrade.isGooglePlay()) {
             checkVersionView.setVisibility(8);
         }
         // The label shows the stored state when the screen opens, before any request is made.

@@ -9,7 +9,7 @@ import com.quanoto.modules.personalcenter.model.brand.BrandEmptyModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import shared.base.foundation.utils.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Placeholder row shown when there are no brands; its size depends only on screen width, so
@@ -29,7 +29,7 @@ public class BrandEmptyHolder extends BaseViewHolder<BrandEmptyModel> {
             return;
         }
 
-        int imageViewWidth = DensityUtil.getScreenWidth();
+        int imageViewWidth = DensityUtils.getScreenWidth();
         // Height is 3/5.625 (about 0.533) of the screen width. For example, a 1080 px wide screen
         // gives (int)(1080 * 0.5333) = 576 px.
         float scale = (float) (3.0 / 5.625);

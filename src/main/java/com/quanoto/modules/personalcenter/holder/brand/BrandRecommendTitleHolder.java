@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import shared.base.router.core.api.PageRouter;
+import router.RouterInitializer;
 
 /**
  * Header row for the recommendations. Tapping anywhere on it opens the brand list page, and no
@@ -41,7 +41,7 @@ public class BrandRecommendTitleHolder extends BaseViewHolder<BrandRecommendTitl
         if (v == null || getContext() == null) {
             return;
         }
-        PageRouter.with(getContext()).to("brandListPage").open();
+        RouterInitializer.createRouter(getContext()).routeToPage("brandListPage").start();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
 
 /**
@@ -22,6 +23,16 @@ public final class LiveEnterReporter {
 
     /** Asks where a shared live job (jobId, browsed for browseTime) leads. */
     public static void getDistribution(long jobId, long browseTime, RequestCallbacks.RequestCallback2<LiveDistribution> callback) {
+        fail(callback);
+    }
+
+    /** Checks whether the signed-in user may take the timed offer limitedTimeId (type 2: the room's timed offer). */
+    public static void checkLimitedTime(long limitedTimeId, int type, RequestCallbacks.RequestCallback2<LiveCheckInfo> callback) {
+        fail(callback);
+    }
+
+    /** Takes the timed offer limitedTimeId of room roomId; answers whether it was taken. */
+    public static void receiveAward(long roomId, long limitedTimeId, String couponSecurityId, RequestCallbacks.RequestCallback2<Boolean> callback) {
         fail(callback);
     }
 

@@ -14,7 +14,7 @@ import com.quanoto.modules.seeding.live.redpacket.model.RedPack
 import com.quanoto.seeding.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import lib.common.base.util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 
 class LiveRedPacketCouponView : FrameLayout {

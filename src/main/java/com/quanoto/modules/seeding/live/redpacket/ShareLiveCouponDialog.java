@@ -18,9 +18,10 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import shared.lib.base.util.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class ShareLiveCouponDialog extends FrameLayout {
      */
     private SpannableStringBuilder getSpannableStringBuilder(String str, String str2, String str3, int i) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorUtils.getColor("#ff1362", getContext().getResources().getColor(2131099950))), 0, str3.length(), 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#ff1362", getContext().getResources().getColor(2131099950))), 0, str3.length(), 33);
         // The size i is in dp because the second argument is true; flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(i, true), str2.length(), str.length(), 33);
@@ -121,7 +122,7 @@ public class ShareLiveCouponDialog extends FrameLayout {
         // three or more.
         if (redPack.schemeList.size() > 2) {
             this.mCouponBg.getLayoutParams().height = DensityUtils.dpToPx(452.0f);
-            ImageLoader.loadImage(this.mCouponBg, "https://images.shop.example/c3ecf31d-6f83-40f8-b926-3ad983ee5dd0.png");
+            ImageLoader2.load(new ImageRequest(this.mCouponBg, "https://images.shop.example/c3ecf31d-6f83-40f8-b926-3ad983ee5dd0.png"));
             this.mLiveRedPacketCouponView1.setData(redPack.schemeList.get(0));
             this.mLiveRedPacketCouponView2.setData(redPack.schemeList.get(1));
             this.mLiveRedPacketCouponView3.setData(redPack.schemeList.get(2));
@@ -143,7 +144,7 @@ public class ShareLiveCouponDialog extends FrameLayout {
             this.mLiveRedPacketCouponView3.setLayoutParams(layoutParams4);
         } else if (redPack.schemeList.size() == 2) {
             this.mCouponBg.getLayoutParams().height = DensityUtils.dpToPx(420.0f);
-            ImageLoader.loadImage(this.mCouponBg, "https://images.shop.example/28b1bb5d-9b06-41c5-b14d-855c1ace7d01.png");
+            ImageLoader2.load(new ImageRequest(this.mCouponBg, "https://images.shop.example/28b1bb5d-9b06-41c5-b14d-855c1ace7d01.png"));
             this.mLiveRedPacketCouponView1.setData(redPack.schemeList.get(0));
             this.mLiveRedPacketCouponView2.setData(redPack.schemeList.get(1));
             this.mLiveRedPacketCouponView3.setVisibility(8);
@@ -158,7 +159,7 @@ public class ShareLiveCouponDialog extends FrameLayout {
             this.mLiveRedPacketCouponView2.setLayoutParams(layoutParams7);
         } else if (redPack.schemeList.size() == 1) {
             this.mCouponBg.getLayoutParams().height = DensityUtils.dpToPx(390.0f);
-            ImageLoader.loadImage(this.mCouponBg, "https://images.shop.example/a1a7a997-cd82-4350-8b1c-52910ca6a668.png");
+            ImageLoader2.load(new ImageRequest(this.mCouponBg, "https://images.shop.example/a1a7a997-cd82-4350-8b1c-52910ca6a668.png"));
             this.mLiveRedPacketCouponView1.setData(redPack.schemeList.get(0));
             this.mLiveRedPacketCouponView2.setVisibility(8);
             this.mLiveRedPacketCouponView3.setVisibility(8);

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 
+import com.quanoto.R;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.track.SkipAction;
 import com.bradelor.shape.ShapeDrawable2;
@@ -16,6 +17,7 @@ import app.util.DensityUtils;
  * constructor.
  */
 public class SeedingOneFeedMoreUserViewHolder extends BaseWaterfallViewHolder<SeedingUserInfo> {
+    public static final int TAG = R.layout.seeding_one_feed_more_user_view_holder;
 
     public SeedingOneFeedMoreUserViewHolder(View itemView) {
         super(itemView);

@@ -2,10 +2,10 @@ package com.quanoto.modules.seeding.tab.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
-import com.quanoto.modules.seeding.follow.FollowClickInfo;
+import com.quanoto.modules.seeding.follow.FollowableUser;
 import com.quanoto.modules.seeding.tab.model.UserDisplayList;
 import com.quanoto.modules.seeding.tab.viewholder.BaseWaterfallViewHolder;
 import com.quanoto.modules.seeding.tab.viewholder.SeedingOneFeedMoreUserViewHolder;
@@ -67,14 +67,14 @@ public class SeedingOneFeedUserView extends RecyclerView {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = DensityUtils.dp2px(15);
+                    outRect.left = DensityUtils.dpToPx(15);
                 }
                 if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                     outRect.right = DensityUtils.dpToPx(15);
                 } else {
-                    outRect.right = DensityUtils.dp2px(10);
+                    outRect.right = DensityUtils.dpToPx(10);
                 }
-                outRect.bottom = DensityUtils.dp2px(15);
+                outRect.bottom = DensityUtils.dpToPx(15);
             }
         });
         // Fired once per view construction, not on each setData call.
@@ -123,9 +123,9 @@ public class SeedingOneFeedUserView extends RecyclerView {
             } else {
                 final SeedingWaterfallUserView seedingWaterfallUserView = (SeedingWaterfallUserView) inflater.inflate(R.layout.seeding_one_feed_single_user_view_holder, parent, false);
                 SeedingOneFeedSingleUserViewHolder singleUserViewHolder = new SeedingOneFeedSingleUserViewHolder(seedingWaterfallUserView);
-                seedingWaterfallUserView.setOnActionListener(new SeedingWaterfallUserView.ActionListener() {
+                seedingWaterfallUserView.setOnActionListener(new SeedingWaterfallUserView.UserActionListener() {
                     @Override
-                    public void followClickDot(int status, FollowClickInfo followDataList) {
+                    public void followClickDot(int status, FollowableUser followDataList) {
                         // Position is read at click time and reported 1-based, so the first card
                         // is "1". A detached view yields NO_POSITION (-1), which is reported as
                         // "0".
@@ -140,12 +140,12 @@ public class SeedingOneFeedUserView extends RecyclerView {
                     }
 
                     @Override
-                    public void otherAreaClickDot(int status, FollowClickInfo dataList) {
+                    public void otherAreaClickDot(int status, FollowableUser dataList) {
 
                     }
 
                     @Override
-                    public void cancelFollowClickDot(int status, FollowClickInfo info) {
+                    public void cancelFollowClickDot(int status, FollowableUser info) {
                         int pos = ((RecyclerView) parent).getChildAdapterPosition(seedingWaterfallUserView);
                         TrackDispatcher.dispatch(SeedingOneFeedUserView.this.getContext(), new ClickAction().startBuild()
                                 .buildActionType("关注按钮点击")
@@ -157,22 +157,22 @@ public class SeedingOneFeedUserView extends RecyclerView {
                     }
 
                     @Override
-                    public void cancelFollowResponseDot(int status, FollowClickInfo info) {
+                    public void cancelFollowResponseDot(int status, FollowableUser info) {
 
                     }
 
                     @Override
-                    public void giveUpCancelFollowClickDot(int status, FollowClickInfo info) {
+                    public void giveUpCancelFollowClickDot(int status, FollowableUser info) {
 
                     }
 
                     @Override
-                    public void specialFollowClickDot(boolean specialFollowOpsAvailable, int status, FollowClickInfo info) {
+                    public void specialFollowClickDot(boolean specialFollowOpsAvailable, int status, FollowableUser info) {
 
                     }
 
                     @Override
-                    public void browseDot() {
+                    public void onUserClick(View v) {
                         int pos = ((RecyclerView) parent).getChildAdapterPosition(seedingWaterfallUserView);
                         // Writes into the shared static jumpAttributeMap instead of dispatching an
                         // event. These keys replace any earlier values stored under them.

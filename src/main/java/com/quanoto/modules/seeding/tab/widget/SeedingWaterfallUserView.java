@@ -66,7 +66,7 @@ public class SeedingWaterfallUserView extends SeedingItemView {
         mSeedingWaterfallUserHeader = findViewById(R.id.bv7);
         mSeedingWaterfallUserName =  findViewById(R.id.bv9);
         mSeedingWaterfallUserIntroduce = findViewById(R.id.bv8);
-        mSeedingWaterfallUserFollow =  findViewById(R.id.bpq);
+        mSeedingWaterfallUserFollow =  findViewById(R.id.follow_view); // FollowView gives itself this id
         // This runs after inflate so that findViewById can resolve the follow view from the chosen
         // layout.
         mSeedingWaterfallUserFollow.enableSpecialFollow(false);

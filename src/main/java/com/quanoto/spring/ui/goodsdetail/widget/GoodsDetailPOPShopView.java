@@ -12,7 +12,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.spring.model.PopShopModel;
+import com.quanoto.modules.search.model.PopShopModel;
 
 /**
  * Shows a POP shop's logo, name, description and optional tag, plus a button that goes to the

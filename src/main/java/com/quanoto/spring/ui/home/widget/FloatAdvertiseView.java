@@ -39,7 +39,7 @@ public class FloatAdvertiseView extends QuanotoImageView {
     public void setFloatAdvertise(final FloatAdvertise floatAdvertise) {
         if (floatAdvertise != null && !TextUtils.isEmpty(floatAdvertise.getAdImg())) {
             // The image string goes through ImageUrlValidator before loading.
-            ImageLoader.loadUrl(ImageUrlValidator.validateUrl(floatAdvertise.getAdImg()), this);
+            ImageLoader.loadUrl(ImageUrlValidator.validate(floatAdvertise.getAdImg()), this);
             // The listener keeps this floatAdvertise instance and reads location and link from it
             // at click time.
             setOnClickListener(new OnClickListener() {

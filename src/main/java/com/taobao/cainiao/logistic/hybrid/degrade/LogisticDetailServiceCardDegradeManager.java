@@ -146,7 +146,7 @@ public class LogisticDetailServiceCardDegradeManager {
             baseInfo.iconTagUrl = baseData.iconSuperScript;
             baseInfo.titleLabel = getLabelData(baseData.title, baseData.titleHighLightText, baseData.titleUrl, baseData.titleNeedReload);
             if(!CommonUtil.isArrayEmpty(baseData.subTitleList)){
-                List<LogisticsSubTitleData> subTitleDataList = new ArrayList<>();
+                ArrayList<LogisticsSubTitleData> subTitleDataList = new ArrayList<>();
                 // addAll copies references, so the loop below rewrites the parsed subtitle objects
                 // in place. Each gets titleValue from subTitleValue and a title label built from
                 // subTitle.
@@ -159,7 +159,7 @@ public class LogisticDetailServiceCardDegradeManager {
                 baseInfo.subTitleList = subTitleDataList;
             }
             if(!CommonUtil.isArrayEmpty(baseData.subIconList)){
-                List<LogisticsButtonData> buttonList = new ArrayList<>();
+                ArrayList<LogisticsButtonData> buttonList = new ArrayList<>();
                 for(LogisticsSubIconData iconData : baseData.subIconList){
                     // Field mapping: subIconText to text, subIcon to imageUrl, subIconValue to
                     // desc, subIconUrl to eventMark.

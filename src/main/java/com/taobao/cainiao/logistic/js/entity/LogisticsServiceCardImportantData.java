@@ -5,5 +5,5 @@ public class LogisticsServiceCardImportantData {
     public String mainInfo;
     public String mainInfoHighLightText;
     public String infoDesc;
-    public String styleType;
+    public int styleType;
 }

@@ -4,7 +4,8 @@ package com.taobao.cainiao.logistic.js.entity;
 import com.taobao.cainiao.logistic.js.entity.ui.LogisticsLabelData;
 
 public class LogisticsServiceCardImportantInfo extends LogisticsDetailServiceTemplateBaseUI {
+    public boolean showLinkArrow;
     public LogisticsLabelData mainInfoLabel;
     public LogisticsLabelData infoDescLabel;
-    public String styleType;
+    public int styleType;
 }

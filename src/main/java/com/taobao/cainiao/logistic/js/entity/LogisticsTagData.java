@@ -2,4 +2,5 @@
 package com.taobao.cainiao.logistic.js.entity;
 
 public class LogisticsTagData extends OnLogisticEventClick {
+    public String iconUrl;
 }

@@ -6,11 +6,13 @@ import android.os.Parcelable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class AdsCondition implements IMTOPDataObject, Parcelable {
+    public String condition;
 
     public AdsCondition() {
     }
 
     protected AdsCondition(Parcel in) {
+        this.condition = in.readString();
     }
 
     @Override
@@ -20,6 +22,7 @@ public class AdsCondition implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.condition);
     }
 
     public static final Creator<AdsCondition> CREATOR = new Creator<AdsCondition>() {

@@ -6,11 +6,13 @@ import android.os.Parcelable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class BusinessChatService implements IMTOPDataObject, Parcelable {
+    public String value;
 
     public BusinessChatService() {
     }
 
     protected BusinessChatService(Parcel in) {
+        this.value = in.readString();
     }
 
     @Override
@@ -20,6 +22,7 @@ public class BusinessChatService implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.value);
     }
 
     public static final Creator<BusinessChatService> CREATOR = new Creator<BusinessChatService>() {

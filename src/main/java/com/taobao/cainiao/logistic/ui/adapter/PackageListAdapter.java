@@ -1,5 +1,6 @@
 package com.taobao.cainiao.logistic.ui.adapter;
 
+import com.quanoto.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

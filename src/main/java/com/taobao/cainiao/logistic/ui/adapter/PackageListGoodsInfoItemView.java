@@ -1,5 +1,6 @@
 package com.taobao.cainiao.logistic.ui.adapter;
 
+import com.quanoto.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.taobao.cainiao.logistic.ui.adapter;
 
+import com.quanoto.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

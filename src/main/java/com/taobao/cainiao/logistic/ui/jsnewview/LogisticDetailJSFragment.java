@@ -1,6 +1,7 @@
 package com.taobao.cainiao.logistic.ui.jsnewview;
 
 import android.graphics.Color;
+import com.quanoto.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.cainiao.logistic.R;
+import com.quanoto.R;
 import com.taobao.cainiao.logistic.track.LogisticLog;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.ImageLoadService;

@@ -6,6 +6,12 @@ import android.os.Parcelable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ContactDO implements IMTOPDataObject, Parcelable {
+    public String userId;
+    public String provinceName;
+    public String cityName;
+    public String districtName;
+    public String adr;
+    public String telphone;
 
     public String cityId;
 
@@ -14,6 +20,12 @@ public class ContactDO implements IMTOPDataObject, Parcelable {
 
     protected ContactDO(Parcel in) {
         cityId = in.readString();
+        this.userId = in.readString();
+        this.provinceName = in.readString();
+        this.cityName = in.readString();
+        this.districtName = in.readString();
+        this.adr = in.readString();
+        this.telphone = in.readString();
     }
 
     @Override
@@ -24,6 +36,12 @@ public class ContactDO implements IMTOPDataObject, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(cityId);
+        dest.writeString(this.userId);
+        dest.writeString(this.provinceName);
+        dest.writeString(this.cityName);
+        dest.writeString(this.districtName);
+        dest.writeString(this.adr);
+        dest.writeString(this.telphone);
     }
 
     public static final Creator<ContactDO> CREATOR = new Creator<ContactDO>() {

@@ -6,11 +6,13 @@ import android.os.Parcelable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class Feature implements IMTOPDataObject, Parcelable {
+    public String noMapAdaptType;
 
     public Feature() {
     }
 
     protected Feature(Parcel in) {
+        this.noMapAdaptType = in.readString();
     }
 
     @Override
@@ -20,6 +22,7 @@ public class Feature implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.noMapAdaptType);
     }
 
     public static final Creator<Feature> CREATOR = new Creator<Feature>() {

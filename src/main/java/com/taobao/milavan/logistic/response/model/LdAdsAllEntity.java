@@ -6,6 +6,11 @@ import android.os.Parcelable;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class LdAdsAllEntity implements IMTOPDataObject, Parcelable {
+    public String materialImg;
+    public String bannerAdsLogo;
+    public String bannerLink;
+    public String hangPic;
+    public String hangLink;
     public String title;
     public String text;
     public String lightText;
@@ -45,6 +50,11 @@ public class LdAdsAllEntity implements IMTOPDataObject, Parcelable {
         this.promptLink = in.readString();
         this.lng = in.readDouble();
         this.lat = in.readDouble();
+        this.materialImg = in.readString();
+        this.bannerAdsLogo = in.readString();
+        this.bannerLink = in.readString();
+        this.hangPic = in.readString();
+        this.hangLink = in.readString();
     }
 
     @Override
@@ -71,6 +81,11 @@ public class LdAdsAllEntity implements IMTOPDataObject, Parcelable {
         dest.writeString(this.promptLink);
         dest.writeDouble(this.lng);
         dest.writeDouble(this.lat);
+        dest.writeString(this.materialImg);
+        dest.writeString(this.bannerAdsLogo);
+        dest.writeString(this.bannerLink);
+        dest.writeString(this.hangPic);
+        dest.writeString(this.hangLink);
     }
 
     public static final Creator<LdAdsAllEntity> CREATOR = new Creator<LdAdsAllEntity>() {

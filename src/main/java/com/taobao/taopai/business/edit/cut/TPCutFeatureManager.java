@@ -14,7 +14,7 @@ import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.drabelor.business.view.share.LoadingView;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 
 /**
  * Connects the SeekLineLayout trim handles to the editor model and the playback timeline.

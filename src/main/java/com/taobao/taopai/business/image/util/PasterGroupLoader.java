@@ -72,7 +72,7 @@ public class PasterGroupLoader {
 
     public void start(List<String> ids, final OnPasterLoaderListener listener) {
         if (mUseNewMaterial) {
-            DataService.newInstance().getMaterialTypes(5, null,Long.valueOf(params.getImageStickerTemplateId()), MaterialVerHelper.getVer(mContext)).r((materialTypes, e1) -> {
+            DataService.newInstance().getMaterialTypes(5, null,Long.valueOf(params.getImageStickerTemplateId()), MaterialVerHelper.getVer(mContext)).subscribe((materialTypes, e1) -> {
                 if (materialTypes != null) {
                     // Reset for each types response. The counter is a field shared by every
                     // start() call.
@@ -83,7 +83,7 @@ public class PasterGroupLoader {
                     Map<MaterialType,PasterGroup> map = new LinkedHashMap<MaterialType, PasterGroup>(6);
                     for (MaterialType type:materialTypes){
                         map.put(type,new PasterGroup());
-                        DataService.newInstance().getMaterialDatas(null, 1, 200, 5,params.getImageStickerTemplateId(),type.categoryId, MaterialVerHelper.getVer(mContext)).r((materialData, e2) -> {
+                        DataService.newInstance().getMaterialDatas(null, 1, 200, 5,params.getImageStickerTemplateId(),type.categoryId, MaterialVerHelper.getVer(mContext)).subscribe((materialData, e2) -> {
                             // A null response leaves the count short. onLoaderSuccess is then
                             // never called for this run, and no failure is reported. An empty
                             // materialTypes list also ends with no callback.

@@ -118,7 +118,7 @@ public class PasterItemAdapter extends RecyclerView.Adapter<PasterItemAdapter.Pa
                 return;
             }
             final ContentItem item = (ContentItem) node.getChildNodes().get(position);
-            final AssetDescriptor assetDescriptor = item.getMetadata();
+            final PasterItemBean assetDescriptor = item.getMetadata();
             RecordPageTracker.TRACKER.onEmojiSelected(assetDescriptor.tid, node.getName(), params);
             // The position is stored by navigation and later used in notifyChildChanged to refresh
             // this row.

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,11 @@ import com.quanoto.R;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personal.quanoto.InterestedCategoryActivity;
 import com.quanoto.modules.personal.quanoto.SexSelectionActivity;
+import com.quanoto.modules.personal.quanoto.settings.AboutQuanotoActivity;
+import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
+import com.quanoto.modules.update.Upgrade;
+import com.quanoto.spring.ui.update.DownloadService;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.UserPreference;
 
@@ -34,12 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The personal-info pages of this version (the first-start steps gender, interests, avatar and
- * nickname; the personal info page and its nickname and signature editors), each opened from the
- * intent its caller builds.
+ * nickname; the personal info page and its nickname and signature editors; the about page), each
+ * opened from the intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoEditScreensTest {
@@ -305,5 +313,75 @@ public class PersonalInfoEditScreensTest {
         Intent interests = shadowOf(act).getNextStartedActivity();
         assertEquals(InterestedCategoryActivity.class.getName(), interests.getComponent().getClassName());
         assertEquals(InterestedCategoryActivity.COME_FROM_USER_INFO, interests.getIntExtra("extra_come_from", 0));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AboutQuanotoActivity openAbout() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // the settings page opens it by class
+        AboutQuanotoActivity act = Robolectric.buildActivity(AboutQuanotoActivity.class,
+                new Intent(ctx, AboutQuanotoActivity.class)).setup().get();
+        idle();
+        return act;
+    }
+
+    @Test
+    public void aboutPageShowsTheStoredUpgradeWhoseDialogStartsTheDownload() {
+        Upgrade upgrade = new Upgrade();
+        upgrade.setVersionCode(AppInfo.getVersionCode(RuntimeEnvironment.getApplication()) + 1);
+        upgrade.setVersionName("9.9.9");
+        upgrade.setContent("fixes");
+        Upgrade.serializeData(upgrade);
+        AboutQuanotoActivity act = openAbout();
+        TextView label = act.findViewById(R.id.version_information_tv_right_text);
+        assertEquals(act.getString(R.string.exist_new_version), label.getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.version_information_iv_red_dot).getVisibility());
+        // a stored newer version: the check row shows its dialog at once, titled with that version
+        act.findViewById(R.id.about_quanoto_rl_check_new_version).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(findText(root, act.getString(R.string.upgrade_title, "9.9.9")) != null);
+        findText(root, act.getString(R.string.upgrade_yes)).performClick();
+        idle();
+        boolean downloadStarted = false;
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            downloadStarted |= service.getComponent() != null
+                    && DownloadService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(downloadStarted);
+        // an optional upgrade leaves the page open
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aboutPageWithoutAnUpgradeShowsNewestAndEveryFifthLogoTapOpensTheLab() {
+        AboutQuanotoActivity act = openAbout();
+        TextView label = act.findViewById(R.id.version_information_tv_right_text);
+        assertEquals(act.getString(R.string.has_been_newest_version), label.getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.version_information_iv_red_dot).getVisibility());
+        View logo = act.findViewById(R.id.about_quanoto_ll_logo_layout);
+        for (int i = 0; i < 4; i++) {
+            logo.performClick();
+        }
+        assertNull(shadowOf(act).getNextStartedActivity());
+        logo.performClick();
+        assertEquals(QuanotoLaboratoryActivity.class.getName(),
+                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }

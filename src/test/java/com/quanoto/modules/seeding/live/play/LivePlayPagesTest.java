@@ -63,6 +63,21 @@ import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent;
 import com.quanoto.modules.seeding.live.play.widget.FloatingWindowActivity;
 import com.quanoto.modules.seeding.live.play.widget.LiveIntroView;
 import com.quanoto.modules.seeding.live.play.widget.LiveSingleGoodsFloatView;
+import com.quanoto.modules.seeding.live.play.widget.LiveLimitedTimeView;
+import com.quanoto.modules.seeding.live.play.widget.LiveMultipleGoodsPopupView;
+import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
+import com.quanoto.modules.seeding.live.redpacket.ShareLiveCouponDialog;
+import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
+import android.widget.RelativeLayout;
+import com.quanoto.modules.seeding.live.play.model.LimitedTimeInfo;
+import com.quanoto.modules.seeding.live.play.explain.ExplainGoodsView;
+import com.quanoto.modules.seeding.live.play.explain.ExplainViewListener;
+import com.quanoto.modules.seeding.live.play.explain.holder.ExplainGoodsViewBigHolder;
+import com.quanoto.modules.seeding.live.play.explain.holder.ExplainGoodsViewSmallHolder;
+import com.quanoto.modules.seeding.live.play.explain.model.ExplainGoodsSmallModel;
+import android.os.Looper;
+import app.ui.corner.ListItem;
+import java.time.Duration;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import app.util.DensityUtils;
@@ -673,5 +688,271 @@ public class LivePlayPagesTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertNotNull("the dispatch is incomplete and fails: the goods page opens anyway", opened);
         assertEquals("https://goods.shop.example/product/1001.html?showDialoSDtyle=true", opened.getDataString());
+    }
+
+    private static ExplainGoodsSmallModel explained(int index, long goodsId, long time, String title) {
+        ExplainGoodsSmallModel model = new ExplainGoodsSmallModel();
+        model.goodsIndex = index;
+        model.goodsId = goodsId;
+        model.time = time;
+        model.title = title;
+        return model;
+    }
+
+    private static ExplainViewListener room(final List<Object> heard) {
+        return new ExplainViewListener() {
+            @Override
+            public void showExplainGoods() {
+                heard.add("show");
+            }
+
+            @Override
+            public void hideExplainGoods() {
+                heard.add("hide");
+            }
+
+            @Override
+            public void seekTo(long seconds) {
+                heard.add(seconds);
+            }
+        };
+    }
+
+    private static RecyclerView laidOut(ExplainGoodsView view, long waitMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view.mGoodsRV;
+    }
+
+    @Test
+    public void explainedGoodsCardsSeekTheReplayEnlargeTheTappedOneAndOpenItsGoodsPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExplainGoodsView view = new ExplainGoodsView(host);
+        host.setContentView(view);
+        List<Object> heard = new ArrayList<>();
+        ExplainGoodsSmallModel cream = explained(1, 1001L, 30L, "直播同款面霜");
+        ExplainGoodsSmallModel serum = explained(2, 1002L, 95L, "精华液");
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo coupon = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        coupon.type = 4;
+        coupon.desc = " 满199减20 ";
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo allowance = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        allowance.type = 18;
+        LivePurchaseInfoModel.GoodsItem.BenefitInfo shipping = new LivePurchaseInfoModel.GoodsItem.BenefitInfo();
+        shipping.type = 11;
+        shipping.desc = "包邮";
+        serum.benefitPointVoList = Arrays.asList(coupon, allowance, null, shipping);
+        view.setData(new ArrayList<ListItem>(Arrays.asList(cream, serum)), room(heard), 0L, "room-1");
+        assertEquals("hidden until shown", View.GONE, view.mGoodsRV.getVisibility());
+
+        view.findViewById(R.id.live_explain_show_click).performClick();
+        RecyclerView cards = laidOut(view, 0);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertEquals(2, cards.getChildCount());
+        assertTrue(cards.findViewHolderForAdapterPosition(1) instanceof ExplainGoodsViewSmallHolder);
+        assertEquals("2", text(cards.findViewHolderForAdapterPosition(1).itemView, R.id.live_explain_goods_index));
+
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cards = laidOut(view, 150);
+        assertEquals("shown, then the replay goes to the goods' time", Arrays.asList((Object) "show", 95L), heard);
+        View big = cards.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(cards.findViewHolderForAdapterPosition(1) instanceof ExplainGoodsViewBigHolder);
+        assertEquals("精华液", text(big, R.id.live_explain_goods_title));
+        ViewGroup labels = big.findViewById(R.id.live_explain_goods_label);
+        assertEquals("a null label is skipped", 3, labels.getChildCount());
+        assertEquals("券", text(labels.getChildAt(0), R.id.live_explain_label_tag));
+        assertEquals("满199减20", text(labels.getChildAt(0), R.id.live_explain_label_desc));
+        assertEquals("an allowance without words", host.getString(R.string.seeding_live_goods_allowance), ((TextView) labels.getChildAt(1)).getText().toString());
+        assertEquals("包邮", ((TextView) labels.getChildAt(2)).getText().toString());
+        assertTrue("the room's own list is not changed", view.mExplainViewGoodsList.get(1) == serum);
+
+        shadowOf(host).clearNextStartedActivities();
+        big.performClick();
+        SeedingPagesTest.settle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the dispatch is incomplete and fails: the goods page opens anyway", opened);
+        assertEquals("https://goods.store.example/product/1002.html?showDialoSDtyle=true", opened.getDataString());
+
+        cards.scrollToPosition(0);
+        cards = laidOut(view, 0);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        cards = laidOut(view, 150);
+        assertTrue("the card enlarged before is the list's own small card again", view.mAdapter.items.get(1) == serum);
+        assertTrue(cards.findViewHolderForAdapterPosition(0) instanceof ExplainGoodsViewBigHolder);
+        assertEquals(30L, heard.get(2));
+
+        view.findViewById(R.id.live_explain_show_click).performClick();
+        assertEquals(View.GONE, cards.getVisibility());
+        assertEquals("hide", heard.get(3));
+    }
+
+    @Test
+    public void explainedGoodsNamedByTheRoomIsEnlargedOnceItsListIsSet() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExplainGoodsView view = new ExplainGoodsView(host);
+        host.setContentView(view);
+        List<Object> heard = new ArrayList<>();
+        view.setData(new ArrayList<ListItem>(), room(heard), 1002L, "room-1");
+        laidOut(view, 600);
+        assertTrue("an empty list: nothing is enlarged", heard.isEmpty());
+
+        List<ListItem> goods = new ArrayList<ListItem>(Arrays.asList(explained(1, 1001L, 30L, "面霜"), explained(2, 1002L, 95L, "精华液")));
+        view.setData(goods, room(heard), 1002L, "room-1");
+        laidOut(view, 100);
+        assertTrue("not before half a second", heard.isEmpty());
+        RecyclerView cards = laidOut(view, 600);
+        assertEquals(Arrays.asList((Object) "show", 95L), heard);
+        assertTrue(cards.findViewHolderForAdapterPosition(1) instanceof ExplainGoodsViewBigHolder);
+
+        heard.clear();
+        view.seekToBig(9999L);
+        laidOut(view, 600);
+        assertTrue("a goods not in the list changes nothing", heard.isEmpty());
+    }
+
+    @Test
+    public void timedOfferShowsItsOfferCountsItsSecondsDownAndHidesWhenTheyRunOut() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveLimitedTimeView offer = new LiveLimitedTimeView(host);
+        host.setContentView(offer);
+        LimitedTimeInfo info = new LimitedTimeInfo();
+        info.id = 7L;
+        info.duration = 10000L;
+        info.amount = 20.0;
+        info.interactText = "主播送福利";
+        info.name = "20元无门槛券";
+        info.rule = "限本场直播使用";
+        final List<Object> heard = new ArrayList<>();
+        LiveLimitedTimeView.LimitedTimeCallback callback = new LiveLimitedTimeView.LimitedTimeCallback() {
+            @Override
+            public void onShow() {
+                heard.add("show");
+            }
+
+            @Override
+            public void onCheckFailed(String tips, long surplusTime) {
+                heard.add(tips);
+            }
+        };
+        offer.checkPushMsg(1001L, "sec-1", info, callback);
+
+        assertEquals("signed out: it shows at once, with no check", Collections.singletonList((Object) "show"), heard);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        assertEquals("主播送福利", text(offer, R.id.live_limited_time_title));
+        assertEquals("a whole amount shows no decimals", "¥20", text(offer, R.id.live_limited_time_price));
+        assertEquals("20元无门槛券", text(offer, R.id.live_limited_time_desc));
+        assertEquals("限本场直播使用", text(offer, R.id.live_limited_time_desc2));
+        assertEquals("限时抢福利", text(offer, R.id.live_limited_time_bt));
+        assertEquals("10秒", text(offer, R.id.live_limited_time_sec));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(text(offer, R.id.live_limited_time_sec).matches("[67]秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertEquals("the seconds ran out", View.GONE, offer.getVisibility());
+
+        info.amount = 19.9;
+        offer.checkPushMsg(1001L, "sec-1", info, callback);
+        assertEquals("¥19.9", text(offer, R.id.live_limited_time_price));
+        offer.findViewById(R.id.live_limited_time_bt).performClick();
+        SeedingPagesTest.settle();
+        assertEquals("taken while signed out: it closes for the sign-in", View.GONE, offer.getVisibility());
+        assertNull("no take is sent, none answers", ShadowToast.getLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11000));
+        assertEquals("its timer stopped with it: nothing more happens", 2, heard.size());
+    }
+
+    private static RedPack.LiveCouponVo packetCoupon(int type, double amount, String name, String tip) {
+        RedPack.LiveCouponVo coupon = new RedPack.LiveCouponVo();
+        coupon.type = type;
+        coupon.amout = amount;
+        coupon.name = name;
+        coupon.amoutTip = tip;
+        return coupon;
+    }
+
+    @Test
+    public void redPacketCardShowsItsCouponsStackedOrTheEmptyPacketThatItsButtonCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareLiveCouponDialog card = new ShareLiveCouponDialog(host);
+        RedPack coupons = new RedPack();
+        coupons.schemeType = 1;
+        coupons.schemeList = Arrays.asList(packetCoupon(4, 8.0, "全场折扣券", "满99可用"),
+                packetCoupon(7, 99.0, "满减券", null), packetCoupon(1, 19.9, "无门槛券", "无门槛"));
+        card.setData(coupons);
+        assertEquals("恭喜获得3张优惠券", text(card, R.id.tv_live_red_packet_coupon_desc));
+        View first = card.findViewById(R.id.live_red_packet_coupon_view_1);
+        View second = card.findViewById(R.id.live_red_packet_coupon_view_2);
+        View third = card.findViewById(R.id.live_red_packet_coupon_view_3);
+        assertEquals("a discount", "8折", text(first, R.id.r1));
+        assertEquals("全场折扣券", text(first, R.id.r2));
+        assertEquals("满99可用", text(first, R.id.r3));
+        assertEquals("an amount from which", "99元起", text(second, R.id.r1));
+        assertEquals("no condition: its line hidden", View.GONE, second.findViewById(R.id.r3).getVisibility());
+        assertEquals("19.9元", text(third, R.id.r1));
+        assertEquals("stacked from the bottom", DensityUtils.dpToPx(158.0f), ((RelativeLayout.LayoutParams) first.getLayoutParams()).bottomMargin);
+        assertEquals(DensityUtils.dpToPx(38.0f), ((RelativeLayout.LayoutParams) third.getLayoutParams()).bottomMargin);
+        assertEquals(DensityUtils.dpToPx(452.0f), card.findViewById(R.id.red_pack_coupon_bg).getLayoutParams().height);
+
+        RedPack packet = new RedPack();
+        packet.schemeType = 2;
+        packet.schemeList = Collections.singletonList(packetCoupon(1, 5.0, "红包", null));
+        card.setData(packet);
+        assertEquals("恭喜获得红包", text(card, R.id.tv_live_red_packet_coupon_desc));
+        assertEquals("5元", text(first, R.id.r1));
+        assertEquals(View.GONE, second.getVisibility());
+        assertEquals(View.GONE, third.getVisibility());
+
+        ShareLiveCouponDialog empty = new ShareLiveCouponDialog(host);
+        PopupWindow window = new PopupWindow(empty, 600, 800);
+        empty.setPopupWindow(window);
+        RedPack none = new RedPack();
+        none.schemeType = 1;
+        none.schemeList = new ArrayList<>();
+        empty.setData(none);
+        assertEquals("就差一点点", text(empty, R.id.tv_live_red_packet_coupon_desc));
+        assertEquals(View.GONE, empty.findViewById(R.id.live_red_packet_coupon_view_1).getVisibility());
+        assertEquals("only its button closes it", View.GONE, empty.findViewById(R.id.live_red_pack_coupon_close).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_live_red_packet_coupon_no).getVisibility());
+        window.showAtLocation(host.getWindow().getDecorView(), 0, 0, 0);
+        empty.findViewById(R.id.ly_live_red_packet_coupon_ok).performClick();
+        assertFalse(window.isShowing());
+    }
+
+    @Test
+    public void multipleGoodsStripPutsTheGoodsOfTheAddressFirstAndReportsTaps() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveMultipleGoodsPopupView strip = new LiveMultipleGoodsPopupView(host);
+        LivePurchaseInfoModel purchase = new LivePurchaseInfoModel();
+        for (long id = 1; id <= 5; id++) {
+            LivePurchaseInfoModel.GoodsItem item = goods("99", "129");
+            item.goodsId = id;
+            purchase.mTypeList.add(item);
+        }
+        purchase.mTypeList.add(1, new LivePurchaseInfoModel.LoadCompletedModel());
+        purchase.goodsNum = 12;
+        LiveRoomDetailData room = new LiveRoomDetailData();
+        room.setLivePurchaseInfo(purchase);
+        room.setGoodsIdFormUrl(5L);
+        room.setGoodsId2FormUrl(4L);
+        final List<Object> taps = new ArrayList<>();
+        strip.initData(room, (isClickGoods, goodsId) -> {
+            taps.add(isClickGoods);
+            taps.add(goodsId);
+        });
+
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals("three pictures and the count", 4, strip.getChildCount());
+        assertEquals("12", ((TextView) strip.getChildAt(3)).getText().toString());
+        strip.getChildAt(0).performClick();
+        strip.getChildAt(1).performClick();
+        strip.getChildAt(3).performClick();
+        assertEquals("the address's goods first, then its second", Arrays.asList((Object) true, 5L, true, 4L, false, 0L), taps);
+
+        LivePurchaseInfoModel single = new LivePurchaseInfoModel();
+        single.mTypeList.add(goods("99", "129"));
+        room.setLivePurchaseInfo(single);
+        strip.initData(room, null);
+        assertEquals("one goods: nothing shows", View.GONE, strip.getVisibility());
+        assertEquals(0, strip.getChildCount());
     }
 }

@@ -19,6 +19,8 @@ import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.TrackReporter
 import com.quanoto.modules.track.click.ClickTracker
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.R
 import com.bradelor.title.TitleLayout
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -30,6 +32,7 @@ import java.lang.ref.WeakReference
  */
 class ChooseAccountBindFragment : BaseCompatFragment(), IBindView, AccountItemView.OnAccountSelectListener {
     private var bindAccountPresenter: BindAccountPresenterInterface? = null
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
     /**
      * Held weakly so the fragment does not keep the activity alive. get() may return null, and
      * then the forwarded call is dropped.
@@ -124,7 +127,7 @@ class ChooseAccountBindFragment : BaseCompatFragment(), IBindView, AccountItemVi
      * Selecting enables the button, hides the overlay and stores the account on the host.
      * Deselecting reverses both and clears the host's selection to null.
      */
-    override fun onClickAccount(account: UccRecommendUser?, select: Boolean) {
+    override fun onClickAccount(account: UccRecommendUser, select: Boolean) {
         if (select) {
             requireView().findViewById<View>(R.id.login_action_layer).setVisibility(View.GONE)
             (requireView().findViewById<View>(R.id.login_action) as AccountActionView).isEnabled = true

@@ -196,7 +196,7 @@ class LoginAccountBindFragment : BaseCompatFragment(), IBindView, IFetchCodeView
                 .setCountDownText(mills, resent)
     }
 
-    fun onContinueBind(result: PhonePreCheckResult) {
+    fun onContinueBind(result: PhonePreCheckResult?) {
         // Stored before the continued request starts, so the bind presenter already holds the
         // pre-check result when the later loginAndBind runs.
         bindPhonePresenter?.setPhonePreCheckResult(result)

@@ -60,11 +60,11 @@ class RecommendSeedView @JvmOverloads constructor(
         findViewById<FourImageView>(R.id.iv_recommend_seed_four).visibility = View.GONE
         // The first two radii are 4dp and the last two are 0.
         val fs = arrayOf(DensityUtils.dpToPx(4).toFloat(), DensityUtils.dpToPx(4).toFloat(), 0f, 0f)
-        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one), s).setCornerRadii(fs.asList()).setDefaultImage(0), mSize, mSize)
+        ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(R.id.iv_recommend_seed_one), s).setCornerRadii(fs.toFloatArray()).setDefaultImage(0), mSize, mSize)
     }
 
     fun setData(model: GoodsWithCommentModel) {
-        ImageLoader.loadImage(ImageRequest().setDefaultImage(0).setImageUrl(model.profilePhoto).setImageView(findViewById<QuanotoImageView>(R.id.iv_recommend_seed_avatar)).asCircle(), DensityUtils.dpToPx(43), DensityUtils.dpToPx(43))
+        ImageLoader.loadImage(ImageRequest().setDefaultImage(0).setImageUrl(model.profilePhoto).setImageView(findViewById<QuanotoImageView>(R.id.iv_recommend_seed_avatar)).setCircle(true), DensityUtils.dpToPx(43), DensityUtils.dpToPx(43))
         findViewById<TextView>(R.id.tv_recommend_seed_name).text = model.nickName
         // An empty title falls back to desc.
         if (TextUtils.isEmpty(model.title)) {

@@ -21,24 +21,21 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.line.LineView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import common.app.core.page.PageContext;
-import common.app.core.router.dispatch.MessageDispatcher;
-import common.app.core.router.dispatch.RouteRequest;
-import common.app.modules.base.adapter.holder.BaseViewHolder;
-import common.app.modules.base.adapter.holder.HolderActionListener;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import common.app.modules.base.adapter.holder.MultiTypeAdapter;
-import common.app.modules.base.adapter.model.ListItemModel;
-import common.app.modules.base.net.callback.CallbackWrapper;
-import common.app.modules.base.net.callback.DetailCallback;
-import common.app.modules.content.live.event.LiveEventCenter;
-import common.app.modules.content.live.goods.LiveGoodsCertHelper;
-import common.app.modules.content.live.goods.LiveGoodsTracker;
-import common.app.modules.content.live.play.explain.ExplainViewListener;
-import common.app.modules.track.ActionSender;
-import common.app.modules.track.ExposureTracker;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.List;
 
@@ -56,7 +53,7 @@ public class ExplainGoodsView extends LinearLayout {
     private int lastClick = -1;
 
     public ExplainViewListener mExplainViewListener;
-    public List<ListItemModel> mExplainViewGoodsList;
+    public List<ListItem> mExplainViewGoodsList;
     private float mStartX, mStartY;
     private int mTouchSlop;
     /**
@@ -105,7 +102,7 @@ public class ExplainGoodsView extends LinearLayout {
                         mExplainViewListener.hideExplainGoods();
                     }
                     mShowGoods = false;
-                    ActionSender.send(getContext(), new UTClickAction().startBuild()
+                    TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("introlist_hide")
                             .commit());
 
@@ -116,7 +113,7 @@ public class ExplainGoodsView extends LinearLayout {
                         mExplainViewListener.showExplainGoods();
                     }
                     mShowGoods = true;
-                    ActionSender.send(getContext(), new UTClickAction().startBuild()
+                    TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("introlist_expand")
                             .commit());
 
@@ -131,13 +128,13 @@ public class ExplainGoodsView extends LinearLayout {
         holderTypeRegistry.register(ExplainGoodsViewSmallHolder.class);
         holderTypeRegistry.register(ExplainGoodsViewBigHolder.class);
         mAdapter = new MultiTypeAdapter(holderTypeRegistry);
-        mAdapter.setHolderActionListener(new HolderActionListener() {
+        mAdapter.setActionCallback(new ActionCallback() {
             @Override
-            public void onBindAction(BaseViewHolder holder, int position) {
+            public void onBindAction(BaseViewHolder<?> holder, int position) {
             }
 
             @Override
-            public void onAfterAction(BaseViewHolder holder, int position, int action) {
+            public void onAfterAction(BaseViewHolder<?> holder, int position, int action) {
                 // Action 1 comes from a small card click and enlarges that card. Action 2 comes
                 // from a big card click and opens the goods page.
                 if (holder instanceof ExplainGoodsViewSmallHolder) {
@@ -148,36 +145,36 @@ public class ExplainGoodsView extends LinearLayout {
                     if (action == 2) {  // 点击大商品
                         // Tracking uses the 1-based slot, position + 1.
                         final ExplainGoodsModel goods = (ExplainGoodsModel) mExplainViewGoodsList.get(position);
-                        LiveEventCenter.getInstance().post(15, null);
+                        LiveEventCenter.getInstance().sendEvent(15, null);
                         final String goodsUrl = "https://goods.store.example" + "/product/" + goods.goodsId+".html?showDialoSDtyle=true";
                         // The goods page opens the same way whether the cert request succeeds or
-                        // fails. getContext() must be a PageContext or the cast throws.
-                        LiveGoodsCertHelper.request(new CertDispatch(goods.certDispatchHost, goods.certDispatchPath, goods.certDispatchParam), new CallbackWrapper<>(new DetailCallback<String>() {
+                        // fails.
+                        CertDispatchManager.dispatch(new CertDispatch(goods.certDispatchHost, goods.certDispatchPath, goods.certDispatchParam), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
                             @Override
                             public void onSuccess(String s) {
-                                RouteRequest request = MessageDispatcher.get(getContext()).route(goodsUrl);
-                                request.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                                RouterBuilder request = Router.with(getContext()).url(goodsUrl);
+                                request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                                         .buildUTBlock("introlist_product")
                                         .builderUTPosition("" + (position + 1))
                                         .buildUTScm(goods.utScm)
                                         .commit());
-                                request.go();
+                                request.start();
                             }
 
                             @Override
                             public void onFail(int errCode, String errMsg) {
-                                RouteRequest request = MessageDispatcher.get(getContext()).route(goodsUrl);
-                                request.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                                RouterBuilder request = Router.with(getContext()).url(goodsUrl);
+                                request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                                         .buildUTBlock("introlist_product")
                                         .builderUTPosition("" + (position + 1))
                                         .buildUTScm(goods.utScm)
                                         .commit());
-                                request.go();
+                                request.start();
                             }
 
-                        }, ((PageContext) getContext())));
+                        }, getContext()));
                         LiveGoodsTracker.track(goods.goodsPoolId, String.valueOf(goods.goodsId));
-                        ActionSender.send(getContext(), new UTClickAction().startBuild()
+                        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                                 .buildUTBlock("introlist_product")
                                 .buildUTScm(goods.utScm)
                                 .builderUTPosition("" + (position + 1))
@@ -277,7 +274,7 @@ public class ExplainGoodsView extends LinearLayout {
         // first call.
         if (lastClick >= 0) { // 上次点击的商品还原为列表中的原数据
             ExplainGoodsModel clickData = (ExplainGoodsModel) mExplainViewGoodsList.get(lastClick);
-            mAdapter.getItems().set(lastClick, clickData);
+            mAdapter.items.set(lastClick, clickData);
             mAdapter.notifyItemChanged(lastClick);
         }
         lastClick = position;
@@ -293,7 +290,7 @@ public class ExplainGoodsView extends LinearLayout {
                 // The new model's class makes the adapter bind this slot with
                 // ExplainGoodsViewBigHolder, per its @BindModel. Fields are copied into a fresh
                 // model rather than changing the list item.
-                mAdapter.getItems().set(position, model);
+                mAdapter.items.set(position, model);
                 mAdapter.notifyItemChanged(position);
             }
         }, 100);
@@ -313,7 +310,7 @@ public class ExplainGoodsView extends LinearLayout {
         }
     }
 
-    public void setData(List<ListItemModel> items, ExplainViewListener listener, long goodsId, String chatRoomId) {
+    public void setData(List<ListItem> items, ExplainViewListener listener, long goodsId, String chatRoomId) {
         mExplainViewGoodsList = items;
         mExplainViewListener = listener;
         this.chatRoomId = chatRoomId;
@@ -322,7 +319,7 @@ public class ExplainGoodsView extends LinearLayout {
         if (CollectionUtils.isEmpty(mExplainViewGoodsList)) {
             return;
         }
-        mAdapter.setItems(mExplainViewGoodsList);
+        mAdapter.replaceItems(mExplainViewGoodsList);
         // Only positive ids select an item, and the lookup runs 500 ms after this call.
         if (goodsId > 0) { // 有指定商品先展示指定商品
             postDelayed(new Runnable() {

@@ -48,6 +48,7 @@ import com.quanoto.modules.seeding.live.linkmic.LinkMicMsg;
 import com.quanoto.modules.seeding.live.play.LiveActivity;
 import com.quanoto.modules.seeding.live.play.LiveFragment;
 import com.quanoto.modules.seeding.live.play.explain.ExplainGoodsView;
+import com.quanoto.modules.seeding.live.play.explain.ExplainViewListener;
 import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
 import com.quanoto.modules.seeding.live.play.goodslist.model.GoodsPopupInputModel;
 import com.quanoto.modules.seeding.live.play.goodslist.model.PopupGoodsModel;
@@ -163,7 +164,7 @@ import java.util.Map;
  * addPlayerView. setData must run before most handlers, which read mLiveRoomDetailData and
  * mLiveStatusDataHelper.
  */
-public class LiveItemView extends RelativeLayout implements LiveMessageListener, LiveRoomListener, LivePlayListCallback, LiveRedPacketCallback, LiveItemInterface, CompoCallback {
+public class LiveItemView extends RelativeLayout implements LiveMessageListener, LiveRoomListener, LivePlayListCallback, LiveRedPacketCallback, LiveItemInterface, CompoCallback, ExplainViewListener {
     public static final String ANCHOR_UNAVAILABLE = "HTLiveVideoAnchorError";
     private static final String FANS_ID = "fansId";
     private static final String FANS_PROFILE_PHOTO = "fansProfilePhoto";

@@ -18,21 +18,19 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.lib.base.service.LoginService;
+import account.AccountService;
+import app.activity2.ActivityResultListener;
 import account.ServiceRegistry;
-import core.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import core.lib.base.util.ToastUtils;
-import core.lib.base.util.image.ImageHelper;
-import core.lib.framework.lifecycle.LifecycleHost;
-import task.TaskRunnable;
-import core.lib.framework.result.ActivityResultCallback;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 import task.TaskExecutor;
-import core.lib.modules.net.callback.wrapper.CallbackWrapper;
-import core.lib.modules.net.callback.wrapper.DetailCallback;
-import core.lib.modules.seeding.live.net.LiveEnterReporter;
-import core.lib.modules.seeding.live.net.text.TextSpanBuilder;
-import core.lib.modules.track.ActionSender;
+import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsPriceSpanBuilder;
+import com.quanoto.modules.track.TrackUtils;
 
 /**
  * Pop-up for a timed offer pushed in a live room. Time left is always duration minus the
@@ -88,9 +86,9 @@ public class LiveLimitedTimeView extends FrameLayout {
      * is retried from the login result.
      */
     private void onAwardClick(View v) {
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("sale_button").commit());
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("sale_button").commit());
         hide();
-        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             getAward();
         } else {
             startLoginActivity();
@@ -113,16 +111,21 @@ public class LiveLimitedTimeView extends FrameLayout {
 
     private void startLoginActivity() {
         // Request code -1 here must match the code checked in onActivityResult.
-        ServiceRegistry.getService(LoginService.class).startLogin(getContext(), null, -1, new ActivityResultCallback() {
+        ServiceRegistry.getService(AccountService.class).startLogin(getContext(), null, -1, new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 int login_activity_request_code = -1;
                 if (Activity.RESULT_OK == resultCode && requestCode == login_activity_request_code) {
                     // 登录成功
                     // 延迟1200ms 发校验
-                    TaskExecutor.getInstance().executeDelayed(new TaskRunnable(new Runnable() {
+                    // The check runs only while the page of this view still lives.
+                    final RequestCallbacks.LifefulRequestCallback1<Object> owner = new RequestCallbacks.LifefulRequestCallback1<>(null, getContext());
+                    TaskExecutor.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!owner.isAlive()) {
+                                return;
+                            }
                             // Example: with a duration of 10000 and 4000 ms since the push, 6000
                             // ms are left, so access is checked again. At 10000 ms or more the
                             // offer is over.
@@ -137,18 +140,17 @@ public class LiveLimitedTimeView extends FrameLayout {
                                 ToastUtils.showMessage("本次限时抢福利已结束，请下次再参与哦～");
                             }
                         }
-                    }, ((LifecycleHost) getContext())), 1200);
+                    }, 1200);
                 }
             }
         });
     }
 
     /**
-     * Needs checkPushMsg to have set the info, the callback and before. The context must implement
-     * LifecycleHost, as for every request here.
+     * Needs checkPushMsg to have set the info, the callback and before.
      */
     public void checkAfterLogin(Long delayTime) {
-        LiveEnterReporter.checkLimitedTime(mLimitedTimeInfo.id, 2, new CallbackWrapper<>(new DetailCallback<LiveCheckInfo>() {
+        LiveEnterReporter.checkLimitedTime(mLimitedTimeInfo.id, 2, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveCheckInfo>() {
             @Override
             public void onSuccess(LiveCheckInfo liveCheckInfo) {
                 // A refused check passes the remaining time to the callback, while a request
@@ -166,7 +168,7 @@ public class LiveLimitedTimeView extends FrameLayout {
             public void onFail(int errorCode, String errorMsg) {
                 getAward();
             }
-        }, ((LifecycleHost) getContext())));
+        }, getContext()));
     }
 
     public void checkPushMsg(long roomId, String couponSecurityId, LimitedTimeInfo limitedTimeInfo, LimitedTimeCallback liveLimitedTimeCallback) {
@@ -177,9 +179,9 @@ public class LiveLimitedTimeView extends FrameLayout {
         mCouponSecurityId = couponSecurityId;
         mLimitedTimeInfo = limitedTimeInfo;
         mLiveLimitedTimeCallback = liveLimitedTimeCallback;
-        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             // 拉取接口判断
-            LiveEnterReporter.checkLimitedTime(mLimitedTimeInfo.id, 2, new CallbackWrapper<>(new DetailCallback<LiveCheckInfo>() {
+            LiveEnterReporter.checkLimitedTime(mLimitedTimeInfo.id, 2, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveCheckInfo>() {
                 @Override
                 public void onSuccess(LiveCheckInfo liveCheckInfo) {
                     // A request failure still shows the pop-up; only an explicit refusal goes to
@@ -197,7 +199,7 @@ public class LiveLimitedTimeView extends FrameLayout {
                 public void onFail(int errorCode, String errorMsg) {
                     LiveLimitedTimeView.this.show();
                 }
-            }, ((LifecycleHost) getContext())));
+            }, getContext()));
         } else {
             // 未登录
             show();
@@ -205,7 +207,7 @@ public class LiveLimitedTimeView extends FrameLayout {
     }
 
     public void getAward() {
-        LiveEnterReporter.receiveAward(mRoomId, mLimitedTimeInfo.id, mCouponSecurityId, new CallbackWrapper<>(new DetailCallback<Boolean>() {
+        LiveEnterReporter.receiveAward(mRoomId, mLimitedTimeInfo.id, mCouponSecurityId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Boolean>() {
             @Override
             public void onSuccess(Boolean liveLimitedTimeResponse) {
                 // A false result and a request failure both show the sold-out message.
@@ -220,7 +222,7 @@ public class LiveLimitedTimeView extends FrameLayout {
             public void onFail(int errorCode, String errorMsg) {
                 ToastUtils.showToast(getContext(), "很遗憾、手慢被抢光了～", Toast.LENGTH_SHORT);
             }
-        }, ((LifecycleHost) getContext())));
+        }, getContext()));
     }
 
     /**
@@ -242,7 +244,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         int backImgH = DensityUtils.dpToPx(251);
 
         if (StringUtils.isNotBlank(mLimitedTimeInfo.backImg)) {
-            ImageHelper.loadImage(mLimitedTimeBg, mLimitedTimeInfo.backImg, backImgW, backImgH);
+            ImageLoader2.load(new ImageRequest(mLimitedTimeBg, mLimitedTimeInfo.backImg), backImgW, backImgH);
         }
         mLimitedTimeTitle.setText(mLimitedTimeInfo.interactText);
 
@@ -254,7 +256,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         } else {
             priceStr = Integer.toString((int) mLimitedTimeInfo.amount);
         }
-        SpannableStringBuilder priceSSB = TextSpanBuilder.buildPriceSpan(15, 33, getContext().getString(2131822947), priceStr);
+        SpannableStringBuilder priceSSB = GoodsPriceSpanBuilder.buildPriceSpan(15, 33, getContext().getString(2131822947), priceStr);
         mLimitedTimePrice.setText(priceSSB);
         // Measures the price at its natural width. If it is wider than the 82dp slot, both font
         // sizes shrink by the same ratio: twice too wide gives 0.5, so 15 and 33 become 7 and 16.
@@ -263,7 +265,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         int viewWidth = mLimitedTimePrice.getMeasuredWidth();
         if (viewWidth > mContentWidth) {
             float ratio = mContentWidth * 1.0f / viewWidth;
-            priceSSB = TextSpanBuilder.buildPriceSpan((int) (15 * ratio), (int) (33 * ratio), getContext().getString(2131822947), priceStr);
+            priceSSB = GoodsPriceSpanBuilder.buildPriceSpan((int) (15 * ratio), (int) (33 * ratio), getContext().getString(2131822947), priceStr);
             mLimitedTimePrice.setText(priceSSB);
         }
         mLimitedTimePrice.setWidth(mContentWidth);
@@ -293,6 +295,6 @@ public class LiveLimitedTimeView extends FrameLayout {
             }
         };
         mCountDownTimer.start();
-        ActionSender.send(getContext(), new UTExposureAction().startBuild().buildUTBlock("sale_layer").commit());
+        TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("sale_layer").commit());
     }
 }

@@ -14,9 +14,9 @@ import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData
 import com.quanoto.seeding.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import lib.common.app.image.ImageLoader
-import lib.common.app.module.image.ImageRequest
-import lib.common.base.util.DensityUtils
+import com.quanoto.modules.image.ImageLoader2
+import com.quanoto.modules.brick.image.ImageRequest
+import app.util.DensityUtils
 
 /**
  * Horizontal strip of up to three goods thumbnails followed by a count view. It stays GONE and
@@ -66,7 +66,7 @@ class LiveMultipleGoodsPopupView : LinearLayout {
         request.setImageView(imageView)
         request.setCornerRadii(FloatArray(4) { 3F })
         request.setDefaultImage(R.drawable.image_default_bg)
-        ImageLoader.loadImage(request, imageWidth, imageWidth)
+        ImageLoader2.load(request, imageWidth, imageWidth)
 
         addView(imageView, layoutParams)
 

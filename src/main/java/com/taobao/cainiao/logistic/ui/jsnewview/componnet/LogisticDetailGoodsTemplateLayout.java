@@ -1,5 +1,6 @@
 package com.taobao.cainiao.logistic.ui.jsnewview.componnet;
 
+import com.quanoto.R;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;

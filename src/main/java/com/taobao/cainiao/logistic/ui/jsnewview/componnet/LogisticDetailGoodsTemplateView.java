@@ -1,5 +1,6 @@
 package com.taobao.cainiao.logistic.ui.jsnewview.componnet;
 
+import com.quanoto.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -26,7 +26,7 @@ import com.taobao.cainiao.logistic.ui.LogisticDetailGuoGuoView;
 import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailFeedsListAdapter;
 import com.taobao.cainiao.logistic.ui.view.ShowAllListView;
 import com.taobao.cainiao.logistic.ui.view.manager.LogisticDetailAdsTypeManager;
-import com.taobao.cainiao.logistic.ui.view.manager.LogisticDetailFeedsDataManager;
+import com.taobao.milavan.logistic.ui.view.manager.LogisticDetailFeedsDataManager;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.logistic.util.UsrLogisticStatus;

@@ -16,14 +16,14 @@ import com.bradelor.shape.ShapeLinearLayout;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import common.app.modules.base.image.ImageRequest;
-import common.app.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 
 @ItemBinding(model = ExplainGoodsBigModel.class)
 public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigModel> {
@@ -119,9 +119,9 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
         ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
         request.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3.0F)));
         request.setPlaceholder(2131232951);
-        request.setErrorImage(2131232951);
+        request.setFailureImage(2131232951);
         // Same 75 dp square, 3 dp corners and placeholder-as-error image as the small card.
-        ImageLoader.setSize(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
+        ImageLoader2.load(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
 
 
         // Converted to text so setText never reads the index as a string resource id.

@@ -12,14 +12,14 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import common.app.modules.base.image.ImageRequest;
-import common.app.modules.image.ImageLoader;
-import common.app.modules.track.ActionSender;
-import common.app.modules.track.ExposureTracker;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 @ItemBinding(model = ExplainGoodsSmallModel.class)
 public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmallModel> {
@@ -46,15 +46,15 @@ public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmal
         ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
         request.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3.0F)));
         request.setPlaceholder(2131232951);
-        request.setErrorImage(2131232951);
-        ImageLoader.setSize(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
+        request.setFailureImage(2131232951);
+        ImageLoader2.load(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
 
         mExplainGoodsIndex.setText(explainGoodsModel.goodsIndex + "");
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionSender.send(getContext(), new UTClickAction().startBuild()
+                TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                         .buildUTBlock("introlist_product")
                         .buildUTScm(model.utScm)
                         .builderUTPosition("" + (position + 1))

@@ -1,0 +1,319 @@
+package com.quanoto.spring.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.quanoto.R;
+import com.quanoto.framework.ui.DragRefreshListView;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.ui.brands.BrandDetailActivity;
+import com.quanoto.spring.ui.category.widget.BrandLinkView;
+import com.quanoto.spring.ui.search.SearchActivity;
+import com.quanoto.spring.ui.search.SearchKeyActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The other version's search pages and brand page, opened from the intents their callers build;
+ * their requests are answered by a server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpringSearchScreensTest {
+
+    private HttpServer server;
+    private RequestQueue queue;
+    private Object originalQueue;
+    private final List<String> asked = new ArrayList<>();
+
+    /** Answers the path on this machine; the pages' requests to their host come here. */
+    private void serve(String path, String answer) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+            final String local = "http://127.0.0.1:" + server.getAddress().getPort();
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local))));
+            queue.start();
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            originalQueue = field.get(null);
+            field.set(null, queue);
+        }
+        server.createContext(path, exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            field.set(null, originalQueue);
+            queue.stop();
+            server.stop(0);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from Volley's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The goods titles the list shows. */
+    private static List<String> goodsTitles(DragRefreshListView list) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ListSingleGoods) {
+                titles.add(((ListSingleGoods) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static final String GOODS = "[{\"goodsId\":1,\"title\":\"Red shoes\",\"currentPrice\":99},"
+            + "{\"goodsId\":2,\"title\":\"Blue shoes\",\"currentPrice\":120}]";
+
+    @Test
+    public void searchKeyPageStartsTheResultPageWithTheTypedKey() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchKeyActivity.launch(home, "boots", null, "Winter boots", "HomeFragmentBt");
+        SearchKeyActivity page = open(SearchKeyActivity.class, shadowOf(home).getNextStartedActivity());
+        EditText box = page.findViewById(R.id.key_search_key_edit);
+        assertEquals("Winter boots", box.getHint().toString());
+
+        box.setText("shoes");
+        page.findViewById(R.id.key_search_button).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shoes", next.getStringExtra("search_key"));
+        assertEquals("searchbutton", next.getStringExtra("searchRefer"));
+        assertEquals("HomeFragmentBtSearchActivity", next.getStringExtra("form"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void searchKeyPageSuggestsForTheTypedTextAndSearchesATappedSecondLevelKey() throws Exception {
+        serve("/api/search/v250/suggest", "{\"code\":0,\"body\":{\"keywords\":{\"suggestKeywordInfo\":"
+                + "[{\"levelOneKeyWords\":\"shoes\",\"levelTwoKeyWords\":[\"red\",\"blue\"]}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchKeyActivity.class);
+        intent.putExtra("form", "HomeFragmentEdit");
+        org.robolectric.android.controller.ActivityController<SearchKeyActivity> controller =
+                Robolectric.buildActivity(SearchKeyActivity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        SearchKeyActivity page = controller.get();
+        ((EditText) page.findViewById(R.id.key_search_key_edit)).setText("sho");
+        waitFor(() -> suggestions() != null && suggestions().getChildCount() == 2);
+        LinearLayout list = suggestions();
+        assertEquals("shoes", ((TextView) list.getChildAt(0)).getText().toString());
+        assertTrue(asked.get(0), asked.get(0).contains("key=sho"));
+
+        ((LinearLayout) list.getChildAt(1)).getChildAt(1).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shoes blue", next.getStringExtra("search_key"));
+        assertEquals("secondKeyWordSuggestion", next.getStringExtra("searchRefer"));
+        assertEquals("sho", next.getStringExtra("oriQuery"));
+        assertEquals(2, next.getIntExtra("referSecondPos", 0));
+        assertEquals(1, next.getIntExtra("referFirstPos", 0));
+    }
+
+    /** The suggestion rows of the showing suggestion popup, or null. */
+    private static LinearLayout suggestions() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            return null;
+        }
+        return popup.getContentView().findViewById(R.id.search_pop_intelligence_list);
+    }
+
+    @Test
+    public void searchKeyPageSearchesTheHintForAnEmptyBoxAndHandsAKeyBackToTheResultPage() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchKeyActivity.launch(home, "boots", null, "Winter boots", "HomeFragmentBt");
+        SearchKeyActivity page = open(SearchKeyActivity.class, shadowOf(home).getNextStartedActivity());
+        page.findViewById(R.id.key_search_button).performClick();
+        assertEquals("boots", shadowOf(page).getNextStartedActivity().getStringExtra("search_key"));
+
+        // opened from the result page's box: the key goes back as the result, no second result page
+        Intent fromResults = new Intent();
+        fromResults.putExtra("search_key", "shoes");
+        fromResults.putExtra("form", "HomeFragmentBtSearchActivity");
+        SearchKeyActivity again = open(SearchKeyActivity.class, fromResults);
+        EditText box = again.findViewById(R.id.key_search_key_edit);
+        box.setText("red shoes");
+        again.findViewById(R.id.key_search_button).performClick();
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals("red shoes", shadowOf(again).getResultIntent().getStringExtra("search_key"));
+    }
+
+    @Test
+    public void searchResultPageListsTheGoodsAndSortsItsSearchAnswers() throws Exception {
+        serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
+                + "\"srId\":\"sr1\",\"goodsList\":" + GOODS + ",\"sortTypeList\":[{\"name\":\"Popular\",\"sortType\":0},"
+                + "{\"name\":\"Price\",\"sortType\":1,\"hasDesc\":1}]}}}");
+        Intent intent = new Intent();
+        intent.putExtra("search_key", "shoes");
+        intent.putExtra("searchRefer", "searchbutton");
+        intent.putExtra("form", "HomeFragmentBtSearchActivity");
+        SearchActivity page = open(SearchActivity.class, intent);
+        DragRefreshListView list = page.findViewById(R.id.search_category_list_view);
+        waitFor(() -> goodsTitles(list).size() == 2);
+        assertEquals("Red shoes", goodsTitles(list).get(0));
+        assertEquals("Blue shoes", goodsTitles(list).get(1));
+        assertEquals("shoes", ((EditText) page.findViewById(R.id.search_category_edit)).getText().toString());
+        LinearLayout sorts = page.findViewById(R.id.search_sort_container);
+        assertEquals(2, sorts.getChildCount());
+        assertEquals("Price", ((TextView) sorts.getChildAt(1).findViewById(R.id.sort_item_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.search_filter_container).getVisibility());
+        String query = asked.get(0);
+        assertTrue(query, query.contains("pageNo=1") && query.contains("shoes") && query.contains("searchRefer=searchbutton"));
+    }
+
+    @Test
+    public void searchResultPageAsksAgainWithATappedSortAndTurnsThePriceOrderOnASecondTap() throws Exception {
+        serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
+                + "\"goodsList\":" + GOODS + ",\"sortTypeList\":[{\"name\":\"Popular\",\"sortType\":0},"
+                + "{\"name\":\"Price\",\"sortType\":1,\"hasDesc\":1}]}}}");
+        Intent intent = new Intent();
+        intent.putExtra("search_key", "shoes");
+        SearchActivity page = open(SearchActivity.class, intent);
+        LinearLayout sorts = page.findViewById(R.id.search_sort_container);
+        waitFor(() -> sorts.getChildCount() == 2);
+        assertTrue(asked.get(0), !asked.get(0).contains("sortType"));
+
+        sorts.getChildAt(1).findViewById(R.id.sort_item_name).performClick();
+        waitFor(() -> asked.size() == 2);
+        assertTrue(asked.get(1), asked.get(1).contains("\"sortType\":{\"isDesc\":0,\"type\":1}"));
+        waitFor(() -> sorts.getChildCount() == 2);
+        sorts.getChildAt(1).findViewById(R.id.sort_item_name).performClick();
+        waitFor(() -> asked.size() == 3);
+        assertTrue(asked.get(2), asked.get(2).contains("\"sortType\":{\"isDesc\":1,\"type\":1}"));
+    }
+
+    @Test
+    public void searchResultPageShowsTheMessageOfARefusedSearch() throws Exception {
+        serve("/api/search/goods", "{\"code\":-1,\"msg\":\"Search is closed\"}");
+        Intent intent = new Intent();
+        intent.putExtra("search_key", "shoes");
+        SearchActivity page = open(SearchActivity.class, intent);
+        View loading = page.findViewById(R.id.search_category_loading);
+        // a refusal (code over -90000) is told, and the loading view goes (no retry panel)
+        waitFor(() -> asked.size() == 1 && loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.search_category_no_result).getVisibility());
+        assertTrue(goodsTitles(page.findViewById(R.id.search_category_list_view)).isEmpty());
+    }
+
+    @Test
+    public void categoryGoodsPageSearchesItsCategoryAndOpensTheSearchKeyPage() throws Exception {
+        serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
+                + "\"goodsList\":" + GOODS + "}}}");
+        Intent intent = new Intent();
+        intent.putExtra("category_id", "12");
+        intent.putExtra("category_name", "Shoes");
+        com.quanoto.spring.ui.search.CategoryDetailActivity page = open(com.quanoto.spring.ui.search.CategoryDetailActivity.class, intent);
+        DragRefreshListView list = page.findViewById(R.id.search_category_list_view);
+        waitFor(() -> goodsTitles(list).size() == 2);
+        assertEquals("Shoes", ((TextView) page.findViewById(R.id.search_category_title)).getText().toString());
+        String query = asked.get(0);
+        assertTrue(query, query.contains("\"type\":1") && query.contains("[\"12\"]") && query.contains("pageNo=1"));
+
+        page.findViewById(R.id.search_category_icon).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchKeyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CategoryFragment", next.getStringExtra("form"));
+    }
+
+    @Test
+    public void brandPageFromABrandLinkShowsTheBrandAndItsGoods() throws Exception {
+        serve("/api/brand/page/7", "{\"code\":0,\"body\":{\"id\":7,\"name\":\"Acme\",\"introduce\":\"Shoes since 1900\","
+                + "\"onlineGoodsCount\":2,\"productionPlace\":\"Italy\",\"allGoodsList\":{\"total\":2,\"pageNo\":1,"
+                + "\"hasMore\":0,\"goodsList\":" + GOODS + ",\"sortTypeList\":[{\"name\":\"Popular\",\"sortType\":0}]}}}");
+        Activity results = Robolectric.buildActivity(Activity.class).setup().get();
+        BrandLinkView link = new BrandLinkView(results);
+        link.bindBrand(null, "Acme", 7L, "搜索结果页", null);
+        link.performClick();
+        Intent intent = shadowOf(results).getNextStartedActivity();
+        BrandDetailActivity page = open(BrandDetailActivity.class, intent);
+        DragRefreshListView list = page.findViewById(R.id.brand_detail_list_view);
+        waitFor(() -> goodsTitles(list).size() == 2);
+        assertEquals("Acme", ((TextView) page.findViewById(R.id.brand_detail_title)).getText().toString());
+        assertEquals("Acme", ((TextView) list.findViewById(R.id.brand_header_name)).getText().toString());
+        assertEquals("Italy", ((TextView) list.findViewById(R.id.brand_header_country)).getText().toString());
+        assertEquals("Red shoes", goodsTitles(list).get(0));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.brand_detail_share).getVisibility());
+    }
+
+    @Test
+    public void brandPageSendsALoggedOutUserToLogInBeforeFollowingOrTakingACoupon() throws Exception {
+        serve("/api/brand/page/7", "{\"code\":0,\"body\":{\"id\":7,\"name\":\"Acme\",\"isFocus\":0,"
+                + "\"couponList\":[{\"couponAmount\":\"10\",\"couponAmountTips\":\"over 99\",\"couponRedeemCode\":\"C1\"}]}}");
+        Intent intent = new Intent();
+        intent.putExtra("brand_id", 7L);
+        BrandDetailActivity page = open(BrandDetailActivity.class, intent);
+        DragRefreshListView list = page.findViewById(R.id.brand_detail_list_view);
+        waitFor(() -> "Acme".equals(((TextView) page.findViewById(R.id.brand_detail_title)).getText().toString()));
+        LinearLayout coupons = list.findViewById(R.id.brand_header_coupon_list);
+        assertEquals(1, coupons.getChildCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.brand_header_coupons).getVisibility());
+
+        list.findViewById(R.id.brand_header_right_container).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(666, login.requestCode);
+        coupons.getChildAt(0).performClick();
+        login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(888, login.requestCode);
+    }
+}
