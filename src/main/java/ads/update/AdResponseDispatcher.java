@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import cache.AdLocalStore;
+import ads.cache.AdLocalStore;
 import executor.AdsExecutor;
 import logger.AdLogger;
 

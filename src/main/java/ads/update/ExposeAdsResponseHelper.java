@@ -14,8 +14,8 @@ import java.util.List;
 import executor.AdsExecutor;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
-import util.AdLogger;
-import util.MtopRequestBuilder;
+import logger.AdLogger;
+import adutil.MtopRequestBuilder;
 
 /**
  * 广告上报工具

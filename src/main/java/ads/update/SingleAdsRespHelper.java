@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import executor.AdsExecutor;
-import store.AdLocalStore;
-import util.AdLogger;
+import ads.cache.AdLocalStore;
+import logger.AdLogger;
 
 public class SingleAdsRespHelper {
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import executor.AdsExecutor;
-import util.AdLogger;
+import logger.AdLogger;
 
 /**
  * 站点广告请求回调
@@ -94,7 +94,7 @@ public class StationAdsResponseHelper {
             public void run() {
 
                 try {
-                    HashMap<Long, StationAdsBean<BaseStationAdsBean>> bindAdsMap = AdDataHelper
+                    HashMap<Long, StationAdsBean<BaseStationAdsBean>> bindAdsMap = (HashMap) AdDataHelper
                             .parseStationAdsByPitId(responseString, BaseStationAdsBean.class);
                     if (bindAdsMap == null || bindAdsMap.isEmpty()) {
                         return;

@@ -4,6 +4,8 @@ package com.taobao.cainiao.service;
 
 import android.app.Activity;
 
+import com.taobao.cainiao.logistic.ui.adapter.LogisticDetailRecycleAdapter;
+
 public interface ContainerService {
 
     Activity getActivity();
@@ -13,4 +15,7 @@ public interface ContainerService {
     void needRefreshWhenResume();
 
     void onRefresh();
+
+    /** Takes a card of that type off the page's list (LogisticDetailActivity overrides it). */
+    void deleteLogisticDetailItem(LogisticDetailRecycleAdapter.LogisticListItemType type);
 }

@@ -61,6 +61,17 @@ public class HTApplication extends Application  {
     }
 
     /**
+     * Puts the subscriber's onEvent methods on the app's event bus; pages pair it with unregister.
+     */
+    public void register(Object subscriber) {
+        getEventBus().register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        getEventBus().unregister(subscriber);
+    }
+
+    /**
      * Application-level hook that a launch page calls when the privacy consent is given while it
      * shows. Every process-wide set-up of this application already runs in onCreate, so this only
      * logs the page; the consent-bound work is started by the page (AppInitializer).

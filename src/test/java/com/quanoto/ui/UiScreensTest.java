@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +31,9 @@ import com.quanoto.ui.order.CertificationActivity;
 import com.quanoto.ui.order.IdentifyDialog;
 import com.quanoto.ui.order.OrderConfirmActivity;
 import com.quanoto.ui.ordercoupon.OrderCouponActivity;
+import com.quanoto.ui.ordercomment.AdditionCommentActivity;
+import com.quanoto.meta.Goods;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.ui.pay.IdentifyActivity;
 import com.quanoto.ui.pay.PayWebActivity;
 import com.quanoto.ui.quanoto.AboutQuanotoActivity;
@@ -627,5 +631,78 @@ public class UiScreensTest {
         } finally {
             UserInfoStore.clearUserInfo(RuntimeEnvironment.getApplication());
         }
+    }
+
+    @Test
+    public void additionCommentPageShowsTheFirstCommentAndRefusesEmptyOrLongText() {
+        // Extras as its own code reads them: the first comment under "goodsitem", the order under "orderid".
+        Goods goods = new Goods();
+        goods.setGoodsTitle("Green tea");
+        goods.setImageUrl("");
+        GoodsComment comment = new GoodsComment();
+        comment.setmGoods(goods);
+        comment.setmSkuPropertyValue("500g");
+        comment.setmCommentPoint("4");
+        comment.setmCreateTime("2024-05-01");
+        comment.setCommentFeatures("Fresh,,Cheap,");
+        comment.setmCommentContent("Tastes good");
+        List<String> images = new ArrayList<String>();
+        images.add("/sdcard/a.jpg");
+        images.add("/sdcard/b.jpg");
+        comment.setmImgUrls(images);
+        AdditionCommentActivity page = open(AdditionCommentActivity.class,
+                new Intent().putExtra("goodsitem", comment).putExtra("orderid", "o1"));
+        assertEquals("Green tea", ((TextView) page.findViewById(R.id.add_comment_item_introduce)).getText().toString());
+        assertEquals("500g", ((TextView) page.findViewById(R.id.add_comment_item_sku)).getText().toString());
+        assertEquals("2024-05-01", ((TextView) page.findViewById(R.id.evaluate_time_tv)).getText().toString());
+        ViewGroup labels = page.findViewById(R.id.comment_label_show_layout);
+        assertEquals(2, labels.getChildCount());                       // empty pieces skipped
+        assertEquals("Cheap", ((TextView) labels.getChildAt(1)).getText().toString());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.comment_images_show_layout)).getChildCount());
+        assertEquals(View.GONE, page.findViewById(R.id.pick_photo_view).getVisibility()); // earlier pictures: no new ones
+
+        app.util.ActivityStack.setCurrentActivity(page);               // the toasts show on the current page
+        View upload = page.findViewById(R.id.upload_commend_btn);
+        upload.performClick();                                         // no text: nothing sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.please_input_comment_content_text), ShadowToast.getTextOfLatestToast());
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 301; i++) {
+            text.append('x');
+        }
+        ((EditText) page.findViewById(R.id.add_comment_et)).setText(text);
+        upload.performClick();                                         // over 300 characters: refused
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.comment_too_long_text), ShadowToast.getTextOfLatestToast());
+
+        page.onBackPressed();                                          // back asks; yes closes the page
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertFalse(page.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void additionCommentPageWithoutEarlierPicturesAsksForTheCameraWithAFileOfTheApp() {
+        Goods goods = new Goods();
+        goods.setImageUrl("");
+        GoodsComment comment = new GoodsComment();
+        comment.setmGoods(goods);
+        comment.setmCommentPoint("5");
+        comment.setmCreateTime("2024-05-01");
+        AdditionCommentActivity page = open(AdditionCommentActivity.class,
+                new Intent().putExtra("goodsitem", comment).putExtra("orderid", "o1"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pick_photo_view).getVisibility());
+        android.widget.GridView grid = page.findViewById(R.id.pick_photo_grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_view).performClick(); // the add cell
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);                  // "拍照"
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera =
+                shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(88, camera.requestCode);
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());                    // handed out through the app's file provider
+        assertTrue(out.getLastPathSegment().endsWith(".jpg"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.ui.ordercomment;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,15 +20,18 @@ import com.quanoto.common.utils.PhotoUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.BorderImageView;
-import com.quanoto.common.widgets.FlowLayout;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.PickPhotoView;
-import com.quanoto.image.ImageLoadHelper;
-import com.quanoto.meta.label.FeatureLabelView;
+import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.comment.order.widget.CommentLabelItem;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
-import com.quanoto.spring.common.stat.BitmapUtils;
-import com.quanoto.spring.model.request.comment.CommentAddJson;
+import app.util.BitmapUtils;
+import com.quanoto.modules.comment.order.model.CommentAddJson;
+import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
 import com.quanoto.spring.service.CommentApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.goodsdetail.widget.StarScoreView;
@@ -60,6 +64,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
     private CommentApi commentService = new CommentApi();
     private GoodsComment goodsComment;
     private String orderId;
+    private ProgressDialog progressDialog;
 
     /**
      * 初始化选择的条目对应的展示信息
@@ -73,14 +78,14 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
         starScore = (StarScoreView) findViewById(R.id.star_score_view);
         evaluateTime = (TextView) findViewById(R.id.evaluate_time_tv);
         labelLayout = (FlowLayout) findViewById(R.id.comment_label_show_layout);
-        labelLayout.setIsCenter(false);
+        labelLayout.setIsHorizontalCenter(false);
         contentText = (TextView) findViewById(R.id.comment_content);
 
         contentEdit = (EditText) findViewById(R.id.add_comment_et);
         uploadButton = (Button) findViewById(R.id.upload_commend_btn);
         uploadButton.setOnClickListener(this);
         imagesLayout = (FlowLayout) findViewById(R.id.comment_images_show_layout);
-        imagesLayout.setIsCenter(false);
+        imagesLayout.setIsHorizontalCenter(false);
         photoView = (PickPhotoView) findViewById(R.id.pick_photo_view);
         photoLabel = (TextView) findViewById(R.id.pick_photo_label);
         photoView.setPhotoItemClickListener(new AdditionPhotoClickListener(this));
@@ -97,7 +102,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
         // Only a photo reported as rotated is rewritten: it is decoded with sampling against
         // 600x600, rotated and saved back over the same path. A failed save is only logged, and
         // the photo is still added below.
-        int rotateAngle = BitmapUtils.readPictureDegree(path);
+        int rotateAngle = BitmapUtils.readExifRotation(path);
         if (rotateAngle != 0) {
             Bitmap sourceBitmap =
                     PhotoUtils.decodeSampledBitmap(path, 600, 600);
@@ -127,7 +132,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
         orderId = getIntent().getStringExtra("orderid");
 
         goodsIntro.setText(goodsComment.getmGoods().getGoodsTitle());
-        ImageLoadHelper.loadImage(goodsComment.getmGoods().getImageUrlFor170(), 60, 60, false, goodsImage);
+        ImageLoader.load(goodsComment.getmGoods().getImageUrlFor170(), (QuanotoImageView) goodsImage, 60, 60);
         skuText.setText(goodsComment.getmSkuPropertyValue());
         starScore.setLevel(Integer.valueOf(goodsComment.getmCommentPoint()).intValue());
         evaluateTime.setText(goodsComment.getmCreateTime());
@@ -141,9 +146,9 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
                 if (labelItem == null || labelItem.isEmpty()) {
                     continue;
                 }
-                FeatureLabelView label = new FeatureLabelView();
-                label.getView().setText(labelItem);
-                labelLayout.addView(label.getView());
+                CommentLabelItem label = new CommentLabelItem();
+                label.getTextView().setText(labelItem);
+                labelLayout.addView(label.getTextView());
             }
         }
         contentText.setText(goodsComment.getmCommentContent());
@@ -201,8 +206,7 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
      */
     private CommentAddJson buildCommentJson() {
         CommentAddJson addJson = new CommentAddJson();
-        com.quanoto.spring.model.request.comment.GoodsComment comment =
-                new com.quanoto.spring.model.request.comment.GoodsComment();
+        GoodsCommentJsonModel comment = new GoodsCommentJsonModel();
         // The follow-up goes out as a one-entry goodsComment list. It is keyed by the earlier
         // comment id plus the sku and goods ids.
         comment.setCommentContent(contentEdit.getText().toString());
@@ -224,6 +228,16 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
         addJson.setOrderId(orderId);
         addJson.getGoodsComment().add(comment);
         return addJson;
+    }
+
+    final void showProgress(String message) {
+        progressDialog = DialogUtils.showProgressDialog(this, message);
+    }
+
+    final void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**

@@ -819,7 +819,8 @@ public class HomeAreaTest {
         DynamicCell icons = new DynamicCell();
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < 20; i++) {
-            items.append(i == 0 ? "" : ",").append("{\"imgUrl\":\"http://img/i").append(i).append(".png\"}");
+            items.append(i == 0 ? "" : ",").append("{\"imgUrl\":\"http://img/i").append(i)
+                    .append(".png\",\"linkUrl\":\"https://m.example.com/i").append(i).append("\"}");
         }
         icons.extras = new org.json.JSONObject("{\"bizName\":\"icons\",\"itemList\":[" + items + "]}");
         com.quanoto.modules.main.widget.HomeIconWidget grid =
@@ -829,6 +830,37 @@ public class HomeAreaTest {
         assertEquals(android.view.View.VISIBLE, grid.getVisibility());
         assertEquals(2, iconPager.getAdapter().getCount());
         assertEquals(android.view.View.VISIBLE, grid.findViewById(R.id.c1j).getVisibility());
+
+        // Through the list adapter: the banner module is shown by the top banner, the icon module by the grid, whose
+        // pages (five-column grids of ten icons each) come when its pager lays out; a tap on the second page's fourth
+        // icon jumps to icon 14's link (location 14).
+        HomeSectionAdapter adapter = new HomeSectionAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(java.util.Arrays.asList((SpringModule2) cell.model, (SpringModule2) icons.model)));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        android.view.View top = adapter.getView(0, null, list);
+        assertTrue(top instanceof com.quanoto.modules.main.widget.HomeLoopImageWidget);
+        ((com.quanoto.modules.main.widget.HomeLoopImageWidget) top).stopAutoScroll();
+        assertEquals(2, ((com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager) top.findViewById(R.id.c27)).getAdapter().getCount());
+        com.quanoto.modules.main.widget.HomeIconWidget row = (com.quanoto.modules.main.widget.HomeIconWidget) adapter.getView(1, null, list);
+        icons.serviceManager = services;
+        row.cellInited(icons);
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager rowPager = row.findViewById(R.id.c1i);
+        assertEquals(2, rowPager.getChildCount());
+        com.bradelor.scroll.ShowContentGridView secondPage = null;
+        for (int i = 0; i < rowPager.getChildCount(); i++) {
+            com.bradelor.scroll.ShowContentGridView page = (com.bradelor.scroll.ShowContentGridView) rowPager.getChildAt(i);
+            assertEquals(10, page.getAdapter().getCount());
+            if ("http://img/i10.png".equals(((com.quanoto.modules.main.model.spring.ImageSubModule) page.getAdapter().getItem(0)).getImgUrl())) {
+                secondPage = page;
+            }
+        }
+        posted.clear();
+        secondPage.performItemClick(secondPage.getChildAt(3), 3, 3);
+        assertEquals(1, posted.size());
+        DynamicJumpEvent iconJump = (DynamicJumpEvent) ((DynamicEventProducer) posted.get(0).eventContext.producer).getEvent();
+        assertEquals("https://m.example.com/i13@14", iconJump.url + "@" + iconJump.action.getValue("location"));
 
         icons.model = null;
         icons.extras = new org.json.JSONObject("{\"itemList\":[{\"imgUrl\":\"http://img/a.png\"}]}");

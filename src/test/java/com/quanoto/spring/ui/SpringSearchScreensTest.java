@@ -22,10 +22,16 @@ import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.app.HTApplication;
+import com.quanoto.spring.model.QuanotoMessage;
+import com.quanoto.spring.model.brand.BrandModuleItem;
 import com.quanoto.spring.ui.brands.BrandDetailActivity;
+import com.quanoto.spring.ui.quanoto.MyBrandFocusActivity;
 import com.quanoto.spring.ui.category.widget.BrandLinkView;
 import com.quanoto.spring.ui.search.SearchActivity;
+import com.quanoto.spring.ui.search.SearchItemView;
 import com.quanoto.spring.ui.search.SearchKeyActivity;
+import com.quanoto.spring.ui.search.SearchRecommendView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -221,6 +227,41 @@ public class SpringSearchScreensTest {
     }
 
     @Test
+    public void searchResultPagePlacesItsRecommendationsAmongTheGoodsAndSearchesATappedKeyWithTheQuery() throws Exception {
+        serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
+                + "\"goodsList\":" + GOODS + ",\"keyRecommendList\":[{\"position\":1,\"keyList\":"
+                + "[\"k1\",\"k2\",\"k3\",\"k4\",\"k5\",\"k6\",\"k7\",\"k8\"]},{\"position\":0,\"keyList\":[\"few\"]}],"
+                + "\"activityRecommendList\":[{\"position\":0,\"activityTitle\":\"Summer sale\",\"productNum\":12}]}}}");
+        Intent intent = new Intent();
+        intent.putExtra("search_key", "shoes");
+        SearchActivity page = open(SearchActivity.class, intent);
+        DragRefreshListView list = page.findViewById(R.id.search_category_list_view);
+        waitFor(() -> goodsTitles(list).size() == 2);
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        SearchRecommendView keyRow = null;
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row instanceof SearchRecommendView) {
+                keyRow = (SearchRecommendView) row;
+                rows.add("keys");
+            } else {
+                String title = ((TextView) row.findViewById(R.id.spring_goods_title)).getText().toString();
+                rows.add(row instanceof SearchItemView ? title
+                        : title + " " + ((TextView) row.findViewById(R.id.spring_goods_price)).getText());
+            }
+        }
+        // The key row with fewer than eight keys stays out.
+        assertEquals("[Summer sale \u5171" + "12\u4ef6\u5546\u54c1, Red shoes, keys, Blue shoes]", rows.toString());
+
+        ((LinearLayout) keyRow.getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> asked.size() == 2);
+        String query = asked.get(1);
+        assertTrue(query, query.contains("\"key\":\"shoes+k3\"") && query.contains("\"oriQuery\":\"shoes\"")
+                && query.contains("\"searchRefer\":\"searchKeyWordRecommend\",\"referPos\":2"));
+    }
+
+    @Test
     public void searchResultPageAsksAgainWithATappedSortAndTurnsThePriceOrderOnASecondTap() throws Exception {
         serve("/api/search/goods", "{\"code\":0,\"body\":{\"result\":{\"total\":2,\"pageNo\":1,\"hasMore\":0,"
                 + "\"goodsList\":" + GOODS + ",\"sortTypeList\":[{\"name\":\"Popular\",\"sortType\":0},"
@@ -292,6 +333,34 @@ public class SpringSearchScreensTest {
         assertEquals("Italy", ((TextView) list.findViewById(R.id.brand_header_country)).getText().toString());
         assertEquals("Red shoes", goodsTitles(list).get(0));
         assertEquals(View.VISIBLE, page.findViewById(R.id.brand_detail_share).getVisibility());
+    }
+
+    @Test
+    public void followedBrandsPageListsTheBrandsThenTheRecommendedOnesAndFollowsAChangeMadeElsewhere() throws Exception {
+        serve("/api/user/brand", "{\"code\":0,\"body\":{\"brandPage\":{\"isFinished\":1,\"result\":["
+                + "{\"id\":7,\"name\":\"Acme\",\"isFocus\":1,\"focusCount\":5}]},"
+                + "\"recommendGoodList\":[{\"brand\":{\"brandId\":9,\"brandName\":\"Beta\"},\"goodsList\":[{\"goodsId\":3}]}]}}");
+        MyBrandFocusActivity page = open(MyBrandFocusActivity.class, new Intent());
+        android.widget.ListView list = (android.widget.ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView)
+                page.findViewById(R.id.lv_brand)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        waitFor(() -> adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        int first = list.getHeaderViewsCount();
+        assertEquals("Acme", ((TextView) adapter.getView(first, null, list).findViewById(R.id.tv_brand_name)).getText().toString());
+        assertEquals(page.getString(R.string.search_brand_focus_recommend),
+                ((TextView) adapter.getView(first + 1, null, list)).getText().toString());
+        assertEquals("Beta", ((TextView) adapter.getView(first + 2, null, list).findViewById(R.id.tv_brand_name)).getText().toString());
+        assertTrue(asked.get(0), asked.get(0).contains("pageNo=1") && asked.get(0).contains("pageSize=10"));
+
+        // The brand page unfollowed brand 7: the followed row turns and its count drops.
+        QuanotoMessage message = new QuanotoMessage();
+        message.mWhat = QuanotoMessage.BRAND_FOCUS_STATUS_CHANGED;
+        message.mObj = 7L;
+        HTApplication.getEventBus().post(message);
+        BrandModuleItem acme = (BrandModuleItem) adapter.getItem(first);
+        assertEquals(0, acme.getIsFocus());
+        assertEquals(4, acme.getFocusCount());
+        page.finish();
     }
 
     @Test

@@ -22,6 +22,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.quanoto.R;
+import com.quanoto.spring.model.order.OrderItemList;
+import com.quanoto.spring.ui.aftersale.AfterSaleActivity;
+import com.quanoto.spring.ui.aftersale.AfterSaleOrdersActivity;
+import com.quanoto.spring.ui.aftersale.AfterSaleStateActivity;
+import com.quanoto.spring.ui.aftersale.ReturnGoodsActivity;
 import com.quanoto.framework.ui.TitleBar;
 import app.util.PreferenceUtils;
 import com.quanoto.spring.helper.LogisticsCompanyCallback;
@@ -419,5 +424,42 @@ public class SpringTradeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.network_wrong_notice), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void afterSaleStateListOpensTheApplyListOnceAndTheApplyListKeepsItsRetryOffline() {
+        AfterSaleStateActivity states = open(AfterSaleStateActivity.class, new Intent());
+        View apply = states.findViewById(R.id.activity_after_sale_orders_apply);
+        apply.performClick();
+        Intent toOrders = shadowOf(states).getNextStartedActivity();
+        assertEquals(AfterSaleOrdersActivity.class.getName(), toOrders.getComponent().getClassName());
+        apply.performClick();                                  // one start until the page comes back
+        assertEquals(null, shadowOf(states).getNextStartedActivity());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AfterSaleOrdersActivity orders = Robolectric.buildActivity(AfterSaleOrdersActivity.class, toOrders).setup().get();
+        View search = orders.findViewById(R.id.activity_after_sale_orders_search_container);
+        waitFor(() -> search.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.activity_after_sale_orders_loading).getVisibility());
+    }
+
+    @Test
+    public void refundPageOffersARetryWhenItsStateCannotBeLoadedAndTheApplyFormClosesWhileLoading() {
+        OrderItemList item = new OrderItemList();
+        item.setOrderItemId("i1");
+        item.setBuyCount(2);
+        ReturnGoodsActivity refund = open(ReturnGoodsActivity.class, new Intent().putExtra("cart_goods_item", item));
+        View loading = refund.findViewById(R.id.return_goods_loading);
+        View spinner = loading.findViewById(R.id.loading_view_layout);
+        waitFor(() -> spinner.getVisibility() == View.GONE);   // the failed load turns it into the retry panel
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.loading_no_net_layout).getVisibility());
+        assertFalse(refund.isFinishing());
+
+        AfterSaleActivity form = Robolectric.buildActivity(AfterSaleActivity.class,
+                AfterSaleActivity.createIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.after_sale_loading).getVisibility());
+        form.onBackPressed();                                  // nothing entered yet: no confirm dialog
+        assertTrue(form.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.modules.main.controller;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,6 +19,7 @@ import com.quanoto.modules.main.model.spring.DiscoveryCategoryModule;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 import com.quanoto.modules.main.model.spring.HomeAlbum;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
+import com.quanoto.modules.main.model.spring.HomeIconModel;
 import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
@@ -28,12 +30,15 @@ import com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel;
 import com.quanoto.modules.main.model.spring.QuickFixTipModel;
 import com.quanoto.modules.main.model.spring.ScaleActivityModel;
+import com.quanoto.modules.main.model.spring.SpringBanner;
 import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.main.model.spring.WellChosenModel;
 import com.quanoto.modules.main.widget.AlbumV380Widget;
 import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
+import com.quanoto.modules.main.widget.HomeIconWidget;
 import com.quanoto.modules.main.widget.HomeLimitBuyWidget;
+import com.quanoto.modules.main.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
 import com.quanoto.modules.main.widget.MomInfantWidget;
 import com.quanoto.modules.main.widget.NewUserExclusiveWidget;
@@ -122,6 +127,13 @@ public class HomeSectionAdapter extends BaseAdapter {
         // WellChosenModel's own type rule: three slots are type 0x43, any other list 0x42 (the two-slot card).
         register(WellChosenModel.class, 0x43, WellChosenStyleThreeWidget::new, (v, m, p) -> ((WellChosenStyleThreeWidget) v).setData((WellChosenModel) m));
         register(WellChosenModel.class, WellChosenStyleTwoWidget::new, (v, m, p) -> ((WellChosenStyleTwoWidget) v).setData((WellChosenModel) m));
+        // The banner's own cell bind: setData at the model's selected page, then setStyle (1, or 2 with a big-sale colour).
+        register(SpringBanner.class, HomeLoopImageWidget::new, (v, m, p) -> {
+            SpringBanner banner = (SpringBanner) m;
+            ((HomeLoopImageWidget) v).setData(banner, banner.selectedTabIndex);
+            ((HomeLoopImageWidget) v).setStyle(TextUtils.isEmpty(banner.bigSaleColor) ? 1 : 2);
+        });
+        register(HomeIconModel.class, HomeIconWidget::new, (v, m, p) -> ((HomeIconWidget) v).setData((HomeIconModel) m, p));
     }
 
     public int mDisplayPosition;

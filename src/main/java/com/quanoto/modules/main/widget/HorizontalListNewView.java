@@ -21,8 +21,8 @@ import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.R;
-import com.quanoto.modules.activity.model.ActivityBrandModule;
+import com.quanoto.R;
+import com.quanoto.spring.model.activity.ActivityBrandModule;
 import com.quanoto.modules.activity.model.ActivityImageModule;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsActivityView;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
@@ -222,7 +222,7 @@ public class HorizontalListNewView extends HorizontalListView {
                 OnItemClickListener itemClickListener = onItemClickListener;
                 if (model != null) {
                     // 根据商品设置是否隐藏利益点
-                    goodsViewHolder.goodsView.getConfig().hideBenefitPoint = model.getHideBenefitPoint();
+                    goodsViewHolder.goodsView.getConfig().benefitEnabled = !model.getHideBenefitPoint();
                     goodsViewHolder.goodsView.setData(model);
                     Drawable overLayDrawable = context.getResources().getDrawable(R.drawable.horizontal_goods_overlay_image);
                     goodsViewHolder.goodsView.getEightGoodsImageLabel().getGoodsImage().getHierarchy().setOverlayImage(overLayDrawable);
@@ -310,15 +310,15 @@ public class HorizontalListNewView extends HorizontalListView {
             ExposureTracker.bindExposure(holder.itemView, buildExposureTrack(item, position));
             // Uses trackZone when it is not blank and falls back to bizName otherwise. This runs
             // for every holder type.
-            DynamicBindHelper.bind(holder.itemView, item, position, parentPosition, StringUtils.isNotBlank(trackZone) ? trackZone : bizName);
+            DynamicBindHelper.bindTrackInfo(holder.itemView, item, position, parentPosition, StringUtils.isNotBlank(trackZone) ? trackZone : bizName);
         }
 
         @Override
-        public final int getDataViewType(int position) {
+        public final int getDataItemType(int position) {
             // An out-of-range position or a null item yields -1, which createDataViewHolder sends
             // to its default branch.
             int type = -1;
-            if (position >= 0 && position < getDataCount()) {
+            if (position >= 0 && position < getDataSize()) {
                 T item = getItem(position);
                 type = item == null ? -1 : item.getQuanotoType();
             }
@@ -431,6 +431,85 @@ public class HorizontalListNewView extends HorizontalListView {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(view, null, position, true, 0);
             }
+        }
+    }
+
+    /** A goods cell's click: the goods, its bind-time position and the cell's width. */
+    static final class GoodsClickListener implements View.OnClickListener {
+        private final GoodsViewHolder2 mHolder;
+        private final OnItemClickListener mListener;
+        private final ListSingleGoods mGoods;
+        private final int mPosition;
+
+        GoodsClickListener(GoodsViewHolder2 holder, OnItemClickListener listener, ListSingleGoods goods, int position) {
+            mHolder = holder;
+            mListener = listener;
+            mGoods = goods;
+            mPosition = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ClickTracker.trackViewClick(v);
+            if (mListener != null) {
+                mListener.onItemClick(mHolder.goodsView, mGoods, mPosition, false, mHolder.itemView.getLayoutParams().width);
+            }
+        }
+    }
+
+    /** An image cell's click: the item, its bind-time position and the cell's width. */
+    static final class ImageClickListener implements View.OnClickListener {
+        private final ImageViewHolder mHolder;
+        private final OnItemClickListener mListener;
+        private final SpringItem mItem;
+        private final int mPosition;
+
+        ImageClickListener(ImageViewHolder holder, OnItemClickListener listener, SpringItem item, int position) {
+            mHolder = holder;
+            mListener = listener;
+            mItem = item;
+            mPosition = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ClickTracker.trackViewClick(v);
+            if (mListener != null) {
+                mListener.onItemClick(v, mItem, mPosition, false, mHolder.mItemWidth);
+            }
+        }
+    }
+
+    /** The check-all cell's click (see CheckAllViewHolder.dispatchItemClick). */
+    static final class CheckAllClickListener implements View.OnClickListener {
+        private final OnItemClickListener mListener;
+        private final int mPosition;
+
+        CheckAllClickListener(OnItemClickListener listener, int position) {
+            mListener = listener;
+            mPosition = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ClickTracker.trackViewClick(v);
+            CheckAllViewHolder.dispatchItemClick(mListener, mPosition, v);
+        }
+    }
+
+    /** Any cell's long click: the cell's adapter position to the strip's long-click listener, if set. */
+    static final class CheckAllLongClickListener implements View.OnLongClickListener {
+        private final HorizontalListAdapter mAdapter;
+        private final RecyclerView.ViewHolder mHolder;
+
+        CheckAllLongClickListener(HorizontalListAdapter adapter, RecyclerView.ViewHolder holder) {
+            mAdapter = adapter;
+            mHolder = holder;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            return mAdapter.hasLongClickListener(mHolder) && mAdapter.onItemLongClickListener.onItemLongClick(v, mHolder.getAdapterPosition());
         }
     }
 

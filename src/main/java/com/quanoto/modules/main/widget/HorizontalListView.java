@@ -22,7 +22,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
-import com.quanoto.modules.activity.model.ActivityBrandModule;
+import com.quanoto.spring.model.activity.ActivityBrandModule;
 import com.quanoto.modules.activity.model.ActivityImageModule;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -402,10 +402,10 @@ public class HorizontalListView<T extends SpringItem> extends HorizontalRecycler
         }
 
         @Override
-        public int getDataViewType(final int position) {
+        public int getDataItemType(final int position) {
             // Returns -1 for a position outside the data or for a null item.
             int result = -1;
-            if (position >= 0 && position < getDataCount()) {
+            if (position >= 0 && position < getDataSize()) {
                 final T item = getItem(position);
                 result = item == null ? -1 : item.getQuanotoType();
             }
@@ -484,6 +484,22 @@ public class HorizontalListView<T extends SpringItem> extends HorizontalRecycler
             // The square image's params must match its parent's layout type in
             // horizontal_image_item.
             mImageView.setLayoutParams(new LinearLayout.LayoutParams(mItemWidth, mItemWidth));
+        }
+    }
+
+    /** A tile's long click: hands the tile's adapter position to the strip's long-click listener, if any. */
+    static final class HorizontalListLongClickListener implements View.OnLongClickListener {
+        private final HorizontalListAdapter mAdapter;
+        private final RecyclerView.ViewHolder mHolder;
+
+        HorizontalListLongClickListener(HorizontalListAdapter adapter, RecyclerView.ViewHolder holder) {
+            mAdapter = adapter;
+            mHolder = holder;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            return mAdapter.longClickListener != null && mAdapter.longClickListener.onItemLongClick(v, mHolder.getAdapterPosition());
         }
     }
 

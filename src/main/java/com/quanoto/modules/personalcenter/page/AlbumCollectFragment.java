@@ -93,7 +93,7 @@ public class AlbumCollectFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(albumCollection.mPageNo));
         map.put("pageSize", "20");
-        new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/album/favor/list", map, null, "/api/album/favor/list", new AlbumFavorListRequest(albumCollection), new AlbumFavorListCallback(albumCollection, requestCallback2));
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/album/favor/list", map, null, "/api/album/favor/list", new AlbumFavorListRequest(albumCollection), new AlbumFavorListCallback(albumCollection, requestCallback2));
     }
 
     final void updateLoadFoot() {
@@ -169,7 +169,7 @@ public class AlbumCollectFragment extends BaseFragment {
                 }
             }
         });
-        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 // Retries with albumCollection's current page number.

@@ -92,8 +92,8 @@ public class DiscoveryCollectFragment extends BaseFragment {
                             this.height = DensityUtils.getScreenHeight() - (ViewUtils3.getScreenY(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
                         }
                         DiscoveryCollectFragment.this.mCategorySelectPopWindow = new CategorySelectPopWindow(DiscoveryCollectFragment.this.getActivity(), this.height);
-                        DiscoveryCollectFragment.this.mCategorySelectPopWindow.setCategoryTitles(DiscoveryCollectFragment.this.categoryTitles);
-                        DiscoveryCollectFragment.this.mCategorySelectPopWindow.categorySelectListener = new CategorySelectPopWindow.OnCategorySelectListener() {
+                        DiscoveryCollectFragment.this.mCategorySelectPopWindow.setItems(DiscoveryCollectFragment.this.categoryTitles);
+                        DiscoveryCollectFragment.this.mCategorySelectPopWindow.setOnCategorySelectListener(new CategorySelectPopWindow.OnCategorySelectListener() {
                             @Override
                             public final void dismiss() {
                                 DiscoveryCollectFragment.this.arrowCb.setChecked(false);
@@ -129,7 +129,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                                     DiscoveryCollectFragment.this.requestFavorites();
                                 }
                             }
-                        };
+                        });
                     }
                     if (!DiscoveryCollectFragment.this.mCategorySelectPopWindow.isShowing()) {
                         // Gravity 48 is Gravity.TOP and y is the bottom edge of mSelectLl, so the
@@ -205,7 +205,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                 }
             }
         });
-        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 // Retries with the current mPageNo and subjectFilter.

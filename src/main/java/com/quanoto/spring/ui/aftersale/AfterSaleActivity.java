@@ -19,23 +19,22 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.NumComponent;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.framework.ui.imagegallery.ImageGallery;
-import com.quanoto.framework.utils.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.api.RefundApi;
-import com.quanoto.spring.api.RefundApi$6;
-import com.quanoto.spring.api.ResponseCallbacks;
+import com.quanoto.spring.helper.RefundApi;
+import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.model.order.OrderItemList;
 import com.quanoto.spring.model.refund.RefundGift;
 import com.quanoto.spring.model.refund.RefundInfo;
-import com.quanoto.spring.model.refund.RefundStatus;
+import com.quanoto.aftersale.model.RefundStatus;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 
@@ -415,11 +414,10 @@ public class AfterSaleActivity extends BaseActivity {
             }
 
         };
-        NetRequest request = new NetRequest();
         Map<String, String> params = new HashMap<>();
         params.put("orderItemId", orderItemId);
-        request.sendRequest(ApiConfig.HOST, "/api/user/refund", params, RequestParams.getDefault(), "/api/user/refund",
-                new RefundApi$6(callback));
+        new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/user/refund", params, RequestHeaders.buildCommonHeaders(), "/api/user/refund",
+                RefundApi.refundInfoCallback(callback));
     }
 
     /**

@@ -25,7 +25,7 @@ import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ClickUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -505,7 +505,8 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     if (AfterSaleOrdersActivity.this.listLoader.hasMore() && AfterSaleOrdersActivity.this.listLoader.isFirstPage()) {
                         AfterSaleOrdersActivity.this.listView.hideNoData();
                     }
-                    ClickUtil.clearInputFocus(AfterSaleOrdersActivity.this.searchInput);
+                    AfterSaleOrdersActivity.this.searchInput.clearFocus();
+                    KeyboardUtils.hideKeyboard(AfterSaleOrdersActivity.this.searchInput);
                     return;
                 case R.id.activity_after_sale_orders_search_bt:
                     // Same rules as the keyboard search action: no search while one is in flight,

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestHeaders;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.ActivityUtils;
@@ -40,9 +40,9 @@ import com.quanoto.spring.model.refund.RefundGift;
 import com.quanoto.spring.model.refund.RefundInfo;
 import com.quanoto.spring.model.refund.RefundLog;
 import com.quanoto.spring.model.refund.RefundOrderInfo;
-import com.quanoto.spring.model.refund.RefundOrderItem;
-import com.quanoto.spring.model.refund.RefundStatus;
 import com.quanoto.spring.ui.BaseActivity;
+import com.quanoto.modules.aftersale.model.RefundOrderItem;
+import com.quanoto.aftersale.model.RefundStatus;
 import com.quanoto.spring.ui.qrcode.QrCodeActivity;
 
 import java.text.DecimalFormat;
@@ -335,7 +335,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
             orderInfo.setGoodsTypeStr(refundOrderItem.getGoodsTypeStr());
             orderInfo.setProductName(refundOrderItem.getProductName());
         }
-        iV.setData(orderInfo, true);
+        iV.bind(orderInfo, true);
         iV.findViewById(R.id.refund_state_item_line).setVisibility(View.GONE);
         productContainer.addView(iV);
         List<RefundGift> gifts = refundInfo.getRefundGiftItems();
@@ -466,10 +466,9 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
         orderItem = (OrderItemList) getIntent().getSerializableExtra("cart_goods_item");
         if (orderItem != null && !StringUtils.isEmpty(orderItem.getOrderItemId())) {
             String orderItemId = orderItem.getOrderItemId();
-            NetRequest request = new NetRequest();
             Map<String, String> params = new HashMap<>();
             params.put("orderItemId", orderItemId);
-            request.get(ApiConfig.HOST, "/api/user/refund/status", params, RequestHeaders.getDefault(),
+            new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/user/refund/status", params, RequestHeaders.buildCommonHeaders(),
                     "/api/user/refund/status", new RefundApi.RefundStatusCallback(callback));
         }
     }

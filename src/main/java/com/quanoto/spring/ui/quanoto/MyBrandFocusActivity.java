@@ -9,16 +9,20 @@ import android.widget.ListView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.EmptyLayout;
+import com.quanoto.base.ui.EmptyView;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import app.util.ToastUtils;
+import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.BrandRequest;
 import com.quanoto.spring.helper.FocusBrandCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
@@ -27,8 +31,6 @@ import com.quanoto.spring.model.brand.BrandFocusBaseItem;
 import com.quanoto.spring.model.brand.BrandModuleItem;
 import com.quanoto.spring.model.brand.BrandRecommend;
 import com.quanoto.spring.model.brand.FocusBrandData;
-import com.quanoto.spring.model.goods.ListSingleGoods;
-import com.quanoto.spring.model.request.FocusBrandJson;
 import com.quanoto.spring.model.response.BrandPage;
 import com.quanoto.spring.model.track.ExposureItem;
 import com.quanoto.spring.model.track.ExposureTrack;
@@ -36,7 +38,7 @@ import com.quanoto.spring.model.track.ExposureTracker;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.brands.BrandDetailActivity;
-import com.quanoto.spring.ui.quanoto.adapter.BrandFocusAdapter;
+import com.quanoto.spring.ui.quanoto.brand.BrandFocusAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +59,7 @@ public class MyBrandFocusActivity extends BaseActivity {
     List<BrandFocusBaseItem> brandList;
     BrandFocusAdapter adapter;
     LoadFootView footerView;
-    private EmptyLayout emptyView;
+    private EmptyView emptyView;
     private LoadingView loadingView;
     BrandRequest brandService;
 
@@ -102,7 +104,7 @@ public class MyBrandFocusActivity extends BaseActivity {
         loadingView = (LoadingView) findViewById(R.id.load_view);
         backTopButton = (ImageView) findViewById(R.id.brand_focus_back_top);
         footerView = new LoadFootView(this);
-        emptyView = new EmptyLayout(this);
+        emptyView = new EmptyView(this);
         emptyView.setEmptyImage(R.drawable.no_focus);
         emptyView.setNoUsedEmptyText("暂无关注的品牌");
         loadingView.setEmptyView(emptyView);
@@ -125,7 +127,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                 }
             }
         });
-        adapter.actionListener = new BrandFocusAdapter.OnBrandActionListener() {
+        adapter.setListener(new BrandFocusAdapter.BrandFocusCallback() {
             @Override
             public void onItemClick(int position) {
                 // Click tracking uses 1-based positions, so row 0 is sent as "1".
@@ -141,18 +143,15 @@ public class MyBrandFocusActivity extends BaseActivity {
             }
 
             @Override
-            public void onFocusClick(final int status, long id, int position) {
+            public void onFocusToggled(final int status, long id, int position) {
                 FocusBrandJson focusBrandJson = new FocusBrandJson();
                 List<FocusBrandJson.BrandListEntity> listEntities = new ArrayList<>();
-                FocusBrandJson brandJson = new FocusBrandJson();
-                // BrandListEntity is an inner class and needs an enclosing FocusBrandJson instance
-                // to be created.
-                FocusBrandJson.BrandListEntity listEntity = brandJson.new BrandListEntity();
+                FocusBrandJson.BrandListEntity listEntity = new FocusBrandJson.BrandListEntity();
                 listEntity.setId(id);
                 listEntity.setStatus(status);
                 listEntities.add(listEntity);
                 focusBrandJson.setBrandList(listEntities);
-                brandService.focusBrand(focusBrandJson, new ResponseCallbacks.ResultCallback() {
+                new BrandFocusRequest().focusBrands(focusBrandJson, new RequestCallbacks.RequestCallback2() {
                     @Override
                     public void onSuccess(Object result) {
                         // The row is taken from focusPosition, which the click handler sets to the
@@ -163,7 +162,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // Codes from -89999 to -1 show the server's message. Any other code, such
                         // as -90000, 0 or a positive value, shows the generic network toast.
                         if (code < 0 && code > -90000) {
@@ -183,7 +182,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                 dotBuilder.attributeMap.put("nextId", String.valueOf(id));
                 dotBuilder.clickDot(getPageName());
             }
-        };
+        });
         loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
             @Override
             public void onRetry() {
@@ -333,11 +332,11 @@ public class MyBrandFocusActivity extends BaseActivity {
                 }
             }
         };
-        NetRequest request = new NetRequest();
+        HttpRequests request = new HttpRequests();
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
-        request.get(ApiConfig.HOST, "/api/user/brand?V300", params, RequestParams.getDefault(),
+        request.getWithHeaders(ApiConfig.HOST, "/api/user/brand?V300", params, RequestHeaders.buildCommonHeaders(),
                 "/api/user/brand?V300", new FocusBrandCallback(brandService, callback));
     }
 

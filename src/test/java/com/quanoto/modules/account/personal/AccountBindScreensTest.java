@@ -963,4 +963,77 @@ public class AccountBindScreensTest {
         assertEquals(first, view.getSelectAccount());
         assertEquals("138****0001/true", picks.get(picks.size() - 1));
     }
+
+    /** The old sign-in page's host of the email / phone forms: it takes the forms' back clicks and their successes. */
+    public static class LoginFormHost extends androidx.fragment.app.FragmentActivity
+            implements View.OnClickListener, com.netease.loginapi.expose.URSAPICallback {
+        final List<Object> answers = new ArrayList<>();
+        @Override protected void onResume() { super.onResume(); app.util.ActivityStack.setCurrentActivity(this); }
+        @Override public void onClick(View v) { answers.add(v.getId()); }
+        @Override public void onSuccess(com.netease.loginapi.expose.URSAPI api, Object result, Object tag) { answers.add(api); }
+        @Override public void onError(com.netease.loginapi.expose.URSAPI api, int code, int subCode, Object msg, Object tag) { answers.add(msg); }
+    }
+
+    @Test
+    public void emailSignInPrefillsTheLastAccountGatesOnThePasswordAndShowsTheRefusal() {
+        app.account.LastLoginStore.setLastLoginAccount("buyer@example.com");
+        ActivityController<LoginFormHost> controller = Robolectric.buildActivity(LoginFormHost.class).setup();
+        LoginFormHost host = controller.get();
+        com.quanoto.modules.account.login.fragment.BaseLoginFragment form =
+                com.quanoto.modules.account.login.fragment.BaseLoginFragment.createLoginFragment(6);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        View root = form.requireView();
+        assertEquals(host.getString(R.string.email_login),
+                ((TextView) root.findViewById(R.id.fragment_login_tv_title)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.fragment_login_ll_sms_login).getVisibility());
+        assertEquals("buyer@example.com",
+                ((TextView) root.findViewById(R.id.fragment_login_accet_account)).getText().toString());
+        View action = root.findViewById(R.id.fragment_login_lbv_login);
+        assertFalse(action.isEnabled());
+        ((TextView) root.findViewById(R.id.fragment_login_cet_pwd)).setText("secret1");
+        assertTrue(action.isEnabled());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the sign-in stand-in refuses: its message is toasted, nothing reaches the host, no session
+        assertEquals("account service unavailable (stand-in)", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.answers.isEmpty());
+        assertFalse(com.quanoto.modules.account.login.LoginSession.isLoggedIn());
+        root.findViewById(R.id.fragment_login_tv_back).performClick();
+        assertEquals(Arrays.<Object>asList(R.id.fragment_login_tv_back), host.answers);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void phoneSignInSwitchesModesAndAnSmsOnlyAccountGoesBackToTheCode() {
+        app.util.PreferenceUtils.saveInt("account_phone_login_type", 0);
+        ActivityController<LoginFormHost> controller = Robolectric.buildActivity(LoginFormHost.class).setup();
+        LoginFormHost host = controller.get();
+        com.quanoto.modules.account.login.fragment.PhoneLoginFragment form =
+                (com.quanoto.modules.account.login.fragment.PhoneLoginFragment)
+                        com.quanoto.modules.account.login.fragment.BaseLoginFragment.createLoginFragment(5);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        View root = form.requireView();
+        View smsPanel = root.findViewById(R.id.fragment_login_ll_sms_login);
+        View pwdPanel = root.findViewById(R.id.fragment_login_ll_pwd_login);
+        TextView link = root.findViewById(R.id.fragment_login_tv_pwd_login);
+        // stored type 0: the SMS code form
+        assertEquals(View.VISIBLE, smsPanel.getVisibility());
+        assertEquals(View.GONE, pwdPanel.getVisibility());
+        assertEquals(host.getString(R.string.login_with_password), link.getText().toString());
+        link.performClick();
+        assertEquals(View.GONE, smsPanel.getVisibility());
+        assertEquals(View.VISIBLE, pwdPanel.getVisibility());
+        assertEquals(host.getString(R.string.login_with_sms), link.getText().toString());
+        // only 609 (the account must use an SMS code) is the form's own: back to the code form, said inline and in a dialog
+        assertFalse(form.onFailure(com.netease.loginapi.expose.URSAPI.LOGIN, 0, 460, "wrong password", null));
+        assertEquals(View.VISIBLE, pwdPanel.getVisibility());
+        assertTrue(form.onFailure(com.netease.loginapi.expose.URSAPI.LOGIN, 0, 609, null, null));
+        assertEquals(View.VISIBLE, smsPanel.getVisibility());
+        // the error line shows its icon before the message
+        assertTrue(((TextView) root.findViewById(R.id.fragment_login_lctv_login_fail)).getText().toString()
+                .endsWith(host.getString(R.string.error_login_must_use_sms_code)));
+        assertEquals("", link.getText().toString());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+    }
 }

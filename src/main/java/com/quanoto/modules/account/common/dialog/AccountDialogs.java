@@ -1,9 +1,11 @@
 package com.quanoto.modules.account.common.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.R;
+import com.quanoto.modules.account.login.LoginWebviewActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -68,5 +70,21 @@ public class AccountDialogs {
             dialog.cancel();
         });
         return dialog;
+    }
+
+    /**
+     * The phone has no account (-603): "取消" on the left, "注册" on the right opening the register
+     * web page as the old sign-in page's register link opens it.
+     */
+    public static void showRegisterDialog(final Context context, String phone) {
+        final CommonDialog dialog = DialogUtils.createDialog(context,
+                context.getString(R.string.account_phone_not_registered, phone), "取消",
+                context.getString(R.string.account_register));
+        dialog.setOnConfirmListener(() -> {
+            Intent intent = new Intent(context, LoginWebviewActivity.class);
+            intent.putExtra("function", "register");
+            context.startActivity(intent);
+        });
+        dialog.show();
     }
 }

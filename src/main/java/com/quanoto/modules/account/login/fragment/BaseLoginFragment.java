@@ -8,10 +8,10 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.modules.account.common.urs.callback.AccountUrsCallback;
-import com.quanoto.modules.account.common.urs.callback.UrsSuccessListener;
-import com.quanoto.modules.account.common.helper.AgreementHelper;
-import com.quanoto.modules.account.common.validate.LoginValidator;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.helper.AccountProtocols;
+import com.quanoto.modules.account.common.verify.AccountVerifier;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
@@ -28,8 +28,8 @@ import com.netease.loginapi.expose.URSAPICallback;
  * context when it implements URSAPICallback.
  */
 public abstract class BaseLoginFragment extends BaseFragment implements View.OnClickListener
-        , UrsSuccessListener {
-    protected LoginValidator loginValidator;
+        , LoginSuccessCallback {
+    protected AccountVerifier loginValidator;
 
     protected TextView mTvTitle;
 
@@ -45,7 +45,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
 
     protected LinkClickableTextView agreementText;
 
-    protected AccountUrsCallback mAccountURSAPICallback;
+    protected AccountUrsapiCallbackProxy mAccountURSAPICallback;
 
     protected AccountDotHelper mAccountDotHelper;
 
@@ -123,7 +123,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
         baseDotBuilder.track = false;
         mAccountDotHelper = (AccountDotHelper) baseDotBuilder;
         if (agreementText != null) {
-            agreementText.setText(AgreementHelper.getAgreementText());
+            agreementText.setText(AccountProtocols.getProtocolText());
             agreementText.setTextColor(getResources().getColor(R.color
                     .grey_666666));
         }
@@ -141,8 +141,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
         findViewById(R.id.fragment_login_tv_back).setOnClickListener(this);
     }
 
-    protected AccountUrsCallback createUrsCallback() {
-        return new AccountUrsCallback(getActivity(), mLctvFailReason, actionView, false, this);
+    protected AccountUrsapiCallbackProxy createUrsCallback() {
+        return new AccountUrsapiCallbackProxy(getActivity(), mLctvFailReason, actionView, false, this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements View.OnC
         if (v.getId() == R.id.fragment_login_lbv_login) {
             mAccountDotHelper.click(getStatisticPageType(), "登录");
             // Nothing is submitted until a subclass has set a validator and it passes.
-            if (loginValidator != null && loginValidator.isValid()) {
+            if (loginValidator != null && loginValidator.verify()) {
                 submitLogin();
                 actionView.btnClick();
             }

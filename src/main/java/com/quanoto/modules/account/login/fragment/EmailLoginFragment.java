@@ -9,10 +9,10 @@ import com.quanoto.R;
 import com.quanoto.base.ui.edittext.EmailInputView;
 import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.account.common.helper.AccountPageNavigator;
-import com.quanoto.modules.account.common.helper.UrsLoginHelper;
-import com.quanoto.modules.account.common.validate.LoginValidators;
-import com.quanoto.modules.account.login.helper.LoginAccountHelper;
+import app.account.LastLoginStore;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
+import com.quanoto.modules.account.common.helper.AccountNavigator;
+import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.loginapi.expose.URSAPI;
@@ -34,7 +34,7 @@ public class EmailLoginFragment extends BaseLoginFragment {
     protected final void submitLogin() {
         final String email = emailInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        UrsLoginHelper.login(email, password, LoginOptions.AccountType.EMAIL, mAccountURSAPICallback);
+        AccountLoginManager.login(email, password, LoginOptions.AccountType.EMAIL, mAccountURSAPICallback);
     }
 
     @Override
@@ -49,11 +49,11 @@ public class EmailLoginFragment extends BaseLoginFragment {
     @Override
     protected final void initData() {
         super.initData();
-        loginValidator = LoginValidators.createValidator(actionView, mLctvFailReason, emailInput,
+        loginValidator = AccountVerifierFactory.create(actionView, mLctvFailReason, emailInput,
                 passwordInput);
         // The last saved account prefills the email field only if it looks like an email. Keyboard
         // focus then goes to the password field; otherwise it goes to the email field.
-        String account = LoginAccountHelper.getLastAccount();
+        String account = LastLoginStore.getLastLoginAccount();
         if (!TextUtils.isEmpty(account) && StringUtils.isEmail(account)) {
             emailInput.setText(account);
             passwordInput.setHint(R.string.login_password);
@@ -103,7 +103,7 @@ public class EmailLoginFragment extends BaseLoginFragment {
         // handler.
         if (v.getId() == R.id.fragment_login_tv_pwd_login) {
             mAccountDotHelper.click(getStatisticPageType(), "找回密码");
-            AccountPageNavigator.openPasswordRetrieve(getContext());
+            AccountNavigator.openPasswordRetrieve(getContext());
         } else {
             super.onClick(v);
         }
@@ -112,7 +112,7 @@ public class EmailLoginFragment extends BaseLoginFragment {
     @Override
     public void onSuccess(URSAPI action, Object result, Object idObj) {
         // The account is saved on every success reported here, before the host is notified.
-        LoginAccountHelper.saveAccount(emailInput.getText().toString());
+        LastLoginStore.setLastLoginAccount(emailInput.getText().toString());
         super.onSuccess(action, result, idObj);
     }
 }

@@ -16,22 +16,17 @@ import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.account.common.urs.callback.AccountUrsCallback;
-import com.quanoto.modules.account.common.urs.callback.LoginErrorHandler;
-import com.quanoto.modules.account.common.helper.AccountErrorDialog;
-import com.quanoto.modules.account.common.helper.AccountPageNavigator;
-import com.quanoto.modules.account.common.helper.SmsCodeRequester;
-import com.quanoto.modules.account.common.helper.UrsLoginHelper;
-import com.quanoto.modules.account.common.support.AccountHintHelper;
+import app.account.LastLoginStore;
+import com.quanoto.modules.account.common.dialog.AccountDialogs;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
+import com.quanoto.modules.account.common.helper.AccountNavigator;
+import com.quanoto.modules.account.common.helper.AccountPhoneApi;
+import com.quanoto.modules.account.common.model.LoginError;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginFailureCallback;
 import com.quanoto.modules.account.common.support.SmsTimerCache;
-import com.quanoto.modules.account.common.validate.LoginValidators;
-import com.quanoto.modules.account.common.validate.impl.rule.PasswordRuleChecker;
-import com.quanoto.modules.account.common.validate.impl.input.PasswordInputValidator;
-import com.quanoto.modules.account.common.validate.impl.input.PhoneInputValidator;
-import com.quanoto.modules.account.common.model.AccountModelBuilder;
-import com.quanoto.modules.account.login.helper.LoginAccountHelper;
-import com.quanoto.modules.brick.component.BrickCallbacks.CallbackWrapper;
-import com.quanoto.modules.brick.component.BrickCallbacks.ResultListener;
+import com.quanoto.modules.account.common.verify.AccountVerifierFactory;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.loginapi.expose.URSAPI;
@@ -43,7 +38,7 @@ import com.netease.loginapi.expose.vo.LoginOptions;
  * loginValidator for that mode's inputs.
  */
 public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumberInputView.OnGetCodeListener,
-        LoginErrorHandler {
+        LoginFailureCallback {
     private PhoneNumberInputView phoneNumberInput;
     private EditText phoneEditText;
     private EditText smsCodeInput;
@@ -73,7 +68,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         passwordInput.setText("");
         mLctvFailReason.setText("");
 
-        loginValidator = LoginValidators.createValidator(actionView, mLctvFailReason,
+        loginValidator = AccountVerifierFactory.create(actionView, mLctvFailReason,
                 phoneNumberInput,
                 smsCodeInput);
         copyAccountText(accountInput, phoneEditText);
@@ -93,9 +88,9 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         questionView.setDescriptions(getString(R.string.login_forget_password_with_mark),
                 getString(R.string.login_with_sms));
 
-        loginValidator = LoginValidators.createValidator(actionView, mLctvFailReason,
-                new PhoneInputValidator(accountInput),
-                new PasswordInputValidator(passwordInput, new PasswordRuleChecker()));
+        loginValidator = AccountVerifierFactory.create(actionView, mLctvFailReason,
+                accountInput,
+                passwordInput);
         copyAccountText(phoneEditText, accountInput);
     }
 
@@ -126,7 +121,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         if (!TextUtils.isEmpty(editable)) {
             dst.setText(editable);
         } else {
-            String account = LoginAccountHelper.getLastAccount();
+            String account = LastLoginStore.getLastLoginAccount();
             if (!TextUtils.isEmpty(account) && StringUtils.isPhoneNumber(account)) {
                 dst.setText(account);
             }
@@ -156,8 +151,8 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         // saving it.
         smsRequested = true;
         if (isSmsMode) {
-            UrsLoginHelper.loginWithSmsCode(phoneNumberInput.getPhoneNumber(),
-                    smsCodeInput.getText().toString().trim(), mAccountURSAPICallback);
+            AccountLoginManager.login(phoneNumberInput.getPhoneNumber(),
+                    smsCodeInput.getText().toString().trim(), LoginOptions.AccountType.MOBILE, mAccountURSAPICallback);
             // Measured from the last successful code request. It is 0 if none succeeded in this
             // instance.
             mAccountDotHelper.techDotTimeInterval(getStatisticPageType()
@@ -167,11 +162,11 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
             // In password mode the URS login runs only after this request succeeds. On failure the
             // button is reset; code -603 offers registration for the number and any other code
             // shows the message as a toast.
-            SmsCodeRequester.requestCode(phone,
-                    new CallbackWrapper<>(new ResultListener() {
+            AccountPhoneApi.checkPhone(phone,
+                    new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Object>() {
                         @Override
                         public final void onSuccess(Object result) {
-                            UrsLoginHelper.login(phone, passwordInput.getText().toString().trim(),
+                            AccountLoginManager.login(phone, passwordInput.getText().toString().trim(),
                                     LoginOptions.AccountType.MOBILE, mAccountURSAPICallback);
                         }
 
@@ -180,7 +175,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
                             actionView.reset();
                             // -603: the phone number has no account yet
                             if (code == -603) {
-                                AccountHintHelper.showRegisterHint(getContext(), phone);
+                                AccountDialogs.showRegisterDialog(getContext(), phone);
                             } else {
                                 ToastUtils.showToast(msg);
                             }
@@ -190,8 +185,8 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
     }
 
     @Override
-    protected final AccountUrsCallback createUrsCallback() {
-        return new AccountUrsCallback(getActivity(), mLctvFailReason, actionView, false, this,
+    protected final AccountUrsapiCallbackProxy createUrsCallback() {
+        return new AccountUrsapiCallbackProxy(getActivity(), mLctvFailReason, actionView, false, this,
                 this);
     }
 
@@ -200,8 +195,8 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
      * and in a dialog. Every other code returns false and is left unhandled.
      */
     @Override
-    public final boolean handleLoginError(URSAPI action, int nameTransformActionCode, int errorCode
-            , Object idObj, AccountModelBuilder modelBuilder) {
+    public final boolean onFailure(URSAPI action, int nameTransformActionCode, int errorCode
+            , Object idObj, LoginError modelBuilder) {
         switch (errorCode) {
             // the account may only log in with an SMS code
             case 609:
@@ -209,10 +204,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
                 isSmsMode = true;
                 String message = getString(R.string.error_login_must_use_sms_code);
                 mLctvFailReason.setText(message);
-                AccountErrorDialog.show(AccountModelBuilder.from(modelBuilder)
-                        .setError(action, nameTransformActionCode, errorCode
-                                , 10000, idObj)
-                        .setMessage(message).model, false);
+                AccountDialogs.showErrorDialog(getContext(), message, false);
                 // Overrides the descriptions set by showSmsLoginMode; the null drops the link back
                 // to password login.
                 questionView.setDescriptions(getString(R.string.phone_account_has_question), null);
@@ -257,10 +249,10 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         if (v.getId() == R.id.fragment_login_tv_meet_question) {
             if (isSmsMode) {
                 mAccountDotHelper.click(getStatisticPageType(), "遇到问题");
-                AccountPageNavigator.openPage(getContext(), "offline", null);
+                AccountNavigator.openPage(getContext(), "offline", null);
             } else {
                 mAccountDotHelper.click(getStatisticPageType(), "忘记密码");
-                AccountPageNavigator.openPage(getContext(), "offlinePasswordFind", null);
+                AccountNavigator.openPage(getContext(), "offlinePasswordFind", null);
             }
         } else if (v.getId() == R.id.fragment_login_tv_pwd_login) {
             if (isSmsMode) {
@@ -315,11 +307,11 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
 
         // URS sends the code only after this request succeeds. The start time is recorded then,
         // for the interval logged in submitLogin.
-        SmsCodeRequester.requestCode(phoneNumber, new CallbackWrapper<>(new
-                ResultListener() {
+        AccountPhoneApi.checkPhone(phoneNumber, new RequestCallbacks.LifefulRequestCallback1<>(new
+                RequestCallbacks.RequestCallback2<Object>() {
                     @Override
                     public final void onSuccess(Object dataObj) {
-                        UrsLoginHelper.sendSmsCode(phoneNumber, mAccountURSAPICallback);
+                        AccountLoginManager.requestSmsCode(phoneNumber, mAccountURSAPICallback);
                         mStartRequestSmsCodeTime = System.currentTimeMillis();
                         if (smsCodeInput != null) {
                             smsCodeInput.requestFocus();
@@ -329,7 +321,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
                     @Override
                     public final void onFail(int code, String msg) {
                         if (code == -603) {
-                            AccountHintHelper.showRegisterHint(getContext(), phoneNumber);
+                            AccountDialogs.showRegisterDialog(getContext(), phoneNumber);
                         } else {
                             ToastUtils.showToast(msg);
                         }
@@ -388,13 +380,12 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         // forwarded to the host. Other actions save the current mode's account and then forward.
         if (action == URSAPI.AQUIRE_SMS_CODE) {
             phoneNumberInput.startTimer();
-            LoginAccountHelper.recordUrsAction(URSAPI.VERTIFY_SMS_CODE);
-            LoginAccountHelper.saveAccount(phoneNumberInput.getPhoneNumber());
+            LastLoginStore.setLastLoginAccount(phoneNumberInput.getPhoneNumber());
         } else {
             if (isSmsMode) {
-                LoginAccountHelper.saveAccount(phoneNumberInput.getPhoneNumber());
+                LastLoginStore.setLastLoginAccount(phoneNumberInput.getPhoneNumber());
             } else {
-                LoginAccountHelper.saveAccount(accountInput.getText().toString());
+                LastLoginStore.setLastLoginAccount(accountInput.getText().toString());
             }
             super.onSuccess(action, result, idObj);
         }

@@ -36,7 +36,7 @@ class GiftCardAvatarsView @JvmOverloads constructor(context: Context, attrs: Att
         // 描边背景
         val whiteMask = QuanotoImageView(context).apply {
           this.hierarchy.roundingParams = roundParams;
-          this.hierarchy.backgroundImage = ColorDrawable(backgroundColor);
+          this.hierarchy.setBackgroundImage(ColorDrawable(backgroundColor));
         };
         val layoutParams1 = RelativeLayout.LayoutParams(iconSize, iconSize);
         layoutParams1.leftMargin = marginLeftWhite(i, newData.size)

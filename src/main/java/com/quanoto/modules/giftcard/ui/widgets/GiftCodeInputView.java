@@ -29,24 +29,24 @@ public class GiftCodeInputView extends CodeNumberInputView {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         // Reuses the phone-number input layout for the code input.
         return R.layout.gift_phone_number_input;
     }
 
     @Override
-    protected void setBackgroundColor() {
+    public void setBackgroundColor() {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // super must run first so that etPhone is inflated before the hint is set.
         super.initViews();
         etPhone.setHint("请输入短信验证码");
     }
 
     @Override
-    protected int getGetCodeAgainString() {
+    public int getGetCodeAgainString() {
         return R.string.send_sms_again;
     }
 }

@@ -1,20 +1,20 @@
 package com.quanoto.modules.personal.quanoto.userinfo;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 
 import com.quanoto.R;
 import com.bradelor.tab.SmartTabLayout;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.bradelor.title.TitleLayout;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.personal.quanoto.AlbumFragment;
-import com.quanoto.modules.personal.quanoto.DiscoveryFragment;
-import com.quanoto.modules.personal.quanoto.GoodsFragment;
-import com.quanoto.modules.personal.quanoto.adapter.CollectPagerAdapter;
+import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
+import com.quanoto.modules.personalcenter.page.AlbumCollectFragment;
+import com.quanoto.modules.personalcenter.page.DiscoveryCollectFragment;
+import app.common.modules.seeding.pager.TabFragmentPagerAdapter;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
 
@@ -30,10 +30,10 @@ public class MyHobbiesActivity extends BaseActivity {
     private ViewPager mViewPage;
     private List<Fragment> fragments;
     private List<String> titles;
-    private CollectPagerAdapter mCollectFragmentAdapter;
+    private TabFragmentPagerAdapter mCollectFragmentAdapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_hobbies);
         mTitleLayout = (TitleLayout) findViewById(R.id.hobbies_title);
@@ -42,9 +42,9 @@ public class MyHobbiesActivity extends BaseActivity {
         mViewPage = (ViewPager) findViewById(R.id.vp_collect);
 
         fragments = new ArrayList<>();
-        fragments.add(new GoodsFragment());
-        fragments.add(new DiscoveryFragment());
-        fragments.add(new AlbumFragment());
+        fragments.add(new GoodsCollectFragment());
+        fragments.add(new DiscoveryCollectFragment());
+        fragments.add(new AlbumCollectFragment());
 
         // Titles must stay in the same order as the fragments. The middle title comes from
         // preferences, with a fallback.
@@ -53,7 +53,7 @@ public class MyHobbiesActivity extends BaseActivity {
         titles.add(PreferenceUtils.getString("favorlistTab", "有好物"));
         titles.add("专辑");
 
-        mCollectFragmentAdapter = new CollectPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        mCollectFragmentAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPage.setAdapter(mCollectFragmentAdapter);
         // A limit equal to the page count keeps all three fragments alive, so switching tabs never
         // recreates them.
@@ -87,14 +87,14 @@ public class MyHobbiesActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Sent on every resume, not only on first display.
         StatisticsTracker.trackPageView("收藏的商品页");
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -120,7 +120,6 @@ public class MyHobbiesActivity extends BaseActivity {
         return super.buildCommDotMap();
     }
 
-    @Override
     public Map<String, String> buildJumpAttributeMap() {
         // jumpAttributeMap is static. If the pager is not valid, the previous ID stays in it.
         if (ObjectUtils.isViewValid(mViewPage)) {
@@ -133,7 +132,7 @@ public class MyHobbiesActivity extends BaseActivity {
                 BaseDotBuilder.jumpAttributeMap.put("ID", "专辑");
             }
         }
-        return super.buildJumpAttributeMap();
+        return BaseDotBuilder.jumpAttributeMap;
     }
 
     @Override

@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
+import com.quanoto.spring.model.brand.Brand;
+import com.quanoto.spring.model.brand.BrandFocusBaseItem;
 import com.quanoto.spring.model.brand.BrandModuleItem;
+import com.quanoto.spring.model.brand.BrandRecommend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +60,12 @@ public class BrandFocusAdapter extends BaseAdapter{
      * Replaced by the caller's list in the constructor, which is kept as given, not copied.
      * Changes to it need notifyDataSetChanged, and it must not be null.
      */
-    private List<BrandModuleItem> items = new ArrayList<BrandModuleItem>();
+    private List<? extends BrandFocusBaseItem> items = new ArrayList<BrandModuleItem>();
     private LayoutInflater inflater;
     private Context context;
     BrandFocusCallback listener;
 
-    public BrandFocusAdapter(Context context,List<BrandModuleItem> items) {
+    public BrandFocusAdapter(Context context,List<? extends BrandFocusBaseItem> items) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
@@ -88,7 +91,40 @@ public class BrandFocusAdapter extends BaseAdapter{
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    /** Followed brands (0), recommended brands (1) and the title row over them (2). */
+    @Override
+    public int getItemViewType(int position) {
+        int type = items.get(position).getBrandType();
+        return type == BrandFocusBaseItem.BRAND_RECOMMEND || type == BrandFocusBaseItem.BRAND_TITLE ? type : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        if (type == BrandFocusBaseItem.BRAND_TITLE) {
+            TextView title = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+            title.setPadding(30, 30, 30, 30);
+            title.setText(R.string.search_brand_focus_recommend);
+            return title;
+        }
+        if (type == BrandFocusBaseItem.BRAND_RECOMMEND) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_brand_focus, null);
+                convertView.findViewById(R.id.cb_ll).setVisibility(View.GONE);
+            }
+            Brand brand = ((BrandRecommend) items.get(position)).getBrand();
+            if (brand != null) {
+                QuanotoImageLoader.displayThumbnail(brand.getBrandLogoUrl(), 40, 40, true,
+                        (QuanotoImageView) convertView.findViewById(R.id.iv_brand_pic));
+                ((TextView) convertView.findViewById(R.id.tv_brand_name)).setText(brand.getBrandName());
+                ((TextView) convertView.findViewById(R.id.tv_brand_introduce)).setText(brand.getIntroduce());
+            }
+            return convertView;
+        }
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -111,7 +147,7 @@ public class BrandFocusAdapter extends BaseAdapter{
     }
     
     private void bindView(int position, ViewHolder viewHolder) {
-    	BrandModuleItem brand = items.get(position);
+    	BrandModuleItem brand = (BrandModuleItem) items.get(position);
         QuanotoImageLoader.displayThumbnail(brand.getLogoUrl(), 40, 40, true, viewHolder.picture);
         viewHolder.nameView.setText(brand.getName());
         viewHolder.introduceView.setText(brand.getIntroduce());

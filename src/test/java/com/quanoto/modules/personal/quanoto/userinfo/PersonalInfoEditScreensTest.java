@@ -29,6 +29,12 @@ import com.quanoto.spring.ui.update.DownloadService;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.UserPreference;
+import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
+import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.bradelor.tab.SmartTabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import app.common.modules.seeding.pager.TabFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -383,5 +389,73 @@ public class PersonalInfoEditScreensTest {
         logo.performClick();
         assertEquals(QuanotoLaboratoryActivity.class.getName(),
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // --- favourites page of this version (MyHobbiesActivity: goods, discovery and album tabs)
+
+    /** Opens the page (nothing in the tree starts it: its class intent) and waits for its three lists to fail. */
+    private static MyHobbiesActivity openFavourites() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHobbiesActivity.class);
+        MyHobbiesActivity act = Robolectric.buildActivity(MyHobbiesActivity.class, intent).setup().get();
+        idle();
+        java.util.List<Fragment> tabs = pagerAdapter(act).fragments;
+        GoodsCollectFragment goods = (GoodsCollectFragment) tabs.get(0);
+        View discovery = tabs.get(1).getView();
+        View albums = tabs.get(2).getView();
+        LoadingView discoveryLoading = discovery.findViewById(R.id.rj);
+        LoadingView albumLoading = albums.findViewById(R.id.rj);
+        waitFor(() -> !goods.mManager.isLoading()
+                && discoveryLoading.getLoadingViewLayout().getVisibility() != View.VISIBLE
+                && albumLoading.getNoNetworkLayout().getVisibility() == View.VISIBLE);
+        return act;
+    }
+
+    private static TabFragmentPagerAdapter pagerAdapter(MyHobbiesActivity act) {
+        return (TabFragmentPagerAdapter) ((ViewPager) act.findViewById(R.id.vp_collect)).getAdapter();
+    }
+
+    @Test
+    public void favouritesPageShowsItsThreeTabsAndWhatTheirFailedListsLeave() {
+        MyHobbiesActivity act = openFavourites();
+        SmartTabLayout tabs = (SmartTabLayout) act.findViewById(R.id.hobbies_title).findViewWithTag(2097152);
+        assertEquals(3, tabs.getTabViewList().size());
+        assertEquals(Arrays.asList("商品", "有好物", "专辑"), pagerAdapter(act).titles);
+        View discovery = pagerAdapter(act).fragments.get(1).getView();
+        View albums = pagerAdapter(act).fragments.get(2).getView();
+        // discovery: a failed first page while signed out (and online) shows the empty view, no category bar
+        assertEquals(View.GONE, ((LoadingView) discovery.findViewById(R.id.rj)).getNoNetworkLayout().getVisibility());
+        assertEquals(View.GONE, discovery.findViewById(R.id.bhg).getVisibility());
+        // albums: a failed first page hides the list behind the retry view
+        assertEquals(View.GONE, albums.findViewById(R.id.bhf).getVisibility());
+        // switching tabs names the tab in the page's dot
+        ((ViewPager) act.findViewById(R.id.vp_collect)).setCurrentItem(1);
+        idle();
+        assertEquals("新发现", act.baseDotBuilder.commAttributeMap.get("ID"));
+        act.buildJumpAttributeMap();
+        assertEquals("新发现", BaseDotBuilder.jumpAttributeMap.get("ID"));
+    }
+
+    @Test
+    public void discoveryCategoryRowOpensItsPopupAndIgnoresATapRightAfterItCloses() {
+        MyHobbiesActivity act = openFavourites();
+        View discovery = pagerAdapter(act).fragments.get(1).getView();
+        View row = discovery.findViewById(R.id.aik);
+        android.widget.CheckBox arrow = discovery.findViewById(R.id.aim);
+        row.performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(arrow.isChecked());
+        assertEquals(app.util.DensityUtils.dpToPx(46), row.getLayoutParams().height);
+        popup.dismiss();
+        assertFalse(arrow.isChecked());
+        assertEquals(app.util.DensityUtils.dpToPx(33), row.getLayoutParams().height);
+        // within 200 ms of closing, a tap does not reopen it; after that it does
+        row.performClick();
+        assertFalse(popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        row.performClick();
+        assertTrue(popup.isShowing());
+        popup.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,20 @@ import com.quanoto.modules.seeding.live.myliverecord.entrance.activity.MyLiveRoo
 import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent;
 import com.quanoto.modules.seeding.live.play.widget.FloatingWindowActivity;
 import com.quanoto.modules.seeding.live.play.widget.LiveIntroView;
+import com.quanoto.modules.seeding.live.chat.biz.LiveChatTopView;
+import com.quanoto.modules.seeding.live.chat.biz.KLChatAdapter;
+import com.quanoto.modules.seeding.live.chat.lib.KLLiveChatView;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
+import java.util.HashMap;
+import java.util.Map;
+import com.bradelor.refresh.SmartRefreshLayout;
+import com.quanoto.modules.seeding.live.chat.lib.BaseChatViewHolder;
+import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
+import com.quanoto.base.ui.image.CenterImageSpan;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.quanoto.modules.seeding.live.play.widget.LiveSingleGoodsFloatView;
 import com.quanoto.modules.seeding.live.play.widget.LiveLimitedTimeView;
 import com.quanoto.modules.seeding.live.play.widget.LiveMultipleGoodsPopupView;
@@ -954,5 +969,174 @@ public class LivePlayPagesTest {
         strip.initData(room, null);
         assertEquals("one goods: nothing shows", View.GONE, strip.getVisibility());
         assertEquals(0, strip.getChildCount());
+    }
+
+    @Test
+    public void topChatMessageTakesTheLookOfItsTypeAndTheBlackCardOrVipStyle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveChatTopView top = new LiveChatTopView(host);
+        View band = top.findViewById(R.id.rv_recyclerview);
+        View icon = top.findViewById(R.id.live_chat_top_icon);
+        TextView user = top.findViewById(R.id.live_chat_top_user);
+        TextView content = top.findViewById(R.id.live_chat_top_content);
+
+        top.setMsg(new ChatTopMsg("小满", "关注了主播", 13, 0, null));
+        assertEquals("小满", user.getText().toString());
+        assertEquals("关注了主播", content.getText().toString());
+        assertSame(host.getResources().getDrawable(R.drawable.live_chat_top_bg_purple).getConstantState(),
+                band.getBackground().getConstantState());
+        assertEquals(0xFFFFFFFF, user.getCurrentTextColor());
+        assertEquals(DensityUtils.dp2px(10f), band.getPaddingLeft());
+
+        top.setMsg(new ChatTopMsg("阿青", "来了", 11, 0, "{\"isBlackCard\":true}"));
+        assertEquals("a black card: the badge shows, the text clears it", View.VISIBLE, icon.getVisibility());
+        assertEquals(DensityUtils.dp2px(55f), band.getPaddingLeft());
+        assertEquals(0xFF333333, content.getCurrentTextColor());
+
+        top.setMsg(new ChatTopMsg("阿青", "来了", 11, 0, "{\"isBlackCard\":false}"));
+        assertEquals("no black card: the plain look comes back", View.GONE, icon.getVisibility());
+        assertEquals(DensityUtils.dp2px(10f), band.getPaddingLeft());
+        assertEquals(0xFFFFFFFF, content.getCurrentTextColor());
+
+        top.setMsg(new ChatTopMsg("会员", "开通了会员", 19, 0, "not json"));
+        assertEquals("a vip message keeps its style when its extras cannot be read", View.VISIBLE, icon.getVisibility());
+        assertEquals(DensityUtils.dp2px(34f), band.getPaddingLeft());
+        assertEquals(0xFF333333, user.getCurrentTextColor());
+
+        top.setMsg(null);
+        assertEquals("", user.getText().toString());
+        assertEquals(0xFFFFFFFF, user.getCurrentTextColor());
+    }
+
+    private static ChatMessage chat(String nick, String text, String ext, int type) {
+        ChatMessage message = new ChatMessage();
+        message.setFromNick(nick);
+        message.setAttach(text);
+        message.setFromExt(ext);
+        message.setInteractionType(type);
+        return message;
+    }
+
+    @Test
+    public void chatRowsShowTheNicknameBeforeTheTextInTheStyleOfTheirSender() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KLChatAdapter adapter = new KLChatAdapter();
+        adapter.appendData(Arrays.asList(chat("小白", "你好", null, 0), chat("小白", "进入直播间", null, 12)));
+        adapter.prependData(Collections.singletonList(chat("店长", "欢迎", "{\"isHost\":1}", 0)));
+        adapter.appendData(Arrays.asList(chat("阿青", "来了", "{\"vipType\":1}", 0),
+                chat(new String(new char[120]).replace('\0', '长'), "嗨", null, 0)));
+        assertEquals(5, adapter.getItemCount());
+        List<TextView> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            BaseChatViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+            adapter.onBindViewHolder(row, i);
+            rows.add((TextView) row.itemView.findViewById(R.id.a8n));
+        }
+        assertEquals("the anchor is named so, and the rows put in front come first", "主播：欢迎", rows.get(0).getText().toString());
+        TextView plain = rows.get(1);
+        assertEquals("小白：你好", plain.getText().toString());
+        assertEquals(0xFFDD78A3, plain.getCurrentTextColor());
+        ForegroundColorSpan[] nickColour = ((Spanned) plain.getText()).getSpans(0, 3, ForegroundColorSpan.class);
+        assertEquals(0xFFD453CC, nickColour[0].getForegroundColor());
+        assertEquals("a system message: a space, its own colour", "小白 进入直播间", rows.get(2).getText().toString());
+        assertEquals(0xFFCF3F73, rows.get(2).getCurrentTextColor());
+        TextView vip = rows.get(3);
+        assertEquals(" 阿青：来了", vip.getText().toString());
+        assertEquals(1, ((Spanned) vip.getText()).getSpans(0, 1, CenterImageSpan.class).length);
+        assertEquals(0xFF78BBDD, vip.getCurrentTextColor());
+        String cut = rows.get(4).getText().toString();
+        assertTrue("a long nickname is cut: " + cut, cut.endsWith("...：嗨") && cut.length() < 120);
+
+        adapter.clearData();
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void chatViewBuffersMessagesShowsTopMessagesInTurnAndOffersAReloadWhenFailed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        KLLiveChatView<ChatMessage, KLChatAdapter> chat = new KLLiveChatView<>(host);
+        KLChatAdapter adapter = new KLChatAdapter();
+        chat.setAdapter(adapter);
+        chat.sendSingleMsg(chat("小白", "你好", null, 0));
+        assertEquals("not set up: a message goes to the list at once", 1, adapter.getItemCount());
+
+        chat.setBufferTime(200);
+        chat.setUp();
+        chat.sendMultiMsg(Arrays.asList(chat("阿青", "来了", null, 0), chat("小满", "好看", null, 0)));
+        assertEquals(1, adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("set up: the buffer goes in after its time", 3, adapter.getItemCount());
+        chat.loadMoreData(Collections.singletonList(chat("早到", "第一", null, 0)), false);
+        assertEquals("早到", adapter.messages.get(0).getFromNick());
+        assertFalse("no more history: pull-to-refresh is off", chat.mSmartRefreshLayout.isEnableRefresh());
+
+        LiveChatTopView top = chat.findViewById(R.id.live_activities_game_view);
+        TextView topUser = top.findViewById(R.id.live_chat_top_user);
+        chat.sendListTopMsg(Arrays.asList(new ChatTopMsg("阿青", "关注了主播", 13, 1000, null),
+                new ChatTopMsg(null, "", 13, 0, null), new ChatTopMsg("小满", "下单了", 16, 0, null)));
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals("阿青", topUser.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("after its time the next valid one shows", "小满", topUser.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(View.INVISIBLE, top.getVisibility());
+
+        final List<String> reloads = new ArrayList<>();
+        chat.setCharReloadListener(() -> reloads.add("reload"));
+        chat.showFailedView(true);
+        View reload = chat.findViewById(R.id.live_chat_empty_reload_tv);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        reload.performClick();
+        assertEquals(Collections.singletonList("reload"), reloads);
+        assertEquals(View.VISIBLE, chat.mLiveChatEmptyLoading.getVisibility());
+
+        chat.release();
+        chat.sendSingleMsg(chat("小白", "再见", null, 0));
+        assertEquals("released: messages go in at once again", 5, adapter.getItemCount());
+    }
+
+    private static ChatRoomMessage roomMessage(final String sessionId, final Map<String, Object> remote,
+                                               final ChatRoomMessageExtension extension) {
+        return new ChatRoomMessage() {
+            public String getContent() { return "你好"; }
+            public String getFromAccount() { return "acc1"; }
+            public String getFromNick() { return "小白"; }
+            public long getTime() { return 42L; }
+            public String getUuid() { return "u1"; }
+            public String getSessionId() { return sessionId; }
+            public ChatRoomMessageExtension getChatRoomMessageExtension() { return extension; }
+            public Map<String, Object> getRemoteExtension() { return remote; }
+        };
+    }
+
+    @Test
+    public void chatRoomMessagesBecomeChatMessagesWithTheSendersExtrasOverTheRoomsAndAPartOnABadRoomId() {
+        final Map<String, Object> senderExt = new HashMap<>();
+        senderExt.put("vipType", 1);
+        senderExt.put("isHost", 1);
+        ChatRoomMessageExtension extension = new ChatRoomMessageExtension() {
+            public String getSenderNick() { return "阿青"; }
+            public String getSenderAvatar() { return "https://img.example/a.png"; }
+            public Map<String, Object> getSenderExtension() { return senderExt; }
+        };
+        Map<String, Object> remote = new HashMap<>();
+        remote.put("vipType", 0);
+        remote.put("level", 3);
+
+        com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage message =
+                com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage.parseMessage(roomMessage("1001", remote, extension));
+        assertEquals("你好", message.getAttach());
+        assertEquals("the sender's own nick wins", "阿青", message.getFromNick());
+        assertEquals(1001L, message.getRoomId());
+        JSONObject ext = JSONObject.parseObject(message.getFromExt());
+        assertEquals("the sender's extras win over the room's", 1, ext.getIntValue("vipType"));
+        assertEquals(3, ext.getIntValue("level"));
+        assertTrue(message.isSameMessage(roomMessage("1001", null, null)));
+
+        com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage bad =
+                com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage.parseMessage(roomMessage("room-a", remote, extension));
+        assertEquals("fields read before the bad room id stay", "u1", bad.getMsgidClient());
+        assertNull("the rest keep their defaults", bad.getFromExt());
+        assertFalse("none: an empty message", com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage.parseMessage(null).isVaild());
     }
 }

@@ -2,6 +2,7 @@ package com.quanoto.modules.seeding.live.chat.biz;
 
 import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -9,18 +10,17 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatViewHolder;
 import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.DensityUtil;
-import shared.app.base.util.ResourceUtil;
-import shared.app.base.util.json.JsonUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.ui.image.CenterImageSpan;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.modules.seeding.live.chat.lib.ChatData;
-import shared.ui.drawable.BorderDrawable;
-import shared.ui.span.CenterImageSpan;
 
 /**
  * Renders one chat message as a single styled line: a possibly shortened nickname followed by the
@@ -55,7 +55,7 @@ public class CommonChatViewHolder extends BaseChatViewHolder {
         // fromExt is a JSON string. isHost equal to 1 replaces the nickname with the anchor label,
         // and vipType picks the styling below. Missing keys read as 0.
         if (!TextUtils.isEmpty(message.getFromExt())) {
-            JSONObject ext = JsonUtil.parseObject(message.getFromExt());
+            JSONObject ext = JSON.parseObject(message.getFromExt());
             // A failure while reading isHost only skips the renaming. vipType is still read
             // afterwards.
             try {
@@ -81,38 +81,38 @@ public class CommonChatViewHolder extends BaseChatViewHolder {
         // Padding and background are set in both branches because a recycled row still carries the
         // previous message's styling.
         if (vipType == 1) {
-            chatText.setPadding(DensityUtil.dpToPx(1.5f), DensityUtil.dpToPx(2f), DensityUtil.dpToPx(9f), DensityUtil.dpToPx(2.5f));
-            chatText.setLineSpacing(DensityUtil.dpToPx(3f), 1.0f);
-            BorderDrawable textDrawable = new BorderDrawable();
-            textDrawable.setFillColor(ColorStateList.valueOf(0x4C000000));
-            textDrawable.setCornerRadius(DensityUtil.dpToPx(10f));
-            textDrawable.setStroke(1, ColorStateList.valueOf(ResourceUtil.getColor(R.color.hg)));
+            chatText.setPadding(DensityUtils.dpToPx(1.5f), DensityUtils.dpToPx(2f), DensityUtils.dpToPx(9f), DensityUtils.dpToPx(2.5f));
+            chatText.setLineSpacing(DensityUtils.dpToPx(3f), 1.0f);
+            GradientDrawable textDrawable = new GradientDrawable();
+            textDrawable.setColor(ColorStateList.valueOf(0x4C000000));
+            textDrawable.setCornerRadius(DensityUtils.dpToPx(10f));
+            textDrawable.setStroke(1, ColorStateList.valueOf(ColorUtils.getColor(R.color.hg)));
             chatText.setBackground(textDrawable);
             // The leading space is a placeholder character that the badge span over index 0 to 1
             // draws over.
             contentString = new SpannableString(" " + nickname + message.getAttach());
 
-            chatText.setTextColor(ResourceUtil.getColor(R.color.hg));
+            chatText.setTextColor(ColorUtils.getColor(R.color.hg));
             CenterImageSpan imageSpan = new CenterImageSpan(chatText.getContext(), R.drawable.b4b, true);
-            imageSpan.setMarginLeft(DensityUtil.dpToPxInt(3));
-            imageSpan.setWidth(DensityUtil.dpToPxInt(51));
-            imageSpan.setHeight(DensityUtil.dpToPxInt(18));
+            imageSpan.setMarginLeft(DensityUtils.dpToPxInt(3));
+            imageSpan.setWidth(DensityUtils.dpToPxInt(51));
+            imageSpan.setHeight(DensityUtils.dpToPxInt(18));
             contentString.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            chatText.setPadding(DensityUtil.dpToPx(9f), DensityUtil.dpToPx(2f), DensityUtil.dpToPx(9f), DensityUtil.dpToPx(2.5f));
-            BorderDrawable textDrawable = new BorderDrawable();
-            textDrawable.setFillColor(ColorStateList.valueOf(0x4c000000));
-            textDrawable.setCornerRadius(DensityUtil.dpToPx(10f));
+            chatText.setPadding(DensityUtils.dpToPx(9f), DensityUtils.dpToPx(2f), DensityUtils.dpToPx(9f), DensityUtils.dpToPx(2.5f));
+            GradientDrawable textDrawable = new GradientDrawable();
+            textDrawable.setColor(ColorStateList.valueOf(0x4c000000));
+            textDrawable.setCornerRadius(DensityUtils.dpToPx(10f));
             chatText.setBackground(textDrawable);
             contentString = new SpannableString(nickname + message.getAttach());
 
             if (isSysMsg) {
-                chatText.setTextColor(ResourceUtil.getColor(R.color.gy));
+                chatText.setTextColor(ColorUtils.getColor(R.color.gy));
             } else {
-                chatText.setTextColor(ResourceUtil.getColor(R.color.wc));
+                chatText.setTextColor(ColorUtils.getColor(R.color.wc));
                 // Colours only the nickname range, including its trailing separator, so the body
                 // keeps the plain text colour.
-                contentString.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.jd)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                contentString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.jd)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
 
@@ -127,7 +127,7 @@ public class CommonChatViewHolder extends BaseChatViewHolder {
         // separator: a space for system messages, a full-width colon otherwise. Newlines are
         // stripped last.
         final float textWidth = paint.measureText(nickname);
-        final float maxWidth = DensityUtil.dpToPx(95.0f);
+        final float maxWidth = DensityUtils.dpToPx(95.0f);
         if (textWidth > maxWidth) {
             //按照预估百分比保留文字
             int codePointCount = nickname.codePointCount(0, nickname.length());

@@ -15,15 +15,15 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import com.quanoto.base.service.BaseService;
 import account.AccountService;
+import account.BaseView;
 import com.quanoto.base.service.SelfMessageService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ui.view.ViewUtils;
-import com.quanoto.core.imageloader.ImageLoader;
-import com.quanoto.core.image.request.ImageRequest;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -125,7 +125,7 @@ public final class LiveChatTopView extends FrameLayout {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        ViewUtils.showView(visibleIcon);
+                        ViewExtKt2.setVisible(visibleIcon);
                         LinearLayout paddedLayout = mLiveChatTopUserLayout;
                         if (paddedLayout == null) {
                             Intrinsics.throwNpe();
@@ -152,7 +152,7 @@ public final class LiveChatTopView extends FrameLayout {
                             throw null;
                         }
                         resizedIcon.setLayoutParams(layoutParams);
-                        ImageLoader.loadDrawable(2131232134, mLiveChatTopIcon, DensityUtils.dp2px(51.5f), DensityUtils.dp2px(18.0f));
+                        ImageLoader.load(2131232134, mLiveChatTopIcon, DensityUtils.dp2px(51.5f), DensityUtils.dp2px(18.0f));
                         TextView highlightUser = mLiveChatTopUser;
                         if (highlightUser == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mLiveChatTopUser");
@@ -262,7 +262,7 @@ public final class LiveChatTopView extends FrameLayout {
         } else if (interactionType != null && interactionType.intValue() == 19) {
             // A local drawable is loaded first. It stays unless extInfo supplies a non-empty
             // picture URL. Both are sized to 30 x 32 dp.
-            ImageLoader.loadDrawable(2131232133, mLiveChatTopIcon, DensityUtils.dp2px(30.0f), DensityUtils.dp2px(32.0f));
+            ImageLoader.load(2131232133, mLiveChatTopIcon, DensityUtils.dp2px(30.0f), DensityUtils.dp2px(32.0f));
             // Any failure while parsing or checking extInfo is swallowed. The styling after the
             // catch still applies.
             try {
@@ -277,11 +277,11 @@ public final class LiveChatTopView extends FrameLayout {
                     // The self-message handler runs only when a user is logged in and the
                     // message's userId equals theirs.
                     if (jObject.containsKey("userId")) {
-                        BaseService loginService = ServiceRegistry.getService(AccountService.class);
+                        BaseView loginService = ServiceRegistry.getService(AccountService.class);
                         Intrinsics.checkExpressionValueIsNotNull(loginService, "ServiceManager.getServic\u2026countService::class.java)");
                         if (((AccountService) loginService).isLogin()) {
                             String userId = jObject.getString("userId");
-                            BaseService currentLoginService = ServiceRegistry.getService(AccountService.class);
+                            BaseView currentLoginService = ServiceRegistry.getService(AccountService.class);
                             Intrinsics.checkExpressionValueIsNotNull(currentLoginService, "ServiceManager.getServic\u2026countService::class.java)");
                             // the message targets the logged-in user
                             if (Intrinsics.areEqual(userId, ((AccountService) currentLoginService).getUserId())) {
@@ -297,7 +297,7 @@ public final class LiveChatTopView extends FrameLayout {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            ViewUtils.showView(iconView);
+            ViewExtKt2.setVisible(iconView);
             LinearLayout userLayout = mLiveChatTopUserLayout;
             if (userLayout == null) {
                 Intrinsics.throwNpe();
@@ -359,7 +359,7 @@ public final class LiveChatTopView extends FrameLayout {
             Intrinsics.throwNpe();
             throw null;
         }
-        ViewUtils.resetView(iconView);
+        ViewExtKt2.setGone(iconView);
         // Must be set before updateView, which reads only mMsg.
         mMsg = chatTopMsg;
         LinearLayout userLayout = mLiveChatTopUserLayout;

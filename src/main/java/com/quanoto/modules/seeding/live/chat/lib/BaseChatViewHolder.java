@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.live.chat.lib;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 

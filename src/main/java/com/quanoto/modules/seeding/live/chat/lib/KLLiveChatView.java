@@ -17,22 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.modules.seeding.live.chat.biz.LiveChatTopView;
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.bradelor.refresh.SmartRefreshLayout;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.base.util.view.helper.ViewUtils;
-import app.core.modules.seeding.live.chat.base.ChatAdapter;
-import app.core.modules.seeding.live.chat.base.ChatManager;
-import app.core.modules.seeding.live.chat.base.ChatMessage;
-import app.core.modules.seeding.live.chat.base.CharReloadListener;
-import app.widget.refresh.listener.RefreshLoadMoreListener;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
 
 import java.util.List;
 
 /**
  * 描述：直播聊天室view
  */
-public final class KLLiveChatView<D extends ChatMessage, T extends ChatAdapter<D>> extends LinearLayout {
+public final class KLLiveChatView<D extends BaseChatMsg, T extends BaseChatAdapter<D>> extends LinearLayout {
     public SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRecyclerView;
     private ChatManager<D, T> mChatManager;
@@ -242,7 +239,7 @@ public final class KLLiveChatView<D extends ChatMessage, T extends ChatAdapter<D
         }
     }
 
-    public final void setOnRefreshListener(RefreshLoadMoreListener listener) {
+    public final void setOnRefreshListener(OnRefreshLoadMoreListener listener) {
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.setOnRefreshLoadMoreListener(listener);
         }
@@ -358,7 +355,7 @@ public final class KLLiveChatView<D extends ChatMessage, T extends ChatAdapter<D
         if (mTopView != null) {
             mTopView.setMsg(msg);
         }
-        ViewUtils.setVisible(mTopView, true);
+        ViewExtKt2.setVisible(mTopView, true);
         //出现动画
         int itemWidth = DensityUtils.dp2px(150);
         // The view slides in from 150dp to the left over 300ms.

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import ads.log.AdLogger;
+import logger.AdLogger;
 
 public class DBHelper {
 

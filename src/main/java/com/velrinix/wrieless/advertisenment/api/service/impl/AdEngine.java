@@ -22,8 +22,8 @@ import adservice.AdService;
 
 import adstation.StationAdSyncHelper;
 
-import adutil.AdContextProvider;
-import adutil.AdLogger;
+import app.util.AppContextHolder;
+import logger.AdLogger;
 import adutil.AdUtTracker;
 
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class AdEngine {
         // stored, so a later setContext still takes effect.
         if (mContext == null) {
             //获取全局applicationContext;
-            return AdContextProvider.getAppContext();
+            return AppContextHolder.getAppContext();
         }
         return mContext;
     }

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import adutil.AdLogger;
+import logger.AdLogger;
 import adutil.MtopRequestBuilder;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -1,0 +1,13 @@
+// Stand-in for a type of the logistics ad SDK (com.velrinix.wrieless.advertisenment), the maker's ad service.
+// No ads are fetched or stored in this build.
+package com.velrinix.wrieless.advertisenment.api.response.model;
+
+import java.util.List;
+
+public class StationAdsBean<T extends BaseStationAdsBean> {
+    public List<T> adsShowDTOList;
+    public List<T> backupAdsShowDTOList;
+    public List<T> whiteAdsShowDTOList;
+    public long adsTotalMillisecondLimit;
+    public String advertiserId;
+}

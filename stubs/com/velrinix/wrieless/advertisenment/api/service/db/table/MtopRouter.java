@@ -1,0 +1,9 @@
+// Stand-in for a type of the logistics ad SDK (com.velrinix.wrieless.advertisenment), the maker's ad service.
+// No ads are fetched or stored in this build.
+package com.velrinix.wrieless.advertisenment.api.service.db.table;
+
+public class MtopRouter {
+    public long id;
+    public long parameterId;
+    public int parameterIdType;
+}
