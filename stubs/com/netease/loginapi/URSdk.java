@@ -99,6 +99,14 @@ public final class URSdk {
             fail(URSAPI.VERTIFY_SMS_CODE);
         }
 
+        public void requestRegisterSmsCode(String mobile) {
+            fail(URSAPI.AQUIRE_SMS_CODE_FOR_MOBILE_REGISTER);
+        }
+
+        public void registerByMobile(String mobile, String password, String code) {
+            fail(URSAPI.MOBILE_REGISTER);
+        }
+
         private void fail(final URSAPI api) {
             if (callback == null) {
                 return;

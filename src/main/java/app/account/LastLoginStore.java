@@ -50,6 +50,10 @@ public class LastLoginStore {
         PreferenceUtils.putString("last_login_nick_name", TextCache.transform(nickName));
     }
 
+    public static void setPhoneLoginType(int phoneLoginType) {
+        PreferenceUtils.putInt("account_phone_login_type", phoneLoginType);
+    }
+
     public static void setLastLoginWay(int loginWay) {
         PreferenceUtils.putInt("last_login_way", loginWay);
     }

@@ -16,5 +16,6 @@ public enum URSAPI {
     AUTH_QQ,
     AUTH_SINA_WEIBO,
     AUTH_ALIPAY,
-    AUTH_ALIPY_V2
+    AUTH_ALIPY_V2,
+    MOBILE_REGISTER
 }

@@ -33,9 +33,10 @@ public final class SharedPreUtils {
         }
     }
 
+    /** An absent key reads as "" (callers append to the value and search it without a null check). */
     public String getStringStorage(String key) {
         SharedPreferences prefs = prefs();
-        return prefs == null ? null : prefs.getString(key, null);
+        return prefs == null ? "" : prefs.getString(key, "");
     }
 
     public boolean containsKey(String key) {

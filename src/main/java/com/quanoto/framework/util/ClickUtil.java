@@ -2,6 +2,7 @@ package com.quanoto.framework.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -33,5 +34,13 @@ public final class ClickUtil {
             start = text.indexOf(placeholder, start + placeholder.length());
         }
         return builder;
+    }
+
+    /**
+     * Lets the view take the taps that land on it (its blank area), so that they stop there and
+     * do not reach what lies below it.
+     */
+    public static void attach(View view) {
+        view.setClickable(true);
     }
 }

@@ -2,6 +2,7 @@ package com.quanoto.modules.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ import com.quanoto.modules.main.model.spring.AlbumV380Model;
 import com.quanoto.modules.main.model.spring.AlbumView;
 import com.quanoto.modules.main.widget.AlbumV380Widget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.modules.main.dynamic.event.DynamicEventProducer;
 import com.quanoto.modules.main.dynamic.event.DynamicJumpEvent;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -628,7 +629,7 @@ public class HomeAreaTest {
         android.widget.TextView countDown = card.findViewById(R.id.c1s);
         assertEquals(android.view.View.VISIBLE, countDown.getVisibility());
         assertTrue(countDown.getText().toString(), countDown.getText().toString().startsWith("| 01:02:"));
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) card.findViewById(R.id.c1v)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) card.findViewById(R.id.c1v)).getAdapter().getItemCount());
 
         sale.setEndTime(System.currentTimeMillis() - 1000);
         card.refresh();
@@ -874,5 +875,35 @@ public class HomeAreaTest {
         icons.extras = new org.json.JSONObject("{\"itemList\":[]}");
         grid.postBindView(icons);
         assertEquals(android.view.View.GONE, grid.getVisibility());
+    }
+
+    /** The long-article card: its title, its "nick, goods count" line and its goods strip, one tile per goods plus
+     * the check-all tile the strip appends; a tap on a goods tile records the article's jump and opens its url. */
+    @Test
+    public void longArticleCardShowsItsGoodsStripAndATileOpensTheArticle() {
+        com.quanoto.modules.main.model.spring.HomeLongArticleModel article = new com.quanoto.modules.main.model.spring.HomeLongArticleModel();
+        article.title = "Autumn picks";
+        article.nickName = "Mia";
+        article.goodsNum = 2;
+        article.articleId = 7;
+        article.url = "https://m.example.com/article/7";
+        article.goodsItemList = new ArrayList<>();
+        article.goodsItemList.add(new com.quanoto.modules.brick.goods.model.ListSingleGoods());
+        article.goodsItemList.add(new com.quanoto.modules.brick.goods.model.ListSingleGoods());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.HomeLongArticleWidget card = new com.quanoto.modules.main.widget.HomeLongArticleWidget(host);
+        host.setContentView(card);
+        card.setData(article);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("Autumn picks", ((android.widget.TextView) card.findViewById(R.id.c21)).getText().toString());
+        assertEquals(host.getString(R.string.a8z, "Mia", 2), ((android.widget.TextView) card.findViewById(R.id.c22)).getText().toString());
+        com.quanoto.modules.main.widget.HorizontalListNewView strip = card.findViewById(R.id.c23);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertEquals(37, article.goodsItemList.get(2).getQuanotoType());
+        assertTrue(strip.getChildCount() > 0);
+        strip.getChildAt(0).performClick();
+        assertEquals("longText-7-null", BaseDotBuilder.jumpAttributeMap.get("Structure"));
+        assertNotNull(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -38,6 +38,10 @@ import com.quanoto.meta.Goods;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.spring.ui.address.NewAddressActivity;
+import com.quanoto.spring.model.certification.NameAuthApi;
+import com.quanoto.spring.ui.authentication.CertificatedNameActivity;
+import com.quanoto.spring.ui.authentication.NewCertificationActivity;
+import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.spring.ui.address.SelectAddressActivity;
 import com.quanoto.spring.ui.aftersale.FillLogisticsActivity;
 import com.quanoto.spring.ui.aftersale.SelectLogisticsActivity;
@@ -461,5 +465,58 @@ public class SpringTradeTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.after_sale_loading).getVisibility());
         form.onBackPressed();                                  // nothing entered yet: no confirm dialog
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void nameCheckListAsksForLoginAndItsAddButtonOpensTheFormAfterAFailedLoad() {
+        CertificatedNameActivity loggedOut = open(CertificatedNameActivity.class, new Intent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(loggedOut).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(3, login.requestCode);
+        assertTrue((login.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        try {
+            CertificatedNameActivity page = open(CertificatedNameActivity.class, new Intent());
+            ListView list = page.findViewById(R.id.certificated_name_lv_list);
+            android.widget.ListAdapter rows = list.getAdapter();   // no rows yet: only the add footer
+            View add = rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.certificated_name_btn_add_certification);
+            waitFor(add::hasOnClickListeners);                 // the failed load gives it its listener
+            add.performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(NewCertificationActivity.class.getName(), form.intent.getComponent().getClassName());
+            assertEquals(1, form.requestCode);
+            assertEquals(null, form.intent.getSerializableExtra("name_auth"));
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+        }
+    }
+
+    @Test
+    public void nameCheckFormRefusesAMissingNameOrABadIdLengthAndLocksAnExistingCheck() {
+        NewCertificationActivity form = open(NewCertificationActivity.class, new Intent());
+        HeaderBar bar = form.findViewById(R.id.new_certification_hb_header_bar);
+        bar.functionButton.performClick();                     // save with no name: only a hint, no check of the number
+        assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        ((EditText) form.findViewById(R.id.new_certification_et_real_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.new_certification_et_id_num)).setText("1234567");
+        bar.functionButton.performClick();                     // neither 15 nor 18 characters
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(form.isFinishing());
+
+        NameAuthApi existing = new NameAuthApi();
+        existing.setAuthId(5);
+        existing.setRealName("李四");
+        existing.setHasAuthLevel(2);
+        NewCertificationActivity edit = open(NewCertificationActivity.class, new Intent().putExtra("name_auth", existing));
+        EditText name = edit.findViewById(R.id.new_certification_et_real_name);
+        assertEquals("李四", name.getText().toString());
+        assertFalse(name.isEnabled());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.new_certification_ll_id_card_uploaded).getVisibility());
+        edit.findViewById(R.id.new_certification_tv_reupload_id_card).performClick();
+        assertEquals(View.GONE, edit.findViewById(R.id.new_certification_ll_id_card_uploaded).getVisibility());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.new_certification_ll_id_card_uploading).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.R;
@@ -19,10 +20,16 @@ import com.milavan.bifrost.jsbridge.jsinterface.entity.response.JsResponseCodeTy
 import com.taobao.cainiao.logistic.hybrid.jsModule.JsHybridAdEngineModule;
 import com.taobao.cainiao.logistic.response.MtopCainiaoLogisticsdetailPackageresultTradeIdGetResponse;
 import com.taobao.cainiao.logistic.response.model.LogisticsdetailPackageresultTradeIdGetResponseData;
+import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
+import com.taobao.cainiao.logistic.ui.jsnewview.LogisticDetailJSFragment;
 import com.taobao.cainiao.logistic.ui.view.LogisticDetailActivity;
+import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailActivityPresenter;
 import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageStatusDO;
 import com.taobao.milavan.logistic.response.model.TraceDetailDO;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +76,7 @@ public class LogisticDetailActivityTest {
     }
 
     @Test
-    public void detailAnswerWithoutPackagesShowsTheNotFoundViewAndOneWithAPackageHidesIt() {
+    public void detailAnswerWithoutPackagesShowsTheNotFoundViewAndOneWithAPackageShowsItsTraceCards() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticDetailActivity.class)
                 .setData(Uri.parse("https://m.kaola.com/order/newlogistic.html?orderId=1001&mailNo=YT7&resCode=YTO"));
         ActivityController<LogisticDetailActivity> controller = Robolectric.buildActivity(LogisticDetailActivity.class, intent).setup();
@@ -87,10 +94,39 @@ public class LogisticDetailActivityTest {
         trace.desc = "Arrived at the sorting centre";
         LogisticsPackageDO pkg = new LogisticsPackageDO();
         pkg.mailNo = "YT7";
+        pkg.extPackageAttr = new NewExtPackageAttr();
+        pkg.status = new LogisticsPackageStatusDO();
+        pkg.status.statusCode = "DELIVERING";
         pkg.detailList = new ArrayList<>(Collections.singletonList(trace));
         presenter.onSuccess(25, null, answer(new ArrayList<>(Collections.singletonList(pkg))), null);
         assertEquals(View.GONE, notFound.getVisibility());
+        // The package goes to the JS bundle first (none is built here); a JS answer without data turns the page
+        // to its native cards, made from the package.
+        assertFalse(activity.getCurrentShowFragment() instanceof LogisticDetailJSFragment);
+        LogisticDetailDataManager.jsManager.logisticsDataUpdate("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentShowFragment() instanceof LogisticDetailJSFragment);
+        assertTrue(LogisticDetailDataManager.isJSContextDegrade);
+        RecyclerView cards = activity.findViewById(R.id.logistic_recycle_view);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 5000);
+        assertTrue(shows(cards, "Arrived at the sorting centre"));
         controller.pause().stop().destroy();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static MtopCainiaoLogisticsdetailPackageresultTradeIdGetResponse answer(ArrayList<LogisticsPackageDO> packages) {

@@ -1,6 +1,6 @@
 package com.quanoto.base.ui.recyclerview;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
 import app.util.DensityUtils;
-import com.quanoto.core.center.router.RouteRequest;
+import com.quanoto.core.center.router.RouterRequest;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -143,7 +143,7 @@ public class HomeLongArticleWidget extends LinearLayout {
     }
 
     private void startLongArticleDetail() {
-        ((RouteRequest) Router.from(getContext()).url(mLongArticleModel.url)).start();
+        ((RouterRequest) Router.from(getContext()).url(mLongArticleModel.url)).start();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.quanoto.modules.main.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.ui.recyclerview.WrapContentLinearLayoutManager;
+import com.quanoto.base.ui.recyclerview.WrapContentLinearLayoutManager;
 import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
 import com.quanoto.modules.main.model.spring.AlbumRecommendHorizontalList;
 import com.quanoto.modules.main.model.spring.AlbumView;
@@ -43,7 +43,7 @@ public class HorizontalRecommendAlbumListWidget extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.ao9, this, true);
         RecyclerView listView = (RecyclerView) findViewById(R.id.e8t);
 
-        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context);
+        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context, listView);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         listView.setLayoutManager(manager);

@@ -11,21 +11,18 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AnimationUtils;
+import app.util.ViewAnimUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.NameAuthRequester;
-import com.quanoto.spring.helper.NameAuthRequester$3;
-import com.quanoto.spring.helper.NameAuthRequester$4;
-import com.quanoto.spring.helper.NameAuthRequester$5;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.certification.NameAuthApi;
 import com.quanoto.spring.model.certification.NameAuthList;
@@ -111,7 +108,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
         } else if (LoginUtils.isLogin(this)) {
             this.presenter = new NameAuthRequester();
             this.adapter = new CertificatedNameAdapter(this);
-            this.adapter.onItemActionListener = this.adapterListener;
+            this.adapter.listener = this.adapterListener;
             this.listView.setAdapter(this.adapter);
             loadNameAuthList();
         } else {
@@ -181,8 +178,8 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                 CertificatedNameActivity.this.firstEnter = false;
             }
         };
-        new NetRequest().post(ApiConfig.baseUrl, "/api/user/nameAuth", null, RequestParams.create(), "/api/user/nameAuth",
-                new NameAuthRequester$3(nameAuthRequester, resultCallback));
+        new HttpRequests().post(ApiConfig.baseUrl, "/api/user/nameAuth", null, RequestHeaders.buildCommonHeaders(), "/api/user/nameAuth",
+                nameAuthRequester.listCallback(resultCallback));
     }
 
     /**
@@ -262,7 +259,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                                         // The server returns the remaining list. It replaces the
                                         // adapter data only after the row's hide animation ends,
                                         // and an empty result switches to the empty view.
-                                        AnimationUtils.hide(view, new Animation.AnimationListener() {
+                                        ViewAnimUtils.collapseHeight(view, new Animation.AnimationListener() {
                                             @Override
                                             public final void onAnimationEnd(Animation animation) {
                                                 CertificatedNameActivity.this.adapter.setNames(names);
@@ -283,14 +280,14 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                                     }
                                 }
                             };
-                            NetRequest request = new NetRequest();
+                            HttpRequests request = new HttpRequests();
                             Map<String, String> params = new HashMap<>();
                             params.put("authId", String.valueOf(authId));
                             params.put("accountId", accountId);
                             // DELETE request that identifies the entry by both authId and
                             // accountId, sent as string parameters.
-                            request.delete(ApiConfig.baseUrl, "/api/user/nameAuth", params, RequestParams.create(), "/api/user/nameAuth",
-                                    new NameAuthRequester$4(nameAuthRequester, deleteCallback));
+                            request.delete(ApiConfig.baseUrl, "/api/user/nameAuth", params, RequestHeaders.buildCommonHeaders(), "/api/user/nameAuth",
+                                    nameAuthRequester.listCallback(deleteCallback));
                         }
                     });
                     alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -308,8 +305,8 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                     CertificatedNameAdapter certificatedNameAdapter = CertificatedNameActivity.this.adapter;
                     // Optimistic update: exactly one entry, matched by authId, is marked default
                     // before the server replies.
-                    if (!CollectionUtils.isEmpty(certificatedNameAdapter.data) && api != null) {
-                        for (NameAuthApi tmp : certificatedNameAdapter.data) {
+                    if (!CollectionUtils.isEmpty(certificatedNameAdapter.names) && api != null) {
+                        for (NameAuthApi tmp : certificatedNameAdapter.names) {
                             if (tmp.getAuthId() == api.getAuthId()) {
                                 tmp.setIsDefault(true);
                             } else {
@@ -325,7 +322,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                             CertificatedNameAdapter adapter = CertificatedNameActivity.this.adapter;
                             // Restore the previous default entry
                             if (adapter.defaultApi != null) {
-                                for (NameAuthApi tmp : adapter.data) {
+                                for (NameAuthApi tmp : adapter.names) {
                                     if (tmp.getAuthId() == adapter.defaultApi.getAuthId()) {
                                         tmp.setIsDefault(true);
                                     } else {
@@ -349,10 +346,10 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                             ToastUtils.show(CertificatedNameActivity.this, getString(R.string.certificated_name_set_success));
                         }
                     };
-                    NetRequest request = new NetRequest();
+                    HttpRequests request = new HttpRequests();
                     // The whole selected entry is sent as the request body.
-                    request.post(ApiConfig.baseUrl, "/api/user/nameAuth/default", null, api, "/api/user/nameAuth/default",
-                            new NameAuthRequester$5(nameAuthRequester, resultCallback));
+                    request.postJson(ApiConfig.baseUrl, "/api/user/nameAuth/default", null, api, "/api/user/nameAuth/default",
+                            nameAuthRequester.listCallback(resultCallback));
                     return;
                 default:
                     return;

@@ -18,30 +18,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.ImageDownloadTask;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.UploadHandler;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.edittext.ClearEditText;
-import com.quanoto.framework.util.BitmapUtils;
 import com.quanoto.framework.util.ClickUtil;
-import com.quanoto.framework.util.CryptoUtils;
-import com.quanoto.framework.util.ImageUtils;
+import com.quanoto.common.utils.AesCrypto;
+import com.quanoto.common.utils.PhotoUtils;
+import app.util.BitmapUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.widget.NameAuthUploadImageView;
-import com.quanoto.spring.common.widget.NameAuthUploadImageView$3;
 import com.quanoto.spring.helper.NameAuthRequester;
-import com.quanoto.spring.helper.NameAuthRequester$1;
-import com.quanoto.spring.helper.NameAuthRequester$2;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.certification.NameAuthApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
+
+import imageprocess.ImageUploader;
 
 public class NewCertificationActivity extends BaseActivity {
     public static final int REQUEST_CODE_ID_CARD_FRONT_UPLOAD = 1;
@@ -84,24 +81,21 @@ public class NewCertificationActivity extends BaseActivity {
             view.imagePath = imagePath;
             // The rotation is read from the file itself, so the preview shows upright even when
             // the camera stored the image sideways.
-            int degree = ImageUtils.readPictureDegree(imagePath);
+            int degree = BitmapUtils.readExifRotation(imagePath);
 
             // The image is decoded at a reduced size bounded by the screen width on both sides.
             // This keeps a large photo from being loaded at full resolution.
-            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, DensityUtils.getScreenWidth(),
+            Bitmap bitmap = PhotoUtils.decodeSampledBitmap(imagePath, DensityUtils.getScreenWidth(),
                     DensityUtils.getScreenWidth());
             if (degree != 0) {
-                bitmap = ImageUtils.rotateBitmap(bitmap, degree);
+                bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
             }
 
             view.imageView.setImageBitmap(bitmap);
             view.uploadState = 1;
             view.refreshState();
             // The upload reads the file at imagePath, not the rotated preview bitmap.
-            ImageDownloadTask uploadTask = new ImageDownloadTask(NameAuthRequester.UPLOAD_URL, imagePath, 600, 800,
-                    new NameAuthUploadImageView$3(view));
-            uploadTask.handler = new UploadHandler();
-            uploadTask.execute();
+            new ImageUploader(NameAuthRequester.UPLOAD_URL, imagePath, 600, 800, view.uploadCallback()).upload();
         }
     }
 
@@ -178,7 +172,7 @@ public class NewCertificationActivity extends BaseActivity {
                 try {
                     // If decryption fails, the exception is only logged and the ID field stays
                     // empty.
-                    idCardNum = CryptoUtils.decrypt(idCardNum);
+                    idCardNum = AesCrypto.decrypt(idCardNum);
                     this.idNumEdit.setText(idCardNum);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,7 +236,7 @@ public class NewCertificationActivity extends BaseActivity {
                             try {
                                 // If encryption throws, the record keeps its previous ID value
                                 // (null for a new record) and the save still goes on to submit.
-                                idCardNum = CryptoUtils.encrypt(idCardNum, "ID_CARD_ENCRYPTION_KEY_PLACEHOLDER");
+                                idCardNum = AesCrypto.encrypt(idCardNum, "ID_CARD_ENCRYPTION_KEY_PLACEHOLDER");
                                 nameAuth.setIdCardNum(idCardNum);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -568,12 +562,12 @@ public class NewCertificationActivity extends BaseActivity {
                     }
                 };
 
-                NetRequest netRequest = new NetRequest();
+                HttpRequests netRequest = new HttpRequests();
                 // The account id is set only when adding. An edited record is sent with whatever
                 // account id it was loaded with.
-                nameAuth.setAccountId(LoginUtils.accountId);
-                netRequest.post(ApiConfig.BASE_URL, "/api/user/nameAuth", null, nameAuth,
-                        "/api/user/nameAuth", new NameAuthRequester$1(helper, callback));
+                nameAuth.setAccountId(LoginUtils.account);
+                netRequest.postJson(ApiConfig.BASE_URL, "/api/user/nameAuth", null, nameAuth,
+                        "/api/user/nameAuth", helper.saveCallback(callback));
                 break;
             }
             case EditMode.EDIT: {
@@ -648,9 +642,9 @@ public class NewCertificationActivity extends BaseActivity {
                         NewCertificationActivity.this.finish();
                     }
                 };
-                NetRequest netRequest = new NetRequest();
-                netRequest.put(ApiConfig.BASE_URL, "/api/user/nameAuth", null, editedNameAuth, "/api/user/nameAuth", new NameAuthRequester$2
-                        (helper, callback));
+                HttpRequests netRequest = new HttpRequests();
+                netRequest.putJson(ApiConfig.BASE_URL, "/api/user/nameAuth", null, editedNameAuth, "/api/user/nameAuth",
+                        helper.saveCallback(callback));
                 break;
             }
         }

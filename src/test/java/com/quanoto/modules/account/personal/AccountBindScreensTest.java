@@ -81,6 +81,12 @@ import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 import org.junit.Before;
+import com.quanoto.modules.account.AccountConfig;
+import com.quanoto.modules.account.login.activity.RegisterPhoneActivity;
+import com.quanoto.base.ui.edittext.ClearEditText;
+import account.ServiceRegistry;
+import app.config.ConfigService;
+import java.lang.reflect.Proxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -1035,5 +1041,84 @@ public class AccountBindScreensTest {
         assertEquals("", link.getText().toString());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         controller.pause().stop().destroy();
+    }
+
+    /** Serves the account config to the typed-config calls while the body runs. */
+    private static void withAccountConfig(AccountConfig served, Runnable body) {
+        ConfigService real = (ConfigService) ServiceRegistry.services.get(ConfigService.class);
+        ServiceRegistry.services.put(ConfigService.class, (ConfigService) Proxy.newProxyInstance(
+                ConfigService.class.getClassLoader(), new Class<?>[]{ConfigService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getConfig") && args != null && args.length == 1) {
+                        return served;
+                    }
+                    return null;
+                }));
+        try {
+            body.run();
+        } finally {
+            if (real == null) {
+                ServiceRegistry.services.remove(ConfigService.class);
+            } else {
+                ServiceRegistry.services.put(ConfigService.class, real);
+            }
+        }
+    }
+
+    /** Opened as the old sign-in page opens it: launchActivity (with a phone or without). */
+    private static RegisterPhoneActivity openRegister(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        RegisterPhoneActivity.launchActivity(app, phone);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        RegisterPhoneActivity act = Robolectric.buildActivity(RegisterPhoneActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return act;
+    }
+
+    /**
+     * The register page with a phone, under a served config that asks for no up-front privacy dialog: the phone is
+     * in its input and its code goes out at once; the stand-in refuses it (toast, no code count), and so the
+     * registration, and nobody is signed in.
+     */
+    @Test
+    public void registerPageRequestsTheCodeAndRegistersNobody() {
+        AccountConfig served = new AccountConfig();
+        served.forcePrivacyAgreement = 1;
+        withAccountConfig(served, () -> {
+            RegisterPhoneActivity act = openRegister("13800001111");
+            PhoneNumberInputView phone = act.findViewById(R.id.phone_register_phone_pni);
+            assertEquals("13800001111", phone.getPhoneNumber());
+            assertEquals("account service unavailable (stand-in)", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, phone.getClickCount());
+            assertEquals(View.VISIBLE, act.findViewById(R.id.phone_register_agreement_fl).getVisibility());
+
+            ShadowToast.reset();
+            ((ClearEditText) act.findViewById(R.id.phone_register_code_et)).setText("123456");
+            ((ClearEditText) act.findViewById(R.id.phone_register_password_et)).setText("pass1234");
+            act.findViewById(R.id.phone_register_lbv_fl).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("account service unavailable (stand-in)", ShadowToast.getTextOfLatestToast());
+            assertFalse(act.isFinishing());
+            assertFalse(LoginSession.isLoggedIn());
+        });
+    }
+
+    /** Agreement plan 1: the page opens unticked, and a filled form may register only once the agreement is ticked. */
+    @Test
+    public void registerWaitsForTheTickedAgreement() {
+        AccountConfig served = new AccountConfig();
+        served.privacyAgreementPlan = 1;
+        withAccountConfig(served, () -> {
+            RegisterPhoneActivity act = openRegister(null);
+            ((PhoneNumberInputView) act.findViewById(R.id.phone_register_phone_pni)).setPhoneNumber("13800001111");
+            ((ClearEditText) act.findViewById(R.id.phone_register_code_et)).setText("123456");
+            ((ClearEditText) act.findViewById(R.id.phone_register_password_et)).setText("pass1234");
+            AccountActionView register = act.findViewById(R.id.phone_register_lbv);
+            assertFalse(register.isEnabled());
+            act.findViewById(R.id.phone_register_agreement_select_iv).performClick();
+            assertTrue(register.isEnabled());
+            act.findViewById(R.id.phone_register_agreement_select_iv).performClick();
+            assertFalse(register.isEnabled());
+        });
     }
 }

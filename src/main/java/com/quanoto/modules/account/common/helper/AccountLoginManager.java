@@ -24,6 +24,16 @@ public class AccountLoginManager {
         URSdk.attach(callback).verifySmsCode(phone, code);
     }
 
+    /** Sends the register SMS code to the phone (answer: URSAPI.AQUIRE_SMS_CODE_FOR_MOBILE_REGISTER). */
+    public static void requestRegisterSmsCode(String phone, URSAPICallback callback) {
+        URSdk.attach(callback).requestRegisterSmsCode(phone);
+    }
+
+    /** Registers the phone with its password and SMS code (answer: URSAPI.MOBILE_REGISTER, a URSAccount). */
+    public static void registerByMobile(String phone, String password, String code, URSAPICallback callback) {
+        URSdk.attach(callback).registerByMobile(phone, password, code);
+    }
+
     /** Signs in with the account (mail or phone) and its password or SMS code (answer: URSAPI.LOGIN). */
     public static void login(String account, String password, LoginOptions.AccountType type, URSAPICallback callback) {
         URSdk.attach(callback).requestURSLogin(account, password);

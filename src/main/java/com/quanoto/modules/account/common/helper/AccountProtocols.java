@@ -24,6 +24,21 @@ public class AccountProtocols {
                 + AboutHelper.PRIVACY_POLICY_URL + "\">《隐私政策》</a>";
     }
 
+    /** The agreement line of the register page: the same two links. */
+    public static String getRegisterAgreementText() {
+        return getProtocolText();
+    }
+
+    /** The hint of the register page after too many codes: sign in with a third-party account. */
+    public static String getThirdPartyLoginHint() {
+        return "收不到验证码？试试使用第三方帐号直接登录。";
+    }
+
+    /** The text of the register page's privacy dialog: the two links to read before registering. */
+    public static String getPolicyDialogText() {
+        return "请阅读" + getProtocolText().substring("已阅读并同意".length()) + "，同意后进行注册";
+    }
+
     /** Opens a protocol link of an account page through the router. */
     public static void openProtocol(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {

@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import com.quanoto.account.R;
 import account.ServiceRegistry;
 import com.quanoto.base.service.account.AccountEvent;
-import com.quanoto.base.service.config.AccountService;
+import app.config.ConfigService;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.AccountConfig;
-import com.quanoto.modules.account.common.api.callback.AccountUrsapiCallbackProxy;
-import com.quanoto.modules.account.common.api.callback.LoginSuccessCallback;
-import com.quanoto.modules.account.common.helper.AccountDotReporter;
+import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
+import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
+import com.quanoto.modules.account.common.dot.AccountDotReporter;
 import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.helper.AccountProtocols;
 import com.quanoto.modules.account.common.helper.AccountSettings;
@@ -30,13 +30,12 @@ import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.account.login.api.LoginApi;
-import com.quanoto.modules.account.login.api.RegisterStore;
 import com.quanoto.modules.account.login.api.UrsapiCallback;
-import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.login.LoginSession;
+import app.account.LastLoginStore;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.BaseDialog.OnDialogClickListener;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.ResponseAction;
@@ -72,8 +71,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
     private AccountVerifier mRegisterVerifier;
 
     private AccountUrsapiCallbackProxy mURSAPICallbackProxy;
-    private int mForcePrivacyAgreement = ServiceRegistry.getService(AccountService.class).getConfig(AccountConfig.class).forcePrivacyAgreement;
-    private int mPrivacyAgreementPlan = ServiceRegistry.getService(AccountService.class).getConfig(AccountConfig.class).privacyAgreementPlan;
+    private int mForcePrivacyAgreement = ServiceRegistry.getService(ConfigService.class).getConfig(AccountConfig.class).forcePrivacyAgreement;
+    private int mPrivacyAgreementPlan = ServiceRegistry.getService(ConfigService.class).getConfig(AccountConfig.class).privacyAgreementPlan;
 
     static {
         ReportUtil.addClassCallTime(308280537);
@@ -146,15 +145,15 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         if (mForcePrivacyAgreement == 0) {
             if (mPrivacyAgreementPlan == 0) {
                 // Policy shown up front: declining closes the page
-                createPolicyDialog().setOnNegativeClickListener(new OnDialogClickListener() {
+                createPolicyDialog().setNegativeListener(new CommonDialog.NegativeListener() {
                     @Override
-                    public final void onClick() {
+                    public final void onNegative() {
                         TrackReporter.track(RegisterPhoneActivity.this, new ClickAction().startBuild().buildZone("").buildPosition("").commit());
                         finish();
                     }
-                }).setOnPositiveClickListener(new OnDialogClickListener() {
+                }).setPositiveListener(new CommonDialog.PositiveListener() {
                     @Override
-                    public final void onClick() {
+                    public final void onPositive() {
                         TrackReporter.track(RegisterPhoneActivity.this, new ClickAction().startBuild().buildZone("").buildPosition("").commit());
                     }
                 }).show();
@@ -193,15 +192,15 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             }else if(!TextUtils.isEmpty(ivPhone.getEtPhone().getText()) && !TextUtils.isEmpty(etCode.getText()) && !TextUtils.isEmpty(etPassword.getText())){
                 // Input is complete but the agreement is unchecked: ask for consent
                 if (mForcePrivacyAgreement == 0 && mPrivacyAgreementPlan == 1 && !mAgreementSelected) {
-                    createPolicyDialog().setOnNegativeClickListener(new OnDialogClickListener() {
+                    createPolicyDialog().setNegativeListener(new CommonDialog.NegativeListener() {
                         @Override
-                        public final void onClick() {
+                        public final void onNegative() {
                             ToastUtils.showMessage("请阅读并勾选协议后进行注册");
                             TrackReporter.track(RegisterPhoneActivity.this, new ClickAction().startBuild().buildZone("").buildPosition("").commit());
                         }
-                    }).setOnPositiveClickListener(new OnDialogClickListener() {
+                    }).setPositiveListener(new CommonDialog.PositiveListener() {
                         @Override
-                        public final void onClick() {
+                        public final void onPositive() {
                             setAgreementSelected(true);
                             TrackReporter.track(RegisterPhoneActivity.this, new ClickAction().startBuild().buildZone("").buildPosition("").commit());
                         }
@@ -248,10 +247,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case MOBILE_REGISTER:
-                RegisterStore.setLastLoginType(URSAPI.VERTIFY_SMS_CODE.ordinal());
-                RegisterStore.setLastPhoneNumber(ivPhone.getPhoneNumber());
+                LastLoginStore.setPhoneLoginType(URSAPI.VERTIFY_SMS_CODE.ordinal());
+                LastLoginStore.setLastLoginAccount(ivPhone.getPhoneNumber());
                 URSAccount account = (URSAccount) obj;
-                LoginStatus.saveToken(account.getToken(), account.getMobileAccount());
+                LoginSession.setUrsToken(account.getToken());
                 LoginApi.requestLogin(this, 0, 2, 1, this);
                 break;
 

@@ -1,6 +1,7 @@
 package com.quanoto.modules.brick.goods.model;
 
 import com.quanoto.modules.brick.adapter.BaseItem;
+import com.quanoto.modules.main.model.spring.SpringItem;
 
 import app.util.StringHelper;
 
@@ -14,7 +15,7 @@ import app.ui.corner.ListItem;
  * setters; the accessors with logic are getGoodsId, getBenefitPoint, getTitle,
  * getShortTitleForBrand, setRankImageUrl and the quanotoType pair.
  */
-public class ListSingleGoods implements BaseItem {
+public class ListSingleGoods implements BaseItem, SpringItem {
     /**
      * If instances go through Java serialization, changing this value makes previously written
      * data fail to read back. Each nested class keeps its own id under the same rule.

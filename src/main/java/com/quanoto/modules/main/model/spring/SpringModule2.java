@@ -6,7 +6,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
  * An item of a home/tab list: every module the list adapter can show (SpringModule and its
  * subclasses, the C-section models) answers its display type and its tracking data.
  */
-public interface SpringModule2 {
+public interface SpringModule2 extends SpringItem {
 
     /** The list view type of the item. */
     int getQuanotoType();

@@ -11,21 +11,16 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.util.ActivityStack;
-import lib.core.base.util.FragmentUtils;
-import lib.core.base.util.StatusBarUtils;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.FragmentUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
-import lib.core.base.util.image.ImageLoader;
-import lib.core.business.dialog.DialogFactory;
-import lib.core.business.net.callback.DataCallback;
-import lib.core.business.seeding.live.play.LiveEnterReporter;
-import lib.core.business.seeding.live.play.handler.DelayedMessageSender;
-import lib.core.kit.task.BackgroundTask;
-import lib.core.kit.thread.SafeRunnable;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.image.ImageLoader;
 import task.TaskExecutor;
-import lib.widget.dialog.CommonDialog;
-import lib.widget.dialog.DialogBase;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,18 +85,18 @@ public class LiveActivity extends BaseActivity {
         } catch (Exception e) {
         }
         this.mLiveFragment = LiveFragment.newInstance(args);
-        FragmentUtils.addFragment(getSupportFragmentManager(), android.R.id.content, this.mLiveFragment, "live");
+        FragmentUtils.addFragments(getSupportFragmentManager(), android.R.id.content, this.mLiveFragment, "live");
     }
 
     private boolean configureWindow() {
         getWindow().addFlags(128);
-        StatusBarUtils.initStatusBar(getActivity());
+        ActivityUtils.initStatusBar(this);
         return false;
     }
 
     public void manualSingleTask() {
         try {
-            List<Activity> activityStack = ActivityStack.getActivities();
+            List<Activity> activityStack = ActivityUtils.getActivityStack();
             int size = activityStack.size();
             int topIndex = size - 1;
             int flagIndex = 0;
@@ -172,7 +167,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     public void getData() {
-        LiveEnterReporter.getRoomDetail(this.mRoomId, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<LiveRoomDetailData>() {
+        LiveEnterReporter.getRoomDetail(this.mRoomId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveRoomDetailData>() {
 
             @Override
             public void onFail(int errCode, String errMsg) {
@@ -211,7 +206,7 @@ public class LiveActivity extends BaseActivity {
 
     public void getPlayerData() {
         this.mLoadState = 0;
-        LiveEnterReporter.getPlayInfo(this.mRoomId, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<LiveRoomDetailData>() {
+        LiveEnterReporter.getPlayInfo(this.mRoomId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveRoomDetailData>() {
 
             @Override
             public void onFail(int errCode, String errMsg) {
@@ -276,10 +271,10 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void finish() {
         if (isLinkStarted()) {
-            CommonDialog dialog = DialogFactory.INSTANCE.createDialog(this, "",
+            CommonDialog dialog = DialogUtils.create(this, "",
                     "\u9000\u51fa\u76f4\u64ad\u95f4\u4f1a\u7ed3\u675f\u8fde\u9ea6\u54e6\uff0c\u786e\u5b9a\u9000\u51fa\u4e48\uff1f",
-                    null, getString(2131820966), "\u786e\u8ba4\u9000\u51fa");
-            dialog.setOnConfirmListener(new DialogBase.OnConfirmListener() {
+                    getString(2131820966), "\u786e\u8ba4\u9000\u51fa");
+            dialog.setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
 
                 @Override
                 public void onClick() {
@@ -298,7 +293,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     public void preLoadImage() {
-        TaskExecutor.getInstance().execute(new BackgroundTask(new SafeRunnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -310,6 +305,6 @@ public class LiveActivity extends BaseActivity {
                 ImageLoader.preload("https://images.example/f5f599d6-ad25-4cb3-aaaf-3b3439c253cc.webp");
                 ImageLoader.preload("https://images.example/6cce27a0-1cc5-48e7-821f-c19f1ba366cd.webp");
             }
-        }, null));
+        });
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
+import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 
 /**
  * The live pages' requests about entering a room. This build names no request path for them, so
@@ -33,6 +34,16 @@ public final class LiveEnterReporter {
 
     /** Takes the timed offer limitedTimeId of room roomId; answers whether it was taken. */
     public static void receiveAward(long roomId, long limitedTimeId, String couponSecurityId, RequestCallbacks.RequestCallback2<Boolean> callback) {
+        fail(callback);
+    }
+
+    /** Loads the detail of room roomId (the live page's room, its goods and anchor). */
+    public static void getRoomDetail(String roomId, RequestCallbacks.RequestCallback2<LiveRoomDetailData> callback) {
+        fail(callback);
+    }
+
+    /** Loads what the player of room roomId needs first (its stream), ahead of the detail. */
+    public static void getPlayInfo(String roomId, RequestCallbacks.RequestCallback2<LiveRoomDetailData> callback) {
         fail(callback);
     }
 

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.media.utils.KlMediaMsg;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -42,37 +43,34 @@ import com.bradelor.utils.KluiMsg;
 
 import de.greenrobot.event.EventBus;
 
-import app.client.base.app.AppContextHolder;
-import app.client.base.service.AccountService;
+import app.util.AppContextHolder;
+import account.AccountService;
 import account.ServiceRegistry;
-import app.client.base.util.ActivityStack;
-import app.client.base.util.DensityUtils;
-import app.client.base.util.NetworkUtils;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import app.client.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.client.modules.brick.adapter.LiveItemAdapter;
 import app.client.modules.brick.adapter.LiveItemViewHolder;
-import app.client.modules.brick.net.DataCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import app.client.modules.seeding.live.item.LiveItemInterface;
 import app.client.modules.seeding.live.play.ArtcSdkHelper;
 import app.client.modules.seeding.live.play.GetItemDetailHelper;
 import app.client.modules.seeding.live.play.GetListHelper;
-import app.client.modules.seeding.live.play.LiveEnterReporter;
 import app.client.modules.seeding.live.play.LiveWindowHelper;
-import app.client.modules.seeding.live.play.listener.KeyboardListener;
-import app.client.modules.seeding.live.play.listener.LinkListener;
+import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
+import com.quanoto.modules.seeding.live.play.link.LinkListener;
 import app.client.modules.seeding.live.play.mask.LiveControlMask;
-import app.client.modules.seeding.live.play.support.DelayedMessageSender;
 import app.client.modules.seeding.live.play.support.LiveMessageUtils;
 import app.client.modules.seeding.live.play.support.LiveSdkConfigManager;
-import app.client.modules.seeding.live.status.LiveStatusDataHelper;
+import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
 import app.client.modules.track.ActionSender;
-import app.client.modules.track.ExposureTracker;
-import app.client.router.dispatch.core.MessageDispatcher;
-import app.client.router.dispatch.core.RouteRequest;
-import app.ui.player.listener.PlayerStateListener;
-import app.ui.player.mask.PlayerMaskGroup;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.bradelor.player.play.PlayerStateListener;
+import com.bradelor.player.mask.MaskGroupOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,10 +275,10 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             // Skipped when the current activity is already the floating one, so the prompt cannot
             // open on top of itself.
             case 100: {
-                if (getActivity() != null && !ActivityStack.isFloatingActivity(getActivity())) {
-                    RouteRequest request = MessageDispatcher.forActivity(getActivity()).target("FloatingWindowActivity");
-                    request.putString("float_window_msg", "直播小窗需要在应用中开启悬浮窗权限,是否前往开启权限?");
-                    request.send();
+                if (getActivity() != null && !ActivityUtils.isFloatingActivity(getActivity())) {
+                    RouterBuilder request = RouterBuilder.from(getActivity()).target("FloatingWindowActivity");
+                    request.putExtra("float_window_msg", "直播小窗需要在应用中开启悬浮窗权限,是否前往开启权限?");
+                    request.start();
                 }
                 break;
             }
@@ -383,7 +381,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         // window rather than being recreated.
         mPlayerView = new KLPlayerView(getActivity(), LiveSdkConfigManager.getInstance().getSdkConfig());
 
-        PlayerMaskGroup maskGroup = new PlayerMaskGroup();
+        MaskGroupOption maskGroup = new MaskGroupOption();
         mLiveControlMask = new LiveControlMask();
         maskGroup.addMask(mLiveControlMask);
         mPlayerView.setMaskGroup(maskGroup);
@@ -546,7 +544,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
                             mGetListHelper.loadMore();
                         }
                     }
-                    mGetItemDetailHelper.load(mRoomId, mCurPosition, new DataCallback.DetailCallback<LiveRoomDetailData>() {
+                    mGetItemDetailHelper.load(mRoomId, mCurPosition, new RequestCallbacks.RequestCallback2<LiveRoomDetailData>() {
                         @Override
                         public void onSuccess(LiveRoomDetailData data) {
                             if (mLoadingView != null) {
@@ -714,7 +712,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         // The mobile data hint appears at most once per fragment. The same flag is shared with the
         // network change handler.
-        if (!showUseMobileDataHint && !StringUtils.isEmpty(mLiveStatusDataHelper.getUrl()) && NetworkUtils.isMobile() && !NetworkUtils.isWifi()) {
+        if (!showUseMobileDataHint && !StringUtils.isEmpty(mLiveStatusDataHelper.getUrl()) && NetworkUtils.isMobileNetwork() && !NetworkUtils.isWifi()) {
             showUseMobileDataHint = true;
             ToastUtils.show("您正处于非WIFI环境继续观看将消耗流量");
         }
@@ -867,11 +865,11 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             return;
         }
         // finish every activity opened on top of the live page
-        for (int index = ActivityStack.getActivities().size() - 1; index >= mLiveLifecycleCallbacks.getStackBottomIndex(); index--) {
-            if (ActivityStack.getActivities().get(index) == null) {
+        for (int index = ActivityUtils.getActivityStack().size() - 1; index >= mLiveLifecycleCallbacks.getStackBottomIndex(); index--) {
+            if (ActivityUtils.getActivityStack().get(index) == null) {
                 continue;
             }
-            ((Activity) ActivityStack.getActivities().get(index)).finish();
+            ((Activity) ActivityUtils.getActivityStack().get(index)).finish();
         }
     }
 
@@ -973,7 +971,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         // When a goods detail page is on top, the player is left as is and nothing is reported or
         // moved to the window.
-        if (ActivityStack.getTopActivity() != null && ActivityStack.getTopActivity().getLocalClassName().contains("GoodsDetailActivity")) {
+        if (ActivityUtils.getTopActivity() != null && ActivityUtils.getTopActivity().getLocalClassName().contains("GoodsDetailActivity")) {
             return;
         }
 
@@ -1070,7 +1068,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
     public void onEventMainThread(NetworkChangeEvent event) {
         super.onEventMainThread(event);
 
-        if (!showUseMobileDataHint && NetworkUtils.isMobile() && !NetworkUtils.isWifi()) {
+        if (!showUseMobileDataHint && NetworkUtils.isMobileNetwork() && !NetworkUtils.isWifi()) {
             showUseMobileDataHint = true;
             ToastUtils.show("您正处于非WIFI环境继续观看将消耗流量");
         }
@@ -1099,7 +1097,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         }
 
         // Nothing happens while the floating activity is current.
-        if (ActivityStack.isFloatingActivity(getActivity())) {
+        if (ActivityUtils.isFloatingActivity(getActivity())) {
             return;
         }
         // A type 0 message from this fragment's own player is ignored; one from any other player
@@ -1117,7 +1115,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             return;
         }
 
-        if (ActivityStack.isFloatingActivity(getActivity())) {
+        if (ActivityUtils.isFloatingActivity(getActivity())) {
             return;
         }
         if (msg.type == 0) {

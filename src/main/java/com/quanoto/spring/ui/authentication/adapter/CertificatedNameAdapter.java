@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.util.CryptoUtils;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.spring.model.certification.NameAuthApi;
 
 import java.util.ArrayList;
@@ -88,13 +88,13 @@ public final class CertificatedNameAdapter extends BaseAdapter {
         if (contentView == null || ((ViewHolder)contentView.getTag()).deleting) {
             contentView = inflater.inflate(R.layout.item_certificated_name, null);
             holder = new ViewHolder();
-            holder.container = (RelativeLayout) contentView.findViewById(R.id.item_certificated_name_rl_container);
-            holder.nameView = (TextView) contentView.findViewById(R.id.item_certificated_name_tv_name);
-            holder.identifyView = (TextView) contentView.findViewById(R.id.item_certificated_name_tv_identify);
-            holder.idCardImageContainer = (LinearLayout) contentView.findViewById(R.id.item_certificated_name_ll_id_card_image);
-            holder.radioButton = (CheckBox) contentView.findViewById(R.id.item_certificated_name_cb_radio);
-            holder.deleteContainer = (LinearLayout) contentView.findViewById(R.id.item_certificated_name_ll_delete);
-            holder.setDefaultContainer = (LinearLayout) contentView.findViewById(R.id.item_certificated_name_ll_set_default);
+            holder.container = (RelativeLayout) contentView.findViewById(R.id.rl_edit_name_autho);
+            holder.nameView = (TextView) contentView.findViewById(R.id.tv_name);
+            holder.identifyView = (TextView) contentView.findViewById(R.id.tv_id_card);
+            holder.idCardImageContainer = (LinearLayout) contentView.findViewById(R.id.ll_level_auth);
+            holder.radioButton = (CheckBox) contentView.findViewById(R.id.cb_default);
+            holder.deleteContainer = (LinearLayout) contentView.findViewById(R.id.ll_delete);
+            holder.setDefaultContainer = (LinearLayout) contentView.findViewById(R.id.ll_default);
             contentView.setTag(holder);
         } else {
             holder = (ViewHolder) contentView.getTag();
@@ -107,7 +107,7 @@ public final class CertificatedNameAdapter extends BaseAdapter {
         if (api != null) {
             holder.deleting = false;
             holder.nameView.setText(api.getRealName());
-            holder.identifyView.setText(CryptoUtils.maskIdCard(api.getIdCardNum()));
+            holder.identifyView.setText(AesCrypto.maskString(api.getIdCardNum()));
             holder.idCardImageContainer.setVisibility(api.getHasAuthLevel() == 2 ? View.VISIBLE : View.GONE);
             // Handlers are cleared here because a recycled view may still carry the set-default
             // handlers of a non-default row.

@@ -447,7 +447,10 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
         // the null check.
         if (mNotFoundViewGroup != null) {
             mNotFoundViewGroup.setVisibility(visibility ? View.VISIBLE : View.GONE);
-
+            if (!visibility) {
+                // showEmptyViewGroup hid the fragment content with the empty view; it comes back with the data.
+                mFragmentLayout.setVisibility(View.VISIBLE);
+            }
         }
 
         if (visibility) {

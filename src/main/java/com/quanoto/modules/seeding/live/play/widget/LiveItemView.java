@@ -133,8 +133,8 @@ import g.l.y.e1.v.k.q.LiveRedPacketCallback;
 import g.l.y.e1.v.k.s.CouponExchangeRequest;
 import g.l.y.e1.v.k.s.GoodsListPopupWindow;
 import g.l.y.e1.v.k.s.LivePlayListCallback;
-import g.l.y.e1.v.k.u.KeyboardListener;
-import g.l.y.e1.v.k.u.LinkListener;
+import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
+import com.quanoto.modules.seeding.live.play.link.LinkListener;
 import g.l.y.e1.v.k.x.SoftKeyBoardCallback;
 import g.l.y.e1.v.k.x.SoftKeyBoardWatcher;
 import g.l.y.e1.v.m.AskLoginDialog;
@@ -587,7 +587,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     return;
                 }
                 LiveItemView.this.mSoftKeyShow = true;
-                LiveItemView.this.mKeyBoardListener.onKeyboardShow();
+                LiveItemView.this.mKeyBoardListener.onKeyboardShown();
             }
 
             @Override
@@ -603,7 +603,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 // back, and then the listener is told.
                 realInputView.setVisibility(8);
                 LiveItemView.this.mInputMain.performClick();
-                LiveItemView.this.mKeyBoardListener.onKeyboardHide();
+                LiveItemView.this.mKeyBoardListener.onKeyboardHidden();
             }
         });
         mInput.getViewTreeObserver().addOnGlobalLayoutListener(this.mSoftKeyBoardListener);
