@@ -877,7 +877,7 @@ public class HomeAreaTest {
         assertEquals(android.view.View.GONE, grid.getVisibility());
     }
 
-    /** The long-article card: its title, its "nick, goods count" line and its goods strip, one tile per goods plus
+    /** The long-article card, as the section list makes it: its title, its "nick, goods count" line and its goods strip, one tile per goods plus
      * the check-all tile the strip appends; a tap on a goods tile records the article's jump and opens its url. */
     @Test
     public void longArticleCardShowsItsGoodsStripAndATileOpensTheArticle() {
@@ -891,9 +891,11 @@ public class HomeAreaTest {
         article.goodsItemList.add(new com.quanoto.modules.brick.goods.model.ListSingleGoods());
         article.goodsItemList.add(new com.quanoto.modules.brick.goods.model.ListSingleGoods());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.quanoto.modules.main.widget.HomeLongArticleWidget card = new com.quanoto.modules.main.widget.HomeLongArticleWidget(host);
+        HomeSectionAdapter adapter = new HomeSectionAdapter(host, new ArrayList<>(java.util.Arrays.asList(article)));
+        android.view.View view = adapter.getView(0, null, new ListView(host));
+        assertTrue(view instanceof com.quanoto.modules.main.widget.HomeLongArticleWidget);
+        com.quanoto.modules.main.widget.HomeLongArticleWidget card = (com.quanoto.modules.main.widget.HomeLongArticleWidget) view;
         host.setContentView(card);
-        card.setData(article);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("Autumn picks", ((android.widget.TextView) card.findViewById(R.id.c21)).getText().toString());

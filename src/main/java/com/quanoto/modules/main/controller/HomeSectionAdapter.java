@@ -21,6 +21,7 @@ import com.quanoto.modules.main.model.spring.HomeAlbum;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
 import com.quanoto.modules.main.model.spring.HomeIconModel;
 import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
+import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
 import com.quanoto.modules.main.model.spring.HomeThreeImageModel;
@@ -37,6 +38,7 @@ import com.quanoto.modules.main.widget.AlbumV380Widget;
 import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
 import com.quanoto.modules.main.widget.HomeIconWidget;
+import com.quanoto.modules.main.widget.HomeLongArticleWidget;
 import com.quanoto.modules.main.widget.HomeLimitBuyWidget;
 import com.quanoto.modules.main.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
@@ -134,6 +136,7 @@ public class HomeSectionAdapter extends BaseAdapter {
             ((HomeLoopImageWidget) v).setStyle(TextUtils.isEmpty(banner.bigSaleColor) ? 1 : 2);
         });
         register(HomeIconModel.class, HomeIconWidget::new, (v, m, p) -> ((HomeIconWidget) v).setData((HomeIconModel) m, p));
+        register(HomeLongArticleModel.class, HomeLongArticleWidget::new, (v, m, p) -> ((HomeLongArticleWidget) v).setData((HomeLongArticleModel) m));
     }
 
     public int mDisplayPosition;
