@@ -232,6 +232,11 @@ public interface AccountService extends BaseView, ModeObserver {
         }
     }
 
+    /** The app's style for the customer-service row: 1 green, anything else red; the tree never sets one. */
+    default int getStyleType() {
+        return 0;
+    }
+
     /** 1 for a member, 0 otherwise. */
     default int getVipType() {
         return isVip() ? 1 : 0;

@@ -134,6 +134,12 @@ public class TaskExecutor {
         }
     }
 
+    /** Posts the runnable after the delay, dropping any earlier post of it that is still pending. */
+    public void postDelayedOnce(Runnable runnable, long delayMillis) {
+        removeCallbacks(runnable);
+        postDelayed(runnable, delayMillis);
+    }
+
     public void postToMainThread(Runnable runnable) {
         post(runnable);
     }

@@ -107,12 +107,10 @@ public class PreLoadConfigManager {
     public void init() {
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("config", "quanoto_android_request_pre_config", PreLoadConfig.class, preLoadConfig -> {
             onRemoteConfigChanged(preLoadConfig);
-            return null;
         });
         // 加载本地配置
-        PreConfigHelper.Companion.loadLocalConfig(config -> {
+        PreConfigHelper.Companion.initLocalPreConfig(config -> {
             onLocalConfigChanged(config);
-            return null;
         });
     }
 

@@ -437,4 +437,27 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
             mFragment instanceof GDNormalFragment
                 || mFragment instanceof GDCategoryFragment;
     }
+
+    /**
+     * Opens this page for a goods tile: the tile's picture and title show while the page loads (the
+     * extras read above); the width and height are the tile image's.
+     */
+    public static void preloadLaunchGoodsActivity(android.content.Context context, int goodsType, String goodsId, String refer,
+                                                  String picUrl, String title, String price, int width, int height,
+                                                  boolean needPlayVideoAuto) {
+        Intent intent = new Intent(context, GoodsDetailActivity.class);
+        intent.putExtra("goods_id", goodsId);
+        intent.putExtra("goods_price", price);
+        intent.putExtra("goods_detail_preload_pic_url", picUrl);
+        intent.putExtra("goods_detail_preload_title", title);
+        intent.putExtra("goods_detail_preload_goods_type", goodsType);
+        intent.putExtra("refer", refer);
+        intent.putExtra("goods_detail_preload", true);
+        intent.putExtra("goods_width", width);
+        intent.putExtra("goods_height", height);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

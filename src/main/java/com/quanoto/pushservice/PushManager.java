@@ -3,6 +3,7 @@ package com.quanoto.pushservice;
 import android.content.Context;
 
 import com.quanoto.common.utils.AppInfo;
+import app.util.AppContextHolder;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.netease.pushservice.core.j;
@@ -50,6 +51,17 @@ public class PushManager {
         Map<String, String> map = new HashMap<String, String>();
         map.put("appChannel", String.valueOf(AppInfo.getChannelIndex()));
         pushClient.a(context, domain, productKey, deviceId, map, new RegisterResultListener(this));
+    }
+
+    /**
+     * Follows the push switch of the settings page: the client is (re)started and stopped as
+     * getInstance does, and registers the device again when push is on.
+     */
+    public static void init(boolean enabled) {
+        PushManager manager = getInstance(AppContextHolder.getAppContext());
+        if (enabled) {
+            manager.registerPush();
+        }
     }
 
     public void stopPush() {

@@ -705,4 +705,19 @@ public class UiScreensTest {
         assertEquals("content", out.getScheme());                    // handed out through the app's file provider
         assertTrue(out.getLastPathSegment().endsWith(".jpg"));
     }
+
+    @Test
+    public void advertImageDownloadFailsWithoutAFolderOrAPath() {
+        final int[] failures = {0};
+        com.quanoto.ui.update.DownloadImageThread.DownloadCallback callback =
+                new com.quanoto.ui.update.DownloadImageThread.DownloadCallback() {
+                    @Override public void onSuccess() { throw new AssertionError("nothing was saved"); }
+                    @Override public void onFailure() { failures[0]++; }
+                };
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        new com.quanoto.ui.update.DownloadImageThread("http://img.example/ad.jpg", " ", callback).run();   // blank path
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        new com.quanoto.ui.update.DownloadImageThread("http://img.example/ad.jpg", "/ad/a.jpg", callback).run();
+        assertEquals(2, failures[0]);
+    }
 }

@@ -13,12 +13,17 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.android.cipherdb.CipherDB;
+import com.taobao.android.cipherdb.CipherDBError;
+import com.taobao.android.cipherdb.ICipherDBUpgradeCallback;
 import com.taobao.android.dinamicx.expression.DXMethodNode;
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserIf;
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserNot;
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserStringSubstr;
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserTriple;
 import com.taobao.android.jarviswe.activity.JarvisDebugActivity;
+import com.taobao.android.tschedule.expr.ExprParser;
+import com.taobao.android.tschedule.expr.ExprParserParams;
 import com.taobao.android.jarviswe.load.JarvisPkgLoadManager;
 
 import com.taobao.slide.compare.HashCompare;
@@ -27,7 +32,11 @@ import com.taobao.update.apk.history.ApkUpdateHistory;
 import com.taobao.update.datasource.slide.TtidCompare;
 import com.taobao.update.framework.UpdateRuntime;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -40,7 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Rules of the Taobao SDK pieces that decide whether an update or config condition holds, and what the
- * update history keeps; the template-expression parsers; the Jarvis model debug screen.
+ * update history keeps; the template-expression parsers; the Jarvis model debug screen; the encrypted database
+ * without its native library; the schedule expressions that read the target URL, the intent and registered parsers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoSdkRulesTest {
@@ -166,5 +176,58 @@ public class TaobaoSdkRulesTest {
 
         assertTrue(controller.get().isFinishing());
         assertNull(controller.get().findViewById(com.taobao.android.jarviswe.R.id.template_info));
+    }
+
+    @Test
+    public void encryptedDatabaseWithoutItsNativeLibraryFailsToOpenAndStaysClosed() {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cipher/sub");
+        final int[] upgraded = new int[2];
+        CipherDB db = new CipherDB(dir.getPath() + "/app.db", 2, "key");
+        assertTrue(dir.isDirectory());
+
+        CipherDBError error = db.open(0, new ICipherDBUpgradeCallback() {
+            @Override
+            public void onUpgrade(CipherDB cipherDB, int oldVersion, int newVersion) {
+                upgraded[0] = oldVersion;
+                upgraded[1] = newVersion;
+            }
+        });
+        assertEquals(-100, error.errorCode);
+        db.cipherDBBridge.onUpgrade(1, 2);
+        assertEquals(1, upgraded[0]);
+        assertEquals(2, upgraded[1]);
+
+        assertEquals(-9, db.execUpdate("UPDATE t SET a = ?", new Object[] {1}).error.errorCode);
+        assertEquals(-3, db.execQuery("SELECT a FROM t").error.errorCode);
+        assertNull(db.execQuery("SELECT a FROM t").resultSet);
+        assertEquals(-9, db.execBatchUpdate("DELETE FROM t").error.errorCode);
+        assertEquals(-9, db.beginTransaction());
+    }
+
+    @Test
+    public void scheduleExpressionsReadTheUrlTheIntentAndRegisteredParsers() {
+        Map<String, String[]> subParams = new HashMap<>();
+        subParams.put("from", new String[] {"a"});
+        subParams.put("channel", new String[] {"source"});
+        subParams.put("shop", new String[] {"shopTag"});
+        subParams.put("missing", new String[] {"noSuchTag"});
+        subParams.put("exp", new String[] {"exp"});
+        Intent intent = new Intent().putExtra("source", "push");
+        ExprParserParams params = new ExprParserParams("https://m.example.com/p?a=1&b=2&a=3", subParams,
+                Collections.singletonList("b"), intent);
+        ExprParser parser = ExprParser.instance(params);
+
+        assertEquals("1", parser.parse("from", "@url"));
+        assertEquals("{\"a\":\"1\"}", parser.parse("all", "@foreachQuery").toString());
+        assertEquals("push", parser.parse("channel", "@intent"));
+        assertNull(parser.parse("all", "@foreachIntent"));
+        assertEquals("plain", parser.parse("text", "plain"));
+
+        assertFalse(ExprParser.registerExtParser("", context -> "x"));
+        assertTrue(ExprParser.registerExtParser("shopTag", context -> "shop-" + (context != null)));
+        assertEquals("shop-true", parser.parse("shop", "@ext"));
+        assertNull(parser.parse("missing", "@ext"));
+        assertNull(parser.parse("exp", "@utabtest"));
+        assertNull(parser.parse("city", "@location.cityName"));
     }
 }

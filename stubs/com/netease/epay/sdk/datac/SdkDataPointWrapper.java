@@ -2,35 +2,32 @@
 // written from its callers; events are written to the log, nothing is sent.
 package com.netease.epay.sdk.datac;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.netease.epay.sdk.base.datacoll.DataPointWrapper;
 
 /** Builds one data point of the SDK: event id, label, category and attributes. */
-public class SdkDataPointWrapper {
+public class SdkDataPointWrapper extends DataPointWrapper {
 
-    private final Map<String, String> values = new HashMap<>();
-
+    @Override
     public SdkDataPointWrapper eventId(String eventId) {
-        values.put("eventId", eventId);
+        super.eventId(eventId);
         return this;
     }
 
+    @Override
     public SdkDataPointWrapper label(String label) {
-        values.put("label", label);
+        super.label(label);
         return this;
     }
 
+    @Override
     public SdkDataPointWrapper category(String category) {
-        values.put("category", category);
+        super.category(category);
         return this;
     }
 
+    @Override
     public SdkDataPointWrapper appendAttrs(String key, String value) {
-        values.put(key, value);
+        super.appendAttrs(key, value);
         return this;
-    }
-
-    public Map<String, String> build() {
-        return new HashMap<>(values);
     }
 }

@@ -42,4 +42,16 @@ public class JsonBuilder {
     public JSONObject build() {
         return json;
     }
+
+    /** The common part with the given request's fields put in (a null request adds none). */
+    public JSONObject build(JSONObject request) {
+        if (request != null) {
+            java.util.Iterator<String> keys = request.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                LogicUtil.jsonPut(json, key, request.opt(key));
+            }
+        }
+        return json;
+    }
 }

@@ -5,7 +5,7 @@ package com.qiyukf.unicorn.api.pop;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.SessionStatusEnum;
 
-public interface KLSession {
+public interface KLSession extends Session {
     String getContactId();
 
     String getSessionName();

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.common.refund.util.RefundLinkHelper;
 import app.common.task.core.PageContext;
 import task.DelayedTask;
-import app.common.task.scheduler.TaskScheduler;
+import task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class PickUpCancelAdapter extends RecyclerView.Adapter<PickUpCancelAdapte
                 reason.highLight = true;
                 final int position = index;
                 notifyItemChanged(index);
-                TaskScheduler.getInstance().schedule(new DelayedTask(new Runnable() {
+                TaskExecutor.getInstance().schedule(new DelayedTask(new Runnable() {
                     @Override
                     public void run() {
                         reason.highLight = false;

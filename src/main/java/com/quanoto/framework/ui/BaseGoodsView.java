@@ -24,7 +24,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.ui.goods.GoodsImageLabelView;
 
 import java.util.regex.Matcher;

@@ -15,6 +15,7 @@ public class AccountConfig implements NotProguard {
     public int rebindingPhoneSwitch;
     public int privacyAgreementPlan;
     public int forcePrivacyAgreement;
+    public int newLoginSwitch;
 
     static {
         ReportUtil.addClassCallTime(1200293878);

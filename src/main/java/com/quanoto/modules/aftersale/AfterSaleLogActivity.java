@@ -79,7 +79,7 @@ public class AfterSaleLogActivity extends BaseActivity {
    }
 
    @Override
-   protected void onCreate(Bundle savedInstanceState) {
+   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.e4);
       this.mTitleLayout = (TitleLayout)this.findViewById(R.id.a72);
@@ -96,7 +96,7 @@ public class AfterSaleLogActivity extends BaseActivity {
          this.getData();
       } else {
          this.mLoadingView.noNetworkShow();
-         this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+         this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                if(NetworkUtils.isNetworkAvailable()) {

@@ -21,13 +21,13 @@ import com.quanoto.modules.aftersale.api.RefundApi.RefundLogisticsParser;
 import com.quanoto.modules.aftersale.model.RefundLogisticsModel;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.order.model.logistics.WayBill;
-import com.quanoto.modules.order.adapter.WayBillAdapter;
+import com.quanoto.order.model.logistics.WayBill;
+import app.adapter.WayBillAdapter;
+import app.image2.ImageLoaderManager;
 import com.bradelor.title.TitleLayout;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class RefundLogisticsActivity extends BaseActivity {
             this.gorderId = getIntent().getStringExtra("gorderId");
             this.mOrderId = getIntent().getStringExtra("orderId");
             this.orderItemId = getIntent().getStringExtra("orderItemId");
-            ServiceRegistry.get(CustomerServiceEntrance.class).requestEntrance(8, this.gorderId, this.mOrderId, new QuanotoRequestEngine.NetCallback2() {
+            ServiceRegistry.get(CustomerServiceEntrance.class).fetchEntrance(8, this.gorderId, this.mOrderId, new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public final void onFail(int code, String msg, Object data) {
                     // With no entrance, the customer-service icon stays hidden and its title
@@ -101,7 +101,7 @@ public class RefundLogisticsActivity extends BaseActivity {
             RequestBuilder builder = new RequestBuilder();
             // The same map goes in the POST body on the gateway and as GET query parameters on the
             // legacy host.
-            builder.parser(parser).callback(callback);
+            builder.setResponseParser(parser).setCallback(callback);
             // Gateway endpoint when enabled, otherwise the legacy API
             if (RefundApi.isGatewayEnabled()) {
                 netClient.post(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/track").setBody(map));
@@ -144,7 +144,7 @@ public class RefundLogisticsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.cu);
         this.mTitleLayout = (TitleLayout) findViewById(R.id.zz);
@@ -155,7 +155,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         this.mListView = (ListView) findViewById(R.id.a01);
         this.mNoLogisticsView = findViewById(R.id.a02);
         this.mLoadingView = (LoadingView) findViewById(R.id.a00);
-        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 RefundLogisticsActivity.this.getData();
@@ -178,7 +178,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         divider.setLayoutParams(layoutParams);
         // The headers show with no rows until refreshView sets the real adapter.
         this.mListView.setAdapter(null);
-        ImageLoader.display(R.drawable.ab8, (QuanotoImageView) headerView.findViewById(R.id.clh));
+        ImageLoaderManager.loadResourceImage(R.drawable.ab8, (QuanotoImageView) headerView.findViewById(R.id.clh));
         getData();
     }
 
@@ -188,7 +188,8 @@ public class RefundLogisticsActivity extends BaseActivity {
         switch (action) {
             // Same value as the tag used to find the icon in onCreate.
             case 131072:
-                ServiceRegistry.get(CustomerServiceEntrance.class).openCustomer(this, this.gorderId, this.mOrderId, this.orderItemId, this.mEntrance);
+                ServiceRegistry.get(CustomerServiceEntrance.class).createCardBuilder(this).setFrom(11).sendCard(true).setGorderId(this.gorderId)
+                        .setOrderId(this.mOrderId).setOrderItemId(this.orderItemId).setShopId(this.mEntrance != null && this.mEntrance.selectType != 1 ? this.mEntrance.qiyuDomain : null).launch();
                 return;
             default:
                 return;

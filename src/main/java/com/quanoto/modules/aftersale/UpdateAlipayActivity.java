@@ -6,21 +6,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.aftersale.manager.RefundApi;
-import com.quanoto.modules.aftersale.model.RefundFreight;
+import com.quanoto.aftersale.model.RefundFreight;
+import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.ApiHosts;
-import com.quanoto.modules.net.EmptyResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.ResponseParsers;
 import com.bradelor.title.TitleLayout;
 
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public class UpdateAlipayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.db);
         mTitleLayout = (TitleLayout) findViewById(R.id.a3b);
@@ -165,7 +164,7 @@ public class UpdateAlipayActivity extends BaseActivity {
     private void showDialog(final int message, int rightButton, final boolean isUpdate) {
         DialogUtils.clearDialogs();
         CommonDialog dialog = DialogUtils.create(UpdateAlipayActivity.this, getText(message), getString(R.string.jd), getString(rightButton))
-                .setPositiveClickListener(new DialogCallbacks.DialogClickListener() {
+                .setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
                         if (isUpdate) {
@@ -190,7 +189,7 @@ public class UpdateAlipayActivity extends BaseActivity {
                 updatedAccount = AesCrypto.encrypt(getAlipayAccount(), AesCrypto.DEFAULT_KEY);
                 updatedName = AesCrypto.encrypt(getAlipayName(), AesCrypto.DEFAULT_KEY);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             QuanotoRequestEngine.ResponseListener callback = new QuanotoRequestEngine.ResponseListener() {
                 @Override
@@ -210,9 +209,9 @@ public class UpdateAlipayActivity extends BaseActivity {
             args.put("refundPostageAccount", updatedAccount);
             args.put("refundPostageName", updatedName);
             RequestBuilder builder = new RequestBuilder<>();
-            builder.setParser(new EmptyResponseParser()).setResponseListener(callback);
+            builder.setParser(ResponseParsers.nullParser()).setResponseCallback(callback);
             // The gateway gets JSON parameters and the legacy host gets form parameters.
-            if (RefundApi.isGateway()) {
+            if (RefundApi.isGatewayEnabled()) {
                 client.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/account").setBody(args));
             } else {
                 client.post(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/account").setParams(args));

@@ -299,6 +299,15 @@ public class ImageLoader {
         loadBitmap(url, 0, 0, callback);
     }
 
+    /** Fetches the url into the disk cache ahead of its first use; nothing without the image pipeline. */
+    public static void preload(String url) {
+        if (!Fresco.hasBeenInitialized() || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Fresco.getImagePipeline().prefetchToDiskCache(
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(buildUri(url)).build(), null);
+    }
+
     static void deliverBitmap(BitmapCallback callback, String url, Bitmap bitmap) {
         if (callback == null) {
             return;

@@ -21,7 +21,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.schedule.TaskScheduler;
+import task.TaskExecutor;
 import task.DelayedTask;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
@@ -185,7 +185,7 @@ public class VideoContentFragment extends BaseFragment {
 
                                         // Delayed 200 ms so the items added below have reached the
                                         // adapter by the time it runs.
-                                        TaskScheduler.getInstance().postDelayed(new DelayedTask(new SelectedVideoRunnable(VideoContentFragment.this), null), 200L);
+                                        TaskExecutor.getInstance().postDelayed(new DelayedTask(new SelectedVideoRunnable(VideoContentFragment.this), null), 200L);
                                         break;
                                     }
                                 }
@@ -344,7 +344,7 @@ public class VideoContentFragment extends BaseFragment {
         // Runs 300 ms after creation. Articles are fetched first, and videos are requested only
         // after that finishes, on success or failure. This keeps index 1 free for the article
         // block.
-        TaskScheduler.getInstance().postDelayed(
+        TaskExecutor.getInstance().postDelayed(
                 new DelayedTask(new Runnable() {
                     @Override
                     public void run() {
@@ -409,7 +409,7 @@ public class VideoContentFragment extends BaseFragment {
 
         // After 600 ms, switches to the UI thread and re-checks the activity, because it may be
         // gone or finishing by then.
-        TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() != null) {

@@ -7,10 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.netease.epay.brick.ocrkit.id.IdCardActivity;
+import com.netease.epay.brick.ocrkit.id.IdCardResultActivity;
+import com.netease.epay.brick.ocrkit.id.IdResultBackFragment;
+import com.netease.epay.brick.ocrkit.id.IdResultFrontFragment;
+import com.netease.epay.brick.ocrkit.model.IdCard;
+import com.netease.epay.brick.picpick.IDCropActivity;
+import com.netease.epay.brick.picpick.IDPreviewActivity;
+import com.netease.epay.brick.stface.fragment.MotionStepControlFragment;
+import com.netease.epay.brick.stface.fragment.RetryFragment;
+import com.netease.epay.brick.stface.type.StepBean;
+import com.netease.epay.brick.stface.util.LicenseUtil;
+import com.netease.epay.brick.stface.view.FaceDialogHolder;
+import com.netease.epay.brick.stface.view.FaceDialogWrapper;
 import com.netease.epay.sdk.base.core.CoreData;
 import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.epay.sdk.base.model.EpayBiz;
@@ -29,11 +49,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Executor;
 import java.util.List;
 
 import okhttp3.Request;
+
+import com.quanoto.R;
+import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 
 /** The wallet SDK's entries as the app's WalletManager calls them; there is no payment server. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +151,155 @@ public class EpayWalletTest {
         TwoButtonMessageFragment.callback.leftClick();
         assertEquals("[retry 060006]", calls.toString());
         assertTrue(host.getSupportFragmentManager().getFragments().contains(dialog));
+    }
+    @Test
+    public void idCardResultPagesShowTheScanAndHandTheEditedCardBack() {
+        IdCard card = new IdCard();
+        card.setName("张三");
+        card.setNumber("110101199001011234");
+        Intent intent = new Intent(host, IdCardResultActivity.class).putExtra(IdCardResultActivity.EXTRA_ID_CARD, card);
+        IdCardResultActivity page = Robolectric.buildActivity(IdCardResultActivity.class, intent).setup().get();
+
+        Fragment front = page.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(front instanceof IdResultFrontFragment);
+        View view = front.getView();
+        assertEquals(page.getString(R.string.epayocr_front_recognize_result),
+                ((TextView) view.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        EditText name = (EditText) view.findViewById(R.id.tvName);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("110101199001011234", ((EditText) view.findViewById(R.id.tvNumber)).getText().toString());
+
+        name.setText("李四");
+        view.findViewById(R.id.btnNext).performClick();
+        Fragment back = page.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(back instanceof IdResultBackFragment);
+        assertEquals("李四", page.idCard.getName());
+
+        back.getView().findViewById(R.id.btnRephotograph).performClick();
+        Intent rescan = shadowOf(page).getNextStartedActivity();
+        assertEquals(IdCardActivity.class.getName(), rescan.getComponent().getClassName());
+        assertEquals(2, rescan.getIntExtra("extra_scan_side", 0));
+        assertTrue(rescan.getBooleanExtra("extra_is_from_result_page", false));
+
+        back.getView().findViewById(R.id.btnNext).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        assertTrue(page.isFinishing());
+        assertEquals(FragmentActivity.RESULT_OK, shadow.getResultCode());
+        assertEquals("李四", ((IdCard) shadow.getResultIntent().getSerializableExtra(IdCardResultActivity.EXTRA_ID_CARD)).getName());
+    }
+
+    @Test
+    public void faceRetryDialogRunsTheChosenButtonUnlessADecoratorShowsIt() {
+        final List<String> calls = new ArrayList<>();
+        FaceDialogWrapper dialogs = new FaceDialogWrapper(host);
+        dialogs.showRetryDialog("识别失败", new Runnable() {
+            @Override
+            public void run() {
+                calls.add("next");
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                calls.add("cancel");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RetryFragment retry = (RetryFragment) host.getSupportFragmentManager().findFragmentByTag("RetryFragment");
+        View view = retry.getView();
+        assertEquals("识别失败", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
+        Button left = (Button) view.findViewById(R.id.btn_twobtnmsg_dialog_left);
+        Button right = (Button) view.findViewById(R.id.btn_twobtnmsg_dialog_right);
+        assertEquals(host.getString(R.string.epaystface_cancel), left.getText().toString());
+        assertEquals(host.getString(R.string.epaystface_nextFail), right.getText().toString());
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[next]", calls.toString());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("RetryFragment"));
+
+        dialogs.setDecorator(new FaceDialogHolder(host) {
+            @Override
+            public void showRetryDialog(String message, Runnable clickNextFail, Runnable clickCancel) {
+                calls.add("decorator " + message);
+            }
+        });
+        dialogs.showRetryDialog("再试一次", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[next, decorator 再试一次]", calls.toString());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("RetryFragment"));
+    }
+    @Test
+    public void idPhotoPreviewHandsThePathToThePickerOrClosesWithoutOne() {
+        IDPreviewActivity.start(host, "/sdcard/epay/id_front.jpg");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        IDPreviewActivity preview = Robolectric.buildActivity(IDPreviewActivity.class, started).setup().get();
+        assertFalse(preview.isFinishing());
+
+        preview.findViewById(R.id.id_preview_use_photo).performClick();
+        Intent picker = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("/sdcard/epay/id_front.jpg", picker.getStringExtra("extra_image_path"));
+        assertTrue((picker.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        assertTrue(preview.isFinishing());
+
+        IDPreviewActivity empty = Robolectric.buildActivity(IDPreviewActivity.class,
+                new Intent(host, IDPreviewActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+    @Test
+    public void idPhotoCropLoadsThePictureThenHandsTheCropToThePicker() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        File photo = new File(host.getCacheDir(), "id_front.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent intent = new Intent(host, IDCropActivity.class).putExtra("extra_image_path", photo.getAbsolutePath());
+        IDCropActivity crop = Robolectric.buildActivity(IDCropActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        crop.findViewById(R.id.id_crop_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(crop).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.hasExtra("extra_image_path"));
+        assertTrue((picker.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(crop.isFinishing());
+    }
+    @Test
+    public void livenessLicenceIsNotReadyWithoutTheEngineFiles() {
+        assertFalse(LicenseUtil.copy(host));
+        assertTrue(LicenseUtil.livenessLicPath.endsWith("senseTime2" + File.separator + "SenseID_Liveness_Interactive.lic"));
+        assertFalse(LicenseUtil.checkModelFile());
+        assertFalse(LicenseUtil.checkLicenseFile());
+    }
+    @Test
+    public void livenessStepsShowTheirNamesAndColourTheLineToTheCurrentStep() {
+        MotionStepControlFragment steps = MotionStepControlFragment.newInstance();
+        steps.addMotionStepBeans(Arrays.asList(new StepBean("眨眼", StepBean.StepState.STEP_UNDO),
+                new StepBean("张嘴", StepBean.StepState.STEP_UNDO)));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, steps).commitNow();
+        View view = steps.getView();
+        assertEquals("眨眼", ((TextView) view.findViewById(R.id.txt_step_one)).getText().toString());
+        assertEquals("张嘴", ((TextView) view.findViewById(R.id.txt_step_two)).getText().toString());
+
+        View line = view.findViewById(R.id.line_first_to_second);
+        steps.updateMotionStep(1, StepBean.StepState.STEP_CURRENT);
+        assertEquals(host.getResources().getColor(R.color.epaystface_common_interaction_ginger_yellow),
+                ((ColorDrawable) line.getBackground()).getColor());
+        steps.updateMotionStep(0, StepBean.StepState.STEP_COMPLETED);
+        steps.resetMotionStep();
+        assertEquals(host.getResources().getColor(R.color.epaystface_common_interaction_light_gray),
+                ((ColorDrawable) line.getBackground()).getColor());
+        steps.updateMotionStep(2, StepBean.StepState.STEP_CURRENT);
+
+        MotionStepControlFragment none = MotionStepControlFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commitNow();
+        assertNull(none.getView());
     }
 }

@@ -32,6 +32,9 @@ import com.quanoto.modules.address.activity.NewAddressActivity;
 import com.quanoto.modules.address.activity.PayAddressActivity;
 import com.quanoto.modules.address.activity.SelectAddressActivity;
 import com.quanoto.modules.address.model.Contact;
+import com.quanoto.modules.aftersale.AfterSaleLogActivity;
+import com.quanoto.modules.aftersale.RefundLogisticsActivity;
+import com.quanoto.modules.aftersale.UpdateAlipayActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.boot.init.AppInitializer;
@@ -313,6 +316,181 @@ public class AddressDialogTest {
         assertTrue(!drawer.isDrawerOpen(Gravity.END));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void refundLogPageListsTheServedLogEntries() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/log", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            byte[] bytes = ("{\"code\":0,\"body\":{\"logs\":["
+                    + "{\"operator\":\"商家\",\"type\":3,\"logTime\":0,\"title\":\"同意退款\","
+                    + "\"notes\":[{\"header\":\"退款金额\",\"content\":\"¥10.00\"}]},"
+                    + "{\"operator\":\"买家\",\"type\":2,\"logTime\":0}]}}")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // The extras the refund page's "record details" link hands on.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterSaleLogActivity.class);
+            intent.putExtra("refund_id", "R100");
+            intent.putExtra("order_id", "O200");
+            intent.putExtra("goods_id", 300L);
+            AfterSaleLogActivity page = Robolectric.buildActivity(AfterSaleLogActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(1, served.size());
+            assertTrue(served.get(0).contains("R100"));
+
+            assertEquals(View.GONE, page.findViewById(R.id.a73).getVisibility());
+            android.widget.ListView rows = (android.widget.ListView) page.findViewById(R.id.a74);
+            assertEquals(2, rows.getAdapter().getCount());
+            View first = rows.getAdapter().getView(0, null, rows);
+            assertEquals("商家", ((TextView) first.findViewById(R.id.d8z)).getText().toString());
+            assertEquals("同意退款", ((TextView) first.findViewById(R.id.d91)).getText().toString());
+            android.widget.LinearLayout notes = (android.widget.LinearLayout) first.findViewById(R.id.d92);
+            assertEquals(1, notes.getChildCount());
+            assertEquals("¥10.00", ((TextView) notes.getChildAt(0).findViewById(R.id.d8y)).getText().toString());
+            // An entry without notes or title hides both.
+            View second = rows.getAdapter().getView(1, null, rows);
+            assertEquals(View.GONE, second.findViewById(R.id.d92).getVisibility());
+            assertEquals(View.GONE, second.findViewById(R.id.d91).getVisibility());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void refundLogisticsPageShowsTheServedTrack() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/logistics/track", exchange -> {
+            String body = okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8();
+            served.add(body);
+            byte[] bytes = (body.contains("R200") ? "{\"code\":0,\"body\":{\"company\":\"顺丰速运\",\"trackList\":[]}}"
+                    : "{\"code\":0,\"body\":{\"company\":\"顺丰速运\",\"no\":\"SF1001\",\"trackList\":["
+                    + "{\"content\":\"已签收\",\"time\":\"2026-12-01 10:00\"},"
+                    + "{\"content\":\"运输中\",\"time\":\"2026-11-30 08:00\"}]}}")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // The extras the refund page's "track" link hands on.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundLogisticsActivity.class);
+            intent.putExtra("applyId", "R100");
+            intent.putExtra("logistics_name", "顺丰");
+            intent.putExtra("logistics_code", "SF0000");
+            intent.putExtra("gorderId", "G1");
+            intent.putExtra("orderId", "O200");
+            intent.putExtra("orderItemId", "I300");
+            RefundLogisticsActivity page = Robolectric.buildActivity(RefundLogisticsActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(1, served.size());
+            assertTrue(served.get(0).contains("R100"));
+
+            assertEquals(View.GONE, page.findViewById(R.id.a00).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.a02).getVisibility());
+            android.widget.ListView rows = (android.widget.ListView) page.findViewById(R.id.a01);
+            // Three headers (company and number, the divider, the track's head) above the two track rows.
+            assertEquals(5, rows.getAdapter().getCount());
+            View header = rows.getAdapter().getView(0, null, rows);
+            assertEquals("顺丰速运", ((TextView) header.findViewById(R.id.clk)).getText().toString());
+            assertEquals("SF1001", ((TextView) header.findViewById(R.id.cln)).getText().toString());
+            View first = rows.getAdapter().getView(3, null, rows);
+            assertEquals("已签收", ((TextView) first.findViewById(R.id.tv_item_way_bill_content)).getText().toString());
+
+            // An empty track keeps the intent's number and shows the no-logistics view instead of rows.
+            intent.putExtra("applyId", "R200");
+            RefundLogisticsActivity empty = Robolectric.buildActivity(RefundLogisticsActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.size() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(2, served.size());
+            assertEquals(View.VISIBLE, empty.findViewById(R.id.a02).getVisibility());
+            android.widget.ListView emptyRows = (android.widget.ListView) empty.findViewById(R.id.a01);
+            assertEquals(2, emptyRows.getAdapter().getCount());
+            View emptyHeader = emptyRows.getAdapter().getView(0, null, emptyRows);
+            assertEquals("SF0000", ((TextView) emptyHeader.findViewById(R.id.cln)).getText().toString());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void alipayAccountFormSendsTheTypedAccountAndAnswersOk() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/logistics/account", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            byte[] bytes = "{\"code\":0,\"body\":{}}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            // No refund id: the form does not open.
+            UpdateAlipayActivity.launchActivity(caller, "", new com.quanoto.aftersale.model.RefundFreight(), 7);
+            assertEquals(null, shadowOf(caller).getNextStartedActivityForResult());
+            UpdateAlipayActivity.launchActivity(caller, "R100", new com.quanoto.aftersale.model.RefundFreight(), 7);
+            Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+            UpdateAlipayActivity form = Robolectric.buildActivity(UpdateAlipayActivity.class, intent).setup().get();
+
+            ((TextView) form.findViewById(R.id.a3d)).setText("13800000000");
+            ((TextView) form.findViewById(R.id.a3e)).setText("张三");
+            form.findViewById(R.id.a3c).performClick();
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.confirmButton.performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertEquals(1, served.size());
+            assertTrue(served.get(0).contains("R100"));
+            assertTrue(form.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
     }
 
     /** Lets the main looper and the failing requests run until none is left (30 s at most). */

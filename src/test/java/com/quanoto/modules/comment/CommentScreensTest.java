@@ -309,8 +309,17 @@ public class CommentScreensTest {
 
     @Test
     public void goodsQuestionsShowTheFailedLoadThenThePageAndAskForTheSameGoods() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerListActivity.class);
-        intent.putExtra("goodsId", "G-7");
+        // The goods page's "ask everyone" card opens the list by its route name ("answerPage", the goods id as text).
+        Activity goodsPage = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.goodsdetail.widget.GoodsDetailAskView card = new com.quanoto.goodsdetail.widget.GoodsDetailAskView(goodsPage);
+        com.quanoto.goodsdetail.model.GoodsDetailAsk ask = new com.quanoto.goodsdetail.model.GoodsDetailAsk();
+        ask.goodsId = 7;
+        ask.entryEnable = true;
+        card.setData(ask);
+        card.performClick();
+        Intent intent = shadowOf(goodsPage).getNextStartedActivity();
+        assertEquals(AnswerListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("7", intent.getStringExtra("goodsId"));
         AnswerListActivity screen = Robolectric.buildActivity(AnswerListActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         // No network here: the first page can't be loaded, so the empty view shows.
@@ -334,9 +343,9 @@ public class CommentScreensTest {
         assertEquals(android.view.View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.cko).getVisibility());
 
         screen.findViewById(R.id.answer_list_ask).performClick();
-        Intent ask = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
-        assertEquals("G-7", ask.getStringExtra("goodsId"));
+        Intent asking = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AskQuestionActivity.class.getName(), asking.getComponent().getClassName());
+        assertEquals("7", asking.getStringExtra("goodsId"));
     }
 
     @Test

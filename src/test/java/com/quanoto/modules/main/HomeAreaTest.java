@@ -908,4 +908,179 @@ public class HomeAreaTest {
         assertEquals("longText-7-null", BaseDotBuilder.jumpAttributeMap.get("Structure"));
         assertNotNull(shadowOf(host).getNextStartedActivity());
     }
+
+    /** The image strip card of a goods module: the large image over the goods strip (one tile per goods plus the check-all
+     *  tile); a tap on a goods tile opens the goods page with the goods id and the refer the card computes, and records the
+     *  jump as a product-list click at 1-based position. */
+    @Test
+    public void imageStripCardShowsItsGoodsAndATileOpensTheGoodsPage() throws Exception {
+        com.quanoto.modules.main.model.spring.SpringHorizontalGoods module = new com.quanoto.modules.main.model.spring.SpringHorizontalGoods();
+        module.setModuleId("m5");
+        module.setImageUrl("https://img.example.com/big.jpg");
+        module.setLinkUrl("https://m.example.com/act/5");
+        module.setRecReason("fresh");
+        com.quanoto.modules.brick.goods.model.ListSingleGoods tea = new com.quanoto.modules.brick.goods.model.ListSingleGoods();
+        tea.setGoodsId(101);
+        tea.setTitle("Tea");
+        com.quanoto.modules.brick.goods.model.ListSingleGoods cup = new com.quanoto.modules.brick.goods.model.ListSingleGoods();
+        cup.setGoodsId(102);
+        cup.setTitle("Cup");
+        module.setItemList(new ArrayList<>(java.util.Arrays.asList(tea, cup)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.SpringImageHorizontalView card = new com.quanoto.modules.main.widget.SpringImageHorizontalView(host);
+        card.setEventOpt("opt-5");
+        card.setData(module, 1);
+        host.setContentView(card);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        com.quanoto.modules.main.widget.HorizontalListView strip = card.findViewById(R.id.image_horizontal_list_view);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertTrue(strip.getChildCount() > 1);
+        strip.getChildAt(1).performClick();
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("102", started.getStringExtra("goods_id"));
+        org.json.JSONObject refer = new org.json.JSONObject(started.getStringExtra("refer"));
+        assertEquals("homePage", refer.getString("referPage"));
+        assertEquals("2", refer.getString("referPosition"));
+        assertEquals("m5", refer.getString("referID"));
+        assertEquals("102", refer.getString("referSubModuleID"));
+        assertEquals("fresh", refer.getString("referReason"));
+        assertEquals("activityProductList", BaseDotBuilder.jumpAttributeMap.get("Structure"));
+        assertEquals("2", BaseDotBuilder.jumpAttributeMap.get("position"));
+        assertEquals("opt-5", BaseDotBuilder.jumpAttributeMap.get("ID"));
+    }
+
+    /** The brand card (module type 54): its name, the "country, followers" line and the follow label; its goods strip shows one
+     *  tile per goods plus the check-all tile, and a goods tap opens the goods page with the brand refer (position brand2). */
+    @Test
+    public void brandCardShowsTheBrandAndAGoodsTapOpensTheGoodsPage() throws Exception {
+        com.quanoto.modules.main.model.spring.BrandRecommendV380Model brand = new com.quanoto.modules.main.model.spring.BrandRecommendV380Model();
+        brand.setId(88);
+        brand.setName("Acme");
+        brand.setBirthCountry("Japan");
+        brand.setBrandFoucsNum(120);
+        com.quanoto.modules.brick.goods.model.ListSingleGoods bowl = new com.quanoto.modules.brick.goods.model.ListSingleGoods();
+        bowl.setGoodsId(201);
+        com.quanoto.modules.brick.goods.model.ListSingleGoods plate = new com.quanoto.modules.brick.goods.model.ListSingleGoods();
+        plate.setGoodsId(202);
+        brand.setGoodsItemList(new ArrayList<>(java.util.Arrays.asList(bowl, plate)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.HomeRecommendBrandWidget card = new com.quanoto.modules.main.widget.HomeRecommendBrandWidget(host);
+        card.setPosition(3);
+        card.setData(brand);
+        host.setContentView(card);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("Acme", ((android.widget.TextView) card.findViewById(R.id.c2i)).getText().toString());
+        assertEquals(host.getString(R.string.a0z, "Japan", com.quanoto.base.util.StringUtils.formatCount(120)),
+                ((android.widget.TextView) card.findViewById(R.id.c2j)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.c2g).getVisibility());
+        com.quanoto.modules.main.widget.HorizontalListNewView strip = card.findViewById(R.id.c2k);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertTrue(strip.getChildCount() > 1);
+        strip.getChildAt(1).performClick();
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("202", started.getStringExtra("goods_id"));
+        org.json.JSONObject refer = new org.json.JSONObject(started.getStringExtra("refer"));
+        assertEquals("brand2", refer.getString("referPosition"));
+        assertEquals("brand", refer.getString("referType"));
+        assertEquals(88, refer.getLong("referID"));
+        assertEquals(3, refer.getInt("referLocation"));
+    }
+
+    /** The image strip's other tiles: a brand tile with neither a link nor a brand url opens the brand page with its id and
+     *  the refer (1-based position, the brand as sub-module), recorded as a brand-list click; an image tile opens its link with
+     *  the refer as the "refer" extra, recorded as an activity-list click. */
+    @Test
+    public void imageStripBrandAndImageTilesOpenTheirPagesWithTheRefer() throws Exception {
+        com.quanoto.modules.main.model.spring.SpringHorizontalBrand module = new com.quanoto.modules.main.model.spring.SpringHorizontalBrand();
+        module.setModuleId("b9");
+        com.quanoto.spring.model.activity.ActivityBrandModule plain = new com.quanoto.spring.model.activity.ActivityBrandModule();
+        plain.setId(7);
+        module.setItemList(new ArrayList<>(java.util.Arrays.asList(plain)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.SpringImageHorizontalView card = new com.quanoto.modules.main.widget.SpringImageHorizontalView(host);
+        card.setData(module, 3);
+        host.setContentView(card);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        com.quanoto.modules.main.widget.HorizontalListView strip = card.findViewById(R.id.image_horizontal_list_view);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        strip.getChildAt(0).findViewById(R.id.horizontal_brand_root_layout).performClick();
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(7L, started.getLongExtra("brandId", 0));
+        org.json.JSONObject refer = new org.json.JSONObject(started.getStringExtra("refer"));
+        assertEquals("activityDetailPage", refer.getString("referPage"));
+        assertEquals("1", refer.getString("referPosition"));
+        assertEquals("7", refer.getString("referSubModuleID"));
+        assertEquals("activityBrandList", BaseDotBuilder.jumpAttributeMap.get("Structure"));
+
+        com.quanoto.modules.main.model.spring.SpringHorizontalImage images = new com.quanoto.modules.main.model.spring.SpringHorizontalImage();
+        images.setModuleId("i4");
+        com.quanoto.modules.activity.model.ActivityImageModule tile = new com.quanoto.modules.activity.model.ActivityImageModule();
+        tile.setLinkUrl("https://m.example.com/act/12");
+        images.setItemList(new ArrayList<>(java.util.Arrays.asList(tile)));
+        card.setData(images, 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        strip.getChildAt(0).findViewById(R.id.root_linear_layout).performClick();
+        android.content.Intent opened = shadowOf(host).getNextStartedActivity();
+        refer = new org.json.JSONObject(opened.getStringExtra("refer"));
+        assertEquals("i4", refer.getString("referID"));
+        assertEquals("1", refer.getString("referPosition"));
+        assertEquals("activityList", BaseDotBuilder.jumpAttributeMap.get("Structure"));
+    }
+
+    /** A long press on the brand card, or on the album card, opens its cover with "not interested" (the collected button
+     *  hidden); a tap on it posts that brand's / album's not-interested event on the app bus (the album's cover closes). */
+    @Test
+    public void longPressCoversOfTheBrandAndAlbumCardsPostNotInterested() {
+        com.quanoto.modules.main.model.spring.BrandRecommendV380Model brand = new com.quanoto.modules.main.model.spring.BrandRecommendV380Model();
+        brand.setId(88);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.modules.main.widget.HomeRecommendBrandWidget card = new com.quanoto.modules.main.widget.HomeRecommendBrandWidget(host);
+        card.setData(brand);
+        host.setContentView(card);
+        InterestedEvents subscriber = new InterestedEvents();
+        com.quanoto.app.HTApplication.getEventBus().register(subscriber);
+        try {
+            assertTrue(card.performLongClick());
+            android.widget.TextView notInterested = card.findViewById(R.id.bzm);
+            assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.bzl).getVisibility());
+            assertEquals(host.getString(R.string.home_not_interested), notInterested.getText().toString());
+            assertEquals(android.view.View.GONE, card.findViewById(R.id.bzn).getVisibility());
+            notInterested.performClick();
+            assertEquals(1, subscriber.posted.size());
+            assertEquals("88", subscriber.posted.get(0).getId());
+            assertEquals(com.quanoto.modules.main.model.InterestedEvent.OPT_BRAND, subscriber.posted.get(0).getOptType());
+
+            AlbumV380Model album = new AlbumV380Model();
+            album.setAlbumId("a5");
+            album.setAlbumGoodsList(new ArrayList<>(Collections.nCopies(1, new AlbumV380Model.GoodsModel())));
+            android.view.View albumCard = new HomeSectionAdapter(host, new ArrayList<>(java.util.Arrays.asList(album)))
+                    .getView(0, null, new ListView(host));
+            assertTrue(albumCard.performLongClick());
+            android.view.View albumCover = albumCard.findViewById(R.id.bzl);
+            assertEquals(android.view.View.VISIBLE, albumCover.getVisibility());
+            assertEquals(android.view.View.GONE, albumCard.findViewById(R.id.bzn).getVisibility());
+            albumCard.findViewById(R.id.bzm).performClick();
+            assertEquals(2, subscriber.posted.size());
+            assertEquals("a5", subscriber.posted.get(1).getId());
+            assertEquals(com.quanoto.modules.main.model.InterestedEvent.OPT_ALBUM, subscriber.posted.get(1).getOptType());
+            assertEquals(android.view.View.GONE, albumCover.getVisibility());
+        } finally {
+            com.quanoto.app.HTApplication.getEventBus().unregister(subscriber);
+        }
+    }
+
+    /** Collects the not-interested events posted on the app bus. */
+    public static class InterestedEvents {
+        final List<com.quanoto.modules.main.model.InterestedEvent> posted = new ArrayList<>();
+
+        public void onEvent(com.quanoto.modules.main.model.InterestedEvent event) {
+            posted.add(event);
+        }
+    }
 }

@@ -1,11 +1,13 @@
 package com.quanoto.modules.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.modules.account.login.LoginSession;
+import com.quanoto.modules.push.accs.AccsAppReceiver;
+import com.quanoto.modules.push.accs.KlAccsService;
 import com.quanoto.modules.notification.widgets.NotificationBannerView;
 import com.quanoto.pushservice.QuanotoWakeUpService;
 
@@ -95,5 +99,14 @@ public class PushNotificationTest {
         service.onHandleIntent(null);
         assertEquals(1, wakeUpFailures().size());
         assertEquals("QuanotoWakeUpService，start push service error!", wakeUpFailures().get(0).msg);
+    }
+
+    @Test
+    public void accsChannelHandsItsServiceDataToTheDeclaredService() throws Exception {
+        AccsAppReceiver receiver = new AccsAppReceiver();
+        String handler = receiver.getService("KLAccsService");
+        assertEquals(KlAccsService.class.getName(),
+                host.getPackageManager().getServiceInfo(new ComponentName(host, handler), 0).name);
+        assertNull(receiver.getService("unknown"));
     }
 }

@@ -430,4 +430,92 @@ public class SeedingPagesTest {
         assertTrue(none.getUserDisplayList().isEmpty());
         assertEquals(1, strip.getAdapter().getItemCount());
     }
+
+    /** True when a view of the tree below root shows the text on screen. */
+    private static boolean showsText(View root, String wanted) {
+        if (root instanceof TextView && wanted.equals(((TextView) root).getText().toString())) {
+            return root.isShown();
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), wanted)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void contactsPageFromTheInviteBridgeShowsTheEmptyViewForAnEmptyAddressBook() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        com.quanoto.modules.seeding.contacts.ContactsActivity.launch(RuntimeEnvironment.getApplication(), "，一起来逛逛");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.seeding.contacts.ContactsActivity.class.getName(), intent.getComponent().getClassName());
+        com.quanoto.modules.seeding.contacts.ContactsActivity page = open(com.quanoto.modules.seeding.contacts.ContactsActivity.class, intent);
+
+        // the address book is read (it has no contacts here) and the empty view shows
+        String empty = page.getString(R.string.no_contacts_friends);
+        View content = page.findViewById(android.R.id.content);
+        waitUntil(() -> showsText(content, empty));
+        assertTrue(showsText(content, empty));
+        assertEquals(View.GONE, page.findViewById(R.id.contacts_no_permission_view).getVisibility());
+        java.util.concurrent.ThreadPoolExecutor permissions =
+                (java.util.concurrent.ThreadPoolExecutor) task.TaskExecutor.getInstance().getExecutor();
+        waitUntil(() -> permissions.getActiveCount() == 0 && permissions.getQueue().isEmpty());
+    }
+
+    @Test
+    public void contactsLoaderKeepsValidPhonesOnceAndDropsContactsWithFiftyRows() {
+        java.util.List<com.quanoto.modules.seeding.contacts.Contacts> loaded = new java.util.ArrayList<>();
+        com.quanoto.modules.seeding.contacts.ContactsLoaderCallback loader = new com.quanoto.modules.seeding.contacts.ContactsLoaderCallback(
+                RuntimeEnvironment.getApplication(), new com.quanoto.modules.seeding.contacts.ContactLoadListener() {
+            @Override
+            public void onContactLoadFinished(java.util.List<com.quanoto.modules.seeding.contacts.Contacts> contactsList) {
+                loaded.clear();
+                loaded.addAll(contactsList);
+            }
+
+            @Override
+            public void onLoaderReset() {
+            }
+        });
+        android.database.MatrixCursor rows = new android.database.MatrixCursor(
+                new String[]{"data1", "display_name", "photo_uri", "contact_id"});
+        rows.addRow(new Object[]{"+86 138-0000-0000", "Amy", null, 1});
+        rows.addRow(new Object[]{"13800000000", "Amy", null, 1});
+        rows.addRow(new Object[]{"12345", "Bob", null, 2});
+        rows.addRow(new Object[]{"13900000000", "", null, 3});
+        for (int i = 0; i < 50; i++) {
+            rows.addRow(new Object[]{"1370000" + (1000 + i), "Many", null, 4});
+        }
+        loader.onLoadFinished(null, rows);
+
+        assertEquals(1, loaded.size());
+        assertEquals("Amy", loaded.get(0).getName());
+        assertEquals("13800000000", loaded.get(0).getPhone());
+    }
+
+    @Test
+    public void contactsPageShowsTheNoPermissionViewWhenTheAddressBookIsRefused() {
+        com.quanoto.modules.seeding.contacts.ContactsActivity.launch(RuntimeEnvironment.getApplication(), null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.quanoto.modules.seeding.contacts.ContactsActivity page = open(com.quanoto.modules.seeding.contacts.ContactsActivity.class, intent);
+        java.util.concurrent.ThreadPoolExecutor permissions =
+                (java.util.concurrent.ThreadPoolExecutor) task.TaskExecutor.getInstance().getExecutor();
+        waitUntil(() -> shadowOf(page).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+
+        // the user refuses on the first request: the page shows its no-permission view, not the list
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        View noPermission = page.findViewById(R.id.contacts_no_permission_view);
+        waitUntil(() -> noPermission.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noPermission.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.contacts_data_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.contacts_loading_lv).getVisibility());
+        waitUntil(() -> permissions.getActiveCount() == 0 && permissions.getQueue().isEmpty());
+    }
 }

@@ -148,6 +148,89 @@ public class WebBridgeHandlersTest {
     }
 
     @Test
+    public void shareToNativeAnswersTheShareResultThatTheShareScreenPosts() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("share_channel", "weixin");
+        args.put("title", "sale");
+        args.put("link", PAGE);
+
+        // found by name: "shareToNative" is JsObserverShareToNative; its share helper listens for the share result
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "shareToNative", 7, args, answer));
+        Intent posted = new Intent("com.quanoto.share_action_result");
+        posted.putExtra("share_result", true);
+        page.sendBroadcast(posted);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(answer.results.get(0).getBooleanValue("share_result"));
+    }
+
+    @Test
+    public void openLoginFormSignedOutAsksForSignInAndAnswersTheSignInPagesResult() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+
+        // found by name: "openLoginForm" is JsObserverOpenLoginForm; signed out, it asks the account service to sign in
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "openLoginForm", 11, new JSONObject(), answer));
+        assertTrue(answer.results.isEmpty());
+        // the sign-in page takes the stored listener and reports a cancel
+        com.quanoto.modules.account.alilogin.util.LoginCallbackHolder.takeLoginCallback().onActivityResult(800, Activity.RESULT_CANCELED, null);
+
+        assertFalse(answer.results.get(0).getBooleanValue("loginStatus"));
+        assertEquals("", answer.results.get(0).getString("token"));
+    }
+
+    @Test
+    public void openPushMsgModalWithNotificationsOffShowsTheModalWhoseLeftButtonSkips() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf((android.app.NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("immediateShow", true);
+        args.put("place", "webPage");
+        args.put("modalText", "打开推送通知");
+
+        // found by name: "openPushMsgModal" is JsObserverOpenPushMsgModal
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "openPushMsgModal", 12, args, answer));
+        dialog.ConfirmDialog modal = (dialog.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(modal.isShowing());
+        assertTrue(answer.results.isEmpty());
+        modal.positiveButton.performClick();
+
+        assertEquals(1, answer.results.get(0).getIntValue("result"));
+    }
+
+    @Test
+    public void requestPublishMediaPermissionWithStorageHeldAnswersSuccessAtOnce() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Answer answer = new Answer();
+
+        // found by name: "requestPublishMediaPermission" is JsObserverRequestPublishMediaPermission
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "requestPublishMediaPermission", 13, new JSONObject(), answer));
+
+        assertTrue(answer.results.get(0).getBooleanValue("isSuccess"));
+    }
+
+    @Test
+    public void httpRequestOverMtopWithABodyThatIsNoJsonAnswersTheMtopError() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("path", "mtop.quanoto.comment.list.query");
+        args.put("body", "page=1");
+        args.put("extra", "{\"mtop\":true}");
+
+        // found by name: "httpRequest" is JsObserverHttpRequest
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "httpRequest", 15, args, answer));
+
+        assertEquals(-90004, answer.results.get(0).getIntValue("code"));
+        assertEquals("", answer.results.get(0).getString("body"));
+    }
+
+    @Test
     public void saveVideoToAlbumWithoutAVideoUrlAnswersThatItCannotDownload() {
         MainWebviewActivity page = page();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -199,4 +199,18 @@ public final class LogicUtil {
         return isCanSet ? 1 : 0;
     }
 
+    /** The app's string resource, formatted with the given arguments. */
+    public static String getStringByRes(int resId, Object... args) {
+        return app.util.AppContextHolder.getAppContext().getString(resId, args);
+    }
+
+    /** A whole amount in groups of three digits ("12345" -> "12,345"); the text as given when it is no number. */
+    public static String getSplitNum(String num) {
+        try {
+            return new java.text.DecimalFormat("#,##0.##").format(new BigDecimal(num));
+        } catch (RuntimeException e) {
+            return num;
+        }
+    }
+
 }

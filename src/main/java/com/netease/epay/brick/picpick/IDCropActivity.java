@@ -15,10 +15,11 @@ import android.widget.LinearLayout;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.netease.epay.brick.picpick.utils.BitmapDecoder;
 import com.netease.epay.brick.picpick.utils.MessageUtils;
 import com.netease.epay.brick.picpick.utils.ViewUtils;
-import com.netease.epay.brick.picpick.view.ImageCropView;
+import com.quanoto.common.utils.PhotoUtils;
+import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
+import com.quanoto.modules.image.widget.ImageCropView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -209,7 +210,7 @@ public class IDCropActivity extends FragmentActivity implements View.OnClickList
             if (params == null || params.length <= 0) {
                 return null;
             }
-            return BitmapDecoder.decodeSampledBitmap(params[0], ViewUtils.getScreenWidth(context), ViewUtils.getScreenHeight(context));
+            return PhotoUtils.decodeSampledBitmap(params[0], ViewUtils.getScreenWidth(context), ViewUtils.getScreenHeight(context));
         }
 
         @Override

@@ -10,7 +10,8 @@ import android.view.View;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.netease.epay.brick.picpick.photoview.PhotoView;
+import com.quanoto.base.ui.image.photoview.PhotoView;
+import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 
 import java.io.File;
 

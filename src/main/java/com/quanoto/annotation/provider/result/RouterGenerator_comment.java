@@ -3,6 +3,8 @@ package com.quanoto.annotation.provider.result;
 import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
 import com.quanoto.annotation.utils.RouteBuilder;
+import com.quanoto.modules.answer.answerdetail.AnswerDetailActivity;
+import com.quanoto.modules.answer.answerlist.AnswerListActivity;
 import com.quanoto.modules.answer.officialanswerlist.OfficialAnswerListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivityV2;
 
@@ -24,6 +26,14 @@ public class RouterGenerator_comment implements RouterProvider {
         {
             // The answer list and answer search open the official answers by this name.
             nameMap.put("officialQandAPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, OfficialAnswerListActivity.class, "", ""));
+        }
+        {
+            // The goods page's "ask everyone" card and the buyers' answer dialog open the goods Q&A list by this name.
+            nameMap.put("answerPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, AnswerListActivity.class, "", ""));
+        }
+        {
+            // The question rows (comment success page, personal centre) open a question's detail by this name.
+            nameMap.put("questionDetailPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, AnswerDetailActivity.class, "", ""));
         }
 
     }

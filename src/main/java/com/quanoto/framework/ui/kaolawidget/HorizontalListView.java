@@ -23,11 +23,11 @@ import com.quanoto.framework.ui.recyclerview.HorizontalRecyclerView;
 import com.quanoto.framework.ui.recyclerview.LoadMoreAdapter;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
-import com.quanoto.spring.model.SpringSubModule;
+import com.quanoto.modules.main.model.spring.SpringSubModule;
 import com.quanoto.spring.model.activity.ActivityBrandModule;
 import com.quanoto.spring.model.activity.ActivityCouponModule;
 import com.quanoto.spring.model.activity.ActivityImageModule;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.ui.goodsdetail.widget.SingleGoodsView;
 
 import java.util.List;

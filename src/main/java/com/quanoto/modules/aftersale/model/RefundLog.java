@@ -1,5 +1,7 @@
 package com.quanoto.modules.aftersale.model;
 
+import com.quanoto.spring.model.refund.RefundLogItem;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.aftersale.model.RefundLog;
-import com.quanoto.modules.aftersale.model.RefundLogItem;
+import com.quanoto.spring.model.refund.RefundLogItem;
 import com.quanoto.modules.brick.image.ImageGallery;
 
 import java.text.SimpleDateFormat;

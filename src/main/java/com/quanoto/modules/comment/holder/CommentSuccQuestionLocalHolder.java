@@ -9,23 +9,23 @@ import com.quanoto.modules.comment.model.CommentQuestionLocal;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import app.util.ObjectUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import lib.app.router.core.launch.ActivityLauncher;
-import lib.app.router.core.launch.ActivityLauncherBuilder;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 
 /**
  * Bound to CommentQuestionLocal items, using the layout id that _InnerType supplies.
  */
 @ItemBinding(model = CommentQuestionLocal.class)
-public final class CommentSuccQuestionLocalHolder extends BaseViewHolder<CommentQuestionLocal> {
+public final class CommentSuccQuestionLocalHolder extends CommViewHolder<CommentQuestionLocal> {
     private final TextView mContentMoreTv;
     private final TextView mContentTv;
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.HolderType {
+    public static final class _InnerType implements ValueGetter {
         static {
             ReportUtil.addClassCallTime(1690737577);
             ReportUtil.addClassCallTime(1912122025);
@@ -50,10 +50,10 @@ public final class CommentSuccQuestionLocalHolder extends BaseViewHolder<Comment
     }
 
     @Override
-    public void bindVM(CommentQuestionLocal commentQuestionLocal, int position, AdapterContext itemState) {
-        // An item CollectionUtils treats as empty leaves the views bound, still showing their
+    public void bindVM(CommentQuestionLocal commentQuestionLocal, int position, CommAdapterHost itemState) {
+        // An item ObjectUtils treats as empty leaves the views bound, still showing their
         // previous texts.
-        if (CollectionUtils.isEmpty(commentQuestionLocal)) {
+        if (ObjectUtils.isEmpty2(commentQuestionLocal)) {
             return;
         }
         this.mContentTv.setText(commentQuestionLocal.getContent());
@@ -63,7 +63,7 @@ public final class CommentSuccQuestionLocalHolder extends BaseViewHolder<Comment
         this.mContentMoreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncherBuilder url = ActivityLauncher.with(CommentSuccQuestionLocalHolder.this.getActivity()).url("http://m.shop.example/app/myQuestion.html");
+                RouterBuilder url = Router.with(CommentSuccQuestionLocalHolder.this.getActivity()).url("http://m.shop.example/app/myQuestion.html");
                 url.putExtra("tab", 1);
                 url.start();
             }

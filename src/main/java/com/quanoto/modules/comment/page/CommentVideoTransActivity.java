@@ -35,7 +35,7 @@ import lib.core.biz.video.transcode.VideoTransManager;
 import lib.core.framework.navigation.page.PageRouter;
 import lib.core.framework.navigation.page.RouteRequest;
 import task.TaskRunnable;
-import lib.core.framework.task.TaskScheduler;
+import task.TaskExecutor;
 import lib.core.media.thumb.VideoThumbHelper;
 import lib.core.statistics.annotation.AutoTrack;
 import lib.core.statistics.annotation.TrackPage;
@@ -148,7 +148,7 @@ public final class CommentVideoTransActivity extends BaseCompatActivity {
             if (needLoadThumb) {
                 final long videoId = id;
                 // 后台生成缩略图，完成后回到主线程加载预览
-                TaskScheduler.getInstance().execute(new TaskRunnable() {
+                TaskExecutor.getInstance().execute(new TaskRunnable() {
                     @Override
                     public void run() {
                         Application application = AppContextHolder.sApplication;
@@ -156,7 +156,7 @@ public final class CommentVideoTransActivity extends BaseCompatActivity {
                         // The page may finish while the thumbnail is created, so liveness is
                         // checked both before posting and again on the main thread.
                         if (isAlive()) {
-                            TaskScheduler.getInstance().postToMain(new Runnable() {
+                            TaskExecutor.getInstance().postToMain(new Runnable() {
                                 @Override
                                 public final void run() {
                                     if (isAlive()) {

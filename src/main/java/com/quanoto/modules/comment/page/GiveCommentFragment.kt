@@ -63,7 +63,7 @@ import framework.common.base.util.ToastUtil
 import com.quanoto.base.util.collections.CollectionUtils
 import framework.common.base.util.report.TrackHelper
 import framework.common.core.nav.router.PageRouter
-import framework.common.core.scheduler.TaskScheduler
+import task.TaskExecutor
 import task.DelayedTask
 import framework.common.modules.comment.CommentAlertUtil
 import framework.common.modules.comment.CommentInterceptManager
@@ -958,7 +958,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // Attaches the scroll listener 1000 ms after the keyboard opens, and only if it is still
         // open. Until then, a scroll does not close the keyboard. onKeyboardHide removes the
         // listener again.
-        TaskScheduler.getInstance().postDelayed(DelayedTask(Runnable {
+        TaskExecutor.getInstance().postDelayed(DelayedTask(Runnable {
             if (mKeyboardShown) {
                 setScrollListener()
             }

@@ -14,7 +14,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.scheduler.AsyncTaskCallback;
 import com.quanoto.core.scheduler.TaskRunnable;
-import com.quanoto.core.scheduler.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.core.task.ActivityCallbackContext;
 import com.quanoto.core.task.CallbackTask;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -201,7 +201,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             // follows completion, not mGoods order.
             mSingleGoodsViewsNew = new ArrayList<>(mGoods.size());
             for (int i = 0; i < mGoods.size(); i++) {
-                TaskScheduler scheduler = TaskScheduler.getInstance();
+                TaskExecutor scheduler = TaskExecutor.getInstance();
                 CallbackTask task = new CallbackTask<>(new AsyncTaskCallback() {
                     @Override
                     public final void onResult(Object data) {

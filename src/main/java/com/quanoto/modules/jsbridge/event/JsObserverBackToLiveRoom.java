@@ -9,7 +9,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.seeding.live.play.LiveActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.ActivityStack;
+import app.util.ActivityStack;
 import net.melsatia.ContextJsonCallback;
 
 import java.util.List;

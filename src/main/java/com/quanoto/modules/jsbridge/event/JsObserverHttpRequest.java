@@ -286,32 +286,32 @@ public class JsObserverHttpRequest implements JsObserver {
         try {
             String body = jsObject.getJSONObject("body").toJSONString();
             String path = jsObject.getString("path");
-            Map<String, String> params = JSON.parseObject(body, Map.class);
+            Map<String, Object> params = JSON.parseObject(body, Map.class);
             String key = CacheKeyBuilder.buildCacheKey(path, params);
             PreLoadConfigManager cm = PreLoadConfigManager.getInstance();
-            LiveData<ApiResult> liveData = cm.takeLiveData(key);
+            LiveData<ApiResult<JSONObject>> liveData = cm.takeLiveData(key);
             if (liveData != null && context instanceof LifecycleOwner) {
                 TrackHelper.sendMonitorAlarmWithTotal(null, "flutterPreLoad", "preLoadMatch", "0", key, null, true, 1);
-                liveData.observe((LifecycleOwner) context, (ApiResult result) -> {
+                liveData.observe((LifecycleOwner) context, (ApiResult<JSONObject> result) -> {
                     if (result == null) {
                         return;
                     }
-                    JSONObject responseJson = (JSONObject) result.data;
+                    JSONObject responseJson = result.getData();
                     if (responseJson != null && responseJson.containsKey("response")) {
                         responseJson = responseJson.getJSONObject("response");
                     }
-                    if (result.status == Status.SUCCESS) {
+                    if (result.getStatus() == Status.SUCCESS) {
                         JSONObject res = new JSONObject();
                         res.put("code", 0);
-                        res.put("msg", result.message);
+                        res.put("msg", result.getMessage());
                         res.put("body", responseJson);
                         callback.onCallback(context, id, res);
                         TrackHelper.sendMonitorAlarmWithTotal(null, "flutterPreLoad", "preLoadResult", "0", key, null, true, 1);
-                    } else if (result.status != Status.LOADING) {
+                    } else if (result.getStatus() != Status.LOADING) {
                         Map<String, String> errParams = new HashMap<>();
-                        errParams.put("status", result.status.toString());
-                        if (result.message != null) {
-                            errParams.put("msg", result.message);
+                        errParams.put("status", result.getStatus().toString());
+                        if (result.getMessage() != null) {
+                            errParams.put("msg", result.getMessage());
                         }
                         TrackHelper.sendMonitorAlarmWithTotal(null, "flutterPreLoad", "preLoadResult", "0", key, errParams, false, 1);
                         realRequest(context, id, jsObject, callback);

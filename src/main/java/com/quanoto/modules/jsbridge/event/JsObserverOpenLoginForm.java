@@ -28,6 +28,9 @@ import dialog3.TextCache;
 
 import net.melsatia.ContextJsonCallback;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Handles the "openLoginForm" bridge call. It opens the login flow when logged out; otherwise it
  * answers with the current login state. Every answer goes through loginCallback.
@@ -167,7 +170,7 @@ public class JsObserverOpenLoginForm implements JsResultObserver {
         // Only WebViewComponents callers get a forced auto-login before the answer; other callers
         // are answered at once.
         if (callback instanceof WebViewComponents) {
-            Utils.autoLoginForced(new Utils.LoginCallback() {
+            Utils.autoLogin(new Utils.LoginCallback() {
                 @Override
                 public void onLoginResult(boolean newStatus, final boolean hasLoginBefore, String tip) {
                     // Both branches answer the page; only the monitor flag differs by
@@ -175,11 +178,11 @@ public class JsObserverOpenLoginForm implements JsResultObserver {
                     if (hasLoginBefore) {
                         loginCallback();
                         TrackHelper.sendMonitorWithExt(null, "H5LoginIssue",
-                                "JsObserverOpenLoginForm", null, "end", "call when isLogin", CookieHelper.getCookies(), true);
+                                "JsObserverOpenLoginForm", null, "end", "call when isLogin", cookieExt(), true);
                     } else {
                         loginCallback();
                         TrackHelper.sendMonitorWithExt(null, "H5LoginIssue",
-                                "JsObserverOpenLoginForm", null, "end", "call when isLogin", CookieHelper.getCookies(), false);
+                                "JsObserverOpenLoginForm", null, "end", "call when isLogin", cookieExt(), false);
                     }
                 }
             }, true);
@@ -189,6 +192,13 @@ public class JsObserverOpenLoginForm implements JsResultObserver {
             loginCallback();
         }
 
+    }
+
+    /** The page's cookies as the monitor's ext map, under the key the bridge answers them with. */
+    private static Map<String, String> cookieExt() {
+        Map<String, String> ext = new HashMap<>();
+        ext.put("cookies", CookieHelper.getCookies());
+        return ext;
     }
 
     private void onHasLoginProcessOld(ContextJsonCallback callback) {

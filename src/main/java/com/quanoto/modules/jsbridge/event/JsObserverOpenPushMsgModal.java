@@ -69,8 +69,8 @@ public class JsObserverOpenPushMsgModal implements JsObserver {
                         DialogFactory.getInstance().createPlainDialog(context, "",
                                 modalText, context.getString(R.string.notification_push_modal_enable),
                                 context.getString(R.string.notification_push_modal_skip))
-                                .setLeftAction(() -> handleCancel(dialog, modalCallback))
-                                .setRightAction(() -> handleConfirm(dialog, modalCallback))
+                                .setCancelAction(() -> handleCancel(dialog, modalCallback))
+                                .setConfirmAction(() -> handleConfirm(dialog, modalCallback))
                                 .show();
                     }
 

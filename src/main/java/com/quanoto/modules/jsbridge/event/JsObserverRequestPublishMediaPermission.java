@@ -12,9 +12,7 @@ import app.util.ToastUtils;
 
 import app.permission.PermissionResultListener;
 
-import app.permission3.PermissionRequester;
-
-import app.permissionflow.PermissionFlow;
+import app.permission2.PermissionRequester;
 
 import permission.PermissionManager;
 
@@ -63,7 +61,7 @@ public class JsObserverRequestPublishMediaPermission implements JsObserver {
                                     result);
                         }
                         @Override
-                        public void onPermissionResult(Context context, String[] permission, PermissionFlow flow) {
+                        public void onPermissionResult(Context context, String[] permission, app.permission3.PermissionRequester flow) {
                         }
 
                         @Override

@@ -32,7 +32,7 @@ class JsObserverSelectIdCardPicture : JsObserver {
     var callback: ContextJsonCallback? = null
 
     // 2002 为选择图片的请求码
-    private val imagePickerListener = { requestCode: Int, resultCode: Int, data: Intent? ->
+    private val imagePickerListener: (Int, Int, Intent?) -> Unit = { requestCode: Int, resultCode: Int, data: Intent? ->
         if (resultCode == Activity.RESULT_OK && requestCode == 2002 && data != null) {
             val path = data.data?.path
             if (TextUtils.isEmpty(path)) {

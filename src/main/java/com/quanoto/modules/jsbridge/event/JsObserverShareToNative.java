@@ -3,7 +3,7 @@ package com.quanoto.modules.jsbridge.event;
 import android.app.Activity;
 import android.content.Context;
 
-import shareutil.ShareActions;
+import app.share.ShareHelper;
 import app.util.ActivityStack;
 import app.util.PermissionUtils;
 import app.util.StorageUtils2;
@@ -38,8 +38,8 @@ public class JsObserverShareToNative implements JsObserver {
         }
         final ShareWebHelper webHelper = new ShareWebHelper(activity.getWindow().getDecorView().findViewById(android.R.id.content), null, null);
         webHelper.likeShareMode = true;
-        webHelper.hideShareWindow();
-        webHelper.handleShareRequest(js, key, (context2, key2, js2) -> {
+        webHelper.hideShare();
+        webHelper.shareImage(js, key, (context2, key2, js2) -> {
             if (callback != null) {
                 callback.onCallback(context2, key2, js2);
             }
@@ -79,9 +79,9 @@ public class JsObserverShareToNative implements JsObserver {
                 }
 
                 @Override
-                public void onFinished(String result) {
+                public void onComplete(String result) {
                     ToastUtils.showTextToast("分享图片已保存相册，快去分享吧~");
-                    ShareActions.notifyMediaScan(result);
+                    ShareHelper.notifyMediaScan(result);
                 }
             });
         }

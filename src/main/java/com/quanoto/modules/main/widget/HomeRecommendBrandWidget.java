@@ -3,7 +3,7 @@ package com.quanoto.modules.main.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.ui.recyclerview.RecyclerDividers;
+import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -29,7 +29,7 @@ import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.model.InterestedEvent;
@@ -103,10 +103,10 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
     protected void bindView() {
         mSeparateLine = findViewById(R.id.c2l);
         mListView = findViewById(R.id.c2k);
-        RecyclerDividers recyclerDividers = new RecyclerDividers(getContext(), 0);
-        recyclerDividers.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
-        recyclerDividers.dividerColor = getResources().getColor(R.color.pl);
-        recyclerDividers.dividerDrawable = null;
+        LinearDividerItemDecoration recyclerDividers = LinearDividerItemDecoration.createDefault(getContext(), 0);
+        recyclerDividers.setOffsets(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
+        recyclerDividers.setDividerColor(getResources().getColor(R.color.pl));
+        recyclerDividers.useColorDivider();
         // The list's default decoration is removed first so only these 15/10/15 dp dividers are
         // drawn between goods.
         RecyclerView.ItemDecoration defaultItemDecoration = mListView.getDefaultItemDecoration();
@@ -293,7 +293,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
                 refer.put("referReason", refReason);
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return refer.toString();
     }
@@ -301,8 +301,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
     protected void focusedBrand() {
         // Offline taps only show a toast; no login or request is attempted.
         if (!NetworkUtils.isNetworkAvailable()) {
-            getContext();
-            ToastUtils.show(R.string.ab_, 0);
+            ToastUtils.show(getContext(), R.string.ab_, 0);
             return;
         }
         if (ServiceRegistry.getService(AccountService.class).isLogin()) {
@@ -337,7 +336,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
                 .buildPosition(String.valueOf(mPosition))
                 .buildCurrentPage("homePage")
                 .commit());
-        brandFocusRequest.requestFocus(mBrandModel.getId(), actionType, new RequestCallbacks.RequestCallback2() {
+        brandFocusRequest.setFollowed(String.valueOf(mBrandModel.getId()), actionType == 1, new RequestCallbacks.RequestCallback2() {
             // Failure is ignored, so the model and view keep their current state.
             @Override
             public void onFailure(int failCode, String msg) {
@@ -369,7 +368,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
 
     protected void startBrandDetailActivity(String eventOpt) {
         buildJumpAttribute(eventOpt);
-        Router.with(getContext()).open(mBrandModel.getBrandUrl()).start();
+        Router.with(getContext()).open(mBrandModel.getBrandUrl());
     }
 
     protected void buildJumpAttribute(String eventOpt) {

@@ -1,7 +1,7 @@
 package com.quanoto.modules.main.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -77,7 +77,7 @@ public class SpringImageHorizontalNewView extends SpringImageHorizontalView {
     protected int getGoodsViewWidth(View goodsView) {
         // Views other than EightGoodsNewView report 0 width, 0 height and no video icon.
         if (goodsView instanceof EightGoodsNewView) {
-            return ((EightGoodsNewView) goodsView).getConfig().width;
+            return ((EightGoodsNewView) goodsView).getConfig().imageWidth;
         }
         return 0;
     }
@@ -85,7 +85,7 @@ public class SpringImageHorizontalNewView extends SpringImageHorizontalView {
     @Override
     protected int getGoodsViewHeight(View goodsView) {
         if (goodsView instanceof EightGoodsNewView) {
-            return ((EightGoodsNewView) goodsView).getConfig().height;
+            return ((EightGoodsNewView) goodsView).getConfig().imageHeight;
         }
         return 0;
     }

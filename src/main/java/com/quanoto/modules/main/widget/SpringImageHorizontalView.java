@@ -8,30 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.core.navigation.ActionDispatcher;
-import com.quanoto.core.navigation.action.OpenUrlAction;
-import com.quanoto.core.navigation.builder.ActionBuilder;
-import com.quanoto.core.navigation.builder.ReferActionRequest;
-import com.quanoto.modules.activity.model.ActivityBrandModule;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.activity.model.ActivityImageModule;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.controller.ReferPageController;
-import com.quanoto.modules.main.model.spring.SpringHorizontalBase;
+import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.model.spring.SpringHorizontalBrand;
 import com.quanoto.modules.main.model.spring.SpringHorizontalGoods;
 import com.quanoto.modules.main.model.spring.SpringHorizontalImage;
 import com.quanoto.modules.main.model.spring.SpringItem;
-import com.quanoto.modules.main.model.spring.SpringTrackLocationInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.quanoto.spring.model.activity.ActivityBrandModule;
+import com.quanoto.spring.model.spring.SpringHorizontalBase;
+import com.quanoto.spring.model.spring.SpringTrackLocationInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +135,7 @@ public class SpringImageHorizontalView extends LinearLayout {
                     // refer JSON.
                     if (TextUtils.isEmpty(linkUrl)) {
                         if (!TextUtils.isEmpty(activityBrandModule.getBrandUrl())) {
-                            ActionDispatcher.dispatch(new OpenUrlAction(getContext(), activityBrandModule.getBrandUrl()));
+                            Router.with(getContext()).url(activityBrandModule.getBrandUrl()).start();
                         } else {
                             Intent intent = new Intent(getContext(), BrandDetailActivity.class);
                             // The refer position is 1-based: index 0 is sent as "1".
@@ -152,7 +148,7 @@ public class SpringImageHorizontalView extends LinearLayout {
                             getContext().startActivity(intent);
                         }
                     } else {
-                        ActionDispatcher.startActivityByUrl(getContext(), linkUrl);
+                        Router.with(getContext()).url(linkUrl).start();
                     }
                     trackEvent(activityBrandModule, position, isCheckAll);
                     break;
@@ -166,9 +162,9 @@ public class SpringImageHorizontalView extends LinearLayout {
                     int itempositon = (position + 1);
                     String curIdentificationInfo = String.valueOf(itempositon);
                     String referJson = buildReferJson(mDisplayPosition, curIdentificationInfo, null, mSpringModule);
-                    ((ReferActionRequest) ActionBuilder.with(getContext())
-                            .url(linkeUrl1))
-                            .refer(referJson)
+                    Router.with(getContext())
+                            .url(linkeUrl1)
+                            .putExtra("refer", referJson)
                             .start();
                     trackEvent(activityImageModule, position, isCheckAll);
                     break;
@@ -235,7 +231,7 @@ public class SpringImageHorizontalView extends LinearLayout {
         SpringHorizontalBase springTool = (SpringHorizontalBase) springModule;
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("referPage", ReferPageController.getReferPageName(pageType));
+            jsonObject.put("referPage", HomeSectionAdapter.getReferPage(pageType));
             jsonObject.put("referType", "activity2");
             jsonObject.put("referPosition", curIdentificationInfo);
             jsonObject.put("referID", springTool.getModuleId());
@@ -253,7 +249,7 @@ public class SpringImageHorizontalView extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         result = jsonObject.toString();

@@ -24,7 +24,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.core.scheduler.TaskScheduler;
+import task.TaskExecutor;
 import task.DelayedTask;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -347,7 +347,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
                         DialogUtils.createDialog(getActivity(), "", getString(R.string.au3), new DialogCallbacks.DialogClickListener() {
                             @Override
                             public void onClick() {
-                                TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                                TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                                     @Override
                                     public void run() {
                                         NotificationUtils.checkNotificationSetting(getContext(), getString(R.string.a6k), "直播提醒", true);

@@ -26,7 +26,7 @@ import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import task.DelayedTask;
-import com.quanoto.core.scheduler.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -423,7 +423,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                         // Preloading the first page is delayed by 100 ms so the new rows have been
                         // laid out and findViewHolderForAdapterPosition can return their holders.
                         if (pageNo == 1) {
-                            TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                            TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                                 @Override
                                 public void run() {
                                     preloadVisibleGoods(ptrRecyclerView.getRecyclerView());
@@ -455,7 +455,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                     // still true, otherwise it shows the no-more-data state. A single category
                     // hides it on page 1, shows no-more-data on later pages, and keeps the
                     // load-more view while isHasMore is true.
-                    TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             if (-1 == mLiveType) {// 总的
@@ -562,7 +562,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                             feedAdapter.appendData(liveFeedTypes);
                         }
                         if (pageNo == 1) {
-                            TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                            TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                                 @Override
                                 public void run() {
                                     preloadVisibleGoods(ptrRecyclerView.getRecyclerView());
@@ -589,7 +589,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                             }
                         }
                     }
-                    TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             if (-1 == mLiveType) {// 总的
@@ -741,7 +741,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                             public void onClick() {
                                 // The notification is posted 500 ms after the dialog button is
                                 // clicked.
-                                TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                                TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                                     @Override
                                     public void run() {
                                         NotificationUtils.showNotification(getContext(), getString(R.string.a6k), "直播feed流提醒", true);

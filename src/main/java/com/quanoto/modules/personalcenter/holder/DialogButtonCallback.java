@@ -9,15 +9,15 @@ import com.quanoto.modules.notification.model.NotificationItemInfo;
 
 import de.greenrobot.event.EventBus;
 
-import shared.data.pair.TagPayload;
-import app.lib.module.notification.check.NotificationResultListener;
-import app.lib.module.dialog.callback.DialogButtonListener;
+import androidx.core.util.Pair;
+import app.core.modules.notification.permission.NotificationResultListener;
+import dialog.callback.OnDialogButtonPositionListener;
 
 /**
  * Handles the two buttons of the enable-notifications prompt and reports the choice back to the
  * result listener.
  */
-public class DialogButtonCallback implements DialogButtonListener {
+public class DialogButtonCallback implements OnDialogButtonPositionListener {
     public final NotificationCallback notificationCallback;
     public final NotificationResultListener resultListener;
     public final NotificationItemInfo itemInfo;
@@ -31,18 +31,18 @@ public class DialogButtonCallback implements DialogButtonListener {
     }
 
     @Override
-    public boolean onDialogButton(CommonDialog dialog, View view, ButtonPosition buttonPosition) {
+    public boolean onPositionClick(CommonDialog dialog, View view, ButtonPosition buttonPosition) {
         // Any button other than LEFT or RIGHT does nothing.
         switch (buttonPosition) {
             case LEFT:
-                resultListener.onCancel(itemInfo, position);
+                resultListener.onCloseClick(itemInfo, position);
                 break;
             case RIGHT:
                 // Posts a tagged check that re-sends the switch state once notifications are on
-                EventBus.getDefault().post(Message.obtain(null, -1, new TagPayload("PushContentHolder", new EnableCheckRunnable(this))));
-                // The tagged check is posted before onConfirm, so it is already queued when the
+                EventBus.getDefault().post(Message.obtain(null, -1, new Pair<>("PushContentHolder", new EnableCheckRunnable(this))));
+                // The tagged check is posted before onOpenClick, so it is already queued when the
                 // result listener acts on the confirmation.
-                resultListener.onConfirm(itemInfo, position);
+                resultListener.onOpenClick(itemInfo, position);
                 break;
             default:
                 break;

@@ -3,11 +3,11 @@ package com.quanoto.modules.personalcenter.holder;
 import com.quanoto.modules.notification.model.NotificationItemInfo;
 
 import com.quanoto.base.util.StringUtils;
-import app.lib.module.notification.check.NotificationResultListener;
-import app.lib.module.notification.check.NotificationStateListener;
-import app.lib.module.dialog.DialogFactory;
+import app.core.modules.notification.permission.NotificationResultListener;
+import app.core.modules.notification.permission.NotificationStatusListener;
+import app.dialog.DialogFactory;
 
-public class NotificationCallback implements NotificationStateListener {
+public class NotificationCallback implements NotificationStatusListener {
     public final PushSettingClickListener settingClickListener;
 
     public NotificationCallback(PushSettingClickListener settingClickListener) {
@@ -18,7 +18,7 @@ public class NotificationCallback implements NotificationStateListener {
     public void onNotificationDisabled(NotificationItemInfo itemInfo, int position, NotificationResultListener resultListener) {
         // Asks the user to turn on system notifications. Both buttons go to DialogButtonCallback
         // with the result listener, item and position.
-        DialogFactory.getInstance().createDialog(settingClickListener.holder.getContext(), 17, null, "你需要先开启系统通知，才能接收感兴趣的消息哦~", StringUtils.getString(2131820966), StringUtils.getString(2131821818), new DialogButtonCallback(this, resultListener, itemInfo, position)).show();
+        DialogFactory.getInstance().createSimpleSelfDefinedDialog(settingClickListener.holder.getContext(), 17, null, "你需要先开启系统通知，才能接收感兴趣的消息哦~", StringUtils.getString(2131820966), StringUtils.getString(2131821818), new DialogButtonCallback(this, resultListener, itemInfo, position)).show();
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.quanoto.modules.setting.model.PushContentModel;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.base.util.NotificationChecker;
-import app.lib.module.imageloader.ImageLoader;
+import app.util.PushUtils;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.lib.module.core.image.ImageRequest;
 
 @ItemBinding(model = PushContentModel.class)
 public class PushContentHolder extends BaseViewHolder<PushContentModel> {
@@ -52,18 +52,14 @@ public class PushContentHolder extends BaseViewHolder<PushContentModel> {
         // closed.
         if (model.isHasOpen()) {
             mSwitchView.setImageResource(2131233051);
-            if (!NotificationChecker.isNotificationEnabled()) {
+            if (!PushUtils.isNotificationEnabled()) {
                 mSwitchView.setImageResource(2131233052);
             }
         } else {
             mSwitchView.setImageResource(2131233050);
         }
         ((TextView) getView(R.id.title)).setText(model.getCatName());
-        ImageRequest request = new ImageRequest();
-        request.setFlag(true);
-        request.setUrl(model.getIconUrl());
-        request.setImageView((SimpleDraweeView) getView(R.id.icon));
-        ImageLoader.bindImage(request);
+        ImageLoaderManager.displayImage(new ImageOptions2((QuanotoImageView) getView(R.id.icon), model.getIconUrl()));
         ((TextView) getView(2131297892)).setText(model.getDesc());
         // A new listener on each bind, so a click acts on this row's model and bindContext, not on
         // a row bound earlier.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.modules.setting.model.PushContentModel;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import app.lib.module.notification.check.NotificationPageLauncher;
+import app.core.modules.notification.permission.NotificationUtils;
 
 public class PushSettingClickListener implements View.OnClickListener {
     public final PushContentHolder holder;
@@ -22,6 +22,6 @@ public class PushSettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts the notification check for this category. NotificationCallback handles the
         // outcome and reports the toggle through the holder.
-        NotificationPageLauncher.checkNotification(holder.getContext(), "pushMsgSettingsPage", model.getCatName(), 0, true, new NotificationCallback(this));
+        NotificationUtils.showTipsIfNeeded(holder.getContext(), null, model.getCatName(), "pushMsgSettingsPage", true, null, new NotificationCallback(this));
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.Keep;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.base.util.NotificationSettingsOpener;
-import app.lib.base.util.NotificationChecker;
+import app.notify.NotificationHelper;
+import app.util.PushUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -51,15 +51,15 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
         // Only this view is handled. It opens the system settings only while notifications are
         // off; otherwise the tap does nothing.
         if (viewId == 2131300449) {
-            if (!NotificationChecker.isNotificationEnabled()) {
-                NotificationSettingsOpener.open(getContext());
+            if (!PushUtils.isNotificationEnabled()) {
+                NotificationHelper.openNotificationSettings(getContext());
             }
         }
     }
 
     @Override
     public void bindVM(EmptyPushItem model, int position, AdapterContext bindContext) {
-        boolean isEnabled = NotificationChecker.isNotificationEnabled();
+        boolean isEnabled = PushUtils.isNotificationEnabled();
         getView(2131300449).setOnClickListener(this);
         // Exactly one of these two views is visible. The system state is read at bind time, so it
         // only updates when the row is rebound.

@@ -177,7 +177,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
         // A time of 0 means there is no timestamp, so the date is hidden rather than formatting
         // zero.
         if (0 != session.getTime()) {
-            mTvDate.setText(TimeUtils2.formatTime(session.getTime()));
+            mTvDate.setText(TimeUtils2.formatDateTime(session.getTime()));
             mTvDate.setVisibility(VISIBLE);
         } else {
             mTvDate.setVisibility(GONE);

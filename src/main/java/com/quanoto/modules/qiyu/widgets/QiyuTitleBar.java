@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.base.util.ScreenUtils2;
-import shared.feature.common.image.ImageRequest;
-import shared.feature.imageloader.ImageLoader;
+import app.util.DensityUtils;
 
 /**
  * Title bar that shows either a text title or a circular avatar, plus a back button, a loading
@@ -92,7 +92,7 @@ public class QiyuTitleBar extends RelativeLayout {
             this.mWrapContent.setVisibility(0);
             return;
         }
-        int dp2px = ScreenUtils2.dp2px(35.0f);
+        int dp2px = DensityUtils.dp2px(35.0f);
         ImageRequest imageRequest = new ImageRequest(this.avatarView, avatarUrl);
         imageRequest.setPlaceholder(2131231656);
         imageRequest.setCircle(true);

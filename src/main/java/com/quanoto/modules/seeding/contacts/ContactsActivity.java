@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -21,7 +21,7 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import app.util.KeyboardUtils;
-import com.quanoto.base.util.NotificationSettingsUtils;
+import settings.SettingsLauncher;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -29,9 +29,9 @@ import com.quanoto.core.permission.PermissionRequest;
 import com.quanoto.core.permission.callback.PermissionListener;
 import com.quanoto.core.permission.chooser.PermissionChooser;
 import com.quanoto.core.permission.listener.OnPermissionGrantedListener;
-import com.quanoto.modules.brick.StatusFormatter;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.callback.ApiRequestCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.component.callback.DataCallback;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -103,6 +103,8 @@ public class ContactsActivity extends BaseActivity
         ReportUtil.addClassCallTime(-1839714579);
         ReportUtil.addClassCallTime(-1201612728);
         ReportUtil.addClassCallTime(1746968124);
+        ReportUtil.addClassCallTime(-1550417991);
+        ReportUtil.addClassCallTime(-911275777);
     }
 
     /**
@@ -114,7 +116,7 @@ public class ContactsActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(SeedingR.SeedingLayoutRes.contacts_activity);
         initViews();
@@ -123,7 +125,7 @@ public class ContactsActivity extends BaseActivity
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
@@ -133,7 +135,7 @@ public class ContactsActivity extends BaseActivity
      * parent to be a FrameLayout.
      */
     @Override
-    protected void onKeyboardShow(int height) {
+    public void onKeyboardShow(int height) {
         super.onKeyboardShow(height);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLoadingView.getLayoutParams();
         params.height = height;
@@ -141,7 +143,7 @@ public class ContactsActivity extends BaseActivity
     }
 
     @Override
-    protected void onKeyboardHide(int height) {
+    public void onKeyboardHide(int height) {
         super.onKeyboardHide(height);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLoadingView.getLayoutParams();
         params.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -317,7 +319,7 @@ public class ContactsActivity extends BaseActivity
             }
         }
 
-        ContactsApi.checkRegistered(phoneList, new ApiRequestCallback(new DataCallback<List<String>>() {
+        ContactsApi.checkRegistered(phoneList, new RequestCallbacks.LifefulRequestCallback1(new DataCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
                 mergeData(data);
@@ -338,7 +340,7 @@ public class ContactsActivity extends BaseActivity
 
     private static String encryptPhoneNum(String phoneNum) {
         try {
-            phoneNum = StatusFormatter.encrypt(phoneNum);
+            phoneNum = AesCrypto.encryptWithDefaultKey(phoneNum);
         } catch (Exception e) {
 
         }
@@ -356,7 +358,7 @@ public class ContactsActivity extends BaseActivity
             for (String phone : list) {
                 for (Contacts contacts : mShowList) {
                     if (contacts != null && !TextUtils.isEmpty(phone)) {
-                        String decryptedPhone = StatusFormatter.decrypt(phone);
+                        String decryptedPhone = AesCrypto.decrypt(phone);
                         if (!TextUtils.isEmpty(decryptedPhone) && decryptedPhone.equals(contacts.getPhone())) {
                             contacts.setQuanotoUser(true);
                             break;
@@ -486,7 +488,7 @@ public class ContactsActivity extends BaseActivity
     public void sendInvitedRequest() {
         // Runs on every invite tap until one request succeeds. The flag is not set while a request
         // is in flight, so quick taps can send more than one.
-        ContactsApi.reportInvitation(new ApiRequestCallback(new DataCallback() {
+        ContactsApi.reportInvitation(new RequestCallbacks.LifefulRequestCallback1(new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 hasSendInvitedRequest = true;
@@ -503,11 +505,6 @@ public class ContactsActivity extends BaseActivity
          * false when the request came from the settings button.
          */
         private boolean firstRequest;
-
-        static {
-            ReportUtil.addClassCallTime(-1550417991);
-            ReportUtil.addClassCallTime(-911275777);
-        }
 
         PermissionCallback(boolean firstRequest) {
             this.firstRequest = firstRequest;
@@ -541,7 +538,7 @@ public class ContactsActivity extends BaseActivity
             if (firstRequest || setDefaultIntent) {
                 showNoPermissionView();
             } else {
-                NotificationSettingsUtils.openAppSettings(ContactsActivity.this);
+                SettingsLauncher.openAppSettings(ContactsActivity.this);
             }
         }
 

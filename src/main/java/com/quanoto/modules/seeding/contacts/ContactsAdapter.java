@@ -1,8 +1,8 @@
 package com.quanoto.modules.seeding.contacts;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import com.quanoto.base.util.SmsUtils;
+import app.util.SmsSender;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -77,7 +77,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
                     // The SMS text is the contact's name followed by mContent. With no content,
                     // the tap is only tracked and reported.
                     if (!TextUtils.isEmpty(mContent)) {
-                        SmsUtils.sendSms(v.getContext(), contacts.getPhone(), contacts.getName() + mContent);
+                        SmsSender.sendSms(v.getContext(), contacts.getPhone(), contacts.getName() + mContent);
                     }
                 }
             });

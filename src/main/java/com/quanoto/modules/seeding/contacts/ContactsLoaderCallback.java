@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
@@ -121,7 +121,7 @@ public class ContactsLoaderCallback implements LoaderManager.LoaderCallbacks {
             // A contact id counted 50 or more times is removed entirely, not trimmed.
             CollectionUtils.removeIf(mContactsList, new CollectionUtils.Predicate() {
                 @Override
-                public boolean matches(Object item) {
+                public boolean test(Object item) {
                     int contactId = ((Contacts) item).getContactId();
                     int contactCount = contactCounts.get(contactId, 0); // 当前联系人出现的记录数
                     return contactCount >= 50;// 同一联系人有 50 条及以上记录时移除

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity;
 import com.quanoto.modules.seeding.event.SeedingRedPointEvent;
 import app.feed.PraiseHelper;
-import com.quanoto.modules.seeding.helper.ScrollLoadHelper;
+import app.feed.LoadMoreScrollListeners;
 import com.quanoto.modules.seeding.tab.manager.FocusVideoManager;
 import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.model.OneToNFeedVo;
@@ -270,7 +270,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
         mPtrRecyclerView.addOnScrollListener(mToSeedingSeedMore);
         // Both the end-of-list listener and this scroll listener request the next page. The
         // mIsLoading guards keep them from sending two requests at once.
-        mPtrRecyclerView.addOnScrollListener(ScrollLoadHelper.createScrollListener(2, mAdapter, () -> getData(false)));
+        mPtrRecyclerView.addOnScrollListener(LoadMoreScrollListeners.createLoadMoreListener(2, mAdapter, () -> getData(false)));
 
         mLoadingView = (LoadingView) rootView.findViewById(SeedingR.id.seeding_category_load_view);
         mLoadingView.loadingShow();
@@ -410,13 +410,13 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
     public void openSpecialItem() {
         mShouldOpenSpecialItem = true;
         if (mPtrRecyclerView != null && mPtrRecyclerView.getRefreshableView() != null) {
-            if (mAdapter == null || CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
+            if (mAdapter == null || CollectionUtils.isEmpty(mAdapter.getItems())) {
                 return;
             }
             mShouldOpenSpecialItem = false;
             int index = mAdapter.getHeaderItemCount();
-            if (mAdapter.getBaseItemList().size() > index && mAdapter.getBaseItemList().get(index) instanceof SeedingFeedModel) {
-                SeedingFeedModel model = (SeedingFeedModel) mAdapter.getBaseItemList().get(index);
+            if (mAdapter.getItems().size() > index && mAdapter.getItems().get(index) instanceof SeedingFeedModel) {
+                SeedingFeedModel model = (SeedingFeedModel) mAdapter.getItems().get(index);
                 if (model.getEntity() == null || StringUtils.isEmpty(model.getCode())) {
                     return;
                 }
@@ -484,7 +484,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                             // Remind text is posted right away only if the list already had items
                             // or this is the prompt tab. Otherwise it stays in mRemindText for a
                             // later postRemindTextMsg.
-                            if (!CollectionUtils.isEmpty(mAdapter.getBaseItemList()) || isShowPrompt()) {
+                            if (!CollectionUtils.isEmpty(mAdapter.getItems()) || isShowPrompt()) {
                                 postRemindTextMsg();
                             }
                             // Copied to a field because buildRecomHeader sets it to false once it
@@ -497,7 +497,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                                 buildRecomHeader(data);
                                 // When at least one header item was added, the list holds only
                                 // those headers here, so this is the index where feed items begin.
-                                mAdapter.mDataStartIndex = mAdapter.getBaseItemList().size();
+                                mAdapter.mDataStartIndex = mAdapter.getItems().size();
                             }
                             if (mIsGangG) {
                                 SeedingFeedCache.cacheFeeds(data.getFeeds());
@@ -505,7 +505,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                             mAdapter.setItems(data.getFeeds(), mIsClear);
                             mHasMore = data.getHasMore();
                         }
-                        if (mAdapter.getBaseItemList().size() == 0 && isShowPrompt()) {
+                        if (mAdapter.getItems().size() == 0 && isShowPrompt()) {
                             setPromptVisible(View.VISIBLE);
                             mPromptTv1.setText(getString(SeedingR.string.seeding_tab_focus_no_body));
                             mPromptTv1.setCompoundDrawablesWithIntrinsicBounds(0, SeedingR.drawable.seeding_focus_hint_icon, 0, 0);
@@ -543,7 +543,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                     // An inline footer error is shown when items are already listed and the
                     // full-screen loading view is hidden. Otherwise the full-screen no-network
                     // view is used.
-                    if (mLoadingView.getVisibility() != View.VISIBLE && mAdapter.getBaseItemList().size() != 0) {
+                    if (mLoadingView.getVisibility() != View.VISIBLE && mAdapter.getItems().size() != 0) {
                         mLoadFooterView.noNetwork();
                     } else {
                         mLoadingView.noNetworkShow();
@@ -778,8 +778,8 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
      * counted by mRequestTimes up to 5 times.
      */
     private void getDataManually() {
-        if (!CollectionUtils.isEmpty(mAdapter.getBaseItemList())
-                && mAdapter.getBaseItemList().size() <= 4
+        if (!CollectionUtils.isEmpty(mAdapter.getItems())
+                && mAdapter.getItems().size() <= 4
                 && mRequestTimes < 5) {
             mRequestTimes++;
             getData(false);

@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -729,7 +729,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                     if (i == position) {
                         fragment.postRemindTextMsg();
                         if (fragment.isShowPrompt()) {
-                            boolean isDataEmpty = fragment.getAdapter() != null && CollectionUtils.isEmpty(fragment.getAdapter().getBaseItemList());
+                            boolean isDataEmpty = fragment.getAdapter() != null && CollectionUtils.isEmpty(fragment.getAdapter().getItems());
                             boolean isPromptVisible = fragment.isPromptVisible();
                             if (isDataEmpty || isPromptVisible) {
                                 fragment.getData(true);

@@ -15,6 +15,30 @@ public class ActivityBrandModule extends SpringSubModule implements Serializable
     private String introduce;
     private int subType = 10;
     private String moduleItemId;
+    private String brandUrl;
+
+    /** The brand's own page url (opened when the tile has no link url). */
+    public String getBrandUrl() {
+        return brandUrl;
+    }
+
+    public void setBrandUrl(String brandUrl) {
+        this.brandUrl = brandUrl;
+    }
+
+    /**
+     * The goods strip types its tiles by getQuanotoType (10 a brand, 37 the check-all tile it appends): the same value as
+     * getSpringType, as ActivityImageModule keeps it.
+     */
+    @Override
+    public int getQuanotoType() {
+        return subType;
+    }
+
+    @Override
+    public void setQuanotoType(int quanotoType) {
+        this.subType = quanotoType;
+    }
 
     public String getIconUrl() {
         return iconUrl;

@@ -12,7 +12,7 @@ import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
 import com.taobao.tixel.api.media.CompositionRecorder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

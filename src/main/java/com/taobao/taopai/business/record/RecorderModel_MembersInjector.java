@@ -3,7 +3,7 @@ package com.taobao.taopai.business.record;
 import com.taobao.taopai.business.session.Composition0;
 import com.taobao.taopai.stage.VideoOutputExtension;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Fills the two RecorderModel members that are set through setters rather than the constructor.

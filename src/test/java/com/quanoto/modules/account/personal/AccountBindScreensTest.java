@@ -55,6 +55,18 @@ import com.quanoto.modules.account.bind.taobao.view.IFetchCodeView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.sun.net.httpserver.HttpServer;
+import com.quanoto.modules.account.newlogin.model.LoginTypeModel;
+import com.quanoto.modules.account.newlogin.widget.MoreLoginTypeView;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity;
+import com.quanoto.modules.giftcard.model.v.GiftCardFirstItemEntity;
+import com.quanoto.modules.giftcard.ui.holder.GiftCardFirstHolder;
+import com.quanoto.modules.account.newlogin.presenter.PhoneLoginPresenter;
 import net.quatetia.HttpsDebugSwitch;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -94,6 +106,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import android.app.Dialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.netease.loginapi.expose.URSAPI;
@@ -535,7 +548,7 @@ public class AccountBindScreensTest {
     }
 
     /** A sign-in page on the rx base, as the new sign-in screens build theirs: it takes the presenters' answers. */
-    public static class RxLoginPage extends BaseRxActivity implements INewLoginContact.ILoginView, ICountDownView, IFetchCodeView, IBindView {
+    public static class RxLoginPage extends BaseRxActivity implements INewLoginContact.ILoginView, INewLoginContact.IPhoneView, ICountDownView, IFetchCodeView, IBindView {
         final List<String> failures = new ArrayList<>();
         final List<String> codeAnswers = new ArrayList<>();
         @Override public void onFetchSmsCodeSuccess() { codeAnswers.add("sent"); }
@@ -724,6 +737,147 @@ public class AccountBindScreensTest {
             AliAccountHelper.setUccUserId(null);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void phoneSignInChecksThePhoneAndTheAppVersionBeforeTheUrsSignIn() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        final String[] checkAnswer = {"{\"code\":-616,\"msg\":\"too many\"}"};
+        final String[] updateAnswer = {"{\"code\":0,\"msg\":\"\",\"body\":{\"force\":1}}"};
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served, path -> path.endsWith("/phone/check") ? checkAnswer[0] : updateAnswer[0]);
+        ActivityController<RxLoginPage> controller = Robolectric.buildActivity(RxLoginPage.class).setup();
+        try {
+            RxLoginPage page = controller.get();
+            TextView errorLine = new TextView(page);
+            PhoneLoginPresenter presenter = new PhoneLoginPresenter();
+            presenter.attachView(page);
+            // get-code: -616 goes into the form's error line, and no code is asked for
+            presenter.sendSmsCode("13812345678", page, errorLine, null);
+            awaitRequests(served, 1);
+            assertEquals("too many", errorLine.getText().toString());
+            assertTrue(page.codeAnswers.isEmpty());
+            // password sign-in (type 1) of a phone with no account (-603): the register dialog, no sign-in
+            checkAnswer[0] = "{\"code\":-603,\"msg\":\"no account\"}";
+            presenter.loginByPhone("13812345678", "secret", 1, page, errorLine, null);
+            awaitRequests(served, 2);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            // the phone is known but its account needs a newer app (force 1): that dialog, no sign-in
+            checkAnswer[0] = "{\"code\":0,\"msg\":\"\"}";
+            presenter.loginByPhone("13812345678", "secret", 1, page, errorLine, null);
+            awaitRequests(served, 4);
+            assertTrue(served.get(3), served.get(3).startsWith("/gw/user/login/checkForceUpdate") && served.get(3).contains("13812345678"));
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertTrue(page.failures.isEmpty());
+            update.dismiss();
+            // force 0: the URS sign-in goes out, and the stand-in's refusal reaches the page
+            updateAnswer[0] = "{\"code\":0,\"msg\":\"\",\"body\":{\"force\":0}}";
+            presenter.loginByPhone("13812345678", "secret", 1, page, errorLine, null);
+            awaitRequests(served, 6);
+            assertEquals(Arrays.asList(URSAPI.LOGIN.ordinal() + "/-1"), page.failures);
+            assertFalse(LoginSession.isLoggedIn());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void giftCardRowShowsAFrozenCardDisabledWithItsUnlockEntryAndResetsWhenRecycled() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> actions = new ArrayList<>();
+        ActionCallback callback = new ActionCallback() {
+            @Override
+            public void onAfterAction(BaseViewHolder<?> holder, int position, int action) {
+                actions.add(action);
+            }
+        };
+        AdapterContext adapter = new AdapterContext() {
+            @Override public ActionCallback getActionCallback() { return callback; }
+            @Override public android.os.Handler getHandler() { return null; }
+            @Override public fragment.TrackablePage getItemListener() { return null; }
+            @Override public void refresh() { }
+            @Override public int getSize() { return 1; }
+            @Override public void setSelectedPosition(int position) { }
+        };
+        View row = LayoutInflater.from(app).inflate(R.layout.gift_card_list_item_first, new FrameLayout(app), false);
+        GiftCardFirstHolder holder = new GiftCardFirstHolder(row);
+        GiftCardEntity frozen = new GiftCardEntity();
+        frozen.setPrecardDesc("gift");
+        frozen.setAvailableAmount(50f);
+        frozen.setTotalFreezeAmount(20f);
+        holder.bindVM(new GiftCardFirstItemEntity(120f, frozen), 0, adapter);
+        assertEquals(StringUtils.formatAmount(120f), ((TextView) row.findViewById(R.id.tv_gift_card_balance_total)).getText().toString());
+        TextView desc = row.findViewById(R.id.tv_gift_card_desc);
+        assertFalse(desc.isEnabled());
+        assertEquals(0.6f, desc.getAlpha(), 0.001f);
+        assertTrue(((TextView) row.findViewById(R.id.tv_gift_card_due_date)).getText().toString().endsWith("到期"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_gift_card_freeze_label).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_gift_card_freeze).getVisibility());
+        // a frozen card can't be used, whatever its balance
+        assertEquals(View.GONE, row.findViewById(R.id.tv_gift_card_use).getVisibility());
+        row.findViewById(R.id.tv_gift_card_freeze).performClick();
+        row.findViewById(R.id.tv_gift_card_record).performClick();
+        assertEquals(Arrays.asList(R.id.tv_gift_card_freeze, R.id.tv_gift_card_record), actions);
+        // the same row recycled for a card with nothing frozen: enabled again, usable, no unlock entry
+        GiftCardEntity usable = new GiftCardEntity();
+        usable.setAvailableAmount(50f);
+        holder.bindVM(new GiftCardFirstItemEntity(50f, usable), 0, adapter);
+        assertTrue(desc.isEnabled());
+        assertEquals(1.0f, desc.getAlpha(), 0.001f);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_gift_card_freeze).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_gift_card_use).getVisibility());
+        row.findViewById(R.id.tv_gift_card_use).performClick();
+        assertEquals(R.id.tv_gift_card_use, (int) actions.get(2));
+    }
+
+    @Test
+    public void moreSignInWaysLeaveOutTheCurrentOneExpandTheLongTailAndToggle() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> heard = new ArrayList<>();
+        MoreLoginTypeView view = new MoreLoginTypeView(app);
+        view.setLoginTypeClickListener(new MoreLoginTypeView.LoginTypeClickListener() {
+            @Override
+            public void onLoginTypeClick(View clicked, LoginTypeModel model) {
+                heard.add(String.valueOf(model.getLoginType()));
+            }
+
+            @Override
+            public void onMoreLoginToggled(boolean showMoreLogin) {
+                heard.add("shown/" + showMoreLogin);
+            }
+        });
+        // the phone form is the current one; no Taobao / WeChat switch is served: Alipay, email, "more"
+        view.setupMoreLoginTypeView(5, true);
+        TextView tip = (TextView) view.getChildAt(0);
+        android.widget.LinearLayout row = (android.widget.LinearLayout) view.getChildAt(1);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(3, row.getChildCount());
+        row.getChildAt(0).performClick();
+        row.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("3", "6"), heard);
+        // "more" hands nothing on: it swaps itself for the long tail (no QQ switch served: Weibo)
+        row.getChildAt(2).performClick();
+        assertEquals(3, row.getChildCount());
+        row.getChildAt(2).performClick();
+        assertEquals("2", heard.get(2));
+        // the tip line folds the row away (its space kept) and opens it again
+        tip.performClick();
+        assertEquals(View.INVISIBLE, row.getVisibility());
+        tip.performClick();
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(Arrays.asList("shown/false", "shown/true"), heard.subList(3, 5));
+        // on the email form the phone way is offered, the email way is not, folded as asked
+        view.setupMoreLoginTypeView(6, false);
+        assertEquals(View.INVISIBLE, row.getVisibility());
+        heard.clear();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            row.getChildAt(i).performClick();
+        }
+        assertEquals(Arrays.asList("5", "3", "2"), heard);
     }
 
     @Test

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
+import app.util.DensityUtils;
 import com.netease.epay.brick.stface.R;
 import com.netease.epay.brick.stface.type.StepBean;
-import com.netease.epay.brick.stface.util.DensityUtil;
 import com.netease.epay.brick.stface.view.WaterRippleView;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class MotionStepControlFragment extends Fragment {
                 // the fragment must be attached to an activity at this point.
                 waterRippleView.setCenterImageRatio(0.93333334f);
                 waterRippleView.setRippleSpeed(17);
-                waterRippleView.setRippleStrokeWidth(DensityUtil.dip2px(getActivity().getApplicationContext(), 8.0f));
+                waterRippleView.setRippleStrokeWidth(DensityUtils.dip2px(getActivity().getApplicationContext(), 8.0f));
                 waterRippleView.setCenterIconResource(R.drawable.epaystface_common_ic_motion_step_ing);
                 waterRippleView.start();
                 break;

@@ -5,7 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.netease.epay.brick.stface.R;
-import com.netease.epay.brick.stface.fragment.OnlyMessageFragment;
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.brick.stface.fragment.RetryFragment;
 import com.netease.epay.brick.stface.fragment.TitleMsg2BtnFragment;
 

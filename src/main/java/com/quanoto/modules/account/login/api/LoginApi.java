@@ -3,6 +3,9 @@ package com.quanoto.modules.account.login.api;
 import android.app.Activity;
 
 import com.quanoto.modules.account.login.LoginSession;
+import com.quanoto.modules.account.newlogin.model.CheckForceUpdateResult;
+import com.quanoto.modules.net.NetRequests;
+import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 
 import app.rebind.RebindRequests;
@@ -11,12 +14,22 @@ import app.util.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 /**
  * The app's own sign-in with the URS token that the account request saved ({@code LoginSession.setUrsToken}).
  */
 public class LoginApi {
 
     private static final String LOGIN_PATH = "/gw/user/login/urs";
+    private static final String CHECK_FORCE_UPDATE_PATH = "/gw/user/login/checkForceUpdate";
+
+    /** Whether the phone's account may sign in only with a newer app (answer: force 1). */
+    public static Observable<NetResult<CheckForceUpdateResult>> checkForceUpdate(String phone) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone", phone);
+        return NetRequests.observe(CHECK_FORCE_UPDATE_PATH, body, CheckForceUpdateResult.class);
+    }
 
     /**
      * Signs the app in with the saved URS token; {@code callback.onNext()} once the server took it, a toast of

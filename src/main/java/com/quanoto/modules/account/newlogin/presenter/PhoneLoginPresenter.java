@@ -1,8 +1,8 @@
 package com.quanoto.modules.account.newlogin.presenter;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -61,7 +61,7 @@ public final class PhoneLoginPresenter implements LifecycleObserver, INewLoginCo
         if (baseRxView instanceof INewLoginContact.ILoginView) {
             this.loginView = (INewLoginContact.ILoginView) baseRxView;
         }
-        baseRxView.getLifecycle().a(this);
+        baseRxView.getLifecycle().addObserver(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class PhoneLoginPresenter implements LifecycleObserver, INewLoginCo
         // Type 0 logs in with the SMS code directly. Type 1 first checks the phone and the
         // force-update state. Any other type does nothing.
         if (loginType == 0) {
-            AccountLoginManager.loginBySmsCode(phone, smsCode, accountUrsapiCallbackProxy);
+            AccountLoginManager.login(phone, smsCode, LoginOptions.AccountType.MOBILE, accountUrsapiCallbackProxy);
         } else if (loginType == 1) {
             AccountPhoneApi.checkPhone(phone, new ActionCallbacks.ApiCallback() {
                 @Override

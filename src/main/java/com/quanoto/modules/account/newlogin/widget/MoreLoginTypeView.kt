@@ -7,16 +7,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.account.ResourceIds
+import com.quanoto.R
 import account.ServiceRegistry
-import com.quanoto.base.service.config.BaseCustomConfig
-import com.quanoto.base.service.config.OrangeConfig2
+import app.config.ConfigService
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.newlogin.model.LoginTypeModel
 import com.quanoto.modules.track.click.ClickTracker
-import com.quanoto.modules.track.tracker.TrackEventSender
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 /**
  * Vertical stack of a "其他登录方式" toggle line above one horizontal row of login buttons; the row
@@ -43,17 +42,17 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
      * addLowPriorityLoginType drops the last element.
      */
     init {
-        loginTypes.add(LoginTypeModel(5, "手机号", ResourceIds.drawable.ic_new_login_phone))
-        if (ServiceRegistry.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "TaobaoLoginSwitch") != null) {
-            loginTypes.add(LoginTypeModel(7, "淘宝", ResourceIds.drawable.ic_login_taobao))
+        loginTypes.add(LoginTypeModel(5, "手机号", R.drawable.ic_new_login_phone))
+        if (ServiceRegistry.getService(ConfigService::class.java).getConfig("TaobaoLoginSwitch", Any::class.java, null) != null) {
+            loginTypes.add(LoginTypeModel(7, "淘宝", R.drawable.ic_login_taobao))
         }
-        loginTypes.add(LoginTypeModel(3, "支付宝", ResourceIds.drawable.ic_new_login_ali))
-        if (ServiceRegistry.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "WeChatLoginSwitch") != null) {
-            loginTypes.add(LoginTypeModel(4, "微信", ResourceIds.drawable.ic_new_login_wechat))
+        loginTypes.add(LoginTypeModel(3, "支付宝", R.drawable.ic_new_login_ali))
+        if (ServiceRegistry.getService(ConfigService::class.java).getConfig("WeChatLoginSwitch", Any::class.java, null) != null) {
+            loginTypes.add(LoginTypeModel(4, "微信", R.drawable.ic_new_login_wechat))
         }
-        loginTypes.add(LoginTypeModel(6, "邮箱", ResourceIds.drawable.ic_new_login_email))
+        loginTypes.add(LoginTypeModel(6, "邮箱", R.drawable.ic_new_login_email))
         // Must remain the final add: addLowPriorityLoginType removes the tail unconditionally.
-        loginTypes.add(LoginTypeModel(10000, "更多", ResourceIds.drawable.ic_more_login_type))
+        loginTypes.add(LoginTypeModel(10000, "更多", R.drawable.ic_more_login_type))
 
         removeAllViews()
         orientation = LinearLayout.VERTICAL
@@ -74,12 +73,12 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
         // 先移除“更多”按钮
         loginTypes.removeAt(loginTypes.size - 1)
         // 添加长尾登录方式
-        if (ServiceRegistry.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "QQLoginSwitch") != null) {
+        if (ServiceRegistry.getService(ConfigService::class.java).getConfig("QQLoginSwitch", Any::class.java, null) != null) {
             // The "更多" entry is already gone, so rebuilt rows have no "更多" button and this cannot
             // run again from a click.
-            loginTypes.add(LoginTypeModel(1, "QQ", ResourceIds.drawable.ic_new_login_qq))
+            loginTypes.add(LoginTypeModel(1, "QQ", R.drawable.ic_new_login_qq))
         }
-        loginTypes.add(LoginTypeModel(2, "微博", ResourceIds.drawable.ic_new_login_sina))
+        loginTypes.add(LoginTypeModel(2, "微博", R.drawable.ic_new_login_sina))
     }
 
     fun setLoginTypeClickListener(loginTypeClickListener: LoginTypeClickListener?) {
@@ -169,7 +168,7 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private fun showMoreLogin() {
         containerView?.visibility = View.VISIBLE
-        tipTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds.drawable.ic_new_login_arrow_retract, 0)
+        tipTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_new_login_arrow_retract, 0)
         this.showMoreLogin = true
     }
 
@@ -177,7 +176,7 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
         // INVISIBLE, not GONE, keeps the row's height, so collapsing does not shift the views
         // around it.
         containerView?.visibility = View.INVISIBLE
-        tipTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds.drawable.ic_new_login_arrow_extend, 0)
+        tipTextView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_new_login_arrow_extend, 0)
         this.showMoreLogin = false
     }
 
@@ -211,12 +210,12 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
                 AccountDotHelper2.trackClickView(buttonLayout)
             }
             // Sent once per button built, so each rebuild resends it for every visible button.
-            TrackEventSender.sendEvent(buttonLayout, "其他登录方式", AccountDotHelper2.getDotCode(loginTypeModel.loginType, 0).toString())
+            ExposureTracker.bindExposure(buttonLayout, "其他登录方式", AccountDotHelper2.getDotCode(loginTypeModel.loginType, 0).toString(), null)
         }
     }
 
     companion object {
-        private val TEXT_COLOR = ColorUtils.getColor(ResourceIds.color.grey_666666)
+        private val TEXT_COLOR = ColorUtils.getColor(R.color.grey_666666)
         const val TEXT_SIZE = 14f
     }
 

@@ -76,6 +76,8 @@ public class EightGoodsNewView extends LinearLayout {
         public boolean showStoreStatus;
         public boolean showPriceLabel;
         public int priceTextSize;
+        /** Whether the card marks goods that have a video (read by the tiles' goods-page launch). */
+        public boolean showVideoIcon;
 
         public NewConfig() {
             this(0);

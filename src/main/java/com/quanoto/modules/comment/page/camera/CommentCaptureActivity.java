@@ -44,7 +44,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import app.lib.core.service.seeding.SeedingService;
 import app.lib.platform.permission.PermissionHelper;
 import app.lib.platform.task.Task;
-import app.lib.platform.task.TaskScheduler;
+import task.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +125,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
      * is opened.
      */
     private void buildPublishVideoAndJump(final long videoSeconds) {
-        TaskScheduler.getInstance().execute(new Task() {
+        TaskExecutor.getInstance().execute(new Task() {
             @Override
             public void run() {
                 final File videoFile = new File(videoSavePath);

@@ -8,7 +8,7 @@ import com.quanoto.modules.image.ImageLoader
 /**
  * Shows the loaded arrow after the text. On failure the text has no arrow.
  */
-class ArrowIconCallback(private val view: TextView) : ImageLoader.Callback {
+class ArrowIconCallback(private val view: TextView) : ImageLoader.BitmapCallback {
     override fun onSuccess(bitmap: Bitmap) {
         val drawable = BitmapDrawable(
             bitmap

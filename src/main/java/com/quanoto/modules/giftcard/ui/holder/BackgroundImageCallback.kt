@@ -8,7 +8,7 @@ import com.quanoto.modules.image.ImageLoader
 /**
  * On failure the view keeps whatever background it already had.
  */
-class BackgroundImageCallback(private val view: View) : ImageLoader.Callback {
+class BackgroundImageCallback(private val view: View) : ImageLoader.BitmapCallback {
     override fun onSuccess(bitmap: Bitmap) {
         // Replaces the whole background, including any drawable set by the layout.
         view.background = BitmapDrawable(bitmap)

@@ -3,7 +3,7 @@ package com.quanoto.modules.giftcard.ui.holder
 import android.view.View
 import android.widget.TextView
 import com.quanoto.giftcard.R
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
@@ -17,7 +17,7 @@ class FreezeClickListener(
     private val view: TextView,
     private val holder: GiftCardHolder<*>,
     private val entity: GiftCardEntity,
-    private val action: OnItemActionListener,
+    private val action: AdapterContext,
     private val position: Int
 ) : View.OnClickListener {
 

@@ -6,7 +6,7 @@ import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.giftcard.model.v.GiftCardFirstItemEntity
 import com.quanoto.modules.track.click.ClickTracker
 
@@ -23,7 +23,7 @@ class GiftCardFirstHolder(view: View?) : GiftCardHolder<GiftCardFirstItemEntity>
     override fun bindVM(
         entity: GiftCardFirstItemEntity,
         position: Int,
-        action: OnItemActionListener
+        action: AdapterContext
     ) {
         // Must run first so the shared card fields are bound before this holder's extra fields.
         super.bindVM(entity, position, action)

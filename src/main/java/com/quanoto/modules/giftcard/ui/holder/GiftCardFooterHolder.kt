@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.giftcard.model.v.GiftCardFooterEntity
 import com.quanoto.modules.track.click.ClickTracker
 
@@ -22,7 +22,7 @@ class GiftCardFooterHolder(view: View?) : BaseViewHolder<GiftCardFooterEntity>(v
     override fun bindVM(
         entity: GiftCardFooterEntity,
         position: Int,
-        action: OnItemActionListener
+        action: AdapterContext
     ) {
         val invalidGiftCard = getView(R.id.tv_gift_card_invalid) as TextView
         invalidGiftCard.text = entity.title

@@ -10,7 +10,7 @@ import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
@@ -31,7 +31,7 @@ open class GiftCardHolder<T : GiftCardEntity>(view: View?) : BaseViewHolder<T>(v
         override fun get(): Int = R.layout.gift_card_list_item
     }
 
-    override fun bindVM(entity: T, position: Int, action: OnItemActionListener) {
+    override fun bindVM(entity: T, position: Int, action: AdapterContext) {
         val llGiftCardAvatar =
             getView(R.id.ll_gift_card_avatar) as GiftCardAvatarsView
         // Hidden when the icon list is null or empty, but setData still receives that value.

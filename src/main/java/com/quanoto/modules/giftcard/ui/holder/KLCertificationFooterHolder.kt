@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.giftcard.model.v.GiftCardFooterEntity
 import com.quanoto.modules.track.click.ClickTracker
 
@@ -21,14 +21,14 @@ class KLCertificationFooterHolder(view: View?) : BaseViewHolder<GiftCardFooterEn
     override fun bindVM(
         entity: GiftCardFooterEntity,
         position: Int,
-        action: OnItemActionListener
+        action: AdapterContext
     ) {
         val tvGiftCardAdd =
             getView(R.id.tv_kl_certificate_add) as TextView
         // The title comes straight from the entity, with no formatting.
         tvGiftCardAdd.text = entity.title
 
-        val rlAdd = getView(R.id.rl_kl_certificate_add)
+        val rlAdd = getView<View>(R.id.rl_kl_certificate_add)
         rlAdd.setOnClickListener {
             ClickTracker.trackClick(it)
             // it.id is the container's id, not the title's, so a tap anywhere on the row reports

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.giftcard.model.rsp.KLCertificationEntity
 import com.quanoto.modules.track.click.ClickTracker
 
@@ -24,7 +24,7 @@ class KLCertificationHolder(view: View?) : BaseViewHolder<KLCertificationEntity>
     override fun bindVM(
         entity: KLCertificationEntity,
         position: Int,
-        action: OnItemActionListener
+        action: AdapterContext
     ) {
         val ivGiftCardContract =
             getView(R.id.iv_gift_card_contract) as ImageView

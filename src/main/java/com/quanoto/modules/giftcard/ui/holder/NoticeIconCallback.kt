@@ -5,12 +5,11 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.ui.image.BitmapImageSpan
-import app.util.BitmapUtils
+import com.quanoto.base.ui.image.CenterImageSpan
 import com.quanoto.modules.image.ImageLoader
 import com.bradelor.refresh.util.DensityUtil
 
-class NoticeIconCallback(private val view: TextView) : ImageLoader.Callback {
+class NoticeIconCallback(private val view: TextView) : ImageLoader.BitmapCallback {
 
     override fun onSuccess(bitmap: Bitmap) {
         // Posted so the text has been laid out and lineCount and layout are valid.
@@ -25,9 +24,9 @@ class NoticeIconCallback(private val view: TextView) : ImageLoader.Callback {
             // The icon replaces the first space only, and the second space leaves a gap before the
             // text.
             val ssb = SpannableStringBuilder("  ").append(text)
-            val bitmap1 = BitmapUtils.scaleBitmap(bitmap, DensityUtil.dp2px(38.0f),
-                    DensityUtil.dp2px(38.0f))
-            ssb.setSpan(BitmapImageSpan(bitmap1), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            val bitmap1 = Bitmap.createScaledBitmap(bitmap, DensityUtil.dp2px(38.0f),
+                    DensityUtil.dp2px(38.0f), true)
+            ssb.setSpan(CenterImageSpan(bitmap1), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             view.setText(ssb, TextView.BufferType.SPANNABLE)
             view.visibility = View.VISIBLE
         }

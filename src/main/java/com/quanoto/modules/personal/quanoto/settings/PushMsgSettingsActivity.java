@@ -19,7 +19,8 @@ import com.quanoto.modules.brick.component.ActivityIntents;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
 import com.quanoto.modules.personal.config.PersonalConfig;
-import com.quanoto.modules.push.PushManager;
+import com.quanoto.modules.personalcenter.page.settings.NewPushSettingFragment;
+import com.quanoto.pushservice.PushManager;
 import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
@@ -155,7 +156,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         // The fragment host is used when the config enables it or the caller is in split-window
         // mode. Otherwise this activity starts directly.
         if (PersonalConfig.isSettingsFragmentEnabled() || inSplitWindow) {
-            Intent intent = ActivityIntents.buildFragmentIntent(context, SingleFragmentActivity.class, PushMsgSettingsFragment.class.getName(), PushMsgSettingsFragment.class.getName(), null);
+            Intent intent = ActivityIntents.buildFragmentIntent(context, SingleFragmentActivity.class, NewPushSettingFragment.class.getName(), NewPushSettingFragment.class.getName(), null);
             context.startActivity(intent);
         } else {
             Intent intent = new Intent(context, PushMsgSettingsActivity.class);

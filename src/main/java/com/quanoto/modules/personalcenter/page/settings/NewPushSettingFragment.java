@@ -32,19 +32,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import e.h.j.d_2;
+import androidx.core.util.Pair;
 
 import com.quanoto.base.handler.BaseWeakHandler;
-import common.app.base.util.NotificationSettingsOpener;
-import common.app.base.util.ToastUtils;
+import app.notify.NotificationHelper;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import common.app.modules.setting.manager.RequestExecutor;
-import common.app.modules.brick.adapter.core.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import common.app.modules.brick.adapter.util.PushContentMapper;
-import common.app.modules.brick.support.DataCallback;
-import common.app.modules.personal.model.EmptyPushItem;
-import common.app.modules.dialog.AlertDialogWrapper;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import app.lib.module.push.model.EmptyPushItem;
+import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ import java.util.List;
 /**
  * description: 推送设置
  */
-public class NewPushSettingFragment extends BaseEventFragment implements LoadingView.OnNetWrongRefreshListener {
+public class NewPushSettingFragment extends BaseEventFragment implements LoadingView.NetWrongRefreshListener {
 
     private RecyclerView mRecyclerView;
     public LoadingView mLoadingView;
@@ -82,16 +81,16 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
     private void getData() {
         // Used both for the first load and for retry from the loading view. mMultiTypeAdapter must
         // already exist, because both callbacks write to it.
-        RequestExecutor.fetchPushSettings(new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<List<PushContentModel>>() {
+        RequestExecutor.fetchPushSettings(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<List<PushContentModel>>() {
             @Override
             public void onSuccess(List<PushContentModel> pushContentModels) {
                 mLoadingView.setVisibility(View.GONE);
                 mPushContentModels = pushContentModels;
-                List items = PushContentMapper.toItems(pushContentModels);
+                List items = new ArrayList<>(pushContentModels);
                 // A leading placeholder row always sits at index 0, ahead of the mapped title and
                 // content rows.
                 items.add(0, new EmptyPushItem());
-                mMultiTypeAdapter.setModels(items);
+                mMultiTypeAdapter.setItems(items);
             }
 
             @Override
@@ -100,7 +99,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
                 // switches to its no-network state, which offers reload.
                 List items = new ArrayList<>();
                 items.add(new EmptyPushItem());
-                mMultiTypeAdapter.setModels(items);
+                mMultiTypeAdapter.setItems(items);
                 mLoadingView.noNetworkShow();
             }
         }, this));
@@ -118,7 +117,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
         // The holder types are registered before the adapter is built from the registry. The
         // adapter is created before getData, so the callbacks never see a null adapter.
         mMultiTypeAdapter = new MultiTypeAdapter(pushSettingRegistry);
-        mMultiTypeAdapter.bindFragment(this);
+        mMultiTypeAdapter.setItemListener(this);
         mMultiTypeAdapter.setHandler(new PushSettingHandler(this));
 
         mRecyclerView.setAdapter(mMultiTypeAdapter);
@@ -189,10 +188,10 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
      */
     public void onEventMainThread(Message msg) {
         if (msg != null && msg.obj != null) {
-            if (msg.obj instanceof d_2) {
-                if (((d_2) msg.obj).a != null) {
-                    if (((((d_2) msg.obj).a) instanceof String) && TextUtils.equals((String) ((d_2) msg.obj).a, PushContentHolder.class.getSimpleName())) {
-                        onResume = (Runnable) ((d_2) msg.obj).b;
+            if (msg.obj instanceof Pair) {
+                if (((Pair) msg.obj).first != null) {
+                    if (((((Pair) msg.obj).first) instanceof String) && TextUtils.equals((String) ((Pair) msg.obj).first, PushContentHolder.class.getSimpleName())) {
+                        onResume = (Runnable) ((Pair) msg.obj).second;
                     }
                 }
             }
@@ -222,7 +221,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
             // For example, true becomes false, and it flips back to true if the update is
             // rejected.
             pushInfo.setHasOpen(!pushInfo.isHasOpen());
-            DataCallback.CallbackWrapper<Boolean> callback = new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<Boolean>() {
+            RequestCallbacks.LifefulRequestCallback1<Boolean> callback = new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     // Only an explicit false reverts the toggle. A null result keeps the new
@@ -310,7 +309,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
         }
 
         public final void showConfirmDialog(int resId, String catId, Runnable confirmAction, Runnable linkAction, Runnable cancelAction) {
-            final AlertDialogWrapper dialog = new AlertDialogWrapper(get().getContext(), R.style.CommonDialog);
+            final Dialog dialog = new Dialog(get().getContext(), R.style.CommonDialog);
             SpannableStringBuilder uiContent = new SpannableStringBuilder("");
             // The dialog text depends on catId. "1" gets the promotion text; "2", "3", "4" and "6"
             // get the followed-goods text. Any other catId leaves the content empty.
@@ -331,7 +330,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
                     uiContent.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            NotificationSettingsOpener.open(get().getContext());
+                            NotificationHelper.openNotificationSettings(get().getContext());
                             linkAction.run();
                             dialog.dismiss();
                         }
@@ -361,7 +360,7 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
                     uiContent.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            NotificationSettingsOpener.open(get().getContext());
+                            NotificationHelper.openNotificationSettings(get().getContext());
                             linkAction.run();
                             dialog.dismiss();
                         }

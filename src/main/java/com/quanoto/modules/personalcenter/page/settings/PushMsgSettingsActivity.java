@@ -9,17 +9,17 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.SwitchView;
-import com.quanoto.base.ui.title.TitleLayout;
+import com.quanoto.common.widgets.SwitchView;
+import com.bradelor.title.TitleLayout;
 import app.util.DeviceInfo;
-import com.quanoto.base.util.IntentUtils;
-import com.quanoto.base.util.PushUtils;
+import app.notify.NotificationHelper;
+import app.util.PushUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.modules.brick.component.ActivityIntentHelper;
+import com.quanoto.modules.brick.component.ActivityIntents;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
-import com.quanoto.modules.personalcenter.manager.PersonalCenterAbTest;
-import com.quanoto.modules.push.PushSwitchHelper;
+import com.quanoto.modules.personal.config.PersonalConfig;
+import com.quanoto.pushservice.PushManager;
 import com.quanoto.modules.statistics.DotParamsCallback;
 
 import java.util.Map;
@@ -43,7 +43,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     private TextView mTvNotificationStatus;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_msg_settings);
         // initData must run first because initView reads mMsgStatus and mMusicStatus to set up the
@@ -64,7 +64,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
             mTvNotificationText.setText(getString(R.string.push_msg_settings_content));
             mPushMsgSwitch.setVisibility(View.GONE);
             mTvNotificationStatus.setVisibility(View.VISIBLE);
-            mTvNotificationStatus.setText(PushUtils.isSystemPushEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
+            mTvNotificationStatus.setText(PushUtils.isNotificationEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
             mTvNotificationTips.setText(Html.fromHtml(getString(R.string.push_msg_settings_notification_tips_hw)));
         } else {
             mTvNotificationText.setText(R.string.open_push_msg);
@@ -75,8 +75,8 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
             mPushMsgSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    PushUtils.setPushOpen(b);
-                    PushSwitchHelper.init(b);
+                    PreferenceUtils.putBoolean("receiver_push_message", b);
+                    PushManager.init(b);
                     if (b){
                         mMusicSwitch.setEnabled(true);
                     } else {
@@ -92,7 +92,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         }
         mTvNotificationTips.setOnClickListener(this);
 
-        // On Huawei, mMsgStatus still comes from PushUtils.isPushOpen, so this enabled state
+        // On Huawei, mMsgStatus still comes from the stored push flag, so this enabled state
         // follows the stored app flag even though the push switch is hidden. The check state is
         // set before the listener, so nothing is saved at startup.
         mMusicSwitch.setChecked(mMusicStatus == MSG_MUSIC_ON);
@@ -106,7 +106,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        mMsgStatus = PushUtils.isPushOpen() ? MSG_PUSH_ON : MSG_PUSH_OFF;
+        mMsgStatus = PreferenceUtils.isPushEnabled() ? MSG_PUSH_ON : MSG_PUSH_OFF;
         // If no value has been saved yet, sound defaults to on.
         mMusicStatus = PreferenceUtils.getBoolean(PLAY_SOUND_RECEIVER_MESSAGE, true) ? MSG_MUSIC_ON : MSG_MUSIC_OFF;
         // Sound stays off while push is off
@@ -116,20 +116,20 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         baseDotBuilder.propertyDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
             public void fillParams(Map<String, String> properties) {
-                super.fillProperties(properties);
+                super.fillParams(properties);
                 // Records the system notification state as "1" or "0".
-                properties.put("isSystemPush", PushUtils.isSystemPushEnabled() ? "1" : "0");
+                properties.put("isSystemPush", PushUtils.isNotificationEnabled() ? "1" : "0");
             }
         });
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Refreshed on every resume so the text is current after returning from the system
         // settings opened by the tips link.
         if (DeviceInfo.isHuawei()) {
-            mTvNotificationStatus.setText(PushUtils.isSystemPushEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
+            mTvNotificationStatus.setText(PushUtils.isNotificationEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
         }
     }
 
@@ -141,8 +141,8 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         Intent intent;
         // Either the A/B flag or the caller can select the fragment-based page. Otherwise this
         // activity opens.
-        if (PersonalCenterAbTest.isPushSettingsNewPage() || forceFragmentEnable) {
-            intent = ActivityIntentHelper.buildIntent(context, SingleFragmentActivity.class, PushMsgSettingsFragment.class.getName(), PushMsgSettingsFragment.class.getName(), null);
+        if (PersonalConfig.isSettingsFragmentEnabled() || forceFragmentEnable) {
+            intent = ActivityIntents.buildFragmentIntent(context, SingleFragmentActivity.class, NewPushSettingFragment.class.getName(), NewPushSettingFragment.class.getName(), null);
         } else {
             intent = new Intent(context, PushMsgSettingsActivity.class);
         }
@@ -158,7 +158,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.push_msg_settings_tv_notification_tips:
-                IntentUtils.openNotificationSettings(this);
+                NotificationHelper.openNotificationSettings(this);
                 break;
             default:
                 break;

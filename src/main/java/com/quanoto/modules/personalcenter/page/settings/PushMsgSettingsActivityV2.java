@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.modules.brick.support.ActivityIntentFactory;
+import com.quanoto.modules.brick.component.ActivityIntents;
 
 /**
  * description: 推送设置
@@ -20,7 +20,7 @@ public class PushMsgSettingsActivityV2 extends SingleFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The intent is replaced before super.onCreate, so the superclass sees an intent naming
         // NewPushSettingFragment.
-        this.setIntent(ActivityIntentFactory.createIntent(this, SingleFragmentActivity.class,
+        this.setIntent(ActivityIntents.buildFragmentIntent(this, SingleFragmentActivity.class,
                 NewPushSettingFragment.class.getName(), NewPushSettingFragment.class.getName(), null));
         super.onCreate(savedInstanceState);
     }

@@ -7,6 +7,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
+import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
 
 /**
  * The live pages' requests about entering a room. This build names no request path for them, so
@@ -45,6 +46,24 @@ public final class LiveEnterReporter {
     /** Loads what the player of room roomId needs first (its stream), ahead of the detail. */
     public static void getPlayInfo(String roomId, RequestCallbacks.RequestCallback2<LiveRoomDetailData> callback) {
         fail(callback);
+    }
+
+    /**
+     * Loads a page of the rooms to swipe to after room roomId (type 0: live rooms; the slice page
+     * passes its category), for the source and anchor openid the page was opened with; pageContext
+     * is the last page's context (null for the first page).
+     */
+    public static void getRoomList(String roomId, String source, String openid, int type,
+                                   LiveRoomDetailDataList.Context pageContext,
+                                   RequestCallbacks.RequestCallback2<LiveRoomDetailDataList> callback) {
+        fail(callback);
+    }
+
+    /**
+     * Tells that the signed-in user came back to room roomId (state 1) or left it (state 2). No
+     * answer is read; with no request path nothing is sent.
+     */
+    public static void reportEnterState(long roomId, int state) {
     }
 
     static void fail(final RequestCallbacks.RequestCallback2<?> callback) {

@@ -52,21 +52,18 @@ import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.client.modules.brick.adapter.LiveItemAdapter;
-import app.client.modules.brick.adapter.LiveItemViewHolder;
+import com.quanoto.modules.brick.adapter.LiveItemAdapter;
+import com.quanoto.modules.brick.adapter.LiveItemViewHolder;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import app.client.modules.seeding.live.item.LiveItemInterface;
+import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import app.client.modules.seeding.live.play.ArtcSdkHelper;
-import app.client.modules.seeding.live.play.GetItemDetailHelper;
-import app.client.modules.seeding.live.play.GetListHelper;
-import app.client.modules.seeding.live.play.LiveWindowHelper;
 import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
 import com.quanoto.modules.seeding.live.play.link.LinkListener;
 import app.client.modules.seeding.live.play.mask.LiveControlMask;
 import app.client.modules.seeding.live.play.support.LiveMessageUtils;
-import app.client.modules.seeding.live.play.support.LiveSdkConfigManager;
+import com.quanoto.modules.seeding.live.play.support.LiveSdkConfigManager;
 import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
-import app.client.modules.track.ActionSender;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.bradelor.player.play.PlayerStateListener;
@@ -175,7 +172,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         if (data == null) {
             return "";
         }
-        return data.getRoomId();
+        return data.getRoomIdText();
     }
 
     public LivePlayerConfig getLivePlayerConfig() {
@@ -338,7 +335,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             @Override
             public void onLeaveApp() {
                 final LiveStatusDataHelper live = getLiveStatusDataHelper();
-                if (live == null || live.getCurrentItem() == null || StringUtils.isEmpty(mLiveStatusDataHelper.getUrl())) {
+                if (live == null || live.getCurrentItem() == null || StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
                     return;
                 }
 
@@ -347,15 +344,15 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
                 // again after one second through message 100.
                 int permission = FloatingWindowActivity.hasAlertWindowPermission(getContext());
 
-                if (permission == -1 && !live.isForeShow()) {
+                if (permission == -1 && !live.isForeshow()) {
                     Map<String,String> exMap = new HashMap<>(10);
-                    exMap.put("roomId",live.getRoomId());
-                    exMap.put("url",live.getUrl());
-                    exMap.put("index2",live.getIndex());
+                    exMap.put("roomId",live.getRoomIdText());
+                    exMap.put("url",live.getPlayUrl());
+                    exMap.put("index2",live.getPlayStatusText());
                     exMap.put("netType", NetworkUtils.getNetType());
-                    ActionSender.sendAction(getContext(),"liveshowpage","smallWindow",String.valueOf(0),"小窗出现异常",exMap,false,1);
+                    TrackUtils.trackEvent("liveshowpage","smallWindow","小窗出现异常",exMap);
                 }
-                if (permission == -1 || live.isForeShow() || (getActivity() != null && getActivity().isFinishing())) {
+                if (permission == -1 || live.isForeshow() || (getActivity() != null && getActivity().isFinishing())) {
                     if (mPlayerView.isPlaying()) {
                         mPlayerView.pause();
                     }
@@ -519,7 +516,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
                     // Settling back on the page that already holds its item view only restarts
                     // playback, and only if a stream URL is known. No new detail request is made.
                     if (last == mCurPosition && holderView.mHasAdd) {
-                        if (StringUtils.isNotEmpty(getLiveStatusDataHelper().getUrl())) {
+                        if (StringUtils.isNotEmpty(getLiveStatusDataHelper().getPlayUrl())) {
                             mPlayerView.start();
                         }
                         return;
@@ -637,7 +634,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         LiveItemInterface item;
         // Foreshow rooms keep the drawer locked closed. The player is added only when chat room
         // info and a URL are both present.
-        if (mLiveStatusDataHelper.isForeShow()) {
+        if (mLiveStatusDataHelper.isForeshow()) {
             if (mLiveStatusDataHelper.getItemView() instanceof ForeShowItemView) {
                 item = (ForeShowItemView) mLiveStatusDataHelper.getItemView();
             } else {
@@ -648,7 +645,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             }
             if (liveRoomDetailData.getChatRoomInfo() != null) {
                 holderView.addItemView(item);
-                if (!StringUtils.isEmpty(mLiveStatusDataHelper.getUrl())) {
+                if (!StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
                     item.addPlayerView(mPlayerView, false, null);
                     mPlayerView.setPlayerConfig(mLiveStatusDataHelper.createPlayerConfig(mPlayerView, mLivePlayerConfig));
                     mPlayerView.start();
@@ -693,7 +690,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
                 ((LiveItemView) item).updateOtherUI(mLiveStatusDataHelper,liveRoomDetailData.getLiveSourceInfo());
                 holderView.addItemView(item);
-                if (!StringUtils.isEmpty(mLiveStatusDataHelper.getUrl())) {
+                if (!StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
                     item.addPlayerView(mPlayerView, false, null);
                     mPlayerView.setPlayerConfig(mLiveStatusDataHelper.createPlayerConfig(mPlayerView, mLivePlayerConfig));
                     mPlayerView.start();
@@ -712,7 +709,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         // The mobile data hint appears at most once per fragment. The same flag is shared with the
         // network change handler.
-        if (!showUseMobileDataHint && !StringUtils.isEmpty(mLiveStatusDataHelper.getUrl()) && NetworkUtils.isMobileNetwork() && !NetworkUtils.isWifi()) {
+        if (!showUseMobileDataHint && !StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl()) && NetworkUtils.isMobileNetwork() && !NetworkUtils.isWifi()) {
             showUseMobileDataHint = true;
             ToastUtils.show("您正处于非WIFI环境继续观看将消耗流量");
         }
@@ -820,16 +817,16 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         mPlayerView.postEvent(30, bundle);
 
         LiveStatusDataHelper data = getLiveStatusDataHelper();
-        // This flag is set before attachPlayer while the player lives in the window.
+        // This flag is set before bindPlayer while the player lives in the window.
         // setupPlayerFromWindow resets it.
         mPlayerView.setNeedIgnoreActivityLifecycleBind(true);
-        data.attachPlayer(mPlayerView, mLivePlayerConfig);
+        data.bindPlayer(mPlayerView, mLivePlayerConfig);
         Map<String,String> exMap = new HashMap<>(10);
-        exMap.put("roomId",data.getRoomId());
-        exMap.put("url",data.getUrl());
-        exMap.put("index2",data.getIndex());
+        exMap.put("roomId",data.getRoomIdText());
+        exMap.put("url",data.getPlayUrl());
+        exMap.put("index2",data.getPlayStatusText());
         exMap.put("netType", NetworkUtils.getNetType());
-        ActionSender.sendAction(getContext(),"liveshowpage","smallWindow",String.valueOf(1),"小窗正常显示",exMap,true,1);
+        TrackUtils.trackEvent("liveshowpage","smallWindow","小窗正常显示",exMap);
     }
 
     public void setupPlayerFromWindow() {
@@ -936,7 +933,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         // start reports 1 and resets the state, so each return is reported once.
         if (ServiceRegistry.getService(AccountService.class).isLogin() && null != getActivity() && ((LiveActivity) getActivity()).enterState == 2) {
             ((LiveActivity) getActivity()).enterState = 0;
-            LiveEnterReporter.report(Long.parseLong(mRoomId), 1);
+            LiveEnterReporter.reportEnterState(Long.parseLong(mRoomId), 1);
         }
 
         // The remaining steps run only after a player config has been set, that is, after a stream
@@ -956,7 +953,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         }
         data.bindPlayer(mPlayerView, mLivePlayerConfig);
         Map<String, String> data1 = new HashMap<>(3);
-        data1.put("page_id", data.getRoomId());
+        data1.put("page_id", data.getRoomIdText());
         ExposureTracker.trackPage(getActivity(), data1);
     }
 
@@ -978,24 +975,24 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
         if (ServiceRegistry.getService(AccountService.class).isLogin() && getActivity() != null) {
             ((LiveActivity) getActivity()).enterState = 2;
             if (!TextUtils.isEmpty(mRoomId)) {
-                LiveEnterReporter.report(Long.parseLong(mRoomId), 2);
+                LiveEnterReporter.reportEnterState(Long.parseLong(mRoomId), 2);
             }
         }
         final LiveStatusDataHelper live = getLiveStatusDataHelper();
-        if (live == null || live.getCurrentItem() == null || StringUtils.isEmpty(mLiveStatusDataHelper.getUrl())) {
+        if (live == null || live.getCurrentItem() == null || StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
             return;
         }
 
         int permission = FloatingWindowActivity.hasAlertWindowPermission(getContext());
-        if (permission == -1 && !live.isForeShow()) {
+        if (permission == -1 && !live.isForeshow()) {
             Map<String,String> exMap = new HashMap<>(10);
-            exMap.put("roomId",live.getRoomId());
-            exMap.put("url",live.getUrl());
-            exMap.put("index2",live.getIndex());
+            exMap.put("roomId",live.getRoomIdText());
+            exMap.put("url",live.getPlayUrl());
+            exMap.put("index2",live.getPlayStatusText());
             exMap.put("netType", NetworkUtils.getNetType());
-            ActionSender.sendAction(getContext(),"liveshowpage","smallWindow",String.valueOf(0),"小窗出现异常",exMap,false,1);
+            TrackUtils.trackEvent("liveshowpage","smallWindow","小窗出现异常",exMap);
         }
-        if (permission == -1 || live.isForeShow() || (getActivity() != null && getActivity().isFinishing())) {
+        if (permission == -1 || live.isForeshow() || (getActivity() != null && getActivity().isFinishing())) {
             if (mPlayerView.isPlaying()) {
                 mPlayerView.pause();
             }

@@ -9,12 +9,11 @@ import android.view.WindowManager;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.FragmentUtils;
-import app.core.base.util.StatusBarUtils;
+import app.util.FragmentUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.business.seeding.live.player.message.DelayedMessageSender;
-import app.core.business.seeding.live.data.SliceVideoDataLoader;
-import app.core.business.net.callback.DataCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.DelayedMessageSender;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,11 +74,11 @@ public class SliceVideoActivity extends BaseActivity {
         bundle.putString("roomId", mRoomId);
         bundle.putInt("categoryId", queryId);
         mSliceVideoFragment = SliceVideoFragment.newInstance(bundle);
-        FragmentUtils.addFragment(getSupportFragmentManager(), android.R.id.content, mSliceVideoFragment, "slicevideo");
+        FragmentUtils.addFragments(getSupportFragmentManager(), android.R.id.content, mSliceVideoFragment, "slicevideo");
     }
 
     public void getData() {
-        SliceVideoDataLoader.loadDetail(mRoomId, new DataCallback.ContextCallback<>(new DataCallback.DetailCallback<SliceVideoDetailData>() {
+        SliceVideoDataLoader.loadDetail(mRoomId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<SliceVideoDetailData>() {
             @Override
             public void onSuccess(SliceVideoDetailData data) {
                 if (data == null) {
@@ -107,7 +106,7 @@ public class SliceVideoActivity extends BaseActivity {
 
     private boolean keepScreenOn() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        StatusBarUtils.setStatusBar(getActivity());
+        ActivityUtils.setStatusBar(this);
         // Returning false removes the idle handler, so this runs only once.
         return false;
     }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -29,24 +30,21 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.core.base.util.ActivityStack;
-import app.core.base.util.NetworkUtils;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.core.host.api.LoadHost;
-import app.core.module.seeding.live.room.GetListHelper;
-import app.core.module.seeding.live.room.LiveWindowHelper;
-import app.core.module.seeding.live.room.util.DelayedMessageSender;
-import app.core.module.seeding.live.room.util.LiveSdkConfigManager;
+import com.quanoto.modules.seeding.live.play.GetListHelper;
+import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
+import com.quanoto.modules.seeding.live.play.DelayedMessageSender;
+import com.quanoto.modules.seeding.live.play.support.LiveSdkConfigManager;
 import app.core.module.seeding.live.slice.SliceVideoControlMask;
-import app.core.module.seeding.live.slice.SliceVideoDataLoader;
-import app.core.module.seeding.live.slice.SliceVideoStatusDataHelper;
-import app.core.module.component.adapter.LiveItemAdapter;
-import app.core.module.component.adapter.LiveItemViewHolder;
-import app.core.module.component.callback.DataCallback;
-import app.core.module.tracking.ExposureTracker;
-import app.ui.player.mask.PlayerMaskGroup;
+import com.quanoto.modules.brick.adapter.LiveItemAdapter;
+import com.quanoto.modules.brick.adapter.LiveItemViewHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.bradelor.player.mask.MaskGroupOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +79,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
     private int queryId;
     private GetListHelper.ListCallback listCallback = new GetListHelper.ListCallback() {
         @Override
-        public void onDataLoaded(int i, List<LiveRoomDetailDataList.SliceDataItem> list) {
+        public void onSlicesLoaded(int i, List<LiveRoomDetailDataList.SliceDataItem> list) {
             // Batches are buffered rather than added directly. Message 105 moves them into the
             // adapter once the list is idle.
             mTempFeeds.addAll(list);
@@ -94,7 +92,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         }
 
         @Override
-        public void onDetailLoaded(int i, List<LiveRoomDetailDataList.DetailDataItem> list) {
+        public void onDetailsLoaded(int i, List<LiveRoomDetailDataList.DetailDataItem> list) {
         }
     };
 
@@ -105,7 +103,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         return mRecyclerView != null && mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
     }
 
-    public DataCallback.CallbackWrapper<SliceVideoDetailData> mCallBack = new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<SliceVideoDetailData>() {
+    public RequestCallbacks.LifefulRequestCallback1<SliceVideoDetailData> mCallBack = new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<SliceVideoDetailData>() {
         @Override
         public void onSuccess(SliceVideoDetailData detailData) {
             if (mLoadingView != null) {
@@ -161,7 +159,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
             }
             showLoadingNoNetwork();
         }
-    }, (LoadHost) getContext());
+    }, getContext());
 
 
     /**
@@ -177,8 +175,8 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
             return;
         }
         mHandler = new Handler(this);
-        mPlayerView = new KLPlayerView(getActivity(), LiveSdkConfigManager.getInstance().getPlayerConfig());
-        PlayerMaskGroup operationGroup = new PlayerMaskGroup();
+        mPlayerView = new KLPlayerView(getActivity(), LiveSdkConfigManager.getInstance().getSdkConfig());
+        MaskGroupOption operationGroup = new MaskGroupOption();
         mSliceVideoControlMask = new SliceVideoControlMask();
         operationGroup.addMask(mSliceVideoControlMask);
         mPlayerView.setMaskGroup(operationGroup);
@@ -314,7 +312,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         // The mobile-data toast appears at most once per fragment instance, shared with the
         // network-change handler.
         if (!showUseMobileDataHint && !StringUtils.isEmpty(mSliceVideoStatusDataHelper.getVideoUrl())
-                && NetworkUtils.isMobileConnected() && !NetworkUtils.isWifi()) {
+                && NetworkUtils.isMobileNetwork() && !NetworkUtils.isWifi()) {
             showUseMobileDataHint = true;
             ToastUtils.showToast("您正处于非WIFI环境继续观看将消耗流量");
         }
@@ -457,7 +455,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
     @Override
     public void onEventMainThread(NetworkChangeEvent event) {
         super.onEventMainThread(event);
-        if (!showUseMobileDataHint && NetworkUtils.isMobileConnected() && !NetworkUtils.isWifi()) {
+        if (!showUseMobileDataHint && NetworkUtils.isMobileNetwork() && !NetworkUtils.isWifi()) {
             showUseMobileDataHint = true;
             ToastUtils.showToast("您正处于非WIFI环境继续观看将消耗流量");
         }
@@ -497,7 +495,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         if (mSliceVideoStatusDataHelper == null) {
             return;
         }
-        if (LiveWindowHelper.isForeground(getActivity())) {
+        if (LiveWindowHelper.isLiveWindowActive(getActivity())) {
             mSliceVideoStatusDataHelper.startPlayer(mPlayerView, mLivePlayerConfig);
         } else if (mPlayerView.isPlaying()) {
             mPlayerView.pause();
@@ -516,7 +514,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         super.onStop();
         // Playback is not paused when the top activity's class name contains
         // "GoodsDetailActivity".
-        if (ActivityStack.getTopActivity() != null && ActivityStack.getTopActivity().getLocalClassName().contains("GoodsDetailActivity")) {
+        if (ActivityUtils.getTopActivity() != null && ActivityUtils.getTopActivity().getLocalClassName().contains("GoodsDetailActivity")) {
             return;
         }
         if (mSliceVideoStatusDataHelper != null && mSliceVideoStatusDataHelper.getPlayData() != null

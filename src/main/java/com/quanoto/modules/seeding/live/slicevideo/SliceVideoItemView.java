@@ -57,7 +57,7 @@ import common.core.framework.host.ActivityHost;
 import common.core.framework.host.ShowPopupTask;
 import common.core.framework.router.core.MessageDispatcher;
 import common.core.framework.router.core.RouteRequest;
-import common.core.framework.task.TaskScheduler;
+import task.TaskExecutor;
 import common.core.modules.image.ImageLoader;
 import common.core.modules.net.callback.base.CallbackWrapper;
 import common.core.modules.net.callback.base.DetailCallback;
@@ -67,8 +67,7 @@ import common.core.modules.seeding.live.goods.CertRequestHelper;
 import common.core.modules.seeding.live.goods.LiveGoodsTracker;
 import common.core.modules.seeding.live.popup.LivePopupViewHelper;
 import common.core.modules.seeding.live.slice.GoodsListPopupWindow;
-import common.core.modules.seeding.live.slice.SliceVideoStatusHelper;
-import common.core.modules.seeding.live.window.LiveWindowHelper;
+import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
 import common.core.modules.seeding.util.TimeFormatter;
 import common.core.modules.stats.TrackStats;
 import common.core.modules.track.ActionSender;
@@ -110,7 +109,7 @@ public class SliceVideoItemView extends RelativeLayout {
     public long mVideoDuration;
     public String mCurPlayingUrl; // 当前正在播放的视频url
     public LivePlayerConfig mLivePlayerConfig;
-    public SliceVideoStatusHelper mSliceVideoStatusDataHelper;
+    public SliceVideoStatusDataHelper mSliceVideoStatusDataHelper;
 
     static {
         ReportUtil.addClassCallTime(-844971175);
@@ -126,7 +125,7 @@ public class SliceVideoItemView extends RelativeLayout {
     private void onReloadClick(View view) {
         if (mKLPlayerView != null) {
             // Does nothing when no player view is attached.
-            mSliceVideoStatusDataHelper.play(
+            mSliceVideoStatusDataHelper.startPlayer(
                     mKLPlayerView, mLivePlayerConfig);
             mSliceVideoReloadTv.setVisibility(View.GONE);
         }
@@ -386,7 +385,7 @@ public class SliceVideoItemView extends RelativeLayout {
                 showGoodsFloatIfAttached();
             }
         }, (BaseActivity) getContext());
-        TaskScheduler.getInstance().postDelayed(showTask, 1500);
+        TaskExecutor.getInstance().postDelayed(showTask, 1500);
     }
 
     public void addPlayerView(KLPlayerView KLPlayerView) {
@@ -418,10 +417,10 @@ public class SliceVideoItemView extends RelativeLayout {
                 switch (event) {
                     case 30:
                         if (bundle.containsKey("live_player_click_event")) {
-                            if (StringUtils.isEmpty(mSliceVideoStatusDataHelper.getCurrentUrl())) return;
+                            if (StringUtils.isEmpty(mSliceVideoStatusDataHelper.getVideoUrl())) return;
                             boolean isLivePlayerEvent = bundle.getBoolean("live_player_click_event");
                             if (isLivePlayerEvent) {
-                                mSliceVideoStatusDataHelper.play(mKLPlayerView, mLivePlayerConfig);
+                                mSliceVideoStatusDataHelper.startPlayer(mKLPlayerView, mLivePlayerConfig);
                             }
                         }
                         break;
@@ -525,7 +524,7 @@ public class SliceVideoItemView extends RelativeLayout {
                     mVideoDuration = duration;
                 }
                 if (mSliceVideoStatusDataHelper != null) {
-                    mCurPlayingUrl = mSliceVideoStatusDataHelper.getCurrentUrl();
+                    mCurPlayingUrl = mSliceVideoStatusDataHelper.getVideoUrl();
                 }
                 if (mRotationAnimator != null) {
                     mRotationAnimator.end();
@@ -551,7 +550,7 @@ public class SliceVideoItemView extends RelativeLayout {
                     // installs a new listener each time. Because -1 never equals a real width, the
                     // next size report always triggers a relayout.
                     videoWidth = -1;
-                    mSliceVideoStatusDataHelper.play(mKLPlayerView, mLivePlayerConfig);
+                    mSliceVideoStatusDataHelper.startPlayer(mKLPlayerView, mLivePlayerConfig);
                 }
                 ActionSender.send(getContext(), new UTClickAction().startBuild()
                         .buildUTBlock("video_play")
@@ -594,7 +593,7 @@ public class SliceVideoItemView extends RelativeLayout {
      * URL. When mCurPlayingUrl is set, mSliceVideoStatusDataHelper must not be null.
      */
     public boolean isNewVideoUrl() {
-        return StringUtils.isEmpty(mCurPlayingUrl) || !mCurPlayingUrl.equals(mSliceVideoStatusDataHelper.getCurrentUrl());
+        return StringUtils.isEmpty(mCurPlayingUrl) || !mCurPlayingUrl.equals(mSliceVideoStatusDataHelper.getVideoUrl());
     }
 
     @Override
@@ -620,7 +619,7 @@ public class SliceVideoItemView extends RelativeLayout {
             portraitSet();
         }
         // Runs on every call, including relayouts triggered by video size changes.
-        if (!LiveWindowHelper.shouldKeepPlaying((Activity) getContext())) {
+        if (!LiveWindowHelper.isLiveWindowActive((Activity) getContext())) {
             if (mKLPlayerView != null && mKLPlayerView.isPlaying()) {
                 mKLPlayerView.pause();
             }

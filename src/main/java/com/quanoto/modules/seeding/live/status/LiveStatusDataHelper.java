@@ -2,7 +2,12 @@ package com.quanoto.modules.seeding.live.status;
 
 import android.content.Context;
 
+import com.bradelor.player.KLPlayerView;
+import com.bradelor.player.play.PlayerConfig;
+import com.bradelor.player.play.PlayerSource;
 import com.quanoto.modules.seeding.live.interfaces.ILiveItemModel;
+import com.quanoto.modules.seeding.live.play.model.LivePlayerConfig;
+import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveSourceInfoBean;
 
 /**
@@ -17,6 +22,8 @@ public class LiveStatusDataHelper {
 
     private ILiveItemModel mModel;
     private int mStatus = STATUS_FORESHOW;
+    private LiveRoomDetailData mRoomDetail;
+    private String mRoomIdText;
 
     public LiveStatusDataHelper(Context context) {
     }
@@ -81,5 +88,59 @@ public class LiveStatusDataHelper {
             return "回放";
         }
         return "预告";
+    }
+
+    /** The live page's room: its detail, read by prepare(). */
+    public void setRoomDetail(LiveRoomDetailData roomDetail) {
+        mRoomDetail = roomDetail;
+    }
+
+    public void setRoomId(String roomId) {
+        mRoomIdText = roomId;
+    }
+
+    /** The room's id as the live page gave it (setRoomId), else the described item's. */
+    public String getRoomIdText() {
+        return mRoomIdText != null ? mRoomIdText : String.valueOf(getRoomId());
+    }
+
+    /** Describes the room set by setRoomDetail. */
+    public void prepare() {
+        setLiveItemModel(mRoomDetail);
+    }
+
+    /**
+     * The player's settings to play this state's address (null when there is none): the player's own
+     * settings with the source replaced, or new ones; the live settings give the source's business and scenario.
+     */
+    public PlayerConfig createPlayerConfig(KLPlayerView player, LivePlayerConfig livePlayerConfig) {
+        String url = getPlayUrl();
+        if (player == null || url == null || url.isEmpty()) {
+            return null;
+        }
+        PlayerSource source = new PlayerSource(0, url);
+        if (livePlayerConfig != null) {
+            source.businessId = livePlayerConfig.getBusinessId();
+            source.scenarioType = livePlayerConfig.getScenarioType();
+        }
+        if (player.getPlayerConfig() == null) {
+            return new PlayerConfig(source).setTakeOverSurfaceTexture(true);
+        }
+        return player.getPlayerConfig().setKLPlayerSource(source);
+    }
+
+    /** Has the player play this state's address: its source set if it plays another, then started. */
+    public void bindPlayer(KLPlayerView player, LivePlayerConfig livePlayerConfig) {
+        String url = getPlayUrl();
+        if (player == null || url == null || url.isEmpty()) {
+            return;
+        }
+        PlayerSource current = player.getDataSource();
+        if (current == null || !url.equals(current.getUrl())) {
+            player.setPlayerConfig(createPlayerConfig(player, livePlayerConfig));
+        }
+        if (!player.isPlaying()) {
+            player.start();
+        }
     }
 }

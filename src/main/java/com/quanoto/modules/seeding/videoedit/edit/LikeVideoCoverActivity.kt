@@ -23,7 +23,7 @@ import core.app.base.util.ToastUtil
 import com.quanoto.base.util.collections.CollectionUtils
 import core.app.framework.router.core.PageRouter
 import core.app.framework.router.core.RouteRequest
-import core.app.framework.task.TaskScheduler
+import task.TaskExecutor
 import core.app.modules.seeding.upload.VideoUploadManager
 import core.app.modules.seeding.videoedit.LikeVideoCacheManager
 import core.app.modules.seeding.videoedit.VideoEditConfig
@@ -136,7 +136,7 @@ class LikeVideoCoverActivity : LikeVideoEditActivity(), ValueCallback<Any?> {
                         routeRequest.open()
                     }
                     // The finish event goes out 500 ms after the route opens.
-                    TaskScheduler.getInstance().postDelayed(FinishEditRunnable, 500)
+                    TaskExecutor.getInstance().postDelayed(FinishEditRunnable, 500)
                 } else {
                     setResult(Activity.RESULT_OK, intent)
                 }

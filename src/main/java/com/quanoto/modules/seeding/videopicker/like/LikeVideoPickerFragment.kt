@@ -47,7 +47,7 @@ import base.common.resources.R as ResourcesR
 import base.common.router.result.ResultCallback
 import task.DelayedTask
 import base.common.router.navigation.builder.PageRouter
-import base.common.router.thread.TaskScheduler
+import task.TaskExecutor
 import base.common.display.UnitUtil
 import java.io.Serializable
 import java.util.HashMap
@@ -197,7 +197,7 @@ class LikeVideoPickerFragment : Fragment(), View.OnTouchListener {
             // carries a non-empty destUrl parameter. Its result feeds parseReusltData.
             if (!TextUtils.isEmpty(mDestUrl)) {
                 kotlin.run {
-                    TaskScheduler.getInstance().postDelayed(DelayedTask(Runnable {
+                    TaskExecutor.getInstance().postDelayed(DelayedTask(Runnable {
                         val request = PageRouter.with(activity).route("deliveryChooseProduct")
                         request.setResultCallback(object : ResultCallback {
                             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

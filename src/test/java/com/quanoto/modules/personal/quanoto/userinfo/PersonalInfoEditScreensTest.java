@@ -23,6 +23,15 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personal.quanoto.InterestedCategoryActivity;
 import com.quanoto.modules.personal.quanoto.SexSelectionActivity;
 import com.quanoto.modules.personal.quanoto.settings.AboutQuanotoActivity;
+import com.quanoto.modules.personal.quanoto.settings.PushMsgSettingsActivity;
+import com.quanoto.modules.personal.quanoto.settings.QuanotoSettingsActivity;
+import com.quanoto.modules.debugpanel.DebugPanelConfig;
+import com.quanoto.modules.personalcenter.page.settings.NewPushSettingFragment;
+import com.quanoto.modules.personalcenter.page.settings.PushMsgSettingsActivityV2;
+import com.quanoto.modules.brick.component.SingleFragmentActivity;
+import com.quanoto.common.widgets.SwitchView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
 import com.quanoto.modules.update.Upgrade;
 import com.quanoto.spring.ui.update.DownloadService;
@@ -457,5 +466,105 @@ public class PersonalInfoEditScreensTest {
         assertTrue(popup.isShowing());
         popup.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+    }
+
+    @Test
+    public void settingsPushRowOpensThePushPageWhoseSwitchesFollowTheStoredChoice() {
+        PreferenceUtils.putBoolean("receiver_push_message", false);
+        PreferenceUtils.saveBoolean(PushMsgSettingsActivity.PLAY_SOUND_RECEIVER_MESSAGE, true);
+        Context ctx = RuntimeEnvironment.getApplication();
+        QuanotoSettingsActivity settings = Robolectric.buildActivity(QuanotoSettingsActivity.class,
+                new Intent(ctx, QuanotoSettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.push_msg_layout).performClick();
+        // the fragment page is switched off by default: the push row opens the activity page
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PushMsgSettingsActivity.class.getName(), intent.getComponent().getClassName());
+
+        PushMsgSettingsActivity push = Robolectric.buildActivity(PushMsgSettingsActivity.class, intent).setup().get();
+        SwitchView msg = push.findViewById(R.id.msg_switch);
+        SwitchView music = push.findViewById(R.id.music_switch);
+        // push stored off: the sound switch is locked whatever its own preference says
+        assertFalse(music.isEnabled());
+
+        msg.performClick();
+        idle();
+        assertTrue(PreferenceUtils.isPushEnabled());
+        assertTrue(music.isEnabled());
+        music.performClick();
+        assertTrue(PreferenceUtils.getBoolean(PushMsgSettingsActivity.PLAY_SOUND_RECEIVER_MESSAGE, false));
+        // turning push off again locks the sound switch and stores sound off
+        msg.performClick();
+        idle();
+        assertFalse(PreferenceUtils.isPushEnabled());
+        assertFalse(music.isEnabled());
+        assertFalse(PreferenceUtils.getBoolean(PushMsgSettingsActivity.PLAY_SOUND_RECEIVER_MESSAGE, true));
+    }
+
+    @Test
+    public void pushPageInSplitWindowHostsTheCategoryListWhichShowsNoNetworkWhenItsListFails() {
+        Intent intent = startedIntent(caller -> PushMsgSettingsActivity.launch(caller, true));
+        assertEquals(SingleFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity host = Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+        idle();
+        NewPushSettingFragment fragment = (NewPushSettingFragment) host.getSupportFragmentManager()
+                .findFragmentByTag(NewPushSettingFragment.class.getName());
+        // the tree gives no path for the push categories: the list keeps only its header row
+        assertEquals(1, fragment.mMultiTypeAdapter.getItemCount());
+        assertNull(fragment.mPushContentModels);
+        LoadingView loading = fragment.mLoadingView;
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        RecyclerView list = fragment.getView().findViewById(com.quanoto.personalcenter.R.id.push_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        // the header shows the system notification state (on under the test's host)
+        View header = list.getChildAt(0);
+        assertEquals(View.VISIBLE, header.findViewById(2131300450).getVisibility());
+        assertEquals(View.GONE, header.findViewById(2131300011).getVisibility());
+    }
+
+    @Test
+    public void newPushPageOpenedByItsClassHostsTheCategoryList() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        PushMsgSettingsActivityV2 act = Robolectric.buildActivity(PushMsgSettingsActivityV2.class,
+                new Intent(ctx, PushMsgSettingsActivityV2.class)).setup().get();
+        idle();
+        // the page swaps its own intent for one that names the category list before it starts
+        assertEquals(NewPushSettingFragment.class.getName(), act.getIntent().getStringExtra("fragment_name"));
+        assertTrue(act.getSupportFragmentManager().findFragmentByTag(NewPushSettingFragment.class.getName())
+                instanceof NewPushSettingFragment);
+    }
+
+    @Test
+    public void settingsTitleOffersTheDebugEntryOnlyAfterTenTapsWithTheAboutPageOpened() {
+        DebugPanelConfig.aboutPageOpened = false;
+        Context ctx = RuntimeEnvironment.getApplication();
+        QuanotoSettingsActivity settings = Robolectric.buildActivity(QuanotoSettingsActivity.class,
+                new Intent(ctx, QuanotoSettingsActivity.class)).setup().get();
+        for (int i = 0; i < 10; i++) {
+            settings.onTitleAction(1048576);
+        }
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        settings.findViewById(R.id.about_quanoto_layout).performClick();
+        assertEquals(AboutQuanotoActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.onTitleAction(1048576);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void otherPushPageOpensFromItsLauncherAndItsTipOpensTheSystemNotificationSettings() {
+        PreferenceUtils.putBoolean("receiver_push_message", true);
+        Intent intent = startedIntent(caller ->
+                com.quanoto.modules.personalcenter.page.settings.PushMsgSettingsActivity.launch(caller));
+        com.quanoto.modules.personalcenter.page.settings.PushMsgSettingsActivity push = Robolectric.buildActivity(
+                com.quanoto.modules.personalcenter.page.settings.PushMsgSettingsActivity.class, intent).setup().get();
+        // push stored on: the sound switch can be used
+        assertTrue(push.findViewById(R.id.music_switch).isEnabled());
+        push.findViewById(R.id.push_msg_settings_tv_notification_tips).performClick();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(push).getNextStartedActivity().getAction());
     }
 }

@@ -82,7 +82,7 @@ import com.quanoto.modules.seeding.live.follow.LiveFollowCallback;
 import com.quanoto.modules.seeding.live.follow.LiveFollowPushHelper;
 import com.quanoto.modules.seeding.live.heart.HeartLayout;
 import com.quanoto.modules.seeding.live.heart.HeartLayoutManager;
-import com.quanoto.modules.seeding.live.interfaces.LiveFloatingView;
+import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import com.quanoto.modules.seeding.live.interfaces.LiveSupportChecker;
 import com.quanoto.modules.seeding.live.linkmic.LinkMicMsg;
 import com.quanoto.modules.seeding.live.play.LiveActivity;
@@ -140,7 +140,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ForeShowItemView extends RelativeLayout implements ChatRoomListener, NimChatListener, LiveFloatingView, GoodsListCallback, LiveCountDownView.CountDownListener {
+public class ForeShowItemView extends RelativeLayout implements ChatRoomListener, NimChatListener, LiveItemInterface, GoodsListCallback, LiveCountDownView.CountDownListener {
 
     private static final int TOP;
     public static final int LIVE_BOTTOM_MARGIN = 9;
@@ -232,6 +232,12 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     public ForeShowItemView(Context context) {
         super(context);
         init();
+    }
+
+    /** The live page's preview page (LiveFragment makes it so); setData(data, position) binds it to that page. */
+    public ForeShowItemView(Context context, LiveFragment liveFragment) {
+        this(context);
+        mLiveFragment = liveFragment;
     }
 
     public ForeShowItemView(Context context, AttributeSet attrs) {
@@ -806,6 +812,16 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      * room stays in place. Otherwise it rebinds each section, then the chat backend when chat room
      * info exists, then the decor view tags.
      */
+    @Override
+    public void setData(LiveRoomDetailData liveRoomDetailData, int position) {
+        setData(liveRoomDetailData, mLiveFragment);
+    }
+
+    @Override
+    public LinkListener getLinkListener() {
+        return mLinkListener;
+    }
+
     public void setData(LiveRoomDetailData liveRoomDetailData, LiveFragment liveFragment) {
         if (liveRoomDetailData == null || liveRoomDetailData.getLiveSourceInfo() == null) {
             // 未初始化完成，就返回

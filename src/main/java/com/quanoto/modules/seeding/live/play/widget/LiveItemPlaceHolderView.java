@@ -14,9 +14,9 @@ import com.quanoto.modules.seeding.live.play.LiveFragment;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.lib.base.util.DensityUtils;
-import core.lib.modules.image.ImageLoader;
-import core.lib.modules.seeding.live.item.LiveItemInterface;
+import app.util.DensityUtils;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 
 /**
  * RecyclerView page that shows a dimmed cover until a live item view is added. The public flags
@@ -81,7 +81,7 @@ public class LiveItemPlaceHolderView extends FrameLayout {
         mImgPlaceHolder.getHierarchy().setOverlayImage(new ColorDrawable(0x99000000));
         // The cover is requested at a tenth of screen size, so 1080x1920 gives 108x192, enough for
         // a dimmed backdrop.
-        ImageLoader.bindImage(mImgPlaceHolder, mItem.getLiveCover(), 10, 10, (DensityUtils.getScreenWidth() / 10), (DensityUtils.getScreenHeight(getContext()) / 10));
+        ImageLoaderManager.loadBlurredImage(mImgPlaceHolder, mItem.getLiveCover(), 10, 10, (DensityUtils.getScreenWidth() / 10), (DensityUtils.getScreenHeight(getContext()) / 10));
         mPosition = position;
     }
 

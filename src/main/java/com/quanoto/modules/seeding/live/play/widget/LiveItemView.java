@@ -37,9 +37,9 @@ import com.quanoto.modules.goodsdetail.msg.GoodsMsg;
 import com.quanoto.modules.seeding.follow.FollowStatusModel;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.live.chat.lib.KLLiveChatView;
-import com.quanoto.modules.seeding.live.chat.model.AccountMessage;
+import com.quanoto.modules.seeding.live.chat.nim.model.AccountMessage;
 import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
-import com.quanoto.modules.seeding.live.chat.model.ChatMessageList;
+import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessageList;
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.quanoto.modules.seeding.live.chat.model.LiveCountModel;
 import com.quanoto.modules.seeding.live.cps.CertDispatch;
@@ -80,12 +80,12 @@ import de.greenrobot.event.EventBus;
 
 import g.l.g.AppVersion;
 import app.util.AppContextHolder;
-import g.l.h.e.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import g.l.h.e.TrackService;
-import g.l.h.h.ActivityStack;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
-import g.l.h.h.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.StatusBarUtils;
@@ -96,10 +96,10 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import g.l.h.h.e1.ImageUtils;
 import g.l.k0.ComponentManager;
 import lifecycle.LifecycleContext;
-import g.l.l.b.LifecycleRunnable;
+import task.DelayedTask;
 import com.quanoto.core.center.router.Router;
 import g.l.l.c.c.RouteRequest;
-import g.l.l.f.TaskScheduler;
+import task.TaskExecutor;
 import g.l.e0.b.PopupManager;
 import g.l.e0.f.PopupListener;
 import screenshot.ScreenshotManager;
@@ -109,30 +109,30 @@ import g.l.y.e1.q.FollowRequest;
 import g.l.y.e1.q.ShareWindowHelper;
 import g.l.y.e1.q.w0.UserClickCallback;
 import g.l.y.e1.v.ClickEffects;
-import g.l.y.e1.v.c.LiveEventCenter;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
 import g.l.y.e1.v.c.LiveMessageListener;
-import g.l.y.e1.v.c.i.ChatAdapter;
+import com.quanoto.modules.seeding.live.chat.biz.KLChatAdapter;
 import g.l.y.e1.v.d.CompoCallback;
 import g.l.y.e1.v.d.CompoManager;
 import g.l.y.e1.v.e.CardBinder;
-import g.l.y.e1.v.e.CertRequester;
-import g.l.y.e1.v.e.LiveGoodsTracker;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
 import g.l.y.e1.v.f.FollowPushCallback;
 import g.l.y.e1.v.f.FollowPushHelper;
 import g.l.y.e1.v.g.HeartLayoutManager;
 import g.l.y.e1.v.h.LivePopupViewHelper;
-import g.l.y.e1.v.h.LiveStatusDataHelper;
+import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
 import g.l.y.e1.v.i.LiveItemHelper;
-import g.l.y.e1.v.i.LiveItemInterface;
+import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import g.l.y.e1.v.k.LiveEnterReporter;
-import g.l.y.e1.v.k.LiveWindowHelper;
+import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
 import g.l.y.e1.v.k.LotteryLogger;
 import g.l.y.e1.v.k.p.LotteryFailedDialog;
 import g.l.y.e1.v.k.p.LotterySuccessDialog;
 import g.l.y.e1.v.k.q.LiveRedPacketCallback;
 import g.l.y.e1.v.k.s.CouponExchangeRequest;
-import g.l.y.e1.v.k.s.GoodsListPopupWindow;
-import g.l.y.e1.v.k.s.LivePlayListCallback;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsListPopupWindow;
+import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
 import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
 import com.quanoto.modules.seeding.live.play.link.LinkListener;
 import g.l.y.e1.v.k.x.SoftKeyBoardCallback;
@@ -141,14 +141,14 @@ import g.l.y.e1.v.m.AskLoginDialog;
 import g.l.y.e1.v.m.LiveRoomListener;
 import g.l.y.e1.w.LocationFormatter;
 import com.quanoto.modules.image.ImageLoader;
-import g.l.y.m.h.DataCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.track.TrackHelper;
 import g.l.y.s0.PageTracker;
 import g.m.g.m.PostEventListener;
 import g.m.g.n.PlayerListenerDefaults;
-import g.m.g.n.PlayerStateListener;
-import g.m.j.b.RefreshLayout;
-import g.m.j.g.OnRefreshListener;
+import com.bradelor.player.play.PlayerStateListener;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +179,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     private View mAnnouncementLayout;
     private TextView mAnnouncementTv;
     private AskLoginDialog mAskLoginDialog;
-    public KLLiveChatView<ChatMessage, ChatAdapter> mChatView;
+    public KLLiveChatView<ChatMessage, KLChatAdapter> mChatView;
     public LinearLayout mChatViewWrapper;
     public String mCurPlayingUrl;
     public ExplainGoodsView mExplainGoodsView;
@@ -362,7 +362,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             public void onClick(View v) {
                 // Pause and resume act only when the room is not living; a live stream ignores
                 // this button.
-                if (!LiveItemView.this.mLiveStatusDataHelper.isLiving()) {
+                if (!LiveItemView.this.mLiveStatusDataHelper.isLive()) {
                     if (LiveItemView.this.mKLPlayerView.isPlaying()) {
                         LiveItemView.this.mKLPlayerView.pause();
                         LiveItemView.this.mLivePlayerPause.setImageResource(2131232171);
@@ -428,7 +428,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         this.mChatViewWrapper = (LinearLayout) findViewById(2131299319);
         this.mChatView = (KLLiveChatView) findViewById(2131299318);
         this.mChatView.setOnRightSlideListener(() -> openDrawer());
-        this.mChatView.setAdapter(new ChatAdapter());
+        this.mChatView.setAdapter(new KLChatAdapter());
         this.mChatView.setLiveType(true);
         // Pulling down loads older history. Before setData has seen chat info the manager is null
         // and nothing happens.
@@ -579,11 +579,11 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         this.mSoftKeyBoardListener = new SoftKeyBoardWatcher(mInput, realInputView, new SoftKeyBoardCallback() {
             @Override
             public void onSoftKeyShow() {
-                if (ActivityStack.getTopActivity() == null) {
+                if (ActivityUtils.getTopActivity() == null) {
                     return;
                 }
                 // Keyboard changes are ignored when another activity is on top.
-                if (!ActivityStack.getTopActivity().getLocalClassName().contains(LiveActivity.class.getSimpleName())) {
+                if (!ActivityUtils.getTopActivity().getLocalClassName().contains(LiveActivity.class.getSimpleName())) {
                     return;
                 }
                 LiveItemView.this.mSoftKeyShow = true;
@@ -592,10 +592,10 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
             @Override
             public void onSoftKeyHide() {
-                if (ActivityStack.getTopActivity() == null && LiveItemView.this.mSoftKeyShow) {
+                if (ActivityUtils.getTopActivity() == null && LiveItemView.this.mSoftKeyShow) {
                     return;
                 }
-                if (!ActivityStack.getTopActivity().getLocalClassName().contains(LiveActivity.class.getSimpleName())) {
+                if (!ActivityUtils.getTopActivity().getLocalClassName().contains(LiveActivity.class.getSimpleName())) {
                     return;
                 }
                 LiveItemView.this.mSoftKeyShow = false;
@@ -786,7 +786,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         final ChatMessage chatMessage = new ChatMessage();
         chatMessage.setAttach(message);
-        chatMessage.setFromNick(ServiceRegistry.getService(LoginService.class).getNickName());
+        chatMessage.setFromNick(ServiceRegistry.getService(AccountService.class).getNickName());
         HashMap<String, Object> fromExp = new HashMap<>();
         // This message is only the local echo; sendComment sends just the text. fromExt records
         // host flag 1/0 and the vip type as JSON.
@@ -795,15 +795,15 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         } else {
             fromExp.put("isHost", 0);
         }
-        fromExp.put("vipType", ServiceRegistry.getService(LoginService.class).getVipType());
+        fromExp.put("vipType", ServiceRegistry.getService(AccountService.class).getVipType());
         chatMessage.setFromExt(JSON.toJSONString(fromExp));
-        this.chatRoomManager.sendComment(message, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<Object>() {
+        this.chatRoomManager.sendComment(message, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // The echo is shown only after the server accepts the comment. The list scrolls to
                 // the bottom 400 ms later, once the message is in.
                 LiveItemView.this.mChatView.sendSingleMsg(chatMessage);
-                TaskScheduler.getInstance().postDelayedOnce(new Runnable() {
+                TaskExecutor.getInstance().postDelayedOnce(new Runnable() {
                     @Override
                     public void run() {
                         LiveItemView.this.mChatView.runToBottom();
@@ -824,7 +824,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     ToastUtils.showToast(errorMessage);
                 }
             }
-        }, (LifecycleContext) getContext()));
+        }, getContext()));
     }
 
     public void showKeyboard(int keyboardStatus) {
@@ -851,15 +851,15 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     private void showInputEdtView() {
         // The panel is shown at 150 ms, and focus and keyboard follow at 300 ms, after it is
         // visible. Both tasks are bound to the activity's lifecycle.
-        TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> showRealInput(), (LifecycleContext) getContext()), 150L);
-        TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> requestInputFocus(), (LifecycleContext) getContext()), 300L);
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showRealInput(), (LifecycleContext) getContext()), 150L);
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> requestInputFocus(), (LifecycleContext) getContext()), 300L);
     }
 
     private void openFlutterLayer(final View view) {
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             // Without login, this logs in and repeats the click on RESULT_OK (-1) for request 0.
             // Without source info or user info nothing happens.
-            ServiceRegistry.getService(LoginService.class).loginForResult(view.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            ServiceRegistry.getService(AccountService.class).loginForResult(view.getContext(), null, 0, (requestCode, resultCode, data) -> {
                 if (-1 == resultCode && requestCode == 0) {
                     view.performClick();
                 }
@@ -872,7 +872,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             flutterRouterParams.put("roomId", this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId());
             flutterRouterParams.put("userType", 2);
             flutterRouterParams.put(FANS_ID, this.mLiveFragment.mUserOpenId);
-            flutterRouterParams.put(FANS_PROFILE_PHOTO, ServiceRegistry.getService(LoginService.class).getAvatarUrl());
+            flutterRouterParams.put(FANS_PROFILE_PHOTO, ServiceRegistry.getService(AccountService.class).getAvatarUrl());
             flutterRouterParams.put("anchorProfilePhoto", this.mLiveRoomDetailData.getUserInfo().getProfilePhoto());
             flutterRouterParams.put("anchorNickName", this.mLiveRoomDetailData.getUserInfo().getNickName());
             // linkPlayStatus is 1 while a mic link runs. hideLinkMic is 1 during a time-shifted
@@ -898,7 +898,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         // Needs both the fragment and data. The room id goes out as a string together with this
         // item's position.
-        this.mLiveFragment.mGetItemDetailHelper.requestItemDetail("" + this.mLiveRoomDetailData.getRoomId(), this.mPosition);
+        this.mLiveFragment.mGetItemDetailHelper.retry("" + this.mLiveRoomDetailData.getRoomId(), this.mPosition);
     }
 
     @Override
@@ -949,7 +949,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         } else {
             this.mResourceWrapper.setVisibility(8);
         }
-        this.mFillOutAddressView.setData(liveRoomDetailData.getRoomId(), this.mLiveStatusDataHelper.isLiving());
+        this.mFillOutAddressView.setData(liveRoomDetailData.getRoomId(), this.mLiveStatusDataHelper.isLive());
         // The info view's top offset is 15dp + 3dp plus the top window inset.
         this.mLiveUserInfoView.setData(null, liveRoomDetailData, this.mLiveStatusDataHelper, null, DensityUtils.dp2px(15.0f) + DensityUtils.dp2px(3.0f) + WindowInsetUtils.getTopInset());
         this.mLiveUserInfoView.setVisibility(0);
@@ -975,7 +975,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // mHeartLayoutManager is null.
         if (liveRoomDetailData.getChatRoomInfo() != null) {
             this.mChatRoomId = liveRoomDetailData.getChatRoomInfo().getChatRoomId();
-            String uid = ServiceRegistry.getService(LoginService.class).getUid();
+            String uid = ServiceRegistry.getService(AccountService.class).getUid();
             List<String> roomAdminList = liveRoomDetailData.getChatRoomInfo().getRoomAdminList();
             LiveEventCenter chatRoomManager = LiveEventCenter.getInstance();
             this.chatRoomManager = chatRoomManager;
@@ -1023,7 +1023,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // up in it.
         showPopup();
         // Red packet sessions are loaded only while the room is living.
-        if (this.mLiveStatusDataHelper.isLiving()) {
+        if (this.mLiveStatusDataHelper.isLive()) {
             setHBsessions();
         }
         if (this.mLiveRoomDetailData.getLiveIntroInfo() != null && this.mLiveRoomDetailData.getLiveIntroInfo().getNoticeDTO() != null) {
@@ -1038,7 +1038,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         // Explained goods show only for an ended room with a non-empty explained list. A second
         // goods id from the url makes the list start with no preselected goods (0).
-        if (this.mLiveStatusDataHelper.isEnded() && this.mLiveRoomDetailData.getLivePurchaseInfo() != null && CollectionUtils.isNotEmpty(this.mLiveRoomDetailData.getLivePurchaseInfo().explainViewGoodsList)) {
+        if (this.mLiveStatusDataHelper.isPlayback() && this.mLiveRoomDetailData.getLivePurchaseInfo() != null && CollectionUtils.isNotEmpty(this.mLiveRoomDetailData.getLivePurchaseInfo().explainViewGoodsList)) {
             this.mExplainGoodsView.setVisibility(0);
             if (liveRoomDetailData.getChatRoomInfo() != null) {
                 chatRoomId = "" + this.mLiveRoomDetailData.getChatRoomInfo().getChatRoomId();
@@ -1053,7 +1053,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         // Opens the goods list by clicking its button 300 ms later.
         if (this.mLiveRoomDetailData != null && this.mLiveRoomDetailData.isShowProductView()) {
-            TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> clickGoodsNumWrap(), (LifecycleContext) getContext()), 300L);
+            TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> clickGoodsNumWrap(), (LifecycleContext) getContext()), 300L);
         }
     }
 
@@ -1152,7 +1152,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             this.mGoodsListPw.dismiss();
         }
         this.mLiveRedPacketView.clearHBPopupWindow();
-        closeMoreLiveActivity(ActivityStack.getTopActivity());
+        closeMoreLiveActivity(ActivityUtils.getTopActivity());
     }
 
     private void onCloseClick(View view) {
@@ -1254,7 +1254,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     private void updateFollowStatus() {
         // Needs user info on the room data. A null result leaves the follow state as it is.
-        FollowRequest.queryFollowStatus(this.mLiveRoomDetailData.getUserInfo().getOpenid(), new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<FollowStatusModel>() {
+        FollowRequest.queryFollowStatus(this.mLiveRoomDetailData.getUserInfo().getOpenid(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<FollowStatusModel>() {
             @Override
             public void onSuccess(FollowStatusModel data) {
                 if (data != null) {
@@ -1266,7 +1266,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             @Override
             public void onFail(int code, String message) {
             }
-        }, (LifecycleContext) getContext()));
+        }, getContext()));
     }
 
     public void onEventMainThread(QuanotoMessage msg) {
@@ -1276,10 +1276,10 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // When logged in on this message: refresh follow state, reconnect chat, set admin again,
         // send the entry event, refresh an open goods list and report enter state 1.
         if (msg.mWhat == 100) {
-            if (ServiceRegistry.getService(LoginService.class).isLogin()) {
+            if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                 updateFollowStatus();
                 if (this.mLiveRoomDetailData != null && this.mLiveRoomDetailData.getChatRoomInfo() != null) {
-                    String uid = ServiceRegistry.getService(LoginService.class).getUid();
+                    String uid = ServiceRegistry.getService(AccountService.class).getUid();
                     List<String> roomAdminList = this.mLiveRoomDetailData.getChatRoomInfo().getRoomAdminList();
                     if (!this.chatRoomManager.isConnected()) {
                         this.chatRoomManager.connect();
@@ -1349,7 +1349,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             TrackHelper.trackAction(getContext(), new UTResponseAction().startBuild().buildUTPageName("page_kla_liveshowpage").buildUTBlock("live_time").buildUTScm(this.mLiveRoomDetailData.getUtScm()).buildUTKey("exposuretime", String.valueOf(exposureEndTime - this.mExposureStartTime)).commit());
             // The leave state 2 is reported only for a logged-in user and only if the activity is
             // not already in state 2.
-            if (ServiceRegistry.getService(LoginService.class).isLogin() && ((LiveActivity) getContext()).enterState != 2) {
+            if (ServiceRegistry.getService(AccountService.class).isLogin() && ((LiveActivity) getContext()).enterState != 2) {
                 LiveEnterReporter.reportEnterState(this.mLiveRoomDetailData.getRoomId(), 2);
             }
         }
@@ -1401,7 +1401,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         // A configuration change while the activity is in the background pauses playback.
         // mKLPlayerView must be set by this point.
-        if (!LiveWindowHelper.isActivityForeground((Activity) getContext()) && this.mKLPlayerView.isPlaying()) {
+        if (!LiveWindowHelper.isLiveWindowActive((Activity) getContext()) && this.mKLPlayerView.isPlaying()) {
             this.mKLPlayerView.pause();
         }
     }
@@ -1419,7 +1419,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         this.compoOpen = z;
         if (this.compoOpen) {
-            LiveEnterReporter.queryComponents(this.mLiveRoomDetailData.getRoomId(), new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<JSONObject>() {
+            LiveEnterReporter.queryComponents(this.mLiveRoomDetailData.getRoomId(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject data) {
                     // Without klReachPage the reply is ignored. Without componentList only the url
@@ -1449,7 +1449,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 @Override
                 public void onFail(int code, String message) {
                 }
-            }, (LifecycleContext) getContext()));
+            }, getContext()));
         }
     }
 
@@ -1535,8 +1535,8 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (this.mLiveRoomDetailData == null || this.mLiveRoomDetailData.getChatRoomInfo() == null || this.mLiveRoomDetailData.getChatRoomInfo().isForbidComment()) {
             return;
         }
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
-            ServiceRegistry.getService(LoginService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForInput(requestCode, resultCode, data));
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForInput(requestCode, resultCode, data));
             return;
         }
         showInputEdtView();
@@ -1616,7 +1616,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         // A goods item missing from the cache is fetched. If the fetch fails nothing is shown.
         if (item == null) {
-            new CouponExchangeRequest().requestGoodsItem(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId(), this.explainingGoodsId, new DataCallback.DetailCallback<LivePurchaseInfoModel.GoodsItem>() {
+            new CouponExchangeRequest().requestGoodsItem(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId(), this.explainingGoodsId, new RequestCallbacks.RequestCallback2<LivePurchaseInfoModel.GoodsItem>() {
                 @Override
                 public void onSuccess(LivePurchaseInfoModel.GoodsItem item2) {
                     item2.utScm = model.getUtScm();
@@ -1638,7 +1638,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     private void showPopup() {
         // The url goods popup needs a living room, a goods id from the url, and no second goods
         // id.
-        if (this.mLiveStatusDataHelper.isLiving() && this.mLiveRoomDetailData.getGoodsIdFormUrl() > 0L
+        if (this.mLiveStatusDataHelper.isLive() && this.mLiveRoomDetailData.getGoodsIdFormUrl() > 0L
                 && this.mLiveRoomDetailData.getGoodsId2FormUrl() == 0L) {
             LivePurchaseInfoModel.GoodsItem item = null;
             LivePurchaseInfoModel livePurchaseInfoModel = this.mLivePurchaseInfoModel;
@@ -1666,7 +1666,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                             }
                             int popupDuration = duration;
                             // Shown 1500 ms later, and only if still attached.
-                            TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> showGoodsPopupIfAttached(itemTemp, popupDuration), (BaseActivity) getContext()), 1500L);
+                            TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showGoodsPopupIfAttached(itemTemp, popupDuration), (BaseActivity) getContext()), 1500L);
                             item = itemTemp;
                             break;
                         }
@@ -1674,7 +1674,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 }
             }
             if (item == null) {
-                new CouponExchangeRequest().requestGoodsItem(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId(), this.mLiveRoomDetailData.getGoodsIdFormUrl(), new DataCallback.DetailCallback<LivePurchaseInfoModel.GoodsItem>() {
+                new CouponExchangeRequest().requestGoodsItem(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId(), this.mLiveRoomDetailData.getGoodsIdFormUrl(), new RequestCallbacks.RequestCallback2<LivePurchaseInfoModel.GoodsItem>() {
                     private void showGoodsIfAttached(LivePurchaseInfoModel.GoodsItem goodsItem, int duration) {
                         if (LiveItemView.this.mIsAttached) {
                             LiveItemView.this.popupGoodsShow(goodsItem, duration, false);
@@ -1697,7 +1697,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                             duration = 0;
                         }
                         int popupDuration = duration;
-                        TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> showGoodsIfAttached(item2, popupDuration), (BaseActivity) LiveItemView.this.getContext()), 1500L);
+                        TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showGoodsIfAttached(item2, popupDuration), (BaseActivity) LiveItemView.this.getContext()), 1500L);
                     }
 
                     @Override
@@ -1710,9 +1710,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             // More than one goods shows the multi-goods popup, which chains push info; otherwise
             // push info shows directly.
             if (livePurchaseInfoModel != null && livePurchaseInfoModel.goodsNum > 1) {
-                TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> showMultipleGoodsPopup(), (BaseActivity) getContext()), 1500L);
+                TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showMultipleGoodsPopup(), (BaseActivity) getContext()), 1500L);
             } else {
-                TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> showPushInfoIfAttached(), (BaseActivity) getContext()), 1500L);
+                TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showPushInfoIfAttached(), (BaseActivity) getContext()), 1500L);
             }
         }
     }
@@ -1800,7 +1800,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         final String url = "https://goods.example/product/" + model.goodsId + ".html?showDialoSDtyle=true";
         // The goods page opens whether the cert dispatch succeeds or fails, so the dispatch never
         // blocks the tap.
-        CertRequester.dispatch(new CertDispatch(model.certDispatchHost, model.certDispatchPath, model.certDispatchParam), new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
+        CertDispatchManager.dispatch(new CertDispatch(model.certDispatchHost, model.certDispatchPath, model.certDispatchParam), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
             @Override
             public void onSuccess(String data) {
                 RouteRequest request = Router.from(LiveItemView.this.getContext()).url(url);
@@ -1814,7 +1814,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("productcard").buildUTScm(model.utScm).commit());
                 request.go();
             }
-        }, (LifecycleContext) getContext()));
+        }, getContext()));
         LiveGoodsTracker.track(model.goodsPoolId, String.valueOf(model.goodsId));
         TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTScm(model.utScm).buildUTBlock("productcard").commit());
     }
@@ -1854,9 +1854,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // Needs a non-empty main benefit list. It shows when push type is 0 or the user is logged
         // out; otherwise only for a vip type other than 1.
         if (model != null && !CollectionUtils.isEmpty(model.getMainBenefit())) {
-            if (model.getPushType() == 0 || !ServiceRegistry.getService(LoginService.class).isLogin()) {
+            if (model.getPushType() == 0 || !ServiceRegistry.getService(AccountService.class).isLogin()) {
                 popupVipCardPlusShow(model);
-            } else if (ServiceRegistry.getService(LoginService.class).getVipType() != 1) {
+            } else if (ServiceRegistry.getService(AccountService.class).getVipType() != 1) {
                 popupVipCardPlusShow(model);
             }
         }
@@ -1865,7 +1865,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     @Override
     public void onPopupVipCardPlus(PopupVipCardModel model, boolean requestFirst) {
         if (requestFirst) {
-            LiveEnterReporter.queryVipCardPlus(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId(), new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<PopupVipCardModel>() {
+            LiveEnterReporter.queryVipCardPlus(this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<PopupVipCardModel>() {
                 @Override
                 public void onSuccess(PopupVipCardModel data) {
                     LiveItemView.this.onPopupVipCardPlus(data);
@@ -1874,7 +1874,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 @Override
                 public void onFail(int code, String message) {
                 }
-            }, (LifecycleContext) getContext()));
+            }, getContext()));
         } else {
             onPopupVipCardPlus(model);
         }
@@ -1883,9 +1883,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     @Override
     public void onPopupVipCard(final PopupVipCardModel model) {
         // Same rule as the plus card, without the benefit check.
-        if (model.getPushType() == 0 || !ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (model.getPushType() == 0 || !ServiceRegistry.getService(AccountService.class).isLogin()) {
             popupVipCardShow(model);
-        } else if (ServiceRegistry.getService(LoginService.class).getVipType() != 1) {
+        } else if (ServiceRegistry.getService(AccountService.class).getVipType() != 1) {
             popupVipCardShow(model);
         }
     }
@@ -1954,7 +1954,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (!this.mShowLotterty) {
             return;
         }
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             return;
         }
         // Only results for a layer this fragment tagged in showEvneLor's onSuccess are handled.
@@ -1967,7 +1967,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             this.mLiveFragment.removeTag(result.activityId, result.roomId);
         }
         clearTopContent();
-        String userId = ServiceRegistry.getService(LoginService.class).getUserId();
+        String userId = ServiceRegistry.getService(AccountService.class).getUserId();
         List<String> awardUserIds = result.awardUserId;
         // The user has won only if the award list contains their id; a null list counts as a loss.
         // The address tip is reloaded only for winners.
@@ -2000,7 +2000,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // The start time is taken when the message arrives, before any login detour. The remaining
         // lottery window is measured from here.
         long currentTimeMillis = System.currentTimeMillis();
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             // One dialog is kept per view and reused. Its button listener is replaced on each
             // message so that it holds the current show and start time.
             if (this.mAskLoginDialog == null) {
@@ -2025,7 +2025,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     private void onAskLoginClick(long startTime, Lotterty.Show show, View view) {
         // Only the button with this id starts login; any click closes the dialog.
         if (view == this.mAskLoginDialog.findViewById(2131297115)) {
-            ServiceRegistry.getService(LoginService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForLottery(startTime, show, requestCode, resultCode, data));
+            ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForLottery(startTime, show, requestCode, resultCode, data));
         }
         this.mAskLoginDialog.dismiss();
     }
@@ -2034,7 +2034,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (-1 == resultCode && requestCode == 0) {
             // The window is checked again 1200 ms after a successful login (-1 is RESULT_OK),
             // bound to the activity's lifecycle.
-            TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                 @Override
                 public void run() {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -2048,12 +2048,12 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                         LiveItemView.this.mShowLotterty = false;
                     }
                 }
-            }, (LifecycleContext) getContext()), 1200L);
+            }, getContext()), 1200L);
         }
     }
 
     public void onLotteryLayerCheck(final Lotterty.Show show, final long startTime) {
-        LiveEnterReporter.checkLottery(show.activityId, 1, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<LiveCheckInfo>() {
+        LiveEnterReporter.checkLottery(show.activityId, 1, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveCheckInfo>() {
             @Override
             public void onSuccess(LiveCheckInfo info) {
                 if (info.checkRes) {
@@ -2082,7 +2082,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 LiveItemView.this.showEvneLor(show);
                 LiveItemView.this.mShowLotterty = true;
             }
-        }, (LifecycleContext) getContext()));
+        }, getContext()));
     }
 
     public void showEvneLor(final Lotterty.Show show) {
@@ -2147,7 +2147,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     @Override
     public void getExtInfo(final boolean hasHbSession) {
-        LiveEnterReporter.queryExtInfo(this.mLiveRoomDetailData.getRoomId(), new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<LiveExtInfoDate>() {
+        LiveEnterReporter.queryExtInfo(this.mLiveRoomDetailData.getRoomId(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveExtInfoDate>() {
             @Override
             public void onSuccess(LiveExtInfoDate liveExtInfoDate) {
                 if (ObjectUtils.isNotNull(liveExtInfoDate) && ObjectUtils.isNotNull(LiveItemView.this.mLiveRoomDetailData) && ObjectUtils.isNotNull(LiveItemView.this.mLiveRoomDetailData.getLiveSourceInfo())) {
@@ -2256,7 +2256,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // only when the liked user is this anchor.
         if (isLiveRoom != null && isLiveRoom) {
             if (!TextUtils.isEmpty(likeUserId) && this.mLiveRoomDetailData.getUserInfo() != null && likeUserId.equals(this.mLiveRoomDetailData.getUserInfo().getLikeUserId())) {
-                TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(new Runnable() {
+                TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                     @Override
                     public void run() {
                         LiveItemView.this.chatRoomManager.sendEvent(13, null);
@@ -2306,13 +2306,13 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     private void onLoginResultForInput(int requestCode, int resultCode, android.content.Intent data) {
         if (-1 == resultCode && requestCode == 0) {
-            TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> showInputEdtView(), (LifecycleContext) getContext()), 1000L);
+            TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showInputEdtView(), (LifecycleContext) getContext()), 1000L);
         }
     }
 
     private void retryPlayer(View view) {
         if (this.mKLPlayerView != null) {
-            this.mLiveStatusDataHelper.play(this.mKLPlayerView, this.mLivePlayerConfig);
+            this.mLiveStatusDataHelper.bindPlayer(this.mKLPlayerView, this.mLivePlayerConfig);
             this.mLiveReloadTv.setVisibility(8);
         }
     }
@@ -2430,18 +2430,18 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (isOnline) {
             // Online and not ended: the stored stream status is set to 1 and playback starts. An
             // ended room refetches its detail instead.
-            if (!this.mLiveStatusDataHelper.isEnded()) {
+            if (!this.mLiveStatusDataHelper.isPlayback()) {
                 if (this.mLiveRoomDetailData != null) {
                     this.mLiveRoomDetailData.getLiveSourceInfo().setLiveStreamStatus(1);
                 }
-                this.mLiveStatusDataHelper.play(this.mKLPlayerView, this.mLivePlayerConfig);
+                this.mLiveStatusDataHelper.bindPlayer(this.mKLPlayerView, this.mLivePlayerConfig);
             } else {
                 getData();
             }
         } else {
             // Only a room that was living is switched to ended. The stream status is set to 2 and
             // the end or forbid layer is shown.
-            if (this.mLiveStatusDataHelper.isLiving()) {
+            if (this.mLiveStatusDataHelper.isLive()) {
                 if (this.mLiveRoomDetailData != null) {
                     this.mLiveRoomDetailData.getLiveSourceInfo().setLiveStreamStatus(2);
                 }
@@ -2523,7 +2523,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     if (!bundle.getBoolean("live_player_click_event")) {
                         return;
                     }
-                    LiveItemView.this.mLiveStatusDataHelper.play(LiveItemView.this.mKLPlayerView, LiveItemView.this.mLivePlayerConfig);
+                    LiveItemView.this.mLiveStatusDataHelper.bindPlayer(LiveItemView.this.mKLPlayerView, LiveItemView.this.mLivePlayerConfig);
                 } else if (bundle.containsKey("live_fold_click_event")) {
                     ((BaseActivity) LiveItemView.this.getContext()).setRequestedOrientation(0);
                 } else if (bundle.containsKey("live_finish_event")) {
@@ -2656,10 +2656,10 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 // A living room with network shows the waiting text. An ended room with network
                 // shows the end layout. Anything else, including no network, shows the failure
                 // text, and retryPlayer acts when that text is tapped.
-                if (LiveItemView.this.mLiveStatusDataHelper.isLiving() && NetworkUtils.isNetworkAvailable()) {
+                if (LiveItemView.this.mLiveStatusDataHelper.isLive() && NetworkUtils.isNetworkAvailable()) {
                     LiveItemView.this.mLiveReloadTv.setVisibility(0);
                     LiveItemView.this.mLiveReloadTv.setText("主播正在准备中，请等等哦~");
-                } else if (LiveItemView.this.mLiveStatusDataHelper.isEnded() && NetworkUtils.isNetworkAvailable()) {
+                } else if (LiveItemView.this.mLiveStatusDataHelper.isPlayback() && NetworkUtils.isNetworkAvailable()) {
                     LiveItemView.this.showLiveEnd(true);
                 } else {
                     LiveItemView.this.mLiveReloadTv.setVisibility(0);
@@ -2697,7 +2697,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 // Replays, that is any non-living state, get the seek bar, its shadow and a 45dp
                 // chat-bar margin. Live streams hide the seek bar and use 9dp. The max is the
                 // duration cast to int, the same unit onPlaying feeds into setProgress.
-                if (LiveItemView.this.mLiveStatusDataHelper != null && !LiveItemView.this.mLiveStatusDataHelper.isLiving()) {
+                if (LiveItemView.this.mLiveStatusDataHelper != null && !LiveItemView.this.mLiveStatusDataHelper.isLive()) {
                     LiveItemView.this.mLiveRecordBottomShadow.setVisibility(0);
                     LiveItemView.this.mLiveSeekLayout.setVisibility(0);
                     ViewGroup.MarginLayoutParams bottomParams = (ViewGroup.MarginLayoutParams) LiveItemView.this.mLiveChatBottomView.getLayoutParams();
@@ -2720,7 +2720,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 // onVideoSizeChanged also sees a difference and lays the player out.
                 if (this.videoWidth == 0 && LiveItemView.this.mLiveStatusDataHelper != null) {
                     this.videoWidth = -1;
-                    LiveItemView.this.mLiveStatusDataHelper.play(LiveItemView.this.mKLPlayerView, LiveItemView.this.mLivePlayerConfig);
+                    LiveItemView.this.mLiveStatusDataHelper.bindPlayer(LiveItemView.this.mKLPlayerView, LiveItemView.this.mLivePlayerConfig);
                 }
             }
 
@@ -2805,7 +2805,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             return;
         }
         this.mFirstInto = false;
-        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             this.chatRoomManager.sendEvent(11, null);
         }
     }
@@ -2840,7 +2840,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // INVISIBLE (4) keeps the layout's space. The notice shows only while living and only with
         // text.
         this.mAnnouncementLayout.setVisibility(4);
-        if (!this.mLiveStatusDataHelper.isLiving()) {
+        if (!this.mLiveStatusDataHelper.isLive()) {
             return;
         }
         if (TextUtils.isEmpty(this.mAnnouncementContent)) {
@@ -2886,7 +2886,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         this.mInteractionTip.setVisibility(0);
         this.mInteractionTip.setText(tip);
         // The tip hides after duration ms, bound to the activity's lifecycle.
-        TaskScheduler.getInstance().postDelayed(new LifecycleRunnable(() -> hideInteractionTip(), (LifecycleContext) getContext()), duration);
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> hideInteractionTip(), (LifecycleContext) getContext()), duration);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.image.album.adapter.MediaImageAdapter;
-import com.taobao.taopai.business.image.album.loader.ImageCursorHelper;
+import com.taobao.drabelor.business.image.album.loader.ImageCursorHelper;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
 import com.taobao.taopai.business.image.edit.view.GridItemDecoration;

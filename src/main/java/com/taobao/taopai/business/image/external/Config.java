@@ -1,0 +1,163 @@
+package com.taobao.taopai.business.image.external;
+
+/**
+ * What the image album and editor offer in one flow: single or multiple pick, how many images,
+ * which edit features, and the business scene/type they report under. Made by {@link Builder}.
+ */
+public class Config {
+
+    private final boolean multiple;
+    private final int maxSelectCount;
+    private final int minSelectCount;
+    private final String bizSence;
+    private final String bizType;
+    private final boolean enableClip;
+    private final boolean enableCut;
+    private final boolean enableEdit;
+    private final boolean enableFilter;
+    private final boolean enableGoods;
+    private final boolean enableSticker;
+    private final boolean enableTag;
+
+    private Config(Builder builder) {
+        multiple = builder.multiple;
+        maxSelectCount = builder.maxSelectCount;
+        minSelectCount = builder.minSelectCount;
+        bizSence = builder.bizSence;
+        bizType = builder.bizType;
+        enableClip = builder.enableClip;
+        enableCut = builder.enableCut;
+        enableEdit = builder.enableEdit;
+        enableFilter = builder.enableFilter;
+        enableGoods = builder.enableGoods;
+        enableSticker = builder.enableSticker;
+        enableTag = builder.enableTag;
+    }
+
+    public boolean isMultiple() {
+        return multiple;
+    }
+
+    public int getMaxSelectCount() {
+        return maxSelectCount;
+    }
+
+    public int getMinSelectCount() {
+        return minSelectCount;
+    }
+
+    public String getBizSence() {
+        return bizSence;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public boolean isEnableClip() {
+        return enableClip;
+    }
+
+    public boolean isEnableCut() {
+        return enableCut;
+    }
+
+    public boolean isEnableEdit() {
+        return enableEdit;
+    }
+
+    public boolean isEnableFilter() {
+        return enableFilter;
+    }
+
+    public boolean isEnableGoods() {
+        return enableGoods;
+    }
+
+    public boolean isEnableSticker() {
+        return enableSticker;
+    }
+
+    public boolean isEnableTag() {
+        return enableTag;
+    }
+
+    public static class Builder {
+        private boolean multiple;
+        private int maxSelectCount = 1;
+        private int minSelectCount;
+        private String bizSence;
+        private String bizType;
+        private boolean enableClip;
+        private boolean enableCut;
+        private boolean enableEdit;
+        private boolean enableFilter;
+        private boolean enableGoods;
+        private boolean enableSticker;
+        private boolean enableTag;
+
+        public Builder setMultiple(boolean multiple) {
+            this.multiple = multiple;
+            return this;
+        }
+
+        public Builder setMaxSelectCount(int maxSelectCount) {
+            this.maxSelectCount = maxSelectCount;
+            return this;
+        }
+
+        public Builder setMinSelectCount(int minSelectCount) {
+            this.minSelectCount = minSelectCount;
+            return this;
+        }
+
+        public Builder setBizSence(String bizSence) {
+            this.bizSence = bizSence;
+            return this;
+        }
+
+        public Builder setBizType(String bizType) {
+            this.bizType = bizType;
+            return this;
+        }
+
+        public Builder setEnableClip(boolean enableClip) {
+            this.enableClip = enableClip;
+            return this;
+        }
+
+        public Builder setEnableCut(boolean enableCut) {
+            this.enableCut = enableCut;
+            return this;
+        }
+
+        public Builder setEnableEdit(boolean enableEdit) {
+            this.enableEdit = enableEdit;
+            return this;
+        }
+
+        public Builder setEnableFilter(boolean enableFilter) {
+            this.enableFilter = enableFilter;
+            return this;
+        }
+
+        public Builder setEnableGoods(boolean enableGoods) {
+            this.enableGoods = enableGoods;
+            return this;
+        }
+
+        public Builder setEnableSticker(boolean enableSticker) {
+            this.enableSticker = enableSticker;
+            return this;
+        }
+
+        public Builder setEnableTag(boolean enableTag) {
+            this.enableTag = enableTag;
+            return this;
+        }
+
+        public Config build() {
+            return new Config(this);
+        }
+    }
+}
