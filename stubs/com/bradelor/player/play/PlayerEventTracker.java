@@ -27,6 +27,9 @@ public final class PlayerEventTracker {
     public static void onPlayedFirstTime() {
     }
 
+    public static void onRenderedFirstFrame() {
+    }
+
     public static void onStop() {
     }
 

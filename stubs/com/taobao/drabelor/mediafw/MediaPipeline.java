@@ -11,4 +11,7 @@ public interface MediaPipeline {
 
     /** The id the node was added to the graph with, or -1. */
     int getNodeID(Supplier<?> node);
+
+    /** Sends a command with two arguments to the node of the given id; a negative value if no node took it. */
+    int sendCommand(int nodeId, int command, int arg1, int arg2);
 }

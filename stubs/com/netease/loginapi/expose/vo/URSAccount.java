@@ -18,4 +18,9 @@ public class URSAccount {
     public String getMobileAccount() {
         return mobileAccount;
     }
+
+    /** The account the sign-in was made with; the stand-in knows only the mobile one. */
+    public String getMajorAccount() {
+        return mobileAccount;
+    }
 }

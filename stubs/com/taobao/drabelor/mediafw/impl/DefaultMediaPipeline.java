@@ -64,4 +64,10 @@ public class DefaultMediaPipeline implements MediaPipeline {
     public int getNodeID(Supplier<?> node) {
         return -1;
     }
+
+    /** No graph is built without the media engine, so no node takes the command. */
+    @Override
+    public int sendCommand(int nodeId, int command, int arg1, int arg2) {
+        return -1;
+    }
 }

@@ -52,6 +52,24 @@ public class TPControllerInstance implements ITPControllerAdapter {
      * url opens nothing and returns false.
      */
     public boolean nextTo(String pageUrl, Bundle extras, String scene) {
+        return nextTo(pageUrl, extras, -1, scene);
+    }
+
+    /** As {@link #nextTo(String, Bundle, String)} with no scene. */
+    public boolean nextTo(String pageUrl, Bundle extras) {
+        return nextTo(pageUrl, extras, -1, null);
+    }
+
+    /** Opens the page for a result: it comes back to this activity under requestCode. */
+    public boolean nextTo(String pageUrl, Bundle extras, int requestCode) {
+        return nextTo(pageUrl, extras, requestCode, null);
+    }
+
+    /**
+     * Opens the page for a result under requestCode (a negative code asks for none), with the
+     * scene as in {@link #nextTo(String, Bundle, String)}.
+     */
+    public boolean nextTo(String pageUrl, Bundle extras, int requestCode, String scene) {
         if (activity == null || TextUtils.isEmpty(pageUrl)) {
             return false;
         }
@@ -64,7 +82,11 @@ public class TPControllerInstance implements ITPControllerAdapter {
             intent.putExtra("scene", scene);
         }
         try {
-            activity.startActivity(intent);
+            if (requestCode >= 0) {
+                activity.startActivityForResult(intent, requestCode);
+            } else {
+                activity.startActivity(intent);
+            }
             return true;
         } catch (RuntimeException e) {
             // No page of this app answers the url.

@@ -50,5 +50,9 @@ public class FragmentPagerItems extends PagerItems<FragmentPagerItem> {
                                                 Bundle bundle) {
             return this.addItem(FragmentPagerItem.ofWithArguments(cls, cls2, bundle));
         }
+
+        public FragmentPagerItems create() {
+            return items;
+        }
     }
 }

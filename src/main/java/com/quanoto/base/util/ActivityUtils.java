@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.content.ActivityNotFoundException;
 import android.content.pm.ResolveInfo;
 
+import com.quanoto.modules.seeding.live.play.widget.FloatingWindowActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +139,11 @@ public class ActivityUtils {
 
     public static boolean isTopActivity(Activity activity) {
         return activity != null && activity == getTopActivity();
+    }
+
+    /** 直播小窗的悬浮窗权限页已在 activity 之上：直播页不再重复打开它，期间也不理会播放器的消息 */
+    public static boolean isFloatingActivity(Activity activity) {
+        return activity != null && getTopActivity() instanceof FloatingWindowActivity;
     }
 
     public static void finishTopActivity() {

@@ -21,20 +21,20 @@ import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.aftersale.manager.EvaluationModelParser;
+import com.quanoto.modules.aftersale.api.RefundApi.EvaluationModelParser;
 import com.quanoto.modules.aftersale.model.EvaluationModel;
 import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.comment.order.widget.RatingEmojiView;
-import com.quanoto.modules.dialog.CustomDialog;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetConfig;
+import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.RequestParams;
-import com.quanoto.modules.qiyu.adapter.CommentTagAdapter;
+import evaluation.EvaluationTagAdapter;
 import com.quanoto.modules.qiyu.model.EvaluationInfo;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
 import com.quanoto.modules.qiyu.widgets.QiyuRatingEmojiView;
@@ -53,7 +53,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
     private TextView mSubmit;
     private QiyuRatingEmojiView mEmojiRatingBar;
     private NoScrollGridView mButtonGrid;
-    private CommentTagAdapter mCommentTagAdapter;
+    private EvaluationTagAdapter mCommentTagAdapter;
     private RelativeLayout mEditLayout;
     private EditText mEditText;
     private TextView mEditCount;
@@ -77,7 +77,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_evaluate);
         Intent intent = getIntent();
@@ -105,7 +105,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
         mEditCount = findViewById(R.id.after_sale_evaluate_edit_count);
         mSubmit = findViewById(R.id.after_sale_evaluate_submit);
         mLoadingView = findViewById(R.id.after_sale_evaluate_loading);
-        mCommentTagAdapter = new CommentTagAdapter(this, 1);
+        mCommentTagAdapter = new EvaluationTagAdapter(this, 1);
         mButtonGrid.setAdapter(mCommentTagAdapter);
         mEmojiRatingBar.resetDefaultIcon();
     }
@@ -211,14 +211,14 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                         ToastUtils.show(message);
                     }
                 };
-                RequestBuilder netRequest = new RequestBuilder();
+                QuanotoRequestEngine netRequest = new QuanotoRequestEngine();
                 Map<String, Object> params = new HashMap<>();
                 // The level is sent as a string. tagList holds only the tags selected under the
                 // current rating.
                 params.put("level", String.valueOf(level));
                 params.put("tagList", evaluationTagList);
                 params.put("content", content);
-                RequestParams requestParams = new RequestParams<>();
+                RequestBuilder requestParams = new RequestBuilder<>();
                 requestParams.setHost(NetConfig.getHost());
                 requestParams.setPath("/api/user/refund/" + applyId + "/comment");
                 requestParams.setBody(params);
@@ -263,7 +263,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                 } else {
                     //网络问题
                     mLoadingView.noNetworkShow();
-                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                         @Override
                         public void onReloading() {
                             // Retrying runs the whole load again. This is the only path back into
@@ -275,7 +275,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                 }
             }
         };
-        RequestBuilder netRequest = new RequestBuilder();
+        HttpRequest netRequest = new HttpRequest();
         Map<String, String> params = new HashMap<>();
         params.put("applyId", mApplyId);
         netRequest.get("/api/user/refund/comment", params, new EvaluationModelParser(), callback);
@@ -301,7 +301,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                 }
             }
             mCommentTagList = evaluationInfo.getTagList();
-            mCommentTagAdapter.setData(mCommentTagList);
+            mCommentTagAdapter.setTags(mCommentTagList);
             mRatingDesc.setText(evaluationInfo.getTitle());
             mEditText.setHint(getHintDesc(position));
         } else {
@@ -333,8 +333,8 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
         // leaves through onBackPressed.
         if (action == 16) {
             DialogUtils.getInstance();
-            final CustomDialog dialog = DialogUtils.createConfirmDialog(AfterSaleEvaluateActivity.this, "放弃评价吗？", "小松鼠很期待你的反馈呢", getString(R.string.go_continue), getString(R.string.give_up));
-            dialog.setOnGiveUpListener(new View.OnClickListener() {
+            final CommonDialog dialog = DialogUtils.createConfirmDialog(AfterSaleEvaluateActivity.this, "放弃评价吗？", "小松鼠很期待你的反馈呢", getString(R.string.go_continue), getString(R.string.give_up));
+            dialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -346,7 +346,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onKeyboardShow(int height) {
+    public void onKeyboardShow(int height) {
         super.onKeyboardShow(height);
         // Scrolls to the bottom 300 ms after the keyboard appears, so the input box ends up in
         // view above it.
@@ -360,7 +360,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    protected void onKeyboardHide(int height) {
+    public void onKeyboardHide(int height) {
         super.onKeyboardHide(height);
         if (TextUtils.isEmpty(mEditText.getText())) {
             mEditLayout.getLayoutParams().height = DensityUtils.dpToPx(40);
@@ -370,7 +370,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 }

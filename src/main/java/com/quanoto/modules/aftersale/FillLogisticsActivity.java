@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -18,9 +17,9 @@ import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.aftersale.model.RefundDetail;
-import com.quanoto.modules.aftersale.model.RefundFreight;
-import com.quanoto.modules.aftersale.model.RefundInfo;
+import com.quanoto.aftersale.model.RefundDetail;
+import com.quanoto.aftersale.model.RefundFreight;
+import com.quanoto.aftersale.model.RefundInfo;
 import com.quanoto.modules.aftersale.model.RefundStatus;
 import com.quanoto.modules.aftersale.widget.RefundPostFeeView;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -64,7 +63,7 @@ public class FillLogisticsActivity extends BaseActivity {
     private int mFrom;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initViews must run before init, because init fills mPostFeeView and reads
         // mFrom-dependent state set up there.
@@ -228,7 +227,7 @@ public class FillLogisticsActivity extends BaseActivity {
                 // "0.00".
                 mLastInfo += "amount=" + new DecimalFormat("#0.00").format(freight.getPayFreightAmount());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             // 不需要返运费就不显示
@@ -299,7 +298,7 @@ public class FillLogisticsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results, or results without data, leave the form as it is.
         if (resultCode == RESULT_OK && null != data) {
             switch (requestCode) {
@@ -403,7 +402,7 @@ public class FillLogisticsActivity extends BaseActivity {
                         DialogUtils.getInstance();
                         DialogUtils.createAlertDialog(FillLogisticsActivity.this, msg,
                                 FillLogisticsActivity.this.getResources().getString(R.string.acg),
-                                null).show();
+                                (DialogCallbacks.DialogClickListener) null).show();
                     }
                 } else {
                     ToastUtils.show(msg);
@@ -427,7 +426,7 @@ public class FillLogisticsActivity extends BaseActivity {
                 data.put("refundPostageName", name);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         builder.setParser(new RefundApi.RefundStatusParser())
                 .setCallback(new RefundApi.RefundStatusCallback(requestCallback));

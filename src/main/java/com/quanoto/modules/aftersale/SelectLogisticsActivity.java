@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -18,17 +18,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.aftersale.adapter.LogisticsAdapter;
-import com.quanoto.modules.aftersale.manager.LogisticsCompanyCallback;
-import com.quanoto.modules.aftersale.manager.LogisticsCompanyParser;
-import com.quanoto.modules.aftersale.manager.RefundApi;
-import com.quanoto.modules.aftersale.model.LogisticsCompany;
-import com.quanoto.modules.aftersale.model.LogisticsItem;
+import refund.ui.LogisticsCompanyAdapter;
+import com.quanoto.modules.aftersale.api.RefundApi.LogisticsCompanyCallback;
+import com.quanoto.modules.aftersale.api.RefundApi.LogisticsCompanyParser;
+import com.quanoto.modules.aftersale.api.RefundApi;
+import com.quanoto.spring.model.refund.LogisticsCompany;
+import com.quanoto.aftersale.model.LogisticsItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.ApiHosts;
@@ -46,17 +45,17 @@ import java.util.List;
  * search. The chosen company's name and id are returned through SELECTED_COMPANY_NAME and
  * SELECTED_COMPANY_ID.
  */
-public class SelectLogisticsActivity extends BaseActivity implements LogisticsAdapter.OnItemSelectListener {
+public class SelectLogisticsActivity extends BaseActivity implements LogisticsCompanyAdapter.OnSelectListener {
     public static final String SELECTED_COMPANY_ID = "selected_company_id";
     public static final String SELECTED_COMPANY_NAME = "selected_company_name";
 
     private EditText mSearchEdit;
     private LoadingView mLoadingView;
-    private LogisticsAdapter mAdapter;
+    private LogisticsCompanyAdapter mAdapter;
     private BezierIndexBar mIndexer;
     private View mCancel;
     private View mSearchResult;
-    private LogisticsAdapter mSearchResultAdapter;
+    private LogisticsCompanyAdapter mSearchResultAdapter;
 
     private List<LogisticsCompany> mCompanyList;
     private List<String> mLetterList;
@@ -67,7 +66,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d2);
         mTitleLayout = (TitleLayout) findViewById(R.id.a23);
@@ -80,11 +79,11 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
         mSearchResultView.setLayoutManager(new LinearLayoutManager(this));
         // mCompanyList is still null here. The adapter gets real data through setData once the
         // company request succeeds.
-        mAdapter = new LogisticsAdapter(this, mCompanyList);
+        mAdapter = new LogisticsCompanyAdapter(this, mCompanyList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
-        mSearchResultAdapter = new LogisticsAdapter(this, null);
+        mSearchResultAdapter = new LogisticsCompanyAdapter(this, null);
         mSearchResultView.setAdapter(mSearchResultAdapter);
 
         mSearchEdit = (EditText) findViewById(R.id.a28);
@@ -114,7 +113,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     }
 
@@ -178,7 +177,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
                 // shows the server message as a toast.
                 if (code >= 0 || code <= -90000) {
                     mLoadingView.noNetworkShow();
-                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                         @Override
                         public void onReloading() {
                             initData();
@@ -191,9 +190,9 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
         };
         QuanotoRequestEngine client = new QuanotoRequestEngine();
         RequestBuilder builder = new RequestBuilder<>();
-        builder.setParser(new LogisticsCompanyParser()).setResponseListener(new LogisticsCompanyCallback(callback));
+        builder.setParser(new LogisticsCompanyParser()).setResponseCallback(new LogisticsCompanyCallback(callback));
         // The gateway endpoint is called with a JSON POST and the legacy endpoint with a GET.
-        if (RefundApi.isGateway()) {
+        if (RefundApi.isGatewayEnabled()) {
             client.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/company"));
         } else {
             client.get(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/company"));
@@ -306,7 +305,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
                     return false;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return true;

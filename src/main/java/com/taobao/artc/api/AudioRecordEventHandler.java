@@ -28,9 +28,9 @@ public abstract class AudioRecordEventHandler {
     }
 
     /**
-     * AudioConfig is a non-static inner class, so each instance needs an enclosing handler.
+     * Static (Java 8 allows no static initializer in an inner class), so no enclosing handler is needed.
      */
-    class AudioConfig {
+    static class AudioConfig {
         int sampleRate;
         int channelCount;
         int audioFormat;

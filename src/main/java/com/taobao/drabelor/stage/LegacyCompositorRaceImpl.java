@@ -32,7 +32,7 @@ import com.taobao.taopai.opengl.Texture;
 import com.taobao.drabelor.ref.AtomicRefCounted;
 import com.taobao.taopai.stage.text.TextRasterizer;
 import com.taobao.drabelor.tracking.CompositorStatistics;
-import com.taobao.drabelor.tracking.CompositorTracker;
+import com.taobao.taopai.tracking.CompositorTracker;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.drabelor.util.ThreadCompat;

@@ -42,6 +42,7 @@ import com.netease.epay.sdk.core.UserCredentials;
 import com.netease.epay.sdk.quanoto.InitParams;
 import com.netease.epay.sdk.quanoto.QuanotoWallet;
 import com.netease.epay.sdk.quanoto.ResponseParserQuanoto;
+import com.netease.epay.verifysdk.net.OcrBillRequest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.List;
 
@@ -301,5 +303,16 @@ public class EpayWalletTest {
         MotionStepControlFragment none = MotionStepControlFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commitNow();
         assertNull(none.getView());
+    }
+
+    @Test
+    public void verifyOcrRequestWithoutServerEndsQuietlyWithOrWithoutParams() {
+        OcrBillRequest request = new OcrBillRequest();
+        request.call(host, "ocr_bill.htm", null);
+        request.call(host, "ocr_bill.htm", Collections.singletonMap("cardType", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(host.getSupportFragmentManager().getFragments().isEmpty());
+        assertFalse(host.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.address.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,13 @@ import com.quanoto.modules.address.activity.NewAddressActivity;
 import com.quanoto.modules.address.activity.PayAddressActivity;
 import com.quanoto.modules.address.activity.SelectAddressActivity;
 import com.quanoto.modules.address.model.Contact;
+import com.quanoto.modules.aftersale.AfterSaleEvaluateActivity;
 import com.quanoto.modules.aftersale.AfterSaleLogActivity;
+import com.quanoto.modules.aftersale.FillLogisticsActivity;
 import com.quanoto.modules.aftersale.RefundLogisticsActivity;
+import com.quanoto.modules.aftersale.SelectLogisticsActivity;
 import com.quanoto.modules.aftersale.UpdateAlipayActivity;
+import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.boot.init.AppInitializer;
@@ -490,6 +495,288 @@ public class AddressDialogTest {
             com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
             net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleEvaluationShowsTheServedRatingsAndPostsTheChosenTags() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/user/refund/comment", exchange -> {
+            served.add(exchange.getRequestURI().getQuery());
+            reply(exchange, "{\"code\":0,\"body\":{\"commentList\":["
+                    + "{\"title\":\"很不满意\",\"level\":1,\"tagList\":[{\"name\":\"态度差\"},{\"name\":\"处理太慢\"}]},"
+                    + "{\"title\":\"不满意\",\"level\":2,\"tagList\":[]}]}}");
+        });
+        server.createContext("/api/user/refund/R100/comment", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.spHost;
+        com.quanoto.modules.net.ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            AfterSaleEvaluateActivity.launch(caller, "R100", 12.5f, 9);
+            Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+            AfterSaleEvaluateActivity page = Robolectric.buildActivity(AfterSaleEvaluateActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(0).contains("applyId=R100"));
+            assertEquals(View.GONE, page.findViewById(R.id.after_sale_evaluate_loading).getVisibility());
+
+            android.view.ViewGroup bar = (android.view.ViewGroup) page.findViewById(R.id.after_sale_evaluate_rating_bar);
+            android.widget.GridView tags = (android.widget.GridView) page.findViewById(R.id.after_sale_evaluate_button_grid);
+            View submit = page.findViewById(R.id.after_sale_evaluate_submit);
+            // A rating the form does not serve hides the tags and keeps submit off.
+            bar.getChildAt(3).performClick();
+            assertEquals(View.GONE, tags.getVisibility());
+            assertFalse(submit.isEnabled());
+            // The lowest rating shows its title, its tags and its hint.
+            bar.getChildAt(0).performClick();
+            assertEquals(View.VISIBLE, tags.getVisibility());
+            assertTrue(submit.isEnabled());
+            assertEquals("很不满意", ((TextView) page.findViewById(R.id.after_sale_evaluate_desc)).getText().toString());
+            EditText text = (EditText) page.findViewById(R.id.after_sale_evaluate_edit_text);
+            assertEquals("消消气，跟小松鼠说说遇到了什么问题", text.getHint().toString());
+            assertEquals(2, tags.getAdapter().getCount());
+            View slow = tags.getAdapter().getView(1, null, tags);
+            ((evaluation.EvaluationTagAdapter.ViewHolder) slow.getTag()).nameView.performClick();
+            text.setText("退款太慢");
+            assertEquals("296", ((TextView) page.findViewById(R.id.after_sale_evaluate_edit_count)).getText().toString());
+
+            submit.performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.size() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            String body = served.get(1);
+            assertTrue(body, body.contains("\"level\":\"1\""));
+            assertTrue(body, body.contains("处理太慢"));
+            assertFalse(body, body.contains("态度差"));
+            assertTrue(body, body.contains("退款太慢"));
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.spHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleEvaluationClosesOnARefusalAndShowsTheNoNetworkViewOffline() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/user/refund/comment", exchange -> {
+            served.add(exchange.getRequestURI().getQuery());
+            reply(exchange, "{\"code\":-3,\"msg\":\"该售后单已评价\"}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.spHost;
+        com.quanoto.modules.net.ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterSaleEvaluateActivity.class);
+            intent.putExtra("applyId", "R100");
+            // The server refuses the form (a negative code): its message is shown and confirming closes the page.
+            AfterSaleEvaluateActivity refused = Robolectric.buildActivity(AfterSaleEvaluateActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("该售后单已评价", dialog.messageView.getText().toString());
+            dialog.confirmButton.performClick();
+            assertTrue(refused.isFinishing());
+
+            // No server at all: the page stays and offers the no-network view.
+            server.stop(0);
+            AfterSaleEvaluateActivity offline = Robolectric.buildActivity(AfterSaleEvaluateActivity.class, intent).setup().get();
+            settle();
+            com.quanoto.modules.net.LoadingView loading =
+                    (com.quanoto.modules.net.LoadingView) offline.findViewById(R.id.after_sale_evaluate_loading);
+            assertEquals(View.VISIBLE, loading.getNoNetworkLayout().getVisibility());
+            assertFalse(offline.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.spHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void logisticsCompanyPickerGroupsTheServedCompaniesAndAnswersTheSearchedOne() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/logistics/company", exchange -> {
+            served.add(exchange.getRequestURI().getPath());
+            reply(exchange, "{\"code\":0,\"body\":{\"company\":{\"logistics\":["
+                    + "{\"word\":\"S\",\"company\":[{\"id\":1,\"name\":\"顺丰速运\"},{\"id\":2,\"name\":\"申通快递\"}]},"
+                    + "{\"word\":\"Y\",\"company\":[{\"id\":3,\"name\":\"圆通速递\"}]},"
+                    + "{\"word\":\"Z\",\"company\":[]}]}}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // The logistics form opens the picker by its class, with no extras.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLogisticsActivity.class);
+            SelectLogisticsActivity page = Robolectric.buildActivity(SelectLogisticsActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            // Each letter is a header over its companies; a letter without companies is left out.
+            androidx.recyclerview.widget.RecyclerView list =
+                    (androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.a29);
+            assertEquals(5, list.getAdapter().getItemCount());
+            assertEquals(1, list.getAdapter().getItemViewType(0));
+            assertEquals(1, list.getAdapter().getItemViewType(3));
+
+            // The search matches names that hold the typed text.
+            page.findViewById(R.id.a27).performClick();
+            ((EditText) page.findViewById(R.id.a28)).setText("通");
+            androidx.recyclerview.widget.RecyclerView results =
+                    (androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.a2b);
+            assertEquals(2, results.getAdapter().getItemCount());
+            // A result row, bound as the list binds it: tapping it answers that company.
+            androidx.recyclerview.widget.RecyclerView.Adapter adapter = results.getAdapter();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(results, adapter.getItemViewType(1));
+            adapter.bindViewHolder(row, 1);
+            row.itemView.performClick();
+            assertTrue(page.isFinishing());
+            Intent answer = shadowOf(page).getResultIntent();
+            assertEquals("圆通速递", answer.getStringExtra(SelectLogisticsActivity.SELECTED_COMPANY_NAME));
+            assertEquals(3L, answer.getLongExtra(SelectLogisticsActivity.SELECTED_COMPANY_ID, 0));
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void logisticsFormStartsFromTheRefundsParcelAndSendsItForTheNewStatus() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/logistics/modify", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"refund\":{\"applyStatus\":5,\"applyStatusDesc\":\"等待商家收货\"}}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.aftersale.model.RefundInfo info = new com.quanoto.aftersale.model.RefundInfo();
+            info.setApplyId("R100");
+            info.setLogisticsName("顺丰速运");
+            info.setLogisticsCompanyId(7L);
+            info.setLogisticsNo("SF123");
+            com.quanoto.aftersale.model.RefundDetail detail = new com.quanoto.aftersale.model.RefundDetail();
+            BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            // A refund without its info opens nothing.
+            FillLogisticsActivity.launchForResult(caller, FillLogisticsActivity.FROM_FILL, detail,
+                    new com.quanoto.modules.order.model.OrderItemList(), 5, null);
+            assertEquals(null, shadowOf(caller).getNextStartedActivityForResult());
+            detail.setRefundInfo(info);
+            FillLogisticsActivity.launchForResult(caller, FillLogisticsActivity.FROM_FILL, detail,
+                    new com.quanoto.modules.order.model.OrderItemList(), 5, null);
+            Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+            FillLogisticsActivity page = Robolectric.buildActivity(FillLogisticsActivity.class, intent).setup().get();
+
+            // Filling in (not editing): its own title and button; the parcel's company and number are set,
+            // and with no postage to refund the fee part is hidden.
+            assertEquals(page.getString(R.string.mt), ((TextView) page.findViewById(R.id.re)).getText().toString());
+            assertEquals("顺丰速运", ((TextView) page.findViewById(R.id.d_6)).getText().toString());
+            assertEquals("SF123", ((TextView) page.findViewById(R.id.d_3)).getText().toString());
+            assertEquals(View.GONE, page.findViewById(R.id.d_7).getVisibility());
+
+            page.findViewById(R.id.re).performClick();
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.g4), dialog.messageView.getText().toString());
+            dialog.confirmButton.performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            String body = served.get(0);
+            assertTrue(body, body.contains("refundLogistics"));
+            assertTrue(body, body.contains("R100"));
+            assertTrue(body, body.contains("SF123"));
+            assertFalse(body, body.contains("refundPostageAccount"));
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            com.quanoto.modules.aftersale.model.RefundStatus status = (com.quanoto.modules.aftersale.model.RefundStatus)
+                    shadowOf(page).getResultIntent().getSerializableExtra("status");
+            assertEquals("等待商家收货", status.getApplyStatusDesc());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void logisticsFormShowsTheRefusalOfAUsedNumberInAnAlertAndStays() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/logistics/modify", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":-422,\"msg\":\"运单号已被使用\"}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // Editing (the default): the extras launchForResult puts for the parcel.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillLogisticsActivity.class);
+            intent.putExtra(FillLogisticsActivity.APPLY_ID, "R100");
+            intent.putExtra(FillLogisticsActivity.LOGISTICS_NAME, "顺丰速运");
+            intent.putExtra(FillLogisticsActivity.LOGISTICS_ID, 7L);
+            intent.putExtra(FillLogisticsActivity.LOGISTICS_NO, "SF123");
+            FillLogisticsActivity page = Robolectric.buildActivity(FillLogisticsActivity.class, intent).setup().get();
+            assertEquals(page.getString(R.string.ax5), ((TextView) page.findViewById(R.id.re)).getText().toString());
+
+            page.findViewById(R.id.re).performClick();
+            ((CommonDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            CommonDialog alert = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("运单号已被使用", alert.messageView.getText().toString());
+            assertFalse(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    private static void reply(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
+        byte[] bytes = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -261,6 +261,43 @@ public class CommentScreensTest {
     }
 
     @Test
+    public void commentSuccessPageInvitesToQuestionsAndOpensThem() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentSuccFragment page = new CommentSuccFragment();
+        page.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        // Questions waiting for the buyer's answer put the invite row between the header and them.
+        CommentSucc success = new CommentSucc();
+        success.questionList = new java.util.ArrayList<>();
+        QuestionDetailData.QuestionViewData question = new QuestionDetailData.QuestionViewData();
+        question.type = 1;
+        question.questionId = 42;
+        success.questionList.add(question);
+        page.generateNormalList(success, null);
+        RecyclerView rows = host.findViewById(R.id.bju);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        assertEquals(3, rows.getAdapter().getItemCount());
+        android.view.View invite = rows.getChildAt(1);
+        assertEquals("问题邀请", ((TextView) invite.findViewById(R.id.content)).getText().toString());
+        TextView more = invite.findViewById(R.id.cart_layout);
+        assertEquals("查看更多", more.getText().toString());
+        more.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        // The link goes through the app's router (no native page matches its host: the web page) on the answer tab.
+        assertEquals("/app/myQuestion.html", opened.getData().getPath());
+        assertEquals(1, opened.getIntExtra("tab", 0));
+        // A goods question (type 1) opens its detail page by name ("questionDetailPage") with its id.
+        rows.getChildAt(2).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(42, detail.getIntExtra("questionId", 0));
+    }
+
+    @Test
     public void questionDetailShowsTheFailedLoadThenTheQuestionAndItsAnswers() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerDetailActivity.class);
         intent.putExtra("questionId", 42);

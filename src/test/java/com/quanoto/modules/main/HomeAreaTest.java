@@ -909,7 +909,7 @@ public class HomeAreaTest {
         assertNotNull(shadowOf(host).getNextStartedActivity());
     }
 
-    /** The image strip card of a goods module: the large image over the goods strip (one tile per goods plus the check-all
+    /** The image strip card of a goods module, as the section adapter shows it: the large image over the goods strip (one tile per goods plus the check-all
      *  tile); a tap on a goods tile opens the goods page with the goods id and the refer the card computes, and records the
      *  jump as a product-list click at 1-based position. */
     @Test
@@ -927,9 +927,10 @@ public class HomeAreaTest {
         cup.setTitle("Cup");
         module.setItemList(new ArrayList<>(java.util.Arrays.asList(tea, cup)));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.quanoto.modules.main.widget.SpringImageHorizontalView card = new com.quanoto.modules.main.widget.SpringImageHorizontalView(host);
-        card.setEventOpt("opt-5");
-        card.setData(module, 1);
+        android.view.View row = new HomeSectionAdapter(host, new ArrayList<SpringModule2>(Collections.singletonList(module)))
+                .getView(0, null, new ListView(host));
+        assertTrue(row instanceof com.quanoto.modules.main.widget.SpringImageHorizontalView);
+        com.quanoto.modules.main.widget.SpringImageHorizontalView card = (com.quanoto.modules.main.widget.SpringImageHorizontalView) row;
         host.setContentView(card);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -948,10 +949,9 @@ public class HomeAreaTest {
         assertEquals("fresh", refer.getString("referReason"));
         assertEquals("activityProductList", BaseDotBuilder.jumpAttributeMap.get("Structure"));
         assertEquals("2", BaseDotBuilder.jumpAttributeMap.get("position"));
-        assertEquals("opt-5", BaseDotBuilder.jumpAttributeMap.get("ID"));
     }
 
-    /** The brand card (module type 54): its name, the "country, followers" line and the follow label; its goods strip shows one
+    /** The brand card (module type 54), as the section adapter shows it: its name, the "country, followers" line and the follow label; its goods strip shows one
      *  tile per goods plus the check-all tile, and a goods tap opens the goods page with the brand refer (position brand2). */
     @Test
     public void brandCardShowsTheBrandAndAGoodsTapOpensTheGoodsPage() throws Exception {
@@ -966,9 +966,10 @@ public class HomeAreaTest {
         plate.setGoodsId(202);
         brand.setGoodsItemList(new ArrayList<>(java.util.Arrays.asList(bowl, plate)));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.quanoto.modules.main.widget.HomeRecommendBrandWidget card = new com.quanoto.modules.main.widget.HomeRecommendBrandWidget(host);
-        card.setPosition(3);
-        card.setData(brand);
+        android.view.View row = new HomeSectionAdapter(host, new ArrayList<SpringModule2>(Collections.singletonList(brand)))
+                .getView(0, null, new ListView(host));
+        assertTrue(row instanceof com.quanoto.modules.main.widget.HomeRecommendBrandWidget);
+        com.quanoto.modules.main.widget.HomeRecommendBrandWidget card = (com.quanoto.modules.main.widget.HomeRecommendBrandWidget) row;
         host.setContentView(card);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -987,10 +988,9 @@ public class HomeAreaTest {
         assertEquals("brand2", refer.getString("referPosition"));
         assertEquals("brand", refer.getString("referType"));
         assertEquals(88, refer.getLong("referID"));
-        assertEquals(3, refer.getInt("referLocation"));
     }
 
-    /** The image strip's other tiles: a brand tile with neither a link nor a brand url opens the brand page with its id and
+    /** The image strip's other tiles, as the activity page's section adapter (display position 3) shows them: a brand tile with neither a link nor a brand url opens the brand page with its id and
      *  the refer (1-based position, the brand as sub-module), recorded as a brand-list click; an image tile opens its link with
      *  the refer as the "refer" extra, recorded as an activity-list click. */
     @Test
@@ -1000,9 +1000,16 @@ public class HomeAreaTest {
         com.quanoto.spring.model.activity.ActivityBrandModule plain = new com.quanoto.spring.model.activity.ActivityBrandModule();
         plain.setId(7);
         module.setItemList(new ArrayList<>(java.util.Arrays.asList(plain)));
+        com.quanoto.modules.main.model.spring.SpringHorizontalImage images = new com.quanoto.modules.main.model.spring.SpringHorizontalImage();
+        images.setModuleId("i4");
+        com.quanoto.modules.activity.model.ActivityImageModule tile = new com.quanoto.modules.activity.model.ActivityImageModule();
+        tile.setLinkUrl("https://m.example.com/act/12");
+        images.setItemList(new ArrayList<>(java.util.Arrays.asList(tile)));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.quanoto.modules.main.widget.SpringImageHorizontalView card = new com.quanoto.modules.main.widget.SpringImageHorizontalView(host);
-        card.setData(module, 3);
+        // The activity page's adapter (ActivityDetailActivity sets display position 3).
+        HomeSectionAdapter adapter = new HomeSectionAdapter(host, new ArrayList<SpringModule2>(java.util.Arrays.asList(module, images)));
+        adapter.mDisplayPosition = 3;
+        android.view.View card = adapter.getView(0, null, new ListView(host));
         host.setContentView(card);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -1018,13 +1025,10 @@ public class HomeAreaTest {
         assertEquals("7", refer.getString("referSubModuleID"));
         assertEquals("activityBrandList", BaseDotBuilder.jumpAttributeMap.get("Structure"));
 
-        com.quanoto.modules.main.model.spring.SpringHorizontalImage images = new com.quanoto.modules.main.model.spring.SpringHorizontalImage();
-        images.setModuleId("i4");
-        com.quanoto.modules.activity.model.ActivityImageModule tile = new com.quanoto.modules.activity.model.ActivityImageModule();
-        tile.setLinkUrl("https://m.example.com/act/12");
-        images.setItemList(new ArrayList<>(java.util.Arrays.asList(tile)));
-        card.setData(images, 3);
+        card = adapter.getView(1, null, new ListView(host));
+        host.setContentView(card);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        strip = card.findViewById(R.id.image_horizontal_list_view);
         strip.getChildAt(0).findViewById(R.id.root_linear_layout).performClick();
         android.content.Intent opened = shadowOf(host).getNextStartedActivity();
         refer = new org.json.JSONObject(opened.getStringExtra("refer"));

@@ -518,4 +518,148 @@ public class SeedingPagesTest {
         assertEquals(View.GONE, page.findViewById(R.id.contacts_loading_lv).getVisibility());
         waitUntil(() -> permissions.getActiveCount() == 0 && permissions.getQueue().isEmpty());
     }
+
+    @Test
+    public void findFriendsPageFromItsLaunchShowsTheNoNetworkViewWhenTheFriendListFails() {
+        com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.launch(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.class.getName(), intent.getComponent().getClassName());
+        com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity page = open(com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.class, intent);
+        assertTrue(showsText(page.findViewById(R.id.seeding_contacts_title_tl), page.getString(R.string.discover_friends)));
+
+        // no network here: the friend list fails, so the page shows its no-network view, not the list
+        View noNetwork = page.findViewById(R.id.seeding_contacts_loading_lv).findViewById(R.id.loading_no_net_layout);
+        waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+    }
+
+    @Test
+    public void addressBookFriendsPageFromFindFriendsShowsTheNoPermissionViewWhenRefusedAndReturnsItsCount() {
+        com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.launch(RuntimeEnvironment.getApplication());
+        Activity caller = open(com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // what the find-friends header row does on a click
+        com.quanoto.modules.seeding.contacts.ContactFriendActivity.launch(caller);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.modules.seeding.contacts.ContactFriendActivity.class.getName(), started.intent.getComponent().getClassName());
+        com.quanoto.modules.seeding.contacts.ContactFriendActivity page = open(com.quanoto.modules.seeding.contacts.ContactFriendActivity.class, started.intent);
+        java.util.concurrent.ThreadPoolExecutor permissions =
+                (java.util.concurrent.ThreadPoolExecutor) task.TaskExecutor.getInstance().getExecutor();
+        waitUntil(() -> shadowOf(page).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+
+        // refused: the page shows the no-permission view with its button instead of the list
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        waitUntil(() -> page.findViewById(R.id.contacts_no_permission_set_tv) != null
+                && page.findViewById(R.id.contacts_no_permission_set_tv).isShown());
+        assertTrue(page.findViewById(R.id.contacts_no_permission_set_tv).isShown());
+        waitUntil(() -> permissions.getActiveCount() == 0 && permissions.getQueue().isEmpty());
+
+        // leaving hands the address-book friend count back to the find-friends page
+        page.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(0, shadowOf(page).getResultIntent().getIntExtra("contact_num", -1));
+    }
+
+    @Test
+    public void findFriendsListPutsTheAddressBookCountFirstAndTheInviteLastAndTakesTheCountBack() throws Exception {
+        com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.launch(RuntimeEnvironment.getApplication());
+        com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity page = open(com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View noNetwork = page.findViewById(R.id.seeding_contacts_loading_lv).findViewById(R.id.loading_no_net_layout);
+        waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
+
+        // a page of friends as the discover request answers it (fed to the page: no network here)
+        com.quanoto.modules.seeding.contact.model.ContactModel answer = new com.quanoto.modules.seeding.contact.model.ContactModel();
+        answer.setContactNum(3);
+        com.quanoto.modules.seeding.contact.model.ContactListModel amy = new com.quanoto.modules.seeding.contact.model.ContactListModel();
+        com.quanoto.modules.seeding.SeedingUserInfo user = new com.quanoto.modules.seeding.SeedingUserInfo();
+        user.setOpenid("amy");
+        user.setNickName("Amy");
+        amy.setUserInfo(user);
+        answer.setContactList(java.util.Collections.singletonList(amy));
+        com.quanoto.modules.seeding.contact.model.InviteLinkModel invite = new com.quanoto.modules.seeding.contact.model.InviteLinkModel();
+        invite.setDesc("邀请好友");
+        invite.setLink("https://m.quanoto.com/invite.html");
+        answer.setInviteLink(invite);
+        // and the banners as their request answers them
+        com.quanoto.modules.seeding.contacts.model.BannerItemMVoListBean banner = new com.quanoto.modules.seeding.contacts.model.BannerItemMVoListBean();
+        banner.setImage("https://img.quanoto.com/banner/1.png");
+        banner.setLink("https://m.quanoto.com/activity/friends.html");
+        com.quanoto.modules.seeding.contacts.model.ContactBannerModel banners = new com.quanoto.modules.seeding.contacts.model.ContactBannerModel();
+        banners.setBannerItemMVoList(java.util.Collections.singletonList(banner));
+        java.lang.reflect.Field bannerModel = page.getClass().getDeclaredField("mContactBannerModel");
+        bannerModel.setAccessible(true);
+        bannerModel.set(page, banners);
+        java.lang.reflect.Method refreshView = Class.forName("com.quanoto.modules.seeding.contacts.BaseContactActivity")
+                .getDeclaredMethod("refreshView", boolean.class, com.quanoto.modules.seeding.contact.model.ContactModel.class);
+        refreshView.setAccessible(true);
+        refreshView.invoke(page, false, answer);
+        RecyclerView list = ((com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView) page.findViewById(R.id.seeding_contacts_rv)).getRefreshableView();
+        layOut(list);
+        assertEquals("3", ((TextView) list.findViewById(R.id.seeding_contact_contact_num_tv)).getText().toString());
+        assertTrue(showsText(list, "邀请好友"));
+        // the banner row (under the header) opens its banner's link
+        View bannerPage = firstClickable(list.findViewById(R.id.seeding_contact_banner_kb));
+        assertNotNull(bannerPage);
+        bannerPage.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (opened == null) {
+            opened = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals("https://m.quanoto.com/activity/friends.html", opened.getDataString());
+
+        // back from the address-book page, which now counts 5 friends: the header shows 5
+        page.onActivityResult(0x100, Activity.RESULT_OK, new Intent().putExtra("contact_num", 5));
+        layOut(list);
+        assertEquals("5", ((TextView) list.findViewById(R.id.seeding_contact_contact_num_tv)).getText().toString());
+    }
+
+    @Test
+    public void addressBookFriendsPageWithAccessReadsTheAddressBookAndShowsTheNoNetworkViewWhenItsListFails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.launch(RuntimeEnvironment.getApplication());
+        Activity caller = open(com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        com.quanoto.modules.seeding.contacts.ContactFriendActivity.launch(caller);
+        com.quanoto.modules.seeding.contacts.ContactFriendActivity page = open(com.quanoto.modules.seeding.contacts.ContactFriendActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent);
+        java.util.concurrent.ThreadPoolExecutor permissions =
+                (java.util.concurrent.ThreadPoolExecutor) task.TaskExecutor.getInstance().getExecutor();
+
+        // access granted: the (empty) address book is read, the friend list asked for, and its failure shown
+        View noNetwork = page.findViewById(R.id.seeding_contacts_loading_lv).findViewById(R.id.loading_no_net_layout);
+        waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+        assertTrue(page.findViewById(R.id.contacts_no_permission_set_tv) == null
+                || !page.findViewById(R.id.contacts_no_permission_set_tv).isShown());
+        waitUntil(() -> permissions.getActiveCount() == 0 && permissions.getQueue().isEmpty());
+    }
+
+    private static View firstClickable(View root) {
+        if (root == null) {
+            return null;
+        }
+        if (!(root instanceof ViewGroup)) {
+            return root.hasOnClickListeners() ? root : null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = firstClickable(group.getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

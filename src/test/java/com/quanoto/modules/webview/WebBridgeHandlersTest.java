@@ -70,11 +70,15 @@ public class WebBridgeHandlersTest {
     }
 
     private static MainWebviewActivity page() {
+        return pageController().get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<MainWebviewActivity> pageController() {
         AppInitializer.init();
         ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebviewActivity.class);
         intent.putExtra("web_activity_url", PAGE);
-        return Robolectric.buildActivity(MainWebviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainWebviewActivity.class, intent).setup();
     }
 
     private static QuanotoWebview web(MainWebviewActivity page) {
@@ -131,6 +135,56 @@ public class WebBridgeHandlersTest {
 
         assertEquals(ContactTransitActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("13800000000", answer.results.get(0).getString("phone"));
+    }
+
+    @Test
+    public void inviteContactsOpensTheContactsPageWithThePagesMessage() {
+        MainWebviewActivity page = page();
+        JSONObject args = new JSONObject();
+        args.put("content", "一起来逛逛");
+
+        // found by name: "inviteContacts" is JsObserverInviteContacts
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "inviteContacts", 22, args, new Answer()));
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+
+        assertEquals("com.quanoto.modules.seeding.contacts.ContactsActivity", started.getComponent().getClassName());
+        assertEquals("一起来逛逛", started.getStringExtra("key_contacts_sms_content"));
+    }
+
+    @Test
+    public void selectIdCardPictureOpensTheCardPickerAndACancelledPickAnswersNoImage() {
+        org.robolectric.android.controller.ActivityController<MainWebviewActivity> controller = pageController();
+        MainWebviewActivity page = controller.get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("id_card_side", false);
+
+        // found by name: "selectIdCardPicture" is JsObserverSelectIdCardPicture
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "selectIdCardPicture", 23, args, answer));
+        // the picker route's permission check runs on the app's executor, then the picker opens
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        com.quanoto.modules.brick.image.imagepicker.ImageOptions options =
+                (com.quanoto.modules.brick.image.imagepicker.ImageOptions) started.getSerializableExtra("image_options");
+        controller.pause();
+        Shadows.shadowOf(page).receiveResult(started, Activity.RESULT_CANCELED, null);
+        controller.resume();
+
+        assertEquals("com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity", started.getComponent().getClassName());
+        assertEquals(1, options.getTrigger());
+        assertEquals(2, options.getExtra());
+        assertFalse(answer.results.get(0).getBooleanValue("isSuccess"));
+        assertEquals(null, answer.results.get(0).getString("imageBase64"));
     }
 
     @Test
@@ -228,6 +282,21 @@ public class WebBridgeHandlersTest {
 
         assertEquals(-90004, answer.results.get(0).getIntValue("code"));
         assertEquals("", answer.results.get(0).getString("body"));
+    }
+
+    @Test
+    public void nativeLibCheckOfALibraryTheDeviceLacksSaysSoAndAnswersNoSuccess() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("nativeLibName", "libtranscode.so");
+
+        // found by name: "nativeLibCheck" is JsObserverNativeLibCheck
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "nativeLibCheck", 21, args, answer));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertFalse(answer.results.get(0).getBooleanValue("isSuccess"));
+        assertEquals("本地库加载异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ package com.taobao.taopai.business.image.external;
 public class Image {
     private String path;
     private String cdnURL;
+    private long longId;
 
     public String getPath() {
         return path;
@@ -21,5 +22,14 @@ public class Image {
 
     public void setCdnURL(String cdnURL) {
         this.cdnURL = cdnURL;
+    }
+
+    /** The id of the media row the image came from. */
+    public long getLongId() {
+        return longId;
+    }
+
+    public void setLongId(long longId) {
+        this.longId = longId;
     }
 }

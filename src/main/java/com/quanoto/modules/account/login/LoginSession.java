@@ -105,6 +105,27 @@ public class LoginSession {
         putEncryptedPref("KeySpUserId", userId);
     }
 
+    /** The URS sign-in's token and the account it was made with. */
+    public static void saveUrsAccount(String ursToken, String account) {
+        setUrsToken(ursToken);
+        putEncryptedPref("KeySpUrsAccount", account);
+    }
+
+    /** The app's own sign-in token that the server hands after a URS or UCC sign-in. */
+    public static void saveAppLoginToken(String appLoginToken) {
+        putEncryptedPref("KeySpAppLoginToken", appLoginToken);
+    }
+
+    /** The main account's id (mainSsn) that the server hands with the app's sign-in token. */
+    public static void setAccountId(String accountId) {
+        putEncryptedPref("KeySpAccountId", accountId);
+    }
+
+    /** The token a Taobao sign-in holds while its account is being bound. */
+    public static void saveTempToken(String tempToken) {
+        putEncryptedPref("KeySpTempToken", tempToken);
+    }
+
     public static void consumeIntent(Intent intent) {
     }
 

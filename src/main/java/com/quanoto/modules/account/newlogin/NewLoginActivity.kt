@@ -3,22 +3,22 @@ package com.quanoto.modules.account.newlogin
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 
-import com.quanoto.account.R
+import com.quanoto.R
 import com.quanoto.base.service.account.AccountEvent
 import com.quanoto.base.util.ActivityUtils
 import app.util.FragmentUtils
 import app.util.KeyboardUtils
 import app.util.ToastUtils
-import com.quanoto.base.util.ext.view.setLoadingVisible
 import com.quanoto.modules.account.common.helper.AccountLoginManager
 import com.quanoto.modules.account.common.helper.AccountProtocols
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.common.widget.LinkClickableTextView
 import com.quanoto.modules.account.login.LoginReceiver
-import com.quanoto.modules.account.login.LoginStatus
+import com.quanoto.modules.account.login.LoginHelper
+import com.quanoto.modules.account.login.LoginSession
 import com.quanoto.modules.account.newlogin.events.AgreePrivacyEvent
 import com.quanoto.modules.account.newlogin.fragment.input.EmailInputLoginFragment
 import com.quanoto.modules.account.newlogin.fragment.input.PhoneInputLoginFragment
@@ -34,7 +34,9 @@ import com.quanoto.modules.account.newlogin.presenter.ThirdLoginPresenter
 import com.quanoto.modules.account.newlogin.widget.MoreLoginTypeView
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.net.LoadingView
-import com.quanoto.modules.statistics.StatisticPageProvider
+import fragment.TrackablePage
+import io.reactivex.subjects.BehaviorSubject
+import androidx.lifecycle.Lifecycle
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.TrackReporter
@@ -52,6 +54,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
     private var currentHasRecord: Boolean = false
     private var currentThirdLoginProtocolType: Int = 0
     private var commonLoginPresenter: INewLoginContact.ILoginPresenter? = null
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     override fun isSwipeBackDisableForever(): Boolean {
         return true
@@ -61,21 +64,21 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
      * The enter animation is set before super.onCreate so that the slide-in applies to this
      * launch. finish() sets the same pair for the exit.
      */
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    public override fun onCreate(savedInstanceState: Bundle?) {
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom)
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         // If the user is already signed in, the current status goes back to the caller and the
         // page closes without showing a form. finish() only schedules the close, so the lines
         // below still run.
-        if (LoginStatus.isLogin()) {
+        if (LoginHelper.isLogin()) {
             backResult()
             finish()
         }
         ActivityUtils.setActivityMode(this, 1)
     }
 
-    protected override fun onDestroy() {
+    public override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
@@ -118,7 +121,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
                 // This local shadows the field. The reported position always uses the clicked
                 // model's type with passType 0.
                 val loginType = model.loginType
-                TrackReporter.reportAction(context, ClickAction().startBuild().buildActionType("\u70b9\u51fb").buildZone("\u5176\u4ed6\u767b\u5f55\u65b9\u5f0f").buildPosition(AccountDotHelper2.getLoginPosition(loginType, 0).toString()).buildID((context as? StatisticPageProvider)?.getStatisticPageID()).commit())
+                TrackReporter.report(context, ClickAction().startBuild().buildActionType("\u70b9\u51fb").buildZone("\u5176\u4ed6\u767b\u5f55\u65b9\u5f0f").buildPosition(AccountDotHelper2.getDotCode(loginType, 0).toString()).buildID((context as? TrackablePage)?.getStatisticPageID()).commit())
             }
         })
         (findViewById<View>(R.id.login_loading_view_lv) as LoadingView).setOnClickListener(null)
@@ -166,27 +169,27 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
             1, 2, 3, 4, 7 -> {
                 (findViewById<View>(R.id.more_login_type) as MoreLoginTypeView).setupMoreLoginTypeView(accountCache.loginType, false)
                 (findViewById<View>(R.id.third_login_protocol) as LinkClickableTextView).visibility = View.VISIBLE
-                (findViewById<View>(R.id.third_login_protocol) as LinkClickableTextView).text = AccountProtocols.thirdLoginProtocolText
+                (findViewById<View>(R.id.third_login_protocol) as LinkClickableTextView).text = AccountProtocols.getThirdLoginProtocolText()
                 val TAG_THIRD = TAG_THIRD_PREFIX + accountCache.loginType
                 when (accountCache.loginType) {
                     1 -> {
-                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, QQLoginFragment.newInstance(accountCache), TAG_THIRD)
+                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, QQLoginFragment.Companion.newInstance(accountCache), TAG_THIRD)
                         return
                     }
                     2 -> {
-                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, SinaLoginFragment.newInstance(accountCache), TAG_THIRD)
+                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, SinaLoginFragment.Companion.newInstance(accountCache), TAG_THIRD)
                         return
                     }
                     3 -> {
-                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, AlipayLoginFragment.newInstance(accountCache), TAG_THIRD)
+                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, AlipayLoginFragment.Companion.newInstance(accountCache), TAG_THIRD)
                         return
                     }
                     4 -> {
-                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, WechatLoginFragment.newInstance(accountCache), TAG_THIRD)
+                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, WechatLoginFragment.Companion.newInstance(accountCache), TAG_THIRD)
                         return
                     }
                     7 -> {
-                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, TaobaoLoginFragment.newInstance(accountCache), TAG_THIRD)
+                        FragmentUtils.addFragments(supportFragmentManager, R.id.login_container, TaobaoLoginFragment.Companion.newInstance(accountCache), TAG_THIRD)
                         return
                     }
                     else -> return
@@ -251,7 +254,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
     /**
      * The loading view is hidden on every failure. A resultCode of -1 also closes the page.
      */
-    override fun onLoginFailed(type: Int, resultCode: Int, subCode: Int, data: Any, extra: Any) {
+    override fun onLoginFailed(type: Int, resultCode: Int, subCode: Int, data: Any?, extra: Any?) {
         if (commonLoginPresenter != null) {
             data.toString()
             commonLoginPresenter!!.onLoginCancel()
@@ -262,7 +265,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
         (findViewById<View>(R.id.login_loading_view_lv) as LoadingView).setLoadingVisible(false)
     }
 
-    override fun onUrsLoginSuccess(type: Int, urs: Any, extra: Any) {
+    override fun onUrsLoginSuccess(type: Int, urs: Any?, extra: Any?) {
         if (commonLoginPresenter != null) {
             commonLoginPresenter!!.onUrsLoginSuccess(type, urs, extra)
         }
@@ -274,7 +277,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
         backResult()
         // The result is set through backResult before the broadcast and finish, so the caller
         // receives it on return.
-        LoginReceiver.sendLoginResult(1, getIntent().getStringExtra("login_trigger"), null)
+        LoginReceiver.broadcastLoginStatus(1, getIntent().getStringExtra("login_trigger"), null)
         finish()
     }
 
@@ -287,7 +290,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
         if (intent == null) {
             intent = Intent()
         }
-        LoginStatus.putLoginStatus(intent)
+        LoginSession.passThroughIntent(intent)
         setResult(-1, intent)
     }
 
@@ -306,7 +309,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
     /**
      * AccountLoginManager sees the result before super forwards it to the fragments.
      */
-    protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AccountLoginManager.handleActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -360,7 +363,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
         if (currentFragment is PhoneInputLoginFragment) {
             passType = (currentFragment as PhoneInputLoginFragment).passType
         }
-        return AccountDotHelper2.getLoginPosition(getLoginType(), passType).toString()
+        return AccountDotHelper2.getDotCode(getLoginType(), passType).toString()
     }
 
     companion object {

@@ -17,15 +17,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.aftersale.model.RefundCompany;
-import com.quanoto.modules.aftersale.model.RefundFreight;
+import com.quanoto.aftersale.model.RefundCompany;
+import com.quanoto.aftersale.model.RefundFreight;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
@@ -33,8 +32,8 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestType;
-import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.net.QuanotoResponseParser;
+import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackUtils;
 
@@ -270,7 +269,7 @@ public class RefundPostFeeView extends LinearLayout {
             };
 
             QuanotoRequestEngine netClient = new QuanotoRequestEngine();
-            RequestType requestType = ResponseParser.forModel(RefundCompany.class);
+            QuanotoResponseParser requestType = ResponseParsers.objectParser(RefundCompany.class);
             Map<String, String> map = new HashMap<>();
             map.put("logisticNo", code);
             RequestBuilder requestBuilder = new RequestBuilder<>();
@@ -411,7 +410,7 @@ public class RefundPostFeeView extends LinearLayout {
             try {
                 account = AesCrypto.encrypt(account, AesCrypto.DEFAULT_KEY);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return account;
@@ -426,7 +425,7 @@ public class RefundPostFeeView extends LinearLayout {
             try {
                 name = AesCrypto.encrypt(name, AesCrypto.DEFAULT_KEY);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return name;
@@ -621,7 +620,7 @@ public class RefundPostFeeView extends LinearLayout {
                             alipayName = AesCrypto.encrypt(alipayName, AesCrypto.DEFAULT_KEY);
                             alipayNum = AesCrypto.encrypt(alipayNum, AesCrypto.DEFAULT_KEY);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     // When the fee is hidden, the name and account are null and the amount is 0.

@@ -27,7 +27,7 @@ import dialog.BaseDialog;
 import dialog.ConfirmDialog;
 import app.dialog.DialogFactory;
 import com.quanoto.modules.image.ImageLoader;
-import app.core.modules.nativelib.NativeLibLoader;
+import lib.shared.business.nativelib.NativeLibLoader;
 import app.core.modules.track.CommentTrackUtil;
 import app.core.router.page.route.PageRouter;
 import app.core.router.page.route.RouteRequest;

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +19,20 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.comment.detail.widget.QaPopWidgetView;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.title.TitleLayout;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import app.core.base.service.callback.SkuStringCallback;
-import app.core.base.util.ActivityHelper;
-import app.core.base.util.IntentUtils;
-import app.core.base.util.ZipUtils;
-import app.core.module.cart.CartService;
-import app.core.module.track.TrackHelper;
-import app.core.router.page.builder.PageBuilder;
-import app.core.router.page.builder.Router;
-import app.core.track.annotation.PageInfo;
+import app.util.ActivityStack;
+import app.util.GzipUtils;
+import app.util.StrictModeHelper;
+import goods.GoodsService;
+import listener.DataListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 评价列表页
  */
-@PageInfo(pageName = "productCommentPage")
+@PageName(pageName = "productCommentPage")
 public class CommentListActivity extends BaseActivity {
     private static final String TAG;
     private CommentListFragment mCommentListFragment;
@@ -56,7 +56,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     private void openAnswerPage(View v) {
-        PageBuilder builder = Router.with(CommentListActivity.this).build("answerPage");
+        RouterBuilder builder = Router.with(CommentListActivity.this).route("answerPage");
         // String.valueOf turns a null goodsId into the text "null" rather than failing.
         builder.putExtra("goodsId", String.valueOf(mGoodsId));
         builder.putExtra("backGoodsDetail", Boolean.FALSE);
@@ -89,7 +89,7 @@ public class CommentListActivity extends BaseActivity {
         mGoodsId = intent.getStringExtra("goodsId");
         // 规格字符串可能以压缩形式传入
         if (intent.hasExtra("intent_arg_sku_string_zip")) {
-            mSkuString = ZipUtils.unzipToString(intent.getByteArrayExtra("intent_arg_sku_string_zip"));
+            mSkuString = GzipUtils.decompressToString(intent.getByteArrayExtra("intent_arg_sku_string_zip"));
         } else {
             mSkuString = intent.getStringExtra("intent_arg_sku_string");
         }
@@ -131,7 +131,7 @@ public class CommentListActivity extends BaseActivity {
         if (context instanceof Activity) {
             context.startActivity(intent);
         } else {
-            IntentUtils.addNewTaskFlag(intent);
+            StrictModeHelper.addNewTaskFlag(intent);
             context.startActivity(intent);
         }
     }
@@ -148,18 +148,18 @@ public class CommentListActivity extends BaseActivity {
         // string is stored under intent_arg_sku_string before the fragment is built, so the list
         // always starts with a sku string.
         if (TextUtils.isEmpty(mSkuString)) {//规格字符串为空时，先查询默认规格再展示列表
-            CartService cartService = ServiceRegistry.getService(CartService.class);
-            cartService.loadCartView(mGoodsId, mSkuString, cartContainerView, mLoadingView, new SkuStringCallback() {
+            GoodsService cartService = ServiceRegistry.getService(GoodsService.class);
+            cartService.showBottomBuyView(mGoodsId, mSkuString, cartContainerView, mLoadingView, new DataListener() {
                 @Override
-                public void onSkuStringLoaded(String goodsSkuStrings) {
+                public void onDataChanged(String goodsSkuStrings) {
                     getRawIntent().putExtra("intent_arg_sku_string", goodsSkuStrings);
                     showListFragment(intent);
                 }
             });
 
         } else {
-            CartService cartService = ServiceRegistry.getService(CartService.class);
-            cartService.loadCartView(mGoodsId, mSkuString, cartContainerView, mLoadingView, null);
+            GoodsService cartService = ServiceRegistry.getService(GoodsService.class);
+            cartService.showBottomBuyView(mGoodsId, mSkuString, cartContainerView, mLoadingView, null);
             getRawIntent().putExtra("intent_arg_sku_string", mSkuString);
             showListFragment(intent);
         }
@@ -200,7 +200,7 @@ public class CommentListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ao);
         baseDotBuilder.track = false;
-        ActivityHelper.prepare(this);
+        ActivityStack.trimToTwoInstances(this);
         mTitleLayout = (TitleLayout) findViewById(R.id.b53);
         mLoadingView = (LoadingView) findViewById(R.id.acr);
         cartContainerView = (ViewGroup) findViewById(R.id.so);
@@ -257,7 +257,7 @@ public class CommentListActivity extends BaseActivity {
     public void onTitleAction(final int action) {
         // 16: 返回按钮
         if (action == 16) {
-            TrackHelper.send(this, new UTClickAction().startBuild().buildUTBlock("back").builderUTPositionEmpty().commit());
+            TrackHelper.trackAction(this, new UTClickAction().startBuild().buildUTBlock("back").builderUTPositionEmpty().commit());
         }
         super.onTitleAction(action);
     }

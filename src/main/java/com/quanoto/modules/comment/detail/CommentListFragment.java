@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.b.q;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.loading.BottomLoadingView;
@@ -33,11 +33,11 @@ import com.quanoto.modules.share.ShareImgCardData;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.modules.base.util.BundleArgUtil;
-import app.modules.base.util.DensityUtil;
-import app.modules.base.util.ErrorLogger;
+import app.util.DensityUtils;
+import app.log2.ErrorReporter;
 import com.quanoto.base.util.StringUtils;
-import app.modules.base.util.ToastUtil;
+import app.util.ToastUtils;
+import app.util2.ListUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.modules.biz.comment.CommentTrackUtil;
 import app.modules.biz.comment.ProductRateUtil;
@@ -51,15 +51,16 @@ import app.modules.biz.comment.detail.adapter.base.CommentPageListener;
 import app.modules.biz.comment.detail.adapter.base.OnSortChangeListener;
 import com.quanoto.modules.comment.detail.model.CommentListItem;
 import com.quanoto.modules.comment.detail.model.CommentExtendItem;
-import app.modules.biz.comment.detail.result.CommentResult;
+import shared.lib.core.comment.data.result.CommentResult;
 import app.modules.biz.comment.share.CommentShareUtil;
-import app.modules.biz.env.UrlConfig;
-import app.modules.biz.image.ImageLoader;
-import app.modules.biz.network.callback.RequestCallbacks;
-import app.modules.biz.share.ShareImageHelper;
-import app.modules.biz.share.ShareImgCardConfig;
-import app.modules.biz.share.kit.util.ShareKeyUtil;
-import app.modules.biz.track.PageTrackUtil;
+import com.quanoto.modules.net.ApiHosts;
+import com.bradelor.indicator.HomeBannerPrefetcher;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import app.share.ShareFiles;
+import app.share.image.CommentGoodsExtraView;
+import app.share.image.ShareImageCardBuilder;
+import share.advertise.ShareHelper;
+import com.quanoto.modules.track.TrackUtils;
 import app.modules.core.page.PageContext;
 
 import java.util.List;
@@ -184,7 +185,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             this.mLayerTitle.setText(getResources().getString(R.string.i_, Integer.valueOf(this.mCommentCount)));
             // Top padding is a quarter of the screen height, e.g. a 2000 px screen gives 500 px.
             // The content then sits in the lower three quarters.
-            view.setPadding(0, (int) (DensityUtil.getScreenHeight(getActivity()) * 0.25d), 0, 0);
+            view.setPadding(0, (int) (DensityUtils.getScreenHeight() * 0.25d), 0, 0);
             // Both views route to onClick, which finishes the activity only for the ids it checks.
             view.setOnClickListener(this);
             findViewById.setOnClickListener(this);
@@ -225,7 +226,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                 CommentException commentException = (CommentException) th;
                 // Only negative exception codes are shown to the user as a toast.
                 if (commentException.code < 0) {
-                    ToastUtil.show(commentException.getMessage());
+                    ToastUtils.showTextToast(commentException.getMessage());
                 }
                 Object obj2 = commentResult.data;
                 // The no-network view replaces the list only when nothing has loaded yet. A failed
@@ -278,14 +279,14 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     }
 
     private boolean shareCommentImage(final String str, final GoodsComment goodsComment, final int i2, ShareMeta.BaseShareData baseShareData) {
-        final String buildShareTag = CommentShareUtil.buildShareTag(str);
+        final String buildShareTag = str;
         // A share image already stored under this tag is reused, and no new card is rendered.
-        if (!StringUtils.isNotEmpty(ShareKeyUtil.getImagePath(buildShareTag))) {
+        if (!StringUtils.isNotEmpty(ShareFiles.findExistingSharePath(ShareHelper.getAdCachePath(buildShareTag)))) {
             this.mCommentLoadingLayout.setVisibility(0);
             this.mCommentLoadingLayout.setLoadingTransLate();
             // Works on a copy so the comment's own image list is not changed by the adjustments
             // below.
-            List<String> copyOf = CollectionUtils.copyOf(goodsComment.getImgUrls());
+            List<String> copyOf = ListUtils.copyOrNull(goodsComment.getImgUrls());
             // Adjust the image count for the share card: add the goods image to 1 or 3, trim 5 to 4
             if (copyOf != null) {
                 int size = copyOf.size();
@@ -299,23 +300,23 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                     copyOf.remove(size - 1);
                 }
             }
-            ShareImageHelper shareImageHelper = new ShareImageHelper(getContext());
-            shareImageHelper.setConfig(new ShareImgCardConfig(getContext(), goodsComment, this.mVM.commentBO.showGoodsComment == null ? null : this.mVM.commentBO.showGoodsComment.getGoods()));
-            shareImageHelper.shareImage(getContext(), new ShareImgCardData(UrlConfig.getBaseUrl() + "/product/" + this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId() + ".html", R.drawable.avt, copyOf, DensityUtil.dp2px(135), DensityUtil.dp2px(120), str), new ShareImageHelper.ShareImageCallback() {
+            ShareImageCardBuilder shareImageHelper = new ShareImageCardBuilder(getContext());
+            shareImageHelper.addExtraViews(new CommentGoodsExtraView(getContext(), goodsComment, this.mVM.commentBO.showGoodsComment == null ? null : this.mVM.commentBO.showGoodsComment.getGoods()));
+            shareImageHelper.bind(getContext(), new ShareImgCardData(ApiHosts.getWwwHost() + "/product/" + this.mVM.commentBO.showGoodsComment.getGoods().getGoodsId() + ".html", R.drawable.avt, copyOf, DensityUtils.dp2px(135), DensityUtils.dp2px(120), str), new ShareImageCardBuilder.ShareSaveCallback() {
                 @Override
-                public void onSuccess(String str2) {
+                public void onSaved(String str2) {
                     CommentListFragment.this.mCommentLoadingLayout.setVisibility(8);
-                    CommentShareUtil.openShare(CommentListFragment.this.getActivity(), i2, buildShareTag);
+                    ShareHelper.shareImage(CommentListFragment.this.getActivity(), i2, ShareHelper.getAdCachePath(buildShareTag));
                 }
 
                 @Override
-                public void onFail() {
+                public void onSaveFailed() {
                     CommentListFragment.this.mCommentLoadingLayout.setVisibility(8);
-                    ToastUtil.show(CommentListFragment.this.getString(R.string.aa7));
+                    ToastUtils.showTextToast(CommentListFragment.this.getString(R.string.aa7));
                 }
             });
         } else {
-            CommentShareUtil.openShare(getActivity(), i2, buildShareTag);
+            ShareHelper.shareImage(getActivity(), i2, ShareHelper.getAdCachePath(buildShareTag));
         }
         // Always reports the share as handled, even though the rendering result arrives later.
         return true;
@@ -434,7 +435,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                     if (!CommentListFragment.this.mCommentDetailAdapter.isAutoCommentPending()) {
                         CommentListFragment.this.getMoreData();
                     } else {
-                        ErrorLogger.log("auto_comment", "need click them load");
+                        ErrorReporter.reportError("auto_comment", "need click them load");
                     }
                 }
             }
@@ -481,7 +482,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.mVM = q.c(this).a(CommentListVM.class);
+        this.mVM = new ViewModelProvider(this).get(CommentListVM.class);
         Bundle arguments = getArguments();
         this.mLayerMode = arguments.getBoolean("extra_layer_mode", false);
         this.mGoodsId = arguments.getString("goodsId");
@@ -497,16 +498,16 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         // type and name.
         if (!TextUtils.isEmpty(this.mGoodsId)) {
             this.mVM.commentBO.goodsId = String.valueOf(this.mGoodsId);
-            this.mVM.commentBO.targetId = BundleArgUtil.getString(arguments, "main_id");
-            this.mVM.commentBO.sourceType = Integer.valueOf(BundleArgUtil.getInt(arguments, "open_comment_type", 0));
-            this.mVM.commentBO.tagName = BundleArgUtil.getString(arguments, "tag_name", "全部");
-            this.mVM.commentBO.tagType = BundleArgUtil.getInt(arguments, "tag_type", 100);
-            this.mVM.commentBO.referJson = BundleArgUtil.getString(arguments, "refer");
+            this.mVM.commentBO.targetId = arguments.getString("main_id");
+            this.mVM.commentBO.sourceType = Integer.valueOf(arguments.getInt("open_comment_type", 0));
+            this.mVM.commentBO.tagName = arguments.getString("tag_name", "全部");
+            this.mVM.commentBO.tagType = arguments.getInt("tag_type", 100);
+            this.mVM.commentBO.referJson = arguments.getString("refer");
             initView(inflate);
-            CommentDataLoader.load(this.mVM);
+            CommentDataManager.addObserver(this.mVM);
         } else if (this.mLayerMode && !StringUtils.isEmpty(arguments.getString("extra_goods_id"))) {
-            this.mVM.commentBO.goodsId = BundleArgUtil.getString(arguments, "extra_goods_id");
-            String string = BundleArgUtil.getString(arguments, "extra_comment_id");
+            this.mVM.commentBO.goodsId = arguments.getString("extra_goods_id");
+            String string = arguments.getString("extra_comment_id");
             if (string != null) {
                 this.mVM.commentBO.targetId = string;
                 this.mVM.commentBO.sourceType = 1;
@@ -515,9 +516,9 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             }
             this.mVM.commentBO.tagName = "全部";
             this.mVM.commentBO.tagType = 100;
-            this.mCommentCount = BundleArgUtil.getInt(arguments, "extra_comment_count", 0);
+            this.mCommentCount = arguments.getInt("extra_comment_count", 0);
             initView(inflate);
-            CommentDataLoader.load(this.mVM);
+            CommentDataManager.addObserver(this.mVM);
         } else if (getActivity() != null) {
             getActivity().finish();
         }
@@ -572,7 +573,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     @Override
     public void onResume() {
         super.onResume();
-        PageTrackUtil.trackPage("商品评价");
+        TrackUtils.trackPage("商品评价");
     }
 
     @Override
@@ -599,7 +600,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             this.mBottomLoadingView.showNormal();
             this.mBottomLoadingView.setVisibility(8);
             if (this.mVM.commentBO.items.size() <= 2) {
-                this.mCommentListContainer.setPadding(0, 0, 0, DensityUtil.dp2px(20));
+                this.mCommentListContainer.setPadding(0, 0, 0, DensityUtils.dp2px(20));
             } else {
                 this.mCommentListContainer.setPadding(0, 0, 0, 0);
             }
@@ -655,7 +656,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         }
         this.mCommentHeaderView.showCommentHeaderBeanImg(showGoodsComment);
         if (this.mVM.commentBO.showGoodsComment != null && this.mVM.commentBO.showGoodsComment.getGoods() != null) {
-            ImageLoader.loadImage(this.mVM.commentBO.showGoodsComment.getGoods().getImageUrl(), DensityUtil.dp2px(35), DensityUtil.dp2px(35), null);
+            HomeBannerPrefetcher.INSTANCE.prefetchImage(this.mVM.commentBO.showGoodsComment.getGoods().getImageUrl(), DensityUtils.dp2px(35), DensityUtils.dp2px(35));
         }
     }
 
@@ -678,13 +679,13 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             final GoodsComment goodsComment = (GoodsComment) this.mVM.getCommentItems().get(i2);
             // The list position is appended to the key, so each comment gets its own cached share
             // image.
-            final String str = ShareKeyUtil.buildShareKey(null) + "_" + i2;
-            CommentShareUtil.showImageShareDialog(getActivity(), this.mCommentListLv, (shareType, shareData) -> shareCommentImage(str, goodsComment, shareType, shareData));
+            final String str = ShareFiles.buildJpgFileName(null) + "_" + i2;
+            ShareHelper.shareDefault(getActivity(), this.mCommentListLv, (shareType, shareData) -> shareCommentImage(str, goodsComment, shareType, shareData));
             return;
         }
         // Items that are not goods comments cannot be shared. The share-failure message is shown
         // instead.
-        ToastUtil.show(getString(R.string.aa7));
+        ToastUtils.showTextToast(getString(R.string.aa7));
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.quanoto.modules.comment.holder.CommentOrderGoodHolder;
 import com.quanoto.modules.comment.holder.CommentSuccDouHolder;
 import com.quanoto.modules.comment.holder.CommentSuccHolder1;
 import com.quanoto.modules.comment.holder.CommentSuccHolder2;
+import com.quanoto.modules.comment.holder.CommentSuccQuestionLocalHolder;
 import com.quanoto.modules.comment.holder.QuestionItemHolder;
 import com.quanoto.modules.comment.model.CommentDou;
 import com.quanoto.modules.comment.model.CommentLocal1;
@@ -103,7 +104,8 @@ public class CommentSuccFragment extends BaseRequestFragment<CommentSucc> implem
                 .register(CommentSuccHolder1.class)
                 .register(CommentSuccHolder2.class)
                 .register(CommentSuccDouHolder.class)
-                .register(QuestionItemHolder.class));
+                .register(QuestionItemHolder.class)
+                .register(CommentSuccQuestionLocalHolder.class));
         this.mRecyclerView.setLayoutManager(createLayoutManager());
         this.mRecyclerView.setAdapter(this.mTypeAdapter);
     }

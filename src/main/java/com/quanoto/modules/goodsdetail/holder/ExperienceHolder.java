@@ -15,12 +15,12 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.imageloader.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.modules.brick.image.ImageRequest;
-import app.core.lib.util.ColorUtil;
-import app.core.lib.util.DensityUtil;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 
@@ -60,7 +60,7 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
     private TextView mTitle;
     private TextView mContent;
     private float[] mRoundArray = {
-            DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), 0, 0
+            DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0
     };
 
     public ExperienceHolder(View itemView) {
@@ -88,31 +88,31 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
         ViewGroup.LayoutParams iconParams = mIcon.getLayoutParams();
         if (source == 1) {
             //宽一点，图片和头像大
-            itemLayoutParams.width = DensityUtil.dpToPx(150f);
-            itemLayoutParams.height = DensityUtil.dpToPx(240f);
-            imgParams.width = DensityUtil.dpToPx(150f);
-            imgParams.height = DensityUtil.dpToPx(150f);
-            mUserContainer.setPadding(DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(5f));
-            iconParams.width = DensityUtil.dpToPx(28f);
-            iconParams.height = DensityUtil.dpToPx(28f);
-            mDescContainer.setPadding(DensityUtil.dpToPx(5f), 0, 0, 0);
-            mNick.setTextColor(ColorUtil.getColor(R.color.t_));
+            itemLayoutParams.width = DensityUtils.dpToPx(150f);
+            itemLayoutParams.height = DensityUtils.dpToPx(240f);
+            imgParams.width = DensityUtils.dpToPx(150f);
+            imgParams.height = DensityUtils.dpToPx(150f);
+            mUserContainer.setPadding(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f), DensityUtils.dpToPx(5f));
+            iconParams.width = DensityUtils.dpToPx(28f);
+            iconParams.height = DensityUtils.dpToPx(28f);
+            mDescContainer.setPadding(DensityUtils.dpToPx(5f), 0, 0, 0);
+            mNick.setTextColor(ColorUtils.getColor(R.color.t_));
             mNick.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             mPersonStatus.setVisibility(View.VISIBLE);
             mTitle.setVisibility(View.VISIBLE);
 
         } else if (source == 2) {
             //窄一点，图片和头像小
-            itemLayoutParams.width = DensityUtil.dpToPx(100f);
+            itemLayoutParams.width = DensityUtils.dpToPx(100f);
             // This is the 100 dp image plus 32 dp for the user row, 132 dp in all.
-            itemLayoutParams.height = DensityUtil.dpToPx(100f + 32);
-            imgParams.width = DensityUtil.dpToPx(100f);
-            imgParams.height = DensityUtil.dpToPx(100f);
-            mUserContainer.setPadding(DensityUtil.dpToPx(5f), DensityUtil.dpToPx(8f), DensityUtil.dpToPx(5f), DensityUtil.dpToPx(8f));
-            iconParams.width = DensityUtil.dpToPx(16f);
-            iconParams.height = DensityUtil.dpToPx(16f);
-            mDescContainer.setPadding(DensityUtil.dpToPx(2f), 0, 0, 0);
-            mNick.setTextColor(ColorUtil.getColor(R.color.t6));
+            itemLayoutParams.height = DensityUtils.dpToPx(100f + 32);
+            imgParams.width = DensityUtils.dpToPx(100f);
+            imgParams.height = DensityUtils.dpToPx(100f);
+            mUserContainer.setPadding(DensityUtils.dpToPx(5f), DensityUtils.dpToPx(8f), DensityUtils.dpToPx(5f), DensityUtils.dpToPx(8f));
+            iconParams.width = DensityUtils.dpToPx(16f);
+            iconParams.height = DensityUtils.dpToPx(16f);
+            mDescContainer.setPadding(DensityUtils.dpToPx(2f), 0, 0, 0);
+            mNick.setTextColor(ColorUtils.getColor(R.color.t6));
             mNick.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mPersonStatus.setVisibility(View.GONE);
             mTitle.setVisibility(View.GONE);
@@ -125,16 +125,16 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
                     ImageRequest request = new ImageRequest();
                     request.setUrl(imgUrls.get(0));
                     request.into(mImage);
-                    request.setRoundRadii(mRoundArray);
+                    request.setCornerRadii(mRoundArray);
                     // Decode sizes match the image view size set above: 150 dp for source 1 and
                     // 100 dp for source 2.
-                    ImageLoader.load(request, DensityUtil.dpToPx(150f), DensityUtil.dpToPx(150f));
+                    ImageLoader.load(request, DensityUtils.dpToPx(150f), DensityUtils.dpToPx(150f));
                 } else if (source == 2) {
                     ImageRequest request = new ImageRequest();
                     request.setUrl(imgUrls.get(0));
                     request.into(mImage);
-                    request.setRoundRadii(mRoundArray);
-                    ImageLoader.load(request, DensityUtil.dpToPx(100f), DensityUtil.dpToPx(100f));
+                    request.setCornerRadii(mRoundArray);
+                    ImageLoader.load(request, DensityUtils.dpToPx(100f), DensityUtils.dpToPx(100f));
                 }
             }
         }
@@ -145,16 +145,16 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
                 ImageRequest request = new ImageRequest(mIcon, vo.userInfoSimple.getProfilePhoto());
                 request.setCircle(true);
                 request.setPlaceholder(R.drawable.bcx);
-                request.setError(R.drawable.bcx);
-                request.setFallback(R.drawable.bcx);
-                ImageLoader.load(request, DensityUtil.dpToPx(28f), DensityUtil.dpToPx(28f));
+                request.setErrorRes(R.drawable.bcx);
+                request.setDefaultImage(R.drawable.bcx);
+                ImageLoader.load(request, DensityUtils.dpToPx(28f), DensityUtils.dpToPx(28f));
             } else if (source == 2) {
                 ImageRequest request = new ImageRequest(mIcon, vo.userInfoSimple.getProfilePhoto());
                 request.setCircle(true);
                 request.setPlaceholder(R.drawable.bcx);
-                request.setError(R.drawable.bcx);
-                request.setFallback(R.drawable.bcx);
-                ImageLoader.load(request, DensityUtil.dpToPx(16f), DensityUtil.dpToPx(16f));
+                request.setErrorRes(R.drawable.bcx);
+                request.setDefaultImage(R.drawable.bcx);
+                ImageLoader.load(request, DensityUtils.dpToPx(16f), DensityUtils.dpToPx(16f));
             }
             mNick.setText(vo.userInfoSimple.getNickName());
             if (StringUtils.isNotEmpty(vo.userInfoSimple.getPersonalStatus())) {

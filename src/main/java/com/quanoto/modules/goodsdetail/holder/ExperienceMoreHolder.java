@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.lib.util.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +58,9 @@ public class ExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperience.M
         // Widths match ExperienceHolder cards: 150 dp for source 1 and 100 dp for source 2. Other
         // sources keep the width left by the layout or a previous bind.
         if (source == 1) {
-            itemLayoutParams.width = DensityUtil.dpToPx(150f);
+            itemLayoutParams.width = DensityUtils.dpToPx(150f);
         } else if (source == 2) {
-            itemLayoutParams.width = DensityUtil.dpToPx(100f);
+            itemLayoutParams.width = DensityUtils.dpToPx(100f);
         }
 
         // The click is sent the same way as an article card's, with the bound position and 0.

@@ -18,22 +18,21 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.task.OnVoteSuccess;
-import common.base.component.parser.ResponseParser;
-import common.base.component.exposure.holder.ExposureHolder;
-import common.base.component.image.ImageLoader;
+import app.task.SafeRunnable;
+import com.quanoto.modules.net.ResponseParser2;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import common.base.component.brick.image.ImageRequest;
-import common.base.component.net.NetExecutor;
-import common.base.component.net.RequestBuilder;
-import common.base.component.net.UrlConfig;
-import common.base.framework.service.LoginService;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.ApiHosts;
+import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.collections.CollectionUtils;
-import common.base.framework.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import common.base.router.page.builder.PageRouter;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ import java.util.List;
  * toggle. The toggle changes this model in place once the server accepts the vote.
  */
 @ItemBinding(model = Article4GoodsDetailPageVo.class, modelType = 1)
-public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageVo> implements ExposureHolder {
+public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageVo> {
     private View mUserContainer;
     private QuanotoImageView mUserIcon;
     private ImageView mDarenSign;
@@ -117,7 +116,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
         if (vo.userInfoSimple == null || TextUtils.isEmpty(vo.userInfoSimple.getJumpUrl())) {
             return;
         }
-        PageRouter.with(getContext()).toUrl(vo.userInfoSimple.getJumpUrl()).go();
+        Router.with(getContext()).toUrl(vo.userInfoSimple.getJumpUrl()).go();
     }
 
 
@@ -138,7 +137,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
         jsonObject.put("status", voteStatus);
 
         final RequestBuilder<Object> builder = new RequestBuilder<>();
-        builder.setBaseUrl(UrlConfig.getBaseUrl());
+        builder.setHost(ApiHosts.getSpHost());
         builder.setPath("/api/discussion/like");
         builder.setTag(null);
 
@@ -146,13 +145,13 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
 
         // The body is passed back unparsed, because the caller only needs to know the request
         // succeeded.
-        builder.setParser(new ResponseParser<Object>() {
+        builder.setParser(new ResponseParser2<Object>() {
             @Override
-            public Object parse(String content) throws Exception {
+            public Object parseResponse(String content) throws Exception {
                 return content;
             }
         });
-        builder.setCallback(new NetExecutor.ResultCallback<Object>() {
+        builder.setCallback(new QuanotoRequestEngine.NetCallback<Object>() {
             @Override
             public void onFailure(int code, String msg, Object data) {
             }
@@ -164,7 +163,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
                 }
             }
         });
-        new NetExecutor().execute(builder);
+        new QuanotoRequestEngine().post(builder);
     }
 
 
@@ -174,11 +173,11 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
      * view again, which re-enters this path as a logged-in user.
      */
     private void onPraiseClick(final Article4GoodsDetailPageVo article, final View newView) {
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
-            OnVoteSuccess onVoteSuccess = new OnVoteSuccess() {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
+            SafeRunnable onVoteSuccess = new SafeRunnable() {
 
                 @Override
-                public void onRun() {
+                public void execute() {
                     article.voteStatus = 1;
                     article.favorNum += 1;
                     setVoteState(article);
@@ -186,7 +185,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
             };
             postLike(onVoteSuccess, String.valueOf(article.articleId), 1);
         } else {
-            ServiceRegistry.get(LoginService.class).loginForResult(getContext(), (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(AccountService.class).login(getContext(), (requestCode, resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                     newView.performClick();
                 }
@@ -200,10 +199,10 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
      * state.
      */
     private void onUnpraiseClick(final Article4GoodsDetailPageVo article, final View newView) {
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
-            OnVoteSuccess onVoteSuccess = new OnVoteSuccess() {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
+            SafeRunnable onVoteSuccess = new SafeRunnable() {
                 @Override
-                public void onRun() {
+                public void execute() {
                     if (article.favorNum > 0) {
                         article.voteStatus = 0;
                         article.favorNum -= 1;
@@ -214,7 +213,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
             postLike(onVoteSuccess, String.valueOf(article.articleId), 0);
         } else {
             Context context = getContext();
-            ServiceRegistry.get(LoginService.class).loginForResult(context, (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(AccountService.class).login(context, (requestCode, resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                     newView.performClick();
                 }
@@ -275,11 +274,11 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
             ImageRequest imageRequest = new ImageRequest(mUserIcon, vo.userInfoSimple.getProfilePhoto());
             imageRequest.setCircle(true);
             imageRequest.setPlaceholder(R.drawable.bcx);
-            imageRequest.setErrorImage(R.drawable.bcx);
-            imageRequest.setFallbackImage(R.drawable.bcx);
+            imageRequest.setErrorRes(R.drawable.bcx);
+            imageRequest.setDefaultImage(R.drawable.bcx);
             // The avatar is loaded as a circle, 36dp square. The same drawable is used as
             // placeholder, error image and fallback for a missing URL.
-            ImageLoader.load(imageRequest, DensityUtil.dpToPx(36), DensityUtil.dpToPx(36));
+            ImageLoader.load(imageRequest, DensityUtils.dpToPx(36), DensityUtils.dpToPx(36));
 
             mNick.setText(vo.userInfoSimple.getNickName());
 
@@ -312,7 +311,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
                 final ImageRequest imageRequest = new ImageRequest();
                 imageRequest.setUrl(vo.imgUrls.get(index));
                 imageRequest.into(mImages[index]);
-                ImageLoader.load(imageRequest, DensityUtil.dpToPx(88), DensityUtil.dpToPx(88));
+                ImageLoader.load(imageRequest, DensityUtils.dpToPx(88), DensityUtils.dpToPx(88));
             } else {
                 mImages[index].setVisibility(View.GONE);
             }

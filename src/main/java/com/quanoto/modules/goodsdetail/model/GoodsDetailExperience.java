@@ -3,7 +3,7 @@ package com.quanoto.modules.goodsdetail.model;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.component.brick.adapter.model.ItemType;
+import app.ui.corner.TypedItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GoodsDetailExperience implements Serializable {
         ReportUtil.addClassCallTime(1791551244);
     }
 
-    public static class Article4GoodsDetailPageVo implements Serializable,ItemType {
+    public static class Article4GoodsDetailPageVo implements Serializable, TypedItem {
         private static final long serialVersionUID = -3502044782575941470L;
 
         public int source = 2;
@@ -68,7 +68,7 @@ public class GoodsDetailExperience implements Serializable {
         }
     }
 
-    public static class MoreModel implements Serializable, ItemType {
+    public static class MoreModel implements Serializable, TypedItem {
 
         private static final long serialVersionUID = -1328341424409087989L;
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.config.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.goodsdetail.PriceTagUtils;
+import goodsdetail.TagViewHelper;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -160,7 +160,7 @@ public class GoodsDetailDepositView extends LinearLayout {
             return;
         }
         // The server offset is applied so device clock skew does not move the phase boundaries.
-        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
         // At exactly pay start the block is still shown, but setStatus yields 6 and starts no
         // timer.
         if (!(currentTime >= mDepositStartTime && currentTime <= mPayStartTime)) {
@@ -209,7 +209,7 @@ public class GoodsDetailDepositView extends LinearLayout {
         mDepositTotalPrice.setText(depositPreSale.getTotalDepositPrice());
         if (!CollectionUtils.isEmpty(data.getPriceTags())) {
             mDepositLabelLayout.setVisibility(VISIBLE);
-            PriceTagUtils.setupPriceTags(this.getContext(), mIsFactoryGoods, data.getPriceTags(), mDepositLabelLayout);
+            TagViewHelper.addTagViews(this.getContext(), mIsFactoryGoods, data.getPriceTags(), mDepositLabelLayout);
         } else {
             mDepositLabelLayout.setVisibility(GONE);
         }
@@ -237,7 +237,7 @@ public class GoodsDetailDepositView extends LinearLayout {
     }
 
     protected void setStatus() {
-        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
         // Ranges are half-open: 4 for [deposit start, deposit end), 5 for [deposit end, pay
         // start), 6 for anything else. The callback hears every result.
         if (currentTime >= mDepositStartTime && currentTime < mDepositEndTime) {
@@ -259,7 +259,7 @@ public class GoodsDetailDepositView extends LinearLayout {
     }
 
     protected void setTimeDesc(long time, String prefix) {
-        long now = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
+        long now = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
         // Within a day of the target, count down live every second, starting now. Otherwise show
         // formatted text and wake the runnable later.
         if (TimeUtils2.isWithinDay(time, now)) {

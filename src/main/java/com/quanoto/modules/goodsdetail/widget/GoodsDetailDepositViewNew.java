@@ -19,7 +19,7 @@ import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.modules.goodsdetail.helper.PriceTagHelper;
+import goodsdetail.TagViewHelper;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -245,7 +245,7 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
         }
         // An empty tag list clears the group.
         if(!CollectionUtils.isEmpty(depositPreSale.priceTags)){
-            PriceTagHelper.addPriceTags(getContext(),mIsFactoryGoods,depositPreSale.priceTags,mPriceTagsGroup);
+            TagViewHelper.addTagViews(getContext(),mIsFactoryGoods,depositPreSale.priceTags,mPriceTagsGroup);
         } else {
             mPriceTagsGroup.removeAllViews();
         }

@@ -1,9 +1,9 @@
 package com.quanoto.modules.goodsdetail.widget;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,19 +24,18 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.app.community.holder.DarenHolder;
-import lib.core.app.track.exposure.ExposureUtil;
-import lib.core.app.track.UTHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
-import lib.core.app.brick.net.Callbacks;
+import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import lib.core.app.comment.share.CommentShareUtil;
-import lib.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.core.page.context.PageContext;
-import lib.core.page.router.api.PageRouter;
-import lib.core.page.router.api.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +155,7 @@ public class GoodsDetailExperienceView extends LinearLayout {
      * adapter is built on every bind.
      */
     public void bindData(final GoodsDetailExperience experience) {
-        ExposureUtil.INSTANCE.attach((FragmentActivity) getContext(), mRecyclerView);
+        ExposureTracker.attach((FragmentActivity) getContext(), mRecyclerView);
         setVisibility(View.VISIBLE);
         reset();
         setExperienceDataStyle(experience);
@@ -193,44 +192,44 @@ public class GoodsDetailExperienceView extends LinearLayout {
                     if (null == article) {
                         return;
                     }
-                    RouteRequest build = PageRouter.with(getContext()).url(article.articleDetailPageUrl);
+                    RouterBuilder build = Router.with(getContext()).url(article.articleDetailPageUrl);
                     build.putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction().startBuild().buildUTBlock("zhongcao").builderUTPosition(Integer.toString(dataPosition + 1)).commit());
-                    build.start();
+                    build.go();
                     dotClickCommunityGrass(experience);
                 } else if (viewHolder instanceof ExperienceMoreHolder) {
                     GoodsDetailExperience.MoreModel moreModel = (GoodsDetailExperience.MoreModel) viewHolder.getT();
                     if (moreModel == null) {
                         return;
                     }
-                    RouteRequest build = PageRouter.with(getContext()).page("productExperienceListPage");
+                    RouterBuilder build = Router.with(getContext()).page("productExperienceListPage");
                     // Passes the sku string stored by setData, so setData must run before any
                     // click.
                     build.putExtra("intent_arg_sku_string", mSkuDataModelStr);
                     build.putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction().startBuild().buildUTBlock("zhongcao_more").builderUTPosition(Integer.toString(dataPosition + 1)).commit());
-                    build.start();
+                    build.go();
                     dotClickCommunityGrass(experience);
-                } else if (viewHolder instanceof DarenHolder) {
+                } else if (viewHolder instanceof OptExperienceHolder) {
                     final GoodsDetailExperience.Article4GoodsDetailPageVo article = (GoodsDetailExperience.Article4GoodsDetailPageVo) viewHolder.getT();
                     if (null == article) {
                         return;
                     }
-                    RouteRequest build = PageRouter.with(getContext()).url(article.articleDetailPageUrl);
+                    RouterBuilder build = Router.with(getContext()).url(article.articleDetailPageUrl);
                     build.putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction().startBuild().buildUTBlock("daren").builderUTPosition(Integer.toString(dataPosition + 1)).commit());
-                    build.start();
+                    build.go();
                     dotClickDaren(experience);
                 } else if (viewHolder instanceof OptExperienceMoreHolder) {
                     GoodsDetailExperience.MoreModel moreModel = (GoodsDetailExperience.MoreModel) viewHolder.getT();
                     if (moreModel == null) {
                         return;
                     }
-                    RouteRequest build = PageRouter.with(getContext()).page("productExperienceListPage");
+                    RouterBuilder build = Router.with(getContext()).page("productExperienceListPage");
                     build.putExtra("intent_arg_sku_string", mSkuDataModelStr);
                     build.putExtra("com_quanoto_modules_track_skip_action",
                             new SkipAction().startBuild().buildUTBlock("daren_more").builderUTPosition(Integer.toString(dataPosition + 1)).commit());
-                    build.start();
+                    build.go();
                     dotClickDaren(experience);
                 }
 
@@ -254,11 +253,11 @@ public class GoodsDetailExperienceView extends LinearLayout {
         // object is changed in place.
         ViewGroup.LayoutParams layoutParams = mLine.getLayoutParams();
         if (mFromSource == TYPE_FROM_EXPERIENCE) {
-            layoutParams.height = DensityUtil.dp(10f);
+            layoutParams.height = DensityUtils.dpToPx(10f);
             mLine.setBackgroundResource(R.color.hp);
             mArrow.setVisibility(GONE);
         } else if (mFromSource == TYPE_FROM_OPT_EXPERIENCE) {
-            layoutParams.height = DensityUtil.dp(0.5f);
+            layoutParams.height = DensityUtils.dpToPx(0.5f);
             mLine.setBackgroundResource(R.color.dk);
             mArrow.setVisibility(VISIBLE);
         }
@@ -269,14 +268,14 @@ public class GoodsDetailExperienceView extends LinearLayout {
         Map<String, String> param = new HashMap<>();
         // A null experience is reported with an empty page_id.
         param.put("page_id", experience != null ? experience.goodsId : "");
-        UTHelper.sendClick(getContext(),
+        TrackUtils.trackAction(getContext(),
                 new UTClickAction().startBuild().buildUTBlock("community_grass_set").buildUTKeys(param).commit());
     }
 
     public void dotClickDaren(GoodsDetailExperience experience) {
         Map<String, String> param = new HashMap<>();
         param.put("page_id", experience != null ? experience.goodsId : "");
-        UTHelper.sendClick(getContext(),
+        TrackUtils.trackAction(getContext(),
                 new UTClickAction().startBuild().buildUTBlock("expert").buildUTKeys(param).commit());
     }
 
@@ -291,7 +290,7 @@ public class GoodsDetailExperienceView extends LinearLayout {
         mFromSource = fromSource;
         mSkuDataModelStr = skuDataModelId;
         if (experience == null) {
-            CommentShareUtil.loadExperience(goodsId, skuId, new Callbacks.CallbackWrapper<GoodsDetailExperience>(new Callbacks.DataCallback<GoodsDetailExperience>() {
+            CommentShareUtil.loadExperience(goodsId, skuId, new RequestCallbacks.LifefulRequestCallback1<GoodsDetailExperience>(new Callbacks.DataCallback<GoodsDetailExperience>() {
                 @Override
                 public void onSuccess(GoodsDetailExperience data) {
                     if (data == null || CollectionUtils.isEmpty(data.articles) || data.articles.size() < 2) {
@@ -310,7 +309,7 @@ public class GoodsDetailExperienceView extends LinearLayout {
                 public void onFail(int code, String msg) {
                     GoodsDetailExperienceView.this.setVisibility(GONE);
                 }
-            }, (PageContext) getContext()));
+            }, getContext()));
         } else if (experience == null || CollectionUtils.isEmpty(experience.articles) || experience.articles.size() < 2) {
             GoodsDetailExperienceView.this.setVisibility(GONE);
         } else {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.config.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -153,7 +153,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
         mStartTime = punctualitySale.getStartTime();
         // Local time is shifted by the server offset so the countdown follows server time. A start
         // already in the past hides the view.
-        long serverCurrentTime = System.currentTimeMillis() + AppConfig.getInstance().timeDiff;
+        long serverCurrentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
         mCountDownTime = mStartTime - serverCurrentTime;
         if (mCountDownTime < 0) {
             setVisibility(GONE);

@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.util.LogUtils;
-import lib.shared.base.util.ToastUtils;
-import lib.shared.business.common.callback.Callbacks;
+import com.quanoto.base.util.LogUtils;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.Callbacks;
 import net.melsatia.ContextJsonCallback;
 import lib.shared.business.nativelib.NativeLibLoader;
 

@@ -55,6 +55,7 @@ public class QuanotoBanner extends FrameLayout {
     protected PageChangeListener mLoopPageChangeListener;
 
     protected ItemClickListener mDoubleTapListener;
+    protected ItemClickListener mItemClickListener;
 
     protected int mScrollInterval;
 
@@ -331,6 +332,9 @@ public class QuanotoBanner extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mItemClickListener != null) {
+                        mItemClickListener.onItemClick(position);
+                    }
                 }
             });
             container.addView(imageView, lp);
@@ -372,6 +376,7 @@ public class QuanotoBanner extends FrameLayout {
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
+        mItemClickListener = listener;
     }
 
     public void setOnDoubleTapListener(ItemClickListener listener) {
@@ -407,6 +412,7 @@ public class QuanotoBanner extends FrameLayout {
      * 双击和单击的回调借口
      */
     public interface ItemClickListener {
+        void onItemClick(int position);
     }
 
     public abstract static class PageChangeListener {

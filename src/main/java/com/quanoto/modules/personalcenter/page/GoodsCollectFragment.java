@@ -19,7 +19,7 @@ import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.NavigationBarUtils;
+import app.util.DeviceInfo;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -38,9 +38,9 @@ import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.personalcenter.adapter.CollectGoodsAdapter;
 import com.quanoto.modules.personalcenter.event.MotionEvent;
-import com.quanoto.modules.personalcenter.view.CoverController;
+import com.quanoto.modules.personalcenter.cover.CoverController;
 import com.quanoto.modules.personalcenter.widget.CategorySelectPopWindow;
-import com.quanoto.modules.search.model.category.HobbyCategory;
+import com.quanoto.spring.model.category.HobbyCategory;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 
@@ -142,7 +142,7 @@ public class GoodsCollectFragment extends BaseFragment {
                 listView2.setOnScrollListener(onScrollListener);
             }
         }
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 // Retries the current mPageNo with the current filters.
@@ -316,7 +316,7 @@ public class GoodsCollectFragment extends BaseFragment {
         }
         RequestBuilder requestBuilder = new RequestBuilder<>();
         requestBuilder.setResponseParser(new FavorGoodsResponseParser());
-        requestBuilder.setResponseListener(new FavorGoodsResponseListener(callback));
+        requestBuilder.setResponseCallback(new FavorGoodsResponseListener(callback));
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         // 网关开关决定请求的接口与方式
         if (NetConfig.getInstance().isGatewayEnabled("enshrine")) {
@@ -351,17 +351,17 @@ public class GoodsCollectFragment extends BaseFragment {
                 }
                 mCategoryCb.setChecked(false);
                 if (mCategorySelectPopWindow == null) {
-                    if (NavigationBarUtils.hasNavigationBar()) {
+                    if (DeviceInfo.hasNavigationBar()) {
                         // Popup fills the space from the bottom of the filter bar down to the
                         // screen bottom, minus the navigation bar if there is one. Example: screen
                         // 1920, bar top 300, bar height 100, nav bar 120 gives 1400.
-                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils3.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight() + NavigationBarUtils.getNavigationBarHeight(getContext()));
+                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils3.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight() + DeviceInfo.getNavigationBarHeight(getContext()));
                     } else {
                         height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils3.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
                     }
                     mCategorySelectPopWindow = new CategorySelectPopWindow(getActivity(), height);
                     mCategorySelectPopWindow.setItems(mSubItem);
-                    mCategorySelectPopWindow.onCategorySelectListener = new CategoryPopListener(this);
+                    mCategorySelectPopWindow.setOnCategorySelectListener(new CategoryPopListener(this));
                 }
                 if (!mCategorySelectPopWindow.isShowing()) {
                     // Anchored so its top edge sits right under the filter bar.

@@ -29,7 +29,6 @@ import com.quanoto.sku.manager.BuyBuilder;
 import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.footprint.ui.FootprintSimilarGoodsActivity;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.personalcenter.cover.CoverController;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
@@ -346,7 +345,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     private void startGoodsDetail() {
         buildJumpTrackMap();
         TrackUtils.track(getContext(), new SkipAction().startBuild().buildPosition(String.valueOf(this.mPosition + 1)).buildZone("收藏夹商品").buildActionType("跳转").commit());
-        Router.from(getContext()).toActivity(GoodsDetailActivity.class).putExtra("goods_detail_preload_goods_type", Integer.valueOf(this.mGoodsModel.getSpecialGoodsType())).putExtra("goods_id", Long.valueOf(this.mGoodsModel.getGoodsId())).putExtra("refer", this.mGoodsModel.getRecReason()).putExtra("goods_detail_preload", Boolean.valueOf(true)).putExtra("goods_price", Float.valueOf(this.mGoodsModel.getCurrentPrice())).putExtra("goods_detail_preload_pic_url", this.mGoodsModel.getImgUrl()).putExtra("goods_detail_preload_title", this.mGoodsModel.getTitle()).putExtra("goods_width", Integer.valueOf(DensityUtils.dpToPx(120))).putExtra("goods_height", Integer.valueOf(DensityUtils.dpToPx(120))).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildPosition(String.valueOf(this.mPosition + 1)).buildID("商品").buildNextId(String.valueOf(this.mGoodsModel.getGoodsId())).buildZone("列表").commit()).start();
+        Router.from(getContext()).buildPage("productPage").putExtra("goods_detail_preload_goods_type", Integer.valueOf(this.mGoodsModel.getSpecialGoodsType())).putExtra("goods_id", Long.valueOf(this.mGoodsModel.getGoodsId())).putExtra("refer", this.mGoodsModel.getRecReason()).putExtra("goods_detail_preload", Boolean.valueOf(true)).putExtra("goods_price", Float.valueOf(this.mGoodsModel.getCurrentPrice())).putExtra("goods_detail_preload_pic_url", this.mGoodsModel.getImgUrl()).putExtra("goods_detail_preload_title", this.mGoodsModel.getTitle()).putExtra("goods_width", Integer.valueOf(DensityUtils.dpToPx(120))).putExtra("goods_height", Integer.valueOf(DensityUtils.dpToPx(120))).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildPosition(String.valueOf(this.mPosition + 1)).buildID("商品").buildNextId(String.valueOf(this.mGoodsModel.getGoodsId())).buildZone("列表").commit()).start();
     }
 
     private void startSimilarGoodsActivity() {
@@ -397,7 +396,6 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         ViewAnimUtils.EmptyAnimationListener listener = new ViewAnimUtils.EmptyAnimationListener() {
             @Override
             public final void onAnimationEnd(Animation animation) {
-                super.onAnimationEnd(animation);
                 if (CollectedGoodsWidget.this.mActionCallback != null) {
                     CollectedGoodsWidget.this.mActionCallback.onCollapsed();
                 }

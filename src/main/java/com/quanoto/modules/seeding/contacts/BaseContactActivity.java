@@ -2,8 +2,8 @@ package com.quanoto.modules.seeding.contacts;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,8 +17,8 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.seeding.contact.ContactFeedListHolder;
-import com.quanoto.modules.seeding.contact.ContactFeedListHolderB;
+import com.quanoto.modules.personalcenter.holder.ContactFeedListHolder;
+import com.quanoto.modules.personalcenter.holder.ContactFeedListHolderB;
 import com.quanoto.modules.seeding.contact.ContactListParser;
 import com.quanoto.modules.seeding.contact.model.ContactContext;
 import com.quanoto.modules.seeding.contact.model.ContactModel;
@@ -56,7 +56,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seeding_contact_activity);
         baseDotBuilder = new SeedingContactDotHelper();
@@ -75,7 +75,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
         mLoadFootView = new LoadFootView(this);
         mLoadFootView.setColor(R.color.all_background_color);
         mContactsRV.addFooterView(mLoadFootView, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mContactsRV.addItemDecoration(new SpecialFollowTipsDecoration(mContactsRV.getRefreshableView()));
+        mContactsRV.addItemDecoration(new SpecialFollowTipsDecoration(this, mContactsRV.getRefreshableView()));
         initViewChild();
     }
 
@@ -88,7 +88,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
     private void initData() {
         HolderTypeRegistry typeFactory = getTypeFactory();
         mMultiTypeAdapter = new MultiTypeAdapter(typeFactory);
-        mMultiTypeAdapter.setDotContext(BaseContactActivity.this);
+        mMultiTypeAdapter.setItemListener(BaseContactActivity.this);
         mMultiTypeAdapter.setHandler(new DotMessageHandler(this));
         mContactsRV.setAdapter(mMultiTypeAdapter);
         initDataChild();
@@ -133,7 +133,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
             final int originListSize = mContactList.size();
             parseContactListData(mContactList, contactModel);
             if (!CollectionUtils.isEmpty(mContactList)) {
-                mMultiTypeAdapter.setModels(mContactList);
+                mMultiTypeAdapter.setItems(mContactList);
                 if (!mHasMore) {
                     if (ContactListParser.hasNoContact(mContactList)) {
                         mLoadFootView.setVisibility(View.GONE);

@@ -3,20 +3,21 @@ package com.quanoto.modules.seeding.contacts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.NotificationSettingsUtils;
+import settings.SettingsLauncher;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.permission.PermissionRequest;
 import com.quanoto.modules.seeding.contacts.PermissionCallback;
 import com.quanoto.core.permission.rationale.RationaleRequest;
 import com.quanoto.modules.brick.component.ComponentCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.seeding.contact.ContactListParser;
 import com.quanoto.modules.seeding.contact.model.ContactModel;
 import com.quanoto.modules.seeding.contact.model.InviteLinkModel;
@@ -42,6 +43,9 @@ public class ContactFriendActivity extends BaseContactActivity implements View.O
         ReportUtil.addClassCallTime(-720277594);
         ReportUtil.addClassCallTime(-1201612728);
         ReportUtil.addClassCallTime(1746968124);
+        // ContactPermissionCallback's (an inner class can't hold a static block in Java 8)
+        ReportUtil.addClassCallTime(1668202454);
+        ReportUtil.addClassCallTime(-911275777);
     }
 
     public static void launch(Context context) {
@@ -115,7 +119,7 @@ public class ContactFriendActivity extends BaseContactActivity implements View.O
             mContactContext = null;
         }
         ContactManager.fetchContactFriends(mContactContext, syncContacts,
-                new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<ContactModel>() {
+                new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback<ContactModel>() {
                     @Override
                     public final void onSuccess(ContactModel contactModel) {
                         refreshView(refresh, contactModel);
@@ -175,7 +179,7 @@ public class ContactFriendActivity extends BaseContactActivity implements View.O
             if(CollectionUtils.isEmpty(syncList)) {
                 getContactFriendList(true, false);
             } else {
-                ContactManager.syncContacts(syncList, syncBean.getDeleteList(), new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<Void>() {
+                ContactManager.syncContacts(syncList, syncBean.getDeleteList(), new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback<Void>() {
                     @Override
                     public final void onSuccess(Void aVoid) {
                         ContactSyncHelper.saveSyncedContacts(list);
@@ -200,11 +204,6 @@ public class ContactFriendActivity extends BaseContactActivity implements View.O
 
     private final class ContactPermissionCallback implements PermissionCallback {
         private boolean init;
-
-        static {
-            ReportUtil.addClassCallTime(1668202454);
-            ReportUtil.addClassCallTime(-911275777);
-        }
 
         ContactPermissionCallback(boolean init) {
             this.init = init;
@@ -237,7 +236,7 @@ public class ContactFriendActivity extends BaseContactActivity implements View.O
             if (init || shouldShowRationale) {
                 showNoPermissionView();
             } else {
-                NotificationSettingsUtils.openSettings(ContactFriendActivity.this);
+                SettingsLauncher.openAppSettings(ContactFriendActivity.this);
             }
         }
 

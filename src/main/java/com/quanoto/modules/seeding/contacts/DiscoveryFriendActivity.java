@@ -6,13 +6,14 @@ import android.content.Intent;
 
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.annotation.page.PageAnnotation;
-import com.quanoto.base.util.PermissionUtils;
+import app.permission3.PermissionHelper;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.ComponentCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.seeding.contact.ContactHelper;
-import com.quanoto.modules.seeding.contact.model.ContactBannerModel;
+import com.quanoto.modules.seeding.contacts.model.ContactBannerModel;
 import com.quanoto.modules.seeding.contact.model.ContactModel;
 import com.quanoto.modules.seeding.contacts.holder.ContactBannerHolder;
 import com.quanoto.modules.seeding.contacts.manager.ContactManager;
@@ -81,7 +82,7 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
     }
 
     private void getDiscoverFriendList() {
-        ContactManager.requestDiscoverFriends(mContactContext, new ComponentCallback.ApiRequestCallback<ContactModel>(new ComponentCallback.DataCallback() {
+        ContactManager.requestDiscoverFriends(mContactContext, new RequestCallbacks.LifefulRequestCallback1<ContactModel>(new ComponentCallback.DataCallback() {
             @Override
             public void onSuccess(Object object) {
                 mContactModel = (ContactModel) object;
@@ -101,7 +102,7 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
     }
 
     private void getBannerList() {
-        ContactManager.requestBanners(new ComponentCallback.ApiRequestCallback<ContactBannerModel>(new ComponentCallback.DataCallback() {
+        ContactManager.requestBanners(new RequestCallbacks.LifefulRequestCallback1<ContactBannerModel>(new ComponentCallback.DataCallback() {
             @Override
             public void onSuccess(Object object) {
                 mContactBannerModel = (ContactBannerModel) object;
@@ -127,7 +128,7 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
             if (decrementAndGet <= 0 && mContactModel != null) {
                 refreshView(false, mContactModel);
                 mContactModel = null;
-                mSeedingContactDotHelper.discoveryFriendPropertyDot(PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}),
+                mSeedingContactDotHelper.discoveryFriendPropertyDot(PermissionHelper.hasPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}),
                         ContactHelper.hasBanner(mContactList));
             }
         }
@@ -144,7 +145,7 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CONTACT_FRIEND:
                 // When the page returns without data, the list is left unchanged. resultCode is

@@ -348,7 +348,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
     private void setupNavbar(NavbarData navbarData) {
         if (getActivity() != null) {
             mNavbarItems = navbarData.getList();
-            FragmentPagerItems.a_2 builder = FragmentPagerItems.with(getActivity());
+            FragmentPagerItems.Builder builder = FragmentPagerItems.with(getActivity());
             for (NavbarItem navbarItem : mNavbarItems) {
                 if (navbarItem != null) {
                     Bundle bundle = new Bundle();
@@ -367,10 +367,10 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                     bundle.putInt("type", navbarItem.getType());
                     bundle.putString("title", navbarItem.getTitle());
                     bundle.putBoolean(EXTRA_BOL_GANGGANG, this.mIsGangGang);
-                    builder.c(navbarItem.getTitle(), SeedingCategoryFragment.class, bundle);
+                    builder.addFragmentWithArguments(navbarItem.getTitle(), SeedingCategoryFragment.class, bundle);
                 }
             }
-            this.mTabAdapter = new FragmentStatePagerItemAdapter(getActivity().getSupportFragmentManager(), builder.afh());
+            this.mTabAdapter = new FragmentStatePagerItemAdapter(getActivity().getSupportFragmentManager(), builder.create());
             this.mViewPager.setAdapter(this.mTabAdapter);
             this.mViewPager.addOnPageChangeListener(this);
             setupTabLayout(this.mNavbarItems);
@@ -446,7 +446,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         showMsgBubble(PreferenceUtils.getString("bubble_content", ""), PreferenceUtils.getInt("bubble_msg_type", 0));
         if (mTabAdapter != null) {
             // Forwards onResume to the current tab's fragment.
-            SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(this.mCurPosition);
+            SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.getPage(this.mCurPosition);
             if (fragment != null) {
                 fragment.onResume();
             }
@@ -473,8 +473,8 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             return;
         }
         for (int i = 0; i < this.mNavbarItems.size(); i++) {
-            if (mTabAdapter.ji(i) != null) {
-                mTabAdapter.ji(i).onPause();
+            if (mTabAdapter.getPage(i) != null) {
+                mTabAdapter.getPage(i).onPause();
             }
         }
     }
@@ -489,7 +489,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             return;
         }
         this.mViewPager.setCurrentItem(this.mRecommendPosition);
-        SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(this.mRecommendPosition);
+        SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.getPage(this.mRecommendPosition);
         if (fragment != null) {
             fragment.openSpecialItem();
         }
@@ -527,7 +527,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             mNestedScrollLayout.autoDownScroll();
         }
         if (mTabAdapter != null) {
-            SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(this.mCurPosition);
+            SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.getPage(this.mCurPosition);
             if (fragment != null) {
                 // The current tab's list is scrolled to top 700 ms after the outer layout starts
                 // its own scroll.
@@ -653,7 +653,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         if (mTabAdapter == null) {
             return;
         }
-        SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(mCurPosition);
+        SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.getPage(mCurPosition);
         if (fragment != null && fragment.isShowPrompt()) {
             fragment.getData(true);
         }
@@ -717,8 +717,8 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             this.baseDotBuilder.commAttributeMap.put("ID", mDotId);
             mSeedingWriteIdeaLayout.setDotInfo(mNavbarItems.get(mCurPosition).getTitle());
             for (int i = 0; i < mNavbarItems.size(); i++) {
-                if (this.mTabAdapter.ji(i) instanceof SeedingCategoryFragment) {
-                    SeedingCategoryFragment fragment = (SeedingCategoryFragment) this.mTabAdapter.ji(i);
+                if (this.mTabAdapter.getPage(i) instanceof SeedingCategoryFragment) {
+                    SeedingCategoryFragment fragment = (SeedingCategoryFragment) this.mTabAdapter.getPage(i);
                     // Every tab fragment is told which tab is current and whether the nested
                     // layout is scrolled. Only the selected one may reload, and only when it shows
                     // prompts and its list is empty or the prompt is visible.
@@ -828,7 +828,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 // Switches to the focus tab after 200 ms but reloads its data at once, then clears
                 // the stored tab override.
                 mViewPager.postDelayed(() -> mViewPager.setCurrentItem(mFocusPosition), 200);
-                SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(mFocusPosition);
+                SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.getPage(mFocusPosition);
                 if (fragment != null) {
                     fragment.getData(true);
                 }
@@ -900,7 +900,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         // top and refetched.
         getTabData();
         if (this.mTabAdapter != null) {
-            SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(mCurPosition);
+            SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.getPage(mCurPosition);
             if (fragment != null) {
                 fragment.scrollToTop();
                 fragment.getData(true);

@@ -16,7 +16,7 @@ import com.quanoto.modules.seeding.video.model.ArticlePermissions
 import com.quanoto.modules.seeding.video.model.VideoAggregationTagData
 import com.quanoto.modules.seeding.videoedit.VideoControlParam
 import com.quanoto.modules.seeding.videoedit.edit.VideoEditActivity
-import common.core.business.library.NativeLibraryLoader
+import lib.shared.business.nativelib.NativeLibLoader
 import common.core.business.network.request.NetRequest.DataCallback
 import common.core.business.seeding.video.permission.PermissionConfig
 import common.core.business.seeding.video.permission.PermissionManager
@@ -127,7 +127,7 @@ public class VideoPickerActivity : BaseActivity() {
         var activity:Activity = getActivity()
         // The picker content is shown only after libtranscode.so loads; if loading fails, the
         // screen closes.
-        NativeLibraryLoader.load(activity, "libtranscode.so", object : DataCallback<Any?> {
+        NativeLibLoader.load(activity, "libtranscode.so", object : DataCallback<Any?> {
             public override fun onSuccess(t: Any?) {
                 goNext()
             }

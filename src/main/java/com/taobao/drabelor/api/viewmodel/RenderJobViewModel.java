@@ -1,6 +1,6 @@
 package com.taobao.drabelor.api.viewmodel;
 
-import android.databinding.BaseObservable;
+import androidx.databinding.BaseObservable;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

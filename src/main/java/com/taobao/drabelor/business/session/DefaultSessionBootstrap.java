@@ -52,7 +52,7 @@ import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
-import com.taobao.drabelor.tracking.impl.CompositorTrackerImpl;
+import com.taobao.taopai.tracking.impl.CompositorTrackerImpl;
 import com.taobao.tixel.android.graphics.DefaultTypefaceResolver;
 import com.taobao.tixel.android.graphics.TypefaceResolver;
 import com.taobao.tixel.android.media.DefaultDataLocator;

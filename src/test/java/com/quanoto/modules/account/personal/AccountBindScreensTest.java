@@ -67,6 +67,17 @@ import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity;
 import com.quanoto.modules.giftcard.model.v.GiftCardFirstItemEntity;
 import com.quanoto.modules.giftcard.ui.holder.GiftCardFirstHolder;
 import com.quanoto.modules.account.newlogin.presenter.PhoneLoginPresenter;
+import com.quanoto.modules.account.newlogin.presenter.CommonLoginPresenter;
+import com.quanoto.modules.account.newlogin.NewLoginActivity;
+import com.quanoto.modules.account.login.activity.LoginActivity;
+import com.quanoto.modules.account.login.fragment.PhoneLoginFragment;
+import com.quanoto.modules.account.login.fragment.SelectLoginFragment;
+import com.quanoto.modules.account.newlogin.fragment.input.PhoneInputLoginFragment;
+import com.quanoto.modules.account.newlogin.fragment.input.EmailInputLoginFragment;
+import com.quanoto.modules.account.newlogin.fragment.third.AlipayLoginFragment;
+import android.widget.EditText;
+import com.quanoto.modules.account.newlogin.model.AccountCacheModel;
+import com.netease.loginapi.expose.vo.URSAccount;
 import net.quatetia.HttpsDebugSwitch;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -782,6 +793,175 @@ public class AccountBindScreensTest {
             controller.pause().stop().destroy();
             ApiHosts.gatewayHost = savedHost;
             server.stop(0);
+        }
+    }
+
+    /** The new sign-in page's view of the last sign-in, beside the sign-in answers of the rx page. */
+    public static class CacheLoginPage extends RxLoginPage implements INewLoginContact.ICacheView {
+        AccountCacheModel cache;
+        @Override public void onFetchLastLoginCache(AccountCacheModel model) { cache = model; }
+    }
+
+    @Test
+    public void newSignInSignsTheAppInAfterTheUrsSignInOrOpensTheSecondCheck() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        final String[] loginAnswer = {"{\"code\":0,\"msg\":\"\",\"body\":{\"appLoginToken\":\"tok\",\"userId\":\"u9\",\"currentLoginSsn\":\"ssn9\"}}"};
+        final String[] verifyAnswer = {"{\"code\":0,\"msg\":\"\",\"body\":{\"isVerifyPhone\":0}}"};
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served, path -> path.endsWith("/login/ucc") ? loginAnswer[0]
+                : path.endsWith("/verifyAccount") ? verifyAnswer[0] : "{\"code\":0,\"msg\":\"\"}");
+        ActivityController<CacheLoginPage> controller = Robolectric.buildActivity(CacheLoginPage.class).setup();
+        try {
+            CacheLoginPage page = controller.get();
+            CommonLoginPresenter presenter = new CommonLoginPresenter();
+            presenter.attachView(page);
+            int type = URSAPI.MOBILE_LOGIN.ordinal();
+            // the app signs in with the URS sign-in, the account needs no second check: the sign-in ends and is kept
+            presenter.onUrsLoginSuccess(type, new URSAccount("ut", "13812345678"), null);
+            awaitRequests(served, 3);
+            assertTrue(served.toString(), served.get(1).startsWith("/gw/user/login/verifyAccount") && served.get(1).contains("\"loginType\":1"));
+            assertEquals(Arrays.asList("real"), page.failures);
+            assertEquals("u9", LoginSession.getUserId());
+            assertEquals(type, LastLoginStore.getLastLoginWay());
+            // the server asks for a second check: its page opens, the sign-in is not ended
+            verifyAnswer[0] = "{\"code\":0,\"msg\":\"\",\"body\":{\"isVerifyPhone\":1,\"verifyToken\":\"vt\",\"verifyDesc\":\"d\"}}";
+            presenter.onUrsLoginSuccess(type, new URSAccount("ut", "13812345678"), null);
+            awaitRequests(served, 5);
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertEquals(SecondVerifyActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(1, page.failures.size());
+            // the app's sign-in is refused: the page hears it, nothing more is asked
+            loginAnswer[0] = "{\"code\":-5,\"msg\":\"refused\"}";
+            presenter.onUrsLoginSuccess(type, new URSAccount("ut", "13812345678"), null);
+            awaitRequests(served, 6);
+            assertEquals(Arrays.asList("real", type + "/-2"), page.failures);
+            assertEquals(6, served.size());
+            // a Taobao sign-in (1000) whose account must first be bound to a phone: the phone bind page opens with the Taobao phone
+            loginAnswer[0] = "{\"code\":0,\"msg\":\"\",\"body\":{\"needBind\":1,\"recommendType\":2,\"uccMobile\":\"13900001111\",\"uccUserId\":\"ucc1\"}}";
+            presenter.onUrsLoginSuccess(1000, new URSAccount("ut", "13812345678"), null);
+            awaitRequests(served, 7);
+            Intent bind = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.modules.account.bind.taobao.BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+            assertEquals("13900001111", bind.getStringExtra("phone_number"));
+            assertEquals("ucc1", AliAccountHelper.getUccUserId());
+            assertEquals(2, page.failures.size());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            AliAccountHelper.setUccUserId(null);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void newSignInOffersTheLastSignInOnlyWhileItsWayIsSwitchedOn() {
+        ActivityController<CacheLoginPage> controller = Robolectric.buildActivity(CacheLoginPage.class).setup();
+        CacheLoginPage page = controller.get();
+        CommonLoginPresenter presenter = new CommonLoginPresenter();
+        presenter.attachView(page);
+        // a WeChat sign-in (4) is not offered while no WeChat switch is served
+        LastLoginStore.setLastLoginWay(4);
+        LastLoginStore.setLastLoginAccount("wx_user");
+        presenter.onLoginClick();
+        assertEquals(0, page.cache.getLoginType());
+        assertEquals("", page.cache.getAccountName());
+        // a third-party phone sign-in (5) is offered with its account and phone way
+        LastLoginStore.setLastLoginWay(5);
+        LastLoginStore.setPhoneLoginType(1);
+        LastLoginStore.setLastLoginAccount("13812345678");
+        presenter.onLoginClick();
+        assertEquals(5, page.cache.getLoginType());
+        assertEquals("13812345678", page.cache.getAccountName());
+        assertEquals(1, page.cache.getPhoneLoginType());
+        controller.pause().stop().destroy();
+        LastLoginStore.setLastLoginWay(0);
+    }
+
+    /** The new sign-in page as its caller opens it (an explicit intent); the form it shows. */
+    private static androidx.fragment.app.Fragment openNewSignIn(List<ActivityController<NewLoginActivity>> opened) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<NewLoginActivity> controller = Robolectric.buildActivity(NewLoginActivity.class,
+                new Intent(app, NewLoginActivity.class)).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get().getSupportFragmentManager().findFragmentById(com.quanoto.R.id.login_container);
+    }
+
+    @Test
+    public void newSignInPageOpensOnTheFormOfTheLastSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityController<NewLoginActivity>> opened = new ArrayList<>();
+        try {
+            // no last sign-in: the phone form for a phone that may be new, its button held until both inputs are filled
+            LastLoginStore.setLastLoginWay(0);
+            androidx.fragment.app.Fragment shown = openNewSignIn(opened);
+            assertTrue(String.valueOf(shown), shown instanceof PhoneInputLoginFragment);
+            View form = shown.requireView();
+            assertEquals(app.getString(com.quanoto.R.string.phone_num_login_with_register),
+                    ((TextView) form.findViewById(com.quanoto.R.id.phone_login_title)).getText().toString());
+            assertEquals(app.getString(com.quanoto.R.string.account_login_register_guide), ShadowToast.getTextOfLatestToast());
+            assertFalse(form.findViewById(com.quanoto.R.id.login_action).isEnabled());
+            ((EditText) form.findViewById(com.quanoto.R.id.login_phone_number)).setText("13812345678");
+            assertFalse(form.findViewById(com.quanoto.R.id.login_action).isEnabled());
+            ((EditText) form.findViewById(com.quanoto.R.id.login_pass)).setText("123456");
+            assertTrue(form.findViewById(com.quanoto.R.id.login_action).isEnabled());
+            // the last sign-in was by mail: the mail form with its account
+            LastLoginStore.setLastLoginWay(6);
+            LastLoginStore.setLastLoginAccount("a@b.com");
+            shown = openNewSignIn(opened);
+            assertTrue(String.valueOf(shown), shown instanceof EmailInputLoginFragment);
+            assertEquals("a@b.com", ((EditText) shown.requireView().findViewById(com.quanoto.R.id.login_email)).getText().toString());
+            // the last sign-in was by Alipay: its one-button form, with the agreement line under it
+            LastLoginStore.setLastLoginWay(3);
+            shown = openNewSignIn(opened);
+            assertTrue(String.valueOf(shown), shown instanceof AlipayLoginFragment);
+            assertEquals(app.getString(com.quanoto.R.string.login_quick_ali),
+                    ((TextView) shown.requireView().findViewById(com.quanoto.R.id.login_third_action_text)).getText().toString());
+            NewLoginActivity page = opened.get(2).get();
+            assertEquals(View.VISIBLE, page.findViewById(com.quanoto.R.id.third_login_protocol).getVisibility());
+            // the close icon closes the page, nobody signed in
+            page.findViewById(com.quanoto.R.id.ivClose).performClick();
+            assertTrue(page.isFinishing());
+            assertFalse(LoginSession.isLoggedIn());
+        } finally {
+            for (ActivityController<NewLoginActivity> controller : opened) {
+                controller.pause().stop().destroy();
+            }
+            LastLoginStore.setLastLoginWay(0);
+            LastLoginStore.setLastLoginAccount(null);
+        }
+    }
+
+    @Test
+    public void oldSignInPageOpensOnTheLastFormAndHandsTheChoiceOfWaysOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityController<LoginActivity>> opened = new ArrayList<>();
+        try {
+            // the last sign-in was by phone: the page opens on the phone form
+            LastLoginStore.setLastLoginWay(5);
+            ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+            opened.add(controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(com.quanoto.R.id.login_container) instanceof PhoneLoginFragment);
+            // asked for a third-party sign-in: the choice of ways; its phone entry brings the phone form
+            Intent thirdParty = new Intent(app, LoginActivity.class).putExtra("login_trigger", "native://third.party.login");
+            controller = Robolectric.buildActivity(LoginActivity.class, thirdParty).setup();
+            opened.add(controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            LoginActivity page = controller.get();
+            assertTrue(page.getSupportFragmentManager().findFragmentById(com.quanoto.R.id.login_container) instanceof SelectLoginFragment);
+            page.findViewById(com.quanoto.R.id.select_login_fragment_ll_phone_login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.getSupportFragmentManager().findFragmentById(com.quanoto.R.id.login_container) instanceof PhoneLoginFragment);
+            // the link to the new sign-in opens it
+            page.findViewById(com.quanoto.R.id.to_new_login).performClick();
+            assertEquals(NewLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(LoginSession.isLoggedIn());
+        } finally {
+            for (ActivityController<LoginActivity> controller : opened) {
+                controller.pause().stop().destroy();
+            }
+            LastLoginStore.setLastLoginWay(0);
         }
     }
 

@@ -39,6 +39,34 @@ public class AccountProtocols {
         return "请阅读" + getProtocolText().substring("已阅读并同意".length()) + "，同意后进行注册";
     }
 
+    /** The agreement line under the button of the last third-party sign-in. */
+    public static String getThirdLoginProtocolText() {
+        return getProtocolText();
+    }
+
+    /**
+     * The agreement line shown again once the privacy dialog was agreed to; the tree gives one line for every
+     * sign-in way, with or without a last sign-in.
+     */
+    public static String getPrivacyProtocolText(boolean hasRecord) {
+        return getProtocolText();
+    }
+
+    /** As {@link #getPrivacyProtocolText}, for the user agreement. */
+    public static String getUserProtocolText(boolean hasRecord) {
+        return getProtocolText();
+    }
+
+    /** The agreement line of the phone form for a known phone. */
+    public static String getLoginProtocol() {
+        return getProtocolText();
+    }
+
+    /** The agreement line of the phone form when the phone may be new: its sign-in registers it. */
+    public static String getLoginWithRegisterProtocol() {
+        return "未注册的手机号验证后将自动注册，" + getProtocolText();
+    }
+
     /** Opens a protocol link of an account page through the router. */
     public static void openProtocol(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {

@@ -3,8 +3,8 @@ package com.quanoto.modules.account.login.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,16 +18,17 @@ import com.quanoto.R;
 import config.AppConfig;
 import app.util.PreferenceUtils;
 import com.quanoto.core.app.ActivityResultListener;
-import com.quanoto.modules.account.common.api.callback.AccountURSAPICallback;
+import com.quanoto.modules.account.common.ursapi.callback.AuthCallback;
 import com.quanoto.modules.account.common.helper.AccountTrackHelper;
-import com.quanoto.modules.account.common.helper.ThirdPartyLoginHelper;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.model.AccountModelBuilder;
 import com.quanoto.modules.account.login.LoginReceiver;
-import com.quanoto.modules.account.login.helper.LoginCallback;
+import com.quanoto.modules.account.login.api.UrsapiCallback;
 import com.quanoto.modules.account.login.helper.LoginAccountHelper;
-import com.quanoto.modules.account.login.helper.LoginResultHelper;
-import com.quanoto.modules.account.login.helper.LoginVerifyHelper;
+import com.quanoto.modules.account.login.api.LoginApi;
+import com.quanoto.modules.account.login.api.LoginRequest;
+import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.login.fragment.BaseLoginFragment;
 import com.quanoto.modules.account.login.fragment.SelectLoginFragment;
 import com.quanoto.modules.account.login.LoginHelper;
@@ -36,7 +37,7 @@ import com.quanoto.modules.account.newlogin.NewLoginActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetResponse;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.loginapi.NEConfig;
@@ -52,13 +53,13 @@ import de.greenrobot.event.EventBus;
  * the current one can always be looked up by that tag. Results arrive through URS callbacks and
  * through AccountEvent posts on EventBus.
  */
-public class LoginActivity extends BasePopupActivity implements View.OnClickListener, LoginCallback, URSAPICallback {
+public class LoginActivity extends BasePopupActivity implements View.OnClickListener, UrsapiCallback, URSAPICallback {
     private static final String TAG = LoginActivity.class.getSimpleName();
     private String mLoginTrigger;
     private AccountDotHelper mAccountDotHelper;
     private View mFragmentView;
     private LoadingView mLoadingView;
-    private AccountURSAPICallback mAccountURSAPICallback;
+    private AuthCallback mAccountURSAPICallback;
 
     private void initView() {
         mFragmentView = findViewById(R.id.login_container);
@@ -71,9 +72,9 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         // Only the third-party trigger starts the flow on the third-party variant of the initial
         // fragment. Any other value, including null, gets the default variant.
         if ("native://third.party.login".equals(mLoginTrigger)) {
-            FragmentUtils.addFragment(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(true), TAG);
+            FragmentUtils.addFragments(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(true), TAG);
         } else {
-            FragmentUtils.addFragment(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(false), TAG);
+            FragmentUtils.addFragments(getSupportFragmentManager(), R.id.login_container, LoginAccountHelper.createInitialFragment(false), TAG);
         }
     }
 
@@ -83,7 +84,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         baseDotBuilder.track = false;
         mAccountDotHelper = (AccountDotHelper) baseDotBuilder;
         // This needs mLoadingView, so initData must run after initView.
-        mAccountURSAPICallback = new AccountURSAPICallback(this, mLoadingView);
+        mAccountURSAPICallback = new AuthCallback(this, mLoadingView);
     }
 
     private void initListener() {
@@ -117,7 +118,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The third-party helper sees the result before the base class dispatches it.
-        ThirdPartyLoginHelper.onAuthResult(requestCode, resultCode, data);
+        AccountLoginManager.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -177,16 +178,16 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
      */
     private void onThirdPartLoginClick(int colorId) {
         if (colorId == R.drawable.weixin_color) {
-            ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.WEIXIN, mAccountURSAPICallback);
+            AccountLoginManager.loginWith(this, AuthConfig.AuthChannel.WEIXIN, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("wx");
         } else if (colorId == R.drawable.sina_color) {
-            ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.SINAWEIBO, mAccountURSAPICallback);
+            AccountLoginManager.loginWith(this, AuthConfig.AuthChannel.SINAWEIBO, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("wb");
         } else if (colorId == R.drawable.qq_color) {
-            ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.QQ, mAccountURSAPICallback);
+            AccountLoginManager.loginWith(this, AuthConfig.AuthChannel.QQ, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("qq");
         } else if (colorId == R.drawable.alipay_color) {
-            ThirdPartyLoginHelper.authorize(this, AuthConfig.AuthChannel.ALIPAY_V2, mAccountURSAPICallback);
+            AccountLoginManager.loginWith(this, AuthConfig.AuthChannel.ALIPAY_V2, mAccountURSAPICallback);
             mAccountDotHelper.clickOnLoginSelectLayer("zfb");
         }
     }
@@ -215,13 +216,13 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
             default:
                 break;
         }
-        LoginVerifyHelper.verifyAccount(loginType, new NetResponse.Callback() {
+        LoginRequest.loginByType(loginType, new QuanotoRequestEngine.NetCallback<SecondVerifyModel>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SecondVerifyModel data) {
                 SecondVerifyModel model = (SecondVerifyModel) data;
                 // The switch counts as on when it was never stored. A second verification screen
                 // appears only when the server asks for one and the switch is on.
-                boolean switchOn = PreferenceUtils.getBoolean(LoginResultHelper.SECOND_VERIFY_SWITCH, true);
+                boolean switchOn = PreferenceUtils.getBoolean(LoginApi.SECOND_VERIFY_SWITCH, true);
                 if (model.isVerifyPhone != 0 && switchOn) {
                     SecondVerifyActivity.launchActivity(LoginActivity.this, model.verifyDesc, model.verifyToken, new ActivityResultListener() {
                         @Override
@@ -231,7 +232,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
                             if (resultCode == RESULT_OK) {
                                 onLoginSuccess(action, result, tag, model.isVerifyPhone);
                             } else {
-                                onError(action, -1, -1, "考拉二次验证未通过", tag);
+                                LoginActivity.this.onError(action, -1, -1, "考拉二次验证未通过", tag);
                                 finish();
                             }
                         }
@@ -249,7 +250,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
                 if (AppConfig.get().isDebug) {
                     onLoginSuccess(action, result, tag, 0);
                 } else {
-                    onError(action, -1, -1, "考拉二次验证失败", tag);
+                    LoginActivity.this.onError(action, -1, -1, "考拉二次验证失败", tag);
                     finish();
                 }
             }
@@ -266,16 +267,16 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         // SDK's current token. If neither is present, any stored account is cleared.
         if (result instanceof URSAccount) {
             URSAccount account = (URSAccount) result;
-            LoginHelper.saveAccount(account.getToken(), account.getMajorAccount());
+            LoginSession.saveUrsAccount(account.getToken(), account.getMajorAccount());
         } else {
             if (tag instanceof AccountModelBuilder) {
                 AccountModelBuilder accountModelBuilder = (AccountModelBuilder) tag;
-                LoginHelper.saveAccount(NEConfig.getToken(), accountModelBuilder.mAccount);
+                LoginSession.saveUrsAccount(NEConfig.getToken(), accountModelBuilder.mAccount);
             } else {
-                LoginHelper.clearAccount();
+                LoginSession.saveUrsAccount(null, null);
             }
         }
-        LoginResultHelper.dispatch(this, isVerifyPhone, 1, 0, this);
+        LoginApi.requestLogin(this, isVerifyPhone, 1, 0, this);
     }
 
 
@@ -291,7 +292,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so opening the screen uses the same fade.
         overridePendingTransition(R.anim.anim_fast_alpha_0_to_1,
                 R.anim.anim_fast_alpha_1_to_0);
@@ -317,7 +318,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
         if (intent == null) {
             intent = new Intent();
         }
-        LoginHelper.putLoginResult(intent);
+        LoginSession.passThroughIntent(intent);
         setResult(Activity.RESULT_OK, intent);
     }
 
@@ -358,7 +359,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -374,7 +375,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
      */
     public void onNext(boolean needTips) {
         mLoadingView.setVisibility(View.GONE);
-        LoginReceiver.notifyLoginResult(1, mLoginTrigger, null);
+        LoginReceiver.broadcastLoginStatus(1, mLoginTrigger, null);
         if (needTips) {
             ToastUtils.show(getString(R.string.login_success));
             mAccountDotHelper.responseToast(LoginAccountHelper.getSuccessMessage(), getString(R.string.login_success));

@@ -1,9 +1,12 @@
 package com.quanoto.modules.account.login.api;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.account.newlogin.model.CheckForceUpdateResult;
+import com.quanoto.modules.account.newlogin.model.LoginResultModel;
+import com.quanoto.modules.account.newlogin.model.UccLoginParam;
 import com.quanoto.modules.net.NetRequests;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -23,6 +26,45 @@ public class LoginApi {
 
     private static final String LOGIN_PATH = "/gw/user/login/urs";
     private static final String CHECK_FORCE_UPDATE_PATH = "/gw/user/login/checkForceUpdate";
+    private static final String UCC_LOGIN_PATH = "/gw/user/login/ucc";
+    private static final String REPORT_LOGIN_PATH = "/gw/user/login/report";
+
+    /** The preference of the second check after a sign-in; on when never stored. */
+    public static final String SECOND_VERIFY_SWITCH = "account_second_verify_switch";
+
+    /**
+     * The app's sign-in with the encrypted URS sign-in ({@code LoginSession.encryptAuth}); a Taobao sign-in
+     * also sends its UCC parameters. Answers the app's sign-in result.
+     */
+    public static Observable<NetResult<LoginResultModel>> loginWithUccParam(String ursAuth, UccLoginParam uccParam) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("aesUrsAuth", ursAuth);
+        if (uccParam != null) {
+            body.put("uccParam", uccParam);
+        }
+        return NetRequests.observe(UCC_LOGIN_PATH, body, LoginResultModel.class);
+    }
+
+    /** Tells the server how a sign-in ended: its second-check type, its status, and whether the user is new. */
+    public static void reportLogin(Context context, int verifyType, int loginStatus, int isNewUser,
+                                   QuanotoRequestEngine.NetCallback<Object> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("verifyType", verifyType);
+        body.put("loginStatus", loginStatus);
+        body.put("isNewUser", isNewUser);
+        post(REPORT_LOGIN_PATH, body, callback);
+    }
+
+    /** Posts the body to the gateway path; the answer's body is not read. */
+    private static void post(String path, Map<String, Object> body, QuanotoRequestEngine.NetCallback<Object> callback) {
+        com.quanoto.modules.net.RequestBuilder<Object> builder = new com.quanoto.modules.net.RequestBuilder<>();
+        builder.setMethod(com.quanoto.modules.net.ApiHosts.getGatewayHost());
+        builder.setDomain(path);
+        builder.setBody(body);
+        builder.setParser(RebindRequests.parserFor(Object.class));
+        builder.setCallback(callback);
+        new QuanotoRequestEngine().post(builder);
+    }
 
     /** Whether the phone's account may sign in only with a newer app (answer: force 1). */
     public static Observable<NetResult<CheckForceUpdateResult>> checkForceUpdate(String phone) {
@@ -41,12 +83,7 @@ public class LoginApi {
         body.put("loginType", loginType);
         body.put("accountType", accountType);
         body.put("from", from);
-        com.quanoto.modules.net.RequestBuilder<Object> builder = new com.quanoto.modules.net.RequestBuilder<>();
-        builder.setMethod(com.quanoto.modules.net.ApiHosts.getGatewayHost());
-        builder.setDomain(LOGIN_PATH);
-        builder.setBody(body);
-        builder.setParser(RebindRequests.parserFor(Object.class));
-        builder.setCallback(new QuanotoRequestEngine.NetCallback<Object>() {
+        post(LOGIN_PATH, body, new QuanotoRequestEngine.NetCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (callback != null) {
@@ -59,6 +96,5 @@ public class LoginApi {
                 ToastUtils.showMessage(message);
             }
         });
-        new QuanotoRequestEngine().post(builder);
     }
 }

@@ -10,6 +10,8 @@ import com.quanoto.modules.account.newlogin.NewLoginActivity
 import com.quanoto.modules.account.newlogin.model.AccountCacheModel
 import com.quanoto.modules.brick.base.ui.BaseCompatFragment
 import com.quanoto.modules.net.LoadingView
+import androidx.lifecycle.Lifecycle
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Desc: 新登陆竖版Fragment基类
@@ -18,6 +20,7 @@ abstract class BaseNewLoginFragment : BaseCompatFragment(), INewLoginContact.ILo
     protected var loginActivity: NewLoginActivity? = null
 
     protected var accountCache: AccountCacheModel? = null
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     /**
      * For failures, errorMsg is contact.toString(), which gives "null" for a null contact.

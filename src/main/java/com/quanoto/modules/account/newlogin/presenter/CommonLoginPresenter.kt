@@ -1,14 +1,15 @@
 package com.quanoto.modules.account.newlogin.presenter
 
 import android.app.Activity
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.text.TextUtils
 import account.ServiceRegistry
-import com.quanoto.base.service.config.BaseCustomConfig
-import com.quanoto.base.service.config.OrangeConfig2
+import app.config.ConfigService
+import app.account.LastLoginStore
+import app.status.AccountTracker
 import app.util.PreferenceUtils
 import app.util.ToastUtils
 import com.quanoto.core.center.router.ActivityRouter
@@ -20,9 +21,8 @@ import com.quanoto.modules.account.bind.taobao.BindPhoneActivity
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.common.dot.AccountDotReporter
 import com.quanoto.modules.account.common.model.LoginError
-import com.quanoto.modules.account.login.LoginStatus
+import com.quanoto.modules.account.login.LoginSession
 import com.quanoto.modules.account.login.api.LoginApi
-import com.quanoto.modules.account.login.api.LoginCache
 import com.quanoto.modules.account.login.api.LoginRequest
 import com.quanoto.modules.account.login.activity.SecondVerifyActivity
 import com.quanoto.modules.account.login.model.SecondVerifyModel
@@ -87,20 +87,20 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
 
     override fun onLoginClick() {
         val cacheModel = AccountCacheModel()
-        val loginType = LoginCache.loginType()
+        val loginType = LastLoginStore.getLastLoginWay()
         if (loginType != 0) {
             // A cached type 7, 4 or 1 is offered only while its switch config (Taobao, WeChat or
             // QQ) exists. Otherwise, or when the cached type is 0, the view gets an empty model.
-            if ((loginType != 7 || ServiceRegistry.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "TaobaoLoginSwitch") != null)
-                    && (loginType != 4 || ServiceRegistry.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "WeChatLoginSwitch") != null)
-                    && (loginType != 1 || ServiceRegistry.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "QQLoginSwitch") != null)) {
-                if (LoginCache.hasPhoneLoginType()) {
-                    cacheModel.phoneLoginType = LoginCache.phoneLoginType
+            if ((loginType != 7 || ServiceRegistry.getService(ConfigService::class.java).getConfig("TaobaoLoginSwitch", Any::class.java, null) != null)
+                    && (loginType != 4 || ServiceRegistry.getService(ConfigService::class.java).getConfig("WeChatLoginSwitch", Any::class.java, null) != null)
+                    && (loginType != 1 || ServiceRegistry.getService(ConfigService::class.java).getConfig("QQLoginSwitch", Any::class.java, null) != null)) {
+                if (LastLoginStore.isLastLoginThirdParty()) {
+                    cacheModel.phoneLoginType = LastLoginStore.getPhoneLoginType()
                 }
-                cacheModel.accountName = LoginCache.accountName()
+                cacheModel.accountName = LastLoginStore.getLastLoginAccount()
                 cacheModel.loginType = loginType
-                cacheModel.nickName = LoginCache.nickName()
-                cacheModel.headUrl = LoginCache.headUrl()
+                cacheModel.nickName = LastLoginStore.getLastLoginNickName()
+                cacheModel.headUrl = LastLoginStore.getLastLoginHeadUrl()
             }
         }
         cacheView?.onFetchLastLoginCache(cacheModel)
@@ -109,15 +109,15 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
     override fun onUrsLoginSuccess(loginType: Int, ursData: Any?, extra: Any?) {
         // Clear the result of any previous attempt so a failed request never reuses it.
         loginResult = null
-        val usrId = LoginStatus.getUrsId()
-        TrackReporter.report(null, "getUrsId", "getUrsId", null, null, null, !usrId.isNullOrEmpty())
+        val usrId = NEConfig.getId()
+        TrackReporter.trackEvent(null, "getUrsId", "getUrsId", null, null, null, !usrId.isNullOrEmpty())
         var customExtra: UccLoginParam? = null
         // Only type 1000 sends UccLoginParam with the Ali auth code. Other types pass null.
         if (loginType == 1000) {
             customExtra = UccLoginParam(1, 8, usrId, AliAccountHelper.getAuthCode(), 0)
         }
 
-        LoginApi.loginWithUccParam(LoginStatus.buildUrsAccount(usrId, getUrsToken(ursData)), customExtra)
+        LoginApi.loginWithUccParam(LoginSession.encryptAuth(usrId, getUrsToken(ursData)), customExtra)
                 .subscribe(LoginResponseConsumer(this, ursData, extra, loginType), LoginErrorConsumer(this, loginType, extra))
     }
 
@@ -130,14 +130,14 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
             LoginApi.reportLogin(context, verifyType, 1, loginResult?.isNewUser ?: 0, null)
             AccountDotReporter.reportLogin(loginType, true, null, 0, null, 122)
             if (loginType == 1000) {
-                AccountDotReporter.reportLogin("ylogin", true, null, 10)
+                AccountTracker.trackAliAccount("ylogin", 10, true, null)
             }
         }
         notifyRealLoginSuccess()
     }
 
-    private class SecondVerifyCallback(private val presenter: CommonLoginPresenter?, private val loginType: Int, private val ursData: Any?, private val loginExtra: Any?) : QuanotoRequestEngine.NetCallback {
-        override fun onSuccess(result: Any?) {
+    private class SecondVerifyCallback(private val presenter: CommonLoginPresenter?, private val loginType: Int, private val ursData: Any?, private val loginExtra: Any?) : QuanotoRequestEngine.NetCallback<SecondVerifyModel> {
+        override fun onSuccess(result: SecondVerifyModel?) {
             // The request is expected to deliver a SecondVerifyModel; any other body throws.
             val verifyModel = result as SecondVerifyModel
             val enableSecondVerify = PreferenceUtils.getBoolean(LoginApi.SECOND_VERIFY_SWITCH, true)
@@ -152,7 +152,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
                     } else {
                         AccountDotReporter.reportLogin(loginType, false, "API", -1, "二次验证未通过", 18)
                         if (loginType == 1000) {
-                            AccountDotReporter.reportLogin("ylogin", -1, false, "二次验证未通过")
+                            AccountTracker.trackAliAccount("ylogin", -1, false, "二次验证未通过")
                         }
                         presenter?.loginView?.onLoginFailed(loginType, -1, -1, "考拉二次验证未通过", loginExtra)
                     }
@@ -165,7 +165,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
             presenter?.loginView?.onLoginFailed(loginType, -1, -1, "考拉二次验证失败", loginExtra)
             AccountDotReporter.reportLogin(loginType, false, "API", errCode, errMsg, 18)
             if (loginType == 1000) {
-                AccountDotReporter.reportLogin("ylogin", errCode, false, errMsg)
+                AccountTracker.trackAliAccount("ylogin", errCode, false, errMsg)
             }
         }
     }
@@ -176,7 +176,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
 
     private class LoginResponseConsumer(private val presenter: CommonLoginPresenter, private val ursData: Any?, private val loginExtra: Any?, private val loginType: Int) : Consumer<Any> {
         override fun accept(result: Any?) {
-            val netResult = result as NetResult
+            val netResult = result as NetResult<*>
             // A negative code is a backend rejection, reported as -2/-2 with the server message.
             // The second-verify failures below use -1/-1.
             if (netResult.code < 0) {
@@ -185,7 +185,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
                 return
             }
             presenter.loginResult = netResult.body as LoginResultModel?
-            if (AccountState.isNewLoginEnabled()) {//新登录链接已开启
+            if (AccountState.isEnabled()) {//新登录链接已开启
                 if (presenter.loginResult != null) {
                     presenter.applyLoginInfo(ursData, loginExtra)
                     saveLoginCache(loginType, loginExtra)
@@ -208,7 +208,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
         }
 
         //淘宝绑定回调
-        private class TaobaoBindResultConsumer(private val parent: LoginResponseConsumer, private val result: NetResult) : Consumer<Any> {
+        private class TaobaoBindResultConsumer(private val parent: LoginResponseConsumer, private val result: NetResult<*>) : Consumer<Any> {
             override fun accept(rs: Any?) {
                 val bindResult = rs as Boolean
                 if (bindResult) {
@@ -216,7 +216,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
                     result.body
                 } else {
                     parent.presenter.loginView?.onLoginFailed(parent.loginType, -2, -2, "取消绑定", parent.loginExtra)
-                    AccountDotReporter.reportLogin("ylogin", false, "regAndLogin", 2)
+                    AccountTracker.trackAliAccount("ylogin", 2, false, "regAndLogin")
                 }
             }
         }
@@ -247,7 +247,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
                 return
             }
             //进入绑定逻辑
-            LoginStatus.saveTempToken(presenter.loginResult?.tempToken)
+            LoginSession.saveTempToken(presenter.loginResult?.tempToken)
             AliAccountHelper.setUccUserId(presenter.loginResult?.uccUserId)
             if (presenter.loginResult?.recommendType == 1) {
                 ActivityRouter.with(presenter.context).to(BindAccountActivity::class.java)
@@ -300,21 +300,21 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
         // A non-empty app token wins. Otherwise the URS token is saved under an account name taken
         // from URSAccount, then the LoginError account, then NEConfig.
         if (!TextUtils.isEmpty(loginResult?.appLoginToken)) {
-            LoginStatus.saveAppLoginToken(loginResult?.appLoginToken)
-            LoginStatus.setAccountId(loginResult?.mainSsn)
+            LoginSession.saveAppLoginToken(loginResult?.appLoginToken)
+            LoginSession.setAccountId(loginResult?.mainSsn)
         } else {
             if (ursData is URSAccount) {
-                LoginStatus.saveUrsAccount(getUrsToken(ursData), ursData.majorAccount)
+                LoginSession.saveUrsAccount(getUrsToken(ursData), ursData.majorAccount)
             } else if (extra is LoginError) {
-                LoginStatus.saveUrsAccount(getUrsToken(ursData), extra.account)
+                LoginSession.saveUrsAccount(getUrsToken(ursData), extra.account)
             } else {
-                LoginStatus.saveUrsAccount(getUrsToken(ursData), NEConfig.getUserName())
+                LoginSession.saveUrsAccount(getUrsToken(ursData), NEConfig.getUserName())
             }
         }
 
         // These run on both branches and may store null when loginResult is null.
-        LoginStatus.setUserId(loginResult?.userId)
-        LoginStatus.setCurrentLoginSsn(loginResult?.currentLoginSsn)
+        LoginSession.setUserId(loginResult?.userId)
+        LoginSession.setCurrentLoginSsn(loginResult?.currentLoginSsn)
         AliAccountHelper.setUccUserId(loginResult?.uccUserId)
     }
 
@@ -336,9 +336,9 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
          * previously cached name.
          */
         fun saveLoginCache(loginType: Int, extra: Any?) {
-            LoginCache.saveLoginType(loginType)
+            LastLoginStore.setLastLoginWay(loginType)
             if (extra is LoginError) {
-                LoginCache.saveAccountName(extra.account)
+                LastLoginStore.setLastLoginAccount(extra.account)
             }
         }
 

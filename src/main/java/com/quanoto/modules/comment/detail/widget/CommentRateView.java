@@ -22,18 +22,17 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.service.statistics.DotAttributeCallback;
-import base.common.service.image.ImageLoader;
-import base.common.service.track.ClickTracker;
-import base.common.service.track.ExposureTracker;
-import base.common.service.imaging.request.ImageRequest;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.brick.image.ImageRequest;
 import base.common.service.comment.CommentGradeUtil;
-import base.common.service.comment.util.CommentUtil;
-import base.common.foundation.widget.drawable.RoundBackgroundDrawable;
-import base.common.foundation.util.DensityUtil;
+import com.quanoto.base.ui.image.RoundRectDrawable;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import base.common.router.core.api.PageRouter;
+import com.quanoto.core.center.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class CommentRateView extends LinearLayout {
         setBackgroundResource(R.color.wc);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
-        setPadding(0, DensityUtil.dipToPx(10f), 0, 0);
+        setPadding(0, DensityUtils.dpToPx(10f), 0, 0);
         LayoutInflater.from(context).inflate(R.layout.sm, this);
         mCommentQuanotoBeanLayout = findViewById(R.id.acj);
         baseDotBuilder = new BaseDotBuilder();
@@ -126,7 +125,7 @@ public class CommentRateView extends LinearLayout {
         // The empty-tip picture shows only when the page has no results and the filter is still
         // 100. It uses a fixed 2:1 aspect ratio here, while showCommentHeaderBeanImg takes the
         // ratio from the URL.
-        if ((CommentUtil.getSize(showGoodsComment.getCommentPage().getResult()) > 0) || mTagType != 100) {
+        if ((CollectionUtils.size(showGoodsComment.getCommentPage().getResult()) > 0) || mTagType != 100) {
             mCommentQuanotoBeanLayout.setVisibility(GONE);
         } else {
             mCommentQuanotoBeanLayout.setVisibility(VISIBLE);
@@ -155,10 +154,10 @@ public class CommentRateView extends LinearLayout {
             mCommentQuanotoBeanLayout.setOnClickListener(v -> onBannerClick(showGoodsComment, v));
             // Overwrites the "ID" put in initCommentTagData, this time with getGoodsId().
             baseDotBuilder.commAttributeMap.put("ID", showGoodsComment.getGoodsId());
-            baseDotBuilder.responseDot("productCommentPage", new DotAttributeCallback() {
+            baseDotBuilder.responseDot("productCommentPage", new DotParamsCallback() {
                 @Override
-                public void fillAttributes(Map<String, String> attributes) {
-                    super.fillAttributes(attributes);
+                public void fillParams(Map<String, String> attributes) {
+                    super.fillParams(attributes);
                     attributes.put("zone", "banner");
                     attributes.put("position", "1");
                     attributes.put("actionType", "出现");
@@ -170,7 +169,7 @@ public class CommentRateView extends LinearLayout {
     }
 
     private void onBannerClick(final ShowGoodsComment showGoodsComment, View view) {
-        PageRouter.with(mContext).url(showGoodsComment.getCommentEmptyPicLink()).start();
+        Router.with(mContext).url(showGoodsComment.getCommentEmptyPicLink()).start();
         // jumpAttributeMap is accessed through the class, so these values are shared by every
         // BaseDotBuilder user and stay until something else overwrites them.
         BaseDotBuilder.jumpAttributeMap.put("zone", "banner");
@@ -181,7 +180,7 @@ public class CommentRateView extends LinearLayout {
     private boolean shouldShowBanner(final ShowGoodsComment showGoodsComment) {
         // Needs (no results or commentEmptyBannerShow), the filter at 100 and a non-blank picture
         // URL. A blank URL always hides the view.
-        return (CommentUtil.getSize(showGoodsComment.getCommentPage().getResult()) <= 0 || showGoodsComment.commentEmptyBannerShow) && mTagType == 100 && !StringUtils.isBlank(showGoodsComment.getCommentEmptyTipPic());
+        return (CollectionUtils.size(showGoodsComment.getCommentPage().getResult()) <= 0 || showGoodsComment.commentEmptyBannerShow) && mTagType == 100 && !StringUtils.isBlank(showGoodsComment.getCommentEmptyTipPic());
     }
 
     private void onLabelViewClick(List commentTagList, TextView mCommentTagTv, final ShowGoodsComment showGoodsComment, View view) {
@@ -197,7 +196,7 @@ public class CommentRateView extends LinearLayout {
         refreshCommentLabelTv();
         mTagType = commentTagList.get(evaluateLabelTvs.indexOf(mCommentTag)).getTagType();
         mTagName = commentTagList.get(evaluateLabelTvs.indexOf(mCommentTag)).getName();
-        mCommentTag.setBackground(new RoundBackgroundDrawable(DensityUtil.dpToPx(50), 0xffff0000, 0, 0));
+        mCommentTag.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xffff0000, 0, 0));
         mCommentTag.setTextColor(mContext.getResources().getColor(R.color.wc));
         if (mCommentRateViewListener != null) {
             // Click statistics are sent only for the first label click while attached; tabChanged
@@ -208,7 +207,7 @@ public class CommentRateView extends LinearLayout {
                 baseDotBuilder.attributeMap.put("zone", "标签");
                 baseDotBuilder.attributeMap.put("nextType", mTagName);
                 baseDotBuilder.clickDot("productCommentPage");
-                ClickTracker.trackClick(mContext, new UTClickAction().startBuild()
+                TrackHelper.trackAction(mContext, new UTClickAction().startBuild()
                         .buildUTBlock("label")
                         .builderUTPosition(Integer.toString(evaluateLabelTvs.indexOf(mCommentTag)))
                         .commit());
@@ -235,10 +234,10 @@ public class CommentRateView extends LinearLayout {
         // Boolean tag would fail the cast or the unboxing.
         for (TextView textView : evaluateLabelTvs) {
             if ((boolean) textView.getTag()) {
-                textView.setBackground(new RoundBackgroundDrawable(DensityUtil.dpToPx(50), 0xfff5f5f5, 0, 0));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfff5f5f5, 0, 0));
                 textView.setTextColor(mContext.getResources().getColor(R.color.t_));
             } else {
-                textView.setBackground(new RoundBackgroundDrawable(DensityUtil.dpToPx(50), 0xfffff6f6, 0, 0));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfffff6f6, 0, 0));
                 textView.setTextColor(mContext.getResources().getColor(R.color.t_));
             }
         }
@@ -265,13 +264,13 @@ public class CommentRateView extends LinearLayout {
                 // Type 100 matches on type alone; any other type must also match mTagName.
                 if (mTagType == commentTag.getTagType() && (mTagType == 100 || mTagName.equals(commentTag.getName()))) {
                     selectedPos = i;
-                    mCommentTag.setBackground(new RoundBackgroundDrawable(DensityUtil.dpToPx(50), 0xffff0000, 0, 0));
+                    mCommentTag.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xffff0000, 0, 0));
                     mCommentTag.setTextColor(mContext.getResources().getColor(R.color.wc));
                 } else {
                     if (commentTag.isNegative()) {
-                        mCommentTag.setBackground(new RoundBackgroundDrawable(DensityUtil.dpToPx(50), 0xfff0f0f0, 0, 0));
+                        mCommentTag.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfff0f0f0, 0, 0));
                     } else {
-                        mCommentTag.setBackground(new RoundBackgroundDrawable(DensityUtil.dpToPx(50), 0xfffff6f6, 0, 0));
+                        mCommentTag.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xfffff6f6, 0, 0));
                     }
                     mCommentTag.setTextColor(mContext.getResources().getColor(R.color.t_));
                 }
@@ -279,7 +278,7 @@ public class CommentRateView extends LinearLayout {
                 String countStr = "";
                 // A negative count leaves countStr empty, so the label reads like "name()".
                 if (commentTag.getCount() >= 0) {
-                    countStr = CommentUtil.formatCount(commentTag.getCount());
+                    countStr = StringUtils.formatCount(commentTag.getCount());
                 }
                 //有图、有追评标签上报是否有数据
                 String tagName = commentTag.getName();
@@ -288,7 +287,7 @@ public class CommentRateView extends LinearLayout {
                     baseDotBuilder.attributeMap.put(tagName, commentTag.getCount() != 0 ? String.valueOf(1) : String.valueOf(0));
                 }
                 mCommentTag.setText(commentTag.getName() + "(" + countStr + ")");
-                mCommentTag.setPadding(DensityUtil.dpToPx(12), 0, DensityUtil.dpToPx(12), 0);
+                mCommentTag.setPadding(DensityUtils.dpToPx(12), 0, DensityUtils.dpToPx(12), 0);
                 mCommentTag.setGravity(Gravity.CENTER_VERTICAL);
                 // Ids run 200, 201, … by position.
                 mCommentTag.setId(200 + i);
@@ -297,7 +296,7 @@ public class CommentRateView extends LinearLayout {
                     onLabelViewClick(commentTagList, mCommentTag, showGoodsComment, v);
                 });
                 ExposureTracker.bindExposure(mCommentTag, "label", Integer.toString(finalI + 1), "");
-                mEvaluateLabel.addView(mCommentTag, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(28)));
+                mEvaluateLabel.addView(mCommentTag, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(28)));
             }
             baseDotBuilder.attributeMap.put("actionType", "出现");
             baseDotBuilder.attributeMap.put("zone", "标签");
@@ -320,18 +319,18 @@ public class CommentRateView extends LinearLayout {
         if (isShowDownImg) {
             mEvaluateLabel.setLineNum(2);
             mCommentLabelMoreDetail.setImageResource(R.drawable.aml);
-            mCommentLabelMoreDetail.setPadding(DensityUtil.dpToPx(15), DensityUtil.dpToPx(12), DensityUtil.dpToPx(15), DensityUtil.dpToPx(8));
+            mCommentLabelMoreDetail.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(12), DensityUtils.dpToPx(15), DensityUtils.dpToPx(8));
             isShowDownImg = false;
-            ClickTracker.trackClick(mContext, new UTClickAction().startBuild()
+            TrackHelper.trackAction(mContext, new UTClickAction().startBuild()
                     .buildUTBlock("fold")
                     .builderUTPositionEmpty()
                     .commit());
         } else {
             mEvaluateLabel.setLineNum(0);
             mCommentLabelMoreDetail.setImageResource(R.drawable.amk);
-            mCommentLabelMoreDetail.setPadding(DensityUtil.dpToPx(15), DensityUtil.dpToPx(8), DensityUtil.dpToPx(15), DensityUtil.dpToPx(12));
+            mCommentLabelMoreDetail.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(8), DensityUtils.dpToPx(15), DensityUtils.dpToPx(12));
             isShowDownImg = true;
-            ClickTracker.trackClick(mContext, new UTClickAction().startBuild()
+            TrackHelper.trackAction(mContext, new UTClickAction().startBuild()
                     .buildUTBlock("unfold")
                     .builderUTPositionEmpty()
                     .commit());
@@ -379,7 +378,7 @@ public class CommentRateView extends LinearLayout {
         if(mCommentLabelMoreDetail.getVisibility() == VISIBLE){
             mEvaluateLabel.setLineNum(2);
             mCommentLabelMoreDetail.setImageResource(R.drawable.aml);
-            mCommentLabelMoreDetail.setPadding(DensityUtil.dpToPx(15), DensityUtil.dpToPx(12), DensityUtil.dpToPx(15), DensityUtil.dpToPx(8));
+            mCommentLabelMoreDetail.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(12), DensityUtils.dpToPx(15), DensityUtils.dpToPx(8));
             isShowDownImg = false;
         }
     }

@@ -12,6 +12,5 @@ data class DynamicFlashSaleModel(var promotionBgColor: String? = null, var type:
      * Reports endTime as the flash-sale end. It stays 0 until endTime is set, since the
      * constructor default is 0L.
      */
-    override val flashSaleEndTime: Long
-        get() = endTime
+    override fun getFlashSaleEndTime(): Long = endTime
 }

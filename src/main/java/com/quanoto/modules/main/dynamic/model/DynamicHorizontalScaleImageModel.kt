@@ -7,6 +7,5 @@ data class DynamicHorizontalScaleImageModel(var imageUrl: String? = null, var li
     /**
      * Every instance reports the fixed type 100, whatever its image or link.
      */
-    override val quanotoType: Int
-        get() = 100
+    override fun getQuanotoType(): Int = 100
 }

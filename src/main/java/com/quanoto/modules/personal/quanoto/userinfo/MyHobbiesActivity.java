@@ -11,7 +11,7 @@ import com.bradelor.title.TitleLayout;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
+import com.quanoto.modules.personalcenter.page.GoodsCollectFragment;
 import com.quanoto.modules.personalcenter.page.AlbumCollectFragment;
 import com.quanoto.modules.personalcenter.page.DiscoveryCollectFragment;
 import app.common.modules.seeding.pager.TabFragmentPagerAdapter;

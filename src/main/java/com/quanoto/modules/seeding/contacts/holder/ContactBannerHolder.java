@@ -10,8 +10,8 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.widget.QuanotoBanner;
-import com.quanoto.modules.seeding.contact.model.BannerItemModel;
-import com.quanoto.modules.seeding.contact.model.ContactBannerModel;
+import com.quanoto.modules.seeding.contacts.model.BannerItemMVoListBean;
+import com.quanoto.modules.seeding.contacts.model.ContactBannerModel;
 import com.quanoto.modules.seeding.contacts.dot.SeedingContactDotHelper;
 import com.quanoto.modules.statistics.StatisticsHelper;
 import com.quanoto.seeding.R;
@@ -38,13 +38,13 @@ public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
         QuanotoBanner banner = itemView.findViewById(R.id.seeding_contact_banner_kb);
         // The click listener below keeps this exact list, so clicks read items from it by
         // position.
-        final List<BannerItemModel> bannerItems = contactBannerModel.getBannerItemMVoList();
+        final List<BannerItemMVoListBean> bannerItems = contactBannerModel.getBannerItemMVoList();
         banner.setUrlList(getBannerData(bannerItems), 0);
-        banner.setOnItemClickListener(new QuanotoBanner.OnItemClickListener() {
+        banner.setOnItemClickListener(new QuanotoBanner.ItemClickListener() {
             @Override
             public final void onItemClick(int i) {
                 // Position i is passed to tracking 1-based, so the first banner is reported as 1.
-                BannerItemModel itemAt = bannerItems.get(i);
+                BannerItemMVoListBean itemAt = bannerItems.get(i);
                 // An item that is null or has no link ignores the click: nothing is tracked and
                 // nothing opens.
                 if (itemAt == null || TextUtils.isEmpty(itemAt.getLink())) {
@@ -55,7 +55,7 @@ public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
                 // If the tracking helper cannot be obtained, tracking is skipped but navigation
                 // still runs.
                 if (seedingContactDotHelper != null) {
-                    seedingContactDotHelper.discoveryBannerPageJumpDot(itemAt.getLink(), i + 1, itemAt.mark);
+                    seedingContactDotHelper.discoveryBannerPageJumpDot(itemAt.getLink(), i + 1, itemAt.getMark());
                 }
                 Router.with(context).url(itemAt.getLink()).start();
             }
@@ -66,9 +66,9 @@ public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
      * Keeps only non-null items that have a non-empty image, so the result can be shorter than the
      * input. The list must not be null. An empty list gives an empty list.
      */
-    private List<String> getBannerData(List<BannerItemModel> list) {
+    private List<String> getBannerData(List<BannerItemMVoListBean> list) {
         List<String> arrayList = new ArrayList<>();
-        for (BannerItemModel bannerItemModel : list) {
+        for (BannerItemMVoListBean bannerItemModel : list) {
             if (bannerItemModel != null && !TextUtils.isEmpty(bannerItemModel.getImage())) {
                 arrayList.add(bannerItemModel.getImage());
             }

@@ -164,6 +164,31 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
         /** Space after the avatar in px; -1 (the default) leaves the view's own padding. */
         public int portraitPadding = -1;
 
+        public boolean shop;
+        public String openId;
+        public String jumpUrl;
+        public boolean showFollow;
+
+        public PortraitViewInfo setShop(boolean shop) {
+            this.shop = shop;
+            return this;
+        }
+
+        public PortraitViewInfo setOpenId(String openId) {
+            this.openId = openId;
+            return this;
+        }
+
+        public PortraitViewInfo setJumpUrl(String jumpUrl) {
+            this.jumpUrl = jumpUrl;
+            return this;
+        }
+
+        public PortraitViewInfo setShowFollow(boolean showFollow) {
+            this.showFollow = showFollow;
+            return this;
+        }
+
         public PortraitViewInfo setPortraitPadding(int portraitPadding) {
             this.portraitPadding = portraitPadding;
             return this;

@@ -195,6 +195,19 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return usernameViewInfo.shop;
         }
 
+        public String openId;
+        public boolean showFollow;
+
+        public UsernameViewInfo setOpenId(String openId) {
+            this.openId = openId;
+            return this;
+        }
+
+        public UsernameViewInfo setShowFollow(boolean showFollow) {
+            this.showFollow = showFollow;
+            return this;
+        }
+
         public UsernameViewInfo setBadgeType(int i) {
             this.badgeType = i;
             return this;

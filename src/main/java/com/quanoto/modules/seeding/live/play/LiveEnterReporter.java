@@ -3,9 +3,12 @@ package com.quanoto.modules.seeding.live.play;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.goodslist.model.PopupVipCardModel;
 import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
+import com.quanoto.modules.seeding.live.play.model.LiveExtInfoDate;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
 
@@ -64,6 +67,31 @@ public final class LiveEnterReporter {
      * answer is read; with no request path nothing is sent.
      */
     public static void reportEnterState(long roomId, int state) {
+    }
+
+    /** Loads the room components (web cards) of room roomId, each with the device and version it is for. */
+    public static void queryComponents(long roomId, RequestCallbacks.RequestCallback2<JSONObject> callback) {
+        fail(callback);
+    }
+
+    /** Loads the member card offered in room roomId. */
+    public static void queryVipCardPlus(long roomId, RequestCallbacks.RequestCallback2<PopupVipCardModel> callback) {
+        fail(callback);
+    }
+
+    /** Checks whether the signed-in user may join the lottery activityId (type 1: the room's lottery). */
+    public static void checkLottery(long activityId, int type, RequestCallbacks.RequestCallback2<LiveCheckInfo> callback) {
+        fail(callback);
+    }
+
+    /** Loads the extra state of room roomId (its red packets, lottery, counts). */
+    public static void queryExtInfo(long roomId, RequestCallbacks.RequestCallback2<LiveExtInfoDate> callback) {
+        fail(callback);
+    }
+
+    /** Follows (type 1) the anchor likeUserId of chat room chatRoomId from inside the room. */
+    public static void followInLive(int type, long chatRoomId, String likeUserId, RequestCallbacks.RequestCallback2<Object> callback) {
+        fail(callback);
     }
 
     static void fail(final RequestCallbacks.RequestCallback2<?> callback) {

@@ -23,6 +23,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.seeding.live.play.LiveActivity
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity
 import com.taobao.codetrack.sdk.util.ReportUtil
+import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback as RedPacketCallback
 
 class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
 

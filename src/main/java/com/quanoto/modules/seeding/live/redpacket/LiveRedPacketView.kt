@@ -32,7 +32,7 @@ import app.common.core.task.DelayedExecutor
 import app.common.modules.seeding.live.net.LiveEnterReporter
 import app.common.modules.seeding.live.redpacket.AskLoginDialog
 import app.common.modules.seeding.live.redpacket.HongbaoManager
-import app.common.modules.seeding.live.redpacket.RedPacketCallback
+import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback as RedPacketCallback
 import app.common.modules.net.callback.DataCallback
 import app.common.modules.track.ActionSender
 import java.math.BigDecimal

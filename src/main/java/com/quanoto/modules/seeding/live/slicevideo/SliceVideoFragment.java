@@ -39,7 +39,6 @@ import com.quanoto.modules.seeding.live.play.GetListHelper;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
 import com.quanoto.modules.seeding.live.play.DelayedMessageSender;
 import com.quanoto.modules.seeding.live.play.support.LiveSdkConfigManager;
-import app.core.module.seeding.live.slice.SliceVideoControlMask;
 import com.quanoto.modules.brick.adapter.LiveItemAdapter;
 import com.quanoto.modules.brick.adapter.LiveItemViewHolder;
 import com.quanoto.modules.brick.component.RequestCallbacks;

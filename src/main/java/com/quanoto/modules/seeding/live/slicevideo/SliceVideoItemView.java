@@ -48,31 +48,28 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import app.util.DensityUtils;
-import common.core.base.util.StatusBarUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
-import common.core.base.util.SystemBarUtils;
-import common.core.base.util.ToastUtils;
-import common.core.base.util.image.LogoLoader;
-import common.core.framework.host.ActivityHost;
-import common.core.framework.host.ShowPopupTask;
-import common.core.framework.router.core.MessageDispatcher;
-import common.core.framework.router.core.RouteRequest;
+import app.util.DeviceInfo;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 import task.TaskExecutor;
-import common.core.modules.image.ImageLoader;
-import common.core.modules.net.callback.base.CallbackWrapper;
-import common.core.modules.net.callback.base.DetailCallback;
-import common.core.modules.seeding.live.follow.FollowCallback;
-import common.core.modules.seeding.live.follow.FollowPushHelper;
-import common.core.modules.seeding.live.goods.CertRequestHelper;
-import common.core.modules.seeding.live.goods.LiveGoodsTracker;
-import common.core.modules.seeding.live.popup.LivePopupViewHelper;
-import common.core.modules.seeding.live.slice.GoodsListPopupWindow;
+import app.image2.ImageLoaderManager;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.follow.PushHelper;
+import com.quanoto.modules.seeding.live.follow.PushListener;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
+import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
-import common.core.modules.seeding.util.TimeFormatter;
-import common.core.modules.stats.TrackStats;
-import common.core.modules.track.ActionSender;
-import common.media.player.event.PostEventListener;
-import common.media.player.state.PlayerStateListener;
+import app.feed.TimeFormatter;
+import com.quanoto.modules.track.stats.TrackStats;
+import com.quanoto.modules.track.TrackUtils;
+import com.bradelor.player.play.PostEventListener;
+import com.bradelor.player.play.PlayerStateListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,11 +94,11 @@ public class SliceVideoItemView extends RelativeLayout {
     private SliceVideoDetailData mSliceVideoDetailData;
     private int mPosition;
     public boolean mIsStartTrackingTouch;
-    private FollowPushHelper mFollowPushHelper;
+    private PushHelper mFollowPushHelper;
     private View mGoodsNumWrapView;
     private LivePopupViewHelper mLivePopupViewHelper;
     private boolean mIsAttached;
-    private GoodsListPopupWindow mGoodsListPw;
+    private SliceVideoGoodsListPopupWindow mGoodsListPw;
     public long mLastFinishTime;
     private long mExposureStartTime;
     public boolean mGotoPermission = false;
@@ -136,7 +133,7 @@ public class SliceVideoItemView extends RelativeLayout {
     }
 
     private void onCloseClick(View view) {
-        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("close").builderUTPosition("-").commit());
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("close").builderUTPosition("-").commit());
         // getContext() must be an Activity. A host that is already finishing is left alone.
         Activity host = (Activity) getContext();
         if (!host.isFinishing()) {
@@ -152,11 +149,11 @@ public class SliceVideoItemView extends RelativeLayout {
         final String url = "https://goods.shop.example/product/" + good.goodsId + ".html?showDialoSDtyle=true";
         CertDispatch certDispatch = new CertDispatch(good.certDispatchHost, good.certDispatchPath, good.certDispatchParam);
         // The product page is opened whether the cert dispatch succeeds or fails
-        CertRequestHelper.dispatch(certDispatch, new CallbackWrapper<String>(new DetailCallback<String>() {
+        CertDispatchManager.dispatch(certDispatch, new RequestCallbacks.LifefulRequestCallback1<String>(new RequestCallbacks.RequestCallback2<String>() {
             @Override
             public void onSuccess(String s) {
-                RouteRequest routeRequest = MessageDispatcher.get(getContext()).route(url);
-                routeRequest.addParam("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                RouterBuilder routeRequest = Router.with(getContext()).url(url);
+                routeRequest.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildUTBlock("productcard")
                         .buildUTScm(((BaseModel) good).utScm)
                         .commit());
@@ -165,16 +162,16 @@ public class SliceVideoItemView extends RelativeLayout {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                RouteRequest routeRequest = MessageDispatcher.get(getContext()).route(url);
-                routeRequest.addParam("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                RouterBuilder routeRequest = Router.with(getContext()).url(url);
+                routeRequest.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildUTBlock("productcard")
                         .buildUTScm(((BaseModel) good).utScm)
                         .commit());
                 routeRequest.go();
             }
-        }, (ActivityHost) getContext()));
-        LiveGoodsTracker.trackGoodsClick(good.goodsPoolId, String.valueOf(good.goodsId));
-        ActionSender.send(getContext(), new UTClickAction().startBuild()
+        }, getContext()));
+        LiveGoodsTracker.track(good.goodsPoolId, String.valueOf(good.goodsId));
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTScm(good.utScm)
                 .buildUTBlock("productcard")
                 .commit());
@@ -220,13 +217,13 @@ public class SliceVideoItemView extends RelativeLayout {
                 if (mKLPlayerView.isPlaying()) {
                     mKLPlayerView.pause();
                     mSliceVideoPlayerPause.setImageResource(2131232171);
-                    ActionSender.send(getContext(), new UTClickAction().startBuild()
+                    TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("video_pause")
                             .commit());
                 } else {
                     mKLPlayerView.start();
                     mSliceVideoPlayerPause.setImageResource(2131232170);
-                    ActionSender.send(getContext(), new UTClickAction().startBuild()
+                    TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                             .buildUTBlock("video_play")
                             .commit());
                 }
@@ -256,11 +253,11 @@ public class SliceVideoItemView extends RelativeLayout {
         });
         mSliceVideoPlayerTotalTime = (TextView) findViewById(2131301437);
         mGoodsNumWrapView = this.findViewById(2131301422);
-        mFollowPushHelper = new FollowPushHelper(getContext());
+        mFollowPushHelper = new PushHelper(getContext());
         mLivePopupViewHelper = new LivePopupViewHelper(mSliceVideoPopupContainer);
         initCloseBtn();
         mGoodsNumWrapView.setOnClickListener(this::onGoodsNumClick);
-        ActionSender.send(getContext(), new UTExposureAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                 .buildUTBlock("bag")
                 .builderUTPosition("-")
                 .commit());
@@ -271,7 +268,7 @@ public class SliceVideoItemView extends RelativeLayout {
         closeBtn.setOnClickListener(this::onCloseClick);
         // Only from API 23 up is the status bar height added below the 15 dp margin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).topMargin = DensityUtils.dpToPx(15) + StatusBarUtils.getStatusBarHeight(getContext());
+            ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).topMargin = DensityUtils.dpToPx(15) + StatusBarHelper.getStatusBarHeight(getContext());
         } else {
             ((RelativeLayout.LayoutParams) closeBtn.getLayoutParams()).topMargin = DensityUtils.dpToPx(15);
         }
@@ -296,11 +293,11 @@ public class SliceVideoItemView extends RelativeLayout {
                 onGoodsItemClick(goodsItem, view);
             }
         });
-        ActionSender.send(getContext(), new UTExposureAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                 .buildUTScm(goodsItem.utScm)
                 .buildUTBlock("productcard")
                 .commit());
-        mLivePopupViewHelper.show(liveSingleGoodsFloatView, null, mGoodsNumWrapView, String.valueOf(goodsItem.goodsId), true, 5000, null, false);
+        mLivePopupViewHelper.showPopup(liveSingleGoodsFloatView, null, mGoodsNumWrapView, String.valueOf(goodsItem.goodsId), true, 5000, null, false);
     }
 
     private void portraitSet() {
@@ -357,13 +354,13 @@ public class SliceVideoItemView extends RelativeLayout {
         if (mGoodsListPw != null && mGoodsListPw.isShowing()) {
             mGoodsListPw.dismiss();
         }
-        mGoodsListPw = new GoodsListPopupWindow(getContext());
-        mGoodsListPw.setGoods(mSliceVideoDetailData.getLiveCutGoodsView());
-        ActionSender.send(getContext(), new UTClickAction().startBuild()
+        mGoodsListPw = new SliceVideoGoodsListPopupWindow(getContext());
+        mGoodsListPw.showGoodsList(mSliceVideoDetailData.getLiveCutGoodsView());
+        TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("bag")
                 .builderUTPosition("-")
                 .commit());
-        ActionSender.send(getContext(), new UTExposureAction().startBuild()
+        TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                 .buildUTBlock("list")
                 .builderUTPosition("-")
                 .commit());
@@ -375,17 +372,16 @@ public class SliceVideoItemView extends RelativeLayout {
      */
     private void showPopup() {
         if (mSliceVideoDetailData.getLiveCutGoodsView() == null) {
-            mLivePopupViewHelper.hide(true, null, mGoodsNumWrapView);
+            mLivePopupViewHelper.hidePopup(true, null, mGoodsNumWrapView);
             return;
         }
         mSliceVideoDetailData.getLiveCutGoodsView().roomId = mSliceVideoDetailData.getLiveRoomId();
-        ShowPopupTask showTask = new ShowPopupTask(new Runnable() {
-            @Override
-            public void run() {
+        final RequestCallbacks.LifefulRequestCallback1<Object> owner = new RequestCallbacks.LifefulRequestCallback1<>(null, getContext());
+        TaskExecutor.getInstance().postDelayed(() -> {
+            if (owner.isAlive()) {
                 showGoodsFloatIfAttached();
             }
-        }, (BaseActivity) getContext());
-        TaskExecutor.getInstance().postDelayed(showTask, 1500);
+        }, 1500);
     }
 
     public void addPlayerView(KLPlayerView KLPlayerView) {
@@ -408,7 +404,7 @@ public class SliceVideoItemView extends RelativeLayout {
         mKLPlayerView.addOnPostEventListener(new PostEventListener() {
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
-            public void onEvent(int event, Bundle bundle) {
+            public void onPostEvent(int event, Bundle bundle) {
                 // Event 30 restarts playback only when it carries a true click flag and the helper
                 // has a URL to play.
                 if (bundle == null || mKLPlayerView == null) {
@@ -444,7 +440,7 @@ public class SliceVideoItemView extends RelativeLayout {
                     }
                     mSliceVideoPlayerContainer.addView(mSliceVideoBgIv, 0, new FrameLayout.LayoutParams(-1, -1));
                 }
-                ActionSender.send(getContext(), new UTExposureAction().startBuild()
+                TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                         .buildUTBlock("video")
                         .commit());
             }
@@ -495,14 +491,14 @@ public class SliceVideoItemView extends RelativeLayout {
                     mSliceVideoPlayerSeekBar.setProgress((int) currentPosition);
                     mSliceVideoPlayerSeekBar.setSecondaryProgress((int) bufferPosition);
                 }
-                mSliceVideoPlayerCurTime.setText(TimeFormatter.format(currentPosition));
+                mSliceVideoPlayerCurTime.setText(TimeFormatter.formatDuration(currentPosition));
                 if (mSliceVideoLoading.getVisibility() == View.VISIBLE) {
                     mSliceVideoLoading.setVisibility(View.GONE);
                 }
                 // Report the end of the video at most once per second
                 if (mVideoDuration - currentPosition < 500 && System.currentTimeMillis() - mLastFinishTime > 1000) {
                     mLastFinishTime = System.currentTimeMillis();
-                    ActionSender.send(getContext(), new UTResponseAction().startBuild()
+                    TrackUtils.trackAction(getContext(), new UTResponseAction().startBuild()
                             .buildUTBlock("video_finish")
                             .commit());
                 }
@@ -538,8 +534,8 @@ public class SliceVideoItemView extends RelativeLayout {
                     }
                     mSliceVideoPlayerContainer.addView(mSliceVideoBgIv, 0, new FrameLayout.LayoutParams(-1, -1));
                 }
-                mSliceVideoPlayerTotalTime.setText(TimeFormatter.format(duration));
-                mSliceVideoPlayerCurTime.setText(TimeFormatter.format(0));
+                mSliceVideoPlayerTotalTime.setText(TimeFormatter.formatDuration(duration));
+                mSliceVideoPlayerCurTime.setText(TimeFormatter.formatDuration(0));
                 mSliceVideoPlayerSeekBar.setMax((int) duration);
                 mSliceVideoPlayerSeekBar.setProgress(0);
                 mSliceVideoPlayerSeekBar.setSecondaryProgress(0);
@@ -552,7 +548,7 @@ public class SliceVideoItemView extends RelativeLayout {
                     videoWidth = -1;
                     mSliceVideoStatusDataHelper.startPlayer(mKLPlayerView, mLivePlayerConfig);
                 }
-                ActionSender.send(getContext(), new UTClickAction().startBuild()
+                TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                         .buildUTBlock("video_play")
                         .commit());
             }
@@ -635,7 +631,7 @@ public class SliceVideoItemView extends RelativeLayout {
         if (mSliceVideoDetailData != null && mVideoDuration != 0) {
             mMaxVideoPlayTime = Math.max(mMaxVideoPlayTime, mKLPlayerView.getCurrentPosition());
             long exposureTime = System.currentTimeMillis() - mExposureStartTime;
-            ActionSender.send(getContext(), new UTResponseAction().startBuild()
+            TrackUtils.trackAction(getContext(), new UTResponseAction().startBuild()
                     .buildUTPageName("page_kla_treevideopage")
                     .buildUTBlock("video_time")
                     .buildUTKey("exposuretime", String.valueOf(exposureTime))
@@ -655,7 +651,7 @@ public class SliceVideoItemView extends RelativeLayout {
             EventBus.getDefault().unregister(this);
         }
         // Hides any goods popup when the item leaves the window.
-        mLivePopupViewHelper.hide(true, null, mGoodsNumWrapView);
+        mLivePopupViewHelper.hidePopup(true, null, mGoodsNumWrapView);
     }
 
     public void onEventMainThread(QuanotoMessage quanotoMessage) {
@@ -666,7 +662,7 @@ public class SliceVideoItemView extends RelativeLayout {
         // on every such message.
         if (quanotoMessage.mWhat == 101) {
             if (mGotoPermission) {
-                ToastUtils.showShort("关注成功");
+                ToastUtils.showToast("关注成功");
             }
             mGotoPermission = false;
         }
@@ -689,12 +685,12 @@ public class SliceVideoItemView extends RelativeLayout {
         mSliceVideoStatusDataHelper = mSliceVideoFragment.getSliceVideoStatusDataHelper();
         // The blurred cover is loaded at a tenth of the screen size. For example, a 1080x2340
         // screen gives 108x234.
-        ImageLoader.loadBlur(mSliceVideoBgIv, mSliceVideoDetailData.getStaticCoverImg(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getDisplayHeight(getContext()) / 10);
+        ImageLoaderManager.loadBlurredImage(mSliceVideoBgIv, mSliceVideoDetailData.getStaticCoverImg(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getDisplayHeight(getContext()) / 10);
 
         addPlayerView(KLPlayerView);
 
         if (!TextUtils.isEmpty(mSliceVideoDetailData.getLogo())) {
-            LogoLoader.load(mLogoView, mSliceVideoDetailData.getLogo(), DensityUtils.dpToPx(87), DensityUtils.dpToPx(42));
+            ImageLoader2.load(new ImageRequest(mLogoView, mSliceVideoDetailData.getLogo()), DensityUtils.dpToPx(87), DensityUtils.dpToPx(42));
         }
 
         LiveRoomDetailData liveRoomDetailData = new LiveRoomDetailData();
@@ -703,7 +699,7 @@ public class SliceVideoItemView extends RelativeLayout {
         chatRoomInfoBean.setChatRoomId(0L);
         liveRoomDetailData.setChatRoomInfo(chatRoomInfoBean);
         // The bottom offset is 15 dp + 3 dp plus the navigation bar height.
-        mSliceVideoUserInfoView.setData(null, liveRoomDetailData, null, null, DensityUtils.dpToPx(15) + DensityUtils.dpToPx(3) + SystemBarUtils.getNavigationBarHeight());
+        mSliceVideoUserInfoView.setData(null, liveRoomDetailData, null, null, DensityUtils.dpToPx(15) + DensityUtils.dpToPx(3) + DeviceInfo.getNavigationBarHeight(getContext()));
         mSliceVideoUserInfoView.setVisibility(VISIBLE);
 
         if (mSliceVideoDetailData.getLiveCutGoodsView() != null) {
@@ -741,19 +737,19 @@ public class SliceVideoItemView extends RelativeLayout {
                 if (isLiveRoom == null || !isLiveRoom) {
                     break;
                 }
-                mFollowPushHelper.follow(openId, followStatus, new FollowCallback() {
+                mFollowPushHelper.handlePushResult(openId, followStatus, new PushListener() {
                     @Override
-                    public void onFollowSuccess() {
-                        ToastUtils.showShort("关注成功");
+                    public void onPushOpenSuccess() {
+                        ToastUtils.showToast("关注成功");
                     }
 
                     @Override
-                    public void onFollowFailed() {
-                        ToastUtils.showShort("关注成功");
+                    public void onPushOpenFail() {
+                        ToastUtils.showToast("关注成功");
                     }
 
                     @Override
-                    public void onNeedPermission() {
+                    public void onPushPermissionJump() {
                         // Consumed by the QuanotoMessage handler above, which shows the toast once
                         // the permission step is done.
                         mGotoPermission = true;

@@ -6,6 +6,7 @@ import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.PlayerConfig;
 import com.bradelor.player.play.PlayerSource;
 import com.quanoto.modules.seeding.live.interfaces.ILiveItemModel;
+import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import com.quanoto.modules.seeding.live.play.model.LivePlayerConfig;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveSourceInfoBean;
@@ -24,6 +25,7 @@ public class LiveStatusDataHelper {
     private int mStatus = STATUS_FORESHOW;
     private LiveRoomDetailData mRoomDetail;
     private String mRoomIdText;
+    private LiveItemInterface mItemView;
 
     public LiveStatusDataHelper(Context context) {
     }
@@ -64,6 +66,11 @@ public class LiveStatusDataHelper {
         return mStatus == STATUS_PLAYBACK;
     }
 
+    /** The live room ended while shown: from now on it is in its replay state. */
+    public void endLive() {
+        mStatus = STATUS_PLAYBACK;
+    }
+
     /** The address to play in the state the item is in; null when the item has none. */
     public String getPlayUrl() {
         LiveSourceInfoBean source = mModel == null ? null : mModel.getLiveSourceInfo();
@@ -93,6 +100,24 @@ public class LiveStatusDataHelper {
     /** The live page's room: its detail, read by prepare(). */
     public void setRoomDetail(LiveRoomDetailData roomDetail) {
         mRoomDetail = roomDetail;
+    }
+
+    /** The live page's view of the room now shown (a live room or a preview page); null before one is added. */
+    public void setItemView(LiveItemInterface itemView) {
+        mItemView = itemView;
+    }
+
+    public LiveItemInterface getItemView() {
+        return mItemView;
+    }
+
+    public LiveItemInterface getCurrentItem() {
+        return mItemView;
+    }
+
+    /** The live page's room detail (setRoomDetail); null before one is set. */
+    public LiveRoomDetailData getRoomDetailData() {
+        return mRoomDetail;
     }
 
     public void setRoomId(String roomId) {

@@ -52,6 +52,9 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
     }
 
     public interface OnRightLayoutClickListener {
+        void onFollowClick(View view);
+
+        void updateFollowInList();
     }
 
     public VideoDetailRightLayout(Context context) {
@@ -84,7 +87,7 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
                 }
                 PraiseHelper.praiseUnchecked(mVideoDetailLikeTv, mIdeaData, new PraiseHelper.PraiseCallback() {
                     @Override
-                    public void onSuccess(int praiseStatus) {
+                    public void onPraised(int praiseStatus) {
                         // The share animation follows only a successful praise that left the
                         // status at 1, and only in one-thing mode.
                         if (praiseStatus == 1 && mIsOneThing) {
@@ -93,11 +96,11 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(int praiseStatus) {
+                    public void onPraiseFailed(int praiseStatus) {
                     }
 
                     @Override
-                    public void onError(int errCode) {
+                    public void onPraising(int praiseStatus) {
                     }
                 });
             }

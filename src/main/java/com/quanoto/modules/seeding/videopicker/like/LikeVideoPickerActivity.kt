@@ -28,7 +28,7 @@ import com.bradelor.title.TitleLayout
 import common.kit.annotation.page.PageInfo
 import common.kit.base.util.ToastUtil
 import common.kit.base.util.UrlUtils
-import common.kit.core.nativelib.NativeLibraryLoader
+import lib.shared.business.nativelib.NativeLibLoader
 import common.kit.core.net.callback.RequestCallbacks.DataCallback
 import common.kit.core.seeding.publish.config.ArticlePermissionManager
 import common.kit.core.seeding.publish.config.PublishConfig
@@ -99,7 +99,7 @@ class LikeVideoPickerActivity : BaseActivity(), View.OnClickListener {
         initData()
         requestPermission()
         showLoadingNoTranslate()
-        NativeLibraryLoader.load(activity, "libtranscode.so", object : DataCallback<Any?> {
+        NativeLibLoader.load(activity, "libtranscode.so", object : DataCallback<Any?> {
             override fun onSuccess(t: Any?) {
                 goNext()
             }

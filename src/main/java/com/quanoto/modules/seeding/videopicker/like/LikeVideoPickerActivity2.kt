@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus
 import app.base.modules.seeding.video.config.VideoConfigManager
 import app.base.modules.seeding.video.config.VideoConfigParser
 import app.base.modules.net.callback.NetCallbacks.DataCallback
-import app.base.modules.nativelib.NativeLibLoader
+import lib.shared.business.nativelib.NativeLibLoader
 import app.base.monitor.report.ExceptionReporter
 import app.base.router.annotation.PageRoute
 import app.base.util.url.UrlUtils

@@ -9,7 +9,7 @@ import com.taobao.taopai.business.project.VideoTagInfo;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.drabelor.business.util.Encrypt;
 import com.taobao.taopai.logging.Log;
-import com.taobao.drabelor.tracking.PublishTracker;
+import com.taobao.taopai.tracking.PublishTracker;
 
 import io.reactivex.disposables.Disposable;
 

@@ -8,7 +8,7 @@ import com.taobao.taopai.business.bean.upload.TaskModel;
 import com.taobao.taopai.business.request.upload.UploadTaskModel;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.logging.Log;
-import com.taobao.drabelor.tracking.PublishTracker;
+import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.utils.TPFileUtils;
 
 import java.util.ArrayList;

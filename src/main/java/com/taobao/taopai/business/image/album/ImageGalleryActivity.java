@@ -147,8 +147,8 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
             .setTaskOnPermissionGranted(new Runnable() {
                 @Override public void run() {
                     getSupportFragmentManager().beginTransaction()
-                        .b(android.R.id.content, mFragment)
-                        .j();
+                        .add(android.R.id.content, mFragment)
+                        .commitAllowingStateLoss();
                 }
             })
             .setTaskOnPermissionDenied(new Runnable() {

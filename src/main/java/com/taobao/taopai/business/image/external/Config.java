@@ -18,6 +18,9 @@ public class Config {
     private final boolean enableGoods;
     private final boolean enableSticker;
     private final boolean enableTag;
+    private final boolean enableGraffiti;
+    private final boolean enableMosaic;
+    private final int definitionMode;
 
     private Config(Builder builder) {
         multiple = builder.multiple;
@@ -32,6 +35,22 @@ public class Config {
         enableGoods = builder.enableGoods;
         enableSticker = builder.enableSticker;
         enableTag = builder.enableTag;
+        enableGraffiti = builder.enableGraffiti;
+        enableMosaic = builder.enableMosaic;
+        definitionMode = builder.definitionMode;
+    }
+
+    public boolean isEnableGraffiti() {
+        return enableGraffiti;
+    }
+
+    public boolean isEnableMosaic() {
+        return enableMosaic;
+    }
+
+    /** 2: the album and preview offer the original-image (no compression) choice. */
+    public int getDefinitionMode() {
+        return definitionMode;
     }
 
     public boolean isMultiple() {
@@ -95,6 +114,9 @@ public class Config {
         private boolean enableGoods;
         private boolean enableSticker;
         private boolean enableTag;
+        private boolean enableGraffiti;
+        private boolean enableMosaic;
+        private int definitionMode;
 
         public Builder setMultiple(boolean multiple) {
             this.multiple = multiple;
@@ -153,6 +175,21 @@ public class Config {
 
         public Builder setEnableTag(boolean enableTag) {
             this.enableTag = enableTag;
+            return this;
+        }
+
+        public Builder setEnableGraffiti(boolean enableGraffiti) {
+            this.enableGraffiti = enableGraffiti;
+            return this;
+        }
+
+        public Builder setEnableMosaic(boolean enableMosaic) {
+            this.enableMosaic = enableMosaic;
+            return this;
+        }
+
+        public Builder setDefinitionMode(int definitionMode) {
+            this.definitionMode = definitionMode;
             return this;
         }
 

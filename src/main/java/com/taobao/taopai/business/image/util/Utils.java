@@ -1,7 +1,14 @@
 package com.taobao.taopai.business.image.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
 import android.media.ExifInterface;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 
@@ -9,6 +16,9 @@ import java.io.IOException;
  * Helpers of the image pages.
  */
 public class Utils {
+
+    /** Action of the broadcast that tells the app the album was left without a pick (chosen: the tree names none). */
+    public static final String ACTION_CANCEL = "com.taobao.taopai.business.image.ACTION_CANCEL";
 
     /** The pixels for a length in dp on the context's screen, rounded. */
     public static int dp2px(Context context, float dp) {
@@ -29,5 +39,38 @@ public class Utils {
             default:
                 return 0;
         }
+    }
+
+    /** Paints the status bar in the colour (an ARGB value) behind the page's own bars. */
+    public static void transparencyBar(Activity activity, int color) {
+        if (activity == null) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    /** Shows the status bar (enable) or hides it (the window goes full screen). */
+    public static void setStatusBarEnable(Window window, boolean enable) {
+        if (enable) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** The screen's size in pixels (x the width, y the height). */
+    public static Point getScreenDisplay(Context context) {
+        Point point = new Point();
+        point.x = context.getResources().getDisplayMetrics().widthPixels;
+        point.y = context.getResources().getDisplayMetrics().heightPixels;
+        return point;
+    }
+
+    /** Tells the app (a local broadcast of ACTION_CANCEL) that the album was left without a pick. */
+    public static void sendCancelBroadcast(Context context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_CANCEL));
     }
 }

@@ -38,7 +38,16 @@ import com.quanoto.spring.ui.update.DownloadService;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.UserPreference;
-import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
+import com.quanoto.modules.personalcenter.page.GoodsCollectFragment;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.sun.net.httpserver.HttpServer;
+import net.quatetia.HttpsDebugSwitch;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.bradelor.tab.SmartTabLayout;
 import androidx.fragment.app.Fragment;
@@ -291,7 +300,11 @@ public class PersonalInfoEditScreensTest {
         Intent intent = startedIntent(PersonalInfoActivity::launchActivity);
         PersonalInfoActivity act = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
         LoadingView loading = act.findViewById(R.id.user_info_loading);
-        waitFor(() -> loading.getNoNetworkLayout().getVisibility() == View.VISIBLE);
+        // the info fetch has failed (the loading view may show its no-network state before that)
+        waitFor(() -> loading.getNoNetworkLayout().getVisibility() == View.VISIBLE
+                && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                && QuanotoRequestEngine.sClient.dispatcher().queuedCallsCount() == 0);
+        idle();
         return act;
     }
 
@@ -408,12 +421,14 @@ public class PersonalInfoEditScreensTest {
         MyHobbiesActivity act = Robolectric.buildActivity(MyHobbiesActivity.class, intent).setup().get();
         idle();
         java.util.List<Fragment> tabs = pagerAdapter(act).fragments;
-        GoodsCollectFragment goods = (GoodsCollectFragment) tabs.get(0);
+        View goods = tabs.get(0).getView();
         View discovery = tabs.get(1).getView();
         View albums = tabs.get(2).getView();
         LoadingView discoveryLoading = discovery.findViewById(R.id.rj);
         LoadingView albumLoading = albums.findViewById(R.id.rj);
-        waitFor(() -> !goods.mManager.isLoading()
+        LoadingView goodsLoading = goods.findViewById(R.id.rj);
+        waitFor(() -> (goodsLoading.getVisibility() != View.VISIBLE
+                        || goodsLoading.getNoNetworkLayout().getVisibility() == View.VISIBLE)
                 && discoveryLoading.getLoadingViewLayout().getVisibility() != View.VISIBLE
                 && albumLoading.getNoNetworkLayout().getVisibility() == View.VISIBLE);
         return act;
@@ -442,6 +457,115 @@ public class PersonalInfoEditScreensTest {
         assertEquals("新发现", act.baseDotBuilder.commAttributeMap.get("ID"));
         act.buildJumpAttributeMap();
         assertEquals("新发现", BaseDotBuilder.jumpAttributeMap.get("ID"));
+    }
+
+    @Test
+    public void goodsTabShowsTheAnsweredPageAndItsFiltersReloadItFromPageOne() throws Exception {
+        // a local server stands in for the gateway's favourites filter (the gateway switch is on by default)
+        // and for the sp host's favourite switch
+        java.util.List<String> bodies = java.util.Collections.synchronizedList(new ArrayList<>());
+        java.util.List<String> cancels = java.util.Collections.synchronizedList(new ArrayList<>());
+        String[] answers = {
+                "{\"code\":0,\"body\":{\"totalPage\":1,\"enableFilter\":1,\"result\":["
+                        + "{\"goodsId\":11,\"title\":\"面霜\",\"onlineStatus\":1,\"actualStorageStatus\":1},"
+                        + "{\"goodsId\":12,\"title\":\"口红\",\"onlineStatus\":0,\"actualStorageStatus\":1}],"
+                        + "\"levelTwocategoryList\":[{\"categoryId\":\"7\",\"categoryName\":\"护肤\"}]}}",
+                "{\"code\":0,\"body\":{\"totalPage\":1,\"enableFilter\":1,\"result\":["
+                        + "{\"goodsId\":11,\"title\":\"面霜\",\"onlineStatus\":1,\"actualStorageStatus\":1}],"
+                        + "\"levelTwocategoryList\":[{\"categoryId\":\"7\",\"categoryName\":\"护肤\"}]}}"};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            java.io.ByteArrayOutputStream read = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(chunk)) > 0; ) {
+                read.write(chunk, 0, n);
+            }
+            String body = new String(read.toByteArray(), StandardCharsets.UTF_8);
+            String answer = "{\"code\":-1,\"msg\":\"no such page\"}";
+            if (exchange.getRequestURI().getPath().equals("/gw/mykaola/goods/favorFilter")) {
+                bodies.add(body);
+                answer = answers[Math.min(bodies.size(), answers.length) - 1];
+            } else if (exchange.getRequestURI().getPath().equals("/api/goods/favor")) {
+                // the engine sends a request's string params as its headers
+                cancels.add(exchange.getRequestHeaders().getFirst("goodsId") + "/" + exchange.getRequestHeaders().getFirst("favor"));
+                answer = "{\"code\":0,\"body\":\"ok\"}";
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String savedHost = ApiHosts.gatewayHost;
+        String savedSpHost = ApiHosts.spHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        ApiHosts.spHost = ApiHosts.gatewayHost;
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            MyHobbiesActivity act = openFavourites();
+            View goods = pagerAdapter(act).fragments.get(0).getView();
+            ListView list = ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) goods.findViewById(R.id.bhi))
+                    .getRefreshableView();
+            assertEquals(1, bodies.size());
+            assertTrue(bodies.get(0), bodies.get(0).contains("\"pageNo\":\"1\""));
+            // the answered page: its two goods as rows (the offline one waits), the filter bar, no loading view
+            assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+            View offline = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+            assertEquals(View.VISIBLE, offline.findViewById(R.id.aq8).getVisibility());
+            assertFalse(offline.findViewById(R.id.aq7).isEnabled());
+            assertEquals(View.VISIBLE, goods.findViewById(R.id.bhg).getVisibility());
+            assertEquals(View.GONE, goods.findViewById(R.id.rj).getVisibility());
+            // "in stock only" asks for page 1 again with the filter and replaces the list
+            ((CheckBox) goods.findViewById(R.id.bhj)).setChecked(true);
+            waitFor(() -> bodies.size() == 2 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
+            assertTrue(bodies.get(1), bodies.get(1).contains("\"onlyShowHasStorage\":\"1\""));
+            assertTrue(bodies.get(1), bodies.get(1).contains("\"pageNo\":\"1\""));
+            // a category picked in the popup filters by its id (with the stock filter kept); a second tap clears it
+            View categoryRow = goods.findViewById(R.id.aik);
+            CheckBox category = goods.findViewById(R.id.bhh);
+            categoryRow.performClick();
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ArrayList<View> rows = new ArrayList<>();
+            popup.getContentView().findViewsWithText(rows, "护肤", View.FIND_VIEWS_WITH_TEXT);
+            rows.get(0).performClick();
+            waitFor(() -> bodies.size() == 3 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0);
+            assertFalse(popup.isShowing());
+            assertEquals("护肤", category.getText().toString());
+            assertEquals(View.VISIBLE, goods.findViewById(R.id.ain).getVisibility());
+            assertTrue(bodies.get(2), bodies.get(2).contains("\"categoryId\":\"7\"")
+                    && bodies.get(2).contains("\"onlyShowHasStorage\":\"1\""));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            categoryRow.performClick();
+            waitFor(() -> bodies.size() == 4 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0);
+            assertEquals("商品分类", category.getText().toString());
+            assertEquals(View.GONE, goods.findViewById(R.id.ain).getVisibility());
+            assertFalse(bodies.get(3), bodies.get(3).contains("categoryId"));
+            // a long press on the row's goods shows its cover (a touch on the page hides it again); its cancel
+            // takes the goods out of the collection and, once the row has collapsed, out of the list
+            waitFor(() -> list.getChildCount() > list.getHeaderViewsCount()
+                    && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.aq1) != null);
+            View row = list.getChildAt(list.getHeaderViewsCount());
+            row.findViewById(R.id.aq1).performLongClick();
+            View cover = row.findViewById(R.id.apw);
+            assertEquals(View.VISIBLE, cover.getVisibility());
+            // a touch anywhere on the page hides the open cover
+            act.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            assertEquals(View.GONE, cover.getVisibility());
+            row.findViewById(R.id.aq1).performLongClick();
+            assertEquals(View.VISIBLE, cover.getVisibility());
+            cover.findViewById(R.id.apz).performClick();
+            waitFor(() -> cancels.size() == 1 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 0);
+            assertEquals("11/0", cancels.get(0));
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            ApiHosts.spHost = savedSpHost;
+            server.stop(0);
+        }
     }
 
     @Test

@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.base.ui.edittext.EmailInputView
 import com.quanoto.base.util.StringUtils
-import com.quanoto.modules.account.common.util.AccountNavigator
-import com.quanoto.modules.account.common.util.AccountProtocols
+import com.quanoto.modules.account.common.helper.AccountNavigator
+import com.quanoto.modules.account.common.helper.AccountProtocols
 import com.quanoto.modules.account.common.widget.AccountActionView
 import com.quanoto.modules.account.common.widget.LinkClickableTextView
 import com.quanoto.modules.account.newlogin.INewLoginContact
@@ -83,7 +83,7 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
         view!!.findViewById<TextView>(R.id.login_find_passwd)
                 .setOnClickListener {
                     ClickTracker.trackClick(it)
-                    AccountNavigator.openFindPassword(context)
+                    AccountNavigator.openPasswordRetrieve(context)
                 }
     }
 
@@ -103,7 +103,7 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
                 .setHint(StringUtils.getString(R.string.login_password_hint))
 
         view!!.findViewById<LinkClickableTextView>(R.id.email_login_protocol)
-                .text = AccountProtocols.getLoginProtocolText()
+                .text = AccountProtocols.getLoginProtocol()
     }
 
     /**

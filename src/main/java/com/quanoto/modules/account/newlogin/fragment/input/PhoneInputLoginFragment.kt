@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.quanoto.account.R
+import com.quanoto.R
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ext.view.setVisible
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
@@ -23,10 +23,17 @@ import com.quanoto.modules.account.newlogin.countdown.ICountDownView
 import com.quanoto.modules.account.newlogin.events.AgreePrivacyEvent
 import com.quanoto.modules.account.newlogin.model.AccountCacheModel
 import com.quanoto.modules.account.newlogin.presenter.PhoneLoginPresenter
-import com.quanoto.modules.statistics.StatisticPageProvider
+import fragment.TrackablePage
 import com.quanoto.modules.track.SkipAction
 import de.greenrobot.event.EventBus
-import kotlinx.android.synthetic.main.account_phone_input_login_fragment.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.quanoto.modules.account.common.widget.AccountActionView
+import com.quanoto.modules.account.common.widget.LinkClickableTextView
+import com.quanoto.modules.account.newlogin.widget.PhoneNumberEditText
+import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
 
 /**
  * 手机号登录 + 手机号密码登录
@@ -39,6 +46,22 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
      * 0: 验证码登录    1：手机号密码登录
      */
     var passType = 0
+    private val login_pass: EditText get() = requireView().findViewById(R.id.login_pass)
+    private val login_phone_number: PhoneNumberEditText get() = requireView().findViewById(R.id.login_phone_number)
+    private val login_clear_phone_number: ImageView get() = requireView().findViewById(R.id.login_clear_phone_number)
+    private val login_fetch_code: TextView get() = requireView().findViewById(R.id.login_fetch_code)
+    private val login_fetch_code_container: View get() = requireView().findViewById(R.id.login_fetch_code_container)
+    private val login_show_pass: ImageView get() = requireView().findViewById(R.id.login_show_pass)
+    private val login_fail: LinkClickableTextView get() = requireView().findViewById(R.id.login_fail)
+    private val login_action: AccountActionView get() = requireView().findViewById(R.id.login_action)
+    private val login_action_layer: View get() = requireView().findViewById(R.id.login_action_layer)
+    private val login_code_pass_change: TextView get() = requireView().findViewById(R.id.login_code_pass_change)
+    private val login_question: TextView get() = requireView().findViewById(R.id.login_question)
+    private val phone_login_title: TextView get() = requireView().findViewById(R.id.phone_login_title)
+    private val phone_login_protocol: LinkClickableTextView get() = requireView().findViewById(R.id.phone_login_protocol)
+
+    private fun bindClickEventOb(view: View): Observable<View> =
+            Observable.create<View> { emitter -> view.setOnClickListener { emitter.onNext(it) } }.throttleFirst(1000, TimeUnit.MILLISECONDS)
 
     companion object {
         /**
@@ -130,7 +153,7 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
         //问题
         login_question.setOnClickListener {
             val skipAction = SkipAction().startBuild().buildActionType("page")
-                    .buildZone("手机号-遇到问题").buildID((context as? StatisticPageProvider)?.statisticPageID).commit() as SkipAction
+                    .buildZone("手机号-遇到问题").buildID((context as? TrackablePage)?.statisticPageID).commit() as SkipAction
             AccountNavigator.openProblemPage(context, skipAction)
             AccountDotReporter.report("Problem")
         }
@@ -149,7 +172,7 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
         // Built up front and captured by the listener below. This listener replaces the one from
         // bindView, so after a switch the tap no longer reports "Problem".
         val skipAction = SkipAction().startBuild().buildActionType("page")
-                .buildZone("手机号-遇到问题").buildID((context as? StatisticPageProvider)?.statisticPageID).commit() as SkipAction
+                .buildZone("手机号-遇到问题").buildID((context as? TrackablePage)?.statisticPageID).commit() as SkipAction
         AccountDotHelper2.trackSmsLogin(context)
         login_code_pass_change.text = StringUtils.getString(R.string.phone_account_password_login)
         login_fetch_code_container.visibility = View.VISIBLE
@@ -177,7 +200,7 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
         phone_login_protocol.text = AccountProtocols.getLoginProtocol()
         phone_login_title.text = StringUtils.getString(R.string.phone_num_login)
         val skipAction = SkipAction().startBuild().buildActionType("page")
-                .buildZone("手机号-忘记密码").buildID((context as? StatisticPageProvider)?.statisticPageID).commit() as SkipAction
+                .buildZone("手机号-忘记密码").buildID((context as? TrackablePage)?.statisticPageID).commit() as SkipAction
         AccountDotHelper2.trackPwdLogin(context)
         login_code_pass_change.text = StringUtils.getString(R.string.login_with_sms_code)
         login_fetch_code_container.visibility = View.GONE
@@ -188,7 +211,7 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
         login_pass.setText(null)
         login_question.text = StringUtils.getString(R.string.login_forget_password)
         login_question.setOnClickListener {
-            AccountNavigator.openForgetPasswordPage(context, skipAction)
+            AccountNavigator.openPage(context, "offlinePasswordFind", skipAction)
         }
         login_action.setText(StringUtils.getString(R.string.login))
         login_show_pass.setVisible(true)

@@ -16,6 +16,7 @@ import com.quanoto.modules.account.newlogin.presenter.ThirdLoginPresenter
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader2
+import app.image2.ImageLoaderManager
 import com.quanoto.modules.net.LoadingView
 import com.quanoto.modules.track.click.ClickTracker
 
@@ -60,7 +61,7 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         // Shows the default head until loadAccountCache finds a cached head URL.
-        ImageLoader2.loadResource(R.drawable.default_head, this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar))
+        ImageLoaderManager.loadResourceImage(R.drawable.default_head, this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar))
 
         // Codes map to resources: 1 QQ, 4 WeChat, 2 Sina, 3 Ali, 7 Taobao. Any other code leaves
         // the button as the layout defines it.
@@ -97,14 +98,14 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
     }
 
     override fun loadAccountCache() {
-        val accountCache = this.getAccountCache()
+        val accountCache = this.accountCache
         // A null cache or an empty headUrl keeps the current avatar; a failed load falls back to
         // default_head.
         if (!TextUtils.isEmpty(accountCache?.headUrl)) {
-            ImageLoader2.loadImage(
+            ImageLoader2.load(
                 ImageRequest(this.requireView().findViewById<QuanotoImageView>(R.id.login_avatar), accountCache?.headUrl)
                     .setDefaultImage(R.drawable.default_head)
-                    .setErrorImage(R.drawable.default_head)
+                    .setFailImage(R.drawable.default_head)
                     .setCircle(true), DensityUtils.dpToPx(72), DensityUtils.dpToPx(72)
             )
         }

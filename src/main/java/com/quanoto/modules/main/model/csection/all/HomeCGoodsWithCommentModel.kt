@@ -7,8 +7,7 @@ import java.io.Serializable
 
 data class HomeCGoodsWithCommentModel(val data: GoodsWithCommentModel?) : SpringModule2, Serializable {
     // The view type follows the goods' recommendation type; -1 when unknown
-    override var quanotoType: Int
-        get() {
+    override fun getQuanotoType(): Int {
             var type = -1
             data?.let {
                 // recType 0 maps to view type 2 and recType 1 to view type 3. Other values keep
@@ -20,18 +19,19 @@ data class HomeCGoodsWithCommentModel(val data: GoodsWithCommentModel?) : Spring
                 }
             }
             return type
-        }
-        set(value) {}
+    }
+
+    override fun setQuanotoType(value: Int) {}
     /**
      * Each read returns a new, empty track, and assignments are discarded.
      */
-    override var exposureTrack: ExposureTrack
-        get() = ExposureTrack()
-        set(value) {}
-    override var biMark: String
-        get() = ""
-        set(value) {}
-    override var styleType: Int
-        get() = 0
-        set(value) {}
+    override fun getExposureTrack(): ExposureTrack = ExposureTrack()
+
+    fun setExposureTrack(value: ExposureTrack) {}
+    override fun getBiMark(): String = ""
+
+    fun setBiMark(value: String) {}
+    override fun getStyleType(): Int = 0
+
+    override fun setStyleType(value: Int) {}
 }

@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.LiveVideoService;
 import account.AccountService;
@@ -47,7 +46,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.image.ImageLoader;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.lifecycle.ActivityRunnable;
+import task.DelayedTask;
 import com.quanoto.core.lifecycle.AliveCheckable;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -57,7 +56,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.msg.GoodsMsg;
 import com.quanoto.modules.goodsdetail.screenshot.ScreenshotManager;
 import com.quanoto.modules.image.ImageBinder;
-import com.quanoto.modules.seeding.helper.ClickUtil;
+import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.idea.ShareWindowHelper;
 import com.quanoto.modules.seeding.idea.widget.UserInfoClickHelper;
@@ -78,8 +77,8 @@ import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessageList;
 import com.quanoto.modules.seeding.live.chat.nim.model.LiveCountModel;
 import com.quanoto.modules.seeding.live.chat.nim.model.NimInfo;
 import com.quanoto.modules.seeding.live.cps.CpsHelper;
-import com.quanoto.modules.seeding.live.follow.LiveFollowCallback;
-import com.quanoto.modules.seeding.live.follow.LiveFollowPushHelper;
+import com.quanoto.modules.seeding.live.follow.PushHelper;
+import com.quanoto.modules.seeding.live.follow.PushListener;
 import com.quanoto.modules.seeding.live.heart.HeartLayout;
 import com.quanoto.modules.seeding.live.heart.HeartLayoutManager;
 import com.quanoto.modules.seeding.live.item.LiveItemInterface;
@@ -126,7 +125,8 @@ import com.quanoto.seeding.R;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.PostEventListener;
 import com.bradelor.player.play.PlayerStateListener;
-import com.bradelor.player.play.PlayerStatistics;
+import com.bradelor.player.play.PlayerEventTracker;
+import lifecycle.LifecycleContext;
 import com.bradelor.refresh.api.RefreshLayout;
 import com.bradelor.refresh.listener.RefreshListener;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -274,7 +274,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         mResourceView = findViewById(R.id.live_resource_img);
         mResourceClose = findViewById(R.id.live_resource_close);
         mLiveUserInfoView = findViewById(R.id.live_user_info_view);
-        mLiveFollowPushHelper = new LiveFollowPushHelper(getContext());
+        mLiveFollowPushHelper = new PushHelper(getContext());
         mLiveStatusDataHelper = new LiveStatusDataHelper(getContext());
         mStartTime = findViewById(R.id.start_time);
         mLiveRemain = findViewById(R.id.live_remain);
@@ -333,7 +333,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     private OneThingInfoView mLiveUserInfoView;
-    private LiveFollowPushHelper mLiveFollowPushHelper;
+    private PushHelper mLiveFollowPushHelper;
     private void initViewPage() {
         mForeShowVScrollView = findViewById(R.id.fore_show_scroll_view);
         ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) mForeShowVScrollView.getLayoutParams());
@@ -417,7 +417,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     final void onRemainClick(View view) {
-        if (!ClickUtil.checkLogin(view)) {
+        if (!PraiseHelper.checkLogin(view)) {
             return;
         }
         if (mLiveRoomDetailData != null && mLiveRoomDetailData.getUserInfo() != null) {
@@ -488,7 +488,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     final void onZanClick(View view) {
-        if (!ClickUtil.checkLogin(view)) {
+        if (!PraiseHelper.checkLogin(view)) {
             return;
         }
         // The flag makes the feedback play even when haptics are turned off in system settings.
@@ -565,7 +565,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             ServiceRegistry.getService(AccountService.class).login(getContext(), null, 0, (requestCode, resultCode, data) -> {
                 if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                     // After login, the input opens 1000 ms later.
-                    TaskExecutor.getInstance().postDelayed(new ActivityRunnable(() -> showInputEdtView(), (AliveCheckable) getContext()), 1000);
+                    TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> showInputEdtView(), (LifecycleContext) getContext()), 1000);
                 }
             });
         } else {
@@ -607,7 +607,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      * cannot take focus.
      */
     private void showInputEdtView() {
-        TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 mLiveChatRealInputView.setVisibility(View.VISIBLE);
@@ -617,8 +617,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     mLiveChatRealInput.setSelection(mLiveChatRealInput.getText().length());
                 }
             }
-        }, (AliveCheckable) getContext()), 150);
-        TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+        }, (LifecycleContext) getContext()), 150);
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 mLiveChatRealInput.setFocusable(true);
@@ -626,7 +626,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 mLiveChatRealInput.requestFocus();
                 KeyboardUtils.showKeyboard(mLiveChatRealInput, getContext());
             }
-        }, (AliveCheckable) getContext()), 300);
+        }, (LifecycleContext) getContext()), 300);
     }
 
     private void initInputObserver() {
@@ -694,7 +694,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     mForeShowGoodsView.refreshData();
                 }
             } else if (msg.mWhat == 101) {
-                // The follow toast appears only if onNeedPermission recorded a permission detour.
+                // The follow toast appears only if onPushPermissionJump recorded a permission detour.
                 // The flag is cleared either way.
                 if (mGotoPermission) {
                     ToastUtils.show("关注成功");
@@ -717,7 +717,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // only when the open id is the anchor's. The follow helper is told about every change.
             if (isLivePage != null && isLivePage) {//直播间发出
                 if (!TextUtils.isEmpty(weexOpenId) && (mLiveRoomDetailData.getUserInfo() != null && weexOpenId.equals(mLiveRoomDetailData.getUserInfo().getOpenId()))) {//主播openid
-                    TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             if(chatMode == 0){
@@ -728,21 +728,21 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                         }
                     }, (BaseActivity) getContext()), 1000);
                 }
-                mLiveFollowPushHelper.onFollowChanged(weexOpenId, followStatus, new LiveFollowCallback() {
+                mLiveFollowPushHelper.handlePushResult(weexOpenId, followStatus, new PushListener() {
                     @Override
-                    public void onFirstFollow() {
+                    public void onPushOpenSuccess() {
                         // 首次关注成功提示
                         ToastUtils.show("关注成功");
                     }
 
                     @Override
-                    public void onFollowAgain() {
+                    public void onPushOpenFail() {
                         // 重复关注成功提示
                         ToastUtils.show("关注成功");
                     }
 
                     @Override
-                    public void onNeedPermission() {
+                    public void onPushPermissionJump() {
                         mGotoPermission = true;
                     }
                 });
@@ -985,7 +985,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     final void onResourceClick(LiveRoomDetailData liveRoomDetailData, View view) {
-        if (liveRoomDetailData.getResourceInfo().isNeedLogin() && !ClickUtil.checkLogin(view)) {
+        if (liveRoomDetailData.getResourceInfo().isNeedLogin() && !PraiseHelper.checkLogin(view)) {
             return;
         }
 
@@ -1273,7 +1273,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
                             @Override
                             public void onFail(int errorCode, String msg) {
-                                if (StringUtil.isBlank(msg)) {
+                                if (StringUtils.isBlank(msg)) {
                                     ToastUtils.show(getContext().getString(R.string.chat_room_send_message_fail));
                                 } else {
                                     ToastUtils.show(msg);
@@ -1313,7 +1313,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<Object>() {
                     @Override
                     public void onFail(int errorCode, String msg) {
-                        if (StringUtil.isBlank(msg)) {
+                        if (StringUtils.isBlank(msg)) {
                             ToastUtils.show(getContext().getString(R.string.chat_room_send_message_fail));
                         } else {
                             ToastUtils.show(msg);
@@ -1408,7 +1408,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
     @Override
     public void onNimEnterSuccess() {
-        TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 // This is the retry path for a message typed while the chat was offline. It
@@ -1417,7 +1417,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     sendMessage();
                 }
             }
-        }, (AliveCheckable) getContext()), 1500);
+        }, (LifecycleContext) getContext()), 1500);
     }
 
     @Override
@@ -1454,7 +1454,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     // Paging in the fragment's list is disabled while the keyboard is up and
                     // re-enabled in onKeyboardHide. Both only act when the top activity's class
                     // name contains LiveActivity.
-                    mLiveFragment.getLayoutManager().setScrollEnable(false);
+                    mLiveFragment.getLayoutManager().setScrollEnabled(false);
                 }
             }
 
@@ -1467,7 +1467,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                         // Hiding the keyboard also runs the close handler, so the overlay goes
                         // away even when the keyboard is dismissed without pressing Enter.
                         mInputMain.performClick();
-                        mLiveFragment.getLayoutManager().setScrollEnable(true);
+                        mLiveFragment.getLayoutManager().setScrollEnabled(true);
                     }
                 }
             }
@@ -1692,7 +1692,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
                 @Override
                 public void onStop(boolean isOverPlay) {
-                    PlayerStatistics.onStop();
+                    PlayerEventTracker.onStop();
                 }
 
                 @Override
@@ -1727,17 +1727,17 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
                 @Override
                 public void onRenderedFirstFrame(int width, int height) {
-                    PlayerStatistics.onRenderedFirstFrame();
+                    PlayerEventTracker.onRenderedFirstFrame();
                 }
 
                 @Override
                 public void onPause() {
-                    PlayerStatistics.onPause();
+                    PlayerEventTracker.onPause();
                 }
 
                 @Override
                 public void onError(int extraCode) {
-                    PlayerStatistics.onError();
+                    PlayerEventTracker.onError();
                 }
 
                 @Override
@@ -1747,7 +1747,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
                 @Override
                 public void onPlayedFirstTime(int finishCode, int errCode, long stayTime) {
-                    PlayerStatistics.onPlayedFirstTime();
+                    PlayerEventTracker.onPlayedFirstTime();
                 }
             });
 
@@ -1778,7 +1778,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         mLiveInfoContainer = findViewById(R.id.live_info_container);
         mLiveInfoContainer.setPadding(0, TOP, 0, 0);
         // 未开播且没有播放地址时展示封面前景
-        if (StringUtils.isEmpty(getLiveStatusDataHelper().getPlayUrl()) && mLiveStatusDataHelper.isForeShow()) {
+        if (StringUtils.isEmpty(getLiveStatusDataHelper().getPlayUrl()) && mLiveStatusDataHelper.isForeshow()) {
             ImageRequestBuilder imageRequest = new ImageRequestBuilder(mLiveFgIv, liveCover);
             imageRequest.setOverlayColorRes(R.color.color_80ffffff);
             ImageBinder.bind(imageRequest, DensityUtils.toPx(210), DensityUtils.toPx(210));
@@ -1870,7 +1870,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             Bundle bundle = new Bundle();
             // The fold icon shows only for wider-than-tall video outside the pre-live state. A
             // zero width gives false.
-            bundle.putBoolean("live_fold_icon", videoWidth > videoHeight && !mLiveStatusDataHelper.isForeShow());
+            bundle.putBoolean("live_fold_icon", videoWidth > videoHeight && !mLiveStatusDataHelper.isForeshow());
             mKLPlayerView.postEvent(30, bundle);
             iconSizeChangeByConfig(DensityUtils.dpToPx(40), 0);
             mChatViewWrapper.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

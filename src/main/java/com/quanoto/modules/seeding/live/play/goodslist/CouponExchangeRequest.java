@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 
 /**
  * The live room's coupon requests: a coupon of the goods pop-up taken (exchange) and a coupon or
@@ -28,6 +29,14 @@ public class CouponExchangeRequest {
     public void exchangeCoupon(String redeemCode, long startId, int schemeId, int promoteType,
                                RequestCallbacks.RequestCallback2<String> callback) {
         failLater(callback);
+    }
+
+    /** Loads goods goodsId of room roomId for its card, when the room's goods list does not hold it. */
+    public void requestGoodsItem(long roomId, long goodsId,
+                                 final RequestCallbacks.RequestCallback2<LivePurchaseInfoModel.GoodsItem> callback) {
+        if (callback != null) {
+            MAIN.post(() -> callback.onFail(ERROR_NO_PATH, null));
+        }
     }
 
     private static void failLater(final RequestCallbacks.RequestCallback2<String> callback) {

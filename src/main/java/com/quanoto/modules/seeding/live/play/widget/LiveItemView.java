@@ -78,7 +78,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import g.l.g.AppVersion;
+import com.quanoto.common.utils.AppInfo;
 import app.util.AppContextHolder;
 import account.AccountService;
 import account.ServiceRegistry;
@@ -91,19 +91,21 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import g.l.h.h.WindowInsetUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
-import g.l.h.h.e1.ImageUtils;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 import g.l.k0.ComponentManager;
 import lifecycle.LifecycleContext;
 import task.DelayedTask;
 import com.quanoto.core.center.router.Router;
-import g.l.l.c.c.RouteRequest;
+import com.quanoto.core.center.router.RouterBuilder;
 import task.TaskExecutor;
-import g.l.e0.b.PopupManager;
-import g.l.e0.f.PopupListener;
+import evnelor.PopupManager;
+import evnelor.PopupListener;
 import screenshot.ScreenshotManager;
-import g.l.y.e1.p.LoginGuard;
+import app.feed.PraiseHelper;
+import app.image2.ImageLoaderManager;
 import app.feed.TimeFormatter;
 import g.l.y.e1.q.FollowRequest;
 import g.l.y.e1.q.ShareWindowHelper;
@@ -117,38 +119,35 @@ import g.l.y.e1.v.d.CompoManager;
 import g.l.y.e1.v.e.CardBinder;
 import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
 import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
-import g.l.y.e1.v.f.FollowPushCallback;
-import g.l.y.e1.v.f.FollowPushHelper;
+import com.quanoto.modules.seeding.live.follow.PushHelper;
+import com.quanoto.modules.seeding.live.follow.PushListener;
 import g.l.y.e1.v.g.HeartLayoutManager;
-import g.l.y.e1.v.h.LivePopupViewHelper;
+import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
 import g.l.y.e1.v.i.LiveItemHelper;
 import com.quanoto.modules.seeding.live.item.LiveItemInterface;
-import g.l.y.e1.v.k.LiveEnterReporter;
+import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
 import g.l.y.e1.v.k.LotteryLogger;
 import g.l.y.e1.v.k.p.LotteryFailedDialog;
 import g.l.y.e1.v.k.p.LotterySuccessDialog;
-import g.l.y.e1.v.k.q.LiveRedPacketCallback;
-import g.l.y.e1.v.k.s.CouponExchangeRequest;
+import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback;
+import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
 import com.quanoto.modules.seeding.live.play.goodslist.GoodsListPopupWindow;
 import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
 import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
 import com.quanoto.modules.seeding.live.play.link.LinkListener;
-import g.l.y.e1.v.k.x.SoftKeyBoardCallback;
-import g.l.y.e1.v.k.x.SoftKeyBoardWatcher;
 import g.l.y.e1.v.m.AskLoginDialog;
 import g.l.y.e1.v.m.LiveRoomListener;
-import g.l.y.e1.w.LocationFormatter;
+import app.seeding.location.LocationTextFormatter;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.track.TrackHelper;
 import g.l.y.s0.PageTracker;
-import g.m.g.m.PostEventListener;
-import g.m.g.n.PlayerListenerDefaults;
+import com.bradelor.player.play.PostEventListener;
 import com.bradelor.player.play.PlayerStateListener;
 import com.bradelor.refresh.api.RefreshLayout;
-import com.bradelor.refresh.listener.OnRefreshListener;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,7 +209,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     private View mLiveChatRealInputView;
     private FrameLayout mLiveComParent;
     public LinearLayout mLiveEndLayout;
-    private FollowPushHelper mLiveFollowPushHelper;
+    private PushHelper mLiveFollowPushHelper;
     private ITFrameLayout mLiveHostForbidLayout;
     private LiveLimitedTimeView mLiveLimitedTimeView;
     public ImageView mLiveLoading;
@@ -240,7 +239,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     public ObjectAnimator mRotationAnimator;
     private ScreenshotManager mScreenshotManager;
     public ShareWindowHelper mShareWindowHelper;
-    private SoftKeyBoardWatcher mSoftKeyBoardListener;
+    private SoftKeyBoardListener mSoftKeyBoardListener;
     public boolean mSoftKeyShow;
     private TextView mTvGoodsNum;
     public LiveFragment mLiveFragment = null;
@@ -402,7 +401,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         this.mExplainGoodsView = (ExplainGoodsView) findViewById(2131299328);
         this.mLiveLimitedTimeView = (LiveLimitedTimeView) findViewById(2131299373);
         this.mLiveComParent = (FrameLayout) findViewById(2131299321);
-        this.mLiveFollowPushHelper = new FollowPushHelper(getContext());
+        this.mLiveFollowPushHelper = new PushHelper(getContext());
         this.mLivePopupViewHelper = new LivePopupViewHelper(this.mLivePopupContainer);
         initAnnouncement();
         initChat();
@@ -432,7 +431,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         this.mChatView.setLiveType(true);
         // Pulling down loads older history. Before setData has seen chat info the manager is null
         // and nothing happens.
-        this.mChatView.setOnRefreshListener(new OnRefreshListener() {
+        this.mChatView.setOnRefreshListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (LiveItemView.this.chatRoomManager != null) {
@@ -576,9 +575,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         final View mInput = this.mInputMain;
         final View realInputView = this.mLiveChatRealInputView;
         removeSoftKeyBoardListener(mInput);
-        this.mSoftKeyBoardListener = new SoftKeyBoardWatcher(mInput, realInputView, new SoftKeyBoardCallback() {
+        this.mSoftKeyBoardListener = new SoftKeyBoardListener(mInput, realInputView, new SoftKeyBoardCallback() {
             @Override
-            public void onSoftKeyShow() {
+            public void onKeyboardShow() {
                 if (ActivityUtils.getTopActivity() == null) {
                     return;
                 }
@@ -591,7 +590,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             }
 
             @Override
-            public void onSoftKeyHide() {
+            public void onKeyboardHide() {
                 if (ActivityUtils.getTopActivity() == null && LiveItemView.this.mSoftKeyShow) {
                     return;
                 }
@@ -872,7 +871,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             flutterRouterParams.put("roomId", this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId());
             flutterRouterParams.put("userType", 2);
             flutterRouterParams.put(FANS_ID, this.mLiveFragment.mUserOpenId);
-            flutterRouterParams.put(FANS_PROFILE_PHOTO, ServiceRegistry.getService(AccountService.class).getAvatarUrl());
+            flutterRouterParams.put(FANS_PROFILE_PHOTO, ServiceRegistry.getService(AccountService.class).getUserAvatar());
             flutterRouterParams.put("anchorProfilePhoto", this.mLiveRoomDetailData.getUserInfo().getProfilePhoto());
             flutterRouterParams.put("anchorNickName", this.mLiveRoomDetailData.getUserInfo().getNickName());
             // linkPlayStatus is 1 while a mic link runs. hideLinkMic is 1 during a time-shifted
@@ -886,8 +885,8 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             flutterRouterParamsJsonMap.put("modalData", JSON.toJSONString(flutterRouterParams));
             Bundle bundle = new Bundle();
             bundle.putString("flutterRouterParamsJsonMap", JSON.toJSONString(flutterRouterParamsJsonMap));
-            RouteRequest request = Router.from(getContext()).page("pashuTVLayerPage");
-            request.setExtras(bundle);
+            RouterBuilder request = Router.from(getContext()).page("pashuTVLayerPage");
+            request.putExtras(bundle);
             request.go();
         }
     }
@@ -928,7 +927,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     // window and the lifecycle callbacks are suspended.
                     LiveItemView.this.mLiveFragment.disallowedSetupPlayerToWindow();
                     LiveItemView.this.mLiveFragment.mLiveLifecycleCallbacks.setSuspend(true);
-                    RouteRequest request = Router.from(LiveItemView.this.getContext()).page("buyItPage");
+                    RouterBuilder request = Router.from(LiveItemView.this.getContext()).page("buyItPage");
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(liveRoomDetailData.getUtScm()).buildUTBlock(LiveItemView.liveMoreBuyItKey).commit());
                     request.go();
                     ((LiveActivity) LiveItemView.this.getContext()).overridePendingTransition(2130771982, 2130771997);
@@ -942,7 +941,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // away.
         if (liveRoomDetailData.getResourceInfo() != null && !TextUtils.isEmpty(liveRoomDetailData.getResourceInfo().getResourceImg())) {
             this.mResourceWrapper.setVisibility(0);
-            ImageUtils.loadSized(this.mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg(), DensityUtils.dp2px(75.0f), DensityUtils.dp2px(75.0f));
+            ImageLoader2.load(new ImageRequest(this.mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg()), DensityUtils.dp2px(75.0f), DensityUtils.dp2px(75.0f));
             this.mResourceClose.setOnClickListener(view -> onResourceCloseClick(view));
             this.mResourceView.setOnClickListener(view -> onResourceClick(liveRoomDetailData, view));
             TrackHelper.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("resource").buildUTScm(liveRoomDetailData.getUtScm()).commit());
@@ -951,7 +950,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         this.mFillOutAddressView.setData(liveRoomDetailData.getRoomId(), this.mLiveStatusDataHelper.isLive());
         // The info view's top offset is 15dp + 3dp plus the top window inset.
-        this.mLiveUserInfoView.setData(null, liveRoomDetailData, this.mLiveStatusDataHelper, null, DensityUtils.dp2px(15.0f) + DensityUtils.dp2px(3.0f) + WindowInsetUtils.getTopInset());
+        this.mLiveUserInfoView.setData(null, liveRoomDetailData, this.mLiveStatusDataHelper, null, DensityUtils.dp2px(15.0f) + DensityUtils.dp2px(3.0f) + StatusBarHelper.getStatusBarHeight());
         this.mLiveUserInfoView.setVisibility(0);
         this.mLiveUserInfoView.setOnClickUserListener(new UserClickCallback() {
             @Override
@@ -964,10 +963,10 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 return false;
             }
         });
-        ((ViewGroup.MarginLayoutParams) this.mInteractionTip.getLayoutParams()).topMargin = DensityUtils.dp2px(110.0f) + WindowInsetUtils.getTopInset();
+        ((ViewGroup.MarginLayoutParams) this.mInteractionTip.getLayoutParams()).topMargin = DensityUtils.dp2px(110.0f) + StatusBarHelper.getStatusBarHeight();
         View mLiveHeatImg = findViewById(2131298597);
         mLiveHeatImg.setTranslationX(DensityUtils.dp2px(90.0f));
-        mLiveHeatImg.setTranslationY(DensityUtils.dp2px(30.0f) + WindowInsetUtils.getTopInset());
+        mLiveHeatImg.setTranslationY(DensityUtils.dp2px(30.0f) + StatusBarHelper.getStatusBarHeight());
         mLiveHeatImg.setOnClickListener(view -> onHeatTipClick(liveRoomDetailData, view));
         HeatTipView.firstShow(this, this.mLiveFragment.getHandler(), liveRoomDetailData.getHeatTip());
         // Chat, hearts and the comment hint are set up only when the room has chat info. Otherwise
@@ -1071,7 +1070,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     private void onResourceClick(LiveRoomDetailData liveRoomDetailData, View view) {
         // Resources that need login stop here until the user logs in.
-        if (liveRoomDetailData.getResourceInfo().isNeedLogin() && !LoginGuard.checkLogin(view)) {
+        if (liveRoomDetailData.getResourceInfo().isNeedLogin() && !PraiseHelper.checkLogin(view)) {
             return;
         }
         // The card is bound before navigation.
@@ -1086,7 +1085,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 result = String.format("%s?liveRoomId=%s", result, Long.valueOf(liveRoomDetailData.getRoomId()));
             }
         }
-        RouteRequest request = Router.from(getContext()).url(result);
+        RouterBuilder request = Router.from(getContext()).url(result);
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTScm(liveRoomDetailData.getUtScm()).buildUTBlock("resource").commit());
         request.go();
     }
@@ -1169,7 +1168,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     }
 
     private void onZanClick(View view) {
-        if (!LoginGuard.checkLogin(view)) {
+        if (!PraiseHelper.checkLogin(view)) {
             return;
         }
         // 0 is LONG_PRESS; flag 2 ignores the user's global haptic setting.
@@ -1479,7 +1478,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // The target device must contain "ANDROID". The target version must not sort after the
         // app's version name, compared as plain strings character by character (so "9.1.0" passes
         // on "9.2.0").
-        return compo != null && compo.containsKey("targetDevice") && compo.containsKey("targetVersion") && compo.getString("targetDevice").contains("ANDROID") && compo.getString("targetVersion").compareTo(AppVersion.getVersionName()) <= 0;
+        return compo != null && compo.containsKey("targetDevice") && compo.containsKey("targetVersion") && compo.getString("targetDevice").contains("ANDROID") && compo.getString("targetVersion").compareTo(AppInfo.getVersionName()) <= 0;
     }
 
     public void addComData(JSONObject compo) {
@@ -1803,14 +1802,14 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         CertDispatchManager.dispatch(new CertDispatch(model.certDispatchHost, model.certDispatchPath, model.certDispatchParam), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<String>() {
             @Override
             public void onSuccess(String data) {
-                RouteRequest request = Router.from(LiveItemView.this.getContext()).url(url);
+                RouterBuilder request = Router.from(LiveItemView.this.getContext()).url(url);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("productcard").buildUTScm(model.utScm).commit());
                 request.go();
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                RouteRequest request = Router.from(LiveItemView.this.getContext()).url(url);
+                RouterBuilder request = Router.from(LiveItemView.this.getContext()).url(url);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("productcard").buildUTScm(model.utScm).commit());
                 request.go();
             }
@@ -1899,11 +1898,11 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     }
 
     private void onVipCardClick(PopupVipCardModel model, View view) {
-        if (!LoginGuard.checkLogin(view)) {
+        if (!PraiseHelper.checkLogin(view)) {
             return;
         }
         CardBinder.bind(model.getCardBindHost(), model.getCardBindPath(), model.getCardBindParam());
-        RouteRequest request = Router.from(getContext()).url(model.getJumpUrl());
+        RouterBuilder request = Router.from(getContext()).url(model.getJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipcard").buildUTScm(model.getUtScm()).commit());
         request.go();
     }
@@ -1917,11 +1916,11 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     }
 
     private void onVipCardPlusClick(PopupVipCardModel model, View view) {
-        if (!LoginGuard.checkLogin(view)) {
+        if (!PraiseHelper.checkLogin(view)) {
             return;
         }
         CardBinder.bind(model.getCardBindHost(), model.getCardBindPath(), model.getCardBindParam());
-        RouteRequest request = Router.from(getContext()).url(model.getNewJumpUrl());
+        RouterBuilder request = Router.from(getContext()).url(model.getNewJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipcard").buildUTScm(model.getUtScm()).commit());
         request.go();
     }
@@ -2048,7 +2047,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                         LiveItemView.this.mShowLotterty = false;
                     }
                 }
-            }, getContext()), 1200L);
+            }, (LifecycleContext) getContext()), 1200L);
         }
     }
 
@@ -2128,7 +2127,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     LiveItemView.this.mLiveFragment.addShowTag(show.activityId, show.roomId);
                 }
                 if (LiveItemView.this.mLiveChatRealInput != null && LiveItemView.this.getContext() != null) {
-                    KeyboardUtils.closeKeyboard(LiveItemView.this.mLiveChatRealInput);
+                    KeyboardUtils.hideKeyboard(LiveItemView.this.mLiveChatRealInput);
                 }
                 if (LiveItemView.this.mGoodsListPw != null && LiveItemView.this.mGoodsListPw.isShowing()) {
                     LiveItemView.this.mGoodsListPw.dismiss();
@@ -2264,19 +2263,19 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 }, (BaseActivity) getContext()), 1000L);
             }
             if (this.mLiveRoomDetailData.getUserInfo() != null) {
-                this.mLiveFollowPushHelper.follow(this.mLiveRoomDetailData.getUserInfo().getOpenId(), status, new FollowPushCallback() {
+                this.mLiveFollowPushHelper.handlePushResult(this.mLiveRoomDetailData.getUserInfo().getOpenId(), status, new PushListener() {
                     @Override
-                    public void onFollowSuccess() {
+                    public void onPushOpenSuccess() {
                         ToastUtils.showToast("关注成功");
                     }
 
                     @Override
-                    public void onAlreadyFollowed() {
+                    public void onPushOpenFail() {
                         ToastUtils.showToast("关注成功");
                     }
 
                     @Override
-                    public void onNeedPermission() {
+                    public void onPushPermissionJump() {
                         // The flag makes the next message of that kind show the follow toast once.
                         LiveItemView.this.mGotoPermission = true;
                     }
@@ -2596,12 +2595,12 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
             @Override
             public void onStop(boolean isCompletion) {
-                PlayerListenerDefaults.onStop(this, isCompletion);
+                PlayerStateListener.super.onStop(isCompletion);
             }
 
             @Override
             public void onPause() {
-                PlayerListenerDefaults.onPause(this);
+                PlayerStateListener.super.onPause();
             }
 
             @Override
@@ -2635,12 +2634,12 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
             @Override
             public void onPlayedFirstTime(int width, int height, long duration) {
-                PlayerListenerDefaults.onPlayedFirstTime(this, width, height, duration);
+                PlayerStateListener.super.onPlayedFirstTime(width, height, duration);
             }
 
             @Override
             public void onError(int errorCode) {
-                PlayerListenerDefaults.onError(this, errorCode);
+                PlayerStateListener.super.onError(errorCode);
             }
 
             @Override
@@ -2772,18 +2771,18 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         TextView mLiveCurrentCity = (TextView) findViewById(2131299377);
         if (liveSourceInfoBean != null) {
             // The cover loads at a tenth of screen size, for example 1080x2340 becomes 108x234.
-            ImageLoader.loadImage(this.mLiveBgIv, liveSourceInfoBean.getLiveCover(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getFullScreenHeight(getContext()) / 10);
-            LocationFormatter.Companion locationFormatter = LocationFormatter.Companion;
+            ImageLoaderManager.loadBlurredImage(this.mLiveBgIv, liveSourceInfoBean.getLiveCover(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getFullScreenHeight(getContext()) / 10);
+            LocationTextFormatter.helpers locationFormatter = LocationTextFormatter.helpers;
             // The city label is hidden when there is no location or it formats to empty.
-            if (liveSourceInfoBean.getLocationVo() == null || StringUtils.isEmpty(locationFormatter.format(liveSourceInfoBean.getLocationVo(), true))) {
+            if (liveSourceInfoBean.getLocationVo() == null || StringUtils.isEmpty(locationFormatter.buildLocationText(liveSourceInfoBean.getLocationVo(), true))) {
                 mLiveCurrentCity.setVisibility(8);
             } else {
-                mLiveCurrentCity.setText(locationFormatter.format(liveSourceInfoBean.getLocationVo(), true));
+                mLiveCurrentCity.setText(locationFormatter.buildLocationText(liveSourceInfoBean.getLocationVo(), true));
                 mLiveCurrentCity.setVisibility(0);
             }
         }
         // An ended room with no play url shows the end layout right away.
-        if (liveStatusDataHelper.isEnded() && StringUtils.isEmpty(liveStatusDataHelper.getPlayUrl())) {
+        if (liveStatusDataHelper.isPlayback() && StringUtils.isEmpty(liveStatusDataHelper.getPlayUrl())) {
             showLiveEnd(true);
         }
     }

@@ -35,21 +35,21 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.lib.base.service.EventCenter;
+import account.RouterService2;
 import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.lib.base.util.ToastUtils;
-import app.lib.biz.core.net.callback.CallbackWrapper;
-import app.lib.biz.core.net.callback.DetailCallback;
-import app.lib.biz.seeding.follow.FollowApi;
-import app.lib.biz.seeding.idea.FollowStatusLoader;
-import app.lib.biz.seeding.idea.listener.OnUserClickListener;
-import app.lib.biz.seeding.live.api.LiveEnterReporter;
-import app.lib.biz.seeding.live.helper.LiveStatusDataHelper;
-import app.lib.biz.seeding.util.ClickHelper;
-import app.lib.biz.track.ActionSender;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.follow.FollowStatusManager;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
+import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
+import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
+import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
+import com.quanoto.common.utils.UiUtil;
+import com.quanoto.modules.track.TrackUtils;
 import app.ui.span.TagImageSpan;
 
 /**
@@ -69,7 +69,7 @@ public class OneThingInfoView extends FrameLayout {
     private SVGAImageView mLiveMusic;
     private SVGAImageView mSliceVideoMusic;
     private VideoDetailRightLayout.OnRightLayoutClickListener mOnRightLayoutClickListener;
-    private OnUserClickListener mOnClickUserListener;
+    private AvailabilityCheck mOnClickUserListener;
     private LiveStatusDataHelper mLiveStatusDataHelper;
     private String scm = "";
 
@@ -138,7 +138,7 @@ public class OneThingInfoView extends FrameLayout {
      * runs only when none is set.
      */
     private void onFollowIconClick(View view) {
-        if (ClickHelper.isClickAllowed(mFollowIv)) {
+        if (!UiUtil.isFastClick()) {
             if (mOnRightLayoutClickListener != null) {
                 mOnRightLayoutClickListener.onFollowClick(view);
             } else {
@@ -179,11 +179,11 @@ public class OneThingInfoView extends FrameLayout {
             final ObjectAnimator[] fadeAnimation = new ObjectAnimator[1];
             fadeAnimation[0] = ObjectAnimator.ofFloat(mFollowIv, "alpha", 1f, 0f).setDuration(500);
             mFollowIv.postDelayed(() -> hideFollowIconAfterFade(fadeAnimation), 1000);
-            FollowApi.follow(new CallbackWrapper<>(
-                    new DetailCallback<FollowStatusModel>() {
+            FollowStatusManager.followUser(new CallbackHolder.SafeCallback<>(
+                    new CallbackHolder.Callback2<FollowStatusModel>() {
                         @Override
                         public void onSuccess(FollowStatusModel unused) {
-                            FollowApi.notifyFollowChanged(mIdeaData.getUserInfo().getOpenId(), unused.getFollowStatus(), unused.getSpecialFollowStatus(), 0, FollowStatusModel.getFollowType(unused.getFollowStatus()));
+                            FollowStatusManager.postFollowChange(mIdeaData.getUserInfo().getOpenId(), unused.getFollowStatus(), unused.getSpecialFollowStatus(), 0, FollowStatusModel.getFollowType(unused.getFollowStatus()));
                             mFollowIv.setClickable(true);
                         }
 
@@ -212,10 +212,10 @@ public class OneThingInfoView extends FrameLayout {
      * reverts to status 0 on failure.
      */
     private void onFollowClickByLive() {
-        if (ClickHelper.isClickAllowed(mFollowIv)) {
+        if (!UiUtil.isFastClick()) {
             if (mLiveRoomDetailData != null && mLiveRoomDetailData.getChatRoomInfo() != null && mLiveRoomDetailData.getUserInfo() != null) {
                 // UT打点
-                ActionSender.send(getContext(), new UTClickAction().startBuild()
+                TrackUtils.trackAction(getContext(), new UTClickAction().startBuild()
                         .buildUTBlock("follow")
                         .builderUTPosition("-")
                         .buildUTScm(scm)
@@ -229,7 +229,7 @@ public class OneThingInfoView extends FrameLayout {
                 long chatRoomId = mLiveRoomDetailData.getChatRoomInfo().getChatRoomId();
                 String likeUserId = mLiveRoomDetailData.getUserInfo().getLikeUserId();
 
-                LiveEnterReporter.followInLive(1, chatRoomId, likeUserId, new CallbackWrapper<>(new DetailCallback<Object>() {
+                LiveEnterReporter.followInLive(1, chatRoomId, likeUserId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Object>() {
                     @Override
                     public void onSuccess(Object unused) {
                         // The event posted below also reaches onEventMainThread here. Setting 1
@@ -354,7 +354,7 @@ public class OneThingInfoView extends FrameLayout {
         eventData.put("openId", openId);
         eventData.put("followStatus", followStatus);
         eventData.put("likeUserId", likeUserId);
-        ServiceRegistry.getService(EventCenter.class).postNotification("HTCMFollowDidChangeNotification", eventData);
+        ServiceRegistry.getService(RouterService2.class).setParam("HTCMFollowDidChangeNotification", eventData);
     }
 
     /**
@@ -400,10 +400,10 @@ public class OneThingInfoView extends FrameLayout {
         // With a live user id, the avatar opens that user's personal home page by likeUserId.
         // Otherwise it opens the user's own jump URL.
         portraitViewInfo.setJumpUrl(TextUtils.isEmpty(liveUserId) ? userInfo.getJumpUrl() : "https://m.shop.example/app.html?klpn=personalHomePage&likeUserId=" + liveUserId);
-        portraitViewInfo.setProfilePhoto(userInfo.getProfilePhoto());
-        portraitViewInfo.setSize(DensityUtils.dp2px(44f));
+        portraitViewInfo.setPortraitUrl(userInfo.getProfilePhoto());
+        portraitViewInfo.setPortraitSize(DensityUtils.dp2px(44f));
         portraitViewInfo.setShowFollow(false);
-        portraitViewInfo.setClickAction(new SkipAction().startBuild()
+        portraitViewInfo.setAction(new SkipAction().startBuild()
                 .buildUTBlock("icon")
                 .builderUTPosition("-")
                 .buildUTScm(scm)
@@ -413,11 +413,11 @@ public class OneThingInfoView extends FrameLayout {
         usernameViewInfo.setShop(userInfo.getShop() == 1);
         usernameViewInfo.setOpenId(userInfo.getOpenId());
         usernameViewInfo.setJumpUrl(TextUtils.isEmpty(liveUserId) ? userInfo.getJumpUrl() : "https://m.shop.example/app.html?klpn=personalHomePage&likeUserId=" + liveUserId);
-        usernameViewInfo.setNickName(userInfo.getNickName());
-        usernameViewInfo.setSize(DensityUtils.dp2px(125f));
+        usernameViewInfo.setDisplayName(userInfo.getNickName());
+        usernameViewInfo.setMaxWidth(DensityUtils.dp2px(125f));
         usernameViewInfo.setShowFollow(false);
-        usernameViewInfo.setShowShop(true);
-        usernameViewInfo.setClickAction(new SkipAction().startBuild()
+        mLiveUserName.setShowShop(true);
+        usernameViewInfo.setTrackAction(new SkipAction().startBuild()
                 .buildUTBlock("nickname")
                 .builderUTPosition("-")
                 .buildUTScm(scm)
@@ -463,7 +463,7 @@ public class OneThingInfoView extends FrameLayout {
             final SeedingUserInfo userInfo = ideaData.getUserInfo();
             // -2001234 marks a follow status that has not been loaded yet
             if (ideaData.getFollowStatus() == -2001234 && ServiceRegistry.getService(AccountService.class).isLogin()) {
-                FollowStatusLoader.load(userInfo.getOpenId(), new CallbackWrapper<>(new DetailCallback<FollowStatusModel>() {
+                SeedingArticleManager.fetchFollowStatus(userInfo.getOpenId(), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
                     @Override
                     public void onSuccess(FollowStatusModel data) {
                         if (data != null) {
@@ -503,7 +503,7 @@ public class OneThingInfoView extends FrameLayout {
                 // The exposure event is sent only when the chat room id is 0.
                 if (liveRoomDetailData.getChatRoomInfo().getChatRoomId() == 0) {
                     // UT打点
-                    ActionSender.send(getContext(), new UTExposureAction().startBuild()
+                    TrackUtils.trackAction(getContext(), new UTExposureAction().startBuild()
                             .buildUTPageName("page_kla_treevideopage")
                             .buildUTBlock("follow")
                             .builderUTPosition("-")
@@ -522,7 +522,7 @@ public class OneThingInfoView extends FrameLayout {
     /**
      * A null listener is ignored, and any earlier listener stays on the avatar and name.
      */
-    public void setOnClickUserListener(OnUserClickListener listener) {
+    public void setOnClickUserListener(AvailabilityCheck listener) {
         mOnClickUserListener = listener;
         if (mOnClickUserListener != null) {
             mVideoDetailPortrait.setOnClickUserListener(mOnClickUserListener);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.image.album.entities.MediaAlbums;
-import com.taobao.taopai.business.image.album.view.AlbumPopupWindow;
+import com.taobao.drabelor.business.image.album.view.AlbumPopupWindow;
 import com.taobao.taopai.business.image.edit.fragment.ActionBarFragment;
 import com.taobao.taopai.business.image.util.Utils;
 
@@ -71,7 +71,7 @@ public class BasicGalleryFragment extends ActionBarFragment {
 
         // The grid fragment is placed in R.id.container. Its own onViewCreated runs after this, so
         // subclasses can still set its listeners in their onViewCreated.
-        getActivity().getSupportFragmentManager().beginTransaction().b(R.id.container, mImageGridFragment).j();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, mImageGridFragment).commitAllowingStateLoss();
     }
 
 

@@ -31,8 +31,7 @@ import com.taobao.taopai.business.image.external.FlowUtils;
 import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.image.preview.ImagePreviewActivity;
 import com.taobao.taopai.business.image.preview.adapter.ImagePreviewAdapter;
-import com.taobao.taopai.business.image.preview.util.Compat;
-import com.taobao.taopai.business.image.preview.view.PhotoViewAttacher;
+import com.taobao.android.pissarro.util.Compat;
 import com.taobao.taopai.business.image.task.CompressTaskManager;
 import com.taobao.taopai.business.image.util.Collections;
 import com.taobao.taopai.business.image.util.Utils;
@@ -40,6 +39,7 @@ import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.embed.NavSupport;
 
 import app.util.StatusBarUtils;
+import photo.OnViewTapListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.List;
  *
  */
 public class ImagePreviewFragment extends ActionBarFragment implements
-        ViewPager.OnPageChangeListener, PhotoViewAttacher.OnViewTapListener, View.OnClickListener,
+        ViewPager.OnPageChangeListener, OnViewTapListener, View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
     private ViewPager mViewPager;
