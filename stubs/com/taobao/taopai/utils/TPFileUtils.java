@@ -34,6 +34,13 @@ public final class TPFileUtils {
         return new File(dir, "drabelor");
     }
 
+    /** The folder that the upload task manager keeps one file per task in: "upload_task" in the module's cache folder. */
+    public static File getTaskManagerWorkDir(Context context) {
+        File dir = new File(getModuleCacheDir(context), "upload_task");
+        dir.mkdirs();
+        return dir;
+    }
+
     /** The folder that the recorder keeps its projects and recorded files in: the module's cache folder. */
     public static String getDefaultFileDir(Context context) {
         return getModuleCacheDir(context).getAbsolutePath();

@@ -45,7 +45,21 @@ import mtopsdk.mtop.domain.MtopResponse;
 import uploader.UploadError;
 
 import java.util.ArrayList;
+import com.taobao.drabelor.business.module.upload.TaskManager;
+import com.taobao.drabelor.business.module.upload.UploadManagerActivity;
+import com.taobao.taopai.business.bean.upload.TaskModel;
+import com.taobao.taopai.business.common.BaseActivity;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.utils.TPFileUtils;
+import com.taobao.drabelor.business.weex.DrabelorWeexUploadProgressView;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -208,5 +222,53 @@ public class DrabelorPagesTest {
         loader.updateLoaderByBucketId("377");
         assertEquals("media_type=? AND bucket_id=? AND _size>0", loader.getSelection());
         assertEquals(Arrays.asList("1", "377"), Arrays.asList(loader.getSelectionArgs()));
+    }
+
+    @Test
+    public void uploadManagerPageListsTheCachedTasksAndPushesTheirProgress() throws Exception {
+        ShareVideoInfo video = new ShareVideoInfo();
+        video.mLocalVideoPath = "/sdcard/tea.mp4";
+        video.mLocalVideoCoverPath = "/sdcard/tea.jpg";
+        video.mDuration = 125;
+        video.mTitle = "Tea";
+        // A task that an earlier run left in the task cache.
+        File cached = new File(TPFileUtils.getTaskManagerWorkDir(app), "earlier");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cached))) {
+            out.writeObject(TaskModel.create(1, video, null));
+        }
+
+        // A page of the video flow, opened with the flow's params (here those of the record url).
+        Intent intent = new Intent(app, UploadManagerActivity.class).putExtra(BaseActivity.EXTRA_PARAMS,
+                DrabelorParams.from(Uri.parse("http://h5.m.shop.example/drabelor/tprecord.html?biz_scene=weitao_daren")));
+        UploadManagerActivity activity = Robolectric.buildActivity(UploadManagerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_weex_root);
+        assertTrue(fragment instanceof WeexPageFragment);
+        JSONObject task = JSON.parseObject(fragment.getArguments().getString("arg_init_data"))
+                .getJSONArray("bizData").getJSONObject(0);
+        assertEquals("/sdcard/tea.mp4", task.getString("localVideoPath"));
+        assertEquals("file:///sdcard/tea.jpg", task.getString("coverImg"));
+        assertEquals("00:02:05", task.getString("duration"));
+        assertEquals("504", task.getString("width"));
+        assertEquals("Tea", task.getString("title"));
+
+        // The page's upload-progress component, as the Weex engine makes it for the task's key.
+        DrabelorWeexUploadProgressView progressView = new DrabelorWeexUploadProgressView(
+                ((WeexPageFragment) fragment).getWXSDKInstance(), null, null);
+        progressView.createView();
+        progressView.setTaskKey("/sdcard/tea.mp4");
+        View root = progressView.getHostView();
+        TextView percent = root.findViewById(com.quanoto.R.id.tv_percent);
+        TaskManager.get().updateProgress(video, 40);
+        assertEquals("40%", percent.getText().toString());
+        // Read back from the cache, the task is marked as interrupted: the retry row shows.
+        assertEquals(View.VISIBLE, root.findViewById(com.quanoto.R.id.ll_retry_root).getVisibility());
+        assertEquals(View.GONE, root.findViewById(com.quanoto.R.id.ll_upload_root).getVisibility());
+        // Paused (-1) and resumed (-2) are no progress values: nothing is pushed.
+        TaskManager.get().updateProgress(video, -1);
+        assertEquals("40%", percent.getText().toString());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

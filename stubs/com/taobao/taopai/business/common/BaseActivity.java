@@ -71,6 +71,31 @@ public class BaseActivity extends AppCompatActivity {
     public void goToNormalNext() {
     }
 
+    /** The page's result for the flow; pages that hand something on override it. */
+    protected Bundle createResult() {
+        return null;
+    }
+
+    /** Inside a workflow, hands the page's result (createResult) back to the caller and closes the page. */
+    public void goNext() {
+        Bundle result = createResult();
+        Intent data = new Intent();
+        if (result != null) {
+            data.putExtras(result);
+        }
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /** Closes the page without a result. */
+    public void finishPage() {
+        finish();
+    }
+
+    /** The base shows no progress view, so there is nothing to dismiss; pages that show one override it. */
+    public void dismissProgress() {
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

@@ -547,4 +547,34 @@ public class CommentScreensTest {
         all.showPage(1, new OfficialListModel());
         assertEquals(java.util.Arrays.asList("append 3 3", "more done", "empty", "first done"), calls);
     }
+
+    @Test
+    public void commentListRatingRowShowsTheGradeAndFiltersByLabel() {
+        // The comment list's answer as the list request parses it.
+        com.quanoto.modules.comment.detail.model.ShowGoodsComment answer = app.json.TimedJson.parseBean(
+                "{\"goodsId\":\"G-7\",\"productgrade\":0.96,\"commentPage\":{\"result\":[{}]},"
+                        + "\"cmtTagList\":[{\"name\":\"全部\",\"count\":20,\"tagType\":100},"
+                        + "{\"name\":\"有图\",\"count\":5,\"tagType\":2}]}",
+                com.quanoto.modules.comment.detail.model.ShowGoodsComment.class);
+        com.quanoto.modules.comment.detail.widget.CommentRateView row =
+                new com.quanoto.modules.comment.detail.widget.CommentRateView(RuntimeEnvironment.getApplication());
+        final java.util.List<String> filters = new java.util.ArrayList<>();
+        row.setCommentRateViewListener((tagType, tagName) -> filters.add(tagType + " " + tagName));
+        row.initCommentTagData(answer, false);
+
+        assertEquals("96%好评", ((TextView) row.findViewById(R.id.b6l)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.adi).getVisibility());
+        assertEquals(2, row.mEvaluateLabel.getChildCount());
+        assertEquals("有图(5)", ((TextView) row.mEvaluateLabel.getChildAt(1)).getText().toString());
+        // A label tap filters the list by its type and name; comments exist, so no empty-tip picture.
+        row.mEvaluateLabel.getChildAt(1).performClick();
+        assertEquals(java.util.Arrays.asList("2 有图"), filters);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.acj).getVisibility());
+
+        // Opened from the image-text detail, the grade description stays hidden.
+        com.quanoto.modules.comment.detail.widget.CommentRateView fromDetail =
+                new com.quanoto.modules.comment.detail.widget.CommentRateView(RuntimeEnvironment.getApplication());
+        fromDetail.initCommentTagData(answer, true);
+        assertEquals(android.view.View.GONE, fromDetail.findViewById(R.id.adi).getVisibility());
+    }
 }

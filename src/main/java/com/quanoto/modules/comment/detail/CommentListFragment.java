@@ -40,7 +40,7 @@ import app.util.ToastUtils;
 import app.util2.ListUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.modules.biz.comment.CommentTrackUtil;
-import app.modules.biz.comment.ProductRateUtil;
+import base.common.service.comment.CommentGradeUtil;
 import app.modules.biz.comment.detail.CommentDataLoader;
 import app.modules.biz.comment.detail.adapter.EmptyCommentAdapter;
 import app.modules.biz.comment.detail.adapter.GoodsCommentAdapter;
@@ -52,7 +52,7 @@ import app.modules.biz.comment.detail.adapter.base.OnSortChangeListener;
 import com.quanoto.modules.comment.detail.model.CommentListItem;
 import com.quanoto.modules.comment.detail.model.CommentExtendItem;
 import shared.lib.core.comment.data.result.CommentResult;
-import app.modules.biz.comment.share.CommentShareUtil;
+import lib.core.app.comment.share.CommentShareUtil;
 import com.quanoto.modules.net.ApiHosts;
 import com.bradelor.indicator.HomeBannerPrefetcher;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -61,7 +61,6 @@ import app.share.image.CommentGoodsExtraView;
 import app.share.image.ShareImageCardBuilder;
 import share.advertise.ShareHelper;
 import com.quanoto.modules.track.TrackUtils;
-import app.modules.core.page.PageContext;
 
 import java.util.List;
 
@@ -108,9 +107,9 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
      * checkbox listener, so only one listener is ever attached.
      */
     private void bindHoverView(final ShowGoodsComment showGoodComment) {
-        int rateIcon = ProductRateUtil.getRateIcon(showGoodComment.getProductgrade());
+        int rateIcon = CommentGradeUtil.getGradeDrawable(showGoodComment.getProductgrade());
         this.mRateImg.setImageDrawable(getResources().getDrawable(rateIcon));
-        String rateText = ProductRateUtil.getRateText(getContext(), showGoodComment.getProductgrade());
+        String rateText = CommentGradeUtil.getGradeText(getContext(), showGoodComment.getProductgrade());
         this.mPercent.setText(rateText);
         if (showGoodComment.getProductgrade() == 0.0f) {
             this.mRateImg.setVisibility(8);
@@ -242,9 +241,8 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                     // request ends, with null experience data on failure.
                     if (commentBO.pageNo == 1) {
                         CommentListVM.CommentBO commentBO2 = this.mVM.commentBO;
-                        // The target id is sent only when the source type is 4. The host context
-                        // must implement PageContext for this cast.
-                        CommentShareUtil.loadGoodsExperience(commentBO2.goodsId, commentBO2.sourceType.intValue() == 4 ? this.mVM.commentBO.targetId : null, new RequestCallbacks.CallbackWrapper<>(new RequestCallbacks.DataCallback<GoodsDetailExperience>() {
+                        // The target id is sent only when the source type is 4.
+                        CommentShareUtil.loadExperience(commentBO2.goodsId, commentBO2.sourceType.intValue() == 4 ? this.mVM.commentBO.targetId : null, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.DataCallback<GoodsDetailExperience>() {
                             @Override
                             public void onSuccess(GoodsDetailExperience goodsDetailExperience) {
                                 CommentListFragment.this.pageOneDataUpdateUi(commentBO.showGoodsComment, goodsDetailExperience);
@@ -254,7 +252,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
                             public void onFail(int i3, String str) {
                                 CommentListFragment.this.pageOneDataUpdateUi(commentBO.showGoodsComment, null);
                             }
-                        }, (PageContext) getContext()));
+                        }, getContext()));
                     }
                     // While pending items exist, the footer stays hidden instead of offering more
                     // pages.

@@ -1,6 +1,6 @@
 package com.quanoto.modules.giftcard.vm
 
-import android.arch.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 
 import com.quanoto.base.service.account.BusinessAccount
 import com.quanoto.modules.brick.base.vm.BaseViewModel
@@ -61,7 +61,7 @@ class GiftCardViewModel : BaseViewModel() {
      */
     @JvmField
     var dialogDismissCall: (Boolean) -> Unit = {}
-    val giftCardListLiveData = j<GiftCardList>()
+    val giftCardListLiveData = MutableLiveData<GiftCardList>()
 
     fun getSourceName() = sourceName
     fun getSourceType() = sourceType

@@ -2,11 +2,11 @@ package com.taobao.drabelor.business.music;
 
 import android.content.Context;
 
-import com.taobao.drabelor.business.BusinessModule;
+import com.taobao.taopai.business.BusinessModule;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.drabelor.business.request.DataService;
-import com.taobao.drabelor.business.util.MaterialVerHelper;
+import com.taobao.taopai.business.util.MaterialVerHelper;
 import com.taobao.taopai.dlc.DownloadableContentCatalog;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class MusicDownloadHelper {
      */
     public void download(MusicInfo info){
         mDownloadCatalog.getCache().addFileToCache(7,
-                info.musicId, info.url).r((file,exception)->{
+                info.musicId, info.url).subscribe((file,exception)->{
             // Any null file counts as failure; the exception is never passed on to the callback.
             if (file !=null){
                 mCallback.onDownloadSuccess(info,file);

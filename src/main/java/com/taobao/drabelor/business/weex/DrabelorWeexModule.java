@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.ShareBaseActivity;
-import com.taobao.drabelor.embed.NavSupport;
+import com.taobao.taopai.embed.NavSupport;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 

@@ -21,7 +21,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 
 import java.util.HashMap;
 
-import m0.a_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Weex component showing upload progress for the single task whose local video path equals
@@ -48,7 +48,7 @@ public class DrabelorWeexUploadProgressView extends WXComponent<View> implements
                 //将重试的广播发送出去
                 Intent intent = new Intent("com.taobao.android.drabelor.broadcast.reupload");
                 intent.putExtra("taskKey", taskKey);
-                a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 llRetryRoot.setVisibility(View.GONE);
                 llUploadingRoot.setVisibility(View.VISIBLE);
             }

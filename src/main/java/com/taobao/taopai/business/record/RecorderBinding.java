@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.edit.view.RecordModeScrollView;
+import com.taobao.drabelor.business.edit.view.RecordModeScrollView;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.clip.TPClipManager;
 

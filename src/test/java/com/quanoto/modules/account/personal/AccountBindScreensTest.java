@@ -106,6 +106,7 @@ import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import org.junit.Before;
 import com.quanoto.modules.account.AccountConfig;
 import com.quanoto.modules.account.login.activity.RegisterPhoneActivity;
+import com.quanoto.modules.giftcard.ui.GiftCardPasswordActivity;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import account.ServiceRegistry;
 import app.config.ConfigService;
@@ -1454,5 +1455,60 @@ public class AccountBindScreensTest {
             act.findViewById(R.id.phone_register_agreement_select_iv).performClick();
             assertFalse(register.isEnabled());
         });
+    }
+
+    /** Taps the security keyboard's keys by their grid positions (0-8: 1-9, 10: 0, 11: delete). */
+    private static void tapKeys(android.widget.GridView keys, int... positions) {
+        for (int position : positions) {
+            keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
+        }
+    }
+
+    @Test
+    public void giftCardPasswordPageTakesSixDigitsTwiceAndSetsThemWhenBothEntriesMatch() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served, path -> served.size() == 1 ? "{\"code\":-1,\"msg\":\"busy\"}"
+                : "{\"code\":0,\"msg\":\"\",\"body\":{\"setResult\":true}}");
+        // as GiftCardPwdResetActivity.toPwdSetView opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftCardPasswordActivity.class)
+                .putExtra("retrieve", true).putExtra("jadeSealCode", "seal1");
+        ActivityController<GiftCardPasswordActivity> controller = Robolectric.buildActivity(GiftCardPasswordActivity.class, intent).setup();
+        try {
+            GiftCardPasswordActivity page = controller.get();
+            android.widget.GridView keys = page.findViewById(R.id.security_keyboard_gv);
+            TextView desc = page.findViewById(R.id.gift_card_password_desc_tv);
+            TextView error = page.findViewById(R.id.gift_card_password_error_desc_tv);
+            assertEquals(page.getString(R.string.set_pay_password_desc_first), desc.getText().toString());
+            assertEquals(View.GONE, error.getVisibility());
+            // 1 2 9 <delete> 3 4 5 6: the first entry 123456 done, the confirm entry asked for
+            tapKeys(keys, 0, 1, 8, 11, 2, 3, 4, 5);
+            assertEquals(page.getString(R.string.set_pay_password_desc_second), desc.getText().toString());
+            // back on the confirm entry: the first entry again, the page stays
+            page.onBackPressed();
+            assertEquals(page.getString(R.string.set_pay_password_desc_first), desc.getText().toString());
+            assertFalse(page.isFinishing());
+            // a confirm entry that differs: the first entry again, with the error line
+            tapKeys(keys, 0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 10);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(page.getString(R.string.set_pay_password_desc_first), desc.getText().toString());
+            assertTrue(served.isEmpty());
+            // both entries match: the password is sent; a refused request brings the first entry back
+            tapKeys(keys, 0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5);
+            awaitRequests(served, 1);
+            assertTrue(served.toString(), served.get(0).startsWith("/gw/walletaccount/common/setPrivacy")
+                    && served.get(0).contains("123456") && served.get(0).contains("seal1"));
+            assertEquals(page.getString(R.string.set_pay_password_desc_first), desc.getText().toString());
+            assertFalse(page.isFinishing());
+            // sent again and set: the page closes with RESULT_OK
+            tapKeys(keys, 0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5);
+            awaitRequests(served, 2);
+            assertTrue(page.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
     }
 }

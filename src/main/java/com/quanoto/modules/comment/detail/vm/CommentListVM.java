@@ -1,7 +1,7 @@
 package com.quanoto.modules.comment.detail.vm;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.quanoto.modules.comment.detail.exception.CommentException;
 import com.quanoto.modules.comment.detail.model.CommentCommunityModel;

@@ -194,6 +194,14 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
             return this;
         }
 
+        /** The corner badge's kind ("image" or null), as the one-thing header sets it. */
+        public String cornerType;
+
+        public PortraitViewInfo setCornerType(String cornerType) {
+            this.cornerType = cornerType;
+            return this;
+        }
+
         public PortraitViewInfo setPortraitSize(int portraitSize) {
             this.portraitSize = portraitSize;
             return this;

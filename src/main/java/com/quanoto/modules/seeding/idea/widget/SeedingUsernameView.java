@@ -208,6 +208,13 @@ public class SeedingUsernameView extends FrameLayout implements View.OnClickList
             return this;
         }
 
+        public boolean compactable;
+
+        public UsernameViewInfo setCompactable(boolean compactable) {
+            this.compactable = compactable;
+            return this;
+        }
+
         public UsernameViewInfo setBadgeType(int i) {
             this.badgeType = i;
             return this;

@@ -32,7 +32,7 @@ import io.reactivex.SingleObserver;
  * Process-wide singleton that keeps upload tasks in memory. It mirrors each task to one file in
  * the cache directory and fans task events out to the registered listeners.
  */
-class TaskManager {
+public class TaskManager {
     private final List<TaskModel> tasks = Collections.synchronizedList(new ArrayList<TaskModel>());
     private final List<TaskListener> listeners = Collections.synchronizedList(new ArrayList<TaskListener>());
     /**

@@ -62,7 +62,7 @@ public class UploadManagerActivity extends BaseActivity implements UploadProgres
     }
 
     @Override
-    protected void init() {
+    public void init() {
         setContentView(R.layout.drabelor_weex_root);
         client = new UploadManagerClient(this);
 

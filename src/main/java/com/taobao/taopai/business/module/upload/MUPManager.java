@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.module.upload;
 
+import com.taobao.drabelor.business.module.upload.TaskListener;
 import com.taobao.drabelor.business.module.upload.UploadManagerClient;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.module.upload;
 
+import com.taobao.drabelor.business.module.upload.TaskListener;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 

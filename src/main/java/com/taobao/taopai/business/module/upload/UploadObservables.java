@@ -13,11 +13,11 @@ import com.taobao.taopai.tracking.PublishTracker;
 
 import io.reactivex.subjects.PublishSubject;
 
-import rv.s_2;
+import io.reactivex.Observer;
 import io.reactivex.Single;
-import rv.y_2;
+import io.reactivex.SingleSource;
 
-import wv.i_2;
+import io.reactivex.functions.Function;
 
 import static com.taobao.taopai.business.ut.PublishModuleTracker.TRACKER;
 
@@ -158,7 +158,7 @@ public class UploadObservables {
 
         // Stays null without a callback. A subject is only created when there is someone to
         // forward to.
-        s_2<Integer> videoProgress = null;
+        Observer<Integer> videoProgress = null;
 
         if (null != callback) {
             PublishSubject<Integer> videoProgressSubject = PublishSubject.create();
@@ -175,24 +175,24 @@ public class UploadObservables {
             callback.onVideoStart();
         }
 
-        return DataService.newInstance(null).sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode, (s_2<Integer>) videoProgress
-        ).p(
+        return DataService.newInstance(null).sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode, (Observer<Integer>) videoProgress
+        ).map(
                 res -> {
                     // fileId is null when the parsed body is null. fileUrl is taken from the
                     // response either way.
-                    UploadBizResult mediaInfo = JSON.parseObject(res.a(), UploadBizResult.class);
+                    UploadBizResult mediaInfo = JSON.parseObject(res.getBizResult(), UploadBizResult.class);
                     info.fileId = null != mediaInfo ? mediaInfo.mediaCloudFileId : null;
                     info.fileUrl = res.getFileUrl();
                     return info;
                 }
-        ).h(disposable -> {
+        ).doOnSubscribe(disposable -> {
             TRACKER.onVideoUploadStart(info);
-        }).i(videoInfo -> {
+        }).doOnSuccess(videoInfo -> {
             if (null != callback) {
                 callback.onVideoUploadCompleted(videoInfo.fileId, videoInfo.fileUrl);
             }
             TRACKER.onVideoUploadSuccess(info);
-        }).f(throwable -> {
+        }).doOnError(throwable -> {
             TRACKER.onVideoUploadError(info,throwable);
             if (null != callback) {
                 callback.onVideoError(throwable);
@@ -208,7 +208,7 @@ public class UploadObservables {
             return Single.just(info);
         }
 
-        s_2<Integer> coverProgress = null;
+        Observer<Integer> coverProgress = null;
 
         if (null != callback) {
             PublishSubject<Integer> coverProgressSubject = PublishSubject.create();
@@ -220,19 +220,19 @@ public class UploadObservables {
         if (callback != null) {
             callback.onCoverStart();
         }
-        return DataService.newInstance(null).sendImage(coverFilePath, (s_2<Integer>) coverProgress).p(
+        return DataService.newInstance(null).sendImage(coverFilePath, (Observer<Integer>) coverProgress).map(
                 res -> {
                     info.coverUrl = res.getFileUrl();
                     return info;
                 }
-        ).h(disposable -> {
+        ).doOnSubscribe(disposable -> {
             TRACKER.onPosterUploadStart(info);
-        }).f(throwable -> {
+        }).doOnError(throwable -> {
             TRACKER.onPosterUploadError(info,throwable, coverFilePath);
             if (callback != null) {
                 callback.onCoverError(throwable);
             }
-        }).i(videoInfo -> {
+        }).doOnSuccess(videoInfo -> {
             TRACKER.onPosterUploadSuccess(info);
             if (null != callback) {
                 callback.onCoverUploadCompleted(info.coverUrl);
@@ -256,21 +256,21 @@ public class UploadObservables {
         Single<Single<ShareVideoInfo>> publish = Single.zip(videoObservable, coverObservable, (videoInfo, imageInfo) -> {
             // 刚好 我们需要的数据都有了
             return dataService.saveVideo(info
-            ).p(res -> {
+            ).map(res -> {
                 // This videoId is the value that publishSuccess reports.
                 info.videoId = res.videoId;
                 return info;
-            }).h(disposable -> {
+            }).doOnSubscribe(disposable -> {
                 TRACKER.onPublishStart(info, "Weitao");
                 if (tracker != null) {
                     tracker.publishBegin();
                 }
-            }).f(t -> {
+            }).doOnError(t -> {
                 TRACKER.onPublishError(info, "Weitao", t);
                 if (tracker != null) {
                     tracker.publishFailed(t);
                 }
-            }).i(v -> {
+            }).doOnSuccess(v -> {
                 TRACKER.onPublishSuccess(v, "Weitao");
                 if (tracker != null) {
                     tracker.publishSuccess(v.videoId);
@@ -280,7 +280,7 @@ public class UploadObservables {
 
         // The identity function turns the nested Single<Single<...>> into Single<...>, so the caller gets
         // the save result.
-        return publish.l(single -> single);
+        return publish.flatMap(single -> single);
     }
 
     public interface UploadCallback {
@@ -370,7 +370,7 @@ public class UploadObservables {
                 createVideoProgressObserver(info, tracker),
                 createPosterImageProgressObserver(info, tracker),
                 createSubmitWrapper(info, tracker)
-        ).p(uploadInfo -> {
+        ).map(uploadInfo -> {
             // All four fields come from the single submit result and overwrite any earlier values
             // in info.
             info.fileId = uploadInfo.videoFileId;
@@ -382,27 +382,27 @@ public class UploadObservables {
 
     }
 
-    private static s_2<Integer> createVideoProgressObserver(ShareVideoInfo info,
+    private static Observer<Integer> createVideoProgressObserver(ShareVideoInfo info,
                                                             PublishTracker tracker) {
         return null;
     }
 
-    private static s_2<Integer> createPosterImageProgressObserver(ShareVideoInfo info,
+    private static Observer<Integer> createPosterImageProgressObserver(ShareVideoInfo info,
                                                                   PublishTracker tracker) {
         return null;
     }
 
-    private static i_2<
+    private static Function<
             Single<UnifiedPublishResult>,
-            y_2<UnifiedPublishResult>>
+            SingleSource<UnifiedPublishResult>>
     createSubmitWrapper(ShareVideoInfo info, PublishTracker tracker) {
         // Without a tracker no wrapper is built, and null is passed to submitVideo.
         if (tracker == null) {
             return null;
         }
         // publishSuccess gets the video file id here, whereas forWeitao passes the saved videoId.
-        return single -> single.h(disposable -> tracker.publishBegin())
-                .i(result -> tracker.publishSuccess(result.videoFileId))
-                .f(tracker::publishFailed);
+        return single -> single.doOnSubscribe(disposable -> tracker.publishBegin())
+                .doOnSuccess(result -> tracker.publishSuccess(result.videoFileId))
+                .doOnError(tracker::publishFailed);
     }
 }

@@ -64,16 +64,16 @@ public class SeedingOneThingHeadViewHolder extends BaseWaterfallViewHolder<Discu
     }
 
     @Override
-    public void bindData(int position) {
+    public void bindItem(int position) {
         if (item instanceof SeedingOneThingUserInfo) {
             SeedingOneThingUserInfo oneThingUserInfo = (SeedingOneThingUserInfo) item;
             // Info objects are built once per holder and reused. The 65dp size and 20dp corner are
             // fixed at the first bind; later binds change only avatar, name and corner badge.
             if (portraitInfo == null) {
                 SeedingPortraitView.PortraitViewInfo portraitViewInfo = new SeedingPortraitView.PortraitViewInfo();
-                portraitViewInfo.setAvatarUrl(oneThingUserInfo.avator);
+                portraitViewInfo.setPortraitUrl(oneThingUserInfo.avator);
                 portraitViewInfo.setPortraitSize(DensityUtils.dpToPx(65));
-                portraitViewInfo.setCornerSize(DensityUtils.dpToPx(20));
+                portraitViewInfo.setVerifyIconSize(DensityUtils.dpToPx(20));
                 this.portraitInfo = portraitViewInfo;
             }
             if (usernameInfo == null) {
@@ -87,10 +87,10 @@ public class SeedingOneThingHeadViewHolder extends BaseWaterfallViewHolder<Discu
                 // A non-empty corner image URL picks a fixed local resource, not the URL. Both
                 // branches reset the badge so a recycled holder does not keep the old one.
                 portraitInfo.setCornerType("image");
-                portraitInfo.setCornerResId(2131231998);
+                portraitInfo.setVerifyIconRes(2131231998);
             } else {
                 portraitInfo.setCornerType(null);
-                portraitInfo.setCornerResId(0);
+                portraitInfo.setVerifyIconRes(0);
             }
 
             String userIntro = oneThingUserInfo.info;
@@ -99,9 +99,9 @@ public class SeedingOneThingHeadViewHolder extends BaseWaterfallViewHolder<Discu
             percentView.setText(oneThingUserInfo.strAnswerPercent);
 
             // update info
-            portraitInfo.setAvatarUrl(oneThingUserInfo.avator);
+            portraitInfo.setPortraitUrl(oneThingUserInfo.avator);
             portraitView.setPortraitViewInfo(portraitInfo);
-            usernameInfo.setName(oneThingUserInfo.name);
+            usernameInfo.setDisplayName(oneThingUserInfo.name);
             usernameView.setUsernameViewInfo(usernameInfo);
 
         }
