@@ -2,9 +2,7 @@ package permission2;
 
 import android.content.Context;
 
-import permissionapi.PermissionGrantCallback;
-
-public class PermissionAcceptedCallback implements PermissionGrantCallback {
+public class PermissionAcceptedCallback implements app.permission2.PermissionRequester {
     @Override
     public void request(Context context, String[] permissions) {
         // Acceptance is logged only if a storage permission is in the set.

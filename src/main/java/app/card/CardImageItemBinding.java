@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
-import s0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the inflated FrameLayout root and its views with ids ik and il.
@@ -32,10 +32,10 @@ public final class CardImageItemBinding {
         // missingId tracks the id being looked up, so the exception names the first view that came
         // back null.
         int missingId = R.id.ik;
-        CardView cardView = (CardView) a_2.a(view, R.id.ik);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.id.ik);
         if (cardView != null) {
             missingId = R.id.il;
-            QuanotoImageView quanotoImageView = (QuanotoImageView) a_2.a(view, R.id.il);
+            QuanotoImageView quanotoImageView = (QuanotoImageView) ViewBindings.findChildViewById(view, R.id.il);
             if (quanotoImageView != null) {
                 return new CardImageItemBinding((FrameLayout) view, cardView, quanotoImageView);
             }

@@ -3,7 +3,7 @@ package app.startup3;
 import android.app.Application;
 
 import app.init.CallbackTask;
-import app.stack.ActivityStackHelper;
+import app.config2.WindVaneConfig;
 import com.quanoto.app.ForegroundTracker;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class ActivityStackTask extends CallbackTask {
       }
 
       @Override public void onBackground() {
-        ActivityStackHelper.registerDefaults();
+        WindVaneConfig.registerDefaults();
       }
     });
   }

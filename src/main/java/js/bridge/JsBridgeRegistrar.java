@@ -14,6 +14,7 @@ import com.quanoto.modules.jsbridge.event.JsObserverGetDeviceInfo;
 import com.quanoto.modules.jsbridge.event.JsObserverGetGuardianToken;
 import com.quanoto.modules.jsbridge.event.JsObserverGetPromotionBgSupport;
 import com.quanoto.modules.jsbridge.event.JsObserverGetSecurityFactors;
+import com.quanoto.modules.jsbridge.event.JsObserverOpenEvneLor;
 import com.quanoto.modules.jsbridge.event.JsObserverOpenOrderConfirm;
 import com.quanoto.modules.jsbridge.event.JsObserverSetKoulingCommandCode;
 import com.quanoto.modules.jsbridge.event.JsObserverSetStatusBarStyle;
@@ -104,6 +105,8 @@ public class JsBridgeRegistrar {
         jsBridgeManager.registerObserver(new ShowAppStoreReviewObserver());
         jsBridgeManager.registerObserver(new JsObserverGetPromotionBgSupport());
         jsBridgeManager.registerObserver(new JsObserverSetKoulingCommandCode());
+        // "openEvnelor": the lookup by name would look for a class JsObserverOpenEvnelor
+        jsBridgeManager.registerObserver(new JsObserverOpenEvneLor());
     }
 
     /**

@@ -148,7 +148,7 @@ public class HTApplication extends Application  {
 
             // Runtime permission requests go through the app's permission flow.
             permission.PermissionManager.init(new permission2.PermissionRequesterFactory(),
-                    new permission2.DelegatingPermissionCallback(), null);
+                    new permission2.DelegatingPermissionCallback(), new permission2.PermissionAcceptedCallback());
         }
     }
 

@@ -1,8 +1,29 @@
 package com.taobao.taolive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.hardware.camera2.CameraMetadata;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.drabelor.camera.v1.CameraCaptureSession1;
+import com.taobao.drabelor.camera.v1.CameraCharacteristics1;
+import com.taobao.drabelor.camera.v1.CaptureRequest1;
+import com.taobao.drabelor.media.ImageDescription;
+import com.taobao.drabelor.media.TimedImage;
+import com.taobao.tixel.api.android.camera.PreviewReceiver;
+import com.taobao.drabelor.camera.v1.CameraDevice1;
+import com.taobao.drabelor.camera.v1.CameraManager1;
+import com.taobao.drabelor.media.task.DefaultMediaJoinTaskBuilder;
+import com.taobao.tixel.api.media.task.MediaClipCreateInfo;
 
 import com.taobao.media.MediaABTestAdapter;
 import com.taobao.media.MediaConfigAdapter;
@@ -10,8 +31,9 @@ import com.taobao.media.MediaConfigAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
-/** The live-streaming SDK's Java side and the adapters the app hands the media SDK. */
+/** The live-streaming SDK's Java side, the legacy camera wrapper and the adapters the app hands the media SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaTest {
 
@@ -35,5 +57,202 @@ public class LiveMediaTest {
         assertEquals("on", config.getConfig("DWVideo", "playMode", "on"));
         // No experiment runs: the bucket is empty.
         assertEquals("", new MediaABTestAdapter().getBucket("video", "player"));
+    }
+
+    @Test
+    public void legacyCameraOpensAndConfiguresItsPreviewReceivers() throws Exception {
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        cameraInfo.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        cameraInfo.orientation = 270;
+        ShadowCamera.addCameraInfo(0, cameraInfo);
+        CameraManager1 manager = new CameraManager1();
+        assertEquals(1, manager.getDeviceCount());
+
+        // Before the camera is opened only its facing is known, and no flash.
+        CameraCharacteristics1 partial = manager.getCameraCharacteristics(0);
+        assertTrue(partial.isPartial());
+        assertEquals(CameraMetadata.LENS_FACING_FRONT, partial.getInteger(3));
+        assertFalse(partial.getBoolean(1));
+
+        // The opened camera's parameters, with the jpeg settings a device reports.
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        camera.release();
+        parameters.set("preview-size-values", "320x240,640x480,640x480");
+        parameters.set("preview-fps-range", "10000,30000");
+        parameters.set("flash-mode-values", "off,torch");
+        parameters.set("focus-mode-values", "auto,continuous-video,manual");
+        parameters.set("picture-format", "jpeg");
+        parameters.set("jpeg-quality", 90);
+        parameters.set("jpeg-thumbnail-quality", 80);
+        parameters.set("jpeg-thumbnail-width", 160);
+        parameters.set("jpeg-thumbnail-height", 120);
+        CameraCharacteristics1 full = new CameraCharacteristics1(partial, parameters);
+        assertFalse(full.isPartial());
+        // Sizes once each; the defaults are the supported lists' own entries.
+        assertEquals(2, full.supportedPreviewSizeList.length);
+        assertSame(full.supportedPreviewSizeList[1], full.defaultPreviewSize);
+        assertSame(full.supportedPreviewFrameRateRangeList[1], full.defaultPreviewFrameRateRange);
+        assertArrayEquals(new int[] {10000, 30000}, full.defaultPreviewFrameRateRange);
+        // Modes the camera names become codes; one it doesn't know is left out.
+        assertArrayEquals(new int[] {CameraMetadata.CONTROL_AF_MODE_AUTO, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO},
+            full.supportedFocusModeList);
+        assertTrue(full.getBoolean(1));
+        assertEquals(90, full.defaultJpegQuality);
+
+        // A second open uses the cached characteristics and hands the device over.
+        manager.setCameraCharacteristics(0, full);
+        RecordingCallback callback = new RecordingCallback();
+        manager.openCamera(0, callback, new Handler(Looper.getMainLooper()));
+        callback.await(() -> callback.opened != null);
+        assertSame(full, callback.opened.getCameraInfo());
+
+        // A preview session: the receiver learns the preview size and the buffers' orientation
+        // (a front camera's display orientation, mirrored), then the session is active.
+        ImageDescription[] configured = new ImageDescription[1];
+        PreviewReceiver receiver = new PreviewReceiver() {
+            @Override
+            public void onPreviewConfigure(ImageDescription description) {
+                configured[0] = description;
+            }
+
+            @Override
+            public void onPreviewFrame(TimedImage<?> image) {
+                image.release();
+            }
+        };
+        RecordingSessionCallback sessionCallback = new RecordingSessionCallback();
+        callback.opened.createCaptureSession(null, java.util.Collections.singletonList(receiver), null,
+            sessionCallback, new Handler(Looper.getMainLooper()));
+        callback.await(() -> sessionCallback.configured != null);
+        CaptureRequest1 request = new CaptureRequest1();
+        request.previewSize = full.defaultPreviewSize;
+        request.previewFormat = full.defaultPreviewFormat;
+        request.previewFrameRateRange = full.defaultPreviewFrameRateRange;
+        request.pictureSize = full.defaultPictureSize;
+        request.pictureFormat = full.defaultPictureFormat;
+        request.jpegQuality = full.defaultJpegQuality;
+        request.jpegThumbnailSize = full.defaultJpegThumbnailSize;
+        request.displayOrientation = 90;
+        sessionCallback.configured.setRepeatingRequest(request);
+        callback.await(() -> sessionCallback.active != null);
+        assertEquals(640, configured[0].width);
+        assertEquals(480, configured[0].height);
+        assertEquals(android.media.ExifInterface.ORIENTATION_ROTATE_270, configured[0].orientation);
+
+        callback.opened.close();
+        callback.await(() -> callback.closed != null);
+        assertSame(callback.opened, callback.closed);
+        joinCameraThread(0);
+    }
+
+    @Test
+    public void legacyCameraOpenOfAnUnknownIdReportsTheErrorWithoutADevice() throws Exception {
+        CameraManager1 manager = new CameraManager1();
+        RecordingCallback callback = new RecordingCallback();
+        manager.openCamera(3, callback, new Handler(Looper.getMainLooper()));
+        callback.await(() -> callback.error != null);
+        assertTrue(callback.error instanceof ArrayIndexOutOfBoundsException);
+        assertNull(callback.opened);
+        joinCameraThread(3);
+    }
+
+    @Test
+    public void mediaJoinTaskTakesExactlyOneClipAndFitsItsSize() throws Exception {
+        DefaultMediaJoinTaskBuilder builder = new DefaultMediaJoinTaskBuilder(null, 0);
+        // No clip: nothing starts.
+        try {
+            builder.toSingle(null);
+            fail("a join task needs exactly one clip");
+        } catch (UnsupportedOperationException expected) {
+            assertEquals("unexpected clip count", expected.getMessage());
+        }
+
+        // A clip within the limit keeps its size; a larger one is scaled down, width to a multiple
+        // of 4 and height to a multiple of 2.
+        MediaClipCreateInfo small = new MediaClipCreateInfo();
+        small.destWidth = 640;
+        small.destHeight = 360;
+        builder.fitRectLength(small, 960);
+        assertEquals(640, small.outWidth);
+        assertEquals(360, small.outHeight);
+        MediaClipCreateInfo large = new MediaClipCreateInfo();
+        large.destWidth = 1000;
+        large.destHeight = 603;
+        builder.fitRectLength(large, 500);
+        assertEquals(500, large.outWidth);
+        assertEquals(302, large.outHeight);
+
+        // Two clips are refused too.
+        builder.add(small);
+        builder.add(large);
+        try {
+            builder.toSingle(null);
+            fail("a join task needs exactly one clip");
+        } catch (UnsupportedOperationException expected) {
+            assertEquals("unexpected clip count", expected.getMessage());
+        }
+    }
+
+    private static void joinCameraThread(int id) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Camera" + id)) {
+                thread.join(5000);
+            }
+        }
+    }
+
+    private static class RecordingSessionCallback implements CameraCaptureSession1.StateCallback {
+        volatile CameraCaptureSession1 configured;
+        volatile CameraCaptureSession1 active;
+
+        @Override
+        public void onConfigured(CameraCaptureSession1 session) {
+            configured = session;
+        }
+
+        @Override
+        public void onConfigureFailed(CameraCaptureSession1 session, Exception e) {
+            throw new AssertionError(e);
+        }
+
+        @Override
+        public void onActive(CameraCaptureSession1 session) {
+            active = session;
+        }
+
+        @Override
+        public void onClosed(CameraCaptureSession1 session) {
+        }
+    }
+
+    private static class RecordingCallback implements CameraDevice1.StateCallback {
+        volatile CameraDevice1 opened;
+        volatile CameraDevice1 closed;
+        volatile Exception error;
+
+        @Override
+        public void onOpened(CameraDevice1 device) {
+            opened = device;
+        }
+
+        @Override
+        public void onClosed(CameraDevice1 device) {
+            closed = device;
+        }
+
+        @Override
+        public void onError(CameraDevice1 device, int code, Exception exception) {
+            opened = device;
+            error = exception;
+        }
+
+        void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+            for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(done.getAsBoolean());
+        }
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.bradelor.refresh.constant.RefreshState;
 import com.bradelor.refresh.internal.InternalAbstract;
 
-import refreshapi.HomeContainerImpl;
-import refreshapi.RefreshEvent;
+import com.bradelor.refresh.api.RefreshFooter;
+import com.bradelor.refresh.api.RefreshLayout;
 
-public class QuanotoBearFooter extends InternalAbstract implements HomeContainerImpl {
+public class QuanotoBearFooter extends InternalAbstract implements RefreshFooter {
     private ImageView mFooterLoadingIv;
     private TextView mFooterLoadingTv;
     private ValueAnimator mValueAnimator;
@@ -41,17 +41,17 @@ public class QuanotoBearFooter extends InternalAbstract implements HomeContainer
     }
 
     @Override
-    public int onFinish(RefreshEvent refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         return onFinish();
     }
 
     @Override
-    public void onReleased(RefreshEvent refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
         onReleased();
     }
 
     @Override
-    public void onStateChanged(RefreshEvent refreshLayout, RefreshState
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState
             oldState, RefreshState newState) {
         onStateChanged(newState);
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.netease.loginapi.util.Commons;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.Map;
+
 /**
  * 授权结果
  */
@@ -54,6 +56,24 @@ public class AuthResult {
                         openId = token.getAlipayOpenId();
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * Reads the SDK's answer in its map form (the keys resultStatus, memo and result of the text
+     * form); with removeQuotes the result's quotes are dropped before it is read, as the text form does.
+     */
+    public AuthResult(Map<String, String> result, boolean removeQuotes) {
+        if (result != null) {
+            resultStatus = result.get("resultStatus");
+            message = result.get("memo");
+            String value = result.get("result");
+            if (value != null) {
+                AlipayAccessToken token = Commons.fromUrlQuery(removeQuotes ? value.replace("\"", "") : value, AlipayAccessToken.class);
+                resultCode = token.getResultCode() + "";
+                authCode = token.getAuthCode();
+                openId = token.getAlipayOpenId();
             }
         }
     }

@@ -21,11 +21,11 @@ import com.qiyukf.unicorn.api.OnMessageItemClickListener;
 import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.biz.imageloader.ImageLoader;
-import app.core.biz.image.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.json.JsonUtils;
 import app.util.DensityUtils;
-import app.core.base.util.IntentUtils;
+import app.util.StrictModeHelper;
 
 /**
  * 商品卡片
@@ -66,7 +66,7 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
                     // Starting an activity from a non-Activity context needs the new-task flag,
                     // otherwise startActivity throws.
                     if (!(getContext() instanceof Activity)) {
-                        IntentUtils.addNewTaskFlag(intent);
+                        StrictModeHelper.addNewTaskFlag(intent);
                     }
                     getContext().startActivity(intent);
                 }

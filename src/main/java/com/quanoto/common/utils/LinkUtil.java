@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.quanoto.spring.ui.activity.ActivityDetailActivity;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
 import java.util.regex.Matcher;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.aftersale.activity.AfterSaleActivity;
 import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import app.customer.CustomerServiceEntrance;
@@ -19,12 +20,12 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.aftersale.customer.CustomerServiceHelper;
-import com.quanoto.modules.aftersale.model.ApplyAfterSaleInfo;
-import com.quanoto.modules.aftersale.model.RefundGift;
-import com.quanoto.modules.aftersale.model.RefundInfo;
-import com.quanoto.modules.aftersale.model.RefundOrderItem;
-import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
+import app.aftersale2.RefundLinkHelper;
+import com.quanoto.aftersale.model.ApplyAfterSaleInfo;
+import com.quanoto.aftersale.model.RefundGift;
+import com.quanoto.aftersale.model.RefundInfo;
+import com.quanoto.aftersale.model.RefundOrderItem;
+import com.quanoto.aftersale.widgit.RefundGoodsInfo;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
@@ -34,7 +35,7 @@ import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.modules.order.model.OrderItemList;
 import com.bradelor.title.TitleLayout;
 
@@ -124,7 +125,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
                dialog.show();
             } else {
                AfterSaleChooseTypeActivity.this.mLoadingView.noNetworkShow();
-               AfterSaleChooseTypeActivity.this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+               AfterSaleChooseTypeActivity.this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                   @Override
                   public final void onReloading() {
                      AfterSaleChooseTypeActivity.this.getData();
@@ -168,7 +169,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
                   }
                } else {
                   AfterSaleChooseTypeActivity.this.mLoadingView.noNetworkShow();
-                  AfterSaleChooseTypeActivity.this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+                  AfterSaleChooseTypeActivity.this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                      @Override
                      public final void onReloading() {
                         AfterSaleChooseTypeActivity.this.getData();
@@ -184,7 +185,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
       QuanotoRequestEngine client = new QuanotoRequestEngine();
       RequestBuilder builder = new RequestBuilder();
       // The parsed ApplyAfterSaleInfo reaches the callback above through RefundDetailCallback.
-      builder.setResponseParser(ResponseParser.forClass(ApplyAfterSaleInfo.class)).setCallback(new RefundApi.RefundDetailCallback(callback));
+      builder.setResponseParser(ResponseParsers.objectParser(ApplyAfterSaleInfo.class)).setCallback(new RefundApi.RefundDetailCallback(callback));
       Map params = new HashMap();
       params.put("orderItemId", orderItemId);
       // Gateway mode sends a POST with the parameters in the body. Otherwise a GET carries them as
@@ -236,9 +237,9 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
    }
 
    private void showCustomerEntrance(String gorderId, String orderId) {
-      QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
+      QuanotoRequestEngine.ResponseCallback callback = new QuanotoRequestEngine.ResponseCallback() {
          @Override
-         public final void onFail(int code, String msg, Object data) {
+         public final void onError(int code, String msg, Object data) {
             AfterSaleChooseTypeActivity.this.mCustImg.setVisibility(8);
          }
 
@@ -254,7 +255,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
          }
       };
       // The same 13 is passed to openCustomerService in onTitleAction.
-      ServiceRegistry.getService(CustomerServiceEntrance.class).getCustomerEntrance(13, gorderId, orderId, callback);
+      ServiceRegistry.getService(CustomerServiceEntrance.class).fetchEntrance(13, gorderId, orderId, callback);
    }
 
    private void showGoods() {
@@ -336,7 +337,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
    }
 
    @Override
-   protected void onCreate(Bundle savedInstanceState) {
+   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.ae);
       this.initViews();
@@ -353,7 +354,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
       switch(action) {
       case 131072:
          // A selectType of 1 is sent as "self" and any other value as "pop".
-         CustomerServiceHelper.openCustomerService(this, 1 == this.mEntrance.selectType?"self":"pop", 13, this.mRefundInfo, this.mEntrance.qiyuDomain, this.mEntrance.merchantId, "");
+         RefundLinkHelper.openRefundContact(this, 1 == this.mEntrance.selectType?"self":"pop", 13, this.mRefundInfo, this.mEntrance.qiyuDomain, this.mEntrance.merchantId, "");
          break;
       // This action opens the refund policy page on the web host.
       case 524288:

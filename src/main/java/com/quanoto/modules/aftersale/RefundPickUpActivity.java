@@ -22,20 +22,20 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.api.RefundApi.RefundPickUpSingleParser;
 import com.quanoto.modules.aftersale.api.RefundApi.RefundPickUpUnionParser;
-import com.quanoto.modules.aftersale.model.HourRange;
-import com.quanoto.modules.aftersale.model.RefundGoods;
-import com.quanoto.modules.aftersale.model.RefundInfo;
-import com.quanoto.modules.aftersale.model.RefundPickUpModel;
-import com.quanoto.modules.aftersale.model.RefundPickUpSingle;
-import com.quanoto.modules.aftersale.model.RefundPickUpUnion;
-import com.quanoto.modules.aftersale.widget.PickUpAddrView;
-import com.quanoto.modules.aftersale.widget.RefundFlowView;
-import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
+import com.quanoto.aftersale.model.HourRange;
+import com.quanoto.aftersale.model.RefundGoods;
+import com.quanoto.aftersale.model.RefundInfo;
+import com.quanoto.aftersale.model.RefundPickUpModel;
+import com.quanoto.aftersale.model.RefundPickUpSingle;
+import com.quanoto.aftersale.model.RefundPickUpUnion;
+import com.quanoto.aftersale.widgit.PickUpAddrView;
+import com.quanoto.aftersale.widgit.RefundFlowView;
+import com.quanoto.aftersale.widgit.RefundGoodsInfo;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.CustomDialog;
+import app.dialog.ViewDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.LoadingView;
@@ -78,7 +78,7 @@ public class RefundPickUpActivity extends BaseActivity {
     private RefundInfo mRefundInfo;
     private ScrollView mScrollView;
     private RefundPickUpSingle mSingle;
-    private CustomDialog mSubmitDialog;
+    private ViewDialog mSubmitDialog;
     private RefundPickUpUnion mUnion;
     private View mUnionLayout;
     private ViewClickListener onClickListener = new ViewClickListener() {
@@ -118,7 +118,7 @@ public class RefundPickUpActivity extends BaseActivity {
                             RefundPickUpActivity.this.mSingle.selectCompanyPos = RefundPickUpActivity.this.mPickUpAddrView.getSelectCompany();
                             RefundPickUpActivity.this.cDelivery.setText(RefundPickUpActivity.this.mSingle.logisticsCompanyList.get(RefundPickUpActivity.this.mSingle.selectCompanyPos).getName());
                         }
-                        RefundPickUpActivity.this.mSubmitDialog.setTitleAndContent("确认取件信息", RefundPickUpActivity.this.mConfirmView).setConfirmText(RefundPickUpActivity.this.getString(R.string.acg)).setConfirmListener(new ConfirmPickUpListener(this)).show();
+                        RefundPickUpActivity.this.mSubmitDialog.setTitleAndContent("确认取件信息", RefundPickUpActivity.this.mConfirmView).setConfirmText(RefundPickUpActivity.this.getString(R.string.acg)).setConfirmListener(() -> RefundPickUpActivity.this.submitPickUp()).show();
                         return;
                     }
                     return;
@@ -174,7 +174,7 @@ public class RefundPickUpActivity extends BaseActivity {
         this.mUnionLayout.setVisibility(8);
         this.mPickUpAddrView.setVisibility(0);
         if (refundPickUpSingle != null) {
-            this.mPickUpAddrView.setData(refundPickUpSingle);
+            this.mPickUpAddrView.setData(refundPickUpSingle, this.mApplyId);
             if (TextUtils.isEmpty(refundPickUpSingle.alert)) {
                 this.mPickUpNotice.setVisibility(8);
             } else {
@@ -263,7 +263,7 @@ public class RefundPickUpActivity extends BaseActivity {
         this.mPickUpGoodsArrow.setOnClickListener(this.onClickListener);
         this.mPickUpAlone.setOnClickListener(this.onClickListener);
         this.mPickUpSubmit.setOnClickListener(this.onClickListener);
-        this.mSubmitDialog = new CustomDialog(this);
+        this.mSubmitDialog = new ViewDialog(this);
         buildConfirmView();
     }
 
@@ -276,7 +276,7 @@ public class RefundPickUpActivity extends BaseActivity {
         } else {
             ToastUtils.show(getString(R.string.ab_));
             this.mLoadingView.noNetworkShow();
-            this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+            this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                 @Override
                 public final void onReloading() {
                     RefundPickUpActivity.this.initData();
@@ -291,7 +291,7 @@ public class RefundPickUpActivity extends BaseActivity {
         if (activityIsAlive()) {
             DialogUtils.init();
             final CommonDialog dialog = DialogUtils.createCommonDialog((Context) this, (CharSequence) msg, "", (DialogCallbacks.DialogClickListener) null);
-            dialog.setPositiveButton(getString(R.string.pn), view -> {
+            dialog.setPositiveButton(getString(R.string.pn), () -> {
                 dialog.dismiss();
                 finish();
             });
@@ -340,16 +340,16 @@ public class RefundPickUpActivity extends BaseActivity {
      * Sends the pick-up for whichever mode is active. If neither mode is set, no request is sent.
      */
     final void submitPickUp() {
-        QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
+        QuanotoRequestEngine.ResponseCallback<String> callback = new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override
-            public final void onFail(int code, String msg, Object data) {
+            public final void onError(int code, String msg, Object data) {
                 RefundPickUpActivity.this.mSubmitDialog.confirmButton.setEnabled(true);
                 ToastUtils.show(msg);
                 RefundPickUpActivity.this.mSubmitDialog.dismiss();
             }
 
             @Override
-            public final void onSuccess(Object data) {
+            public final void onSuccess2(String data) {
                 RefundPickUpActivity.this.mSubmitDialog.confirmButton.setEnabled(true);
                 // Result -1 is RESULT_OK, telling the caller the pick-up was submitted.
                 RefundPickUpActivity.this.setResult(-1);
@@ -369,7 +369,7 @@ public class RefundPickUpActivity extends BaseActivity {
             hashMap.put("taskId", String.valueOf(refundPickUpUnion.taskId));
             hashMap.put("logisticsAmount", refundPickUpUnion.logisticsAmount);
             RequestBuilder builder = new RequestBuilder();
-            builder.parser(refundPickUpUnionParser).callback(callback);
+            builder.setParser(refundPickUpUnionParser).setCallback(callback);
             // The gateway expects the fields wrapped under one key. The legacy host takes the flat
             // map.
             if (RefundApi.isGatewayEnabled()) {
@@ -402,7 +402,7 @@ public class RefundPickUpActivity extends BaseActivity {
             hashMap.put("expectEndDate", String.valueOf(selectHour.endDate));
             hashMap.put("logisticsAmount", refundPickUpSingle.logisticsAmount);
             RequestBuilder builder = new RequestBuilder();
-            builder.parser(refundPickUpSingleParser).callback(callback);
+            builder.setParser(refundPickUpSingleParser).setCallback(callback);
             if (RefundApi.isGatewayEnabled()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("appRefundPickUp", hashMap);
@@ -414,7 +414,7 @@ public class RefundPickUpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is RESULT_OK. The edited single address replaces mSingle and the screen is redrawn in
         // single mode.
         if (requestCode == EDIT_PICK_UP_REQUEST_CODE && resultCode == -1 && intent != null) {
@@ -424,7 +424,7 @@ public class RefundPickUpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ah);
         if (getIntent() != null) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
+import com.quanoto.aftersale.activity.AfterSaleActivity;
+import com.quanoto.aftersale.activity.RefundQuanotoActivity;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import app.customer.CustomerServiceEntrance;
@@ -27,37 +29,36 @@ import account.ServiceRegistry;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.DensityUtils;
-import com.quanoto.core.task.ActivityCallbackContext;
+import lifecycle.LifecycleContext;
+import com.quanoto.core.app.ActivityResultCallback;
 import task.DelayedTask;
 import com.quanoto.core.center.router.Router;
 import task.TaskExecutor;
-import com.quanoto.modules.aftersale.adapter.CancelReasonAdapter;
+import refund.ui.RefundReasonAdapter;
 import com.quanoto.modules.aftersale.api.RefundApi.CancelPickUpRequest;
 import com.quanoto.modules.aftersale.api.RefundApi.ConfirmPickUpRequest;
-import com.quanoto.modules.aftersale.api.RefundApi.CancelRefundRequestCallback;
-import com.quanoto.modules.aftersale.api.RefundApi.CancelRefundRequest;
 import com.quanoto.modules.aftersale.api.RefundApi.RefundStatusRequestCallback;
 import com.quanoto.modules.aftersale.api.RefundApi.RefundStatusRequest;
 import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.aftersale.model.RefundButton;
-import com.quanoto.modules.aftersale.model.RefundDetail;
-import com.quanoto.modules.aftersale.model.RefundFreight;
-import com.quanoto.modules.aftersale.model.RefundInfo;
-import com.quanoto.modules.aftersale.model.RefundOrderItem;
-import com.quanoto.modules.aftersale.model.RefundPickData;
-import com.quanoto.modules.aftersale.model.RefundPickUpReason;
+import com.quanoto.aftersale.model.RefundButton;
+import com.quanoto.aftersale.model.RefundDetail;
+import com.quanoto.aftersale.model.RefundFreight;
+import com.quanoto.aftersale.model.RefundInfo;
+import com.quanoto.aftersale.model.RefundOrderItem;
+import com.quanoto.aftersale.model.RefundPickData;
+import com.quanoto.aftersale.model.RefundPickUpReason;
 import com.quanoto.modules.aftersale.model.RefundStatus;
-import com.quanoto.modules.aftersale.widget.LogisticsDetailView;
-import com.quanoto.modules.aftersale.widget.RefundFlowView;
-import com.quanoto.modules.aftersale.widget.RefundMoneyView;
-import com.quanoto.modules.aftersale.widget.RefundStatesView;
-import com.quanoto.modules.aftersale.widget.RefundsInfoView;
+import com.quanoto.aftersale.widgit.LogisticsDetailView;
+import com.quanoto.aftersale.widgit.RefundFlowView;
+import com.quanoto.aftersale.widgit.RefundMoneyView;
+import com.quanoto.aftersale.widgit.RefundStatesView;
+import com.quanoto.aftersale.widgit.RefundsInfoView;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.CustomDialog;
+import app.dialog.ViewDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
@@ -97,9 +98,9 @@ public class ReturnGoodsActivity extends BaseActivity {
     private RefundMoneyView mRefundMoneyView;
     private LogisticsDetailView mLogisticsDetailView;
     private QuanotoImageView mFlowFlagImg;
-    private CustomDialog mCancelDialog;
+    private ViewDialog mCancelDialog;
 
-    private CancelReasonAdapter mCancelAdapter;
+    private RefundReasonAdapter mCancelAdapter;
     private RecyclerView mCancelReasonView;
     private RefundPickUpReason cancelReason;
     private CustomerEntrance mEntrance;
@@ -112,7 +113,7 @@ public class ReturnGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cw);
         baseDotBuilder.track = false;
@@ -127,7 +128,7 @@ public class ReturnGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (mRefundFlowView != null) {
             mRefundFlowView.removeCallbacksAndMessages();
         }
@@ -190,7 +191,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 
         mCancelReasonView = new RecyclerView(this);
         mCancelReasonView.setLayoutManager(new LinearLayoutManager(this));
-        mCancelDialog = new CustomDialog(this);
+        mCancelDialog = new ViewDialog(this);
     }
 
     final void initData() {
@@ -221,7 +222,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     mRefundMoneyView.setDotData(mRefundDetail.getRefundInfo().getOrderId(), String.valueOf(mRefundDetail.getRefundInfo().getNormalRefundOrderItem().getGoodsId()));
                 }
             });
-            RequestBuilder builder = new RequestBuilder().request(request).callback(callback);
+            RequestBuilder builder = new RequestBuilder().setParser(request).setCallback(callback);
             Map<String, String> param = new HashMap<>();
             param.put("orderItemId", orderItemId);
             if (RefundApi.isGatewayEnabled()) {
@@ -288,9 +289,9 @@ public class ReturnGoodsActivity extends BaseActivity {
                             cancelRefundFreight.setCreditedRealName(refundInfo.getRefundPostageName());
                             cancelRefundFreight.setCreditedAccountId(refundInfo.getRefundPostageAccount());
                             if (StringUtils.isNotEmpty(refundInfo.getApplyId())) {
-                                Router.from(ReturnGoodsActivity.this).to(UpdateAlipayActivity.class).withExtra("apply_id", refundInfo.getApplyId()).withExtra("alipay_info", cancelRefundFreight).withExtra("com_quanoto_modules_track_skip_action", setJumpPageDot("")).startForResult(new Refreshable() {
+                                Router.from(ReturnGoodsActivity.this).to(UpdateAlipayActivity.class).withExtra("apply_id", refundInfo.getApplyId()).withExtra("alipay_info", cancelRefundFreight).withExtra("com_quanoto_modules_track_skip_action", setJumpPageDot("")).startForResult(new ActivityResultCallback() {
                                     @Override
-                                    public void doOnActivityResult(int resultCode, Intent data) {
+                                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                         initData();
                                     }
                                 });
@@ -442,7 +443,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     case 10:
                         if (mRefundDetail.getPickup() != null) {
                             if (mCancelAdapter == null) {
-                                mCancelAdapter = new CancelReasonAdapter(ReturnGoodsActivity.this, new CancelReasonAdapter.ReasonSelectListener() {
+                                mCancelAdapter = new RefundReasonAdapter(ReturnGoodsActivity.this, new RefundReasonAdapter.ReasonSelectListener() {
                                     @Override
                                     public void onSelect(RefundPickUpReason reason) {
                                         cancelReason = reason;
@@ -454,19 +455,14 @@ public class ReturnGoodsActivity extends BaseActivity {
                                     }
                                 });
                             }
-                            int merchantId = 0;
-                            if (mEntrance != null) {
-                                merchantId = mEntrance.merchantId;
-                            }
-                            mCancelAdapter.refundDetail = mRefundDetail;
+                            mCancelAdapter.detail = mRefundDetail;
                             if (mRefundDetail.getPickup() != null) {
-                                mCancelAdapter.reasonList = mRefundDetail.getPickup().reasonList;
+                                mCancelAdapter.reasons = mRefundDetail.getPickup().reasonList;
                             } else {
-                                mCancelAdapter.reasonList = new ArrayList<>();
+                                mCancelAdapter.reasons = new ArrayList<>();
                             }
-                            mCancelAdapter.merchantId = merchantId;
                             mCancelReasonView.setAdapter(mCancelAdapter);
-                            mCancelDialog.setContent("", mCancelReasonView).setTitle(getString(R.string.b0s)).setConfirmText(getString(R.string.acg)).setDescription(mRefundDetail.getPickup().cancelDesc);
+                            mCancelDialog.setContent("", mCancelReasonView).setTitleText(getString(R.string.b0s)).setConfirmText(getString(R.string.acg)).setDescription(mRefundDetail.getPickup().cancelDesc);
                             mCancelDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -476,10 +472,10 @@ public class ReturnGoodsActivity extends BaseActivity {
                                     }
                                     if (cancelReason.disable == 1) {
                                         ToastUtils.show("");
-                                        CancelReasonAdapter adapter = mCancelAdapter;
+                                        RefundReasonAdapter adapter = mCancelAdapter;
                                         int reasonId = cancelReason.id;
-                                        for (int i = 0; i < adapter.reasonList.size(); i++) {
-                                            RefundPickUpReason reason = adapter.reasonList.get(i);
+                                        for (int i = 0; i < adapter.reasons.size(); i++) {
+                                            RefundPickUpReason reason = adapter.reasons.get(i);
                                             if (reasonId == reason.id) {
                                                 // highlight the unavailable reason, then clear it again after two seconds
                                                 reason.highLight = true;
@@ -491,7 +487,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                                                         reason.highLight = false;
                                                         adapter.notifyItemChanged(position);
                                                     }
-                                                }, (ActivityCallbackContext) adapter.mContext), 2000L);
+                                                }, (LifecycleContext) adapter.context), 2000L);
                                                 return;
                                             }
                                         }
@@ -520,9 +516,9 @@ public class ReturnGoodsActivity extends BaseActivity {
         int taskId = mRefundDetail.getPickup().taskId;
         QuanotoRequestEngine client = new QuanotoRequestEngine();
         ConfirmPickUpRequest request = new ConfirmPickUpRequest();
-        RequestBuilder builder = new RequestBuilder().request(request).callback(new QuanotoRequestEngine.NetCallback2() {
+        RequestBuilder builder = new RequestBuilder().setParser(request).setCallback(new QuanotoRequestEngine.ResponseCallback() {
             @Override
-            public void onFailure(int errCode, String errMsg, Object data) {
+            public void onError(int errCode, String errMsg, Object data) {
                 endLoading();
                 showDialog(errMsg, false);
             }
@@ -553,9 +549,9 @@ public class ReturnGoodsActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("taskId", String.valueOf(taskId));
         params.put("reasonId", String.valueOf(reasonId));
-        RequestBuilder builder = new RequestBuilder().request(request).callback(new QuanotoRequestEngine.NetCallback2() {
+        RequestBuilder builder = new RequestBuilder().setParser(request).setCallback(new QuanotoRequestEngine.ResponseCallback() {
             @Override
-            public void onFailure(int errCode, String errMsg, Object data) {
+            public void onError(int errCode, String errMsg, Object data) {
                 endLoading();
                 showDialog(errMsg, false);
             }
@@ -582,7 +578,7 @@ public class ReturnGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case UPDATE_APPLY_INFO:
@@ -672,7 +668,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     }
                 }
             };
-            RequestBuilder builder = new RequestBuilder().request(new CancelRefundRequest()).callback(new CancelRefundRequestCallback(callback));
+            RequestBuilder builder = new RequestBuilder().setParser(new RefundApi.RefundStatusParser()).setCallback(new RefundApi.RefundStatusCallback(callback));
             if (RefundApi.isGatewayEnabled()) {
                 Map<String, String> param = new HashMap<>();
                 param.put("applyId", applyId);
@@ -705,14 +701,14 @@ public class ReturnGoodsActivity extends BaseActivity {
         String shopId = mRefundDetail.getShopId();
         if (refundInfo != null && refundInfo.getNormalRefundOrderItem() != null) {
             RefundOrderItem item = refundInfo.getNormalRefundOrderItem();
-            ServiceRegistry.getService(CustomerServiceEntrance.class).openService(this, item.getOrderItemId(), applyId, orderId, shopId, mEntrance, false);
+            ServiceRegistry.getService(CustomerServiceEntrance.class).createCardBuilder(this).setFrom(3).setMerchantId(mEntrance.merchantId).sendCard(true).setApplyId(applyId).setOrderId(orderId).setShopId(shopId).setOrderItemId(item.getOrderItemId()).launch();
         } else {
-            ServiceRegistry.getService(CustomerServiceEntrance.class).openService(this, null, applyId, orderId, shopId, mEntrance, true);
+            ServiceRegistry.getService(CustomerServiceEntrance.class).createCardBuilder(this).setFrom(3).setMerchantId(mEntrance.merchantId).sendCard(false).setApplyId(applyId).setOrderId(orderId).setShopId(shopId).launch();
         }
     }
 
     private void showCustomerEntrance(String gid, String applyId) {
-        ServiceRegistry.getService(CustomerServiceEntrance.class).getCustomerEntrance(4, gid, applyId, new QuanotoRequestEngine.NetCallback2() {
+        ServiceRegistry.getService(CustomerServiceEntrance.class).fetchEntrance(4, gid, applyId, new QuanotoRequestEngine.ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 CustomerEntrance entrance = (CustomerEntrance) data;
@@ -723,7 +719,7 @@ public class ReturnGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int errCode, String errMsg, Object data) {
+            public void onError(int errCode, String errMsg, Object data) {
                 mCustImg.setVisibility(View.GONE);
             }
         });

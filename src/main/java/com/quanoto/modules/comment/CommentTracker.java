@@ -14,6 +14,7 @@ import java.util.Map;
 public final class CommentTracker {
     private static final String PAGE = "发表评价页";
     private static final String DETAIL_PAGE = "评价详情页";
+    private static final String LIST_PAGE = "商品评价";
 
     private CommentTracker() {
     }
@@ -32,6 +33,10 @@ public final class CommentTracker {
 
     public static void trackVideoClick(Context context, String goodsId) {
         StatisticsTracker.trackEvent(DETAIL_PAGE, "视频点击", goodsId);
+    }
+
+    public static void trackShowGoodOnly(Context context, String goodsId) {
+        StatisticsTracker.trackEvent(LIST_PAGE, "只看好评", goodsId);
     }
 
     public static void trackKefuReplyShow(Context context, String goodsId) {

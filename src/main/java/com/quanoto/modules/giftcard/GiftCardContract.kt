@@ -4,6 +4,7 @@ import com.quanoto.annotation.NotProguard
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.MvpPresenter
 import account.BaseView
+import app.view.presenter.PresenterView
 import com.quanoto.modules.brick.base.mvp.MvpVmPresenter
 import com.quanoto.modules.brick.base.vm.BindViewModel
 import com.quanoto.modules.giftcard.delegate.GiftCardRequestDelegate
@@ -49,10 +50,10 @@ interface GiftCardContract {
         fun toGiftCardUnderstandPage()
     }
 
-    interface IRiskVerifyView : BaseView, RiskControlDelegate
+    interface IRiskVerifyView : BaseView, PresenterView, RiskControlDelegate
 
     interface IGiftCardPwdRestView : BaseRxView, IRiskVerifyView {
-        fun toPwdSetView(forgetPwd: Boolean, cellphone: String)
+        fun toPwdSetView(forgetPwd: Boolean, cellphone: String?)
     }
 
     /**

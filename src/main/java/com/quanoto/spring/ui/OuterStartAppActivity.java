@@ -1,5 +1,6 @@
 package com.quanoto.spring.ui;
 
+import com.quanoto.modules.main.controller.MainActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.ActivationCallback;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.activity.ActivityDetailActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
 import com.quanoto.spring.ui.webview.WebviewActivity;
 

@@ -133,7 +133,7 @@ public class BufferFactory
 
     public Texture doCreateTexture(String path) throws Exception {
         BitmapLoader loader = this.bitmapLoader;
-        Object bitmapAdapter = loader.loadBitmap(path).b();
+        Object bitmapAdapter = loader.loadBitmap(path).blockingGet();
         Bitmap bitmap = loader.getBitmap(bitmapAdapter);
         try {
             return this.doCreateTexture(bitmap);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -25,10 +27,12 @@ import com.netease.epay.brick.ocrkit.id.IdResultFrontFragment;
 import com.netease.epay.brick.ocrkit.model.IdCard;
 import com.netease.epay.brick.picpick.IDCropActivity;
 import com.netease.epay.brick.picpick.IDPreviewActivity;
+import com.netease.epay.brick.stface.MotionLivenessActivity;
 import com.netease.epay.brick.stface.fragment.MotionStepControlFragment;
 import com.netease.epay.brick.stface.fragment.RetryFragment;
 import com.netease.epay.brick.stface.type.StepBean;
 import com.netease.epay.brick.stface.util.LicenseUtil;
+import com.netease.epay.brick.stface.util.ResultCodeUtil;
 import com.netease.epay.brick.stface.view.FaceDialogHolder;
 import com.netease.epay.brick.stface.view.FaceDialogWrapper;
 import com.netease.epay.sdk.base.core.CoreData;
@@ -36,6 +40,7 @@ import com.netease.epay.sdk.base.event.EpayEvent;
 import com.netease.epay.sdk.base.model.EpayBiz;
 import com.netease.epay.sdk.base.network.INetCallback;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.base_kl.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.core.UserCredentials;
@@ -43,6 +48,7 @@ import com.netease.epay.sdk.quanoto.InitParams;
 import com.netease.epay.sdk.quanoto.QuanotoWallet;
 import com.netease.epay.sdk.quanoto.ResponseParserQuanoto;
 import com.netease.epay.verifysdk.net.OcrBillRequest;
+import com.sensetime.senseid.sdk.liveness.interactive.common.type.ResultCode;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,6 +67,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -314,5 +321,113 @@ public class EpayWalletTest {
 
         assertTrue(host.getSupportFragmentManager().getFragments().isEmpty());
         assertFalse(host.isFinishing());
+    }
+
+    /** The liveness page as the face flow subclasses it: what it hands on and collects is recorded. */
+    public static class LivenessPage extends MotionLivenessActivity {
+        final List<String> finished = new ArrayList<>();
+        final List<String> collected = new ArrayList<>();
+
+        @Override
+        protected void finishFace(String errorCode, String errorMsg, String token) {
+            finished.add(errorCode + "|" + errorMsg + "|" + token);
+        }
+
+        @Override
+        protected void dataCollect(String stage, String action, Map<String, String> params) {
+            collected.add(stage + "/" + action + (params == null ? "" : " " + params.get("resultdesc")));
+        }
+
+        @Override
+        public void successExit(String verifyToken, byte[] faceImage, List<byte[]> actionLiveImages) {
+            finished.add("passed");
+        }
+    }
+
+    private LivenessPage openLivenessPage() {
+        // The extras FaceBeginStActivity.launchRecognize hands the liveness page.
+        Intent intent = new Intent(host, LivenessPage.class).putExtra("extra_difficulty", 1)
+                .putExtra("extra_sequences", new int[]{1, 3}).putExtra("extra_detectTimeout", 10L)
+                .putExtra("extra_hackThreshold", 0.95f);
+        LivenessPage page = Robolectric.buildActivity(LivenessPage.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private List<OnlyMessageFragment> messages(FragmentActivity activity) {
+        List<OnlyMessageFragment> shown = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OnlyMessageFragment) {
+                shown.add((OnlyMessageFragment) fragment);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void livenessPageWithoutLicenceOrCameraNamesBothAndEndsWithTheChosenCode() {
+        LivenessPage page = openLivenessPage();
+        View steps = page.findViewById(R.id.layout_motion_steps);
+        assertEquals(page.getString(R.string.epaystface_common_mouth_tag),
+                ((TextView) steps.findViewById(R.id.txt_step_one)).getText().toString());
+        assertEquals(page.getString(R.string.epaystface_common_nod_tag),
+                ((TextView) steps.findViewById(R.id.txt_step_two)).getText().toString());
+
+        String licenceCode = ResultCodeUtil.resultCodeToString(ResultCode.STID_E_LICENSE_FILE_NOT_FOUND);
+        assertTrue(page.collected.contains("faceDetect/livingDetectResult " + licenceCode + "&"
+                + page.getString(R.string.epaystface_common_error_license_file_not_found)));
+        List<OnlyMessageFragment> shown = messages(page);
+        assertEquals(2, shown.size());
+        assertEquals("打开相机出错", shown.get(0).getMessage());
+        assertEquals(page.getString(R.string.epaystface_mapping_error), shown.get(1).getMessage());
+
+        ((AlertDialog) shown.get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) shown.get(1).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[-203|打开相机出错|null, " + licenceCode + "|" + page.getString(R.string.epaystface_mapping_error)
+                + "|null]", page.finished.toString());
+        assertFalse(page.finished.contains("passed"));
+    }
+
+    @Test
+    public void livenessPageShowsOneFailureAtATimeAndLeavesAtOnceOnManualCancel() {
+        LivenessPage page = openLivenessPage();
+        int shownBefore = messages(page).size();
+        // The engine's failure dialog is up: back neither stops for a question nor ends the check.
+        page.findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("TitleMsg2BtnFragment"));
+        assertTrue(page.finished.isEmpty());
+
+        // A failure without a code is shown as -202; a manual cancel ends the check without a dialog.
+        page.failExit(null, "相机被占用");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<OnlyMessageFragment> shown = messages(page);
+        assertEquals(shownBefore + 1, shown.size());
+        ((AlertDialog) shown.get(shown.size() - 1).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shownAfterClick = messages(page).size();
+        page.failExit("-200", "手动取消");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[-202|相机被占用|null, -200|手动取消|null]", page.finished.toString());
+        assertEquals(shownAfterClick, messages(page).size());
+    }
+
+    @Test
+    public void livenessFailuresOfferRetryOnlyWithTheirOwnTextAndShareOneForTheServer() {
+        assertTrue(ResultCodeUtil.isTipRetry(ResultCode.STID_E_TIMEOUT));
+        assertTrue(ResultCodeUtil.isTipRetry(ResultCode.STID_E_FACE_COVERED));
+        assertFalse(ResultCodeUtil.isTipRetry(ResultCode.STID_E_LICENSE_INVALID));
+        assertFalse(ResultCodeUtil.isTipRetry(null));
+        assertEquals(ResultCodeUtil.getMapErrorNotice(host, ResultCode.STID_E_SERVER_ACCESS),
+                ResultCodeUtil.getMapErrorNotice(host, ResultCode.STID_E_SERVER_TIMEOUT));
+        assertEquals(host.getString(R.string.epaystface_mapping_error),
+                ResultCodeUtil.getMapErrorNotice(host, ResultCode.STID_E_MODEL_EXPIRE));
+        assertNull(ResultCodeUtil.getMapErrorNotice(host, null));
+        assertEquals(host.getString(R.string.epaystface_common_error_server_timeout),
+                ResultCodeUtil.getRealErrorNotice(host, ResultCode.STID_E_SERVER_TIMEOUT));
+        assertEquals("出现异常", ResultCodeUtil.getRealErrorNotice(host, ResultCode.OK));
+        assertEquals("", ResultCodeUtil.resultCodeToString(null));
     }
 }

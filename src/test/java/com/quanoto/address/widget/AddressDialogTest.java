@@ -33,10 +33,13 @@ import com.quanoto.modules.address.activity.NewAddressActivity;
 import com.quanoto.modules.address.activity.PayAddressActivity;
 import com.quanoto.modules.address.activity.SelectAddressActivity;
 import com.quanoto.modules.address.model.Contact;
+import com.quanoto.modules.aftersale.AfterSaleChooseTypeActivity;
 import com.quanoto.modules.aftersale.AfterSaleEvaluateActivity;
 import com.quanoto.modules.aftersale.AfterSaleLogActivity;
 import com.quanoto.modules.aftersale.FillLogisticsActivity;
 import com.quanoto.modules.aftersale.RefundLogisticsActivity;
+import com.quanoto.modules.aftersale.RefundPickUpActivity;
+import com.quanoto.modules.aftersale.ReturnGoodsActivity;
 import com.quanoto.modules.aftersale.SelectLogisticsActivity;
 import com.quanoto.modules.aftersale.UpdateAlipayActivity;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -765,6 +768,241 @@ public class AddressDialogTest {
             assertTrue(alert.isShowing());
             assertEquals("运单号已被使用", alert.messageView.getText().toString());
             assertFalse(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pickUpPageShowsTheCombinedPickUpAndSubmitsIt() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/pickup/detail", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"applyId\":\"R200\",\"union\":{\"taskId\":31,\"contact\":\"王五\","
+                    + "\"contactPhone\":\"13900000000\",\"address\":\"文三路1号\",\"expectTime\":\"明天 9:00-11:00\","
+                    + "\"logisticsCompanyName\":\"顺丰速运\",\"logisticsAmount\":\"0.00\",\"goodsList\":["
+                    + "{\"productName\":\"保温杯\",\"applyCount\":1},{\"productName\":\"水壶\",\"applyCount\":2}]}}}");
+        });
+        server.createContext("/gw/aftersale/user/refund/pickup/union", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // As the refund page starts it (ReturnGoodsActivity: applyId and the refund's info).
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundPickUpActivity.class);
+            intent.putExtra("applyId", "R100");
+            intent.putExtra("refund_info", new com.quanoto.aftersale.model.RefundInfo());
+            RefundPickUpActivity page = Robolectric.buildActivity(RefundPickUpActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(0), served.get(0).contains("R100"));
+
+            // The combined pick-up: its part shows, the own-address part is hidden, one of the two goods is
+            // drawn and the arrow offers the rest; the arrow draws both (with a divider) and hides itself.
+            assertEquals(View.VISIBLE, page.findViewById(R.id.l2).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.l3).getVisibility());
+            android.widget.LinearLayout goods = (android.widget.LinearLayout) page.findViewById(R.id.d3s);
+            assertEquals(1, goods.getChildCount());
+            View arrow = page.findViewById(R.id.d3t);
+            assertEquals(View.VISIBLE, arrow.getVisibility());
+            arrow.performClick();
+            assertEquals(3, goods.getChildCount());
+            assertEquals(View.GONE, arrow.getVisibility());
+
+            // Submit shows the pick-up to confirm; confirming sends it under the server's applyId.
+            page.findViewById(R.id.l5).performClick();
+            app.dialog.ViewDialog dialog = (app.dialog.ViewDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("王五", ((TextView) dialog.findViewById(R.id.d3n)).getText().toString());
+            assertEquals("文三路1号", ((TextView) dialog.findViewById(R.id.d3p)).getText().toString());
+            assertEquals("顺丰速运", ((TextView) dialog.findViewById(R.id.d3r)).getText().toString());
+            dialog.confirmButton.performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.size() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            String body = served.get(1);
+            assertTrue(body, body.contains("appRefundPickUpUnion"));
+            assertTrue(body, body.contains("R200"));
+            assertTrue(body, body.contains("31"));
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pickUpPageShowsARefusalAndClosesOnItsButton() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/pickup/detail", exchange -> {
+            served.add("detail");
+            reply(exchange, "{\"code\":-1,\"msg\":\"该退货单不支持上门取件\"}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundPickUpActivity.class);
+            intent.putExtra("applyId", "R100");
+            RefundPickUpActivity page = Robolectric.buildActivity(RefundPickUpActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            // A refusal (code between -90000 and 0) shows the server's message; its button closes the page.
+            CommonDialog alert = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("该退货单不支持上门取件", alert.messageView.getText().toString());
+            // Submitting before any pick-up loaded does nothing.
+            page.findViewById(R.id.l5).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() == alert);
+            alert.confirmButton.performClick();
+            assertTrue(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void refundPageShowsTheServedRefundAndItsPickUpButtonOpensThePickUpPage() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/status", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"status\":{\"scheduleIndex\":5,\"refundInfo\":{\"applyId\":\"R100\","
+                    + "\"orderId\":\"O1\",\"gorderId\":\"G1\",\"normalRefundOrderItem\":{\"orderItemId\":\"OI1\",\"goodsId\":9}},"
+                    + "\"buttonList\":[{\"name\":\"预约上门取件\",\"type\":8,\"color\":1}]}}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = ReturnGoodsActivity.createIntent(RuntimeEnvironment.getApplication(), "OI1");
+            ReturnGoodsActivity page = Robolectric.buildActivity(ReturnGoodsActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(0), served.get(0).contains("OI1"));
+
+            // The served button is drawn under the flow (no parcel track served) with its name.
+            android.widget.LinearLayout buttons = (android.widget.LinearLayout) page.findViewById(R.id.a09);
+            assertEquals(View.VISIBLE, buttons.getVisibility());
+            assertEquals(1, buttons.getChildCount());
+            assertEquals("预约上门取件", ((TextView) buttons.getChildAt(0).findViewById(R.id.b9)).getText().toString());
+
+            // The pick-up button opens the pick-up page for the refund, with its info.
+            buttons.getChildAt(0).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(RefundPickUpActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("R100", next.getStringExtra("applyId"));
+            assertEquals("O1", ((com.quanoto.aftersale.model.RefundInfo) next.getSerializableExtra("refund_info")).getOrderId());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleTypePageShowsTheServedItemAndOpensTheApplyFormForMoneyOnly() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/get/orderItemId", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"showRefundMoney\":1,\"reason\":[{}],\"deliveryStatus\":[{}],"
+                    + "\"refund\":{\"applyCount\":1,\"maxRefundAmount\":59.0,\"refundWarning\":\"赠品需一并退回\","
+                    + "\"normalRefundOrderItem\":{\"buyCount\":2,\"productName\":\"保温杯\",\"orderId\":\"O1\"}}}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.modules.order.model.OrderItemList goods = new com.quanoto.modules.order.model.OrderItemList();
+            goods.setOrderItemId("OI1");
+            Intent intent = AfterSaleChooseTypeActivity.createIntent(RuntimeEnvironment.getApplication(), goods);
+            AfterSaleChooseTypeActivity page = Robolectric.buildActivity(AfterSaleChooseTypeActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(0), served.get(0).contains("OI1"));
+
+            // The choice is offered (showRefundMoney 1): both types with their texts, the item and the refund's warning.
+            assertEquals(page.getString(R.string.fc), ((TextView) page.findViewById(R.id.k9).findViewById(R.id.b9)).getText().toString());
+            assertEquals(page.getString(R.string.ff), ((TextView) page.findViewById(R.id.k_).findViewById(R.id.b9)).getText().toString());
+            assertEquals(1, ((android.widget.LinearLayout) page.findViewById(R.id.k6)).getChildCount());
+            assertEquals("赠品需一并退回", ((TextView) page.findViewById(R.id.k8)).getText().toString());
+
+            // "Money only" opens the apply form with type 1 and the served refund.
+            page.findViewById(R.id.k_).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.aftersale.activity.AfterSaleActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(1, next.getIntExtra("refund_apply_type", -1));
+            assertEquals(59.0f, ((com.quanoto.aftersale.model.RefundInfo) next.getSerializableExtra("refund_info")).getMaxRefundAmount(), 0.001f);
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleTypePageWithoutTheMoneyOnlyChoiceGoesStraightToTheApplyForm() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/get/orderItemId", exchange -> {
+            served.add("info");
+            reply(exchange, "{\"code\":0,\"body\":{\"showRefundMoney\":0,\"reason\":[{}],\"deliveryStatus\":[{}],"
+                    + "\"refund\":{\"applyCount\":1}}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.modules.order.model.OrderItemList goods = new com.quanoto.modules.order.model.OrderItemList();
+            goods.setOrderItemId("OI1");
+            AfterSaleChooseTypeActivity page = Robolectric.buildActivity(AfterSaleChooseTypeActivity.class,
+                    AfterSaleChooseTypeActivity.createIntent(RuntimeEnvironment.getApplication(), goods)).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            // Only showRefundMoney 1 offers the choice: otherwise the form opens for goods and money (type 0) and the page closes.
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.aftersale.activity.AfterSaleActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(0, next.getIntExtra("refund_apply_type", -1));
+            assertTrue(page.isFinishing());
         } finally {
             com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
             net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);

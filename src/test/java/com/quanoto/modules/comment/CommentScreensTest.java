@@ -577,4 +577,56 @@ public class CommentScreensTest {
         fromDetail.initCommentTagData(answer, true);
         assertEquals(android.view.View.GONE, fromDetail.findViewById(R.id.adi).getVisibility());
     }
+
+    @Test
+    public void goodsCommentListShowsTheAnsweredRowsAndSortsAndOpensPictures() {
+        // The goods page's comment card opens the list with these extras (GoodsDetailCommentView).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.comment.detail.CommentListActivity.class)
+                .putExtra("goodsId", "7").putExtra("open_comment_type", 0).putExtra("main_id", "")
+                .putExtra("tag_name", "全部").putExtra("tag_type", 100).putExtra("show_qa", true)
+                .putExtra("intent_arg_sku_string", "{}");
+        org.robolectric.android.controller.ActivityController<com.quanoto.modules.comment.detail.CommentListActivity> screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.detail.CommentListActivity.class, intent).setup();
+        FragmentActivity page = screen.get();
+        ShadowLooper.idleMainLooper();
+        com.quanoto.modules.comment.detail.CommentListFragment list = (com.quanoto.modules.comment.detail.CommentListFragment)
+                page.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("7", list.mVM.commentBO.goodsId);
+
+        // The first page's answer, as the list request parses it.
+        com.quanoto.modules.comment.detail.CommentDataManager.notifyObserversSuccess(app.json.TimedJson.parseBean(
+                "{\"goods\":{\"goodsId\":7},\"showSortByTime\":true,\"community\":{\"nicknameQuanoto\":\"Cat\",\"zanCount\":1200},"
+                        + "\"cmtTagList\":[{\"name\":\"全部\",\"count\":2,\"tagType\":100}],"
+                        + "\"commentPage\":{\"pageNo\":1,\"isFinished\":1,\"result\":["
+                        + "{\"nicknameQuanoto\":\"Ann\",\"skuPropertyValue\":\"Red\",\"commentContent\":\"Fits well\",\"imgUrls\":[\"http://img/a.jpg\"]},"
+                        + "{\"nicknameQuanoto\":\"Bob\",\"commentContent\":\"Good\"}]}}",
+                com.quanoto.modules.comment.detail.model.ShowGoodsComment.class));
+        // The page is built once the goods' experience request has failed (no network here).
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        android.widget.ListAdapter rows = list.mCommentDetailAdapter;
+        assertEquals(3, rows.getCount());
+        // The community article comes first (a normal open), with its capped praise count.
+        android.view.View community = rows.getView(0, null, list.mCommentListLv);
+        assertEquals("Cat", ((TextView) community.findViewById(R.id.ego)).getText().toString());
+        assertEquals("999+", ((TextView) community.findViewById(R.id.adg)).getText().toString());
+        android.view.View first = rows.getView(1, null, list.mCommentListLv);
+        assertEquals("Ann", ((TextView) first.findViewById(R.id.comment_list_item_name)).getText().toString());
+        assertEquals("Red", ((TextView) first.findViewById(R.id.comment_list_item_sku)).getText().toString());
+        assertEquals("Fits well", ((TextView) first.findViewById(R.id.comment_list_item_content)).getText().toString());
+        assertEquals(1, ((android.view.ViewGroup) first.findViewById(R.id.comment_list_item_images)).getChildCount());
+        // The order switch rides on the first comment only.
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.comment_list_item_sort_bar).getVisibility());
+        android.view.View second = rows.getView(2, null, list.mCommentListLv);
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.comment_list_item_sku).getVisibility());
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.comment_list_item_sort_bar).getVisibility());
+
+        first.findViewById(R.id.comment_list_item_sort_time).performClick();
+        assertEquals(1, list.mVM.commentBO.sortType);
+        ((android.view.ViewGroup) first.findViewById(R.id.comment_list_item_images)).getChildAt(0).performClick();
+        Intent pictures = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.comment.detail.CommentImagePopActivity.class.getName(), pictures.getComponent().getClassName());
+        // Closing the page clears its view model, which leaves the list loader's observers.
+        screen.destroy();
+        assertTrue(com.quanoto.modules.comment.detail.CommentDataManager.sObservers.isEmpty());
+    }
 }

@@ -202,6 +202,44 @@ public class HomeAreaTest {
         assertEquals(android.view.View.GONE, banner.findViewById(R.id.by1).getVisibility());
     }
 
+    /** The discovery article cards (the favourites tab's and the discovery set's rows): an item's image block picks the
+     * big (0) or small (1) card, another block an empty row; the card shows title, counts (a negative one as 0) and its
+     * type label, which the set page's adapter hides. */
+    @Test
+    public void discoveryArticleCardsFollowTheImageBlockAndTheSetPageHidesTheTypeLabel() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        List<SpringModule2> items = new ArrayList<>();
+        for (int block = 0; block <= 2; block++) {
+            com.quanoto.modules.main.model.spring.NewDiscoveryItem item = new com.quanoto.modules.main.model.spring.NewDiscoveryItem();
+            item.setImgBlockType(block);
+            item.setTitle("article" + block);
+            item.setReadNum(1200);
+            item.setCommentNum(-3);
+            item.setTypeDescription("Kitchen");
+            items.add(item);
+        }
+        ListView list = new ListView(context);
+        HomeSectionAdapter adapter = new HomeSectionAdapter(context, items);
+
+        android.view.View big = adapter.getView(0, null, list);
+        assertTrue(big instanceof com.quanoto.modules.main.widget.GoodQualityFeedBigImgWidget);
+        assertEquals("article0", ((android.widget.TextView) big.findViewById(R.id.bki)).getText().toString());
+        assertEquals("1200", ((android.widget.TextView) big.findViewById(R.id.bkk)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) big.findViewById(R.id.bkl)).getText().toString());
+        android.widget.TextView label = big.findViewById(R.id.bkf);
+        assertEquals(android.view.View.VISIBLE, label.getVisibility());
+        assertEquals("Kitchen", label.getText().toString());
+        android.view.View small = adapter.getView(1, null, list);
+        assertTrue(small instanceof com.quanoto.modules.main.widget.GoodQualityFeedSmallImgWidget);
+        assertEquals("article1", ((android.widget.TextView) small.findViewById(R.id.bl1)).getText().toString());
+        small.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0, adapter.getView(2, null, list).getLayoutParams().height);
+
+        android.view.View setCard = new HomeSectionAdapter(context, items, (byte) 0).getView(0, null, list);
+        assertEquals(android.view.View.INVISIBLE, setCard.findViewById(R.id.bkf).getVisibility());
+    }
+
     /** The album rows: an album card shows its goods tiles plus the trailing "more" tile and prefixes a type-1
      * album's title; the recommended-album strip shows one card per album of its list. */
     @Test

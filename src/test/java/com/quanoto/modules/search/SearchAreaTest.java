@@ -2,6 +2,7 @@ package com.quanoto.modules.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,13 @@ import com.sun.net.httpserver.HttpServer;
 import net.quatetia.HttpsDebugSwitch;
 
 import com.quanoto.R;
+import app.util.ActivityStack;
+import androidx.fragment.app.FragmentActivity;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.base.ui.list.BaseListFragment;
+import com.quanoto.modules.brick.base.ui.list.ListItem;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.modules.account.alilogin.util.LoginCallbackHolder;
 import com.quanoto.modules.brands.branddetail.ui.BrandHotActivity;
@@ -400,5 +408,89 @@ public class SearchAreaTest {
         QuanotoImageView side = cell.findViewById(R.id.id_65);
         assertEquals(View.VISIBLE, side.getVisibility());
         assertTrue(String.valueOf(side.getController()).contains("uri=" + urls.get(0) + "?"));
+    }
+
+    public static class Row implements app.ui.corner.ListItem {
+        final String name;
+
+        Row(String name) {
+            this.name = name;
+        }
+    }
+
+    @ItemBinding(model = Row.class, view = TextView.class)
+    public static class RowHolder extends BaseViewHolder<Row> {
+        public RowHolder(View view) {
+            super(view);
+        }
+
+        @Override
+        public void bindVM(Row row, int position, AdapterContext adapter) {
+            ((TextView) itemView).setText(row.name);
+        }
+    }
+
+    /** A list page of the gift-card kind: rows of one holder, one fixed header and one fixed footer. */
+    public static class RowsPage extends BaseListFragment<Row> {
+        @Override
+        public int inflateLayoutId() {
+            return R.layout.fragment_kl_certificate_list;
+        }
+
+        @Override
+        public List<Class<? extends BaseViewHolder<?>>> getHolders() {
+            return Collections.<Class<? extends BaseViewHolder<?>>>singletonList(RowHolder.class);
+        }
+
+        @Override
+        public List<ListItem<?, ?>> attachHeaders() {
+            return new ArrayList<ListItem<?, ?>>(Collections.singletonList(new ListItem<>(new Row("head"), RowHolder.class)));
+        }
+
+        @Override
+        public List<ListItem<?, ?>> attachFooters() {
+            return new ArrayList<ListItem<?, ?>>(Collections.singletonList(new ListItem<>(new Row("foot"), RowHolder.class)));
+        }
+    }
+
+    private static List<String> rowNames(List<app.ui.corner.ListItem> items) {
+        List<String> names = new ArrayList<>();
+        for (app.ui.corner.ListItem item : items) {
+            names.add(((Row) item).name);
+        }
+        return names;
+    }
+
+    @Test
+    public void listPageKeepsItsHeadersAndFootersAroundThePagesOfData() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the app's toasts show over the current activity (its BaseActivity sets itself current)
+        ActivityStack.setCurrentActivity(activity);
+        try {
+            RowsPage page = new RowsPage();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            assertSame(page.getAdapter(), page.findRecyclerView().getAdapter());
+
+            page.setAdapterData(Arrays.asList(new Row("a"), new Row("b")));
+            assertEquals(Arrays.asList("head", "a", "b", "foot"), rowNames(page.getAdapter().items));
+
+            // a later page goes in before the footer
+            page.setPageNo(2);
+            page.setAdapterData(Collections.singletonList(new Row("c")));
+            assertEquals(Arrays.asList("head", "a", "b", "c", "foot"), rowNames(page.getAdapter().items));
+
+            // an empty later page keeps the rows and says there is no more
+            page.setAdapterData(Collections.<Row>emptyList());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, page.getAdapter().items.size());
+            assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
+
+            // an empty first page leaves only the header and the footer
+            page.setPageNo(1);
+            page.setAdapterData(null);
+            assertEquals(Arrays.asList("head", "foot"), rowNames(page.getAdapter().items));
+        } finally {
+            ActivityStack.setCurrentActivity(null);
+        }
     }
 }

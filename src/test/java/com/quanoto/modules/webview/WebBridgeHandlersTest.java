@@ -300,6 +300,41 @@ public class WebBridgeHandlersTest {
     }
 
     @Test
+    public void getAuthInfoFromAliPayWhoseSignRequestFailsAnswersNoSuccess() throws InterruptedException {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+
+        // found by name: "getAuthInfoFromAliPay" is JsObserverGetAuthInfoFromAliPay; the server that signs the
+        // Alipay request can't be reached here, so Alipay is never asked and the page hears no success
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "getAuthInfoFromAliPay", 24, new JSONObject(), answer));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (answer.results.isEmpty() && System.currentTimeMillis() < deadline) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, answer.results.size());
+        assertFalse(answer.results.get(0).getBooleanValue("isSuccess"));
+    }
+
+    @Test
+    public void openEvnelorAnswersTheFailureOfALayerThatCannotShow() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("url", "https://m.example.com/pop/lottery.html");
+        args.put("timeout", "0");
+
+        // "openEvnelor" (JsObserverOpenEvneLor) is registered for every page; the pop-layer engine shows no layer here
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "openEvnelor", 25, args, answer));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertEquals(1, answer.results.size());
+        assertFalse(answer.results.get(0).getBooleanValue("result"));
+        assertEquals("-1", answer.results.get(0).getString("code"));
+    }
+
+    @Test
     public void saveVideoToAlbumWithoutAVideoUrlAnswersThatItCannotDownload() {
         MainWebviewActivity page = page();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -62,6 +62,11 @@ import com.quanoto.spring.ui.ordercomment.OrderCommentActivity;
 import com.quanoto.spring.ui.ordercomment.OrderCommentContentActivity;
 import com.quanoto.spring.ui.pay.IdentifyActivity;
 import com.quanoto.spring.ui.pay.PayWebActivity;
+import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
+import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
+import com.quanoto.spring.ui.quanoto.InterestedCategoryActivity;
+import com.quanoto.spring.ui.quanoto.SexSelectionActivity;
+import com.quanoto.spring.model.user.PersonalCollectedInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -518,5 +523,78 @@ public class SpringTradeTest {
         edit.findViewById(R.id.new_certification_tv_reupload_id_card).performClick();
         assertEquals(View.GONE, edit.findViewById(R.id.new_certification_ll_id_card_uploaded).getVisibility());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.new_certification_ll_id_card_uploading).getVisibility());
+    }
+
+    @Test
+    public void personalInfoFirstStepOpensOnceNeedsASexAndCarriesTheChosenOneToTheInterestsStep() {
+        PreferenceUtils.putBoolean("personal_info_collected", false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SexSelectionActivity.start(host, new PersonalCollectedInfo());
+        Intent first = shadowOf(host).getNextStartedActivity();
+        assertEquals(SexSelectionActivity.class.getName(), first.getComponent().getClassName());
+        SexSelectionActivity.start(host, new PersonalCollectedInfo());   // collected once: not again
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        SexSelectionActivity page = Robolectric.buildActivity(SexSelectionActivity.class, first).setup().get();
+        page.findViewById(R.id.sex_selection_next_step_btn).performClick();   // no sex yet: stays
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.sex_selection_female_image).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sex_selection_female_selected).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.sex_selection_male_selected).getVisibility());
+        page.findViewById(R.id.sex_selection_next_step_btn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(InterestedCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((PersonalCollectedInfo) next.getSerializableExtra("extra_collected_info")).getGender());
+        assertEquals(1, next.getIntExtra("extra_come_from", 0));
+    }
+
+    @Test
+    public void interestsStepOffersARetryWhenItsListCannotBeLoadedBlocksNextAndItsEditEntryShowsATitle() {
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setGender(2);
+        InterestedCategoryActivity page = open(InterestedCategoryActivity.class,
+                new Intent().putExtra("extra_collected_info", info).putExtra("extra_come_from", 1));
+        View loading = page.findViewById(R.id.interest_category_loading);
+        waitFor(() -> loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.interest_category_skip_step_btn).getVisibility());
+        page.findViewById(R.id.interest_category_next_step_btn).performClick();   // nothing chosen: stays
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        InterestedCategoryActivity edit = open(InterestedCategoryActivity.class,
+                new Intent().putExtra("extra_collected_info", info).putExtra("extra_come_from", 2));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.interested_category_title_bar).getVisibility());
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.interest_category_skip_step_btn).getVisibility());
+        assertEquals(edit.getString(R.string.ok),
+                ((TextView) edit.findViewById(R.id.interest_category_next_step_btn)).getText().toString());
+        View editLoading = edit.findViewById(R.id.interest_category_loading);
+        waitFor(() -> editLoading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void avatarStepPicksTheAvatarFromThePickerAndOfflineKeepsThePageWithTheTypedNickname() {
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setGender(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AvatarNicknameSetActivity.start(host, info);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        AvatarNicknameSetActivity page = Robolectric.buildActivity(AvatarNicknameSetActivity.class, intent).setup().get();
+        page.findViewById(R.id.avatar_nickname_avatar_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(17, picker.requestCode);
+        assertTrue(picker.intent.getBooleanExtra("extra_crop_image", false));
+        assertEquals(ImagePickerActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.util.ActivityStack.setCurrentActivity(page);   // as the app's lifecycle callbacks do
+        ((EditText) page.findViewById(R.id.nickname_edit)).setText("Mia");
+        page.findViewById(R.id.avatar_nickname_start_quanoto_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.network_connect_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
     }
 }

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,12 +47,23 @@ import com.taobao.taopai.business.degrade.record.DegradeRecordVideoFragment;
 import com.taobao.taopai.business.degrade.edit.DegradeImageEditFragment;
 import com.taobao.taopai.business.degrade.edit.DegradeVideoEditActivity;
 import com.taobao.taopai.business.degrade.edit.DegradeVideoEditFragment;
+import com.taobao.taopai.business.image.ImageConfig;
+import com.taobao.taopai.business.image.Pissarro;
+import com.taobao.taopai.business.image.crop.ImageClipActivity;
+import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
+import com.taobao.taopai.business.image.external.AspectRatio;
+import com.taobao.taopai.business.image.external.Config;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
+import com.taobao.taopai.business.module.upload.GoodsListItemModel;
 import com.taobao.taopai.business.module.upload.UploadService;
+import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
+import com.taobao.taopai.business.qianniu.request.FetchGoodsResultModel;
+import com.taobao.taopai.business.qianniu.view.IRecyclerView;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.phenix.intf.Phenix;
 import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.taopai.business.workflow.WorkflowLauncherActivity;
@@ -63,6 +77,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -546,5 +562,146 @@ public class BusinessPagesTest {
         undo.performClick();
         assertArrayEquals(new float[]{1, 1f, 2.5f}, effects(ProjectCompat.getEffectTrack(session.getProject())), 0f);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the clip page on a 200x100 image as the record page's nextTo does; waits for the image to show. */
+    private ImageClipActivity clipPage(String path) throws Exception {
+        DrabelorParams params = new DrabelorParams();
+        params.bizScene = "clipScene";
+        Bundle extras = new Bundle();
+        extras.putSerializable("pissaro_drabelor_param", params);
+        if (path != null) {
+            extras.putString("IMAGE_PATH", path);
+        }
+        Phenix.instance().with(app); // the host's image library, set up at the app's start
+        ImageClipActivity page = Robolectric.buildActivity(ImageClipActivity.class,
+                pageIntent(PageUrlConstants.IMAGE_CLIP_PAGE_URL, extras, ImageClipActivity.class)).setup().get();
+        PissarroCropView crop = page.findViewById(R.id.pissarro_crop_view);
+        for (int i = 0; i < 500 && path != null && crop.getCropImageView().getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return page;
+    }
+
+    private String image(int width, int height) throws Exception {
+        File file = tmp.newFile("clip.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Confirms the crop (the save runs in place) and answers the edit page's intent. */
+    private static Intent confirmCrop(ImageClipActivity page) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertNotNull(((PissarroCropView) page.findViewById(R.id.pissarro_crop_view)).getCropImageView().getDrawable());
+        page.findViewById(R.id.tv_crop_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void clipPageSavesTheWholeImageAndOpensTheEditPageWithIt() throws Exception {
+        ImageConfig.Config(new DrabelorParams(), 1);
+        ImageClipActivity page = clipPage(image(200, 100));
+        assertEquals(app.getString(R.string.cut_image), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+
+        Intent edit = confirmCrop(page);
+        assertEquals(PageUrlConstants.getImageEditPage("clipScene", page), edit.getDataString());
+        assertEquals("imageEdit", edit.getStringExtra("scene"));
+        assertEquals("clipScene", ((DrabelorParams) edit.getSerializableExtra("pissaro_drabelor_param")).bizScene);
+        Bitmap saved = BitmapFactory.decodeFile(edit.getStringExtra("IMAGE_PATH"));
+        assertEquals(200, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+    }
+
+    @Test
+    public void clipPageKeepsTheFlowRatioCentredAndClosesWithoutAnImage() throws Exception {
+        Pissarro.instance().setConfig(new Config.Builder().setAspectRatio(new AspectRatio(1, 1)).build());
+        Bitmap saved = BitmapFactory.decodeFile(confirmCrop(clipPage(image(200, 100))).getStringExtra("IMAGE_PATH"));
+        assertEquals(100, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+
+        assertTrue(clipPage(null).isFinishing());
+    }
+
+    private static FetchGoodsResultModel.GoodsItemDTO goods(String itemId, String title) {
+        FetchGoodsResultModel.GoodsItemDTO dto = new FetchGoodsResultModel.GoodsItemDTO();
+        dto.itemId = itemId;
+        dto.title = title;
+        dto.category = "cat" + itemId;
+        return dto;
+    }
+
+    /** Opens the goods picker (its shop request fails here) with the caller's limit and choice. */
+    private ShareBindGoodsActivity goodsPage(int max, FetchGoodsResultModel.GoodsItemDTO chosen) {
+        ArrayList<GoodsListItemModel> selected = new ArrayList<>();
+        selected.add(new GoodsListItemModel(chosen));
+        Intent intent = new Intent(app, ShareBindGoodsActivity.class).putExtra("tag_max_count", max)
+                .putExtra("selected_items", selected);
+        ShareBindGoodsActivity page = Robolectric.buildActivity(ShareBindGoodsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** Feeds the page's request listener a first page of goods and lays the list out. */
+    private static IRecyclerView showGoods(ShareBindGoodsActivity page, FetchGoodsResultModel.GoodsItemDTO... items) {
+        FetchGoodsResultModel result = new FetchGoodsResultModel();
+        result.data = java.util.Arrays.asList(items);
+        page.onSuccess(result);
+        IRecyclerView list = page.findViewById(R.id.rv_drabelor_goods_decoration_goods_goods_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private static RadioButton goodsRadio(IRecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.rbtn_drabelor_goods_list_listitem_select_item);
+    }
+
+    @Test
+    public void goodsPickerKeepsTheCallersChoiceAndReturnsThePickedGoods() {
+        FetchGoodsResultModel.GoodsItemDTO shirt = goods("11", "Shirt");
+        ShareBindGoodsActivity page = goodsPage(3, shirt);
+        View error = page.findViewById(R.id.ll_drabelor_goods_list_request_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_drabelor_goods_list_resend_request).getVisibility());
+        assertEquals("3", ((TextView) page.findViewById(R.id.tv_max_count_info)).getText().toString());
+
+        IRecyclerView list = showGoods(page, shirt, goods("12", "Skirt"));
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(goodsRadio(list, 0).isChecked());
+        assertFalse(goodsRadio(list, 1).isChecked());
+        goodsRadio(list, 1).performClick();
+        assertEquals("2/", ((TextView) page.findViewById(R.id.tv_select_count)).getText().toString());
+
+        page.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        ArrayList<GoodsListItemModel> picked = ShareBindGoodsActivity.getGoodsList(shadowOf(page).getResultIntent());
+        assertEquals("11", picked.get(0).itemId);
+        assertEquals("12", picked.get(1).itemId);
+    }
+
+    @Test
+    public void goodsPickerRefusesPastItsLimitAndTellsAnEmptyShopFromAFailure() {
+        FetchGoodsResultModel.GoodsItemDTO shirt = goods("11", "Shirt");
+        ShareBindGoodsActivity page = goodsPage(1, shirt);
+        IRecyclerView list = showGoods(page, shirt, goods("12", "Skirt"));
+        goodsRadio(list, 1).performClick();
+        assertEquals(app.getString(R.string.tp_share_bind_goods_limit_pre) + 1 + app.getString(R.string.tp_share_bind_goods_limit_end),
+                ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertFalse(goodsRadio(list, 1).isChecked());
+
+        page = goodsPage(1, shirt);
+        TextView tip = page.findViewById(R.id.tv_drabelor_goods_list_request_error);
+        String failed = tip.getText().toString();
+        showGoods(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_drabelor_goods_list_request_error).getVisibility());
+        assertFalse(failed.equals(tip.getText().toString()));
     }
 }

@@ -61,7 +61,7 @@ public abstract class AbstractCommonMotionLivingActivity extends FragmentActivit
     AbstractCommonMotionLivingActivity() {}
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Lets content draw under a transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -105,7 +105,7 @@ public abstract class AbstractCommonMotionLivingActivity extends FragmentActivit
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 

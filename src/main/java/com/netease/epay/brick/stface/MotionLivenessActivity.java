@@ -150,7 +150,7 @@ public abstract class MotionLivenessActivity extends AbstractCommonMotionLivingA
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.epaystface_activity_liveness_motion);
         float threshold = 0.95f;
@@ -374,9 +374,9 @@ public abstract class MotionLivenessActivity extends AbstractCommonMotionLivingA
                 });
     }
 
-    public abstract void finishFace(String errorCode, String errorMsg, String token);
+    protected abstract void finishFace(String errorCode, String errorMsg, String token);
 
-    public abstract void dataCollect(String stage, String action, Map<String, String> params);
+    protected abstract void dataCollect(String stage, String action, Map<String, String> params);
 
     /**
      * The short form always uses the stage "faceDetect".

@@ -6,6 +6,7 @@ import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.modules.answer.answerdetail.AnswerDetailActivity;
 import com.quanoto.modules.answer.answerlist.AnswerListActivity;
 import com.quanoto.modules.answer.officialanswerlist.OfficialAnswerListActivity;
+import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivityV2;
 
 import java.util.List;
@@ -22,6 +23,10 @@ public class RouterGenerator_comment implements RouterProvider {
         }
         {
             nameMap.put("productCommentFlutterPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, CommentListActivityV2.class, "", ""));
+        }
+        {
+            // The goods page's comment card opens the comment list by this name (CommentListActivity's @PageName).
+            nameMap.put("productCommentPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, CommentListActivity.class, "", ""));
         }
         {
             // The answer list and answer search open the official answers by this name.

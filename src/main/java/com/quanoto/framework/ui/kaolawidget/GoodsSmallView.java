@@ -24,7 +24,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.goodsdetail.SkuPopWindowActivity;
 
 import java.util.List;

@@ -1,11 +1,16 @@
 package com.quanoto.modules.aftersale.api;
 
+import com.quanoto.aftersale.model.ApplyAfterSaleInfo;
 import com.quanoto.aftersale.model.LogisticsItem;
+import com.quanoto.aftersale.model.RefundDetail;
+import com.quanoto.aftersale.model.RefundPickUpModel;
 import com.quanoto.modules.aftersale.model.EvaluationModel;
 import com.quanoto.modules.aftersale.model.RefundLog;
 import com.quanoto.modules.aftersale.model.RefundStatus;
 import com.quanoto.modules.aftersale.model.RefundLogisticsModel;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -14,6 +19,7 @@ import com.quanoto.modules.net.QuanotoResponseParser;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 
 import app.json.TimedJson;
@@ -118,6 +124,119 @@ public class RefundApi {
         @Override
         public void onSuccess2(RefundStatus status) {
             mCallback.onSuccess(status);
+        }
+
+        @Override
+        public void onError(int code, String msg, Object extra) {
+            mCallback.onFail(code, msg);
+        }
+    }
+
+    /**
+     * Loads a refund's pick-up (the combined pick-up, or with single true the refund's own one) from the
+     * gateway, as refund.RefundApi.getPickUpDetail asks for it, and hands the model, or the error, on to the
+     * page's callback.
+     */
+    public static void fetchPickUp(String applyId, boolean single, final RequestCallbacks.RequestCallback2 callback) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("applyId", applyId);
+        RequestBuilder<RefundPickUpModel> builder = new RequestBuilder<RefundPickUpModel>()
+                .setParser(new RefundPickUpModelParser())
+                .setCallback(new QuanotoRequestEngine.ResponseCallback<RefundPickUpModel>() {
+                    @Override
+                    public void onSuccess2(RefundPickUpModel model) {
+                        callback.onSuccess(model);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg, Object extra) {
+                        callback.onFail(code, msg);
+                    }
+                });
+        builder.setHost(ApiHosts.getGatewayHost())
+                .setPath(single ? "/gw/aftersale/user/refund/pickup/single" : "/gw/aftersale/user/refund/pickup/detail")
+                .setParams(param);
+        new QuanotoRequestEngine().sendRequest(builder);
+    }
+
+    /** Reads a refund's pick-up (combined or single) from the reply's body. */
+    public static class RefundPickUpModelParser extends JsonResponseParser<RefundPickUpModel> {
+        @Override
+        public RefundPickUpModel onSimpleParse(String simpleBody) throws Exception {
+            return TimedJson.parseBean(simpleBody, RefundPickUpModel.class);
+        }
+    }
+
+    /** Reads the reply to a combined pick-up's submit: its body, as text (as refund.RefundApi.submitPickUpUnion reads it). */
+    public static class RefundPickUpUnionParser extends JsonResponseParser<String> {
+        @Override
+        public String onSimpleParse(String simpleBody) throws Exception {
+            return simpleBody;
+        }
+    }
+
+    /** Reads the reply to a single pick-up's submit: its body, as text (as refund.RefundApi.submitPickUp reads it). */
+    public static class RefundPickUpSingleParser extends JsonResponseParser<String> {
+        @Override
+        public String onSimpleParse(String simpleBody) throws Exception {
+            return simpleBody;
+        }
+    }
+
+    /** Reads a refund's detail from the reply's body.status (as refund.RefundApi.getRefundDetail reads it). */
+    public static class RefundStatusRequest extends JsonResponseParser<RefundDetail> {
+        @Override
+        public RefundDetail onSimpleParse(String simpleBody) throws Exception {
+            return TimedJson.parseBean(new JSONObject(simpleBody).getString("status"), RefundDetail.class);
+        }
+    }
+
+    /** Hands the refund's detail on to the page's callback, or the error to its onFail. */
+    public static class RefundStatusRequestCallback implements QuanotoRequestEngine.ResponseCallback<RefundDetail> {
+        private final RequestCallbacks.RequestCallback2 mCallback;
+
+        public RefundStatusRequestCallback(RequestCallbacks.RequestCallback2 callback) {
+            mCallback = callback;
+        }
+
+        @Override
+        public void onSuccess2(RefundDetail detail) {
+            mCallback.onSuccess(detail);
+        }
+
+        @Override
+        public void onError(int code, String msg, Object extra) {
+            mCallback.onFail(code, msg);
+        }
+    }
+
+    /** Reads the reply to a pick-up's confirmation: its body, as text (as refund.RefundApi.confirmPickUp reads it). */
+    public static class ConfirmPickUpRequest extends JsonResponseParser<String> {
+        @Override
+        public String onSimpleParse(String simpleBody) throws Exception {
+            return simpleBody;
+        }
+    }
+
+    /** Reads the reply to a pick-up's cancelling: its body, as text (as refund.RefundApi.cancelPickUp reads it). */
+    public static class CancelPickUpRequest extends JsonResponseParser<String> {
+        @Override
+        public String onSimpleParse(String simpleBody) throws Exception {
+            return simpleBody;
+        }
+    }
+
+    /** Hands the refund's apply info (the after-sale type page's request), or the error, on to the page's callback. */
+    public static class RefundDetailCallback implements QuanotoRequestEngine.ResponseCallback<ApplyAfterSaleInfo> {
+        private final RequestCallbacks.RequestCallback2 mCallback;
+
+        public RefundDetailCallback(RequestCallbacks.RequestCallback2 callback) {
+            mCallback = callback;
+        }
+
+        @Override
+        public void onSuccess2(ApplyAfterSaleInfo info) {
+            mCallback.onSuccess(info);
         }
 
         @Override

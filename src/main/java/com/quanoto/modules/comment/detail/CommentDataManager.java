@@ -2,6 +2,7 @@ package com.quanoto.modules.comment.detail;
 
 import com.quanoto.modules.comment.detail.model.CommentReqParams;
 import com.quanoto.modules.comment.detail.model.ShowGoodsComment;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -101,6 +102,35 @@ public class CommentDataManager {
                 });
         QuanotoRequestEngine engine = new QuanotoRequestEngine();
         engine.post(builder);
+    }
+
+    /**
+     * Whether the comment list keeps its rating bar on top (the answer's "result"). The answer, or the
+     * failure, goes to the callback.
+     */
+    public static void loadSwitchStatus(final RequestCallbacks.RequestCallback2<JSONObject> callback) {
+        RequestBuilder<JSONObject> builder = new RequestBuilder<>();
+        builder.setDomain("/gw/comment/hover/switch");
+        builder.setMethod(ApiHosts.getGatewayHost());
+        builder.setBody(new HashMap<String, Map<String, Object>>());
+        builder.setParser(new JsonResponseParser<JSONObject>() {
+            @Override
+            public JSONObject onSimpleParse(String realData) throws Exception {
+                return realData != null ? new JSONObject(realData) : null;
+            }
+        });
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
+            @Override
+            public void onError(int errCode, String errCodeDesc, Object tag) {
+                callback.onFail(errCode, errCodeDesc);
+            }
+
+            @Override
+            public void onSuccess2(JSONObject response) {
+                callback.onSuccess(response);
+            }
+        });
+        new QuanotoRequestEngine().post(builder);
     }
 
     public static void postRequest(String url, Map<String, Map<String, Object>> params) {

@@ -39,9 +39,8 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.util2.ListUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.modules.biz.comment.CommentTrackUtil;
+import com.quanoto.modules.comment.CommentTracker;
 import base.common.service.comment.CommentGradeUtil;
-import app.modules.biz.comment.detail.CommentDataLoader;
 import app.modules.biz.comment.detail.adapter.EmptyCommentAdapter;
 import app.modules.biz.comment.detail.adapter.GoodsCommentAdapter;
 import app.modules.biz.comment.detail.adapter.base.CommentActionListener;
@@ -122,7 +121,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                    CommentTrackUtil.trackShowGoodOnly(CommentListFragment.this.getContext(), CommentListFragment.this.mVM.commentBO.goodsId);
+                    CommentTracker.trackShowGoodOnly(CommentListFragment.this.getContext(), CommentListFragment.this.mVM.commentBO.goodsId);
                 }
                 // The scroll listener is detached so that scroll events during the reset cannot
                 // call getMoreData on the half-cleared state. initData puts it back.
@@ -147,7 +146,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
      * falls back to false, and page 1 is requested in every case.
      */
     private void getCommentDataAfterSwitch() {
-        CommentDataLoader.loadSwitchStatus(new RequestCallbacks.DataCallback<JSONObject>() {
+        CommentDataManager.loadSwitchStatus(new RequestCallbacks.DataCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jSONObject) {
                 if (jSONObject != null) {
@@ -490,7 +489,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.s7, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.comment_list_fragment, viewGroup, false);
         Bundle arguments = getArguments();
         // In both modes the view model is filled before initView, because initView reads its tag
         // type and name.
@@ -547,7 +546,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         // Video clicks are tracked only when the clicked item is a GoodsComment with a video URL.
         if (!TextUtils.isEmpty(picVideoType.getVideoUrl()) && this.mVM.getCommentItems() != null && (this.mVM.getCommentItems().get(i2) instanceof GoodsComment)) {
             GoodsComment goodsComment = (GoodsComment) this.mVM.getCommentItems().get(i2);
-            CommentTrackUtil.trackVideoClick(getContext(), this.mVM.commentBO.goodsId, goodsComment.getGoodsCommentId());
+            CommentTracker.trackVideoClick(getContext(), this.mVM.commentBO.goodsId);
         }
     }
 

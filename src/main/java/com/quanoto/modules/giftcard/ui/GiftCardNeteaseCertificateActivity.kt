@@ -8,11 +8,15 @@ import android.widget.TextView
 import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.giftcard.R
 import com.quanoto.base.ui.edittext.ClearEditText
-import com.quanoto.base.util.ui.FormButtonHelper
+import com.quanoto.base.util.ui.form.FormButtonBinder
 import com.quanoto.core.center.router.Router
-import com.quanoto.modules.brick.base.lifecycle.LifecycleUtils
-import com.quanoto.modules.brick.base.mvp.BindPresenter
-import com.quanoto.modules.brick.base.mvp.PresenterHolder
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import app.view.presenter.BindPresenter
+import app.view.presenter.PresenterHost
+import com.quanoto.modules.dialog.DialogCallbacks
+import io.reactivex.subjects.BehaviorSubject
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.giftcard.GiftCardContract
@@ -26,12 +30,23 @@ import com.quanoto.modules.giftcard.presenter.NeteaseCertificatePresenter
  * 网易支付实名认证界面
  */
 @PageAnnotation
-@BindPresenter(NeteaseCertificatePresenter::class)
+@BindPresenter(presenterClz = NeteaseCertificatePresenter::class)
 class GiftCardNeteaseCertificateActivity : BaseCompatActivity(),
-        PresenterHolder<NeteaseCertificatePresenter>,
+        PresenterHost<NeteaseCertificatePresenter>,
         GiftCardContract.INeteaseCertificateView {
 
     private lateinit var presenter: NeteaseCertificatePresenter
+
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    override fun onEvent(owner: LifecycleOwner?, event: Lifecycle.Event?) {
+        super.onEvent(owner, event)
+    }
     override fun initPresenter(presenter: NeteaseCertificatePresenter) {
         this.presenter = presenter
     }
@@ -58,10 +73,10 @@ class GiftCardNeteaseCertificateActivity : BaseCompatActivity(),
         bindClickEvent(findViewById(R.id.tv_gift_card_contract))
         // Index 0 of the agreement pair is shown as the link text; index 1 is the route opened on
         // click, so the pair needs at least two entries.
-        findViewById<TextView>(R.id.tv_gift_card_contract).text = RouterPath.Contract.agreement()[0]
+        findViewById<TextView>(R.id.tv_gift_card_contract).text = RouterPath.Paths.financeAgreement[0]
         // 姓氏
         findViewById<TextView>(R.id.tv_netease_certificate_family_name).text = familyName
-        FormButtonHelper.bind(findViewById<TextView>(R.id.tv_gift_card_next),
+        FormButtonBinder.bind(findViewById<TextView>(R.id.tv_gift_card_next),
                 findViewById<CheckBox>(R.id.cb_gift_card_contract),
                 findViewById<EditText>(R.id.tv_netease_certificate_given_name),
                 findViewById<ClearEditText>(R.id.tv_netease_certificate_id_num))
@@ -89,24 +104,24 @@ class GiftCardNeteaseCertificateActivity : BaseCompatActivity(),
                 // built.
                 val observable =
                         presenter.requestObservable("/gw/walletaccount/common/accountIdentityInfoVerify",
-                                CertificateParam.VerifyNeteaseNameWithID(idNum = idNum, name = certificateName),
+                                CertificateParam.VerifyNeteaseNameWithID(identityNo = idNum, name = certificateName),
                                 NeteaseCerStatusEntity::class.java).doOnSubscribe(
                                 presenter.ShowLoadingAction())
                 // The same idNum and combined name passed to the success consumer are the ones
                 // sent in the request.
-                LifecycleUtils.bind(observable, presenter.mView).subscribe(
+                observable.compose(presenter.mView.bindToLifecycle<NeteaseCerStatusEntity>()).subscribe(
                         presenter.VerifySuccessConsumer(idNum, certificateName),
                         presenter.VerifyErrorConsumer())
             }
             // 您在网易支付中已经实名，请补全
             R.id.tv_netease_certificate_tips -> {
-                DialogUtils.getInstance().create(this, "请补全网易支付中的实名姓名",
-                        "由于您在网易支付中已经实名，请补全您在网易支付中的实名信息。若有疑问，可咨询网易支付客服：400-000-0000。", null).
+                DialogUtils.create(this, "请补全网易支付中的实名姓名",
+                        ("由于您在网易支付中已经实名，请补全您在网易支付中的实名信息。若有疑问，可咨询网易支付客服：400-000-0000。" as CharSequence), null as DialogCallbacks.DialogClickListener?).
                         show()
             }
             // 协议
             R.id.tv_gift_card_contract -> {
-                Router.build(this).withUrl(RouterPath.Contract.agreement()[1]).start()
+                Router.build(this).withUrl(RouterPath.Paths.financeAgreement[1]).start()
             }
         }
     }
@@ -120,8 +135,8 @@ class GiftCardNeteaseCertificateActivity : BaseCompatActivity(),
     }
 
     override fun notifyNeteaseNameIDError() {
-        DialogUtils.getInstance().create(this, "姓名或身份证与网易支付账户不匹配",
-                "由于您在网易支付中已经实名，请补全您在网易支付中的实名信息。若有疑问，可咨询网易支付客服：400-000-0000。", null).
+        DialogUtils.create(this, "姓名或身份证与网易支付账户不匹配",
+                ("由于您在网易支付中已经实名，请补全您在网易支付中的实名信息。若有疑问，可咨询网易支付客服：400-000-0000。" as CharSequence), null as DialogCallbacks.DialogClickListener?).
                 show()
     }
 

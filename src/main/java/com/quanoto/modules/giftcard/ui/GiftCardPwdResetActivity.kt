@@ -1,6 +1,8 @@
 package com.quanoto.modules.giftcard.ui
 
-import android.arch.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -13,18 +15,30 @@ import com.quanoto.base.util.rx.view.RxEnableConsumer
 import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.core.center.router.Router
 import com.quanoto.giftcard.R
-import com.quanoto.modules.brick.base.lifecycle.LifecycleUtils
-import com.quanoto.modules.brick.base.mvp.BindPresenter
-import com.quanoto.modules.brick.base.mvp.PresenterHolder
+import app.view.presenter.BindPresenter
+import app.view.presenter.PresenterHost
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.presenter.GiftCardPwdResetPresenter
+import com.quanoto.modules.giftcard.model.rsp.JadeSealCodeEntity
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
-@BindPresenter(GiftCardPwdResetPresenter::class)
-class GiftCardPwdResetActivity : BaseCompatActivity(), PresenterHolder<GiftCardPwdResetPresenter>,
+@BindPresenter(presenterClz = GiftCardPwdResetPresenter::class)
+class GiftCardPwdResetActivity : BaseCompatActivity(), PresenterHost<GiftCardPwdResetPresenter>,
         GiftCardContract.IGiftCardPwdRestView {
     lateinit var presenter: GiftCardPwdResetPresenter
+
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    override fun onEvent(owner: LifecycleOwner?, event: Lifecycle.Event?) {
+        super.onEvent(owner, event)
+    }
 
     override fun initPresenter(presenter: GiftCardPwdResetPresenter) {
         this.presenter = presenter
@@ -64,7 +78,7 @@ class GiftCardPwdResetActivity : BaseCompatActivity(), PresenterHolder<GiftCardP
                     .compose(GiftCardPwdResetPresenter.SmsDialogTransformer(presenter, idNo))
             // The chain is tied to the ON_DESTROY event of presenter.mView; success and error each
             // go to their own presenter consumer.
-            LifecycleUtils.LifecycleBinder.bind(observable, presenter.mView, Lifecycle.Event.ON_DESTROY)
+            observable.compose(presenter.mView.bindUntilEvent<JadeSealCodeEntity>(Lifecycle.Event.ON_DESTROY))
                     .subscribe(GiftCardPwdResetPresenter.ResetSubscriber(presenter),
                             GiftCardPwdResetPresenter.ResetErrorConsumer(presenter))
         }
@@ -80,7 +94,7 @@ class GiftCardPwdResetActivity : BaseCompatActivity(), PresenterHolder<GiftCardP
         // jadeSealCode may be null and is put into the extras unchanged.
         Router.from(this).to(GiftCardPasswordActivity::class.java)
                 .putExtra("retrieve", retrieve).putExtra("jadeSealCode", jadeSealCode)
-                .forResult(object : ActivityResultListener {
+                .startForResult(object : ActivityResultListener {
                     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         // Only RESULT_OK from the password screen closes this screen as well; any
                         // other result, including a cancel, leaves the user here to retry.

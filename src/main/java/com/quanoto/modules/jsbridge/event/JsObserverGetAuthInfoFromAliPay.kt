@@ -8,7 +8,7 @@ import com.quanoto.interactor.ApiRepository
 import com.quanoto.interactor.ApiRequest
 import com.quanoto.interactor.ApiResponse
 import com.quanoto.modules.jsbridge.listener.JsObserver
-import com.quanoto.modules.pay.model.AlipayAuthResult
+import com.netease.oauth.alipay.AuthResult as AlipayAuthResult
 import app.json.TimedJson
 import app.log2.ErrorReporter
 import com.quanoto.common.utils.AesCrypto
@@ -56,7 +56,7 @@ class JsObserverGetAuthInfoFromAliPay : JsObserver {
             put("appId", "YOUR_ALIPAY_APP_ID")
         }
         val authInfoMap = buildAuthInfoMap("YOUR_ALIPAY_PID", "YOUR_ALIPAY_APP_ID", UUID.randomUUID().toString())
-        val authInfoJsonString = TimedJson.toJSONString(authInfoMap)
+        val authInfoJsonString = TimedJson.toJsonString(authInfoMap)
         requestMap["params"] = authInfoJsonString
 
         val apiRequest = ApiRequest.Builder("mtop.quanoto.tradecenter.alipay.AlipayFacade.getSignContent")

@@ -9,8 +9,8 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.poplayer.manager.PopLayerManager;
-import lib.app.poplayer.listener.PopLayerListener;
+import evnelor.PopupManager;
+import evnelor.PopupListener;
 import net.melsatia.ContextJsonCallback;
 
 public class JsObserverOpenEvneLor implements JsObserver, NotProguard {
@@ -45,7 +45,7 @@ public class JsObserverOpenEvneLor implements JsObserver, NotProguard {
             return;
         }
         // The context is cast to Activity, so this must be called with an activity context.
-        PopLayerManager.getInstance().showEvneLor((Activity)context,url, timeout_, new PopLayerListener() {
+        PopupManager.getInstance().showEvneLor((Activity)context,url, timeout_, new PopupListener() {
             @Override
             public void onFail(Integer code, String msg) {
                 JSONObject result = new JSONObject();

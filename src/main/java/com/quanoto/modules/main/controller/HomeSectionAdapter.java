@@ -24,6 +24,7 @@ import com.quanoto.modules.main.model.spring.HomeIconModel;
 import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
 import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
 import com.quanoto.modules.main.model.spring.MomInfantModel;
+import com.quanoto.modules.main.model.spring.NewDiscoveryItem;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
 import com.quanoto.modules.main.model.spring.HomeThreeImageModel;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleFourModel;
@@ -40,6 +41,9 @@ import com.quanoto.modules.main.model.spring.SpringItem;
 import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.main.model.spring.WellChosenModel;
 import com.quanoto.modules.main.widget.AlbumV380Widget;
+import com.quanoto.modules.main.widget.GoodQualityFeedBigImgWidget;
+import com.quanoto.modules.main.widget.GoodQualityFeedImgWidget;
+import com.quanoto.modules.main.widget.GoodQualityFeedSmallImgWidget;
 import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
 import com.quanoto.modules.main.widget.HomeIconWidget;
@@ -148,6 +152,10 @@ public class HomeSectionAdapter extends BaseAdapter {
         register(SpringHorizontalBrand.class, SpringImageHorizontalView::new, (v, m, p) -> ((SpringImageHorizontalView) v).setData((SpringItem) m, p));
         register(SpringHorizontalImage.class, SpringImageHorizontalView::new, (v, m, p) -> ((SpringImageHorizontalView) v).setData((SpringItem) m, p));
         register(BrandRecommendV380Model.class, HomeRecommendBrandWidget::new, (v, m, p) -> ((HomeRecommendBrandWidget) v).setData((BrandRecommendV380Model) m));
+        // The discovery article cards by the item's own type (imgBlockType 0: 48, the big image; 1: 49, the small one);
+        // their setData also takes whether the list is the discovery set page (see getView).
+        register(NewDiscoveryItem.class, 48, GoodQualityFeedBigImgWidget::new, null);
+        register(NewDiscoveryItem.class, 49, GoodQualityFeedSmallImgWidget::new, null);
     }
 
     public int mDisplayPosition;
@@ -163,6 +171,8 @@ public class HomeSectionAdapter extends BaseAdapter {
 
     private final Context mContext;
     private Fragment mFragment;
+    /** Set by the discovery set page's constructor; its article cards hide their type label. */
+    private boolean mFromSetPage;
     private List<SpringModule2> mData;
 
     public HomeSectionAdapter(Context context, List<SpringModule2> data) {
@@ -175,9 +185,10 @@ public class HomeSectionAdapter extends BaseAdapter {
         mFragment = fragment;
     }
 
-    /** The discovery set's form; the byte only tells this constructor apart. */
+    /** The discovery set page's form (the byte only tells this constructor apart). */
     public HomeSectionAdapter(Context context, List<SpringModule2> data, byte unused) {
         this(context, data);
+        mFromSetPage = true;
     }
 
     public void setData(List<SpringModule2> data) {
@@ -258,7 +269,11 @@ public class HomeSectionAdapter extends BaseAdapter {
         if (view == null) {
             view = FACTORIES.get(type).create(context);
         }
-        BINDERS.get(type).bind(view, module, mDisplayPosition);
+        if (view instanceof GoodQualityFeedImgWidget) {
+            ((GoodQualityFeedImgWidget) view).setData((NewDiscoveryItem) module, mFromSetPage);
+        } else {
+            BINDERS.get(type).bind(view, module, mDisplayPosition);
+        }
         return view;
     }
 

@@ -30,10 +30,11 @@ import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.ComponentCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.seeding.CommentNavigator;
+import app.seeding3.SeedingNavigator;
 import com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity;
 import com.quanoto.modules.seeding.event.SeedingRedPointEvent;
 import app.feed.PraiseHelper;
@@ -331,7 +332,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
      * buildRecomHeader reads it.
      */
     private void getHomeFragmentData() {
-        FeedManager.requestHomeData(mIsGangG, new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback() {
+        FeedManager.requestHomeData(mIsGangG, new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback() {
             @Override
             public void onSuccess(Object o) {
                 SeedingBannerData data = (SeedingBannerData) o;
@@ -421,7 +422,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 final Discussion discussion = model.getEntity();
-                CommentNavigator.openComment(getActivity(), model.getCode(), model.getEntity(), new SkipAction().
+                SeedingNavigator.openDiscussionWithAction(getActivity(), model.getCode(), model.getEntity(), new SkipAction().
                         startBuild().buildActionType("page").buildZone("\u5217\u8868").buildNextId(discussion.getId()).
                         buildScm(model.getScmInfo()).buildTrackid(model.getMark()).buildPosition("2").commit());
             }
@@ -469,7 +470,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
             boolean doubleData = isDoubleData();
             int type = mType;
             int id = mId;
-            ComponentCallback.ApiRequestCallback callback = new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback() {
+            RequestCallbacks.LifefulRequestCallback1 callback = new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     SeedingData data = (SeedingData) o;
@@ -582,8 +583,8 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                     manager.mParams.put("homePage", Integer.valueOf(1));
                 }
                 // Parameters travel as a JSON body; the query parameter map is null.
-                request.setHost(FeedManager.HOST).setPath(path).setParams(null).setBody(manager.mParams);
-                request.setResponseParser(new FeedManager.FeedParser(manager, doubleData));
+                request.setMethod(FeedManager.HOST).setUrl(path).setParams(null).setBody(manager.mParams);
+                request.setParser(new FeedManager.FeedParser(manager, doubleData));
                 request.setCallback(new FeedManager.FeedCallback(manager, callback));
                 new QuanotoRequestEngine().post(request);
             }
@@ -752,7 +753,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
      */
     public void autoRefresh() {
         if (!mIsLoading) {
-            mPtrRecyclerView.autoRefresh();
+            mPtrRecyclerView.setRefreshing();
         }
     }
 
@@ -818,7 +819,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
             baseDotBuilder.responseDot(getStatisticPageType(), new DotParamsCallback() {
                 @Override
                 public void fillParams(Map<String, String> dotDataMap) {
-                    super.onBuildDot(dotDataMap);
+                    super.fillParams(dotDataMap);
                     dotDataMap.put("ID", "\u793e\u533a-" + mTitle);
                     dotDataMap.put("actionType", "\u6d4f\u89c8\u7ed3\u679c\u6570");
                     dotDataMap.put("content", String.valueOf(mMaxLastVisiblePosition));

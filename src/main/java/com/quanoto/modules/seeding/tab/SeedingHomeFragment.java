@@ -36,6 +36,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.ComponentCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.title.MsgTitleLayout;
@@ -45,11 +46,12 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.widget.interpolator.MsgShakeInterpolator;
 import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.SeedingUserInfo;
-import com.quanoto.modules.seeding.SeedingUserInfoLoader;
+import app.seeding3.SeedingUserRepository;
 import com.quanoto.modules.seeding.event.SeedingRedPointEvent;
 import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
-import com.quanoto.modules.seeding.onething.user.UserHeaderBinder;
+import app.seeding4.SeedingPortraitViewKt;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.seeding.search.keyword.SearchType;
 import com.quanoto.modules.seeding.search.keyword.SeedingSearchKeyActivity;
 import com.quanoto.modules.seeding.tab.model.RefreshCompleteEvent;
@@ -229,7 +231,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     private void getTabData() {
-        FeedManager.requestBannerData(mIsGangGang, new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<SeedingBannerData>() {
+        FeedManager.requestBannerData(mIsGangGang, new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback<SeedingBannerData>() {
             @Override
             public final void onSuccess(SeedingBannerData seedingBannerData) {
                 SeedingHomeFragment.this.setTabData(seedingBannerData);
@@ -284,7 +286,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         // Tabs are fetched only while none exist. A later banner refresh or pull-to-refresh
         // therefore never rebuilds the pager.
         if (CollectionUtils.isEmpty(mNavbarItems)) {
-            mManager.requestNavbarData(mIsGangGang, mFiledId, new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<NavbarData>() {
+            mManager.requestNavbarData(mIsGangGang, mFiledId, new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback<NavbarData>() {
                 @Override
                 public final void onSuccess(NavbarData navbarData) {
                     if (SeedingHomeFragment.this.mRootView != null) {
@@ -670,11 +672,11 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         // The portrait is cleared first, so a logged-out user or a failed load leaves it empty.
         mSeedingPortraitView.setPortraitViewInfo(null);
         if (ServiceRegistry.getService(AccountService.class).isLogin()) {
-            SeedingUserInfoLoader.load(new ComponentCallback.DataCallback<SeedingUserInfo>() {
+            SeedingUserRepository.loadUserInfo(new CallbackHolder.Callback2<SeedingUserInfo>() {
                 @Override
                 public void onSuccess(SeedingUserInfo seedingUserInfo) {
                     if (seedingUserInfo != null && mSeedingPortraitView != null) {
-                        UserHeaderBinder.bind(mSeedingPortraitView, seedingUserInfo, DensityUtils.convertDpToPx(30.0F), DensityUtils.convertDpToPx(10.0F));
+                        mSeedingPortraitView.setPortraitViewInfo(SeedingPortraitViewKt.buildPortraitInfoBasic(mSeedingPortraitView, seedingUserInfo, DensityUtils.convertDpToPx(30.0F), DensityUtils.convertDpToPx(10.0F)));
                     }
                 }
 
@@ -773,7 +775,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 baseDotBuilder.clickDot(getStatisticPageType(), new DotParamsCallback() {
                     @Override
                     public void fillParams(Map<String, String> map) {
-                        super.fillAttributes(map);
+                        super.fillParams(map);
                         map.put("zone", "返回");
                     }
                 });
@@ -909,7 +911,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         baseDotBuilder.responseDot(getStatisticPageType(), new DotParamsCallback() {
             @Override
             public void fillParams(Map<String, String> map) {
-                super.fillAttributes(map);
+                super.fillParams(map);
                 map.put("actionType", "刷新");
             }
         });

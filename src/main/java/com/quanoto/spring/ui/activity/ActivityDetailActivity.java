@@ -27,7 +27,7 @@ import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.home.HomeAdapter;
 import com.quanoto.spring.ui.home.widget.FloatAdvertiseView;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.quanoto.R;
-import com.quanoto.framework.utils.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.spring.config.CartPageConfig;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.CartFragmentBase;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.meta.cart.CartGoodsItem;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 class GoodsDetailClickListener implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.coupon.CouponFilter;
 import com.quanoto.spring.helper.BrandFilterApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.search.Filter;
 import com.quanoto.spring.model.search.SearchResult;
 import com.quanoto.spring.model.search.SearchSortType;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 
   class FollowResultCallback implements BaseApi.ResultCallback<String> {
 

@@ -59,7 +59,7 @@ import com.quanoto.spring.model.event.NetworkChangeEvent;
 import com.quanoto.spring.model.event.ShareEvent;
 import com.quanoto.spring.model.goods.BarrageEntity;
 import com.quanoto.spring.model.goods.GoodsDetail;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.goods.ShareMark;
 import com.quanoto.spring.model.track.TrackItem;
 import com.quanoto.spring.statistics.BaseDotBuilder;

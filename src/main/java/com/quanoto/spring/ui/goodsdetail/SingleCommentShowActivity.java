@@ -1,5 +1,6 @@
 package com.quanoto.spring.ui.goodsdetail;
 
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;

@@ -29,7 +29,7 @@ import com.quanoto.framework.ui.indexlayout.widget.InboxBackgroundScrollView;
 import com.quanoto.framework.ui.indexlayout.widget.InboxLayoutScrollView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
-import com.quanoto.framework.util.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.framework.util.MapUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceStore;
@@ -304,10 +304,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             propertiesLayout.setVisibility(View.GONE);
             // The loading dialog is created here, before refreshNumComponent below, because
             // refreshNumComponent can call requestBuyLayer, which shows this dialog straight away.
-            loadingDialog = DialogUtil.showDialog(this, 130);
+            loadingDialog = DialogUtils.create(this, 130);
             refreshSkuSelection();
         } else {
-            loadingDialog = DialogUtil.showDialog(this, 150);
+            loadingDialog = DialogUtils.create(this, 150);
         }
         propertiesTitleTv.setText(skuData.propertiesTitle);
         numComponent.setMin(1);
@@ -826,7 +826,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * source, a quantity below 1 and a negative price are all rejected.
      */
     public final void checkAndPay(List<GoodEntity> goodEntitys) {
-        DialogUtil.showDialog(this, 165);
+        DialogUtils.create(this, 165);
         if (!LoginUtils.isLoggedIn(this)) {
             ToastUtils.show(this, getString(R.string.login_first));
             return;

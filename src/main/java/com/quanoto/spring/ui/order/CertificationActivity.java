@@ -15,7 +15,7 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.UploadImageView;
 import com.quanoto.framework.util.CryptoUtils;
-import com.quanoto.framework.util.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.ToastUtils;
@@ -145,7 +145,7 @@ public class CertificationActivity extends BaseActivity {
                 if (allowSend) {
                     // Created only on submit. It is dismissed on failure, on success, and by
                     // either onUploadError.
-                    progressDialog = DialogUtil.showProgressDialog(CertificationActivity.this, getString(R.string.warn_certification_info_loading));
+                    progressDialog = DialogUtils.showProgressDialog(CertificationActivity.this, getString(R.string.warn_certification_info_loading));
                     progressDialog.show();
                     OrderApi service = authService;
                     String gOrderId = groupOrderId;

@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.net.HttpRequest;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.utils.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.utils.ClickUtil;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.utils.DateUtils;

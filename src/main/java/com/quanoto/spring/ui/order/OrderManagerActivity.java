@@ -35,7 +35,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.framework.ui.pulltorefresh.TouchPullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
-import com.quanoto.framework.util.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
@@ -53,7 +53,7 @@ import com.quanoto.spring.model.order.manager.NoticeItem;
 import com.quanoto.spring.model.order.manager.OrderManagerModel;
 import com.quanoto.spring.model.order.manager.StatusStatic;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.order.adapter.AbsOrderItemAdapter;
 import com.quanoto.spring.ui.order.adapter.CommentOrderItemAdapter;
 import com.quanoto.spring.ui.order.adapter.OrderItemAdapter;
@@ -679,7 +679,7 @@ public class OrderManagerActivity extends BaseActivity {
                         case BOTTOM:
                             // Only a BOTTOM load shows the blocking progress dialog. Both
                             // callbacks of loadOrders dismiss it.
-                            loadingDialog = DialogUtil.showProgress(OrderManagerActivity.this, getString(R.string.load_label));
+                            loadingDialog = DialogUtils.showProgressDialog(OrderManagerActivity.this, getString(R.string.load_label));
                             if (pageNo < totalPage && !loadingMore) {
                                 loadingMore = true;
                                 pageNo++;
@@ -776,7 +776,7 @@ public class OrderManagerActivity extends BaseActivity {
                 pageNo--;
                 updateStatusCounts(null);
                 showNotice(null);
-                DialogUtil.dismissDialog(loadingDialog);
+                DialogUtils.dismissDialog(loadingDialog);
                 OrderManagerActivity.this.loadingView.setVisibility(View.GONE);
                 OrderManagerActivity.this.pullRefreshListView.onRefreshComplete();
                 OrderManagerActivity.this.footerView.showEnd();
@@ -901,7 +901,7 @@ public class OrderManagerActivity extends BaseActivity {
                     listView.setSelection(0);
                 }
                 tabLabelLayout.setIsDispatch(false);
-                DialogUtil.dismissDialog(loadingDialog);
+                DialogUtils.dismissDialog(loadingDialog);
                 // This load was started by the comment adapter. It reports success, restores the
                 // list's own end-of-list paging and keeps the view at the rows just reached.
                 if (null != pendingLoadCallback) {

@@ -18,13 +18,13 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.FlowLayout;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.StarRatingView;
 import com.quanoto.framework.ui.imagegallery.ImageGallery;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
@@ -179,7 +179,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         // Dismisses the progress dialog when the screen leaves the foreground. The request
         // callbacks also clear the field, so whichever runs first ends it.
         if (progressDialog != null) {
-            DialogUtil.dismissDialog(progressDialog);
+            DialogUtils.dismissDialog(progressDialog);
             progressDialog = null;
         }
     }
@@ -281,12 +281,12 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                 commentAddJson.getGoodsComment().add(goodsComment);
                 // Without a network nothing is sent, and the form stays filled for another try.
                 if (NetworkUtils.isNetworkAvailable()) {
-                    this.progressDialog = DialogUtil.showProgress(this, getString(R.string.comment_uploading));
+                    this.progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.comment_uploading));
                     commentRequest.submitComment(commentAddJson, new ResponseCallbacks.ResultCallback() {
                         @Override
                         public void onSuccess(Object value) {
                             final JSONObject json = (JSONObject) value;
-                            DialogUtil.dismissDialog(progressDialog);
+                            DialogUtils.dismissDialog(progressDialog);
                             progressDialog = null;
                             Toast.makeText(GiveCommentActivity.this, getResources().getString(R.string.thanks_for_your_comment_text), Toast.LENGTH_LONG).show();
                             Intent intent = new Intent();
@@ -304,7 +304,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg) {
-                            DialogUtil.dismissDialog(progressDialog);
+                            DialogUtils.dismissDialog(progressDialog);
                             progressDialog = null;
                             // For -2 the given message is shown as is. Any other code gets the
                             // generic failure text.

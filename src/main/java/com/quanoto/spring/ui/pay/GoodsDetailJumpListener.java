@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.pay;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.util.Map;
 

@@ -34,7 +34,7 @@ import com.quanoto.framework.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
 import app.util.DensityUtils;
-import com.quanoto.framework.util.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
@@ -1624,7 +1624,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         this.cbRecharge = (CheckBox) findViewById(com.quanoto.R.id.cb_recharge);
         this.cbQuanotoBean = (CheckBox) findViewById(com.quanoto.R.id.cb_quanoto_bean);
         this.cbDeal = (CheckBox) findViewById(com.quanoto.R.id.cb_deal);
-        this.loadingDialog = DialogUtil.createLoadingDialog(this, 190);
+        this.loadingDialog = DialogUtils.createLoadingDialog(this, 190);
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -25,11 +25,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.config.AppConfig;
-import com.quanoto.framework.net.ImageDownloadTask;
+import imageprocess.ImageUploader;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.framework.util.DeviceUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
@@ -40,7 +39,7 @@ import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.PersonalInfo;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 import com.quanoto.spring.ui.quanoto.userinfo.UserInfoRequest;
 
@@ -111,8 +110,8 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                             // callback still updates collectedInfo.
                             progressDialog.setCancelable(true);
                             // 上传头像并回调
-                            new ImageDownloadTask(AppConfig.IMAGE_UPLOAD_URL, avatarPath,
-                                                  800, 800, new ImageDownloadTask.DownloadCallback() {
+                            new ImageUploader(ImageUploader.UPLOAD_IMAGE_URL, avatarPath,
+                                                  800, 800, new ImageUploader.UploadCallback() {
 
                                 @Override
                                 public void onSuccess(final String url) {
@@ -127,13 +126,13 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onFailure(final String msg) {
+                                public void onFailure(final int errorCode, final String msg) {
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
                                     ToastUtils.showToast(getString(R.string.upload_avatar_failed));
                                 }
-                            }).execute();
+                            }).upload();
                         }
                     }
                 }

@@ -26,27 +26,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import lib.kaola.modules.personal.request.PreferenceRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.CircleImageView;
-import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.DeviceUtils;
+import com.quanoto.base.ui.image.CircleImageView;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.base.ui.TitleBar;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import app.util.DeviceInfo;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
-import com.quanoto.spring.helper.PreferenceLoader;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.UserPreference;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.quanoto.userinfo.UserInfoRequest;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         Intent intent = new Intent(activity, InterestedCategoryActivity.class);
         intent.putExtra("extra_collected_info", personalCollectedInfo);
         intent.putExtra("extra_come_from", comeFrom);
-        if (!DeviceUtils.isTransitionDisabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && headIcon != null) {
+        if (!DeviceInfo.isAnimationDisabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && headIcon != null) {
             activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity, headIcon, "share_view").toBundle());
         } else {
             activity.startActivity(intent);
@@ -271,12 +270,11 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         sexImageView = sexImage;
         // Must equal the name passed to makeSceneTransitionAnimation in start.
         ViewCompat.setTransitionName(sexImageView, "share_view");
-        loadingView.showLoadingLayout();
-        PreferenceLoader preferenceLoader = new PreferenceLoader();
-        preferenceLoader.loadPreferences(new ResultCallback() {
+        loadingView.loadingShow();
+        PreferenceRequest preferenceLoader = new PreferenceRequest();
+        preferenceLoader.requestPreferences(new RequestCallbacks.RequestCallback<PreferenceRequest>() {
             @Override
-            public void onSuccess(Object o) {
-                PreferenceLoader p = (PreferenceLoader) o;
+            public void onSuccess(PreferenceRequest p) {
                 loadingView.setVisibility(View.GONE);
                 // The activity's info and the adapter are pointed at the same list. Toggles from
                 // taps are then both displayed and later read by collectPreferenceIds.
@@ -290,7 +288,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 // On failure the loading view stays up in its no-network state and the grid stays
                 // empty.
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.showNoNet();
+                loadingView.noNetworkShow();
                 ToastUtils.show(errorMsg);
             }
         });
@@ -422,7 +420,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 } else {
                     // Edit flow: the selected ids are posted directly, and the page closes only
                     // once the server accepts them.
-                    PreferenceLoader preferenceLoader = new PreferenceLoader();
+                    PreferenceRequest preferenceLoader = new PreferenceRequest();
                     List<String> preferenceIdList1 = collectPreferenceIds();
                     if (preferenceIdList1 == null || preferenceIdList1.size() == 0) {
                         Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
@@ -431,7 +429,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                     }
                     progressDialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
                     progressDialog.setCancelable(true);
-                    ResultCallback<Object> responseCallback = new ResultCallback<Object>() {
+                    RequestCallbacks.RequestCallback<Object> responseCallback = new RequestCallbacks.RequestCallback<Object>() {
                         @Override
                         public void onFailure(int errorCode, String errorMsg) {
                             dismissDialogs();
@@ -444,16 +442,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                             finish();
                         }
                     };
-                    NetRequest netRequest = new NetRequest();
-                    try {
-                        Map<String, Object> body = new HashMap<String, Object>();
-                        body.put("preferenceIdList", preferenceIdList1);
-                        netRequest.post(ApiConfig.HOST, "/api/user/preference/setting", RequestParams.getCommonParams(),
-                                body, "/api/user/preference/setting",
-                                new PreferenceLoader.PreferenceSettingCallback(preferenceLoader, responseCallback));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    preferenceLoader.uploadPreferences(preferenceIdList1, responseCallback);
                 }
                 break;
             case R.id.user_info_edit_back_layout:

@@ -24,7 +24,7 @@ import app.util.UrlUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
 import java.net.URLDecoder;

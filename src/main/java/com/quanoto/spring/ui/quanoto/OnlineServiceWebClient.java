@@ -16,7 +16,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.utils.UrlConstants;
 import app.util.UrlUtils;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 
 /**

@@ -24,7 +24,7 @@ import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.quanoto.userinfo.UserInfoRequest;
 
 import java.util.HashMap;

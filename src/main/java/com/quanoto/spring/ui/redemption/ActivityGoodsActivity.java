@@ -25,7 +25,7 @@ import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.helper.SchemePageData;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,7 +23,7 @@ import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.FlowLayout;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.bradelor.tab.SmartTabLayout;

@@ -64,7 +64,7 @@ import com.quanoto.spring.model.SweetCard;
 import com.quanoto.spring.model.webview.CaptionMeta;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 import com.quanoto.spring.ui.goodsdetail.SkuCallback;
 import com.quanoto.spring.ui.goodsdetail.SkuHelper;

@@ -8,7 +8,7 @@ import com.quanoto.common.utils.UrlConstants;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.activity.ActivityDetailActivity;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
 class AdClickListener implements View.OnClickListener {

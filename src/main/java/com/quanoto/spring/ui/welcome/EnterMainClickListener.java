@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.welcome;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 
 class EnterMainClickListener implements View.OnClickListener {
 	final WelcomeActivity activity;

@@ -25,7 +25,7 @@ import com.quanoto.spring.net.ResponseCallbacks;
 import com.quanoto.spring.model.advertise.SplashAdvertise;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.update.ApkDownloadThread;
 import com.quanoto.spring.ui.webview.WebviewActivity;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 
 class SplashHandler extends Handler {
 	final SplashActivity activity;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.welcome.widget.WelcomePageView;
 
 import java.util.ArrayList;

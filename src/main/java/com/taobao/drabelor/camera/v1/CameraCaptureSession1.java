@@ -104,7 +104,7 @@ public class CameraCaptureSession1 {
         final int[] previewSize = request.previewSize;
         // YUV 4:2:0 buffer size with 16 pixels of padding in each dimension
         final int length = (previewSize[0] + 16) * (previewSize[1] + 16) * 3 / 2;
-        previewBufferRecycler = new ObjectRecycler<>(3,
+        previewBufferRecycler = new ObjectRecycler<ByteBuffer, TimedImage<ByteBuffer>>(3,
             bufferRecycler -> new TimedImage<>(ByteBuffer.allocate(length), bufferRecycler),
             this::onObjectRecycled);
         queuedBufferCount = 0;

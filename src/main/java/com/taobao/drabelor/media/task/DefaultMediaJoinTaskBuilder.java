@@ -19,8 +19,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import rv.PermissionUtils;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Builds a transcode task for exactly one clip; toSingle rejects any other clip count despite the
@@ -44,7 +44,7 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder {
     /**
      * Transcodes the single clip in info and reports the result or failure to the emitter.
      */
-    private void newMediaCodecTranscodeTask(PermissionUtils<MediaJoinCreateInfo> emitter, MediaJoinCreateInfo info, OnProgressCallback<Object> progressCallback) {
+    private void newMediaCodecTranscodeTask(SingleEmitter<MediaJoinCreateInfo> emitter, MediaJoinCreateInfo info, OnProgressCallback<Object> progressCallback) {
         DefaultMediaTranscoder.Callback callback = new DefaultMediaTranscoder.Callback() {
             @Override
             public void onError(DefaultMediaTranscoder transcoder1, MediaPipelineException ex) {
@@ -131,21 +131,21 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder {
         info.outputPath = info.clipList[0].outputPath;
 
         return Single
-                .d(emitter -> {
+                .<MediaJoinCreateInfo>create(emitter -> {
                     newMediaCodecTranscodeTask(emitter, info, progressCallback);
                 })
-                .h((disposable) -> {
+                .doOnSubscribe((disposable) -> {
                     // The tracker is optional; every tracking step checks it for null.
                     if (null != tracker) {
                         tracker.onImportBegin(String.valueOf(info.clipList[0].uri));
                     }
                 })
-                .i((result) -> {
+                .doOnSuccess((result) -> {
                     if (null != tracker) {
                         tracker.onImportEnd(null, info.outputPath);
                     }
                 })
-                .f((error) -> {
+                .doOnError((error) -> {
                     if (null != tracker) {
                         tracker.onImportEnd((Throwable) error, info.outputPath);
                     }

@@ -40,6 +40,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter
 
     static {
         ReportUtil.addClassCallTime(-778930338);
+        // ItemOnClickImpl's (an inner class can't hold a static block at Java 8)
+        ReportUtil.addClassCallTime(-8696272);
+        ReportUtil.addClassCallTime(-1201612728);
     }
 
     public GoodsListAdapter(Context context, boolean multiSelected) {
@@ -220,11 +223,6 @@ public class GoodsListAdapter extends RecyclerView.Adapter
         GoodsListItemModel itemModel;
         int position;
 
-        static {
-            ReportUtil.addClassCallTime(-8696272);
-            ReportUtil.addClassCallTime(-1201612728);
-        }
-
         public ItemOnClickImpl(GoodsListItemModel itemModel, int position) {
             super();
             this.itemModel = itemModel;
@@ -250,7 +248,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter
         void onItemSelected(GoodsListItemModel item, ArrayList<GoodsListItemModel> modelList);
     }
 
-    public class GoodsItemViewHolder extends IViewHolder {
+    public static class GoodsItemViewHolder extends IViewHolder {
         RadioButton mBtnSelect;
         ImageView mImgItemPic;
         TextView mTvItemTitle;

@@ -88,12 +88,12 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
     }
 
-    protected void init() {
+    public void init() {
         setContentView(R.layout.drabelor_share_bindgoods);
         initToolbar(R.id.toolbar_drabelor_gooods_decoration, R.id.toolbar_drabelor_gooods_decoration_title, getResources().getString(R.string.tp_share_bind_goods));
 

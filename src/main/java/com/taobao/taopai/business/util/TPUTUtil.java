@@ -541,6 +541,15 @@ public class TPUTUtil {
         }
     }
 
+    public static class QNBindGoods {
+        /** The goods picker's OK: how many goods were chosen (page as onGoodItemClicked's). */
+        public static void btnOKClicked(List<?> selectedItems) {
+            Map<String, String> map = new CommonMap<>();
+            map.put("item_count", String.valueOf(selectedItems.size()));
+            commit("Page_itemlist", "Button", "ok", map);
+        }
+    }
+
     public static class QNA {
         public static void onChangeQClicked() {
             commit("VideoRecord", "Button", "Problemchange", new CommonMap());

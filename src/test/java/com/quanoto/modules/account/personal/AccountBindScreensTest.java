@@ -107,6 +107,9 @@ import org.junit.Before;
 import com.quanoto.modules.account.AccountConfig;
 import com.quanoto.modules.account.login.activity.RegisterPhoneActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardPasswordActivity;
+import com.quanoto.modules.giftcard.ui.GiftCardPwdResetActivity;
+import com.quanoto.modules.giftcard.ui.GiftCardNeteaseCertificateActivity;
+import com.quanoto.modules.giftcard.model.api.GiftCardParam;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import account.ServiceRegistry;
 import app.config.ConfigService;
@@ -1502,6 +1505,131 @@ public class AccountBindScreensTest {
             assertFalse(page.isFinishing());
             // sent again and set: the page closes with RESULT_OK
             tapKeys(keys, 0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5);
+            awaitRequests(served, 2);
+            assertTrue(page.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+    /** Finds the first view of the given type under the root, depth first. */
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pwdResetPageAsksForTheSmsCheckThenOpensThePasswordPageWithTheSealCode() throws Exception {
+        String savedHost = ApiHosts.gatewayHost;
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serveGateway(served, path -> {
+            if (path.endsWith("/smsSend")) {
+                return "{\"code\":0,\"msg\":\"\",\"body\":{\"sendSuccess\":true,\"msgId\":\"m7\"}}";
+            }
+            switch (served.size()) {
+                case 1:
+                    return "{\"code\":-1,\"msg\":\"busy\"}";
+                case 2:
+                    return "{\"code\":0,\"msg\":\"\",\"body\":{\"riskMeasureType\":\"SMS_AUTH_CODE\",\"riskSceneCode\":\"RESET\"}}";
+                default:
+                    return "{\"code\":0,\"msg\":\"\",\"body\":{\"jadeSealCode\":\"seal9\"}}";
+            }
+        });
+        // nothing in the tree opens the reset page: an explicit intent, as the router opens a page by its class
+        ActivityController<GiftCardPwdResetActivity> controller = Robolectric.buildActivity(GiftCardPwdResetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftCardPwdResetActivity.class)).setup();
+        try {
+            GiftCardPwdResetActivity page = controller.get();
+            TextView next = page.findViewById(R.id.tv_gift_card_next);
+            ClearEditText idInput = page.findViewById(R.id.et_gift_card_id_num);
+            assertFalse(next.isEnabled());
+            idInput.setText(" 110101199001011234 ");
+            assertTrue(next.isEnabled());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next.performClick();
+            awaitRequests(served, 1);
+            // a refused request: its message, the page stays
+            assertEquals("busy", ShadowToast.getTextOfLatestToast());
+            assertTrue(served.get(0), served.get(0).startsWith("/gw/walletaccount/common/retrievePrivacy")
+                    && served.get(0).contains("110101199001011234"));
+            assertFalse(page.isFinishing());
+            // again: the answer asks for the SMS check; the code goes out for its scene
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next.performClick();
+            awaitRequests(served, 3);
+            assertTrue(served.toString(), served.get(2).startsWith("/gw/walletaccount/common/smsSend") && served.get(2).contains("RESET"));
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            firstOf(dialog.getWindow().getDecorView(), EditText.class).setText("4321");
+            dialog.confirmButton.performClick();
+            awaitRequests(served, 4);
+            assertTrue(served.get(3), served.get(3).startsWith("/gw/walletaccount/common/retrievePrivacy")
+                    && served.get(3).contains("4321") && served.get(3).contains("m7"));
+            // the seal code opens the password page for a reset
+            Intent started = shadowOf(page).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(GiftCardPasswordActivity.class.getName(), started.getComponent().getClassName());
+            assertTrue(started.getBooleanExtra("retrieve", false));
+            assertEquals("seal9", started.getStringExtra("jadeSealCode"));
+            // the password set there closes this page with RESULT_OK as well
+            shadowOf(page).receiveResult(started, android.app.Activity.RESULT_OK, null);
+            assertTrue(page.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+    @Test
+    public void neteaseCertificatePageSendsTheWholeNameAndClosesOnlyOnAMatch() throws Exception {
+        String savedHost = ApiHosts.gatewayHost;
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serveGateway(served, path -> "{\"code\":0,\"msg\":\"\",\"body\":{\"accountIdentifyInfo\":"
+                + (served.size() > 1) + "}}");
+        GiftCardParam.RiskApplyInfo info = new GiftCardParam.RiskApplyInfo();
+        info.setFirstName("张");
+        // as the risk check hands the account's real-name info on
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftCardNeteaseCertificateActivity.class)
+                .putExtra(GiftCardParam.RiskApplyInfo.INTENT_RISK_APPLY_INFO, info);
+        ActivityController<GiftCardNeteaseCertificateActivity> controller =
+                Robolectric.buildActivity(GiftCardNeteaseCertificateActivity.class, intent).setup();
+        try {
+            GiftCardNeteaseCertificateActivity page = controller.get();
+            TextView next = page.findViewById(R.id.tv_gift_card_next);
+            assertEquals("张", ((TextView) page.findViewById(R.id.tv_netease_certificate_family_name)).getText().toString());
+            ((EditText) page.findViewById(R.id.tv_netease_certificate_given_name)).setText("三");
+            ((EditText) page.findViewById(R.id.tv_netease_certificate_id_num)).setText("110101199001011234");
+            // the agreement not ticked: the button waits
+            assertFalse(next.isEnabled());
+            ((android.widget.CheckBox) page.findViewById(R.id.cb_gift_card_contract)).setChecked(true);
+            assertTrue(next.isEnabled());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next.performClick();
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).startsWith("/gw/walletaccount/common/accountIdentityInfoVerify")
+                    && served.get(0).contains("张三") && served.get(0).contains("110101199001011234"));
+            // not the account's real name: said in a dialog, the page stays
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("姓名或身份证与网易支付账户不匹配", dialog.titleView.getText().toString());
+            assertFalse(page.isFinishing());
+            dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next.performClick();
             awaitRequests(served, 2);
             assertTrue(page.isFinishing());
             assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());

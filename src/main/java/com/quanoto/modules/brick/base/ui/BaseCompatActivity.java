@@ -1,5 +1,7 @@
 package com.quanoto.modules.brick.base.ui;
 
+import com.bradelor.refresh.SmartRefreshLayout;
+import com.bradelor.refresh.api.RefreshLayout;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -14,6 +16,8 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
 
 import app.util.ToastUtils;
+import app.view.presenter.PresenterBinder;
+import app.view.presenter.PresenterHost;
 
 /**
  * A screen built in fixed steps. onCreate sets the layout from inflateLayoutId(), then calls
@@ -75,7 +79,13 @@ public class BaseCompatActivity extends BaseActivity {
         return mTitleLayout;
     }
 
+    /**
+     * A page that hosts a presenter (PresenterHost, BindPresenter) gets it here.
+     */
     protected void initPresenter() {
+        if (this instanceof PresenterHost) {
+            PresenterBinder.Companion.bind((PresenterHost<?>) this);
+        }
     }
 
     /**
@@ -112,6 +122,26 @@ public class BaseCompatActivity extends BaseActivity {
      * A click on a view bound with bindClickEvent.
      */
     public void onSingleClick(View view) {
+    }
+
+    /**
+     * The page's pull-to-refresh layout; none by default: a page that has one returns it.
+     */
+    public SmartRefreshLayout getRefreshLayout() {
+        return null;
+    }
+
+    /**
+     * Whether the page loads more data page by page; off by default.
+     */
+    public boolean enableLoadMore() {
+        return false;
+    }
+
+    /**
+     * The refresh layout asks for the next page.
+     */
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     /**

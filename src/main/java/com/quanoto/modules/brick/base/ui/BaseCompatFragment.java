@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bradelor.refresh.SmartRefreshLayout;
+import com.bradelor.refresh.api.RefreshLayout;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.net.LoadingView;
 
@@ -111,6 +113,26 @@ public class BaseCompatFragment extends BaseFragment {
      * A click on a view bound with bindClickEvent.
      */
     public void onSingleClick(View view) {
+    }
+
+    /**
+     * The page's pull-to-refresh layout; none by default: a page that has one returns it.
+     */
+    public SmartRefreshLayout getRefreshLayout() {
+        return null;
+    }
+
+    /**
+     * Whether the page loads more data page by page; off by default.
+     */
+    public boolean enableLoadMore() {
+        return false;
+    }
+
+    /**
+     * The refresh layout asks for the next page.
+     */
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     /**

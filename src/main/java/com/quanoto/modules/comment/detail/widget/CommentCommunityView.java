@@ -26,31 +26,31 @@ import com.quanoto.modules.seeding.idea.widget.ThumbLikeImage;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.core.community.Router;
-import app.lib.core.community.follow.FollowDotData;
-import app.lib.core.community.follow.FollowListener;
-import app.lib.core.image.ImageLoader;
-import app.lib.core.net.request.NetworkRequest;
-import app.lib.core.net.image.ImageRequest;
-import app.lib.core.comment.data.CommentDataLoader;
-import app.lib.core.comment.data.detail.adapter.CommentDetailAdapter;
+import app.seeding3.RuleDialogHelper;
+import app.seeding3.SeedingUserRepository;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.seeding.follow.FollowableUser;
+import com.quanoto.modules.seeding.follow.FollowDotListener;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import app.modules.biz.comment.detail.adapter.base.CommentDetailAdapter;
 import account.AccountService;
 import account.ServiceRegistry;
-import app.lib.base.ui.drawable.RoundRectDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.lib.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.lib.base.util.ToastUtil;
-import app.lib.navigation.result.ActivityResultCallback;
-import app.lib.navigation.page.route.PageRouter;
-import app.lib.navigation.page.route.RouteRequest;
+import app.util.ToastUtils;
+import app.activity2.ActivityResultListener;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 /**
  * 评论详情——种草评论View
  *
  */
 
-public class CommentCommunityView extends RelativeLayout implements View.OnClickListener, FollowListener {
+public class CommentCommunityView extends RelativeLayout implements View.OnClickListener, FollowDotListener {
 
     private RelativeLayout mCommentCommunityView;
     private QuanotoImageView mCommentUserAvatar;
@@ -109,7 +109,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         if (TextUtils.isEmpty(mCommentCommunityModel.getVipHomeLink())) {
             return;
         }
-        PageRouter.with(getContext()).url(mCommentCommunityModel.getVipHomeLink()).jump();
+        Router.with(getContext()).url(mCommentCommunityModel.getVipHomeLink()).start();
     }
 
     private void initView(){
@@ -121,7 +121,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         mCommentUserAvatarVerify = (ImageView) findViewById(R.id.ae_);
         mUserNameTv = (TextView) findViewById(R.id.ego);
         mPersonalStatusTv = (TextView) findViewById(R.id.crj);
-        mFocusUserFollowView = (FollowView) findViewById(R.id.dez);
+        mFocusUserFollowView = (FollowView) findViewById(R.id.follow_view); // FollowView gives itself this id
 
         mArticleTitleTv = (TextView) findViewById(R.id.or);
         mArticleContentTv = (TextView) findViewById(R.id.oo);
@@ -190,9 +190,9 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         // A single image is 150dp square. With more images, three squares plus two 5dp gaps fill
         // the screen minus 15dp padding on each side. For example, on a 1080px screen at density
         // 3: (1080 - 90 - 30) / 3 = 320px.
-        int commentImageSize = DensityUtil.dip2px(150f);
+        int commentImageSize = DensityUtils.dpToPx(150f);
         if(mCommentCommunityModel.getImgUrls().size() > 1) {
-            commentImageSize = (DensityUtil.screenWidth() - DensityUtil.dip2px(15f) * 2 - DensityUtil.dip2px(5f) * 2) / 3;
+            commentImageSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15f) * 2 - DensityUtils.dpToPx(5f) * 2) / 3;
         }
 
         // At most 3 images are shown, even if the model has more.
@@ -220,7 +220,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
                 // A user who is not logged in is sent to login with request code 1000. The praise
                 // is sent only if that request returns and the user is now logged in.
                 if(!ServiceRegistry.getService(AccountService.class).isLogin()){
-                    ServiceRegistry.getService(AccountService.class).startLogin(getContext(), null, 1000, new ActivityResultCallback() {
+                    ServiceRegistry.getService(AccountService.class).startLogin(getContext(), null, 1000, new ActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (requestCode == 1000 && ServiceRegistry.getService(AccountService.class).isLogin()) {
@@ -240,7 +240,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
             @Override
             public void onClick(View v) {
                 // The suffix starts with "&", so the detail URL must already carry a query string.
-                PageRouter.with(getContext()).url(mCommentCommunityModel.getReportDetailPageUrl() + "&showComment=1").jump();
+                Router.with(getContext()).url(mCommentCommunityModel.getReportDetailPageUrl() + "&showComment=1").start();
             }
         });
 
@@ -250,7 +250,9 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
      * Sends the opposite of the current praise state. Local state changes only on success.
      */
     public void commentPraiseClick() {
-        CommentDataLoader.praiseComment(mCommentCommunityModel.getReportId(), !mCommentCommunityModel.getZanStatus(), new NetworkRequest.ZanCallback() {
+        final String reportId = mCommentCommunityModel.getReportId();
+        final int status = mCommentCommunityModel.getZanStatus() ? 0 : 1;
+        SeedingUserRepository.likeDiscussion(new CallbackHolder.SafeCallback<Object>(new CallbackHolder.JsonCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // The old state is read before it is flipped. A new praise adds 1 to the count,
@@ -272,49 +274,49 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
             @Override
             public void onFail(int errCode, String errMsg) {
                 // On failure only a toast is shown, and the icon and count are unchanged.
-                ToastUtil.show(errMsg);
+                ToastUtils.showTextToast(errMsg);
             }
 
             @Override
-            public void onRedirect(int code, String message, JSONObject redirectInfo) {
+            public void onJsonFail(int code, String message, JSONObject redirectInfo) {
                 // A redirect response is passed to the community router with its message and info.
-                Router.getInstance().handleRoute(getContext(), message, redirectInfo);
+                RuleDialogHelper.getInstance().showRuleDialog(getContext(), message, redirectInfo);
             }
 
-        });
+        }), reportId, status);
     }
 
     @Override
-    public void followClickDot(int position, FollowDotData data) {
+    public void followClickDot(int position, FollowableUser data) {
 
     }
 
     @Override
-    public void cancelFollowClickDot(int position, FollowDotData data) {
+    public void cancelFollowClickDot(int position, FollowableUser data) {
         Message m = Message.obtain();
         m.what = R.id.dez;
         m.obj = "取消关注";
     }
 
     @Override
-    public void specialFollowClickDot(boolean type, int position, FollowDotData data) {
+    public void specialFollowClickDot(boolean type, int position, FollowableUser data) {
 
     }
 
     @Override
-    public void giveUpCancelFollowClickDot(int position, FollowDotData data) {
+    public void giveUpCancelFollowClickDot(int position, FollowableUser data) {
         Message m = Message.obtain();
         m.what = R.id.dez;
         m.obj = "放弃";
     }
 
     @Override
-    public void cancelFollowResponseDot(int position, FollowDotData data) {
+    public void cancelFollowResponseDot(int position, FollowableUser data) {
 
     }
 
     @Override
-    public void otherAreaClickDot(int position, FollowDotData data) {
+    public void otherAreaClickDot(int position, FollowableUser data) {
         Message m = Message.obtain();
         m.what = R.id.dez;
         m.obj = "其他区域";
@@ -332,7 +334,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         // Only the root container is registered with this listener, and it opens the report detail
         // page.
         if(R.id.abg == id){
-            PageRouter.with(getContext()).url(mCommentCommunityModel.getReportDetailPageUrl()).jump();
+            Router.with(getContext()).url(mCommentCommunityModel.getReportDetailPageUrl()).start();
         }
     }
 
@@ -362,7 +364,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         mUserInfoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.with(getContext()).url(mCommentCommunityModel.getUserCenterUrl()).jump();
+                Router.with(getContext()).url(mCommentCommunityModel.getUserCenterUrl()).start();
             }
         });
         // 种草文章跳转
@@ -378,13 +380,13 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
                         return;
                     }
                     if(getContext() instanceof CommentListActivity) {
-                        RouteRequest request = PageRouter.with(getContext()).page("productExperienceListPage");
-                        request.putString("intent_arg_sku_string", mSkuDataModelStr);
-                        request.jump();
+                        RouterBuilder request = Router.with(getContext()).route("productExperienceListPage");
+                        request.putExtra("intent_arg_sku_string", mSkuDataModelStr);
+                        request.start();
                     } else {
-                        RouteRequest request = PageRouter.with(getContext()).page("communitySearchPage");
-                        request.putString("query", commentGoods.getTitle());
-                        request.jump();
+                        RouterBuilder request = Router.with(getContext()).route("communitySearchPage");
+                        request.putExtra("query", commentGoods.getTitle());
+                        request.start();
                     }
                 }
             });
@@ -424,7 +426,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         // Content is laid out first. Its posted check then runs after the other fields are bound.
         showContent(commentAdapter);
         // The label background is rounded with a 12dp radius and filled with a fixed ARGB color.
-        mCommunityLabel.setBackground(new RoundRectDrawable(DensityUtil.dp(12), Color.parseColor("#FFFFF0F0"), 0, 0));
+        mCommunityLabel.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(12), Color.parseColor("#FFFFF0F0"), 0, 0));
         showPraiseCommentCount();
         showImgList();
     }

@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.core.base.util.image.ImageLoader;
-import lib.core.business.seeding.live.heart.DefaultHeartAnimator;
-import lib.core.business.seeding.live.heart.HeartAnimator;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader2;
 
 import java.util.LinkedList;
 
@@ -41,13 +40,13 @@ public class HeartLayout extends RelativeLayout {
         if (this.mHeartViewQueue.isEmpty()) {
             QuanotoImageView bmp = new QuanotoImageView(getContext());
             bmp.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(30.0f)));
-            ImageLoader.load(bmp, path, DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(30.0f));
+            ImageLoader2.load(new ImageRequest(bmp, path), DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(30.0f));
             this.mAnimator.start(bmp, this, view -> recycleHeart(view));
             return;
         }
         QuanotoImageView first = this.mHeartViewQueue.removeFirst();
         first.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(30.0f)));
-        ImageLoader.load(first, path, DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(30.0f));
+        ImageLoader2.load(new ImageRequest(first, path), DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(30.0f));
         this.mAnimator.start(first, this, view -> recycleHeart(view));
     }
 

@@ -9,6 +9,7 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.PopupVipCardModel;
 import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
 import com.quanoto.modules.seeding.live.play.model.LiveExtInfoDate;
+import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
 
@@ -91,6 +92,11 @@ public final class LiveEnterReporter {
 
     /** Follows (type 1) the anchor likeUserId of chat room chatRoomId from inside the room. */
     public static void followInLive(int type, long chatRoomId, String likeUserId, RequestCallbacks.RequestCallback2<Object> callback) {
+        fail(callback);
+    }
+
+    /** Asks whether the signed-in user still has to give a delivery address in room roomId (a prize won there), and where. */
+    public static void fetchNeedAddress(long roomId, RequestCallbacks.RequestCallback2<LiveNeedAddressModel> callback) {
         fail(callback);
     }
 

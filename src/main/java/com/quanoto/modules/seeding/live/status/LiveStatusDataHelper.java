@@ -26,6 +26,15 @@ public class LiveStatusDataHelper {
     private LiveRoomDetailData mRoomDetail;
     private String mRoomIdText;
     private LiveItemInterface mItemView;
+    private String mShiftUrl;
+    private KLPlayerView mShiftedPlayer;
+
+    /** Told whether the player could be moved to another address (timeShift) or back to the room's own (restoreStatus). */
+    public interface StatusCallback {
+        void onSuccess();
+
+        void onFailure();
+    }
 
     public LiveStatusDataHelper(Context context) {
     }
@@ -73,6 +82,9 @@ public class LiveStatusDataHelper {
 
     /** The address to play in the state the item is in; null when the item has none. */
     public String getPlayUrl() {
+        if (mShiftUrl != null && !mShiftUrl.isEmpty()) {
+            return mShiftUrl;
+        }
         LiveSourceInfoBean source = mModel == null ? null : mModel.getLiveSourceInfo();
         if (source == null) {
             return null;
@@ -84,6 +96,59 @@ public class LiveStatusDataHelper {
             return source.getReplayUrl();
         }
         return source.getTrailerUrl();
+    }
+
+    /** An address played instead of the state's own (a time-shifted replay of the stream); null for the state's own. */
+    public void setPlayUrl(String url) {
+        mShiftUrl = url;
+    }
+
+    /**
+     * Has the player play the given address (a replay of the live stream from an earlier point)
+     * instead of the state's own; the callback hears whether there was a player and an address.
+     */
+    public void timeShift(KLPlayerView player, String url, StatusCallback callback) {
+        if (player == null || url == null || url.isEmpty()) {
+            if (callback != null) {
+                callback.onFailure();
+            }
+            return;
+        }
+        mShiftUrl = url;
+        mShiftedPlayer = player;
+        player.setPlayerConfig(createPlayerConfig(player, null));
+        player.start();
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * Back from a time-shifted replay to the state's own address (item: the room's view asking, whose
+     * player was the one shifted): that player plays it again; the callback fails when the state has
+     * no address to go back to.
+     */
+    public void restoreStatus(LiveItemInterface item, StatusCallback callback) {
+        mShiftUrl = null;
+        KLPlayerView player = mShiftedPlayer;
+        mShiftedPlayer = null;
+        String url = getPlayUrl();
+        if (url == null || url.isEmpty()) {
+            if (callback != null) {
+                callback.onFailure();
+            }
+            return;
+        }
+        bindPlayer(player, null);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** The room's page goes: the shifted address and player are dropped. */
+    public void release() {
+        mShiftUrl = null;
+        mShiftedPlayer = null;
     }
 
     /** The state's word for the statistics. */

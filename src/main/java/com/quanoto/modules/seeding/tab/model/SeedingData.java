@@ -3,6 +3,8 @@ package com.quanoto.modules.seeding.tab.model;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.idea.model.IdeaTitleItem;
+import com.quanoto.modules.seeding.tab.model.header.BannerItemMVo;
+import com.quanoto.modules.seeding.tab.model.header.ImgButtonMVo;
 
 import app.util2.ListUtils;
 
@@ -20,6 +22,10 @@ public class SeedingData implements Serializable{
     private List<BaseItem> feeds;
     private boolean hasMore;
     private int moduleStyle;
+    /** Header rows of the recommend tab's first page and the refresh hint (community tab). */
+    private List<BannerItemMVo> bannerList;
+    private List<ImgButtonMVo> imgButtonList;
+    private String remindText;
 
     /**
      * Appends only when feeds already has items, so an empty page never gets a lone bottom line.
@@ -82,5 +88,29 @@ public class SeedingData implements Serializable{
 
     public void setModuleStyle(int moduleStyle) {
         this.moduleStyle = moduleStyle;
+    }
+
+    public List<BannerItemMVo> getBannerList() {
+        return bannerList;
+    }
+
+    public void setBannerList(List<BannerItemMVo> bannerList) {
+        this.bannerList = bannerList;
+    }
+
+    public List<ImgButtonMVo> getImgButtonList() {
+        return imgButtonList;
+    }
+
+    public void setImgButtonList(List<ImgButtonMVo> imgButtonList) {
+        this.imgButtonList = imgButtonList;
+    }
+
+    public String getRemindText() {
+        return remindText;
+    }
+
+    public void setRemindText(String remindText) {
+        this.remindText = remindText;
     }
 }

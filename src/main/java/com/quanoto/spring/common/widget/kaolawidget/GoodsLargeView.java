@@ -31,7 +31,7 @@ import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.FavorApi;
 import com.quanoto.spring.ui.activity.BrandActivity;
 import com.quanoto.spring.ui.goodsdetail.CommentListActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.goodsdetail.SkuPopWindowActivity;
 
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import com.quanoto.spring.model.activity.ActivityModule;
 import com.quanoto.spring.model.activity.ActivitySpecial;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.activity.BrandActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;

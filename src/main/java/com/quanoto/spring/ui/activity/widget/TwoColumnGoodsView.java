@@ -17,7 +17,7 @@ import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

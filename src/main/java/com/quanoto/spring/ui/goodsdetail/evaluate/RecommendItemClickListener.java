@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.HorizontalListView;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;

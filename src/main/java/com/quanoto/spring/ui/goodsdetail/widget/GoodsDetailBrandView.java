@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.goods.Brand;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 
 import java.util.List;

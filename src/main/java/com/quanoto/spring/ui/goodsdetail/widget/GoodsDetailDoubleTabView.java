@@ -14,7 +14,7 @@ import com.bradelor.tab.SmartTabLayout;
 import com.quanoto.framework.util.DateUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.spring.helper.GoodsDetailTracker;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.goods.RecommendBrand;
 import com.quanoto.spring.model.track.TrackItem;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.FlowLayout;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.framework.ui.NoticeView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.DeviceUtils;
+import app.util.DeviceInfo;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.track.TrackUtils;
@@ -48,7 +48,7 @@ public class GraphicDetailTabView extends LinearLayout implements View.OnClickLi
         this.graphicDetailLayout = (LinearLayout) root.findViewById(R.id.tab_graphic_detail_layout);
         // On Meizu devices with a smart bar, the tab row gets a 60dp top margin instead of the
         // layout's own.
-        if (android.os.Build.BRAND.toString().equals("Meizu") && DeviceUtils.hasSmartBar()) {
+        if (android.os.Build.BRAND.toString().equals("Meizu") && DeviceInfo.hasSmartBar()) {
             setTabMargin(60);
         }
         this.graphicDetailButton = (Button) root.findViewById(R.id.tab_graphic_detail_btn);

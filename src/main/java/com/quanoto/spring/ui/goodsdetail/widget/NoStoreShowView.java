@@ -19,7 +19,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.spring.helper.GoodsApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.goods.RecommendGoods;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;

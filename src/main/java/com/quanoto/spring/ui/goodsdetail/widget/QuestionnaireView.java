@@ -47,8 +47,8 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
             this.researchView = (QuanotoImageView) root.findViewById(R.id.research_view);
             this.researchLogoView = (QuanotoImageView) root.findViewById(R.id.research_logo_view);
             // Both images come from URLs stored in preferences and load at 60dp square.
-            ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationFirstImageUrl", null)), this.researchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
-            ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationSecondImageUrl", null)), this.researchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+            ImageLoader.load(ImageUrlValidator.validate(PreferenceUtils.getString("animationFirstImageUrl", null)), this.researchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+            ImageLoader.load(ImageUrlValidator.validate(PreferenceUtils.getString("animationSecondImageUrl", null)), this.researchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
             Message message = Message.obtain();
             message.what = 0;
             this.firstHandler = new WeakHandler(this);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import app.util.DensityUtils;
 import com.quanoto.framework.utils.TrackParamUtils;
 import com.quanoto.spring.common.TrackHelper;
 import com.quanoto.spring.model.goods.Brand;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.goods.RecommendBrand;
 import com.quanoto.spring.model.goods.RecommendBrandViewA;
 import com.quanoto.spring.model.track.TrackItem;

@@ -24,7 +24,7 @@ import com.quanoto.framework.ui.BaseGoodsView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -15,15 +15,15 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.FlowLayout;
+import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.framework.ui.ReadMoreTextView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.util.DateUtils;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.spring.model.goods.CommentTryActivityReportView;
+import com.quanoto.modules.comment.detail.model.CommentTryActivityReportView;
 
 /**
  * 试用报告视图
@@ -95,7 +95,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
     public void setData(CommentTryActivityReportView reportView){
         this.report = reportView;
         title.setText(reportView.getNavTitle());
-        evaluateTime.setText(DateUtils.formatDate(reportView.getCreateTime()));
+        evaluateTime.setText(TimeUtils2.formatTimestamp(reportView.getCreateTime()));
 
         userName.setText(reportView.getNicknameQuanoto());
         ImageRequest circleRequest = new ImageRequest();

@@ -16,7 +16,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
+import com.quanoto.base.ui.scroll.NoScrollGridView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.spring.model.event.MomInfantEvent;

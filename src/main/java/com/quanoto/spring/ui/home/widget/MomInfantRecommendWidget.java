@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
+import com.quanoto.base.ui.scroll.NoScrollGridView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.spring.model.event.MomInfantEvent;
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.home.MomInfant;
 import com.quanoto.spring.statistics.BaseDotBuilder;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.label.labelmodel;
 
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import java.io.Serializable;
 import java.util.List;

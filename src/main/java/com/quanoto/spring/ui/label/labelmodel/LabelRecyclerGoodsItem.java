@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.label.labelmodel;
 
-import com.quanoto.spring.model.goods.ListSingleGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 /**
  * Recycler entry wrapping one goods item. The initializer tags it TYPE_GOODS before any

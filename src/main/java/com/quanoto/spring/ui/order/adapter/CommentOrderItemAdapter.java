@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.util.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.meta.Goods;
 import com.quanoto.meta.usercomment.GoodsComment;
@@ -152,7 +152,7 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
     //初始化商品信息和监听
     @Override
     protected final void bindGoodsItem(ItemViewHolder holder, final OrderItemGoods  goods, View convertView) {
-        String time = DateUtils.format(goods.getTime(), "yyyy-MM-dd");
+        String time = TimeUtils2.formatWithPattern(goods.getTime(), "yyyy-MM-dd");
         holder.propertiesText.setText(time);
         holder.afterSaleText.setText(com.quanoto.R.string.order_manager_comment_and_share);
         holder.afterSaleText.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ public class Config {
     private final boolean enableGraffiti;
     private final boolean enableMosaic;
     private final int definitionMode;
+    private final AspectRatio aspectRatio;
 
     private Config(Builder builder) {
         multiple = builder.multiple;
@@ -38,6 +39,12 @@ public class Config {
         enableGraffiti = builder.enableGraffiti;
         enableMosaic = builder.enableMosaic;
         definitionMode = builder.definitionMode;
+        aspectRatio = builder.aspectRatio;
+    }
+
+    /** The crop page's fixed ratio; null: free crop (no flow param gives one). */
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
     }
 
     public boolean isEnableGraffiti() {
@@ -117,6 +124,7 @@ public class Config {
         private boolean enableGraffiti;
         private boolean enableMosaic;
         private int definitionMode;
+        private AspectRatio aspectRatio;
 
         public Builder setMultiple(boolean multiple) {
             this.multiple = multiple;
@@ -190,6 +198,11 @@ public class Config {
 
         public Builder setDefinitionMode(int definitionMode) {
             this.definitionMode = definitionMode;
+            return this;
+        }
+
+        public Builder setAspectRatio(AspectRatio aspectRatio) {
+            this.aspectRatio = aspectRatio;
             return this;
         }
 

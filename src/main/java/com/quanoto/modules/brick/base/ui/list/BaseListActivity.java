@@ -7,14 +7,12 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.base.app.brick.adapter.core.ItemModel;
-import lib.base.app.brick.adapter.core.MultiTypeAdapter;
-import lib.base.app.brick.adapter.core.ItemTypeRegistry;
-import app.ui.corner.ListItem;
-import lib.base.app.brick.page.list.contract.FixedItem;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import lib.base.app.brick.page.list.contract.ListPage;
-import lib.base.ui.recycler.decoration.ListDividerFactory;
-import lib.widget.refresh.api.RefreshLayout;
+import com.quanoto.base.ui.recyclerview.RecyclerDividers;
+import com.bradelor.refresh.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +21,14 @@ import java.util.List;
  * Base list screen: fixed headers and footers wrap the paged data in one MultiTypeAdapter, and
  * pageNo holds the page to request next.
  */
-public abstract class BaseListActivity<Data extends ListItem> extends BaseCompatActivity implements ListPage<Data, MultiTypeAdapter> {
+public abstract class BaseListActivity<Data extends app.ui.corner.ListItem> extends BaseCompatActivity implements ListPage<Data, MultiTypeAdapter> {
     static {
         ReportUtil.addClassCallTime(-332702579);
         ReportUtil.addClassCallTime(-1339723134);
     }
 
-    private List<FixedItem<?, ?>> footers;
-    private List<FixedItem<?, ?>> headers;
+    private List<ListItem<?, ?>> footers;
+    private List<ListItem<?, ?>> headers;
     private MultiTypeAdapter adapter;
     private int pageNo;
     private int pageSize = 10;
@@ -48,31 +46,31 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
         return (RecyclerView) this.findViewById(R.id.brick_rv_list);
     }
 
-    public final List<FixedItem<?, ?>> getHeaders() {
+    public final List<ListItem<?, ?>> getHeaders() {
         return headers;
     }
 
-    public final void setHeaders(List<FixedItem<?, ?>> headers) {
+    public final void setHeaders(List<ListItem<?, ?>> headers) {
         this.headers = headers;
     }
 
-    public final List<FixedItem<?, ?>> getFooters() {
+    public final List<ListItem<?, ?>> getFooters() {
         return footers;
     }
 
-    public final void setFooters(List<FixedItem<?, ?>> footers) {
+    public final void setFooters(List<ListItem<?, ?>> footers) {
         this.footers = footers;
     }
 
-    public List<Class<? extends ItemModel<?>>> getHolders() {
+    public List<Class<? extends BaseViewHolder<?>>> getHolders() {
         return ListPage.DefaultImpls.getHolders(this);
     }
 
-    public List<FixedItem<?, ?>> attachHeaders() {
+    public List<ListItem<?, ?>> attachHeaders() {
         return ListPage.DefaultImpls.attachHeaders(this);
     }
 
-    public List<FixedItem<?, ?>> attachFooters() {
+    public List<ListItem<?, ?>> attachFooters() {
         return ListPage.DefaultImpls.attachFooters(this);
     }
 
@@ -92,22 +90,22 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
     public MultiTypeAdapter attachAdapter() {
         // Header, body and footer holder types share one registry, so every row kind gets a view
         // type.
-        ItemTypeRegistry itemTypeRegistry = new ItemTypeRegistry();
-        List<FixedItem<?, ?>> headers = this.headers;
+        HolderTypeRegistry itemTypeRegistry = new HolderTypeRegistry();
+        List<ListItem<?, ?>> headers = this.headers;
         if (headers != null) {
-            for (FixedItem<?, ?> item : headers) {
+            for (ListItem<?, ?> item : headers) {
                 itemTypeRegistry.register(item.holderClass);
             }
         }
-        List<Class<? extends ItemModel<?>>> holders = this.getHolders();
+        List<Class<? extends BaseViewHolder<?>>> holders = this.getHolders();
         if (holders != null) {
-            for (Class<? extends ItemModel<?>> item : holders) {
+            for (Class<? extends BaseViewHolder<?>> item : holders) {
                 itemTypeRegistry.register(item);
             }
         }
-        List<FixedItem<?, ?>> footers = this.footers;
+        List<ListItem<?, ?>> footers = this.footers;
         if (footers != null) {
-            for (FixedItem<?, ?> item : footers) {
+            for (ListItem<?, ?> item : footers) {
                 itemTypeRegistry.register(item.holderClass);
             }
         }
@@ -117,16 +115,16 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
     /**
      * 得到真正的数据
      */
-    private List<? extends ListItem> getRealData(List<Data> data) {
+    private List<? extends app.ui.corner.ListItem> getRealData(List<Data> data) {
         // With neither headers nor footers the input is returned as is, possibly null.
         if (headers == null && footers == null) {
             return data;
         }
         // The order is headers, data, footers, and null data counts as empty. Example: 2 headers,
         // 3 items and 1 footer give 6 entries.
-        List<ListItem> realData = new ArrayList<>();
+        List<app.ui.corner.ListItem> realData = new ArrayList<>();
         if (headers != null) {
-            for (FixedItem<?, ?> item : headers) {
+            for (ListItem<?, ?> item : headers) {
                 realData.add(item.data);
             }
         }
@@ -135,7 +133,7 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
         }
         realData.addAll(data);
         if (footers != null) {
-            for (FixedItem<?, ?> item : footers) {
+            for (ListItem<?, ?> item : footers) {
                 realData.add(item.data);
             }
         }
@@ -153,7 +151,7 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
                 }
             } else {
                 if (adapter != null) {
-                    adapter.setData(getRealData(data));
+                    adapter.replaceItems(getRealData(data));
                 }
             }
             return;
@@ -170,12 +168,12 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
             int index = size - (footers != null ? footers.size() : 0);
             for (int i = 0; i < data.size(); index++, i++) {
                 if (adapter != null) {
-                    adapter.addItem(data.get(i), index);
+                    adapter.insertItem(data.get(i), index);
                 }
             }
         } else {
             if (adapter != null) {
-                adapter.setData(getRealData(data));
+                adapter.replaceItems(getRealData(data));
             }
         }
         // pageNo advances only after a non-empty page, and only while load-more is enabled.
@@ -191,7 +189,7 @@ public abstract class BaseListActivity<Data extends ListItem> extends BaseCompat
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
-        return ListDividerFactory.create(this, 1);
+        return RecyclerDividers.create(this, 1);
     }
 
     @Override

@@ -10,14 +10,12 @@ import com.quanoto.modules.brick.base.ui.BaseCompatFragment;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.base.app.brick.adapter.core.ItemModel;
-import lib.base.app.brick.adapter.core.MultiTypeAdapter;
-import lib.base.app.brick.adapter.core.ItemTypeRegistry;
-import app.ui.corner.ListItem;
-import lib.base.app.brick.page.list.contract.FixedItem;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import lib.base.app.brick.page.list.contract.ListPage;
-import lib.base.ui.recycler.decoration.ListDividerFactory;
-import lib.widget.refresh.api.RefreshLayout;
+import com.quanoto.base.ui.recyclerview.RecyclerDividers;
+import com.bradelor.refresh.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +24,14 @@ import java.util.List;
  * Fragment twin of the list activity: headers and footers wrap the paged data in one
  * MultiTypeAdapter, and pageNo is the next page to fetch.
  */
-public abstract class BaseListFragment<Data extends ListItem> extends BaseCompatFragment implements ListPage<Data, MultiTypeAdapter> {
+public abstract class BaseListFragment<Data extends app.ui.corner.ListItem> extends BaseCompatFragment implements ListPage<Data, MultiTypeAdapter> {
     static {
         ReportUtil.addClassCallTime(-327005234);
         ReportUtil.addClassCallTime(-1339723134);
     }
 
-    private List<FixedItem<?, ?>> footers;
-    private List<FixedItem<?, ?>> headers;
+    private List<ListItem<?, ?>> footers;
+    private List<ListItem<?, ?>> headers;
     private MultiTypeAdapter adapter;
     private int pageNo;
     private int pageSize = 10;
@@ -53,31 +51,31 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
         return view != null ? (RecyclerView) view.findViewById(R.id.brick_rv_list) : null;
     }
 
-    public final List<FixedItem<?, ?>> getHeaders() {
+    public final List<ListItem<?, ?>> getHeaders() {
         return headers;
     }
 
-    public final void setHeaders(List<FixedItem<?, ?>> headers) {
+    public final void setHeaders(List<ListItem<?, ?>> headers) {
         this.headers = headers;
     }
 
-    public final List<FixedItem<?, ?>> getFooters() {
+    public final List<ListItem<?, ?>> getFooters() {
         return footers;
     }
 
-    public final void setFooters(List<FixedItem<?, ?>> footers) {
+    public final void setFooters(List<ListItem<?, ?>> footers) {
         this.footers = footers;
     }
 
-    public List<Class<? extends ItemModel<?>>> getHolders() {
+    public List<Class<? extends BaseViewHolder<?>>> getHolders() {
         return ListPage.DefaultImpls.getHolders(this);
     }
 
-    public List<FixedItem<?, ?>> attachHeaders() {
+    public List<ListItem<?, ?>> attachHeaders() {
         return ListPage.DefaultImpls.attachHeaders(this);
     }
 
-    public List<FixedItem<?, ?>> attachFooters() {
+    public List<ListItem<?, ?>> attachFooters() {
         return ListPage.DefaultImpls.attachFooters(this);
     }
 
@@ -97,29 +95,29 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
     public MultiTypeAdapter attachAdapter() {
         // Registration covers headers, then list holders, then footers, so every row type shown
         // has a view type.
-        ItemTypeRegistry itemTypeRegistry = new ItemTypeRegistry();
-        List<FixedItem<?, ?>> headers = this.headers;
+        HolderTypeRegistry itemTypeRegistry = new HolderTypeRegistry();
+        List<ListItem<?, ?>> headers = this.headers;
         if (headers != null) {
-            for (FixedItem<?, ?> item : headers) {
+            for (ListItem<?, ?> item : headers) {
                 itemTypeRegistry.register(item.holderClass);
             }
         }
-        List<Class<? extends ItemModel<?>>> holders = getHolders();
+        List<Class<? extends BaseViewHolder<?>>> holders = getHolders();
         if (holders != null) {
-            for (Class<? extends ItemModel<?>> item : holders) {
+            for (Class<? extends BaseViewHolder<?>> item : holders) {
                 itemTypeRegistry.register(item);
             }
         }
-        List<FixedItem<?, ?>> footers = this.footers;
+        List<ListItem<?, ?>> footers = this.footers;
         if (footers != null) {
-            for (FixedItem<?, ?> item : footers) {
+            for (ListItem<?, ?> item : footers) {
                 itemTypeRegistry.register(item.holderClass);
             }
         }
         return new MultiTypeAdapter(itemTypeRegistry);
     }
 
-    private List<? extends ListItem> getRealData(List<Data> data) {
+    private List<? extends app.ui.corner.ListItem> getRealData(List<Data> data) {
         // With no headers and no footers the data list is passed through unchanged, even when
         // null.
         if (headers == null && footers == null) {
@@ -127,9 +125,9 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
         }
         // Builds headers + data + footers, treating null data as empty. Example: 1 header, 4 items
         // and 2 footers give 7 entries.
-        List<ListItem> realData = new ArrayList<>();
+        List<app.ui.corner.ListItem> realData = new ArrayList<>();
         if (headers != null) {
-            for (FixedItem<?, ?> item : headers) {
+            for (ListItem<?, ?> item : headers) {
                 realData.add(item.data);
             }
         }
@@ -138,7 +136,7 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
         }
         realData.addAll(data);
         if (footers != null) {
-            for (FixedItem<?, ?> item : footers) {
+            for (ListItem<?, ?> item : footers) {
                 realData.add(item.data);
             }
         }
@@ -156,7 +154,7 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
                 }
             } else {
                 if (adapter != null) {
-                    adapter.setData(getRealData(data));
+                    adapter.replaceItems(getRealData(data));
                 }
             }
             return;
@@ -172,12 +170,12 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
             int index = size - (footers != null ? footers.size() : 0);
             for (int i = 0; i < data.size(); index++, i++) {
                 if (adapter != null) {
-                    adapter.addItem(data.get(i), index);
+                    adapter.insertItem(data.get(i), index);
                 }
             }
         } else {
             if (adapter != null) {
-                adapter.setData(getRealData(data));
+                adapter.replaceItems(getRealData(data));
             }
         }
         // Only a non-empty page moves pageNo forward, and only when load-more is on.
@@ -194,7 +192,7 @@ public abstract class BaseListFragment<Data extends ListItem> extends BaseCompat
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
-        return ListDividerFactory.create(getActivity(), 1);
+        return RecyclerDividers.create(getActivity(), 1);
     }
 
     @Override

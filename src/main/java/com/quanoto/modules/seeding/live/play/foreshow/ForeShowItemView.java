@@ -498,7 +498,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // room info.
         if (mHeartLayoutManager != null) {
             LiveStatsUtil.trackZanClick(view);
-            mHeartLayoutManager.onClick();
+            mHeartLayoutManager.addHeartFromUser();
             if(chatMode == 0){
                 ChatStatsHelper.sendAction(mChatRoomId + "", 18);
             }else{
@@ -959,9 +959,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mChatView.setUp();
             // Hearts are managed only when chat room info exists. onZanClick does nothing without
             // this manager.
-            mHeartLayoutManager = new HeartLayoutManager(mHeartContainer, mChatRoomManager, liveRoomDetailData.getGoodEffectImgs());
+            mHeartLayoutManager = new HeartLayoutManager(mHeartContainer, liveRoomDetailData.getGoodEffectImgs());
 
-            mHeartLayoutManager.bindRoom(liveRoomDetailData.getChatRoomInfo(), liveRoomDetailData.getLiveSourceInfo().getRoomId());
+            mHeartLayoutManager.init(liveRoomDetailData.getChatRoomInfo(), liveRoomDetailData.getLiveSourceInfo().getRoomId());
             mHeartContainer.setVisibility(VISIBLE);
 
         }
@@ -1557,7 +1557,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             chatRoomManager.exit(getContext());
         }
         if (mHeartLayoutManager != null) {
-            mHeartLayoutManager.reset();
+            mHeartLayoutManager.release();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {

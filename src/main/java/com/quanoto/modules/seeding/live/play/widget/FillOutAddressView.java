@@ -11,13 +11,11 @@ import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.handler.WeakHandler;
-import app.kit.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
-import app.kit.business.network.request.callback.CallbackWrapper;
-import app.kit.business.network.request.callback.DetailCallback;
-import app.kit.business.seeding.live.manager.LiveEnterReporter;
-import app.kit.framework.lifecycle.LifecycleProvider;
-import app.kit.framework.router.core.MessageDispatcher;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
 
 /**
  * Fades in a banner when the room reports that an address is needed, and fades it out when not.
@@ -92,7 +90,7 @@ public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements 
      * A room id of 0 means unset or detached.
      */
     private void getData() {
-        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             return;
         }
         if (!mIsAlive) {
@@ -110,9 +108,8 @@ public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements 
         // Set before the request so overlapping calls return early instead of issuing duplicate
         // fetches.
         mIsloading = true;
-        // The view's context must implement LifecycleProvider, otherwise this cast throws
-        // ClassCastException.
-        LiveEnterReporter.fetchNeedAddress(mRoomId, new CallbackWrapper<>(new DetailCallback<LiveNeedAddressModel>() {
+        // The answer is dropped once the view's page is gone.
+        LiveEnterReporter.fetchNeedAddress(mRoomId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<LiveNeedAddressModel>() {
             @Override
             public void onSuccess(LiveNeedAddressModel model) {
                 mLiveNeedAddressModel = model;
@@ -126,7 +123,7 @@ public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements 
             public void onFail(int errCode, String msg) {
                 mIsloading = false;
             }
-        }, (LifecycleProvider) getContext()));
+        }, getContext()));
     }
 
     public void reload() {
@@ -162,7 +159,7 @@ public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements 
     }
 
     private void openAddressPage(View view) {
-        MessageDispatcher.with(getContext()).url(mLiveNeedAddressModel.addressUrl).start();
+        Router.with(getContext()).url(mLiveNeedAddressModel.addressUrl).start();
     }
 
     private void show() {

@@ -82,7 +82,7 @@ import com.quanoto.common.utils.AppInfo;
 import app.util.AppContextHolder;
 import account.AccountService;
 import account.ServiceRegistry;
-import g.l.h.e.TrackService;
+import account.RouterService2;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.KeyboardUtils;
@@ -107,43 +107,43 @@ import screenshot.ScreenshotManager;
 import app.feed.PraiseHelper;
 import app.image2.ImageLoaderManager;
 import app.feed.TimeFormatter;
-import g.l.y.e1.q.FollowRequest;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import g.l.y.e1.q.ShareWindowHelper;
-import g.l.y.e1.q.w0.UserClickCallback;
+import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
 import g.l.y.e1.v.ClickEffects;
 import com.quanoto.modules.seeding.live.play.LiveEventCenter;
-import g.l.y.e1.v.c.LiveMessageListener;
+import com.quanoto.modules.seeding.live.chat.nim.ChatRoomListener;
 import com.quanoto.modules.seeding.live.chat.biz.KLChatAdapter;
-import g.l.y.e1.v.d.CompoCallback;
+import com.quanoto.modules.seeding.live.component.CompoCallback;
 import g.l.y.e1.v.d.CompoManager;
-import g.l.y.e1.v.e.CardBinder;
 import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
 import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
 import com.quanoto.modules.seeding.live.follow.PushHelper;
 import com.quanoto.modules.seeding.live.follow.PushListener;
-import g.l.y.e1.v.g.HeartLayoutManager;
+import com.quanoto.modules.seeding.live.heart.HeartLayoutManager;
 import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
 import g.l.y.e1.v.i.LiveItemHelper;
 import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
-import g.l.y.e1.v.k.LotteryLogger;
-import g.l.y.e1.v.k.p.LotteryFailedDialog;
-import g.l.y.e1.v.k.p.LotterySuccessDialog;
+import com.quanoto.modules.seeding.live.play.LotteryLogger;
+import com.quanoto.modules.seeding.live.play.lottery.LotteryFailedDialog;
+import com.quanoto.modules.seeding.live.play.lottery.LotterySuccessDialog;
 import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback;
 import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
 import com.quanoto.modules.seeding.live.play.goodslist.GoodsListPopupWindow;
 import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
 import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
 import com.quanoto.modules.seeding.live.play.link.LinkListener;
-import g.l.y.e1.v.m.AskLoginDialog;
-import g.l.y.e1.v.m.LiveRoomListener;
+import com.quanoto.modules.seeding.live.redpacket.AskLoginDialog;
+import com.quanoto.modules.seeding.live.play.listener.LiveRoomListener;
 import app.seeding.location.LocationTextFormatter;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.track.TrackHelper;
-import g.l.y.s0.PageTracker;
+import app.track2.PageTracker;
 import com.bradelor.player.play.PostEventListener;
 import com.bradelor.player.play.PlayerStateListener;
 import com.bradelor.refresh.api.RefreshLayout;
@@ -163,7 +163,7 @@ import java.util.Map;
  * addPlayerView. setData must run before most handlers, which read mLiveRoomDetailData and
  * mLiveStatusDataHelper.
  */
-public class LiveItemView extends RelativeLayout implements LiveMessageListener, LiveRoomListener, LivePlayListCallback, LiveRedPacketCallback, LiveItemInterface, CompoCallback, ExplainViewListener {
+public class LiveItemView extends RelativeLayout implements ChatRoomListener, LiveRoomListener, LivePlayListCallback, LiveRedPacketCallback, LiveItemInterface, CompoCallback, ExplainViewListener {
     public static final String ANCHOR_UNAVAILABLE = "HTLiveVideoAnchorError";
     private static final String FANS_ID = "fansId";
     private static final String FANS_PROFILE_PHOTO = "fansProfilePhoto";
@@ -674,7 +674,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         Bundle bundle = new Bundle();
         // The player's own fold icon shows only for landscape-shaped video when the helper says it
         // cannot fold. This item's fold icon is hidden in portrait.
-        bundle.putBoolean("live_fold_icon", videoWidth > videoHeight && !this.mLiveStatusDataHelper.canFold());
+        bundle.putBoolean("live_fold_icon", videoWidth > videoHeight && !this.mLiveStatusDataHelper.isForeshow());
         this.mKLPlayerView.postEvent(30, bundle);
         this.mFoldIv.setVisibility(8);
         // Portrait uses 40dp icons and no right margin on the heart area. Landscape uses 33dp
@@ -913,7 +913,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         String chatRoomId = "";
         // The page tracking param is the room id as a string, for example 123 becomes "123".
         topMap.put("page_id", "" + roomId);
-        PageTracker.setPageParams(JSON.toJSONString(topMap));
+        PageTracker.updatePageUtParam(getContext(), JSON.toJSONString(topMap));
         this.mLiveStatusDataHelper = this.mLiveFragment.getLiveStatusDataHelper();
         // This must come after the data is stored, because setLiveComponent reads its container
         // flag.
@@ -952,9 +952,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // The info view's top offset is 15dp + 3dp plus the top window inset.
         this.mLiveUserInfoView.setData(null, liveRoomDetailData, this.mLiveStatusDataHelper, null, DensityUtils.dp2px(15.0f) + DensityUtils.dp2px(3.0f) + StatusBarHelper.getStatusBarHeight());
         this.mLiveUserInfoView.setVisibility(0);
-        this.mLiveUserInfoView.setOnClickUserListener(new UserClickCallback() {
+        this.mLiveUserInfoView.setOnClickUserListener(new AvailabilityCheck() {
             @Override
-            public boolean onBeforeClick() {
+            public boolean isAvailable() {
                 // During a mic link, taps on the user info are swallowed with a toast.
                 if (LiveItemView.this.mLiveFragment.mLinkStarted.booleanValue()) {
                     ToastUtils.showToast("当前正在连麦中");
@@ -1074,7 +1074,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             return;
         }
         // The card is bound before navigation.
-        CardBinder.bind(liveRoomDetailData.getResourceInfo().getCardBindHost(), liveRoomDetailData.getResourceInfo().getCardBindPath(), liveRoomDetailData.getResourceInfo().getCardBindParam());
+        CertDispatchManager.dispatch(new CertDispatch(liveRoomDetailData.getResourceInfo().getCardBindHost(), liveRoomDetailData.getResourceInfo().getCardBindPath(), JSON.parseObject(liveRoomDetailData.getResourceInfo().getCardBindParam())), null);
         String result = liveRoomDetailData.getResourceInfo().getJumpUrl();
         // A jump url containing "rank" gets the room id appended. ".../rank" becomes
         // ".../rank?liveRoomId=123", and ".../rank?a=1" becomes ".../rank?a=1&liveRoomId=123".
@@ -1253,19 +1253,19 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     private void updateFollowStatus() {
         // Needs user info on the room data. A null result leaves the follow state as it is.
-        FollowRequest.queryFollowStatus(this.mLiveRoomDetailData.getUserInfo().getOpenid(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<FollowStatusModel>() {
+        SeedingArticleManager.fetchFollowStatus(this.mLiveRoomDetailData.getUserInfo().getOpenid(), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
             @Override
             public void onSuccess(FollowStatusModel data) {
                 if (data != null) {
                     LiveItemView.this.mLiveRoomDetailData.getUserInfo().setFollowStatus(data.getFollowStatus());
-                    LiveItemView.this.mLiveUserInfoView.updateFollow();
+                    LiveItemView.this.mLiveUserInfoView.setFollow(null, LiveItemView.this.mLiveRoomDetailData);
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
             }
-        }, getContext()));
+        }, (BaseActivity) getContext()));
     }
 
     public void onEventMainThread(QuanotoMessage msg) {
@@ -1901,7 +1901,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (!PraiseHelper.checkLogin(view)) {
             return;
         }
-        CardBinder.bind(model.getCardBindHost(), model.getCardBindPath(), model.getCardBindParam());
+        CertDispatchManager.dispatch(new CertDispatch(model.getCardBindHost(), model.getCardBindPath(), JSON.parseObject(model.getCardBindParam())), null);
         RouterBuilder request = Router.from(getContext()).url(model.getJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipcard").buildUTScm(model.getUtScm()).commit());
         request.go();
@@ -1919,7 +1919,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (!PraiseHelper.checkLogin(view)) {
             return;
         }
-        CardBinder.bind(model.getCardBindHost(), model.getCardBindPath(), model.getCardBindParam());
+        CertDispatchManager.dispatch(new CertDispatch(model.getCardBindHost(), model.getCardBindPath(), JSON.parseObject(model.getCardBindParam())), null);
         RouterBuilder request = Router.from(getContext()).url(model.getNewJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipcard").buildUTScm(model.getUtScm()).commit());
         request.go();
@@ -2464,7 +2464,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             this.mLiveFragment.linkEnd(false);
             JSONObject o = new JSONObject();
             o.put("anchorError", Boolean.TRUE);
-            ServiceRegistry.getService(TrackService.class).sendEvent(ANCHOR_UNAVAILABLE, o);
+            ServiceRegistry.getService(RouterService2.class).setParam(ANCHOR_UNAVAILABLE, o);
         }
     }
 
@@ -2890,9 +2890,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     @Override
     public void onLimitedTimePush(final LimitedTimeInfo info) {
-        this.mLiveLimitedTimeView.checkPushMsg(this.mLiveRoomDetailData.getRoomId(), this.mLiveRoomDetailData.getCouponSecurityId(), info, new LiveLimitedTimeView.OnPushListener() {
+        this.mLiveLimitedTimeView.checkPushMsg(this.mLiveRoomDetailData.getRoomId(), this.mLiveRoomDetailData.getCouponSecurityId(), info, new LiveLimitedTimeView.LimitedTimeCallback() {
             @Override
-            public void onShowSuccess() {
+            public void onShow() {
                 LiveItemView.this.clearTopContent();
                 Map<String, String> topMap = new HashMap<>(10);
                 topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());
@@ -2902,7 +2902,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             }
 
             @Override
-            public void onShowTips(String tip, long duration) {
+            public void onCheckFailed(String tip, long duration) {
                 LiveItemView.this.showInteractionTip(tip, duration);
                 Map<String, String> topMap = new HashMap<>(10);
                 topMap.put("index1", LiveItemView.this.mLiveStatusDataHelper.getRoomIdText());

@@ -1,0 +1,301 @@
+package com.qiyukf.unicorn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qiyukf.nim.uikit.session.module.list.MsgAdapter;
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderText;
+import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.session.IMMessageImpl;
+import com.qiyukf.unicorn.api.OnBotEventListener;
+import com.qiyukf.unicorn.api.OnMessageItemClickListener;
+import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.BotNotifyAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.BotRequestAttachment;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.ActionListTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.ActivityTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.TextNotifyTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.request.TextRequestTemplate;
+import com.qiyukf.unicorn.protocol.attach.notification.RichTextAttachment;
+import com.qiyukf.unicorn.protocol.attach.request.RobotQuestionAttachment;
+import com.qiyukf.unicorn.ui.menu.MenuItem;
+import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderProduct;
+import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderRichText;
+import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderRobotQuestion;
+import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderActionList;
+import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderActivity;
+import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderText;
+import com.quanoto.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chat page's parts: the message-list rows that show a session's messages, and the title-bar menu items. */
+@RunWith(RobolectricTestRunner.class)
+public class QiyukfChatListTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private final List<IMMessage> sent = new ArrayList<>();
+    private final MsgAdapter adapter = new MsgAdapter(new ArrayList<IMMessage>(), new MsgAdapter.ViewHolderEventListener() {
+        @Override
+        public void sendMessage(IMMessage message) {
+            sent.add(message);
+        }
+
+        @Override
+        public boolean isAllowSendMessage() {
+            return true;
+        }
+
+        @Override
+        public void shouldCollapseInputPanel() {
+        }
+
+        @Override
+        public void scrollToBottomIfNeed() {
+        }
+    });
+
+    private View bind(MsgViewHolderBase holder, IMMessage message) {
+        View row = holder.getView(adapter, context, null);
+        holder.refresh(message);
+        return row;
+    }
+
+    @Test
+    public void sentTextShowsInItsRowWithWhiteTextAndNoButton() {
+        IMMessageImpl sent = (IMMessageImpl) MessageBuilder.createTextMessage("shop1", SessionTypeEnum.Ysf, "hello there");
+        sent.setDirect(MsgDirectionEnum.Out);
+
+        View row = bind(new MsgViewHolderText(), sent);
+
+        TextView body = row.findViewById(R.id.ysf_nim_message_item_text_body);
+        assertEquals("hello there", body.getText().toString());
+        assertEquals(0xffffffff, body.getCurrentTextColor());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_nim_message_item_url_button).getVisibility());
+    }
+
+    @Test
+    public void actionInTheExtensionShowsItsButtonLabelledOrWithTheDefault() {
+        IMMessageImpl received = (IMMessageImpl) MessageBuilder.createTextMessage("shop1", SessionTypeEnum.Ysf, "your order shipped");
+        received.setDirect(MsgDirectionEnum.In);
+        received.setExt("{\"action\":{\"label\":\"查看物流\",\"url\":\"https://example.invalid/l\"}}");
+        MsgViewHolderText holder = new MsgViewHolderText();
+        View row = bind(holder, received);
+
+        TextView button = row.findViewById(R.id.tv_nim_message_item_url_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_nim_message_item_url_line).getVisibility());
+        assertEquals("查看物流", button.getText().toString());
+        assertEquals("https://example.invalid/l", holder.webJumpUrl);
+        assertEquals(context.getResources().getColor(R.color.ysf_message_text_left),
+                ((TextView) row.findViewById(R.id.ysf_nim_message_item_text_body)).getCurrentTextColor());
+
+        received.setExt("{\"action\":{}}");
+        row = bind(new MsgViewHolderText(), received);
+        assertEquals("知道了", ((TextView) row.findViewById(R.id.tv_nim_message_item_url_button)).getText().toString());
+    }
+
+    @Test
+    public void botActionListShowsItsButtonsAndATapSendsTheButtonsTextRequestOrOpensTheLink() throws Exception {
+        String json = "{\"id\":\"action_list\",\"label\":\"Choose one\",\"list\":["
+                + "{\"type\":\"block\",\"target\":\"order_query\",\"p_name\":\"Where is my order\",\"params\":\"o=1\"},"
+                + "{\"type\":\"url\",\"target\":\"https://example.invalid/help\",\"p_name\":\"Help page\"}]}";
+        BotNotifyAttachment notify = new BotNotifyAttachment();
+        notify.fromJson(new JSONObject().put("cmd", 203).put("type", "11").put("template", json));
+        ActionListTemplate template = new ActionListTemplate();
+        template.fromJson(new JSONObject(json));
+        template.setAttachment(notify);
+        IMMessage received = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, template);
+        received.setDirect(MsgDirectionEnum.In);
+
+        View row = bind(new TemplateHolderActionList(), received);
+
+        assertEquals("Choose one", ((TextView) row.findViewById(R.id.tv_label)).getText().toString());
+        ViewGroup buttons = row.findViewById(R.id.ll_action_list);
+        assertEquals(2, buttons.getChildCount());
+        assertEquals("Where is my order", ((TextView) buttons.getChildAt(0)).getText().toString());
+
+        buttons.getChildAt(0).performClick();
+        assertEquals(1, sent.size());
+        assertEquals("shop1", sent.get(0).getSessionId());
+        TextRequestTemplate request = (TextRequestTemplate) sent.get(0).getAttachment();
+        assertEquals("Where is my order", request.getLabel());
+        JSONObject wire = new JSONObject(request.toJson(true));
+        assertEquals(202, wire.getInt("cmd"));
+        assertEquals("order_query", wire.getString("target"));
+        assertEquals("o=1", wire.getString("params"));
+
+        final List<String> opened = new ArrayList<>();
+        UnicornImpl.getOptions().onBotEventListener = new OnBotEventListener() {
+            @Override
+            public boolean onUrlClick(Context context, String url) {
+                opened.add(url);
+                return true;
+            }
+        };
+        try {
+            buttons.getChildAt(1).performClick();
+        } finally {
+            UnicornImpl.getOptions().onBotEventListener = null;
+        }
+        assertEquals(1, sent.size());
+        assertEquals("https://example.invalid/help", opened.get(0));
+    }
+
+    @Test
+    public void botActivityCardShowsItsTextWithoutImageAndItsButtonOpensTheLink() throws Exception {
+        String json = "{\"id\":\"active_page\",\"content\":\"Spring sale\",\"action\":{\"label\":\"Go\",\"url\":\"https://example.invalid/sale\"}}";
+        BotNotifyAttachment notify = new BotNotifyAttachment();
+        notify.fromJson(new JSONObject().put("cmd", 203).put("type", "11").put("template", json));
+        ActivityTemplate template = new ActivityTemplate();
+        template.fromJson(new JSONObject(json));
+        template.setAttachment(notify);
+        IMMessage received = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, template);
+        received.setDirect(MsgDirectionEnum.In);
+
+        View row = bind(new TemplateHolderActivity(), received);
+
+        assertEquals(View.GONE, row.findViewById(R.id.iv_cover).getVisibility());
+        assertEquals("Spring sale", ((TextView) row.findViewById(R.id.tv_label)).getText().toString());
+        TextView action = row.findViewById(R.id.tv_action);
+        assertEquals("Go", action.getText().toString());
+
+        final List<String> opened = new ArrayList<>();
+        UnicornImpl.getOptions().onBotEventListener = new OnBotEventListener() {
+            @Override
+            public boolean onUrlClick(Context context, String url) {
+                opened.add(url);
+                return true;
+            }
+        };
+        try {
+            action.performClick();
+        } finally {
+            UnicornImpl.getOptions().onBotEventListener = null;
+        }
+        assertEquals("https://example.invalid/sale", opened.get(0));
+    }
+
+    @Test
+    public void botTextRowShowsTheAnswersTextOrTheTappedRequestsLabel() throws Exception {
+        BotNotifyAttachment notify = new BotNotifyAttachment();
+        notify.fromJson(new JSONObject().put("cmd", 203).put("type", "01").put("template", "We ship in 2 days"));
+        TextNotifyTemplate answer = new TextNotifyTemplate();
+        answer.setLabel(notify.getTemplate());
+        answer.setAttachment(notify);
+        IMMessage received = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, answer);
+        received.setDirect(MsgDirectionEnum.In);
+
+        View row = bind(new TemplateHolderText(), received);
+        assertEquals("We ship in 2 days",
+                ((TextView) row.findViewById(R.id.ysf_nim_message_item_text_body)).getText().toString());
+
+        BotRequestAttachment wrapper = new BotRequestAttachment();
+        TextRequestTemplate request = new TextRequestTemplate();
+        request.setLabel("Where is my order");
+        wrapper.setTemplate(request.getTemplate());
+        request.setAttachment(wrapper);
+        IMMessage sentRequest = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, request);
+
+        row = bind(new TemplateHolderText(), sentRequest);
+        assertEquals("Where is my order",
+                ((TextView) row.findViewById(R.id.ysf_nim_message_item_text_body)).getText().toString());
+    }
+
+    @Test
+    public void titleBarMenuItemsTakeTheirIconsAndTitlesFromTheirKindAndState() {
+        MenuItem human = new MenuItem(MenuItem.MenuId.SWITCH_HUMAN, "ignored", null, true);
+        human.init(context);
+        assertEquals(context.getString(R.string.ysf_leave_for_manual), human.getTitle());
+        assertEquals(R.drawable.unicorn_icon_transfer_dark_style, human.getLightIconId());
+
+        MenuItem closeOff = new MenuItem(MenuItem.MenuId.CLOSE, false);
+        closeOff.init(context);
+        assertEquals(R.drawable.unicorn_icon_close_state_disable, closeOff.getLightIconId());
+        assertEquals(context.getString(R.string.ysf_close), closeOff.getTitle());
+
+        MenuItem shop = new MenuItem(MenuItem.MenuId.SHOP_ENTRANCE, "My shop", null, true);
+        shop.init(context);
+        assertEquals("My shop", shop.getTitle());
+        MenuItem shopDefault = new MenuItem(MenuItem.MenuId.SHOP_ENTRANCE);
+        shopDefault.init(context);
+        assertEquals(context.getString(R.string.ysf_product_list), shopDefault.getTitle());
+
+        assertEquals(shop, shopDefault);
+        assertFalse(closeOff.equals(new MenuItem(MenuItem.MenuId.CLOSE, true)));
+    }
+
+    @Test
+    public void productCardShowsTheProductItsExtStateAndATapOpensItsLinkWithAScheme() {
+        ProductAttachment product = new ProductAttachment();
+        product.setTitle("Wool coat");
+        product.setDesc("Size M");
+        product.setNote("199.00");
+        product.setUrl("shop.example.invalid/goods/7");
+        product.setExt("{\"type\":\"aftersale\",\"price\":\"99.00\",\"goodsCount\":\"x2\",\"state\":\"Refunding\"}");
+        IMMessage sentCard = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, product);
+
+        View row = bind(new MsgViewHolderProduct(), sentCard);
+
+        assertEquals("Wool coat", ((TextView) row.findViewById(R.id.ysf_product_title)).getText().toString());
+        assertEquals("99.00", ((TextView) row.findViewById(R.id.ysf_product_note)).getText().toString());
+        assertEquals("Refunding", ((TextView) row.findViewById(R.id.ysf_product_ext)).getText().toString());
+        assertEquals("x2", ((TextView) row.findViewById(R.id.ysf_product_count)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ysf_product_price_symbol).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ysf_message_product_reselect).getVisibility());
+
+        final List<String> opened = new ArrayList<>();
+        UnicornImpl.getOptions().onMessageItemClickListener = new OnMessageItemClickListener() {
+            @Override
+            public void onURLClicked(Context context, String url) {
+                opened.add(url);
+            }
+        };
+        try {
+            row.findViewById(R.id.qiyu_msg_goods_card).performClick();
+        } finally {
+            UnicornImpl.getOptions().onMessageItemClickListener = null;
+        }
+        assertEquals("http://shop.example.invalid/goods/7", opened.get(0));
+
+        product.setExt("{\"type\":\"coupon\"}");
+        row = bind(new MsgViewHolderProduct(), sentCard);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.customer_product_no_surpport_tv).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.customer_card_content_ll).getVisibility());
+    }
+
+    @Test
+    public void robotQuestionAndRichTextRowsShowTheirAttachmentsText() throws Exception {
+        RobotQuestionAttachment question = new RobotQuestionAttachment();
+        question.fromJson(new JSONObject("{\"cmd\":63,\"question\":\"How do I return it?\",\"questionid\":5}"));
+        IMMessage asked = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, question);
+        View row = bind(new MsgViewHolderRobotQuestion(), asked);
+        assertEquals("How do I return it?",
+                ((TextView) row.findViewById(R.id.ysf_nim_message_item_text_body)).getText().toString());
+
+        RichTextAttachment rich = new RichTextAttachment();
+        rich.fromJson(new JSONObject("{\"content\":\"<b>Open</b> 9-18<br>daily\"}"));
+        IMMessage answer = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, rich);
+        answer.setDirect(MsgDirectionEnum.In);
+        row = bind(new MsgViewHolderRichText(), answer);
+        assertEquals("Open 9-18\ndaily",
+                ((TextView) row.findViewById(R.id.ysf_nim_message_item_text_body)).getText().toString());
+    }
+}

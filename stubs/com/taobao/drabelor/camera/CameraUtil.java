@@ -1,0 +1,28 @@
+// Stand-in for the camera SDK's orientation helper (a device SDK part the tree does not hold).
+package com.taobao.drabelor.camera;
+
+import android.hardware.camera2.CameraMetadata;
+import android.media.ExifInterface;
+
+public class CameraUtil {
+
+    /**
+     * The orientation of the preview buffers, as the ExifInterface constant that ImageDescription
+     * holds: the clockwise rotation that shows them as the display does. A front camera's display
+     * orientation is mirrored, so its buffers turn the other way.
+     */
+    public static int getPreviewBufferOrientation(int lensFacing, int displayOrientation) {
+        int degrees = lensFacing == CameraMetadata.LENS_FACING_FRONT
+            ? (360 - displayOrientation) % 360 : displayOrientation % 360;
+        switch (degrees) {
+            case 90:
+                return ExifInterface.ORIENTATION_ROTATE_90;
+            case 180:
+                return ExifInterface.ORIENTATION_ROTATE_180;
+            case 270:
+                return ExifInterface.ORIENTATION_ROTATE_270;
+            default:
+                return ExifInterface.ORIENTATION_NORMAL;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tixel camera SDK's stream configuration map (a device SDK, not in the app): the
+// sizes and formats a camera can stream, as its characteristics give them under key 5.
+package com.taobao.tixel.android.camera;
+
+public interface StreamConfigurationMapCompat {
+}
