@@ -49,4 +49,12 @@ public abstract class NetCallback<T> implements INetCallback<T> {
     public Class targetResponseClass() {
         return null;
     }
+
+    /**
+     * The answer's raw body, seen before success or failure is handed on (a caller may read its own
+     * fields from it); the client reads the answer itself, so by default nothing is taken from it.
+     */
+    public T onBodyJson(String bodyJson) {
+        return null;
+    }
 }

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderAssignStaff;
+import com.qiyukf.unicorn.protocol.attach.notification.RichTextNotificationAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.AssignStaffAttachment;
+import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderNotification;
+import android.text.style.ClickableSpan;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -297,5 +303,41 @@ public class QiyukfChatListTest {
         row = bind(new MsgViewHolderRichText(), answer);
         assertEquals("Open 9-18\ndaily",
                 ((TextView) row.findViewById(R.id.ysf_nim_message_item_text_body)).getText().toString());
+    }
+
+    @Test
+    public void notificationRowsShowTheirTextOpenTheirLinksAndHideAnEmptyLabel() throws Exception {
+        RichTextNotificationAttachment notice = new RichTextNotificationAttachment();
+        notice.fromJson(new JSONObject("{\"cmd\":214,\"traceInfo\":\"t-1\","
+                + "\"richText\":\"3 ahead, <a href=\\\"https://example.invalid/q\\\">see queue</a>\"}"));
+        IMMessage queued = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, "queue", notice);
+        View row = bind(new MsgViewHolderNotification(), queued);
+        TextView label = row.findViewById(R.id.message_item_notification_label);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("3 ahead, see queue", label.getText().toString());
+
+        final List<String> opened = new ArrayList<>();
+        UnicornImpl.getOptions().onMessageItemClickListener = new OnMessageItemClickListener() {
+            @Override
+            public void onURLClicked(Context context, String url) {
+                opened.add(url);
+            }
+        };
+        try {
+            Spanned text = (Spanned) label.getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            links[0].onClick(label);
+        } finally {
+            UnicornImpl.getOptions().onMessageItemClickListener = null;
+        }
+        assertEquals("https://example.invalid/q", opened.get(0));
+
+        AssignStaffAttachment assigned = new AssignStaffAttachment();
+        assigned.fromJson(new JSONObject("{\"cmd\":2,\"code\":200,\"staffname\":\"Lily\",\"message\":\"\"}"));
+        row = bind(new MsgViewHolderAssignStaff(), MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, assigned));
+        assertEquals("Lily", ((TextView) row.findViewById(R.id.message_item_notification_label)).getText().toString());
+
+        row = bind(new MsgViewHolderNotification(), MessageBuilder.createTextMessage("shop1", SessionTypeEnum.Ysf, ""));
+        assertEquals(View.GONE, row.findViewById(R.id.message_item_notification_label).getVisibility());
     }
 }

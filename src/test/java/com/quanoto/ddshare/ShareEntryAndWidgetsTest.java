@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import account.RouterService2;
@@ -20,6 +21,9 @@ import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.common.widgets.NumComponent;
+import com.quanoto.framework.ui.BaseGoodsView;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.spring.ui.goods.GoodsImageLabelView;
 import com.quanoto.flutter.LikeTabPageFragment;
 import com.quanoto.modules.event.ShareEvent;
 import com.quanoto.wxapi.WXEntryActivity;
@@ -180,5 +184,35 @@ public class ShareEntryAndWidgetsTest {
         assertEquals(1, num.getNum());
         // The second "add" finds the maximum reached; the second "minus" the minimum.
         assertEquals("[add 2, minus 1]", steps.toString());
+    }
+
+    @Test
+    public void goodsCellsShowTheLiveTagForLiveGoodsAndTheSoldOutMarkWhenSoldOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        BaseGoodsView cell = new BaseGoodsView(activity) {
+            @Override
+            public void initView(android.content.Context context) {
+                labelView = new GoodsImageLabelView(context);
+                addView(labelView);
+            }
+        };
+        ListSingleGoods live = new ListSingleGoods();
+        live.setActualStorageStatus(1);
+        live.setOnlineStatus(1);
+        live.setHasLiveTag(true);
+        live.setBenefitPoint("-10");
+        cell.bindGoods(live, GoodsImageLabelView.LabelType.IMAGE_ALL, GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR, 300, 300);
+        assertEquals(View.VISIBLE, cell.labelView.upLeftImage.getVisibility());
+        assertEquals(75, cell.labelView.upLeftImage.getLayoutParams().width);
+        assertEquals(View.GONE, cell.labelView.benefitPointView.getVisibility());
+        assertEquals(View.GONE, cell.labelView.soldOutView.getVisibility());
+
+        ListSingleGoods soldOut = new ListSingleGoods();
+        soldOut.setActualStorageStatus(0);
+        soldOut.setOnlineStatus(1);
+        cell.bindGoods(soldOut, GoodsImageLabelView.LabelType.IMAGE_ALL, GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR, 300, 300);
+        assertEquals(View.VISIBLE, cell.labelView.soldOutView.getVisibility());
+        assertEquals(View.GONE, cell.labelView.upLeftImage.getVisibility());
+        assertSame(soldOut, cell.goods);
     }
 }

@@ -93,4 +93,23 @@ public class TPControllerInstance implements ITPControllerAdapter {
             return false;
         }
     }
+
+    /** Opens the page for a result that comes back to the fragment under requestCode. */
+    public boolean nextTo(androidx.fragment.app.Fragment fragment, String pageUrl, Bundle extras, int requestCode) {
+        if (activity == null || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
+        intent.setPackage(activity.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        try {
+            fragment.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (RuntimeException e) {
+            // No page of this app answers the url.
+            return false;
+        }
+    }
 }

@@ -94,46 +94,46 @@ public abstract class BaseGoodsView extends RelativeLayout {
     public final void bindGoods(ListSingleGoods goods, GoodsImageLabelView.LabelType type, GoodsImageLabelView.UpLeftType upLeftType, int textColor, int fontsize){
         switch (type) {
             case IMAGE:
-                labelView.showImage(goods, textColor, fontsize);
+                labelView.bindGoods(goods, textColor, fontsize);
                 break;
             case IMAGE_SKU:
-                labelView.showImageWithSku(goods, textColor, fontsize);
+                labelView.bindGoodsWithColorCard(goods, textColor, fontsize);
                 break;
             case IMAGE_SKU_BENEFIT:
-                labelView.showImageWithSku(goods, textColor, fontsize);
+                labelView.bindGoodsWithColorCard(goods, textColor, fontsize);
                 if (goods.getActualStorageStatus() != 0 && goods.getOnlineStatus() != 0) {
                     if (StringUtils.isNotEmpty(goods.getBenefitPoint())) {
                         labelView.benefitPointView.setText(goods.getBenefitPoint());
                         labelView.benefitPointView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    labelView.soldOutImage.setVisibility(View.VISIBLE);
+                    labelView.soldOutView.setVisibility(View.VISIBLE);
                 }
                 break;
             case IMAGE_SKU_UPLEFT:
-                labelView.showImageWithSku(goods, textColor, fontsize);
+                labelView.bindGoodsWithColorCard(goods, textColor, fontsize);
                 if (goods.getActualStorageStatus() != 0 && goods.getOnlineStatus() != 0) {
                     labelView.upLeftImage.setVisibility(View.VISIBLE);
-                    labelView.layoutUpLeftImage(upLeftType, textColor);
+                    labelView.setUpLeftImageSize(upLeftType, textColor);
                     // Corner image is requested at 150x150.
                     ImageLoader.loadWithSize(new ImageRequest(labelView.upLeftImage, goods.getUpleftImgUrl()), 150, 150);
                 } else {
-                    labelView.soldOutImage.setVisibility(View.VISIBLE);
+                    labelView.soldOutView.setVisibility(View.VISIBLE);
                 }
                 break;
             case IMAGE_ALL:
-                labelView.showImageWithSku(goods, textColor, fontsize);
+                labelView.bindGoodsWithColorCard(goods, textColor, fontsize);
                 // Live goods skip this branch even when in stock, so they get neither benefit
                 // point nor corner URL image, only the live tag below.
-                if (goods.getActualStorageStatus() != 0 && goods.getOnlineStatus() != 0 && !goods.getHasLiveTag()) {
+                if (goods.getActualStorageStatus() != 0 && goods.getOnlineStatus() != 0 && !goods.isHasLiveTag()) {
                     if (StringUtils.isNotEmpty(goods.getBenefitPoint())) {
                         labelView.benefitPointView.setText(goods.getBenefitPoint());
                         labelView.benefitPointView.setVisibility(View.VISIBLE);
                         labelView.benefitPointView.setBackgroundResource(R.drawable.red_border_single_goods_activity_bg);
                     }
-                    if (StringUtils.isNotEmpty(goods.getUpleftImgUrl()) && !goods.getHasLiveTag()) {
+                    if (StringUtils.isNotEmpty(goods.getUpleftImgUrl()) && !goods.isHasLiveTag()) {
                         labelView.upLeftImage.setVisibility(View.VISIBLE);
-                        labelView.layoutUpLeftImage(upLeftType, textColor);
+                        labelView.setUpLeftImageSize(upLeftType, textColor);
                         ImageLoader.loadWithSize(new ImageRequest(labelView.upLeftImage, goods.getUpleftImgUrl()), 150, 150);
                     }
                     // Leaves the switch, so the sold-out and live-tag code below runs only for
@@ -141,12 +141,12 @@ public abstract class BaseGoodsView extends RelativeLayout {
                     break;
                 }
                 if (goods.getActualStorageStatus() == 0 || goods.getOnlineStatus() == 0) {
-                    labelView.soldOutImage.setVisibility(View.VISIBLE);
+                    labelView.soldOutView.setVisibility(View.VISIBLE);
                 }
                 // 直播商品显示直播角标
-                if (goods.getHasLiveTag()) {
+                if (goods.isHasLiveTag()) {
                     labelView.upLeftImage.setVisibility(View.VISIBLE);
-                    labelView.layoutUpLeftImage(upLeftType, textColor);
+                    labelView.setUpLeftImageSize(upLeftType, textColor);
                     ImageLoader.loadResource(R.drawable.ic_live_coupon_tag, labelView.upLeftImage);
                 }
                 break;

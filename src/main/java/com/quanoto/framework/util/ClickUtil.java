@@ -8,8 +8,23 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public final class ClickUtil {
+    private static final Map<View, Long> LAST_CLICKS = new WeakHashMap<>();
+
     private ClickUtil() {
+    }
+
+    /**
+     * False for a second tap on the same view within 500 ms of the last one (as ClickThrottle
+     * takes a fast click), true otherwise; each tap is remembered.
+     */
+    public static boolean isClickable(View view) {
+        long now = System.currentTimeMillis();
+        Long last = LAST_CLICKS.put(view, now);
+        return last == null || now - last > 500;
     }
 
     /**

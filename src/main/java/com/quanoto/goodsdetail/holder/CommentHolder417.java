@@ -39,7 +39,7 @@ public class CommentHolder417 extends BaseViewHolder<CommentModel> {
         // The view is rebound only when the time changes.
         if (mLastBindTime != data.time) {
             mLastBindTime = data.time;
-            ((GoodsDetailCommentView417) itemView).setData(data.goodsDetail, data.comment, data.skuDataModel, data.commentExtra);
+            ((GoodsDetailCommentView417) itemView).setData(data.goodsDetail, data.skuDataModel, data.commentData, data.extraParams);
         }
     }
 
@@ -54,7 +54,7 @@ public class CommentHolder417 extends BaseViewHolder<CommentModel> {
         exposureItem.Zone = "商品评价";
         exContent.add(exposureItem);
 
-        GoodsDetailComment comment = data.comment;
+        GoodsDetailComment comment = data.skuDataModel;
         // The second item, which carries the comment scm, is added only when the comment list has
         // entries; otherwise only the zone item is reported.
         if (comment != null && CollectionUtils.isNotEmpty(comment.getCommentList())) {

@@ -30,7 +30,7 @@ public class MemberPriceHolder extends BaseViewHolder<CouponModel> {
         if (this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
             GoodsDetailMemberPriceView view = (GoodsDetailMemberPriceView) of;
-            view.setData(data.goodsDetail, data.skuDataModel);
+            view.setData(data.goodsDetail, data.extraData);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.fragment.GoodsDetailFragmentContract;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -24,7 +24,7 @@ public class BottomToTopView extends AppCompatImageView implements View.OnClickL
     private LinearLayoutManager mManager;
     private GoodsDetail mGoodsDetail;
     private boolean mLastBottomToTopShow = false;
-    private GoodsDetailFragmentContract.GoodsDetailActionListener2 mOnActionListener;
+    private GoodsDetailActionListener2 mOnActionListener;
 
     public BottomToTopView(Context context) {
         this(context, null);
@@ -45,7 +45,7 @@ public class BottomToTopView extends AppCompatImageView implements View.OnClickL
         setOnClickListener(this);
     }
 
-    public void setData(GoodsDetail goodsDetail, GoodsDetailFragmentContract.GoodsDetailActionListener2 onGoodsDetailActionListener) {
+    public void setData(GoodsDetail goodsDetail, GoodsDetailActionListener2 onGoodsDetailActionListener) {
         mGoodsDetail = goodsDetail;
         mOnActionListener = onGoodsDetailActionListener;
     }

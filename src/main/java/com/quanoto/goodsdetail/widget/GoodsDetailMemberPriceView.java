@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogView;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils;
+import app.util.ColorDrawables;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -34,10 +34,10 @@ import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.PriceTextUtils;
-import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.brick.model.MessageAlertHelper;
+import app.alert.MessageAlertHelper;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
@@ -112,7 +112,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
         colors[1] = 0xFF4C4042;
         // Top two corners are rounded by 4dp and the bottom ones stay square; the last four radii
         // are 0.
-        Drawable drawable = ColorUtils.createGradientDrawable(null, colors, new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f),
+        Drawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f),
                 DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0, 0, 0});
         mContainer.setBackground(drawable);
     }
@@ -291,10 +291,9 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
             // page, 5 opens the points entry.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
                 // 兑换码
-                CouponService mCouponService = ServiceRegistry.getService(CouponService.class);
-                mCouponService.exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.ResultCallback() {
+                ServiceRegistry.getService(CouponDialogView.class).exchangeCoupon(mVipLayoutInfo.redeemCode, GoodsDetailMemberDefaultView.REDEEM_LOC, new QuanotoRequestEngine.ResponseCallback<CouponExchange>() {
                     @Override
-                    public void onFail(int errCode, String errMsg) {
+                    public void onError(int errCode, String errMsg, Object extra) {
                         // The exchange result comes back asynchronously, so the page may have
                         // closed; no toast is shown then.
                         if (ActivityUtils.isActivityAlive(getContext()) && !TextUtils.isEmpty(errMsg)) {
@@ -303,15 +302,12 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        // A null result is tolerated by the check below; a result of another type
-                        // would fail this cast.
-                        CouponExchange couponExchange = (CouponExchange) result;
+                    public void onSuccess2(CouponExchange couponExchange) {
                         if (ActivityUtils.isActivityAlive(getContext())) {
                             if (couponExchange != null) {
                                 // Toasting and hiding the bubble happen only when no message alert
                                 // was handled; if an alert is shown, the bubble stays.
-                                if (!MessageAlertHelper.handleMessageAlert(getContext(), couponExchange.getMessageAlert())) {
+                                if (!MessageAlertHelper.showAlert(getContext(), couponExchange.getMessageAlert())) {
                                     ToastUtils.show("领取成功");
                                     mBubbleContainer.setVisibility(View.GONE);
                                 }

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -40,7 +40,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import account.ServiceRegistry;
@@ -50,10 +49,10 @@ import com.quanoto.base.ui.NumComponent;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
-import com.quanoto.base.ui.recyclerview.ItemSpaceDecoration;
-import com.quanoto.base.ui.upload.ImageUploadAdapter;
-import com.quanoto.base.ui.upload.ImageUploadBuilder;
-import com.quanoto.base.ui.upload.UploadCallbacks;
+import ui.decoration.SpaceItemDecoration2;
+import app.image.picker.ImagePickerAdapter;
+import app.image.picker.PickerConfig;
+import app.image.picker.PictureListPresenter;
 import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
@@ -61,40 +60,42 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.aftersale.adapter.GoodsShowAdapter;
-import com.quanoto.modules.aftersale.adapter.SelectAdapter;
+import refund.ui.RefundImageAdapter;
+import refund.ui.RefundItemAdapter;
 import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.aftersale.customer.CustomerServiceLauncher;
-import com.quanoto.modules.aftersale.holder.DeliveryItem;
-import com.quanoto.modules.aftersale.holder.ReasonItem;
-import com.quanoto.modules.aftersale.model.ApplyAfterSaleInfo;
-import com.quanoto.modules.aftersale.model.RefundContent;
-import com.quanoto.modules.aftersale.model.RefundDeliveryStatus;
-import com.quanoto.modules.aftersale.model.RefundDescLabel;
-import com.quanoto.modules.aftersale.model.RefundGift;
-import com.quanoto.modules.aftersale.model.RefundInfo;
-import com.quanoto.modules.aftersale.model.RefundOrderItem;
-import com.quanoto.modules.aftersale.model.RefundReasonInfo;
+import app.aftersale2.RefundLinkHelper;
+import com.quanoto.aftersale.holder.StatusSelectHolder;
+import com.quanoto.aftersale.holder.ReasonSelectHolder;
+import com.quanoto.aftersale.model.ApplyAfterSaleInfo;
+import com.quanoto.aftersale.model.RefundContent;
+import com.quanoto.aftersale.model.RefundDeliveryStatus;
+import com.quanoto.aftersale.model.RefundDescLabel;
+import com.quanoto.aftersale.model.RefundGift;
+import com.quanoto.aftersale.model.RefundInfo;
+import com.quanoto.aftersale.model.RefundOrderItem;
+import com.quanoto.aftersale.model.RefundReasonInfo;
 import com.quanoto.modules.aftersale.model.RefundStatus;
-import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
-import com.quanoto.modules.brick.adapter.comm.ActionCallback;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.aftersale.widgit.RefundGoodsInfo;
+import com.quanoto.modules.brick.adapter.comm.ViewActionListener;
+import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ComponentAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.net.ResponseParsers;
+import dialog.BaseDialog;
 import com.quanoto.modules.brick.image.ImageGallery;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.CustomDialog;
+import app.dialog.ViewDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
-import com.quanoto.modules.dialog.DialogCloseListener;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.model.OrderItemList;
-import com.quanoto.modules.order.widget.PhoneSpan;
+import com.quanoto.order.widget.PhoneClickSpan;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.MonitorAction;
@@ -208,7 +209,7 @@ public class AfterSaleActivity extends BaseActivity {
 
     private List<RefundOrderItem> mRefundInfoList = new ArrayList<>();
 
-    private CustomDialog chooseDialog;
+    private ViewDialog chooseDialog;
 
     private TextView mChooseReasonTitle;
 
@@ -216,13 +217,13 @@ public class AfterSaleActivity extends BaseActivity {
 
     private FrameLayout mChooseDialogContainer;
 
-    private MultiTypeAdapter chooseAdapter;
+    private ComponentAdapter chooseAdapter;
 
     private int mCurrentSelectedPos = 0;
 
     private RefundReasonInfo mNewReason;
 
-    private SelectAdapter mSelectAdapter;
+    private RefundItemAdapter mSelectAdapter;
 
     private int mSubmitType;
 
@@ -242,7 +243,7 @@ public class AfterSaleActivity extends BaseActivity {
                         return;
                     }
                     //检查是否存在正在上传的图片
-                    if (mImageUploadAdapter.checkExistUploadingImage()) {
+                    if (mImageUploadAdapter.hasUploading()) {
                         ToastUtils.show(getString(R.string.f0));
                         return;
                     }
@@ -266,7 +267,7 @@ public class AfterSaleActivity extends BaseActivity {
     private String mUpdateInfo;
 
     // 图片上传列表
-    private ImageUploadAdapter mImageUploadAdapter;
+    private ImagePickerAdapter mImageUploadAdapter;
 
     // 已选择的图片列表
     private List<ImageGallery.ImageItem> imageItems = new ArrayList<>();
@@ -324,22 +325,22 @@ public class AfterSaleActivity extends BaseActivity {
         // Two images per 4.5 screen widths minus spacing. For example, a 1080 px wide screen at
         // density 3 gives 240 − 30 = 210 px.
         int mImgSize = (DensityUtils.getScreenWidth() * 2 / 9) - DensityUtils.dpToPx(10);
-        ImageUploadBuilder builder = new ImageUploadBuilder(this, imageItems);
-        builder.mMaxCount = MAX_UPLOAD_IMAGE_SIZE;
-        builder.mImgWidth = mImgSize;
-        builder.mImgHeight = mImgSize;
-        builder.mPlaceHolderRes = R.drawable.asl;
-        builder.mMaxWidth = UPLOAD_IMAGE_WIDTH_HEIGHT;
-        builder.mMaxHeight = UPLOAD_IMAGE_WIDTH_HEIGHT;
+        PickerConfig builder = new PickerConfig(this, imageItems);
+        builder.maxCount = MAX_UPLOAD_IMAGE_SIZE;
+        builder.itemWidth = mImgSize;
+        builder.itemHeight = mImgSize;
+        builder.placeholderResId = R.drawable.asl;
+        builder.stickerWidth = UPLOAD_IMAGE_WIDTH_HEIGHT;
+        builder.stickerHeight = UPLOAD_IMAGE_WIDTH_HEIGHT;
 
         mImageUploadAdapter = builder.build();
-        mImageUploadAdapter.setCallback(new UploadCallbacks.Callback() {
+        mImageUploadAdapter.setListener(new PictureListPresenter.Callback2() {
             @Override
-            public void onAddClick() {
+            public void onReset() {
             }
 
             @Override
-            public void onImageCountChange(List<ImageGallery.ImageItem> imageList) {
+            public void onItemsChanged(List<ImageGallery.ImageItem> imageList) {
                 // An empty list leaves the current cap unchanged.
                 if (!CollectionUtils.isEmpty(imageList)) {
                     // 已上传完成、无本地路径的图片不占用可选数量
@@ -357,8 +358,8 @@ public class AfterSaleActivity extends BaseActivity {
         });
 
         mImageUploadWidget.setAdapter(mImageUploadAdapter);
-        mImageUploadWidget.getItemAnimator().VJ = 0L;
-        mImageUploadWidget.addItemDecoration(new ItemSpaceDecoration());
+        mImageUploadWidget.getItemAnimator().setChangeDuration(0);
+        mImageUploadWidget.addItemDecoration(new SpaceItemDecoration2(8));
         mLabelsFlowLayout.setIsHorizontalCenter(false);
         mLabelsFlowLayout.setVerticalCenter(true);
     }
@@ -420,7 +421,7 @@ public class AfterSaleActivity extends BaseActivity {
                 mGiftContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -435,15 +436,19 @@ public class AfterSaleActivity extends BaseActivity {
         mEnterNum.setMax(mBuyCount);
         mEnterNum.setMin(1);
         mEnterNum.setInitialNum(defaultNum);
-        mEnterNum.setListener(new NumComponent.NumChangeListener() {
+        mEnterNum.setListener(new NumComponent.OnNumChangeListener() {
             @Override
             public void add(int number) {
                 onReturnNumChange(number);
             }
 
             @Override
-            public void subtract(int number) {
+            public void onDecrement(int number) {
                 onReturnNumChange(number);
+            }
+
+            @Override
+            public void maxSize(int number) {
             }
         });
     }
@@ -507,9 +512,9 @@ public class AfterSaleActivity extends BaseActivity {
                 RefundOrderItem refundOrderItem = mRefundInfo.getNormalRefundOrderItem();
                 if (refundOrderItem != null) {
                     //客服入口
-                    ServiceRegistry.getService(CustomerServiceEntrance.class).getCustomerEntrance(12, refundOrderItem.getGorderId(), refundOrderItem.getOrderId(), new QuanotoRequestEngine.NetCallback2<CustomerEntrance>() {
+                    ServiceRegistry.getService(CustomerServiceEntrance.class).fetchEntrance(12, refundOrderItem.getGorderId(), refundOrderItem.getOrderId(), new QuanotoRequestEngine.ResponseCallback<CustomerEntrance>() {
                         @Override
-                        public void onSuccess(CustomerEntrance entrance) {
+                        public void onSuccess2(CustomerEntrance entrance) {
                             mEntrance = entrance;
                             // The service icon appears only for a non-zero selectType and stays
                             // hidden on error.
@@ -545,7 +550,7 @@ public class AfterSaleActivity extends BaseActivity {
                     setContentDetail();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -555,7 +560,7 @@ public class AfterSaleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!CollectionUtils.isEmpty(mStatusList)) {
-                    chooseAdapter.loadData(mStatusList);
+                    chooseAdapter.replaceItems(mStatusList);
                     showDialog(getString(R.string.amx), dialogListView);
                 }
             }
@@ -568,7 +573,7 @@ public class AfterSaleActivity extends BaseActivity {
                     return;
                 }
                 if (!CollectionUtils.isEmpty(mReasonList)) {
-                    chooseAdapter.loadData(mReasonList);
+                    chooseAdapter.replaceItems(mReasonList);
                     showDialog(mChooseReasonTitle.getText().toString(), dialogListView);
                 }
             }
@@ -606,12 +611,12 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
     @Override
-    protected void onKeyboardShow(int height) {
+    public void onKeyboardShow(int height) {
         super.onKeyboardShow(height);
         // The bottom button is hidden while the keyboard is up and shown again when it closes.
         mButton.setVisibility(View.GONE);
@@ -626,7 +631,7 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onKeyboardHide(int height) {
+    public void onKeyboardHide(int height) {
         super.onKeyboardHide(height);
         mButton.setVisibility(View.VISIBLE);
     }
@@ -635,7 +640,7 @@ public class AfterSaleActivity extends BaseActivity {
     private void submitApply() {
         final String returnMoney = mReturnMoney.getText().toString();
         final String inputContent = mDescription.getText().toString();
-        final List<String> imageUrls = mImageUploadAdapter.getUploadImageUrlList();
+        final List<String> imageUrls = mImageUploadAdapter.getUrls();
         if (mDeliveryStateLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(mDeliveryChoose.getText())) {
             ToastUtils.show(getString(R.string.eb));
             return;
@@ -672,7 +677,7 @@ public class AfterSaleActivity extends BaseActivity {
                 return;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             TrackUtils.track(this, new MonitorAction()
                     .startBuild()
                     .buildID("aftersale")
@@ -760,7 +765,10 @@ public class AfterSaleActivity extends BaseActivity {
                         // error only shows its message.
                         if (errorCode == AFTER_SALE_APPLIED) {
                             DialogUtils.dismissAll();
-                            DialogUtils.create(AfterSaleActivity.this, getString(R.string.e2), new AppliedDialogListener(this)).show();
+                            DialogUtils.create(AfterSaleActivity.this, getString(R.string.e2), () -> {
+                                setResult(RESULT_OK);
+                                finish();
+                            }).show();
                         } else {
                             ToastUtils.show(msg);
                         }
@@ -812,7 +820,7 @@ public class AfterSaleActivity extends BaseActivity {
                 body.put("descriptionLabelIds", labelIds);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Reports through the same callback as a network failure, so loading ends and a toast
             // shows.
             submitCallback.onError(0, "数据错误");
@@ -820,9 +828,9 @@ public class AfterSaleActivity extends BaseActivity {
         }
         RequestBuilder<RefundStatus> reqBuilder = new RequestBuilder<>();
         reqBuilder
-                .withParser(new RefundApi.SubmitParser())
-                .withCallback(new RefundApi.SubmitCallback(submitCallback));
-        if (RefundApi.isGateway()) {
+                .setParser(new RefundApi.RefundStatusParser())
+                .setCallback(new RefundApi.RefundStatusCallback(submitCallback));
+        if (RefundApi.isGatewayEnabled()) {
             // The gateway expects the body wrapped under "appRefund", with separate paths for
             // create and modify. The legacy host uses one path and distinguishes modify by the
             // send method.
@@ -860,9 +868,9 @@ public class AfterSaleActivity extends BaseActivity {
         final int applyType = mSubmitType;
         final String description = inputContent;
         final List<String> images = realLoadedImageUrlList;
-        final List<RefundDescLabel> descriptionLabels = mSelectLabels;
+        final ArrayList<RefundDescLabel> descriptionLabels = mSelectLabels;
 
-        RefundApi.submitBatchRefund(orderItemIds, returnMoney, reason, reasonId, deliveryStatus, applyType, description, images, descriptionLabels, new RequestCallbacks.CallbackRequest<JSONObject>(new RequestCallbacks.RequestCallback2<JSONObject>() {
+        refund.RefundApi.submitRefundUnion(orderItemIds, returnMoney, reason, reasonId, deliveryStatus, applyType, description, images, descriptionLabels, new CallbackHolder.SafeCallback<JSONObject>(new CallbackHolder.Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 endLoading();
@@ -872,7 +880,7 @@ public class AfterSaleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFail(int errorCode, String msg) {
                 endLoading();
                 ToastUtils.show(msg);
             }
@@ -888,8 +896,8 @@ public class AfterSaleActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(inputContent)) {
             updateInfo += "desc=" + inputContent;
         }
-        if (mImageUploadAdapter.getUploadImageUrlList() != null && mImageUploadAdapter.getUploadImageUrlList().size() > 0) {
-            for (String item : mImageUploadAdapter.getUploadImageUrlList()) {
+        if (mImageUploadAdapter.getUrls() != null && mImageUploadAdapter.getUrls().size() > 0) {
+            for (String item : mImageUploadAdapter.getUrls()) {
                 updateInfo += item;
             }
         }
@@ -918,7 +926,7 @@ public class AfterSaleActivity extends BaseActivity {
         // Only ever compared with 1. mDatas already holds the main item at index 0, so it is empty
         // in single mode (returns 1) and has at least 2 entries in batch mode (returns 3 or more).
         if (mRefundInfoList != null && mGoodsShowAdpter != null) {
-            return mGoodsShowAdpter.mDatas.size() + 1;
+            return mGoodsShowAdpter.items.size() + 1;
         }
         return 1;
     }
@@ -933,7 +941,7 @@ public class AfterSaleActivity extends BaseActivity {
                 try {
                     getRefundReason(refundItem.getApplyId());
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -994,8 +1002,8 @@ public class AfterSaleActivity extends BaseActivity {
                         // A tel: link becomes a PhoneSpan that uses the URI host as the number.
                         // Other links open through the in-app router.
                         if (TextUtils.equals(uri.getScheme(), "tel")) {
-                            PhoneSpan phoneSpan = new PhoneSpan(this, uri.getHost());
-                            phoneSpan.underLine = true;
+                            PhoneClickSpan phoneSpan = new PhoneClickSpan(this, uri.getHost());
+                            phoneSpan.underline = true;
                             style.setSpan(phoneSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             UrlClickableSpan clickableSpan = new UrlClickableSpan(url.getURL());
@@ -1123,9 +1131,9 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     final void getRefundReason(final String applyId) {
-        QuanotoRequestEngine.NetCallback2<RefundContent> callback = new QuanotoRequestEngine.NetCallback2<RefundContent>() {
+        QuanotoRequestEngine.ResponseCallback<RefundContent> callback = new QuanotoRequestEngine.ResponseCallback<RefundContent>() {
             @Override
-            public void onSuccess(RefundContent content) {
+            public void onSuccess2(RefundContent content) {
                 mReasonList = content.reason;
                 mStatusList = content.deliveryStatus;
                 // For type 1, the delivery status is restored first and the reason is looked up in
@@ -1154,7 +1162,7 @@ public class AfterSaleActivity extends BaseActivity {
                     mUpdateInfo += "desc=" + mRefundInfo.getRefundDescription();
                 }
                 if (mRefundInfo.getImageUrls() != null && mRefundInfo.getImageUrls().size() > 0) {
-                    mImageUploadAdapter.addUploadCompleteImage(mRefundInfo.getImageUrls(), null);
+                    mImageUploadAdapter.setImagesWithTags(mRefundInfo.getImageUrls(), null);
                     // Images already uploaded on the application take up slots. For example, 3
                     // existing images leave 5 of the 8 free.
                     mImageUploadAdapter.setMaxCount(MAX_UPLOAD_IMAGE_SIZE - mRefundInfo.getImageUrls().size());
@@ -1171,7 +1179,7 @@ public class AfterSaleActivity extends BaseActivity {
                 // dialog.
                 if (errorCode >= 0 || errorCode <= -90000) {
                     showLoadingNoNetwork();
-                    setLoadingNoNetworkListener(new RetryRequest(this, applyId));
+                    setLoadingNoNetworkListener(() -> getRefundReason(applyId));
                 } else {
                     showErrorDialog(msg);
                 }
@@ -1181,10 +1189,10 @@ public class AfterSaleActivity extends BaseActivity {
         RequestBuilder<RefundContent> reqBuilder = new RequestBuilder<>();
 
         reqBuilder
-                .withParser(new RefundApi.ReasonParser())
-                .withCallback(callback);
+                .setParser(ResponseParsers.objectParser(RefundContent.class))
+                .setCallback(callback);
 
-        if (RefundApi.isGateway()) {
+        if (RefundApi.isGatewayEnabled()) {
             HashMap<String, String> body = new HashMap<>();
             body.put("id", applyId);
             netClient.sendRequest(reqBuilder
@@ -1222,8 +1230,8 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     private void showDialog(String title, View contentView) {
-        chooseDialog.setTitle(title);
-        chooseDialog.resetLayout();
+        chooseDialog.setTitleText(title);
+        chooseDialog.showDialog();
         chooseDialog.setConfirmText("");
         mChooseDialogContainer.removeAllViews();
         mChooseDialogContainer.addView(contentView);
@@ -1332,31 +1340,31 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     private void initComponents() {
-        chooseDialog = new CustomDialog(this);
-        chooseDialog.setFullScreen(true);
+        chooseDialog = new ViewDialog(this);
+        chooseDialog.setupWindow();
         chooseDialog.setCancelable(false);
         dialogListView = new ListView(this);
         mChooseDialogContainer = new FrameLayout(this);
         mChooseDialogContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        chooseDialog.setDialogContent(mChooseDialogContainer);
-        chooseAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
-                .register(ReasonItem.class)
-                .register(DeliveryItem.class));
-        chooseAdapter.actionCallback = new ActionCallback() {
+        chooseDialog.setCustomView(mChooseDialogContainer);
+        chooseAdapter = new ComponentAdapter(new DefaultViewHolderRegistry()
+                .register(ReasonSelectHolder.class)
+                .register(StatusSelectHolder.class));
+        chooseAdapter.listener = new ViewActionListener() {
             @Override
-            public void onBindAction(BaseViewHolder item, int pos) {
+            public void onBindAction(CommViewHolder<?> item, int pos) {
             }
 
             @Override
-            public void onAfterAction(BaseViewHolder item, int pos, int action) {
+            public void onAfterAction(CommViewHolder<?> item, int pos, int action) {
                 // While the batch goods panel is attached beside the list, clicks that reach the
                 // reason list are ignored.
                 if (mChooseDialogContainer.getChildCount() > 1 && mSelectContainer.getParent() != null) {
                     return;
                 }
                 boolean needUpdateReason = false;
-                if (item instanceof DeliveryItem) {
-                    RefundDeliveryStatus status = ((DeliveryItem) item).getT();
+                if (item instanceof StatusSelectHolder) {
+                    RefundDeliveryStatus status = ((StatusSelectHolder) item).getT();
                     // Tapping the delivery status that is already selected only closes the dialog.
                     if (status == null || status.isSelected) {
                         chooseDialog.dismiss();
@@ -1377,9 +1385,9 @@ public class AfterSaleActivity extends BaseActivity {
                         mSelectReason.isSelected = false;
                         mSelectReason = null;
                     }
-                } else if (item instanceof ReasonItem) {
+                } else if (item instanceof ReasonSelectHolder) {
                     needUpdateReason = true;
-                    RefundReasonInfo reasonInfo = ((ReasonItem) item).getT();
+                    RefundReasonInfo reasonInfo = ((ReasonSelectHolder) item).getT();
                     // Re-tapping the current reason reopens the goods selection if it is a union
                     // refund reason. Otherwise it only closes the dialog.
                     if (reasonInfo == null || reasonInfo.isSelected) {
@@ -1430,7 +1438,7 @@ public class AfterSaleActivity extends BaseActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mSelectRecycleView.setLayoutManager(layoutManager);
-            mSelectAdapter = new SelectAdapter();
+            mSelectAdapter = new RefundItemAdapter();
             mSelectRecycleView.setAdapter(mSelectAdapter);
         }
         getBatchGoodsData();
@@ -1467,16 +1475,16 @@ public class AfterSaleActivity extends BaseActivity {
                     changeReasonText(mCurrentSelectedPos);
                 }
             }
-        }, this);
+        });
 
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<List<RefundOrderItem>> reqBuilder = new RequestBuilder<>();
 
         reqBuilder
-                .withParser(new RefundApi.ItemParser())
-                .withCallback(new RefundApi.ItemCallback(callbackRequest));
+                .setParser(new RefundApi.RefundOrderItemsParser())
+                .setCallback(new RefundApi.ForwardingCallback<>(callbackRequest));
 
-        if (RefundApi.isGateway()) {
+        if (RefundApi.isGatewayEnabled()) {
             Map<String, String> body = new HashMap<>();
             body.put("orderId", orderId);
             body.put("orderItemId", orderItemId);
@@ -1539,9 +1547,9 @@ public class AfterSaleActivity extends BaseActivity {
         mSingleGoodsContainer.setVisibility(View.VISIBLE);
         mAfterSaleBatchContainer.setVisibility(View.GONE);
         if (mGoodsShowAdpter != null) {
-            if (mGoodsShowAdpter.mDatas != null) {
+            if (mGoodsShowAdpter.items != null) {
                 // Clearing the strip data makes computerGoodsCount return 1 again.
-                mGoodsShowAdpter.mDatas.clear();
+                mGoodsShowAdpter.items.clear();
             }
             mGoodsShowAdpter.notifyDataSetChanged();
         }
@@ -1560,13 +1568,13 @@ public class AfterSaleActivity extends BaseActivity {
         onReturnNumChange(defaultNum);
     }
 
-    private GoodsShowAdapter mGoodsShowAdpter;
+    private RefundImageAdapter mGoodsShowAdpter;
 
     private void showBatchGoodsTitleView(float returnMoney) {
         mAfterSaleBatchContainer.setVisibility(View.VISIBLE);
         mSingleGoodsContainer.setVisibility(View.GONE);
         if (mGoodsShowAdpter == null) {
-            mGoodsShowAdpter = new GoodsShowAdapter();
+            mGoodsShowAdpter = new RefundImageAdapter();
             mBatchGoodsRv.setAdapter(mGoodsShowAdpter);
         }
         List<RefundOrderItem> list = new ArrayList<RefundOrderItem>();
@@ -1579,8 +1587,8 @@ public class AfterSaleActivity extends BaseActivity {
                 list.add(item);
             }
         }
-        mGoodsShowAdpter.mDatas = list;
-        mGoodsShowAdpter.mContext = this;
+        mGoodsShowAdpter.items = list;
+        mGoodsShowAdpter.context = this;
         mGoodsShowAdpter.notifyDataSetChanged();
         numEditStatus();
         String returnMoneyStr = new DecimalFormat("#0.00").format(returnMoney);
@@ -1720,7 +1728,7 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate to suppress the enter transition.
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
@@ -1758,8 +1766,8 @@ public class AfterSaleActivity extends BaseActivity {
                 if (start < 1) {
                     mChooseDialogContainer.removeView(mSelectContainer);
                     mSelectContainer.setTranslationX(0);
-                    chooseDialog.setTitle(mChooseReasonTitle.getText().toString());
-                    chooseDialog.resetLayout();
+                    chooseDialog.setTitleText(mChooseReasonTitle.getText().toString());
+                    chooseDialog.showDialog();
                     chooseDialog.setConfirmText("");
                 } else {
                     mSelectAdapter.notifyDataSetChanged();
@@ -1773,10 +1781,10 @@ public class AfterSaleActivity extends BaseActivity {
         if (mRefundInfoList == null || mRefundInfoList.size() <= 0) {
             return;
         }
-        chooseDialog.setTitle(title);
-        mSelectAdapter.itemClickListener = new SelectAdapter.OnItemClickListener() {
+        chooseDialog.setTitleText(title);
+        mSelectAdapter.itemClickListener = new RefundItemAdapter.OnItemClickListener() {
             @Override
-            public void onClick(View view, RefundOrderItem item) {
+            public void onItemClick(View view, RefundOrderItem item) {
                 mSelectAllBtn.setSelected(checkAllSelectBtn());
             }
         };
@@ -1785,7 +1793,7 @@ public class AfterSaleActivity extends BaseActivity {
         if (computerGoodsCount() <= 1 || mGoodsShowAdpter == null) {
             checkItemDataSelectStatu(true);
         } else {
-            List<RefundOrderItem> goodsDatas = mGoodsShowAdpter.mDatas;
+            List<RefundOrderItem> goodsDatas = mGoodsShowAdpter.items;
             if (goodsDatas != null && goodsDatas.size() > 1) {
                 // 默认选中、编辑过的商品
                 checkItemDataSelectStatu(false);
@@ -1801,8 +1809,7 @@ public class AfterSaleActivity extends BaseActivity {
                 }
             }
         }
-        mSelectAdapter.mContext = AfterSaleActivity.this;
-        mSelectAdapter.mDatas = mRefundInfoList;
+        mSelectAdapter.setContextAndItems(AfterSaleActivity.this, mRefundInfoList);
         mSelectAdapter.notifyDataSetChanged();
         mSelectAllBtn.setSelected(checkAllSelectBtn());
         mSelectAllBtn.setOnClickListener(new View.OnClickListener() {
@@ -1813,7 +1820,7 @@ public class AfterSaleActivity extends BaseActivity {
             }
         });
         chooseDialog.setConfirmText("确认");
-        chooseDialog.setOnConfirmClick(new DialogCallbacks.DialogClickListener() {
+        chooseDialog.setOnConfirmClick(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 // Confirming with nothing selected returns to single-goods mode. Either way the
@@ -1841,16 +1848,19 @@ public class AfterSaleActivity extends BaseActivity {
                 }
             }
         };
-        chooseDialog.mBackView.setVisibility(View.VISIBLE);
-        chooseDialog.mBackView.setOnClickListener(backListener);
-        chooseDialog.refreshTitleBar();
+        chooseDialog.backView.setVisibility(View.VISIBLE);
+        chooseDialog.backView.setOnClickListener(backListener);
+        chooseDialog.setHelpIcon(true);
         DialogCallbacks.DialogClickListener closeListener = new DialogCallbacks.DialogClickListener() {
             @Override
             public void onClick() {
             }
         };
-        if (chooseDialog.mClose != null) {
-            chooseDialog.mClose.setOnClickListener(new DialogCloseListener(chooseDialog, closeListener));
+        if (chooseDialog.closeIcon != null) {
+            chooseDialog.closeIcon.setOnClickListener(v -> {
+                chooseDialog.dismiss();
+                closeListener.onClick();
+            });
         }
         // Removing first keeps the panel from being added twice when the dialog is reopened.
         mChooseDialogContainer.removeView(mSelectContainer);
@@ -1905,15 +1915,15 @@ public class AfterSaleActivity extends BaseActivity {
                 endLoading();
                 showBatchGoodsTitleView(returnMoney);
             }
-        }, this);
+        });
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<Float> reqBuilder = new RequestBuilder<>();
 
         reqBuilder
-                .withParser(new RefundApi.UnionParser())
-                .withCallback(new RefundApi.UnionCallback(callbackRequest));
+                .setParser(new RefundApi.RefundMoneyParser())
+                .setCallback(new RefundApi.ForwardingCallback<>(callbackRequest));
 
-        if (RefundApi.isGateway()) {
+        if (RefundApi.isGatewayEnabled()) {
             Map<String, String> body = new HashMap<>();
             body.put("orderItemIds", orderItemIds);
             netClient.sendRequest(reqBuilder
@@ -1965,7 +1975,7 @@ public class AfterSaleActivity extends BaseActivity {
                             (mIsUpdate ? R.string.ac3 : R.string.ac0);
                     DialogUtils.dismissAll();
                     final CommonDialog dialog = DialogUtils.create(this, getString(resId), getString(R.string.jd), getString(R.string.f6));
-                    dialog.setButtonListener(new View.OnClickListener() {
+                    dialog.setNegativeClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -1987,7 +1997,7 @@ public class AfterSaleActivity extends BaseActivity {
         switch (action) {
             case 131072:
                 // selectType 1 launches with "self" and any other value with "pop".
-                CustomerServiceLauncher.launch(this, 1 == mEntrance.selectType ? "self" : "pop", 12, mRefundInfo, mEntrance.qiyuDomain, mEntrance.merchantId, "");
+                RefundLinkHelper.openRefundContact(this, 1 == mEntrance.selectType ? "self" : "pop", 12, mRefundInfo, mEntrance.qiyuDomain, mEntrance.merchantId, "");
                 break;
             case 524288:
                 setJumpPageDot("售后政策");
@@ -1999,17 +2009,17 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d("onActivityResult -->> requestCode: " + requestCode + " resultCode: " + resultCode);
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 136) {
-                mImageUploadAdapter.imagePickerFinished(resultCode, data);
+                mImageUploadAdapter.forwardResult(resultCode, data);
                 // The background placeholder is removed once images exist, and the list scrolls to
                 // the last item.
                 mImageUploadWidget.setBackgroundResource(0);
                 mImageUploadWidget.smoothScrollToPosition(mImageUploadAdapter.getItemCount() - 1);
             } else if (requestCode == 102) {
-                mImageUploadAdapter.imagePreviewFinished(resultCode, data);
+                mImageUploadAdapter.onActivityResult(resultCode, data);
             }
         }
     }

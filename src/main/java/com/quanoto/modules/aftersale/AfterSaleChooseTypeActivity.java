@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.aftersale.activity.AfterSaleActivity;
 import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import app.customer.CustomerServiceEntrance;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -31,19 +31,20 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.aftersale.api.RefundListController;
-import com.quanoto.modules.aftersale.model.RefundListItem;
-import com.quanoto.modules.aftersale.model.RefundOrderInfo;
-import com.quanoto.modules.aftersale.widget.RefundGoodsItemView;
+import refund.RefundListPresenter;
+import com.quanoto.aftersale.model.RefundListItem;
+import com.quanoto.aftersale.model.RefundOrderInfo;
+import com.quanoto.aftersale.widgit.RefundGoodsItemView;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.order.model.OrderItemList;
+import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.track.MonitorAction;
+import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackUtils;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.bradelor.refresh.api.RefreshLayout;
@@ -62,8 +63,8 @@ import java.util.List;
 @ActivityRoute
 public class AfterSaleOrdersActivity extends BaseActivity {
 
-    private RefundListController mController;
-    private RefundListController mSearchController;
+    private RefundListPresenter mController;
+    private RefundListPresenter mSearchController;
     private RefundListAdapter mAdapter;
     private ListView mListView;
     private View mNoOrdersView;
@@ -107,7 +108,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ag);
         // Registered here and unregistered in onDestroy, so order events are only received while
@@ -127,7 +128,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         HTApplication.getEventBus().unregister(this);
         // Drops a pending backTop scroll so it cannot run on a destroyed list.
         mHandler.removeCallbacksAndMessages(null);
@@ -143,7 +144,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // applyAfterSale leaves mChecking set after a successful check and opens another screen;
@@ -153,13 +154,13 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         if (this.mNeedRefresh) {
             this.mNeedRefresh = false;
             this.mController.reset();
-            this.mController.loadData(null);
+            this.mController.loadRefundOrders(null);
 
             // Search results are reloaded too, so they do not show stale status next to the
             // refreshed main list.
             if (this.mIsSearchResult) {
                 this.mSearchController.reset();
-                this.mSearchController.loadData(null);
+                this.mSearchController.loadRefundOrders(null);
             }
         }
 
@@ -188,22 +189,22 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         // Retry reloads whichever list is on screen.
         setLoadingNoNetworkListener(() -> {
             if (mIsSearchResult) {
-                mSearchController.loadData(null);
+                mSearchController.loadRefundOrders(null);
             } else {
-                mController.loadData(null);
+                mController.loadRefundOrders(null);
             }
         });
-        this.mController = new RefundListController(this, new RefundListController.RefundListCallback() {
+        this.mController = new RefundListPresenter(this, new RefundListPresenter.RefundListView() {
 
             @Override
-            public void onLoadSuccess(boolean noMore) {
+            public void onLoaded(boolean noMore) {
                 // A main-list load that finishes while search results are shown is ignored, so it
                 // cannot replace the results in mDataList.
                 if (!mIsSearchResult) {
                     mShadowView.setVisibility(View.GONE);
                     mSearchContainer.setVisibility(View.VISIBLE);
 
-                    mDataList = mController.getDataList();
+                    mDataList = mController.copyItems();
                     if (mDataList == null || mDataList.size() == 0) {
                         showEmptyPage(R.string.ab3, R.drawable.b5l);
                         // The search bar is hidden when there is nothing to search.
@@ -219,7 +220,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(String msg) {
+            public void onError(String msg) {
                 if (!NetworkUtils.isNetworkAvailable()) {
                     mSearchContainer.setVisibility(View.GONE);
                     showLoadingNoNetwork();
@@ -233,9 +234,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (mIsSearchResult) {
-                    mSearchController.loadData(null);
+                    mSearchController.loadRefundOrders(null);
                 } else {
-                    mController.loadData(null);
+                    mController.loadRefundOrders(null);
                 }
             }
         });
@@ -244,7 +245,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
     private void initData() {
         this.mAdapter = new RefundListAdapter();
         this.mListView.setAdapter(this.mAdapter);
-        this.mController.loadData(null);
+        this.mController.loadRefundOrders(null);
     }
 
     private void initialSearch() {
@@ -302,13 +303,13 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         this.mSearchClear.setOnClickListener(this.mClickListener);
         this.mSearchButton.setOnClickListener(this.mClickListener);
         this.mShadowView.setOnClickListener(this.mClickListener);
-        this.mSearchController = new RefundListController(this, new RefundListController.RefundListCallback() {
-            public void onLoadSuccess(boolean noMore) {
+        this.mSearchController = new RefundListPresenter(this, new RefundListPresenter.RefundListView() {
+            public void onLoaded(boolean noMore) {
                 mSearchContainer.setVisibility(View.VISIBLE);
                 mIsSearchResult = true;
                 mIsSearching = false;
                 mShadowView.setVisibility(View.GONE);
-                mDataList = mSearchController.getDataList();
+                mDataList = mSearchController.copyItems();
                 if (mDataList == null || mDataList.size() == 0) {
                     // Unlike an empty main list, an empty search result keeps the search bar
                     // visible so the user can try another key.
@@ -321,14 +322,14 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 backTop();
             }
 
-            public void onLoadFailed(String msg) {
+            public void onError(String msg) {
                 mSearchContainer.setVisibility(View.VISIBLE);
                 mIsSearchResult = true;
                 mIsSearching = false;
 
                 // The no-network page only replaces a first page. Failing to load a later page
                 // only shows a toast and keeps the results already loaded.
-                if (!NetworkUtils.isNetworkAvailable() && mSearchController.isFirstPage()) {
+                if (!NetworkUtils.isNetworkAvailable() && mSearchController.isEarlyPage()) {
                     showLoadingNoNetwork();
                 } else {
                     ToastUtils.show(msg);
@@ -356,7 +357,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
     private void clearSearchKey() {
         this.mNoOrdersView.setVisibility(View.GONE);
 
-        this.mDataList = this.mController.getDataList();
+        this.mDataList = this.mController.copyItems();
         if ((this.mDataList == null) || (this.mDataList.size() == 0)) {
             showEmptyPage(R.string.ab0, R.drawable.b5h);
         } else {
@@ -367,7 +368,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         this.mShadowView.setVisibility(View.VISIBLE);
         this.mSearchEdit.setText(null);
 
-        onLoadEndSuccess(this.mController.isNoMoreData());
+        onLoadEndSuccess(this.mController.isPastLastPage());
 
         KeyboardUtils.showKeyboard(this.mSearchEdit);
     }
@@ -386,7 +387,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
 
         if (noMore) {
             this.mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
-            if (this.mController.isFirstPage()) {
+            if (this.mController.isEarlyPage()) {
                 this.mSmartRefreshLayout.setEnableLoadMore(false);
             }
         }
@@ -537,7 +538,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                             goodsView = (RefundGoodsItemView)paramView;
                         }
                         goodsView.setData(refundOrderInfo, false);
-                        goodsView.applyAfterSale(new ApplyAfterSaleClickListener(this, refundOrderInfo));
+                        goodsView.applyAfterSale(v -> applyAfterSale(refundOrderInfo));
                         paramView = goodsView;
                         break;
                     case 2:
@@ -559,7 +560,8 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                         } else {
                             localLinkViewHolder.linkText.setVisibility(View.VISIBLE);
                             localLinkViewHolder.linkText.setText(refundOrderInfo.certifiedView.title);
-                            localLinkViewHolder.linkText.setOnClickListener(new CertifiedLinkClickListener(this, refundOrderInfo));
+                            localLinkViewHolder.linkText.setOnClickListener(v -> Router.from(AfterSaleOrdersActivity.this).withUrl(refundOrderInfo.certifiedView.link)
+                                    .withParam("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildZone("正品溯源").commit()).start());
                         }
                         break;
                 }
@@ -578,7 +580,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
 
         // Apply status 0 or -2 has to be confirmed by the server first
         if ((orderInfo.getApplyStatus() == 0) || (orderInfo.getApplyStatus() == -2)) {
-            RefundApi.checkApplyStatus(orderInfo.getOrderItemId(), new RequestCallback2() {
+            refund.RefundApi.checkRefund(orderInfo.getOrderItemId(), new CallbackHolder.Callback2() {
                 @Override
                 public void onSuccess(Object o) {
                     if (!activityIsAlive()) {
@@ -643,7 +645,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             // false.
             this.mSearchController.reset();
             if (StringUtils.isNotBlank(key)) {
-                this.mSearchController.loadData(key);
+                this.mSearchController.loadRefundOrders(key);
                 this.mIsSearching = true;
             }
             hideSoftKeyboard();
@@ -673,7 +675,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
             this.mNoOrdersView.setVisibility(View.GONE);
 
             hideSearchPage();
-            this.mDataList = this.mController.getDataList();
+            this.mDataList = this.mController.copyItems();
             if ((this.mDataList == null) || (this.mDataList.size() == 0)) {
                 showEmptyPage(R.string.ab0, R.drawable.b5h);
             } else {
@@ -683,7 +685,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
 
             // The no-more state is restored from the main controller, because the search list may
             // have changed it.
-            onLoadEndSuccess(this.mController.isNoMoreData());
+            onLoadEndSuccess(this.mController.isPastLastPage());
 
             this.mIsSearchResult = false;
         } else if (this.mShadowView.getVisibility() == View.VISIBLE) {

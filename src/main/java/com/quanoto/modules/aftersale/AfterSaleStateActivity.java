@@ -10,17 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.aftersale.api.AfterSaleController;
-import com.quanoto.modules.aftersale.model.RefundListItem;
-import com.quanoto.modules.aftersale.model.RefundOrderInfo;
-import com.quanoto.modules.aftersale.widget.RefundGoodsItemView;
+import refund.RefundStatusPresenter;
+import com.quanoto.aftersale.model.RefundListItem;
+import com.quanoto.aftersale.model.RefundOrderInfo;
+import com.quanoto.aftersale.widgit.RefundGoodsItemView;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.order.model.OrderItemList;
@@ -46,12 +45,12 @@ public class AfterSaleStateActivity extends BaseActivity {
     private List<RefundListItem> mDataList;
     private boolean mNeedRefresh;
     private SmartRefreshLayout mSmartRefreshLayout;
-    private AfterSaleController mController;
+    private RefundStatusPresenter mController;
     /**
      * Both callbacks must end the load-more animation. onError does only that and shows a toast,
      * so the current rows stay and a later pull can retry.
      */
-    private AfterSaleController.AfterSaleControllerCallback mCallbacks = new AfterSaleController.AfterSaleControllerCallback() {
+    private RefundStatusPresenter.RefundStatusView mCallbacks = new RefundStatusPresenter.RefundStatusView() {
         @Override
         public final void onError(String errorMessage) {
             AfterSaleStateActivity.this.mSmartRefreshLayout.finishLoadMore();
@@ -59,13 +58,13 @@ public class AfterSaleStateActivity extends BaseActivity {
         }
 
         @Override
-        public final void updateView(boolean isLast) {
-            AfterSaleController controller = AfterSaleStateActivity.this.mController;
+        public final void onLoaded(boolean isLast) {
+            RefundStatusPresenter controller = AfterSaleStateActivity.this.mController;
             List<RefundListItem> itemList = new ArrayList<>();
-            if (controller.mOrderList != null) {
-                int size = controller.mOrderList.size();
+            if (controller.orders != null) {
+                int size = controller.orders.size();
                 for (int i = 0; i < size; i++) {
-                    RefundOrderInfo orderInfo = controller.mOrderList.get(i);
+                    RefundOrderInfo orderInfo = controller.orders.get(i);
                     // Each order is shown as a header row, a goods row and a footer row
                     RefundListItem headerItem = new RefundListItem();
                     // Row types 0, 1 and 2 must stay below getViewTypeCount(). With 4 orders the
@@ -98,8 +97,8 @@ public class AfterSaleStateActivity extends BaseActivity {
             // disables it, while 25 keeps the no-more-data footer.
             if (isLast) {
                 AfterSaleStateActivity.this.mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
-                AfterSaleController lastController = AfterSaleStateActivity.this.mController;
-                if (lastController.mOrderList == null || lastController.mOrderList.size() < 10) {
+                RefundStatusPresenter lastController = AfterSaleStateActivity.this.mController;
+                if (lastController.orders == null || lastController.orders.size() < 10) {
                     AfterSaleStateActivity.this.mSmartRefreshLayout.setEnableLoadMore(false);
                 }
             }
@@ -122,7 +121,7 @@ public class AfterSaleStateActivity extends BaseActivity {
         this.mNeedRefresh = false;
         this.mAdapter = new RefundListAdapter();
         this.mListView.setAdapter(this.mAdapter);
-        this.mController.loadOrders();
+        this.mController.loadPage();
     }
 
     /**
@@ -130,12 +129,12 @@ public class AfterSaleStateActivity extends BaseActivity {
      * and before initData, whose loadOrders() call needs mController.
      */
     private void initListeners() {
-        setLoadingNoNetworkListener(() -> AfterSaleStateActivity.this.mController.loadOrders());
-        this.mController = new AfterSaleController(this, this.mCallbacks);
-        this.mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> AfterSaleStateActivity.this.mController.loadOrders());
+        setLoadingNoNetworkListener(() -> AfterSaleStateActivity.this.mController.loadPage());
+        this.mController = new RefundStatusPresenter(this, this.mCallbacks);
+        this.mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> AfterSaleStateActivity.this.mController.loadPage());
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ai);
         // Paired with the unregister in onDestroy. onEvent is delivered only while registered.
@@ -145,7 +144,7 @@ public class AfterSaleStateActivity extends BaseActivity {
         initData();
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         HTApplication.getEventBus().unregister(this);
         super.onDestroy();
     }
@@ -159,7 +158,7 @@ public class AfterSaleStateActivity extends BaseActivity {
      * Only RESULT_OK (-1) from the evaluation page, started by a footer button with code 1001,
      * marks the list stale. The reload itself waits for onResume.
      */
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1 && requestCode == 1001) {
             this.mNeedRefresh = true;
         }
@@ -172,14 +171,14 @@ public class AfterSaleStateActivity extends BaseActivity {
         this.mNeedRefresh = true;
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The flag is cleared before loading, so one resume reloads once. pageIndex goes back to 1
         // so the reload starts from the first page.
         if (this.mNeedRefresh) {
             this.mNeedRefresh = false;
-            this.mController.pageIndex = 1;
-            this.mController.loadOrders();
+            this.mController.pageNo = 1;
+            this.mController.loadPage();
         }
     }
 
@@ -235,7 +234,7 @@ public class AfterSaleStateActivity extends BaseActivity {
             try {
                 return AfterSaleStateActivity.this.mDataList.get(position).getItemType();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return -1;
             }
         }

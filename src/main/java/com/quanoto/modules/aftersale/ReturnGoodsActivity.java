@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
-import com.quanoto.aftersale.activity.AfterSaleActivity;
 import com.quanoto.aftersale.activity.RefundQuanotoActivity;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.service.customer.CustomerEntrance;

@@ -43,7 +43,7 @@ interface GiftCardContract {
         fun showGiftCardNewer()
         fun showGiftCardAddDialog()
 
-        fun toGiftCardUse(callUrl: String)
+        fun toGiftCardUse(callUrl: String?)
         fun toGiftCardRecord()
         fun toGiftCardExpirePage()
         fun toGiftCardBuyView()
@@ -93,7 +93,7 @@ interface GiftCardContract {
     interface IQuanotoCertificateView : BaseRxView, IRiskVerifyView {
         fun showQuanotoCertificateAdd()
 
-        fun showQuanotoCertificateList(list: List<KLCertificationEntity>)
+        fun showQuanotoCertificateList(list: MutableList<KLCertificationEntity>?)
 
         fun notifyKLCertificateSuccess()
     }

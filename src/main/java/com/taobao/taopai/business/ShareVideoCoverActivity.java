@@ -33,7 +33,7 @@ import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.drabelor.business.session.SessionBootstrap;
 import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.business.session.Sessions;
-import com.taobao.taopai.business.share.VideoCoversAdapter;
+import com.taobao.drabelor.business.share.VideoCoversAdapter;
 import com.taobao.taopai.business.share.imgpicker.ImageConfig;
 import com.taobao.taopai.business.share.imgpicker.ImageLoader;
 import com.taobao.taopai.business.share.imgpicker.ImageSelector;

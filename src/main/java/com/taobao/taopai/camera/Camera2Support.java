@@ -5,7 +5,8 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.util.Size;
 
-import com.taobao.taopai.camera.v1.CameraCompat1;
+import com.taobao.drabelor.camera.v1.CameraCompat1;
+import com.taobao.drabelor.camera.CameraUtil;
 import com.taobao.tixel.android.camera.v2.CameraCharacteristicSet2;
 
 /**

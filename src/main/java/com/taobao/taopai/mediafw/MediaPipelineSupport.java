@@ -1,6 +1,7 @@
 package com.taobao.taopai.mediafw;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.drabelor.mediafw.MediaPipeline;
 
 public class MediaPipelineSupport {
 

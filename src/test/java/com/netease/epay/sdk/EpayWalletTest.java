@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -42,7 +44,15 @@ import com.netease.epay.sdk.base.network.INetCallback;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
 import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.base_kl.ui.TwoButtonMessageFragment;
+import com.netease.epay.sdk.controller.ControllerCallback;
+import com.netease.epay.sdk.controller.ControllerJsonBuilder;
+import com.netease.epay.sdk.controller.ControllerResult;
 import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.face.ui.FaceBeginGZTActivity;
+import com.netease.epay.sdk.face.ui.FaceRecognizeGZTActivity;
+import com.netease.epay.sdk.face.ui.FaceRecognizeStActivity;
+import com.netease.epay.sdk.face.ui.FaceTransparentActivity;
+import com.netease.epay.sdk.quanoto.ctrl.CtrlManifest;
 import com.netease.epay.sdk.core.UserCredentials;
 import com.netease.epay.sdk.quanoto.InitParams;
 import com.netease.epay.sdk.quanoto.QuanotoWallet;
@@ -56,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -429,5 +440,112 @@ public class EpayWalletTest {
                 ResultCodeUtil.getRealErrorNotice(host, ResultCode.STID_E_SERVER_TIMEOUT));
         assertEquals("出现异常", ResultCodeUtil.getRealErrorNotice(host, ResultCode.OK));
         assertEquals("", ResultCodeUtil.resultCodeToString(null));
+    }
+
+    /** Routes "face" as the pay chooser / phone change do; the route's results land in ends. */
+    private void routeFace(String scene, String uuid, final List<ControllerResult> ends) {
+        CoreData.ctrlManifest = CtrlManifest.getQuanotoCtrlList();
+        ControllerRouter.route("face", host, ControllerJsonBuilder.getFaceJson(scene, uuid), new ControllerCallback() {
+            @Override
+            public void dealResult(ControllerResult result) {
+                ends.add(result);
+            }
+        });
+    }
+
+    private FaceBeginGZTActivity openGztBeginPage() {
+        // as FaceTransparentActivity opens it for any channel but "ST"
+        Intent intent = new Intent(host, FaceBeginGZTActivity.class).putExtra("maskName", "*三")
+                .putExtra("extra_sequences", "blink,nod");
+        return Robolectric.buildActivity(FaceBeginGZTActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void faceRouteEndsWithItsEntryPagesMessageWhenTheConfigCannotBeRead() {
+        List<ControllerResult> ends = new ArrayList<>();
+        routeFace("promote_limit", null, ends);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceTransparentActivity.class.getName(), intent.getComponent().getClassName());
+
+        FaceTransparentActivity page = Robolectric.buildActivity(FaceTransparentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<OnlyMessageFragment> shown = messages(page);
+        assertEquals(1, shown.size());
+        assertTrue(ends.isEmpty());
+
+        ((AlertDialog) shown.get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(1, ends.size());
+        assertFalse(ends.get(0).isSuccess);
+        // the entry page hands its message on as the event's code
+        assertEquals(shown.get(0).getMessage(), ends.get(0).code);
+        assertNull(ControllerRouter.getController("face"));
+    }
+
+    @Test
+    public void gztFaceCheckEndsWithTheEnginesRefusal() {
+        List<ControllerResult> ends = new ArrayList<>();
+        routeFace("verify_noAudit", "u-1", ends);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FaceBeginGZTActivity begin = openGztBeginPage();
+        assertTrue(((TextView) begin.findViewById(R.id.tvConfirmHint)).getText().toString().contains("*三"));
+
+        begin.findViewById(R.id.btnNext).performClick();
+        Intent intent = shadowOf(begin).getNextStartedActivity();
+        assertEquals(FaceRecognizeGZTActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("TotalActions", 0));
+        FaceRecognizeGZTActivity page = Robolectric.buildActivity(FaceRecognizeGZTActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the engine's licence is refused: both pages close and the route ends with the init failure
+        assertTrue(page.isFinishing());
+        assertTrue(begin.isFinishing());
+        assertEquals(1, ends.size());
+        assertEquals("300001", ends.get(0).code);
+        assertNull(ControllerRouter.getController("face"));
+    }
+
+    @Test
+    public void refusedPermissionEndsTheFaceCheckWithoutALivenessPage() {
+        List<ControllerResult> ends = new ArrayList<>();
+        routeFace("promote_limit", null, ends);
+        shadowOf(host).getNextStartedActivity();
+        FaceBeginGZTActivity begin = openGztBeginPage();
+
+        begin.findViewById(R.id.btnNext).performClick();
+        // the storage permission is not held yet: the system is asked first
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(begin).getNextStartedActivity().getAction());
+        begin.onRequestPermissionsResult(12, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+
+        assertNull(shadowOf(begin).getNextStartedActivity());
+        assertTrue(begin.isFinishing());
+        assertEquals(1, ends.size());
+        assertFalse(ends.get(0).isSuccess);
+    }
+
+    @Test
+    public void stLivenessPageEndsTheFaceRouteWithTheFailureItShows() {
+        List<ControllerResult> ends = new ArrayList<>();
+        routeFace("promote_limit", null, ends);
+        shadowOf(host).getNextStartedActivity();
+        // the extras FaceBeginStActivity.startRecognize hands the page
+        Intent intent = new Intent(host, FaceRecognizeStActivity.class).putExtra("extra_difficulty", 2)
+                .putExtra("extra_sequences", new int[]{1, 3}).putExtra("extra_detectTimeout", 10L)
+                .putExtra("extra_hackThreshold", 0.95f);
+        FaceRecognizeStActivity page = Robolectric.buildActivity(FaceRecognizeStActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<OnlyMessageFragment> shown = messages(page);
+        assertEquals("打开相机出错", shown.get(0).getMessage());
+        assertTrue(ends.isEmpty());
+
+        ((AlertDialog) shown.get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(1, ends.size());
+        assertEquals("-203", ends.get(0).code);
+        assertNull(ControllerRouter.getController("face"));
     }
 }

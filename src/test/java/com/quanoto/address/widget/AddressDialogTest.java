@@ -964,7 +964,7 @@ public class AddressDialogTest {
             // "Money only" opens the apply form with type 1 and the served refund.
             page.findViewById(R.id.k_).performClick();
             Intent next = shadowOf(page).getNextStartedActivity();
-            assertEquals(com.quanoto.aftersale.activity.AfterSaleActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(com.quanoto.modules.aftersale.AfterSaleActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(1, next.getIntExtra("refund_apply_type", -1));
             assertEquals(59.0f, ((com.quanoto.aftersale.model.RefundInfo) next.getSerializableExtra("refund_info")).getMaxRefundAmount(), 0.001f);
         } finally {
@@ -1000,9 +1000,251 @@ public class AddressDialogTest {
             settle();
             // Only showRefundMoney 1 offers the choice: otherwise the form opens for goods and money (type 0) and the page closes.
             Intent next = shadowOf(page).getNextStartedActivity();
-            assertEquals(com.quanoto.aftersale.activity.AfterSaleActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(com.quanoto.modules.aftersale.AfterSaleActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(0, next.getIntExtra("refund_apply_type", -1));
             assertTrue(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleFormForAnUpdateRestoresTheSavedApplicationAndSendsItOnConfirm() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/get/applyId", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"applyReasonId\":7,\"deliveryStatus\":[],\"reason\":["
+                    + "{\"refundReasonId\":3,\"refundReasonTitle\":\"不想要了\"},{\"refundReasonId\":7,\"refundReasonTitle\":\"尺码不合适\"}]}}");
+        });
+        server.createContext("/gw/aftersale/user/refund/modify", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"refund\":{\"applyStatus\":1,\"applyStatusDesc\":\"审核中\"}}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // As the refund page's "modify" builds it: the goods, the refund's info, update on.
+            com.quanoto.modules.order.model.OrderItemList goods = new com.quanoto.modules.order.model.OrderItemList();
+            goods.setOrderItemId("OI1");
+            com.quanoto.aftersale.model.RefundInfo info = app.json.TimedJson.parseBean("{\"applyType\":0,\"applyCount\":2,"
+                    + "\"refundAmount\":45.5,\"maxRefundAmount\":90,\"refundDescription\":\"大了一码\",\"normalRefundOrderItem\":"
+                    + "{\"applyId\":\"R100\",\"orderItemId\":\"OI1\",\"orderId\":\"O1\",\"buyCount\":3}}",
+                    com.quanoto.aftersale.model.RefundInfo.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.aftersale.AfterSaleActivity.class)
+                    .putExtra("cart_goods_item", goods).putExtra("refund_info", info).putExtra("refund_update_apple", true);
+            com.quanoto.modules.aftersale.AfterSaleActivity page = Robolectric.buildActivity(
+                    com.quanoto.modules.aftersale.AfterSaleActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(0), served.get(0).contains("R100"));
+
+            // The saved reason (applyReasonId 7), amount and description are restored, the maximum is the refund's share.
+            assertEquals("尺码不合适", ((TextView) page.findViewById(R.id.jm)).getText().toString());
+            assertEquals("45.50", ((TextView) page.findViewById(R.id.jt)).getText().toString());
+            assertEquals("大了一码", ((TextView) page.findViewById(R.id.jz)).getText().toString());
+            assertEquals(page.getString(R.string.fd, "60.00"), ((TextView) page.findViewById(R.id.ju)).getText().toString());
+            assertEquals(page.getString(R.string.ax5), ((TextView) page.findViewById(R.id.ja)).getText().toString());
+
+            // Submit asks first; confirming sends the application as a modification and answers the new status.
+            page.findViewById(R.id.ja).performClick();
+            CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.g5), confirm.messageView.getText().toString());
+            confirm.confirmButton.performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.size() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            String body = served.get(1);
+            assertTrue(body, body.contains("\"appRefund\"") && body.contains("\"reasonId\":7") && body.contains("\"amount\":\"45.50\"")
+                    && body.contains("\"count\":\"2\"") && body.contains("大了一码"));
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals(1, ((com.quanoto.modules.aftersale.model.RefundStatus) shadowOf(page).getResultIntent()
+                    .getSerializableExtra("status")).getApplyStatus());
+            assertTrue(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleFormForANewApplicationAsksForAReasonAndRefusesMoreThanTheShare() throws Exception {
+        AppInitializer.init();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:9";
+        try {
+            // As the type chooser builds it for goods and money (type 0), with the served reasons.
+            com.quanoto.modules.order.model.OrderItemList goods = new com.quanoto.modules.order.model.OrderItemList();
+            goods.setOrderItemId("OI1");
+            com.quanoto.aftersale.model.ApplyAfterSaleInfo sale = app.json.TimedJson.parseBean("{\"deliveryStatus\":[],\"reason\":["
+                    + "{\"refundReasonId\":3,\"refundReasonTitle\":\"不想要了\"}]}", com.quanoto.aftersale.model.ApplyAfterSaleInfo.class);
+            com.quanoto.aftersale.model.RefundInfo info = app.json.TimedJson.parseBean("{\"applyCount\":2,\"maxRefundAmount\":90,"
+                    + "\"normalRefundOrderItem\":{\"orderItemId\":\"OI1\",\"orderId\":\"O1\",\"buyCount\":3}}",
+                    com.quanoto.aftersale.model.RefundInfo.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.aftersale.AfterSaleActivity.class)
+                    .putExtra("refund_sale_info", sale).putExtra("cart_goods_item", goods).putExtra("refund_info", info)
+                    .putExtra("refund_apply_type", 0).putExtra("refund_update_apple", false);
+            com.quanoto.modules.aftersale.AfterSaleActivity page = Robolectric.buildActivity(
+                    com.quanoto.modules.aftersale.AfterSaleActivity.class, intent).setup().get();
+            settle();
+
+            // Two of three bought: the share of the 90 paid is 60.00, and goods and money needs no delivery state.
+            assertEquals("60.00", ((TextView) page.findViewById(R.id.jt)).getText().toString());
+            assertEquals(View.GONE, page.findViewById(R.id.jj).getVisibility());
+            assertEquals(page.getString(R.string.an5), ((TextView) page.findViewById(R.id.jl)).getText().toString());
+
+            // Without a reason, submit only asks for one.
+            page.findViewById(R.id.ja).performClick();
+            assertEquals(page.getString(R.string.e6), ShadowToast.getTextOfLatestToast());
+
+            // The reason is picked in the list dialog; then more than the share is refused with the maximum.
+            page.findViewById(R.id.jm).performClick();
+            android.widget.ListView list = null;
+            android.view.ViewGroup content = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+            queue.add(content);
+            while (!queue.isEmpty() && list == null) {
+                View v = queue.poll();
+                if (v instanceof android.widget.ListView) {
+                    list = (android.widget.ListView) v;
+                } else if (v instanceof android.view.ViewGroup) {
+                    for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                        queue.add(((android.view.ViewGroup) v).getChildAt(i));
+                    }
+                }
+            }
+            list.getAdapter().getView(0, null, list).performClick();
+            settle();
+            assertEquals("不想要了", ((TextView) page.findViewById(R.id.jm)).getText().toString());
+            ((TextView) page.findViewById(R.id.jt)).setText("61");
+            page.findViewById(R.id.ja).performClick();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.jv).getVisibility());
+            assertEquals(page.getString(R.string.a9j) + "60.00", ((TextView) page.findViewById(R.id.jv)).getText().toString());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+        }
+    }
+
+    @Test
+    public void afterSaleListShowsTheServedApplicationsAndOpensTheRefundPageOfATappedOne() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refunds", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"pageNo\":1,\"totalPage\":1,\"result\":[{\"applyId\":\"R100\","
+                    + "\"applyStatusDesc\":\"退款成功\",\"redSpot\":1,\"orderItemId\":\"OI9\",\"buyCount\":2,\"refundAmount\":12.5,"
+                    + "\"showAmount\":1,\"buttonTitle\":\"查看详情\",\"buttonType\":2}]}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.modules.aftersale.AfterSaleStateActivity page = Robolectric.buildActivity(
+                    com.quanoto.modules.aftersale.AfterSaleStateActivity.class).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(0), served.get(0).contains("pageNo"));
+
+            // One application gives three rows: its status with the red spot, the goods, the amount with its button.
+            android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.l9);
+            assertEquals(3, list.getAdapter().getCount());
+            assertEquals(View.GONE, page.findViewById(R.id.l_).getVisibility());
+            View header = list.getAdapter().getView(0, null, list);
+            assertEquals("退款成功", ((TextView) header.findViewById(R.id.d_i)).getText().toString());
+            assertEquals(View.VISIBLE, header.findViewById(R.id.d_j).getVisibility());
+            View footer = list.getAdapter().getView(2, null, list);
+            assertEquals(page.getString(R.string.azl) + "12.50", ((TextView) footer.findViewById(R.id.d_e)).getText().toString());
+            assertEquals("查看详情", ((TextView) footer.findViewById(R.id.d_f)).getText().toString());
+
+            // A button that is no evaluation opens the refund page of the application's item.
+            footer.findViewById(R.id.d_f).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(ReturnGoodsActivity.class.getName(), next.getComponent().getClassName());
+            com.quanoto.modules.order.model.OrderItemList goods =
+                    (com.quanoto.modules.order.model.OrderItemList) next.getSerializableExtra("cart_goods_item");
+            assertEquals("OI9", goods.getOrderItemId());
+            assertEquals(2, goods.getBuyCount());
+
+            // The title's "apply" opens the list of orders that can still be applied for.
+            page.findViewById(R.id.l7).findViewWithTag(524288).performClick();
+            assertEquals(com.quanoto.modules.aftersale.AfterSaleOrdersActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void afterSaleOrdersListTheServedGoodsAndARefusedCheckStillLeadsToTheTypeChoice() throws Exception {
+        AppInitializer.init();
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/order", exchange -> {
+            served.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"pageNo\":1,\"totalPage\":1,\"result\":[{\"gorderTime\":0,"
+                    + "\"gorderStatusTitle\":\"已签收\",\"orderList\":[{\"orderItemList\":[{\"orderItemId\":\"OI5\","
+                    + "\"buyCount\":2,\"productName\":\"保温杯\",\"refundAmount\":20}]}]}]}}");
+        });
+        server.createContext("/gw/aftersale/user/refund/check", exchange -> {
+            served.add("check " + okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":-420,\"msg\":\"已超过七天无理由退货期\"}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.modules.aftersale.AfterSaleOrdersActivity page = Robolectric.buildActivity(
+                    com.quanoto.modules.aftersale.AfterSaleOrdersActivity.class).setup().get();
+            for (long end = System.currentTimeMillis() + 20000; served.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+
+            // One order: its header, its one goods row and its (empty) link row.
+            android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.kw);
+            assertEquals(3, list.getAdapter().getCount());
+            assertEquals(View.GONE, page.findViewById(R.id.kt).getVisibility());
+            View goods = list.getAdapter().getView(1, null, list);
+            assertEquals("保温杯", ((TextView) goods.findViewById(R.id.a3e)).getText().toString());
+
+            // Applying asks the server first; its -420 refusal is shown, and confirming still opens the type choice.
+            goods.findViewById(R.id.a3_).performClick();
+            for (long end = System.currentTimeMillis() + 20000; served.size() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            settle();
+            assertTrue(served.get(1), served.get(1).contains("OI5"));
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertEquals("已超过七天无理由退货期", dialog.messageView.getText().toString());
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+            dialog.confirmButton.performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(AfterSaleChooseTypeActivity.class.getName(), next.getComponent().getClassName());
+            com.quanoto.modules.order.model.OrderItemList item =
+                    (com.quanoto.modules.order.model.OrderItemList) next.getSerializableExtra("cart_goods_item");
+            assertEquals("OI5", item.getOrderItemId());
+            assertEquals(2, item.getBuyCount());
         } finally {
             com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
             net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);

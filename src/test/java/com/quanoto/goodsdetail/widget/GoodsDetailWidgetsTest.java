@@ -49,6 +49,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.quanoto.goodsdetail.holder.IllustrateHolder;
 import com.quanoto.goodsdetail.holder.LogisticsTraceHolder424;
 import com.quanoto.goodsdetail.holder.MemberDefaultHolder;
+import com.quanoto.goodsdetail.holder.MemberPriceHolder;
 import com.quanoto.goodsdetail.holder.PopShopHolder414;
 import com.quanoto.goodsdetail.holder.PopShopHolder417;
 import com.quanoto.goodsdetail.holder.model.PopShopModel;
@@ -77,6 +78,8 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.goodsdetail.holder.CommentHolder;
+import com.quanoto.goodsdetail.holder.CommentHolder417;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.holder.BlackGoodsPriceHolder435;
 import com.quanoto.goodsdetail.holder.model.BlackPriceModel;
@@ -777,5 +780,123 @@ public class GoodsDetailWidgetsTest {
         plain.type = 7;
         holder.bindVM(plain, 1, adapter);
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void olderCommentRowShowsTheFirstCommentsUserAndPicturesAndOpensTheCommentPage() {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity = page;
+        list = new FrameLayout(page);
+        page.setContentView(list);
+        CommentModel model = new CommentModel();
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 56;
+        model.skuDataModel = new GoodsDetailComment();
+        model.skuDataModel.commentLabel = "Reviews (2)";
+        GoodsComment first = new GoodsComment();
+        first.setmCommentContent("Soft and warm");
+        first.stamperName = "Top";
+        first.nicknameQuanoto = "Ann";
+        first.setImgUrls(Arrays.asList("https://x/a.jpg", "https://x/b.jpg"));
+        model.skuDataModel.commentList = Arrays.asList(first, new GoodsComment());
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(CommentHolder417.class), model);
+
+        GoodsDetailCommentView417 view = (GoodsDetailCommentView417) rows.getChildAt(0);
+        assertEquals("Reviews (2)", ((TextView) view.findViewById(com.quanoto.R.id.comment_count)).getText().toString());
+        assertEquals("", ((TextView) view.findViewById(com.quanoto.R.id.comment_grade_tv)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.single_comment_view_layout).getVisibility());
+        assertEquals("Ann", ((TextView) view.findViewById(com.quanoto.R.id.user_name_label)).getText().toString());
+        assertEquals("Top   Soft and warm", ((TextView) view.findViewById(com.quanoto.R.id.comment_title)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.user_verify_icon).getVisibility());
+        assertEquals(2, ((ViewGroup) view.findViewById(com.quanoto.R.id.horizontal_goods_gallery)).getChildCount());
+
+        view.findViewById(com.quanoto.R.id.comment_title_layout).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("56", next.getStringExtra("goodsId"));
+        assertEquals("全部", next.getStringExtra("tag_name"));
+        assertEquals(100, next.getIntExtra("tag_type", 0));
+    }
+
+    @Test
+    public void backToTopButtonShowsPastItsRowAndScrollsThePageUp() {
+        final int[] scrolls = {0};
+        BottomToTopView button = attach(new BottomToTopView(activity));
+        button.setData(new GoodsDetail(), new GoodsDetailActionListener2() {
+            @Override
+            public void onScrollToTop() {
+                scrolls[0]++;
+            }
+        });
+        // the page's list: 30 rows of 200 px in a 1000 px window
+        RecyclerView detail = new RecyclerView(activity);
+        detail.setLayoutManager(new LinearLayoutManager(activity));
+        detail.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            @Override
+            public int getItemCount() {
+                return 30;
+            }
+        });
+        list.addView(detail, new FrameLayout.LayoutParams(1080, 1000));
+        detail.measure(1080, 1000);
+        detail.layout(0, 0, 1080, 1000);
+        button.setBottomToTop(detail, 5);
+        assertEquals(View.GONE, button.getVisibility());
+        detail.scrollToPosition(29);
+        detail.measure(1080, 1000);
+        detail.layout(0, 0, 1080, 1000);
+        button.setBottomToTop(detail, 5);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        assertEquals(1, scrolls[0]);
+        button.setBottomToTop(null, 5);
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void memberPriceRowShowsTheCardBubbleAndOpensTheCardPage() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.mainText = "Members pay less";
+        layout.openCardText = "Open the card";
+        layout.openCardTextType = 1;
+        layout.openCardUrl = "https://x/open-card";
+        CouponModel model = new CouponModel();
+        model.modelType = 27;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 57;
+        model.goodsDetail.priceTags = Arrays.asList("Tax included", "Free shipping");
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberPriceHolder.class), model);
+
+        GoodsDetailMemberPriceView view = (GoodsDetailMemberPriceView) rows.getChildAt(0);
+        assertEquals("Members pay less", ((TextView) view.findViewById(com.quanoto.R.id.main_text)).getText().toString());
+        View bubble = view.findViewById(com.quanoto.R.id.bubble_container);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("Open the card", ((TextView) view.findViewById(com.quanoto.R.id.open_card_text)).getText().toString());
+        // only a renewal bubble (type 3) can be closed
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.bubble_close).getVisibility());
+        // the price text first, then a tag per price tag
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.tag_container);
+        assertEquals(3, tags.getChildCount());
+        assertEquals("Free shipping", ((TextView) tags.getChildAt(2)).getText().toString());
+
+        bubble.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://x/open-card", next.getDataString());
     }
 }

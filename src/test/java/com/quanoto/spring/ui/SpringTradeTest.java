@@ -66,6 +66,7 @@ import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
 import com.quanoto.spring.ui.quanoto.InterestedCategoryActivity;
 import com.quanoto.spring.ui.quanoto.SexSelectionActivity;
+import com.quanoto.spring.ui.quanoto.OnlineServiceWebActivity;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 
 import org.json.JSONObject;
@@ -596,5 +597,33 @@ public class SpringTradeTest {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
         assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void onlineServicePageLoadsTheServiceAndOpensGoodsAndLoginLinksInTheApp() {
+        OnlineServiceWebActivity page = open(OnlineServiceWebActivity.class,
+                new Intent().putExtra("come_from", "notification_bar"));
+        WebView web = page.findViewById(R.id.web_activity);
+        assertEquals("http://im2.service.example/shopapp.action", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_no_net).getVisibility());
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/product/7.html"));
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("http://m.shop.example/product/7.html", goods.getDataString());
+        shadowOf(page).getNextStartedActivityForResult();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/product/8.html"));   // until the page is done
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        client.onPageFinished(web, "http://im2.service.example/shopapp.action");
+        client.shouldOverrideUrlLoading(web, "http://m.shop.example/login.html?target=http%3A%2F%2Fm.shop.example%2Fa.html");
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode);
+        shadowOf(page).getNextStartedActivity();
+        page.onBackPressed();                        // opened from a notification: back goes home
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.main.controller.MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("intent.select.tab", -1));
+        assertTrue(page.isFinishing());
     }
 }

@@ -63,6 +63,12 @@ import com.taobao.taopai.business.qianniu.request.FetchGoodsResultModel;
 import com.taobao.taopai.business.qianniu.view.IRecyclerView;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.business.view.crop.MainCropActivity;
+import com.taobao.taopai.business.share.imgpicker.ImageSelector;
+import com.taobao.taopai.business.share.imgpicker.ImageSelectorActivity;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.tixel.nle.DefaultProject;
@@ -624,6 +630,57 @@ public class BusinessPagesTest {
         assertEquals(100, saved.getHeight());
 
         assertTrue(clipPage(null).isFinishing());
+    }
+
+    @Test
+    public void imagePickerHandsABigEnoughPickToTheCropPageAndReturnsTheCrop() throws Exception {
+        // As the cover page's picker button opens it: single pick, cropped to the video's 1:1 ratio, request 3.
+        com.taobao.taopai.business.share.imgpicker.ImageConfig config =
+                new com.taobao.taopai.business.share.imgpicker.ImageConfig.Builder((context, path, view) -> { })
+                .singleSelect().requestCode(3).crop(1, 1, -1, -1).build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ImageSelector.open(host, config);
+        assertEquals(app.getString(R.string.imgpicker_no_sdcard), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageSelector.open(host, config);
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(3, picker.requestCode);
+        ImageSelectorActivity page = Robolectric.buildActivity(ImageSelectorActivity.class,
+                pageIntent(picker.intent.getDataString(), new Bundle(), ImageSelectorActivity.class)).setup().get();
+
+        File tooWide = tmp.newFile("wide.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(tooWide)) {
+            Bitmap.createBitmap(1441, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        page.onSingleImageSelected(tooWide.getPath());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+        assertFalse(page.isFinishing());
+
+        page.onSingleImageSelected(image(200, 100));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1003, crop.requestCode);
+        MainCropActivity cropPage = Robolectric.buildActivity(MainCropActivity.class,
+                pageIntent(crop.intent.getDataString(), crop.intent.getExtras(), MainCropActivity.class)).setup().get();
+        cropPage.findViewById(R.id.tv_crop_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropPage).getResultCode());
+        Bundle noImage = crop.intent.getExtras();
+        noImage.remove("IMAGE_PATH");
+        MainCropActivity closed = Robolectric.buildActivity(MainCropActivity.class,
+                pageIntent(crop.intent.getDataString(), noImage, MainCropActivity.class)).setup().get();
+        assertTrue(closed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
+
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        ArrayList<String> picked = shadowOf(page).getResultIntent().getStringArrayListExtra("select_result");
+        assertEquals(1, picked.size());
+        Bitmap saved = BitmapFactory.decodeFile(picked.get(0));
+        assertEquals(100, saved.getWidth());
+        assertEquals(100, saved.getHeight());
     }
 
     private static FetchGoodsResultModel.GoodsItemDTO goods(String itemId, String title) {

@@ -6,7 +6,7 @@ import com.qiyukf.unicorn.protocol.attach.notification.AssignStaffAttachment;
 public class MsgViewHolderAssignStaff extends MsgViewHolderNotification {
 
     @Override
-    protected String getDisplayText() {
+    public String getDisplayText() {
         // The cast assumes this holder is only bound to messages carrying an
         // AssignStaffAttachment.
         AssignStaffAttachment attachment = (AssignStaffAttachment) message.getAttachment();

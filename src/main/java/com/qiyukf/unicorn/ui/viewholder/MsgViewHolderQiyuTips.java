@@ -6,7 +6,7 @@ import com.qiyukf.unicorn.protocol.attach.notification.QiyuTipsAttachment;
 public class MsgViewHolderQiyuTips extends MsgViewHolderNotification {
 
     @Override
-    protected String getDisplayText() {
+    public String getDisplayText() {
         // The cast assumes only QiyuTipsAttachment messages reach this holder.
         QiyuTipsAttachment attachment = (QiyuTipsAttachment) message.getAttachment();
         return attachment.getMessage();

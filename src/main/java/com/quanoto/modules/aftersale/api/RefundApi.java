@@ -3,6 +3,7 @@ package com.quanoto.modules.aftersale.api;
 import com.quanoto.aftersale.model.ApplyAfterSaleInfo;
 import com.quanoto.aftersale.model.LogisticsItem;
 import com.quanoto.aftersale.model.RefundDetail;
+import com.quanoto.aftersale.model.RefundOrderItem;
 import com.quanoto.aftersale.model.RefundPickUpModel;
 import com.quanoto.modules.aftersale.model.EvaluationModel;
 import com.quanoto.modules.aftersale.model.RefundLog;
@@ -87,21 +88,9 @@ public class RefundApi {
     }
 
     /** Hands the parsed logistics companies, or the error, on to the page's callback. */
-    public static class LogisticsCompanyCallback implements QuanotoRequestEngine.ResponseCallback<List<LogisticsItem>> {
-        private final RequestCallbacks.RequestCallback2 mCallback;
-
+    public static class LogisticsCompanyCallback extends ForwardingCallback<List<LogisticsItem>> {
         public LogisticsCompanyCallback(RequestCallbacks.RequestCallback2 callback) {
-            mCallback = callback;
-        }
-
-        @Override
-        public void onSuccess2(List<LogisticsItem> items) {
-            mCallback.onSuccess(items);
-        }
-
-        @Override
-        public void onError(int code, String msg, Object extra) {
-            mCallback.onFail(code, msg);
+            super(callback);
         }
     }
 
@@ -114,21 +103,9 @@ public class RefundApi {
     }
 
     /** Hands the refund's new status, or the error, on to the page's callback. */
-    public static class RefundStatusCallback implements QuanotoRequestEngine.ResponseCallback<RefundStatus> {
-        private final RequestCallbacks.RequestCallback2 mCallback;
-
+    public static class RefundStatusCallback extends ForwardingCallback<RefundStatus> {
         public RefundStatusCallback(RequestCallbacks.RequestCallback2 callback) {
-            mCallback = callback;
-        }
-
-        @Override
-        public void onSuccess2(RefundStatus status) {
-            mCallback.onSuccess(status);
-        }
-
-        @Override
-        public void onError(int code, String msg, Object extra) {
-            mCallback.onFail(code, msg);
+            super(callback);
         }
     }
 
@@ -192,21 +169,9 @@ public class RefundApi {
     }
 
     /** Hands the refund's detail on to the page's callback, or the error to its onFail. */
-    public static class RefundStatusRequestCallback implements QuanotoRequestEngine.ResponseCallback<RefundDetail> {
-        private final RequestCallbacks.RequestCallback2 mCallback;
-
+    public static class RefundStatusRequestCallback extends ForwardingCallback<RefundDetail> {
         public RefundStatusRequestCallback(RequestCallbacks.RequestCallback2 callback) {
-            mCallback = callback;
-        }
-
-        @Override
-        public void onSuccess2(RefundDetail detail) {
-            mCallback.onSuccess(detail);
-        }
-
-        @Override
-        public void onError(int code, String msg, Object extra) {
-            mCallback.onFail(code, msg);
+            super(callback);
         }
     }
 
@@ -227,16 +192,39 @@ public class RefundApi {
     }
 
     /** Hands the refund's apply info (the after-sale type page's request), or the error, on to the page's callback. */
-    public static class RefundDetailCallback implements QuanotoRequestEngine.ResponseCallback<ApplyAfterSaleInfo> {
-        private final RequestCallbacks.RequestCallback2 mCallback;
-
+    public static class RefundDetailCallback extends ForwardingCallback<ApplyAfterSaleInfo> {
         public RefundDetailCallback(RequestCallbacks.RequestCallback2 callback) {
+            super(callback);
+        }
+    }
+
+    /** The union refund's other goods: the reply's body.orderItemList, as `refund.RefundApi.getRefundOrderItems` reads it. */
+    public static class RefundOrderItemsParser extends JsonResponseParser<List<RefundOrderItem>> {
+        @Override
+        public List<RefundOrderItem> onSimpleParse(String simpleBody) throws Exception {
+            return TimedJson.parseList(new JSONObject(simpleBody).optString("orderItemList"), RefundOrderItem.class);
+        }
+    }
+
+    /** The union refund's amount: the reply's body.refundMoney, as `refund.RefundApi.getRefundMoney` reads it. */
+    public static class RefundMoneyParser extends JsonResponseParser<Float> {
+        @Override
+        public Float onSimpleParse(String simpleBody) throws Exception {
+            return (float) new JSONObject(simpleBody).getDouble("refundMoney");
+        }
+    }
+
+    /** Hands the parsed value, or the error, on to the page's callback. */
+    public static class ForwardingCallback<T> implements QuanotoRequestEngine.ResponseCallback<T> {
+        private final RequestCallbacks.RequestCallback2<T> mCallback;
+
+        public ForwardingCallback(RequestCallbacks.RequestCallback2<T> callback) {
             mCallback = callback;
         }
 
         @Override
-        public void onSuccess2(ApplyAfterSaleInfo info) {
-            mCallback.onSuccess(info);
+        public void onSuccess2(T value) {
+            mCallback.onSuccess(value);
         }
 
         @Override

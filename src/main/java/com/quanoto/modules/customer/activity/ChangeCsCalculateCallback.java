@@ -8,8 +8,8 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.event.EventService;
 import com.qiyukf.unicorn.session.SessionManager;
 
-import shared.base.common.util.ToastUtils;
-import shared.base.modules.net.request.NetRequest.DataCallback;
+import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.callback.DataCallback;
 
 public class ChangeCsCalculateCallback implements DataCallback<UserChangeCsCalculateCsResponse> {
 

@@ -26,6 +26,7 @@ import com.quanoto.modules.qiyu.widgets.CustomerRewardView;
 import com.quanoto.modules.qiyu.widgets.QiyuTitleBar;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.MonitorAction;
+import com.quanoto.modules.track.SkipAction;
 import com.bradelor.title.TitleLayout;
 import com.qiyukf.nimlib.session.IMMessageImpl;
 import com.qiyukf.nimlib.session.MsgDBHelper;
@@ -45,26 +46,26 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import shared.base.common.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
-import shared.base.common.util.FragmentUtils;
-import shared.base.common.util.Logger;
-import shared.base.common.util.PreferenceUtils;
-import shared.base.common.util.ScreenUtils2;
-import shared.base.common.util.StatusBarUtils;
-import shared.base.common.util.ToastUtils;
+import app.util.FragmentUtils;
+import com.quanoto.base.util.LogUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
+import app.util.ToastUtils;
 import shared.base.modules.customer.api.InteractionApi;
 import shared.base.modules.customer.login.QiyuLoginHelper;
 import shared.base.modules.dialog.ConfirmDialog;
 import shared.base.modules.dialog.ConfirmDialogHelper;
 import shared.base.modules.dialog.DialogBuilder;
-import shared.base.modules.keyboard.listener.KeyboardVisibilityListener;
-import shared.base.modules.net.request.NetRequest.DataCallback;
+import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
+import com.quanoto.modules.brick.component.callback.DataCallback;
 import shared.base.modules.service.event.CustomEventListener;
-import shared.base.modules.service.shop.ShopHelper;
-import shared.base.modules.track.ActionTracker;
-import shared.base.navigation.router.request.RouteRequest;
-import shared.base.navigation.router.request.Router;
+import app.common.biz.customer.config.CustomerConfig;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
@@ -96,10 +97,10 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
     }
 
     public static void launchActivity(Context context, QiyuModel qiyuModel) {
-        RouteRequest routeRequest = Router.from(context).to(QiyuActivity.class);
+        RouterBuilder routeRequest = Router.from(context).to(QiyuActivity.class);
         routeRequest.putExtra("", qiyuModel);
         routeRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        String jumpAction = null;
+        SkipAction jumpAction = null;
         if (qiyuModel != null) {
             jumpAction = qiyuModel.skipAction;
         }
@@ -150,7 +151,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
         UnicornEventRegistered.registerTypeForEvent(10086, new CustomEventListener());
 
         currentNextType = System.currentTimeMillis() + "";
-        ActionTracker.track(this,
+        TrackUtils.track(this,
                 new ClickAction().startBuild()
                         .buildNextType(currentNextType)
                         .buildZone("onCreateQiyuActivity")
@@ -194,7 +195,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
             ConsultSource consultSource = new ConsultSource(mQiyuModel.getShopUrl(), mQiyuModel.getSourceTile(), null);
             consultSource.shopId = mQiyuModel.getShopId();
             consultSource.vipLevel = mQiyuModel.getUvl();
-            if (ShopHelper.isSelfShop(consultSource.shopId)) {
+            if (CustomerConfig.isSelfShop(consultSource.shopId)) {
                 SessionLifeCycleOptions sessionLifeCycleOptions = new SessionLifeCycleOptions();
                 sessionLifeCycleOptions.setCanCloseSession(true).setCanQuitQueue(true).setSessionLifeCycleListener(new SessionLifeCycleListener() {
                     @Override
@@ -241,9 +242,9 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
             String title = mQiyuModel.getTitle();
             LinearLayout linearLayout = mQiyuTitleBar.getLlRightIconContainer();
             mServiceMessageFragment = QiyuMessageFragment.newFragment(title, sourceWrapper, linearLayout, mQiyuModel.botShowActionList, mQiyuModel.showReqStaff);
-            FragmentUtils.addFragment(getSupportFragmentManager(), R.id.qiyu_activity_layout, mServiceMessageFragment, TAG);
+            FragmentUtils.addFragments(getSupportFragmentManager(), R.id.qiyu_activity_layout, mServiceMessageFragment, TAG);
         } else {
-            Logger.log("QiyuModel is null, please check.");
+            LogUtils.d("QiyuModel is null, please check.");
             finish();
         }
 
@@ -264,7 +265,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
             String iconUrl = !TextUtils.isEmpty(entry.getStaffIconUrl()) ? entry.getStaffIconUrl() : "";
             String avatarUrl = !TextUtils.isEmpty(entry.getVIPStaffAvatarUrl()) ? entry.getVIPStaffAvatarUrl() : iconUrl;
             setAvatar(getTitleName(entry), avatarUrl);
-            userId = ServiceRegistry.getService(LoginService.class).getUserEmail();
+            userId = ServiceRegistry.getService(AccountService.class).getUserEmail();
             sessionId = SessionManager.getInstance().getSessionId(mServiceMessageFragment.getExchange());
         }
     }
@@ -297,7 +298,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
                     return "";
                 }
                 boolean needShowShopName = true;
-                if (!TextUtils.isEmpty(mQiyuModel.getShopId()) && !ShopHelper.SELF_SHOP_ID.equals(mQiyuModel.getShopId())) {
+                if (!TextUtils.isEmpty(mQiyuModel.getShopId()) && !CustomerConfig.SELF_SHOP_ID.equals(mQiyuModel.getShopId())) {
                     needShowShopName = false;
                 }
 
@@ -377,7 +378,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
 
     public void requestInteractive() {
         boolean needShowShopName = true;
-        if (!TextUtils.isEmpty(mQiyuModel.getShopId()) && !ShopHelper.SELF_SHOP_ID.equals(mQiyuModel.getShopId())) {
+        if (!TextUtils.isEmpty(mQiyuModel.getShopId()) && !CustomerConfig.SELF_SHOP_ID.equals(mQiyuModel.getShopId())) {
             needShowShopName = false;
         }
         if (!needShowShopName) {
@@ -445,7 +446,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
                 e.printStackTrace();
             }
             logInfo = logJson.toString();
-            ActionTracker.track(QiyuActivity.this,
+            TrackUtils.track(QiyuActivity.this,
                     new MonitorAction().startBuild()
                             .buildNextType(getStatisticPageType())
                             .buildContent(logInfo)
@@ -595,9 +596,9 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-        if (StatusBarUtils.getStatusBarHeight() > 0) {
-            mQiyuTitleBar.getLayoutParams().height = statusBarHeight + ScreenUtils2.dpToPx(45f);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        if (StatusBarUtils.getStatusBarHeight(this) > 0) {
+            mQiyuTitleBar.getLayoutParams().height = statusBarHeight + DensityUtils.dpToPx(45f);
             mQiyuTitleBar.setPadding(0, statusBarHeight, 0, 0);
         }
     }
@@ -719,7 +720,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
     public void onDestroy() {
         EventBus.getDefault().post("page_close_event_id");
 
-        ActionTracker.track(this,
+        TrackUtils.track(this,
                 new ClickAction().startBuild()
                         .buildNextType(currentNextType)
                         .buildZone("onDestroyQiyuActivity")

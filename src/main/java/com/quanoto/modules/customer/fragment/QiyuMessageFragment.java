@@ -70,10 +70,10 @@ import app.common.biz.customer.widget.select.OnGoodsClickListener;
 import app.common.biz.dialog.BottomPopupDialog;
 import app.common.biz.qiyu.convert.AttachmentConverter;
 import app.common.biz.qiyu.dot.BotQuickTracker;
-import app.common.biz.tracker.ActionTracker;
-import app.common.core.navigation.router.RouteRequest;
-import app.common.core.navigation.router.Router;
-import app.common.core.task.TaskDispatcher;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import task.TaskExecutor;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -150,7 +150,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
             }
             qiyuMessageFragment.sendReselectMessage();
             long sessionId = SessionManager.getInstance().getSessionId(qiyuMessageFragment.exchange);
-            ActionTracker.track(qiyuMessageFragment.getContext(), new ClickAction().startBuild()
+            TrackUtils.track(qiyuMessageFragment.getContext(), new ClickAction().startBuild()
                     .buildID(sessionId + "")
                     .buildPosition(title)
                     .buildZone("发送订单/最近浏览")
@@ -166,7 +166,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
                 return;
             }
             long sessionId = SessionManager.getInstance().getSessionId(qiyuMessageFragment.exchange);
-            ActionTracker.track(qiyuMessageFragment.getContext(), new ClickAction().startBuild()
+            TrackUtils.track(qiyuMessageFragment.getContext(), new ClickAction().startBuild()
                     .buildID(sessionId + "")
                     .buildZone("发送订单/最近浏览")
                     .buildCurrentPage("ServiceAIPage")
@@ -424,7 +424,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
         // against.
         hasSendProduct = true;
         SessionManager.getInstance().setLastProductDetail(exchange, detail.clone());
-        TaskDispatcher.getInstance().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendProductMessage(detail, closeAutoMessage);
@@ -494,7 +494,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
         Evaluation.getInstance().setOnEvaluationEventListener(new Evaluation.OnEvaluationEventListener() {
             @Override
             public void onEvaluationMessageClick(IMMessage message) {
-                RouteRequest request = Router.with(QiyuMessageFragment.this.getContext()).buildActivity(QiyuCommentActivity.class);
+                RouterBuilder request = Router.with(QiyuMessageFragment.this.getContext()).buildActivity(QiyuCommentActivity.class);
                 request.putExtra("bundle_comment_data", (Serializable) mEvaluationInfos);
                 request.putExtra("intent_in_exchange", exchange);
                 request.start();
@@ -914,7 +914,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
     public void onClick(View view) {
         // evaluation entry
         if (view.getId() == 2131298115) {
-            RouteRequest request = Router.with(getContext()).buildActivity(QiyuCommentActivity.class);
+            RouterBuilder request = Router.with(getContext()).buildActivity(QiyuCommentActivity.class);
             request.putExtra("bundle_comment_data", (Serializable) mEvaluationInfos);
             request.putExtra("intent_in_exchange", exchange);
             request.putExtra("bundle_emoji_index", 4);
@@ -926,7 +926,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("sessionId", "" + SessionManager.getInstance().getSessionId(SessionHelper.getDefaultSessionId()));
-                ActionTracker.track(getContext(), new ClickAction().startBuild()
+                TrackUtils.track(getContext(), new ClickAction().startBuild()
                         .buildCurrentPage("ServiceAIPage")
                         .buildActionType("点击加号")
                         .buildExtKeys(params)

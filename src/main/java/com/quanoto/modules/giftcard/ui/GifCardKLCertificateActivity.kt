@@ -5,8 +5,11 @@ import android.content.Context
 
 import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.giftcard.R
-import com.quanoto.modules.brick.base.mvp.BindPresenter
-import com.quanoto.modules.brick.base.mvp.PresenterHolder
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import app.view.presenter.BindPresenter
+import app.view.presenter.PresenterHost
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.model.api.GiftCardParam
@@ -14,11 +17,12 @@ import com.quanoto.modules.giftcard.model.rsp.KLCertificationEntity
 import com.quanoto.modules.giftcard.presenter.GiftCardPresenter2
 import com.quanoto.modules.giftcard.ui.fragment.KLCertificateEmptyFragment
 import com.quanoto.modules.giftcard.ui.fragment.KLCertificateListFragment
+import io.reactivex.subjects.BehaviorSubject
 
 @PageAnnotation
-@BindPresenter(value = GiftCardPresenter2::class)
+@BindPresenter(presenterClz = GiftCardPresenter2::class)
 class GifCardKLCertificateActivity : BaseCompatActivity(),
-        PresenterHolder<GiftCardPresenter2>,
+        PresenterHost<GiftCardPresenter2>,
         GiftCardContract.IQuanotoCertificateView {
     companion object {
         const val ADD_MORE_CERTIFICATION = "ADD_MORE_CERTIFICATION"
@@ -29,6 +33,17 @@ class GifCardKLCertificateActivity : BaseCompatActivity(),
      * access throws.
      */
     private lateinit var presenter: GiftCardPresenter2
+
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    override fun onEvent(owner: LifecycleOwner?, event: Lifecycle.Event?) {
+        super.onEvent(owner, event)
+    }
 
     private val addMoreCertification by lazy {
         intent.getBooleanExtra(ADD_MORE_CERTIFICATION, false)
@@ -68,7 +83,7 @@ class GifCardKLCertificateActivity : BaseCompatActivity(),
             // Preselects the first entry. A null or empty list still shows the fragment, with
             // nothing selected.
             list?.firstOrNull()?.apply {
-                selected = true
+                isSelected = true
             }
 
             it.certificationList = list
@@ -85,10 +100,11 @@ class GifCardKLCertificateActivity : BaseCompatActivity(),
     }
 
     /**
-     * smsCode is empty when no code is supplied.
+     * The form's ID number and name, or a chosen certification's name and ID (its cardId, as the
+     * list fragment hands it on with an empty ID number).
      */
-    fun createGiftCardAccount(name: String, idCard: String, smsCode: String = "") {
-        presenter.createAccount(name, idCard, smsCode)
+    fun createGiftCardAccount(idCard: String, name: String?, cardId: String? = "") {
+        presenter.createAccount(name ?: "", idCard, cardId ?: "")
     }
 
     override fun notifyKLCertificateSuccess() {

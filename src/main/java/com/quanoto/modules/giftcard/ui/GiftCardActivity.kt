@@ -8,14 +8,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.quanoto.annotation.page.PageAnnotation
-import com.quanoto.annotation.page.PaySchemaRedirect
 import com.quanoto.giftcard.R
 import app.config.ConfigService
 import account.ServiceRegistry
-import com.quanoto.base.util.SoftKeyboardUtils
+import app.util.KeyboardUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.modules.brick.base.mvp.BindPresenter
-import com.quanoto.modules.brick.base.mvp.PresenterHolder
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import app.view.presenter.BindPresenter
+import app.view.presenter.PresenterHost
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.giftcard.GiftCardContract
@@ -34,14 +36,14 @@ import com.quanoto.modules.net.LoadingView
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * description:礼品卡页
  */
-@BindPresenter(GiftCardPresenter::class)
+@BindPresenter(presenterClz = GiftCardPresenter::class)
 @PageAnnotation("giftCardPage")
-@PaySchemaRedirect
-class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter>,
+class GiftCardActivity : BaseCompatActivity(), PresenterHost<GiftCardPresenter>,
         GiftCardContract.IGiftCardView {
 
     private lateinit var presenter: GiftCardPresenter                       // 业务逻辑操作类
@@ -50,6 +52,16 @@ class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter
     private var giftCardNewerFragment: GiftCardNewerFragment? = null        // 领取新手礼品卡
     override var backToDo: () -> Unit = {}                                  // 回调业务
     private lateinit var mTitleRightTv: TextView                            // 标题栏右侧按钮
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
+
+    init {
+        lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    override fun onEvent(owner: LifecycleOwner?, event: Lifecycle.Event?) {
+        super.onEvent(owner, event)
+    }
 
 
     override fun initPresenter(presenter: GiftCardPresenter) {
@@ -77,7 +89,7 @@ class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter
         // 524288: tag of the title bar's right text
         mTitleRightTv = mTitleLayout.findViewWithTag<TextView>(524288)
         mTitleRightTv.visibility = View.GONE
-        setLoadingNoNetworkListener(object : LoadingView.ReloadListener {
+        setLoadingNoNetworkListener(object : LoadingView.NetWrongRefreshListener {
             override fun onReloading() {
                 initData()
             }
@@ -112,7 +124,7 @@ class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter
         mTitleRightTv.visibility = View.VISIBLE
         if (null == giftCardEmptyFragment || !giftCardEmptyFragment!!.isFragmentVisible) {
             val giftCardEmptyFragment = GiftCardEmptyFragment()
-            giftCardEmptyFragment.setBalance(cashBalance)
+            giftCardEmptyFragment.balance = cashBalance
             rplFrag(R.id.frag_content_fl, giftCardEmptyFragment)
             this.giftCardEmptyFragment = giftCardEmptyFragment
         }
@@ -140,15 +152,14 @@ class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_gift_card_input_view, null)
         val giftInputEt = view.findViewById<EditText>(R.id.et_gift_card_num)
         giftInputEt.transformationMethod = CardNumberTransformation()
-        val dialog = DialogUtils.getInstance().createDialog(context,
+        val dialog = DialogUtils.createDialog(context,
                 context.getString(R.string.gift_card_add), "", view, "", "")
         dialog.setPositiveClickListener(ConfirmClickListener(context, confirmClick, giftInputEt, dialog))
         dialog.setNegativeClickListener(CancelClickListener(context, giftInputEt, dialog))
         giftInputEt.addTextChangedListener(InputTextWatcher(giftInputEt, DialogDismissAction(dialog)))
         // 输入前不可确认
-        dialog.positiveBtn.isEnabled = false
-        dialog.dividerTop.visibility = View.GONE
-        SoftKeyboardUtils.showSoftInput(giftInputEt, context)
+        dialog.confirmButton.isEnabled = false
+        KeyboardUtils.showKeyboardForView(giftInputEt, context)
         dialog.show()
     }
 

@@ -1,7 +1,7 @@
 package com.quanoto.modules.main.buyer
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +31,7 @@ import com.quanoto.modules.net.NetManager
 import com.quanoto.modules.net.NetResult
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.bradelor.player.KLPlayerView
+import com.bradelor.refresh.SmartRefreshLayout
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import kotlin.collections.ArrayList
@@ -82,7 +83,11 @@ class BuyerSaysListActivity : BaseListActivity<ListItem>(){
         mLoadingView.setOnNetWrongRefreshListener(::initData)
 
         buyer_mask = findViewById(AppResources.IdRes.buyer_mask)
+        // Later pages load when the refresh layout asks for more.
+        getRefreshLayout()?.setOnLoadMoreListener(::onLoadMore)
     }
+
+    override fun getRefreshLayout(): SmartRefreshLayout? = findViewById(com.quanoto.R.id.buyer_refresh_layout)
 
     override fun bindListView(): RecyclerView? {
         val listView = super.bindListView()
@@ -159,7 +164,7 @@ class BuyerSaysListActivity : BaseListActivity<ListItem>(){
             registry.register(it)
         }
         return object : MultiTypeAdapter(registry){
-            override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+            override fun onViewDetachedFromWindow(holder: BaseViewHolder<*>) {
                 // Every registered holder extends BaseViewHolder, so this cast holds for rows from
                 // this adapter.
                 val holder1 = holder as BaseViewHolder<*>

@@ -16,6 +16,9 @@ public class MessageCount implements Serializable {
     private int totalStrongMessageNum;
     private int totalWeakHintMessageNum;
     private long timeStamp;
+    /** The message bubble's text and type, as the push message box gives them (in memory only). */
+    private String bubbleContent;
+    private int bubbleMsgType;
     private static final long serialVersionUID = 2677465983922145019L;
 
     /**
@@ -91,4 +94,19 @@ public class MessageCount implements Serializable {
         this.timeStamp = timeStamp;
     }
 
+    public String getBubbleContent() {
+        return bubbleContent;
+    }
+
+    public void setBubbleContent(String bubbleContent) {
+        this.bubbleContent = bubbleContent;
+    }
+
+    public int getBubbleMsgType() {
+        return bubbleMsgType;
+    }
+
+    public void setBubbleMsgType(int bubbleMsgType) {
+        this.bubbleMsgType = bubbleMsgType;
+    }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.quanoto.R;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
-import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelConfig;
+import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.image.ImageLoader;
 
@@ -48,7 +48,7 @@ public class LiveGoodsView extends SingleGoodsView {
         listSingleGoods.setTitle("");
         super.setData(listSingleGoods, width, height);
         // Applied after super.setData so it replaces the label setup done by the base class.
-        GoodsImageLabelConfig positionLabelConfig = new GoodsImageLabelConfig(listSingleGoods, mWidth, mHeight)
+        GoodsLabelParams positionLabelConfig = new GoodsLabelParams(listSingleGoods, mWidth, mHeight)
                 .setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL)
                 .setUpLeftType(GoodsImageLabelView.UpLeftType.ONE_DIVIDE_THREE);
         mGoodsImageLabelView.setData(positionLabelConfig);

@@ -39,4 +39,11 @@ public class ConsultSourceWrapper extends ConsultSource {
     public boolean hideAftersaleOrderQuery;
     public long merchantId;
     public ShopSimpleInfo.ComplaintMerchantInfo complaintMerchantInfo;
+    public int from;
+    public String goodsId;
+    public String orderId;
+    public String orderItemId;
+    public String afteralseOrderId;
+    public List<EvaluationInfo> evaluationInfoList;
+    public List<BotSelectConfigItem> botSelectConfigItems;
 }

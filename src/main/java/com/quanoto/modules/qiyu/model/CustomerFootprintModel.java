@@ -6,12 +6,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.util.NumberUtils;
 import app.common.business.config.HostConfig;
-import app.common.business.service.model.ChatCard;
+import app.common.biz.customer.model.CustomerSendModel;
 import app.common.business.ui.adapter.card.GoodsCard;
 
 import java.io.Serializable;
 
-public class CustomerFootprintModel implements Serializable, GoodsCard, ChatCard {
+public class CustomerFootprintModel implements Serializable, GoodsCard, CustomerSendModel {
 
     private static final long serialVersionUID = 3782690932870027718L;
 

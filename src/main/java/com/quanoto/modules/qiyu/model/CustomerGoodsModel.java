@@ -15,7 +15,7 @@ import java.io.Serializable;
  * chat message card. Card getters map onto goods fields: title is goodsName, desc is skuPropDesc,
  * note is orderId, and picture is goodsIconUrl.
  */
-public class CustomerGoodsModel extends ChildModel<CustomerOrderModel> implements Serializable, ProductCard, app.common.module.chat.model.ChatMessageCard {
+public class CustomerGoodsModel extends ChildModel<CustomerOrderModel> implements Serializable, ProductCard, app.common.biz.customer.model.CustomerSendModel {
     /**
      * A fixed UID keeps serialized instances readable after compatible field changes; changing it
      * makes old serialized forms fail to load.

@@ -12,11 +12,11 @@ import android.widget.TextView
 
 import com.qiyukf.unicorn.protocol.attach.notification.BotQuickEntryNotificationAttachment
 
-import framework.kit.internal.util.ScreenUtils2
+import app.util.DensityUtils
 
 class BotActionItemView : RelativeLayout {
     private lateinit var anim: ValueAnimator
-    private var startXTranslation: Float = ScreenUtils2.dpToPxFloat(350)
+    private var startXTranslation: Float = DensityUtils.dpToPxF(350f)
     private var startAlpha = 0.1f
     var startDelay = 100L
     private var duration = 500L
@@ -78,7 +78,7 @@ class BotActionItemView : RelativeLayout {
         anim = ValueAnimator.ofFloat(0f, 1f).setDuration(duration)
         anim.startDelay = startDelay
         anim.interpolator = AccelerateDecelerateInterpolator()
-        anim.target = findViewById<ImageView>(R.id.customer_bot_action_item_dot)
+        anim.setTarget(findViewById<ImageView>(R.id.customer_bot_action_item_dot))
         anim.addUpdateListener { animation ->
             val progress = animation.animatedValue as Float
             alpha = startAlpha + (1 - startAlpha) * progress

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.qiyukf.unicorn.protocol.attach.notification.BotQuickEntryNotificationAttachment.QuickEntry;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.customer.track.BotQuickTracker;
+import app.common.biz.qiyu.dot.BotQuickTracker;
 import app.util.DensityUtils;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public final class BottomBotQiuckContainer extends LinearLayout {
         int size = list.size();
         int index = 0;
         while (index < size) {
-            BotActionItemView botActionItemView = new BotActionItemView(getContext(), null, 0, 6, null);
+            BotActionItemView botActionItemView = new BotActionItemView(getContext());
             LayoutParams layoutParams = new LayoutParams(-2, -2);
             layoutParams.leftMargin = DensityUtils.dip2px(15);
             botActionItemView.setLayoutParams(layoutParams);

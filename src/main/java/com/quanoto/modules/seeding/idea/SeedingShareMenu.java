@@ -65,6 +65,8 @@ public class SeedingShareMenu {
     public String contentId;
     public String imageUrl;
     public String linkUrl;
+    /** The last share shown (its popup is {@code shareWindow.popup}), so a page can close it. */
+    public SharePlatformOptions.SharePopupBuilder shareWindow;
 
     public SeedingShareMenu(final Context context, View anchorView, int type) {
         this(context, anchorView, defaultShareOptions(), type);
@@ -470,6 +472,7 @@ public class SeedingShareMenu {
             }
         }
 
+        this.shareWindow = baseShareData;
         // With no extra options, the plain share popup is used.
         if (!ListUtils.isEmptyCollection(options)) {
             // A dismiss listener can only be attached to the popup object, so that path shows the

@@ -8,6 +8,7 @@ import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.tab.model.SeedingData;
+import com.quanoto.modules.seeding.tab.model.header.NavbarData;
 import com.quanoto.modules.seeding.tab.model.header.SeedingBannerData;
 
 import app.util.StringHelper;
@@ -60,6 +61,24 @@ public class FeedManager {
     /** The same header request, as the tab host asks for it. */
     public static void requestBannerData(boolean isGangG, RequestCallbacks.RequestCallback2<SeedingBannerData> callback) {
         requestHomeData(isGangG, callback);
+    }
+
+    /** The tab bar of the community page (of a field, when fieldId is given). */
+    public void requestNavbarData(boolean isGangG, String fieldId, RequestCallbacks.RequestCallback2<NavbarData> callback) {
+        JSONObject body = new JSONObject();
+        if (!StringHelper.isEmptyChars(fieldId)) {
+            body.put("fieldId", fieldId);
+        }
+        RequestBuilder<NavbarData> builder = new RequestBuilder<>();
+        builder.setMethod(HOST).setUrl(isGangG ? "/api/now/navbar" : "/api/navbar").setParams(null).setBody(body);
+        builder.setParser(new JsonResponseParser<NavbarData>() {
+            @Override
+            public NavbarData onSimpleParse(String json) {
+                return StringHelper.isEmptyChars(json) ? null : JSON.parseObject(json, NavbarData.class);
+            }
+        });
+        builder.setCallback(new Forward<>(null, callback));
+        new QuanotoRequestEngine().post(builder);
     }
 
     /**

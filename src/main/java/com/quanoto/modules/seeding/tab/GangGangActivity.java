@@ -38,7 +38,7 @@ public class GangGangActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before any content is added.
         baseDotBuilder.track = false;

@@ -39,6 +39,7 @@ import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.modules.brick.title.MsgTitleLayout;
 import com.quanoto.modules.event.MsgEvent;
 import com.quanoto.modules.image.ImageLoader;

@@ -31,7 +31,7 @@ public class SeedingTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         baseDotBuilder.track = false;
         setContentView(R.layout.common_fragment_container);

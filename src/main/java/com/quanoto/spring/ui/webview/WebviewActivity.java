@@ -42,7 +42,7 @@ import task.TaskExecutor;
 import com.quanoto.framework.net.ImageDownloadTask;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.loading.LoadingAnimationView;
+import com.quanoto.base.ui.loading.LoadingAnimationView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.framework.util.FileUtils;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.spring.ui.welcome.widget.WelcomePageView;
+import com.quanoto.spring.ui.welcome.banner.WelcomeBannerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,16 +43,16 @@ public class WelcomeActivity extends BaseActivity {
         // Four guide pages, each built from a left, middle and right image.
         pages = new ArrayList<View>();
         pager = (ViewPager) findViewById(R.id.welcome_view_pager);
-        WelcomePageView pageView1 = new WelcomePageView(this);
+        WelcomeBannerView pageView1 = new WelcomeBannerView(this);
         pageView1.setImages(R.drawable.welcome_left_01, R.drawable.welcome_middle_01, R.drawable.welcome_right_01);
         pages.add(pageView1);
-        WelcomePageView pageView2 = new WelcomePageView(this);
+        WelcomeBannerView pageView2 = new WelcomeBannerView(this);
         pageView2.setImages(R.drawable.welcome_left_02, R.drawable.welcome_middle_02, R.drawable.welcome_right_02);
         pages.add(pageView2);
-        WelcomePageView pageView3 = new WelcomePageView(this);
+        WelcomeBannerView pageView3 = new WelcomeBannerView(this);
         pageView3.setImages(R.drawable.welcome_left_03, R.drawable.welcome_middle_03, R.drawable.welcome_right_03);
         pages.add(pageView3);
-        WelcomePageView pageView4 = new WelcomePageView(this);
+        WelcomeBannerView pageView4 = new WelcomeBannerView(this);
         pageView4.setImages(R.drawable.welcome_left_04, R.drawable.welcome_middle_04, R.drawable.welcome_right_04);
         pages.add(pageView4);
         //跳到我们的应用中去
@@ -72,12 +72,12 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public final void a(int pos) {
+            public final void onPageSelected(int pos) {
                 // 无处理
             }
 
             @Override
-            public final void a_(int state) {
+            public final void onPageScrollStateChanged(int state) {
                 // 无处理
             }
         });
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public final void b(View container, int position) {
+        public final void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(pages.get(position));
         }
 

@@ -12,7 +12,7 @@ import com.taobao.drabelor.mediafw.MediaGraphClient;
 import com.taobao.drabelor.mediafw.MediaPipeline;
 import com.taobao.drabelor.mediafw.MediaPipelineClient;
 import com.taobao.drabelor.mediafw.MediaPipelineException;
-import com.taobao.drabelor.mediafw.MediaPipelineSupport;
+import com.taobao.taopai.mediafw.MediaPipelineSupport;
 import com.taobao.drabelor.mediafw.impl.AudioTrackNode;
 import com.taobao.drabelor.mediafw.impl.ByteBufferSampleLink;
 import com.taobao.drabelor.mediafw.impl.DefaultMediaExtractor;

@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.ta.utdid2.device.UTUtdid;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.camera.CameraUtil;
+import com.taobao.drabelor.camera.CameraUtil;
 import com.taobao.taopai.engine.EngineModule;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;

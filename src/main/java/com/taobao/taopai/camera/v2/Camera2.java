@@ -25,7 +25,7 @@ import android.view.SurfaceHolder;
 import com.taobao.taopai.android.media.SharedImageReader;
 import com.taobao.taopai.camera.Camera2Support;
 import com.taobao.taopai.camera.CameraImpl;
-import com.taobao.taopai.camera.CameraUtil;
+import com.taobao.drabelor.camera.CameraUtil;
 import com.taobao.taopai.graphics.SurfaceTextureHolder;
 import com.taobao.drabelor.media.ImageDescription;
 import com.taobao.drabelor.media.TimedImage;

@@ -107,6 +107,12 @@ import org.junit.Before;
 import com.quanoto.modules.account.AccountConfig;
 import com.quanoto.modules.account.login.activity.RegisterPhoneActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardPasswordActivity;
+import com.quanoto.modules.giftcard.ui.GiftCardActivity;
+import com.quanoto.modules.giftcard.ui.dialog.BindCardConfirmDialog;
+import com.quanoto.modules.giftcard.ui.GifCardKLCertificateActivity;
+import com.quanoto.modules.giftcard.ui.fragment.GiftCardListFragment;
+import com.quanoto.modules.giftcard.ui.fragment.GiftCardNewerFragment;
+import com.quanoto.modules.giftcard.ui.fragment.GiftCardEmptyFragment;
 import com.quanoto.modules.giftcard.ui.GiftCardPwdResetActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardNeteaseCertificateActivity;
 import com.quanoto.modules.giftcard.model.api.GiftCardParam;
@@ -1633,6 +1639,220 @@ public class AccountBindScreensTest {
             awaitRequests(served, 2);
             assertTrue(page.isFinishing());
             assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void giftCardPageShowsTheNewcomerViewThenBindsATypedCardAndListsIt() throws Exception {
+        String savedHost = ApiHosts.gatewayHost;
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        final String[] bindAnswer = {"{\"code\":-1,\"msg\":\"卡密错误\"}"};
+        final boolean[] bound = {false};
+        HttpServer server = serveGateway(served, path -> {
+            if (path.endsWith("/giftCardBinding")) {
+                bound[0] = bindAnswer[0].contains("\"code\":0");
+                return bindAnswer[0];
+            }
+            // the cards: none ever before the binding, the bound one after it
+            return bound[0]
+                    ? "{\"code\":0,\"msg\":\"\",\"body\":{\"totalAvailableAmount\":50,\"giftCardInfoVOList\":"
+                    + "[{\"precardNo\":\"GC0001\",\"precardDesc\":\"生日卡\",\"availableAmount\":50}]}}"
+                    : "{\"code\":0,\"msg\":\"\",\"body\":{\"giftCardInfoVOList\":[],\"existInvalidGiftCard\":false}}";
+        });
+        // the router opens the page by its class (RouterGenerator_assets' class pattern, page "giftCardPage")
+        ActivityController<GiftCardActivity> controller = Robolectric.buildActivity(GiftCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftCardActivity.class)).setup();
+        try {
+            GiftCardActivity page = controller.get();
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).startsWith("/gw/walletaccount/giftcard/homePageGiftCardList"));
+            // no card ever: the newcomer's view, no link to the card rules in the title
+            assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.frag_content_fl) instanceof GiftCardNewerFragment);
+            assertEquals(View.GONE, page.getTitleLayout().findViewWithTag(524288).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.findViewById(R.id.btn_gift_card_add).performClick();
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            // nothing typed: the confirm button waits
+            assertFalse(dialog.confirmButton.isEnabled());
+            EditText input = firstOf(dialog.getWindow().getDecorView(), EditText.class);
+            input.setText("abcd 1234");
+            assertTrue(dialog.confirmButton.isEnabled());
+            dialog.confirmButton.performClick();
+            awaitRequests(served, 2);
+            assertTrue(served.get(1), served.get(1).startsWith("/gw/walletaccount/giftcard/giftCardBinding")
+                    && served.get(1).contains("ABCD1234"));
+            // refused: its message, and no card listed
+            assertEquals("卡密错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.frag_content_fl) instanceof GiftCardNewerFragment);
+            // again, with a card the server binds
+            bindAnswer[0] = "{\"code\":0,\"msg\":\"\",\"body\":{}}";
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.findViewById(R.id.btn_gift_card_add).performClick();
+            dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            firstOf(dialog.getWindow().getDecorView(), EditText.class).setText("abcd1234");
+            dialog.confirmButton.performClick();
+            awaitRequests(served, 4);
+            assertEquals("礼品卡绑定成功", ShadowToast.getTextOfLatestToast());
+            // bound: the cards again, now listed with the balance at their head
+            assertTrue(served.get(3), served.get(3).startsWith("/gw/walletaccount/giftcard/homePageGiftCardList"));
+            androidx.fragment.app.Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.frag_content_fl);
+            assertTrue(String.valueOf(shown), shown instanceof GiftCardListFragment);
+            assertEquals(View.VISIBLE, page.getTitleLayout().findViewWithTag(524288).getVisibility());
+            androidx.recyclerview.widget.RecyclerView list = shown.requireView().findViewById(R.id.brick_rv_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("生日卡", ((TextView) list.getChildAt(0).findViewById(R.id.tv_gift_card_desc)).getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void klCertificatePageWithoutCertificationsOpensTheAccountWithTheTypedNameAndId() throws Exception {
+        String savedHost = ApiHosts.gatewayHost;
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serveGateway(served, path -> {
+            if (path.endsWith("/accountRealNameList")) {
+                return "{\"code\":0,\"msg\":\"\",\"body\":{\"accountRealNameInfoList\":[]}}";
+            }
+            return served.size() < 3 ? "{\"code\":-1,\"msg\":\"busy\"}"
+                    : "{\"code\":0,\"msg\":\"\",\"body\":{\"established\":true}}";
+        });
+        // as the risk check opens it (GiftCardNavigator.toQuanotoCertificate)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifCardKLCertificateActivity.class)
+                .putExtra(GiftCardParam.RiskApplyInfo.INTENT_RISK_APPLY_INFO, new GiftCardParam.RiskApplyInfo());
+        ActivityController<GifCardKLCertificateActivity> controller =
+                Robolectric.buildActivity(GifCardKLCertificateActivity.class, intent).setup();
+        try {
+            GifCardKLCertificateActivity page = controller.get();
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).startsWith("/gw/walletaccount/giftcard/accountRealNameList"));
+            // no certification yet: the form
+            TextView next = page.findViewById(R.id.tv_gift_card_next);
+            ((EditText) page.findViewById(R.id.et_kl_certificate_name)).setText(" 张三 ");
+            ((EditText) page.findViewById(R.id.et_kl_certificate_id_num)).setText("110101199001011234");
+            assertFalse(next.isEnabled());
+            ((android.widget.CheckBox) page.findViewById(R.id.cb_gift_card_contract)).setChecked(true);
+            assertTrue(next.isEnabled());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next.performClick();
+            awaitRequests(served, 2);
+            assertTrue(served.get(1), served.get(1).startsWith("/gw/walletaccount/giftcard/establishBalanceAccount")
+                    && served.get(1).contains("\"realName\":\"张三\"") && served.get(1).contains("\"identityNo\":\"110101199001011234\""));
+            // refused: its message, the page stays
+            assertEquals("busy", ShadowToast.getTextOfLatestToast());
+            assertFalse(page.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next.performClick();
+            awaitRequests(served, 3);
+            // opened: the page closes with RESULT_OK (the risk step's caller binds the card again)
+            assertTrue(page.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
+        } finally {
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void bindCardDialogBindsTheCardNumberAfterThePasswordStepItAsksFor() throws Exception {
+        String savedHost = ApiHosts.gatewayHost;
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serveGateway(served, path -> served.size() < 2
+                ? "{\"code\":-6021,\"msg\":\"no password\"}" : "{\"code\":0,\"msg\":\"\",\"body\":{}}");
+        ActivityController<com.quanoto.modules.brick.component.BaseActivity> controller =
+                Robolectric.buildActivity(com.quanoto.modules.brick.component.BaseActivity.class).setup();
+        List<Boolean> results = new ArrayList<>();
+        try {
+            com.quanoto.modules.brick.component.BaseActivity host = controller.get();
+            // as the web page's bridge event opens it with the card number
+            CommonDialog dialog = BindCardConfirmDialog.create(host, "GC0001", bound -> {
+                results.add(bound);
+                return kotlin.Unit.INSTANCE;
+            });
+            dialog.show();
+            assertEquals("礼品卡将绑定至当前帐号", dialog.titleView.getText().toString());
+            dialog.confirmButton.performClick();
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).startsWith("/gw/walletaccount/giftcard/bindingCardByPrecardNo")
+                    && served.get(0).contains("GC0001"));
+            // no payment password yet: the password page opens first, the bind waits for its result
+            assertTrue(results.isEmpty());
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(GiftCardPasswordActivity.class.getName(), started.getComponent().getClassName());
+            assertFalse(started.getBooleanExtra("retrieve", true));
+            // the host hands the page's RESULT_OK on through the presenter's runnable: the card is bound again
+            BindCardConfirmDialog.GiftCardBindPresenter.runnable.run();
+            awaitRequests(served, 2);
+            assertTrue(served.get(1), served.get(1).contains("GC0001"));
+            assertEquals(Collections.singletonList(true), results);
+            assertEquals("礼品卡绑定成功", ShadowToast.getTextOfLatestToast());
+            assertNull(BindCardConfirmDialog.GiftCardBindPresenter.runnable);
+        } finally {
+            BindCardConfirmDialog.GiftCardBindPresenter.Companion.clearRunnable();
+            controller.pause().stop().destroy();
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void giftCardPageWithOnlySpentCardsShowsTheBalanceAndAnUnopenedAccountPassesTheSmsCheckBeforeTheBinding() throws Exception {
+        String savedHost = ApiHosts.gatewayHost;
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = serveGateway(served, path -> {
+            if (path.endsWith("/homePageGiftCardList")) {
+                return "{\"code\":0,\"msg\":\"\",\"body\":{\"giftCardInfoVOList\":[],\"existInvalidGiftCard\":true,\"totalAvailableAmount\":12.5}}";
+            }
+            if (path.endsWith("/giftCardBinding")) {
+                return served.size() < 3 ? "{\"code\":-6006,\"msg\":\"no account\"}" : "{\"code\":0,\"msg\":\"\",\"body\":{}}";
+            }
+            if (path.endsWith("/establishBalanceAccount")) {
+                return "{\"code\":0,\"msg\":\"\",\"body\":{\"established\":false,\"riskApplyInfo\":"
+                        + "{\"riskMeasureType\":\"SMS_AUTH_CODE\",\"riskSceneCode\":\"OPEN\",\"mobile\":\"138****0000\"}}}";
+            }
+            if (path.endsWith("/smsSend")) {
+                return "{\"code\":0,\"msg\":\"\",\"body\":{\"msgId\":\"m5\"}}";
+            }
+            return "{\"code\":0,\"msg\":\"\",\"body\":{\"pass\":true}}";
+        });
+        ActivityController<GiftCardActivity> controller = Robolectric.buildActivity(GiftCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftCardActivity.class)).setup();
+        try {
+            GiftCardActivity page = controller.get();
+            awaitRequests(served, 1);
+            // only spent cards: the balance view
+            assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.frag_content_fl) instanceof GiftCardEmptyFragment);
+            assertEquals("12.5", ((TextView) page.findViewById(R.id.tv_gift_card_balance_total)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.findViewById(R.id.btn_gift_card_add).performClick();
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            firstOf(dialog.getWindow().getDecorView(), EditText.class).setText("KEY1");
+            dialog.confirmButton.performClick();
+            // no balance account yet: the account is asked for, its risk answer wants the SMS check for its scene
+            awaitRequests(served, 4);
+            assertTrue(served.toString(), served.get(2).startsWith("/gw/walletaccount/giftcard/establishBalanceAccount")
+                    && served.get(3).startsWith("/gw/walletaccount/common/smsSend") && served.get(3).contains("OPEN"));
+            CommonDialog sms = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(sms.isShowing());
+            firstOf(sms.getWindow().getDecorView(), EditText.class).setText("2468");
+            sms.confirmButton.performClick();
+            // the check passed: the same card is bound again, then the cards are asked for
+            awaitRequests(served, 7);
+            assertTrue(served.get(4), served.get(4).startsWith("/gw/walletaccount/giftcard/normalRiskVerify")
+                    && served.get(4).contains("2468") && served.get(4).contains("m5"));
+            assertTrue(served.get(5), served.get(5).startsWith("/gw/walletaccount/giftcard/giftCardBinding") && served.get(5).contains("KEY1"));
+            assertEquals("礼品卡绑定成功", ShadowToast.getTextOfLatestToast());
         } finally {
             controller.pause().stop().destroy();
             ApiHosts.gatewayHost = savedHost;

@@ -13,7 +13,7 @@ import com.qiyukf.unicorn.protocol.attach.notification.RichTextNotificationAttac
 import com.qiyukf.unicorn.util.HtmlEx;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.module.service.track.BotQuickTracker;
+import app.common.biz.qiyu.dot.BotQuickTracker;
 
 /**
  * 通用的文本通知项 ViewHolder

@@ -11,7 +11,7 @@ import com.qiyukf.unicorn.session.SessionManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.base.modules.track.ActionTracker;
-import app.base.modules.customer.bot.BotQuickTracker;
+import app.common.biz.qiyu.dot.BotQuickTracker;
 
 import java.io.Serializable;
 import java.util.HashMap;

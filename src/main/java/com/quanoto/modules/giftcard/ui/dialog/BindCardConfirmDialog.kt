@@ -21,14 +21,14 @@ class BindCardConfirmDialog : NotProguard {
             DialogUtils.prepare()
             val commonDialog = DialogUtils.create(activity, "礼品卡将绑定至当前帐号",
                     "礼品卡绑定后无法解绑，是否确认将礼品卡绑定至当前帐号？", "取消", "确认")
-                    .setCancelListener(object : DialogClickListener {
+                    .setOnCancelListener(object : DialogClickListener {
                         override fun onClick() {
                             resultCallback(false)
                             // Cancelling also clears the shared runnable.
                             GiftCardBindPresenter.clearRunnable()
                         }
                     })
-            commonDialog.setOnConfirmClickListener(object : View.OnClickListener {
+            commonDialog.setConfirmClickListener(object : View.OnClickListener {
                 @AutoDataInstrumented
                 override fun onClick(view: View) {
                     ClickTracker.trackClick(view)
@@ -55,7 +55,7 @@ class BindCardConfirmDialog : NotProguard {
 
         fun attachView() {
             super.attachView(v)
-            activity.lifecycle.a(v)
+            activity.lifecycle.addObserver(v)
             // Held weakly so the static runnable does not keep the view reachable after it would
             // otherwise be released.
             val reference = WeakReference(v)

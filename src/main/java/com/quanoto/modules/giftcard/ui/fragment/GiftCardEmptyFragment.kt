@@ -37,7 +37,7 @@ class GiftCardEmptyFragment : BaseCompatFragment() {
         // 购买文案
         view!!.findViewById<TextView>(R.id.tx_gift_card_buy).apply {
             // Uses the first entry of getBuyGiftCard(), so that list must not be empty.
-            text = RouterPath.Paths.getBuyGiftCard()[0]
+            text = RouterPath.Paths.buyGiftCard[0]
         }
         view!!.findViewById<LinearLayout>(R.id.btn_gift_card_buy).apply {
             bindClickEvent(this)

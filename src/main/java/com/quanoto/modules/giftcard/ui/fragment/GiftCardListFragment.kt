@@ -1,6 +1,6 @@
 package com.quanoto.modules.giftcard.ui.fragment
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,7 +19,6 @@ import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
 import com.quanoto.modules.giftcard.model.rsp.GiftCardList
 import com.quanoto.modules.giftcard.model.v.GiftCardFooterEntity
 import com.quanoto.modules.giftcard.ui.GiftCardActivity
-import com.quanoto.modules.giftcard.ui.dialog.DetailDialogFactory
 import com.quanoto.modules.giftcard.ui.dialog.UnfreezeDialogFactory
 import com.quanoto.modules.giftcard.ui.holder.GiftCardFirstHolder
 import com.quanoto.modules.giftcard.ui.holder.GiftCardFooterHolder
@@ -46,7 +45,7 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
 
         // 购买文案
         view!!.findViewById<TextView>(R.id.tx_gift_card_buy).apply {
-            text = RouterPath.Paths.getBuyGiftCard()[0]
+            text = RouterPath.Paths.buyGiftCard[0]
         }
         // 购买
         view!!.findViewById<LinearLayout>(R.id.btn_gift_card_buy).apply {
@@ -112,10 +111,10 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
         }
         // Empty title, then message, cancel text and call button text; the listener gets the same
         // number shown in the message.
-        val dialog = DialogUtils.getInstance()
+        val dialog = DialogUtils
                 .create(context, "", "由于您的交易异常，已冻结您尾号的" + phoneTailNumber + "的礼品卡。如有疑问或申请解冻请联系客服" + servicePhone + "。",
                         "取消", "拨打客服电话")
-                .setClickListener(UnfreezeDialogFactory.UnfreezeDialogCompanion.UnfreezeDialogListener(onCall, servicePhone))
+                .setOnConfirmListener(UnfreezeDialogFactory.UnfreezeDialogCompanion.UnfreezeDialogListener(onCall, servicePhone))
         dialog.show()
     }
 
@@ -127,28 +126,14 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
         val context = context ?: return
         CommonDialog(context)
                 .apply {
-                    setContentView(BaseR.layout.dialog_quanoto_custom_scroll_style)
-                    titleView = findViewById(BaseR.id.common_dialog_title)
                     setTitle(entity.precardDesc)
-                    messageView = findViewById(BaseR.id.common_dialog_message)
-                    setMessageText("面额：" + context.getString(R.string.unit_of_monkey) + StringUtils.formatPrice(entity.denomination)
+                    setMessage("面额：" + context.getString(R.string.unit_of_monkey) + StringUtils.formatPrice(entity.denomination)
                             + "\n卡号：" + entity.precardNo
                             + "\n使用范围：" + entity.useScopeDetail)
-                    dividerTop = findViewById(BaseR.id.common_dialog_divider_top)
-
-                    negativeBtn = findViewById(BaseR.id.common_dialog_neg_button)
-                    setNegativeButtonText(context.getString(BaseR.string.i_know))
-                    positiveBtn = findViewById(BaseR.id.common_dialog_pos_button)
-                    setPositiveButtonText("")
-
-                    contentLayout = findViewById(BaseR.id.common_dialog_content)
-                    // Only the title and message are shown; the content area stays hidden.
-                    contentLayout.visibility = View.GONE
-                    bottomTip = findViewById(BaseR.id.common_dialog_bottom_tip)
-
-                    setDismissable(true)
-                    // Runs DetailDialogDismissAction 200 ms later on the content layout's handler.
-                    contentLayout.postDelayed(DetailDialogFactory.DetailDialogCompanion.DetailDialogDismissAction, 200)
+                    // Only the title and message are shown, with the one button.
+                    setNegativeText(context.getString(BaseR.string.i_know))
+                    setPositiveText("")
+                    cancelable(true)
                 }
                 .show()
     }

@@ -24,7 +24,7 @@ class GiftCardNewerFragment : BaseCompatFragment() {
         // 购买文案
         view!!.findViewById<TextView>(R.id.btn_gift_card_buy).apply {
             // Uses the first entry of getBuyGiftCard(), so that list must not be empty.
-            text = RouterPath.Paths.getBuyGiftCard()[0]
+            text = RouterPath.Paths.buyGiftCard[0]
         }
         view!!.findViewById<TextView>(R.id.btn_gift_card_buy).apply {
             bindClickEvent(this)

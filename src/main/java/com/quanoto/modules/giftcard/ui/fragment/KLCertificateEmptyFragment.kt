@@ -19,7 +19,7 @@ class KLCertificateEmptyFragment : BaseCompatFragment() {
         super.bindView()
         // Index 0 of the finance agreement pair is the link text and index 1 is the URL opened on
         // tap.
-        requireView().findViewById<TextView>(R.id.tv_gift_card_contract).text = RouterPath.Paths.getFinanceAgreement()[0]
+        requireView().findViewById<TextView>(R.id.tv_gift_card_contract).text = RouterPath.Paths.financeAgreement[0]
         bindClickEvent(requireView().findViewById(R.id.tv_gift_card_next))
         bindClickEvent(requireView().findViewById(R.id.tv_gift_card_contract))
         // The next button is bound to the contract checkbox and both input fields.
@@ -52,7 +52,7 @@ class KLCertificateEmptyFragment : BaseCompatFragment() {
                 }
             }
             R.id.tv_gift_card_contract -> {
-                Router.with(activity).url(RouterPath.Paths.getFinanceAgreement()[1]).start()
+                Router.with(activity).url(RouterPath.Paths.financeAgreement[1]).start()
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quanoto.modules.giftcard.ui.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.quanoto.base.util.ui.form.FormButtonBinder
@@ -67,7 +67,7 @@ class KLCertificateListFragment : BaseListFragment<KLCertificationEntity>() {
             // Footer taps open the add screen. Certification taps change the selection.
             override fun onAfterAction(viewHolder: BaseViewHolder<*>, position: Int, event: Int) {
                 if (viewHolder is KLCertificationFooterHolder){
-                    toKLCertificateAdd(viewHolder.t.targetClz)
+                    toKLCertificateAdd(viewHolder.t.targetClz!!)
                 }else if (viewHolder is KLCertificationHolder ){
                     // single selection: only the tapped certification stays selected
                     certificationList?.let {
@@ -83,7 +83,7 @@ class KLCertificateListFragment : BaseListFragment<KLCertificationEntity>() {
                 }
             }
         })
-        requireView().findViewById<TextView>(R.id.tv_gift_card_contract).text = RouterPath.Paths.getFinanceAgreement()[0]
+        requireView().findViewById<TextView>(R.id.tv_gift_card_contract).text = RouterPath.Paths.financeAgreement[0]
         bindClickEvent(requireView().findViewById(R.id.tv_gift_card_contract))
         bindClickEvent(requireView().findViewById(R.id.tv_gift_card_next))
         FormButtonBinder.bind(requireView().findViewById<TextView>(R.id.tv_gift_card_next),
@@ -97,7 +97,7 @@ class KLCertificateListFragment : BaseListFragment<KLCertificationEntity>() {
         Router.with(activity).target(clazz as Class<out Activity>).withExtras(Bundle().apply {
             // This extra marks the launch as adding to an existing set of certifications.
             putBoolean("ADD_MORE_CERTIFICATION", true)
-        }).forResult(object : ActivityResultListener {
+        }).startForResult(object : ActivityResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 // Only RESULT_OK notifies the host. A cancelled or failed add leaves everything
                 // unchanged.
@@ -128,7 +128,7 @@ class KLCertificateListFragment : BaseListFragment<KLCertificationEntity>() {
                     }
                 }
             }
-            R.id.tv_gift_card_contract -> Router.with(activity).url(RouterPath.Paths.getFinanceAgreement()[1]).start()
+            R.id.tv_gift_card_contract -> Router.with(activity).url(RouterPath.Paths.financeAgreement[1]).start()
         }
     }
 

@@ -1,8 +1,8 @@
 package com.quanoto.modules.giftcard.ui.view
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import android.content.Context
 import com.quanoto.annotation.NotProguard
 import com.quanoto.base.service.account.BusinessAccount
@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.base.lifecycle.LifecycleBindTransformer
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.dialog.CommonDialog
 import com.quanoto.modules.dialog.DialogUtils
-import com.quanoto.modules.dialog.QuanotoLoadingDialog
+import android.app.Dialog
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.model.api.GiftCardParam
 import com.quanoto.modules.giftcard.model.rsp.FaceRecognitionEntity
@@ -24,7 +24,7 @@ import io.reactivex.subjects.BehaviorSubject
 /**
  * 实现giftCardView的接口
  */
-class GiftCardBindView(val presenter: BindCardConfirmDialog.GiftCardBindPresenter, val activity: BaseActivity) :
+class GiftCardBindView(private val presenter: BindCardConfirmDialog.GiftCardBindPresenter, val activity: BaseActivity) :
         NotProguard,
         GiftCardContract.IGiftCardView {
 
@@ -32,7 +32,7 @@ class GiftCardBindView(val presenter: BindCardConfirmDialog.GiftCardBindPresente
    * Built on first access from the activity, so calling endLoading before any show still creates
    * the dialog just to dismiss it.
    */
-  val loadingDialog: QuanotoLoadingDialog by lazy { DialogUtils.createLoadingDialog(context) }
+  val loadingDialog: Dialog by lazy { DialogUtils.createLoadingDialog(getContext(), 0) }
   /**
    * A BehaviorSubject hands each new subscriber the latest lifecycle event, not only later ones.
    */
@@ -40,10 +40,11 @@ class GiftCardBindView(val presenter: BindCardConfirmDialog.GiftCardBindPresente
   /**
    * Dialogs and toasts from this view use the activity as context, so they belong to its window.
    */
-  override val context: Context
-    get() = activity
+  override fun getContext(): Context = activity
+
+  override fun getPresenter(): GiftCardContract.IGiftCardPresenter = presenter
   override val lifecycle: Lifecycle
-    get() = activity.getLifecycle()
+    get() = activity.lifecycle
 
   /**
    * 拉起活体检测
@@ -185,7 +186,7 @@ class GiftCardBindView(val presenter: BindCardConfirmDialog.GiftCardBindPresente
   /**
    * The list and empty states are never drawn by this view.
    */
-  override fun showGiftCardList(data: GiftCardList?) {
+  override fun showGiftCardList(data: GiftCardList) {
   }
 
   override fun showGiftCardEmpty(totalAmount: Float) {

@@ -33,10 +33,10 @@ class BuyerBannerImgHolder(view: View?) : BaseViewHolder<BannerShowImgView>(view
             // The model must be non-null here. Width comes from the model and height from its
             // image ratio, and the loader gets the same pair so the decoded image matches the
             // cell.
-            layoutParams = AbsListView.LayoutParams(model!!.width, BannerSizeCalculator.calculateImgHeight(model.imgRatio))
+            layoutParams = AbsListView.LayoutParams(model!!.width, BannerSizeCalculator.getHeight(model.imgRatio))
             ImageLoader.load(ImageRequestBuilder()
                     .setUrl(model.imgUrl)
-                    .into(itemView as QuanotoImageView), model.width, BannerSizeCalculator.calculateImgHeight(model.imgRatio))
+                    .into(itemView as QuanotoImageView), model.width, BannerSizeCalculator.getHeight(model.imgRatio))
             setOnClickListener {
                 // Tapping does nothing when the model has no goods info.
                 model.goodsInfo?.let {

@@ -37,7 +37,7 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
     override fun bindVM(model: BannerShowMoreView?, position: Int, adapter: AdapterContext?) {
         // The existing layout params are kept and only their height follows the image ratio; the
         // model must be non-null.
-        val height = BannerSizeCalculator.calculateImgHeight(model!!.imgRatio)
+        val height = BannerSizeCalculator.getHeight(model!!.imgRatio)
         itemView.layoutParams.height = height
         ImageLoader.load(ImageRequestBuilder()
                 .setUrl(getImgBlurUrl(model.imgUrl))

@@ -140,7 +140,7 @@ class BuyerBannerVideoHolder(view: View) : BaseViewHolder<BannerShowVideoView>(v
      * Returns null for an empty URL. An existing player config is reused with only its source
      * swapped, so its other settings carry over. A new config takes over the surface texture.
      */
-    private fun getPlayerConfigByUrl(url: String): PlayerConfig? {
+    private fun getPlayerConfigByUrl(url: String?): PlayerConfig? {
         if (url.isNullOrEmpty()) {
             return null
         } else {
@@ -168,7 +168,7 @@ class BuyerBannerVideoHolder(view: View) : BaseViewHolder<BannerShowVideoView>(v
         coverImgView.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
         coverImgView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT)
-        val intoTarget = ImageRequestBuilder().setImgUrl(view.videoInfo.coverUrl).setImageView(coverImgView)
+        val intoTarget = ImageRequestBuilder().setUrl(view.videoInfo.coverUrl).setImageView(coverImgView)
         ImageLoader.load(intoTarget, view.width, BannerSizeCalculator.getHeight(view.imgRatio))
         return coverImgView
     }

@@ -1,7 +1,7 @@
 package com.quanoto.modules.main.buyer.holder
 
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +69,7 @@ class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view
 
         val goodsAvatar = itemView.findViewById<QuanotoImageView>(AppResources.IdRes.buyer_goods_avatar_iv)
         // The avatar is drawn as a circle and loaded at 54dp square.
-        ImageLoader.load(ImageRequestBuilder(goodsAvatar, commentBuyerShowVo.avatarQuanoto).asCircle(true),
+        ImageLoader.load(ImageRequestBuilder(goodsAvatar, commentBuyerShowVo.avatarQuanoto).circle(true),
                 DensityUtils.dpToPx(54), DensityUtils.dpToPx(54))
         val goodsTitle = itemView.findViewById<TextView>(AppResources.IdRes.buyer_goods_title_tv)
         goodsTitle.text = commentBuyerShowVo.nicknameQuanoto
@@ -85,23 +85,23 @@ class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view
                 .register(BuyerBannerVideoHolder::class.java)
 
         val innerAdapter = MultiTypeAdapter(registry)
-        val quanotoBannerBuilder = KLBanner.BannerConfig()
+        val quanotoBannerBuilder = KLBanner.BannerConfigBuilder()
 
         val params = KLBanner.getNumberIndicatorLayoutParam()
         params.gravity = Gravity.BOTTOM or Gravity.LEFT
         params.setMargins(DensityUtils.dpToPx(12), 0, 0, DensityUtils.dpToPx(9))
         // The models are set before the banner is configured, and the item count comes from the
         // same list.
-        innerAdapter.replaceModels(bannerDataList)
+        innerAdapter.replaceItems(bannerDataList)
         val quanotoBanner = KLBanner(context)
-        quanotoBannerBuilder.setAutoPlay(false)
-                .setAdapter(innerAdapter)
-                .setStartIndex(0)
-                .setItemCount(bannerDataList.size)
-                .setIndicator(KLBanner.getNumberIndicator(context))
+        // KLBanner never turns pages by itself (the builder has no auto-play), so no setting is needed for that.
+        quanotoBannerBuilder.setAdapter(innerAdapter)
+                .setInitialPosition(0)
+                .setCount(bannerDataList.size)
+                .setIndicatorView(KLBanner.getNumberIndicator(context))
                 .setIndicatorLayoutParams(params)
-                .setOnPageChangeListener(
-                object : KLViewPager.OnPageChangeListener() {
+                .setPageChangeListener(
+                object : KLViewPager.OnPageChangeListener {
 
                     override fun onPageSelected(position: Int) {
                         // The banner's first child is expected to be its pager. If it is not, page

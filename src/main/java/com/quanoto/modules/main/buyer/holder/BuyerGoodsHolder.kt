@@ -56,7 +56,7 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
         val imgUrl = goods.imageUrl
         // The image is loaded square at imgWidth (54dp) on each side, with imgRadius on two
         // corners and 0 on the other two.
-        ImageLoader.load(ImageRequestBuilder(goodsImg, imgUrl).corners(floatArrayOf(imgRadius, 0f, imgRadius, 0f)), imgWidth, imgWidth)
+        ImageLoader.load(ImageRequestBuilder(goodsImg, imgUrl).setCornerRadii(floatArrayOf(imgRadius, 0f, imgRadius, 0f)), imgWidth, imgWidth)
 
         val title = itemView.findViewById<TextView>(buyer_goods_title_tv)
         title.text=goods.title

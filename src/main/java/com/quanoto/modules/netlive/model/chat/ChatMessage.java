@@ -2,7 +2,6 @@ package com.quanoto.modules.netlive.model.chat;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -138,7 +137,7 @@ public class ChatMessage implements Serializable{
                 }
             } catch (Exception e) {
                 // Failures are logged and swallowed, so callers may get a partly filled message.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return chatMessage;

@@ -1,5 +1,7 @@
 package com.quanoto.modules.netlive.model.live;
 
+import com.quanoto.modules.seeding.live.redpacket.model.HbSession;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.qiyu.adapter.BotSelectTabAdapter;
 import app.common.modules.qiyu.widget.bottom.FootHelper;
-import app.common.modules.qiyu.widget.bottom.OnGoodsClickListener;
+import app.common.biz.customer.widget.select.OnGoodsClickListener;
 import app.common.modules.qiyu.widget.bottom.OrderHelper;
 import app.common.base.ui.tab.SelectableItem;
 import com.quanoto.base.util.StringUtils;

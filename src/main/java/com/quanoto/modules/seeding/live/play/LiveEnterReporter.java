@@ -100,6 +100,11 @@ public final class LiveEnterReporter {
         fail(callback);
     }
 
+    /** Turns the start reminder of preview room roomId on (status 1, not reminded yet) or off (2); answers a message. */
+    public static void updateSubscribe(long roomId, int status, RequestCallbacks.RequestCallback2<String> callback) {
+        fail(callback);
+    }
+
     static void fail(final RequestCallbacks.RequestCallback2<?> callback) {
         if (callback != null) {
             MAIN.post(() -> callback.onFail(ERROR_NO_PATH, MESSAGE_NO_PATH));

@@ -14,18 +14,19 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.quanoto.R
-import com.quanoto.app.ForegroundMonitor
+import com.quanoto.app.ForegroundTracker
 import app.util.AppContextHolder
 import com.quanoto.base.util.ActivityUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.image.ImageLoader
+import com.quanoto.modules.brick.image.ImageRequest
+import com.quanoto.modules.image.ImageLoader2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.seeding.live.play.LiveActivity
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback as RedPacketCallback
 
-class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
+class LiveRedPacketPreView : FrameLayout, ForegroundTracker.ForegroundListener {
 
     companion object {
         init {
@@ -83,12 +84,12 @@ class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registration is paired with removal on detach. The listener keeps mInBackground current.
-        ForegroundMonitor.getInstance(AppContextHolder.sApplication).addListener(this)
+        ForegroundTracker.init(AppContextHolder.sApplication).addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ForegroundMonitor.getInstance(AppContextHolder.sApplication).removeListener(this)
+        ForegroundTracker.init(AppContextHolder.sApplication).removeListener(this)
     }
 
     fun getExtraTime(): Int {
@@ -204,10 +205,10 @@ class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
             return
         }
         if (mIsVip) {
-            ImageLoader.load(mLiveHbCutdownDesc, "https://images.example/f5f599d6-ad25-4cb3-aaaf-3b3439c253cc.webp", DensityUtils.dp(236f), DensityUtils.dp(81f))
+            ImageLoader2.load(ImageRequest(mLiveHbCutdownDesc, "https://images.example/f5f599d6-ad25-4cb3-aaaf-3b3439c253cc.webp"), DensityUtils.dp(236f), DensityUtils.dp(81f))
             mLiveHbCutdownDesc.layoutParams.width = DensityUtils.dp(236f)
         } else {
-            ImageLoader.load(mLiveHbCutdownDesc, "https://images.example/6cce27a0-1cc5-48e7-821f-c19f1ba366cd.webp", DensityUtils.dp(121f), DensityUtils.dp(81f))
+            ImageLoader2.load(ImageRequest(mLiveHbCutdownDesc, "https://images.example/6cce27a0-1cc5-48e7-821f-c19f1ba366cd.webp"), DensityUtils.dp(121f), DensityUtils.dp(81f))
             mLiveHbCutdownDesc.layoutParams.width = DensityUtils.dp(121f)
         }
 
@@ -355,11 +356,11 @@ class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
         mCallback?.onRedPacketWillStart(0)
     }
 
-    override fun onTaskSwitchToForeground() {
+    override fun onForeground() {
         this.mInBackground = false
     }
 
-    override fun onTaskSwitchToBackground() {
+    override fun onBackground() {
         this.mInBackground = true
     }
 

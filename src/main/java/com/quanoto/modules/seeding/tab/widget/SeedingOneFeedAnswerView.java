@@ -86,7 +86,7 @@ public class SeedingOneFeedAnswerView extends SeedingOneFeedBaseView {
             mSeedingOneFeedAnswerTitle.setOnClickListener(v -> {
                 // Tapping the title opens the detail with code "010101"; tapping anywhere else on
                 // the item uses "010103".
-                SeedingNavigator.startDetailWithAction(getContext(), "010101", mDiscussion, getBaseAction());
+                SeedingNavigator.openDiscussionWithAction(getContext(), "010101", mDiscussion, getBaseAction());
             });
         }
         if (StringHelper.isEmptyChars(mDiscussion.getDesc())) {
@@ -107,7 +107,7 @@ public class SeedingOneFeedAnswerView extends SeedingOneFeedBaseView {
                 ImageOptions2 imageOptions = new ImageOptions2(mSeedingOneFeedAnswerImage, mDiscussion.getImgList().get(0))
                         .setFailureRes(R.color.ij)
                         .setPlaceholderRes(R.color.ij);
-                ImageLoaderManager.loadImage(imageOptions, DensityUtils.dpToPx(94.0F), DensityUtils.dpToPx(94.0F));
+                ImageLoaderManager.displayImageSized(imageOptions, DensityUtils.dpToPx(94.0F), DensityUtils.dpToPx(94.0F));
             }
             String userName = null;
             if (mDiscussion.getUserInfo() != null) {
@@ -127,7 +127,7 @@ public class SeedingOneFeedAnswerView extends SeedingOneFeedBaseView {
         // A view holds one click listener, so setting it after super.setData replaces the one the
         // base class installed.
         setOnClickListener(v -> {
-            SeedingNavigator.startDetailWithAction(getContext(), "010103", mDiscussion, getBaseAction());
+            SeedingNavigator.openDiscussionWithAction(getContext(), "010103", mDiscussion, getBaseAction());
         });
     }
 

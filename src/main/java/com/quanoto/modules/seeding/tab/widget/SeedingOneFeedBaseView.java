@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
+import com.quanoto.modules.statistics.BaseDotBuilder;
 
 import app.seeding3.SeedingNavigator;
 
@@ -12,6 +13,9 @@ import app.seeding3.SeedingNavigator;
  * Every subclass reports feed type 1 unless it overrides getFeedType.
  */
 public abstract  class SeedingOneFeedBaseView extends BaseSeedingFeedCreationView {
+    /** The list's dot builder, as the feed holders hand it on; null until a bind gives one. */
+    protected BaseDotBuilder mBaseDotBuilder;
+
     public SeedingOneFeedBaseView(Context context) {
         super(context);
     }
@@ -37,5 +41,11 @@ public abstract  class SeedingOneFeedBaseView extends BaseSeedingFeedCreationVie
         setOnClickListener(v->{
             SeedingNavigator.openDiscussion(getContext(), mCode, mDiscussion);
         });
+    }
+
+    /** Keeps the list's dot builder for the view's clicks, then binds as above. */
+    public void setData(SeedingFeedModel model, JSONObject jsonObject, BaseDotBuilder dotBuilder, int position) {
+        mBaseDotBuilder = dotBuilder;
+        setData(model, jsonObject, position);
     }
 }

@@ -30,7 +30,7 @@ public class SeedingOneFeedBottomBarNew extends SeedingOneFeedBottomBar {
      * Supplies the "new" bottom-bar layout in place of the parent's.
      */
     @Override
-    int getResId() {
+    public int getResId() {
         return R.layout.seeding_one_feed_bottom_bar_new;
     }
 }

@@ -67,7 +67,7 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
      * Starts from the config's list, so earlier selections stay in the result. Without a config
      * the empty list is kept.
      */
-    private void init() {
+    public void init() {
         if (imageConfig != null) {
             pathList = imageConfig.getPathList();
         }

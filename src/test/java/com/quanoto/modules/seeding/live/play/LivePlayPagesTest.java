@@ -72,7 +72,7 @@ import java.util.HashMap;
 import java.util.Map;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatViewHolder;
-import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
+import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.base.ui.image.CenterImageSpan;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;

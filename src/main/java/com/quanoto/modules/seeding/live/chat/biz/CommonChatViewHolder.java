@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatViewHolder;
-import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
+import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.quanoto.R;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatAdapter;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatViewHolder;
-import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
+import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.live.chat.nim;
 
-import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
+import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.quanoto.modules.seeding.live.chat.model.LiveCountModel;
 import com.quanoto.modules.seeding.live.chat.nim.model.AccountMessage;

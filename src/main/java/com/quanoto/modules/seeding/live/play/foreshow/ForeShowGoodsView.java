@@ -20,17 +20,20 @@ import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import core.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import core.lib.base.util.ToastUtils;
-import core.lib.base.util.image.ImageLoadUtils;
-import core.lib.navigation.router.request.MessageDispatcher;
-import core.lib.navigation.router.request.RouteRequest;
-import core.lib.business.seeding.view.ViewUtils;
-import core.lib.business.seeding.live.router.RouterUtils;
+import app.util.ToastUtils;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.common.utils.UiUtil;
+import com.alibaba.fastjson.JSON;
+import com.quanoto.modules.seeding.live.cps.CertDispatch;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
 import core.lib.business.seeding.live.goods.presenter.CouponExchangeRequest;
-import core.lib.business.seeding.live.goods.presenter.LivePlayListCallback;
-import core.lib.business.track.ListExtraData;
+import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
+import fragment.TrackablePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +57,7 @@ public class ForeShowGoodsView extends LinearLayout {
     public LivePlayListCallback mPListCallback;
     public GoodsPopupInputModel mGoodsPopupInputModel;
     public String couponSecurityId;
-    public ListExtraData mDotContext;
+    public TrackablePage mDotContext;
 
     static {
         ReportUtil.addClassCallTime(-269571687);
@@ -125,7 +128,7 @@ public class ForeShowGoodsView extends LinearLayout {
                 // button, jumping to newJumpUrl. Otherwise one full image is shown and it jumps to
                 // jumpUrl.
                 if (!StringUtils.isNotBlank(model.vipCardEntrance.imgUrl)) {
-                    ImageLoadUtils.loadImage(mVipIv, model.vipCardEntrance.baseImgUrl, width, height);
+                    ImageLoader2.load(new ImageRequest(mVipIv, model.vipCardEntrance.baseImgUrl), width, height);
                     mVipButtonText.setText(model.vipCardEntrance.buttonText);
 
                     if (!CollectionUtils.isEmpty(model.vipCardEntrance.benefit)) {
@@ -149,7 +152,7 @@ public class ForeShowGoodsView extends LinearLayout {
                     mVipText.setVisibility(View.VISIBLE);
                     mVipButtonText.setVisibility(View.VISIBLE);
                 } else {
-                    ImageLoadUtils.loadImage(mVipIv, model.vipCardEntrance.imgUrl, width, height);
+                    ImageLoader2.load(new ImageRequest(mVipIv, model.vipCardEntrance.imgUrl), width, height);
                     vipJumpUrl = model.vipCardEntrance.jumpUrl;
                     mVipText.setVisibility(View.GONE);
                     mVipButtonText.setVisibility(View.GONE);
@@ -162,10 +165,10 @@ public class ForeShowGoodsView extends LinearLayout {
                     if (StringUtils.isBlank(jumpUrl)) {
                         return;
                     }
-                    if (ViewUtils.canClick(v)) {
+                    if (!UiUtil.isFastClick()) {
                         // The card-bind dispatch always runs before the navigation starts.
-                        RouterUtils.dispatch(model.vipCardEntrance.cardBindHost, model.vipCardEntrance.cardBindPath, model.vipCardEntrance.cardBindParam);
-                        RouteRequest request = MessageDispatcher.from(getContext()).url(jumpUrl);
+                        CertDispatchManager.dispatch(new CertDispatch(model.vipCardEntrance.cardBindHost, model.vipCardEntrance.cardBindPath, JSON.parseObject(model.vipCardEntrance.cardBindParam)), null);
+                        RouterBuilder request = Router.with(getContext()).url(jumpUrl);
                         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("vipresource").buildUTScm(model.vipCardEntrance.utScm).commit());
                         request.start();
                     }
@@ -255,7 +258,7 @@ public class ForeShowGoodsView extends LinearLayout {
     /**
      * Null input is ignored, leaving the presenter unbound and nothing shown.
      */
-    public void setData(GoodsPopupInputModel goodsPopupInputModel, LivePlayListCallback livePlayListCallback, ListExtraData dotContext) {
+    public void setData(GoodsPopupInputModel goodsPopupInputModel, LivePlayListCallback livePlayListCallback, TrackablePage dotContext) {
         if (goodsPopupInputModel == null) {
             return;
         }

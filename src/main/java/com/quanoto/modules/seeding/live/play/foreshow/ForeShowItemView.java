@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.LiveVideoService;
+import account.RouterService2;
 import account.AccountService;
 import com.quanoto.base.service.PushService;
 import account.ServiceRegistry;
@@ -44,25 +44,27 @@ import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader2;
+import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.core.center.router.Router;
 import task.DelayedTask;
 import com.quanoto.core.lifecycle.AliveCheckable;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.msg.GoodsMsg;
-import com.quanoto.modules.goodsdetail.screenshot.ScreenshotManager;
-import com.quanoto.modules.image.ImageBinder;
+import screenshot.ScreenshotManager;
+import app.image2.ImageLoaderManager;
 import app.feed.PraiseHelper;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
-import com.quanoto.modules.seeding.idea.ShareWindowHelper;
-import com.quanoto.modules.seeding.idea.widget.UserInfoClickHelper;
+import com.quanoto.modules.seeding.idea.SeedingShareMenu;
+import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
 import com.quanoto.modules.seeding.live.LiveStatsUtil;
 import com.quanoto.modules.seeding.live.chat.ChatStatsHelper;
-import com.quanoto.modules.seeding.live.chat.LiveChatManager;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
 import com.quanoto.modules.seeding.live.chat.biz.KLChatAdapter;
 import com.quanoto.modules.seeding.live.chat.lib.KLLiveChatView;
 import com.quanoto.modules.seeding.live.chat.model.BecomeVip;
@@ -74,9 +76,10 @@ import com.quanoto.modules.seeding.live.chat.nim.NimChatRoomManager;
 import com.quanoto.modules.seeding.live.chat.nim.model.AccountMessage;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessageList;
-import com.quanoto.modules.seeding.live.chat.nim.model.LiveCountModel;
+import com.quanoto.modules.seeding.live.chat.model.LiveCountModel;
 import com.quanoto.modules.seeding.live.chat.nim.model.NimInfo;
-import com.quanoto.modules.seeding.live.cps.CpsHelper;
+import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
+import com.quanoto.modules.seeding.live.cps.CertDispatch;
 import com.quanoto.modules.seeding.live.follow.PushHelper;
 import com.quanoto.modules.seeding.live.follow.PushListener;
 import com.quanoto.modules.seeding.live.heart.HeartLayout;
@@ -85,10 +88,10 @@ import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import com.quanoto.modules.seeding.live.interfaces.LiveSupportChecker;
 import com.quanoto.modules.seeding.live.linkmic.LinkMicMsg;
 import com.quanoto.modules.seeding.live.play.LiveActivity;
-import com.quanoto.modules.seeding.live.play.LiveActivityUtil;
-import com.quanoto.modules.seeding.live.play.LiveApi;
+import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
+import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
 import com.quanoto.modules.seeding.live.play.LiveFragment;
-import com.quanoto.modules.seeding.live.play.goodslist.GoodsListCallback;
+import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
 import com.quanoto.modules.seeding.live.play.goodslist.model.GoodsPopupInputModel;
 import com.quanoto.modules.seeding.live.play.goodslist.model.PopupGoodsModel;
 import com.quanoto.modules.seeding.live.play.goodslist.model.PopupVipCardModel;
@@ -107,11 +110,12 @@ import com.quanoto.modules.seeding.live.play.widget.SoftKeyBoardCallback;
 import com.quanoto.modules.seeding.live.play.widget.SoftKeyBoardListener;
 import com.quanoto.modules.seeding.live.redpacket.model.HbSession;
 import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
-import com.quanoto.modules.seeding.location.LocationDisplayHelper;
+import app.seeding.location.LocationTextFormatter;
 import com.quanoto.modules.seeding.onething.channel.widget.OneThingInfoView;
 import com.quanoto.modules.seeding.share.LiveShareData;
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
-import com.quanoto.modules.track.PageNameResolver;
+import app.track2.PageTracker;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackDispatcher;
@@ -120,7 +124,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 import com.quanoto.modules.weex.event.WeexMessage;
-import com.quanoto.evnelor.manager.EvneLorManager;
+import evnelor.PopupManager;
 import com.quanoto.seeding.R;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.PostEventListener;
@@ -128,7 +132,7 @@ import com.bradelor.player.play.PlayerStateListener;
 import com.bradelor.player.play.PlayerEventTracker;
 import lifecycle.LifecycleContext;
 import com.bradelor.refresh.api.RefreshLayout;
-import com.bradelor.refresh.listener.RefreshListener;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -140,7 +144,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ForeShowItemView extends RelativeLayout implements ChatRoomListener, NimChatListener, LiveItemInterface, GoodsListCallback, LiveCountDownView.CountDownListener {
+public class ForeShowItemView extends RelativeLayout implements ChatRoomListener, NimChatListener, LiveItemInterface, LivePlayListCallback, LiveCountDownView.OnLiveCountDownFinishListener {
 
     private static final int TOP;
     public static final int LIVE_BOTTOM_MARGIN = 9;
@@ -197,8 +201,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      * branch on chatMode the same way.
      */
     private int chatMode;
-    private LiveChatManager chatRoomManager;
-    private ShareWindowHelper mShareWindowHelper;
+    private LiveEventCenter chatRoomManager;
+    private SeedingShareMenu mShareWindowHelper;
 
     public LinkListener mLinkListener = new LinkListener() {
         @Override
@@ -354,10 +358,10 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // Hidden when any link is missing or the formatted location is empty. The text is
         // formatted again for display.
         if (mLiveRoomDetailData == null || mLiveRoomDetailData.getLiveSourceInfo() == null || mLiveRoomDetailData.getLiveSourceInfo().getLocationVo() == null
-                || StringUtils.isEmpty(LocationDisplayHelper.Companion.formatLocation(mLiveRoomDetailData.getLiveSourceInfo().getLocationVo(), true))) {
+                || StringUtils.isEmpty(LocationTextFormatter.helpers.buildLocationText(mLiveRoomDetailData.getLiveSourceInfo().getLocationVo(), true))) {
             locationView.setVisibility(View.GONE);
         } else {
-            locationView.setText(LocationDisplayHelper.Companion.formatLocation(mLiveRoomDetailData.getLiveSourceInfo().getLocationVo(), true));
+            locationView.setText(LocationTextFormatter.helpers.buildLocationText(mLiveRoomDetailData.getLiveSourceInfo().getLocationVo(), true));
             locationView.setVisibility(View.VISIBLE);
         }
     }
@@ -368,7 +372,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         KLChatAdapter liveChatAdapter = new KLChatAdapter();
         mChatView.setAdapter(liveChatAdapter);
         mChatView.setLiveType(false);
-        mChatView.setOnRefreshListener(new RefreshListener() {
+        mChatView.setOnRefreshListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
@@ -424,8 +428,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // Disabled until the request returns so a second tap cannot send a second toggle. Both
             // callbacks re-enable it.
             mLiveRemain.setClickable(false);
-            LiveApi.updateSubscribe(mLiveRoomDetailData.getRoomId(), mLiveRoomDetailData.getUserInfo().getSubscribeStatus(),
-                    new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<String>() {
+            LiveEnterReporter.updateSubscribe(mLiveRoomDetailData.getRoomId(), mLiveRoomDetailData.getUserInfo().getSubscribeStatus(),
+                    new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback<String>() {
                         @Override
                         public void onSuccess(String msg) {
                             mLiveRemain.setClickable(true);
@@ -452,7 +456,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                                 // Other pages learn the new status through the service
                                 // notification and the EventBus post. This view also receives the
                                 // post and reapplies the same status.
-                                ServiceRegistry.getService(LiveVideoService.class).postNotification("LiveSubscribeNotification", resultJson);
+                                ServiceRegistry.getService(RouterService2.class).setParam("LiveSubscribeNotification", resultJson);
                                 LiveSubscribeModel model = new LiveSubscribeModel(mLiveRoomDetailData.getRoomId(), mLiveRoomDetailData.getUserInfo().getSubscribeStatus());
                                 EventBus.getDefault().post(model);
                                 TrackDispatcher.send(ForeShowItemView.this.getContext(),
@@ -470,7 +474,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             mLiveRemain.setClickable(true);
                             ToastUtils.show(msg);
                         }
-                    }, (AliveCheckable) getContext()));
+                    }, getContext()));
         }
     }
 
@@ -502,7 +506,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             if(chatMode == 0){
                 ChatStatsHelper.sendAction(mChatRoomId + "", 18);
             }else{
-                chatRoomManager.sendAction(18, null);
+                chatRoomManager.sendEvent(18, null);
             }
             if (getContext() instanceof Activity) {
                 final Window window = ((Activity) getContext()).getWindow();
@@ -684,11 +688,11 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             mChatRoomManager.setHost(roomAdminList != null && roomAdminList.contains(openId));
                             mChatRoomManager.login(false);
                         }else{
-                            if(!chatRoomManager.isSubscribed()){
-                                chatRoomManager.subscribe();
+                            if(!chatRoomManager.isConnected()){
+                                chatRoomManager.connect();
                             }
-                            chatRoomManager.setHost(roomAdminList != null && roomAdminList.contains(openId));
-                            chatRoomManager.sendAction(11, null);
+                            chatRoomManager.setAdmin(roomAdminList != null && roomAdminList.contains(openId));
+                            chatRoomManager.sendEvent(11, null);
                         }
                     }
                     mForeShowGoodsView.refreshData();
@@ -723,7 +727,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             if(chatMode == 0){
                                 ChatStatsHelper.sendAction(mChatRoomId + "", 13);
                             }else{
-                                chatRoomManager.sendAction(13, null);
+                                chatRoomManager.sendEvent(13, null);
                             }
                         }
                     }, (BaseActivity) getContext()), 1000);
@@ -763,13 +767,13 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     if(chatMode == 0){
                         ChatStatsHelper.sendAction(chatRoomId, 17);
                     }else{
-                        chatRoomManager.sendAction(17, null);
+                        chatRoomManager.sendEvent(17, null);
                     }
                 } else if (msg.requestSource == 304) {
                     if(chatMode == 0){
                         ChatStatsHelper.sendAction(chatRoomId, 16);
                     }else{
-                        chatRoomManager.sendAction(16, null);
+                        chatRoomManager.sendEvent(16, null);
                     }
                 }
             }
@@ -832,18 +836,18 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
         Map<String, String> pageTrackData = new HashMap<>(3);
         pageTrackData.put("page_id", liveRoomDetailData.getRoomId() + "");
-        PageNameResolver.updatePageProperties((Activity) getContext(), pageTrackData);
+        PageTracker.updatePageUtParams(getContext(), pageTrackData);
 
 
         // Replaced by the fragment's helper before updateOtherUI and the user info view read it.
         mLiveStatusDataHelper = liveFragment.getLiveStatusDataHelper();
         if (!TextUtils.isEmpty(liveRoomDetailData.getClimbTreeLogoImg())) {
-            ImageLoader.loadImage(mLogoView, liveRoomDetailData.getClimbTreeLogoImg(), DensityUtils.toPx(87), DensityUtils.toPx(42));
+            ImageLoader2.load(new ImageRequest(mLogoView, liveRoomDetailData.getClimbTreeLogoImg()), DensityUtils.toPx(87), DensityUtils.toPx(42));
         }
         if (((LiveActivity) getContext()).hideMoreLive() || liveRoomDetailData.getMoreLiveJumpInfo() == null || TextUtils.isEmpty(liveRoomDetailData.getMoreLiveJumpInfo().getUrl())) {
             mMoreLiveLayout.setVisibility(GONE);
         } else {
-            ImageLoader.loadImage(mMoreLiveIcon, liveRoomDetailData.getMoreLiveJumpInfo().getPic(), DensityUtils.toPx(12.95f), DensityUtils.toPx(12.25f));
+            ImageLoader2.load(new ImageRequest(mMoreLiveIcon, liveRoomDetailData.getMoreLiveJumpInfo().getPic()), DensityUtils.toPx(12.95f), DensityUtils.toPx(12.25f));
             mMoreLiveText.setText((liveRoomDetailData.getMoreLiveJumpInfo().getDesc()));
             mMoreLiveLayout.setVisibility(VISIBLE);
             mMoreLiveLayout.setOnClickListener(new View.OnClickListener() {
@@ -878,7 +882,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mResourceWrapper.setVisibility(GONE);
         } else {
             mResourceWrapper.setVisibility(VISIBLE);
-            ImageLoader.loadImage(mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg(), DensityUtils.toPx(75f), DensityUtils.toPx(75f));
+            ImageLoader2.load(new ImageRequest(mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg()), DensityUtils.toPx(75f), DensityUtils.toPx(75f));
             mResourceClose.setOnClickListener(this::onResourceCloseClick);
             mResourceView.setOnClickListener(v -> onResourceClick(liveRoomDetailData, v));
             TrackDispatcher.send(getContext(),
@@ -895,9 +899,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         updateOtherUI();
         mLiveUserInfoView.setData(null, liveRoomDetailData, mLiveStatusDataHelper, null,
                 DensityUtils.toPx(15) + DensityUtils.toPx(3) + StatusBarHelper.getExtraHeight());
-        mLiveUserInfoView.setOnClickUserListener(new UserInfoClickHelper.UserClickCallback() {
+        mLiveUserInfoView.setOnClickUserListener(new AvailabilityCheck() {
             @Override
-            public boolean interceptClick() {
+            public boolean isAvailable() {
                 if (mLiveFragment.mLinkStarted) {
                     ToastUtils.show("当前正在连麦中");
                     return true;
@@ -945,10 +949,10 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 mChatRoomManager.login(true);
             }else{
                 // Any other mode subscribes and loads history right away.
-                chatRoomManager = LiveChatManager.getInstance();
+                chatRoomManager = LiveEventCenter.getInstance();
                 chatRoomManager.init(getContext(), liveRoomDetailData, liveRoomDetailData.isHideMsgSwitch(), this, "liveShowPage", mLiveStatusDataHelper);
-                chatRoomManager.setHost(roomAdminList != null && roomAdminList.contains(openId));
-                chatRoomManager.subscribe();
+                chatRoomManager.setAdmin(roomAdminList != null && roomAdminList.contains(openId));
+                chatRoomManager.connect();
                 chatRoomManager.loadHistory();
             }
 
@@ -989,9 +993,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             return;
         }
 
-        CpsHelper.bindCard(liveRoomDetailData.getResourceInfo().getCardBindHost(),
+        CertDispatchManager.dispatch(new CertDispatch(liveRoomDetailData.getResourceInfo().getCardBindHost(),
                 liveRoomDetailData.getResourceInfo().getCardBindPath(),
-                liveRoomDetailData.getResourceInfo().getCardBindParam());
+                JSON.parseObject(liveRoomDetailData.getResourceInfo().getCardBindParam())), null);
         Router.from(getContext())
                 .byUrl(liveRoomDetailData.getResourceInfo().getJumpUrl())
                 .putExtra("com_quanoto_modules_track_skip_action",
@@ -1030,11 +1034,11 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         if (mLiveRoomDetailData.getLiveSourceInfo() == null) {
             return;
         }
-        if(mShareWindowHelper != null && mShareWindowHelper.shareView != null &&
-                mShareWindowHelper.shareView.getPopupWindow() != null && mShareWindowHelper.shareView.getPopupWindow().isShowing()){
-            mShareWindowHelper.shareView.getPopupWindow().dismiss();
+        if(mShareWindowHelper != null && mShareWindowHelper.shareWindow != null &&
+                mShareWindowHelper.shareWindow.popup != null && mShareWindowHelper.shareWindow.popup.isShowing()){
+            mShareWindowHelper.shareWindow.popup.dismiss();
         }
-        mShareWindowHelper = new ShareWindowHelper(getContext(), ((Activity) getContext()).getWindow().getDecorView(), -1);
+        mShareWindowHelper = new SeedingShareMenu(getContext(), ((Activity) getContext()).getWindow().getDecorView(), -1);
         String shareH5Url;
         if (mLiveRoomDetailData.getLiveIntroInfo() == null
                 || mLiveRoomDetailData.getLiveIntroInfo().getShareH5Url() == null) {
@@ -1045,7 +1049,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             shareH5Url = mLiveRoomDetailData.getLiveIntroInfo().getShareH5Url();
         }
         new ShareDataProvider();
-        mShareWindowHelper.showShare(ShareDataProvider.createShareData(mLiveRoomDetailData), mLiveRoomDetailData.getShareCoverUrl(), shareH5Url);
+        mShareWindowHelper.initImage(ShareDataProvider.createShareData(mLiveRoomDetailData), mLiveRoomDetailData.getShareCoverUrl(), shareH5Url, null);
 
         // 分享相关埋点开始
         if (getContext() instanceof Activity) {
@@ -1122,7 +1126,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     ChatStatsHelper.sendAction(mChatRoomId + "", 11);
                 }else {
                     if (ServiceRegistry.getService(AccountService.class).isLogin()) {
-                        chatRoomManager.sendAction(11, null);
+                        chatRoomManager.sendEvent(11, null);
                     }
                 }
             }
@@ -1144,8 +1148,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             if(chatMode == 0){
                 mChatRoomManager.login(true);
             }else {
-                if(!chatRoomManager.isSubscribed()){
-                    chatRoomManager.subscribe();
+                if(!chatRoomManager.isConnected()){
+                    chatRoomManager.connect();
                 }
                 chatRoomManager.loadHistory();
             }
@@ -1290,8 +1294,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      */
     private void powermsgSendComment(String content) {
         // 登录状态的问题
-        if(!chatRoomManager.isSubscribed()){
-            chatRoomManager.subscribe();
+        if(!chatRoomManager.isConnected()){
+            chatRoomManager.connect();
         }
         // 2.发送
 
@@ -1310,7 +1314,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         chatMessage.setFromExt(JSON.toJSONString(map));
 
         chatRoomManager.sendComment(content,
-                new ComponentCallback.ApiRequestCallback<>(new ComponentCallback.DataCallback<Object>() {
+                new RequestCallbacks.LifefulRequestCallback1<>(new ComponentCallback.DataCallback<Object>() {
                     @Override
                     public void onFail(int errorCode, String msg) {
                         if (StringUtils.isBlank(msg)) {
@@ -1332,7 +1336,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                         mLiveChatBottomTv.setText("");
                         mLiveChatRealInput.setText("");
                     }
-                }, (AliveCheckable) getContext()));
+                }, getContext()));
     }
 
     @Override
@@ -1378,7 +1382,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     @Override
-    public void timeShiftTo(String liveStreamUrl) {
+    public void timeShiftTo(String liveStreamUrl, boolean isClickClose) {
 
     }
 
@@ -1489,14 +1493,14 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         }
         if (mScreenshotManager == null) {
             mScreenshotManager = ScreenshotManager.getInstance();
-            mScreenshotManager.setCallback(new ScreenshotManager.ScreenshotCallback() {
+            mScreenshotManager.listener = (new ScreenshotManager.ScreenshotListener() {
                 @Override
                 public void onShot(String path) {
                     // 发送消息
                     if(chatMode == 0){
                         ChatStatsHelper.sendAction(mChatRoomId + "", 12);
                     }else{
-                        chatRoomManager.sendAction(12, null);
+                        chatRoomManager.sendEvent(12, null);
                     }
 
                 }
@@ -1506,7 +1510,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     if(chatMode == 0){
                         ChatStatsHelper.sendAction(mChatRoomId + "", 12);
                     }else{
-                        chatRoomManager.sendAction(12, null);
+                        chatRoomManager.sendEvent(12, null);
                     }
                 }
             });
@@ -1526,7 +1530,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // Milliseconds spent attached. Example: attached at 1000 and detached at 61000 gives
         // "60000".
         long duration = mExposureEndTime - mExposureStartTime;
-        UTResponseAction baseReportMap = new UTResponseAction()
+        BaseAction.ActionBuilder baseReportMap = new UTResponseAction()
                 .startBuild()
                 .buildUTBlock("live_time")
                 .buildUTScm(mLiveRoomDetailData.getUtScm())
@@ -1545,8 +1549,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mFgAnimator = null;
         }
         if (mLiveFragment != null && mLiveFragment.getActivity() != null) {
-            EvneLorManager.getInstance();
-            EvneLorManager.dismiss(mLiveFragment.getActivity());
+            PopupManager.getInstance().dismissPopup(mLiveFragment.getActivity());
         }
         mChatView.release();
         // Tears down only the backend chosen in setData. Mode 0 goes through the singleton
@@ -1554,7 +1557,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         if(chatMode == 0){
             NimChatRoomManager.getInstance().logout(getContext());
         }else {
-            chatRoomManager.exit(getContext());
+            chatRoomManager.release(getContext());
         }
         if (mHeartLayoutManager != null) {
             mHeartLayoutManager.release();
@@ -1574,12 +1577,12 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             TrackDispatcher.send(ForeShowItemView.this.getContext(), new ResponseAction()
                             .startBuild()
                             .buildActionType("退出直播")
-                            .buildID(mLiveStatusDataHelper.getRoomId())
+                            .buildID(mLiveStatusDataHelper.getRoomIdText())
                             .buildZone("直播")
                             .buildScm(scmInfo)
                             .commit());
             // Cleared last, after its room id and scm have been read for the exit event.
-            mLiveStatusDataHelper.clear();
+            mLiveStatusDataHelper.release();
         }
     }
 
@@ -1621,7 +1624,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             if (bundle.containsKey("live_player_click_event")) { // 播放点击事件
                                 if (!StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
                                     if (bundle.getBoolean("live_player_click_event")) {
-                                        mLiveStatusDataHelper.play(mKLPlayerView);
+                                        mLiveStatusDataHelper.bindPlayer(mKLPlayerView, null);
                                     } else {
                                         if (!mLiveStatusDataHelper.isLive()) {
                                             if (mKLPlayerView.isPlaying()) {
@@ -1631,7 +1634,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                                             }
                                         } else {
                                             if (!mKLPlayerView.isPlaying()) {
-                                                mLiveStatusDataHelper.play(mKLPlayerView);
+                                                mLiveStatusDataHelper.bindPlayer(mKLPlayerView, null);
                                             }
                                         }
                                     }
@@ -1641,7 +1644,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                                 TrackDispatcher.send(ForeShowItemView.this.getContext(), new ClickAction()
                                 .startBuild()
                                         .buildActionType("横屏点击")
-                                .buildID(mLiveStatusDataHelper.getRoomId())
+                                .buildID(mLiveStatusDataHelper.getRoomIdText())
                                 .buildZone("直播")
                                 .buildScm(mLiveStatusDataHelper.getRoomDetailData().getScmInfo())
                                         .commit());
@@ -1718,7 +1721,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                         }
                         // 埋点播放成功
                         Map<String, String> properties = new HashMap<>(10);
-                        properties.put("roomId",mLiveStatusDataHelper.getRoomId());
+                        properties.put("roomId",mLiveStatusDataHelper.getRoomIdText());
                         properties.put("url",mLiveStatusDataHelper.getPlayUrl());
                         TrackDispatcher.trackEvent(getContext(), "liveShowPage", "videoPlay", "1",
                             "成功播放", properties, true, 1);
@@ -1773,7 +1776,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         mLiveBgIv.getHierarchy().setOverlayImage(new ColorDrawable(0x99000000));
         // The blurred cover is decoded at a tenth of the screen, e.g. 108 x 234 for a 1080 x 2340
         // screen. The 0x99 alpha overlay darkens it by about 60% black (153/255).
-        ImageBinder.bindBlurImage(mLiveBgIv, liveCover, 10, 10, DensityUtils.getScreenWidth() / 10,
+        ImageLoaderManager.loadBlurredImage(mLiveBgIv, liveCover, 10, 10, DensityUtils.getScreenWidth() / 10,
                 DensityUtils.getScreenHeight(getContext()) / 10);
         mLiveInfoContainer = findViewById(R.id.live_info_container);
         mLiveInfoContainer.setPadding(0, TOP, 0, 0);
@@ -1781,7 +1784,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         if (StringUtils.isEmpty(getLiveStatusDataHelper().getPlayUrl()) && mLiveStatusDataHelper.isForeshow()) {
             ImageRequestBuilder imageRequest = new ImageRequestBuilder(mLiveFgIv, liveCover);
             imageRequest.setOverlayColorRes(R.color.color_80ffffff);
-            ImageBinder.bind(imageRequest, DensityUtils.toPx(210), DensityUtils.toPx(210));
+            ImageLoader2.load(imageRequest, DensityUtils.toPx(210), DensityUtils.toPx(210));
             // Fades the foreground cover in over 300 ms. In every other state the container is
             // just made transparent.
             mFgAnimator = ObjectAnimator.ofFloat(mLiveFgContainer, "alpha", 0f, 1f).setDuration(300);
@@ -1799,7 +1802,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 // height minus TOP. Example: info 900 px and TOP 210 px give 690.
                 layoutParams.topMargin = mLiveInfoContainer.getMeasuredHeight() - TOP;
                 mForeShowTabLayout.setForeShowHScrollView(mForeShowHScrollView, mForeShowVScrollView,
-                        () -> mForeShowVScrollView.scrollToTop());
+                        tabState -> mForeShowVScrollView.scrollToTop());
                 mForeShowTabLayout.setCanvasTransY(layoutParams.topMargin);
                 // Pane height is the screen height less TOP and 50dp. With a 2340 px screen, TOP
                 // 210 and 50dp at 3x (150 px), it is 1980 px.
@@ -1920,7 +1923,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         }
         // This also runs from video size changes and addPlayerView, so a player still running
         // while the activity is in the background is paused here.
-        if (!LiveActivityUtil.isInForeground((Activity) getContext()) && mKLPlayerView != null && mKLPlayerView.isPlaying()) {
+        if (!LiveWindowHelper.isLiveWindowActive((Activity) getContext()) && mKLPlayerView != null && mKLPlayerView.isPlaying()) {
             mKLPlayerView.pause();
         }
     }

@@ -85,6 +85,13 @@ public class LiveItemPlaceHolderView extends FrameLayout {
         mPosition = position;
     }
 
+    /** Fetches the bound room's detail again (a preview whose countdown has just ended asks for it). */
+    public void getData() {
+        if (mLiveFragment != null && mItem != null) {
+            mLiveFragment.mGetItemDetailHelper.fetchItemDetail(mItem.getRoomId() + "", mPosition);
+        }
+    }
+
     public void hasSetData() {
         mHasSetData = true;
     }

@@ -38,7 +38,7 @@ import com.quanoto.modules.seeding.follow.FollowStatusModel;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.live.chat.lib.KLLiveChatView;
 import com.quanoto.modules.seeding.live.chat.nim.model.AccountMessage;
-import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
+import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessageList;
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.quanoto.modules.seeding.live.chat.model.LiveCountModel;
@@ -109,14 +109,14 @@ import app.image2.ImageLoaderManager;
 import app.feed.TimeFormatter;
 import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.brick.component.CallbackHolder;
-import g.l.y.e1.q.ShareWindowHelper;
+import com.quanoto.modules.seeding.idea.SeedingShareMenu;
 import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
-import g.l.y.e1.v.ClickEffects;
+import com.quanoto.modules.seeding.live.ClickEffects;
 import com.quanoto.modules.seeding.live.play.LiveEventCenter;
 import com.quanoto.modules.seeding.live.chat.nim.ChatRoomListener;
 import com.quanoto.modules.seeding.live.chat.biz.KLChatAdapter;
 import com.quanoto.modules.seeding.live.component.CompoCallback;
-import g.l.y.e1.v.d.CompoManager;
+import com.quanoto.modules.seeding.live.component.CompoManager;
 import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
 import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
 import com.quanoto.modules.seeding.live.follow.PushHelper;
@@ -124,7 +124,7 @@ import com.quanoto.modules.seeding.live.follow.PushListener;
 import com.quanoto.modules.seeding.live.heart.HeartLayoutManager;
 import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
-import g.l.y.e1.v.i.LiveItemHelper;
+import com.quanoto.modules.seeding.live.item.LiveItemHelper;
 import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
@@ -238,7 +238,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     private FrameLayout mResourceWrapper;
     public ObjectAnimator mRotationAnimator;
     private ScreenshotManager mScreenshotManager;
-    public ShareWindowHelper mShareWindowHelper;
+    public SeedingShareMenu mShareWindowHelper;
     private SoftKeyBoardListener mSoftKeyBoardListener;
     public boolean mSoftKeyShow;
     private TextView mTvGoodsNum;
@@ -1144,8 +1144,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         if (this.mInputMain.getVisibility() == 0) {
             this.mInputMain.performClick();
         }
-        if (this.mShareWindowHelper != null && this.mShareWindowHelper.shareWindow != null && this.mShareWindowHelper.shareWindow.getPopup() != null && this.mShareWindowHelper.shareWindow.getPopup().isShowing()) {
-            this.mShareWindowHelper.shareWindow.getPopup().dismiss();
+        if (this.mShareWindowHelper != null && this.mShareWindowHelper.shareWindow != null && this.mShareWindowHelper.shareWindow.popup != null && this.mShareWindowHelper.shareWindow.popup.isShowing()) {
+            this.mShareWindowHelper.shareWindow.popup.dismiss();
         }
         if (this.mGoodsListPw != null && this.mGoodsListPw.isShowing()) {
             this.mGoodsListPw.dismiss();
@@ -1202,13 +1202,13 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         } else if (this.mLiveRoomDetailData == null || this.mLiveRoomDetailData.getLiveSourceInfo() == null) {
         } else {
             // An open share window is closed before a new helper replaces it.
-            if (this.mShareWindowHelper != null && this.mShareWindowHelper.shareWindow != null && this.mShareWindowHelper.shareWindow.getPopup() != null && this.mShareWindowHelper.shareWindow.getPopup().isShowing()) {
-                this.mShareWindowHelper.shareWindow.getPopup().dismiss();
+            if (this.mShareWindowHelper != null && this.mShareWindowHelper.shareWindow != null && this.mShareWindowHelper.shareWindow.popup != null && this.mShareWindowHelper.shareWindow.popup.isShowing()) {
+                this.mShareWindowHelper.shareWindow.popup.dismiss();
             }
-            this.mShareWindowHelper = new ShareWindowHelper(getContext(), ((Activity) getContext()).getWindow().getDecorView(), -1);
+            this.mShareWindowHelper = new SeedingShareMenu(getContext(), ((Activity) getContext()).getWindow().getDecorView(), -1);
             // Without an intro share url, a page url is built from the room id.
             String shareH5Url = this.mLiveRoomDetailData.getLiveIntroInfo() != null && this.mLiveRoomDetailData.getLiveIntroInfo().getShareH5Url() != null ? this.mLiveRoomDetailData.getLiveIntroInfo().getShareH5Url() : String.format("https://zone.example/live/roomDetail/%s.html", Long.valueOf(this.mLiveRoomDetailData.getRoomId()));
-            this.mShareWindowHelper.showShareWindow(new ShareDataFactory().createShareData(this.mLiveRoomDetailData), this.mLiveRoomDetailData.getShareCoverUrl(), shareH5Url);
+            this.mShareWindowHelper.initImage(new ShareDataFactory().createShareData(this.mLiveRoomDetailData), this.mLiveRoomDetailData.getShareCoverUrl(), shareH5Url, null);
             if (getContext() instanceof Activity) {
                 View decorView = ((Activity) getContext()).getWindow().getDecorView();
                 String scm = "";
@@ -2132,8 +2132,8 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
                 if (LiveItemView.this.mGoodsListPw != null && LiveItemView.this.mGoodsListPw.isShowing()) {
                     LiveItemView.this.mGoodsListPw.dismiss();
                 }
-                if (LiveItemView.this.mShareWindowHelper != null && LiveItemView.this.mShareWindowHelper.shareWindow != null && LiveItemView.this.mShareWindowHelper.shareWindow.getPopup() != null && LiveItemView.this.mShareWindowHelper.shareWindow.getPopup().isShowing()) {
-                    LiveItemView.this.mShareWindowHelper.shareWindow.getPopup().dismiss();
+                if (LiveItemView.this.mShareWindowHelper != null && LiveItemView.this.mShareWindowHelper.shareWindow != null && LiveItemView.this.mShareWindowHelper.shareWindow.popup != null && LiveItemView.this.mShareWindowHelper.shareWindow.popup.isShowing()) {
+                    LiveItemView.this.mShareWindowHelper.shareWindow.popup.dismiss();
                 }
             }
         });

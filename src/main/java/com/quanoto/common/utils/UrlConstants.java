@@ -1,0 +1,29 @@
+package com.quanoto.common.utils;
+
+/**
+ * Url fragments that the other version's web pages match the links they open against (login page,
+ * coupon redeem link, goods page, activity page, the site's own domain).
+ */
+public final class UrlConstants {
+
+    /** The site's domain: only links on it get the user's query parameters appended. */
+    public static final String domain = "shop.example";
+
+    /** The web login page (the built router's LoginParser and spring's web page test for the same name). */
+    public static final String loginPage = "login.html";
+
+    /** A goods page ("http://m.shop.example/product/{id}.html", as the goods-detail pages build it). */
+    public static final String productUrl = domain + "/product/";
+
+    /** An activity page ("http://m.shop.example/activity/..."). */
+    public static final String activityDetailUrl = domain + "/activity/";
+
+    /** A spring activity page ("http://m.shop.example/activity/spring/{id}.html", as the outer-link start page matches it). */
+    public static final String springActivityUrl = domain + "/activity/spring";
+
+    /** A coupon redeem link: the redeem code follows it, up to ".html". */
+    public static final String couponAppUrl = domain + "/coupon/app";
+
+    private UrlConstants() {
+    }
+}

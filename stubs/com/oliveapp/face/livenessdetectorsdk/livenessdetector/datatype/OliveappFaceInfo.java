@@ -1,0 +1,7 @@
+// Stand-in for the OliveApp (allevex faceid5sdk) face SDK, an outside liveness / ID capture engine that
+// the tree lacks (a device engine: not rebuilt); written from its callers. No check ever passes.
+package com.oliveapp.face.livenessdetectorsdk.livenessdetector.datatype;
+
+/** The face the engine found. */
+public class OliveappFaceInfo {
+}
