@@ -25,4 +25,6 @@ public interface WebViewEngine extends BaseView {
     WebViewCore createLegacyWebView(int type, Context context);
     void attachBridge(WebViewHost host, WebContainer container);
     void recycle();
+
+    boolean isWebViewActivity(Context context);
 }

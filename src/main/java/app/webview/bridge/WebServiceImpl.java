@@ -220,4 +220,11 @@ public class WebServiceImpl implements WebViewEngine {
         WebCookieManager.removeAllCookies2();
     }
 
+    /** The app's web pages: the web-view page and the WindVane container. */
+    @Override
+    public boolean isWebViewActivity(Context context) {
+        return context instanceof com.quanoto.modules.webview.WebviewActivity
+                || context instanceof com.quanoto.klweb.wv.KLWVContainerAct;
+    }
+
 }

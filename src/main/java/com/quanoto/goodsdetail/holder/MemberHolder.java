@@ -29,9 +29,9 @@ public class MemberHolder extends BaseViewHolder<CouponModel> {
         if (this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
             GoodsDetailMemberView view = (GoodsDetailMemberView) of;
-            // Mix price and sku data are passed along with member info. MemberHolder417 shares
-            // type 10 but omits the mix price fields.
-            view.setData(data.goodsDetail, data.memberInfo, data.mixPriceInfo, data.mixPriceExtra, data.skuDataModel);
+            // The background image and colours are passed along with the member style. MemberHolder417 shares
+            // type 10 but omits them.
+            view.setData(data.goodsDetail, data.memberData, data.bgImage, data.colors, data.extraData);
         }
     }
 }

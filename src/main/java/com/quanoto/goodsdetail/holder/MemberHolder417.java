@@ -29,9 +29,9 @@ public class MemberHolder417 extends BaseViewHolder<CouponModel> {
         if (this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
             GoodsDetailMemberView417 view = (GoodsDetailMemberView417) of;
-            // Only member info and sku data go with goodsDetail. The model's mix price fields are
+            // Only the member style and the refresh listener go with goodsDetail. The mix price fields are
             // not used here.
-            view.setData(data.goodsDetail, data.memberInfo, data.skuDataModel);
+            view.setData(data.goodsDetail, data.memberData, data.extraData);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class MemberMixPriceHolder extends BaseViewHolder<CouponModel> {
         if (this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
             GoodsDetailMemberMixPriceView view = (GoodsDetailMemberMixPriceView) of;
-            view.setData(data.goodsDetail, data.mixPriceInfo, data.mixPriceExtra, data.skuDataModel);
+            view.setData(data.goodsDetail, data.bgImage, data.colors, data.extraData);
         }
     }
 }

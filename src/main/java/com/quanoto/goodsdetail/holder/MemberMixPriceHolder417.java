@@ -31,7 +31,7 @@ public final class MemberMixPriceHolder417 extends BaseViewHolder<CouponModel> {
             GoodsDetailMemberMixPriceView417 view = (GoodsDetailMemberMixPriceView417) of;
             // Only goodsDetail and sku data are passed. The model's mix price fields are not used
             // by this holder.
-            view.setData(data.goodsDetail, data.skuDataModel);
+            view.setData(data.goodsDetail, data.extraData);
         }
     }
 }

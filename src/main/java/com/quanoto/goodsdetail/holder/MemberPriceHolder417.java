@@ -31,7 +31,7 @@ public class MemberPriceHolder417 extends BaseViewHolder<CouponModel> {
         if (this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
             GoodsDetailMemberPriceView417 view = (GoodsDetailMemberPriceView417) of;
-            view.setData(data.goodsDetail, data.skuDataModel);
+            view.setData(data.goodsDetail, data.extraData);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import account.ServiceRegistry
-import com.quanoto.base.service.coupon.CouponService
+import app.coupon.dialog.CouponDialogView
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.PreferenceUtils
@@ -29,10 +29,10 @@ import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.utils.PriceTextUtils
-import com.quanoto.modules.brick.component.BrickCallbacks
+import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
-import com.quanoto.modules.brick.model.MessageAlertHelper
+import app.alert.MessageAlertHelper
 import com.quanoto.modules.cart.CartService
 import com.quanoto.modules.coupon.model.CouponExchange
 import com.quanoto.modules.image.ImageLoader
@@ -171,7 +171,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
 
         // Must run before the override below; otherwise the prefix written by PriceTextUtils would
         // replace currentPriceText.
-        PriceTextUtils.setPriceText(goodsDetail, null, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, null, null)
+        PriceTextUtils.bindPrice(goodsDetail, null, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, null, null)
         if (StringUtils.isNotBlank(goodsDetail.appGoodsDetailVipInfo.currentPriceText)) {
             mPricePrefixTv.text = goodsDetail.appGoodsDetailVipInfo.currentPriceText
             mPricePrefixTv.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
         if (id == R.id.container) {
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 ServiceRegistry.getService(CartService::class.java)
-                        .showPointIconView(context, mVipLayoutInfo.pointIconView)
+                        .showPointIcon(context, mVipLayoutInfo.pointIconView)
                 return true
             }
         }
@@ -241,13 +241,13 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
         if (id == R.id.bubble_container) {
             // Type 2 redeems a coupon with redeemCode.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                ServiceRegistry.getService(CouponService::class.java).exchangeCoupon(mVipLayoutInfo.redeemCode, object : BrickCallbacks.CouponExchangeCallback {
-                    override fun onSuccess(result: Any?) {
+                ServiceRegistry.getService(CouponDialogView::class.java).requestExchange(mVipLayoutInfo.redeemCode, object : CallbackHolder.Callback2<CouponExchange> {
+                    override fun onSuccess(result: CouponExchange?) {
                         val exchange = result as CouponExchange?
                         if (ActivityUtils.isActivityAlive(context)) {
                             // When a message alert is handled, the bubble stays visible and no
                             // success toast is shown.
-                            if (!MessageAlertHelper.handleMessageAlert(context, exchange?.messageAlert)) {
+                            if (!MessageAlertHelper.showAlert(context, exchange?.messageAlert)) {
                                 ToastUtils.show("领取成功")
                                 mBubbleContainer.visibility = View.GONE
                             }
@@ -278,7 +278,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
                                     .builderUTPosition("-")
                                     .buildScm(mGoodsDetail?.goodsDetailScm?.vipAddScm)
                                     .commit() as Serializable)
-                            .start(object : ActivityResultCallback {
+                            .start(object : Router.ForwardCallback {
                                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                                     mOnRefreshListener?.trackIndex(1)
                                 }
@@ -290,7 +290,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
             if (mVipLayoutInfo.openCardTextType == 5) {
                 if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                     ServiceRegistry.getService(CartService::class.java)
-                            .showPointIconView(context, mVipLayoutInfo.pointIconView)
+                            .showPointIcon(context, mVipLayoutInfo.pointIconView)
                     return true
                 }
             }

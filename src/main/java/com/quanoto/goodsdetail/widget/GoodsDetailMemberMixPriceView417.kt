@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import account.ServiceRegistry
-import com.quanoto.base.service.coupon.CouponService
+import app.coupon.dialog.CouponDialogView
 import com.quanoto.base.util.ActivityUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
@@ -27,10 +27,10 @@ import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.utils.PriceTextUtils
-import com.quanoto.modules.brick.component.callback.CouponExchangeCallback
+import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
-import com.quanoto.modules.brick.model.MessageAlertHelper
+import app.alert.MessageAlertHelper
 import com.quanoto.modules.cart.CartService
 import com.quanoto.modules.coupon.model.CouponExchange
 import com.quanoto.modules.image.ImageLoader
@@ -177,7 +177,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
         }
         // The price helper fills all three price views first. The prefix text is then replaced by
         // currentPriceText, or hidden when that is blank.
-        PriceTextUtils.setPrice(goodsDetail, null, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, null, null)
+        PriceTextUtils.bindPrice(goodsDetail, null, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, null, null)
         if(StringUtils.isNotBlank(goodsDetail.appGoodsDetailVipInfo.currentPriceText)){
             mPricePrefixTv.text = goodsDetail.appGoodsDetailVipInfo.currentPriceText
             mPricePrefixTv.visibility = View.VISIBLE
@@ -204,7 +204,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
         if (id == GoodsDetailResources.IdRes.container) {
             if (mVipLayoutInfo.pointIcon) {
                 if (mVipLayoutInfo.pointIconView != null) {
-                    ServiceRegistry.getService(CartService::class.java).openPointIconView(context, mVipLayoutInfo.pointIconView)
+                    ServiceRegistry.getService(CartService::class.java).showPointIcon(context, mVipLayoutInfo.pointIconView)
                     return true
                 }
             }
@@ -216,10 +216,10 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             // blank, the click falls through and returns false.
             if (mVipLayoutInfo.openCardTextType == 2) {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                    ServiceRegistry.getService(CouponService::class.java).exchangeCoupon(mVipLayoutInfo.redeemCode, object : CouponExchangeCallback {
-                        override fun onSuccess(response: Any?) {
+                    ServiceRegistry.getService(CouponDialogView::class.java).requestExchange(mVipLayoutInfo.redeemCode, object : CallbackHolder.Callback2<CouponExchange> {
+                        override fun onSuccess(response: CouponExchange?) {
                             val couponExchange: CouponExchange? = response as CouponExchange?
-                            if (ActivityUtils.isActivityAlive(context) && !MessageAlertHelper.handleMessageAlert(context, couponExchange?.messageAlert)) {
+                            if (ActivityUtils.isActivityAlive(context) && !MessageAlertHelper.showAlert(context, couponExchange?.messageAlert)) {
                                 ToastUtils.show("领取成功")
                                 mBubbleContainer.visibility = View.GONE
                             }
@@ -243,7 +243,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
                             .buildScm(mGoodsDetail?.goodsDetailScm?.vipAddScm)
                     Router.create(context).url(mVipLayoutInfo.openCardUrl)
                             .putExtra("com_quanoto_modules_track_skip_action", builder.commit() as Serializable)
-                            .startForResult(object : ActivityResultListener {
+                            .start(object : Router.ForwardCallback {
                                 // The goods detail refreshes whatever the result code is, because
                                 // membership may have changed on the opened page.
                                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
@@ -258,7 +258,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             if(mVipLayoutInfo.openCardTextType == 5){
                 if (mVipLayoutInfo.pointIcon) {
                     if (mVipLayoutInfo.pointIconView != null) {
-                        ServiceRegistry.getService(CartService::class.java).openPointIconView(context, mVipLayoutInfo.pointIconView)
+                        ServiceRegistry.getService(CartService::class.java).showPointIcon(context, mVipLayoutInfo.pointIconView)
                         return true
                     }
                 }

@@ -18,11 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogView;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
+import app.util.ColorDrawables;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -35,10 +36,10 @@ import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.PriceTextUtils;
-import com.quanoto.modules.brick.component.ResultCallbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.brick.model.MessageAlertHelper;
+import app.alert.MessageAlertHelper;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
@@ -115,7 +116,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
         float bodyRadius = DensityUtils.dpToPx(6);
         // The gradient runs from headColor to bodyColor. The radii array holds x/y pairs per
         // corner: the first two corners get 6dp and the last two stay square.
-        Drawable drawable = ColorUtils.createGradientDrawable(null,
+        Drawable drawable = ColorDrawables.createGradientDrawableRadii(null,
                 new int[]{headColor, bodyColor},
                 new float[]{bodyRadius, bodyRadius, bodyRadius, bodyRadius, 0, 0, 0, 0});
         mContainer.setBackground(drawable);
@@ -243,7 +244,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
 
         // PriceTextUtils fills the prefix, current, suffix and original price views from the
         // goods. oldPriceView is built here so it can sit in the tag row.
-        PriceTextUtils.setPriceText(goodsDetail, null, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, oldPriceView, mOriginPriceTv);
+        PriceTextUtils.bindPrice(goodsDetail, null, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, oldPriceView, mOriginPriceTv);
 
         // setData can run again on the same view, so old children are removed before the tags are
         // rebuilt.
@@ -304,7 +305,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 // the click is not handled.
                 if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                     CartService cartService = (CartService) ServiceRegistry.getService(CartService.class);
-                    cartService.showPointView(getContext(), mVipLayoutInfo.pointIconView);
+                    cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                     return true;
                 }
             } else if (viewId == GoodsDetailResources.IdRes.bubble_container) {
@@ -312,10 +313,10 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 // the point view. Each needs its own field to be present, or the click falls
                 // through to false.
                 if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                    CouponService couponService = (CouponService) ServiceRegistry.getService(CouponService.class);
-                    couponService.exchangeCoupon(mVipLayoutInfo.redeemCode, new ResultCallbacks.CouponExchangeCallback() {
+                    CouponDialogView couponService = ServiceRegistry.getService(CouponDialogView.class);
+                    couponService.requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                         @Override
-                        public final void onSuccess(Object result) {
+                        public final void onSuccess(CouponExchange result) {
                             CouponExchange couponExchange = (CouponExchange) result;
                             // The exchange result arrives later, so the page may already be
                             // closed; skip UI work then.
@@ -326,7 +327,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                             if (couponExchange != null) {
                                 // The bubble is hidden and the toast shown only when no server
                                 // message alert was displayed.
-                                if (!MessageAlertHelper.showMessageAlert(getContext(), couponExchange.getMessageAlert())) {
+                                if (!MessageAlertHelper.showAlert(getContext(), couponExchange.getMessageAlert())) {
                                     ToastUtils.show("领取成功");
                                     mBubbleContainer.setVisibility(GONE);
                                 }
@@ -364,7 +365,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                     return true;
                 } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                     CartService cartService = (CartService) ServiceRegistry.getService(CartService.class);
-                    cartService.showPointView(getContext(), mVipLayoutInfo.pointIconView);
+                    cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                     return true;
                 }
             } else if (viewId == GoodsDetailResources.IdRes.bubble_close) {

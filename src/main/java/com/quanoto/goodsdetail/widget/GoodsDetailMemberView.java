@@ -16,10 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogView;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
+import app.util.ColorDrawables;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -28,20 +29,20 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
-import com.quanoto.modules.brick.model.MessageAlertHelper;
+import app.alert.MessageAlertHelper;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.NetCallback;
+import com.quanoto.modules.net.NetRequests;
+import com.quanoto.modules.net.QuanotoRequestEngine.NetCallback;
 import com.quanoto.modules.net.NetResult;
-import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.UTManager;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
@@ -133,7 +134,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                 drawable = ColorUtils.createGradient(new int[]{0xFF453D3D, 0xFF4C4042}, DensityUtils.dp(4.0F));
             } else if (memberStyle == 3) { // 背景色取自背景图两端的像素
                 // Only the first four of the eight radii are 4dp; the rest are 0.
-                drawable = ColorUtils.createGradient(null, new int[]{0xFF453D3D, 0xFF4C4042}, new float[]{DensityUtils.dp(4.0F), DensityUtils.dp(4.0F), DensityUtils.dp(4.0F), DensityUtils.dp(4.0F)
+                drawable = ColorDrawables.createGradientDrawableRadii(null, new int[]{0xFF453D3D, 0xFF4C4042}, new float[]{DensityUtils.dp(4.0F), DensityUtils.dp(4.0F), DensityUtils.dp(4.0F), DensityUtils.dp(4.0F)
                         , 0, 0, 0, 0});
                 if (StringUtils.isNotBlank(bgImg)) {
                     ImageLoader.loadBitmap(bgImg, new ImageLoader.ImageLoadCallback() {
@@ -227,7 +228,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         }
         // The exposure event is sent only when a button or text link is actually shown.
         if (status) {
-            UTManager.reportClick(getContext(), new ResponseAction().startBuild()
+            TrackUtils.trackAction(getContext(), new ResponseAction().startBuild()
                     .buildID(String.valueOf(goodsDetail.goodsId))
                     .buildActionType("出现")
                     .buildZone("会员价格信息横条")
@@ -280,7 +281,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         // Tracking is sent only when the click started an action. executeClick returns false for
         // taps that do nothing, such as a type 2 button with no redeem code.
         if (!executeClick(v.getId())) return;
-        UTManager.reportClick(getContext(), new ClickAction().startBuild()
+        TrackUtils.trackAction(getContext(), new ClickAction().startBuild()
                 .buildID(mGoodsDetail != null ? String.valueOf(mGoodsDetail.goodsId) : "")
                 .buildActionType("点击")
                 .buildZone("会员价格信息横条")
@@ -297,9 +298,9 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         if (id == GoodsDetailResources.IdRes.redeem_tv) {
             if (mVipLayoutInfo.openCardTextType == 2) {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                    ServiceRegistry.get(CouponService.class).exchange(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
+                    ServiceRegistry.get(CouponDialogView.class).requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(CouponExchange result) {
                             CouponExchange results = (CouponExchange) result;
                             // The exchange answers after the request completes, so stop if the
                             // activity is gone before touching views or showing a toast.
@@ -325,9 +326,9 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                 }
             } else if (mVipLayoutInfo.openCardTextType == 4) {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.openCardUrl)) {
-                    RequestBuilder.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<Object>() {
+                    NetRequests.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<NetResult<Object>>() {
                         @Override
-                        public void onSuccess(Object v) {
+                        public void onSuccess(NetResult<Object> v) {
                             NetResult netResult = (NetResult) v;
                             if (!TextUtils.isEmpty(netResult.getMsg())) {
                                 ToastUtils.show(netResult.getMsg());
@@ -356,15 +357,15 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         if (id == GoodsDetailResources.IdRes.text_container) {
             if ((mVipLayoutInfo.openCardTextType == 1 || mVipLayoutInfo.openCardTextType == 3)
                     && StringUtils.isNotBlank(mVipLayoutInfo.openCardUrl)) {
-                Router.with(getContext()).open(mVipLayoutInfo.openCardUrl)
-                        .withAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                Router.with(getContext()).url(mVipLayoutInfo.openCardUrl)
+                        .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                                 .buildActionType("跳转")
                                 .buildZone("开通黑卡")
                                 .buildScm(mGoodsDetail.goodsDetailScm != null ? mGoodsDetail.goodsDetailScm.vipAddScm : "")
                                 .buildUTBlock("blackcard")
                                 .builderUTPosition("-")
                                 .commit())
-                        .onResult((requestCode, resultCode, data) -> {
+                        .start((requestCode, resultCode, data) -> {
                             // The detail is reloaded on any return from the opened page, whatever
                             // the result code.
                             if (mOnRefreshListener != null) {
@@ -376,7 +377,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         }
         if (id == GoodsDetailResources.IdRes.container) {
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                ServiceRegistry.get(CartService.class).show(getContext(), mVipLayoutInfo.pointIconView);
+                ServiceRegistry.get(CartService.class).showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -26,15 +26,15 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
-import com.quanoto.modules.brick.model.MessageAlertHelper;
+import app.alert.MessageAlertHelper;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.NetCallback;
+import com.quanoto.modules.net.NetRequests;
+import com.quanoto.modules.net.QuanotoRequestEngine.NetCallback;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -267,17 +267,17 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                 // click falls through to the point icon check.
                 if (mVipLayoutInfo.openCardTextType == 2) {
                     if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                        CouponService couponService = ServiceRegistry.getService(CouponService.class);
-                        couponService.exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
+                        CouponDialogView couponService = ServiceRegistry.getService(CouponDialogView.class);
+                        couponService.requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                             @Override
-                            public void onSuccess(Object obj) {
+                            public void onSuccess(CouponExchange obj) {
                                 CouponExchange exchange = (CouponExchange) obj;
                                 // The result can arrive after the page has closed, so the toast
                                 // and view changes need a live activity.
                                 if (ActivityUtils.isActivityAlive(getContext())) {
                                     // When showMessageAlert returns true for the server message,
                                     // no toast is shown and the button stays visible.
-                                    if (exchange != null&&!MessageAlertHelper.showMessageAlert(getContext(), exchange.getMessageAlert())) {
+                                    if (exchange != null&&!MessageAlertHelper.showAlert(getContext(), exchange.getMessageAlert())) {
                                         ToastUtils.show("领取成功");
                                         mRedeemTv.setVisibility(View.GONE);
                                     }
@@ -297,9 +297,9 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                     }
                 }else if (mVipLayoutInfo.openCardTextType == 4) {
                     if (StringUtils.isNotBlank(mVipLayoutInfo.openCardUrl)){
-                        QuanotoRequestEngine.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<Object>() {
+                        NetRequests.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<NetResult<Object>>() {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onSuccess(NetResult<Object> result) {
                                 // The result is cast to NetResult, and only code 0 counts as
                                 // success. Any message is toasted whatever the code.
                                 NetResult netResult = (NetResult) result;
@@ -347,7 +347,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                 needTrack = true;
             } else if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 CartService cartService = ServiceRegistry.getService(CartService.class);
-                cartService.showPointIconView(getContext(), mVipLayoutInfo.pointIconView);
+                cartService.showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                 needTrack = true;
             }
         }

@@ -29,6 +29,7 @@ import com.quanoto.klweb.util.WebViewTrackUtil;
 import com.quanoto.klweb.wv.view.KLWVUCWebview;
 import com.quanoto.modules.brick.RoundRelativeLayout;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.giftcard.ui.dialog.BindCardConfirmDialog;
 import com.quanoto.modules.jsbridge.event.CaptureHtmlScreenShotObserver;
 import com.quanoto.modules.jsbridge.event.JsObserverQuanotoUploadFile;
 import com.quanoto.modules.jsbridge.event.TogglePullRefreshObserver;
@@ -390,6 +391,10 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
             mWebView.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
+        // The gift-card binding a bridge call opened waits for the step page it asked for (request 1000).
+        if (requestCode == 1000 && resultCode == RESULT_OK && BindCardConfirmDialog.GiftCardBindPresenter.runnable != null) {
+            BindCardConfirmDialog.GiftCardBindPresenter.runnable.run();
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.klweb.event.WebTitleBarEvent;
 import com.quanoto.modules.brick.RoundRelativeLayout;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.giftcard.ui.dialog.BindCardConfirmDialog;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.init.TitleBarPromotionConfig;
 import com.quanoto.modules.init.TitleBarPromotionManager;
@@ -695,6 +696,10 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mActivityWeb.onActivityResult(requestCode, resultCode, data);
+        // The gift-card binding a bridge call opened waits for the step page it asked for (request 1000).
+        if (requestCode == 1000 && resultCode == RESULT_OK && BindCardConfirmDialog.GiftCardBindPresenter.runnable != null) {
+            BindCardConfirmDialog.GiftCardBindPresenter.runnable.run();
+        }
     }
 
     @Override

@@ -49,7 +49,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.quanoto.goodsdetail.holder.IllustrateHolder;
 import com.quanoto.goodsdetail.holder.LogisticsTraceHolder424;
 import com.quanoto.goodsdetail.holder.MemberDefaultHolder;
+import com.quanoto.goodsdetail.holder.MemberHolder;
+import com.quanoto.goodsdetail.holder.MemberHolder417;
+import com.quanoto.goodsdetail.holder.MemberMixPriceHolder;
+import com.quanoto.goodsdetail.holder.MemberMixPriceHolder417;
 import com.quanoto.goodsdetail.holder.MemberPriceHolder;
+import com.quanoto.goodsdetail.holder.MemberPriceHolder417;
 import com.quanoto.goodsdetail.holder.PopShopHolder414;
 import com.quanoto.goodsdetail.holder.PopShopHolder417;
 import com.quanoto.goodsdetail.holder.model.PopShopModel;
@@ -898,5 +903,167 @@ public class GoodsDetailWidgetsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("https://x/open-card", next.getDataString());
+    }
+
+    @Test
+    public void memberRowTakesTheRedStyleAndItsCardTextOpensTheCardPage() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.mainText = "Members save 5";
+        layout.openCardText = "Join now";
+        layout.openCardTextType = 3;
+        layout.openCardUrl = "https://x/join-card";
+        CouponModel model = new CouponModel();
+        model.modelType = 10;
+        model.memberData = 1;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 58;
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberHolder417.class), model);
+
+        GoodsDetailMemberView417 view = (GoodsDetailMemberView417) rows.getChildAt(0);
+        TextView mainText = view.findViewById(com.quanoto.R.id.main_text);
+        assertEquals("Members save 5", mainText.getText().toString());
+        // style 1 is the red one
+        assertEquals(0xFFFF4A4F, mainText.getCurrentTextColor());
+        // types 1 and 3 show the card text (with its arrow, as a link is given), not the redeem button
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.redeem_tv).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.text_container).getVisibility());
+        assertEquals("Join now", ((TextView) view.findViewById(com.quanoto.R.id.open_card_text)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.arrow_icon).getVisibility());
+        // no point icon without its popup
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.point_icon1).getVisibility());
+
+        view.findViewById(com.quanoto.R.id.text_container).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://x/join-card", next.getDataString());
+    }
+
+    @Test
+    public void memberRowWithoutBackgroundImageTakesThePageColoursAndShowsTheRedeemButton() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.mainText = "Black card price";
+        layout.openCardText = "Redeem";
+        layout.openCardTextType = 2;
+        layout.redeemCode = "CODE1";
+        CouponModel model = new CouponModel();
+        model.modelType = 10;
+        model.memberData = 3;
+        model.colors = new int[]{0xFF112233, 0xFF445566};
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 59;
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberHolder.class), model);
+
+        GoodsDetailMemberView view = (GoodsDetailMemberView) rows.getChildAt(0);
+        TextView mainText = view.findViewById(com.quanoto.R.id.main_text);
+        assertEquals("Black card price", mainText.getText().toString());
+        // style 3 without an image: the row takes the page's two colours
+        android.graphics.drawable.GradientDrawable background = (android.graphics.drawable.GradientDrawable) view.getBackground();
+        org.junit.Assert.assertArrayEquals(new int[]{0xFF112233, 0xFF445566}, background.getColors());
+        assertEquals(0xFFE3D3B8, mainText.getCurrentTextColor());
+        // types 2 and 4 show the redeem button instead of the card text
+        TextView redeem = view.findViewById(com.quanoto.R.id.redeem_tv);
+        assertEquals(View.VISIBLE, redeem.getVisibility());
+        assertEquals("Redeem", redeem.getText().toString());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.text_container).getVisibility());
+    }
+
+    private static CouponModel renewalRow() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.mainText = "Renew your card";
+        layout.openCardText = "Renew now";
+        layout.openCardTextType = 3;
+        layout.bubbleCloseDay = 3;
+        CouponModel model = new CouponModel();
+        model.modelType = 27;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 60;
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+        return model;
+    }
+
+    @Test
+    public void closedRenewalBubbleStaysHiddenOnTheNextMemberPriceRow() {
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberPriceHolder417.class), renewalRow());
+
+        GoodsDetailMemberPriceView417 view = (GoodsDetailMemberPriceView417) rows.getChildAt(0);
+        assertEquals("Renew your card", ((TextView) view.findViewById(com.quanoto.R.id.main_text)).getText().toString());
+        View bubble = view.findViewById(com.quanoto.R.id.bubble_container);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("Renew now", ((TextView) view.findViewById(com.quanoto.R.id.open_card_text)).getText().toString());
+        // only the renewal bubble (type 3) can be closed
+        View close = view.findViewById(com.quanoto.R.id.bubble_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        close.performClick();
+        assertEquals(View.GONE, bubble.getVisibility());
+        // within bubbleCloseDay the next goods page's row keeps it closed
+        RecyclerView next = detailList(new HolderTypeRegistry().register(MemberPriceHolder417.class), renewalRow());
+        assertEquals(View.GONE, next.getChildAt(0).findViewById(com.quanoto.R.id.bubble_container).getVisibility());
+    }
+
+    @Test
+    public void memberMixPriceRowShowsTheMemberPriceTextOnThePageColours() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.mainText = "Card price";
+        layout.openCardText = "Get the card";
+        layout.openCardTextType = 1;
+        CouponModel model = new CouponModel();
+        model.modelType = 31;
+        model.colors = new int[]{0xFF223344, 0xFF556677};
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 61;
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.currentPriceText = "Member price";
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberMixPriceHolder.class), model);
+
+        GoodsDetailMemberMixPriceView view = (GoodsDetailMemberMixPriceView) rows.getChildAt(0);
+        assertEquals("Card price", ((TextView) view.findViewById(com.quanoto.R.id.main_text)).getText().toString());
+        // the member price text replaces the price prefix
+        TextView prefix = view.findViewById(com.quanoto.R.id.price_prefix_tv);
+        assertEquals(View.VISIBLE, prefix.getVisibility());
+        assertEquals("Member price", prefix.getText().toString());
+        assertEquals("Get the card", ((TextView) view.findViewById(com.quanoto.R.id.open_card_text)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.bubble_container).getVisibility());
+        // without a background image the row takes the page's colours
+        android.graphics.drawable.GradientDrawable background = (android.graphics.drawable.GradientDrawable) view.findViewById(com.quanoto.R.id.container).getBackground();
+        org.junit.Assert.assertArrayEquals(new int[]{0xFF223344, 0xFF556677}, background.getColors());
+    }
+
+    @Test
+    public void olderMemberMixPriceRowOpensTheCardPageFromItsBubble() {
+        AppGoodsDetailVipInfo.VipLayoutInfo layout = new AppGoodsDetailVipInfo.VipLayoutInfo();
+        layout.mainText = "Card price";
+        layout.openCardText = "Renew";
+        layout.openCardTextType = 3;
+        layout.openCardUrl = "https://x/renew-card";
+        CouponModel model = new CouponModel();
+        model.modelType = 31;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 62;
+        model.goodsDetail.appGoodsDetailVipInfo = new AppGoodsDetailVipInfo();
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo = layout;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberMixPriceHolder417.class), model);
+
+        GoodsDetailMemberMixPriceView417 view = (GoodsDetailMemberMixPriceView417) rows.getChildAt(0);
+        // no member price text: no prefix
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.price_prefix_tv).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.bubble_close).getVisibility());
+        View bubble = view.findViewById(com.quanoto.R.id.bubble_container);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+
+        bubble.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://x/renew-card", next.getDataString());
     }
 }

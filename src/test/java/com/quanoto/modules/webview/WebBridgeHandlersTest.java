@@ -666,4 +666,70 @@ public class WebBridgeHandlersTest {
         assertEquals("unknown action!", answer.results.get(1).getString("msg"));
         assertEquals("-1", answer.results.get(1).getString("code"));
     }
+
+    @Test
+    public void bindingGiftCardByPrecardNoBindsTheCardOnceThePasswordPageItAskedForComesBackOk() throws Exception {
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
+        // the gateway: no payment password yet (-6021), then bound
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            served.add(exchange.getRequestURI().getPath() + " "
+                    + okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            byte[] bytes = (served.size() < 2 ? "{\"code\":-6021,\"msg\":\"no password\"}"
+                    : "{\"code\":0,\"msg\":\"\",\"body\":{}}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        org.robolectric.android.controller.ActivityController<MainWebviewActivity> controller = pageController();
+        try {
+            MainWebviewActivity page = controller.get();
+            Answer answer = new Answer();
+            // no card number: answered false at once
+            web(page).getJsBridgeManager().handleCall(page, "bindingGiftCardByPrecardNo", 1, new JSONObject(), answer);
+            assertFalse(answer.results.get(0).getBooleanValue("result"));
+
+            JSONObject card = new JSONObject();
+            card.put("precardNo", "GC0001");
+            assertTrue(web(page).getJsBridgeManager().handleCall(page, "bindingGiftCardByPrecardNo", 2, card, answer));
+            com.quanoto.modules.dialog.CommonDialog dialog =
+                    (com.quanoto.modules.dialog.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("礼品卡将绑定至当前帐号", dialog.titleView.getText().toString());
+            dialog.confirmButton.performClick();
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).contains("bindingCardByPrecardNo") && served.get(0).contains("GC0001"));
+            // the password page opens for request 1000; the page's answer waits
+            Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.modules.giftcard.ui.GiftCardPasswordActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(1, answer.results.size());
+
+            // the step page comes back OK to the web page: the card is bound again
+            page.onActivityResult(1000, Activity.RESULT_OK, null);
+            awaitRequests(served, 2);
+
+            assertTrue(served.get(1), served.get(1).contains("GC0001"));
+            assertTrue(answer.results.get(1).getBooleanValue("result"));
+        } finally {
+            com.quanoto.modules.giftcard.ui.dialog.BindCardConfirmDialog.GiftCardBindPresenter.Companion.clearRunnable();
+            controller.pause().stop().destroy();
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    private static void awaitRequests(List<String> served, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (served.size() < count
+                || com.quanoto.modules.net.QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + served, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }

@@ -6,4 +6,7 @@ package com.quanoto.goodsdetail.holder.model;
 public class CouponModel extends GoodsDetailModel {
     public String previewTitle;
     public String previewPrice;
+    /** Member row: the background image and the colours the row shows until (or without) it, as the old detail page sets them. */
+    public String bgImage;
+    public int[] colors;
 }

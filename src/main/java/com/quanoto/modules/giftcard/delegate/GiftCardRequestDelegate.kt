@@ -21,7 +21,7 @@ interface GiftCardRequestDelegate {
                 }
 
                 override fun onError(code: Int, message: String?, extra: Any?) {
-                    emitter.onError(GiftCardException(code, message ?: "", extra))
+                    emitter.tryOnError(GiftCardException(code, message ?: "", extra))
                 }
             }, null)
         }

@@ -62,7 +62,7 @@ class GiftCardPwdResetPresenter : Presenter<GiftCardContract.IGiftCardPwdRestVie
                         presenter.mView.showEnterSmsCodeDialog("", sendSms) { _, code, msgId ->
                             presenter.mView.showLoadingTranslate()
                             presenter.requestRetrieve(idNo, code, msgId ?: "")
-                                    .subscribe({ emitter.onNext(it) }, { emitter.onError(it) }, { emitter.onComplete() })
+                                    .subscribe({ emitter.onNext(it) }, { emitter.tryOnError(it) }, { emitter.onComplete() })
                         }
                     }
                 } else {

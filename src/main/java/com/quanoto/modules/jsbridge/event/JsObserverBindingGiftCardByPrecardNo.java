@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.quanoto.annotation.NotProguard;
 import account.ServiceRegistry;
-import com.quanoto.base.service.WebViewService;
+import app.bridge.events.WebViewEngine;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.giftcard.ui.dialog.BindCardConfirmDialog;
 import net.melsatia.ContextJsonCallback;
@@ -29,7 +29,7 @@ public class JsObserverBindingGiftCardByPrecardNo implements NotProguard, JsObse
             callback.onCallback(context, callbackId, obj);
             return;
         }
-        if (ServiceRegistry.getService(WebViewService.class).isWebViewActivity(context)) {
+        if (ServiceRegistry.getService(WebViewEngine.class).isWebViewActivity(context)) {
             // This cast assumes that a web-view activity is always a BaseActivity.
             BaseActivity activity = (BaseActivity) context;
             BindCardConfirmDialog.create(activity, param.precardNo, response -> {
