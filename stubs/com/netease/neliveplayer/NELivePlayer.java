@@ -44,4 +44,15 @@ public interface NELivePlayer {
     interface OnVideoSizeChangedListener {
         void onVideoSizeChanged(NELivePlayer player, int width, int height, int sarNum, int sarDen);
     }
+
+    // Settings listeners of the player SDK's config (sdk.SDKConfig, sdk.DynamicLoadingConfig); no
+    // member of theirs is called here.
+    interface OnLogListener {
+    }
+
+    interface OnDataUploadListener {
+    }
+
+    interface OnDynamicLoadingListener {
+    }
 }

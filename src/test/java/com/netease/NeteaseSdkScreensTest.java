@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.netease.gl.authsdk.auth.AuthDefaultCallback;
+import com.netease.gl.authsdk.auth.AuthHelper;
 import com.netease.insightar.biz.BizConstants;
+import com.netease.mam.agent.http.okhttp3.ResponseBuilderExtension;
 import com.netease.insightar.view.web.NEAIWebActivity;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
@@ -22,6 +26,12 @@ import com.netease.oauth.OauthConfig;
 import com.netease.oauth.URSOauth;
 import com.netease.oauth.WXAuthHandleActivity;
 import com.quanoto.R;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -111,5 +121,60 @@ public class NeteaseSdkScreensTest {
 
         page.findViewById(R.id.nav_webview_iv).performClick();
         assertTrue(page.isFinishing());
+    }
+    @Test
+    public void gameKeySignInTargetsTheInstalledAppAndReadsOnlySaltedResults() {
+        final List<String> heard = new ArrayList<>();
+        AuthDefaultCallback callback = new AuthDefaultCallback() {
+            @Override
+            public void onChoose(List<Intent> intents) {
+                for (Intent intent : intents) {
+                    heard.add(intent.getComponent().getClassName() + " " + intent.getData());
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onError(int code, String info) {
+                heard.add("error " + code);
+            }
+        };
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthHelper.login(host, "u@x", "p1", "id1", "sig", 3, callback);
+        PackageInfo keyApp = new PackageInfo();
+        keyApp.packageName = "com.netease.mkey";
+        shadowOf(host.getPackageManager()).installPackage(keyApp);
+        AuthHelper.login(host, "u@x", "p1", "id1", "sig", 1, callback);
+        assertEquals("error 5", heard.get(0));
+        assertEquals("com.netease.mkey.activity.LoginAuthActivity mkey://login?urs=u@x&pid=p1&uuid=id1&sign=sig",
+                heard.get(1));
+
+        Intent result = new Intent().putExtra("info", "ok").putExtra("code", 8);
+        assertFalse(AuthHelper.onActivityResult(4097, Activity.RESULT_OK, result, callback));
+        assertTrue(AuthHelper.onActivityResult(4097, Activity.RESULT_OK,
+                result.putExtra("salt", "RESULT_SALT_PLACEHOLDER"), callback));
+        assertEquals("cancel", heard.get(2));
+        assertEquals(3, heard.size());
+    }
+    @Test
+    public void apmResponseBuilderPrebuffersTheBodySoItsLengthOutlivesReading() throws Exception {
+        ResponseBody streamed = ResponseBody.create(new okio.Buffer().writeUtf8("hello apm"),
+                MediaType.get("text/plain"), -1);
+        Response response = new ResponseBuilderExtension(new Response.Builder())
+                .body(streamed)
+                .request(new Request.Builder().url("http://localhost/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").build();
+        assertEquals(9, response.body().contentLength());
+        assertEquals("hello apm", response.body().string());
+        assertEquals(9, response.body().contentLength());
     }
 }

@@ -16,7 +16,11 @@ public abstract class SNSSignInAbstractHelper {
         this.snsSignInListener = listener;
     }
 
-    public abstract void auth(Activity activity, SNSSignInListener listener);
+    /** Signs in and tells the given listener; helpers with their own authorize step override it. */
+    public void auth(Activity activity, SNSSignInListener listener) {
+        setSNSSignInListener(listener);
+        signIn(activity);
+    }
 
     public abstract void signIn(Activity activity);
 

@@ -26,6 +26,11 @@ public class TaskLauncher {
         return registerModel(model);
     }
 
+    /** The engine's state; 1 is started. No engine runs here: always 0. */
+    public static int getStatus() {
+        return 0;
+    }
+
     /** The model kept under that name, or null. */
     public static synchronized JSONObject getRegisteredModel(String name) {
         return MODELS.get(name);

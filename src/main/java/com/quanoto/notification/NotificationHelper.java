@@ -119,7 +119,7 @@ public class NotificationHelper {
             Intent intent = null;
             id = id + random;
             PendingIntent pi;
-            if (LinkUtil.isAppLink(url)) {
+            if (LinkUtil.isOwnSiteUrl(url)) {
                 Uri uri = Uri.parse(url);
 
                 intent = new Intent(context, PushReceiverService.class);

@@ -29,6 +29,9 @@ public class UserTrackAdapter {
     public static void sendUT(String page, String event, String arg1, Map<String, String> properties) {
     }
 
+    public static void sendUT(String page, String event, String arg1, Properties properties) {
+    }
+
     public static void sendUT(String page, String event, String arg1, String arg2, Map<String, String> properties) {
     }
 

@@ -7,5 +7,6 @@ public class TokenModel {
 
     public String authToken;
     public String consumerKey;
-    public String authTokenSecret;
+    public String consumerSecret;
+    public String authSecret;
 }

@@ -1,5 +1,6 @@
 package com.netease.neliveplayer.sdk;
 
+import com.netease.neliveplayer.NELivePlayer;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class DynamicLoadingConfig {

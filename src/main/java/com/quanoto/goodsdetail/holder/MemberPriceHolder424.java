@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.holder;
 
 import android.view.View;
 
-import com.quanoto.goodsdetail.holder.model.GoodsDetailItemModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberPriceView424;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -11,10 +11,10 @@ import com.quanoto.modules.track.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
- * modelType 27 separates this from the other GoodsDetailItemModel holders.
+ * modelType 27 separates this from the other CouponModel holders.
  */
-@ItemBinding(model = GoodsDetailItemModel.class, view = GoodsDetailMemberPriceView424.class, modelType = 27)
-public class MemberPriceHolder424 extends BaseViewHolder<GoodsDetailItemModel> {
+@ItemBinding(model = CouponModel.class, view = GoodsDetailMemberPriceView424.class, modelType = 27)
+public class MemberPriceHolder424 extends BaseViewHolder<CouponModel> {
     /**
      * Time of the last model applied. An equal time skips the whole bind.
      */
@@ -29,13 +29,13 @@ public class MemberPriceHolder424 extends BaseViewHolder<GoodsDetailItemModel> {
     }
 
     @Override
-    public void bindVM(GoodsDetailItemModel value, int position, AdapterContext adapter) {
+    public void bindVM(CouponModel value, int position, AdapterContext adapter) {
         // goodsDetail is not checked here. setData gets it even when null, and only exposure is
         // guarded.
         if (value != null && itemView instanceof GoodsDetailMemberPriceView424 && mLastBindTime != value.time) {
             mLastBindTime = value.time;
             GoodsDetailMemberPriceView424 memberPriceView = (GoodsDetailMemberPriceView424) itemView;
-            memberPriceView.setData(value.goodsDetail, value.sourceInfo, adapter);
+            memberPriceView.setData(value.goodsDetail, value.extraData, adapter);
             if (value.goodsDetail != null && value.goodsDetail.appGoodsDetailVipInfo != null) {
                 // Shares the "member" key with MemberHolder424 but passes a null scm.
                 TrackUtils.exposeTrack(itemView, "member", String.valueOf(value.goodsDetail.appGoodsDetailVipInfo.utSpmD), (String) null);

@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
-import com.quanoto.base.ui.image.RoundCornerColorDrawable;
+import app.coupon.dialog.CouponDialogView;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils;
+import app.util.ColorDrawables;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import app.util.TimeUtils2;
@@ -30,16 +30,16 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.R;
-import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
+import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.utils.GoodsDetailPriceUtils;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.component.callback.DataCallback;
+import com.quanoto.goodsdetail.utils.GoodsDetailPriceViews;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.brick.model.ExchangeHelper;
-import com.quanoto.modules.cart.CartBadgeService;
+import app.alert.MessageAlertHelper;
+import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.ClickAction;
@@ -83,7 +83,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
 
     private GoodsDetail mGoodsDetail;
     private AppGoodsDetailVipInfo.VipLayoutInfo mVipLayoutInfo;
-    private GoodsDetailStatusCallback mOnRefreshListener;
+    private GoodsTrackListener mOnRefreshListener;
 
     static {
         ReportUtil.addClassCallTime(387999989);
@@ -141,7 +141,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         float bottomRightRadius = DensityUtils.dpToPx(6);
 
         // Only the first four radius entries are 6dp. The last four are 0.
-        Drawable background = ColorUtils.createGradientDrawable(null, colors, new float[]{topLeftRadius, topLeftRadius, bottomRightRadius, bottomRightRadius, 0, 0, 0, 0});
+        Drawable background = ColorDrawables.createGradientDrawableRadii(null, colors, new float[]{topLeftRadius, topLeftRadius, bottomRightRadius, bottomRightRadius, 0, 0, 0, 0});
         mContainer.setBackground(background);
     }
 
@@ -149,7 +149,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
      * Rebinds in place. A null detail only hides the view, and the stored detail, listener and vip
      * info keep their previous values.
      */
-    public void setData(GoodsDetail goodsDetail, GoodsDetailStatusCallback onRefreshListener, BrickAdapter adapter) {
+    public void setData(GoodsDetail goodsDetail, GoodsTrackListener onRefreshListener, AdapterContext adapter) {
         if (goodsDetail == null) {
             setVisibility(GONE);
             return;
@@ -240,7 +240,8 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
 
         // Runs before the tag-wrapper step, which reads the visibility of mOriginPriceTv after
         // this call.
-        GoodsDetailPriceUtils.bindPrice(goodsDetail, mPriceNormalContainer, mPricePrefixTv, mCurrPriceTv, mPriceSuffixTv, mPriceDomesticReferenceTv, mOriginPriceTv, true, "");
+        GoodsDetailPriceViews.bindPriceViews(goodsDetail, null, null, null, mPriceNormalContainer, mPricePrefixTv, null, mCurrPriceTv,
+                mPriceSuffixTv, mPriceDomesticReferenceTv, mOriginPriceTv, true, "", null, null, null, null, null, 0);
 
         // Tags are rebuilt from scratch on each bind. Without this clear, a rebind would append
         // duplicates.
@@ -250,7 +251,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
             for (int i = 0; i < count; i++) {
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15));
-                textView.setBackground(new RoundCornerColorDrawable(DensityUtils.dpToPx(3), 0, 0x66C8C8C8, DensityUtils.dpToPx(.5f)));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(3), 0, 0x66C8C8C8, DensityUtils.dpToPx(.5f)));
                 textView.setTextColor(0xB3C8C8C8);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setPadding(DensityUtils.dpToPx(4), 0, DensityUtils.dpToPx(4), 0);
@@ -351,7 +352,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         // Taps on the strip or the notice bubble act only when a point icon is set. Otherwise they
         // fall through and return false.
         if ((id == R.id.container || id == R.id.bubble_tip) && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-            ServiceRegistry.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
+            ServiceRegistry.getService(CartService.class).showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
             return true;
         }
 
@@ -359,7 +360,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
             // Type 2 redeems a coupon code. The result arrives asynchronously, so both callbacks
             // first check that the hosting activity is still valid.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                ServiceRegistry.getService(CouponService.class).exchangeCoupon(mVipLayoutInfo.redeemCode, new DataCallback<CouponExchange>() {
+                ServiceRegistry.getService(CouponDialogView.class).requestExchange(mVipLayoutInfo.redeemCode, new CallbackHolder.Callback2<CouponExchange>() {
                     @Override
                     public void onSuccess(CouponExchange result) {
                         if (!ActivityUtils.isActivityValid(getContext()) || result == null) {
@@ -367,7 +368,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                         }
                         // When this returns true, the success toast and the hiding of the bubble
                         // are skipped.
-                        if (ExchangeHelper.handleMessageAlert(getContext(), result.getMessageAlert())) {
+                        if (MessageAlertHelper.showAlert(getContext(), result.getMessageAlert())) {
                             return;
                         }
                         ToastUtils.show("领取成功");
@@ -392,16 +393,16 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
 
                 // Types 1 and 3 open the card URL. Whatever result comes back triggers
                 // refreshGoodsDetail(1) if a listener was bound.
-                Router.with(getContext())
-                        .openUrl(mVipLayoutInfo.openCardUrl)
-                        .putAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                Router.from(getContext())
+                        .url(mVipLayoutInfo.openCardUrl)
+                        .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                                 .buildActionType("跳转")
                                 .buildZone("开通黑卡")
                                 .buildScm(mGoodsDetail.goodsDetailScm != null ? mGoodsDetail.goodsDetailScm.vipAddScm : "")
                                 .buildUTBlock("member")
                                 .builderUTPosition(mGoodsDetail.appGoodsDetailVipInfo != null ? String.valueOf(mGoodsDetail.appGoodsDetailVipInfo.utSpmD) : "-")
                                 .commit())
-                        .callForResult((requestCode, resultCode, data) -> {
+                        .start((requestCode, resultCode, data) -> {
                             if (mOnRefreshListener != null) {
                                 mOnRefreshListener.trackIndex(1);
                             }
@@ -409,7 +410,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                 return true;
             } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 // Type 5 opens the point icon, as a strip tap does, under the same two conditions.
-                ServiceRegistry.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
+                ServiceRegistry.getService(CartService.class).showPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
         }

@@ -18,21 +18,22 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.activity.manager.ActivityDataCallbackWrapper;
 import com.quanoto.modules.activity.manager.ActivityDataModel;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.boot.splash.SplashImageUtil;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 import com.quanoto.modules.main.model.spring.SpringModule2;
-import com.quanoto.modules.main.widget.FloatAdvertiseView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.spring.model.advertise.FloatAdvertise;
+import com.quanoto.spring.model.app.InitializationAppInfo;
+import com.quanoto.spring.ui.home.widget.FloatAdvertiseView;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ActivityDetailActivity extends BaseActivity {
     private String mReferJsonString;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_);
         // 从外部打开，获取传递参数
@@ -76,7 +77,7 @@ public class ActivityDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatisticsTracker.trackPageStart("活动落地页");
     }
@@ -112,7 +113,7 @@ public class ActivityDetailActivity extends BaseActivity {
         });
         mListView = (DragRefreshListView) findViewById(R.id.im);
         mLoadingView = (LoadingView) findViewById(R.id.il);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getData();
@@ -134,7 +135,7 @@ public class ActivityDetailActivity extends BaseActivity {
         } else {
             getData();
             backTop();
-            mListView.setOnRefreshListener(new DragRefreshListView.OnRefreshListener() {
+            mListView.setOnRefreshListener(new DragRefreshListView.RefreshListener() {
                 @Override
                 public void onRefresh() {
                     getData();
@@ -286,7 +287,7 @@ public class ActivityDetailActivity extends BaseActivity {
     private void showActivityOut() {
         DialogUtils.dismissAll();
         final CommonDialog dialog = DialogUtils.create(this, getString(R.string.d4),
-                null);
+                (DialogCallbacks.DialogClickListener) null);
         // Not cancelable, so the dialog can only be left through confirm, which closes the page.
         dialog.setCancelable(false);
         dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -326,7 +327,7 @@ public class ActivityDetailActivity extends BaseActivity {
             DialogUtils.dismissAll();
             CommonDialog dialog = DialogUtils.create(this, "",
                     msg, getString(R.string.pn),
-                    null);
+                    (DialogCallbacks.DialogClickListener) null);
             dialog.setCancelable(false);
             dialog.show();
         }

@@ -4,7 +4,7 @@ import com.taobao.drabelor.media.android.DefaultBitmapLoader;
 import com.taobao.taopai.media.android.PhenixBitmapLoader;
 import com.taobao.tixel.api.media.android.BitmapLoader;
 
-class BitmapLoaderHelper {
+public class BitmapLoaderHelper {
     public static BitmapLoader getBitmapLoader() {
         // Any Throwable, including missing classes, falls back to the default loader.
         try {

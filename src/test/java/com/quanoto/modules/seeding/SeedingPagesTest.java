@@ -431,6 +431,69 @@ public class SeedingPagesTest {
         assertEquals(1, strip.getAdapter().getItemCount());
     }
 
+    private static com.quanoto.modules.seeding.tab.model.SeedingFeedModel answerFeed(int commentNum) {
+        com.quanoto.modules.seeding.tab.model.Discussion answer = new com.quanoto.modules.seeding.tab.model.Discussion();
+        answer.setId("88");
+        answer.setTopicId("7");
+        answer.setDesc("先看尺码\n再下单");
+        answer.setCommentNum(commentNum);
+        com.quanoto.modules.seeding.tab.model.TopicDisplay question = new com.quanoto.modules.seeding.tab.model.TopicDisplay();
+        question.setTitle("这件外套\n偏大吗");
+        answer.setTopicDisplay(question);
+        SeedingUserInfo user = new SeedingUserInfo();
+        user.setNickName("一位名字很长的老用户啊");
+        answer.setUserInfo(user);
+        com.quanoto.modules.seeding.tab.model.SeedingFeedModel feed = new com.quanoto.modules.seeding.tab.model.SeedingFeedModel();
+        feed.setCode("010101");
+        feed.setEntity(answer);
+        return feed;
+    }
+
+    @Test
+    public void answerCardShowsQuestionAndNamedAnswerAndOpensTheQuestionFromItsTitle() {
+        com.quanoto.modules.seeding.tab.widget.SeedingOneFeedAnswerView card =
+                new com.quanoto.modules.seeding.tab.widget.SeedingOneFeedAnswerView(RuntimeEnvironment.getApplication());
+        card.setData(answerFeed(0), null, 3);
+
+        assertEquals("这件外套 偏大吗", ((TextView) card.findViewById(R.id.seeding_one_feed_answer_title)).getText().toString());
+        // a name over 10 characters is cut, the answer follows a full-width colon, no image: no thumbnail
+        assertEquals("一位名字很长的老用户...：先看尺码 再下单", ((TextView) card.findViewById(R.id.seeding_one_feed_answer_desc)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.seeding_one_feed_answer_image).getVisibility());
+        // no comments yet: the bar shows the comment word instead of 0
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.idea_title_view_holder_text_1),
+                ((TextView) card.findViewById(R.id.seeding_one_feed_bottom_comment)).getText().toString());
+
+        card.findViewById(R.id.seeding_one_feed_answer_title).performClick();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://community.shop.example/topic/7.html", next.getDataString());
+        assertEquals("88", next.getStringExtra("discussionId"));
+    }
+
+    @Test
+    public void answerCardBottomBarTakesTheCommentCountOfItsOwnDiscussionOnly() {
+        com.quanoto.modules.seeding.tab.widget.SeedingOneFeedAnswerView card =
+                new com.quanoto.modules.seeding.tab.widget.SeedingOneFeedAnswerView(RuntimeEnvironment.getApplication());
+        com.quanoto.modules.seeding.tab.model.SeedingFeedModel feed = answerFeed(5);
+        card.setData(feed, null, 0);
+        com.quanoto.modules.seeding.tab.widget.SeedingOneFeedBottomBar bar = card.findViewById(R.id.seeding_one_feed_answer_bar);
+        TextView comments = card.findViewById(R.id.seeding_one_feed_bottom_comment);
+        assertEquals("5", comments.getText().toString());
+
+        com.quanoto.modules.weex.event.WeexMessage other = new com.quanoto.modules.weex.event.WeexMessage();
+        other.mWhat = 300000;
+        other.mObj = "{\"mainId\":\"99\",\"commentNum\":40}";
+        bar.onEventMainThread(other);
+        assertEquals("5", comments.getText().toString());
+
+        com.quanoto.modules.weex.event.WeexMessage own = new com.quanoto.modules.weex.event.WeexMessage();
+        own.mWhat = 300000;
+        own.mObj = "{\"mainId\":\"88\",\"commentNum\":12}";
+        bar.onEventMainThread(own);
+        assertEquals("12", comments.getText().toString());
+        assertEquals(12, feed.getEntity().getCommentNum());
+    }
+
     /** True when a view of the tree below root shows the text on screen. */
     private static boolean showsText(View root, String wanted) {
         if (root instanceof TextView && wanted.equals(((TextView) root).getText().toString())) {

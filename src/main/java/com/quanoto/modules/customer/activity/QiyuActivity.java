@@ -56,9 +56,8 @@ import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import shared.base.modules.customer.api.InteractionApi;
 import shared.base.modules.customer.login.QiyuLoginHelper;
-import shared.base.modules.dialog.ConfirmDialog;
-import shared.base.modules.dialog.ConfirmDialogHelper;
-import shared.base.modules.dialog.DialogBuilder;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
 import com.quanoto.modules.brick.component.callback.DataCallback;
 import shared.base.modules.service.event.CustomEventListener;
@@ -492,9 +491,9 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
         if (interaction == null || mServiceMessageFragment == null) {
             return;
         }
-        final ConfirmDialog confirmDialog = DialogBuilder.getInstance().createConfirmDialog(this, null, "小考拉感受到了您的不满，是否需要为您换一位客服？", "", "");
-        confirmDialog.setCloseable(false);
-        confirmDialog.setConfirmClickListener(new ConfirmDialogHelper.DialogClickListener() {
+        final CommonDialog confirmDialog = new CommonDialog(this).setMessage("小考拉感受到了您的不满，是否需要为您换一位客服？").setCancelText("").setConfirmText("");
+        confirmDialog.closeButton.setVisibility(View.GONE);
+        confirmDialog.setPositiveListener(new DialogCallbacks.DialogClickListener() {
             @Override
             public void onClick() {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -503,7 +502,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
                 getStaff(createDialog(LayoutInflater.from(QiyuActivity.this).inflate(R.layout.dialog_change_staff, null)), interaction);
             }
         });
-        confirmDialog.setCancelClickListener(new ConfirmDialogHelper.DialogClickListener() {
+        confirmDialog.setNegativeListener(new DialogCallbacks.DialogClickListener() {
             @Override
             public void onClick() {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -518,9 +517,9 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
      * 显示网络错误重试对话框
      */
     public void showNetErrorDialog(final UserInteraction interaction) {
-        final ConfirmDialog confirmDialog = DialogBuilder.getInstance().createConfirmDialog(this, null, "网络连接错误，无法更换您可以重新尝试", "", "");
-        confirmDialog.setCloseable(false);
-        confirmDialog.setConfirmClickListener(new ConfirmDialogHelper.DialogClickListener() {
+        final CommonDialog confirmDialog = new CommonDialog(this).setMessage("网络连接错误，无法更换您可以重新尝试").setCancelText("").setConfirmText("");
+        confirmDialog.closeButton.setVisibility(View.GONE);
+        confirmDialog.setPositiveListener(new DialogCallbacks.DialogClickListener() {
             @Override
             public void onClick() {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -529,7 +528,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
                 getStaff(createDialog(LayoutInflater.from(QiyuActivity.this).inflate(R.layout.dialog_change_staff, null)), interaction);
             }
         });
-        confirmDialog.setCancelClickListener(new ConfirmDialogHelper.DialogClickListener() {
+        confirmDialog.setNegativeListener(new DialogCallbacks.DialogClickListener() {
             @Override
             public void onClick() {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -541,7 +540,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
     }
 
     public Dialog createDialog(View view) {
-        Dialog dialog = new ConfirmDialogHelper(this, R.style.DialogTheme);
+        Dialog dialog = new Dialog(this, R.style.DialogTheme);
         dialog.setContentView(view);
         dialog.setCancelable(false);
         return dialog;
@@ -634,7 +633,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
             return;
         }
 
-        TitleBarPromotionManager.applyPromotionStyle(mQiyuTitleBar, titleBarPromotionConfig);
+        TitleBarPromotionManager.applyBackgroundDefault(mQiyuTitleBar, titleBarPromotionConfig);
         setQiyuTitleBarIconColor(titleBarPromotionConfig);
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.NumberUtils;
-import app.common.business.config.HostConfig;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.modules.net.NetConfig;
 import app.common.biz.customer.model.CustomerSendModel;
 import app.common.business.ui.adapter.card.GoodsCard;
 
@@ -51,7 +51,7 @@ public class CustomerFootprintModel implements Serializable, GoodsCard, Customer
         if (!TextUtils.isEmpty(stringPrice)) {
             return "¥" + stringPrice;
         }
-        return "¥" + NumberUtils.formatFloat(actualCurrentPrice);
+        return "¥" + StringUtils.formatFloat(actualCurrentPrice);
     }
 
     public long getGoodsId() {
@@ -76,7 +76,7 @@ public class CustomerFootprintModel implements Serializable, GoodsCard, Customer
     public String getUrl() {
         // Built from the host and goodsId. For example, goodsId 123 gives host +
         // "/product/123.html". An unset goodsId still yields a URL with 0.
-        return HostConfig.getHost() + "/product/" + goodsId + ".html";
+        return NetConfig.getBaseUrl() + "/product/" + goodsId + ".html";
     }
 
     public long getViewTime() {

@@ -17,12 +17,12 @@ import app.util.DensityUtils;
 import com.quanoto.common.widgets.DragRefreshListView;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.TitleBar;
+import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.spring.common.widget.kaolawidget.BrandBanner;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.brand.BrandData;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.spring.model.request.FocusBrandJson;
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
 import com.quanoto.spring.service.ActivityParser;
 import com.quanoto.spring.service.BrandApi2;
 import com.quanoto.spring.ui.BaseActivity;
@@ -152,7 +152,7 @@ public class BrandActivity extends BaseActivity {
         bindListeners();
     }
 
-    private void showErrorDialog(String errorInfo) {
+    void showErrorDialog(String errorInfo) {
         if (!isFinishing()) {
             AlertDialog.Builder b = new AlertDialog.Builder(this);
             b.setMessage(errorInfo);
@@ -183,7 +183,7 @@ public class BrandActivity extends BaseActivity {
             /* 提交品牌关注 */
             BrandApi2  brandRequest2 = new BrandApi2();
             FocusBrandJson focusBrandJson = new FocusBrandJson();
-            FocusBrandJson.BrandListEntity brand = focusBrandJson.new BrandListEntity();
+            FocusBrandJson.BrandListEntity brand = new FocusBrandJson.BrandListEntity();
             brand.setId(brandId);
             brand.setStatus(brandData.getIsFocus() == 0 ? 1 : 0);
             List<FocusBrandJson.BrandListEntity> brandList = new ArrayList<FocusBrandJson.BrandListEntity>();

@@ -67,8 +67,7 @@ class BrandDataCallback implements BaseApi.ResultCallback<BrandData> {
 			ViewGroup.LayoutParams params = activity.brandBanner
 					.getLayoutParams();
 			params.height = DensityUtils.getScreenWidth()
-					+ (int) DensityUtils.dipToPx(
-							activity.getApplicationContext(), 40.0F);
+					+ (int) DensityUtils.dipToPx(40.0F);
 			activity.brandBanner.setLayoutParams(params);
 
 		} else {

@@ -13,7 +13,7 @@ class BrandRetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         outer.activity.requestBrandData();
     }
 }

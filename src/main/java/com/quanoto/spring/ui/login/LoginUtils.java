@@ -72,6 +72,22 @@ public class LoginUtils {
         PreferenceUtils.putString(KEY_USER_NAME, userName);
     }
 
+    /** On logging out the account's state goes, in memory and saved. */
+    public static void clearUserInfo(Context context) {
+        token = null;
+        userId = null;
+        userName = null;
+        loginUsername = null;
+        account = null;
+        nickName = null;
+        headImgUrl = null;
+        ursId = null;
+        ursToken = null;
+        session = null;
+        isVip = false;
+        saveUserInfo(context);
+    }
+
     /** On leaving the app the in-memory state goes; what was saved stays for the next start. */
     public static void onAppExit(Context context) {
         token = null;

@@ -23,22 +23,22 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.framework.util.DiskCacheUtils;
-import com.quanoto.framework.util.FileUtils2;
+import com.quanoto.common.utils.CacheDirUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.debugpanel.DebugPanelActivity;
-import com.quanoto.spring.helper.CartManager;
+import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.helper.UserInfoRequest;
+import com.quanoto.spring.ui.quanoto.userinfo.UserInfoRequest;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.event.MsgEvent;
 import com.quanoto.spring.model.user.InitializationUserInfo;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
+import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
-import com.quanoto.spring.ui.address.AddressActivity;
+import com.quanoto.ui.address.AddressActivity;
 import com.quanoto.spring.ui.authentication.CertificatedNameActivity;
 import com.quanoto.spring.ui.home.AdvertisePopActivity;
 import com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoActivity;
@@ -189,7 +189,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                     }
 
                     userInfo = value;
-                    CartManager.updateCartCount((int) value.getCartGoodsNum());
+                    CartManager.saveCartAmount((int) value.getCartGoodsNum());
                     //关联电话
                     String telephone = value.getPhoneNum();
                     PreferenceUtils.putString("user_telephone", telephone);
@@ -390,7 +390,9 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             info.setIsDefaultAvatar(userInfo.getIsDefaultAvatar());
             info.setCurrentTab(4);
             SexSelectionActivity.start(this, info);
-            MainActivity.reportUserInfoPopShow();
+            BaseDotBuilder popDotBuilder = new BaseDotBuilder();
+            popDotBuilder.attributeMap.put("actionType", "出现");
+            popDotBuilder.responseDot("userInfo");
         }
     }
 
@@ -446,7 +448,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             // is still reachable.
             QuanotoSettingsActivity activity = (QuanotoSettingsActivity) activityRef.get();
             if (activity != null) {
-                FileUtils2.deleteDir(FileUtils2.getDiskCacheDir(activity, "netease/quanoto"));
+                DiskCacheUtils.deleteCache(CacheDirUtils.getCacheDir(activity, "netease/quanoto").getPath());
                 DiskCacheUtils.deleteCache(HTApplication.getInstance().getApplicationContext().getCacheDir() + "/image_cache");
             }
             return null;
@@ -609,20 +611,20 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.barrageview_switch:
                 //弹幕开关
-                statisticsHelper.attributeMap.put("actionType", "状态");
+                dotBuilder.attributeMap.put("actionType", "状态");
                 // Default true matches onCreate, so a never-set switch reads as on and the first
                 // tap turns it off.
                 boolean mSwitchStatus = PreferenceUtils.getBoolean("barrage_switch", true);
                 if (mSwitchStatus) {
                     PreferenceUtils.putBoolean("barrage_switch", false);
                     barrageSwitch.setImageResource(R.drawable.switch_off);
-                    statisticsHelper.attributeMap.put("status", "关");
+                    dotBuilder.attributeMap.put("status", "关");
                 } else {
                     PreferenceUtils.putBoolean("barrage_switch", true);
                     barrageSwitch.setImageResource(R.drawable.switch_on);
-                    statisticsHelper.attributeMap.put("status", "开");
+                    dotBuilder.attributeMap.put("status", "开");
                 }
-                statisticsHelper.responseDot("Danmaku");
+                dotBuilder.responseDot("Danmaku");
                 break;
             case R.id.about_quanoto_layout:
                 versionRedDot.setVisibility(View.GONE);
@@ -647,11 +649,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                         dialog.dismiss();
                         TrackUtils.clearUserTrack();
                         //清除购物车数量
-                        CartManager.setCartCount(0L);
+                        CartManager.saveCartAmount(0L);
                         // 清除数据
                         QuanotoMessage mMessage = new QuanotoMessage();
                         mMessage.mWhat = 100;
-                        HTApplication.getMessageHandler().post(mMessage);
+                        HTApplication.getEventBus().post(mMessage);
 
                         MsgEvent.postMessageNum(null);
                     }

@@ -9,7 +9,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
 import com.ali.user.mobile.model.SNSSignInAccount;
-import com.ali.user.mobile.utils.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.auth.LineLoginApi;
@@ -131,7 +131,7 @@ public class LineSignInHelper extends SNSSignInAbstractHelper {
         }
 
         // 网络校验
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             // Without a network, error 706 is reported and the login screen is never opened.
             if (snsSignInListener != null) {
                 snsSignInListener.onError(SNS_TYPE, 706, DataProviderFactory

@@ -31,7 +31,7 @@ public class WADataCollectorProtoDBLocation extends WADataCollectorSqliteBase {
                 // Native calls run only when loadState is 1. Otherwise the sample is logged and
                 // dropped.
                 if (ProtoDB.loadState == 1) {
-                    protoDB.nativeLocation(latitude, longitude, accuracy, wifiName, wifiRSSI, cityCode);
+                    protoDB.locationEvent(latitude, longitude, accuracy, wifiName, wifiRSSI, cityCode);
                 } else {
                     ProtoDB.logger.error("EC","ProtoDBW", "location called but so is load failed");
                 }

@@ -31,7 +31,7 @@ public class WADataCollectorProtoDBSensor extends WADataCollectorProtoDBBase{
                     float z = data.dataDict.get("2") == null ? 0f : ((Float)data.dataDict.get("2")).floatValue();
 
                     if (ProtoDB.loadState == 1) {
-                        protoDB.nativeAcceEvent(x, y, z);
+                        protoDB.accelerometerEvent(x, y, z);
                     } else {
                         ProtoDB.logger.error("EC","ProtoDBW", "acceEvent called but so is load failed");
                     }
@@ -42,7 +42,7 @@ public class WADataCollectorProtoDBSensor extends WADataCollectorProtoDBBase{
                     float z = data.dataDict.get("2") == null ? 0f : ((Float)data.dataDict.get("2")).floatValue();
 
                     if (ProtoDB.loadState == 1) {
-                        protoDB.nativeGyroEvent(x, y, z);
+                        protoDB.gyroscopeEvent(x, y, z);
                     } else {
                         ProtoDB.logger.error("EC","ProtoDBW", "gyroEvent called but so is load failed");
                     }

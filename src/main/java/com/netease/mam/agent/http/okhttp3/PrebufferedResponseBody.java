@@ -3,7 +3,7 @@ package com.netease.mam.agent.http.okhttp3;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import okio.e;
+import okio.BufferedSource;
 
 /**
  * body 包装类. 可能使用完 source 之后,我们再去取 size的问题
@@ -11,14 +11,14 @@ import okio.e;
  */
 public class PrebufferedResponseBody extends ResponseBody {
     private ResponseBody impl;
-    private e source;
+    private BufferedSource source;
     private long contentLength=0;
-    public PrebufferedResponseBody(ResponseBody impl, e buffer) {
+    public PrebufferedResponseBody(ResponseBody impl, BufferedSource buffer) {
         this.impl = impl;
         this.source = buffer;
         // Captured once at construction, so contentLength() keeps returning it after the source
         // has been read.
-        contentLength=source.xa().size();
+        contentLength=source.getBuffer().size();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PrebufferedResponseBody extends ResponseBody {
     }
 
     @Override
-    public e source() {
+    public BufferedSource source() {
         return source;
     }
 }

@@ -11,8 +11,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import okio.c;
-import okio.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Response.Builder that forwards every call to impl and replaces only the body. Each method
@@ -34,10 +34,10 @@ public class ResponseBuilderExtension extends Response.Builder {
         // the new buffer.
         if(body!=null){
             try {
-                e source = body.source();
+                BufferedSource source = body.source();
                 if (source != null) {
-                    c buffer = new c();
-                    source.a(buffer);
+                    Buffer buffer = new Buffer();
+                    source.readAll(buffer);
                     return impl.body(new PrebufferedResponseBody(body, buffer));
                 }
             } catch (IOException ioe) {

@@ -17,7 +17,7 @@ import app.common.modules.qiyu.adapter.BotSelectTabAdapter;
 import app.common.modules.qiyu.widget.bottom.FootHelper;
 import app.common.biz.customer.widget.select.OnGoodsClickListener;
 import app.common.modules.qiyu.widget.bottom.OrderHelper;
-import app.common.base.ui.tab.SelectableItem;
+import com.quanoto.base.ui.flex.TabItem;
 import com.quanoto.base.util.StringUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SelectBottomView extends LinearLayout {
      * Any tab type other than TYPE_ORDER opens the browsing panel. Items whose data is not a
      * BotSelectConfigItem are ignored.
      */
-    private void onTabItemClick(SelectableItem selected, SelectableItem currentSelect, int currentPosition) {
+    private void onTabItemClick(TabItem selected, TabItem currentSelect, int currentPosition) {
         if (currentSelect.getData() instanceof BotSelectConfigItem) {
             if (((BotSelectConfigItem) currentSelect.getData()).localType == BotSelectConfigItem.TYPE_ORDER) {
                 setupOrderStub(mMerchantId);

@@ -8,13 +8,15 @@ import java.util.Random;
 /**
  * The likes of a live room as hearts floating up its HeartLayout: each like (another viewer's,
  * addHeart, or the user's own tap, addHeartFromUser) floats one heart showing one of the room's
- * heart pictures, picked at random. A room without pictures shows none.
+ * heart pictures, picked at random. A room without pictures shows none. While the page is hidden
+ * (stop, until start) no heart floats.
  */
 public class HeartLayoutManager {
 
     private final HeartLayout mHeartLayout;
     private final List<String> mHeartImages;
     private final Random mRandom = new Random();
+    private boolean mStopped;
 
     public HeartLayoutManager(HeartLayout heartLayout, List<String> heartImages) {
         mHeartLayout = heartLayout;
@@ -27,7 +29,7 @@ public class HeartLayoutManager {
     }
 
     public void addHeart() {
-        if (mHeartImages == null || mHeartImages.isEmpty()) {
+        if (mStopped || mHeartImages == null || mHeartImages.isEmpty()) {
             return;
         }
         mHeartLayout.addHeart(mHeartImages.get(mRandom.nextInt(mHeartImages.size())));
@@ -35,6 +37,17 @@ public class HeartLayoutManager {
 
     public void addHeartFromUser() {
         addHeart();
+    }
+
+    /** The room's page is shown again: likes float hearts again. */
+    public void start() {
+        mStopped = false;
+    }
+
+    /** The room's page is hidden: hearts floating go, and likes float none until start. */
+    public void stop() {
+        mStopped = true;
+        mHeartLayout.clearAnimation();
     }
 
     /** The room's page goes: its floating hearts go with it. */

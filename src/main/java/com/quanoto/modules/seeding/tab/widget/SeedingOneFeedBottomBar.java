@@ -175,15 +175,15 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
             });
         } else if (v.getId() == 2131300689) {
             // Commenting requires login. Code "010103" passes from = 1, and other codes are mapped
-            // by getCommentFrom.
+            // to the content type by toContentType.
             if (PraiseHelper.checkLogin(v)) {
                 int from;
                 if ("010103".equals(mCode)) {
                     from = 1;
                 } else{
-                    from = SeedingShareHelper.getCommentFrom(mCode);
+                    from = SeedingShareHelper.toContentType(mCode);
                 }
-                SeedingNavigator.startComment(getContext(), mDiscussion.getId(), from);
+                SeedingNavigator.openCommentList(getContext(), mDiscussion.getId(), from);
             }
         } else if (v.getId() == 2131300691) {
             // "010110" shares a video using its cover image and "010123" shares a cover; other
@@ -191,18 +191,18 @@ public class SeedingOneFeedBottomBar extends SeedingOneFeedBaseView implements V
             // no share H5 URL is present, a URL is built from the discussion id.
             if ("010110".equals(mCode)) {
                 SeedingShareMenu shareMenu = new SeedingShareMenu(getContext(), ((Activity) getContext()).getWindow().getDecorView(), 3);
-                String url = StringHelper.isEmptyChars(mDiscussion.getShareH5Url()) ? SeedingShareHelper.buildShareUrl(6, mDiscussion.getId()) : mDiscussion.getShareH5Url();
+                String url = StringHelper.isEmptyChars(mDiscussion.getShareH5Url()) ? SeedingShareHelper.buildDetailUrl(6, mDiscussion.getId()) : mDiscussion.getShareH5Url();
                 String img = getShareImage(mDiscussion);
                 String content = StringHelper.getStringRes(2131821920);
-                shareMenu.showVideoShare(mDiscussion, img, url, content);
+                shareMenu.initVideoShare(mDiscussion, img, url, content);
             } else if ("010123".equals(mCode)) {
                 SeedingShareMenu shareMenu = new SeedingShareMenu(getContext(), ((Activity) getContext()).getWindow().getDecorView(), 3);
-                String url = StringHelper.isEmptyChars(mDiscussion.getShareH5Url()) ? SeedingShareHelper.buildShareUrl(10, mDiscussion.getId()) : mDiscussion.getShareH5Url();
+                String url = StringHelper.isEmptyChars(mDiscussion.getShareH5Url()) ? SeedingShareHelper.buildDetailUrl(10, mDiscussion.getId()) : mDiscussion.getShareH5Url();
                 String img = null == mDiscussion.getShareCoverUrl() ? "" : mDiscussion.getShareCoverUrl();
                 String content = StringHelper.getStringRes(2131821920);
-                shareMenu.showCoverShare(mDiscussion, img, url, content);
+                shareMenu.initImage(mDiscussion, img, url, content);
             } else {
-                SeedingShareHelper.share(getContext(), mDiscussion, mCode);
+                SeedingShareHelper.shareDiscussion(getContext(), mDiscussion, mCode);
             }
         }
     }

@@ -18,32 +18,31 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 import com.quanoto.R;
-import com.quanoto.b.AppConfig;
-import com.quanoto.framework.net.ImageUploadRequest;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
-import com.quanoto.spring.helper.InitUserInfoRequest;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.model.user.InitializationUserInfo;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.PersonalInfo;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.address.AddressActivity;
+import com.quanoto.ui.address.AddressActivity;
 import com.quanoto.spring.ui.authentication.CertificatedNameActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 import com.quanoto.spring.ui.quanoto.InterestedCategoryActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
+
+import imageprocess.ImageUploader;
 
 /**
  * Profile screen. Avatar, nickname and signature edits come back through onActivityResult with
@@ -268,9 +267,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         };
 
         // 图片上传请求
-        final String url = AppConfig.IMAGE_UPLOAD_URL;
-        ImageUploadRequest imageUploadRequest =
-                new ImageUploadRequest(url, avatarPath, 800, 800, userInfoRequest.new UploadCallback(
+        final String url = ImageUploader.UPLOAD_IMAGE_URL;
+        ImageUploader imageUploadRequest =
+                new ImageUploader(url, avatarPath, 800, 800, userInfoRequest.new UploadCallback(
                         updateUserInfoCallback));
         imageUploadRequest.upload();
     }
@@ -287,7 +286,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             public final void onFail(int errcode, String errmsg) {
 
                 ToastUtils.show(errmsg);
-                loadingView.showLoading();
+                loadingView.noNetworkShow();
                 loadingView.setVisibility(View.VISIBLE);
                 contentScroll.setVisibility(View.GONE);
             }
@@ -367,8 +366,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         };
 
-        new NetRequest().request(ApiConfig.HOST, "/api/user/infoCenter", null,
-                RequestParams.getDefaultParams(), "/api/user/infoCenter",
+        new HttpRequests().getWithHeaders(ApiConfig.HOST, "/api/user/infoCenter", null,
+                RequestHeaders.buildCommonHeaders(), "/api/user/infoCenter",
                 userInfoRequest.new InfoCenterCallback(userInfoCallback));
     }
 
@@ -494,9 +493,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         babyLayout.setOnClickListener(this);
         contentScroll = (ScrollView) findViewById(R.id.user_info_content);
         loadingView = (LoadingView) findViewById(R.id.user_info_loading);
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public void onRetry() {
+            public void onReloading() {
                 loadUserInfo();
             }
         });
@@ -545,8 +544,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             };
-            InitUserInfoRequest request = new InitUserInfoRequest();
-            request.load(callback);
+            UserInfoRequest request = new UserInfoRequest();
+            request.requestUserInfo(callback);
         }
     }
 

@@ -5,6 +5,7 @@ import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.spring.model.user.PersonalInfo;
 import com.quanoto.spring.parser.UserInfoParser;
 
 import org.json.JSONObject;
@@ -12,10 +13,14 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import imageprocess.ImageUploader;
+
 /**
  * The account's user info: read with GET /api/user (the first read of a start as "?initial", the
  * server's cached answer; later ones with a fresh "update" stamp) and changed with POST /api/user,
- * whose body holds only the fields being changed.
+ * whose body holds only the fields being changed. The personal-info page reads its profile from
+ * GET /api/user/infoCenter ({@link InfoCenterCallback}) and sets an uploaded avatar
+ * ({@link UploadCallback}).
  */
 public class UserInfoRequest {
 
@@ -75,5 +80,60 @@ public class UserInfoRequest {
                         }
                     }
                 });
+    }
+
+    /** The info centre's body read as the profile; a body that is no profile answers null. */
+    public class InfoCenterCallback implements HttpRequests.ErrorCallback {
+        private final ResponseCallbacks.ResultCallback callback;
+
+        public InfoCenterCallback(ResponseCallbacks.ResultCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(JSONObject body) {
+            if (callback != null) {
+                callback.onSuccess(body == null ? null : JSON.parseObject(body.toString(), PersonalInfo.class));
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String msg) {
+            if (callback != null) {
+                callback.onFailure(errorCode, msg);
+            }
+        }
+    }
+
+    /**
+     * An uploaded avatar: the picture's url becomes the account's avatar (no longer the default
+     * one, as the avatar step sends it); the change's answer goes to the callback.
+     */
+    public class UploadCallback implements ImageUploader.UploadCallback {
+        private final ResponseCallbacks.ResultCallback<Object> callback;
+
+        public UploadCallback(ResponseCallbacks.ResultCallback<Object> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String url) {
+            JSONObject user = new JSONObject();
+            try {
+                user.put("avatarQuanoto", url);
+                user.put("isDefaultAvatar", 0);
+            } catch (org.json.JSONException e) {
+                onFailure(-90002, e.getMessage());
+                return;
+            }
+            updateUserInfo(user, callback);
+        }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            if (callback != null) {
+                callback.onFailure(errorCode, msg);
+            }
+        }
     }
 }

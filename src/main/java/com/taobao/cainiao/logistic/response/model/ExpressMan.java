@@ -1,4 +1,4 @@
-// Stand-in for the Cainiao logistics SDK's response model ExpressMan (written from the fields its callers read).: a service block of the package's attributes; no caller reads a field.
+// Stand-in for the Cainiao logistics SDK's response model ExpressMan (written from the fields its callers read).: a service block of the package's attributes: the courier's phone and chat link (read by the hurry-up tip).
 package com.taobao.cainiao.logistic.response.model;
 
 import android.os.Parcel;
@@ -7,10 +7,25 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class ExpressMan implements IMTOPDataObject, Parcelable {
 
+    public String telephone;
+
+    public DeliveryIMInfo expressManDeliveryIMInfo;
+
+    /** Where the courier can be chatted with. */
+    public static class DeliveryIMInfo implements IMTOPDataObject {
+        public String openImLink;
+    }
+
     public ExpressMan() {
     }
 
     protected ExpressMan(Parcel in) {
+        telephone = in.readString();
+        String openImLink = in.readString();
+        if (openImLink != null) {
+            expressManDeliveryIMInfo = new DeliveryIMInfo();
+            expressManDeliveryIMInfo.openImLink = openImLink;
+        }
     }
 
     @Override
@@ -20,6 +35,8 @@ public class ExpressMan implements IMTOPDataObject, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(telephone);
+        dest.writeString(expressManDeliveryIMInfo != null ? expressManDeliveryIMInfo.openImLink : null);
     }
 
     public static final Creator<ExpressMan> CREATOR = new Creator<ExpressMan>() {

@@ -1106,6 +1106,7 @@ public class LivePlayPagesTest {
             public String getSessionId() { return sessionId; }
             public ChatRoomMessageExtension getChatRoomMessageExtension() { return extension; }
             public Map<String, Object> getRemoteExtension() { return remote; }
+            public void setRemoteExtension(Map<String, Object> extension) { }
         };
     }
 
@@ -1138,5 +1139,94 @@ public class LivePlayPagesTest {
         assertEquals("fields read before the bad room id stay", "u1", bad.getMsgidClient());
         assertNull("the rest keep their defaults", bad.getFromExt());
         assertFalse("none: an empty message", com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage.parseMessage(null).isVaild());
+    }
+    @Test
+    public void nimChatModeWithoutItsAccountFailsToEnterAndSendAndLifefulAnswersStopWithThePage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        com.quanoto.modules.seeding.live.chat.nim.ChatRoomListener listener =
+                (com.quanoto.modules.seeding.live.chat.nim.ChatRoomListener) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(),
+                        new Class<?>[]{com.quanoto.modules.seeding.live.chat.nim.ChatRoomListener.class},
+                        (proxy, method, args) -> {
+                            heard.add(method.getName());
+                            return null;
+                        });
+        com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData room =
+                new com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData();
+        com.quanoto.modules.seeding.live.play.model.ChatRoomInfoBean chatRoom =
+                new com.quanoto.modules.seeding.live.play.model.ChatRoomInfoBean();
+        chatRoom.setChatRoomId(7L);
+        room.setChatRoomInfo(chatRoom);
+
+        com.quanoto.modules.seeding.live.chat.nim.NimChatRoomManager manager =
+                com.quanoto.modules.seeding.live.chat.nim.NimChatRoomManager.getInstance();
+        manager.init(host, room, false, listener, "liveShowPage", null);
+        manager.setHost(true);
+        manager.login(true);
+        manager.loadHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("onEnterRoomFail", "onEmptyHistoryMsg"), heard);
+        assertSame(com.netease.nimlib.sdk.StatusCode.UNLOGIN, manager.getLoginStatus());
+        assertFalse("not in the room: the page enters again before sending", manager.isInitialized());
+        assertNull(manager.getEnterRoomData());
+        assertTrue(manager.isHost());
+
+        final List<String> reEntered = new ArrayList<>();
+        manager.reEnterRoom(new com.quanoto.modules.seeding.live.chat.nim.NimChatListener() {
+            public void onNimEnterSuccess() { reEntered.add("success"); }
+            public void onNimEnterFailed() { reEntered.add("failed"); }
+        });
+        final List<String> sent = new ArrayList<>();
+        com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2<Void> page =
+                new com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2<Void>() {
+                    public void onSuccess(Void v) { sent.add("sent"); }
+                    public void onFail(int code, String msg) { sent.add(code + ":" + msg); }
+                };
+        com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage message =
+                com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("7", "你好");
+        assertEquals("7", message.getSessionId());
+        com.quanoto.modules.seeding.live.chat.nim.NimChatRoomManager.sendMessage(message, 7L,
+                new com.quanoto.modules.seeding.live.chat.nim.NimCallbackWrapper<>(page, host));
+        final List<String> events = new ArrayList<>();
+        com.quanoto.modules.seeding.live.chat.nim.LifefulObserver<String> observer =
+                new com.quanoto.modules.seeding.live.chat.nim.LifefulObserver<>(events::add, host);
+        observer.onEvent("kicked");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("failed"), reEntered);
+        assertEquals(Collections.singletonList("-1:null"), sent);
+        assertEquals(Collections.singletonList("kicked"), events);
+
+        com.quanoto.modules.seeding.live.chat.nim.NimChatRoomManager.sendMessage(message, 7L,
+                new com.quanoto.modules.seeding.live.chat.nim.NimCallbackWrapper<>(page, host));
+        host.finish();
+        observer.onEvent("again");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the page has finished: nothing more reaches it", 1, sent.size());
+        assertEquals(1, events.size());
+
+        manager.logout(host);
+        manager.login(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("left: no room to enter", 2, heard.size());
+        assertFalse(manager.isHost());
+    }
+
+    @Test
+    public void heartsFloatOnlyWhileTheRoomPageIsShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.seeding.live.heart.HeartLayout layout = new com.quanoto.modules.seeding.live.heart.HeartLayout(host);
+        com.quanoto.modules.seeding.live.heart.HeartLayoutManager hearts =
+                new com.quanoto.modules.seeding.live.heart.HeartLayoutManager(layout, Collections.singletonList("https://img.example/h.png"));
+        hearts.addHeart();
+        assertEquals(1, layout.getChildCount());
+        hearts.stop();
+        assertEquals("hidden: the floating hearts go", 0, layout.getChildCount());
+        hearts.addHeart();
+        hearts.addHeartFromUser();
+        assertEquals(0, layout.getChildCount());
+        hearts.start();
+        hearts.addHeartFromUser();
+        assertEquals(1, layout.getChildCount());
     }
 }

@@ -1,9 +1,6 @@
 package com.quanoto.modules.seeding.live.chat.nim;
 
-import com.quanoto.core.lifeful.AliveCheckable;
-import com.quanoto.core.lifeful.LifefulGenerator;
-import com.quanoto.core.lifeful.LifefulUtils;
-import com.quanoto.core.lifeful.EvnelorCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.netease.nimlib.sdk.Observer;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -13,7 +10,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  */
 public class LifefulObserver<T> implements Observer<T> {
     private static final long serialVersionUID = -1271993141903395128L;
-    private LifefulGenerator<Observer<T>> mLifefulGenerator;
+    private final Observer<T> mCallback;
+    private final RequestCallbacks.LifefulRequestCallback1<T> mLifefulGenerator;
 
     static {
         ReportUtil.addClassCallTime(-1991679919);
@@ -21,16 +19,17 @@ public class LifefulObserver<T> implements Observer<T> {
     }
 
     // 将callBack包裹起来，用AliveCheckable判断是否存活
-    public LifefulObserver(Observer<T> callBack, AliveCheckable aliveCheckable) {
+    public LifefulObserver(Observer<T> callBack, Object aliveCheckable) {
         // Liveness is checked on every event, not once here.
-        mLifefulGenerator = new EvnelorCallback<>(callBack, aliveCheckable);
+        mCallback = callBack;
+        mLifefulGenerator = new RequestCallbacks.LifefulRequestCallback1<>(null, aliveCheckable);
     }
 
     @Override
     public void onEvent(T t) {
         // 存活时才把事件回调出去
-        if (!LifefulUtils.isDead(mLifefulGenerator)) {
-            mLifefulGenerator.getCallback().onEvent(t);
+        if (mLifefulGenerator.isAlive()) {
+            mCallback.onEvent(t);
         }
     }
 }

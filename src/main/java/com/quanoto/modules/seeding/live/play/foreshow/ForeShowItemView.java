@@ -48,7 +48,6 @@ import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.core.center.router.Router;
 import task.DelayedTask;
-import com.quanoto.core.lifecycle.AliveCheckable;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -1283,7 +1282,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                                     ToastUtils.show(msg);
                                 }
                             }
-                        }, (AliveCheckable) getContext()));
+                        }, getContext()));
             }
         }
     }

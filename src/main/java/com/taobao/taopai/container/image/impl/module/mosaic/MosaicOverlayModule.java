@@ -43,7 +43,7 @@ public class MosaicOverlayModule extends CustomModule {
                     .override(size.getWidth(), size.getHeight())
                     .build();
             ImageSupport.getImageBitmap(getEditorSession().getImageEditor().getImagePath(index), config)
-                    .s((BitmapDrawable drawable) -> {
+                    .subscribe((BitmapDrawable drawable) -> {
                         Bitmap thumb = drawable.getBitmap();
                         if (thumb == null) {
                             return;

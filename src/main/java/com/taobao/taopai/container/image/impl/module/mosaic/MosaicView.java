@@ -23,6 +23,7 @@ import com.taobao.taopai.business.image.external.BitmapSize;
 import com.taobao.taopai.business.image.util.BitmapSizeUtil;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.NodeList;
 import com.taobao.tixel.dom.shape.PathShape2D;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.canvas.CanvasMake;
@@ -290,7 +291,7 @@ public class MosaicView extends View {
     public void setImagePath(String imagePath) {
         // The result arrives asynchronously. The cached mosaic is dropped so it is rebuilt from
         // the new image, and a restore that was deferred while no image was loaded is replayed.
-        ImageSupport.getImageBitmap(imagePath, options).s(result -> {
+        ImageSupport.getImageBitmap(imagePath, options).subscribe(result -> {
             Bitmap bitmap = result.getBitmap();
             if (bitmap == null) {
                 return;
@@ -332,7 +333,7 @@ public class MosaicView extends View {
             mCanvasMake = canvasMake;
             return;
         }
-        List<Node> childNodes = drawingTrack.getChildNodes();
+        NodeList<? extends Node> childNodes = drawingTrack.getChildNodes();
         for (Node node : childNodes) {
             if (!(node instanceof PathShape2D)) {
                 continue;
