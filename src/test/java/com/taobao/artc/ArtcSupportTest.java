@@ -5,8 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.HandlerThread;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,14 +23,25 @@ import com.taobao.artc.lwp.ArtcLWPChannel;
 import com.taobao.artc.signal.ArtcSignalChannel;
 import com.taobao.artc.utils.ArtcDeviceInfo;
 import com.taobao.artc.utils.Preconditions;
+import com.taobao.artc.utils.ResourceView;
+import com.taobao.drabelor.media.TimedImage;
 import com.taobao.hyengine.hyquickjs.QuickJS;
 import com.taobao.hyengine.hyquickjs.jsi.JSEngine;
+import com.taobao.taopai.tracking.Tracker;
+import com.taobao.tixel.android.camera.CameraCharacteristicSet;
+import com.taobao.tixel.tracking.android.CameraReportSupport;
+import com.taobao.tixel.vision.AbstractVisionWorker;
+import com.taobao.tixel.vision.VisionWorker;
+import com.taobao.tixel.vision.android.DefaultFaceDetectionWorker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +115,111 @@ public class ArtcSupportTest {
             fail();
         } catch (RuntimeException e) {
             assertEquals("QuickJS so loaded failed!", e.getMessage());
+        }
+    }
+
+    @Test
+    public void theCamera2ReportListsEachCameraOnceForTheSameSystem() {
+        Context context = RuntimeEnvironment.getApplication();
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        // The key list a device publishes (getKeys reads it).
+        shadowOf(back).set(CameraCharacteristics.REQUEST_AVAILABLE_CHARACTERISTICS_KEYS, new int[0]);
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        List<String> reports = new ArrayList<>();
+        Tracker tracker = new Tracker() {
+            @Override
+            public void guardedSendDeviceReport(String key, String value) {
+                reports.add(key);
+                reports.add(value);
+            }
+        };
+        // key 2 is the camera API in use: the camera2 report covers every camera the manager lists.
+        CameraCharacteristicSet camera2 = new CameraCharacteristicSet() {
+            @Override
+            public boolean getBoolean(int key) {
+                return false;
+            }
+
+            @Override
+            public int getInteger(int key) {
+                return key == 2 ? 2 : 0;
+            }
+
+            @Override
+            public <T> T getObject(int key) {
+                return null;
+            }
+        };
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            CameraReportSupport.sendCameraReport(context, tracker, camera2);
+            ShadowLooper.idleMainLooper();
+            CameraReportSupport.sendCameraReport(context, tracker, camera2);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        assertEquals(2, reports.size());
+        assertEquals("CAMERA2", reports.get(0));
+        // The test's camera service can't list a camera's keys: the camera stays in the report with its id.
+        JSONArray cameras = JSON.parseObject(reports.get(1)).getJSONArray("cameraList");
+        assertEquals(1, cameras.size());
+        assertEquals("{\"id\":\"0\"}", cameras.getJSONObject(0).toJSONString());
+    }
+
+    @Test
+    public void theFaceWorkerAnswersEveryImageOnItsThreadAndReleasesItWhenTheNetCannotLoad() {
+        List<String> events = new ArrayList<>();
+        Tracker tracker = new Tracker() {
+            @Override
+            public void guardedSendThrowable(int code, Throwable payload, String digest, String detail) {
+                events.add("error " + payload.getMessage());
+            }
+        };
+        AbstractVisionWorker.StatisticsCallback statistics = new AbstractVisionWorker.StatisticsCallback() {
+            @Override
+            public void onDetectBegin(long timestamp) {
+                events.add("begin " + timestamp);
+            }
+
+            @Override
+            public void onDetectEnd(long timestamp) {
+                events.add("end " + timestamp);
+            }
+        };
+        VisionWorker.CreateInfo createInfo = new VisionWorker.CreateInfo();
+        createInfo.mode = 2;
+        HandlerThread thread = new HandlerThread("vision");
+        thread.start();
+        try {
+            // As the session client makes it: its own thread, the session's tracker and statistics.
+            DefaultFaceDetectionWorker worker = new DefaultFaceDetectionWorker(createInfo,
+                    RuntimeEnvironment.getApplication(), thread, tracker, statistics);
+            TimedImage<ByteBuffer> first = new TimedImage<>(ByteBuffer.allocate(16),
+                    (image, ref) -> events.add("recycled " + ref));
+            first.setTimestamp(42);
+            assertEquals(42, worker.enqueueImage(first, (view, timestamp) ->
+                    events.add("result " + timestamp + " " + (view == ResourceView.EMPTY))));
+            shadowOf(thread.getLooper()).idle();
+            assertEquals("error no face detection engine in this build", events.get(0));
+            assertEquals("[begin 42, end 42, result 42 true, recycled 0]", events.subList(1, events.size()).toString());
+
+            // Without a callback the default one answers; after release an image is only recycled.
+            events.clear();
+            worker.setDefaultCallback((view, timestamp) -> events.add("default " + timestamp));
+            TimedImage<ByteBuffer> second = new TimedImage<>(ByteBuffer.allocate(16),
+                    (image, ref) -> events.add("recycled " + ref));
+            second.setTimestamp(43);
+            worker.enqueueImage(second);
+            worker.release();
+            TimedImage<ByteBuffer> third = new TimedImage<>(ByteBuffer.allocate(16),
+                    (image, ref) -> events.add("recycled " + ref));
+            third.setTimestamp(44);
+            worker.enqueueImage(third);
+            shadowOf(thread.getLooper()).idle();
+            assertEquals("[begin 43, end 43, default 43, recycled 0, recycled 0]", events.toString());
+        } finally {
+            thread.quit();
         }
     }
 }

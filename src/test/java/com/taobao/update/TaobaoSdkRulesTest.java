@@ -6,9 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.Dialog;
+import com.taobao.cainiao.logistic.component.PhoneCallDialog;
+import com.taobao.cainiao.logistic.response.model.ExpressMan;
+import com.taobao.cainiao.logistic.response.model.LsaExceptionService;
+import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
+import com.taobao.cainiao.logistic.ui.view.entity.LogisticDetalCommonTipsEntity;
+import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
+import com.taobao.milavan.logistic.response.model.ReminderDTO;
+import com.taobao.milavan.logistic.response.model.WindowVO;
+import com.taobao.milavan.logistic.ui.view.manager.LogisticDetailHurryDataManager;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -22,6 +36,9 @@ import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParser
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserStringSubstr;
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserTriple;
 import com.taobao.android.jarviswe.activity.JarvisDebugActivity;
+import com.taobao.android.librace.jni.ObjectFactory;
+import com.taobao.android.librace.resource.RaceResourceManager;
+import com.taobao.android.pissarro.util.MD5Utils;
 import com.taobao.android.tschedule.expr.ExprParser;
 import com.taobao.android.tschedule.expr.ExprParserParams;
 import com.taobao.android.jarviswe.load.JarvisPkgLoadManager;
@@ -31,11 +48,17 @@ import com.taobao.slide.compare.IntCompare;
 import com.taobao.update.apk.history.ApkUpdateHistory;
 import com.taobao.update.datasource.slide.TtidCompare;
 import com.taobao.update.framework.UpdateRuntime;
+import com.taobao.walle.datacollector.WADataCollector;
+import com.taobao.walle.datacollector.collector.WADataCollectorSqliteBase;
+import com.taobao.walle.datacollector.core.WADataCollectorData;
+import com.tmall.android.dai.internal.database.DatabaseHelper;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +73,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Rules of the Taobao SDK pieces that decide whether an update or config condition holds, and what the
  * update history keeps; the template-expression parsers; the Jarvis model debug screen; the encrypted database
- * without its native library; the schedule expressions that read the target URL, the intent and registered parsers.
+ * without its native library; the schedule expressions that read the target URL, the intent and registered parsers; the data collector over the
+ * compute engine's database; the logistics hurry-up tip's button fallbacks; the media
+ * engine's native bridge (cache query, download results).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoSdkRulesTest {
@@ -229,5 +254,112 @@ public class TaobaoSdkRulesTest {
         assertNull(parser.parse("missing", "@ext"));
         assertNull(parser.parse("exp", "@utabtest"));
         assertNull(parser.parse("city", "@location.cityName"));
+    }
+
+    @Test
+    public void dataCollectorStoresWhatTheEngineDatabaseTakesAndTellsListeners() {
+        WADataCollector.initialize(RuntimeEnvironment.getApplication());
+        WADataCollector collector = WADataCollector.getInstance();
+        final List<WADataCollectorData> received = new ArrayList<>();
+        assertEquals(1002, collector.registerLitenser(null).get("err_code"));
+        assertEquals(true, collector.registerLitenser(received::add).get("success"));
+        Map<String, Object> values = new HashMap<>();
+        values.put("k", "v");
+
+        // the compute engine has not started: no database, yet listeners hear of the item
+        HashMap<String, Object> result = collector.commit("userBehavior", "node", "t1", values);
+        assertEquals(false, result.get("success"));
+        assertEquals(-1L, result.get("insertedId"));
+        assertEquals(1013, result.get("err_code"));
+        assertEquals("db is null", result.get("error"));
+        assertEquals(1, received.size());
+        assertEquals("commit", received.get(0).methodType);
+        // a sensor collector keeps no rows, so it can't be updated
+        assertEquals(1021, collector.update("acce_sensor", "acce", "t1", "1", new String[0], values).get("err_code"));
+
+        DatabaseHelper db = new DatabaseHelper();
+        db.getWritableDatabase().execSQL("CREATE TABLE dc_raw (id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT,"
+                + " subtype TEXT, collect_time TEXT, data TEXT, create_time INTEGER)");
+        WADataCollectorSqliteBase._db = db;
+        try {
+            // a pair without its own collector goes to the raw table
+            result = collector.commit("page", "view", "t2", values);
+            assertEquals(true, result.get("success"));
+            assertEquals(1L, result.get("insertedId"));
+            values.put("k", "w");
+            result = collector.update("page", "view", "t3", "subtype = ?", new String[] {"view"}, values);
+            assertEquals(1L, result.get("affectedRows"));
+            Cursor row = db.getReadableDatabase().rawQuery("SELECT type, collect_time, data FROM dc_raw", null);
+            assertTrue(row.moveToFirst());
+            assertEquals("page|t3|{\"k\":\"w\"}", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2));
+            row.close();
+            assertEquals(1014, collector.update("page", "view", "t3", null, new String[0], values).get("err_code"));
+            // a table the engine never made: the insert throws, and listeners are not told
+            result = collector.commit("userBehavior", "pv_node", "t4", values);
+            assertEquals(1011, result.get("err_code"));
+            assertTrue(String.valueOf(result.get("error")), String.valueOf(result.get("error")).contains("no such table"));
+            assertEquals(4, received.size());
+        } finally {
+            WADataCollectorSqliteBase._db = null;
+            db.close();
+        }
+    }
+
+    @Test
+    public void hurryTipFallsBackToTheCourierWhenItsButtonLeadsNowhere() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog bubble = new Dialog(activity);
+        bubble.show();
+        LogisticsPackageDO bag = new LogisticsPackageDO();
+        bag.extPackageAttr = new NewExtPackageAttr();
+        bag.extPackageAttr.LSA_EXCEPTION_SERVICE = new LsaExceptionService();
+        ReminderDTO reminder = new ReminderDTO();
+        reminder.windowVO = new WindowVO();
+        bag.extPackageAttr.LSA_EXCEPTION_SERVICE.BUBBLE = reminder;
+        assertNull(LogisticDetailHurryDataManager.getData(activity, bubble, bag));
+
+        reminder.windowVO.title = "Delayed";
+        reminder.windowVO.buttonDesc = "Hurry";
+        bag.extPackageAttr.EXPRESS_MAN_SERVICE = new ExpressMan();
+        bag.extPackageAttr.EXPRESS_MAN_SERVICE.telephone = "10086";
+        LogisticDetalCommonTipsEntity tip = LogisticDetailHurryDataManager.getData(activity, bubble, bag);
+        assertEquals("Delayed", tip.title);
+        assertEquals("联系快递员", tip.buttonText);
+        tip.buttonClickListener.onClick(null);
+        assertFalse(bubble.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneCallDialog);
+
+        // the courier's chat link comes before the phone; a jump URL keeps the bubble's own button
+        bag.extPackageAttr.EXPRESS_MAN_SERVICE.expressManDeliveryIMInfo = new ExpressMan.DeliveryIMInfo();
+        bag.extPackageAttr.EXPRESS_MAN_SERVICE.expressManDeliveryIMInfo.openImLink = "https://m.example.com/im";
+        reminder.windowVO.buttonDesc = null;
+        assertEquals("联系快递员", LogisticDetailHurryDataManager.getData(activity, bubble, bag).buttonText);
+        reminder.windowVO.buttonDesc = "Hurry";
+        reminder.windowVO.jumpUrl = "https://m.example.com/hurry";
+        assertEquals("Hurry", LogisticDetailHurryDataManager.getData(activity, bubble, bag).buttonText);
+    }
+
+    @Test
+    public void mediaEngineBridgeAnswersTheCacheQueryAndHandsOnDownloadResults() {
+        String url = "https://cdn.example.com/race/beauty.zip";
+        String cacheDir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+        ObjectFactory bridge = new ObjectFactory();
+        Object[] query = {"isExistZipCacheFile", url, cacheDir};
+        assertTrue(bridge.handleMessage(Message.obtain(null, 0, query)));
+        assertEquals("", query[0]);
+        File unpacked = new File(cacheDir + "/race_res/" + MD5Utils.encrypt(url));
+        assertTrue(unpacked.mkdirs());
+        query = new Object[] {"isExistZipCacheFile", url, cacheDir};
+        bridge.handleMessage(Message.obtain(null, 0, query));
+        assertEquals(unpacked.getAbsolutePath(), query[0]);
+
+        final List<String> finished = new ArrayList<>();
+        RaceResourceManager.RaceDownLoaderListener listener = (result, path) -> finished.add(result + " " + path);
+        assertTrue(bridge.handleMessage(Message.obtain(null, 0, new Object[] {"onRaceDownLoaderFinish", listener, "/res"})));
+        bridge.handleMessage(Message.obtain(null, 0, new Object[] {"onRaceDownLoaderFinish", listener, ""}));
+        assertEquals("[false /res, true ]", finished.toString());
+        // wrong argument counts and unknown names are refused
+        assertFalse(bridge.handleMessage(Message.obtain(null, 0, new Object[] {"isExistZipCacheFile", url})));
+        assertFalse(bridge.handleMessage(Message.obtain(null, 0, new Object[] {"noSuchCall"})));
     }
 }

@@ -5,6 +5,7 @@ public enum SessionUsage {
     UNSPECIFIED,
     IMAGE_CAPTURE,
     IMAGE_EDIT,
+    IMAGE_PREVIEW,
     VIDEO_CAPTURE,
     VIDEO_PREVIEW,
     VIDEO_EDIT,

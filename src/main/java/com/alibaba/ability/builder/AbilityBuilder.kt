@@ -11,14 +11,12 @@ open class AbilityBuilder<T : IAbility>(
         this.lifeCycle = lifeCycle
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun build(): T {
+    override fun build(): T? {
         return try {
-            // Any failure, including a missing no-argument constructor, returns null despite the
-            // non-null return type.
-            abilityClass.newInstance() as T
+            // Any failure, including a missing no-argument constructor, returns null.
+            abilityClass.newInstance()
         } catch (e: Throwable) {
-            null as T
+            null
         }
     }
 

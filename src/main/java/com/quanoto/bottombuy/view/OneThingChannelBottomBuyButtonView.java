@@ -200,9 +200,9 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
         // 11 or 12. Those values and 2 fall to default and do nothing.
         switch (mShowStatus) {
             case -6:
-                if ((mDataModel != null) && (mDataModel.not4SaleGoodsItem != null)) {
-                    if (!StringHelper.isEmptyChars(mDataModel.not4SaleGoodsItem.buttonUrl)) {
-                        RouterInitializer.createRouter(getContext()).toUrl(mDataModel.not4SaleGoodsItem.buttonUrl).start();
+                if ((mDataModel != null) && (mDataModel.not4SaleItem != null)) {
+                    if (!StringHelper.isEmptyChars(mDataModel.not4SaleItem.buttonUrl)) {
+                        RouterInitializer.createRouter(getContext()).toUrl(mDataModel.not4SaleItem.buttonUrl).start();
                     }
                 }
                 break;
@@ -218,8 +218,8 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
                 String depositRob = "预付定金名额已抢完";
                 // In deposit mode, text supplied by the model replaces the default sold-out toast
                 // only when it is non-empty.
-                if (isDeposit && StringHelper.isNotEmpty(mDataModel.depositInfo.soldOutDescription)) {
-                    depositRob = mDataModel.depositInfo.soldOutDescription;
+                if (isDeposit && StringHelper.isNotEmpty(mDataModel.depositPreSale.soldOutDescription)) {
+                    depositRob = mDataModel.depositPreSale.soldOutDescription;
                 }
                 ToastUtils.showTextToast(depositRob);
                 break;
@@ -232,8 +232,8 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
                     return;
                 }
                 String arrivalNotice = null;
-                if (mDataModel != null && mDataModel.splitWarehouseStoreView != null) {
-                    arrivalNotice = mDataModel.splitWarehouseStoreView.getArrivalNotice();
+                if (mDataModel != null && mDataModel.splitWarehouseView != null) {
+                    arrivalNotice = mDataModel.splitWarehouseView.getArrivalNotice();
                 }
                 // The dialog gets a null SKU id when there is no SKU model.
                 String skuIds = mSkuDataModel == null ? null : mSkuDataModel.findSelectedSkuId();
@@ -328,7 +328,7 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
         // resetStatus clears isDeposit and mButtonType, so both must be assigned after it, not
         // before.
         resetStatus();
-        isDeposit = dataModel.isDeposit();
+        isDeposit = dataModel.hasDepositPreSale();
         mButtonType = (dataModel.bottomButton == null) ?
                 0 : dataModel.bottomButton.type;
         // Multi-SKU products always get the normal buy/add-cart pair and are shown immediately.
@@ -536,7 +536,7 @@ public class OneThingChannelBottomBuyButtonView extends FrameLayout {
 
         float[] radii = new float[8];
         // Without add-cart (or in deposit status) the buy button is fully rounded and add-cart is hidden
-        if (mDataModel.addCartFlag == 0
+        if (mDataModel.cartCount == 0
                 || mShowStatus == 8) {
             float radius = DensityUtils.dpToPx(50);
             radii[7] = radius;

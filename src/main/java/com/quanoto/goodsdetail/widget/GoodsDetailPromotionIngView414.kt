@@ -9,18 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.facebook.drawee.view.SimpleDraweeView
 import config.AppConfig
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DateFormatter
+import app.util.TimeUtils2
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.goodsdetail.R
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice
-import com.quanoto.goodsdetail.utils.GoodsDetailPriceUtils
+import com.quanoto.goodsdetail.utils.GoodsDetailPriceViews
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.goodsdetail.widget.CountDownManager
 import com.quanoto.modules.goodsdetail.widget.CountDownManager.CountDownListener
@@ -70,7 +69,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
         if (StringUtils.isNotBlank(foreshowPrice.bgImgUrl)) {
             // The image is requested at screen width by 55 dp, the same height the setVisibility
             // override gives the bar.
-            ImageLoader.load(ImageRequest(mBgView as SimpleDraweeView, foreshowPrice.bgImgUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
+            ImageLoader.load(ImageRequest(mBgView, foreshowPrice.bgImgUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
         } else {
             val colors = intArrayOf(0, 0)
             // With no background image, a fixed two-colour gradient is used instead, and the pair
@@ -85,10 +84,12 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
             val gradientDrawable = ColorUtils.createGradientDrawable(colors, 0f)
             mBgView.background = gradientDrawable
         }
-        GoodsDetailPriceUtils.fillPriceViews(
+        GoodsDetailPriceViews.bindPriceViews(
                 mGoodsDetail,
+                null, null, null,
                 null,
                 mPricePrefixTv,
+                null,
                 mCurrPriceTv,
                 mPriceSuffixTv,
                 mDomesticReferencePriceTv,
@@ -100,7 +101,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
                 findViewById(R.id.member_price_prefix),
                 findViewById(R.id.member_price),
                 findViewById(R.id.member_price_suffix),
-                DensityUtils.dpToPxF(15f)
+                DensityUtils.dpToPx(15f)
         )
 
         // This is a single-element array so the image callback can overwrite the colour before the
@@ -130,7 +131,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
      */
     override fun setCountDownText() {
         // One drawable instance is shared by the hour, minute and second views.
-        val hourSpecificDrawable = RoundRectDrawable(DensityUtils.dpToPxF(10f), ColorUtils.getColorById(R.color.color_CC000000), 0, 0)
+        val hourSpecificDrawable = RoundRectDrawable(DensityUtils.dpToPx(10f), ColorUtils.getColorById(R.color.color_CC000000), 0, 0)
         mTimeHour.background = hourSpecificDrawable
         mTimeMinute.background = hourSpecificDrawable
         mTimeSecond.background = hourSpecificDrawable
@@ -144,16 +145,16 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
             val delta = mEndTime - nowTime
             // under an hour: tick every 100 ms; under a day: every second; otherwise show the day text
             if (delta - 3600000L < 0) {
-                CountDownManager.getInstance().add(HourCountDownTimer(delta, 100))
+                CountDownManager.getInstance().addTask(HourCountDownTimer(delta, 100))
             } else if (delta - 86400000L < 0) {
-                CountDownManager.getInstance().add(HourCountDownTimer(delta, 1000))
+                CountDownManager.getInstance().addTask(HourCountDownTimer(delta, 1000))
             } else {
-                CountDownManager.getInstance().add(DayCountDownTimer(delta))
+                CountDownManager.getInstance().addTask(DayCountDownTimer(delta))
             }
         } else {
             // An ended promotion still registers a zero-length timer under this view's key, and
             // the bar is hidden; the setVisibility override collapses its height to 0.
-            CountDownManager.getInstance().add(DayCountDownTimer(0))
+            CountDownManager.getInstance().addTask(DayCountDownTimer(0))
             visibility = View.GONE
         }
     }
@@ -189,12 +190,12 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
     private fun createTagView(tagColors: Array<Int>): TextView {
         val tv = TextView(context)
         // A 15 dp height with a 15 dp corner radius gives each tag fully rounded ends.
-        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxF(15f))
-        val bg = RoundRectDrawable(DensityUtils.dpToPxF(15f), -0x1, 0, 0)
+        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15f))
+        val bg = RoundRectDrawable(DensityUtils.dpToPx(15f), -0x1, 0, 0)
         tv.background = bg
         tv.setTextColor(tagColors[0])
         tv.gravity = Gravity.CENTER_VERTICAL
-        tv.setPadding(DensityUtils.dpToPxF(5f), 0, DensityUtils.dpToPxF(5f), 0)
+        tv.setPadding(DensityUtils.dpToPx(5f), 0, DensityUtils.dpToPx(5f), 0)
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
         tv.layoutParams = lp
         return tv
@@ -235,17 +236,17 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
             // The interval also selects the format: 1000 ms uses the plain array, and any other
             // interval uses the long array.
             if (countDownInterval == 1000L) {
-                array = DateFormatter.getCountDownTimeArray(millisUntilFinished)
+                array = TimeUtils2.splitSecondsParts(millisUntilFinished)
             } else {
-                array = DateFormatter.getLongCountDownTimeArray(millisUntilFinished)
+                array = TimeUtils2.splitMillisParts(millisUntilFinished)
             }
             mTimeHour.text = array[0]
             mTimeMinute.text = array[1]
             mTimeSecond.text = array[2]
             // switch to the finer 100 ms tick once less than an hour is left
             if (countDownInterval == 1000L && millisUntilFinished <= 3600000L) {
-                CountDownManager.getInstance().cancel(this)
-                CountDownManager.getInstance().add(HourCountDownTimer(millisUntilFinished, 100))
+                CountDownManager.getInstance().removeTask(this)
+                CountDownManager.getInstance().addTask(HourCountDownTimer(millisUntilFinished, 100))
             }
         }
 
@@ -259,7 +260,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
          * The key is the outer view's hash, shared with DayCountDownTimer, so removeAllCallbacks
          * can drop either timer.
          */
-        override fun getKey() = this@GoodsDetailPromotionIngView414.hashCode()
+        override fun getOwnerId() = this@GoodsDetailPromotionIngView414.hashCode()
     }
 
     inner class DayCountDownTimer(private val millisInFuture: Long) : CountDownListener() {
@@ -277,12 +278,12 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
                 mTimeDesc.gravity = Gravity.RIGHT
             }
             mCountDownBuilder.delete(0, mCountDownBuilder.length)
-            DateFormatter.formatCountDown(millisUntilFinished, mCountDownBuilder)
+            TimeUtils2.formatDuration(millisUntilFinished, mCountDownBuilder)
             mTimeContent.text = mCountDownBuilder
             // switch to the hour/minute/second display once less than a day is left
             if (millisUntilFinished <= 86400000L) {
-                CountDownManager.getInstance().cancel(this)
-                CountDownManager.getInstance().add(HourCountDownTimer(millisUntilFinished, 1000))
+                CountDownManager.getInstance().removeTask(this)
+                CountDownManager.getInstance().addTask(HourCountDownTimer(millisUntilFinished, 1000))
             }
         }
 
@@ -292,7 +293,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
 
         override fun getMillisInFuture() = millisInFuture
         override fun getCountDownInterval() = countDownInterval
-        override fun getKey() = this@GoodsDetailPromotionIngView414.hashCode()
+        override fun getOwnerId() = this@GoodsDetailPromotionIngView414.hashCode()
     }
 
 }

@@ -3,9 +3,9 @@ package com.quanoto.modules.Util;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import lib.common.base.service.config.ConfigUpdateListener;
-import lib.common.base.service.config.ServerConfig;
-import lib.common.base.util.PreferenceUtils;
+import app.config.ConfigListener;
+import app.config.ConfigService;
+import app.util.PreferenceUtils;
 
 public final class DynamicContainerUtil {
     public static final DynamicContainerUtil INSTANCE;
@@ -27,13 +27,13 @@ public final class DynamicContainerUtil {
         // There is one cache key per view. For example, "orderDetail" gives
         // "DynamicViewConfig_orderDetail".
         final String key = "DynamicViewConfig_" + viewName;
-        Integer config = ServiceRegistry.get(ServerConfig.class).getConfig(viewName, "DynamicViewConfig", Integer.TYPE, new ConfigUpdateListener() {
+        Integer config = ServiceRegistry.get(ConfigService.class).getConfigGroup(viewName, "DynamicViewConfig", Integer.TYPE, new ConfigListener<Integer>() {
             public void saveValue(int value) {
-                PreferenceUtils.putInt(key, value);
+                PreferenceUtils.saveInt(key, value);
             }
 
             @Override
-            public void onServerConfigUpdate(Object value) {
+            public void onServerConfigUpdate(Integer value) {
                 // The cast expects every pushed value to be a Number. Any other type throws
                 // ClassCastException.
                 saveValue(((Number) value).intValue());

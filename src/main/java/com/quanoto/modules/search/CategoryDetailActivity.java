@@ -22,24 +22,22 @@ import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.quanoto.modules.track.MonitorAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.business.module.adapter.item.ListItemModel;
-import base.common.business.module.data.callback.DetailCallback;
+import app.ui.corner.ListItem;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.track.TrackUtils;
-import base.common.business.request.search.SearchRequest;
-import base.common.business.search.launch.SearchLauncher;
-import base.common.business.search.list.ListTypeProcessor;
-import base.common.business.search.params.SearchParamsHelper;
-import base.common.business.search.style.GoodsStyleManager;
+import brand.data.SearchRequest;
+import app.search.util.SearchFilterUtil;
+import search.pelrito.SearchDxConfig;
 import account.ServiceRegistry;
-import base.common.foundation.service.config.ConfigService;
+import app.config.ConfigService;
 import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.ErrorReporter;
-import base.common.framework.router.core.MessageDispatcher;
-import base.common.framework.router.core.RouteRequest;
-import base.widget.title.Config;
+import com.bradelor.title.TitleConfig;
+import com.quanoto.R;
+import router.RouterInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +65,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
     private String mCategoryParentId;
     private String mStickGoods;
     private String mTitle;
-    private Map<String, Object> mSearchParamsMap = new HashMap<>();
+    private Map<String, String> mSearchParamsMap = new HashMap<>();
 
     static {
         ReportUtil.addClassCallTime(-1118990546);
@@ -108,7 +106,8 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             } else {
                 mStickGoods = data.getStringExtra("stickGoods");
             }
-            mSearchParamsMap = SearchParamsHelper.readParams(data, "bucketIds");
+            // The other string extras (such as "bucketIds") go into the search request as they are.
+            mSearchParamsMap = SearchFilterUtil.extractExtraParams(data);
             mSearchCategory = (BrandNavModel.ItemModel) data.getSerializableExtra("extra_search_category");
             mSearchKey = data.getStringExtra("extra_search_key");
             mBrandId = data.getLongExtra("extra_brand_id", -1);
@@ -158,11 +157,11 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
 
     @Override
     public void initTitleLayout() {
-        Config config = mTitleLayout.getTitleConfig();
+        TitleConfig config = mTitleLayout.getTitleConfig();
         config.removeFlag(524288);
         config.removeFlag(8388608);
         config.addFlag(1048576);
-        config.titleTextColor = ColorStateList.valueOf(0xFF333333);
+        config.centerTextColor = ColorStateList.valueOf(0xFF333333);
         mTitleLayout.assembleTitle();
         super.initTitleLayout();
     }
@@ -264,7 +263,9 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             }
 
             if (mSearchParamsMap != null && !mSearchParamsMap.isEmpty()) {
-                SearchParamsHelper.putParams(search, mSearchParamsMap);
+                for (Map.Entry<String, String> entry : mSearchParamsMap.entrySet()) {
+                    search.put(entry.getKey(), entry.getValue());
+                }
             }
             if (filterlist != null && filterlist.size() > 0) {
                 JSONObject tmp = new JSONObject();
@@ -347,7 +348,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             }
 
             Boolean dxGoodsSwitch = ServiceRegistry.getService(ConfigService.class)
-                .getValue("dxGoodsEnable", "kl_search_result_dx_feature_config", Boolean.class, null);
+                .getConfigGroup("dxGoodsEnable", "kl_search_result_dx_feature_config", Boolean.class, null);
             // The goods card flag defaults to true when the config value is absent.
             if (dxGoodsSwitch != null) {
                 search.put("supportGoodsCard", dxGoodsSwitch);
@@ -494,7 +495,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             } else {
                 sct_source = 2000;
             }
-            GoodsStyleManager.instance.setStyle(sct_source);
+            SearchDxConfig.Companion.setMaxSize(sct_source);
             // The layout is toggled only when the current single-line state disagrees with the
             // server's switch.
             if (mIsSingleLine != (result.getGoodsStyleSwitch() == 1)) {
@@ -514,8 +515,8 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             // Later pages append to the existing typeList, so headers and headerCount from page 1
             // stay in place.
             if (mCurrentPage > 1) {
-                if (null == mOneAdapter.getModels()) {
-                    mOneAdapter.setModels(new ArrayList<ListItemModel>());
+                if (null == mOneAdapter.items) {
+                    mOneAdapter.setItems(new ArrayList<ListItem>());
                 }
             } else {
                 if (typeList == null) {
@@ -539,8 +540,8 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             }
 
             typeList.addAll(result.typeList);
-            ListTypeProcessor.Companion.process(headerCount, typeList, Boolean.FALSE);
-            mOneAdapter.setModels(typeList);
+            // Goods positions need no marking: the holders count them from headerCount and their adapter position.
+            mOneAdapter.setItems(typeList);
             mOneAdapter.notifyDataChanged();
 
             setSortType(result.getSearchSortTab());
@@ -585,7 +586,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
         params.put("search", getSearchParams(mFilterInfoList, mIsActivity, mIsSelf, mIsStock, false, mIsTaxFree, mIsFactory, mIsBlackCard, mIsGeneral));
         params.put("pageNo", String.valueOf(mCurrentPage));
         params.put("pageSize", String.valueOf(20));
-        SearchRequest.search(params, new DetailCallback<SearchResult>() {
+        SearchRequest.requestSearchGoods(params, new CallbackHolder.Callback2<SearchResult>() {
 
             @Override
             public void onSuccess(SearchResult result) {
@@ -597,7 +598,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                     pelriToEngine.downLoadTemplates(result.getDxTemplateItems());
                 }
 
-                mOneAdapter.finishLoading();
+                mOneAdapter.hideLoadMore();
                 mIsFirst = false;
                 mIsLoadingData = false;
                 mLoadingView.setVisibility(View.GONE);
@@ -633,14 +634,14 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                     .buildContent(msg)
                     .buildAlarm(true)
                     .commit());
-                mOneAdapter.finishLoading();
+                mOneAdapter.hideLoadMore();
                 mIsLoadingData = false;
                 // The retryable no-network view is used only before any successful load and only
                 // for codes above 0 or below -90000. Other failures show a toast.
                 if (mIsFirst && (httpCode > 0 || httpCode < -90000)) {
                     mLoadingView.noNetworkShow();
                     showSortView(View.GONE);
-                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+                    mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                         @Override
                         public void onReloading() {
                             CategoryDetailActivity.this.getData();
@@ -652,7 +653,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                     ToastUtils.show(msg);
                 }
             }
-        });
+        }, false);
     }
 
 
@@ -667,11 +668,11 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
         if (mTitleLayout.isContainTag(32768)) {
             return;
         }
-        Config config = mTitleLayout.getTitleConfig();
+        TitleConfig config = mTitleLayout.getTitleConfig();
         config.removeFlag(8388608);
         config.addFlag(32768);
         config.addFlag(1048576);
-        config.titleTextColor = ColorStateList.valueOf(0xFF333333);
+        config.centerTextColor = ColorStateList.valueOf(0xFF333333);
         mTitleLayout.assembleTitle();
         mTitleLayout.setTitleText(mTitle);
         mColumnImage = (ImageView) mTitleLayout.findViewWithTag(131072);
@@ -684,16 +685,16 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
         if (!mTitleLayout.isContainTag(32768)) {
             return;
         }
-        Config config = mTitleLayout.getTitleConfig();
+        TitleConfig config = mTitleLayout.getTitleConfig();
         config.removeFlag(1048576);
         config.removeFlag(32768);
         config.addFlag(8388608);
         mTitleLayout.assembleTitle();
         mColumnImage = (ImageView) mTitleLayout.findViewWithTag(131072);
         mSearchBarView = mTitleLayout.findViewWithTag(8388608);
-        mSearchEditView = mSearchBarView.findViewById(R.id.searchEditView);
-        mSearchKeyScrollContainer = mSearchBarView.findViewById(R.id.search_key_container);
-        mSearchKeyContainer = mSearchBarView.findViewById(R.id.infrequent_buy_restrict_layout);
+        mSearchEditView = mSearchBarView.findViewById(R.id.dfi);
+        mSearchKeyScrollContainer = mSearchBarView.findViewById(R.id.cx5);
+        mSearchKeyContainer = mSearchBarView.findViewById(R.id.nw);
         mSearchEditView.setHint(getResources().getString(R.string.search_category_hint));
         mSearchEditView.setOnClickListener(v -> onSearchEditClicked(v));
         mSearchKeyScrollContainer.setOnClickListener(v -> onSearchKeyScrollClicked(v));
@@ -725,7 +726,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
         // Without a brand this opens the global search. With one, it starts the brand search page
         // for a result and hides the title until onActivityResult.
         if (mBrandId <= 0) {
-            SearchLauncher.launch(this, getString(R.string.search_category_hint), null, null, null, "CategoryFragment", "", null);
+            SearchKeyActivity.startSearchKeyActivity(this, getString(R.string.search_category_hint), null, null, null, "CategoryFragment");
             return;
         }
         // The category's showName takes precedence over the keyword when it is not null.
@@ -738,11 +739,10 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
         }
 
         mTitleLayout.setVisibility(View.INVISIBLE);
-        RouteRequest request = MessageDispatcher.from(this).build("brandDetailSearchPage");
-        request.putExtra("extra_brand_id", mBrandId);
-        request.putExtra("extra_search_key", showName);
-        request.putExtra("extra_trigger", -1);
-        request.startForResult(8763, null);
+        RouterInitializer.createRouter(this).path("brandDetailSearchPage")
+                .putExtra("extra_brand_id", mBrandId)
+                .putExtra("extra_search_key", showName)
+                .putExtra("extra_trigger", -1).startForResult(8763, null);
     }
 
     private void addSearchBarElement(String text) {
@@ -836,7 +836,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
         if (mPromotionFilterNeedShow) {
             typeList.add(mPromotionListType);
         }
-        mOneAdapter.setModels(typeList);
+        mOneAdapter.setItems(typeList);
         mOneAdapter.notifyDataChanged();
     }
 }

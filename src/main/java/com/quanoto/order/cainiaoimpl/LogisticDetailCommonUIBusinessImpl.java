@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.quanoto.order.cainiaoimpl.view.LogisticDetailBannerView;
 import com.quanoto.order.cainiaoimpl.view.LogisticDetailNotificationView;
 
 import com.taobao.cainiao.service.base.CommonService;
@@ -15,7 +16,8 @@ import com.taobao.milavan.logistic.response.model.LogisticsPackageDO;
 /**
  * The app's UI choices for the logistics detail page (LogisticManager registers it): the page shows its own skeleton
  * while it loads, so the app adds no loading dialog; while the app may not post notifications, the page's expand slot
- * shows the app's notification prompt (LogisticDetailNotificationView); nothing is added under the page's cards.
+ * shows the app's notification prompt (LogisticDetailNotificationView); under the page's cards it shows the app's
+ * resource banner (LogisticDetailBannerView), which stays empty until the gateway answers with a banner image.
  */
 public class LogisticDetailCommonUIBusinessImpl implements LogisticDetailCommonUIBusiness, CommonService {
 
@@ -50,11 +52,11 @@ public class LogisticDetailCommonUIBusinessImpl implements LogisticDetailCommonU
 
     @Override
     public boolean showUnderView(Activity activity) {
-        return false;
+        return activity != null;
     }
 
     @Override
     public View getUnderView(Activity activity, Context context, LogisticsPackageDO packageDO) {
-        return null;
+        return new LogisticDetailBannerView(context);
     }
 }

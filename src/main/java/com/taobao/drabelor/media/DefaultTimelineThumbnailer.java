@@ -6,7 +6,7 @@ import com.taobao.tixel.android.media.DefaultDataLocator;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
 
 import io.reactivex.disposables.Disposable;
-import rv.DeferredCompletable;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
@@ -45,7 +45,7 @@ public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
         }
 
         return path.flatMapCompletable((locator) -> {
-            return DeferredCompletable.create((coordinator) -> {
+            return Completable.create((coordinator) -> {
                 // timeUsList and imageSize are read when the source emits, not when start is
                 // called.
                 TPMediaFrame tpMediaFrame = new TPMediaFrame(

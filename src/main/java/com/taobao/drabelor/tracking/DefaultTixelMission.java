@@ -20,7 +20,7 @@ import com.taobao.taopai.business.bean.tracker.Render;
 import com.taobao.taopai.business.bean.tracker.SubRender;
 import com.taobao.taopai.business.bean.tracker.TrackerModel;
 import com.taobao.taopai.business.bean.tracker.Usability;
-import com.taobao.drabelor.business.session.CompositorCollector;
+import com.taobao.taopai.business.session.CompositorCollector;
 import com.taobao.drabelor.business.session.DefaultSessionClient;
 import com.taobao.drabelor.business.session.FaceDetectCollector;
 import com.taobao.drabelor.business.session.SessionClient;
@@ -80,11 +80,11 @@ public class DefaultTixelMission extends TixelMission {
 
         mainHandler = new Handler(Looper.getMainLooper());
         publishSubject = PublishSubject.create();
-        // Every model goes through h with a 3-second argument, then waits in zip until all three
-        // single sources have emitted.
+        // Every model is delayed 3 seconds, then waits in zip until all three single sources have
+        // emitted.
         publishSubject
-                .h(3, TimeUnit.SECONDS)
-                .x(trackTongModel ->
+                .delay(3, TimeUnit.SECONDS)
+                .flatMapSingle(trackTongModel ->
                         Single.zip(
                                 createPerformanceObservable(),
                                 createFaceObservable(),
@@ -105,7 +105,7 @@ public class DefaultTixelMission extends TixelMission {
                                     trackTongModel.usability = null;
                                     return trackTongModel;
                                 })
-                ).P(trackTongModel -> {
+                ).subscribe(trackTongModel -> {
                             String msg = JSON.toJSONString(trackTongModel);
                             Log.e("TixelMission", msg);
                             tracker.sendEvent("Tixel", "data", msg);

@@ -1260,6 +1260,24 @@ public class AddressDialogTest {
         }
     }
 
+    @Test
+    public void logisticsPageShowsTheResourceBannerUnderItsCardsAndKeepsItEmptyWithoutAnAnswer() {
+        com.milavan.logistic.LogisticManager.init();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.taobao.cainiao.service.business.LogisticDetailCommonUIBusiness ui =
+                (com.taobao.cainiao.service.business.LogisticDetailCommonUIBusiness) com.taobao.cainiao.service.manager.CNBusinessManager
+                        .getInstance().findServiceByInterface(com.taobao.cainiao.service.business.LogisticDetailCommonUIBusiness.class.getName());
+        assertTrue(ui.showUnderView(page));
+
+        View under = new com.taobao.cainiao.logistic.ui.view.LogisticDetailNotificationItemView(page, page, null).init();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(under instanceof com.quanoto.order.cainiaoimpl.view.LogisticDetailBannerView);
+        View image = under.findViewById(R.id.il);
+        assertNotNull(image);
+        assertFalse(image.hasOnClickListeners());
+    }
+
     /** Lets the main looper and the failing requests run until none is left (30 s at most). */
     static void settle() {
         for (int i = 0; i < 1200; i++) {

@@ -55,6 +55,9 @@ import com.quanoto.goodsdetail.holder.MemberMixPriceHolder;
 import com.quanoto.goodsdetail.holder.MemberMixPriceHolder417;
 import com.quanoto.goodsdetail.holder.MemberPriceHolder;
 import com.quanoto.goodsdetail.holder.MemberPriceHolder417;
+import com.quanoto.goodsdetail.holder.MemberPriceHolder424;
+import com.quanoto.goodsdetail.holder.PromotionForeshowHolder414;
+import com.quanoto.goodsdetail.holder.PromotionIngHolder414;
 import com.quanoto.goodsdetail.holder.PopShopHolder414;
 import com.quanoto.goodsdetail.holder.PopShopHolder417;
 import com.quanoto.goodsdetail.holder.model.PopShopModel;
@@ -1065,5 +1068,106 @@ public class GoodsDetailWidgetsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("https://x/renew-card", next.getDataString());
+    }
+
+    @Test
+    public void darkMemberPriceRowShowsItsNoticeOnceAndOpensTheCardPage() {
+        CouponModel model = renewalRow();
+        model.goodsDetail.priceTags = Arrays.asList("Tax included", "Free shipping");
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo.noticeBubble = "Members save 5";
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo.openCardTextType = 1;
+        model.goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo.openCardUrl = "https://x/dark-card";
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(MemberPriceHolder424.class), model);
+
+        GoodsDetailMemberPriceView424 view = (GoodsDetailMemberPriceView424) rows.getChildAt(0);
+        assertEquals("Renew your card", ((TextView) view.findViewById(com.quanoto.R.id.main_text)).getText().toString());
+        // a tag per price tag, nothing else in the tag row
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.tag_container);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("Tax included", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.bubble_close).getVisibility());
+        // the notice shows on the first row only
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.bubble_tip).getVisibility());
+        assertEquals("Members save 5", ((TextView) view.findViewById(com.quanoto.R.id.tip_text)).getText().toString());
+        RecyclerView next = detailList(new HolderTypeRegistry().register(MemberPriceHolder424.class), renewalRow());
+        assertEquals(View.GONE, next.getChildAt(0).findViewById(com.quanoto.R.id.bubble_tip).getVisibility());
+
+        view.findViewById(com.quanoto.R.id.bubble_container).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(card);
+        assertEquals("https://x/dark-card", card.getDataString());
+    }
+
+    private static GoodsDetailHolderModel promotionRow(long endTime, List<Integer> statuses) {
+        GoodsDetailHolderModel model = new GoodsDetailHolderModel();
+        model.modelType = 33;
+        model.statusCallback = statuses::add;
+        model.goodsDetail = new GoodsDetail();
+        model.goodsDetail.goodsId = 63;
+        model.goodsDetail.priceTags = Arrays.asList("Tax included");
+        model.goodsDetail.goodsForeshowPrice = new com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice();
+        model.goodsDetail.goodsForeshowPrice.limitText = "Limit 2";
+        model.goodsDetail.goodsForeshowPrice.endTime = endTime;
+        return model;
+    }
+
+    @Test
+    public void promotionRowCountsDownAndTellsThePageWhenThePromotionEnds() {
+        List<Integer> statuses = new ArrayList<>();
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(PromotionIngHolder414.class),
+                promotionRow(System.currentTimeMillis() + 2_500, statuses));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof GoodsDetailPromotionIngView414);
+        // the limit text first, then a tag per price tag
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.tag_container);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("Limit 2", ((TextView) tags.getChildAt(0)).getText().toString());
+        // under an hour: minutes, seconds and tenths in the boxes
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.time_specific).getVisibility());
+        assertEquals("00", ((TextView) view.findViewById(com.quanoto.R.id.promotion_time_hour)).getText().toString());
+        assertEquals("02", ((TextView) view.findViewById(com.quanoto.R.id.promotion_time_minute)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(15), statuses);
+
+        // more than a day left: one line with the days
+        RecyclerView longer = detailList(new HolderTypeRegistry().register(PromotionIngHolder414.class),
+                promotionRow(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(2) - 500, statuses));
+        shadowOf(Looper.getMainLooper()).idle();
+        View longView = longer.getChildAt(0);
+        assertEquals(View.GONE, longView.findViewById(com.quanoto.R.id.time_specific).getVisibility());
+        TextView days = longView.findViewById(com.quanoto.R.id.time_content);
+        assertTrue(days.getText().toString(), days.getText().toString().startsWith("1天23:59:5"));
+    }
+
+    @Test
+    public void promotionForeshowRowShowsThePriceWithItsLimitAndTellsThePageWhenItStarts() {
+        List<Integer> statuses = new ArrayList<>();
+        GoodsDetailHolderModel model = promotionRow(0, statuses);
+        model.modelType = 32;
+        model.goodsDetail.goodsForeshowPrice.price = "99";
+        model.goodsDetail.goodsForeshowPrice.startTimeText = "Starts at 10:00";
+        model.goodsDetail.goodsForeshowPrice.startTime = System.currentTimeMillis() + 2_000;
+        model.goodsDetail.goodsForeshowPrice.foreshowList = Arrays.asList("Gift", "Free return");
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(PromotionForeshowHolder414.class), model);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof GoodsDetailPromotionForeshowView414);
+        assertEquals("Starts at 10:00", ((TextView) view.findViewById(com.quanoto.R.id.foreshow_time)).getText().toString());
+        // the price row carries the limit tag after it
+        ViewGroup texts = view.findViewById(com.quanoto.R.id.text_contianer);
+        ViewGroup priceWithTag = (ViewGroup) texts.getChildAt(0);
+        assertEquals("99", ((TextView) priceWithTag.findViewById(com.quanoto.R.id.price_text)).getText().toString());
+        assertEquals("Limit 2", ((TextView) priceWithTag.getChildAt(1)).getText().toString());
+        // the foreshow texts follow in one row, joined by commas
+        ViewGroup foreshow = (ViewGroup) texts.getChildAt(1);
+        assertEquals("，Free return", ((TextView) foreshow.getChildAt(1)).getText().toString());
+        assertTrue(statuses.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(14), statuses);
     }
 }

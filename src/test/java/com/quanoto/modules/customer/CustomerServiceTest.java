@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.customer.activity.CustomerAssistantActivity;
+import com.quanoto.modules.customer.activity.QiyuActivity;
 import com.quanoto.modules.customer.activity.QiyuCommentActivity;
+import com.quanoto.modules.customer.fragment.QiyuMessageFragment;
 import com.quanoto.modules.customer.activity.QuestionListActivity;
 import com.quanoto.modules.customer.model.QuestionCategory;
 import com.quanoto.modules.net.ApiHosts;
@@ -27,9 +31,12 @@ import com.quanoto.modules.qiyu.attachment.SelectGroupIdAttachment;
 import com.quanoto.modules.qiyu.attachment.TipMsgAttachment;
 import com.quanoto.modules.qiyu.model.EvaluationInfo;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
+import com.quanoto.modules.qiyu.model.QiyuModel;
 import com.quanoto.modules.qiyu.model.ShopSimpleInfo;
 import com.quanoto.modules.qiyu.parser.TipMsgAttachmentParser;
+import com.quanoto.modules.qiyu.widgets.actionview.SelectBottomView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -203,5 +211,93 @@ public class CustomerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.customer_net_err_retry), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+    /** Opens the chat page the way launchActivity does (its intent, model under extra ""). */
+    private QiyuMessageFragment openChat(QiyuModel model) {
+        // the chat SDK's own start (absent from the tree with the app's SDK set-up) gives its toasts the app
+        com.qiyukf.unicorn.util.ToastUtil.init(RuntimeEnvironment.getApplication());
+        QiyuActivity.launchActivity(RuntimeEnvironment.getApplication(), model);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QiyuActivity.class.getName(), intent.getComponent().getClassName());
+        QiyuActivity page = Robolectric.buildActivity(QiyuActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (QiyuMessageFragment) page.mServiceMessageFragment;
+    }
+
+    private void type(QiyuMessageFragment chat, String text) {
+        ((EditText) chat.getView().findViewById(R.id.ysf_input_text)).setText(text);
+        chat.getView().findViewById(R.id.ysf_input_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void chatOpensFromItsLaunchIntentAndShowsASentText() {
+        QiyuModel model = new QiyuModel.Builder().setShopId("-1").setGroupId(5).setSourceTile("商品页").model;
+        QiyuMessageFragment chat = openChat(model);
+        int before = chat.messageListPanel.getItems().size();
+
+        type(chat, "这件什么时候发货");
+
+        List<IMMessage> items = chat.messageListPanel.getItems();
+        assertEquals(before + 1, items.size());
+        assertEquals("这件什么时候发货", items.get(items.size() - 1).getContent());
+        assertEquals("", ((TextView) chat.getView().findViewById(R.id.ysf_input_text)).getText().toString());
+    }
+
+    @Test
+    public void selfRunChatWithoutGroupAsksForAProblemTypeFirst() {
+        ShopSimpleInfo info = new ShopSimpleInfo();
+        ShopSimpleInfo.ProblemType type = new ShopSimpleInfo.ProblemType();
+        type.problemTypeTitle = "物流问题";
+        info.problemTypeList = new ArrayList<>(Collections.singletonList(type));
+        QiyuModel model = new QiyuModel.Builder().setShopId("-1").setShopSimpleInfo(info).model;
+        QiyuMessageFragment chat = openChat(model);
+        int before = chat.messageListPanel.getItems().size();
+
+        // the first text brings the problem-type card instead of going out
+        type(chat, "你好");
+        List<IMMessage> items = chat.messageListPanel.getItems();
+        assertEquals(before + 1, items.size());
+        assertTrue(items.get(items.size() - 1).getAttachment() instanceof SelectGroupIdAttachment);
+
+        // with the card shown and still no group, the user is told to choose a type
+        type(chat, "你好");
+        assertEquals(before + 1, chat.messageListPanel.getItems().size());
+        assertEquals("请先选择问题类型", ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void orderEntryOpensThePickerOnTheOrderTabAndTheOtherTabSwitchesPanels() {
+        QiyuMessageFragment chat = openChat(new QiyuModel.Builder().setShopId("-1").setGroupId(5).model);
+
+        chat.onOrderPressed(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        SelectBottomView view = findPicker(picker.getWindow().getDecorView());
+        assertEquals("发送订单", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ry_order_root).getVisibility());
+
+        ((ViewGroup) view.mTabLayout.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("最近浏览", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.ry_order_root).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ry_foot_root).getVisibility());
+
+        view.getCloseView().performClick();
+        assertFalse(picker.isShowing());
+    }
+
+    private static SelectBottomView findPicker(View view) {
+        if (view instanceof SelectBottomView) {
+            return (SelectBottomView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SelectBottomView found = findPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1117,6 +1117,124 @@ public class HomeAreaTest {
         }
     }
 
+    /** Serves each request with the current answer and records its path and query. */
+    private static com.sun.net.httpserver.HttpServer activityServer(final List<String> served, final String[] answer) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            served.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] bytes = answer[0].getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    private static void awaitServed(List<String> served, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (served.size() < count || com.quanoto.modules.net.QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + served.size(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static android.widget.ListAdapter sectionAdapter(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void activityPageOpenedByItsLinkShowsTheModulesOfItsAnswerAndTheCachedFloatAds() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<String>());
+        String[] answer = {"{\"code\":0,\"msg\":\"\",\"body\":{\"hasMore\":0,\"result\":{\"title\":\"Spring sale\",\"activity\":["
+                + "{\"moduleType\":3,\"moduleId\":\"m1\",\"itemList\":[{\"goodsId\":11,\"title\":\"cup\"},{\"goodsId\":12,\"title\":\"pot\"}]},"
+                + "{\"moduleType\":6,\"moduleId\":\"m2\",\"itemList\":[{\"imageUrl\":\"https://img.example/t.png\",\"linkUrl\":\"https://m.quanoto.com/x\"}]}]}}}"};
+        // Right-top: shown. Left-bottom: its link is this activity, so it is skipped.
+        app.util.PreferenceUtils.saveString("float_advertisement_list", "["
+                + "{\"adType\":1,\"triggerPage\":0,\"adLocation\":\"right-top\",\"adLinkUrl\":\"https://m.quanoto.com/activity/spring/77\",\"adImg\":\"https://img.example/f.png\"},"
+                + "{\"adType\":1,\"triggerPage\":0,\"adLocation\":\"left-bottom\",\"adLinkUrl\":\"https://m.quanoto.com/activity/spring/123\",\"adImg\":\"https://img.example/g.png\"}]");
+        com.sun.net.httpserver.HttpServer server = activityServer(served, answer);
+        String savedHost = com.quanoto.modules.net.ApiHosts.spHost;
+        int savedSwitch = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        com.quanoto.modules.net.ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://m.quanoto.com/activity/spring/123"), RuntimeEnvironment.getApplication(),
+                com.quanoto.modules.activity.ActivityDetailActivity.class).putExtra("refer", "home");
+        org.robolectric.android.controller.ActivityController<com.quanoto.modules.activity.ActivityDetailActivity> controller =
+                Robolectric.buildActivity(com.quanoto.modules.activity.ActivityDetailActivity.class, intent).setup();
+        try {
+            com.quanoto.modules.activity.ActivityDetailActivity page = controller.get();
+            assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.ip).getVisibility());
+            assertEquals(android.view.View.GONE, page.findViewById(R.id.io).getVisibility());
+            awaitServed(served, 1);
+            assertTrue(served.get(0), served.get(0).startsWith("/api/activity/spring/123?") && served.get(0).contains("refer=home"));
+            assertEquals("Spring sale", ((android.widget.TextView) page.findViewById(R.id.bai)).getText().toString());
+            assertEquals(android.view.View.GONE, page.findViewById(R.id.il).getVisibility());
+            ListView list = page.findViewById(R.id.im);
+            assertEquals(android.view.View.VISIBLE, list.getVisibility());
+            android.widget.ListAdapter adapter = sectionAdapter(list);
+            assertEquals(2, adapter.getCount());
+            com.quanoto.modules.main.model.spring.SpringHorizontalGoods goods =
+                    (com.quanoto.modules.main.model.spring.SpringHorizontalGoods) adapter.getItem(0);
+            // the goods in their order (the strip's own check-all tile may follow them once it is shown)
+            assertEquals("cup", goods.getItemList().get(0).getTitle());
+            assertEquals("pot", goods.getItemList().get(1).getTitle());
+            assertTrue(adapter.getItem(1) instanceof com.quanoto.modules.main.model.spring.SpringHorizontalImage);
+            assertTrue(adapter.getView(1, null, list) instanceof com.quanoto.modules.main.widget.SpringImageHorizontalView);
+        } finally {
+            controller.pause().stop().destroy();
+            com.quanoto.modules.net.ApiHosts.spHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void activityPageSaysAnEmptyActivityHasEndedAndShowsTheServerMessageOfAFailure() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<String>());
+        String[] answer = {"{\"code\":0,\"msg\":\"\",\"body\":{\"hasMore\":0,\"result\":{\"title\":\"\",\"activity\":[]}}}"};
+        com.sun.net.httpserver.HttpServer server = activityServer(served, answer);
+        String savedHost = com.quanoto.modules.net.ApiHosts.spHost;
+        int savedSwitch = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        com.quanoto.modules.net.ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.quanoto.modules.activity.ActivityDetailActivity.class).putExtra("activity_id", "5");
+        org.robolectric.android.controller.ActivityController<com.quanoto.modules.activity.ActivityDetailActivity> controller =
+                Robolectric.buildActivity(com.quanoto.modules.activity.ActivityDetailActivity.class, intent).setup();
+        try {
+            com.quanoto.modules.activity.ActivityDetailActivity page = controller.get();
+            awaitServed(served, 1);
+            assertTrue(served.get(0), served.get(0).startsWith("/api/activity/spring/5?") && !served.get(0).contains("refer="));
+            com.quanoto.modules.dialog.CommonDialog ended = (com.quanoto.modules.dialog.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(ended.isShowing());
+            assertEquals(page.getString(R.string.d4), ended.messageView.getText().toString());
+            ended.confirmButton.performClick();
+            assertTrue(page.isFinishing());
+
+            // a failure with a server code: its message in a dialog
+            answer[0] = "{\"code\":-3,\"msg\":\"not started yet\"}";
+            org.robolectric.android.controller.ActivityController<com.quanoto.modules.activity.ActivityDetailActivity> second =
+                    Robolectric.buildActivity(com.quanoto.modules.activity.ActivityDetailActivity.class, intent).setup();
+            awaitServed(served, 2);
+            com.quanoto.modules.dialog.CommonDialog failed = (com.quanoto.modules.dialog.CommonDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(failed.isShowing());
+            assertEquals("not started yet", failed.messageView.getText().toString());
+            second.pause().stop().destroy();
+        } finally {
+            controller.pause().stop().destroy();
+            com.quanoto.modules.net.ApiHosts.spHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+            server.stop(0);
+        }
+    }
+
     /** Collects the not-interested events posted on the app bus. */
     public static class InterestedEvents {
         final List<com.quanoto.modules.main.model.InterestedEvent> posted = new ArrayList<>();

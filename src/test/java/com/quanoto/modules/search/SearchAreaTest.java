@@ -493,4 +493,126 @@ public class SearchAreaTest {
             ActivityStack.setCurrentActivity(null);
         }
     }
+
+    /** A local gateway for the category page's goods search: fails the first requests with HTTP 500, then answers each with one goods card; keeps the request bodies. */
+    private static HttpServer categorySearchServer(List<String> bodies, int failures) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/search/list/goods", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            bodies.add(body.toString("UTF-8"));
+            if (bodies.size() <= failures) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = ("{\"code\":0,\"body\":{\"result\":{\"pageNo\":1,\"total\":1,\"hasMore\":0,\"goodsStyleSwitch\":1,"
+                    + "\"itemList\":[{\"type\":0,\"viewType\":0,\"goodsModuleItem\":{\"goodsId\":7,\"title\":\"cup\"}}]}}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void categoryPageSearchesItsCategoryAndListsTheGoods() throws Exception {
+        List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = categorySearchServer(bodies, 0);
+        String savedHost = ApiHosts.gatewayHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("category_name", "Cups");
+            intent.putExtra("category_id", "345");
+            intent.putExtra("category_parent_id", "12");
+            intent.putExtra("bucketIds", "b7");
+            CategoryDetailActivity page = open(CategoryDetailActivity.class, intent);
+            awaitRequests(bodies, 1);
+
+            org.json.JSONObject search = new org.json.JSONObject(bodies.get(0)).getJSONObject("search");
+            org.json.JSONObject category = search.getJSONArray("filterTypeList").getJSONObject(0);
+            assertEquals(1, category.getInt("type"));
+            assertEquals("345", category.getJSONArray("id").getString(0));
+            assertEquals("12", category.getJSONObject("category").getString("parentCategoryId"));
+            // the page's other string extras go along; no brand: source 1, no key
+            assertEquals("b7", search.getString("bucketIds"));
+            assertEquals(1, search.getInt("source"));
+            assertTrue(!search.has("key"));
+            assertEquals(View.GONE, page.mLoadingView.getVisibility());
+            assertEquals(1, page.mOneAdapter.items.size());
+            assertEquals(7L, ((ListSingleGoods) page.mOneAdapter.items.get(0)).getGoodsId());
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void brandSearchOnTheCategoryPageShowsItsKeyAsAChipThatATapClears() throws Exception {
+        List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = categorySearchServer(bodies, 0);
+        String savedHost = ApiHosts.gatewayHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("extra_brand_id", 88L);
+            intent.putExtra("extra_search_key", "tea");
+            CategoryDetailActivity page = open(CategoryDetailActivity.class, intent);
+            awaitRequests(bodies, 1);
+            org.json.JSONObject search = new org.json.JSONObject(bodies.get(0)).getJSONObject("search");
+            assertEquals("tea", search.getString("key"));
+            assertEquals(0, search.getInt("source"));
+            org.json.JSONObject brand = search.getJSONArray("filterTypeList").getJSONObject(0);
+            assertEquals(0, brand.getInt("type"));
+            assertEquals(88L, brand.getJSONArray("id").getLong(0));
+
+            ViewGroup chips = page.mSearchKeyContainer;
+            assertEquals(1, chips.getChildCount());
+            TextView chip = (TextView) chips.getChildAt(0);
+            assertEquals("tea", chip.getText().toString());
+            chip.performClick();
+            awaitRequests(bodies, 2);
+            assertEquals(0, chips.getChildCount());
+            assertTrue(!new org.json.JSONObject(bodies.get(1)).getJSONObject("search").has("key"));
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void categoryPageWhoseFirstSearchFailsShowsTheRetryThatSearchesAgain() throws Exception {
+        List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = categorySearchServer(bodies, 1);
+        String savedHost = ApiHosts.gatewayHost;
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("category_name", "Cups");
+            intent.putExtra("category_id", "345");
+            CategoryDetailActivity page = open(CategoryDetailActivity.class, intent);
+            awaitRequests(bodies, 1);
+            assertEquals(View.VISIBLE, page.mLoadingView.findViewById(R.id.loading_no_net_layout).getVisibility());
+
+            page.mLoadingView.findViewById(R.id.loading_load_refresh).performClick();
+            awaitRequests(bodies, 2);
+            assertEquals(View.GONE, page.mLoadingView.getVisibility());
+            assertEquals(1, page.mOneAdapter.items.size());
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
+        }
+    }
 }

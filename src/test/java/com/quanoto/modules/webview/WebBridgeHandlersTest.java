@@ -268,6 +268,56 @@ public class WebBridgeHandlersTest {
         assertTrue(answer.results.get(0).getBooleanValue("isSuccess"));
     }
 
+    /** The permission flow asks the system from the task pool: wait for the page's request, then deny it. */
+    private static void denyTheSystemRequest(MainWebviewActivity page) {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(page);
+        long end = System.currentTimeMillis() + 5000;
+        while (shadow.getLastRequestedPermission() == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void requestLiveVideoPermissionAsksForCameraAndMicAndADenialOnlySaysSo() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+
+        // found by name: "requestLiveVideoPermission" is JsObserverRequestLiveVideoPermission
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "requestLiveVideoPermission", 31, new JSONObject(), answer));
+        denyTheSystemRequest(page);
+
+        assertEquals(java.util.Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"),
+                java.util.Arrays.asList(Shadows.shadowOf(page).getLastRequestedPermission().requestedPermissions));
+        assertEquals("连麦失败，请开启权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(answer.results.isEmpty());
+    }
+
+    @Test
+    public void arPermissionDeniedAnswersNoSuccessAndWithTheCameraHeldAnswersSuccess() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+
+        // found by name: "ARPermission" is JsObserverARPermission (storage is not in the app's manifest, so only the camera is asked)
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "ARPermission", 32, new JSONObject(), answer));
+        denyTheSystemRequest(page);
+
+        assertFalse(answer.results.get(answer.results.size() - 1).getBooleanValue("isSuccess"));
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Answer held = new Answer();
+        web(page).getJsBridgeManager().handleCall(page, "ARPermission", 33, new JSONObject(), held);
+
+        assertEquals(1, held.results.size());
+        assertTrue(held.results.get(0).getBooleanValue("isSuccess"));
+    }
+
     @Test
     public void httpRequestOverMtopWithABodyThatIsNoJsonAnswersTheMtopError() {
         MainWebviewActivity page = page();
@@ -732,4 +782,5 @@ public class WebBridgeHandlersTest {
         }
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
+
 }

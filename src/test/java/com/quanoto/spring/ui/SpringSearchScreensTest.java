@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The other version's search pages and brand page, opened from the intents their callers build;
- * their requests are answered by a server on this machine.
+ * The other version's search pages, brand page and account pages (settings, personal info), opened
+ * from the intents their callers build; their requests are answered by a server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpringSearchScreensTest {
@@ -58,6 +58,7 @@ public class SpringSearchScreensTest {
     private RequestQueue queue;
     private Object originalQueue;
     private final List<String> asked = new ArrayList<>();
+    private final List<String> posted = new ArrayList<>();
 
     /** Answers the path on this machine; the pages' requests to their host come here. */
     private void serve(String path, String answer) throws Exception {
@@ -75,6 +76,16 @@ public class SpringSearchScreensTest {
         server.createContext(path, exchange -> {
             synchronized (asked) {
                 asked.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            }
+            if ("POST".equals(exchange.getRequestMethod())) {
+                java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+                    sent.write(buffer, 0, n);
+                }
+                synchronized (posted) {
+                    posted.add(exchange.getRequestURI().getPath() + " " + new String(sent.toByteArray(), StandardCharsets.UTF_8));
+                }
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -384,5 +395,99 @@ public class SpringSearchScreensTest {
         login = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(888, login.requestCode);
+    }
+
+    /** The login state is static: a test that logged in leaves the next one logged out. */
+    @After
+    public void logOut() {
+        com.quanoto.spring.ui.login.LoginUtils.clearUserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    private static void logIn(String name) {
+        com.quanoto.spring.ui.login.LoginUtils.token = "t1";
+        com.quanoto.spring.ui.login.LoginUtils.userId = "7";
+        com.quanoto.spring.ui.login.LoginUtils.userName = name;
+        com.quanoto.spring.ui.login.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void settingsPageShowsTheUnverifiedNameAndOpensThePersonalInfoPageWhereTheGenderIsChanged() throws Exception {
+        logIn("amy");
+        serve("/api/user", "{\"code\":0,\"body\":{\"nickName\":\"Amy\",\"nameAuthCount\":0,\"cartGoodsNum\":3}}");
+        serve("/api/user/infoCenter", "{\"code\":0,\"body\":{\"nicknameQuanoto\":\"Amy K\",\"gender\":2,"
+                + "\"mobile\":\"13800000000\",\"accountIdShow\":\"amy@example.com\"}}");
+        com.quanoto.spring.ui.quanoto.QuanotoSettingsActivity settings =
+                open(com.quanoto.spring.ui.quanoto.QuanotoSettingsActivity.class, new Intent());
+        TextView certification = settings.findViewById(R.id.my_certification_info);
+        waitFor(() -> settings.getString(R.string.identify_un_authentication).equals(certification.getText().toString()));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.my_certification_indicator).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
+        assertEquals(3L, com.quanoto.spring.service.CartManager.getCartAmount());
+        assertTrue(asked.get(0), asked.get(0).startsWith("/api/user?initial"));
+
+        settings.findViewById(R.id.personal_info).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("Amy", ((com.quanoto.spring.model.user.InitializationUserInfo) intent.getSerializableExtra(
+                com.quanoto.spring.ui.login.LoginUtils.USER_INFO_KEY)).getNickName());
+        com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoActivity page =
+                open(com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoActivity.class, intent);
+        TextView nickname = page.findViewById(R.id.user_info_nickname_txt);
+        waitFor(() -> "Amy K".equals(nickname.getText().toString()));
+        assertEquals(page.getString(R.string.female), ((TextView) page.findViewById(R.id.user_info_sex_txt)).getText().toString());
+        assertEquals("13800000000", ((TextView) page.findViewById(R.id.user_info_phone_txt)).getText().toString());
+        assertEquals("amy@example.com", ((TextView) page.findViewById(R.id.user_info_account_txt)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_info_content).getVisibility());
+        // The settings page's user info (no verified name) reaches the certification row.
+        assertEquals(page.getString(R.string.identify_un_authentication),
+                ((TextView) page.findViewById(R.id.my_certification_info)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.my_certification_indicator).getVisibility());
+
+        page.findViewById(R.id.user_info_sex_layout).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(page.getString(R.string.male), ((TextView) page.findViewById(R.id.user_info_sex_txt)).getText().toString());
+        waitFor(() -> {
+            synchronized (posted) {
+                return !posted.isEmpty();
+            }
+        });
+        assertEquals("/api/user {\"gender\":1}", posted.get(0));
+    }
+
+    @Test
+    public void personalInfoPageThatCannotLoadTheProfileOffersARetry() throws Exception {
+        logIn("cy");
+        serve("/api/user/infoCenter", "{\"code\":-1,\"msg\":\"busy\"}");
+        com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoActivity page =
+                open(com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoActivity.class, new Intent());
+        waitFor(() -> page.findViewById(R.id.user_info_content).getVisibility() == View.GONE
+                && !asked.isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_info_loading).getVisibility());
+        // No user info came with the intent: the certification row stays blank.
+        assertEquals("", ((TextView) page.findViewById(R.id.my_certification_info)).getText().toString());
+    }
+
+    @Test
+    public void settingsPageLogsOutOnConfirmAndCloses() throws Exception {
+        logIn("bob");
+        serve("/api/user", "{\"code\":0,\"body\":{\"nickName\":\"Amy\",\"nameAuthCount\":1,\"cartGoodsNum\":3}}");
+        com.quanoto.spring.ui.quanoto.QuanotoSettingsActivity settings =
+                open(com.quanoto.spring.ui.quanoto.QuanotoSettingsActivity.class, new Intent());
+        waitFor(() -> com.quanoto.spring.service.CartManager.getCartAmount() == 3L);
+        settings.findViewById(R.id.logout).performClick();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!com.quanoto.spring.ui.login.LoginUtils.isLoggedIn(settings));
+        assertEquals(0L, com.quanoto.spring.service.CartManager.getCartAmount());
+        assertEquals(View.GONE, settings.findViewById(R.id.logout).getVisibility());
+        assertTrue(settings.isFinishing());
+
+        // Logged out, the personal-info row asks for the login first (request 6).
+        com.quanoto.spring.ui.quanoto.QuanotoSettingsActivity again =
+                open(com.quanoto.spring.ui.quanoto.QuanotoSettingsActivity.class, new Intent());
+        again.findViewById(R.id.personal_info).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(6, login.requestCode);
     }
 }

@@ -37,6 +37,7 @@ import com.quanoto.modules.seeding.tab.SeedingTabActivity;
 import com.quanoto.modules.weex.WeexActivity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,12 +47,12 @@ import java.util.Map;
 public class RouterGenerator implements RouterProvider {
 
     /**
-     * Adds every route to the caller's map and never reads or removes entries. An existing entry
+     * Adds every route to the caller's URL-pattern table (the first) and never reads or removes entries. An existing entry
      * whose key equals one of these pattern strings is overwritten. Keys are regex source text,
      * not literal URLs.
      */
     @Override
-    public void loadRouter(Map<String, Route> routeMap) {
+    public void loadRouter(Map<String, Route> routeMap, Map<String, Route> nameMap, Map<String, Route> pathMap, List<Route> listMap) {
 
         String bindPhonePattern = "((" + "https|http|quanoto|native" + ")://(" + "pre\\." + ")?(\\w+\\.)?"
                 + "quanoto\\.com" + "(\\.hk)?" + "/"

@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * The data of the activity pages: a native activity's goods, page by page, through the activity
- * request of {@link ActivityParser}.
+ * request of {@link ActivityParser}; the activity detail page's title and modules, from the answer
+ * {@link ActivityDataCallbackWrapper} parses.
  */
 public class ActivityDataModel {
 

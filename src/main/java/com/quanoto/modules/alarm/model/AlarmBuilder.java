@@ -2,7 +2,7 @@ package com.quanoto.modules.alarm.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.service.network.request.NetworkRequest;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class AlarmBuilder implements Serializable {
     private static final long serialVersionUID = -1661428106715417682L;
     private String mAlarmMsg;
-    private NetworkRequest.DataCallback<Void> mCallback;
+    private RequestCallbacks.DataCallback<Void> mCallback;
     private AlarmConfig mConfig;
     private String mMonitorName;
 
@@ -36,7 +36,7 @@ public class AlarmBuilder implements Serializable {
         return this.mAlarmMsg;
     }
 
-    public NetworkRequest.DataCallback<Void> getCallback() {
+    public RequestCallbacks.DataCallback<Void> getCallback() {
         return this.mCallback;
     }
 
@@ -53,7 +53,7 @@ public class AlarmBuilder implements Serializable {
         return this;
     }
 
-    public AlarmBuilder setCallback(NetworkRequest.DataCallback<Void> dataCallback) {
+    public AlarmBuilder setCallback(RequestCallbacks.DataCallback<Void> dataCallback) {
         this.mCallback = dataCallback;
         return this;
     }

@@ -2,7 +2,7 @@ package com.quanoto.modules.dai.recommond;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.modules.goods.list.model.ListItemModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class DAIRealTimeRecommendModel implements Serializable {
     private int clickGoodsPosition;
     private String goodsId;
-    private ListItemModel recommendData;
+    private ListItem recommendData;
 
     static {
         ReportUtil.addClassCallTime(1849974177);
@@ -27,7 +27,7 @@ public class DAIRealTimeRecommendModel implements Serializable {
         return goodsId;
     }
 
-    public ListItemModel getRecommendData() {
+    public ListItem getRecommendData() {
         return recommendData;
     }
 
@@ -39,7 +39,7 @@ public class DAIRealTimeRecommendModel implements Serializable {
         this.goodsId = goodsId;
     }
 
-    public void setRecommendData(ListItemModel recommendData) {
+    public void setRecommendData(ListItem recommendData) {
         this.recommendData = recommendData;
     }
 }

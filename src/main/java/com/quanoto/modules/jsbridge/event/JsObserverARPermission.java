@@ -8,11 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.PermissionUtils;
-import lib.app.core.permission.PermissionManager;
-import lib.app.core.permission.callback.PermissionCallback;
-import lib.app.core.permission.listener.PermissionGrantListener;
-import lib.app.core.permission.request.PermissionRequest;
+import app.util.PermissionUtils;
+import permission.PermissionManager;
+import app.permission.PermissionResultListener;
+import app.permission2.PermissionRequester;
 import net.melsatia.ContextJsonCallback;
 
 import java.util.ArrayList;
@@ -37,11 +36,11 @@ public class JsObserverARPermission implements JsObserver {
         try {
             final JSONObject result = new JSONObject();
             List<String> ltPermissions = new ArrayList<>();
-            if (!PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+            if (!PermissionUtils.checkPermission(Manifest.permission.CAMERA)) {
                 // 相机权限未申请
                 ltPermissions.add(Manifest.permission.CAMERA);
             }
-            if (!PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // 存储权限未申请
                 ltPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -49,33 +48,33 @@ public class JsObserverARPermission implements JsObserver {
             // Only permissions still missing are requested; when both are already held the page is
             // answered at once with success.
             if (ltPermissions.size() > 0) {
-                PermissionManager.requestPermissions(context, ltPermissions.toArray(new String[ltPermissions.size()]), new PermissionGrantListener() {
+                PermissionManager.requestPermissionsWithCallback(context, ltPermissions.toArray(new String[ltPermissions.size()]), new PermissionRequester() {
                     @Override
-                    public void onGranted(Context context, String[] permissionGranted) {
+                    public void request(Context context, String[] permissionGranted) {
                         result.put("isSuccess", true);
                         jsCallback.onCallback(context, requestFlag, result);
                     }
-                }, null, new PermissionCallback() {
+                }, null, new PermissionResultListener() {
                     // The same result object is shared by every callback below, so a later
                     // callback overwrites isSuccess before sending it again.
                     @Override
-                    public void onPermissionsRequested(Context context, String[] permissions) {
+                    public void onPermissionRequestStart(Context context, String[] permissions) {
 
                     }
 
                     @Override
-                    public void onPermissionsGranted(Context context, String[] permissions) {
+                    public void onPermissionGranted(Context context, String[] permissions) {
                         result.put("isSuccess", true);
                         jsCallback.onCallback(context, requestFlag, result);
                     }
 
                     @Override
-                    public void onRationaleRequired(Context context, String[] permissions, PermissionRequest request) {
+                    public void onPermissionResult(Context context, String[] permissions, app.permission3.PermissionRequester request) {
 
                     }
 
                     @Override
-                    public void onPermissionsDenied(Context context, String[] permissions) {
+                    public void onPermissionDenied(Context context, String[] permissions) {
                         result.put("isSuccess", false);
                         jsCallback.onCallback(context, requestFlag, result);
                     }
@@ -83,27 +82,27 @@ public class JsObserverARPermission implements JsObserver {
                     // Permanent denial sends the same false as an ordinary denial, so the page
                     // cannot tell the two apart.
                     @Override
-                    public void onPermissionDeniedPermanently(Context context, String[] permissions, boolean byQuanoTo) {
+                    public void onPermissionRationaleShown(Context context, String[] permissions, boolean byQuanoTo) {
                         result.put("isSuccess", false);
                         jsCallback.onCallback(context, requestFlag, result);
                     }
 
-                    // onError, onDismissed and the requested and rationale hooks send nothing, so
-                    // the page gets no answer on those paths.
+                    // The error, no-permissions-needed, request-start and result hooks send nothing,
+                    // so the page gets no answer on those paths.
                     @Override
-                    public void onError(String error) {
+                    public void onPermissionRequestedError(String error) {
 
                     }
 
-                    // Granting from the settings screen also counts as success.
+                    // Permissions granted just now (ready) also count as success.
                     @Override
-                    public void onPermissionsGrantedFromSettings(Context context, String[] permissions) {
+                    public void onPermissionReady(Context context, String[] permissions) {
                         result.put("isSuccess", true);
                         jsCallback.onCallback(context, requestFlag, result);
                     }
 
                     @Override
-                    public void onDismissed(Context context) {
+                    public void onNoPermissionsNeeded(Context context) {
 
                     }
                 });

@@ -13,7 +13,7 @@ import com.quanoto.modules.address.manager.LocationService;
 import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.PermissionSettings;
+import settings.SettingsLauncher;
 import app.util.PermissionUtils;
 
 import permission.PermissionManager;
@@ -51,7 +51,7 @@ public class JsObserverAuthAndFetchLocation implements JsObserver {
                 // answers; any other index sends nothing.
                 switch (buttonIndex) {
                     case 1:
-                        PermissionSettings.open(v
+                        SettingsLauncher.openAppSettings(v
                                 .getContext());
                         jsCallback.onCallback(context, msgId, jsonObject);
                         break;
@@ -91,6 +91,10 @@ public class JsObserverAuthAndFetchLocation implements JsObserver {
 
     private void onLocationReceived(ContextJsonCallback jsCallback,
                                     Context context, int msgId, Location location) {
+        if (location == null) {
+            // No region could be had: the timeout answers js.
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("province_code", location.getProvinceCode());
         jsonObject.put("province_name", location.getProvinceName());

@@ -8,13 +8,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.util.PermissionUtils;
-import lib.shared.base.util.ToastUtils;
+import app.util.PermissionUtils;
+import app.util.ToastUtils;
 import net.melsatia.ContextJsonCallback;
-import lib.shared.permission.core.PermissionHelper;
-import lib.shared.permission.core.callback.PermissionCallback;
-import lib.shared.permission.core.listener.GrantedListener;
-import lib.shared.permission.core.model.PermissionResult;
+import permission.PermissionManager;
+import app.permission.PermissionResultListener;
+import app.permission2.PermissionRequester;
 
 import java.util.ArrayList;
 
@@ -35,67 +34,67 @@ public class JsObserverRequestLiveVideoPermission implements JsObserver{
         // the list holds just RECORD_AUDIO.
         ArrayList<String> permissionList = new ArrayList<>();
         //先判断权限，获取缺失的权限
-        if (!PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.checkPermission(Manifest.permission.CAMERA)) {
             permissionList.add(Manifest.permission.CAMERA);
         }
-        if (!PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.checkPermission(Manifest.permission.RECORD_AUDIO)) {
             permissionList.add(Manifest.permission.RECORD_AUDIO);
         }
         // With nothing missing the page gets isSuccess true at once, with no permission dialog.
         if (permissionList.size() > 0) {
-            PermissionHelper.requestPermissions(context,
+            PermissionManager.requestPermissionsWithCallback(context,
                     permissionList.toArray(new String[permissionList.size()]),
-                    new GrantedListener() {
+                    new PermissionRequester() {
                         @Override
-                        public void onGranted(Context context, String[] permissions) {
+                        public void request(Context context, String[] permissions) {
                             result.put("isSuccess", true);
                             callback.onCallback(context, callbackId, result);
                         }
                     },
                     null,
-                    new PermissionCallback() {
+                    new PermissionResultListener() {
                         @Override
-                        public void onAllowed(Context context, String[] allAuthorizedPermissions) {
+                        public void onPermissionReady(Context context, String[] allAuthorizedPermissions) {
                             result.put("isSuccess", true);
                             callback.onCallback(context, callbackId, result);
                         }
 
                         @Override
-                        public void onDenied(Context context, String[] permissions) {
+                        public void onPermissionDenied(Context context, String[] permissions) {
                             // Denial only shows a toast here.
                             ToastUtils.show("连麦失败，请开启权限");
                         }
 
                         @Override
-                        public void onDeniedPermanently(Context context, String[] permissions, boolean hasAllowed) {
+                        public void onPermissionRationaleShown(Context context, String[] permissions, boolean hasAllowed) {
                             ToastUtils.show("连麦失败，请开启权限");
                         }
 
                         @Override
-                        public void onGranted(Context context, String[] allAuthorizedPermissions) {
+                        public void onPermissionGranted(Context context, String[] allAuthorizedPermissions) {
                             result.put("isSuccess", true);
                             callback.onCallback(context, callbackId, result);
                         }
 
                         @Override
-                        public void onCancel(Context context) {
+                        public void onNoPermissionsNeeded(Context context) {
 
                         }
 
                         @Override
-                        public void onRationale(Context context, String[] permissions) {
+                        public void onPermissionRequestStart(Context context, String[] permissions) {
 
                         }
 
                         // The parameter result hides the outer JSONObject result inside this
                         // method; any code added here must not confuse the two.
                         @Override
-                        public void onResult(Context context, String[] permissions, PermissionResult result) {
+                        public void onPermissionResult(Context context, String[] permissions, app.permission3.PermissionRequester result) {
 
                         }
 
                         @Override
-                        public void onMessage(String message) {
+                        public void onPermissionRequestedError(String message) {
 
                         }
                     });

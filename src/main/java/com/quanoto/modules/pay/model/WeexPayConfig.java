@@ -2,7 +2,7 @@ package com.quanoto.modules.pay.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.g1.StatTracker;
+import com.quanoto.modules.statistics.StatisticsTracker;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class WeexPayConfig implements Serializable{
         try{
             Map<String,String> param = new HashMap<>(1);
             param.put("ID",id);
-            StatTracker.track("techlog", "pay", "refactor", param);
+            StatisticsTracker.trackEvent("techlog", "pay", "refactor", param);
         }catch(Throwable t){
             t.printStackTrace();
         }

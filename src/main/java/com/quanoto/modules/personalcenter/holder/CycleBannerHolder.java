@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -57,7 +56,7 @@ public class CycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
             cycleBanner.setUrlList(urlList, 0);
             cycleBanner.setOnItemClickListener(new Banner.OnItemClickListener() {
                 @Override
-                public final void onItemClick(int position) {
+                public final void onItemClick(View view, int position) {
                     Message message = Message.obtain();
                     // The view id in what tells the receiver which block sent the message; arg1
                     // carries the tapped index.
@@ -79,7 +78,7 @@ public class CycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(CycleBannerModel model, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(CycleBannerModel model, ExposureTrack track) {
         // A fresh track is built and the passed-in one is ignored. Zone and scm are added only
         // when there is at least one banner, and Zone comes from the first.
         ExposureTrack mTrack = new ExposureTrack();

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -13,7 +12,7 @@ import com.quanoto.modules.personalcenter.model.MultiplePictureBannerModel;
 import com.quanoto.modules.personalcenter.widget.MultiplePictureBannerContainerView;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
-import com.quanoto.modules.track.TrackHelper2;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class MultiplePictureBannerHolder extends BaseViewHolder<MultiplePictureB
         });
         // Tracks the container with the model's own scmInfo, while the exposure below uses the
         // shared config scm.
-        TrackHelper2.track(multiplePictureBannerContainerView, "orderbelow-banner", "-", model.scmInfo);
+        TrackUtils.bindTrackInfo(multiplePictureBannerContainerView, "orderbelow-banner", "-", model.scmInfo);
     }
 
     public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
@@ -66,7 +65,7 @@ public class MultiplePictureBannerHolder extends BaseViewHolder<MultiplePictureB
     }
 
     @Override
-    protected ExposureTrack bindExposureTrack(MultiplePictureBannerModel model, ExposureTrack track) {
+    public ExposureTrack bindExposureTrack(MultiplePictureBannerModel model, ExposureTrack track) {
         // The passed-in track is replaced. Zone comes from the first banner, and both Zone and scm
         // are set only when banners exist.
         ExposureTrack mTrack = new ExposureTrack();

@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.model;
 
+import com.quanoto.spring.model.user.UserPreference;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.quanoto.modules.personalcenter.model;
 
+import com.quanoto.modules.setting.model.PushContentModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.ImageUrlHelper;
+import com.quanoto.spring.helper.ImageUrlValidator;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -89,9 +89,9 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
         resrchLayout.setOnClickListener(this);
         mResearchView = (QuanotoImageView) view.findViewById(R.id.ahh);
         mResearchLogoView = (QuanotoImageView) view.findViewById(R.id.ahg);
-        String questionnaireImgUrl = ImageUrlHelper.resolveImageUrl(PreferenceUtils.getString("animationFirstImageUrl", null));
+        String questionnaireImgUrl = ImageUrlValidator.validate(PreferenceUtils.getString("animationFirstImageUrl", null));
         ImageLoader.load(questionnaireImgUrl, mResearchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
-        String questionnaireSecondImgUrl = ImageUrlHelper.resolveImageUrl(PreferenceUtils.getString("animationSecondImageUrl", null));
+        String questionnaireSecondImgUrl = ImageUrlValidator.validate(PreferenceUtils.getString("animationSecondImageUrl", null));
         ImageLoader.load(questionnaireSecondImgUrl, mResearchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
         // The image hides after STATE_DURATION unless showResearchView or hideResearchView cancels
         // the message.

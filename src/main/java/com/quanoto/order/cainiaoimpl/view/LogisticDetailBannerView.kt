@@ -26,6 +26,7 @@ import mtopsdk.mtop.domain.MtopRequest
 import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.intf.Mtop
 import mtopsdk.mtop.util.ReflectUtil
+import router.RouteRequest
 import router.RouterInitializer
 import app.json.TimedJson
 
@@ -70,7 +71,7 @@ class LogisticDetailBannerView : FrameLayout {
             ImageLoaderManager.displayImageSized(
                 ImageOptions2().setUrl(image)
                     .setDraweeView(binding.imageView)
-                    .setCornerRadius(DensityUtils.scaleInt(12)), bannerWidth, height
+                    .setCornerRadius(DensityUtils.scaleInt(12).toFloat()), bannerWidth, height
             )
             binding.imageView.setOnClickListener {
                 val url = response.resourceH5Link
@@ -84,7 +85,7 @@ class LogisticDetailBannerView : FrameLayout {
                         SkipAction().startBuild().buildUTScm(scm).commit()
                     RouterInitializer.createRouter(context)
                         .withUrl(url)
-                        .withParam("com_quanoto_modules_track_skip_action", skipAction)
+                        .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skipAction)
                         .open()
                 }
             }
@@ -98,7 +99,7 @@ class LogisticDetailBannerView : FrameLayout {
         mtopRequest.setVersion("1.0")
         val map = HashMap<String, String>()
         // Sends a JSON list of one item; its regionMark must match the key that onSuccess reads.
-        map["resourceParamsList"] = TimedJson.toJSONString(
+        map["resourceParamsList"] = TimedJson.toJsonString(
             listOf(
                 LogisticDetailResourceRequestItem(
                     regionMark = "TraceRedEnvelope"

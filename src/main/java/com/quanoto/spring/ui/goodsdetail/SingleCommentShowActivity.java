@@ -3,8 +3,8 @@ package com.quanoto.spring.ui.goodsdetail;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,25 +13,25 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestHeaders;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.brick.HeaderBar;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.util.DateUtils;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.CommentViewCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.goods.CommentGoods;
-import com.quanoto.spring.model.goods.GoodsCommentReply;
-import com.quanoto.spring.model.goods.SkuProperty;
+import com.quanoto.modules.comment.detail.model.CommentGoods;
+import com.quanoto.modules.comment.detail.model.GoodsCommentReply;
+import com.quanoto.meta.goodsdetail.SkuProperty;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.goodsdetail.adapter.CommentImageAdapter;
+import com.quanoto.modules.comment.detail.adapter.ImageAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -244,7 +244,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
                 // The image row is shown only when the follow-up has at least one image URL.
                 if (!CollectionUtils.isEmpty(additionalReply.getImgUrls())) {
                     imageGroup.setVisibility(View.VISIBLE);
-                    CommentImageAdapter adapter = new CommentImageAdapter(SingleCommentShowActivity.this,
+                    ImageAdapter adapter = new ImageAdapter(SingleCommentShowActivity.this,
                             additionalReply.getImgUrls());
                     imageGroup.setAdapter(adapter);
                 }
@@ -267,10 +267,10 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
      */
     private void getCommentDetail(String commentId) {
         // Sends the comment id and fills both the comment and its goods from one response.
-        NetRequest netRequest = new NetRequest();
+        HttpRequests netRequest = new HttpRequests();
         Map<String, String> params = new HashMap<String, String>();
         params.put("commentId", commentId);
-        netRequest.startRequest(ApiConfig.TRANSACTION_API, "/api/comment/view", params, RequestHeaders.getDefault(),
+        netRequest.getWithHeaders(ApiConfig.TRANSACTION_API, "/api/comment/view", params, RequestHeaders.buildCommonHeaders(),
                 "/api/comment/view",
                 new CommentViewCallback(new ResponseCallbacks.ResultCallback() {
                     @Override
@@ -280,13 +280,13 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
                         // their values.
                         try {
                             // 获取评论内容
-                            GoodsComment comment = JSON.parseObject(jsonResult.f("comment").toString(), GoodsComment.class);
+                            GoodsComment comment = JSON.parseObject(jsonResult.getJSONObject("comment").toString(), GoodsComment.class);
                             // 获取商品内容
-                            CommentGoods goods = JSON.parseObject(jsonResult.f("goods").toString(), CommentGoods.class);
+                            CommentGoods goods = JSON.parseObject(jsonResult.getJSONObject("goods").toString(), CommentGoods.class);
                             // 用户昵称
                             nicknameTextView.setText(comment.getNicknameQuanoto());
                             // 评论时间
-                            evaluateTimeTextView.setText(DateUtils.formatTime(comment.getCreateTime()));
+                            evaluateTimeTextView.setText(TimeUtils2.formatTimestamp(comment.getCreateTime()));
                             // 评论内容
                             evaluateContentTextView.setText(comment.getCommentContent());
                             // 用户注册天数
@@ -322,7 +322,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
                                 imageGroup.setVisibility(View.GONE);
                             } else {
                                 imageGroup.setVisibility(View.VISIBLE);
-                                CommentImageAdapter adapter = new CommentImageAdapter(SingleCommentShowActivity.this,
+                                ImageAdapter adapter = new ImageAdapter(SingleCommentShowActivity.this,
                                         imgUrls);
                                 imageGroup.setAdapter(adapter);
                             }

@@ -16,8 +16,11 @@ import app.util.PreferenceUtils;
 public class LoginUtils {
     /** Extra under which a screen hands on the loaded user info. */
     public static final String USER_INFO_KEY = "user_info";
-    /** Extra under which the personal info page receives the loaded user info. */
-    public static final String extraInitUserInfo = "extra_init_user_info";
+    /**
+     * Extra under which the personal info page receives the loaded user info: the one the settings
+     * page hands it on under, USER_INFO_KEY.
+     */
+    public static final String extraInitUserInfo = USER_INFO_KEY;
 
     /** Request code of the login page that checkLogin opens. */
     public static final int REQUEST_LOGIN = 1001;

@@ -2,7 +2,7 @@ package com.taobao.android.librace.resource;
 
 import android.util.Log;
 
-import com.taobao.android.librace.util.MD5Utils;
+import com.taobao.android.pissarro.util.MD5Utils;
 import com.taobao.downloader.Downloader;
 import com.taobao.downloader.request.DownloadListener;
 import com.taobao.downloader.request.DownloadRequest;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.taobao.android.librace.jni.ObjectFactory;
-import com.taobao.android.librace.util.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 

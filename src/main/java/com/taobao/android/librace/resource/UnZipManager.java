@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.taobao.android.librace.util.MD5Utils;
+import com.taobao.android.pissarro.util.MD5Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -11,7 +11,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
 import com.ali.user.mobile.model.SNSSignInAccount;
-import com.ali.user.mobile.utils.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -97,7 +97,7 @@ public class FacebookSignInHelper extends SNSSignInAbstractHelper implements Fac
     public void signIn(Activity activity) {
         UserTrackAdapter.sendControlUT("ICBU_Page_Extent_FaceBook", "Btn_Login");
         // When offline, report 706 and stop before any login screen opens.
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             if (snsSignInListener != null) {
                 snsSignInListener.onError("Facebook", 706,
                         DataProviderFactory.getApplicationContext().getString(R$string.aliuser_network_error));

@@ -11,7 +11,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
 import com.ali.user.mobile.model.SNSSignInAccount;
-import com.ali.user.mobile.utils.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -129,7 +129,7 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
     private void signInInternal(FragmentActivity fragmentActivity) {
         // Checks run in this order: network (706), then Play services (702). Each failed check
         // stops before the sign-in screen launches.
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             if (super.snsSignInListener != null) {
                 super.snsSignInListener.onError("Google", 706,
                         DataProviderFactory.getApplicationContext().getString(R$string.aliuser_network_error));

@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.ali.user.mobile.app.dataprovider.DataProvider;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.model.SNSSignInAccount;
 import com.taobao.android.sns4android.SNSSignInListener;
+import com.quanoto.R;
+import com.taobao.android.sns4android.google.GoogleSignInHelper;
+import com.taobao.android.sns4android.line.LineSignInHelper;
+import com.taobao.android.sns4android.linkedin.LinkedInSignInHelper;
 import com.taobao.android.sns4android.qq.QQSignInHelper;
+import com.taobao.android.sns4android.twitter.TwitterSignInHelper;
 import com.taobao.android.sns4android.weibo.WeiboSignInHelper;
 
 import org.junit.Before;
@@ -29,8 +37,8 @@ import java.util.List;
 
 /**
  * NetEase OAuth: NeteaseAuth.auth opens the authorize page, and the page ends the flow when the
- * site redirects to the caller's redirect address, with the code or the error it carries. The QQ and
- * Weibo helpers hand their SDK's answer (here: no app, no session) to the sign-in listener.
+ * site redirects to the caller's redirect address, with the code or the error it carries. The QQ,
+ * Weibo, Twitter, LinkedIn, LINE and Google helpers hand their SDK's answer (here: no app, no session) to the sign-in listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseAuthTest {
@@ -105,7 +113,7 @@ public class NeteaseAuthTest {
     }
 
     @Test
-    public void qqAndWeiboSignInWithoutTheirAppsEndWithoutASession() {
+    public void thirdPartySignInWithoutTheirAppsEndsWithoutASession() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         QQSignInHelper qq = QQSignInHelper.create("1101", null);
@@ -116,8 +124,35 @@ public class NeteaseAuthTest {
         weibo.setSNSSignInListener(listener);
         weibo.signIn(activity);
 
-        assertEquals(2, results.size());
+        TwitterSignInHelper twitter = TwitterSignInHelper.create("tw-key", "tw-secret");
+        twitter.setSNSSignInListener(listener);
+        twitter.signIn(activity);
+
+        // the sign-in base's auth: keeps the listener and signs in
+        LinkedInSignInHelper.create().auth(activity, listener);
+
+        // LINE signs in from a fragment and reads its answer from the activity result
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "line").commitNow();
+        LineSignInHelper line = LineSignInHelper.create("1650");
+        line.setSNSSignInListener(listener);
+        line.signIn(fragment);
+        Intent login = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("1650", login.getStringExtra("channelId"));
+        line.onActivityResult(9002, Activity.RESULT_CANCELED, null);
+
+        // Google: no Play services on the device
+        GoogleSignInHelper google = GoogleSignInHelper.create("client-1");
+        google.setSNSSignInListener(listener);
+        google.signIn(host);
+
+        assertEquals(6, results.size());
+        assertEquals("error 702 " + host.getString(R.string.aliuser_google_service_not_available), results.get(5));
+        assertEquals("error 702 LineApiError{message='LINE login is not available'}", results.get(4));
         assertEquals("cancel", results.get(0));
         assertTrue(results.get(1), results.get(1).startsWith("error 702 "));
+        assertEquals("error 702 Twitter sign-in is not available", results.get(2));
+        assertEquals("error 702 LinkedIn app not installed", results.get(3));
     }
 }

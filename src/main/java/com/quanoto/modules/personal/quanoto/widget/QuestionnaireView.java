@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.navigation.router.UrlRouter;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.handler.WeakHandler;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.modules.boot.splash.SplashUtil;
+import com.quanoto.spring.helper.ImageUrlValidator;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -98,8 +98,8 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
         mResearchLogoView = (QuanotoImageView) view.findViewById(R.id.research_logo_view);
         // Image URLs come from preferences and are null when never stored. Both load at 60dp
         // square.
-        ImageLoader.load(SplashUtil.toImageUrl(PreferenceUtils.getString("animationFirstImageUrl", null)), mResearchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
-        ImageLoader.load(SplashUtil.toImageUrl(PreferenceUtils.getString("animationSecondImageUrl", null)), mResearchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+        ImageLoader.load(ImageUrlValidator.validate(PreferenceUtils.getString("animationFirstImageUrl", null)), mResearchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+        ImageLoader.load(ImageUrlValidator.validate(PreferenceUtils.getString("animationSecondImageUrl", null)), mResearchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
         final Message msg = Message.obtain();
         msg.what = HIDDEN_RESEARCH_VIEW;
         // Both handlers call back into handleMessage, so msg.what tells the timers apart. Separate
@@ -154,7 +154,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                     // Opens only when a URL is stored, but the jump data is written either way.
                     String jumpUrl = PreferenceUtils.getString("questionnaireUrl", null);
                     if (jumpUrl != null) {
-                        UrlRouter.openUrl(getContext(), jumpUrl);
+                        ActivityUtils.openUrl(getContext(), jumpUrl);
                     }
                     dot(DOT_JUMP);
                 }

@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 public class BrandDynamicNumView extends BtmLineLinearLayout {
     private TextView mDynamicNumDesTv;
@@ -34,8 +34,8 @@ public class BrandDynamicNumView extends BtmLineLinearLayout {
         this.mDynamicNumDesTv = (TextView) mRootView.findViewById(R.id.ak2);
         this.mRedDotIv = (QuanotoImageView) mRootView.findViewById(R.id.ak1);
         // 10dp side padding, at least 50dp tall, with content centered vertically (gravity 16).
-        setPadding(ScreenUtils.dpToPx((float) 10), 0, ScreenUtils.dpToPx((float) 10), 0);
-        setMinimumHeight(ScreenUtils.dpToPx((float) 50));
+        setPadding(DensityUtils.dpToPx((float) 10), 0, DensityUtils.dpToPx((float) 10), 0);
+        setMinimumHeight(DensityUtils.dpToPx((float) 50));
         setGravity(16);
     }
 

@@ -18,4 +18,12 @@ public interface LiveItemInterface {
     void addPlayerView(KLPlayerView playerView, boolean isResetOnDetachedFromWindow, PlayerStateListener listener);
 
     LinkListener getLinkListener();
+
+    /**
+     * Whether the room's page can play: a room page plays on any network (the live page starts its
+     * player on mobile data too, with a hint once).
+     */
+    default boolean isSupportPlay() {
+        return true;
+    }
 }

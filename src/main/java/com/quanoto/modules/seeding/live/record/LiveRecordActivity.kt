@@ -223,7 +223,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
             override fun onClick(view: View) {
                 ClickTracker.trackClick(view)
                 findViewById<ImageView>(R.id.live_room_zan_iv).performHapticFeedback(0, 2)
-                LiveStatsUtil.onZanClick(view)
+                LiveStatsUtil.trackZanClick(view)
                 mHeartLayoutManager?.onClick()
             }
         })

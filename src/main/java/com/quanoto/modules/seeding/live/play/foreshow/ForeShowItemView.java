@@ -84,7 +84,6 @@ import com.quanoto.modules.seeding.live.follow.PushListener;
 import com.quanoto.modules.seeding.live.heart.HeartLayout;
 import com.quanoto.modules.seeding.live.heart.HeartLayoutManager;
 import com.quanoto.modules.seeding.live.item.LiveItemInterface;
-import com.quanoto.modules.seeding.live.interfaces.LiveSupportChecker;
 import com.quanoto.modules.seeding.live.linkmic.LinkMicMsg;
 import com.quanoto.modules.seeding.live.play.LiveActivity;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
@@ -1932,7 +1931,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     public boolean isSupportPlay() {
-        return LiveSupportChecker.isSupportPlay();
+        return LiveItemInterface.super.isSupportPlay();
     }
 
 

@@ -111,7 +111,7 @@ import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.seeding.idea.SeedingShareMenu;
 import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
-import com.quanoto.modules.seeding.live.ClickEffects;
+import com.quanoto.modules.seeding.live.LiveStatsUtil;
 import com.quanoto.modules.seeding.live.play.LiveEventCenter;
 import com.quanoto.modules.seeding.live.chat.nim.ChatRoomListener;
 import com.quanoto.modules.seeding.live.chat.biz.KLChatAdapter;
@@ -124,7 +124,6 @@ import com.quanoto.modules.seeding.live.follow.PushListener;
 import com.quanoto.modules.seeding.live.heart.HeartLayoutManager;
 import com.quanoto.modules.seeding.live.popup.LivePopupViewHelper;
 import com.quanoto.modules.seeding.live.status.LiveStatusDataHelper;
-import com.quanoto.modules.seeding.live.item.LiveItemHelper;
 import com.quanoto.modules.seeding.live.item.LiveItemInterface;
 import com.quanoto.modules.seeding.live.play.LiveEnterReporter;
 import com.quanoto.modules.seeding.live.play.LiveWindowHelper;
@@ -1176,7 +1175,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         // mHeartLayoutManager exists only after setData set up chat, so chatRoomManager is set
         // here too.
         if (this.mHeartLayoutManager != null) {
-            ClickEffects.playClickEffect(view);
+            LiveStatsUtil.trackZanClick(view);
             this.mHeartLayoutManager.addHeartFromUser();
             this.chatRoomManager.sendEvent(18, null);
             if (getContext() instanceof Activity) {
@@ -2752,7 +2751,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     public boolean isSupportPlay() {
-        return LiveItemHelper.checkSupport(this);
+        return LiveItemInterface.super.isSupportPlay();
     }
 
     @Override
