@@ -6,6 +6,7 @@ package com.netease.neliveplayer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 public class NEMediaPlayer implements NELivePlayer {
@@ -14,6 +15,8 @@ public class NEMediaPlayer implements NELivePlayer {
 
     private String dataSource;
     private SurfaceHolder display;
+    private Surface surface;
+    private float volume = 1f;
     private int bufferStrategy;
     private boolean hardwareDecoder;
     private int audioStreamType;
@@ -54,6 +57,19 @@ public class NEMediaPlayer implements NELivePlayer {
                 }
             }
         });
+    }
+
+    /** Prepares as {@link #prepareAsync(Context)} does. */
+    public void prepareAsync() {
+        prepareAsync(null);
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     public void setBufferStrategy(int strategy) {
@@ -140,6 +156,7 @@ public class NEMediaPlayer implements NELivePlayer {
     public void release() {
         reset();
         display = null;
+        surface = null;
         errorListener = null;
         preparedListener = null;
         completionListener = null;

@@ -13,12 +13,12 @@ import app.crash.CrashExtrasListener;
 import app.crash.CrashReportConfig;
 import app.ui.DeviceIdProvider;
 import app.util.ProcessUtils;
-import app.rx.RxErrorHandler;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
 import com.taobao.monitor.impl.processor.launcher.LauncherProcessor;
 import com.quanoto.modules.speed.HomeCacheValue;
 import config.AppConfig;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class CrashReporterTask extends CallbackTask {
     Log.e("initCrashReporter", "init start");
     try {
       // Set first, so Rx errors are still logged if the reporter setup below fails.
-      RxErrorHandler.setErrorHandler(error -> logRxError(error));
+      RxJavaPlugins.setErrorHandler(error -> logRxError(error));
       ReporterConfigure rc = new ReporterConfigure();
       rc.setEnableDebug(false);
       rc.setEnableDumpSysLog(true);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -37,10 +38,18 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import account.AccountService;
 import account.ServiceRegistry;
 
+import app.crash.CrashExtrasListener;
+import app.crash.CrashReportConfig;
 import app.garrarex.PelriToManager;
+import app.log.ErrorLogReporter;
+import app.log.KLog;
+import app.util.PreferenceUtils;
+import anet.channel.entity.ENV;
+import netconfig.NetworkConfig;
 import app.pelrito.event.ExposureEventHandler;
 import dx.track.BizEventHandler;
 import dynamicx.PelriToEngineHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 import mtopsdk.mtop.global.SwitchConfig;
 import mtopsdk.mtop.intf.Mtop;
 import mtopsdk.mtop.intf.MtopAccountSiteUtils;
@@ -54,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher graph's steps that the consent-bound start (AppInitializer) runs, once a process: each
@@ -206,5 +216,55 @@ public class LauncherTasksTest {
 
         // The login SDK has the context it opens its pages from (NeteaseAuth's authorize page).
         assertSame(app, DataProviderFactory.getApplicationContext());
+    }
+
+    @Test
+    public void crashReportStepLogsRxErrorsThatNoSubscriberTakes() {
+        AppInitializer.init();
+        List<String> logged = new ArrayList<>();
+        ErrorLogReporter before = KLog.errorReporter;
+        KLog.errorReporter = new ErrorLogReporter() {
+            @Override
+            public void log(String prefix, String tag, String msg, Throwable throwable) {
+                logged.add(tag + ": " + msg);
+            }
+        };
+        try {
+            RxJavaPlugins.onError(new IllegalStateException("late"));
+        } finally {
+            KLog.errorReporter = before;
+        }
+        assertEquals(1, logged.size());
+        assertEquals("InitBaseCrashReporter: rxjava error happened: late", logged.get(0));
+    }
+
+    @Test
+    public void crashReportExtrasComeAfterTheFixedFieldsAndTheDeviceIdIsTheUserId() {
+        CrashReportConfig config = CrashReportConfig.builder()
+                .setContext(RuntimeEnvironment.getApplication())
+                .setChannel("store")
+                .setVersion("1.0")
+                .setUserId("device-1")
+                .putExtra("Version", "2.0")
+                .putExtra("GitBranch", "main")
+                .build();
+        Map<String, Object> report = new CrashExtrasListener(config).onCrashCaught(Thread.currentThread(),
+                new RuntimeException());
+
+        assertEquals("2.0", report.get("Version"));
+        assertEquals("main", report.get("GitBranch"));
+        assertEquals("store", report.get("Channel"));
+        assertEquals("device-1", ((Bundle) report.get("crashlytics_init")).getString("deviceUdid"));
+    }
+
+    @Test
+    public void requestManagerStepOpensTheNetworkSessionsForTheSwitchedEnvironment() {
+        AppInitializer.init();
+        PreferenceUtils.putString("MtopEnvSwitch", "pre");
+        assertEquals(ENV.PREPARE, NetworkConfig.getEnv());
+        PreferenceUtils.putString("MtopEnvSwitch", "test");
+        assertEquals(ENV.TEST, NetworkConfig.getEnv());
+        PreferenceUtils.putString("MtopEnvSwitch", "daily");
+        assertEquals(ENV.ONLINE, NetworkConfig.getEnv());
     }
 }

@@ -48,6 +48,12 @@ import com.alipay.user.mobile.external.InSideService.AlipayTrustTokenService;
 import com.alipay.user.mobile.register.region.RegionAdapter;
 import com.alipay.user.mobile.register.region.RegionInfo;
 import com.alipay.user.mobile.external.BaseExternalActivity;
+import com.alipay.user.mobile.external.AlipayTokenTrustLoginActivity;
+import com.alipay.user.mobile.external.InSideService.AlipayTokenTrustLoginService;
+import com.alipay.user.mobile.rpc.vo.mobilegw.login.UnifyLoginRes;
+import android.content.Intent;
+import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -332,5 +338,70 @@ public class AlipayInsideTest {
         assertEquals(View.GONE, plainRow.mHeaderLayout.getVisibility());
         assertEquals(View.VISIBLE, plainRow.mRegionDivider.getVisibility());
         assertEquals("Chile", plainRow.mRegiontNameText.getText().toString());
+    }
+
+    /** The screen answers the service's callback with a Bundle, as the SDK's executor hands it on (raw). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static IInsideServiceCallback collect(final List<String> statuses) {
+        return new IInsideServiceCallback<Bundle>() {
+            @Override
+            public void onComplted(Bundle result) {
+                statuses.add(result.getString("loginStatus"));
+            }
+
+            @Override
+            public void onException(Throwable e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    /** Starts the trust-login service as the SDK does, opens the screen it starts, waits for its answer. */
+    private static AlipayTokenTrustLoginActivity openTrustLoginScreen(List<String> statuses) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("openAuthToken", "tok");
+        args.putString("openAuthUserId", "2088");
+        args.putString("openAuthFrom", "other");
+        new AlipayTokenTrustLoginService().start(collect(statuses), args);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlipayTokenTrustLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("taobao", started.getStringExtra("openAuthFrom"));
+        AlipayTokenTrustLoginActivity screen =
+                Robolectric.buildActivity(AlipayTokenTrustLoginActivity.class, started).setup().get();
+        assertEquals("tok", screen.mTrustToken);
+        for (int i = 0; i < 500 && statuses.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    @Test
+    public void tokenTrustLoginScreenAnswersCancelWithoutTheGatewayAndCloses() throws Exception {
+        List<String> statuses = new ArrayList<>();
+        AlipayTokenTrustLoginActivity screen = openTrustLoginScreen(statuses);
+        assertEquals(Arrays.asList("cancel"), statuses);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alipay_security_connect_network_fail),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void tokenTrustLoginErrorTellsAnInvalidTokenFromOtherFailuresOnce() throws Exception {
+        List<String> statuses = new ArrayList<>();
+        AlipayTokenTrustLoginActivity screen = openTrustLoginScreen(statuses);
+        statuses.clear();
+        UnifyLoginRes invalid = new UnifyLoginRes();
+        invalid.code = "6603";
+        new AlipayTokenTrustLoginService().start(collect(statuses), null);
+        screen.onLoginResponseError(invalid);
+        screen.onLoginResponseError(invalid);
+        new AlipayTokenTrustLoginService().start(collect(statuses), null);
+        screen.onLoginResponseError(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Arrays.asList("alipayTokenTrustTokenInvalid", "login_failed"), statuses);
     }
 }

@@ -2,6 +2,8 @@
 // that is not in the app. Nothing is sent: the header values and the listeners are only kept.
 package com.alibaba.motu.crashreporter;
 
+import android.content.Context;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,8 +16,25 @@ public class MotuCrashReporter {
     private final Map<String, String> nativeHeaderInfo = new ConcurrentHashMap<>();
     private final List<IUTCrashCaughtListener> listeners = new CopyOnWriteArrayList<>();
 
+    private Context context;
+    private String appKey;
+    private String appVersion;
+    private ReporterConfigure configure;
+
     public static MotuCrashReporter getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Turns the reporter on for an app (its agent, key, version and name; extra data and the switches).
+     * Nothing is caught or sent here: the values are only kept.
+     */
+    public void enable(Context context, String utAgent, String appKey, String appVersion, String appName,
+            Object extraData, ReporterConfigure configure) {
+        this.context = context;
+        this.appKey = appKey;
+        this.appVersion = appVersion;
+        this.configure = configure;
     }
 
     /** A value written into the header of every later crash report. */

@@ -4,6 +4,7 @@
 package com.taobao.drabelor.opengl;
 
 import com.taobao.retrovk.opengl.GraphicsDeviceDescription;
+import com.taobao.taopai.opengl.RenderOutput;
 
 import java.io.Closeable;
 
@@ -36,6 +37,11 @@ public class GraphicsDevice implements Closeable {
     /** Waits at most timeoutMillis for the description; this device has it at once. */
     public GraphicsDeviceDescription getDescriptionWithTimeout(long timeoutMillis) {
         return description;
+    }
+
+    /** A render target over a window surface (a Surface or SurfaceTexture); without a GPU context there is none. */
+    public RenderOutput createWindowSurfaceRenderOutput(Object surface) {
+        throw new IllegalStateException("no GPU context: no window surface output");
     }
 
     public synchronized void acquire() {

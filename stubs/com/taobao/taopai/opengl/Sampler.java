@@ -13,6 +13,11 @@ public class Sampler {
     public static final Sampler DEFAULT = new Sampler(GLES20.GL_LINEAR, GLES20.GL_LINEAR,
             GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE);
 
+    public static final Sampler LINEAR_CLAMP_TO_EDGE = DEFAULT;
+
+    public static final Sampler NEAREST_CLAMP_TO_EDGE = new Sampler(GLES20.GL_NEAREST, GLES20.GL_NEAREST,
+            GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE);
+
     public final int minFilter;
     public final int magFilter;
     public final int wrapS;

@@ -40,6 +40,11 @@ import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderRobotQuestion;
 import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderActionList;
 import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderActivity;
 import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderText;
+import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderLogistic;
+import com.qiyukf.unicorn.ui.viewholder.bot.TemplateHolderMixReply;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.MixReplyTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.request.MixReplyRequestTemplate;
+import com.qiyukf.unicorn.protocol.attach.bot.notification.LogisticTemplate;
 import com.quanoto.R;
 
 import org.json.JSONObject;
@@ -339,5 +344,95 @@ public class QiyukfChatListTest {
 
         row = bind(new MsgViewHolderNotification(), MessageBuilder.createTextMessage("shop1", SessionTypeEnum.Ysf, ""));
         assertEquals(View.GONE, row.findViewById(R.id.message_item_notification_label).getVisibility());
+    }
+
+    @Test
+    public void botLogisticCardShowsTheFirstThreeStepsUntilMoreIsTappedAndItsButtonOpensTheLink() throws Exception {
+        JSONObject json = new JSONObject().put("id", "order_logistic").put("label", "Your parcel")
+                .put("title", new JSONObject().put("label", "In transit").toString())
+                .put("action", new JSONObject().put("target", "https://example.invalid/track").put("p_name", "Track"));
+        org.json.JSONArray steps = new org.json.JSONArray();
+        for (int i = 0; i < 5; i++) {
+            steps.put(new JSONObject().put("logistic", "step " + i).put("timestamp", "2026-12-0" + (i + 1)));
+        }
+        json.put("list", steps);
+        BotNotifyAttachment notify = new BotNotifyAttachment();
+        notify.fromJson(new JSONObject().put("cmd", 203).put("type", "11").put("template", json.toString()));
+        LogisticTemplate template = new LogisticTemplate();
+        template.fromJson(json);
+        template.setAttachment(notify);
+        IMMessage received = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, template);
+        received.setDirect(MsgDirectionEnum.In);
+
+        View row = bind(new TemplateHolderLogistic(), received);
+
+        assertEquals("Your parcel", ((TextView) row.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("In transit", ((TextView) row.findViewById(R.id.tv_logistic_title)).getText().toString());
+        ViewGroup list = row.findViewById(R.id.ll_logistic_info);
+        assertEquals(3, list.getChildCount());
+        assertEquals("step 0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_logistic)).getText().toString());
+        assertEquals(true, list.getChildAt(0).findViewById(R.id.dot).isSelected());
+        assertFalse(list.getChildAt(1).findViewById(R.id.dot).isSelected());
+        View more = row.findViewById(R.id.v_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        more.performClick();
+        assertEquals(5, list.getChildCount());
+        assertEquals(View.GONE, more.getVisibility());
+        // bound again, the card stays open
+        row = bind(new TemplateHolderLogistic(), received);
+        assertEquals(5, ((ViewGroup) row.findViewById(R.id.ll_logistic_info)).getChildCount());
+
+        final List<String> opened = new ArrayList<>();
+        UnicornImpl.getOptions().onBotEventListener = new OnBotEventListener() {
+            @Override
+            public boolean onUrlClick(Context context, String url) {
+                opened.add(url);
+                return true;
+            }
+        };
+        try {
+            row.findViewById(R.id.tv_action).performClick();
+        } finally {
+            UnicornImpl.getOptions().onBotEventListener = null;
+        }
+        assertEquals("https://example.invalid/track", opened.get(0));
+    }
+
+    @Test
+    public void botMixedReplyShowsItsQuestionsAndATapSendsTheQuestionsRequest() throws Exception {
+        String json = "{\"id\":\"mix_reply\",\"label\":\"You may ask\",\"list\":["
+                + "{\"label\":\"How long is delivery\",\"type\":\"faq\",\"target\":\"q_17\"},"
+                + "{\"label\":\"Return policy\",\"type\":\"faq\",\"target\":\"q_18\",\"params\":\"p=2\"}]}";
+        BotNotifyAttachment notify = new BotNotifyAttachment();
+        notify.fromJson(new JSONObject().put("cmd", 203).put("type", "11").put("template", json));
+        MixReplyTemplate template = new MixReplyTemplate();
+        template.fromJson(new JSONObject(json));
+        template.setAttachment(notify);
+        IMMessage received = MessageBuilder.createCustomMessage("shop1", SessionTypeEnum.Ysf, template);
+        received.setDirect(MsgDirectionEnum.In);
+
+        View row = bind(new TemplateHolderMixReply(), received);
+
+        assertEquals("You may ask", ((TextView) row.findViewById(R.id.ysf_tv_mix_reply_label)).getText().toString());
+        ViewGroup questions = row.findViewById(R.id.ysf_ll_mix_reply_question_container);
+        assertEquals(4, questions.getChildCount()); // a divider before each question
+        View second = questions.getChildAt(3);
+        assertEquals("Return policy", ((TextView) second.findViewById(R.id.customer_preservice_item_title)).getText().toString());
+
+        second.performClick();
+        assertEquals(1, sent.size());
+        assertEquals("shop1", sent.get(0).getSessionId());
+        MixReplyRequestTemplate request = (MixReplyRequestTemplate) sent.get(0).getAttachment();
+        assertEquals("Return policy", request.getLabel());
+        JSONObject wire = new JSONObject(request.toJson(true));
+        assertEquals(202, wire.getInt("cmd"));
+        assertEquals("q_18", wire.getString("target"));
+        assertEquals("p=2", wire.getString("params"));
+        assertEquals("Return policy", wire.getString("label"));
+        assertEquals("faq", wire.getString("type"));
+
+        questions.getChildAt(1).performClick();
+        assertEquals("", new JSONObject(sent.get(1).getAttachment().toJson(true)).getString("params"));
     }
 }

@@ -8,6 +8,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.os.Looper;
+
+import com.taobao.drabelor.opengl.DefaultCommandQueue;
+import com.taobao.taopai.mediafw.RenderStateOutputLink;
+import com.taobao.taopai.mediafw.TextureOutputLink;
+import com.taobao.taopai.opengl.RenderOutput;
+import com.taobao.taopai.stage.DataHost;
+import com.taobao.taopai.stage.DeviceImageHost;
+import com.taobao.taopai.stage.ExtensionHost;
+import com.taobao.taopai.stage.DefaultVisionExtension;
+import com.taobao.taopai.stage.ScheduleData;
+import com.taobao.taopai.stage.SurfaceTextureExtension;
+import com.taobao.taopai.stage.SurfaceTextureImageHost;
+import com.taobao.taopai.stage.TextureImageHost;
+import com.taobao.tixel.api.media.android.BitmapLoader;
+import com.taobao.tixel.function.ObjectLongConsumer;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -221,5 +240,128 @@ public class ArtcSupportTest {
         } finally {
             thread.quit();
         }
+    }
+
+    @Test
+    public void aCroppedImageMapsItsCropOntoTheWholeTextureAndIsReadyUntilCleared() {
+        TextureImageHost host = new TextureImageHost();
+        host.setImage(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888), new Rect(100, 50, 300, 150));
+        assertTrue(host.isReady());
+        float[] m = host.getMatrix();
+        // (0.25, 0.25)..(0.75, 0.75) of the image onto (0, 0)..(1, 1)
+        assertEquals(2f, m[0], 1e-6f);
+        assertEquals(2f, m[5], 1e-6f);
+        assertEquals(-0.5f, m[12], 1e-6f);
+        assertEquals(-0.5f, m[13], 1e-6f);
+        assertEquals(GLES20.GL_TEXTURE_2D, host.acquireImage().get().target);
+        host.clear();
+        assertTrue(!host.isReady());
+    }
+
+    /** The compositor side an extension talks to, recording what the extension asks of it. */
+    private static final class RecordingHost extends ExtensionHost {
+        final DefaultCommandQueue queue = new DefaultCommandQueue(0, Looper.getMainLooper(), null, null);
+        final List<Float> scheduled = new ArrayList<>();
+        boolean pending;
+        int progress;
+        long inTimestamp;
+        DeviceImageHost source;
+        DataHost visionData;
+
+        @Override public DefaultCommandQueue getCommandQueue() { return queue; }
+        @Override public void setCaptureOutput(TextureOutputLink output) { }
+        @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        @Override public BitmapLoader getBitmapLoader() { return null; }
+        @Override public Tracker getTracker() { return null; }
+        @Override public boolean scheduleFrame(ScheduleData data) {
+            scheduled.add(data.outTimestamp);
+            pending = true;
+            return true;
+        }
+        @Override public boolean hasPendingFrame() { return pending; }
+        @Override public void notifyProgress() { progress++; }
+        @Override public long getScheduleInTimestamp() { return inTimestamp; }
+        @Override public void setCanvasSize(int width, int height) { }
+        @Override public void setRenderOutput(RenderOutput output, int width, int height) { }
+        @Override public void setRenderOutput(RenderOutput output, int flags, int width, int height) { }
+        @Override public void setRenderStateOutput(RenderStateOutputLink output) { }
+        @Override public void setSourceImage(DeviceImageHost image) { source = image; }
+        @Override public void setVisionData(DataHost data) { visionData = data; }
+    }
+
+    @Test
+    public void aCameraFrameSchedulesACompositorFrameAndOneArrivingMeanwhileWaitsForTheFrameExit() {
+        RecordingHost host = new RecordingHost();
+        SurfaceTextureExtension extension = new SurfaceTextureExtension(host);
+        extension.onCreate();
+        SurfaceTextureImageHost image = (SurfaceTextureImageHost) host.source;
+        assertTrue(extension.getSurfaceHolder().getSurface() != null);
+
+        image.onFrameAvailable(image.getSurfaceTexture());
+        assertEquals(1, host.scheduled.size());
+        assertTrue(image.isReady());
+
+        // A second frame while the first is in use is held back: no new schedule, no progress call.
+        image.onFrameAvailable(image.getSurfaceTexture());
+        assertEquals(1, host.scheduled.size());
+        assertEquals(0, host.progress);
+        assertTrue(image.isDirty());
+
+        // The frame ends: the held frame is latched and scheduled.
+        host.pending = false;
+        extension.onFrameExit();
+        assertEquals(2, host.scheduled.size());
+        assertTrue(!image.isDirty());
+
+        // Nothing newer: the next frame exit leaves the image idle and schedules nothing.
+        host.pending = false;
+        extension.onFrameExit();
+        assertEquals(2, host.scheduled.size());
+        assertTrue(!image.isReady());
+
+        extension.onDestroy();
+        assertNull(host.source);
+        assertNull(extension.getSurfaceHolder().getSurface());
+    }
+
+    @Test
+    public void theVisionExtensionSendsOnlyTheNewestPreviewFrameOnAFrameRequestAndHandsTheResultOn() {
+        List<TimedImage<?>> sent = new ArrayList<>();
+        ObjectLongConsumer<ResourceView>[] results = new ObjectLongConsumer[1];
+        VisionWorker worker = new VisionWorker() {
+            @Override public void release() { }
+            @Override public void setDeviceOrientation(int deviceOrientation) { }
+            @Override public long enqueueImage(TimedImage<?> image, ObjectLongConsumer<ResourceView> callback) {
+                sent.add(image);
+                return 0;
+            }
+            @Override public void setDefaultCallback(ObjectLongConsumer<ResourceView> callback) { results[0] = callback; }
+        };
+        RecordingHost host = new RecordingHost();
+        DefaultVisionExtension extension = new DefaultVisionExtension(host, worker, Runnable::run);
+        extension.onCreate();
+        int[] released = {0};
+        TimedImage<Bitmap> older = new TimedImage<>(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+                (ref, tag) -> released[0]++);
+        TimedImage<Bitmap> newer = new TimedImage<>(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
+                (ref, tag) -> released[0]++);
+
+        extension.getBufferConsumer().onPreviewFrame(older);
+        extension.getBufferConsumer().onPreviewFrame(newer);
+        assertEquals(1, released[0]);
+        assertTrue(sent.isEmpty());
+
+        host.inTimestamp = 7;
+        extension.onFrameEnter();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0) == newer);
+
+        // The worker's answer becomes the frame's vision data; a waiting frame is told.
+        host.pending = true;
+        results[0].accept(ResourceView.EMPTY, 7);
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.visionData.isReady());
+        assertEquals(7, host.visionData.getSequence());
+        assertEquals(1, host.progress);
     }
 }

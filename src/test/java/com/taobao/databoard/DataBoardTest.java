@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,9 +18,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.taobao.databoard.activity.PageInfoActivityNew;
 import com.taobao.databoard.activity.TempActivity;
 import com.taobao.databoard.auth.NoPermissionActivity;
 import com.taobao.databoard.data.DefaultDataProvideUData;
+import com.taobao.databoard.views.SmartSpotButton;
+import com.taobao.databoard.session.BroadCastUtil;
 import com.taobao.databoard.session.SessionCallback;
 import com.taobao.databoard.session.SessionUtil;
 
@@ -31,13 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
  * The data board: the overlay DataBoardManager lays over each resumed screen, and its screens
- * (the blank TempActivity, the permission request page). No server answers here,
+ * (the blank TempActivity, the permission request page, the page data screen), and the spot button's
+ * open/close broadcast. No server answers here,
  * so the board's provider (DefaultDataProvideUData) gets no figures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,18 +94,7 @@ public class DataBoardTest {
 
     @Test
     public void boardLaysItsFilterOverTheResumedScreenAndLeavesOnClose() {
-        manager.setDataProvide(new DefaultDataProvideUData(app, "12345"));
-        manager.registerActivityLifeCycleCallback(app);
-        manager.open();
-
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
-        Activity screen = controller.get();
-        TextView page = new TextView(screen);
-        page.setText("page");
-        page.setTag(R.id.db_ut_spm, "a1.b2.c3");
-        screen.setContentView(page);
-        controller.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = screenUnderTheBoard();
 
         DataBoard board = manager.getDataBoard();
         assertNotNull(board);
@@ -166,6 +162,82 @@ public class DataBoardTest {
         allMarked.put("Android", "x^a");
         manager.setLocalPlatformMap(allMarked);
         assertEquals("shop-h5", manager.getViewClient());
+    }
+
+    @Test
+    public void spotButtonOpensAndClosesTheBoardThroughTheBoardsBroadcast() {
+        // A host whose sign-in grants the board at once; no udata script is fetched.
+        manager.setAuth(new IDataBoardAuthCallback() {
+            public String getToken() { return "token-9"; }
+            public String getWaterMarkInfo() { return "employee-7"; }
+            public void checkAuth(Context context, IDataboardAuthResultCallback resultCallback) {
+                resultCallback.onSuccess();
+            }
+        });
+        manager.disableH5Refresh();
+        BroadCastUtil.getInstance().init(app);
+        try {
+            Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+            SmartSpotButton spot = new SmartSpotButton(screen);
+
+            tapPopupCentre(spot);
+            assertTrue(manager.isDataBoardActing());
+            assertEquals(TempActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            // The popup now offers "close" in the same place.
+            tapPopupCentre(spot);
+            assertFalse(manager.isDataBoardActing());
+        } finally {
+            BroadCastUtil.getInstance().remove();
+        }
+    }
+
+    private static void tapPopupCentre(SmartSpotButton spot) {
+        spot.performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.img_spot_dialog_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageButtonOpensThePageDataScreenWhichToastsWithNoServer() {
+        Activity screen = screenUnderTheBoard();
+        manager.restartDataBoard();
+
+        manager.getDataBoard().findViewById(R.id.db_pageIndexLL).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PageInfoActivityNew.class.getName(), started.getComponent().getClassName());
+        assertEquals("w-a1.b2", started.getStringExtra("pagespm"));
+
+        PageInfoActivityNew info = Robolectric.buildActivity(PageInfoActivityNew.class, started).setup().get();
+        assertEquals(app.getString(R.string.db_page_data), info.getTitle().toString());
+        // The page list is asked off the main thread; with no server the page says so and stays.
+        final String error = app.getString(R.string.db_network_requset_data_error);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(error);
+            }
+        });
+        assertTrue(ShadowToast.showedToast(error));
+        assertFalse(info.isFinishing());
+    }
+
+    /** The board, open with the default provider, over a resumed screen whose view is tagged "a1.b2.c3". */
+    private Activity screenUnderTheBoard() {
+        manager.setDataProvide(new DefaultDataProvideUData(app, "12345"));
+        manager.registerActivityLifeCycleCallback(app);
+        manager.open();
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Activity screen = controller.get();
+        TextView page = new TextView(screen);
+        page.setText("page");
+        page.setTag(R.id.db_ut_spm, "a1.b2.c3");
+        screen.setContentView(page);
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it), 40 s at most. */

@@ -9,6 +9,37 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.drabelor.business.session.DefaultSessionClient;
+import com.taobao.drabelor.business.session.FaceDetectCollector;
+import com.taobao.drabelor.business.util.StatisticsCollector;
+import com.taobao.drabelor.tracking.DefaultTixelMission;
+import com.taobao.taopai.business.session.CompositorCollector;
+import com.taobao.taopai.business.session.SubMission;
+import com.taobao.taopai.tracking.Mission;
+import com.taobao.taopai.tracking.Tracker;
+import com.taobao.tixel.api.session.SessionUsage;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import android.graphics.Bitmap;
+import com.taobao.drabelor.media.DefaultTimelineThumbnailer;
+import com.taobao.tixel.android.media.DefaultDataLocator;
+import com.taobao.tixel.api.android.TimelineThumbnailer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.nio.ByteBuffer;
+import com.taobao.tixel.vision.VisionWorker;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraMetadata;
 import android.os.Handler;
@@ -254,5 +285,132 @@ public class LiveMediaTest {
             }
             assertTrue(done.getAsBoolean());
         }
+    }
+
+    @Test
+    public void sessionClientReportsEachStepThenItsRenderAndPerformance() throws Exception {
+        // Rx's delay and the capturer's AsyncTask run on the test thread.
+        TestScheduler rx = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rx);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        final List<String> events = new ArrayList<>();
+        Tracker tracker = new Tracker() {
+            @Override
+            public void guardedSendEvent(String code, String... arguments) {
+                events.add(code + ":" + arguments[0] + ":" + arguments[1]);
+            }
+        };
+        // As the session bootstrap makes the client and the session's mission.
+        DefaultSessionClient client = new DefaultSessionClient(
+                RuntimeEnvironment.getApplication(), new Mission("m1", 0), null, null);
+        try {
+            client.setSubMission(SubMission.RECORE);
+            assertEquals(SessionUsage.VIDEO_CAPTURE, client.getUsageHint());
+            client.onStart();
+            Intent intent = new Intent();
+            client.fillSessionData(intent);
+            assertEquals("m1", intent.getStringExtra("drabelor-mission-id"));
+            assertEquals(1, intent.getIntExtra("drabelor-mission-seq", 0));
+
+            DefaultTixelMission mission = new DefaultTixelMission(client, tracker);
+            mission.setNeedCompositorCollector(true);
+            client.onResume();
+            mission.functionStart("filter");
+            mission.functionEnd("filter", false, new IllegalStateException("no filter"));
+            assertEquals(2, events.size());
+            JSONObject end = JSON.parseObject(events.get(1).substring("Tixel:data:".length()));
+            assertEquals("m1", end.getString("missionId"));
+            assertEquals("1", end.getString("subMissionId"));
+            assertEquals("video", end.getString("mediaType"));
+            assertEquals("failed", end.getJSONObject("usability").getString("status"));
+
+            // Three seconds on, the compositor and face collectors count the frames and the
+            // detections (by the session's vision worker, on its thread) of a one-second slice.
+            mission.setNeedFaceCollector(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            rx.advanceTimeBy(3, TimeUnit.SECONDS);
+            VisionWorker.CreateInfo createInfo = new VisionWorker.CreateInfo();
+            createInfo.mode = 2;
+            VisionWorker worker = client.getOrCreateVisionWorker(createInfo);
+            worker.enqueueImage(new TimedImage<>(ByteBuffer.allocate(16), (image, ref) -> { }), (view, timestamp) -> { });
+            awaitVisionThread(client);
+            CompositorCollector compositor = client.getCompositorCollector();
+            compositor.onBeginFrame();
+            compositor.onRenderProgress(0);
+            compositor.onEndFrame();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            worker.enqueueImage(new TimedImage<>(ByteBuffer.allocate(16), (image, ref) -> { }), (view, timestamp) -> { });
+            awaitVisionThread(client);
+            compositor.onBeginFrame();
+            assertEquals(4, events.size());
+            JSONObject report = JSON.parseObject(events.get(3).substring("Tixel:data:".length()));
+            assertNull(report.get("usability"));
+            assertEquals(1, report.getJSONObject("render").getJSONObject("process").getIntValue("runningRate"));
+            assertEquals(1, report.getJSONObject("render").getJSONObject("faceDetection").getIntValue("runningRate"));
+            assertTrue(report.getJSONObject("performance").containsKey("cpu"));
+            client.onPause();
+        } finally {
+            client.close();
+            RxJavaPlugins.reset();
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    private static void awaitVisionThread(DefaultSessionClient client) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        client.getVisionExecutor().execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void faceDetectCollectorReportsOneSliceOrAnEmptyResultAfterItsTimeout() {
+        final List<FaceDetectCollector.FaceCollectorInfo> infos = new ArrayList<>();
+        StatisticsCollector session = new StatisticsCollector("m2");
+        FaceDetectCollector collector = new FaceDetectCollector(session);
+        // Detections before start are not counted.
+        collector.onDetectBegin(0);
+        collector.onDetectEnd(0);
+        collector.start(infos::add);
+        collector.onDetectBegin(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        collector.onDetectEnd(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        collector.onDetectBegin(2);
+        assertEquals(1, infos.size());
+        assertEquals(1, infos.get(0).count);
+        assertEquals(20, infos.get(0).time, 0.1);
+
+        // Nothing detected: after 1.5 s the listener gets an empty result.
+        collector.start(infos::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, infos.size());
+        assertEquals(0, infos.get(1).count);
+    }
+
+    @Test
+    public void timelineThumbnailerHandsTheFramesAtItsTimesScaledToTheMainThread() throws Exception {
+        Bitmap first = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Bitmap second = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/clip.mp4", 0, first);
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/clip.mp4", 1_000_000, second);
+        final List<String> frames = new ArrayList<>();
+        // As the session bootstrap makes it for a video path.
+        TimelineThumbnailer thumbnailer = new DefaultTimelineThumbnailer()
+                .setSource(Single.just(new DefaultDataLocator("/sdcard/clip.mp4")));
+        thumbnailer.setTimeList(new long[]{0, 1_000_000, 2_000_000});
+        thumbnailer.setImageSize(50);
+        thumbnailer.setOnProgressCallback((t, index, bitmap) -> {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+            frames.add(index + ":" + bitmap.getWidth() + "x" + bitmap.getHeight());
+        });
+        Disposable job = thumbnailer.start();
+        for (int i = 0; i < 100 && frames.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The time with no frame gives none; a frame within the size stays as it is.
+        assertEquals(Arrays.asList("0:50x25", "1:50x20"), frames);
+        job.dispose();
+        assertTrue(job.isDisposed());
     }
 }

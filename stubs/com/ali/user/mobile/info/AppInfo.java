@@ -23,6 +23,11 @@ public class AppInfo {
         return "";
     }
 
+    /** Id of the sign-in SDK's product; empty, as no SDK is present. */
+    public String getSdkId() {
+        return "";
+    }
+
     /** Version of the sign-in SDK; empty, as no SDK is present. */
     public String getSdkVersion() {
         return "";

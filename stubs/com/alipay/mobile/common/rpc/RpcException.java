@@ -13,4 +13,8 @@ public class RpcException extends RuntimeException {
     public int getCode() {
         return code;
     }
+
+    public String getMsg() {
+        return getMessage();
+    }
 }

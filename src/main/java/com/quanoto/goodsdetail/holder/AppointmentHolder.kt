@@ -18,7 +18,7 @@ class AppointmentHolder(view: View) : BaseViewHolder<AppointmentModel>(view) {
         if (model != null) {
             if (this.itemView is GoodsDetailAppointmentView && mLastBindTime != model.time) {
                 mLastBindTime = model.time
-                (this.itemView as GoodsDetailAppointmentView).setData(model.goodsDetail, model.appointmentInfo, false)
+                (this.itemView as GoodsDetailAppointmentView).setData(model.goodsDetail, model.statusCallback, false)
             }
         }
     }

@@ -2,18 +2,18 @@ package com.quanoto.goodsdetail.holder;
 
 import android.view.View;
 
-import com.quanoto.goodsdetail.widget.GoodsDetailPunctualitySaleView;
+import com.quanoto.modules.goodsdetail.widget.GoodsDetailPunctualitySaleView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import com.quanoto.goodsdetail.holder.model.PunctualitySaleModel;
+import com.quanoto.goodsdetail.holder.model.AppointmentModel;
 
 /**
- * Binds PunctualitySaleModel items of modelType 6 to GoodsDetailPunctualitySaleView.
+ * Binds AppointmentModel items of modelType 6 to GoodsDetailPunctualitySaleView.
  */
-@ItemBinding(model = PunctualitySaleModel.class, modelType = 6, view = GoodsDetailPunctualitySaleView.class)
-public class PunctualitySaleHolder extends BaseGDViewHolder<PunctualitySaleModel> {
+@ItemBinding(model = AppointmentModel.class, modelType = 6, view = GoodsDetailPunctualitySaleView.class)
+public class PunctualitySaleHolder extends BaseGDViewHolder<AppointmentModel> {
   static {
         ReportUtil.addClassCallTime(-1059191345);
     }
@@ -23,7 +23,7 @@ public class PunctualitySaleHolder extends BaseGDViewHolder<PunctualitySaleModel
     }
 
     @Override
-    public void bindData(PunctualitySaleModel model, int itemPosition, AdapterContext adapter) {
+    public void bindData(AppointmentModel model, int itemPosition, AdapterContext adapter) {
         // Any other item view is left untouched.
         if (!(itemView instanceof GoodsDetailPunctualitySaleView)) {
             return;
@@ -32,6 +32,6 @@ public class PunctualitySaleHolder extends BaseGDViewHolder<PunctualitySaleModel
         GoodsDetailPunctualitySaleView view = (GoodsDetailPunctualitySaleView) itemView;
         // The model's status callback is handed over before the sale data is set.
         view.setStatusCallback(model.statusCallback);
-        view.setData(model.saleData, model.goodsDetail);
+        view.setData(model.goodsDetail);
     }
 }

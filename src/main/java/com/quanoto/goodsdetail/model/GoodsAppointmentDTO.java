@@ -15,7 +15,13 @@ public class GoodsAppointmentDTO implements Serializable {
     /** 1 when the appointment has to pass the risk check. */
     public int forceRiskControl;
     public long schemeId;
+    /** When the appointment opens. */
+    public long appointStartTime;
     public long buyStartTime;
+    /** When the sale ends. */
+    public long buyEndTime;
+    /** How many people have made the appointment. */
+    public int appointCount;
     /** When the appointment can no longer be made (same clock as buyStartTime). */
     public long appointEndTime;
     /** Stage of the appointment: 1 while it can be made (until appointEndTime), 2 once it is made and the sale waits for buyStartTime. */

@@ -18,9 +18,9 @@ import app.util.TimeUtils2
 import com.quanoto.base.util.view.layout.ViewUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources
-import app.goods.track.GoodsTrackListener
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback
 import com.quanoto.goodsdetail.model.GoodsDetail
-import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleHelper
+import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor
 import com.quanoto.modules.goodsdetail.widget.CountDownManager
 
 /**
@@ -40,7 +40,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
     private var mBuyStartTime: Long = 0
     private var mBuyEndTime: Long = 0
     private var mAppointStatus: Int = 0
-    private var mStatusCallback: GoodsTrackListener? = null
+    private var mStatusCallback: GoodsDetailStatusCallback? = null
     /**
      * setData must run before the hosting activity resumes; the resume callback reads this, and an
      * unset lateinit throws.
@@ -56,7 +56,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
 
         // On resume the whole view is rebuilt from the stored data, so the countdown restarts from
         // the current time. On pause, the timer and any pending post are dropped.
-        ActivityLifecycleHelper.observe(this, object : ActivityLifecycleHelper.ActivityLifecycleCallback {
+        ActivityLifecycleMonitor.bind(this, object : ActivityLifecycleMonitor.ActivityLifecycleListener {
             override fun onActivityResumed(activity: Activity?) {
                 setData(mGoodsDetail, mStatusCallback, mFrom417)
             }
@@ -72,7 +72,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
     }
 
     @SuppressLint("SetTextI18n")
-    fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsTrackListener?, from417: Boolean) {
+    fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsDetailStatusCallback?, from417: Boolean) {
         if (!goodsDetail.isGoodsAppointment) {
             visibility = View.GONE
         }
@@ -153,7 +153,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
             // ms ticking every 1000 ms.
             if (inTimeRegion) {
                 // 放入倒计时管理类
-                CountDownManager.getInstance().register(AppointCountDownTimer(status, countDownTime - currentTime, 1000L))
+                CountDownManager.getInstance().addTask(AppointCountDownTimer(status, countDownTime - currentTime, 1000L))
             } else {
                 val time = TimeUtils2.formatDayRelativeParts(countDownTime, prefix, formatter, suffix)
                 findViewById<TextView>(GoodsDetailResources.IdRes.time_specific).text = time
@@ -163,11 +163,11 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
                 val recentCountDownTime = countDownTime - countDownStartTime
                 // Shows a fixed time now. Registration is posted for countDownStartTime and runs
                 // countDownTime - countDownStartTime, so the timer still ends at countDownTime.
-                mHandler.postDelayed(Runnable { CountDownManager.getInstance().register(AppointCountDownTimer(status, recentCountDownTime, 1000L)) }, countDownStartTime - currentTime)
+                mHandler.postDelayed(Runnable { CountDownManager.getInstance().addTask(AppointCountDownTimer(status, recentCountDownTime, 1000L)) }, countDownStartTime - currentTime)
             }
         } else {
             //立即结束倒计时，并将预约信息展示区设为不可见
-            CountDownManager.getInstance().register(AppointCountDownTimer(status, 0L, 100L))
+            CountDownManager.getInstance().addTask(AppointCountDownTimer(status, 0L, 100L))
             visibility = View.GONE
         }
     }
@@ -201,7 +201,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
                                                                    // 倒计时总时间
                                                                    private val totalMillis: Long,
                                                                    // 间隔时间
-                                                                   private val intervalMillis: Long) : CountDownManager.CountDownCallback() {
+                                                                   private val intervalMillis: Long) : CountDownManager.CountDownListener() {
 
         override fun onTick(millisUntilFinished: Long) {
             if (findViewById<TextView>(GoodsDetailResources.IdRes.time_specific).getVisibility() != View.VISIBLE) {
@@ -221,11 +221,11 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
             mStatusCallback?.statusChange(mStatus)
         }
 
-        override fun getTotalMillis(): Long {
+        override fun getMillisInFuture(): Long {
             return totalMillis
         }
 
-        override fun getIntervalMillis(): Long {
+        override fun getCountDownInterval(): Long {
             return intervalMillis
         }
 
@@ -233,7 +233,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
          * All timers of this view share this key, so registering replaces or removing cancels them
          * together.
          */
-        override fun getKey(): Int {
+        override fun getOwnerId(): Int {
             return this@GoodsDetailAppointmentView.hashCode()
         }
     }

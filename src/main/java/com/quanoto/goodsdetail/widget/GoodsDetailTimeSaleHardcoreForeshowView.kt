@@ -13,7 +13,7 @@ import config.AppConfig
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DateFormatter
+import app.util.TimeUtils2
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
@@ -142,7 +142,7 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
             // With an hour or more to go, show a fixed start time instead of a countdown. The
             // seconds view is hidden, and the date text carries the "今日"/"明日" labels.
             val hardcorePreDateStyle = arrayOf("HH:mm", "HH:mm", "M月d日 HH:mm")
-            val hardcorePreAccurateDateTextFrom = DateFormatter.formatDate(mStartTime, arrayOf("今日", "明日"), hardcorePreDateStyle, "开抢")
+            val hardcorePreAccurateDateTextFrom = TimeUtils2.formatDayRelative(mStartTime, arrayOf("今日", "明日"), hardcorePreDateStyle, "开抢")
             mTimeSpecific.visibility = View.GONE
             mTimeTv.text = hardcorePreAccurateDateTextFrom
             // After `time` ms exactly one hour remains, so a one-hour countdown takes over then.

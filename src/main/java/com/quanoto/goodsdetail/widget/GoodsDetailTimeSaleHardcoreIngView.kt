@@ -13,7 +13,7 @@ import config.AppConfig
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DateFormatter
+import app.util.TimeUtils2
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
@@ -140,7 +140,7 @@ class GoodsDetailTimeSaleHardcoreIngView @JvmOverloads constructor(context: Cont
                 // A day or more left shows a fixed end time with no "today"/"tomorrow" labels,
                 // because null is passed. The seconds view is hidden.
                 val hardcorePreDateStyle = arrayOf("HH:mm", "M月d日 HH:mm", "M月d日 HH:mm")
-                val hardcorePreAccurateDateTextFrom = DateFormatter.formatDate(mEndTime, null, hardcorePreDateStyle, "结束")
+                val hardcorePreAccurateDateTextFrom = TimeUtils2.formatDayRelative(mEndTime, null, hardcorePreDateStyle, "结束")
                 mTimeSpecific.visibility = View.GONE
                 mTimeTv.text = hardcorePreAccurateDateTextFrom
                 // After `time` ms exactly 24 h remain, so a one-day countdown with 1000 as its

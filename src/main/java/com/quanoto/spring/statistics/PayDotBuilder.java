@@ -1,6 +1,6 @@
 package com.quanoto.spring.statistics;
 
-import com.quanoto.framework.util.NullCheckUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.pay.model.Order;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class PayDotBuilder extends BaseDotBuilder{
 	 */
 	public static Map<String, String> addQuanotoBeanInfo(Order order){
 		Map<String, String> attributeMap = new HashMap<String, String>();
-		if(NullCheckUtils.isNotNull(order)){
+		if(ObjectUtils.isNotNull(order)){
 			switch (order.getCreditsCostStatus()) {
 			case 2:
 			case 3:

@@ -2,7 +2,7 @@ package com.quanoto.spring.statistics;
 
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.pay.model.Order;
-import com.quanoto.modules.pay.model.AppOrderInvoicePreview;
+import com.quanoto.modules.invoice.model.AppOrderInvoicePreview;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,14 +19,16 @@ import com.quanoto.common.utils.CacheDirUtils;
 import com.quanoto.common.utils.FileUtils;
 import com.quanoto.common.utils.SpUtils;
 import app.util.ToastUtils;
-import com.quanoto.logic.CartsManager;
+import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.common.stat.SessionState;
+import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.LoginCallback;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * 设置界面
@@ -208,8 +210,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSelectionChanged() { // 登出成功后的调用
         logoutButton.setVisibility(View.GONE);
-        CartsManager.INSTANCE.clearTmpCartGoods();
-        CartsManager.INSTANCE.setCartGoodsAmount(0);
+        CartManager.setCartGoods(new ArrayList<CartGoodsItem>());
+        CartManager.saveCartAmount(0);
         ToastUtils.showToastOnUiThread(getApplicationContext(), "注销成功");
         finish();
     }

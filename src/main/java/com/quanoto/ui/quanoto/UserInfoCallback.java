@@ -2,9 +2,9 @@ package com.quanoto.ui.quanoto;
 
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.logic.CartsManager;
 import com.quanoto.spring.model.user.InitializationUserInfo;
 import com.quanoto.spring.service.BaseApi;
+import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
 /**
@@ -32,7 +32,7 @@ class UserInfoCallback implements BaseApi.ResultCallback<InitializationUserInfo>
             fragment.usableCouponCount = initInfo.getUsableCouponCount();
             // The cart count is narrowed to int by the cast.
             int cartGoodsAmount = (int) initInfo.getCartGoodsNum();
-            CartsManager.INSTANCE.setCartGoodsAmount(cartGoodsAmount);
+            CartManager.saveCartAmount(cartGoodsAmount);
             String telephone = initInfo.getPhoneNum();
             SpUtils.setString(fragment.getActivity(), "user_telephone", telephone);
 

@@ -1,5 +1,8 @@
 package com.taobao.drabelor.opengl;
 
+import com.taobao.taopai.opengl.OutputSpec;
+import com.taobao.taopai.opengl.Pipeline;
+import com.taobao.taopai.opengl.PipelineBinding;
 import com.taobao.taopai.opengl.Sampler;
 import com.taobao.taopai.opengl.Texture;
 

@@ -562,7 +562,7 @@ class NativeCompositorImpl extends AbstractCompositor implements Stage.Callback
 	}
 
 	private void notifySkinBeautifierChanged(Project project) {
-		final DefaultSkinBeautifierTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement(), DefaultSkinBeautifierTrack.class, shardMask);
+		final DefaultSkinBeautifierTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement_2(), DefaultSkinBeautifierTrack.class, shardMask);
 		enqueueTask(() -> {
 			doUpdateBeautyData(track);
 			if (mCompositorTracker != null) {
@@ -572,7 +572,7 @@ class NativeCompositorImpl extends AbstractCompositor implements Stage.Callback
 	}
 
 	private void notifyFaceShaperChanged(Project project) {
-		final DefaultFaceShaperTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement(), DefaultFaceShaperTrack.class, shardMask);
+		final DefaultFaceShaperTrack track = ProjectCompat.findActiveTrackByType(project.getDocument().getDocumentElement_2(), DefaultFaceShaperTrack.class, shardMask);
 		enqueueTask(() -> {
 			doUpdateShapeData(track);
 			if (mCompositorTracker != null) {

@@ -58,6 +58,14 @@ import com.quanoto.goodsdetail.holder.MemberPriceHolder417;
 import com.quanoto.goodsdetail.holder.MemberPriceHolder424;
 import com.quanoto.goodsdetail.holder.PromotionForeshowHolder414;
 import com.quanoto.goodsdetail.holder.PromotionIngHolder414;
+import com.quanoto.goodsdetail.holder.AppointmentHolder;
+import com.quanoto.goodsdetail.model.GoodsAppointmentDTO;
+import com.quanoto.goodsdetail.holder.PunctualitySaleHolder;
+import com.quanoto.goodsdetail.holder.model.AppointmentModel;
+import com.quanoto.goodsdetail.model.PunctualitySale;
+import com.quanoto.goodsdetail.holder.TimeSaleHardcoreForeshowHolder;
+import com.quanoto.goodsdetail.holder.TimeSaleHardcoreIngHolder;
+import com.quanoto.goodsdetail.model.HardCoreActivityInfo;
 import com.quanoto.goodsdetail.holder.PopShopHolder414;
 import com.quanoto.goodsdetail.holder.PopShopHolder417;
 import com.quanoto.goodsdetail.holder.model.PopShopModel;
@@ -1169,5 +1177,134 @@ public class GoodsDetailWidgetsTest {
         assertTrue(statuses.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(14), statuses);
+    }
+
+    private static GoodsDetailHolderModel hardcoreRow(int type, long startTime, long endTime, List<Integer> statuses) {
+        GoodsDetailHolderModel model = new GoodsDetailHolderModel();
+        model.modelType = type;
+        model.statusCallback = statuses::add;
+        model.extraData = true;
+        model.goodsDetail = timeSale(endTime);
+        AppLimitedTimePurchaseInfo sale = model.goodsDetail.appLimitedTimePurchaseInfo;
+        sale.startTime = startTime;
+        sale.titlePrefix = "Flash";
+        sale.currentPriceTags = Arrays.asList("Limit 1");
+        sale.hardCoreActivityInfo = new HardCoreActivityInfo();
+        sale.hardCoreActivityInfo.setMarketPriceString("Was 199");
+        return model;
+    }
+
+    @Test
+    public void hardcoreSaleRowCountsDownToTheEndAndTellsThePage() {
+        List<Integer> statuses = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(TimeSaleHardcoreIngHolder.class),
+                hardcoreRow(41, now - 60_000, now + 2_500, statuses));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof GoodsDetailTimeSaleHardcoreIngView);
+        assertEquals("Flash", ((TextView) view.findViewById(com.quanoto.R.id.preview_title_prefix_tv)).getText().toString());
+        assertEquals("99", ((TextView) view.findViewById(com.quanoto.R.id.preview_title_tv)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.preview_title_suffix).getVisibility());
+        assertEquals("Was 199", ((TextView) view.findViewById(com.quanoto.R.id.hardcore_sale_sub_price)).getText().toString());
+        ViewGroup tags = view.findViewById(com.quanoto.R.id.timesale_tag_layout);
+        assertEquals("Limit 1", ((TextView) tags.getChildAt(0)).getText().toString());
+        // the mixed page (extraData) keeps the time 10 px from the right edge
+        View time = view.findViewById(com.quanoto.R.id.activity_time_container);
+        assertEquals(10, ((ViewGroup.MarginLayoutParams) time.getLayoutParams()).rightMargin);
+        assertEquals("距结束", ((TextView) view.findViewById(com.quanoto.R.id.timesale_time)).getText().toString());
+        assertTrue(clock(view), clock(view).startsWith("00:02:"));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(8), statuses);
+
+        // more than a day left: the end date instead of the boxes
+        RecyclerView longer = detailList(new HolderTypeRegistry().register(TimeSaleHardcoreIngHolder.class),
+                hardcoreRow(41, now - 60_000, now + TimeUnit.DAYS.toMillis(2), statuses));
+        shadowOf(Looper.getMainLooper()).idle();
+        View longView = longer.getChildAt(0);
+        assertEquals(View.GONE, longView.findViewById(com.quanoto.R.id.timesale_time_specific).getVisibility());
+        String end = ((TextView) longView.findViewById(com.quanoto.R.id.timesale_time)).getText().toString();
+        assertTrue(end, end.matches("\\d+月\\d+日 \\d\\d:\\d\\d结束"));
+    }
+
+    @Test
+    public void hardcoreForeshowRowShowsTheStartTimeThenCountsTheLastHour() {
+        List<Integer> statuses = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(TimeSaleHardcoreForeshowHolder.class),
+                hardcoreRow(40, now + TimeUnit.HOURS.toMillis(3), now + TimeUnit.HOURS.toMillis(5), statuses));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof GoodsDetailTimeSaleHardcoreForeshowView);
+        assertEquals("Was 199", ((TextView) view.findViewById(com.quanoto.R.id.hardcore_sale_sub_price)).getText().toString());
+        // an hour or more ahead: today's or tomorrow's start time, no boxes
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.timesale_time_specific).getVisibility());
+        String start = ((TextView) view.findViewById(com.quanoto.R.id.timesale_time)).getText().toString();
+        assertTrue(start, start.matches("(今日|明日)\\d\\d:\\d\\d开抢"));
+        // two hours later the last hour counts down in the boxes
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.HOURS);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, view.findViewById(com.quanoto.R.id.timesale_time_specific).getVisibility());
+        assertEquals("距开抢", ((TextView) view.findViewById(com.quanoto.R.id.timesale_time)).getText().toString());
+        assertTrue(clock(view), clock(view).startsWith("59:5"));
+        assertTrue(statuses.isEmpty());
+    }
+
+    @Test
+    public void timedSaleRowCountsTheLastTenMinutesAndHidesAtTheStart() {
+        List<Integer> statuses = new ArrayList<>();
+        AppointmentModel row = new AppointmentModel();
+        row.modelType = 6;
+        row.statusCallback = statuses::add;
+        row.goodsDetail = new GoodsDetail();
+        row.goodsDetail.punctualitySale = new PunctualitySale();
+        row.goodsDetail.punctualitySale.saleTag = "On sale soon";
+        row.goodsDetail.punctualitySale.startTime = System.currentTimeMillis() + 3_000;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(PunctualitySaleHolder.class), row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof com.quanoto.modules.goodsdetail.widget.GoodsDetailPunctualitySaleView);
+        assertEquals("On sale soon", ((TextView) view.findViewById(com.quanoto.R.id.punctuality_sale_tag_tv)).getText().toString());
+        // inside the last ten minutes the countdown runs at once
+        String countdown = ((TextView) view.findViewById(com.quanoto.R.id.punctuality_sale_countdown_tv)).getText().toString();
+        assertTrue(countdown, countdown.matches("今日\\d\\d:\\d\\d开售 距开售.*") || countdown.matches("明日.*"));
+        assertEquals(Arrays.asList(2), statuses);
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(2, 3), statuses);
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void appointmentRowCountsToTheEndOfTheAppointmentAndOpensTheRules() {
+        List<Integer> statuses = new ArrayList<>();
+        AppointmentModel row = new AppointmentModel();
+        row.modelType = 38;
+        row.statusCallback = statuses::add;
+        row.goodsDetail = new GoodsDetail();
+        GoodsAppointmentDTO appointment = new GoodsAppointmentDTO();
+        appointment.appointStatus = 1;
+        appointment.appointCount = 12;
+        appointment.appointEndTime = System.currentTimeMillis() + 2_500;
+        appointment.appointRuleUrl = "https://x/appoint-rules";
+        row.goodsDetail.goodsAppointmentDTO = appointment;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(AppointmentHolder.class), row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof GoodsDetailAppointmentView);
+        assertEquals("12人已预约", ((TextView) view.findViewById(com.quanoto.R.id.desc_tv)).getText().toString());
+        String time = ((TextView) view.findViewById(com.quanoto.R.id.time_specific)).getText().toString();
+        assertTrue(time, time.startsWith("距预约结束\n00:00:0"));
+
+        view.findViewById(com.quanoto.R.id.rule_container).performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(rules);
+        assertEquals("https://x/appoint-rules", rules.getDataString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(17), statuses);
     }
 }

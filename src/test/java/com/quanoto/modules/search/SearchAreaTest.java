@@ -615,4 +615,159 @@ public class SearchAreaTest {
             server.stop(0);
         }
     }
+
+    private static final String RANK_ALBUM = "{\"code\":0,\"body\":{\"albumId\":\"r1\",\"albumType\":1,\"name\":\"Spring\","
+            + "\"ownerNick\":\"Amy\",\"intro\":\"Best of spring\",\"backendImage\":\"http://img.example/bg_750x375.jpg\","
+            + "\"isFavored\":false,\"productNum\":2,\"h5ShareUrl\":\"https://m.shop.example/album/r1.html\","
+            + "\"couponList\":[{\"redeemCode\":\"C1\",\"title\":\"10 off\",\"desc\":\"over 99\"}],"
+            + "\"goodsList\":[{\"goodsId\":7,\"title\":\"Socks\",\"imgUrl\":\"http://img.example/7.jpg\",\"currentPrice\":9.9,"
+            + "\"goodsDescInfo\":{\"nickname\":\"Mia\",\"title\":\"Soft\",\"desc\":\"and warm\",\"score\":130}},"
+            + "{\"goodsId\":8,\"title\":\"Cap\",\"imgUrl\":\"http://img.example/8.jpg\",\"currentPrice\":19}],"
+            + "\"recAlbumList\":[{\"albumId\":\"r2\",\"name\":\"Summer picks\",\"productNum\":5,\"albumType\":1,"
+            + "\"goodsUrlList\":[\"http://img.example/a.jpg\"]}]}}";
+
+    /** A local sp host answering the album detail with the given bodies in turn, and the album favour. */
+    private static HttpServer albumServer(List<String> served, String... details) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/user/coupon", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                sent.write(buffer, 0, n);
+            }
+            byte[] bytes = "{\"code\":0,\"body\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            served.add(exchange.getRequestURI().getPath() + " " + sent.toString("UTF-8"));
+        });
+        server.createContext("/api/album/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            int detailCount = 0;
+            synchronized (served) {
+                for (String s : served) {
+                    if (s.startsWith("/api/album/detail")) {
+                        detailCount++;
+                    }
+                }
+            }
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                sent.write(buffer, 0, n);
+            }
+            String body = path.endsWith("/detail") ? details[Math.min(detailCount, details.length - 1)]
+                    : "{\"code\":0,\"body\":{}}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            served.add(path + "?" + exchange.getRequestURI().getQuery() + " " + sent.toString("UTF-8"));
+        });
+        server.start();
+        return server;
+    }
+
+    private static com.quanoto.modules.albums.rank.AlbumRankActivity openRankAlbum(String albumId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.albums.AlbumNavigator.navigate(host, albumId, 1, null);
+        return Robolectric.buildActivity(com.quanoto.modules.albums.rank.AlbumRankActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void rankAlbumPageListsItsRankedGoodsThenTheRecommendedAlbumsAndCollectsTheAlbum() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = albumServer(served, RANK_ALBUM);
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.modules.albums.rank.AlbumRankActivity page = openRankAlbum("r1");
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).contains("albumId=r1"));
+            assertEquals(View.GONE, page.findViewById(R.id.a87).getVisibility());
+            androidx.recyclerview.widget.RecyclerView list = ((com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView)
+                    page.findViewById(R.id.a86)).getRefreshableView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            View head = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Amy\uff1aBest of spring", ((TextView) head.findViewById(R.id.a8v)).getText().toString());
+            androidx.recyclerview.widget.RecyclerView coupons = (androidx.recyclerview.widget.RecyclerView)
+                    head.findViewById(R.id.a8w);
+            assertEquals(View.VISIBLE, coupons.getVisibility());
+            assertEquals(1, coupons.getAdapter().getItemCount());
+            // the album's head, two ranked goods, the title row, the recommended album, the list's footer
+            assertEquals(6, list.getAdapter().getItemCount());
+            View second = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals(page.getString(R.string.fx, 2), ((TextView) second.findViewById(R.id.a8s)).getText().toString());
+            View first = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Soft and warm", ((TextView) first.findViewById(R.id.a8l)).getText().toString());
+            assertEquals(100, ((android.widget.ProgressBar) first.findViewById(R.id.a8g)).getProgress());
+            assertEquals(View.VISIBLE, first.findViewById(R.id.a8o).getVisibility());
+            View album = list.findViewHolderForAdapterPosition(4).itemView;
+            assertEquals("Summer picks", ((TextView) album.findViewById(R.id.a8b)).getText().toString());
+
+            album.performClick();
+            Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.modules.albums.rank.AlbumRankActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("r2", next.getStringExtra("albumId"));
+            first.performClick();
+            next = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals("7", next.getStringExtra("goods_id"));
+
+            // the collect box follows the server's answer to the favour
+            android.widget.CheckBox collect = (android.widget.CheckBox) page.findViewById(R.id.a85).findViewWithTag(65536);
+            collect.performClick();
+            awaitRequests(served, 2);
+            assertTrue(served.get(1), served.get(1).startsWith("/api/album/favor") && served.get(1).contains("1"));
+            assertTrue(collect.isChecked());
+
+            // a signed-out tap on the coupon redeems nothing but asks for the sign-in; back signed in,
+            // the page redeems that coupon
+            coupons.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Thread.sleep(200);
+            assertEquals(2, served.size());
+            page.onActivityResult(com.quanoto.modules.albums.rank.AlbumRankActivity.LOGIN_REQUEST_CODE, Activity.RESULT_OK, null);
+            awaitRequests(served, 3);
+            assertTrue(served.get(2), served.get(2).startsWith("/api/user/coupon") && served.get(2).contains("C1"));
+            assertEquals(page.getString(R.string.oa), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void rankAlbumPageHandsANormalAlbumToItsPageAndClosesOnAnInvalidAlbum() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = albumServer(served, "{\"code\":0,\"body\":{\"albumId\":\"n1\",\"albumType\":0}}",
+                "{\"code\":-24579,\"msg\":\"album gone\"}");
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.modules.albums.rank.AlbumRankActivity page = openRankAlbum("n1");
+            awaitRequests(served, 1);
+            Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals("com.quanoto.modules.albums.normal.AlbumDetailActivity", next.getComponent().getClassName());
+            assertEquals("n1", next.getStringExtra("albumId"));
+            assertTrue(page.isFinishing());
+
+            page = openRankAlbum("x1");
+            awaitRequests(served, 2);
+            assertEquals(View.GONE, page.findViewById(R.id.a86).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.a87).getVisibility());
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(!page.isFinishing());
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
 }

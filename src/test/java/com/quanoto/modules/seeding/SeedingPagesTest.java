@@ -725,4 +725,74 @@ public class SeedingPagesTest {
         view.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void locationServiceStartedByItsCallersBroadcastsAResultWithoutLocationWhenTheDeviceHasNoPositionAndStops() {
+        final java.util.List<Intent> results = new java.util.ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(android.content.Context context, Intent intent) {
+                        results.add(intent);
+                    }
+                }, new android.content.IntentFilter(com.quanoto.modules.address.manager.LocationService.ACTION_LOCATION_RESULT));
+
+        com.quanoto.modules.address.manager.LocationService.start(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        com.quanoto.modules.address.manager.LocationService service = Robolectric
+                .buildService(com.quanoto.modules.address.manager.LocationService.class, started).create().startCommand(0, 1).get();
+        settle();
+
+        assertEquals(1, results.size());
+        assertEquals(null, results.get(0).getSerializableExtra("location_result"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void videoPlayerPreparesWhenItsSurfaceComesAndStartsOverAfterAPlayerError() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final com.quanoto.modules.seeding.idea.widget.VideoPlayerView player =
+                new com.quanoto.modules.seeding.idea.widget.VideoPlayerView(host);
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        player.addOnPlayEventListener(new com.quanoto.modules.seeding.idea.widget.VideoPlayerView.PlayEventListener() {
+            @Override
+            public void onIdle() {
+                events.add("idle");
+            }
+
+            @Override
+            public void onPrepare() {
+                events.add("prepare");
+            }
+
+            @Override
+            public void onError() {
+                events.add("error");
+            }
+        });
+        player.setDataSource(android.net.Uri.parse("https://v.example.com/a.mp4"));
+
+        player.start();
+        int withoutSurface = player.getState();
+        android.view.TextureView texture = (android.view.TextureView) player.getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
+        int withSurface = player.getState();
+        // the player thread prepares; no decoder here, so the player reports an error
+        waitUntil(() -> player.getState() == com.quanoto.modules.seeding.idea.widget.VideoPlayerView.STATE_ERROR);
+        int afterFailure = player.getState();
+        player.start();
+
+        assertEquals(com.quanoto.modules.seeding.idea.widget.VideoPlayerView.STATE_IDLE, withoutSurface);
+        assertEquals(com.quanoto.modules.seeding.idea.widget.VideoPlayerView.STATE_PREPARING, withSurface);
+        assertEquals(com.quanoto.modules.seeding.idea.widget.VideoPlayerView.STATE_ERROR, afterFailure);
+        assertEquals(com.quanoto.modules.seeding.idea.widget.VideoPlayerView.STATE_PREPARING, player.getState());
+        assertEquals(java.util.Arrays.asList("prepare", "error", "idle", "prepare"), events);
+        player.release();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof android.os.HandlerThread && "VideoPlayerView".equals(thread.getName())) {
+                ((android.os.HandlerThread) thread).quitSafely();
+                thread.join(2000);
+            }
+        }
+    }
 }

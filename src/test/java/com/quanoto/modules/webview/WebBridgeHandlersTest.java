@@ -783,4 +783,28 @@ public class WebBridgeHandlersTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void authAndFetchLocationStartsTheLocationServiceAndAnswersNullAtTheTimeoutWhenNoRegionIsFound() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        Answer answer = new Answer();
+        JSONObject args = new JSONObject();
+        args.put("timeout", 2);
+
+        // found by name: "authAndFetchLocation" is JsObserverAuthAndFetchLocation; the device has no position
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "authAndFetchLocation", 24, args, answer));
+        List<String> services = new ArrayList<>();
+        for (Intent service; (service = Shadows.shadowOf(page).getNextStartedService()) != null; ) {
+            services.add(service.getComponent() != null ? service.getComponent().getClassName() : service.getAction());
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        int beforeTimeout = answer.results.size();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertTrue(services.contains("com.quanoto.modules.address.manager.LocationService"));
+        assertEquals(0, beforeTimeout);
+        assertEquals(1, answer.results.size());
+        assertEquals(null, answer.results.get(0));
+    }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,10 @@ import com.taobao.cainiao.logistic.business.LogisticDetailPackageNumberBusiness;
 import com.taobao.cainiao.logistic.hybrid.model.ConfirmDialogModel;
 import com.taobao.cainiao.logistic.ui.jsnewview.view.LogisticDetailCommonTemplateDialog;
 import com.taobao.cainiao.logistic.ui.view.component.LogisticDetailTimelineView;
+import com.taobao.cainiao.logistic.ui.view.partictal.base.BaseRender;
+import com.taobao.cainiao.logistic.ui.view.partictal.base.ParticatalArea;
+import com.taobao.cainiao.logistic.ui.view.partictal.base.PartictalView;
+import com.taobao.cainiao.logistic.ui.view.partictal.render.RainRender;
 import com.taobao.cainiao.logistic.response.model.NewExtPackageAttr;
 import com.taobao.milavan.logistic.response.model.AnchorItem;
 import com.taobao.milavan.logistic.response.model.LogisticsDetailGoodsDO;
@@ -186,5 +192,50 @@ public class LogisticPackageModelTest {
         dialog.findViewById(R.id.bt_confirm_dialog_sub).performClick();
         dialog.findViewById(R.id.iv_confirm_dialog_close).performClick();
         assertEquals(Arrays.asList("main", "sub", "cancel"), clicks);
+    }
+
+    @Test
+    public void rainDropsFallAndRestartInTheResetAreaOnceOutOfTheView() {
+        final ParticatalArea top = new ParticatalArea();
+        top.endX = 100;
+        top.startY = -10;
+        top.endY = -10;
+        final AtomicInteger resets = new AtomicInteger();
+        final AtomicInteger frames = new AtomicInteger();
+        // Three 4x10 drops falling straight down (270 degrees) at 30 px a frame in a 100x50 view.
+        BaseRender render = new BaseRender.Builder().init(RainRender.class)
+                .setBitmap(Bitmap.createBitmap(4, 10, Bitmap.Config.ARGB_8888)).setNumber(3)
+                .setDirection(270, 270).setSpeed(30, 30)
+                .setPartictalRestListenr(new BaseRender.PartictalRestListenr() {
+                    @Override
+                    public List<ParticatalArea> getRestPositionArea(Bitmap bitmap) {
+                        resets.incrementAndGet();
+                        return Collections.singletonList(top);
+                    }
+                }).build();
+        PartictalView view = new PartictalView(RuntimeEnvironment.getApplication());
+        view.setRender(render);
+        view.setUpdateListener(new PartictalView.OnParticalViewUpdateListener() {
+            @Override
+            public void update() {
+                frames.incrementAndGet();
+            }
+        });
+        view.initData(100, 50);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+
+        // Not playing: the listener hears each frame, no drop moves (three moves would reset each once).
+        view.draw(canvas);
+        view.draw(canvas);
+        view.draw(canvas);
+        assertEquals(0, resets.get());
+        // Each drop starts at a y in [-10, 50) and leaves the view (y >= 60) on its 1st to 3rd move,
+        // then restarts at the top (y = -10), three moves from leaving again: one reset each.
+        view.play();
+        view.draw(canvas);
+        view.draw(canvas);
+        view.draw(canvas);
+        assertEquals(3, resets.get());
+        assertEquals(6, frames.get());
     }
 }

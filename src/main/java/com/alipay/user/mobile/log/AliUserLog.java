@@ -23,7 +23,7 @@ public class AliUserLog {
      * @param str 日志内容
      */
     public static void d(String tag, String str) {
-        LoggerFactory.f().b("LoginInside_" + tag, str);
+        LoggerFactory.getTraceLogger().debug("LoginInside_" + tag, str);
     }
 
     /**
@@ -33,7 +33,7 @@ public class AliUserLog {
      * @param str
      */
     public static void e(String tag, String str) {
-        LoggerFactory.f().d("LoginInside_" + tag, str);
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, str);
     }
 
     /**
@@ -71,7 +71,7 @@ public class AliUserLog {
      * @param str
      */
     public static void i(String tag, String str) {
-        LoggerFactory.f().c("LoginInside_" + tag, str);
+        LoggerFactory.getTraceLogger().info("LoginInside_" + tag, str);
     }
 
     /**
@@ -82,7 +82,7 @@ public class AliUserLog {
      */
     public static void w(String tag, String str) {
         // Goes through the same logger call as e(tag, str).
-        LoggerFactory.f().d("LoginInside_" + tag, str);
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, str);
     }
 
     /**
@@ -92,7 +92,7 @@ public class AliUserLog {
      * @param tr
      */
     public static void e(String tag, Throwable tr) {
-        LoggerFactory.f().a("LoginInside_" + tag, tr);
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, tr);
     }
 
     /**
@@ -103,7 +103,7 @@ public class AliUserLog {
      */
     public static void w(String tag, Throwable tr) {
         // Same call as e(tag, tr).
-        LoggerFactory.f().a("LoginInside_" + tag, tr);
+        LoggerFactory.getTraceLogger().error("LoginInside_" + tag, tr);
     }
 
     /**
@@ -114,7 +114,7 @@ public class AliUserLog {
      * @param tr
      */
     public static void e(String formater, String str, Throwable tr) {
-        LoggerFactory.f().b("LoginInside_" + formater, str, tr);
+        LoggerFactory.getTraceLogger().error("LoginInside_" + formater, str, tr);
     }
 
     /**
@@ -125,7 +125,7 @@ public class AliUserLog {
      * @param tr
      */
     public static void w(String formater, String str, Throwable tr) {
-        LoggerFactory.f().a("LoginInside_" + formater, str, tr);
+        LoggerFactory.getTraceLogger().warn("LoginInside_" + formater, str, tr);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.alipay.android.phone.inside.log.api.LoggerFactory;
 import com.alipay.android.phone.inside.log.api.behavior.Behavior;
 import com.alipay.mobile.common.rpc.RpcException;
-import com.alipay.user.mobile.info.AppInfo;
+import com.ali.user.mobile.info.AppInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import app.coupon2.CouponApi;
-import com.quanoto.modules.coupon.model.CouponData;
+import com.quanoto.coupon.model.CouponData;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -50,11 +50,13 @@ import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.share.builder.ShareLogUtils;
+import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.bradelor.title.TitleLayout;
 
@@ -103,7 +105,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
     private void albumCollect() {
         // undo the checkbox's own toggle; the state follows the server response
         mCollectCb.setChecked(!mCollectCb.isChecked());
-        AlbumApi.favorAlbum(mAlbumId, !mAlbumData.getIsFavored(), new RequestCallbacks.Callback<Object>() {
+        AlbumApi.setFollowed(mAlbumId, !mAlbumData.getIsFavored(), new RequestCallbacks.Callback<Object>() {
             @Override
             public final void onFail(int code, String msg) {
                 ToastUtils.show(msg);
@@ -317,13 +319,10 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             };
             Map<String, String> params = new HashMap<>();
             params.put("albumId", albumId);
-            RequestBuilder<RankAlbumData> request = new RequestBuilder<>();
-            request.setParams(params).setPath("/api/album/detail");
-            request.setParser(new AlbumRankManager$1(manager));
-            // The manager's parser turns the response into RankAlbumData, and its listener passes
-            // the result to the callback above.
-            request.setListener(new AlbumRankManager$2(manager, callback));
-            new QuanotoRequestEngine().sendRequest(request);
+            // The parser turns the response into RankAlbumData, and the listener passes the
+            // result to the callback above.
+            new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/album/detail", params, null,
+                    "/api/album/detail", new AlbumRankParser(manager), new AlbumRankResponseListener(manager, callback));
         }
     }
 
@@ -346,7 +345,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
                 getData();
             }
         });
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 getData();
@@ -386,9 +385,9 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
     private void shareH5Page() {
         new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
             @Override
-            public final ShareMeta.BaseShareData createWeiboData(ShareMeta.BaseShareData data) {
+            public final ShareMeta.BaseShareData buildWeiboData(WeiXinShareData data) {
                 data.desc = mAlbumData.getName()
-                        + ShareLogUtils.buildShareUrl(5, mAlbumData.getH5ShareUrl())
+                        + ShareHelper.buildShareUrl(5, mAlbumData.getH5ShareUrl())
                         + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME",
                         "\u793a\u4f8b\u5546\u57ce\u5b98\u65b9\u5fae\u535a");
                 return data;
@@ -430,7 +429,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // back from login: redeem the coupon that asked for it
         if (Activity.RESULT_OK == resultCode && requestCode == LOGIN_REQUEST_CODE) {
@@ -440,20 +439,20 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             final int position = mCouponAdapter.mPosition;
             ExchangeCouponJson json = new ExchangeCouponJson();
             json.setRedeemCode(redeemCode);
-            CouponApi.exchangeCoupon(json, 41, new RequestCallbacks.CodeCallback<CouponData>() {
+            CouponApi.exchangeCoupon(json, new CallbackHolder.Callback2<CouponData>() {
                 @Override
-                public final void onFail(int code, String msg, int errorCode) {
+                public final void onFail(int code, String msg) {
                     ToastUtils.show(msg);
                     // Only the invalid-coupon code removes the coupon and rebuilds the row. Other
                     // failures only show the toast.
-                    if (errorCode == INVALID_COUPON_CODE) {
+                    if (code == INVALID_COUPON_CODE) {
                         mCouponList.remove(position);
                         setCouponState();
                     }
                 }
 
                 @Override
-                public final void onSuccess() {
+                public final void onSuccess(CouponData data) {
                     ToastUtils.show(getString(R.string.oa));
                 }
             });
@@ -475,7 +474,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ed);
         ActivityUtils.initStatusBar(this);
@@ -486,7 +485,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         HTApplication.getEventBus().unregister(this);
     }

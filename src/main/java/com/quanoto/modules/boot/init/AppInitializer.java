@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import app.startup3.AccountInitTask;
 import app.startup3.AppShareChannelTask;
+import app.startup3.CrashReporterTask;
+import app.startup3.ModuleInitTask;
 import app.startup3.MtopEnvTask;
 import app.startup3.NetworkInitTask;
 import app.startup3.PelriToInitTask;
@@ -16,7 +18,9 @@ import com.quanoto.modules.track.TrackHelper;
 
 /**
  * Start-up work that waits for the privacy consent: once per process it starts page and event
- * tracking (as the launcher's track tasks do), runs the launcher's MTOP, network, router, DX, share
+ * tracking (as the launcher's track tasks do), runs the launcher's crash-report step (the Rx error
+ * handler, the crash reporter and its report extras), its request-manager step (the network library's
+ * session environment), its MTOP, network, router, DX, share
  * and account steps (gateway instances, the data layer's data sources, the router's interceptors,
  * the template engines' registrars, the share channels, the sign-in SDKs) and hands
  * ACTION_INITIALIZE to InitializeService,
@@ -40,6 +44,8 @@ public class AppInitializer {
         if (context instanceof Application) {
             TrackHelper.initUTAnalytics((Application) context);
             TrackHelper.initTrack((Application) context);
+            new CrashReporterTask("InitBaseCrashReporter").onComplete((Application) context, null);
+            new ModuleInitTask("InitBaseRequestManager").onComplete((Application) context, null);
             new MtopEnvTask("InitMainMtop").onComplete((Application) context, null);
             new NetworkInitTask("InitMainNetwork").onComplete((Application) context, null);
             new RouterInitTask("InitMainRouter").onComplete((Application) context, null);

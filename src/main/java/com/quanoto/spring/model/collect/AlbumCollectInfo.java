@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.collect;
 
-import com.quanoto.spring.ui.albums.model.AlbumListAlbumItem;
+import com.quanoto.modules.albums.normal.model.AlbumListAlbumItem;
 
 import java.io.Serializable;
 import java.util.List;

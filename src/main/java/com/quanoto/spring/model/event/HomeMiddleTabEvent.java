@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.event;
 
-import com.quanoto.spring.model.home.HomeMiddleTab;
+import com.quanoto.modules.main.model.spring.HomeMiddleTab;
 
 import java.io.Serializable;
 

@@ -1,5 +1,6 @@
 package com.quanoto.spring.model.home;
 
+import com.quanoto.modules.main.model.spring.HomeMiddleTab;
 import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.spring.model.spring.SpringTrackDoubleLocationInfo;

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.jni.MessageQueue;
-import com.taobao.drabelor.stage.Stage;
+import com.taobao.taopai.stage.Stage;
 import com.taobao.tixel.api.stage.compat.ConfiguredCompositor;
 import com.taobao.tixel.api.stage.compat.FaceShaperLayer;
 import com.taobao.tixel.api.stage.compat.SkinBeautifierLayer;

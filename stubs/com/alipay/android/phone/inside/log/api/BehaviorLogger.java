@@ -12,6 +12,10 @@ public class BehaviorLogger {
         Log.i("inside", String.valueOf(behavior));
     }
 
+    public void log(Behavior behavior) {
+        addBehavior(behavior);
+    }
+
     public void record(Behavior behavior) {
         addBehavior(behavior);
     }

@@ -29,6 +29,10 @@ public class TraceLogger {
         Log.w(tag, t);
     }
 
+    public void warn(String tag, String msg, Throwable t) {
+        Log.w(tag, String.valueOf(msg), t);
+    }
+
     public void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -75,9 +75,9 @@ public class DialogHelper {
                 if (activity != null && !activity.isFinishing()) {
                     final APNoticePopDialog popDialog = new APNoticePopDialog(activity, title, message, okBtnTxt, cancelBtTxt);
                     if (onOkBtnClickListener != null) {
-                        popDialog.setPositiveListener(new APNoticePopDialog.APPositiveListener() {
+                        popDialog.setPositiveListener(new APNoticePopDialog.OnClickPositiveListener() {
                             @Override
-                            public void onClickPositive() {
+                            public void onClick() {
                                 // Dismisses only while the dialog is showing and the activity is
                                 // alive. The caller's listener runs either way, with which = 0 for
                                 // OK and 1 for cancel.
@@ -91,9 +91,9 @@ public class DialogHelper {
                         });
                     }
                     if (onCancelBtnClickListener != null) {
-                        popDialog.setNegativeListener(new APNoticePopDialog.APNegativeListener() {
+                        popDialog.setNegativeListener(new APNoticePopDialog.OnClickNegativeListener() {
                             @Override
-                            public void onClickNegative() {
+                            public void onClick() {
                                 if (popDialog != null && popDialog.isShowing()) {
                                     if (!activity.isFinishing()) {
                                         popDialog.dismiss();

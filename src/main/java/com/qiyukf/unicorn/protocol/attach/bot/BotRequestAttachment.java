@@ -13,6 +13,10 @@ public class BotRequestAttachment extends YsfAttachmentBase
     private String params;
     @AttachTag("target")
     private String target;
+    @AttachTag("label")
+    private String label;
+    @AttachTag("type")
+    private String type;
     /**
      * Transient keeps the parsed template out of Java serialization. Params and target are plain
      * strings.
@@ -30,6 +34,14 @@ public class BotRequestAttachment extends YsfAttachmentBase
     
     public void setTarget(final String target) {
         this.target = target;
+    }
+    
+    public void setLabel(final String label) {
+        this.label = label;
+    }
+    
+    public void setType(final String type) {
+        this.type = type;
     }
     
     public void setTemplate(final JSONObject template) {

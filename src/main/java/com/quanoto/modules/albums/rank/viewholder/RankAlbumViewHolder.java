@@ -3,8 +3,8 @@ package com.quanoto.modules.albums.rank.viewholder;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -70,7 +70,7 @@ public class RankAlbumViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // Skips null items and any item whose type is not R.layout.ef, so the cast below only runs
         // for that type. A skipped row keeps its previous contents.
         if (item == null || item.getItemType() != R.layout.ef) {
@@ -86,11 +86,11 @@ public class RankAlbumViewHolder extends BaseViewHolder {
             mPromotion.setVisibility(View.GONE);
         }
         mTitle.setText(rankItem.getName());
-        mInfo.setText(mContext.getString(R.string.fw, rankItem.getProductNum()));
+        mInfo.setText(context.getString(R.string.fw, rankItem.getProductNum()));
 
         // The row whose adapter position equals mItemCount hides its bottom line. INVISIBLE keeps
         // the line's space.
-        boolean isLast =  (getAdapterPosition() == mItemCount);
+        boolean isLast =  (getAdapterPosition() == itemCount);
         mBottomLine.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
 
         if (CollectionUtils.isEmpty(rankItem.getGoodsUrlList())) {
@@ -106,7 +106,7 @@ public class RankAlbumViewHolder extends BaseViewHolder {
                 mAdapter.notifyDataSetChanged();
             } else {
             /* 初始化 */
-                final Context mContext = this.mContext;
+                final Context mContext = this.context;
 
                 // Height is fixed to one thumbnail, so the horizontal list is a single row of
                 // LEN-sized squares.
@@ -159,7 +159,7 @@ public class RankAlbumViewHolder extends BaseViewHolder {
                         BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(getAdapterPosition() - headerOffset + 1));
                         BaseDotBuilder.jumpAttributeMap.put("trackid", rankItem.getRecReason());
 
-                        AlbumNavigator.navigate(RankAlbumViewHolder.this.mContext, rankItem.getAlbumId(), 1, null);
+                        AlbumNavigator.navigate(RankAlbumViewHolder.this.context, rankItem.getAlbumId(), 1, null);
                     }
                 });
             }

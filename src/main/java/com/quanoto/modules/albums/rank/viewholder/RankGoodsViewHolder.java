@@ -26,7 +26,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.sku.manager.BuyBuilder;
 import com.quanoto.sku.manager.SkuBuyHelper;
 import com.quanoto.modules.collection.CollectionApi;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
@@ -78,13 +78,13 @@ public class RankGoodsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
+    public final void bindItem(int position) {
         // Checked state for the like box. It starts true and is cleared below unless getIslike()
         // is 1.
         boolean z = true;
         // Binds only rows whose item type is R.layout.eg. Other data leaves the views untouched.
-        if (this.data != null && this.data.getItemType() == R.layout.eg) {
-            final RankGoodsItem obj = (RankGoodsItem) this.data;
+        if (this.item != null && this.item.getItemType() == R.layout.eg) {
+            final RankGoodsItem obj = (RankGoodsItem) this.item;
             if (obj.getGoodsDescInfo() != null) {
                 this.nicknameText.setText(obj.getGoodsDescInfo().getNickname());
                 GoodsDescInfoBean goodsDescInfo = obj.getGoodsDescInfo();
@@ -102,7 +102,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                 // Clamped to 0..100 because the same value feeds the text and the progress bar.
                 // For example, 130 becomes 100 and -5 becomes 0.
                 final int min = Math.min(100, Math.max(0, obj.getGoodsDescInfo().getScore()));
-                spannableString = new SpannableString(this.mContext.getString(R.string.fr, Integer.valueOf(min)) + " ");
+                spannableString = new SpannableString(this.context.getString(R.string.fr, Integer.valueOf(min)) + " ");
                 // Size and bold-italic (style 3) start after the first five characters of the
                 // formatted string. They run to the end, including the appended space.
                 spannableString.setSpan(new AbsoluteSizeSpan(16, true), 5, spannableString.length(), 33);
@@ -115,7 +115,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
             // The bind argument is replaced, so the shown rank comes from the adapter position at
             // bind time.
             position = getAdapterPosition();
-            SpannableString spannableString2 = new SpannableString(this.mContext.getString(R.string.fx, Integer.valueOf(position)));
+            SpannableString spannableString2 = new SpannableString(this.context.getString(R.string.fx, Integer.valueOf(position)));
             // The larger size skips the first and last character of the formatted rank text.
             spannableString2.setSpan(new AbsoluteSizeSpan(18, true), 1, spannableString2.length() - 1, 33);
             this.rankText.setText(spannableString2);
@@ -125,7 +125,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
             goodsImageLabelBuilder.labelType = GoodsImageLabelView.LabelType.IMAGE_SKU_BENEFIT;
             goodsImageLabelBuilder.showExtraLabel = false;
             this.mGoodsImageLabelView.setData(goodsImageLabelBuilder);
-            spannableString2 = new SpannableString(this.mContext.getString(R.string.a9i, StringUtils.formatFloat(obj.getCurrentPrice())));
+            spannableString2 = new SpannableString(this.context.getString(R.string.a9i, StringUtils.formatFloat(obj.getCurrentPrice())));
             // Only the first character of the price is set to 13dp in normal style (0).
             spannableString2.setSpan(new AbsoluteSizeSpan(13, true), 0, 1, 33);
             spannableString2.setSpan(new StyleSpan(0), 0, 1, 33);
@@ -138,7 +138,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                 this.benefitText.setVisibility(0);
                 this.benefitText.setText(obj.getBenefitPoint());
             }
-            final Context context = this.mContext;
+            final Context context = this.context;
             // Zero-based index. Every tracking call adds 1, so the reported position equals the
             // shown rank.
             final int position2 = getAdapterPosition() - 1;
@@ -154,7 +154,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                     BaseDotBuilder.jumpAttributeMap.put("zone", "商品");
                     BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(position2 + 1));
                     BaseDotBuilder.jumpAttributeMap.put("trackid", obj.getRecReason());
-                    GoodsDetailActivity.preloadLaunchGoodsActivity(context, obj.getSpecialGoodsType(), String.valueOf(goodsId), "", obj.getImgUrl(), obj.getTitle(), "" + obj.getCurrentPrice(), 120, 120);
+                    GoodsDetailActivity.preloadLaunchGoodsActivity(context, obj.getSpecialGoodsType(), String.valueOf(goodsId), "", obj.getImgUrl(), obj.getTitle(), "" + obj.getCurrentPrice(), 120, 120, false);
                 }
             });
 
@@ -175,7 +175,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                             BaseDotBuilder.jumpAttributeMap.put("zone", "商品");
                             BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(position2 + 1));
                             BaseDotBuilder.jumpAttributeMap.put("trackid", obj.getRecReason());
-                            GoodsDetailActivity.preloadLaunchGoodsActivity(context, obj.getSpecialGoodsType(), String.valueOf(goodsId), "", obj.getImgUrl(), obj.getTitle(), "" + obj.getCurrentPrice(), 120, 120);
+                            GoodsDetailActivity.preloadLaunchGoodsActivity(context, obj.getSpecialGoodsType(), String.valueOf(goodsId), "", obj.getImgUrl(), obj.getTitle(), "" + obj.getCurrentPrice(), 120, 120, false);
                         }
                     });
                 } else {
@@ -193,7 +193,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                             RankGoodsViewHolder.this.mDotBuilder.clickDot("rankingalbumPage");
 
                             BuyBuilder buyBuilder = new BuyBuilder();
-                            buyBuilder.context = RankGoodsViewHolder.this.mContext;
+                            buyBuilder.context = RankGoodsViewHolder.this.context;
                             buyBuilder.goodsId = String.valueOf(goodsId);
                             buyBuilder.scene = 7;
                             buyBuilder.action = new SkipAction().startBuild().buildID(RankGoodsViewHolder.this.albumId).commit();

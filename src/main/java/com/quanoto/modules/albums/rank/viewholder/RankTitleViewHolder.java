@@ -28,12 +28,12 @@ public class RankTitleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(int position) {
-        if (this.data != null && this.data.getItemType() == R.layout.ei) {
+    public final void bindItem(int position) {
+        if (this.item != null && this.item.getItemType() == R.layout.ei) {
             // The parameter is reused as a visibility value. The line is GONE (8) when the text is
             // hidden and VISIBLE (0) otherwise, matching the text view.
             position = 8;
-            final RankTitleItem rankTitleItem = (RankTitleItem) this.data;
+            final RankTitleItem rankTitleItem = (RankTitleItem) this.item;
             this.textView.setVisibility(rankTitleItem.isHideText() ? 8 : 0);
             View view = this.mLineView;
             if (!rankTitleItem.isHideText()) {
@@ -53,7 +53,7 @@ public class RankTitleViewHolder extends BaseViewHolder {
             this.mBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Router.with(RankTitleViewHolder.this.mContext).url(rankTitleItem.getUrl()).start();
+                    Router.with(RankTitleViewHolder.this.context).url(rankTitleItem.getUrl()).start();
                 }
             });
         }

@@ -13,10 +13,9 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.base.util.LogUtils;
 import com.netease.neliveplayer.NEMediaPlayer;
-import com.netease.neliveplayer.sdk.NELivePlayer;
+import com.netease.neliveplayer.NELivePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -599,7 +598,7 @@ public class VideoPlayerView extends FrameLayout {
             try {
                 runSafely();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

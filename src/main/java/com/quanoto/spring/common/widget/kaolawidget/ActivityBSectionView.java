@@ -28,8 +28,8 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
     private int imageWidth;
     private int imageHeight;
 
-    private ActivityImageTile firstView;
-    private ActivityImageTile secondView;
+    private QuanotoImageItemView firstView;
+    private QuanotoImageItemView secondView;
 
     public ActivityBSectionView(Context context) {
         this(context, null);
@@ -82,12 +82,12 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
 
         // Both tiles share this one params object.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(this.imageWidth, this.imageHeight);
-        this.firstView = new ActivityImageTile(context);
+        this.firstView = new QuanotoImageItemView(context);
         this.firstView.setLayoutParams(lp);
         this.firstView.setOnClickListener(this);
         addView(this.firstView, lp);
 
-        this.secondView = new ActivityImageTile(context);
+        this.secondView = new QuanotoImageItemView(context);
         this.secondView.setLayoutParams(lp);
         this.secondView.setOnClickListener(this);
         addView(this.secondView, lp);

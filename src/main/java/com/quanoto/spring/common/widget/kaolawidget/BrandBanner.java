@@ -1,7 +1,6 @@
 package com.quanoto.spring.common.widget.kaolawidget;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -9,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
-import com.quanoto.base.ui.loopviewpager.LoopViewPager;
+import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.spring.model.goods.SpringGoods;
 
 import java.text.DecimalFormat;
@@ -85,18 +86,18 @@ public class BrandBanner extends QuanotoBanner {
 
         // goods must be non-null here.
         indicator.setViewPager(viewPager, viewPager.getCurrentItem(), this.goods.size());
-        indicator.refresh();
-        // autoPlay casts viewPager to LoopViewPager without a check, so autoPlay needs a
-        // LoopViewPager.
+        indicator.notifyDataSetChanged();
+        // autoPlay casts viewPager to AutoScrollLoopViewPager without a check, so autoPlay needs an
+        // AutoScrollLoopViewPager.
         if (autoPlay) {
-            ((LoopViewPager) viewPager).startAutoScroll();
+            ((AutoScrollLoopViewPager) viewPager).startAutoScroll();
         }
 
         // With the indicator enabled and a single item, paging is locked and the indicator is
         // hidden.
         if (showIndicator && 1 == this.goods.size()) {
-            if (viewPager instanceof LoopViewPager) {
-                ((LoopViewPager)viewPager).setNoScroll(true);
+            if (viewPager instanceof AutoScrollLoopViewPager) {
+                ((AutoScrollLoopViewPager)viewPager).setNoScroll(true);
             }
             indicator.setVisibility(GONE);
         } else {
@@ -108,6 +109,7 @@ public class BrandBanner extends QuanotoBanner {
      * 品牌Banner的adapter
      */
     class BrandPagerAdapter extends PagerAdapter {
+        final BrandBanner outer = BrandBanner.this;
         LayoutInflater inflater;
 
         private BrandPagerAdapter() {

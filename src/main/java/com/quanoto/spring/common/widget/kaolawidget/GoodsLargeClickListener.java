@@ -2,12 +2,12 @@ package com.quanoto.spring.common.widget.kaolawidget;
 
 import android.view.View;
 
-import com.quanoto.spring.common.widget.listener.ThrottledClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 
 /**
  * Passes every throttled click on GoodsLargeView to handleClick.
  */
-class GoodsLargeClickListener extends ThrottledClickListener {
+class GoodsLargeClickListener extends OnSingleClickListener {
     final GoodsLargeView goodsView;
 
     GoodsLargeClickListener(GoodsLargeView goodsView) {
@@ -15,7 +15,7 @@ class GoodsLargeClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onThrottledClick(View v) {
+    public void onSingleClick(View v) {
         this.goodsView.handleClick(v);
     }
 }

@@ -103,7 +103,7 @@ public class GoodsLargeView extends RelativeLayout {
 		setBackgroundColor(getResources().getColor(android.R.color.white));
 		OnClickListener clickListener = new GoodsLargeClickListener(this);
 
-		int screenWidth = com.quanoto.common.utils.ScreenUtils.getScreenWidth();
+		int screenWidth = app.util.DensityUtils.getScreenWidth();
 		goodsImage = (QuanotoImageView) findViewById(R.id.goods_image);
 		// The image is a screen-width square. The params type assumes its parent is a FrameLayout.
 		goodsImage.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth));
@@ -149,7 +149,7 @@ public class GoodsLargeView extends RelativeLayout {
 		goodsPriceContainer.setOnClickListener(clickListener);
 	}
 
-	private void handleClick(View v) {
+	void handleClick(View v) {
 		String type = null;
 		switch (v.getId()) {
 		case R.id.goods_price_container:

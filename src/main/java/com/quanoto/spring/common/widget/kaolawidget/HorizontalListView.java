@@ -469,7 +469,7 @@ public class HorizontalListView<T extends QuanotoSubItem> extends FrameLayout {
                 QuanotoImageLoader.displayThumbnail("", 115, 115, false, goodsImage);
             }
             // The position captured here is the one at bind time.
-            rootLayout.setOnClickListener(new GoodsClickListener(this, itemClickListener, itemPosition, displayCheckAll));
+            rootLayout.setOnClickListener(new ItemClickListener(this, itemClickListener, itemPosition, displayCheckAll));
         }
     }
 
@@ -555,7 +555,7 @@ public class HorizontalListView<T extends QuanotoSubItem> extends FrameLayout {
         }
 
         public void bindCheckAll(Context context, QuanotoSubItem item, OnItemClickListener itemClickListener, int position, boolean displayCheckAll) {
-            rootFrameLayout.setOnClickListener(new CheckAllClickListener(this, itemClickListener, position, displayCheckAll));
+            rootFrameLayout.setOnClickListener(new ItemClickListener(this, itemClickListener, position, displayCheckAll));
         }
     }
 

@@ -2,8 +2,6 @@ package com.quanoto.spring.common.widget.kaolawidget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.quanoto.R;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.base.ui.pageindicator.QuanotoPageIndicator;
-import com.quanoto.base.ui.loopviewpager.LoopViewPager;
+import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,16 +81,16 @@ public class QuanotoBanner extends FrameLayout {
         interval = a.getInt(3, 4000);
         a.recycle();
 
-        // Interval, page callbacks, auto-scroll and no-scroll exist only on LoopViewPager. With
+        // Interval, page callbacks, auto-scroll and no-scroll exist only on AutoScrollLoopViewPager. With
         // loop false, autoPlay does nothing and pageChangeListener is never called.
         if (loop) {
-            LoopViewPager loopViewPager = new LoopViewPager(this.context);
+            AutoScrollLoopViewPager loopViewPager = new AutoScrollLoopViewPager(this.context);
             loopViewPager.setInterval(interval);
             loopViewPager.setLoopPageChangeListener(
-                    new LoopViewPager.OnLoopPageChangeListener() {
+                    new AutoScrollLoopViewPager.OnLoopPageChangeListener() {
 
                         @Override
-                        public void onPageSelected(int position) {
+                        public void onLoopPageSelected(int position) {
                             if (pageChangeListener != null) {
                                 pageChangeListener.onPageSelected(position);
                             }
@@ -142,12 +143,12 @@ public class QuanotoBanner extends FrameLayout {
                 indicator.setVisibility(showIndicator && 1 < this.urls.size() ? View.VISIBLE : View.GONE);
             }
             if (autoPlay) {
-                if (viewPager instanceof LoopViewPager) {
-                    ((LoopViewPager) viewPager).startAutoScroll();
+                if (viewPager instanceof AutoScrollLoopViewPager) {
+                    ((AutoScrollLoopViewPager) viewPager).startAutoScroll();
                 }
             }
-            if (viewPager instanceof LoopViewPager) {
-                ((LoopViewPager) viewPager).setNoScroll(1 == this.urls.size() ? true
+            if (viewPager instanceof AutoScrollLoopViewPager) {
+                ((AutoScrollLoopViewPager) viewPager).setNoScroll(1 == this.urls.size() ? true
                         : false);
             }
             if (index >= 0 && index < urlData.size()) {
@@ -193,14 +194,14 @@ public class QuanotoBanner extends FrameLayout {
     }
 
     private void pauseAutoPlay() {
-        if (viewPager instanceof LoopViewPager) {
-            ((LoopViewPager) viewPager).stopAutoScroll();
+        if (viewPager instanceof AutoScrollLoopViewPager) {
+            ((AutoScrollLoopViewPager) viewPager).stopAutoScroll();
         }
     }
 
     private void resumeAutoPlay() {
-        if (viewPager instanceof LoopViewPager) {
-            ((LoopViewPager) viewPager).startAutoScroll();
+        if (viewPager instanceof AutoScrollLoopViewPager) {
+            ((AutoScrollLoopViewPager) viewPager).startAutoScroll();
         }
     }
 
@@ -236,8 +237,8 @@ public class QuanotoBanner extends FrameLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            BannerItemView view;
-            view = new BannerItemView(
+            QuanotoImageItemView view;
+            view = new QuanotoImageItemView(
                     context);
             view.getmQuanotoImageLayoutView().setScaleType(ImageView.ScaleType.CENTER_CROP);
             ViewGroup.LayoutParams imageLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -15,7 +15,10 @@ public class Behavior {
     public String statusName;
     public String statusValue;
     public String behaviourPro;
+    public String lbsLocation;
     public String param1;
+    public String param2;
+    public String param3;
     public String param5;
     public String param6;
     public String param7;
@@ -57,7 +60,7 @@ public class Behavior {
     public String toString() {
         StringBuilder line = new StringBuilder().append(behaviorType).append('|').append(biz).append('|').append(seedId);
         for (String field : new String[] {behaviourPro, pageId, objectId, bizId, statusName, statusValue,
-                param1, param5, param6, param7, detail}) {
+                param1, param2, param3, param5, param6, param7, detail}) {
             if (field != null) {
                 line.append('|').append(field);
             }

@@ -1,0 +1,147 @@
+package com.quanoto.spring.common.widget.kaolawidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quanoto.R;
+import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.spring.model.activity.ActivityCouponItem;
+import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.spring.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The other version's banners (the image banner the home, category and goods pages show, the
+ * brand page's goods banner whose tiles open the goods page) and its coupon popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpringWidgetsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void brandBannerTileOpensGoodsPage() {
+        BrandBanner banner = new BrandBanner(app);
+        SpringGoods whole = goods(11, 5, "Milk", 12f);
+        SpringGoods cents = goods(12, 5, "Tea", 12.5f);
+        banner.setData(Arrays.asList(whole, cents));
+
+        FrameLayout container = new FrameLayout(app);
+        View first = (View) banner.viewPager.getAdapter().instantiateItem(container, 0);
+        View second = (View) banner.viewPager.getAdapter().instantiateItem(container, 1);
+        String unit = app.getString(R.string.unit_of_monkey);
+        assertEquals("Milk", ((TextView) first.findViewById(R.id.brand_banner_name)).getText().toString());
+        assertEquals(unit + "12", ((TextView) first.findViewById(R.id.brand_banner_price)).getText().toString());
+        assertEquals(unit + "12.5", ((TextView) second.findViewById(R.id.brand_banner_price)).getText().toString());
+        assertEquals(View.VISIBLE, banner.indicator.getVisibility());
+        assertEquals(2, banner.indicator.getChildCount());
+
+        second.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("12", started.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void singleBrandGoodsHidesIndicator() {
+        BrandBanner banner = new BrandBanner(app);
+        banner.setData(Collections.singletonList(goods(11, 5, "Milk", 1f)));
+        assertEquals(View.GONE, banner.indicator.getVisibility());
+    }
+
+    @Test
+    public void imageBannerReportsRealPagesAndClicks() {
+        QuanotoBanner banner = new QuanotoBanner(app);
+        final List<Integer> selected = new ArrayList<Integer>();
+        final List<Integer> clicked = new ArrayList<Integer>();
+        banner.setLoopPageChangeListener(new QuanotoBanner.OnLoopPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        });
+        banner.setOnItemClickListener(new QuanotoBanner.OnBannerItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                clicked.add(position);
+            }
+        });
+        banner.setUrlListAt(Arrays.asList("a.jpg", "b.jpg", "c.jpg"), 2);
+
+        assertTrue(banner.viewPager instanceof AutoScrollLoopViewPager);
+        assertEquals(2, banner.viewPager.getCurrentItem());
+        assertEquals(Integer.valueOf(2), selected.get(selected.size() - 1));
+        assertEquals(View.VISIBLE, banner.indicator.getVisibility());
+        assertEquals(3, banner.indicator.getChildCount());
+
+        View page = (View) banner.viewPager.getAdapter().instantiateItem(new FrameLayout(app), 1);
+        page.performClick();
+        assertEquals(Collections.singletonList(1), clicked);
+
+        // One image: no dots; an index outside the list keeps the first page.
+        banner.setUrlListAt(Collections.singletonList("a.jpg"), 5);
+        assertEquals(View.GONE, banner.indicator.getVisibility());
+        assertEquals(0, banner.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void couponPopupShowsTermsAndSendsLoggedOutUserToLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCouponItem coupon = new ActivityCouponItem();
+        coupon.setName("Ten off");
+        coupon.setScope("all goods");
+        coupon.setAfterDays(7);
+        CouponPopup popup = new CouponPopup(host, coupon, "module-1");
+        View view = popup.getContentView();
+        assertEquals(app.getString(R.string.coupon_after_days_range, 7),
+                ((TextView) view.findViewById(R.id.coupon_expire_time)).getText().toString());
+        assertEquals(app.getString(R.string.coupon_condition_format, "all goods"),
+                ((TextView) view.findViewById(R.id.coupon_usable_range)).getText().toString());
+
+        // No relative period: the absolute dates, months and days unpadded.
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(2026, java.util.Calendar.MARCH, 5);
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.set(2026, java.util.Calendar.DECEMBER, 31);
+        coupon.setAfterDays(0);
+        coupon.setStartTime(start.getTimeInMillis());
+        coupon.setEndTime(end.getTimeInMillis());
+        view = new CouponPopup(host, coupon, "module-1").getContentView();
+        assertEquals(app.getString(R.string.coupon_range, "2026.3.5", "2026.12.31"),
+                ((TextView) view.findViewById(R.id.coupon_expire_time)).getText().toString());
+
+        view.findViewById(R.id.get_coupon_now).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static SpringGoods goods(long id, long brandId, String title, float price) {
+        SpringGoods goods = new SpringGoods();
+        goods.setGoodsId(id);
+        goods.setBrandId(brandId);
+        goods.setTitle(title);
+        goods.setCurrentPrice(price);
+        goods.setImgUrl("http://img.example/" + id + ".jpg");
+        return goods;
+    }
+}
