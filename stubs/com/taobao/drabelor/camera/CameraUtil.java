@@ -25,4 +25,19 @@ public class CameraUtil {
                 return ExifInterface.ORIENTATION_NORMAL;
         }
     }
+
+    /**
+     * The first of the targets, in the caller's order of preference, that the values hold; the last
+     * target (the caller's fallback) when none is held.
+     */
+    public static int findFirst(int[] values, int... targets) {
+        for (int target : targets) {
+            for (int value : values) {
+                if (value == target) {
+                    return target;
+                }
+            }
+        }
+        return targets[targets.length - 1];
+    }
 }

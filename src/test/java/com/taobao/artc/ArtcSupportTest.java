@@ -60,6 +60,11 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.taobao.android.alimedia.processor.AMImageProcessor;
+import com.taobao.android.alimedia.processor.AMImageProcessorChain;
+import com.taobao.android.alimedia.processor.AMProcessImageData;
+import com.taobao.android.alimedia.processor.AMProcessorChainContext;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -363,5 +368,53 @@ public class ArtcSupportTest {
         assertTrue(host.visionData.isReady());
         assertEquals(7, host.visionData.getSequence());
         assertEquals(1, host.progress);
+    }
+
+    /** A filter-chain node that answers a frame of its own and records what it was handed. */
+    static final class RecordingProcessor extends AMImageProcessor<AMProcessImageData, AMProcessImageData> {
+        final List<List<AMProcessImageData>> calls = new ArrayList<>();
+        final AMProcessImageData out = new AMProcessImageData();
+
+        @Override
+        public AMProcessImageData process(AMProcessorChainContext context, List<AMProcessImageData> inputs) {
+            calls.add(new ArrayList<>(inputs));
+            return out;
+        }
+
+        @Override
+        public void release() {
+        }
+    }
+
+    @Test
+    public void processorChainRunsAJoinOnceWithEveryParentsFrameAndDropsConsumedOutputs() {
+        RecordingProcessor head = new RecordingProcessor();
+        RecordingProcessor left = new RecordingProcessor();
+        RecordingProcessor right = new RecordingProcessor();
+        RecordingProcessor join = new RecordingProcessor();
+        AMImageProcessorChain<AMProcessImageData, AMProcessImageData> chain =
+                AMImageProcessorChain.head(head).next(left, right).next(join).build();
+
+        AMProcessImageData frame = new AMProcessImageData();
+        assertTrue(chain.process(new AMProcessorChainContext(false), frame) == join.out);
+
+        assertEquals(1, head.calls.size());
+        assertTrue(head.calls.get(0).get(0) == frame);
+        assertEquals(1, left.calls.size());
+        assertEquals(1, right.calls.size());
+        assertEquals(1, join.calls.size());
+        assertEquals(2, join.calls.get(0).size());
+        assertTrue(join.calls.get(0).get(0) == left.out);
+        assertTrue(join.calls.get(0).get(1) == right.out);
+        // outputs every child has read are dropped; the tail's stays for the caller
+        assertNull(left.getOutput());
+        assertNull(right.getOutput());
+        assertTrue(join.getOutput() == join.out);
+
+        try {
+            AMImageProcessorChain.head(new RecordingProcessor()).next(new RecordingProcessor(), new RecordingProcessor()).build();
+            fail("a chain with two tails was built");
+        } catch (RuntimeException expected) {
+        }
     }
 }

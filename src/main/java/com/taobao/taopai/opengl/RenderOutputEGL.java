@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 
+import com.taobao.drabelor.opengl.DriverEGL;
 import com.taobao.tixel.logging.Log;
 
 public final class RenderOutputEGL extends RenderOutput {

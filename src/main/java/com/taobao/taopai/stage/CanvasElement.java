@@ -61,7 +61,7 @@ public class CanvasElement extends TextureElement
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(this.matrix);
 
-        setTexture(this.texture, GLES11Ext.GL_TEXTURE_EXTERNAL_OES, matrix);
+        setTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.texture, matrix);
         setReadyState(true);
     }
 

@@ -13,9 +13,12 @@ import android.net.Uri;
 
 import com.quanoto.R;
 import com.quanoto.center.router.parser.ParserRegistry;
+import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
 import com.quanoto.core.center.gaia.Interceptor2;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.klweb.wv.KLWVContainerAct;
 import com.quanoto.modules.personalcenter.page.settings.PermissionSettingActivity;
 import com.quanoto.modules.personalcenter.page.settings.QuanotoSettingsActivity;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
@@ -158,5 +161,25 @@ public class CenterRoutingTest {
         } finally {
             app.router.Router.getInterceptors().remove(opensItself);
         }
+    }
+
+    @Test
+    public void linkUtilOpensGoodsActivityAndWebPagesByLink() {
+        Activity host = activity();
+
+        LinkUtil.openLink(host, "https://shop.example/product/2004578.html");
+        Intent goods = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("2004578", goods.getStringExtra("goods_id"));
+
+        LinkUtil.openLink(host, "https://shop.example/activity/spring/77.html");
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.spring.ui.activity.ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("https://shop.example/activity/spring/77.html", detail.getDataString());
+
+        LinkUtil.openLink(host, "https://shop.example/activity/spring/77/rules.html");
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(KLWVContainerAct.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://shop.example/activity/spring/77/rules.html", web.getStringExtra("web_activity_url"));
     }
 }

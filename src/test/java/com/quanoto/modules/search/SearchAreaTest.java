@@ -770,4 +770,75 @@ public class SearchAreaTest {
             server.stop(0);
         }
     }
+
+    private static final String NORMAL_ALBUM = "{\"code\":0,\"body\":{\"albumId\":\"n1\",\"albumType\":0,\"name\":\"Winter\","
+            + "\"ownerNick\":\"Amy\",\"intro\":\"Warm things\",\"isFavored\":false,\"productNum\":3,\"favorNum\":5,"
+            + "\"topAlbumPromotionItem\":{\"text\":\"Sale today\",\"color\":\"#FF3366\"},"
+            + "\"tagList\":[{\"tagId\":4,\"name\":\"Cosy\"}],"
+            + "\"goodsList\":[{\"goodsId\":7,\"title\":\"Socks\",\"imgUrl\":\"http://img.example/7.jpg\",\"likeCount\":2},"
+            + "{\"goodsId\":8,\"title\":\"Cap\",\"imgUrl\":\"http://img.example/8.jpg\"},"
+            + "{\"goodsId\":9,\"title\":\"Scarf\",\"imgUrl\":\"http://img.example/9.jpg\"}],"
+            + "\"recAlbumList\":[{\"albumId\":\"n2\",\"name\":\"Snow days\",\"productNum\":4,\"albumType\":0}]}}";
+
+    @Test
+    public void normalAlbumPageShowsItsHeaderGoodsRowsAndRecommendedAlbumsAndCollectsTheAlbum() throws Exception {
+        List<String> served = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = albumServer(served, NORMAL_ALBUM);
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.quanoto.modules.albums.AlbumNavigator.navigate(host, "n1", 0, null);
+            com.quanoto.modules.albums.normal.AlbumDetailActivity page = Robolectric.buildActivity(
+                    com.quanoto.modules.albums.normal.AlbumDetailActivity.class,
+                    Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+            awaitRequests(served, 1);
+            assertTrue(served.get(0), served.get(0).contains("albumId=n1"));
+            // the first load is over once the intro has settled: the loading view goes, the share shows
+            assertEquals(View.GONE, page.findViewById(R.id.a7c).getVisibility());
+            android.widget.ListView list = ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView)
+                    page.findViewById(R.id.a7b)).getRefreshableView();
+            View header = null;
+            for (int i = 0; i < list.getHeaderViewsCount() && header == null; i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                header = v.findViewById(R.id.a7s) != null ? v : null;
+            }
+            assertEquals("Winter", ((TextView) header.findViewById(R.id.a7s)).getText().toString());
+            assertEquals("Sale today", ((TextView) header.findViewById(R.id.a7r)).getText().toString());
+            assertEquals(page.getString(R.string.g2, 3, 5), ((TextView) header.findViewById(R.id.a7t)).getText().toString());
+            androidx.recyclerview.widget.RecyclerView tags = (androidx.recyclerview.widget.RecyclerView) header.findViewById(R.id.a80);
+            assertEquals(View.VISIBLE, tags.getVisibility());
+            assertEquals(1, tags.getAdapter().getItemCount());
+            // goods two to a row (7 8 | 9), a line, the title row, the recommended album
+            android.widget.ListAdapter rows = list.getAdapter();
+            int first = list.getHeaderViewsCount();
+            assertEquals(first + 5, rows.getCount() - list.getFooterViewsCount());
+            assertEquals(com.quanoto.modules.albums.normal.AlbumCoverView.class, rows.getView(first + 4, null, list).getClass());
+            android.view.ViewGroup goodsRow = (android.view.ViewGroup) rows.getView(first, null, list);
+            assertEquals(2, goodsRow.getChildCount());
+            android.view.ViewGroup socks = (android.view.ViewGroup) goodsRow.getChildAt(0);
+            assertEquals("Socks", ((TextView) socks.getChildAt(1)).getText().toString());
+            socks.performClick();
+            assertEquals("7", Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("goods_id"));
+
+            // the collect box follows the server's answer: collected, one more favour
+            android.widget.CheckBox collect = (android.widget.CheckBox) header.findViewById(R.id.a7p);
+            collect.performClick();
+            awaitRequests(served, 2);
+            assertTrue(served.get(1), served.get(1).startsWith("/api/album/favor") && served.get(1).contains("1"));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(collect.isChecked());
+            assertEquals(page.getString(R.string.g2, 3, 6), ((TextView) header.findViewById(R.id.a7t)).getText().toString());
+
+            // the album's only tag, removed on its label page, hides the tag row
+            com.quanoto.spring.ui.label.labelmodel.LabelEvent event = new com.quanoto.spring.ui.label.labelmodel.LabelEvent();
+            event.setLabelId(4);
+            page.onEventMainThread(event);
+            assertEquals(View.GONE, tags.getVisibility());
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
 }

@@ -66,7 +66,7 @@ public class SpringSearchScreensTest {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.start();
             final String local = "http://127.0.0.1:" + server.getAddress().getPort();
-            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local))));
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local).replace("http://api.example", local).replace("http://sp.quanoto.com", local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
             field.setAccessible(true);
@@ -489,5 +489,105 @@ public class SpringSearchScreensTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(again).getNextStartedActivityForResult();
         assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(6, login.requestCode);
+    }
+
+    @Test
+    public void brandIntroPageShowsTheBrandAndItsGoodsOpensAGoodsAndSendsALoggedOutFollowToLogin() throws Exception {
+        serve("/api/brand/7", "{\"code\":0,\"body\":{\"result\":{\"id\":7,\"name\":\"Acme\",\"introduce\":\"Shoes since 1900\","
+                + "\"isFocus\":0,\"hasMore\":false,\"goodsItemList\":[{\"goodsId\":1,\"title\":\"Red shoes\",\"currentPrice\":99},"
+                + "{\"goodsId\":2,\"title\":\"Blue shoes\",\"currentPrice\":88},{\"goodsId\":3,\"title\":\"Boots\",\"currentPrice\":77}]}}}");
+        com.quanoto.spring.ui.activity.BrandActivity page = open(com.quanoto.spring.ui.activity.BrandActivity.class,
+                new Intent().putExtra("brand_id", 7L));
+        com.quanoto.common.widgets.DragRefreshListView list = page.findViewById(R.id.brand_list_view);
+        waitFor(() -> page.findViewById(R.id.brand_loading).getVisibility() == View.GONE);
+        assertTrue(asked.get(0), asked.get(0).startsWith("/api/brand/7?") && asked.get(0).contains("offset=0"));
+        assertEquals("Acme", ((com.quanoto.base.ui.TitleBar) page.findViewById(R.id.brand_title_bar)).getTitle());
+        assertEquals("Shoes since 1900", ((TextView) list.findViewById(R.id.brand_introduce)).getText().toString());
+        assertEquals(page.getString(R.string.add_attention), ((TextView) list.findViewById(R.id.brand_focus_state)).getText().toString());
+        // three goods make two rows of two columns
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = adapter.getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("Boots", ((TextView) row.findViewById(R.id.two_column_left_name)).getText().toString());
+        row.findViewById(R.id.two_column_left).performClick();
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("3", goods.getStringExtra("goods_id"));
+
+        list.findViewById(R.id.brand_attention).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(page.REQUEST_CODE_LOGIN, login.requestCode);
+    }
+
+    @Test
+    public void activityPageOpenedFromAPushLinkListsItsModulesAndGoesHomeOnBack() throws Exception {
+        serve("/api/activity/spring/123", "{\"code\":0,\"msg\":\"\",\"body\":{\"hasMore\":0,\"result\":{\"title\":\"Spring sale\",\"activity\":["
+                + "{\"moduleType\":3,\"moduleId\":\"m1\",\"itemList\":[{\"goodsId\":11,\"title\":\"cup\"}]},"
+                + "{\"moduleType\":6,\"moduleId\":\"m2\",\"itemList\":[{\"imageUrl\":\"https://img.example/t.png\"}]}]}}}");
+        String savedHost = com.quanoto.modules.net.ApiHosts.spHost;
+        int savedSwitch = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        com.quanoto.modules.net.ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // as the push service opens an activity link
+            com.quanoto.spring.ui.activity.ActivityDetailActivity page = open(com.quanoto.spring.ui.activity.ActivityDetailActivity.class,
+                    new Intent().setData(android.net.Uri.parse("https://m.shop.example/activity/spring/123"))
+                            .putExtra("come_from", "notification_bar").putExtra("refer", "push"));
+            android.widget.ListView list = page.findViewById(R.id.activity_detail_list_view);
+            waitFor(() -> "Spring sale".equals(((com.quanoto.framework.ui.TitleBar) page.findViewById(R.id.activity_detail_title)).getTitle()));
+            assertTrue(asked.get(0), asked.get(0).startsWith("/api/activity/spring/123?") && asked.get(0).contains("refer=push"));
+            assertEquals(View.GONE, page.findViewById(R.id.activity_detail_loading).getVisibility());
+            ListAdapter adapter = list.getAdapter();
+            assertEquals(2, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            assertTrue(adapter.getItem(list.getHeaderViewsCount()) instanceof com.quanoto.modules.main.model.spring.SpringHorizontalGoods);
+
+            page.onBackPressed();
+            Intent home = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.quanoto.modules.main.controller.MainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals(0, home.getIntExtra("intent.select.tab", -1));
+            assertTrue(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.spHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+        }
+    }
+
+    @Test
+    public void brandIntroPageFollowsForALoggedInUserAndTellsTheOtherPages() throws Exception {
+        serve("/api/brand/7", "{\"code\":0,\"body\":{\"result\":{\"id\":7,\"name\":\"Acme\",\"isFocus\":0,\"goodsItemList\":[]}}}");
+        serve("/api/user/brand", "{\"code\":0,\"body\":{}}");
+        com.quanoto.spring.ui.login.UserInfoStore.email = "a@b.c";
+        com.quanoto.spring.ui.login.UserInfoStore.token = "t1";
+        com.quanoto.spring.ui.login.UserInfoStore.userId = "7";
+        FocusEvents listener = new FocusEvents();
+        final List<QuanotoMessage> events = listener.events;
+        HTApplication.getEventBus().register(listener);
+        try {
+            com.quanoto.spring.ui.activity.BrandActivity page = open(com.quanoto.spring.ui.activity.BrandActivity.class,
+                    new Intent().putExtra("brand_id", 7L));
+            android.widget.ListView list = page.findViewById(R.id.brand_list_view);
+            waitFor(() -> page.findViewById(R.id.brand_loading).getVisibility() == View.GONE);
+            list.findViewById(R.id.brand_attention).performClick();
+            waitFor(() -> !events.isEmpty());
+            assertTrue(posted.get(0), posted.get(0).startsWith("/api/user/brand") && posted.get(0).contains("\"status\":1"));
+            assertEquals(8, events.get(0).mWhat);
+            assertEquals(1, events.get(0).mArg1);
+            assertEquals(page.getString(R.string.has_attention_brand), ((TextView) list.findViewById(R.id.brand_focus_state)).getText().toString());
+        } finally {
+            HTApplication.getEventBus().unregister(listener);
+            com.quanoto.spring.ui.login.UserInfoStore.email = null;
+            com.quanoto.spring.ui.login.UserInfoStore.token = null;
+            com.quanoto.spring.ui.login.UserInfoStore.userId = null;
+        }
+    }
+
+    /** Hears the event bus's messages as the other pages do. */
+    public static class FocusEvents {
+        final List<QuanotoMessage> events = new ArrayList<>();
+
+        public void onEvent(QuanotoMessage message) {
+            events.add(message);
+        }
     }
 }

@@ -10,7 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
 import com.quanoto.coupon.model.CouponData;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.modules.albums.label.LabelDetailActivity;
+import com.quanoto.modules.albums.normal.model.AlbumRecyclerBaseItem;
 import com.quanoto.modules.albums.normal.model.AlbumRecyclerCouponItem;
+import com.quanoto.modules.albums.normal.model.AlbumRecyclerLabelItem;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -23,7 +28,8 @@ import app.coupon2.CouponApi;
 import app.util.ToastUtils;
 
 /**
- * The coupons of an album's header row. A tap redeems the coupon; a signed-out user is first sent to
+ * The coupons of an album's header row, or its tags (the normal album page's label row hands its tag
+ * items to the same adapter; a tap on a tag opens its link, else its label page). A tap redeems the coupon; a signed-out user is first sent to
  * sign in through {@link #mLoginListener}, and the page redeems {@link #mRedeemCode} (the coupon at
  * {@link #mPosition}) when the sign-in comes back.
  */
@@ -35,7 +41,7 @@ public class AlbumCouponAdapter extends RecyclerView.Adapter<AlbumCouponAdapter.
     }
 
     final Context mContext;
-    final List<AlbumRecyclerCouponItem> mList;
+    final List<? extends AlbumRecyclerBaseItem> mList;
     /** Rows take only their own width (a horizontal row of coupons). */
     public boolean mHorizontalStyle;
     public LoginListener mLoginListener;
@@ -47,7 +53,7 @@ public class AlbumCouponAdapter extends RecyclerView.Adapter<AlbumCouponAdapter.
      * The pages also hand in a type (0), their dot builder and the album id; nothing in this version
      * tells what a coupon row does with them.
      */
-    public AlbumCouponAdapter(Context context, List<AlbumRecyclerCouponItem> list, int type, BaseDotBuilder dotBuilder,
+    public AlbumCouponAdapter(Context context, List<? extends AlbumRecyclerBaseItem> list, int type, BaseDotBuilder dotBuilder,
                               String albumId) {
         mContext = context;
         mList = list;
@@ -68,7 +74,24 @@ public class AlbumCouponAdapter extends RecyclerView.Adapter<AlbumCouponAdapter.
 
     @Override
     public void onBindViewHolder(final CouponHolder holder, int position) {
-        final AlbumRecyclerCouponItem item = mList.get(position);
+        AlbumRecyclerBaseItem cell = mList.get(position);
+        if (cell instanceof AlbumRecyclerLabelItem) {
+            final AlbumRecyclerLabelItem label = (AlbumRecyclerLabelItem) cell;
+            holder.title.setText(label.getName());
+            holder.desc.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (StringUtils.isNotBlank(label.getUrl())) {
+                        ActivityUtils.startActivityByUrl(mContext, label.getUrl());
+                    } else {
+                        LabelDetailActivity.launchActivity(mContext, label.getTagId(), label.getName());
+                    }
+                }
+            });
+            return;
+        }
+        final AlbumRecyclerCouponItem item = (AlbumRecyclerCouponItem) cell;
         holder.title.setText(item.getTitle());
         holder.desc.setText(item.getDesc());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.albums.AlbumNavigator;
-import com.quanoto.modules.albums.label.model.LabelEvent;
+import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
 import com.quanoto.modules.albums.normal.model.AlbumData;
 import com.quanoto.modules.albums.normal.model.AlbumListAlbumItem;
 import com.quanoto.modules.albums.normal.model.AlbumListBaseItem;
@@ -50,7 +50,9 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import app.coupon2.CouponApi;
-import com.quanoto.modules.coupon.model.CouponData;
+import com.quanoto.coupon.model.CouponData;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -60,7 +62,9 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.ShareBuilders;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
+import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.bradelor.title.TitleLayout;
 
@@ -116,7 +120,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     List<AlbumRecyclerLabelItem> mLabelList;
     private RecyclerView mLabelRecyclerView;
     LoadingView mLoadingView;
-    AlbumApi mManager;
+    AlbumManager mManager;
     TextView mPromotion;
     String mPromotionUrl;
     PullToRefreshListView mPtrListView;
@@ -129,7 +133,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // that the box changes only through setHeaderCollect, which this activity's own AlbumEvent
         // handler calls once the server confirms the change.
         this.mHeaderCollect.setChecked(!this.mHeaderCollect.isChecked());
-        AlbumApi.collectAlbum(this.mAlbumId, this.mIsFavored ? false : true, new RequestCallbacks.RequestCallback2<Object>() {
+        AlbumManager.collectAlbum(this.mAlbumId, this.mIsFavored ? false : true, new RequestCallbacks.RequestCallback2<Object>() {
             @Override
             public final void onFailure(int code, String msg) {
                 ToastUtils.showToast(msg);
@@ -334,7 +338,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             };
             Map<String, String> params = new HashMap<>();
             params.put("albumId", this.mAlbumId);
-            new QuanotoRequestEngine().get("/api/album/detail", params, "/api/album/detail", new AlbumApi$1(this.mManager), new AlbumApi$2(this.mManager, callback));
+            new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/album/detail", params, null, "/api/album/detail", new AlbumManager.Parser(this.mManager), new AlbumManager.ResponseListener(this.mManager, callback));
         }
     }
 
@@ -368,7 +372,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // handled. It is undone in onDestroy.
         HTApplication.getEventBus().register(this);
         this.mAlbumId = getIntent().getStringExtra("albumId");
-        this.mManager = new AlbumApi(getStatisticPageType());
+        this.mManager = new AlbumManager(getStatisticPageType());
         this.mHeaderUser.setOnClickListener(this);
         this.mHeaderCollect.setOnClickListener(this);
         this.mHeaderIntroLayout.setOnClickListener(this);
@@ -413,7 +417,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         this.mPtrListView.getRefreshableView().addHeaderView(relativeLayout);
         this.mRightNavigationIv = (ImageView) findViewById(R.id.a7d);
         this.mLoadingView = (LoadingView) findViewById(R.id.a7c);
-        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 AlbumDetailActivity.this.getData();
@@ -521,9 +525,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void shareH5Page() {
-        new ShareBuilders.ShareBuilder().setShareData(-1, new ShareBuilders.ShareDataCallback() {
+        new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
             @Override
-            public final ShareMeta.BaseShareData fillShareData(ShareMeta.BaseShareData baseShareData) {
+            public final ShareMeta.BaseShareData buildWeiboData(WeiXinShareData baseShareData) {
                 // The description joins the album name, the logged share link, and " @" plus the
                 // configured official account name, with a built-in default when none is set.
                 baseShareData.desc = AlbumDetailActivity.this.mAlbumName + ShareHelper.buildShareUrl(5, AlbumDetailActivity.this.mAlbumShareUrl) + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
@@ -531,7 +535,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public final ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
+            public final ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData baseShareData) {
                 baseShareData.title = AlbumDetailActivity.this.mAlbumName + "-示例商城";
                 // Locale.ENGLISH keeps the formatting independent of the device locale. A null
                 // intro appears as "null".
@@ -569,7 +573,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. After a successful login, the exchange is retried for the
         // coupon the adapter remembered.
@@ -578,20 +582,20 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             final int position = this.mCouponAdapter.mPosition;
             ExchangeCouponJson exchangeCouponJson = new ExchangeCouponJson();
             exchangeCouponJson.setRedeemCode(redeemCode);
-            CouponApi.exchangeCoupon(exchangeCouponJson, 39, new RequestCallbacks.ExchangeCallback<CouponData>() {
+            CouponApi.exchangeCoupon(exchangeCouponJson, new CallbackHolder.Callback2<CouponData>() {
                 @Override
-                public final void onFailure(int code, String msg, int errType) {
+                public final void onFail(int code, String msg) {
                     ToastUtils.showToast(msg);
-                    // errType, not code, is compared with INVALID_COUPON_CODE. The coupon at the
-                    // remembered position is dropped and the row is refreshed.
-                    if (errType == INVALID_COUPON_CODE) {
+                    // The remembered coupon is dropped and the row refreshed when the answer says
+                    // the coupon is invalid.
+                    if (code == INVALID_COUPON_CODE) {
                         AlbumDetailActivity.this.mCouponList.remove(position);
                         AlbumDetailActivity.this.setCouponState();
                     }
                 }
 
                 @Override
-                public final void onError() {
+                public final void onSuccess(CouponData data) {
                     ToastUtils.showToast(AlbumDetailActivity.this.getString(R.string.oa));
                 }
             });
@@ -619,7 +623,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e8);
         ActivityUtils.setStatusBar(this);
@@ -630,7 +634,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         HTApplication.getEventBus().unregister(this);
     }
@@ -769,7 +773,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // A new adapter is built on every call. onActivityResult reads the redeem code and
         // position from whichever adapter is current.
         this.mCouponAdapter = new AlbumCouponAdapter(this, this.mCouponList, 0, this.baseDotBuilder, this.mAlbumId);
-        this.mCouponAdapter.mLoginListener = new AlbumCouponAdapter.CouponLoginListener() {
+        this.mCouponAdapter.mLoginListener = new AlbumCouponAdapter.LoginListener() {
             @Override
             public final void onLogin() {
                 // The value 666 equals LOGIN_REQUEST_CODE, which onActivityResult matches to retry

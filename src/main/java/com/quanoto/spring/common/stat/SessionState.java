@@ -160,6 +160,15 @@ public class SessionState {
         return category;
     }
 
+    /**
+     * The current category tab's name; the page that sets it is in no file, so it stays null.
+     */
+    private static String categoryTabName;
+
+    public static String getCategoryTabName() {
+        return categoryTabName;
+    }
+
 
     public static void setReferer(String value) {
         SessionState.referer = value;

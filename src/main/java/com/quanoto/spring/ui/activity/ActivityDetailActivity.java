@@ -20,15 +20,18 @@ import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.spring.helper.ActivityDataModel;
-import com.quanoto.spring.helper.ImageUrlValidator;
-import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.modules.main.model.spring.SpringModule;
+import com.quanoto.modules.activity.manager.ActivityDataCallbackWrapper;
+import com.quanoto.modules.activity.manager.ActivityDataModel;
+import com.quanoto.modules.boot.splash.SplashImageUtil;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.HttpRequest;
+import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
-import com.quanoto.spring.ui.home.HomeAdapter;
+import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.spring.ui.home.widget.FloatAdvertiseView;
 
 import java.util.List;
@@ -57,7 +60,7 @@ public class ActivityDetailActivity extends BaseActivity {
      * 活动详情列表
      */
     DragRefreshListView listView;
-    private HomeAdapter adapter;
+    private HomeSectionAdapter adapter;
     
     /**
      * 左下角 + 右上角 浮动广告入口
@@ -116,8 +119,8 @@ public class ActivityDetailActivity extends BaseActivity {
             }
         });
         
-        adapter = new HomeAdapter(this, null);
-    	adapter.pageType = 3;
+        adapter = new HomeSectionAdapter(this, null);
+    	adapter.mDisplayPosition = 3;
         listView.setAdapter(adapter);
         
        // 回到顶部
@@ -207,7 +210,7 @@ public class ActivityDetailActivity extends BaseActivity {
         			String linkId = ActivityUtils.getIdFromUrl(adLinkUrl);
         			//链接中 获取到的activiityId 不为空 且与当前页面不一致 图片链接 获取得到的activityId与当前页面一致 不显示
         			if(!TextUtils.isEmpty(linkId) && !linkId.equalsIgnoreCase(activityId)){
-        				if(ImageUrlValidator.isValid(adImg)){
+        				if(SplashImageUtil.isImageUrl(adImg)){
         					String imgId = ActivityUtils.getIdFromUrl(adImg);
             				if(!TextUtils.isEmpty(imgId) && imgId.equals(activityId)){
             					continue;
@@ -255,7 +258,7 @@ public class ActivityDetailActivity extends BaseActivity {
      * 加载数据
      */
     final void loadData() {
-        model.fetchActivity(activityId, refer, new ResponseCallbacks.ResultCallback() {
+        RequestCallbacks.RequestCallback2<Object> callback = new RequestCallbacks.RequestCallback2<Object>() {
 
             @Override
             public void onFailure(int applicationErrCode,String message) {
@@ -290,19 +293,22 @@ public class ActivityDetailActivity extends BaseActivity {
                     listView.setVisibility(View.VISIBLE);
                 }
                 
-                listView.finishLoad(!model.hasMore());
+                listView.finishLoad(!model.mHasMore);
                 titleBar.setTitle(model.title != null ? model.title : "");
 
-                List<SpringModule> list = model.getModules();
+                List<SpringModule2> list = model.getSpringModuleList();
                 // An empty module list is treated as a missing activity.
                 if (list.size() > 0) {
-    				adapter.data = list;
+    				adapter.setData(list);
                     adapter.notifyDataSetChanged();
                 } else {
                     showActivityNotExist();
                 }
             }
-        });
+        };
+        String path = "/api/activity/spring/" + activityId;
+        new HttpRequest().request(ApiHosts.getSpHost(), path, model.buildParams(refer), path,
+                new ActivityDataCallbackWrapper(model, callback));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.TitleBar;
+import com.quanoto.base.ui.TitleBar;
 import com.quanoto.spring.common.widget.kaolawidget.ActivitySecondKillView;
 import com.quanoto.spring.model.QuanotoItem;
 import com.quanoto.spring.model.activity.ActivityData;
@@ -113,7 +113,7 @@ public class ActivityTabFragment extends BaseFragment {
         contentListView.setAdapter(adapter);
         TitleBar titleBar = (TitleBar) root.findViewById(R.id.activity_tab_title);
         titleBar.setTitle(getString(R.string.activity));
-        titleBar.hideBackButton();
+        titleBar.hideBack();
         // Tapping the title bar jumps the list back to its first row.
         titleBar.setOnClickListener(new ScrollToTopClickListener(this));
         // 加载动画

@@ -17,7 +17,7 @@ import app.util.DensityUtils;
 import com.quanoto.common.widgets.DragRefreshListView;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.framework.ui.TitleBar;
+import com.quanoto.base.ui.TitleBar;
 import com.quanoto.spring.common.widget.kaolawidget.BrandBanner;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.brand.BrandData;

@@ -133,11 +133,11 @@ public class SpringGoodsAdapter extends BaseAdapter {
             itemView.setTag(-1);
         } else {
             itemView.setTag(position);
-            itemView.resetImages();
+            itemView.clearImages();
             pendingViews.add(itemView);
         }
         itemView.bindGoods(goods1, goods2, imageLoadEnabled);
-        itemView.setTypeAndSource(type, source);
+        itemView.setTypeAndKeyword(type, source);
         // Index of the left item counted from 1, so row 2 gives 5.
         itemView.setIndex(position * 2 + 1);
         return itemView;

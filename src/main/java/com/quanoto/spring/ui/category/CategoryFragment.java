@@ -15,7 +15,7 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.TitleBar;
+import com.quanoto.base.ui.TitleBar;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoBanner;
 import com.quanoto.spring.model.category.CategoryBannerItem;
 import com.quanoto.spring.model.category.CategoryData;
@@ -65,7 +65,6 @@ public class CategoryFragment extends BaseFragment implements CategoryGroupView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_category, container, false);
         TitleBar titleBar = (TitleBar)view.findViewById(R.id.category_title);
-        titleBar.init();
         titleBar.setTitle(getString(R.string.category));
         listView = (ListView)view.findViewById(R.id.category_list_view);
         loadingView = (LoadingView)view.findViewById(R.id.categroy_loading);

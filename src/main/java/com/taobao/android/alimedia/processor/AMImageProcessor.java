@@ -116,7 +116,7 @@ public abstract class AMImageProcessor<INPUT extends AMProcessImageData, OUTPUT 
                 inputs.add(data);
             }
 
-            mOutput = processInner(context, (List) inputs);
+            mOutput = processInner(context, (List<INPUT>) (List) inputs);
             mLatestProcessedId = traverseId;
 
             // Lets parents drop their output once every child has consumed this id.

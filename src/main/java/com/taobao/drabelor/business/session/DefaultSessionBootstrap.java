@@ -32,7 +32,7 @@ import com.taobao.drabelor.opengl.GraphicsDevice;
 import com.taobao.drabelor.opengl.GraphicsDeviceFactory;
 import com.taobao.drabelor.opengl.LegacyDraw2D;
 import com.taobao.taopai.stage.AbstractCompositor;
-import com.taobao.drabelor.stage.AlgorithOutputExtension;
+import com.taobao.taopai.stage.AlgorithOutputExtension;
 import com.taobao.drabelor.stage.BasicCompositorImpl;
 import com.taobao.taopai.stage.BitmapExtension;
 import com.taobao.taopai.stage.BitmapOutputExtension;
@@ -42,8 +42,8 @@ import com.taobao.taopai.stage.CompositorPolicySupport;
 import com.taobao.taopai.stage.DefaultVisionExtension;
 import com.taobao.taopai.stage.LegacyCompositorImpl;
 import com.taobao.drabelor.stage.LegacyCompositorRaceImpl;
-import com.taobao.drabelor.stage.RenderStateOutputExtension;
-import com.taobao.drabelor.stage.SurfaceOutputExtension;
+import com.taobao.taopai.stage.RenderStateOutputExtension;
+import com.taobao.taopai.stage.SurfaceOutputExtension;
 import com.taobao.taopai.stage.SurfaceTextureExtension;
 import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.drabelor.tracking.DefaultTixelMission;
@@ -371,7 +371,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
             return new DefaultMediaPlayer();
         }
 
-        return new com.taobao.drabelor.media.SimpleMediaPlayer();
+        return new SimpleMediaPlayer();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         DefaultSessionClient impl = (DefaultSessionClient) session;
         VideoThumbnailer thumbnailer = new VideoThumbnailer();
         Single<String> videoFile = ProjectCompat.getSnapshotVideoTrack(impl.getProject())
-                .p(track -> track.getPath());
+                .map(track -> track.getPath());
         thumbnailer.setVideoPath(videoFile);
         return thumbnailer;
     }
@@ -447,7 +447,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public Single<File> createVideoCover(Project project, File outputFile, int width, boolean useCache) {
         return ProjectCompat.getSnapshotVideoTrack(project)
-                .l(track -> {
+                .flatMap(track -> {
                     String videoPath = track.getPath();
                     return VideoCoverGenerator.getCover(videoPath, outputFile, width, useCache);
                 });
@@ -456,15 +456,15 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public Single<Bitmap> getPosterImage(SessionClient session) {
         return DefaultSessionBootstrapHelper.getPosterImageInternal(session)
-                .v(AsyncTaskSchedulers.THREAD_POOL)
-                .q(AndroidSchedulers.mainThread());
+                .subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<File> getThumbnail(SessionClient session,
                                                     File output) {
         return DefaultSessionBootstrapHelper.getPosterImageInternal(session)
-                .p(bitmap -> {
+                .map(bitmap -> {
                     // The stream is closed by try-with-resources before the file is returned. The
                     // JPEG is written at quality 100.
                     try (FileOutputStream out = new FileOutputStream(output)) {
@@ -472,8 +472,8 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
                     }
                     return output;
                 })
-                .v(AsyncTaskSchedulers.THREAD_POOL)
-                .q(AndroidSchedulers.mainThread());
+                .subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -658,7 +658,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         DefaultSessionClient impl = (DefaultSessionClient) sessionClient;
         return this.createTimelineThumbnailer(sessionClient,
                 ProjectCompat.getSnapshotVideoTrack(impl.getProject())
-                        .p(track -> new DefaultDataLocator(track.getPath()))
+                        .map(track -> new DefaultDataLocator(track.getPath()))
         );
     }
 

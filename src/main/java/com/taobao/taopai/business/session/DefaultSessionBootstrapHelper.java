@@ -7,7 +7,7 @@ import com.taobao.drabelor.business.session.SessionConfiguration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.taobao.taopai.media.DefaultEncoderFactory;
+import com.taobao.drabelor.media.DefaultEncoderFactory;
 import com.taobao.tixel.android.media.MediaMetadataSupport;
 import com.taobao.tixel.api.config.Keys;
 import com.taobao.tixel.configuration.BitSet32Key;
@@ -20,7 +20,7 @@ import java.util.Random;
 
 import io.reactivex.Single;
 
-class DefaultSessionBootstrapHelper {
+public class DefaultSessionBootstrapHelper {
 
     public DefaultSessionBootstrapHelper() {}
 

@@ -1,14 +1,16 @@
 package com.quanoto.modules.albums.normal.model;
 
-import java.io.Serializable;
-
 /**
  * A coupon of an album's header row: the code a tap redeems (ExchangeCouponJson.redeemCode) and
  * the two lines the row shows.
  */
-public class AlbumRecyclerCouponItem implements Serializable {
+public class AlbumRecyclerCouponItem extends AlbumRecyclerBaseItem {
 
     private static final long serialVersionUID = 2794305583427709741L;
+
+    public AlbumRecyclerCouponItem() {
+        super(TYPE_COUPON);
+    }
 
     private String redeemCode;
     private String title;

@@ -100,7 +100,7 @@ public class TwoColumnGoodsView extends LinearLayout {
         imageSize = DensityUtils.getScreenWidth();
         // Each image is a square of half the screen width after 30dp of margins. Example: 1080px
         // wide at density 3 gives (1080 - 90) / 2 = 495px.
-        imageSize = (int) (imageSize - DensityUtils.dipToPx(this.context, 30.0F)) / 2;
+        imageSize = (int) (imageSize - DensityUtils.dipToPx(30.0F)) / 2;
         ViewGroup.LayoutParams layoutParams = leftImage.getLayoutParams();
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;
@@ -151,7 +151,7 @@ public class TwoColumnGoodsView extends LinearLayout {
             params.put("目标商品", "" + goods.getGoodsId());
             // Example: index 4 with the right item (position 1) reports 5.
             params.put("目标位置", String.valueOf(index + position));
-            SessionState.trackEvent("搜索结果页", "内容点击", null, params);
+            SessionState.trackEventWithParams("搜索结果页", "内容点击", null, params);
         }
         // getToken() is dereferenced here, so it must not be null when a goods item is clicked.
         if (SessionState.getToken().equals("活动末级页(native)")) {
@@ -160,29 +160,29 @@ public class TwoColumnGoodsView extends LinearLayout {
             // type, set through setTypeAndKeyword, picks the event label: 3 gets the first one,
             // anything else the second.
             if (type == 3) {
-                SessionState.trackEvent("活动末级页(native)", "手机专享", "商品点击", params);
+                SessionState.trackEventWithParams("活动末级页(native)", "手机专享", "商品点击", params);
             } else {
-                SessionState.trackEvent("活动末级页(native)", "全球特卖", "商品点击", params);
+                SessionState.trackEventWithParams("活动末级页(native)", "全球特卖", "商品点击", params);
             }
         }
         if (SessionState.getToken().equals("品牌介绍页")) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("品牌", Long.toString(goods.getBrandId()));
             params.put("目标商品", Long.toString(goods.getGoodsId()));
-            SessionState.trackEvent("品牌介绍页", "商品区域2", null, params);
+            SessionState.trackEventWithParams("品牌介绍页", "商品区域2", null, params);
         }
         if (SessionState.getToken().equals("分类专区页")) {
             Map<String, String> params = new HashMap<String, String>();
             // On this page SessionState.getCategory() must be non-null.
             params.put("二级类目", "" + SessionState.getCategory().getCategoryId());
             params.put("目标商品", Long.toString(goods.getGoodsId()));
-            SessionState.trackEvent("分类专区页", "内容点击",
+            SessionState.trackEventWithParams("分类专区页", "内容点击",
                     SessionState.getCategory().getCategoryName() + "-" + SessionState.getCategoryTabName(), params);
         }
         if (SessionState.getToken().equals("收藏的商品页")) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("目标商品", Long.toString(goods.getGoodsId()));
-            SessionState.trackEvent("收藏的商品页", "点击", null, params);
+            SessionState.trackEventWithParams("收藏的商品页", "点击", null, params);
         }
     }
 
@@ -209,8 +209,8 @@ public class TwoColumnGoodsView extends LinearLayout {
      * Empties both image views, for example before the images are loaded again.
      */
     public void clearImages() {
-        leftImage.setImageURI(null);
-        rightImage.setImageURI(null);
+        leftImage.setImageURI((android.net.Uri) null);
+        rightImage.setImageURI((android.net.Uri) null);
     }
 
     /**
