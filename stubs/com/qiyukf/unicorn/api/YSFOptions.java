@@ -15,6 +15,8 @@ public class YSFOptions implements Serializable {
     public String databaseEncryptKey;
     public boolean preloadAttach = true;
     public int thumbnailSize = 350;
+    /** How the staff-group choice opens as a dialog: 0 or less none, 1 centred, else at the bottom. */
+    public int categoryDialogStyle;
 
     public static YSFOptions DEFAULT() {
         return new YSFOptions();

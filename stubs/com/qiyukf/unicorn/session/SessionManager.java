@@ -5,6 +5,8 @@ package com.qiyukf.unicorn.session;
 
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ProductDetail;
+import com.qiyukf.unicorn.api.event.EventService;
+import com.qiyukf.unicorn.model.ConsultCategory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,5 +61,17 @@ public final class SessionManager {
 
     public void setConsultSource(ConsultSource consultSource) {
         this.consultSource = consultSource;
+    }
+
+    /**
+     * Asks for staff from an entry of the staff-group menu. {@code type} is what the menu's row passes,
+     * the entry's type (0 without an entry), read as StaffGroupAttachment reads it: 1 the entry's id is
+     * a group's, 2 a staff member's. With no chat server the request goes only to the app's handler
+     * of the staff request (EventService).
+     */
+    public void requestStaff(String exchange, boolean humanOnly, ConsultCategory category, int type) {
+        long groupId = category != null && type == 1 ? category.id : 0;
+        long staffId = category != null && type == 2 ? category.id : 0;
+        EventService.requestStaff(exchange, humanOnly, staffId, groupId, 0);
     }
 }

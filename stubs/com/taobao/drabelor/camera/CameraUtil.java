@@ -40,4 +40,15 @@ public class CameraUtil {
         }
         return targets[targets.length - 1];
     }
+    /**
+     * The clockwise rotation that shows the sensor's image upright on a display turned by
+     * displayRotation degrees (the platform's display-orientation rule); a front camera's preview is
+     * mirrored, so its rotation is taken the other way.
+     */
+    public static int getDisplayOrientation(int sensorOrientation, int lensFacing, int displayRotation) {
+        if (lensFacing == CameraMetadata.LENS_FACING_FRONT) {
+            return (360 - (sensorOrientation + displayRotation) % 360) % 360;
+        }
+        return (sensorOrientation - displayRotation + 360) % 360;
+    }
 }

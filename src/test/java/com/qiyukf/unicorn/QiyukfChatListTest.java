@@ -2,8 +2,28 @@ package com.qiyukf.unicorn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ListView;
+import androidx.fragment.app.FragmentActivity;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.event.EventCallback;
+import com.qiyukf.unicorn.api.event.UnicornEventBase;
+import com.qiyukf.unicorn.api.event.UnicornEventRegistered;
+import com.qiyukf.unicorn.api.event.entry.RequestStaffEntry;
+import com.qiyukf.unicorn.protocol.attach.notification.StaffGroupAttachment;
+import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
+import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderStaffGroup;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderAssignStaff;
 import com.qiyukf.unicorn.protocol.attach.notification.RichTextNotificationAttachment;
 import com.qiyukf.unicorn.protocol.attach.notification.AssignStaffAttachment;
@@ -434,5 +454,124 @@ public class QiyukfChatListTest {
 
         questions.getChildAt(1).performClick();
         assertEquals("", new JSONObject(sent.get(1).getAttachment().toJson(true)).getString("params"));
+    }
+
+    /** A staff-group menu from the service: a group entry (type 1, id 11) and a staff entry (type 2, id 22). */
+    private static IMMessage staffGroupMessage(String exchange) throws Exception {
+        StaffGroupAttachment menu = new StaffGroupAttachment();
+        menu.fromJson(new JSONObject().put("cmd", 90).put("message", "请选择咨询类型").put("entries",
+                "[{\"type\":1,\"id\":11,\"label\":\"售前咨询\"},{\"type\":2,\"id\":22,\"label\":\"Lily\"}]"));
+        IMMessage received = MessageBuilder.createCustomMessage(exchange, SessionTypeEnum.Ysf, menu);
+        received.setDirect(MsgDirectionEnum.In);
+        return received;
+    }
+
+    /** Registers a handler of the staff request (event 0) that keeps what it is asked. */
+    private static List<RequestStaffEntry> recordStaffRequests() {
+        final List<RequestStaffEntry> requests = new ArrayList<>();
+        UnicornEventRegistered.registerTypeForEvent(0, new UnicornEventBase<RequestStaffEntry>() {
+            @Override
+            public void onEvent(RequestStaffEntry entry, Context context, EventCallback<RequestStaffEntry> callback) {
+                requests.add(entry);
+            }
+        });
+        return requests;
+    }
+
+    private static TextView entry(View row, int index) {
+        ViewGroup entries = row.findViewById(R.id.ysf_msg_clickable_list_entry_container);
+        return entries.getChildAt(index).findViewById(R.id.ysf_msg_clickable_list_item);
+    }
+
+    @Test
+    public void staffGroupMenuShowsInTheChatAndOnlyTheFirstChoiceAsksForItsGroup() throws Exception {
+        IMMessage menu = staffGroupMessage("sg-shop");
+        NIMClient.getService(MsgService.class).saveMessageToLocal(menu, false);
+        List<RequestStaffEntry> requests = recordStaffRequests();
+        try {
+            ConsultSource source = new ConsultSource("", "客服", "");
+            source.shopId = "sg-shop";
+            ServiceMessageFragment chat = new ServiceMessageFragment();
+            chat.setArguments("客服", source, null, false, false);
+            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
+            ListView list = chat.getView().findViewById(R.id.ysf_message_list);
+            View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+
+            assertEquals("请选择咨询类型", ((TextView) row.findViewById(R.id.ysf_msg_clickable_list_header)).getText().toString());
+            assertEquals("售前咨询", entry(row, 0).getText().toString());
+            assertEquals("Lily", entry(row, 1).getText().toString());
+            assertTrue(entry(row, 0).isEnabled());
+            ViewGroup entries = row.findViewById(R.id.ysf_msg_clickable_list_entry_container);
+            assertEquals(View.VISIBLE, entries.getChildAt(0).findViewById(R.id.image_left).getVisibility());
+            assertEquals(View.GONE, entries.getChildAt(1).findViewById(R.id.image_left).getVisibility()); // the last has no divider
+            assertEquals(View.GONE, row.findViewById(R.id.ysf_msg_clickable_list_footer_container).getVisibility());
+            assertNull(ShadowDialog.getLatestDialog()); // the app sets no dialog style
+
+            entry(row, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, requests.size());
+            assertEquals("sg-shop", requests.get(0).getExchange());
+            assertTrue(requests.get(0).isHumanOnly());
+            assertEquals(11, requests.get(0).getGroupId());
+            assertEquals(0, requests.get(0).getStaffId());
+
+            // the menu is spent: shown again its entries are off, and a further tap asks for nothing
+            row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            assertFalse(entry(row, 1).isEnabled());
+            entry(row, 1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, requests.size());
+        } finally {
+            UnicornEventRegistered.registerTypeForEvent(0, null);
+        }
+    }
+
+    @Test
+    public void staffGroupDialogOpensOnceWhenTheOptionsAskAndItsChoiceAsksForTheStaffMember() throws Exception {
+        List<RequestStaffEntry> requests = recordStaffRequests();
+        UnicornImpl.getOptions().categoryDialogStyle = 2;
+        try {
+            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            IMMessage menu = staffGroupMessage("sg-shop2");
+            MsgViewHolderStaffGroup holder = new MsgViewHolderStaffGroup();
+            holder.getView(adapter, page, null);
+            holder.refresh(menu);
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
+            assertTrue(((StaffGroupAttachment) menu.getAttachment()).isShown());
+            withText(dialog.getWindow().getDecorView(), "Lily").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            assertEquals(1, requests.size());
+            assertEquals(22, requests.get(0).getStaffId());
+            assertEquals(0, requests.get(0).getGroupId());
+
+            // bound again (the list scrolled back), the dialog does not open a second time
+            MsgViewHolderStaffGroup again = new MsgViewHolderStaffGroup();
+            again.getView(adapter, page, null);
+            again.refresh(menu);
+            assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        } finally {
+            UnicornImpl.getOptions().categoryDialogStyle = 0;
+            UnicornEventRegistered.registerTypeForEvent(0, null);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

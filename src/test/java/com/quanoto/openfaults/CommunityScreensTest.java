@@ -52,7 +52,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -273,17 +275,25 @@ public class CommunityScreensTest {
         Intent intent = startedBy(host -> RouterInitializer.createRouter(host).routeToPage("likeClipVideoPage")
                 .withSerializable("drabelor_clip_local_video_info", new ArrayList<>())
                 .withSerializable("extraParams", ext).start());
-        KLClipLocalVideoActivity screen = open(KLClipLocalVideoActivity.class, intent);
+        ActivityController<KLClipLocalVideoActivity> page = Robolectric.buildActivity(KLClipLocalVideoActivity.class, intent).setup();
+        OrderScreensTest.settle();
+        KLClipLocalVideoActivity screen = page.get();
         // The passed clips are shown at once: the page waits for the preview surface.
         assertEquals(screen, ((android.view.TextureView) screen.findViewById(R.id.tv_clip_video)).getSurfaceTextureListener());
+        // Destroyed, the page closes its media session (and the session's vision thread).
+        page.close();
     }
 
     @Test
     public void likeMedia() {
-        LikeMediaActivity screen = open(LikeMediaActivity.class, byUrl("native://" + LikeMediaActivity.class.getName() + "?max_duration=30&selectedTab=2"));
+        ActivityController<LikeMediaActivity> page = Robolectric.buildActivity(LikeMediaActivity.class,
+                byUrl("native://" + LikeMediaActivity.class.getName() + "?max_duration=30&selectedTab=2")).setup();
+        OrderScreensTest.settle();
+        LikeMediaActivity screen = page.get();
         // The album tab is selected at start; the link's selectedTab=2 hides the take-picture tab.
         assertEquals(View.VISIBLE, screen.findViewById(R.id.like_media_album_indicator).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.like_media_take_video_indicator).getVisibility());
+        page.close();
     }
 
     @Test

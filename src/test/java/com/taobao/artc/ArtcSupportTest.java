@@ -417,4 +417,53 @@ public class ArtcSupportTest {
         } catch (RuntimeException expected) {
         }
     }
+
+    @Test
+    public void theCameraClientOpensTheFacingCameraThroughCamera2AndReportsItself() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        // A camera below LEGACY level lets the client pick camera2 (an unreadable level falls back to Camera1).
+        shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        List<Object> opened = new ArrayList<>();
+        com.taobao.taopai.camera.CameraClient client = new com.taobao.taopai.camera.CameraClient(
+                context, new android.os.Handler(Looper.getMainLooper()), 0, opened::add);
+        client.setCallback(new com.taobao.tixel.api.android.camera.CameraClient.Callback() {
+            @Override
+            public void onConfigure(com.taobao.tixel.api.android.camera.CameraClient camera) {
+            }
+
+            @Override
+            public void onError(com.taobao.tixel.api.android.camera.CameraClient camera, int what, Exception error) {
+                opened.add(error);
+            }
+
+            @Override
+            public void onOpen(com.taobao.tixel.api.android.camera.CameraClient camera) {
+                opened.add(camera);
+            }
+
+            @Override
+            public void onPreviewStart(com.taobao.tixel.api.android.camera.CameraClient camera) {
+            }
+
+            @Override
+            public void onStop(com.taobao.tixel.api.android.camera.CameraClient camera) {
+            }
+        });
+        client.setFacing(CameraCharacteristics.LENS_FACING_BACK);
+        client.start();
+        // The device opens on the camera's own thread and is handed back to the main looper.
+        for (int i = 0; i < 200 && opened.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        client.stop();
+        // Both the opened-device consumer and the callback get the client, not the camera2 implementation.
+        assertEquals(2, opened.size());
+        assertTrue(opened.get(0) == client && opened.get(1) == client);
+        assertEquals(CameraCharacteristics.LENS_FACING_BACK, client.getFacing());
+    }
 }

@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
@@ -22,12 +27,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.drabelor.business.R;
 import com.taobao.drabelor.business.TPQNAActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.business.LivePreviewActivity;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.clip.TPVideoBean;
+import com.taobao.tixel.nle.DefaultProject;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +80,31 @@ import java.util.Map;
 public class DrabelorPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /** Each page's media session keeps a vision thread until the page is destroyed. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.close();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    private static List<Thread> visionThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("Tixel/Vision".equals(thread.getName()) && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
 
     /** The intent that the SDK's navigation adapter builds for a page url, resolved through the manifest. */
     private Intent pageIntent(String url, Class<? extends Activity> expected) {
@@ -83,7 +120,7 @@ public class DrabelorPagesTest {
         if (selected != null) {
             intent.putExtra("qna_info", selected);
         }
-        TPQNAActivity activity = Robolectric.buildActivity(TPQNAActivity.class, intent).setup().get();
+        TPQNAActivity activity = open(TPQNAActivity.class, intent);
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -240,8 +277,13 @@ public class DrabelorPagesTest {
         // A page of the video flow, opened with the flow's params (here those of the record url).
         Intent intent = new Intent(app, UploadManagerActivity.class).putExtra(BaseActivity.EXTRA_PARAMS,
                 DrabelorParams.from(Uri.parse("http://h5.m.shop.example/drabelor/tprecord.html?biz_scene=weitao_daren")));
-        UploadManagerActivity activity = Robolectric.buildActivity(UploadManagerActivity.class, intent).setup().get();
+        List<Thread> earlier = visionThreads();
+        UploadManagerActivity activity = open(UploadManagerActivity.class, intent);
         ShadowLooper.idleMainLooper();
+        // The page's media session (the bootstrap's DefaultSessionClient) runs its vision thread.
+        List<Thread> vision = visionThreads();
+        vision.removeAll(earlier);
+        assertEquals(1, vision.size());
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_weex_root);
         assertTrue(fragment instanceof WeexPageFragment);
         JSONObject task = JSON.parseObject(fragment.getArguments().getString("arg_init_data"))
@@ -270,5 +312,36 @@ public class DrabelorPagesTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // Destroyed, the page closes its session, which ends the vision thread.
+        pages.remove(0).close();
+        vision.get(0).join(5000);
+        assertFalse(vision.get(0).isAlive());
+    }
+
+    @Test
+    public void previewPageShowsEachClipsFirstKeyFrameFromTheSessionsThumbnailer() throws Exception {
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/take.mp4", 0, Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888));
+        // The recorded clip in the project, as the record page hands it to the preview page.
+        DefaultProject project = new DefaultProject(null);
+        TPVideoBean clip = new TPVideoBean();
+        clip.videoFile = "/sdcard/take.mp4";
+        clip.videoTimes = 1000;
+        ProjectCompat.setClipList(project, new ArrayList<>(Arrays.asList(clip)));
+        Bundle extras = new Bundle();
+        project.fillSessionData(extras);
+        extras.putSerializable(BaseActivity.EXTRA_ENTER_PARAMS,
+                DrabelorParams.from(Uri.parse("http://h5.m.shop.example/drabelor/tpdefault.html?biz_scene=seeding")));
+        LivePreviewActivity activity = open(LivePreviewActivity.class, LivePreviewActivity.newIntent(app).putExtras(extras));
+
+        // The frame is read off the main thread and shown scaled to 80 pixels on its long side.
+        RecyclerView clips = activity.findViewById(com.quanoto.R.id.live_preview_clip_list);
+        ImageView thumbnail = (ImageView) clips.getChildAt(0);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(80, shown.getWidth());
+        assertEquals(40, shown.getHeight());
     }
 }

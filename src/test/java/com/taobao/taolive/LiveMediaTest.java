@@ -12,13 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.drabelor.business.session.BasicSessionBootstrap;
 import com.taobao.drabelor.business.session.DefaultSessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.drabelor.business.session.FaceDetectCollector;
 import com.taobao.drabelor.business.util.StatisticsCollector;
 import com.taobao.drabelor.tracking.DefaultTixelMission;
 import com.taobao.taopai.business.session.CompositorCollector;
 import com.taobao.taopai.business.session.SubMission;
-import com.taobao.taopai.tracking.Mission;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.tixel.api.session.SessionUsage;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -30,10 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import android.graphics.Bitmap;
-import com.taobao.drabelor.media.DefaultTimelineThumbnailer;
-import com.taobao.tixel.android.media.DefaultDataLocator;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
-import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -300,9 +298,10 @@ public class LiveMediaTest {
                 events.add(code + ":" + arguments[0] + ":" + arguments[1]);
             }
         };
-        // As the session bootstrap makes the client and the session's mission.
-        DefaultSessionClient client = new DefaultSessionClient(
-                RuntimeEnvironment.getApplication(), new Mission("m1", 0), null, null);
+        // The session of a page that the previous page handed mission m1 on to, as the bootstrap makes it.
+        Intent page = new Intent().putExtra("drabelor-mission-id", "m1");
+        DefaultSessionClient client = (DefaultSessionClient) new BasicSessionBootstrap(
+                RuntimeEnvironment.getApplication(), page, null).createSessionClient();
         try {
             client.setSubMission(SubMission.RECORE);
             assertEquals(SessionUsage.VIDEO_CAPTURE, client.getUsageHint());
@@ -394,9 +393,11 @@ public class LiveMediaTest {
         ShadowMediaMetadataRetriever.addFrame("/sdcard/clip.mp4", 0, first);
         ShadowMediaMetadataRetriever.addFrame("/sdcard/clip.mp4", 1_000_000, second);
         final List<String> frames = new ArrayList<>();
-        // As the session bootstrap makes it for a video path.
-        TimelineThumbnailer thumbnailer = new DefaultTimelineThumbnailer()
-                .setSource(Single.just(new DefaultDataLocator("/sdcard/clip.mp4")));
+        // As a page's session bootstrap makes it for a video path.
+        BasicSessionBootstrap bootstrap = new BasicSessionBootstrap(RuntimeEnvironment.getApplication(), new Intent(), null);
+        SessionClient session = bootstrap.createSessionClient();
+        TimelineThumbnailer thumbnailer = bootstrap.createTimelineThumbnailer(session, "/sdcard/clip.mp4");
+        session.close();
         thumbnailer.setTimeList(new long[]{0, 1_000_000, 2_000_000});
         thumbnailer.setImageSize(50);
         thumbnailer.setOnProgressCallback((t, index, bitmap) -> {

@@ -3,4 +3,10 @@
 package com.taobao.tixel.android.camera;
 
 public interface StreamConfigurationMapCompat {
+
+    /** The sizes ({width, height}) the camera streams to an output of this class; null if none. */
+    int[][] getOutputSizes(Class<?> klass);
+
+    /** The sizes ({width, height}) the camera streams in this image format; null if none. */
+    int[][] getOutputSizes(int format);
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quanoto.spring.ui.activity.ActivityDetailActivity;
-import com.quanoto.klweb.wv.KLWVContainerAct;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
@@ -60,7 +60,7 @@ public class LinkUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 无法处理的链接用网页打开
-			Intent intent = new Intent(context, KLWVContainerAct.class);
+			Intent intent = new Intent(context, ActivityWebActivity.class);
 			intent.putExtra("web_activity_url", targetUrl);
 			if (UserInfoStore.isLoggedIn(context)) {
 				intent.putExtra("ursToken", UserInfoStore.token);
@@ -84,7 +84,7 @@ public class LinkUtil {
 				intent.setData(Uri.parse(link));
 				intent.setClass(context, ActivityDetailActivity.class);
 			} else {
-				intent.setClass(context, KLWVContainerAct.class);
+				intent.setClass(context, ActivityWebActivity.class);
 				intent.putExtra("web_activity_url", link);
 				if (UserInfoStore.isLoggedIn(context)) {
 					intent.putExtra("ursToken", UserInfoStore.token);

@@ -24,6 +24,9 @@ public final class UrlConstants {
     /** A coupon redeem link: the redeem code follows it, up to ".html". */
     public static final String couponAppUrl = domain + "/coupon/app";
 
+    /** The user's coupon page ("http://m.shop.example/coupon.html", the path the router's CouponActivityParser takes). */
+    public static final String couponUrl = domain + "/coupon.html";
+
     private UrlConstants() {
     }
 }

@@ -13,17 +13,18 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quanoto.R
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import lib.shared.base.time.ServerTime
+import config.AppConfig
 import app.util.DensityUtils
-import lib.shared.base.util.DrawableUtils
-import lib.shared.base.util.TimeUtils
-import lib.shared.base.util.view.spacing.ViewInsetUtils
-import lib.shared.feature.countdown.timer.CountDownManager
-import lib.shared.page.callback.StatusChangeCallback
-import lib.shared.page.widget.lifecycle.ViewLifecycleHelper
+import app.util.ColorDrawables
+import app.util.TimeUtils2
+import com.quanoto.base.util.view.layout.ViewUtils
+import com.quanoto.modules.goodsdetail.widget.CountDownManager
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback
+import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor
 
 /**
  * Fixed 55dp horizontal row that shows how many people have booked and a countdown. Status 1
@@ -37,7 +38,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
     private var mBuyEndTime: Long = 0
     private var mAppointStatus: Int = 0
     private lateinit var mGoodsDetail: GoodsDetail
-    private var mStatusCallback: StatusChangeCallback? = null
+    private var mStatusCallback: GoodsDetailStatusCallback? = null
     private val mBuilder = StringBuilder()
 
     companion object {
@@ -49,17 +50,17 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
     init {
         // Pausing drops pending posts and countdown tasks. Resuming rebuilds them from the last
         // bound detail, so setData must have run before the first resume.
-        ViewLifecycleHelper.observe(this, object : ViewLifecycleHelper.ActivityLifecycleCallback() {
-            override fun onActivityPaused(activity: Activity) {
+        ActivityLifecycleMonitor.bind(this, object : ActivityLifecycleMonitor.ActivityLifecycleListener {
+            override fun onActivityPaused(activity: Activity?) {
                 removeAllCallbacks()
             }
 
-            override fun onActivityResumed(activity: Activity) {
+            override fun onActivityResumed(activity: Activity?) {
                 mGoodsDetail.let { setData(it, mStatusCallback) }
             }
         })
         // Layout resource of this view
-        inflate(context, 2131493505, this)
+        inflate(context, R.layout.goodsdetail_appointment_view424, this)
         // Uses RecyclerView.LayoutParams because the row sits in a RecyclerView. Its height must
         // match the one restored in setVisibility.
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55f))
@@ -71,13 +72,13 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
         mHandler.removeCallbacksAndMessages(null)
         // Tasks are keyed by this view's hashCode, the same key CountDownTask returns, so only
         // this view's tasks are removed.
-        CountDownManager.getInstance().removeTasksByKey(hashCode())
+        CountDownManager.getInstance().remove(hashCode())
     }
 
     fun setCountDownText() {
         // Adds the server offset so the countdown follows server time rather than the device
         // clock.
-        val currentTime = System.currentTimeMillis() + ServerTime.getInstance().timeOffset
+        val currentTime = System.currentTimeMillis() + AppConfig.get().serverTimeDiff
         var countDownStatus = 0
         val buildTimeText = arrayOf("", "明日 ")
         val buildTimeTextChildStyle = arrayOf("HH:mm:ss", "HH:mm:ss", "yyyy年M月d日\nHH:mm")
@@ -98,14 +99,14 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
             buildTimeTextSuffix = null
         }
         if (currentTime < endTime) {
-            if (TimeUtils.isInCountdownRange(endTime, currentTime)) {
+            if (TimeUtils2.isWithinDay(endTime, currentTime)) {
                 val countDownStatus = countDownStatus
                 // Already within countdown range, so ticking starts now, once per second, until
                 // endTime.
                 val countDownDelay = endTime - currentTime
                 CountDownManager.getInstance().addTask(CountDownTask(countDownStatus, countDownDelay, 1000L))
             } else {
-                val tempStr = TimeUtils.formatTargetTime(endTime, buildTimeText, buildTimeTextChildStyle, buildTimeTextSuffix)
+                val tempStr = TimeUtils2.formatDayRelativeParts(endTime, buildTimeText, buildTimeTextChildStyle, buildTimeTextSuffix)
                 // time_specific
                 val goodsAppointTime = findViewById<TextView>(2131302181)
 
@@ -113,7 +114,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
                 // Shows the absolute time now and starts ticking later. For example, endTime
                 // 10:00, targetTime 09:00 and now 08:30 post the task 30 minutes later, and it
                 // then runs for 60 minutes.
-                val targetTime = TimeUtils.getCountdownStartTime(endTime)
+                val targetTime = TimeUtils2.getCountDownStartTime(endTime)
                 val runnable = Runnable {
                     CountDownManager.getInstance().addTask(CountDownTask(countDownStatus, endTime - targetTime, 1000L))
                 }
@@ -134,13 +135,13 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
      */
     inner class CountDownTask(private val status: Int,
                               private val remainingMillis: Long,
-                              private val intervalMillis: Long) : CountDownManager.Task() {
+                              private val intervalMillis: Long) : CountDownManager.CountDownListener() {
 
-        override fun getTotalTime(): Long = remainingMillis
+        override fun getMillisInFuture(): Long = remainingMillis
 
-        override fun getTickInterval(): Long = intervalMillis
+        override fun getCountDownInterval(): Long = intervalMillis
 
-        override fun getTaskKey(): Int = this@GoodsDetailAppointmentView424.hashCode()
+        override fun getOwnerId(): Int = this@GoodsDetailAppointmentView424.hashCode()
 
         override fun onFinish() {
             // Reports the status chosen when the task was built (17, 18 or 0), then unregisters
@@ -158,7 +159,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
             }
             // One builder is reused on every tick, so it is cleared first.
             mBuilder.delete(0, mBuilder.length)
-            val countdownText = TimeUtils.splitCountdown(countdownInterval)
+            val countdownText = TimeUtils2.splitSecondsParts(countdownInterval)
             mBuilder.append(if (mAppointStatus == 1) "距预约结束\n" else "距正式开抢\n")
                     .append(countdownText[0])
                     .append(":").append(countdownText[1])
@@ -169,8 +170,8 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
     }
 
     @SuppressLint("SetTextI18n")
-    fun setData(goodsDetail: GoodsDetail, statusCallback: StatusChangeCallback?) {
-        ViewInsetUtils.setInsets(this, 10, 0, 10, 0)
+    fun setData(goodsDetail: GoodsDetail, statusCallback: GoodsDetailStatusCallback?) {
+        ViewUtils.setMargins(this, 10, 0, 10, 0)
         if (!goodsDetail.isGoodsAppointment()) {
             visibility = View.GONE
         }
@@ -185,7 +186,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
         mBuyEndTime = appointmentDTO.buyEndTime
         mAppointStatus = appointmentDTO.appointStatus
         mStatusCallback = statusCallback
-        background = DrawableUtils.createGradientDrawable(null, intArrayOf(0xFFFF5C84.toInt(), 0xFFFF4A4A.toInt()), 0f)
+        background = ColorDrawables.createGradientDrawable(null, intArrayOf(0xFFFF5C84.toInt(), 0xFFFF4A4A.toInt()), 0f)
 
         // desc_tv
         val mGoodsAppointCount = findViewById<TextView>(2131297984)

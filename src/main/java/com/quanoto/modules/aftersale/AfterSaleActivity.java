@@ -870,21 +870,7 @@ public class AfterSaleActivity extends BaseActivity {
         final List<String> images = realLoadedImageUrlList;
         final ArrayList<RefundDescLabel> descriptionLabels = mSelectLabels;
 
-        refund.RefundApi.submitRefundUnion(orderItemIds, returnMoney, reason, reasonId, deliveryStatus, applyType, description, images, descriptionLabels, new CallbackHolder.SafeCallback<JSONObject>(new CallbackHolder.Callback2<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                endLoading();
-                ToastUtils.show(getString(R.string.awt));
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFail(int errorCode, String msg) {
-                endLoading();
-                ToastUtils.show(msg);
-            }
-        }, this));
+        refund.RefundApi.submitRefundUnion(orderItemIds, returnMoney, reason, reasonId, deliveryStatus, applyType, description, images, descriptionLabels, new CallbackHolder.SafeCallback<JSONObject>(new RefundDialogCallback(this), this));
     }
 
     private boolean isUpdate() {

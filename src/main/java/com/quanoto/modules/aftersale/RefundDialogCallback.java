@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.alibaba.fastjson.JSONObject;
 import app.util.ToastUtils;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -12,7 +13,7 @@ import com.quanoto.modules.dialog.DialogUtils;
  * Callback for a refund request. A non-null success response becomes a dialog that cannot be
  * cancelled, so the user can only leave it through the button.
  */
-final class RefundDialogCallback implements RequestCallbacks.RequestCallback2 {
+final class RefundDialogCallback implements RequestCallbacks.RequestCallback2, CallbackHolder.Callback2 {
     final AfterSaleActivity activity;
 
     RefundDialogCallback(AfterSaleActivity activity) {

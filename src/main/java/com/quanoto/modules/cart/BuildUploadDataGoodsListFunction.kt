@@ -8,6 +8,6 @@ import com.quanoto.modules.cart.model.CartUploadGoodsItem
  */
 private object BuildUploadDataGoodsListFunction : (CartGoodsItem) -> CartUploadGoodsItem {
     override fun invoke(it: CartGoodsItem): CartUploadGoodsItem {
-        return CartUploadGoodsItem.fromGoodsItem(it)
+        return CartUploadGoodsItem.createFromCartGoodsItem(it)
     }
 }

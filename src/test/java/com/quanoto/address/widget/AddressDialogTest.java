@@ -1138,6 +1138,87 @@ public class AddressDialogTest {
     }
 
     @Test
+    public void afterSaleFormForSeveralGoodsSendsTheUnionAndItsAnswerLeadsToTheAfterSaleList() throws Exception {
+        AppInitializer.init();
+        List<String> sent = java.util.Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gw/aftersale/user/refund/union/item", exchange ->
+                reply(exchange, "{\"code\":0,\"body\":{\"orderItemList\":[{\"orderItemId\":\"OI2\",\"orderId\":\"O1\",\"buyCount\":1}]}}"));
+        server.createContext("/gw/aftersale/user/refund/union/get", exchange ->
+                reply(exchange, "{\"code\":0,\"body\":{\"refundMoney\":120}}"));
+        server.createContext("/gw/aftersale/user/refund/union", exchange -> {
+            sent.add(okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            reply(exchange, "{\"code\":0,\"body\":{\"title\":\"已提交\",\"content\":\"两件商品的售后已提交\"}}");
+        });
+        server.start();
+        String savedHost = com.quanoto.modules.net.ApiHosts.gatewayHost;
+        com.quanoto.modules.net.ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // A new application whose reason allows a union refund of the order's other goods.
+            com.quanoto.modules.order.model.OrderItemList goods = new com.quanoto.modules.order.model.OrderItemList();
+            goods.setOrderItemId("OI1");
+            com.quanoto.aftersale.model.ApplyAfterSaleInfo sale = app.json.TimedJson.parseBean("{\"deliveryStatus\":[],\"reason\":["
+                    + "{\"refundReasonId\":4,\"refundReasonTitle\":\"整单不要了\",\"isUnionRefund\":1}]}",
+                    com.quanoto.aftersale.model.ApplyAfterSaleInfo.class);
+            com.quanoto.aftersale.model.RefundInfo info = app.json.TimedJson.parseBean("{\"applyCount\":1,\"maxRefundAmount\":90,"
+                    + "\"normalRefundOrderItem\":{\"orderItemId\":\"OI1\",\"orderId\":\"O1\",\"buyCount\":1}}",
+                    com.quanoto.aftersale.model.RefundInfo.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.aftersale.AfterSaleActivity.class)
+                    .putExtra("refund_sale_info", sale).putExtra("cart_goods_item", goods).putExtra("refund_info", info)
+                    .putExtra("refund_apply_type", 0).putExtra("refund_update_apple", false);
+            com.quanoto.modules.aftersale.AfterSaleActivity page = Robolectric.buildActivity(
+                    com.quanoto.modules.aftersale.AfterSaleActivity.class, intent).setup().get();
+            settle();
+
+            // The union reason asks for the order's other goods; confirming them (all picked) gets the union amount.
+            page.findViewById(R.id.jm).performClick();
+            android.app.Dialog choose = ShadowDialog.getLatestDialog();
+            android.widget.ListView list = null;
+            java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+            queue.add(choose.getWindow().getDecorView());
+            while (!queue.isEmpty() && list == null) {
+                View v = queue.poll();
+                if (v instanceof android.widget.ListView) {
+                    list = (android.widget.ListView) v;
+                } else if (v instanceof android.view.ViewGroup) {
+                    for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                        queue.add(((android.view.ViewGroup) v).getChildAt(i));
+                    }
+                }
+            }
+            list.getAdapter().getView(0, null, list).performClick();
+            settle();
+            ((app.dialog.ViewDialog) choose).confirmButton.performClick();
+            settle();
+            assertEquals("120.00", ((TextView) page.findViewById(R.id.jt)).getText().toString());
+
+            // Submit sends both goods as one union refund (to getHost(), which adds its own scheme); the server's
+            // answer is a dialog only its button leaves.
+            com.quanoto.modules.net.ApiHosts.gatewayHost = "127.0.0.1:" + server.getAddress().getPort();
+            page.findViewById(R.id.ja).performClick();
+            settle();
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0), sent.get(0).contains("appRefundUnionParam") && sent.get(0).contains("\"OI1\"")
+                    && sent.get(0).contains("\"OI2\"") && sent.get(0).contains("\"reasonId\":4"));
+            CommonDialog answer = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertEquals("已提交", answer.titleView.getText().toString());
+            assertEquals("两件商品的售后已提交", answer.messageView.getText().toString());
+            assertFalse(shadowOf(answer).isCancelable());
+            answer.confirmButton.performClick();
+            assertEquals(com.quanoto.modules.aftersale.AfterSaleStateActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertTrue(page.isFinishing());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.gatewayHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(0);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void afterSaleListShowsTheServedApplicationsAndOpensTheRefundPageOfATappedOne() throws Exception {
         AppInitializer.init();
         List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());

@@ -18,9 +18,10 @@ import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
 import com.quanoto.core.center.gaia.Interceptor2;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
-import com.quanoto.klweb.wv.KLWVContainerAct;
 import com.quanoto.modules.personalcenter.page.settings.PermissionSettingActivity;
 import com.quanoto.modules.personalcenter.page.settings.QuanotoSettingsActivity;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
+import com.quanoto.spring.ui.login.UserInfoStore;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 
 import org.junit.Test;
@@ -177,9 +178,19 @@ public class CenterRoutingTest {
         assertEquals(com.quanoto.spring.ui.activity.ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("https://shop.example/activity/spring/77.html", detail.getDataString());
 
-        LinkUtil.openLink(host, "https://shop.example/activity/spring/77/rules.html");
+        // a signed-in user's token and id go with the link to the web page, which sends them as headers
+        UserInfoStore.email = "a@b.example";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "42";
+        try {
+            LinkUtil.openLink(host, "https://shop.example/activity/spring/77/rules.html");
+        } finally {
+            UserInfoStore.email = UserInfoStore.token = UserInfoStore.userId = null;
+        }
         Intent web = shadowOf(host).getNextStartedActivity();
-        assertEquals(KLWVContainerAct.class.getName(), web.getComponent().getClassName());
+        assertEquals(ActivityWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://shop.example/activity/spring/77/rules.html", web.getStringExtra("web_activity_url"));
+        assertEquals("t1", web.getStringExtra("ursToken"));
+        assertEquals("42", web.getStringExtra("ursId"));
     }
 }

@@ -59,6 +59,8 @@ import com.quanoto.goodsdetail.holder.MemberPriceHolder424;
 import com.quanoto.goodsdetail.holder.PromotionForeshowHolder414;
 import com.quanoto.goodsdetail.holder.PromotionIngHolder414;
 import com.quanoto.goodsdetail.holder.AppointmentHolder;
+import com.quanoto.goodsdetail.holder.AppointmentHolder424;
+import com.quanoto.goodsdetail.holder.model.AppointModel;
 import com.quanoto.goodsdetail.model.GoodsAppointmentDTO;
 import com.quanoto.goodsdetail.holder.PunctualitySaleHolder;
 import com.quanoto.goodsdetail.holder.model.AppointmentModel;
@@ -1306,5 +1308,33 @@ public class GoodsDetailWidgetsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(17), statuses);
+    }
+
+    @Test
+    public void appointmentRow424CountsToTheBuyStartInsideItsMargins() {
+        List<Integer> statuses = new ArrayList<>();
+        AppointModel row = new AppointModel();
+        row.modelType = 38;
+        row.appointInfo = statuses::add;
+        row.goodsDetail = new GoodsDetail();
+        GoodsAppointmentDTO appointment = new GoodsAppointmentDTO();
+        appointment.appointStatus = 2;
+        appointment.appointCount = 7;
+        appointment.buyStartTime = System.currentTimeMillis() + 2_500;
+        row.goodsDetail.goodsAppointmentDTO = appointment;
+
+        RecyclerView rows = detailList(new HolderTypeRegistry().register(AppointmentHolder424.class), row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = rows.getChildAt(0);
+        assertTrue(view instanceof GoodsDetailAppointmentView424);
+        assertEquals("7人已预约", ((TextView) view.findViewById(com.quanoto.R.id.desc_tv)).getText().toString());
+        String time = ((TextView) view.findViewById(com.quanoto.R.id.time_specific)).getText().toString();
+        assertTrue(time, time.startsWith("距正式开抢\n00:00:0"));
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        assertEquals(10, params.leftMargin);
+        assertEquals(10, params.rightMargin);
+
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(18), statuses);
     }
 }

@@ -841,4 +841,67 @@ public class SearchAreaTest {
             server.stop(0);
         }
     }
+
+    /** A row of brick's RAdapter (the seeding question page's list) that shows its text item. */
+    public static class TextRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
+        public TextRow(View view) {
+            super(view);
+        }
+
+        @Override
+        public void bindData() {
+            ((TextView) itemView.findViewById(android.R.id.text1)).setText(item + "@" + index);
+        }
+    }
+
+    /** A row whose layout comes from its class; its bind fails on a 0 count. */
+    @com.quanoto.modules.brick.radapter.ViewHolderLayout(android.R.layout.simple_list_item_2)
+    public static class CountRow extends com.quanoto.modules.brick.radapter.RViewHolder<Object> {
+        public CountRow(View view) {
+            super(view);
+        }
+
+        @Override
+        public void bindData() {
+            ((TextView) itemView.findViewById(android.R.id.text2)).setText(String.valueOf(100 / (Integer) item));
+        }
+    }
+
+    @Test
+    public void rAdapterMakesEachRowsHolderFromItsProviderAndBindsItsItemAndPosition() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> rows = Arrays.<Object>asList("tea", 4, "cup", 0);
+        com.quanoto.modules.brick.radapter.RAdapter<Object> adapter = new com.quanoto.modules.brick.radapter.RAdapter<>(rows,
+                new com.quanoto.modules.brick.radapter.ViewHolderProvider<Object>() {
+                    @Override
+                    public int getLayoutId(int position) {
+                        return rows.get(position) instanceof String ? android.R.layout.simple_list_item_1 : 0;
+                    }
+
+                    @Override
+                    public Class<? extends com.quanoto.modules.brick.radapter.RViewHolder<Object>> getViewHolderClass(int position) {
+                        return rows.get(position) instanceof String ? TextRow.class : CountRow.class;
+                    }
+                });
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        int textType = adapter.getItemViewType(0);
+        int countType = adapter.getItemViewType(1);
+        assertTrue(textType != countType);
+        assertEquals(textType, adapter.getItemViewType(2));
+
+        // a row gets its item and its position before it binds
+        androidx.recyclerview.widget.RecyclerView.ViewHolder text = adapter.createViewHolder(parent, textType);
+        adapter.bindViewHolder(text, 2);
+        assertSame(adapter, ((TextRow) text).adapter);
+        assertEquals("cup@2", ((TextView) text.itemView.findViewById(android.R.id.text1)).getText().toString());
+
+        // no layout from the provider: the holder class's own; a failing bind leaves the row as it was
+        androidx.recyclerview.widget.RecyclerView.ViewHolder count = adapter.createViewHolder(parent, countType);
+        adapter.bindViewHolder(count, 1);
+        TextView line = (TextView) count.itemView.findViewById(android.R.id.text2);
+        assertEquals("25", line.getText().toString());
+        adapter.bindViewHolder(count, 3);
+        assertEquals("25", line.getText().toString());
+        assertEquals(Integer.valueOf(3), ((CountRow) count).index);
+    }
 }

@@ -807,4 +807,42 @@ public class WebBridgeHandlersTest {
         assertEquals(1, answer.results.size());
         assertEquals(null, answer.results.get(0));
     }
+
+    private static JSONObject commentShareArgs() {
+        JSONObject goods = new JSONObject();
+        goods.put("goodsId", 1001L);
+        JSONObject comment = new JSONObject();
+        comment.put("commentContent", "good");
+        JSONObject args = new JSONObject();
+        args.put("shareProfitInfo", new JSONObject());
+        args.put("goods", goods);
+        args.put("comment", comment);
+        args.put("timestamp", "1700000000");
+        return args;
+    }
+
+    @Test
+    public void shareCommissionSignedOutAsksForSignInAndAnswersThePage() {
+        MainWebviewActivity page = page();
+        com.quanoto.modules.account.alilogin.util.LoginCallbackHolder.takeLoginCallback();
+        Answer answer = new Answer();
+
+        // found by name: "shareCommission" is JsObserverShareCommission; signed out, the commission share asks for sign-in
+        assertTrue(web(page).getJsBridgeManager().handleCall(page, "shareCommission", 25, commentShareArgs(), answer));
+
+        assertTrue(answer.results.get(0).isEmpty());
+        assertTrue(com.quanoto.modules.account.alilogin.util.LoginCallbackHolder.takeLoginCallback() != null);
+    }
+
+    @Test
+    public void shareCommissionWithoutProfitInfoAnswersAnError() {
+        MainWebviewActivity page = page();
+        Answer answer = new Answer();
+        JSONObject args = commentShareArgs();
+        args.remove("shareProfitInfo");
+
+        web(page).getJsBridgeManager().handleCall(page, "shareCommission", 26, args, answer);
+
+        assertEquals("-1", answer.results.get(0).getString("errCode"));
+    }
 }

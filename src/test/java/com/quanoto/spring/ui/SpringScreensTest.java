@@ -54,6 +54,14 @@ import com.quanoto.spring.ui.message.adapter.MessageBoxAdapter;
 import com.quanoto.spring.ui.brands.BrandsListActivity;
 import com.quanoto.spring.ui.brands.CategoryBrandsFragment;
 import com.quanoto.spring.ui.sortfirst.SortFirstActivity;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.ui.coupon.CouponActivity;
+import com.quanoto.modules.pay.model.LaunchPayModel;
+import com.quanoto.modules.pay.nativesubmitpage.NativeSubmitActivity;
+import android.webkit.JsPromptResult;
+import android.webkit.WebViewClient;
+import android.util.Base64;
 import com.sun.net.httpserver.HttpServer;
 
 import net.quatetia.HttpsDebugSwitch;
@@ -872,5 +880,65 @@ public class SpringScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(notice.isShowing());
         assertFalse(page.isFinishing());
+    }
+
+    /** The activity web page as its callers open it: the link, the user's session, no share-icon extra. */
+    private static org.robolectric.android.controller.ActivityController<ActivityWebActivity> webPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWebActivity.class);
+        intent.putExtra("web_activity_url", "http://m.shop.example/activity/summer.html");
+        intent.putExtra("ursId", "u7");
+        intent.putExtra("ursToken", "t7");
+        return Robolectric.buildActivity(ActivityWebActivity.class, intent).setup();
+    }
+
+    @Test
+    public void activityWebPageLoadsItsLinkWithTheSessionAndOpensGoodsAndCouponLinksNatively() {
+        org.robolectric.android.controller.ActivityController<ActivityWebActivity> controller = webPage();
+        ActivityWebActivity page = controller.get();
+        WebView web = (WebView) page.findViewById(R.id.web_activity);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://m.shop.example/activity/summer.html?version="));
+        assertTrue(loaded, loaded.contains("&ursId=u7&ursToken=t7"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/product/42.html"));
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("42", goods.getStringExtra("goods_id"));
+        // a link opened natively takes no further taps until the page is shown again
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/coupon.html"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        controller.pause().resume();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://m.shop.example/coupon.html"));
+        assertEquals(CouponActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Sends a bridge call as the page's script does: a prompt holding the Base64 JSON-RPC message. */
+    private static void callBridge(WebView web, int id, String method, String params) {
+        String rpc = "{\"jsonrpc\":\"2.0\",\"id\":" + id + ",\"method\":\"" + method + "\",\"params\":" + params + "}";
+        String prompt = "yixinjsbridge://dispatch/" + Base64.encodeToString(rpc.getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.NO_WRAP);
+        JsPromptResult result = new JsPromptResult(done -> { });
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "", prompt, "", result));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void activityWebPageBridgeHidesTheShareButtonAndSendsAnOrderFormToTheConfirmPage() {
+        ActivityWebActivity page = webPage().get();
+        WebView web = (WebView) page.findViewById(R.id.web_activity);
+        View share = page.findViewById(R.id.web_activity_share_iv);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        callBridge(web, 3, "shareQuanotoAppTopBtn", "{\"isShow\":false}");
+        assertEquals(View.INVISIBLE, share.getVisibility());
+
+        callBridge(web, 4, "openOrderConfirm", "{\"goodsId\":\"1001\"}");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(NativeSubmitActivity.class.getName(), next.getComponent().getClassName());
+        LaunchPayModel sent = (LaunchPayModel) next.getSerializableExtra("launchModel");
+        assertTrue(sent.isH5);
+        assertEquals("1001", sent.getOrderFormExt().get("goodsId"));
     }
 }

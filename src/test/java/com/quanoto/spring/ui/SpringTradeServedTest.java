@@ -19,6 +19,10 @@ import com.quanoto.R;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.ui.goodsdetail.SingleCommentShowActivity;
+import com.quanoto.spring.ui.order.CertificationActivity;
+import com.quanoto.spring.ui.cps.CPSCertificationActivity;
+import android.widget.EditText;
+import com.quanoto.modules.brick.image.UploadImageView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -42,6 +48,7 @@ public class SpringTradeServedTest {
     private RequestQueue queue;
     private Object originalQueue;
     private final List<String> asked = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
 
     /** Answers the path on this machine; the pages' requests to their host come here. */
     private void serve(String path, String answer) throws Exception {
@@ -59,6 +66,14 @@ public class SpringTradeServedTest {
         server.createContext(path, exchange -> {
             synchronized (asked) {
                 asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            }
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            synchronized (bodies) {
+                bodies.add(new String(body.toByteArray(), StandardCharsets.UTF_8));
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -125,5 +140,91 @@ public class SpringTradeServedTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("42", next.getStringExtra("goods_id"));
+    }
+
+    /** The last toast, once the main looper has shown it (the app's toasts are posted to it). */
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The upload view's callback, as the view calls it when its picture has uploaded. */
+    private static UploadImageView.UploadImageCallback uploadCallback(Activity page, int id) throws Exception {
+        Field field = UploadImageView.class.getDeclaredField("uploadImageViewCallBack");
+        field.setAccessible(true);
+        return (UploadImageView.UploadImageCallback) field.get(page.findViewById(id));
+    }
+
+    @Test
+    public void orderIdCardPageAsksForBothSidesThenSendsThemForTheGroupOrderAndCloses() throws Exception {
+        serve("/api/user/order/auth/", "{\"code\":0,\"body\":{}}");
+        CertificationActivity page = open(CertificationActivity.class, new Intent().putExtra("order_id", "O-1")
+                .putExtra("contact_name", "Wang").putExtra("G_order_id", "G-9").putExtra("auth_code", "110"));
+        assertEquals("Wang", ((TextView) page.findViewById(R.id.tv_id_no_name)).getText().toString());
+        app.util.ActivityStack.setCurrentActivity(page);   // toasts go to the current screen, as the lifecycle callbacks set it
+
+        View submit = page.findViewById(R.id.btn_submit);
+        submit.performClick();
+        assertEquals(page.getString(R.string.certificatuion_load_pic_front_opposite), latestToast());
+        uploadCallback(page, R.id.uiv_id_card_front).onUploadSuccess("http://img.example/front.jpg");
+        submit.performClick();
+        assertEquals(page.getString(R.string.certification_load_pic_opposite), latestToast());
+        uploadCallback(page, R.id.uiv_id_card_back).onUploadSuccess("http://img.example/back.jpg");
+        // A deleted side is asked for again.
+        uploadCallback(page, R.id.uiv_id_card_front).delete();
+        submit.performClick();
+        assertEquals(page.getString(R.string.certification_load_pic_front), latestToast());
+        assertTrue(asked.isEmpty());
+
+        uploadCallback(page, R.id.uiv_id_card_front).onUploadSuccess("http://img.example/front2.jpg");
+        submit.performClick();
+        waitFor(page::isFinishing);
+        assertEquals("POST /api/user/order/auth/G-9?null", asked.get(0));
+        org.json.JSONObject sent = new org.json.JSONObject(bodies.get(0));
+        assertEquals("O-1", sent.getString("orderId"));
+        assertEquals("http://img.example/front2.jpg", sent.getString("frontFileUrl"));
+        assertEquals("http://img.example/back.jpg", sent.getString("oppositeFileUrl"));
+        assertEquals(page.getString(R.string.warn_load_success), latestToast());
+    }
+
+    private static String latestDialogMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void cpsIdentityPageTakesTheSavedIdentityAndSendsItWithBothPicturesButNeverAPlainNumber() throws Exception {
+        serve("/api/user/cps/auth", "{\"code\":0,\"body\":{\"chineseName\":\"Li\","
+                + "\"identityCardFrontImgUrl\":\"http://img.example/old.jpg\"}}");
+        final CPSCertificationActivity page = open(CPSCertificationActivity.class, new Intent().putExtra("name", "Zhao"));
+        final EditText name = page.findViewById(R.id.cps_certification_real_name);
+        // The saved identity replaces the intent's name.
+        waitFor(() -> "Li".contentEquals(name.getText()));
+        assertEquals("GET /api/user/cps/auth?null", asked.get(0));
+
+        View commit = page.findViewById(R.id.cps_certification_commit_layout);
+        name.setText("");
+        commit.performClick();
+        assertEquals(page.getString(R.string.please_input_real_name), latestDialogMessage());
+        name.setText("Li Na");
+        commit.performClick();
+        assertEquals(page.getString(R.string.please_input_real_card_id), latestDialogMessage());
+        ((EditText) page.findViewById(R.id.cps_certification_card_id)).setText("330102199001011234");
+        // The saved pictures were dropped with the saved identity: both must be uploaded again.
+        uploadCallback(page, R.id.cps_certification_card_front).onUploadSuccess("http://img.example/f.jpg");
+        commit.performClick();
+        assertEquals(page.getString(R.string.please_upload_card_id_photo), latestDialogMessage());
+        assertEquals(1, asked.size());
+
+        uploadCallback(page, R.id.cps_certification_card_back).onUploadSuccess("http://img.example/b.jpg");
+        commit.performClick();
+        waitFor(page::isFinishing);
+        assertEquals("POST /api/user/cps/auth?null", asked.get(1));
+        org.json.JSONObject sent = new org.json.JSONObject(bodies.get(1));
+        assertEquals("Li Na", sent.getString("chineseName"));
+        assertEquals("http://img.example/f.jpg", sent.getString("identityCardFrontImgUrl"));
+        assertEquals("http://img.example/b.jpg", sent.getString("identityCardBackImgUrl"));
+        // The number goes out only encrypted; the tree's key is a placeholder, so it cannot be encrypted here.
+        assertEquals("", sent.optString("identityCardNo"));
     }
 }

@@ -74,6 +74,7 @@ import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.taopai.business.workflow.WorkflowLauncherActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -81,6 +82,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -101,6 +103,21 @@ public class BusinessPagesTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /** The media pages' sessions keep a vision thread until their page is destroyed. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.close();
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> buildPage(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        pages.add(page);
+        return page;
+    }
 
     /** The intent that TPControllerInstance.nextTo builds for a page url, resolved through the manifest. */
     private Intent pageIntent(String url, Bundle extras, Class<? extends Activity> expected) {
@@ -137,7 +154,7 @@ public class BusinessPagesTest {
         Bundle extras = new Bundle();
         extras.putSerializable("pissaro_drabelor_param", new DrabelorParams());
         extras.putParcelableArrayList("PREVIEW_CHECKED", images("/sdcard/a.jpg", "/sdcard/b.jpg"));
-        Activity activity = Robolectric.buildActivity(DegradeImageEditActivity.class,
+        Activity activity = buildPage(DegradeImageEditActivity.class,
                 pageIntent(PageUrlConstants.DEGRADE_IMAGE_EDIT_URL, extras, DegradeImageEditActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -162,7 +179,7 @@ public class BusinessPagesTest {
         Bundle extras = new Bundle();
         extras.putSerializable("pissaro_drabelor_param", params);
         extras.putString("IMAGE_PATH", "/sdcard/one.jpg");
-        Activity activity = Robolectric.buildActivity(DegradeImageEditActivity.class,
+        Activity activity = buildPage(DegradeImageEditActivity.class,
                 pageIntent(PageUrlConstants.DEGRADE_IMAGE_EDIT_URL, extras, DegradeImageEditActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         Fragment page = page(activity);
@@ -180,7 +197,7 @@ public class BusinessPagesTest {
         Bundle extras = new Bundle();
         extras.putSerializable("drabelor_enter_param", new DrabelorParams());
         extras.putString("VIDEO_PATH", video.getAbsolutePath());
-        Activity activity = Robolectric.buildActivity(DegradeVideoEditActivity.class,
+        Activity activity = buildPage(DegradeVideoEditActivity.class,
                 pageIntent(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, extras, DegradeVideoEditActivity.class)).setup().get();
         Fragment page = page(activity);
         assertTrue(page instanceof DegradeVideoEditFragment);
@@ -203,18 +220,18 @@ public class BusinessPagesTest {
     @Test
     public void testOutputPageListsTheExtrasItGets() {
         Intent intent = new Intent(app, TestOutputActivity.class).putExtra("videoURL", "/sdcard/v.mp4");
-        Activity activity = Robolectric.buildActivity(TestOutputActivity.class, intent).setup().get();
+        Activity activity = buildPage(TestOutputActivity.class, intent).setup().get();
         TextView text = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("videoURL : /sdcard/v.mp4 (java.lang.String)\n\n", text.getText().toString());
 
-        activity = Robolectric.buildActivity(TestOutputActivity.class, new Intent(app, TestOutputActivity.class)).setup().get();
+        activity = buildPage(TestOutputActivity.class, new Intent(app, TestOutputActivity.class)).setup().get();
         text = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("no output", text.getText().toString());
     }
 
     @Test
     public void shareBasePageShowsItsProgressAndBackClosesItAndThePage() {
-        ShareBaseActivity activity = Robolectric.buildActivity(ShareBaseActivity.class,
+        ShareBaseActivity activity = buildPage(ShareBaseActivity.class,
                 new Intent(app, ShareBaseActivity.class)).setup().get();
         activity.showProgress(R.string.tp_go_next);
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -242,7 +259,7 @@ public class BusinessPagesTest {
         Bundle extras = new Bundle();
         extras.putSerializable("drabelor_clip_local_video_info", picked);
         extras.putSerializable("drabelor_enter_param", params);
-        Activity activity = Robolectric.buildActivity(ClipLocalVideoActivity.class,
+        Activity activity = buildPage(ClipLocalVideoActivity.class,
                 pageIntent(PageUrlConstants.VIDEO_CLIP_PAGE_URL, extras, ClipLocalVideoActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -268,7 +285,7 @@ public class BusinessPagesTest {
     public void tagPageAsksForTheTagsAndClosesWithoutAResultWhenNoneCome() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("URL", PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL + "?biz_scene=share");
-        Activity activity = Robolectric.buildActivity(ShareVideoTagsActivity.class,
+        Activity activity = buildPage(ShareVideoTagsActivity.class,
                 pageIntent(PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL, extras, ShareVideoTagsActivity.class)).setup().get();
         assertEquals("选择以下分类的标签", ((TextView) activity.findViewById(R.id.tp_share_title_back)).getText().toString());
         assertFalse(activity.findViewById(R.id.share_video_submit).isEnabled());
@@ -289,7 +306,7 @@ public class BusinessPagesTest {
         // As WorkflowLauncherActivity sends a degraded flow to the record page's url.
         Intent intent = pageIntent(PageUrlConstants.DEGRADE_RECORD_VIDEO_URL + query, new Bundle(),
                 DegradeRecordVideoActivity.class);
-        Activity activity = Robolectric.buildActivity(DegradeRecordVideoActivity.class, intent).setup().get();
+        Activity activity = buildPage(DegradeRecordVideoActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(page(activity) instanceof DegradeRecordVideoFragment);
         return activity;
@@ -436,7 +453,7 @@ public class BusinessPagesTest {
         // As CallActivityPlugin.startPreviewActivity: the project's clips, the delete button hidden.
         Bundle extras = previewExtras(3);
         extras.putBoolean("HIDE_DELETE_BUTTON", true);
-        Activity activity = Robolectric.buildActivity(LivePreviewActivity.class,
+        Activity activity = buildPage(LivePreviewActivity.class,
                 pageIntent(PageUrlConstants.LIVE_PREVIEW_PAGE_URL, extras, LivePreviewActivity.class)).setup().get();
 
         RecyclerView clips = activity.findViewById(R.id.live_preview_clip_list);
@@ -452,7 +469,7 @@ public class BusinessPagesTest {
     @Test
     public void previewPageDeletesTheSelectedClipAndReturnsTheRest() {
         Intent intent = LivePreviewActivity.newIntent(app).putExtras(previewExtras(3));
-        Activity activity = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        Activity activity = buildPage(LivePreviewActivity.class, intent).setup().get();
         RecyclerView clips = activity.findViewById(R.id.live_preview_clip_list);
 
         // The last clip is selected on opening; delete removes it, then the next one selected.
@@ -568,6 +585,7 @@ public class BusinessPagesTest {
         undo.performClick();
         assertArrayEquals(new float[]{1, 1f, 2.5f}, effects(ProjectCompat.getEffectTrack(session.getProject())), 0f);
         ShadowLooper.idleMainLooper();
+        session.close();
     }
 
     /** Opens the clip page on a 200x100 image as the record page's nextTo does; waits for the image to show. */
@@ -580,7 +598,7 @@ public class BusinessPagesTest {
             extras.putString("IMAGE_PATH", path);
         }
         Phenix.instance().with(app); // the host's image library, set up at the app's start
-        ImageClipActivity page = Robolectric.buildActivity(ImageClipActivity.class,
+        ImageClipActivity page = buildPage(ImageClipActivity.class,
                 pageIntent(PageUrlConstants.IMAGE_CLIP_PAGE_URL, extras, ImageClipActivity.class)).setup().get();
         PissarroCropView crop = page.findViewById(R.id.pissarro_crop_view);
         for (int i = 0; i < 500 && path != null && crop.getCropImageView().getDrawable() == null; i++) {
@@ -648,7 +666,7 @@ public class BusinessPagesTest {
         ImageSelector.open(host, config);
         ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(3, picker.requestCode);
-        ImageSelectorActivity page = Robolectric.buildActivity(ImageSelectorActivity.class,
+        ImageSelectorActivity page = buildPage(ImageSelectorActivity.class,
                 pageIntent(picker.intent.getDataString(), new Bundle(), ImageSelectorActivity.class)).setup().get();
 
         File tooWide = tmp.newFile("wide.png");
@@ -697,7 +715,7 @@ public class BusinessPagesTest {
         selected.add(new GoodsListItemModel(chosen));
         Intent intent = new Intent(app, ShareBindGoodsActivity.class).putExtra("tag_max_count", max)
                 .putExtra("selected_items", selected);
-        ShareBindGoodsActivity page = Robolectric.buildActivity(ShareBindGoodsActivity.class, intent).setup().get();
+        ShareBindGoodsActivity page = buildPage(ShareBindGoodsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return page;
     }

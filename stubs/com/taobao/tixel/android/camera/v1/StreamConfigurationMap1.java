@@ -25,4 +25,32 @@ public class StreamConfigurationMap1 implements StreamConfigurationMapCompat {
         this.previewFrameRateList = previewFrameRateList;
         this.previewFrameRateRangeList = previewFrameRateRangeList;
     }
+    /** A legacy camera streams its preview sizes to any preview output (SurfaceTexture, SurfaceHolder). */
+    @Override
+    public int[][] getOutputSizes(Class<?> klass) {
+        return previewSizeList;
+    }
+
+    /** The picture sizes for a picture format, the preview sizes for a preview format. */
+    @Override
+    public int[][] getOutputSizes(int format) {
+        if (contains(pictureFormatList, format)) {
+            return pictureSizeList;
+        }
+        if (contains(previewFormatList, format)) {
+            return previewSizeList;
+        }
+        return null;
+    }
+
+    private static boolean contains(int[] list, int value) {
+        if (list != null) {
+            for (int v : list) {
+                if (v == value) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -15,8 +15,6 @@ import com.qiyukf.unicorn.widget.dialog.CategoryDialog;
 import com.qiyukf.unicorn.widget.dialog.UnicornDialog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.k.i.i.p;
-
 import java.util.List;
 
 public class MsgViewHolderStaffGroup extends MsgViewHolderClickableList<ConsultCategory> {
@@ -96,7 +94,7 @@ public class MsgViewHolderStaffGroup extends MsgViewHolderClickableList<ConsultC
                 onItemClick(message, entryList.get(which));
             }
         });
-        p.b(dialog);
+        dialog.show();
 
         attachment.setShown(true);
         // 更新到数据库以及内存

@@ -1,6 +1,6 @@
 package com.quanoto.modules.brick.radapter
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,12 +21,12 @@ class RAdapter<T>(val dataList: List<T>, private val itemTypeProvider: ViewHolde
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as RViewHolder<T>
-        // Bind errors are logged and swallowed, so a failing refresh does not propagate.
+        // Bind errors are logged and swallowed, so a failing bindData does not propagate.
         try {
-            viewHolder.position = position
-            viewHolder.data = dataList[position]
+            viewHolder.index = position
+            viewHolder.item = dataList[position]
 
-            viewHolder.refresh()
+            viewHolder.bindData()
         } catch (e: Throwable) {
             LogUtils.e("RAdapter", "bind view holder error", e)
         }
@@ -71,7 +71,7 @@ class RAdapter<T>(val dataList: List<T>, private val itemTypeProvider: ViewHolde
      */
     override fun getItemViewType(position: Int): Int {
         val viewHolderClass = itemTypeProvider.getViewHolderClass(position)
-        val layoutResId = itemTypeProvider.getLayoutResId(position)
+        val layoutResId = itemTypeProvider.getLayoutId(position)
 
         if (!viewHolderClasses.contains(viewHolderClass)) {
             viewHolderClasses.add(viewHolderClass)

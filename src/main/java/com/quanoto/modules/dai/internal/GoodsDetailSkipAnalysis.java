@@ -3,6 +3,7 @@ package com.quanoto.modules.dai.internal;
 import android.support.annotation.Keep;
 import android.support.annotation.RestrictTo;
 
+import account.ServiceRegistry;
 import app.config.ConfigService;
 import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -24,7 +25,7 @@ final class GoodsDetailSkipAnalysis {
         ReportUtil.addClassCallTime(1172113226);
         // Queried once, when the class loads. Analysis is enabled only when analysisSwitch equals
         // exactly 1.
-        com.quanoto.base.service.ServiceManager.getService(ConfigService.class).queryConfig("goodsSkipAnalysisSwitchData", "goodsSkipAnalysisSwitch", GoodsDetailSkipAnalysisConfig.class,
+        ServiceRegistry.getService(ConfigService.class).observeConfigGroup("goodsSkipAnalysisSwitchData", "goodsSkipAnalysisSwitch", GoodsDetailSkipAnalysisConfig.class,
                 response -> GoodsDetailSkipAnalysis.analysisEnabled = response.analysisSwitch == 1);
     }
 

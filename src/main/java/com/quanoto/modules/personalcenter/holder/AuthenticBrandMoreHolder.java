@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quanoto.core.center.router.Router;
-import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;

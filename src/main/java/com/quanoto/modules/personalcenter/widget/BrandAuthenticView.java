@@ -2,9 +2,6 @@ package com.quanoto.modules.personalcenter.widget;
 
 import android.content.Context;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.handler.CallbackHandler;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
+import app.player.SafeHandler;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -42,7 +43,7 @@ import java.util.List;
  * Shows the brand title, a horizontal row of large brand cards, and a row of small brands that
  * scrolls by itself through mHandler.
  */
-public class BrandAuthenticView extends LinearLayout implements CallbackHandler.Callback {
+public class BrandAuthenticView extends LinearLayout implements SafeHandler.Callback {
 
     /**
      * The only message mHandler handles. Each one scrolls the small row by one step.
@@ -71,7 +72,7 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
 
     private LinearLayoutManager mSmallManager;
 
-    private CallbackHandler mHandler;
+    private SafeHandler mHandler;
 
     private boolean mIsSmallScrolling = false;
 
@@ -92,7 +93,7 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
         mRootView = LayoutInflater.from(getContext()).inflate(AppResources.layout.brand_authentic_view_layout, this, true);
         initView(context);
         // Created after initView, which only sets up views and never posts messages.
-        mHandler = new CallbackHandler(this);
+        mHandler = new SafeHandler(this);
     }
 
     private void initView(Context context) {
@@ -200,7 +201,7 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
                 // The "more" card is always appended last, after the real cards, using the same
                 // jump URL as the title.
                 data.add(new AuthenticBrandMoreModel(mBrandAuthenticModel.getGetMoreJumpUrl()));
-                mBigBrandAdapter.setData(data);
+                mBigBrandAdapter.setItems(data);
             } else {
                 if (mBigBrandRv != null) {
                     mBigBrandRv.setVisibility(GONE);

@@ -36,7 +36,7 @@ import com.quanoto.share.ShareData;
 import com.quanoto.share.SharePopWindow;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.model.request.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.spring.service.CouponApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
@@ -44,8 +44,8 @@ import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.ui.coupon.CouponActivity;
 import com.quanoto.ui.update.PackageDownloader;
-import com.netease.jsbridge.JsBridge;
-import com.netease.jsbridge.WebViewConfigurator;
+import com.netease.jsbridge.QuanotoJsApi;
+import com.netease.jsbridge.QuanotoWebViewSecurity;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -87,7 +87,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
 
     boolean isExternal;
 
-    JsBridge webHelper;
+    QuanotoJsApi webHelper;
 
     private boolean showShareIcon;
 
@@ -156,7 +156,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
 
     private AlertDialog photoDialog;
 
-    private void handlePhotoChoice(int which) {
+    void handlePhotoChoice(int which) {
         cameraFileName = null;
         switch (which) {
         case 0:
@@ -186,7 +186,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean needsReload(String url) {
+    boolean needsReload(String url) {
         if (StringUtils.isBlank(url))
             return false;
         return url.contains("redirect") ? true : reloadOnResume;
@@ -369,10 +369,10 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
 
         String useragent = settings.getUserAgentString();
         settings.setUserAgentString(useragent + " quanotoApp/" + AppInfo.getVersionName());
-        WebViewConfigurator.configure(webView);
-        webHelper = JsBridge.getInstance();
-        webHelper.attach(handler, webView);
-        webHelper.init(getBaseContext());
+        QuanotoWebViewSecurity.removeJavascriptInterfaces(webView);
+        webHelper = QuanotoJsApi.getInstance();
+        webHelper.registerJsApi(handler, webView);
+        webHelper.loadReady(getBaseContext());
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         webView.setDownloadListener(new WebDownloadListener(this));
@@ -390,7 +390,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                     + ver;
             View processBar = findViewById(R.id.web_upload_progress);
             ImageUploader uploader =
-                new ImageUploader(uploadUrl, path, 600, 600, new UploadCallback(this, processBar));
+                new ImageUploader(uploadUrl, path, 600, 600, new WebUploadCallback(this, processBar));
             uploader.setHeaders(buildUploadParams());
             uploader.upload();
             if (processBar != null)
@@ -558,9 +558,9 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 if (webHelper == null) {
-                    webHelper = JsBridge.getInstance();
-                    webHelper.attach(handler, webView);
-                    webHelper.init(getBaseContext());
+                    webHelper = QuanotoJsApi.getInstance();
+                    webHelper.registerJsApi(handler, webView);
+                    webHelper.loadReady(getBaseContext());
                 }
                 uploadImage(uploadPath);
                 break;
@@ -598,7 +598,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
             onBackPressed();
             break;
         case R.id.web_activity_share_iv:
-            webHelper.setShareType("quanoto_appmessage");
+            webHelper.trigger2("quanoto_appmessage");
             showShareDialog();
             break;
         }
@@ -648,7 +648,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         }
         AppInfo.clearCookies(getApplicationContext());
         if (webHelper != null) {
-            webHelper.release();
+            webHelper.onDestroy();
             webHelper = null;
         }
         super.onDestroy();

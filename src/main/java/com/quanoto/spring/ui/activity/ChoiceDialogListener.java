@@ -11,13 +11,13 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                activity.handlePhotoOption(0);
+                activity.handlePhotoChoice(0);
                 break;
             case 1:
-                activity.handlePhotoOption(1);
+                activity.handlePhotoChoice(1);
                 break;
             case 2:
-                activity.handlePhotoOption(2);
+                activity.handlePhotoChoice(2);
                 break;
             default:
                 break;

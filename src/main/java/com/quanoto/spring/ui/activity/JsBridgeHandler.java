@@ -1,6 +1,5 @@
 package com.quanoto.spring.ui.activity;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -8,13 +7,11 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.meta.Order;
-import com.quanoto.spring.ui.pay.PayPopWindowActivity;
-import com.netease.jsbridge.JsMessage;
+import com.alibaba.fastjson.JSON;
+import com.quanoto.modules.webview.manager.WebPayManager;
+import com.netease.jsbridge.QuanotoJSMessage;
 
 import org.json.JSONObject;
-
-import java.util.ArrayList;
 
 class JsBridgeHandler extends Handler {
     JsBridgeHandler(ActivityWebActivity activity) {
@@ -25,11 +22,11 @@ class JsBridgeHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1000) {
             try {
-                JsMessage message = (JsMessage) msg.obj;
-                Log.d("WebActivity", "method=" + message.method);
+                QuanotoJSMessage message = (QuanotoJSMessage) msg.obj;
+                Log.d("WebActivity", "method=" + message.methodName);
                 Log.d("WebActivity", "params=" + message.params);
                 // 设置H5端分享内容
-                if (message.method.equals("shareQuanotoAppMessage")) {
+                if (message.methodName.equals("shareQuanotoAppMessage")) {
                     JSONObject json = new JSONObject(message.params);
                     activity.shareDesc = json.optString("desc");
                     activity.shareLink = json.optString("link");
@@ -39,9 +36,9 @@ class JsBridgeHandler extends Handler {
 
                     // 弹出分享框
                     activity.showShareDialog();
-                } else if (message.method.equals("sendShareAppMessage")) {
+                } else if (message.methodName.equals("sendShareAppMessage")) {
                     activity.parseShareData(message.params);
-                } else if (message.method.equals("shareQuanotoAppTopBtn")) {
+                } else if (message.methodName.equals("shareQuanotoAppTopBtn")) {
                     // 是否显示右上角分享按钮
                     JSONObject json = new JSONObject(message.params);
                     boolean isShow = json.getBoolean("isShow");
@@ -50,18 +47,13 @@ class JsBridgeHandler extends Handler {
                     } else {
                         activity.findViewById(R.id.web_activity_share_iv).setVisibility(View.INVISIBLE);
                     }
-                } else if (message.method.equals("quanotoUploadFile")) {
+                } else if (message.methodName.equals("quanotoUploadFile")) {
                     // 弹出拍照对话框
-                    activity.retryCount = message.callbackId;
+                    activity.retryCount = message.id;
                     activity.showPhotoDialog();
-                } else if (message.method.equals("openOrderConfirm")) {
+                } else if (message.methodName.equals("openOrderConfirm")) {
                     if (StringUtils.isValidText(message.params)) {
-                        Intent intent = new Intent(activity, PayPopWindowActivity.class);
-                        Order order = new Order();
-                        order.setOrderForm(message.params);
-                        order.setGoodsList(new ArrayList<>());
-                        intent.putExtra("order", order);
-                        activity.startActivity(intent);
+                        new WebPayManager(activity, null).request(message.id, JSON.parseObject(message.params), null);
                     }
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ class LoadingRetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public final void onRetry() {
+    public final void onRefresh() {
         activity.onSelectionChanged();
     }
 

@@ -19,7 +19,7 @@ class WebChromeHandler extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        if (activity.webHelper != null && activity.webHelper.handlePrompt(message)) {
+        if (activity.webHelper != null && activity.webHelper.hijackJsPrompt(message)) {
             result.confirm();
             return true;
         }
@@ -31,7 +31,7 @@ class WebChromeHandler extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
 
         if (newProgress == 100 && activity.webHelper != null) {
-            activity.webHelper.onProgressComplete(activity.getBaseContext());
+            activity.webHelper.loadReady(activity.getBaseContext());
         }
     }
 

@@ -58,7 +58,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("WebActivity", "url=" + url);
-        if (activity.checkURL(url)) {
+        if (activity.needsReload(url)) {
             Uri uri = Uri.parse(url);
             if (!activity.isExternal && !uri.getScheme().equals("http") && !uri.getScheme().equals("https") && !uri.getScheme().equals("ftp")) {
                 try {

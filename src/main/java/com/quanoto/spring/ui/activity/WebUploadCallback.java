@@ -25,7 +25,7 @@ class WebUploadCallback implements ImageUploader.UploadCallback {
             body.put("imageUrlList", jsonArray);
             json.put("body", body);
 
-            activity.webHelper.sendResponse(json, activity.retryCount);
+            activity.webHelper.onCallback(json, activity.retryCount);
             view.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ class WebUploadCallback implements ImageUploader.UploadCallback {
             JSONObject json = new JSONObject();
             json.put("code", 200);
             json.put("msg", "OK");
-            activity.webHelper.sendResponse(json, activity.retryCount);
+            activity.webHelper.onCallback(json, activity.retryCount);
             view.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,15 +17,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.UploadImageView;
-import com.quanoto.framework.util.CryptoUtils;
+import com.quanoto.common.utils.AesCrypto;
+import com.quanoto.modules.brick.image.UploadImageView;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.helper.CpsAuthApi;
-import com.quanoto.spring.helper.CpsAuthApi$1;
-import com.quanoto.spring.helper.CpsAuthApi$2;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.cps.CPSAuthItem;
 import com.quanoto.spring.ui.BaseActivity;
@@ -114,9 +112,9 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
             }
             if(!TextUtils.isEmpty(cardId)) {
                 authItem.setIdentityCardNo(cardId);
-                // authItem keeps the value as received while the field shows the formatted one.
+                // authItem keeps the value as received (encrypted) while the field shows it decrypted.
                 // validateInput compares the field against that value.
-                cardId = CryptoUtils.formatCardId(cardId);
+                cardId = AesCrypto.decrypt(cardId);
                 cardIdInput.setText(cardId);
                 cardIdInput.setSelection(cardId.length());
             }
@@ -125,11 +123,11 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
 
         frontImageView = (UploadImageView) findViewById(R.id.cps_certification_card_front);
         backImageView = (UploadImageView) findViewById(R.id.cps_certification_card_back);
-        frontImageView.setPlaceholder(R.drawable.ic_certification_front);
-        backImageView.setPlaceholder(R.drawable.ic_certificatiom_opposite);
+        frontImageView.bulidDefaultImage(R.drawable.ic_certification_front);
+        backImageView.bulidDefaultImage(R.drawable.ic_certificatiom_opposite);
         frontImageView.setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
             @Override
-            public void onAddClick() {
+            public void onImageClick(UploadImageView view) {
                 // The progress dialog is closed by onUploadSuccess, by a null picker result in
                 // setImageFromUri, or in onStop. It is cancelable so the user can close it by
                 // hand.
@@ -147,18 +145,18 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onDelete() {
+            public void delete() {
                 authItem.setIdentityCardFrontImgUrl(null);
             }
 
             @Override
-            public void onUploadError() {
+            public void fail(String message) {
 
             }
         });
         backImageView.setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
             @Override
-            public void onAddClick() {
+            public void onImageClick(UploadImageView view) {
                 progressDialog = ProgressDialog.show(CPSCertificationActivity.this,
                         "", getString(R.string.load_label), true);
                 progressDialog.setCancelable(true);
@@ -173,12 +171,12 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onDelete() {
+            public void delete() {
                 authItem.setIdentityCardBackImgUrl(null);
             }
 
             @Override
-            public void onUploadError() {
+            public void fail(String message) {
 
             }
         });
@@ -201,8 +199,8 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
             }
         };
         // Errors are ignored, so the form keeps whatever the intent supplied.
-        new NetRequest().get(ApiConfig.host, "/api/user/cps/auth", null, RequestParams.create(),
-                "/api/user/cps/auth", new CpsAuthApi$2(cpsAuthApi, queryCallback));
+        new HttpRequests().getWithHeaders(ApiConfig.host, "/api/user/cps/auth", null, RequestHeaders.buildCommonHeaders(),
+                "/api/user/cps/auth", cpsAuthApi.queryCallback(queryCallback));
     }
 
     @Override
@@ -247,7 +245,7 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        imageView.loadImage(uri.getPath());
+        imageView.selectPhoto(uri.getPath(), true);
     }
 
     @Override
@@ -284,8 +282,8 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
                             ToastUtils.showToast(msg);
                         }
                     };
-                    new NetRequest().post(ApiConfig.host, "/api/user/cps/auth", RequestParams.create(), submitItem,
-                            "/api/user/cps/auth", new CpsAuthApi$1(cpsAuthApi, submitCallback));
+                    new HttpRequests().postJson(ApiConfig.host, "/api/user/cps/auth", null, submitItem,
+                            "/api/user/cps/auth", cpsAuthApi.submitCallback(submitCallback));
                 }
                 break;
         }
@@ -327,7 +325,7 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
 
         String cardId = authItem.getIdentityCardNo();
         if(!TextUtils.isEmpty(cardId)) {
-            cardId = CryptoUtils.formatCardId(cardId);
+            cardId = AesCrypto.decrypt(cardId);
             cardIdInput.setText(cardId);
             cardIdInput.setSelection(cardId.length());
         } else {
@@ -362,15 +360,15 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
         // 输入的身份证号与已保存的不一致时，加密后重新保存
         try{
             final String encryptedCardId = authItem.getIdentityCardNo();
-            // With a saved number, the typed text counts as unchanged when formatting it gives the
-            // same text, as with the formatted number the form shows. Otherwise it is encrypted
+            // With a saved number, the typed text counts as unchanged when decrypting it gives the
+            // same text. Otherwise it is encrypted
             // and replaces the saved number. With no saved number, the non-empty input never
             // equals that empty or null value, so it is always encrypted.
             String editTextCardId = !TextUtils.isEmpty(encryptedCardId) ?
-                    CryptoUtils.formatCardId(cardId) :
+                    AesCrypto.decrypt(cardId) :
                     encryptedCardId;
             if(!cardId.equals(editTextCardId)) {
-                cardId = CryptoUtils.encryptCardId(cardId, "YOUR_IDENTITY_KEY");
+                cardId = AesCrypto.encrypt(cardId, "YOUR_IDENTITY_KEY");
                 authItem.setIdentityCardNo(cardId);
             }
         } catch (Exception e){
@@ -378,7 +376,7 @@ public class CPSCertificationActivity extends BaseActivity implements View.OnCli
         }
 
         // Photos are checked last. Both URLs are set only by onUploadSuccess and cleared by
-        // onDelete and fillForm.
+        // delete and fillForm.
         if(TextUtils.isEmpty(authItem.getIdentityCardBackImgUrl()) ||
                 TextUtils.isEmpty(authItem.getIdentityCardFrontImgUrl())) {
             showMessageDialog(getString(R.string.please_upload_card_id_photo));

@@ -11,20 +11,19 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.ui.UploadImageView;
-import com.quanoto.framework.util.CryptoUtils;
+import com.quanoto.common.utils.AesCrypto;
+import com.quanoto.modules.auth.model.AuthOrderJson;
+import com.quanoto.modules.brick.image.UploadImageView;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.helper.OrderApi;
-import com.quanoto.spring.helper.OrderApiCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.event.OrderEvent;
-import com.quanoto.spring.model.request.AuthOrderJson;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 
@@ -123,7 +122,7 @@ public class CertificationActivity extends BaseActivity {
 
         nameView.setText(contactName);
         // The text shown is the output of CryptoUtils.encrypt, not the raw authCode.
-        idNumberView.setText(CryptoUtils.encrypt(authCode));
+        idNumberView.setText(AesCrypto.encryptForAES(authCode));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,7 +143,7 @@ public class CertificationActivity extends BaseActivity {
                 }
                 if (allowSend) {
                     // Created only on submit. It is dismissed on failure, on success, and by
-                    // either onUploadError.
+                    // either failed upload.
                     progressDialog = DialogUtils.showProgressDialog(CertificationActivity.this, getString(R.string.warn_certification_info_loading));
                     progressDialog.show();
                     OrderApi service = authService;
@@ -174,14 +173,14 @@ public class CertificationActivity extends BaseActivity {
                     };
                     // The group order id is appended to the path, and authOrder is sent as the
                     // body.
-                    new NetRequest().post(ApiConfig.HOST, "/api/user/order/auth/" + gOrderId, null, json,
-                            "/api/user/order/auth/", new OrderApiCallback(service, callback));
+                    new HttpRequests().postJson(ApiConfig.HOST, "/api/user/order/auth/" + gOrderId, null, json,
+                            "/api/user/order/auth/", service.authCallback(callback));
                 }
             }
         });
-        frontImageView.setPlaceholder(R.drawable.ic_certification_front).setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
+        frontImageView.bulidDefaultImage(R.drawable.ic_certification_front).setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
             @Override
-            public void onAddClick() {
+            public void onImageClick(UploadImageView view) {
                 // Recorded before the picker opens so onActivityResult knows which view receives
                 // the chosen image.
                 pickTarget = 0;
@@ -194,22 +193,22 @@ public class CertificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onDelete() {
+            public void delete() {
                 // Clearing the URL makes the submit check ask for this photo again.
                 authOrder.setFrontFileUrl("");
             }
 
             @Override
-            public void onUploadError() {
+            public void fail(String message) {
                 // Null until the first submit, since only the submit click creates the dialog.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
             }
         });
-        backImageView.setPlaceholder(R.drawable.ic_certificatiom_opposite).setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
+        backImageView.bulidDefaultImage(R.drawable.ic_certificatiom_opposite).setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
             @Override
-            public void onAddClick() {
+            public void onImageClick(UploadImageView view) {
                 pickTarget = 1;
                 ImagePickerActivity.launchWithCropFlag(CertificationActivity.this, false, 16);
             }
@@ -220,12 +219,12 @@ public class CertificationActivity extends BaseActivity {
             }
 
             @Override
-            public void onDelete() {
+            public void delete() {
                 authOrder.setOppositeFileUrl("");
             }
 
             @Override
-            public void onUploadError() {
+            public void fail(String message) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -244,10 +243,10 @@ public class CertificationActivity extends BaseActivity {
                     // treated as a picked image. A pickTarget other than 0 or 1 is ignored.
                     switch (pickTarget) {
                         case 0:
-                            frontImageView.loadImage(uri.getPath());
+                            frontImageView.selectPhoto(uri.getPath(), true);
                             break;
                         case 1:
-                            backImageView.loadImage(uri.getPath());
+                            backImageView.selectPhoto(uri.getPath(), true);
                             break;
                     }
                 }

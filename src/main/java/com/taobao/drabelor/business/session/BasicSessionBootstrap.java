@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import com.taobao.drabelor.media.DefaultTimelineThumbnailer;
+import com.taobao.drabelor.tracking.DefaultTixelMission;
+import com.taobao.taopai.business.media.VideoThumbnailer;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.media.DefaultMediaTranscoder;
 import com.taobao.taopai.stage.Compositor;
@@ -15,6 +18,7 @@ import com.taobao.taopai.tracking.Mission;
 import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.graphics.DefaultTypefaceResolver;
+import com.taobao.tixel.android.media.DefaultDataLocator;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
@@ -29,6 +33,7 @@ import com.taobao.tixel.api.media.task.MediaJoinTaskBuilder;
 import com.taobao.tixel.api.stage.Extension;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.DefaultProject;
+import com.taobao.tixel.nle.ProjectCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,15 +42,15 @@ import java.util.Locale;
 import java.util.Random;
 
 import io.reactivex.Single;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
 
 /**
  * The session bootstrap of this build, which has no rendering/recording engine (a device SDK):
- * it makes sessions that hold the page's project and mission, and media objects that do nothing
- * device-side. The player plays nothing, the thumbnailers deliver no frames, the transcoder and
- * the image calls fail with an UnsupportedOperationException, and the engine objects (compositors,
- * exporters, recorders, audio capture) are not available (null).
+ * it makes the sessions (DefaultSessionClient: the page's project and mission, its statistics
+ * collectors and vision thread, which close() ends), their missions (DefaultTixelMission) and the
+ * thumbnailers (VideoThumbnailer, DefaultTimelineThumbnailer: frames read through
+ * MediaMetadataRetriever); the other media objects do nothing device-side. The player plays
+ * nothing, the transcoder and the image calls fail with an UnsupportedOperationException, and the
+ * engine objects (compositors, exporters, recorders, audio capture) are not available (null).
  */
 public class BasicSessionBootstrap implements SessionBootstrap {
 
@@ -90,7 +95,7 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 	@Override
 	public SessionClient createSessionClient() {
-		BasicSessionClient client = new BasicSessionClient(context, getMission(),
+		DefaultSessionClient client = new DefaultSessionClient(context, getMission(),
 				new DefaultTypefaceResolver(context, Trackers.TRACKER), this);
 		if (intent != null) {
 			client.initialize(intent);
@@ -112,27 +117,34 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 	@Override
 	public Thumbnailer createThumbnailer(SessionClient session) {
-		return request -> Single.error(noEngine());
+		VideoThumbnailer thumbnailer = new VideoThumbnailer();
+		thumbnailer.setVideoPath(ProjectCompat.getSnapshotVideoTrack(session.getProject()).map(track -> track.getPath()));
+		return thumbnailer;
 	}
 
 	@Override
 	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session) {
-		return new NoFrames();
+		return createTimelineThumbnailer(session, ProjectCompat.getSnapshotVideoTrack(session.getProject())
+				.map(track -> new DefaultDataLocator(track.getPath())));
 	}
 
 	@Override
 	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, Uri output) {
-		return new NoFrames();
+		return createTimelineThumbnailer(session, Single.just(new DefaultDataLocator(context, output)));
 	}
 
 	@Override
 	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, String path) {
-		return new NoFrames();
+		return createTimelineThumbnailer(session, Single.just(new DefaultDataLocator(path)));
 	}
 
 	@Override
 	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, String path, Uri output) {
-		return new NoFrames();
+		return createTimelineThumbnailer(session, Single.just(new DefaultDataLocator(path, context, output)));
+	}
+
+	private TimelineThumbnailer createTimelineThumbnailer(SessionClient session, Single<DefaultDataLocator> locator) {
+		return new DefaultTimelineThumbnailer().setSource(locator);
 	}
 
 	@Override
@@ -237,7 +249,7 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 	@Override
 	public TixelMission createMission(SessionClient client) {
-		return null;
+		return new DefaultTixelMission(client, Trackers.TRACKER);
 	}
 
 	@Override
@@ -392,31 +404,6 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 		@Override
 		public int getDuration() {
 			return 0;
-		}
-	}
-
-	/** A timeline thumbnailer that delivers no frames. */
-	private static final class NoFrames implements TimelineThumbnailer {
-
-		@Override
-		public void setTimeRange(long startTimeInUs, long endTimeInUs, int frameCount) {
-		}
-
-		@Override
-		public void setTimeList(long[] timeUs) {
-		}
-
-		@Override
-		public void setImageSize(int size) {
-		}
-
-		@Override
-		public void setOnProgressCallback(TimelineThumbnailer.OnProgressCallback callback) {
-		}
-
-		@Override
-		public Disposable start() {
-			return Disposables.disposed();
 		}
 	}
 

@@ -11,12 +11,14 @@ import android.app.Application;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.drabelor.business.session.BasicSessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.business.DaggerEditorComponent;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.request.paster.MaterialContent;
 import com.taobao.taopai.dlc.DefaultCacheStorage;
 import com.taobao.taopai.workspace.DirectoryLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +39,17 @@ public class EditorFilterListTest {
     private final List<String> finished = new ArrayList<>();
     private final List<ArrayList<FilterRes1>> updates = new ArrayList<>();
     private FilterManager manager;
+    private SessionClient session;
 
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DrabelorParams params = new DrabelorParams();
+        session = new BasicSessionBootstrap(activity, activity.getIntent(), null).createSessionClient();
         manager = DaggerEditorComponent.builder()
                 .setActivity(activity)
                 .setParams(params)
-                .setSessionClient(new BasicSessionBootstrap(activity, activity.getIntent(), null).createSessionClient())
+                .setSessionClient(session)
                 .get()
                 .getFilterManager();
         manager.setMaterialCallback(new FilterManager.MaterialCallback() {
@@ -67,6 +71,12 @@ public class EditorFilterListTest {
                 updates.add(beautyArray);
             }
         });
+    }
+
+    /** The session's vision thread ends only when the session is closed. */
+    @After
+    public void closeSession() {
+        session.close();
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the Qiyu (NetEase) customer-service SDK's message-list panel (com.qiyukf.nim.uikit):
 // the chat's messages in a list, each row drawn by the SDK's row holder for its kind (text, product
-// card, notifications, bot cards; anything else the "unknown" row). The SDK's holder factory, list
-// view and paging are not in the tree.
+// card, notifications, the staff-group menu, bot cards; anything else the "unknown" row). The SDK's
+// holder factory, list view and paging are not in the tree.
 package com.qiyukf.nim.uikit.session.module.list;
 
 import android.view.View;
@@ -20,8 +20,10 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
 import com.qiyukf.unicorn.protocol.attach.notification.AssignStaffAttachment;
 import com.qiyukf.unicorn.protocol.attach.notification.RichTextNotificationAttachment;
+import com.qiyukf.unicorn.protocol.attach.notification.StaffGroupAttachment;
 import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderAssignStaff;
 import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderProduct;
+import com.qiyukf.unicorn.ui.viewholder.MsgViewHolderStaffGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +99,9 @@ public class MessageListPanel {
         }
         if (attachment instanceof RichTextNotificationAttachment) {
             return new MsgViewHolderNotification();
+        }
+        if (attachment instanceof StaffGroupAttachment) {
+            return new MsgViewHolderStaffGroup();
         }
         return new MsgViewHolderUnknown();
     }

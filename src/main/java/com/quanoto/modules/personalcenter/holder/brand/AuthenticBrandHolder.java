@@ -38,7 +38,7 @@ public final class AuthenticBrandHolder extends BaseViewHolder<BrandAuthenticMod
     }
 
     @Override
-    protected final ExposureTrack bindExposureTrack(final BrandAuthenticModel model, ExposureTrack exposureTrack) {
+    public final ExposureTrack bindExposureTrack(final BrandAuthenticModel model, ExposureTrack exposureTrack) {
         // A null track is tolerated. The action type is set even when the model is null, in which
         // case no content is attached.
         if (exposureTrack != null) {
