@@ -554,6 +554,30 @@ public class SpringSearchScreensTest {
     }
 
     @Test
+    public void activityPageShowsTheServersRefusalInADialogWhoseButtonKeepsThePageOpen() throws Exception {
+        serve("/api/activity/spring/77", "{\"code\":-5,\"msg\":\"Activity closed\"}");
+        String savedHost = com.quanoto.modules.net.ApiHosts.spHost;
+        int savedSwitch = net.quatetia.HttpsDebugSwitch.getInstance().debugSwitch;
+        com.quanoto.modules.net.ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        net.quatetia.HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            com.quanoto.spring.ui.activity.ActivityDetailActivity page = open(com.quanoto.spring.ui.activity.ActivityDetailActivity.class,
+                    new Intent().putExtra("activity_id", "77"));
+            waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Activity closed", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!dialog.isShowing());
+            assertTrue(!page.isFinishing());
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+        } finally {
+            com.quanoto.modules.net.ApiHosts.spHost = savedHost;
+            net.quatetia.HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+        }
+    }
+
+    @Test
     public void brandIntroPageFollowsForALoggedInUserAndTellsTheOtherPages() throws Exception {
         serve("/api/brand/7", "{\"code\":0,\"body\":{\"result\":{\"id\":7,\"name\":\"Acme\",\"isFocus\":0,\"goodsItemList\":[]}}}");
         serve("/api/user/brand", "{\"code\":0,\"body\":{}}");

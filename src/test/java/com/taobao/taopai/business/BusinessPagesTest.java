@@ -85,6 +85,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -586,6 +587,42 @@ public class BusinessPagesTest {
         assertArrayEquals(new float[]{1, 1f, 2.5f}, effects(ProjectCompat.getEffectTrack(session.getProject())), 0f);
         ShadowLooper.idleMainLooper();
         session.close();
+    }
+
+    @Test
+    public void sessionThumbnailIsTheFirstClipsFrameAtItsInPointAndFailsWithoutAClip() throws Exception {
+        // As the merge page asks its session's bootstrap for the poster, here written to a file.
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/poster.mp4", 1_500_000, Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888));
+        BasicSessionBootstrap bootstrap = new BasicSessionBootstrap(app, new Intent(), null);
+        SessionClient session = bootstrap.createSessionClient();
+        File out = new File(tmp.getRoot(), "poster.jpg");
+        List<Object> answers = new ArrayList<>();
+        try {
+            bootstrap.getThumbnail(session, out).subscribe(answers::add, answers::add);
+            for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("no video track", ((Throwable) answers.get(0)).getMessage());
+            assertFalse(out.exists());
+
+            TPVideoBean clip = new TPVideoBean();
+            clip.videoFile = "/sdcard/poster.mp4";
+            clip.videoTimes = 3000;
+            ProjectCompat.setClipList(session.getProject(), new ArrayList<>(java.util.Collections.singletonList(clip)));
+            com.taobao.tixel.nle.ProjectCompat.findFirstVideoTrack(session.getProject().getDocument()).setInPoint(1.5f);
+            bootstrap.getThumbnail(session, out).subscribe(answers::add, answers::add);
+            for (int i = 0; i < 100 && answers.size() < 2; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(out, answers.get(1));
+            Bitmap poster = BitmapFactory.decodeFile(out.getPath());
+            assertEquals(64, poster.getWidth());
+            assertEquals(32, poster.getHeight());
+        } finally {
+            session.close();
+        }
     }
 
     /** Opens the clip page on a 200x100 image as the record page's nextTo does; waits for the image to show. */

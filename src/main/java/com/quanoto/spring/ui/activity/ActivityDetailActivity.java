@@ -272,12 +272,7 @@ public class ActivityDetailActivity extends BaseActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityDetailActivity.this);
                         builder.setMessage(message);
                         builder.setPositiveButton(getString(R.string.del_order_sure),
-                                new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                    }
-                                });
+                                new ActivityDetailDialogDismissListener(ActivityDetailActivity.this));
                         builder.setCancelable(false);
                         builder.create().show();
                     }

@@ -12,6 +12,7 @@ import com.taobao.drabelor.media.DefaultTimelineThumbnailer;
 import com.taobao.drabelor.tracking.DefaultTixelMission;
 import com.taobao.taopai.business.media.VideoThumbnailer;
 import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.session.DefaultSessionBootstrapHelper;
 import com.taobao.taopai.media.DefaultMediaTranscoder;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.tracking.Mission;
@@ -34,22 +35,22 @@ import com.taobao.tixel.api.stage.Extension;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.tixel.nle.ProjectCompat;
+import com.taobao.tixel.reactivex.AsyncTaskSchedulers;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.Random;
+import java.io.FileOutputStream;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The session bootstrap of this build, which has no rendering/recording engine (a device SDK):
  * it makes the sessions (DefaultSessionClient: the page's project and mission, its statistics
  * collectors and vision thread, which close() ends), their missions (DefaultTixelMission) and the
- * thumbnailers (VideoThumbnailer, DefaultTimelineThumbnailer: frames read through
- * MediaMetadataRetriever); the other media objects do nothing device-side. The player plays
- * nothing, the transcoder and the image calls fail with an UnsupportedOperationException, and the
+ * thumbnailers (VideoThumbnailer, DefaultTimelineThumbnailer) and the poster image
+ * (DefaultSessionBootstrapHelper), frames read through MediaMetadataRetriever; the other media
+ * objects do nothing device-side. The player plays nothing, the transcoder and the video cover
+ * fail with an UnsupportedOperationException, and the
  * engine objects (compositors, exporters, recorders, audio capture) are not available (null).
  */
 public class BasicSessionBootstrap implements SessionBootstrap {
@@ -70,23 +71,11 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 			String id = intent == null ? null : intent.getStringExtra("drabelor-mission-id");
 			int sequence = intent == null ? 0 : intent.getIntExtra("drabelor-mission-seq", 0);
 			if (id == null) {
-				id = newMissionId();
+				id = DefaultSessionBootstrapHelper.generateMissionId();
 			}
 			mission = new Mission(id, sequence);
 		}
 		return mission;
-	}
-
-	/** yyyyMMddHHmmss, a dash, then 6 random alphanumerics. */
-	private static String newMissionId() {
-		String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-		Random random = new Random();
-		StringBuilder sb = new StringBuilder(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
-		sb.append('-');
-		for (int i = 0; i < 6; i++) {
-			sb.append(chars.charAt(random.nextInt(chars.length())));
-		}
-		return sb.toString();
 	}
 
 	private static UnsupportedOperationException noEngine() {
@@ -204,12 +193,22 @@ public class BasicSessionBootstrap implements SessionBootstrap {
 
 	@Override
 	public Single<File> getThumbnail(SessionClient session, File path) {
-		return Single.error(noEngine());
+		return DefaultSessionBootstrapHelper.getPosterImageInternal(session)
+				.map(bitmap -> {
+					try (FileOutputStream out = new FileOutputStream(path)) {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					}
+					return path;
+				})
+				.subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override
 	public Single<Bitmap> getPosterImage(SessionClient session) {
-		return Single.error(noEngine());
+		return DefaultSessionBootstrapHelper.getPosterImageInternal(session)
+				.subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override

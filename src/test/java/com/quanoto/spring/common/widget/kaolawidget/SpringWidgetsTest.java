@@ -1,6 +1,7 @@
 package com.quanoto.spring.common.widget.kaolawidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.quanoto.R;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.modules.main.model.spring.ImageModule;
+import com.quanoto.spring.model.activity.ActivityBSection;
 import com.quanoto.spring.model.activity.ActivityCouponItem;
 import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 
 import org.junit.Test;
@@ -133,6 +137,47 @@ public class SpringWidgetsTest {
         view.findViewById(R.id.get_coupon_now).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void sectionTileOpensItsOwnItemsLink() {
+        ActivityBSectionView section = new ActivityBSectionView(app);
+        ActivityBSection data = new ActivityBSection();
+        data.setItemList(Arrays.asList(image("http://m.shop.example/product/1001.html"),
+                image("http://m.shop.example/product/2002.html")));
+        section.setData(data);
+
+        section.getChildAt(1).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2002", started.getStringExtra("goods_id"));
+
+        // A section with one item: the second tile has no link and opens nothing.
+        data.setItemList(Collections.singletonList(image("http://m.shop.example/product/1001.html")));
+        section.setData(data);
+        section.getChildAt(1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void guaranteeEntryOpensAuthenticityPageOnceSet() {
+        QuanotoGuaranteeView guarantee = new QuanotoGuaranteeView(app);
+        guarantee.findViewById(R.id.real_goods_layout).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        guarantee.setGoodsId("2002");
+        guarantee.setZhengpinData("http://m.shop.example/authentic.html");
+        guarantee.findViewById(R.id.seven_week_return_layout).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://m.shop.example/authentic.html", started.getStringExtra("web_activity_url"));
+    }
+
+    private static ImageModule image(String link) {
+        ImageModule image = new ImageModule();
+        image.setImgUrl(link.replace(".html", ".jpg"));
+        image.setLinkUrl(link);
+        return image;
     }
 
     private static SpringGoods goods(long id, long brandId, String title, float price) {
