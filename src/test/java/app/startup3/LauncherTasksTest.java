@@ -34,10 +34,14 @@ import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.taobao.monitor.olympic.common.Global;
 
 import account.AccountService;
 import account.ServiceRegistry;
 
+import app.config.ConfigListener;
+import app.config.ConfigService;
+import app.config.OrangeConfigManager;
 import app.crash.CrashExtrasListener;
 import app.crash.CrashReportConfig;
 import app.garrarex.PelriToManager;
@@ -61,7 +65,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -266,5 +272,51 @@ public class LauncherTasksTest {
         assertEquals(ENV.TEST, NetworkConfig.getEnv());
         PreferenceUtils.putString("MtopEnvSwitch", "daily");
         assertEquals(ENV.ONLINE, NetworkConfig.getEnv());
+    }
+
+    /** The observers of the performance monitor's remote switch that the config service holds. */
+    @SuppressWarnings("unchecked")
+    private static List<ConfigListener<Boolean>> olympicObservers() {
+        OrangeConfigManager configs = (OrangeConfigManager) ServiceRegistry.getService(ConfigService.class);
+        List<ConfigListener<Boolean>> found = new ArrayList<>();
+        for (SoftReference<ConfigListener<?>> ref : configs.listenerKeys.keySet()) {
+            if (Arrays.equals(new String[]{"quanoto_android_olympic_config"}, configs.listenerKeys.get(ref))
+                    && ref.get() != null) {
+                found.add((ConfigListener<Boolean>) ref.get());
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void olympicStepObservesTheMonitorSwitchAndStartsTheMonitorOnlyWhenSampled() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean("open_olympic_performance_task", false);
+        PreferenceUtils.putInt("rate_of_open_olympic", 0);
+        AppInitializer.init();
+        List<ConfigListener<Boolean>> observers = olympicObservers();
+        assertTrue(!observers.isEmpty());
+        ConfigListener<Boolean> observer = observers.get(0);
+
+        observer.onServerConfigUpdate(false);
+        observer.onServerConfigUpdate(null);
+        assertTrue(!PreferenceUtils.getBoolean("open_olympic_performance_task", false));
+        // The switch is kept; the server gives no rate here, so none is stored.
+        observer.onServerConfigUpdate(true);
+        assertTrue(PreferenceUtils.getBoolean("open_olympic_performance_task", false));
+        assertEquals(0, PreferenceUtils.getInt("rate_of_open_olympic", 0));
+
+        // Switch on, rate 0: the step ends there, with no monitor and not even the switch's observer.
+        Global.instance().setContext(null);
+        int observersBefore = olympicObservers().size();
+        new OlympicTask("InitMainOlympic").onComplete(app, null);
+        assertNull(Global.instance().context());
+        assertEquals(observersBefore, olympicObservers().size());
+
+        // The rate is in ten-thousandths: 10000 samples every start.
+        PreferenceUtils.putInt("rate_of_open_olympic", 10000);
+        new OlympicTask("InitMainOlympic").onComplete(app, null);
+        assertSame(app, Global.instance().context());
+        assertEquals(observersBefore + 1, olympicObservers().size());
     }
 }

@@ -39,6 +39,8 @@ import com.quanoto.ui.pay.PayWebActivity;
 import com.quanoto.ui.quanoto.AboutQuanotoActivity;
 import com.quanoto.ui.quanoto.FeedBackActivity;
 import com.quanoto.ui.quanoto.PushMsgSettingsActivity;
+import com.quanoto.ui.quanoto.QuanotoSettingsActivity;
+import com.quanoto.spring.service.CartManager;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.common.widgets.SwitchView;
@@ -446,6 +448,69 @@ public class UiScreensTest {
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
         assertFalse(panel.isShowing());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void settingsLogoutConfirmedDropsTheUserAndTheCartAndCloses() {
+        // As the personal centre's settings row opens it: a plain intent.
+        UserInfoStore.email = "a@b.c";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "u1";
+        UserInfoStore.saveUserInfo(RuntimeEnvironment.getApplication());
+        CartManager.saveCartAmount(5);
+        QuanotoSettingsActivity page = open(QuanotoSettingsActivity.class, new Intent());
+        View logout = page.findViewById(R.id.logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserInfoStore.isLoggedIn(page));
+        assertEquals(0, CartManager.getCartAmount());
+        assertEquals(View.GONE, logout.getVisibility());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void settingsOffersTheUpgradeOnlyForANewerVersionAndADeclinedForcedOneCloses() {
+        QuanotoSettingsActivity page = open(QuanotoSettingsActivity.class, new Intent());
+        assertEquals(page.getString(R.string.has_been_newest_version),
+                ((TextView) page.findViewById(R.id.new_version_label)).getText().toString());
+        page.findViewById(R.id.check_new_version_layout).performClick();
+        assertEquals(page.getString(R.string.no_new_version_msg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        int current = AppInfo.getVersionCode(page);
+        SpUtils.setInt(page, "upgrade_new_version", current + 1);
+        SpUtils.setBoolean(page, "exist_unread_upgrade", true);
+        page = open(QuanotoSettingsActivity.class, new Intent());
+        assertEquals(page.getString(R.string.exist_new_version),
+                ((TextView) page.findViewById(R.id.new_version_label)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.new_version_dot).getVisibility());
+        page.findViewById(R.id.check_new_version_layout).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.new_version_dot).getVisibility());
+        assertFalse(SpUtils.getBoolean(page, "exist_unread_upgrade", true));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(page).getNextStartedService()) != null; ) {
+            started.add(String.valueOf(service.getComponent()));
+        }
+        assertTrue(started.toString(), started.toString().contains(com.quanoto.spring.ui.update.DownloadService.class.getName()));
+        assertFalse(page.isFinishing());
+
+        // Declining an optional upgrade keeps the page; a forced one (this version not past the old one) closes it.
+        page.findViewById(R.id.check_new_version_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        SpUtils.setBoolean(page, "upgrade_force", true);
+        SpUtils.setInt(page, "upgrade_old_version", current);
+        page.findViewById(R.id.check_new_version_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

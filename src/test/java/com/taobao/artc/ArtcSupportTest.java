@@ -65,6 +65,15 @@ import com.taobao.android.alimedia.processor.AMImageProcessorChain;
 import com.taobao.android.alimedia.processor.AMProcessImageData;
 import com.taobao.android.alimedia.processor.AMProcessorChainContext;
 
+import androidx.databinding.Observable;
+
+import com.taobao.drabelor.container.edit.comprovider.AbstractVideoSupply;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.container.edit.comprovider.CompositorContext;
+import com.taobao.taopai.container.edit.comprovider.ProviderCondition;
+import com.taobao.taopai.container.edit.mediaeditor.AudioEditor;
+import com.taobao.tixel.nle.DefaultProject;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -465,5 +474,43 @@ public class ArtcSupportTest {
         assertEquals(2, opened.size());
         assertTrue(opened.get(0) == client && opened.get(1) == client);
         assertEquals(CameraCharacteristics.LENS_FACING_BACK, client.getFacing());
+    }
+
+    @Test
+    public void aVideoPagesAudioEditorWritesTheMusicVolumeAndTellsTheSupplyOnlyOnAChange() {
+        final int[] audioChanges = {0};
+        CompositorContext context = new CompositorContext();
+        context.setSupply(new AbstractVideoSupply() {
+            @Override public Object getComposotor() { return null; }
+            @Override public void dataOperationChange(com.taobao.taopai.business.project.Project project) { }
+            @Override public void audioTrackChange() { audioChanges[0]++; }
+            @Override public void primaryAudioTrackChange() { }
+            @Override public void videoCut() { }
+            @Override public void textTrackChange() { }
+            @Override public void stickerTrackChange() { }
+            @Override public void effectTrackChange() { }
+            @Override public void filterTrackChange() { }
+            @Override public void beautyTrackChange() { }
+            @Override public void beautyShapeTrackChange() { }
+            @Override public int maskCompare(int position) { return 0; }
+            @Override public void play(boolean play) { }
+        });
+        assertEquals(ProviderCondition.Condition.VIDEO, context.getCondition());
+
+        DefaultProject project = new DefaultProject(null);
+        AudioEditor editor = new AudioEditor(project, context);
+        final List<Integer> notified = new ArrayList<>();
+        editor.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                notified.add(propertyId);
+            }
+        });
+        editor.setExternalVolume(0.3f);
+        editor.setExternalVolume(0.3f);
+
+        assertEquals(0.3f, ProjectCompat.getMusicTrackAudioVolume(project), 0f);
+        assertEquals(1, audioChanges[0]);
+        assertEquals(java.util.Collections.singletonList(7), notified);
     }
 }

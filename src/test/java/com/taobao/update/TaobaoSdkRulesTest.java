@@ -36,6 +36,7 @@ import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParser
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserStringSubstr;
 import com.taobao.android.dinamicx.expression.ExepressionEvaluation.DXDataParserTriple;
 import com.taobao.android.jarviswe.activity.JarvisDebugActivity;
+import com.taobao.android.alimedia.util.CaptureFileUtil;
 import com.taobao.android.librace.jni.ObjectFactory;
 import com.taobao.android.librace.resource.RaceResourceManager;
 import com.taobao.android.pissarro.util.MD5Utils;
@@ -361,5 +362,7 @@ public class TaobaoSdkRulesTest {
         // wrong argument counts and unknown names are refused
         assertFalse(bridge.handleMessage(Message.obtain(null, 0, new Object[] {"isExistZipCacheFile", url})));
         assertFalse(bridge.handleMessage(Message.obtain(null, 0, new Object[] {"noSuchCall"})));
+        // a shader the assets lack reads as empty text, not as an error
+        assertEquals("", CaptureFileUtil.readShader(RuntimeEnvironment.getApplication(), "missing.glsl"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a basic type of the Tixel media SDK of Taobao (com.taobao.tixel).
-// Reads whole asset files.
+// Reads whole asset files (getString passes a read error on as IOException, as its callers expect).
 package com.taobao.tixel.android.res;
 
 import android.content.res.AssetManager;
@@ -16,14 +16,12 @@ public final class AssetUtil {
     private AssetUtil() {
     }
 
-    /** The asset's bytes, or null when it cannot be read. */
-    public static byte[] getByteArray(AssetManager assets, String path) {
+    private static byte[] read(AssetManager assets, String path) throws IOException {
         if (assets == null || path == null) {
-            return null;
+            throw new IOException("no asset " + path);
         }
-        InputStream in = null;
+        InputStream in = assets.open(path);
         try {
-            in = assets.open(path);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
@@ -31,23 +29,23 @@ public final class AssetUtil {
                 out.write(buf, 0, n);
             }
             return out.toByteArray();
-        } catch (IOException e) {
-            return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                    // nothing to do
-                }
-            }
+            in.close();
         }
     }
 
-    /** The asset as UTF-8 text, or null. */
-    public static String getString(AssetManager assets, String path) {
-        byte[] bytes = getByteArray(assets, path);
-        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    /** The asset's bytes, or null when it cannot be read. */
+    public static byte[] getByteArray(AssetManager assets, String path) {
+        try {
+            return read(assets, path);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The asset as UTF-8 text; a missing or unreadable asset surfaces as IOException. */
+    public static String getString(AssetManager assets, String path) throws IOException {
+        return new String(read(assets, path), StandardCharsets.UTF_8);
     }
 
     /** The asset in a direct, native-order buffer, or null. */

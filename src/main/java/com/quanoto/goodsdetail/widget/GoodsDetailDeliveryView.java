@@ -11,11 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.address.AddressService;
+import app.address.AddressPickerCallback;
+import app.popup2.AddressPopup;
+import app.ui.card.CardViewFactory;
 import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -23,15 +26,13 @@ import com.quanoto.base.util.ColorUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.StampUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.popup.DeliveryPopWindow;
-import com.quanoto.modules.address.AddressSelectListener;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -44,7 +45,7 @@ import java.util.List;
  * tag, and a three- or four-node logistics trace. It also serves the delivery pop window's
  * callbacks.
  */
-public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPopWindow.DeliveryPopWindowCallback {
+public class GoodsDetailDeliveryView extends LinearLayout implements AddressPopup.AddressCallback {
     private GoodsDetailActionListener mOnActionListener;
     private GoodsTrackListener mOnRefreshListener;
 
@@ -76,7 +77,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
 
     private View mLogisticsLine3;
 
-    private DeliveryPopWindow mPopWindow;
+    private AddressPopup mPopWindow;
 
     public GoodsDetailDeliveryView(Context context) {
         this(context, null);
@@ -353,12 +354,12 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
     final void onContainerClick(GoodsDetail goodsDetail, View v) {
         if (NetworkUtils.isNetworkAvailable()) {
             if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
-                onShowAddressDialog();
+                onShowAddressDialog(null);
             } else {
                 if (mPopWindow == null) {
-                    mPopWindow = new DeliveryPopWindow(getContext());
+                    mPopWindow = new AddressPopup(getContext());
                 }
-                mPopWindow.show(goodsDetail, this);
+                mPopWindow.show(goodsDetail.delivery.contactId, this);
             }
         }
     }
@@ -375,7 +376,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
             int length = tag.length();
 
             SpannableString text = new SpannableString(tag + "  " + desc);
-            Bitmap bitmap = StampUtils.createStampBitmap(getContext(),
+            Bitmap bitmap = ViewUtils3.createTextBitmapWithPadding(getContext(),
                     GoodsDetailResources.DrawableRes.shape_round_red_bg, tag, 11,
                     GoodsDetailResources.ColorRes.normal_goods_text_color, 12);
             CenterImageSpan span = new CenterImageSpan(bitmap);
@@ -434,17 +435,17 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
     }
 
     @Override
-    public void onShowAddressDialog() {
+    public void onShowAddressDialog(PopupWindow p) {
         // Skipped when the hosting activity is no longer alive.
         if (ActivityUtils.isActivityAlive(getContext())) {
-            ServiceRegistry.getService(AddressService.class).showSelector(getContext(), "配送至", new AddressSelectListener() {
+            ServiceRegistry.getService(CardViewFactory.class).bindCard(getContext(), "配送至", new AddressPickerCallback() {
                 @Override
-                public void onCancel() {
+                public void onDismiss() {
 
                 }
 
                 @Override
-                public void onAddressSelected(String province, String city, String district, String street, String lastName, String code, String villageCode, String streetCode) {
+                public void onAddressPicked(String province, String city, String district, String street, String lastName, String code, String villageCode, String streetCode) {
                     // The chosen codes are saved before the refresh. code and streetCode go as the
                     // first two arguments and the last two are empty.
                     PreferenceUtils.saveInt("defaultDistrict", 0);
@@ -463,7 +464,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
     }
 
     @Override
-    public void onShowAddressPopWindow() {
+    public void onShowAddressPopWindow(PopupWindow p) {
         // Only shows a pop window that a logged-in click has already created.
         if (ActivityUtils.isActivityAlive(getContext())) {
             if (mPopWindow != null) {

@@ -13,24 +13,25 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.address.AddressService;
+import app.address.AddressPickerCallback;
+import app.popup2.AddressPopup;
+import app.ui.card.CardViewFactory;
 import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.StampUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import app.goods.track.GoodsTrackListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
 import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.popup.DeliveryPopWindow;
-import com.quanoto.modules.address.AddressSelectListener;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtils;
 import com.bradelor.utils.DisplayUtils;
@@ -39,7 +40,7 @@ import com.bradelor.utils.DisplayUtils;
  * Single-line variant: a "发货至" address with an optionally bold warehouse and the arrival line, but
  * no logistics trace. Container clicks are tracked.
  */
-public class GoodsDetailDeliveryView417 extends LinearLayout implements DeliveryPopWindow.DeliveryPopWindowCallback {
+public class GoodsDetailDeliveryView417 extends LinearLayout implements AddressPopup.AddressCallback {
     private GoodsDetailActionListener mOnActionListener;
     private GoodsTrackListener mOnRefreshListener;
 
@@ -47,7 +48,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
     private TextView mAddress;
     private TextView mNextDayArrive;
 
-    private DeliveryPopWindow mPopWindow;
+    private AddressPopup mPopWindow;
 
     public GoodsDetailDeliveryView417(Context context) {
         this(context, null);
@@ -137,12 +138,12 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
         trackClick(goodsDetail);
         if (NetworkUtils.isNetworkAvailable()) {
             if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
-                onShowAddressDialog();
+                onShowAddressDialog(null);
             } else {
                 if (mPopWindow == null) {
-                    mPopWindow = new DeliveryPopWindow(getContext());
+                    mPopWindow = new AddressPopup(getContext());
                 }
-                mPopWindow.show(goodsDetail, this);
+                mPopWindow.show(goodsDetail.delivery.contactId, this);
             }
         }
     }
@@ -165,7 +166,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
         if (!StringUtils.isBlank(tag)) {
             int length = tag.length();
             SpannableString text = new SpannableString(tag + "  " + desc);
-            Bitmap bitmap = StampUtils.createStampBitmap(getContext(),
+            Bitmap bitmap = ViewUtils3.createTextBitmapWithPadding(getContext(),
                     GoodsDetailResources.DrawableRes.shape_round_red_bg, tag, 11,
                     GoodsDetailResources.ColorRes.normal_goods_text_color, 12);
             CenterImageSpan span = new CenterImageSpan(bitmap);
@@ -212,16 +213,16 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
     }
 
     @Override
-    public void onShowAddressDialog() {
+    public void onShowAddressDialog(PopupWindow p) {
         if (ActivityUtils.isActivityAlive(getContext())) {
-            ServiceRegistry.getService(AddressService.class).showSelector(getContext(), "配送至", new AddressSelectListener() {
+            ServiceRegistry.getService(CardViewFactory.class).bindCard(getContext(), "配送至", new AddressPickerCallback() {
                 @Override
-                public void onCancel() {
+                public void onDismiss() {
 
                 }
 
                 @Override
-                public void onAddressSelected(String province, String city, String district, String street, String lastName, String code, String villageCode, String streetCode) {
+                public void onAddressPicked(String province, String city, String district, String street, String lastName, String code, String villageCode, String streetCode) {
                     // The codes are saved before the refresh. If the pop window exists, it is
                     // closed after selection.
                     PreferenceUtils.saveInt("defaultDistrict", 0);
@@ -239,7 +240,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
     }
 
     @Override
-    public void onShowAddressPopWindow() {
+    public void onShowAddressPopWindow(PopupWindow p) {
         if (ActivityUtils.isActivityAlive(getContext())) {
             // Only shows a pop window that a logged-in click has already created.
             if (mPopWindow != null) {

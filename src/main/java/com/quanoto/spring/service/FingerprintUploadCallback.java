@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Log-only callback: neither success nor failure is retried or passed on.
  */
-final class FingerprintUploadCallback implements HttpRequests.ErrorCallback {
+public final class FingerprintUploadCallback implements HttpRequests.ErrorCallback {
     @Override
     public void onError(final int code,
                         final String msg) {

@@ -8,19 +8,19 @@ import android.view.Window;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.DeviceUtils;
+import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
-import com.quanoto.spring.helper.ActivationCallback;
+import com.quanoto.spring.service.FingerprintUploadCallback;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.activity.ActivityDetailActivity;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
-import com.quanoto.spring.ui.webview.WebviewActivity;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,12 +59,12 @@ public class OuterStartAppActivity extends BaseActivity {
 		
 		// Sent when either value is present. The missing one is sent as null.
 		if (!StringUtils.isEmpty(fingerprint) || !StringUtils.isEmpty(track_data)) {
-			NetRequest request = new NetRequest();
+			HttpRequests request = new HttpRequests();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("fingerprint", fingerprint);
 			params.put("track_data", track_data);
-			params.put("macAddress", DeviceUtils.getMacAddress(this));
-			request.sendRequest(ApiConfig.HOST, "/api/application?activated", params, RequestParams.getCommonParams(), "/api/application?activated", new ActivationCallback());
+			params.put("macAddress", DeviceInfo.readMacAddress(this));
+			request.getWithHeaders(ApiConfig.HOST, "/api/application?activated", params, RequestHeaders.buildCommonHeaders(), "/api/application?activated", new FingerprintUploadCallback());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class OuterStartAppActivity extends BaseActivity {
 						intent.putExtra("ursId", LoginUtils.ursId);
 						intent.putExtra("ursToken", LoginUtils.ursToken);
 					}
-					intent.setClass(OuterStartAppActivity.this, WebviewActivity.class);
+					intent.setClass(OuterStartAppActivity.this, ActivityWebActivity.class);
 					startActivity(intent);
 				}
 			}

@@ -23,7 +23,7 @@ import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.login.LoginCallback;
+import com.quanoto.spring.ui.login.LogoutCallback;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * 设置界面
  * 包括设置-退出登录、设置-消息推送、设置-清除缓存、设置-新版本检测、设置-关于
  */
-public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, LoginCallback { 
+public class QuanotoSettingsActivity extends BaseActivity implements View.OnClickListener, LogoutCallback { 
 
     /**
      * The dialogs are kept in fields so onBackPressed can dismiss whichever one is open.
@@ -74,7 +74,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         
         ((FrameLayout)findViewById(R.id.left_layout)).setOnClickListener(this);
         
-        ((FrameLayout)findViewById(R.id.right_layout)).setVisibility(View.GONE); // 隐藏右侧按钮
+        findViewById(R.id.right_layout).setVisibility(View.GONE); // 隐藏右侧按钮
         
         ((TextView)findViewById(R.id.middle_title)).setText(R.string.quanoto_settings_title);
         
@@ -204,11 +204,11 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
     
     /**
-     * This is the LoginCallback success hook reached after the logout started in
+     * This is the LogoutCallback success hook reached after the logout started in
      * LogoutConfirmListener. It clears the local cart state and closes the screen.
      */
     @Override
-    public void onSelectionChanged() { // 登出成功后的调用
+    public void onLogoutSuccess() { // 登出成功后的调用
         logoutButton.setVisibility(View.GONE);
         CartManager.setCartGoods(new ArrayList<CartGoodsItem>());
         CartManager.saveCartAmount(0);
@@ -217,7 +217,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure() { // 登出失败
+    public void onLogoutFailure() { // 登出失败
         ToastUtils.showToastOnUiThread(getApplicationContext(), "注销失败");
     }
     

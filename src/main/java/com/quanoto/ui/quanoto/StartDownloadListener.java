@@ -3,7 +3,7 @@ package com.quanoto.ui.quanoto;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.quanoto.download.DownloadFileService;
+import com.quanoto.spring.ui.update.DownloadService;
 
 /**
  * @Description:点击确认升级按钮事件
@@ -19,7 +19,7 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The upgrade is handed to the download service; the dialog closes and the settings screen
         // stays open.
-        activity.startService(new Intent(activity, DownloadFileService.class));
+        activity.startService(new Intent(activity, DownloadService.class));
         dialog.dismiss();
     }
 }

@@ -106,6 +106,12 @@ import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.address.widget.AddressSelectDialog;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.text.style.StyleSpan;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The goods-detail widgets as the detail list builds them (each holder creates its view with the
@@ -1336,5 +1342,100 @@ public class GoodsDetailWidgetsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(18), statuses);
+    }
+
+    /** The page as the delivery rows see it: its loading state and the refresh for a new address. */
+    private static class DeliveryPage extends PageListener implements GoodsDetailActionListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void trackClick(String refId, String spm, int position, String scm, String keyWord) {
+            calls.add("refresh " + refId + "/" + spm + "/" + position + "/" + scm + "/" + keyWord);
+        }
+        @Override public void onShowLoading(boolean needBg) { calls.add("loading " + needBg); }
+        @Override public void onHideLoading() { calls.add("loaded"); }
+    }
+
+    private static String shown(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on the row's address with nobody logged in opens the area selector titled "配送至". */
+    private void assertTapOpensTheAreaSelector(View row) {
+        row.findViewById(com.quanoto.R.id.delivery_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddressSelectDialog selector = (AddressSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(selector.isShowing());
+        assertEquals("配送至", selector.titleView.getText().toString());
+        selector.dismiss();
+    }
+
+    @Test
+    public void deliveryRowLaysOutTheTraceOpensTheAreaSelectorAndRefreshesForTheChosenAddress() {
+        GoodsDetail detail = new GoodsDetail();
+        detail.warehouse = "Bonded warehouse";
+        detail.showDeliveryDesc = true;
+        detail.delivery = new GoodsDelivery();
+        detail.delivery.address = "Hangzhou";
+        detail.delivery.desc = "arrives tomorrow";
+        detail.delivery.descTag = "Fast";
+        detail.delivery.newTraceList = Arrays.asList(trace("Ordered", "", 1), trace("Shipped", " today", 2),
+                trace("Sorted", "", 3), trace("Arrives", " tomorrow", 4));
+        DeliveryPage page = new DeliveryPage();
+        GoodsDetailDeliveryView view = attach(new GoodsDetailDeliveryView(activity));
+
+        view.setData(detail, page, page);
+
+        assertEquals("Bonded warehouse 至 Hangzhou", shown(view, com.quanoto.R.id.address));
+        CharSequence arrive = ((TextView) view.findViewById(com.quanoto.R.id.next_day_arrive)).getText();
+        assertEquals("Fast  arrives tomorrow", arrive.toString());
+        // the tag is drawn as a stamp over its own letters
+        assertEquals(1, ((Spanned) arrive).getSpans(0, 4, ImageSpan.class).length);
+        assertEquals("Sorted", shown(view, com.quanoto.R.id.logistics_tv3));
+        assertEquals(" tomorrow", shown(view, com.quanoto.R.id.logistics_suffix_tv4));
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.logistics_suffix_tv1).getVisibility());
+        // arrival steps (type 4) are grey, the others black
+        assertEquals(activity.getResources().getColor(com.quanoto.R.color.grey_999999),
+                ((TextView) view.findViewById(com.quanoto.R.id.logistics_tv4)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(com.quanoto.R.color.text_color_black),
+                ((TextView) view.findViewById(com.quanoto.R.id.logistics_tv1)).getCurrentTextColor());
+
+        // three steps: the third slot goes and the last step ends the row
+        detail.delivery.newTraceList = Arrays.asList(trace("Ordered", "", 1), trace("Shipped", "", 2), trace("Arrives", "", 4));
+        view.setData(detail, page, page);
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.logistics_tv_container3).getVisibility());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.logistics_line3).getVisibility());
+        assertEquals("Arrives", shown(view, com.quanoto.R.id.logistics_tv4));
+
+        assertTapOpensTheAreaSelector(view);
+
+        // the address layer's answers, as AddressPopup hands them to the row
+        view.onShowLoading();
+        view.onHideLoading();
+        view.onSendAddress("330108", "33010801", "12", "Hangzhou");
+        assertEquals(Arrays.asList("loading false", "loaded", "refresh 330108/33010801/1/12/Hangzhou"), page.calls);
+    }
+
+    @Test
+    public void deliveryRow417BoldsItsOwnWarehouseAndKeepsItsRoomWithoutADelivery() {
+        GoodsDetail detail = new GoodsDetail();
+        detail.goodsId = 9;
+        detail.warehouse = "Own warehouse";
+        detail.selfSaleFlag = true;
+        detail.delivery = new GoodsDelivery();
+        detail.delivery.address = "Ningbo";
+        GoodsDetailDeliveryView417 view = attach(new GoodsDetailDeliveryView417(activity));
+
+        view.setData(detail, null, null);
+
+        CharSequence address = ((TextView) view.findViewById(com.quanoto.R.id.address)).getText();
+        assertEquals("Own warehouse 发货至 Ningbo", address.toString());
+        assertEquals(1, ((Spanned) address).getSpans(0, 3, StyleSpan.class).length);
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.next_day_arrive).getVisibility());
+        assertTapOpensTheAreaSelector(view);
+
+        detail.delivery = null;
+        view.setData(detail, null, null);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.GONE, view.findViewById(com.quanoto.R.id.delivery_container).getVisibility());
     }
 }

@@ -180,6 +180,7 @@ public class HomeAreaTest {
             for (int i = 0; i < size; i++) {
                 com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel item = new com.quanoto.modules.main.model.spring.WellChosenModel.ImageModel();
                 item.setName("slot" + (i + 1));
+                item.setTagText(i == 2 ? "New" : null);
                 items.add(item);
             }
             com.quanoto.modules.main.model.spring.WellChosenModel model = new com.quanoto.modules.main.model.spring.WellChosenModel();
@@ -190,6 +191,8 @@ public class HomeAreaTest {
         android.view.View three = adapter.getView(0, null, list);
         assertTrue(three instanceof com.quanoto.modules.main.widget.WellChosenStyleThreeWidget);
         assertEquals("slot3", ((android.widget.TextView) three.findViewById(R.id.e7h).findViewById(R.id.e7a)).getText().toString());
+        // A slot with a tag text shows it in its label (the label stub's TextView); a slot without one has none.
+        assertEquals("New", ((android.widget.TextView) three.findViewById(R.id.e7h).findViewById(R.id.e73)).getText().toString());
         android.view.View two = adapter.getView(1, null, list);
         assertTrue(two instanceof com.quanoto.modules.main.widget.WellChosenStyleTwoWidget);
         assertEquals("slot2", ((android.widget.TextView) two.findViewById(R.id.e7l).findViewById(R.id.e6t)).getText().toString());
@@ -727,7 +730,8 @@ public class HomeAreaTest {
         com.tmall.wireless.tangram.support.TimerSupport timer = new com.tmall.wireless.tangram.support.TimerSupport();
         DynamicCell cell = new DynamicCell();
         cell.extras = new org.json.JSONObject("{\"bizName\":\"chosen\",\"wellChosenActivityModuleItemList\":["
-                + "{\"name\":\"A\",\"link\":\"https://m.example.com/a\",\"activtyType\":5,\"startTime\":1,"
+                + "{\"name\":\"A\",\"link\":\"https://m.example.com/a\",\"activtyType\":5,\"ver\":2,\"startTime\":1,"
+                + "\"currentOnePrice\":59.5,\"originalOnePrice\":99,"
                 + "\"endTime\":" + (System.currentTimeMillis() - 1000) + "},"
                 + "{\"name\":\"B\",\"link\":\"https://m.example.com/b\"}]}");
         cell.serviceManager = new com.tmall.wireless.tangram.core.service.ServiceManager() {
@@ -743,6 +747,12 @@ public class HomeAreaTest {
 
         assertEquals("A", ((android.widget.TextView) card.findViewById(R.id.e7k).findViewById(R.id.e6t)).getText().toString());
         assertEquals("B", ((android.widget.TextView) card.findViewById(R.id.e7l).findViewById(R.id.e6t)).getText().toString());
+        // The limit-buy slot (type 5, version 2) shows its first goods' prices under the image and its panel in place of the description.
+        android.view.View limitBuy = card.findViewById(R.id.e7k);
+        assertEquals("¥59.5", ((android.widget.TextView) limitBuy.findViewById(R.id.e75)).getText().toString());
+        assertEquals("¥99", ((android.widget.TextView) limitBuy.findViewById(R.id.e76)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, limitBuy.findViewById(R.id.e7n).getVisibility());
+        assertEquals(android.view.View.GONE, limitBuy.findViewById(R.id.e6v).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, posted.size());
         assertEquals("event_type_well_chosen_refresh", posted.get(0).type);
@@ -1115,6 +1125,183 @@ public class HomeAreaTest {
         } finally {
             com.quanoto.app.HTApplication.getEventBus().unregister(subscriber);
         }
+    }
+
+    /** The goods row of the section table: the card shows the goods (number label before the title, price, one label a
+     *  search key, the hot label, the fore-notice text), its body opens the goods page, a key label the search page and
+     *  the similar button the similar-goods page; a long press covers it and "not interested" posts the goods' event. */
+    @Test
+    public void goodsCardShowsItsGoodsAndOpensTheGoodsSearchAndSimilarPages() {
+        com.quanoto.modules.main.model.spring.HomeGoodsModel goods = new com.quanoto.modules.main.model.spring.HomeGoodsModel();
+        goods.goodsId = 301;
+        goods.title = "Tea cup";
+        goods.goodsNumLabel = "2x ";
+        goods.currentPrice = 12.5f;
+        goods.searchKeys = new ArrayList<>(java.util.Arrays.asList("cup", "", "tea"));
+        goods.upLeftType = com.quanoto.modules.main.model.spring.HomeGoodsModel.UPLEFT_TYPE_HOT;
+        goods.foreNoticePriceInfo = new com.quanoto.modules.main.model.spring.HomeGoodsModel.ForeNoticePriceModel();
+        goods.foreNoticePriceInfo.detailPromotionInfo = "Price drop tomorrow";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.view.View row = new HomeSectionAdapter(host, new ArrayList<SpringModule2>(Collections.singletonList(goods)))
+                .getView(0, null, new ListView(host));
+        assertTrue(row instanceof com.quanoto.modules.main.widget.HomeGoodsWidget);
+        host.setContentView(row);
+
+        assertEquals("2x Tea cup", ((android.widget.TextView) row.findViewById(R.id.b0s)).getText().toString());
+        assertEquals(host.getString(R.string.azl) + com.quanoto.base.util.StringUtils.formatFloat(12.5f), ((android.widget.TextView) row.findViewById(R.id.byt)).getText().toString());
+        android.view.ViewGroup labels = row.findViewById(R.id.c19);
+        assertEquals(2, labels.getChildCount());
+        assertEquals("热销", ((android.widget.TextView) row.findViewById(R.id.c0w)).getText().toString());
+        assertEquals("Price drop tomorrow", ((android.widget.TextView) row.findViewById(R.id.c0t)).getText().toString());
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.c0s).getVisibility());
+
+        row.findViewById(R.id.c0f).performClick();
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("301", started.getStringExtra("goods_id"));
+        assertEquals("Tea cup", started.getStringExtra("goods_detail_preload_title"));
+        labels.getChildAt(1).performClick();
+        started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.search.SearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("tea", started.getStringExtra("key"));
+        row.findViewById(R.id.c18).performClick();
+        started = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.footprint.ui.FootprintSimilarGoodsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("301", started.getStringExtra("goods_id"));
+
+        InterestedEvents subscriber = new InterestedEvents();
+        com.quanoto.app.HTApplication.getEventBus().register(subscriber);
+        try {
+            assertTrue(row.performLongClick());
+            assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.bzl).getVisibility());
+            row.findViewById(R.id.bzm).performClick();
+            assertEquals(1, subscriber.posted.size());
+            assertEquals("301", subscriber.posted.get(0).getId());
+            assertEquals(com.quanoto.modules.main.model.InterestedEvent.OPT_GOODS, subscriber.posted.get(0).getOptType());
+            assertEquals(android.view.View.GONE, row.findViewById(R.id.bzl).getVisibility());
+        } finally {
+            com.quanoto.app.HTApplication.getEventBus().unregister(subscriber);
+        }
+    }
+
+    /** The baby-plan goods grid asks for its goods on the app bus (message type 0), shows one goods tile each, a tile opens
+     *  its goods page, and an empty answer shows the no-network state. */
+    @Test
+    public void momInfantRecommendGridAsksForItsGoodsAndATileOpensTheGoodsPage() {
+        GrowBookRequests subscriber = new GrowBookRequests();
+        com.quanoto.app.HTApplication.getEventBus().register(subscriber);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            com.quanoto.modules.main.widget.MomInfantRecommendWidget grid = new com.quanoto.modules.main.widget.MomInfantRecommendWidget(host);
+            host.setContentView(grid);
+            grid.setData("/api/baby/recommend");
+            assertEquals(1, subscriber.posted.size());
+            assertEquals("/api/baby/recommend", subscriber.posted.get(0).mPath);
+            assertEquals(0, subscriber.posted.get(0).mMsgType);
+
+            com.quanoto.modules.brick.goods.model.ListSingleGoods bowl = new com.quanoto.modules.brick.goods.model.ListSingleGoods();
+            bowl.setGoodsId(401);
+            com.quanoto.modules.brick.goods.model.ListSingleGoods spoon = new com.quanoto.modules.brick.goods.model.ListSingleGoods();
+            spoon.setGoodsId(402);
+            grid.bind(new MomInfant.Guidance(), new ArrayList<>(java.util.Arrays.asList(bowl, spoon)));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.widget.GridView goodsGrid = grid.findViewById(R.id.baby_info_recommend_grid);
+            assertEquals(android.view.View.VISIBLE, goodsGrid.getVisibility());
+            assertEquals(2, goodsGrid.getAdapter().getCount());
+            goodsGrid.getAdapter().getView(1, null, goodsGrid).performClick();
+            android.content.Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(com.quanoto.goodsdetail.GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("402", started.getStringExtra("goods_id"));
+
+            grid.bind(new MomInfant.Guidance(), Collections.emptyList());
+            assertEquals(android.view.View.GONE, goodsGrid.getVisibility());
+            assertEquals(android.view.View.VISIBLE, grid.findViewById(R.id.baby_info_recommend_loading).findViewById(R.id.loading_no_net_layout).getVisibility());
+        } finally {
+            com.quanoto.app.HTApplication.getEventBus().unregister(subscriber);
+        }
+    }
+
+    /** The C-section list card (a row of the section table): its title, one slot per article (goods-count label, title,
+     *  author) and the third slot hidden for two articles; a slot opens its discussion, with the card's tracking
+     *  (zone, row position) written for the jump. */
+    @Test
+    public void sectionListCardShowsItsArticlesAndASlotOpensItsDiscussion() {
+        com.quanoto.modules.main.model.csection.album.HomeCSectionCollect collect = new com.quanoto.modules.main.model.csection.album.HomeCSectionCollect();
+        collect.labelName = "Kitchen picks";
+        collect.articles = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            com.quanoto.modules.seeding.SeedingUserInfo author = new com.quanoto.modules.seeding.SeedingUserInfo();
+            author.setNickName("cook" + i);
+            com.quanoto.modules.brands.branddetail.model.Discussion discussion = new com.quanoto.modules.brands.branddetail.model.Discussion();
+            discussion.setId("d" + i);
+            discussion.setTitle("Pans " + i);
+            discussion.setGoodsNum(i + 2);
+            discussion.setUserInfo(author);
+            com.quanoto.modules.main.model.csection.album.HomeCSectionArticle article = new com.quanoto.modules.main.model.csection.album.HomeCSectionArticle();
+            article.code = "010103";
+            article.discussion = discussion;
+            collect.articles.add(article);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<SpringModule2> rows = new ArrayList<>();
+        rows.add(new MomInfantModel());
+        rows.add(collect);
+        android.view.View card = new HomeSectionAdapter(host, rows).getView(1, null, new ListView(host));
+        assertTrue(card instanceof com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionCollectWidget);
+        host.setContentView(card);
+
+        assertEquals("Kitchen picks", ((android.widget.TextView) card.findViewById(R.id.by8)).getText().toString());
+        assertEquals("商品 4", ((android.widget.TextView) card.findViewById(R.id.byg)).getText().toString());
+        assertEquals("Pans 2", ((android.widget.TextView) card.findViewById(R.id.byh)).getText().toString());
+        assertEquals("cook2", ((android.widget.TextView) card.findViewById(R.id.byj)).getText().toString());
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.byk).getVisibility());
+
+        card.findViewById(R.id.bye).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("d2", String.valueOf(started.getSerializableExtra("discussionId")));
+        assertEquals("首页C区-清单", BaseDotBuilder.jumpAttributeMap.get("zone"));
+        assertEquals("1", BaseDotBuilder.jumpAttributeMap.get("position"));
+    }
+
+    /** The recommended-articles strip (a row of the section table): title, one tile per article (title, sell point or
+     *  none, read count, a negative comment count as 0, the subject label or none) below its separator. */
+    @Test
+    public void recommendedArticleStripShowsItsArticles() {
+        com.quanoto.modules.main.model.spring.GoodQualityRecommendModule module = new com.quanoto.modules.main.model.spring.GoodQualityRecommendModule();
+        module.setTitle("Worth reading");
+        module.setStyleType(4);
+        List<com.quanoto.modules.main.model.spring.GoodQualityRecommendItem> items = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            com.quanoto.modules.main.model.spring.GoodQualityRecommendItem item = new com.quanoto.modules.main.model.spring.GoodQualityRecommendItem();
+            item.setTitle("read" + i);
+            item.setArticleSellPoint(i == 1 ? "Tested for a month" : null);
+            item.setSubjectTitle(i == 1 ? "Kitchen" : null);
+            item.setReadNum(1200);
+            item.setCommentNum(-3);
+            items.add(item);
+        }
+        module.setItemList(items);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<SpringModule2> rows = new ArrayList<SpringModule2>(Collections.singletonList(module));
+        android.view.View strip = new HomeSectionAdapter(host, rows).getView(0, null, new ListView(host));
+        assertTrue(strip instanceof com.quanoto.modules.main.widget.GoodQualityRecommendWidget);
+        host.setContentView(strip);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("Worth reading", ((android.widget.TextView) strip.findViewById(R.id.good_quality_channel_name)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, strip.findViewById(R.id.good_quality_channel_separator).getVisibility());
+        RecyclerView list = strip.findViewById(R.id.good_quality_channel_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View first = list.getChildAt(0);
+        assertEquals("read1", ((android.widget.TextView) first.findViewById(R.id.good_quality_recommend_title)).getText().toString());
+        assertEquals("Tested for a month", ((android.widget.TextView) first.findViewById(R.id.good_quality_sell_point)).getText().toString());
+        assertEquals("1200", ((android.widget.TextView) first.findViewById(R.id.good_quality_browse_count)).getText().toString());
+        assertEquals("0", ((android.widget.TextView) first.findViewById(R.id.good_quality_comment_count)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, first.findViewById(R.id.good_quality_recommend_label).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, list.getChildAt(1).findViewById(R.id.good_quality_sell_point).getVisibility());
+        assertEquals(android.view.View.GONE, list.getChildAt(1).findViewById(R.id.good_quality_recommend_label).getVisibility());
     }
 
     /** Serves each request with the current answer and records its path and query. */

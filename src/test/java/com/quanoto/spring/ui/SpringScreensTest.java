@@ -513,6 +513,58 @@ public class SpringScreensTest {
         });
     }
 
+    @Test
+    public void albumPageShowsTheAlbumItsGoodsAndCouponAndSendsALoggedOutCouponTapToLogin() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
+        String answer = "{\"code\":0,\"body\":{\"albumId\":\"a1\",\"name\":\"Tea set\",\"ownerNick\":\"amy\","
+                + "\"intro\":\"cups\",\"favorNum\":3,\"productNum\":2,\"isFavored\":false,"
+                + "\"couponList\":[{\"redeemCode\":\"R1\",\"title\":\"10 off\",\"desc\":\"over 99\"}],"
+                + "\"goodsList\":[{\"goodsId\":11,\"title\":\"Cup\"},{\"goodsId\":12,\"title\":\"Pot\"}]}}";
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/album/detail", exchange -> {
+            byte[] bytes = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            served.incrementAndGet();
+        });
+        server.start();
+        String savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        try {
+            // spring-trade's goods page album row: AlbumDetailActivity.start(context, albumId)
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.quanoto.spring.ui.albums.AlbumDetailActivity.start(host, "a1");
+            com.quanoto.spring.ui.albums.AlbumDetailActivity page = Robolectric.buildActivity(
+                    com.quanoto.spring.ui.albums.AlbumDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor(() -> served.get() == 1 && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0
+                    && page.findViewById(R.id.album_details_loading).getVisibility() == View.GONE);
+
+            assertEquals("Tea set", ((TextView) page.findViewById(R.id.album_details_header_title)).getText().toString());
+            assertEquals(page.getString(R.string.albums_goods_collect_num, 2, 3),
+                    ((TextView) page.findViewById(R.id.album_details_header_info)).getText().toString());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.album_details_share).getVisibility());
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.album_details_ptr_view)).getRefreshableView();
+            // the two goods make one row
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+            RecyclerView coupons = (RecyclerView) page.findViewById(R.id.album_details_coupon_recycler_view);
+            assertEquals(View.VISIBLE, coupons.getVisibility());
+            RecyclerView.Adapter adapter = coupons.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(coupons, adapter.getItemViewType(0));
+            adapter.bindViewHolder(holder, 0);
+            holder.itemView.performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            assertEquals(666, login.requestCode);
+        } finally {
+            ApiHosts.spHost = savedHost;
+            server.stop(0);
+        }
+    }
+
     /** A box of the message centre as MessageActivity hands it on (box type, name). */
     private static CommonMessageActivity openMessageBox(int boxType, String name) {
         AppMessageBoxView box = new AppMessageBoxView();

@@ -30,5 +30,5 @@ public final class LoadingModel extends TimedSection implements ListItem {
      */
     public Status status = Status.GONE;
     public int minHeight;
-    public LoadingView.OnReloadListener loadingListener;
+    public LoadingView.NetWrongRefreshListener loadingListener;
 }

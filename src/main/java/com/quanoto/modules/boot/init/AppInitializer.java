@@ -10,6 +10,7 @@ import app.startup3.CrashReporterTask;
 import app.startup3.ModuleInitTask;
 import app.startup3.MtopEnvTask;
 import app.startup3.NetworkInitTask;
+import app.startup3.OlympicTask;
 import app.startup3.PelriToInitTask;
 import app.startup3.RouterInitTask;
 import app.util.AppContextHolder;
@@ -20,7 +21,8 @@ import com.quanoto.modules.track.TrackHelper;
  * Start-up work that waits for the privacy consent: once per process it starts page and event
  * tracking (as the launcher's track tasks do), runs the launcher's crash-report step (the Rx error
  * handler, the crash reporter and its report extras), its request-manager step (the network library's
- * session environment), its MTOP, network, router, DX, share
+ * session environment), its performance-monitor step (the sampled Olympic monitor and the observer of
+ * its remote switch), its MTOP, network, router, DX, share
  * and account steps (gateway instances, the data layer's data sources, the router's interceptors,
  * the template engines' registrars, the share channels, the sign-in SDKs) and hands
  * ACTION_INITIALIZE to InitializeService,
@@ -46,6 +48,7 @@ public class AppInitializer {
             TrackHelper.initTrack((Application) context);
             new CrashReporterTask("InitBaseCrashReporter").onComplete((Application) context, null);
             new ModuleInitTask("InitBaseRequestManager").onComplete((Application) context, null);
+            new OlympicTask("InitMainOlympic").onComplete((Application) context, null);
             new MtopEnvTask("InitMainMtop").onComplete((Application) context, null);
             new NetworkInitTask("InitMainNetwork").onComplete((Application) context, null);
             new RouterInitTask("InitMainRouter").onComplete((Application) context, null);

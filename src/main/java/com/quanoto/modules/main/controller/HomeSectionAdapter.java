@@ -13,9 +13,12 @@ import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.modules.main.dynamic.widget.QuickFixTipScrollWidget;
 import com.quanoto.modules.main.model.csection.album.HomeCSectionActivityBanner;
 import com.quanoto.modules.main.model.csection.album.HomeCSectionArticleBanner;
+import com.quanoto.modules.main.model.csection.album.HomeCSectionCollect;
 import com.quanoto.modules.main.model.spring.AlbumRecommendHorizontalList;
 import com.quanoto.modules.main.model.spring.AlbumV380Model;
 import com.quanoto.modules.main.model.spring.BrandRecommendV380Model;
+import com.quanoto.modules.main.model.spring.HomeGoodsModel;
+import com.quanoto.modules.main.model.spring.GoodQualityRecommendModule;
 import com.quanoto.modules.main.model.spring.DiscoveryCategoryModule;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 import com.quanoto.modules.main.model.spring.HomeAlbum;
@@ -49,6 +52,9 @@ import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
 import com.quanoto.modules.main.widget.HomeIconWidget;
 import com.quanoto.modules.main.widget.HomeLongArticleWidget;
 import com.quanoto.modules.main.widget.HomeLimitBuyWidget;
+import com.quanoto.modules.main.widget.HomeGoodsWidget;
+import com.quanoto.modules.main.widget.GoodQualityRecommendWidget;
+import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionCollectWidget;
 import com.quanoto.modules.main.widget.HomeRecommendBrandWidget;
 import com.quanoto.modules.main.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.widget.HorizontalRecommendAlbumListWidget;
@@ -152,6 +158,11 @@ public class HomeSectionAdapter extends BaseAdapter {
         register(SpringHorizontalBrand.class, SpringImageHorizontalView::new, (v, m, p) -> ((SpringImageHorizontalView) v).setData((SpringItem) m, p));
         register(SpringHorizontalImage.class, SpringImageHorizontalView::new, (v, m, p) -> ((SpringImageHorizontalView) v).setData((SpringItem) m, p));
         register(BrandRecommendV380Model.class, HomeRecommendBrandWidget::new, (v, m, p) -> ((HomeRecommendBrandWidget) v).setData((BrandRecommendV380Model) m));
+        register(HomeGoodsModel.class, HomeGoodsWidget::new, (v, m, p) -> ((HomeGoodsWidget) v).setData((HomeGoodsModel) m));
+        // The C-section list card; its setData also takes its position in the list (see getView).
+        register(HomeCSectionCollect.class, HomeCSectionCollectWidget::new, null);
+        // The recommended-articles strip; its setData also takes whether the list is the discovery set page (see getView).
+        register(GoodQualityRecommendModule.class, GoodQualityRecommendWidget::new, null);
         // The discovery article cards by the item's own type (imgBlockType 0: 48, the big image; 1: 49, the small one);
         // their setData also takes whether the list is the discovery set page (see getView).
         register(NewDiscoveryItem.class, 48, GoodQualityFeedBigImgWidget::new, null);
@@ -271,6 +282,10 @@ public class HomeSectionAdapter extends BaseAdapter {
         }
         if (view instanceof GoodQualityFeedImgWidget) {
             ((GoodQualityFeedImgWidget) view).setData((NewDiscoveryItem) module, mFromSetPage);
+        } else if (view instanceof GoodQualityRecommendWidget) {
+            ((GoodQualityRecommendWidget) view).setData((GoodQualityRecommendModule) module, mFromSetPage);
+        } else if (view instanceof HomeCSectionCollectWidget) {
+            ((HomeCSectionCollectWidget) view).setData((HomeCSectionCollect) module, position);
         } else {
             BINDERS.get(type).bind(view, module, mDisplayPosition);
         }

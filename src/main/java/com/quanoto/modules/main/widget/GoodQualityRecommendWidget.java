@@ -1,8 +1,8 @@
 package com.quanoto.modules.main.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.listener.OnItemClickListener;
-import com.quanoto.base.ui.recyclerview.DecorationFactory;
+import com.quanoto.base.ui.listener.ItemClickListener;
+import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -57,7 +57,7 @@ public class GoodQualityRecommendWidget extends LinearLayout {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendListView.setLayoutManager(linearLayoutManager);
-        recommendListView.addItemDecoration(DecorationFactory.create(context, 0));
+        recommendListView.addItemDecoration(LinearDividerItemDecoration.createDefault(context, 0));
         // Starts with a null list, which getItemCount counts as zero items until setData.
         mAdapter = new RecommendAdapter(context, null);
         recommendListView.setAdapter(mAdapter);
@@ -123,10 +123,10 @@ public class GoodQualityRecommendWidget extends LinearLayout {
         updateView(data);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mAdapter.setOnItemClickListener(listener);
+    public void setItemClickListener(ItemClickListener listener) {
+        mAdapter.setItemClickListener(listener);
     }
-    public void setArticleSetClickListenenr(OnItemClickListener listener){
+    public void setArticleSetClickListenenr(ItemClickListener listener){
         mAdapter.setArticleSetClickListenenr(listener);
     }
     private class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -135,8 +135,8 @@ public class GoodQualityRecommendWidget extends LinearLayout {
         private int mItemWidth;
         private int mImageHeight;
 
-        private OnItemClickListener mItemClickListener;
-        private OnItemClickListener articleClickListener;
+        private ItemClickListener mItemClickListener;
+        private ItemClickListener articleClickListener;
 
         public RecommendAdapter(Context context, List<GoodQualityRecommendItem> list) {
             mContext = context;
@@ -154,11 +154,11 @@ public class GoodQualityRecommendWidget extends LinearLayout {
             mRecommendList = list;
         }
 
-        public void setOnItemClickListener(OnItemClickListener listener) {
+        public void setItemClickListener(ItemClickListener listener) {
             mItemClickListener = listener;
         }
 
-        public void setArticleSetClickListenenr(OnItemClickListener listener){
+        public void setArticleSetClickListenenr(ItemClickListener listener){
             articleClickListener  = listener;
         }
 
@@ -247,7 +247,7 @@ public class GoodQualityRecommendWidget extends LinearLayout {
             if (item != null) {
                 // Loads at the holder's fixed size, matching the layout params set in the
                 // constructor.
-                com.quanoto.modules.image.ImageDisplayHelper.display(new com.quanoto.modules.brick.image.ImageDisplayOptions().setImageUrl(item.getImageUrl()).setImageView(mImageView), mImageWidth, mImageHeight);
+                com.quanoto.modules.image.ImageLoader.loadImage(new com.quanoto.modules.brick.image.ImageRequest(mImageView, item.getImageUrl()), mImageWidth, mImageHeight);
                 mDescription.setText(item.getTitle());
                 //卖点
                 if (StringUtils.isNotBlank(item.getArticleSellPoint())) {

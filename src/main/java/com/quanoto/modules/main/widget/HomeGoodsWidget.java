@@ -33,9 +33,9 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.footprint.ui.FootprintSimilarGoodsActivity;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.model.InterestedEvent;
 import com.quanoto.modules.main.model.spring.HomeGoodsModel;
@@ -538,7 +538,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
         buildJumpAttribute("product");
         // Fills the jump attributes before the launch. The price is passed as the raw float
         // string, not the formatted one.
-        GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), this.mGoodsModel.specialGoodsType, String.valueOf(mGoodsModel.goodsId), null, getGoodsImageUrl(), mGoodsModel.title, String.valueOf(mGoodsModel.currentPrice), 0, 0);
+        GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), this.mGoodsModel.specialGoodsType, String.valueOf(mGoodsModel.goodsId), null, getGoodsImageUrl(), mGoodsModel.title, String.valueOf(mGoodsModel.currentPrice), 0, 0, false);
     }
 
     //调起相似商品页
@@ -663,11 +663,11 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
         // conversion. Cells that are not DynamicCell are ignored.
         if (cell instanceof DynamicCell) {
             DynamicCell dynamicCell = (DynamicCell) cell;
-            if (dynamicCell.data instanceof HomeGoodsModel) {
-                setData((HomeGoodsModel) dynamicCell.data);
+            if (dynamicCell.model instanceof HomeGoodsModel) {
+                setData((HomeGoodsModel) dynamicCell.model);
             } else {
-                HomeGoodsModel model = CellModelConverter.convert(cell, HomeGoodsModel.class);
-                dynamicCell.data = model;
+                HomeGoodsModel model = CellModelParser.parseModel(cell, HomeGoodsModel.class);
+                dynamicCell.model = model;
                 setData(model);
             }
         }

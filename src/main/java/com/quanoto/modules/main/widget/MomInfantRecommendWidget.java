@@ -14,16 +14,17 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
+import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.event.MomInfantEvent;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.main.model.spring.MomInfant;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.quanoto.modules.statistics.model.TrackMap;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MomInfantRecommendWidget extends LinearLayout implements View.OnClickListener {
     private NoScrollGridView gridView;
@@ -78,14 +79,14 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
             }
             final ListSingleGoods goods = items.get(position);
             itemView.setSingleGoodsType(1);
-            itemView.bindGoods(goods, null);
+            itemView.setData(goods, (BaseSingleGoodsView.SingleGoodsClickListener) null);
             // A new listener is attached on every bind. It captures this call's goods and
             // position, so a recycled view always opens the goods it currently shows.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
                     if (goods != null) {
-                        Map<String, String> map = new HashMap();
+                        TrackMap map = new TrackMap();
                         map.put("zone", "babyPlan");
                         // eventOpt is read when the click happens, so a later setEventOpt() call
                         // applies to views that are already bound.
@@ -131,9 +132,9 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
         moreView.setOnClickListener(this);
         loadingView = (LoadingView) findViewById(R.id.baby_info_recommend_loading);
         loadingView.setMeasure(true);
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public final void onNetWrongRefresh() {
+            public final void onReloading() {
                 // Retrying does nothing until bind() has supplied a guidance.
                 if (guidance != null) {
                     postEvent(guidance.getApiTail());
@@ -165,7 +166,7 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
             gridView.setVisibility(8);
             moreView.setVisibility(8);
             loadingView.setVisibility(0);
-            loadingView.showNoNetwork();
+            loadingView.noNetworkShow();
         }
     }
 
@@ -176,7 +177,7 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
                 case R.id.baby_info_recommend_more:
                     // Clicks on the "more" view are ignored until bind() has set a guidance.
                     if (guidance != null) {
-                        Map<String, String> map = new HashMap();
+                        TrackMap map = new TrackMap();
                         map.put("zone", "babyPlan");
                         map.put("ID", eventOpt);
                         map.put("position", "goods-all");
@@ -203,7 +204,7 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
         gridView.setVisibility(8);
         moreView.setVisibility(8);
         loadingView.setVisibility(0);
-        loadingView.showLoading();
+        loadingView.loadingShow();
         postEvent(path);
     }
 

@@ -3,8 +3,8 @@ package com.quanoto.spring.ui.albums;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -21,16 +21,17 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.HttpRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.LoadingView;
+import com.quanoto.modules.net.LoadingView;
 import com.quanoto.framework.ui.dialog.AdDialog;
 import com.quanoto.framework.ui.dialog.CommonDialog;
 import com.quanoto.framework.ui.dialog.DialogListeners;
 import com.quanoto.framework.ui.dialog.DialogStyle;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
@@ -39,24 +40,26 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.share.ShareMeta;
-import com.quanoto.spring.helper.CollectManager;
-import com.quanoto.spring.helper.CollectManager$1;
-import com.quanoto.spring.helper.CollectManager$2;
+import com.quanoto.modules.albums.normal.AlbumCouponAdapter;
+import com.quanoto.modules.albums.normal.AlbumListAdapter;
+import com.quanoto.modules.albums.normal.AlbumManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.helper.CouponExchanger;
+import com.quanoto.spring.service.BaseApi;
+import com.quanoto.spring.service.CouponApi;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.model.QuanotoMessage;
-import com.quanoto.spring.model.coupon.CouponData;
 import com.quanoto.spring.model.event.AlbumEvent;
-import com.quanoto.spring.model.request.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.albums.model.AlbumData;
-import com.quanoto.spring.ui.albums.model.AlbumListAlbumItem;
-import com.quanoto.spring.ui.albums.model.AlbumListBaseItem;
-import com.quanoto.spring.ui.albums.model.AlbumListRecyclerItem;
-import com.quanoto.spring.ui.albums.model.AlbumRecyclerBaseItem;
-import com.quanoto.spring.ui.albums.model.AlbumRecyclerCouponItem;
-import com.quanoto.spring.ui.albums.model.AlbumRecyclerGoodsItem;
-import com.quanoto.spring.ui.albums.model.AlbumRecyclerLabelItem;
+import com.quanoto.modules.albums.normal.model.AlbumData;
+import com.quanoto.modules.albums.normal.model.AlbumListAlbumItem;
+import com.quanoto.modules.albums.normal.model.AlbumListBaseItem;
+import com.quanoto.modules.albums.normal.model.AlbumListRecyclerItem;
+import com.quanoto.modules.albums.normal.model.AlbumRecyclerBaseItem;
+import com.quanoto.modules.albums.normal.model.AlbumRecyclerCouponItem;
+import com.quanoto.modules.albums.normal.model.AlbumRecyclerGoodsItem;
+import com.quanoto.modules.albums.normal.model.AlbumRecyclerLabelItem;
 import com.quanoto.spring.ui.label.labelmodel.LabelEvent;
 
 import java.util.ArrayList;
@@ -86,7 +89,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView couponDesc;
     private RecyclerView couponView;
     private View splitLine;
-    private CollectManager dataHelper;
+    private AlbumManager dataHelper;
 
     boolean favored;
     int favorNum;
@@ -102,8 +105,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private List<AlbumRecyclerLabelItem> labels;
     private String intro;
     private AlbumListAdapter adapter;
-    private AlbumRecyclerAdapter couponAdapter;
-    private AlbumRecyclerAdapter labelAdapter;
+    private AlbumCouponAdapter couponAdapter;
+    private AlbumCouponAdapter labelAdapter;
 
     private String h5ShareUrl;
     private boolean loading;
@@ -143,10 +146,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // during a pull-to-refresh. Both callbacks must clear it, or no further load can start.
         if (!loading) {
             loading = true;
-            CollectManager collectManager = dataHelper;
-            ResponseCallbacks.ResultCallback<AlbumData> callback = new ResponseCallbacks.ResultCallback<AlbumData>() {
+            AlbumManager collectManager = dataHelper;
+            RequestCallbacks.RequestCallback2<Object> callback = new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
-                public final void onFailure(int status, String statusText) {
+                public final void onFail(int status, String statusText) {
                     shareView.setVisibility(View.GONE);
                     // For this status the album is shown as unavailable: a dialog whose button
                     // leaves the page, and an AlbumEvent with type 3. This activity's own
@@ -175,7 +178,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         // On other failures the previous content stays; the loading view is only
                         // switched back if nothing has been shown yet.
                         if (loadingView.getVisibility() == View.VISIBLE) {
-                            loadingView.showLoading();
+                            loadingView.noNetworkShow();
                         }
                     }
                     listView.onRefreshComplete();
@@ -183,7 +186,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public final void onSuccess(AlbumData albumData) {
+                public final void onSuccess(Object result) {
+                    AlbumData albumData = (AlbumData) result;
                     albumName = albumData.getName();
                     title.setText(albumName);
                     favorNum = albumData.getFavorNum();
@@ -278,7 +282,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                     // A new list adapter is built on every load, and it takes the hasCoupon value
                     // current at that time.
                     adapter = new AlbumListAdapter(AlbumDetailActivity.this, items,
-                            dotBuilder, albumId, hasCoupon, dataHelper.collectHelper);
+                            null, albumId, hasCoupon, dataHelper.mAdapterHelper, albumData.isShowBuyButtonInGoodsSample());
                     listView.setAdapter(adapter);
 
                     // 分享
@@ -292,8 +296,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             };
             Map<String, String> params = new HashMap<>();
             params.put("albumId", albumId);
-            new HttpRequest().get("/api/album/detail", params, RequestParams.getDefault(), "/api/album/detail",
-                    new CollectManager$1(collectManager), new CollectManager$2(collectManager, callback));
+            new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/album/detail", params, null, "/api/album/detail",
+                    new AlbumManager.Parser(collectManager), new AlbumManager.ResponseListener(collectManager, callback));
         }
     }
 
@@ -302,7 +306,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             // The label adapter is created once and notified afterwards. It gets the hasCoupon
             // value current at creation, so coupons must be refreshed first.
             if (labelAdapter == null) {
-                labelAdapter = new AlbumRecyclerAdapter(AlbumDetailActivity.this, labels, 0, null, albumId, hasCoupon);
+                labelAdapter = new AlbumCouponAdapter(AlbumDetailActivity.this, labels, 0, null, albumId);
                 labelView.setAdapter(labelAdapter);
             } else {
                 labelAdapter.notifyDataSetChanged();
@@ -335,19 +339,18 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         if (RESULT_OK == resultCode && requestCode == 666) {
             // redeemCode and redeemPosition are read from couponAdapter, so they must have been
             // set on it before the activity for request 666 was started.
-            final String redeemCode = couponAdapter.redeemCode;
-            final int position = couponAdapter.redeemPosition;
+            final String redeemCode = couponAdapter.mRedeemCode;
+            final int position = couponAdapter.mPosition;
             ExchangeCouponJson json = new ExchangeCouponJson();
             json.setRedeemCode(redeemCode);
-            CouponExchanger couponExchanger = new CouponExchanger();
-            couponExchanger.exchange(json, new ResponseCallbacks.TypedCallback<CouponData>() {
+            new CouponApi().exchangeCoupon(json, null, RequestHeaders.buildCommonHeaders(), new BaseApi.ResultCallback<org.json.JSONObject>() {
                 @Override
-                public void onSuccess() {
+                public void onSuccess(org.json.JSONObject coupon) {
                     ToastUtils.show(getString(R.string.coupon_get_success));
                 }
 
                 @Override
-                public void onFailure(String message, int status) {
+                public void onFailure(int status, String message) {
                     ToastUtils.show(message);
                     // For this status the coupon at the saved position is dropped from the list
                     // and the coupon area is redrawn. If the list becomes empty, the area is
@@ -393,9 +396,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                 // activity's own AlbumEvent handler, which calls setFavored with refresh false to
                 // update the box, its text and the count.
                 collectBox.setChecked(!collectBox.isChecked());
-                CollectManager.collectAlbum(albumId, !favored, new ResponseCallbacks.ResultCallback<Object>() {
+                AlbumManager.collectAlbum(albumId, !favored, new RequestCallbacks.RequestCallback2<Object>() {
                     @Override
-                    public final void onFailure(int status, String statusText) {
+                    public final void onFail(int status, String statusText) {
                         collectBox.setChecked(favored);
                         ToastUtils.show(statusText);
                     }
@@ -507,9 +510,9 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         // The header must be attached here, before the adapter is set later in onSuccess.
         actualListView.addHeaderView(view);
         loadingView = (LoadingView) findViewById(R.id.album_details_loading);
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public final void onRetry() {
+            public final void onReloading() {
                 loadAlbumData();
             }
         });
@@ -517,8 +520,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         albumId = getIntent().getStringExtra("AlbumsId");
 
 
-        dataHelper = new CollectManager();
-        dataHelper.scrollTracker.pageName = "albumPage";
+        dataHelper = new AlbumManager("albumPage");
 
 
         // This registration is undone in onDestroy. Without the unregister, the bus would keep
@@ -646,12 +648,12 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                          int visibleItemCount, int totalItemCount) {
         // Scroll events are forwarded so the tracker can record exposure under the page name set
         // in onCreate.
-        dataHelper.scrollTracker.onScroll(view);
+        dataHelper.mExposureManager.onScroll(view);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        dataHelper.scrollTracker.onScrollStateChanged(view, scrollState);
+        dataHelper.mExposureManager.onScrollStateChanged(view, scrollState);
     }
 
     public final void refreshCouponList() {
@@ -660,7 +662,13 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(coupons)) {
             hasCoupon = true;
             if (couponAdapter == null) {
-                couponAdapter = new AlbumRecyclerAdapter(AlbumDetailActivity.this, coupons, 0, dotBuilder, albumId, hasCoupon);
+                couponAdapter = new AlbumCouponAdapter(AlbumDetailActivity.this, coupons, 0, null, albumId);
+                couponAdapter.mLoginListener = new AlbumCouponAdapter.LoginListener() {
+                    @Override
+                    public void onLogin() {
+                        startActivityForResult(new Intent(AlbumDetailActivity.this, LoginActivity.class), 666);
+                    }
+                };
                 couponView.setAdapter(couponAdapter);
             } else {
                 couponAdapter.notifyDataSetChanged();

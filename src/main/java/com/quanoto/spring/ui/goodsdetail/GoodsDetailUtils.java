@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.quanoto.image.ImageUrlBuilder;
+import app.image2.ImageLoaderManager;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.share.ShareData;
 import com.quanoto.share.SharePopWindow;
-import com.quanoto.spring.model.goods.SkuList;
+import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.CartManager;
 
@@ -42,11 +42,11 @@ public class GoodsDetailUtils {
 		// The two-way containsAll compares the lists as sets: ["a","b"] matches ["b","a"] but not
 		// ["a"].
 		for (SkuList skuValue : skus) {
-			if (skuValue.getSkuPropertyValueIdList().containsAll(selectedItems)
-					&& selectedItems.containsAll(skuValue.getSkuPropertyValueIdList())) {
-                skuId = skuValue.getSkuId();
-                currentPrice = skuValue.getActualCurrentPrice();
-                currentStoreCount = skuValue.getActualStore();
+			if (skuValue.skuPropertyValueIdList.containsAll(selectedItems)
+					&& selectedItems.containsAll(skuValue.skuPropertyValueIdList)) {
+                skuId = skuValue.skuId;
+                currentPrice = skuValue.actualCurrentPrice;
+                currentStoreCount = skuValue.actualStore;
                 break;
 			}
 		}
@@ -54,7 +54,7 @@ public class GoodsDetailUtils {
 		// With no match, the first SKU is used, but price and store count stay 0 because only a
 		// match sets them. skus must not be empty.
 		if (skuId == null || skuId.equals("")){
-			skuId = skus.get(0).getSkuId();
+			skuId = skus.get(0).skuId;
 		}
 
 		// insert into shoppingBag
@@ -79,7 +79,7 @@ public class GoodsDetailUtils {
             try {
                 SharePopWindow popWindow = null;
 				ShareData shareData = new ShareData();
-				shareData.imageUrl=ImageUrlBuilder.buildImageUrl(goods.getImgUrl(), 70, 70, false);
+				shareData.imageUrl=ImageLoaderManager.buildImageUrl(goods.getImgUrl(), 70, 70, false, 85);
 				shareData.title=goods.getTitle();
 				shareData.description=goods.getTitle() + " 围观猛戳这里:";
 				shareData.url="http://www.shop.example/product/" + id + ".html";

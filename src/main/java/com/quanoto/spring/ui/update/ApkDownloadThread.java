@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
 /**
  * Downloads one file. The update service's form saves the package to a path and tells its handler:
  * 1 saved with the expected size, 0 no connection, 2 failed. The splash page's form saves an
- * advert image into a folder (named after the url's last part) and calls back once it is saved.
+ * advert image to the given path (the file the splash page reads it from) and calls back once it is saved.
  */
 public class ApkDownloadThread extends Thread {
 
@@ -36,11 +36,9 @@ public class ApkDownloadThread extends Thread {
         this.expectedSize = expectedSize;
     }
 
-    public ApkDownloadThread(String url, String directory, DownloadCallback callback) {
+    public ApkDownloadThread(String url, String savePath, DownloadCallback callback) {
         this.url = url;
-        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
-        int query = name.indexOf('?');
-        this.savePath = directory + "/" + (query >= 0 ? name.substring(0, query) : name);
+        this.savePath = savePath;
         this.expectedSize = 0;
         this.callback = callback;
     }

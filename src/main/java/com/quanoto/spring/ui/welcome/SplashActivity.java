@@ -19,15 +19,15 @@ import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.framework.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.net.AdvertiseRequestTask;
-import com.quanoto.spring.net.ResponseCallbacks;
+import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.advertise.SplashAdvertise;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.update.ApkDownloadThread;
-import com.quanoto.spring.ui.webview.WebviewActivity;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
 
 import java.io.File;
 
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
                                     BaseDotBuilder.jumpAttributeMap.put("ID", PreferenceUtils.getString("home_advertise_link", null));
                                     BaseDotBuilder.jumpAttributeMap.put("zone", "点击");
                                     BaseDotBuilder.jumpAttributeMap.put("nextUrl", PreferenceUtils.getString("home_advertise_link", null));
-                                    Intent intent = new Intent(SplashActivity.this, WebviewActivity.class);
+                                    Intent intent = new Intent(SplashActivity.this, ActivityWebActivity.class);
                                     intent.putExtra("come_from", "splash_activity");
                                     intent.putExtra("web_activity_url", link);
                                     startActivity(intent);
@@ -264,7 +264,7 @@ public class SplashActivity extends BaseActivity {
         BaseDotBuilder builder = new BaseDotBuilder();
         builder.attributeMap.put("actionType", "response");
         builder.responseDot("appStart");
-        dotBuilder5 = baseDotBuilder;
+        dotBuilder5 = dotBuilder;
         // Stays false until a skip, click or timeout marks the event for tracking.
         dotBuilder5.track = false;
         // 初始化变量

@@ -18,6 +18,9 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.model.SNSSignInAccount;
 import com.taobao.android.sns4android.SNSSignInListener;
 import com.quanoto.R;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginResult;
+import com.taobao.android.sns4android.facebook.FacebookSignInHelper;
 import com.taobao.android.sns4android.google.GoogleSignInHelper;
 import com.taobao.android.sns4android.line.LineSignInHelper;
 import com.taobao.android.sns4android.linkedin.LinkedInSignInHelper;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +42,7 @@ import java.util.List;
 /**
  * NetEase OAuth: NeteaseAuth.auth opens the authorize page, and the page ends the flow when the
  * site redirects to the caller's redirect address, with the code or the error it carries. The QQ,
- * Weibo, Twitter, LinkedIn, LINE and Google helpers hand their SDK's answer (here: no app, no session) to the sign-in listener.
+ * Weibo, Twitter, LinkedIn, LINE, Google and Facebook helpers hand their SDK's answer (here: no app, no session) to the sign-in listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseAuthTest {
@@ -154,5 +158,28 @@ public class NeteaseAuthTest {
         assertTrue(results.get(1), results.get(1).startsWith("error 702 "));
         assertEquals("error 702 Twitter sign-in is not available", results.get(2));
         assertEquals("error 702 LinkedIn app not installed", results.get(3));
+    }
+
+    @Test
+    public void facebookSignInReportsOnlyWhatTheLoginResultCarries() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FacebookSignInHelper facebook = FacebookSignInHelper.create();
+        facebook.setSNSSignInListener(listener);
+        facebook.signIn(activity);
+        ShadowActivity.IntentForResult login = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(login.intent.getStringArrayListExtra("permissions").contains("email"));
+        // no Facebook app: the result read back through the helper is an error
+        facebook.onActivityResult(login.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals("error 702 Facebook login is not available", results.get(0));
+
+        // a login result without a token is an error too
+        facebook.onSuccess(new LoginResult(null));
+        assertEquals("error 702 AccessToken is null!", results.get(1));
+
+        // with a token, success waits for the profile request (no Graph server: no email)
+        facebook.onSuccess(new LoginResult(new AccessToken("fb-token", "fb-user")));
+        assertEquals(2, results.size());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("ok Facebook fb-token", results.get(2));
     }
 }

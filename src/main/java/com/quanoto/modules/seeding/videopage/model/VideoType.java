@@ -13,10 +13,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A video row that binds to VideoViewHolder through type 1 and also supplies the EvnelorCallback
+ * A video row that binds to VideoViewHolder through type 1 and also supplies the VideoPageItem
  * getters.
  */
-public class VideoType implements TypedItem, EvnelorCallback, Serializable {
+public class VideoType implements TypedItem, VideoPageItem, Serializable {
     private static final long serialVersionUID = 5846226690592302072L;
     public VideoCell videoDetailInfoVo;
     public long goodsId;

@@ -1,7 +1,9 @@
 package com.taobao.drabelor.container.edit.comprovider;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.drabelor.business.image.edit.ImageMergeCallback;
+import com.taobao.taopai.container.edit.comprovider.CompositorSupply;
+import com.taobao.taopai.container.edit.comprovider.ProviderCondition;
+import com.taobao.taopai.business.image.edit.ImageMergeCallback;
 import com.taobao.taopai.business.project.Project;
 
 /**

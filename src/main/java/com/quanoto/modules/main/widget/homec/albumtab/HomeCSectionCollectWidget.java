@@ -8,9 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.app.DeferredRunner;
-import account.ServiceRegistry;
-import com.quanoto.base.service.seeding.SeedingService;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -28,6 +25,9 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
 
 import java.util.List;
+
+import app.seeding3.SeedingNavigator;
+import task.TaskExecutor;
 
 /**
  * Shows a module title and up to three article entries. setData supplies the collect item and the
@@ -168,22 +168,22 @@ public class HomeCSectionCollectWidget extends RelativeLayout {
         SeedingPortraitView.PortraitViewInfo info = new SeedingPortraitView.PortraitViewInfo();
         // The item must carry a discussion with user info here. A shop value of exactly 1 marks a
         // shop account.
-        info.isShop = item.getDiscussion().getUserInfo().getShop() == 1;
+        info.shop = item.getDiscussion().getUserInfo().getShop() == 1;
         info.openId = item.getDiscussion().getUserInfo().getOpenId();
         info.jumpUrl = item.getDiscussion().getUserInfo().getJumpUrl();
-        info.imageUrl = item.getDiscussion().getUserInfo().getProfilePhoto();
+        info.portraitUrl = item.getDiscussion().getUserInfo().getProfilePhoto();
         info.portraitSize = DensityUtils.dpToPx(16);
-        info.hasVerifyDesc = StringUtils.isNotBlank(item.getDiscussion().getUserInfo().getVerifyDesc());
-        info.verifyTextSize = DensityUtils.floatDpToPx(10.0f);
+        info.verified = StringUtils.isNotBlank(item.getDiscussion().getUserInfo().getVerifyDesc());
+        info.verifyIconSize = DensityUtils.floatDpToPx(10.0f);
         holder.portraitView.setPortraitViewInfo(info);
 
-        // Tracking attributes are written through DeferredRunner, while the discussion opens
+        // Tracking attributes are written through a later main-thread post, while the discussion opens
         // directly in the click. The tracking casts the item to HomeCSectionArticle, so it must be
         // that type.
         holder.container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeferredRunner.execute(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         // jumpAttributeMap is static, so these values are shared with every other
@@ -200,8 +200,8 @@ public class HomeCSectionCollectWidget extends RelativeLayout {
                 // The discussion opens only when the item has one. The item code and the
                 // discussion's ID, topic, count and tab flag are passed on.
                 if (discussion != null) {
-                    ServiceRegistry.getService(SeedingService.class).getDiscussionLauncher().openDiscussion(getContext(), item.getCode(), discussion.getId(),
-                            discussion.getTopicId(), discussion.getDiscussionNum(), discussion.isNoTab());
+                    SeedingNavigator.openDiscussionPage(getContext(), item.getCode(), discussion.getId(),
+                            discussion.getTopicId(), discussion.getDiscussionNum(), discussion.isNoTab(), null, null);
                 }
             }
         });
