@@ -404,4 +404,16 @@ public class AlipayInsideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(Arrays.asList("alipayTokenTrustTokenInvalid", "login_failed"), statuses);
     }
+
+    @Test
+    public void accountSdkLaunchKeepsTheHostContextAndReadsTheScreen() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.alipay.user.mobile.LaunchInit.init(app);
+        assertSame(app, com.alipay.user.mobile.AliUserInit.getApplicationContext());
+        android.util.DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        com.alipay.user.mobile.info.DeviceInfo device = com.alipay.user.mobile.info.DeviceInfo.getInstance();
+        assertEquals(metrics.widthPixels, device.getWidthPix());
+        assertEquals(metrics.heightPixels, device.getHeightPix());
+        assertFalse(device.getUtDid().isEmpty());
+    }
 }

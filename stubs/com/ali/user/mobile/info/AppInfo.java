@@ -13,6 +13,17 @@ public class AppInfo {
         return INSTANCE;
     }
 
+    private com.alipay.user.mobile.dataprovider.AppDataProvider dataProvider;
+
+    /** The SDK reads its app values here; with no SDK there is nothing to read. */
+    public void init(android.content.Context context) {
+    }
+
+    /** Keeps the host's data provider (AliUserInit hands it on); nothing in the tree reads it back. */
+    public void setDataProvider(com.alipay.user.mobile.dataprovider.AppDataProvider dataProvider) {
+        this.dataProvider = dataProvider;
+    }
+
     /** App key the sign-in SDK is set up with; empty, as no SDK is present. */
     public String getAppKey(android.content.Context context) {
         return "";

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.alipay.android.phone.inside.framework.LauncherApplication;
 import com.alipay.android.phone.inside.security.util.SsoLoginUtils;
 import com.alipay.user.mobile.dataprovider.AppDataProvider;
-import com.alipay.user.mobile.info.AppInfo;
+import com.ali.user.mobile.info.AppInfo;
 import com.alipay.user.mobile.info.DeviceInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

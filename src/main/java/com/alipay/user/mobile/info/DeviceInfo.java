@@ -41,42 +41,42 @@ public final class DeviceInfo {
      * 屏幕高度(像素)
      */
     public int getHeightPix() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().l();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getHeightPix();
     }
 
     /***
      * 获取IMEI
      */
     public String getIMEI() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().o();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getImei();
     }
 
     /***
      * 获取IMSI
      */
     public String getIMSI() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().p();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getImsi();
     }
 
     /**
      * 获取UtDid
      */
     public String getUtDid() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().c();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getUtdid();
     }
 
     /**
      * 异步获取UtDid
      */
     public String getUtDidAsync() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().e();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getUtdidAsync();
     }
 
     /***
      * 屏幕宽度(像素)
      */
     public int getWidthPix() {
-        return com.alipay.android.phone.inside.common.info.DeviceInfo.a().k();
+        return com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance().getWidthPix();
     }
 
     /**
@@ -85,6 +85,6 @@ public final class DeviceInfo {
     public void init(Context context) {
         AliUserLog.d("DeviceInfo", "fake init");
         // The context is only handed on here; nothing is stored in this class.
-        com.alipay.android.phone.inside.common.info.DeviceInfo.a(context);
+        com.alipay.android.phone.inside.common.info.DeviceInfo.getInstance(context);
     }
 }

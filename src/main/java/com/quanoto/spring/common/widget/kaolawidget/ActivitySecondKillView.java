@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.DateUtils;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
@@ -78,7 +78,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
         long endTime = activity.getEndTime();
         long startTime = activity.getStartTime();
         long nextStartTime = activity.getNextStartTime();
-        long cutTimeStamp = DateUtils.getTomorrowStartMillis() + InitializationAppInfo.sDiffTime;
+        long cutTimeStamp = TimeUtils2.getNextDayStartMillis() + InitializationAppInfo.sDiffTime;
 
         // If the activity has ended and there is no later start, neither branch runs. State and
         // texts keep their earlier values, but the countdown is still restarted.
@@ -100,7 +100,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
                 startTimeText.setVisibility(VISIBLE);
                 // A next start at or after tomorrow's start gets the "tomorrow" prefix.
                 String thePreString = nextStartTime >= cutTimeStamp ? getResources().getString(R.string.next_second_kill_tomorrow) : getResources().getString(R.string.next_second_kill);
-                startTimeText.setText(DateUtils.formatWithPattern(getContext(), cutTime, "HH:mm", thePreString));
+                startTimeText.setText(TimeUtils2.formatTime(getContext(), cutTime, "HH:mm", thePreString));
             }
         } else if (nextStartTime > currentTime) {// 等待秒杀
             state = 2;
@@ -136,7 +136,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
                     timeLeft = nextStartTime - currentTime - InitializationAppInfo.sDiffTime;
                     break;
             }
-            countDownView.startCountDown(timeLeft);
+            countDownView.setMillionSeconds(timeLeft);
         }
     }
 

@@ -16,9 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
+import app.util.TimeUtils2;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.main.model.spring.ImageModule;
 import com.quanoto.spring.model.activity.ActivityBSection;
+import com.quanoto.spring.model.activity.ActivitySpecial;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.activity.ActivityCouponItem;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
@@ -36,7 +39,7 @@ import java.util.List;
 
 /**
  * The other version's banners (the image banner the home, category and goods pages show, the
- * brand page's goods banner whose tiles open the goods page) and its coupon popup.
+ * brand page's goods banner whose tiles open the goods page), its coupon popup and flash-sale card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpringWidgetsTest {
@@ -171,6 +174,48 @@ public class SpringWidgetsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://m.shop.example/authentic.html", started.getStringExtra("web_activity_url"));
+    }
+
+    @Test
+    public void flashSaleCardCountsDownAndOpensItsPage() {
+        InitializationAppInfo.sDiffTime = 0;
+        long now = System.currentTimeMillis();
+        ActivitySpecial sale = new ActivitySpecial();
+        sale.setLinkUrl("http://m.shop.example/flash.html");
+        sale.setEndTime(now + (3600 + 2 * 60 + 30) * 1000L);
+        sale.setNextStartTime(TimeUtils2.getNextDayStartMillis() + 10 * 3600 * 1000L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySecondKillView card = new ActivitySecondKillView(host);
+        card.setData(sale);
+
+        // Running, next round tomorrow: the time to the end, and the next start with tomorrow's prefix.
+        TextView startTime = (TextView) card.findViewById(R.id.next_second_kill_start_time);
+        assertEquals(View.VISIBLE, startTime.getVisibility());
+        assertEquals(app.getString(R.string.next_second_kill_tomorrow) + "10:00", startTime.getText().toString());
+        assertEquals("01:02", clock(card));
+
+        card.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://m.shop.example/flash.html", started.getStringExtra("web_activity_url"));
+
+        // Ended, next round later: the wait hint and the time to the next start.
+        sale.setEndTime(now - 1000L);
+        sale.setNextStartTime(now + (2 * 3600 - 30) * 1000L);
+        card.setData(sale);
+        assertEquals(View.GONE, startTime.getVisibility());
+        TextView hint = (TextView) card.findViewById(R.id.second_kill_time_hint_bottom);
+        assertEquals(app.getString(R.string.time_to_next_second_kill), hint.getText().toString());
+        assertEquals("01:59", clock(card));
+    }
+
+    private static String clock(View card) {
+        return text(card, R.id.hour_left) + text(card, R.id.hour_right) + ":"
+                + text(card, R.id.minute_left) + text(card, R.id.minute_right);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static ImageModule image(String link) {
