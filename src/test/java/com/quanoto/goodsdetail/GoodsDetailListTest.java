@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.goodsdetail.adapter.GoodsDetailMultiAdapter;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
+import com.quanoto.goodsdetail.holder.DeliveryHolder;
+import com.quanoto.goodsdetail.holder.DeliveryHolder417;
 import com.quanoto.goodsdetail.holder.LineHolder;
 import com.quanoto.goodsdetail.holder.PriceHolder;
 import com.quanoto.goodsdetail.holder.SubTitleHolder;
@@ -32,8 +35,11 @@ import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.holder.model.DeliveryModel;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.goodsdetail.holder.model.TaxModel;
+import com.quanoto.goodsdetail.model.GoodsDelivery;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Tax;
+import com.quanoto.goodsdetail.widget.GoodsDetailDeliveryView;
+import com.quanoto.goodsdetail.widget.GoodsDetailDeliveryView417;
 import com.quanoto.goodsdetail.widget.GoodsDetailPriceView;
 import com.quanoto.goodsdetail.widget.GoodsDetailSubTitleView;
 import com.quanoto.goodsdetail.widget.GoodsDetailTaxView;
@@ -55,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.goods.track.GoodsTrackListener;
 import app.ui.corner.ListItem;
 
 /**
@@ -216,5 +223,73 @@ public class GoodsDetailListTest {
         // leaving closes the screen
         dialog.cancelButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The page as the delivery row sees it: its loading state and the refresh for a new address. */
+    private static class DeliveryPage implements GoodsDetailActionListener, GoodsTrackListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void onShowLoading(boolean needBg) { calls.add("loading " + needBg); }
+        @Override public void onHideLoading() { calls.add("loaded"); }
+        @Override public void trackClick(String refId, String spm, int position, String scm, String keyWord) {
+            calls.add("refresh " + refId + "/" + spm + "/" + scm);
+        }
+        @Override public void trackExposure(int position) { }
+        @Override public void trackPage(String refId) { }
+        @Override public void trackIndex(int index) { }
+    }
+
+    private static CouponModel deliveryRow(DeliveryPage page) {
+        GoodsDetail detail = goods();
+        detail.warehouse = "Bonded warehouse";
+        detail.delivery = new GoodsDelivery();
+        detail.delivery.address = "Hangzhou";
+        CouponModel model = row(detail, 20);
+        model.deliveryOption = page;
+        model.extraData = page;
+        return model;
+    }
+
+    @Test
+    public void deliveryRowShowsTheAddressAndHandsTheAddressLayerToThePage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeliveryPage page = new DeliveryPage();
+        // registered as the older detail page registers it: modelType 20 of the goods rows
+        GoodsDetailMultiAdapter adapter = new GoodsDetailMultiAdapter(new HolderTypeRegistry().register(TitleHolder.class)
+                .register(DeliveryHolder.class));
+        adapter.setItems(Arrays.<ListItem>asList(row(goods(), 8), deliveryRow(page)));
+
+        RecyclerView recyclerView = list(activity, adapter);
+
+        GoodsDetailDeliveryView delivery = (GoodsDetailDeliveryView) recyclerView.getChildAt(1);
+        assertEquals("Bonded warehouse 至 Hangzhou",
+                ((TextView) delivery.findViewById(com.quanoto.R.id.address)).getText().toString());
+        // the address layer's answers reach the page the row model carries
+        delivery.onShowLoading();
+        delivery.onHideLoading();
+        delivery.onSendAddress("330108", "33010801", "12", "Hangzhou");
+        assertEquals(Arrays.asList("loading false", "loaded", "refresh 330108/33010801/12"), page.calls);
+    }
+
+    @Test
+    public void deliveryRowWithoutADeliveryBindsOnceTheDeliveryComesAtTheSameTime() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CouponModel model = deliveryRow(new DeliveryPage());
+        GoodsDelivery delivery = model.goodsDetail.delivery;
+        model.goodsDetail.delivery = null;
+        GoodsDetailMultiAdapter adapter = new GoodsDetailMultiAdapter(new HolderTypeRegistry().register(DeliveryHolder417.class));
+        adapter.setItems(new ArrayList<>(Arrays.<ListItem>asList(model)));
+        RecyclerView recyclerView = list(activity, adapter);
+        TextView address = recyclerView.getChildAt(0).findViewById(com.quanoto.R.id.address);
+        assertTrue(recyclerView.getChildAt(0) instanceof GoodsDetailDeliveryView417);
+        assertEquals("", address.getText().toString());
+
+        // no new time: the skipped bind did not keep the old one
+        model.goodsDetail.delivery = delivery;
+        adapter.notifyDataChanged();
+        recyclerView.measure(1080, 5000);
+        recyclerView.layout(0, 0, 1080, 5000);
+        address = recyclerView.getChildAt(0).findViewById(com.quanoto.R.id.address);
+        assertEquals("Bonded warehouse 发货至 Hangzhou", address.getText().toString());
     }
 }

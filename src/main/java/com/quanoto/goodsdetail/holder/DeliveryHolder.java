@@ -34,7 +34,7 @@ public class DeliveryHolder extends BaseViewHolder<CouponModel> {
         // time. A later model with the same time but with delivery filled therefore still binds.
         if (itemData.goodsDetail != null && itemData.goodsDetail.delivery != null && itemView instanceof GoodsDetailDeliveryView && mLastBindTime != itemData.time) {
             mLastBindTime = itemData.time;
-            ((GoodsDetailDeliveryView) itemView).setData(itemData.goodsDetail, itemData.deliveryOption, itemData.actionCallback);
+            ((GoodsDetailDeliveryView) itemView).setData(itemData.goodsDetail, itemData.deliveryOption, itemData.extraData);
         }
     }
 

@@ -34,7 +34,7 @@ public class DeliveryHolder417 extends BaseViewHolder<CouponModel> {
         // model time can still bind later once delivery is set.
         if (itemData.goodsDetail != null && itemData.goodsDetail.delivery != null && itemView instanceof GoodsDetailDeliveryView417 && mLastBindTime != itemData.time) {
             mLastBindTime = itemData.time;
-            ((GoodsDetailDeliveryView417) itemView).setData(itemData.goodsDetail, itemData.deliveryOption, itemData.actionCallback);
+            ((GoodsDetailDeliveryView417) itemView).setData(itemData.goodsDetail, itemData.deliveryOption, itemData.extraData);
         }
     }
 

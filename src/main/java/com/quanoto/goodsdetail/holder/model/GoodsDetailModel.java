@@ -18,7 +18,7 @@ public class GoodsDetailModel extends TimedSection implements TypedItem {
     /** Preview rows show previewData (a price or title text) before the goods detail is loaded. */
     public boolean isPreview;
     public String previewData;
-    /** Member rows: the member layout style, the page index, the login state and the listener that refreshes the page. */
+    /** Member rows: the member layout style, the page index, the login state; extraData is the listener that refreshes the page (member, delivery and coupon rows; the old page sets it as `listener`). */
     public int memberData;
     public int styleData;
     public int configData;
