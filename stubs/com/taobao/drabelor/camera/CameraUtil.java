@@ -4,6 +4,9 @@ package com.taobao.drabelor.camera;
 import android.hardware.camera2.CameraMetadata;
 import android.media.ExifInterface;
 
+import com.taobao.drabelor.business.session.SessionConfiguration;
+import com.taobao.tixel.api.config.Keys;
+
 public class CameraUtil {
 
     /**
@@ -50,5 +53,21 @@ public class CameraUtil {
             return (360 - (sensorOrientation + displayRotation) % 360) % 360;
         }
         return (sensorOrientation - displayRotation + 360) % 360;
+    }
+
+    /**
+     * The camera feature bits that taopai's CameraClient reads from the session's configuration:
+     * 0x1 (legacy camera only) and 0x2 (the stable camera2 client). The tree gives no bit for the
+     * back-camera-first and capture-attempt flags, so they add none.
+     */
+    public static int getCameraPolicySet(SessionConfiguration configuration, boolean useBackCameraFirst, boolean captureAttempt) {
+        int policy = 0;
+        if (configuration.getBoolean(Keys.CAPTURE_LEGACY_CAMERA_ONLY)) {
+            policy |= 0x1;
+        }
+        if (configuration.getBoolean(Keys.STABLE_CAMERA_CLIENT)) {
+            policy |= 0x2;
+        }
+        return policy;
     }
 }

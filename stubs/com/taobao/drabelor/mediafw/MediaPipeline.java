@@ -9,6 +9,11 @@ public interface MediaPipeline {
 
     void stop();
 
+    /** True once stop() has run. */
+    boolean isStopped();
+
+    void close();
+
     /** The id the node was added to the graph with, or -1. */
     int getNodeID(Supplier<?> node);
 

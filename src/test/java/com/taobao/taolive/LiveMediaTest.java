@@ -57,6 +57,13 @@ import com.taobao.tixel.api.media.task.MediaClipCreateInfo;
 import com.taobao.media.MediaABTestAdapter;
 import com.taobao.media.MediaConfigAdapter;
 
+import com.taobao.drabelor.business.session.DefaultSessionBootstrap;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.taopai.business.session.Sessions;
+import com.taobao.taopai.business.session.SimpleSourceBase;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -413,5 +420,32 @@ public class LiveMediaTest {
         assertEquals(Arrays.asList("0:50x25", "1:50x20"), frames);
         job.dispose();
         assertTrue(job.isDisposed());
+    }
+
+    @Test
+    public void sessionGateReadsTheGivenConfigurationSourceBeforeTheGlobalOne() {
+        // The bootstrap's device report runs its AsyncTask on the test thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Map<String, String> given = new HashMap<>();
+        given.put("capture/legacy-camera-only", "true");
+        Map<String, String> global = new HashMap<>();
+        global.put("capture/legacy-camera-only", "false");
+        global.put("capture/stable-camera-client", "true");
+        Sessions.sConfiguration = new SimpleSourceBase(global);
+        try {
+            SessionBootstrap bootstrap = Sessions.bootstrap(RuntimeEnvironment.getApplication(), new Intent(), null,
+                    new SimpleSourceBase(given));
+            assertTrue(bootstrap instanceof DefaultSessionBootstrap);
+            assertTrue(bootstrap.getSessionConfig("capture/legacy-camera-only", false));
+            // A given source replaces the global one: its other keys are not read.
+            assertFalse(bootstrap.getSessionConfig("capture/stable-camera-client", false));
+
+            SessionBootstrap byGlobal = Sessions.bootstrap(RuntimeEnvironment.getApplication(), new Intent(), null);
+            assertFalse(byGlobal.getSessionConfig("capture/legacy-camera-only", true));
+            assertTrue(byGlobal.getSessionConfig("capture/stable-camera-client", false));
+        } finally {
+            Sessions.sConfiguration = null;
+            ShadowPausedAsyncTask.reset();
+        }
     }
 }

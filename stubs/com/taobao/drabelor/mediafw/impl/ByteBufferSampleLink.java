@@ -7,7 +7,14 @@ import com.taobao.drabelor.mediafw.MediaNodeHost;
 /** Link node passing coded byte-buffer samples from an encoder to a muxer. */
 public class ByteBufferSampleLink extends AbstractHandlerNode {
 
+    private float timeScale = 1f;
+
     public ByteBufferSampleLink(MediaNodeHost host) {
         super(host);
+    }
+
+    /** Scales the timestamps of the samples passed on: 0.5 halves them. */
+    public void setTimeScale(float timeScale) {
+        this.timeScale = timeScale;
     }
 }

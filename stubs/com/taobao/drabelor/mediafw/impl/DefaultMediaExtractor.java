@@ -6,6 +6,8 @@ import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.taobao.drabelor.mediafw.MediaNodeHost;
+import com.taobao.taopai.mediafw.impl.AudioRangeRepeater;
+import com.taobao.taopai.mediafw.impl.AudioRepeater;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.tixel.android.media.DefaultDataLocator;
 
@@ -13,7 +15,7 @@ import com.taobao.tixel.android.media.DefaultDataLocator;
 public class DefaultMediaExtractor extends AbstractHandlerNode {
 
     private DefaultDataLocator source;
-    private CodedSampleTrimmer timeEditor;
+    private Object timeEditor;
 
     public DefaultMediaExtractor(MediaNodeHost host, Looper looper) {
         super(host, looper);
@@ -27,7 +29,19 @@ public class DefaultMediaExtractor extends AbstractHandlerNode {
         this.source = source;
     }
 
+    public void configure(String path) {
+        configure(new DefaultDataLocator(path));
+    }
+
     public void setTimeEditor(CodedSampleTrimmer timeEditor) {
+        this.timeEditor = timeEditor;
+    }
+
+    public void setTimeEditor(AudioRepeater timeEditor) {
+        this.timeEditor = timeEditor;
+    }
+
+    public void setTimeEditor(AudioRangeRepeater timeEditor) {
         this.timeEditor = timeEditor;
     }
 

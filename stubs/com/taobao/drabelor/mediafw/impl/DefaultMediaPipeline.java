@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.drabelor.mediafw.MediaGraphClient;
+import com.taobao.drabelor.mediafw.MediaNode;
 import com.taobao.drabelor.mediafw.MediaPipeline;
 import com.taobao.drabelor.mediafw.MediaPipelineClient;
 import com.taobao.drabelor.mediafw.MediaPipelineException;
@@ -21,6 +22,7 @@ public class DefaultMediaPipeline implements MediaPipeline {
     private MediaPipelineClient client;
     private MediaGraphClient graphClient;
     private Runnable onClosedCallback;
+    private boolean stopped;
 
     public DefaultMediaPipeline(Looper looper) {
         this.handler = new Handler(looper);
@@ -49,11 +51,23 @@ public class DefaultMediaPipeline implements MediaPipeline {
 
     @Override
     public void stop() {
+        stopped = true;
+    }
+
+    @Override
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    /** No graph is built without the media engine, so no node is found. */
+    public <N extends MediaNode> Supplier<N> findNode(int nodeID) {
+        return null;
     }
 
     public void sendEndOfStream() {
     }
 
+    @Override
     public void close() {
         if (onClosedCallback != null) {
             handler.post(onClosedCallback);

@@ -10,6 +10,10 @@ import com.taobao.taopai.media.MediaCodecContext;
 /** The MediaCodec video encoder node, with the transcoder's media policies. */
 public class DefaultVideoEncoder extends MediaCodecEncoder {
 
+    public DefaultVideoEncoder(MediaNodeHost host, Looper looper, MediaCodecContext context) {
+        super(host, looper, context);
+    }
+
     public DefaultVideoEncoder(MediaNodeHost host, Looper looper, MediaCodecContext context, int policies) {
         super(host, looper, context);
     }

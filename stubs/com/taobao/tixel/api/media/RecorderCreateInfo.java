@@ -12,6 +12,11 @@ public class RecorderCreateInfo {
     public int videoHeight;
     public int videoInputWidth;
     public int videoInputHeight;
+    /** The transform matrix that turns the frames fed in upright. */
+    public float[] videoTransform;
+
+    /** The file the recording is written to. */
+    public String path;
 
     public int audioSampleRate;
     public int audioChannels;

@@ -276,6 +276,16 @@ public class MediaChainEngine {
         nSetEffect(mEnginePtr, effectId);
     }
 
+    public void setEngineParam(int type, String value) {
+        checkEngineState();
+        nSetEngineParam(mEnginePtr, type, value);
+    }
+
+    public void setEnvVar(String key, String value) {
+        checkEngineState();
+        nSetEnvVar(mEnginePtr, key, value);
+    }
+
     public void setFaceShapeClipEdge(int currentDistance) {
         checkEngineState();
         nSetFaceShapeClipEdge(mEnginePtr, currentDistance);
@@ -471,6 +481,10 @@ public class MediaChainEngine {
     private native void nSetCurrentPts(long enginePtr, long currentPts);
 
     private native void nSetEffect(long enginePtr, int effectId);
+
+    private native void nSetEngineParam(long enginePtr, int type, String value);
+
+    private native void nSetEnvVar(long enginePtr, String key, String value);
 
     private native void nSetFaceShapeClipEdge(long enginePtr, int currentDistance);
 

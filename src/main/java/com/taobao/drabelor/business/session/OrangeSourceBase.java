@@ -6,7 +6,7 @@ import com.taobao.tixel.api.function.Function;
 /**
  * Reads configuration values from a namespace, "drabelor" by default.
  */
-class OrangeSourceBase implements Function<String, String> {
+public class OrangeSourceBase implements Function<String, String> {
 
 	private final OrangeConfig config;
 

@@ -13,7 +13,7 @@ import com.taobao.drabelor.mediafw.SurfaceImageConsumerPort;
 import com.taobao.drabelor.mediafw.SurfaceTextureSourcePort;
 import com.taobao.drabelor.mediafw.impl.AbstractGraphicsNode;
 import com.taobao.drabelor.opengl.DefaultCommandQueue;
-import com.taobao.drabelor.stage.AbstractCompositor;
+import com.taobao.taopai.stage.AbstractCompositor;
 import com.taobao.drabelor.stage.ExporterExtension;
 import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
 import com.taobao.tixel.api.function.Function;

@@ -32,7 +32,7 @@ import com.taobao.taopai.mediafw.impl.AudioRepeater;
 import com.taobao.taopai.mediafw.impl.AudioSampleExchange;
 import com.taobao.drabelor.mediafw.impl.ByteBufferSampleLink;
 import com.taobao.drabelor.mediafw.impl.DecoderTextureQueue;
-import com.taobao.taopai.mediafw.impl.DefaultAudioEncoder;
+import com.taobao.drabelor.mediafw.impl.DefaultAudioEncoder;
 import com.taobao.drabelor.mediafw.impl.DefaultMediaExtractor;
 import com.taobao.drabelor.mediafw.impl.DefaultMediaMuxer;
 import com.taobao.drabelor.mediafw.impl.DefaultMediaPipeline;
@@ -42,7 +42,7 @@ import com.taobao.taopai.mediafw.impl.FilterGraphRunner;
 import com.taobao.drabelor.mediafw.impl.MediaCodecDecoder;
 import com.taobao.drabelor.mediafw.impl.SurfaceToImage;
 import com.taobao.drabelor.mediafw.impl.UseBufferSampleQueue;
-import com.taobao.taopai.mediafw.plugin.VideoCompositor;
+import com.taobao.drabelor.mediafw.plugin.VideoCompositor;
 import com.taobao.drabelor.opengl.DefaultCommandQueue;
 import com.taobao.drabelor.opengl.GraphicsDevice;
 import com.taobao.taopai.stage.AbstractCompositor;
@@ -1052,9 +1052,9 @@ public class DefaultCompositionExporter extends CompositionExporter implements M
         // Snapshot failures are reported through callbackHandler, so onStartFailed runs on the
         // same thread as the other notifications.
         videoTrackJob = project.getSnapshotVideoTrack()
-                .v(AsyncTaskSchedulers.THREAD_POOL)
-                .q(AndroidSchedulers.mainThread())
-                .t(this::onSnapshotVideoTrackReady, e -> {
+                .subscribeOn(AsyncTaskSchedulers.THREAD_POOL)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSnapshotVideoTrackReady, e -> {
                     Log.e("CompositionExporter", "failed to create snapshot video track", e);
                     callbackHandler.post(() -> onStartFailed(e));
                 });

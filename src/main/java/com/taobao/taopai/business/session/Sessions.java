@@ -53,6 +53,7 @@ import com.taobao.tixel.session.SessionConfigurationSource;
 import com.taobao.tixel.stage.android.DefaultCompositionClient;
 import com.taobao.tixel.tracking.android.CameraReportSupport;
 
+import java.lang.reflect.Type;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -207,13 +208,13 @@ public class Sessions
      */
     public static ParserConfig newParserConfig()
     {
-        Map<Class<?>,Class<?>> concreteTypes = new HashMap<>(3);
+        Map<Type,Class<?>> concreteTypes = new HashMap<>(3);
         concreteTypes.put(Track.class, AbstractTrack.class);
         concreteTypes.put(Drawing2D.class, AbstractDrawing2D.class);
 
         TypedObjectDeserializer objectDeserializer = new TypedObjectDeserializer(concreteTypes);
 
-        Map<Class<?>, Function<String, ?>> typedStringParser = new HashMap<>(4);
+        Map<Type, Function<String, ?>> typedStringParser = new HashMap<>(4);
         typedStringParser.put(TimingFunction.class, Elements::parseAnimationTimingFunction);
         typedStringParser.put(ColorVariable.class, Elements::parseColorValue);
         typedStringParser.put(ObjectVariable.class, Elements::parseStringValue);
