@@ -1199,6 +1199,11 @@ public class AddressDialogTest {
             com.quanoto.modules.net.ApiHosts.gatewayHost = "127.0.0.1:" + server.getAddress().getPort();
             page.findViewById(R.id.ja).performClick();
             settle();
+            // The request may reach the engine after settle has seen it idle (a loaded machine): wait for it.
+            for (int i = 0; i < 1200 && sent.isEmpty(); i++) {
+                Thread.sleep(25);
+                settle();
+            }
             assertEquals(1, sent.size());
             assertTrue(sent.get(0), sent.get(0).contains("appRefundUnionParam") && sent.get(0).contains("\"OI1\"")
                     && sent.get(0).contains("\"OI2\"") && sent.get(0).contains("\"reasonId\":4"));

@@ -816,4 +816,16 @@ public class BusinessPagesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_drabelor_goods_list_request_error).getVisibility());
         assertFalse(failed.equals(tip.getText().toString()));
     }
+
+    /** The cover page as the preview page's nextTo opens it: its url resolves, it shows the timeline of covers, back closes it. */
+    @Test
+    public void coverPageOpensByItsUrlWithItsTimelineOfCovers() {
+        Intent intent = pageIntent(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL, new Bundle(), ShareVideoCoverActivity.class);
+        Activity page = buildPage(ShareVideoCoverActivity.class, intent).setup().get();
+        RecyclerView covers = page.findViewById(R.id.rv_covers);
+        assertTrue(covers.getAdapter().getItemCount() > 0);
+        assertNotNull(page.findViewById(R.id.cropView));
+        page.findViewById(R.id.iv_title_back).performClick();
+        assertTrue(page.isFinishing());
+    }
 }

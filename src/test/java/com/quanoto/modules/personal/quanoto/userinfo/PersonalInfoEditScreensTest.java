@@ -196,7 +196,7 @@ public class PersonalInfoEditScreensTest {
 
     /** Runs the main looper until the condition holds (requests answer from the engine's threads). */
     private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {

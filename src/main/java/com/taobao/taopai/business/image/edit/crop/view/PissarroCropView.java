@@ -51,4 +51,17 @@ public class PissarroCropView extends FrameLayout {
         }
         return Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height());
     }
+
+    /**
+     * The crop of the image just set when the frame was chosen on a smaller copy, scale times smaller.
+     * The frame is kept in the image's own pixels, so it already fits the larger image.
+     */
+    public Bitmap getFixedCroppedBitmap(float scale) {
+        return getCroppedBitmap();
+    }
+
+    /** Back to the whole image: the target ratio is cleared (callers set theirs again). */
+    public void reset() {
+        mCropImageView.setTargetAspectRatio(0);
+    }
 }
