@@ -3,11 +3,13 @@
 package com.taobao.taopai.common;
 
 import com.taobao.taopai.embed.ImageSupport;
+import com.taobao.taopai.embed.NavSupport;
 
 public final class TPAdapterInstance {
 
     public static ITPLoginAdapter mLoginAdapter;
-    public static ITPNavAdapter mNavAdapter;
+    /** The page opener that NavSupport gives (TPNavAdapter, by the app's page urls) unless the app sets another. */
+    public static ITPNavAdapter mNavAdapter = NavSupport.getInstance();
     /** The image loader that ImageSupport gives (Phenix behind TPImgAdapterImpl) unless the app sets another. */
     public static ITPImageAdapter mImageAdapter = ImageSupport.getInstance();
 

@@ -65,6 +65,7 @@ import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.drabelor.business.weex.DrabelorWeexUploadProgressView;
+import com.taobao.drabelor.business.weex.DrabelorWeexModule;
 import android.view.View;
 
 import java.io.File;
@@ -188,6 +189,44 @@ public class DrabelorPagesTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("5", TPQNAActivity.getSelectedInfo(shadowOf(activity).getResultIntent()).id);
+    }
+
+    @Test
+    public void weexModuleCallsOfTheQuestionPageReachThePage() {
+        TPQNAActivity activity = openQna(model("5", "Kept"));
+        WeexPageFragment fragment = (WeexPageFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_weex_root);
+        // The module as the Weex bridge hands a page's JS calls to it: bound to the page's instance.
+        DrabelorWeexModule module = new DrabelorWeexModule();
+        module.mWXSDKInstance = fragment.getWXSDKInstance();
+
+        // openUrl: the SDK's navigation opens the page url as a view intent of this app.
+        module.openUrl("");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        module.openUrl(PageUrlConstants.QNA_PAGE_URL);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse(PageUrlConstants.QNA_PAGE_URL), next.getData());
+        pageIntent(next.getDataString(), TPQNAActivity.class);
+
+        // finished: the picked question goes back to the caller.
+        module.finished(new HashMap<String, String>());
+        assertFalse(activity.isFinishing());
+        Map<String, String> picked = new HashMap<>();
+        picked.put("id", "9");
+        picked.put("title", "Which size?");
+        module.finished(picked);
+        assertTrue(activity.isFinishing());
+        assertEquals("9", TPQNAActivity.getSelectedInfo(shadowOf(activity).getResultIntent()).id);
+
+        // back: the page hands its selection back.
+        TPQNAActivity other = openQna(model("3", "Old"));
+        DrabelorWeexModule otherModule = new DrabelorWeexModule();
+        otherModule.mWXSDKInstance = ((WeexPageFragment) other.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_weex_root)).getWXSDKInstance();
+        otherModule.back(null);
+        assertTrue(other.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
+        assertEquals("3", TPQNAActivity.getSelectedInfo(shadowOf(other).getResultIntent()).id);
     }
 
     private static ShopTagDialogFragment showTags(android.support.v4.app.FragmentActivity host, String oldTag,

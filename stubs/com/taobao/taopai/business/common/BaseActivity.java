@@ -92,6 +92,10 @@ public class BaseActivity extends AppCompatActivity {
         finish();
     }
 
+    /** The base shows no progress view; pages that show one override it (and dismissProgress). */
+    public void showProgress() {
+    }
+
     /** The base shows no progress view, so there is nothing to dismiss; pages that show one override it. */
     public void dismissProgress() {
     }

@@ -37,6 +37,14 @@ public final class PermissionUtil {
     }
 
     /**
+     * True when the answer is to the import request (code 5) and grants every permission asked for.
+     */
+    public static boolean onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+            int[] grantResults) {
+        return requestCode == 5 && verify(grantResults);
+    }
+
+    /**
      * True when the storage permissions that importing a local video needs are held; otherwise
      * asks for them (request code 5, as the permission page asks for storage) and answers false.
      */

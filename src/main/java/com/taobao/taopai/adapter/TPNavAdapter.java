@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.ShareVideoCoverActivity;
 import com.taobao.taopai.business.ShareVideoTagsActivity;
 import com.taobao.drabelor.business.TPQNAActivity;
-import com.taobao.taopai.business.image.edit.ImageMultipleEditActivity;
+import com.taobao.taopai.business.degrade.edit.DegradeImageEditActivity;
 import com.taobao.taopai.business.record.videopicker.ClipLocalVideoActivity;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.view.crop.MainCropActivity;
@@ -41,7 +41,7 @@ public class TPNavAdapter implements ITPNavAdapter{
 		pageUrlMap.put(PageUrlConstants.CROP_PAGE_URL, MainCropActivity.class);
 		pageUrlMap.put(PageUrlConstants.VIDEO_CLIP_PAGE_URL, ClipLocalVideoActivity.class);
 		pageUrlMap.put(PageUrlConstants.VIDEO_RECORD_PAGE_URL, ClipLocalVideoActivity.class);
-		pageUrlMap.put(PageUrlConstants.IMAGE_EDIT_PAGE_URL, ImageMultipleEditActivity.class);
+		pageUrlMap.put(PageUrlConstants.IMAGE_EDIT_PAGE_URL, DegradeImageEditActivity.class);
 		pageUrlMap.put(PageUrlConstants.SHARE_VIDEO_COVER_PAGE_URL, ShareVideoCoverActivity.class);
 		pageUrlMap.put(PageUrlConstants.SHARE_VIDEO_TAG_PAGE_URL, ShareVideoTagsActivity.class);
 		pageUrlMap.put(PageUrlConstants.LIVE_PREVIEW_PAGE_URL, ClipLocalVideoActivity.class);

@@ -31,7 +31,7 @@ import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.videomerge.VideoMergeHelper;
 import com.taobao.taopai.business.videomerge.VideoMergeService;
 import com.taobao.taopai.container.edit.BaseEditorContainerV2;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.nle.Track;
 

@@ -72,6 +72,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.tixel.nle.DefaultProject;
+import com.taobao.taopai.embed.NavSupport;
+import com.taobao.taopai.business.record.videopicker.VideoPickerActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import org.robolectric.shadows.ShadowContentResolver;
 import com.taobao.taopai.business.workflow.WorkflowLauncherActivity;
 
 import org.junit.After;
@@ -827,5 +835,74 @@ public class BusinessPagesTest {
         assertNotNull(page.findViewById(R.id.cropView));
         page.findViewById(R.id.iv_title_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** The SDK's page opener as the preview and video picker call it: the url's page for a result, extras on. */
+    @Test
+    public void navSupportOpensTheUrlsPageForAResultAndToastsABadUrl() {
+        Activity from = buildPage(Activity.class, new Intent()).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("IMAGE_PATH", "/sdcard/a.jpg");
+        NavSupport.navigation(from).forResult(138).putExtra(extras).start(PageUrlConstants.DEGRADE_IMAGE_EDIT_URL);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(138, started.requestCode);
+        assertEquals("/sdcard/a.jpg", started.intent.getStringExtra("IMAGE_PATH"));
+        ResolveInfo info = app.getPackageManager().resolveActivity(started.intent, 0);
+        assertEquals(DegradeImageEditActivity.class.getName(), info.activityInfo.name);
+
+        shadowOf(from).clearNextStartedActivities();
+        NavSupport.navigation(from).start(null);
+        assertNull(shadowOf(from).getNextStartedActivity());
+        assertEquals("Url 错误！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's media store with one 12 s video, as the picker's scanner reads it. */
+    public static class OneVideoStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, "/sdcard/DCIM/clip.mp4", 12000L, 720, 1280});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void videoPickerOpensFromTheRecordPagesImportAndHandsTheTappedVideoOn() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideoStore());
+        Activity record = openRecordPage("?media_type=video");
+        tap(page(record).getView().findViewById(R.id.dt_import));
+        Intent pick = shadowOf(record).getNextStartedActivity();
+        assertEquals(PageUrlConstants.PICK_VIDEO_PAGE_URL, pick.getData().toString());
+        ResolveInfo info = app.getPackageManager().resolveActivity(pick, 0);
+        assertEquals(VideoPickerActivity.class.getName(), info.activityInfo.name);
+
+        Activity picker = buildPage(VideoPickerActivity.class, pick.setClassName(app, info.activityInfo.name)).setup().get();
+        // Opened from the record page: no camera button back to it.
+        assertEquals(View.GONE, picker.findViewById(R.id.img_camera).getVisibility());
+        RecyclerView grid = picker.findViewById(R.id.rv_local_video);
+        for (int i = 0; i < 200 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        TextView duration = grid.getChildAt(0).findViewById(R.id.tv_duration);
+        assertEquals("0:12", duration.getText().toString());
+
+        // A degraded flow (the degrade record page's) goes on to the degrade video edit page, for a result.
+        tap(grid.getChildAt(0));
+        ShadowActivity.IntentForResult next = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(110, next.requestCode);
+        Intent clip = next.intent;
+        assertEquals(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, clip.getData().toString());
+        List<?> picked = (List<?>) clip.getSerializableExtra("drabelor_clip_local_video_info");
+        assertEquals("/sdcard/DCIM/clip.mp4", ((VideoInfo) picked.get(0)).getPath());
+        assertEquals("localVideo", ((DrabelorParams) clip.getSerializableExtra("drabelor_enter_param")).srcScene);
     }
 }

@@ -23,15 +23,12 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecordTagAdapter.TagV
 
     static {
         ReportUtil.addClassCallTime(4069883);
+        ReportUtil.addClassCallTime(277289186);
+        ReportUtil.addClassCallTime(-1201612728);
     }
 
     class TagViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final TextView tvTag;
-
-        static {
-            ReportUtil.addClassCallTime(277289186);
-            ReportUtil.addClassCallTime(-1201612728);
-        }
 
         public TagViewHolder(View itemView) {
             super(itemView);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.clip.TPClipManager;
 
-import cw.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -14,16 +14,16 @@ import dagger.internal.Factory;
  * cached.
  */
 public final class RecorderBinding_Factory implements Factory<RecorderBinding> {
-  private final a_2<View> rootViewProvider;
-  private final a_2<TPClipManager> cmProvider;
-  private final a_2<RecorderModel> modelProvider;
-  private final a_2<DrabelorParams> paramsProvider;
+  private final Provider<View> rootViewProvider;
+  private final Provider<TPClipManager> cmProvider;
+  private final Provider<RecorderModel> modelProvider;
+  private final Provider<DrabelorParams> paramsProvider;
 
   public RecorderBinding_Factory(
-      a_2<View> rootViewProvider,
-      a_2<TPClipManager> cmProvider,
-      a_2<RecorderModel> modelProvider,
-      a_2<DrabelorParams> paramsProvider) {
+      Provider<View> rootViewProvider,
+      Provider<TPClipManager> cmProvider,
+      Provider<RecorderModel> modelProvider,
+      Provider<DrabelorParams> paramsProvider) {
     this.rootViewProvider = rootViewProvider;
     this.cmProvider = cmProvider;
     this.modelProvider = modelProvider;
@@ -36,10 +36,10 @@ public final class RecorderBinding_Factory implements Factory<RecorderBinding> {
   }
 
   public static RecorderBinding_Factory create(
-      a_2<View> rootViewProvider,
-      a_2<TPClipManager> cmProvider,
-      a_2<RecorderModel> modelProvider,
-      a_2<DrabelorParams> paramsProvider) {
+      Provider<View> rootViewProvider,
+      Provider<TPClipManager> cmProvider,
+      Provider<RecorderModel> modelProvider,
+      Provider<DrabelorParams> paramsProvider) {
     return new RecorderBinding_Factory(rootViewProvider, cmProvider, modelProvider, paramsProvider);
   }
 

@@ -9,13 +9,13 @@ import dagger.MembersInjector;
  * Fills the two RecorderModel members that are set through setters rather than the constructor.
  */
 public final class RecorderModel_MembersInjector implements MembersInjector<RecorderModel> {
-  private final provider.Provider<Composition0> compositorProvider;
+  private final javax.inject.Provider<Composition0> compositorProvider;
 
-  private final provider.Provider<VideoOutputExtension> videoSourceProvider;
+  private final javax.inject.Provider<VideoOutputExtension> videoSourceProvider;
 
   public RecorderModel_MembersInjector(
-      provider.Provider<Composition0> compositorProvider,
-      provider.Provider<VideoOutputExtension> videoSourceProvider) {
+      javax.inject.Provider<Composition0> compositorProvider,
+      javax.inject.Provider<VideoOutputExtension> videoSourceProvider) {
     this.compositorProvider = compositorProvider;
     this.videoSourceProvider = videoSourceProvider;
   }
@@ -29,8 +29,8 @@ public final class RecorderModel_MembersInjector implements MembersInjector<Reco
   }
 
   public static MembersInjector<RecorderModel> create(
-      provider.Provider<Composition0> compositorProvider,
-      provider.Provider<VideoOutputExtension> videoSourceProvider) {
+      javax.inject.Provider<Composition0> compositorProvider,
+      javax.inject.Provider<VideoOutputExtension> videoSourceProvider) {
     return new RecorderModel_MembersInjector(compositorProvider, videoSourceProvider);
   }
 

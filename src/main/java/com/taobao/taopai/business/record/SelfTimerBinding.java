@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.taobao.taopai.business.ut.RecordPageTracker;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 
 /**
  * Drives the countdown view. Each run of countdown_step ends in modelRecorder.countdown(), and the

@@ -20,14 +20,14 @@ import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
 import com.taobao.taopai.container.edit.util.CloneUtils;
 import com.taobao.taopai.container.plugin.IPlugin;
 import com.taobao.taopai.container.record.RecorderModelCompat;
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 import com.taobao.tixel.api.media.CompositingPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -401,12 +401,12 @@ public class MediaEditorSession extends BaseObservable {
     public void postCommand(final String actionName, final Object data) {
         IPlugin plugin = checkPlugin(actionName);
         if (plugin != null) {
-            ImageLoadChain.create(emitter -> plugin.excute(data, new IPlugin.PluginCallback() {
+            io.reactivex.Observable.create(emitter -> plugin.excute(data, new IPlugin.PluginCallback() {
                 @Override
                 public void callback(final Object data1) {
                     emitter.onNext(data1);
                 }
-            })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ValueConsumer<Object>() {
+            })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) {
                     deliverCommandResponse(actionName, o);

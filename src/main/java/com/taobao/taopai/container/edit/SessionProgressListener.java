@@ -1,6 +1,6 @@
 package com.taobao.taopai.container.edit;
 
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 
 /**
  * Passes player progress to its session. The int progress value is widened to long on the way.

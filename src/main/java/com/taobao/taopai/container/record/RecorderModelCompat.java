@@ -21,7 +21,7 @@ import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.v1.AudioTrack;
 
-import device.DxEnvironment;
+import hardware.DxEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class RecorderModelCompat {
             String deviceTypeStr = OrangeUtil.getHDStickerMemLevelStr();
             if (!TextUtils.isEmpty(stickerEnableStr) && Boolean.parseBoolean(stickerEnableStr)
                     && !TextUtils.isEmpty(deviceTypeStr)) {
-                DxEnvironment.ExchangeCallback e = DxEnvironment.getInstance().getExchangeCallback();
+                DxEnvironment.DeviceInfo e = DxEnvironment.getInstance().getDeviceInfo();
                 int deviceType = Integer.parseInt(deviceTypeStr);
                 int realType = e.level;
                 if (realType <= deviceType && realType != 0) {
@@ -134,7 +134,7 @@ public class RecorderModelCompat {
             UgcExtraUtils.clearStickerIds(mParams);
         } else {
             JsonParse.parseStickerAsync(asset.zipPath, checkIfUseHDSticker())
-                    .r((file, throwable) -> {
+                    .subscribe((file, throwable) -> {
                         // With no file, the previous sticker and mPasterId stay as they were.
                         if (null != file) {
                             if (null != mRecorderModel) {

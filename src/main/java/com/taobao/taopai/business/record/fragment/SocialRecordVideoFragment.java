@@ -83,7 +83,7 @@ import com.taobao.taopai.media.MediaSegment;
 import com.taobao.drabelor.media.TimedImage;
 import com.taobao.drabelor.media.task.MediaTasks;
 import com.taobao.drabelor.media.task.SequenceBuilder;
-import com.taobao.taopai.social.SocialRecordTracker;
+import com.taobao.drabelor.social.SocialRecordTracker;
 import com.taobao.taopai.stage.BitmapOutputExtension;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.stage.SurfaceOutputExtension;

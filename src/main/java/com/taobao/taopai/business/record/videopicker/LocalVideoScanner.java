@@ -6,13 +6,14 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.taobao.taopai.business.record.model.VideoInfo;
+import com.taobao.taopai.business.util.CompletionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Scans the device's videos, newest first, off the main thread. Videos shorter than the minimum
- * duration are skipped; each kept video is published as progress, up to the limit (0: no limit).
+ * duration, or longer than the maximum (0: none), are skipped; each kept video is published as progress, up to the limit (0: no limit).
  */
 public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo>> {
     private static final String[] PROJECTION = {
@@ -26,6 +27,7 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
     private final Context mContext;
     private int mLimit;
     private long mMinDurationMs;
+    private long mMaxDurationMs;
     private int mTotalVideoCount;
 
     public LocalVideoScanner(Context context) {
@@ -38,6 +40,25 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
 
     public void setMinDuration(long minDurationMs) {
         mMinDurationMs = minDurationMs;
+    }
+
+    public void setMaxDuration(long maxDurationMs) {
+        mMaxDurationMs = maxDurationMs;
+    }
+
+    /**
+     * Fills in what the scan does not read from the media store: the file's rotation, its size as
+     * shown and its ratio type. A file that can't be read keeps what it had.
+     */
+    public static void getVideoInfoExtend(VideoInfo videoInfo) {
+        VideoInfo read = CompletionUtils.CompletionVideoInfo(videoInfo.getPath());
+        if (read == null) {
+            return;
+        }
+        videoInfo.setRotation(read.getRotation());
+        videoInfo.setWidth(read.getWidth());
+        videoInfo.setHeight(read.getHeight());
+        videoInfo.setRatioType(read.getRatioType());
     }
 
     /** The number of videos that are long enough, the ones over the limit included. */
@@ -53,7 +74,7 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
                 PROJECTION, null, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC")) {
             while (cursor != null && cursor.moveToNext() && !isCancelled()) {
                 long duration = cursor.getLong(2);
-                if (duration < mMinDurationMs) {
+                if (duration < mMinDurationMs || (mMaxDurationMs > 0 && duration > mMaxDurationMs)) {
                     continue;
                 }
                 total++;

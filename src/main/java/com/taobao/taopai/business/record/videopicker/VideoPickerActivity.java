@@ -18,11 +18,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.record.model.VideoInfo;
@@ -42,7 +44,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import res.ResourceUtils;
-import compat.EventSubscriberJ;
 
 public class VideoPickerActivity extends BaseActivity implements VideoPickeredInterface, VideoPickerInterface {
     private RecyclerView mGvLocalVideo;
@@ -256,7 +257,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
         boolean hasPermission = true;
         for(String permission : permissions){
             boolean currPermissionResult = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || targetSdkVersion < Build.VERSION_CODES.M
-                    ? EventSubscriberJ.checkSelfPermission(VideoPickerActivity.this, permission) == PackageManager.PERMISSION_GRANTED :
+                    ? PermissionChecker.checkSelfPermission(VideoPickerActivity.this, permission) == PackageManager.PERMISSION_GRANTED :
                     ResourceUtils.checkSelfPermission(VideoPickerActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
             if(!currPermissionResult){
                 hasPermission = false;

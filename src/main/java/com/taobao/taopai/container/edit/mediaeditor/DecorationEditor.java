@@ -49,9 +49,9 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
         TrackGroup group;
         if (mCompositor.getCondition() == ProviderCondition.Condition.IMAGE) {
             group = editCompat != null && editCompat.getProject() != null
-                    ? editCompat.getProject().getDocument().getDocumentElement() : null;
+                    ? editCompat.getProject().getDocument().getDocumentElement_2() : null;
         } else {
-            group = project.getDocument().getDocumentElement();
+            group = project.getDocument().getDocumentElement_2();
         }
         return group;
     }
