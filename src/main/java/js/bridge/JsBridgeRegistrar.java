@@ -14,6 +14,9 @@ import com.quanoto.modules.jsbridge.event.JsObserverGetDeviceInfo;
 import com.quanoto.modules.jsbridge.event.JsObserverGetGuardianToken;
 import com.quanoto.modules.jsbridge.event.JsObserverGetPromotionBgSupport;
 import com.quanoto.modules.jsbridge.event.JsObserverGetSecurityFactors;
+import com.quanoto.modules.jsbridge.event.JsObserverInsideGenerate;
+import com.quanoto.modules.jsbridge.event.JsObserverInsideLoop;
+import com.quanoto.modules.jsbridge.event.JsObserverInsideUnAuth;
 import com.quanoto.modules.jsbridge.event.JsObserverOpenEvneLor;
 import com.quanoto.modules.jsbridge.event.JsObserverOpenOrderConfirm;
 import com.quanoto.modules.jsbridge.event.JsObserverSetKoulingCommandCode;
@@ -107,6 +110,11 @@ public class JsBridgeRegistrar {
         jsBridgeManager.registerObserver(new JsObserverSetKoulingCommandCode());
         // "openEvnelor": the lookup by name would look for a class JsObserverOpenEvnelor
         jsBridgeManager.registerObserver(new JsObserverOpenEvneLor());
+        // "generateCode", "insidePayResult", "insideUnauth": the lookup by name would look for
+        // JsObserverGenerateCode, JsObserverInsidePayResult, JsObserverInsideUnauth
+        jsBridgeManager.registerObserver(new JsObserverInsideGenerate());
+        jsBridgeManager.registerObserver(new JsObserverInsideLoop());
+        jsBridgeManager.registerObserver(new JsObserverInsideUnAuth());
     }
 
     /**

@@ -4,9 +4,12 @@ package com.ali.user.open.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.ali.user.open.core.callback.InitResultCallback;
 import com.ali.user.open.core.config.Environment;
+import com.ali.user.open.core.service.UserTrackerService;
+import com.ali.user.open.jsbridge.UserTrackBridge;
 import com.ali.user.open.oauth.OauthCallback;
 import com.ali.user.open.oauth.OauthService;
 import com.ali.user.open.service.SessionService;
@@ -14,6 +17,9 @@ import com.ali.user.open.session.Session;
 import com.ali.user.open.ucc.UccCallback;
 import com.ali.user.open.ucc.UccDataProvider;
 import com.ali.user.open.ucc.UccService;
+
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
 
 import java.util.Map;
 
@@ -61,6 +67,21 @@ public final class AliMemberSDK {
         }
     };
 
+    /** Events go to the UT analytics stand-in's default tracker, as the SDK's own tracker hands them on. */
+    private static final UserTrackerService USER_TRACKER = new UserTrackerService() {
+        @Override
+        public void send(String page, String eventName, Map<String, String> properties) {
+            UTAnalytics.getInstance().getDefaultTracker().send(new UTHitBuilders.UTCustomHitBuilder(eventName)
+                    .setEventPage(page).setProperties(properties).build());
+        }
+
+        @Override
+        public void sendControl(String page, String controlName, String arg2, Map<String, String> properties) {
+            UTAnalytics.getInstance().getDefaultTracker().send(new UTHitBuilders.UTControlHitBuilder(page, controlName)
+                    .setProperty(UTHitBuilders.FIELD_ARG2, arg2).setProperties(properties).build());
+        }
+    };
+
     private static final SessionService SESSION = new SessionService() {
         @Override
         public Session getSession(String site) {
@@ -87,6 +108,8 @@ public final class AliMemberSDK {
 
     public static void init(Context context, String masterSite, InitResultCallback callback) {
         sContext = context;
+        // the SDK's own page bridge (its jsbridge module) for the account web pages
+        WVPluginManager.registerPlugin("ALBBUserTrackJSBridge", UserTrackBridge.class);
         if (callback != null) {
             callback.onSuccess();
         }
@@ -109,6 +132,9 @@ public final class AliMemberSDK {
         }
         if (clazz == SessionService.class) {
             return (T) SESSION;
+        }
+        if (clazz == UserTrackerService.class) {
+            return (T) USER_TRACKER;
         }
         if (clazz == OauthService.class) {
             return (T) OAUTH;

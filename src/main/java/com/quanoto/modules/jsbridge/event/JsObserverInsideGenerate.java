@@ -7,8 +7,8 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import net.melsatia.ContextJsonCallback;
-import lib.shared.business.pay.inside.InsideCallbackFactory;
-import lib.shared.business.pay.inside.InsideManager;
+import com.quanoto.modules.pay.paycode.InsideManager;
+import lib.kaola.app.pay.paycode.bridge.JsBridgeCallback;
 
 /**
  * Bridge entry for the JS method generateCode; webParams is not read.
@@ -23,7 +23,7 @@ public final class JsObserverInsideGenerate implements JsObserver {
     public void onEvent(final Context context, final int callbackId, final JSONObject webParams, final ContextJsonCallback handler) {
         // The result reaches the page through the callback built from handler and callbackId, not
         // through a return value.
-        InsideManager.INSTANCE.generate(context, InsideCallbackFactory.build(handler, callbackId));
+        new InsideManager(context).getTokenAndGenerate(new JsBridgeCallback(handler, callbackId));
     }
 
     @Override

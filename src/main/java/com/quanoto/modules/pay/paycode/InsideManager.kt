@@ -26,24 +26,24 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import lib.kaola.app.net.RequestBuilder
+import com.quanoto.modules.net.RequestBuilder
 import lib.kaola.app.net.RequestExecutor
-import lib.kaola.app.net.RequestUtils
-import lib.kaola.app.net.SimpleParser
+import com.quanoto.modules.net.RequestHelper
+import com.quanoto.modules.net.JsonResponseParser
 import lib.kaola.app.pay.paycode.PayLogger
 import lib.kaola.app.pay.paycode.bridge.BridgeResult
 import lib.kaola.app.pay.paycode.bridge.JsBridgeCallback
 import lib.kaola.app.pay.paycode.util.RetryCounter
-import lib.kaola.app.pay.paycode.util.SignUtils
+import com.netease.oauth.alipay.SignUtils
 import com.quanoto.base.util.StringUtils
-import lib.kaola.base.util.json.JsonUtils
-import lib.kaola.base.util.web.url.UrlUtils
-import lib.kaola.core.lifecycle.AliveCheckable
+import com.quanoto.base.util.json.JsonUtils
+import app.util.UrlUtils
+import lifecycle.LifecycleContext
 import lib.kaola.core.lifecycle.MainTask
 import lib.kaola.core.lifecycle.ScopedBackgroundTask
 import app.log2.ErrorReporter
-import lib.kaola.core.task.BackgroundTask
-import lib.kaola.core.task.TaskDispatcher
+import task.TaskRunnable
+import task.TaskExecutor
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -79,8 +79,8 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
     }
 
     fun isContextAlive(context: Context?): Boolean {
-        // A context without AliveCheckable counts as alive whenever it is non-null.
-        return context != null && (context !is AliveCheckable || context.isAlive())
+        // A context without LifecycleContext counts as alive whenever it is non-null.
+        return context != null && (context !is LifecycleContext || context.isAlive())
     }
 
     // ==================== 公共接口 ====================
@@ -97,9 +97,9 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         }
 
         val context = getContext()
-        // Scoped to the context when it is AliveCheckable, so the work can be dropped once that
+        // Scoped to the context when it is LifecycleContext, so the work can be dropped once that
         // context dies.
-        TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
+        TaskExecutor.getInstance().submit(ScopedBackgroundTask(object : TaskRunnable() {
             override fun run() {
                 val result = InsideOperationService.getInstance()
                     .startAction(AppContextHolder.sApplication.applicationContext, request)
@@ -120,7 +120,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
                     callbackResult(callback, -1, "授权失败")
                 }
             }
-        }, context as? AliveCheckable))
+        }, context as? LifecycleContext))
     }
 
     fun getBizDataAndAuth(callback: JsBridgeCallback?) {
@@ -169,8 +169,8 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         val request = RequestBuilder<AuthBizDataInfo?>()
         request.url = "/gw/offlineStore/payment/queryAuthBizData"
         request.body = null
-        request.headers = RequestUtils.defaultHeaders()
-        request.parser = object : SimpleParser<AuthBizDataInfo?>() {
+        request.headers = RequestHelper.getDefaultParams()
+        request.parser = object : JsonResponseParser<AuthBizDataInfo?>() {
             override fun onSimpleParse(response: String?): AuthBizDataInfo? {
                 return if (TextUtils.isEmpty(response)) null
                 else JsonUtils.parse(response, AuthBizDataInfo::class.java)
@@ -182,7 +182,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
             }
 
             override fun onSuccess(result: AuthBizDataInfo?) {
-                val authBizData = result?.getAuthBizData()
+                val authBizData = result?.authBizData
                 // Exactly one branch runs: failure when the data is empty, action otherwise.
                 if (StringUtils.isEmpty(authBizData)) onFail(-1, "AuthBizData is null")
                 if (!StringUtils.isEmpty(authBizData)) {
@@ -205,8 +205,8 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         val request = RequestBuilder<AuthTokenInfo?>()
         request.url = "/gw/offlineStore/payment/queryAuthAccessToken"
         request.body = requestInfo
-        request.headers = RequestUtils.defaultHeaders()
-        request.parser = object : SimpleParser<AuthTokenInfo?>() {
+        request.headers = RequestHelper.getDefaultParams()
+        request.parser = object : JsonResponseParser<AuthTokenInfo?>() {
             override fun onSimpleParse(response: String?): AuthTokenInfo? {
                 return if (TextUtils.isEmpty(response)) null
                 else JsonUtils.parse(response, AuthTokenInfo::class.java)
@@ -291,7 +291,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         }
 
         val context = getContext()
-        TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
+        TaskExecutor.getInstance().submit(ScopedBackgroundTask(object : TaskRunnable() {
             override fun run() {
                 val result = InsideOperationService.getInstance()
                     .startAction(AppContextHolder.sApplication.applicationContext, request)
@@ -344,7 +344,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
                     }
                 }
             }
-        }, context as? AliveCheckable))
+        }, context as? LifecycleContext))
     }
 
     fun encryptPayCode(info: GenerateInfo?, tokenInfo: AuthTokenInfo?): String? {
@@ -377,7 +377,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
             setAppName("inside")
         }
 
-        TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
+        TaskExecutor.getInstance().submit(ScopedBackgroundTask(object : TaskRunnable() {
             override fun run() {
                 val result = InsideOperationService.getInstance()
                     .startAction(AppContextHolder.sApplication.applicationContext, request)
@@ -412,7 +412,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
                     }
                 }
             }
-        }, context as? AliveCheckable))
+        }, context as? LifecycleContext))
     }
 
     // ==================== 解除授权 ====================
@@ -427,7 +427,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
 
             unAuthServerWithAction(callback) {
                 val context = getContext()
-                TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
+                TaskExecutor.getInstance().submit(ScopedBackgroundTask(object : TaskRunnable() {
                     override fun run() {
                         val result = InsideOperationService.getInstance()
                             .startAction(AppContextHolder.sApplication.applicationContext, request)
@@ -442,7 +442,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
                             callbackResult(callback, -1, "解除失败")
                         }
                     }
-                }, context as? AliveCheckable))
+                }, context as? LifecycleContext))
             }
         }
     }
@@ -461,8 +461,8 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         val request = RequestBuilder<String?>()
         request.url = "/gw/offlineStore/payment/unbindPaymentAuth"
         request.body = null
-        request.headers = RequestUtils.defaultHeaders()
-        request.parser = object : SimpleParser<String?>() {
+        request.headers = RequestHelper.getDefaultParams()
+        request.parser = object : JsonResponseParser<String?>() {
             override fun onSimpleParse(response: String?): String? {
                 return if (TextUtils.isEmpty(response)) null
                 else JsonUtils.parse(response, String::class.java)
@@ -535,19 +535,19 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
 
     /**
      * A null callback is a no-op, which makes every callbackX helper skip null callbacks. The task
-     * runs on the main thread, tied to the context when it is AliveCheckable.
+     * runs on the main thread, tied to the context when it is LifecycleContext.
      */
     fun postCallback(callback: JsBridgeCallback?, json: JSONObject) {
         callback ?: return
 
         val context = getContext()
-        TaskDispatcher.getInstance().postToMain(MainTask(object : Runnable {
+        TaskExecutor.getInstance().postToMain(MainTask(object : Runnable {
             override fun run() {
                 // The context is read again here, so the listener sees the current one, which may
                 // be null.
                 callback.listener?.onCallback(getContext(), callback.callbackId, json)
             }
-        }, context as? AliveCheckable))
+        }, context as? LifecycleContext))
     }
 
     fun getPushDeviceId(): String = "klInsidePay"

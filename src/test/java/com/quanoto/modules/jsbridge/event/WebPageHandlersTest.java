@@ -1,0 +1,121 @@
+package com.quanoto.modules.jsbridge.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.webview.JsBridgeManager;
+import com.quanoto.modules.webview.MainWebviewActivity;
+import com.quanoto.modules.webview.PullToRefreshWebView;
+import com.quanoto.modules.webview.QuanotoWebview;
+
+import net.melsatia.ContextJsonCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.ServiceRegistry;
+import app.bridge.events.WebViewEngine;
+
+/** Calls that web pages make by name and that the page's bridge hands to its handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageHandlersTest {
+
+    private static final String PAGE = "https://m.example.com/activity/sale.html";
+
+    /** What the page is answered. */
+    static class Answer implements ContextJsonCallback {
+        final List<JSONObject> results = new ArrayList<>();
+        final List<Integer> ids = new ArrayList<>();
+
+        @Override
+        public void onCallback(Context context, int code, JSONObject result) {
+            ids.add(code);
+            results.add(result);
+        }
+    }
+
+    private static MainWebviewActivity page() {
+        AppInitializer.init();
+        ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebviewActivity.class);
+        intent.putExtra("web_activity_url", PAGE);
+        return Robolectric.buildActivity(MainWebviewActivity.class, intent).setup().get();
+    }
+
+    /** The page's own bridge: the registered handlers first, then the ones found by name. */
+    private static Answer call(MainWebviewActivity page, String name, int id, JSONObject args) {
+        QuanotoWebview web = ((PullToRefreshWebView) page.findViewById(R.id.web)).getRefreshableView();
+        Answer answer = new Answer();
+        assertTrue(((JsBridgeManager) web.getJsBridgeManager()).handleCall(page, name, id, args, answer));
+        return answer;
+    }
+
+    private static JSONObject args(Object... pairs) {
+        JSONObject json = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            json.put((String) pairs[i], pairs[i + 1]);
+        }
+        return json;
+    }
+
+    /** Answers that come from the task pool: run the main looper until they arrive. */
+    private static void await(Answer answer, int count) {
+        long end = System.currentTimeMillis() + 20000;
+        while (answer.results.size() < count && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void aliHardwareAnswersTheDeviceLevelAndAnEmptyAnswerForAnUnknownRequest() {
+        MainWebviewActivity page = page();
+
+        Answer level = call(page, "aliHardware", 3, args("requestCode", "getDeviceLevel"));
+        Answer unknown = call(page, "aliHardware", 4, args("requestCode", "getBattery"));
+        Answer none = call(page, "aliHardware", 5, new JSONObject());
+
+        // no device evaluation runs here: the level is "not evaluated"
+        assertEquals(-1, level.results.get(0).getIntValue("deviceLevel"));
+        assertEquals(Integer.valueOf(3), level.ids.get(0));
+        assertTrue(unknown.results.get(0).isEmpty());
+        // a call without its request code is not answered
+        assertEquals(0, none.results.size());
+    }
+
+    @Test
+    public void thePayCodeCallsAnswerANetworkErrorWhenTheGatewayCantBeReached() {
+        MainWebviewActivity page = page();
+
+        Answer auth = call(page, "insideAuth", 11, new JSONObject());
+        Answer generate = call(page, "generateCode", 12, new JSONObject());
+        Answer unAuth = call(page, "insideUnauth", 13, new JSONObject());
+        Answer loop = call(page, "insidePayResult", 14, new JSONObject());
+        await(auth, 1);
+        await(generate, 1);
+
+        assertEquals(-1, auth.results.get(0).getIntValue("code"));
+        assertEquals("网络连接错误", auth.results.get(0).getString("msg"));
+        assertEquals(Integer.valueOf(12), generate.ids.get(0));
+        assertEquals(-1, generate.results.get(0).getIntValue("code"));
+        // unbinding answers no one when its token request fails
+        assertEquals(0, unAuth.results.size());
+        // no code was generated, so there is nothing to poll
+        assertEquals(-1, loop.results.get(0).getIntValue("code"));
+        assertEquals("轮询信息获取失败", loop.results.get(0).getString("msg"));
+    }
+}
