@@ -46,6 +46,7 @@ import com.quanoto.modules.jsbridge.event.StatisticsObserver;
 import com.quanoto.modules.jsbridge.event.UpdateSwipeBackObserver;
 import com.quanoto.modules.jsbridge.event.VipTryObserver;
 import com.quanoto.modules.pay.event.FeeDialogObserver;
+import com.quanoto.modules.pay.event.MemberFormObserver;
 import com.quanoto.modules.pay.event.TransFeeDialogObserver;
 import com.quanoto.modules.search.feedback.bridage.SetSearchFeedbackResultJsObserver;
 import com.quanoto.modules.webview.WebViewComponents;
@@ -97,6 +98,7 @@ public class JsBridgeRegistrar {
         jsBridgeManager.registerObserver(new InvoiceFormObserver());
         jsBridgeManager.registerObserver(new TransFeeDialogObserver());
         jsBridgeManager.registerObserver(new FeeDialogObserver());
+        jsBridgeManager.registerObserver(new MemberFormObserver());
         jsBridgeManager.registerObserver(new OpenArticleBuyLayer());
         jsBridgeManager.registerObserver(new OpenArticleCommentLayer());
         jsBridgeManager.registerObserver(new OpenProductLayerObserver());

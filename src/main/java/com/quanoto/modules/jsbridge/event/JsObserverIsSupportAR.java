@@ -9,11 +9,11 @@ import android.view.View;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
-import com.quanoto.base.util.PermissionUtil;
-import com.quanoto.base.util.SettingsUtil;
-import com.quanoto.core.permission.PermissionManager;
-import com.quanoto.core.permission.callback.PermissionDeniedListener;
-import com.quanoto.core.permission.callback.PermissionGrantedListener;
+import app.permission2.PermissionRationaleListener;
+import app.permission2.PermissionRequester;
+import app.util.PermissionUtils;
+import permission.PermissionManager;
+import settings.SettingsLauncher;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
@@ -38,7 +38,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
             @Override
             public final void run() {
                 hasWritePermission = ArInsightLog.checkWritePermission(context);
-                hasCameraPermission = PermissionUtil.checkCameraPermission(context);
+                hasCameraPermission = PermissionUtils.checkPermission(Manifest.permission.CAMERA);
                 if (hasWritePermission && hasCameraPermission) {
                     JSONObject isSupport = ArInsightLog.getSupportResult(context);
                     if (null != callback && null != isSupport) {
@@ -81,10 +81,10 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
      * request camera.
      */
     private void getWritePermission(final Context context, final int viewId, final ContextJsonCallback callback) {
-        PermissionManager.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new PermissionGrantedListener() {
+        PermissionManager.requestPermissionsWithListener(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new PermissionRequester() {
                     @Override
-                    public final void onPermissionGranted(Context context, String[] permissions) {
+                    public final void request(Context context, String[] permissions) {
                         hasWritePermission = true;
                         if (hasCameraPermission) {
                             JSONObject isSupport = ArInsightLog.getSupportResult(context);
@@ -96,9 +96,9 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
                             getCameraPermission(context,viewId,callback);
                         }
                     }
-                }, new PermissionDeniedListener() {
+                }, new PermissionRationaleListener() {
                     @Override
-                    public final boolean onClick(android.support.v4.app.e dialog, View itemView, int which, String[] permissions) {
+                    public final boolean onRationaleAction(androidx.fragment.app.DialogFragment dialog, View itemView, int which, String[] permissions) {
                         // 0 replies with failure code 10008. 1 replies with 10007 and opens the
                         // app settings page. Any other value sends no reply. Always returns false.
                         switch (which) {
@@ -115,7 +115,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
                                     JSONObject object = ArInsightLog.buildResult(false, "10007", "设置权限，需重新进入");
                                     callback.onCallback(context, viewId, object);
                                 }
-                                SettingsUtil.openAppSettings(itemView.getContext());
+                                SettingsLauncher.openAppSettings(itemView.getContext());
                                 break;
                         }
                         return false;
@@ -128,10 +128,10 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
      * is still missing, and denial replies 10006 or 10007.
      */
     private void getCameraPermission(final Context context, final int viewId, final ContextJsonCallback callback) {
-        PermissionManager.requestPermissions(context, new String[]{Manifest.permission.CAMERA},
-                new PermissionGrantedListener() {
+        PermissionManager.requestPermissionsWithListener(context, new String[]{Manifest.permission.CAMERA},
+                new PermissionRequester() {
                     @Override
-                    public final void onPermissionGranted(Context context, String[] permissions) {
+                    public final void request(Context context, String[] permissions) {
                         hasCameraPermission = true;
                         if (hasWritePermission) {
                             JSONObject isSupport = ArInsightLog.getSupportResult(context);
@@ -143,9 +143,9 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
                             getWritePermission(context,viewId,callback);
                         }
                     }
-                }, new PermissionDeniedListener() {
+                }, new PermissionRationaleListener() {
                     @Override
-                    public final boolean onClick(android.support.v4.app.e dialog, View itemView, int which, String[] permissions) {
+                    public final boolean onRationaleAction(androidx.fragment.app.DialogFragment dialog, View itemView, int which, String[] permissions) {
                         switch (which) {
                             case 0:
                                 ArInsightLog.log("Camera Permission has no, finish()");
@@ -162,7 +162,7 @@ public class JsObserverIsSupportAR implements NotProguard,JsObserver {
                                     JSONObject object = ArInsightLog.buildResult(false, "10007", "设置权限，需重新进入");
                                     callback.onCallback(context, viewId, object);
                                 }
-                                SettingsUtil.openAppSettings(itemView.getContext());
+                                SettingsLauncher.openAppSettings(itemView.getContext());
                                 break;
                         }
                         return false;

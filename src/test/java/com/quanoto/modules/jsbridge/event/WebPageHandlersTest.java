@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.pay.widget.VipInfoDialog;
 import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.PullToRefreshWebView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,5 +119,38 @@ public class WebPageHandlersTest {
         // no code was generated, so there is nothing to poll
         assertEquals(-1, loop.results.get(0).getIntValue("code"));
         assertEquals("轮询信息获取失败", loop.results.get(0).getString("msg"));
+    }
+
+    @Test
+    public void theArCallsAnswerThatThisDeviceHasNoArAndNoMaterial() {
+        MainWebviewActivity page = page();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+
+        Answer support = call(page, "isSupportAR", 21, new JSONObject());
+        Answer need = call(page, "arCheckSourceNeedDownload", 22, new JSONObject());
+        Answer start = call(page, "arSourceDownload", 23, args("start", "1"));
+        Answer poll = call(page, "arSourceDownload", 24, new JSONObject());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Boolean.FALSE, support.results.get(0).get("isSupport"));
+        assertEquals("10001", support.results.get(0).getString("code"));
+        assertEquals("1", need.results.get(0).getString("needDownload"));
+        assertEquals("Downloading", start.results.get(0).getString("type"));
+        assertEquals("DownloadError", poll.results.get(0).getString("type"));
+        assertEquals("-1", poll.results.get(0).getString("errorCode"));
+    }
+
+    @Test
+    public void theOrderPagesMemberCallShowsTheMemberDiscountPopup() {
+        MainWebviewActivity page = page();
+        JSONObject vip = args("vipDiscountLabel", "黑卡会员", "vipDiscountDesc", "本单享95折");
+
+        call(page, "pay_vip_info_observer", 31, args("orderForm", args("vipInfoView", vip)));
+
+        VipInfoDialog dialog = (VipInfoDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("黑卡会员", dialog.titleView.getText().toString());
+        assertEquals("本单享95折", dialog.messageView.getText().toString());
     }
 }
