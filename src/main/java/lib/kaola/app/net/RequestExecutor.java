@@ -6,15 +6,13 @@ import com.quanoto.modules.net.RequestBuilder;
 
 /**
  * Runs the pay-code pages' gateway requests on the app's request engine. This family writes the
- * gateway path in the builder's url, so it is moved to the engine's path field and the request
- * goes to the gateway host as a POST.
+ * gateway path in the builder's url: it becomes the request's path, on the gateway host, as a POST.
  */
 public class RequestExecutor {
 
     public <T> void execute(RequestBuilder<T> request) {
-        String path = request.url;
-        request.setMethod(ApiHosts.getGatewayHost()).setDomain(path).setUrl("POST");
-        new QuanotoRequestEngine().execute(request);
+        request.setHost(ApiHosts.getGatewayHost()).setPath(request.url);
+        new QuanotoRequestEngine().post(request);
     }
 
     /** The answer of one request: the parsed body, or the code and message of its failure. */

@@ -7,14 +7,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.util.ToastUtils;
-import lib.shared.base.util.json.JsonUtils;
+import app.util.ToastUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import lib.shared.business.identity.face.verify.FaceVerifier;
 import net.melsatia.ContextJsonCallback;
-import lib.shared.business.net.HostConfig;
-import lib.shared.business.net.NetClient;
-import lib.shared.business.net.NetRequest;
-import lib.shared.business.net.ResponseParser;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.JsonResponseParser;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,16 +77,16 @@ public class JsObserverStartFaceRecognition implements JsObserver {
      * status 1 gives {form: {status: 1}}.
      */
     public static void rpVerify(int status) {
-        NetClient netClient = new NetClient();
-        NetRequest<Object> netRequest = new NetRequest<>();
-        netRequest.setHost(HostConfig.getHost());
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
+        RequestBuilder<Object> netRequest = new RequestBuilder<>();
+        netRequest.setHost(ApiHosts.getGatewayHost());
         netRequest.setPath("/gw/live/notifyVerify");
         Map<String, Object> atomMap = new HashMap<>();
         atomMap.put("status", status);
         Map<String, Object> formMap = new HashMap<>();
         formMap.put("form", atomMap);
-        netRequest.setParams(formMap);
-        netRequest.setParser(new ResponseParser<Object>() {
+        netRequest.setBody(formMap);
+        netRequest.setParser(new JsonResponseParser<Object>() {
             @Override
             public Object onSimpleParse(String response) throws Exception {
                 return JsonUtils.fromJson(response, Object.class);
@@ -94,7 +94,7 @@ public class JsObserverStartFaceRecognition implements JsObserver {
         });
         // Both callbacks are empty, so the outcome of this report never reaches the page or the
         // user.
-        netRequest.setCallback(new NetClient.RequestCallback<Object>() {
+        netRequest.setCallback(new QuanotoRequestEngine.NetCallback<Object>() {
             @Override
             public void onSuccess(Object obj) {
 
@@ -105,7 +105,7 @@ public class JsObserverStartFaceRecognition implements JsObserver {
 
             }
         });
-        netClient.execute(netRequest);
+        netClient.post(netRequest);
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,5 +153,15 @@ public class WebPageHandlersTest {
         assertTrue(dialog.isShowing());
         assertEquals("黑卡会员", dialog.titleView.getText().toString());
         assertEquals("本单享95折", dialog.messageView.getText().toString());
+    }
+
+    @Test
+    public void faceRecognitionWithoutAVerificationServiceAnswersNotPassed() {
+        MainWebviewActivity page = page();
+
+        Answer answer = call(page, "startFaceRecognition", 41, args("token", "rp-1"));
+
+        assertEquals(Boolean.FALSE, answer.results.get(0).get("isSuccess"));
+        assertEquals("认证不通过", ShadowToast.getTextOfLatestToast());
     }
 }
