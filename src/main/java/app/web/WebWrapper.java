@@ -13,6 +13,7 @@ import com.quanoto.modules.webview.QuanotoWebview;
 import app.log.KLog;
 
 import app.bridge.events.WebViewCore;
+import app.lib.ui.webkit.client.WebViewClientInterface;
 
 /**
  * Wraps one of two web view backends chosen once by type. Only the field for that backend is set;
@@ -45,6 +46,13 @@ public class WebWrapper implements WebViewCore {
     public void addJsObserver(JsObserver observer) {
         if (type != TYPE_UCWEB) {
             quanotoWebView.registerJsEvent(observer);
+        }
+    }
+
+    @Override
+    public void setListener(WebViewClientInterface listener) {
+        if (type != TYPE_UCWEB) {
+            quanotoWebView.setWebViewClientInterface(listener);
         }
     }
 

@@ -5,6 +5,8 @@ import android.webkit.WebSettings;
 
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
+import app.lib.ui.webkit.client.WebViewClientInterface;
+
 /**
  * Deprecated view wrapper. Hosts forward onResume, onPause and onDestroy to it.
  */
@@ -18,4 +20,8 @@ public interface WebViewCore {
     void onDestroy();
     void addJsObserver(JsObserver observer);
     WebSettings getWebSettings();
+
+    /** The host that hears the page's load events (errors, title, links, end of loading). */
+    default void setListener(WebViewClientInterface listener) {
+    }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.taobao.windvane.jsbridge.IJsApiFailedCallBack;
 import android.taobao.windvane.jsbridge.IJsApiSucceedCallBack;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
@@ -13,7 +16,11 @@ import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ali.user.open.core.AliMemberSDK;
+import com.quanoto.evnelor.popview.WebPopView;
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.webview.QuanotoWebview;
 import com.taobao.android.artry.dycontainer.IWVActionListener;
 import com.taobao.android.artry.dycontainer.base.camera.ARCameraPluginForH5;
 import com.taobao.taopai.windvane.TPVideoWvPlugin;
@@ -24,10 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import account.ServiceRegistry;
+import app.bridge.events.WebViewEngine;
+import app.jsbridge.NativeCallDispatcher;
 
 /** WindVane plugins that web pages call by plugin and action name, and the pop layers' page handlers. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +140,31 @@ public class PopLayerAndPluginHandlersTest {
         assertTrue(plugin instanceof TPVideoWvPlugin);
         assertNull(new WVPluginEntryManager(page, null).getEntry("DrabeLorPlugin"));
         assertFalse(call(page, "DrabeLorWVPlugin", "record", "{}").failed.isEmpty());
+    }
+
+    @Test
+    public void aBubblePagesCallsShowTheLayerPassTouchesToThePageAndCloseIt() {
+        AppInitializer.init();
+        ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebPopView pop = new WebPopView(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(pop);
+        NativeCallDispatcher bridge = ((QuanotoWebview) pop.getChildAt(0)).getJsBridgeManager();
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        boolean layerTakesTouchesAtFirst = pop.onInterceptTouchEvent(touch);
+
+        bridge.handleCall(host, "showEvnelor", 1, new JSONObject(), null);
+        boolean shown = pop.getVisibility() == View.VISIBLE;
+        JSONObject h5 = new JSONObject();
+        h5.put("type", "H5");
+        bridge.handleCall(host, "userInputType", 2, h5, null);
+        boolean pageTakesTouches = !pop.onInterceptTouchEvent(touch);
+        bridge.handleCall(host, "closeEvnelor", 3, new JSONObject(), null);
+
+        assertTrue(layerTakesTouchesAtFirst);
+        assertTrue(shown);
+        assertTrue(pageTakesTouches);
+        assertEquals(View.GONE, pop.getVisibility());
+        assertNull(pop.getParent());
     }
 }

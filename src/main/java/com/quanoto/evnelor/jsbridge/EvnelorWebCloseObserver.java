@@ -6,15 +6,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.poplayer.callback.PoplayerCallBack;
-import app.core.web.jsbridge.callback.JsCallBack;
+import app.common.pop.view.PopLayerView;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 弹层关闭监听器
  * 从H5调入，关闭弹层
  */
 public final class EvnelorWebCloseObserver implements JsObserver {
-    private PoplayerCallBack mCallBack;
+    private PopLayerView mCallBack;
 
     static {
         ReportUtil.addClassCallTime(-1715370249);
@@ -24,12 +24,12 @@ public final class EvnelorWebCloseObserver implements JsObserver {
     /**
      * The callback is not null-checked here; a null one fails only when H5 calls in.
      */
-    public EvnelorWebCloseObserver(PoplayerCallBack callBack) {
+    public EvnelorWebCloseObserver(PopLayerView callBack) {
         this.mCallBack = callBack;
     }
 
     @Override
-    public void onEvent(Context context, int i, JSONObject option, JsCallBack jsCallBack) {
+    public void onEvent(Context context, int i, JSONObject option, ContextJsonCallback jsCallBack) {
         mCallBack.closeEvnelor();
     }
 

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.poplayer.callback.PoplayerCallBack;
-import app.core.web.jsbridge.callback.JsCallBack;
+import app.common.pop.view.PopLayerView;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 弹层用户输入事件监听器
@@ -15,19 +15,19 @@ import app.core.web.jsbridge.callback.JsCallBack;
  */
 public final class EvnelorWebEventObserver implements JsObserver {
 
-    private PoplayerCallBack mCallBack;
+    private PopLayerView mCallBack;
 
     static {
         ReportUtil.addClassCallTime(-581150311);
         ReportUtil.addClassCallTime(-547555500);
     }
 
-    public EvnelorWebEventObserver(PoplayerCallBack callBack) {
+    public EvnelorWebEventObserver(PopLayerView callBack) {
         this.mCallBack = callBack;
     }
 
     @Override
-    public void onEvent(Context context, int i, JSONObject option, JsCallBack jsCallBack) {
+    public void onEvent(Context context, int i, JSONObject option, ContextJsonCallback jsCallBack) {
         // A null option, missing type or unknown type all fall back to H5, so the callback always
         // gets NATIVE, H5 or OPACITY.
         String type = null;

@@ -20,9 +20,9 @@ import app.common.pop.track.H5Tracker
 import app.common.pop.view.PopLayerView
 import app.common.pop.callback.PopCallBack
 import account.ServiceRegistry
-import app.common.base.net.NetworkUtils
-import app.common.web.WebContainer
-import app.common.web.WebViewService
+import com.quanoto.common.utils.NetworkUtils
+import app.bridge.events.WebViewCore
+import app.bridge.events.WebViewEngine
 import task.TaskExecutor
 import app.log2.ErrorReporter
 import app.common.hybrid.client.WebClientCallback
@@ -33,7 +33,7 @@ import app.common.hybrid.client.WebClientCallback
  */
 class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerView {
 
-    private var mWebView: WebContainer? = null
+    private var mWebView: WebViewCore? = null
 
     private val ERROR_NET = 1
     val ERROR_TIMEOUT = 2
@@ -52,9 +52,9 @@ class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerVi
      * 初始化js事件回调
      */
     private fun initJsObserver() {
-        mWebView?.addObserver(EvnelorWebOpenObserver(this))
-        mWebView?.addObserver(EvnelorWebCloseObserver(this))
-        mWebView?.addObserver(EvnelorWebEventObserver(this))
+        mWebView?.addJsObserver(EvnelorWebOpenObserver(this))
+        mWebView?.addJsObserver(EvnelorWebCloseObserver(this))
+        mWebView?.addJsObserver(EvnelorWebEventObserver(this))
     }
 
     private fun initWebView() {
@@ -62,7 +62,7 @@ class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerVi
         // Stays hidden until showEvnelor makes it visible.
         visibility = View.INVISIBLE
 
-        mWebView = ServiceRegistry.getService(WebViewService::class.java).create(0, context)
+        mWebView = ServiceRegistry.getService(WebViewEngine::class.java).createLegacyWebView(0, context)
 
         // Transparent background lets only the page's own drawn content show, which the OPACITY
         // hit test relies on.
