@@ -25,6 +25,7 @@ import com.quanoto.modules.invoice.InvoiceDialogHelper;
 import com.quanoto.modules.pay.NativeSubmitRouter;
 import com.quanoto.modules.pay.PayServiceImpl;
 import com.quanoto.modules.search.SearchServiceImpl;
+import com.quanoto.modules.weex.WeexServiceImpl;
 
 import goodsdetail.GoodsDetailBridge;
 
@@ -72,6 +73,7 @@ public class ServiceRegistry {
         register(new AccountServiceImpl());
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
+        register(new WeexServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

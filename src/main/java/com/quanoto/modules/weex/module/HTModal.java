@@ -14,13 +14,12 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.utils.WXLogUtils;
 
-import common.lib.core.utils.DensityUtils;
-import common.lib.core.utils.DialogHelper;
-import common.lib.core.utils.ToastUtils;
-import common.lib.logging.ErrorLogger;
-import common.lib.widget.dialog.DialogFactory;
-import common.lib.widget.dialog.AlertDialogWrapper;
-import common.lib.widget.dialog.LoadingDialogFactory;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogUtils;
+
+import app.log.KLog;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import java.net.URLDecoder;
 
@@ -57,7 +56,7 @@ public class HTModal extends WXModule {
                     try {
                         param = URLDecoder.decode(param, "utf-8");
                     } catch (Throwable throwable) {
-                        ErrorLogger.logException("app","HTModal",throwable.getMessage(),throwable);
+                        KLog.errorWithThrowable("app","HTModal",throwable.getMessage(),throwable);
                     }
                     // On a parse failure, message and okTitle keep whatever was set before the
                     // exception. A missing okTitle key leaves it null.
@@ -75,7 +74,7 @@ public class HTModal extends WXModule {
             }
             // the dialog gets the title as parsed, the callback gets "OK" when it is empty
             final String finalCallbackValue = TextUtils.isEmpty(okTitle) ? "OK" : okTitle;
-            final  AlertDialogWrapper alertDialogWrapper = DialogFactory.getInstance().createAlertDialog(mWXSDKInstance.getContext(), message,okTitle, () -> {
+            final  CommonDialog alertDialogWrapper = DialogUtils.createAlertDialog(mWXSDKInstance.getContext(), message,okTitle, () -> {
                 if (callback != null) {
                     callback.invoke(finalCallbackValue);
                 }
@@ -103,7 +102,7 @@ public class HTModal extends WXModule {
                     try {
                         param = URLDecoder.decode(param, "utf-8");
                     } catch (Throwable throwable) {
-                        ErrorLogger.logException("app","HTModal",throwable.getMessage(),throwable);
+                        KLog.errorWithThrowable("app","HTModal",throwable.getMessage(),throwable);
                     }
                     JSONObject json = JSON.parseObject(param);
                     message = json.getString("message");
@@ -138,8 +137,8 @@ public class HTModal extends WXModule {
 
             // The message is passed empty here and set right after, so the chosen gravity is
             // applied together with it.
-            final  AlertDialogWrapper alertDialogWrapper = DialogFactory.getInstance().createConfirmDialog(mWXSDKInstance.getContext(), title, "", okTitle, cancelTitle);
-            alertDialogWrapper.setMessage(msg, (isCenter ? Gravity.CENTER : Gravity.LEFT));
+            final  CommonDialog alertDialogWrapper = DialogUtils.createConfirmDialog(mWXSDKInstance.getContext(), title, "", cancelTitle, okTitle);
+            alertDialogWrapper.setContent(msg, (isCenter ? Gravity.CENTER : Gravity.LEFT));
             alertDialogWrapper.setOnConfirmListener(() -> {
                 if (callback != null) {
                     callback.invoke(finalCallbackValue1);
@@ -165,7 +164,7 @@ public class HTModal extends WXModule {
                 try {
                     param = URLDecoder.decode(param, "utf-8");
                 } catch (Throwable throwable) {
-                    ErrorLogger.logException("app","HTModal",throwable.getMessage(),throwable);
+                    KLog.errorWithThrowable("app","HTModal",throwable.getMessage(),throwable);
                 }
                 JSONObject json = JSON.parseObject(param);
                 // A missing "show" key fails on unboxing. The outer catch logs it, and the dialog
@@ -173,15 +172,15 @@ public class HTModal extends WXModule {
                 boolean show = json.getBoolean("show");
                 if (mDialog == null) {
                     // The width is half the screen width in pixels, converted to dp.
-                    mDialog = LoadingDialogFactory.create(mWXSDKInstance.getContext(), DensityUtils.pxToDp(DensityUtils.getScreenWidth() / 2));
+                    mDialog = DialogUtils.createLoadingDialog(mWXSDKInstance.getContext(), DensityUtils.pxToDp(DensityUtils.getScreenWidth() / 2));
                 }
                 if (show) {
-                    DialogHelper.show(this.mDialog);
+                    DialogUtils.showSafely(this.mDialog);
                 } else {
-                    DialogHelper.dismiss(this.mDialog);
+                    DialogUtils.dismissSafely(this.mDialog);
                 }
             } catch (Throwable throwable) {
-                ErrorLogger.logException("app","HTModal",throwable.getMessage(),throwable);
+                KLog.errorWithThrowable("app","HTModal",throwable.getMessage(),throwable);
             }
         }
     }
@@ -195,7 +194,7 @@ public class HTModal extends WXModule {
                 try {
                     param = URLDecoder.decode(param, "utf-8");
                 } catch (Throwable throwable) {
-                    ErrorLogger.logException("app","HTModal",throwable.getMessage(),throwable);
+                    KLog.errorWithThrowable("app","HTModal",throwable.getMessage(),throwable);
                 }
                 JSONObject json = JSON.parseObject(param);
                 message = json.getString("message");
@@ -211,7 +210,7 @@ public class HTModal extends WXModule {
         if (TextUtils.isEmpty(message)) {
             WXLogUtils.e("[WXModalUIModule] toast param parse is null ");
         } else {
-            ToastUtils.show(message, duration);
+            ToastUtils.showTextToastWithDuration(message, duration);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import common.lib.navigation.core.dispatch.MessageDispatcher;
+import com.quanoto.core.center.router.Router;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class WXEventModule extends WXModule {
         } else {
             dealUrl.append("http:").append(event);
         }
-        MessageDispatcher.getInstance(mWXSDKInstance.getContext()).withUrl(dealUrl.toString()).dispatch();
+        Router.with(mWXSDKInstance.getContext()).withUrl(dealUrl.toString()).start();
         // The module event fires only when the page registered for "event", and only after the
         // dispatch above.
         if (mWXSDKInstance

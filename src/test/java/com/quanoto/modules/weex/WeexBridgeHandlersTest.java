@@ -1,0 +1,95 @@
+package com.quanoto.modules.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.ServiceRegistry;
+import shared.common.base.service.weex.WeexService;
+
+/** Calls that Weex pages make on the app's Weex modules, by module and method name, as the engine hands them on. */
+@RunWith(RobolectricTestRunner.class)
+public class WeexBridgeHandlersTest {
+
+    /** What the page's callback is given. */
+    static class Answer implements JSCallback {
+        final List<Object> results = new ArrayList<>();
+
+        @Override
+        public void invoke(Object data) {
+            results.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            results.add(data);
+        }
+    }
+
+    /** A Weex page's instance on the app's base page, after the app's Weex setup (as the Weex page runs it). */
+    private static WXSDKInstance page() {
+        AppInitializer.init();
+        ServiceRegistry.getService(WeexService.class).init(RuntimeEnvironment.getApplication(), "user");
+        Activity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        return new WXSDKInstance(host);
+    }
+
+    @Test
+    public void theModalModuleAsksAQuestionAndToastsAndAToastWithoutMessageShowsNothing() {
+        WXSDKInstance page = page();
+        Answer answer = new Answer();
+
+        WXSDKEngine.callModuleMethod(page, "HTModal", "confirm",
+                "%7B%22message%22%3A%22Leave%3F%22%2C%22okTitle%22%3A%22Yes%22%2C%22cancelTitle%22%3A%22No%22%7D", answer);
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        String confirmText = dialog.confirmButton.getText().toString();
+        dialog.confirmButton.performClick();
+        WXSDKEngine.callModuleMethod(page, "HTModal", "toast", "{\"duration\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        WXSDKEngine.callModuleMethod(page, "HTModal", "toast", "{\"message\":\"Saved\",\"duration\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Leave?", dialog.messageView.getText().toString());
+        assertEquals("Yes", confirmText);
+        assertEquals("Yes", answer.results.get(0));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theEventModuleOpensALinkWithoutSchemeOverHttpAndFiresTheGlobalEvent() {
+        WXSDKInstance page = page();
+        Answer answer = new Answer();
+
+        WXSDKEngine.callModuleMethod(page, "WXEventModule", "openURL", "//m.example.com/activity/sale.html");
+        WXSDKEngine.callModuleMethod(page, "WXEventModule", "fireNativeGlobalEvent", "refresh", answer);
+
+        Intent next = shadowOf((Activity) page.getContext()).getNextStartedActivity();
+        // the router's first step forces https on every link
+        assertEquals("https://m.example.com/activity/sale.html", next.getStringExtra("web_activity_url"));
+        assertEquals(Boolean.TRUE, ((java.util.Map<?, ?>) answer.results.get(0)).get("ok"));
+    }
+}
