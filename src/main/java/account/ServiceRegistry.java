@@ -12,6 +12,7 @@ import app.menu.AdvertiseMenuManager;
 import app.order.OrderFlowServiceImpl;
 import app.order.RefundTipFactory;
 import app.personal.PersonalCenterServiceImpl;
+import app.seeding.SeedingTaskPopups;
 import app.seeding3.SeedingServiceImpl;
 import app.util4.MainActivityProvider;
 import app.webview.bridge.WebServiceImpl;
@@ -74,6 +75,7 @@ public class ServiceRegistry {
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
         register(new WeexServiceImpl());
+        register(new SeedingTaskPopups());
     }
 
     @SuppressWarnings("unchecked")

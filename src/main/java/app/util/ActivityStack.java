@@ -278,6 +278,14 @@ public class ActivityStack {
         return !targetActivity.isDestroyed() && !targetActivity.isFinishing();
     }
 
+    /** Finishes the page that the context belongs to. */
+    public static void finish(Context context) {
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     public static Activity findActivity(Context context) {
         if (context == null) {
             return null;

@@ -36,4 +36,13 @@ public class ParseUtils {
         return parseLongOrDefault(str,0);
     }
 
+    /** 0 for an empty or malformed number. */
+    public static float parseFloat(String str) {
+        try {
+            return TextUtils.isEmpty(str) ? 0f : Float.parseFloat(str);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0f;
+    }
 }

@@ -150,6 +150,26 @@ public class ToastUtils {
         showTextToast(text);
     }
 
+    public static void showToast(CharSequence text, int duration) {
+        showTextToastWithDuration(text, duration);
+    }
+
+    /** A centred toast with an icon (a success mark, say) above its text. */
+    public static void showIconToast(CharSequence text, int iconRes, int duration) {
+        runOnMainThread(() -> {
+            Context context = AppContextHolder.getAppContext();
+            android.widget.TextView view = new android.widget.TextView(context);
+            view.setText(text);
+            view.setGravity(android.view.Gravity.CENTER);
+            view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+            Toast toast = new Toast(context);
+            toast.setView(view);
+            toast.setGravity(android.view.Gravity.CENTER, 0, 0);
+            toast.setDuration(duration > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            toast.show();
+        });
+    }
+
     public static void showWithContext(Context context, CharSequence text) {
         showTextToastCompat(context, text);
     }

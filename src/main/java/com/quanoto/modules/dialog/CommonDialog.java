@@ -215,6 +215,28 @@ public class CommonDialog extends AppCompatDialog {
         return this;
     }
 
+    /** Where a tapped link of the message goes. */
+    public interface LinkClickListener {
+        void onLinkClick(Context context, String url);
+    }
+
+    /** The message with its first tag made a link: a tap hands the link to the listener. */
+    public CommonDialog setLinkText(CharSequence message, String tag, final String link, final LinkClickListener listener) {
+        android.text.SpannableString text = new android.text.SpannableString(message);
+        int start = TextUtils.indexOf(message, tag);
+        if (start >= 0) {
+            text.setSpan(new android.text.style.ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    if (listener != null) {
+                        listener.onLinkClick(widget.getContext(), link);
+                    }
+                }
+            }, start, start + tag.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return setMessage(text);
+    }
+
     public CommonDialog setContentText(CharSequence message) {
         return setMessage(message);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quanoto.modules.weex.module.HTModal;
 import com.quanoto.modules.weex.module.WXEventModule;
+import com.quanoto.modules.weex.module.WeexBridger;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
@@ -28,6 +29,7 @@ public class WeexServiceImpl implements WeexService {
         try {
             WXSDKEngine.registerModule("HTModal", HTModal.class);
             WXSDKEngine.registerModule("WXEventModule", WXEventModule.class);
+            WXSDKEngine.registerModule("WeexBridger", WeexBridger.class);
             inited = true;
         } catch (WXException e) {
             KLog.errorWithThrowable("app", "WeexServiceImpl", "weex init (" + from + ") failed", e);

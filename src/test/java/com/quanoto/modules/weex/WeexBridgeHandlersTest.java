@@ -11,7 +11,9 @@ import android.os.Looper;
 
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.webview.MainWebviewActivity;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import account.ServiceRegistry;
 import shared.common.base.service.weex.WeexService;
@@ -90,6 +93,65 @@ public class WeexBridgeHandlersTest {
         Intent next = shadowOf((Activity) page.getContext()).getNextStartedActivity();
         // the router's first step forces https on every link
         assertEquals("https://m.example.com/activity/sale.html", next.getStringExtra("web_activity_url"));
-        assertEquals(Boolean.TRUE, ((java.util.Map<?, ?>) answer.results.get(0)).get("ok"));
+        assertEquals(Boolean.TRUE, ((Map<?, ?>) answer.results.get(0)).get("ok"));
+    }
+
+    @Test
+    public void theBridgersSavedPreferenceIsReadBackAndSetResultGivesTheHostPageItsResult() {
+        WXSDKInstance page = page();
+        Answer answer = new Answer();
+        JSONObject result = new JSONObject();
+        result.put("resultCode", 7);
+        result.put("orderId", "9");
+
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "savePreference", "string", "weex_note", "kept");
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "getPreference", "string", "weex_note", answer);
+        // a Weex page's bridge call by name, to the Weex handlers
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "invoke", "setResult", result, null);
+
+        assertEquals("kept", ((Map<?, ?>) answer.results.get(0)).get("value"));
+        Activity host = (Activity) page.getContext();
+        assertEquals(7, shadowOf(host).getResultCode());
+        assertEquals("9", shadowOf(host).getResultIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void closeAllWeexAndH5ClosesTheWebPagesAndOpenNewPageAndCloseCurrentLeavesForTheLink() {
+        WXSDKInstance page = page();
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), MainWebviewActivity.class);
+        web.putExtra("web_activity_url", "https://m.example.com/activity/sale.html");
+        MainWebviewActivity webPage = Robolectric.buildActivity(MainWebviewActivity.class, web).setup().get();
+        Answer shown = new Answer();
+        JSONObject open = new JSONObject();
+        open.put("url", "https://m.example.com/activity/next.html");
+        open.put("closeCurrentPage", "true");
+
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "invoke", "shouldShowCloseButton", new JSONObject(), shown);
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "invoke", "closeAllWeexAndH5", new JSONObject(), null);
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "invoke", "openNewPageAndCloseCurrent", open, null);
+
+        // one Weex or web page open: no close-all button
+        assertEquals(Boolean.FALSE, ((Map<?, ?>) shown.results.get(0)).get("result"));
+        assertTrue(webPage.isFinishing());
+        Activity host = (Activity) page.getContext();
+        assertEquals("https://m.example.com/activity/next.html",
+                shadowOf(host).getNextStartedActivity().getStringExtra("web_activity_url"));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aSeedingTaskPopupIsShownForTheTaskAndACallWithoutATaskIsNotAnswered() {
+        WXSDKInstance page = page();
+        Answer answer = new Answer();
+        Answer none = new Answer();
+        JSONObject task = new JSONObject();
+        task.put("taskPopUp", "{\"title\":\"Daily check-in done\"}");
+
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "invoke", "showSeedingTaskPopup", task, answer);
+        WXSDKEngine.callModuleMethod(page, "WeexBridger", "invoke", "showSeedingTaskPopup", new JSONObject(), none);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Boolean.TRUE, ((Map<?, ?>) answer.results.get(0)).get("result"));
+        assertEquals(0, none.results.size());
     }
 }

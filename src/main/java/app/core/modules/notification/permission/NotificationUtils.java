@@ -22,6 +22,11 @@ public class NotificationUtils {
     public static final int PERMISSION_OFF = 0;
     static final String DEFAULT_TIPS = "开启消息通知，小考拉为你提供更好的服务";
 
+    /** The prompt type of a page that names none: the first of the start-up answer's items. */
+    public static int getDefaultType() {
+        return 1;
+    }
+
     /**
      * The page the user is on: the simple name of the top activity, or "" before any.
      */

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.ActivityStack;
-import shared.app.core.nav.router.MessageDispatcher;
-import shared.app.core.nav.router.RouteRequest;
+import app.util.ActivityStack;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 import app.log2.ErrorReporter;
 import net.melsatia.ContextJsonCallback;
 
@@ -33,9 +33,9 @@ public class OpenNewPageAndCloseCurrentObserver implements JsObserver {
             // keeps it on; any other value disables it.
             boolean aniFlag = TextUtils.isEmpty(animated)
                     || animated.equalsIgnoreCase("true");
-            RouteRequest mRequest = MessageDispatcher.from(context).buildByUrl(url);
+            RouterBuilder mRequest = Router.with(context).url(url);
             if (!aniFlag) {
-                mRequest.disableAnimation();
+                mRequest.anim(0, 0);
             }
             // The new page is started before the current one is finished.
             mRequest.start();

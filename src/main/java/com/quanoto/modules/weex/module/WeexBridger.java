@@ -25,58 +25,54 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.utils.WXLogUtils;
 
-import app.base.appstatus.AppStatusManager;
-import app.base.core.service.LoginService;
+import com.quanoto.app.ForegroundTracker;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
+import com.quanoto.modules.track.TrackDispatcher;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.webview.JsBridgeManager;
+import com.quanoto.modules.webview.WebViewComponents;
+
+import account.AccountService;
 import account.ServiceRegistry;
-import app.base.core.util.KeyboardUtils;
-import app.base.core.util.NotificationSettingsOpener;
-import app.base.core.util.NotificationSwitchUtils;
-import app.base.core.util.ParseUtils;
-import app.base.core.util.PreferenceUtils;
-import app.base.core.util.SmartBarUtils;
-import app.base.core.util.StringHelper;
-import app.base.core.util.ToastUtils;
-import app.base.core.util.ValidateUtils;
-import app.base.pay.WebPayService;
-import app.base.framework.result.ActivityResultListener;
-import app.base.framework.router.intent.IntentHelper;
-import app.log2.ErrorReporter;
-import app.base.log.Logger;
-import app.base.web.bridge.JsApi;
-import app.base.web.bridge.JsBridgeManager;
-import app.base.web.bridge.manager.WebCartManager;
-import app.base.web.bridge.manager.WebMsgCountManager;
-import app.base.web.bridge.manager.WebPayManager;
-import app.base.modules.share.panel.SharePanel.ShareBuilder;
-import app.base.modules.share.panel.SharePanel.ShareDataListener;
+import app.activity2.ActivityResultListener;
 import app.base.modules.jsbridge.WeexJsRegistry;
-import app.base.modules.jsbridge.callback.JsCallbackListener;
-import app.base.modules.track.ActionSender;
-import app.base.modules.track.ExposureTracker;
-import app.base.modules.notification.check.NotificationCheckListener;
-import app.base.modules.notification.check.NotificationHelper;
-import app.base.modules.notification.check.NotificationResultListener;
-import app.base.modules.web.WebBridge;
-import app.base.modules.web.WebJsManager;
-import app.base.modules.weex.WeexHost;
-import app.base.modules.spm.PageTrackUtils;
-import app.base.modules.dialog.AlertDialogWrapper;
-import app.base.modules.dialog.DialogFactory;
-import app.base.modules.dialog.DialogCallbacks.DialogClickListener;
+import app.bridge.events.WebViewEngine;
+import app.core.modules.notification.permission.NotificationResultListener;
+import app.core.modules.notification.permission.NotificationStatusListener;
+import app.core.modules.notification.permission.NotificationUtils;
+import app.jsbridge.NativeCallDispatcher;
+import app.jsbridge.WebJsHandler;
+import app.log.KLog;
+import app.log2.ErrorReporter;
+import app.notify.NotificationHelper;
+import app.track2.PageTracker;
+import app.util.DeviceInfo;
+import app.util.KeyboardUtils;
+import app.util.ParseUtils;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
+import bridge.JsBridgeHandler;
+import bridge.StateListener;
+import net.melsatia.ContextJsonCallback;
+import shared.common.feature.weex.WeexPage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WeexBridger extends WXModule implements WebBridge {
+public class WeexBridger extends WXModule implements WebViewComponents {
 
     private ShareWebHelper mShareWebHelper;
     private boolean init;
-    // WebCartManager管理类
-    private WebCartManager mWebCartManager;
     // WebPayManager管理类
-    private WebPayManager mWebPayManager;
-    private WebJsManager mWebJsManager = new WebJsManager();
+    private JsBridgeHandler mWebPayManager;
+    private JsBridgeManager mWebJsManager = new JsBridgeManager();
 
     static {
         ReportUtil.addClassCallTime(-7719236);
@@ -104,7 +100,7 @@ public class WeexBridger extends WXModule implements WebBridge {
      */
     @JSMethod
     public void hiddenSoftInput() {
-        KeyboardUtils.hideSoftInput((BaseActivity) mWXSDKInstance.getContext());
+        KeyboardUtils.hideKeyboard((BaseActivity) mWXSDKInstance.getContext());
     }
 
     /**
@@ -115,9 +111,9 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void monitor(JSONObject event) {
         try {
-            ActionSender.trackEvent(mWXSDKInstance.getContext(), null, null, event.getString("eventId"), "", "", event.getString("detail"), false, event.getInteger("isError").intValue() == 0);
+            TrackDispatcher.trackMonitor(mWXSDKInstance.getContext(), null, null, event.getString("eventId"), "", "", event.getString("detail"), false, event.getInteger("isError").intValue() == 0);
         } catch (Throwable e) {
-            Logger.error("app", "WeexBridger", e.getMessage(), e);
+            KLog.errorWithThrowable("app", "WeexBridger", e.getMessage(), e);
         }
     }
 
@@ -125,7 +121,7 @@ public class WeexBridger extends WXModule implements WebBridge {
     public void onActivityDestroy() {
         super.onActivityDestroy();
         if (mShareWebHelper != null) {
-            mShareWebHelper.onDestroy();
+            mShareWebHelper.dismissShare();
         }
         if (mWebPayManager != null) {
             mWebPayManager.release();
@@ -135,7 +131,7 @@ public class WeexBridger extends WXModule implements WebBridge {
     @Override
     public void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
-        mWebJsManager.handleActivityResult(i, i1, intent);
+        mWebJsManager.onActivityResult(i, i1, intent);
     }
 
     /**
@@ -145,7 +141,7 @@ public class WeexBridger extends WXModule implements WebBridge {
      */
     @JSMethod
     public void debugLog(String message) {
-        Logger.info("app", "WeexBridger", message);
+        KLog.info("app", "WeexBridger", message);
     }
 
     @JSMethod
@@ -155,8 +151,8 @@ public class WeexBridger extends WXModule implements WebBridge {
 
     @JSMethod
     public void setWindowSoftInputMode(int mode) {
-        if (mWXSDKInstance.getContext() instanceof WeexHost) {
-            ((WeexHost) mWXSDKInstance.getContext()).setWindowSoftInputMode(mode);
+        if (mWXSDKInstance.getContext() instanceof WeexPage) {
+            ((WeexPage) mWXSDKInstance.getContext()).setWindowSoftInputMode(mode);
         }
     }
 
@@ -168,9 +164,9 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void hasSmartBar(JSCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("hasSmartBar", SmartBarUtils.hasSmartBar());
-        if (SmartBarUtils.hasSmartBar()) {
-            map.put("smartBarHeight", SmartBarUtils.getSmartBarHeight(mWXSDKInstance.getContext()));
+        map.put("hasSmartBar", DeviceInfo.hasSmartBar());
+        if (DeviceInfo.hasSmartBar()) {
+            map.put("smartBarHeight", DeviceInfo.getActionButtonMinHeight(mWXSDKInstance.getContext()));
         }
         callback.invoke(map);
     }
@@ -183,7 +179,7 @@ public class WeexBridger extends WXModule implements WebBridge {
      */
     @JSMethod
     public void showDialog(JSONObject jsonObject, final JSCallback callback) {
-        if (ValidateUtils.isEmpty(jsonObject)) {
+        if (ObjectUtils.isEmpty(jsonObject)) {
             return;
         }
 
@@ -203,15 +199,15 @@ public class WeexBridger extends WXModule implements WebBridge {
         if (isMessageRich && !TextUtils.isEmpty(message)) {
             message = Html.fromHtml((String) message);
         }
-        final AlertDialogWrapper alertDialog = DialogFactory.getInstance().createDialog(mWXSDKInstance.getContext(), title, message, leftBtn, buttonText);
-        alertDialog.setCancelOnTouchOutside(cancelable);
+        final CommonDialog alertDialog = DialogUtils.createDialog(mWXSDKInstance.getContext(), title, message, leftBtn, buttonText);
+        alertDialog.setTouchOutsideCancelable(cancelable);
         alertDialog.setCancelable(cancelable);
-        alertDialog.setLeftButtonListener(() -> {
+        alertDialog.setOnCancelListener(() -> {
             if (callback != null) {
                 callback.invoke("leftBtnClick");
             }
         });
-        alertDialog.setRightButtonListener(() -> {
+        alertDialog.setOnConfirmListener(() -> {
             if (callback != null) {
                 callback.invoke("rightBtnClick");
             }
@@ -219,7 +215,7 @@ public class WeexBridger extends WXModule implements WebBridge {
         if (hasClose) {
             alertDialog.showCloseButton();
         }
-        if (!StringHelper.isEmpty(tag) && !StringHelper.isEmpty(link)) {
+        if (!StringUtils.isEmpty(tag) && !StringUtils.isEmpty(link)) {
             alertDialog.setLinkText(message.toString(), tag, link, (mContext, url) -> {
                 if (callback != null) {
                     callback.invokeAndKeepAlive("linkClick");
@@ -239,10 +235,10 @@ public class WeexBridger extends WXModule implements WebBridge {
     @Deprecated
     public void checkIsLogin(JSCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
+        map.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
         callback.invoke(map);
-        if (!ServiceRegistry.get(LoginService.class).isLogin()) {
-            ServiceRegistry.get(LoginService.class).startLogin(mWXSDKInstance.getContext(), 666);
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).startLogin(mWXSDKInstance.getContext(), 666);
         }
     }
 
@@ -254,13 +250,13 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void checkLogin(JSCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        if (ServiceRegistry.get(LoginService.class).isLogin()) {
-            map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            map.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
             callback.invoke(map);
         } else {
-            ServiceRegistry.get(LoginService.class).loginForResult(mWXSDKInstance.getContext(), null, 999, (ActivityResultListener) (requestCode, resultCode, data) -> {
+            ServiceRegistry.getService(AccountService.class).loginForResult(mWXSDKInstance.getContext(), null, 999, (ActivityResultListener) (requestCode, resultCode, data) -> {
                 if (requestCode == 999) {
-                    map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
+                    map.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
                     callback.invoke(map);
                 }
             });
@@ -276,13 +272,13 @@ public class WeexBridger extends WXModule implements WebBridge {
     public void changeNotificationSwitch(int operation) {
         switch (operation) {
             case 1:
-                NotificationSwitchUtils.setEnabled(true);
+                PreferenceUtils.putBoolean("receiver_push_message", true);
                 ToastUtils.showToast("通知已开启~");
                 break;
             case 2:
-                NotificationSwitchUtils.setEnabled(true);
+                PreferenceUtils.putBoolean("receiver_push_message", true);
                 // 直接跳转至通知设置
-                NotificationSettingsOpener.openSettings(mWXSDKInstance.getContext());
+                NotificationHelper.INSTANCE.openSettings(mWXSDKInstance.getContext());
                 break;
         }
     }
@@ -292,32 +288,32 @@ public class WeexBridger extends WXModule implements WebBridge {
      */
     @JSMethod
     public void checkNotificationSwitch(JSCallback callback) {
-        checkNotificationSwitch("种草特别关注", NotificationHelper.getDefaultType(), callback);
+        checkNotificationSwitch("种草特别关注", NotificationUtils.getDefaultType(), callback);
     }
 
     @JSMethod
     public void checkNotificationSwitch(String switchDescription, int switchType, JSCallback callback) {
         if (switchType == -1) {
-            switchType = NotificationHelper.getDefaultType();
+            switchType = NotificationUtils.getDefaultType();
         }
-        NotificationHelper.checkNotification(mWXSDKInstance.getContext(),
-                null, switchDescription, switchType, true, "3", new NotificationCheckListener() {
+        NotificationUtils.showTipsIfNeeded(mWXSDKInstance.getContext(),
+                switchDescription, String.valueOf(switchType), NotificationUtils.getCurrentScene(), true, "3", new NotificationStatusListener() {
 
                     @Override
                     public void onNotificationDisabled(NotificationItemInfo info, int type, NotificationResultListener nextStep) {
-                        final AlertDialogWrapper dialog = DialogFactory.getInstance().createDialogNoTitle(mWXSDKInstance.getContext(), "",
+                        final CommonDialog dialog = DialogUtils.createDialog(mWXSDKInstance.getContext(), "",
                                 "您的推送功能尚未开启，不能及时看到种草社区的消息。",
                                 "取消", "去开启");
-                        dialog.setLeftButtonListener(new DialogClickListener() {
+                        dialog.setOnCancelListener(new DialogClickListener() {
                             @Override
                             public void onClick() {
-                                nextStep.onCancel(info, type);
+                                nextStep.onCloseClick(info, type);
                             }
                         });
-                        dialog.setRightButtonListener(new DialogClickListener() {
+                        dialog.setOnConfirmListener(new DialogClickListener() {
                             @Override
                             public void onClick() {
-                                nextStep.onOpenSettings(info, type);
+                                nextStep.onOpenClick(info, type);
                             }
                         });
                         dialog.show();
@@ -350,10 +346,10 @@ public class WeexBridger extends WXModule implements WebBridge {
             return;
         }
 
-        ShareBuilder builder = new ShareBuilder();
-        builder.addDataListener(1, new ShareDataListener() {
+        SharePlatformOptions.SharePopupBuilder builder = new SharePlatformOptions.SharePopupBuilder();
+        builder.prepareDetails(1, new SharePlatformOptions.ShareDataProvider() {
             @Override
-            public ShareMeta.BaseShareData applyShareData(ShareMeta.BaseShareData baseShareData) {
+            public ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData baseShareData) {
                 baseShareData.title = shareJson.getString("title");
                 baseShareData.desc = shareJson.getString("desc");
                 baseShareData.friendDesc = shareJson.getString("friendDesc");
@@ -366,12 +362,12 @@ public class WeexBridger extends WXModule implements WebBridge {
             }
 
             @Override
-            public ShareMeta.BaseShareData applyWeiboData(ShareMeta.BaseShareData shareData) {
+            public ShareMeta.BaseShareData buildWeiboData(WeiXinShareData shareData) {
                 shareData.desc = shareJson.getString("weiboDesc");
                 return shareData;
             }
         });
-        builder.show(mWXSDKInstance.getContext(), mWXSDKInstance.getRootView(), mCanCancelOutOfSide, style, mWXSDKInstance);
+        builder.show(mWXSDKInstance.getContext(), mWXSDKInstance.getRootView());
     }
 
     @JSMethod
@@ -379,7 +375,7 @@ public class WeexBridger extends WXModule implements WebBridge {
         try {
             int resultCode = Integer.parseInt(resultCodeData.get("resultCode"));
             Intent data = new Intent();
-            IntentHelper.putMapExtras(data, resultCodeData);
+            for (Map.Entry<String, String> extra : resultCodeData.entrySet()) data.putExtra(extra.getKey(), extra.getValue());
             ((Activity) mWXSDKInstance.getContext()).setResult(resultCode, data);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -387,17 +383,17 @@ public class WeexBridger extends WXModule implements WebBridge {
     }
 
     @Override
-    public JsBridgeManager getJsBridgeManager() {
+    public NativeCallDispatcher getJsBridgeManager() {
         return mWebJsManager;
     }
 
     @Override
-    public JsApi getJsApi() {
+    public WebJsHandler getJsApi() {
         return null;
     }
 
     @Override
-    public WebMsgCountManager getWebMsgCountManager() {
+    public StateListener getWebMsgCountManager() {
         return null;
     }
 
@@ -430,7 +426,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             WeexJsRegistry.bind(this);
             init = true;
         }
-        mWebJsManager.invokeJs(mWXSDKInstance.getContext(), methodName, -1, params, new JsCallbackListener() {
+        mWebJsManager.invokeCall(mWXSDKInstance.getContext(), methodName, -1, params, new ContextJsonCallback() {
             @Override
             public void onCallback(Context context, int callbackId, JSONObject jsonObject) {
                 if (jsCallback != null) {
@@ -448,7 +444,7 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void getLoginStatus(JSCallback jsCallback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
+        map.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
         jsCallback.invoke(map);
     }
 
@@ -484,8 +480,8 @@ public class WeexBridger extends WXModule implements WebBridge {
      */
     @JSMethod
     public void pageView(String pageType, Map<String, String> args) {
-        if (mWXSDKInstance.getContext() instanceof WeexHost) {
-            ((WeexHost) mWXSDKInstance.getContext()).setStatisticPageType(pageType, args);
+        if (mWXSDKInstance.getContext() instanceof WeexPage) {
+            ((WeexPage) mWXSDKInstance.getContext()).setStatisticPageType(pageType, args);
         }
     }
 
@@ -519,13 +515,13 @@ public class WeexBridger extends WXModule implements WebBridge {
     public void klaUTTrack_click(String spmName, String scm, Map<String, String> data) {
         try {
             Map<String, String> extraData = new HashMap<>();
-            if (ValidateUtils.isNotEmpty(scm)) {
+            if (ObjectUtils.isNotEmpty(scm)) {
                 extraData.put("scm", scm);
             }
             if (data != null) {
                 extraData.putAll(data);
             }
-            ActionSender.send(mWXSDKInstance.getContext(), new UTClickAction().startBuild().buildUTSpm(spmName).buildUTKeys(extraData).commit());
+            TrackDispatcher.send(mWXSDKInstance.getContext(), new UTClickAction().startBuild().buildUTSpm(spmName).buildUTKeys(extraData).commit());
         } catch (Exception exception) {
             ErrorReporter.logException(exception);
         }
@@ -545,7 +541,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             if (data != null) {
                 extraData.putAll(data);
             }
-            ActionSender.send(mWXSDKInstance.getContext(), new UTExposureAction().startBuild().buildUTSpm(spmName).
+            TrackDispatcher.send(mWXSDKInstance.getContext(), new UTExposureAction().startBuild().buildUTSpm(spmName).
                     buildUTScm(scm).buildUTKeys(extraData).commit());
         } catch (Exception exception) {
             ErrorReporter.logException(exception);
@@ -566,7 +562,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             if (pageQuery != null) {
                 extraData.putAll(pageQuery);
             }
-            ActionSender.send(mWXSDKInstance.getContext(), new UTCustomAction().startBuild()
+            TrackDispatcher.send(mWXSDKInstance.getContext(), new UTCustomAction().startBuild()
                     .buildUTBlock(pageName).buildUTPageName(block).buildUTKeys(pageQuery).commit());
         } catch (Exception exception) {
             ErrorReporter.logException(exception);
@@ -582,8 +578,8 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void klaUTTrack_updateUrl(String url, Map<String, String> jsonData) {
         try {
-            if (mWXSDKInstance.getContext() instanceof WeexHost) {
-                ((WeexHost) mWXSDKInstance.getContext()).setDotUrl(url);
+            if (mWXSDKInstance.getContext() instanceof WeexPage) {
+                ((WeexPage) mWXSDKInstance.getContext()).setDotUrl(url);
             }
             if (jsonData != null) {
                 String data = JSON.toJSONString(jsonData);
@@ -609,15 +605,15 @@ public class WeexBridger extends WXModule implements WebBridge {
             if (!TextUtils.isEmpty(pageName)) {
                 pageName = pageName.toLowerCase();
             }
-            if (mWXSDKInstance.getContext() instanceof WeexHost) {
-                WeexHost weexHost = (WeexHost) mWXSDKInstance.getContext();
+            if (mWXSDKInstance.getContext() instanceof WeexPage) {
+                WeexPage weexHost = (WeexPage) mWXSDKInstance.getContext();
                 if (!TextUtils.isEmpty(pageSpm) && !pageSpm.equals(weexHost.getWeexUrl())) {
                     return;
                 }
                 weexHost.setSPMPageName(pageName);
             }
-            PageTrackUtils.setSpmPageName(mWXSDKInstance.getContext(), pageName);
-            PageTrackUtils.setPageProperties(mWXSDKInstance.getContext(), jsonData, pageName);
+            PageTracker.updatePageName(mWXSDKInstance.getContext(), pageName);
+            PageTracker.updatePageSpmProperties(mWXSDKInstance.getContext(), jsonData, pageName);
         } catch (Exception exception) {
             ErrorReporter.logException(exception);
         }
@@ -732,16 +728,16 @@ public class WeexBridger extends WXModule implements WebBridge {
 
     @JSMethod
     public void registSwitchToBackgroundListener() {
-        AppStatusManager.getInstance().addListener(new AppStatusManager.Listener() {
+        ForegroundTracker.init(mWXSDKInstance.getContext()).addListener(new ForegroundTracker.ForegroundListener() {
             @Override
-            public void onTaskSwitchToBackground() {
+            public void onBackground() {
                 WeexMessage weexMessage = new WeexMessage();
                 weexMessage.mWhat = 300010;
                 HTApplication.getEventBus().post(weexMessage);
             }
 
             @Override
-            public void onTaskSwitchToForeground() {
+            public void onForeground() {
                 WeexMessage weexMessage = new WeexMessage();
                 weexMessage.mWhat = 300011;
                 HTApplication.getEventBus().post(weexMessage);
@@ -755,7 +751,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             ToastUtils.showToast("otherThread--true");
         }
         if (Looper.myLooper() != null) {
-            Logger.info("app", "WeexBridger", "myLooper:" + Looper.myLooper().hashCode() + "--MainLooper:" + Looper.getMainLooper().hashCode());
+            KLog.info("app", "WeexBridger", "myLooper:" + Looper.myLooper().hashCode() + "--MainLooper:" + Looper.getMainLooper().hashCode());
         }
     }
 
@@ -763,17 +759,14 @@ public class WeexBridger extends WXModule implements WebBridge {
     public ShareWebHelper getShareWebHelper() {
         if (mShareWebHelper == null) {
             mShareWebHelper = new ShareWebHelper(mWXSDKInstance.getContainerView(), null, null);
-            mShareWebHelper.setWeexMode(true);
-            mShareWebHelper.init();
         }
         return mShareWebHelper;
     }
 
     @Override
-    public WebPayManager getWebPayManager() {
+    public JsBridgeHandler getWebPayManager() {
         if (null == mWebPayManager) {
-            mWebPayManager = ServiceRegistry.get(WebPayService.class).getWebPayFactory().createWebPayManager(mWXSDKInstance.getContext(), null);
-            mWebPayManager.init();
+            mWebPayManager = ServiceRegistry.getService(WebViewEngine.class).getFactory().createWebView(mWXSDKInstance.getContext(), null);
         }
         return mWebPayManager;
     }
