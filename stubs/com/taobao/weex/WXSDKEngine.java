@@ -79,6 +79,12 @@ public class WXSDKEngine {
         return null;
     }
 
+    /** The modules a page instance has called, for the page's lifecycle to reach them. */
+    static synchronized java.util.List<WXModule> modulesOf(WXSDKInstance instance) {
+        Map<String, WXModule> modules = INSTANCE_MODULES.get(instance);
+        return modules == null ? new java.util.ArrayList<WXModule>() : new java.util.ArrayList<>(modules.values());
+    }
+
     private static synchronized WXModule moduleOf(WXSDKInstance instance, String module) {
         Class<? extends WXModule> cls = module == null ? null : MODULES.get(module);
         if (cls == null || instance == null) {

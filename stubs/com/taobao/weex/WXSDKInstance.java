@@ -163,6 +163,9 @@ public class WXSDKInstance {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (WXModule module : WXSDKEngine.modulesOf(this)) {
+            module.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onActivityCreate() {
@@ -181,6 +184,9 @@ public class WXSDKInstance {
     }
 
     public void onActivityDestroy() {
+        for (WXModule module : WXSDKEngine.modulesOf(this)) {
+            module.onActivityDestroy();
+        }
         destroy();
     }
 

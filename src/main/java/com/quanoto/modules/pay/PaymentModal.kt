@@ -9,12 +9,10 @@ import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.bridge.JSCallback
 import com.taobao.weex.common.WXModule
 import account.ServiceRegistry
-import lib.app.base.service.UserService
+import account.AccountService
 import com.quanoto.base.util.json.JsonUtils
-import lib.app.core.router.interceptor.Interceptor
-import lib.app.core.router.interceptor.Response
-import lib.app.core.router.dispatch.MessageDispatcher
-import lib.app.module.pay.PayConstants
+import com.quanoto.core.center.router.Router
+import com.quanoto.modules.pay.manager.PayManager
 
 /**
  * Weex module exposed to JS for the payment flow; openH5WhenFinish carries state from
@@ -23,8 +21,8 @@ import lib.app.module.pay.PayConstants
 class PaymentModal : WXModule() {
     private val PAY_INFO = "payInfo"
     /**
-     * Set to true only by the interceptor in startSuccessPage, after the H5 route has proceeded;
-     * reported as the "openH5" extra on destroy.
+     * Set in startSuccessPage to whether the H5 route went through; reported as the "openH5" extra
+     * on destroy.
      */
     @JvmField
     var openH5WhenFinish: Boolean = false
@@ -37,7 +35,7 @@ class PaymentModal : WXModule() {
     fun startOrderDetailPage(payResult: JSONObject, callback: JSCallback) {
         // The parse result may be null, in which case gorder_id is put as null.
         val submitOrderResp = JsonUtils.parse(payResult.toString(), SubmitOrderResp::class.java) as SubmitOrderResp?
-        val router = MessageDispatcher.router(mWXSDKInstance.context).forPage("orderDetailPage")
+        val router = Router.with(mWXSDKInstance.context).page("orderDetailPage")
         router.put("gorder_id", submitOrderResp?.gorderId)
         router.start()
 
@@ -66,7 +64,7 @@ class PaymentModal : WXModule() {
 
             // A null hasVipGoods compares unequal to 1, so the user refresh is skipped.
             if (hasVipGoods == 1) {
-                ServiceRegistry.getService(UserService::class.java).refresh()
+                ServiceRegistry.getService(AccountService::class.java).refreshUserInfo()
             }
             // Version 3 takes precedence: the activity is finished and displayType is never
             // consulted.
@@ -78,18 +76,10 @@ class PaymentModal : WXModule() {
             // When neither branch matches, nothing is opened and the activity stays open.
             if (displayType == 1) {
                 OrderEvent.refreshOrderStatus(gOrderId, 12)
-                val router = MessageDispatcher.router(activity).open(h5Link)
-                router.intercept(object : Interceptor {
-                    override fun intercept(chain: Interceptor.Chain): Response {
-                        val processValue = chain.proceed(chain.request())
-                        // Set only after proceed returns, so the flag reflects a route that went
-                        // through the chain.
-                        this@PaymentModal.openH5WhenFinish = true
-                        return processValue
-                    }
-                })
+                val router = Router.with(activity).url(h5Link)
                 router.put("send_broadcast_on_finish", true)
-                router.start()
+                // Set when the H5 route went through, so the flag reflects a page that opened.
+                this@PaymentModal.openH5WhenFinish = router.start()
                 // Finished after start(), so onActivityDestroy runs with openH5WhenFinish already
                 // set if the route proceeded.
                 activity?.finish()
@@ -106,7 +96,7 @@ class PaymentModal : WXModule() {
         // The result broadcast is sent only for launches whose model has h5Page true.
         if (launchPaymentModel?.h5Page == true) {
             val intent = Intent()
-            intent.putExtra("payState", PayConstants.STATE_DONE)
+            intent.putExtra("payState", PayManager.PAY_STATE_PAID)
             intent.putExtra("orderResult", true)
             intent.putExtra("gOrderId", launchPaymentModel.gorderId)
             intent.putExtra("openH5", openH5WhenFinish)
@@ -121,12 +111,12 @@ class PaymentModal : WXModule() {
 
     @JSMethod
     fun changeIdentifyName(isNeedPhoneVerify: JSONObject, callback: JSCallback) {
-        val router = MessageDispatcher.router(mWXSDKInstance.context).open("http://m.shop.example/app/idverify.html")
+        val router = Router.with(mWXSDKInstance.context).url("http://m.shop.example/app/idverify.html")
         router.put("fromSource", 1)
         router.put("gorderId", isNeedPhoneVerify.getString("gorderId"))
         router.put("phoneSwitch", isNeedPhoneVerify.getIntValue("needPhoneNoLevel"))
         // The JS callback fires when the opened page returns a result.
-        router.onResult(ActivityResultCallback(callback))
+        router.startForResult(ActivityResultCallback(callback))
     }
 
     fun getActivity(): Activity? {

@@ -2,6 +2,7 @@ package com.quanoto.modules.weex;
 
 import android.content.Context;
 
+import com.quanoto.modules.pay.PaymentModal;
 import com.quanoto.modules.weex.module.HTModal;
 import com.quanoto.modules.weex.module.WXEventModule;
 import com.quanoto.modules.weex.module.WeexBridger;
@@ -30,6 +31,7 @@ public class WeexServiceImpl implements WeexService {
             WXSDKEngine.registerModule("HTModal", HTModal.class);
             WXSDKEngine.registerModule("WXEventModule", WXEventModule.class);
             WXSDKEngine.registerModule("WeexBridger", WeexBridger.class);
+            WXSDKEngine.registerModule("PaymentModal", PaymentModal.class);
             inited = true;
         } catch (WXException e) {
             KLog.errorWithThrowable("app", "WeexServiceImpl", "weex init (" + from + ") failed", e);

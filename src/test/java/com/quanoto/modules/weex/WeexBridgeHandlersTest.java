@@ -13,6 +13,7 @@ import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.pay.model.SubmitOrderResp;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -153,5 +154,33 @@ public class WeexBridgeHandlersTest {
 
         assertEquals(Boolean.TRUE, ((Map<?, ?>) answer.results.get(0)).get("result"));
         assertEquals(0, none.results.size());
+    }
+
+    @Test
+    public void thePaySuccessPagesLatestResultVersionClosesThePageAndItsCloseTellsTheOrderPageItWasPaid() {
+        AppInitializer.init();
+        ServiceRegistry.getService(WeexService.class).init(RuntimeEnvironment.getApplication(), "user");
+        SubmitOrderResp order = new SubmitOrderResp();
+        order.setGorderId("G-77");
+        order.h5Page = true;
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class);
+        launch.putExtra("launchPaymentModel", order);
+        org.robolectric.android.controller.ActivityController<BaseActivity> host =
+                Robolectric.buildActivity(BaseActivity.class, launch).setup();
+        WXSDKInstance page = new WXSDKInstance(host.get());
+        JSONObject result = new JSONObject();
+        JSONObject payResult = new JSONObject();
+        payResult.put("version", 3);
+        result.put("payResult", payResult);
+
+        WXSDKEngine.callModuleMethod(page, "PaymentModal", "startSuccessPage", result, new Answer());
+        // the Weex page's close hands its destroy to the page's modules
+        page.onActivityDestroy();
+
+        assertTrue(host.get().isFinishing());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.quanoto.pay.result", sent.getAction());
+        assertEquals("G-77", sent.getStringExtra("gOrderId"));
+        assertEquals(1, sent.getIntExtra("payState", -1));
     }
 }
