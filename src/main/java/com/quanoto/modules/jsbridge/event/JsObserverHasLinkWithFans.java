@@ -9,7 +9,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.util.ActivityStackUtils;
+import app.util.ActivityStack;
 import net.melsatia.ContextJsonCallback;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class JsObserverHasLinkWithFans implements JsObserver {
     @Override
     public void onEvent(final Context context, final int callbackId, JSONObject webParams, final ContextJsonCallback jsBridgeHandler) throws JSONException, NumberFormatException {
         final JSONObject result = new JSONObject();
-        List<Activity> list = ActivityStackUtils.getActivityStack();
+        List<Activity> list = ActivityStack.getActivities();
         Activity activity = null;
         // Walks the activity stack from the top down; on an empty stack the loop does not run and
         // activity stays null.

@@ -9,7 +9,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.util.ActivityStackUtils;
+import app.util.ActivityStack;
 import net.melsatia.ContextJsonCallback;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class JsObserverStartLinkLiveWithFans implements JsObserver {
     public void onEvent(final Context context, final int callbackId, JSONObject webParams, final ContextJsonCallback callback) throws
             JSONException, NumberFormatException {
         final JSONObject result = new JSONObject();
-        List<Activity> list = ActivityStackUtils.getActivityStack();
+        List<Activity> list = ActivityStack.getActivities();
         Activity activity = null;
         // Same search as hasLinkWithFans: top of the stack first, stopping at the first
         // live-record activity.

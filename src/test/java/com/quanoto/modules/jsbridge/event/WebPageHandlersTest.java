@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
+import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.PullToRefreshWebView;
@@ -163,5 +164,20 @@ public class WebPageHandlersTest {
 
         assertEquals(Boolean.FALSE, answer.results.get(0).get("isSuccess"));
         assertEquals("认证不通过", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLiveLinkCallsFailWithoutARecordPageAndWaitOnOneThatHasNoLinkYet() {
+        MainWebviewActivity page = page();
+        Answer none = call(page, "startLinkLiveWithFans", 51, args("linkFansId", "f-1", "layoutType", 1));
+        Robolectric.buildActivity(LiveRecordActivity.class).setup();
+        MainWebviewActivity over = page();
+
+        Answer linked = call(over, "hasLinkWithFans", 52, new JSONObject());
+        Answer waiting = call(over, "startLinkLiveWithFans", 53, args("linkFansId", "f-1", "layoutType", 1));
+
+        assertEquals(Boolean.FALSE, none.results.get(0).get("isSuccess"));
+        assertEquals(0, linked.results.get(0).getIntValue("hasLinked"));
+        assertEquals(0, waiting.results.size());
     }
 }
