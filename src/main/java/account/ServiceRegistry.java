@@ -12,6 +12,7 @@ import app.menu.AdvertiseMenuManager;
 import app.order.OrderFlowServiceImpl;
 import app.order.RefundTipFactory;
 import app.personal.PersonalCenterServiceImpl;
+import app.seeding.SeedingTaskPopups;
 import app.seeding3.SeedingServiceImpl;
 import app.util4.MainActivityProvider;
 import app.webview.bridge.WebServiceImpl;
@@ -25,6 +26,7 @@ import com.quanoto.modules.invoice.InvoiceDialogHelper;
 import com.quanoto.modules.pay.NativeSubmitRouter;
 import com.quanoto.modules.pay.PayServiceImpl;
 import com.quanoto.modules.search.SearchServiceImpl;
+import com.quanoto.modules.weex.WeexServiceImpl;
 
 import goodsdetail.GoodsDetailBridge;
 
@@ -72,6 +74,8 @@ public class ServiceRegistry {
         register(new AccountServiceImpl());
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
+        register(new WeexServiceImpl());
+        register(new SeedingTaskPopups());
     }
 
     @SuppressWarnings("unchecked")

@@ -14,6 +14,9 @@ import com.quanoto.modules.jsbridge.event.JsObserverGetDeviceInfo;
 import com.quanoto.modules.jsbridge.event.JsObserverGetGuardianToken;
 import com.quanoto.modules.jsbridge.event.JsObserverGetPromotionBgSupport;
 import com.quanoto.modules.jsbridge.event.JsObserverGetSecurityFactors;
+import com.quanoto.modules.jsbridge.event.JsObserverInsideGenerate;
+import com.quanoto.modules.jsbridge.event.JsObserverInsideLoop;
+import com.quanoto.modules.jsbridge.event.JsObserverInsideUnAuth;
 import com.quanoto.modules.jsbridge.event.JsObserverOpenEvneLor;
 import com.quanoto.modules.jsbridge.event.JsObserverOpenOrderConfirm;
 import com.quanoto.modules.jsbridge.event.JsObserverSetKoulingCommandCode;
@@ -43,6 +46,7 @@ import com.quanoto.modules.jsbridge.event.StatisticsObserver;
 import com.quanoto.modules.jsbridge.event.UpdateSwipeBackObserver;
 import com.quanoto.modules.jsbridge.event.VipTryObserver;
 import com.quanoto.modules.pay.event.FeeDialogObserver;
+import com.quanoto.modules.pay.event.MemberFormObserver;
 import com.quanoto.modules.pay.event.TransFeeDialogObserver;
 import com.quanoto.modules.search.feedback.bridage.SetSearchFeedbackResultJsObserver;
 import com.quanoto.modules.webview.WebViewComponents;
@@ -94,6 +98,7 @@ public class JsBridgeRegistrar {
         jsBridgeManager.registerObserver(new InvoiceFormObserver());
         jsBridgeManager.registerObserver(new TransFeeDialogObserver());
         jsBridgeManager.registerObserver(new FeeDialogObserver());
+        jsBridgeManager.registerObserver(new MemberFormObserver());
         jsBridgeManager.registerObserver(new OpenArticleBuyLayer());
         jsBridgeManager.registerObserver(new OpenArticleCommentLayer());
         jsBridgeManager.registerObserver(new OpenProductLayerObserver());
@@ -107,6 +112,11 @@ public class JsBridgeRegistrar {
         jsBridgeManager.registerObserver(new JsObserverSetKoulingCommandCode());
         // "openEvnelor": the lookup by name would look for a class JsObserverOpenEvnelor
         jsBridgeManager.registerObserver(new JsObserverOpenEvneLor());
+        // "generateCode", "insidePayResult", "insideUnauth": the lookup by name would look for
+        // JsObserverGenerateCode, JsObserverInsidePayResult, JsObserverInsideUnauth
+        jsBridgeManager.registerObserver(new JsObserverInsideGenerate());
+        jsBridgeManager.registerObserver(new JsObserverInsideLoop());
+        jsBridgeManager.registerObserver(new JsObserverInsideUnAuth());
     }
 
     /**
