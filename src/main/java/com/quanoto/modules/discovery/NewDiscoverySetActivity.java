@@ -34,6 +34,7 @@ import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.net.LoadingView;
 import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.bradelor.title.TitleLayout;
@@ -89,9 +90,9 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     private boolean mIsStartDrag;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ew);
+        setContentView(R.layout.home_discovery_set);
         initView();
         initData();
     }
@@ -140,7 +141,7 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     }
 
     private void initView() {
-        mHeaderLayout = (RelativeLayout) View.inflate(this, R.layout.ex, null);
+        mHeaderLayout = (RelativeLayout) View.inflate(this, R.layout.home_discovery_set_header, null);
         mHeaderLogo = (QuanotoImageView) mHeaderLayout.findViewById(R.id.a_k);
         mHeaderTitle = (TextView) mHeaderLayout.findViewById(R.id.a_l);
         final View headDetailLayout = View.inflate(this, R.layout.ey, null);
@@ -176,7 +177,7 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
                 }
             }
         });
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 // Retrying asks for the same mPageNo, since it only advances on success.
@@ -285,7 +286,7 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     private void shareH5Page() {
         new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
             @Override
-            public ShareMeta.BaseShareData createWeiboData(ShareMeta.BaseShareData data) {
+            public ShareMeta.BaseShareData buildWeiboData(WeiXinShareData data) {
                 // 设置自定义新浪微博的文案
                 data.desc = mTitleStr + ShareHelper.buildShareUrl(5, StringUtils.formatUrl(mShareLinkUrl))
                         + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
@@ -305,13 +306,13 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         StatusBarHelper.applyStatusBarStyle(this);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Keeps the empty spacer header out of view when coming back to the page.
         if (mArticleSetLv.getFirstVisiblePosition() == 0) {

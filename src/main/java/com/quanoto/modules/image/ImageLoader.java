@@ -230,6 +230,20 @@ public class ImageLoader {
         loadImage(url, view);
     }
 
+    /** Into a plain image view: a QuanotoImageView loads as one, any other view gets the decoded bitmap. */
+    public static void load(String url, final android.widget.ImageView view) {
+        if (view instanceof QuanotoImageView) {
+            loadImage(url, (QuanotoImageView) view);
+        } else if (view != null) {
+            loadBitmap(url, 0, 0, new BitmapCallback() {
+                @Override
+                public void onSuccess(Bitmap bitmap) {
+                    view.setImageBitmap(bitmap);
+                }
+            });
+        }
+    }
+
     /**
      * The uri that a load of this url fetches and caches under; the decode size is not part of it.
      * Empty urls give Uri.EMPTY; plain paths give file uris.

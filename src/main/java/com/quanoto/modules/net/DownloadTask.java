@@ -10,6 +10,7 @@ import task.TaskExecutor;
 
 import fileutil.FileUtils2;
 
+import android.net.Uri;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,6 +104,18 @@ public class DownloadTask {
 		}
 
 		return null;
+	}
+
+	/**
+	 * The downloaded copy of the url in that files subdir (a file uri) when it is there, else the
+	 * url itself.
+	 */
+	public static String getCachedUrl(String url, String dir) {
+		String path = getFilePath(url, dir);
+		if (path != null && new File(path).exists()) {
+			return Uri.fromFile(new File(path)).toString();
+		}
+		return url;
 	}
 
 	/**

@@ -1,21 +1,98 @@
 package com.quanoto.modules.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 
+import com.quanoto.R;
 import com.quanoto.analysis.AnalysisFragment;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.discovery.NewDiscoverySetActivity;
+import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
+import com.quanoto.modules.main.model.spring.NewDiscoveryItem;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.sun.net.httpserver.HttpServer;
 import com.quanoto.modules.track.TrackUtils;
 
+import net.quatetia.HttpsDebugSwitch;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The home group's screens, opened the way their callers open them (or in a plain host). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    private HttpServer server;
+    private String savedSpHost;
+    private int savedSwitch;
+    private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The sp host becomes a local server that answers every request with the answer given. */
+    private void serve(final String answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            served.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        savedSpHost = ApiHosts.spHost;
+        savedSwitch = HttpsDebugSwitch.getInstance().debugSwitch;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            ApiHosts.spHost = savedSpHost;
+            HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+        }
+    }
+
+    /** Waits until the requests are answered and their callbacks have run on the main looper. */
+    private void awaitServed(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (served.size() < count || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + served.size(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
 
     @Test
     public void analysisFragmentMakesItsRoutedPageTheCurrentOneWhileInFront() {
@@ -28,5 +105,26 @@ public class HomeJobsTest {
 
         assertEquals("brandPage", page.getPageName());
         assertEquals("brandPage", TrackUtils.getCurrentPage());
+    }
+
+    @Test
+    public void discoverySetOpenedByItsLinkShowsTheSetAndItsArticles() throws Exception {
+        serve("{\"code\":0,\"body\":{\"title\":\"Tea set\",\"introduction\":\"Cups and pots\",\"hasMore\":0,"
+                + "\"moduleList\":[{\"quanotoType\":48,\"imgBlockType\":0,\"title\":\"Green tea\"},"
+                + "{\"quanotoType\":70,\"title\":\"Long read\"},{\"quanotoType\":999}]}}");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.quanoto.com/discover/subject/tea.html"),
+                RuntimeEnvironment.getApplication(), NewDiscoverySetActivity.class);
+        ActivityController<NewDiscoverySetActivity> controller = Robolectric.buildActivity(NewDiscoverySetActivity.class, intent).setup();
+        NewDiscoverySetActivity page = controller.get();
+        awaitServed(1);
+        assertTrue(served.get(0), served.get(0).startsWith("/api/newFound/tea?") && served.get(0).contains("pageNo=1"));
+        assertEquals("Tea set", ((TextView) page.findViewById(R.id.a_l)).getText().toString());
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.a_i)).getRefreshableView();
+        ListAdapter adapter = wrapped(list);
+        // the unknown type is dropped; the article card and the long article keep their order
+        assertEquals(2, adapter.getCount());
+        assertEquals("Green tea", ((NewDiscoveryItem) adapter.getItem(0)).getTitle());
+        assertTrue(adapter.getItem(1) instanceof HomeLongArticleModel);
+        controller.pause().stop().destroy();
     }
 }

@@ -267,6 +267,7 @@ public class BaseFragment extends UTDotFragment implements TrackablePage,
             return;
         }
         try {
+            buildCommDotMap();
             String pageType = getStatisticPageType();
             if (!baseDotBuilder.attributeMap.containsKey("ID") && getStatisticPageID() != null) {
                 baseDotBuilder.attributeMap.put("ID", getStatisticPageID());
@@ -280,6 +281,19 @@ public class BaseFragment extends UTDotFragment implements TrackablePage,
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Puts the attributes that every event of this page carries into baseDotBuilder's
+     * commAttributeMap; pages override it to add theirs. Runs before each page view is sent.
+     */
+    public boolean buildCommDotMap() {
+        return true;
+    }
+
+    /** The attributes the next page jump carries; pages override it to add theirs. */
+    public Map<String, String> buildJumpAttributeMap() {
+        return BaseDotBuilder.jumpAttributeMap;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.quanoto.modules.main.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.util.FragmentUtil;
+import app.util.FragmentUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleLayout;
 
@@ -31,7 +31,7 @@ public class DiscoveryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nl);
         mTitleLayout = (TitleLayout) findViewById(R.id.b4e);
@@ -52,6 +52,6 @@ public class DiscoveryActivity extends BaseActivity {
         Fragment f = SpringTabFragment.newInstance();
         f.setArguments(args);
 
-        FragmentUtil.replace(getSupportFragmentManager(), R.id.b4f, f, TAG);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), R.id.b4f, f, TAG);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,9 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.annotation.track.AutoTrack;
+import com.quanoto.annotation.page.AutoTrack;
 import config.AppConfig;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.backtop.BackTopable;
@@ -28,12 +27,12 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.StatusBarHelper;
 import app.util.PreferenceUtils;
 import app.util.TimeUtils2;
-import com.quanoto.base.util.codec.UrlHashUtils;
+import app.hash.StringHashUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.async.CallbackTask;
+import lifecycle.LifecycleTask;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.task.AsyncTaskCallback;
+import task.AsyncCallback;
 import task.TaskExecutor;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.boot.splash.SplashImageUtil;
@@ -41,7 +40,7 @@ import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.title.MsgTitleLayout;
-import com.quanoto.modules.event.HomeTabEvent;
+import com.quanoto.spring.model.event.HomeTabEvent;
 import com.quanoto.modules.event.JumpTargetTabEvent;
 import com.quanoto.modules.event.MainFrameEvent;
 import com.quanoto.modules.image.ImageLoader;
@@ -64,10 +63,11 @@ import com.quanoto.modules.search.key.SearchKeyNavigator;
 import com.quanoto.modules.search.model.SearchHotKey;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.TrackUtils;
 import com.bradelor.tab.SmartTabLayout;
-import com.bradelor.tab.v4.FragmentPagerItemAdapter;
+import com.bradelor.tab.v4.FragmentStatePagerItemAdapter;
 import com.bradelor.tab.v4.FragmentPagerItems;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
     LoadingView mLoadingView;
     private ViewPager mViewPager;
     private SmartTabLayout mTabLayout;
-    private FragmentPagerItemAdapter mFragmentAdapter;
+    private FragmentStatePagerItemAdapter mFragmentAdapter;
     private TextView searchTextView;
     private int mType = -1;
     private String mUrl;
@@ -160,7 +160,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
             entranceImage = (QuanotoImageView) mRootView.findViewById(R.id.bit);
             entranceImage.setOnClickListener(this);
 
-            mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+            mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                 @Override
                 public void onReloading() {
                     MainFrameEvent.sendRefreshAppEvent();
@@ -197,7 +197,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                 // Must run before buildPagerItems, which resets mType and mGuidanceId to their
                 // no-target values.
                 openSpringTabIfNeeded(mGuidanceId, mUrl, mType);
-                mFragmentAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), buildPagerItems());
+                mFragmentAdapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), buildPagerItems());
                 mViewPager.setAdapter(mFragmentAdapter);
                 mTabLayout.setViewPager(mViewPager);
                 mViewPager.setCurrentItem(mSelectedTab);
@@ -297,7 +297,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     //延时滚动tab，先滚到最右再回到最左
@@ -325,7 +325,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
             showSearchHotKey(null);
         } else {
             //有默认的搜索词, 显示动态搜索词
-            TaskExecutor.getInstance().submit(new CallbackTask(new AsyncTaskCallback() {
+            TaskExecutor.getInstance().submit(new LifecycleTask<>(new AsyncCallback<Object>() {
 
                 private SearchHotKey parseSearchHotKey() {
                     SearchHotKey key;
@@ -364,7 +364,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
 
     // ---- 构造tab ----
     private FragmentPagerItems buildPagerItems() {
-        FragmentPagerItems.Creator items = FragmentPagerItems.with(getActivity());
+        FragmentPagerItems.Builder items = FragmentPagerItems.with(getActivity());
         // True when no target was passed, neither a tab type nor a guidance id, so only isDefault
         // decides the first tab.
         boolean unMatchType = (-1 == mType && mGuidanceId == null);
@@ -466,29 +466,29 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                 case 0:
                     bundle.putString("target_tab_id", guidanceView.getGuidanceId());
                     bundle.putInt("target_tab_type", guidanceView.getType());
-                    items.add(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
+                    items.addFragmentWithArguments(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
                     break;
                 case 1:
                     bundle.putInt("target_tab_type", guidanceView.getType());
-                    items.add(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
+                    items.addFragmentWithArguments(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
                     break;
                 case 2:
                 case 6:
                     bundle.putInt("target_tab_type", guidanceView.getType());
-                    items.add(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
+                    items.addFragmentWithArguments(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
                     break;
                 case 4://活动
                     bundle.putInt("target_tab_type", guidanceView.getType());
-                    items.add(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
+                    items.addFragmentWithArguments(getTabTitle(guidanceView), SpringTabFragment.class, bundle);
                     break;
                 case 5: //直播
                     bundle.putInt("target_tab_type", guidanceView.getType());
-                    items.add(getTabTitle(guidanceView), LiveFeedFragment.class, bundle);
+                    items.addFragmentWithArguments(getTabTitle(guidanceView), LiveFeedFragment.class, bundle);
                     break;
                 case 7://H5
                     // For H5 tabs the H5 link replaces the apiTail stored as the target URL above.
                     bundle.putString("target_url", guidanceView.getLinkForH5());
-                    items.add(getTabTitle(guidanceView), HomeFactoryTabFragment.class, bundle);
+                    items.addFragmentWithArguments(getTabTitle(guidanceView), HomeFactoryTabFragment.class, bundle);
                     break;
                 default:
                     break;
@@ -682,9 +682,16 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                 // Tracking failures are swallowed; the stack trace is printed only in debug
                 // builds.
                 if (AppConfig.IS_DEBUG) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
+        }
+    }
+
+    /** Shows or hides the home's title bar (a tab page with a title of its own hides it). */
+    public final void showTitleBar(boolean show) {
+        if (mTitleLayout != null) {
+            mTitleLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -714,7 +721,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
 
                         return;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         return;
                     }
                 }
@@ -749,7 +756,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
 
     public void onEventMainThread(SearchHotKey key) {
         if (key != null) {
-            ExposureAction action = new ExposureAction()
+            BaseAction action = new ExposureAction()
                     .startBuild()
                     .buildZone("搜索底纹")
                     .buildScm(key.scmInfo)
@@ -869,7 +876,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -939,7 +946,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
 
     private static void cacheAdvertiseImage(String imgUrl) {
         // Downloaded under the "advertise" type, named by the URL hash.
-        new DownloadTask(imgUrl, "advertise", UrlHashUtils.hash(imgUrl), 0L).execute();
+        new DownloadTask(imgUrl, "advertise", StringHashUtils.stringHash(imgUrl), 0L).execute();
     }
 
     // ---- 界面滚动控制 ----

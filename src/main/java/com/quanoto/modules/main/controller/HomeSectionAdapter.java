@@ -23,6 +23,7 @@ import com.quanoto.modules.main.model.spring.DiscoveryCategoryModule;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodThingsModule;
 import com.quanoto.modules.main.model.spring.HomeAlbum;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
+import com.quanoto.modules.main.model.spring.HomeCSectionTabModel;
 import com.quanoto.modules.main.model.spring.HomeIconModel;
 import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
 import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
@@ -49,6 +50,7 @@ import com.quanoto.modules.main.widget.GoodQualityFeedImgWidget;
 import com.quanoto.modules.main.widget.GoodQualityFeedSmallImgWidget;
 import com.quanoto.modules.main.widget.HomeAlbumWidget;
 import com.quanoto.modules.main.widget.HomeCSectionTabLoadingWidget;
+import com.quanoto.modules.main.widget.HomeCSectionTabWidget;
 import com.quanoto.modules.main.widget.HomeIconWidget;
 import com.quanoto.modules.main.widget.HomeLongArticleWidget;
 import com.quanoto.modules.main.widget.HomeLimitBuyWidget;
@@ -74,6 +76,7 @@ import com.quanoto.modules.main.widget.ZDMGoodThingsWidget;
 import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionActivityBannerWidget;
 import com.quanoto.modules.main.widget.homec.albumtab.HomeCSectionArticleBannerWidget;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,6 +170,8 @@ public class HomeSectionAdapter extends BaseAdapter {
         // their setData also takes whether the list is the discovery set page (see getView).
         register(NewDiscoveryItem.class, 48, GoodQualityFeedBigImgWidget::new, null);
         register(NewDiscoveryItem.class, 49, GoodQualityFeedSmallImgWidget::new, null);
+        // The C-section's tab row; a tab chosen in it goes to the adapter's tab listener (see getView).
+        register(HomeCSectionTabModel.class, HomeCSectionTabWidget::new, null);
     }
 
     public int mDisplayPosition;
@@ -179,6 +184,8 @@ public class HomeSectionAdapter extends BaseAdapter {
     public LoadMoreListener mLoadMoreListener;
     public ItemClickListener mItemClickListener;
     public TabSelectedListener mTabSelectedListener;
+    /** The C-section's tab row last bound in the list (the host pins a copy of it while it is scrolled away). */
+    public WeakReference<HomeCSectionTabWidget> mCSectionTabWidgetRef;
 
     private final Context mContext;
     private Fragment mFragment;
@@ -284,6 +291,15 @@ public class HomeSectionAdapter extends BaseAdapter {
             ((GoodQualityFeedImgWidget) view).setData((NewDiscoveryItem) module, mFromSetPage);
         } else if (view instanceof GoodQualityRecommendWidget) {
             ((GoodQualityRecommendWidget) view).setData((GoodQualityRecommendModule) module, mFromSetPage);
+        } else if (view instanceof HomeCSectionTabWidget) {
+            HomeCSectionTabWidget tabRow = (HomeCSectionTabWidget) view;
+            tabRow.setItemClickListener((v, index) -> {
+                if (mTabSelectedListener != null) {
+                    mTabSelectedListener.onTabSelected(index);
+                }
+            });
+            tabRow.setData((HomeCSectionTabModel) module);
+            mCSectionTabWidgetRef = new WeakReference<>(tabRow);
         } else if (view instanceof HomeCSectionCollectWidget) {
             ((HomeCSectionCollectWidget) view).setData((HomeCSectionCollect) module, position);
         } else {

@@ -12,12 +12,14 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.poplayer.PopLayer;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.main.manager.FloatAdvertiseManager;
 
 import de.greenrobot.event.EventBus;
 
 import app.activity.ActivityDelegate;
 import app.activity.ActivityHook;
 import app.activity.ActivityHookHolder;
+import app.fenmenix.FloatAdvertiseManagerProvider;
 import app.garrarex.PelriToManager;
 import app.fenmenix.ImplementClassProvider;
 import app.home.HomeTabDelegate;
@@ -46,6 +48,9 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
     private ActivityHook launcherManagerImpl;
     private Handler mHandler;
     private Bundle savedInstanceState;
+    /** Set when the home comes back from the background; its home tab then asks whether its pages changed. */
+    public static boolean sRefreshHomeStatus;
+    private boolean hasFocusNow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -278,6 +283,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
     @Override
     public void onRestart() {
         super.onRestart();
+        sRefreshHomeStatus = true;
         if (mMainActivityDelegate != null) {
             mMainActivityDelegate.onRestart();
         }
@@ -354,6 +360,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        hasFocusNow = hasFocus;
         if (mMainActivityDelegate != null) {
             mMainActivityDelegate.onWindowFocusChanged(hasFocus);
         }
@@ -382,6 +389,36 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
             mMainActivityDelegate.onResume();
         }
         isSimple = false;
+    }
+
+    /** Whether the window has the focus (no dialog or pop-up over the home). */
+    public boolean getHasFocusNow() {
+        return hasFocusNow;
+    }
+
+    /** The home's second-floor guide may play while the home page is open. */
+    public boolean showSecondFloorGuide() {
+        return !isFinishing();
+    }
+
+    /** The home's float ad shows again (over the selected home tab). */
+    public void showFloatAdvertiseView() {
+        FloatAdvertiseManager manager = floatAdvertiseManager();
+        if (manager != null) {
+            manager.updateVisibility(false, manager.tabSelected);
+        }
+    }
+
+    public void hideFloatAdvertiseView() {
+        FloatAdvertiseManager manager = floatAdvertiseManager();
+        if (manager != null) {
+            manager.updateVisibility(true, manager.tabSelected);
+        }
+    }
+
+    private FloatAdvertiseManager floatAdvertiseManager() {
+        FloatAdvertiseManagerProvider provider = getImplementClass(FloatAdvertiseManagerProvider.class);
+        return provider != null ? provider.get() : null;
     }
 
     @Override

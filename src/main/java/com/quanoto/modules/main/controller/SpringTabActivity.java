@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.util.FragmentUtil;
+import app.util.FragmentUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.core.util.CoreLogUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleLayout;
 
@@ -48,7 +47,7 @@ public class SpringTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ajb);
 
@@ -70,7 +69,7 @@ public class SpringTabActivity extends BaseActivity {
                 targetUrl = uri.getQueryParameter("apiTail");
                 titles = uri.getQueryParameter("title");
             } catch (Exception e) {
-                CoreLogUtils.logException(e);
+                LogUtils.logException(e);
                 // After finish() on a decode or parse failure, onCreate still goes on and builds
                 // the fragment with a null target URL and title.
                 finish();
@@ -94,13 +93,13 @@ public class SpringTabActivity extends BaseActivity {
         Fragment f = SpringTabFragment.newInstance();
         f.setArguments(args);
 
-        FragmentUtil.replace(getSupportFragmentManager(), R.id.ds4, f, TAG);
+        FragmentUtils.replaceFragment(getSupportFragmentManager(), R.id.ds4, f, TAG);
         try {
             // titles can be null if the URL extra was missing, empty or failed to parse; any
             // failure while storing it is logged and ignored.
             baseDotBuilder.attributeMap.put("ID", titles);
         } catch (Exception e) {
-            CoreLogUtils.logException(e);
+            LogUtils.logException(e);
         }
     }
 }

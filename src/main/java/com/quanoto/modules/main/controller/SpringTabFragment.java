@@ -130,7 +130,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SpringTabFragment extends BaseFragment implements SafeHandler.Callback, BackTopable,
-        ActivityEntranceManager.ActivityEntranceCallback, LoadingView.OnNetWrongRefreshListener {
+        ActivityEntranceManager.ActivityEntranceCallback, LoadingView.NetWrongRefreshListener {
     /**
      * 10 dp of scroll over the top loop banner takes the title bar from transparent to opaque.
      * Example: at 5 dp the alpha is 0.5, and the last flag passed is true up to half the
@@ -559,7 +559,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                             } else {
                                 this.secondFloorJumped = true;
                                 Router.with(getContext())
-                                        .url(jumpConfigModel.linkUrl).intent()
+                                        .url(jumpConfigModel.linkUrl)
                                         .putExtra("SecondFloorModel", jumpConfigModel)
                                         .putExtra("com_quanoto_modules_track_skip_action",
                                                 new SkipAction().startBuild().buildActionType("page")
@@ -2408,7 +2408,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
         if (!isConnecting) {
             this.mRefreshLayout.finishRefresh();
             getActivity();
-            ToastUtils.show(R.string.ab9, 1);
+            ToastUtils.show(getActivity(), R.string.ab9, 1);
         }
         // Preview page parameters are dropped so the retry loads the normal home data. Offline,
         // only the spinner stops and a toast appears.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.main.dynamic.CellModelConverter;
+import com.quanoto.modules.main.dynamic.CellModelParser;
 import com.quanoto.modules.main.dynamic.event.CSectionTabEvent;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
@@ -227,14 +227,14 @@ public class HomeCSectionTabWidget extends LinearLayout implements View.OnClickL
             DynamicCell dynamicCell = (DynamicCell) baseCell;
             // The converted model is cached on the cell. Later binds of the same cell pass the
             // same instance, so setData only refreshes the selection marks.
-            if (dynamicCell.tabModel instanceof HomeCSectionTabModel) {
-                setData((HomeCSectionTabModel) dynamicCell.tabModel);
+            if (dynamicCell.model instanceof HomeCSectionTabModel) {
+                setData((HomeCSectionTabModel) dynamicCell.model);
             } else {
-                HomeCSectionTabModel tabModel = CellModelConverter.convert(baseCell, HomeCSectionTabModel.class);
-                dynamicCell.tabModel = tabModel;
+                HomeCSectionTabModel tabModel = CellModelParser.parseModel(baseCell, HomeCSectionTabModel.class);
+                dynamicCell.model = tabModel;
                 setData(tabModel);
             }
-            SpringManager.Companion.track(getContext(), mCSectionTabModel);
+            SpringManager.Companion.track(this, mCSectionTabModel, baseCell);
         }
     }
 

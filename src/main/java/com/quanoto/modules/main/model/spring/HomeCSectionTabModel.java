@@ -61,6 +61,14 @@ public class HomeCSectionTabModel extends SpringModule implements Serializable {
         return tabModel == null ? -1 : tabModel.type;
     }
 
+    /** The title of the tab at the index; "" for an index out of the list. */
+    public String getSelectedTabTitle(int index) {
+        if (tabList == null || index < 0 || index >= tabList.size() || tabList.get(index) == null) {
+            return "";
+        }
+        return tabList.get(index).title;
+    }
+
     @Override
     public int getQuanotoType() {
         return 84;
