@@ -17,7 +17,11 @@ import android.support.v4.app.FragmentActivity;
 import com.quanoto.R;
 import com.quanoto.analysis.AnalysisFragment;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.boot.init.InitializeService;
 import com.quanoto.modules.discovery.NewDiscoverySetActivity;
+import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.main.debug.DynamicPreviewActivity;
 import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
 import com.quanoto.modules.main.model.spring.NewDiscoveryItem;
 import com.quanoto.modules.net.ApiHosts;
@@ -26,6 +30,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.quanoto.modules.track.TrackUtils;
 
 import net.quatetia.HttpsDebugSwitch;
+
+import android.app.Application;
+import android.widget.LinearLayout;
+
+import app.util.PreferenceUtils;
+import privacy.PrivacyState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,5 +136,41 @@ public class HomeJobsTest {
         assertEquals("Green tea", ((NewDiscoveryItem) adapter.getItem(0)).getTitle());
         assertTrue(adapter.getItem(1) instanceof HomeLongArticleModel);
         controller.pause().stop().destroy();
+    }
+
+    /** The home opened by a user who agreed to privacy and has seen the welcome page (its tabs are built). */
+    private static ActivityController<MainActivity> openHome() {
+        PrivacyState.getInstance().agree();
+        AppInitializer.init();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null && InitializeService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(InitializeService.class, started).create().startCommand(0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        PreferenceUtils.putInt("show_welcome", 20180525);
+        MainActivity.setColdLaunching(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void dynamicPreviewRendersTheScannedTemplateWithTheHomesDynamicManager() {
+        ActivityController<MainActivity> home = openHome();
+        DynamicPreviewActivity.startForScanData(home.get(), "{\"viewCode\":\"home_banner\",\"data\":\"{\\\"title\\\":\\\"Sale\\\"}\"}");
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<DynamicPreviewActivity> controller = Robolectric.buildActivity(DynamicPreviewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DynamicPreviewActivity page = controller.get();
+        assertEquals(false, page.isFinishing());
+        assertEquals("home_banner", ((TextView) page.findViewById(R.id.home_dynamic_preview_title).findViewWithTag(0x100000)).getText().toString());
+        LinearLayout container = page.findViewById(R.id.home_dynamic_preview_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof com.tmall.wireless.vaf.virtualview.b.d);
+        controller.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 }

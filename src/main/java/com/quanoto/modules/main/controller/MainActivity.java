@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.poplayer.PopLayer;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.main.manager.DynamicManagerHolder;
 import com.quanoto.modules.main.manager.FloatAdvertiseManager;
 
 import de.greenrobot.event.EventBus;
@@ -50,6 +51,8 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
     private Bundle savedInstanceState;
     /** Set when the home comes back from the background; its home tab then asks whether its pages changed. */
     public static boolean sRefreshHomeStatus;
+    /** The home's dynamic view manager (its VirtualView context renders the dynamic preview page). */
+    public static DynamicManagerHolder mDynamicManager;
     private boolean hasFocusNow;
 
     @Override
@@ -113,6 +116,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
         mMainActivityDelegate = (HomeTabDelegate) launcherManagerImpl.getDelegate();
         mMainActivityDelegate.setActivity(this);
         mMainActivityDelegate.onCreate(savedInstanceState);
+        mDynamicManager = mMainActivityDelegate.dynamicHolder;
 
     }
 

@@ -65,7 +65,7 @@ public class DynamicPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_preview_test);
         mTitleLayout = (TitleLayout) findViewById(R.id.home_dynamic_preview_title);
@@ -82,7 +82,7 @@ public class DynamicPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This runs on every resume, so returning to the page parses and renders the same payload
         // again. Inline data takes precedence over a URL when both are set.

@@ -14,9 +14,19 @@ public class DynamicManagerHolder {
 
     public PelriToManager dynamicManager;
 
+    private com.tmall.wireless.vaf.a.b vafContext;
+
     public DynamicManagerHolder(Context context) {
         this.context = context;
         initDynamicManager(context);
+    }
+
+    /** The VirtualView context of the home's dynamic views, made on first use. */
+    public com.tmall.wireless.vaf.a.b getVafContext() {
+        if (vafContext == null) {
+            vafContext = new com.tmall.wireless.vaf.a.b(context);
+        }
+        return vafContext;
     }
 
     /**
