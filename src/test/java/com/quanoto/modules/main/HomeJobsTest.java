@@ -20,7 +20,10 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.boot.init.InitializeService;
 import com.quanoto.modules.discovery.NewDiscoverySetActivity;
+import com.quanoto.modules.main.controller.AdvertisePopActivity;
 import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.main.model.popwindow.PushBirthdayPopWindow;
+import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.main.debug.DynamicPreviewActivity;
 import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
 import com.quanoto.modules.main.model.spring.NewDiscoveryItem;
@@ -172,5 +175,34 @@ public class HomeJobsTest {
         assertTrue(container.getChildAt(0) instanceof com.tmall.wireless.vaf.virtualview.b.d);
         controller.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void pushedBirthdayPopupShowsItsCardAndItsButtonOpensTheGiftAndReportsTheClick() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushBirthdayPopWindow window = new PushBirthdayPopWindow();
+        window.setTitle("Happy birthday");
+        window.setContent("A gift for you");
+        window.setActionContent("Open");
+        window.setActionUrl("https://m.quanoto.com/gift.html");
+        AdvertisePopActivity.launchActivity(host, window, 7, 0, "t1");
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<AdvertisePopActivity> controller = Robolectric.buildActivity(AdvertisePopActivity.class, intent).setup();
+        AdvertisePopActivity page = controller.get();
+        // the card shows half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        TextView title = (TextView) ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().getFragments().get(0))
+                .getView().findViewById(R.id.title_2);
+        assertEquals("Happy birthday", title.getText().toString());
+        assertEquals("t1", BaseDotBuilder.jumpAttributeMap.get("ID"));
+
+        ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().getFragments().get(0)).getView()
+                .findViewById(R.id.action_2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("生日提醒弹窗", BaseDotBuilder.jumpAttributeMap.get("zone"));
+        assertEquals("https://m.quanoto.com/gift.html", BaseDotBuilder.jumpAttributeMap.get("content"));
+        assertTrue(page.isFinishing());
+        assertEquals(2, shadowOf(page).getResultIntent().getIntExtra("action", 0));
+        controller.pause().stop().destroy();
     }
 }

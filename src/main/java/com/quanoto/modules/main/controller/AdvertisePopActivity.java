@@ -34,17 +34,17 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.util.IntentUtils;
-import lib.shared.base.util.ScreenUtils2;
+import app.util.StrictModeHelper;
+import app.util.DensityUtils;
 import lib.shared.biz.dialog.DialogBuilder;
-import lib.shared.biz.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import lib.shared.biz.track.ActionTracker;
 import lib.shared.biz.track.TrackUtils;
-import lib.shared.biz.widget.image.ImageRequest;
-import lib.shared.core.dispatch.TaskDispatcher;
+import com.quanoto.modules.brick.image.ImageRequest;
+import task.TaskExecutor;
 import app.log2.ErrorReporter;
-import lib.shared.core.router.route.Router;
-import lib.shared.core.task.MainTask;
+import com.quanoto.core.center.router.Router;
+import task.DelayedTask;
 
 public class AdvertisePopActivity extends BasePopupActivity {
 
@@ -93,7 +93,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            IntentUtils.addNewTaskFlag(intent);
+            StrictModeHelper.addNewTaskFlag(intent);
             context.startActivity(intent);
         }
     }
@@ -104,7 +104,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
 
     private boolean onDialogAction(CommonDialog dialog, View v, int action) {
         //取消弹窗后延迟500毫秒返回
-        TaskDispatcher.getInstance().postDelayed(this::finishIfAlive, 500L);
+        TaskExecutor.getInstance().postDelayed(this::finishIfAlive, 500L);
 
         return false;
     }
@@ -190,11 +190,11 @@ public class AdvertisePopActivity extends BasePopupActivity {
     private void showDialogDelayed() {
         // The dialog is shown 500 ms later. showDialogIfAlive checks liveness because the activity
         // may have finished during the wait.
-        TaskDispatcher.getInstance().postDelayed(this::showDialogIfAlive, 500L);
+        TaskExecutor.getInstance().postDelayed(this::showDialogIfAlive, 500L);
     }
 
     private void executeTaskDelayed(Runnable runnable, long delay) {
-        TaskDispatcher.getInstance().submitDelayed(new MainTask(runnable, this), delay);
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(runnable, this), delay);
     }
 
     private void updatePushDialogView(View contentView, PushPopWindow window) {
@@ -224,7 +224,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
         // Worked example on a 1080 px screen at density 3: 70dp is 210 px, so width is 870. Height
         // is 870 / 3 * 2 = 580, and the container is 870 / 4 * 5 = 217 * 5 = 1085, because integer
         // division truncates first.
-        final int width = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(70);
+        final int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
         final int height = width / 3 * 2;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
@@ -249,7 +249,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
         content.setText(Html.fromHtml(window.getContent()));
         action.setText(window.getActionContent());
         ImageRequest request = new ImageRequest(imageView, window.getImageUrl());
-        request.setCornerRadii(new float[]{ScreenUtils2.dpToPx(7), ScreenUtils2.dpToPx(7), 0, 0});
+        request.setCornerRadii(new float[]{DensityUtils.dpToPx(7), DensityUtils.dpToPx(7), 0, 0});
         ImageLoader.loadImage(request, width, height);
     }
 
@@ -266,7 +266,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
     }
 
     private void updateGoodsTicketView(final View view, final PushGoodsTicketPopWindow window) {
-        final int width = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(70);
+        final int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = width;
@@ -282,8 +282,8 @@ public class AdvertisePopActivity extends BasePopupActivity {
         ViewGroup.LayoutParams imgLayoutParams = imageView.getLayoutParams();
         if (imgLayoutParams != null) {
             // The goods image is a fixed 147dp square, and the load at the end uses the same size.
-            imgLayoutParams.width = ScreenUtils2.dpToPx(147);
-            imgLayoutParams.height = ScreenUtils2.dpToPx(147);
+            imgLayoutParams.width = DensityUtils.dpToPx(147);
+            imgLayoutParams.height = DensityUtils.dpToPx(147);
         }
         imageView.setLayoutParams(imgLayoutParams);
 
@@ -300,7 +300,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.setImageView(imageView);
         imageRequest.setImageUrl(window.getImageUrl());
-        ImageLoader.loadImage(imageRequest, ScreenUtils2.dpToPx(147), ScreenUtils2.dpToPx(147));
+        ImageLoader.loadImage(imageRequest, DensityUtils.dpToPx(147), DensityUtils.dpToPx(147));
     }
 
     private void onGoodsTicketBuyClick(final PushGoodsTicketPopWindow goodsTicketWindow, View v) {
@@ -322,7 +322,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
     }
 
     private void updateCouponView(final View view, final PushCouponPopWindow window) {
-        final int width = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(70);
+        final int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
         // The float division keeps the 600:590 ratio. For width 870 this gives (int) 855.5 = 855.
         final int height = (int) (width / 600f * 590);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -370,7 +370,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
     }
 
     private void updateBirthdayView(final View view, final PushBirthdayPopWindow window) {
-        final int width = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(70);
+        final int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
         final int height = width / 3 * 2;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
@@ -396,7 +396,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
         action.setText(window.getActionContent());
         ImageRequest request = new ImageRequest();
         request.setImageView(imageView);
-        request.setCornerRadii(new float[]{ScreenUtils2.dpToPx(7), ScreenUtils2.dpToPx(7), 0, 0});
+        request.setCornerRadii(new float[]{DensityUtils.dpToPx(7), DensityUtils.dpToPx(7), 0, 0});
         request.setImageUrl(window.getImageUrl());
         ImageLoader.loadImage(request, width, height);
     }
@@ -586,7 +586,7 @@ public class AdvertisePopActivity extends BasePopupActivity {
         if (dlg != null && dlg.isVisible()) {
             dlg.dismiss(true);
         }
-        TaskDispatcher.getInstance().postDelayed(this::finishAsDismissed, 500L);
+        TaskExecutor.getInstance().postDelayed(this::finishAsDismissed, 500L);
     }
 
     @Override

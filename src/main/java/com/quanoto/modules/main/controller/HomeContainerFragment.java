@@ -54,7 +54,7 @@ import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 import com.quanoto.modules.main.model.spring.GuidanceView;
 import com.quanoto.modules.main.model.spring.HomeTopNavBar;
 import com.quanoto.modules.main.model.spring.ImgButtonItem;
-import com.quanoto.modules.message.MessageActivity;
+import com.quanoto.spring.ui.message.MessageActivity;
 import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.netlive.event.LiveEvent;

@@ -23,8 +23,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 首页弹出窗口管理
@@ -393,6 +395,17 @@ public class HomeDialogManager {
             }
             showPopWindow2();
         }
+    }
+
+    /**
+     * The jump attributes of a click in a pushed (CRM) pop-up: which pop-up and button it was (zone)
+     * and the link it opens (content).
+     */
+    public static Map<String, String> createCrmTrackMap(String payId, String crmTrack) {
+        Map<String, String> map = new HashMap<>();
+        map.put("zone", payId);
+        map.put("content", crmTrack);
+        return map;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.quanoto.spring.ui.message;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,6 +65,11 @@ public class MessageActivity extends BaseActivity {
      * is handed as-is to the detail screens.
      */
     MessageCount messageCount;
+
+    /** Opens the message centre. */
+    public static void launchActivity(Context context) {
+        context.startActivity(new Intent(context, MessageActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
