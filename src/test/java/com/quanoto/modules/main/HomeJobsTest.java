@@ -21,6 +21,8 @@ import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.boot.init.InitializeService;
 import com.quanoto.modules.discovery.NewDiscoverySetActivity;
 import com.quanoto.modules.main.controller.AdvertisePopActivity;
+import com.quanoto.modules.main.controller.HomeDynamicFragmentV6;
+import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.main.model.popwindow.PushBirthdayPopWindow;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -143,6 +145,15 @@ public class HomeJobsTest {
 
     /** The home opened by a user who agreed to privacy and has seen the welcome page (its tabs are built). */
     private static ActivityController<MainActivity> openHome() {
+        agreed();
+        MainActivity.setColdLaunching(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** A user who agreed to privacy (the app's start has run) and has seen the welcome page. */
+    private static void agreed() {
         PrivacyState.getInstance().agree();
         AppInitializer.init();
         Application app = RuntimeEnvironment.getApplication();
@@ -154,10 +165,6 @@ public class HomeJobsTest {
             }
         }
         PreferenceUtils.putInt("show_welcome", 20180525);
-        MainActivity.setColdLaunching(false);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
     }
 
     @Test
@@ -204,5 +211,34 @@ public class HomeJobsTest {
         assertTrue(page.isFinishing());
         assertEquals(2, shadowOf(page).getResultIntent().getIntExtra("action", 0));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeV6BuildsItsNewDynamicContainerAndRendersTheKeptHomePage() {
+        agreed();
+        com.quanoto.base.data.DiskCache.getInstance().putString("mtop.quanoto.home.page.get", "{\"homeData\":{\"floor\":1}}");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        HomeDynamicFragmentV6 home = new HomeDynamicFragmentV6();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup root = (android.view.ViewGroup) home.getView();
+        KLDynamicContainerPlus container = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof KLDynamicContainerPlus) {
+                container = (KLDynamicContainerPlus) root.getChildAt(i);
+            }
+        }
+        assertTrue("the new container is the default", container != null);
+        assertEquals(android.view.View.VISIBLE, container.getVisibility());
+        // the kept page is shown: the loading layer is gone
+        com.quanoto.modules.net.LoadingView loading = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof android.widget.FrameLayout
+                    && ((android.widget.FrameLayout) root.getChildAt(i)).getChildCount() == 1
+                    && ((android.widget.FrameLayout) root.getChildAt(i)).getChildAt(0) instanceof com.quanoto.modules.net.LoadingView) {
+                loading = (com.quanoto.modules.net.LoadingView) ((android.widget.FrameLayout) root.getChildAt(i)).getChildAt(0);
+            }
+        }
+        assertEquals(android.view.View.GONE, loading.getVisibility());
     }
 }

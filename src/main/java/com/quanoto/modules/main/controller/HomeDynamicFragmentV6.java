@@ -23,23 +23,22 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import config.AppConfig;
 import account.ServiceRegistry;
-import common.framework.base.service.config.ConfigCallback;
-import common.framework.base.service.config.ConfigService;
-import common.framework.base.track.page.TrackPage;
-import common.framework.base.util.PreferenceUtils;
-import common.framework.thread.task.Task;
-import common.framework.thread.task.TaskManager;
+import app.config.ConfigListener;
+import app.config.ConfigService;
+import app.ui.touch.BackTopListener;
+import app.util.PreferenceUtils;
+import task.TaskExecutor;
 import common.framework.business.abtest.AbTestUtils;
 import common.framework.business.home.container.HomeContainer;
 import common.framework.business.home.container.HomePresenter;
 import common.framework.business.home.container.LegacyHomeContainer;
 import common.framework.business.home.container.NewHomeContainer;
-import common.framework.business.home.log.HomeLogger;
+import debuglog.DebugLog;
 
 /**
  * 首页主页面
  */
-public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView.OnKLNetWrongRefreshListener, TrackPage {
+public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView.OnNetWrongRefreshListener, BackTopListener {
     public RelativeLayout mRootView;
 
     private LoadingView mLoadingView;
@@ -61,13 +60,13 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
     private String getNewContainerSwitch() {
         String newContainerSwitch = AbTestUtils.getOrCompute(AbTestUtils.KEY, () -> PreferenceUtils.getString("home_userNewContainer", ""));
         ServiceRegistry.getService(ConfigService.class)
-                .subscribe("userNewContainer", "android_home_container_config",
-                        String.class, new ConfigCallback<String>() {
+                .getConfigGroup("userNewContainer", "android_home_container_config",
+                        String.class, new ConfigListener<String>() {
                     @Override
                     public void onServerConfigUpdate(final String value) {
                         // The value is saved through a posted task, so a read right after this
                         // callback may still see the old value.
-                        TaskManager.getInstance().post(new Task() {
+                        TaskExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 PreferenceUtils.putString("home_userNewContainer", value);
@@ -127,7 +126,7 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        HomeLogger.log("MainActivityLifecycle", "v6fragment onCreate");
+        DebugLog.logVerbose("MainActivityLifecycle", "v6fragment onCreate");
         super.onCreate(savedInstanceState);
 
         Activity activity = ViewWrapContext.getActivity(getActivity());
@@ -162,7 +161,7 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
         // Presenter state is restored only when the fragment is recreated, never on first
         // creation.
         if (savedInstanceState != null) {
-            HomeLogger.log("home_life", "v6fragment onCreate restoredInstanceState >>> " + savedInstanceState);
+            DebugLog.logVerbose("home_life", "v6fragment onCreate restoredInstanceState >>> " + savedInstanceState);
             // 状态恢复
             mHomePresenter.restoreState(savedInstanceState);
         }
@@ -192,13 +191,13 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        HomeLogger.log("home_life", "v6fragment onViewStateRestored >>> " + savedInstanceState);
+        DebugLog.logVerbose("home_life", "v6fragment onViewStateRestored >>> " + savedInstanceState);
         super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        HomeLogger.log("MainActivityLifecycle", "v6fragment onDestroy");
+        DebugLog.logVerbose("MainActivityLifecycle", "v6fragment onDestroy");
         super.onDestroy();
         // The presenter is cleared after destroy, so later callbacks such as onReloading or
         // onBackTop do nothing.
@@ -227,7 +226,7 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // 保存状态
-        HomeLogger.log("home_life", "v6fragment onSaveInstanceState");
+        DebugLog.logVerbose("home_life", "v6fragment onSaveInstanceState");
         super.onSaveInstanceState(outState);
         // Presenter state goes into the same bundle that onCreate later hands to restoreState.
         if (mHomePresenter != null) {
