@@ -39,7 +39,7 @@ public class SearchHelper {
      */
     public static void requestHotKey(final Consumer<SearchHotKey> consumer) {
         RequestBuilder<SearchHotKey> builder = new RequestBuilder<>();
-        builder.setUrl(ApiHosts.getGatewayHost() + HOT_KEY_PATH);
+        builder.setHost(ApiHosts.getGatewayHost()).setPath(HOT_KEY_PATH);
         builder.setContentType("application/json");
         builder.setBody(new JSONObject().toString());
         builder.setParser(new QuanotoJsonParser<SearchHotKey>() {

@@ -22,6 +22,12 @@ import com.quanoto.modules.boot.init.InitializeService;
 import com.quanoto.modules.discovery.NewDiscoverySetActivity;
 import com.quanoto.modules.main.controller.AdvertisePopActivity;
 import com.quanoto.modules.main.controller.HomeDynamicFragmentV6;
+import com.quanoto.modules.main.manager.SpringDataManager;
+import com.quanoto.modules.main.model.spring.HomeCSectionTabDataSource;
+import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
+import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
+import com.quanoto.modules.main.model.spring.SpringData;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.main.model.popwindow.PushBirthdayPopWindow;
@@ -240,5 +246,62 @@ public class HomeJobsTest {
             }
         }
         assertEquals(android.view.View.GONE, loading.getVisibility());
+    }
+
+    private static SpringData page(SpringDataManager manager, String body) throws Exception {
+        return manager.createParser().onParse("{\"code\":0,\"body\":" + body + "}").mResult;
+    }
+
+    @Test
+    public void cSectionKeepsEachTabsRowsWhileAnotherTabShows() throws Exception {
+        serve("{\"code\":0,\"body\":{\"hasMore\":1,\"moduleList\":[{\"quanotoType\":52,\"title\":\"Kettle\"}]}}");
+        SpringDataManager manager = new SpringDataManager(20);
+        SpringData first = page(manager, "{\"containsCSectionTab\":1,\"moduleList\":[{\"quanotoType\":90},"
+                + "{\"quanotoType\":84,\"tabList\":[{\"title\":\"All\",\"type\":1},{\"title\":\"New\",\"type\":2}]},"
+                + "{\"quanotoType\":52,\"title\":\"Cup\"}]}");
+        manager.addModules(first.getSpringModuleList());
+        manager.initCSectionTab();
+        assertEquals(1, manager.cSectionTabPosition);
+
+        HomeCSectionTabDataSource source = new HomeCSectionTabDataSource();
+        final List<SpringData> answers = new ArrayList<>();
+        manager.switchCSectionTab(source, 1, 0, 0, null, new RequestCallbacks.RequestCallback<SpringData>() {
+            @Override
+            public void onSuccess(SpringData data, boolean fromCache) {
+                answers.add(data);
+            }
+        });
+        // the new tab asks for its first page and shows its loading row meanwhile
+        assertEquals(HomeCSectionTabDataSource.SOURCE_NET, source.source);
+        assertTrue(manager.getLastModule() instanceof HomeCSectionTabLoadingModel);
+        awaitServed(1);
+        assertTrue(served.get(0), served.get(0).startsWith("/api/home/tab?") && served.get(0).contains("tabType=2"));
+        manager.addModules(answers.get(0).getSpringModuleList());
+        assertEquals("Kettle", ((com.quanoto.modules.main.model.spring.HomeGoodsModel) manager.getLastModule()).title);
+
+        // back to the first tab: its rows come from the keep, no request
+        HomeCSectionTabDataSource back = new HomeCSectionTabDataSource();
+        manager.switchCSectionTab(back, 0, 0, 0, null, null);
+        assertEquals(HomeCSectionTabDataSource.SOURCE_CACHE, back.source);
+        assertEquals(3, manager.getSpringModuleList().size());
+        assertEquals("Cup", ((com.quanoto.modules.main.model.spring.HomeGoodsModel) manager.getLastModule()).title);
+        assertEquals(1, served.size());
+    }
+
+    @Test
+    public void flashSaleIsAskedNoMoreAfterItsRefreshLimitWithoutNews() throws Exception {
+        SpringDataManager manager = new SpringDataManager(20);
+        String sale = "{\"moduleList\":[{\"quanotoType\":58,\"startTime\":1000,\"endTime\":5000}]}";
+        manager.addModules(page(manager, sale).getSpringModuleList());
+        manager.updateRefreshTimes();
+        assertEquals(5000L, manager.flashSaleRefreshTime);
+        for (int i = 0; i < HomeLimitBuyModel.REFRESH_LIMIT; i++) {
+            manager.wrapCallback((RequestCallbacks.RequestCallback2) null).onSuccess2(page(manager, sale));
+        }
+        assertEquals(Long.MIN_VALUE, manager.flashSaleRefreshTime);
+        // a later end is news: the module is replaced and asked again at its new end
+        manager.wrapCallback((RequestCallbacks.RequestCallback2) null).onSuccess2(
+                page(manager, "{\"moduleList\":[{\"quanotoType\":58,\"startTime\":1000,\"endTime\":9000}]}"));
+        assertEquals(9000L, manager.flashSaleRefreshTime);
     }
 }

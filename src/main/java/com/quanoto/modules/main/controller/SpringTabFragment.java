@@ -240,8 +240,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Callb
                 this.mActivityEntranceManager = new ActivityEntranceManager();
                 this.mActivityEntranceManager.mAdvertise = advertise;
             }
-            this.mTabType = arguments.getInt("home_tab_type", 1);
-            this.tabUrl = arguments.getString("home_tab_title", null);
+            this.mTabType = arguments.getInt("target_tab_type", 1);
+            this.tabUrl = arguments.getString("target_url", null);
             putPageParams(arguments.getString("home_tab_id", null), arguments.getString("home_tab_res_nonce", null),
                     arguments.getString("home_tab_preview_timestamp", null));
         }
