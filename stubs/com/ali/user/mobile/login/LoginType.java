@@ -4,8 +4,19 @@ package com.ali.user.mobile.login;
 
 /** The account kinds a login page signs in with. */
 public enum LoginType {
-    QUANOTO_ACCOUNT,
-    TAOBAO_ACCOUNT,
-    ALIPAY_ACCOUNT,
-    CHANNELWALLET
+    QUANOTO_ACCOUNT("quanoto"),
+    TAOBAO_ACCOUNT("taobao"),
+    ALIPAY_ACCOUNT("alipay"),
+    CHANNELWALLET("channelwallet");
+
+    private final String type;
+
+    LoginType(String type) {
+        this.type = type;
+    }
+
+    /** The name a login parameter carries in {@code loginType}. */
+    public String getType() {
+        return type;
+    }
 }

@@ -12,4 +12,6 @@ public class LoginParam implements Serializable {
     public String token;
     public String tokenType;
     public String loginSite;
+    /** The id of the sent SMS code; set once a code has been sent. */
+    public String smsSid;
 }

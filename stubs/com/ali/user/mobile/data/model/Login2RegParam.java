@@ -11,4 +11,6 @@ public class Login2RegParam implements Serializable {
     public String loginId;
     public String countryCode;
     public String phoneCode;
+    /** The text the register dialog shows. */
+    public String tips;
 }

@@ -12,7 +12,7 @@ import com.ali.user.mobile.rpc.RpcResponse;
 /**
  * Drives one login page: it builds the login parameters from what the user typed and sends them.
  * With no account server to send them to, every login fails: the view gets onError with
- * {@link #CODE_NO_SERVER}.
+ * {@link #CODE_NO_SERVER} and hands the answer back to {@link #onLoginFail}, which tells the user.
  */
 public abstract class BaseLoginPresenter {
 
@@ -51,15 +51,36 @@ public abstract class BaseLoginPresenter {
         RpcResponse response = new RpcResponse();
         response.code = CODE_NO_SERVER;
         response.message = MESSAGE_NO_SERVER;
-        onLoginFail(response);
+        if (mViewer != null && mViewer.isActive()) {
+            mViewer.dismissLoading();
+            mViewer.onError(response);
+        }
     }
 
+    /** The view reports a failed login back: the user is told why. */
     public void onLoginFail(RpcResponse rpcResponse) {
         if (mViewer == null || !mViewer.isActive()) {
             return;
         }
         mViewer.dismissLoading();
-        mViewer.onError(rpcResponse);
+        if (rpcResponse != null) {
+            mViewer.toast(rpcResponse.message, 0);
+        }
+    }
+
+    /** A login answered with success; none is ever answered so here. */
+    public void onLoginSuccess(LoginParam loginParam, RpcResponse rpcResponse) {
+        if (mViewer != null && mViewer.isActive()) {
+            mViewer.dismissLoading();
+        }
+    }
+
+    /** A request that found no account server: the view hears why. */
+    protected void onRequestFail() {
+        if (mViewer != null && mViewer.isActive()) {
+            mViewer.dismissLoading();
+            mViewer.toast(MESSAGE_NO_SERVER, 0);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -2,6 +2,8 @@
 // a login attempt ends through the caller's failure path and no session is ever created.
 package com.ali.user.mobile.login.presenter;
 
+import android.content.Context;
+
 import com.ali.user.mobile.login.ui.BaseLoginView;
 import com.ali.user.mobile.model.LoginParam;
 
@@ -10,5 +12,19 @@ public class UserLoginPresenter extends BaseLoginPresenter {
 
     public UserLoginPresenter(BaseLoginView view, LoginParam loginParam) {
         super(view, loginParam);
+    }
+
+    /** The third-party token a following login binds to the account. */
+    public void setSnsToken(String snsToken) {
+        mLoginParam.token = snsToken;
+        mLoginParam.tokenType = "SNS";
+    }
+
+    /**
+     * Asks the account server for the page of the scene (such as "retrivePwd") for the account
+     * and opens it; with no server there is no page to open.
+     */
+    public void fetchUrlAndToWebView(Context context, String account, String scene) {
+        onRequestFail();
     }
 }

@@ -2,10 +2,13 @@
 // a login attempt ends through the caller's failure path and no session is ever created.
 package com.ali.user.mobile.login.ui.kaola;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.ali.user.mobile.login.ui.quanoto.temp.BaseAliLoginActivity;
 
-/** The base of the SDK's login screens; it keeps the status of the last login request. */
-public class BaseActivity extends AppCompatActivity {
+/**
+ * The base of the SDK's login screens, over the host's login contract; it keeps the login type
+ * of the last login request.
+ */
+public class BaseActivity extends BaseAliLoginActivity {
 
     private int lastRequestStatus;
 

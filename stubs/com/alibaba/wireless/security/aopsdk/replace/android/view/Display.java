@@ -21,4 +21,10 @@ public final class Display {
             display.getRealMetrics(outMetrics);
         }
     }
+
+    public static void getMetrics(android.view.Display display, DisplayMetrics outMetrics) {
+        if (display != null) {
+            display.getMetrics(outMetrics);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.login.ui.kaola.BaseFragment;
 import com.ali.user.mobile.login.ui.kaola.KaolaLoginActivity;
-import com.ali.user.mobile.login.ui.kaola.model.AccountCacheModel;
+import com.ali.user.mobile.login.ui.quanoto.model.AccountCacheModel;
 import com.ali.user.mobile.model.LoginParam;
 import com.ali.user.mobile.ui.widget.CircleImageView;
 import com.ali.user.mobile.utils.ImageUtil;

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
+
 public class AccountActionView extends RelativeLayout {
 
     private String mLoginText;
@@ -20,9 +22,9 @@ public class AccountActionView extends RelativeLayout {
     }
 
     private void initView() {
-        View.inflate(getContext(), 2131493009, this);
-        mTvLoginText = (TextView) findViewById(2131299248);
-        mPbProgress = findViewById(2131299247);
+        View.inflate(getContext(), R.layout.account_login_btn_view, this);
+        mTvLoginText = (TextView) findViewById(R.id.login_btn_tv_text);
+        mPbProgress = findViewById(R.id.login_btn_pb_progress_bar);
         if(!TextUtils.isEmpty(mLoginText)) {
             mTvLoginText.setText(mLoginText);
         }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import com.ali.user.mobile.login.ui.kaola.KaolaLoginActivity;
 import com.ali.user.mobile.login.ui.kaola.fragment.BaseQuanotoLoginFragment;
-import com.ali.user.mobile.login.ui.kaola.widget.AccountActionView;
-import com.ali.user.mobile.login.ui.kaola.widget.linktext.LinkTextView;
+import com.ali.user.mobile.login.ui.quanoto.widget.AccountActionView;
+import com.ali.user.mobile.login.ui.quanoto.widget.linktext.LinkTextView;
 import com.ali.user.mobile.ui.R;
 
 /**

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ali.user.mobile.login.ui.kaola.KaolaLoginActivity;
-import com.ali.user.mobile.login.ui.kaola.util.ProtocolUtils;
-import com.ali.user.mobile.login.ui.kaola.widget.email.EmailInputView;
-import com.ali.user.mobile.login.ui.kaola.widget.linktext.LinkTextView;
+import com.ali.user.mobile.login.ui.quanoto.util.ProtocolUtils;
+import com.ali.user.mobile.login.ui.quanoto.widget.email.EmailInputView;
+import com.ali.user.mobile.login.ui.quanoto.widget.linktext.LinkTextView;
 import com.ali.user.mobile.ui.R;
 
 /**

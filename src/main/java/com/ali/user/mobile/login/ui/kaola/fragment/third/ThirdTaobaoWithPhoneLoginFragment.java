@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.ali.user.mobile.login.ui.kaola.KaolaLoginActivity;
 import com.ali.user.mobile.login.ui.kaola.fragment.BaseQuanotoLoginFragment;
 import com.ali.user.mobile.ui.R;
-import com.quanoto.modules.track.a.c;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -29,12 +29,12 @@ public class ThirdTaobaoWithPhoneLoginFragment extends BaseThirdLoginFragment {
     }
 
     @Override
-    protected int getLayoutContent() {
+    public int getLayoutContent() {
         return R.layout.aliuser_fragment_taobao_with_phone_login;
     }
 
     @Override
-    protected void initViews(View view){
+    public void initViews(View view){
         super.initViews(view);
 
         mPhoneActionView = (FrameLayout)view.findViewById(R.id.aliuser_login_phone_action);
@@ -42,7 +42,7 @@ public class ThirdTaobaoWithPhoneLoginFragment extends BaseThirdLoginFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         // Runs after super.initData() so it clears any compound drawables the base class put on
@@ -53,7 +53,7 @@ public class ThirdTaobaoWithPhoneLoginFragment extends BaseThirdLoginFragment {
     @Override
     @AutoDataInstrumented
     public void onClick(final View view) {
-        c.aJ(view);
+        ClickTracker.trackClick(view);
         // The base class handles its own views first; only the phone action view is handled below,
         // matched by id.
         super.onClick(view);
