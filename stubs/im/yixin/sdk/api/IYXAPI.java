@@ -2,7 +2,7 @@
 package im.yixin.sdk.api;
 
 /** The share entry of the Yixin app, made by {@link YXAPIFactory#createYXAPI}. */
-public interface IYXAPI {
+public interface IYXAPI extends d {
     boolean registerApp();
 
     boolean isYXAppInstalled();

@@ -7,11 +7,14 @@ import android.content.pm.PackageManager;
 
 /**
  * Makes the share API over the Yixin app on the device. With no Yixin app (as here) nothing is
- * sent.
+ * sent. Registering tells an installed Yixin app this app's id ({@link #ACTION_REGISTER_APP}); the
+ * Yixin app answers a send by starting this app's entry page with the answer's extras
+ * ("yx_resp_type", "yx_err_code", "yx_err_str").
  */
 public final class YXAPIFactory {
     /** The package of the Yixin app. */
     static final String YIXIN_PACKAGE = "im.yixin";
+    public static final String ACTION_REGISTER_APP = "im.yixin.sdk.api.Intent.ACTION_REGISTER_APP";
 
     private YXAPIFactory() {
     }
@@ -23,6 +26,10 @@ public final class YXAPIFactory {
             @Override
             public boolean registerApp() {
                 registered = isYXAppInstalled();
+                if (registered) {
+                    context.sendBroadcast(new Intent(ACTION_REGISTER_APP).setPackage(YIXIN_PACKAGE)
+                            .putExtra("yx_app_id", appId));
+                }
                 return registered;
             }
 
@@ -34,6 +41,18 @@ public final class YXAPIFactory {
                 } catch (PackageManager.NameNotFoundException e) {
                     return false;
                 }
+            }
+
+            @Override
+            public boolean a(Intent intent, e handler) {
+                if (intent == null || handler == null || intent.getIntExtra("yx_resp_type", 0) != g.b.TYPE) {
+                    return false;
+                }
+                g.b resp = new g.b();
+                resp.errCode = intent.getIntExtra("yx_err_code", -1);
+                resp.errStr = intent.getStringExtra("yx_err_str");
+                handler.onResp(resp);
+                return true;
             }
 
             @Override

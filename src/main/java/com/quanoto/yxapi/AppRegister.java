@@ -1,7 +1,7 @@
 package com.quanoto.yxapi;
 
 import app.util.AppContextHolder;
-import com.quanoto.core.util.MetaDataUtil;
+import app.log2.ConfigUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import im.yixin.sdk.api.YXAPIBaseBroadcastReceiver;
@@ -20,6 +20,6 @@ public class AppRegister extends YXAPIBaseBroadcastReceiver {
      */
     @Override
     protected final String getAppId() {
-        return MetaDataUtil.getMetaData(AppContextHolder.sApplication, "com.quanoto.share.yixin.id");
+        return ConfigUtil.getMetaData(AppContextHolder.sApplication, "com.quanoto.share.yixin.id");
     }
 }

@@ -4,9 +4,9 @@ import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.PreferenceUtils;
+import app.share.ShareHelper;
 import com.quanoto.modules.share.core.channel.ShareChannel;
 import com.quanoto.modules.share.core.log.Statics;
-import com.quanoto.modules.share.core.result.ShareResultHelper;
 import com.quanoto.modules.share.newarch.subsciber.ShareSubscriber;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
@@ -30,7 +30,7 @@ public class YXEntryActivity extends BaseYXEntryActivity {
      * Reuses the single API instance kept in ShareChannel.Holder rather than creating one here.
      */
     @Override
-    protected IYXAPI getIYXAPI() {
+    public IYXAPI getIYXAPI() {
         return ShareChannel.Holder.getInstance().yixinApi;
     }
 
@@ -82,7 +82,7 @@ public class YXEntryActivity extends BaseYXEntryActivity {
         ext.put("code",String.valueOf(resp.errCode));
         ext.put("msg",String.valueOf(resp.errStr));
         statics.setExt(ext);
-        ShareSubscriber.Holder.report(statics);
+        ShareSubscriber.Companion.reportShareMonitor(statics);
     }
 
     /**
@@ -94,7 +94,7 @@ public class YXEntryActivity extends BaseYXEntryActivity {
         if (StringUtils.isNotBlank(tip)) {
             ToastUtils.show(tip);
         }
-        ShareResultHelper.onShareResult(this, PreferenceUtils.getString("share_transaction", ""), result);
+        ShareHelper.handleShareResult(this, PreferenceUtils.getString("share_transaction", ""), result);
         String id = PreferenceUtils.getString("share_link", "");
         String kind = PreferenceUtils.getString("share_kind", "普通");
         String actionType = (result ? "分享成功" : "取消分享") + "-易信";

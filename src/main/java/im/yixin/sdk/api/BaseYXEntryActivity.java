@@ -22,7 +22,7 @@ public abstract class BaseYXEntryActivity extends Activity implements e {
      */
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
-		com.quanoto.core.util.b.a_2.D(this);
+		com.quanoto.core.util.activity.ActivityHelper.beforeCreate(this);
         im.yixin.sdk.util.e.ab(BaseYXEntryActivity.class);
         super.onCreate(savedInstanceState);
         handleIntent();

@@ -1,0 +1,74 @@
+package com.quanoto.modules.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.quanoto.R;
+import com.quanoto.yxapi.YXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.util.ActivityStack;
+import app.util.PreferenceUtils;
+import im.yixin.sdk.api.YXAPIBaseBroadcastReceiver;
+import im.yixin.sdk.api.YXAPIFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInEntriesTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void yixinsAnswerToAShareIsToastedAndHandedToTheSharePage() {
+        PreferenceUtils.saveString("share_transaction", "webpage1");
+        // the page that shared stays under the entry page, which toasts over it
+        ActivityStack.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        Intent answer = new Intent(app(), YXEntryActivity.class).putExtra("yx_resp_type", 1).putExtra("yx_err_code", 0);
+        YXEntryActivity page = Robolectric.buildActivity(YXEntryActivity.class, answer).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app().getString(R.string.alk), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        Intent result = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
+        assertEquals("com.quanoto.share_action_result", result.getAction());
+        assertEquals("webpage1", result.getStringExtra("share_transaction"));
+        assertTrue(result.getBooleanExtra("share_result", false));
+
+        answer.putExtra("yx_err_code", -2);
+        Robolectric.buildActivity(YXEntryActivity.class, answer).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app().getString(R.string.alm), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void yixinAnnouncingItselfRegistersTheApp() {
+        Intent refresh = new Intent(YXAPIBaseBroadcastReceiver.ACTION_REFRESH_YXAPP).setPackage(app().getPackageName());
+        List<android.content.pm.ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(refresh, 0);
+        assertEquals("com.quanoto.yxapi.AppRegister", receivers.get(0).activityInfo.name);
+        PackageInfo yixin = new PackageInfo();
+        yixin.packageName = "im.yixin";
+        shadowOf(app().getPackageManager()).installPackage(yixin);
+        app().sendBroadcast(refresh);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean registered = false;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            registered |= YXAPIFactory.ACTION_REGISTER_APP.equals(sent.getAction()) && "im.yixin".equals(sent.getPackage());
+        }
+        assertTrue(registered);
+    }
+}
