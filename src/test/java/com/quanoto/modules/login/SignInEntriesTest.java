@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.quanoto.R;
+import com.quanoto.modules.boot.init.QuanotoAuthActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.yxapi.YXEntryActivity;
 
 import org.junit.Test;
@@ -70,5 +73,17 @@ public class SignInEntriesTest {
             registered |= YXAPIFactory.ACTION_REGISTER_APP.equals(sent.getAction()) && "im.yixin".equals(sent.getPackage());
         }
         assertTrue(registered);
+    }
+
+    @Test
+    public void anAuthLinkThatIsNotTheAppsOwnOpensTheHomePage() {
+        Intent link = new Intent(app(), QuanotoAuthActivity.class)
+                .setData(Uri.parse("https://m.example/auth?action=1&openurl=https%3A%2F%2Fm.example%2Fo"));
+        QuanotoAuthActivity page = Robolectric.buildActivity(QuanotoAuthActivity.class, link).create().get();
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        page = Robolectric.buildActivity(QuanotoAuthActivity.class, new Intent(app(), QuanotoAuthActivity.class)).create().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,11 +10,11 @@ import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.track.MonitorAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.monitor.ActionSender;
-import lib.app.business.page.key.PageKeyHelper;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.webview.WebviewActivity;
 import app.log2.ErrorReporter;
-import lib.app.framework.router.core.MessageDispatcher;
-import lib.app.util.url.UrlUtils;
+import app.util.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class QuanotoAuthActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!canOpenUrl()) {
-            MessageDispatcher.from(this).to(MainActivity.class).start();
+            Router.from(this).to(MainActivity.class).start();
         }
         finish();
     }
@@ -67,7 +67,7 @@ public class QuanotoAuthActivity extends BaseActivity {
             }
             String url = UrlUtils.appendParams(openUrl, params);
             if (UrlUtils.isValidUrl(url)) {
-                MessageDispatcher.from(this).to(PageKeyHelper.getWebActivityClass()).startWithExtra("web_activity_url", url);
+                Router.from(this).to(WebviewActivity.class).putExtra("web_activity_url", url).start();
                 dot("success", "URL", url);
                 return true;
             }
@@ -81,6 +81,6 @@ public class QuanotoAuthActivity extends BaseActivity {
     }
 
     private void dot(String actionType, String id, String status) {
-        ActionSender.send(this, new MonitorAction().startBuild().buildCurrentPage(getClass().getName()).buildActionType(actionType).buildID(id).buildStatus(status).commit());
+        TrackHelper.trackAction(this, new MonitorAction().startBuild().buildCurrentPage(getClass().getName()).buildActionType(actionType).buildID(id).buildStatus(status).commit());
     }
 }
