@@ -18,6 +18,9 @@ public final class AccountState {
 
     public static final AccountState INSTANCE = new AccountState();
 
+    /** A WeChat authorisation started by the transparent auth page has not answered yet. */
+    public static boolean weixinAuthInProgress;
+
     /** The dialog of a phone that may sign in only with a newer app was closed. */
     public interface ForceUpdateListener {
         void onDismiss();

@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.quanoto.R;
+import com.quanoto.modules.account.AccountState;
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.jsbridge.event.TransparentAuthActivity;
 import com.quanoto.modules.boot.init.QuanotoAuthActivity;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.yxapi.YXEntryActivity;
@@ -21,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.util.ActivityStack;
@@ -85,5 +90,28 @@ public class SignInEntriesTest {
 
         page = Robolectric.buildActivity(QuanotoAuthActivity.class, new Intent(app(), QuanotoAuthActivity.class)).create().get();
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTransparentAuthPageAnswersItsCallerThatNoSignInCameOfIt() {
+        AppInitializer.init();
+        // a while after the start, as a tap comes (the channels refuse taps closer than 3 s)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TransparentAuthActivity.launchActivity(caller, 2, 7);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(2, started.getIntExtra(TransparentAuthActivity.LOGIN_TYPE, -1));
+        TransparentAuthActivity page = Robolectric.buildActivity(TransparentAuthActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals(false, shadowOf(page).getResultIntent().getBooleanExtra("result", true));
+        assertEquals("", shadowOf(page).getResultIntent().getStringExtra("ursToken"));
+        assertEquals(false, AccountState.weixinAuthInProgress);
+
+        page = Robolectric.buildActivity(TransparentAuthActivity.class,
+                new Intent(app(), TransparentAuthActivity.class)).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.AccountState;
-import com.quanoto.modules.account.common.auth.callback.AuthCallback;
-import com.quanoto.modules.account.common.login.AccountLoginManager;
+import com.quanoto.modules.account.common.helper.AccountLoginManager;
+import com.quanoto.modules.account.common.ursapi.callback.AuthCallback;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
 import com.quanoto.R;
 import com.netease.loginapi.expose.OauthToken;
@@ -52,17 +52,17 @@ public class TransparentAuthActivity extends BaseCompatActivity implements URSAP
     private Runnable authRunnable = () -> {
         switch (loginType) {
             case 0: // 支付宝
-                AccountLoginManager.login(TransparentAuthActivity.this,
+                AccountLoginManager.loginWith(TransparentAuthActivity.this,
                         AuthConfig.AuthChannel.ALIPAY_V2, new AuthCallback(TransparentAuthActivity.this, null));
                 break;
             case 1: // QQ
-                AccountLoginManager.login(TransparentAuthActivity.this,
+                AccountLoginManager.loginWith(TransparentAuthActivity.this,
                         AuthConfig.AuthChannel.QQ, new AuthCallback(TransparentAuthActivity.this, null));
                 break;
             case 2: // 微信
                 // Only the WeChat path sets this flag. onSuccess and onError clear it.
                 AccountState.weixinAuthInProgress = true;
-                AccountLoginManager.login(TransparentAuthActivity.this,
+                AccountLoginManager.loginWith(TransparentAuthActivity.this,
                         AuthConfig.AuthChannel.WEIXIN, new AuthCallback(TransparentAuthActivity.this, null));
                 break;
             default:
@@ -115,8 +115,8 @@ public class TransparentAuthActivity extends BaseCompatActivity implements URSAP
      * sees them.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AccountLoginManager.onActivityResult(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AccountLoginManager.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
