@@ -3,13 +3,39 @@
 // exchange is refused (logged) and no session is ever made.
 package com.netease.loginapi;
 
+import android.os.Handler;
 import android.util.Log;
+
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.Collections;
 
 public final class NELoginAPIFactory {
     private static final String TAG = "NELoginAPIFactory";
     private static final NELoginAPIFactory INSTANCE = new NELoginAPIFactory();
 
+    private final Set<Handler> handlers = Collections.newSetFromMap(new WeakHashMap<Handler, Boolean>());
+
     private NELoginAPIFactory() {
+    }
+
+    /** A page's handler hears the answers of the requests (message "what" is the answer's code). */
+    public void addHandler(Handler handler) {
+        if (handler != null) {
+            handlers.add(handler);
+        }
+    }
+
+    public void removeHandler(Handler handler) {
+        handlers.remove(handler);
+    }
+
+    /** Asks URS to set this app up (its id and key); refused (401, init error): there is no server. */
+    public void requestInitMobApp() {
+        Log.w(TAG, "init refused (no account server)");
+        for (Handler handler : handlers) {
+            handler.sendEmptyMessage(401);
+        }
     }
 
     public static NELoginAPIFactory getInstance() {

@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.quanoto.R;
+import com.netease.loginapi.NEConfig;
+import com.quanoto.spring.ui.login.ThirdPartLoginActivity;
 import com.quanoto.modules.account.AccountState;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.jsbridge.event.TransparentAuthActivity;
@@ -113,5 +118,34 @@ public class SignInEntriesTest {
                 new Intent(app(), TransparentAuthActivity.class)).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void theThirdPartyPageAsksUrsToSetUpThenOpensThePlatformsSignIn() {
+        NEConfig.reset();
+        Intent qq = new Intent(app(), ThirdPartLoginActivity.class).putExtra("thirdpart", "tencent_qq");
+        ThirdPartLoginActivity page = Robolectric.buildActivity(ThirdPartLoginActivity.class, qq).setup().get();
+        assertEquals(page.getString(R.string.qq_login),
+                ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
+        // URS can't be set up here: the page says so and leaves an answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("success", shadowOf(page).getResultIntent().getStringExtra("result"));
+
+        NEConfig.setId("app1");
+        NEConfig.setKey("00");
+        NEConfig.newInitDone();
+        try {
+            page = Robolectric.buildActivity(ThirdPartLoginActivity.class, qq).setup().get();
+            WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.third_login_container)).getChildAt(0);
+            assertEquals("https://reg.163.com/outerLogin/oauth2/connect.do?target=1&id=app1"
+                    + "&url=http%3A%2F%2Fwww.shop.example%2Fsuccess&url2=http%3A%2F%2Fwww.shop.example%2Ffailed"
+                    + "&display=mobile&product=your_product_id", shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/failed"));
+            assertTrue(page.isFinishing());
+            assertEquals("failed", shadowOf(page).getResultIntent().getStringExtra("result"));
+        } finally {
+            NEConfig.reset();
+        }
     }
 }

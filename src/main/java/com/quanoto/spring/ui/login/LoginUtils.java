@@ -57,6 +57,11 @@ public class LoginUtils {
         return StringUtils.isNotBlank(token) && StringUtils.isNotBlank(userId);
     }
 
+    /** Reads the saved account back into memory. */
+    public static void init(Context context) {
+        isLoggedIn(context);
+    }
+
     public static boolean isLogin(Context context) {
         return isLoggedIn(context);
     }

@@ -21,19 +21,19 @@ class ThirdPartHandler extends Handler {
     final Context context = activity.getApplicationContext();
     switch (msg.what) {
     case 101:
-      activity.loadLoginUrl();
+      activity.loadOauthUrl();
       break;
     case 401:
       ToastUtils.showToastOnUiThread(context, "initial error");
-      activity.setSuccessResult();
+      ThirdPartLoginActivity.setSuccessResult(activity);
       break;
     case 501:
       ToastUtils.showToastOnUiThread(context, "no net work");
-      activity.setSuccessResult();
+      ThirdPartLoginActivity.setSuccessResult(activity);
       break;
     case 502:
       ToastUtils.showToastOnUiThread(context, "net work error");
-      activity.setSuccessResult();
+      ThirdPartLoginActivity.setSuccessResult(activity);
       break;
     default:
       break;

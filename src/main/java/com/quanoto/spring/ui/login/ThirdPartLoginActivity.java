@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.util.AppInfoUtils;
-import com.quanoto.framework.util.StatUtils;
+import com.quanoto.common.utils.AppInfo;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.ui.BaseActivity;
@@ -33,8 +33,8 @@ public class ThirdPartLoginActivity extends BaseActivity {
     private WebView webView;
     private ViewGroup container;
     private final String TAG = "ThirdPartLoginActivity";
-    private WebViewClient webViewClient = new ThirdPartLoginWebViewClient(this);
-    private Handler handler = new ThirdPartLoginHandler(this);
+    private WebViewClient webViewClient = new ThirdPartWebViewClient(this);
+    private Handler handler = new ThirdPartHandler(this);
     String target;
 
     @Override
@@ -45,10 +45,10 @@ public class ThirdPartLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_login);
 
-        StatUtils.onPageCreate("other");
+        TrackUtils.onPageCreate("other");
         HeaderBar mHeaderBar = (HeaderBar) findViewById(R.id.third_login_header_bar);
         mHeaderBar.setTitle(getString(R.string.third_part_login));
-        mHeaderBar.setRightButtonVisible(false);
+        mHeaderBar.updateFunctionVisibility(false);
 
         container = (ViewGroup) findViewById(R.id.third_login_container);
         // The WebView is built in code on the application context and added to container, so
@@ -75,11 +75,12 @@ public class ThirdPartLoginActivity extends BaseActivity {
                 target = "1";
                 mHeaderBar.setTitle(getString(R.string.qq_login));
             }
-            LoginState.init(getApplicationContext());
+            LoginUtils.init(getApplicationContext());
 
             // 检验是否需要重新init
             if (NEConfig.needMobInit()) {
                 Log.i(TAG, "check login state: need init");
+                NELoginAPIFactory.getInstance().addHandler(handler);
                 NELoginAPIFactory.getInstance().requestInitMobApp();
             } else {
                 loadOauthUrl();
@@ -141,15 +142,16 @@ public class ThirdPartLoginActivity extends BaseActivity {
             webView.clearCache(false);
             container.removeAllViews();
 
-            AppInfoUtils.clearCookies(getApplicationContext());
+            AppInfo.clearCookies(getApplicationContext());
         }
 
+        NELoginAPIFactory.getInstance().removeHandler(handler);
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatUtils.onPageResume("other");
+        TrackUtils.onPageResume("other");
     }
 }

@@ -23,7 +23,7 @@ class ThirdPartWebViewClient extends WebViewClient {
     if (url.startsWith( "http://www.shop.example/success" )) {
       String[] arrStr = url.split("=");
       try {
-        String emailAndToken = com.netease.loginapi.util.a_2.b(arrStr[1], com.netease.loginapi.b.d());
+        String emailAndToken = com.netease.loginapi.util.AesCipher.decrypt(arrStr[1], com.netease.loginapi.NEConfig.getKey());
         if (emailAndToken.contains("&")) {
           String[] usernameAndToken = emailAndToken.split("&");
           UserInfoStore.email = usernameAndToken[0].substring(usernameAndToken[0].indexOf("=") + 1);
@@ -34,17 +34,17 @@ class ThirdPartWebViewClient extends WebViewClient {
           UserInfoStore.token = object.optString("token");
         }
         Log.d( "ThirdPartLoginActivity", "result=" + UserInfoStore.email);
-        UserInfoStore.userId = com.netease.loginapi.b.c();
+        UserInfoStore.userId = com.netease.loginapi.NEConfig.getId();
         intent.putExtra("result", "success");
         intent.putExtra("email", UserInfoStore.email);
         intent.putExtra("token", UserInfoStore.token);
         intent.putExtra("id", UserInfoStore.userId);
-        if (activity.loginType == null) {
+        if (activity.target == null) {
           UserInfoStore.loginType = 3;  //3.alipay
-        } else if (activity.loginType.equals("1")) {
+        } else if (activity.target.equals("1")) {
           // QQ
           UserInfoStore.loginType = 1;
-        } else if (activity.loginType.equals("3")) {
+        } else if (activity.target.equals("3")) {
           // 新浪
           UserInfoStore.loginType = 2;
         }
