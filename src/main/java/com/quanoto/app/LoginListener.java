@@ -5,21 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.pushservice.PushManager;
-import com.quanoto.pushservice.PushManager$3;
-import com.quanoto.spring.common.ApiConfig;
-import com.quanoto.spring.manager.CartManager;
+import com.quanoto.modules.message.api.MessageApi;
+import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.manager.GoodsApi;
-import com.quanoto.spring.manager.MessageApi;
-import com.quanoto.spring.manager.ResponseCallbacks;
-import com.quanoto.spring.manager.UserInfoRequest;
-import com.quanoto.spring.manager.UserInfoRequest$1;
 import com.quanoto.spring.model.user.InitializationUserInfo;
 import com.quanoto.spring.ui.home.AdvertisePopActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
+import com.quanoto.spring.ui.quanoto.userinfo.UserInfoRequest;
 
 /**
  * Reacts only to a login-status broadcast whose login_status is true; logout and other actions are
@@ -38,9 +33,8 @@ public class LoginListener extends BroadcastReceiver {
         String loginTrigger = intent.getStringExtra("login_trigger");
 
         // 同步购物车
-        new NetRequest().request("/api/user/synccartinfo", null, RequestParams.getCommonParams(),
-                "/api/user/synccartinfo", new UserInfoRequest$1(loginTrigger));
-        MessageApi.refreshCount(1);
+        new CartManager().updateCart();
+        MessageApi.updateMessageState(1);
         // 获取个人信息
         requestUserInfo(context, loginTrigger);
         GoodsApi.sync();
@@ -48,10 +42,8 @@ public class LoginListener extends BroadcastReceiver {
         PushManager pushManager = PushManager.getInstance(HTApplication.getInstance().getApplicationContext());
         // The user name is read when the broadcast arrives, before requestUserInfo can replace it.
         String userName = LoginUtils.userName;
-        // The push service is started before its push-info request is sent.
-        pushManager.context.startService(pushManager.intent);
-        new NetRequest().requestWithHost(ApiConfig.host, "/api/user/pushinfo", null, RequestParams.getCommonParams(),
-                "/api/user/pushinfo", new PushManager$3(pushManager, userName));
+        // The push client is started and the account bound through the push-info request.
+        pushManager.bindAccount(userName);
     }
 
     private void requestUserInfo(final Context context, final String trigger) {
@@ -65,7 +57,7 @@ public class LoginListener extends BroadcastReceiver {
             public void onSuccess(Object data) {
                 InitializationUserInfo userInfo = (InitializationUserInfo) data;
                 if (userInfo != null) {
-                    CartManager.setCartGoodsNum(userInfo.getCartGoodsNum());
+                    CartManager.saveCartAmount(userInfo.getCartGoodsNum());
                     // Blank fields leave the previous LoginUtils values in place; isVip is always
                     // overwritten.
                     if (StringUtils.isNotBlank(userInfo.getNickName())) {

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.modules.net.ApiHosts;
+import com.sun.net.httpserver.HttpServer;
 import com.netease.loginapi.NEConfig;
 import com.quanoto.spring.ui.login.ThirdPartLoginActivity;
 import com.quanoto.modules.account.AccountState;
@@ -32,8 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.message.UnreadMessageUpdater;
+import net.quatetia.HttpsDebugSwitch;
 
 import app.util.ActivityStack;
 import app.util.PreferenceUtils;
@@ -146,6 +155,52 @@ public class SignInEntriesTest {
             assertEquals("failed", shadowOf(page).getResultIntent().getStringExtra("result"));
         } finally {
             NEConfig.reset();
+        }
+    }
+
+    /** A local server standing in for the gateway; records the path of each request. */
+    private static HttpServer serveGateway(List<String> served) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            served.add(exchange.getRequestURI().getPath());
+            byte[] bytes = "{\"code\":0,\"body\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+        return server;
+    }
+
+    private static boolean heard(List<String> served, String path) throws InterruptedException {
+        for (int i = 0; i < 100 && !served.contains(path); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return served.contains(path);
+    }
+
+    @Test
+    public void theLoginStatusBroadcastMakesTheStartServicesListenerRefreshTheMessageCounts() throws Exception {
+        List<String> served = new CopyOnWriteArrayList<>();
+        String savedHost = ApiHosts.gatewayHost;
+        HttpServer server = serveGateway(served);
+        try {
+            Intent status = new Intent("com.quanoto.ACTION_LOGIN_STATUS").setPackage(app().getPackageName());
+            app().sendBroadcast(new Intent(status).putExtra("login_status", false));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+            assertTrue(served.isEmpty());
+            // as spring's login page sends it
+            app().sendBroadcast(new Intent(status).putExtra("login_status", true)
+                    .putExtra("login_trigger", "login_trigger_message_center"));
+            assertTrue(heard(served, UnreadMessageUpdater.PATH_MESSAGE_BOX));
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            server.stop(0);
         }
     }
 }
