@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.CustomerServiceLauncher;
-import com.quanoto.framework.util.NullCheckUtils;
-import com.quanoto.framework.net.HttpRequestHelper;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.modules.customer.manager.AnswerEvaluateListener;
 import com.quanoto.modules.customer.manager.AnswerQueryListener;
@@ -102,7 +102,7 @@ public class DetailedQuestionActivity extends BaseActivity implements View.OnCli
         params.put("evaluate", String.valueOf(isHelpful));
         params.put("question", question);
         params.put("answer", answer);
-        new HttpRequestHelper().sendRequest("/api/custserv/answer/evaluate", params, new AnswerEvaluateListener(customerModel), new AnswerEvaluateCallback(this, isHelpful));
+        new HttpRequest().get("/api/custserv/answer/evaluate", params, new AnswerEvaluateListener(customerModel), new AnswerEvaluateCallback(this, isHelpful));
     }
 
     @Override
@@ -133,19 +133,19 @@ public class DetailedQuestionActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
         case R.id.detailed_question_tv_helpful_normal:
             // 有帮助
-            if (NullCheckUtils.isNotNull(answer)) {
+            if (ObjectUtils.isNotNull(answer)) {
                 evaluateAnswer(answer.getAnswerId(), 1);
             }
             break;
         case R.id.detailed_question_tv_helpless_normal:
             // 没有帮助
-            if (NullCheckUtils.isNotNull(answer)) {
+            if (ObjectUtils.isNotNull(answer)) {
                 evaluateAnswer(answer.getAnswerId(), 0);
             }
             break;
         case R.id.detailed_question_rl_online_customer:
             // 在线客服
-            CustomerServiceLauncher.launch(this, onlineCustomerUrl, REQUEST_CODE_CUSTOMER_SERVICE);
+            ActivityUtils.openUrl(this, onlineCustomerUrl, REQUEST_CODE_CUSTOMER_SERVICE, false);
             break;
         case R.id.detailed_question_rl_hotline:
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
@@ -191,12 +191,12 @@ public class DetailedQuestionActivity extends BaseActivity implements View.OnCli
             Question question = (Question) intent.getSerializableExtra("question");
             // Without a question there is nothing to show, so the activity finishes. finish() does
             // not return early, so the URL setup and listeners below still run on this pass.
-            if (NullCheckUtils.isNotNull(question)) {
+            if (ObjectUtils.isNotNull(question)) {
                 questionText.setText(question.getQuestion());
                 Map<String, String> params = new HashMap<>();
                 params.put("id", question.getId());
                 params.put("question", question.getQuestion());
-                new HttpRequestHelper().sendRequest("/api/custserv/answer/query", params, new AnswerQueryListener(customerModel), new AnswerQueryCallback(this));
+                new HttpRequest().get("/api/custserv/answer/query", params, new AnswerQueryListener(customerModel), new AnswerQueryCallback(this));
             } else {
                 finish();
             }

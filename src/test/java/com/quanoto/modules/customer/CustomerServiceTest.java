@@ -25,6 +25,7 @@ import com.quanoto.modules.customer.activity.QiyuActivity;
 import com.quanoto.modules.customer.activity.QiyuCommentActivity;
 import com.quanoto.modules.customer.fragment.QiyuMessageFragment;
 import com.quanoto.modules.customer.activity.QuestionListActivity;
+import com.quanoto.modules.customer.model.Question;
 import com.quanoto.modules.customer.model.QuestionCategory;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.qiyu.attachment.SelectGroupIdAttachment;
@@ -67,12 +68,14 @@ public class CustomerServiceTest {
     private HttpServer server;
     private final Map<String, String> answers = new HashMap<>();
     private final List<Headers> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
     private String savedHost;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            queries.add(java.net.URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
             requests.add(exchange.getRequestHeaders());
             String path = exchange.getRequestURI().getPath();
             String page = exchange.getRequestHeaders().getFirst("pageNo");
@@ -299,5 +302,47 @@ public class CustomerServiceTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void answerPageShowsTheAnswerAndTheReplyToARating() throws Exception {
+        answers.put("/api/custserv/answer/query", "{\"code\":0,\"body\":{\"answerId\":\"a7\",\"answer\":\"在订单页申请<b>退货</b>\"}}");
+        answers.put("/api/custserv/answer/evaluate", "{\"code\":0,\"body\":{\"message\":\"感谢您的评价\"}}");
+        Question question = new Question();
+        question.setId("11");
+        question.setQuestion("如何退货");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class)
+                .putExtra("question", question);
+        DetailedQuestionActivity page = Robolectric.buildActivity(DetailedQuestionActivity.class, intent).setup().get();
+        awaitRequests(1);
+
+        assertTrue(queries.get(0), queries.get(0).contains("id=11"));
+        assertEquals("如何退货", ((TextView) page.findViewById(R.id.detailed_question_tv_question)).getText().toString());
+        assertEquals("在订单页申请退货", ((TextView) page.findViewById(R.id.detailed_question_tv_answer)).getText().toString());
+
+        page.findViewById(R.id.detailed_question_tv_helpful_normal).performClick();
+        awaitRequests(2);
+        assertTrue(queries.get(1), queries.get(1).contains("id=a7") && queries.get(1).contains("evaluate=1"));
+        assertEquals(View.GONE, page.findViewById(R.id.detailed_question_ll_before_evaluating).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.detailed_question_ll_evaluate_result).getVisibility());
+        assertEquals("感谢您的评价", ((TextView) page.findViewById(R.id.detailed_question_tv_evaluate_result)).getText().toString());
+    }
+
+    @Test
+    public void answerPageRatesNothingBeforeItsAnswerAndClosesWithoutAQuestion() throws Exception {
+        Question question = new Question();
+        question.setId("12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class)
+                .putExtra("question", question);
+        DetailedQuestionActivity page = Robolectric.buildActivity(DetailedQuestionActivity.class, intent).setup().get();
+        awaitRequests(1);
+        // the query failed: no answer, so a rating sends nothing
+        page.findViewById(R.id.detailed_question_tv_helpless_normal).performClick();
+        Thread.sleep(200);
+        assertEquals(1, requests.size());
+        assertEquals(View.GONE, page.findViewById(R.id.detailed_question_ll_evaluate_result).getVisibility());
+
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class);
+        assertTrue(Robolectric.buildActivity(DetailedQuestionActivity.class, empty).setup().get().isFinishing());
     }
 }
