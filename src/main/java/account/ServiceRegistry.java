@@ -6,6 +6,7 @@ import app.brand.BrandFeedTypeSource;
 import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
 import app.core.base.service.NotificationServiceImpl;
+import quanoto.common.base.service.qiyu.QiyuServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
 import app.menu.AdvertiseMenuManager;
@@ -72,6 +73,7 @@ public class ServiceRegistry {
         register(new AccountServiceImpl());
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
+        register(new QiyuServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

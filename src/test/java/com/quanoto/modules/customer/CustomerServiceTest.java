@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.customer.activity.CustomerAssistantActivity;
+import com.quanoto.modules.customer.activity.CustomerByPassActivity;
+import com.quanoto.modules.customer.activity.CustomerLauncher;
 import com.quanoto.modules.customer.activity.QiyuActivity;
 import com.quanoto.modules.customer.activity.QiyuCommentActivity;
 import com.quanoto.modules.customer.fragment.QiyuMessageFragment;
@@ -344,5 +346,23 @@ public class CustomerServiceTest {
 
         Intent empty = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class);
         assertTrue(Robolectric.buildActivity(DetailedQuestionActivity.class, empty).setup().get().isFinishing());
+    }
+
+    @Test
+    public void byPassPageSetsTheChatSdkUpAndStaysOnTheNoNetworkViewWhenSignInFails() {
+        CustomerLauncher.Builder builder = new CustomerLauncher.Builder().setShopId("88").setFrom(5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerByPassActivity.class)
+                .putExtra("webviewParam", builder);
+        CustomerByPassActivity page = Robolectric.buildActivity(CustomerByPassActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(com.qiyukf.unicorn.UnicornImpl.isInited());
+        // the chat SDK's sign-in has no server: the page keeps itself for a retry
+        assertTrue(page.mQiyuLoginError);
+        assertFalse(page.progressDialog.isShowing());
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.mLoadingView.getVisibility());
+        assertEquals(View.VISIBLE, page.mLoadingView.findViewById(R.id.loading_no_net_layout).getVisibility());
+        assertEquals(0, requests.size());
     }
 }

@@ -17,17 +17,16 @@ import com.qiyukf.unicorn.api.ILoginCallBack;
 import com.qiyukf.unicorn.api.ProductDetail;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import quanoto.common.business.page.keyboard.KeyboardVisibilityListener;
-import quanoto.common.business.dialog.CustomDialog;
-import quanoto.common.business.dialog.DialogHelper;
+import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogUtils;
 import quanoto.common.business.customer.api.CustomerApi;
 import quanoto.common.business.net.callback.ResultCallback;
 import quanoto.common.business.qiyu.track.QiyuTracker;
-import quanoto.common.business.qiyu.login.QiyuLoginHelper;
+import shared.base.modules.customer.login.QiyuLoginHelper;
 import account.ServiceRegistry;
 import quanoto.common.base.service.qiyu.QiyuService;
-import quanoto.common.base.util.DialogUtils;
-import quanoto.common.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +40,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
 
     public LoadingView mLoadingView;
     public ProgressDialog progressDialog;
-    public CustomDialog dialog = null;
+    public CommonDialog dialog = null;
     public boolean mQiyuLoginError = false;
 
     static {
@@ -78,7 +77,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
         mLoadingView = (LoadingView) findViewById(R.id.customer_by_pass_loading);
         // Hidden until a login failure; its reload action retries the login.
         mLoadingView.setVisibility(View.GONE);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnReloadListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override public void onReloading() {
                 qiyuLogin();
             }
@@ -99,7 +98,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
      * first if needed.
      */
     public void qiyuLogin() {
-        progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.customer_by_pass_loading_tip));
+        progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.customer_by_pass_loading_tip));
 
         QiyuService qiyuService = ServiceRegistry.get(QiyuService.class);
         if (!qiyuService.isInited()) {
@@ -178,7 +177,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
                             builder.setShopId(shopId);
                             builder.setShopSimpleInfo(res);
                             builder.setFrom(mBuilder.getFrom());
-                            builder.setComplaintMerchantInfo2(res.complaintMerchantInfo);
+                            builder.setComplaintMerchantInfo(res.complaintMerchantInfo);
 
                             if (!TextUtils.isEmpty(mBuilder.getSourceTitle())) {
                                 builder.setSourceTile(mBuilder.getSourceTitle());
@@ -202,7 +201,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
                             builder.setOrderId(mBuilder.getOrderId());
                             builder.setAfteralseOrderId(mBuilder.getApplyId());
                             builder.setOrderItemId(mBuilder.getOrderItemId());
-                            builder.setIsCustPassAi2(res.getToCustPassAi());
+                            builder.setIsCustPassAi(res.getToCustPassAi());
                             builder.setShowReqStaff(res.customServiceSwitch);
                             builder.setBotShowActionList(res.plusSignSwitch);
                             builder.setSendCardUnderAi(res.sendCardUnderAi);
