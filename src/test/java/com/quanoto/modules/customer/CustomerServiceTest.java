@@ -25,6 +25,7 @@ import com.quanoto.modules.customer.activity.CustomerByPassActivity;
 import com.quanoto.modules.customer.activity.CustomerLauncher;
 import com.quanoto.modules.customer.activity.QiyuActivity;
 import com.quanoto.modules.customer.activity.QiyuCommentActivity;
+import com.quanoto.modules.customer.activity.QiyuPraiseActivity;
 import com.quanoto.modules.customer.fragment.QiyuMessageFragment;
 import com.quanoto.modules.customer.activity.QuestionListActivity;
 import com.quanoto.modules.customer.model.Question;
@@ -40,6 +41,10 @@ import com.quanoto.modules.qiyu.parser.TipMsgAttachmentParser;
 import com.quanoto.modules.qiyu.widgets.actionview.SelectBottomView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.session.IMMessageImpl;
+import com.qiyukf.unicorn.api2.msg.attachment.bot.ExtendInfoInterface;
+import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
+import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -71,6 +76,7 @@ public class CustomerServiceTest {
     private final Map<String, String> answers = new HashMap<>();
     private final List<Headers> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
     private String savedHost;
 
     @Before
@@ -78,6 +84,7 @@ public class CustomerServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             queries.add(java.net.URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             requests.add(exchange.getRequestHeaders());
             String path = exchange.getRequestURI().getPath();
             String page = exchange.getRequestHeaders().getFirst("pageNo");
@@ -364,5 +371,59 @@ public class CustomerServiceTest {
         assertEquals(View.VISIBLE, page.mLoadingView.getVisibility());
         assertEquals(View.VISIBLE, page.mLoadingView.findViewById(R.id.loading_no_net_layout).getVisibility());
         assertEquals(0, requests.size());
+    }
+
+    /** A robot answer as the chat SDK hands it over: it carries the bot's request data. */
+    static class BotAnswer extends YsfAttachmentBase implements ExtendInfoInterface {
+        final ExtendInfo info = new ExtendInfo();
+
+        @Override
+        public ExtendInfo getExtendInfo() {
+            return info;
+        }
+
+        @Override
+        public String toJson(boolean send) {
+            return "{}";
+        }
+    }
+
+    @Test
+    public void praisePageSendsTheChosenTagsAndTextForARobotAnswer() throws Exception {
+        answers.put("/api/custserv/bot/evaluationTags", "{\"code\":0,\"body\":[{\"name\":\"答非所问\"},{\"name\":\"看不懂\"}]}");
+        answers.put("/api/custserv/bot/evaluation", "{\"code\":0,\"body\":{\"answer\":\"感谢您的反馈\"}}");
+        BotAnswer answer = new BotAnswer();
+        answer.info.fromJson(new org.json.JSONObject("{\"flowId\":\"f1\",\"requestId\":\"r2\"}"));
+        IMMessageImpl message = new IMMessageImpl();
+        message.setUuid("m-3");
+        message.setSessionId("-1");
+        message.setAttachment(answer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QiyuPraiseActivity.class)
+                .putExtra(QiyuPraiseActivity.BOT_MESSAGE, message);
+        QiyuPraiseActivity page = Robolectric.buildActivity(QiyuPraiseActivity.class, intent).setup().get();
+        awaitRequests(1);
+
+        ViewGroup tags = (ViewGroup) page.findViewById(R.id.customer_qiyu_new_praise_act_gridview);
+        assertEquals(2, tags.getChildCount());
+        // nothing chosen or typed: the submit button sends nothing
+        page.findViewById(R.id.customer_praise_qiyu_praise_act_submit).performClick();
+        assertEquals(1, requests.size());
+
+        tags.getChildAt(1).performClick();
+        ((EditText) page.findViewById(R.id.customer_praise_qiyu_praise_act_box_et)).setText("太慢");
+        assertEquals("2/60", ((TextView) page.findViewById(R.id.customer_praise_qiyu_praise_act_count_tv)).getText().toString());
+        page.findViewById(R.id.customer_praise_qiyu_praise_act_submit).performClick();
+        awaitRequests(2);
+
+        org.json.JSONObject sent = new org.json.JSONObject(bodies.get(1)).getJSONObject("botFlowUserEvaluationParam");
+        assertEquals("2", sent.getString("evaluation"));
+        assertEquals("f1", sent.getString("botFlowId"));
+        assertEquals("r2", sent.getString("botRequestId"));
+        assertEquals("m-3", sent.getString("msgidclient"));
+        assertEquals("太慢", sent.getString("feedbackContent"));
+        assertEquals(1, sent.getJSONArray("feedbackLabelArray").length());
+        assertEquals("看不懂", sent.getJSONArray("feedbackLabelArray").getJSONObject(0).getString("name"));
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 }

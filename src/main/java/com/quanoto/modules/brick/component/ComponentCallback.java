@@ -23,5 +23,27 @@ public final class ComponentCallback {
         public ApiRequestCallback(RequestCallbacks.RequestCallback2<T> delegate) {
             super(delegate);
         }
+
+        /** Answers that arrive once the host page is closing are dropped. */
+        public ApiRequestCallback(RequestCallbacks.RequestCallback2<T> delegate, android.app.Activity host) {
+            super(delegate);
+            mHost = host;
+        }
+
+        private android.app.Activity mHost;
+
+        @Override
+        public void onSuccess(T result) {
+            if (mHost == null || !mHost.isFinishing()) {
+                super.onSuccess(result);
+            }
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            if (mHost == null || !mHost.isFinishing()) {
+                super.onFail(code, msg);
+            }
+        }
     }
 }

@@ -20,7 +20,7 @@ import app.util.ToastUtils;
 import app.util.KeyboardUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
-import com.quanoto.modules.notification.utils.KeyboardChangeListener;
+import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
 import com.quanoto.modules.qiyu.request.BotSelectRequest;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
 import com.quanoto.modules.qiyu.widgets.CustomerFlowLayout;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * non-empty.
  */
 @PageName
-public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher, KeyboardChangeListener {
+public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher, KeyboardVisibilityListener {
     public static final String BOT_MESSAGE = "bot_message";
     /**
      * 120dp, converted to pixels once when the class loads.
@@ -73,7 +73,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Fade-in for this popup on enter, fade-out for the page underneath.
         final int fastAlpha = R.anim.anim_fast_alpha_0_to_1;
         final int fastAlpha1 = R.anim.anim_fast_alpha_1_to_0;
@@ -174,7 +174,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
@@ -227,7 +227,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
     }
 
     @Override
-    protected void onKeyboardShow(int keyboardHeight) {
+    public void onKeyboardShow(int keyboardHeight) {
         super.onKeyboardShow(keyboardHeight);
         mGridView.setKeyboardShown(true);
         // Posted so the scroll runs after the current layout pass. That pass accounts for the
