@@ -7,6 +7,7 @@ import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
 import app.core.base.service.NotificationServiceImpl;
 import quanoto.common.base.service.qiyu.QiyuServiceImpl;
+import com.quanoto.base.service.PushServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
 import app.menu.AdvertiseMenuManager;
@@ -74,6 +75,7 @@ public class ServiceRegistry {
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
         register(new QiyuServiceImpl());
+        register(new PushServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

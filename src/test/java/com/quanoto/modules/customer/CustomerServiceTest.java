@@ -42,6 +42,12 @@ import com.quanoto.modules.qiyu.widgets.actionview.SelectBottomView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.session.IMMessageImpl;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
+import com.quanoto.modules.qiyu.activity.SessionListActivity;
+import com.quanoto.modules.qiyu.fragment.SessionListFragment;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.ExtendInfoInterface;
 import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
 import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;
@@ -425,5 +431,65 @@ public class CustomerServiceTest {
         assertEquals("看不懂", sent.getJSONArray("feedbackLabelArray").getJSONObject(0).getString("name"));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    private static IMMessageImpl chatMessage(String contact, String text, long time, MsgDirectionEnum direct) {
+        IMMessageImpl message = new IMMessageImpl();
+        message.setUuid(contact + "-" + time);
+        message.setSessionId(contact);
+        message.setContent(text);
+        message.setTime(time);
+        message.setDirect(direct);
+        message.setStatus(direct == MsgDirectionEnum.In ? MsgStatusEnum.unread : MsgStatusEnum.success);
+        return message;
+    }
+
+    @Test
+    public void sessionListShowsTheOwnChatAboveTheShopsAndDropsADeletedShop() {
+        long now = System.currentTimeMillis();
+        MsgService store = NIMClient.getService(MsgService.class);
+        store.saveMessageToLocal(chatMessage("-1", "您好，请问有什么可以帮您", now, MsgDirectionEnum.In), false);
+        store.saveMessageToLocal(chatMessage("shop-71", "这件还有货吗", now - 2000, MsgDirectionEnum.Out), false);
+        store.saveMessageToLocal(chatMessage("shop-72", "已为您发货", now - 1000, MsgDirectionEnum.In), false);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionListActivity.launchActivity(host);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        SessionListActivity page = Robolectric.buildActivity(SessionListActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SessionListFragment list = (SessionListFragment) page.getSupportFragmentManager().findFragmentByTag("SessionListActivity");
+
+        // the user's own customer-service chat sits in the header, the shops below, newest first
+        assertEquals("您好，请问有什么可以帮您", ((TextView) list.mCustomerView.findViewById(R.id.tv_message_content)).getText().toString());
+        assertEquals("1", ((TextView) list.mCustomerView.findViewById(R.id.tv_unread_num)).getText().toString());
+        int shop71 = -1;
+        int shop72 = -1;
+        for (int i = 0; i < list.sessionList.size(); i++) {
+            assertFalse("-1".equals(list.sessionList.get(i).getContactId()));
+            shop71 = "shop-71".equals(list.sessionList.get(i).getContactId()) ? i : shop71;
+            shop72 = "shop-72".equals(list.sessionList.get(i).getContactId()) ? i : shop72;
+        }
+        assertTrue(shop72 >= 0 && shop72 < shop71);
+        ListView rows = list.sessionListView;
+        View row = rows.getAdapter().getView(shop72 + rows.getHeaderViewsCount(), null, rows);
+        assertEquals("已为您发货", ((TextView) row.findViewById(R.id.qiyu_session_item_content)).getText().toString());
+
+        // a long press asks first; confirmed, the shop leaves the list
+        int before = list.sessionList.size();
+        list.onItemLongClick(rows, null, shop71 + rows.getHeaderViewsCount(), 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        ((com.quanoto.modules.dialog.CommonDialog) confirm).confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before - 1, list.sessionList.size());
+        for (com.qiyukf.unicorn.api.pop.Session session : list.sessionList) {
+            assertFalse("shop-71".equals(session.getContactId()));
+        }
+
+        // a new message brings a shop in
+        store.saveMessageToLocal(chatMessage("shop-73", "优惠券已发放", now + 1000, MsgDirectionEnum.In), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shop-73", list.sessionList.get(0).getContactId());
+        page.finish();
     }
 }

@@ -10,8 +10,8 @@ import com.quanoto.modules.qiyu.fragment.SessionListFragment;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.core.business.page.listener.KeyboardVisibilityListener;
-import framework.core.base.util.FragmentUtils;
+import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
+import app.util.FragmentUtils;
 import framework.core.base.util.IntentUtils;
 
 public class SessionListActivity extends BaseActivity implements KeyboardVisibilityListener {

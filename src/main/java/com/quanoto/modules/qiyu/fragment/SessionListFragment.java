@@ -28,15 +28,14 @@ import framework.core.business.qiyu.adapter.SessionListAdapter;
 import framework.core.business.qiyu.helper.QiyuCustomerHelper;
 import framework.core.business.net.callback.NetCallbacks;
 import framework.core.business.message.api.MsgBoxApi;
-import framework.core.business.dialog.ConfirmDialog;
-import framework.core.business.dialog.ConfirmDialogHelper;
-import framework.core.business.dialog.DialogBuilder;
-import framework.core.base.service.ChatService;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.base.service.PushService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.collections.CollectionUtils;
-import framework.core.base.util.json.JsonUtils;
-import framework.core.task.runnable.MainTask;
-import framework.core.task.dispatch.TaskDispatcher;
+import com.quanoto.base.util.json.JsonUtils;
+import task.RunnableTask;
+import task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +70,7 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
         // Retry after a network error. It only has an effect in kefu mode, because
         // getCustomerBoxList returns early otherwise.
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnReloadingListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 getCustomerBoxList();
@@ -187,9 +186,9 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
         if (index >= 0 && index < sessionList.size()) {
             final String sessionId = sessionList.get(index).getContactId();
             ((QiyuDotHelper) baseDotBuilder).deleteSessionResponseDot();
-            ConfirmDialog confirmDialog = DialogBuilder.builder().create(getContext(), null, getString(R.string.qiyu_delete_session),
-                    getString(R.string.cancel), getString(R.string.confirm));
-            confirmDialog.setOnConfirmListener(new ConfirmDialogHelper.DialogClickListener() {
+            CommonDialog confirmDialog = new CommonDialog(getContext()).setMessage(getString(R.string.qiyu_delete_session))
+                    .setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.confirm));
+            confirmDialog.setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                 @Override
                 public void onClick() {
                     // Kefu mode removes the row locally.
@@ -334,7 +333,7 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
         }
         // Delayed 100 ms, so the adapter count is read after the preceding data change has been
         // applied.
-        TaskDispatcher.getInstance().postDelayed(new MainTask(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new RunnableTask(new Runnable() {
             @Override
             public void run() {
                 showEmptyView(adapter.getCount() == 0);
@@ -422,7 +421,7 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
     public void onEventMainThread(String sessionId) {
         // The string is either this close-event marker or a JSON box list.
         if ("page_close_event_id".equals(sessionId)) {
-            ServiceRegistry.get(ChatService.class).showTip(getActivity(), "您的推送功能尚未开启，不能及时开到小助手的客服回复。", "消息中心-客服聊天结束");
+            ServiceRegistry.getService(PushService.class).showPushTip(getActivity(), "您的推送功能尚未开启，不能及时开到小助手的客服回复。", "消息中心-客服聊天结束");
             return;
         }
         try {
