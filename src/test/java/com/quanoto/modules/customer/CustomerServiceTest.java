@@ -492,4 +492,52 @@ public class CustomerServiceTest {
         assertEquals("shop-73", list.sessionList.get(0).getContactId());
         page.finish();
     }
+
+    @Test
+    public void orderPickerListsTheShopsOrdersAndHandsThePickedOneBack() throws Exception {
+        answers.put("/api/shopServ/orderList", "{\"code\":0,\"body\":{\"hasMore\":false,\"orderItems\":["
+                + "{\"orderId\":\"o-81\",\"orderPrice\":\"99.00\",\"status\":\"已发货\",\"orderTime\":1500000000000}]}}");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.qiyu.activity.OrderListActivity.launchActivity(chat, 9L, 3);
+        Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.quanoto.modules.qiyu.activity.OrderListActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.qiyu.activity.OrderListActivity.class, opened).setup().get();
+        awaitRequests(1);
+
+        assertTrue(queries.get(0), queries.get(0).contains("merchantId=9") && queries.get(0).contains("pageNo=1"));
+        ListView orders = (ListView) page.findViewById(R.id.lv_tickets);
+        View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("o-81", ((TextView) row.findViewById(R.id.tv_ticket_id)).getText().toString());
+        assertEquals("已发货", ((TextView) row.findViewById(R.id.tv_ticket_status)).getText().toString());
+
+        row.findViewById(R.id.tv_send).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        com.qiyukf.external.model.PopOrderItemModel picked = (com.qiyukf.external.model.PopOrderItemModel)
+                shadowOf(page).getResultIntent().getSerializableExtra(com.quanoto.modules.qiyu.activity.OrderListActivity.KEY_ORDER_ITEM);
+        assertEquals("o-81", picked.getOrderId());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void afterSalePickerShowsItsErrorTipsWhenTheFirstPageFailsAndReloads() throws Exception {
+        com.qiyukf.unicorn.util.ToastUtil.init(RuntimeEnvironment.getApplication());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.qiyu.activity.AfterSaleListActivity.launchActivity(chat, 9L, 4);
+        Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.quanoto.modules.qiyu.activity.AfterSaleListActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.qiyu.activity.AfterSaleListActivity.class, opened).setup().get();
+        awaitRequests(1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_error_tips).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.lv_tickets).getVisibility());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+
+        answers.put("/api/shopServ/afterSaleList", "{\"code\":0,\"body\":{\"hasMore\":false,\"aftersaleOrderItems\":["
+                + "{\"afterSaleId\":\"as-5\",\"orderId\":\"o-81\",\"applyTime\":1500000000000}]}}");
+        page.findViewById(R.id.tv_reload).performClick();
+        awaitRequests(2);
+        ListView list = (ListView) page.findViewById(R.id.lv_tickets);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("as-5", ((TextView) row.findViewById(R.id.tv_after_sale_id)).getText().toString());
+    }
 }

@@ -14,8 +14,8 @@ import com.quanoto.R;
 import com.quanoto.modules.net.NetApi;
 import com.quanoto.modules.qiyu.adapter.AfterSaleAdapter;
 import com.quanoto.modules.qiyu.api.QiyuOrderApi;
-import com.quanoto.modules.qiyu.model.AfterSaleItemListModel;
-import com.quanoto.modules.qiyu.model.AfterSaleItemModel;
+import com.qiyukf.external.model.PopAfterSaleItemListModel;
+import com.qiyukf.external.model.PopAfterSaleItemModel;
 import com.netease.kchatsdk.activity.BaseActivity;
 import com.netease.kchatsdk.util.ListViewLoadMoreUtils;
 
@@ -37,7 +37,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
     private LinearLayout mErrorTipsLayout;
     private TextView mReloadTextView;
     private AfterSaleAdapter mAfterSaleAdapter;
-    private List<AfterSaleItemModel> mAfterSaleList;
+    private List<PopAfterSaleItemModel> mAfterSaleList;
     private ListViewLoadMoreUtils mListViewLoadMoreUtils;
     private long mMerchantId;
     private int mPageNo = 1;
@@ -77,7 +77,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
         mAfterSaleListView.setAdapter(mAfterSaleAdapter);
 
         mAfterSaleAdapter.setItemClickListener(new AfterSaleAdapter.ItemClickListener() {
-            @Override public void onItemClick(View view, AfterSaleItemModel afterSaleItemModel, int position) {
+            @Override public void onItemClick(View view, PopAfterSaleItemModel afterSaleItemModel, int position) {
                 Intent intent = new Intent();
                 intent.putExtra(KEY_AFTER_SALE_ITEM, afterSaleItemModel);
                 // The result must be set before leaving, or the caller receives no item.
@@ -126,9 +126,9 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getAfterSaleList() {
-        QiyuOrderApi.getAfterSaleList(mMerchantId, 1, mPageNo, new NetApi.Callback<AfterSaleItemListModel>() {
+        QiyuOrderApi.getAfterSaleList(mMerchantId, 1, mPageNo, new NetApi.Callback<PopAfterSaleItemListModel>() {
 
-            @Override public void handleSuccess(AfterSaleItemListModel afterSaleItemListModel) {
+            @Override public void handleSuccess(PopAfterSaleItemListModel afterSaleItemListModel) {
                 // mPageNo is read when the response arrives, so page 1 marks the first load.
                 onGetAfterSaleSucceed(afterSaleItemListModel, mPageNo == 1);
             }
@@ -178,13 +178,13 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
     /**
      * The dialog is hidden before the finishing check so it never stays up.
      */
-    private void onGetAfterSaleSucceed(AfterSaleItemListModel afterSaleItemListModel, boolean isRefresh) {
+    private void onGetAfterSaleSucceed(PopAfterSaleItemListModel afterSaleItemListModel, boolean isRefresh) {
         hideLoadingDialog();
         if (this.isFinishing()) {
             return;
         }
         mListViewLoadMoreUtils.setIsLoading(false);
-        List<AfterSaleItemModel> items = afterSaleItemListModel.getAftersaleOrderItems();
+        List<PopAfterSaleItemModel> items = afterSaleItemListModel.getAftersaleOrderItems();
         // The server's hasMore is consulted only for the first page. Later pages end when an empty
         // page comes back.
         if (items.size() > 0) {

@@ -13,8 +13,8 @@ import com.quanoto.R;
 import com.quanoto.modules.net.NetApi;
 import com.quanoto.modules.qiyu.adapter.OrderAdapter;
 import com.quanoto.modules.qiyu.api.QiyuOrderApi;
-import com.quanoto.modules.qiyu.model.OrderItemListModel;
-import com.quanoto.modules.qiyu.model.OrderItemModel;
+import com.qiyukf.external.model.PopOrderItemListModel;
+import com.qiyukf.external.model.PopOrderItemModel;
 import com.netease.kchatsdk.activity.BaseActivity;
 import com.netease.kchatsdk.util.ListViewLoadMoreUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
@@ -39,7 +39,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout mErrorTipsLayout;
     private TextView mReloadTextView;
     private OrderAdapter mOrderAdapter;
-    private List<OrderItemModel> mOrderList;
+    private List<PopOrderItemModel> mOrderList;
     private ListViewLoadMoreUtils mListViewLoadMoreUtils;
     private long mMerchantId;
     private int mPageNo = 1;
@@ -53,7 +53,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_list);
+        setContentView(R.layout.activity_after_sale_list);
         initView();
         initData();
         initListener();
@@ -79,7 +79,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         mOrderListView.setAdapter(mOrderAdapter);
 
         mOrderAdapter.setItemClickListener(new OrderAdapter.ItemClickListener() {
-            @Override public void onItemClick(View view, OrderItemModel orderItemModel, int position) {
+            @Override public void onItemClick(View view, PopOrderItemModel orderItemModel, int position) {
                 Intent intent = new Intent();
                 intent.putExtra(KEY_ORDER_ITEM, orderItemModel);
                 // Set the result before leaving so the caller gets the selected order.
@@ -163,9 +163,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * 获取订单列表
      */
     private void getOrderList() {
-        QiyuOrderApi.getOrderList(mMerchantId, 1, mPageNo, new NetApi.Callback<OrderItemListModel>() {
+        QiyuOrderApi.getOrderList(mMerchantId, 1, mPageNo, new NetApi.Callback<PopOrderItemListModel>() {
 
-            @Override public void handleSuccess(OrderItemListModel orderItemListModel) {
+            @Override public void handleSuccess(PopOrderItemListModel orderItemListModel) {
                 // Evaluated at response time, so mPageNo 1 means the first load.
                 onGetOrderSucceed(orderItemListModel, mPageNo == 1);
             }
@@ -179,14 +179,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取订单列表成功
      */
-    private void onGetOrderSucceed(OrderItemListModel orderItemListModel, boolean isRefresh) {
+    private void onGetOrderSucceed(PopOrderItemListModel orderItemListModel, boolean isRefresh) {
         // Hide the dialog even when finishing, so it is not left on screen.
         hideLoadingDialog();
         if (this.isFinishing()) {
             return;
         }
         mListViewLoadMoreUtils.setIsLoading(false);
-        List<OrderItemModel> items = orderItemListModel.getOrderItems();
+        List<PopOrderItemModel> items = orderItemListModel.getOrderItems();
         if (items.size() > 0) {
             mOrderList.addAll(items);
             mOrderAdapter.notifyDataSetChanged();
