@@ -14,6 +14,8 @@ import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.pushservice.PushReceiverService;
+import com.quanoto.spring.model.message.push.PushMessageBody;
+import com.quanoto.spring.model.message.push.PushMessageBodyContent;
 
 /**
  * 通知栏帮助类
@@ -137,6 +139,16 @@ public class NotificationHelper {
     }
 
 
+
+    /**
+     * A push message as a notification: its title and alert, opening its content's link; the
+     * content's show type is the notification id it starts from.
+     */
+    public void showNotification(PushMessageBody body) {
+        PushMessageBodyContent content = body.getPushMessageBodyContent();
+        showNotification(body.getTitle(), body.getAlert(), content == null ? null : content.getUrl(),
+                content == null ? 0 : content.getShowType(), body.getMsgId(), body.getTimestamp());
+    }
 
     /**
      * 更新下载新版APP的通知

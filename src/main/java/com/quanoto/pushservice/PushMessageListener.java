@@ -90,15 +90,15 @@ public class PushMessageListener extends BroadcastReceiver {
             NotificationHelper helper = NotificationHelper.getInstance(context);
             PushMessageBody body;
             PushMessageBodyContent pushMessageBodyContent;
-            for (int i = 0; i < jsonArray.a.size(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // A bad entry is logged and skipped; the rest of the batch is still processed.
                 try {
-                    JSONObject jsonObject = jsonArray.b(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // A missing timestamp counts as 0, so that entry wins a type 1–3 slot only
                     // when the slot is empty.
                     long timestamp = jsonObject.optLong("timestamp", 0L);
-                    String msgId = jsonObject.h("msgId");
-                    String messageBodyStr = jsonObject.h("message");
+                    String msgId = jsonObject.getString("msgId");
+                    String messageBodyStr = jsonObject.getString("message");
                     body = JSON.parseObject(messageBodyStr, PushMessageBody.class);
                     body.setTimestamp(timestamp);
                     body.setMsgId(msgId);

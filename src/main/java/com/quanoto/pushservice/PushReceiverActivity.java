@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PushReceiverActivity extends BaseActivity {
                 // With exactly two activities in the task and a base other than MainActivity,
                 // routing below is skipped and the activity only finishes.
                 if (tasksInfo.get(0).numActivities == 2) {
-                    if (!topActivity.getClassName().equals("com.quanoto.spring.ui.MainActivity")) {
+                    if (!topActivity.getClassName().equals(MainActivity.class.getName())) {
                         createMainActivity = true;
                     }
                 }

@@ -10,10 +10,11 @@ import android.os.IBinder;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.common.utils.UrlConstants;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.activity.ActivityDetailActivity;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.spring.ui.login.LoginUtils;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.quanoto.ui.coupon.CouponActivity;
 
@@ -30,11 +31,11 @@ public class PushReceiverService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("come_from", "notification_bar");
         intent.putExtra("msgId", msgId);
-        if (uriString.contains(UrlConstants.activitySpringUrl)) {
+        if (uriString.contains(UrlConstants.springActivityUrl)) {
             intent.setData(uri);
             intent.setClass(PushReceiverService.this, ActivityDetailActivity.class);
         } else if (uriString.contains(UrlConstants.productUrl)){
-            long id = LinkUtil.parseId(uri);
+            String id = LinkUtil.parseId(uri);
             intent.putExtra("goods_id", id);
             intent.setClass(PushReceiverService.this, GoodsDetailActivity.class);
         } else if (uriString.contains(UrlConstants.couponUrl)) {
@@ -43,8 +44,8 @@ public class PushReceiverService extends Service {
             intent.putExtra("web_activity_url", uriString);
             intent.putExtra("is_running", HTApplication.getActivities().size() > 0);
             if (UserInfoStore.isLoggedIn(getApplicationContext())) {
-                intent.putExtra("ursId", UserInfoStore.ursId);
-                intent.putExtra("ursToken", UserInfoStore.ursToken);
+                intent.putExtra("ursId", LoginUtils.ursId);
+                intent.putExtra("ursToken", LoginUtils.ursToken);
             }
             intent.setClass(getApplicationContext(), ActivityWebActivity.class);
         }
@@ -58,7 +59,7 @@ public class PushReceiverService extends Service {
         try {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-            if (cn.getPackageName().equals(getPackageName())&&!cn.getClassName().equals("com.quanoto.spring.ui.MainActivity")) {
+            if (cn.getPackageName().equals(getPackageName())&&!cn.getClassName().equals(MainActivity.class.getName())) {
                 stopSelf();
                 return START_STICKY_COMPATIBILITY;
             }

@@ -115,7 +115,7 @@ public class ServiceManager {
 		if (!inited) {
 			LogUtil.info(TAG, "service manager is not inited.");
 		} else {
-			if (remoteService != null && remoteService.isConnected()) {
+			if (remoteService != null && remoteService.isConnected2()) {
 				rpcInvoke(eventType, params, receiverRegFlag, args);
 			} else {
 				if (remoteService == null) {
@@ -210,22 +210,22 @@ public class ServiceManager {
 			try {
 				switch (eventType) {
 				case BIND_ACCOUNT:
-					remoteService.bindAccount(args[0], args[1], args[2],
+					remoteService.bindAccount2(args[0], args[1], args[2],
 							args[3], args[4], args[5], args[6], args[7],
 							receiverRegFlag, params);
 					break;
 				case CANCEL_BIND_ACCOUNT:
-					remoteService.cancelBind(args[0], args[1], args[2]);
+					remoteService.cancelBind2(args[0], args[1], args[2]);
 					break;
 				case REGISTER:
-					remoteService.register(args[0], args[1], args[2],
+					remoteService.register2(args[0], args[1], args[2],
 							args[3], params);
 					break;
 				case SEND_MESSAGE:
-					remoteService.sendMessage(args[0], args[1], params);
+					remoteService.sendMessage2(args[0], args[1], params);
 					break;
 				case REPORT_INFORMATION:
-					remoteService.reportInfo(args[0], args[1], params);
+					remoteService.reportInfo2(args[0], args[1], params);
 					break;
 				default:
 					break;
@@ -390,6 +390,7 @@ public class ServiceManager {
 	public void sendAckMessage(Context context, String domain, String mid) {
 		int version = MessageHelper.getServiceVersion(context);
 		Intent ackIntent = new Intent("netease.pomelo.push.dl.messageservice_V" + version);
+		ackIntent.setPackage(context.getPackageName());
 		if (domain == null || "".equals(domain) || mid == null
 				|| "".equals(mid)) {
 			LogUtil.warn(TAG, "ack message parameter is error.");
