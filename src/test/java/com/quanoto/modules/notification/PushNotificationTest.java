@@ -264,4 +264,29 @@ public class PushNotificationTest {
         remote.cancelBind2("key-1", "other.shop.example", "user-1");
         assertEquals(sent + 1, PushDLMessageService_V1.SENT.size());
     }
+
+    @Test
+    public void aNormalChannelPushIsShownAndItsTapOpensItsLink() throws Exception {
+        Context app = host.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        JSONObject content = new JSONObject().put("url", "https://m.shop.example/product/55.html");
+        JSONObject body = new JSONObject().put("title", "会员日").put("description", "全场满199减30")
+                .put("content", content.toString());
+        Intent push = new Intent("com.quanoto.intent.action.normal_push_arrived").setPackage(app.getPackageName())
+                .putExtra("message", new JSONArray().put(new JSONObject().put("timestamp", 31).put("message", body.toString())).toString());
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the receiver parses and hands on off the main thread
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(nm).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("会员日", shadowOf(shown).getContentTitle().toString());
+        assertEquals("全场满199减30", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("notification_bar", tap.getStringExtra("come_from"));
+        assertEquals("https://m.shop.example/product/55.html", tap.getDataString());
+    }
 }

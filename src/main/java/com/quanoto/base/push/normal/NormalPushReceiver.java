@@ -10,8 +10,7 @@ import com.quanoto.base.push.handler.PushMessageParser;
 import com.quanoto.modules.push.model.PushMessageBody;
 import com.quanoto.base.util.collections.CollectionUtils;
 import task.RunnableTask;
-import com.quanoto.core.thread.TaskCallback;
-import com.quanoto.core.thread.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class NormalPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, final Intent intent) {
         // Parse and dispatch the push messages off the receiver's thread
-        TaskExecutor.getInstance().execute(new RunnableTask(new TaskCallback() {
+        TaskExecutor.getInstance().execute(new RunnableTask(new Runnable() {
             @Override
             public final void run() {
                 // Parsing runs inside the task as well. A null or empty result sends nothing, and
