@@ -13,12 +13,14 @@ import android.app.Notification;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.netease.pushservice.core.IMessageService;
 import com.netease.pushservice.core.MessageType;
 import com.netease.pushservice.core.PushDLMessageService_V1;
 import com.netease.pushservice.core.ServiceManager;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.push.aliyun.PopupPushActivity;
 import com.quanoto.pushservice.PushReceiverActivity;
 import com.quanoto.pushservice.PushReceiverService;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
@@ -52,6 +54,11 @@ import app.util.PreferenceUtils;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.ut.mini.UTTracker;
+import com.ut.mini.module.trackerlistener.UTTrackerListener;
+import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr;
 
 /** Notification prompts and the push pieces of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,5 +295,34 @@ public class PushNotificationTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("notification_bar", tap.getStringExtra("come_from"));
         assertEquals("https://m.shop.example/product/55.html", tap.getDataString());
+    }
+
+    @Test
+    public void anOpenedAliyunNoticeOpensItsMessagesPageAndAnArrivalIsTracked() throws Exception {
+        JSONObject body = new JSONObject().put("title", "新品上市").put("url", "https://m.shop.example/product/66.html");
+        Intent notice = new Intent(host, PopupPushActivity.class).putExtra("title", "新品上市")
+                .putExtra("summary", new JSONObject().put("id", "a-1").put("body", body.toString()).toString());
+        PopupPushActivity page = Robolectric.buildActivity(PopupPushActivity.class, notice).setup().get();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("a-1", opened.getStringExtra("AGOO_MESSAGE_ID"));
+        assertEquals("https://m.shop.example/product/66.html?push_flag=1", opened.getDataString());
+        assertTrue(page.isFinishing());
+
+        // the channel's arrival broadcast is tracked with both ids
+        final List<Map<String, String>> hits = new java.util.ArrayList<>();
+        UTTrackerListener listener = new UTTrackerListener() {
+            @Override
+            public void send(UTTracker tracker, Map<String, String> data) {
+                hits.add(data);
+            }
+        };
+        UTTrackerListenerMgr.getInstance().registerListener(listener);
+        CPushMessage message = new CPushMessage();
+        message.setMessageId("ali-9");
+        host.sendBroadcast(new Intent("com.quanoto.intent.action.aliyun_push_arrived").setPackage(host.getPackageName())
+                .putExtra("msgId", "m-9").putExtra("msgPayload", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        UTTrackerListenerMgr.getInstance().unregisterListener(listener);
+        assertTrue(hits.toString(), hits.toString().contains("m-9") && hits.toString().contains("ali-9"));
     }
 }

@@ -45,14 +45,14 @@ public final class PopupPushActivity extends AndroidPopupActivity {
             @Override
             public final void run() {
                 KLog.warn("Push", "PopupPushActivity", "may be push decrypt error happened after 5s");
-                Tracker.g("page_kla_poppushpage", "popup_push_error_5s", null, 4, null);
+                Tracker.trackEventSimple("page_kla_poppushpage", "popup_push_error_5s");
                 // The second delay is posted only after the first one fires, so the home fallback
                 // runs about 10s after onCreate unless the handler is cleared first.
                 PopupPushActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         KLog.warn("Push", "PopupPushActivity", "push decrypt error happened after 10s, degrade to jump home");
-                        Tracker.g("page_kla_poppushpage", "popup_push_error_10s", null, 4, null);
+                        Tracker.trackEventSimple("page_kla_poppushpage", "popup_push_error_10s");
                         Router.from(PopupPushActivity.this).route("https://m.shop.example/home.html?push_degrade=1").start();
                         PopupPushActivity.this.finish();
                     }
