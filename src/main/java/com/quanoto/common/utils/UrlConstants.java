@@ -27,6 +27,14 @@ public final class UrlConstants {
     /** The user's coupon page ("http://m.shop.example/coupon.html", the path the router's CouponActivityParser takes). */
     public static final String couponUrl = domain + "/coupon.html";
 
+    /** The same fragments under the names the category tab's banner matches links against. */
+    public static final String GOODS_DETAIL_URL = productUrl;
+    public static final String SPRING_ACTIVITY_URL = springActivityUrl;
+    public static final String ACTIVITY_DETAIL_URL = activityDetailUrl;
+
+    /** An h5 activity page ("http://m.shop.example/activity/h5/{id}.shtml", as the dialog test page opens one). */
+    public static final String H5_ACTIVITY_URL = domain + "/activity/h5";
+
     private UrlConstants() {
     }
 }

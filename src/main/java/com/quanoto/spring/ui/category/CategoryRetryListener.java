@@ -14,7 +14,7 @@ class CategoryRetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         callback.fragment.loadCategories();
     }
 }

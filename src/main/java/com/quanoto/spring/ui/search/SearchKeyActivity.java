@@ -64,6 +64,8 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
     private int referPos; // 在来源的位置
 
     private String searchKey; // 搜索词
+    /** The extra that names the page the search was opened from (read back as {@link #form}). */
+    public static final String sourceKey = "form";
     private String form; //来源
 
     View mainView;

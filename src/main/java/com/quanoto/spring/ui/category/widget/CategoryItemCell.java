@@ -52,6 +52,13 @@ public class CategoryItemCell extends LinearLayout
         this.textView = ((TextView) findViewById(R.id.category_cell_text));
     }
 
+    /** The cell's picture and name (the category tab's rows bind both at once). */
+    public void bind(String imageUrl, String text)
+    {
+        setImage(imageUrl);
+        setText(text);
+    }
+
     public void setImage(String imageUrl)
     {
         // A null or empty URL starts no load, so the view keeps whatever image it already had.

@@ -1,0 +1,145 @@
+package com.quanoto.spring.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.quanoto.R;
+import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.category.widget.CategoryGroupView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The other version's screens and tab fragments that have no twin in the build: each opened as its
+ * caller opens it (a fragment in a plain host where its spring screen stays out as a copy), its
+ * requests answered by a server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpringJobsTest {
+
+    private HttpServer server;
+    private RequestQueue queue;
+    private Object originalQueue;
+    private final List<String> asked = new ArrayList<>();
+
+    /** Answers the path on this machine; the pages' requests to their hosts come here. */
+    private void serve(String path, String answer) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+            final String local = "http://127.0.0.1:" + server.getAddress().getPort();
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local)
+                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local))));
+            queue.start();
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            originalQueue = field.get(null);
+            field.set(null, queue);
+        }
+        server.createContext(path, exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            field.set(null, originalQueue);
+            queue.stop();
+            server.stop(0);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A plain host for a tab fragment whose spring screen is out of the build. */
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** Runs the main looper until the condition holds (answers come from Volley's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void categoryTabListsTheGroupsShowsTheHotKeyAndOpensAGroupsRowsOnATap() throws Exception {
+        serve("/api/category/", "{\"code\":0,\"body\":{\"isJump\":false,"
+                + "\"banner\":[{\"imageUrl\":\"http://img.example/b1.jpg\",\"siteUrl\":\"http://m.shop.example/activity/h5/1.shtml\"}],"
+                + "\"category\":[{\"categoryId\":1,\"categoryName\":\"Baby\",\"childCategoryViewList\":["
+                + "{\"categoryId\":11,\"parentId\":1,\"categoryName\":\"Milk powder\"},"
+                + "{\"categoryId\":12,\"parentId\":1,\"categoryName\":\"Nappies and wipes\"}]},"
+                + "{\"categoryId\":2,\"categoryName\":\"Beauty\",\"childCategoryViewList\":[]}]}}");
+        serve("/api/search/hotKey", "{\"code\":0,\"body\":{\"result\":{\"keyInBox\":\"sun cream\"}}}");
+        CategoryFragment tab = new CategoryFragment();
+        host(tab);
+        View root = tab.getView();
+        ListView list = root.findViewById(R.id.category_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3 && "sun cream".equals(text(root, R.id.category_search)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.category_tab_banner).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.categroy_loading).getVisibility());
+        // the first group: its two rows, the longer name cut to six characters; rows shown on a tap
+        CategoryGroupView group = (CategoryGroupView) list.getAdapter().getView(1, null, list);
+        assertEquals("Milk p...", text(group.findViewById(R.id.category_1), R.id.category_cell_text));
+        assertEquals("Nappie...", text(group.findViewById(R.id.category_2), R.id.category_cell_text));
+        assertEquals(View.INVISIBLE, group.findViewById(R.id.category_3).getVisibility());
+        assertEquals(View.GONE, group.findViewById(R.id.category_detail_container1).getVisibility());
+        group.findViewById(R.id.category_big_item).performClick();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.category_detail_container1).getVisibility());
+        assertEquals(View.GONE, group.findViewById(R.id.category_detail_container2).getVisibility());
+    }
+}
