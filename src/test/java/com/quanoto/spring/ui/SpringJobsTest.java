@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -20,7 +22,10 @@ import com.android.volley.toolbox.NoCache;
 import com.quanoto.R;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
+import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
 import com.quanoto.spring.ui.category.widget.CategoryGroupView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -141,5 +146,43 @@ public class SpringJobsTest {
         group.findViewById(R.id.category_big_item).performClick();
         assertEquals(View.VISIBLE, group.findViewById(R.id.category_detail_container1).getVisibility());
         assertEquals(View.GONE, group.findViewById(R.id.category_detail_container2).getVisibility());
+    }
+
+    @Test
+    public void babyStepNeedsAGenderTakesTheBirthdayFromItsPickerAndCarriesBothToTheAvatarStep() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setGender(2);
+        BabyInfoActivity.start(caller, null, info);
+        Intent opened = shadowOf(caller).getNextStartedActivity();
+        BabyInfoActivity page = open(BabyInfoActivity.class, opened);
+        // no gender yet: next goes nowhere
+        page.findViewById(R.id.baby_info_next_step_btn).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.baby_info_princess_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TextView birthday = page.findViewById(R.id.baby_info_birthday_setting);
+        assertEquals(View.VISIBLE, birthday.getVisibility());
+        assertEquals(page.getString(R.string.baby_birthday_set), birthday.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.baby_info_princess_selected).getVisibility());
+        // the picker: the year before last, March
+        birthday.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.view.ViewGroup pickers = (android.view.ViewGroup) ((android.view.ViewGroup) popup.getContentView()).getChildAt(0);
+        NumberPicker year = (NumberPicker) pickers.getChildAt(0);
+        year.setValue(year.getValue() - 2);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(3);
+        popup.getContentView().findViewById(R.id.baby_info_birthday_confirm).performClick();
+        int expectedYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2;
+        assertEquals(expectedYear + "年3月", birthday.getText().toString());
+        page.findViewById(R.id.baby_info_next_step_btn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AvatarNicknameSetActivity.class.getName(), next.getComponent().getClassName());
+        PersonalCollectedInfo carried = (PersonalCollectedInfo) next.getSerializableExtra("extra_collected_info");
+        assertEquals(2, carried.getAppBabyInfo().getGender());
+        assertEquals(1, carried.getAppBabyInfo().getHasBaby());
+        assertEquals(expectedYear + "-03", carried.getAppBabyInfo().getBirthday());
+        assertEquals(2, carried.getGender());
     }
 }

@@ -26,16 +26,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.DeviceUtils;
+import app.util.DeviceInfo;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
-import com.quanoto.framework.util.StatUtils;
+import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.PersonalInfo.BabyInfo;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoSaver;
+import com.quanoto.spring.ui.quanoto.userinfo.UserInfoRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +108,7 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener
     {
         Intent intent = new Intent(mActivity, BabyInfoActivity.class);
         intent.putExtra("extra_collected_info", collectedInfo);
-        if (DeviceUtils.isTransitionDisabled() || imageView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+        if (DeviceInfo.isAnimationDisabled() || imageView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             mActivity.startActivity(intent);
         }
@@ -189,7 +189,7 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener
                     collectedInfo.setPreferenceList(null);
                     collectedInfo.setNicknameQuanoto(null);
                     collectedInfo.setAvatarQuanoto(null);
-                    new PersonalInfoSaver().save(collectedInfo, new SkipBabyInfoCallback(this));
+                    new UserInfoRequest().submit(collectedInfo, new SkipBabyInfoCallback(this));
                 }
                 break;
             case R.id.baby_info_next_step_btn:
@@ -218,7 +218,7 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener
                     Map<String, String> params = new HashMap<String, String>();
                     // Records only whether a birthday is set, never the date itself.
                     params.put("日期", TextUtils.isEmpty(babyInfo.getBirthday()) ? "无" : "有");
-                    StatUtils.trackEvent("个人信息","宝宝信息",sex,params);
+                    TrackUtils.trackEvent("个人信息","宝宝信息",sex,params);
                     
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("ID", "宝宝信息");
@@ -233,7 +233,7 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener
                     builder.attributeMap.putAll(map);
                     builder.clickDot("userInfo");
                 }
-                AvatarNicknameSetActivity.start(this, null, collectedInfo);
+                AvatarNicknameSetActivity.start(this, collectedInfo);
                 break;
             case R.id.baby_info_prince_image:
                 genderChosen = true;
