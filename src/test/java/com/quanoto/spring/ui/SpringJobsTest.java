@@ -26,6 +26,12 @@ import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.ui.category.CategoryFragment;
 import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
 import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
+import com.quanoto.spring.ui.redemption.ActivityGoodsActivity;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.main.controller.MainActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import com.quanoto.spring.ui.category.widget.CategoryGroupView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,6 +80,7 @@ public class SpringJobsTest {
                 asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -115,6 +122,10 @@ public class SpringJobsTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
@@ -184,5 +195,38 @@ public class SpringJobsTest {
         assertEquals(1, carried.getAppBabyInfo().getHasBaby());
         assertEquals(expectedYear + "-03", carried.getAppBabyInfo().getBirthday());
         assertEquals(2, carried.getGender());
+    }
+
+    @Test
+    public void activityGoodsPageShowsTheActivitysRuleAndItsGoods() throws Exception {
+        serve("/api/activity/scheme/7", "{\"code\":0,\"body\":{\"activityTypeStr\":\"满减\",\"currentRuleStr\":\"满99减10\","
+                + "\"isFinished\":1,\"result\":[{\"goodsId\":1,\"title\":\"Cup\",\"currentPrice\":9},"
+                + "{\"goodsId\":2,\"title\":\"Plate\",\"currentPrice\":12}]}}");
+        ActivityGoodsActivity page = open(ActivityGoodsActivity.class, new Intent().putExtra("extra_activity_scheme_id", 7L));
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        View header = list.getAdapter().getView(0, null, list);
+        waitFor(() -> "满减".equals(text(header, R.id.activity_label)));
+        assertEquals("满99减10", text(header, R.id.activity_description));
+        // the page's header, the two goods, its footer
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Plate", ((com.quanoto.modules.brick.goods.model.ListSingleGoods) list.getAdapter().getItem(2)).getTitle());
+        assertEquals("Plate", text(list.getAdapter().getView(2, null, list), R.id.spring_goods_title));
+        assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void endedActivityFromTheGiftPageSaysSoAndGoesBackToTheCartTab() throws Exception {
+        serve("/api/activity/scheme/8", "{\"code\":-3,\"msg\":\"ended\"}");
+        ActivityGoodsActivity page = open(ActivityGoodsActivity.class,
+                new Intent().putExtra("extra_activity_scheme_id", 8L).putExtra("from", "redemption"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.activity_out_of_time), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, home.getIntExtra("intent.select.tab", 0));
+        assertTrue(page.isFinishing());
     }
 }

@@ -11,13 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.ui.LoadMoreFooter;
-import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.ui.TitleBar;
+import com.quanoto.base.ui.loading.LoadFootView;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestParams;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -34,7 +34,7 @@ public class ActivityGoodsActivity extends BaseActivity {
     private PullToRefreshListView refreshListView;
     private ListView listView;
     private LoadingView loadingView;
-    LoadMoreFooter footerLoader;
+    LoadFootView footerLoader;
     private TextView activityLabel, activityDescription;
     private long schemeId;
 
@@ -59,9 +59,9 @@ public class ActivityGoodsActivity extends BaseActivity {
         pageModel = new SchemePageData();
         ((TitleBar) findViewById(R.id.title_bar)).setTitle(getString(R.string.activity_goods_title));
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public final void onRetry() {
+            public final void onReloading() {
                 // Retry reloads the current pageNo, not the first page.
                 loadData(false);
             }
@@ -75,7 +75,7 @@ public class ActivityGoodsActivity extends BaseActivity {
         activityDescription = (TextView) headerView.findViewById(R.id.activity_description);
         listView.addHeaderView(headerView);
 
-        footerLoader = new LoadMoreFooter(this, '\0');
+        footerLoader = new LoadFootView(this);
         footerLoader.setColor(getResources().getColor(R.color.transparent));
         listView.addFooterView(footerLoader);
 
@@ -108,9 +108,9 @@ public class ActivityGoodsActivity extends BaseActivity {
                     loadingMore = true;
                     if (pageModel.hasMore) {
                         loadData(false);
-                        footerLoader.showLoading();
+                        footerLoader.loadMore();
                     } else {
-                        footerLoader.showNoMore();
+                        footerLoader.loadAll();
                     }
                 }
             }
@@ -145,14 +145,14 @@ public class ActivityGoodsActivity extends BaseActivity {
                 }
 
                 if (pageModel.hasMore) {
-                    footerLoader.showLoading();
+                    footerLoader.loadMore();
                 } else {
                     // A single page with nothing more hides the footer. After several pages it
                     // shows the end-of-list state.
                     if (1 == pageModel.pageNo) {
                         footerLoader.hide();
                     } else {
-                        footerLoader.showNoMore();
+                        footerLoader.loadAll();
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ActivityGoodsActivity extends BaseActivity {
                         loadingView.setVisibility(View.GONE);
                         return;
                     }
-                    loadingView.showLoading();
+                    loadingView.noNetworkShow();
                     loadingView.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.show(errorMsg);
@@ -206,7 +206,7 @@ public class ActivityGoodsActivity extends BaseActivity {
             }
         };
         String path = "/api/activity/scheme/" + id;
-        NetRequest request = new NetRequest();
+        HttpRequests request = new HttpRequests();
         String host = ApiConfig.HOST;
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", String.valueOf(pageData.pageSize));
@@ -214,7 +214,7 @@ public class ActivityGoodsActivity extends BaseActivity {
         params.put("pageNo", needTry ? "1" : String.valueOf(pageData.pageNo));
         // needTry is passed to PageCallback along with pageData, which the callbacks then read as
         // pageModel.
-        request.get(host, path, params, RequestParams.create(), path, new SchemePageData.PageCallback(pageData, callback, needTry));
+        request.getWithHeaders(host, path, params, RequestHeaders.buildCommonHeaders(), path, new SchemePageData.PageCallback(pageData, callback, needTry));
     }
 
     @Override
