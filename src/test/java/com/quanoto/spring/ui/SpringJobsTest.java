@@ -23,7 +23,10 @@ import com.quanoto.R;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
+import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.spring.ui.activity.BrandActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
 import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
 import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
 import com.quanoto.spring.ui.redemption.ActivityGoodsActivity;
@@ -228,5 +231,58 @@ public class SpringJobsTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("intent.select.tab", 0));
         assertTrue(page.isFinishing());
+    }
+
+    /** A plain host for the goods fragment (its spring goods page stays out as a copy); it keeps what the fragment asks of it. */
+    public static class GoodsHost extends FragmentActivity implements GoodsDetailFragment.OnFragmentInteractionListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void onScrollToComments() { calls.add("comments"); }
+        @Override public void onOpenGraphicDetail() { calls.add("graphic"); }
+        @Override public void onSecondKillActive() { calls.add("active"); }
+        @Override public void onSecondKillEnded() { calls.add("ended"); }
+        @Override public void onRecommendBottom() { calls.add("bottom"); }
+        @Override public void setFocusBarVisibility(int visibility) { calls.add("bar " + visibility); }
+    }
+
+    private static SpringGoods goods() {
+        SpringGoods goods = new SpringGoods();
+        goods.setGoodsId(31L);
+        goods.setTitle("Wool scarf");
+        goods.setGoodsNumLabel("[2] ");
+        goods.setBrandId(5L);
+        goods.setBrandName("Nordic");
+        goods.setCurrentPrice(99f);
+        goods.setOriginalPrice(129f);
+        goods.setCommentCount(50);
+        goods.setCommentGoodCount(45);
+        SpringGoods.ExcellentComment comment = new SpringGoods.ExcellentComment();
+        comment.setAccountShow("Lin");
+        comment.setCommentContent("Warm");
+        comment.setCreateTime(0L);
+        goods.setExcellentComment(comment);
+        return goods;
+    }
+
+    @Test
+    public void goodsFragmentShowsTheGoodsItsCommentsAndOpensItsBrand() {
+        GoodsHost host = Robolectric.buildActivity(GoodsHost.class).setup().get();
+        GoodsDetailFragment fragment = GoodsDetailFragment.newInstance(goods());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertEquals("[2] Wool scarf", text(root, R.id.goods_title_tv));
+        assertEquals("99", text(root, R.id.actual_current_price));
+        // a quantity label hides the market price
+        assertEquals(View.GONE, root.findViewById(R.id.market_price).getVisibility());
+        assertEquals("90.0%好评", text(root, R.id.goods_detail_comment_rate));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.first_comment_container).getVisibility());
+        assertEquals("Lin", text(root, R.id.first_commenter));
+        root.findViewById(R.id.goods_detail_comment_container).performClick();
+        root.findViewById(R.id.goto_graphic_detail_tv).performClick();
+        assertEquals(java.util.Arrays.asList("bar 8", "comments", "graphic"), host.calls);
+        root.findViewById(R.id.brand_title_container).performClick();
+        Intent brand = shadowOf(host).getNextStartedActivity();
+        assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(5L, brand.getLongExtra("brand_id", 0));
     }
 }

@@ -1,16 +1,15 @@
 package com.quanoto.spring.ui.goodsdetail.evaluate;
 
-import android.view.Gravity;
 import android.view.View;
 
-import com.quanoto.spring.common.widget.kaolawidget.BannerImagePopup;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoBanner;
+import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens a full-size image preview at the tapped position. shippingFromView only serves as the
- * anchor view for the bottom-centred popup.
+ * Opens a full-size image preview at the tapped position.
  */
 class BannerPreviewClickListener implements QuanotoBanner.OnBannerItemClickListener {
     final GoodsDetailFragment fragment;
@@ -27,8 +26,7 @@ class BannerPreviewClickListener implements QuanotoBanner.OnBannerItemClickListe
      */
     @Override
     public void onItemClick(View v, int newPosition) {
-        BannerImagePopup imagePopup = new BannerImagePopup(fragment.getActivity(), urls, newPosition);
-        imagePopup.showAtLocation(fragment.shippingFromView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        BannerImagePopActivity.start(fragment.getActivity(), new ArrayList<String>(urls), newPosition);
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.common.utils.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.FlowLayout;
@@ -31,7 +31,7 @@ import com.quanoto.spring.common.widget.kaolawidget.QuanotoGuaranteeView;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.spring.model.request.FocusBrandJson;
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
 import com.quanoto.spring.service.BrandApi2;
 import com.quanoto.spring.service.PostageManager;
 import com.quanoto.spring.ui.activity.BrandActivity;
@@ -398,7 +398,7 @@ public class GoodsDetailFragment extends LifecycleLogFragment implements View.On
         if (UserInfoStore.isLoggedIn(getActivity())) {
             BrandApi2 api = new BrandApi2();
             FocusBrandJson focusBrandJson = new FocusBrandJson();
-            FocusBrandJson.BrandListEntity brand = focusBrandJson.new BrandListEntity();
+            FocusBrandJson.BrandListEntity brand = new FocusBrandJson.BrandListEntity();
             brand.setId(goods.getBrandId());
             brand.setStatus(1);
 
@@ -443,7 +443,7 @@ public class GoodsDetailFragment extends LifecycleLogFragment implements View.On
             StarScoreView firstCommentStar = (StarScoreView) rootView.findViewById(R.id.first_comment_star_score);
 
             firstCommenter.setText(goods.getExcellentComment().getAccountShow());
-            firstCommentDate.setText(DateUtils.formatDashDate(goods.getExcellentComment().getCreateTime()));
+            firstCommentDate.setText(TimeUtils2.formatWithPattern(goods.getExcellentComment().getCreateTime(), "yyyy-MM-dd"));
             firstCommentContent.setText(goods.getExcellentComment().getCommentContent());
             firstCommentStar.setLevel(goods.getExcellentComment().getCommentPoint());
         }
