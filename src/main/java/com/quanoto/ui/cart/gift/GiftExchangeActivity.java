@@ -62,7 +62,7 @@ public class GiftExchangeActivity extends Activity implements
 	}
 
 	@Override
-	public void onNetWrongRefresh() {
+	public void onRefresh() {
 		requestActivity();
 	}
 

@@ -14,9 +14,10 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.SectionedAdapter;
-import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.cart.CartTagInfo;
 import com.quanoto.meta.cart.GiftScheme;
+import com.quanoto.spring.common.image.QuanotoImageLoader;
+import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class GiftSchemeAdapter extends SectionedAdapter {
 		// are then overridden for disabled cases. skuView is always set so old status text does
 		// not stay on a reused row.
 		selectedIcon.setImageResource(R.drawable.check_unselected);
-		ImageLoadHelper.loadImage(tag.getTitle(), 80, 80, false, goodsImage);
+		QuanotoImageLoader.displayThumbnail(tag.getTitle(), 80, 80, false, (QuanotoImageView) goodsImage);
 		nameView.setText(tag.getDescription());
 		// icon holds the exchange price text. Double.valueOf throws on null or non-numeric text.
 		priceView.setText("  换购价" + "\n" + "￥" + StringUtils.formatDecimal(Double.valueOf(tag.getIcon())));

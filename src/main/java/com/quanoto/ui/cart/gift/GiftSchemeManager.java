@@ -25,14 +25,14 @@ public class GiftSchemeManager {
 			// dropped and the schemes read so far are kept.
 			schemeList = new ArrayList<GiftScheme>();
 			for (int i = 0; i < ruleList.length(); i++) {
-				JSONObject rule = ruleList.b(i);
+				JSONObject rule = ruleList.getJSONObject(i);
 				GiftScheme scheme = new GiftScheme();
-				scheme.setThreshold(rule.n("threshold"));
-				scheme.setSatisfied(rule.n("isSatisfied"));
-				scheme.setTakeAll(rule.l("isTakeAllGift"));
+				scheme.setThreshold(rule.optInt("threshold"));
+				scheme.setSatisfied(rule.optInt("isSatisfied"));
+				scheme.setTakeAll(rule.optBoolean("isTakeAllGift"));
 
 				scheme.setGiftList(parseGifts(rule
-						.o("activityGiftList")));
+						.optJSONArray("activityGiftList")));
 				schemeList.add(scheme);
 			}
 		} catch (Exception e) {
@@ -48,18 +48,18 @@ public class GiftSchemeManager {
 		CartTagInfo info;
 		try {
 			for (int i = 0; i < giftList.length(); i++) {
-				JSONObject item = giftList.b(i);
+				JSONObject item = giftList.getJSONObject(i);
 				info = new CartTagInfo();
 				// The fields are reused: label is the goods id sent on submit, and tag is the
 				// status text, where non-empty means unavailable. title is the image URL, icon is
 				// the exchange price, url is the original price, and description is the name.
-				info.setLabel(item.r("giftGoodsId"));
-				info.setTag(item.r("giftStatus"));
-				info.setSelected(item.n("selected") == 1);
-				info.setTitle(item.r("imageUrl"));
-				info.setIcon(item.r("money"));
-				info.setUrl(item.r("actualCurrentPrice"));
-				info.setDescription(item.r("title"));
+				info.setLabel(item.optString("giftGoodsId"));
+				info.setTag(item.optString("giftStatus"));
+				info.setSelected(item.optInt("selected") == 1);
+				info.setTitle(item.optString("imageUrl"));
+				info.setIcon(item.optString("money"));
+				info.setUrl(item.optString("actualCurrentPrice"));
+				info.setDescription(item.optString("title"));
 				list.add(info);
 			}
 		} catch (Exception e) {
@@ -125,8 +125,8 @@ public class GiftSchemeManager {
 		if (json == null)
 			return;
 		try {
-			JSONObject activityScheme = json.p("activityScheme");
-			parseSchemes(activityScheme.o("activityRuleList"));
+			JSONObject activityScheme = json.optJSONObject("activityScheme");
+			parseSchemes(activityScheme.optJSONArray("activityRuleList"));
 
 		} catch (Exception e) {
 			e.printStackTrace();

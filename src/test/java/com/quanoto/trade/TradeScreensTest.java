@@ -1,0 +1,184 @@
+package com.quanoto.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.quanoto.R;
+import com.quanoto.common.network.ApiClient;
+import com.quanoto.ui.cart.gift.GiftExchangeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The trade pages (cart, gift exchange, order and goods pages), opened as their callers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeScreensTest {
+
+    /** Answers the old API client's requests from a table of path -> body, and keeps what was sent. */
+    static final class Server implements Network {
+        final Map<String, String> answers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+        final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public NetworkResponse performRequest(Request<?> request) {
+            String url = request.getUrl();
+            String path = url.substring(url.indexOf("/api") + 4).replaceAll("\\?.*", "");
+            try {
+                byte[] body = request.getBody();
+                sent.add(path + " " + (body == null ? "" : java.net.URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8")));
+            } catch (Exception e) {
+                sent.add(path);
+            }
+            String answer = answers.get(path);
+            if (answer == null) {
+                answer = "{\"code\":-1,\"msg\":\"no server\"}";
+            }
+            return new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8));
+        }
+
+        String last(String path) {
+            synchronized (sent) {
+                for (int i = sent.size() - 1; i >= 0; i--) {
+                    if (sent.get(i).startsWith(path + " ")) {
+                        return sent.get(i);
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    private Server server;
+    private RequestQueue oldQueue;
+
+    @Before
+    public void answerFromHere() {
+        server = new Server();
+        oldQueue = ApiClient.requestQueue;
+        ApiClient.requestQueue = new RequestQueue(new NoCache(), server, 1);
+        ApiClient.requestQueue.start();
+    }
+
+    @After
+    public void stopQueue() {
+        ApiClient.requestQueue.stop();
+        ApiClient.requestQueue = oldQueue;
+    }
+
+    /** Runs the main looper until the condition holds (the request queue answers on its own thread). */
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private static String ok(String body) {
+        return "{\"code\":1,\"body\":" + body + "}";
+    }
+
+    private static String gift(String id, String status, int selected, String title) {
+        return "{\"giftGoodsId\":\"" + id + "\",\"giftStatus\":\"" + status + "\",\"selected\":" + selected
+                + ",\"imageUrl\":\"\",\"money\":\"9.9\",\"actualCurrentPrice\":\"20\",\"title\":\"" + title + "\"}";
+    }
+
+    private static final String SCHEMES = ok("{\"activityScheme\":{\"activityRuleList\":["
+            + "{\"threshold\":199,\"isSatisfied\":1,\"isTakeAllGift\":false,\"activityGiftList\":["
+            + gift("11", "", 0, "Gift A") + "," + gift("12", "", 0, "Gift B") + "," + gift("13", "sold out", 0, "Gift C") + "]},"
+            + "{\"threshold\":299,\"isSatisfied\":0,\"isTakeAllGift\":true,\"activityGiftList\":[" + gift("21", "", 0, "Gift D") + "]}]}}");
+
+    private GiftExchangeActivity openGiftPage() throws Exception {
+        server.answers.put("/activity/get", SCHEMES);
+        // As the cart's exchange row (ExchangeClickListener) starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeActivity.class);
+        intent.putExtra("extra_exchange_activity_id", "a7");
+        intent.putExtra("extra_rule_id", "r3");
+        final GiftExchangeActivity page = Robolectric.buildActivity(GiftExchangeActivity.class, intent).setup().get();
+        final ListView list = page.findViewById(R.id.huangou_goods_lv);
+        await(() -> list.getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void giftPageShowsTheRulesGiftsAndSendsTheChosenOne() throws Exception {
+        final GiftExchangeActivity page = openGiftPage();
+        String asked = server.last("/activity/get");
+        assertTrue(asked, asked.contains("activitySchemeId=a7") && asked.contains("activityRuleId=r3"));
+
+        ListView list = page.findViewById(R.id.huangou_goods_lv);
+        // Two sections: header + three gifts, header + one gift.
+        assertEquals(6, list.getAdapter().getCount());
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("满199可换购" + page.getString(R.string.huangou_only_one_text),
+                ((TextView) header.findViewById(R.id.scheme_section_tv)).getText().toString());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Gift A", ((TextView) row.findViewById(R.id.huangou_goods_name)).getText().toString());
+        View soldOut = list.getAdapter().getView(3, null, list);
+        assertEquals("sold out", ((TextView) soldOut.findViewById(R.id.huangou_goods_sku)).getText().toString());
+
+        TextView count = page.findViewById(R.id.huangou_count_show_tv);
+        Button confirm = page.findViewById(R.id.huangou_confirm_btn);
+        assertEquals(View.INVISIBLE, count.getVisibility());
+        assertFalse(confirm.isEnabled());
+
+        list.performItemClick(list, 1, 0);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("已选商品1件", count.getText().toString());
+        assertTrue(confirm.isEnabled());
+
+        server.answers.put("/gift/add", ok("{}"));
+        confirm.performClick();
+        await(page::isFinishing);
+        assertTrue(server.last("/gift/add"), server.last("/gift/add").contains("goodsIds=11"));
+    }
+
+    @Test
+    public void giftPageKeepsOneChoiceInOneSatisfiedRuleAndIgnoresTheOthers() throws Exception {
+        final GiftExchangeActivity page = openGiftPage();
+        ListView list = page.findViewById(R.id.huangou_goods_lv);
+        TextView count = page.findViewById(R.id.huangou_count_show_tv);
+        list.performItemClick(list, 1, 0);
+        // Another gift of a one-gift rule replaces the first.
+        list.performItemClick(list, 2, 0);
+        assertEquals("已选商品1件", count.getText().toString());
+        // A sold-out gift and a gift of an unmet rule don't change the choice.
+        list.performItemClick(list, 3, 0);
+        list.performItemClick(list, 5, 0);
+        assertEquals("已选商品1件", count.getText().toString());
+        // Tapping the chosen gift again clears it.
+        list.performItemClick(list, 2, 0);
+        assertEquals(View.INVISIBLE, count.getVisibility());
+    }
+}
