@@ -19,7 +19,14 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
+import com.quanoto.modules.cart.redemption.ActivityGoodsActivity;
+import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.ui.cart.gift.GiftExchangeActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,19 +87,51 @@ public class TradeScreensTest {
 
     private Server server;
     private RequestQueue oldQueue;
+    /** Stands in for the sp host of the app's request engine: path -> answer, and the queries it was asked. */
+    private HttpServer spHost;
+    private final Map<String, String> spAnswers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final List<String> spAsked = Collections.synchronizedList(new ArrayList<String>());
+    private String savedHost;
 
     @Before
-    public void answerFromHere() {
+    public void answerFromHere() throws Exception {
         server = new Server();
         oldQueue = ApiClient.requestQueue;
         ApiClient.requestQueue = new RequestQueue(new NoCache(), server, 1);
         ApiClient.requestQueue.start();
+        spHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        spHost.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            spAsked.add(path + "?" + exchange.getRequestURI().getQuery());
+            String answer = spAnswers.get(path);
+            byte[] bytes = (answer == null ? "{\"code\":-90001,\"msg\":\"no such page\"}" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        spHost.start();
+        savedHost = ApiHosts.spHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + spHost.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
     }
 
     @After
     public void stopQueue() {
         ApiClient.requestQueue.stop();
         ApiClient.requestQueue = oldQueue;
+        ApiHosts.spHost = savedHost;
+        spHost.stop(0);
+    }
+
+    /** Waits until the sp host has answered this many requests and the answers are delivered. */
+    void awaitSp(int served) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (spAsked.size() < served || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("sp requests: " + spAsked, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the request queue answers on its own thread). */
@@ -180,5 +222,42 @@ public class TradeScreensTest {
         // Tapping the chosen gift again clears it.
         list.performItemClick(list, 2, 0);
         assertEquals(View.INVISIBLE, count.getVisibility());
+    }
+
+    private static Intent activityGoodsIntent() {
+        // Its own intent: the activity scheme id and where it came from (nothing in the program opens it).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGoodsActivity.class);
+        intent.putExtra("extra_activity_scheme_id", 5L);
+        intent.putExtra("from", "redemption");
+        return intent;
+    }
+
+    @Test
+    public void activityGoodsPageShowsTheActivityAndItsGoods() throws Exception {
+        spAnswers.put("/api/activity/scheme/5", "{\"code\":0,\"body\":{\"activityTypeStr\":\"满减\",\"currentRuleStr\":\"满199减20\","
+                + "\"pageNo\":1,\"isFinished\":1,\"result\":[{\"goodsId\":1,\"title\":\"Goods A\"},{\"goodsId\":2,\"title\":\"Goods B\"}]}}");
+        ActivityGoodsActivity page = Robolectric.buildActivity(ActivityGoodsActivity.class, activityGoodsIntent()).setup().get();
+        awaitSp(1);
+        assertTrue(spAsked.get(0), spAsked.get(0).contains("pageNo=1"));
+        ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        // header + two goods + footer
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("满减", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.activity_label)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void activityGoodsPageThatEndedSendsTheUserBackToTheRedemptionTab() throws Exception {
+        spAnswers.put("/api/activity/scheme/5", "{\"code\":-3,\"msg\":\"ended\"}");
+        ActivityGoodsActivity page = Robolectric.buildActivity(ActivityGoodsActivity.class, activityGoodsIntent()).setup().get();
+        awaitSp(1);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.activity_out_of_time), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("intent.select.tab", 0));
+        assertTrue(page.isFinishing());
     }
 }

@@ -15,7 +15,7 @@ import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.ui.TitleBar;
-import com.quanoto.base.ui.loading.LoadingFooterView;
+import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.activity.model.ActivityGoodsPager;
@@ -24,8 +24,8 @@ import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.RequestHelper;
-import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.ResponseParsers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class ActivityGoodsActivity extends BaseActivity {
     private long activitySchemeId;
     String fromSource;
 
-    LoadingFooterView footerView;
+    LoadFootView footerView;
     private AlertDialog outOfTimeDialog;
     private ActivityGoodsAdapter adapter;
 
@@ -59,12 +59,12 @@ public class ActivityGoodsActivity extends BaseActivity {
     ActivityGoodsPager goodsPager;
 
     @Override
-    public final String getPageName() {
+    public final String getStatisticPageType() {
         return "activityGoodsPage";
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_goods);
         final Intent intent = getIntent();
@@ -75,9 +75,9 @@ public class ActivityGoodsActivity extends BaseActivity {
         goodsPager = new ActivityGoodsPager();
         ((TitleBar) findViewById(R.id.title_bar)).setTitle(getString(R.string.activity_goods_title));
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public final void onNetWrongRefresh() {
+            public final void onReloading() {
                 loadGoods(false);
             }
         });
@@ -91,7 +91,7 @@ public class ActivityGoodsActivity extends BaseActivity {
         // Header and footer are added before setAdapter, which older ListView versions require.
         mListView.addHeaderView(headerView);
 
-        footerView = new LoadingFooterView(this, '\0');
+        footerView = new LoadFootView(this);
         footerView.setColor(getResources().getColor(R.color.transparent));
         mListView.addFooterView(footerView);
 
@@ -119,9 +119,9 @@ public class ActivityGoodsActivity extends BaseActivity {
                     loading = true;
                     if (goodsPager.hasMore) {
                         loadGoods(false);
-                        footerView.showLoadingMore();
+                        footerView.loadMore();
                     } else {
-                        footerView.showNoMoreData();
+                        footerView.loadAll();
                     }
                 }
             }
@@ -135,12 +135,12 @@ public class ActivityGoodsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -175,14 +175,14 @@ public class ActivityGoodsActivity extends BaseActivity {
                     mListView.setVisibility(View.VISIBLE);
                 }
                 if (goodsPager.hasMore) {
-                    footerView.showLoadingMore();
+                    footerView.loadMore();
                 } else {
                     // A single page with nothing more ends the footer instead of showing the
                     // no-more message.
                     if (1 == goodsPager.pageNo) {
                         footerView.finish();
                     } else {
-                        footerView.showNoMoreData();
+                        footerView.loadAll();
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class ActivityGoodsActivity extends BaseActivity {
                         outOfTimeDialog.show();
                         loadingView.setVisibility(View.GONE);
                     } else {
-                        loadingView.showNetworkError();
+                        loadingView.noNetworkShow();
                         loadingView.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -236,18 +236,17 @@ public class ActivityGoodsActivity extends BaseActivity {
             }
         };
         String path = "/api/activity/scheme/" + activitySchemeId;
-        RequestBuilder request = new RequestBuilder();
         String host = ApiHosts.getSpHost();
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", String.valueOf(goodsPager.pageSize));
         // A refresh always asks for page 1; otherwise the pager's current pageNo is sent.
         params.put("pageNo", isRefresh ? "1" : String.valueOf(goodsPager.pageNo));
-        request.get(host, path, params, RequestHelper.getDefaultParams(), path,
+        new QuanotoRequestEngine().requestApi(host, path, params, null, path, ResponseParsers.objectParser(com.alibaba.fastjson.JSONObject.class),
                 new ActivityGoodsPager.PageLoadListener(goodsPager, callback, isRefresh));
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Dismissing here keeps the dialog window from leaking once the activity is gone.
         if (outOfTimeDialog != null && outOfTimeDialog.isShowing()) {
             outOfTimeDialog.dismiss();
