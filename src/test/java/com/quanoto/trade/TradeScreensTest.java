@@ -20,6 +20,9 @@ import com.android.volley.toolbox.NoCache;
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.modules.cart.redemption.ActivityGoodsActivity;
+import com.quanoto.modules.coupon.activity.SortActivity;
+import com.quanoto.coupon.model.Coupon;
+import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -147,6 +150,14 @@ public class TradeScreensTest {
         }
     }
 
+    /** A package-private field of the program's own class, as its split-out listeners read it. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
     private static String ok(String body) {
         return "{\"code\":1,\"body\":" + body + "}";
     }
@@ -259,5 +270,61 @@ public class TradeScreensTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("intent.select.tab", 0));
         assertTrue(page.isFinishing());
+    }
+
+    private SortActivity openCouponSortPage() throws Exception {
+        spAnswers.put("/api/coupon/goodsV380", "{\"code\":0,\"body\":{\"result\":{\"hasMore\":0,\"pageNo\":1,\"storeCount\":2,\"itemList\":[],"
+                + "\"goodsList\":[{\"goodsId\":1,\"title\":\"Goods A\"},{\"goodsId\":2,\"title\":\"Goods B\"}],"
+                + "\"sortTypeList\":[{\"name\":\"综合\",\"sortType\":0,\"hasDesc\":0},{\"name\":\"价格\",\"sortType\":2,\"hasDesc\":1}],"
+                + "\"filterList\":[{\"filterType\":0,\"name\":\"品牌\",\"fieldList\":[{\"id\":7,\"name\":\"BrandX\",\"logoURL\":\"http://img.example/x.png\"}]}]}}}");
+        // As the coupon's "use" link builds it (CouponUtils.openCouponSort), started by its own intent.
+        Coupon coupon = new Coupon();
+        coupon.couponId = "c9";
+        coupon.couponSearchTypeList = "[1]";
+        CouponSortBuilder builder = new CouponSortBuilder();
+        builder.setDate(coupon);
+        builder.setSortType("couponSearchTypeList");
+        Map<String, Boolean> view = new java.util.HashMap<>();
+        view.put("is_top_title_show", true);
+        view.put("is_sort_bar_show", true);
+        view.put("is_bottom_bar_show", false);
+        builder.setView(view);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SortActivity.class);
+        intent.putExtra("sort_bulid", builder);
+        intent.putExtra("couponId", "c9");
+        SortActivity page = Robolectric.buildActivity(SortActivity.class, intent).setup().get();
+        awaitSp(1);
+        return page;
+    }
+
+    @Test
+    public void couponSortPageListsTheCouponsGoodsWithTheirSorts() throws Exception {
+        SortActivity page = openCouponSortPage();
+        assertTrue(spAsked.get(0), spAsked.get(0).contains("pageNo=1"));
+        ListView list = field(page, "resultListView");
+        // Two goods between the filter header and the brand footer.
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        android.view.ViewGroup sorts = field(page, "sortContainer");
+        assertEquals(2, sorts.getChildCount());
+        assertEquals("价格", ((TextView) sorts.getChildAt(1)).getText().toString());
+        assertEquals("c9", page.getStatisticPageID());
+        assertEquals("c9", page.getStatisticExtraMap().get("ID"));
+    }
+
+    @Test
+    public void couponSortPageAsksAgainWithTheBrandPickedInItsFilter() throws Exception {
+        SortActivity page = openCouponSortPage();
+        page.findViewById(R.id.category_second_filter).performClick();
+        com.quanoto.modules.coupon.widget.CouponFilterPopup popup = field(page, "filterPopup");
+        ListView fields = popup.fieldListView;
+        View brand = fields.getAdapter().getView(0, null, fields);
+        assertEquals("BrandX", ((TextView) brand).getText().toString());
+        brand.performClick();
+        awaitSp(2);
+        String asked = java.net.URLDecoder.decode(spAsked.get(1), "UTF-8");
+        assertTrue(asked, asked.contains("\"filterTypeList\":[{\"type\":0,\"id\":[7]}]"));
+        assertTrue(asked, asked.contains("\"changeContent\":\"type-0\""));
+        android.view.ViewGroup tags = field(page, "districtsContainer");
+        assertEquals("BrandX ", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 }

@@ -27,21 +27,19 @@ import com.quanoto.base.ui.listview.DragRefreshListView;
 import com.quanoto.base.ui.loading.TouchLinerLayout;
 import com.quanoto.modules.brands.branddetail.ui.BrandGoodsAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.callback.RequestCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.coupon.CouponSortProvider;
+import com.quanoto.modules.coupon.SortFilterBuilder;
 import com.quanoto.modules.coupon.arch.CouponFilter;
 import com.quanoto.modules.coupon.widget.CouponFilterPopup;
-import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.RequestHelper;
-import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.search.SearchManager$5;
 import com.quanoto.modules.search.model.Filter;
 import com.quanoto.modules.search.model.SearchResult;
 import com.quanoto.modules.search.model.SearchSortType;
-import com.quanoto.modules.search.widget.BrandLinkView;
 import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.spring.ui.category.widget.BrandLinkView;
+
+import app.search.api.SearchApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +66,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isActivity = false;
     private List<Filter> filterList;
     private List<CouponFilter> selectedFilters;
-    private CouponSortProvider sortBuild;
+    private SortFilterBuilder sortBuild;
     private String dotLabel;
     Map<String, String> dotMap;
     TextView rangeDescText;
@@ -77,7 +75,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     private BrandLinkView footerBrandLinkView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sort);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -164,7 +162,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
         resetQueryState();
         if (!ObjectUtils.isEmpty(intent)) {
             // The extra key must match the one the caller puts, spelled as it is here.
-            sortBuild = (CouponSortProvider) intent.getSerializableExtra("sort_bulid");
+            sortBuild = (SortFilterBuilder) intent.getSerializableExtra("sort_bulid");
             if (ObjectUtils.isNotEmpty(sortBuild)) {
                 dotLabel = sortBuild.getDotLable();
                 dotMap = sortBuild.getDotMap();
@@ -372,7 +370,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         // An open popup is dismissed when the activity stops, and the reference is dropped.
         if (filterPopup != null && filterPopup.isShowing()) {
             filterPopup.dismiss();
@@ -556,7 +554,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             // The divider is shown only when earlier pages are already listed above.
-            activity.footerBrandLinkView.showDivider(activity.pageNo > 1);
+            activity.footerBrandLinkView.setShowAllVisible(activity.pageNo > 1);
         }
     }
 
@@ -574,7 +572,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     dotMap.put("目标品牌", String.valueOf(filter.filterTypeId));
                     activity.footerBrandLinkView.bindBrand(filter.logoURL, filter.filterName, filter.filterTypeId, "搜索结果页", dotMap);
                     activity.footerBrandLinkView.setVisibility(View.VISIBLE);
-                    activity.resultListView.hideNoMore();
+                    activity.resultListView.hideShowAll();
                     break;
                 } else {
                     activity.footerBrandLinkView.setVisibility(View.GONE);
@@ -608,7 +606,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
             // A first-page request clears the adapter and the load-more state, so changing sort or
             // filters never mixes old rows with new ones.
             if (pageNo == 1) {
-                resultListView.resetLoadMore();
+                resultListView.resetHasShowAll();
                 adapter.setData(null);
             }
             // Set for the duration of a request and cleared in both callbacks.
@@ -621,12 +619,12 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
             // Pages are fetched 20 goods at a time.
             params.put("pageSize", "20");
             final String url = sortBuild.getUrl();
-            RequestCallback lis = new RequestCallback() {
+            CallbackHolder.Callback2 lis = new CallbackHolder.Callback2() {
 
                 @Override
                 public void onFail(int code, String message) {
                     isRequesting = false;
-                    resultListView.setLoadMoreComplete(false);
+                    resultListView.onRefreshComplete(false);
                     sortContainer.setIsDispatch(false);
                     // Codes between -90000 and 0 (both excluded) only show the message as a toast.
                     // Any other code switches to the network-error view, whose refresh retries
@@ -635,10 +633,10 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                         loadingView.setVisibility(View.GONE);
                         ToastUtils.show(message);
                     } else {
-                        loadingView.showNetWrong();
-                        loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+                        loadingView.noNetworkShow();
+                        loadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                             @Override
-                            public void onNetWrongRefresh() {
+                            public void onReloading() {
                                 requestGoods();
                             }
                         });
@@ -658,13 +656,13 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                             // page replaces it.
                             if (pageNo > 1 && disData != null) {
                                 disData.addAll(searchResult.getGoodsList());
-                                resultListView.setLoadMoreComplete(!hasMore);
+                                resultListView.onRefreshComplete(!hasMore);
                             } else {
                                 disData = searchResult.getGoodsList();
                                 if (!hasMore) {
-                                    resultListView.showNoMore();
+                                    resultListView.onRefreshComplete(true);
                                 } else {
-                                    resultListView.setLoadMoreComplete(false);
+                                    resultListView.onRefreshComplete(false);
                                 }
                             }
                             showSortTypes(SortActivity.this, searchResult.getSortTypeList());
@@ -678,7 +676,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                         } else if (pageNo == 1) {
                             showEmptyState(SortActivity.this);
                         } else {
-                            resultListView.setLoadMoreComplete(true);
+                            resultListView.onRefreshComplete(true);
                             updateBrandLink(SortActivity.this);
                         }
                         // These counts go back to the server in the next request's search JSON.
@@ -696,7 +694,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     // The range description shows only while the list holds goods.
                     rangeDescText.setVisibility(!ObjectUtils.isEmpty(adapter.goodsList) ? View.VISIBLE : View.GONE);
-                    CouponSortProvider provider = sortBuild;
+                    SortFilterBuilder provider = sortBuild;
                     if (!ObjectUtils.isEmpty(provider)) {
                         provider.getView();
                         String[] topTip = provider.getTopTip();
@@ -709,7 +707,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     pageNo++;
                 }
             };
-            new RequestBuilder().request(ApiHosts.getSpHost(), url, params, RequestHelper.getCommonParams(), url, new SearchManager$5(lis));
+            SearchApi.requestSearch(url, params, lis);
         }
     }
 
@@ -761,21 +759,23 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final String getPageName() {
+    public final String getStatisticPageType() {
         return "couponGoodsPage";
     }
 
     @Override
-    public final boolean addTrackAttributes() {
+    public final Map<String, String> getStatisticExtraMap() {
+        Map<String, String> commAttributeMap = new HashMap<>();
         // The coupon id is attached to tracking only when present.
-        if (ObjectUtils.isNotEmpty(getCouponId())) {
-            dotBuilder.commAttributeMap.put("ID", getCouponId());
+        if (ObjectUtils.isNotEmpty(getStatisticPageID())) {
+            commAttributeMap.put("ID", getStatisticPageID());
         }
-        return super.addTrackAttributes();
+        return commAttributeMap;
     }
 
+    /** The coupon id doubles as the page id. */
     @Override
-    public final String getCouponId() {
+    public final String getStatisticPageID() {
         // Returns an empty string when the provider, its dot map or the coupon entry is missing.
         return ObjectUtils.isNotEmpty(sortBuild)
                 && ObjectUtils.isNotEmpty(sortBuild.getDotMap())

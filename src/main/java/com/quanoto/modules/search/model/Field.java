@@ -29,6 +29,8 @@ public class Field implements Serializable,Cloneable{
     public String scmInfo;
     public int position;
     private String babyId;
+    /** A brand field's logo. */
+    private String logoURL;
 
     public Field(){}
     /**
@@ -124,6 +126,14 @@ public class Field implements Serializable,Cloneable{
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getLogoURL() {
+        return logoURL;
+    }
+
+    public void setLogoURL(String logoURL) {
+        this.logoURL = logoURL;
     }
 
     /**
