@@ -27,6 +27,8 @@ import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.ui.cart.gift.GiftExchangeActivity;
+import com.quanoto.ui.order.OrderManagerActivity;
+import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import net.quatetia.HttpsDebugSwitch;
@@ -54,18 +56,19 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TradeScreensTest {
 
-    /** Answers the old API client's requests from a table of path -> body, and keeps what was sent. */
+    /** Answers the old clients' Volley requests (ApiClient, spring's HttpRequests) from a table of path -> body, and keeps what was sent. */
     static final class Server implements Network {
         final Map<String, String> answers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
         final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
         @Override
         public NetworkResponse performRequest(Request<?> request) {
-            String url = request.getUrl();
-            String path = url.substring(url.indexOf("/api") + 4).replaceAll("\\?.*", "");
+            java.net.URI url = java.net.URI.create(request.getUrl());
+            String path = url.getPath();
             try {
                 byte[] body = request.getBody();
-                sent.add(path + " " + (body == null ? "" : java.net.URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8")));
+                sent.add(path + " " + (url.getQuery() == null ? "" : url.getQuery() + " ")
+                        + (body == null ? "" : java.net.URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8")));
             } catch (Exception e) {
                 sent.add(path);
             }
@@ -90,6 +93,7 @@ public class TradeScreensTest {
 
     private Server server;
     private RequestQueue oldQueue;
+    private Object oldSpringQueue;
     /** Stands in for the sp host of the app's request engine: path -> answer, and the queries it was asked. */
     private HttpServer spHost;
     private final Map<String, String> spAnswers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -102,6 +106,10 @@ public class TradeScreensTest {
         oldQueue = ApiClient.requestQueue;
         ApiClient.requestQueue = new RequestQueue(new NoCache(), server, 1);
         ApiClient.requestQueue.start();
+        java.lang.reflect.Field springQueue = com.quanoto.spring.common.net.HttpRequests.class.getDeclaredField("requestQueue");
+        springQueue.setAccessible(true);
+        oldSpringQueue = springQueue.get(null);
+        springQueue.set(null, ApiClient.requestQueue);
         spHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         spHost.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -120,8 +128,11 @@ public class TradeScreensTest {
     }
 
     @After
-    public void stopQueue() {
+    public void stopQueue() throws Exception {
         ApiClient.requestQueue.stop();
+        java.lang.reflect.Field springQueue = com.quanoto.spring.common.net.HttpRequests.class.getDeclaredField("requestQueue");
+        springQueue.setAccessible(true);
+        springQueue.set(null, oldSpringQueue);
         ApiClient.requestQueue = oldQueue;
         ApiHosts.spHost = savedHost;
         spHost.stop(0);
@@ -173,7 +184,7 @@ public class TradeScreensTest {
             + "{\"threshold\":299,\"isSatisfied\":0,\"isTakeAllGift\":true,\"activityGiftList\":[" + gift("21", "", 0, "Gift D") + "]}]}}");
 
     private GiftExchangeActivity openGiftPage() throws Exception {
-        server.answers.put("/activity/get", SCHEMES);
+        server.answers.put("/api/activity/get", SCHEMES);
         // As the cart's exchange row (ExchangeClickListener) starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeActivity.class);
         intent.putExtra("extra_exchange_activity_id", "a7");
@@ -187,7 +198,7 @@ public class TradeScreensTest {
     @Test
     public void giftPageShowsTheRulesGiftsAndSendsTheChosenOne() throws Exception {
         final GiftExchangeActivity page = openGiftPage();
-        String asked = server.last("/activity/get");
+        String asked = server.last("/api/activity/get");
         assertTrue(asked, asked.contains("activitySchemeId=a7") && asked.contains("activityRuleId=r3"));
 
         ListView list = page.findViewById(R.id.huangou_goods_lv);
@@ -211,10 +222,10 @@ public class TradeScreensTest {
         assertEquals("已选商品1件", count.getText().toString());
         assertTrue(confirm.isEnabled());
 
-        server.answers.put("/gift/add", ok("{}"));
+        server.answers.put("/api/gift/add", ok("{}"));
         confirm.performClick();
         await(page::isFinishing);
-        assertTrue(server.last("/gift/add"), server.last("/gift/add").contains("goodsIds=11"));
+        assertTrue(server.last("/api/gift/add"), server.last("/api/gift/add").contains("goodsIds=11"));
     }
 
     @Test
@@ -326,5 +337,57 @@ public class TradeScreensTest {
         assertTrue(asked, asked.contains("\"changeContent\":\"type-0\""));
         android.view.ViewGroup tags = field(page, "districtsContainer");
         assertEquals("BrandX ", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    private static String order(String gOrderId, int status) {
+        return "{\"gorderId\":\"" + gOrderId + "\",\"gorderTime\":1500000000000,\"gpayAmount\":99.9,\"payMethod\":1,"
+                + "\"totalGoodsAmount\":99.9,\"totalLogisticsAmount\":0,\"totalTaxAmount\":0,\"remainSecond\":600,\"gsaveAmount\":0,\"totalActivityAmount\":0,"
+                + "\"receiverName\":\"Li Lei\",\"shippingAddress\":\"1 Road\",\"receiverPhone\":\"13800000000\",\"orderList\":[{"
+                + "\"orderId\":\"" + gOrderId + "-1\",\"warehouseName\":\"Hangzhou\",\"orderStatus\":" + status + ",\"orderItemList\":[{"
+                + "\"prctId\":\"12\",\"skuId\":\"s1\",\"buyCount\":1,\"unitPrice\":99.9,\"imageUrl\":\"\",\"productName\":\"Goods A\","
+                + "\"itemWeight\":0.5,\"itemInnerOrigin\":\"0\"}]}]}";
+    }
+
+    private OrderManagerActivity openOrderList() throws Exception {
+        server.answers.put("/api/user/order", "{\"code\":0,\"body\":{\"pageNo\":1,\"totalPage\":1,\"gorderList\":["
+                + order("g1", 0) + "," + order("g2", 0) + "],\"statusStatic\":{\"statusUnpaid\":2,\"statusPaid\":0,\"statusSend\":0,\"waitComment\":120}}}");
+        // As the personal page's order entries open it: the tab to start on.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class);
+        intent.putExtra("start_tab", 1);
+        OrderManagerActivity page = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().get();
+        final ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > 1);
+        return page;
+    }
+
+    @Test
+    public void oldOrderListShowsTheTabsOrdersWithTheirCountsAndOpensAnOrdersDetail() throws Exception {
+        OrderManagerActivity page = openOrderList();
+        String asked = server.last("/api/user/order");
+        assertTrue(asked, asked.contains("tradeStatus=1") && asked.contains("pageNo=1"));
+        ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
+        // Two orders and the load-more footer.
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(page.getString(R.string.order_view_waiting_pay), ((TextView) field(row, "stateView")).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.waiting_payed)).getText().toString());
+        assertEquals("99+", ((TextView) page.findViewById(R.id.waiting_comment)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.waiting_sended).getVisibility());
+
+        row.performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderDetailDynamicContainerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g1", detail.getStringExtra("gorder_id"));
+        assertEquals("g1-1", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void oldOrderListDropsACancelledOrderFromItsTabAndItsCount() throws Exception {
+        OrderManagerActivity page = openOrderList();
+        com.quanoto.spring.model.event.OrderEvent.changeOrderState("g1-1", "g1", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1", ((TextView) page.findViewById(R.id.waiting_payed)).getText().toString());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailUtils;
-import com.quanoto.ui.cart.CartContainerActivity;
+import com.quanoto.modules.cart.CartContainerActivity;
 
 /**
  * Adds every goods item of the bound order to the cart, then opens the cart screen.

@@ -3,7 +3,6 @@ package com.quanoto.ui.order;
 import android.app.Activity;
 import android.view.View;
 
-import com.quanoto.ui.pay.dialog.IdentifyDialog;
 
 class CertifyClickListener implements View.OnClickListener {
     final OrderView host;
@@ -16,8 +15,7 @@ class CertifyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // host.context must be an Activity for this cast. getContact() is reached only from the
         // branch that already read it.
-        new IdentifyDialog((Activity) host.context,
-                "本订单商品需对收货人身份信息进行认证，认证成功才可正常清关哦", new CertifyResultCallback(this),
-                host.order.getgOrderId(), host.order.getContact().getName()).show();
+        new IdentifyDialog((Activity) host.context, host.order.getContact(),
+                "本订单商品需对收货人身份信息进行认证，认证成功才可正常清关哦", new CertifyResultCallback(this)).show();
     }
 }

@@ -1,7 +1,5 @@
 package com.quanoto.ui.order;
 
-import com.quanoto.ui.pay.dialog.IdentifyDialog;
-
 class CertifyResultCallback implements IdentifyDialog.IdentifyCallback {
     final CertifyClickListener host;
 
@@ -13,5 +11,10 @@ class CertifyResultCallback implements IdentifyDialog.IdentifyCallback {
     public void onSuccess(org.json.JSONObject json) {
         // Reports code 3 to the listener. The returned JSON is not read.
         host.host.listener.onOrderStatusUpdated(host.host.order.getgOrderId(), 3);
+    }
+
+    /** A failed check leaves the order as it was; the dialog shows its message. */
+    @Override
+    public void onFailure(int statusCode, String statusText) {
     }
 }

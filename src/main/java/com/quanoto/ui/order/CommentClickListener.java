@@ -3,7 +3,7 @@ package com.quanoto.ui.order;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.ui.ordercomment.OrderCommentActivity;
+import com.quanoto.modules.comment.order.OrderCommentActivity;
 
 class CommentClickListener implements View.OnClickListener {
     final OrderView host;
@@ -16,8 +16,8 @@ class CommentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //去评价
         Intent intent = new Intent(host.context, OrderCommentActivity.class);
-        // The whole order is passed under "order", not just its id.
-        intent.putExtra("order", host.order);
+        // The built comment page reads the order's id.
+        intent.putExtra("orderId", host.order.getId());
         host.context.startActivity(intent);
 
     }

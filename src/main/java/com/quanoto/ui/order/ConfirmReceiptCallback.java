@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import app.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
+import com.quanoto.modules.comment.order.ConfirmActivity;
 
 class ConfirmReceiptCallback implements OrderApi.ActionCallback {
 
@@ -17,9 +18,8 @@ class ConfirmReceiptCallback implements OrderApi.ActionCallback {
     public void onSuccess() {
         ToastUtils.showToastOnUiThread(confirmListener.activity.context, "确认收货成功！");
         Intent i = new Intent(confirmListener.activity, ConfirmActivity.class);
-        // The order is not reloaded first, so ConfirmActivity gets the order as it stood before
-        // confirmation.
-        i.putExtra("order", confirmListener.activity.order);
+        // The built confirm-receipt page reads the order's id.
+        i.putExtra("order_id", confirmListener.activity.order.getId());
         confirmListener.activity.startActivity(i);
         SessionState.trackEventWithParams("订单详情页", "确认收货", null, null);
     }

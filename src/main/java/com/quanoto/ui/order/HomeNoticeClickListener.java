@@ -20,7 +20,7 @@ class HomeNoticeClickListener implements NoticeView.NoticeViewListener {
 	}
 
 	@Override
-	public void onNoticeClick() {
+	public void onAction() {
 		// Clicks on a notice with an empty target URL do nothing and are not tracked.
 		if (!TextUtils.isEmpty(notice.getNoticeTargetUrl())) {
             LinkUtil.openUrl(activity, notice.getNoticeTargetUrl());

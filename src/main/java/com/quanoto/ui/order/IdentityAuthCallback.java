@@ -1,7 +1,5 @@
 package com.quanoto.ui.order;
 
-import com.quanoto.ui.pay.a.IdentifyDialog;
-
 class IdentityAuthCallback implements IdentifyDialog.IdentifyCallback {
 
     final OrderDetailAuthClickListener clickListener;
@@ -16,6 +14,11 @@ class IdentityAuthCallback implements IdentifyDialog.IdentifyCallback {
         // updates.
         clickListener.activity.postOrderEvent(3, clickListener.activity.gOrderId);
         clickListener.activity.loadOrder(clickListener.activity.order.getgOrderId());
+    }
+
+    /** A failed check leaves the order as it was; the dialog shows its message. */
+    @Override
+    public void onFailure(int statusCode, String statusText) {
     }
 
 }

@@ -2,7 +2,6 @@ package com.quanoto.ui.order;
 
 import android.view.View;
 
-import com.quanoto.ui.pay.a.IdentifyDialog;
 
 class OrderDetailAuthClickListener implements View.OnClickListener {
 
@@ -16,8 +15,8 @@ class OrderDetailAuthClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens identity verification for this order, prefilled with the contact's name. The order
         // and its contact must be non-null.
-        new IdentifyDialog(activity, "本订单商品需对收货人身份信息进行认证，认证成功才可正常清关哦", new IdentityAuthCallback(this),
-                activity.order.getgOrderId(), activity.order.getContact().getName()).show();
+        new IdentifyDialog(activity, activity.order.getContact(), "本订单商品需对收货人身份信息进行认证，认证成功才可正常清关哦",
+                new IdentityAuthCallback(this)).show();
 
     }
 

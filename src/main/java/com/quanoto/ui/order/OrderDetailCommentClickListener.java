@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.ui.ordercomment.OrderCommentActivity;
+import com.quanoto.modules.comment.order.OrderCommentActivity;
 
 class OrderDetailCommentClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class OrderDetailCommentClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, OrderCommentActivity.class);
         // The whole order travels as an extra, so it must fit in an Intent. The "评价" event is
         // tracked after the screen starts.
-        i.putExtra("order", activity.order);
+        i.putExtra("orderId", activity.order.getId());
         activity.startActivity(i);
         SessionState.trackEventWithParams("订单详情页", "评价", null, null);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.quanoto.meta.cart.CartGoodsItem;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 class OrderDetailItemClickListener implements AdapterView.OnItemClickListener {
 

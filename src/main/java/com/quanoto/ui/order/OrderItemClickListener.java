@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.meta.Order;
+import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 
 /**
  * Opens the detail page for one order.
@@ -22,9 +23,10 @@ class OrderItemClickListener implements View.OnClickListener {
 		/**
 		 * 跳转到订单详情页面
 		 */
-		Intent intent = new Intent(activity, OrderDetailActivity.class);
-		// Order is passed as an intent extra, so it must be Serializable or Parcelable.
-		intent.putExtra("order", order);
+		// The order detail in the build, given the order's ids as the order-detail link gives them.
+		Intent intent = new Intent(activity, OrderDetailDynamicContainerActivity.class);
+		intent.putExtra("gorder_id", order.getgOrderId());
+		intent.putExtra("order_id", order.getId());
 		activity.startActivity(intent);
 	}
 }

@@ -1,8 +1,8 @@
 package com.quanoto.ui.order;
 
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 
-class OrderListLoadMoreListener implements PullToRefreshBase.OnLoadMoreListener {
+class OrderListLoadMoreListener implements PullToRefreshBase.OnEndOfListListener {
 
     final OrderManagerActivity activity;
 
@@ -11,7 +11,7 @@ class OrderListLoadMoreListener implements PullToRefreshBase.OnLoadMoreListener 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onEnd() {
         // certifType acts as the page limit. Below it, the next page loads. Otherwise the footer
         // shows no more and the refresh ends.
         if (activity.pageNo < activity.certifType) {
@@ -19,7 +19,7 @@ class OrderListLoadMoreListener implements PullToRefreshBase.OnLoadMoreListener 
             activity.loadOrders(activity.currentTab);
             activity.loadMoreFooter.showLoading();
         } else {
-            activity.loadMoreFooter.showNoMore();
+            activity.loadMoreFooter.showAllLoaded();
             activity.orderList.onRefreshComplete();
         }
     }

@@ -2,7 +2,7 @@ package com.quanoto.ui.order;
 
 import android.widget.ListView;
 
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 
 class OrderListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -22,7 +22,6 @@ class OrderListRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
     /**
      * Pull-up does nothing. Paging goes through OrderListLoadMoreListener.
      */
-    @Override
     public void onPullUp(PullToRefreshBase<ListView> refreshView) {
 
     }

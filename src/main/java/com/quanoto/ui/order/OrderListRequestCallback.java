@@ -3,7 +3,7 @@ package com.quanoto.ui.order;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.home.HomeNoticeItem;
 import com.quanoto.spring.common.net.HttpRequests;
@@ -39,7 +39,7 @@ class OrderListRequestCallback implements BaseApi.ResultCallback<JSONObject> {
 		activity.removeRequest(request);
 
 		activity.orderList.onRefreshComplete();
-		activity.loadMoreFooter.onLoadComplete();
+		activity.loadMoreFooter.hideFooter();
 		// Mode is reset to pull-from-start on both success and failure.
 		activity.orderList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
@@ -54,14 +54,14 @@ class OrderListRequestCallback implements BaseApi.ResultCallback<JSONObject> {
 
 		activity.orderList.onRefreshComplete();
 		activity.orderList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		activity.loadMoreFooter.onLoadComplete();
+		activity.loadMoreFooter.hideFooter();
 
 		// Responses for a tab the user has already left are not shown. The notice and status
 		// counts below are still applied, and the request is still removed.
 		if (request == activity.requestsByStatus.get(activity.currentTab)) {
 			List<Order> srcOrders = OrderTools.parseOrderList(result);
-			activity.pageNo = result.n("pageNo");
-			activity.certifType = result.n("totalPage");
+			activity.pageNo = result.optInt("pageNo");
+			activity.certifType = result.optInt("totalPage");
 
             // With no current orders the parsed list replaces the field. Otherwise the new page is
             // appended, for example 10 shown + 10 parsed = 20.
@@ -85,9 +85,9 @@ class OrderListRequestCallback implements BaseApi.ResultCallback<JSONObject> {
 			}
 		}
 		// 显示通知信息
-		if (result.i("onlineNotice")) {
+		if (result.has("onlineNotice")) {
 			try {
-				activity.noticeItem = HomeNoticeItem.parseJson(result.f("onlineNotice"));
+				activity.noticeItem = HomeNoticeItem.parseJson(result.getJSONObject("onlineNotice"));
 				activity
 						.showNotice(activity.noticeItem);
 			} catch (JSONException e) {
@@ -96,7 +96,7 @@ class OrderListRequestCallback implements BaseApi.ResultCallback<JSONObject> {
 		}
 		// A failure here leaves the previous status counts in place.
 		try {
-			activity.statusCounts = JSON.parseObject(result.f("statusStatic").toString(), StatusStatic.class);
+			activity.statusCounts = JSON.parseObject(result.getJSONObject("statusStatic").toString(), StatusStatic.class);
 			activity.onSelectionChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.common.widgets.LoadFooterView;
 import com.quanoto.common.widgets.NoticeView;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.home.HomeNoticeItem;
 import com.quanoto.spring.common.net.HttpRequests;
@@ -474,7 +474,7 @@ public class OrderManagerActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        SessionState.recordPage("我的订单页");
+        SessionState.setToken("我的订单页");
     }
 
     /**

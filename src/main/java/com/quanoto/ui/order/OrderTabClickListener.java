@@ -19,7 +19,7 @@ class OrderTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Pending refresh and load-more indicators are stopped first so they do not stay visible
 		// on the newly selected tab.
-		activity.loadMoreFooter.onLoadComplete();
+		activity.loadMoreFooter.hideFooter();
 		activity.orderList.onRefreshComplete();
 		// Stays null for the first tab and for unknown ids, so those clicks are tracked without a
 		// tab name.

@@ -8,14 +8,16 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.common.utils.AesCrypto;
-import com.quanoto.common.utils.DateUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.model.LogisticItem;
 import com.quanoto.spring.service.OrderService;
-import com.quanoto.ui.pay.PayGateActivity;
+import com.quanoto.modules.pay.activity.PayGateActivity;
+import com.quanoto.modules.pay.model.PayInfo;
+
+import app.util.TimeUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,35 +51,35 @@ public class OrderTools {
 		if (null != orderInfo) {
 			Order order = new Order();
 			try {
-				order.setgOrderId(orderInfo.h("gorderId"));
-				order.setTime(DateUtils.formatTime(orderInfo.g("gorderTime"),
-						DateUtils.dashDateTimeFormat));
-				order.setRealPay((float) orderInfo.c("gpayAmount"));
-				order.setPayWay(orderInfo.d("payMethod"));
+				order.setgOrderId(orderInfo.getString("gorderId"));
+				order.setTime(TimeUtils2.formatWithPattern(orderInfo.getLong("gorderTime"),
+						"yyyy-MM-dd HH:mm:ss"));
+				order.setRealPay((float) orderInfo.getDouble("gpayAmount"));
+				order.setPayWay(orderInfo.getInt("payMethod"));
 				order.setTotalPrice((float) orderInfo
-						.c("totalGoodsAmount"));
+						.getDouble("totalGoodsAmount"));
 
 				order.setTransFee((float) orderInfo
-						.c("totalLogisticsAmount"));
+						.getDouble("totalLogisticsAmount"));
 
-				order.setTax((float) orderInfo.c("totalTaxAmount"));
+				order.setTax((float) orderInfo.getDouble("totalTaxAmount"));
 				order.setReminderTime(Long.valueOf(orderInfo
-						.g("remainSecond")));
+						.getLong("remainSecond")));
 				// The close reason is set to an empty string, never null, when the condition
 				// fails.
 				order.setCloseReason(orderInfo
-						.i("closeReason")
-						? orderInfo.h(
+						.has("closeReason")
+						? orderInfo.getString(
 								"closeReason") : "");
-				order.setCouponVaule((float) orderInfo.c("gsaveAmount"));
+				order.setCouponVaule((float) orderInfo.getDouble("gsaveAmount"));
 				// Any nonzero verifyStatus marks the order as needing real-name verification. Only
 				// status 2 counts as the contact being verified.
-				int verifyStatus = orderInfo.n("verifyStatus");
+				int verifyStatus = orderInfo.optInt("verifyStatus");
 				order.setNeedRealName(verifyStatus != 0);
 				// Has its own try so that a bad activity amount does not discard the whole order.
 				try {
 					order.setActivityMinus((float) orderInfo
-							.c("totalActivityAmount"));
+							.getDouble("totalActivityAmount"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -85,17 +87,17 @@ public class OrderTools {
 				 * parse contact from order info
 				 */
 				Contact contact = new Contact();
-				contact.setName(orderInfo.h("receiverName"));
+				contact.setName(orderInfo.getString("receiverName"));
 				contact.setShippingAddress(orderInfo
-						.h("shippingAddress"));
-				contact.setPhone(orderInfo.h("receiverPhone"));
+						.getString("shippingAddress"));
+				contact.setPhone(orderInfo.getString("receiverPhone"));
 				contact.setRealName(verifyStatus == 2);
 				// The identity card number is decrypted only for status 2 and only when the
 				// encrypted text is valid. A decryption error leaves the identify code unset but
 				// keeps the order.
 				if (verifyStatus == 2) { // 已上传证件照
 					String encripted = orderInfo
-							.r("identityCard");
+							.optString("identityCard");
 					try {
 						if (StringUtils.isValidText(encripted)) {
 							String certifNo = AesCrypto.decrypt(
@@ -113,25 +115,25 @@ public class OrderTools {
 				 * pre parser good info
 				 */
 				JSONArray splitOrderList = orderInfo
-						.e("orderList");
+						.getJSONArray("orderList");
 				// Goods list, state, id and comment state are only set when orderList is present.
 				if (splitOrderList != null) {
 					JSONObject splitOrderInfo = splitOrderList
-							.b(0);
+							.getJSONObject(0);
 					JSONArray tempGoodList = splitOrderInfo
-							.e("orderItemList");
+							.getJSONArray("orderItemList");
 					// 仓库标签
 					String warehouseLabel = splitOrderInfo
-							.h("warehouseName");
+							.getString("warehouseName");
 					order.setState(splitOrderInfo
-							.d("orderStatus"));
-					order.setId(splitOrderInfo.h("orderId"));
+							.getInt("orderStatus"));
+					order.setId(splitOrderInfo.getString("orderId"));
 					order.setCommentState(splitOrderInfo
-							.n("showComment"));
+							.optInt("showComment"));
 					List<CartGoodsItem> pGoodList = new ArrayList<CartGoodsItem>();
-					for (int i = 0; i < tempGoodList.a(); i++) {
+					for (int i = 0; i < tempGoodList.length(); i++) {
 						CartGoodsItem thisItem = parseCartGoodsItem(tempGoodList
-								.b(i));
+								.getJSONObject(i));
 						// Goods items that fail to parse are skipped, so the list may be shorter
 						// than the JSON array.
 						if (thisItem != null) {
@@ -141,24 +143,24 @@ public class OrderTools {
 						}
 					}
 					JSONObject wayBill = splitOrderInfo
-							.p("wayBill4View");
+							.optJSONObject("wayBill4View");
 					// Package count, carrier and logistic item are set only when wayBill4View is
 					// present.
 					if (wayBill != null) {
 						JSONObject bill = wayBill
-								.p("bill");
+								.optJSONObject("bill");
 						// 包裹数
-						order.setPackageCount(wayBill.a("packageCount", 0));
+						order.setPackageCount(wayBill.optInt("packageCount", 0));
 						if (bill != null) {
 							// 快递承运商
 							order.setLogisticsInfo(bill
-									.r("logisticsCompanyName"));
+									.optString("logisticsCompanyName"));
 						}
 						JSONArray wayBillList = wayBill
-								.o("wayBill");
-						if (wayBillList.a() > 0) {
+								.optJSONArray("wayBill");
+						if (wayBillList.length() > 0) {
 							order.setLogisticItem(JSON.parseObject(
-									wayBillList.e(0).toString(),
+									wayBillList.getJSONObject(0).toString(),
 									LogisticItem.class));
 						}
 					}
@@ -184,50 +186,50 @@ public class OrderTools {
 		if (null != commodity) {
 			CartGoodsItem good_item = new CartGoodsItem();
 			try {
-				good_item.setGoodsId(commodity.h("prctId"));
-				good_item.setGoodsSkuId(commodity.h("skuId"));
+				good_item.setGoodsId(commodity.getString("prctId"));
+				good_item.setGoodsSkuId(commodity.getString("skuId"));
 				good_item.setGoodsBuyAmount(commodity
-						.d("buyCount"));
+						.getInt("buyCount"));
 				good_item.setGoodsGuidePrice((float) commodity
-						.c("unitPrice"));
+						.getDouble("unitPrice"));
 
 				// 商品图片地址
-				good_item.setGoodsPictureUrl(commodity.h("imageUrl"));
+				good_item.setGoodsPictureUrl(commodity.getString("imageUrl"));
 
 				// 商品名称
-				good_item.setGoodsTitle(commodity.h("productName"));
+				good_item.setGoodsTitle(commodity.getString("productName"));
 
 				// 商品重量
 				good_item.setGoodsWeight((float) commodity
-						.c("itemWeight"));
+						.getDouble("itemWeight"));
 
 				// 商品保税属性
 				good_item.setGoodsInnerSource(commodity
-						.h("itemInnerOrigin"));
+						.getString("itemInnerOrigin"));
 
-				good_item.setGoodsType(commodity.n("isHuanGou"));
+				good_item.setGoodsType(commodity.optInt("isHuanGou"));
 
 				good_item.setGoodsTypeDescription(commodity
-						.r("goodsTypeStr"));
+						.optString("goodsTypeStr"));
 
 				good_item.setmAfterState(commodity
-						.r("afterSaleStatus"));
+						.optString("afterSaleStatus"));
 				
-				good_item.setCombinedLabel(commodity.r("combinedLabel"));
+				good_item.setCombinedLabel(commodity.optString("combinedLabel"));
 				/*
 				 * parse skuPropertyValue
 				 */
 				JSONArray skuPropertylist = commodity
-						.o("skuPropertyList");
+						.optJSONArray("skuPropertyList");
 				// The SKU property list is set only when at least one property exists, so
 				// otherwise it stays at its default.
-				if (skuPropertylist != null && skuPropertylist.a() > 0) {
+				if (skuPropertylist != null && skuPropertylist.length() > 0) {
 					List<String> skuPropertyList = new ArrayList<String>();
-					for (int i = 0; i < skuPropertylist.a(); i++) {
+					for (int i = 0; i < skuPropertylist.length(); i++) {
 						JSONObject tempSkuType = skuPropertylist
-								.b(i);
+								.getJSONObject(i);
 						skuPropertyList.add(tempSkuType
-								.r("propertyValue"));
+								.optString("propertyValue"));
 					}
 					good_item.setSkuPropertyValue(skuPropertyList);
 				}
@@ -247,9 +249,9 @@ public class OrderTools {
 		List<Order> orders = new ArrayList<Order>();
 		if (result != null) {
 			try {
-				JSONArray orderInfo = result.o("gorderList");
-				for (int i = 0; i < orderInfo.a(); i++) {
-					Order order = parseOrder(orderInfo.b(i));
+				JSONArray orderInfo = result.optJSONArray("gorderList");
+				for (int i = 0; i < orderInfo.length(); i++) {
+					Order order = parseOrder(orderInfo.getJSONObject(i));
 					if (order != null) {
 						orders.add(order);
 					}
@@ -267,22 +269,13 @@ public class OrderTools {
 	 * Opens the payment page for an order. type is passed on as the "from" extra.
 	 */
 	public static void startPayGate(Context context, Order item, int type) {
-		Intent intent = new Intent(context, PayGateActivity.class);
-		// Needed because the context may not be an Activity, and starting an activity from a
-		// non-Activity context requires a new task.
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("gOrderId", item.getgOrderId());
-		intent.putExtra("orderId", item.getId());
-		intent.putExtra("goodsValue", item.getRealPay());
-		intent.putExtra("remainTime", item.getReminderTime());
-		intent.putExtra("from", type);
-		// Without a contact, neither receiverName nor needRealName is added to the intent.
-		if (item.getContact() != null) {
-			intent.putExtra("receiverName", item.getContact().getName());
-            intent.putExtra("needRealName",
-                            item.isNeedRealName() && !item.getContact().isRealName());
-		}
-		context.startActivity(intent);
+		// The pay gate in the build (modules.pay) takes the order as a PayInfo: its ids and where
+		// the payment was started from.
+		PayInfo payInfo = new PayInfo();
+		payInfo.setgOrderId(item.getgOrderId());
+		payInfo.setOrderId(item.getId());
+		payInfo.setFrom(type);
+		PayGateActivity.launchActivity(context, payInfo);
 	}
 	/**
 	 * show cancellation reason dialog, called when user wants to cancel the

@@ -2,6 +2,8 @@ package com.quanoto.ui.order;
 
 import android.content.Intent;
 
+import com.quanoto.modules.comment.order.ConfirmActivity;
+
 class ReceiveCallback implements OrderView.ActionCallback {
     final ReceiveClickListener host;
 
@@ -19,7 +21,7 @@ class ReceiveCallback implements OrderView.ActionCallback {
         }
         // The confirm screen opens even when no listener is set.
         Intent intent = new Intent(host.host.context, ConfirmActivity.class);
-        intent.putExtra("order", host.host.order);
+        intent.putExtra("order_id", host.host.order.getId());
         host.host.context.startActivity(intent);
     }
 
