@@ -19,7 +19,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
+import com.quanoto.modules.buy.SkuCascadeManager;
+import com.quanoto.modules.buy.SkuPopWindowActivity;
+import com.quanoto.modules.buy.model.SkuPropertyValue;
 import com.quanoto.modules.cart.redemption.ActivityGoodsActivity;
+import com.quanoto.modules.goodsdetail.model.SkuPopWindowIntentData;
 import com.quanoto.modules.coupon.activity.SortActivity;
 import com.quanoto.coupon.model.Coupon;
 import com.quanoto.modules.coupon.model.CouponSortBuilder;
@@ -99,6 +103,7 @@ public class TradeScreensTest {
     private final Map<String, String> spAnswers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final List<String> spAsked = Collections.synchronizedList(new ArrayList<String>());
     private String savedHost;
+    private String savedGateway;
 
     @Before
     public void answerFromHere() throws Exception {
@@ -123,7 +128,9 @@ public class TradeScreensTest {
         });
         spHost.start();
         savedHost = ApiHosts.spHost;
+        savedGateway = ApiHosts.gatewayHost;
         ApiHosts.spHost = "http://127.0.0.1:" + spHost.getAddress().getPort();
+        ApiHosts.gatewayHost = ApiHosts.spHost;
         HttpsDebugSwitch.setDebugSwitch(1);
     }
 
@@ -135,6 +142,7 @@ public class TradeScreensTest {
         springQueue.set(null, oldSpringQueue);
         ApiClient.requestQueue = oldQueue;
         ApiHosts.spHost = savedHost;
+        ApiHosts.gatewayHost = savedGateway;
         spHost.stop(0);
     }
 
@@ -389,5 +397,76 @@ public class TradeScreensTest {
         ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("1", ((TextView) page.findViewById(R.id.waiting_payed)).getText().toString());
+    }
+
+    private static final String SKU_DATA = "{\"code\":0,\"body\":{\"goods\":{\"goodsId\":7,\"currentPrice\":10,\"imgUrl\":\"\",\"isShowCart\":0,"
+            + "\"skuGoodsPropertyList\":[{\"propertyNameCn\":\"颜色\",\"isColor\":1,\"propertyValues\":["
+            + "{\"propertyValueId\":\"r\",\"propertyValue\":\"Red\"},{\"propertyValueId\":\"b\",\"propertyValue\":\"Blue\"}]},"
+            + "{\"propertyNameCn\":\"尺码\",\"propertyValues\":[{\"propertyValueId\":\"s\",\"propertyValue\":\"S\"},"
+            + "{\"propertyValueId\":\"m\",\"propertyValue\":\"M\"}]}],"
+            + "\"skuList\":[{\"skuId\":\"k1\",\"skuPropertyValueIdList\":[\"r\",\"s\"],\"actualStore\":0,\"actualCurrentPrice\":10},"
+            + "{\"skuId\":\"k2\",\"skuPropertyValueIdList\":[\"r\",\"m\"],\"actualStore\":3,\"actualCurrentPrice\":12},"
+            + "{\"skuId\":\"k3\",\"skuPropertyValueIdList\":[\"b\",\"s\"],\"actualStore\":5,\"actualCurrentPrice\":11}]}}}";
+
+    /** The sku pop-up as a goods row's buy button opens it: its launch call with the goods id. */
+    private SkuPopWindowActivity openSkuPopUp() throws Exception {
+        spAnswers.put("/gw/goods/goodsId/sku", SKU_DATA);
+        SkuPopWindowIntentData data = new SkuPopWindowIntentData();
+        data.setGoodsId("7");
+        android.app.Activity goodsPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SkuPopWindowActivity.launchThisActivity(goodsPage, data);
+        awaitSp(1);
+        Intent started = shadowOf(goodsPage).getNextStartedActivity();
+        assertEquals(SkuPopWindowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra(SkuPopWindowActivity.GOODS_ID));
+        SkuPopWindowActivity page = Robolectric.buildActivity(SkuPopWindowActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return page;
+    }
+
+    private static SkuPropertyValue value(SkuCascadeManager manager, String name) {
+        for (SkuPropertyValue value : manager.propertyValues) {
+            if (value.mValue.equals(name)) {
+                return value;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void skuPopUpOpensOnTheGoodsChoicesAndResolvesTheSkuOfAFullChoice() throws Exception {
+        SkuPopWindowActivity page = openSkuPopUp();
+        // Two properties to choose: the choices open at once, in place of the rows.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.inboxlayout).getVisibility());
+        android.view.ViewGroup added = page.findViewById(R.id.ll_add_view);
+        assertEquals(1, added.getChildCount());
+        SkuCascadeManager manager = field(page, "mSkuCascadeManager");
+        assertEquals("颜色 尺码", ((TextView) page.findViewById(R.id.sku_properties_title_tv)).getText().toString());
+
+        value(manager, "Blue").textView.performClick();
+        // No blue M: M can't be chosen with blue.
+        assertTrue(value(manager, "M").locked);
+        assertFalse(value(manager, "S").locked);
+        value(manager, "S").textView.performClick();
+        assertTrue(manager.isAllPropertySelected());
+        assertEquals("k3", manager.selectedSkuId);
+        assertEquals(5, manager.stock);
+        assertEquals("Blue S", ((TextView) page.findViewById(R.id.sku_properties_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void skuPopUpTurnsASoldOutChoiceIntoAnArrivalNotice() throws Exception {
+        SkuPopWindowActivity page = openSkuPopUp();
+        SkuCascadeManager manager = field(page, "mSkuCascadeManager");
+        value(manager, "Red").textView.performClick();
+        value(manager, "S").textView.performClick();
+        assertEquals("k1", manager.selectedSkuId);
+        assertEquals(0, manager.currentStock);
+        TextView confirm = (TextView) ((View) field(page, "mSkuCascadeView")).findViewById(R.id.confirm_btn);
+        assertEquals(page.getString(R.string.arrival_notice_text), confirm.getText().toString());
+        // Red M has stock again.
+        value(manager, "M").textView.performClick();
+        assertEquals("k2", manager.selectedSkuId);
+        assertEquals("确认", confirm.getText().toString());
     }
 }

@@ -26,14 +26,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.quanoto.R;
-import com.quanoto.route.action.ActionRouter;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.storage.StorageUtil;
 import com.quanoto.base.ui.NumComponent;
 import com.quanoto.base.ui.image.RoundRectDrawable;
-import com.quanoto.base.ui.indexlayout.widget.InboxBackgroundScrollView;
-import com.quanoto.base.ui.indexlayout.widget.InboxLayoutScrollView;
-import com.quanoto.base.util.ClickUtil;
+import com.quanoto.framework.ui.indexlayout.widget.InboxBackgroundScrollView;
+import com.quanoto.framework.ui.indexlayout.widget.InboxLayoutScrollView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -43,18 +40,16 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.app.ActivityResultListener;
-import com.quanoto.core.intent.IntentUtil;
-import com.quanoto.core.router.launch.builder.RouterBuilder;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.account.LoginLauncher;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
-import com.quanoto.modules.buy.model.BuyLayerData;
-import com.quanoto.modules.buy.model.GoodsFloat;
-import com.quanoto.modules.buy.model.GoodsSkuData;
-import com.quanoto.modules.buy.model.GoodsXiangouMap;
-import com.quanoto.modules.buy.model.SkuList;
+import com.quanoto.sku.model.BuyLayerData;
+import com.quanoto.sku.model.GoodsFloat;
+import com.quanoto.sku.model.GoodsSkuData;
+import com.quanoto.sku.model.GoodsXiangouMap;
+import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.modules.buy.model.SkuPropertyValue;
 import com.quanoto.modules.buy.widget.SkuCascadeView;
 import com.quanoto.modules.buy.widget.SkuZhengDanActivityView;
@@ -64,24 +59,28 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.goodsdetail.BuyHelper;
-import com.quanoto.modules.goodsdetail.GoodsDetailLog;
-import com.quanoto.modules.goodsdetail.manager.GoodsRequestManager;
 import com.quanoto.modules.goodsdetail.model.SkuPopWindowIntentData;
-import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
+import app.popup.ArrivalNotifyDialog;
 import com.quanoto.modules.goodsdetail.widget.GoodsRateView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.pay.activity.BasePayActivity;
-import com.quanoto.modules.pay.activity.PayPopWindowActivity;
 import com.quanoto.modules.pay.manager.PayManager;
 import com.quanoto.modules.pay.model.GoodEntity;
 import com.quanoto.modules.pay.model.LaunchPayModel;
-import com.quanoto.modules.pay.model.Order;
-import com.quanoto.modules.statistics.DotAttributeCallback;
+import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.track.TrackUtils;
 
+import router.RouterInitializer;
+
+import app.activity2.ActivityResultListener;
+import app.log2.ErrorReporter;
+import app.pay.PayLauncher;
+import app.ui.touch.ClickThrottle;
+import account.ServiceRegistry;
+import goodsdetail2.GoodsDetailNetManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,25 +178,25 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     public static final String MESSAGE_ID = "messageId";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.popupwindow_enter, R.anim.popupwindow_exit);
         setContentView(R.layout.activity_sku_pop_expand_window);
         mSkuLoadingLayout = (LoadingView) findViewById(R.id.sku_loading_layout);
         Intent intent = getIntent();
         mSpringGoods = (SpringGoods) intent.getSerializableExtra(SKU_SPRING_GOODS);
-        isLiveAddCart = IntentUtil.getBooleanExtra(getIntent(), IS_SAVE_GOODS_ID, false);
-        isPackageSelectSku = IntentUtil.getBooleanExtra(getIntent(), IS_PACKAGE_SELECT_SKU, false);
+        isLiveAddCart = getIntent().getBooleanExtra(IS_SAVE_GOODS_ID, false);
+        isPackageSelectSku = getIntent().getBooleanExtra(IS_PACKAGE_SELECT_SKU, false);
         mHasSelectedSkuId = getIntent().getStringExtra(HAS_SELECTED_SKU_ID);
-        mComboId = IntentUtil.getLongExtra(getIntent(), COMBO_ID, 0L);
-        isNotShowAddCartToast = IntentUtil.getBooleanExtra(getIntent(), IS_NOT_SHOW_ADD_CART_TOAST, false);
+        mComboId = getIntent().getLongExtra(COMBO_ID, 0L);
+        isNotShowAddCartToast = getIntent().getBooleanExtra(IS_NOT_SHOW_ADD_CART_TOAST, false);
         mMessageId = getIntent().getIntExtra(MESSAGE_ID, 0);
         // Two entry modes. Without SpringGoods, the goods id comes from the intent and the sku
         // data is read later by mSkuDataHandler. With SpringGoods, the page is built at once. Time
         // sale and add-to-cart are read only in the SpringGoods mode.
         if (mSpringGoods == null) {
             mGoodsId = getIntent().getStringExtra(GOODS_ID);
-            isH5GetGroup = IntentUtil.getBooleanExtra(getIntent(), H5_GET_GROUP, false);
+            isH5GetGroup = getIntent().getBooleanExtra(H5_GET_GROUP, false);
             mExtString = getIntent().getStringExtra(EXT_STRING);
             // The sku data page is built only when this message fires, at least 100 ms after
             // onCreate returns. Until then only the loading view exists, and the other views are
@@ -205,8 +204,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             mSkuDataHandler.sendEmptyMessageDelayed(0, 100);
             baseDotBuilder.attributeMap.put("origin", mGoodsId);
         } else {
-            isAddToCart = IntentUtil.getBooleanExtra(getIntent(), iS_ADD_TO_CART, false);
-            isTimeSale = IntentUtil.getBooleanExtra(getIntent(), IS_TIME_SALE, false);
+            isAddToCart = getIntent().getBooleanExtra(iS_ADD_TO_CART, false);
+            isTimeSale = getIntent().getBooleanExtra(IS_TIME_SALE, false);
             mGoodsId = mSpringGoods.getGoodsId() + "";
             if (mSpringGoods != null && mSpringGoods.getSkuGoodsPropertyList() != null && mSpringGoods.getSkuList() != null) {
                 mSkuLoadingLayout.setLoadingTransLate();
@@ -223,15 +222,15 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     initView();
                     updateRateAndPrice();
                     initData();
-                    if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
-                        baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.getGoodsFloat().getPromotion() == null ? "0" : "1");
+                    if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null) {
+                        baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.goodsFloat.promotion == null ? "0" : "1");
                     }
                 }
 
             } else {
                 ToastUtils.show(getString(R.string.add_to_cart_wrong_text));
-                GoodsDetailLog.getInstance().logError("onCreate", "data is invalidate");
-                GoodsDetailLog.logMessage("onCreate --> intent data is invalidate");
+                ErrorReporter.reportError("onCreate", "data is invalidate");
+                LogUtils.d("onCreate --> intent data is invalidate");
                 // finish() does not stop onCreate. The dot attributes below and the receiver
                 // registration still run, so onDestroy's unregisterReceiver always has a matching
                 // registration.
@@ -261,7 +260,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * the popup, including the pay result for PAY_REQUEST_CODE.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             mOutView.setVisibility(View.VISIBLE);
@@ -305,7 +304,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         // Both callbacks ignore num and ask for the current count plus or minus one. With
         // setUpdateNumAfterReq(true), the shown count is set from the reply (updateRateAndPrice
         // applies getOriginNum). If the request fails, the count is refreshed from the old data.
-        mNumComponent.setListener(new NumComponent.NumChangeListener() {
+        mNumComponent.setListener(new NumComponent.OnNumChangeListener() {
 
             @Override
             public void add(int num) {
@@ -314,8 +313,13 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 getBuyLayerData(mNumComponent.getNum() + 1);
             }
 
+            /** The limit shows itself in the component; nothing more to do. */
             @Override
-            public void reduce(int num) {
+            public void maxSize(int num) {
+            }
+
+            @Override
+            public void onDecrement(int num) {
                 mSkuCascadeManager.refreshSelection();
                 updatePopupWindowUi();
                 getBuyLayerData(mNumComponent.getNum() - 1);
@@ -354,34 +358,34 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             // Stock is a long narrowed to int here and in initData.
             int numMax = (int) mSkuCascadeManager.stock;
             // account_limit_buy_count；参加某活动的累积限购数量
-            if (xiangouMap.getAccountLimitBuyCount() != 0) {
-                if (!xiangouMap.isDisable()) {
-                    int remain = xiangouMap.getAccountLimitBuyCount() - xiangouMap.getAccountBuyCount();
+            if (xiangouMap.accountLimitBuyCount != 0) {
+                if (!xiangouMap.disable) {
+                    int remain = xiangouMap.accountLimitBuyCount - xiangouMap.accountBuyCount;
                     mNumComponent.setAllNormal();
-                    mNumComponent.setMin(xiangouMap.getMinBuyNum() > 1 ? xiangouMap.getMinBuyNum() : 1);
+                    mNumComponent.setMin(xiangouMap.minBuyNum > 1 ? xiangouMap.minBuyNum : 1);
                     mNumComponent.setMax(numMax < remain ? numMax : remain);
                 } else {    //超过限购 灰色不可编辑
-                    mNumComponent.setInitialNum(xiangouMap.getDefaultNum() > 1 ? xiangouMap.getDefaultNum() : 1);
+                    mNumComponent.setInitialNum(xiangouMap.defaultNum > 1 ? xiangouMap.defaultNum : 1);
                     mNumComponent.setMax(0);
-                    mNumComponent.setText(xiangouMap.getDefaultNum() > 1 ? xiangouMap.getDefaultNum() : 1);
+                    mNumComponent.setText(xiangouMap.defaultNum > 1 ? xiangouMap.defaultNum : 1);
                     mNumComponent.setAllAsh();
                 }
             } else {
-                mNumComponent.setMin(xiangouMap.getMinBuyNum() > 1 ? xiangouMap.getMinBuyNum() : 1);
+                mNumComponent.setMin(xiangouMap.minBuyNum > 1 ? xiangouMap.minBuyNum : 1);
                 mNumComponent.setMax(numMax);
             }
             // Time-sale popups show the time-sale text; all others show the normal desc.
             if (isTimeSale) {
-                if (StringUtils.hasText(xiangouMap.getTimeSaleDesc())) {
+                if (StringUtils.hasText(xiangouMap.timeSaleDesc)) {
                     mXiangouTv.setVisibility(View.VISIBLE);
-                    mXiangouTv.setText(xiangouMap.getTimeSaleDesc());
+                    mXiangouTv.setText(xiangouMap.timeSaleDesc);
                 } else {
                     mXiangouTv.setVisibility(View.GONE);
                 }
             } else {
-                if (StringUtils.hasText(xiangouMap.getDesc())) {
+                if (StringUtils.hasText(xiangouMap.desc)) {
                     mXiangouTv.setVisibility(View.VISIBLE);
-                    mXiangouTv.setText(xiangouMap.getDesc());
+                    mXiangouTv.setText(xiangouMap.desc);
                 } else {
                     mXiangouTv.setVisibility(View.GONE);
                 }
@@ -402,7 +406,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     private void getBuyLayerData(int num) {
         mDialog.show();
-        GoodsRequestManager.requestBuyLayerData(mGoodsId, num, mSkuCascadeManager.selectedSkuId, mExtString, new QuanotoRequestEngine.NetCallback<BuyLayerData>() {
+        GoodsDetailNetManager.loadBuyLayerFloat(mGoodsId, num, mSkuCascadeManager.selectedSkuId, mExtString, new QuanotoRequestEngine.NetCallback<BuyLayerData>() {
             @Override
             public void onSuccess(BuyLayerData data) {
                 if (!isAlive()) {
@@ -420,7 +424,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 mDialog.dismiss();
                 ToastUtils.show("网络连接错误!");
                 getBuyLayerDataFail();
-                GoodsDetailLog.getInstance().logError("getBuyLayerData", "onResponseFailure:code:" + code + ";msg:" + msg);
+                ErrorReporter.reportError("getBuyLayerData", "onResponseFailure:code:" + code + ";msg:" + msg);
             }
         });
     }
@@ -475,14 +479,14 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * snapshot is taken again.
      */
     private void getBuyLayerDataSuccess(final BuyLayerData data) {
-        if (data != null && data.getAlert() != null) {
-            final BuyLayerData.GoodsFloatAlert floatAlert = data.getAlert();
+        if (data != null && data.alert != null) {
+            final BuyLayerData.GoodsFloatAlert floatAlert = data.alert;
             DialogUtils.init();
-            DialogUtils.createAlertDialog(SkuPopWindowActivity.this, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
+            DialogUtils.createAlertDialog(SkuPopWindowActivity.this, "", floatAlert.title, floatAlert.buttonTitle, new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    if (StringUtils.isNotBlank(floatAlert.getButtonLink())) {
-                        ActionRouter.open(SkuPopWindowActivity.this, floatAlert.getButtonLink());
+                    if (StringUtils.isNotBlank(floatAlert.buttonLink)) {
+                        RouterInitializer.createRouter(SkuPopWindowActivity.this).withUrl(floatAlert.buttonLink).start();
                     } else {
                         QuanotoMessage message = new QuanotoMessage();
                         message.mWhat = 14;
@@ -511,8 +515,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         if (mSkuCascadeManager.stock <= 0) {
             mIsNoStore = true;
             if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNonNull(mSkuCascadeManager.selectedSku)
-                    && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App())) {
-                mBuyNowBtn.setText(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App());
+                    && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.floatButtonSoldOut4App)) {
+                mBuyNowBtn.setText(mSkuCascadeManager.selectedSku.floatButtonSoldOut4App);
                 mBuyNowBtn.setTextColor(getResources().getColor(R.color.gray_d9d9d9));
                 mBuyNowBtn.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.text_color_gray), 0, 0));
             } else {
@@ -532,21 +536,21 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * an alert.
      */
     private void updateRateAndPrice() {
-        if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
+        if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null) {
             setDepositInfo();
-            GoodsFloat goodsFloat = mBuyLayerData.getGoodsFloat();
+            GoodsFloat goodsFloat = mBuyLayerData.goodsFloat;
             // Shows the total price in colour, followed by the formatted stock text.
-            mGoodsPriceTv.setText(Html.fromHtml("<font color=\"#D22147\">" + getString(R.string.unit_of_monkey) + goodsFloat.getTotalPrice() + " </font>" + mSkuCascadeManager.formatStock(mSkuCascadeManager.stock)));
-            mNumComponent.setInitialNum(goodsFloat.getOriginNum());
-            if (goodsFloat.getPromotion() != null) {
+            mGoodsPriceTv.setText(Html.fromHtml("<font color=\"#D22147\">" + getString(R.string.unit_of_monkey) + goodsFloat.totalPrice + " </font>" + mSkuCascadeManager.formatStock(mSkuCascadeManager.stock)));
+            mNumComponent.setInitialNum(goodsFloat.originNum);
+            if (goodsFloat.promotion != null) {
                 mSkuZhengDanActivityView.setVisibility(View.VISIBLE);
-                mSkuZhengDanActivityView.setData(goodsFloat.getPromotion(), mSpringGoods.getGoodsId() + "");
+                mSkuZhengDanActivityView.setData(goodsFloat.promotion, mSpringGoods.getGoodsId() + "");
             } else {
                 mSkuZhengDanActivityView.setVisibility(View.GONE);
             }
             //税费
-            mRateTv.setText(getResources().getString(R.string.unit_of_monkey) + goodsFloat.getTax());
-            if (goodsFloat.getTaxUnderline() == 1) {
+            mRateTv.setText(getResources().getString(R.string.unit_of_monkey) + goodsFloat.tax);
+            if (goodsFloat.taxUnderline == 1) {
                 Paint paint = mRateTv.getPaint();
                 paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mRateTv.setTextColor(getResources().getColor(R.color.text_color_gray));
@@ -557,23 +561,23 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 mRateTv.getPaint().setAntiAlias(true);
                 mRateTv.setTextColor(getResources().getColor(R.color.text_color_black));
             }
-            if (!StringUtils.isEmpty(goodsFloat.getTaxTag())) {
-                mNoRateNoticeView.setText(goodsFloat.getTaxTag());
+            if (!StringUtils.isEmpty(goodsFloat.taxTag)) {
+                mNoRateNoticeView.setText(goodsFloat.taxTag);
                 mNoRateNoticeView.setSelected(true);
                 mNoRateNoticeView.setVisibility(View.VISIBLE);
             } else {
                 mNoRateNoticeView.setVisibility(View.INVISIBLE);
             }
-            if (!StringUtils.isEmpty(goodsFloat.getTaxBottom())) {
-                mRateTipTv.setText(goodsFloat.getTaxBottom());
+            if (!StringUtils.isEmpty(goodsFloat.taxBottom)) {
+                mRateTipTv.setText(goodsFloat.taxBottom);
                 mRateTipTv.setVisibility(View.VISIBLE);
             } else {
                 mRateTipTv.setVisibility(View.GONE);
             }
             // An alert blocks buying: it shows the exceed layout, hides the xiangou text and
             // disables the button. It also reports an appearance dot.
-            if (!StringUtils.isEmpty(goodsFloat.getAlert())) {
-                mExceedPurchaseTv.setText(goodsFloat.getAlert());
+            if (!StringUtils.isEmpty(goodsFloat.alert)) {
+                mExceedPurchaseTv.setText(goodsFloat.alert);
                 mExceedPurchaseLayout.setVisibility(View.VISIBLE);
                 mXiangouTv.setVisibility(View.GONE);
                 setBuyNowBtnUnclickable();
@@ -586,7 +590,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 mExceedPurchaseTv.setText("");
                 setBuyNowBtnClickable();
             }
-            if (goodsFloat.getTaxFloat() == null) {
+            if (goodsFloat.taxFloat == null) {
                 mRateLayout.setOnClickListener(null);
                 mRateOpenIv.setVisibility(View.INVISIBLE);
                 mRateOpenIv.setImageDrawable(null);
@@ -662,13 +666,13 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             return;
         }
         switch (v.getId()) {
             case R.id.sku_close_icon_btn:
-                if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
-                    baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.getGoodsFloat().getPromotion() == null ? "0" : "1");
+                if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null) {
+                    baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.goodsFloat.promotion == null ? "0" : "1");
                 }
                 baseDotBuilder.attributeMap.put("actionType", "点击");
                 baseDotBuilder.attributeMap.put("position", "close");
@@ -676,8 +680,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 closeActivity(mOutView);
                 break;
             case R.id.sku_base_layout:
-                if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
-                    baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.getGoodsFloat().getPromotion() == null ? "0" : "1");
+                if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null) {
+                    baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.goodsFloat.promotion == null ? "0" : "1");
                 }
                 baseDotBuilder.attributeMap.put("actionType", "点击");
                 baseDotBuilder.attributeMap.put("position", "outer");
@@ -715,12 +719,12 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     if (mSkuCascadeManager.mSelectedPropertyValueIdMap.size() == mSkuCascadeManager.requiredProperties.size()) {
                         if (!LoginHelper.isLoggedIn()) {
                             isBuyToLogin = true;
-                            LoginLauncher.launch(this, LOGIN_TRIGGER_SKU_POP_WINDOW, -1, null);
+                            LoginLauncher.launchLogin(this, LOGIN_TRIGGER_SKU_POP_WINDOW, -1, null);
                         } else {
                             if (!isAddToCart) {
                                 // A promotion intercept first asks the user to pay or to add to
                                 // cart and open the cart.
-                                if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null && mBuyLayerData.getGoodsFloat().getBuyIntercept() != null) {
+                                if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null && mBuyLayerData.goodsFloat.buyIntercept != null) {
                                     showPromotionInterceptDialog();
                                 } else {
                                     confirmPay();
@@ -735,8 +739,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     // out-of-stock goods open the arrival notice dialog, or the login page when
                     // not logged in.
                     if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNonNull(mSkuCascadeManager.selectedSku)
-                            && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.getFloatToastSoldOut4App())) {
-                        ToastUtils.show(mSkuCascadeManager.selectedSku.getFloatToastSoldOut4App());
+                            && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.floatToastSoldOut4App)) {
+                        ToastUtils.show(mSkuCascadeManager.selectedSku.floatToastSoldOut4App);
                         return;
                     }
                     if (LoginHelper.isLoggedIn()) {
@@ -744,10 +748,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                         if (mSpringGoods != null && mSpringGoods.getSplitWarehouseStoreView() != null) {
                             arrivalNoticeName = mSpringGoods.getSplitWarehouseStoreView().getArrivalNotice();
                         }
-                        ArrivalNoticeDialog dialog = new ArrivalNoticeDialog(this, mSpringGoods.getGoodsId() + "", mSkuCascadeManager.selectedSkuId, arrivalNoticeName);
+                        ArrivalNotifyDialog dialog = new ArrivalNotifyDialog(this, mSpringGoods.getGoodsId() + "", mSkuCascadeManager.selectedSkuId, arrivalNoticeName);
                         dialog.show();
                     } else {
-                        LoginLauncher.launch(this, null, -1, null);
+                        LoginLauncher.launchLogin(this, null, -1, null);
                     }
                 }
                 break;
@@ -845,18 +849,18 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * data, so every other flag starts at its default.
      */
     private static void getGoodsSkuData(final Context context, final SkuPopWindowIntentData intentData) {
-        GoodsRequestManager.requestGoodsSkuData(intentData.getGoodsId(), intentData.getExtString(), new QuanotoRequestEngine.NetCallback<GoodsSkuData>() {
+        GoodsDetailNetManager.loadGoodsSku(intentData.getGoodsId(), intentData.getExtString(), new QuanotoRequestEngine.NetCallback<GoodsSkuData>() {
             @Override
             public void onSuccess(GoodsSkuData data) {
                 if (intentData.isH5AddToCart()) {
                     RouterBuilder.from(context)
                             .to(SkuPopWindowActivity.class)
-                            .withExtra(GOODS_ID, data.getGoodsId() + "")
+                            .withExtra(GOODS_ID, data.goodsId + "")
                             .withExtra(GOODS_SKU_DATA, data)
-                            .forResult(intentData.getRequestCode(), null);
+                            .startForResult(intentData.getRequestCode(), null);
                 } else {
                     Intent intent = new Intent(context, SkuPopWindowActivity.class);
-                    intent.putExtra(GOODS_ID, data.getGoodsId() + "");
+                    intent.putExtra(GOODS_ID, data.goodsId + "");
                     intent.putExtra(GOODS_SKU_DATA, data);
                     intent.putExtra(IS_SAVE_GOODS_ID, intentData.isSaveGoodsId());
                     intent.putExtra(H5_GET_GROUP, intentData.isH5GetGroup());
@@ -873,8 +877,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 } else {
                     ToastUtils.show("网络请求失败!");
                 }
-                GoodsDetailLog.getInstance().logError("getGoodsSkuData", "onResponseFailure:code:" + code + ";msg:" + msg);
-                GoodsDetailLog.logMessage("getGoodsSkuData --> onResponseFailure:code:" + code + ";msg:" + msg);
+                ErrorReporter.reportError("getGoodsSkuData", "onResponseFailure:code:" + code + ";msg:" + msg);
+                LogUtils.d("getGoodsSkuData --> onResponseFailure:code:" + code + ";msg:" + msg);
             }
         });
     }
@@ -887,19 +891,19 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     private void getGoodsData(GoodsSkuData data) {
         if (data != null) {
             mSpringGoods = new SpringGoods();
-            mSpringGoods.setSkuGoodsPropertyList(data.getSkuGoodsPropertyList());
-            mSpringGoods.setSkuList(data.getSkuList());
-            mSpringGoods.setXiangouMap(data.getXiangouMap());
-            mSpringGoods.setImgUrl(data.getImgUrl());
-            mSpringGoods.setActivityIdList(data.getActivityIdList());
-            mSpringGoods.setGifts(data.getGifts());
-            mSpringGoods.setIsShowCart(data.getIsShowCart());
-            mSpringGoods.setGoodsId(data.getGoodsId());
-            mSpringGoods.setCurrentPrice(data.getCurrentPrice());
+            mSpringGoods.setSkuGoodsPropertyList(data.skuGoodsPropertyList);
+            mSpringGoods.setSkuList(data.skuList);
+            mSpringGoods.setXiangouMap(data.xiangouMap);
+            mSpringGoods.setImgUrl(data.imgUrl);
+            mSpringGoods.setActivityIdList(data.activityIdList);
+            mSpringGoods.setGifts(data.gifts);
+            mSpringGoods.setIsShowCart(data.isShowCart);
+            mSpringGoods.setGoodsId(data.goodsId);
+            mSpringGoods.setCurrentPrice(data.currentPrice);
             mSkuCascadeManager = new SkuCascadeManager(this, mSpringGoods, isTimeSale);
             mSkuLoadingLayout.setVisibility(View.GONE);
             if (!isH5GetGroup) {
-                isAddToCart = data.getIsShowCart() != 0;
+                isAddToCart = data.isShowCart != 0;
             } else {
                 isAddToCart = false;
             }
@@ -914,37 +918,32 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 if (mSkuCascadeManager.requiredProperties.size() > 0) {
                     optCheck(mSkuPropertiesLayout, mSkuCascadeView, 1, mSkuOpenIv, mSkuPropertiesNameTv);
                     // 商品需要选择sku，不直接加入购物车
-                    baseDotBuilder.responseDot(STATISTICS_PAGE_TYPE, new DotAttributeCallback() {
+                    baseDotBuilder.responseDot(STATISTICS_PAGE_TYPE, new DotParamsCallback() {
                         @Override
-                        public void fillAttributes(Map<String, String> attributes) {
+                        public void fillParams(Map<String, String> attributes) {
                             attributes.put("actionType", "出现");
                             attributes.put("zone", "sku选择");
                         }
                     });
                 } else if (!isAddToCart) {
-                    // The count starts at the selected sku's min buy number from the xiangou JSON,
+                    // The count starts at the selected sku's min buy number from the xiangou map,
                     // which is keyed by sku id. It stays 1 when the map or the key is absent.
                     int num = 1;
-                    if (StringUtils.isNotBlank(data.getXiangouMap())) {
-                        try {
-                            String skuId = mSkuCascadeManager.selectedSkuId;
-                            JSONObject xiangouMapObject = new JSONObject(data.getXiangouMap());
-                            if (xiangouMapObject.has(skuId)) {
-                                num = JsonUtils.parseObject(xiangouMapObject.getJSONObject(skuId).toString(), GoodsXiangouMap.class).getMinBuyNum();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    if (data.xiangouMap != null) {
+                        String skuId = mSkuCascadeManager.selectedSkuId;
+                        if (data.xiangouMap.containsKey(skuId)) {
+                            num = data.xiangouMap.get(skuId).minBuyNum;
                         }
                     }
                     getBuyLayerData(num);
                 } else if (isAddToCart) {
                     if (isLiveAddCart) {
-                        PreferenceUtils.saveString(GOODS_ID, data.getGoodsId() + "");
+                        PreferenceUtils.saveString(GOODS_ID, data.goodsId + "");
                     } else {
-                        StorageUtil.getInstance().delete(GOODS_ID);
+                        PreferenceUtils.removeKey(GOODS_ID);
                     }
-                    LogUtils.d("goodsId3:'" + data.getGoodsId());
-                    long goodId = data.getGoodsId();
+                    LogUtils.d("goodsId3:'" + data.goodsId);
+                    long goodId = data.goodsId;
                     mNumComponent.getNum();
                     BuyHelper.addToCart(SkuPopWindowActivity.this, goodId, new ActivityResultListener() {
                         @Override
@@ -985,25 +984,20 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     // list is not empty. In that case the first sku of the list is used.
                     String skuId = "";
                     SpringGoods springGoods = intentData.getSpringGoods();
-                    if (springGoods != null && StringUtils.isNotBlank(springGoods.getXiangouMap())) {
-                        try {
-                            List<SkuList> skuList = springGoods.getSkuList();
-                            if (!CollectionUtils.isEmpty(skuList)) {
-                                skuId = skuList.get(0).getSkuId();
-                                JSONObject xiangouMapObject = new JSONObject(springGoods.getXiangouMap());
-                                if (xiangouMapObject.has(skuId)) {
-                                    num = JsonUtils.parseObject(xiangouMapObject.getJSONObject(skuId).toString(), GoodsXiangouMap.class).getMinBuyNum();
-                                }
+                    if (springGoods != null && springGoods.getXiangouMap() != null) {
+                        List<SkuList> skuList = springGoods.getSkuList();
+                        if (!CollectionUtils.isEmpty(skuList)) {
+                            skuId = skuList.get(0).skuId;
+                            if (springGoods.getXiangouMap().containsKey(skuId)) {
+                                num = springGoods.getXiangouMap().get(skuId).minBuyNum;
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
-                    GoodsRequestManager.requestBuyLayerData(intentData.getSpringGoods().getGoodsId() + "", num, skuId, "", new QuanotoRequestEngine.NetCallback<BuyLayerData>() {
+                    GoodsDetailNetManager.loadBuyLayerFloat(intentData.getSpringGoods().getGoodsId() + "", num, skuId, "", new QuanotoRequestEngine.NetCallback<BuyLayerData>() {
                         @Override
                         public void onSuccess(BuyLayerData data) {
                             if (com.quanoto.base.util.ActivityUtils.isContextAlive(context)) {
-                                if (data != null && data.getAlert() != null) {
+                                if (data != null && data.alert != null) {
                                     interceptBuy(context, data, intentData.getSpringGoods().getGoodsId() + "");
                                 } else {
                                     intent.putExtra(BUY_LAYER_DATA, data);
@@ -1019,8 +1013,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                             } else {
                                 ToastUtils.show("网络连接错误!");
                             }
-                            GoodsDetailLog.getInstance().logError("getBuyData", "onResponseFailure:code:" + code + ";msg:" + msg);
-                            GoodsDetailLog.logMessage("getBuyData --> onResponseFailure:code:" + code + ";msg:" + msg);
+                            ErrorReporter.reportError("getBuyData", "onResponseFailure:code:" + code + ";msg:" + msg);
+                            LogUtils.d("getBuyData --> onResponseFailure:code:" + code + ";msg:" + msg);
                         }
                     });
                 } else {
@@ -1035,13 +1029,13 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * Same alert handling as in getBuyLayerDataSuccess, but there is no activity to finish.
      */
     private static void interceptBuy(final Context context, BuyLayerData data, final String goodsId) {
-        final BuyLayerData.GoodsFloatAlert floatAlert = data.getAlert();
+        final BuyLayerData.GoodsFloatAlert floatAlert = data.alert;
         DialogUtils.init();
-        DialogUtils.createAlertDialog(context, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
+        DialogUtils.createAlertDialog(context, "", floatAlert.title, floatAlert.buttonTitle, new DialogClickListener() {
             @Override
             public void onClick() {
-                if (StringUtils.isNotBlank(floatAlert.getButtonLink())) {
-                    ActionRouter.open(context, floatAlert.getButtonLink());
+                if (StringUtils.isNotBlank(floatAlert.buttonLink)) {
+                    RouterInitializer.createRouter(context).withUrl(floatAlert.buttonLink).start();
                 } else {
                     QuanotoMessage message = new QuanotoMessage();
                     message.mWhat = 14;
@@ -1069,10 +1063,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * receiver registrations made in onCreate.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
-            baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.getGoodsFloat().getPromotion() == null ? "0" : "1");
+        if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null) {
+            baseDotBuilder.attributeMap.put("isActivity", mBuyLayerData.goodsFloat.promotion == null ? "0" : "1");
         }
         if (mSkuDataHandler != null) {
             mSkuDataHandler.removeCallbacksAndMessages(null);
@@ -1126,9 +1120,9 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             if (mSkuCascadeManager != null && mSkuCascadeManager.requiredProperties != null) {
                 if (mSkuCascadeManager.requiredProperties.size() > 0) {
                     optCheck(mSkuPropertiesLayout, mSkuCascadeView, 1, mSkuOpenIv, mSkuPropertiesNameTv);
-                    baseDotBuilder.responseDot(STATISTICS_PAGE_TYPE, new DotAttributeCallback() {
+                    baseDotBuilder.responseDot(STATISTICS_PAGE_TYPE, new DotParamsCallback() {
                         @Override
-                        public void fillAttributes(Map<String, String> attributes) {
+                        public void fillParams(Map<String, String> attributes) {
                             attributes.put("actionType", "出现");
                             attributes.put("zone", "sku选择");
                         }
@@ -1140,7 +1134,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     if (isLiveAddCart) {
                         PreferenceUtils.saveString(GOODS_ID, mGoodsId);
                     } else {
-                        StorageUtil.getInstance().delete(GOODS_ID);
+                        PreferenceUtils.removeKey(GOODS_ID);
                     }
                     long goodId = mSpringGoods.getGoodsId();
                     mNumComponent.getNum();
@@ -1220,8 +1214,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 Intent intent = new Intent();
                 intent.putExtra(SELECTED_SKU_TEXT, mSkuCascadeManager.selectedSkuText);
                 intent.putExtra(SELECTED_SKU_ID, mSkuCascadeManager.selectedSkuId);
-                intent.putExtra(SELECTED_SKU_PRICE, mSkuCascadeManager.selectedSku.getActualCurrentPrice());
-                intent.putExtra(SELECTED_SKU_COMBO_NUM, mSkuCascadeManager.selectedSku.getNum());
+                intent.putExtra(SELECTED_SKU_PRICE, mSkuCascadeManager.selectedSku.actualCurrentPrice);
+                intent.putExtra(SELECTED_SKU_COMBO_NUM, mSkuCascadeManager.selectedSku.num);
                 intent.putExtra(GOODS_ID, mSpringGoods.getGoodsId());
                 intent.putExtra(COMBO_ID, mComboId);
                 setResult(Activity.RESULT_OK, intent);
@@ -1230,7 +1224,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 if (isLiveAddCart) {
                     PreferenceUtils.saveString(GOODS_ID, mGoodsId);
                 } else {
-                    StorageUtil.getInstance().delete(GOODS_ID);
+                    PreferenceUtils.removeKey(GOODS_ID);
                 }
                 addGoods2Cart(false);
             } else {
@@ -1278,9 +1272,9 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     private void setBlackCartXiangouAlert() {
         if (mSkuCascadeManager.isAllPropertySelected() && mSkuCascadeManager.xiangouMap != null) {
             GoodsXiangouMap xiangouMap = mSkuCascadeManager.xiangouMap;
-            if (StringUtils.isNotBlank(xiangouMap.getPriceXiangouDesc())) {
+            if (StringUtils.isNotBlank(xiangouMap.priceXiangouDesc)) {
                 mGoodsTipsTv.setVisibility(View.VISIBLE);
-                mGoodsTipsTv.setText(xiangouMap.getPriceXiangouDesc());
+                mGoodsTipsTv.setText(xiangouMap.priceXiangouDesc);
             } else {
                 mGoodsTipsTv.setVisibility(View.GONE);
             }
@@ -1293,7 +1287,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * 订金预售商品展示订金信息，否则展示普通价格
      */
     private void setDepositInfo() {
-        if (mSkuCascadeManager.isAllPropertySelected() && mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null && mBuyLayerData.getGoodsFloat().getFloatDepositPreSale() != null) {
+        if (mSkuCascadeManager.isAllPropertySelected() && mBuyLayerData != null && mBuyLayerData.goodsFloat != null && mBuyLayerData.goodsFloat.floatDepositPreSale != null) {
             mGoodsPriceTv.setVisibility(View.GONE);
             ViewStub type1ViewStub = (ViewStub) findViewById(R.id.viewstub_float_type_1);
             if (ObjectUtils.isNonNull(type1ViewStub)) {
@@ -1304,20 +1298,20 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             TextView skuInventoryTv = (TextView) findViewById(R.id.sku_inventory_tv);
             TextView depositTotalPriceTv = (TextView) findViewById(R.id.deposit_total_price);
             TextView depositDeductionDescTv = (TextView) findViewById(R.id.deposit_deduction_desc);
-            GoodsFloat.FloatDepositPreSale option = mBuyLayerData.getGoodsFloat().getFloatDepositPreSale();
+            GoodsFloat.FloatDepositPreSale option = mBuyLayerData.goodsFloat.floatDepositPreSale;
             //订金，库存和扣订金说明等
-            depositPriceTv.setText(getString(R.string.unit_of_monkey) + StringUtils.formatPrice(option.getDepositPrice()));
+            depositPriceTv.setText(getString(R.string.unit_of_monkey) + StringUtils.formatPrice(option.depositPrice));
             skuInventoryTv.setText(mSkuCascadeManager.formatStock(mSkuCascadeManager.stock));
-            if (StringUtils.isNotBlank(option.getTotalDepositPrice4APP())) {
+            if (StringUtils.isNotBlank(option.totalDepositPrice4APP)) {
                 depositTotalPriceTv.setVisibility(View.VISIBLE);
-                depositTotalPriceTv.setText(option.getTotalDepositPrice4APP());
+                depositTotalPriceTv.setText(option.totalDepositPrice4APP);
             } else {
                 depositTotalPriceTv.setVisibility(View.GONE);
             }
 
-            if (StringUtils.isNotBlank(option.getDeductionPriceDesc4App())) {
+            if (StringUtils.isNotBlank(option.deductionPriceDesc4App)) {
                 depositDeductionDescTv.setVisibility(View.VISIBLE);
-                depositDeductionDescTv.setText("(" + option.getDeductionPriceDesc4App() + ")");
+                depositDeductionDescTv.setText("(" + option.deductionPriceDesc4App + ")");
             } else {
                 depositDeductionDescTv.setVisibility(View.GONE);
             }
@@ -1330,17 +1324,17 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     }
 
     private void showPromotionInterceptDialog() {
-        GoodsFloat goodsFloat = mBuyLayerData.getGoodsFloat();
-        GoodsFloat.FloatPromotionBuyIntercept buyIntercept = goodsFloat.getBuyIntercept();
-        Spannable content = StringUtils.createColoredText(this, buyIntercept.getContent(), R.color.grey_666666, 12);
+        GoodsFloat goodsFloat = mBuyLayerData.goodsFloat;
+        GoodsFloat.FloatPromotionBuyIntercept buyIntercept = goodsFloat.buyIntercept;
+        Spannable content = StringUtils.createColoredText(this, buyIntercept.content, R.color.grey_666666, 12);
         SpannableStringBuilder sBuilder = new SpannableStringBuilder(content);
         DialogUtils.init();
-        CommonDialog builder = DialogUtils.createConfirmDialog(this, null, null, null, buyIntercept.getLeftContent(), buyIntercept.getRightContent()).onPositive(new DialogClickListener() {
+        CommonDialog builder = DialogUtils.createConfirmDialog(this, null, null, null, buyIntercept.leftContent, buyIntercept.rightContent).setPositiveListener(new DialogClickListener() {
             @Override
             public void onClick() {
                 confirmPay();
             }
-        }).onNegative(new DialogClickListener() {
+        }).setNegativeListener(new DialogClickListener() {
             @Override
             public void onClick() {
                 addGoods2Cart(true);
@@ -1398,8 +1392,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         } catch (Throwable t) {
             LogUtils.e("Sku_pay", t);
         }
-        if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
-            launchPayModel.setSpecialDomain(mBuyLayerData.getGoodsFloat().getMedicineHKDomain());
+        if (mBuyLayerData != null && mBuyLayerData.goodsFloat != null) {
+            launchPayModel.setSpecialDomain(mBuyLayerData.goodsFloat.medicineHKDomain);
         }
         PayManager.launchPay(this, launchPayModel, PAY_REQUEST_CODE, new PayManager.PayCallback() {
             @Override
@@ -1407,23 +1401,13 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 return false;
             }
 
-            // Opens the pay popup for a result under PAY_REQUEST_CODE, and onActivityResult
-            // handles what comes back.
+            // Opens the order submit page of the build for the same goods, for a result under
+            // PAY_REQUEST_CODE, which onActivityResult handles.
             @Override
             public void onPay() {
-                Intent intent = new Intent(SkuPopWindowActivity.this, PayPopWindowActivity.class);
-                Order order = new Order();
-                order.setAllOrderFormGoods(goodEntities);
-                order.setOrderForm(mExtString);
-                order.setDepositId(prePayInfo);
-                intent.putExtra("order", order);
-                intent.putExtra("from", launchFrom);
-                intent.putExtra("isH5", isH5GetGroup);
-                intent.putExtra(MESSAGE_ID, mMessageId);
-                if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
-                    intent.putExtra("hk_domain", mBuyLayerData.getGoodsFloat().getMedicineHKDomain());
-                }
-                startActivityForResult(intent, PAY_REQUEST_CODE);
+                ServiceRegistry.getService(PayLauncher.class).launchPay(SkuPopWindowActivity.this, launchPayModel,
+                        PAY_REQUEST_CODE, null, new PayLauncher.PayCallback() {
+                        });
             }
         });
     }

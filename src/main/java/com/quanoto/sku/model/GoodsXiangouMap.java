@@ -20,6 +20,8 @@ public class GoodsXiangouMap implements Serializable {
     public int minBuyNum;
     public int defaultNum;
     public String desc;
+    /** The limit's text during a time sale. */
+    public String timeSaleDesc;
     public boolean disable;
 
 }

@@ -24,14 +24,13 @@ import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.SkuCascadeManager;
-import com.quanoto.modules.buy.model.SkuList;
+import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.modules.buy.model.SkuPropertyValue;
-import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
+import app.popup.ArrivalNotifyDialog;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.DotMapCallback;
-import com.quanoto.router.core.ActionRouter;
-import com.quanoto.router.core.request.RouteAction;
+import com.quanoto.modules.statistics.DotParamsCallback;
+import router.RouterInitializer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,10 +99,10 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 skuSizeMapTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionRouter.route(new RouteAction(getContext(), propertyValue.sizeMapUrl));
+                        RouterInitializer.createRouter(getContext()).withUrl(propertyValue.sizeMapUrl).start();
                         // setBuyLayerDotBuilder must have been called before the user can tap the
                         // size chart.
-                        mBuyLayerDotBuilder.pageJumpDot(new DotMapCallback() {
+                        mBuyLayerDotBuilder.pageJumpDot(new DotParamsCallback() {
                             @Override
                             public void fillParams(Map<String, String> params) {
                                 super.fillParams(params);
@@ -133,10 +132,10 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
         // Pre-sale text appears only once every property is chosen and the resolved SKU has
         // pre-sale flag 1.
         if (allPropertySelected && mSkuCascadeManager.currentSku != null
-                && mSkuCascadeManager.currentSku.getPreSale() == 1) {
+                && mSkuCascadeManager.currentSku.preSale == 1) {
             // 商品已经选择完依然是支持预售并且是预售商品,显示描述
             mSkuPreSaleTv.setVisibility(VISIBLE);
-            mSkuPreSaleTv.setText(mSkuCascadeManager.currentSku.getPreSaleDesc());
+            mSkuPreSaleTv.setText(mSkuCascadeManager.currentSku.preSaleDesc);
         } else {
             mSkuPreSaleTv.setVisibility(GONE);
         }
@@ -163,8 +162,8 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             // Time sales count maturity store, other sales count actual store. A value is in stock
             // if any SKU containing it has stock above 0. Example: {red,S}=0 and {red,M}=3 mark
             // red and M in stock and S out of stock.
-            if ((mSkuCascadeManager.isTimeSale ? sku.getMaturityStore() : sku.getActualStore()) > 0) {
-                for (String valueId : sku.getSkuPropertyValueIdList()) {
+            if ((mSkuCascadeManager.isTimeSale ? sku.maturityStore : sku.actualStore) > 0) {
+                for (String valueId : sku.skuPropertyValueIdList) {
                     // The contains check keeps each id once.
                     if (!inStockValueIds.contains(valueId)) {
                         inStockValueIds.add(valueId);
@@ -260,10 +259,10 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             List<SkuList> skuList = mSpringGoods.getSkuList();
             if (skuList != null) {
                 for (SkuList item : skuList) {
-                    if (skuId.equals(item.getSkuId())) {
+                    if (skuId.equals(item.skuId)) {
                         // 逐一选中skuProperty
                         List<SkuPropertyValue> propertyValues = mSkuCascadeManager.propertyValues;
-                        for (String skuPropertyValueId : item.getSkuPropertyValueIdList()) {
+                        for (String skuPropertyValueId : item.skuPropertyValueIdList) {
                             Iterator<SkuPropertyValue> iterator = propertyValues.iterator();
                             while (iterator.hasNext()) {
                                 SkuPropertyValue next = iterator.next();
@@ -377,9 +376,9 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             mDepositTotalPriceTv.setText(mSpringGoods.getDepositPreSale().getTotalDepositPrice());
         }
 
-        boolean isDepositSkuInfo = mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku.getDepositSkuInfo());
+        boolean isDepositSkuInfo = mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku.depositSkuInfo);
         if (isDepositSkuInfo) {
-            SkuList.DepositSkuInfo depositSkuInfo = mSkuCascadeManager.currentSku.getDepositSkuInfo();
+            SkuList.DepositSkuInfo depositSkuInfo = mSkuCascadeManager.currentSku.depositSkuInfo;
             mDepositPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(depositSkuInfo.getDepositPrice()));
             mDepositYouhuiTv.setText(depositSkuInfo.getDeductionPriceDesc4App());
             mDepositTotalPriceTv.setText(depositSkuInfo.getTotalDepositPrice4APP());
@@ -407,7 +406,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
         // Before a full selection the member tag follows the goods. After it, the tag follows the
         // resolved SKU only.
         if (mSkuCascadeManager.isAllPropertySelected()) {
-            if (ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && mSkuCascadeManager.currentSku.isShowMemberPriceTag()) {
+            if (ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && mSkuCascadeManager.currentSku.showMemberPriceTag) {
                 isMember = true;
             } else {
                 isMember = false;
@@ -432,7 +431,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
      */
     private void setPriceInfo() {
         boolean isDepositPreSaleGoods = ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale()) ? true : false;
-        boolean isDispalyDepositPrice = mSkuCascadeManager.isAllPropertySelected() ? ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku.getDepositSkuInfo()) : isDepositPreSaleGoods;
+        boolean isDispalyDepositPrice = mSkuCascadeManager.isAllPropertySelected() ? ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku.depositSkuInfo) : isDepositPreSaleGoods;
 
         if (isDispalyDepositPrice) {
             // On the first call neither view exists yet. Only the needed one is inflated by the
@@ -521,14 +520,14 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 if (mIsNoStore) {// 库存为0,点击到货通知
                     // 选中sku无货时给用户提示
                     if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku)
-                            && StringUtils.isNotBlank(mSkuCascadeManager.currentSku.getFloatToastSoldOut4App())
+                            && StringUtils.isNotBlank(mSkuCascadeManager.currentSku.floatToastSoldOut4App)
                             ) {
-                        ToastUtils.show(mSkuCascadeManager.currentSku.getFloatToastSoldOut4App());
+                        ToastUtils.show(mSkuCascadeManager.currentSku.floatToastSoldOut4App);
                     } else {
                         if (!LoginHelper.isLogin()) {
                             LoginLauncher.launchLogin(getContext(), null, -1, null);
                         } else {
-                            ArrivalNoticeDialog arrivalNoticeDialog = new ArrivalNoticeDialog(getContext(),
+                            ArrivalNotifyDialog arrivalNoticeDialog = new ArrivalNotifyDialog(getContext(),
                                     mSpringGoods.getGoodsId() + "", mSkuCascadeManager.skuDesc,
                                     mSpringGoods != null && mSpringGoods.getSplitWarehouseStoreView() != null ?
                                             mSpringGoods.getSplitWarehouseStoreView().getArrivalNotice() : null);
@@ -568,9 +567,9 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             } else {
                 // 选中sku无货时给用户提示
                 if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku)
-                        && StringUtils.isNotBlank(mSkuCascadeManager.currentSku.getFloatButtonSoldOut4App())
+                        && StringUtils.isNotBlank(mSkuCascadeManager.currentSku.floatButtonSoldOut4App)
                         ) {
-                    mConfirmTv.setText(mSkuCascadeManager.currentSku.getFloatButtonSoldOut4App());
+                    mConfirmTv.setText(mSkuCascadeManager.currentSku.floatButtonSoldOut4App);
                     mConfirmTv.setTextColor(getContext().getResources().getColor(R.color.slightgray));
                     mConfirmTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.sku_confirm_btn_bg1), 0, 0));
                     // The listener is re-attached in every other branch because the package branch
@@ -591,10 +590,10 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             mConfirmTv.setOnClickListener(this);
         }
         if (mSkuCascadeManager.isAllPropertySelected() && mSkuCascadeManager.currentSku != null
-                && mSkuCascadeManager.currentSku.getPreSale() == 1) {
+                && mSkuCascadeManager.currentSku.preSale == 1) {
             // 商品支持预售并且是预售商品,显示描述
             mSkuPreSaleTv.setVisibility(VISIBLE);
-            mSkuPreSaleTv.setText(mSkuCascadeManager.currentSku.getPreSaleDesc());
+            mSkuPreSaleTv.setText(mSkuCascadeManager.currentSku.preSaleDesc);
         } else {
             mSkuPreSaleTv.setVisibility(GONE);
         }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.buy.model.GoodsFloat;
+import com.quanoto.sku.model.GoodsFloat;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.router.core.ActionRouter;
+import router.RouterInitializer;
 
 /**
  * Shows one promotion's rules text and opens its URL on tap. The constructors inflate nothing; the
@@ -58,7 +58,7 @@ public class SkuZhengDanActivityView extends LinearLayout implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activities_content_layout:
-                ActionRouter.openUrl(getContext(), mActivityShowUrl);
+                RouterInitializer.createRouter(getContext()).withUrl(mActivityShowUrl).start();
                 // Two events share attributeMap. actionType is overwritten between them, and
                 // position is added only for the click event.
                 mZhengDanActivityDotBuilder.attributeMap.put("actionType", "layer");
@@ -80,8 +80,8 @@ public class SkuZhengDanActivityView extends LinearLayout implements View.OnClic
      * creates a fresh dot builder.
      */
     public void setData(final GoodsFloat.GoodsFloatPromotion mZhengdanActivity, String goodsId) {
-        zhengdanRules = mZhengdanActivity.getContent();
-        mActivityShowUrl = mZhengdanActivity.getUrl();
+        zhengdanRules = mZhengdanActivity.content;
+        mActivityShowUrl = mZhengdanActivity.url;
         mGoodsId = goodsId;
 
         mZhengDanActivityDotBuilder = new BaseDotBuilder();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.buy.model.BuyLayerData;
-import com.quanoto.modules.buy.model.GoodsFloat;
+import com.quanoto.sku.model.BuyLayerData;
+import com.quanoto.sku.model.GoodsFloat;
 
 public class GoodsRateView extends LinearLayout {
     private BuyLayerData mBuyLayerData;
@@ -26,30 +26,30 @@ public class GoodsRateView extends LinearLayout {
     }
 
     private void initView() {
-        if (mBuyLayerData == null || mBuyLayerData.getGoodsFloat() == null) {
+        if (mBuyLayerData == null || mBuyLayerData.goodsFloat == null) {
             return;
         }
-        GoodsFloat goodsFloat = mBuyLayerData.getGoodsFloat();
+        GoodsFloat goodsFloat = mBuyLayerData.goodsFloat;
         View containerView = LayoutInflater.from(getContext()).inflate(R.layout.x5, this);
         TextView rateDescribeView = (TextView) containerView.findViewById(R.id.buv);
         TextView rateInfoView = (TextView) containerView.findViewById(R.id.but);
         TextView rateTagView = (TextView) containerView.findViewById(R.id.buu);
-        rateInfoView.setText(getResources().getString(R.string.azl) + goodsFloat.getTax());
+        rateInfoView.setText(getResources().getString(R.string.azl) + goodsFloat.tax);
         // The text is struck through only when the flag is exactly 1. The else branch sets the
         // paint flags to 0, which clears every flag, not just strike-through.
-        if (goodsFloat.getTaxUnderline() == 1) {
+        if (goodsFloat.taxUnderline == 1) {
             rateInfoView.getPaint().setFlags(rateInfoView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             rateInfoView.setTextColor(getResources().getColor(R.color.o1));
         } else {
             rateInfoView.getPaint().setFlags(0);
             rateInfoView.setTextColor(getResources().getColor(R.color.nv));
         }
-        if (goodsFloat.getTaxFloat() != null) {
-            rateDescribeView.setText(goodsFloat.getTaxFloat().getExplanation());
+        if (goodsFloat.taxFloat != null) {
+            rateDescribeView.setText(goodsFloat.taxFloat.explanation);
             // The tag view is made visible only for a non-empty tag. Otherwise it keeps the
             // visibility set by the layout.
-            if (!StringUtils.isEmpty(goodsFloat.getTaxFloat().getTag())) {
-                rateTagView.setText(goodsFloat.getTaxFloat().getTag());
+            if (!StringUtils.isEmpty(goodsFloat.taxFloat.tag)) {
+                rateTagView.setText(goodsFloat.taxFloat.tag);
                 rateTagView.setVisibility(View.VISIBLE);
             }
         }

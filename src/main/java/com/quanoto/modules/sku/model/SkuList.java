@@ -16,6 +16,8 @@ public class SkuList implements Serializable {
     public float actualCurrentPrice;
     public String stringPrice4App;
     public int actualStore;
+    /** The stock a time sale sells from. */
+    public int maturityStore;
     public int storeStatus;
     public int num;
     public String priceTag;
