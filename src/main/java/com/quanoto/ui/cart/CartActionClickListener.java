@@ -40,7 +40,7 @@ class CartActionClickListener implements View.OnClickListener
     {
         if (NetworkUtils.isNetworkConnected(adapter.fragment.getActivity()))
         {
-            CartAdapter.showDeleteDialog(adapter, holder, item);
+            adapter.showDeleteDialog(holder, item);
         }
         else
         {

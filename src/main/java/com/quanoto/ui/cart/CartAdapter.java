@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.common.widgets.NumComponent;
-import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.Calculation;
 import com.quanoto.meta.cart.CartActivityItem;
 import com.quanoto.meta.cart.CartCalculationItem;
@@ -29,6 +28,8 @@ import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.meta.cart.CartItem;
 import com.quanoto.meta.cart.CartSpaceItem;
 import com.quanoto.meta.cart.CartWareHouseItem;
+import com.quanoto.spring.common.image.QuanotoImageLoader;
+import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.ui.LifecycleLogFragment;
 
 import java.util.ArrayList;
@@ -450,12 +451,12 @@ public class CartAdapter extends BaseAdapter {
         // Listeners are recreated on each bind, so they hold the item now shown in this row.
         holder.deleteButton.setOnClickListener(new CartActionClickListener(this, holder, good));
         holder.contentLayout.setOnClickListener(new GoodsDetailClickListener(this, good));
-        holder.countComponent.setListener(new NumChangeListener(this, holder, good));
+        holder.countComponent.setListener(new GoodsNumChangeListener(this, holder, good));
         holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, good));
 
         holder.checkLayout.setOnClickListener(new CheckToggleListener(this, holder));
 
-        ImageLoadHelper.loadImage(good.getGoodsPictureUrl(), 60, 60, false, holder.goodsImage);
+        QuanotoImageLoader.displayThumbnail(good.getGoodsPictureUrl(), 60, 60, false, (QuanotoImageView) holder.goodsImage);
     }
 
     private View inflateGoodsView(ViewHolder holder) {

@@ -23,7 +23,7 @@ import app.util.ToastUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.meta.cart.CartItem;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.quanoto.ui.LifecycleLogFragment;
@@ -403,13 +403,8 @@ public class CartFragment extends LifecycleLogFragment implements View.OnClickLi
                 getActivity().finish();
                 break;
             case R.id.cart_empty_hint_btn:
-                // Inside MainActivity, the tab is switched in place. Otherwise MainActivity is
-                // relaunched with CLEAR_TOP on tab 0 and this screen closes.
-                if (getActivity() instanceof MainActivity)
-                {
-                    ((MainActivity) getActivity()).selectTab(0);
-                }
-                else
+                // The home shell (this page is never one of its tabs) is relaunched with CLEAR_TOP
+                // on tab 0 and this screen closes.
                 {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

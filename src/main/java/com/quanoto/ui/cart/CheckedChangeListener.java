@@ -34,6 +34,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         item.setSelectedStatus(isChecked);
-        CartAdapter.notifyListener(adapter, 80004);
+        adapter.notifyListener(80004);
     }
 }

@@ -45,7 +45,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
             item.setGoodsBuyAmount(0L);
         }
         // Code 80001 makes CartLoadCallback show the delete success toast after the reload.
-        CartAdapter.notifyListener(adapter, 80001);
+        adapter.notifyListener(80001);
         dialog.dismiss();
     }
 }

@@ -38,17 +38,17 @@ class GoodsNumChangeListener implements NumComponent.NumChangeListener
     public void onAdd(int num)
     {
         // The label is set at once, so the row shows the new count before any reload answers.
-        holder.countText.setText(adapter.multiplySign + num);
+        holder.goodsCount.setText(adapter.multiplySign + num);
         item.setGoodsBuyAmount(num);
-        CartAdapter.notifyListener(adapter, 80002);
+        adapter.notifyListener(80002);
     }
 
     @Override
     public void onMinus(int num)
     {
         // Same as onAdd except for the code sent: 80003 instead of 80002.
-        holder.countText.setText(adapter.multiplySign + num);
+        holder.goodsCount.setText(adapter.multiplySign + num);
         item.setGoodsBuyAmount(num);
-        CartAdapter.notifyListener(adapter, 80003);
+        adapter.notifyListener(80003);
     }
 }

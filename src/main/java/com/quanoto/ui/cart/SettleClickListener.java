@@ -43,7 +43,7 @@ class SettleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        List<CartGoodsItem> goodsItems = CartAdapter.getSelectedGoods(adapter, ((CartCalculationItem) item).getWareHouse());
+        List<CartGoodsItem> goodsItems = adapter.getSelectedGoods(((CartCalculationItem) item).getWareHouse());
         // The selection is stored before the login check. After a login with code 9001,
         // CartFragment.onActivityResult reads it back from CartsManager to open order
         // confirmation.
