@@ -90,7 +90,8 @@ public class CustomerServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             queries.add(java.net.URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            java.util.Scanner body = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            bodies.add(body.hasNext() ? body.next() : "");
             requests.add(exchange.getRequestHeaders());
             String path = exchange.getRequestURI().getPath();
             String page = exchange.getRequestHeaders().getFirst("pageNo");
