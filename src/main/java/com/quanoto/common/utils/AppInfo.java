@@ -112,6 +112,14 @@ public class AppInfo {
         return String.valueOf(getChannelIndex());
     }
 
+    /**
+     * Whether an app's presence can be checked before its sign-in: from Android 11 an app sees only
+     * the packages its manifest queries (this one queries none), so there the check is skipped.
+     */
+    public static boolean shouldCheckAppInstalled() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R;
+    }
+
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

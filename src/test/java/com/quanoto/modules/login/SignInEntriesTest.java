@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.modules.account.login.LoginWebviewActivity;
+import com.quanoto.modules.account.login.OldLoginActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.sun.net.httpserver.HttpServer;
 import com.netease.loginapi.NEConfig;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,5 +209,39 @@ public class SignInEntriesTest {
             ApiHosts.gatewayHost = savedHost;
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theOldLoginPageTakesOnlyAMailAccountAndShowsTheHelpLinkWhenUrsRefusesIt() {
+        OldLoginActivity page = Robolectric.buildActivity(OldLoginActivity.class,
+                new Intent(app(), OldLoginActivity.class)).setup().get();
+        ((TextView) page.findViewById(R.id.login_username)).setText("buyer");
+        ((TextView) page.findViewById(R.id.login_password)).setText("secret");
+        page.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app().getString(R.string.login_right_user), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) page.findViewById(R.id.login_username)).setText("buyer@mail.test");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        page.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app().getString(R.string.login_net_error), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        page.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("buyer@mail.test", PreferenceUtils.getString("haitao_user_name", ""));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_error_faq).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.login_button_text).getVisibility());
+
+        page.findViewById(R.id.login_forgot_password).performClick();
+        Intent forgot = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginWebviewActivity.class.getName(), forgot.getComponent().getClassName());
+        assertEquals("getpassword", forgot.getStringExtra("function"));
     }
 }

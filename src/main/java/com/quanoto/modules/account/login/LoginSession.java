@@ -14,6 +14,14 @@ import app.util.StringHelper;
 import dialog3.TextCache;
 
 public class LoginSession {
+
+    /** The account of the last URS login that was sent. */
+    public static String lastAccount;
+
+    /** The URS login of {@link #lastAccount} went through: its token and account are kept. */
+    public static void onLoginSucceeded() {
+        saveUrsAccount(com.netease.loginapi.NEConfig.getToken(), lastAccount);
+    }
     /**
      * Login status depends only on sid, so clearing sid is what makes isLoggedIn report logged
      * out.

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.app.AppUtils;
 import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.keyboard.SoftKeyboardWatcher;
 import com.quanoto.base.ui.keyboard.SoftKeyboardWatcher.SoftKeyboardCallback;
@@ -33,12 +32,11 @@ import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.AppInstallUtil;
+import com.quanoto.common.utils.AppInfo;
 import app.util.ToastUtils;
 import task.DelayedTask;
 import task.RunnableTask;
 import task.TaskExecutor;
-import com.quanoto.core.executor.TaskRunnable;
 import com.quanoto.modules.account.common.model.LoginErrorModel;
 import com.quanoto.modules.account.common.tracker.LoginStatsTracker;
 import com.quanoto.modules.account.login.helper.LoginViewStyler;
@@ -48,8 +46,8 @@ import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.net.NetConfig;
 import app.log2.ErrorReporter;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.navigation.router.Router;
-import com.quanoto.navigation.router.request.WebPageRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.webview.WebviewActivity;
 import com.netease.loginapi.URSdk;
 import com.netease.loginapi.expose.URSAPI;
 import com.netease.loginapi.expose.URSAPICallback;
@@ -109,7 +107,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     private View mLoginBelowContainer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         baseDotBuilder.track = false;
@@ -123,7 +121,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         baseDotBuilder.flowDotByLayer("logInLayer", true);
 
-        mDotBuilder = getDotBuilder();
+        mDotBuilder = baseDotBuilder;
 
         // 登录发起方
         mLoginTrigger = getIntent().getStringExtra("login_trigger");
@@ -342,14 +340,14 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Keeps the keyboard down when the page opens or returns from another screen.
         KeyboardUtils.hideKeyboard(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         baseDotBuilder.flowDotByLayer("logInLayer", false);
         // The watcher exists only in popup mode, where mMainLayout was set along with it.
@@ -459,7 +457,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 String url = NetConfig.getH5Host() + "/fail/loginFaq.html";
-                Router.open(new WebPageRequest(OldLoginActivity.this, url).setCacheEnabled(false));
+                Router.from(OldLoginActivity.this).to(WebviewActivity.class).putExtra("web_activity_url", url).start();
             }
         });
     }
@@ -524,7 +522,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
     public void SinaLogin(View v) {
 
-        if (AppUtils.shouldCheckAppInstalled() && !AppInstallUtil.isAppInstalled(
+        if (AppInfo.shouldCheckAppInstalled() && !AppInfo.isAppInstalled(
                 OldLoginActivity.this, "com.sina.weibo")) {
             ToastUtils.showMessage(getString(R.string.not_install_sina));
             return;
@@ -536,7 +534,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     }
 
     public void WeixinLogin(View v) {
-        if (AppUtils.shouldCheckAppInstalled() && !AppInstallUtil.isAppInstalled(
+        if (AppInfo.shouldCheckAppInstalled() && !AppInfo.isAppInstalled(
                 OldLoginActivity.this, "com.tencent.mm")) {
             ToastUtils.showMessage(getString(R.string.not_install_wechat));
             return;
@@ -549,7 +547,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
     public void AlipayLogin(View v) {
 
-        if (AppUtils.shouldCheckAppInstalled() && !AppInstallUtil.isAppInstalled(
+        if (AppInfo.shouldCheckAppInstalled() && !AppInfo.isAppInstalled(
                 OldLoginActivity.this, "com.eg.android.AlipayGphone")) {
             ToastUtils.showMessage(getString(R.string.not_install_alipay));
             return;
@@ -573,7 +571,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     }
 
     private void onSuccess() {
-        LoginReceiver.notifyLoginResult(1, mLoginTrigger, null);
+        LoginReceiver.broadcastLoginStatus(1, mLoginTrigger, null);
 
         cancelProgressBar();
         ToastUtils.show(this, getString(R.string.login_success));
@@ -596,7 +594,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
         if (data == null) {
             data = new Intent();
         }
-        LoginSession.putResult(data);
+        LoginSession.passThroughIntent(data);
         setResult(RESULT_OK, data);
     }
 
@@ -683,7 +681,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
             mFaqView.setVisibility(View.GONE);
         }
         // 上报失败
-        TaskExecutor.getInstance().execute(new RunnableTask(new TaskRunnable() {
+        TaskExecutor.getInstance().execute(new RunnableTask(new Runnable() {
             @Override
             public void run() {
                 String detail = message;
