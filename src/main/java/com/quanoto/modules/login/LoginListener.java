@@ -10,19 +10,16 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.boot.init.UserInitializer;
 import com.quanoto.modules.boot.init.UserInitializer$1;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
-import com.quanoto.modules.cart.CartManager;
-import goodsdetail.GoodsDetailNetManager;
-import com.quanoto.modules.message.manager.MessageCenterManager;
+import com.quanoto.modules.account.login.UserInfoStore;
+import com.quanoto.modules.cart.CartServiceImpl;
+import com.quanoto.modules.message.api.MessageApi;
+import com.quanoto.spring.manager.GoodsApi;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.RequestHelper;
-import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.personal.model.InitializationUserInfo;
-import com.quanoto.modules.push.PushServiceLocator;
 import com.quanoto.modules.push.pushservice.PushBindManager;
-import com.quanoto.modules.push.pushservice.PushServiceClient;
-import com.quanoto.modules.push.pushservice.PushServiceClient$1;
-import com.quanoto.modules.push.pushservice.PushServiceClient$2;
+import com.quanoto.pushservice.PushManager;
 
 /**
  * Handles login status broadcasts. A true status syncs cart, messages, user info and push
@@ -65,10 +62,11 @@ public class LoginListener extends BroadcastReceiver {
             account = intent.getStringExtra("login_account");
             if (curStatus) {
                 //同步购物车
-                new RequestBuilder().request("/api/user/synccartinfo", null, RequestHelper.getDefaultParams(), "/api/user/synccartinfo",
-                        new UserInitializer$1(loginTrigger));
+                UserInitializer$1 cartSync = new UserInitializer$1(loginTrigger);
+                new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/user/synccartinfo", RequestHelper.getDefaultParams(),
+                        null, "/api/user/synccartinfo", cartSync, cartSync);
                 //同步信息
-                MessageCenterManager.syncMessages(1);
+                MessageApi.updateMessageState(1);
 
                 // Only non-blank nickname, avatar and user name overwrite the cached values. isVip
                 // is always overwritten, and everything is saved once all fields are set.
@@ -77,25 +75,25 @@ public class LoginListener extends BroadcastReceiver {
                     public void onSuccess(Object data) {
                         InitializationUserInfo initializationUserInfo = (InitializationUserInfo) data;
                         if (initializationUserInfo != null) {
-                            CartManager.setCartCount(initializationUserInfo.getCartGoodsNum());
+                            CartServiceImpl.AmountUpdater.updateAmount(initializationUserInfo.getCartGoodsNum());
 
                             if (StringUtils.isNotBlank(initializationUserInfo.getNickName())) {
-                                LoginState.nickName = initializationUserInfo.getNickName();
+                                UserInfoStore.nickname = initializationUserInfo.getNickName();
                             }
 
                             if (StringUtils.isNotBlank(initializationUserInfo.getHeadImgUrl())) {
-                                LoginState.headImgUrl = initializationUserInfo.getHeadImgUrl();
+                                UserInfoStore.photo = initializationUserInfo.getHeadImgUrl();
                             }
 
                             if (StringUtils.isNotBlank(initializationUserInfo.getUserName())) {
-                                LoginState.userName = initializationUserInfo.getUserName();
+                                UserInfoStore.userName = initializationUserInfo.getUserName();
                             }
 
-                            LoginState.isVip = initializationUserInfo.getIsVip();
-                            LoginState.saveUserInfo(context);
+                            UserInfoStore.isVip = initializationUserInfo.getIsVip();
+                            UserInfoStore.persistUserInfo();
 
                             //七鱼更新用户信息
-                            com.qiyukf.unicorn.j.c.setUserInfo(LoginState.userName);
+                            com.qiyukf.unicorn.j.c.setUserInfo(UserInfoStore.userName);
 
                             //设置已领取状态
                             if (initializationUserInfo.getIsNewer() && !TextUtils.isEmpty(loginTrigger) && (loginTrigger.equals("login_trigger_empty_cart") || loginTrigger.equals("login_trigger_message_center"))) {
@@ -117,22 +115,17 @@ public class LoginListener extends BroadcastReceiver {
 
                     }
                 });
-                GoodsDetailNetManager.onLogin();
-                PushServiceClient pushClient = null;
+                GoodsApi.sync();
+                PushManager pushClient = null;
                 try {
-                    pushClient = (PushServiceClient) PushServiceLocator.getPushService();
+                    pushClient = PushManager.getInstance(context);
                 } catch (ClassCastException e) {
                     // 推送服务不是该实现时不上报推送信息
                 }
                 if(pushClient != null) {
-                    // Uses the user name as LoginState holds it at this point.
-                    String userName = LoginState.userName;
-                    QuanotoRequestEngine netRequestQueue = new QuanotoRequestEngine();
-                    RequestBuilder netRequestBuilder = new RequestBuilder<>();
-                    netRequestBuilder.setPath("/api/user/pushinfo");
-                    netRequestBuilder.setParser(new PushServiceClient$1(pushClient));
-                    netRequestBuilder.setListener(new PushServiceClient$2(pushClient, userName));
-                    netRequestQueue.sendRequest(netRequestBuilder);
+                    // Uses the user name as UserInfoStore holds it at this point.
+                    String userName = UserInfoStore.userName;
+                    pushClient.bindAccount(userName);
                 }
 
                 // Rebinding happens only when both a token and a bind type are stored; -1 means no

@@ -1,13 +1,9 @@
 package com.quanoto.spring.manager;
 
-import android.content.Context;
-
 import com.alibaba.fastjson.JSON;
-import com.quanoto.app.HTApplication;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.spring.ui.login.LoginUtils;
 
 import org.json.JSONObject;
 
@@ -17,14 +13,13 @@ import app.util.PreferenceUtils;
 
 /**
  * The goods requests of the login: the share marks (a goods page opened from someone's share, kept in
- * "share_marks" by the goods page) saved while nobody was signed in go up to the account once one is.
+ * "share_marks" by the goods pages) saved while nobody was signed in go up to the account that signs in.
  */
 public class GoodsApi {
 
     public static void sync() {
-        Context context = HTApplication.getInstance();
         Object marks = PreferenceUtils.readObject("share_marks");
-        if (!(marks instanceof List) || ((List<?>) marks).isEmpty() || !LoginUtils.isLoggedIn(context)) {
+        if (!(marks instanceof List) || ((List<?>) marks).isEmpty()) {
             return;
         }
         new HttpRequests().postJson(ApiConfig.HOST, "/api/user/sharemarks", RequestHeaders.buildCommonHeaders(),

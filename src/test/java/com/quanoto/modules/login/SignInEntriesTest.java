@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.modules.account.login.UserInfoStore;
+import com.quanoto.modules.push.pushservice.PushBindManager;
 import com.quanoto.modules.account.login.LoginWebviewActivity;
 import com.quanoto.modules.account.login.OldLoginActivity;
 import com.quanoto.modules.net.ApiHosts;
@@ -169,8 +171,11 @@ public class SignInEntriesTest {
     private static HttpServer serveGateway(List<String> served) throws java.io.IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            served.add(exchange.getRequestURI().getPath());
-            byte[] bytes = "{\"code\":0,\"body\":{}}".getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            served.add(path);
+            String body = "/api/user".equals(path)
+                    ? "{\"nickName\":\"Ann\",\"userName\":\"ann@mail.test\",\"isVip\":true,\"cartGoodsNum\":3}" : "{}";
+            byte[] bytes = ("{\"code\":0,\"body\":" + body + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -178,6 +183,7 @@ public class SignInEntriesTest {
         });
         server.start();
         ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        ApiHosts.spHost = ApiHosts.gatewayHost;
         HttpsDebugSwitch.setDebugSwitch(1);
         return server;
     }
@@ -194,6 +200,7 @@ public class SignInEntriesTest {
     public void theLoginStatusBroadcastMakesTheStartServicesListenerRefreshTheMessageCounts() throws Exception {
         List<String> served = new CopyOnWriteArrayList<>();
         String savedHost = ApiHosts.gatewayHost;
+        String savedSpHost = ApiHosts.spHost;
         HttpServer server = serveGateway(served);
         try {
             Intent status = new Intent("com.quanoto.ACTION_LOGIN_STATUS").setPackage(app().getPackageName());
@@ -207,6 +214,7 @@ public class SignInEntriesTest {
             assertTrue(heard(served, UnreadMessageUpdater.PATH_MESSAGE_BOX));
         } finally {
             ApiHosts.gatewayHost = savedHost;
+            ApiHosts.spHost = savedSpHost;
             server.stop(0);
         }
     }
@@ -243,5 +251,38 @@ public class SignInEntriesTest {
         Intent forgot = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginWebviewActivity.class.getName(), forgot.getComponent().getClassName());
         assertEquals("getpassword", forgot.getStringExtra("function"));
+    }
+
+    @Test
+    public void theLoginListenerSyncsTheCartAndUserAndTheLogoutUnbindsTheAccountsPushToken() throws Exception {
+        List<String> served = new CopyOnWriteArrayList<>();
+        String savedHost = ApiHosts.gatewayHost;
+        String savedSpHost = ApiHosts.spHost;
+        HttpServer server = serveGateway(served);
+        try {
+            app().sendBroadcast(LoginListener.createLoginStatusIntent(true, "login_trigger_message_center", "ann@mail.test")
+                    .setPackage(app().getPackageName()));
+            assertTrue(heard(served, "/api/user/synccartinfo"));
+            assertTrue(heard(served, "/api/user"));
+            for (int i = 0; i < 100 && !"Ann".equals(UserInfoStore.nickname); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Ann", UserInfoStore.nickname);
+            assertEquals("ann@mail.test", UserInfoStore.userName);
+            assertEquals(Boolean.TRUE, UserInfoStore.isVip);
+
+            String tokenKey = PushBindManager.getTokenKey(PushBindManager.encodeAccount("ann@mail.test"));
+            PreferenceUtils.saveString(tokenKey, "device-token");
+            PreferenceUtils.saveInt("push_bind_type", 2);
+            app().sendBroadcast(LoginListener.createLoginStatusIntent(false, null, "ann@mail.test")
+                    .setPackage(app().getPackageName()));
+            assertTrue(heard(served, "/api/user/pushToken/unbind"));
+            assertEquals(null, PreferenceUtils.getString(tokenKey, null));
+        } finally {
+            ApiHosts.gatewayHost = savedHost;
+            ApiHosts.spHost = savedSpHost;
+            server.stop(0);
+        }
     }
 }

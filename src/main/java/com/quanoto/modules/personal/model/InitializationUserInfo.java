@@ -2,7 +2,8 @@ package com.quanoto.modules.personal.model;
 
 import com.quanoto.app.HTApplication;
 import app.util.PreferenceUtils;
-import com.quanoto.modules.cart.CartCounter;
+import com.quanoto.modules.cart.CartServiceImpl;
+import com.quanoto.spring.model.user.UserPreference;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 
@@ -285,7 +286,7 @@ public class InitializationUserInfo implements Serializable {
      */
     public void setCartGoodsNum(long cartGoodsNum) {
         this.cartGoodsNum = cartGoodsNum;
-        CartCounter.updateCartGoodsNum(cartGoodsNum);
+        CartServiceImpl.AmountUpdater.updateAmount(cartGoodsNum);
     }
 
     public String getPhoneNum() {
