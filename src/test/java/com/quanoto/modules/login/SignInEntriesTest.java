@@ -1,9 +1,11 @@
 package com.quanoto.modules.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -16,9 +18,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.obravex.alilang.login.auth.SecondAuthActivity;
+import com.obravex.alilang.login.exchange.PublicAccountActivity;
+import com.obravex.alilang.login.network.api.NetworkClient;
+import com.taobao.databoard.IDataboardAuthResultCallback;
+import com.taobao.databoard.auth.AliLangLogin;
+import com.taobao.databoard.auth.AlilangSuccessActivity;
+import com.taobao.databoard.session.SessionCallback;
+import com.taobao.databoard.session.SessionUtil;
 import com.quanoto.modules.account.login.UserInfoStore;
 import com.quanoto.modules.push.pushservice.PushBindManager;
 import com.quanoto.modules.account.login.LoginWebviewActivity;
@@ -47,6 +58,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -284,5 +297,106 @@ public class SignInEntriesTest {
             ApiHosts.spHost = savedSpHost;
             server.stop(0);
         }
+    }
+
+    private static String alert(FragmentActivity page) {
+        page.getSupportFragmentManager().executePendingTransactions();
+        android.support.v4.app.Fragment alert = page.getSupportFragmentManager().findFragmentByTag("Error_Alert_Dialog");
+        return ((TextView) alert.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theAliLangLoginChecksItsPermissionsThenShowsTheServersRefusal() throws Exception {
+        com.obravex.alilang.login.login.LoginActivity page =
+                Robolectric.buildActivity(com.obravex.alilang.login.login.LoginActivity.class).setup().get();
+        View login = page.findViewById(R.id.btn_login);
+        assertFalse(login.isEnabled());
+        ((TextView) page.findViewById(R.id.et_login_username)).setText("Zhang San@corp");
+        ((TextView) page.findViewById(R.id.et_login_password)).setText("secret");
+        assertTrue(login.isEnabled());
+
+        login.performClick();
+        assertEquals(app().getString(R.string.alilang_login_permission_check_fail), alert(page));
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login.performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_login_loading).getVisibility());
+        View form = page.findViewById(R.id.ll_login_area);
+        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertEquals(NetworkClient.MESSAGE_NO_SERVER, alert(page));
+
+        // without the AliLang app the one-step login offers to install it
+        page.findViewById(R.id.rl_OneStepLogin).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("Install_Alilang_Dialog") != null);
+    }
+
+    @Test
+    public void theSecondAuthSendsItsCodeAtOnceAndAsksForTheCodeAndIdNumber() {
+        SecondAuthActivity page = Robolectric.buildActivity(SecondAuthActivity.class,
+                SecondAuthActivity.getIntent(app(), "auth-1", false, true)).setup().get();
+        TextView send = page.findViewById(R.id.btn_sms_code);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the code could not be sent: the button is back and the page says why
+        assertTrue(send.isEnabled());
+        assertEquals(app().getString(R.string.alilang_auth_send), send.getText().toString());
+        assertEquals(NetworkClient.MESSAGE_NO_SERVER, alert(page));
+
+        View next = page.findViewById(R.id.btn_next);
+        ((TextView) page.findViewById(R.id.et_identity)).setText("1234");
+        assertFalse(next.isEnabled());
+        ((TextView) page.findViewById(R.id.et_sms_code)).setText("5678");
+        assertTrue(next.isEnabled());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePublicAccountPageOffersARefreshWhenNoListComesAndTheOwnAccountEndsTheLogin() {
+        PublicAccountActivity page = Robolectric.buildActivity(PublicAccountActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.pb_progress).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_refresh).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.lv_public_account).getVisibility());
+        assertEquals(NetworkClient.MESSAGE_NO_SERVER, alert(page));
+
+        page.findViewById(R.id.tv_private_account).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBoardsAliLangAuthOpensTheLoginAndTheSuccessPageAnswersTheBoard() {
+        SessionUtil.init(new SessionCallback() {
+            public String getUid() { return ""; }
+            public String getAccessToken() { return ""; }
+            public void startLoginActivity(Context context) {
+                context.startActivity(new Intent(context, com.obravex.alilang.login.login.LoginActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            public void logout() { }
+            public void refreshToken(boolean flag) { }
+        });
+        List<String> answers = new ArrayList<>();
+        new AliLangLogin().checkAuth(app(), new IDataboardAuthResultCallback() {
+            public void onSuccess() { answers.add("success"); }
+            public void onFailed() { answers.add("failed"); }
+        });
+        assertEquals(com.obravex.alilang.login.login.LoginActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        AlilangSuccessActivity page = Robolectric.buildActivity(AlilangSuccessActivity.class).create().get();
+        assertTrue(page.isFinishing());
+        // no board is over a screen, so the board hears the auth failed
+        assertEquals(Arrays.asList("failed"), answers);
     }
 }

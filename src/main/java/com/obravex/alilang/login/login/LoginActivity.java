@@ -28,12 +28,12 @@ import com.obravex.alilang.login.LoginStyle;
 import com.obravex.alilang.login.OpenFormTracker;
 import com.obravex.alilang.login.ResourceIds;
 import com.obravex.alilang.login.auth.SecondAuthActivity;
-import com.obravex.alilang.login.config.AppSettings;
+import com.obravex.alilang.login.settings.AppSettings;
 import com.obravex.alilang.login.log.LogHelper;
 import com.obravex.alilang.login.exchange.PublicAccountActivity;
 import com.obravex.alilang.login.mvp.view.BaseActivity;
 import com.obravex.alilang.login.network.api.NetworkRequest;
-import com.obravex.alilang.login.utils.DisplayUtils;
+import app.util.DensityUtils;
 import com.obravex.alilang.login.utils.LoginResultDispatcher;
 import com.obravex.alilang.login.widget.AlertDialogFragment;
 import com.obravex.alilang.login.widget.ConfirmDialogFragment;
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements OpenFormTracker.Evnel
                 int spaceBelow = rootHeight - location[1] - v.getHeight();
                 // A negative offset pulls the popup up over the anchor by 8dp, for example -24px
                 // at density 3.
-                int offsetY = -DisplayUtils.dp2px(v.getContext(), 8);
+                int offsetY = -DensityUtils.dp2px(v.getContext(), 8);
                 v.getContext();
                 int popHeight = popWindow.mPopHeight;
                 // show above the anchor when there is not enough room below it
@@ -246,12 +246,12 @@ public class LoginActivity extends BaseActivity implements OpenFormTracker.Evnel
                 // top 22dp. Below the button this is reversed.
                 if (popWindow.mShowAbove) {
                     popWindow.mContentView.setPadding(popWindow.mContentView.getPaddingLeft(),
-                            DisplayUtils.dp2px(context, 22), popWindow.mContentView.getPaddingRight(),
-                            DisplayUtils.dp2px(context, 28));
+                            DensityUtils.dp2px(context, 22), popWindow.mContentView.getPaddingRight(),
+                            DensityUtils.dp2px(context, 28));
                 } else {
                     popWindow.mContentView.setPadding(popWindow.mContentView.getPaddingLeft(),
-                            DisplayUtils.dp2px(context, 28), popWindow.mContentView.getPaddingRight(),
-                            DisplayUtils.dp2px(context, 22));
+                            DensityUtils.dp2px(context, 28), popWindow.mContentView.getPaddingRight(),
+                            DensityUtils.dp2px(context, 22));
                 }
             }
         });

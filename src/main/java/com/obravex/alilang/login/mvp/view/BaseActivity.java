@@ -13,7 +13,7 @@ import com.obravex.alilang.login.ActivityHookListener;
 import com.obravex.alilang.login.LoginConfig;
 import com.obravex.alilang.login.ResourceIds;
 import com.obravex.alilang.login.log.LogHelper;
-import com.obravex.alilang.login.utils.StatusBarUtil;
+import com.obravex.patternlock.utils.StatusBarUtil;
 import com.obravex.alilang.login.widget.AlertDialogFragment;
 import com.obravex.alilang.login.widget.LoadingDialogFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -35,7 +35,7 @@ public class BaseActivity extends FragmentActivity implements View.OnFocusChange
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A theme id of 0 or less means none is configured, so the manifest theme stays. This has
@@ -47,12 +47,12 @@ public class BaseActivity extends FragmentActivity implements View.OnFocusChange
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
     }
 
@@ -62,17 +62,17 @@ public class BaseActivity extends FragmentActivity implements View.OnFocusChange
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 
@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity implements View.OnFocusChange
     /**
      * Returns a theme attribute id, not a colour value.
      */
-    public int getStatusBarColor() {
+    protected int getStatusBarColor() {
         return ResourceIds.StatusBarAttrs.al_status_bar;
     }
 
