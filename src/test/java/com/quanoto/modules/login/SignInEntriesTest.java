@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.obravex.alilang.login.LoginConfig;
 import com.obravex.alilang.login.auth.SecondAuthActivity;
 import com.obravex.alilang.login.exchange.PublicAccountActivity;
 import com.obravex.alilang.login.network.api.NetworkClient;
@@ -314,8 +315,16 @@ public class SignInEntriesTest {
 
     @Test
     public void theAliLangLoginChecksItsPermissionsThenShowsTheServersRefusal() throws Exception {
-        com.obravex.alilang.login.login.LoginActivity page =
-                Robolectric.buildActivity(com.obravex.alilang.login.login.LoginActivity.class).setup().get();
+        // the host's hook sees each AliLang page as the pages' base gets its context
+        List<Activity> hooked = new ArrayList<>();
+        LoginConfig.getInstance().activityHookListener = (activity, base) -> hooked.add(activity);
+        com.obravex.alilang.login.login.LoginActivity page;
+        try {
+            page = Robolectric.buildActivity(com.obravex.alilang.login.login.LoginActivity.class).setup().get();
+        } finally {
+            LoginConfig.getInstance().activityHookListener = null;
+        }
+        assertEquals(Arrays.asList(page), hooked);
         View login = page.findViewById(R.id.btn_login);
         assertFalse(login.isEnabled());
         ((TextView) page.findViewById(R.id.et_login_username)).setText("Zhang San@corp");
