@@ -21,7 +21,19 @@ public abstract class SdkActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameworkActivityManager.getInstance().push(this);
+        if (checkBasicDataLost()) {
+            finish();
+            return;
+        }
         onCreateSdkActivity(savedInstanceState);
+    }
+
+    /**
+     * Whether the business data this screen needs is gone (the process was restarted under it): the
+     * screen then closes. This stand-in keeps no such data apart from the screens, so none is lost.
+     */
+    protected boolean checkBasicDataLost() {
+        return false;
     }
 
     protected abstract void onCreateSdkActivity(Bundle savedInstanceState);

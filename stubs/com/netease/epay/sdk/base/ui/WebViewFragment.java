@@ -12,14 +12,19 @@ import android.webkit.WebView;
 public class WebViewFragment extends SdkFragment {
 
     private static final String KEY_URL = "url";
-    private static final String KEY_TITLE = "title";
 
-    public static WebViewFragment newInstance(boolean showTitle, boolean closeOnBack, String url, String title,
-                                              Bundle extra) {
+    /**
+     * What a business hands the page to hear from it (the credit-pay pages' CreditPayConfig). This
+     * page runs no bridge to the web content, so it has nothing to tell.
+     */
+    public interface WebFragmentListener {
+    }
+
+    public static WebViewFragment newInstance(boolean showTitle, boolean closeOnBack, String url,
+                                              WebFragmentListener listener, Bundle extra) {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = extra == null ? new Bundle() : new Bundle(extra);
         args.putString(KEY_URL, url);
-        args.putString(KEY_TITLE, title);
         fragment.setArguments(args);
         return fragment;
     }

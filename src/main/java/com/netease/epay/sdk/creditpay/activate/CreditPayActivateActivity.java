@@ -7,6 +7,7 @@ import com.netease.epay.sdk.base.ui.WebViewFragment;
 import com.netease.epay.sdk.base.util.ErrorCode;
 import com.netease.epay.sdk.creditpay.CreditPayBaseActivity;
 import com.netease.epay.sdk.creditpay.CreditPayConfig;
+import com.netease.epay.sdk.creditpay.PaySchemaRedirect;
 
 public class CreditPayActivateActivity extends  CreditPayBaseActivity {
     private String url;

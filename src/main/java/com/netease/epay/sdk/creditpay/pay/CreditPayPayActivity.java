@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.netease.epay.sdk.base.ui.WebViewFragment;
 import com.netease.epay.sdk.creditpay.CreditPayBaseActivity;
 import com.netease.epay.sdk.creditpay.CreditPayConfig;
+import com.netease.epay.sdk.creditpay.PaySchemaRedirect;
 
 public class CreditPayPayActivity extends CreditPayBaseActivity {
     private String url;
