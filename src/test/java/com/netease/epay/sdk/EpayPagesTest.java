@@ -1,14 +1,31 @@
 package com.netease.epay.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.core.BaseData;
+import com.netease.epay.sdk.base.core.CoreData;
+import com.netease.epay.sdk.base.model.SuggestAction;
+import com.netease.epay.sdk.base.util.DigestUtil;
+import com.netease.epay.sdk.controller.ControllerCallback;
+import com.netease.epay.sdk.controller.ControllerResult;
+import com.netease.epay.sdk.controller.ControllerRouter;
+import com.netease.epay.sdk.psw.setpwd.SetPwdFragment;
+import com.netease.epay.sdk.psw.setpwd.SetPwdFragmentActivity;
+import com.netease.epay.sdk.quanoto.ctrl.CtrlManifest;
+import com.netease.epay.sdk.ui.SuggestActionFragment;
 import com.netease.epay.sdk.base.ui.WebViewFragment;
 import com.netease.epay.sdk.creditpay.CreditPayConfig;
 import com.netease.epay.sdk.creditpay.activate.CreditPayActivateActivity;
@@ -17,15 +34,47 @@ import com.netease.epay.sdk.creditpay.common.NewWebActivity;
 import com.netease.epay.sdk.creditpay.pay.CreditPayPayActivity;
 import com.netease.epay.sdk.creditpay.postloan.CreditPayPostLoanActivity;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** The payment SDK's credit-pay, card, password, face and ID-card pages; there is no payment server. */
 @RunWith(RobolectricTestRunner.class)
 public class EpayPagesTest {
+
+    private final List<String> results = new ArrayList<>();
+    private final List<JSONObject> params = new ArrayList<>();
+    private final ControllerCallback recorder = new ControllerCallback() {
+        @Override
+        public void dealResult(ControllerResult result) {
+            results.add(result.code);
+            params.add(result.otherParams);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        ControllerRouter.clearAllControllers();
+        CoreData.ctrlManifest = CtrlManifest.getQuanotoCtrlList();
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity page, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
 
     private static String shownUrl(FragmentActivity page) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -71,5 +120,57 @@ public class EpayPagesTest {
         CreditPayActivityActivity empty = open(CreditPayActivityActivity.class, "KEY_schemaUrl", "");
         assertTrue(empty.isFinishing());
         assertNull(shownUrl(empty));
+    }
+
+    @Test
+    public void setPasswordPageAsksTwiceAndHandsTheConfirmedPasswordToTheSetPwdBusiness() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ControllerRouter.route("setPwd", host, new JSONObject(), recorder);
+        SetPwdFragmentActivity page = open(SetPwdFragmentActivity.class, "key", "value");
+        SetPwdFragment form = shown(page, SetPwdFragment.class);
+        assertEquals("value", form.getArguments().getString("key"));
+        View root = form.getView();
+        EditText pwd = root.findViewById(com.netease.epay.sdk.psw.R.id.et_setshorty_pwd);
+        TextView guide = root.findViewById(com.netease.epay.sdk.psw.R.id.tv_actvresetpwd_top_guide_x);
+        TextView error = root.findViewById(com.netease.epay.sdk.psw.R.id.tvErrorTip);
+
+        pwd.setText("123456");
+        assertEquals(page.getString(com.netease.epay.sdk.psw.R.string.klpsdk_psw_set_tips_2), guide.getText().toString());
+        assertEquals("", pwd.getText().toString());
+        // a second entry that differs starts over, with the error shown
+        pwd.setText("654321");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(page.getString(com.netease.epay.sdk.psw.R.string.klpsdk_psw_set_tips_1), guide.getText().toString());
+        assertTrue(results.isEmpty());
+
+        pwd.setText("123456");
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        pwd.setText("123456");
+        assertEquals("[000000]", results.toString());
+        assertEquals(DigestUtil.encode("123456", ControllerRouter.getTopBus()), params.get(0).getString("psw"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void suggestionPageShowsOneButtonPerActionAndATapClosesIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SuggestAction change = new SuggestAction();
+        change.type = "changeCard";
+        change.desc = "换卡支付";
+        SuggestAction retry = new SuggestAction();
+        retry.type = "retry";
+        retry.desc = "重试";
+        SuggestActionFragment page = SuggestActionFragment.newInstance("余额不足", Arrays.asList(change, retry));
+        page.show(host.getSupportFragmentManager(), "suggest");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = page.getView();
+        assertEquals("余额不足", ((TextView) root.findViewById(com.netease.epay.sdk.messenger.R.id.tv_titlemsg_msg)).getText().toString());
+        LinearLayout buttons = root.findViewById(com.netease.epay.sdk.messenger.R.id.btnContainer);
+        assertEquals(2, buttons.getChildCount());
+        assertEquals("重试", ((TextView) buttons.getChildAt(1)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isAdded());
     }
 }
