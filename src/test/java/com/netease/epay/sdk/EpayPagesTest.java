@@ -7,6 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.allevex.faceid5sdk.DetectionAuthentic;
+import com.allevex.faceid5sdk.SampleIdcardCaptorMainActivity;
+import com.netease.epay.brick.ocrkit.bank.BankCardActivity;
+import com.netease.epay.sdk.base_kl.ui.TitleMessageFragment;
+import com.netease.epay.sdk.face.ui.BankCardResultActivity;
+import com.netease.epay.sdk.face.ui.GZTIDCardRecognizeActivity;
+import com.netease.epay.sdk.face.ui.GZTIDCardRecognizeBeginActivity;
+import com.netease.epay.sdk.face.ui.GZTIDCardRecognizeResultActivity;
+import com.netease.epay.sdk.face.ui.IDCardUnifiedRecognizeActivity;
+import com.sensetime.idcard.IDCardActivity;
+import org.robolectric.shadows.ShadowActivity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -172,5 +190,140 @@ public class EpayPagesTest {
         buttons.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAdded());
+    }
+
+    private FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static Intent next(Activity page) {
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Button button(DialogFragment dialog, String text) {
+        return findButton((ViewGroup) dialog.getDialog().getWindow().getDecorView(), text);
+    }
+
+    private static Button findButton(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = findButton((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void idCardCaptureShowsTheFrontAndItsFailedOcrLeadsBackToTheCamera() throws Exception {
+        FragmentActivity host = host();
+        ControllerRouter.route("gztIdcard", host, new JSONObject("{\"captureMode\":\"front\"}"), recorder);
+        GZTIDCardRecognizeBeginActivity begin = start(GZTIDCardRecognizeBeginActivity.class, next(host));
+        Intent captureIntent = next(begin);
+        assertEquals("FRONT", captureIntent.getStringExtra("idcard_type"));
+        GZTIDCardRecognizeActivity capture = start(GZTIDCardRecognizeActivity.class, captureIntent);
+        Intent engine = next(capture);
+        assertEquals(SampleIdcardCaptorMainActivity.class.getName(), engine.getComponent().getClassName());
+        assertEquals(272, engine.getIntExtra("card_type", 0));
+
+        // the engine hands a captured front picture to the capture page
+        byte[] picture = {1, 2, 3};
+        DetectionAuthentic.getInstance(host, null).onIdImageCaptured(picture, null);
+        ShadowActivity.IntentForResult result = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(11, result.requestCode);
+        assertEquals(picture, GZTIDCardRecognizeResultActivity.captureImages.get("FRONT"));
+        GZTIDCardRecognizeResultActivity page = start(GZTIDCardRecognizeResultActivity.class, result.intent);
+        assertTrue(page.findViewById(com.netease.epay.sdk.face.R.id.etName) != null);
+        assertNull(page.findViewById(com.netease.epay.sdk.face.R.id.etAuthority));
+
+        // no OCR server: the page offers to capture again, which goes back to the camera
+        TitleMessageFragment retry = shown(page, TitleMessageFragment.class);
+        assertEquals(page.getString(com.netease.epay.sdk.face.R.string.epaysdk_idocr_retry), retry.getMessage());
+        button(retry, page.getString(com.netease.epay.sdk.face.R.string.epaysdk_re_capture)).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        shadowOf(capture).receiveResult(result.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(SampleIdcardCaptorMainActivity.class.getName(), next(capture).getComponent().getClassName());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void idCardCaptureWithAnUnknownModeEndsTheRouteWithBadParameters() throws Exception {
+        FragmentActivity host = host();
+        ControllerRouter.route("gztIdcard", host, new JSONObject("{\"captureMode\":\"both\"}"), recorder);
+        GZTIDCardRecognizeBeginActivity begin = start(GZTIDCardRecognizeBeginActivity.class, next(host));
+        GZTIDCardRecognizeActivity capture = start(GZTIDCardRecognizeActivity.class, next(begin));
+        assertEquals("[-107]", results.toString());
+        // the entry page is asked to close the pages above it and itself
+        Intent close = next(capture);
+        assertEquals(GZTIDCardRecognizeBeginActivity.class.getName(), close.getComponent().getClassName());
+        assertTrue(close.getBooleanExtra("finish", false));
+    }
+
+    @Test
+    public void bankCardScanShowsTheScannedNumberAndHandsItOnWithoutSpaces() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FragmentActivity host = host();
+        ControllerRouter.route("bankcardScan", host, new JSONObject("{\"onlyScan\":true}"), recorder);
+        BankCardResultActivity page = start(BankCardResultActivity.class, next(host));
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BankCardActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        Intent data = new Intent().putExtra("extra_card_number", "6222 0211 0000 1234");
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, data);
+        EditText number = page.findViewById(com.netease.epay.sdk.face.R.id.et_card_num);
+        assertEquals("6222 0211 0000 1234", number.getText().toString());
+        assertTrue(results.isEmpty());
+        page.findViewById(com.netease.epay.sdk.face.R.id.btnNext).performClick();
+        assertEquals("[000000]", results.toString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bankCardScanEndsTheRouteOnEachFailedOutcome() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[] outcomes = {"no number", "left", "engine"};
+        for (String outcome : outcomes) {
+            FragmentActivity host = host();
+            ControllerRouter.route("bankcardScan", host, new JSONObject(), recorder);
+            BankCardResultActivity page = start(BankCardResultActivity.class, next(host));
+            Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+            if (outcome.equals("no number")) {
+                shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent());
+            } else if (outcome.equals("left")) {
+                shadowOf(page).receiveResult(scan, Activity.RESULT_CANCELED, null);
+            } else {
+                shadowOf(page).receiveResult(scan, 7, null);
+            }
+            assertTrue(page.isFinishing());
+        }
+        assertEquals("[-101, -100, 7]", results.toString());
+    }
+
+    @Test
+    public void bankCardScanWithTheCameraRefusedEndsTheRoute() throws Exception {
+        FragmentActivity host = host();
+        ControllerRouter.route("bankcardScan", host, new JSONObject(), recorder);
+        BankCardResultActivity page = start(BankCardResultActivity.class, next(host));
+        page.onRequestPermissionsResult(12, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertEquals("[-104]", results.toString());
+    }
+
+    @Test
+    public void idCardScanPageClosesWithoutACamera() {
+        IDCardUnifiedRecognizeActivity page = Robolectric.buildActivity(IDCardUnifiedRecognizeActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(IDCardActivity.RESULT_CAMERA_ERROR, shadowOf(page).getResultCode());
     }
 }

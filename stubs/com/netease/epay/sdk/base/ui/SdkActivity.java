@@ -2,8 +2,11 @@
 // tree lacks; written from its callers. There is no payment server: no business ends paid.
 package com.netease.epay.sdk.base.ui;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.netease.epay.sdk.base.util.FrameworkActivityManager;
@@ -46,6 +49,39 @@ public abstract class SdkActivity extends FragmentActivity {
     /** The title bar's back button: leaves the screen (screens that report a result override it). */
     public void back(View view) {
         finish();
+    }
+
+    /** Every permission already held: onSDKPermissionGranted at once; else the system asks. */
+    protected void requestSDKPermission(int requestCode, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
+                return;
+            }
+        }
+        onSDKPermissionGranted(requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                onSDKPermissionDenied(requestCode, permissions[i]);
+                return;
+            }
+        }
+        if (grantResults.length == 0) {
+            onSDKPermissionDenied(requestCode, "");
+        } else {
+            onSDKPermissionGranted(requestCode);
+        }
+    }
+
+    protected void onSDKPermissionGranted(int permissionRequest) {
+    }
+
+    protected void onSDKPermissionDenied(int permissionRequest, String deniedPermission) {
     }
 
     @Override

@@ -2,6 +2,8 @@
 // written from its callers.
 package com.netease.epay.sdk.base.util;
 
+import android.content.Context;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +16,15 @@ import java.security.NoSuchAlgorithmException;
 public final class FileUtil {
 
     private FileUtil() {
+    }
+
+    /** The app's own folder of that name (on external storage when there is one, else internal). */
+    public static String getExternalFilePath(Context context, String folder) {
+        File dir = context.getExternalFilesDir(folder);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), folder);
+        }
+        return dir.getAbsolutePath();
     }
 
     /** Closes the stream if there is one; a failure to close is only logged. */
