@@ -52,6 +52,7 @@ import com.quanoto.sku.SkuActivity;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.sku.view.SkuPopupActivity;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
+import com.taobao.android.ultron.datamodel.imp.DMContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -331,10 +332,9 @@ public class OrderScreensTest {
         // The preview request fails on the first render: the page is the bundled template with
         // only its error component, which offers a reload.
         KLDynamicContainerPlus container = screen.findViewById(R.id.dynamic_container);
-        JSONObject page = container.mUltronInstance.getDataSource().getDmContext().getData();
-        assertEquals("[\"error\"]", page.getJSONObject("hierarchy").getJSONObject("structure")
-                .getJSONArray("submitpage").toJSONString());
-        JSONObject error = page.getJSONObject("data").getJSONObject("error").getJSONObject("fields");
+        DMContext page = container.mUltronInstance.getDataSource().getDmContext();
+        assertEquals("[\"error\"]", page.getStructure().getJSONArray("submitpage").toJSONString());
+        JSONObject error = page.getData().getJSONObject("error").getJSONObject("fields");
         assertFalse(error.getString("description").isEmpty());
         assertEquals("placeOrderRelaodPage", error.getJSONObject("actionButton").getString("eventType"));
         assertFalse(screen.findViewById(R.id.view_loading).isShown());

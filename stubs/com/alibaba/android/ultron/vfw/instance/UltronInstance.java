@@ -1,6 +1,7 @@
 // Stand-in for part of the Ultron dynamic-page engine SDK (com.alibaba.android.ultron), written for
-// the SDK files of the tree that it works with (it needs them). A plain stand-in: page data is kept as
-// given; nothing is parsed from the server protocol and nothing is requested.
+// the SDK files of the tree that it works with (it needs them). A page is read in the shape that the
+// tree's parser stand-in reads (ParseResponseHelper) and its components are laid out by the hierarchy;
+// other data is kept as given. Nothing is requested.
 package com.alibaba.android.ultron.vfw.instance;
 
 import android.content.Context;
@@ -16,10 +17,16 @@ import com.alibaba.android.ultron.vfw.adapter.RecyclerViewAdapter;
 import com.alibaba.android.ultron.vfw.core.DataSource;
 import com.alibaba.android.ultron.vfw.core.ViewEngine;
 import com.alibaba.android.ultron.vfw.viewholder.IViewHolderCreator;
+import com.alibaba.android.ultron.vfw.viewholder.ViewHolderProviderManager;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.datamodel.IDMContext;
 import com.taobao.android.ultron.datamodel.IDMRequester;
 import com.taobao.android.ultron.datamodel.IRequestCallback;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
+import com.taobao.android.ultron.datamodel.imp.DMContext;
+import com.taobao.android.ultron.datamodel.imp.ParseModule;
+import com.taobao.android.ultron.datamodel.imp.ParseResponseHelper;
 
 import com.taobao.android.ultron.common.model.IDMComponent;
 
@@ -46,7 +53,7 @@ public class UltronInstance implements IUltronInstance {
     private final ViewEngine viewEngine;
     private final UltronEventHandler eventHandler;
     private final Map<String, Object> extraMap = new HashMap<>();
-    private final Map<String, IViewHolderCreator> nativeCreators = new HashMap<>();
+    private final ViewHolderProviderManager holderProviders;
     private final Map<String, Object> bizDXParams = new HashMap<>();
     private ParseFinishedListener parseFinishedListener;
     private RecyclerView recyclerView;
@@ -55,6 +62,8 @@ public class UltronInstance implements IUltronInstance {
         this.context = context;
         this.config = config == null ? new UltronInstanceConfig() : config;
         this.viewEngine = new ViewEngine(context, dataSource, this.config.getBizName());
+        this.holderProviders = new ViewHolderProviderManager(viewEngine);
+        viewEngine.registerService(ViewHolderProviderManager.class, holderProviders);
         this.eventHandler = new UltronEventHandler(this);
     }
 
@@ -75,17 +84,57 @@ public class UltronInstance implements IUltronInstance {
         }
     }
 
-    /** Keeps the data in the data context; the protocol is not parsed, so no components appear. */
+    /**
+     * Reads the page into the data context and shows it: the components under the root's sections
+     * go, in the hierarchy's order, to the header, the footer or the body by their position (sticky
+     * ones are left to the sticky containers). Data that is no page is kept as given, with no components.
+     */
     public void renderData(JSONObject data, IProcessor processor) {
         JSONObject d = processor != null ? processor.process(data) : data;
-        dataSource.getDmContext().setData(d);
-        if (d != null && d.getJSONObject("global") != null) {
-            dataSource.getDmContext().setGlobal(d.getJSONObject("global"));
+        DMContext context = dataSource.getDmContext();
+        ParseResponseHelper parser = new ParseResponseHelper(context);
+        parser.parseResponse(d);
+        dataSource.getHeaderList().clear();
+        dataSource.getBodyList().clear();
+        dataSource.getFooterList().clear();
+        if (parser.isSuccess()) {
+            layOut(context, context.getRootComponentKey(), null);
+        } else {
+            context.setData(d);
+            if (d != null && d.getJSONObject("global") != null) {
+                context.setGlobal(d.getJSONObject("global"));
+            }
         }
         if (parseFinishedListener != null) {
             parseFinishedListener.onParseFinished();
         }
         viewEngine.rebuild(31);
+    }
+
+    /** A node with children in the structure is their parent; a node without is shown by its position. */
+    private void layOut(DMContext context, String key, DMComponent parent) {
+        DMComponent component = key == null ? null : context.getComponentMap().get(key);
+        if (component != null && parent != null) {
+            parent.addChild(component);
+        }
+        JSONArray children = key == null ? null : context.getStructure().getJSONArray(key);
+        if (children != null) {
+            for (int i = 0; i < children.size(); i++) {
+                layOut(context, children.getString(i), component != null ? component : parent);
+            }
+            return;
+        }
+        if (component == null) {
+            return;
+        }
+        String position = ParseModule.getComponentPosition(component);
+        if ("header".equals(position)) {
+            dataSource.getHeaderList().add(component);
+        } else if ("footer".equals(position)) {
+            dataSource.getFooterList().add(component);
+        } else if (!"stickyTop".equals(position) && !"stickyBottom".equals(position)) {
+            dataSource.getBodyList().add(component);
+        }
     }
 
     /** No request is made: the callback hears a network error. */
@@ -104,9 +153,7 @@ public class UltronInstance implements IUltronInstance {
     }
 
     public void registerNativeViewHolderCreator(String type, IViewHolderCreator creator) {
-        if (type != null && creator != null) {
-            nativeCreators.put(type, creator);
-        }
+        holderProviders.register(type, creator);
     }
 
     public void setBizDXParams(String key, Object value) {

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.controller;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +18,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.cart.CartUltronFragment;
+import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
+import com.quanoto.modules.main.holder.HomeBannerViewHolderV7;
+import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.PersonalCenterDelegateFragment;
 import com.quanoto.modules.personalcenter.PersonalCenterHybridFragment;
 
@@ -106,6 +112,34 @@ public class HomeShellTabsTest {
             }
         }
         return false;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsTheBundledPageWithNoNetwork() {
+        MainActivity home = start();
+        Fragment tab = home.getCurrentFragment();
+        assertTrue(tab instanceof HomeDynamicFragmentV7);
+        // The request fails here: the first start shows the bundled page's banner, not the no-network row.
+        assertFalse(find(tab.getView(), LoadingView.class).isShown());
+        RecyclerView list = find(tab.getView(), KLDynamicContainerPlus.class).getRecyclerView();
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0) instanceof HomeBannerViewHolderV7.AutoScrollContainer);
+        assertTrue(list.getChildAt(0).isShown());
     }
 
     @Test
