@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.taobao.windvane.jsbridge.IJsApiFailedCallBack;
 import android.taobao.windvane.jsbridge.IJsApiSucceedCallBack;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVCallMethodContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
@@ -18,6 +19,10 @@ import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ali.user.open.core.AliMemberSDK;
+import com.alibaba.poplayer.trigger.BaseConfigItem;
+import com.alibaba.poplayer.trigger.Event;
+import com.alibaba.poplayer.trigger.HuDongPopRequest;
+import com.quanoto.klpoplayer.layer.KLWindVaneEvneLor;
 import com.quanoto.evnelor.popview.WebPopView;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.webview.QuanotoWebview;
@@ -166,5 +171,41 @@ public class PopLayerAndPluginHandlersTest {
         assertTrue(pageTakesTouches);
         assertEquals(View.GONE, pop.getVisibility());
         assertNull(pop.getParent());
+    }
+
+    @Test
+    public void theWindVanePopLayersPageSetsItsModalThresholdThroughItsBoundPluginAndAnUnknownActionIsRefused() {
+        AppInitializer.init();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseConfigItem item = new BaseConfigItem();
+        item.params = "{\"url\":\"https://m.example.com/pop.html\"}";
+        KLWindVaneEvneLor layer = new KLWindVaneEvneLor(host);
+        layer.init(host, new HuDongPopRequest(host, item,
+                new Event("poplayer://home", "https://m.example.com/pop.html", "home", 1)));
+        // the page's plugin, as the layer bound it on its web view
+        WVApiPlugin plugin = (WVApiPlugin) layer.getWebView().getJsObject("WVEvneLor");
+        Answer answer = new Answer();
+
+        boolean set = plugin.execute("setModalThreshold", "{\"modalThreshold\":0.5}", context(answer));
+        boolean unknown = plugin.execute("fly", "{}", context(answer));
+
+        assertTrue(set);
+        assertEquals(127, layer.getPenetrateAlpha());
+        assertEquals(1, answer.succeeded.size());
+        assertFalse(unknown);
+    }
+
+    private static WVCallBackContext context(final Answer answer) {
+        return new WVCallBackContext(null) {
+            @Override
+            public void success(String data) {
+                answer.succeed(data);
+            }
+
+            @Override
+            public void error(String data) {
+                answer.fail(data);
+            }
+        };
     }
 }

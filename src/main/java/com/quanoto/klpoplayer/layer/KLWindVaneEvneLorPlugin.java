@@ -21,7 +21,7 @@ import com.alibaba.poplayer.track.UserTrackCommon;
 import com.alibaba.poplayer.track.module.OnePopModule;
 import com.alibaba.poplayer.trigger.HuDongPopRequest;
 import com.alibaba.poplayer.utils.PopLayerLog;
-import com.quanoto.modules.share.NativeShareDataProvider;
+import app.share4.NativeShareDataProvider;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;
