@@ -6,6 +6,8 @@ import app.brand.BrandFeedTypeSource;
 import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
 import app.core.base.service.NotificationServiceImpl;
+import quanoto.common.base.service.qiyu.QiyuServiceImpl;
+import com.quanoto.base.service.PushServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
 import app.menu.AdvertiseMenuManager;
@@ -76,6 +78,8 @@ public class ServiceRegistry {
         register(new NotificationServiceImpl());
         register(new WeexServiceImpl());
         register(new SeedingTaskPopups());
+        register(new QiyuServiceImpl());
+        register(new PushServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

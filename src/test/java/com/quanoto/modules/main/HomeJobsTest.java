@@ -1,0 +1,307 @@
+package com.quanoto.modules.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
+
+import com.quanoto.R;
+import com.quanoto.analysis.AnalysisFragment;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.boot.init.InitializeService;
+import com.quanoto.modules.discovery.NewDiscoverySetActivity;
+import com.quanoto.modules.main.controller.AdvertisePopActivity;
+import com.quanoto.modules.main.controller.HomeDynamicFragmentV6;
+import com.quanoto.modules.main.manager.SpringDataManager;
+import com.quanoto.modules.main.model.spring.HomeCSectionTabDataSource;
+import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
+import com.quanoto.modules.main.model.spring.HomeLimitBuyModel;
+import com.quanoto.modules.main.model.spring.SpringData;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
+import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.main.model.popwindow.PushBirthdayPopWindow;
+import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.quanoto.modules.main.debug.DynamicPreviewActivity;
+import com.quanoto.modules.main.model.spring.HomeLongArticleModel;
+import com.quanoto.modules.main.model.spring.NewDiscoveryItem;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.sun.net.httpserver.HttpServer;
+import com.quanoto.modules.track.TrackUtils;
+
+import net.quatetia.HttpsDebugSwitch;
+
+import android.app.Application;
+import android.widget.LinearLayout;
+
+import app.util.PreferenceUtils;
+import privacy.PrivacyState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The home group's screens, opened the way their callers open them (or in a plain host). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private HttpServer server;
+    private String savedSpHost;
+    private int savedSwitch;
+    private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The sp host becomes a local server that answers every request with the answer given. */
+    private void serve(final String answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            served.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        savedSpHost = ApiHosts.spHost;
+        savedSwitch = HttpsDebugSwitch.getInstance().debugSwitch;
+        ApiHosts.spHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpsDebugSwitch.setDebugSwitch(1);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+            ApiHosts.spHost = savedSpHost;
+            HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+        }
+    }
+
+    /** Waits until the requests are answered and their callbacks have run on the main looper. */
+    private void awaitServed(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (served.size() < count || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("requests served: " + served.size(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListAdapter wrapped(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void analysisFragmentMakesItsRoutedPageTheCurrentOneWhileInFront() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AnalysisFragment page = new AnalysisFragment();
+        Bundle args = new Bundle();
+        args.putString(AnalysisFragment.AnalyseRouter, "brandPage");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(page, "analysis").commitNow();
+
+        assertEquals("brandPage", page.getPageName());
+        assertEquals("brandPage", TrackUtils.getCurrentPage());
+    }
+
+    @Test
+    public void discoverySetOpenedByItsLinkShowsTheSetAndItsArticles() throws Exception {
+        serve("{\"code\":0,\"body\":{\"title\":\"Tea set\",\"introduction\":\"Cups and pots\",\"hasMore\":0,"
+                + "\"moduleList\":[{\"quanotoType\":48,\"imgBlockType\":0,\"title\":\"Green tea\"},"
+                + "{\"quanotoType\":70,\"title\":\"Long read\"},{\"quanotoType\":999}]}}");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.quanoto.com/discover/subject/tea.html"),
+                RuntimeEnvironment.getApplication(), NewDiscoverySetActivity.class);
+        ActivityController<NewDiscoverySetActivity> controller = Robolectric.buildActivity(NewDiscoverySetActivity.class, intent).setup();
+        NewDiscoverySetActivity page = controller.get();
+        awaitServed(1);
+        assertTrue(served.get(0), served.get(0).startsWith("/api/newFound/tea?") && served.get(0).contains("pageNo=1"));
+        assertEquals("Tea set", ((TextView) page.findViewById(R.id.a_l)).getText().toString());
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.a_i)).getRefreshableView();
+        ListAdapter adapter = wrapped(list);
+        // the unknown type is dropped; the article card and the long article keep their order
+        assertEquals(2, adapter.getCount());
+        assertEquals("Green tea", ((NewDiscoveryItem) adapter.getItem(0)).getTitle());
+        assertTrue(adapter.getItem(1) instanceof HomeLongArticleModel);
+        controller.pause().stop().destroy();
+    }
+
+    /** The home opened by a user who agreed to privacy and has seen the welcome page (its tabs are built). */
+    private static ActivityController<MainActivity> openHome() {
+        agreed();
+        MainActivity.setColdLaunching(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** A user who agreed to privacy (the app's start has run) and has seen the welcome page. */
+    private static void agreed() {
+        PrivacyState.getInstance().agree();
+        AppInitializer.init();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null && InitializeService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(InitializeService.class, started).create().startCommand(0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        PreferenceUtils.putInt("show_welcome", 20180525);
+    }
+
+    @Test
+    public void dynamicPreviewRendersTheScannedTemplateWithTheHomesDynamicManager() {
+        ActivityController<MainActivity> home = openHome();
+        DynamicPreviewActivity.startForScanData(home.get(), "{\"viewCode\":\"home_banner\",\"data\":\"{\\\"title\\\":\\\"Sale\\\"}\"}");
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<DynamicPreviewActivity> controller = Robolectric.buildActivity(DynamicPreviewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DynamicPreviewActivity page = controller.get();
+        assertEquals(false, page.isFinishing());
+        assertEquals("home_banner", ((TextView) page.findViewById(R.id.home_dynamic_preview_title).findViewWithTag(0x100000)).getText().toString());
+        LinearLayout container = page.findViewById(R.id.home_dynamic_preview_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof com.tmall.wireless.vaf.virtualview.b.d);
+        controller.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void pushedBirthdayPopupShowsItsCardAndItsButtonOpensTheGiftAndReportsTheClick() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushBirthdayPopWindow window = new PushBirthdayPopWindow();
+        window.setTitle("Happy birthday");
+        window.setContent("A gift for you");
+        window.setActionContent("Open");
+        window.setActionUrl("https://m.quanoto.com/gift.html");
+        AdvertisePopActivity.launchActivity(host, window, 7, 0, "t1");
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<AdvertisePopActivity> controller = Robolectric.buildActivity(AdvertisePopActivity.class, intent).setup();
+        AdvertisePopActivity page = controller.get();
+        // the card shows half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        TextView title = (TextView) ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().getFragments().get(0))
+                .getView().findViewById(R.id.title_2);
+        assertEquals("Happy birthday", title.getText().toString());
+        assertEquals("t1", BaseDotBuilder.jumpAttributeMap.get("ID"));
+
+        ((androidx.fragment.app.DialogFragment) page.getSupportFragmentManager().getFragments().get(0)).getView()
+                .findViewById(R.id.action_2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("生日提醒弹窗", BaseDotBuilder.jumpAttributeMap.get("zone"));
+        assertEquals("https://m.quanoto.com/gift.html", BaseDotBuilder.jumpAttributeMap.get("content"));
+        assertTrue(page.isFinishing());
+        assertEquals(2, shadowOf(page).getResultIntent().getIntExtra("action", 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeV6BuildsItsNewDynamicContainerAndRendersTheKeptHomePage() {
+        agreed();
+        com.quanoto.base.data.DiskCache.getInstance().putString("mtop.quanoto.home.page.get", "{\"homeData\":{\"floor\":1}}");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        HomeDynamicFragmentV6 home = new HomeDynamicFragmentV6();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup root = (android.view.ViewGroup) home.getView();
+        KLDynamicContainerPlus container = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof KLDynamicContainerPlus) {
+                container = (KLDynamicContainerPlus) root.getChildAt(i);
+            }
+        }
+        assertTrue("the new container is the default", container != null);
+        assertEquals(android.view.View.VISIBLE, container.getVisibility());
+        // the kept page is shown: the loading layer is gone
+        com.quanoto.modules.net.LoadingView loading = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof android.widget.FrameLayout
+                    && ((android.widget.FrameLayout) root.getChildAt(i)).getChildCount() == 1
+                    && ((android.widget.FrameLayout) root.getChildAt(i)).getChildAt(0) instanceof com.quanoto.modules.net.LoadingView) {
+                loading = (com.quanoto.modules.net.LoadingView) ((android.widget.FrameLayout) root.getChildAt(i)).getChildAt(0);
+            }
+        }
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+    }
+
+    private static SpringData page(SpringDataManager manager, String body) throws Exception {
+        return manager.createParser().onParse("{\"code\":0,\"body\":" + body + "}").mResult;
+    }
+
+    @Test
+    public void cSectionKeepsEachTabsRowsWhileAnotherTabShows() throws Exception {
+        serve("{\"code\":0,\"body\":{\"hasMore\":1,\"moduleList\":[{\"quanotoType\":52,\"title\":\"Kettle\"}]}}");
+        SpringDataManager manager = new SpringDataManager(20);
+        SpringData first = page(manager, "{\"containsCSectionTab\":1,\"moduleList\":[{\"quanotoType\":90},"
+                + "{\"quanotoType\":84,\"tabList\":[{\"title\":\"All\",\"type\":1},{\"title\":\"New\",\"type\":2}]},"
+                + "{\"quanotoType\":52,\"title\":\"Cup\"}]}");
+        manager.addModules(first.getSpringModuleList());
+        manager.initCSectionTab();
+        assertEquals(1, manager.cSectionTabPosition);
+
+        HomeCSectionTabDataSource source = new HomeCSectionTabDataSource();
+        final List<SpringData> answers = new ArrayList<>();
+        manager.switchCSectionTab(source, 1, 0, 0, null, new RequestCallbacks.RequestCallback<SpringData>() {
+            @Override
+            public void onSuccess(SpringData data, boolean fromCache) {
+                answers.add(data);
+            }
+        });
+        // the new tab asks for its first page and shows its loading row meanwhile
+        assertEquals(HomeCSectionTabDataSource.SOURCE_NET, source.source);
+        assertTrue(manager.getLastModule() instanceof HomeCSectionTabLoadingModel);
+        awaitServed(1);
+        assertTrue(served.get(0), served.get(0).startsWith("/api/home/tab?") && served.get(0).contains("tabType=2"));
+        manager.addModules(answers.get(0).getSpringModuleList());
+        assertEquals("Kettle", ((com.quanoto.modules.main.model.spring.HomeGoodsModel) manager.getLastModule()).title);
+
+        // back to the first tab: its rows come from the keep, no request
+        HomeCSectionTabDataSource back = new HomeCSectionTabDataSource();
+        manager.switchCSectionTab(back, 0, 0, 0, null, null);
+        assertEquals(HomeCSectionTabDataSource.SOURCE_CACHE, back.source);
+        assertEquals(3, manager.getSpringModuleList().size());
+        assertEquals("Cup", ((com.quanoto.modules.main.model.spring.HomeGoodsModel) manager.getLastModule()).title);
+        assertEquals(1, served.size());
+    }
+
+    @Test
+    public void flashSaleIsAskedNoMoreAfterItsRefreshLimitWithoutNews() throws Exception {
+        SpringDataManager manager = new SpringDataManager(20);
+        String sale = "{\"moduleList\":[{\"quanotoType\":58,\"startTime\":1000,\"endTime\":5000}]}";
+        manager.addModules(page(manager, sale).getSpringModuleList());
+        manager.updateRefreshTimes();
+        assertEquals(5000L, manager.flashSaleRefreshTime);
+        for (int i = 0; i < HomeLimitBuyModel.REFRESH_LIMIT; i++) {
+            manager.wrapCallback((RequestCallbacks.RequestCallback2) null).onSuccess2(page(manager, sale));
+        }
+        assertEquals(Long.MIN_VALUE, manager.flashSaleRefreshTime);
+        // a later end is news: the module is replaced and asked again at its new end
+        manager.wrapCallback((RequestCallbacks.RequestCallback2) null).onSuccess2(
+                page(manager, "{\"moduleList\":[{\"quanotoType\":58,\"startTime\":1000,\"endTime\":9000}]}"));
+        assertEquals(9000L, manager.flashSaleRefreshTime);
+    }
+}

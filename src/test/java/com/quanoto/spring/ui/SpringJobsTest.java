@@ -1,0 +1,288 @@
+package com.quanoto.spring.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.quanoto.R;
+import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.model.user.PersonalCollectedInfo;
+import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.spring.ui.activity.BrandActivity;
+import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
+import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
+import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
+import com.quanoto.spring.ui.redemption.ActivityGoodsActivity;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.modules.main.controller.MainActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import com.quanoto.spring.ui.category.widget.CategoryGroupView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The other version's screens and tab fragments that have no twin in the build: each opened as its
+ * caller opens it (a fragment in a plain host where its spring screen stays out as a copy), its
+ * requests answered by a server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpringJobsTest {
+
+    private HttpServer server;
+    private RequestQueue queue;
+    private Object originalQueue;
+    private final List<String> asked = new ArrayList<>();
+
+    /** Answers the path on this machine; the pages' requests to their hosts come here. */
+    private void serve(String path, String answer) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+            final String local = "http://127.0.0.1:" + server.getAddress().getPort();
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local)
+                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local))));
+            queue.start();
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            originalQueue = field.get(null);
+            field.set(null, queue);
+        }
+        server.createContext(path, exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            field.set(null, originalQueue);
+            queue.stop();
+            server.stop(0);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A plain host for a tab fragment whose spring screen is out of the build. */
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** Runs the main looper until the condition holds (answers come from Volley's threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void categoryTabListsTheGroupsShowsTheHotKeyAndOpensAGroupsRowsOnATap() throws Exception {
+        serve("/api/category/", "{\"code\":0,\"body\":{\"isJump\":false,"
+                + "\"banner\":[{\"imageUrl\":\"http://img.example/b1.jpg\",\"siteUrl\":\"http://m.shop.example/activity/h5/1.shtml\"}],"
+                + "\"category\":[{\"categoryId\":1,\"categoryName\":\"Baby\",\"childCategoryViewList\":["
+                + "{\"categoryId\":11,\"parentId\":1,\"categoryName\":\"Milk powder\"},"
+                + "{\"categoryId\":12,\"parentId\":1,\"categoryName\":\"Nappies and wipes\"}]},"
+                + "{\"categoryId\":2,\"categoryName\":\"Beauty\",\"childCategoryViewList\":[]}]}}");
+        serve("/api/search/hotKey", "{\"code\":0,\"body\":{\"result\":{\"keyInBox\":\"sun cream\"}}}");
+        CategoryFragment tab = new CategoryFragment();
+        host(tab);
+        View root = tab.getView();
+        ListView list = root.findViewById(R.id.category_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3 && "sun cream".equals(text(root, R.id.category_search)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.category_tab_banner).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.categroy_loading).getVisibility());
+        // the first group: its two rows, the longer name cut to six characters; rows shown on a tap
+        CategoryGroupView group = (CategoryGroupView) list.getAdapter().getView(1, null, list);
+        assertEquals("Milk p...", text(group.findViewById(R.id.category_1), R.id.category_cell_text));
+        assertEquals("Nappie...", text(group.findViewById(R.id.category_2), R.id.category_cell_text));
+        assertEquals(View.INVISIBLE, group.findViewById(R.id.category_3).getVisibility());
+        assertEquals(View.GONE, group.findViewById(R.id.category_detail_container1).getVisibility());
+        group.findViewById(R.id.category_big_item).performClick();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.category_detail_container1).getVisibility());
+        assertEquals(View.GONE, group.findViewById(R.id.category_detail_container2).getVisibility());
+    }
+
+    @Test
+    public void babyStepNeedsAGenderTakesTheBirthdayFromItsPickerAndCarriesBothToTheAvatarStep() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalCollectedInfo info = new PersonalCollectedInfo();
+        info.setGender(2);
+        BabyInfoActivity.start(caller, null, info);
+        Intent opened = shadowOf(caller).getNextStartedActivity();
+        BabyInfoActivity page = open(BabyInfoActivity.class, opened);
+        // no gender yet: next goes nowhere
+        page.findViewById(R.id.baby_info_next_step_btn).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.baby_info_princess_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TextView birthday = page.findViewById(R.id.baby_info_birthday_setting);
+        assertEquals(View.VISIBLE, birthday.getVisibility());
+        assertEquals(page.getString(R.string.baby_birthday_set), birthday.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.baby_info_princess_selected).getVisibility());
+        // the picker: the year before last, March
+        birthday.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.view.ViewGroup pickers = (android.view.ViewGroup) ((android.view.ViewGroup) popup.getContentView()).getChildAt(0);
+        NumberPicker year = (NumberPicker) pickers.getChildAt(0);
+        year.setValue(year.getValue() - 2);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(3);
+        popup.getContentView().findViewById(R.id.baby_info_birthday_confirm).performClick();
+        int expectedYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2;
+        assertEquals(expectedYear + "年3月", birthday.getText().toString());
+        page.findViewById(R.id.baby_info_next_step_btn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AvatarNicknameSetActivity.class.getName(), next.getComponent().getClassName());
+        PersonalCollectedInfo carried = (PersonalCollectedInfo) next.getSerializableExtra("extra_collected_info");
+        assertEquals(2, carried.getAppBabyInfo().getGender());
+        assertEquals(1, carried.getAppBabyInfo().getHasBaby());
+        assertEquals(expectedYear + "-03", carried.getAppBabyInfo().getBirthday());
+        assertEquals(2, carried.getGender());
+    }
+
+    @Test
+    public void activityGoodsPageShowsTheActivitysRuleAndItsGoods() throws Exception {
+        serve("/api/activity/scheme/7", "{\"code\":0,\"body\":{\"activityTypeStr\":\"满减\",\"currentRuleStr\":\"满99减10\","
+                + "\"isFinished\":1,\"result\":[{\"goodsId\":1,\"title\":\"Cup\",\"currentPrice\":9},"
+                + "{\"goodsId\":2,\"title\":\"Plate\",\"currentPrice\":12}]}}");
+        ActivityGoodsActivity page = open(ActivityGoodsActivity.class, new Intent().putExtra("extra_activity_scheme_id", 7L));
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        View header = list.getAdapter().getView(0, null, list);
+        waitFor(() -> "满减".equals(text(header, R.id.activity_label)));
+        assertEquals("满99减10", text(header, R.id.activity_description));
+        // the page's header, the two goods, its footer
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Plate", ((com.quanoto.modules.brick.goods.model.ListSingleGoods) list.getAdapter().getItem(2)).getTitle());
+        assertEquals("Plate", text(list.getAdapter().getView(2, null, list), R.id.spring_goods_title));
+        assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void endedActivityFromTheGiftPageSaysSoAndGoesBackToTheCartTab() throws Exception {
+        serve("/api/activity/scheme/8", "{\"code\":-3,\"msg\":\"ended\"}");
+        ActivityGoodsActivity page = open(ActivityGoodsActivity.class,
+                new Intent().putExtra("extra_activity_scheme_id", 8L).putExtra("from", "redemption"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.activity_out_of_time), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, home.getIntExtra("intent.select.tab", 0));
+        assertTrue(page.isFinishing());
+    }
+
+    /** A plain host for the goods fragment (its spring goods page stays out as a copy); it keeps what the fragment asks of it. */
+    public static class GoodsHost extends FragmentActivity implements GoodsDetailFragment.OnFragmentInteractionListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void onScrollToComments() { calls.add("comments"); }
+        @Override public void onOpenGraphicDetail() { calls.add("graphic"); }
+        @Override public void onSecondKillActive() { calls.add("active"); }
+        @Override public void onSecondKillEnded() { calls.add("ended"); }
+        @Override public void onRecommendBottom() { calls.add("bottom"); }
+        @Override public void setFocusBarVisibility(int visibility) { calls.add("bar " + visibility); }
+    }
+
+    private static SpringGoods goods() {
+        SpringGoods goods = new SpringGoods();
+        goods.setGoodsId(31L);
+        goods.setTitle("Wool scarf");
+        goods.setGoodsNumLabel("[2] ");
+        goods.setBrandId(5L);
+        goods.setBrandName("Nordic");
+        goods.setCurrentPrice(99f);
+        goods.setOriginalPrice(129f);
+        goods.setCommentCount(50);
+        goods.setCommentGoodCount(45);
+        SpringGoods.ExcellentComment comment = new SpringGoods.ExcellentComment();
+        comment.setAccountShow("Lin");
+        comment.setCommentContent("Warm");
+        comment.setCreateTime(0L);
+        goods.setExcellentComment(comment);
+        return goods;
+    }
+
+    @Test
+    public void goodsFragmentShowsTheGoodsItsCommentsAndOpensItsBrand() {
+        GoodsHost host = Robolectric.buildActivity(GoodsHost.class).setup().get();
+        GoodsDetailFragment fragment = GoodsDetailFragment.newInstance(goods());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertEquals("[2] Wool scarf", text(root, R.id.goods_title_tv));
+        assertEquals("99", text(root, R.id.actual_current_price));
+        // a quantity label hides the market price
+        assertEquals(View.GONE, root.findViewById(R.id.market_price).getVisibility());
+        assertEquals("90.0%好评", text(root, R.id.goods_detail_comment_rate));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.first_comment_container).getVisibility());
+        assertEquals("Lin", text(root, R.id.first_commenter));
+        root.findViewById(R.id.goods_detail_comment_container).performClick();
+        root.findViewById(R.id.goto_graphic_detail_tv).performClick();
+        assertEquals(java.util.Arrays.asList("bar 8", "comments", "graphic"), host.calls);
+        root.findViewById(R.id.brand_title_container).performClick();
+        Intent brand = shadowOf(host).getNextStartedActivity();
+        assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(5L, brand.getLongExtra("brand_id", 0));
+    }
+}
