@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import java.util.List;
  */
 public class CreditsAdapter extends BaseAdapter {
     public List<AppOrderFormGoodsCreditsDetailView> credits = new ArrayList();
+    /** Told of each row whose bean switch the user turned, after its selection is stored. */
+    public ValueCallback<AppOrderFormGoodsCreditsDetailView> toggleListener;
     public Context context;
 
     public CreditsAdapter(Context context, List<AppOrderFormGoodsCreditsDetailView> credits) {
@@ -149,6 +152,9 @@ public class CreditsAdapter extends BaseAdapter {
             detailView.setCreditsSelected(isChecked ? 1 : 0);
             detailView.setCreditsCheck(1);
             detailView.setCreditsCheck(0);
+            if (toggleListener != null) {
+                toggleListener.onReceiveValue(item);
+            }
         }
     }
 }

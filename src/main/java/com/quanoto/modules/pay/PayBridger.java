@@ -50,28 +50,28 @@ import com.taobao.weex.common.WXModule;
 import de.greenrobot.event.EventBus;
 
 import account.ServiceRegistry;
-import common.app.base.service.coupon.CouponDialog;
-import common.app.base.service.coupon.CouponService;
+import app.coupon.dialog.CouponDialogController;
+import app.coupon.dialog.CouponDialogView;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import common.app.base.util.SpanUtils;
+import app.util.StringHelper;
 import com.quanoto.base.util.json.JsonUtils;
 import common.app.base.widget.dialog.BaseKaolaBeanDialog;
-import common.app.business.address.AddressSelector;
-import common.app.business.dialog.AlertDialogWrapper;
-import common.app.business.dialog.DialogFactory;
-import common.app.business.parse.json.JsonParserManager;
+import app.auth.AuthService;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.pay.manager.PayManager;
 import com.quanoto.modules.pay.manager.PayResultCallback;
 import common.app.business.pay.dialog.KaolaBeanDialog;
 import common.app.business.pay.dialog.OptionalLogisticsDialog;
-import common.app.business.pay.dialog.Pay20kLimitDialog;
-import common.app.business.pay.dialog.PayDialog;
-import common.app.business.pay.dialog.RedPackageDialog;
-import common.app.business.track.ActionSender;
-import common.app.navigation.core.route.MessageDispatcher;
-import router.RouteRequest;
+import app.dialog2.CheckLimitDialog;
+import app.dialog2.Pay20kLimitDialog;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderRedPacket;
+import com.quanoto.modules.pay.widget.RedPackageHolder;
+import com.quanoto.modules.track.TrackDispatcher;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +102,7 @@ public class PayBridger extends WXModule {
      * 优惠券弹窗
      */
     private CouponModelNew couponModelNew;
-    private CouponDialog couponDialogNew;
+    private CouponDialogController couponDialogNew;
     private String password = null;
     public OptionalLogisticsDialog mOptionalLogisticsDialog;
     public KaolaBeanDialog mQuanotoBeanDialog;
@@ -114,7 +114,7 @@ public class PayBridger extends WXModule {
 
     @JSMethod
     public void addActivityLifeCycle() {
-        ActionSender.trackChainEvent(
+        TrackDispatcher.trackMonitor(
             mWXSDKInstance.getContext(),
             "pay",
             "submit_order_chain",
@@ -150,7 +150,7 @@ public class PayBridger extends WXModule {
         // int 0, because each page reads its own form.
         flutterParams.put("from", "0");
 
-        RouteRequest routeRequest = MessageDispatcher.from(mWXSDKInstance.getContext()).page("addressListPage");
+        RouterBuilder routeRequest = Router.with(mWXSDKInstance.getContext()).page("addressListPage");
         routeRequest.putExtra("contact", contact);
         routeRequest.putExtra("shopId", shopId);
         routeRequest.putExtra("from", 0);
@@ -206,11 +206,11 @@ public class PayBridger extends WXModule {
                 flutterParams.put("need_new", true);
                 flutterParams.put("openAddressComp", openAddressComp);
                 flutterParams.put("hasDefaultAddress", false);
-                Contact model = JsonParserManager.getInstance().fromJson(
+                Contact model = JsonUtils.parseObject(
                     contactJSON.toString(), Contact.class);
                 flutterParams.put("extra", model);
 
-                RouteRequest routeRequest = MessageDispatcher.from(mWXSDKInstance.getContext()).page("addressListPage");
+                RouterBuilder routeRequest = Router.with(mWXSDKInstance.getContext()).page("addressListPage");
                 routeRequest.putExtra("from", 0);
                 routeRequest.putExtra("addressId", contactJSON.getString("id"));
                 routeRequest.putExtra("shopId", shopId);
@@ -240,11 +240,11 @@ public class PayBridger extends WXModule {
                 flutterParams.put("addressId", contactJSON.getString("id"));
                 flutterParams.put("openAddressComp", openAddressComp);
                 flutterParams.put("hasDefaultAddress", false);
-                Contact model = JsonParserManager.getInstance().fromJson(
+                Contact model = JsonUtils.parseObject(
                         contactJSON.toString(), Contact.class);
                 flutterParams.put("extra", model);
 
-                RouteRequest routeRequest = MessageDispatcher.from(mWXSDKInstance.getContext()).page("newAddressPage");
+                RouterBuilder routeRequest = Router.with(mWXSDKInstance.getContext()).page("newAddressPage");
 
                 routeRequest.putExtra("from", from);
                 routeRequest.putExtra("addressId", contactJSON.getString("id"));
@@ -393,7 +393,7 @@ public class PayBridger extends WXModule {
                     contactId = command.getString("contactId");
                     contactName = command.getString("contactName");
                 }
-                ServiceRegistry.getService(AddressSelector.class).interceptAddressError(context, data, contactId, contactName, finishActivityCallback);
+                ServiceRegistry.getService(AuthService.class).startAuthFlow(context, data, contactId, contactName, result -> finishActivityCallback.invoke(result));
                 break;
             case -917:
                 showDialog(context, errorMsg, true, context.getString(R.string.eticket_vr_cart_ok_btn_name), finishActivityCallback);
@@ -424,11 +424,11 @@ public class PayBridger extends WXModule {
             if (ObjectUtils.isNotEmpty(contactDesc)) {
                 content.setText(Html.fromHtml(contactDesc));
             }
-            final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createCustomViewDialog(mWXSDKInstance.getContext(), "", "", view, mWXSDKInstance.getContext().getString(R.string.cancel),
+            final CommonDialog dialogWrapper = DialogUtils.createCustomDialog(mWXSDKInstance.getContext(), "", view, mWXSDKInstance.getContext().getString(R.string.cancel),
                     "新建地址");
-            dialogWrapper.setDialogCancelable(false);
+            dialogWrapper.cancelable(false);
             // The positive "新建地址" button sends code 1. Cancel sends nothing.
-            dialogWrapper.setOnPositiveClick(() -> finishActivityCallback.invoke(1));
+            dialogWrapper.setOnConfirmListener(() -> finishActivityCallback.invoke(1));
             dialogWrapper.show();
         }
     }
@@ -438,9 +438,9 @@ public class PayBridger extends WXModule {
      */
     @JSMethod
     public void showDialog(Context context, String errorMsg, boolean isCanDiss, String negativeBtnText, final JSCallback finishActivityCallback) {
-        final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createMessageDialog(context, errorMsg, "", null);
-        dialogWrapper.setDialogCancelable(false);
-        dialogWrapper.setSingleButton(negativeBtnText, view -> refreshCartAndFinishIfNeeded(dialogWrapper, isCanDiss, context, finishActivityCallback, view));
+        final CommonDialog dialogWrapper = DialogUtils.createAlertDialog(context, errorMsg, "", (DialogCallbacks.DialogClickListener) null);
+        dialogWrapper.cancelable(false);
+        dialogWrapper.setButton(negativeBtnText, view -> refreshCartAndFinishIfNeeded(dialogWrapper, isCanDiss, context, finishActivityCallback, view));
         dialogWrapper.show();
     }
 
@@ -449,9 +449,9 @@ public class PayBridger extends WXModule {
      */
     @JSMethod
     public void showDialog(Context context, final JSCallback finishActivityCallback) {
-        final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createMessageDialog(context, context.getString(R.string.unknown_error), "", null);
-        dialogWrapper.setDialogCancelable(false);
-        dialogWrapper.setSingleButton(context.getString(R.string.vr_pay_confrim_get_commodity), view -> {
+        final CommonDialog dialogWrapper = DialogUtils.createAlertDialog(context, context.getString(R.string.unknown_error), "", (DialogCallbacks.DialogClickListener) null);
+        dialogWrapper.cancelable(false);
+        dialogWrapper.setButton(context.getString(R.string.vr_pay_confrim_get_commodity), view -> {
             refreshCartEvent(9901, 11);
             dialogWrapper.dismiss();
             // Finishing is skipped while the Quanoto bean dialog is on screen, so that dialog is not
@@ -463,7 +463,7 @@ public class PayBridger extends WXModule {
         dialogWrapper.show();
     }
 
-    private void refreshCartAndFinishIfNeeded(AlertDialogWrapper dialogWrapper, boolean isCanDiss, Context context, JSCallback finishActivityCallback, View view) {
+    private void refreshCartAndFinishIfNeeded(CommonDialog dialogWrapper, boolean isCanDiss, Context context, JSCallback finishActivityCallback, View view) {
         refreshCartEvent(9901, 11);
         dialogWrapper.dismiss();
         // With isCanDiss false the button only refreshes the cart and closes the dialog; the page
@@ -479,9 +479,8 @@ public class PayBridger extends WXModule {
         View view = LayoutInflater.from(context).inflate(R.layout.order_confirm_tips, null);
         TextView content = (TextView) view.findViewById(R.id.content);
         content.setText(errorInfo + resultMap.get("content"));
-        final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createCustomViewDialog(context, "",
-                "", view, "", "去看看");
-        dialogWrapper.setOnPositiveClick(() -> openProductPage(resultMap));
+        final CommonDialog dialogWrapper = DialogUtils.createCustomDialog(context, "", view, "", "去看看");
+        dialogWrapper.setOnConfirmListener(() -> openProductPage(resultMap));
         dialogWrapper.show();
         // The page is finished right away, not on a button press. The dialog stays up only so the
         // user can jump to the product. Null data shows nothing and leaves the callback unused.
@@ -489,7 +488,7 @@ public class PayBridger extends WXModule {
     }
 
     private void openProductPage(Map resultMap) {
-        RouteRequest routeRequest = MessageDispatcher.from(mWXSDKInstance.getContext()).page("productPage");
+        RouterBuilder routeRequest = Router.with(mWXSDKInstance.getContext()).page("productPage");
         // Expects "goodsId" in the error data; its toString value becomes the product page's
         // goods_id.
         routeRequest.putExtra("goods_id", (resultMap.get("goodsId")).toString());
@@ -497,8 +496,8 @@ public class PayBridger extends WXModule {
     }
 
     private void showInvoiceErroDialog(Context context, String errorMsg, final JSCallback finishActivityCallback) {
-        final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance()
-                .createTitledMessageDialog(context, "", errorMsg, "去修改", () -> {
+        final CommonDialog dialogWrapper = DialogUtils
+                .createAlertDialog(context, "", errorMsg, "去修改", () -> {
                     if (finishActivityCallback != null) {
                         finishActivityCallback.invoke(2);
                     }
@@ -508,12 +507,12 @@ public class PayBridger extends WXModule {
     }
 
     private void showNameAuthOverTimeDialog(Context context, String errorMsg, final JSCallback finishActivityCallback) {
-        AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createMessageDialog(context, errorMsg, context.getString(R.string.eticket_vr_cart_auth_botton), () -> {
+        CommonDialog dialogWrapper = DialogUtils.createAlertDialog(context, errorMsg, context.getString(R.string.eticket_vr_cart_auth_botton), () -> {
             if (finishActivityCallback != null) {
                 finishActivityCallback.invoke(3);
             }
         });
-        dialogWrapper.setDialogCancelable(false);
+        dialogWrapper.cancelable(false);
         dialogWrapper.show();
     }
 
@@ -522,20 +521,20 @@ public class PayBridger extends WXModule {
         // button always finishes. A single item falls back to the plain message dialog.
         if (!data.getBoolean("singleGoods")) {
             List<CheckLimitResult> mList = JSON.parseArray(data.getJSONArray("memberExclusiveResult").toString(), CheckLimitResult.class);
-            final PayDialog payDailog = new PayDialog(context, R.style.pay_dialog_style);
-            payDailog.setPositiveButton(context.getString(R.string.eticket_vr_cart_ok_btn_name), view -> dismissAndFinishActivity(payDailog, context, finishActivityCallback, view));
+            final CheckLimitDialog payDailog = new CheckLimitDialog(context, R.style.pay_dialog_style);
+            payDailog.setPrimaryButton(context.getString(R.string.eticket_vr_cart_ok_btn_name), view -> dismissAndFinishActivity(payDailog, context, finishActivityCallback, view));
             payDailog.setCheckLimitResults(mList);
-            payDailog.setTips(errorMsg);
+            payDailog.setTitleText(errorMsg);
             DialogUtils.show(payDailog);
         } else {
-            final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createMessageDialog(context, errorMsg, "", null);
-            dialogWrapper.setDialogCancelable(false);
-            dialogWrapper.setSingleButton(context.getString(R.string.eticket_vr_cart_ok_btn_name), view -> refreshCartAndFinishIfNeeded(dialogWrapper, isCanDiss, context, finishActivityCallback, view));
+            final CommonDialog dialogWrapper = DialogUtils.createAlertDialog(context, errorMsg, "", (DialogCallbacks.DialogClickListener) null);
+            dialogWrapper.cancelable(false);
+            dialogWrapper.setButton(context.getString(R.string.eticket_vr_cart_ok_btn_name), view -> refreshCartAndFinishIfNeeded(dialogWrapper, isCanDiss, context, finishActivityCallback, view));
             dialogWrapper.show();
         }
     }
 
-    private void dismissAndFinishActivity(PayDialog payDialog, Context context, JSCallback finishActivityCallback, View view) {
+    private void dismissAndFinishActivity(CheckLimitDialog payDialog, Context context, JSCallback finishActivityCallback, View view) {
         payDialog.dismiss();
         finishActivity(context, finishActivityCallback);
     }
@@ -544,22 +543,22 @@ public class PayBridger extends WXModule {
         View view = LayoutInflater.from(context).inflate(R.layout.order_confirm_tips, null);
         TextView content = (TextView) view.findViewById(R.id.content);
         content.setText(errorMsg);
-        final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createCustomViewDialog(context, "",
-                "", view, context.getString(R.string.vr_go_back), context.getString(R.string.vr_commit_order));
-        dialogWrapper.setOnPositiveClick(() -> forceCreateOrderCallback(context, finishActivityCallback));
+        final CommonDialog dialogWrapper = DialogUtils.createCustomDialog(context, "", view,
+                context.getString(R.string.vr_go_back), context.getString(R.string.vr_commit_order));
+        dialogWrapper.setOnConfirmListener(() -> forceCreateOrderCallback(context, finishActivityCallback));
         // Going back sends no code, so the JS page stays as it is.
-        dialogWrapper.setOnNegativeClick(() -> {
+        dialogWrapper.setOnCancelListener(() -> {
         });
-        dialogWrapper.setDialogCancelable(false);
+        dialogWrapper.cancelable(false);
         dialogWrapper.show();
     }
 
     private void showGeneralTradeFreeDialog(Context context, String errorMsg, final JSCallback finishActivityCallback) {
-        final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createConfirmDialog(context, "", errorMsg, context.getString(R.string.pay_commit), context.getString(R.string.vr_cancel));
+        final CommonDialog dialogWrapper = DialogUtils.createConfirmDialog(context, "", errorMsg, context.getString(R.string.vr_cancel), context.getString(R.string.pay_commit));
         // Cancel sends nothing. Confirm asks JS for a general-trade order with code 8.
-        dialogWrapper.setOnNegativeClick(() -> {
+        dialogWrapper.setOnCancelListener(() -> {
         });
-        dialogWrapper.setOnPositiveClick(() -> forceGeneralTradeOrder(context, finishActivityCallback));
+        dialogWrapper.setOnConfirmListener(() -> forceGeneralTradeOrder(context, finishActivityCallback));
         dialogWrapper.show();
 
     }
@@ -584,7 +583,7 @@ public class PayBridger extends WXModule {
             btnTxt = "去修改";
         }
         final int finalInt = expandAddress;
-        AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createMessageDialog(context, errorMsg, btnTxt,
+        CommonDialog dialogWrapper = DialogUtils.createAlertDialog(context, errorMsg, btnTxt,
                 () -> handleAddressInterceptResult(finalInt, finishActivityCallback, context));
         dialogWrapper.show();
     }
@@ -620,8 +619,8 @@ public class PayBridger extends WXModule {
                 canClosePopup = 0;
             }
             finalInt = canClosePopup;
-            final PayDialog payDialog = new PayDialog(context, R.style.pay_dialog_style);
-            payDialog.setLimitRegions(appCheckLimitRegions);
+            final CheckLimitDialog payDialog = new CheckLimitDialog(context, R.style.pay_dialog_style);
+            payDialog.setRegions(appCheckLimitRegions);
             // -1706 offers two buttons: edit finishes the page (1), submit forces order creation
             // (4). -1245, -1705, -1707 and -1708 share a single acknowledge button. Any other code
             // gets a dialog with no buttons set here.
@@ -630,13 +629,13 @@ public class PayBridger extends WXModule {
                 case -1708:
                 case -1707:
                 case -1705:
-                    payDialog.setPositiveButton(context.getString(R.string.credits_know),
+                    payDialog.setPrimaryButton(context.getString(R.string.credits_know),
                             view -> handleGoodHoldUpAction(payDialog, errorCode, finalInt, finishActivityCallback, context, appCheckLimitRegions, view));
                     break;
                 case -1706:
-                    payDialog.setPositiveButton(context.getString(R.string.credits_goto_edit),
+                    payDialog.setPrimaryButton(context.getString(R.string.credits_goto_edit),
                             view -> dismissAndFinish(payDialog, context, finishActivityCallback, view));
-                    payDialog.setNegativeButton(context.getString(R.string.credits_goto_submit),
+                    payDialog.setSecondaryButton(context.getString(R.string.credits_goto_submit),
                             view -> forceCreateOrderAndDismiss(context, finishActivityCallback, payDialog, view));
                     break;
                 default:
@@ -647,7 +646,7 @@ public class PayBridger extends WXModule {
         }
     }
 
-    private void handleGoodHoldUpAction(PayDialog payDialog, int errorCode, int finalInt, JSCallback finishActivityCallback, Context context, List<AppCheckLimitRegion> appCheckLimitRegions, View p0) {
+    private void handleGoodHoldUpAction(CheckLimitDialog payDialog, int errorCode, int finalInt, JSCallback finishActivityCallback, Context context, List<AppCheckLimitRegion> appCheckLimitRegions, View p0) {
         DialogUtils.dismiss(payDialog);
         // -1708 and -1245 refresh the cart and finish. -1705 either closes the popup (code 6, when
         // canClosePopup is 1) or finishes and broadcasts the limited regions. -1707 only
@@ -667,12 +666,12 @@ public class PayBridger extends WXModule {
         }
     }
 
-    private void dismissAndFinish(PayDialog payDialog, Context context, JSCallback finishActivityCallback, View p0) {
+    private void dismissAndFinish(CheckLimitDialog payDialog, Context context, JSCallback finishActivityCallback, View p0) {
         DialogUtils.dismiss(payDialog);
         finishActivity(context, finishActivityCallback);
     }
 
-    private void forceCreateOrderAndDismiss(Context context, JSCallback finishActivityCallback, PayDialog payDialog, View view) {
+    private void forceCreateOrderAndDismiss(Context context, JSCallback finishActivityCallback, CheckLimitDialog payDialog, View view) {
         forceCreatOrder(context, finishActivityCallback);
         DialogUtils.dismiss(payDialog);
     }
@@ -755,12 +754,12 @@ public class PayBridger extends WXModule {
         // A command that parses to an empty model shows nothing and never calls back.
         Pay20kLimit limit = JsonUtils.parseObject(command.toJSONString(), Pay20kLimit.class);
         if (ObjectUtils.isNotEmpty(limit)) {
-            final AlertDialogWrapper dialogWrapper = new Pay20kLimitDialog(mWXSDKInstance.getContext(), limit);
-            dialogWrapper.setOnNegativeClick(() -> onLeftButtonClick(callback, limit));
-            dialogWrapper.setOnPositiveClick(() -> onRightButtonClick(callback, limit));
+            final Pay20kLimitDialog dialogWrapper = new Pay20kLimitDialog(mWXSDKInstance.getContext(), limit);
+            dialogWrapper.setOnViewOrderListener(() -> onLeftButtonClick(callback, limit));
+            dialogWrapper.setOnCancelOrderListener(() -> onRightButtonClick(callback, limit));
             // Only the bottom button dismisses the dialog itself. The left and right buttons only
             // report their status.
-            dialogWrapper.setBottomButton(limit.getBottomButtonDesc(), view -> onBottomButtonClick(callback, limit, dialogWrapper, view));
+            dialogWrapper.setExtras(limit.getBottomButtonDesc(), view -> onBottomButtonClick(callback, limit, dialogWrapper, view));
             dialogWrapper.show();
         }
     }
@@ -773,7 +772,7 @@ public class PayBridger extends WXModule {
         callback.invoke(get20KButtonCode(limit.rightButtonView));
     }
 
-    private void onBottomButtonClick(JSCallback callback, Pay20kLimit limit, AlertDialogWrapper dialogWrapper, View view) {
+    private void onBottomButtonClick(JSCallback callback, Pay20kLimit limit, Pay20kLimitDialog dialogWrapper, View view) {
         callback.invoke(get20KButtonCode(limit.bottomButtonView));
         dialogWrapper.dismiss();
     }
@@ -848,7 +847,7 @@ public class PayBridger extends WXModule {
             return;
         }
         String appOrderRedPacketJson = params.get("appOrderRedPacket");
-        RedPackageModel redPackageModel = JsonUtils.parseObject(appOrderRedPacketJson, RedPackageModel.class);
+        AppOrderRedPacket redPackageModel = JsonUtils.parseObject(appOrderRedPacketJson, AppOrderRedPacket.class);
         if (redPackageModel == null) {
             return;
         }
@@ -856,8 +855,8 @@ public class PayBridger extends WXModule {
         // Single-element array so the anonymous listener can change it. It starts at 1 only when
         // the packet's status is 1.
         int[] isChecked = new int[]{redPackageModel.getRedPacketStatus() == 1 ? 1 : 0};
-        RedPackageDialog redPackageDialog = new RedPackageDialog(mWXSDKInstance.getContext(), 2131886998);
-        redPackageDialog.setData(redPackageModel, new RedPackageView.Listener() {
+        RedPackageHolder redPackageDialog = new RedPackageHolder(mWXSDKInstance.getContext(), 2131886998);
+        redPackageDialog.bindRedPackage(redPackageModel, new RedPackageView.RedPackageCloseListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (ObjectUtils.isNotEmpty(isChecked)) {
@@ -875,7 +874,7 @@ public class PayBridger extends WXModule {
                 redPackageDialog.dismiss();
             }
         });
-        redPackageDialog.setDismissCallback(dialog -> {
+        redPackageDialog.setOnDismissListener(dialog -> {
             if (callBack != null && ObjectUtils.isNotEmpty(isChecked)) {
                 callBack.invoke(isChecked[0]);
             }
@@ -901,21 +900,20 @@ public class PayBridger extends WXModule {
             throw e;
         }
         if (couponModelNew != null && actionType == 0) {
-            couponDialogNew = ServiceRegistry.getService(CouponService.class).createCouponDialog(mWXSDKInstance.getContext(), 2131886998);
-            couponDialogNew.init();
-            couponDialogNew.setOnCloseListener(dismissType -> onCouponDialogClosed(callback, dismissType));
-            couponDialogNew.setData(shopCouponDx, normalCouponDx, couponModelNew,
+            couponDialogNew = ServiceRegistry.getService(CouponDialogView.class).createController(mWXSDKInstance.getContext(), 2131886998);
+            couponDialogNew.setDismissListener(dismissType -> onCouponDialogClosed(callback, dismissType));
+            couponDialogNew.confirmCoupon(shopCouponDx, normalCouponDx, couponModelNew,
                     (jsonArray, selectedType) -> onCouponSelected(callback, jsonArray, selectedType));
-            ActionSender.sendAction(mWXSDKInstance.getContext(),
+            TrackDispatcher.send(mWXSDKInstance.getContext(),
                     new UTClickAction().startBuild()
                             .buildUTBlock("coupon_floating_layer")
                             .builderUTPosition("open")
                             .commit());
-            couponDialogNew.showLayer();
+            couponDialogNew.refresh();
         }
 
         if (couponModelNew != null && actionType == 1 && couponDialogNew != null) {
-            couponDialogNew.updateData(shopCouponDx, normalCouponDx, couponModelNew);
+            couponDialogNew.applyCoupon(shopCouponDx, normalCouponDx, couponModelNew);
         }
     }
 
@@ -940,11 +938,11 @@ public class PayBridger extends WXModule {
                 break;
             case 2:
                 callback.invoke(jsonArray);
-                couponDialogNew.close(2);
+                couponDialogNew.setSelectedPosition(2);
                 break;
             default:
                 callback.invoke(jsonArray);
-                couponDialogNew.close(3);
+                couponDialogNew.setSelectedPosition(3);
                 break;
         }
     }
@@ -999,14 +997,14 @@ public class PayBridger extends WXModule {
             }
             // A non-null honey pay URL is opened as a route instead of starting native payment.
             if (resp.getHoneyPayUrl() != null) {
-                MessageDispatcher.from(mWXSDKInstance.getContext()).url(resp.getHoneyPayUrl()).start();
+                Router.with(mWXSDKInstance.getContext()).url(resp.getHoneyPayUrl()).start();
             } else {
                 PayManager.startPay(mWXSDKInstance.getContext(), resp, null, new PayResultCallback(this, resp));
             }
         }
         try {
             // Tracked whether or not parsing worked; the order id is empty when resp is null.
-            ActionSender.trackChainEvent(mWXSDKInstance.getContext(), "pay", "submit_order_chain", "CreditPay",
+            TrackDispatcher.trackMonitor(mWXSDKInstance.getContext(), "pay", "submit_order_chain", "CreditPay",
                     "PayBridger:startPay", "", resp != null ? resp.getGorderId() : "", Boolean.FALSE, false);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1020,14 +1018,14 @@ public class PayBridger extends WXModule {
     public void showPrePayDealDialog(String tips, String dealContent, JSCallback callback) {
         // Deal text comes first at size 14, then the tips at size 12, each starting on a new line.
         // The callback gets 0 for "再想想" and 1 for "同意下单".
-        Spannable dealSpan = SpanUtils.buildSpannable(mWXSDKInstance.getContext(), "\n" + dealContent, 2131099768, 14);
-        Spannable tipsSpan = SpanUtils.buildSpannable(mWXSDKInstance.getContext(), "\n" + tips + "\n", 2131100057, 12);
+        Spannable dealSpan = StringHelper.buildColoredText(mWXSDKInstance.getContext(), "\n" + dealContent, 2131099768, 14);
+        Spannable tipsSpan = StringHelper.buildColoredText(mWXSDKInstance.getContext(), "\n" + tips + "\n", 2131100057, 12);
         SpannableStringBuilder builder = new SpannableStringBuilder(dealSpan);
         builder.append(tipsSpan);
-        AlertDialogWrapper dialogWrapper = DialogFactory.getInstance()
-                .createSpannedConfirmDialog(mWXSDKInstance.getUIContext(), builder, "再想想", "同意下单");
-        dialogWrapper.setOnNegativeClick(() -> callback.invoke(0));
-        dialogWrapper.setOnPositiveClick(() -> callback.invoke(1));
+        CommonDialog dialogWrapper = DialogUtils
+                .createConfirmDialog(mWXSDKInstance.getUIContext(), builder, "再想想", "同意下单");
+        dialogWrapper.setOnCancelListener(() -> callback.invoke(0));
+        dialogWrapper.setOnConfirmListener(() -> callback.invoke(1));
         dialogWrapper.show();
     }
 
@@ -1055,7 +1053,7 @@ public class PayBridger extends WXModule {
         // A model without a result code shows nothing.
         if (!ObjectUtils.isNotEmpty(creditsResultCode)) return;
 
-        DialogFactory.getInstance().createNoticeDialog(mWXSDKInstance.getContext(), "", creditsResultCode.getMsg(),
+        DialogUtils.createAlertDialog(mWXSDKInstance.getContext(), "", creditsResultCode.getMsg(),
                 () -> handleQuanotoBeanError(model, callback))
                 .show();
     }
@@ -1097,7 +1095,7 @@ public class PayBridger extends WXModule {
                 mOptionalLogisticsDialog = new OptionalLogisticsDialog(mWXSDKInstance.getContext(), 2131886998);
             }
             mOptionalLogisticsDialog.setModel(model);
-            mOptionalLogisticsDialog.setListener(new OptionalLogisticView.Listener() {
+            mOptionalLogisticsDialog.setListener(new OptionalLogisticView.LogisticCallback() {
                 @Override
                 public void onSelect(LogisticsSelectModel finalSelectModel) {
                     Map<String, Object> result = new HashMap<>(2);
@@ -1144,7 +1142,7 @@ public class PayBridger extends WXModule {
 
         // A new dialog replaces any earlier one on every call.
         mQuanotoBeanDialog = new KaolaBeanDialog(mWXSDKInstance.getContext(), 2131886998);
-        mQuanotoBeanDialog.setQuanotoBeanListener(new QuanotoBeanView.Listener() {
+        mQuanotoBeanDialog.setQuanotoBeanListener(new QuanotoBeanView.BeanCallBack() {
             @Override
             public void onItemClick(AppOrderFormGoodsCreditsDetailView item) {
                 if (mQuanotoBeanDialog != null && item != null && item.getOrderFormGoodsCreditsDetailView() != null) {
@@ -1153,7 +1151,7 @@ public class PayBridger extends WXModule {
                     mQuanotoBeanDialog.setBeanChecked(isChecked);
 
                     boolean checked = isChecked;
-                    ActionSender.sendAction(null,
+                    TrackDispatcher.send(null,
                             new UTClickAction().startBuild()
                                     .buildUTBlock("quanoto_bean_layer")
                                     .builderUTPosition(checked ? "open_bean" : "close_bean")
@@ -1185,7 +1183,7 @@ public class PayBridger extends WXModule {
                 }
                 mQuanotoBeanModel = null;
 
-                ActionSender.sendAction(null,
+                TrackDispatcher.send(null,
                         new UTClickAction().startBuild()
                                 .buildUTBlock("quanoto_bean_layer")
                                 .builderUTPosition("sure")
@@ -1198,7 +1196,7 @@ public class PayBridger extends WXModule {
 
             @Override
             public void onClick(BaseKaolaBeanDialog baseQuanotoBeanDialog) {
-                ActionSender.sendAction(null,
+                TrackDispatcher.send(null,
                         new UTClickAction().startBuild()
                                 .buildUTBlock("quanoto_bean_layer")
                                 .builderUTPosition("close")

@@ -2,6 +2,7 @@ package com.quanoto.modules.weex;
 
 import android.content.Context;
 
+import com.quanoto.modules.pay.PayBridger;
 import com.quanoto.modules.pay.PaymentModal;
 import com.quanoto.modules.weex.module.HTModal;
 import com.quanoto.modules.weex.module.WXEventModule;
@@ -32,6 +33,7 @@ public class WeexServiceImpl implements WeexService {
             WXSDKEngine.registerModule("WXEventModule", WXEventModule.class);
             WXSDKEngine.registerModule("WeexBridger", WeexBridger.class);
             WXSDKEngine.registerModule("PaymentModal", PaymentModal.class);
+            WXSDKEngine.registerModule("PayBridger", PayBridger.class);
             inited = true;
         } catch (WXException e) {
             KLog.errorWithThrowable("app", "WeexServiceImpl", "weex init (" + from + ") failed", e);

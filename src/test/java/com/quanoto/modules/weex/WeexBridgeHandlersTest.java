@@ -183,4 +183,51 @@ public class WeexBridgeHandlersTest {
         assertEquals("G-77", sent.getStringExtra("gOrderId"));
         assertEquals(1, sent.getIntExtra("payState", -1));
     }
+
+    @Test
+    public void theOrderPagesSubmitErrorsAnswerByCodeAndADialogAsksBeforeAGeneralTradeOrder() {
+        WXSDKInstance page = page();
+        Answer limited = new Answer();
+        Answer general = new Answer();
+
+        WXSDKEngine.callModuleMethod(page, "PayBridger", "interceptSubmitOrderError", submitError(-1081, "busy"), limited);
+        WXSDKEngine.callModuleMethod(page, "PayBridger", "interceptSubmitOrderError", submitError(-1504, "tax free?"), general);
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        String message = dialog.messageView.getText().toString();
+        dialog.confirmButton.performClick();
+
+        // these codes go straight back to the page: it closes its own popup
+        assertEquals(6, limited.results.get(0));
+        assertEquals("tax free?", message);
+        // the page is asked for a general-trade order
+        assertEquals(8, general.results.get(0));
+    }
+
+    @Test
+    public void theOrderPagesRedPacketSheetAnswersTheSwitchOnCloseAndACallWithoutAPacketShowsNothing() {
+        WXSDKInstance page = page();
+        Answer answer = new Answer();
+        Answer none = new Answer();
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("appOrderRedPacket", "{\"redPacketStatus\":1,\"redPacketDesc\":\"5 off\"}");
+
+        WXSDKEngine.callModuleMethod(page, "PayBridger", "showRedEnvelopeDialog", new java.util.HashMap<String, String>(), none);
+        assertNull(ShadowDialog.getLatestDialog());
+        WXSDKEngine.callModuleMethod(page, "PayBridger", "showRedEnvelopeDialog", params, answer);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, none.results.size());
+        // the packet was on when the sheet opened
+        assertEquals(1, answer.results.get(0));
+    }
+
+    private static JSONObject submitError(int code, String msg) {
+        JSONObject res = new JSONObject();
+        res.put("errorCode", code);
+        res.put("errorMsg", msg);
+        JSONObject command = new JSONObject();
+        command.put("res", res);
+        return command;
+    }
 }

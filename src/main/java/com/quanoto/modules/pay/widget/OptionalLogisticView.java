@@ -90,9 +90,15 @@ public class OptionalLogisticView extends LinearLayout {
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
             mPayOptionalLogisticsRv.setLayoutManager(layoutManager);
             mPayOptionalLogisticsRv.setAdapter(multiTypeAdapter);
+            // The confirm button hands the chosen way on and closes the panel.
             mPayOptionalLogisticsSureBtn.setOnClickListener(view -> {
-                // 确认回调从未被设置
-                throw new NullPointerException();
+                if (callback == null) {
+                    return;
+                }
+                if (ObjectUtils.notEmpty(mTypes) && mTypes.get(mLastPos) instanceof LogisticsSelectModel) {
+                    callback.onSelect((LogisticsSelectModel) mTypes.get(mLastPos));
+                }
+                callback.close();
             });
             multiTypeAdapter.itemListener = new ViewActionListener() {
                 @Override
@@ -148,13 +154,18 @@ public class OptionalLogisticView extends LinearLayout {
         return selectedPos;
     }
 
+    /** Hears the delivery way chosen, and the panel closed. */
     public interface LogisticCallback {
+        void onSelect(LogisticsSelectModel finalSelectModel);
+
+        void close();
     }
 
     public LogisticCallback getCallback() {
-        return null;
+        return callback;
     }
 
     public void setCallback(LogisticCallback callback) {
+        this.callback = callback;
     }
 }

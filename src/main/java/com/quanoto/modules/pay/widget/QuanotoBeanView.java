@@ -55,18 +55,25 @@ public class QuanotoBeanView extends FrameLayout {
         mGoodsLv = (ListView) view.findViewById(R.id.pay_goods_lv);
         mSelectBtn = (Button) view.findViewById(R.id.pay_goods_select_btn);
         mSelectBtn.setOnClickListener(v -> {
+            if (mBeanCallBack != null) {
+                mBeanCallBack.close();
+            }
         });
     }
 
+    /** Hears a row's bean switch turned, and the panel's confirm button. */
     public interface BeanCallBack {
+        void onItemClick(AppOrderFormGoodsCreditsDetailView item);
 
+        void close();
     }
 
     public BeanCallBack getBeanCallBack() {
-        return null;
+        return mBeanCallBack;
     }
 
     public void setBeanCallBack(BeanCallBack beanCallBack) {
+        mBeanCallBack = beanCallBack;
     }
 
     /**
@@ -80,6 +87,11 @@ public class QuanotoBeanView extends FrameLayout {
                 mQuanotoBeanAdapter.setCredits(credits);
             } else {
                 mQuanotoBeanAdapter = new CreditsAdapter(mContext, credits);
+                mQuanotoBeanAdapter.toggleListener = item -> {
+                    if (mBeanCallBack != null) {
+                        mBeanCallBack.onItemClick(item);
+                    }
+                };
                 mGoodsLv.setAdapter(mQuanotoBeanAdapter);
             }
         }
