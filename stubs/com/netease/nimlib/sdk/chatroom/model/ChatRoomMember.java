@@ -7,4 +7,7 @@ public interface ChatRoomMember {
     String getNick();
 
     String getAvatar();
+
+    default void setRoomId(String roomId) {
+    }
 }

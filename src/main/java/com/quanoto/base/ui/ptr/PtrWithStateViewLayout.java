@@ -89,7 +89,9 @@ public class PtrWithStateViewLayout extends PtrFrameLayout {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //无刷新回调，点击不做处理
+                if (mOnNetWrongRefreshListener != null) {
+                    mOnNetWrongRefreshListener.onReloading();
+                }
             }
         };
         // Error and no-network may both use default_mistake; each call wires only a view that is
@@ -224,8 +226,10 @@ public class PtrWithStateViewLayout extends PtrFrameLayout {
     }
 
     public void setOnNetWrongRefreshListener(OnNetWrongRefreshListener onNetWrongRefreshListener) {
+        mOnNetWrongRefreshListener = onNetWrongRefreshListener;
     }
 
     public interface OnNetWrongRefreshListener {
+        void onReloading();
     }
 }

@@ -228,6 +228,43 @@ public abstract class BaseMultiViewTypeRecyclerAdapter<Data> extends RecyclerVie
         dispatcher.sendMessage(5, count, -1, null);
     }
 
+    /** Whether the list asks for more pages: the load-more footer shows only while it does. */
+    public boolean mLoadMoreEnable;
+    private RecyclerView.ViewHolder mLoadMoreHolder;
+
+    /** The footer that tells of the next page loading (or that there is none). */
+    public void setLoadMoreView(View view) {
+        hideLoadMoreView();
+        mLoadMoreHolder = new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    public void setLoadMoreEnable(boolean loadMoreEnable) {
+        mLoadMoreEnable = loadMoreEnable;
+        if (!loadMoreEnable) {
+            hideLoadMoreView();
+        }
+    }
+
+    public void showLoadMoreView() {
+        if (mLoadMoreHolder != null && !footers.contains(mLoadMoreHolder)) {
+            footers.add(mLoadMoreHolder);
+            footerCount = footers.size();
+            notifyDataSetChanged();
+        }
+    }
+
+    public void hideLoadMoreView() {
+        if (mLoadMoreHolder != null && footers.remove(mLoadMoreHolder)) {
+            footerCount = footers.size();
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getDataCount() {
+        return getDataSize();
+    }
+
     public boolean isDataPosition(int position) {
         int index = position - headerCount;
         return index >= 0 && index < dataList.size();

@@ -116,5 +116,6 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     public interface OnEndOfListListener {
+        void onEndOfList(int nextPageNo);
     }
 }

@@ -2,8 +2,8 @@ package com.quanoto.base.ui.recyclerview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -67,6 +67,7 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
     };
 
     public interface OnRefreshListener2 {
+        void onRefresh();
     }
 
     static {
@@ -116,7 +117,7 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
                     PtrRecyclerView.this.mRecyclerOnScrollListener.setPageNo(1);
                     PtrRecyclerView.this.resetLoadMoreView();
                     if (PtrRecyclerView.this.mOnRefreshListener != null) {
-                        OnRefreshListener2 listener = PtrRecyclerView.this.mOnRefreshListener;
+                        PtrRecyclerView.this.mOnRefreshListener.onRefresh();
                     }
                 }
             });

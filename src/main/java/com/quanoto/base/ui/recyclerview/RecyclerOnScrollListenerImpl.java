@@ -1,8 +1,8 @@
 package com.quanoto.base.ui.recyclerview;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -21,6 +21,7 @@ public class RecyclerOnScrollListenerImpl extends RecyclerView.OnScrollListener 
     private int lastVisiblePosition;
 
     public interface OnEndOfListListener {
+        void onEndOfList(int nextPageNo);
     }
 
     static {
@@ -112,6 +113,9 @@ public class RecyclerOnScrollListenerImpl extends RecyclerView.OnScrollListener 
             if (this.mLoadMoreEnable && !this.mLoading && itemCount >= visibleItemCount && visibleItemCount > 0 && newState == 0 && this.lastVisiblePosition >= (itemCount - this.loadMoreOffset) - 1) {
                 this.mLoading = true;
                 this.pageNo++;
+                if (this.endOfListListener != null) {
+                    this.endOfListListener.onEndOfList(this.pageNo);
+                }
             }
         }
     }

@@ -3,16 +3,16 @@ package com.quanoto.modules.netlive.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewStub;
 
 import com.quanoto.R;
-import com.quanoto.base.util.FragmentUtil;
+import app.util.FragmentUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.netlive.adapter.LiveFeedPagerAdapter;
+import app.common.modules.seeding.pager.TabFragmentPagerAdapter;
 import com.quanoto.modules.netlive.fragment.LiveFeedFragment;
 import com.bradelor.tab.SmartTabLayout;
 import com.bradelor.title.TitleLayout;
@@ -35,9 +35,9 @@ public class LiveFeedActivity extends BaseActivity implements ViewPager.OnPageCh
     private int mLiveType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bw);
+        setContentView(R.layout.live_feed_activity);
         initView();
         initData();
     }
@@ -103,7 +103,7 @@ public class LiveFeedActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private void initMyReservedView() {
         mTitleLayout.setTitleText(getString(R.string.d3));
-        mViewStub.setLayoutResource(R.layout.a2j);
+        mViewStub.setLayoutResource(R.layout.live_feed_reserved_pager);
         View root = mViewStub.inflate();
         ViewPager mViewPager = (ViewPager) root.findViewById(R.id.cd2);
         SmartTabLayout mSmartTabLayout = (SmartTabLayout) root.findViewById(R.id.cd1);
@@ -116,7 +116,7 @@ public class LiveFeedActivity extends BaseActivity implements ViewPager.OnPageCh
         titleList.add(getString(R.string.a71));
         titleList.add(getString(R.string.a73));
         titleList.add(getString(R.string.a72));
-        LiveFeedPagerAdapter liveBroadcastPagerAdapter = new LiveFeedPagerAdapter(getSupportFragmentManager(), mFragments, titleList);
+        TabFragmentPagerAdapter liveBroadcastPagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), mFragments, titleList);
         mViewPager.setAdapter(liveBroadcastPagerAdapter);
         // All three pages are kept alive, so switching tabs does not recreate fragments;
         // onPageSelected refreshes them instead.
@@ -135,8 +135,8 @@ public class LiveFeedActivity extends BaseActivity implements ViewPager.OnPageCh
         handleTitle(type);
         mViewStub.setLayoutResource(R.layout.tb);
         mViewStub.inflate();
-        LiveFeedFragment liveFeedFragment = LiveFeedFragment.newInstance(type, false, true);
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.biy, liveFeedFragment, TAG);
+        LiveFeedFragment liveFeedFragment = (LiveFeedFragment) LiveFeedFragment.newInstance(type, false, true);
+        FragmentUtils.addFragments(getSupportFragmentManager(), R.id.biy, liveFeedFragment, TAG);
     }
 
     private void handleTitle(int type) {

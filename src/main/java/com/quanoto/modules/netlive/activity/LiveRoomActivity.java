@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.common.timer.InactivityTimer;
+import app.inactivity.InactivityTimer;
 import account.AccountService;
 import com.quanoto.base.service.PlayCheckService;
 import account.ServiceRegistry;
@@ -49,7 +49,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import app.log2.IntentExtras;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.easyvideo.EasyVideoPlayer;
@@ -63,7 +63,7 @@ import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.LiveDotHelper;
-import com.quanoto.modules.netlive.adapter.LivePageAdapter;
+import app.common.modules.seeding.pager.TabFragmentPagerAdapter;
 import com.quanoto.modules.netlive.manager.DanmuImageCallback;
 import com.quanoto.modules.netlive.manager.DanmuManager;
 import com.quanoto.modules.netlive.manager.HeartLayoutManager;
@@ -80,11 +80,11 @@ import com.quanoto.modules.netlive.manager.RoomDetailParser;
 import com.quanoto.modules.netlive.sdk.NetLiveSdk;
 import com.quanoto.modules.netlive.event.LiveEvent;
 import com.quanoto.modules.netlive.event.KeyboardListener;
-import com.quanoto.modules.netlive.event.MessageSendCallback;
+import com.quanoto.modules.netlive.event.LifefulRequestCallback;
 import com.quanoto.modules.netlive.event.PlayerEventCallback;
 import com.quanoto.modules.netlive.fragment.ChatRoomFragment;
 import com.quanoto.modules.netlive.fragment.ChatRoomSendCallback;
-import com.quanoto.modules.netlive.fragment.IntroRefreshListener;
+import com.quanoto.modules.netlive.fragment.IntroReloadListener;
 import com.quanoto.modules.netlive.fragment.IntroduceFragment;
 import com.quanoto.modules.netlive.fragment.PurchaseFragment;
 import com.quanoto.modules.netlive.model.LiveStatus;
@@ -93,15 +93,16 @@ import com.quanoto.modules.netlive.model.broadcast.LiveCountModel;
 import com.quanoto.modules.netlive.model.chat.ChatMessage;
 import com.quanoto.modules.netlive.model.introduce.IntroData;
 import com.quanoto.modules.netlive.model.live.ChatRoomInfoBean;
-import com.quanoto.modules.netlive.model.live.HbSession;
+import com.quanoto.modules.seeding.live.redpacket.model.HbSession;
 import com.quanoto.modules.netlive.model.live.LiveExtInfoView;
 import com.quanoto.modules.netlive.model.live.LiveRoomDetailView;
 import com.quanoto.modules.netlive.model.live.LiveSourceInfoBean;
-import com.quanoto.modules.netlive.widget.AskLoginDialog;
-import com.quanoto.modules.netlive.widget.danmu.HBView;
+import com.quanoto.modules.seeding.live.redpacket.AskLoginDialog;
+import com.quanoto.modules.seeding.live.redpacket.danmu.HBView;
 import com.quanoto.modules.netlive.widget.heart.HeartLayout;
 import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.SharePopupBuilder;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -143,7 +144,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     private View mIvHeartView;
     public LiveDotHelper mLiveDotHelper;
     private LiveManager mLiveManager;
-    private LivePageAdapter mLivePageFragmentAdapter;
+    private TabFragmentPagerAdapter mLivePageFragmentAdapter;
     private View mLlReplyBox;
     private Dialog mLoadDialog;
     private LoadingView mLoadingView;
@@ -258,7 +259,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                                             CircleImageView circleImageView = (CircleImageView) danmuView.findViewById(R.id.ck3);
                                             TextView textView = (TextView) danmuView.findViewById(R.id.oi);
                                             textView.setText(content);
-                                            ImageLoader.load(headUrl, 40, 40, new DanmuImageCallback(damuManager, circleImageView, danmuView));
+                                            ImageLoader.loadBitmap(headUrl, 40, 40, new DanmuImageCallback(damuManager, circleImageView, danmuView));
                                             LogUtils.e("add");
                                         }
                                     }
@@ -374,7 +375,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             Map params = new HashMap<>();
             params.put(ROOM_ID, ParseUtils.parseLong(roomId));
-            netClient.post(ApiHosts.getSpHost(), "/api/live/redEnvelop/grab", params, "/api/live/redEnvelop/grab", new RedEnvelopParser(liveManager), new RedEnvelopCallback(liveManager, hbCouponCallback));
+            netClient.requestApi(ApiHosts.getSpHost(), "/api/live/redEnvelop/grab", null, params, "/api/live/redEnvelop/grab", new RedEnvelopParser(liveManager), new RedEnvelopCallback(liveManager, hbCouponCallback));
         } else {
             startLoginActivity(-1);
         }
@@ -452,11 +453,11 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                         IntroduceFragment introduceFragment = LiveRoomActivity.this.mIntroduceFragment;
                         introduceFragment.mRoomId = LiveRoomActivity.this.mRoomId;
                         if (introduceFragment.activityIsAlive() && introduceFragment.liveRoomActivity.mliveRoomDetailView != null) {
-                            introduceFragment.liveIntroInfo = introduceFragment.liveRoomActivity.mliveRoomDetailView.getLiveIntroInfo();
-                            if (introduceFragment.liveIntroInfo == null) {
+                            introduceFragment.introData = introduceFragment.liveRoomActivity.mliveRoomDetailView.getLiveIntroInfo();
+                            if (introduceFragment.introData == null) {
                                 introduceFragment.mLoadingView.setVisibility(0);
                                 introduceFragment.mLoadingView.noNetworkShow();
-                                introduceFragment.mLoadingView.setOnNetWrongRefreshListener(new IntroRefreshListener(introduceFragment));
+                                introduceFragment.mLoadingView.setOnNetWrongRefreshListener(new IntroReloadListener(introduceFragment));
                             } else {
                                 introduceFragment.updateIntroView();
                             }
@@ -465,11 +466,10 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     if (ObjectUtils.isNotEmpty(LiveRoomActivity.this.mPurchaseFragment)) {
                         PurchaseFragment purchaseFragment = LiveRoomActivity.this.mPurchaseFragment;
                         purchaseFragment.mRoomId = LiveRoomActivity.this.mRoomId;
-                        if (purchaseFragment.activityIsAlive() && purchaseFragment.liveRoomActivity.mliveRoomDetailView != null) {
-                            purchaseFragment.livePurchaseInfo = purchaseFragment.liveRoomActivity.mliveRoomDetailView.getLivePurchaseInfo();
-                            if (purchaseFragment.livePurchaseInfo != null) {
-                                purchaseFragment.mLoadingView.setVisibility(8);
-                                purchaseFragment.updatePurchaseView();
+                        if (purchaseFragment.activityIsAlive() && purchaseFragment.roomActivity.mliveRoomDetailView != null) {
+                            purchaseFragment.purchaseData = purchaseFragment.roomActivity.mliveRoomDetailView.getLivePurchaseInfo();
+                            if (purchaseFragment.purchaseData != null) {
+                                purchaseFragment.refreshPurchaseView();
                             }
                         }
                     }
@@ -488,7 +488,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         Map params = new HashMap<>();
         params.put(ROOM_ID, String.valueOf(roomId));
-        netClient.get("/api/live/roomDetail", params, "/api/live/roomDetail" + roomId, new RoomDetailParser(liveManager), new RoomDetailCallback(liveManager, roomInfoCallback));
+        netClient.requestApi(ApiHosts.getSpHost(), "/api/live/roomDetail", params, null, "/api/live/roomDetail" + roomId, new RoomDetailParser(liveManager), new RoomDetailCallback(liveManager, roomInfoCallback));
     }
 
     private String getVideoUrl() {
@@ -528,7 +528,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         this.mTitles.add(getString(R.string.a6x));
         this.mTitles.add(getString(R.string.a6y));
         this.mTitles.add(getString(R.string.a6w));
-        this.mLivePageFragmentAdapter = new LivePageAdapter(getSupportFragmentManager(), this.mFragments, this.mTitles);
+        this.mLivePageFragmentAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), this.mFragments, this.mTitles);
         this.mViewPage.setAdapter(this.mLivePageFragmentAdapter);
         this.mViewPage.setOffscreenPageLimit(3);
         this.mTabLayout.setViewPager(this.mViewPage);
@@ -544,14 +544,14 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         View createDanmuView = HongbaoManager.createDanmuView("屏幕上飘过的红包用手指使劲戳，拼手速啦！", anchorAvatar);
         createDanmuView.setVisibility(8);
         this.mHBView.addDanmu(createDanmuView, 100L);
-        this.mHBView.setHBViewCallBack(new HBView.HBViewCallback() {
+        this.mHBView.setHBViewCallBack(new HBView.HBViewCallBack() {
             @Override
-            public final void onHbClick() {
+            public final void onClick() {
                 LiveRoomActivity.this.getHbCoupon();
             }
 
             @Override
-            public final void finish() {
+            public final void onFinish(int times) {
                 LiveRoomActivity.this.mHBView.setClickable(false);
                 LiveRoomActivity.this.mTitleLayout.setVisibility(0);
                 HBView hBView = LiveRoomActivity.this.mHBView;
@@ -724,7 +724,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         this.mChatRoomFragment = new ChatRoomFragment();
         this.mIntroduceFragment = new IntroduceFragment();
         this.mPurchaseFragment = new PurchaseFragment();
-        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 LiveRoomActivity.this.getRoomInfo();
@@ -797,7 +797,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadCover(LiveSourceInfoBean liveSourceInfoBean) {
-        ImageLoader.load(liveSourceInfoBean.getLiveCover(), DensityUtils.getScreenWidth(), 0, new ImageLoader.ImageLoadCallback() {
+        ImageLoader.loadBitmap(liveSourceInfoBean.getLiveCover(), DensityUtils.getScreenWidth(), 0, new ImageLoader.ImageLoadCallback() {
             @Override
             public final void onLoadFailed() {
             }
@@ -857,16 +857,16 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             }
             ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(chatRoomFragment.chatRoomInfo.getChatRoomId()), trim);
             ChatMessage chatMessage = ChatMessage.parseMessage(chatRoomMessage);
-            if (chatRoomFragment.mUserInfo != null) {
-                chatMessage.setFromNick(chatRoomFragment.mUserInfo.getNick());
-                chatMessage.setFromAvator(chatRoomFragment.mUserInfo.getAvatar());
+            if (chatRoomFragment.chatRoomMember != null) {
+                chatMessage.setFromNick(chatRoomFragment.chatRoomMember.getNick());
+                chatMessage.setFromAvator(chatRoomFragment.chatRoomMember.getAvatar());
                 if (chatRoomFragment.mLiveManager.isAdmin) {
                     Map<String, Object> ext = new HashMap<>();
                     ext.put("isHost", 1);
                     chatMessage.setFromExt(JsonUtils.toJSON(ext).toString());
                 }
             }
-            LiveManager.sendChatRoomMessage(chatRoomMessage, chatRoomFragment.mRoomId, new MessageSendCallback(new ChatRoomSendCallback(chatRoomFragment, chatMessage, sendCallback), chatRoomFragment));
+            LiveManager.sendChatRoomMessage(chatRoomMessage, chatRoomFragment.mRoomId, new LifefulRequestCallback(new ChatRoomSendCallback(chatRoomFragment, chatMessage, sendCallback), chatRoomFragment));
         }
         this.mUiHandler.postDelayed(this.mHideProgress, 10000L);
     }
@@ -903,18 +903,18 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
     private void showLoginDialog() {
         if (this.mAskLoginDialog == null) {
-            this.mAskLoginDialog = new AskLoginDialog(this);
-            this.mAskLoginDialog.mOnClickListener = new View.OnClickListener() {
+            this.mAskLoginDialog = new AskLoginDialog(this, R.style.AskLoginDialogStyle);
+            this.mAskLoginDialog.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (view.getId() == R.id.oj) {
+                    if (view.getId() == R.id.tv_left) {
                         app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mAskLoginDialog);
-                    } else if (view.getId() == R.id.ok) {
+                    } else if (view.getId() == R.id.buy_view_2) {
                         LiveRoomActivity.this.startLoginActivity(-1);
                         app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mAskLoginDialog);
                     }
                 }
-            };
+            });
         }
         if (!this.mAskLoginDialog.isShowing()) {
             app.util.DialogUtils.show(this.mAskLoginDialog);
@@ -958,7 +958,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         }
         String playCountStr = liveRoomDetailView.getPlayCountStr();
         assert this.mPlayer != null;
-        this.mPlayer.isAdjustSize = true;
+        this.mPlayer.fitVideoToView = true;
         if (roomStatus == LiveStatus.LIVE.getIndex()) {
             StatusBarHelper.applyStatusBarStyle(this);
             StatusBarHelper.hideStatusBar(this);
@@ -1103,7 +1103,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (-1 == resultCode) {
             switch (requestCode) {
@@ -1194,7 +1194,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ActivityUtils.applyWindowMode(this, 1);
         setContentView(R.layout.bx);
@@ -1203,7 +1203,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (this.mPlayer != null) {
             this.mPlayer.relaseVideo();
@@ -1257,7 +1257,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onKeyboardHide(int keyboardHeight) {
+    public void onKeyboardHide(int keyboardHeight) {
         super.onKeyboardHide(keyboardHeight);
         switch (this.mCurrentTab) {
             case 0:
@@ -1289,7 +1289,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onKeyboardShow(int keyboardHeight) {
+    public void onKeyboardShow(int keyboardHeight) {
         super.onKeyboardShow(keyboardHeight);
         switch (this.mCurrentTab) {
             case 0:
@@ -1324,7 +1324,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         this.isChangeUrl = true;
@@ -1333,7 +1333,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (this.mPlayer != null && this.isPauseVideo) {
             this.mPlayer.pause();
@@ -1347,18 +1347,18 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle bundle) {
+    public void onRestoreInstanceState(Bundle bundle) {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (!this.isChangeUrl) {
             this.isResume = true;
             if (this.isAutoSwtich) {
                 autoSwitchLive();
             }
-            if (ObjectUtils.isNotEmpty(this.mPlayer) && this.isPauseVideo && !isLive() && this.mPlayer.mIsPrepared && !this.mPlayer.isPlaying()) {
+            if (ObjectUtils.isNotEmpty(this.mPlayer) && this.isPauseVideo && !isLive() && this.mPlayer.prepared && !this.mPlayer.isPlaying()) {
                 this.mPlayer.reinitTextureView();
                 this.mPlayer.startVideoMiddle();
                 this.mPlayer.postDelayed(new Runnable() {
@@ -1379,11 +1379,11 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (this.mPlayer != null && this.isPauseVideo && !isLive()) {
             this.mPlayer.pause();
@@ -1412,7 +1412,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void seekTo(int seconds) {
-        if (this.mPlayer.mIsPrepared) {
+        if (this.mPlayer.prepared) {
             this.mPlayer.seekTo(seconds * 1000);
             this.mPlayer.start();
             return;
@@ -1430,7 +1430,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean shouldFixKeyboard() {
+    public boolean shouldFixKeyboard() {
         return true;
     }
 
@@ -1450,7 +1450,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             }
             SharePopupBuilder shareBuilder = new SharePopupBuilder().prepareDetails(-1, new DefaultShareDataProvider() {
                 @Override
-                public final ShareMeta.BaseShareData updateDesc(ShareMeta.BaseShareData baseShareData) {
+                public final ShareMeta.BaseShareData buildWeiboData(WeiXinShareData baseShareData) {
                     baseShareData.desc = anchorName + ShareHelper.buildShareUrl(5, LiveRoomActivity.this.mShareUrl) + " @" + PreferenceUtils.getString("com.quanoto.boot.CONFIG_APP_SHARE_SINA_OFFICIAL_NAME", "示例商城官方微博");
                     return baseShareData;
                 }

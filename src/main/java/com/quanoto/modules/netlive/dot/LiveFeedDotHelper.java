@@ -8,9 +8,9 @@ import com.quanoto.app.HTApplication;
 import app.util.PreferenceUtils;
 import app.util.TimeUtils2;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
-import com.quanoto.modules.main.model.spring.SpringHorizontalBase;
+import com.quanoto.spring.model.spring.SpringHorizontalBase;
 import com.quanoto.modules.main.model.spring.SpringModule2;
-import com.quanoto.modules.main.model.spring.SpringTrackLocationInfo;
+import com.quanoto.spring.model.spring.SpringTrackLocationInfo;
 import com.quanoto.modules.netlive.event.LiveEvent;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 

@@ -14,24 +14,22 @@ import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.lifeful.DelayedTask;
+import task.DelayedTask;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.ParserFactory;
-import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.net.HttpRequest;
+import com.quanoto.modules.net.QuanotoResponseParser;
+import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.modules.netlive.adapter.ChatAdapter;
 import com.quanoto.modules.netlive.manager.LiveManager;
-import com.quanoto.modules.netlive.manager.LiveManager$3;
-import com.quanoto.modules.netlive.manager.LiveManager$4;
-import com.quanoto.modules.netlive.event.LifefulObserver;
+import com.quanoto.modules.seeding.live.chat.nim.LifefulObserver;
 import com.quanoto.modules.netlive.event.LifefulRequestCallback;
 import com.quanoto.modules.netlive.event.RoomStateListener;
 import com.quanoto.modules.netlive.model.chat.ChatMessage;
 import com.quanoto.modules.netlive.model.chat.ChatMessageList;
-import com.quanoto.modules.netlive.model.feed.NimInfo;
+import com.quanoto.modules.seeding.live.chat.nim.model.NimInfo;
 import com.quanoto.modules.netlive.model.live.ChatRoomInfoBean;
 import com.quanoto.modules.netlive.widget.ChatListView;
 import com.quanoto.modules.netlive.widget.EmptyMessageView;
@@ -329,7 +327,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         // If a login is already in progress, nothing is sent and this loginCallback goes unused,
         // so this call does not enter the room.
         if (!LiveManager.isLoggingIn) {
-            WeakReference reference = new WeakReference<>(new LiveManager$4(liveManager, loginCallback));
+            WeakReference reference = new WeakReference<>(liveManager.loginCallback(loginCallback));
             NIMClient.getService(AuthService.class).login(new LoginInfo(accid, token))
                     .setCallback((RequestCallback) reference.get());
         }
@@ -342,13 +340,13 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         // The root view is kept across view re-creation. A reused view must first be detached from
         // its old parent, because Android rejects adding a view that still has one.
         if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.sr, container, false);
+            mRootView = inflater.inflate(R.layout.live_chat_room_fragment, container, false);
             chatListView = (ChatListView) mRootView.findViewById(R.id.bhc);
             newMessageHint = mRootView.findViewById(R.id.bhe);
             mLoadingView = (LoadingView) mRootView.findViewById(R.id.bhd);
             mLoadingView.setStyle(getString(R.string.abb));
 
-            mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+            mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
                 @Override
                 public void onReloading() {
                     mLoadingView.loadingShow();
@@ -460,8 +458,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     }, ChatRoomFragment.this);
-            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
-            ResponseParser parser = ParserFactory.create(ChatMessageList.class);
+            HttpRequest netClient = new HttpRequest();
+            QuanotoResponseParser<ChatMessageList> parser = ResponseParsers.objectParser(ChatMessageList.class);
             Map<String, String> params = new HashMap<>();
             params.put("roomId", String.valueOf(chatRoomId));
             // A zero timestamp is not sent.
@@ -470,7 +468,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             }
             params.put("pageSize", "20");
             params.put("msgId", liveManager.historyMsgId);
-            netClient.request("/api/chatRoom/getHistoryMessage", params, parser, new LiveManager$3(liveManager, callback));
+            netClient.get("/api/chatRoom/getHistoryMessage", params, parser, liveManager.historyCallback(callback));
         }
 
         final ChatRoomFragment getFragment() {

@@ -5,7 +5,7 @@ import com.quanoto.modules.net.LoadingView;
 /**
  * Retries the intro load from the loading view's network-error refresh.
  */
-public final class IntroReloadListener implements LoadingView.OnNetWrongRefreshListener {
+public final class IntroReloadListener implements LoadingView.NetWrongRefreshListener {
     final IntroduceFragment fragment;
 
     public IntroReloadListener(IntroduceFragment fragment) {

@@ -26,7 +26,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import task.TaskExecutor;
 import task.DelayedTask;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -35,6 +35,7 @@ import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.LiveDotHelper;
 import com.quanoto.modules.netlive.activity.LiveRoomActivity;
@@ -47,7 +48,7 @@ import com.quanoto.modules.netlive.manager.IntroPresenter;
 import com.quanoto.modules.netlive.manager.IntroRequestResult;
 import com.quanoto.modules.netlive.manager.IntroRequestStart;
 import com.quanoto.modules.netlive.manager.LiveManager;
-import com.quanoto.modules.netlive.model.introduce.IntroContent;
+import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.quanoto.modules.netlive.model.introduce.IntroData;
 import com.quanoto.modules.netlive.model.introduce.IntroListBaseItem;
 import com.quanoto.modules.netlive.widget.LiveCountDownView;
@@ -150,7 +151,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
             introPresenter.isLoading = true;
             Map<String, String> params = new HashMap<>();
             params.put("roomId", String.valueOf(mRoomId));
-            new QuanotoRequestEngine().request("/api/live/roomDetail/intro", params, "/api/live/roomDetail/intro",
+            new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/live/roomDetail/intro", params, null, "/api/live/roomDetail/intro",
                     new IntroRequestStart(introPresenter), new IntroRequestResult(introPresenter, callback));
         }
     }

@@ -3,8 +3,8 @@ package com.quanoto.modules.netlive.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,8 @@ import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.ui.backtop.BackTopable;
 import com.quanoto.base.ui.recyclerview.PtrRecyclerView;
-import com.quanoto.base.ui.recyclerview.RecyclerViewListeners;
+import com.quanoto.base.ui.recyclerview.LoadMoreScrollListener;
+import com.quanoto.base.ui.recyclerview.RecyclerOnScrollListenerImpl;
 import com.quanoto.base.ui.ptr.PtrWithStateViewLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -34,7 +35,7 @@ import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.MainFrameEvent;
 import com.quanoto.modules.main.widget.MainScrollListener;
-import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.netlive.adapter.LiveFeedAdapter;
 import com.quanoto.modules.netlive.activity.LiveRoomActivity;
 import com.quanoto.modules.netlive.manager.LiveIndexCallback;
@@ -188,20 +189,20 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         if (ptrRecyclerView == null) {
-            ptrRecyclerView = (PtrRecyclerView) inflater.inflate(R.layout.ta, container, false);
+            ptrRecyclerView = (PtrRecyclerView) inflater.inflate(R.layout.live_feed_fragment, container, false);
             initData();
-            ptrRecyclerView.setOnRefreshListener(new PtrRecyclerView.OnRefreshListener() {
+            ptrRecyclerView.setOnRefreshListener(new PtrRecyclerView.OnRefreshListener2() {
                 @Override
                 public void onRefresh() {
                     getData(true);
                     // The search hint is refreshed on pull-to-refresh only when the tab location
                     // is 1; a missing argument gives -1.
                     if (1 == mShowLocation) {
-                        SearchHelper.refreshSearchHint();
+                        SearchHelper.refreshHotKey();
                     }
                 }
             });
-            ptrRecyclerView.setOnNetWrongRefreshListener(new PtrWithStateViewLayout.OnReloadListener() {
+            ptrRecyclerView.setOnNetWrongRefreshListener(new PtrWithStateViewLayout.OnNetWrongRefreshListener() {
                 @Override
                 public void onReloading() {
                     getData(true);
@@ -234,7 +235,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
 
             // Paging restarts at 1; onEndOfList then reports the next page number to load.
             ptrRecyclerView.setPageNo(1);
-            ptrRecyclerView.setOnEndOfListListener(new RecyclerViewListeners.OnEndOfListListener() {
+            ptrRecyclerView.setOnEndOfListListener(new RecyclerOnScrollListenerImpl.OnEndOfListListener() {
                 @Override
                 public void onEndOfList(int nextPageNo) {
                     // A live type of -1 means the combined index feed; any other value pages
@@ -431,7 +432,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                             }, LiveFeedFragment.this), 100);
                         }
                     } else if (CollectionUtils.isEmpty(liveFeedTypes) && pageNo == 1) {// 获取后，列表为空
-                        feedAdapter.handler.sendEmptyMessage(8);
+                        feedAdapter.dispatcher.sendEmptyMessage(8);
                         View emptyView = ptrRecyclerView.getEmptyView();
                         if (null != emptyView) {
                             TextView tipsView = (TextView) emptyView.findViewById(R.id.e15);
@@ -521,13 +522,13 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
         // Paths without the "/api" prefix get "/api/" in front, e.g. "live/index" becomes
         // "/api/live/index", while "/api/live/index" is used as it is.
         String path = !url.startsWith("/api") ? "/api/" + url : url;
-        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
+        HttpRequest netClient = new HttpRequest();
         LiveIndexRequest request = new LiveIndexRequest(mLiveManager, pageNo);
         Map<String, String> params = new HashMap<>();
         // The index endpoint takes its page number as "replayPageNo", unlike the category list
         // below, which uses "pageNo".
         params.put("replayPageNo", String.valueOf(pageNo));
-        netClient.request(path, params, request, new LiveIndexCallback(mLiveManager, callback));
+        netClient.get(path, params, request, new LiveIndexCallback(mLiveManager, callback));
     }
 
     /**
@@ -570,7 +571,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                             }, LiveFeedFragment.this), 100);
                         }
                     } else if (CollectionUtils.isEmpty(liveFeedTypes) && pageNo == 1) {
-                        feedAdapter.handler.sendEmptyMessage(8);
+                        feedAdapter.dispatcher.sendEmptyMessage(8);
                         View emptyView = ptrRecyclerView.getEmptyView();
                         if (null != emptyView) {
                             TextView tipsView = (TextView) emptyView.findViewById(R.id.e15);
@@ -625,14 +626,14 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
         if (pageNo == 1) {
             mLiveManager.loadedItems.clear();
         }
-        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
+        HttpRequest netClient = new HttpRequest();
         LiveRecommendRequest request = new LiveRecommendRequest(mLiveManager);
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("liveType", String.valueOf(liveType));
         // Sent as "true" or "false" from the boolean.
         params.put("isMyFavor", String.valueOf(isReserve));
-        netClient.request("/api/live/recommend/List", params, request, new LiveRecommendCallback(mLiveManager, callback));
+        netClient.get("/api/live/recommend/List", params, request, new LiveRecommendCallback(mLiveManager, callback));
     }
 
     /**
@@ -654,7 +655,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
             // a null list also counts as not meeting the rule.
             if (itemList != null && itemList.size() < 8 && itemList.size() >= 3) {
                 final String params = LiveRecUtils.buildParams(recView);
-                mLiveManager.getGoodsPage(roomId, params, launchByLogic, new RequestCallbacks.CallbackRequest(new RequestCallbacks.RequestCallback2() {
+                mLiveManager.getGoodsPage(roomId, params, launchByLogic, new RequestCallbacks.LifefulRequestCallback1(new RequestCallbacks.RequestCallback2() {
                     @Override
                     public void onSuccess(Object o) {
                         LiveFeedGoodsModel liveFeedGoodsModel = (LiveFeedGoodsModel) o;
@@ -706,7 +707,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                             if (goodsView != null) {
                                 goodsView.loadComplete(false);
                                 goodsView.showLoadingView();
-                                goodsView.setOnEndOfListListener(new RecyclerViewListeners.OnEndOfListListener() {
+                                goodsView.setOnEndOfListListener(new LoadMoreScrollListener.OnEndOfListListener() {
                                     @Override
                                     public void onEndOfList(int nextPageNo) {
                                         loadGoodsRow(goodsModel, goodsViewRef, true);
@@ -726,7 +727,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
     final void handleReminderClick(LiveNoticeModel notice, final LiveFeedAdapter.ReminderCallback callback) {
         final long roomId = notice.getRoomId();
         dotHelper.clickDotNotice(getStatisticPageType(), mReserved, mLiveType, notice.getLocation(), notice.getModuleId(), roomId);// 数据统计
-        mLiveManager.getNoticeStatus(roomId, new RequestCallbacks.CallbackRequest<>(new RequestCallbacks.RequestCallback2() {
+        mLiveManager.getNoticeStatus(roomId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2() {
             @Override
             public void onSuccess(Object o) {
                 boolean result = false;
@@ -762,12 +763,12 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                     case 3: // 正在直播提示
                         DialogUtils.dismissAll();
                         DialogUtils.create(getContext(), "", getString(R.string.a6f), getString(R.string.a6n), getString(R.string.a6m))
-                                .d(new DialogCallbacks.DialogClickListener() {
+                                .setOnCancelListener(new DialogCallbacks.DialogClickListener() {
                                     @Override
                                     public void onClick() {
                                         getData(true);
                                     }
-                                }).c(new DialogCallbacks.DialogClickListener() {
+                                }).setOnConfirmListener(new DialogCallbacks.DialogClickListener() {
                             @Override
                             public void onClick() {
                                 LiveRoomActivity.launchActivity(getContext(), roomId);

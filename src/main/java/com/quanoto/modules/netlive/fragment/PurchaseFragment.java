@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,34 +32,31 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import task.DelayedTask;
 import task.TaskExecutor;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.easyvideo.VideoProgressListener;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.sku.manager.BuyBuilder;
 import com.quanoto.sku.manager.SkuBuyHelper;
-import com.quanoto.modules.buy.view.SkuActivity;
+import com.quanoto.sku.SkuActivity;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
 import app.coupon2.CouponApi;
-import com.quanoto.modules.coupon.api.CouponApi$10;
-import com.quanoto.modules.coupon.api.CouponApi$11;
-import com.quanoto.modules.coupon.api.CouponApi$8;
-import com.quanoto.modules.coupon.api.CouponApi$9;
+import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.coupon.model.CouponData;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.ShareEvent;
-import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.LiveDotHelper;
 import com.quanoto.modules.netlive.adapter.PurchaseAdapter;
 import com.quanoto.modules.netlive.activity.LiveRoomActivity;
 import com.quanoto.modules.netlive.manager.LiveManager;
 import com.quanoto.modules.netlive.manager.PurchaseLoader;
-import com.quanoto.modules.netlive.manager.PurchaseLoader$1;
-import com.quanoto.modules.netlive.manager.PurchaseLoader$2;
 import com.quanoto.modules.netlive.event.CouponEvent;
 import com.quanoto.modules.netlive.event.GoodsClickListener;
 import com.quanoto.modules.netlive.event.GoodsScrollEvent;
@@ -188,8 +185,8 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                         purchaseLoader.itemList.clear();
                         Map<String, String> params = new HashMap<>();
                         params.put("roomId", String.valueOf(mRoomId));
-                        new QuanotoRequestEngine().post("/api/live/roomDetail/purchase", params, "/api/live/roomDetail/purchase",
-                                new PurchaseLoader$1(purchaseLoader), new PurchaseLoader$2(purchaseLoader, callback));
+                        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/live/roomDetail/purchase", null, params, "/api/live/roomDetail/purchase",
+                                purchaseLoader.parser(), purchaseLoader.listener(callback));
                     }
                 }
             });
@@ -410,8 +407,8 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 };
                 Map<String, String> params = new HashMap<>();
                 params.put("roomId", roomId);
-                new QuanotoRequestEngine().post("/api/live/share/coupon", params, "/api/live/share/coupon",
-                        new CouponApi$8(), new CouponApi$9(callback));
+                LiveManager.post("/api/live/share/coupon", params,
+                        ResponseParsers.nullParser(), callback);
             }
         }
     }
@@ -492,7 +489,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
             BaseDotBuilder.jumpAttributeMap.put("nextType", "productPage");
             BaseDotBuilder.jumpAttributeMap.put("nextId", goods.getGoodsId() + "");
             BaseDotBuilder.jumpAttributeMap.put("zone", "商品");
-            GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), goods.getSpecialGoodsType(), goods.getGoodsId() + "", "", goods.getImgUrl(), goods.getTitle(), goods.getCurrentPrice() + "", 90, 90);
+            GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), goods.getSpecialGoodsType(), goods.getGoodsId() + "", "", goods.getImgUrl(), goods.getTitle(), goods.getCurrentPrice() + "", 90, 90, false);
         }
         LiveManager.reportGoodsAction(roomActivity.mliveRoomDetailView.getChatRoomInfo().getChatRoomId(), 0);
     }
@@ -521,7 +518,6 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 // Math.abs(isLike - 1) flips 0 to 1 and 1 to 0. The goods object changes only when
                 // the server call succeeds.
                 final int isLike = goods.getIslike();
-                new CollectionApi();
                 CollectionApi.changeCollectStatus(goods.getGoodsId(), Math.abs(isLike - 1), new RequestCallbacks.RequestCallback2<Object>() {
                     @Override
                     public void onFail(int code, String msg) {
@@ -621,7 +617,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 mLiveDotHelper.clickDot(1, mStatus, purchaseData.getHasTimeInfo());
                 ExchangeCouponJson json = new ExchangeCouponJson();
                 json.setRedeemCode(redeemCode);
-                CouponApi.exchangeCoupon(json, 42, new RequestCallbacks.ExchangeCallback<CouponData>() {
+                final RequestCallbacks.ExchangeCallback<CouponData> exchangeCallback = new RequestCallbacks.ExchangeCallback<CouponData>() {
                     @Override
                     public void onFail(int code, String msg, int businessCode) {
                         ToastUtils.show(msg);
@@ -668,6 +664,17 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                     public void onSuccess() {
                         ToastUtils.show(getString(R.string.ys));
                     }
+                };
+                CouponApi.exchangeCoupon(json, new CallbackHolder.Callback2<CouponData>() {
+                    @Override
+                    public void onFail(int code, String msg) {
+                        exchangeCallback.onFail(code, msg, code);
+                    }
+
+                    @Override
+                    public void onSuccess(CouponData data) {
+                        exchangeCallback.onSuccess();
+                    }
                 });
                 break;
             case 2:
@@ -694,8 +701,8 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 params.put("roomId", roomId);
                 // Uses the code stored by the last onCouponClick.
                 params.put("customerCode", redeemCode);
-                new QuanotoRequestEngine().post("/api/live/coupon/customerCode", params, "/api/live/coupon/customerCode",
-                        new CouponApi$10(), new CouponApi$11(callback));
+                LiveManager.post("/api/live/coupon/customerCode", params,
+                        ResponseParsers.nullParser(), callback);
                 break;
         }
     }

@@ -163,6 +163,7 @@ public class ChatListView extends ListView {
                 // Only a top pull enters REFRESHING. A bottom hit just redraws the header.
                 if (top && refreshableStart) {
                     state = State.REFRESHING;
+                    refreshListener.onRefresh();
                 }
 
                 updateRefreshView();
@@ -338,6 +339,6 @@ public class ChatListView extends ListView {
     }
 
     public interface OnRefreshListener {
-
+        void onRefresh();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.TimeFormatUtils;
-import com.quanoto.modules.boot.init.InitializationAppInfo;
+import app.util.TimeUtils2;
+import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.netlive.event.CountDownClickListener;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -110,7 +110,7 @@ public class LiveCountDownView extends RelativeLayout implements View.OnClickLis
             @Override
             public void onTick(long millisUntilFinished) {
                 //剩余时间拆分为天、时、分、秒
-                mTimeData = TimeFormatUtils.splitDuration(millisUntilFinished, 0);
+                mTimeData = TimeUtils2.getTimeDifferenceParts(millisUntilFinished, 0);
                 // Expects at least four entries: day, hour, minute, second.
                 setTime(mTimeData[0], mTimeData[1], mTimeData[2], mTimeData[3]);
             }
@@ -156,6 +156,13 @@ public class LiveCountDownView extends RelativeLayout implements View.OnClickLis
     public void onClick(final View v) {
         //数据打点
         ClickTracker.trackClick(v);
+        if (mListener != null) {
+            if (mIsStart) {
+                mListener.onEnterRoomClicked();
+            } else {
+                mListener.onRemindClicked();
+            }
+        }
     }
 
     public void setOnCountDownClickListener(final CountDownClickListener listener) {

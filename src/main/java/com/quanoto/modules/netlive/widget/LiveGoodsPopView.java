@@ -9,7 +9,7 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceView;
-import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelConfig;
+import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams;
 import com.quanoto.modules.netlive.model.purchase.PurchaseGoods;
 
 /**
@@ -35,7 +35,7 @@ public class LiveGoodsPopView extends RelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), R.layout.ac5, this);
+        inflate(getContext(), R.layout.live_goods_pop_view, this);
         mGoodsImageLabelView = (GoodsImageLabelView) findViewById(R.id.d4i);
         mTitleTv = (TextView) findViewById(R.id.d4j);
         mPriceView = (GoodsPriceView) findViewById(R.id.d4k);
@@ -45,9 +45,9 @@ public class LiveGoodsPopView extends RelativeLayout {
         // Clears the label on the caller's model itself, not on a copy. The change outlives this
         // view.
         purchaseGoodsModel.setAveragePriceLable(null);
-        GoodsImageLabelConfig config = new GoodsImageLabelConfig(purchaseGoodsModel, DensityUtils.dpToPx(40), DensityUtils
+        GoodsLabelParams config = new GoodsLabelParams(purchaseGoodsModel, DensityUtils.dpToPx(40), DensityUtils
                 .dpToPx(40));
-        GoodsImageLabelConfig imageLabelConfig = config.setLabelType(GoodsImageLabelView.LabelType.IMAGE)
+        GoodsLabelParams imageLabelConfig = config.setLabelType(GoodsImageLabelView.LabelType.IMAGE)
                 .setUpLeftType(GoodsImageLabelView.UpLeftType.THREE_DIVIDE_TEN);
         mGoodsImageLabelView.setData(imageLabelConfig);
         mTitleTv.setText(purchaseGoodsModel.getTitle());

@@ -1,7 +1,7 @@
 package com.quanoto.modules.netlive.widget;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsView;
 import com.quanoto.modules.brick.goods.goodsview.LiveCouponView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.main.model.spring.SpringModule2;
+import com.quanoto.modules.main.model.spring.SpringItem;
 import com.quanoto.modules.main.widget.HorizontalListView;
 import com.quanoto.modules.netlive.model.feed.CouponItemView;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Horizontal strip of live goods and coupon cards that holds at most eight items in total.
  */
-public class LiveHorizontalGoodsView<T extends SpringModule2> extends HorizontalListView<T> {
+public class LiveHorizontalGoodsView<T extends SpringItem> extends HorizontalListView<T> {
 
     public LiveHorizontalGoodsView(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
     }
 
     @Override
-    protected HorizontalAdapter getAdapter(Context context) {
+    protected HorizontalListAdapter getAdapter(Context context) {
         return new GoodsAdapter(context);
     }
 
@@ -93,14 +93,14 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
         }
     }
 
-    static final class GoodsAdapter<T extends SpringModule2> extends HorizontalAdapter<T> {
+    static final class GoodsAdapter<T extends SpringItem> extends HorizontalListAdapter<T> {
 
         GoodsAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
             // View type 0 builds a goods card and 36 builds a coupon card; every other type is
             // left to the base adapter.
             switch (viewType) {
@@ -109,12 +109,12 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
                 case 36:
                     return new CouponViewHolder(new LiveCouponView(mContext, mWidth), mWidth);
                 default:
-                    return super.onCreateItemViewHolder(parent, viewType);
+                    return super.createDataViewHolder(parent, viewType);
             }
         }
 
         @Override
-        public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        public final void bindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // If the holder and item types do not match, this method binds nothing itself, but the
             // base bind below still runs.
             final T t = getItem(position);
@@ -124,7 +124,7 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
                     final CouponItemView couponItemView = (CouponItemView) t;
                     // The listener is captured at bind time, so a listener set later reaches this
                     // cell only after it is bound again.
-                    final OnItemClickListener listener = mOnItemClickListener;
+                    final OnItemClickListener listener = clickListener;
                     couponHolder.couponView.setData(couponItemView, couponHolder.mItemWidth, couponHolder.mItemWidth);
                     couponHolder.couponView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -141,7 +141,7 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
                 if (t instanceof ListSingleGoods) {
                     final GoodsViewHolder goodsHolder = (GoodsViewHolder) holder;
                     final ListSingleGoods goods = (ListSingleGoods) t;
-                    final OnItemClickListener listener = mOnItemClickListener;
+                    final OnItemClickListener listener = clickListener;
                     // These setters change the shared model before display, so the compact card
                     // shows no title, count label, preview price or attributes. Other users of the
                     // same object see these changes too.
@@ -151,8 +151,8 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
                     goods.setForeNoticePriceInfo(null);
                     goods.setPropertyShowType(1);
                     goods.setAttributeList(null);
-                    goodsHolder.goodsView.getConfig().isMark = true;
-                    goodsHolder.goodsView.getConfig().isCompact = true;
+                    goodsHolder.goodsView.getConfig().showUpLeftTag = true;
+                    goodsHolder.goodsView.getConfig().showTitle = false;
                     goodsHolder.goodsView.setData(goods);
                     goodsHolder.goodsView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -165,7 +165,7 @@ public class LiveHorizontalGoodsView<T extends SpringModule2> extends Horizontal
                 }
             }
             // Runs for every holder after the type-specific binding.
-            super.onBindItemViewHolder(holder, position);
+            super.bindDataViewHolder(holder, position);
         }
     }
 }

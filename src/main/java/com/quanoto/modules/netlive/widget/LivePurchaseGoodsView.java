@@ -12,7 +12,7 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceView;
-import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelConfig;
+import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams;
 import com.quanoto.modules.netlive.event.LiveGoodsActionListener;
 import com.quanoto.modules.netlive.model.purchase.PurchaseGoods;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -50,7 +50,7 @@ public class LivePurchaseGoodsView extends RelativeLayout {
     }
 
     private void initView() {
-        inflate(getContext(), R.layout.acd, this);
+        inflate(getContext(), R.layout.live_purchase_goods_view, this);
         mGoodsImageLabelView = (GoodsImageLabelView) findViewById(R.id.d59);
         mTitleTv = (TextView) findViewById(R.id.d5a);
         mIntroduceTv = (TextView) findViewById(R.id.d5_);
@@ -60,14 +60,14 @@ public class LivePurchaseGoodsView extends RelativeLayout {
 
     }
 
-    public void setData(PurchaseGoods purchaseGoodsModel) {
+    public void setData(final PurchaseGoods purchaseGoodsModel) {
         // Mutates the caller's model.
         purchaseGoodsModel.setAveragePriceLable(null);
-        GoodsImageLabelConfig imageLabelConfig = new GoodsImageLabelConfig(purchaseGoodsModel,
+        GoodsLabelParams imageLabelConfig = new GoodsLabelParams(purchaseGoodsModel,
                 DensityUtils.dpToPx(GOODS_WIDTH), DensityUtils.dpToPx(GOODS_WIDTH))
                 .setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL)
                 .setUpLeftType(GoodsImageLabelView.UpLeftType.THREE_DIVIDE_TEN)
-                .setLabelVisible(false);
+                .setMaxLabelCount(0);
         mGoodsImageLabelView.setData(imageLabelConfig);
 
         mTitleTv.setText(purchaseGoodsModel.getTitle());
@@ -78,12 +78,15 @@ public class LivePurchaseGoodsView extends RelativeLayout {
         setCollectedState(purchaseGoodsModel);
 
         setAction(purchaseGoodsModel.getGoodsActType(), purchaseGoodsModel);
-        // A row click only records the tracking event.
+        // A row click is tracked and opens the goods (the page hears it).
         setOnClickListener(new OnClickListener() {
             @AutoDataInstrumented
             @Override
             public final void onClick(View v) {
                 ClickTracker.trackClick(v);
+                if (mOnLiveGoodsActionListener != null) {
+                    mOnLiveGoodsActionListener.onGoodsClick(purchaseGoodsModel);
+                }
             }
         });
 
@@ -116,6 +119,9 @@ public class LivePurchaseGoodsView extends RelativeLayout {
                     @Override
                     public final void onClick(View v) {
                         ClickTracker.trackClick(v);
+                        if (mOnLiveGoodsActionListener != null) {
+                            mOnLiveGoodsActionListener.onGoodsButtonClick(PurchaseGoods.ADD_CART, purchaseGoodsModel, v);
+                        }
                     }
                 });
             }
@@ -128,6 +134,9 @@ public class LivePurchaseGoodsView extends RelativeLayout {
                 @Override
                 public final void onClick(View v) {
                     ClickTracker.trackClick(v);
+                    if (mOnLiveGoodsActionListener != null) {
+                        mOnLiveGoodsActionListener.onGoodsButtonClick(PurchaseGoods.COLLECT_GOODS, purchaseGoodsModel, v);
+                    }
                 }
             });
         }

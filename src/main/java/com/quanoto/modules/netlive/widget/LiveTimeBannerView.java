@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.TimeFormatUtils;
+import app.util.TimeUtils2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -51,7 +51,7 @@ public class LiveTimeBannerView extends LinearLayout {
 
     private void init(Context context) {
         mContext = context;
-        inflate(context, R.layout.ace, this);
+        inflate(context, R.layout.live_time_banner_view, this);
         setOrientation(LinearLayout.HORIZONTAL);
         mTimeTv = (TextView) findViewById(R.id.d5g);
         mGoodsIcon = (ImageView) findViewById(R.id.d5e);
@@ -63,7 +63,7 @@ public class LiveTimeBannerView extends LinearLayout {
         // With a time node, the icon's top padding is 6dp instead of 5dp.
         if (imageBannerItem.isShowTimeNode()) {
             time = imageBannerItem.getTime();
-            mTimeTv.setText(mContext.getString(R.string.ad_, TimeFormatUtils.formatTime(time)));
+            mTimeTv.setText(mContext.getString(R.string.ad_, TimeUtils2.formatSeconds(time)));
             mTimeTv.setVisibility(View.VISIBLE);
             mTimeTv.setOnClickListener(new OnClickListener() {
                 @AutoDataInstrumented
@@ -73,6 +73,7 @@ public class LiveTimeBannerView extends LinearLayout {
                     if (mOnTimeNodeClickListener != null) {
                         TimeNodeClickListener listener = mOnTimeNodeClickListener;
                         int nodeTime = time;
+                        listener.onTimeNodeClick(nodeTime);
                     }
                 }
             });

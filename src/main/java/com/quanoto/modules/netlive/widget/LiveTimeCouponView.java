@@ -1,8 +1,8 @@
 package com.quanoto.modules.netlive.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -19,8 +19,8 @@ import account.AccountService;
 import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeFormatUtils;
-import com.quanoto.base.util.EmptyUtils;
+import app.util.TimeUtils2;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.netlive.event.OnCouponGetListener;
 import com.quanoto.modules.netlive.event.TimeNodeClickListener;
 import com.quanoto.modules.netlive.model.purchase.PurchaseCoupon;
@@ -107,7 +107,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
     public void setData(PurchaseCouponItem couponItem) {
         if (couponItem.isShowTimeNode() == true) {
             time = couponItem.getTime();
-            mTimeTv.setText(mContext.getString(R.string.ad_, TimeFormatUtils.formatTime(time)));
+            mTimeTv.setText(mContext.getString(R.string.ad_, TimeUtils2.formatSeconds(time)));
             mTimeTv.setVisibility(VISIBLE);
             mTimeTv.setOnClickListener(new OnClickListener() {
                 @Override
@@ -115,6 +115,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
                 public void onClick(View v) {
                     ClickTracker.trackClick(v);
                     if (mOnTimeNodeClickListener != null) {
+                        mOnTimeNodeClickListener.onTimeNodeClick(time);
                     }
                 }
             });
@@ -126,7 +127,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
         }
         mCouponIcon.setVisibility(couponItem.isShowIcon() ? VISIBLE : GONE);
         mVerticalLine.setVisibility(couponItem.isShowVerticalLine() ? VISIBLE : GONE);
-        if (EmptyUtils.isNotEmpty(couponItem.getCouponTip())) {
+        if (ObjectUtils.isNotEmpty(couponItem.getCouponTip())) {
             SpannableString spannableString = new SpannableString(couponItem.getCouponTip());
             int length = couponItem.getCouponTip().length();
             // Highlight each currency symbol together with the amount that follows it
@@ -224,7 +225,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the root's layout params are replaced in
             // onBindViewHolder.
-            return new CouponViewHolder(View.inflate(mContext, R.layout.acc, null));
+            return new CouponViewHolder(View.inflate(mContext, R.layout.live_time_coupon_item, null));
         }
 
         @Override
@@ -310,13 +311,13 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
 
     void getCoupon(String couponCommand, int couponType) {
         if (mOnCouponGetListener != null) {
-            ServiceRegistry.getService(AccountService.class).isLogin();
+            mOnCouponGetListener.onCouponClick(ServiceRegistry.getService(AccountService.class).isLogin(), couponCommand, couponType, mPosition);
         }
     }
 
     private void shareCoupon() {
         if (mOnCouponGetListener != null) {
-            ServiceRegistry.getService(AccountService.class).isLogin();
+            mOnCouponGetListener.onCouponClick(ServiceRegistry.getService(AccountService.class).isLogin(), null, 2, mPosition);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.TimeFormatUtils;
+import app.util.TimeUtils2;
 import com.quanoto.modules.netlive.event.TimeNodeClickListener;
 import com.quanoto.modules.netlive.model.purchase.PurchaseGoodsItem;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -59,7 +59,7 @@ public class LiveTimeGoodsView extends LinearLayout {
     public void setData(PurchaseGoodsItem goodsItem) {
         if (goodsItem.isShowTimeNode() == true) {
             time = goodsItem.getTime();
-            mTimeTv.setText(mContext.getString(R.string.ad_, TimeFormatUtils.formatTime(time)));
+            mTimeTv.setText(mContext.getString(R.string.ad_, TimeUtils2.formatSeconds(time)));
             mTimeTv.setVisibility(VISIBLE);
             mTimeTv.setOnClickListener(new OnClickListener() {
                 @Override
@@ -67,6 +67,7 @@ public class LiveTimeGoodsView extends LinearLayout {
                 public void onClick(View v) {
                     ClickTracker.trackClick(v);
                     if (mOnTimeNodeClickListener != null) {
+                        mOnTimeNodeClickListener.onTimeNodeClick(time);
                     }
                 }
             });

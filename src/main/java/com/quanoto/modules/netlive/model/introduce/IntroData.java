@@ -1,5 +1,7 @@
 package com.quanoto.modules.netlive.model.introduce;
 
+import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

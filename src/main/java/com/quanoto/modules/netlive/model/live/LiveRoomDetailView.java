@@ -2,6 +2,7 @@ package com.quanoto.modules.netlive.model.live;
 
 import com.quanoto.modules.netlive.model.introduce.IntroData;
 import com.quanoto.modules.netlive.model.purchase.PurchaseData;
+import com.quanoto.modules.seeding.live.redpacket.model.HbSession;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.quanoto.modules.netlive.model.purchase;
 
-import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 /**
  * Goods payload of a purchase row. An unset goodsActType is 0, which means ADD_CART.
  */
-public final class PurchaseGoods extends SpringGoods {
+public final class PurchaseGoods extends ListSingleGoods {
 
     private static final long serialVersionUID = -7999161693652972300L;
     /**

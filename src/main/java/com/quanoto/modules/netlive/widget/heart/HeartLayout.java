@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import com.quanoto.R;
 import com.quanoto.base.util.ResSizeUtil;
 import com.quanoto.StyleRes;
+import com.quanoto.modules.seeding.live.heart.DefaultHeartAnimator;
+import com.quanoto.modules.seeding.live.heart.HeartAnimator;
 
 import java.util.LinkedList;
 
@@ -42,20 +44,7 @@ public class HeartLayout extends RelativeLayout {
         // need a runtime instance.
         if (!isInEditMode()) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleRes.styleable.HeartLayout, defStyle, 0);
-            HeartAnimator.AnimatorConfig config = new HeartAnimator.AnimatorConfig();
-            Resources resources = a.getResources();
-            // Attributes are read by index, so these indices must follow the order of the
-            // HeartLayout styleable; dimensions are truncated to whole pixels.
-            config.initX = (int) a.getDimension(0, 0.0F);
-            config.initY = (int) a.getDimension(1, 0.0F);
-            config.xRand = (int) a.getDimension(2, resources.getDimensionPixelOffset(R.dimen.gr));
-            config.animLength = (int) a.getDimension(5, resources.getDimensionPixelOffset(R.dimen.gs));
-            config.animLengthRand = (int) a.getDimension(3, resources.getDimensionPixelOffset(R.dimen.gt));
-            config.bezierFactor = a.getInteger(8, resources.getInteger(R.integer.u));
-            config.xPointFactor = (int) a.getDimension(4, resources.getDimensionPixelOffset(R.dimen.gu));
-            config.rotateMin = (int) a.getDimension(6, -2.0F);
-            config.rotateMax = (int) a.getDimension(7, -2.0F);
-            config.ratio = a.getInteger(9, resources.getInteger(R.integer.f));
+            HeartAnimator.Config config = HeartAnimator.Config.fromTypedArray(a);
             this.mAnimator = new DefaultHeartAnimator(config);
             mHeartViewQueue = new LinkedList<HeartView>();
 
@@ -100,11 +89,7 @@ public class HeartLayout extends RelativeLayout {
         this.mInternalHeartResId = heartBackgroundResId;
         int[] external = ResSizeUtil.getDrawableSize(getResources(), this.mExternalHeartResId);
         int[] internal = ResSizeUtil.getDrawableSize(getResources(), this.mInternalHeartResId);
-        HeartAnimator animator = this.mAnimator;
-        animator.externalWidth = external[0];
-        animator.externalHeight = external[1];
-        animator.internalHeight = internal[1];
-        animator.internalWidth = internal[0];
+        this.mAnimator.setHeartSize(external[0], external[1], internal[0], internal[1]);
     }
 
     public void addHeart(int color) {
@@ -122,7 +107,7 @@ public class HeartLayout extends RelativeLayout {
         }
         // Only the background id is drawn and tinted; the foreground id contributes only its size.
         heartView.setColorAndDrawables(color, mInternalHeartResId);
-        mAnimator.animate(heartView, this, new HeartAnimator.EndListener() {
+        mAnimator.start(heartView, this, new HeartAnimator.EndListener() {
             @Override
             public void onHeartFinished(View view) {
                 // The animator must pass back the same HeartView it was given.

@@ -12,6 +12,9 @@ public class HbSession implements Serializable {
     private Long id;
     private Integer type;
     private boolean localPush;
+    /** When the session's rain starts (server time, ms) and how long it lasts (ms). */
+    private long startTime;
+    private long duration;
 
     public Long getId() {
         return id;
@@ -35,5 +38,21 @@ public class HbSession implements Serializable {
 
     public void setLocalPush(boolean localPush) {
         this.localPush = localPush;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

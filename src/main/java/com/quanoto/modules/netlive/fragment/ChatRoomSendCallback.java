@@ -13,12 +13,12 @@ import com.netease.nimlib.sdk.RequestCallback;
  * Handles a send result. On success the message is appended locally and the list scrolled to the
  * end. The callback may be null.
  */
-public final class ChatRoomFragment$9 implements RequestCallback {
+public final class ChatRoomSendCallback implements RequestCallback {
     final ChatRoomFragment fragment;
     final ChatMessage message;
     final RequestCallbacks.RequestCallback2 callback;
 
-    public ChatRoomFragment$9(ChatRoomFragment fragment, ChatMessage message, RequestCallbacks.RequestCallback2 callback) {
+    public ChatRoomSendCallback(ChatRoomFragment fragment, ChatMessage message, RequestCallbacks.RequestCallback2 callback) {
         this.fragment = fragment;
         this.message = message;
         this.callback = callback;
