@@ -32,14 +32,14 @@ import com.bradelor.refresh.SmartRefreshLayout;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.service.LoginService;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.util.ToastUtils;
-import shared.app.modules.widget.adapter.base.HolderRegistry;
-import shared.app.modules.widget.adapter.base.SuggestActionListener;
-import shared.app.modules.widget.adapter.base.SuggestAdapter;
-import shared.app.modules.widget.adapter.base.SuggestHolderBase;
-import shared.app.modules.widget.adapter.model.MsgItem;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import app.ui.corner.ListItem;
 import shared.app.modules.message.ActionCoverHost;
 import shared.app.modules.message.ActionCoverListener;
 import shared.app.modules.message.presenter.MsgPresenter;
@@ -47,8 +47,8 @@ import shared.app.modules.message.presenter.MsgReporter;
 import shared.app.modules.message.presenter.MsgView;
 import shared.app.modules.message.holder.MsgAppBoxHolder;
 import shared.app.modules.message.holder.MsgDividerHolder;
-import g.m.j.b.j_2;
-import g.m.j.g.e_2;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
     public MsgPresenter msgPresenter;
 
     private View loginView;
-    private SuggestAdapter msgAdapter;
+    private MultiTypeAdapter msgAdapter;
 
     private TextView markAllMsgHaveRead;
     private TipsCheck permissionCheck;
@@ -93,7 +93,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
 
     private void initView() {
         setContentView(R.layout.activity_message);
-        ((LoadingView) findViewById(R.id.message_loading)).setOnKLNetWrongRefreshListener(new KLLoadingView.OnReloadListener() {
+        ((LoadingView) findViewById(R.id.message_loading)).setOnKLNetWrongRefreshListener(new KLLoadingView.OnNetWrongRefreshListener() {
             @Override
             public void onReloading() {
                 // Retry from the network-error view repeats the initial load.
@@ -120,13 +120,13 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
         ((SmartRefreshLayout) findViewById(R.id.message_refresh_layout)).setEnableRefresh(false);
         ((SmartRefreshLayout) findViewById(R.id.message_refresh_layout)).setEnableLoadMore(true);
         ((SmartRefreshLayout) findViewById(R.id.message_refresh_layout)).setEnableFooterFollowWhenLoadFinished(true);
-        ((SmartRefreshLayout) findViewById(R.id.message_refresh_layout)).setOnRefreshLoadMoreListener(new e_2() {
+        ((SmartRefreshLayout) findViewById(R.id.message_refresh_layout)).setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void onLoadMore(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // When the presenter has nothing left, the footer is finished and load-more
                 // disabled so further pulls stop requesting.
                 if (!msgPresenter.hasMoreData()) {
@@ -152,7 +152,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
     private void initData() {
         msgPresenter = new MsgPresenter(this);
 
-        HolderRegistry holderRegistry = new HolderRegistry();
+        HolderTypeRegistry holderRegistry = new HolderTypeRegistry();
         holderRegistry.register(MsgBoxHolder.class);
         holderRegistry.register(MsgTimeHolder.class);
         holderRegistry.register(MsgAppBoxHolder.class);
@@ -163,11 +163,11 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
 
         // The adapter starts with no data; rows arrive through showDataList once the presenter
         // loads.
-        msgAdapter = new SuggestAdapter(null, holderRegistry);
-        msgAdapter.setActionListener(new SuggestActionListener() {
+        msgAdapter = new MultiTypeAdapter(null, holderRegistry);
+        msgAdapter.setActionCallback(new ActionCallback() {
 
             @Override
-            public void onBindAction(SuggestHolderBase<?> viewHolder, int pos) {
+            public void onBindAction(BaseViewHolder<?> viewHolder, int pos) {
 
                 if (viewHolder instanceof MsgAppBoxHolder) {
                     // The separator shows only when the next row is also an AppMessageBoxView; a
@@ -179,7 +179,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
             }
 
             @Override
-            public void onAfterAction(SuggestHolderBase<?> viewHolder, int pos, int action) {
+            public void onAfterAction(BaseViewHolder<?> viewHolder, int pos, int action) {
 
                 // Only MsgAppBoxHolder rows react to actions; other holders and any action code
                 // other than these two are ignored.
@@ -210,7 +210,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
 
     private void updateMarkAllMsgAsReadVisiblity() {
         if (null != markAllMsgHaveRead) {
-            LoginService loginService = ServiceRegistry.getService(LoginService.class);
+            AccountService loginService = ServiceRegistry.getService(AccountService.class);
             boolean isLogin = loginService.isLogin();
             // INVISIBLE rather than GONE keeps the button's space in the title bar when logged
             // out.
@@ -219,14 +219,14 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
     }
 
     @Override
-    public void showDataList(List<? extends MsgItem> dataList) {
+    public void showDataList(List<? extends ListItem> dataList) {
         // Presenter callbacks return early unless activityIsAlive() holds, so views are not
         // touched when the check fails.
         if (!activityIsAlive()) {
             return;
         }
 
-        msgAdapter.setData(dataList);
+        msgAdapter.setItems(dataList);
         msgAdapter.notifyDataChanged();
         showDataList();
     }
@@ -275,8 +275,8 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
                     loginButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ServiceRegistry.getService(LoginService.class).login(MsgActivity.this,
-                                    "login_trigger_message_center", 10012);
+                            ServiceRegistry.getService(AccountService.class).login(MsgActivity.this,
+                                    "login_trigger_message_center", 10012, null);
                         }
                     });
                 }

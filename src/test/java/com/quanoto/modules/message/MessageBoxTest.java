@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanoto.R;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.message.activity.CommonMessageActivity;
@@ -48,6 +50,7 @@ public class MessageBoxTest {
     private HttpServer server;
     private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
     private volatile String pageAnswer;
+    private volatile String boxAnswer;
     private String savedHost;
 
     @Before
@@ -57,7 +60,9 @@ public class MessageBoxTest {
             String path = exchange.getRequestURI().getPath();
             paths.add(path);
             String answer = path.endsWith("/messageList") ? pageAnswer
-                    : path.endsWith("/deletemessage") ? "{\"code\":0,\"body\":\"ok\"}" : "{\"code\":-1,\"msg\":\"no such page\"}";
+                    : path.endsWith("/messageBox") && boxAnswer != null ? boxAnswer
+                    : path.endsWith("/deletemessage") || path.endsWith("/markRead") || path.endsWith("/deleteBox")
+                    ? "{\"code\":0,\"body\":\"ok\"}" : "{\"code\":-1,\"msg\":\"no such page\"}";
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -168,5 +173,65 @@ public class MessageBoxTest {
         assertTrue(paths.toString(), paths.contains("/gw/appmessage/user/deletemessage"));
         assertEquals(0, rows.getCount());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void messageCentreShowsTheFixedBoxesAndTheOthersThenMarksOneReadAndDeletesIt() throws Exception {
+        LoginSession.setSid("sid-1");
+        boxAnswer = "{\"code\":0,\"body\":{\"messageBoxList\":["
+                + "{\"boxType\":5,\"boxName\":\"通知消息\",\"strongHintNum\":3},"
+                + "{\"boxType\":1,\"boxName\":\"活动精选\",\"lastestContent\":\"618大促开始\",\"strongHintNum\":2},"
+                + "{\"boxType\":9,\"boxName\":\"会员消息\",\"lastestContent\":\"双倍积分\"}]}}";
+        MsgActivity page = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup().get();
+        awaitRequests(1);
+        Thread.sleep(300);
+        awaitRequests(paths.size());
+
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.message_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // the header with the four fixed boxes, the gap, then the user's other boxes
+        assertEquals(4, list.getAdapter().getItemCount());
+        View header = row(list, 0).itemView;
+        View notices = header.findViewById(R.id.msg_box_holder_notification_msg);
+        assertEquals("3", ((TextView) notices.findViewById(R.id.msg_box_item_number)).getText().toString());
+        assertEquals("通知消息", ((TextView) notices.findViewById(R.id.msg_box_item_title)).getText().toString());
+        assertEquals(View.GONE, header.findViewById(R.id.msg_box_holder_logistics_aftersale).findViewById(R.id.msg_box_item_number).getVisibility());
+        View box = row(list, 2).itemView;
+        assertEquals("活动精选", ((TextView) box.findViewById(R.id.msg_app_box_name)).getText().toString());
+        assertEquals("618大促开始", ((TextView) box.findViewById(R.id.msg_app_box_text)).getText().toString());
+        assertEquals("2", ((TextView) box.findViewById(R.id.msg_app_box_unread)).getText().toString());
+
+        // a long press shows the cover; "mark read" clears the count once the gateway agrees
+        int served = paths.size();
+        box.findViewById(R.id.msg_app_box_content).performLongClick();
+        assertEquals(View.VISIBLE, box.findViewById(R.id.msg_app_box_cover).getVisibility());
+        box.findViewById(R.id.msg_app_box_mark_read).performClick();
+        awaitRequests(served + 1);
+        assertEquals("/gw/appmessage/user/markRead", paths.get(served));
+        assertEquals(View.GONE, row(list, 2).itemView.findViewById(R.id.msg_app_box_unread).getVisibility());
+
+        // "delete" takes the box off the list
+        row(list, 3).itemView.findViewById(R.id.msg_app_box_delete).performClick();
+        awaitRequests(served + 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("活动精选", ((TextView) row(list, 2).itemView.findViewById(R.id.msg_app_box_name)).getText().toString());
+    }
+
+    @Test
+    public void messageCentreAsksASignedOutUserToSignIn() throws Exception {
+        MsgActivity page = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.findViewById(R.id.message_login_button));
+        assertEquals(View.GONE, page.findViewById(R.id.message_content).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.message_loading).getVisibility());
     }
 }

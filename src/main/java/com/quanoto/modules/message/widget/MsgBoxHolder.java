@@ -14,14 +14,13 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.switcher.KLViewSwitcher;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.core.util.collection.ListChecker;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import common.base.modules.track.TrackHelper;
-import common.base.modules.track.TrackReporter;
-import common.base.router.activity.launcher.ActivityLauncher;
-import common.base.router.activity.launcher.LauncherRequest;
+import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.core.center.router.RouterBuilder;
 import common.widget.switcher.SwitcherItemAdapter;
 
 import java.util.List;
@@ -30,7 +29,7 @@ import java.util.List;
  * The four fixed boxes read entries 0 to 3 of the stable box list, matched by position.
  */
 @ItemBinding(model = MsgBoxHeaderModel.class)
-public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implements e.o.m_2 {
+public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implements androidx.lifecycle.LifecycleObserver {
 
     private MsgBoxItemWidget logisticsAftersale;
 
@@ -87,12 +86,12 @@ public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implem
      */
     private void updateLoopMsg() {
         List<AppMessageBoxView> butt = getT() == null ? null : getT().getStableMessageBoxes();
-        if (ListChecker.isEmpty(butt)) {
+        if (CollectionUtils.isEmpty(butt)) {
             loopMsg.setVisibility(View.GONE);
             loopEmpty.setVisibility(View.GONE);
         } else {
             List<MsgBoxLoopModel> scrollList = getT() == null ? null : getT().getScrollMessages();
-            boolean isLoopMsgEmpty = ListChecker.isEmpty(scrollList);
+            boolean isLoopMsgEmpty = CollectionUtils.isEmpty(scrollList);
             if (isLoopMsgEmpty) {
                 loopEmpty.setVisibility(View.VISIBLE);
                 loopMsg.setVisibility(View.GONE);
@@ -190,8 +189,8 @@ public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implem
     public final void startBoxDetailActivity(int i) {
         AppMessageBoxView boxView = getMsgBoxData(i);
         if (boxView != null) {
-            TrackReporter.sendAction(getContext(), new UTClickAction().startBuild().buildUTBlock("top_message").buildUTScm(boxView.utScm).builderUTPosition(boxView.getSPMD()).commit());
-            LauncherRequest request = ActivityLauncher.from(getContext()).to(CommonMessageActivity.class);
+            TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("top_message").buildUTScm(boxView.utScm).builderUTPosition(boxView.getSPMD()).commit());
+            RouterBuilder request = RouterBuilder.from(getContext()).to(CommonMessageActivity.class);
             request.putExtra("message_box", boxView);
             request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("top_message").builderUTPosition(boxView.getSPMD()).buildUTScm(boxView.utScm).buildActionType("page").buildZone("顶部消息盒子").buildScm(boxView.getScmString()).buildPosition(boxView.getMsgTitle()).commit());
             request.start();
@@ -206,10 +205,10 @@ public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implem
     public void bindVM(MsgBoxHeaderModel model, int position, AdapterContext itemCallback) {
         updateMsgBox();
         updateLoopMsg();
-        TrackHelper.bindExposure(logisticsAftersale, "top_message", getMsgBoxData(0) == null ? null : getMsgBoxData(0).getSPMD(), "-");
-        TrackHelper.bindExposure(notificationMsg, "top_message", getMsgBoxData(1) == null ? null : getMsgBoxData(1).getSPMD(), "-");
-        TrackHelper.bindExposure(interactiveMsg, "top_message", getMsgBoxData(2) == null ? null : getMsgBoxData(2).getSPMD(), "-");
-        TrackHelper.bindExposure(myAssets, "top_message", getMsgBoxData(3) == null ? null : getMsgBoxData(3).getSPMD(), "-");
+        ExposureTracker.bindExposure(logisticsAftersale, "top_message", getMsgBoxData(0) == null ? null : getMsgBoxData(0).getSPMD(), "-");
+        ExposureTracker.bindExposure(notificationMsg, "top_message", getMsgBoxData(1) == null ? null : getMsgBoxData(1).getSPMD(), "-");
+        ExposureTracker.bindExposure(interactiveMsg, "top_message", getMsgBoxData(2) == null ? null : getMsgBoxData(2).getSPMD(), "-");
+        ExposureTracker.bindExposure(myAssets, "top_message", getMsgBoxData(3) == null ? null : getMsgBoxData(3).getSPMD(), "-");
     }
 
     private void updateMsgBox(MsgBoxItemWidget widget, int i) {

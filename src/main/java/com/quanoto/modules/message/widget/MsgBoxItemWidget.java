@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.ScreenUtils;
+import app.util.DensityUtils;
+import com.quanoto.R;
 import shared.ui.drawable.RoundGradientDrawable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -41,9 +42,9 @@ public final class MsgBoxItemWidget extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(1);
         setGravity(1);
-        View.inflate(context, 2131494012, this);
+        View.inflate(context, R.layout.msg_box_item_widget, this);
         // Styled attributes: icon resource at index 0, title text at index 1
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{2130969229, 2130969573}, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{R.attr.msgBoxIcon, R.attr.msgBoxTitle}, defStyleAttr, 0);
         // -1 means the icon attribute is not set, and the layout's own image is kept.
         int resourceId = array.getResourceId(0, -1);
         if (-1 != resourceId) {
@@ -75,7 +76,7 @@ public final class MsgBoxItemWidget extends LinearLayout {
     private final Drawable buildCircleBackground() {
         int[] colors = {Color.parseColor("#FF3163"), Color.parseColor("#FF0000")};
         RoundGradientDrawable drawable = new RoundGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-        drawable.setCornerRadius(ScreenUtils.floatDpToPx(20.0f));
+        drawable.setCornerRadius(DensityUtils.floatDpToPx(20.0f));
         drawable.setGradientType(0);
         drawable.setRoundToBounds(true);
         return drawable;

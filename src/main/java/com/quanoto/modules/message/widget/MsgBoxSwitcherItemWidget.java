@@ -14,11 +14,10 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.util.DrawableUtils;
-import shared.app.base.util.ScreenUtils;
-import shared.app.core.router.launch.ActivityLauncher;
-import shared.app.core.router.launch.LauncherFactory;
-import shared.app.modules.tracking.ExposureTracker;
-import shared.app.modules.tracking.TrackReporter;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -49,12 +48,12 @@ public final class MsgBoxSwitcherItemWidget extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(Color.parseColor("#FFFAFAFA"));
         // The same 10dp padding on the left and right, and the row is never shorter than 35dp.
-        int e = ScreenUtils.dpToPx(10);
+        int e = DensityUtils.dpToPx(10);
         setPadding(e, 0, e, 0);
-        setMinimumHeight(ScreenUtils.dpToPx(35));
+        setMinimumHeight(DensityUtils.dpToPx(35));
         View.inflate(context, 2131494013, this);
         int parseColor = Color.parseColor("#FFFF0000");
-        float e2 = (float) ScreenUtils.dpToPx(50);
+        float e2 = (float) DensityUtils.dpToPx(50);
         TextView textView = (TextView) findViewById(2131299895);
         // Red tag background with a 50dp radius on each corner, which gives the small tag rounded
         // ends.
@@ -64,8 +63,8 @@ public final class MsgBoxSwitcherItemWidget extends RelativeLayout {
             public final void onClick(View view) {
                 // The click is reported before the page launches. With no model, null scm values
                 // are sent.
-                TrackReporter.reportClick(context, new UTClickAction().startBuild().buildUTBlock("live_message").buildUTScm(MsgBoxSwitcherItemWidget.this.dataModel != null ? MsgBoxSwitcherItemWidget.this.dataModel.getUtScm() : null).builderUTPosition("-").commit());
-                ActivityLauncher launcher = LauncherFactory.create(context).withUrl((MsgBoxSwitcherItemWidget.this.dataModel != null ? MsgBoxSwitcherItemWidget.this.dataModel.getUrl() : null));
+                TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("live_message").buildUTScm(MsgBoxSwitcherItemWidget.this.dataModel != null ? MsgBoxSwitcherItemWidget.this.dataModel.getUtScm() : null).builderUTPosition("-").commit());
+                RouterBuilder launcher = RouterBuilder.from(context).withUrl((MsgBoxSwitcherItemWidget.this.dataModel != null ? MsgBoxSwitcherItemWidget.this.dataModel.getUrl() : null));
                 // The skip action goes with the launch so the destination page can attribute the
                 // visit to this strip.
                 launcher.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("live_message").buildUTScm(MsgBoxSwitcherItemWidget.this.dataModel != null ? MsgBoxSwitcherItemWidget.this.dataModel.getUtScm() : null).buildActionType("page").buildZone("消息轮播区").buildScm(MsgBoxSwitcherItemWidget.this.dataModel != null ? MsgBoxSwitcherItemWidget.this.dataModel.getScmInfo() : null).commit());

@@ -9,7 +9,7 @@ import com.quanoto.modules.customer.activity.CustomerLauncher;
 import com.quanoto.modules.message.model.MsgEmptyModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 import shared.app.base.util.DrawableUtils;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;

@@ -7,8 +7,7 @@ import androidx.annotation.Keep;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.core.framework.router.launch.ActivityLauncher;
-import common.core.framework.router.launch.ActivityLauncherBuilder;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -47,7 +46,7 @@ public final class MsgShopCheckMoreHolder extends BaseViewHolder<ShopCheckMoreMo
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view3) {
-                    ActivityLauncherBuilder build = ActivityLauncher.from(MsgShopCheckMoreHolder.this.getContext()).withUrl("https://community.shop.example/wap/shopFeed/page?_noheader=true&tab=2");
+                    RouterBuilder build = RouterBuilder.from(MsgShopCheckMoreHolder.this.getContext()).withUrl("https://community.shop.example/wap/shopFeed/page?_noheader=true&tab=2");
                     // The skip-action extra carries the tracking zone and position, so the opened
                     // page is attributed to this "view more" entry.
                     build.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildZone("关注精选底部").buildPosition("查看更多").buildActionType("page").commit());
