@@ -1,0 +1,472 @@
+package com.quanoto.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.quanoto.R;
+import com.quanoto.common.network.ApiClient;
+import com.quanoto.modules.buy.SkuCascadeManager;
+import com.quanoto.modules.buy.SkuPopWindowActivity;
+import com.quanoto.modules.buy.model.SkuPropertyValue;
+import com.quanoto.modules.cart.redemption.ActivityGoodsActivity;
+import com.quanoto.modules.goodsdetail.model.SkuPopWindowIntentData;
+import com.quanoto.modules.coupon.activity.SortActivity;
+import com.quanoto.coupon.model.Coupon;
+import com.quanoto.modules.coupon.model.CouponSortBuilder;
+import com.quanoto.modules.main.controller.MainActivity;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.ui.cart.gift.GiftExchangeActivity;
+import com.quanoto.ui.order.OrderManagerActivity;
+import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The trade pages (cart, gift exchange, order and goods pages), opened as their callers open them. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeScreensTest {
+
+    /** Answers the old clients' Volley requests (ApiClient, spring's HttpRequests) from a table of path -> body, and keeps what was sent. */
+    static final class Server implements Network {
+        final Map<String, String> answers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+        final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public NetworkResponse performRequest(Request<?> request) {
+            java.net.URI url = java.net.URI.create(request.getUrl());
+            String path = url.getPath();
+            try {
+                byte[] body = request.getBody();
+                sent.add(path + " " + (url.getQuery() == null ? "" : url.getQuery() + " ")
+                        + (body == null ? "" : java.net.URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8")));
+            } catch (Exception e) {
+                sent.add(path);
+            }
+            String answer = answers.get(path);
+            if (answer == null) {
+                answer = "{\"code\":-1,\"msg\":\"no server\"}";
+            }
+            return new NetworkResponse(answer.getBytes(StandardCharsets.UTF_8));
+        }
+
+        String last(String path) {
+            synchronized (sent) {
+                for (int i = sent.size() - 1; i >= 0; i--) {
+                    if (sent.get(i).startsWith(path + " ")) {
+                        return sent.get(i);
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    private Server server;
+    private RequestQueue oldQueue;
+    private Object oldSpringQueue;
+    /** Stands in for the sp host of the app's request engine: path -> answer, and the queries it was asked. */
+    private HttpServer spHost;
+    private final Map<String, String> spAnswers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final List<String> spAsked = Collections.synchronizedList(new ArrayList<String>());
+    private String savedHost;
+    private String savedGateway;
+
+    @Before
+    public void answerFromHere() throws Exception {
+        server = new Server();
+        oldQueue = ApiClient.requestQueue;
+        ApiClient.requestQueue = new RequestQueue(new NoCache(), server, 1);
+        ApiClient.requestQueue.start();
+        java.lang.reflect.Field springQueue = com.quanoto.spring.common.net.HttpRequests.class.getDeclaredField("requestQueue");
+        springQueue.setAccessible(true);
+        oldSpringQueue = springQueue.get(null);
+        springQueue.set(null, ApiClient.requestQueue);
+        spHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        spHost.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            spAsked.add(path + "?" + exchange.getRequestURI().getQuery());
+            String answer = spAnswers.get(path);
+            byte[] bytes = (answer == null ? "{\"code\":-90001,\"msg\":\"no such page\"}" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        spHost.start();
+        savedHost = ApiHosts.spHost;
+        savedGateway = ApiHosts.gatewayHost;
+        ApiHosts.spHost = "http://127.0.0.1:" + spHost.getAddress().getPort();
+        ApiHosts.gatewayHost = ApiHosts.spHost;
+        HttpsDebugSwitch.setDebugSwitch(1);
+    }
+
+    @After
+    public void stopQueue() throws Exception {
+        ApiClient.requestQueue.stop();
+        java.lang.reflect.Field springQueue = com.quanoto.spring.common.net.HttpRequests.class.getDeclaredField("requestQueue");
+        springQueue.setAccessible(true);
+        springQueue.set(null, oldSpringQueue);
+        ApiClient.requestQueue = oldQueue;
+        ApiHosts.spHost = savedHost;
+        ApiHosts.gatewayHost = savedGateway;
+        spHost.stop(0);
+    }
+
+    /** Waits until the sp host has answered this many requests and the answers are delivered. */
+    void awaitSp(int served) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (spAsked.size() < served || QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0) {
+            assertTrue("sp requests: " + spAsked, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the request queue answers on its own thread). */
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** A package-private field of the program's own class, as its split-out listeners read it. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
+    private static String ok(String body) {
+        return "{\"code\":1,\"body\":" + body + "}";
+    }
+
+    private static String gift(String id, String status, int selected, String title) {
+        return "{\"giftGoodsId\":\"" + id + "\",\"giftStatus\":\"" + status + "\",\"selected\":" + selected
+                + ",\"imageUrl\":\"\",\"money\":\"9.9\",\"actualCurrentPrice\":\"20\",\"title\":\"" + title + "\"}";
+    }
+
+    private static final String SCHEMES = ok("{\"activityScheme\":{\"activityRuleList\":["
+            + "{\"threshold\":199,\"isSatisfied\":1,\"isTakeAllGift\":false,\"activityGiftList\":["
+            + gift("11", "", 0, "Gift A") + "," + gift("12", "", 0, "Gift B") + "," + gift("13", "sold out", 0, "Gift C") + "]},"
+            + "{\"threshold\":299,\"isSatisfied\":0,\"isTakeAllGift\":true,\"activityGiftList\":[" + gift("21", "", 0, "Gift D") + "]}]}}");
+
+    private GiftExchangeActivity openGiftPage() throws Exception {
+        server.answers.put("/api/activity/get", SCHEMES);
+        // As the cart's exchange row (ExchangeClickListener) starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeActivity.class);
+        intent.putExtra("extra_exchange_activity_id", "a7");
+        intent.putExtra("extra_rule_id", "r3");
+        final GiftExchangeActivity page = Robolectric.buildActivity(GiftExchangeActivity.class, intent).setup().get();
+        final ListView list = page.findViewById(R.id.huangou_goods_lv);
+        await(() -> list.getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void giftPageShowsTheRulesGiftsAndSendsTheChosenOne() throws Exception {
+        final GiftExchangeActivity page = openGiftPage();
+        String asked = server.last("/api/activity/get");
+        assertTrue(asked, asked.contains("activitySchemeId=a7") && asked.contains("activityRuleId=r3"));
+
+        ListView list = page.findViewById(R.id.huangou_goods_lv);
+        // Two sections: header + three gifts, header + one gift.
+        assertEquals(6, list.getAdapter().getCount());
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("满199可换购" + page.getString(R.string.huangou_only_one_text),
+                ((TextView) header.findViewById(R.id.scheme_section_tv)).getText().toString());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Gift A", ((TextView) row.findViewById(R.id.huangou_goods_name)).getText().toString());
+        View soldOut = list.getAdapter().getView(3, null, list);
+        assertEquals("sold out", ((TextView) soldOut.findViewById(R.id.huangou_goods_sku)).getText().toString());
+
+        TextView count = page.findViewById(R.id.huangou_count_show_tv);
+        Button confirm = page.findViewById(R.id.huangou_confirm_btn);
+        assertEquals(View.INVISIBLE, count.getVisibility());
+        assertFalse(confirm.isEnabled());
+
+        list.performItemClick(list, 1, 0);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("已选商品1件", count.getText().toString());
+        assertTrue(confirm.isEnabled());
+
+        server.answers.put("/api/gift/add", ok("{}"));
+        confirm.performClick();
+        await(page::isFinishing);
+        assertTrue(server.last("/api/gift/add"), server.last("/api/gift/add").contains("goodsIds=11"));
+    }
+
+    @Test
+    public void giftPageKeepsOneChoiceInOneSatisfiedRuleAndIgnoresTheOthers() throws Exception {
+        final GiftExchangeActivity page = openGiftPage();
+        ListView list = page.findViewById(R.id.huangou_goods_lv);
+        TextView count = page.findViewById(R.id.huangou_count_show_tv);
+        list.performItemClick(list, 1, 0);
+        // Another gift of a one-gift rule replaces the first.
+        list.performItemClick(list, 2, 0);
+        assertEquals("已选商品1件", count.getText().toString());
+        // A sold-out gift and a gift of an unmet rule don't change the choice.
+        list.performItemClick(list, 3, 0);
+        list.performItemClick(list, 5, 0);
+        assertEquals("已选商品1件", count.getText().toString());
+        // Tapping the chosen gift again clears it.
+        list.performItemClick(list, 2, 0);
+        assertEquals(View.INVISIBLE, count.getVisibility());
+    }
+
+    private static Intent activityGoodsIntent() {
+        // Its own intent: the activity scheme id and where it came from (nothing in the program opens it).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGoodsActivity.class);
+        intent.putExtra("extra_activity_scheme_id", 5L);
+        intent.putExtra("from", "redemption");
+        return intent;
+    }
+
+    @Test
+    public void activityGoodsPageShowsTheActivityAndItsGoods() throws Exception {
+        spAnswers.put("/api/activity/scheme/5", "{\"code\":0,\"body\":{\"activityTypeStr\":\"满减\",\"currentRuleStr\":\"满199减20\","
+                + "\"pageNo\":1,\"isFinished\":1,\"result\":[{\"goodsId\":1,\"title\":\"Goods A\"},{\"goodsId\":2,\"title\":\"Goods B\"}]}}");
+        ActivityGoodsActivity page = Robolectric.buildActivity(ActivityGoodsActivity.class, activityGoodsIntent()).setup().get();
+        awaitSp(1);
+        assertTrue(spAsked.get(0), spAsked.get(0).contains("pageNo=1"));
+        ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        // header + two goods + footer
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("满减", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.activity_label)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void activityGoodsPageThatEndedSendsTheUserBackToTheRedemptionTab() throws Exception {
+        spAnswers.put("/api/activity/scheme/5", "{\"code\":-3,\"msg\":\"ended\"}");
+        ActivityGoodsActivity page = Robolectric.buildActivity(ActivityGoodsActivity.class, activityGoodsIntent()).setup().get();
+        awaitSp(1);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.activity_out_of_time), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("intent.select.tab", 0));
+        assertTrue(page.isFinishing());
+    }
+
+    private SortActivity openCouponSortPage() throws Exception {
+        spAnswers.put("/api/coupon/goodsV380", "{\"code\":0,\"body\":{\"result\":{\"hasMore\":0,\"pageNo\":1,\"storeCount\":2,\"itemList\":[],"
+                + "\"goodsList\":[{\"goodsId\":1,\"title\":\"Goods A\"},{\"goodsId\":2,\"title\":\"Goods B\"}],"
+                + "\"sortTypeList\":[{\"name\":\"综合\",\"sortType\":0,\"hasDesc\":0},{\"name\":\"价格\",\"sortType\":2,\"hasDesc\":1}],"
+                + "\"filterList\":[{\"filterType\":0,\"name\":\"品牌\",\"fieldList\":[{\"id\":7,\"name\":\"BrandX\",\"logoURL\":\"http://img.example/x.png\"}]}]}}}");
+        // As the coupon's "use" link builds it (CouponUtils.openCouponSort), started by its own intent.
+        Coupon coupon = new Coupon();
+        coupon.couponId = "c9";
+        coupon.couponSearchTypeList = "[1]";
+        CouponSortBuilder builder = new CouponSortBuilder();
+        builder.setDate(coupon);
+        builder.setSortType("couponSearchTypeList");
+        Map<String, Boolean> view = new java.util.HashMap<>();
+        view.put("is_top_title_show", true);
+        view.put("is_sort_bar_show", true);
+        view.put("is_bottom_bar_show", false);
+        builder.setView(view);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SortActivity.class);
+        intent.putExtra("sort_bulid", builder);
+        intent.putExtra("couponId", "c9");
+        SortActivity page = Robolectric.buildActivity(SortActivity.class, intent).setup().get();
+        awaitSp(1);
+        return page;
+    }
+
+    @Test
+    public void couponSortPageListsTheCouponsGoodsWithTheirSorts() throws Exception {
+        SortActivity page = openCouponSortPage();
+        assertTrue(spAsked.get(0), spAsked.get(0).contains("pageNo=1"));
+        ListView list = field(page, "resultListView");
+        // Two goods between the filter header and the brand footer.
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        android.view.ViewGroup sorts = field(page, "sortContainer");
+        assertEquals(2, sorts.getChildCount());
+        assertEquals("价格", ((TextView) sorts.getChildAt(1)).getText().toString());
+        assertEquals("c9", page.getStatisticPageID());
+        assertEquals("c9", page.getStatisticExtraMap().get("ID"));
+    }
+
+    @Test
+    public void couponSortPageAsksAgainWithTheBrandPickedInItsFilter() throws Exception {
+        SortActivity page = openCouponSortPage();
+        page.findViewById(R.id.category_second_filter).performClick();
+        com.quanoto.modules.coupon.widget.CouponFilterPopup popup = field(page, "filterPopup");
+        ListView fields = popup.fieldListView;
+        View brand = fields.getAdapter().getView(0, null, fields);
+        assertEquals("BrandX", ((TextView) brand).getText().toString());
+        brand.performClick();
+        awaitSp(2);
+        String asked = java.net.URLDecoder.decode(spAsked.get(1), "UTF-8");
+        assertTrue(asked, asked.contains("\"filterTypeList\":[{\"type\":0,\"id\":[7]}]"));
+        assertTrue(asked, asked.contains("\"changeContent\":\"type-0\""));
+        android.view.ViewGroup tags = field(page, "districtsContainer");
+        assertEquals("BrandX ", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    private static String order(String gOrderId, int status) {
+        return "{\"gorderId\":\"" + gOrderId + "\",\"gorderTime\":1500000000000,\"gpayAmount\":99.9,\"payMethod\":1,"
+                + "\"totalGoodsAmount\":99.9,\"totalLogisticsAmount\":0,\"totalTaxAmount\":0,\"remainSecond\":600,\"gsaveAmount\":0,\"totalActivityAmount\":0,"
+                + "\"receiverName\":\"Li Lei\",\"shippingAddress\":\"1 Road\",\"receiverPhone\":\"13800000000\",\"orderList\":[{"
+                + "\"orderId\":\"" + gOrderId + "-1\",\"warehouseName\":\"Hangzhou\",\"orderStatus\":" + status + ",\"orderItemList\":[{"
+                + "\"prctId\":\"12\",\"skuId\":\"s1\",\"buyCount\":1,\"unitPrice\":99.9,\"imageUrl\":\"\",\"productName\":\"Goods A\","
+                + "\"itemWeight\":0.5,\"itemInnerOrigin\":\"0\"}]}]}";
+    }
+
+    private OrderManagerActivity openOrderList() throws Exception {
+        server.answers.put("/api/user/order", "{\"code\":0,\"body\":{\"pageNo\":1,\"totalPage\":1,\"gorderList\":["
+                + order("g1", 0) + "," + order("g2", 0) + "],\"statusStatic\":{\"statusUnpaid\":2,\"statusPaid\":0,\"statusSend\":0,\"waitComment\":120}}}");
+        // As the personal page's order entries open it: the tab to start on.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class);
+        intent.putExtra("start_tab", 1);
+        OrderManagerActivity page = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().get();
+        final ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > 1);
+        return page;
+    }
+
+    @Test
+    public void oldOrderListShowsTheTabsOrdersWithTheirCountsAndOpensAnOrdersDetail() throws Exception {
+        OrderManagerActivity page = openOrderList();
+        String asked = server.last("/api/user/order");
+        assertTrue(asked, asked.contains("tradeStatus=1") && asked.contains("pageNo=1"));
+        ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
+        // Two orders and the load-more footer.
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(page.getString(R.string.order_view_waiting_pay), ((TextView) field(row, "stateView")).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.waiting_payed)).getText().toString());
+        assertEquals("99+", ((TextView) page.findViewById(R.id.waiting_comment)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.waiting_sended).getVisibility());
+
+        row.performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderDetailDynamicContainerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g1", detail.getStringExtra("gorder_id"));
+        assertEquals("g1-1", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void oldOrderListDropsACancelledOrderFromItsTabAndItsCount() throws Exception {
+        OrderManagerActivity page = openOrderList();
+        com.quanoto.spring.model.event.OrderEvent.changeOrderState("g1-1", "g1", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((com.quanoto.base.ui.pulltorefresh.PullToRefreshListView) page.findViewById(R.id.order_manager_listview)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("1", ((TextView) page.findViewById(R.id.waiting_payed)).getText().toString());
+    }
+
+    private static final String SKU_DATA = "{\"code\":0,\"body\":{\"goods\":{\"goodsId\":7,\"currentPrice\":10,\"imgUrl\":\"\",\"isShowCart\":0,"
+            + "\"skuGoodsPropertyList\":[{\"propertyNameCn\":\"颜色\",\"isColor\":1,\"propertyValues\":["
+            + "{\"propertyValueId\":\"r\",\"propertyValue\":\"Red\"},{\"propertyValueId\":\"b\",\"propertyValue\":\"Blue\"}]},"
+            + "{\"propertyNameCn\":\"尺码\",\"propertyValues\":[{\"propertyValueId\":\"s\",\"propertyValue\":\"S\"},"
+            + "{\"propertyValueId\":\"m\",\"propertyValue\":\"M\"}]}],"
+            + "\"skuList\":[{\"skuId\":\"k1\",\"skuPropertyValueIdList\":[\"r\",\"s\"],\"actualStore\":0,\"actualCurrentPrice\":10},"
+            + "{\"skuId\":\"k2\",\"skuPropertyValueIdList\":[\"r\",\"m\"],\"actualStore\":3,\"actualCurrentPrice\":12},"
+            + "{\"skuId\":\"k3\",\"skuPropertyValueIdList\":[\"b\",\"s\"],\"actualStore\":5,\"actualCurrentPrice\":11}]}}}";
+
+    /** The sku pop-up as a goods row's buy button opens it: its launch call with the goods id. */
+    private SkuPopWindowActivity openSkuPopUp() throws Exception {
+        spAnswers.put("/gw/goods/goodsId/sku", SKU_DATA);
+        SkuPopWindowIntentData data = new SkuPopWindowIntentData();
+        data.setGoodsId("7");
+        android.app.Activity goodsPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SkuPopWindowActivity.launchThisActivity(goodsPage, data);
+        awaitSp(1);
+        Intent started = shadowOf(goodsPage).getNextStartedActivity();
+        assertEquals(SkuPopWindowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra(SkuPopWindowActivity.GOODS_ID));
+        SkuPopWindowActivity page = Robolectric.buildActivity(SkuPopWindowActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return page;
+    }
+
+    private static SkuPropertyValue value(SkuCascadeManager manager, String name) {
+        for (SkuPropertyValue value : manager.propertyValues) {
+            if (value.mValue.equals(name)) {
+                return value;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void skuPopUpOpensOnTheGoodsChoicesAndResolvesTheSkuOfAFullChoice() throws Exception {
+        SkuPopWindowActivity page = openSkuPopUp();
+        // Two properties to choose: the choices open at once, in place of the rows.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.inboxlayout).getVisibility());
+        android.view.ViewGroup added = page.findViewById(R.id.ll_add_view);
+        assertEquals(1, added.getChildCount());
+        SkuCascadeManager manager = field(page, "mSkuCascadeManager");
+        assertEquals("颜色 尺码", ((TextView) page.findViewById(R.id.sku_properties_title_tv)).getText().toString());
+
+        value(manager, "Blue").textView.performClick();
+        // No blue M: M can't be chosen with blue.
+        assertTrue(value(manager, "M").locked);
+        assertFalse(value(manager, "S").locked);
+        value(manager, "S").textView.performClick();
+        assertTrue(manager.isAllPropertySelected());
+        assertEquals("k3", manager.selectedSkuId);
+        assertEquals(5, manager.stock);
+        assertEquals("Blue S", ((TextView) page.findViewById(R.id.sku_properties_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void skuPopUpTurnsASoldOutChoiceIntoAnArrivalNotice() throws Exception {
+        SkuPopWindowActivity page = openSkuPopUp();
+        SkuCascadeManager manager = field(page, "mSkuCascadeManager");
+        value(manager, "Red").textView.performClick();
+        value(manager, "S").textView.performClick();
+        assertEquals("k1", manager.selectedSkuId);
+        assertEquals(0, manager.currentStock);
+        TextView confirm = (TextView) ((View) field(page, "mSkuCascadeView")).findViewById(R.id.confirm_btn);
+        assertEquals(page.getString(R.string.arrival_notice_text), confirm.getText().toString());
+        // Red M has stock again.
+        value(manager, "M").textView.performClick();
+        assertEquals("k2", manager.selectedSkuId);
+        assertEquals("确认", confirm.getText().toString());
+    }
+}
