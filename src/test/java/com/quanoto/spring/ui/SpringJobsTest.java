@@ -26,7 +26,12 @@ import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.activity.BrandActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
+import com.quanoto.spring.ui.goodsdetail.adapter.EmptyEvaluateAdapter;
+import com.quanoto.meta.comment.AdditionalComment;
+import com.quanoto.meta.comment.ServiceAnswerComment;
+import com.quanoto.meta.comment.StarComment;
 import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
 import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
 import com.quanoto.spring.ui.redemption.ActivityGoodsActivity;
@@ -63,9 +68,15 @@ public class SpringJobsTest {
     private RequestQueue queue;
     private Object originalQueue;
     private final List<String> asked = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
 
     /** Answers the path on this machine; the pages' requests to their hosts come here. */
     private void serve(String path, String answer) throws Exception {
+        serve(path, sent -> answer);
+    }
+
+    /** As above, the answer made from the request's query and body. */
+    private void serve(String path, java.util.function.Function<String, String> answerer) throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.start();
@@ -82,7 +93,16 @@ public class SpringJobsTest {
             synchronized (asked) {
                 asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            String sent = exchange.getRequestURI().getRawQuery() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8);
+            synchronized (bodies) {
+                bodies.add(sent);
+            }
+            byte[] bytes = answerer.apply(sent).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -284,5 +304,61 @@ public class SpringJobsTest {
         Intent brand = shadowOf(host).getNextStartedActivity();
         assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals(5L, brand.getLongExtra("brand_id", 0));
+    }
+
+    /** A plain host for the comment list fragment; it counts the fragment's back taps. */
+    public static class CommentsHost extends FragmentActivity implements EvaluateFragment.EvaluateFragmentListener {
+        int backs;
+
+        @Override public void onSelectionChanged() { backs++; }
+    }
+
+    private static final String COMMENTS = "{\"code\":0,\"body\":{\"productGrade\":0.93,\"impression\":\"soft\","
+            + "\"labelList\":[{\"key\":\"全部\",\"size\":12},{\"key\":\"有图\",\"size\":3}],"
+            + "\"commentPage\":{\"pageNo\":1,\"totalPage\":1,\"result\":[{\"nicknameQuanoto\":\"Lin\",\"commentContent\":\"Good\","
+            + "\"commentPoint\":\"4\",\"createTime\":1500000000000,\"imgUrls\":[\"http://img.example/c.jpg\"],"
+            + "\"replyList\":[{\"replyType\":2,\"afterDays\":45,\"replyContent\":\"Still good\"},"
+            + "{\"replyType\":1,\"replyContent\":\"Thanks\"}]}]}}}";
+
+    @Test
+    public void commentListFragmentShowsTheGradeLabelsAndEachCommentWithItsAnswerAndFollowUp() throws Exception {
+        serve("/api/comment", COMMENTS);
+        CommentsHost host = Robolectric.buildActivity(CommentsHost.class).setup().get();
+        EvaluateFragment fragment = EvaluateFragment.newInstance("31", 1, 1, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.evaluate_order_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        assertTrue(bodies.get(0).contains("goodsId=31") && bodies.get(0).contains("commentType=0"));
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("93.0%好评", text(header, R.id.good_comment_rate));
+        assertEquals("soft", text(header, R.id.impression_content));
+        android.view.ViewGroup labels = header.findViewById(R.id.evaluate_label);
+        assertEquals("有图(3)", ((TextView) labels.getChildAt(1)).getText().toString());
+        // the rated comment, the service's answer, then the follow-up
+        assertTrue(list.getAdapter().getItem(1) instanceof StarComment);
+        assertEquals("Thanks", ((ServiceAnswerComment) list.getAdapter().getItem(2)).getContent());
+        AdditionalComment followUp = (AdditionalComment) list.getAdapter().getItem(3);
+        assertEquals("1个月后追加评价", text(list.getAdapter().getView(3, null, list), R.id.after_days_tv));
+        assertEquals("Still good", followUp.getContent());
+        assertEquals("Lin", text(list.getAdapter().getView(1, null, list), R.id.user_name_tv));
+        fragment.getView().findViewById(R.id.back_btn).performClick();
+        assertEquals(1, host.backs);
+    }
+
+    @Test
+    public void aFilterLabelWithoutCommentsLeavesTheHeaderAndShowsTheEmptyRow() throws Exception {
+        serve("/api/comment", sent -> sent.contains("commentType=1")
+                ? "{\"code\":0,\"body\":{\"commentPage\":{\"pageNo\":1,\"totalPage\":0,\"result\":[]}}}" : COMMENTS);
+        CommentsHost host = Robolectric.buildActivity(CommentsHost.class).setup().get();
+        EvaluateFragment fragment = EvaluateFragment.newInstance("31", 1, 1, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.evaluate_order_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        android.view.ViewGroup labels = list.getAdapter().getView(0, null, list).findViewById(R.id.evaluate_label);
+        labels.getChildAt(1).performClick();
+        waitFor(() -> list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof EmptyEvaluateAdapter);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.listview_empty_layout).getVisibility());
     }
 }

@@ -3,11 +3,12 @@ package com.quanoto.spring.ui.goodsdetail.adapter;
 import android.view.View;
 
 import com.quanoto.meta.comment.AdditionalComment;
-import com.quanoto.spring.common.widget.kaolawidget.BannerImagePopup;
+import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
+
+import java.util.ArrayList;
 
 /**
- * Same as the rated-comment listener, for a follow-up comment's preview images; gravity 81 is
- * BOTTOM | CENTER_HORIZONTAL.
+ * Same as the rated-comment listener, for a follow-up comment's pictures.
  */
 class AdditionalImageClickListener implements View.OnClickListener {
     final AdditionalComment additional;
@@ -22,6 +23,6 @@ class AdditionalImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new BannerImagePopup(this.adapter.context, this.additional.getPreviewImageList(), this.imageItem.getPosition()).showAtLocation(this.imageItem.getImageView(), 81, 0, 0);
+        BannerImagePopActivity.start(this.adapter.context, new ArrayList<String>(this.additional.getPreviewImageList()), this.imageItem.getPosition());
     }
 }

@@ -136,7 +136,7 @@ public class EvaluateAdapter extends BaseAdapter {
                 item2.setPosition(i);
                 QuanotoImageLoader.displayImage((String) picList.get(i), item2.getImageView().getmQuanotoImageLayoutView());
                 // Each thumbnail is 50dp square, converted to pixels for the current screen.
-                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(this.context, 50.0f), (int) DensityUtils.dipToPx(this.context, 50.0f)));
+                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50.0f), (int) DensityUtils.dipToPx(50.0f)));
                 holder.imageGroup.getTableStrs().add(picList.get(i));
                 // The listener captures this comment and the holder, so the popup opens at index i
                 // of the preview list.
@@ -192,7 +192,7 @@ public class EvaluateAdapter extends BaseAdapter {
                 ImageItemHolder item2 = new ImageItemHolder(this.context);
                 item2.setPosition(i);
                 QuanotoImageLoader.displayImage((String) picList.get(i), item2.getImageView().getmQuanotoImageLayoutView());
-                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(this.context, 50.0f), (int) DensityUtils.dipToPx(this.context, 50.0f)));
+                holder.imageGroup.addView(item2.getImageView(), new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50.0f), (int) DensityUtils.dipToPx(50.0f)));
                 holder.imageGroup.getTableStrs().add(picList.get(i));
                 item2.getImageView().setOnClickListener(new AdditionalImageClickListener(this, evaluate, item2));
             }

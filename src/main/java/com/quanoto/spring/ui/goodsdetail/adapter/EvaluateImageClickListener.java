@@ -3,11 +3,12 @@ package com.quanoto.spring.ui.goodsdetail.adapter;
 import android.view.View;
 
 import com.quanoto.meta.comment.StarComment;
-import com.quanoto.spring.common.widget.kaolawidget.BannerImagePopup;
+import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
+
+import java.util.ArrayList;
 
 /**
- * Opens a popup of the rated comment's preview images at the tapped thumbnail; gravity 81 is
- * BOTTOM | CENTER_HORIZONTAL.
+ * Opens the picture viewer on the rated comment's pictures at the tapped thumbnail.
  */
 class EvaluateImageClickListener implements View.OnClickListener {
     final EvaluateAdapter adapter;
@@ -24,6 +25,6 @@ class EvaluateImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The holder position is an index into getImageList, used here against
         // getPreviewImageList.
-        new BannerImagePopup(this.adapter.context, this.evaluate.getPreviewImageList(), this.imageItem.getPosition()).showAtLocation(this.imageItem.getImageView(), 81, 0, 0);
+        BannerImagePopActivity.start(this.adapter.context, new ArrayList<String>(this.evaluate.getPreviewImageList()), this.imageItem.getPosition());
     }
 }

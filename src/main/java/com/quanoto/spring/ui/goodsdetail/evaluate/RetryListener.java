@@ -13,7 +13,7 @@ class RetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         this.fragment.loadFirstPage();
     }
 }
