@@ -6,12 +6,15 @@ import app.brand.BrandFeedTypeSource;
 import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
 import app.core.base.service.NotificationServiceImpl;
+import quanoto.common.base.service.qiyu.QiyuServiceImpl;
+import com.quanoto.base.service.PushServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
 import app.menu.AdvertiseMenuManager;
 import app.order.OrderFlowServiceImpl;
 import app.order.RefundTipFactory;
 import app.personal.PersonalCenterServiceImpl;
+import app.seeding.SeedingTaskPopups;
 import app.seeding3.SeedingServiceImpl;
 import app.util4.MainActivityProvider;
 import app.webview.bridge.WebServiceImpl;
@@ -25,6 +28,7 @@ import com.quanoto.modules.invoice.InvoiceDialogHelper;
 import com.quanoto.modules.pay.NativeSubmitRouter;
 import com.quanoto.modules.pay.PayServiceImpl;
 import com.quanoto.modules.search.SearchServiceImpl;
+import com.quanoto.modules.weex.WeexServiceImpl;
 
 import goodsdetail.GoodsDetailBridge;
 
@@ -72,6 +76,10 @@ public class ServiceRegistry {
         register(new AccountServiceImpl());
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
+        register(new WeexServiceImpl());
+        register(new SeedingTaskPopups());
+        register(new QiyuServiceImpl());
+        register(new PushServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

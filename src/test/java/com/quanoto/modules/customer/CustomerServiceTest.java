@@ -21,10 +21,14 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.customer.activity.CustomerAssistantActivity;
+import com.quanoto.modules.customer.activity.CustomerByPassActivity;
+import com.quanoto.modules.customer.activity.CustomerLauncher;
 import com.quanoto.modules.customer.activity.QiyuActivity;
 import com.quanoto.modules.customer.activity.QiyuCommentActivity;
+import com.quanoto.modules.customer.activity.QiyuPraiseActivity;
 import com.quanoto.modules.customer.fragment.QiyuMessageFragment;
 import com.quanoto.modules.customer.activity.QuestionListActivity;
+import com.quanoto.modules.customer.model.Question;
 import com.quanoto.modules.customer.model.QuestionCategory;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.qiyu.attachment.SelectGroupIdAttachment;
@@ -37,6 +41,16 @@ import com.quanoto.modules.qiyu.parser.TipMsgAttachmentParser;
 import com.quanoto.modules.qiyu.widgets.actionview.SelectBottomView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
+import com.qiyukf.nimlib.session.IMMessageImpl;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.msg.MsgService;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
+import com.quanoto.modules.qiyu.activity.SessionListActivity;
+import com.quanoto.modules.qiyu.fragment.SessionListFragment;
+import com.qiyukf.unicorn.api2.msg.attachment.bot.ExtendInfoInterface;
+import com.qiyukf.unicorn.protocol.attach.YsfAttachmentBase;
+import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,12 +81,16 @@ public class CustomerServiceTest {
     private HttpServer server;
     private final Map<String, String> answers = new HashMap<>();
     private final List<Headers> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
     private String savedHost;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            queries.add(java.net.URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8"));
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             requests.add(exchange.getRequestHeaders());
             String path = exchange.getRequestURI().getPath();
             String page = exchange.getRequestHeaders().getFirst("pageNo");
@@ -299,5 +317,227 @@ public class CustomerServiceTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void answerPageShowsTheAnswerAndTheReplyToARating() throws Exception {
+        answers.put("/api/custserv/answer/query", "{\"code\":0,\"body\":{\"answerId\":\"a7\",\"answer\":\"在订单页申请<b>退货</b>\"}}");
+        answers.put("/api/custserv/answer/evaluate", "{\"code\":0,\"body\":{\"message\":\"感谢您的评价\"}}");
+        Question question = new Question();
+        question.setId("11");
+        question.setQuestion("如何退货");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class)
+                .putExtra("question", question);
+        DetailedQuestionActivity page = Robolectric.buildActivity(DetailedQuestionActivity.class, intent).setup().get();
+        awaitRequests(1);
+
+        assertTrue(queries.get(0), queries.get(0).contains("id=11"));
+        assertEquals("如何退货", ((TextView) page.findViewById(R.id.detailed_question_tv_question)).getText().toString());
+        assertEquals("在订单页申请退货", ((TextView) page.findViewById(R.id.detailed_question_tv_answer)).getText().toString());
+
+        page.findViewById(R.id.detailed_question_tv_helpful_normal).performClick();
+        awaitRequests(2);
+        assertTrue(queries.get(1), queries.get(1).contains("id=a7") && queries.get(1).contains("evaluate=1"));
+        assertEquals(View.GONE, page.findViewById(R.id.detailed_question_ll_before_evaluating).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.detailed_question_ll_evaluate_result).getVisibility());
+        assertEquals("感谢您的评价", ((TextView) page.findViewById(R.id.detailed_question_tv_evaluate_result)).getText().toString());
+    }
+
+    @Test
+    public void answerPageRatesNothingBeforeItsAnswerAndClosesWithoutAQuestion() throws Exception {
+        Question question = new Question();
+        question.setId("12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class)
+                .putExtra("question", question);
+        DetailedQuestionActivity page = Robolectric.buildActivity(DetailedQuestionActivity.class, intent).setup().get();
+        awaitRequests(1);
+        // the query failed: no answer, so a rating sends nothing
+        page.findViewById(R.id.detailed_question_tv_helpless_normal).performClick();
+        Thread.sleep(200);
+        assertEquals(1, requests.size());
+        assertEquals(View.GONE, page.findViewById(R.id.detailed_question_ll_evaluate_result).getVisibility());
+
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), DetailedQuestionActivity.class);
+        assertTrue(Robolectric.buildActivity(DetailedQuestionActivity.class, empty).setup().get().isFinishing());
+    }
+
+    @Test
+    public void byPassPageSetsTheChatSdkUpAndStaysOnTheNoNetworkViewWhenSignInFails() {
+        CustomerLauncher.Builder builder = new CustomerLauncher.Builder().setShopId("88").setFrom(5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerByPassActivity.class)
+                .putExtra("webviewParam", builder);
+        CustomerByPassActivity page = Robolectric.buildActivity(CustomerByPassActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(com.qiyukf.unicorn.UnicornImpl.isInited());
+        // the chat SDK's sign-in has no server: the page keeps itself for a retry
+        assertTrue(page.mQiyuLoginError);
+        assertFalse(page.progressDialog.isShowing());
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.mLoadingView.getVisibility());
+        assertEquals(View.VISIBLE, page.mLoadingView.findViewById(R.id.loading_no_net_layout).getVisibility());
+        assertEquals(0, requests.size());
+    }
+
+    /** A robot answer as the chat SDK hands it over: it carries the bot's request data. */
+    static class BotAnswer extends YsfAttachmentBase implements ExtendInfoInterface {
+        final ExtendInfo info = new ExtendInfo();
+
+        @Override
+        public ExtendInfo getExtendInfo() {
+            return info;
+        }
+
+        @Override
+        public String toJson(boolean send) {
+            return "{}";
+        }
+    }
+
+    @Test
+    public void praisePageSendsTheChosenTagsAndTextForARobotAnswer() throws Exception {
+        answers.put("/api/custserv/bot/evaluationTags", "{\"code\":0,\"body\":[{\"name\":\"答非所问\"},{\"name\":\"看不懂\"}]}");
+        answers.put("/api/custserv/bot/evaluation", "{\"code\":0,\"body\":{\"answer\":\"感谢您的反馈\"}}");
+        BotAnswer answer = new BotAnswer();
+        answer.info.fromJson(new org.json.JSONObject("{\"flowId\":\"f1\",\"requestId\":\"r2\"}"));
+        IMMessageImpl message = new IMMessageImpl();
+        message.setUuid("m-3");
+        message.setSessionId("-1");
+        message.setAttachment(answer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QiyuPraiseActivity.class)
+                .putExtra(QiyuPraiseActivity.BOT_MESSAGE, message);
+        QiyuPraiseActivity page = Robolectric.buildActivity(QiyuPraiseActivity.class, intent).setup().get();
+        awaitRequests(1);
+
+        ViewGroup tags = (ViewGroup) page.findViewById(R.id.customer_qiyu_new_praise_act_gridview);
+        assertEquals(2, tags.getChildCount());
+        // nothing chosen or typed: the submit button sends nothing
+        page.findViewById(R.id.customer_praise_qiyu_praise_act_submit).performClick();
+        assertEquals(1, requests.size());
+
+        tags.getChildAt(1).performClick();
+        ((EditText) page.findViewById(R.id.customer_praise_qiyu_praise_act_box_et)).setText("太慢");
+        assertEquals("2/60", ((TextView) page.findViewById(R.id.customer_praise_qiyu_praise_act_count_tv)).getText().toString());
+        page.findViewById(R.id.customer_praise_qiyu_praise_act_submit).performClick();
+        awaitRequests(2);
+
+        org.json.JSONObject sent = new org.json.JSONObject(bodies.get(1)).getJSONObject("botFlowUserEvaluationParam");
+        assertEquals("2", sent.getString("evaluation"));
+        assertEquals("f1", sent.getString("botFlowId"));
+        assertEquals("r2", sent.getString("botRequestId"));
+        assertEquals("m-3", sent.getString("msgidclient"));
+        assertEquals("太慢", sent.getString("feedbackContent"));
+        assertEquals(1, sent.getJSONArray("feedbackLabelArray").length());
+        assertEquals("看不懂", sent.getJSONArray("feedbackLabelArray").getJSONObject(0).getString("name"));
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    private static IMMessageImpl chatMessage(String contact, String text, long time, MsgDirectionEnum direct) {
+        IMMessageImpl message = new IMMessageImpl();
+        message.setUuid(contact + "-" + time);
+        message.setSessionId(contact);
+        message.setContent(text);
+        message.setTime(time);
+        message.setDirect(direct);
+        message.setStatus(direct == MsgDirectionEnum.In ? MsgStatusEnum.unread : MsgStatusEnum.success);
+        return message;
+    }
+
+    @Test
+    public void sessionListShowsTheOwnChatAboveTheShopsAndDropsADeletedShop() {
+        long now = System.currentTimeMillis();
+        MsgService store = NIMClient.getService(MsgService.class);
+        store.saveMessageToLocal(chatMessage("-1", "您好，请问有什么可以帮您", now, MsgDirectionEnum.In), false);
+        store.saveMessageToLocal(chatMessage("shop-71", "这件还有货吗", now - 2000, MsgDirectionEnum.Out), false);
+        store.saveMessageToLocal(chatMessage("shop-72", "已为您发货", now - 1000, MsgDirectionEnum.In), false);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionListActivity.launchActivity(host);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        SessionListActivity page = Robolectric.buildActivity(SessionListActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SessionListFragment list = (SessionListFragment) page.getSupportFragmentManager().findFragmentByTag("SessionListActivity");
+
+        // the user's own customer-service chat sits in the header, the shops below, newest first
+        assertEquals("您好，请问有什么可以帮您", ((TextView) list.mCustomerView.findViewById(R.id.tv_message_content)).getText().toString());
+        assertEquals("1", ((TextView) list.mCustomerView.findViewById(R.id.tv_unread_num)).getText().toString());
+        int shop71 = -1;
+        int shop72 = -1;
+        for (int i = 0; i < list.sessionList.size(); i++) {
+            assertFalse("-1".equals(list.sessionList.get(i).getContactId()));
+            shop71 = "shop-71".equals(list.sessionList.get(i).getContactId()) ? i : shop71;
+            shop72 = "shop-72".equals(list.sessionList.get(i).getContactId()) ? i : shop72;
+        }
+        assertTrue(shop72 >= 0 && shop72 < shop71);
+        ListView rows = list.sessionListView;
+        View row = rows.getAdapter().getView(shop72 + rows.getHeaderViewsCount(), null, rows);
+        assertEquals("已为您发货", ((TextView) row.findViewById(R.id.qiyu_session_item_content)).getText().toString());
+
+        // a long press asks first; confirmed, the shop leaves the list
+        int before = list.sessionList.size();
+        list.onItemLongClick(rows, null, shop71 + rows.getHeaderViewsCount(), 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        ((com.quanoto.modules.dialog.CommonDialog) confirm).confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before - 1, list.sessionList.size());
+        for (com.qiyukf.unicorn.api.pop.Session session : list.sessionList) {
+            assertFalse("shop-71".equals(session.getContactId()));
+        }
+
+        // a new message brings a shop in
+        store.saveMessageToLocal(chatMessage("shop-73", "优惠券已发放", now + 1000, MsgDirectionEnum.In), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shop-73", list.sessionList.get(0).getContactId());
+        page.finish();
+    }
+
+    @Test
+    public void orderPickerListsTheShopsOrdersAndHandsThePickedOneBack() throws Exception {
+        answers.put("/api/shopServ/orderList", "{\"code\":0,\"body\":{\"hasMore\":false,\"orderItems\":["
+                + "{\"orderId\":\"o-81\",\"orderPrice\":\"99.00\",\"status\":\"已发货\",\"orderTime\":1500000000000}]}}");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.qiyu.activity.OrderListActivity.launchActivity(chat, 9L, 3);
+        Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.quanoto.modules.qiyu.activity.OrderListActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.qiyu.activity.OrderListActivity.class, opened).setup().get();
+        awaitRequests(1);
+
+        assertTrue(queries.get(0), queries.get(0).contains("merchantId=9") && queries.get(0).contains("pageNo=1"));
+        ListView orders = (ListView) page.findViewById(R.id.lv_tickets);
+        View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("o-81", ((TextView) row.findViewById(R.id.tv_ticket_id)).getText().toString());
+        assertEquals("已发货", ((TextView) row.findViewById(R.id.tv_ticket_status)).getText().toString());
+
+        row.findViewById(R.id.tv_send).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        com.qiyukf.external.model.PopOrderItemModel picked = (com.qiyukf.external.model.PopOrderItemModel)
+                shadowOf(page).getResultIntent().getSerializableExtra(com.quanoto.modules.qiyu.activity.OrderListActivity.KEY_ORDER_ITEM);
+        assertEquals("o-81", picked.getOrderId());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void afterSalePickerShowsItsErrorTipsWhenTheFirstPageFailsAndReloads() throws Exception {
+        com.qiyukf.unicorn.util.ToastUtil.init(RuntimeEnvironment.getApplication());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quanoto.modules.qiyu.activity.AfterSaleListActivity.launchActivity(chat, 9L, 4);
+        Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        com.quanoto.modules.qiyu.activity.AfterSaleListActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.qiyu.activity.AfterSaleListActivity.class, opened).setup().get();
+        awaitRequests(1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_error_tips).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.lv_tickets).getVisibility());
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+
+        answers.put("/api/shopServ/afterSaleList", "{\"code\":0,\"body\":{\"hasMore\":false,\"aftersaleOrderItems\":["
+                + "{\"afterSaleId\":\"as-5\",\"orderId\":\"o-81\",\"applyTime\":1500000000000}]}}");
+        page.findViewById(R.id.tv_reload).performClick();
+        awaitRequests(2);
+        ListView list = (ListView) page.findViewById(R.id.lv_tickets);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("as-5", ((TextView) row.findViewById(R.id.tv_after_sale_id)).getText().toString());
     }
 }
