@@ -25,6 +25,8 @@ import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.activity.BrandActivity;
+import com.quanoto.spring.ui.activity.ActivityTabFragment;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
@@ -360,5 +362,26 @@ public class SpringJobsTest {
                 && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof EmptyEvaluateAdapter);
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.listview_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void activityTabListsTheActivitiesAndOpensAnActivitysPageFromItsPicture() throws Exception {
+        serve("/api/activity/", "{\"code\":0,\"body\":{\"hasMore\":0,\"result\":{\"activity\":["
+                + "{\"moduleType\":1,\"imageUrl\":\"http://img.example/a.jpg\",\"linkUrl\":\"http://m.shop.example/activity/h5/5.shtml\"},"
+                + "{\"moduleType\":3,\"imageUrl\":\"http://img.example/b.jpg\",\"itemList\":[{\"goodsId\":7,\"title\":\"Cup\"}]}]}}}");
+        ActivityTabFragment tab = new ActivityTabFragment();
+        FragmentActivity host = host(tab);
+        View root = tab.getView();
+        ListView list = ((PullToRefreshListView) root.findViewById(R.id.activity_tab_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue(asked.contains("GET /api/activity/"));
+        assertEquals(View.GONE, root.findViewById(R.id.activity_tab_loading).getVisibility());
+        // the picture row, then the goods row with its large picture and list
+        View picture = list.getAdapter().getView(0, null, list);
+        assertTrue(list.getAdapter().getView(1, null, list) instanceof com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView);
+        picture.performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.shop.example/activity/h5/5.shtml", web.getStringExtra("web_activity_url"));
     }
 }

@@ -25,7 +25,7 @@ class ActivityDataCallback implements BaseApi.ResultCallback<ActivityData> {
         // Cleared first so paging can be retried after a failure.
         fragment.loadingMore = false;
         // 请求数据失败，隐藏listView
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         fragment.footerView.hideFooter();
         // The full-screen no-network state appears only when nothing is listed. With rows already
         // shown, only the toast appears.
@@ -42,7 +42,7 @@ class ActivityDataCallback implements BaseApi.ResultCallback<ActivityData> {
         fragment.loadingMore = false;
         if (activityData != null) {
             fragment.activityData = activityData;
-            fragment.listView.j();
+            fragment.listView.onRefreshComplete();
             fragment.listView.setVisibility(View.VISIBLE);
             // Pages after the first are appended to the existing items.
             if (fragment.pageNo > 1) {
@@ -53,8 +53,8 @@ class ActivityDataCallback implements BaseApi.ResultCallback<ActivityData> {
                     fragment.footerView.showAllLoaded();
                 }
             } else {
-                // Page 1 takes the response list itself as items, replacing the old list.
-                fragment.items = activityData.getActivity();
+                // Page 1 takes the response list as items, replacing the old list.
+                fragment.items = new ArrayList<QuanotoItem>(activityData.getActivity());
                 fragment.footerView.hideFooter();
             }
             fragment.adapter.setItems(fragment.items);

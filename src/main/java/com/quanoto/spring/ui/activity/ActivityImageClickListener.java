@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.listener.ThrottledClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 
 /**
  * Opens the big activity image link, then records a tracking event for whichever page token is
  * active.
  */
-class ActivityImageClickListener  extends ThrottledClickListener{
+class ActivityImageClickListener  extends OnSingleClickListener {
     final ActivityListAdapter owner;
     final String url;
 
@@ -20,7 +20,7 @@ class ActivityImageClickListener  extends ThrottledClickListener{
     }
 
     @Override
-    public void onClick(View v) {
+    public void onSingleClick(View v) {
         LinkUtil.openLink(owner.context, url);
         // With the literal on the left, a null token gives false instead of throwing.
         if ("活动tab页".equals(SessionState.getToken())) {

@@ -11,7 +11,7 @@ import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.widget.kaolawidget.ActivitySecondKillView;
 import com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView;
-import com.quanoto.spring.common.widget.kaolawidget.ImageItemView;
+import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageItemView;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.model.QuanotoItem;
 import com.quanoto.spring.model.activity.ActivityModule;
@@ -39,13 +39,13 @@ public class ActivityListAdapter extends BaseAdapter {
      * 获取大图ImageView
      */
     private View getImageItemView(int position, View convertView, ViewGroup parent, QuanotoItem data) {
-        ImageItemView itemView = null;
+        QuanotoImageItemView itemView = null;
         String imageUrl = null;
         String linkUrl = null;
         int screenWidth = DensityUtils.getScreenWidth();
         int imageHeight = (int) ((45f / 64f) * screenWidth);
         if (convertView == null) {
-            itemView = new ImageItemView(context);
+            itemView = new QuanotoImageItemView(context);
             itemView.setBackgroundResource(android.R.color.white);
             itemView.setTag(itemView);
             final int imagePaddingBottom = context.getResources().getDimensionPixelSize(R.dimen.activity_large_image_padding_bottom);
@@ -53,7 +53,7 @@ public class ActivityListAdapter extends BaseAdapter {
             itemView.setLayoutParams(new AbsListView.LayoutParams(screenWidth, imageHeight + imagePaddingBottom));
             convertView = itemView;
         } else {
-            itemView = (ImageItemView) convertView.getTag();
+            itemView = (QuanotoImageItemView) convertView.getTag();
         }
 
         switch (data.getQuanotoItemType()) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.listener.ThrottledClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.spring.model.activity.ActivityModule;
 
 /**
  * Opens a module's link, then records the click under the current page token.
  */
-class ActivityModuleClickListener extends ThrottledClickListener {
+class ActivityModuleClickListener extends OnSingleClickListener {
     final ActivityListAdapter owner;
     final ActivityModule module;
 
@@ -20,7 +20,7 @@ class ActivityModuleClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onSingleClick(View v) {
         LinkUtil.openLink(owner.context, module.getLinkUrl());
         // Any exception from tracking is swallowed after the link has opened, so it never leaves
         // the click handler.

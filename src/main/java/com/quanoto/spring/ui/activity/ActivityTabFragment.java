@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.quanoto.R;
 import com.quanoto.common.widgets.LoadFooterView;
 import com.quanoto.common.widgets.LoadingView;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.base.ui.TitleBar;

@@ -1,8 +1,8 @@
 package com.quanoto.spring.ui.activity;
 
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 
-class LoadMoreListener implements PullToRefreshBase.a_2 {
+class LoadMoreListener implements PullToRefreshBase.OnEndOfListListener {
     final ActivityTabFragment fragment;
 
     LoadMoreListener(ActivityTabFragment fragment) {
@@ -10,7 +10,7 @@ class LoadMoreListener implements PullToRefreshBase.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onEnd() {
         // Skips while a page is loading, before the first page has arrived, or when the last
         // response had hasMore 0.
         if (fragment.loadingMore || fragment.activityData == null || fragment.activityData.getHasMore() == 0) {

@@ -2,12 +2,12 @@ package com.quanoto.spring.ui.activity;
 
 import android.widget.ListView;
 
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 
 /**
- * a reloads the list from page one; b does nothing. Both come from PullToRefreshBase.e.
+ * A pull down reloads the list from page one; a pull up does nothing.
  */
-class RefreshListener implements PullToRefreshBase.e<ListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ActivityTabFragment fragment;
 
     RefreshListener(ActivityTabFragment fragment) {
@@ -15,11 +15,10 @@ class RefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         fragment.reloadData();
     }
 
-    @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
     }
 }

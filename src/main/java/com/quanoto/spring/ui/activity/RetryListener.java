@@ -13,7 +13,7 @@ class RetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public void onNetWrongRefresh() {
+    public void onRefresh() {
         fragment.reloadData();
     }
 }

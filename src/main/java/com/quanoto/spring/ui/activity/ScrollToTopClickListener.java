@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.activity;
 
 import android.view.View;
 
-import com.quanoto.spring.common.widget.click.ViewClickListener;
+import com.quanoto.base.ui.listener.ViewClickListener;
 
 /**
  * Title-bar click handler that scrolls the activity list back to its first row.

@@ -185,7 +185,7 @@ public class ImageHorizontalView extends LinearLayout {
         setBackgroundColor(getResources().getColor(android.R.color.white));
         // attachToRoot is true, so the inflated children become children of this view and the
         // findViewById calls below can find them.
-        LayoutInflater.from(context).inflate(R.layout.widget_image_horizontal_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.spring_image_horizontal_view, this, true);
         largeImage = (QuanotoImageView) findViewById(R.id.large_image);
         listView = (HorizontalListView) findViewById(R.id.image_horizontal_list_view);
         int screenWidth = DensityUtils.getScreenWidth();
@@ -232,7 +232,7 @@ public class ImageHorizontalView extends LinearLayout {
                 case 3: {
                     ActivityModule module = (ActivityModule) data;
                     String linkURL = null;
-                    QuanotoSubItem item = module.getItemList().get(position);
+                    QuanotoSubItem item = (QuanotoSubItem) module.getItemList().get(position);
                     switch (module.getModuleType()) {
                         case 3: {
                             SpringGoods goods = (SpringGoods) item;
@@ -272,7 +272,7 @@ public class ImageHorizontalView extends LinearLayout {
                 case 6: {
                     ActivitySpecial special = (ActivitySpecial) data;
                     String linkURL = special.getLinkUrl();
-                    QuanotoSubItem item = special.getItemList().get(position);
+                    QuanotoSubItem item = (QuanotoSubItem) special.getItemList().get(position);
                     if (item.getQuanotoItemType() == 1) {
                         SpringGoods goods = (SpringGoods) item;
                         Intent goodsDetailIntent = new Intent(context,
