@@ -28,6 +28,8 @@ import com.quanoto.spring.ui.activity.BrandActivity;
 import com.quanoto.spring.ui.activity.ActivityTabFragment;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.findhobby.AddFollowActivity;
+import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
 import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
 import com.quanoto.spring.ui.goodsdetail.adapter.EmptyEvaluateAdapter;
@@ -84,7 +86,7 @@ public class SpringJobsTest {
             server.start();
             final String local = "http://127.0.0.1:" + server.getAddress().getPort();
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local)
-                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local))));
+                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local).replace("http://sp.shop.example", local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
             field.setAccessible(true);
@@ -383,5 +385,39 @@ public class SpringJobsTest {
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.shop.example/activity/h5/5.shtml", web.getStringExtra("web_activity_url"));
+    }
+
+    @Test
+    public void interestsPageHandsThePickedTagsToTheFollowPageWhichSendsTheFollowStatesAndGoesHome() throws Exception {
+        serve("/api/tag", "{\"code\":0,\"body\":{\"interestTags\":[{\"tagId\":\"3\",\"tagName\":\"Baby\"},"
+                + "{\"tagId\":\"7\",\"tagName\":\"Beauty\"},{\"tagId\":\"9\",\"tagName\":\"Food\"}]}}");
+        serve("/api/tag/brand", "{\"code\":0,\"body\":{\"brandList\":[{\"id\":11,\"name\":\"Nordic\",\"isFocus\":1}],"
+                + "\"moreBrandList\":[{\"id\":12,\"name\":\"Sunny\",\"isFocus\":0}]}}");
+        serve("/api/user/brand", "{\"code\":0,\"body\":{}}");
+        FindHobbiesActivity interests = open(FindHobbiesActivity.class, new Intent());
+        android.view.ViewGroup tags = interests.findViewById(R.id.hobbies_flowlayout);
+        waitFor(() -> tags.getChildCount() == 3);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        interests.findViewById(R.id.next_step_btn).performClick();
+        Intent next = shadowOf(interests).getNextStartedActivity();
+        assertEquals("3,9", next.getStringExtra("selected_hobbies"));
+
+        AddFollowActivity follow = open(AddFollowActivity.class, next);
+        ListView list = follow.findViewById(R.id.add_follow_lv);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(bodies.get(bodies.size() - 1).contains("\"3\"") && bodies.get(bodies.size() - 1).contains("\"9\""));
+        // header, the two brands, footer
+        assertEquals(4, list.getAdapter().getCount());
+        View sunny = list.getAdapter().getView(2, null, list);
+        assertEquals("Sunny", text(sunny, R.id.brand_name));
+        sunny.performClick();
+        assertEquals(follow.getString(R.string.brand_has_focus), text(sunny, R.id.add_follow_text));
+        follow.findViewById(R.id.next_step_btn).performClick();
+        waitFor(() -> follow.isFinishing());
+        String sent = bodies.get(bodies.size() - 1);
+        assertTrue(sent, sent.contains("\"visit\":1") && sent.contains("\"id\":12") && !sent.contains("\"status\":0"));
+        Intent home = shadowOf(follow).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 }

@@ -18,4 +18,15 @@ public class FollowBrand implements Serializable {
     public void setBrandList(List<BrandModuleItem> brandList) {
         this.brandList = brandList;
     }
+
+    /** The further brands of the chosen tags, listed after brandList; null until set. */
+    private List<BrandModuleItem> moreBrandList;
+
+    public List<BrandModuleItem> getMoreBrandList() {
+        return moreBrandList;
+    }
+
+    public void setMoreBrandList(List<BrandModuleItem> moreBrandList) {
+        this.moreBrandList = moreBrandList;
+    }
 }

@@ -9,19 +9,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.net.HttpClient;
-import com.quanoto.framework.net.RequestHeaders;
-import com.quanoto.framework.ui.FooterView;
+import com.quanoto.common.widgets.BottomLoadingView;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.util.DialogUtils;
-import com.quanoto.framework.util.StatUtils;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.spring.manager.FocusBrandRequest;
 import com.quanoto.spring.manager.TagBrandCallback;
 import com.quanoto.spring.manager.TagBrandLoader;
 import com.quanoto.spring.model.brand.BrandModuleItem;
 import com.quanoto.spring.model.brand.FollowBrand;
-import com.quanoto.spring.model.request.FocusBrandJson;
+import com.quanoto.modules.brands.brandfocus.FocusBrandJson;
+import com.quanoto.spring.service.BrandApi2;
 import com.quanoto.spring.model.request.InterestTagJson;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.goodsdetail.widget.TitleView;
@@ -58,7 +58,7 @@ public class AddFollowActivity extends BaseActivity
     /**
      * Added below the brand list in showFollowBrands.
      */
-    FooterView footerView;
+    BottomLoadingView footerView;
 
     /** 品牌列表数据 */
     FollowBrand followBrand;
@@ -93,12 +93,12 @@ public class AddFollowActivity extends BaseActivity
             TagBrandLoader loader = tagBrandLoader;
             InterestTagJson tagJson = interestTagJson;
             BrandTagCallback callback = new BrandTagCallback(this);
-            new HttpClient().sendRequest("http://sp.shop.example", "/api/tag/brand", RequestHeaders.build(), tagJson,
+            new HttpRequests().postJson("http://sp.shop.example", "/api/tag/brand", RequestHeaders.buildCommonHeaders(), tagJson,
                     "/api/tag/brand", new TagBrandCallback(loader, callback));
         }
         else
         {
-            loadingView.showNetWrongView();
+            loadingView.showNoNet();
         }
     }
 
@@ -120,7 +120,7 @@ public class AddFollowActivity extends BaseActivity
         // Header and footer are added before setAdapter, which older ListView versions require. A
         // second call would add a second header and footer.
         listView.addHeaderView(headerView);
-        footerView = new FooterView(this);
+        footerView = new BottomLoadingView(this);
         listView.addFooterView(footerView);
         adapter = new FollowBrandAdapter(followBrand);
         listView.setAdapter(adapter);
@@ -135,8 +135,8 @@ public class AddFollowActivity extends BaseActivity
     {
         // Sends one entry per non-null adapter item, carrying its id and current focus state, with
         // visit set to 1.
-        progressDialog = DialogUtils.showProgress(this, "正在添加关注，请稍后...");
-        FocusBrandRequest request = new FocusBrandRequest();
+        progressDialog = DialogUtils.showProgressDialog(this, "正在添加关注，请稍后...");
+        BrandApi2 request = new BrandApi2();
         FollowBrandAdapter brandAdapter = adapter;
         FocusBrandJson json;
         // If the adapter has no item list, the request is sent with a null body.
@@ -152,9 +152,7 @@ public class AddFollowActivity extends BaseActivity
             {
                 if (item != null)
                 {
-                    // BrandListEntity is an inner class, so each entry is created through the json
-                    // instance.
-                    FocusBrandJson.BrandListEntity entity = json.new BrandListEntity();
+                    FocusBrandJson.BrandListEntity entity = new FocusBrandJson.BrandListEntity();
                     entity.setId(item.getId());
                     entity.setStatus(item.getIsFocus());
                     list.add(entity);
@@ -163,7 +161,7 @@ public class AddFollowActivity extends BaseActivity
             json.setBrandList(list);
             json.setVisit(1);
         }
-        request.send(json, new FocusBrandCallback(this));
+        request.postFocusBrands(json, new FollowResultCallback(this));
     }
 
     @Override
@@ -174,18 +172,28 @@ public class AddFollowActivity extends BaseActivity
 
         titleView = (TitleView) findViewById(R.id.add_follow_title_view);
         titleView.setTitleText(getString(R.string.add_brand_follow));
-        titleView.setmTitleViewListener(new AddFollowBackListener(this));
+        titleView.setmTitleViewListener(new TitleBackListener(this));
 
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        loadingView.setOnNetWrongRefreshListener(new AddFollowRetryListener(this));
+        loadingView.setOnNetWrongRefreshListener(new LoadingRetryListener(this));
 
         nextStepButton = (LinearLayout) findViewById(R.id.next_step_btn);
 
         listView = (ListView) findViewById(R.id.add_follow_lv);
-        StatUtils.onPageCreate("other");
+        TrackUtils.onPageCreate("other");
 
         // Runs last, because its failure path uses loadingView, which must already be found.
         loadSelectedTags();
+    }
+
+    /** Closes the submit's progress dialog, if one is up. */
+    final void dismissProgress()
+    {
+        if (progressDialog != null)
+        {
+            DialogUtils.dismissProgressDialog(progressDialog);
+            progressDialog = null;
+        }
     }
 
     @Override
@@ -193,18 +201,14 @@ public class AddFollowActivity extends BaseActivity
     {
         super.onPause();
 
-        if (progressDialog != null)
-        {
-            DialogUtils.dismiss(progressDialog);
-            progressDialog = null;
-        }
+        dismissProgress();
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        StatUtils.trackPageView("关注品牌页");
-        StatUtils.onPageResume("other");
+        TrackUtils.trackPageView("关注品牌页");
+        TrackUtils.onPageResume("other");
     }
 }

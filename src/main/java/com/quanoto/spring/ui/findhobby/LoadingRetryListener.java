@@ -1,18 +1,18 @@
 package com.quanoto.spring.ui.findhobby;
 
-import com.quanoto.common.widgets.LoadingView;
+import com.quanoto.framework.ui.LoadingView;
 
   /**
-   * Retry restarts the whole load, beginning with the followed-brands request.
+   * Retry asks again for the brands of the chosen tags.
    */
-  class LoadingRetryListener implements LoadingView.NetWrongRefreshListener {
+  class LoadingRetryListener implements LoadingView.OnNetWrongRefreshListener {
 
       final AddFollowActivity activity;
 
       LoadingRetryListener(AddFollowActivity activity) { this.activity = activity;}
 
       @Override
-      public void onRefresh() {
-          activity.initSelectedTags();
+      public void onRetry() {
+          activity.loadSelectedTags();
       }
   }
