@@ -38,6 +38,8 @@ import com.quanoto.meta.comment.ServiceAnswerComment;
 import com.quanoto.meta.comment.StarComment;
 import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
 import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
+import com.quanoto.spring.ui.quanoto.CustomServiceActivity;
+import com.quanoto.spring.ui.webview.QuanotoWebview;
 import com.quanoto.spring.ui.redemption.ActivityGoodsActivity;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.main.controller.MainActivity;
@@ -419,5 +421,28 @@ public class SpringJobsTest {
         assertTrue(sent, sent.contains("\"visit\":1") && sent.contains("\"id\":12") && !sent.contains("\"status\":0"));
         Intent home = shadowOf(follow).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void customServicePageLoadsTheQueueWithTheAppsParamsAndAsksBeforeLeavingIt() {
+        CustomServiceActivity page = open(CustomServiceActivity.class, new Intent()
+                .putExtra("web_activity_url", "http://im.service.example/kaolaapp.action?queuecode=8")
+                .putExtra("ursId", "u1").putExtra("ursToken", "t1"));
+        QuanotoWebview web = page.findViewById(R.id.web_activity_container);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://im.service.example/kaolaapp.action?queuecode=8&version="));
+        assertTrue(loaded, loaded.contains("&ursId=u1&ursToken=t1") && loaded.contains("&platform=1"));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_no_net).getVisibility());
+        // leaving the queue asks first; staying keeps the page, quitting closes it
+        page.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.onlinemessage), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!page.isFinishing());
+        page.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }

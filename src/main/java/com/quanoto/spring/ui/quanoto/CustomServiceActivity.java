@@ -16,21 +16,21 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.NetRequest;
-import com.quanoto.framework.net.RequestHeaders;
-import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.util.AppInfoUtils;
+import com.quanoto.common.network.ImageUploader;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.common.widgets.LoadingView;
+import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PhotoUtils;
+import com.quanoto.common.utils.PhotoUtils;
 import app.util.DensityUtils;
-import com.quanoto.framework.util.StatUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.UrlUtils;
-import com.quanoto.framework.util.UriUtils;
+import app.util.UrlUtils;
+import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.ForegroundState;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.webview.QuanotoWebview;
-import com.netease.jsbridge.JsBridge;
+import com.netease.jsbridge.QuanotoJsApi;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 
 	ImageView closeButton;
 
-	JsBridge jsBridge;
+	QuanotoJsApi jsBridge;
 
 	private String currentUrl;
 
@@ -85,7 +85,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
-		StatUtils.onPageStart("web.h5.com");
+		TrackUtils.onPageCreate("web.h5.com");
 		Intent intent = getIntent();
 		currentUrl = intent.getStringExtra("web_activity_url");
 		ursId = intent.getStringExtra("ursId");
@@ -98,12 +98,12 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 			currentUrl = "http://www.acme.example";
 		}
 		screenWidth = DensityUtils.getScreenWidth();
-		commonParams = "version=" + AppInfoUtils.getVersionCode(HTApplication.getInstance()) + "&platform=1&apiVersion=200&appChannel=" + AppInfoUtils.getChannel() + "&deviceUdID=" + StatUtils.getDeviceId();
+		commonParams = "version=" + AppInfo.getVersionCode(HTApplication.getInstance()) + "&platform=1&apiVersion=200&appChannel=" + AppInfo.getChannelIndex() + "&deviceUdID=" + SessionState.queryUserId();
 		if (StringUtils.isNotEmpty(ursId) && StringUtils.isNotEmpty(ursToken)) {
 			commonParams += ("&ursId=" + ursId + "&ursToken=" + ursToken);
 		}
 		commonParams += ("&network=" + NetworkUtils.getNetworkType(this) + "&width=" + DensityUtils.getScreenWidth() + "&imgtype=webp");
-		currentUrl = UrlUtils.appendParams(this, currentUrl, commonParams);
+		currentUrl = UrlUtils.appendQuery(currentUrl, commonParams);
 		new StringBuilder("mCurrentUrl:").append(currentUrl);
 		// 初始化布局
 		rootView = (ViewGroup) findViewById(R.id.web_activity_main);
@@ -118,11 +118,11 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 		// 初始化WebView
 		webView.setWebViewClient(webViewClient);
 		webView.setListener(new WebListener(this));
-		webView.setJsHandler(handler);
+		webView.attachHandler(handler);
 		jsBridge = webView.getJsApi();
 		backButton.setOnClickListener(new BackListener(this));
 		findViewById(R.id.web_activity_share_iv).setVisibility(View.INVISIBLE);
-		loadingView.setOnNetWrongRefreshListener(new RefreshListener(this));
+		loadingView.setmOnNetWrongRefreshListener(new RefreshListener(this));
 		refreshPage();
 	}
 
@@ -134,7 +134,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		ForegroundState.state = 0;
-		StatUtils.onPageEnd("web.h5.com");
+		TrackUtils.onPageResume("web.h5.com");
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
@@ -230,11 +230,11 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 		case 0: {
 			Date date = new Date(System.currentTimeMillis());
 			activity.photoPath = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(date) + ".jpg";
-			PhotoUtils.takePhoto(activity, activity.photoPath);
+			PhotoUtils.startCamera(activity, activity.photoPath, 300);
 			break;
 		}
 		case 1:
-			PhotoUtils.pickFromAlbum(activity);
+			PhotoUtils.startGallery(activity, 300);
 			break;
 		default:
 			if (activity.photoDialog != null) {
@@ -277,7 +277,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 		} else {
 			webView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			loadingView.showNetWrong();
+			loadingView.showNoNetwork();
 			titleView.setText(R.string.online_service);
 		}
 	}
@@ -291,7 +291,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 					if (data != null && data.getData() != null) {
 						Uri uri = data.getData();
 						imagePath = PhotoUtils.getPathFromUri(this, uri);
-						if (UriUtils.isEmpty(imagePath)) {
+						if (StringUtils.isEmpty(imagePath)) {
 							imagePath = uri.getPath();
 						}
 					} else {
@@ -302,20 +302,20 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 				}
 
 				if (jsBridge == null) {
-					webView.setJsHandler(handler);
+					webView.attachHandler(handler);
 					jsBridge = webView.getJsApi();
 				}
 
 				if (!StringUtils.isEmpty(imagePath)) {
 					if (StringUtils.isNotEmpty(ursToken) && StringUtils.isNotEmpty(ursId)) {
-						String currentVersion = String.valueOf(AppInfoUtils.getVersionCode(HTApplication.getInstance().getApplicationContext()));
+						String currentVersion = String.valueOf(AppInfo.getVersionCode(HTApplication.getInstance().getApplicationContext()));
 						String url = "http://sp.acme.example/api/user/image?ursToken=" + ursToken + "&ursId=" + ursId + "&platform=1&version=" + currentVersion;
-						NetRequest request = new NetRequest(url, imagePath, 600, 600, new UploadCallback(this));
-						Map<String, String> headers = RequestHeaders.getCommonHeaders();
+						ImageUploader request = new ImageUploader(url, imagePath, 600, 600, new UploadCallback(this));
+						Map<String, String> headers = RequestHeaders.buildCommonHeaders();
 						headers.put("ursId", ursId);
 						headers.put("ursToken", ursToken);
-						request.headers = headers;
-						request.start();
+						request.setHeaders(headers);
+						request.upload();
 						if (uploadProgress != null) {
 							uploadProgress.setVisibility(View.VISIBLE);
 						}
