@@ -28,6 +28,7 @@ import com.quanoto.spring.ui.activity.BrandActivity;
 import com.quanoto.spring.ui.activity.ActivityTabFragment;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.category.SortFilterActivity;
 import com.quanoto.spring.ui.findhobby.AddFollowActivity;
 import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
 import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
@@ -444,5 +445,57 @@ public class SpringJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    private static final String CATEGORY_GOODS = "{\"code\":0,\"body\":{\"result\":{\"hasMore\":0,\"total\":2,\"pageNo\":1,"
+            + "\"goodsList\":[{\"goodsId\":1,\"title\":\"Red shoes\"},{\"goodsId\":2,\"title\":\"Blue shoes\"}],"
+            + "\"sortTypeList\":[{\"name\":\"综合\",\"sortType\":0,\"hasDesc\":0},{\"name\":\"价格\",\"sortType\":2,\"hasDesc\":1}],"
+            + "\"filterList\":[{\"name\":\"品牌\",\"filterType\":0,\"fieldList\":[{\"id\":5,\"name\":\"Nordic\"}]}]}}}";
+
+    private String lastSearch() throws Exception {
+        String sent = bodies.get(bodies.size() - 1);
+        return java.net.URLDecoder.decode(sent, "UTF-8");
+    }
+
+    @Test
+    public void categoryGoodsPageListsTheCategorysGoodsAndReloadsInTheTappedSort() throws Exception {
+        serve("/api/search/goods", CATEGORY_GOODS);
+        SortFilterActivity page = open(SortFilterActivity.class, new Intent()
+                .putExtra("category_id", "12").putExtra("category_name", "Shoes"));
+        com.quanoto.framework.ui.DragRefreshListView list = page.findViewById(R.id.category_second_result_listview);
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        assertEquals("Shoes", text(page, R.id.category_second_title));
+        assertTrue(lastSearch(), lastSearch().contains("\"categoryId\":\"12\"") && lastSearch().contains("\"isNavigation\":1"));
+        android.view.ViewGroup sorts = page.findViewById(R.id.category_second_sort_container);
+        assertEquals(2, sorts.getChildCount());
+        sorts.getChildAt(1).findViewById(R.id.sort_item_name).performClick();
+        waitFor(() -> asked.size() == 2);
+        assertTrue(lastSearch(), lastSearch().contains("\"sortType\":{\"type\":2,\"isDesc\":0}") || lastSearch().contains("\"isDesc\":0,\"type\":2"));
+    }
+
+    @Test
+    public void aBrandChosenInTheFilterPanelBecomesATagWhoseRemovalSearchesWithoutIt() throws Exception {
+        serve("/api/search/goods", CATEGORY_GOODS);
+        SortFilterActivity page = open(SortFilterActivity.class, new Intent()
+                .putExtra("category_id", "12").putExtra("category_name", "Shoes"));
+        com.quanoto.framework.ui.DragRefreshListView list = page.findViewById(R.id.category_second_result_listview);
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        com.quanoto.spring.model.search.Field nordic = new com.quanoto.spring.model.search.Field();
+        nordic.setId(5);
+        nordic.setName("Nordic");
+        com.quanoto.spring.ui.search.FilterInfo brand = new com.quanoto.spring.ui.search.FilterInfo();
+        brand.filterType = 0;
+        brand.fieldList = new ArrayList<>(java.util.Collections.singletonList(nordic));
+        // the panel hands the choice on as it does on its confirm
+        page.onFilterChanged(new ArrayList<>(java.util.Collections.singletonList(brand)), false, false);
+        waitFor(() -> asked.size() == 2);
+        assertTrue(lastSearch(), lastSearch().contains("\"changeContent\":\"filter\"") && lastSearch().contains("\"id\":[5]"));
+        android.view.ViewGroup tags = list.getAdapter().getView(0, null, list).findViewById(R.id.category_second_districts_container);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("Nordic", ((TextView) tags.getChildAt(0)).getText().toString().trim());
+        tags.getChildAt(0).performClick();
+        waitFor(() -> asked.size() == 3);
+        assertTrue(lastSearch(), !lastSearch().contains("\"id\":[5]"));
+        assertEquals(0, tags.getChildCount());
     }
 }

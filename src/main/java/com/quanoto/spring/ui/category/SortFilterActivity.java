@@ -18,9 +18,9 @@ import com.quanoto.framework.ui.AlphaAnimationView;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
 import app.util.DensityUtils;
-import com.quanoto.framework.util.StatUtils;
-import com.quanoto.spring.api.CategoryFilterApi;
-import com.quanoto.spring.api.CategorySearchApi;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.spring.helper.BrandFilterApi;
+import com.quanoto.spring.service.SearchManager;
 import com.quanoto.spring.model.category.CategoryItem;
 import com.quanoto.spring.model.category.CategorySubItem;
 import com.quanoto.spring.model.search.Field;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SortFilterActivity extends BaseActivity implements View.OnClickListener, FilterPopup.FilterCallback {
+public class SortFilterActivity extends BaseActivity implements View.OnClickListener, FilterPopup.Listener {
 
     LoadingView loadingView;
     DragRefreshListView resultListView;
@@ -83,7 +83,6 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
     boolean navigationMode;
     String changeContent;
 
-    @Override
     public final Map<String, String> getTrackParams() {
         // A new map is built on each call. The ID combines categoryId and categoryName with "-".
         Map<String, String> tp = new HashMap<String, String>();
@@ -96,7 +95,6 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
         return "categoryPage";
     }
 
-    @Override
     public final String getCategoryId() {
         return categoryId;
     }
@@ -152,7 +150,12 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
         backTopView.setOnClickListener(this);
         districtsView.findViewById(R.id.category_second_clear_district).setOnClickListener(this);
         resultListView.setOnScrollListener(new ScrollListener(this));
-        resultListView.setOnRefreshListener(new RefreshListener(this));
+        resultListView.setOnRefreshListener(new DragRefreshListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadSearchResult();
+            }
+        });
         resultListView.setOnActionUpListener(new ActionUpListener(this));
         // 设置筛选区域宽度
         View filterRoot = findViewById(R.id.category_second_filter_button);
@@ -196,7 +199,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
                 trackParams.put("二级分类", categoryId);
             }
             titleView.setText(categoryName);
-            resultAdapter.setTrackInfo("分类专区页", "内容点击", categoryName, trackParams);
+            resultAdapter.trackEvent("分类专区页", "内容点击", categoryName, trackParams);
             loadSearchResult();
         }
     }
@@ -304,8 +307,8 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
             secondFilterPopup = null;
         }
         else {
-            StatUtils.trackEvent("分类专区页", "返回", null, trackParams);
-            pageNumView.cancelAnimation();
+            TrackUtils.trackEvent("分类专区页", "返回", null, trackParams);
+            pageNumView.cancelHide();
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
@@ -341,10 +344,9 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
                     Drawable upArrow = getResources().getDrawable(R.drawable.loudou_red);
                     upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
                     filterButton.setCompoundDrawables(null, null, upArrow, null);
-                    secondFilterPopup = new FilterPopup(getApplicationContext(), isActivity, this);
-                    secondFilterPopup.setData(filters, filterInfos, isActivity);
-                    secondFilterPopup.setTrackInfo(2, trackParams);
-                    secondFilterPopup.setStyle(filterStyle);
+                    secondFilterPopup = new FilterPopup(getApplicationContext(), isActivity, false, true, this);
+                    secondFilterPopup.setFilters(filters, filterInfos, isActivity, false);
+                    secondFilterPopup.setup(2, trackParams);
                     View popupListLine = findViewById(R.id.category_second_filter_line);
                     secondFilterPopup.showAsDropDown(popupListLine);
                     secondFilterPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -373,7 +375,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
                 navigationMode = false;
                 // 重新搜索
                 loadSearchResult();
-                StatUtils.trackEvent("分类专区页", "筛选", "清空", trackParams);
+                TrackUtils.trackEvent("分类专区页", "筛选", "清空", trackParams);
                 break;
         }
     }
@@ -387,7 +389,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
         // otherwise.
         runOnUiThread(new SearchLoadingRunnable(this));
         if (pageNo == 1) {
-            resultListView.resetLoadState();
+            resultListView.reset();
         }
         noGoodsView.setVisibility(View.GONE);
         footerBrandLink.setVisibility(View.GONE);
@@ -398,7 +400,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
         data.put("search", buildSearchJson(filterInfos, isActivity, false));
         data.put("pageNo", String.valueOf(pageNo));
         data.put("pageSize", "20");
-        CategorySearchApi.search(data, new SearchResultCallback(this));
+        SearchManager.searchGoods(data, new SearchResultCallback(this));
     }
 
     /**
@@ -532,10 +534,10 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
                 if (info.fieldList != null && info.fieldList.size() == 1) {
                     Field field = info.fieldList.get(0);
                     brandParams.put("目标品牌", String.valueOf(field.getId()));
-                    headerBrandLink.setBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页",
+                    headerBrandLink.bindBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页",
                             brandParams);
                     headerBrandLink.setVisibility(View.VISIBLE);
-                    resultListView.markLoadEnd();
+                    resultListView.finishLoad(true);
                     return;
                 }
                 headerBrandLink.setVisibility(View.GONE);
@@ -563,13 +565,13 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
                     if (info.fieldList != null && info.fieldList.size() == 1) {
                         Field field = info.fieldList.get(0);
                         brandParams.put("目标品牌", String.valueOf(field.getId()));
-                        footerBrandLink.setBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页",
+                        footerBrandLink.bindBrand(field.getLogoURL(), field.getName(), field.getId(), "搜索结果页",
                                 brandParams);
                         footerBrandLink.setVisibility(View.VISIBLE);
                     }
                 }
             }
-            headerBrandLink.setLoadedMore(pageNo > 1);
+            headerBrandLink.setShowAllVisible(pageNo > 1);
         }
     }
 
@@ -637,7 +639,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void onFilterChanged(List<FilterInfo> selectedFilters, boolean activityOnly) {
+    public final void onFilterChanged(List<FilterInfo> selectedFilters, boolean activityOnly, boolean selfOnly) {
         // Runs before the new selection is stored, so the button color reflects filterInfos and
         // isActivity as they were before this call.
         refreshFilterButton();
@@ -721,9 +723,9 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
      * @param activityOnly
      */
     @Override
-    public final void onSearchRequested(List<FilterInfo> filterPara, boolean activityOnly) {
+    public final void requestSearchCount(List<FilterInfo> filterPara, boolean activityOnly, boolean selfOnly) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("search", buildSearchJson(filterPara, activityOnly, true));
-        CategoryFilterApi.loadFilters(data, new FilterResultCallback(this));
+        BrandFilterApi.getSearchCount(data, new FilterResultCallback(this));
     }
 }
