@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
-import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.spring.model.goods.RecommendGoods;
 import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.spring.model.goods.SpringGoods;
 

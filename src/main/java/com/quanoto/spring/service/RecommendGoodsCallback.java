@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.spring.common.net.HttpRequests;
-import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.spring.model.goods.RecommendGoods;
 
 import org.json.JSONException;
 import org.json.JSONObject;

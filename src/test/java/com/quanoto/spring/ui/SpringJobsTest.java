@@ -31,6 +31,7 @@ import com.quanoto.spring.ui.category.CategoryFragment;
 import com.quanoto.spring.ui.category.SortFilterActivity;
 import com.quanoto.spring.ui.findhobby.AddFollowActivity;
 import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
+import com.quanoto.spring.ui.goodsdetail.BrandGoodsDetailActivity;
 import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
 import com.quanoto.spring.ui.goodsdetail.adapter.EmptyEvaluateAdapter;
@@ -497,5 +498,23 @@ public class SpringJobsTest {
         waitFor(() -> asked.size() == 3);
         assertTrue(lastSearch(), !lastSearch().contains("\"id\":[5]"));
         assertEquals(0, tags.getChildCount());
+    }
+
+    @Test
+    public void brandGoodsPageShowsTheGoodsAboveTheRecommendedGoodsAndOpensItsComments() throws Exception {
+        serve("/api/goods/31", "{\"code\":0,\"body\":{\"goods\":{\"goodsId\":31,\"slug\":\"Wool scarf\",\"brandName\":\"Nordic\"}}}");
+        serve("/api/recommend/goods", "{\"code\":0,\"body\":{\"goodsPage\":{\"pageNo\":1,\"isFinished\":0,"
+                + "\"result\":[{\"goodsId\":40,\"title\":\"Hat\"},{\"goodsId\":41,\"title\":\"Gloves\"}]}}}");
+        BrandGoodsDetailActivity page = open(BrandGoodsDetailActivity.class, new Intent().putExtra("goods_id", "31"));
+        ListView list = page.findViewById(R.id.recommend_gv);
+        waitFor(() -> list.getAdapter() != null
+                && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        assertEquals("Wool scarf", text(page, R.id.goods_title));
+        assertEquals("Nordic", text(page, R.id.brand_name));
+        assertTrue(asked.contains("GET /api/goods/31") && asked.contains("GET /api/recommend/goods"));
+        page.findViewById(R.id.view_comment_container).performClick();
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.comment.detail.CommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("31", comments.getStringExtra("goodsId"));
     }
 }

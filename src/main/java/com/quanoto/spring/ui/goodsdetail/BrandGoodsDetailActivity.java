@@ -39,7 +39,7 @@ public class BrandGoodsDetailActivity extends BaseActivity {
 
     private void initViews() {
         titleView = (TitleView) findViewById(R.id.brand_goods_detail_title);
-        titleView.setmTitleViewListener(new BrandTitleListener(this));
+        titleView.setmTitleViewListener(new TitleBackListener(this));
         refreshListView = (DragRefreshListView) findViewById(R.id.recommend_gv);
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.setmOnNetWrongRefreshListener(new LoadingRetryListener(this));
@@ -47,11 +47,11 @@ public class BrandGoodsDetailActivity extends BaseActivity {
         goodsList = new ArrayList<>();
     }
 
-    private void loadGoodsList(int pageNo) {
+    final void loadGoodsList(int pageNo) {
         goodsApi.fetchRecommendGoods(pageNo, new RecommendGoodsCallback(this));
     }
 
-    private void onRecommendLoaded(RecommendGoods recommendGoods) {
+    final void onRecommendLoaded(RecommendGoods recommendGoods) {
         // An isFinished of 0 means more pages remain. A reported page 3 makes the next request ask
         // for page 4. Any other value marks the list complete and appends nothing.
         if (recommendGoods.getIsFinished() == 0) {
@@ -65,7 +65,7 @@ public class BrandGoodsDetailActivity extends BaseActivity {
         }
     }
 
-    private void showGoods(SpringGoods springGoods) {
+    final void showGoods(SpringGoods springGoods) {
         headerView = new BrandGoodsDetailHeaderView(this, springGoods);
         refreshListView.addHeaderView(headerView);
         // goodsAdapter is assigned just below. onRecommendLoaded dereferences it, so this result

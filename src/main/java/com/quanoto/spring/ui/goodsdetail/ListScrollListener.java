@@ -18,7 +18,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         // Item loading is paused while the list flings and resumes in any other scroll state.
         // Nothing happens until the adapter exists.
         if (activity.goodsAdapter != null) {
-            activity.goodsAdapter.setLoadEnabled(scrollState != SCROLL_STATE_FLING);
+            activity.goodsAdapter.setImageLoadEnabled(scrollState != SCROLL_STATE_FLING);
         }
     }
 }

@@ -13,7 +13,7 @@ class LoadingRetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         activity.loadGoodsById();
     }
 }

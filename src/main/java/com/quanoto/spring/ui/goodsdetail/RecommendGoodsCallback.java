@@ -20,6 +20,6 @@ class RecommendGoodsCallback implements BaseApi.ResultCallback<RecommendGoods> {
 
     @Override
     public void onSuccess(RecommendGoods recommendGoods) {
-        activity.addRecommendGoodsList(recommendGoods);
+        activity.onRecommendLoaded(recommendGoods);
     }
 }

@@ -24,15 +24,15 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.image.ImageLoadHelper;
+import app.image2.ImageLoaderManager;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.FavorApi;
 import com.quanoto.spring.ui.activity.BrandActivity;
-import com.quanoto.spring.ui.goodsdetail.CommentListActivity;
+import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
-import com.quanoto.spring.ui.goodsdetail.SkuPopWindowActivity;
+import com.quanoto.modules.buy.SkuPopWindowActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +87,7 @@ public class GoodsLargeView extends RelativeLayout {
 	private void share(){
         com.quanoto.share.ShareData data = new com.quanoto.share.ShareData();
 		// Shares a 70x70 thumbnail of the goods image.
-		data.imageUrl = ImageLoadHelper.buildImageUrl(goods.getImgUrl(), 70, 70, false);
+		data.imageUrl = ImageLoaderManager.buildImageUrl(goods.getImgUrl(), 70, 70, false, 85);
 		data.title = goods.getTitle();
         data.description = goods.getTitle() + " 围观猛戳这里:";
         data.url = "http://www.shop.example/product/" + goods.getGoodsId() + ".html";
@@ -186,7 +186,7 @@ public class GoodsLargeView extends RelativeLayout {
 			type="评价";
 			// 去评论页面
 			Intent commentIntent = new Intent(getContext(), CommentListActivity.class);
-			commentIntent.putExtra("spring_goods", goods);
+			commentIntent.putExtra("goodsId", String.valueOf(goods.getGoodsId()));
 			context.startActivity(commentIntent);
 			break;
 		}
