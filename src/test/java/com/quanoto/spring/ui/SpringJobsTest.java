@@ -25,10 +25,23 @@ import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.activity.BrandActivity;
+import com.quanoto.spring.ui.activity.ActivityTabFragment;
+import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.category.SortFilterActivity;
+import com.quanoto.spring.ui.findhobby.AddFollowActivity;
+import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
+import com.quanoto.spring.ui.goodsdetail.BrandGoodsDetailActivity;
+import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
+import com.quanoto.spring.ui.goodsdetail.adapter.EmptyEvaluateAdapter;
+import com.quanoto.meta.comment.AdditionalComment;
+import com.quanoto.meta.comment.ServiceAnswerComment;
+import com.quanoto.meta.comment.StarComment;
 import com.quanoto.spring.ui.quanoto.AvatarNicknameSetActivity;
 import com.quanoto.spring.ui.quanoto.BabyInfoActivity;
+import com.quanoto.spring.ui.quanoto.CustomServiceActivity;
+import com.quanoto.spring.ui.webview.QuanotoWebview;
 import com.quanoto.spring.ui.redemption.ActivityGoodsActivity;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.modules.main.controller.MainActivity;
@@ -63,15 +76,21 @@ public class SpringJobsTest {
     private RequestQueue queue;
     private Object originalQueue;
     private final List<String> asked = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
 
     /** Answers the path on this machine; the pages' requests to their hosts come here. */
     private void serve(String path, String answer) throws Exception {
+        serve(path, sent -> answer);
+    }
+
+    /** As above, the answer made from the request's query and body. */
+    private void serve(String path, java.util.function.Function<String, String> answerer) throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.start();
             final String local = "http://127.0.0.1:" + server.getAddress().getPort();
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local)
-                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local))));
+                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local).replace("http://sp.shop.example", local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
             field.setAccessible(true);
@@ -82,7 +101,16 @@ public class SpringJobsTest {
             synchronized (asked) {
                 asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            String sent = exchange.getRequestURI().getRawQuery() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8);
+            synchronized (bodies) {
+                bodies.add(sent);
+            }
+            byte[] bytes = answerer.apply(sent).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -284,5 +312,209 @@ public class SpringJobsTest {
         Intent brand = shadowOf(host).getNextStartedActivity();
         assertEquals(BrandActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals(5L, brand.getLongExtra("brand_id", 0));
+    }
+
+    /** A plain host for the comment list fragment; it counts the fragment's back taps. */
+    public static class CommentsHost extends FragmentActivity implements EvaluateFragment.EvaluateFragmentListener {
+        int backs;
+
+        @Override public void onSelectionChanged() { backs++; }
+    }
+
+    private static final String COMMENTS = "{\"code\":0,\"body\":{\"productGrade\":0.93,\"impression\":\"soft\","
+            + "\"labelList\":[{\"key\":\"全部\",\"size\":12},{\"key\":\"有图\",\"size\":3}],"
+            + "\"commentPage\":{\"pageNo\":1,\"totalPage\":1,\"result\":[{\"nicknameQuanoto\":\"Lin\",\"commentContent\":\"Good\","
+            + "\"commentPoint\":\"4\",\"createTime\":1500000000000,\"imgUrls\":[\"http://img.example/c.jpg\"],"
+            + "\"replyList\":[{\"replyType\":2,\"afterDays\":45,\"replyContent\":\"Still good\"},"
+            + "{\"replyType\":1,\"replyContent\":\"Thanks\"}]}]}}}";
+
+    @Test
+    public void commentListFragmentShowsTheGradeLabelsAndEachCommentWithItsAnswerAndFollowUp() throws Exception {
+        serve("/api/comment", COMMENTS);
+        CommentsHost host = Robolectric.buildActivity(CommentsHost.class).setup().get();
+        EvaluateFragment fragment = EvaluateFragment.newInstance("31", 1, 1, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.evaluate_order_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        assertTrue(bodies.get(0).contains("goodsId=31") && bodies.get(0).contains("commentType=0"));
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("93.0%好评", text(header, R.id.good_comment_rate));
+        assertEquals("soft", text(header, R.id.impression_content));
+        android.view.ViewGroup labels = header.findViewById(R.id.evaluate_label);
+        assertEquals("有图(3)", ((TextView) labels.getChildAt(1)).getText().toString());
+        // the rated comment, the service's answer, then the follow-up
+        assertTrue(list.getAdapter().getItem(1) instanceof StarComment);
+        assertEquals("Thanks", ((ServiceAnswerComment) list.getAdapter().getItem(2)).getContent());
+        AdditionalComment followUp = (AdditionalComment) list.getAdapter().getItem(3);
+        assertEquals("1个月后追加评价", text(list.getAdapter().getView(3, null, list), R.id.after_days_tv));
+        assertEquals("Still good", followUp.getContent());
+        assertEquals("Lin", text(list.getAdapter().getView(1, null, list), R.id.user_name_tv));
+        fragment.getView().findViewById(R.id.back_btn).performClick();
+        assertEquals(1, host.backs);
+    }
+
+    @Test
+    public void aFilterLabelWithoutCommentsLeavesTheHeaderAndShowsTheEmptyRow() throws Exception {
+        serve("/api/comment", sent -> sent.contains("commentType=1")
+                ? "{\"code\":0,\"body\":{\"commentPage\":{\"pageNo\":1,\"totalPage\":0,\"result\":[]}}}" : COMMENTS);
+        CommentsHost host = Robolectric.buildActivity(CommentsHost.class).setup().get();
+        EvaluateFragment fragment = EvaluateFragment.newInstance("31", 1, 1, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(R.id.evaluate_order_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        android.view.ViewGroup labels = list.getAdapter().getView(0, null, list).findViewById(R.id.evaluate_label);
+        labels.getChildAt(1).performClick();
+        waitFor(() -> list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof EmptyEvaluateAdapter);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.listview_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void activityTabListsTheActivitiesAndOpensAnActivitysPageFromItsPicture() throws Exception {
+        serve("/api/activity/", "{\"code\":0,\"body\":{\"hasMore\":0,\"result\":{\"activity\":["
+                + "{\"moduleType\":1,\"imageUrl\":\"http://img.example/a.jpg\",\"linkUrl\":\"http://m.shop.example/activity/h5/5.shtml\"},"
+                + "{\"moduleType\":3,\"imageUrl\":\"http://img.example/b.jpg\",\"itemList\":[{\"goodsId\":7,\"title\":\"Cup\"}]}]}}}");
+        ActivityTabFragment tab = new ActivityTabFragment();
+        FragmentActivity host = host(tab);
+        View root = tab.getView();
+        ListView list = ((PullToRefreshListView) root.findViewById(R.id.activity_tab_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue(asked.contains("GET /api/activity/"));
+        assertEquals(View.GONE, root.findViewById(R.id.activity_tab_loading).getVisibility());
+        // the picture row, then the goods row with its large picture and list
+        View picture = list.getAdapter().getView(0, null, list);
+        assertTrue(list.getAdapter().getView(1, null, list) instanceof com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView);
+        picture.performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.shop.example/activity/h5/5.shtml", web.getStringExtra("web_activity_url"));
+    }
+
+    @Test
+    public void interestsPageHandsThePickedTagsToTheFollowPageWhichSendsTheFollowStatesAndGoesHome() throws Exception {
+        serve("/api/tag", "{\"code\":0,\"body\":{\"interestTags\":[{\"tagId\":\"3\",\"tagName\":\"Baby\"},"
+                + "{\"tagId\":\"7\",\"tagName\":\"Beauty\"},{\"tagId\":\"9\",\"tagName\":\"Food\"}]}}");
+        serve("/api/tag/brand", "{\"code\":0,\"body\":{\"brandList\":[{\"id\":11,\"name\":\"Nordic\",\"isFocus\":1}],"
+                + "\"moreBrandList\":[{\"id\":12,\"name\":\"Sunny\",\"isFocus\":0}]}}");
+        serve("/api/user/brand", "{\"code\":0,\"body\":{}}");
+        FindHobbiesActivity interests = open(FindHobbiesActivity.class, new Intent());
+        android.view.ViewGroup tags = interests.findViewById(R.id.hobbies_flowlayout);
+        waitFor(() -> tags.getChildCount() == 3);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        interests.findViewById(R.id.next_step_btn).performClick();
+        Intent next = shadowOf(interests).getNextStartedActivity();
+        assertEquals("3,9", next.getStringExtra("selected_hobbies"));
+
+        AddFollowActivity follow = open(AddFollowActivity.class, next);
+        ListView list = follow.findViewById(R.id.add_follow_lv);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(bodies.get(bodies.size() - 1).contains("\"3\"") && bodies.get(bodies.size() - 1).contains("\"9\""));
+        // header, the two brands, footer
+        assertEquals(4, list.getAdapter().getCount());
+        View sunny = list.getAdapter().getView(2, null, list);
+        assertEquals("Sunny", text(sunny, R.id.brand_name));
+        sunny.performClick();
+        assertEquals(follow.getString(R.string.brand_has_focus), text(sunny, R.id.add_follow_text));
+        follow.findViewById(R.id.next_step_btn).performClick();
+        waitFor(() -> follow.isFinishing());
+        String sent = bodies.get(bodies.size() - 1);
+        assertTrue(sent, sent.contains("\"visit\":1") && sent.contains("\"id\":12") && !sent.contains("\"status\":0"));
+        Intent home = shadowOf(follow).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void customServicePageLoadsTheQueueWithTheAppsParamsAndAsksBeforeLeavingIt() {
+        CustomServiceActivity page = open(CustomServiceActivity.class, new Intent()
+                .putExtra("web_activity_url", "http://im.service.example/kaolaapp.action?queuecode=8")
+                .putExtra("ursId", "u1").putExtra("ursToken", "t1"));
+        QuanotoWebview web = page.findViewById(R.id.web_activity_container);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://im.service.example/kaolaapp.action?queuecode=8&version="));
+        assertTrue(loaded, loaded.contains("&ursId=u1&ursToken=t1") && loaded.contains("&platform=1"));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_no_net).getVisibility());
+        // leaving the queue asks first; staying keeps the page, quitting closes it
+        page.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.getString(R.string.onlinemessage), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!page.isFinishing());
+        page.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    private static final String CATEGORY_GOODS = "{\"code\":0,\"body\":{\"result\":{\"hasMore\":0,\"total\":2,\"pageNo\":1,"
+            + "\"goodsList\":[{\"goodsId\":1,\"title\":\"Red shoes\"},{\"goodsId\":2,\"title\":\"Blue shoes\"}],"
+            + "\"sortTypeList\":[{\"name\":\"综合\",\"sortType\":0,\"hasDesc\":0},{\"name\":\"价格\",\"sortType\":2,\"hasDesc\":1}],"
+            + "\"filterList\":[{\"name\":\"品牌\",\"filterType\":0,\"fieldList\":[{\"id\":5,\"name\":\"Nordic\"}]}]}}}";
+
+    private String lastSearch() throws Exception {
+        String sent = bodies.get(bodies.size() - 1);
+        return java.net.URLDecoder.decode(sent, "UTF-8");
+    }
+
+    @Test
+    public void categoryGoodsPageListsTheCategorysGoodsAndReloadsInTheTappedSort() throws Exception {
+        serve("/api/search/goods", CATEGORY_GOODS);
+        SortFilterActivity page = open(SortFilterActivity.class, new Intent()
+                .putExtra("category_id", "12").putExtra("category_name", "Shoes"));
+        com.quanoto.framework.ui.DragRefreshListView list = page.findViewById(R.id.category_second_result_listview);
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        assertEquals("Shoes", text(page, R.id.category_second_title));
+        assertTrue(lastSearch(), lastSearch().contains("\"categoryId\":\"12\"") && lastSearch().contains("\"isNavigation\":1"));
+        android.view.ViewGroup sorts = page.findViewById(R.id.category_second_sort_container);
+        assertEquals(2, sorts.getChildCount());
+        sorts.getChildAt(1).findViewById(R.id.sort_item_name).performClick();
+        waitFor(() -> asked.size() == 2);
+        assertTrue(lastSearch(), lastSearch().contains("\"sortType\":{\"type\":2,\"isDesc\":0}") || lastSearch().contains("\"isDesc\":0,\"type\":2"));
+    }
+
+    @Test
+    public void aBrandChosenInTheFilterPanelBecomesATagWhoseRemovalSearchesWithoutIt() throws Exception {
+        serve("/api/search/goods", CATEGORY_GOODS);
+        SortFilterActivity page = open(SortFilterActivity.class, new Intent()
+                .putExtra("category_id", "12").putExtra("category_name", "Shoes"));
+        com.quanoto.framework.ui.DragRefreshListView list = page.findViewById(R.id.category_second_result_listview);
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        com.quanoto.spring.model.search.Field nordic = new com.quanoto.spring.model.search.Field();
+        nordic.setId(5);
+        nordic.setName("Nordic");
+        com.quanoto.spring.ui.search.FilterInfo brand = new com.quanoto.spring.ui.search.FilterInfo();
+        brand.filterType = 0;
+        brand.fieldList = new ArrayList<>(java.util.Collections.singletonList(nordic));
+        // the panel hands the choice on as it does on its confirm
+        page.onFilterChanged(new ArrayList<>(java.util.Collections.singletonList(brand)), false, false);
+        waitFor(() -> asked.size() == 2);
+        assertTrue(lastSearch(), lastSearch().contains("\"changeContent\":\"filter\"") && lastSearch().contains("\"id\":[5]"));
+        android.view.ViewGroup tags = list.getAdapter().getView(0, null, list).findViewById(R.id.category_second_districts_container);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("Nordic", ((TextView) tags.getChildAt(0)).getText().toString().trim());
+        tags.getChildAt(0).performClick();
+        waitFor(() -> asked.size() == 3);
+        assertTrue(lastSearch(), !lastSearch().contains("\"id\":[5]"));
+        assertEquals(0, tags.getChildCount());
+    }
+
+    @Test
+    public void brandGoodsPageShowsTheGoodsAboveTheRecommendedGoodsAndOpensItsComments() throws Exception {
+        serve("/api/goods/31", "{\"code\":0,\"body\":{\"goods\":{\"goodsId\":31,\"slug\":\"Wool scarf\",\"brandName\":\"Nordic\"}}}");
+        serve("/api/recommend/goods", "{\"code\":0,\"body\":{\"goodsPage\":{\"pageNo\":1,\"isFinished\":0,"
+                + "\"result\":[{\"goodsId\":40,\"title\":\"Hat\"},{\"goodsId\":41,\"title\":\"Gloves\"}]}}}");
+        BrandGoodsDetailActivity page = open(BrandGoodsDetailActivity.class, new Intent().putExtra("goods_id", "31"));
+        ListView list = page.findViewById(R.id.recommend_gv);
+        waitFor(() -> list.getAdapter() != null
+                && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        assertEquals("Wool scarf", text(page, R.id.goods_title));
+        assertEquals("Nordic", text(page, R.id.brand_name));
+        assertTrue(asked.contains("GET /api/goods/31") && asked.contains("GET /api/recommend/goods"));
+        page.findViewById(R.id.view_comment_container).performClick();
+        Intent comments = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.comment.detail.CommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("31", comments.getStringExtra("goodsId"));
     }
 }
