@@ -30,6 +30,7 @@ import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.ui.cart.CartFragment;
 import com.quanoto.ui.cart.gift.GiftExchangeActivity;
 import com.quanoto.ui.order.OrderManagerActivity;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
@@ -468,5 +469,53 @@ public class TradeScreensTest {
         value(manager, "M").textView.performClick();
         assertEquals("k2", manager.selectedSkuId);
         assertEquals("确认", confirm.getText().toString());
+    }
+
+    private static final String CART_GOODS = "{\"selected\":1,\"goodsId\":\"12\",\"skuId\":\"s1\",\"tempBuyAmount\":2,\"actualStore\":9,"
+            + "\"isLimitBuy\":0,\"accountLimitBuyCount\":0,\"accountBuyCount\":0,\"imageUrl\":\"\",\"goodsName\":\"Goods A\","
+            + "\"innerSource\":\"0\",\"onlineStatus\":1,\"itemWeight\":0.5,\"taxRate\":0.119,\"currentPrice\":15,"
+            + "\"activityType4ActivityGoodsView\":[]}";
+
+    private static final String CART = ok("{\"cartOrderForm\":[{\"warehouse\":{\"warehouseName\":\"Hangzhou\"},\"goodsSource\":\"bonded\","
+            + "\"importType\":1,\"goods\":[" + CART_GOODS + "],\"activityGoods\":[],\"orderAmount\":30,\"selectedGoodsSize\":2}]}");
+
+    /** The old cart fragment, which no screen of this version hosts, in a plain host. */
+    private CartFragment openCart() throws Exception {
+        server.answers.put("/api/carts/get", CART);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        final CartFragment cart = (CartFragment) CartFragment.newInstance(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        final ListView list = cart.getView().findViewById(R.id.order_list);
+        await(() -> list.getVisibility() == View.VISIBLE);
+        return cart;
+    }
+
+    @Test
+    public void oldCartShowsTheWarehousesGoodsAndTotalsOfItsAnswer() throws Exception {
+        CartFragment cart = openCart();
+        View root = cart.getView();
+        ListView list = root.findViewById(R.id.order_list);
+        // warehouse header, one goods row, the warehouse's sums
+        assertEquals(3, list.getAdapter().getCount());
+        View goods = list.getAdapter().getView(1, null, list);
+        assertEquals("Goods A", ((TextView) goods.findViewById(R.id.goods_title)).getText().toString());
+        assertEquals(String.format(cart.getString(R.string.cart_with_number), 2),
+                ((TextView) root.findViewById(R.id.middle_title)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.right_layout).getVisibility());
+        // A guest is asked to log in.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.hint_login_layout).getVisibility());
+    }
+
+    @Test
+    public void oldCartKeepsAGuestsGoodsInTheTemporaryCartAndSendsThemBack() throws Exception {
+        CartFragment cart = openCart();
+        com.quanoto.logic.CartsManager.INSTANCE.clearTmpCartGoods();
+        // A row's change (here: its count) posts the shown goods again.
+        cart.onItemChanged(80002);
+        await(() -> server.sent.size() >= 2);
+        String asked = server.last("/api/carts/get");
+        assertTrue(asked, asked.contains("goods[0].goodsId=12") && asked.contains("goods[0].skuId=s1")
+                && asked.contains("goods[0].tempBuyAmount=2") && asked.contains("goods[0].selected=1"));
+        assertEquals(1, com.quanoto.logic.CartsManager.INSTANCE.getTmpCartGoods().size());
     }
 }

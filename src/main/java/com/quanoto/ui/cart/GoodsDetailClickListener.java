@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.cart.CartGoodsItem;
-import com.quanoto.spring.ui.goodsdetail.BrandGoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,8 @@ class GoodsDetailClickListener implements View.OnClickListener
             Map<String, String> map = new HashMap<String, String>();
             map.put("商品点击数", item.getGoodsId());
             TrackUtils.trackEventWithAttributes("购物车页面", "商品点击数", item.getGoodsWareHouseLabel(), map);
-            Intent intent = new Intent(adapter.fragment.getActivity(), BrandGoodsDetailActivity.class);
+            // The goods page of the build, which reads the same goods_id.
+            Intent intent = new Intent(adapter.fragment.getActivity(), GoodsDetailActivity.class);
             intent.putExtra("goods_id", item.getGoodsId());
             adapter.fragment.startActivity(intent);
         }
