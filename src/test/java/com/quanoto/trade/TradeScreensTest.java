@@ -34,6 +34,7 @@ import com.quanoto.ui.cart.CartFragment;
 import com.quanoto.ui.cart.gift.GiftExchangeActivity;
 import com.quanoto.ui.order.OrderManagerActivity;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
+import com.quanoto.ultron.order.UltronOrderDetailActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import net.quatetia.HttpsDebugSwitch;
@@ -517,5 +518,46 @@ public class TradeScreensTest {
         assertTrue(asked, asked.contains("goods[0].goodsId=12") && asked.contains("goods[0].skuId=s1")
                 && asked.contains("goods[0].tempBuyAmount=2") && asked.contains("goods[0].selected=1"));
         assertEquals(1, com.quanoto.logic.CartsManager.INSTANCE.getTmpCartGoods().size());
+    }
+
+    /**
+     * Answers the app's api repositories (the order detail's request) with one JSON object, as the
+     * network data source registered under "default" would.
+     */
+    private static void answerApiRequests(final com.alibaba.fastjson.JSONObject answer) {
+        com.quanoto.interactor.CacheDataSourceFactory.INSTANCE.registerDefaultFactory(new com.quanoto.interactor.ApiInteractor.ApiInteractorFactory() {
+            @Override
+            public <R> com.quanoto.interactor.ApiInteractor<R> create(java.lang.reflect.Type type) {
+                return new com.quanoto.interactor.ApiInteractor<R>() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public Object fetch(com.quanoto.interactor.RequestConfig config, kotlin.coroutines.Continuation<? super com.quanoto.interactor.ApiResponse<R>> request) {
+                        return new com.quanoto.interactor.ApiResponse<R>("0", (R) answer, null, com.quanoto.interactor.ApiResponse.Status.SUCCESS, null);
+                    }
+
+                    @Override
+                    public Object execute(com.quanoto.interactor.RequestConfig config, kotlin.coroutines.Continuation<? super com.quanoto.interactor.ApiResponse<R>> request) {
+                        return fetch(config, request);
+                    }
+                };
+            }
+        });
+    }
+
+    @Test
+    public void ultronOrderDetailDrawsTheOrderAndShowsItsSharedRedPacket() throws Exception {
+        answerApiRequests(com.alibaba.fastjson.JSON.parseObject("{\"global\":{\"hasMore\":false},\"data\":{"
+                + "\"redPacket_1\":{\"tag\":\"shareRedPacketGiftVO\",\"fields\":{\"shareRedGiftVO\":"
+                + "\"{\\\"redPackageNum\\\":3,\\\"redGiftMsg\\\":\\\"x\\\",\\\"redGiftImg\\\":\\\"\\\"}\"}}}}"));
+        // Its own intent with the order's ids, as the order-detail link gives them (nothing opens this twin of the order detail).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UltronOrderDetailActivity.class);
+        intent.putExtra("gorder_id", "g-1");
+        intent.putExtra("order_id", "o-1");
+        final UltronOrderDetailActivity page = Robolectric.buildActivity(UltronOrderDetailActivity.class, intent).setup().get();
+        final View redPacket = page.findViewById(R.id.order_detail_share_rl);
+        await(() -> redPacket.getVisibility() == View.VISIBLE);
+        assertEquals("g-1", page.getStatisticPageID());
+        assertEquals("x3", ((TextView) page.findViewById(R.id.order_detail_share_num_tv)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.ultron_order_detail_loading).getVisibility());
     }
 }

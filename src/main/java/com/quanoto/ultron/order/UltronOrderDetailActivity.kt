@@ -2,48 +2,47 @@ package com.quanoto.ultron.order
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.ui.text.FontSizeSpan
 import app.util.ViewAnimUtils
 import com.quanoto.base.util.ObjectUtils
 import app.util.DensityUtils
-import com.quanoto.core.task.ActivityRunnable
+import task.DelayedTask
 import task.TaskExecutor
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
-import com.quanoto.modules.pelrito.PelriToManager
-import com.quanoto.modules.pelrito.context.DXPageContext
-import com.quanoto.modules.pelrito.context.DXPageContextProvider
 import com.quanoto.modules.image.ImageLoader
-import com.quanoto.modules.init.TitleBarPromotionCallback
 import com.quanoto.modules.init.TitleBarPromotionConfig
 import com.quanoto.modules.init.TitleBarPromotionDisplay
-import com.quanoto.modules.init.TitleBarPromotionHelper
 import com.quanoto.modules.main.manager.RecFeedManager2
-import app.share.ShareHelper
+import com.quanoto.modules.share.newarch.SharePlatformOptions
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.click.ClickTracker
-import com.quanoto.modules.ultron.UltronInitializer
 import com.quanoto.R
-import com.quanoto.order.model.ShareRedGiftInfo
-import com.quanoto.order.widget.OrderRecDxDecoration
+import com.quanoto.modules.order.model.ShareRedGiftInfo
+import decoration.SpacingItemDecoration
 import com.bradelor.loading.KLLoadingView
 import com.bradelor.refresh.SmartRefreshLayout
 import com.bradelor.title.TitleLayout
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
+import app.garrarex.PelriToManager
+import app.text2.TextSizeSpan
+import app.theme2.ThemeTinter
+import app.theme2.TitleBarStyleSwitcher
+import dx.channel.ChannelHost
+import dx.channel.InfoChannel
 
 @PageName(name = "orderDetailPage")
-class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, TitleBarPromotionCallback {
+class UltronOrderDetailActivity : BaseCompatActivity(), ChannelHost, TitleBarStyleSwitcher {
 
     private lateinit var mOrderRedBagView: View
     private lateinit var mOrderRedBagImgView: QuanotoImageView
@@ -86,7 +85,6 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UltronInitializer.init(this)
     }
 
     override fun bindView() {
@@ -110,13 +108,15 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
 
         // The recommendation feed is laid out as a two-column vertical staggered grid.
         mRecFeedList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mRecFeedList.addItemDecoration(OrderRecDxDecoration())
+        mRecFeedList.addItemDecoration(SpacingItemDecoration())
         mPresenter.initView(null, mRecFeedList, mOrderBottomView)
     }
 
     override fun initData() {
-        loadingNoNetworkListener(KLLoadingView.OnReloadListener {
-            mPresenter.loadData()
+        loadingNoNetworkListener(object : KLLoadingView.OnNetWrongRefreshListener {
+            override fun onReloading() {
+                mPresenter.loadData()
+            }
         })
         mPresenter.loadData()
     }
@@ -166,26 +166,26 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
                 // For "x" + "12", only "x" is drawn at size 9.
                 val ssb = SpannableStringBuilder(tx + orderNum)
                 ssb.setSpan(
-                    FontSizeSpan(fontSize),
+                    TextSizeSpan(fontSize),
                     0,
                     tx!!.length,
                     SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 mOrderRedBagNum.append(ssb)
             }
-            // The shake runs 700 ms after the float is shown, wrapped in ActivityRunnable so the
+            // The shake runs 700 ms after the float is shown, wrapped in a DelayedTask so the
             // run is tied to this activity.
-            TaskExecutor.getInstance().postDelayed(ActivityRunnable(shakeRun, this), SHAKE_DELAY_MILLS)
+            TaskExecutor.getInstance().postTaskDelayed(DelayedTask(shakeRun, this), SHAKE_DELAY_MILLS)
             mOrderRedBagView.setOnClickListener(object : View.OnClickListener {
                 @AutoDataInstrumented
                 override fun onClick(v: View) {
                     ClickTracker.trackViewClick(v)
                     // Tapping stops any running shake before the share panel opens.
                     mOrderRedBagView.clearAnimation()
-                    val shareBuilder = ShareHelper.Builder()
-                        .addShareOption(-1, OrderDetailPresenter.RedGiftShareOption(redGiftInfo))
-                        .setShareListener(OrderDetailPresenter.RedGiftShareListener(mPresenter, redGiftInfo))
-                    shareBuilder.show(this@UltronOrderDetailActivity, mOrderBottomView)
+                    SharePlatformOptions.SharePopupBuilder()
+                        .prepareDetails(-1, OrderDetailPresenter.RedGiftShareOption(redGiftInfo))
+                        .setInterceptor(OrderDetailPresenter.RedGiftShareListener(mPresenter, redGiftInfo))
+                        .show(this@UltronOrderDetailActivity, mOrderBottomView)
                     TrackDispatcher.track(
                         this@UltronOrderDetailActivity,
                         ClickAction()
@@ -255,7 +255,12 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
         return mRecFeedManager!!
     }
 
-    override fun getDXPageContext(): DXPageContext? {
+    /** This page hands the Ultron instance neither a DX data channel nor a view engine. */
+    override fun getDXDataChannel(): InfoChannel? {
+        return null
+    }
+
+    override fun getViewEngine(): dx.channel.ActionCallback? {
         return null
     }
 
@@ -274,7 +279,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
     override fun changeTitleBarIcon2PromotionStyle(config: TitleBarPromotionConfig) {
         // The promotion icon style is applied only when a title layout was found.
         if (titleLayout != null) {
-            TitleBarPromotionHelper.applyPromotionIconStyle(titleLayout!!)
+            ThemeTinter.tintTitleBar(titleLayout!!, Color.WHITE)
             mTitleLayout.setHintColor(Color.WHITE, Color.RED)
         }
     }
