@@ -1,0 +1,109 @@
+package com.quanoto.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.quanoto.common.network.ApiClient;
+import com.quanoto.spring.common.ApiConfig;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.model.app.InitializationAppInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The web-rest group's services and receivers, started by the intents and broadcasts their code uses; requests to the
+ * app's hosts are answered by a server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebRestServicesTest {
+
+    private HttpServer server;
+    private RequestQueue queue;
+    private Object originalQueue;
+    private final List<String> asked = new ArrayList<>();
+
+    /** Answers the path on this machine; the spring requests to the API host come here. */
+    private void serve(String path, String answer) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+            final String local = "http://127.0.0.1:" + server.getAddress().getPort();
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local))));
+            queue.start();
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            originalQueue = field.get(null);
+            field.set(null, queue);
+            ApiClient.requestQueue = queue;
+        }
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        server.createContext(path, exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().getPath());
+            }
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            Field field = HttpRequests.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            field.set(null, originalQueue);
+            ApiClient.requestQueue = (RequestQueue) originalQueue;
+            queue.stop();
+            server.stop(0);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void aTimeChangeRereadsTheServerTimeIntoTheClockOffset() throws Exception {
+        long serverTime = System.currentTimeMillis() + 3_600_000L;
+        serve("/api/application/time", "{\"code\":0,\"body\":{\"serverTime\":" + serverTime + "}}");
+        InitializationAppInfo.sDiffTime = 0;
+
+        // declared as a plain receiver: its own intent reaches it
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), TimeChangeListener.class));
+
+        waitFor(() -> InitializationAppInfo.sDiffTime != 0);
+        assertEquals("/api/application/time", asked.get(0));
+        assertTrue(String.valueOf(InitializationAppInfo.sDiffTime), Math.abs(InitializationAppInfo.sDiffTime - 3_600_000L) < 60_000L);
+    }
+}
