@@ -6,6 +6,8 @@ public class MamAgent {
     private static MamAgent agent;
 
     private final AgentConfig config;
+    private android.content.Context context;
+    private com.netease.mam.agent.util.NetworkMonitor monitor;
 
     private MamAgent(AgentConfig config) {
         this.config = config;
@@ -17,5 +19,15 @@ public class MamAgent {
 
     public AgentConfig getConfig() {
         return config;
+    }
+
+    /** The application context the agent was started with. */
+    public android.content.Context getAgentContext() {
+        return context;
+    }
+
+    /** The agent's connectivity watcher. */
+    public com.netease.mam.agent.util.NetworkMonitor getMonitor() {
+        return monitor;
     }
 }

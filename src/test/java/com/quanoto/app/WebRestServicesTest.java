@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.android.volley.RequestQueue;
+import com.netease.mam.agent.NetworkType;
+import com.netease.mam.agent.util.NetworkMonitor;
+import com.netease.mam.agent.util.NetworkUtils;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -105,5 +113,40 @@ public class WebRestServicesTest {
         waitFor(() -> InitializationAppInfo.sDiffTime != 0);
         assertEquals("/api/application/time", asked.get(0));
         assertTrue(String.valueOf(InitializationAppInfo.sDiffTime), Math.abs(InitializationAppInfo.sDiffTime - 3_600_000L) < 60_000L);
+    }
+
+    /** The kind the APM utility keeps between connectivity changes (its reader needs the agent, which nothing starts). */
+    private static Object cachedNetworkType() {
+        try {
+            Field field = NetworkUtils.class.getDeclaredField("netWorkType");
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theApmMonitorRereadsTheNetworkKindOnEachConnectivityChangeUntilStopped() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkMonitor monitor = new NetworkMonitor();
+        monitor.start(app);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> cachedNetworkType() == NetworkType.NETWORK_TYPE_WIFI);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> cachedNetworkType() == NetworkType.NETWORK_TYPE_4G);
+
+        monitor.stop();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetworkType.NETWORK_TYPE_4G, cachedNetworkType());
     }
 }

@@ -28,7 +28,7 @@ public class NetworkMonitor
             @Override
             public void run() {
                 // Reads the context field when the task runs, not when it was submitted.
-                h.g(NetworkMonitor.this.context);
+                NetworkUtils.synNetworkTypeInMobile(NetworkMonitor.this.context);
                 com.netease.mam.agent.netdiagno.a.o();
                 e.o();
                 a.aG();
@@ -53,7 +53,7 @@ public class NetworkMonitor
         catch (Exception ex) {
             this.registerFailed = true;
             this.connectionReceiver = null;
-            f.B(ex.getMessage());
+            LogUtils.logConsole(ex.getMessage());
         }
     }
     
