@@ -19,14 +19,23 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.quanoto.common.network.ApiClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.webview.MainStartWebService;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import net.quatetia.HttpsDebugSwitch;
+
+import app.util.PreferenceUtils;
+import lib.common.biz.web.intent.WebIntents;
+import lib.common.biz.webview.task.WebServiceTasks;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,14 +57,18 @@ public class WebRestServicesTest {
     private HttpServer server;
     private RequestQueue queue;
     private Object originalQueue;
+    private String originalGateway;
     private final List<String> asked = new ArrayList<>();
 
-    /** Answers the path on this machine; the spring requests to the API host come here. */
+    /** Answers the path on this machine; the spring requests to the API host and the gateway's requests come here. */
     private void serve(String path, String answer) throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.start();
             final String local = "http://127.0.0.1:" + server.getAddress().getPort();
+            originalGateway = ApiHosts.gatewayHost;
+            ApiHosts.gatewayHost = local;
+            HttpsDebugSwitch.setDebugSwitch(1);
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
@@ -82,6 +95,7 @@ public class WebRestServicesTest {
             field.setAccessible(true);
             field.set(null, originalQueue);
             ApiClient.requestQueue = (RequestQueue) originalQueue;
+            ApiHosts.gatewayHost = originalGateway;
             queue.stop();
             server.stop(0);
         }
@@ -148,5 +162,22 @@ public class WebRestServicesTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NetworkType.NETWORK_TYPE_4G, cachedNetworkType());
+    }
+
+    @Test
+    public void theWebStartServiceLoadsTheBusinessTipsForItsActionTypeOnly() throws Exception {
+        serve("/gw/web/bizTips", "{\"code\":0,\"body\":{\"tips\":[\"Customs duty included\"]}}");
+        Intent intent = WebIntents.webServiceIntent(RuntimeEnvironment.getApplication());
+        assertEquals(MainStartWebService.class.getName(), intent.getComponent().getClassName());
+
+        // an unknown action type asks nothing
+        intent.putExtra("action_type", 3);
+        Robolectric.buildService(MainStartWebService.class, intent).create().startCommand(0, 1);
+        intent.putExtra("action_type", 1);
+        Robolectric.buildService(MainStartWebService.class, intent).create().startCommand(0, 2);
+
+        waitFor(() -> !PreferenceUtils.getString(WebServiceTasks.KEY_BIZ_TIPS, "").isEmpty());
+        assertEquals("[/gw/web/bizTips]", asked.toString());
+        assertEquals("{\"tips\":[\"Customs duty included\"]}", PreferenceUtils.getString(WebServiceTasks.KEY_BIZ_TIPS, ""));
     }
 }

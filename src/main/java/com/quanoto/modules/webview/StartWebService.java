@@ -8,8 +8,8 @@ import android.os.IBinder;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.base.app.AppHolder;
-import lib.common.base.util.ServiceLauncher;
+import app.util.AppContextHolder;
+import app.util.ServiceStarter;
 import lib.common.biz.web.intent.WebIntents;
 import lib.common.biz.webview.task.WebServiceTasks;
 
@@ -26,10 +26,10 @@ public class StartWebService extends Service {
      * onStartCommand.
      */
     public static void launchWebService(int actionType) {
-        Application application = AppHolder.application;
+        Application application = AppContextHolder.getApplication();
         Intent intent = WebIntents.webServiceIntent(application);
         intent.putExtra("action_type", actionType);
-        ServiceLauncher.startService(application, intent);
+        ServiceStarter.startServiceSafely(application, intent);
     }
 
     @Override
