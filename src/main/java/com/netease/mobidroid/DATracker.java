@@ -1,6 +1,9 @@
 package com.netease.mobidroid;
 
+import com.netease.mobidroid.visual.VisualTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.util.ActivityStack;
 
 /**
  * This class was deprecated.
@@ -18,7 +21,7 @@ public class DATracker {
     }
 
     /**
-     * Returns the single instance created when the class loads; every method on it does nothing.
+     * Returns the single instance created when the class loads; its tracking methods do nothing.
      */
     public static DATracker getInstance() {
         return sInstance;
@@ -41,5 +44,31 @@ public class DATracker {
     }
 
     public void logoutUser() {
+    }
+
+    private VisualTrack vTrack;
+
+    /** The remote-debug pages' call when the screen share is granted. */
+    public interface OnScreenShotGrantListener {
+        void onGrant();
+    }
+
+    /** Opens a visual debug session with the analytics console at host ("<mode>/<token>"). */
+    public void startVisualDebug(String host) {
+        vTrack = new VisualTrack(host);
+    }
+
+    /** The visual debug session, null before one is opened. */
+    public VisualTrack getVTrack() {
+        return vTrack;
+    }
+
+    /** The app's activities now created (a page registers itself in its onCreate). */
+    public int getCreateActivityCount() {
+        return ActivityStack.getActivities().size();
+    }
+
+    /** The floating debug button of the visual debug session; this tracker shows none. */
+    public void showFloatActionButton() {
     }
 }

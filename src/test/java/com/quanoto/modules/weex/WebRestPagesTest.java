@@ -1,0 +1,72 @@
+package com.quanoto.modules.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.netease.mobidroid.DADebugSplashActivity;
+import com.netease.mobidroid.DAScreenSharer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The web-rest group's pages (Weex pages, the web test container, the Flutter page, the mini-app pages, the debug
+ * pages), opened from the intents their callers build, or their own where nothing opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebRestPagesTest {
+
+    private static Intent intent(Class<? extends Activity> page, String data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        if (data != null) {
+            intent.setData(Uri.parse(data));
+        }
+        return intent;
+    }
+
+    @Test
+    public void theAnalyticsDebugLinkOfAVisualSessionAsksForTheScreenShare() {
+        String link = "da.app://debug?type=visual&token=t1";
+        ActivityController<DADebugSplashActivity> controller =
+                Robolectric.buildActivity(DADebugSplashActivity.class, intent(DADebugSplashActivity.class, link)).setup();
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(DAScreenSharer.class.getName(), started.getComponent().getClassName());
+        assertEquals(link, started.getDataString());
+        assertFalse(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void theAnalyticsDebugLinkOfALogSessionOpensTheAppWhenItWasNotRunning() {
+        DADebugSplashActivity splash = Robolectric.buildActivity(DADebugSplashActivity.class,
+                intent(DADebugSplashActivity.class, "da.app://debug?type=log&token=t1&upload=true")).setup().get();
+
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).getComponent(), started.getComponent());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theScreenSharerAsksToDrawOverOtherAppsFirst() {
+        ActivityController<DAScreenSharer> controller =
+                Robolectric.buildActivity(DAScreenSharer.class, intent(DAScreenSharer.class, null)).setup();
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
+        assertEquals("package:" + controller.get().getPackageName(), started.getDataString());
+        controller.destroy();
+    }
+}
