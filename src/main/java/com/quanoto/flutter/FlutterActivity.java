@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.base.util.PageTrackUtil;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.support.FlutterViewCleaner;
-import com.quanoto.support.report.CrashReporter;
+import com.quanoto.modules.statistics.StatisticsTracker;
+
+import app.log2.ErrorReporter;
 
 import io.flutter.facade.Flutter;
 import io.flutter.view.FlutterView;
@@ -49,7 +49,7 @@ public class FlutterActivity extends BaseActivity {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return super.getStatisticPageType();
     }
@@ -76,7 +76,7 @@ public class FlutterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flutter);
 
@@ -89,19 +89,19 @@ public class FlutterActivity extends BaseActivity {
             FrameLayout container = (FrameLayout)this.findViewById(R.id.flutter_container);
             container.addView(mFragmentView);
         } catch (Throwable t) {
-            CrashReporter.report(t);
+            ErrorReporter.report(t);
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         FlutterViewCleaner.clean(mFragmentView);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
-        PageTrackUtil.trackPageResume(this);
+        StatisticsTracker.trackPageResume(getStatisticPageType());
     }
 }

@@ -10,8 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import android.widget.FrameLayout;
+
 import com.netease.mobidroid.DADebugSplashActivity;
+import com.quanoto.R;
+import com.quanoto.flutter.FlutterActivity;
 import com.netease.mobidroid.DAScreenSharer;
+
+import io.flutter.view.FlutterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +56,8 @@ public class WebRestPagesTest {
 
     @Test
     public void theAnalyticsDebugLinkOfALogSessionOpensTheAppWhenItWasNotRunning() {
+        // no page of the app is open
+        app.util.ActivityStack.getActivities().clear();
         DADebugSplashActivity splash = Robolectric.buildActivity(DADebugSplashActivity.class,
                 intent(DADebugSplashActivity.class, "da.app://debug?type=log&token=t1&upload=true")).setup().get();
 
@@ -68,5 +76,22 @@ public class WebRestPagesTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
         assertEquals("package:" + controller.get().getPackageName(), started.getDataString());
         controller.destroy();
+    }
+
+    @Test
+    public void theFlutterPageShowsItsRouteAndIsCountedUnderItsTrackNameOrPath() {
+        String route = "quanoto://flutter/goods/detail?id=7&flutter_track_page_name=goods%2520detail";
+        ActivityController<FlutterActivity> controller = Robolectric.buildActivity(FlutterActivity.class, intent(FlutterActivity.class, route)).setup();
+        FrameLayout container = controller.get().findViewById(R.id.flutter_container);
+        FlutterView view = (FlutterView) container.getChildAt(0);
+
+        assertEquals(route, view.getInitialRoute());
+        assertEquals("goods detail", controller.get().getStatisticPageType());
+        controller.pause().stop().destroy();
+        assertEquals(0, container.getChildCount());
+
+        FlutterActivity byPath = Robolectric.buildActivity(FlutterActivity.class,
+                intent(FlutterActivity.class, "quanoto://flutter/goods/detail?id=7")).setup().get();
+        assertEquals("goods/detail", byPath.getStatisticPageType());
     }
 }
