@@ -231,7 +231,7 @@ public class AlipayInsideTest {
             ServiceExecutor.execute("BARCODE_PLUGIN_QUERY_CODE", query);
             fail("the query reached no gateway");
         } catch (Exception e) {
-            assertTrue(e.getCause() instanceof IllegalStateException);
+            assertTrue(e.getCause() instanceof com.alipay.mobile.common.rpc.RpcException);
         }
         assertTrue(((Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_ACK_CODE", query)).isEmpty());
         assertFalse(((Bundle) ServiceExecutor.execute("BARCODE_PLUGIN_AYNC_SERCER_TIME", null)).getBoolean("success"));

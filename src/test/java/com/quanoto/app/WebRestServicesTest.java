@@ -2,6 +2,7 @@ package com.quanoto.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alipay.android.phone.inside.barcode.rpc.BarcodeFacadeFactory;
+import com.alipay.android.phone.inside.barcode.rpc.InvalidRpcRequestPB;
+import com.alipay.android.phone.inside.barcode.rpc.MobileDeviceFacade;
+import com.alipay.android.phone.inside.commonservice.CommonServiceFactory;
+import com.alipay.android.phone.inside.commonservice.RpcService;
+import com.alipay.android.phone.inside.commonservice.pub.RpcServiceForPub;
+import com.alipay.mobile.common.rpc.RpcException;
 import com.android.volley.RequestQueue;
 import com.netease.mam.agent.NetworkType;
 import com.netease.mam.agent.util.NetworkMonitor;
@@ -179,5 +187,22 @@ public class WebRestServicesTest {
         waitFor(() -> !PreferenceUtils.getString(WebServiceTasks.KEY_BIZ_TIPS, "").isEmpty());
         assertEquals("[/gw/web/bizTips]", asked.toString());
         assertEquals("{\"tips\":[\"Customs duty included\"]}", PreferenceUtils.getString(WebServiceTasks.KEY_BIZ_TIPS, ""));
+    }
+
+    @Test
+    public void theInsideSdksPublicRpcServiceTagsEachProxyWithTheAppIdAndItsCallsFailWithoutTheGateway() {
+        RpcService service = CommonServiceFactory.getInstance().getRpcService();
+        assertTrue(service instanceof RpcServiceForPub);
+        MobileDeviceFacade facade = BarcodeFacadeFactory.getDeviceFacade();
+
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), service.getRpcInvokeContext(facade).getAppId());
+        service.prepareResetCookie(facade);
+        assertTrue(service.getRpcInvokeContext(facade).isResetCookie());
+        try {
+            facade.codeInvalid(new InvalidRpcRequestPB());
+            fail("no gateway answers");
+        } catch (RpcException e) {
+            assertEquals(com.alipay.mobile.common.rpc.RpcFactory.NETWORK_ERROR, e.getCode());
+        }
     }
 }

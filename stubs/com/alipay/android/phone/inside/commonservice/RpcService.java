@@ -1,29 +1,22 @@
-// Stand-in for the Alipay inside SDK's RPC service (the Alipay mobile gateway can't be had): every
-// call of a proxy fails as an unreachable gateway does.
+// Stand-in for the Alipay inside SDK's RPC service (the SDK is not served): the service the SDK's
+// factory hands out, whose public form is the tree's RpcServiceForPub.
 package com.alipay.android.phone.inside.commonservice;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import com.alipay.mobile.common.rpc.RpcInterceptor;
+import com.alipay.mobile.common.rpc.RpcInvokeContext;
+
+import java.lang.annotation.Annotation;
 import java.util.Map;
 
-public class RpcService {
-    /** The extra headers go with each call; no call reaches the gateway. */
-    public <T> T getRpcProxy(Class<T> facade, Map<String, String> extParams) {
-        return getRpcProxy(facade);
-    }
+public abstract class RpcService {
+    public abstract void addRpcInterceptor(Class<? extends Annotation> annotationClass, RpcInterceptor rpcInterceptor);
 
-    @SuppressWarnings("unchecked")
-    public <T> T getRpcProxy(Class<T> facade) {
-        InvocationHandler unreachable = new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                if (method.getDeclaringClass() == Object.class) {
-                    return method.invoke(this, args);
-                }
-                throw new IllegalStateException("RPC gateway unreachable: " + method.getName());
-            }
-        };
-        return (T) Proxy.newProxyInstance(facade.getClassLoader(), new Class<?>[] {facade}, unreachable);
-    }
+    public abstract RpcInvokeContext getRpcInvokeContext(Object proxy);
+
+    public abstract <T> T getRpcProxy(Class<T> facade);
+
+    /** The extra headers go with each call. */
+    public abstract <T> T getRpcProxy(Class<T> facade, Map<String, String> extParams);
+
+    public abstract void prepareResetCookie(Object proxy);
 }
