@@ -133,8 +133,8 @@ public final class RVProxy {
 
     private static final class DefaultEnvironment implements RVEnvironmentService {
         @Override
-        public Context getApplicationContext() {
-            return sContext;
+        public android.app.Application getApplicationContext() {
+            return (android.app.Application) sContext;
         }
 
         @Override

@@ -2,10 +2,10 @@ package com.alibaba.triver.tools;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -146,7 +146,7 @@ public class TroubleFinderFragment extends Fragment {
 
         private List<Fragment> fragmentList;
 
-        static {
+        {
             ReportUtil.addClassCallTime(116771501);
         }
 

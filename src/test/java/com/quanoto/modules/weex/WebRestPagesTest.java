@@ -12,7 +12,15 @@ import android.provider.Settings;
 
 import android.widget.FrameLayout;
 
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.triver.tools.AppInfoFragment;
+import com.alibaba.triver.tools.LogcatListActivity;
+import com.alibaba.triver.tools.TroubleFinderFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.netease.mobidroid.DADebugSplashActivity;
+import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.R;
 import com.quanoto.flutter.FlutterActivity;
 import com.netease.mobidroid.DAScreenSharer;
@@ -25,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The web-rest group's pages (Weex pages, the web test container, the Flutter page, the mini-app pages, the debug
@@ -32,6 +41,20 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRestPagesTest {
+
+    /** Runs the main looper until the condition holds (work done on other threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
 
     private static Intent intent(Class<? extends Activity> page, String data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
@@ -93,5 +116,26 @@ public class WebRestPagesTest {
         FlutterActivity byPath = Robolectric.buildActivity(FlutterActivity.class,
                 intent(FlutterActivity.class, "quanoto://flutter/goods/detail?id=7")).setup().get();
         assertEquals("goods/detail", byPath.getStatisticPageType());
+    }
+
+    @Test
+    public void theMiniAppToolsPanelShowsItsThreeTabsAndTheInfoPageKnowsNothingWithoutARunningApp() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TroubleFinderFragment panel = TroubleFinderFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = panel.getView().findViewById(R.id.tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("API调用链路", ((TextView) tabs.getTabAt(2).getCustomView()).getText().toString());
+        AppInfoFragment info = (AppInfoFragment) panel.getChildFragmentManager().getFragments().get(0);
+        TextView name = info.getView().findViewById(R.id.name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("未知", name.getText().toString());
+
+        info.getView().findViewById(R.id.remove_cache).performClick();
+        assertEquals("小程序信息未获取成功，清理失败", ShadowToast.getTextOfLatestToast());
+        info.getView().findViewById(R.id.log_view).performClick();
+        assertEquals(LogcatListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

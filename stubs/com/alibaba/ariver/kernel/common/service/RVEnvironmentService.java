@@ -2,14 +2,14 @@
 package com.alibaba.ariver.kernel.common.service;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.res.Resources;
 
 import java.lang.ref.WeakReference;
 
 public interface RVEnvironmentService {
 
-    Context getApplicationContext();
+    Application getApplicationContext();
 
     Resources getResources(String bundleName);
 
