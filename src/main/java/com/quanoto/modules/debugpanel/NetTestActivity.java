@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.core.util.activity.ActivityHelper;
-import com.quanoto.modules.net.NetCallback;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
+import com.quanoto.modules.net.NetRequests;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.ResponseException;
 import com.quanoto.modules.net.annotation.Get;
@@ -21,7 +21,7 @@ import com.quanoto.modules.net.format.ObjectFormatter;
 import com.quanoto.modules.search.model.BrandNewGoodsResultModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +86,7 @@ public class NetTestActivity extends Activity {
         // This runs before super.onCreate, and that order is kept.
         ActivityHelper.beforeCreate(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bw);
+        setContentView(R.layout.net_test_activity);
         mTextView = (TextView) findViewById(R.id.zj);
     }
 
@@ -120,39 +120,39 @@ public class NetTestActivity extends Activity {
      * 测试Get请求
      */
     public void get(View view) {
-        QuanotoRequestEngine.get(BRAND_NEW_GOODS_API,
+        NetRequests.get(BRAND_NEW_GOODS_API,
                 mParams,
                 BrandNewGoodsResultModel.class,
-                new NetCallback<BrandNewGoodsResultModel>() {
+                new QuanotoRequestEngine.ResponseCallback<NetResult<BrandNewGoodsResultModel>>() {
                     @Override
                     public void onSuccess(NetResult<BrandNewGoodsResultModel> result) {
                         viewDataSuccess(result);
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, Object o) {
+                    public void onError(int code, String msg, Object o) {
                         // The callback failure is wrapped in a ResponseException so callback and
                         // Rx errors share one display path.
                         viewDataFail(new ResponseException(code, msg, o));
                     }
-                }, NetConfig.getDefault());
+                }, NetConfig.getHost());
     }
 
     /**
      * 测试Post请求
      */
     public void post(View view) {
-        QuanotoRequestEngine.post(GW_CART_MOBILE_VIP_DISCOUNT,
+        NetRequests.post(GW_CART_MOBILE_VIP_DISCOUNT,
                 mBody,
                 Map.class,
-                new NetCallback<Map>() {
+                new QuanotoRequestEngine.ResponseCallback<NetResult<Map>>() {
                     @Override
                     public void onSuccess(NetResult<Map> result) {
                         viewDataSuccess(result);
                     }
 
                     @Override
-                    public void onFailure(int code, String msg, Object o) {
+                    public void onError(int code, String msg, Object o) {
                         // This failure path only shows a toast and leaves the text view with its
                         // previous content.
                         ToastUtils.show( "请求失败" + " code=" + code + " msg=" + msg + " extra=" + o);
@@ -184,9 +184,9 @@ public class NetTestActivity extends Activity {
     }
 
     public void postObservable(View view) {
-        // Unlike getObservable, no NetConfig is passed here, so whatever QuanotoRequestEngine.post uses by
+        // Unlike getObservable, no NetConfig is passed here, so whatever NetRequests.observe uses by
         // default applies.
-        QuanotoRequestEngine.post(GW_CART_MOBILE_VIP_DISCOUNT,
+        NetRequests.observe(GW_CART_MOBILE_VIP_DISCOUNT,
                 mBody,
                 Map.class)
                 .subscribe(result->viewDataSuccess((NetResult)result),
@@ -237,19 +237,19 @@ public class NetTestActivity extends Activity {
     interface TestApi {
         @Get(BRAND_NEW_GOODS_API)
         @Host("sp.mall.example")
-        n<NetResult<BrandNewGoodsResultModel>> getOneParameter(Map<String, String> param);
+        Observable<NetResult<BrandNewGoodsResultModel>> getOneParameter(Map<String, String> param);
 
         @com.quanoto.modules.net.annotation.Post(GW_CART_MOBILE_VIP_DISCOUNT)
-        n<NetResult<Map>> postOneParameter(Map<String, Object> param);
+        Observable<NetResult<Map>> postOneParameter(Map<String, Object> param);
 
         @Get(BRAND_NEW_GOODS_API)
         @Host("sp.mall.example")
-        n<NetResult<BrandNewGoodsResultModel>> getMultiParameter(@Query("brandId") String brandId,
+        Observable<NetResult<BrandNewGoodsResultModel>> getMultiParameter(@Query("brandId") String brandId,
                                                             @Query("pageNo") String pageNo,
                                                             @Query("pageSize") String pageSize);
 
         @com.quanoto.modules.net.annotation.Post(GW_CART_MOBILE_VIP_DISCOUNT)
-        n<NetResult<Map>> postMultiParameter(@com.quanoto.modules.net.annotation.Field("cartVipSkuInfos") Map[] cartVipSkuInfos,
+        Observable<NetResult<Map>> postMultiParameter(@com.quanoto.modules.net.annotation.Field("cartVipSkuInfos") Map[] cartVipSkuInfos,
                                                                 @com.quanoto.modules.net.annotation.Field("isVipUser") int isVipUser,
                                                                 @com.quanoto.modules.net.annotation.Field("validNum") int validNum);
 

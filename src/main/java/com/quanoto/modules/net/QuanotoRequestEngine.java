@@ -20,7 +20,21 @@ import task.DelayedTask;
 import task.RunnableTask;
 
 
+import com.quanoto.modules.net.annotation.Field;
+import com.quanoto.modules.net.annotation.Get;
+import com.quanoto.modules.net.annotation.Host;
+import com.quanoto.modules.net.annotation.Post;
+import com.quanoto.modules.net.annotation.Query;
+
+import io.reactivex.Observable;
+
 import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -989,6 +1003,75 @@ public class QuanotoRequestEngine {
 
         @Override
         public final void onError(int code, String message, Object extra) {
+        }
+    }
+
+    /**
+     * A GET as a stream of one NetResult (Rx); the config's host (that of the older "/api" endpoints) serves it.
+     */
+    public static <T> Observable<NetResult<T>> get(String path, Map<String, String> params, Class<T> clazz, NetConfig config) {
+        return send("GET", NetConfig.getHost(), path, params, null, clazz);
+    }
+
+    private static <T> Observable<NetResult<T>> send(final String method, final String host, final String path,
+            final Map<String, String> query, final Object body, final Class<T> clazz) {
+        return Observable.create(emitter -> NetRequests.INSTANCE.execute(method, host, path, query, body, clazz,
+                new NetRequests.ListenerAdapter<>(emitter)));
+    }
+
+    /**
+     * The requests of an API interface: each method sends a GET or POST of its {@link Get}/{@link Post} path to its
+     * {@link Host} (else the gateway), with its {@link Query} arguments as the query and its {@link Field} arguments as
+     * the JSON body (an unmarked Map argument is the whole query of a GET, or the body of a POST), and answers a
+     * stream of one NetResult of the type that its return names.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T create(Class<T> api) {
+        return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, new ApiHandler());
+    }
+
+    private static final class ApiHandler implements InvocationHandler {
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(this, args);
+            }
+            Get get = method.getAnnotation(Get.class);
+            Host host = method.getAnnotation(Host.class);
+            Map<String, String> query = new HashMap<>();
+            Map<String, Object> fields = new HashMap<>();
+            Object body = null;
+            Annotation[][] marks = method.getParameterAnnotations();
+            for (int i = 0; args != null && i < args.length; i++) {
+                boolean marked = false;
+                for (Annotation mark : marks[i]) {
+                    if (mark instanceof Query) {
+                        query.put(((Query) mark).value(), String.valueOf(args[i]));
+                        marked = true;
+                    } else if (mark instanceof Field) {
+                        fields.put(((Field) mark).value(), args[i]);
+                        marked = true;
+                    }
+                }
+                if (!marked && args[i] instanceof Map) {
+                    if (get != null) {
+                        for (Map.Entry<?, ?> entry : ((Map<?, ?>) args[i]).entrySet()) {
+                            query.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                        }
+                    } else {
+                        body = args[i];
+                    }
+                }
+            }
+            if (body == null && !fields.isEmpty()) {
+                body = fields;
+            }
+            // Observable<NetResult<X>>: X is the body's class
+            Type result = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
+            Type bodyType = ((ParameterizedType) result).getActualTypeArguments()[0];
+            Class<?> bodyClass = (Class<?>) (bodyType instanceof ParameterizedType ? ((ParameterizedType) bodyType).getRawType() : bodyType);
+            return send(get != null ? "GET" : "POST", host != null ? host.value() : ApiHosts.getGwHost(),
+                    get != null ? get.value() : method.getAnnotation(Post.class).value(), query.isEmpty() ? null : query, body, bodyClass);
         }
     }
 }

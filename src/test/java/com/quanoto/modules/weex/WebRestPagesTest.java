@@ -21,12 +21,18 @@ import com.alibaba.triver.tools.TroubleFinderFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.mobidroid.DADebugSplashActivity;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.debugpanel.NetTestActivity;
+import com.quanoto.modules.net.ApiHosts;
+import com.sun.net.httpserver.HttpServer;
+
+import net.quatetia.HttpsDebugSwitch;
 import com.quanoto.R;
 import com.quanoto.flutter.FlutterActivity;
 import com.netease.mobidroid.DAScreenSharer;
 
 import io.flutter.view.FlutterView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +47,51 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRestPagesTest {
+
+    private HttpServer server;
+    private String savedSpHost;
+    private String savedGateway;
+    private final java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    /** Answers the path on this machine; the app's sp and gateway hosts point here. */
+    private void serve(String path, String answer) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+            savedSpHost = ApiHosts.spHost;
+            savedGateway = ApiHosts.gatewayHost;
+            ApiHosts.spHost = ApiHosts.gatewayHost = "http://127.0.0.1:" + server.getAddress().getPort();
+            HttpsDebugSwitch.setDebugSwitch(1);
+        }
+        byte[] bytes = answer.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        server.createContext(path, exchange -> {
+            asked.add(exchange.getRequestURI() + " " + okio.Okio.buffer(okio.Okio.source(exchange.getRequestBody())).readUtf8());
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            ApiHosts.spHost = savedSpHost;
+            ApiHosts.gatewayHost = savedGateway;
+            server.stop(0);
+        }
+    }
+
+    private static void click(Activity page, String label) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View view : found) {
+            if (((TextView) view).getText().toString().equals(label)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
 
     /** Runs the main looper until the condition holds (work done on other threads). */
     private static void waitFor(java.util.function.BooleanSupplier condition) {
@@ -137,5 +188,25 @@ public class WebRestPagesTest {
         assertEquals("小程序信息未获取成功，清理失败", ShadowToast.getTextOfLatestToast());
         info.getView().findViewById(R.id.log_view).performClick();
         assertEquals(LogcatListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNetworkTestPageShowsAFailedGetAndTheAnnotatedApisPostedFields() throws Exception {
+        serve("/api/brand/newGoods", "{\"code\":-3,\"msg\":\"no brand\"}");
+        serve("/gw/cart/mobile/vipDiscount", "{\"code\":0,\"msg\":\"ok\",\"body\":{\"discount\":12}}");
+        NetTestActivity page = Robolectric.buildActivity(NetTestActivity.class, intent(NetTestActivity.class, null)).setup().get();
+        TextView shown = page.findViewById(R.id.zj);
+
+        click(page, "GET");
+        waitFor(() -> shown.getText().length() > 0);
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("code : -3\nmsg : no brand"));
+        assertTrue(asked.get(0), asked.get(0).startsWith("/api/brand/newGoods?") && asked.get(0).contains("brandId=2345"));
+
+        click(page, "API POST (fields)");
+        waitFor(() -> shown.getText().toString().startsWith("code : 0"));
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains("\"discount\": 12"));
+        com.alibaba.fastjson.JSONObject posted = com.alibaba.fastjson.JSON.parseObject(asked.get(1).substring(asked.get(1).indexOf(' ') + 1));
+        assertEquals(57, posted.getIntValue("validNum"));
+        assertEquals("10047780640", posted.getJSONArray("cartVipSkuInfos").getJSONObject(0).getString("skuId"));
     }
 }
