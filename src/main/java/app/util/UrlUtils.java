@@ -432,6 +432,16 @@ public class UrlUtils {
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
+    /** A web view's move to another http or https page is dotted as a page jump. */
+    public static boolean needPageJumpDot(String url) {
+        return isWebUrl(url);
+    }
+
+    /** A page's type in the jump dots: its address without the query. */
+    public static String getUrlType(String url) {
+        return stripQuery(url);
+    }
+
     /** URL-decodes (UTF-8); the text itself when it cannot be decoded. */
     public static String decodeUrl(String text) {
         if (TextUtils.isEmpty(text)) {

@@ -39,10 +39,9 @@ import com.quanoto.modules.arinsight.model.ReduceGoldCoin;
 import com.quanoto.modules.arinsight.model.RemainCoin;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
-import com.quanoto.modules.net.ResponseParser;
-import com.quanoto.modules.net.UrlConfig;
 import com.netease.insightar.NEArInsight;
 import com.netease.insightar.ar.InsightARError;
 import com.netease.insightar.ar.InsightARMessage;
@@ -80,7 +79,7 @@ public class ArClipDollActivity extends BaseActivity {
     private RelativeLayout rlContainer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArInsightLog.log("onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -188,7 +187,7 @@ public class ArClipDollActivity extends BaseActivity {
         if (neArInsight.isResourcesExist(ArInsightLog.getEventId())) {
             onMaterialPrepared(ArInsightLog.getEventId());
         } else {
-            ToastUtils.show("资源下载出错，请重启app", Toast.LENGTH_SHORT);
+            ToastUtils.showTextToastWithDuration("资源下载出错，请重启app", Toast.LENGTH_SHORT);
             neArInsight.clearMaterialCache(ArInsightLog.getEventId());
             finish();
         }
@@ -196,7 +195,7 @@ public class ArClipDollActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ArInsightLog.log(" onResume ：" + AesCrypto.DEFAULT_KEY);
         if (mInsightPlayer != null) {
@@ -207,18 +206,18 @@ public class ArClipDollActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         ArInsightLog.log(" onPause");
         super.onPause();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ArInsightLog.log(" onStop");
         super.onStop();
         // Pause comes before stop, mirroring resume after init in onResume.
@@ -250,7 +249,7 @@ public class ArClipDollActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         ArInsightLog.log(" onDestroy");
         if (mShareManager != null) {
             mShareManager.shareListener = null;
@@ -272,7 +271,7 @@ public class ArClipDollActivity extends BaseActivity {
                         BaseLayerType key = entry.getKey();
                         ILayer layer = layerManager.getLayer(key);
                         if (layer != null) {
-                            View layerView = layer.getLayerView();
+                            View layerView = layer.getView();
                             if (layerView != null) {
                                 Activity activity = layerManager.getActivity();
                                 if (activity != null) {
@@ -312,10 +311,10 @@ public class ArClipDollActivity extends BaseActivity {
         if (mLayerManager.layerMap != null) {
             for (Map.Entry<BaseLayerType, ILayer> entry : mLayerManager.layerMap.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null
-                        && entry.getValue().getLayerState() == ILayer.LayerState.REAL_SHOW) {
+                        && entry.getValue().getState() == ILayer.LayerState.REAL_SHOW) {
                     ILayer layer = mLayerManager.getLayer(entry.getKey());
                     if (layer != null) {
-                        View layerView = layer.getLayerView();
+                        View layerView = layer.getView();
                         if (layerView != null) {
                             layerView.setVisibility(View.GONE);
                             layer.onDismiss();
@@ -662,7 +661,7 @@ public class ArClipDollActivity extends BaseActivity {
      * Shows the single web layer for the current state of mWebViewType. The view is created lazily
      * and given type.layoutId, so findViewById can find it here and in onDestroy. Another view
      * that holds the same id is detached first. A newly added view starts out GONE and becomes
-     * visible only when type.url is non-empty. Otherwise the layer gets onShow but not onRealShow.
+     * visible only when type.url is non-empty. Otherwise the layer gets prepareShow but not show.
      */
     private void showLayerOnUiThread() {
         runOnUiThread(new Runnable() {
@@ -673,7 +672,7 @@ public class ArClipDollActivity extends BaseActivity {
                     BaseLayerType type = mWebViewType;
                     ILayer layer = layerManager.getLayer(type);
                     if (layer != null) {
-                        View layerView = layer.getLayerView();
+                        View layerView = layer.getView();
                         if (layerView == null) {
                             layerView = layer.createView(layerManager.getActivity());
                             layerView.setId(type.layoutId);
@@ -711,10 +710,10 @@ public class ArClipDollActivity extends BaseActivity {
                             }
                         }
                         if (attached) {
-                            layer.onShow();
+                            layer.prepareShow();
                             if (!TextUtils.isEmpty(type.url)) {
                                 layerView.setVisibility(View.VISIBLE);
-                                layer.onRealShow();
+                                layer.show();
                             }
                         }
                     }
@@ -859,7 +858,7 @@ public class ArClipDollActivity extends BaseActivity {
             showGetCoinByFriendLayer();
         } else {
             operateCion.showMenu = "0";
-            ToastUtils.show("投币失败请重试", Toast.LENGTH_SHORT);
+            ToastUtils.showTextToastWithDuration("投币失败请重试", Toast.LENGTH_SHORT);
         }
         StringBuilder builder = new StringBuilder();
         builder.append("g_UpdateUserInfo").append("(").append("\"").append(JsonUtils.toJSONString(operateCion)).append("\"").append(")");
@@ -876,15 +875,15 @@ public class ArClipDollActivity extends BaseActivity {
      */
     private void doReduceGoldCoin() {
         Map<String, String> params = new HashMap<>();
-        RequestBuilder netRequest = new RequestBuilder();
-        netRequest.get(UrlConfig.getBaseUrl(), "/api/arDolls/reduceGoldCoin", params, null, "reduceGoldCoin", new ResponseParser() {
+        QuanotoRequestEngine netRequest = new QuanotoRequestEngine();
+        netRequest.requestApi(ApiHosts.getSpHost(), "/api/arDolls/reduceGoldCoin", params, null, "reduceGoldCoin", new JsonResponseParser() {
 
             @Override
             public Object onSimpleParse(String s) throws Exception {
                 ArInsightLog.log("doReduceGoldCoin onSimpleParse: " + s);
                 return JsonUtils.parseObject(s, ReduceGoldCoin.class);
             }
-        }, new QuanotoRequestEngine.NetCallback() {
+        }, new QuanotoRequestEngine.ResponseCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 ReduceGoldCoin reduceGoldCoin = (ReduceGoldCoin) o;
@@ -914,7 +913,7 @@ public class ArClipDollActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseFailure(int i, String msg, Object o) {
+            public void onError(int i, String msg, Object o) {
                 ArInsightLog.log("doReduceGoldCoin onResponseFailure: code = " + i + "  , msg = " + msg);
                 setOperateResultToAr(null, i);
             }
@@ -923,15 +922,15 @@ public class ArClipDollActivity extends BaseActivity {
 
     private void doGetBulletsAndAds() {
         Map<String, String> params = new HashMap<>();
-        RequestBuilder netRequest = new RequestBuilder();
-        netRequest.get(UrlConfig.getBaseUrl(), "/api/arDolls/getBulletsAndAds", params, null, "getBulletsAndAds", new ResponseParser() {
+        QuanotoRequestEngine netRequest = new QuanotoRequestEngine();
+        netRequest.requestApi(ApiHosts.getSpHost(), "/api/arDolls/getBulletsAndAds", params, null, "getBulletsAndAds", new JsonResponseParser() {
 
             @Override
             public Object onSimpleParse(String s) throws Exception {
                 ArInsightLog.log("doGetBulletsAndAds onSimpleParse: " + s);
                 return JsonUtils.parseObject(s, BulletsAndAds.class);
             }
-        }, new QuanotoRequestEngine.NetCallback() {
+        }, new QuanotoRequestEngine.ResponseCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 BulletsAndAds model = (BulletsAndAds) o;
@@ -945,7 +944,7 @@ public class ArClipDollActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseFailure(int i, String msg, Object o) {
+            public void onError(int i, String msg, Object o) {
                 ArInsightLog.log("doGetBulletsAndAds onResponseFailure: code = " + i + "  , msg = " + msg);
             }
         });
@@ -953,14 +952,14 @@ public class ArClipDollActivity extends BaseActivity {
 
     private void doGetUserRemainCoin() {
         Map<String, String> params = new HashMap<>();
-        RequestBuilder netRequest = new RequestBuilder();
-        netRequest.get(UrlConfig.getBaseUrl(), "/api/arDolls/remainCoin", params, null, "remainCoin", new ResponseParser() {
+        QuanotoRequestEngine netRequest = new QuanotoRequestEngine();
+        netRequest.requestApi(ApiHosts.getSpHost(), "/api/arDolls/remainCoin", params, null, "remainCoin", new JsonResponseParser() {
             @Override
             public Object onSimpleParse(String s) throws Exception {
                 ArInsightLog.log("doGetUserRemainCoin onSimpleParse: " + s);
                 return JsonUtils.parseObject(s, RemainCoin.class);
             }
-        }, new QuanotoRequestEngine.NetCallback() {
+        }, new QuanotoRequestEngine.ResponseCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 RemainCoin model = (RemainCoin) o;
@@ -972,7 +971,7 @@ public class ArClipDollActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseFailure(int i, String msg, Object o) {
+            public void onError(int i, String msg, Object o) {
                 ArInsightLog.log("doGetUserRemainCoin onResponseFailure: code = " + i + "  , msg = " + msg);
                 // The current mCoin is sent even when the fetch fails, so a reloaded scene still
                 // gets user info.

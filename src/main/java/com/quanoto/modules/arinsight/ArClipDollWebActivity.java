@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public class ArClipDollWebActivity extends ArClipDollActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 }

@@ -9,7 +9,7 @@ import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.arinsight.layer.BaseLayerType;
 import com.quanoto.modules.arinsight.layer.ILayer;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ public class AddCoinByPrizeObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int i, JSONObject jsonObject, ResultCallback resultCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int i, JSONObject jsonObject, ContextJsonCallback resultCallback) throws JSONException, NumberFormatException {
         ArInsightLog.log("js - start - AddCoinByPrizeObserver()");
         if(mLayerReference != null){
             ILayer iLayer = mLayerReference.get();

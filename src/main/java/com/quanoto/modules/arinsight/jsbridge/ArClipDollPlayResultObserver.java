@@ -9,7 +9,7 @@ import com.quanoto.modules.arinsight.ArClipDollActivity;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.arinsight.layer.ILayer;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -28,7 +28,7 @@ public class ArClipDollPlayResultObserver implements JsObserver {
         }
     }
     @Override
-    public void onEvent(Context context, int type, JSONObject data, ResultCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int type, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         ArInsightLog.log("js - start - ArClipDollPlayResultObserver()");
 
         JSONObject responseJson = new JSONObject();

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.arinsight.ArInsightLog;
 import com.quanoto.modules.arinsight.layer.ILayer;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.ResultCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ public class CloseNativeLayerObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int i, JSONObject jsonObject, ResultCallback resultCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int i, JSONObject jsonObject, ContextJsonCallback resultCallback) throws JSONException, NumberFormatException {
         ArInsightLog.log("js - start - CloseNativeLayerObserver()");
         // Does nothing when no layer was given, when the layer has been collected, or when its
         // view is null. onDismiss is then not called either.

@@ -35,6 +35,8 @@ public interface ILayer<T extends BaseLayerType> {
 
     void prepareShow();
 
+    void onAddToParent();
+
     void onRemoveByParent();
 
     void onDestroy();

@@ -13,12 +13,15 @@ import app.util.UrlUtils;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.jsbridge.api.JsApi;
+import app.jsbridge.WebJsHandler;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.cookie.CookieHelper;
+import android.webkit.CookieManager;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.webview.QuanotoWebview;
-import com.quanoto.modules.webview.client.WebViewClientInterface;
+import app.lib.ui.webkit.client.WebViewClientInterface;
+import web.cookie.WebCookieManager;
+
+import java.util.Map;
 import com.quanoto.modules.webview.dot.WebViewDotHelper;
 import app.util.UrlUtils;
 
@@ -33,7 +36,7 @@ public class WebViewContainer extends FrameLayout implements WebViewClientInterf
     private String mCurrentUrl;
     private String mLastUrl;
     private boolean mUseLoading;
-    private JsApi mJsApi;
+    private WebJsHandler mJsApi;
     private WebViewDotHelper mWebViewDotHelper;
     public BaseDotBuilder baseDotBuilder = new BaseDotBuilder();
     private BridgeAdder mBridgeAdder;
@@ -211,10 +214,9 @@ public class WebViewContainer extends FrameLayout implements WebViewClientInterf
     @Override
     public void onPageFinished(WebView webView, int i) {
         String currUrl = mWebView.getUrl();
-        boolean syncCookieInWebview = CookieHelper.acceptCookie();
-        String cookieStr = CookieHelper.getCookie(currUrl);
-        String cookieError = CookieHelper.getCookieError(currUrl);
-        mWebViewDotHelper.pageFinishTechDot(currUrl, syncCookieInWebview, cookieStr, cookieError);
+        boolean syncCookieInWebview = CookieManager.getInstance().acceptCookie();
+        Map<String, String> cookies = WebCookieManager.getCookieMap(currUrl);
+        mWebViewDotHelper.pageFinishTechDot(currUrl, syncCookieInWebview, !cookies.isEmpty(), cookies.containsKey("cookie2"));
     }
 
     @Override

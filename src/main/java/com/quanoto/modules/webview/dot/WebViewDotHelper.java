@@ -7,7 +7,7 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.UserInfo;
+import account.AccountService;
 import account.ServiceRegistry;
 import app.core.module.web.util.WebViewStatus;
 
@@ -84,7 +84,7 @@ public class WebViewDotHelper extends BaseDotBuilderExt {
      * fixed label instead. A logged-out user gets "Unlogin".
      */
     private static String genUrsInfo() {
-        UserInfo userInfo = ServiceRegistry.getService(UserInfo.class);
+        AccountService userInfo = ServiceRegistry.getService(AccountService.class);
 
         if (userInfo.isLogin()) {
             String token = userInfo.getAuthToken();
