@@ -2,6 +2,9 @@
 // written from its callers; events are written to the log, nothing is sent.
 package com.netease.epay.sdk.datac;
 
+import android.content.Context;
+import android.util.Log;
+
 import com.netease.epay.sdk.base.datacoll.DataCollect;
 
 import org.json.JSONObject;
@@ -13,6 +16,11 @@ import java.util.Map;
 public final class DATrackUtil {
 
     private DATrackUtil() {
+    }
+
+    /** Sets up an SDK's data collection; nothing is sent, so only the set-up is logged. */
+    public static void init(Context context, DataCollectInit init) {
+        Log.d("DATrackUtil", "data collection of " + init.appKey + " (" + init.pointClass.getSimpleName() + ")");
     }
 
     public static void trackEvent(String eventId, String category, String label, Map<String, String> attrs) {

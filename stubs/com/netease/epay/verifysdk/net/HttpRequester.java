@@ -25,6 +25,12 @@ public final class HttpRequester {
     private HttpRequester() {
     }
 
+    /** A request whose body is built as it goes out, with the loading indicator. */
+    public static <T> void request(String path, ParamsBuilder params, FragmentActivity activity,
+                                   ResponseCallback<T> callback) {
+        request(path, params.buildParams(), activity, callback, true);
+    }
+
     /** showLoading: whether the loading indicator shows while the request runs. */
     public static <T> void request(String path, JSONObject params, final FragmentActivity activity,
                                    final ResponseCallback<T> callback, boolean showLoading) {

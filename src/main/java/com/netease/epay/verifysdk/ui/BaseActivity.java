@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.netease.epay.brick.stface.fragment.OnlyMessageFragment;
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.verifysdk.R;
 import com.netease.epay.verifysdk.SdkSettings;
 import com.netease.epay.verifysdk.util.DeviceInfoUtil;

@@ -12,7 +12,7 @@ import com.netease.epay.sdk.datac.soldier.Watch;
 import com.netease.epay.verifysdk.R;
 import com.netease.epay.verifysdk.core.controller.EventCenter;
 import com.netease.epay.verifysdk.core.controller.ResultHandler;
-import com.netease.epay.verifysdk.datacollect.ErrorWatchBuilder;
+import com.netease.epay.verifysdk.track.ErrorWatchBuilder;
 import com.netease.epay.verifysdk.util.FileUtil2;
 import com.netease.epay.verifysdk.net.OcrBillRequest;
 import com.netease.epay.verifysdk.ui.bankcard.BankCardRecognizeController;
@@ -95,7 +95,7 @@ public class CardRecognizeBeginActivity extends BaseActivity {
                     // activity is handed to onResult on success.
                     if(retObj instanceof IdCard && idCardRecognizeController != null){
                         IdCard idCard = (IdCard) retObj;
-                        idCardRecognizeController.setIdCard(idCard);
+                        idCardRecognizeController.obtainIdCard(idCard);
                         FileUtil2.delete(idCard.getFrontPicPath());
                         FileUtil2.delete(idCard.getBackPicPath());
                         idCardRecognizeController.onResult("000000",null, CardRecognizeBeginActivity.this);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.netease.epay.brick.stface.fragment.OnlyMessageFragment;
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.verifysdk.R;
 import com.netease.epay.verifysdk.callback.CallbackEvent;
 import com.netease.epay.verifysdk.core.event.EventCenter;

@@ -13,7 +13,7 @@ import com.netease.epay.verifysdk.core.SessionManager;
 import com.netease.epay.verifysdk.core.event.EventCenter;
 import com.netease.epay.verifysdk.flow.VerifyFlow;
 import com.netease.epay.verifysdk.flow.VerifyResultEvent;
-import com.netease.epay.verifysdk.track.DataCollectConfig;
+import com.netease.epay.verifysdk.datacollect.DataCollectConfig;
 import com.netease.epay.verifysdk.util.DeviceInfoUtil;
 import com.netease.mobsecurity.interfacejni.SecruityInfo;
 

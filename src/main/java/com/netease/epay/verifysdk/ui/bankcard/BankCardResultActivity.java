@@ -20,9 +20,9 @@ import com.netease.epay.verifysdk.R;
 import com.netease.epay.verifysdk.controller.DefaultResultHandler;
 import com.netease.epay.verifysdk.controller.base.BaseController;
 import com.netease.epay.verifysdk.controller.base.ControllerRouter;
-import com.netease.epay.verifysdk.track.EventBuilder;
-import com.netease.epay.verifysdk.track.VerifyWatchBuilder;
-import com.netease.epay.verifysdk.util.FileUtils;
+import com.netease.epay.verifysdk.datacollect.DataCollectConfig;
+import com.netease.epay.verifysdk.track.ErrorWatchBuilder;
+import com.netease.epay.verifysdk.util.FileUtil2;
 import com.netease.epay.verifysdk.util.InputUtils;
 import com.netease.epay.verifysdk.net.OcrBillRequest;
 import com.netease.epay.verifysdk.open.BankCard;
@@ -45,7 +45,7 @@ public class BankCardResultActivity extends BaseActivity {
      * still finishes.
      */
     private void finishWithResult(String code, String message) {
-        BaseController bLogic = ControllerRouter.findController(BankCardController.class);
+        BaseController bLogic = ControllerRouter.findController(BankCardRecognizeController.class);
         if (bLogic != null) {
             bLogic.handleResult(code, message, null);
         }
@@ -64,14 +64,14 @@ public class BankCardResultActivity extends BaseActivity {
         nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(nextClickListener);
 
-        EventBuilder dataConfig = new EventBuilder();
+        DataCollectConfig dataConfig = new DataCollectConfig();
         dataConfig.category("bankOCR").eventId("enter").label("bankOCRVerify");
         DataCollect.append(dataConfig.build());
     }
 
 
     private void startModelCopy() {
-        String path = FileUtils.getModelPath(getApplicationContext());
+        String path = FileUtil2.getModelPath(getApplicationContext());
         new ModelCopyTask(this, 1, path).bizNetCallerClazz(OcrBillRequest.class).execute();
     }
 
@@ -79,14 +79,13 @@ public class BankCardResultActivity extends BaseActivity {
      * Back does not close this screen. The back(View) override starts the model copy task again
      * instead.
      */
-    @Override
     protected boolean isBackAllowed() {
         return false;
     }
 
     @Override
     public void back(View v) {
-        EventBuilder dataConfig = new EventBuilder();
+        DataCollectConfig dataConfig = new DataCollectConfig();
         dataConfig.category("bankOCR").eventId("backButtonClicked").label("bankOCRVerify");
         DataCollect.append(dataConfig.build());
         startModelCopy();
@@ -95,9 +94,9 @@ public class BankCardResultActivity extends BaseActivity {
     View.OnClickListener nextClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBuilder dataConfig = new EventBuilder();
+            DataCollectConfig dataConfig = new DataCollectConfig();
             dataConfig.category("bankOCR").eventId("confirmClicked").label("bankOCRVerify");
-            BaseController bLogic = ControllerRouter.findController(BankCardController.class);
+            BaseController bLogic = ControllerRouter.findController(BankCardRecognizeController.class);
             BankCard bankCard = new BankCard();
             if (cardNumberInput != null) {
                 // Spaces are stripped before the number is handed on and compared. Without this,
@@ -196,7 +195,7 @@ public class BankCardResultActivity extends BaseActivity {
                         }
                     }
                     // The scan image file is deleted only on this path, after it has been decoded.
-                    FileUtils.deleteFile(cardPath);
+                    FileUtil2.delete(cardPath);
                 }
 
                 if (cardNumberInput != null) {
@@ -210,7 +209,7 @@ public class BankCardResultActivity extends BaseActivity {
                 break;
             }
             default:
-                Watch.Builder builder = new VerifyWatchBuilder(this);
+                Watch.Builder builder = new ErrorWatchBuilder(this);
                 builder.action("VerifyOCRError").errorCode(String.valueOf(resultCode)).errorDes("bankCardOCRError");
                 PacManHelper.eat(builder.build());
                 message = getString(R.string.epayverify_ocr_scan_failed, resultCode);

@@ -7,7 +7,7 @@ import android.support.annotation.Keep;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.netease.epay.brick.stface.fragment.OnlyMessageFragment;
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.brick.stface.fragment.RetryFragment;
 import com.netease.epay.brick.stface.fragment.TitleMsg2BtnFragment;
 import com.netease.epay.brick.stface.util.JsonUtils;
@@ -18,6 +18,7 @@ import com.netease.epay.verifysdk.controller.base.ControllerCallback;
 import com.netease.epay.verifysdk.controller.base.ControllerConfig;
 import com.netease.epay.verifysdk.dialog.MessageDialog;
 import com.netease.epay.verifysdk.model.BaseResponse;
+import com.netease.epay.verifysdk.model.ErrorResponse;
 import com.netease.epay.verifysdk.util.ActivityUtils;
 import com.netease.epay.verifysdk.net.HttpRequester;
 import com.netease.epay.verifysdk.net.CommonParams;
@@ -100,7 +101,7 @@ public class IDCardRecognizeController extends BaseController {
             }
 
             @Override
-            public void onFailure(final FragmentActivity activity, final BaseResponse response) {
+            public void onFailure(final FragmentActivity activity, final ErrorResponse response) {
                 // 000004 and -102 end the flow directly. 090091 and 090082 let the user rescan.
                 // 090083 and 090084 only show a message and then end. Every other code offers a
                 // re-upload.
@@ -217,7 +218,7 @@ public class IDCardRecognizeController extends BaseController {
      */
     private void showDialog(FragmentActivity activity, DialogFragment dialog) {
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showDialogFragment(dialog);
+            ((BaseActivity) activity).showDialog(dialog);
         } else {
             if (dialog != null) {
                 dialog.show(activity.getSupportFragmentManager(), dialog.getClass().getSimpleName());
