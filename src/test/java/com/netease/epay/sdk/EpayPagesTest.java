@@ -35,6 +35,22 @@ import android.support.v4.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.CoreData;
+import com.netease.epay.sdk.base.event.EpayEvent;
+import com.netease.epay.sdk.base.model.EpayBiz;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
+import com.netease.epay.sdk.core.EpayCallBack;
+import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.core.SdkData;
+import com.netease.epay.sdk.event.AddCardEvent;
+import com.netease.epay.sdk.ui.AddCardSmsActivity;
+import com.netease.epay.sdk.ui.AddOnlyCardNumActivity;
+import com.netease.epay.sdk.ui.AddOnlyCardSecondActivity;
+import com.netease.epay.sdk.ui.AddPayCardNumberActivity;
+import com.netease.epay.sdk.ui.ConfirmDialogFragment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import de.greenrobot.event.EventBus;
+import org.robolectric.shadows.ShadowToast;
 import com.netease.epay.sdk.base.model.SuggestAction;
 import com.netease.epay.sdk.base.util.DigestUtil;
 import com.netease.epay.sdk.controller.ControllerCallback;
@@ -82,6 +98,22 @@ public class EpayPagesTest {
     public void setUp() {
         ControllerRouter.clearAllControllers();
         CoreData.ctrlManifest = CtrlManifest.getQuanotoCtrlList();
+        CoreData.biz = EpayBiz.ORIGINAL_BIZ;
+        ExitUtil.clearCallBacks();
+        EpayHelper.bizType = 0;
+        EpayHelper.isOnForgetPwdWay = false;
+        SdkData.bankName = null;
+    }
+
+    /** Starts a business of that type, as the SDK's entry does; its end lands in results. */
+    private void business(int type) {
+        CoreData.biz = new EpayBiz(type, "biz" + type);
+        ExitUtil.registerCallBack(CoreData.biz, new EpayCallBack() {
+            @Override
+            public void result(EpayEvent event) {
+                results.add(event.isSucc ? "done" : event.code);
+            }
+        });
     }
 
     private static <T extends Fragment> T shown(FragmentActivity page, Class<T> type) {
@@ -325,5 +357,144 @@ public class EpayPagesTest {
         IDCardUnifiedRecognizeActivity page = Robolectric.buildActivity(IDCardUnifiedRecognizeActivity.class).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(IDCardActivity.RESULT_CAMERA_ERROR, shadowOf(page).getResultCode());
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addCardNumberPageTextsFollowTheBusinessAndAFailedLookupKeepsThePage() {
+        EpayHelper.bizType = 902;
+        AddOnlyCardNumActivity page = Robolectric.buildActivity(AddOnlyCardNumActivity.class).setup().get();
+        assertEquals("设置支付密码", text(page, R.id.tv_titlebar_title_c));
+        assertEquals("请添加持卡人本人的银行卡以设置密码", text(page, R.id.tv_addcard_tip));
+        assertEquals(View.GONE, page.findViewById(R.id.step_show_view).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_addcard_bank_info).getVisibility());
+
+        View next = page.findViewById(R.id.btn_addcard_next);
+        assertFalse(next.isEnabled());
+        ((EditText) page.findViewById(R.id.et_addcard_card_num)).setText("6222 0211 0000 1234");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertFalse(next.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        // no server: the lookup's failure is shown and the number can be sent again
+        assertEquals(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE.SERVER_ERROR.getMsg(), ShadowToast.getTextOfLatestToast());
+        assertTrue(next.isEnabled());
+        assertFalse(page.isFinishing());
+
+        EpayHelper.bizType = 0;
+        SdkData.bankName = "招商银行";
+        AddOnlyCardNumActivity plain = Robolectric.buildActivity(AddOnlyCardNumActivity.class).setup().get();
+        assertEquals("添加银行卡", text(plain, R.id.tv_titlebar_title_c));
+        assertEquals("招商银行", text(plain, R.id.tv_addcard_bank_name));
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.step_show_view).getVisibility());
+    }
+
+    @Test
+    public void addCardNumberPageLeftEndsTheBusinessOnlyOnTheForgetPasswordWayOr803() {
+        business(903);
+        EpayHelper.bizType = 903;
+        EpayHelper.isOnForgetPwdWay = true;
+        AddOnlyCardNumActivity forgot = Robolectric.buildActivity(AddOnlyCardNumActivity.class).setup().get();
+        assertEquals("忘记支付密码", text(forgot, R.id.tv_titlebar_title_c));
+        forgot.findViewById(R.id.tv_titlebar_back_c).performClick();
+        assertTrue(forgot.isFinishing());
+        assertFalse(EpayHelper.isOnForgetPwdWay);
+        assertEquals("[-100]", results.toString());
+
+        business(803);
+        EpayHelper.bizType = 803;
+        AddOnlyCardNumActivity pay = Robolectric.buildActivity(AddOnlyCardNumActivity.class).setup().get();
+        pay.onBackPressed();
+        assertEquals("[-100, -100]", results.toString());
+
+        business(2);
+        EpayHelper.bizType = 2;
+        AddOnlyCardNumActivity other = Robolectric.buildActivity(AddOnlyCardNumActivity.class).setup().get();
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+        assertEquals("[-100, -100]", results.toString());
+    }
+
+    @Test
+    public void payAddCardPageAsksBeforeLeavingAndEndsWithWhatItIsHanded() {
+        AddPayCardNumberActivity page = Robolectric.buildActivity(AddPayCardNumberActivity.class).setup().get();
+        page.onBackPressed();
+        ConfirmDialogFragment question = shown(page, ConfirmDialogFragment.class);
+        assertFalse(page.isFinishing());
+        ((AlertDialog) question.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+
+        business(802);
+        Intent failed = new Intent(RuntimeEnvironment.getApplication(), AddPayCardNumberActivity.class)
+                .putExtra("epaysdk_it_addcard_finish_all_page_failed", true)
+                .putExtra("epaysdk_it_addcard_finish_all_page_failed_errorCode", "E1")
+                .putExtra("epaysdk_it_addcard_finish_all_page_failed_errorMsg", "绑卡失败");
+        AddPayCardNumberActivity end = Robolectric.buildActivity(AddPayCardNumberActivity.class, failed).setup().get();
+        assertTrue(end.isFinishing());
+        assertNull(end.findViewById(R.id.et_addcard_card_num));
+        assertEquals("[E1]", results.toString());
+
+        // paying with the card just added: no server, the business ends unpaid
+        business(802);
+        Intent paying = new Intent(RuntimeEnvironment.getApplication(), AddPayCardNumberActivity.class)
+                .putExtra("epaysdk_it_addcard_finish_all_go_paying", true);
+        Robolectric.buildActivity(AddPayCardNumberActivity.class, paying).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[E1, SERVER_ERROR]", results.toString());
+    }
+
+    @Test
+    public void cardDetailsPageNeedsEveryRowAndGivingUpEndsTheSetPasswordBusiness() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddOnlyCardSecondActivity.class)
+                .putExtra("epaysdk_it_addcard_cardNum", "6222021100001234").putExtra("epaysdk_it_addcard_bankId", "CMB");
+        AddOnlyCardSecondActivity page = Robolectric.buildActivity(AddOnlyCardSecondActivity.class, intent).setup().get();
+        assertEquals("填写银行卡信息", text(page, R.id.tv_titlebar_title_c));
+        View done = page.findViewById(R.id.btn_addcard_done);
+        ((EditText) page.findViewById(R.id.et_addcard_name)).setText("张三");
+        done.performClick();
+        assertEquals("身份证", ShadowToast.getTextOfLatestToast());
+        assertTrue(done.isEnabled());
+
+        ((EditText) page.findViewById(R.id.et_addcard_cert_no)).setText("110101199003071234");
+        ((EditText) page.findViewById(R.id.et_addcard_phone)).setText("13812345678");
+        done.performClick();
+        assertFalse(done.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE.SERVER_ERROR.getMsg(), ShadowToast.getTextOfLatestToast());
+        assertTrue(done.isEnabled());
+
+        business(902);
+        EpayHelper.bizType = 902;
+        EventBus.getDefault().post(new AddCardEvent(1, 11, "E2", "放弃绑卡"));
+        assertTrue(page.isFinishing());
+        assertEquals("[E2]", results.toString());
+    }
+
+    @Test
+    public void smsPageEnablesDoneForACodeAndAFailedCheckClearsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCardSmsActivity.class)
+                .putExtra("epaysdk_it_addcard_phone", "13812345678").putExtra("epaysdk_it_addcard_quickPayId", "q1");
+        AddCardSmsActivity page = Robolectric.buildActivity(AddCardSmsActivity.class, intent).setup().get();
+        assertTrue(text(page, R.id.tv_addcardsms_top_info).endsWith("138****5678"));
+        // the page before sent the code: the button counts down
+        assertFalse(page.findViewById(R.id.btn_send_sms).isEnabled());
+        View done = page.findViewById(R.id.btn_addcardsms_done_c);
+        EditText code = page.findViewById(R.id.et_input_sms);
+        assertFalse(done.isEnabled());
+        code.setText("123456");
+        assertTrue(done.isEnabled());
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE.SERVER_ERROR.getMsg(), ShadowToast.getTextOfLatestToast());
+        assertEquals("", code.getText().toString());
+        assertFalse(done.isEnabled());
+        assertFalse(page.isFinishing());
+
+        page.findViewById(R.id.tv_addcardsms_no_sms_info_c).performClick();
+        assertTrue(shown(page, NoSmsFragment.class) != null);
     }
 }

@@ -32,6 +32,11 @@ public class ContentWithSpaceEditText extends EditText {
         return getText() == null ? "" : getText().toString().replace(" ", "");
     }
 
+    /** Whether the content can be sent (checkTextWrong finds nothing wrong). */
+    public boolean isValid() {
+        return !checkTextWrong(false);
+    }
+
     /** The content counts as wrong when nothing but spaces was typed. */
     public boolean checkTextWrong(boolean justRemind) {
         return TextUtils.isEmpty(getTextWithoutSpace());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.R;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
 import com.netease.epay.sdk.core.SdkConfig;
 import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.core.SdkData;
@@ -25,7 +26,7 @@ import com.netease.epay.sdk.presenter.SmsSendPresenter;
 import com.netease.epay.sdk.util.DelayTask;
 import com.netease.epay.sdk.util.PayFlowUtils;
 import com.netease.epay.sdk.util.SdkUiUtils;
-import com.netease.epay.sdk.view.SendSmsButton;
+import com.netease.epay.sdk.base_kl.view.SendSmsButton;
 import com.netease.epay.sdk.view.SendSmsCallback;
 
 import de.greenrobot.event.EventBus;
@@ -120,7 +121,7 @@ public class AddCardSmsActivity extends BaseSdkActivity implements View.OnClickL
         if (v == backView) {
             finish();
         } else if (v == noSmsInfoView) {
-            NoSmsHelpFragment.newInstance().show(getSupportFragmentManager(), "sdk_add_card_no_sms");
+            NoSmsFragment.getInstance(NoSmsFragment.TYPE_BANKSEND, phone).show(getSupportFragmentManager(), "sdk_add_card_no_sms");
         } else if (v == doneButton) {
             submitSmsCode();
         }
