@@ -7,4 +7,6 @@ public class BaseResponse {
 
     public String code;
     public String message;
+    /** The same text, under the name the older pages read. */
+    public String msg;
 }

@@ -8,5 +8,6 @@ public class ErrorResponse extends BaseResponse {
     public ErrorResponse(String code, String message) {
         this.code = code;
         this.message = message;
+        this.msg = message;
     }
 }

@@ -18,7 +18,11 @@ import com.allevex.faceid5sdk.DetectionAuthentic;
 import com.allevex.faceid5sdk.SampleIdcardCaptorMainActivity;
 import com.netease.epay.brick.ocrkit.bank.BankCardActivity;
 import com.netease.epay.sdk.base_kl.ui.TitleMessageFragment;
+import com.netease.epay.sdk.controller.ControllerJsonBuilder;
 import com.netease.epay.sdk.face.ui.BankCardResultActivity;
+import com.netease.epay.sdk.face.ui.FaceBeginActivity;
+import com.netease.epay.sdk.face.ui.FacePauseActivity;
+import com.netease.epay.sdk.face.ui.FaceRecognizeActivity;
 import com.netease.epay.sdk.face.ui.GZTIDCardRecognizeActivity;
 import com.netease.epay.sdk.face.ui.GZTIDCardRecognizeBeginActivity;
 import com.netease.epay.sdk.face.ui.GZTIDCardRecognizeResultActivity;
@@ -496,5 +500,52 @@ public class EpayPagesTest {
 
         page.findViewById(R.id.tv_addcardsms_no_sms_info_c).performClick();
         assertTrue(shown(page, NoSmsFragment.class) != null);
+    }
+
+    @Test
+    public void financeLivenessPageWithoutACameraEndsTheFaceRouteThroughItsBeginPage() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity host = host();
+        ControllerRouter.route("face", host, ControllerJsonBuilder.getFaceJson("promote_limit", null), recorder);
+        Intent intent = new Intent(host, FaceBeginActivity.class).putExtra("maskName", "*三")
+                .putExtra("extra_difficulty", 2).putExtra("extra_sequences", new int[]{0, 3});
+        org.robolectric.android.controller.ActivityController<FaceBeginActivity> beginController =
+                Robolectric.buildActivity(FaceBeginActivity.class, intent).setup();
+        FaceBeginActivity begin = beginController.get();
+        begin.findViewById(com.netease.epay.sdk.face.R.id.btnNext).performClick();
+        Intent livenessIntent = next(begin);
+        assertEquals(2, livenessIntent.getIntExtra("extra_difficulty", 0));
+
+        FaceRecognizeActivity liveness = start(FaceRecognizeActivity.class, livenessIntent);
+        assertTrue(liveness.isFinishing());
+        Intent back = next(liveness);
+        assertEquals(FaceBeginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(2, back.getIntExtra("type", 0));
+        assertEquals("-202", back.getStringExtra("code"));
+        assertEquals("打开相机出错", back.getStringExtra("msg"));
+
+        beginController.newIntent(back);
+        assertEquals("[-202]", results.toString());
+        assertTrue(begin.isFinishing());
+    }
+
+    @Test
+    public void financeLivenessPauseOffersTheCheckAgainOrEndsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacePauseActivity.class).putExtra("type", 3)
+                .putExtra("title", "超时").putExtra("msg", "识别超时").putExtra("extra_sequences", new int[]{1});
+        FacePauseActivity pause = Robolectric.buildActivity(FacePauseActivity.class, intent).setup().get();
+        assertEquals("识别超时", text(pause, com.netease.epay.sdk.face.R.id.tv_face_pause_msg));
+        pause.findViewById(com.netease.epay.sdk.face.R.id.btn_face_pause_retry).performClick();
+        Intent again = next(pause);
+        assertEquals(FaceRecognizeActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getIntArrayExtra("extra_sequences")[0]);
+
+        FacePauseActivity other = Robolectric.buildActivity(FacePauseActivity.class, intent).setup().get();
+        other.onBackPressed();
+        Intent end = next(other);
+        assertEquals(FaceBeginActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("-202", end.getStringExtra("code"));
+        assertTrue(other.isFinishing());
     }
 }

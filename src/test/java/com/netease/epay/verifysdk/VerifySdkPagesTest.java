@@ -42,6 +42,11 @@ import com.netease.epay.verifysdk.ui.FaceRecognizeGZTActivity;
 import com.netease.epay.verifysdk.ui.FaceTransparentActivity;
 import com.netease.epay.verifysdk.ui.OriginActivity;
 import com.netease.epay.verifysdk.ui.bankcard.BankCardResultActivity;
+import com.netease.epay.verifysdk.ui.face.FaceBeginActivity;
+import com.netease.epay.verifysdk.ui.face.FacePauseActivity;
+import com.netease.epay.verifysdk.ui.face.FaceRecognizeActivity;
+import com.netease.epay.verifysdk.ui.face.FaceResultActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,5 +312,61 @@ public class VerifySdkPagesTest {
         idle();
         assertTrue(page.isFinishing());
         assertEquals("[-203]", results.toString());
+    }
+
+    @Test
+    public void financeFaceCheckWithoutTheEngineLicenceCannotStartAndLeavingEndsIt() throws Exception {
+        EventCenter.register(CallbackEvent.class, pages);
+        FaceResultActivity entry = start(FaceResultActivity.class,
+                new Intent(host, FaceResultActivity.class).putExtra("maskName", "*三"));
+        FaceBeginActivity begin = start(FaceBeginActivity.class, shadowOf(entry).getNextStartedActivity());
+        assertTrue(((TextView) begin.findViewById(R.id.tvConfirmHint)).getText().toString().contains("*三"));
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("人脸识别服务启动失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(begin.findViewById(R.id.btnNext).isEnabled());
+
+        begin.onBackPressed();
+        idle();
+        assertTrue(begin.isFinishing());
+        assertTrue(entry.isFinishing());
+        assertEquals("[-100]", results.toString());
+    }
+
+    @Test
+    public void financeLivenessPageEndsWithoutPermissionOrCameraThroughTheBeginPage() {
+        EventCenter.register(CallbackEvent.class, pages);
+        Intent intent = new Intent(host, FaceRecognizeActivity.class).putExtra("extra_sequences", new int[]{0, 1});
+        FaceRecognizeActivity denied = start(FaceRecognizeActivity.class, intent);
+        assertTrue(denied.isFinishing());
+        Intent back = shadowOf(denied).getNextStartedActivity();
+        assertEquals(FaceBeginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("-202", back.getStringExtra("code"));
+        assertEquals("未获取权限", back.getStringExtra("msg"));
+
+        grantCamera();
+        FaceRecognizeActivity noCamera = start(FaceRecognizeActivity.class, intent);
+        assertTrue(noCamera.isFinishing());
+        back = shadowOf(noCamera).getNextStartedActivity();
+        assertEquals("打开相机出错", back.getStringExtra("msg"));
+
+        // the begin page hands the result on to the verification
+        start(FaceBeginActivity.class, back);
+        assertEquals("[-202]", results.toString());
+    }
+
+    @Test
+    public void financeLivenessPauseEndsTheCheckThroughTheBeginPage() {
+        Intent intent = new Intent(host, FacePauseActivity.class).putExtra("type", 2).putExtra("title", "检测失败")
+                .putExtra("msg", "检查到人脸移出识别框外");
+        FacePauseActivity pause = start(FacePauseActivity.class, intent);
+        assertEquals("检测失败", ((TextView) pause.findViewById(R.id.tv_face_pause_title)).getText().toString());
+        pause.findViewById(R.id.btn_face_pause_exit).performClick();
+        Intent back = shadowOf(pause).getNextStartedActivity();
+        assertEquals(FaceBeginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("检查到人脸移出识别框外", back.getStringExtra("msg"));
+        assertTrue(pause.isFinishing());
     }
 }

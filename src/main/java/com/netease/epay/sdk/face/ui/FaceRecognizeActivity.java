@@ -18,18 +18,18 @@ import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.network.IParamsCallback;
 import com.netease.epay.sdk.base.network.NewBaseResponse;
 import com.netease.epay.sdk.base.ui.SdkActivity;
-import com.netease.epay.sdk.base.ui.TitleMsg2BtnFragment;
+import com.netease.epay.brick.stface.fragment.TitleMsg2BtnFragment;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.base.util.JumpUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.base.util.PermissionUtils;
-import com.netease.epay.sdk.base.util.SdkBase64;
+import com.netease.epay.brick.stface.util.SdkBase64;
 import com.netease.epay.sdk.base.util.ToastUtil;
 import com.netease.epay.sdk.controller.ControllerRouter;
 import com.netease.epay.sdk.datac.DATrackUtil;
 import com.netease.epay.sdk.face.R;
 import com.netease.epay.sdk.face.util.FaceResponseCallback;
-import com.netease.epay.sdk.face.util.SoundPlayer;
+import com.netease.epay.brick.stface.util.MediaController;
 import com.netease.epay.sdk.face.util.StepResources;
 import com.netease.epay.sdk.face.controller.FaceController;
 import com.netease.epay.sdk.face.view.ActionPagerAdapter;
@@ -248,7 +248,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
         if (isVoiceOpen) {
             // The sound to play is chosen by the action code of the step, not by its position in
             // the sequence.
-            SoundPlayer.getInstance().play(this, mSequence[mCurrentSequenceIndex]);
+            MediaController.getInstance().playNotice(this, mSequence[mCurrentSequenceIndex]);
         }
     }
 
@@ -429,7 +429,7 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
                 mCircleTimer.setTimeoutCallback(null);
             }
             MotionLivenessApi.getInstance().stopDetect(saveImage, saveImage);
-            SoundPlayer.getInstance().stop();
+            MediaController.getInstance().release();
             MotionLivenessApi.getInstance().release();
             stopExecutor();
             // Clearing the listener stops further frames from being copied into mPicBuffer.
@@ -803,9 +803,9 @@ public class FaceRecognizeActivity extends SdkActivity implements View.OnClickLi
             // The current step's sound is played only when the index points into mSequence.
             // Otherwise any playing sound is stopped.
             if (isVoiceOpen && mCurrentSequenceIndex >= 0 && mCurrentSequenceIndex < mSequence.length) {
-                SoundPlayer.getInstance().play(FaceRecognizeActivity.this, mSequence[mCurrentSequenceIndex]);
+                MediaController.getInstance().playNotice(FaceRecognizeActivity.this, mSequence[mCurrentSequenceIndex]);
             } else {
-                SoundPlayer.getInstance().stop();
+                MediaController.getInstance().release();
             }
         }
     }

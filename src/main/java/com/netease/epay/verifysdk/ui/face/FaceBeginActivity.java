@@ -111,7 +111,7 @@ public class FaceBeginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean needsPermissionCheck() {
+    protected boolean isPermissionRequired() {
         return false;
     }
 
@@ -126,7 +126,7 @@ public class FaceBeginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected String getPermissionHint() {
+    protected String getPermissionWarning() {
         return getString(R.string.epayverify_permission_open_camera_warming);
     }
 

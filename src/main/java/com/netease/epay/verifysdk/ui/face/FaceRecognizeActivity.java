@@ -13,18 +13,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.netease.epay.sdk.face.view.CircleTimeView;
 import com.netease.epay.verifysdk.R;
 import com.netease.epay.verifysdk.dialog.ConfirmDialog;
 import com.netease.epay.verifysdk.dialog.RetryDialog;
 import com.netease.epay.verifysdk.model.BaseResponse;
 import com.netease.epay.verifysdk.model.VerifyResponse;
-import com.netease.epay.verifysdk.net.BaseParams;
+import com.netease.epay.verifysdk.net.CommonParams;
 import com.netease.epay.verifysdk.net.HttpRequest;
 import com.netease.epay.verifysdk.util.ActivityNavigator;
 import com.netease.epay.verifysdk.util.BackgroundExecutor;
 import com.netease.epay.verifysdk.util.EncodeUtil;
 import com.netease.epay.verifysdk.util.JsonUtil;
-import com.netease.epay.verifysdk.util.MotionVoicePlayer;
+import com.netease.epay.brick.stface.util.MediaController;
 import com.netease.epay.verifysdk.util.NetCallback;
 import com.netease.epay.verifysdk.util.PermissionUtil;
 import com.netease.epay.verifysdk.util.ToastUtil2;
@@ -166,7 +167,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                                     handleResult(result.code, result.msg);
                                 }
                             });
-                            FaceRecognizeActivity.this.showDialogFragment(dialog);
+                            FaceRecognizeActivity.this.showDialog(dialog);
                         }
 
                     }
@@ -221,7 +222,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                 countdown.setOnTimeoutListener(null);
             }
             MotionLivenessApi.getInstance().stopDetect(submit, submit);
-            MotionVoicePlayer.getInstance().stop();
+            MediaController.getInstance().release();
             MotionLivenessApi.getInstance().release();
             shutdownExecutor();
 
@@ -234,7 +235,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        showDialogFragment(ConfirmDialog.newInstance(new ConfirmDialog.Callback() {
+        showDialog(ConfirmDialog.newInstance(new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
                 finishWithError("手动取消");
@@ -312,9 +313,9 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
             // A prompt is replayed only while a step is active. currentStep is -1 before the
             // motion phase.
             if (soundEnabled && currentStep >= 0 && currentStep < sequences.length) {
-                MotionVoicePlayer.getInstance().play(this, sequences[currentStep]);
+                MediaController.getInstance().playNotice(this, sequences[currentStep]);
             } else {
-                MotionVoicePlayer.getInstance().stop();
+                MediaController.getInstance().release();
             }
         }
     }
@@ -485,7 +486,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                         .getLastDetectProtoBufData());
                 JSONObject livenessImgs = buildLivenessImages();
 
-                JSONObject params = BaseParams.create();
+                JSONObject params = CommonParams.create();
                 JSONObject livenessInfo = new JSONObject();
                 JsonUtil.put(livenessInfo, "livenessImgs", livenessImgs);
                 JsonUtil.put(livenessInfo, "livenessEncodeFile", livenessEncodeFile);
@@ -689,7 +690,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
             }
         });
         if (soundEnabled) {
-            MotionVoicePlayer.getInstance().play(this, sequences[currentStep]);
+            MediaController.getInstance().playNotice(this, sequences[currentStep]);
         }
     }
 }
