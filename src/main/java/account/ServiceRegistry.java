@@ -10,6 +10,8 @@ import quanoto.common.base.service.qiyu.QiyuServiceImpl;
 import com.quanoto.base.service.PushServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
+import app.event.EventSubscriberJ;
+import app.klservice.KlServiceImpl;
 import app.menu.AdvertiseMenuManager;
 import app.order.OrderFlowServiceImpl;
 import app.order.RefundTipFactory;
@@ -66,6 +68,7 @@ public class ServiceRegistry {
         register(new SeedingServiceImpl());
         register(new InvoiceDialogHelper());
         register(new GoodsDetailBridge());
+        register(new EventSubscriberJ());
         register(new MainActivityProvider());
         register(new CustomerEntranceImpl());
         register(new AdvertiseMenuManager());
@@ -74,6 +77,7 @@ public class ServiceRegistry {
         register(new SearchServiceImpl());
         register(new CommentServiceImpl());
         register(new AccountServiceImpl());
+        register(new KlServiceImpl());
         register(new WebViewPerfReporter());
         register(new NotificationServiceImpl());
         register(new WeexServiceImpl());

@@ -304,4 +304,33 @@ public class HomeJobsTest {
                 page(manager, "{\"moduleList\":[{\"quanotoType\":58,\"startTime\":1000,\"endTime\":9000}]}"));
         assertEquals(9000L, manager.flashSaleRefreshTime);
     }
+
+    /** Hears the live room's BecomeVip on the app's event bus. */
+    public static class VipListener {
+        final List<Object> heard = new ArrayList<>();
+
+        public void onEvent(com.quanoto.modules.seeding.live.chat.model.BecomeVip event) {
+            heard.add(event);
+        }
+    }
+
+    @Test
+    public void registryHandsTheLiveRoomAndTheScannerWorkingServices() {
+        VipListener listener = new VipListener();
+        de.greenrobot.event.EventBus.getDefault().register(listener);
+        try {
+            account.ServiceRegistry.getService(com.quanoto.base.service.SelfMessageService.class).handleSelfMessage();
+            assertEquals(1, listener.heard.size());
+            // another chat mode leaves the member state to the server
+            PreferenceUtils.putInt("liveChatMode", 1);
+            account.ServiceRegistry.getService(com.quanoto.base.service.SelfMessageService.class).handleSelfMessage();
+            assertEquals(1, listener.heard.size());
+        } finally {
+            PreferenceUtils.putInt("liveChatMode", 0);
+            de.greenrobot.event.EventBus.getDefault().unregister(listener);
+        }
+        // an outside link that is no mini app is not claimed: the scanner asks the user
+        assertEquals(false, account.ServiceRegistry.getService(app.scan.ThirdPartyScanService.class)
+                .handleScanResult(RuntimeEnvironment.getApplication(), "https://shop.example.com/a.html"));
+    }
 }
