@@ -24,6 +24,6 @@ class AppInfoCallback implements HttpRequests.ErrorCallback {
 
     @Override
     public void onSuccess(org.json.JSONObject result) {
-        listener.onSuccess(InitializationAppInfo.parseJson(result));
+        listener.onSuccess(InitializationAppInfo.parseJson(result, true));
     }
 }

@@ -31,7 +31,7 @@ public class AppInitService
     public void loadAppInfo(BaseApi.ResultCallback<InitializationAppInfo> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("initial", "1");
-        params.put("messageToken", com.netease.pushservice.a.g.c(HTApplication.getInstance().getApplicationContext()));
+        params.put("messageToken", com.netease.pushservice.message.MessageHelper.generateUuid(HTApplication.getInstance().getApplicationContext()));
         params.put("version", AppInfo.getVersionName());
         requestAppInfo(params, listener);
     }

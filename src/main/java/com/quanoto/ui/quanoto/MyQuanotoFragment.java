@@ -32,7 +32,7 @@ import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.BaseFragment;
 import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
 import com.quanoto.spring.ui.quanoto.MyBrandFocusActivity;
-import com.quanoto.spring.ui.quanoto.MyHobbiesActivity;
+import com.quanoto.modules.personal.quanoto.userinfo.MyHobbiesActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.quanoto.ui.address.AddressActivity;

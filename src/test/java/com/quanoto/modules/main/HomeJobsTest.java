@@ -333,4 +333,23 @@ public class HomeJobsTest {
         assertEquals(false, account.ServiceRegistry.getService(app.scan.ThirdPartyScanService.class)
                 .handleScanResult(RuntimeEnvironment.getApplication(), "https://shop.example.com/a.html"));
     }
+
+    @Test
+    public void oldMyTabAsksASignedOutUserToSignInAndOpensTheFavourites() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.ui.quanoto.MyQuanotoFragment tab = new com.quanoto.ui.quanoto.MyQuanotoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        android.view.View root = tab.getView();
+        assertEquals(android.view.View.VISIBLE, root.findViewById(R.id.rl_to_focus).getVisibility());
+        assertEquals(android.view.View.GONE, root.findViewById(R.id.user_info_layout).getVisibility());
+        assertEquals("020-55550100", ((TextView) root.findViewById(R.id.tv_my_quanoto_hot_tel)).getText().toString());
+
+        root.findViewById(R.id.rl_my_hobby).performClick();
+        assertEquals(com.quanoto.modules.personal.quanoto.userinfo.MyHobbiesActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the coupons need a session: the sign-in page comes first
+        root.findViewById(R.id.my_coupon_layout).performClick();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
