@@ -304,4 +304,52 @@ public class HomeJobsTest {
                 page(manager, "{\"moduleList\":[{\"quanotoType\":58,\"startTime\":1000,\"endTime\":9000}]}"));
         assertEquals(9000L, manager.flashSaleRefreshTime);
     }
+
+    /** Hears the live room's BecomeVip on the app's event bus. */
+    public static class VipListener {
+        final List<Object> heard = new ArrayList<>();
+
+        public void onEvent(com.quanoto.modules.seeding.live.chat.model.BecomeVip event) {
+            heard.add(event);
+        }
+    }
+
+    @Test
+    public void registryHandsTheLiveRoomAndTheScannerWorkingServices() {
+        VipListener listener = new VipListener();
+        de.greenrobot.event.EventBus.getDefault().register(listener);
+        try {
+            account.ServiceRegistry.getService(com.quanoto.base.service.SelfMessageService.class).handleSelfMessage();
+            assertEquals(1, listener.heard.size());
+            // another chat mode leaves the member state to the server
+            PreferenceUtils.putInt("liveChatMode", 1);
+            account.ServiceRegistry.getService(com.quanoto.base.service.SelfMessageService.class).handleSelfMessage();
+            assertEquals(1, listener.heard.size());
+        } finally {
+            PreferenceUtils.putInt("liveChatMode", 0);
+            de.greenrobot.event.EventBus.getDefault().unregister(listener);
+        }
+        // an outside link that is no mini app is not claimed: the scanner asks the user
+        assertEquals(false, account.ServiceRegistry.getService(app.scan.ThirdPartyScanService.class)
+                .handleScanResult(RuntimeEnvironment.getApplication(), "https://shop.example.com/a.html"));
+    }
+
+    @Test
+    public void oldMyTabAsksASignedOutUserToSignInAndOpensTheFavourites() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.quanoto.ui.quanoto.MyQuanotoFragment tab = new com.quanoto.ui.quanoto.MyQuanotoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        android.view.View root = tab.getView();
+        assertEquals(android.view.View.VISIBLE, root.findViewById(R.id.rl_to_focus).getVisibility());
+        assertEquals(android.view.View.GONE, root.findViewById(R.id.user_info_layout).getVisibility());
+        assertEquals("020-55550100", ((TextView) root.findViewById(R.id.tv_my_quanoto_hot_tel)).getText().toString());
+
+        root.findViewById(R.id.rl_my_hobby).performClick();
+        assertEquals(com.quanoto.modules.personal.quanoto.userinfo.MyHobbiesActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the coupons need a session: the sign-in page comes first
+        root.findViewById(R.id.my_coupon_layout).performClick();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
