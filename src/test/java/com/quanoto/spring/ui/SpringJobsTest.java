@@ -28,6 +28,12 @@ import com.quanoto.spring.ui.activity.BrandActivity;
 import com.quanoto.spring.ui.activity.ActivityTabFragment;
 import com.quanoto.spring.ui.activity.ActivityWebActivity;
 import com.quanoto.spring.ui.category.CategoryFragment;
+import com.quanoto.spring.ui.home.HomeFragment;
+import com.quanoto.spring.common.widget.kaolawidget.BrandRecommendView;
+import com.quanoto.spring.model.home.BrandRecommendItem;
+import com.quanoto.spring.ui.login.UserInfoStore;
+import com.quanoto.modules.account.login.LoginReceiver;
+import com.quanoto.spring.ui.search.SearchKeyActivity;
 import com.quanoto.spring.ui.category.SortFilterActivity;
 import com.quanoto.spring.ui.findhobby.AddFollowActivity;
 import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
@@ -116,6 +122,15 @@ public class SpringJobsTest {
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+    }
+
+    /** The login state is static: a test that logged in leaves the next one logged out. */
+    @After
+    public void logOut() {
+        UserInfoStore.clearUserInfo(RuntimeEnvironment.getApplication());
+        UserInfoStore.email = null;
+        UserInfoStore.token = null;
+        UserInfoStore.userId = null;
     }
 
     @After
@@ -516,5 +531,52 @@ public class SpringJobsTest {
         Intent comments = shadowOf(page).getNextStartedActivity();
         assertEquals(com.quanoto.modules.comment.detail.CommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("31", comments.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void homeTabListsTheFeedAndOpensTheSearchPageAsItsSource() throws Exception {
+        serve("/api/home", "{\"code\":0,\"body\":{\"hasMore\":0,\"home\":["
+                + "{\"itemType\":4,\"bannerList\":[{\"imgUrl\":\"http://img.example/1.jpg\",\"linkUrl\":\"http://m.shop.example/activity/h5/1.shtml\"}]},"
+                + "{\"itemType\":1,\"goodsId\":11,\"slug\":\"Milk\",\"likeCount\":4},"
+                + "{\"itemType\":2,\"id\":5,\"name\":\"Nordic\",\"isFocus\":0,\"goodsItemList\":[{\"goodsId\":21}]}]}}");
+        HomeFragment home = new HomeFragment();
+        FragmentActivity host = host(home);
+        ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null
+                && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3);
+        assertTrue(list.getAdapter().getView(0, null, list) instanceof com.quanoto.spring.common.widget.kaolawidget.QuanotoBanner);
+        assertEquals("Milk", text(list.getAdapter().getView(1, null, list), R.id.goods_title));
+        assertEquals("Nordic", text(list.getAdapter().getView(2, null, list), R.id.brand_title));
+        home.getView().findViewById(R.id.search_entry_image).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchKeyActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("HomeFragment", search.getStringExtra(SearchKeyActivity.sourceKey));
+    }
+
+    @Test
+    public void aBrandFollowTappedLoggedOutIsSentOnceTheLoginBroadcastComes() throws Exception {
+        serve("/api/user/brand", "{\"code\":0,\"body\":{}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrandRecommendView row = new BrandRecommendView(host);
+        host.setContentView(row);
+        BrandRecommendItem brand = new BrandRecommendItem();
+        brand.setId(5L);
+        brand.setName("Nordic");
+        brand.setSubItemList(new ArrayList<>());
+        row.setData(brand);
+        row.findViewById(R.id.brand_follow).performClick();
+        assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the user signs in: the login broadcast sends the waiting follow, once
+        UserInfoStore.email = "amy@example.com";
+        UserInfoStore.token = "t1";
+        UserInfoStore.userId = "7";
+        LoginReceiver.broadcastLoginStatus(1, "login_trigger_normal", "amy@example.com");
+        waitFor(() -> host.getString(R.string.has_attention).equals(text(row, R.id.brand_follow)));
+        assertEquals(1, asked.size());
+        assertTrue(bodies.get(0), bodies.get(0).contains("\"status\":1") && bodies.get(0).contains("\"id\":5"));
+        LoginReceiver.broadcastLoginStatus(1, "login_trigger_normal", "amy@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1, asked.size());
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoBanner;
-import com.quanoto.spring.model.home.ImageItem;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ class BannerItemClickListener implements QuanotoBanner.OnBannerItemClickListener
     public void onItemClick(View view, int position) {
         // Position is zero-based within the list captured at bind time. The event label counts
         // from one, so the first slide is logged with suffix 1.
-        String url = ((ImageItem) banners.get(position)).getLinkUrl();
+        String url = ((ImageModule) banners.get(position)).getLinkUrl();
         LinkUtil.openLink(adapter.context, url);
         Map<String, String> params = new HashMap();
         params.put("目标url", url);

@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.spring.common.widget.TouGuideView.Overlay;
+import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.spring.model.goods.SpringGoods;
-import com.quanoto.spring.service.TourGuideHelper;
+import com.quanoto.spring.manager.GuideManager;
 
 class GoodsVisibleScrollListener implements AbsListView.OnScrollListener {
     final HomeFragment fragment;
@@ -35,7 +35,7 @@ class GoodsVisibleScrollListener implements AbsListView.OnScrollListener {
                 fragment.hasShownGuide = true;
                 fragment.guideGoodsPosition = fragment.listView.getHeaderViewsCount() + firstVisibleItem;
                 if (fragment.isVisible()) {
-                    TourGuideHelper.showGuide(fragment.spBrandView, fragment.getActivity(), fragment.getString(R.string.click_find_more_goods), Gravity.RIGHT | Gravity.BOTTOM, R.drawable.pay_success, "brand1", Overlay.Style.Circle);
+                    GuideManager.showGuide(fragment.spBrandView, fragment.getActivity(), fragment.getString(R.string.click_find_more_goods), Gravity.RIGHT | Gravity.BOTTOM, R.drawable.pay_success, "brand1", Overlay.Style.Circle, null);
                     fragment.listView.postDelayed(new GuideScrollRunnable(this), 10);
                     // Restores load-more paging, which stays off while this listener is installed.
                     fragment.bindScrollListener();

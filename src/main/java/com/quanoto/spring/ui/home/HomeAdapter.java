@@ -13,7 +13,7 @@ import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.ActivityBSectionView;
-import com.quanoto.spring.common.widget.kaolawidget.ActivityModuleView;
+import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageItemView;
 import com.quanoto.spring.common.widget.kaolawidget.BrandRecommendView;
 import com.quanoto.spring.common.widget.kaolawidget.GoodsLargeView;
 import com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView;
@@ -25,7 +25,7 @@ import com.quanoto.spring.model.activity.ActivityFeedLabelItem;
 import com.quanoto.spring.model.activity.ActivityModule;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.model.home.BrandRecommendItem;
-import com.quanoto.spring.model.home.ImageItem;
+import com.quanoto.modules.main.model.spring.ImageModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,9 +96,9 @@ public class HomeAdapter extends BaseAdapter {
 		}
 		// The URLs are rebuilt on every bind so the slides follow the current list order, which
 		// the click listener also indexes by position.
-		List<ImageItem> list = item.getBannerList();
+		List<ImageModule> list = item.getBannerList();
 		List<String> urls = new ArrayList<String>();
-		for (ImageItem i : list) {
+		for (ImageModule i : list) {
 			urls.add(i.getImgUrl());
 		}
 		view.setUrlListAt(urls, currentBannerIndex);
@@ -121,18 +121,18 @@ public class HomeAdapter extends BaseAdapter {
 
 	private View createModuleView(int position, View convertView,
 			ViewGroup parent, ActivityModule module) {
-		ActivityModuleView moduleView;
+		QuanotoImageItemView moduleView;
 		// Module rows are square at full screen width, and the thumbnail is requested at that same
 		// size.
 		int ss = DensityUtils.getScreenWidth();
 		if (convertView == null) {
-			moduleView = new ActivityModuleView(context);
+			moduleView = new QuanotoImageItemView(context);
 			moduleView.setBackgroundResource(android.R.color.white);
 			moduleView.setLayoutParams(new AbsListView.LayoutParams(ss, ss));
 			convertView = moduleView;
 			convertView.setTag(moduleView);
 		} else {
-			moduleView = (ActivityModuleView) convertView.getTag();
+			moduleView = (QuanotoImageItemView) convertView.getTag();
 		}
 		QuanotoImageLoader.displayThumbnail(module.getImageUrl(), ss, ss, false,
 				moduleView.getmQuanotoImageLayoutView());
@@ -185,13 +185,13 @@ public class HomeAdapter extends BaseAdapter {
 
 	private View createLargeSectionView(int position, View convertView,
 			ViewGroup parent, ActivityBSection section) {
-		ActivityModuleView moduleView;
+		QuanotoImageItemView moduleView;
 		int ss = DensityUtils.getScreenWidth();
 		// Uses the same 0.703125 ratio as the banner, so large sections and banners match in
 		// height at any width.
 		int sh = (int) (0.703125f * ss);
 		if (convertView == null) {
-			moduleView = new ActivityModuleView(context);
+			moduleView = new QuanotoImageItemView(context);
 			moduleView.setBackgroundResource(android.R.color.white);
 			int padding = context.getResources().getDimensionPixelSize(
 					R.dimen.b_section_large_image_padding_bottom);
@@ -201,7 +201,7 @@ public class HomeAdapter extends BaseAdapter {
 			convertView = moduleView;
 			convertView.setTag(moduleView);
 		} else {
-			moduleView = (ActivityModuleView) convertView.getTag();
+			moduleView = (QuanotoImageItemView) convertView.getTag();
 		}
 		QuanotoImageLoader.displayThumbnail(section.getImageUrl(), ss, sh, false,
 				moduleView.getmQuanotoImageLayoutView());

@@ -16,11 +16,12 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.common.widgets.LoadFooterView;
 import com.quanoto.common.widgets.LoadingView;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.service.HomeFeedService;
-import com.quanoto.spring.service.TourGuideHelper;
+import com.quanoto.spring.manager.GuideManager;
 import com.quanoto.spring.ui.BaseFragment;
 import com.quanoto.spring.ui.message.MessageActivity;
 import com.quanoto.spring.ui.search.SearchKeyActivity;
@@ -86,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * GoodsVisibleScrollListener puts it back after showing the guide.
      */
     final void setupGuide() {
-        if (!TourGuideHelper.isGuideShown(getActivity(), "brand1")) {
+        if (!GuideManager.isGuideShown("brand1")) {
             listView.setOnScrollListener(new GoodsVisibleScrollListener(this));
         }
     }
@@ -195,8 +196,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                     break;
                 case 6:
-                    TourGuideHelper.showGuideWithText(spBrandView, getActivity(), "你可以在我的考拉中查看已收藏的商品",
-                            Gravity.CENTER, R.drawable.new_guide_right, "collect", "收藏成功!");
+                    GuideManager.showGuide(spBrandView, getActivity(), "收藏成功!\n你可以在我的考拉中查看已收藏的商品",
+                            Gravity.CENTER, R.drawable.new_guide_right, "collect", Overlay.Style.Circle, null);
                     break;
                 case 8:
                     homeDataSource.updateBrandFocus(event);

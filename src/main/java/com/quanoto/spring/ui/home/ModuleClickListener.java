@@ -3,10 +3,10 @@ package com.quanoto.spring.ui.home;
 import android.view.View;
 
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.spring.common.widget.click.ThrottledClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.spring.model.activity.ActivityModule;
 
-class ModuleClickListener extends ThrottledClickListener {
+class ModuleClickListener extends OnSingleClickListener {
     final HomeAdapter adapter;
     final ActivityModule module;
 
@@ -16,7 +16,7 @@ class ModuleClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onThrottledClick(View v) {
+    public void onSingleClick(View v) {
         String url = module.getLinkUrl();
         LinkUtil.openLink(adapter.context, url);
         // Tracking goes through reportActivityClick, which also drops the event unless the session

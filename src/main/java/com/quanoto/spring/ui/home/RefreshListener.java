@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.spring.common.stat.SessionState;
 
 class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -30,7 +30,6 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     /**
      * Paging is driven by LoadMoreScrollListener, so pulling up does nothing here.
      */
-    @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.click.ThrottledClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.spring.model.activity.ActivityBSection;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class SectionClickListener extends ThrottledClickListener {
+class SectionClickListener extends OnSingleClickListener {
     final HomeAdapter adapter;
     final ActivityBSection section;
 
@@ -20,7 +20,7 @@ class SectionClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onThrottledClick(View v) {
+    public void onSingleClick(View v) {
         // LinkUtil.openLink is called before the null check. For a null URL only the tracking
         // event is skipped.
         String url = section.getLinkUrl();

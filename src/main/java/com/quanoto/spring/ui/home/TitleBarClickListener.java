@@ -2,9 +2,9 @@ package com.quanoto.spring.ui.home;
 
 import android.view.View;
 
-import com.quanoto.spring.common.widget.click.DebouncedClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 
-class TitleBarClickListener extends DebouncedClickListener {
+class TitleBarClickListener extends OnSingleClickListener {
     final HomeFragment fragment;
 
     TitleBarClickListener(HomeFragment fragment) {
@@ -12,7 +12,7 @@ class TitleBarClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public void onDebouncedClick(View v) {
+    public void onSingleClick(View v) {
         // The scroll to the top runs 300 ms after the debounced tap rather than immediately.
         fragment.listView.postDelayed(new ScrollToTopRunnable(this), 300);
     }

@@ -97,7 +97,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(this.getResources().getColor(android.R.color.white));
 
-        LayoutInflater.from(context).inflate(R.layout.widget_brand_recommend_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.spring_brand_recommend_layout, this, true);
 
         this.goodsList = (HorizontalListView) findViewById(R.id.brand_horizontal_list_view);
 
