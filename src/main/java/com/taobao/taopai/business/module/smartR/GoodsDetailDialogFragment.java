@@ -147,7 +147,7 @@ public class GoodsDetailDialogFragment extends ResponseDialogFragment {
         }
 
         @Override
-        protected GoodsDetailDialogFragment newFragment() {
+        public GoodsDetailDialogFragment newFragment() {
             return new GoodsDetailDialogFragment();
         }
 
@@ -157,7 +157,7 @@ public class GoodsDetailDialogFragment extends ResponseDialogFragment {
         }
 
         @Override
-        protected void fillArguments(Bundle args) {
+        public void fillArguments(Bundle args) {
             super.fillArguments(args);
             // Stored as a Serializable so the locator survives the fragment being recreated from
             // its arguments.
