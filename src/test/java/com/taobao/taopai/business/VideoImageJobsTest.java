@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
@@ -21,6 +22,13 @@ import com.taobao.taopai.business.module.smartR.GoodsDetailDialogFragment;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 import com.taobao.taopai.business.request.share.GoodsDetail;
 import com.taobao.taopai.business.request.share.GoodsDetailQueryResult;
+
+import com.taobao.taopai.business.image.edit.fragment.BottomColorFragment;
+import com.taobao.taopai.business.image.edit.fragment.BottomMosaicFragment;
+import com.taobao.taopai.business.image.edit.view.ColorSelectorView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +125,76 @@ public class VideoImageJobsTest {
         assertEquals("goods 0", ((TextView) row.itemView.findViewById(R.id.tp_goods_des)).getText().toString());
         assertEquals(app.getString(R.string.drabelor_price_pattern, "12"),
                 ((TextView) row.itemView.findViewById(R.id.tv_goods_price)).getText().toString());
+    }
+
+    private static androidx.fragment.app.FragmentActivity show(androidx.fragment.app.Fragment fragment) {
+        androidx.fragment.app.FragmentActivity host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void graffitiColourBarHandsOnTheColourUndoAndItsButtons() {
+        final List<String> heard = new ArrayList<>();
+        BottomColorFragment bar = new BottomColorFragment();
+        bar.setColorCallback(new BottomColorFragment.ColorCallback() {
+            @Override
+            public void onColorSelected(int color) {
+                heard.add("colour " + Integer.toHexString(color));
+            }
+
+            @Override
+            public void onGraffitiUndo() {
+                heard.add("undo");
+            }
+        });
+        bar.setOnBottomClickListener(new BottomColorFragment.OnBottomClickListener() {
+            @Override
+            public void onClickOk() {
+                heard.add("ok");
+            }
+
+            @Override
+            public void onClickCancel() {
+                heard.add("cancel");
+            }
+        });
+        androidx.fragment.app.FragmentActivity host = show(bar);
+        View root = bar.getView();
+        ((ViewGroup) root.findViewById(R.id.color_selector)).getChildAt(2).performClick();
+        root.findViewById(R.id.undo_view).performClick();
+        root.findViewById(R.id.confirm).performClick();
+        root.findViewById(R.id.cancel).performClick();
+        // shown again after hiding, the panel hands the chosen colour on again
+        host.getSupportFragmentManager().beginTransaction().hide(bar).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(bar).commitNow();
+        String red = "colour " + Integer.toHexString(ColorSelectorView.COLORS[2]);
+        assertEquals(java.util.Arrays.asList(red, "undo", "ok", "cancel", red), heard);
+    }
+
+    @Test
+    public void mosaicBarTurnsTheCheckedSizeIntoABrushWidth() {
+        final List<Integer> sizes = new ArrayList<>();
+        final int[] undo = {0};
+        BottomMosaicFragment bar = new BottomMosaicFragment();
+        bar.setMosaicCallback(new BottomMosaicFragment.MosaicCallback() {
+            @Override
+            public void onPaintSizeChanged(int size) {
+                sizes.add(size);
+            }
+
+            @Override
+            public void onMosaicUndo() {
+                undo[0]++;
+            }
+        });
+        show(bar);
+        ViewGroup sizeView = bar.getView().findViewById(R.id.pissaro_drabelor_size_view);
+        sizeView.getChildAt(2).performClick();
+        sizeView.getChildAt(0).performClick();
+        bar.getView().findViewById(R.id.pissaro_drabelor_action_undo).performClick();
+        assertEquals(java.util.Arrays.asList(88, 48), sizes);
+        assertEquals(1, undo[0]);
     }
 }
