@@ -3,6 +3,8 @@ package app.config;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
+import com.quanoto.modules.artry.KLOrangeHelper;
+import com.taobao.cameralink.api.OrangeProxy;
 import com.taobao.orange.OConfig;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OConstant;
@@ -158,6 +160,8 @@ public class OrangeConfigManager implements ConfigService {
                 .setTime(0)
                 .build();
         OrangeConfig.getInstance().init(context, oConfig);
+        // The AR camera link reads its switches through the app's cached Orange configs.
+        OrangeProxy.setOrangeHelper(new KLOrangeHelper());
     }
 
     /**

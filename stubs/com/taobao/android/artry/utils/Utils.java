@@ -122,6 +122,11 @@ public final class Utils {
     }
 
     /** The picture at the path, scaled down so its longer side is at most maxSide pixels. */
+    /** The picked picture of the path record, at most maxSide on its longer side. */
+    public static Bitmap fetchPhotoByPath(PictureFilePathVO picture, int maxSide, Bitmap.Config config, Context context) {
+        return picture == null ? null : fetchPhotoByPath(picture.filepath, maxSide, config, context);
+    }
+
     public static Bitmap fetchPhotoByPath(String path, int maxSide, Bitmap.Config config, Context context) {
         if (path == null) {
             return null;
@@ -261,5 +266,42 @@ public final class Utils {
             }
         }
         return vo;
+    }
+
+    /** Unzips a downloaded archive into the folder; false when it can't be done. */
+    public static boolean unzipToFolder(String zipPath, String folder) {
+        return com.taobao.cameralink.manager.Utils.unzipToFolder(zipPath, folder);
+    }
+
+    /** Remote sampling of devices is not available: no device is in a sample. */
+    public static boolean isDeviceSamplingEnabled(Context context, String didHash) {
+        return false;
+    }
+
+    /**
+     * Saves the pictures as JPEG files and uploads them for the business; the callback gets the
+     * uploaded files (with their server addresses) or the failure.
+     */
+    public static void uploadBitmaps(boolean needBase64, boolean needCut, String bizCode, Context context,
+                                     Map<String, Bitmap> bitmaps,
+                                     com.taobao.android.artry.common.Callback callback) {
+        com.taobao.android.artry.resource.ResourceManager manager = com.taobao.android.artry.resource.ResourceManager.getInstance();
+        manager.initIfNeed(context);
+        java.util.List<com.taobao.android.artry.resource.UploadFileTask> tasks = new java.util.ArrayList<>();
+        File dir = manager.createSubCacheDir(System.currentTimeMillis() + "upload");
+        if (bitmaps == null || dir == null) {
+            com.taobao.android.artry.common.Result.callbackResult(false,
+                    com.taobao.android.artry.constants.ResultCode.FAILURE_TAKE_PICTURE_ERROR, callback);
+            return;
+        }
+        for (Map.Entry<String, Bitmap> entry : bitmaps.entrySet()) {
+            File file = new File(dir, entry.getKey() + ".jpg");
+            if (!saveBitmap(Bitmap.CompressFormat.JPEG, entry.getValue(), file)) {
+                continue;
+            }
+            tasks.add(new com.taobao.android.artry.resource.UploadFileTask.Builder(bizCode, entry.getKey())
+                    .setFilePath(file.getPath()).addMetaInfo("filename", file.getName()).build());
+        }
+        manager.uploadFileList(tasks, callback);
     }
 }

@@ -4,9 +4,9 @@ import com.taobao.cameralink.api.OrangeProxy;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import account.ServiceRegistry;
-import app.shared.base.service.config.OrangeService;
-import app.shared.base.service.config.ConfigListener;
-import app.shared.base.util.PreferenceUtils;
+import app.config.ConfigListener;
+import app.config.ConfigService;
+import app.util.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class KLOrangeHelper implements OrangeProxy.OrangeHelper {
     // 订阅配置更新，并缓存到本地
     public static void syncConfig(final String mark, final String key) {
         // Key comes before mark in this call. Every call registers another listener.
-        ServiceRegistry.getService(OrangeService.class).subscribeConfig(key, mark, String.class, new ConfigListener<String>() {
+        ServiceRegistry.getService(ConfigService.class).observeConfigGroup(key, mark, String.class, new ConfigListener<String>() {
             @Override
             public void onServerConfigUpdate(String config) {
                 PreferenceUtils.putString(joinKey(mark, key), config);

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.analytics.utils.StringUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.taobao.android.artry.adapter.ApplyEffectCallback;
 import com.taobao.android.artry.adapter.GeneralCallback;
 import com.taobao.android.artry.adapter.H5ResultSender;

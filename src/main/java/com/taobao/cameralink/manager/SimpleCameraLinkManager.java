@@ -48,7 +48,7 @@ import com.taobao.cameralink.resource.v2.ARResourceUsage;
 import com.taobao.cameralink.resource.v2.DownloadTaskRecorder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import soload.config.flags.SoLoadConfig;
+import app.so.config.SoCompressConfig;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -1380,14 +1380,14 @@ public class SimpleCameraLinkManager implements ICameraLink, ICameralinkSupportA
 
     /**
      * sSoLoaded is set before loading so repeated calls do not load twice. It is cleared on any
-     * exception, including a null SoLoadConfig.useCompressSo failing to unbox. With compressed
+     * exception, including a null SoCompressConfig.useCompressSo failing to unbox. With compressed
      * libraries off, the remote loader's success flag decides the result.
      */
     public static void loadLibrary() {
         if (!sSoLoaded) {
             sSoLoaded = true;
             try {
-                Boolean useCompressSo = SoLoadConfig.useCompressSo;
+                Boolean useCompressSo = SoCompressConfig.useCompressSo;
                 String useCompressSoLog = "is use compress so[" + useCompressSo + "]...";
                 if (!useCompressSo) {
                     sSoLoaded = RemoteSoProxy.loadSync("arfoundation").isLoadSuccess();

@@ -8,6 +8,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  */
 public class CameraConfig {
     public boolean isFrontCamera;
+    //相机id
+    public int cameraId;
     //相机方向
     public int cameraOrientation = 90;
     //渲染的纹理的id

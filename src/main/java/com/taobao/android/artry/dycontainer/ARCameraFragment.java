@@ -80,6 +80,15 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
     private float mLastDistY;
 
     static {
+        ReportUtil.addClassCallTime(-1656492297);
+        ReportUtil.addClassCallTime(823402558);
+        ReportUtil.addClassCallTime(547807985);
+        ReportUtil.addClassCallTime(1870713783);
+        ReportUtil.addClassCallTime(547807985);
+        ReportUtil.addClassCallTime(1428084462);
+        ReportUtil.addClassCallTime(547807985);
+        ReportUtil.addClassCallTime(-293357575);
+        ReportUtil.addClassCallTime(547807985);
         ReportUtil.addClassCallTime(1242447201);
         ReportUtil.addClassCallTime(1663234323);
     }
@@ -822,12 +831,6 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
         public int mCameraId = Integer.MIN_VALUE;
         public int mCameraOrientation = Integer.MIN_VALUE;
 
-        static {
-            ReportUtil.addClassCallTime(-1656492297);
-            ReportUtil.addClassCallTime(823402558);
-            ReportUtil.addClassCallTime(547807985);
-        }
-
         private CreateAREngineCallback(){
         }
 
@@ -911,11 +914,6 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
         public String mMonitorSessionId;
         private long mOpenCameraStartTime;
 
-        static {
-            ReportUtil.addClassCallTime(1870713783);
-            ReportUtil.addClassCallTime(547807985);
-        }
-
         private OpenCameraCallback(){
             // Timing starts at construction, right before openCamera, so the recorded duration
             // covers opening the camera.
@@ -945,11 +943,6 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
 
     public class StartPreviewCallback implements Callback{
         public Callback mOuterCallback;
-
-        static {
-            ReportUtil.addClassCallTime(1428084462);
-            ReportUtil.addClassCallTime(547807985);
-        }
 
         private StartPreviewCallback(){
         }
@@ -982,11 +975,6 @@ public class ARCameraFragment extends Fragment implements ICameraBizFragment {
 
         public File mTmpDir;
         public boolean isNeedUpload = true;
-
-        static {
-            ReportUtil.addClassCallTime(-293357575);
-            ReportUtil.addClassCallTime(547807985);
-        }
 
         private TakePictureCallback(){
         }

@@ -21,6 +21,8 @@ public class ModelConfig {
     public String timestamp;
 
     static {
+        ReportUtil.addClassCallTime(-1925183059);
+        ReportUtil.addClassCallTime(-381926767);
         ReportUtil.addClassCallTime(1737020129);
     }
 
@@ -73,10 +75,6 @@ public class ModelConfig {
         public String venusMNN;
         @Keep
         public String hairColorModelFile;
-
-        static {
-            ReportUtil.addClassCallTime(-1925183059);
-        }
     }
 
     public class Libs {
@@ -92,9 +90,5 @@ public class ModelConfig {
         public String venusSo;
         @Keep
         public String mnnSo;
-
-        static {
-            ReportUtil.addClassCallTime(-381926767);
-        }
     }
 }

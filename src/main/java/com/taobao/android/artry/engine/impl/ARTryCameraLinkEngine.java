@@ -742,6 +742,12 @@ public class ARTryCameraLinkEngine extends BaseCameraLinkEngine implements ISurf
         }
     }
 
+    /** This engine's graphs carry no properties to read. */
+    @Override
+    public String readPropertyFromGraph(String key) {
+        return null;
+    }
+
     @Override
     public void inputParamToGraph(JSONObject graphParam) {
         if(mCameraLinkGraph == null || Utils.isCollectionEmpty(graphParam))

@@ -52,6 +52,14 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
     public Object mLock = new Object();
 
     static {
+        ReportUtil.addClassCallTime(-1568698964);
+        ReportUtil.addClassCallTime(1099640077);
+        ReportUtil.addClassCallTime(229928391);
+        ReportUtil.addClassCallTime(1099640077);
+        ReportUtil.addClassCallTime(2015743933);
+        ReportUtil.addClassCallTime(1099640077);
+        ReportUtil.addClassCallTime(-112902312);
+        ReportUtil.addClassCallTime(1099640077);
         ReportUtil.addClassCallTime(-1840475042);
         ReportUtil.addClassCallTime(-2038464792);
     }
@@ -221,11 +229,6 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
 
     public class TextureFramePacketCreator implements ICLDataModelConverter<CLPacket> {
 
-        static {
-            ReportUtil.addClassCallTime(-1568698964);
-            ReportUtil.addClassCallTime(1099640077);
-        }
-
         private TextureFramePacketCreator() {}
 
         @Override
@@ -266,11 +269,6 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
 
     public class FaceDetectedCreator implements ICLDataModelConverter<CLBoolean> {
 
-        static {
-            ReportUtil.addClassCallTime(229928391);
-            ReportUtil.addClassCallTime(1099640077);
-        }
-
         private FaceDetectedCreator() {}
 
         @Override
@@ -306,11 +304,6 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
 
     public class FaceAnimationStopFlagCreator implements ICLDataModelConverter<CLBoolean> {
 
-        static {
-            ReportUtil.addClassCallTime(2015743933);
-            ReportUtil.addClassCallTime(1099640077);
-        }
-
         private FaceAnimationStopFlagCreator() {}
 
         @Override
@@ -337,11 +330,6 @@ public class CLPacketCameraLinkListener implements ICameraLinkCallBackWithStream
     }
 
     public class StringResultCreator implements ICLDataModelConverter<CLUTF8String> {
-
-        static {
-            ReportUtil.addClassCallTime(-112902312);
-            ReportUtil.addClassCallTime(1099640077);
-        }
 
         private StringResultCreator() {}
 

@@ -1,0 +1,149 @@
+package com.taobao.android.artry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.taobao.windvane.jsbridge.IJsApiFailedCallBack;
+import android.taobao.windvane.jsbridge.IJsApiSucceedCallBack;
+import android.taobao.windvane.jsbridge.WVCallMethodContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.quanoto.R;
+import com.taobao.android.artry.dycontainer.ARCameraFragment;
+import com.taobao.android.artry.dycontainer.base.CameraFragment;
+import com.taobao.android.artry.dycontainer.base.interfaces.BizNameConstant;
+import com.taobao.android.artry.dycontainer.skin.ARSkinMeasureCameraFragment;
+import com.taobao.android.artry.dycontainer.skin_cameralink.SkinDetectCameralinkContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The AR try-on pages of the taobao AR kit, opened as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ArTryCameraPagesTest {
+
+    private static final String PAGE = "https://m.example.com/artry/makeup.html";
+
+    /** What a page's bridge call is answered. */
+    static class Answer implements IJsApiSucceedCallBack, IJsApiFailedCallBack {
+        final List<String> succeeded = new ArrayList<>();
+        final List<String> failed = new ArrayList<>();
+
+        @Override
+        public void succeed(String result) {
+            succeeded.add(result);
+        }
+
+        @Override
+        public void fail(String result) {
+            failed.add(result);
+        }
+    }
+
+    /** A page's call "AICamera.action(params)" through the WindVane bridge. */
+    private static Answer call(Activity page, String action, String params) {
+        WVCallMethodContext call = new WVCallMethodContext();
+        call.objectName = "AICamera";
+        call.methodName = action;
+        call.params = params;
+        Answer answer = new Answer();
+        WVJsBridge.getInstance().exCallMethod(new WVPluginEntryManager(page, null), call, answer, answer);
+        return answer;
+    }
+
+    /** The phone's two cameras: the back one (0) and the front one (1). */
+    @Before
+    public void cameras() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    private ActivityController<MakeupWebViewActivity> opened;
+
+    private MakeupWebViewActivity open(String query) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupWebViewActivity.class);
+        intent.setData(Uri.parse("quanoto://artry/makeup?loadUrl=" + Uri.encode(PAGE) + query));
+        opened = Robolectric.buildActivity(MakeupWebViewActivity.class, intent).setup();
+        MakeupWebViewActivity page = opened.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void await(Answer answer) {
+        for (int i = 0; i < 100 && answer.succeeded.isEmpty() && answer.failed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+    }
+
+    @Test
+    public void theMakeupPageHostsTheArCameraUnderItsWebPageAndRefusesAnEngineItDoesNotKnow() {
+        MakeupWebViewActivity page = open("");
+
+        Fragment camera = page.getSupportFragmentManager().findFragmentById(R.id.m_camera_container);
+        assertTrue(camera instanceof ARCameraFragment);
+        Answer setup = call(page, "setupAREngineEnv", "{\"version\":\"1.0\"}");
+        await(setup);
+        assertEquals(1, setup.failed.size());
+        assertTrue(setup.failed.get(0).contains("ENGINE_TYPE_ERROR"));
+    }
+
+    @Test
+    public void aSkinMeasurementLinkHostsTheSkinDetectContainer() {
+        MakeupWebViewActivity page = open("&SkinMeasurement=1");
+
+        Fragment camera = page.getSupportFragmentManager().findFragmentById(R.id.m_camera_container);
+        assertTrue(camera instanceof SkinDetectCameralinkContainer);
+    }
+
+    @Test
+    public void aCameraBusinessLinkHostsTheSmartCamera() {
+        MakeupWebViewActivity page = open("&arCameraBizName=" + BizNameConstant.PET_ANALYSIS_FRAME);
+
+        Fragment camera = page.getSupportFragmentManager().findFragmentById(R.id.m_camera_container);
+        assertTrue(camera instanceof CameraFragment);
+        // the smart camera answers the page's AICamera calls until its page has gone
+        page.finish();
+        opened.pause();
+    }
+
+    @Test
+    public void theSkinMeasureCameraSetsUpItsEngine() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ARSkinMeasureCameraFragment skin = ARSkinMeasureCameraFragment.createARSkinMeasureCameraFragment(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, skin).commitNow();
+
+        final List<String> results = new ArrayList<>();
+        skin.setupAREngine(new JSONObject(), r -> results.add(r.SUCCESS + " " + r.CODE));
+        for (int i = 0; i < 40 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+        assertEquals("[true SUCCESS]", results.toString());
+    }
+}
