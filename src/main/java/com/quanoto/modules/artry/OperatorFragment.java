@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.lib.biz.artry.EffectsActionListener;
+import lib.app.business.ar.EffectsActionListener;
 
 public class OperatorFragment extends BaseFragment {
     public static final String TAG;

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.taobao.windvane.jsbridge.IJsApiFailedCallBack;
 import android.taobao.windvane.jsbridge.IJsApiSucceedCallBack;
 import android.taobao.windvane.jsbridge.WVCallMethodContext;
@@ -17,10 +19,14 @@ import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.quanoto.R;
+import com.quanoto.modules.artry.GraphListActivity;
+import com.quanoto.modules.artry.OperatorFragment;
+import com.quanoto.modules.artry.PreviewActivity;
 import com.taobao.android.artry.dycontainer.ARCameraFragment;
 import com.taobao.android.artry.dycontainer.base.CameraFragment;
 import com.taobao.android.artry.dycontainer.base.interfaces.BizNameConstant;
@@ -35,9 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The AR try-on pages of the taobao AR kit, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +154,50 @@ public class ArTryCameraPagesTest {
             try { Thread.sleep(50); } catch (InterruptedException e) { }
         }
         assertEquals("[true SUCCESS]", results.toString());
+    }
+
+    @Test
+    public void theGraphListSaysWhenNoGraphCanBeDebugged() {
+        GraphListActivity list = Robolectric.buildActivity(GraphListActivity.class).setup().get();
+
+        RecyclerView graphs = list.findViewById(R.id.graphs);
+        assertEquals(0, graphs.getAdapter().getItemCount());
+        assertEquals("没有可以调试的graph配置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePreviewOfAMissingGraphClosesForWantOfEngineParams() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
+        intent.putExtra("graph_test_unit_json_key", "none.json");
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.fl_camera) instanceof ARCameraFragment);
+
+        for (int i = 0; i < 40 && !preview.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+        assertTrue(preview.isFinishing());
+        assertEquals("引擎初始参数为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theEnginesSetupShowsTheTestUnitsItemsAndAnItemBeforeSetupIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        preview.mTestUnitConfig = JSONObject.parseObject("{\"lipstick\":{\"type\":\"lip\"}}");
+        preview.sendResult(true, new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment operator = preview.getSupportFragmentManager().findFragmentByTag(OperatorFragment.TAG);
+        RecyclerView items = operator.getView().findViewById(R.id.fl_title_back);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 200);
+        assertEquals(1, items.getAdapter().getItemCount());
+        View row = items.getLayoutManager().findViewByPosition(0);
+        assertEquals("lipstick", ((TextView) row.findViewById(R.id.aq1)).getText().toString());
+
+        preview.sendResult(false, new JSONObject());
+        row.findViewById(R.id.ahp).performClick();
+        assertEquals("引擎创建失败，无法apply效果...", ShadowToast.getTextOfLatestToast());
     }
 }
