@@ -28,6 +28,10 @@ import com.quanoto.klweb.event.WebTitleBarEvent;
 import com.quanoto.klweb.wv.view.KLWVUCWebview;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.jsbridge.event.JsObserverQuanotoUploadFile;
+import com.quanoto.modules.share.newarch.ShareWebHelper;
+import com.quanoto.modules.webview.JsBridgeManager;
+import com.quanoto.modules.webview.manager.WebMsgCountManager;
+import com.quanoto.modules.webview.manager.WebPayManager;
 import com.taobao.android.artry.arflow.ARTryJSFlowForMiniApp;
 import com.taobao.android.artry.arflow.ARTryWebContainer;
 import com.taobao.android.artry.log.ALog;
@@ -38,22 +42,18 @@ import com.taobao.downloader.Downloader;
 
 import de.greenrobot.event.EventBus;
 
+import app.jsbridge.WebJsHandler;
+import app.util.KeyboardUtils;
+import app.webcontainer.WebComponentProvider;
+import app.webcontainer.WebViewClientCallback;
+import app.webview.WebViewBridge;
 import core.lib.biz.webview.JsReadyListener;
 import core.lib.biz.webview.client.IWebViewClient;
-import core.lib.biz.webview.share.ShareWebHelper;
-import core.lib.common.utils.BackNavigationUtils;
-import core.lib.navigation.router.dispatch.MessageDispatcher;
-import core.lib.navigation.router.dispatch.RouteRequest;
-import core.lib.web.bridge.JsApi;
-import core.lib.web.bridge.JsBridgeManager;
 import core.lib.web.bridge.container.IWebContainer;
-import core.lib.web.bridge.container.WebComponentProvider;
-import core.lib.web.bridge.container.WebViewLoadingLifeCycleDelegate;
 import core.lib.web.bridge.container.impl.DefaultWebComponentProvider;
-import core.lib.web.bridge.manager.WebMsgCountManager;
-import core.lib.web.bridge.manager.WebPayManager;
 import core.lib.web.view.client.KlwvWebViewClientFilter;
-import core.lib.web.view.widget.BaseWebview;
+import router.RouteRequest;
+import router.RouterInitializer;
 
 public class MakeupWebActivity extends BaseActivity implements IWebContainer, IWebViewClient, JsReadyListener {
     public static boolean withoutFaceData;
@@ -79,11 +79,11 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         ReportUtil.addClassCallTime(-550513636);
     }
 
-    private BaseWebview getBaseWebview() {
-        if (getWebview() == null || !(getWebview() instanceof BaseWebview)) {
+    private WebViewBridge getBaseWebview() {
+        if (getWebview() == null || !(getWebview() instanceof WebViewBridge)) {
             return null;
         }
-        return (BaseWebview) getWebview();
+        return (WebViewBridge) getWebview();
     }
 
     private IWVWebView getWebview() {
@@ -95,7 +95,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
 
     private void initBaseData() {
         this.iWebComponentProvider = new DefaultWebComponentProvider(this);
-        this.iWebComponentProvider.getJsBridgeManager().addJsObserver(new JsObserverQuanotoUploadFile(this.mLoadingView));
+        this.iWebComponentProvider.getJsBridgeManager().registerObserver(new JsObserverQuanotoUploadFile(this.mLoadingView));
         this.klwvWebViewClientFilter = new KlwvWebViewClientFilter(this);
         WVEventService.getInstance().addEventListener(this.klwvWebViewClientFilter, WVEventService.WV_FORWARD_EVENT);
     }
@@ -137,7 +137,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         }
         resetState();
         int i = -this.backForwardStep;
-        BackNavigationUtils.beforeGoBack(this);
+        KeyboardUtils.hideKeyboardOnUiThread(this);
         if (getBaseWebview() == null || !getBaseWebview().invokeCanGoBackOrForward(i)) {
             closeWeb(closeFlag);
         } else {
@@ -197,7 +197,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         return this;
     }
 
-    public WebViewLoadingLifeCycleDelegate getWebViewLoadingLifeCycleDelegate() {
+    public WebViewClientCallback getWebViewLoadingLifeCycleDelegate() {
         return null;
     }
 
@@ -207,18 +207,18 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
     }
 
     @Override
-    public JsApi getJsApi() {
+    public WebJsHandler getJsApi() {
         return this.iWebComponentProvider.getJsApi();
     }
 
     @Override
     public JsBridgeManager getJsBridgeManager() {
-        return this.iWebComponentProvider.getJsBridgeManager();
+        return (JsBridgeManager) this.iWebComponentProvider.getJsBridgeManager();
     }
 
     @Override
     public ShareWebHelper getShareWebHelper() {
-        return this.iWebComponentProvider.getShareWebHelper();
+        return (ShareWebHelper) this.iWebComponentProvider.getShareWebHelper();
     }
 
     public WebComponentProvider getWebComponentProvider() {
@@ -227,12 +227,12 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
 
     @Override
     public WebMsgCountManager getWebMsgCountManager() {
-        return this.iWebComponentProvider.getWebMsgCountManager();
+        return (WebMsgCountManager) this.iWebComponentProvider.getWebMsgCountManager();
     }
 
     @Override
     public WebPayManager getWebPayManager() {
-        return this.iWebComponentProvider.getWebPayManager();
+        return (WebPayManager) this.iWebComponentProvider.getWebPayManager();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
     @Override
     public void invokeGoBackStep() {
         if (this.backForwardStep < 1) {
-            this.iWebComponentProvider.getJsApi().dispatchEvent("quanotoGoback");
+            this.iWebComponentProvider.getJsApi().dispatchEvent("quanotoGoback", new JSONObject());
         } else {
             realBack(false);
         }
@@ -391,10 +391,10 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
                 this.iWebComponentProvider.getWebPayManager().release();
             }
             if (this.iWebComponentProvider.getWebMsgCountManager() != null) {
-                this.iWebComponentProvider.getWebMsgCountManager().release();
+                this.iWebComponentProvider.getWebMsgCountManager().stop();
             }
             if (this.iWebComponentProvider.getShareWebHelper() != null) {
-                this.iWebComponentProvider.getShareWebHelper().release();
+                this.iWebComponentProvider.getShareWebHelper().dismissShare();
             }
         }
         WVEventService.getInstance().removeEventListener(this.klwvWebViewClientFilter);
@@ -436,7 +436,7 @@ public class MakeupWebActivity extends BaseActivity implements IWebContainer, IW
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        RouteRequest request = MessageDispatcher.with(this).build(str);
+        RouteRequest request = RouterInitializer.createRouter(this).url(str);
         request.addFlags(268435456);
         request.start();
     }

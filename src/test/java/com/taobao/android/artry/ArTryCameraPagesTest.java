@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.quanoto.R;
 import com.quanoto.modules.artry.GraphListActivity;
+import com.quanoto.modules.artry.MakeupWebActivity;
 import com.quanoto.modules.artry.OperatorFragment;
 import com.quanoto.modules.artry.PreviewActivity;
 import com.taobao.android.artry.dycontainer.ARCameraFragment;
@@ -199,5 +200,33 @@ public class ArTryCameraPagesTest {
         preview.sendResult(false, new JSONObject());
         row.findViewById(R.id.ahp).performClick();
         assertEquals("引擎创建失败，无法apply效果...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMakeupWebPageLoadsItsAddressOverHttpsUnderTheTryOnKit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupWebActivity.class);
+        intent.setData(Uri.parse("quanoto://artry/makeupweb?useARTryJSSDK=true&backButtonVisible=true&loadUrl="
+                + Uri.encode("http://m.example.com/artry/lips.html")));
+        MakeupWebActivity page = Robolectric.buildActivity(MakeupWebActivity.class, intent).setup().get();
+        for (int i = 0; i < 40 && page.getCurrentLoadUrl() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+        }
+
+        assertEquals("https://m.example.com/artry/lips.html", page.getCurrentLoadUrl());
+        View back = page.findViewById(R.id.num_component);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMakeupWebLinkWithNoWebAddressClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupWebActivity.class);
+        intent.setData(Uri.parse("quanoto://artry/makeupweb?useARTryJSSDK=true"));
+        MakeupWebActivity page = Robolectric.buildActivity(MakeupWebActivity.class, intent).setup().get();
+
+        assertTrue(page.isFinishing());
+        assertEquals("页面地址无效", ShadowToast.getTextOfLatestToast());
     }
 }
