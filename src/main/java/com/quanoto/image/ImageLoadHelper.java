@@ -20,8 +20,8 @@ import java.util.Collection;
  */
 public class ImageLoadHelper {
 
-    public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).b(R.drawable.default_photo).a(true)
-                                               .b(true).build();
+    public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnFail(R.drawable.default_photo).cacheInMemory(true)
+                                               .cacheOnDisk(true).build();
 
     private static double thumbnailRatio     = 0.75;
     private static int    jpegQuality        = 85;
@@ -29,7 +29,7 @@ public class ImageLoadHelper {
     private static DisplayImageOptions createDisplayOptions(int width, int height) {
         DisplayImageOptions options = defaultOptions;
         if (width > 0 && height > 0) {
-            options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).b(height).a(width).build();
+            options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).showImageOnFail(height).showImageOnLoading(width).build();
         }
         return options;
     }
@@ -98,8 +98,8 @@ public class ImageLoadHelper {
      * @param originHeight 图片显示原始高度
      */
     public static void loadImageDp(String oriRelUrl, int imageWidth, int imageHight, boolean isFromMaxY, ImageView v, int originWidth, int originHeight) {
-        int dipToPxImageWidth = (int) DensityUtils.dipToPx(HTApplication.getInstance().getApplicationContext(), imageWidth);
-        int dipToPxImageHight = (int) DensityUtils.dipToPx(HTApplication.getInstance().getApplicationContext(), imageHight);
+        int dipToPxImageWidth = (int) DensityUtils.dipToPx(imageWidth);
+        int dipToPxImageHight = (int) DensityUtils.dipToPx(imageHight);
         displayUrl(oriRelUrl, dipToPxImageWidth, dipToPxImageHight, isFromMaxY, v, originWidth, originHeight);
     }
 

@@ -9,6 +9,10 @@ public final class AttrStyleables {
     private AttrStyleables() {
     }
 
+    /** common.widgets.banner.Banner: 0 = auto scroll, 1 = interval, 2 = show indicator, 5 = indicator row
+     *  (1 top, 2 bottom), 6 = indicator side (1 left, 2 centre, 3 right); 3 and 4 are not read. */
+    public static final int[] Banner = com.quanoto.R.styleable.HomeTopBanner;
+
     /** 0 = minTextSize, 1 = precision, 2 = sizeToFit. */
     public static final int[] AutofitTextView = com.quanoto.R.styleable.AutofitTextView;
 

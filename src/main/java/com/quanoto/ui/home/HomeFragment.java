@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.meta.home.HomeGlobalSaleItem;
 import com.quanoto.meta.home.HomeItem;
 import com.quanoto.meta.home.HomePageData;

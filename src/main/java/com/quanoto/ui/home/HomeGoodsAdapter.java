@@ -577,7 +577,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
      * Tags a url by its path. "/activity/detail/" is tested before "/product/", so a url
      * containing both counts as 活动页. A null or empty url returns null, not an empty map.
      */
-    private Map<String, String> buildUrlMap(String url) {
+    Map<String, String> buildUrlMap(String url) {
         Map<String, String> eventValueMap = null;
         if (!TextUtils.isEmpty(url)) {
             eventValueMap = new HashMap<String, String>();

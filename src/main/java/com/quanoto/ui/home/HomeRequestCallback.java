@@ -17,7 +17,7 @@ class HomeRequestCallback implements ApiClient.ApiCallback {
     @Override
     public void onError(int responseCode, String responseMessage) {
         if (this.fragment.refreshing) {
-            fragment.refreshListView.j();
+            fragment.refreshListView.onRefreshComplete();
         } else if (this.fragment.firstLoad) {
             fragment.firstLoad = true;
             fragment.loadLayout.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ class HomeRequestCallback implements ApiClient.ApiCallback {
         // Reset runs before parsing so the refreshed page replaces the old items instead of being
         // appended.
         if (fragment.refreshing) {
-            fragment.refreshListView.j();
+            fragment.refreshListView.onRefreshComplete();
             fragment.homeData.reset();
             fragment.backToTopPosition = 0;
         }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 
-class PullRefreshListener implements PullToRefreshBase.e<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     private final HomeFragment fragment;
 
@@ -20,7 +20,7 @@ class PullRefreshListener implements PullToRefreshBase.e<ListView> {
      * and on success it replaces the list.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!NetworkUtils.isNetworkConnected(fragment.getActivity())) {
             Toast.makeText(fragment.getActivity(), R.string.no_network_label, Toast.LENGTH_LONG).show();
         }
@@ -30,7 +30,6 @@ class PullRefreshListener implements PullToRefreshBase.e<ListView> {
         fragment.loadData();
     }
 
-    @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

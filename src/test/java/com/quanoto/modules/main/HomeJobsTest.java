@@ -352,4 +352,45 @@ public class HomeJobsTest {
         assertEquals(com.quanoto.spring.ui.login.LoginActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void oldHomeTabShowsTheServedBannerAndPicksAndTheBannerOpensItsLink() throws Exception {
+        // the old home asks its own host: the test's server answers for it as the http proxy
+        serve("{\"code\":1,\"body\":{\"serverTime\":1000,\"hasMore\":false,\"headImageAds\":[{\"imageUrl\":"
+                + "\"http://img.shop.example/a.jpg\",\"siteUrl\":\"https://m.quanoto.com/activity/detail/9.html\"}],"
+                + "\"globalPick\":{\"title\":\"Picks\"}}}");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            com.quanoto.ui.home.HomeFragment home = new com.quanoto.ui.home.HomeFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            PullToRefreshListView refresh = home.getView().findViewById(R.id.pull_refresh_list_view);
+            long end = System.currentTimeMillis() + 20000;
+            while (refresh.getVisibility() != android.view.View.VISIBLE) {
+                assertTrue("home shown", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(served.get(0), served.get(0).startsWith("/api/home?") && served.get(0).contains("offset=0"));
+            ListView list = refresh.getRefreshableView();
+            ListAdapter adapter = wrapped(list);
+            // the banner, then the picks' spacing and title
+            assertEquals(3, adapter.getCount());
+            assertEquals("Picks", ((TextView) adapter.getView(2, null, list).findViewById(R.id.home_page_item_title)).getText().toString());
+            com.quanoto.common.widgets.banner.Banner banner = (com.quanoto.common.widgets.banner.Banner) adapter.getView(0, null, list);
+            // the indicator sits where the banner's defaults put it: top, centred
+            assertEquals(android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL,
+                    ((android.widget.FrameLayout.LayoutParams) banner.getChildAt(1).getLayoutParams()).gravity);
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) banner.getChildAt(0);
+            assertEquals(1, pager.getAdapter().getCount());
+            pager.getAdapter().instantiateItem(pager, 0);
+            pager.getChildAt(0).performClick();
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals("https://m.quanoto.com/activity/detail/9.html", opened.getDataString());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
 }

@@ -22,6 +22,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private float mGap;
     private ViewPager mViewPager;
     private int mCurrentPage;
+    private ViewPager.OnPageChangeListener mListener;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -45,6 +46,26 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
             mViewPager.addOnPageChangeListener(this);
             mCurrentPage = mViewPager.getCurrentItem();
         }
+        requestLayout();
+        invalidate();
+    }
+
+    /** The listener hears the pager's page events through this indicator. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        mListener = listener;
+    }
+
+    /** Moves the pager, and the filled dot, to the page. */
+    public void setCurrentItem(int item) {
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(item);
+        }
+        mCurrentPage = item;
+        invalidate();
+    }
+
+    /** The pager's pages changed: the dots are counted again. */
+    public void notifyDataSetChanged() {
         requestLayout();
         invalidate();
     }
@@ -79,15 +100,24 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (mListener != null) {
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
         mCurrentPage = position;
         invalidate();
+        if (mListener != null) {
+            mListener.onPageSelected(position);
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (mListener != null) {
+            mListener.onPageScrollStateChanged(state);
+        }
     }
 }

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,9 +18,9 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.common.widgets.pageindicator.CirclePageIndicator;
+import com.quanoto.base.ui.pageindicator.CirclePageIndicator;
 import com.quanoto.image.ImageLoadHelper;
-import com.quanoto.res.Styleable;
+import com.quanoto.res.AttrStyleables;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         verticalMargin = resources.getDimensionPixelSize(R.dimen.indicator_vertical_margin);
         // Defaults are a 5000 ms interval, vertical 1 (top), horizontal 2 (center), and both auto
         // scroll and indicator on.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.Banner, defStyleAttr,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.Banner, defStyleAttr,
                 0);
         scrollInterval = typedArray.getInt(1, 5000);
         verticalPosition = typedArray.getInt(5, 1);
@@ -607,7 +607,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         if (displayIndicator != this.displayIndicator) {
             this.displayIndicator = displayIndicator;
             if (this.displayIndicator) {
-                pageIndicator.a();
+                pageIndicator.notifyDataSetChanged();
                 pageIndicator.setVisibility(VISIBLE);
             } else {
                 pageIndicator.setVisibility(GONE);
@@ -694,7 +694,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             pagerAdapter.notifyDataSetChanged();
 
             if (displayIndicator) {
-                pageIndicator.a();
+                pageIndicator.notifyDataSetChanged();
             }
         }
     }
@@ -759,7 +759,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             pagerAdapter.notifyDataSetChanged();
 
             if (displayIndicator) { // 在mViewList替换之后
-                pageIndicator.a();
+                pageIndicator.notifyDataSetChanged();
             }
 
             if (autoScroll) {
@@ -791,7 +791,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             pagerAdapter.notifyDataSetChanged();
 
             if (displayIndicator) { // 在mViewList替换之后
-                pageIndicator.a();
+                pageIndicator.notifyDataSetChanged();
             }
         }
     }

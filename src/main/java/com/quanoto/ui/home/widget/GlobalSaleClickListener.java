@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.home.HomeGlobalSaleItem;
-import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
+import com.quanoto.goodsdetail.GoodsDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;

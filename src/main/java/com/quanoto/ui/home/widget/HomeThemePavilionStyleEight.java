@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.common.widgets.noscrollabslistview.NoScrollGridView;
+import com.quanoto.base.ui.scroll.NoScrollGridView;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.home.HomeThemePavilionItem;
