@@ -185,6 +185,40 @@ public class ViewAnimUtils {
     }
 
     /**
+     * Each repeat of a shake swings less: the angle shrinks by repeatCount / (repeatCount + 1).
+     */
+    public static class ShakeAnimEndListener extends AnimatorListenerAdapter {
+        private final ShakeAnimator animator;
+
+        public ShakeAnimEndListener(ShakeAnimator animator) {
+            this.animator = animator;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+            animator.angle = animator.angle * animator.getRepeatCount() / (animator.getRepeatCount() + 1);
+        }
+    }
+
+    /**
+     * Turns the view by the shake's current angle times the animated value (in [-1, 1]).
+     */
+    public static class ShakeAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final View view;
+        private final ShakeAnimator animator;
+
+        public ShakeAnimUpdateListener(View view, ShakeAnimator animator) {
+            this.view = view;
+            this.animator = animator;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            view.setRotation(animator.angle * (float) animation.getAnimatedValue());
+        }
+    }
+
+    /**
      * Start, cancel and repeat do nothing here.
      */
     public static class AnimatorEndCallback implements Animator.AnimatorListener {

@@ -52,6 +52,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -559,5 +560,72 @@ public class TradeScreensTest {
         assertEquals("g-1", page.getStatisticPageID());
         assertEquals("x3", ((TextView) page.findViewById(R.id.order_detail_share_num_tv)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ultron_order_detail_loading).getVisibility());
+    }
+
+    private static final String GORDER = "{\"gorderId\":\"g-1\",\"gorderStatusTitle\":\"待付款\",\"gorderTime\":1700000000000,"
+            + "\"orderList\":[{\"orderId\":\"o-1\",\"gorderId\":\"g-1\",\"orderStatus\":0,\"warehouseName\":\"Hangzhou\","
+            + "\"orderItemList\":[{\"orderItemId\":\"i-1\",\"orderId\":\"o-1\",\"goodsId\":\"12\",\"productName\":\"Goods A\",\"buyCount\":1,\"imageUrl\":\"\"}]}]}";
+
+    /** The native order list, as the personal page's order entries open it (a tab to start on). */
+    @Test
+    public void nativeOrderListShowsTheTabsOrdersAndOpensAnOrdersDetail() throws Exception {
+        spAnswers.put("/gw/order/getOrderListV340", "{\"code\":0,\"body\":{\"pageNo\":1,\"totalPage\":1,"
+                + "\"statusStatic\":{\"statusUnpaid\":2,\"statusPaid\":1,\"statusSend\":0,\"waitCommentItem\":120},\"gorderList\":[" + GORDER + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.order.activity.OrderManagerActivity.class);
+        intent.putExtra("start_tab", 1);
+        com.quanoto.modules.order.activity.OrderManagerActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.order.activity.OrderManagerActivity.class, intent).setup().get();
+        // the list, then its extend info and its recommendations (no answer: nothing is added)
+        awaitSp(3);
+        ListView list = page.findViewById(R.id.x3);
+        // the order's head, its goods row and its foot
+        assertEquals(3, list.getAdapter().getCount());
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("待付款", ((TextView) head.findViewById(R.id.lt)).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.cw1)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.cw5).getVisibility());
+        assertEquals("99+", ((TextView) page.findViewById(R.id.cw7)).getText().toString());
+
+        head.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.order.activity.OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g-1", next.getStringExtra("gorder_id"));
+        assertEquals("o-1", next.getStringExtra("order_id"));
+    }
+
+    /** The native order detail, as a row of the native order list opens it. */
+    @Test
+    public void nativeOrderDetailShowsTheOrderItsGoodsAndTheGoodsRecommendedWithIt() throws Exception {
+        com.quanoto.modules.account.login.LoginSession.setSid("sid-trade");
+        try {
+            spAnswers.put("/gw/order/getOrderV340", "{\"code\":0,\"body\":{\"gorder\":" + GORDER + ",\"gorderInvoiceInfo\":{\"showInvoice\":0}}}");
+            spAnswers.put("/gw/order/getOrderDetailGoodsRecommend", "{\"code\":0,\"body\":{\"otherGoodsRecommend\":{\"title\":\"买了又买\","
+                    + "\"goods\":[{\"goodsId\":5},{\"goodsId\":6},{\"goodsId\":7}]}}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.order.activity.OrderDetailActivity.class);
+            intent.putExtra("gorder_id", "g-1");
+            intent.putExtra("order_id", "o-1");
+            com.quanoto.modules.order.activity.OrderDetailActivity page =
+                    Robolectric.buildActivity(com.quanoto.modules.order.activity.OrderDetailActivity.class, intent).setup().get();
+            awaitSp(2);
+            assertEquals("待付款", ((TextView) field(page, "mTvOrderStatus")).getText().toString());
+            com.quanoto.modules.brick.adapter.comm.ComponentAdapter rows = field(page, "mRecommendAdapter");
+            List<String> kinds = new ArrayList<>();
+            int warehouse = -1;
+            for (int i = 0; i < rows.getCount(); i++) {
+                kinds.add(rows.getItem(i).getClass().getSimpleName());
+                if (rows.getItem(i) instanceof com.quanoto.order.model.OrderWareHouseModel) {
+                    warehouse = i;
+                }
+            }
+            // the order's warehouse and goods, then the recommended goods: their title and two rows of two
+            assertEquals("OrderItemGoods", kinds.get(warehouse + 1));
+            assertEquals(kinds.toString(), Arrays.asList("RecommendTitleModel", "RecommendGoodItem", "RecommendGoodItem"),
+                    kinds.subList(kinds.size() - 3, kinds.size()));
+            View row = rows.getView(warehouse, null, (ListView) page.findViewById(R.id.ws));
+            assertEquals("Hangzhou", ((TextView) row.findViewById(R.id.ware_house_name)).getText().toString());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.wq).getVisibility());
+        } finally {
+            com.quanoto.modules.account.login.LoginSession.clearLoginState();
+        }
     }
 }

@@ -83,6 +83,7 @@ public class NoticeView extends LinearLayout {
                                 ClickTracker.trackClick(v);
                                 if(noticeViewListener!=null){
                                     NoticeViewListener listener = noticeViewListener;
+                                    listener.onNoticeClick();
                                 }
                             }
                         });
@@ -120,6 +121,7 @@ public class NoticeView extends LinearLayout {
                                 ClickTracker.trackClick(v);
                                 if(noticeViewListener!=null){
                                     NoticeViewListener listener = noticeViewListener;
+                                    listener.onNoticeClick();
                                 }
                             }
                         });
@@ -150,6 +152,7 @@ public class NoticeView extends LinearLayout {
                 ClickTracker.trackClick(v);
                 if (StringUtils.isNotEmpty(url) && noticeViewListener != null) {
                     NoticeViewListener listener = noticeViewListener;
+                    listener.onNoticeClick();
                 }
             }
         });
@@ -165,6 +168,7 @@ public class NoticeView extends LinearLayout {
     }
 
     public interface NoticeViewListener {
+        void onNoticeClick();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -9,19 +9,21 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import app.order.OrderActions;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ap;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.order.aa;
+import app.util.TimeUtils2;
+import com.quanoto.order.widget.TextDrawable;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.R;
 import com.quanoto.order.model.GroupBuyModel;
 import com.quanoto.order.widget.GroupBuyView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Locale;
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = GroupBuyModel.class)
-public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
-    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = GroupBuyModel.class)
+public class GroupBuyHolder extends CommViewHolder<GroupBuyModel> {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(1732652163);
             ReportUtil.addClassCallTime(1912122025);
@@ -29,7 +31,7 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
 
         @Override
         public int get() {
-            return aa.g.group_buy_holder_view;
+            return R.layout.group_buy_holder_view;
         }
     }
 
@@ -39,7 +41,7 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
     private TextView mGroupBuyRightTimer;
     private GroupBuyView mGroupBuyView;
     private TextView mGroupBuyInvitationButton;
-    private com.quanoto.order.widget.f mDateDrawable;
+    private TextDrawable mDateDrawable;
 
     static {
         ReportUtil.addClassCallTime(450938982);
@@ -48,16 +50,16 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
     public GroupBuyHolder(View itemView) {
         super(itemView);
 
-        mGroupBuyTitleLeft = (TextView) getView(aa.f.group_buy_title_left);
-        mGroupBuyRemain = getView(aa.f.group_buy_remain);
-        mGroupBuyTitleRight = (TextView) getView(aa.f.group_buy_title_right);
-        mGroupBuyRightTimer = (TextView) getView(aa.f.group_buy_right_timer);
-        mGroupBuyView = (GroupBuyView) getView(aa.f.group_buy_view);
-        mGroupBuyInvitationButton = (TextView) getView(aa.f.group_buy_invitation_button);
+        mGroupBuyTitleLeft = (TextView) getView(R.id.group_buy_title_left);
+        mGroupBuyRemain = getView(R.id.group_buy_remain);
+        mGroupBuyTitleRight = (TextView) getView(R.id.group_buy_title_right);
+        mGroupBuyRightTimer = (TextView) getView(R.id.group_buy_right_timer);
+        mGroupBuyView = (GroupBuyView) getView(R.id.group_buy_view);
+        mGroupBuyInvitationButton = (TextView) getView(R.id.group_buy_invitation_button);
     }
 
     @Override
-    public void bindVM(GroupBuyModel groupBuyModel, int position, AdapterContext callback) {
+    public void bindVM(GroupBuyModel groupBuyModel, int position, CommAdapterHost callback) {
         if (groupBuyModel != null) {
             mGroupBuyTitleLeft.setText(groupBuyModel.orderDetailDesc);
 
@@ -69,15 +71,15 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
                 ssb.append(String.valueOf(groupBuyModel.countLeftToSuccess));
                 // The span starts at 2, the length of the two-character prefix, and ends at the
                 // current length. Only the count is coloured: with a count of 3, index 2 to 3.
-                ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), aa.c.red_e31436)), 2, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.red_e31436)), 2, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.append("人成团，剩余");
                 mGroupBuyTitleRight.setText(ssb);
                 // The drawable is built once per holder. It is reused on every later bind and by
                 // count().
                 if (mDateDrawable == null) {
-                    mDateDrawable = new com.quanoto.order.widget.f(getContext());
-                    mDateDrawable.setWidth(DensityUtils.dpToPx(65));
-                    mDateDrawable.setHeight(DensityUtils.dpToPx(15));
+                    mDateDrawable = new TextDrawable(getContext());
+                    mDateDrawable.intrinsicWidth = DensityUtils.dpToPx(65);
+                    mDateDrawable.intrinsicHeight = DensityUtils.dpToPx(15);
                     mDateDrawable.setTextSize(DensityUtils.dpToPx(13));
                 }
                 mGroupBuyRightTimer.setVisibility(View.VISIBLE);
@@ -98,13 +100,13 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
     }
 
     final void onShareClick(GroupBuyModel groupBuyModel, View view) {
-        com.quanoto.order.h.a(getContext(), groupBuyModel.groupBuyShare);
+        OrderActions.shareGroupBuy(getContext(), groupBuyModel.groupBuyShare);
     }
 
     final void onDetailClick(GroupBuyModel groupBuyModel, View view) {
         // An empty link makes the tap do nothing.
         if (!TextUtils.isEmpty(groupBuyModel.detailLink)) {
-            com.quanoto.core.center.a.d.aT(getContext()).dJ(groupBuyModel.detailLink).start();
+            com.quanoto.core.center.router.Router.with(getContext()).url(groupBuyModel.detailLink).start();
         }
     }
 
@@ -113,12 +115,12 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
      */
     public void count(long time) {
         if (time > 0) {
-            long[] val = ap.bb(time);
+            long[] val = TimeUtils2.splitHoursMinutesSeconds(time);
             // val[3] / 100 is printed as one digit after the dot; for example, 950 gives "9".
-            mDateDrawable.setContent(String.format(Locale.CHINA, "%02d:%02d:%02d.%d", val[0], val[1], val[2], val[3] / 100));
+            mDateDrawable.text = (String.format(Locale.CHINA, "%02d:%02d:%02d.%d", val[0], val[1], val[2], val[3] / 100));
             mDateDrawable.invalidateSelf();
         } else {
-            mDateDrawable.setContent("00:00:00.0");
+            mDateDrawable.text = "00:00:00.0";
             mDateDrawable.invalidateSelf();
         }
     }

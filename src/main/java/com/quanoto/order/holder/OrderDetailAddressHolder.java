@@ -1,17 +1,17 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.view.View;
 
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.order.aa;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.R;
 import com.quanoto.order.model.OrderAddressModel;
 import com.quanoto.order.widget.OrderConfirmAddress;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = {OrderAddressModel.class}, Fu = {OrderConfirmAddress.class})
-public final class OrderDetailAddressHolder extends BaseViewHolder<OrderAddressModel> {
-    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderAddressModel.class, view = OrderConfirmAddress.class)
+public final class OrderDetailAddressHolder extends CommViewHolder<OrderAddressModel> {
+    public static final class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(221111381);
             ReportUtil.addClassCallTime(1912122025);
@@ -19,7 +19,7 @@ public final class OrderDetailAddressHolder extends BaseViewHolder<OrderAddressM
 
         @Override
         public final int get() {
-            return aa.g.order_confirm_address;
+            return R.layout.order_confirm_address;
         }
     }
 
@@ -32,7 +32,7 @@ public final class OrderDetailAddressHolder extends BaseViewHolder<OrderAddressM
     }
 
     @Override
-    public final void bindVM(OrderAddressModel orderAddressModel, int position, AdapterContext action) {
+    public final void bindVM(OrderAddressModel orderAddressModel, int position, CommAdapterHost action) {
         // Binds only when the layout root is an OrderConfirmAddress. A null model passes null to
         // setData instead of skipping the call.
         if (this.itemView instanceof OrderConfirmAddress) {

@@ -1,6 +1,6 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -11,19 +11,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.c_2;
+import com.quanoto.base.ui.image.CenterImageSpan;
 import app.util.DensityUtils;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.order.aa;
+import com.quanoto.R;
+import com.quanoto.base.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.quanoto.order.model.OrderDetailInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * 订单详情，通用信息
  */
-@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderDetailInfoModel.class)
-public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderDetailInfoModel.class)
+public class OrderDetailInfoHolder extends CommViewHolder<OrderDetailInfoModel> {
 
     private TextView mOrderDetailInfoLeftTv;
 
@@ -57,7 +59,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
      * branch may have changed.
      */
     @Override
-    public void bindVM(final OrderDetailInfoModel model, int position, final AdapterContext action) {
+    public void bindVM(final OrderDetailInfoModel model, int position, final CommAdapterHost action) {
         if (null != model) {
             String leftStr = model.getLeftTitle();
             String rightStr = model.getRightTitle();
@@ -78,35 +80,35 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
                     mOrderDetailInfoRightTv.getPaint().setFakeBoldText(false);
                 }
             }
-            com.quanoto.order.u.d(mOrderDetailInfoLeftTv, leftStr);
-            com.quanoto.order.u.d(mOrderDetailInfoRightTv, rightStr);
-            mOrderDetailInfoLeftTv.setTextColor(com.quanoto.base.util.g.m(leftColor, aa.c.text_color_gray_2));
-            mOrderDetailInfoRightTv.setTextColor(com.quanoto.base.util.g.m(rightColor, aa.c.text_color_gray_2));
+            app.order.OrderViewHelper.setHtmlText(mOrderDetailInfoLeftTv, leftStr);
+            app.order.OrderViewHelper.setHtmlText(mOrderDetailInfoRightTv, rightStr);
+            mOrderDetailInfoLeftTv.setTextColor(ColorUtils.parseColor(leftColor, ContextCompat.getColor(getContext(), R.color.text_color_gray_2)));
+            mOrderDetailInfoRightTv.setTextColor(ColorUtils.parseColor(rightColor, ContextCompat.getColor(getContext(), R.color.text_color_gray_2)));
             if (TextUtils.isEmpty(model.rightTitleDesc)) {
                 mOrderDetailInfoRightDesc.setVisibility(View.GONE);
             } else {
                 mOrderDetailInfoRightDesc.setVisibility(View.VISIBLE);
-                com.quanoto.order.u.d(mOrderDetailInfoRightDesc, model.rightTitleDesc);
+                app.order.OrderViewHelper.setHtmlText(mOrderDetailInfoRightDesc, model.rightTitleDesc);
             }
 
-            mOrderDetailInfoLabelTv.setVisibility(com.quanoto.base.util.w.ak(label) ? View.VISIBLE : View.GONE);
+            mOrderDetailInfoLabelTv.setVisibility(com.quanoto.base.util.ObjectUtils.isNotEmpty(label) ? View.VISIBLE : View.GONE);
             mOrderDetailInfoLabelTv.setText(model.getLable());
             mOrderDetailInfoRightLabelTv.setText(model.rightLabel);
-            mOrderDetailInfoRightLabel.setVisibility(com.quanoto.base.util.w.ak(model.rightLabel) ? View.VISIBLE : View.GONE);
+            mOrderDetailInfoRightLabel.setVisibility(com.quanoto.base.util.ObjectUtils.isNotEmpty(model.rightLabel) ? View.VISIBLE : View.GONE);
             if (model.rightLabelType == 1) {
-                mOrderDetailInfoRightLabel.setBackgroundResource(aa.e.order_right_label_bg);
+                mOrderDetailInfoRightLabel.setBackgroundResource(R.drawable.order_right_label_bg);
             }
 
             // 黑卡
             mOrderDetailInfoBlackCard.setVisibility(View.GONE);
             // The card is hidden above by default. Only the first entry of specialViewList is
             // checked, and the card shows only for showType 1 with a non-empty showView.
-            if (!com.quanoto.base.util.collections.a_2.isEmpty(model.specialViewList)) {
+            if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(model.specialViewList)) {
                 OrderDetailInfoModel.SpecialViewModel specialViewModel = model.specialViewList.get(0);
                 if (specialViewModel != null && specialViewModel.showType == 1
                         && !TextUtils.isEmpty(specialViewModel.showView)) {
                     mOrderDetailInfoBlackCard.setVisibility(View.VISIBLE);
-                    com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(
+                    com.quanoto.modules.image.ImageLoader.bindImage(new com.quanoto.modules.brick.image.ImageRequest(
                             mOrderDetailInfoBlackCard, specialViewModel.showView), DensityUtils.dpToPx(21.0f), DensityUtils.dpToPx(12.0f));
 
                 }
@@ -119,7 +121,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
                 // 5 is Gravity.RIGHT, so the arrow sits on the right for extra tips. The refund
                 // tip passes 3, which is Gravity.LEFT.
                 setPopup(5, model.extraTip, model.extraTipColor);
-            } else if (com.quanoto.base.util.w.ak(model.selfLogisticsRefundView)) {
+            } else if (com.quanoto.base.util.ObjectUtils.isNotEmpty(model.selfLogisticsRefundView)) {
                 setPopup(3, model.selfLogisticsRefundView.refundSimpleTip, "");
                 if (!TextUtils.isEmpty(model.selfLogisticsRefundView.refundDetailTip)) {
                     // setPopup has already set the plain tip text, and this replaces it, so it
@@ -127,21 +129,21 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
                     // only the "?". For example, a 6-character tip gives "xxxxxx ?" with the span
                     // on 7..8.
                     SpannableString spannableString = new SpannableString(model.selfLogisticsRefundView.refundSimpleTip + " ?");
-                    c_2 bulletSpan = new c_2(getContext(), aa.e.ic_warn_mark);
+                    CenterImageSpan bulletSpan = new CenterImageSpan(getContext(), R.drawable.ic_warn_mark, true);
                     int index = model.selfLogisticsRefundView.refundSimpleTip.length();
                     spannableString.setSpan(bulletSpan, index + 1, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mOrderDetailInfoMiddleTv.setText(spannableString);
                     mOrderDetailInfoMiddleTv.setOnClickListener(v -> {
-                        com.quanoto.modules.dialog.a_2.JX();
-                        com.quanoto.modules.dialog.a_2.a(getContext(), (CharSequence) model.selfLogisticsRefundView.refundDetailTip,
-                                (com.quanoto.modules.dialog.e.a_2) null).show();
+                        com.quanoto.modules.dialog.DialogUtils.getInstance();
+                                com.quanoto.modules.dialog.DialogUtils.createDialog(getContext(), (CharSequence) model.selfLogisticsRefundView.refundDetailTip,
+                                (com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener) null).show();
                     });
                 } else {
                     // Without a detail tip the tip is not clickable, and a listener left from an
                     // earlier bind is dropped.
                     mOrderDetailInfoMiddleTv.setOnClickListener(null);
                 }
-            } else if (com.quanoto.base.util.w.ak(model.middleTitle)) {
+            } else if (com.quanoto.base.util.ObjectUtils.isNotEmpty(model.middleTitle)) {
                 // The layout params are changed in place and may still hold setPopup's gravity and
                 // 10dp margins. This branch resets gravity to left and margins to zero, and uses a
                 // flat background instead of the rounded one.
@@ -153,9 +155,8 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
                 textViewParams.setMargins(0, 0, 0, 0);
                 mOrderDetailInfoMiddleTv.setLayoutParams(textViewParams);
                 mOrderDetailInfoMiddleTv.setText(Html.fromHtml(model.middleTitle));
-                mOrderDetailInfoMiddleTv.setBackgroundResource(aa.c.color_f0f0f0);
-                mOrderDetailInfoMiddleTv.setTextColor(com.quanoto.base.util.g.m(model.middleColor,
-                        aa.c.text_color_gray_2));
+                mOrderDetailInfoMiddleTv.setBackgroundResource(R.color.color_f0f0f0);
+                mOrderDetailInfoMiddleTv.setTextColor(ColorUtils.parseColor(model.middleColor, ContextCompat.getColor(getContext(), R.color.text_color_gray_2)));
             } else {
                 mOrderDetailInfoMiddle.setVisibility(View.GONE);
             }
@@ -164,10 +165,10 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
             if (model.amountExtraInfo != null && !TextUtils.isEmpty(model.amountExtraInfo.content)) {
                 mOrderDetailInfoLeftMore.setVisibility(View.VISIBLE);
                 mOrderDetailInfoLeftMore.setOnClickListener(v -> {
-                    com.quanoto.modules.dialog.a_2.JX();
-                    com.quanoto.modules.dialog.a_2.a(getContext(), (CharSequence) model.amountExtraInfo.title,
+                    com.quanoto.modules.dialog.DialogUtils.getInstance();
+                                com.quanoto.modules.dialog.DialogUtils.createDialog(getContext(), (CharSequence) model.amountExtraInfo.title,
                             (CharSequence) Html.fromHtml(model.amountExtraInfo.content), (String) null,
-                            getContext().getString(aa.h.ok)).show();
+                            getContext().getString(R.string.ok)).show();
                 });
             } else {
                 mOrderDetailInfoLeftMore.setVisibility(View.GONE);
@@ -190,9 +191,8 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
         textViewParams.setMargins(margin, 0, margin, margin);
         mOrderDetailInfoMiddleTv.setLayoutParams(textViewParams);
         mOrderDetailInfoMiddleTv.setText(text);
-        mOrderDetailInfoMiddleTv.setBackgroundResource(aa.e.round_corner_f0f0f0_2dp);
-        mOrderDetailInfoMiddleTv.setTextColor(com.quanoto.base.util.g.m(color,
-                aa.c.text_color_gray_2));
+        mOrderDetailInfoMiddleTv.setBackgroundResource(R.drawable.round_corner_f0f0f0_2dp);
+        mOrderDetailInfoMiddleTv.setTextColor(ColorUtils.parseColor(color, ContextCompat.getColor(getContext(), R.color.text_color_gray_2)));
     }
 
     /**
@@ -200,18 +200,18 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
      * only its layout params are used.
      */
     private void initView() {
-        mOrderDetailInfoLeftTv = (TextView) getView(aa.f.order_detail_info_left_tv);
-        mOrderDetailInfoLeftMore = (ImageView) getView(aa.f.order_detail_info_left_more);
-        mOrderDetailInfoRightTv = (TextView) getView(aa.f.order_detail_info_right_tv);
-        mOrderDetailInfoRightDesc = (TextView) getView(aa.f.order_detail_info_right_desc);
-        mOrderDetailInfoLabelTv = (TextView) getView(aa.f.order_detail_info_label_tv);
-        mOrderDetailInfoRightLabel = (LinearLayout) getView(aa.f.order_detail_info_right_label);
-        mOrderDetailInfoBlackCard = (QuanotoImageView) getView(aa.f.order_detail_info_black_card);
-        mOrderDetailInfoRightLabelTv = (TextView) getView(aa.f.order_detail_info_right_label_tv);
+        mOrderDetailInfoLeftTv = (TextView) getView(R.id.order_detail_info_left_tv);
+        mOrderDetailInfoLeftMore = (ImageView) getView(R.id.order_detail_info_left_more);
+        mOrderDetailInfoRightTv = (TextView) getView(R.id.order_detail_info_right_tv);
+        mOrderDetailInfoRightDesc = (TextView) getView(R.id.order_detail_info_right_desc);
+        mOrderDetailInfoLabelTv = (TextView) getView(R.id.order_detail_info_label_tv);
+        mOrderDetailInfoRightLabel = (LinearLayout) getView(R.id.order_detail_info_right_label);
+        mOrderDetailInfoBlackCard = (QuanotoImageView) getView(R.id.order_detail_info_black_card);
+        mOrderDetailInfoRightLabelTv = (TextView) getView(R.id.order_detail_info_right_label_tv);
 
-        mOrderDetailInfoMiddle = (LinearLayout) getView(aa.f.order_detail_info_middle);
-        mOrderDetailInfoArrowUp = getView(aa.f.order_detail_info_arrow_up);
-        mOrderDetailInfoMiddleTv = (TextView) getView(aa.f.order_detail_info_middle_tv);
+        mOrderDetailInfoMiddle = (LinearLayout) getView(R.id.order_detail_info_middle);
+        mOrderDetailInfoArrowUp = getView(R.id.order_detail_info_arrow_up);
+        mOrderDetailInfoMiddleTv = (TextView) getView(R.id.order_detail_info_middle_tv);
     }
 
     /**
@@ -222,7 +222,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
         initView();
     }
 
-    public static class LayoutId implements BaseViewHolder.a_2 {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(658695683);
             ReportUtil.addClassCallTime(1912122025);
@@ -230,7 +230,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
 
         @Override
         public int get() {
-            return aa.g.order_detail_info_view;
+            return R.layout.order_detail_info_view;
         }
     }
 

@@ -1,24 +1,24 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ar;
-import com.quanoto.base.util.ba;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.order.aa;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.R;
+import com.quanoto.base.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.quanoto.order.model.OrderInfoCopyModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * 订单详情信息复制模块
  */
-@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderInfoCopyModel.class)
-public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderInfoCopyModel.class)
+public class OrderInfoCopyHolder extends CommViewHolder<OrderInfoCopyModel> {
 
     private TextView mOrderCopyLeftTitleTv;
 
@@ -34,7 +34,7 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
      * Binds one copyable info row. A null model leaves the views unchanged.
      */
     @Override
-    public void bindVM(final OrderInfoCopyModel model, final int position, final AdapterContext action) {
+    public void bindVM(final OrderInfoCopyModel model, final int position, final CommAdapterHost action) {
         if (null != model) {
             final String leftStr = model.getLeftTitle();
             final String rightStr = model.getRightTitle();
@@ -44,8 +44,8 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
             mOrderCopyLeftTitleTv.setText(TextUtils.isEmpty(leftStr) ? "" : Html.fromHtml(leftStr));
             mOrderCopyRightTitleTv.setText(TextUtils.isEmpty(rightStr) ? "" : Html.fromHtml(rightStr));
 
-            mOrderCopyLeftTitleTv.setTextColor(com.quanoto.base.util.g.m(leftColor, aa.c.text_color_black));
-            mOrderCopyRightTitleTv.setTextColor(com.quanoto.base.util.g.m(rightColor, aa.c.text_color_black));
+            mOrderCopyLeftTitleTv.setTextColor(ColorUtils.parseColor(leftColor, ContextCompat.getColor(getContext(), R.color.text_color_black)));
+            mOrderCopyRightTitleTv.setTextColor(ColorUtils.parseColor(rightColor, ContextCompat.getColor(getContext(), R.color.text_color_black)));
 
             mBtnCopy.setVisibility(model.isShowCopy ? View.VISIBLE : View.GONE);
             // The listener keeps the raw right title from bind time, including any markup, not the
@@ -54,8 +54,8 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
             // nothing to copy.
             mBtnCopy.setOnClickListener(v -> {
                 if (!TextUtils.isEmpty(rightStr)) {
-                    ba.c(rightStr, getContext());
-                    ar.k("复制成功");
+                    app.util.ViewUtils3.copyToClipboard(rightStr, getContext());
+                    app.util.ToastUtils.show("复制成功");
                 }
             });
 
@@ -70,7 +70,7 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
                 // opens.
                 mOrderCopyRightTitleTv.setOnClickListener(v -> {
                     sendAction(action, position, 0);
-                    com.quanoto.core.center.a.d.aT(getContext()).dJ(model.detailLink).start();
+                    com.quanoto.core.center.router.Router.with(getContext()).url(model.detailLink).start();
                 });
             } else {
                 // Cleared so a rebound row without a link is not left clickable.
@@ -80,11 +80,11 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
     }
 
     private void initView() {
-        mOrderCopyLeftTitleTv = (TextView) getView(aa.f.order_copy_left_title_tv);
+        mOrderCopyLeftTitleTv = (TextView) getView(R.id.order_copy_left_title_tv);
 
-        mOrderCopyRightTitleTv = (TextView) getView(aa.f.order_copy_right_title_tv);
+        mOrderCopyRightTitleTv = (TextView) getView(R.id.order_copy_right_title_tv);
 
-        mBtnCopy = (Button) getView(aa.f.btn_copy);
+        mBtnCopy = (Button) getView(R.id.btn_copy);
     }
 
     public OrderInfoCopyHolder(View itemView) {
@@ -92,7 +92,7 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
         initView();
     }
 
-    public static class LayoutId implements BaseViewHolder.a_2 {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(-342864353);
             ReportUtil.addClassCallTime(1912122025);
@@ -100,7 +100,7 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
 
         @Override
         public int get() {
-            return aa.g.order_detail_info_id_view;
+            return R.layout.order_detail_info_id_view;
         }
     }
 

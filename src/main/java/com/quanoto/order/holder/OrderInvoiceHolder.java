@@ -1,6 +1,6 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -9,15 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.order.aa;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.R;
+import account.ServiceRegistry;
+import app.bridge.JsonBridgeHandler;
+import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.modules.order.activity.PDFActivity;
 import com.quanoto.order.model.ElectronicInvoice;
 import com.quanoto.order.model.InvoiceInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = InvoiceInfoModel.class)
-public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = InvoiceInfoModel.class)
+public class OrderInvoiceHolder extends CommViewHolder<InvoiceInfoModel> {
 
     private TextView mInvoiceText;
     private LinearLayout mInvoiceBtns;
@@ -34,8 +37,8 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
 
     public OrderInvoiceHolder(View itemView) {
         super(itemView);
-        mInvoiceText = (TextView) getView(aa.f.order_detail_invoice_text);
-        mInvoiceBtns = (LinearLayout) getView(aa.f.order_detail_invoice_btn);
+        mInvoiceText = (TextView) getView(R.id.order_detail_invoice_text);
+        mInvoiceBtns = (LinearLayout) getView(R.id.order_detail_invoice_btn);
     }
 
     public void setIds(String gorderId, String orderId) {
@@ -44,7 +47,7 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
     }
 
     @Override
-    public void bindVM(InvoiceInfoModel invoiceInfoModel, int position, AdapterContext action) {
+    public void bindVM(InvoiceInfoModel invoiceInfoModel, int position, CommAdapterHost action) {
         if (null != invoiceInfoModel) {
             mInvoiceText.setText(invoiceInfoModel.getLeftTitle());
             // The same TextView is restyled per type, so each case sets line mode, padding, color
@@ -55,17 +58,17 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
                     mInvoiceText.setSingleLine(true);
                     mInvoiceText.setEllipsize(TextUtils.TruncateAt.END);
                     mInvoiceText.setPadding(0, DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(8));
-                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_black));
+                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_black));
                     mInvoiceText.setLineSpacing(0, 1f);
                     mInvoiceBtns.setVisibility(View.GONE);
                     break;
                 case 1:
                     mInvoiceText.setSingleLine(false);
                     mInvoiceText.setPadding(0, DensityUtils.dpToPx(2), 0, DensityUtils.dpToPx(2));
-                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
+                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_gray));
                     mInvoiceText.setLineSpacing(DensityUtils.dpToPx(5), 1);
 
-                    if (!com.quanoto.base.util.collections.a_2.isEmpty(invoiceInfoModel.electronicInvoices)) {
+                    if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(invoiceInfoModel.electronicInvoices)) {
                         mInvoiceBtns.setVisibility(View.VISIBLE);
                         // Cleared before adding, so a rebind does not stack buttons on top of
                         // those from the last bind.
@@ -82,15 +85,15 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
                         TextView textView = new TextView(getContext());
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextSize(11f);
-                        textView.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
+                        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_gray));
                         textView.setCompoundDrawablePadding(DensityUtils.dpToPx(5f));
                         textView.setText(invoiceInfoModel.nonSupportInvoice.nonSupportTitle);
                         if (!TextUtils.isEmpty(invoiceInfoModel.nonSupportInvoice.nonSupportReason)) {
-                            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, aa.e.ic_show_rate, 0);
+                            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_show_rate, 0);
                             textView.setOnClickListener(v -> {
-                                com.quanoto.modules.dialog.a_2.JX();
-                                com.quanoto.modules.dialog.a_2.a(getContext(), (CharSequence) invoiceInfoModel.nonSupportInvoice.nonSupportReason
-                                        , getContext().getString(aa.h.ok), (com.quanoto.modules.dialog.e.a_2) null).show();
+                                com.quanoto.modules.dialog.DialogUtils.getInstance();
+                                com.quanoto.modules.dialog.DialogUtils.createDialog(getContext(), (CharSequence) invoiceInfoModel.nonSupportInvoice.nonSupportReason
+                                        , getContext().getString(R.string.ok), (com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener) null).show();
                             });
                         } else {
                             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -107,7 +110,7 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
                 case 2:
                     mInvoiceText.setSingleLine(false);
                     mInvoiceText.setPadding(0, DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13));
-                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
+                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_gray));
                     mInvoiceText.setLineSpacing(DensityUtils.dpToPx(5), 1);
                     mInvoiceBtns.setVisibility(View.GONE);
                     break;
@@ -126,27 +129,27 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
         button.setLayoutParams(mParam);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(11);
-        button.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_black));
-        button.setBackgroundResource(aa.e.button_gray_stroke);
+        button.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_black));
+        button.setBackgroundResource(R.drawable.button_gray_stroke);
         button.setText(invoice.invoiceDesc);
-        button.setOnClickListener(new com.quanoto.base.ui.b.a_2() {
+        button.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 // Type 0 opens the PDF viewer with the invoice url and both order ids. Type 1
                 // shows the reason if there is one, and otherwise passes invoice.orderInvoice with
                 // the ids to the service. Other types do nothing on tap.
                 if (invoice.type == 0) {
-                    com.quanoto.core.center.a.d.aT(getContext()).M(PDFActivity.class).c("PDF_TITLE", "查看发票").c("PDF_URL", invoice.url).c("gorderId", gorderId).c("orderId", orderId).start();
+                    com.quanoto.core.center.router.Router.with(getContext()).target(PDFActivity.class).putExtra("PDF_TITLE", "查看发票").putExtra("PDF_URL", invoice.url).putExtra("gorderId", gorderId).putExtra("orderId", orderId).start();
                 } else if (invoice.type == 1) {
                     if (!TextUtils.isEmpty(invoice.nonSupportReason)) {
-                        com.quanoto.modules.dialog.a_2.JX();
-                        com.quanoto.modules.dialog.a_2.a(getContext(), (CharSequence) invoice.nonSupportReason
-                                , getContext().getString(aa.h.ok), (com.quanoto.modules.dialog.e.a_2) null).show();
+                        com.quanoto.modules.dialog.DialogUtils.getInstance();
+                                com.quanoto.modules.dialog.DialogUtils.createDialog(getContext(), (CharSequence) invoice.nonSupportReason
+                                , getContext().getString(R.string.ok), (com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener) null).show();
                     } else {
                         // This writes into the model's own map, so repeated taps overwrite the
                         // same "source" key rather than adding entries.
                         invoice.orderInvoice.put("source", 2);
-                        com.quanoto.base.service.m.H(com.quanoto.base.service.h.a_2.class).a(getContext(), orderId, gorderId, invoice.orderInvoice);
+                        ServiceRegistry.getService(JsonBridgeHandler.class).handleNativeCall(getContext(), orderId, gorderId, invoice.orderInvoice);
                     }
                 }
             }
@@ -154,7 +157,7 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
         return button;
     }
 
-    public static class LayoutId implements BaseViewHolder.a_2 {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(237062795);
             ReportUtil.addClassCallTime(1912122025);
@@ -162,7 +165,7 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
 
         @Override
         public int get() {
-            return aa.g.order_detail_invoice_view;
+            return R.layout.order_detail_invoice_view;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.content.Context;
 import android.text.Editable;
 import android.text.Html;
@@ -14,19 +14,22 @@ import android.widget.TextView;
 import com.quanoto.base.ui.CodeNumberInputView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ar;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.order.aa;
-import com.quanoto.order.ac;
+import com.quanoto.R;
+import app.dialog.DialogFactory2;
+import app.order.LinkSpanHelper;
+import com.quanoto.modules.brick.component.LoadingView2;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import dialog.ConfirmDialog;
+import order.logistics.OrderApi;
 import com.quanoto.order.model.AntispamRechargeResult;
 import com.quanoto.order.model.DialogModel;
 import com.quanoto.order.model.OrderRechargeTitleModel;
-import com.bradelor.a.n;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderRechargeTitleModel.class)
-public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleModel> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderRechargeTitleModel.class)
+public class OrderRechargeTitleHolder extends CommViewHolder<OrderRechargeTitleModel> {
     private QuanotoImageView titleIcon;
     private TextView titleName;
     private TextView getRechargeCode;
@@ -37,13 +40,13 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
 
     public OrderRechargeTitleHolder(View itemView) {
         super(itemView);
-        titleIcon = (QuanotoImageView) getView(aa.f.title_icon);
-        titleName = (TextView) getView(aa.f.title_name);
-        getRechargeCode = (TextView) getView(aa.f.get_recharge_code);
+        titleIcon = (QuanotoImageView) getView(R.id.title_icon);
+        titleName = (TextView) getView(R.id.title_name);
+        getRechargeCode = (TextView) getView(R.id.get_recharge_code);
     }
 
     @Override
-    public void bindVM(final OrderRechargeTitleModel model, final int position, final AdapterContext actionCallback) {
+    public void bindVM(final OrderRechargeTitleModel model, final int position, final CommAdapterHost actionCallback) {
         if (model != null) {
             if (!TextUtils.isEmpty(model.icon)) {
                 // The icon is shown only when its URL is non-empty and imageAspectSize gives
@@ -59,7 +62,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
                     layoutParams.width = showWidth;
                     layoutParams.height = showHeight;
                     titleIcon.setLayoutParams(layoutParams);
-                    com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(titleIcon, model.icon), showWidth, showHeight);
+                    com.quanoto.modules.image.ImageLoader.bindImage(new com.quanoto.modules.brick.image.ImageRequest(titleIcon, model.icon), showWidth, showHeight);
                     titleIcon.setVisibility(View.VISIBLE);
                 } else {
                     titleIcon.setVisibility(View.GONE);
@@ -75,32 +78,31 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
                 // cannot start overlapping requests. Both callbacks end the loading state and
                 // enable it again.
                 getRechargeCode.setOnClickListener(v -> {
-                    if (getContext() instanceof com.quanoto.modules.brick.component.d) {
-                        ((com.quanoto.modules.brick.component.d) getContext()).showLoadingTranslate();
+                    if (getContext() instanceof LoadingView2) {
+                        ((LoadingView2) getContext()).showLoadingTranslate();
                     }
                     v.setEnabled(false);
-                    com.quanoto.order.b.g.s(model.orderId, new com.quanoto.modules.net.o.b() {
+                    OrderApi.verifyAntispamRecharge(model.orderId, new QuanotoRequestEngine.ResponseCallback<AntispamRechargeResult>() {
                         @Override
-                        public final void a(int errCode, String errMsg, Object extraData) {
+                        public final void onError(int errCode, String errMsg, Object extraData) {
                             // Error -2081 always opens a dialog titled with the phone-binding text
                             // and shows errMsg as its message. Any other error passes errMsg to
                             // ar.k, but only when errMsg is non-empty.
                             if (errCode == -2081) {
-                                com.quanoto.modules.dialog.d.b(getContext(), "请绑定手机号", errMsg).show();
+                                DialogFactory2.INSTANCE.createMessageDialog(getContext(), "请绑定手机号", errMsg).show();
                             } else {
                                 if (!TextUtils.isEmpty(errMsg)) {
-                                    ar.k(errMsg);
+                                    app.util.ToastUtils.show(errMsg);
                                 }
                             }
-                            if (getContext() instanceof com.quanoto.modules.brick.component.d) {
-                                ((com.quanoto.modules.brick.component.d) getContext()).endLoading();
+                            if (getContext() instanceof LoadingView2) {
+                                ((LoadingView2) getContext()).endLoading();
                             }
                             v.setEnabled(true);
                         }
 
                         @Override
-                        public final void ae(Object data) {
-                            AntispamRechargeResult result = (AntispamRechargeResult) data;
+                        public final void onSuccess(AntispamRechargeResult result) {
                             // The result is kept on the model before any branch, so the
                             // confirmation listener and later binds can read it.
                             model.result = result;
@@ -118,22 +120,22 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
                             } else {
 
                                 if (!TextUtils.isEmpty(result.url)) {
-                                    com.quanoto.core.center.a.d.aT(getContext()).dJ(result.url).start();
+                                    com.quanoto.core.center.router.Router.with(getContext()).url(result.url).start();
                                 } else {
                                     // A null tipDesc is replaced by "" before it is passed to
                                     // Html.fromHtml.
-                                    n dialog = com.quanoto.modules.dialog.d.a(getContext(), dialogModel.tipTitle, Html.fromHtml(dialogModel.tipDesc == null ? "" : dialogModel.tipDesc)
-                                            , new p(this, model, actionCallback, position, result));
+                                    ConfirmDialog dialog = DialogFactory2.INSTANCE.createConfirmDialog(getContext(), dialogModel.tipTitle, Html.fromHtml(dialogModel.tipDesc == null ? "" : dialogModel.tipDesc)
+                                            , () -> onRechargeTipConfirmed(model, actionCallback, position, result));
                                     if (dialog.messageView != null) {
-                                        ac.a(getContext(), dialog.messageView);
+                                        LinkSpanHelper.linkifyTelUrls(getContext(), dialog.messageView);
                                     }
                                     dialog.show();
                                 }
                             }
                             // Loading ends here on every success path, even while a dialog is
                             // still open.
-                            if (getContext() instanceof com.quanoto.modules.brick.component.d) {
-                                ((com.quanoto.modules.brick.component.d) getContext()).endLoading();
+                            if (getContext() instanceof LoadingView2) {
+                                ((LoadingView2) getContext()).endLoading();
                             }
                             v.setEnabled(true);
                         }
@@ -152,31 +154,31 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
      * through sendAction.
      */
     private void showRechargeSecurityCodeDialog(final Context context, final String orderId, final String title,
-                                                final String message, final int position, final AdapterContext actionCallback,
+                                                final String message, final int position, final CommAdapterHost actionCallback,
                                                 final OrderRechargeTitleModel model) {
-        View layout = LayoutInflater.from(context).inflate(aa.g.view_recharge_security_code, null);
-        CodeNumberInputView codeInput = (CodeNumberInputView) layout.findViewById(aa.f.verify_code_input_view);
-        TextView codeTips = (TextView) layout.findViewById(aa.f.verify_code_tip);
-        n dialog = com.quanoto.modules.dialog.d.b(context, title, Html.fromHtml(message == null ? "" : message), layout, context.getString(aa.h.cancel), context.getString(aa.h.i_sure)).bm(false);
-        codeInput.setOnGetCodeListener(v -> com.quanoto.order.b.g.t(orderId, new com.quanoto.modules.net.o.b() {
+        View layout = LayoutInflater.from(context).inflate(R.layout.view_recharge_security_code, null);
+        CodeNumberInputView codeInput = (CodeNumberInputView) layout.findViewById(R.id.verify_code_input_view);
+        TextView codeTips = (TextView) layout.findViewById(R.id.verify_code_tip);
+        ConfirmDialog dialog = DialogFactory2.INSTANCE.createCommonDialog2(context, title, Html.fromHtml(message == null ? "" : message), layout, context.getString(R.string.i_sure), context.getString(R.string.cancel)).setAutoDismiss(false);
+        codeInput.setOnGetCodeListener(v -> OrderApi.sendRechargeSms(orderId, new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override
-            public final void ae(Object data) {
+            public final void onSuccess(String data) {
                 // The countdown timer starts only after the code request succeeds. A failure
                 // leaves the get-code control as it was.
                 codeInput.startTimer();
             }
 
             @Override
-            public final void a(int errCode, String errMsg, Object extraData) {
-                ar.k(errMsg);
+            public final void onError(int errCode, String errMsg, Object extraData) {
+                app.util.ToastUtils.show(errMsg);
             }
         }));
-        dialog.d(v -> {
+        dialog.setPositiveClickListener(v -> {
             v.setEnabled(false);
             // The value sent is whatever codeInput.getPhoneNumber() returns.
-            com.quanoto.order.b.g.e(orderId, codeInput.getPhoneNumber(), new com.quanoto.modules.net.o.b() {
+            OrderApi.checkAntispamRecharge(orderId, codeInput.getPhoneNumber(), new QuanotoRequestEngine.ResponseCallback<AntispamRechargeResult>() {
                 @Override
-                public final void a(int errCode, String errMsg, Object extraData) {
+                public final void onError(int errCode, String errMsg, Object extraData) {
                     // Error -2080 is shown inline under the input. Editing the text hides it
                     // again.
                     if (errCode == -2080) {
@@ -184,18 +186,17 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
                         codeTips.setText(errMsg);
                     } else {
                         if (!TextUtils.isEmpty(errMsg)) {
-                            ar.k(errMsg);
+                            app.util.ToastUtils.show(errMsg);
                         }
                     }
                     v.setEnabled(true);
                 }
 
                 @Override
-                public final void ae(Object data) {
-                    AntispamRechargeResult successValue = (AntispamRechargeResult) data;
+                public final void onSuccess(AntispamRechargeResult successValue) {
                     model.result = successValue;
                     if (!TextUtils.isEmpty(successValue.url)) {
-                        com.quanoto.core.center.a.d.aT(getContext()).dJ(successValue.url).start();
+                        com.quanoto.core.center.router.Router.with(getContext()).url(successValue.url).start();
                     } else {
                         // Clearing rechargeCode makes the next bind hide the get-code button.
                         model.rechargeCode = "";
@@ -207,7 +208,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
                 }
             });
         });
-        dialog.positiveBtn.setEnabled(false);
+        dialog.positiveButton.setEnabled(false);
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -217,7 +218,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
             public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit hides the previous inline error, and Confirm is enabled only while the
                 // input is non-empty.
-                dialog.positiveBtn.setEnabled(s.length() > 0);
+                dialog.positiveButton.setEnabled(s.length() > 0);
                 codeTips.setVisibility(View.GONE);
             }
 
@@ -228,7 +229,16 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
         dialog.show();
     }
 
-    public static class LayoutId implements com.quanoto.modules.brick.adapter.comm.BaseViewHolder.a_2 {
+    /**
+     * The tip dialog's confirm: the code has been fetched, so the button goes and the recharge
+     * rows of the result are shown under this title, as after a checked code.
+     */
+    final void onRechargeTipConfirmed(OrderRechargeTitleModel model, CommAdapterHost actionCallback, int position, AntispamRechargeResult result) {
+        model.rechargeCode = "";
+        sendAction(actionCallback, position, result.needCheck);
+    }
+
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(-589176569);
             ReportUtil.addClassCallTime(1912122025);
@@ -236,7 +246,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
 
         @Override
         public int get() {
-            return aa.g.order_detail_recharge_title_item;
+            return R.layout.order_detail_recharge_title_item;
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.order.aa;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.R;
 import com.quanoto.order.model.OrderTipModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderTipModel.class)
-public class OrderTipHolder extends BaseViewHolder<OrderTipModel> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderTipModel.class)
+public class OrderTipHolder extends CommViewHolder<OrderTipModel> {
     private TextView itemTip;
 
     static {
@@ -19,7 +19,7 @@ public class OrderTipHolder extends BaseViewHolder<OrderTipModel> {
 
     public OrderTipHolder(View itemView) {
         super(itemView);
-        itemTip = (TextView) getView(aa.f.item_tip);
+        itemTip = (TextView) getView(R.id.item_tip);
     }
 
     /**
@@ -27,13 +27,13 @@ public class OrderTipHolder extends BaseViewHolder<OrderTipModel> {
      * before.
      */
     @Override
-    public void bindVM(OrderTipModel model, int position, AdapterContext actionCallback) {
+    public void bindVM(OrderTipModel model, int position, CommAdapterHost actionCallback) {
         if (model != null) {
             itemTip.setText(model.tip);
         }
     }
 
-    public static class LayoutId implements com.quanoto.modules.brick.adapter.comm.BaseViewHolder.a_2 {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(1805809885);
             ReportUtil.addClassCallTime(1912122025);
@@ -42,7 +42,7 @@ public class OrderTipHolder extends BaseViewHolder<OrderTipModel> {
         @Override
         public int get() {
             // Layout resource paired with OrderTipHolder.
-            return aa.g.order_detail_tip_item;
+            return R.layout.order_detail_tip_item;
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.quanoto.order.holder;
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.order.aa;
+import com.quanoto.R;
 import com.quanoto.order.model.CertifiedView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = CertifiedView.class)
-public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = CertifiedView.class)
+public class QualityGoodsHolder extends CommViewHolder<CertifiedView> {
     private QuanotoImageView mImageView;
     private TextView mDetail;
 
@@ -24,19 +24,19 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
 
     public QualityGoodsHolder(View itemView) {
         super(itemView);
-        mImageView = (QuanotoImageView) getView(aa.f.quality_goods_banner);
-        mDetail = (TextView) getView(aa.f.quality_goods_detail_btn);
+        mImageView = (QuanotoImageView) getView(R.id.quality_goods_banner);
+        mDetail = (TextView) getView(R.id.quality_goods_detail_btn);
     }
 
     @Override
-    public void bindVM(final CertifiedView model, final int position, final AdapterContext actionCallback) {
+    public void bindVM(final CertifiedView model, final int position, final CommAdapterHost actionCallback) {
         // A null model leaves the row exactly as last bound.
         if (model == null) {
             return;
         }
-        com.quanoto.modules.brick.image.c imageBuilder = new com.quanoto.modules.brick.image.c();
-        imageBuilder.fn(model.banner).a(mImageView);
-        com.quanoto.base.ui.image.c background = new com.quanoto.base.ui.image.c(DensityUtils.dpToPx(20.0f), Color.WHITE, Color.parseColor("#cccccc"), DensityUtils.dpToPx(1.0f));
+        com.quanoto.modules.brick.image.ImageRequest imageBuilder = new com.quanoto.modules.brick.image.ImageRequest();
+        imageBuilder.setImageUrl(model.banner).setImageView(mImageView);
+        com.quanoto.base.ui.image.RoundRectDrawable background = new com.quanoto.base.ui.image.RoundRectDrawable(DensityUtils.dpToPx(20.0f), Color.WHITE, Color.parseColor("#cccccc"), DensityUtils.dpToPx(1.0f));
         mDetail.setBackground(background);
 
         // The banner height is screen width x 120 / 750, truncated. For example, 1080 px gives 172
@@ -45,7 +45,7 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
         int imageHeight = (int) (DensityUtils.getScreenWidth() * 120.0f / 750);
         mImageView.getLayoutParams().height = imageHeight;
         itemView.getLayoutParams().height = imageHeight + DensityUtils.dpToPx(10.0f);
-        com.quanoto.modules.image.b.a(imageBuilder, DensityUtils.getScreenWidth(), imageHeight);
+        com.quanoto.modules.image.ImageLoader.bindImage(imageBuilder, DensityUtils.getScreenWidth(), imageHeight);
 
         mDetail.setText(model.title);
 
@@ -53,8 +53,8 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
             // sendAction runs with 0 before the navigation. The UT position is the model's type as
             // a string.
             sendAction(actionCallback, position, 0);
-            com.quanoto.core.center.a.d.aT(itemView.getContext()).dJ(model.link)
-                    .c("com_quanoto_modules_track_skip_action", new SkipAction()
+            com.quanoto.core.center.router.Router.with(itemView.getContext()).url(model.link)
+                    .putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                             .startBuild()
                             .buildUTBlock("traceability")
                             .builderUTPosition(String.valueOf(model.type))
@@ -62,7 +62,7 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
         });
     }
 
-    public static class LayoutId implements com.quanoto.modules.brick.adapter.comm.BaseViewHolder.a_2 {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(544004595);
             ReportUtil.addClassCallTime(1912122025);
@@ -70,7 +70,7 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
 
         @Override
         public int get() {
-            return aa.g.order_certified_view_layout;
+            return R.layout.order_certified_view_layout;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView;
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -14,10 +14,10 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.order.model.recommend.RecommendGoodItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.core.modules.track.ExposureTracker;
-import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import base.core.modules.brick.goods.view.listener.RecommendClickListener;
+import state.StatusProbe;
 import base.core.modules.brick.exposure.LabelExposureHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.log2.ErrorReporter;
@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ItemBinding(model = RecommendGoodItem.class)
-public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
+public class RecommendItemHolder extends CommViewHolder<RecommendGoodItem> {
     /**
      * The adapter is kept from bindVM so that sendMessage, called later from click callbacks, has
      * a target. It is null until the first bind.
      */
-    private AdapterContext mAdapter;
+    private CommAdapterHost mAdapter;
 
     static {
         ReportUtil.addClassCallTime(-1916451832);
@@ -41,7 +41,7 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
         super(itemView);
     }
 
-    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         static {
             ReportUtil.addClassCallTime(-726292703);
             ReportUtil.addClassCallTime(1912122025);
@@ -66,7 +66,6 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
     }
 
 
-    @Override
     public ExposureTrack bindExposureTrack(RecommendGoodItem t, ExposureTrack baseItemExposureTrack) {
         ExposureItem exposureItem;
         List<ExposureItem> mList = new ArrayList<>();
@@ -128,12 +127,12 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
     }
 
     @Override
-    public void bindVM(final RecommendGoodItem t, int position, AdapterContext adapter) {
+    public void bindVM(final RecommendGoodItem t, int position, CommAdapterHost adapter) {
         mAdapter = adapter;
         RecommendGoodsView recommendGoodsView = (RecommendGoodsView) itemView.findViewById(R.id.cr2);
-        recommendGoodsView.setData(t.getFirstGoods(), t.getSecondGoods(), new RecommendClickListener() {
+        recommendGoodsView.setData(t.getFirstGoods(), t.getSecondGoods(), new StatusProbe() {
             @Override
-            public boolean onSecondGoodsClick() {
+            public boolean isReady() {
                 // A non-label goods is handed to the adapter and the click is consumed with true.
                 // For a label card or an empty slot, zone and position go into the shared
                 // jumpAttributeMap, and false leaves the click to the view.
@@ -148,7 +147,7 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
             }
 
             @Override
-            public boolean onFirstGoodsClick() {
+            public boolean isActive() {
                 if (t.getFirstGoods() != null && t.getFirstGoods().getRecType() != 2) {
                     sendMessage(t.getFirstGoods(), t.getFirstPos());
                     return true;

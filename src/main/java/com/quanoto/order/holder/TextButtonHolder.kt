@@ -1,17 +1,17 @@
 package com.quanoto.order.holder
 
-import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.order.aa
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder
+import com.quanoto.R
 import com.quanoto.order.model.TextButtonModel
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@com.quanoto.modules.brick.adapter.comm.e(Fs = TextButtonModel::class)
-class TextButtonHolder(view: View) : BaseViewHolder<TextButtonModel>(view) {
+@com.quanoto.modules.brick.adapter.comm.ItemBinding(model = TextButtonModel::class)
+class TextButtonHolder(view: View) : CommViewHolder<TextButtonModel>(view) {
 
         companion object {
             init {
@@ -19,13 +19,13 @@ class TextButtonHolder(view: View) : BaseViewHolder<TextButtonModel>(view) {
             }
         }
 
-        override fun bindVM(t: TextButtonModel?, position: Int, listener: AdapterContext?) {
-            val leftText = getView(aa.f.text_button_left_text) as TextView
+        override fun bindVM(t: TextButtonModel?, position: Int, listener: CommAdapterHost?) {
+            val leftText = getView(R.id.text_button_left_text) as TextView
             // A null text becomes an empty string before HTML parsing, so tags in the text render
             // as markup.
             val text = t?.text ?: ""
             leftText.text = Html.fromHtml(text)
-            val rightButton = getView(aa.f.text_button_right_button) as TextView
+            val rightButton = getView(R.id.text_button_right_button) as TextView
             // The button is hidden when its text is null or empty.
             if (TextUtils.isEmpty(t?.button)) {
                 rightButton.visibility = View.GONE
@@ -38,7 +38,7 @@ class TextButtonHolder(view: View) : BaseViewHolder<TextButtonModel>(view) {
             rightButton.setOnClickListener(TextButtonClickListener(rightButton, this, t, listener, position))
         }
 
-        class LayoutId : BaseViewHolder.a_2 {
+        class LayoutId : CommViewHolder.ValueGetter {
             companion object {
                 init {
                     ReportUtil.addClassCallTime(456904459)
@@ -46,6 +46,6 @@ class TextButtonHolder(view: View) : BaseViewHolder<TextButtonModel>(view) {
                 }
             }
 
-            override fun get(): Int = aa.g.order_detail_text_button_holder_layout
+            override fun get(): Int = R.layout.order_detail_text_button_holder_layout
         }
     }

@@ -11,12 +11,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.h;
+import com.quanoto.R;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.order.model.AppVirtualOrderExtView;
 import com.quanoto.order.model.EditAddressModel;
 import com.quanoto.order.model.OrderDetail;
-import com.quanoto.order.model.OrderFormAddress;
+import com.quanoto.spring.model.order.detail.OrderFormAddress;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -60,15 +61,15 @@ public class OrderConfirmAddress extends LinearLayout {
     private void init(Context context) {
         mContext = context;
         // The layout is inflated into this view, so view and this resolve the same ids.
-        View view = LayoutInflater.from(mContext).inflate(com.quanoto.order.aa.g.order_confirm_address, this);
-        mReceiverName = (TextView) view.findViewById(com.quanoto.order.aa.f.order_confirm_name);
-        mUserPhone = (TextView) view.findViewById(com.quanoto.order.aa.f.order_confirm_phone);
-        mShippingAddress = (TextView) view.findViewById(com.quanoto.order.aa.f.order_confirm_address_info);
-        mAddressTips = (TextView) view.findViewById(com.quanoto.order.aa.f.order_address_tip);
-        mEditButton = (Button) view.findViewById(com.quanoto.order.aa.f.order_address_edit_button);
-        mNoAddressViewContainer = view.findViewById(com.quanoto.order.aa.f.order_confirm_no_address_container);
-        mNoAddressView = view.findViewById(com.quanoto.order.aa.f.order_confirm_no_address);
-        mRealAddressContainer = findViewById(com.quanoto.order.aa.f.order_confirm_address_rl_home_address);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.order_confirm_address, this);
+        mReceiverName = (TextView) view.findViewById(R.id.order_confirm_name);
+        mUserPhone = (TextView) view.findViewById(R.id.order_confirm_phone);
+        mShippingAddress = (TextView) view.findViewById(R.id.order_confirm_address_info);
+        mAddressTips = (TextView) view.findViewById(R.id.order_address_tip);
+        mEditButton = (Button) view.findViewById(R.id.order_address_edit_button);
+        mNoAddressViewContainer = view.findViewById(R.id.order_confirm_no_address_container);
+        mNoAddressView = view.findViewById(R.id.order_confirm_no_address);
+        mRealAddressContainer = findViewById(R.id.order_confirm_address_rl_home_address);
     }
 
     /**
@@ -91,7 +92,7 @@ public class OrderConfirmAddress extends LinearLayout {
         // The virtual flag is read only when w.ak accepts the ext view. A value of 1 hides the
         // address block and returns early, so name, phone, edit button and tip keep their earlier
         // content.
-        if (com.quanoto.base.util.w.ak(appVirtualOrderExtView)) {
+        if (com.quanoto.base.util.ObjectUtils.isNotEmpty(appVirtualOrderExtView)) {
             boolean isVirtualOrder = appVirtualOrderExtView.getIsVirtualOrder() == 1;
             if (isVirtualOrder) {
                 mRealAddressContainer.setVisibility(View.GONE);
@@ -116,7 +117,7 @@ public class OrderConfirmAddress extends LinearLayout {
         } else {
             // Sends a monitor event when the address is missing. The text fields keep whatever
             // they showed before.
-            com.quanoto.modules.track.f.b(getContext(), new MonitorAction().startBuild().buildID("setAddress").buildNextId("订单设置地址").buildPosition("orderFormAddress").buildZone("OrderConfirmAddress.setAddress").buildContent("地址数据OrderFormAddress为空").commit());
+            com.quanoto.modules.track.TrackUtils.send(getContext(), new MonitorAction().startBuild().buildID("setAddress").buildNextId("订单设置地址").buildPosition("orderFormAddress").buildZone("OrderConfirmAddress.setAddress").buildContent("地址数据OrderFormAddress为空").commit());
         }
         // Without a gorder or a change-address model, the edit button and tip stay as they were.
         if (null == orderDetail.getGorder()) return;
@@ -127,12 +128,12 @@ public class OrderConfirmAddress extends LinearLayout {
             mEditButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!com.quanoto.base.util.ai.isEmpty(addressModel.changeAddressUrl)) {
+                    if (!TextUtils.isEmpty(addressModel.changeAddressUrl)) {
                         // An empty changeAddressUrl makes the tap do nothing. Only a RESULT_OK
-                        // return calls com.quanoto.order.d.a with 15 and this gorder.
-                        com.quanoto.core.center.a.d.aT(getContext()).dJ(addressModel.changeAddressUrl).a((requestCode, resultCode, data) -> {
+                        // return posts opt type 15 with this gorder.
+                        com.quanoto.core.center.router.Router.with(getContext()).url(addressModel.changeAddressUrl).startForResult((requestCode, resultCode, data) -> {
                             if (resultCode == Activity.RESULT_OK) {
-                                com.quanoto.order.d.a(15, orderDetail.getGorder());
+                                app.order.OrderEventPoster.postGorder(15, orderDetail.getGorder());
                             }
                         });
                     }
@@ -141,7 +142,7 @@ public class OrderConfirmAddress extends LinearLayout {
         } else {
             mEditButton.setVisibility(View.GONE);
         }
-        if (!com.quanoto.base.util.ai.isEmpty(addressModel.changeAddressTips)) {
+        if (!TextUtils.isEmpty(addressModel.changeAddressTips)) {
             mAddressTips.setVisibility(VISIBLE);
             mAddressTips.setText(addressModel.changeAddressTips);
             // Status 2 or 8 turns the tip red and 9 turns it gray. Any other status keeps the
@@ -149,10 +150,10 @@ public class OrderConfirmAddress extends LinearLayout {
             switch (addressModel.status) {
                 case 2:
                 case 8:
-                    mAddressTips.setTextColor(ContextCompat.getColor(getContext(), com.quanoto.order.aa.c.text_color_red));
+                    mAddressTips.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_red));
                     break;
                 case 9:
-                    mAddressTips.setTextColor(ContextCompat.getColor(getContext(), com.quanoto.order.aa.c.text_color_gray));
+                    mAddressTips.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_gray));
                     break;
             }
         } else {
@@ -207,7 +208,7 @@ public class OrderConfirmAddress extends LinearLayout {
                 phone = areaCode + "-" + tel + "-" + ext;
             }
         } else {
-            h.d("Unknown phone number.");
+            LogUtils.d("Unknown phone number.");
         }
         return phone;
     }
@@ -222,7 +223,7 @@ public class OrderConfirmAddress extends LinearLayout {
         }
         // If the conversion throws, the unconverted number is returned.
         try {
-            idCardNum = com.quanoto.modules.brick.d.fi(idCardNum);
+            idCardNum = com.quanoto.common.utils.AesCrypto.encryptWithDefaultKey(idCardNum);
         } catch (Exception e) {
 
         }
@@ -234,7 +235,7 @@ public class OrderConfirmAddress extends LinearLayout {
      * keeps the listener set through addNewAddress.
      */
     public void setClickListener(OnClickListener listener) {
-        final View addressIcon = findViewById(com.quanoto.order.aa.f.order_confirm_address_icon);
+        final View addressIcon = findViewById(R.id.order_confirm_address_icon);
         addressIcon.setVisibility(GONE);
         mRealAddressContainer.setOnClickListener(listener);
     }

@@ -508,6 +508,11 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
         return true;
     }
 
+    /** The attributes the next page jump carries; pages override it to add theirs (as BaseFragment). */
+    public Map<String, String> buildJumpAttributeMap() {
+        return BaseDotBuilder.jumpAttributeMap;
+    }
+
     public void setPageName() {
         if(!TextUtils.isEmpty(this.getStatisticPageType())) {}
     }

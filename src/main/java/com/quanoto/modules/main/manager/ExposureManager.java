@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
  * ({@link #track}, null for a row that is not tracked), and forwards its list's scroll callbacks;
  * each row view on screen is bound to the track of the position it shows, and
  * {@link ExposureTracker} times it (sent when the row leaves the screen after 500 ms or more).
- * Views that know their own track are added as targets. Tracks without a page type get {@link #type}.
+ * Views that know their own track are added as targets. Tracks without a page type or id get {@link #type} and {@link #id}.
  */
 public class ExposureManager {
 
@@ -26,6 +26,11 @@ public class ExposureManager {
      * The page type that the tracks report as their current page.
      */
     public String type;
+
+    /**
+     * The page id that the tracks report, given to tracks that carry none.
+     */
+    public String id;
 
     private final List<ExposureTrack> tracks = new ArrayList<>();
     private final Map<View, ExposureTrack> boundRows = new WeakHashMap<>();
@@ -91,6 +96,9 @@ public class ExposureManager {
     private ExposureTrack withType(ExposureTrack track) {
         if (track != null && TextUtils.isEmpty(track.getType())) {
             track.setType(type);
+        }
+        if (track != null && TextUtils.isEmpty(track.getId())) {
+            track.setId(id);
         }
         return track;
     }

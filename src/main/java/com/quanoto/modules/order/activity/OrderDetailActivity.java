@@ -21,7 +21,7 @@ import com.quanoto.app.HTApplication;
 import account.AccountService;
 import account.ServiceRegistry;
 import app.customer.CustomerServiceEntrance;
-import com.quanoto.base.ui.text.FontSizeSpan;
+import app.text2.TextSizeSpan;
 import app.util.ViewAnimUtils.ShakeAnimEndListener;
 import app.util.ViewAnimUtils.ShakeAnimUpdateListener;
 import app.util.ViewAnimUtils.ShakeAnimator;
@@ -38,17 +38,18 @@ import task.DelayedTask;
 import task.TaskExecutor;
 import com.quanoto.modules.aftersale.AfterSaleChooseTypeActivity;
 import com.quanoto.modules.aftersale.ReturnGoodsActivity;
-import com.quanoto.modules.aftersale.api.RefundApi;
-import com.quanoto.modules.boot.splash.SplashImageUtil;
-import com.quanoto.modules.brick.adapter.comm.ActionCallback;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.share.ShareFiles;
+import com.quanoto.modules.brick.adapter.comm.ViewActionListener;
+import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ComponentAdapter;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.dialog.CustomDialog;
+import app.dialog.DialogFactory2;
+import dialog.MessageDialog;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.OrderEvent;
@@ -59,69 +60,65 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.QuanotoRequestEngine.NetCallback2;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestType;
-import com.quanoto.modules.net.ResponseParser;
-import com.quanoto.modules.order.OrderAnalytics;
-import com.quanoto.modules.order.OrderDetailDotHelper;
-import com.quanoto.modules.order.OrderDialogClickListener;
+import com.quanoto.modules.net.QuanotoResponseParser;
+import com.quanoto.modules.net.ResponseParsers;
+import app.order.OrderTrack;
+import app.order.OrderViewHelper;
+import com.quanoto.order.OrderDetailDotHelper;
 import com.quanoto.modules.order.OrderTrackHelper;
-import com.quanoto.modules.order.holder.AmountItem;
-import com.quanoto.modules.order.holder.BlackCardItem;
-import com.quanoto.modules.order.holder.GroupBuyCountItem;
-import com.quanoto.modules.order.holder.OrderAmountItem;
-import com.quanoto.modules.order.holder.OrderBannerItem;
-import com.quanoto.modules.order.holder.OrderCouponItem;
-import com.quanoto.modules.order.holder.OrderDetailGoodsItem;
-import com.quanoto.modules.order.holder.OrderFooterItem;
-import com.quanoto.modules.order.holder.OrderHeaderItem;
-import com.quanoto.modules.order.holder.OrderIdsBinder;
-import com.quanoto.modules.order.holder.OrderItemWrapper;
-import com.quanoto.modules.order.holder.OrderLogisticsItem;
-import com.quanoto.modules.order.holder.OrderRealNameItem;
-import com.quanoto.modules.order.holder.OrderRechargeTitleItem;
-import com.quanoto.modules.order.holder.OrderTipsItem;
-import com.quanoto.modules.order.holder.OrderVirtualItem;
-import com.quanoto.modules.order.holder.OrderWareItem;
+import com.quanoto.order.holder.BlackCardAmountHolder;
+import com.quanoto.order.holder.BlackCardDetailHolder;
+import com.quanoto.order.holder.GroupBuyHolder;
+import com.quanoto.order.holder.MessageHolder;
+import com.quanoto.order.holder.QualityGoodsHolder;
+import com.quanoto.order.holder.OrderWareInfoHolder;
+import com.quanoto.order.holder.OrderDetailInfoHolder;
+import com.quanoto.order.holder.OrderTipHolder;
+import com.quanoto.order.holder.OrderWareHouseHolder;
+import com.quanoto.order.holder.OrderInvoiceHolder;
+import com.quanoto.order.holder.RecommendTitleHolder;
+import com.quanoto.order.holder.OrderDetailAddressHolder;
+import com.quanoto.order.holder.TextButtonHolder;
+import com.quanoto.order.holder.OrderRechargeTitleHolder;
+import com.quanoto.order.holder.OrderListExtraTipHolder;
+import com.quanoto.order.holder.OrderInfoCopyHolder;
+import com.quanoto.order.holder.DivideLineHolder;
+import com.quanoto.order.activity.NewLogisticsActivity;
 import com.quanoto.modules.order.manager.OrderApi;
 import com.quanoto.modules.order.manager.OrderListUtils;
-import com.quanoto.modules.order.model.DivideLineModel;
-import com.quanoto.modules.order.model.Gorder;
-import com.quanoto.modules.order.model.GroupBuyModel;
-import com.quanoto.modules.order.model.GroupBuyPersonModel;
-import com.quanoto.modules.order.model.IOrderItem;
-import com.quanoto.modules.order.model.OrderAddressModel;
-import com.quanoto.modules.order.model.OrderFailApply;
-import com.quanoto.modules.order.model.OrderItemGoods;
-import com.quanoto.modules.order.model.OrderItemList;
-import com.quanoto.modules.order.model.OrderItemTipsModel;
-import com.quanoto.modules.order.model.OrderList;
+import com.quanoto.order.model.DivideLineModel;
+import com.quanoto.order.model.Gorder;
+import com.quanoto.order.model.GroupBuyModel;
+import com.quanoto.order.model.GroupBuyPersonModel;
+import com.quanoto.order.model.IOrderItem;
+import com.quanoto.order.model.OrderAddressModel;
+import com.quanoto.order.model.OrderFailApply;
+import com.quanoto.order.model.OrderItemGoods;
+import com.quanoto.order.model.OrderItemList;
+import com.quanoto.order.model.OrderItemTipsModel;
+import com.quanoto.order.model.OrderList;
 import com.quanoto.modules.order.model.ShareRedGiftInfo;
-import com.quanoto.modules.order.model.TextButtonModel;
-import com.quanoto.modules.order.model.TextModel;
-import com.quanoto.modules.order.model.detail.AntispamRechargeResult;
-import com.quanoto.modules.order.model.detail.AppVirtualOrderExtView;
-import com.quanoto.modules.order.model.detail.BlackCardMoneyDetail;
-import com.quanoto.modules.order.model.detail.GorderInvoiceInfo;
-import com.quanoto.modules.order.model.detail.InvoiceInfoModel;
-import com.quanoto.modules.order.model.detail.OrderDetail;
-import com.quanoto.modules.order.model.detail.OrderInfoCopyModel;
-import com.quanoto.modules.order.model.detail.OrderRechargeTitleModel;
-import com.quanoto.modules.order.model.detail.OrderTipModel;
-import com.quanoto.modules.order.model.detail.OrderWareHouseModel;
-import com.quanoto.modules.order.model.detail.RechargeInfo;
-import com.quanoto.modules.order.model.detail.WayBill;
-import com.quanoto.modules.order.model.detail.WayBill4View;
-import com.quanoto.modules.order.widget.OrderBottomView;
-import com.quanoto.modules.personalcenter.holder.PersonalCenterHolder;
-import com.quanoto.modules.share.ShareImageHelper;
-import com.quanoto.modules.share.ShareImageHelper.ShareImageCallback;
+import com.quanoto.order.model.TextButtonModel;
+import com.quanoto.order.model.TextModel;
+import com.quanoto.order.model.AntispamRechargeResult;
+import com.quanoto.order.model.AppVirtualOrderExtView;
+import com.quanoto.order.model.BlackCardMoneyDetail;
+import com.quanoto.order.model.GorderInvoiceInfo;
+import com.quanoto.order.model.InvoiceInfoModel;
+import com.quanoto.order.model.OrderDetail;
+import com.quanoto.order.model.OrderInfoCopyModel;
+import com.quanoto.order.model.OrderRechargeTitleModel;
+import com.quanoto.order.model.OrderTipModel;
+import com.quanoto.order.model.OrderWareHouseModel;
+import com.quanoto.order.model.RechargeInfo;
+import com.quanoto.spring.model.order.detail.WayBill;
+import com.quanoto.spring.model.order.detail.WayBill4View;
+import com.quanoto.order.widget.OrderBottomView;
+import com.quanoto.order.holder.RecommendItemHolder;
+import app.share.image.ShareImageGenerator;
 import share.ShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.ShareNewArch.ShareActionBuilder;
-import com.quanoto.modules.share.newarch.ShareNewArch.ShareBuilder;
-import com.quanoto.modules.share.newarch.ShareNewArch.ShareDataCallback;
-import com.quanoto.modules.share.newarch.ShareNewArch.ShareInterceptor;
-import com.quanoto.modules.share.newarch.ShareNewArch.ShareMetaProvider;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -150,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity {
     private String mOrderId;
     private OrderApi mOrderManager;
     private View mOrderStatusView;
-    private MultiTypeAdapter mRecommendAdapter;
+    private ComponentAdapter mRecommendAdapter;
     private QuanotoImageView mShakeVivw;
     private TextView mShareNumTv;
     private RelativeLayout mShareRl;
@@ -190,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity {
                     Router.with(OrderDetailActivity.this).url(gorder.refundPage).start();
                     return;
                 }
-                LogisticsActivity.launchActivity(OrderDetailActivity.this, OrderDetailActivity.this.mGorderId, orderListFirst.getOrderId(), gorder.gpayAmount, gorder.gorderTime, gorder.gorderStatusTitle, orderListFirst.getOrderItemListFirst().getImageUrl());
+                Router.with(OrderDetailActivity.this).target(NewLogisticsActivity.class).putExtra("gid", OrderDetailActivity.this.mGorderId).putExtra("orderId", orderListFirst.getOrderId()).putExtra("payAmount", gorder.gpayAmount).putExtra("orderTime", gorder.gorderTime).putExtra("orderState", gorder.gorderStatusTitle).putExtra("goodsImage", orderListFirst.getOrderItemListFirst().getImageUrl()).start();
             }
         }
     };
@@ -283,8 +280,8 @@ public class OrderDetailActivity extends BaseActivity {
                     OrderDetailActivity.this.mLvRecommendItemList.setVisibility(8);
                     OrderDetailActivity.this.findViewById(R.id.wr).setVisibility(8);
                     OrderDetailActivity.this.mOrderBottomView.setVisibility(8);
-                    OrderDetailActivity.this.setLoadingNoNetworkListener(new LoadingView.OnNetWrongRefreshListener() {
-                        @Override // com.quanoto.modules.net.LoadingView.OnNetWrongRefreshListener
+                    OrderDetailActivity.this.setLoadingNoNetworkListener(new LoadingView.NetWrongRefreshListener() {
+                        @Override // com.quanoto.modules.net.LoadingView.NetWrongRefreshListener
                         public final void onReloading() {
                             // Retry uses the page's gorder id with the sub-order id and merged
                             // flag of the failed call.
@@ -295,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(str3);
                 }
-                OrderAnalytics.trackLoadFailure(OrderDetailActivity.this, "orderDetail", String.valueOf(i2), str3);
+                OrderTrack.trackResult(OrderDetailActivity.this, "orderDetail", "load", String.valueOf(i2), str3, false);
             }
 
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
@@ -314,15 +311,15 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 OrderDetailActivity.this.buildPage();
                 OrderDetailActivity.this.getOrderRecommend(str, str2, i);
-                OrderAnalytics.trackLoadSuccess(OrderDetailActivity.this, "orderDetail");
+                OrderTrack.trackSuccess(OrderDetailActivity.this, "orderDetail", "load", true);
             }
         };
-        RequestType requestType = ResponseParser.forClass(OrderDetail.class);
+        QuanotoResponseParser<OrderDetail> requestType = ResponseParsers.objectParser(OrderDetail.class);
         RequestBuilder<OrderDetail> requestBuilder = new RequestBuilder<>();
         boolean useGateway = NetConfig.getInstance().isGatewayEnabled("orderDetail");
         // With the gateway on, the request is a POST to the gateway path with the gorder id in the
         // body; otherwise it is a GET with the gorder id in the path and a V340 query.
-        requestBuilder.setHost(useGateway ? ApiHosts.getGatewayHost() : ApiHosts.getSpHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + str + "?V340").setResponseParser(requestType).setCallback(netCallback2);
+        requestBuilder.setHost(useGateway ? ApiHosts.getGatewayHost() : ApiHosts.getSpHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + str + "?V340").setParser(requestType).setCallback(netCallback2);
         HashMap hashMap = new HashMap();
         if (useGateway) {
             hashMap.put("gorderId", str);
@@ -367,7 +364,7 @@ public class OrderDetailActivity extends BaseActivity {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     if (ServiceRegistry.getService(AccountService.class).isLogin()) {
-                        ServiceRegistry.getService(CustomerServiceEntrance.class).openCustomerService(OrderDetailActivity.this, orderList.getGorderId(), orderList.getOrderId(), orderList.qiyuDomain, orderList.merchantId);
+                        ServiceRegistry.getService(CustomerServiceEntrance.class).createCardBuilder(OrderDetailActivity.this).sendCard(true).setOrderId(orderList.getOrderId()).setGorderId(orderList.getGorderId()).setFrom(10).setMerchantId(orderList.merchantId).setShopId(orderList.qiyuDomain).launch();
                         OrderDetailActivity.this.mOrderDetailDotHelper.jumpCustomerDot();
                         return;
                     }
@@ -436,8 +433,8 @@ public class OrderDetailActivity extends BaseActivity {
         this.mShakeVivw = (QuanotoImageView) findViewById(R.id.ww);
         // Every view holder type the page's models need is registered here; the recommendation
         // holder is registered with the order holders.
-        this.mRecommendAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(PersonalCenterHolder.class).register(OrderHeaderItem.class).register(OrderRealNameItem.class).register(OrderLogisticsItem.class).register(OrderRechargeTitleItem.class).register(OrderItemWrapper.class).register(OrderDetailGoodsItem.class).register(OrderIdsBinder.class).register(OrderVirtualItem.class).register(OrderWareItem.class).register(OrderFooterItem.class).register(OrderBannerItem.class).register(OrderCouponItem.class).register(OrderTipsItem.class).register(BlackCardItem.class).register(OrderAmountItem.class).register(GroupBuyCountItem.class));
-        this.mRecommendAdapter.mDotContext = this;
+        this.mRecommendAdapter = new ComponentAdapter(new DefaultViewHolderRegistry().register(RecommendItemHolder.class).register(OrderWareHouseHolder.class).register(TextButtonHolder.class).register(OrderDetailAddressHolder.class).register(OrderRechargeTitleHolder.class).register(RecommendTitleHolder.class).register(OrderDetailInfoHolder.class).register(OrderInvoiceHolder.class).register(OrderInfoCopyHolder.class).register(DivideLineHolder.class).register(OrderTipHolder.class).register(QualityGoodsHolder.class).register(OrderWareInfoHolder.class).register(OrderListExtraTipHolder.class).register(BlackCardDetailHolder.class).register(MessageHolder.class).register(GroupBuyHolder.class));
+        this.mRecommendAdapter.dotter = this;
         this.mLvRecommendItemList.setAdapter(this.mRecommendAdapter);
     }
 
@@ -570,7 +567,7 @@ public class OrderDetailActivity extends BaseActivity {
         shakeAnimator.setFloatValues(0.0f, -1.0f, 1.0f, 0.0f);
         shakeAnimator.setDuration(220L);
         shakeAnimator.setRepeatCount(5);
-        shakeAnimator.shakeRange = 12.0f;
+        shakeAnimator.angle = 12.0f;
         shakeAnimator.setInterpolator(new LinearInterpolator());
         shakeAnimator.addListener(new ShakeAnimEndListener(shakeAnimator));
         shakeAnimator.addUpdateListener(new ShakeAnimUpdateListener(shareLayout, shakeAnimator));
@@ -578,9 +575,9 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void shareAction(final ShareRedGiftInfo shareRedGiftInfo) {
-        ShareBuilder shareBuilder = new ShareBuilder().addShareData(-1, new ShareDataCallback() {
+        SharePlatformOptions.SharePopupBuilder shareBuilder = new SharePlatformOptions.SharePopupBuilder().prepareDetails(-1, new SharePlatformOptions.ShareDataProvider() {
             @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareDataCallback
-            public final ShareMeta.BaseShareData customize(ShareMeta.BaseShareData baseShareData) {
+            public final ShareMeta.BaseShareData buildQzoneData(ShareMeta.BaseShareData baseShareData) {
                 // The customized description is the share title, a space, and the share URL with
                 // share parameter 5 appended.
                 baseShareData.desc = shareRedGiftInfo.getShareTitle() + " " + ShareHelper.buildShareUrl(5, shareRedGiftInfo.getShareUrl());
@@ -588,7 +585,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareDataCallback
-            public final ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
+            public final ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData baseShareData) {
                 baseShareData.title = shareRedGiftInfo.getShareTitle();
                 baseShareData.desc = shareRedGiftInfo.getShareSubTitle();
                 baseShareData.imageUrl = shareRedGiftInfo.getShareLogo();
@@ -597,7 +594,7 @@ public class OrderDetailActivity extends BaseActivity {
                 return baseShareData;
             }
         });
-        shareBuilder.interceptor = new ShareInterceptor() {
+        shareBuilder.setInterceptor(new SharePlatformOptions.ShareClickInterceptor() {
             @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareInterceptor
             public final boolean intercept(int i, final ShareMeta.BaseShareData baseShareData) {
                 // Only channel 1 is handled here: a share image is built first and then shared
@@ -608,18 +605,18 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 // The timestamp gives each generated image its own file name.
                 final String imageName = "create_share_red_bag_big_img_" + System.currentTimeMillis();
-                new ShareImageHelper().createShareImage(OrderDetailActivity.this, OrderDetailActivity.this, shareRedGiftInfo.getShareOrderImageInfoView(), imageName, new ShareImageCallback() {
+                new ShareImageGenerator().createImage(OrderDetailActivity.this, OrderDetailActivity.this, shareRedGiftInfo.getShareOrderImageInfoView(), imageName, new ShareImageGenerator.ShareImageCallback() {
                     @Override // com.quanoto.modules.share.ShareImageHelper.ShareImageCallback
                     public final void onFailure() {
                         ToastUtils.show(OrderDetailActivity.this.getString(R.string.aud));
                     }
 
                     @Override // com.quanoto.modules.share.ShareImageHelper.ShareImageCallback
-                    public final void onSuccess() {
-                        final String imagePath = SplashImageUtil.getImagePath(imageName);
-                        new ShareActionBuilder().setShareMeta(-1, 1, new ShareMetaProvider() {
+                    public final void onSuccess(String path) {
+                        final String imagePath = ShareFiles.getAdvertisePath(imageName);
+                        new SharePlatformOptions.ShareLauncher().prepareDetails(-1, 1, new SharePlatformOptions.DefaultShareDataProvider() {
                             @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareMetaProvider
-                            public final ShareMeta.BaseShareData provide() {
+                            public final ShareMeta.BaseShareData buildWeiboData(com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData weiXinShareData) {
                                 // This changes the share data passed to intercept, replacing the
                                 // link card's image with the generated picture.
                                 baseShareData.imageUrl = imagePath;
@@ -631,7 +628,7 @@ public class OrderDetailActivity extends BaseActivity {
                 });
                 return true;
             }
-        };
+        });
         shareBuilder.show(this, this.mOrderBottomView);
     }
 
@@ -707,7 +704,7 @@ public class OrderDetailActivity extends BaseActivity {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(redGiftMsg + valueOf);
                 // The smaller size covers only the message; flag 34 is SPAN_EXCLUSIVE_INCLUSIVE,
                 // and the count keeps the TextView's own size.
-                spannableStringBuilder.setSpan(new FontSizeSpan(i2), 0, redGiftMsg.length(), 34);
+                spannableStringBuilder.setSpan(new TextSizeSpan(i2), 0, redGiftMsg.length(), 34);
                 this.mShareNumTv.append(spannableStringBuilder);
             }
             // The first shake is posted 700 ms after the entry is shown, through a DelayedTask
@@ -748,8 +745,8 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 List list2 = (List) list.get(0);
                 List list3 = list.size() >= 2 ? (List) list.get(1) : null;
-                OrderDetailActivity.this.mRecommendAdapter.addModels(list2);
-                OrderDetailActivity.this.mRecommendAdapter.addModels(list3);
+                OrderDetailActivity.this.mRecommendAdapter.addItems(list2);
+                OrderDetailActivity.this.mRecommendAdapter.addItems(list3);
             }
         };
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
@@ -759,7 +756,7 @@ public class OrderDetailActivity extends BaseActivity {
         // the legacy call puts it in the path.
         map.put("orderId", str2);
         RequestBuilder requestBuilder = new RequestBuilder<>();
-        requestBuilder.setResponseParser(recommendParser).setCallback(netCallback2);
+        requestBuilder.setParser(recommendParser).setCallback(netCallback2);
         if (NetConfig.getInstance().isGatewayEnabled("orderDetailRecommend")) {
             map.put("gorderId", str);
             netClient.post(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/getOrderDetailGoodsRecommend").setBody(map));
@@ -792,12 +789,12 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.cd);
         // Registered here and unregistered in onDestroy, so events reach the page for its whole
@@ -828,7 +825,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // As in getOrderById, onFinish after cancel leaves the final countdown text in place.
         if (this.mCountDownTimer != null) {
             this.mCountDownTimer.cancel();
@@ -862,7 +859,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (i >= this.mRecommendAdapter.getCount()) {
                 break;
             }
-            com.quanoto.modules.brick.adapter.model.AdapterItem model = this.mRecommendAdapter.getModel(i);
+            ListItem model = this.mRecommendAdapter.getItem(i);
             if ((model instanceof OrderItemGoods) && TextUtils.equals((orderItemGoods = (OrderItemGoods) model).getOrderItemId(), orderItemList.getOrderItemId())) {
                 orderItemGoods.update(this, orderItemList, orderItemGoods.getGorderId(), orderItemList.getOrderId());
                 break;
@@ -873,7 +870,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // A pending shake is dropped on pause and posted again 700 ms after resume; shakeRedBag
         // itself skips it if it has already played.
@@ -882,7 +879,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The logistics click listener detaches itself on use (see the listener below), so it is
         // attached again on every resume to make the status header tappable after returning.
         this.mOrderStatusView.setOnClickListener(this.mCheckLogisticsListener);
@@ -910,7 +907,7 @@ public class OrderDetailActivity extends BaseActivity {
         this.mOrderManager = new OrderApi();
         this.mOrderManager.getExposureHelper().id = getStatisticPageID();
         this.mOrderManager.getExposureHelper().type = getStatisticPageType();
-        this.mRecommendAdapter.clear();
+        this.mRecommendAdapter.replaceItems(null);
     }
 
     /**
@@ -921,8 +918,8 @@ public class OrderDetailActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             IOrderItem iOrderItem = list.get(i);
             if (iOrderItem instanceof OrderList) {
-                this.mRecommendAdapter.addModel(new DivideLineModel());
-                this.mRecommendAdapter.addModel(getWareHouseModel((OrderList) iOrderItem));
+                this.mRecommendAdapter.addItem(new DivideLineModel());
+                this.mRecommendAdapter.addItem(getWareHouseModel((OrderList) iOrderItem));
             } else if (iOrderItem instanceof OrderItemGoods) {
                 final OrderItemGoods orderItemGoods = (OrderItemGoods) iOrderItem;
                 // position is the index in the flat item list, which also counts headers and tips.
@@ -938,8 +935,8 @@ public class OrderDetailActivity extends BaseActivity {
                         // Back-money status 0 or -2 needs a server check before the type chooser
                         // opens; any other status goes straight to the return page.
                         if (backMoneyStatus == 0 || backMoneyStatus == -2) {
-                            RefundApi.checkAfterSale(orderItemGoods.getOrderItemId(), new RequestCallback2() {
-                                @Override // com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2
+                            refund.RefundApi.checkRefund(orderItemGoods.getOrderItemId(), new CallbackHolder.Callback2() {
+                                @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
                                 public final void onFail(final int i2, String str) {
                                     DialogUtils.getInstance();
                                     DialogUtils.createDialog(OrderDetailActivity.this, (CharSequence) str, OrderDetailActivity.this.getString(R.string.acg), new DialogClickListener() {
@@ -968,12 +965,12 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     }
                 };
-                this.mRecommendAdapter.addModel(orderItemGoods);
+                this.mRecommendAdapter.addItem(orderItemGoods);
             } else if (iOrderItem instanceof OrderItemTipsModel) {
                 OrderItemTipsModel orderItemTipsModel = (OrderItemTipsModel) iOrderItem;
-                this.mRecommendAdapter.addModel(orderItemTipsModel);
+                this.mRecommendAdapter.addItem(orderItemTipsModel);
             } else if (iOrderItem instanceof TextModel) {
-                this.mRecommendAdapter.addModel((TextModel) iOrderItem);
+                this.mRecommendAdapter.addItem((TextModel) iOrderItem);
             }
         }
     }
@@ -987,22 +984,22 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(appVirtualOrderExtView.rechargeTitle)) {
-            this.mRecommendAdapter.addModel(new DivideLineModel());
+            this.mRecommendAdapter.addItem(new DivideLineModel());
             OrderRechargeTitleModel orderRechargeTitleModel = new OrderRechargeTitleModel();
             orderRechargeTitleModel.title = appVirtualOrderExtView.rechargeTitle;
             orderRechargeTitleModel.icon = appVirtualOrderExtView.icon;
             orderRechargeTitleModel.rechargeCode = appVirtualOrderExtView.fetchBtn;
             orderRechargeTitleModel.orderId = this.mOrderId;
-            this.mRecommendAdapter.addModel(orderRechargeTitleModel);
+            this.mRecommendAdapter.addItem(orderRechargeTitleModel);
             if (!CollectionUtils.isEmpty(appVirtualOrderExtView.rechargeInfos)) {
                 DivideLineModel divideLineModel = new DivideLineModel();
                 divideLineModel.height = 1;
                 divideLineModel.colorId = R.color.fb;
                 divideLineModel.leftPadding = DensityUtils.dpToPx(10);
-                this.mRecommendAdapter.addModel(divideLineModel);
+                this.mRecommendAdapter.addItem(divideLineModel);
             }
         }
-        this.mRecommendAdapter.addModels(buildRechargeDetail(appVirtualOrderExtView.rechargeInfos));
+        this.mRecommendAdapter.addItems(buildRechargeDetail(appVirtualOrderExtView.rechargeInfos));
     }
 
     /**
@@ -1016,8 +1013,8 @@ public class OrderDetailActivity extends BaseActivity {
             for (int i2 = 0; i2 < size; i2++) {
                 groupBuyModel.groupBuyPersonViewList.add(new GroupBuyPersonModel());
             }
-            this.mRecommendAdapter.addModel(new DivideLineModel());
-            this.mRecommendAdapter.addModel(groupBuyModel);
+            this.mRecommendAdapter.addItem(new DivideLineModel());
+            this.mRecommendAdapter.addItem(groupBuyModel);
         }
     }
 
@@ -1043,9 +1040,9 @@ public class OrderDetailActivity extends BaseActivity {
         // Shows the container again, since a no-network failure hides it.
         findViewById(R.id.wr).setVisibility(0);
         buildLogistic(list);
-        this.mRecommendAdapter.addModel(new DivideLineModel());
+        this.mRecommendAdapter.addItem(new DivideLineModel());
         buildAddVerifyInfo(gorder);
-        this.mRecommendAdapter.addModel(new OrderAddressModel(this.mOrderDetail));
+        this.mRecommendAdapter.addItem(new OrderAddressModel(this.mOrderDetail));
         buildRecharge(this.mOrderDetail.getVirtualOrderExtView());
         buildGroupBuy(gorder.groupBuyView);
         OrderDetail orderDetail = this.mOrderDetail;
@@ -1062,21 +1059,21 @@ public class OrderDetailActivity extends BaseActivity {
         }
         buildWares(arrayList);
         if (gorder.certifiedView != null) {
-            this.mRecommendAdapter.addModel(gorder.certifiedView);
+            this.mRecommendAdapter.addItem(gorder.certifiedView);
         }
         if (ObjectUtils.isNotEmpty(gorder.amountModelViewList)) {
-            this.mRecommendAdapter.addModel(new DivideLineModel());
-            this.mRecommendAdapter.addModels(gorder.amountModelViewList);
+            this.mRecommendAdapter.addItem(new DivideLineModel());
+            this.mRecommendAdapter.addItems(gorder.amountModelViewList);
         }
         buildBlackCardDetail(gorder.blackCardMoneyDetail);
         buildInvoiceInfo(this.mOrderDetail.getGorderInvoiceInfo());
         buildOrderPayInfo(gorder.orderPayModelViewList);
-        this.mRecommendAdapter.actionCallback = new ActionCallback() {
+        this.mRecommendAdapter.listener = new ViewActionListener() {
             @Override // com.quanoto.modules.brick.adapter.comm.AdapterActionListener
-            public final void onAfterAction(BaseViewHolder viewHolder, final int i, int i2) {
-                if (viewHolder instanceof GroupBuyCountItem) {
-                    final GroupBuyModel groupBuyModel = ((GroupBuyCountItem) viewHolder).getT();
-                    final GroupBuyCountItem groupBuyCountItem = (GroupBuyCountItem) viewHolder;
+            public final void onAfterAction(CommViewHolder<?> viewHolder, final int i, int i2) {
+                if (viewHolder instanceof GroupBuyHolder) {
+                    final GroupBuyModel groupBuyModel = ((GroupBuyHolder) viewHolder).getT();
+                    final GroupBuyHolder groupBuyCountItem = (GroupBuyHolder) viewHolder;
                     // Each time the action fires, the old group-buy timer is cancelled so only one
                     // runs. Remaining time is written back into the model, so a later start
                     // resumes from it. Ticks every 100 ms.
@@ -1101,8 +1098,8 @@ public class OrderDetailActivity extends BaseActivity {
                         };
                         OrderDetailActivity.this.mGroupBuyTimer.start();
                     }
-                } else if (viewHolder instanceof BlackCardItem) {
-                    BlackCardMoneyDetail blackCardMoneyDetail = ((BlackCardItem) viewHolder).getT();
+                } else if (viewHolder instanceof BlackCardDetailHolder) {
+                    BlackCardMoneyDetail blackCardMoneyDetail = ((BlackCardDetailHolder) viewHolder).getT();
                     if (blackCardMoneyDetail != null) {
                         View inflate = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.a8u, null);
                         ListView listView = (ListView) inflate.findViewById(R.id.cso);
@@ -1111,32 +1108,32 @@ public class OrderDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(blackCardMoneyDetail.allSaveSumStr)) {
                             textView.setText(Html.fromHtml(blackCardMoneyDetail.allSaveSumStr));
                         }
-                        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(AmountItem.class).register(OrderAmountItem.class));
+                        ComponentAdapter multiTypeAdapter = new ComponentAdapter(new DefaultViewHolderRegistry().register(BlackCardAmountHolder.class).register(MessageHolder.class));
                         if (!CollectionUtils.isEmpty(blackCardMoneyDetail.amountModelViewList)) {
-                            multiTypeAdapter.addModels(blackCardMoneyDetail.amountModelViewList);
+                            multiTypeAdapter.addItems(blackCardMoneyDetail.amountModelViewList);
                         }
                         if (!TextUtils.isEmpty(blackCardMoneyDetail.blackCardIllustrate)) {
                             TextModel textModel = new TextModel(blackCardMoneyDetail.blackCardIllustrate);
                             textModel.showDivider = false;
-                            multiTypeAdapter.addModel(textModel);
+                            multiTypeAdapter.addItem(textModel);
                         }
                         listView.setAdapter(multiTypeAdapter);
-                        CustomDialog customDialog = new CustomDialog(OrderDetailActivity.this);
-                        customDialog.setCustomView(inflate).hideButtons().setShowClose(true);
-                        customDialog.mTitle.setText(Html.fromHtml(blackCardMoneyDetail.orderSaveSumStr));
-                        customDialog.mTitle.setTextSize(14.0f);
-                        linearLayout.setOnClickListener(new OrderDialogClickListener(customDialog, blackCardMoneyDetail, OrderDetailActivity.this));
+                        MessageDialog customDialog = DialogFactory2.INSTANCE.createSheetDialog(OrderDetailActivity.this, "", null);
+                        customDialog.setCustomView(inflate).hideDivider().setCloseIcon(null);
+                        customDialog.titleView.setText(Html.fromHtml(blackCardMoneyDetail.orderSaveSumStr));
+                        customDialog.titleView.setTextSize(14.0f);
+                        linearLayout.setOnClickListener(v -> OrderViewHelper.dismissAndOpenUrl(customDialog, blackCardMoneyDetail, OrderDetailActivity.this, v));
                         customDialog.show();
                     }
-                } else if (viewHolder instanceof OrderBannerItem) {
+                } else if (viewHolder instanceof QualityGoodsHolder) {
                     TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildCurrentPage("orderDetail").buildActionType("正品banner按钮的点击").buildID(OrderDetailActivity.this.mGorderId).buildZone("订单详情页正品banner按钮的点击").commit());
-                } else if (viewHolder instanceof OrderDetailGoodsItem) {
+                } else if (viewHolder instanceof OrderDetailInfoHolder) {
                     if (i2 == 0) {
                         TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildActionType("查看详情").buildID(gorder.getGoodsIdList().toString()).commit());
                     }
-                } else if (viewHolder instanceof OrderRechargeTitleItem) {
-                    AntispamRechargeResult antispamRechargeResult = ((OrderRechargeTitleModel) ((OrderRechargeTitleItem) viewHolder).getT()).result;
-                    ArrayList<com.quanoto.modules.brick.adapter.model.AdapterItem> arrayList2 = new ArrayList<>();
+                } else if (viewHolder instanceof OrderRechargeTitleHolder) {
+                    AntispamRechargeResult antispamRechargeResult = ((OrderRechargeTitleModel) ((OrderRechargeTitleHolder) viewHolder).getT()).result;
+                    ArrayList<ListItem> arrayList2 = new ArrayList<>();
                     DivideLineModel divideLineModel = new DivideLineModel();
                     divideLineModel.height = 1;
                     divideLineModel.colorId = R.color.fb;
@@ -1151,22 +1148,22 @@ public class OrderDetailActivity extends BaseActivity {
                     // + 1), and the list is refreshed only when the adapter already has a model
                     // list.
                     arrayList2.addAll(OrderDetailActivity.this.buildRechargeDetail(antispamRechargeResult.rechargeInfos));
-                    MultiTypeAdapter multiTypeAdapter2 = OrderDetailActivity.this.mRecommendAdapter;
+                    ComponentAdapter multiTypeAdapter2 = OrderDetailActivity.this.mRecommendAdapter;
                     int i3 = i + 1;
-                    if (multiTypeAdapter2.models != null) {
-                        multiTypeAdapter2.models.addAll(i3, arrayList2);
+                    if (multiTypeAdapter2.items != null) {
+                        multiTypeAdapter2.items.addAll(i3, arrayList2);
                         multiTypeAdapter2.notifyDataSetChanged();
                     }
-                } else if ((viewHolder instanceof OrderRealNameItem) && i2 == 0) {
+                } else if ((viewHolder instanceof TextButtonHolder) && i2 == 0) {
                     TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildActionType("实名不一致提示栏补充按钮点击").buildID(OrderDetailActivity.this.mOrderId).buildZone("实名不一致信息").buildPosition("补充身份信息按钮").commit());
                 }
             }
 
             @Override // com.quanoto.modules.brick.adapter.comm.AdapterActionListener
-            public final void onBindAction(BaseViewHolder viewHolder, int i) {
+            public final void onBindAction(CommViewHolder<?> viewHolder, int i) {
                 // Gives the id row the gorder id and the first sub-order's id.
-                if (viewHolder instanceof OrderIdsBinder) {
-                    ((OrderIdsBinder) viewHolder).setIds(gorder.gorderId, gorder.getOrderListFirst().orderId);
+                if (viewHolder instanceof OrderInvoiceHolder) {
+                    ((OrderInvoiceHolder) viewHolder).setIds(gorder.gorderId, gorder.getOrderListFirst().orderId);
                 }
             }
         };
@@ -1180,7 +1177,7 @@ public class OrderDetailActivity extends BaseActivity {
             textButtonModel.setText(gorder.inconsistentPayWayDesc);
             textButtonModel.setButton(getString(R.string.agk));
             textButtonModel.setUrl(gorder.inconsistentUrl);
-            this.mRecommendAdapter.addModel(textButtonModel);
+            this.mRecommendAdapter.addItem(textButtonModel);
         }
     }
 
@@ -1188,8 +1185,8 @@ public class OrderDetailActivity extends BaseActivity {
         if (blackCardMoneyDetail == null || TextUtils.isEmpty(blackCardMoneyDetail.orderSaveSumStr)) {
             return;
         }
-        this.mRecommendAdapter.addModel(new DivideLineModel());
-        this.mRecommendAdapter.addModel(blackCardMoneyDetail);
+        this.mRecommendAdapter.addItem(new DivideLineModel());
+        this.mRecommendAdapter.addItem(blackCardMoneyDetail);
     }
 
     /**
@@ -1197,10 +1194,10 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void buildInvoiceInfo(GorderInvoiceInfo gorderInvoiceInfo) {
         if (gorderInvoiceInfo.getShowInvoice() == 1) {
-            this.mRecommendAdapter.addModel(new DivideLineModel());
+            this.mRecommendAdapter.addItem(new DivideLineModel());
             InvoiceInfoModel invoiceInfoModel2 = new InvoiceInfoModel(0);
             invoiceInfoModel2.setLeftTitle(getString(R.string.afw));
-            this.mRecommendAdapter.addModel(invoiceInfoModel2);
+            this.mRecommendAdapter.addItem(invoiceInfoModel2);
             DivideLineModel divideLineModel = new DivideLineModel();
             divideLineModel.leftPadding = DensityUtils.dpToPx(10);
             divideLineModel.height = 1;
@@ -1217,19 +1214,19 @@ public class OrderDetailActivity extends BaseActivity {
                         invoiceInfoModel.electronicInvoices = gorderInvoiceInfo.getInvoiceDTOList();
                         invoiceInfoModel.nonSupportInvoice = gorderInvoiceInfo.nonSupportInvoice;
                     }
-                    this.mRecommendAdapter.addModel(invoiceInfoModel);
+                    this.mRecommendAdapter.addItem(invoiceInfoModel);
                 }
                 if (!TextUtils.isEmpty(gorderInvoiceInfo.getInvoiceNote())) {
                     InvoiceInfoModel invoiceNoteModel = new InvoiceInfoModel(2);
                     invoiceNoteModel.setLeftTitle(gorderInvoiceInfo.getInvoiceNote());
-                    this.mRecommendAdapter.addModel(invoiceNoteModel);
+                    this.mRecommendAdapter.addItem(invoiceNoteModel);
                 } else {
                     // Without a note the closing divider gets 14 dp of top padding instead.
                     divideLineModel.topPadding = DensityUtils.dpToPx(14);
                 }
             }
             // The closing divider is added even when there are no invoice lines.
-            this.mRecommendAdapter.addModel(divideLineModel);
+            this.mRecommendAdapter.addItem(divideLineModel);
         }
     }
 
@@ -1244,8 +1241,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void buildOrderPayInfo(List<OrderInfoCopyModel> list) {
         if (ObjectUtils.isNotEmpty(list)) {
-            this.mRecommendAdapter.addModel(new DivideLineModel());
-            this.mRecommendAdapter.addModels(list);
+            this.mRecommendAdapter.addItem(new DivideLineModel());
+            this.mRecommendAdapter.addItems(list);
         }
     }
 
@@ -1282,8 +1279,8 @@ public class OrderDetailActivity extends BaseActivity {
      * type 0, info] gives divider, row, divider, row, divider. An empty or null list gives no
      * rows.
      */
-    private ArrayList<com.quanoto.modules.brick.adapter.model.AdapterItem> buildRechargeDetail(List<RechargeInfo> list) {
-        ArrayList<com.quanoto.modules.brick.adapter.model.AdapterItem> arrayList = new ArrayList<>();
+    private ArrayList<ListItem> buildRechargeDetail(List<RechargeInfo> list) {
+        ArrayList<ListItem> arrayList = new ArrayList<>();
         if (CollectionUtils.isEmpty(list)) {
             return arrayList;
         }

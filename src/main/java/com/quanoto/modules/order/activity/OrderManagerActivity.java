@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.annotation.route.ActivityRoute;
-import com.quanoto.annotation.route.AutoTrack;
+import com.quanoto.annotation.page.AutoTrack;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.loading.TouchLinerLayout;
 import com.quanoto.base.util.ObjectUtils;
@@ -28,19 +28,17 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import app.log2.IntentExtras;
-import com.quanoto.modules.brick.BrickUtils;
 import com.quanoto.modules.brick.NoticeView;
-import com.quanoto.modules.brick.adapter.comm.ActionCallback;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.ViewActionListener;
+import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ComponentAdapter;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.order.model.comment.CommentTemplateInfo;
 import com.quanoto.modules.comment.order.widget.OrderCommentView;
-import com.quanoto.modules.dialog.builder.CustomDialog;
-import com.quanoto.modules.dialog.builder.DialogBuilder;
-import com.quanoto.modules.dialog.builder.DialogBuilderBase;
+import com.quanoto.modules.dialog.builder.CommonDialog;
+import com.quanoto.modules.dialog.builder.CommentGuideDialogBuilder;
 import com.quanoto.modules.dialog.callback.DialogCallback;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.net.LoadingView;
@@ -48,35 +46,36 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ApiHosts;
-import com.quanoto.modules.order.OrderAnalytics;
-import com.quanoto.modules.order.OrderAvatarTipHelper;
-import com.quanoto.modules.order.OrderJumpUtils;
-import com.quanoto.modules.order.OrderRewardDialogListener;
-import com.quanoto.modules.order.holder.OrderCommentHolder;
-import com.quanoto.modules.order.holder.OrderCouponItem;
-import com.quanoto.modules.order.holder.OrderItemFooterHolder;
-import com.quanoto.modules.order.holder.OrderTabHolder;
-import com.quanoto.modules.order.holder.OrderWaitPayHolder;
-import com.quanoto.modules.order.holder.OrderWaitReceiveHolder;
-import com.quanoto.modules.order.holder.OrderWaitSendHolder;
+import app.order.OrderTrack;
+import app.order.OrderViewHelper;
+import order.logistics.OrderPdfHelper;
+import com.quanoto.order.holder.OrderListBubbleHolder;
+import com.quanoto.order.holder.OrderWareInfoHolder;
+import com.quanoto.order.holder.OrderListFooterHolder;
+import com.quanoto.order.holder.OrderListEmptyHolder;
+import com.quanoto.order.holder.RecommendTitleHolder;
+import com.quanoto.order.holder.OrderListHeadHolder;
+import com.quanoto.order.holder.OrderListExtraTipHolder;
 import com.quanoto.modules.order.manager.OrderApi;
-import com.quanoto.modules.order.manager.OrderListUtils;
-import com.quanoto.modules.order.manager.OrderRefreshHelper;
-import com.quanoto.modules.order.model.Gorder;
-import com.quanoto.modules.order.model.IOrderItem;
-import com.quanoto.modules.order.model.NoticeItem;
-import com.quanoto.modules.order.model.OrderSelmeFen;
-import com.quanoto.modules.order.model.OrderItemEmpty;
-import com.quanoto.modules.order.model.OrderItemFooter;
-import com.quanoto.modules.order.model.OrderItemGoods;
-import com.quanoto.modules.order.model.OrderItemHeader;
-import com.quanoto.modules.order.model.OrderItemList;
-import com.quanoto.modules.order.model.OrderManagerModel;
+import order.logistics.OrderItemListBuilder;
+import app.order.OrderEventPoster;
+import com.quanoto.order.model.Gorder;
+import com.quanoto.order.model.IOrderItem;
+import com.quanoto.order.model.NoticeItem;
+import com.quanoto.order.model.OrderSelmeFen;
+import com.quanoto.order.model.OrderItemEmpty;
+import com.quanoto.order.model.OrderItemFooter;
+import com.quanoto.order.model.OrderItemGoods;
+import com.quanoto.order.model.OrderItemHeader;
+import com.quanoto.order.model.OrderItemList;
+import com.quanoto.order.model.OrderManagerModel;
 import com.quanoto.modules.order.model.OrderSaveModel;
 import com.quanoto.modules.order.model.StatusStatic;
-import com.quanoto.modules.order.model.detail.OrderExtendData;
-import com.quanoto.modules.order.model.detail.OrderExtendModel;
-import com.quanoto.modules.personalcenter.holder.PersonalCenterHolder;
+import com.quanoto.order.model.OrderExtendData;
+import com.quanoto.order.model.OrderExtendModel;
+import com.quanoto.order.holder.RecommendItemHolder;
+import com.quanoto.order.activity.OrderSearchResultActivity;
+import app.ui.GuideVisibility;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.statistics.StatisticsTracker;
@@ -135,7 +134,7 @@ public class OrderManagerActivity extends BaseActivity {
      * Set only by load-more and cleared by both list callbacks.
      */
     private boolean isLoading;
-    private MultiTypeAdapter mMultiTypeAdapter;
+    private ComponentAdapter mMultiTypeAdapter;
     private OrderCommentView mCommentView;
     private TouchLinerLayout mAllTabContainLl;
     private final OrderApi mOrderManager = new OrderApi();
@@ -199,7 +198,7 @@ public class OrderManagerActivity extends BaseActivity {
      * single order; otherwise an empty string is sent.
      */
     private void getGorderById(final OrderEvent orderEvent) {
-        final Gorder targetGorder = OrderListUtils.findGorder(orderEvent.getgOrderId(), orderEvent.getOrderId(), mListData);
+        final Gorder targetGorder = OrderItemListBuilder.findGorderFooter(orderEvent.getgOrderId(), orderEvent.getOrderId(), mListData);
         if (targetGorder != null) {
             final String firstOrderId = targetGorder.getOrderListFirst().orderId;
             final String subOrderId = targetGorder.orderList.size() == 1 ? firstOrderId : "";
@@ -216,14 +215,14 @@ public class OrderManagerActivity extends BaseActivity {
                     setTabOrderNum(orderManagerModel.statusStatic);
                     ArrayList<ListItem> updateList = new ArrayList<>();
                     for (Gorder sendGorder : orderManagerModel.gorderList) {
-                        updateList.addAll(OrderListUtils.buildItems(OrderManagerActivity.this, sendGorder));
+                        updateList.addAll(OrderItemListBuilder.buildOrderItems(OrderManagerActivity.this, sendGorder, 0));
                     }
                     // The insert position must be taken before removeGorder runs, because removal
                     // shifts the indices of later rows.
-                    int targetPosition = OrderListUtils.findInsertPosition(targetGorder.gorderId, firstOrderId, mListData);
-                    OrderListUtils.removeGorder(targetGorder.gorderId, firstOrderId, targetGorder.gorderMerged == 1, mListData);
+                    int targetPosition = OrderItemListBuilder.indexOfOrderItem(targetGorder.gorderId, firstOrderId, mListData);
+                    OrderItemListBuilder.removeOrderItems(targetGorder.gorderId, firstOrderId, targetGorder.gorderMerged == 1, mListData);
                     mListData.addAll(targetPosition, updateList);
-                    mMultiTypeAdapter.loadData(mListData);
+                    mMultiTypeAdapter.replaceItems(mListData);
                 }
             });
         }
@@ -354,25 +353,25 @@ public class OrderManagerActivity extends BaseActivity {
         mCommentView = (OrderCommentView) findViewById(R.id.x5);
         mCommentView.setCommentViewCallback(new OrderCommentView.CommentViewCallback() {
             @Override
-            public void onShowCommentDialog(CommentTemplateInfo commentTemplateInfo, int currentTab) {
+            public void showCommentFloat(CommentTemplateInfo commentTemplateInfo, int currentTab) {
                 if (commentTemplateInfo != null) {
                     BaseActivity activity = OrderManagerActivity.this;
                     // The dialog is only considered when BrickUtils switch 19 is off or currentTab
                     // is 0.
-                    if (!BrickUtils.isSwitchOn(19) || currentTab == 0) {
+                    if (!GuideVisibility.isGuideShown(19) || currentTab == 0) {
                         int hours = commentTemplateInfo.getHours();
                         long lastShowTime = PreferenceUtils.getLong("tour_order_comment_last_show_time", 0L);
                         long elapsed = System.currentTimeMillis() - lastShowTime;
                         // 距上次弹出超过配置的小时数才再次弹出
                         if (lastShowTime == 0L || elapsed >= hours * 1000L * 60 * 60) {
-                            DialogBuilderBase builder = new DialogBuilder(activity)
-                                    .setButton(activity.getString(R.string.agb), new OrderRewardDialogListener(activity, commentTemplateInfo))
-                                    .setImage(commentTemplateInfo.getFloatPicUrl(), (DialogCallback.OnImageClickListener) null)
-                                    .setCloseIcon(R.drawable.aus, null);
+                            CommentGuideDialogBuilder builder = new CommentGuideDialogBuilder(activity)
+                                    .setSubtitleWithListener(activity.getString(R.string.agb), (dialog, view, which) -> OrderViewHelper.openFloatLink(activity, commentTemplateInfo, dialog, view, which));
+                            builder.setTitle(commentTemplateInfo.getFloatPicUrl(), null);
+                            builder.setItem(R.drawable.aus);
                             // Not cancelable, so back and outside taps leave it open. Only the
                             // button or the close icon dismisses it.
-                            builder.mCancelable = false;
-                            CustomDialog dialog = builder.build();
+                            builder.cancelable = false;
+                            CommonDialog dialog = builder.create();
                             // The timestamp is saved before show(), so the next interval counts
                             // from this display.
                             PreferenceUtils.saveLong("tour_order_comment_last_show_time", System.currentTimeMillis());
@@ -387,18 +386,23 @@ public class OrderManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onStatusStaticChanged(StatusStatic statusStatic) {
+            public void updateTabNum(int statusPaid, int statusUnpaid, int statusSend, int waitCommentItem) {
+                StatusStatic statusStatic = new StatusStatic();
+                statusStatic.statusPaid = statusPaid;
+                statusStatic.statusUnpaid = statusUnpaid;
+                statusStatic.statusSend = statusSend;
+                statusStatic.waitCommentItem = waitCommentItem;
                 mStatusStatic = statusStatic;
                 setTabOrderNum(statusStatic);
             }
         });
 
-        mMultiTypeAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(OrderWaitPayHolder.class).register(OrderWaitReceiveHolder.class)
-                .register(OrderCouponItem.class).register(OrderWaitSendHolder.class).register(OrderItemFooterHolder.class)
-                .register(OrderCommentHolder.class).register(PersonalCenterHolder.class).register(OrderTabHolder.class));
-        mMultiTypeAdapter.actionCallback = new ActionCallback() {
+        mMultiTypeAdapter = new ComponentAdapter(new DefaultViewHolderRegistry().register(RecommendTitleHolder.class).register(OrderListHeadHolder.class)
+                .register(OrderWareInfoHolder.class).register(OrderListExtraTipHolder.class).register(OrderListFooterHolder.class)
+                .register(OrderListBubbleHolder.class).register(RecommendItemHolder.class).register((Class) OrderListEmptyHolder.class));
+        mMultiTypeAdapter.listener = new ViewActionListener() {
             @Override
-            public void onAfterAction(BaseViewHolder item, int itemPosition, int action) {
+            public void onAfterAction(CommViewHolder<?> item, int itemPosition, int action) {
                 // For action -1000 on an order item, the search bar closes and the order detail
                 // opens.
                 if (action == -1000 &&
@@ -407,7 +411,7 @@ public class OrderManagerActivity extends BaseActivity {
                     setSearchView(false);
                     final String gorderId = orderItem.getGorderId();
                     final String orderId = orderItem.getOrderId();
-                    final Gorder gorder = OrderListUtils.findGorder(gorderId, orderId, mListData);
+                    final Gorder gorder = OrderItemListBuilder.findGorderFooter(gorderId, orderId, mListData);
                     // When the gorder is found, the order id and its merged flag are passed too.
                     // Otherwise only the gorder id is sent.
                     if (gorder != null) {
@@ -423,25 +427,25 @@ public class OrderManagerActivity extends BaseActivity {
                                 .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().
                                         buildZone("列表").commit()).start();
                     }
-                } else if (item instanceof OrderCouponItem) {
-                    OrderItemGoods orderItemGoods = ((OrderCouponItem) item).getT();
+                } else if (item instanceof OrderWareInfoHolder) {
+                    OrderItemGoods orderItemGoods = ((OrderWareInfoHolder) item).getT();
                     if (orderItemGoods != null) {
                         final OrderSelmeFen appOrderGoodsTipsView = orderItemGoods
                                 .getOrderItemList().appOrderGoodsTipsView;
-                        OrderJumpUtils.showGoodsTips(OrderManagerActivity.this, appOrderGoodsTipsView.title,
+                        OrderPdfHelper.showSelmeFenDialog(OrderManagerActivity.this, appOrderGoodsTipsView.title,
                                 appOrderGoodsTipsView.tipItemList, mLabel);
                     }
                 }
             }
 
             @Override
-            public void onBindAction(BaseViewHolder item, int position) {
+            public void onBindAction(CommViewHolder<?> item, int position) {
                 // Footers get the current label at bind time, so they follow tab changes. The tab
                 // holder's view is tagged with the current tab.
-                if (item instanceof OrderItemFooterHolder) {
+                if (item instanceof OrderListFooterHolder) {
                     ((OrderItemFooter) item.getT()).dotId = mLabel;
-                } else if(item instanceof OrderTabHolder) {
-                    ((OrderTabHolder)item).itemView.setTag(mCurrentTab);
+                } else if(item instanceof OrderListEmptyHolder) {
+                    ((OrderListEmptyHolder)item).itemView.setTag(mCurrentTab);
                 }
             }
         };
@@ -572,7 +576,7 @@ public class OrderManagerActivity extends BaseActivity {
      * or an empty placeholder.
      */
     private void removeOrder(OrderEvent orderEvent) {
-        OrderListUtils.removeGorder(orderEvent.getgOrderId(), orderEvent.getOrderId(), orderEvent.getMergedStatus() == 1, mListData);
+        OrderItemListBuilder.removeOrderItems(orderEvent.getgOrderId(), orderEvent.getOrderId(), orderEvent.getMergedStatus() == 1, mListData);
         if (mListData.isEmpty()) {
             loadFirstPage();
         } else {
@@ -580,7 +584,7 @@ public class OrderManagerActivity extends BaseActivity {
                 mListData.add(0, new OrderItemEmpty());
             }
         }
-        mMultiTypeAdapter.loadData(mListData);
+        mMultiTypeAdapter.replaceItems(mListData);
     }
 
 
@@ -603,7 +607,7 @@ public class OrderManagerActivity extends BaseActivity {
         }
         baseDotBuilder.techLogDot("orderList", "listCount", new DotParamsCallback() {
             @Override
-            public void buildParams(Map<String, String> attMap) {
+            public void fillParams(Map<String, String> attMap) {
                 attMap.put("ID", mLabel);
                 int status = 0;
                 if (statusStatic != null) {
@@ -781,7 +785,7 @@ public class OrderManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1005 is handled only when data is present. 1006 and 1004 are handled whatever the
         // result code is.
@@ -793,7 +797,7 @@ public class OrderManagerActivity extends BaseActivity {
             if (displayAvatarUploadTip) {
                 String tipPicUrl = data.getStringExtra("tipPicUrl");
                 if (!TextUtils.isEmpty(tipPicUrl)) {
-                    OrderAvatarTipHelper.showAvatarTip(this, tipPicUrl);
+                    OrderViewHelper.showPersonalInfoDialog(this, tipPicUrl);
                 }
             }
         }
@@ -811,7 +815,7 @@ public class OrderManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ce);
@@ -836,7 +840,7 @@ public class OrderManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         HTApplication.getEventBus().unregister(this);
     }
@@ -861,12 +865,12 @@ public class OrderManagerActivity extends BaseActivity {
         if (orderItemList == null || mMultiTypeAdapter == null) {
             return;
         }
-        OrderListUtils.updateItem(this, orderItemList, mListData);
-        mMultiTypeAdapter.loadData(mListData);
+        OrderItemListBuilder.refreshOrderItem(this, orderItemList, mListData);
+        mMultiTypeAdapter.replaceItems(mListData);
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mCommentView != null) {
             mCommentView.onPause(this);
@@ -874,12 +878,12 @@ public class OrderManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         StatisticsTracker.trackPageResume("我的订单页");
         if (mCommentView != null) {
@@ -893,7 +897,7 @@ public class OrderManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mOrderSaveModel == null) {
             mOrderSaveModel = new OrderSaveModel();
@@ -938,7 +942,7 @@ public class OrderManagerActivity extends BaseActivity {
             if (!NetworkUtils.isNetworkAvailable()) {
                 setNoticeItem(null);
                 setTabOrderNum(null);
-                mMultiTypeAdapter.clear();
+                mMultiTypeAdapter.replaceItems(null);
                 mCurrentPage = 1;
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
@@ -977,7 +981,7 @@ public class OrderManagerActivity extends BaseActivity {
                         mSmartRefreshLayout.finishLoadMore();
                         mAllTabContainLl.setIsDispatch(false);
                         ToastUtils.show(msg);
-                        OrderAnalytics.reportError(OrderManagerActivity.this, "orderList",
+                        OrderTrack.trackOrderList(OrderManagerActivity.this, "orderList",
                                 "tab:" + mLabel, String.valueOf(errorCode), msg, false);
                     }
 
@@ -987,7 +991,7 @@ public class OrderManagerActivity extends BaseActivity {
                         // Page 1 replaces the list. Later pages are appended to it in refreshView.
                         if (mCurrentPage == 1) {
                             mListData.clear();
-                            mMultiTypeAdapter.clear();
+                            mMultiTypeAdapter.replaceItems(null);
                         }
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
@@ -1001,7 +1005,7 @@ public class OrderManagerActivity extends BaseActivity {
                             }
                         }
 
-                        OrderAnalytics.reportSuccess(OrderManagerActivity.this, "orderList", "tab:" + mLabel);
+                        OrderTrack.trackOrderList(OrderManagerActivity.this, "orderList", "tab:" + mLabel, "0", "", true);
                     }
                 });
             }
@@ -1046,7 +1050,7 @@ public class OrderManagerActivity extends BaseActivity {
                             if (!CollectionUtils.isEmpty(goodsItemLists)) {
                                 mListData.addAll(goodsItemLists);
                             }
-                            mMultiTypeAdapter.loadData(mListData);
+                            mMultiTypeAdapter.replaceItems(mListData);
                         }
                     }
                 }
@@ -1107,7 +1111,7 @@ public class OrderManagerActivity extends BaseActivity {
             setTabOrderNum(mStatusStatic);
             mNoticeItem = orderSaveModel.getNoticeItem();
             setNoticeItem(mNoticeItem);
-            mMultiTypeAdapter.loadData(orderSaveModel.getOrderItemLists());
+            mMultiTypeAdapter.replaceItems(orderSaveModel.getOrderItemLists());
             mListView.setSelection(orderSaveModel.getCurrentPosition());
             mTotalPage = orderSaveModel.getTotalPage();
             mSmartRefreshLayout.finishRefresh();
@@ -1153,17 +1157,17 @@ public class OrderManagerActivity extends BaseActivity {
             }
 
             // Appends rows here. On page 1 the caller has already cleared the list.
-            mListData.addAll(OrderListUtils.buildItems(this, orderManagerModel));
+            mListData.addAll(OrderItemListBuilder.buildOrderManagerItems(this, orderManagerModel));
             // A single empty placeholder row stands in for an empty result.
             if (mListData.isEmpty()) {
                 mListData.add(new OrderItemEmpty());
             }
-            mMultiTypeAdapter.loadData(mListData);
+            mMultiTypeAdapter.replaceItems(mListData);
             endLoading();
             mNoticeItem = orderManagerModel.onlineNotice;
             setNoticeItem(mNoticeItem);
 
-            OrderAnalytics.logTabCount("order_list_tab",mLabel, String.valueOf(getTabNum(mStatusStatic)));
+            OrderTrack.trackTabCount("order_list_tab",mLabel, String.valueOf(getTabNum(mStatusStatic)));
         }
         // A valid anchor is consumed and the current scroll is kept. Otherwise page 1 scrolls to
         // the top. An anchor outside the current count stays set for a later call.
@@ -1189,7 +1193,7 @@ public class OrderManagerActivity extends BaseActivity {
             mTvImportNotice.setNoticeViewListener(() -> {
                 if (!TextUtils.isEmpty(mNoticeItem.siteUrl)) {
                     Router.with(OrderManagerActivity.this).url(mNoticeItem.siteUrl)
-                            .startForResult((requestCode, resultCode, data) -> OrderRefreshHelper.notifyRefresh(14));
+                            .startForResult((requestCode, resultCode, data) -> OrderEventPoster.postOptType(14));
                     if (mLlSearch.isShown()) {
                         setSearchView(false);
                     }
@@ -1229,7 +1233,7 @@ public class OrderManagerActivity extends BaseActivity {
                 }
             }
         }
-        mMultiTypeAdapter.loadData(mListData);
+        mMultiTypeAdapter.replaceItems(mListData);
     }
 
     /**

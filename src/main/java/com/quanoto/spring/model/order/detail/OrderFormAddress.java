@@ -23,6 +23,8 @@ public class OrderFormAddress implements Serializable {
 	private String provinceName;
 	private int shippingWay;
 	private String tel;
+	/** The street of the address (the order page's address card shows it between district and detail). */
+	public String streetName;
 
 	public String getAddressDetail() {
 		return this.addressDetail;
