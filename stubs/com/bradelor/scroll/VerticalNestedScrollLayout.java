@@ -32,7 +32,7 @@ public class VerticalNestedScrollLayout extends LinearLayout {
     public interface OnRecyclerScrollListener extends OnRecyclerViewScrollListener {
     }
 
-    public interface OnScrollListener extends OnRecyclerViewScrollListener {
+    public interface OnScrollListener extends OnRecyclerViewScrollListener, OnScrollYListener {
     }
 
     public interface OnPullListener {

@@ -71,6 +71,19 @@ public class MsgTitleLayout extends TitleLayout implements MsgManager.MsgView {
     }
 
     /**
+     * The community's title shows the message hint too: with seeding set, its flags take the
+     * hint (the count follows once the title is attached).
+     */
+    public void setSeedingMsg(boolean seeding) {
+        if (seeding) {
+            this.mTitleConfig.flags |= getHintTag();
+            if (isAttachedToWindow()) {
+                this.msgManager.register();
+            }
+        }
+    }
+
+    /**
      * Returning true makes MsgManager leave the hint untouched on every update.
      */
     public boolean shouldHideMsg() {

@@ -47,7 +47,7 @@ public class FeedManager {
     /** The community page's header data (search box, banner background). */
     public static void requestHomeData(boolean isGangG, RequestCallbacks.RequestCallback2<SeedingBannerData> callback) {
         RequestBuilder<SeedingBannerData> builder = new RequestBuilder<>();
-        builder.setMethod(HOST).setUrl(isGangG ? "/api/now/banner" : "/api/index/banner").setParams(null).setBody(new JSONObject());
+        builder.setMethod(HOST).setPath(isGangG ? "/api/now/banner" : "/api/index/banner").setParams(null).setBody(new JSONObject());
         builder.setParser(new JsonResponseParser<SeedingBannerData>() {
             @Override
             public SeedingBannerData onSimpleParse(String json) {
@@ -70,7 +70,7 @@ public class FeedManager {
             body.put("fieldId", fieldId);
         }
         RequestBuilder<NavbarData> builder = new RequestBuilder<>();
-        builder.setMethod(HOST).setUrl(isGangG ? "/api/now/navbar" : "/api/navbar").setParams(null).setBody(body);
+        builder.setMethod(HOST).setPath(isGangG ? "/api/now/navbar" : "/api/navbar").setParams(null).setBody(body);
         builder.setParser(new JsonResponseParser<NavbarData>() {
             @Override
             public NavbarData onSimpleParse(String json) {

@@ -583,7 +583,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                     manager.mParams.put("homePage", Integer.valueOf(1));
                 }
                 // Parameters travel as a JSON body; the query parameter map is null.
-                request.setMethod(FeedManager.HOST).setUrl(path).setParams(null).setBody(manager.mParams);
+                request.setMethod(FeedManager.HOST).setPath(path).setParams(null).setBody(manager.mParams);
                 request.setParser(new FeedManager.FeedParser(manager, doubleData));
                 request.setCallback(new FeedManager.FeedCallback(manager, callback));
                 new QuanotoRequestEngine().post(request);

@@ -3,8 +3,8 @@ package com.quanoto.modules.seeding.tab.model;
 import com.quanoto.modules.brick.adapter.BaseItem;
 
 /**
- * One picture of a one-to-N row ({@link OneToNFeedVo}): its image, its tracking scm and its
- * position (counted across all groups of the feed, from 1).
+ * One picture of a one-to-N row ({@link OneToNFeedVo}): its image, its link, its tracking scm and
+ * its position (counted across all groups of the feed, from 1).
  */
 public class OneToNItemFeedVo implements BaseItem {
     private static final long serialVersionUID = 1L;
@@ -12,6 +12,8 @@ public class OneToNItemFeedVo implements BaseItem {
     private String img;
     private String scmInfo;
     private int position;
+    /** What the picture opens. */
+    private String link;
 
     public String getImg() {
         return img;
@@ -35,6 +37,14 @@ public class OneToNItemFeedVo implements BaseItem {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 
     @Override

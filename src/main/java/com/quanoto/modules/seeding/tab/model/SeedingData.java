@@ -25,6 +25,8 @@ public class SeedingData implements Serializable{
     /** Header rows of the recommend tab's first page and the refresh hint (community tab). */
     private List<BannerItemMVo> bannerList;
     private List<ImgButtonMVo> imgButtonList;
+    /** The recommend tab's one-to-N picture rows. */
+    private List<OneToNFeedVo> oneToNList;
     private String remindText;
 
     /**
@@ -112,5 +114,13 @@ public class SeedingData implements Serializable{
 
     public void setRemindText(String remindText) {
         this.remindText = remindText;
+    }
+
+    public List<OneToNFeedVo> getOneToNList() {
+        return oneToNList;
+    }
+
+    public void setOneToNList(List<OneToNFeedVo> oneToNList) {
+        this.oneToNList = oneToNList;
     }
 }

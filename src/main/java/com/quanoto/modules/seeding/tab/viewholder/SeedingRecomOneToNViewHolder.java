@@ -1,15 +1,15 @@
 package com.quanoto.modules.seeding.tab.viewholder;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.center.router.RouterRequest;
+import android.os.Message;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -37,9 +37,13 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
     private ItemAdapter adapter;
     private int itemWidth;
     private int itemHeight;
+    /** The row's pictures, each reported when the row has been shown for a while. */
+    private List<OneToNItemFeedVo> mItems;
 
     static {
         ReportUtil.addClassCallTime(1213488842);
+        ReportUtil.addClassCallTime(-729552270);
+        ReportUtil.addClassCallTime(-58516178);
         // the view type is the negated layout id
         TAG = -R.layout.seeding_recom_one_to_n;
     }
@@ -51,7 +55,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
     }
 
     @Override
-    protected final int getLayoutWidth() {
+    public final int getItemWidth() {
         return DensityUtils.getScreenWidth();
     }
 
@@ -85,33 +89,31 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
             }
 
             if (!CollectionUtils.isEmpty(items)) {
-                setWaterfallData(null, null, false);
-                // The callback is replaced on every bind and captures the current items.
-                setWaterfallCallback(new WaterfallCallback() {
-                    @Override
-                    public final void onItemClick(int viewType, Object item, String recommendLog, RouterRequest request) {
-
-                    }
-
-                    @Override
-                    public final void onItemExposure(int rowIndex, Object item, String title) {
-                        // One event per item in the row, not only for visible cells. mID must be
-                        // set before exposure fires.
-                        for (OneToNItemFeedVo model : items) {
-                            ExposureAction action = new ExposureAction();
-                            TrackDispatcher.dispatch(context, action.startBuild()
-                                    .buildZone("一排n活动")
-                                    .buildID(mID)
-                                    .buildActionType("浏览一排n活动坑位数")
-                                    .buildPosition("" + model.getPosition())
-                                    .buildScm(model.getScmInfo())
-                                    .commit());
-                        }
-                    }
-                });
+                // The row is reported once it has been shown for a while (handleMessage).
+                mItems = items;
+                bindItemData(position, null, null, false);
             }
         } else {
             mRecyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (mItems == null) {
+            return;
+        }
+        // One event per item in the row, not only for visible cells. mID must be set before
+        // exposure fires.
+        for (OneToNItemFeedVo model : mItems) {
+            ExposureAction action = new ExposureAction();
+            TrackDispatcher.dispatch(context, action.startBuild()
+                    .buildZone("一排n活动")
+                    .buildID(mID)
+                    .buildActionType("浏览一排n活动坑位数")
+                    .buildPosition("" + model.getPosition())
+                    .buildScm(model.getScmInfo())
+                    .commit());
         }
     }
 
@@ -119,10 +121,6 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
      * This is a non-static inner class so it can read the outer itemWidth and itemHeight.
      */
     final class ItemViewHolder extends BaseViewHolder {
-
-        static {
-            ReportUtil.addClassCallTime(-729552270);
-        }
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -146,10 +144,6 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
      * Every view type maps to the same image holder.
      */
     private final class ItemAdapter extends BaseRvAdapter {
-
-        static {
-            ReportUtil.addClassCallTime(-58516178);
-        }
 
         @Override
         public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

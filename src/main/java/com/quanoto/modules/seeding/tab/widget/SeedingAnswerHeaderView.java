@@ -91,7 +91,7 @@ public class SeedingAnswerHeaderView extends RelativeLayout {
                     // Only a two-element result whose second item has the topic view-holder type
                     // is shown. Null, empty or any other shape falls through to hiding the
                     // section.
-                    if (list != null && list.size() == 2 && ((BaseItem) list.get(1)).getItemType() == SeedingOneFeedTopicViewHolder.TAG) {
+                    if (list != null && list.size() == 2 && ((BaseItem) list.get(1)).getItemType() == SeedingOneFeedTopicViewHolder.viewType) {
                         HotTopicList hotTopicList = (HotTopicList) list.get(1);
                         mHotTopicBanner.setData(hotTopicList);
                         mHotTopicBanner.setVisibility(View.VISIBLE);
