@@ -1,6 +1,7 @@
 package com.quanoto.modules.seeding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.main.widget.LiveVideoDialogActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -178,5 +180,47 @@ public class SeedingLiveJobsTest {
         awaitServed("POST /api/navbar");
         assertEquals("POST /api/index/banner", served.get(0));
         controller.pause().stop().destroy();
+    }
+
+    /** The pop-up's show count and day are kept in the app's store, which outlives a test. */
+    private static void notShownYet() {
+        app.util.PreferenceUtils.saveInt("home_live_video_show_count", 0);
+        app.util.PreferenceUtils.saveString("home_live_video_show_day", "");
+    }
+
+    @Test
+    public void liveVideoPopupPlaysTheAdOncePerDayAndItsVideoOpensTheAdLink() {
+        com.quanoto.modules.main.model.advertise.FloatAdvertise ad = new com.quanoto.modules.main.model.advertise.FloatAdvertise();
+        ad.setAdVideo("//video.example/live.mp4");
+        ad.setAdLinkUrl("https://m.quanoto.com/seeding/main.html");
+        notShownYet();
+        assertTrue(LiveVideoDialogActivity.isShow());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveVideoDialogActivity.launchActivity(caller, ad, 7);
+        Intent launched = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ActivityController<LiveVideoDialogActivity> controller = Robolectric.buildActivity(LiveVideoDialogActivity.class, launched).setup();
+        LiveVideoDialogActivity page = controller.get();
+        // shown today: not again today; the close button waits for the entrance
+        assertFalse(LiveVideoDialogActivity.isShow());
+        assertEquals(View.GONE, page.findViewById(R.id.view_close).getVisibility());
+        assertFalse(page.dismissAnmition());
+        View video = page.findViewById(R.id.video_wrapper);
+        assertEquals(video.getLayoutParams().width * 940 / 594, video.getLayoutParams().height);
+        video.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://m.quanoto.com/seeding/main.html", String.valueOf(opened.getData()));
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void liveVideoPopupShowsAtMostThreeTimesAndNotWithoutItsAd() {
+        notShownYet();
+        app.util.PreferenceUtils.saveInt("home_live_video_show_count", 2);
+        assertTrue(LiveVideoDialogActivity.isShow());
+        LiveVideoDialogActivity.countPlus();
+        assertFalse(LiveVideoDialogActivity.isShow());
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), LiveVideoDialogActivity.class);
+        assertTrue(Robolectric.buildActivity(LiveVideoDialogActivity.class, bare).setup().get().isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.SkipAction;
@@ -23,17 +24,18 @@ import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.PlayerConfig;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.modules.track.ActionTracker;
+import com.quanoto.modules.track.TrackUtils;
+import lib.shared.biz.track.ActionTracker;
 import core.app.modules.video.VideoUrlUtils;
-import core.app.base.util.DateUtils;
-import core.app.base.util.ScreenUtils2;
-import core.app.base.util.IntentUtils;
-import core.app.base.util.SpHelper;
-import core.app.common.navigation.router.RouteRequest;
-import core.app.common.navigation.router.Router;
+import app.util.TimeUtils2;
+import app.util.DensityUtils;
+import framework.core.base.util.IntentUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 import app.log2.ErrorReporter;
-import core.widget.media.player.PlayerSource;
-import core.widget.media.player.PlayerStateListener;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 
 /**
  * 直播视频弹出页
@@ -67,13 +69,13 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
      * shows; a count of 3 does not. Nothing here resets the count.
      */
     public static boolean isShow() {
-        String today = DateUtils.formatDay(System.currentTimeMillis());
-        String lastDay = SpHelper.getString("home_live_video_show_day", null);
+        String today = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        String lastDay = PreferenceUtils.getString("home_live_video_show_day", null);
         if (TextUtils.equals(today, lastDay)) {
             return false;
         }
 
-        int showCount = SpHelper.getInt("home_live_video_show_count", 0);
+        int showCount = PreferenceUtils.getInt("home_live_video_show_count", 0);
         return 3 - showCount > 0;
     }
 
@@ -81,13 +83,13 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
      * Read-then-write with no locking. Two concurrent calls can both store the same value.
      */
     public static void countPlus() {
-        int showCount = SpHelper.getInt("home_live_video_show_count", 0);
-        SpHelper.saveInt("home_live_video_show_count", showCount + 1);
+        int showCount = PreferenceUtils.getInt("home_live_video_show_count", 0);
+        PreferenceUtils.saveInt("home_live_video_show_count", showCount + 1);
     }
 
     public static void setTodayShown() {
-        String today = DateUtils.formatDay(System.currentTimeMillis());
-        SpHelper.saveString("home_live_video_show_day", today);
+        String today = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
+        PreferenceUtils.saveString("home_live_video_show_day", today);
     }
 
 
@@ -121,7 +123,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
         // received.
         countPlus();
         setTodayShown();
-        ActionTracker.sendAction(this, new ExposureAction().startBuild()
+        TrackUtils.sendAction(this, new ExposureAction().startBuild()
                 .buildID("tab1-推荐")
                 .buildZone("直播弹窗")
                 .buildCurrentPage("homePage")
@@ -140,7 +142,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
         // Width is the screen minus 82 dp, and height keeps a 594:940 ratio. At 1080 px and 3x
         // density: 1080 - 246 = 834, and 834 × 940 / 594 = 1319, since integer division truncates.
         // Multiplying first keeps precision.
-        mVideoWidth = ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(82f);
+        mVideoWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(82f);
         mVideoHeight = mVideoWidth * 940 / 594;
 
         if (mVideoWrapper.getLayoutParams() != null) {
@@ -286,7 +288,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             } else {
-                IntentUtils.prepareIntent(intent);
+                IntentUtils.setNewTaskFlag(intent);
                 context.startActivity(intent);
             }
         }
@@ -303,7 +305,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
     public String getStatisticPageType() {
         try {
             // Falls back to "homePage" when the previous page is empty or the lookup throws.
-            String pageType = ActionTracker.getPageInfo(this).getValue("previousPage");
+            String pageType = ActionTracker.getActionTrack(this).getValue("previousPage");
             if (!TextUtils.isEmpty(pageType)) {
                 return pageType;
             }
@@ -320,7 +322,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
         // sent even when dismissAnmition ignored the tap.
         if (id == 2131301354) {
             dismissAnmition();
-            ActionTracker.sendAction(v.getContext(), new ClickAction().startBuild()
+            TrackUtils.sendAction(v.getContext(), new ClickAction().startBuild()
                     .buildCurrentPage("homePage")
                     .buildID("tab1-推荐")
                     .buildZone("直播弹窗")
@@ -331,7 +333,7 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
                     .commit());
         } else if (id == 2131299520) {
             dismissAnmition();
-            ActionTracker.sendAction(v.getContext(), new ClickAction().startBuild()
+            TrackUtils.sendAction(v.getContext(), new ClickAction().startBuild()
                     .buildCurrentPage("homePage")
                     .buildID("tab1-推荐")
                     .buildZone("直播弹窗")
@@ -343,8 +345,8 @@ public class LiveVideoDialogActivity extends BasePopupActivity implements View.O
         } else if (id == 2131303867) {
             // Opening the link finishes right away, without the shrink animation.
             Context context = v.getContext();
-            RouteRequest routeRequest = Router.with(context).url(mAdvertisement.getAdLinkUrl());
-            SkipAction skipAction = new SkipAction().startBuild()
+            RouterBuilder routeRequest = Router.with(context).url(mAdvertisement.getAdLinkUrl());
+            BaseAction.ActionBuilder skipAction = new SkipAction().startBuild()
                     .buildID("tab1-推荐")
                     .buildZone("直播弹窗")
                     .buildPosition("点击跳转")
