@@ -19,7 +19,13 @@ import com.alipay.android.phone.inside.commonservice.CommonServiceFactory;
 import com.alipay.android.phone.inside.commonservice.RpcService;
 import com.alipay.android.phone.inside.commonservice.pub.RpcServiceForPub;
 import com.alipay.mobile.common.rpc.RpcException;
+import android.os.Environment;
+
 import com.android.volley.RequestQueue;
+import com.quanoto.R;
+import com.quanoto.common.utils.SpUtils;
+import com.quanoto.download.DownloadFileService;
+import com.quanoto.modules.update.ApkDownloadService;
 import com.netease.mam.agent.NetworkType;
 import com.netease.mam.agent.util.NetworkMonitor;
 import com.netease.mam.agent.util.NetworkUtils;
@@ -47,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -204,5 +212,55 @@ public class WebRestServicesTest {
         } catch (RpcException e) {
             assertEquals(com.alipay.mobile.common.rpc.RpcFactory.NETWORK_ERROR, e.getCode());
         }
+    }
+
+    /** The app's page on screen, above which the upgrade runs and its toasts show. */
+    private static void aPageOnScreen() {
+        Robolectric.buildActivity(com.quanoto.modules.brick.component.BaseActivity.class).setup();
+    }
+
+    /** The upgrade package's url on this machine, which has no such package (404). */
+    private String missingPackage() throws Exception {
+        serve("/other", "{}");
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade/quanoto.apk";
+    }
+
+    @Test
+    public void theOldUpgradeDownloadSaysTheDownloadFailedWhenTheServerHasNoPackage() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SpUtils.setInt(app, "new_package_size", 2048);
+        SpUtils.setString(app, "upgrade_apk_url", missingPackage());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        aPageOnScreen();
+
+        Robolectric.buildService(DownloadFileService.class, new Intent(app, DownloadFileService.class)).create();
+
+        String failed = app.getString(R.string.download_fail_retry_later);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theUpgradeApkDownloadSaysTheDownloadFailedWhenTheServerHasNoPackage() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.storeInt("new_package_size", 2048);
+        PreferenceUtils.saveString("upgrade_apk_url", missingPackage());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        aPageOnScreen();
+
+        Robolectric.buildService(ApkDownloadService.class, new Intent(app, ApkDownloadService.class)).create();
+
+        waitFor(() -> "安装包下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theUpgradeApkDownloadRefusesWithoutAPackageUrl() {
+        PreferenceUtils.storeInt("new_package_size", 2048);
+        PreferenceUtils.saveString("upgrade_apk_url", "");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        aPageOnScreen();
+
+        Robolectric.buildService(ApkDownloadService.class).create();
+
+        assertEquals("下载链接为空，无法下载", ShadowToast.getTextOfLatestToast());
     }
 }

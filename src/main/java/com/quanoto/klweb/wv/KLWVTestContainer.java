@@ -12,25 +12,26 @@ import com.quanoto.klweb.wv.view.KLWVUCWebview;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.common.hybrid.jsbridge.core.JsApi;
-import base.common.hybrid.jsbridge.core.JsBridgeManager;
-import base.common.hybrid.jsbridge.core.JsReadyListener;
-import base.common.hybrid.web.client.IWebViewClient;
-import base.common.hybrid.web.helper.ShareWebHelper;
-import base.common.hybrid.web.helper.WebMsgCountManager;
-import base.common.hybrid.web.helper.WebPayManager;
-import base.common.track.annotation.PageNameAnnotation;
-import base.common.webview.callback.WebCallback;
-import base.common.webview.event.filter.ClientEventFilter;
-import base.common.webview.manager.WebViewManager;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.modules.webview.WebViewHost;
+import com.quanoto.modules.webview.manager.ShareController;
+
+import app.common.hybrid.client.WebClientCallback;
+import app.jsbridge.BizPageInfo;
+import app.jsbridge.NativeCallDispatcher;
+import app.jsbridge.WebJsHandler;
+import app.preload2.WebViewPool;
+import app.webview3.QuanotoWebViewClient;
+import bridge.JsBridgeHandler;
+import bridge.StateListener;
 
 /**
  * Test screen that only hosts a web view. Every getter below returns null and every callback is
  * empty, so code reaching this activity through these interfaces must cope with null helpers and
  * with events being dropped.
  */
-@PageNameAnnotation(pageName = "klwvtestcontainer")
-public class KLWVTestContainer extends BaseActivity implements WebCallback, IWebViewClient, ShareWebHelper.Callback, JsReadyListener {
+@PageName(name = "klwvtestcontainer")
+public class KLWVTestContainer extends BaseActivity implements WebViewHost, BizPageInfo, WebClientCallback, ShareController.ShareResultListener {
     private String mCurrentUrl;
     private String intentUrl;
 
@@ -50,17 +51,16 @@ public class KLWVTestContainer extends BaseActivity implements WebCallback, IWeb
         // The web view is built through the shared manager with this activity passed in. It is
         // then added to the layout's container at full width and height, so the container alone
         // sets its size.
-        KLWVUCWebview webView = WebViewManager.getInstance().createWebView(this);
+        KLWVUCWebview webView = WebViewPool.getInstance().acquireUCWebView(this);
         FrameLayout container = findViewById(R.id.web_container);
         container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
-    public ShareWebHelper getShareWebHelper() {
+    public ShareController getShareWebHelper() {
         return null;
     }
 
-    @Override
     public Context getContext() {
         // This returns null rather than the activity itself, so anything that asks this callback
         // for a context gets no context back.
@@ -68,22 +68,22 @@ public class KLWVTestContainer extends BaseActivity implements WebCallback, IWeb
     }
 
     @Override
-    public WebPayManager getWebPayManager() {
+    public JsBridgeHandler getWebPayManager() {
         return null;
     }
 
     @Override
-    public WebMsgCountManager getWebMsgCountManager() {
+    public StateListener getWebMsgCountManager() {
         return null;
     }
 
     @Override
-    public JsApi getJsApi() {
+    public WebJsHandler getJsApi() {
         return null;
     }
 
     @Override
-    public JsBridgeManager getJsBridgeManager() {
+    public NativeCallDispatcher getJsBridgeManager() {
         return null;
     }
 
@@ -92,7 +92,7 @@ public class KLWVTestContainer extends BaseActivity implements WebCallback, IWeb
         return null;
     }
 
-    public ClientEventFilter getKLClientEventFliter() {
+    public QuanotoWebViewClient getKLClientEventFliter() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class KLWVTestContainer extends BaseActivity implements WebCallback, IWeb
     }
 
     @Override
-    public IWebViewClient getIWebViewClient() {
+    public WebClientCallback getIWebViewClient() {
         return null;
     }
 
@@ -158,7 +158,6 @@ public class KLWVTestContainer extends BaseActivity implements WebCallback, IWeb
         return false;
     }
 
-    @Override
     public void back(boolean browserHistoryBack) {
 
     }
@@ -168,12 +167,10 @@ public class KLWVTestContainer extends BaseActivity implements WebCallback, IWeb
 
     }
 
-    @Override
     public void openWindow(String url) {
 
     }
 
-    @Override
     public void onProgressChanged(WebView view, int newProgress) {
 
     }

@@ -9,11 +9,12 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.quanoto.R;
-import com.quanoto.annotation.route.RoutePage;
-import com.quanoto.app.DebugUtil;
-import com.quanoto.base.app.AppState;
+import com.quanoto.annotation.route.ActivityRoute;
+import com.quanoto.app.AppBuildConfig;
+import com.quanoto.app.EnvUtils;
+import app.config.ConfigService;
+import app.util.AppContextHolder;
 import account.ServiceRegistry;
-import com.quanoto.base.service.config.OrangeConfig2;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.PreferenceUtils;
@@ -26,7 +27,7 @@ import com.quanoto.minapp.MiniAppErrorState;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.track.TrackReporter;
-import com.bradelor.dialog.KlDialog;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.log.TLog;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
@@ -54,7 +55,7 @@ import mtopsdk.mtop.util.ReflectUtil;
  4、无门店/接口返回异常/不满足打开小程序条件， 跳转原来的H5业务链接
  5、如果没有进入预期的主页面，fallback到H5业务链接
  */
-@RoutePage
+@ActivityRoute
 public class MiniLBSActivity extends BasePopupActivity {
     /**
      * Used when the intent's h5Url is null or blank, so every fallback jump has a target.
@@ -94,7 +95,7 @@ public class MiniLBSActivity extends BasePopupActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 取消上报
@@ -126,13 +127,13 @@ public class MiniLBSActivity extends BasePopupActivity {
                 "isUcCoreDownloaded", "MiniLBSActivity",
                 String.valueOf(first), null, ucSdkSupport);
 
-        if (AppState.get().debuggable || DebugUtil.isDebugBuild() || DebugUtil.isTestBuild()) {
+        if (AppContextHolder.isDebuggable() || AppBuildConfig.DEBUG || !EnvUtils.isOnline()) {
             ToastUtils.showToast("uc core downloaded:" + ucSdkSupport);
         }
 
         // 判断是否需要直接跳转h5页面
-        Boolean orangeDirectToH5 = ServiceRegistry.getService(OrangeConfig2.class)
-                .getValue("directToH5WhenFoundError", "triver_common_config", Boolean.class, null);
+        Boolean orangeDirectToH5 = ServiceRegistry.getService(ConfigService.class)
+                .getConfigGroup("directToH5WhenFoundError", "triver_common_config", Boolean.class, null);
         boolean foundError = MiniAppErrorState.hasMiniAppError();
         // Only an explicit TRUE counts. An unset (null) or false switch keeps the mini app path
         // even after a recorded error.
@@ -161,11 +162,11 @@ public class MiniLBSActivity extends BasePopupActivity {
 
     // ----------------------------- 权限控制 START -----------------------------
     private void onCreateAfterPermissionGranted() {
-        locationClient.fL();
+        locationClient.startLocation();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unregistering stops an LBSLocalEvent posted after destruction from reaching this
         // activity.
@@ -190,7 +191,7 @@ public class MiniLBSActivity extends BasePopupActivity {
      * 处理请求定位的权限
      */
     private void requestPermission() {
-        PermissionManager.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, (context, permissions) -> {
+        PermissionManager.requestPermissionsWithListener(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, (context, permissions) -> {
             log("requestPermission.grantedCallback ");
             LBSStatusTracker.track(this, "is_location", 1);
             onPermissionGranted();
@@ -199,7 +200,7 @@ public class MiniLBSActivity extends BasePopupActivity {
     }
 
     private void onPermissionGranted() {
-        locationClient.fL();
+        locationClient.startLocation();
     }
     // ----------------------------- 权限控制 END -----------------------------
 
@@ -387,15 +388,15 @@ public class MiniLBSActivity extends BasePopupActivity {
                             if (LBSHelper.shouldShowLocationDialog()) {
                                 // Deny goes to H5 and allow goes to the mini app. The return below
                                 // leaves the screen open until a button is pressed.
-                                KlDialog dialog = DialogUtils.createDialog(
+                                CommonDialog dialog = DialogUtils.createDialog(
                                         MiniLBSActivity.this,
                                         null,
                                         null,
                                         null,
                                         "拒绝",
                                         "允许")
-                                        .setNegativeListener(clickedDialog -> _realjump(mH5Url))
-                                        .setPositiveListener(clickedDialog -> jumpMiniApp(longitude, latitude, city, cityCode));
+                                        .setNegativeListener((CommonDialog.NegativeListener) () -> _realjump(mH5Url))
+                                        .setPositiveListener((CommonDialog.PositiveListener) () -> jumpMiniApp(longitude, latitude, city, cityCode));
                                 dialog.setContent("您周围有盒马门店，盒马申请获取您的地理位置，提供最快30分钟达服务！", 3);
                                 dialog.show();
 

@@ -9,20 +9,20 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.CacheFileUtils;
 import app.util.DeviceInfo;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.file.FileDeleteUtil;
-import com.quanoto.base.util.file.FileProviderUtil;
-import com.quanoto.core.task.LifefulTask;
-import com.quanoto.core.thread.TaskExecutor2;
+import com.quanoto.common.utils.FileUtils;
 import com.quanoto.modules.net.ApkDownloader;
-import com.quanoto.modules.notification.manager.UpdateNotifyManager;
+import com.quanoto.notification.NotificationHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.util.StorageUtils2;
+import fileutil.FileUriUtils;
+import task.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,10 +73,10 @@ public class ApkDownloadService extends Service {
                 return;
             }
 
-            if (mSize > FileDeleteUtil.getAvailableStorageSize()) {
+            if (mSize > DeviceInfo.getAvailableStorage()) {
                 UpdateChecker.log("存储空间不足，导致无法下载");
                 HTApplication.getInstance().getApplicationContext();
-                ToastUtils.showToast(R.string.acc, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.acc, Toast.LENGTH_SHORT);
                 stopSelf();
                 return;
             }
@@ -85,7 +85,7 @@ public class ApkDownloadService extends Service {
             if (TextUtils.isEmpty(mApkUrl)) {
                 UpdateChecker.log("下载链接为空，无法下载");
                 HTApplication.getInstance().getApplicationContext();
-                ToastUtils.showToast(R.string.acd, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.acd, Toast.LENGTH_SHORT);
                 stopSelf();
                 return;
             }
@@ -93,7 +93,7 @@ public class ApkDownloadService extends Service {
             if (!NetworkUtils.isNetworkAvailable()) {
                 UpdateChecker.log("网络连接异常，取消下载");
                 HTApplication.getInstance().getApplicationContext();
-                ToastUtils.showToast(R.string.a2l, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.a2l, Toast.LENGTH_SHORT);
                 stopSelf();
                 return;
             }
@@ -106,14 +106,14 @@ public class ApkDownloadService extends Service {
                 public void onDownloadSuccess(String url, String savePath) {
                     UpdateChecker.log("安装包下载成功");
                     // 取消update的通知栏
-                    final UpdateNotifyManager notifyManager = UpdateNotifyManager.getInstance();
+                    final NotificationHelper notifyManager = NotificationHelper.getInstance(ApkDownloadService.this);
                     LogUtils.i("CancelUpdateNotify!");
-                    TaskExecutor2.getInstance().submit(new LifefulTask(new Runnable() {
+                    TaskExecutor.getInstance().submit(new Runnable() {
                         @Override
                         public void run() {
                             notifyManager.cancelUpdateNotification();
                         }
-                    }, null));
+                    });
                     ToastUtils.showText(ApkDownloadService.this.getString(R.string.ace));
                     startInstall();
                 }
@@ -122,7 +122,7 @@ public class ApkDownloadService extends Service {
                 public void onProgress(long currentCount, long totalCount) {
                     final int progress = (int) (currentCount * 100 / totalCount);
                     LogUtils.d(TAG, "---------> download apk file ----> progress = " + progress);
-                    UpdateNotifyManager.getInstance().updateProgress(progress >= 100 ? 100 : progress);
+                    NotificationHelper.getInstance(ApkDownloadService.this).updateProgress(progress >= 100 ? 100 : progress);
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class ApkDownloadService extends Service {
                 }
             });
             apkDownloader.start();
-            UpdateNotifyManager.getInstance().updateProgress(0);
+            NotificationHelper.getInstance(ApkDownloadService.this).updateProgress(0);
         }
     }
 
@@ -149,7 +149,7 @@ public class ApkDownloadService extends Service {
     private void startInstall() {
         if (StringUtils.isBlank(mPath)) {
             UpdateChecker.log("下载完成，下载保存路径异常");
-            ToastUtils.showToast(R.string.a4j, Toast.LENGTH_LONG);
+            ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.a4j, Toast.LENGTH_LONG);
             stopSelf();
             return;
         }
@@ -157,7 +157,7 @@ public class ApkDownloadService extends Service {
 
         if (!file.exists()) {
             UpdateChecker.log("下载完成，在SD卡中找不到安装包");
-            ToastUtils.showToast(R.string.a4j, Toast.LENGTH_LONG);
+            ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.a4j, Toast.LENGTH_LONG);
             stopSelf();
             return;
         }
@@ -180,9 +180,9 @@ public class ApkDownloadService extends Service {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
             if (DeviceInfo.getSdkInt() >= 24) {
-                uri = FileProviderUtil.getContentUri(this, file);
+                uri = FileUriUtils.getFileUri(this, file);
                 LogUtils.d(TAG, "-------------> contentUri = " + uri.toString());
-                FileProviderUtil.addUriPermissionFlags(intent);
+                FileUriUtils.addReadWriteFlags(intent);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
                 uri = Uri.fromFile(file);
@@ -193,7 +193,7 @@ public class ApkDownloadService extends Service {
         } catch (Exception e) {
             UpdateChecker.log("下载完成，安装过程中失败");
             UpdateChecker.onUpgradeFail();
-            ToastUtils.showToast(R.string.xn, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(HTApplication.getInstance().getApplicationContext(), R.string.xn, Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
         // 安装或者失败，一定会走到这里，所以主动停止service
@@ -212,7 +212,7 @@ public class ApkDownloadService extends Service {
         int downloadedVer = PreferenceUtils.loadInt("down_loaded_version", 0);
         // 路径下空间存在，且大小一致，才表示已经存在
         boolean size = false;
-        if (FileDeleteUtil.isFileExist(mPath)) {
+        if (FileUtils.isExistingFile(mPath)) {
             File file = new File(mPath);
             size = file.length() == mSize;
         }
@@ -245,7 +245,7 @@ public class ApkDownloadService extends Service {
      * @return apk文件的保存路径
      */
     private String getUpgradeFile() {
-        File file = CacheFileUtils.getCacheDirectory();
+        File file = StorageUtils2.getAppDir();
         return file.getAbsolutePath() + File.separator + UPGRADE_PATH + File.separator + UPGRADE_NAME;
     }
 }

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.poplayer.PopLayer;
 import com.quanoto.app.HTApplication;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTCustomAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 import com.quanoto.modules.weex.event.WeexMessage;
@@ -34,20 +35,19 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
 import config.AppConfig;
-import shared.common.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import account.ServiceRegistry;
 import shared.common.base.service.weex.WeexService;
-import shared.common.base.util.ActivityStack;
-import shared.common.base.util.DensityUtils;
+import app.util.ActivityStack;
+import app.util.DensityUtils;
 import shared.common.base.util.DesignUtils;
-import shared.common.base.util.StatusBarUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.common.core.statistics.StatisticPage;
+import fragment.TrackablePage;
 import app.log2.ErrorReporter;
-import shared.common.core.helper.IntentArgs;
-import shared.common.log.Logger;
-import shared.common.feature.track.ActionSender;
-import shared.common.feature.track.ExposureTracker;
+import app.log2.IntentExtras;
+import app.log.KLog;
+import com.quanoto.modules.track.TrackHelper;
 import shared.common.feature.weex.PageEmptyCheckTask;
 import shared.common.feature.weex.WeexEnvInfo;
 import shared.common.feature.weex.WeexPage;
@@ -57,14 +57,13 @@ import shared.common.feature.weex.performance.PerformanceTracker;
 import shared.common.feature.weex.render.WeexRender;
 import shared.common.feature.weex.render.WeexRenderImpl;
 import shared.common.feature.weex.render.WeexUtPage;
-import shared.common.feature.spm.SpmHelper;
-import shared.common.feature.pay.callback.PayFinishedListener;
+import app.track2.PageTracker;
+import com.quanoto.modules.pay.event.PayFinishedCallback;
 import shared.common.feature.pay.callback.WeexPageHost;
-import shared.common.feature.debug.config.DebugSwitch;
+import com.quanoto.modules.webview.manager.WebSwitchConfig;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +76,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * trigger broadcast.
  */
 @PopLayer.PopupOnlyManually
-public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderListener, WeexUtPage, StatisticPage, WeexPageHost {
+public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderListener, WeexUtPage, TrackablePage, WeexPageHost {
     public WeexRender mIQuanotoWeexRender;
     private String mWeexUrl;
     public WXSDKInstance mInstance;
@@ -89,7 +88,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     private String mSpmb = null;
     public String mStatisticPageType = null;
     public String utTrackMap = null;
-    private PayFinishedListener mPayFinishedListener;
+    private PayFinishedCallback mPayFinishedListener;
     private boolean mActionLikeDialog;
 
     // dataTrace
@@ -164,16 +163,16 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     private void initIntentArg() {
         // Inverted flag: the map is needed unless the intent marks the bundle JS as new. A missing
         // extra defaults to needing it.
-        mNeedLoadMap = !IntentArgs.getBoolean(getIntent(), "intent_arg_is_new_bundle_js", false);
-        mInstanceId = IntentArgs.getString(getIntent(), "bundleId");
-        mWeexUrl = IntentArgs.getString(getIntent(), "bundleUrl");
+        mNeedLoadMap = !IntentExtras.getBooleanExtra(getIntent(), "intent_arg_is_new_bundle_js", false);
+        mInstanceId = IntentExtras.getStringExtra(getIntent(), "bundleId");
+        mWeexUrl = IntentExtras.getStringExtra(getIntent(), "bundleUrl");
         // A page_action of 1 makes the page dialog-like. That sets the theme and transitions in
         // actionDialog and finish, and isSwipeBackDisableForever returns true.
         mActionLikeDialog = getIntent().getIntExtra("page_action", 0) == 1;
-        Logger.d("WeexActivity", "WeexActivity", "weex onCreate mNeedLoadMap:" + mNeedLoadMap);
-        Logger.d("WeexActivity", "WeexActivity", "weex onCreate mInstanceId:" + mInstanceId);
-        Logger.d("WeexActivity", "WeexActivity", "weex onCreate mWeexUrl:" + mWeexUrl);
-        Logger.d("WeexActivity", "WeexActivity", "weex onCreate mActionLikeDialog:" + mActionLikeDialog);
+        KLog.debug("WeexActivity", "WeexActivity", "weex onCreate mNeedLoadMap:" + mNeedLoadMap);
+        KLog.debug("WeexActivity", "WeexActivity", "weex onCreate mInstanceId:" + mInstanceId);
+        KLog.debug("WeexActivity", "WeexActivity", "weex onCreate mWeexUrl:" + mWeexUrl);
+        KLog.debug("WeexActivity", "WeexActivity", "weex onCreate mActionLikeDialog:" + mActionLikeDialog);
     }
 
     private void initWeex() {
@@ -252,7 +251,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      * status-bar styling for this path and downgrades to WebView.
      */
     public void doActionWhenPageIsEmpty(boolean isEmpty, int blankTime) {
-        Logger.d("WeexActivity", "WeexActivity", "weex doActionWhenPageIsEmpty:" + isEmpty);
+        KLog.debug("WeexActivity", "WeexActivity", "weex doActionWhenPageIsEmpty:" + isEmpty);
         if (isEmpty && getIntent() != null) {
             if (blankTime >= 5) {
                 disableChangeStatusBarStyle();
@@ -297,7 +296,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         String fullUrl = getWeexUrl();
         if (!TextUtils.isEmpty(fullUrl)) {
             udMap.put("fullurl", fullUrl);
-            ExposureTracker.track(this, udMap);
+            PageTracker.updatePageProperties(this, udMap);
         }
 
         if (!TextUtils.isEmpty(mSpmb)) {
@@ -426,7 +425,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger.d("WeexActivity", "WeexActivity", "weex onCreate");
+        KLog.debug("WeexActivity", "WeexActivity", "weex onCreate");
         // The engine, intent args and theme are set up before super.onCreate. setTheme must run
         // before any view is inflated, and actionDialog reads mActionLikeDialog from
         // initIntentArg.
@@ -455,7 +454,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         mIQuanotoWeexRender.onCreate();
         // Hot refresh and the debug reload receiver only exist while the debug switch is on.
         // mWXHandler stays null otherwise.
-        if (DebugSwitch.isEnabled()) {
+        if (WebSwitchConfig.isDebugEnabled()) {
             registerBroadcastReceiver();
             mWXHandler = new Handler(new HotRefreshCallback());
             HotRefreshManager.getInstance().registerHandler(mWXHandler);
@@ -493,8 +492,8 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         mPageEmptyCheckTask.stop();
         try {
             // Sent on every destroy. errorCode and errorMsg stay null unless onException ran.
-            ActionSender.sendEvent(this, "weex", "weex_page_empty_error",
-                    getPageId(), errorCode, errorMsg, WeexEnvInfo.INSTANCE.getEnvInfo((this)));
+            TrackHelper.sendMonitorWithExt(this, "weex", "weex_page_empty_error",
+                    getPageId(), errorCode, errorMsg, WeexEnvInfo.INSTANCE.getEnvInfo((this)), false);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -519,7 +518,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         HTApplication.getEventBus().unregister(this);
         // The receiver is only unregistered while the debug switch is still on, the same condition
         // used to register it.
-        if (mReceiver != null && DebugSwitch.isEnabled()) {
+        if (mReceiver != null && WebSwitchConfig.isDebugEnabled()) {
             unregisterReceiver(mReceiver);
         }
         try {
@@ -551,7 +550,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
 
     @Override
     public void onException(WXSDKInstance weexInstance, String errcode, String errMsg) {
-        Logger.w("WeexActivity", "WeexActivity", "weex onException errCode:" + errcode + " msg:" + errMsg);
+        KLog.warn("WeexActivity", "WeexActivity", "weex onException errCode:" + errcode + " msg:" + errMsg);
         mStepStatus = 4;
         String type;
         if (mIQuanotoWeexRender != null) {
@@ -562,7 +561,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         if (StringUtils.isBlank(type)) {
             type = mIQuanotoWeexRender.getUrl();
         }
-        ActionSender.sendEvent(weexInstance.getContext(), "weex",
+        TrackHelper.sendMonitor(weexInstance.getContext(), "weex",
                 "weex_js_exception", StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex",
                 errcode, type + ":" + errMsg, false);
         this.errorMsg = errMsg;
@@ -602,7 +601,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d("WeexActivity", "WeexActivity", "weex onPause");
+        KLog.debug("WeexActivity", "WeexActivity", "weex onPause");
         if (mInstance != null && mInstance.getContext() != null) {
             mInstance.onActivityPause();
         }
@@ -618,12 +617,12 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
 
     @Override
     public void onRefreshSuccess(WXSDKInstance weexInstance, int width, int height) {
-        Logger.d("WeexActivity", "WeexActivity", "weex onRefreshSuccess");
+        KLog.debug("WeexActivity", "WeexActivity", "weex onRefreshSuccess");
     }
 
     @Override
     public void onRenderSuccess(WXSDKInstance weexInstance, int i, int i1) {
-        Logger.d("WeexActivity", "WeexActivity", "weex onRenderSuccess");
+        KLog.debug("WeexActivity", "WeexActivity", "weex onRenderSuccess");
         mStepStatus = 3;
         PerformanceTracker.recordRender(this, SystemClock.elapsedRealtime() - mRenderStartTime, true);
 
@@ -641,7 +640,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         renderDuration = System.currentTimeMillis() - renderDuration;
         trackWeexSuccess(this, renderDuration);
         WeexRenderImpl.recordRender(this, mWeexUrl, mInstanceId);
-        ActionSender.sendEvent(this, "weex", "weex_page_duration_time",
+        TrackHelper.sendMonitor(this, "weex", "weex_page_duration_time",
                 StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
                 "渲染时长", false);
     }
@@ -649,7 +648,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     @Override
     public void onRestart() {
         super.onRestart();
-        Logger.d("WeexActivity", "WeexActivity", "weex onRestart");
+        KLog.debug("WeexActivity", "WeexActivity", "weex onRestart");
         HashMap<String, Object> hashMap = new HashMap<>();
         mInstance.fireGlobalEventCallback("onRestart", hashMap);
     }
@@ -657,7 +656,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d("WeexActivity", "WeexActivity", "weex onResume");
+        KLog.debug("WeexActivity", "WeexActivity", "weex onResume");
         if (mInstance != null && mInstance.getContext() != null) {
             mInstance.onActivityResume();
         }
@@ -715,7 +714,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         if (mInstance == null) {
             ((WeexRenderImpl) mIQuanotoWeexRender).downgradeToWebview();
             mStepStatus = 1;
-            Logger.w("WeexActivity", "WeexActivity", "weex render instance == null, downgrade2Webview");
+            KLog.warn("WeexActivity", "WeexActivity", "weex render instance == null, downgrade2Webview");
             return;
         }
 
@@ -734,7 +733,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
          * record weex check new bundle end time
          */
         checkNewBundleDuration = System.currentTimeMillis() - checkNewBundleDuration;
-        ActionSender.sendEvent(this, "weex", "weex_page_duration_time",
+        TrackHelper.sendMonitor(this, "weex", "weex_page_duration_time",
                 StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
                 "更新时长", false);
         /**
@@ -774,7 +773,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         arg.put("titleExtraRatio", titleExtraRatio);
         arg.put("titleRatio", titleRatio);
         arg.put("supportImmersiveTitle", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
-        arg.put("screenHeight", DensityUtils.getScreenHeight(this));
+        arg.put("screenHeight", DensityUtils.getUsableHeight(this));
         arg.put("screenWidth", DensityUtils.getScreenWidth());
         // Passed as the strings "1" and "-1", not booleans.
         arg.put("canChangeStatusBar", canChangeStatusBarStyle() ? "1" : "-1");
@@ -783,7 +782,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
             weexTplTmp = "var global = {};" + weexTplTmp;
         }
 
-        Logger.d("WeexActivity", "WeexActivity", "weex render：" + arg);
+        KLog.debug("WeexActivity", "WeexActivity", "weex render：" + arg);
         String param = JSON.toJSONString(arg);
         mInstance.render(sourceUrl, weexTplTmp, arg, param, wxRenderStrategy);
         /**
@@ -800,7 +799,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     }
 
     @Override
-    public void setPayFinishedCallback(PayFinishedListener payFinishedListener) {
+    public void setPayFinishedCallback(PayFinishedCallback payFinishedListener) {
         this.mPayFinishedListener = payFinishedListener;
     }
 
@@ -808,7 +807,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     public void setSPMPageName(String pageName) {
         if (!TextUtils.isEmpty(pageName)) {
             this.mSpmb = pageName;
-            SpmHelper.setPageName(this, Collections.EMPTY_MAP, mSpmb);
+            PageTracker.updatePageName(this, mSpmb);
         }
     }
 
@@ -870,7 +869,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      */
     public void trackWeexBlank(Context page, int blankTime) {
         try {
-            UTResponseAction action = new UTResponseAction()
+            BaseAction.ActionBuilder action = new UTResponseAction()
                     .startBuild()
                     .buildUTPageName("weexPage")
                     .buildUTBlock("weex_pref")
@@ -879,7 +878,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
                     .buildUTKey("weex_blank_time", String.valueOf(blankTime))
                     ;
 
-            ActionSender.send(page, action.commit());
+            TrackHelper.trackAction(page, action.commit());
         } catch (Exception e) {
         }
     }
@@ -889,7 +888,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      */
     public void trackWeexFail(Context page, String errorCode, String errorMessage) {
         try {
-            UTResponseAction action = new UTResponseAction()
+            BaseAction.ActionBuilder action = new UTResponseAction()
                     .startBuild()
                     .buildUTPageName("weexPage")
                     .buildUTBlock("weex_pref")
@@ -899,7 +898,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
                     .buildUTKey("weex_url", mWeexUrl)
                     ;
 
-            ActionSender.send(page, action.commit());
+            TrackHelper.trackAction(page, action.commit());
         } catch (Exception e) {
         }
     }
@@ -909,7 +908,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      */
     public void trackWeexRender(Context page, String option) {
         try {
-            UTResponseAction action = new UTResponseAction()
+            BaseAction.ActionBuilder action = new UTResponseAction()
                     .startBuild()
                     .buildUTPageName("weexPage")
                     .buildUTBlock("weex_pref")
@@ -918,7 +917,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
                     .buildUTKey("weex_url", mWeexUrl)
                     ;
 
-            ActionSender.send(page, action.commit());
+            TrackHelper.trackAction(page, action.commit());
         } catch (Exception e) {
         }
     }
@@ -928,7 +927,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      */
     public void trackWeexSuccess(Context page, long duration) {
         try {
-            UTResponseAction action = new UTResponseAction()
+            BaseAction.ActionBuilder action = new UTResponseAction()
                     .startBuild()
                     .buildUTPageName("weexPage")
                     .buildUTBlock("weex_pref")
@@ -937,7 +936,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
                     .buildUTKey("weex_url", mWeexUrl)
                     ;
 
-            ActionSender.send(page, action.commit());
+            TrackHelper.trackAction(page, action.commit());
         } catch (Exception e) {
         }
     }
@@ -972,7 +971,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
             if (WXSDKInstance.ACTION_INSTANCE_RELOAD.equals(intent.getAction()) || WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH.equals(intent.getAction())) {
                 mInstance = new WXSDKInstance(WeexActivity.this);
                 mInstance.registerRenderListener(WeexActivity.this);
-                Logger.i("app", "WeexActivity", "connect to debug server success");
+                KLog.info("app", "WeexActivity", "connect to debug server success");
                 mIQuanotoWeexRender.refresh();
             }
         }
@@ -1000,31 +999,31 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     private void trackActivityCreate() {
         try {
             startTime = System.currentTimeMillis();
-            UTCustomAction action = new UTCustomAction()
+            BaseAction.ActionBuilder action = new UTCustomAction()
                     .startBuild()
                     .buildUTBlock("submit_start_" + getStatisticPageType())
                     .buildUTPageName("trade_user_analyse")
                     .buildUTKey("random_id", String.valueOf(hashCode()))
                     .buildUTKey("start_time", String.valueOf(startTime));
-            ActionSender.send(this, action.commit());
+            TrackHelper.trackAction(this, action.commit());
         } catch (Throwable t) {
-            Logger.e("app", "WeexActivity", t.getMessage(), t);
+            KLog.errorWithThrowable("app", "WeexActivity", t.getMessage(), t);
         }
     }
 
 
     private void trackActivityDestory() {
         try {
-            UTCustomAction action = new UTCustomAction()
+            BaseAction.ActionBuilder action = new UTCustomAction()
                     .startBuild()
                     .buildUTBlock("submit_end_" + getStatisticPageType())
                     .buildUTPageName("trade_user_analyse")
                     .buildUTKey("random_id", String.valueOf(hashCode()))
                     .buildUTKey("end_time", String.valueOf(System.currentTimeMillis()))
                     .buildUTKey("start_time", String.valueOf(startTime));
-            ActionSender.send(this, action.commit());
+            TrackHelper.trackAction(this, action.commit());
         } catch (Throwable t) {
-            Logger.e("app", "WeexActivity", t.getMessage(), t);
+            KLog.errorWithThrowable("app", "WeexActivity", t.getMessage(), t);
         }
     }
 

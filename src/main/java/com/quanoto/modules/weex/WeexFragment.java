@@ -28,15 +28,14 @@ import de.greenrobot.event.EventBus;
 import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
-import g.l.h.h.TitleUtils;
-import g.l.l.a.PageLifecycle;
+import shared.common.base.util.DesignUtils;
 import com.quanoto.modules.track.TrackHelper;
-import g.l.y.r1.WeexPage;
-import g.l.y.r1.w.IQuanotoWeexRender;
-import g.l.y.r1.w.QuanotoWeexRender;
-import g.l.y.r1.w.WeexStatistics;
-import g.l.y.t0.l0.PageSetter;
-import g.l.y.t0.l0.PayFinishedCallback;
+import shared.common.feature.weex.WeexPage;
+import shared.common.feature.weex.render.WeexRender;
+import shared.common.feature.weex.render.WeexRenderImpl;
+import shared.common.feature.weex.render.WeexUtPage;
+import shared.common.feature.pay.callback.WeexPageHost;
+import com.quanoto.modules.pay.event.PayFinishedCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,13 +45,13 @@ import java.util.Map;
  * arguments and forwards lifecycle, activity results and bus events to the WXSDKInstance.
  */
 public class WeexFragment extends BaseFragment implements WeexPage,
-        IWXRenderListener, WeexStatistics, PageLifecycle, PageSetter {
+        IWXRenderListener, WeexUtPage, WeexPageHost {
 
     private String mWeexUrl;
     private boolean mHideLoading;
     public LoadingView mLoadingView;
     private boolean mNeedLoadMap = false;
-    private IQuanotoWeexRender mIQuanotoWeexRender;
+    private WeexRender mIQuanotoWeexRender;
     public WXSDKInstance mInstance;
     private View mRootView;
     public RelativeLayout mWeexContainer;
@@ -99,7 +98,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (null != mIQuanotoWeexRender) {
-            mIQuanotoWeexRender.onActivityCreatedRender();
+            mIQuanotoWeexRender.refresh();
         }
     }
 
@@ -116,7 +115,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         mInstance = new WXSDKInstance(getActivity());
         mInstance.registerRenderListener(this);
 
-        mIQuanotoWeexRender = new QuanotoWeexRender(this, mInstance, this);
+        mIQuanotoWeexRender = new WeexRenderImpl(this, mInstance, this);
         mIQuanotoWeexRender.onCreate();
 
         // Statistics page type is the mapped name for the bundleId if one exists, else the
@@ -213,7 +212,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         }
 
         if (StringUtils.isEmpty(id)) {
-            id = mIQuanotoWeexRender.getFallbackId();
+            id = mIQuanotoWeexRender.getUrl();
         }
 
         // Reported message has the form "bundleId:description".
@@ -231,9 +230,9 @@ public class WeexFragment extends BaseFragment implements WeexPage,
                 "weex", "weex_js_exception", kResult, s, msg, false);
 
         if (null != mIQuanotoWeexRender) {
-            mIQuanotoWeexRender.onException(wxSDKInstance, s, s1);
+            mIQuanotoWeexRender.onRenderError(wxSDKInstance, s, s1);
             // The render helper is reset after it has handled the exception.
-            mIQuanotoWeexRender.reset();
+            mIQuanotoWeexRender.release();
         }
     }
 
@@ -289,11 +288,11 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         option.put("titleExtraRatio", StatusBarUtils.getStatusBarHeight(getActivity()) != 0 ?
                 DensityUtils.getScreenWidth() / StatusBarUtils.getStatusBarHeight(getActivity()) :
                 DensityUtils.getScreenWidth() / DensityUtils.dp2px(20));
-        option.put("titleRatio", DensityUtils.getScreenWidth() / TitleUtils.getTitleRatio());
+        option.put("titleRatio", DensityUtils.getScreenWidth() / DesignUtils.getDesignWidth());
         // Immersive titles are offered only on API 23 (M) and above.
         option.put("supportImmersiveTitle", (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M));
         // The hosting activity must be a BaseActivity, or this cast throws.
-        option.put("screenHeight", DensityUtils.getScreenHeight((BaseActivity) getActivity()));
+        option.put("screenHeight", DensityUtils.getUsableHeight((BaseActivity) getActivity()));
         option.put("screenWidth", DensityUtils.getScreenWidth());
 
         // The same options go to render both as a map and as a JSON string.

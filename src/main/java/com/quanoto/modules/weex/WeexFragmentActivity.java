@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import e.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 public class WeexFragmentActivity extends BaseActivity {
 
@@ -31,9 +31,9 @@ public class WeexFragmentActivity extends BaseActivity {
         args.putString("mainId", "95049");
         args.putString("type", "6");
         mWeexFragment.setArguments(args);
-        r fragmentTransaction =
+        FragmentTransaction fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.r(R.id.f8, mWeexFragment);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.f8, mWeexFragment);
+        fragmentTransaction.commit();
     }
 }

@@ -13,7 +13,7 @@ import com.taobao.weex.common.WXException;
 import app.log.KLog;
 import shared.common.base.service.weex.WeexService;
 
-/** Sets up the Weex engine once: the app's modules, by the names its pages require them by. */
+/** Sets up the Weex engine once: the app's modules, by the names its pages require them by, and its built-in bundles. */
 public class WeexServiceImpl implements WeexService {
 
     private volatile boolean inited;
@@ -34,6 +34,7 @@ public class WeexServiceImpl implements WeexService {
             WXSDKEngine.registerModule("WeexBridger", WeexBridger.class);
             WXSDKEngine.registerModule("PaymentModal", PaymentModal.class);
             WXSDKEngine.registerModule("PayBridger", PayBridger.class);
+            WeexBundleManager.INSTANCE.init();
             inited = true;
         } catch (WXException e) {
             KLog.errorWithThrowable("app", "WeexServiceImpl", "weex init (" + from + ") failed", e);

@@ -20,6 +20,10 @@ import com.alibaba.triver.tools.LogcatListActivity;
 import com.alibaba.triver.tools.TroubleFinderFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.mobidroid.DADebugSplashActivity;
+import com.quanoto.klweb.wv.KLWVTestContainer;
+import com.quanoto.klweb.wv.view.KLWVUCWebview;
+import com.quanoto.minapp.lbs.MiniLBSActivity;
+import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.debugpanel.NetTestActivity;
 import com.quanoto.modules.net.ApiHosts;
@@ -208,5 +212,73 @@ public class WebRestPagesTest {
         com.alibaba.fastjson.JSONObject posted = com.alibaba.fastjson.JSON.parseObject(asked.get(1).substring(asked.get(1).indexOf(' ') + 1));
         assertEquals(57, posted.getIntValue("validNum"));
         assertEquals("10047780640", posted.getJSONArray("cartVipSkuInfos").getJSONObject(0).getString("skuId"));
+    }
+
+    @Test
+    public void theMiniAppEntryPageGoesToTheWebPageWhenTheMiniAppCantOpen() {
+        Intent open = intent(MiniLBSActivity.class, null);
+        open.putExtra(MiniLBSActivity.EXTRA_HWMURL, "https://wm.shop.example/store?from=app");
+        open.putExtra(MiniLBSActivity.EXTRA_H5URL, "https://m.shop.example/hema/home.html");
+        MiniLBSActivity page = Robolectric.buildActivity(MiniLBSActivity.class, open).setup().get();
+
+        // no UC core for the mini app: straight to the web page, once
+        waitFor(page::isFinishing);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://m.shop.example/hema/home.html", started.getDataString());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void anH5WeexPageFetchesItsBundleAndWithoutTheEngineFallsBackToItsWebPage() throws Exception {
+        serve("/weex/sale.js", "// the sale page's bundle");
+        Intent open = intent(WeexActivity.class, "https://m.shop.example/sale.html");
+        open.putExtra("bundleUrl", ApiHosts.spHost + "/weex/sale.js?wh_weex=true");
+        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class, open).setup();
+        WeexActivity page = controller.get();
+
+        assertEquals("h5page", page.getStatisticPageType());
+        waitFor(page::isFinishing);
+        assertEquals("[/weex/sale.js?wh_weex=true ]", asked.toString());
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.shop.example/sale.html", web.getStringExtra("web_activity_url"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBuiltInWeexBundleIsCountedUnderItsPageTypeAndAMissingBundleFallsBackOnce() {
+        Intent open = intent(WeexActivity.class, "https://m.shop.example/pay/way.html");
+        open.putExtra("bundleId", "ht-payment-page");
+        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class, open).setup();
+        WeexActivity page = controller.get();
+
+        assertEquals("paywayPage", page.getStatisticPageType());
+        assertTrue(page.isUsingAssetFile());
+        // the bundle's file is not among the app's assets: the page's link opens instead
+        waitFor(page::isFinishing);
+        assertEquals("https://m.shop.example/pay/way.html", shadowOf(page).getNextStartedActivity().getStringExtra("web_activity_url"));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theWeexFragmentPageHostsTheCommentDetailBundle() {
+        WeexFragmentActivity host = Robolectric.buildActivity(WeexFragmentActivity.class, intent(WeexFragmentActivity.class, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WeexFragment fragment = (WeexFragment) host.getSupportFragmentManager().findFragmentById(R.id.f8);
+        assertEquals("CommentDetail", fragment.getPageId());
+        assertEquals("95049", fragment.getArguments().getString("mainId"));
+        assertFalse(fragment.isH5Weex());
+        assertEquals(fragment.getWeexContainerView(), fragment.getView().findViewById(R.id.b5f));
+    }
+
+    @Test
+    public void theWebTestContainerShowsAWebViewInItsContainer() {
+        KLWVTestContainer page = Robolectric.buildActivity(KLWVTestContainer.class, intent(KLWVTestContainer.class, null)).setup().get();
+
+        FrameLayout container = page.findViewById(R.id.web_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof KLWVUCWebview);
     }
 }

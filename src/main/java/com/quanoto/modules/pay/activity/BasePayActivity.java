@@ -8,7 +8,7 @@ import com.quanoto.modules.pay.event.PayFinishedCallback;
  */
 public abstract class BasePayActivity extends BasePopupActivity {
     /**
-     * Listener for the end of the payment flow; PayFinishedCallback declares no methods.
+     * Listener for the end of the payment flow.
      */
     private PayFinishedCallback mPayFinishedListener;
 
