@@ -22,6 +22,9 @@ import com.alipay.mobile.common.rpc.RpcException;
 import android.os.Environment;
 
 import com.android.volley.RequestQueue;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.api.WVCamera;
+import android.taobao.windvane.jsbridge.api.WVUploadService;
 import com.quanoto.R;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.download.DownloadFileService;
@@ -43,6 +46,7 @@ import com.sun.net.httpserver.HttpServer;
 import net.quatetia.HttpsDebugSwitch;
 
 import app.util.PreferenceUtils;
+import app.webview.bridge.WebServiceImpl;
 import lib.common.biz.web.intent.WebIntents;
 import lib.common.biz.webview.task.WebServiceTasks;
 
@@ -262,5 +266,25 @@ public class WebRestServicesTest {
         Robolectric.buildService(ApkDownloadService.class).create();
 
         assertEquals("下载链接为空，无法下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWebSetupsUploadServiceReportsAPhotoWithoutAPathAsFailed() throws Exception {
+        new WebServiceImpl().init3(RuntimeEnvironment.getApplication(), "user");
+        WVUploadService upload = WVCamera.getUploadServiceClass().newInstance();
+        final List<String> errors = new ArrayList<>();
+        WVCamera.UploadParams photo = new WVCamera.UploadParams();
+        photo.filePath = "";
+
+        upload.doUpload(photo, new WVCallBackContext(null) {
+            @Override
+            public void error(String data) {
+                errors.add(data);
+            }
+        });
+
+        com.alibaba.fastjson.JSONObject error = com.alibaba.fastjson.JSON.parseObject(errors.get(0));
+        assertEquals(-90000, error.getIntValue("code"));
+        assertEquals("", error.getString("localPath"));
     }
 }
