@@ -132,4 +132,9 @@ public class CommentPage {
     public int getTotalPage() {
         return totalPage;
     }
+
+    /** 1 once the last page is read (the page number has reached the page count), else 0. */
+    public int getLoadStatus() {
+        return pageNo >= totalPage ? 1 : 0;
+    }
 }

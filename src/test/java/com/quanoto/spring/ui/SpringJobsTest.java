@@ -38,6 +38,7 @@ import com.quanoto.spring.ui.category.SortFilterActivity;
 import com.quanoto.spring.ui.findhobby.AddFollowActivity;
 import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
 import com.quanoto.spring.ui.goodsdetail.BrandGoodsDetailActivity;
+import com.quanoto.spring.ui.goodsdetail.ViewGoodsDetailActivity;
 import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
 import com.quanoto.spring.ui.goodsdetail.adapter.EmptyEvaluateAdapter;
@@ -96,7 +97,7 @@ public class SpringJobsTest {
             server.start();
             final String local = "http://127.0.0.1:" + server.getAddress().getPort();
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local)
-                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local).replace("http://sp.shop.example", local))));
+                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local).replace("http://sp.shop.example", local).replace("http://api.store.example", local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
             field.setAccessible(true);
@@ -578,5 +579,32 @@ public class SpringJobsTest {
         LoginReceiver.broadcastLoginStatus(1, "login_trigger_normal", "amy@example.com");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void goodsDetailPageShowsTheGoodsAndItsCommentsTabAndOpensTheSkuChoice() throws Exception {
+        serve("/api/comment", COMMENTS);
+        SpringGoods goods = goods();
+        goods.setGoodsDetailUrl("http://m.shop.example/product/31/detail.html");
+        goods.setActualStorageStatus(1);
+        goods.setOnlineStatus(1);
+        goods.setGoodsPropertyList(new ArrayList<>());
+        goods.setAppActivityTitleList(new ArrayList<>());
+        goods.setSkuList(java.util.Collections.singletonList(new com.quanoto.modules.sku.model.SkuList()));
+        ViewGoodsDetailActivity page = open(ViewGoodsDetailActivity.class, new Intent().putExtra("extra_spring_goods", goods));
+        ListView list = page.findViewById(R.id.goods_detail_container_lv);
+        View header = list.getAdapter().getView(0, null, list);
+        assertTrue(text(header, R.id.goods_title_tv).endsWith("Wool scarf"));
+        waitFor(() -> asked.contains("POST /api/comment"));
+        assertTrue(bodies.get(0).contains("goodsId=31"));
+        // the tab row's second tab shows the comments: their summary row first
+        header.findViewById(R.id.tab_goods_parameter_btn).performClick();
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 1);
+        View summary = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("93.0%好评", text(summary, R.id.good_comment_rate));
+        page.findViewById(R.id.buy_now_tv).performClick();
+        Intent sku = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.buy.SkuPopWindowActivity.class.getName(), sku.getComponent().getClassName());
+        assertEquals(31L, ((SpringGoods) sku.getSerializableExtra("sku_spring_goods")).getGoodsId());
     }
 }

@@ -17,4 +17,6 @@ public class GoodsPropertyList implements Serializable {
     public String propertyRecChartStr;
     public String chartManagerUrl;
     public String scmInfo;
+    /** 1 when the property is listed among the goods parameters (the other version's goods page reads it). */
+    public int isDisplay;
 }

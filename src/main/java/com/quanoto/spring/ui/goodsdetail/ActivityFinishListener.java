@@ -5,7 +5,7 @@ import com.quanoto.spring.ui.goodsdetail.widget.TitleView;
 /**
  * Title bar listener whose back click finishes the goods detail activity.
  */
-class ActivityFinishListener implements TitleView.TitleViewListener {
+class ActivityFinishListener implements TitleView.TitleBackListener {
     final ViewGoodsDetailActivity activity;
 
     ActivityFinishListener(ViewGoodsDetailActivity viewGoodsDetailActivity) {

@@ -1,17 +1,16 @@
 package com.quanoto.spring.ui.goodsdetail;
 
-import android.view.Gravity;
 import android.view.View;
 
-import com.quanoto.meta.comment.AdditionalItem;
-import com.quanoto.spring.common.widget.kaolawidget.BannerImagePopup;
+import com.quanoto.meta.comment.AdditionalComment;
+import java.util.ArrayList;
 
 class AdditionalImageClickListener implements View.OnClickListener {
     final GoodsDetailAdapter adapter;
-    final AdditionalItem additionalItem;
+    final AdditionalComment additionalItem;
     final GoodsDetailAdapter.ThumbnailHolder thumbnail;
 
-    AdditionalImageClickListener(GoodsDetailAdapter adapter, AdditionalItem additionalItem, GoodsDetailAdapter.ThumbnailHolder thumbnail) {
+    AdditionalImageClickListener(GoodsDetailAdapter adapter, AdditionalComment additionalItem, GoodsDetailAdapter.ThumbnailHolder thumbnail) {
         this.adapter = adapter;
         this.additionalItem = additionalItem;
         this.thumbnail = thumbnail;
@@ -19,8 +18,8 @@ class AdditionalImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Thumbnail index i opens image i of getLargeImageList, so both lists must keep the same
+        // Thumbnail index i opens image i of getPreviewImageList (the picture viewer), so both lists must keep the same
         // order and length.
-        new BannerImagePopup(adapter.context, additionalItem.getLargeImageList(), thumbnail.getIndex()).showAtLocation(thumbnail.getImageView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        BannerImagePopActivity.start(adapter.context, new ArrayList<String>(additionalItem.getPreviewImageList()), thumbnail.getIndex());
     }
 }

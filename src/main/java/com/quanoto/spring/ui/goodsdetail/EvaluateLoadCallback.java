@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.goodsdetail;
 
 import com.quanoto.common.utils.Logger;
 import com.quanoto.meta.comment.CommentPage;
-import com.quanoto.spring.common.net.NetRequest;
+import com.quanoto.spring.common.net.HttpRequests;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles one comment page response for the activity; pageNo decides whether existing comments are
  * replaced. Errors are ignored.
  */
-class EvaluateLoadCallback implements NetRequest.ErrorCallback {
+class EvaluateLoadCallback implements HttpRequests.ErrorCallback {
     final ViewGoodsDetailActivity activity;
     final int pageNo;
 
@@ -36,7 +36,7 @@ class EvaluateLoadCallback implements NetRequest.ErrorCallback {
         if (this.activity.commentPage.getLoadStatus() == 1) {
             this.activity.footerView.showLoaded();
         }
-        this.activity.commentAdapter.setCommentPage(this.activity.commentPage);
+        this.activity.commentAdapter.setEvaluate(this.activity.commentPage);
         // The footer is recomputed only after the first page.
         if (1 == this.pageNo) {
             this.activity.updateFooter();

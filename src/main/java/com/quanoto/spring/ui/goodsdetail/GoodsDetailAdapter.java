@@ -19,17 +19,17 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.common.widgets.GraphicDetailWebView;
-import com.quanoto.meta.comment.AdditionalItem;
+import com.quanoto.meta.comment.AdditionalComment;
 import com.quanoto.meta.comment.CommentItem;
 import com.quanoto.meta.comment.CommentPage;
-import com.quanoto.meta.comment.EvaluateItem;
-import com.quanoto.meta.comment.ServiceAnswerItem;
+import com.quanoto.meta.comment.StarComment;
+import com.quanoto.meta.comment.ServiceAnswerComment;
 import com.quanoto.meta.goodsdetail.SkuIndexHolder;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.quanoto.spring.common.widget.noscrollabslistview.NoScrollListView;
-import com.quanoto.spring.model.goods.GoodsPropertyList;
-import com.quanoto.spring.model.goods.PropertyValues;
+import com.quanoto.modules.sku.model.GoodsPropertyList;
+import com.quanoto.modules.sku.model.PropertyValues;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.goodsdetail.widget.StarScoreView;
 
@@ -93,8 +93,8 @@ public class GoodsDetailAdapter extends BaseAdapter {
             case 1:
                 return 1;
             case 2:
-                if (commentPage != null && commentPage.getComments() != null) {
-                    return commentPage.getComments().size() == 0 ? 2 : commentPage.getComments().size();
+                if (commentPage != null && commentPage.getCommentList() != null) {
+                    return commentPage.getCommentList().size() == 0 ? 2 : commentPage.getCommentList().size();
                 }
         }
 
@@ -127,11 +127,11 @@ public class GoodsDetailAdapter extends BaseAdapter {
                     // Row 0 is the header, so row p shows evaluateItems[p - 1]; e.g. row 3 shows
                     // the item at index 2.
                     CommentItem item = evaluateItems.get(position - 1);
-                    if (item instanceof EvaluateItem)
+                    if (item instanceof StarComment)
                         itemType = 21;
-                    else if (item instanceof AdditionalItem)
+                    else if (item instanceof AdditionalComment)
                         itemType = 22;
-                    else if (item instanceof ServiceAnswerItem)
+                    else if (item instanceof ServiceAnswerComment)
                         itemType = 23;
                     else itemType = 8;
                 } else
@@ -162,7 +162,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                     if (position == 0) {
                         view = inflater.inflate(com.quanoto.R.layout.evaluate_star_level, null);
                         view.setTag("comment_header");
-                    } else if (commentPage.getComments() != null && commentPage.getComments().size() > 0) {
+                    } else if (commentPage.getCommentList() != null && commentPage.getCommentList().size() > 0) {
                         holder = new EvaluateHolder();
                         // Uses the sub-type set by the call above. Only the holder fields of that
                         // sub-type's layout get filled.
@@ -185,13 +185,13 @@ public class GoodsDetailAdapter extends BaseAdapter {
                         goods.getGoodsDetailUrl() + "?width=1080&imgquality=85&platform=1&version=8&network=wifi&apiVersion=3&appChannel=5&imgtype=webp");
                 break;
             case 2:
-                if (commentPage != null && commentPage.getComments() != null) {
+                if (commentPage != null && commentPage.getCommentList() != null) {
                     if (position == 0) {
                         // The header is inflated again here and replaces the view from the first
                         // switch; this rebuilt view is the one bound and returned.
                         view = LayoutInflater.from(context).inflate(com.quanoto.R.layout.evaluate_star_level, null);
                         bindEvaluateHeader(view);
-                    } else if (commentPage.getComments().size() > 0) {
+                    } else if (commentPage.getCommentList().size() > 0) {
                         // bindItem throws for sub-type 8, so a CommentItem of an unrecognised
                         // class ends in IllegalStateException here.
                         bindItem(holder, evaluateItems.get(position - 1), this.itemType);
@@ -270,10 +270,10 @@ public class GoodsDetailAdapter extends BaseAdapter {
      * space.
      */
     private void bindAdditionalItem(EvaluateHolder holder, CommentItem item) {
-        final AdditionalItem additionalItem = (AdditionalItem) item;
-        holder.afterDaysView.setText(AdditionalItem.formatAfterDays(additionalItem.getAfterDays()));
+        final AdditionalComment additionalItem = (AdditionalComment) item;
+        holder.afterDaysView.setText(AdditionalComment.formatAfterDays(additionalItem.getDays()));
         holder.contentView.setText(additionalItem.getContent());
-        List<String> thumbnailList = additionalItem.getThumbnailList();
+        List<String> thumbnailList = additionalItem.getImageList();
         if (thumbnailList.size() == 0) {
             holder.imageGroup.setVisibility(View.GONE);
         } else {
@@ -286,8 +286,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 // position.
                 tHolder.setIndex(i);
                 QuanotoImageLoader.displayThumbnail(thumbnailList.get(i), 50, 50, false, tHolder.getImageView());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(context, 50), (int) DensityUtils.dipToPx(
-                        context, 50));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50), (int) DensityUtils.dipToPx(50));
                 holder.imageGroup.addView(tHolder.getImageView(), params);
                 holder.imageGroup.getTableStrs().add(thumbnailList.get(i));
                 tHolder.getImageView().setOnClickListener(new AdditionalImageClickListener(this, additionalItem, tHolder));
@@ -301,7 +300,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
      * fills timeView, userNameView, starView and essenceIcon.
      */
     private void bindEvaluateItem(EvaluateHolder holder, CommentItem item) {
-        final EvaluateItem evaluateItem = (EvaluateItem) item;
+        final StarComment evaluateItem = (StarComment) item;
         if (!TextUtils.isEmpty(evaluateItem.getTime())) {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(evaluateItem.getTime());
@@ -312,10 +311,10 @@ public class GoodsDetailAdapter extends BaseAdapter {
         }
         holder.userNameView.setText(evaluateItem.getUserName());
         holder.contentView.setText(evaluateItem.getContent());
-        holder.starView.setLevel(evaluateItem.getGrade());
+        holder.starView.setLevel(evaluateItem.getStarLevel());
         // The essence badge shows only when getEssence() is 2.
-        holder.essenceIcon.setVisibility(evaluateItem.getEssence() == 2 ? View.VISIBLE : View.GONE);
-        List<String> thumbnailList = evaluateItem.getThumbnailList();
+        holder.essenceIcon.setVisibility(evaluateItem.getEssenceStatus() == 2 ? View.VISIBLE : View.GONE);
+        List<String> thumbnailList = evaluateItem.getImageList();
         if (thumbnailList.size() == 0) {
             holder.imageGroup.setVisibility(View.GONE);
         } else {
@@ -326,7 +325,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 final ThumbnailHolder tHolder = new ThumbnailHolder(context);
                 tHolder.setIndex(i);
                 QuanotoImageLoader.displayThumbnail(thumbnailList.get(i), 50, 50, false, tHolder.getImageView());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(context, 50), (int) DensityUtils.dipToPx(context, 50));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(50), (int) DensityUtils.dipToPx(50));
                 holder.imageGroup.addView(tHolder.getImageView(), params);
                 holder.imageGroup.getTableStrs().add(thumbnailList.get(i));
                 tHolder.getImageView().setOnClickListener(new EvaluateImageClickListener(this, evaluateItem, tHolder));
@@ -336,7 +335,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
     }
 
     private void bindServiceAnswerItem(EvaluateHolder holder, CommentItem item) {
-        ServiceAnswerItem serviceItem = (ServiceAnswerItem) item;
+        ServiceAnswerComment serviceItem = (ServiceAnswerComment) item;
         holder.contentView.setText(serviceItem.getContent());
     }
 
@@ -394,7 +393,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
         if (goods != null) {
             List<GoodsPropertyList> goodsPropertyLists = goods.getGoodsPropertyList();
             for (int i = 0; i < goodsPropertyLists.size(); i++) {
-                if (goodsPropertyLists.get(i).getIsDisplay() != 1) {
+                if (goodsPropertyLists.get(i).isDisplay != 1) {
                     continue;
                 }
                 // The cut-off counts source positions, not shown rows. If properties 0 to 2 are
@@ -403,10 +402,10 @@ public class GoodsDetailAdapter extends BaseAdapter {
                     break;
                 }
                 parameters = new HashMap<String, Object>();
-                parameters.put("ParameterKey", goodsPropertyLists.get(i).getPropertyNameCn() + ":");
-                Logger.debug("ParameterKey:" + goodsPropertyLists.get(i).getPropertyNameCn());
+                parameters.put("ParameterKey", goodsPropertyLists.get(i).propertyNameCn + ":");
+                Logger.debug("ParameterKey:" + goodsPropertyLists.get(i).propertyNameCn);
 
-                List<PropertyValues> propertyValueList = goodsPropertyLists.get(i).getPropertyValues();
+                List<PropertyValues> propertyValueList = goodsPropertyLists.get(i).propertyValues;
 
                 String propertyValues = "";
                 // Each shown property needs at least one value, or this throws
@@ -460,7 +459,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
             goodCommentRate.setText("100%好评");
         }
 
-        List<SkuIndexHolder> skuIndexHolders = commentPage.getLabels();
+        List<SkuIndexHolder> skuIndexHolders = commentPage.getLabelList();
         // Tabs are rebuilt on every header bind, so tabViews always matches the labels just added.
         tabViews.clear();
         for (int i = 0; i < skuIndexHolders.size(); i++) {
@@ -510,7 +509,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
      */
     public void setEvaluate(CommentPage commentPage) {
         this.commentPage = commentPage;
-        evaluateItems = commentPage.getComments();
+        evaluateItems = commentPage.getCommentList();
     }
 
     public void setTabListener(OnTabSelectedListener tabListener) {

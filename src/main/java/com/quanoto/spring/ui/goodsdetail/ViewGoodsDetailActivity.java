@@ -18,6 +18,7 @@ import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.goodsdetail.widget.GoodsDetailHeaderView;
 import com.quanoto.spring.ui.goodsdetail.widget.GraphicDetailTabView;
 import com.quanoto.spring.ui.goodsdetail.widget.TitleView;
+import com.quanoto.modules.buy.SkuPopWindowActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,7 +132,7 @@ public class ViewGoodsDetailActivity extends BaseActivity implements View.OnClic
     final void updateFooter() {
         // The footer only shows on tab 2 once a page has arrived. More than one page shows
         // loading, exactly one shows loaded, and zero hides it.
-        if (tabType != 2 || commentPage == null || commentPage.getComments() == null) {
+        if (tabType != 2 || commentPage == null || commentPage.getCommentList() == null) {
             footerView.hideAll();
         } else {
             if (commentPage.getTotalPage() > 1) {
@@ -200,24 +201,24 @@ public class ViewGoodsDetailActivity extends BaseActivity implements View.OnClic
     public void onSkuReady() {
         // Both tab views are updated together so the pinned and inner copies show the same
         // selection. tabType 1, 2 and 3 match the three flags.
-        hiddenTabView.updateTabSelection(true, false, false);
-        innerTabView.getmGraphicDetailTabView().updateTabSelection(true, false, false);
+        hiddenTabView.setTabSelected(true, false, false);
+        innerTabView.getmGraphicDetailTabView().setTabSelected(true, false, false);
         tabType = 1;
         refreshComments();
     }
 
     @Override
     public void onSkuSubmit() {
-        hiddenTabView.updateTabSelection(false, true, false);
-        innerTabView.getmGraphicDetailTabView().updateTabSelection(false, true, false);
+        hiddenTabView.setTabSelected(false, true, false);
+        innerTabView.getmGraphicDetailTabView().setTabSelected(false, true, false);
         tabType = 2;
         refreshComments();
     }
 
     @Override
     public void onSkuDismiss() {
-        hiddenTabView.updateTabSelection(false, false, true);
-        innerTabView.getmGraphicDetailTabView().updateTabSelection(false, false, true);
+        hiddenTabView.setTabSelected(false, false, true);
+        innerTabView.getmGraphicDetailTabView().setTabSelected(false, false, true);
         tabType = 3;
         refreshComments();
     }

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
 import app.util.DensityUtils;
-import com.quanoto.image.ImageLoadHelper;
+import app.image2.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.GoodsApi;
@@ -183,7 +184,8 @@ public class GoodsDetailHeaderView extends LinearLayout implements View.OnClickL
 
         String rateContent = GoodsApi.calculateTaxNote(goods);
         goodsRate.setText(rateContent);
-        ImageLoadHelper.loadImage(goods.getImgUrl(), 130, 130, false, goodsImage);
+        ImageLoader.getInstance().displayImage(ImageLoaderManager.buildImageUrl(goods.getImgUrl(),
+                DensityUtils.dipToPx(130), DensityUtils.dipToPx(130), false, 85), goodsImage);
 
         // For non-empty rules, the activity row is added first. It is followed by a full-width 1px
         // divider with a 5dp top margin.
@@ -262,21 +264,21 @@ public class GoodsDetailHeaderView extends LinearLayout implements View.OnClickL
      */
     @Override
     public void onSkuReady() {
-        graphicDetailTab.updateTabSelection(true, false, false);
+        graphicDetailTab.setTabSelected(true, false, false);
 
         tabClickListener.onSkuReady();
     }
 
     @Override
     public void onSkuSubmit() {
-        graphicDetailTab.updateTabSelection(false, true, false);
+        graphicDetailTab.setTabSelected(false, true, false);
 
         tabClickListener.onSkuSubmit();
     }
 
     @Override
     public void onSkuDismiss() {
-        graphicDetailTab.updateTabSelection(false, false, true);
+        graphicDetailTab.setTabSelected(false, false, true);
 
         tabClickListener.onSkuDismiss();
     }
