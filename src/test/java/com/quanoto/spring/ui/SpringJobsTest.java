@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -606,5 +607,37 @@ public class SpringJobsTest {
         Intent sku = shadowOf(page).getNextStartedActivity();
         assertEquals(com.quanoto.modules.buy.SkuPopWindowActivity.class.getName(), sku.getComponent().getClassName());
         assertEquals(31L, ((SpringGoods) sku.getSerializableExtra("sku_spring_goods")).getGoodsId());
+    }
+
+    @Test
+    public void commentFormNeedsTextThenSendsTheStarsPickedLabelsAndShopScoresAndHandsTheOrderBack() throws Exception {
+        serve("/api/user/order/comment/", "{\"code\":0,\"body\":{\"displayAvatarUploadTip\":1,\"tipPicUrl\":\"http://img.example/tip.png\"}}");
+        com.quanoto.meta.usercomment.GoodsComment item = new com.quanoto.meta.usercomment.GoodsComment();
+        item.setGoodsId("31");
+        item.setSkuId("31-1");
+        com.quanoto.meta.Goods goods = new com.quanoto.meta.Goods();
+        goods.setImageUrl("http://img.example/31.png");
+        item.setGoods(goods);
+        item.setmAllFeatures(java.util.Arrays.asList("Warm", "Soft"));
+        com.quanoto.spring.ui.ordercomment.GiveCommentActivity page = open(com.quanoto.spring.ui.ordercomment.GiveCommentActivity.class,
+                new Intent().putExtra("goodsitem", item).putExtra("orderid", "8001").putExtra("isShowShoppingComment", true));
+        ViewGroup labels = page.findViewById(R.id.comment_select_label_layout);
+        assertEquals(2, labels.getChildCount());
+        labels.getChildAt(1).performClick();
+        // without text nothing goes out
+        page.findViewById(R.id.title_bar_function).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(asked.isEmpty());
+        ((android.widget.EditText) page.findViewById(R.id.first_comment_content)).setText("Very warm");
+        page.findViewById(R.id.title_bar_function).performClick();
+        waitFor(page::isFinishing);
+        String sent = bodies.get(0);
+        assertTrue(sent, sent.contains("\"orderId\":\"8001\"") && sent.contains("\"commentContent\":\"Very warm\"")
+                && sent.contains("\"commentPoint\":\"5\"") && sent.contains("\"commentFeatures\":\"Soft,\"")
+                && sent.contains("\"goodsPoint\":5"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("8001", result.getStringExtra("orderid"));
+        assertEquals(1, result.getIntExtra("displayAvatarUploadTip", 0));
     }
 }

@@ -32,11 +32,12 @@ import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.label.FeatureLabel;
 import com.quanoto.meta.usercomment.GoodsComment;
-import com.quanoto.spring.helper.CommentRequest;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.event.OrderEvent;
-import com.quanoto.spring.model.request.comment.CommentAddJson;
-import com.quanoto.spring.model.request.comment.ShopComment;
+import com.quanoto.modules.comment.order.model.CommentAddJson;
+import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
+import com.quanoto.modules.comment.order.model.ShopComment;
+import com.quanoto.spring.service.CommentApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 
@@ -65,7 +66,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     int selectedLabelCount = 0;
     String orderId;
     private boolean showShoppingComment;
-    private CommentRequest commentRequest = new CommentRequest();
+    private CommentApi commentRequest = new CommentApi();
     ProgressDialog progressDialog;
     private List<FeatureLabel> labelItems;
 
@@ -86,7 +87,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
         // throws.
         requestWindowFeature(1);
-        setContentView(R.layout.activity_give_comment);
+        setContentView(R.layout.spring_give_comment);
         goodsComment = (GoodsComment) getIntent().getSerializableExtra("goodsitem");
         orderId = getIntent().getStringExtra("orderid");
         HeaderBar headerBar = (HeaderBar) findViewById(R.id.comment_header_bar);
@@ -192,7 +193,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         // Tags page statistics with "orderId-goodsId", e.g. "8001-42".
-        statistics.attributeMap.put("ID", orderId + "-" + goodsComment.getGoodsId());
+        dotBuilder.attributeMap.put("ID", orderId + "-" + goodsComment.getGoodsId());
         super.onResume();
     }
 
@@ -256,7 +257,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                 CommentAddJson commentAddJson = new CommentAddJson();
                 // This request-model GoodsComment shadows the field. The intent's item is reached
                 // through this.goodsComment or GiveCommentActivity.this.goodsComment.
-                com.quanoto.spring.model.request.comment.GoodsComment goodsComment = new com.quanoto.spring.model.request.comment.GoodsComment();
+                GoodsCommentJsonModel goodsComment = new GoodsCommentJsonModel();
                 goodsComment.setCommentContent(contentEdit.getText().toString());
                 goodsComment.setCommentPoint("" + (ratingBar.getClickPosition() + 1));
                 goodsComment.setGoodsId(this.goodsComment.getGoodsId());

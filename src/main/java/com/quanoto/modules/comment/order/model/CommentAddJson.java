@@ -34,6 +34,8 @@ public class CommentAddJson implements Serializable {
      */
     private Integer sizeType;
     private List<GiveCommentData.SizeInfo> sizeInfoList;
+    /** The shop's scores (goods, logistics, packaging), sent by the other version's form when it asks for them. */
+    private ShopComment shoppingComment;
 
     static {
         ReportUtil.addClassCallTime(-327780008);
@@ -109,5 +111,13 @@ public class CommentAddJson implements Serializable {
 
     public void setSkinType(int skinType) {
         this.skinType = skinType;
+    }
+
+    public ShopComment getShoppingComment() {
+        return shoppingComment;
+    }
+
+    public void setShoppingComment(ShopComment shoppingComment) {
+        this.shoppingComment = shoppingComment;
     }
 }
