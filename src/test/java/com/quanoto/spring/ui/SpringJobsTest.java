@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -38,6 +39,7 @@ import com.quanoto.spring.ui.category.SortFilterActivity;
 import com.quanoto.spring.ui.findhobby.AddFollowActivity;
 import com.quanoto.spring.ui.findhobby.FindHobbiesActivity;
 import com.quanoto.spring.ui.goodsdetail.BrandGoodsDetailActivity;
+import com.quanoto.spring.ui.goodsdetail.ViewGoodsDetailActivity;
 import com.quanoto.spring.ui.goodsdetail.evaluate.EvaluateFragment;
 import com.quanoto.spring.ui.goodsdetail.evaluate.GoodsDetailFragment;
 import com.quanoto.spring.ui.goodsdetail.adapter.EmptyEvaluateAdapter;
@@ -96,7 +98,7 @@ public class SpringJobsTest {
             server.start();
             final String local = "http://127.0.0.1:" + server.getAddress().getPort();
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> url.replace(ApiConfig.HOST, local)
-                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local).replace("http://sp.shop.example", local))));
+                    .replace("http://api.example", local).replace("http://sp.quanoto.com", local).replace("http://sp.shop.example", local).replace("http://api.store.example", local))));
             queue.start();
             Field field = HttpRequests.class.getDeclaredField("requestQueue");
             field.setAccessible(true);
@@ -578,5 +580,64 @@ public class SpringJobsTest {
         LoginReceiver.broadcastLoginStatus(1, "login_trigger_normal", "amy@example.com");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void goodsDetailPageShowsTheGoodsAndItsCommentsTabAndOpensTheSkuChoice() throws Exception {
+        serve("/api/comment", COMMENTS);
+        SpringGoods goods = goods();
+        goods.setGoodsDetailUrl("http://m.shop.example/product/31/detail.html");
+        goods.setActualStorageStatus(1);
+        goods.setOnlineStatus(1);
+        goods.setGoodsPropertyList(new ArrayList<>());
+        goods.setAppActivityTitleList(new ArrayList<>());
+        goods.setSkuList(java.util.Collections.singletonList(new com.quanoto.modules.sku.model.SkuList()));
+        ViewGoodsDetailActivity page = open(ViewGoodsDetailActivity.class, new Intent().putExtra("extra_spring_goods", goods));
+        ListView list = page.findViewById(R.id.goods_detail_container_lv);
+        View header = list.getAdapter().getView(0, null, list);
+        assertTrue(text(header, R.id.goods_title_tv).endsWith("Wool scarf"));
+        waitFor(() -> asked.contains("POST /api/comment"));
+        assertTrue(bodies.get(0).contains("goodsId=31"));
+        // the tab row's second tab shows the comments: their summary row first
+        header.findViewById(R.id.tab_goods_parameter_btn).performClick();
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 1);
+        View summary = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("93.0%好评", text(summary, R.id.good_comment_rate));
+        page.findViewById(R.id.buy_now_tv).performClick();
+        Intent sku = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.buy.SkuPopWindowActivity.class.getName(), sku.getComponent().getClassName());
+        assertEquals(31L, ((SpringGoods) sku.getSerializableExtra("sku_spring_goods")).getGoodsId());
+    }
+
+    @Test
+    public void commentFormNeedsTextThenSendsTheStarsPickedLabelsAndShopScoresAndHandsTheOrderBack() throws Exception {
+        serve("/api/user/order/comment/", "{\"code\":0,\"body\":{\"displayAvatarUploadTip\":1,\"tipPicUrl\":\"http://img.example/tip.png\"}}");
+        com.quanoto.meta.usercomment.GoodsComment item = new com.quanoto.meta.usercomment.GoodsComment();
+        item.setGoodsId("31");
+        item.setSkuId("31-1");
+        com.quanoto.meta.Goods goods = new com.quanoto.meta.Goods();
+        goods.setImageUrl("http://img.example/31.png");
+        item.setGoods(goods);
+        item.setmAllFeatures(java.util.Arrays.asList("Warm", "Soft"));
+        com.quanoto.spring.ui.ordercomment.GiveCommentActivity page = open(com.quanoto.spring.ui.ordercomment.GiveCommentActivity.class,
+                new Intent().putExtra("goodsitem", item).putExtra("orderid", "8001").putExtra("isShowShoppingComment", true));
+        ViewGroup labels = page.findViewById(R.id.comment_select_label_layout);
+        assertEquals(2, labels.getChildCount());
+        labels.getChildAt(1).performClick();
+        // without text nothing goes out
+        page.findViewById(R.id.title_bar_function).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(asked.isEmpty());
+        ((android.widget.EditText) page.findViewById(R.id.first_comment_content)).setText("Very warm");
+        page.findViewById(R.id.title_bar_function).performClick();
+        waitFor(page::isFinishing);
+        String sent = bodies.get(0);
+        assertTrue(sent, sent.contains("\"orderId\":\"8001\"") && sent.contains("\"commentContent\":\"Very warm\"")
+                && sent.contains("\"commentPoint\":\"5\"") && sent.contains("\"commentFeatures\":\"Soft,\"")
+                && sent.contains("\"goodsPoint\":5"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("8001", result.getStringExtra("orderid"));
+        assertEquals(1, result.getIntExtra("displayAvatarUploadTip", 0));
     }
 }
