@@ -6,6 +6,7 @@ public class DxEnvironment {
     private static final DxEnvironment INSTANCE = new DxEnvironment();
 
     private final DeviceInfo deviceInfo = new DeviceInfo();
+    private final ExchangeCallback exchangeCallback = new ExchangeCallback();
 
     public static DxEnvironment getInstance() {
         return INSTANCE;
@@ -13,6 +14,15 @@ public class DxEnvironment {
 
     public DeviceInfo getDeviceInfo() {
         return deviceInfo;
+    }
+
+    /** The evaluator's memory report: no level measured (0). */
+    public ExchangeCallback getExchangeCallback() {
+        return exchangeCallback;
+    }
+
+    public static class ExchangeCallback {
+        public int memoryLevel;
     }
 
     public static class DeviceInfo {

@@ -155,6 +155,17 @@ public final class TPFileUtils {
         }
     }
 
+    /** Copies the file at path into file; false when it can't be read or written. */
+    public static boolean copyFile(String path, File file) {
+        try (InputStream in = new java.io.FileInputStream(path);
+             OutputStream out = new FileOutputStream(file)) {
+            copy(in, out, new byte[8192]);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
     private static void copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
         int n;
         while ((n = in.read(buffer)) > 0) {

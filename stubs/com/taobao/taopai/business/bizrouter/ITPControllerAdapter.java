@@ -3,6 +3,7 @@
 package com.taobao.taopai.business.bizrouter;
 
 import android.content.Context;
+import android.content.Intent;
 
 /** A page-flow controller: the entry page of each scene of its workflow graph. */
 public interface ITPControllerAdapter {
@@ -12,6 +13,9 @@ public interface ITPControllerAdapter {
 
     /** The url of the page that the scene's flow starts at, or null when none is registered. */
     String getEntranceInternal(Context context, String scene);
+
+    /** Ends the flow: the page returns data as its result and closes. */
+    void popAll(Intent data);
 
     /** Lets go of the flow's state. */
     void destroySelf();

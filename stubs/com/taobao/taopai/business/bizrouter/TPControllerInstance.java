@@ -46,6 +46,33 @@ public class TPControllerInstance implements ITPControllerAdapter {
     public void destroySelf() {
     }
 
+    /** No workflow graph: the asking page is no scene's entrance. */
+    public boolean isEntranceActivity(Activity activity) {
+        return false;
+    }
+
+    /** No workflow graph: the page belongs to no scene. */
+    public boolean hasScene() {
+        return false;
+    }
+
+    /** No workflow graph: there is no next step to hand the extras to (false); callers go on their own way. */
+    public boolean next(Bundle extras, String scene) {
+        return false;
+    }
+
+    /** As {@link #next(Bundle, String)} with no scene. */
+    public boolean next(Bundle extras) {
+        return next(extras, null);
+    }
+
+    /** Ends the flow: the page returns data as its result and closes (as TPControllerManager.popAll). */
+    @Override
+    public void popAll(Intent data) {
+        new com.taobao.taopai.business.bizrouter.transaction.PopAllRouterTransaction()
+                .execute(0, Activity.RESULT_OK, data, activity);
+    }
+
     /**
      * Opens the page of pageUrl inside this app with the extras. The scene names the step that
      * asks (e.g. "videoPicker"); it travels to the page as the "scene" extra when given. An empty

@@ -44,6 +44,15 @@ public final class FileUtil {
     }
 
     /** Deletes the file or the folder with everything in it. */
+    /** The whole file's bytes; a read error is thrown unchecked. */
+    public static byte[] readUnchecked(File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     public static void recursiveDelete(File file) {
         if (file == null || !file.exists()) {
             return;

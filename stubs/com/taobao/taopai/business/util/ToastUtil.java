@@ -29,6 +29,14 @@ public final class ToastUtil {
         toastShow(context, context.getString(messageId));
     }
 
+    /** The string's message formatted with the arguments. */
+    public static void toastShow(Context context, int messageId, Object... formatArgs) {
+        if (context == null) {
+            return;
+        }
+        toastShow(context, context.getString(messageId, formatArgs));
+    }
+
     /** Shows the message as a short toast in place of the one shown before, so they do not pile up. */
     public static void toastShowOnce(Context context, String message) {
         if (context == null || message == null) {

@@ -3,18 +3,20 @@
 package com.taobao.taopai.mediafw.impl;
 
 /** Repeats a range of an audio source to fill a duration (microseconds). */
-public class AudioRangeRepeater {
+public class AudioRangeRepeater implements SeekingTimeEditor {
 
     public final long durationUs;
     public final boolean useSampleTimestamp;
     public final long rangeStartUs;
     public final long rangeEndUs;
+    public final boolean looping;
 
     AudioRangeRepeater(Builder builder) {
         this.durationUs = builder.durationUs;
         this.useSampleTimestamp = builder.useSampleTimestamp;
         this.rangeStartUs = builder.rangeStartUs;
         this.rangeEndUs = builder.rangeEndUs;
+        this.looping = builder.looping;
     }
 
     public static class Builder {
@@ -22,6 +24,7 @@ public class AudioRangeRepeater {
         private boolean useSampleTimestamp;
         private long rangeStartUs;
         private long rangeEndUs;
+        private boolean looping;
 
         public Builder setDuration(long durationUs) {
             this.durationUs = durationUs;
@@ -36,6 +39,11 @@ public class AudioRangeRepeater {
         public Builder setRange(long startUs, long endUs) {
             this.rangeStartUs = startUs;
             this.rangeEndUs = endUs;
+            return this;
+        }
+
+        public Builder setLooping(boolean looping) {
+            this.looping = looping;
             return this;
         }
 

@@ -26,6 +26,9 @@ public class SimpleMediaPlayer implements MediaPlayer2 {
     private Uri uri;
     private boolean errorReported;
     private boolean targetPlaying;
+    private com.taobao.taopai.mediafw.impl.SeekingTimeEditor timeEditor;
+    private float playbackRate = 1f;
+    private boolean loop;
 
     @Override
     public void setSurface(Surface surface) {
@@ -50,6 +53,19 @@ public class SimpleMediaPlayer implements MediaPlayer2 {
     public void setTargetPlaying(boolean playing) {
         // Never starts: there is no decoder. The wish is kept.
         targetPlaying = playing;
+    }
+
+    /** Kept: a time editor, a rate and looping shape what the decoder would read; there is none. */
+    public void setTimeEditor(com.taobao.taopai.mediafw.impl.SeekingTimeEditor timeEditor) {
+        this.timeEditor = timeEditor;
+    }
+
+    public void setPlaybackRate(float rate) {
+        this.playbackRate = rate;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
     }
 
     public boolean isTargetPlaying() {

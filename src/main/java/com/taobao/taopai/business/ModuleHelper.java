@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.taobao.taopai.custom.CustomManager;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class ModuleHelper {
 

@@ -1,6 +1,7 @@
 package com.taobao.taopai.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,26 @@ import com.taobao.taopai.business.image.edit.view.ColorSelectorView;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.taopai.business.image.Pissarro;
+import com.taobao.taopai.business.image.edit.ImageMultipleEditActivityRefactor;
+import com.taobao.taopai.business.image.external.Config;
+import com.taobao.taopai.business.util.PageUrlConstants;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +65,49 @@ import io.reactivex.Single;
 public class VideoImageJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The media pages' sessions keep threads until their page is destroyed. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    /** The intent that TPControllerInstance.nextTo builds for a page url, resolved through the manifest. */
+    private Intent pageIntent(String url, Bundle extras, Class<? extends Activity> expected) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName()).putExtras(extras);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(info);
+        assertEquals(expected.getName(), info.activityInfo.name);
+        return intent.setClassName(app, info.activityInfo.name);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        pages.add(page);
+        // not laid out: the picture pages' image compositor needs the GPU's command queue, a device not here
+        return page.create().start().postCreate(null).resume().get();
+    }
+
+    private String image(String name, int width, int height) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
     @Test
     public void pasterGoodsDialogShowsTheItemAndOpensItsPageOnATap() {
@@ -196,5 +260,32 @@ public class VideoImageJobsTest {
         bar.getView().findViewById(R.id.pissaro_drabelor_action_undo).performClick();
         assertEquals(java.util.Arrays.asList(88, 48), sizes);
         assertEquals(1, undo[0]);
+    }
+
+    /** The image editor as the crop page opens it (its edit page url, the cropped image, the flow's params). */
+    private ImageMultipleEditActivityRefactor imageEditor(Config config, String path) throws Exception {
+        Pissarro.instance().setConfig(config);
+        Phenix.instance().with(app);
+        DrabelorParams params = DrabelorParams.from(Uri.parse("taopai://image?biz_scene=imageScene"));
+        Bundle extras = new Bundle();
+        extras.putSerializable("pissaro_drabelor_param", params);
+        extras.putString("IMAGE_PATH", path);
+        return open(ImageMultipleEditActivityRefactor.class,
+                pageIntent(PageUrlConstants.getImageEditPage("imageScene", app), extras, ImageMultipleEditActivityRefactor.class));
+    }
+
+    @Test
+    public void imageEditorPagesThePictureItIsHanded() throws Exception {
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableFilter(true)
+                .setEnableSticker(true).setEnableEdit(true).build(), image("edit.png", 300, 200));
+        idle(10);
+        assertFalse(page.isFinishing());
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.tp_image_edit_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void imageEditorWithNoPictureCloses() throws Exception {
+        assertTrue(imageEditor(new Config.Builder().build(), "").isFinishing());
     }
 }

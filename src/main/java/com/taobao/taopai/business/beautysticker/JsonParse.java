@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rv.DeferredCompletable;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 /**
@@ -56,35 +56,35 @@ public class JsonParse {
         return document;
     }
 
-    private static DeferredCompletable handleStickerRes(StickerDocument1 document) {
+    private static Completable handleStickerRes(StickerDocument1 document) {
         if (document instanceof StickerEmptyDocument) {//空的贴纸包
-            return DeferredCompletable.complete();
+            return Completable.complete();
         }
         return fetchImageList(document);
     }
 
 
-    private static DeferredCompletable fetchImageList(StickerDocument1 document) {
+    private static Completable fetchImageList(StickerDocument1 document) {
         Phenix phenix;
         try {
             // If no Phenix instance is available, prefetch is skipped and the result completes.
             phenix = Phenix.instance();
         } catch (Throwable e) {
-            return DeferredCompletable.complete();
+            return Completable.complete();
         }
 
         final List<File> imageList = StickerDocuments.getImageList(document);
         if (null == imageList) {
-            return DeferredCompletable.complete();
+            return Completable.complete();
         }
 
-        final ArrayList<DeferredCompletable> jobs = new ArrayList<>();
+        final ArrayList<Completable> jobs = new ArrayList<>();
         for (final File file : imageList) {
-            DeferredCompletable job = PhenixJob.prefetch(phenix, file);
+            Completable job = PhenixJob.prefetch(phenix, file);
             jobs.add(job);
         }
 
         // Completes once every prefetch job has completed.
-        return DeferredCompletable.merge(jobs);
+        return Completable.merge(jobs);
     }
 }

@@ -6,7 +6,7 @@ import com.taobao.taopai.audio.MP3RadioStreamPlayer;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.media.SimpleMediaPlayer;
+import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.taopai.mediafw.ProjectInterop;
 import com.taobao.taopai.mediafw.impl.SeekingTimeEditor;
 import com.taobao.tixel.dom.v1.AudioTrack;

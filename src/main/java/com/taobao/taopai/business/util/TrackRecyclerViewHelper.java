@@ -21,6 +21,7 @@ public class TrackRecyclerViewHelper {
     private final HelperCallback callback;
     private final LinearLayoutManager layoutManager;
     private final Set<Integer> tracked = new HashSet<>();
+    private boolean dataPrepared = true;
 
     public TrackRecyclerViewHelper(HelperCallback callback, LinearLayoutManager layoutManager) {
         this.callback = callback;
@@ -35,8 +36,19 @@ public class TrackRecyclerViewHelper {
         this(callback, layoutManager);
     }
 
+    /**
+     * While the list's data is still loading nothing is reported; once it is there, what is visible
+     * is reported at once.
+     */
+    public void setDataPrepared(boolean prepared) {
+        dataPrepared = prepared;
+        if (prepared) {
+            trackExposureOfItemWhenIDLE();
+        }
+    }
+
     public void trackExposureOfItemWhenIDLE() {
-        if (callback == null || layoutManager == null) {
+        if (!dataPrepared || callback == null || layoutManager == null) {
             return;
         }
         int first = layoutManager.findFirstVisibleItemPosition();

@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image;
 
+import com.quanoto.R;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -445,7 +447,7 @@ public class EditorImageModuleManager {
      */
     ImagePageAdapter.ImagePageStateCallback stateCallback = new ImagePageAdapter.ImagePageStateCallback() {
         @Override
-        public void onPageSelected(int position) {
+        public void onDestroyItem(int position) {
         }
     };
 

@@ -2,16 +2,17 @@ package com.taobao.android.pissarro.album.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.taobao.android.pissarro.Pissarro;
+import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.crop.view.PissarroCropView;
-import com.taobao.android.pissarro.external.AspectRatio;
-import com.taobao.android.pissarro.util.Constants;
+import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
+import com.taobao.taopai.business.image.external.AspectRatio;
+import com.taobao.taopai.business.image.external.Constants;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

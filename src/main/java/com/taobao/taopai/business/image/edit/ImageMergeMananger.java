@@ -288,7 +288,7 @@ public class ImageMergeMananger {
     public void captureBitmap(final MediaImage mediaImage, final int index, final CaptureCallback callback) {
         String imagePath = mediaImage.getRegularPath();
         BitmapSize size = BitmapSizeUtil.getLoadedBitmapSize(mContext);
-        ImageSupport.getImageBitmap(imagePath, new ImageOptions.Builder().override(size.getWidth(), size.getHeight()).build()).t(memoryImage -> {
+        ImageSupport.getImageBitmap(imagePath, new ImageOptions.Builder().override(size.getWidth(), size.getHeight()).build()).subscribe(memoryImage -> {
             Bitmap bitmap = memoryImage.getBitmap();
 
             if (bitmap == null) {

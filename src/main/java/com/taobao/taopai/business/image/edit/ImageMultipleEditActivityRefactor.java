@@ -65,7 +65,7 @@ import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.Single;
-import upload.ImageUploadResult;
+import uploader.ImageUploadResult;
 
 /**
  * 编辑中心

@@ -22,6 +22,8 @@ public class Config {
     private final boolean enableMosaic;
     private final int definitionMode;
     private final AspectRatio aspectRatio;
+    private final java.util.List<String> stickerIds;
+    private final int maxStickerCount;
 
     private Config(Builder builder) {
         multiple = builder.multiple;
@@ -40,6 +42,18 @@ public class Config {
         enableMosaic = builder.enableMosaic;
         definitionMode = builder.definitionMode;
         aspectRatio = builder.aspectRatio;
+        stickerIds = builder.stickerIds;
+        maxStickerCount = builder.maxStickerCount;
+    }
+
+    /** The sticker groups the sticker panel offers; null: every group of the material server. */
+    public java.util.List<String> getStickerIds() {
+        return stickerIds;
+    }
+
+    /** How many stickers one image may hold. */
+    public int getMaxStickerCount() {
+        return maxStickerCount;
     }
 
     /** The crop page's fixed ratio; null: free crop (no flow param gives one). */
@@ -125,6 +139,8 @@ public class Config {
         private boolean enableMosaic;
         private int definitionMode;
         private AspectRatio aspectRatio;
+        private java.util.List<String> stickerIds;
+        private int maxStickerCount = 10;
 
         public Builder setMultiple(boolean multiple) {
             this.multiple = multiple;
@@ -203,6 +219,16 @@ public class Config {
 
         public Builder setAspectRatio(AspectRatio aspectRatio) {
             this.aspectRatio = aspectRatio;
+            return this;
+        }
+
+        public Builder setStickerIds(java.util.List<String> stickerIds) {
+            this.stickerIds = stickerIds;
+            return this;
+        }
+
+        public Builder setMaxStickerCount(int maxStickerCount) {
+            this.maxStickerCount = maxStickerCount;
             return this;
         }
 

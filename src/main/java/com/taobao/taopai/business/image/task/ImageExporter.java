@@ -21,7 +21,7 @@ import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
-import environment.DxEnvironment;
+import hardware.DxEnvironment;
 
 /**
  * Renders one bitmap through a compositor with optional filter, sticker, beauty, face-shape and

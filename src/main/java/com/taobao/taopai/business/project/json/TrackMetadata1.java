@@ -41,4 +41,6 @@ public class TrackMetadata1 implements Metadata<Track> {
     public int rawIndex;
     public float refInPoint;
     public float refOutPoint;
+    /** A custom editor module's own draft (DraftHelperV2.setCustomDraft). */
+    public String draftJson;
 }

@@ -1,9 +1,9 @@
 package com.taobao.drabelor.container.image.impl.module.tag;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.drabelor.business.image.edit.tag.Tag;
-import com.taobao.drabelor.container.module.CustomModule;
-import com.taobao.drabelor.container.module.CustomModuleGroup;
+import com.taobao.taopai.business.image.edit.tag.Tag;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.CustomModuleGroup;
 
 /**
  * Creates the overlay and panel tag modules and relays tag updates to whichever overlay has
@@ -25,7 +25,7 @@ public class TagModuleGroup extends CustomModuleGroup {
     }
 
     @Override
-    protected CustomModule onCreateModule(String moduleName) {
+    public CustomModule onCreateModule(String moduleName) {
         CustomModule customModule = null;
         // A new overlay module is built on every request and replaces the stored one. The panel
         // module below is built once and then reused.

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.R;
-import com.taobao.drabelor.business.draft.DraftHelperV2;
-import com.taobao.drabelor.business.image.edit.tag.LabelGroup;
-import com.taobao.drabelor.business.image.edit.tag.Tag;
-import com.taobao.drabelor.business.image.edit.tag.TagManager;
-import com.taobao.drabelor.container.edit.mediaeditor.ImageEditor;
-import com.taobao.drabelor.container.module.fragment.CustomFragment;
-import com.taobao.drabelor.container.plugin.PluginCompat;
+import com.taobao.taopai.business.draft.DraftHelperV2;
+import com.taobao.taopai.business.image.edit.tag.LabelGroup;
+import com.taobao.taopai.business.image.edit.tag.Tag;
+import com.taobao.taopai.business.image.edit.tag.TagManager;
+import com.taobao.taopai.container.edit.mediaeditor.ImageEditor;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
+import com.taobao.taopai.container.plugin.PluginCompat;
 
 import java.util.List;
 

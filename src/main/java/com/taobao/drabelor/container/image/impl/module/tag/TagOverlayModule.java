@@ -1,8 +1,8 @@
 package com.taobao.drabelor.container.image.impl.module.tag;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.drabelor.container.module.CustomModule;
-import com.taobao.drabelor.container.module.fragment.CustomFragment;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
 
 /**
  * Owns the tag overlay fragment. Its group must be set, as TagModuleGroup.onCreateModule does,
@@ -17,7 +17,7 @@ public class TagOverlayModule extends CustomModule {
     }
 
     @Override
-    protected CustomFragment createFragment() {
+    public CustomFragment createFragment() {
         // Returns a new fragment on every call; no instance is cached here.
         TagOverlayFragment fragment = new TagOverlayFragment();
         return fragment;

@@ -3,8 +3,8 @@ package com.taobao.drabelor.container.image.impl.module.tag;
 import com.taobao.taopai.container.image.impl.module.tag.TagPanelFragment;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.drabelor.container.module.CustomModule;
-import com.taobao.drabelor.container.module.fragment.CustomFragment;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
 
 /**
  * Module for the tag panel fragment. TagModuleGroup sets its group once, when it first creates the
@@ -19,7 +19,7 @@ public class TagPanelModule extends CustomModule {
     }
 
     @Override
-    protected CustomFragment createFragment() {
+    public CustomFragment createFragment() {
         // Returns a new fragment on every call, even though the group reuses this module.
         TagPanelFragment fragment = new TagPanelFragment();
         return fragment;

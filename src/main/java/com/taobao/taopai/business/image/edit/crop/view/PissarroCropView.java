@@ -60,6 +60,17 @@ public class PissarroCropView extends FrameLayout {
         return getCroppedBitmap();
     }
 
+    /** Turns the image by the angle (degrees, clockwise); the frame is worked out again on the turned image. */
+    public void rotateByAngle(float angle) {
+        Bitmap bitmap = mCropImageView.getBitmap();
+        if (bitmap == null) {
+            return;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(angle);
+        mCropImageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+    }
+
     /** Back to the whole image: the target ratio is cleared (callers set theirs again). */
     public void reset() {
         mCropImageView.setTargetAspectRatio(0);

@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.edit.impl.modules.filter;
 
+import com.quanoto.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,7 +43,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
      * The host activity must implement ObjectLocator, or this cast throws ClassCastException.
      */
     public final EditorComponent getComponent() {
-        return ((ObjectLocator) getActivity()).locate(null, EditorComponent.class);
+        return ((ObjectLocator<?>) getActivity()).locate(null, EditorComponent.class);
     }
 
     private FilterManager mFilterManager;

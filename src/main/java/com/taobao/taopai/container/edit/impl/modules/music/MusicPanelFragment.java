@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.edit.impl.modules.music;
 
+import com.quanoto.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

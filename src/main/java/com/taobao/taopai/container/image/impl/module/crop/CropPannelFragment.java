@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image.impl.module.crop;
 
+import com.quanoto.R;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.edit.ImageMergeCallback;
 import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
-import com.taobao.taopai.business.image.edit.fragment.ImageCropFragment;
+import com.taobao.android.pissarro.album.fragment.ImageCropFragment;
 import com.taobao.taopai.business.image.external.AspectRatio;
 import com.taobao.taopai.business.image.external.Constants;
 import com.taobao.taopai.business.image.util.disk.DiskLruCacheHelper;

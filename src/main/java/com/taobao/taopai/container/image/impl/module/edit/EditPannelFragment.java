@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image.impl.module.edit;
 
+import com.quanoto.R;
+
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;

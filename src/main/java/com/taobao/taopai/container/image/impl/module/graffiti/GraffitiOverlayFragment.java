@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image.impl.module.graffiti;
 
+import com.quanoto.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image.impl.module.paster;
 
+import com.quanoto.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -70,7 +72,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                 UgcExtraUtils.addStickerUrl(getModule().getDrabelorParams(), paster.getImgUrl());
                 ImageOptions options  = new ImageOptions.Builder().build();
                 ImageSupport.getImageBitmap(paster.getImgUrl(), options)
-                        .s(bitmapDrawable -> {
+                        .subscribe(bitmapDrawable -> {
 
                             // Posting to the view runs the view creation on the thread that owns
                             // mLabelGroup, whatever thread the load callback arrives on.
@@ -209,7 +211,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
         }
         ImageOptions options  = new ImageOptions.Builder().build();
         ImageSupport.getImageBitmap(paster.getImgUrl(), options)
-                .t(bitmapDrawable -> {
+                .subscribe(bitmapDrawable -> {
                     final SinglePointTouchView[] holder = new SinglePointTouchView[1];
                     mLabelGroup.post(() -> {
 

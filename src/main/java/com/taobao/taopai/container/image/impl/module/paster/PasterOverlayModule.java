@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image.impl.module.paster;
 
+import com.quanoto.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,7 +60,7 @@ public class PasterOverlayModule extends CustomModule {
                     for (final PasterTrack pasterTrack:pasterTracks) {
                         ImageOptions options  = new ImageOptions.Builder().build();
                         ImageSupport.getImageBitmap(pasterTrack.getSourceUri(), options)
-                                .s(bitmapDrawable -> onStickerBitmapLoaded(
+                                .subscribe(bitmapDrawable -> onStickerBitmapLoaded(
                                         cachePasters,
                                         pasterTrack,
                                         pasterDraft,

@@ -1,5 +1,7 @@
 package com.taobao.taopai.custom.imp.defaultCustom.customizer.record.module.hub.layer;
 
+import com.quanoto.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
