@@ -36,6 +36,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.taopai.business.image.Pissarro;
@@ -75,6 +76,12 @@ public class VideoImageJobsTest {
     public void closePages() {
         for (ActivityController<?> page : pages) {
             page.pause().stop().destroy();
+        }
+        // the pages' delayed and background work ends here, not in the next test
+        try {
+            idle(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -264,9 +271,13 @@ public class VideoImageJobsTest {
 
     /** The image editor as the crop page opens it (its edit page url, the cropped image, the flow's params). */
     private ImageMultipleEditActivityRefactor imageEditor(Config config, String path) throws Exception {
+        return imageEditor(config, path, "taopai://image?biz_scene=imageScene");
+    }
+
+    private ImageMultipleEditActivityRefactor imageEditor(Config config, String path, String flow) throws Exception {
         Pissarro.instance().setConfig(config);
         Phenix.instance().with(app);
-        DrabelorParams params = DrabelorParams.from(Uri.parse("taopai://image?biz_scene=imageScene"));
+        DrabelorParams params = DrabelorParams.from(Uri.parse(flow));
         Bundle extras = new Bundle();
         extras.putSerializable("pissaro_drabelor_param", params);
         extras.putString("IMAGE_PATH", path);
@@ -287,5 +298,40 @@ public class VideoImageJobsTest {
     @Test
     public void imageEditorWithNoPictureCloses() throws Exception {
         assertTrue(imageEditor(new Config.Builder().build(), "").isFinishing());
+    }
+
+    /** A tool's panel as the hub's tool buttons show it (PluginCompat -> IEModulePlugin -> the page's module manager). */
+    private static Fragment showPanel(ImageMultipleEditActivityRefactor page, String group) throws Exception {
+        java.lang.reflect.Field manager = ImageMultipleEditActivityRefactor.class.getDeclaredField("mModuleManager");
+        manager.setAccessible(true);
+        ((com.taobao.taopai.container.image.EditorImageModuleManager) manager.get(page)).showModule(group, new Bundle());
+        return page.getSupportFragmentManager().findFragmentById(R.id.panelContent);
+    }
+
+    @Test
+    public void editorsCropPanelOffersTheFlowsRatiosOnly() throws Exception {
+        Fragment panel = showPanel(imageEditor(new Config.Builder().build(), image("plain.png", 300, 200)), "Crop");
+        assertTrue(panel instanceof com.taobao.taopai.container.image.impl.module.crop.CropPannelFragment);
+        assertEquals(View.GONE, panel.getView().findViewById(R.id.crop_radio_group).getVisibility());
+        closePages();
+        pages.clear();
+        // shot_ratio 101 (binary): the 9:16 and 1:1 frames
+        View view = showPanel(imageEditor(new Config.Builder().build(), image("crop.png", 300, 200),
+                "taopai://image?biz_scene=imageScene&image_ratio_enable=1&shot_ratio=101"), "Crop").getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.crop_radio_group).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.crop_ratio_9_16).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.crop_ratio_1_1).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.crop_ratio_16_9).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.crop_ratio_3_4).getVisibility());
+    }
+
+    @Test
+    public void editorsEditPanelListsItsTools() throws Exception {
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableGraffiti(true)
+                .setEnableMosaic(true).build(), image("tools.png", 300, 200));
+        Fragment panel = showPanel(page, "Edit");
+        assertTrue(panel instanceof com.taobao.taopai.container.image.impl.module.edit.EditPannelFragment);
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.photo_edit_graffiti).getVisibility());
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.photo_edit_mosaic).getVisibility());
     }
 }
