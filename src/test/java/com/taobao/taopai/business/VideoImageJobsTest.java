@@ -302,9 +302,13 @@ public class VideoImageJobsTest {
 
     /** A tool's panel as the hub's tool buttons show it (PluginCompat -> IEModulePlugin -> the page's module manager). */
     private static Fragment showPanel(ImageMultipleEditActivityRefactor page, String group) throws Exception {
+        return showPanel(page, group, new Bundle());
+    }
+
+    private static Fragment showPanel(ImageMultipleEditActivityRefactor page, String group, Bundle bundle) throws Exception {
         java.lang.reflect.Field manager = ImageMultipleEditActivityRefactor.class.getDeclaredField("mModuleManager");
         manager.setAccessible(true);
-        ((com.taobao.taopai.container.image.EditorImageModuleManager) manager.get(page)).showModule(group, new Bundle());
+        ((com.taobao.taopai.container.image.EditorImageModuleManager) manager.get(page)).showModule(group, bundle);
         return page.getSupportFragmentManager().findFragmentById(R.id.panelContent);
     }
 
@@ -333,5 +337,32 @@ public class VideoImageJobsTest {
         assertTrue(panel instanceof com.taobao.taopai.container.image.impl.module.edit.EditPannelFragment);
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.photo_edit_graffiti).getVisibility());
         assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.photo_edit_mosaic).getVisibility());
+    }
+
+    private static Bitmap[] crop(com.taobao.taopai.business.image.external.AspectRatio ratio, boolean rotate) {
+        Pissarro.instance().setConfig(new Config.Builder().setAspectRatio(ratio).build());
+        com.taobao.android.pissarro.album.fragment.ImageCropFragment fragment =
+                com.taobao.android.pissarro.album.fragment.ImageCropFragment.newInstance();
+        Bitmap[] result = new Bitmap[1];
+        fragment.setSourceBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        fragment.setCallback(bitmap -> result[0] = bitmap);
+        androidx.fragment.app.FragmentActivity host = show(fragment);
+        if (rotate) {
+            fragment.getView().findViewById(R.id.rorate).performClick();
+        }
+        fragment.getView().findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        return result;
+    }
+
+    @Test
+    public void pissarroCropHandsOnTheFramedPartAndCloses() {
+        Bitmap square = crop(new com.taobao.taopai.business.image.external.AspectRatio(1, 1), false)[0];
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+        Bitmap turned = crop(null, true)[0];
+        assertEquals(200, turned.getWidth());
+        assertEquals(300, turned.getHeight());
     }
 }
