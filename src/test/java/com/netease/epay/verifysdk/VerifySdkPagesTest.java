@@ -36,6 +36,7 @@ import com.netease.epay.verifysdk.open.BankCard;
 import com.netease.epay.verifysdk.open.CallBack;
 import com.netease.epay.verifysdk.open.EpayVerifyApi;
 import com.netease.epay.verifysdk.open.InitParams;
+import com.netease.epay.verifysdk.ui.BaseActivity;
 import com.netease.epay.verifysdk.ui.CardRecognizeBeginActivity;
 import com.netease.epay.verifysdk.ui.FaceBeginGZTActivity;
 import com.netease.epay.verifysdk.ui.FaceRecognizeGZTActivity;
@@ -368,5 +369,24 @@ public class VerifySdkPagesTest {
         assertEquals(FaceBeginActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("检查到人脸移出识别框外", back.getStringExtra("msg"));
         assertTrue(pause.isFinishing());
+    }
+
+    @Test
+    public void refusedCameraPointsToTheSettingsAndEndsTheScan() {
+        OriginActivity origin = launch("idcard");
+        CardRecognizeBeginActivity begin = start(CardRecognizeBeginActivity.class, shadowOf(origin).getNextStartedActivity());
+        begin.onRequestPermissionsResult(13, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        OnlyMessageFragment guide = shown(begin, OnlyMessageFragment.class);
+        assertEquals(begin.getString(R.string.epayverify_permission_open_warming), guide.getMessage());
+        ((AlertDialog) guide.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(begin).getNextStartedActivity().getAction());
+        assertEquals("[-104]", results.toString());
+
+        // the pages' base, opened bare: back leaves it
+        BaseActivity bare = start(BaseActivity.class, new Intent(host, BaseActivity.class));
+        bare.onBackPressed();
+        assertTrue(bare.isFinishing());
     }
 }
