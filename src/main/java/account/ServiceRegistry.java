@@ -26,6 +26,7 @@ import com.quanoto.flutter.FlutterTabBridge;
 import com.quanoto.modules.account.AccountServiceImpl;
 import com.quanoto.modules.cart.CartServiceImpl;
 import com.quanoto.modules.comment.CommentServiceImpl;
+import com.quanoto.modules.customer.SelectOrderServiceImpl;
 import com.quanoto.modules.invoice.InvoiceDialogHelper;
 import com.quanoto.modules.pay.NativeSubmitRouter;
 import com.quanoto.modules.pay.PayServiceImpl;
@@ -84,6 +85,7 @@ public class ServiceRegistry {
         register(new SeedingTaskPopups());
         register(new QiyuServiceImpl());
         register(new PushServiceImpl());
+        register(new SelectOrderServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

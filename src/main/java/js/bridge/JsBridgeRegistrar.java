@@ -29,6 +29,7 @@ import com.quanoto.modules.jsbridge.event.OpenArticleCommentLayer;
 import com.quanoto.modules.jsbridge.event.OpenCashierDesk;
 import com.quanoto.modules.jsbridge.event.OpenOuterUrlObserver;
 import com.quanoto.modules.jsbridge.event.OpenProductLayerObserver;
+import com.quanoto.modules.jsbridge.event.OpenQESelectOrderObserver;
 import com.quanoto.modules.jsbridge.event.OpenSkuAndOrderFormObserver;
 import com.quanoto.modules.jsbridge.event.OpenUserIdentifyObserver;
 import com.quanoto.modules.jsbridge.event.OrderCancelObserver;
@@ -117,6 +118,8 @@ public class JsBridgeRegistrar {
         jsBridgeManager.registerObserver(new JsObserverInsideGenerate());
         jsBridgeManager.registerObserver(new JsObserverInsideLoop());
         jsBridgeManager.registerObserver(new JsObserverInsideUnAuth());
+        // "openQESelectOrderGoods": the lookup by name would look for JsObserverOpenQESelectOrderGoods
+        jsBridgeManager.registerObserver(new OpenQESelectOrderObserver());
     }
 
     /**

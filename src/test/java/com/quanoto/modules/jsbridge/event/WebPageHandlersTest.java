@@ -3,14 +3,18 @@ package com.quanoto.modules.jsbridge.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
+import com.quanoto.modules.qiyu.widgets.actionview.OrderBottomView;
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.ServiceRegistry;
+import app.common.biz.dialog.BottomPopupDialog;
 import app.bridge.events.WebViewEngine;
 
 /** Calls that web pages make by name and that the page's bridge hands to its handlers. */
@@ -179,5 +184,19 @@ public class WebPageHandlersTest {
         assertEquals(Boolean.FALSE, none.results.get(0).get("isSuccess"));
         assertEquals(0, linked.results.get(0).getIntValue("hasLinked"));
         assertEquals(0, waiting.results.size());
+    }
+
+    @Test
+    public void theOrderPickerCallOpensTheMerchantsOrderSheet() {
+        MainWebviewActivity page = page();
+
+        call(page, "openQESelectOrderGoods", 61, args("merchantId", 12));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BottomPopupDialog && dialog.isShowing());
+        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        OrderBottomView sheet = (OrderBottomView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(12, sheet.mMerchantId);
+        assertEquals("发送订单", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
     }
 }
