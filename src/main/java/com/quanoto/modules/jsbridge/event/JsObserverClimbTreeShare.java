@@ -9,7 +9,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.seeding.idea.ClimbTreeShareCallback;
 import com.quanoto.modules.seeding.idea.ClimbTreeShareDialog;
-import com.quanoto.modules.share.newarch.ShareParamBuilder;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
 
 /**
  * 爬树分享：在顶层页面弹出分享弹窗
@@ -28,7 +28,6 @@ public class JsObserverClimbTreeShare implements JsObserver {
         shareDialog.shareText = params.getString("");
         shareDialog.showQrCode = false;
         shareDialog.showReport = false;
-        final ShareParamBuilder paramBuilder = new ShareParamBuilder();
-        shareDialog.show(null, paramBuilder.build(-1, new ClimbTreeShareCallback(shareDialog, params)));
+        shareDialog.show(null, new SharePlatformOptions.SharePopupBuilder().prepareDetails(-1, new ClimbTreeShareCallback(shareDialog, params)));
     }
 }

@@ -1,6 +1,7 @@
 package com.quanoto.modules.jsbridge.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
 import com.quanoto.modules.qiyu.widgets.actionview.OrderBottomView;
+import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
@@ -198,5 +200,18 @@ public class WebPageHandlersTest {
         OrderBottomView sheet = (OrderBottomView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(12, sheet.mMerchantId);
         assertEquals("发送订单", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theClimbTreeShareCallShowsTheSharePanelWithItsTextAndNoQrCode() {
+        MainWebviewActivity page = page();
+
+        call(page, "climbTreeShare", 71, args("", "一起来爬树", "title", "好物", "url", PAGE));
+
+        SharePopupWindow popup = (SharePopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("一起来爬树", popup.title.toString());
+        assertEquals(PAGE, popup.meta.details.get(0).linkUrl);
+        assertFalse(popup.meta.details.containsKey(109));
     }
 }
