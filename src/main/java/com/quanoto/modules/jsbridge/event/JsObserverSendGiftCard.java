@@ -13,20 +13,18 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.quanoto.annotation.NotProguard;
-import com.quanoto.app.ClipboardUtils;
 import com.quanoto.R;
-import com.quanoto.base.app.BaseApp;
+import app.util.AppContextHolder;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.share.core.channel.QQShareChannel;
-import com.quanoto.modules.share.core.channel.WeixinShareChannel;
+import com.quanoto.modules.share.core.channel.QQShare;
 import com.quanoto.modules.share.core.channel.YixinShareChannel;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.core.window.ShareWindow;
+import com.quanoto.modules.share.core.window.SharePopupWindow;
 import app.share.ShareHelper;
-import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
+import com.quanoto.modules.share.newarch.SharePlatformOptions;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackDispatcher;
@@ -58,53 +56,36 @@ public class JsObserverSendGiftCard implements NotProguard, JsObserver {
             // false.
             BaseActivity activity = ((BaseActivity) context);
             View root = activity.getWindow().getDecorView().getRootView();
-            new ShareHelper.ShareBuilder();
+            SharePlatformOptions.SharePopupBuilder builder = new SharePlatformOptions.SharePopupBuilder();
             // The click listener is built before show() returns the window, so it reaches the
             // window through this holder. The holder is filled in only after show() returns.
             final ShareDialogHolder holder = new ShareDialogHolder();
             // Channel options are added only when their channel reports itself available. The copy
             // option is always added, and always last.
             List<ShareMeta.ShareOption> options = new ArrayList<>();
-            if (WeixinShareChannel.WeixinChannelHolder.getInstance().isAvailable()) {
+            if (ShareHelper.createWxApi().isWXAppInstalled()) {
                 options.add(ShareHelper.createWeiXinOption());
             }
-            if (QQShareChannel.QQChannelHolder.getInstance().isAvailable()) {
+            if (QQShare.Companion.getInstance().isQQInstalled()) {
                 // The ids 6 here and 4 below are the shareContentType values the click listener
                 // branches on.
-                options.add(new ShareMeta.ShareOption(6, BaseApp.sApplication.getResources().getString(R.string.share_qq_firend), R.drawable.share_qq));
+                options.add(new ShareMeta.ShareOption(6, AppContextHolder.sApplication.getResources().getString(R.string.share_qq_firend), R.drawable.share_qq));
             }
             if (YixinShareChannel.YixinChannelHolder.getInstance().isAvailable()) {
-                options.add(new ShareMeta.ShareOption(4, BaseApp.sApplication.getResources().getString(R.string.share_yx_friend), R.drawable.share_yixin));
+                options.add(new ShareMeta.ShareOption(4, AppContextHolder.sApplication.getResources().getString(R.string.share_yx_friend), R.drawable.share_yixin));
             }
             options.add(new ShareMeta.ShareOption(0, "复制兑换码", com.quanoto.giftcard.R.drawable.share_copy_link));
-            ShareWindow shareWindow = new ShareHelper.ShareBuilder()
-                    .setShareDataCallback(2, new ShareHelper.ShareDataCallback() {
+            builder.prepareDetails(2, new SharePlatformOptions.ShareDataProvider() {
                         @Override
-                        public ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData data) {
-                            return data;
-                        }
-
-                        @Override
-                        public ShareMeta.BaseShareData createWeiXin(WeiXinShareData data) {
-                            return data;
-                        }
-
-                        @Override
-                        public ShareMeta.BaseShareData createDefault(ShareMeta.BaseShareData data) {
-                            return data;
-                        }
-
-                        @Override
-                        public ShareMeta.BaseShareData createFallback(ShareMeta.BaseShareData data) {
+                        public ShareMeta.BaseShareData buildDefaultData(ShareMeta.BaseShareData data) {
                             return data;
                         }
                     })
-                    .setShareOptions(options)
-                    .setActionListener(new ShareHelper.ShareActionListener() {
+                    .showWithOptions(context, root, options, new SharePlatformOptions.ShareOptionClickListener() {
                         @Override
-                        public boolean onShareClick(int shareContentType, ShareMeta.BaseShareData shareMeta) {
+                        public void onClick(int shareContentType) {
                             // The code is copied first on every click, whatever option was chosen.
-                            ClipboardUtils.clipboardCopyText(context, param.share_content);
+                            ShareHelper.copyToClipboard(param.share_content);
                             ToastUtils.show("兑换码已复制，快去粘贴给亲友吧");
                             boolean buried;
                             // For each app channel, tracking and the start of the target app's
@@ -187,17 +168,17 @@ public class JsObserverSendGiftCard implements NotProguard, JsObserver {
                             // holder.obj is read here, so it must already hold the shown window
                             // when a channel is clicked.
                             if (buried) {
-                                ((ShareWindow) holder.obj).dismiss();
+                                ((SharePopupWindow) holder.obj).dismiss();
                             }
-                            return true;
                         }
-                    }).show(context, root);
+                    });
+            SharePopupWindow shareWindow = builder.popup;
 
             if (!TextUtils.isEmpty("送给亲友")) {
                 // The window is already shown, so the title text view is updated directly as well
                 // as mTitle.
-                shareWindow.mTitle = "送给亲友";
-                ((TextView) shareWindow.mRootView.findViewById(R.id.share_title_tv)).setText(shareWindow.mTitle);
+                shareWindow.title = "送给亲友";
+                ((TextView) shareWindow.rootView.findViewById(R.id.share_window_title)).setText(shareWindow.title);
             }
             // Until this assignment, holder.obj is null.
             holder.obj = shareWindow;

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
 import com.quanoto.modules.qiyu.widgets.actionview.OrderBottomView;
@@ -205,6 +209,8 @@ public class WebPageHandlersTest {
     @Test
     public void theClimbTreeShareCallShowsTheSharePanelWithItsTextAndNoQrCode() {
         MainWebviewActivity page = page();
+        // the page stack follows the first test's application only: the page is the top one
+        ActivityUtils.onActivityResume(page);
 
         call(page, "climbTreeShare", 71, args("", "一起来爬树", "title", "好物", "url", PAGE));
 
@@ -213,5 +219,28 @@ public class WebPageHandlersTest {
         assertEquals("一起来爬树", popup.title.toString());
         assertEquals(PAGE, popup.meta.details.get(0).linkUrl);
         assertFalse(popup.meta.details.containsKey(109));
+    }
+
+    @Test
+    public void theGiftCardCallShowsTheSendPanelWhoseOptionCopiesTheCode() {
+        MainWebviewActivity page = page();
+
+        Answer empty = call(page, "sendGiftCard", 81, new JSONObject());
+        Answer sent = call(page, "sendGiftCard", 82, args("share_content", "GC-2046"));
+
+        assertEquals(Boolean.FALSE, empty.results.get(0).get("result"));
+        assertEquals(Boolean.TRUE, sent.results.get(0).get("result"));
+        SharePopupWindow popup = (SharePopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("送给亲友", popup.title.toString());
+        // no chat app on this device: the copy option alone, which copies the code
+        RecyclerView menu = popup.menuView.findViewById(2131300648);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        RecyclerView.ViewHolder option = adapter.createViewHolder(menu, adapter.getItemViewType(0));
+        adapter.bindViewHolder(option, 0);
+        option.itemView.performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GC-2046", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("兑换码已复制，快去粘贴给亲友吧", ShadowToast.getTextOfLatestToast());
     }
 }
