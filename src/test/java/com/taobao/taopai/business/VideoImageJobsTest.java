@@ -365,4 +365,63 @@ public class VideoImageJobsTest {
         assertEquals(200, turned.getWidth());
         assertEquals(300, turned.getHeight());
     }
+
+    @Test
+    public void pissarroColourBarHandsOnTheColourAndUndo() {
+        final List<String> heard = new ArrayList<>();
+        com.taobao.android.pissarro.album.fragment.BottomColorFragment bar = new com.taobao.android.pissarro.album.fragment.BottomColorFragment();
+        bar.setColorCallback(new com.taobao.android.pissarro.album.fragment.BottomColorFragment.ColorCallback() {
+            @Override
+            public void onColorSelected(int color) {
+                heard.add("colour " + Integer.toHexString(color));
+            }
+
+            @Override
+            public void onGraffitiUndo() {
+                heard.add("undo");
+            }
+        });
+        show(bar);
+        View root = bar.getView();
+        assertEquals(0.3f, root.findViewById(R.id.undo).getAlpha(), 0.001f);
+        ((ViewGroup) root.findViewById(R.id.color_selector)).getChildAt(1).performClick();
+        root.findViewById(R.id.undo).performClick();
+        assertEquals(java.util.Arrays.asList("colour " + Integer.toHexString(ColorSelectorView.COLORS[1]), "undo"), heard);
+    }
+
+    @Test
+    public void pissarroMosaicBarTurnsTheCheckedSizeIntoABrushWidth() {
+        final List<Integer> sizes = new ArrayList<>();
+        com.taobao.android.pissarro.album.fragment.BottomMosaicFragment bar = new com.taobao.android.pissarro.album.fragment.BottomMosaicFragment();
+        bar.setMosaicCallback(new com.taobao.android.pissarro.album.fragment.BottomMosaicFragment.MosaicCallback() {
+            @Override
+            public void onPaintSizeChanged(int size) {
+                sizes.add(size);
+            }
+
+            @Override
+            public void onMosaicUndo() {
+                sizes.add(0);
+            }
+        });
+        final List<String> taps = new ArrayList<>();
+        bar.setOnBottomClickListener(new com.taobao.android.pissarro.album.fragment.BottomColorFragment.OnBottomClickListener() {
+            @Override
+            public void onClickOk() {
+                taps.add("ok");
+            }
+
+            @Override
+            public void onClickCancel() {
+                taps.add("cancel");
+            }
+        });
+        show(bar);
+        ViewGroup sizeView = bar.getView().findViewById(R.id.size_selector);
+        sizeView.getChildAt(1).performClick();
+        bar.getView().findViewById(R.id.undo).performClick();
+        bar.getView().findViewById(R.id.cancel).performClick();
+        assertEquals(java.util.Arrays.asList(68, 0), sizes);
+        assertEquals(java.util.Arrays.asList("cancel"), taps);
+    }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.view.MosaicSizeView;
+import com.taobao.taopai.business.image.edit.view.MosaicSizeView;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
