@@ -424,4 +424,25 @@ public class VideoImageJobsTest {
         assertEquals(java.util.Arrays.asList(68, 0), sizes);
         assertEquals(java.util.Arrays.asList("cancel"), taps);
     }
+
+    @Test
+    public void imageFilterBarStartsWithNoFilterChosenAndCloses() throws Exception {
+        // the editor page is the component locator the bar asks for its filter manager
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableFilter(true).build(),
+                image("bar.png", 300, 200));
+        com.taobao.taopai.business.image.edit.fragment.BottomFilterFragment bar =
+                new com.taobao.taopai.business.image.edit.fragment.BottomFilterFragment();
+        int[] closed = {0};
+        bar.setOnCloseClickListener(v -> closed[0]++);
+        page.getSupportFragmentManager().beginTransaction().add(R.id.panelContent, bar).commitNow();
+        com.taobao.taopai.business.beautyfilter.FilterBeautyAdapter filters = bar.filterBeautyAdapter;
+        assertEquals(1, filters.getItemCount());
+        com.taobao.taopai.business.beautyfilter.FilterBeautyAdapter.FilterViewHolder row = filters.createViewHolder(
+                bar.getView().findViewById(R.id.pissaro_drabelor_filter_recycler), 0);
+        filters.bindViewHolder(row, 0);
+        assertEquals(app.getString(R.string.tp_camera_beauty_none),
+                ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        bar.getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
+        assertEquals(1, closed[0]);
+    }
 }
