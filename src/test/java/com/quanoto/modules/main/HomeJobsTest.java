@@ -393,4 +393,52 @@ public class HomeJobsTest {
             System.clearProperty("http.proxyPort");
         }
     }
+
+    @Test
+    public void brandFocusTabListsTheFollowedBrandsAndItsEditModeUnfollowsTheSelectedOnes() throws Exception {
+        serve("{\"code\":0,\"body\":{\"hasMore\":0,\"brandList\":[{\"id\":7,\"name\":\"Acme\",\"isFocus\":1}],"
+                + "\"categoryList\":[{\"categoryId\":\"3\",\"categoryName\":\"Shoes\",\"itemNum\":1}],"
+                + "\"brandNewsView\":{\"newNum\":5,\"brandNewsViewList\":[{\"businessId\":1},{\"businessId\":2},{\"businessId\":3}]}}}");
+        // the tab's host is the following page, whose edit title it drives
+        com.quanoto.modules.personalcenter.page.MyFollowingActivity host =
+                Robolectric.buildActivity(com.quanoto.modules.personalcenter.page.MyFollowingActivity.class).setup().get();
+        com.quanoto.modules.personalcenter.page.MyBrandFocusFragment page = new com.quanoto.modules.personalcenter.page.MyBrandFocusFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        long end = System.currentTimeMillis() + 20000;
+        while (!served.toString().contains("/api/user/brand/recommend")) {
+            assertTrue("served " + served, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        awaitServed(served.size());
+        // the followed brands end on the first page, the recommendations (none) follow: the list ends
+        assertEquals(0, page.mManager.pageState);
+        assertEquals(1, page.mManager.brandList.size());
+        assertEquals(android.view.View.VISIBLE, page.mBrandSearchBar.getVisibility());
+        // three brands with news: the dynamics header is shown
+        assertEquals(page.mTotalDynamicView, page.mNestedScrollView.getChildAt(0));
+        androidx.recyclerview.widget.RecyclerView list = ((com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView)
+                page.getView().findViewById(R.id.c2r)).getRefreshableView();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Acme", ((TextView) list.getChildAt(0).findViewById(R.id.brand_focused_title)).getText().toString());
+
+        // edit mode: a tap selects the row, the delete bar counts it; delete unfollows it
+        page.changeEditStatus(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.checkbox).getVisibility());
+        list.getChildAt(0).findViewById(R.id.ll_layout).performClick();
+        assertEquals(1, page.mManager.selectedBrands.size());
+        assertTrue(page.getView().findViewById(R.id.cq1).isEnabled());
+        int before = served.size();
+        page.getView().findViewById(R.id.cq1).performClick();
+        awaitServed(before + 1);
+        assertTrue(served.toString(), served.get(before).startsWith("/api/user/brand?"));
+        assertTrue(page.mManager.brandList.get(0) instanceof com.quanoto.modules.personalcenter.model.brand.BrandEmptyModel);
+        assertEquals(0, page.mManager.selectedBrands.size());
+    }
 }

@@ -1,9 +1,9 @@
 package com.quanoto.modules.personalcenter.page;
 
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,16 +43,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
-import app.lib.modules.base.net.Callbacks;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import app.lib.modules.personal.dot.MyFocusDotHelper;
-import app.lib.modules.personal.cover.FocusCover;
+import com.quanoto.modules.personalcenter.cover.CoverController;
 import app.lib.modules.personal.manager.BrandManager;
 import com.quanoto.base.util.ActivityUtils;
-import app.lib.core.util.DensityUtil;
-import app.lib.core.util.ToastUtil;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.lib.router.core.page.PageRouter;
-import app.lib.router.core.page.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ import java.util.List;
  * batch-delete mode.
  */
 public class MyBrandFocusFragment extends BaseFragment implements View.OnClickListener,
-        MyFollowingActivity.FollowingListener, BrandSearchBar.SearchBarListener,
-        BrandDynamicView.DynamicItemListener {
+        MyFollowingActivity.EditableTabFragment, BrandSearchBar.BrandSearchBarAction,
+        BrandDynamicView.OnBrandItemClickListener {
 
     /**
      * 2 is the non-editing state: changeActionBarStatus hides the delete bar for it, and
@@ -111,7 +111,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
         // The inflated root is kept across view recreation, so data and views are set up only
         // once.
         if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.bg, container, false);
+            mRootView = inflater.inflate(R.layout.home_brand_focus, container, false);
             initData();
             initViews(mRootView);
         } else {
@@ -281,7 +281,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void getBrandDynamicData() {
-        mManager.loadDynamicData(new Callbacks.CallbackWrapper<>(new Callbacks.DataCallback<BrandFocusDynamicModel>() {
+        mManager.loadDynamicData(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.DataCallback<BrandFocusDynamicModel>() {
             @Override
             public void onSuccess(BrandFocusDynamicModel model) {
                 if (null != model) {
@@ -306,7 +306,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFail(int errCode, String errMessage) {
-                ToastUtil.show(errMessage);
+                ToastUtils.show(errMessage);
             }
         }, this));
     }
@@ -314,7 +314,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
     private void getFocusedBrandList() {
         // The category and coupon-first filters apply only to followed brands.
         mManager.loadFocusedBrands(mCategoryId, mCouponFirst,
-                new Callbacks.CallbackWrapper<>(new Callbacks.DataCallback<Void>() {
+                new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.DataCallback<Void>() {
                     @Override
                     public void onSuccess(Void data) {
                         mIsLoading = false;
@@ -336,7 +336,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void getRecommendBrandList() {
-        mManager.loadRecommendBrands(new Callbacks.CallbackWrapper<>(new Callbacks.DataCallback<Void>() {
+        mManager.loadRecommendBrands(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.DataCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 mIsLoading = false;
@@ -378,16 +378,16 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
                 mBrandAdapter.actionCallback = new ActionCallback() {
                     @Override
                     public void onBindAction(BaseViewHolder viewHolder, int position) {
-                        if (viewHolder instanceof BrandFocusedHolder) {
-                            BrandFocusedHolder focusedHolder = (BrandFocusedHolder) viewHolder;
+                        if (HolderTypeRegistry.unwrap(viewHolder) instanceof BrandFocusedHolder) {
+                            BrandFocusedHolder focusedHolder = (BrandFocusedHolder) HolderTypeRegistry.unwrap(viewHolder);
                             focusedHolder.changeEditStatus(mEditStatus);
                         }
                     }
 
                     @Override
                     public void onAfterAction(BaseViewHolder viewHolder, int position, int type) {
-                        if (viewHolder instanceof BrandFocusedHolder) {
-                            BrandFocusedHolder holder = (BrandFocusedHolder) viewHolder;
+                        if (HolderTypeRegistry.unwrap(viewHolder) instanceof BrandFocusedHolder) {
+                            BrandFocusedHolder holder = (BrandFocusedHolder) HolderTypeRegistry.unwrap(viewHolder);
                             BrandFocusedModel model = holder.getT();
                             // Type 1 toggles selection and type 2 removes the brand; only the
                             // followed-brand holder handles these.
@@ -448,7 +448,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
                 ((MyFollowingActivity) getActivity()).hideOrShowEditTitleLable(this, 0);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mBrandLv.getLayoutParams();
-            params.topMargin = DensityUtil.dpToPx(50);
+            params.topMargin = DensityUtils.dpToPx(50);
             mBrandLv.setLayoutParams(params);
         } else {
             mBrandSearchBar.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void getCategory() {
-        BrandManager.loadCategory(new Callbacks.CallbackWrapper<>(new Callbacks.DataCallback<BrandCategoryModel>() {
+        BrandManager.loadCategory(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.DataCallback<BrandCategoryModel>() {
             @Override
             public void onSuccess(BrandCategoryModel data) {
                 mBrandSearchBar.setData(data);
@@ -484,7 +484,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
         if (TextUtils.isEmpty(errMessage)) {
             return;
         }
-        ToastUtil.show(errMessage);
+        ToastUtils.show(errMessage);
 
         if (null == mManager || CollectionUtils.isEmpty(mManager.brandList)) {
             mBrandLv.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
         if (mManager == null) {
             return;
         }
-        mManager.cancelFocusBatch(new Callbacks.CallbackWrapper<>(new Callbacks.DataCallback<Void>() {
+        mManager.cancelFocusBatch(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.DataCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 // The response can arrive after the activity is gone; then nothing is touched.
@@ -538,7 +538,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 getCategory();
-                ToastUtil.show(getString(R.string.aip));
+                ToastUtils.show(getString(R.string.aip));
                 // Selected brands are removed before the count checks, so size and the empty state
                 // reflect the deletion.
                 mManager.removeSelected();
@@ -556,7 +556,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFail(int code, String msg) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
             }
         }, this));
@@ -650,17 +650,17 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
         // Only attached children are visited; the cover lives in the view tag under R.id.ely.
         for (int i = 0; i < count; i++) {
             View childView = mBrandLv.getChildAt(i);
-            if (null == childView || !(childView.getTag(R.id.ely) instanceof FocusCover)) {
+            if (null == childView || !(childView.getTag(R.id.ely) instanceof CoverController)) {
                 continue;
             }
-            ((FocusCover) childView.getTag(R.id.ely)).hideCover(true);
+            ((CoverController) childView.getTag(R.id.ely)).hideCover(true);
         }
     }
 
     @Override
     public void onItemClick(List<Integer> items, BrandDynamicView.ClickPositionEnum positionEnum) {
         boolean empty = CollectionUtils.isEmpty(items);
-        RouteRequest request = PageRouter.with(getActivity()).route("brandDynamicPage");
+        RouterBuilder request = Router.with(getActivity()).route("brandDynamicPage");
         // Ids are joined by commas, so [3, 7] becomes "3,7"; an empty or null list sends null.
         request.putExtra("key_top_id_list", !empty ? TextUtils.join(",", items) : null);
         request.start();

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusedModel;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackHelper;
@@ -31,6 +34,10 @@ public class BrandFocusedHolder extends CommViewHolder<BrandFocusedModel> implem
     private View vLine;
     private int mPosition;
     private BrandFocusedModel mBrandModel;
+    /** The list's edit status: 1 selects rows for the batch unfollow, 2 (not editing) opens them. */
+    private int mEditStatus = 2;
+    private CommAdapterHost mAdapter;
+    private CheckBox mCheckBox;
     public BrandFocusedHolder(View itemView) {
         super(itemView);
         // With no itemView nothing is looked up, and every view field stays null.
@@ -49,6 +56,28 @@ public class BrandFocusedHolder extends CommViewHolder<BrandFocusedModel> implem
         // Only the ll_layout row is clickable, and onClick matches on that id.
         llLayout.setOnClickListener(this);
         vLine = itemView.findViewById(R.id.v_line);
+        mCheckBox = itemView.findViewById(R.id.checkbox);
+        // A long press outside edit mode unfollows the brand; the list hears action 2.
+        llLayout.setOnLongClickListener(v -> {
+            if (mEditStatus == 2) {
+                cancelFocus();
+            }
+            return mEditStatus == 2;
+        });
+    }
+
+    public void changeEditStatus(int editStatus) {
+        mEditStatus = editStatus;
+    }
+
+    private void cancelFocus() {
+        BrandFocusRequest.setFollowed(String.valueOf(mBrandModel.getId()), false, new RequestCallbacks.RequestCallback2<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                mBrandModel.setIsFocus(0);
+                sendAction(mAdapter, mPosition, 2);
+            }
+        });
     }
 
     @Override
@@ -59,6 +88,9 @@ public class BrandFocusedHolder extends CommViewHolder<BrandFocusedModel> implem
         }
         mBrandModel = baseItem;
         this.mPosition = position;
+        this.mAdapter = mAdapter;
+        mCheckBox.setVisibility(mEditStatus == 1 ? View.VISIBLE : View.GONE);
+        mCheckBox.setChecked(mBrandModel.getSelected());
         // The first row gets the top-corner background drawable. Other rows clear any drawable
         // first, so the plain white color replaces it on a recycled view.
         if (mBrandModel.isFirst) {
@@ -109,7 +141,12 @@ public class BrandFocusedHolder extends CommViewHolder<BrandFocusedModel> implem
             return;
         }
         int id = v.getId();
-        if (id == R.id.ll_layout) {
+        if (id == R.id.ll_layout && mEditStatus == 1) {
+            // In edit mode a tap selects the row; the list hears action 1.
+            mBrandModel.setSelected(!mBrandModel.getSelected());
+            mCheckBox.setChecked(mBrandModel.getSelected());
+            sendAction(mAdapter, mPosition, 1);
+        } else if (id == R.id.ll_layout) {
             // Navigation starts first, then the click is logged with the same position.
             startBrandActivity();
             postClickEvent(mPosition);

@@ -21,22 +21,22 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
-import shared.base.business.brick.image.ImageTarget;
-import shared.base.business.imageloader.ImageLoader;
-import shared.base.business.brick.net.Callbacks.DataCallback;
-import shared.base.business.personal.track.BrandDotHelper;
-import shared.base.business.personal.tag.TagViewFactory;
-import shared.base.business.personal.focus.FocusApi;
-import shared.base.foundation.widget.listener.OnItemClickListener;
-import shared.base.foundation.widget.drawable.RoundRectDrawable;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.personalcenter.util.FocusDotHelper;
+import app.ui.badge.TagViewFactory;
+import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
+import com.quanoto.modules.brick.banner.Banner.OnItemClickListener;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.base.foundation.utils.DensityUtil;
-import shared.base.foundation.utils.LoginUtils;
+import app.util.DensityUtils;
+import com.quanoto.spring.ui.login.LoginUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.base.foundation.utils.ToastUtil;
-import shared.base.foundation.utils.ViewUtils;
-import shared.base.router.core.api.PageRouter;
-import shared.base.router.core.api.RouteRequest;
+import app.util.ToastUtils;
+import app.util.ViewUtils3;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +65,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
 
     private LinearLayout mIconContainer;
 
-    private BrandDotHelper mFocusDotHelper;
+    private FocusDotHelper mFocusDotHelper;
 
     /**
      * These fields are written by bindVM and read later by the click handlers, so clicks always
@@ -109,7 +109,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
         mGoodsList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BrandDotHelper.trackClick(mPosition, "猜你喜欢");
+                FocusDotHelper.trackPosition(mPosition, "猜你喜欢");
                 List<ListSingleGoods> goodsList = mBrandModel.getGoodsList();
                 if (CollectionUtils.isEmpty(goodsList)) {
                     return;
@@ -131,7 +131,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
                 // The clicked item view must be an EightGoodsView. Its configured target image
                 // size is forwarded with the route request.
                 EightGoodsView mEightGoodsView = (EightGoodsView) view;
-                RouteRequest request = PageRouter.with(getContext()).to("productPage");
+                RouterBuilder request = Router.with(getContext()).page("productPage");
                 request.put("goods_detail_preload_goods_type", goods.getSpecialGoodsType());
                 request.put("goods_id", goods.getGoodsId());
                 request.put("refer", goods.getRecReason());
@@ -139,8 +139,8 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
                 request.put("goods_price", goods.getCurrentPrice());
                 request.put("goods_detail_preload_pic_url", goods.getImgUrl());
                 request.put("goods_detail_preload_title", goods.getTitle());
-                request.put("goods_width", mEightGoodsView.getConfig().TARGET_IMG_WIDTH);
-                request.put("goods_height", mEightGoodsView.getConfig().TARGET_IMG_HEIGHT);
+                request.put("goods_width", mEightGoodsView.getConfig().imageWidth);
+                request.put("goods_height", mEightGoodsView.getConfig().imageHeight);
                 // mPosition is 0-based, so the location is sent as mPosition + 1.
                 request.put("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild().buildUTBlock("you_may_also_like")
@@ -148,10 +148,10 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
                         .buildNextId(String.valueOf(goods.getGoodsId())).buildZone("猜你喜欢")
                         .buildPosition("商品-" + (position + 1)).buildLocation(String.valueOf(mPosition + 1))
                         .buildID("品牌").commit());
-                request.open();
+                request.start();
             }
         });
-        mFocusContainer = ViewUtils.findViewByIds(view, R.id.wg, R.id.b38);
+        mFocusContainer = ViewUtils3.findViewByIdOrStub(view, R.id.wg, R.id.b38);
         mFocusLabel = (TextView) mFocusContainer.findViewById(R.id.b3t);
         mFocusIcon = (ImageView) mFocusContainer.findViewById(R.id.b3s);
 
@@ -197,12 +197,12 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
         }
 
         // getBrand() is used without a null check from here on.
-        String focusCount = StringUtils.format(mBrandModel.getBrand().getFocusCount());
+        String focusCount = StringUtils.formatCount(mBrandModel.getBrand().getFocusCount());
         mDescription.setText(getContext().getResources().getString(R.string.f0, focusCount));
         mTitle.setText(mBrandModel.getBrand().getName());
-        ImageTarget imageTarget = new ImageTarget(mLogo, mBrandModel.getBrand().getLogoUrl());
+        ImageRequest imageTarget = new ImageRequest(mLogo, mBrandModel.getBrand().getLogoUrl());
         // The logo is requested at 60dp × 60dp.
-        ImageLoader.load(imageTarget, DensityUtil.dp2px(60), DensityUtil.dp2px(60));
+        ImageLoader.load(imageTarget, DensityUtils.dp2px(60), DensityUtils.dp2px(60));
     }
 
     /**
@@ -257,9 +257,9 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
      * isFocus and redraws the button.
      */
     private void focus() {
-        FocusApi.focusBrand(mBrandModel.getBrand(), new DataCallback<Void>() {
+        BrandFocusRequest.setFollowed(String.valueOf(mBrandModel.getBrand().getId()), 1 != mBrandModel.getBrand().getIsFocus(), new RequestCallbacks.RequestCallback2<Object>() {
             @Override
-            public void onSuccess(Void data) {
+            public void onSuccess(Object data) {
                 // Results arriving while logged out are dropped: no toast and no state change.
                 if (!LoginUtils.isLogin(getContext())) {
                     return;
@@ -269,10 +269,10 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
                 // isFocus toggles between 1 and 0: 1 becomes 0 with an unfollow toast, any other
                 // value becomes 1.
                 if (1 == mBrandModel.getBrand().getIsFocus()) {
-                    ToastUtil.show("取消成功");
+                    ToastUtils.show("取消成功");
                     mBrandModel.getBrand().setIsFocus(0);
                 } else {
-                    ToastUtil.show("关注成功");
+                    ToastUtils.show("关注成功");
                     mBrandModel.getBrand().setIsFocus(1);
                 }
                 updateFocusStatus();
@@ -284,7 +284,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
                     return;
                 }
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ToastUtil.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             }
         });
@@ -303,13 +303,13 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
      * first bind.
      */
     private void initDotHelper() {
-        mFocusDotHelper = new BrandDotHelper();
+        mFocusDotHelper = new FocusDotHelper();
         Map<String, String> args = new HashMap<>();
         args.put("ID", "品牌");
         args.put("nextId", String.valueOf(mBrandModel.getBrand().getId()));
         args.put("nextType", "shop");
         args.put("zone", "列表");
-        mFocusDotHelper.init(args);
+        mFocusDotHelper.setParams(args);
     }
 
     @Override
@@ -331,8 +331,8 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
      * Also reached from the check-more goods cell.
      */
     public void startbrandActivity() {
-        BrandDotHelper.trackClick(mPosition, "猜你喜欢");
-        PageRouter.with(getContext()).url(mBrandModel.getBrand().getBrandUrl()).open();
+        FocusDotHelper.trackPosition(mPosition, "猜你喜欢");
+        Router.with(getContext()).url(mBrandModel.getBrand().getBrandUrl()).start();
     }
 
     /**
@@ -340,14 +340,14 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
      * border. Both have a 15dp corner radius and a 1dp stroke.
      */
     public void updateFocusStatus() {
-        int radius = DensityUtil.dp2px(15);
+        int radius = DensityUtils.dp2px(15);
 
         if (1 == mBrandModel.getBrand().getIsFocus()) {
-            mFocusContainer.setBackground(new RoundRectDrawable(radius, 0xfff0f0f0, 0xfff0f0f0, DensityUtil.dp2px(1)));
+            mFocusContainer.setBackground(new RoundRectDrawable(radius, 0xfff0f0f0, 0xfff0f0f0, DensityUtils.dp2px(1)));
             mFocusLabel.setText(getContext().getString(R.string.a86));
             mFocusIcon.setImageResource(R.drawable.awg);
         } else {
-            mFocusContainer.setBackground(new RoundRectDrawable(radius, 0xFFFFFFFF, 0xff999999, DensityUtil.dp2px(1)));
+            mFocusContainer.setBackground(new RoundRectDrawable(radius, 0xFFFFFFFF, 0xff999999, DensityUtils.dp2px(1)));
             mFocusLabel.setText(getContext().getString(R.string.a85));
             mFocusIcon.setImageResource(R.drawable.awe);
         }
@@ -376,7 +376,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
 
         @Override
         public int get() {
-            return 2131493202;
+            return R.layout.home_brand_recommend_item;
         }
     }
 

@@ -14,9 +14,9 @@ import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel.Bra
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.util.ScreenUtils;
-import app.core.brick.image.ImageRequest;
-import app.core.image.ImageLoader;
+import app.util.DensityUtils;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 
 /**
  * One brand row: logo, name, tag and up to three goods images in a fixed horizontal row.
@@ -33,8 +33,8 @@ public class BrandDynamicItemView extends LinearLayout {
      * at density 3 gives (1080 - 405) / 3 = 225px. The value is fixed per instance at
      * construction.
      */
-    private int brandGoodsImageSize = ((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(135)) / 3);
-    private int brandLeftImageSize = ScreenUtils.dpToPx(50.0f);
+    private int brandGoodsImageSize = ((DensityUtils.getScreenWidth() - DensityUtils.dp2px(135)) / 3);
+    private int brandLeftImageSize = DensityUtils.dpToPx(50.0f);
 
     static {
         ReportUtil.addClassCallTime(-1495865457);
@@ -51,7 +51,7 @@ public class BrandDynamicItemView extends LinearLayout {
 
     private void initView() {
         setOrientation(0);
-        setPadding(0, 0, 0, ScreenUtils.dpToPx((float) 20));
+        setPadding(0, 0, 0, DensityUtils.dpToPx((float) 20));
         // Inflating with this as root attaches the layout and returns this, so lookups on
         // mRootView equal findViewById.
         this.mRootView = LayoutInflater.from(getContext()).inflate(R.layout.b3v, this);
@@ -64,11 +64,11 @@ public class BrandDynamicItemView extends LinearLayout {
         LayoutParams layoutParams = (LayoutParams) findViewById(R.id.dw9).getLayoutParams();
         layoutParams.width = this.brandGoodsImageSize;
         layoutParams.height = this.brandGoodsImageSize;
-        layoutParams.leftMargin = ScreenUtils.dp2px(2);
-        layoutParams.rightMargin = ScreenUtils.dpToPx((float) 15);
+        layoutParams.leftMargin = DensityUtils.dp2px(2);
+        layoutParams.rightMargin = DensityUtils.dpToPx((float) 15);
         MarginLayoutParams bitmepLineParams = (MarginLayoutParams) bitmepLine.getLayoutParams();
-        bitmepLineParams.leftMargin = ScreenUtils.dpToPx((float) 15);
-        bitmepLineParams.rightMargin = ScreenUtils.dpToPx((float) 15);
+        bitmepLineParams.leftMargin = DensityUtils.dpToPx((float) 15);
+        bitmepLineParams.rightMargin = DensityUtils.dpToPx((float) 15);
         // The line's height matches the goods image size so it spans the image row.
         bitmepLineParams.height = this.brandGoodsImageSize;
         bitmepLine.setLayoutParams(bitmepLineParams);

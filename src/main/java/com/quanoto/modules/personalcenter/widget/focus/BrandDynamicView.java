@@ -11,8 +11,8 @@ import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.personal.brand.BrandPositionUtils;
-import app.core.track.TrackUtils;
+import lib.shared.module.personal.util.BrandPositionUtils;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class BrandDynamicView extends LinearLayout {
     private void onMoreClicked(View v) {
         // A header click is only reported once more than two brands are loaded.
         if (this.mOnBrandItemClickListener != null && this.mBrandDatas != null && this.mBrandDatas.size() > 2) {
-            this.mOnBrandItemClickListener.onItemClick(BrandPositionUtils.getBrandIds(this.mBrandDatas), ClickPositionEnum.MORE);
+            this.mOnBrandItemClickListener.onItemClick(BrandPositionUtils.buildOrder(this.mBrandDatas), ClickPositionEnum.MORE);
         }
     }
 
@@ -84,7 +84,7 @@ public class BrandDynamicView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     if (BrandDynamicView.this.mOnBrandItemClickListener != null && BrandDynamicView.this.mBrandDatas != null && BrandDynamicView.this.mBrandDatas.size() > 2) {
-                        List<Integer> integers = BrandPositionUtils.getBrandIds(BrandDynamicView.this.mBrandDatas);
+                        List<Integer> integers = BrandPositionUtils.buildOrder(BrandDynamicView.this.mBrandDatas);
                         // Move the clicked item to the front of the list
                         if (position != 0) {
                             // For position 2, the two swaps turn [a, b, c] into [c, b, a] and then
@@ -106,7 +106,7 @@ public class BrandDynamicView extends LinearLayout {
     public void exposureData() {
         for (int i = 0; i < 3; i++) {
             // Exposure positions are 1-based, "1" to "3".
-            TrackUtils.bindExposure((BrandDynamicItemView) this.mBrandDynamicItemViews.get(i), "brand-dynamic", String.valueOf(i + 1), "-");
+            TrackUtils.exposeTrack((BrandDynamicItemView) this.mBrandDynamicItemViews.get(i), "brand-dynamic", String.valueOf(i + 1), "-");
         }
     }
 

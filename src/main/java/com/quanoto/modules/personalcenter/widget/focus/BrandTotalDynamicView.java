@@ -12,7 +12,7 @@ import com.quanoto.modules.personalcenter.widget.focus.BrandDynamicView.ClickPos
 import com.quanoto.modules.personalcenter.widget.focus.BrandDynamicView.OnBrandItemClickListener;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.personal.brand.BrandPositionUtils;
+import lib.shared.module.personal.util.BrandPositionUtils;
 
 /**
  * Stacks the count row over the brand rows, reusing BrandDynamicView without its own header.
@@ -56,7 +56,7 @@ public class BrandTotalDynamicView extends LinearLayout {
                 // Reports TITLE with the ids of the full brand list. Clicks are ignored until
                 // update has stored a model with a news view.
                 if (BrandTotalDynamicView.this.mOnBrandItemClickListener != null && BrandTotalDynamicView.this.mData != null && BrandTotalDynamicView.this.mData.getBrandNewsView() != null) {
-                    BrandTotalDynamicView.this.mOnBrandItemClickListener.onItemClick(BrandPositionUtils.getBrandIds(BrandTotalDynamicView.this.mData.getBrandNewsView().getBrandNewsViewList()), ClickPositionEnum.TITLE);
+                    BrandTotalDynamicView.this.mOnBrandItemClickListener.onItemClick(BrandPositionUtils.buildOrder(BrandTotalDynamicView.this.mData.getBrandNewsView().getBrandNewsViewList()), ClickPositionEnum.TITLE);
                 }
             }
         });
