@@ -434,6 +434,7 @@ public class HomeJobsTest {
         list.getChildAt(0).findViewById(R.id.ll_layout).performClick();
         assertEquals(1, page.mManager.selectedBrands.size());
         assertTrue(page.getView().findViewById(R.id.cq1).isEnabled());
+        assertEquals("已选 1 个品牌", ((TextView) page.getView().findViewById(R.id.cq2)).getText().toString());
         int before = served.size();
         page.getView().findViewById(R.id.cq1).performClick();
         awaitServed(before + 1);
