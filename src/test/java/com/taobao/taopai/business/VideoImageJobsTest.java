@@ -1,6 +1,7 @@
 package com.taobao.taopai.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,27 @@ import com.taobao.taopai.business.image.edit.view.ColorSelectorView;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.taopai.business.image.Pissarro;
+import com.taobao.taopai.business.image.edit.ImageMultipleEditActivityRefactor;
+import com.taobao.taopai.business.image.external.Config;
+import com.taobao.taopai.business.util.PageUrlConstants;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +66,55 @@ import io.reactivex.Single;
 public class VideoImageJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The media pages' sessions keep threads until their page is destroyed. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+        // the pages' delayed and background work ends here, not in the next test
+        try {
+            idle(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The intent that TPControllerInstance.nextTo builds for a page url, resolved through the manifest. */
+    private Intent pageIntent(String url, Bundle extras, Class<? extends Activity> expected) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName()).putExtras(extras);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(info);
+        assertEquals(expected.getName(), info.activityInfo.name);
+        return intent.setClassName(app, info.activityInfo.name);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent);
+        pages.add(page);
+        // not laid out: the picture pages' image compositor needs the GPU's command queue, a device not here
+        return page.create().start().postCreate(null).resume().get();
+    }
+
+    private String image(String name, int width, int height) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
     @Test
     public void pasterGoodsDialogShowsTheItemAndOpensItsPageOnATap() {
@@ -196,5 +267,182 @@ public class VideoImageJobsTest {
         bar.getView().findViewById(R.id.pissaro_drabelor_action_undo).performClick();
         assertEquals(java.util.Arrays.asList(88, 48), sizes);
         assertEquals(1, undo[0]);
+    }
+
+    /** The image editor as the crop page opens it (its edit page url, the cropped image, the flow's params). */
+    private ImageMultipleEditActivityRefactor imageEditor(Config config, String path) throws Exception {
+        return imageEditor(config, path, "taopai://image?biz_scene=imageScene");
+    }
+
+    private ImageMultipleEditActivityRefactor imageEditor(Config config, String path, String flow) throws Exception {
+        Pissarro.instance().setConfig(config);
+        Phenix.instance().with(app);
+        DrabelorParams params = DrabelorParams.from(Uri.parse(flow));
+        Bundle extras = new Bundle();
+        extras.putSerializable("pissaro_drabelor_param", params);
+        extras.putString("IMAGE_PATH", path);
+        return open(ImageMultipleEditActivityRefactor.class,
+                pageIntent(PageUrlConstants.getImageEditPage("imageScene", app), extras, ImageMultipleEditActivityRefactor.class));
+    }
+
+    @Test
+    public void imageEditorPagesThePictureItIsHanded() throws Exception {
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableFilter(true)
+                .setEnableSticker(true).setEnableEdit(true).build(), image("edit.png", 300, 200));
+        idle(10);
+        assertFalse(page.isFinishing());
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.tp_image_edit_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void imageEditorWithNoPictureCloses() throws Exception {
+        assertTrue(imageEditor(new Config.Builder().build(), "").isFinishing());
+    }
+
+    /** A tool's panel as the hub's tool buttons show it (PluginCompat -> IEModulePlugin -> the page's module manager). */
+    private static Fragment showPanel(ImageMultipleEditActivityRefactor page, String group) throws Exception {
+        return showPanel(page, group, new Bundle());
+    }
+
+    private static Fragment showPanel(ImageMultipleEditActivityRefactor page, String group, Bundle bundle) throws Exception {
+        java.lang.reflect.Field manager = ImageMultipleEditActivityRefactor.class.getDeclaredField("mModuleManager");
+        manager.setAccessible(true);
+        ((com.taobao.taopai.container.image.EditorImageModuleManager) manager.get(page)).showModule(group, bundle);
+        return page.getSupportFragmentManager().findFragmentById(R.id.panelContent);
+    }
+
+    @Test
+    public void editorsCropPanelOffersTheFlowsRatiosOnly() throws Exception {
+        Fragment panel = showPanel(imageEditor(new Config.Builder().build(), image("plain.png", 300, 200)), "Crop");
+        assertTrue(panel instanceof com.taobao.taopai.container.image.impl.module.crop.CropPannelFragment);
+        assertEquals(View.GONE, panel.getView().findViewById(R.id.crop_radio_group).getVisibility());
+        closePages();
+        pages.clear();
+        // shot_ratio 101 (binary): the 9:16 and 1:1 frames
+        View view = showPanel(imageEditor(new Config.Builder().build(), image("crop.png", 300, 200),
+                "taopai://image?biz_scene=imageScene&image_ratio_enable=1&shot_ratio=101"), "Crop").getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.crop_radio_group).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.crop_ratio_9_16).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.crop_ratio_1_1).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.crop_ratio_16_9).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.crop_ratio_3_4).getVisibility());
+    }
+
+    @Test
+    public void editorsEditPanelListsItsTools() throws Exception {
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableGraffiti(true)
+                .setEnableMosaic(true).build(), image("tools.png", 300, 200));
+        Fragment panel = showPanel(page, "Edit");
+        assertTrue(panel instanceof com.taobao.taopai.container.image.impl.module.edit.EditPannelFragment);
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.photo_edit_graffiti).getVisibility());
+        assertEquals(View.VISIBLE, panel.getView().findViewById(R.id.photo_edit_mosaic).getVisibility());
+    }
+
+    private static Bitmap[] crop(com.taobao.taopai.business.image.external.AspectRatio ratio, boolean rotate) {
+        Pissarro.instance().setConfig(new Config.Builder().setAspectRatio(ratio).build());
+        com.taobao.android.pissarro.album.fragment.ImageCropFragment fragment =
+                com.taobao.android.pissarro.album.fragment.ImageCropFragment.newInstance();
+        Bitmap[] result = new Bitmap[1];
+        fragment.setSourceBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        fragment.setCallback(bitmap -> result[0] = bitmap);
+        androidx.fragment.app.FragmentActivity host = show(fragment);
+        if (rotate) {
+            fragment.getView().findViewById(R.id.rorate).performClick();
+        }
+        fragment.getView().findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        return result;
+    }
+
+    @Test
+    public void pissarroCropHandsOnTheFramedPartAndCloses() {
+        Bitmap square = crop(new com.taobao.taopai.business.image.external.AspectRatio(1, 1), false)[0];
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+        Bitmap turned = crop(null, true)[0];
+        assertEquals(200, turned.getWidth());
+        assertEquals(300, turned.getHeight());
+    }
+
+    @Test
+    public void pissarroColourBarHandsOnTheColourAndUndo() {
+        final List<String> heard = new ArrayList<>();
+        com.taobao.android.pissarro.album.fragment.BottomColorFragment bar = new com.taobao.android.pissarro.album.fragment.BottomColorFragment();
+        bar.setColorCallback(new com.taobao.android.pissarro.album.fragment.BottomColorFragment.ColorCallback() {
+            @Override
+            public void onColorSelected(int color) {
+                heard.add("colour " + Integer.toHexString(color));
+            }
+
+            @Override
+            public void onGraffitiUndo() {
+                heard.add("undo");
+            }
+        });
+        show(bar);
+        View root = bar.getView();
+        assertEquals(0.3f, root.findViewById(R.id.undo).getAlpha(), 0.001f);
+        ((ViewGroup) root.findViewById(R.id.color_selector)).getChildAt(1).performClick();
+        root.findViewById(R.id.undo).performClick();
+        assertEquals(java.util.Arrays.asList("colour " + Integer.toHexString(ColorSelectorView.COLORS[1]), "undo"), heard);
+    }
+
+    @Test
+    public void pissarroMosaicBarTurnsTheCheckedSizeIntoABrushWidth() {
+        final List<Integer> sizes = new ArrayList<>();
+        com.taobao.android.pissarro.album.fragment.BottomMosaicFragment bar = new com.taobao.android.pissarro.album.fragment.BottomMosaicFragment();
+        bar.setMosaicCallback(new com.taobao.android.pissarro.album.fragment.BottomMosaicFragment.MosaicCallback() {
+            @Override
+            public void onPaintSizeChanged(int size) {
+                sizes.add(size);
+            }
+
+            @Override
+            public void onMosaicUndo() {
+                sizes.add(0);
+            }
+        });
+        final List<String> taps = new ArrayList<>();
+        bar.setOnBottomClickListener(new com.taobao.android.pissarro.album.fragment.BottomColorFragment.OnBottomClickListener() {
+            @Override
+            public void onClickOk() {
+                taps.add("ok");
+            }
+
+            @Override
+            public void onClickCancel() {
+                taps.add("cancel");
+            }
+        });
+        show(bar);
+        ViewGroup sizeView = bar.getView().findViewById(R.id.size_selector);
+        sizeView.getChildAt(1).performClick();
+        bar.getView().findViewById(R.id.undo).performClick();
+        bar.getView().findViewById(R.id.cancel).performClick();
+        assertEquals(java.util.Arrays.asList(68, 0), sizes);
+        assertEquals(java.util.Arrays.asList("cancel"), taps);
+    }
+
+    @Test
+    public void imageFilterBarStartsWithNoFilterChosenAndCloses() throws Exception {
+        // the editor page is the component locator the bar asks for its filter manager
+        ImageMultipleEditActivityRefactor page = imageEditor(new Config.Builder().setEnableFilter(true).build(),
+                image("bar.png", 300, 200));
+        com.taobao.taopai.business.image.edit.fragment.BottomFilterFragment bar =
+                new com.taobao.taopai.business.image.edit.fragment.BottomFilterFragment();
+        int[] closed = {0};
+        bar.setOnCloseClickListener(v -> closed[0]++);
+        page.getSupportFragmentManager().beginTransaction().add(R.id.panelContent, bar).commitNow();
+        com.taobao.taopai.business.beautyfilter.FilterBeautyAdapter filters = bar.filterBeautyAdapter;
+        assertEquals(1, filters.getItemCount());
+        com.taobao.taopai.business.beautyfilter.FilterBeautyAdapter.FilterViewHolder row = filters.createViewHolder(
+                bar.getView().findViewById(R.id.pissaro_drabelor_filter_recycler), 0);
+        filters.bindViewHolder(row, 0);
+        assertEquals(app.getString(R.string.tp_camera_beauty_none),
+                ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        bar.getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
+        assertEquals(1, closed[0]);
     }
 }
