@@ -13,8 +13,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.seeding.publish.PublishManager;
 import net.melsatia.ContextJsonCallback;
-import app.common.framework.navigation.route.PageRouter;
-import app.common.framework.navigation.route.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -61,7 +61,7 @@ public class JsObserverDoLikeSelectVideo implements JsObserver, ValueCallback<Li
             max = (long) jsArgs.get("maxDuration");
         } catch (Exception e){
         }
-        RouteRequest request = PageRouter.with(context).to("lkvideopicker");
+        RouterBuilder request = Router.with(context).page("lkvideopicker");
         request.put("upload_video", true);
         request.put("max_duration", max);
         request.put("min_duration", min);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -242,5 +243,20 @@ public class WebPageHandlersTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GC-2046", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("兑换码已复制，快去粘贴给亲友吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLikeVideoCallOpensThePickerWithItsLimitsAndAnswersACancel() {
+        MainWebviewActivity page = page();
+
+        Answer answer = call(page, "doLikeSelectVideo", 91, args("minDuration", 10L, "maxDuration", 60L));
+
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(60L, picker.getLongExtra("max_duration", 0));
+        assertEquals(10L, picker.getLongExtra("min_duration", 0));
+        assertTrue(picker.getBooleanExtra("upload_video", false));
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(0, answer.results.get(0).getIntValue("succeed"));
+        assertEquals(Integer.valueOf(91), answer.ids.get(0));
     }
 }
