@@ -27,6 +27,7 @@ import com.quanoto.modules.account.AccountServiceImpl;
 import com.quanoto.modules.cart.CartServiceImpl;
 import com.quanoto.modules.comment.CommentServiceImpl;
 import com.quanoto.modules.customer.SelectOrderServiceImpl;
+import com.quanoto.modules.discovery.SweetCardShareServiceImpl;
 import com.quanoto.modules.invoice.InvoiceDialogHelper;
 import com.quanoto.modules.pay.NativeSubmitRouter;
 import com.quanoto.modules.pay.PayServiceImpl;
@@ -86,6 +87,7 @@ public class ServiceRegistry {
         register(new QiyuServiceImpl());
         register(new PushServiceImpl());
         register(new SelectOrderServiceImpl());
+        register(new SweetCardShareServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

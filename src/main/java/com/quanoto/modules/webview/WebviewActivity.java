@@ -28,6 +28,8 @@ import com.quanoto.modules.init.TitleBarPromotionManager;
 import com.quanoto.modules.jsbridge.event.ConfigNavTitleObserver;
 import com.quanoto.modules.jsbridge.event.ConfigWebViewTitleObserver;
 import com.quanoto.modules.jsbridge.event.SetActionMenuObserver;
+import com.quanoto.modules.jsbridge.event.ShowSweetCardObserver;
+import com.quanoto.modules.discovery.SweetCard;
 import com.quanoto.modules.jsbridge.event.ShareQuanotoAppTopBtn;
 import com.quanoto.modules.jsbridge.event.ToggleBackButtonObserver;
 import com.quanoto.modules.jsbridge.event.ToggleCloseButtonObserver;
@@ -269,6 +271,8 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         mActivityWeb.registerJsEvent(new ConfigWebViewTitleObserver());
         mActivityWeb.registerJsEvent(new ToggleCloseButtonObserver());
         mActivityWeb.registerJsEvent(new ToggleBackButtonObserver());
+        // the discovery article's sweet card that the page was opened with
+        mActivityWeb.registerJsEvent(new ShowSweetCardObserver(mActivityWeb, (SweetCard) getIntent().getSerializableExtra("sweet_cart")));
     }
 
     @Override

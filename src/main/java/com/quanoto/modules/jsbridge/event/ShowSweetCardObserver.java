@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import account.ServiceRegistry;
 import com.quanoto.base.service.share.SweetCardShareService;
 import com.quanoto.modules.discovery.SweetCard;
-import com.quanoto.modules.jsbridge.listener.JsBiz;
+import app.jsbridge.BizPageInfo;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  */
 public class ShowSweetCardObserver implements JsObserver {
 
-    private JsBiz mJsBiz;
+    private BizPageInfo mJsBiz;
 
     private SweetCard mSweetCard;
 
@@ -32,14 +32,14 @@ public class ShowSweetCardObserver implements JsObserver {
      * The card shown is the one given here. It is not read from the event's JSON, and jsCallback
      * is never called.
      */
-    public ShowSweetCardObserver(JsBiz jsBiz, SweetCard mSweetCard) {
+    public ShowSweetCardObserver(BizPageInfo jsBiz, SweetCard mSweetCard) {
         this.mJsBiz = jsBiz;
         this.mSweetCard = mSweetCard;
     }
 
     @Override
     public void onEvent(Context context, int i, JSONObject jsonObject, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
-        if (null != mJsBiz && TextUtils.isEmpty(mJsBiz.getBizUrl())) {
+        if (null != mJsBiz && !TextUtils.isEmpty(mJsBiz.getBizUrl())) {
             ServiceRegistry.getService(SweetCardShareService.class).show(context,mSweetCard,mJsBiz.getBizUrl());
         }
     }

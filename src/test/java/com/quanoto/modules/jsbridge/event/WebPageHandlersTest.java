@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.discovery.SweetCard;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
 import com.quanoto.modules.qiyu.widgets.actionview.OrderBottomView;
 import com.quanoto.modules.share.core.window.SharePopupWindow;
@@ -258,5 +260,31 @@ public class WebPageHandlersTest {
         Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertEquals(0, answer.results.get(0).getIntValue("succeed"));
         assertEquals(Integer.valueOf(91), answer.ids.get(0));
+    }
+
+    @Test
+    public void theSweetCardCallShowsThePagesCardWhoseButtonSharesItsPicture() {
+        AppInitializer.init();
+        ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
+        SweetCard card = new SweetCard();
+        card.setButton("分享卡片");
+        card.setShareImgUrl("https://img.example.com/card-share.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebviewActivity.class);
+        intent.putExtra("web_activity_url", PAGE);
+        intent.putExtra("sweet_cart", card);
+        MainWebviewActivity page = Robolectric.buildActivity(MainWebviewActivity.class, intent).setup().get();
+
+        call(page, "showSweetCard", 101, new JSONObject());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        Button share = (Button) content.getChildAt(1);
+        assertEquals("分享卡片", share.getText().toString());
+        share.performClick();
+        SharePopupWindow popup = (SharePopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("https://img.example.com/card-share.png", popup.meta.details.get(0).imageUrl);
+        assertEquals(PAGE, popup.meta.details.get(0).linkUrl);
     }
 }
