@@ -628,4 +628,44 @@ public class TradeScreensTest {
             com.quanoto.modules.account.login.LoginSession.clearLoginState();
         }
     }
+
+    private static final String CART_LIST = "{\"code\":0,\"body\":{\"cart\":{\"allCount\":1,\"selectedCount\":1,\"validGoodsNum\":1,"
+            + "\"selected\":1,\"amountDesc\":\"合计\",\"errMsgApp\":\"¥30\",\"orderPayAmount\":30,\"orderPayAmountHide\":\"¥30\","
+            + "\"cartRegionList\":[{\"cartRegionId\":\"r1\",\"importType\":1,\"goodsSource\":\"bonded\",\"selected\":1,"
+            + "\"cartItemList\":[{\"itemType\":0,\"cartGoods\":{\"selected\":1,\"goodsId\":12,\"skuId\":\"s1\",\"goodsName\":\"Goods A\","
+            + "\"userBuyCount\":2,\"currentPrice\":15}}]}]}}}";
+
+    /** The cart page of another version (the same screen as the built Ultron cart), in a plain host. */
+    @Test
+    public void cartListPageShowsTheGoodsAndSettlementOfTheCartAnswer() throws Exception {
+        spAnswers.put("/gw/cart/mobile/get", CART_LIST);
+        // The cart's promotions are asked right after it (a failure there shows the error page).
+        spAnswers.put("/gw/cart/mobile/promotion", "{\"code\":0,\"body\":{}}");
+        // The app's start sets up page tracking, which a fragment's attach reports to.
+        com.quanoto.modules.pagetrack.PageTrackerHelper.INSTANCE.init("", java.util.Collections.emptySet(), java.util.Collections.emptySet());
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        final com.quanoto.modules.cart.CartListFragment cart =
+                (com.quanoto.modules.cart.CartListFragment) com.quanoto.modules.cart.CartListFragment.newInstance(new android.os.Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        awaitSp(1);
+        await(() -> spAsked.toString().contains("/gw/cart/mobile/promotion")
+                && QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() == 0);
+        await(() -> cart.mSmartRefreshLayout.getVisibility() == View.VISIBLE && cart.mAdapter.getItemCount() > 1);
+        assertTrue(spAsked.get(0), spAsked.get(0).startsWith("/gw/cart/mobile/get"));
+        // The answer's one goods row stands in the list, under its warehouse.
+        boolean goodsRow = false;
+        for (Object item : cart.mAdapter.items) {
+            if (item instanceof com.quanoto.modules.cart.model.CartGoodsItem) {
+                assertEquals("Goods A", ((com.quanoto.modules.cart.model.CartGoodsItem) item).getGoods().getGoodsName());
+                goodsRow = true;
+            }
+        }
+        assertTrue(goodsRow);
+        // One goods is chosen: the bar shows and its button counts it; the edit button shows.
+        assertEquals(View.VISIBLE, cart.mBottomSwitchLayout.getVisibility());
+        TextView settle = cart.mBottomSwitchLayout.findViewById(R.id.boo);
+        assertEquals(cart.getString(R.string.settlement, 1), settle.getText().toString());
+        assertEquals(cart.getString(R.string.cart_title), ((TextView) cart.getView().findViewWithTag(1048576)).getText().toString());
+        assertEquals(View.VISIBLE, cart.getView().findViewWithTag(524288).getVisibility());
+    }
 }

@@ -30,80 +30,60 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.alibaba.android.ultron.trade.event.base.ISubscriber;
-import com.alibaba.android.ultron.trade.event.base.TradeEvent;
+import com.alibaba.android.ultron.event.base.ISubscriber;
+import com.alibaba.android.ultron.event.base.UltronEvent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.app.address.AddressSelectListener;
-import com.quanoto.app.address.model.AddressItem;
-import com.quanoto.app.apm.bridge.ProfilingBridge;
-import com.quanoto.app.apm.span.ApmArrivalTracker;
-import com.quanoto.app.apm.span.ApmSpanHelper.ApmSpanTracker;
-import com.quanoto.app.brick.adapter.core.BaseViewHolder;
-import com.quanoto.app.brick.adapter.core.HolderActionListener;
+import app.address.OnAddressSelectListener;
+import de.AddressProvider;
+import tracing.TracingKeys;
+import app.tracing.CartTracer.CartSpanHelper;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.app.brick.image.ImageRequest;
-import com.quanoto.app.cart.CartGoodsConverter;
-import com.quanoto.app.cart.CartOperatedListener;
-import com.quanoto.app.cart.CartParamUtils;
-import com.quanoto.app.cart.CartRefreshDialogHelper;
-import com.quanoto.app.cart.CartUltronHelper;
-import com.quanoto.app.cart.CartUtTracker;
-import com.quanoto.app.cart.base.CartActionLogger;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
-import com.quanoto.app.cart.list.adapter.CartAdapter;
-import com.quanoto.app.cart.list.holder.CartGoodsGroupViewHolder;
-import com.quanoto.app.cart.manager.CartHelper;
-import com.quanoto.app.cart.manager.CartStatTracker;
-import com.quanoto.app.cart.manager.preload.CartPreLoader;
-import com.quanoto.app.cart.manager.preload.CartPreLoader.PreLoadCache;
-import com.quanoto.app.cart.manager.preload.PreLoadMonitor;
-import com.quanoto.app.cart.ultron.mainpart.CartGradualHandlers;
-import com.quanoto.app.cart.ultron.mainpart.event.CartDialogEventHandler;
-import com.quanoto.app.cart.ultron.mainpart.event.CartHeaderEventHandler;
-import com.quanoto.app.cart.ultron.mainpart.event.CartItemEventHandler;
-import com.quanoto.app.cart.ultron.mainpart.event.CartUltronMainPartManager;
-import com.quanoto.app.dialog.AlertDialogWrapper;
-import com.quanoto.app.dialog.DialogCallbacks.DialogClickListener;
-import com.quanoto.app.dialog.DialogFactory;
-import com.quanoto.app.image.ImageLoader;
-import com.quanoto.app.net.NetRequest;
-import com.quanoto.app.net.ResponseParser;
-import com.quanoto.app.recommend.feed.api.callback.RecommendCallback;
-import com.quanoto.app.recommend.feed.api.callback.SimpleRecommendCallback;
-import com.quanoto.app.recommend.manager.RecFeedHelper;
-import com.quanoto.app.track.ActionSender;
-import com.quanoto.app.ultron.gradual.UltronGradualHelper;
-import com.quanoto.app.ultron.module.UltronHandlers;
+import com.quanoto.modules.cart.adapter.staggered.CartStaggeredMultiTypeAdapter;
+import app.cart.CartGoodsHelper;
+import com.quanoto.base.ui.HtmlTagHandler;
+import com.bradelor.shape.ShapeDrawable2;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import cart.ultron.CartUltronEventBinder;
+import androidx.lifecycle.ViewModelProvider;
+import app.cart.SettlementTracker;
+import app.cart2.CartPreload;
+import app.cart.gift.CartComponentManager;
+import dialog.BaseDialog;
+import dialog.ConfirmDialog;
+import app.dialog.DialogFactory;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.QuanotoResponseParser;
+import com.quanoto.modules.main.csection.container.nested.AbstractNestedScrollCallback;
+import com.quanoto.modules.main.csection.container.nested.NestedScrollCallback;
+import com.quanoto.modules.main.manager.RecFeedManager2;
+import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.net.QuanotoResponse;
-import com.quanoto.core.service.AccountService;
-import com.quanoto.core.service.ServiceManager;
-import com.quanoto.core.service.address.AddressService;
-import com.quanoto.core.service.coupon.CouponService;
-import com.quanoto.core.service.pay.ShoppingPayService;
+import account.AccountService;
+import account.ServiceRegistry;
+import app.ui.card.CardViewFactory;
+import app.coupon.dialog.CouponDialogView;
+import app.pay.PayLauncher;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.core.util.RepeatAvoidHelper;
-import com.quanoto.core.util.StatusBarUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.core.util.ViewGroupUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.ui.view.ViewUtils;
-import com.quanoto.core.widget.TextFormatter;
-import com.quanoto.core.widget.click.ForbidFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 import app.log2.ErrorReporter;
-import com.quanoto.framework.router.core.MessageDispatcher;
-import com.quanoto.framework.router.core.RouteBuilder;
+import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.address.model.Contact;
-import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -115,8 +95,6 @@ import com.quanoto.modules.cart.adapter.holder.CartDividerSpaceViewHolder;
 import com.quanoto.modules.cart.adapter.holder.CartHeaderViewHolder;
 import com.quanoto.modules.cart.adapter.holder.CartInvalidComboHeaderViewHolder;
 import com.quanoto.modules.cart.adapter.holder.CartInvalidTitleHolder;
-import com.quanoto.modules.cart.adapter.holder.CartRecFeedContentHolder;
-import com.quanoto.modules.cart.adapter.holder.CartRecFeedTabHolder;
 import com.quanoto.modules.cart.adapter.holder.DpActivityViewHolder;
 import com.quanoto.modules.cart.adapter.holder.FindSimilarViewHolder;
 import com.quanoto.modules.cart.adapter.holder.GoodsUpDownViewHolder;
@@ -153,7 +131,7 @@ import com.quanoto.modules.cart.model.LaunchCartModel;
 import com.quanoto.modules.cart.model.UTDotInfo;
 import com.quanoto.modules.cart.model.VipNewResponseVo;
 import com.quanoto.modules.cart.view.FloatingRedPacketView;
-import com.quanoto.modules.cart.widget.CartSettlementSwitchLayout;
+import com.quanoto.modules.cart.widget.CartBottomSettlementView;
 import com.quanoto.modules.cart.widget.CartVipStickyView;
 import com.quanoto.modules.cart.widget.RvStickyHeaderContainer;
 import com.quanoto.modules.init.TitleBarPromotionConfig;
@@ -169,7 +147,6 @@ import com.bradelor.refresh.SmartRefreshLayout;
 import com.bradelor.refresh.api.RefreshFooter;
 import com.bradelor.refresh.api.RefreshLayout;
 import com.bradelor.refresh.listener.OnRefreshListener;
-import com.bradelor.shape.RoundTagDrawable;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.android.ultron.datamodel.imp.DMEvent;
 import com.taobao.monitor.impl.processor.IReceivePerformResult;
@@ -184,12 +161,12 @@ import java.util.List;
 /**
  * 购物车主页
  */
-public class CartListFragment extends BaseFragment implements View.OnClickListener, AddressSelectListener, IReceivePerformResult {
+public class CartListFragment extends BaseFragment implements View.OnClickListener, OnAddressSelectListener, IReceivePerformResult {
     public static final int CART_HEADER_HEIGHT = DensityUtils.dpToPx(40.0F);
 
     private View mRootView;
     private QuanotoImageView mCartBottomIcon;
-    public CartSettlementSwitchLayout mBottomSwitchLayout;
+    public CartBottomSettlementView mBottomSwitchLayout;
     private ViewGroup mCartBottomTipContainer;
     private LinearLayout mCartBottomTipDXContainer;
     private View mCartBottomTopLine;
@@ -216,12 +193,10 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     public RecyclerView mCartMainRv;
     public StaggeredGridLayoutManager mRvLayoutManager;
-    public CartAdapter mAdapter;
+    public CartStaggeredMultiTypeAdapter mAdapter;
 
-    public CartUltronHelper mCartListFragmentUltronHelper = new CartUltronHelper();
-    public UltronGradualHelper mUltronGradualHelper;
-    public CartUltronMainPartManager carUltronMainPartEventHandlerManager = new CartUltronMainPartManager();
-    public RecFeedHelper recFeedManager;
+    public CartComponentManager mCartListFragmentUltronHelper = new CartComponentManager();
+    public RecFeedManager2 recFeedManager;
     private List<ListSingleGoods> recommendTrackItem;
     // 底部ultron请求事件是否已注册
     private boolean bottomUltronEventStatus = false;
@@ -249,20 +224,20 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     public FalcoBusinessSpan mBusinessSpan;
 
     public Handler mHandler = new Handler();
-    private RecommendCallback recommendCallback = new SimpleRecommendCallback() {
+    private NestedScrollCallback recommendCallback = new AbstractNestedScrollCallback() {
         @Override
-        public void onFail(boolean b, String errorMsg) {
-            ApmSpanTracker.finishWithError(mBusinessSpan, ApmSpanTracker.CODE_RECOMMEND_FAIL, errorMsg);
+        public void onResult(boolean b, String errorMsg) {
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_4, errorMsg);
             mBusinessSpan = null;
         }
 
         @Override
-        public void onStart() {
-            ApmSpanTracker.markRecommendLoaded(mBusinessSpan);
+        public void onToggle(boolean hasMore) {
+            CartSpanHelper.markSubRequestStart(mBusinessSpan);
         }
 
         @Override
-        public void onFinish(boolean b) {
+        public void onNestedScrollEnd() {
 
         }
     };
@@ -298,26 +273,26 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      * 执行收藏失效商品操作，无论是否在购物车主页内部调用（弹框）
      */
     public static void collectAllInvalidGoodsInternal(final Context context, final List<AppCartItem> allInvalidGoods) {
-        final List<CartGoodsItem> collectGoodsList = CartGoodsConverter.collectInvalidGoods(allInvalidGoods);
+        final List<CartGoodsItem> collectGoodsList = CartDataBuilder.flattenToGoodsItems(allInvalidGoods);
         // This static version exists so the flow can run from any context, for example a dialog
         // outside this page. Its type-to-text mapping duplicates showCartDialog and must be kept
         // in step with it.
         showCartDialogStatic(context, 7, collectGoodsList.size(), new ConfirmCallback() {
             @Override
             public void onConfirm() {
-                ActionSender.send(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").
+                TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").
                         builderUTPosition("ok").commit());
                 // The fragment is looked up again when the user confirms, not when the dialog
                 // opens. If no cart fragment is found by then, the confirm only sends tracking and
                 // nothing is collected.
-                if (CartHelper.findCartFragment(context) != null) {
-                    CartHelper.findCartFragment(context).collectDeleteGoods(collectGoodsList);
+                if (CartGoodsHelper.findCartFragment(context) != null) {
+                    CartGoodsHelper.findCartFragment(context).collectDeleteGoods(collectGoodsList);
                 }
             }
 
             @Override
             public void onCancel() {
-                ActionSender.send(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").
+                TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").
                         builderUTPosition("cancel").commit());
             }
         });
@@ -340,16 +315,21 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initTitleBarObserver() {
-        mTitleBarPromotionObserver = new TitleBarPromotionManager.TitlePromotionConfigObserver(getContext(), "cart", mTitleLayout, new TitleBarPromotionManager.PromotionConfigCallback() {
+        mTitleBarPromotionObserver = new TitleBarPromotionManager.TitlePromotionConfigObserver(getContext(), "cart", mTitleLayout, new TitleBarPromotionManager.PromotionListener() {
             @Override
-            public void onConfigLoaded(TitleBarPromotionConfig config) {
+            public void onRefreshed(TitleBarPromotionConfig config) {
+                onApplied(config);
+            }
+
+            @Override
+            public void onApplied(TitleBarPromotionConfig config) {
                 // A null config falls back to theme 1. A config with a local image turns off the
                 // default title background.
                 if (config == null) {
                     updateTitleBarTheme(1);
                 } else {
                     if (config.getLocalPath() != null) {
-                        mTitleLayout.getTitleConfig().useDefaultBackground = false;
+                        mTitleLayout.getTitleConfig().useTitleBackground = false;
                     }
                     updateTitleBarTheme(config.getElementColor());
                 }
@@ -373,9 +353,9 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mEditTxt = (TextView) mTitleLayout.findViewWithTag(524288);
         mMsgIcon.setImageResource(2131231236);
         mEditTxt.setText(2131821152);
-        mTitle.setText(2131821000);
+        mTitle.setText(R.string.cart_title);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(18.0F));
-        mTitle.setTextColor(ColorUtils.getColor(2131099765));
+        mTitle.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
         mTitle.setCompoundDrawablePadding(5);
         ((FrameLayout.LayoutParams) mTitle.getLayoutParams()).width = ViewGroup.LayoutParams.WRAP_CONTENT;
         initTitleBarObserver();
@@ -383,9 +363,9 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void initView(View root) {
         initTitleLayout(root);
-        mBottomSwitchLayout = (CartSettlementSwitchLayout) root.findViewById(2131297346);
-        mBottomSwitchLayout.setCartListFragmentUltronHelper(mCartListFragmentUltronHelper);
-        mBottomSwitchLayout.initialListener(new BottomActionClickListener(), new CompoundButton.OnCheckedChangeListener() {
+        mBottomSwitchLayout = (CartBottomSettlementView) root.findViewById(2131297346);
+        mBottomSwitchLayout.setForbidFastClickListener(new BottomActionClickListener());
+        mBottomSwitchLayout.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onCheckAllChanged(buttonView, isChecked);
@@ -402,8 +382,8 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // Setting even a null click listener makes the view clickable, so the loading overlay
         // swallows touches meant for the list beneath it.
         mLoadingView.setOnClickListener(null);
-        mUpToHeadIv = (ImageView) root.findViewById(2131302293);
-        mFloatingRedPacketView = (FloatingRedPacketView) root.findViewById(2131298322);
+        mUpToHeadIv = (ImageView) root.findViewById(R.id.up_to_head_iv);
+        mFloatingRedPacketView = (FloatingRedPacketView) root.findViewById(R.id.floating_red_packet_view);
         mUpToHeadIv.setOnClickListener(this);
         mCartVipStickyView = (CartVipStickyView) root.findViewById(2131297375);
 
@@ -433,7 +413,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 // not lost. The header is closed after 500 ms.
                 if (mEditMode != 1) {
                     resetCartState();
-                    mCartViewModel.setForceRefresh(true);
+                    mCartViewModel.setNeedsRefresh(true);
                     getCartData();
                 } else {
                     // 编辑状态下不刷新
@@ -450,12 +430,12 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void retryLoadCart() {
         resetCartState();
-        mCartViewModel.setForceRefresh(true);
+        mCartViewModel.setNeedsRefresh(true);
         getCartData();
     }
 
     private void initMainRv() {
-        mRvStickyHeaderContainer = mRootView.findViewById(2131300817);
+        mRvStickyHeaderContainer = mRootView.findViewById(R.id.rv_sticky_header_container);
         mCartMainRv = (RecyclerView) mRootView.findViewById(2131297310);
         HolderTypeRegistry registry = new HolderTypeRegistry();
         registry.register(ActivityViewHolder.class);
@@ -474,26 +454,22 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
         registry.register(CartHeaderViewHolder.class);
         registry.register(GoodsViewHolder.class);
-        registry.register(CartGoodsGroupViewHolder.class);
         registry.register(GoodsUpDownViewHolder.class);
-
-        registry.register(CartRecFeedContentHolder.class);
-        registry.register(CartRecFeedTabHolder.class);
 
         // The registry is filled before the sticky container asks for the warehouse view type.
         mRvStickyHeaderContainer.init(registry.getViewType(CartWareHouse.class, -1));
-        mAdapter = new CartAdapter(registry);
-        mAdapter.setHolderActionListener(new HolderActionListener() {
+        mAdapter = new CartStaggeredMultiTypeAdapter(registry);
+        mAdapter.setActionCallback(new ActionCallback() {
             @Override
-            public void onBindAction(BaseViewHolder holder, int position) {
+            public void onBindAction(BaseViewHolder<?> holder, int position) {
                 if (!(holder instanceof CartBaseViewHolder)) {
                     return;
                 }
-                bindHolderState((CartBaseViewHolder) holder);
+                bindHolderState((CartBaseViewHolder<?>) holder);
             }
 
             @Override
-            public void onAfterAction(BaseViewHolder holder, int position, int type) {
+            public void onAfterAction(BaseViewHolder<?> holder, int position, int type) {
             }
         });
 
@@ -507,7 +483,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recFeedManager != null) {
-                    recFeedManager.onListScrollStateChanged();
+                    recFeedManager.onScrollStateChanged();
                 }
             }
 
@@ -521,8 +497,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                     mCartVipStickyView.show();
                 }
                 if (recFeedManager != null) {
-                    boolean canScrollVertically = recFeedManager.checkScroll(recyclerView, false);
-                    recFeedManager.updateScrollState(canScrollVertically);
+                    boolean canScrollVertically = recyclerView.canScrollVertically(-1);
                     mUpToHeadIv.setVisibility(canScrollVertically ? View.VISIBLE : View.GONE);
                 }
             }
@@ -532,9 +507,9 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     private void initOpenSpanContext() {
         Bundle bundle = getArguments();
         if (bundle != null && bundle.getBoolean("cart_from")) {
-            String openSpanContext = bundle.getString(ProfilingBridge.OPEN_SPAN_CONTEXT);
+            String openSpanContext = bundle.getString(TracingKeys.SPAN_KEY);
             if (!TextUtils.isEmpty(openSpanContext)) {
-                mBusinessSpan = ApmSpanTracker.startFromContext(openSpanContext);
+                mBusinessSpan = CartSpanHelper.getSpan(openSpanContext);
             }
         }
     }
@@ -542,12 +517,9 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     private kotlin.Unit handleUltronData(JSONObject ultron) {
         // Stale event handlers registered for the previous ultron data are cleared before the new
         // data is set.
-        CartDialogEventHandler.Companion.clear(getContext());
-        CartItemEventHandler.Companion.clear(getContext());
-        CartHeaderEventHandler.Companion.clear(getContext());
-        CartUltronHelper ultronHelper = this.mCartListFragmentUltronHelper;
+        CartComponentManager ultronHelper = this.mCartListFragmentUltronHelper;
         if (ultronHelper != null) {
-            ultronHelper.setUltronData(ultron);
+            ultronHelper.renderData(ultron);
         }
         // This is called from Kotlin as a function returning Unit. The value is not used, so null
         // is returned.
@@ -558,7 +530,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // A response can arrive after the page is gone. The startup span is closed as destroyed,
         // and no view is touched.
         if (getActivity() == null || !activityIsAlive() || mRootView == null) { // 界面已经不需要出现 直接返回
-            ApmSpanTracker.finishWithError(mBusinessSpan, ApmSpanTracker.CODE_PAGE_DESTROYED, "");
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_1, "");
             // The span is cleared after it is ended here, so no later path reports against the
             // finished span. The same applies at the other places that null mBusinessSpan.
             mBusinessSpan = null;
@@ -569,27 +541,27 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // The intercept dialog replaces rendering entirely. The list, bottom bar and title are
         // left as they were, and its button starts a forced reload.
         if (displayInterceptDialog(requestType == 3)) {  // 展示拦截弹窗
-            ApmSpanTracker.finishWithError(mBusinessSpan, ApmSpanTracker.CODE_INTERCEPT, "");
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_2, "");
             mBusinessSpan = null;
             return;
         }
         try {
-            JSONObject ultron = ((CartWrapperData) mCartViewModel.getCartLiveData().getValue()).getUltron();
+            JSONObject ultron = ((CartWrapperData) mCartViewModel.getCartDataLiveData().getValue()).getUltron();
             // Ultron data is re-applied only when it differs from the last value. The try block
             // keeps a malformed payload from aborting the rest of the list rendering.
             mUltronRepeatAvoidHelper.runIfChanged(ultron, () -> handleUltronData(ultron));
         } catch (Exception e) {
-            ErrorReporter.report(new Exception("CartListFragment: Ultron data parse failed"));
+            ErrorReporter.reportException(new Exception("CartListFragment: Ultron data parse failed"));
         }
         if (isFirstRender) {
-            ApmSpanTracker.markFirstRender(mBusinessSpan, mCartViewModel.getGoodsSumCount());
+            CartSpanHelper.markRenderStart(mBusinessSpan, mCartViewModel.getTotalGoodsNum());
             isFirstRender = false;
         }
 
         // Request type 20 only rebinds the list and stops the footer. The bottom bar, title, edit
         // button and anchor scrolling are left unchanged.
         if (requestType == 20) {
-            mAdapter.setData(mCartViewModel.getCartItems());
+            mAdapter.setItems(mCartViewModel.getCartItems());
             mSmartRefreshLayout.finishLoadMore();
             return;
         }
@@ -603,14 +575,14 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mBottomSwitchLayout.setVisibility(mCartViewModel.getCart().getValidGoodsNum() == 0 ? View.GONE : View.VISIBLE);
         mBottomSwitchLayout.setAllowanceData(mCartViewModel.getCart().getCartPriceDetailVO());
 
-        mRvStickyHeaderContainer.setNoHeaderPosition(mCartViewModel.getNoHeaderPosition());
+        mRvStickyHeaderContainer.setNoHeaderPosition(mCartViewModel.getRecommendStartIndex());
         if (mCartViewModel.getCartItems().size() == 0) {
             if (!mTitleRefreshing) {
-                mTitle.setText(2131821000);
+                mTitle.setText(R.string.cart_title);
             }
         } else {
             updateView(requestType);
-            mAdapter.setData(mCartViewModel.getCartItems());
+            mAdapter.setItems(mCartViewModel.getCartItems());
         }
 
         // title地址显示
@@ -619,7 +591,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         // 商品全部被删除，退出编辑模式
-        if (mCartViewModel.getGoodsSumCount() <= 0) {
+        if (mCartViewModel.getTotalGoodsNum() <= 0) {
             switchToNormalMode();
             mEditTxt.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
@@ -637,12 +609,12 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         locatedAnchorPosition(-1);
-        CartRefreshDialogHelper.showIfNeeded(getContext(), mCartViewModel.getInvalidGoods(), false, false,
+        InvalidGoodsManager.showFullCartDialog(getContext(), mCartViewModel.getAppCartItems(), false, false,
                 requestCode -> refreshFromRequest(requestCode));
     }
 
     public void onResponseFail(int errorCode, String errorMsg, int requestType) {
-        ApmSpanTracker.finishWithError(mBusinessSpan, errorCode, errorMsg);
+        CartSpanHelper.failSpan(mBusinessSpan, errorCode, errorMsg);
         if (getActivity() == null || !activityIsAlive() || mRootView == null) {
             return;
         }
@@ -658,14 +630,14 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             // For −508 a non-cancelable alert is shown, and its button forces state 1, a full
             // reload with the loading view.
             if (errorCode == -508) {
-                AlertDialogWrapper adw = DialogFactory.getInstance().createAlertDialog(getActivity(), errorMsg, new DialogClickListener() {
+                ConfirmDialog adw = DialogFactory.getInstance().createAlertDialog(getActivity(), errorMsg, new BaseDialog.ClickCallback() {
                     @Override
                     public void onClick() {
                         mRefreshState = 1;
                         onRefresh();
                     }
                 });
-                adw.setOutsideCancelable(false);
+                adw.setCancelableOutside(false);
                 adw.show();
 
                 mLoadingView.setVisibility(View.GONE);
@@ -688,17 +660,17 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
                 mBottomSwitchLayout.setVisibility(mCartViewModel.getCart().getValidGoodsNum() == 0 ? View.GONE : View.VISIBLE);
                 if (!mTitleRefreshing) {
-                    mTitle.setText(2131821000);
+                    mTitle.setText(R.string.cart_title);
                 }
             }
         }
     }
 
     private void updateView(int requestType) {
-        int goodsNum = mCartViewModel.getSelectedGoodsCount();
-        String totalPrice = mCartViewModel.getTotalPrice();
+        int goodsNum = mCartViewModel.getSelectedCount();
+        String totalPrice = mCartViewModel.getCart().getErrMsgApp();
 
-        mBottomSwitchLayout.updateView(mCartViewModel.getCart().getAmountDesc(), totalPrice, mCartViewModel.getDiscountDesc(), mCartViewModel.getCart().getUtScm(), mEditMode);
+        mBottomSwitchLayout.updateView(mCartViewModel.getCart().getAmountDesc(), totalPrice, mCartViewModel.getCart().getOrderPayAmountHide(), mCartViewModel.getCart().getUtScm());
 
         RelativeLayout.LayoutParams smartLp = (RelativeLayout.LayoutParams) mUpToHeadIv.getLayoutParams();
         RelativeLayout.LayoutParams tipLp = (RelativeLayout.LayoutParams) mCartBottomTopLine.getLayoutParams();
@@ -707,7 +679,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // anchored above whichever tip container is in use. Without a tip, the button sits above
         // the settlement bar, or at the parent bottom when that bar is hidden.
         if (bottomTipShouldShow()) {
-            ViewUtils.setMarginBottom(mFloatingRedPacketView, 135);
+            ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 135);
             showBottomTip(true);
             // 上滑按钮
             smartLp.addRule(RelativeLayout.ABOVE, 2131297214);
@@ -718,7 +690,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             tipLp.addRule(RelativeLayout.ABOVE, bottomTipDXStatus() ? R.id.cart_bottom_tip_dx_container : 2131297212);
             mCartBottomTopLine.setLayoutParams(tipLp);
         } else {
-            ViewUtils.setMarginBottom(mFloatingRedPacketView, 100);
+            ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 100);
             showBottomTip(false);
             if (mBottomSwitchLayout.getVisibility() == View.VISIBLE) {
                 smartLp.addRule(RelativeLayout.ABOVE, 2131297346);
@@ -729,14 +701,13 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             }
         }
         mUpToHeadIv.setLayoutParams(smartLp);
-        mCartViewModel.getCartState();
-        if (mCartViewModel.useAlternateTitle()) {
+                if (mCartViewModel.useAlternateTitle()) {
             if (!mTitleRefreshing) {
                 mTitle.setText(2131821001);
             }
         } else {
             if (!mTitleRefreshing) {
-                mTitle.setText(2131821000);
+                mTitle.setText(R.string.cart_title);
             }
         }
 
@@ -750,21 +721,21 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             if (goodsNum <= 0) {
                 goodsNums = getResources().getString(2131821003);
             } else {
-                goodsNums = StringUtils.formatString(2131822125, goodsNum);
+                goodsNums = StringUtils.formatString(R.string.settlement, goodsNum);
             }
         }
 
         // 立即下单
-        if (1 == mCartViewModel.getPayDirectType() && mPayDirect && 3 == requestType) {
-            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartLiveData().getValue();
+        if (1 == mCartViewModel.getCheckCartFlag() && mPayDirect && 3 == requestType) {
+            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartDataLiveData().getValue();
             Cart cart = cartWrapperData == null ? null : cartWrapperData.getCart();
             CartCommitAlert commitAlert = cart == null ? null : cart.getCartCommitAlertVo();
 
             if (commitAlert != null) {
-                if (ServiceManager.getService(AccountService.class).isLogin()) {
+                if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                     showCommitAlertDialog(commitAlert);
                 } else {
-                    ServiceManager.getService(AccountService.class).login(this.getContext(),
+                    ServiceRegistry.getService(AccountService.class).login(this.getContext(),
                             (requestCode, resultCode, data) -> onCommitAlertLoginResult(commitAlert, requestCode, resultCode, data));
                 }
             } else {
@@ -775,31 +746,31 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
         // mPayDirect was just cleared in the block above, so this condition is also true right
         // after a direct-pay jump. The settlement bar is refreshed in that case as well.
-        if (1 != mCartViewModel.getPayDirectType() || !mPayDirect || 3 != requestType) {
-            mBottomSwitchLayout.updateSettlementState(mCartViewModel.getSelectedGoodsCount() > 0 ? 1 : 2, goodsNum, totalPrice,
+        if (1 != mCartViewModel.getCheckCartFlag() || !mPayDirect || 3 != requestType) {
+            mBottomSwitchLayout.updateSettlementState(mCartViewModel.getSelectedCount() > 0 ? 1 : 2, goodsNum, totalPrice,
                     goodsNums, backgroundColor);
         }
 
         // 设置全选按钮状态
-        mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getCheckAllState() == 1, mCartViewModel.getDiscountState() == 1 ? true : false);
+        mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getSelected() == 1, mCartViewModel.getEditAllSelectedState() == 1);
 
         // 刷新CartServiceImpl中的数据
-        CartServiceImpl.Companion.updateCartState(mCartViewModel.getCartState());
+        CartServiceImpl.AmountUpdater.updateAmount(mCartViewModel.getTotalGoodsNum());
     }
 
     public void setCartDataSelectState(boolean partSelect, List<CartGoodsItem> list) {
         mLoadingView.setVisibility(View.VISIBLE);
-        mCartViewModel.setGoodsSelected(partSelect, list);
-        CartActionLogger.log("ChangeGoodsSelected");
+        mCartViewModel.batchUpdateSelection(convertToGoodsList(list));
+        CartPerfMonitor.record("ChangeGoodsSelected");
     }
 
     /**
      * Edit mode and counts are pushed into each holder at bind time. A mode or count change
      * therefore needs a data-set notification to reach rows already on screen.
      */
-    public void bindHolderState(CartBaseViewHolder cartBaseVH) {
+    public void bindHolderState(CartBaseViewHolder<?> cartBaseVH) {
         cartBaseVH.setEditMode(mEditMode);
-        cartBaseVH.setCartGoodsSumCount(mCartViewModel.getGoodsSumCount());
+        cartBaseVH.setCartGoodsSumCount(mCartViewModel.getTotalGoodsNum());
         cartBaseVH.setValidGoodsNum(mCartViewModel.getCart().getValidGoodsNum());
         cartBaseVH.setInvalidGoodsNum(mCartViewModel.getCart().getInvalidGoodsNum());
         cartBaseVH.setCartOperatedListener(mCartOperatedListener);
@@ -809,7 +780,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     private void onCheckAllChanged(CompoundButton buttonView, boolean isChecked) {
         // The selection is sent only when selectAll returns goods. The adapter is notified in
         // every case so the checkboxes redraw.
-        List<CartGoodsItem> goods = CartUltronMainPartManager.Companion.selectAll(isChecked, mCartViewModel.getCartItems(), mCartListFragmentUltronHelper);
+        List<CartGoodsItem> goods = CartUltronEventBinder.Companion.collectSelectedItems(isChecked, mCartViewModel.getCartItems(), mCartListFragmentUltronHelper);
         if (goods != null && goods.size() > 0) {
             setCartDataSelectState(false, goods);
         }
@@ -819,7 +790,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     /**
      * 购物车条目向CartListFragment反馈操作的通道
      */
-    public CartOperatedListener mCartOperatedListener = new CartOperatedListener() {
+    public CartUpdateListener mCartOperatedListener = new CartUpdateListener() {
 
         private void refreshAfterCoupon(boolean needRequest) {
             setRefreshState(needRequest ? 5 : 16);
@@ -827,7 +798,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onGoodsOperated(final int from, final CartGoodsItem cartGoodsItem) {
+        public void onGoodsItemChanged(final int from, final CartGoodsItem cartGoodsItem) {
 
             final List<CartGoodsItem> cartGoodsList = new ArrayList<>();
             cartGoodsList.add(cartGoodsItem);
@@ -863,7 +834,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onComboOperated(final int from, final CartComboItem cartComboItem) {
+        public void onComboItemChanged(final int from, final CartComboItem cartComboItem) {
 
             final List<CartGoodsItem> cartGoodsList = new ArrayList<>();
             // A combo with no child list produces an empty list. The select and quantity paths
@@ -910,20 +881,20 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onCollectAllInvalid() {
-            collectAllInvalidGoodsInternal(getContext(), mCartViewModel.getInvalidGoods());
+        public void onRefreshStart() {
+            collectAllInvalidGoodsInternal(getContext(), mCartViewModel.getAppCartItems());
         }
 
         @Override
-        public void onGuideClick() {
+        public void onRefreshFinish() {
             // An empty button link falls back to the home page, clearing the activities above it.
-            if (TextUtils.isEmpty(mCartViewModel.getGuideInfo().getButtonLink())) {
-                RouteBuilder midKey = MessageDispatcher.with(getActivity()).page("homePage");
+            if (TextUtils.isEmpty(mCartViewModel.getEmptyGuide().getButtonLink())) {
+                RouterBuilder midKey = RouterBuilder.from(getActivity()).page("homePage");
                 midKey.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 midKey.start();
             } else {
-                String nextUrl = mCartViewModel.getGuideInfo().getButtonLink();
-                RouteBuilder request = MessageDispatcher.with(getActivity()).url(nextUrl);
+                String nextUrl = mCartViewModel.getEmptyGuide().getButtonLink();
+                RouterBuilder request = RouterBuilder.from(getActivity()).url(nextUrl);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildZone("引导入口")
                         .buildNextUrl(nextUrl)
@@ -934,36 +905,36 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLogin() {
+        public void onCartCleared() {
             // 真登录
-            ServiceManager.getService(AccountService.class).loginWithTrigger(getContext(), "login_trigger_empty_cart", 2,
+            ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), "login_trigger_empty_cart", 2,
                     CartListFragment.this::onActivityResult);
             mRefreshState = 0;
         }
 
         @Override
-        public void onShowCoupon(final CartWareHouse cartWarehouse) {
+        public void onWareHouseChanged(final CartWareHouse cartWarehouse) {
             // The refresh that follows the coupon dialog is skipped. When the dialog reports a
             // change, state 5 and a refresh follow, otherwise 16 swallows the next refresh.
             setRefreshState(16);
-            mCouponDialog = ServiceManager.getService(CouponService.class).showCouponDialog(getContext(),
-                    cartWarehouse.getCartCouponGoodsList(), mCartViewModel.getCouponContext(),
+            mCouponDialog = ServiceRegistry.getService(CouponDialogView.class).createCouponDialog(getContext(),
+                    mCartViewModel.getCouponsByRegion(cartWarehouse.getCartRegionId()), mCartViewModel.getCartGoodsCouponModelList(),
                     needRequest -> refreshAfterCoupon(needRequest));
-            CartActionLogger.log("ShowCoupon");
+            CartPerfMonitor.record("ShowCoupon");
         }
 
         @Override
-        public void onSelectItems(int from, List<CartItem> cartItem) {
-            List<CartGoodsItem> cartGoodsItems = CartUltronMainPartManager.Companion.selectItems(from == 1, cartItem, mCartListFragmentUltronHelper);
+        public void onCartItemsChanged(int from, List<CartItem> cartItem) {
+            List<CartGoodsItem> cartGoodsItems = CartUltronEventBinder.Companion.collectSelectedItems(from == 1, cartItem, mCartListFragmentUltronHelper);
             setCartDataSelectState(false, cartGoodsItems);
             mAdapter.notifyDataSetChanged();
 
-            mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getCheckAllState() == 1,
-                    mCartViewModel.isDiscountEnabled());
+            mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getSelected() == 1,
+                    mCartViewModel.getEditAllSelectedState() == 1);
         }
 
         @Override
-        public void onSelectAddress() {
+        public void onCartEmpty() {
             startAddressSelectedActivity();
         }
 
@@ -990,16 +961,16 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     public void modifyCartData(boolean effective, List<CartGoodsItem> cartGoodsItem) {
         mLoadingView.setVisibility(View.VISIBLE);
-        mCartViewModel.modifyGoods(effective, cartGoodsItem);
+        mCartViewModel.updateGoodsList(convertToGoodsList(cartGoodsItem));
     }
 
     private void modifyCartData(CartWrapperData cartWrapperData) {
-        mCartViewModel.applyModifiedData(cartWrapperData);
+        mCartViewModel.notifyCartDataUpdated(cartWrapperData);
     }
 
     public void deleteCartData(boolean effectiveCache, List<CartGoodsItem> cartGoodsList) {
         mLoadingView.setVisibility(View.VISIBLE);
-        mCartViewModel.deleteGoods(effectiveCache, cartGoodsList);
+        mCartViewModel.deleteGoods(convertToGoodsList(cartGoodsList));
     }
 
     public void collectDeleteCartData(final List<CartGoodsItem> cartGoodsItems,
@@ -1027,17 +998,17 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     public void collectDeleteGoods(final List<CartGoodsItem> cartGoodsItems) {
         // When not logged in, the list is captured in the login callback and collected only if
         // login returns RESULT_OK. A cancelled login drops the request.
-        if (!ServiceManager.getService(AccountService.class).isLogin()) {
-            ServiceManager.getService(AccountService.class).login(getContext(),
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).login(getContext(),
                     (requestCode, resultCode, data) -> onCollectLoginResult(cartGoodsItems, requestCode, resultCode, data));
             return;
         }
-        mCartViewModel.collectGoods(cartGoodsItems);
+        mCartViewModel.addToFavorite(convertToGoodsList(cartGoodsItems));
     }
 
     private void onCollectLoginResult(List<CartGoodsItem> cartGoodsItems, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && mCartViewModel != null) {
-            mCartViewModel.collectGoods(cartGoodsItems);
+            mCartViewModel.addToFavorite(convertToGoodsList(cartGoodsItems));
         }
     }
 
@@ -1081,8 +1052,8 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     private void switchToEditMode() {
         mEditMode = 1;
         mEditTxt.setText(2131821154);
-        mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getCheckAllState() == 1,
-                mCartViewModel.getDiscountState() == 1);
+        mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getSelected() == 1,
+                mCartViewModel.getEditAllSelectedState() == 1);
         mBottomSwitchLayout.switchToEditMode();
     }
 
@@ -1092,18 +1063,18 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // This uses the same confirm-text fallback as updateView, so the two must stay in step.
         String goodsNums = mCartViewModel.getCart().getConfirmDesc();
         if (StringUtils.isBlank(goodsNums)) {
-            int goodsNum = mCartViewModel.getSelectedGoodsCount();
+            int goodsNum = mCartViewModel.getSelectedCount();
             if (goodsNum <= 0) {
                 goodsNums = getResources().getString(2131821003);
             } else {
-                goodsNums = StringUtils.formatString(2131822125, goodsNum);
+                goodsNums = StringUtils.formatString(R.string.settlement, goodsNum);
             }
         }
         mBottomSwitchLayout.switchToNormalMode(goodsNums);
         // 刷新CartServiceImpl中的数据
-        CartServiceImpl.Companion.updateCartState(mCartViewModel.getCartState());
-        mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getCheckAllState() == 1,
-                mCartViewModel.getDiscountState() == 1);
+        CartServiceImpl.AmountUpdater.updateAmount(mCartViewModel.getTotalGoodsNum());
+        mBottomSwitchLayout.setCheckAllChanged(mCartViewModel.getSelected() == 1,
+                mCartViewModel.getEditAllSelectedState() == 1);
     }
 
     /**
@@ -1111,18 +1082,18 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      */
     private void showCartDialog(int type, int goodsSize, final ConfirmCallback confirmCallback) {
         String btnRight = getString(2131820991);
-        String btnLeft = getString(2131820966);
+        String btnLeft = getString(R.string.cancel);
         String content = getString(2131820980);
         // Types: 1 single delete, 2 batch delete with count, 3, 5 batch collect with count, 6
         // combo delete, 7 collect invalid goods. Unlisted types keep the default texts set above.
         switch (type) {
             case 1:
                 btnRight = getString(2131820989);
-                btnLeft = getString(2131820988);
+                btnLeft = getString(R.string.cart_goods_delete_no);
                 content = getString(2131820980);
                 break;
             case 2:
-                content = getString(2131820978, goodsSize);
+                content = getString(R.string.cart_delete_all_select_goods, goodsSize);
                 break;
             case 3:
                 content = getString(2131821132);
@@ -1132,21 +1103,21 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 6:
                 btnRight = getString(2131820989);
-                btnLeft = getString(2131820988);
+                btnLeft = getString(R.string.cart_goods_delete_no);
                 content = getString(2131821134);
                 break;
             case 7:
-                content = getString(2131821608);
+                content = getString(R.string.move_all_goods_to_collect);
                 break;
             default:
                 break;
         }
         // The dialog cannot be dismissed by tapping outside, so exactly one of the two callbacks
         // ends the flow. onCancel defaults to a no-op.
-        AlertDialogWrapper adw = DialogFactory.getInstance().createConfirmDialog(getActivity(), content, btnLeft, btnRight);
-        adw.setPositiveListener(confirmCallback::onConfirm);
+        ConfirmDialog adw = DialogFactory.getInstance().createConfirmDialog(getActivity(), content, btnLeft, btnRight);
+        adw.setOnConfirmListener(confirmCallback::onConfirm);
         adw.setNegativeListener(confirmCallback::onCancel);
-        adw.setOutsideCancelable(false);
+        adw.setCancelable(false);
         adw.show();
     }
 
@@ -1155,16 +1126,16 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      */
     private static void showCartDialogStatic(Context context, int type, int goodsSize, final ConfirmCallback confirmCallback) {
         String btnRight = context.getString(2131820991);
-        String btnLeft = context.getString(2131820966);
+        String btnLeft = context.getString(R.string.cancel);
         String content = context.getString(2131820980);
         switch (type) {
             case 1:
                 btnRight = context.getString(2131820989);
-                btnLeft = context.getString(2131820988);
+                btnLeft = context.getString(R.string.cart_goods_delete_no);
                 content = context.getString(2131820980);
                 break;
             case 2:
-                content = context.getString(2131820978, goodsSize);
+                content = context.getString(R.string.cart_delete_all_select_goods, goodsSize);
                 break;
             case 3:
                 content = context.getString(2131821132);
@@ -1174,19 +1145,19 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 6:
                 btnRight = context.getString(2131820989);
-                btnLeft = context.getString(2131820988);
+                btnLeft = context.getString(R.string.cart_goods_delete_no);
                 content = context.getString(2131821134);
                 break;
             case 7:
-                content = context.getString(2131821608);
+                content = context.getString(R.string.move_all_goods_to_collect);
                 break;
             default:
                 break;
         }
-        AlertDialogWrapper adw = DialogFactory.getInstance().createConfirmDialog(context, content, btnLeft, btnRight);
-        adw.setPositiveListener(confirmCallback::onConfirm);
+        ConfirmDialog adw = DialogFactory.getInstance().createConfirmDialog(context, content, btnLeft, btnRight);
+        adw.setOnConfirmListener(confirmCallback::onConfirm);
         adw.setNegativeListener(confirmCallback::onCancel);
-        adw.setOutsideCancelable(false);
+        adw.setCancelable(false);
         adw.show();
     }
 
@@ -1195,28 +1166,28 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      */
     private void showCommitAlertDialog(CartCommitAlert commitAlert) {
         // 页面展示时统计
-        CartStatTracker.trackCommitAlertShow();
+        SettlementTracker.trackCommitAlertAppear();
 
-        AlertDialogWrapper adw = DialogFactory.getInstance().createCustomDialog(getContext(), null, commitAlert.getCommitAlertTitle(), null, commitAlert.getCommitAlertLeftButton(), commitAlert.getCommitAlertRightButton());
+        ConfirmDialog adw = DialogFactory.getInstance().createTitleDialog(getContext(), null, commitAlert.getCommitAlertTitle(), null, commitAlert.getCommitAlertLeftButton(), commitAlert.getCommitAlertRightButton());
         TextView msgTV = adw.messageView;
         msgTV.setTextSize(13.0F);
 
-        adw.setNegativeListener(new DialogClickListener() {
+        adw.setNegativeListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 // 点击按钮之后, 跳转支付
                 startTargetActivity();
-                ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("cancel").commit());
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("cancel").commit());
             }
         });
-        adw.setPositiveListener(new DialogClickListener() {
+        adw.setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 // 点击按钮, 曝光引导弹框
                 scrollAndShowBubble(commitAlert);
-                ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("OK").commit());
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("OK").commit());
 
-                CartStatTracker.trackCommitAlertConfirm(false, commitAlert.getCommitAlertTitle());
+                SettlementTracker.trackCommitAlertError(false, commitAlert.getCommitAlertTitle());
             }
         });
         adw.show();
@@ -1235,7 +1206,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // Only the first listed cart id is scrolled to and marked, even when several are returned.
         final String id = ids.get(0);
 
-        final int targetPosition = mCartViewModel.findCartIdPosition(id);
+        final int targetPosition = findCartIdPosition(mCartViewModel.getCartItems(), id);
 
         final TextView bubbleView = (TextView) LayoutInflater.from(getContext()).inflate(2131493197, null);
         bubbleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1243,7 +1214,10 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // Measuring with unspecified specs gives the bubble a measured width and height before it
         // is attached. The popup offsets below depend on those values.
         bubbleView.measure(0, 0);
-        final BaseWhiteBgPopupWindow popupWindow = new BaseWhiteBgPopupWindow(bubbleView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final BaseWhiteBgPopupWindow popupWindow = new BaseWhiteBgPopupWindow(getContext());
+        popupWindow.setContentView(bubbleView);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
 
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
@@ -1314,20 +1288,20 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     public void checkCartData() {
         // The preload cache is dropped before checkout so a later resume fetches fresh data
         // instead of showing the pre-checkout snapshot.
-        CartPreLoader.preLoadCache.clear();
-        CartActionLogger.log("Checkout");
+        CartPreload.manager.clearPreload();
+        CartPerfMonitor.record("Checkout");
         // First click: arm mPayDirect and validate the cart; navigation then happens in updateView
         // when the type-3 response arrives. A further click while still armed skips validation and
         // jumps straight to the target page, but only when the pay-direct type is non-zero.
         // resetCartState disarms it.
-        if (mCartViewModel.getPayDirectType() != 0 && mPayDirect) {
-            CartStatTracker.trackPayDirectClick();
+        if (mCartViewModel.getCheckCartFlag() != 0 && mPayDirect) {
+            SettlementTracker.trackCheckRequest(true);
             startTargetActivity();
         } else {
             mPayDirect = true;
             // 检查购物车数据是否有效
             CartViewModel cartViewModel = getCartViewModel();
-            cartViewModel.checkCart();
+            cartViewModel.refreshCartData();
         }
     }
 
@@ -1335,7 +1309,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      * 打开结算页
      */
     public void openSettlementAction() {
-        CartStatTracker.trackSettlementClick();
+        SettlementTracker.startSettlementTrace(getActivity());
 
         mBottomSwitchLayout.dismissAllowanceWindow();
 
@@ -1352,7 +1326,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean bottomTipDXStatus() {
-        return mCartListFragmentUltronHelper != null && mCartListFragmentUltronHelper.hasComponent("bottomTip");
+        return mCartListFragmentUltronHelper != null && mCartListFragmentUltronHelper.hasBottomTip();
     }
 
     private boolean bottomTipNativeStatus() {
@@ -1388,26 +1362,13 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 }
                 mCartBottomTopLine.setVisibility(View.VISIBLE);
                 if (mCartListFragmentUltronHelper == null) {
-                    ViewUtils.removeAllViews(mCartBottomTipDXContainer);
+                    mCartBottomTipDXContainer.removeAllViews();
                     return;
                 }
                 // 设置底部ultron事件
                 setBottomUltronEvent();
-                // 已有子view时复用, 否则新建
-                List<View> cartBottomTipContainer = ViewGroupUtils.getChildren(mCartBottomTipDXContainer);
-                // The container holds at most one tip view. None means create one, one means
-                // rebind it, and more than one means clear them all without re-adding in this
-                // pass.
-                if (cartBottomTipContainer == null || cartBottomTipContainer.size() == 0) {
-                    View appendView = mCartListFragmentUltronHelper.createView(mCartBottomTipDXContainer, "bottomTip");
-                    if (appendView != null) {
-                        mCartBottomTipDXContainer.addView(appendView);
-                    }
-                } else if (cartBottomTipContainer.size() == 1) {
-                    mCartListFragmentUltronHelper.bindView(mCartBottomTipDXContainer, cartBottomTipContainer.get(0), "bottomTip");
-                } else {
-                    ViewUtils.removeAllViews(mCartBottomTipDXContainer);
-                }
+                // The container's sticky bottom draws the "bottomTip" component.
+                mCartListFragmentUltronHelper.refreshStickyBottom();
             } else {
                 // 仅展示原生
                 if (mCartBottomTipDXContainer.getVisibility() != View.GONE) {
@@ -1428,15 +1389,15 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 if (bottomTip.getTitle() == null) {
                     labelSpan = null;
                 } else {
-                    String contentTitle = new TextFormatter().format(bottomTip.getTitle());
-                    labelSpan = Html.fromHtml(contentTitle, null, new TextFormatter());
+                    String contentTitle = new HtmlTagHandler().formatHtml(bottomTip.getTitle());
+                    labelSpan = Html.fromHtml(contentTitle, null, new HtmlTagHandler());
                 }
                 Spanned actionSpan;
                 if (bottomTip.getJumpTitle() == null) {
                     actionSpan = null;
                 } else {
-                    String actionTitle = new TextFormatter().format(bottomTip.getJumpTitle());
-                    actionSpan = Html.fromHtml(actionTitle, null, new TextFormatter());
+                    String actionTitle = new HtmlTagHandler().formatHtml(bottomTip.getJumpTitle());
+                    actionSpan = Html.fromHtml(actionTitle, null, new HtmlTagHandler());
                 }
                 // Rebinding is skipped when the visible tip already shows the same label, action
                 // and icon. This avoids re-sending the exposure event below on every refresh.
@@ -1449,7 +1410,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 }
                 // 设置箭头
                 iconUrl = bottomTip.getJumpIconUrl();
-                Drawable actionIcon = getResources().getDrawable(2131230952);
+                Drawable actionIcon = getResources().getDrawable(R.drawable.arrow_right_black);
                 // The bounds are in pixels, so the arrow keeps a 13 × 22 px size whatever the
                 // density.
                 actionIcon.setBounds(0, 0, 13, 22);
@@ -1460,9 +1421,9 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     mCartBottomTag.setVisibility(View.VISIBLE);
                     mCartBottomTag.setText(Html.fromHtml(bottomTip.getTagTitle()));
-                    RoundTagDrawable mProductTagDrawable = new RoundTagDrawable();
-                    mProductTagDrawable.setRoundRectEnabled(true);
-                    mProductTagDrawable.setFillColor(ColorStateList.valueOf(ColorUtils.parseColor(bottomTip.getTagBackgroundColor(), Color.TRANSPARENT)));
+                    ShapeDrawable2 mProductTagDrawable = new ShapeDrawable2();
+                    mProductTagDrawable.setCornerRadius(DensityUtils.dpToPx(2.0F));
+                    mProductTagDrawable.setSolidColor(ColorStateList.valueOf(ColorUtils.parseColor(bottomTip.getTagBackgroundColor(), Color.TRANSPARENT)));
                     mProductTagDrawable.setStrokeStyle(1, ColorStateList.valueOf(ColorUtils.parseColor(bottomTip.getTagBorderColor(), Color.TRANSPARENT)), 0, 0);
                     mCartBottomTag.setBackground(mProductTagDrawable);
                 }
@@ -1493,7 +1454,8 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                     // The icon keeps the image's aspect ratio at a height of 20. For example,
                     // ratio 2.5 gives width 50.
                     float width = StringUtils.getAspectRatio(bottomTip.getJumpIconUrl()) * orgHeight;
-                    ViewUtils.setSize(mCartBottomIcon, width, orgHeight);
+                    mCartBottomIcon.getLayoutParams().width = DensityUtils.dpToPx(width);
+                    mCartBottomIcon.getLayoutParams().height = DensityUtils.dpToPx(orgHeight);
                     ImageLoader.loadImage(new ImageRequest(mCartBottomIcon, bottomTip.getJumpIconUrl()), DensityUtils.dpToPx(width), DensityUtils.dpToPx(orgHeight));
                 }
                 mCartBottomTopLine.setVisibility(View.VISIBLE);
@@ -1502,7 +1464,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 mCartBottomTipContainer.setBackgroundColor(ColorUtils.parseColor(bottomTip.getBackgroundColor(), -251659290));
 
                 // 底部提示栏曝光埋点
-                CartUtTracker.trackExposure(getContext(), "bottom", String.valueOf(bottomTip.getType()));
+                CartTrack.trackExposure(getContext(), "bottom", String.valueOf(bottomTip.getType()), null);
             }
         }
     }
@@ -1514,25 +1476,25 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         bottomUltronEventStatus = true;
         ISubscriber subscriber = event -> handleUltronRequest(event);
         if (mCartListFragmentUltronHelper != null) {
-            mCartListFragmentUltronHelper.subscribe("klCartRequest", subscriber);
+            mCartListFragmentUltronHelper.replaceSubscriber("klCartRequest", subscriber);
         }
     }
 
     public void updateTitleBarTheme(int titleBarTheme) {
         mTitleBarTheme = titleBarTheme;
         if (titleBarTheme == 2) {
-            mTitle.setTextColor(ColorUtils.getColor(2131100525));
+            mTitle.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
             if (mCartViewModel != null) {
                 displayAddressInfo(mCartViewModel.getDelivery());
             }
-            mEditTxt.setTextColor(ColorUtils.getColor(2131100525));
-            mBackIcon.setColorFilter(ColorUtils.getColor(2131100525));
-            mMsgIcon.setColorFilter(ColorUtils.getColor(2131100525));
+            mEditTxt.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+            mBackIcon.setColorFilter(ColorUtils.getColor(getContext(), R.color.white));
+            mMsgIcon.setColorFilter(ColorUtils.getColor(getContext(), R.color.white));
             mMsgIcon.setImageResource(2131231236);
             mTitleLayout.setHintColor(Color.WHITE, Color.RED);
-            StatusBarUtils.setStatusBarLightFont(getActivity());
+            StatusBarUtils.resetStatusBarStyle(getActivity());
         } else {
-            mTitle.setTextColor(ColorUtils.getColor(2131099765));
+            mTitle.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
             if (mCartViewModel != null) {
                 displayAddressInfo(mCartViewModel.getDelivery());
             }
@@ -1541,7 +1503,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             mMsgIcon.clearColorFilter();
             mMsgIcon.setImageResource(2131231236);
             mTitleLayout.setHintColor(Color.RED, Color.WHITE);
-            StatusBarUtils.setStatusBarDarkFont(getActivity());
+            StatusBarUtils.setDarkStatusBar(getActivity());
         }
     }
 
@@ -1552,7 +1514,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     private void displayAddressInfo(CartDelivery cartDelivery) {
         // The address arrow and click are enabled only when the cart has goods, a non-empty
         // address, and settlement mode 1. Otherwise both are removed.
-        if (mCartViewModel.getGoodsSumCount() != 0 && (cartDelivery != null) && !TextUtils.isEmpty(cartDelivery.getAddress()) && 1 == mCartViewModel.getSettlementMode()) {
+        if (mCartViewModel.getTotalGoodsNum() != 0 && (cartDelivery != null) && !TextUtils.isEmpty(cartDelivery.getAddress()) && 1 == mCartViewModel.getAddressShowSwitch()) {
             // Theme 1 uses the first arrow icon and any other theme uses the second.
             int iconResId = mTitleBarTheme == 1 ? 2131231198 : 2131231199;
             mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconResId, 0);
@@ -1571,13 +1533,13 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mPayDirect = false;
         isLoginWindowCalled = false;
         hasStatistics = false;
-        mCartViewModel.setCheckStatus(0);
+        mCartViewModel.setCouponRefreshState(0);
     }
 
     private void revertCartData() {
         // 反转选中状态
-        List<CartGoodsItem> cGoodsReverted = mCartViewModel.getRevertedGoods(mCartViewModel.getCartItems());
-        mCartViewModel.restoreSelectState(cGoodsReverted);
+        List<CartGoodsItem> cGoodsReverted = mCartViewModel.filterGoodsItems(mCartViewModel.getCartItems());
+        mCartViewModel.batchUpdateSelection(convertToGoodsList(cGoodsReverted));
     }
 
     /**
@@ -1601,14 +1563,14 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void initViewModel() {
-        mCartViewModel = ViewModelProviders.of(this).get(CartViewModel.class);
-        recFeedManager = new RecFeedHelper();
+        mCartViewModel = new ViewModelProvider(this).get(CartViewModel.class);
+        recFeedManager = new RecFeedManager2();
         mCartViewModel.setRecFeedManager(recFeedManager);
         mCartViewModel.setRecommendCallback(recommendCallback);
-        mCartViewModel.setForceRefresh(true);
+        mCartViewModel.setNeedsRefresh(true);
 
-        ApmSpanTracker.markViewModelCreated(mBusinessSpan);
-        RecFeedHelper.initConfig(3, "1", ApmSpanTracker.getSpanContext(mBusinessSpan));
+        CartSpanHelper.markRequestStart(mBusinessSpan);
+        RecFeedManager2.setEntrance(3, "1", spanContextOf(mBusinessSpan));
         Bundle bundle = getArguments();
         if (bundle != null) {
             mCartViewModel.setLaunchModel((LaunchCartModel) bundle.getSerializable("cart_data"));
@@ -1618,15 +1580,15 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mCartViewModel.getLoadingLiveData().observe(this, visible ->
                 setLoadingVisible(visible)
         );
-        mCartViewModel.getCartLiveData().observe(this, new Observer<CartWrapperData>() {
+        mCartViewModel.getCartDataLiveData().observe(this, new Observer<CartWrapperData>() {
             @Override
             public void onChanged(CartWrapperData cartWrapperData) {
                 // A single live data stream carries both outcomes. The view model's response code
                 // decides which handler runs, and 0 means success.
-                if (mCartViewModel.getResponseCode() == 0) {
-                    onResponseSuccess(mCartViewModel, mCartViewModel.getRequestType());
+                if (mCartViewModel.getResultCode() == 0) {
+                    onResponseSuccess(mCartViewModel, mCartViewModel.getLastRequestType());
                 } else {
-                    onResponseFail(mCartViewModel.getResponseCode(), mCartViewModel.getResponseMsg(), mCartViewModel.getRequestType());
+                    onResponseFail(mCartViewModel.getResultCode(), mCartViewModel.getResultMessage(), mCartViewModel.getLastRequestType());
                 }
             }
         });
@@ -1666,7 +1628,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // The root view survives view recreation. A view can have only one parent, so a reused
         // root must be detached from its old container before it is returned.
         if (mRootView == null) {
-            mRootView = inflater.inflate(2131493416, container, false);
+            mRootView = inflater.inflate(R.layout.fragment_cart_list, container, false);
             initView(mRootView);
         } else {
             ViewParent parent = mRootView.getParent();
@@ -1683,23 +1645,6 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // registration count matches the view lifecycle even when mRootView is reused.
         EventBus.getDefault().register(this, Integer.MAX_VALUE);
 
-        // The gradual helper is created only once per fragment. Later view recreations keep the
-        // existing handlers and registrations.
-        if (getActivity() instanceof BaseActivity && mUltronGradualHelper == null) {
-            mUltronGradualHelper = new UltronGradualHelper((BaseActivity) getActivity(), "cart");
-            mUltronGradualHelper.registerHandler(4592989514401620556L, new CartGradualHandlers.MainPartHandler());
-            mUltronGradualHelper.registerHandler(-5228143688856142739L, new UltronHandlers.CardHandler());
-            // 点击事件需要ultron处理
-            if (mCartListFragmentUltronHelper != null) {
-                mCartListFragmentUltronHelper.setGradualHelper(mUltronGradualHelper);
-            }
-
-            if (carUltronMainPartEventHandlerManager == null) {
-                carUltronMainPartEventHandlerManager = new CartUltronMainPartManager();
-            }
-
-            carUltronMainPartEventHandlerManager.register(getActivity(), mCartListFragmentUltronHelper);
-        }
         if (CollectionUtils.isEmpty(recommendTrackItem)) {
             recommendTrackItem = new ArrayList<>();
         } else {
@@ -1735,19 +1680,10 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             numChangeHandler.removeCallbacksAndMessages(null);
             numChangeHandler = null;
         }
+        if (mCartListFragmentUltronHelper != null) {
+            mCartListFragmentUltronHelper.release();
+        }
         mCartListFragmentUltronHelper = null;
-        if (mUltronGradualHelper != null) {
-            mUltronGradualHelper.destroy();
-            mUltronGradualHelper = null;
-        }
-
-        if (carUltronMainPartEventHandlerManager != null) {
-            carUltronMainPartEventHandlerManager.release();
-            carUltronMainPartEventHandlerManager = null;
-        }
-
-        CartDialogEventHandler.Companion.clear(getContext());
-        CartItemEventHandler.Companion.clear(getContext());
         // 释放推荐流
         if (recFeedManager != null) {
             recFeedManager.release();
@@ -1793,7 +1729,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // by subtracting how long ago it was. For example, now = 1,000,000 ms wall clock, uptime =
         // 5,000 and renderEndTime = 4,200 gives 1,000,000 − 800 = 999,200. The second argument is
         // the render duration.
-        ApmArrivalTracker.reportArrival(mBusinessSpan, System.currentTimeMillis()
+        CartSpanHelper.recordApmTimes(mBusinessSpan, System.currentTimeMillis()
                         - (SystemClock.uptimeMillis() - renderEndTime),
                 renderEndTime - renderStartTime);
         terminateEndApmArrived();
@@ -1806,7 +1742,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                ApmSpanTracker.finish(mBusinessSpan);
+                CartSpanHelper.finishSpan(mBusinessSpan);
                 mBusinessSpan = null;
             }
         });
@@ -1823,7 +1759,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         if (v == null) {
             return;
         }
-        if (v.getId() == R.id.smart) {
+        if (v.getId() == R.id.up_to_head_iv) {
             if (recFeedManager != null) {
                 recFeedManager.scrollToTop(mCartMainRv);
             }
@@ -1838,7 +1774,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // The next refresh reloads the cart after payment.
         mRefreshState = 5;
         // 把checkLimit的结果分发给条目
-        mCartViewModel.applyCheckLimitResults(payEvent.getCheckLimitResults());
+        mCartViewModel.setUploadGoods(payEvent.getCheckLimitResults());
     }
 
     public void onEventMainThread(final QuanotoMessage message) {
@@ -1859,7 +1795,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
         // Message 12 forces a full reload on the next refresh and resets the list to the top.
         if (message.mWhat == 12) {
-            mCartViewModel.setForceRefresh(true);
+            mCartViewModel.setNeedsRefresh(true);
             mRefreshState = 1;
             mCartMainRv.requestFocus();
             mCartMainRv.scrollToPosition(0);
@@ -1946,21 +1882,21 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         // The status-bar font color is reapplied on every resume, because it is a setting of the
         // whole window and other pages can change it.
         if (mTitleBarTheme == 1) {
-            StatusBarUtils.setStatusBarDarkFont(getActivity());
+            StatusBarUtils.setDarkStatusBar(getActivity());
         } else {
-            StatusBarUtils.setStatusBarLightFont(getActivity());
+            StatusBarUtils.resetStatusBarStyle(getActivity());
         }
 
-        PreLoadCache preLoadCache = CartPreLoader.preLoadCache;
-        if (preLoadCache.hasCache()) {
-            PreLoadMonitor.INSTANCE.onPreLoadUsed();
+        CartPreload.PreloadManager preLoadCache = CartPreload.manager;
+        if (preLoadCache.isEnabled()) {
+            preLoadCache.onPageShown();
         }
 
         // 有预加载缓存且当前没有数据或首次创建时, 使用预加载数据
-        if (preLoadCache.hasCache() && (mCartViewModel.getCartItems().size() == 0 || mRefreshState == 1)) {
+        if (preLoadCache.isEnabled() && (mCartViewModel.getCartItems().size() == 0 || mRefreshState == 1)) {
             refreshUsingPreLoad();
         } else {
-            ApmSpanTracker.finishWithError(mBusinessSpan, ApmSpanTracker.CODE_NORMAL_REFRESH, "");
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_3, "");
             mBusinessSpan = null;
             onRefresh();
         }
@@ -1974,18 +1910,18 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         showBottomTip(false);
         isStatisticsPageViewShow = false;
 
-        PreLoadCache preLoadCache = CartPreLoader.preLoadCache;
-        boolean isHit = preLoadCache.isHit();
-        ApmSpanTracker.markPreLoadStart(mBusinessSpan);
-        mCartViewModel.applyPreLoadData(preLoadCache.getCartData(), preLoadCache.getExtraData(), isHit);
+        CartPreload.PreloadManager preLoadCache = CartPreload.manager;
+        boolean isHit = preLoadCache.isCacheValid();
+        CartSpanHelper.markPreRequestStart(mBusinessSpan);
+        mCartViewModel.onCartLoaded(preLoadCache.getPreloadedCartData(), preLoadCache.getPreloadedVipData(), isHit);
         // On a cache miss the cached data stays on screen while the latest data is requested.
         // mTitleRefreshing keeps every other path from overwriting the temporary title until the
         // callback clears it.
         if (!isHit) {
-            ApmSpanTracker.markPreLoadMiss(mBusinessSpan);
+            CartSpanHelper.markDataReceiveStart(mBusinessSpan);
             mTitle.setText("刷新中...");
             mTitleRefreshing = true;
-            mCartViewModel.requestLatest(() -> resetTitleRefreshing());
+            mCartViewModel.setOnPreloadParsed(() -> resetTitleRefreshing());
         }
     }
 
@@ -2020,7 +1956,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 4:
                 mRefreshState = 5;
-                mCartViewModel.setCheckStatus(0);
+                mCartViewModel.setCouponRefreshState(0);
                 revertCartData();
                 break;
             case 5:
@@ -2029,7 +1965,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 6:
                 mRefreshState = 5;
-                mCartViewModel.setCheckStatus(0);
+                mCartViewModel.setCouponRefreshState(0);
                 break;
             case 7:
                 mRefreshState = 4;
@@ -2046,26 +1982,26 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean displayInterceptDialog(boolean markFromRequest) {
-        if (!StringUtils.isEmpty(mCartViewModel.getInterceptMsg())) {
+        if (!StringUtils.isEmpty(mCartViewModel.getAlertTitle())) {
             if (markFromRequest) {
-                CartStatTracker.trackIntercept(false, mCartViewModel.getInterceptMsg());
+                SettlementTracker.trackCheckAlertError(false, mCartViewModel.getAlertTitle());
             }
-            DialogFactory.getInstance().createInterceptDialog(getContext(),
+            DialogFactory.getInstance().createTipDialog(getContext(),
                     "",
-                    mCartViewModel.getInterceptMsg(),
-                    mCartViewModel.getInterceptButton(),
-                    new DialogClickListener() {
+                    mCartViewModel.getAlertTitle(),
+                    mCartViewModel.getAlertButtonTitle(),
+                    new BaseDialog.ClickCallback() {
                         @Override
                         public void onClick() {
                             resetCartState();
-                            mCartViewModel.setForceRefresh(true); // 强制刷新
+                            mCartViewModel.setNeedsRefresh(true); // 强制刷新
                             getCartData();
                         }
                     }).show();
             return true;
         } else {
             if (markFromRequest) {
-                CartStatTracker.trackNoIntercept(true);
+                SettlementTracker.trackCheckAlert(true);
             }
             return false;
         }
@@ -2076,7 +2012,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
      * check state are set beforehand by the callers.
      */
     public void getCartData() {
-        mCartViewModel.requestCart(1);
+        mCartViewModel.loadCartData(1);
     }
 
     public void openDeleteAction() {
@@ -2128,15 +2064,14 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     //打开全选
     public void openCheckAction(boolean unitySelect) {
         mBottomSwitchLayout.dismissAllowanceWindow();
-        List<CartGoodsItem> goods = CartUltronMainPartManager.Companion.selectAll(unitySelect, mCartViewModel.getCartItems(), mCartListFragmentUltronHelper);
+        List<CartGoodsItem> goods = CartUltronEventBinder.Companion.collectSelectedItems(unitySelect, mCartViewModel.getCartItems(), mCartListFragmentUltronHelper);
         if (goods != null && goods.size() > 0) {
             setCartDataSelectState(false, goods);
         }
-        mBottomSwitchLayout.autoUpdateDXView();
         mAdapter.notifyDataSetChanged();
     }
 
-    public CartSettlementSwitchLayout openGetBottomSwitchLayout() {
+    public CartBottomSettlementView openGetBottomSwitchLayout() {
         return mBottomSwitchLayout;
     }
 
@@ -2176,7 +2111,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void utTrackTitleClick(String id) {
-        ActionSender.send(getContext(), new UTClickAction().startBuild()
+        TrackHelper.trackAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("top_bar").
                         builderUTPosition(id).commit());
     }
@@ -2189,22 +2124,22 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             ToastUtils.show(getString(2131821654));
             return;
         }
-        ServiceManager.getService(AddressService.class).selectAddress(getContext(), mCartViewModel.getDelivery().getAddress(),
+        ServiceRegistry.getService(CardViewFactory.class).openCard(getContext(), mCartViewModel.getDelivery().getAddress(),
                 String.valueOf(mCartViewModel.getDelivery().getContactId()), this);
     }
 
     public void startTargetActivity() {
-        if (ServiceManager.getService(AccountService.class).isLogin()) {
-            CartStatTracker.trackLoginState(true);
-            int settlementTarget = mCartViewModel.getSettlementTarget();
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            int settlementTarget = mCartViewModel.getShowLayer();
+            SettlementTracker.trackCommitAlert(true);
             // Target 1 opens the settlement popup and 0 opens payment directly. Any other value
             // only hides the loading view.
             if (1 == settlementTarget) {
-                CartStatTracker.trackSettlementType(false);
+                SettlementTracker.trackShowLayer(false);
                 startCartSettlementActivity();
             } else if (settlementTarget == 0) {
-                CartStatTracker.trackSettlementType(true);
-                CartStatTracker.trackDirectPay(true);
+                SettlementTracker.trackShowLayer(true);
+                SettlementTracker.trackFinalSettlement(true);
                 startPayActivity();
             }
         } else {
@@ -2218,11 +2153,11 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         if (mCartViewModel.getVipLiveData().getValue() != null && mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo() != null) {
             cartSettlementEvent.setOpenCardType(mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo().getOpenCardType());
         }
-        cartSettlementEvent.setCartSettlementList(mCartViewModel.getSettlementList(mCartViewModel.getCartItems()));
+        cartSettlementEvent.setCartSettlementList(mCartViewModel.collectWarehouseGoods(mCartViewModel.getCartItems()));
         // The settlement list is posted as sticky so the popup activity can read it after it
         // starts.
         EventBus.getDefault().postSticky(cartSettlementEvent);
-        RouteBuilder midKey = MessageDispatcher.with(getContext()).activity(CartSettlementPopActivity.class);
+        RouterBuilder midKey = RouterBuilder.from(getContext()).activity(CartSettlementPopActivity.class);
         midKey.putExtra("redeemCode", mCartViewModel.getCart().getRedeemCode());
         midKey.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().
                 startBuild().
@@ -2239,7 +2174,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
     private void startLoginActivity() {
         // 真登录
-        ServiceManager.getService(AccountService.class).loginWithTrigger(getContext(), "login_trigger_calculation", 1, this::onActivityResult);
+        ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), "login_trigger_calculation", 1, this::onActivityResult);
         // State 4 applies when the login does not return OK. A successful login replaces it with 8
         // through onActivityResult.
         mRefreshState = 4;
@@ -2247,12 +2182,12 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
 
     private void startFirstOrderPay(CartGoods cartGoods, UTDotInfo utDotInfo) {
-        List<GoodEntity> goodsList = mCartViewModel.toGoodEntities(cartGoods);
+        List<GoodEntity> goodsList = mCartViewModel.getGoodsEntityList(cartGoods);
         startPayActivityWithDot(goodsList, utDotInfo);
     }
 
     private void startPayActivity() {
-        startPayActivityWithGoods(mCartViewModel.toGoodEntityList(mCartViewModel.getCartItems()));
+        startPayActivityWithGoods(mCartViewModel.getSelectedGoodsEntities(mCartViewModel.getCartItems()));
     }
 
     private void startPayActivityWithGoods(List<GoodEntity> goodsList) {
@@ -2289,20 +2224,20 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo() != null) {
             launchPayModel.relatedBuyVipType = mCartViewModel.getVipLiveData().getValue().getVipSaveMoneyVo().getOpenCardType();
         }
-        ServiceManager.getService(ShoppingPayService.class).startPay(
+        ServiceRegistry.getService(PayLauncher.class).launchPay(
                 getActivity(),
                 launchPayModel,
                 303,
-                null, new ShoppingPayService.PayInterceptor() {
+                null, new PayLauncher.PayCallback() {
                     @Override
-                    public boolean intercept() {
+                    public boolean shouldIntercept() {
                         return false;
                     }
                 });
         mRefreshState = isLoginWindowCalled ? 4 : 0;
     }
 
-    private void handleUltronRequest(final TradeEvent tradeEvent) {
+    private void handleUltronRequest(final UltronEvent tradeEvent) {
         if (tradeEvent == null) return;
         if (tradeEvent.getEventParams() instanceof DMEvent) {
             try {
@@ -2312,7 +2247,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                 if (!model.getHideLoading())
                     mLoadingView.loadingShow();
                 // 发送请求
-                ResponseParser<String> parse = new ResponseParser<String>() {
+                QuanotoResponseParser<String> parse = new QuanotoResponseParser<String>() {
                     @Override
                     public QuanotoResponse<String> onParse(String data) {
                         QuanotoResponse response = new QuanotoResponse();
@@ -2337,8 +2272,8 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 };
-                CartHelper.post(model.getUrl(), null,
-                        CartParamUtils.toParamMap(model.getParams()), parse, new NetRequest.ResultCallback<String>() {
+                CartRequestHelper.request(model.getUrl(), null,
+                        model.getParams(), parse, new QuanotoRequestEngine.NetCallback<String>() {
                             @Override
                             public void onFail(int code, String msg, Object extra) {
                                 if (!model.getHideLoading()) {
@@ -2368,18 +2303,18 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                             }
                         });
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                ErrorReporter.reportException(e);
             }
         }
     }
 
     private void onBottomTipJumpClick(final CartBottomTip bottomTip, View v) {
-        CartUtTracker.trackClick(getContext(), "bottom", String.valueOf(bottomTip.getType()));
+        CartTrack.trackClickWithPosition(getContext(), "bottom", String.valueOf(bottomTip.getType()));
         // 底部提示可点击区域
         if (v.getId() == 2131297212) {
             String link = bottomTip.getJumpUrl();
             if (StringUtils.isNotBlank(link)) {
-                RouteBuilder midKey = MessageDispatcher.with(getContext()).url(link);
+                RouterBuilder midKey = RouterBuilder.from(getContext()).url(link);
                 midKey.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildNextUrl(link).
                         buildUTBlock("bottom").
                         builderUTPosition(String.valueOf(bottomTip.getType())).
@@ -2390,10 +2325,10 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onBottomTipPostClick(final CartBottomTip bottomTip, View v) {
-        CartUtTracker.trackClick(getContext(), "bottom", String.valueOf(bottomTip.getType()));
+        CartTrack.trackClickWithPosition(getContext(), "bottom", String.valueOf(bottomTip.getType()));
         if (v.getId() == 2131297212) {
             // 需要调用post请求
-            CartManager.postBottomTip(bottomTip, new NetRequest.ResultCallback<CartBottomRequestVO>() {
+            CartManager.postBottomTip(bottomTip, new QuanotoRequestEngine.NetCallback<CartBottomRequestVO>() {
                 @Override
                 public void onFail(int code, String msg, Object extra) {
                     ToastUtils.show(msg);
@@ -2412,7 +2347,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onAddressSelect(AddressItem addressItem) {
+    public void onAddressSelect(AddressProvider addressItem) {
         // Only Contact results are handled. Other address items neither change the state nor
         // refresh.
         if (addressItem instanceof Contact) {
@@ -2451,16 +2386,13 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         if (position != -1) {
             targetPosition = position;
         } else {
-            targetPosition = mCartViewModel.findSelectedAnchorPosition();
+            targetPosition = mCartListFragmentUltronHelper == null ? -1 : mCartListFragmentUltronHelper.indexOfComponent(mCartViewModel.getAnchorKey());
         }
 
-        if (targetPosition == -1) {
-            targetPosition = mCartViewModel.findModifiedAnchorPosition();
-        }
 
         if (targetPosition == -1) {
 
-            targetPosition = mCartViewModel.findComboPosition(mLocateComboId);
+            targetPosition = mCartListFragmentUltronHelper == null ? -1 : mCartListFragmentUltronHelper.findComboPosition(mLocateComboId);
             if (!TextUtils.isEmpty(mLocateComboId) && targetPosition == -1) {
                 // 商品已经被删除
                 ToastUtils.showRes(2131821226);
@@ -2468,8 +2400,8 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
             // Landing inside the invalid-goods range shows a separate toast, but the list still
             // scrolls there.
-            if (targetPosition >= mCartViewModel.getInvalidStartPosition() && targetPosition <= mCartViewModel.getInvalidEndPosition()) {
-                ToastUtils.showRes(2131821227);
+            if (targetPosition >= mCartViewModel.getLimitStartIndex() && targetPosition <= mCartViewModel.getLimitEndIndex()) {
+                ToastUtils.showRes(R.string.goods_is_invalid);
             }
             // The pending combo and sku ids are consumed after one attempt, so a missing item
             // toasts once and is not searched for again on the next refresh.
@@ -2477,15 +2409,15 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (targetPosition == -1) {
-            targetPosition = mCartViewModel.findSkuPosition(mLocateSkuId);
+            targetPosition = mCartViewModel.findGoodsIndexBySkuId(mLocateSkuId);
 
             if (!TextUtils.isEmpty(mLocateSkuId) && targetPosition == -1) {
                 // 商品已经被删除
                 ToastUtils.showRes(2131821226);
             }
 
-            if (targetPosition >= mCartViewModel.getInvalidStartPosition() && targetPosition <= mCartViewModel.getInvalidEndPosition()) {
-                ToastUtils.showRes(2131821227);
+            if (targetPosition >= mCartViewModel.getLimitStartIndex() && targetPosition <= mCartViewModel.getLimitEndIndex()) {
+                ToastUtils.showRes(R.string.goods_is_invalid);
             }
             mLocateSkuId = null;
         }
@@ -2517,17 +2449,47 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
         public void onForbidFastClick(View v) {
             // This is the same check flow as openSettlementAction, but with its own click
             // tracking.
-            if (v.getId() == 2131297215) {
-                CartUtTracker.trackClickWithScm(getContext(), "settlement", "1", mCartViewModel.getCart().getUtScm());
+            if (v.getId() == R.id.boo) {
+                CartTrack.trackClickWithScm(getContext(), "settlement", "1", mCartViewModel.getCart().getUtScm());
                 mLoadingView.setVisibility(View.VISIBLE);
                 checkCartData();
-            } else if (v.getId() == 2131297264) {
+            } else if (v.getId() == R.id.bou) {
                 openCollectAction();
-                ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("move_favorites").commit());
-            } else if (v.getId() == 2131297270) {
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("move_favorites").commit());
+            } else if (v.getId() == R.id.bow) {
                 openDeleteAction();
-                ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("lots_deletion").commit());
+                TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("lots_deletion").commit());
             }
         }
+    }
+
+    private static String spanContextOf(FalcoBusinessSpan span) {
+        return span != null && span.context() != null ? span.context().toTraceId() : null;
+    }
+
+    /**
+     * The row of the goods whose cart id is the given one, or -1.
+     */
+    private static int findCartIdPosition(List<CartItem> items, String cartId) {
+        for (int i = 0; i < items.size(); i++) {
+            CartItem item = items.get(i);
+            if (item instanceof CartGoodsItem && ((CartGoodsItem) item).getGoods() != null
+                    && TextUtils.equals(cartId, ((CartGoodsItem) item).getGoods().getCartId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static List<CartGoods> convertToGoodsList(List<CartGoodsItem> items) {
+        List<CartGoods> goodsList = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(items)) {
+            for (CartGoodsItem item : items) {
+                if (item != null && item.getGoods() != null) {
+                    goodsList.add(item.getGoods());
+                }
+            }
+        }
+        return goodsList;
     }
 }

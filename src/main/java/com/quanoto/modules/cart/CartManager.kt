@@ -11,6 +11,8 @@ import com.quanoto.modules.cart.CartRequests.requestGw
 import com.quanoto.modules.cart.CartRequests.requestMagicCube as requestCartGw
 import com.quanoto.modules.cart.model.AddCartResultItem
 import com.quanoto.modules.cart.model.AppCartItem
+import com.quanoto.modules.cart.model.CartBottomRequestVO
+import com.quanoto.modules.cart.model.CartBottomTip
 import com.quanoto.modules.cart.model.CartCouponDataModel
 import com.quanoto.modules.cart.model.CartGoods
 import com.quanoto.modules.cart.model.CartGoodsItem
@@ -396,6 +398,14 @@ object CartManager {
      */
     fun selectCart(cartGoods: List<CartGoods>, listener: QuanotoRequestEngine.ResponseCallback<CartWrapperData>) {
         requestCartGw("/gw/cart/mobile/selected", CartUploadItemWrapper(buildUploadDataUltron(cartGoods)), CartWrapperData::class.java, listener)
+    }
+
+    /**
+     * The bottom tip's post action: its post info's url, with its params as the body.
+     */
+    @JvmStatic
+    fun postBottomTip(bottomTip: CartBottomTip, listener: QuanotoRequestEngine.ResponseCallback<CartBottomRequestVO>) {
+        requestCartGw(bottomTip.postInfo?.url ?: "", bottomTip.postInfo?.params, CartBottomRequestVO::class.java, listener)
     }
 
     @JvmStatic
