@@ -640,4 +640,18 @@ public class SpringJobsTest {
         assertEquals("8001", result.getStringExtra("orderid"));
         assertEquals(1, result.getIntExtra("displayAvatarUploadTip", 0));
     }
+    @Test
+    public void paySuccessLayerShowsThePaidOrderAndATapOutsideClosesIt() {
+        com.quanoto.modules.pay.model.PayResult result = new com.quanoto.modules.pay.model.PayResult();
+        result.setPayStatus(1);
+        result.setOrderNo("20261216");
+        result.setPayMethodDesc("Alipay");
+        com.quanoto.spring.ui.pay.PaySuccessActivity page = open(com.quanoto.spring.ui.pay.PaySuccessActivity.class,
+                new Intent().putExtra("order_id", "G77").putExtra("orderId", "S77").putExtra("payAmount", "99.5")
+                        .putExtra("payWay", 2).putExtra("payResult", result));
+        assertEquals("20261216", ((TextView) page.findViewById(R.id.etv)).getText().toString());
+        assertEquals("Alipay", ((TextView) page.findViewById(R.id.etz)).getText().toString());
+        page.findViewById(R.id.ll_out).performClick();
+        assertTrue(page.isFinishing());
+    }
 }

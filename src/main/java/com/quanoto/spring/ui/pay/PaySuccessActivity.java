@@ -9,11 +9,13 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.brick.ShareView;
+import com.quanoto.modules.order.model.ShareOrderInfo;
+import com.quanoto.modules.pay.manager.PayManager;
 import com.quanoto.modules.pay.model.Order;
-import com.quanoto.spring.model.order.ShareOrderInfo;
-import com.quanoto.spring.model.pay.PayResult;
-import com.quanoto.spring.model.response.ShareView;
+import com.quanoto.modules.pay.model.PayResult;
+import com.quanoto.modules.pay.widget.PaySuccessView;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.login.LoginUtils;
 
 public class PaySuccessActivity extends BasePayActivity {
@@ -86,8 +88,8 @@ public class PaySuccessActivity extends BasePayActivity {
         order.setNeedRealName(needRealName);
         order.getContact().setName(receiverName);
 
-        paySuccessView.setOrder(order, from);
-        paySuccessView.setPaySucccessCallBack(new PaySuccessView.PayCloseCallback() {
+        paySuccessView.setPaySuccessDate(order, from, new PayManager(this));
+        paySuccessView.setPaySucccessCallBack(new PaySuccessView.PaySuccessCallback() {
             @Override
             public void close() {
                 finishWithAnimation();
