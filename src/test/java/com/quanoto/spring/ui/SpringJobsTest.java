@@ -654,4 +654,22 @@ public class SpringJobsTest {
         page.findViewById(R.id.ll_out).performClick();
         assertTrue(page.isFinishing());
     }
+    @Test
+    public void payGateAfterAFailedPaymentAsksBeforeGivingUp() {
+        com.quanoto.spring.ui.pay.PayGateActivity page = open(com.quanoto.spring.ui.pay.PayGateActivity.class,
+                new Intent().putExtra("gOrderId", "G77").putExtra("orderId", "S77").putExtra("goodsValue", 99.5));
+        com.quanoto.modules.pay.widget.PayFailView form = page.findViewById(R.id.pay_view);
+        assertEquals("请选择支付方式", form.getTitle());
+        com.quanoto.modules.pay.event.PayEvent failed = new com.quanoto.modules.pay.event.PayEvent();
+        failed.setOptType(2);
+        com.quanoto.app.HTApplication.getEventBus().post(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.pay_fail_try_again), form.getTitle());
+        page.findViewById(R.id.ll_out).performClick();
+        assertTrue(!page.isFinishing());
+        dialog.ConfirmDialog ask = (dialog.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.negativeButton.performClick();
+        assertTrue(page.isFinishing());
+    }
 }

@@ -10,14 +10,15 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.spring.helper.ActivityResultHelper;
-import com.quanoto.spring.helper.OrderApi;
-import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.order.ShareOrderInfo;
-import com.quanoto.spring.model.pay.PayResult;
-import com.quanoto.spring.model.response.ShareView;
+import com.quanoto.modules.brick.ShareView;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.order.model.ShareOrderInfo;
+import com.quanoto.modules.pay.manager.PayManager;
+import com.quanoto.modules.pay.model.PayResult;
+import com.quanoto.modules.pay.widget.PayFailView;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.pay.dialog.ConfirmDialog;
+
+import dialog.ConfirmDialog;
 
 /**
  * 支付方式选择页面
@@ -44,7 +45,7 @@ public class PayGateActivity extends BaseActivity {
     /** 背景 */
     private LinearLayout outLayout;
 
-    private ActivityResultHelper payRequest;
+    private PayManager payRequest;
 
     private ShareOrderInfo shareOrderInfo;
     
@@ -54,8 +55,6 @@ public class PayGateActivity extends BaseActivity {
     
     // 进入来源
     private int fromSource = 1;
-    
-    private OrderApi payResultQuery = new OrderApi();
     
     private PayResult payResult;
     
@@ -79,11 +78,9 @@ public class PayGateActivity extends BaseActivity {
             payFailView = (PayFailView) findViewById(R.id.pay_view);
             shareOrderInfo = (ShareOrderInfo)getIntent().getSerializableExtra("shareOrderInfo");
             shareView = (ShareView) getIntent().getSerializableExtra("shareView");
-            // 设置标题
-            payFailView.setTitle("请选择支付方式");
             // 开始操作
-            payRequest = new ActivityResultHelper(this);
-            payFailView.startPayment(gOrderId, goodsValue, payRequest);
+            payRequest = new PayManager(this);
+            payFailView.setOrderDate(gOrderId, "请选择支付方式", payRequest);
             outLayout = (LinearLayout) findViewById(R.id.ll_out);
 
             outLayout.setOnClickListener(new View.OnClickListener() {
@@ -103,16 +100,16 @@ public class PayGateActivity extends BaseActivity {
 
                 }
             });
-            payFailView.setPayFailCallBack(new PayFailView.CloseListener() {
+            payFailView.setPayFailCallBack(new PayFailView.PayFailCallBack() {
                 @Override
                 public void close() {
                     confirmExit();
                 }
             });
-            payRequest.payActionListener = new ActivityResultHelper.PayActionListener() {
+            payRequest.setCallback(new PayManager.PayManagerCallback() {
 
                 @Override
-                public void onPayFailed() {
+                public void onFail() {
                     payFailView.setTitle(getString(R.string.pay_fail_try_again));
                     payFailView.getPayWay();
                     if(!retryMode){
@@ -124,9 +121,9 @@ public class PayGateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPayFinished(final int payWay) {
+                public void onPaySuccess(final int payWay) {
                     // 查询支付结果后进入结果页
-                    payResultQuery.queryPayResult(gOrderId, new ResponseCallbacks.ResultCallback() {
+                    PayManager.queryPayResult(gOrderId, new RequestCallbacks.RequestCallback2<PayResult>() {
                         @Override
                         public void onFailure(int errCode, String errMsg) {
                             Intent intent = new Intent(PayGateActivity.this, PaySuccessActivity.class);
@@ -152,8 +149,8 @@ public class PayGateActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(Object t) {
-                            PayResult payResults = (PayResult)t;
+                        public void onSuccess(PayResult t) {
+                            PayResult payResults = t;
                             payResult = payResults;
                             Intent intent = new Intent(PayGateActivity.this, PaySuccessActivity.class);
                             intent.putExtra("order_id", gOrderId);
@@ -180,7 +177,7 @@ public class PayGateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPayCancelled() {
+                public void onCancel() {
                     payFailView.setTitle(getString(R.string.pay_fail_try_again));
                     payFailView.getPayWay();
                     if(!retryMode){
@@ -190,7 +187,7 @@ public class PayGateActivity extends BaseActivity {
                     }
                     retryMode = true;
                 }
-            };
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +195,7 @@ public class PayGateActivity extends BaseActivity {
 
     @Override
     public final String getPageName() {
-        return !payFailView.isTryAgainTitle() ? "payWayLayer" : "repayLayer";
+        return !payFailView.isSencondPay() ? "payWayLayer" : "repayLayer";
     }
 
     /**
@@ -213,14 +210,14 @@ public class PayGateActivity extends BaseActivity {
                     dialog.dismiss();
                     // 结束了
                     finishWithAnimation();
-                    payFailView.trackPayClick("狠心放弃");
+                    payFailView.payFailDot("狠心放弃");
                 }
             });
             dialog.setPositiveButton("要要要~", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    payFailView.trackPayClick("要要要");
+                    payFailView.payFailDot("要要要");
                 }
             });
             dialog.setCancelable(false);
