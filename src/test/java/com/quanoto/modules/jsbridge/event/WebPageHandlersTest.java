@@ -1,16 +1,26 @@
 package com.quanoto.modules.jsbridge.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
+import com.quanoto.modules.qiyu.widgets.actionview.OrderBottomView;
+import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.seeding.live.record.LiveRecordActivity;
 import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
@@ -32,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.ServiceRegistry;
+import app.common.biz.dialog.BottomPopupDialog;
 import app.bridge.events.WebViewEngine;
 
 /** Calls that web pages make by name and that the page's bridge hands to its handlers. */
@@ -179,5 +190,57 @@ public class WebPageHandlersTest {
         assertEquals(Boolean.FALSE, none.results.get(0).get("isSuccess"));
         assertEquals(0, linked.results.get(0).getIntValue("hasLinked"));
         assertEquals(0, waiting.results.size());
+    }
+
+    @Test
+    public void theOrderPickerCallOpensTheMerchantsOrderSheet() {
+        MainWebviewActivity page = page();
+
+        call(page, "openQESelectOrderGoods", 61, args("merchantId", 12));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof BottomPopupDialog && dialog.isShowing());
+        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        OrderBottomView sheet = (OrderBottomView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(12, sheet.mMerchantId);
+        assertEquals("发送订单", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theClimbTreeShareCallShowsTheSharePanelWithItsTextAndNoQrCode() {
+        MainWebviewActivity page = page();
+        // the page stack follows the first test's application only: the page is the top one
+        ActivityUtils.onActivityResume(page);
+
+        call(page, "climbTreeShare", 71, args("", "一起来爬树", "title", "好物", "url", PAGE));
+
+        SharePopupWindow popup = (SharePopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("一起来爬树", popup.title.toString());
+        assertEquals(PAGE, popup.meta.details.get(0).linkUrl);
+        assertFalse(popup.meta.details.containsKey(109));
+    }
+
+    @Test
+    public void theGiftCardCallShowsTheSendPanelWhoseOptionCopiesTheCode() {
+        MainWebviewActivity page = page();
+
+        Answer empty = call(page, "sendGiftCard", 81, new JSONObject());
+        Answer sent = call(page, "sendGiftCard", 82, args("share_content", "GC-2046"));
+
+        assertEquals(Boolean.FALSE, empty.results.get(0).get("result"));
+        assertEquals(Boolean.TRUE, sent.results.get(0).get("result"));
+        SharePopupWindow popup = (SharePopupWindow) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("送给亲友", popup.title.toString());
+        // no chat app on this device: the copy option alone, which copies the code
+        RecyclerView menu = popup.menuView.findViewById(2131300648);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        RecyclerView.ViewHolder option = adapter.createViewHolder(menu, adapter.getItemViewType(0));
+        adapter.bindViewHolder(option, 0);
+        option.itemView.performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GC-2046", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("兑换码已复制，快去粘贴给亲友吧", ShadowToast.getTextOfLatestToast());
     }
 }
