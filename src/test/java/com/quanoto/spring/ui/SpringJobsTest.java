@@ -640,4 +640,36 @@ public class SpringJobsTest {
         assertEquals("8001", result.getStringExtra("orderid"));
         assertEquals(1, result.getIntExtra("displayAvatarUploadTip", 0));
     }
+    @Test
+    public void paySuccessLayerShowsThePaidOrderAndATapOutsideClosesIt() {
+        com.quanoto.modules.pay.model.PayResult result = new com.quanoto.modules.pay.model.PayResult();
+        result.setPayStatus(1);
+        result.setOrderNo("20261216");
+        result.setPayMethodDesc("Alipay");
+        com.quanoto.spring.ui.pay.PaySuccessActivity page = open(com.quanoto.spring.ui.pay.PaySuccessActivity.class,
+                new Intent().putExtra("order_id", "G77").putExtra("orderId", "S77").putExtra("payAmount", "99.5")
+                        .putExtra("payWay", 2).putExtra("payResult", result));
+        assertEquals("20261216", ((TextView) page.findViewById(R.id.etv)).getText().toString());
+        assertEquals("Alipay", ((TextView) page.findViewById(R.id.etz)).getText().toString());
+        page.findViewById(R.id.ll_out).performClick();
+        assertTrue(page.isFinishing());
+    }
+    @Test
+    public void payGateAfterAFailedPaymentAsksBeforeGivingUp() {
+        com.quanoto.spring.ui.pay.PayGateActivity page = open(com.quanoto.spring.ui.pay.PayGateActivity.class,
+                new Intent().putExtra("gOrderId", "G77").putExtra("orderId", "S77").putExtra("goodsValue", 99.5));
+        com.quanoto.modules.pay.widget.PayFailView form = page.findViewById(R.id.pay_view);
+        assertEquals("请选择支付方式", form.getTitle());
+        com.quanoto.modules.pay.event.PayEvent failed = new com.quanoto.modules.pay.event.PayEvent();
+        failed.setOptType(2);
+        com.quanoto.app.HTApplication.getEventBus().post(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.pay_fail_try_again), form.getTitle());
+        page.findViewById(R.id.ll_out).performClick();
+        assertTrue(!page.isFinishing());
+        dialog.ConfirmDialog ask = (dialog.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.negativeButton.performClick();
+        assertTrue(page.isFinishing());
+    }
 }
