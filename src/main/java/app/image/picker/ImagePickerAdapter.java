@@ -268,6 +268,21 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
         return list;
     }
 
+    /**
+     * The tags of the uploaded images, keyed by URL; images with no URL or no tags are left out.
+     */
+    public Map<String, ArrayList<PictureStickerItem>> getStickersMap() {
+        Map<String, ArrayList<PictureStickerItem>> stickers = new java.util.HashMap<>();
+        for (ImageGallery.ImageItem item : ListUtils.isEmptyCollection(images) ? new ArrayList<ImageGallery.ImageItem>() : images) {
+            ArrayList<PictureStickerItem> list = item == null || TextUtils.isEmpty(item.getUrl()) ? null
+                    : imageTags.get(new ImageKey(item.getUrl(), item.getLocalPath()));
+            if (list != null) {
+                stickers.put(item.getUrl(), list);
+            }
+        }
+        return stickers;
+    }
+
     public void onActivityResult(int resultCode, Intent data) {
         // The presenter handles the result before the tags are merged.
         helper.onSingleImageResult(resultCode, data);

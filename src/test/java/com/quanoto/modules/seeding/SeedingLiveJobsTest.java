@@ -18,10 +18,12 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.brick.image.ImageGallery;
 import com.quanoto.modules.main.widget.LiveVideoDialogActivity;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.seeding.sticker.PictureStickerActivity;
 import com.quanoto.modules.seeding.tab.GangGangActivity;
 import com.quanoto.modules.seeding.tab.SeedingHomeFragment;
 import com.quanoto.modules.seeding.tab.SeedingTabActivity;
@@ -222,5 +224,30 @@ public class SeedingLiveJobsTest {
         assertFalse(LiveVideoDialogActivity.isShow());
         Intent bare = new Intent(RuntimeEnvironment.getApplication(), LiveVideoDialogActivity.class);
         assertTrue(Robolectric.buildActivity(LiveVideoDialogActivity.class, bare).setup().get().isFinishing());
+    }
+
+    @Test
+    public void stickerPageOpenedFromThePickersUploadedImageCountsItsImagesAndReturnsTheTags() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ImageGallery.ImageItem> images = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            ImageGallery.ImageItem item = new ImageGallery.ImageItem();
+            item.setUrl("https://img.example/" + name + ".jpg");
+            item.setLocalPath("/sdcard/" + name + ".jpg");
+            item.setStatus(ImageGallery.ImageItem.IMAGE_STATUS_SUCCESS);
+            images.add(item);
+        }
+        new app.image.picker.PickerConfig(caller, images).build().openStickerEditor(1);
+        Intent launched = shadowOf(caller).getNextStartedActivityForResult().intent;
+        PictureStickerActivity page = Robolectric.buildActivity(PictureStickerActivity.class, launched).setup().get();
+        assertEquals(page.getString(R.string.with_sticker_image_count, 1, 2), page.mTitleTxt.getText().toString());
+        // a tap in the upper right corner gets the sticker pointing down-left, in the lower left up-right
+        assertEquals(3, page.getStickerImageDefaultStyle(0.7f, 0.1f));
+        assertEquals(1, page.getStickerImageDefaultStyle(0.3f, 0.5f));
+        page.findViewById(R.id.b0h).findViewWithTag(524288).performClick();
+        assertTrue(page.isFinishing());
+        Intent result = shadowOf(page).getResultIntent();
+        assertTrue(result.getBooleanExtra("extra_need_back_picture_picker", false));
+        assertTrue(result.getSerializableExtra("extra_iamge_tags_map") instanceof Map);
     }
 }

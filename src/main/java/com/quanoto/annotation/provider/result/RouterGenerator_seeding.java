@@ -15,6 +15,7 @@ import com.quanoto.modules.seeding.like.media.KLClipLocalVideoActivity;
 import com.quanoto.modules.seeding.like.media.LikeMediaActivity;
 import com.quanoto.modules.seeding.like.media.image.LikeImageEditActivity;
 import com.quanoto.modules.seeding.ranking.BillBoardDetailActivity;
+import com.quanoto.modules.seeding.sticker.PictureStickerActivity;
 import com.quanoto.modules.seeding.videopreview.LikeVideoPreviewActivity;
 
 import java.util.List;
@@ -103,5 +104,8 @@ public class RouterGenerator_seeding implements RouterProvider {
         urlRouteMap.put(imageEditUrl, imageEditUrlRoute);
         Route imageEditNameRoute = RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, LikeImageEditActivity.class, "","");
         nameRouteMap.put("likeImageEdit", imageEditNameRoute);
+        String pictureStickerUrl = RouteBuilder.toNativeUrl(PictureStickerActivity.class);
+        urlRouteMap.put(pictureStickerUrl, RouteBuilder.createRouteWithoutExtras(pictureStickerUrl, 0, false, null, PictureStickerActivity.class, "",""));
+        nameRouteMap.put("pictureSticker", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, PictureStickerActivity.class, "",""));
     }
 }

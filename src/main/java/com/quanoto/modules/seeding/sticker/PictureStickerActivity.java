@@ -25,13 +25,13 @@ import com.quanoto.modules.weex.component.WeexImagePickerView;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.util.ScreenUtils;
-import lib.core.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.core.feature.seeding.sticker.adapter.StickerPreviewPagerAdapter;
-import lib.core.nav.extras.IntentUtils;
-import lib.core.nav.router.api.RouteBuilder;
-import lib.core.nav.router.api.Router;
+import com.quanoto.modules.seeding.sticker.adapter.ImageStickerAdapter;
+import app.log2.IntentExtras;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PictureStickerActivity extends BaseActivity {
             Intent intent = getIntent();
             // The keys must match launchActivity exactly, including the "iamge" spelling that
             // setActivityResult also uses.
-            mSelectedIndex = IntentUtils.getIntExtra(intent, "extra_selected_index", 0);
+            mSelectedIndex = IntentExtras.getIntExtra(intent, "extra_selected_index", 0);
             mImageList = (List<ImageGallery.ImageItem>) getIntent().getSerializableExtra("extra_IMAGE_list");
             mImageStickerMap = (Map<ImageKey, ArrayList<PictureStickerItem>>) getIntent().getSerializableExtra(
                     "extra_iamge_tags_map");
@@ -114,17 +114,17 @@ public class PictureStickerActivity extends BaseActivity {
         mOperatorLayerLayout = findViewById(R.id.b0e);
         mOperatorDragLayerLayout = findViewById(R.id.b0f);
 
-        StickerPreviewPagerAdapter adapter = new StickerPreviewPagerAdapter(this, mImageList, true,
+        ImageStickerAdapter adapter = new ImageStickerAdapter(this, mImageList, true,
                 mImageStickerMap);
-        adapter.attachViewPager(mPreviewViewPager);
-        adapter.setOnStickerTouchActionListener(mOnStickerTouchActionListener);
+        adapter.bindViewPager(mPreviewViewPager);
+        adapter.touchListener = mOnStickerTouchActionListener;
         RelativeLayout.LayoutParams mPageViewParams = (RelativeLayout.LayoutParams)
                 mPreviewViewPager.getLayoutParams();
         // Falls back to new params when the pager has none, so the height can still be set.
         mPageViewParams = mPageViewParams == null ? new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth()) : mPageViewParams;
+                RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.getScreenWidth()) : mPageViewParams;
         // The pager is made square: a 1080 px wide screen gives a 1080 px tall pager.
-        mPageViewParams.height = ScreenUtils.getScreenWidth();
+        mPageViewParams.height = DensityUtils.getScreenWidth();
         mPreviewViewPager.setLayoutParams(mPageViewParams);
         // The current page is set before the change listener is added, so the first title is set
         // by hand below.
@@ -141,20 +141,20 @@ public class PictureStickerActivity extends BaseActivity {
 
     private StickerQuanotoView.OnStickerTouchActionListener mOnStickerTouchActionListener = new StickerQuanotoView.OnStickerTouchActionListener() {
         @Override
-        public void onStickerClick(StickerQuanotoView stickerQuanotoView, StickerView sticker, PictureStickerItem item) {
+        public void onStickerSelected(StickerQuanotoView stickerQuanotoView, StickerView sticker, PictureStickerItem item) {
             enterStickerEdit(stickerQuanotoView, sticker, item);
             pageviewDotLayer();
         }
 
         @Override
-        public void onStickerLongClick(StickerQuanotoView stickerQuanotoView, StickerView stickerView,
+        public void onStickerDragged(StickerQuanotoView stickerQuanotoView, StickerView stickerView,
                       PictureStickerItem item) {
             mStickerQuanotoView = stickerQuanotoView;
             onActionLabelLongClick(stickerQuanotoView, stickerView, item);
         }
 
         @Override
-        public void onImageClick(StickerQuanotoView stickerQuanotoView, QuanotoImageView imageView, float x, float y) {
+        public void onImageClicked(StickerQuanotoView stickerQuanotoView, QuanotoImageView imageView, float x, float y) {
             //进入编辑模式
             PictureStickerItem data = new PictureStickerItem();
             data.setTagX(x);
@@ -167,7 +167,7 @@ public class PictureStickerActivity extends BaseActivity {
         }
 
         @Override
-        public void onStickerDirectionClick(StickerQuanotoView stickerQuanotoView, StickerView mCurrentStickerView,
+        public void onStickerReleased(StickerQuanotoView stickerQuanotoView, StickerView mCurrentStickerView,
                       PictureStickerItem currentEditItem) {
             mStickerQuanotoView = stickerQuanotoView;
             // The clicked sticker becomes the edit view before its direction is changed.
@@ -473,12 +473,12 @@ public class PictureStickerActivity extends BaseActivity {
 
     public static void launchActivity(Context mContext, List<ImageGallery.ImageItem> list,
                                       Map<ImageKey, ArrayList<PictureStickerItem>> tagsMap, int selectedIndex, int requestCode) {
-        RouteBuilder builder = Router
+        RouterBuilder builder = Router
                 .with(mContext)
                 .to(PictureStickerActivity.class);
-        builder.putSerializableExtra("extra_IMAGE_list", (Serializable) list);
-        builder.putIntExtra("extra_selected_index", selectedIndex);
-        builder.putSerializableExtra("extra_iamge_tags_map", (Serializable) tagsMap);
+        builder.putExtra("extra_IMAGE_list", (Serializable) list);
+        builder.putExtra("extra_selected_index", selectedIndex);
+        builder.putExtra("extra_iamge_tags_map", (Serializable) tagsMap);
         builder.startForResult(requestCode, null);
     }
 }

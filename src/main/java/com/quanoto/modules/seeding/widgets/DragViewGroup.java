@@ -125,8 +125,18 @@ public class DragViewGroup extends RelativeLayout {
     }
 
     public void setOnDragActionListener(OnDragActionListener onDragActionListener) {
+        mOnDragActionListener = onDragActionListener;
     }
 
     public interface OnDragActionListener {
+        void onDragMove(DragViewGroup dragViewGroup, View directDragged, float x, float y);
+
+        boolean canStartDrag(DragViewGroup dragViewGroup, View view, float x, float y, int pointerId);
+
+        boolean canContinueDrag(DragViewGroup dragViewGroup, View view, float x, float y, int pointerId);
+
+        void onDragEnd(DragViewGroup dragViewGroup, View view, boolean isValidView);
+
+        void onDragStart(DragViewGroup dragViewGroup, View view);
     }
 }

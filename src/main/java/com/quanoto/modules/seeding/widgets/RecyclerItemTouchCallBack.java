@@ -1,9 +1,9 @@
 package com.quanoto.modules.seeding.widgets;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanoto.base.ui.upload.DragRecyclerViewAdapter;
+import app.image.picker.ImagePickerAdapter;
 import com.quanoto.modules.brick.image.ImageGallery;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class RecyclerItemTouchCallBack extends ItemTouchHelper.Callback {
     public List<ImageGallery.ImageItem> items;
-    public DragRecyclerViewAdapter adapter;
+    public ImagePickerAdapter adapter;
 
     static {
         ReportUtil.addClassCallTime(-1145717283);
     }
 
-    public RecyclerItemTouchCallBack(DragRecyclerViewAdapter adapter, List<ImageGallery.ImageItem> items) {
+    public RecyclerItemTouchCallBack(ImagePickerAdapter adapter, List<ImageGallery.ImageItem> items) {
         this.items = items;
         this.adapter = adapter;
     }

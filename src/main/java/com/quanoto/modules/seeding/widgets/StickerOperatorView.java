@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.callback.ButtonPosition;
 import com.quanoto.modules.seeding.sticker.PictureStickerActivity;
@@ -21,10 +22,10 @@ import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.activity.result.ActivityResultCallback;
+import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.base.util.StringUtils;
-import app.core.ui.dialog.DialogFactory;
-import app.core.ui.dialog.callback.DialogButtonCallback;
+import app.dialog.DialogFactory;
+import dialog.callback.OnDialogButtonPositionListener;
 
 import java.util.List;
 
@@ -79,32 +80,32 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
     }
 
     private void initView() {
-        mOperatorView = LayoutInflater.from(getContext()).inflate(2131494414, this, false);
-        mBrandNameView = ((TextView) mOperatorView.findViewById(2131301779));
+        mOperatorView = LayoutInflater.from(getContext()).inflate(R.layout.seeding_sticker_op_edit, this, false);
+        mBrandNameView = ((TextView) mOperatorView.findViewById(R.id.sticker_op_brand_name));
         mBrandNameView.setOnClickListener(this);
-        mBrandClearIconView = mOperatorView.findViewById(2131301780);
+        mBrandClearIconView = mOperatorView.findViewById(R.id.sticker_op_brand_clear);
         mBrandClearIconView.setOnClickListener(this);
-        mGoodsNameView = ((TextView) mOperatorView.findViewById(2131301781));
+        mGoodsNameView = ((TextView) mOperatorView.findViewById(R.id.sticker_op_goods_name));
         mGoodsNameView.setOnClickListener(this);
-        mGoodsClearIconView = mOperatorView.findViewById(2131301782);
+        mGoodsClearIconView = mOperatorView.findViewById(R.id.sticker_op_goods_clear);
         mGoodsClearIconView.setOnClickListener(this);
-        mTextViewSelectFromGoodsContainer = mOperatorView.findViewById(2131301783);
+        mTextViewSelectFromGoodsContainer = mOperatorView.findViewById(R.id.sticker_op_select_goods);
         mTextViewSelectFromGoodsContainer.setOnClickListener(this);
-        mCancelBtn = mOperatorView.findViewById(2131301788);
+        mCancelBtn = mOperatorView.findViewById(R.id.sticker_op_cancel);
         mCancelBtn.setOnClickListener(this);
-        mSureBtn = mOperatorView.findViewById(2131301784);
+        mSureBtn = mOperatorView.findViewById(R.id.sticker_op_sure);
         mSureBtn.setOnClickListener(this);
 
-        mInitialView = LayoutInflater.from(getContext()).inflate(2131494415, this, false);
-        mInitialTextView = ((TextView) mInitialView.findViewById(2131301793));
-        mInitialIcon = ((ImageView) mInitialView.findViewById(2131301792));
-        mInitialContainerView = mInitialView.findViewById(2131301790);
-        mInitialEmptyView = mInitialView.findViewById(2131301791);
+        mInitialView = LayoutInflater.from(getContext()).inflate(R.layout.seeding_sticker_op_initial, this, false);
+        mInitialTextView = ((TextView) mInitialView.findViewById(R.id.sticker_op_initial_text));
+        mInitialIcon = ((ImageView) mInitialView.findViewById(R.id.sticker_op_initial_icon));
+        mInitialContainerView = mInitialView.findViewById(R.id.sticker_op_initial_container);
+        mInitialEmptyView = mInitialView.findViewById(R.id.sticker_op_initial_empty);
 
-        mRemovelStickerView = LayoutInflater.from(getContext()).inflate(2131494416, this, false);
-        mRemovelStickerTextView = ((TextView) mRemovelStickerView.findViewById(2131301796));
-        mRemoveStickerContainerView = mRemovelStickerView.findViewById(2131301794);
-        mRemoveStickerIconView = ((ImageView) mRemovelStickerView.findViewById(2131301795));
+        mRemovelStickerView = LayoutInflater.from(getContext()).inflate(R.layout.seeding_sticker_op_remove, this, false);
+        mRemovelStickerTextView = ((TextView) mRemovelStickerView.findViewById(R.id.sticker_op_remove_text));
+        mRemoveStickerContainerView = mRemovelStickerView.findViewById(R.id.sticker_op_remove_container);
+        mRemoveStickerIconView = ((ImageView) mRemovelStickerView.findViewById(R.id.sticker_op_remove_icon));
 
         initStatue();
     }
@@ -310,32 +311,32 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
     public void onClick(View v) {
         // Each field opens the search screen with its own type value (1, 2 or 3) and request code
         // 1000. The third passes no current values.
-        if (v.getId() == 2131301779) {
+        if (v.getId() == R.id.sticker_op_brand_name) {
             pageJumpForOperatorLayer("品牌");
             SearchStickerInfoActivity.lunachActivity(getContext(), 1, 1000, mCurrentEditItem.getBrandId(), mCurrentEditItem.getBrandName(), mCurrentEditItem.getGoodsId(), mCurrentEditItem.getGoodsName());
-        } else if (v.getId() == 2131301780) {
+        } else if (v.getId() == R.id.sticker_op_brand_clear) {
             // Clearing also refreshes the sticker preview so that it matches the panel.
             mCurrentEditItem.setBrandId(null);
             mCurrentEditItem.setBrandName(null);
             updateOperatorAddStickerView(mCurrentEditItem);
             mStickerQuanotoView.updateEditStickerView(mCurrentEditItem);
-        } else if (v.getId() == 2131301781) {
+        } else if (v.getId() == R.id.sticker_op_goods_name) {
             pageJumpForOperatorLayer("商品");
             SearchStickerInfoActivity.lunachActivity(getContext(), 2, 1000, mCurrentEditItem.getBrandId(), mCurrentEditItem.getBrandName(), mCurrentEditItem.getGoodsId(), mCurrentEditItem.getGoodsName());
-        } else if (v.getId() == 2131301782) {
+        } else if (v.getId() == R.id.sticker_op_goods_clear) {
             mCurrentEditItem.setGoodsId(null);
             mCurrentEditItem.setGoodsName(null);
             updateOperatorAddStickerView(mCurrentEditItem);
             mStickerQuanotoView.updateEditStickerView(mCurrentEditItem);
-        } else if (v.getId() == 2131301783) {
+        } else if (v.getId() == R.id.sticker_op_select_goods) {
             pageJumpForOperatorLayer("订单");
             SearchStickerInfoActivity.lunachActivity(getContext(), 3, 1000, null, null, null, null);
-        } else if (v.getId() == 2131301788) {
+        } else if (v.getId() == R.id.sticker_op_cancel) {
             onClickActionCancel();
             if (getContext() instanceof PictureStickerActivity) {
                 ((PictureStickerActivity) getContext()).clickDotForOperatorLayer("取消");
             }
-        } else if (v.getId() == 2131301784) {
+        } else if (v.getId() == R.id.sticker_op_sure) {
             doActionEditSave();
             if (getContext() instanceof PictureStickerActivity) {
                 ((PictureStickerActivity) getContext()).clickDotForOperatorLayer("确认");
@@ -349,10 +350,10 @@ public class StickerOperatorView extends FrameLayout implements View.OnClickList
         boolean isEdit = !mCurrentEditItem.equals(mOriginEditItem) && (!StringUtils.isEmpty(mCurrentEditItem.getGoodsName()) ||
                                                                        !StringUtils.isEmpty(mCurrentEditItem.getBrandName()));
         if (isEdit) {
-            DialogFactory.getInstance().buildDialog(getContext(), 17, "刚刚修改的内容将会丢失", null,
-                    "放弃保存", "再想想", new DialogButtonCallback() {
+            DialogFactory.getInstance().createSimpleSelfDefinedDialog(getContext(), 17, "刚刚修改的内容将会丢失", null,
+                    "放弃保存", "再想想", new OnDialogButtonPositionListener() {
                         @Override
-                        public boolean onButtonClick(CommonDialog dialog, View view, ButtonPosition buttonPosition) {
+                        public boolean onPositionClick(CommonDialog dialog, View view, ButtonPosition buttonPosition) {
                             // Only the left button discards. The dialog is dismissed whichever
                             // button was pressed.
                             if (buttonPosition == ButtonPosition.LEFT) {

@@ -23,14 +23,12 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import common.lib.base.widget.decoration.SpaceItemDecoration;
-import common.lib.base.widget.drag.DragRecyclerViewAdapter;
-import common.lib.base.widget.drag.DragRecyclerViewAdapterBuilder;
-import common.lib.base.widget.drag.DragUploadCallbacks;
-import common.lib.biz.image.upload.ImageLoaders;
-import common.lib.biz.image.upload.StickerProvider;
-import common.lib.biz.widget.drag.DragItemTouchCallback;
-import common.lib.biz.widget.drag.RecyclerItemTouchListener;
+import ui.decoration.SpaceItemDecoration2;
+import app.image.picker.ImagePickerAdapter;
+import app.image.picker.PickerConfig;
+import app.image.picker.PictureListPresenter;
+import com.quanoto.modules.seeding.widgets.RecyclerItemTouchCallBack;
+import com.quanoto.modules.seeding.widgets.OnRecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,14 +40,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * 描述：weex 的图片拖注上传图片组件
  */
 @SuppressWarnings({"MismatchedQueryAndUpdateOfCollection", "SpellCheckingInspection"})
-public class WeexImagePickerView extends WXComponent implements DragUploadCallbacks.Listener {
+public class WeexImagePickerView extends WXComponent implements PictureListPresenter.Callback2 {
 
     // Static, so one flag is shared by every picker. It is reset by the class initializer and by
     // each constructor, and only read by isStickerDataChange.
     public static boolean sHasEnterStickerActivity;
 
     private DragUploadImgWidget mDragUploadImgWidget;
-    public DragRecyclerViewAdapter mDragRecyclerViewAdapter;
+    public ImagePickerAdapter mDragRecyclerViewAdapter;
 
     // This same list object is handed to the adapter builder and the drag callback. Its size is
     // used below as the add button's position.
@@ -70,26 +68,24 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     public View initComponentHostView(Context context) {
         mDragUploadImgWidget = new DragUploadImgWidget(context);
         mDragUploadImgWidget.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        DragRecyclerViewAdapterBuilder builder = new DragRecyclerViewAdapterBuilder(context, imageItems);
+        PickerConfig builder = new PickerConfig(context, imageItems);
         // 允许图片打标签
         if (allowJumpPictureSticker) {
-            builder = new DragRecyclerViewAdapterBuilder(context, imageItems, imageTagsMap);
+            builder = new PickerConfig(context, imageItems, imageTagsMap);
         }
-        builder.setStickerProvider(new StickerProvider());
-        builder.setImageLoader(ImageLoaders.DEFAULT);
         mDragRecyclerViewAdapter = builder.build();
         mDragRecyclerViewAdapter.setListener(this);
-        mDragRecyclerViewAdapter.allowStickerPicture = allowJumpPictureSticker;
+        mDragRecyclerViewAdapter.jumpToSticker = allowJumpPictureSticker;
         mDragUploadImgWidget.setAdapter(mDragRecyclerViewAdapter);
-        final ItemTouchHelper.Callback callback = new DragItemTouchCallback(mDragRecyclerViewAdapter, imageItems);
+        final ItemTouchHelper.Callback callback = new RecyclerItemTouchCallBack(mDragRecyclerViewAdapter, imageItems);
         final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mDragUploadImgWidget);
-        mDragUploadImgWidget.addOnItemTouchListener(new RecyclerItemTouchListener(mDragUploadImgWidget) {
+        mDragUploadImgWidget.addOnItemTouchListener(new OnRecyclerItemClickListener(mDragUploadImgWidget) {
             @Override
             public void onItemLongPress(RecyclerView.ViewHolder vh) {
                 // The add button sits after the last image, at index imageItems.size(). For
                 // example, with three images it is at position 3 and cannot be dragged.
-                if (mDragRecyclerViewAdapter.hasAddButton() && vh.getLayoutPosition() == imageItems.size()) {
+                if (mDragRecyclerViewAdapter.hasAddButton && vh.getLayoutPosition() == imageItems.size()) {
                     // 如果是加号则不能拖动
                     return;
                 }
@@ -105,7 +101,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
         defaultItemAnimator.setChangeDuration(0);
         int leftAndRightPadding = 0;
         int bottomSpace = 10;
-        mDragUploadImgWidget.addItemDecoration(new SpaceItemDecoration(leftAndRightPadding, 0, bottomSpace, 0));
+        mDragUploadImgWidget.addItemDecoration(new SpaceItemDecoration2(leftAndRightPadding, 0, bottomSpace, 0));
         return mDragUploadImgWidget;
     }
 
@@ -120,7 +116,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     public void onImagePickerClicked() {
         // The host check guards calls made before the widget and its adapter are created.
         if (getHostView() instanceof DragUploadImgWidget) {
-            mDragRecyclerViewAdapter.openImagePicker();
+            mDragRecyclerViewAdapter.openPicker();
         }
     }
 
@@ -129,7 +125,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
         List<String> uploadImageUrls = null;
         Map<String, ArrayList<PictureStickerItem>> stickerMap = null;
         if (getHostView() instanceof DragUploadImgWidget) {
-            uploadImageUrls = mDragRecyclerViewAdapter.getUploadImageUrls();
+            uploadImageUrls = mDragRecyclerViewAdapter.getUrls();
             stickerMap = mDragRecyclerViewAdapter.getStickersMap();
         }
         Map<String, Object> params = new HashMap<>();
@@ -150,17 +146,17 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
                 if (mDragRecyclerViewAdapter == null) {
                     return;
                 }
-                mDragRecyclerViewAdapter.onPhotoResult(Activity.RESULT_OK, data);
+                mDragRecyclerViewAdapter.onActivityResult(Activity.RESULT_OK, data);
                 break;
             case 136:
                 if (mDragRecyclerViewAdapter == null) {
                     return;
                 }
-                mDragRecyclerViewAdapter.onVideoResult(Activity.RESULT_OK, data);
+                mDragRecyclerViewAdapter.forwardResult(Activity.RESULT_OK, data);
                 if (!CollectionUtils.isEmpty(imageItems)) {
                     // Scrolls to the add button when one is shown, otherwise to the last image.
                     // With four images that is position 4 or position 3.
-                    mDragUploadImgWidget.scrollToPosition(mDragRecyclerViewAdapter.hasAddButton() ? imageItems.size() : imageItems.size() - 1);
+                    mDragUploadImgWidget.scrollToPosition(mDragRecyclerViewAdapter.hasAddButton ? imageItems.size() : imageItems.size() - 1);
                 }
                 break;
         }
@@ -170,7 +166,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     public void checkExistUploadingImage(JSCallback callback) {
         boolean existUploadingImg = false;
         if (getHostView() instanceof DragUploadImgWidget) {
-            existUploadingImg = mDragRecyclerViewAdapter.hasUploadingImage();
+            existUploadingImg = mDragRecyclerViewAdapter.hasUploading();
         }
         Map<String, Object> params = new HashMap<>();
         params.put("existUploadingImg", existUploadingImg);
@@ -181,7 +177,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     public void addUploadCompleteImage(List<String> imageUrls, Map<String, String> cloudPathMap) {
         // Calls made before the host view exists are dropped.
         if (mDragRecyclerViewAdapter != null) {
-            mDragRecyclerViewAdapter.addUploadedImages(imageUrls, cloudPathMap);
+            mDragRecyclerViewAdapter.setImagesWithTags(imageUrls, cloudPathMap);
         }
     }
 
@@ -191,7 +187,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
         // builder is used.
         allowJumpPictureSticker = allow;
         if (mDragRecyclerViewAdapter != null) {
-            mDragRecyclerViewAdapter.allowStickerPicture = allow;
+            mDragRecyclerViewAdapter.jumpToSticker = allow;
         }
     }
 
@@ -205,7 +201,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     @WXComponentProp(name = "isWideAddBtn")
     public void setWideAddBtn(boolean isWide) {
         if (mDragRecyclerViewAdapter != null) {
-            mDragRecyclerViewAdapter.setWideAddBtn(isWide);
+            mDragRecyclerViewAdapter.fillWidth = isWide;
             // Rebinds all items so the new add-button width is drawn.
             mDragRecyclerViewAdapter.notifyDataSetChanged();
         }
@@ -219,7 +215,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     }
 
     @Override
-    public void onImageCountChange(List<ImageGallery.ImageItem> imageItemList) {
+    public void onItemsChanged(List<ImageGallery.ImageItem> imageItemList) {
         // The loop below needs a non-null list and a non-null local path on every item, even
         // though the count tolerates null.
         int imgCount = CollectionUtils.isEmpty(imageItemList) ? 0 : imageItemList.size();
@@ -237,7 +233,7 @@ public class WeexImagePickerView extends WXComponent implements DragUploadCallba
     }
 
     @Override
-    public void onAddClick() {
+    public void onReset() {
         fireEvent("onAddClick");
     }
 }

@@ -1,8 +1,8 @@
 package com.quanoto.modules.seeding.sticker.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +103,7 @@ public class ImageStickerAdapter extends PagerAdapter implements ViewPager.OnPag
             ImageView placeholderView = createPlaceholderView();
             return placeholderView;
         }
-        View view = LayoutInflater.from(this.context).inflate(R.layout.yw, container, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.seeding_sticker_preview_page, container, false);
 
         StickerQuanotoView stickerView = (StickerQuanotoView) view.findViewById(R.id.bof);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
