@@ -1,6 +1,8 @@
 package app.base.modules.jsbridge;
 
+import com.quanoto.modules.jsbridge.event.CanChangeStatusBarStyleObserver;
 import com.quanoto.modules.weex.event.CloseAllWeexAndH5Observer;
+import com.quanoto.modules.weex.event.CloseAllWeexObserver;
 import com.quanoto.modules.weex.event.GetNetInfoObserver;
 import com.quanoto.modules.weex.event.HideKeyBoardObserver;
 import com.quanoto.modules.weex.event.OpenNewPageAndCloseCurrentObserver;
@@ -49,5 +51,7 @@ public final class WeexJsRegistry {
         dispatcher.registerObserver(new SetResultObserver());
         dispatcher.registerObserver(new ShowCloseButtonObserver());
         dispatcher.registerObserver(new ShowSeedingTaskPopupObserver());
+        dispatcher.registerObserver(new CanChangeStatusBarStyleObserver());
+        dispatcher.registerObserver(new CloseAllWeexObserver());
     }
 }

@@ -9,7 +9,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.weex.WeexActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.ActivityStack;
+import app.util.ActivityStack;
 import app.log2.ErrorReporter;
 import net.melsatia.ContextJsonCallback;
 import shared.app.modules.weex.WeexActivityStack;

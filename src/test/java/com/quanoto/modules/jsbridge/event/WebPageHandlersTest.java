@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +30,9 @@ import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.PullToRefreshWebView;
 import com.quanoto.modules.webview.QuanotoWebview;
+import com.quanoto.modules.weex.WeexActivity;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.bridge.JSCallback;
 
 import net.melsatia.ContextJsonCallback;
 
@@ -41,6 +45,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +61,8 @@ public class WebPageHandlersTest {
 
     private static final String PAGE = "https://m.example.com/activity/sale.html";
 
-    /** What the page is answered. */
-    static class Answer implements ContextJsonCallback {
+    /** What the page is answered (a Weex page through its engine's callback). */
+    static class Answer implements ContextJsonCallback, JSCallback {
         final List<JSONObject> results = new ArrayList<>();
         final List<Integer> ids = new ArrayList<>();
 
@@ -63,6 +70,16 @@ public class WebPageHandlersTest {
         public void onCallback(Context context, int code, JSONObject result) {
             ids.add(code);
             results.add(result);
+        }
+
+        @Override
+        public void invoke(Object data) {
+            results.add((JSONObject) data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            invoke(data);
         }
     }
 
@@ -79,6 +96,23 @@ public class WebPageHandlersTest {
         QuanotoWebview web = ((PullToRefreshWebView) page.findViewById(R.id.web)).getRefreshableView();
         Answer answer = new Answer();
         assertTrue(((JsBridgeManager) web.getJsBridgeManager()).handleCall(page, name, id, args, answer));
+        return answer;
+    }
+
+    /** A Weex page on its link, whose bundle is still loading from a server on this machine that has not answered. */
+    private static WeexActivity weexPage(ServerSocket server) {
+        AppInitializer.init();
+        ServiceRegistry.getService(WebViewEngine.class).init3(RuntimeEnvironment.getApplication(), "task");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeexActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        intent.putExtra("bundleUrl", "http://127.0.0.1:" + server.getLocalPort() + "/sale.js");
+        return Robolectric.buildActivity(WeexActivity.class, intent).setup().get();
+    }
+
+    /** A Weex page's call by name: its engine hands it to the bridge module, which hands it to the Weex handlers. */
+    private static Answer call(WeexActivity page, String name) {
+        Answer answer = new Answer();
+        WXSDKEngine.callModuleMethod(page.getInstance(), "WeexBridger", "invoke", name, new JSONObject(), answer);
         return answer;
     }
 
@@ -286,5 +320,31 @@ public class WebPageHandlersTest {
         assertTrue(popup.isShowing());
         assertEquals("https://img.example.com/card-share.png", popup.meta.details.get(0).imageUrl);
         assertEquals(PAGE, popup.meta.details.get(0).linkUrl);
+    }
+
+    @Test
+    public void aWeexPageIsAnsweredThatItMayChangeItsStatusBarStyle() throws IOException {
+        try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"))) {
+            Answer answer = call(weexPage(server), "canChangeStatusBarStyle");
+
+            assertEquals(Boolean.TRUE, answer.results.get(0).get("value"));
+        }
+    }
+
+    @Test
+    public void closeAllWeexFinishesTheWeexPagesOpenedAfterTheCallingOne() throws IOException {
+        try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"))) {
+            WeexActivity first = weexPage(server);
+            WeexActivity caller = weexPage(server);
+            WeexActivity above = weexPage(server);
+            WeexActivity top = weexPage(server);
+
+            call(caller, "closeAllWeex");
+
+            assertFalse(first.isFinishing());
+            assertFalse(caller.isFinishing());
+            assertTrue(above.isFinishing());
+            assertTrue(top.isFinishing());
+        }
     }
 }
