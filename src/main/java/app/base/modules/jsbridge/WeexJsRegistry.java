@@ -11,6 +11,8 @@ import com.quanoto.modules.weex.event.SetResultObserver;
 import com.quanoto.modules.weex.event.SetSwipeBackEnableObserver;
 import com.quanoto.modules.weex.event.ShowCloseButtonObserver;
 import com.quanoto.modules.weex.event.ShowSeedingTaskPopupObserver;
+import com.quanoto.modules.weex.event.StartAndroidPageObserver;
+import com.quanoto.modules.weex.event.StartPageObserver;
 import com.quanoto.modules.webview.WebViewComponents;
 
 import java.lang.ref.WeakReference;
@@ -53,5 +55,7 @@ public final class WeexJsRegistry {
         dispatcher.registerObserver(new ShowSeedingTaskPopupObserver());
         dispatcher.registerObserver(new CanChangeStatusBarStyleObserver());
         dispatcher.registerObserver(new CloseAllWeexObserver());
+        dispatcher.registerObserver(new StartAndroidPageObserver());
+        dispatcher.registerObserver(new StartPageObserver());
     }
 }

@@ -141,9 +141,9 @@ public class RouterBuilder extends RouterRequest {
         return page(page);
     }
 
-    /** 动态包（weex bundle）的地址 */
+    /** 动态包（weex bundle）：Weex页面按bundleId打开本应用内置的包 */
     public RouterBuilder buildByBundleId(String bundle) {
-        return url(bundle);
+        return to(com.quanoto.modules.weex.WeexActivity.class).putExtra("bundleId", bundle);
     }
 
     // ---------------------------------------------------------------- 参数

@@ -13,14 +13,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import config.AppConfig;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.app.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import lib.app.core.router.request.MessageDispatcher;
-import lib.app.core.router.request.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 import app.log2.ErrorReporter;
-import lib.app.logger.Logger;
+import app.log.KLog;
 import net.melsatia.ContextJsonCallback;
-import lib.app.modules.router.launch.RouteLauncher;
+import shared.app.modules.weex.router.WeexPageRouter;
 import lib.app.modules.weex.util.WeexUtils;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * js接口参数：H5 -> Android
  * <p/>
- * 此方法调用{@link RouteLauncher}处理页面跳转
+ * 此方法调用{@link WeexPageRouter}处理页面跳转
  */
 public class JsObserverStartPage implements JsObserver {
     static {
@@ -45,7 +45,7 @@ public class JsObserverStartPage implements JsObserver {
         // An empty payload is logged, and toasted in debug builds, then dropped without a
         // callback.
         if (CollectionUtils.isEmpty(data)) {
-            Logger.log("app", "JsObserverStartPage", "Empty JSONObject, don't invoke this method without anything!!!");
+            KLog.error("app", "JsObserverStartPage", "Empty JSONObject, don't invoke this method without anything!!!");
             if (AppConfig.isDebug) {
                 ToastUtils.show("Empty JSONObject, don't invoke this method without anything!!!");
             }
@@ -57,21 +57,21 @@ public class JsObserverStartPage implements JsObserver {
             Uri parse = Uri.parse(data.getString("url"));
             if (!StringUtils.isEmpty(parse.getQueryParameter("bundleId"))) {
                 String bundleId = parse.getQueryParameter("bundleId");
-                RouteRequest request = MessageDispatcher.getInstance(context).forBundleId(bundleId);
-                RouteLauncher.launch(context, data.getJSONObject("data"), jsCallback, request);
+                RouterBuilder request = Router.with(context).buildByBundleId(bundleId);
+                WeexPageRouter.startPage(context, data.getJSONObject("data"), jsCallback, request);
                 return;
             } else if (WeexUtils.isWeexAvailable() && !StringUtils.isEmpty(parse.getQueryParameter("bundleUrl"))) {
-                RouteRequest request = MessageDispatcher.getInstance(context).forActivity(WeexActivity.class);
-                RouteLauncher.launch(context, data.getJSONObject("data"), jsCallback, request);
+                RouterBuilder request = Router.with(context).buildActivity(WeexActivity.class);
+                WeexPageRouter.startPage(context, data.getJSONObject("data"), jsCallback, request);
                 return;
             } else {
-                RouteRequest request = MessageDispatcher.getInstance(context).forUrl(data.getString("url"));
-                RouteLauncher.applyData(request, data.getJSONObject("data"));
+                RouterBuilder request = Router.with(context).buildUrl(data.getString("url"));
+                WeexPageRouter.putParams(request, data.getJSONObject("data"));
                 checkIfNeedSkipTrackData(parse, request, data.getJSONObject("data"));
                 // With a callback the page is started for result with request code 1001 so its
                 // result can reach the page; without one it is a plain start.
                 if (jsCallback != null) {
-                    request.startForResult(1001, new RouteLauncher.RouteCallback(context, requestFlag, jsCallback));
+                    request.startForResult(1001, new WeexPageRouter.ResultCallback(context, requestFlag, jsCallback));
                 } else {
                     request.start();
                 }
@@ -83,7 +83,7 @@ public class JsObserverStartPage implements JsObserver {
      * Copies the skip action tracking map from data.kl_track_data into the request, only for
      * flutter scheme URLs.
      */
-    private void checkIfNeedSkipTrackData(Uri uri,  RouteRequest request,JSONObject jsonObject) {
+    private void checkIfNeedSkipTrackData(Uri uri,  RouterBuilder request,JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

@@ -8,12 +8,12 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.weex.WeexActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.config.AppDebug;
+import config.AppConfig;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.ToastUtils;
-import shared.app.core.nav.router.MessageDispatcher;
-import shared.app.core.nav.router.RouteRequest;
-import shared.app.trace.Logger;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import app.log.KLog;
 import net.melsatia.ContextJsonCallback;
 import shared.app.modules.weex.router.WeexPageRouter;
 
@@ -31,25 +31,25 @@ public class StartAndroidPageObserver implements JsObserver {
         // Nothing is started when params is empty. The event is logged, and a toast appears only
         // in debug builds.
         if (CollectionUtils.isEmpty(params)) {
-            Logger.log("app", "StartAndroidPageObserver", "Empty JSONObject, don't invoke this method without anything!!!");
-            if (AppDebug.debugMode) {
+            KLog.error("app", "StartAndroidPageObserver", "Empty JSONObject, don't invoke this method without anything!!!");
+            if (AppConfig.DEBUG) {
                 ToastUtils.show("Empty JSONObject, don't invoke this method without anything!!!");
             }
             return;
         }
-        RouteRequest mRequest;
+        RouterBuilder mRequest;
         // Keys are checked in order "bundleId", "nativeUrl", "bundleUrl", and the first match
         // wins. With none present, nothing starts and no callback fires.
         if (params.containsKey("bundleId")) {
             String bundleId = params.getString("bundleId");
-            mRequest = MessageDispatcher.from(context).buildByBundleId(bundleId);
+            mRequest = Router.with(context).buildByBundleId(bundleId);
             WeexPageRouter.startPage(context, params, callback, mRequest);
         } else if (params.containsKey("nativeUrl")) {
             String nativeUrl = params.getString("nativeUrl");
             // "nativeUrl" is removed before putParams, so the target page does not receive it as a
             // parameter.
             params.remove("nativeUrl");
-            mRequest = MessageDispatcher.from(context).buildByUrl(nativeUrl);
+            mRequest = Router.with(context).buildUrl(nativeUrl);
             WeexPageRouter.putParams(mRequest, params);
             // With a callback, the page is opened for result with request code 1001, and
             // ResultCallback relays the outcome. Without one, it is a plain start.
@@ -61,7 +61,7 @@ public class StartAndroidPageObserver implements JsObserver {
         } else if (params.containsKey("bundleUrl")) {
             // The "bundleUrl" case always routes to WeexActivity. WeexPageRouter.startPage reads
             // the params itself.
-            RouteRequest request = MessageDispatcher.from(context).buildByClass(WeexActivity.class);
+            RouterBuilder request = Router.with(context).buildActivity(WeexActivity.class);
             WeexPageRouter.startPage(context, params, callback, request);
         }
     }

@@ -12,11 +12,11 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterRequest;
-import com.quanoto.modules.debugpanel.config.DebugPanelConfig;
+import com.quanoto.modules.debugpanel.DebugPanelConfig;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.weex.WeexActivity;
-import com.quanoto.modules.weex.module.WeexRouterHelper;
+import shared.app.modules.weex.router.WeexPageRouter;
 
 /**
  * Handles the JS "startPage" call by opening the page named in params.url, passing params.data
@@ -50,14 +50,14 @@ public class StartPageObserver implements JsObserver {
                 String path = uri.getQueryParameter("bundleId");
                 Router router = Router.with(context);
                 RouterRequest routerRequest = router.buildByBundleId(path);
-                WeexRouterHelper.startWithParams(params.getJSONObject(DATA), callback, routerRequest);
+                WeexPageRouter.startPage(context, params.getJSONObject(DATA), callback, routerRequest);
                 return ;
             } else if (DebugPanelConfig.isWeexBundleUrlEnabled()) {
                 // 调试开关打开时，bundleUrl 直接交给 WeexActivity 打开
                 if (!StringUtils.isEmpty(uri.getQueryParameter("bundleUrl"))) {
                     Router router = Router.with(context);
                     RouterRequest routerRequest = router.buildActivity(WeexActivity.class);
-                    WeexRouterHelper.startWithParams(params.getJSONObject(DATA), callback, routerRequest);
+                    WeexPageRouter.startPage(context, params.getJSONObject(DATA), callback, routerRequest);
                     return ;
                 }
             }
@@ -65,12 +65,12 @@ public class StartPageObserver implements JsObserver {
             // Fallback when there is no bundleId and no usable debug bundleUrl: route by the full
             // url, with data appended.
             RouterRequest routerRequest = Router.with(context).buildUrl(params.getString(URL));
-            routerRequest = WeexRouterHelper.appendParams(routerRequest, params.getJSONObject(DATA));
+            routerRequest = WeexPageRouter.putParams(routerRequest, params.getJSONObject(DATA));
 
-            // With a callback, the routed page is started for a result. ResultListener carries the
+            // With a callback, the routed page is started for a result. ResultCallback carries the
             // caller's requestCode back to the JS side.
             if (callback != null) {
-                routerRequest.startForResult(1001, new WeexRouterHelper.ResultListener(context, requestCode, callback));
+                routerRequest.startForResult(1001, new WeexPageRouter.ResultCallback(context, requestCode, callback));
             } else {
                 routerRequest.start();
             }

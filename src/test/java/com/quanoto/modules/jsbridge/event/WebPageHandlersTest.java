@@ -111,9 +111,17 @@ public class WebPageHandlersTest {
 
     /** A Weex page's call by name: its engine hands it to the bridge module, which hands it to the Weex handlers. */
     private static Answer call(WeexActivity page, String name) {
+        return call(page, name, new JSONObject());
+    }
+
+    private static Answer call(WeexActivity page, String name, JSONObject args) {
         Answer answer = new Answer();
-        WXSDKEngine.callModuleMethod(page.getInstance(), "WeexBridger", "invoke", name, new JSONObject(), answer);
+        WXSDKEngine.callModuleMethod(page.getInstance(), "WeexBridger", "invoke", name, args, answer);
         return answer;
+    }
+
+    private static Intent started() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static JSONObject args(Object... pairs) {
@@ -346,5 +354,50 @@ public class WebPageHandlersTest {
             assertTrue(above.isFinishing());
             assertTrue(top.isFinishing());
         }
+    }
+
+    @Test
+    public void startAndroidPageOpensTheWeexPageOfABundleIdAndAnswersWithItsResult() throws IOException {
+        try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"))) {
+            WeexActivity caller = weexPage(server);
+            started();
+
+            Answer answer = call(caller, "startAndroidPage", args("bundleId", "answer_detail", "answerId", "42"));
+
+            Intent opened = started();
+            assertEquals(WeexActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("answer_detail", opened.getStringExtra("bundleId"));
+            assertEquals("42", opened.getStringExtra("answerId"));
+            Shadows.shadowOf(caller).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("liked", "1"));
+            assertEquals("1", answer.results.get(0).getString("liked"));
+            assertEquals(Activity.RESULT_OK, answer.results.get(0).getIntValue("resultCode"));
+        }
+    }
+
+    @Test
+    public void aWeexPagesStartPageRoutesALinkWithoutBundleWithItsData() throws IOException {
+        try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"))) {
+            WeexActivity caller = weexPage(server);
+            started();
+
+            call(caller, "startPage", args("url", PAGE + "?from=weex", "data", args("tab", "2")));
+
+            Intent opened = started();
+            assertEquals(PAGE + "?from=weex", opened.getDataString());
+            assertEquals("2", opened.getStringExtra("tab"));
+        }
+    }
+
+    @Test
+    public void aWebPagesStartPageOpensTheWeexPageForABundleUrl() {
+        MainWebviewActivity page = page();
+        started();
+
+        call(page, "startPage", 8, args("url", PAGE + "?bundleUrl=" + Uri.encode("http://127.0.0.1/sale.js"),
+                "data", args("tab", "3")));
+
+        Intent opened = started();
+        assertEquals(WeexActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("tab"));
     }
 }
