@@ -445,4 +445,52 @@ public class VideoImageJobsTest {
         bar.getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
         assertEquals(1, closed[0]);
     }
+
+    @Test
+    public void musicPanelOffersAddingUntilThePickerHandsAMusicAndDeleteTakesItAway() {
+        // as the video edit page joins it: the session over its client, project and player, the module of the music group
+        com.taobao.drabelor.business.session.BasicSessionBootstrap bootstrap =
+                new com.taobao.drabelor.business.session.BasicSessionBootstrap(app, new Intent(), null);
+        com.taobao.drabelor.business.session.SessionClient client = bootstrap.createSessionClient();
+        com.taobao.taopai.container.edit.CompositingPlayerWrap player =
+                new com.taobao.taopai.container.edit.CompositingPlayerWrap(bootstrap.createPlayer(client, null));
+        com.taobao.taopai.container.edit.comprovider.CompositorContext compositor =
+                new com.taobao.taopai.container.edit.comprovider.CompositorContext();
+        compositor.setSupply(new com.taobao.drabelor.container.edit.comprovider.AbstractVideoSupply() {
+            @Override public Object getComposotor() { return player; }
+            @Override public void dataOperationChange(com.taobao.taopai.business.project.Project project) { }
+            @Override public void audioTrackChange() { }
+            @Override public void primaryAudioTrackChange() { }
+            @Override public void videoCut() { }
+            @Override public void textTrackChange() { }
+            @Override public void stickerTrackChange() { }
+            @Override public void effectTrackChange() { }
+            @Override public void filterTrackChange() { }
+            @Override public void beautyTrackChange() { }
+            @Override public void beautyShapeTrackChange() { }
+            @Override public int maskCompare(int position) { return 0; }
+            @Override public void play(boolean play) { }
+        });
+        com.taobao.taopai.container.module.CustomModule module =
+                new com.taobao.taopai.container.edit.impl.modules.music.MusicModuleGroup().onCreateModule("Music-panel");
+        module.setEditSession(new com.taobao.taopai.container.edit.MediaEditorManager(client, client.getProject(), compositor)
+                .createSession()).setDrabelorParameters(new DrabelorParams());
+        Fragment panel = module.getFragment();
+        show(panel);
+        View view = panel.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.root_no_music).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.root_with_music).getVisibility());
+
+        com.taobao.taopai.business.music2.request.list.MusicInfo music = new com.taobao.taopai.business.music2.request.list.MusicInfo();
+        music.filePath = new File(tmp.getRoot(), "song.mp3").getPath();
+        music.musicId = "7";
+        panel.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("music_info", music));
+        assertEquals(View.GONE, view.findViewById(R.id.root_no_music).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.root_with_music).getVisibility());
+        assertEquals("00:00", ((TextView) view.findViewById(R.id.music_start_tv)).getText().toString());
+
+        view.findViewById(R.id.music_delete_tv).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.root_no_music).getVisibility());
+        assertTrue(module.getEditorSession().getAudioEditor().isExternalSourceEmpty());
+    }
 }

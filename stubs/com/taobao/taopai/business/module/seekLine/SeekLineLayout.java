@@ -36,6 +36,7 @@ public class SeekLineLayout extends FrameLayout {
     private boolean touchEnable = true;
     private boolean showTime = true;
     private boolean targetPlaying;
+    private long scrollPos;
 
     public SeekLineLayout(Context context) {
         super(context);
@@ -77,6 +78,17 @@ public class SeekLineLayout extends FrameLayout {
         this.currentTimeMs = currentMs;
     }
 
+    /** A music window: the preset [inMs, outMs] (the whole window when out is not past in) and its scroll position. */
+    public void initData(TimelineThumbnailer thumbnailer, long durationMs, long maxMs,
+                         long inMs, long outMs, long scrollMs, boolean showThumbs) {
+        if (outMs > inMs) {
+            initData(thumbnailer, durationMs, maxMs, inMs, outMs, inMs);
+        } else {
+            initData(thumbnailer, durationMs, maxMs);
+        }
+        this.scrollPos = scrollMs;
+    }
+
     public void setSeekTimelineCallback(SeekTimelineCallback callback) {
         this.callback = callback;
     }
@@ -87,6 +99,19 @@ public class SeekLineLayout extends FrameLayout {
 
     public long getRightProgress() {
         return rightProgress;
+    }
+
+    /** The range as it stands, whether or not the move that ended was the first one. */
+    public long getLeftProgress(boolean firstMove) {
+        return leftProgress;
+    }
+
+    public long getRightProgress(boolean firstMove) {
+        return rightProgress;
+    }
+
+    public long getScrollPos(boolean firstMove) {
+        return scrollPos;
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -116,6 +141,10 @@ public class SeekLineLayout extends FrameLayout {
         if (callback != null) {
             callback.restart((int) leftProgress, false);
         }
+    }
+
+    public void destroy() {
+        onDestroy();
     }
 
     public void onDestroy() {

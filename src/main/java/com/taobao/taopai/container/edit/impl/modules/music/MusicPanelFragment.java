@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.util.ConvertUtils;
@@ -31,7 +30,7 @@ import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.taopai.custom.CustomManager;
 
-import r.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Panel for adding, replacing and deleting background music, trimming its window and setting music
@@ -287,8 +286,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
             public void seekTo(int progress) {
                 // Playback pauses while dragging, and the labels track the handles live.
                 mPlayerController.pause();
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress()));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress()));
+                tvStartTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getLeftProgress()));
+                tvEndTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getRightProgress()));
 
             }
 
@@ -305,8 +304,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
                     mPlayerController.seekToTime(0);
                 }
 
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress(isFirstMove)));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress(isFirstMove)));
+                tvStartTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getLeftProgress(isFirstMove)));
+                tvEndTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getRightProgress(isFirstMove)));
             }
 
             @Override
