@@ -493,4 +493,35 @@ public class VideoImageJobsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.root_no_music).getVisibility());
         assertTrue(module.getEditorSession().getAudioEditor().isExternalSourceEmpty());
     }
+
+    @Test
+    public void multipleBarSwitchesTheStickerAndEditPanelsAndMarksTheirTabs() {
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).setEnableSticker(true).setEnableEdit(true)
+                .setEnableClip(true).build());
+        com.taobao.taopai.business.image.edit.fragment.BottomMultipleBarFragment bar =
+                new com.taobao.taopai.business.image.edit.fragment.BottomMultipleBarFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("pissaro_drabelor_param", new DrabelorParams());
+        bar.setArguments(args);
+        int[] closed = {0};
+        bar.setOnCloseClickListener(v -> closed[0]++);
+        View view = show(bar).getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        // no filter in the flow: its tab stays hidden; crop on in a multiple flow: the edit tab shows
+        assertEquals(View.GONE, view.findViewById(R.id.pissaro_drabelor_action_bar_filter).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.pissaro_drabelor_action_edit).getVisibility());
+
+        view.findViewById(R.id.pissaro_drabelor_action_sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getPasterFragment().isVisible());
+        assertTrue(view.findViewById(R.id.tv_sticker).isSelected());
+
+        view.findViewById(R.id.pissaro_drabelor_action_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getEditPanelFragment().isVisible());
+        assertFalse(bar.getPasterFragment().isVisible());
+        assertFalse(view.findViewById(R.id.tv_sticker).isSelected());
+        assertTrue(view.findViewById(R.id.tv_edit).isSelected());
+        bar.getEditPanelFragment().getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
+        assertEquals(1, closed[0]);
+    }
 }

@@ -13,4 +13,16 @@ public class FlowUtils {
         return config.isEnableClip() || config.isEnableFilter() || config.isEnableSticker()
                 || config.isEnableGraffiti() || config.isEnableMosaic();
     }
+
+    /** True when the crop, mosaic or graffiti edit is on. */
+    public static boolean hasMultipleEdit() {
+        Config config = Pissarro.instance().getConfig();
+        return config.isEnableClip() || hasUnityEdit();
+    }
+
+    /** True when the mosaic or graffiti edit is on. */
+    public static boolean hasUnityEdit() {
+        Config config = Pissarro.instance().getConfig();
+        return config.isEnableMosaic() || config.isEnableGraffiti();
+    }
 }
