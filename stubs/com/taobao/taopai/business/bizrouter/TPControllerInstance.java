@@ -139,4 +139,13 @@ public class TPControllerInstance implements ITPControllerAdapter {
             return false;
         }
     }
+
+    /** As {@link #nextTo(androidx.fragment.app.Fragment, String, Bundle, int)}, with the scene as in {@link #nextTo(String, Bundle, String)}. */
+    public boolean nextTo(androidx.fragment.app.Fragment fragment, String pageUrl, Bundle extras, int requestCode, String scene) {
+        Bundle withScene = extras == null ? new Bundle() : new Bundle(extras);
+        if (!TextUtils.isEmpty(scene)) {
+            withScene.putString("scene", scene);
+        }
+        return nextTo(fragment, pageUrl, withScene, requestCode);
+    }
 }

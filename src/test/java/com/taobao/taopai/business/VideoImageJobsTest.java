@@ -524,4 +524,48 @@ public class VideoImageJobsTest {
         bar.getEditPanelFragment().getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
         assertEquals(1, closed[0]);
     }
+
+    /** The video edit page as its tabs see it: the editor host that locates its editor model. */
+    public static class EditTabHost extends androidx.fragment.app.FragmentActivity
+            implements ObjectLocator<Void>, com.taobao.taopai.business.edit.EditorHost {
+        com.taobao.taopai.business.edit.EditorModel model;
+
+        @Override
+        public void onCutFinish() {
+        }
+
+        @Override
+        public <T> T locate(Void key, Class<T> type) {
+            return type == com.taobao.taopai.business.edit.EditorModel.class ? type.cast(model) : null;
+        }
+    }
+
+    @Test
+    public void editMusicTabOffersAddingUntilThePickerHandsAMusicAndDeleteTakesItAway() {
+        com.taobao.drabelor.business.session.BasicSessionBootstrap bootstrap =
+                new com.taobao.drabelor.business.session.BasicSessionBootstrap(app, new Intent(), null);
+        com.taobao.drabelor.business.session.SessionClient client = bootstrap.createSessionClient();
+        ActivityController<EditTabHost> controller = Robolectric.buildActivity(EditTabHost.class);
+        EditTabHost host = controller.get();
+        host.model = new com.taobao.taopai.business.edit.EditorModel(bootstrap, client);
+        host.model.initialize();
+        host.model.setPlayer(bootstrap.createPlayer(client, null));
+        controller.setup();
+        Fragment tab = com.taobao.taopai.business.edit.EditMusicFragment.newInstance(new DrabelorParams());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View view = tab.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.viewNoMusicRoot).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.viewWithMusicRoot).getVisibility());
+
+        com.taobao.taopai.business.music2.request.list.MusicInfo music = new com.taobao.taopai.business.music2.request.list.MusicInfo();
+        music.filePath = new File(tmp.getRoot(), "song.mp3").getPath();
+        music.musicId = "7";
+        tab.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("music_info", music));
+        assertEquals(View.GONE, view.findViewById(R.id.viewNoMusicRoot).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.viewWithMusicRoot).getVisibility());
+
+        view.findViewById(R.id.tvDeleteMusic).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.viewNoMusicRoot).getVisibility());
+        assertTrue(host.model.isMusicTrackEmpty());
+    }
 }

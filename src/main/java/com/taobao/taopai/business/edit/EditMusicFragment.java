@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.edit;
 
+import com.quanoto.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.ProjectCompat;
@@ -106,8 +107,8 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment implements View
             public void seekTo(int mSec) {
                 model.getTimeline().pause();
 
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress()));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress()));
+                tvStartTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getLeftProgress()));
+                tvEndTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getRightProgress()));
             }
 
             @Override
@@ -123,8 +124,8 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment implements View
                 if (soundSeekBar.isEnabled()) {
                     model.getTimeline().seekTo(0.0f);
                 }
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress(isMore)));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress(isMore)));
+                tvStartTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getLeftProgress(isMore)));
+                tvEndTime.setText(ConvertUtils.makeTimeString(mSeekLineLayout.getRightProgress(isMore)));
             }
         });
 
