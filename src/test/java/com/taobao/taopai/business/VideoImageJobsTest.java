@@ -445,4 +445,127 @@ public class VideoImageJobsTest {
         bar.getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
         assertEquals(1, closed[0]);
     }
+
+    @Test
+    public void musicPanelOffersAddingUntilThePickerHandsAMusicAndDeleteTakesItAway() {
+        // as the video edit page joins it: the session over its client, project and player, the module of the music group
+        com.taobao.drabelor.business.session.BasicSessionBootstrap bootstrap =
+                new com.taobao.drabelor.business.session.BasicSessionBootstrap(app, new Intent(), null);
+        com.taobao.drabelor.business.session.SessionClient client = bootstrap.createSessionClient();
+        com.taobao.taopai.container.edit.CompositingPlayerWrap player =
+                new com.taobao.taopai.container.edit.CompositingPlayerWrap(bootstrap.createPlayer(client, null));
+        com.taobao.taopai.container.edit.comprovider.CompositorContext compositor =
+                new com.taobao.taopai.container.edit.comprovider.CompositorContext();
+        compositor.setSupply(new com.taobao.drabelor.container.edit.comprovider.AbstractVideoSupply() {
+            @Override public Object getComposotor() { return player; }
+            @Override public void dataOperationChange(com.taobao.taopai.business.project.Project project) { }
+            @Override public void audioTrackChange() { }
+            @Override public void primaryAudioTrackChange() { }
+            @Override public void videoCut() { }
+            @Override public void textTrackChange() { }
+            @Override public void stickerTrackChange() { }
+            @Override public void effectTrackChange() { }
+            @Override public void filterTrackChange() { }
+            @Override public void beautyTrackChange() { }
+            @Override public void beautyShapeTrackChange() { }
+            @Override public int maskCompare(int position) { return 0; }
+            @Override public void play(boolean play) { }
+        });
+        com.taobao.taopai.container.module.CustomModule module =
+                new com.taobao.taopai.container.edit.impl.modules.music.MusicModuleGroup().onCreateModule("Music-panel");
+        module.setEditSession(new com.taobao.taopai.container.edit.MediaEditorManager(client, client.getProject(), compositor)
+                .createSession()).setDrabelorParameters(new DrabelorParams());
+        Fragment panel = module.getFragment();
+        show(panel);
+        View view = panel.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.root_no_music).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.root_with_music).getVisibility());
+
+        com.taobao.taopai.business.music2.request.list.MusicInfo music = new com.taobao.taopai.business.music2.request.list.MusicInfo();
+        music.filePath = new File(tmp.getRoot(), "song.mp3").getPath();
+        music.musicId = "7";
+        panel.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("music_info", music));
+        assertEquals(View.GONE, view.findViewById(R.id.root_no_music).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.root_with_music).getVisibility());
+        assertEquals("00:00", ((TextView) view.findViewById(R.id.music_start_tv)).getText().toString());
+
+        view.findViewById(R.id.music_delete_tv).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.root_no_music).getVisibility());
+        assertTrue(module.getEditorSession().getAudioEditor().isExternalSourceEmpty());
+    }
+
+    @Test
+    public void multipleBarSwitchesTheStickerAndEditPanelsAndMarksTheirTabs() {
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).setEnableSticker(true).setEnableEdit(true)
+                .setEnableClip(true).build());
+        com.taobao.taopai.business.image.edit.fragment.BottomMultipleBarFragment bar =
+                new com.taobao.taopai.business.image.edit.fragment.BottomMultipleBarFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("pissaro_drabelor_param", new DrabelorParams());
+        bar.setArguments(args);
+        int[] closed = {0};
+        bar.setOnCloseClickListener(v -> closed[0]++);
+        View view = show(bar).getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        // no filter in the flow: its tab stays hidden; crop on in a multiple flow: the edit tab shows
+        assertEquals(View.GONE, view.findViewById(R.id.pissaro_drabelor_action_bar_filter).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.pissaro_drabelor_action_edit).getVisibility());
+
+        view.findViewById(R.id.pissaro_drabelor_action_sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getPasterFragment().isVisible());
+        assertTrue(view.findViewById(R.id.tv_sticker).isSelected());
+
+        view.findViewById(R.id.pissaro_drabelor_action_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getEditPanelFragment().isVisible());
+        assertFalse(bar.getPasterFragment().isVisible());
+        assertFalse(view.findViewById(R.id.tv_sticker).isSelected());
+        assertTrue(view.findViewById(R.id.tv_edit).isSelected());
+        bar.getEditPanelFragment().getView().findViewById(R.id.pissaro_drabelor_action_close).performClick();
+        assertEquals(1, closed[0]);
+    }
+
+    /** The video edit page as its tabs see it: the editor host that locates its editor model. */
+    public static class EditTabHost extends androidx.fragment.app.FragmentActivity
+            implements ObjectLocator<Void>, com.taobao.taopai.business.edit.EditorHost {
+        com.taobao.taopai.business.edit.EditorModel model;
+
+        @Override
+        public void onCutFinish() {
+        }
+
+        @Override
+        public <T> T locate(Void key, Class<T> type) {
+            return type == com.taobao.taopai.business.edit.EditorModel.class ? type.cast(model) : null;
+        }
+    }
+
+    @Test
+    public void editMusicTabOffersAddingUntilThePickerHandsAMusicAndDeleteTakesItAway() {
+        com.taobao.drabelor.business.session.BasicSessionBootstrap bootstrap =
+                new com.taobao.drabelor.business.session.BasicSessionBootstrap(app, new Intent(), null);
+        com.taobao.drabelor.business.session.SessionClient client = bootstrap.createSessionClient();
+        ActivityController<EditTabHost> controller = Robolectric.buildActivity(EditTabHost.class);
+        EditTabHost host = controller.get();
+        host.model = new com.taobao.taopai.business.edit.EditorModel(bootstrap, client);
+        host.model.initialize();
+        host.model.setPlayer(bootstrap.createPlayer(client, null));
+        controller.setup();
+        Fragment tab = com.taobao.taopai.business.edit.EditMusicFragment.newInstance(new DrabelorParams());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View view = tab.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.viewNoMusicRoot).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.viewWithMusicRoot).getVisibility());
+
+        com.taobao.taopai.business.music2.request.list.MusicInfo music = new com.taobao.taopai.business.music2.request.list.MusicInfo();
+        music.filePath = new File(tmp.getRoot(), "song.mp3").getPath();
+        music.musicId = "7";
+        tab.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("music_info", music));
+        assertEquals(View.GONE, view.findViewById(R.id.viewNoMusicRoot).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.viewWithMusicRoot).getVisibility());
+
+        view.findViewById(R.id.tvDeleteMusic).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.viewNoMusicRoot).getVisibility());
+        assertTrue(host.model.isMusicTrackEmpty());
+    }
 }
