@@ -447,6 +447,50 @@ public class VideoImageJobsTest {
     }
 
     @Test
+    public void textLabelPanelTurnsTheTypedTextIntoAnEditedLabel() {
+        // as the video edit page joins it: the session over its client, project and player, the module of the text label group
+        com.taobao.drabelor.business.session.BasicSessionBootstrap bootstrap =
+                new com.taobao.drabelor.business.session.BasicSessionBootstrap(app, new Intent(), null);
+        com.taobao.drabelor.business.session.SessionClient client = bootstrap.createSessionClient();
+        com.taobao.taopai.container.edit.CompositingPlayerWrap player =
+                new com.taobao.taopai.container.edit.CompositingPlayerWrap(bootstrap.createPlayer(client, null));
+        com.taobao.taopai.container.edit.comprovider.CompositorContext compositor =
+                new com.taobao.taopai.container.edit.comprovider.CompositorContext();
+        compositor.setSupply(new com.taobao.drabelor.container.edit.comprovider.AbstractVideoSupply() {
+            @Override public Object getComposotor() { return player; }
+            @Override public void dataOperationChange(com.taobao.taopai.business.project.Project project) { }
+            @Override public void audioTrackChange() { }
+            @Override public void primaryAudioTrackChange() { }
+            @Override public void videoCut() { }
+            @Override public void textTrackChange() { }
+            @Override public void stickerTrackChange() { }
+            @Override public void effectTrackChange() { }
+            @Override public void filterTrackChange() { }
+            @Override public void beautyTrackChange() { }
+            @Override public void beautyShapeTrackChange() { }
+            @Override public int maskCompare(int position) { return 0; }
+            @Override public void play(boolean play) { }
+        });
+        com.taobao.taopai.container.edit.impl.modules.textlabel.TextLabelModuleGroup group =
+                new com.taobao.taopai.container.edit.impl.modules.textlabel.TextLabelModuleGroup();
+        com.taobao.taopai.container.module.CustomModule module = group.onCreateModule("TextLabel-panel");
+        module.setEditSession(new com.taobao.taopai.container.edit.MediaEditorManager(client, client.getProject(), compositor)
+                .createSession()).setDrabelorParameters(new DrabelorParams());
+        Fragment panel = module.getFragment();
+        show(panel);
+
+        panel.onActivityResult(256, Activity.RESULT_CANCELED, new Intent());
+        assertTrue(group.getFontViewModels().isEmpty());
+        assertTrue(module.getEditorSession().getDecorationEditor().getDecorations("type_font").isEmpty());
+        panel.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("text", "Hello").putExtra("text-color", 0xFFFF0000));
+        assertEquals(1, group.getFontViewModels().size());
+        assertEquals("Hello", group.mCurrentModel.fontModel.getText());
+        assertTrue(group.mCurrentModel.touchView != null);
+        assertEquals(group.mCurrentModel.fontModel,
+                module.getEditorSession().getDecorationEditor().getDecorations("type_font").get(0).data);
+    }
+
+    @Test
     public void musicPanelOffersAddingUntilThePickerHandsAMusicAndDeleteTakesItAway() {
         // as the video edit page joins it: the session over its client, project and player, the module of the music group
         com.taobao.drabelor.business.session.BasicSessionBootstrap bootstrap =

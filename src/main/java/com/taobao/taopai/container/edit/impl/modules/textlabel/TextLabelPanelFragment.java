@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.taopai.R;
+import com.quanoto.R;
 import com.taobao.drabelor.business.edit.font.TextInputDialogFragment;
 import com.taobao.taopai.business.edit.font.model.FontViewModel;
 import com.taobao.taopai.business.edit.view.TPVideoClipAreaView;
