@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quanoto.modules.pay.PayBridger;
 import com.quanoto.modules.pay.PaymentModal;
+import com.quanoto.modules.weex.module.CommunityBridger;
 import com.quanoto.modules.weex.module.HTModal;
 import com.quanoto.modules.weex.module.WXEventModule;
 import com.quanoto.modules.weex.module.WeexBridger;
@@ -34,6 +35,7 @@ public class WeexServiceImpl implements WeexService {
             WXSDKEngine.registerModule("WeexBridger", WeexBridger.class);
             WXSDKEngine.registerModule("PaymentModal", PaymentModal.class);
             WXSDKEngine.registerModule("PayBridger", PayBridger.class);
+            WXSDKEngine.registerModule("CommunityBridger", CommunityBridger.class);
             WeexBundleManager.INSTANCE.init();
             inited = true;
         } catch (WXException e) {

@@ -5,7 +5,7 @@ import com.valviren.oosqlite.OOColumn;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import lib.app.base.util.ToastUtil;
+import app.util.ToastUtils;
 import lib.db.model.BaseDbModel;
 import lib.db.model.DbColumn;
 import lib.db.model.DbColumnLength;
@@ -81,7 +81,7 @@ public class CommunityArticleDraft extends BaseDbModel implements Serializable, 
         // The cap is 1000 drafts: at or above it a toast is shown and true is returned. A null
         // query result counts as not full.
         if (queryAll.size() >= 1000) {
-            ToastUtil.showToast("草稿箱达到上限，请删除后再操作");
+            ToastUtils.showToast("草稿箱达到上限，请删除后再操作");
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import app.mall.log.LogUtils;
+import app.log.KLog;
 import app.community.draft.CommunityDraftManager;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class CommunityBridger extends WXModule {
         try {
             CommunityDraftManager.update(JSON.parseObject(draftStr, CommunityArticleDraft.class));
         } catch (Throwable th) {
-            LogUtils.error("app", "CommunityBridger", th.getMessage(), th);
+            KLog.errorWithThrowable("app", "CommunityBridger", th.getMessage(), th);
         }
         WeexMessage weexMessage = new WeexMessage();
         weexMessage.mWhat = 300009;
