@@ -7,6 +7,7 @@ import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
 import app.core.base.service.NotificationServiceImpl;
 import quanoto.common.base.service.qiyu.QiyuServiceImpl;
+import com.quanoto.base.service.PhoneVerifyServiceImpl;
 import com.quanoto.base.service.PushServiceImpl;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
@@ -88,6 +89,7 @@ public class ServiceRegistry {
         register(new PushServiceImpl());
         register(new SelectOrderServiceImpl());
         register(new SweetCardShareServiceImpl());
+        register(new PhoneVerifyServiceImpl());
     }
 
     @SuppressWarnings("unchecked")

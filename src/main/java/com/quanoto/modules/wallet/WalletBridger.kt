@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.base.service.IPayService
 import account.ServiceRegistry
-import com.quanoto.base.service.customer.ICustomerService
+import app.customer.CustomerServiceEntrance
 import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
@@ -19,9 +19,9 @@ import com.netease.epay.sdk.base.event.EpayEvent
 
 import io.reactivex.functions.Consumer
 
-import org.apache.weex.annotation.JSMethod
-import org.apache.weex.bridge.JSCallback
-import org.apache.weex.common.WXModule
+import com.taobao.weex.annotation.JSMethod
+import com.taobao.weex.bridge.JSCallback
+import com.taobao.weex.common.WXModule
 import org.json.JSONException
 
 /**
@@ -45,7 +45,7 @@ class WalletBridger : WXModule() {
 
     @JSMethod
     fun customerService(json: JSONObject?, callback: JSCallback) {
-        ServiceRegistry.getService(ICustomerService::class.java).createLauncher(mWXSDKInstance.context).setFrom(19).launch()
+        ServiceRegistry.getService(CustomerServiceEntrance::class.java).createCardBuilder(mWXSDKInstance.context).setFrom(19).launch()
     }
 
     @JSMethod
@@ -62,7 +62,7 @@ class WalletBridger : WXModule() {
         cognize ?: return
 
         val dialogView = CognizeDialogView(mWXSDKInstance.context, name = cognize.name)
-        val dialog = DialogUtils.getInstance().createDialog(mWXSDKInstance.context, dialogView)
+        val dialog = DialogUtils.createDialog(mWXSDKInstance.context, null, dialogView)
 
         // Set after the dialog exists because onClose must dismiss that instance.
         dialogView.listener = object : CognizeDialogView.CognizeDialogListener {
@@ -77,8 +77,8 @@ class WalletBridger : WXModule() {
 
         // With no bottom close and no outside-tap cancel, the view's onClose is the intended way
         // out.
-        dialog.bottomClose.visibility = View.GONE
-        dialog.setCancelableOutside(false)
+        dialog.closeButton.visibility = View.GONE
+        dialog.setTouchOutsideCancelable(false)
         dialog.show()
     }
 
@@ -102,28 +102,28 @@ class WalletBridger : WXModule() {
     @SuppressLint("CheckResult")
     fun settings() {
         // The subscription is not kept, and both handlers ignore what they receive.
-        WalletManager.settings(WalletManager.getInstance(), mWXSDKInstance.context)
+        WalletManager.instance.settings(mWXSDKInstance.context)
                 .subscribe(SettingsSuccessHandler.instance, SettingsErrorHandler.instance)
     }
 
     @JSMethod
     @SuppressLint("CheckResult")
     fun deposit(json: JSONObject?, callback: JSCallback) {
-        WalletManager.deposit(WalletManager.getInstance(), mWXSDKInstance.context)
+        WalletManager.instance.deposit(mWXSDKInstance.context)
                 .subscribe(DepositCallbackHandler(callback), DepositErrorHandler.instance)
     }
 
     @JSMethod
     @SuppressLint("CheckResult")
     fun withdraw(json: JSONObject?, callback: JSCallback) {
-        WalletManager.withdraw(WalletManager.getInstance(), mWXSDKInstance.context)
+        WalletManager.instance.withdraw(mWXSDKInstance.context)
                 .subscribe(WithdrawCallbackHandler(callback), WithdrawErrorHandler.instance)
     }
 
     @JSMethod
     @SuppressLint("CheckResult")
     fun balanceList() {
-        WalletManager.balanceList(WalletManager.getInstance(), mWXSDKInstance.context)
+        WalletManager.instance.balanceList(mWXSDKInstance.context)
                 .subscribe(BalanceListSuccessHandler.instance, BalanceListErrorHandler.instance)
         // Runs right after subscribing. It does not wait for the result.
         WalletLauncher.handleBalanceList(mWXSDKInstance.context)
@@ -147,14 +147,14 @@ class WalletBridger : WXModule() {
         } else {
             null
         }
-        WalletManager.bankCardManage(WalletManager.getInstance(), mWXSDKInstance.context, bundle)
+        WalletManager.instance.bankCardManage(mWXSDKInstance.context, bundle)
                 .subscribe(BankCardCallbackHandler(callback), BankCardErrorHandler.instance)
     }
 
     @JSMethod
     @SuppressLint("CheckResult")
     fun billList() {
-        WalletManager.billList(WalletManager.getInstance(), mWXSDKInstance.context)
+        WalletManager.instance.billList(mWXSDKInstance.context)
                 .subscribe(BillListSuccessHandler.instance, BillListErrorHandler.instance)
     }
 
@@ -283,6 +283,6 @@ class WalletBridger : WXModule() {
     @SuppressLint("CheckResult")
     fun verifyCompensate(json: JSONObject?, callback: JSCallback) {
         // The JS callback is passed straight through along with the fixed false flag.
-        WalletManager.getInstance().confirmCompensate(mWXSDKInstance.context, false, callback)
+        WalletManager.instance.confirmCompensate(mWXSDKInstance.context, false, callback)
     }
 }

@@ -16,7 +16,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.modules.dialog.CommonDialog
 import com.quanoto.modules.dialog.DialogCallbacks
 import com.quanoto.modules.dialog.DialogUtils
-import com.quanoto.modules.net.RequestConfig
+import com.quanoto.modules.net.NetConfig
 import com.quanoto.modules.net.RequestManager
 import com.quanoto.modules.net.ResponseException
 import com.quanoto.modules.risk.SendMessageEntity
@@ -36,7 +36,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Consumer
 import java.io.Serializable
 import java.util.HashMap
-import org.apache.weex.bridge.JSCallback
+import com.taobao.weex.bridge.JSCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -82,7 +82,7 @@ class WalletManager private constructor() {
     fun confirmCompensate(context: Context, isAlreadyConfirmAuth: Boolean, callback: JSCallback) {
         val request = mapOf("appWalletCompensateReq" to mapOf("isAlreadyConfirmAuth" to isAlreadyConfirmAuth))
         val observable = RequestManager.post("/gw/fin/wallet/confirmWalletCompensate?version=1.0",
-                request, CompensateResponse::class.java, RequestConfig.defaultConfig())
+                request, CompensateResponse::class.java, NetConfig.defaultConfig())
         observable.subscribe(
                 { t ->
                     callback.invoke(mapOf("success" to 1))
@@ -146,7 +146,7 @@ class WalletManager private constructor() {
                                             }
                                         }, { })
                             }
-                            -6056 -> DialogUtils.getInstance().createDialog(context, err.message, "", "")
+                            -6056 -> DialogUtils.createDialog(context, err.message, "", "")
                                     .setOnConfirmListener(object : DialogCallbacks.DialogClickListener {
                                         override fun onClick() {
                                             confirmCompensate(context, true, callback)
@@ -164,7 +164,7 @@ class WalletManager private constructor() {
     fun verifyOrderPhoneMask(latestOrderId: String, phoneMaskEnc: String): Observable<HashMap<*, *>> {
         val request = mapOf("orderPhoneMaskCheckReq" to mapOf("latestOrderId" to latestOrderId, "phoneMaskEnc" to phoneMaskEnc))
         return RequestManager.post("/gw/fin/wallet/verifyOrderPhoneMask?version=1.0",
-                request, HashMap::class.java, RequestConfig.defaultConfig())
+                request, HashMap::class.java, NetConfig.defaultConfig())
     }
 
     /**
@@ -176,7 +176,7 @@ class WalletManager private constructor() {
                 "msgId" to msgId,
                 "authCode" to authCode))
         return RequestManager.post("/gw/walletaccount/giftcard/normalRiskVerify",
-                request, HashMap::class.java, RequestConfig.defaultConfig())
+                request, HashMap::class.java, NetConfig.defaultConfig())
     }
 
     /**
@@ -184,12 +184,12 @@ class WalletManager private constructor() {
      */
     fun requestCompensateSms(): Observable<SendMessageEntity> {
         val request = mapOf("shortMessageSendRequest" to mapOf("sceneCode" to "WALLET_COMPENSATE"))
-        return RequestManager.post("/gw/walletaccount/common/smsSend", request, SendMessageEntity::class.java, RequestConfig.defaultConfig())
+        return RequestManager.post("/gw/walletaccount/common/smsSend", request, SendMessageEntity::class.java, NetConfig.defaultConfig())
     }
 
     private fun fetchSign(): Observable<InitParams> {
         return RequestManager.post("/gw/fin/wallet/getSign", null,
-                WalletSign::class.java, RequestConfig.defaultConfig())
+                WalletSign::class.java, NetConfig.defaultConfig())
                 .map { t ->
                     createInitParams(t.msg, t.sign, null)
                 }
@@ -249,7 +249,7 @@ class WalletManager private constructor() {
                 }
             }
 
-    fun bankCardManage(context: Context, extras: JSONObject) = fetchSign()
+    fun bankCardManage(context: Context, extras: JSONObject?) = fetchSign()
             .flatMap { params ->
                 Observable.create<EpayEvent> { t ->
                     QuanotoWallet(context as? Activity).bankCardManage(applyOptions(params, true, extras, ""), object : QuanotoWallet.Callback() {
@@ -311,7 +311,7 @@ class WalletManager private constructor() {
 
         if (payInfo != null && !payInfo.hasUsedWalletPaySuccess &&
                 !TextUtils.isEmpty(realNameInfo?.trueNameMask) && !TextUtils.isEmpty(payInfo.walletServiceProtocolUrl)) {
-            extra = ExtraInfo(Acknowledge("你已在网易支付实名认证为 ${realNameInfo?.trueNameMask}", "", R.drawable.wallet_cognize_dialog_img, "", payInfo.walletServiceProtocolUrl))
+            extra = ExtraInfo(Acknowledge("你已在网易支付实名认证为 ${realNameInfo?.trueNameMask}", "", R.drawable.wallet_cognize_dialog_img, "", payInfo.walletServiceProtocolUrl ?: ""))
         }
         return Observable.create<EpayEvent> { t ->
             QuanotoWallet(context as? Activity).pay(
@@ -342,7 +342,7 @@ class WalletManager private constructor() {
         val userCredentials = UserCredentials.BuildLoginId()
                 .loginId(credential?.getUrsId())
                 .loginToken(credential?.getLoginToken())
-                .loginKey(credential?.getLoginKey())
+                .loginKey(credential?.getUrsKey())
         var extraParams: JSONObject? = null
         if (ObjectUtils.isNotEmpty(ext)) {
             val json = JsonUtils.toJSONString(ext)

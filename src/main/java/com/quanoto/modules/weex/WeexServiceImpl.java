@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quanoto.modules.pay.PayBridger;
 import com.quanoto.modules.pay.PaymentModal;
+import com.quanoto.modules.wallet.WalletBridger;
 import com.quanoto.modules.weex.module.CommunityBridger;
 import com.quanoto.modules.weex.module.HTModal;
 import com.quanoto.modules.weex.module.WXEventModule;
@@ -36,6 +37,7 @@ public class WeexServiceImpl implements WeexService {
             WXSDKEngine.registerModule("PaymentModal", PaymentModal.class);
             WXSDKEngine.registerModule("PayBridger", PayBridger.class);
             WXSDKEngine.registerModule("CommunityBridger", CommunityBridger.class);
+            WXSDKEngine.registerModule("WalletBridger", WalletBridger.class);
             WeexBundleManager.INSTANCE.init();
             inited = true;
         } catch (WXException e) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.component.BaseActivity
-import com.quanoto.modules.net.QuanotoRequestEngine
+import com.quanoto.modules.net.RequestManager
 import com.quanoto.modules.net.NetConfig
 import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.wallet.WalletBridger
@@ -49,7 +49,7 @@ class BalanceDetailActivity : BaseActivity() {
         // This runs on every resume and passes the WalletAccountInfo overload, so only the amounts
         // and grade views change. The links and listeners set in onCreate stay as they were.
         // Errors are dropped, so the intent's values stay on screen.
-        disposable = QuanotoRequestEngine.instance.post(POST_WALLET_ACCOUNT_INFO_METHOD, null, WalletAccountInfo::class.java, NetConfig.defaultConfig())
+        disposable = RequestManager.post(POST_WALLET_ACCOUNT_INFO_METHOD, null, WalletAccountInfo::class.java, NetConfig.defaultConfig())
                 .subscribe({ o -> if (disposable != null && disposable != null && !disposable!!.isDisposed) setData(o) }, NoOpConsumer.instance)
     }
 
@@ -76,7 +76,7 @@ class BalanceDetailActivity : BaseActivity() {
             524288 -> run {
                 // The balanceList outcome is ignored. The record page opens whether or not it
                 // succeeds.
-                WalletManager.getInstance().balanceList(this).subscribe(NoOpResultConsumer.instance, NoOpErrorConsumer.instance)
+                WalletManager.instance.balanceList(this).subscribe(NoOpResultConsumer.instance, NoOpErrorConsumer.instance)
                 WalletLauncher.onBalanceRecordClick(this)
             }
         }
@@ -91,12 +91,12 @@ class BalanceDetailActivity : BaseActivity() {
         setData(balanceModel.walletAccountInfo)
         findViewById<TextView>(R.id.balanceWithdrawTv).setOnClickListener {
             ClickTracker.trackClick(it)
-            WalletManager.getInstance().withdraw(this).subscribe(WithdrawSuccessConsumer.instance, WithdrawErrorConsumer.instance)
+            WalletManager.instance.withdraw(this).subscribe(WithdrawSuccessConsumer.instance, WithdrawErrorConsumer.instance)
             WalletLauncher.onWithdrawClick(this)
         }
         findViewById<TextView>(R.id.balanceRuleTv).setOnClickListener {
             ClickTracker.trackClick(it)
-            Router.from(this).act(balanceModel.walletBalanceRuleLink).start()
+            Router.from(this).url(balanceModel.walletBalanceRuleLink).start()
         }
         findViewById<LinearLayout>(R.id.balanceExpandLayoutTitle).setOnClickListener {
             ClickTracker.trackClick(it)
@@ -104,15 +104,15 @@ class BalanceDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.balanceLeftMoreBtn).setOnClickListener {
             ClickTracker.trackClick(it)
-            WalletManager.getInstance().upgradeAccount(this).subscribe(MoreSuccessConsumer.instance, MoreErrorConsumer.instance)
+            WalletManager.instance.upgradeAccount(this).subscribe(MoreSuccessConsumer.instance, MoreErrorConsumer.instance)
         }
         findViewById<TextView>(R.id.balanceToVerifyBtn).setOnClickListener {
             ClickTracker.trackClick(it)
-            WalletManager.getInstance().upgradeAccount(this).subscribe(VerifySuccessConsumer.instance, VerifyErrorConsumer.instance)
+            WalletManager.instance.upgradeAccount(this).subscribe(VerifySuccessConsumer.instance, VerifyErrorConsumer.instance)
         }
         findViewById<TextView>(R.id.balanceMoreStatementTV).setOnClickListener {
             ClickTracker.trackClick(it)
-            Router.from(this).act(balanceModel.walletBalanceKnowMoreLink).start()
+            Router.from(this).url(balanceModel.walletBalanceKnowMoreLink).start()
         }
     }
 

@@ -1,18 +1,28 @@
 package com.quanoto.modules.weex.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.modules.boot.init.AppInitializer;
 import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.net.ResponseException;
 import com.quanoto.modules.seeding.drafts.CommunityArticleDraft;
+import com.quanoto.modules.wallet.WalletErrorConsumer;
+import com.quanoto.modules.wallet.dialog.PhoneVerifyDialog;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -23,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import account.ServiceRegistry;
+import kotlin.Unit;
 import shared.common.base.service.weex.WeexService;
 
 /** Weex pages' calls on the community draft and wallet modules, by module and method name, as the engine hands them on. */
@@ -126,5 +140,88 @@ public class DraftAndWalletBridgersTest {
         assertEquals(2, all.size());
         assertTrue(CommunityArticleDraft.deleteDraft(any));
         assertEquals(1, CommunityArticleDraft.queryAll().size());
+    }
+
+    @Test
+    public void theWalletsBalanceDetailOpensTheBalancePageWhoseCloseAnswersThePage() {
+        WXSDKInstance page = page();
+        Answer answer = new Answer();
+        JSONObject vo = new JSONObject();
+        vo.put("quanotoAmount", "12.50");
+        vo.put("accountGrade", 3);
+        JSONObject info = new JSONObject();
+        info.put("walletAccountInfoVo", vo);
+        JSONObject balance = new JSONObject();
+        balance.put("walletAccountInfo", info);
+        balance.put("walletBalanceRuleLink", "https://m.example.com/wallet/rule.html");
+
+        WXSDKEngine.callModuleMethod(page, "WalletBridger", "balanceDetail", balance, answer);
+        Intent next = shadowOf((Activity) page.getContext()).getNextStartedActivity();
+        ActivityController<? extends Activity> balancePage = Robolectric.buildActivity(activityOf(next), next).setup();
+        Activity shown = balancePage.get();
+        String amount = ((TextView) shown.findViewById(R.id.balanceAmountTv)).getText().toString();
+        int verifyVisibility = shown.findViewById(R.id.balanceToVerifyBtn).getVisibility();
+        balancePage.pause().stop().destroy();
+
+        assertEquals("com.quanoto.modules.wallet.balance.BalanceDetailActivity", next.getComponent().getClassName());
+        assertTrue(amount.contains("12.50"));
+        // grade 3: nothing left to verify
+        assertEquals(View.GONE, verifyVisibility);
+        assertEquals(1, answer.results.size());
+        assertNull(answer.results.get(0));
+    }
+
+    @Test
+    public void theNameMaskDialogShowsTheVerifiedNameAndClosesFromItsViewAndNoBalanceGivenOpensNothing() {
+        WXSDKInstance page = page();
+        JSONObject cognize = new JSONObject();
+        cognize.put("name", "*明");
+        cognize.put("link", "https://m.example.com/wallet/cognize.html");
+
+        WXSDKEngine.callModuleMethod(page, "WalletBridger", "homeNameMask", cognize);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String title = ((TextView) dialog.findViewById(R.id.walletCognizeTitleTv)).getText().toString();
+        dialog.findViewById(R.id.walletCognizeBtn).performClick();
+        WXSDKEngine.callModuleMethod(page, "WalletBridger", "balanceDetail", null, new Answer());
+
+        assertEquals("你已在网易支付实名认证为 *明", title);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf((Activity) page.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePhoneCheckRefusesAnEmptyNumberAndAWalletFailureToastsOnlyTheGatewaysMessage() {
+        Activity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        List<String> verified = new ArrayList<>();
+        PhoneVerifyDialog dialog = new PhoneVerifyDialog(host, "7001", "138****0000", (shown, phone) -> {
+            verified.add(phone);
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+
+        dialog.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String emptyToast = ShadowToast.getTextOfLatestToast();
+        WalletErrorConsumer.INSTANCE.accept(new ResponseException(-6001, "余额不足", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        String gatewayToast = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        WalletErrorConsumer.INSTANCE.accept(new java.io.IOException("timeout"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入完整手机号", emptyToast);
+        assertTrue(dialog.isShowing());
+        assertTrue(verified.isEmpty());
+        assertEquals("余额不足", gatewayToast);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
