@@ -1,7 +1,9 @@
 package toast;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -13,6 +15,7 @@ public class StyledToast {
     private CharSequence text;
     private int style;
     private int duration = Toast.LENGTH_SHORT;
+    private TextView messageView;
 
     public StyledToast(Context context, int style) {
         this.context = context;
@@ -38,11 +41,34 @@ public class StyledToast {
         this.duration = duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
     }
 
+    /**
+     * The toast's own text view, made on the first ask (null without a context). Once asked for,
+     * the toast shows it, as the caller has set it up, in place of the platform's view.
+     */
+    public TextView getMessageView() {
+        if (messageView == null && context != null) {
+            messageView = new TextView(context);
+            messageView.setTextColor(Color.WHITE);
+            messageView.setBackgroundColor(0xCC000000);
+            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+            messageView.setPadding(padding, padding, padding, padding);
+        }
+        return messageView;
+    }
+
     public void show() {
         if (context == null || text == null || text.length() == 0) {
             return;
         }
-        Toast toast = Toast.makeText(context, text, duration);
+        Toast toast;
+        if (messageView != null) {
+            messageView.setText(text);
+            toast = new Toast(context);
+            toast.setView(messageView);
+            toast.setDuration(duration);
+        } else {
+            toast = Toast.makeText(context, text, duration);
+        }
         if (style != 0) {
             toast.setGravity(Gravity.CENTER, 0, 0);
         }

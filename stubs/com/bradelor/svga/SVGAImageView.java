@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import app.ui.svga.SVGACallback;
+
+import java.io.File;
+
 /**
  * Stand-in for the SVGA animation player's view (a renderer): it shows what its layout gives it
  * and only keeps whether its animation runs.
@@ -11,6 +15,7 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
 
     private boolean mAnimating;
+    private SVGACallback mCallback;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -34,5 +39,27 @@ public class SVGAImageView extends ImageView {
 
     public void stopAnimation() {
         mAnimating = false;
+    }
+
+    public void setCallback(SVGACallback callback) {
+        mCallback = callback;
+    }
+
+    /**
+     * Reads the animation at path on the next frame: the callback hears onComplete when the file is
+     * there and not empty, onError otherwise. Nothing of it is drawn.
+     */
+    public void setLocalSource(final String path, final SVGAParser.ParseCallback callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                File file = path == null ? null : new File(path);
+                if (file != null && file.isFile() && file.length() > 0) {
+                    callback.onComplete(new SVGAVideoEntity(file));
+                } else {
+                    callback.onError();
+                }
+            }
+        });
     }
 }

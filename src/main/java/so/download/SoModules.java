@@ -15,6 +15,11 @@ public class SoModules {
     public static SoModule captureModule = new SoModule();
     public static SoModule faceModule = new SoModule();
     public static SoModule drabelorModule = new SoModule();
+    /**
+     * What the skin capture page waits for: its face analysis runs on the face module's libraries,
+     * so this is that module (same name, same files).
+     */
+    public static SoModule skinAnalyzer = faceModule;
 
 
     static{

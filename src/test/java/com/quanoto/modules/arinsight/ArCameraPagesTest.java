@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.insightar.ar.InsightARMessage;
@@ -17,6 +20,8 @@ import com.quanoto.R;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.arinsight.layer.WebViewContainer;
 import com.quanoto.modules.boot.init.AppInitializer;
+import com.quanoto.modules.jsbridge.event.JsObserverSkinCapture;
+import com.quanoto.modules.skinanalyzer.activity.SkinCaptureActivity;
 import com.quanoto.modules.webview.JsBridgeManager;
 import com.quanoto.modules.webview.MainWebviewActivity;
 import com.quanoto.modules.webview.PullToRefreshWebView;
@@ -30,13 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import account.ServiceRegistry;
+import app.base.business.skin.presenter.SkinCapturePresenter;
+import app.base.business.skin.widget.PrivacyPolicyDialog;
 import app.bridge.events.WebViewEngine;
+import app.util.PreferenceUtils;
+import so.download.SoModules;
 
 /** The AR try-on, doll and skin pages of the app, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +180,115 @@ public class ArCameraPagesTest {
         assertNull(type.dataBundle);
         assertFalse(type.useLoading);
         assertTrue(type.isPrizeResult());
+    }
+
+    /**
+     * The skin capture page as its link opens it, naming the analysis page; the library manager
+     * then reports the face libraries loaded (this device has none).
+     */
+    private static SkinCaptureActivity skinCapturePage(boolean privacyAgreed) {
+        PreferenceUtils.putBoolean(SkinCapturePresenter.KEY_PRIVACY_AGREED, privacyAgreed);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinCaptureActivity.class)
+                .putExtra(SkinCapturePresenter.EXTRA_RESULT_URL, "https://m.example.com/skin/result.html");
+        SkinCaptureActivity page = Robolectric.buildActivity(SkinCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onSuccess(SoModules.skinAnalyzer.name);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** An NV21 preview frame of one light all over. */
+    private static byte[] frame(int luma) {
+        byte[] data = new byte[64 * 48 * 3 / 2];
+        Arrays.fill(data, (byte) luma);
+        return data;
+    }
+
+    private static void skinAnswer(SkinCaptureActivity page, String requestCode, String result) {
+        JSONObject data = new JSONObject();
+        data.put("requestCode", requestCode);
+        data.put("result", result);
+        new JsObserverSkinCapture().onEvent(page, 1, data, new Answer());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean showedToastView(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() instanceof TextView && text.contentEquals(((TextView) toast.getView()).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theSkinCapturePageWaitsForItsLibrariesThenAsksForThePrivacyNote() {
+        PreferenceUtils.putBoolean(SkinCapturePresenter.KEY_PRIVACY_AGREED, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinCaptureActivity.class);
+        SkinCaptureActivity page = Robolectric.buildActivity(SkinCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the face libraries can't load here: the error view with its retry, no capture yet
+        View loading = page.findViewById(R.id.skin_capture_loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertNull(page.mPresenter);
+
+        page.onSuccess(SoModules.skinAnalyzer.name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
+        // no border animation downloaded yet: the still border; no photo button before a fitting frame
+        assertEquals(View.VISIBLE, page.mFaceBorderIV.getVisibility());
+        assertEquals(View.GONE, page.mTakenPhotoArea.getVisibility());
+        PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // frames are not looked at before the agreement
+        page.mPresenter.onPreviewFrame(frame(128), 64, 48, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.mSkinTipsArea.getVisibility());
+
+        dialog.dismissWithResult(PrivacyPolicyDialog.RESULT_AGREE);
+        assertTrue(PreferenceUtils.getBoolean(SkinCapturePresenter.KEY_PRIVACY_AGREED, false));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theFramesLightDecidesTheTipsAndThePhotoButton() {
+        SkinCaptureActivity page = skinCapturePage(true);
+
+        page.mPresenter.onPreviewFrame(frame(20), 64, 48, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SkinCapturePresenter.TIPS_TOO_DARK, page.mSkinTipsTV.getText().toString());
+        assertEquals(View.VISIBLE, page.mLeftBorderLightIV.getVisibility());
+        assertEquals(View.GONE, page.mTakenPhotoArea.getVisibility());
+
+        page.mPresenter.onPreviewFrame(frame(240), 64, 48, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SkinCapturePresenter.TIPS_TOO_BRIGHT, page.mSkinTipsTV.getText().toString());
+
+        page.mPresenter.onPreviewFrame(frame(128), 64, 48, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SkinCapturePresenter.TIPS_READY, page.mSkinTipsTV.getText().toString());
+        assertEquals(View.VISIBLE, page.mTakenPhotoArea.getVisibility());
+    }
+
+    @Test
+    public void thePhotoGoesToTheAnalysisPageWhoseAnswerClosesOrReopensTheCamera() {
+        SkinCaptureActivity page = skinCapturePage(true);
+        page.mPresenter.setTakingPhoto(true);
+        page.mPresenter.onPhotoTaken(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertTrue(new File(page.getCacheDir(), "skin_capture/photo.jpg").isFile());
+
+        // the analysis page failed: the capture comes back with a toast
+        skinAnswer(page, "skinAnalysis", "failed");
+        assertFalse(page.mPresenter.isTakingPhoto());
+        assertTrue(showedToastView(SkinCapturePresenter.MSG_ANALYSIS_FAILED));
+        assertFalse(page.isFinishing());
+
+        // an answer with no photo out is dropped; with one out, success closes the page
+        skinAnswer(page, "skinAnalysis", "succeed");
+        assertFalse(page.isFinishing());
+        page.mPresenter.setTakingPhoto(true);
+        skinAnswer(page, "skinAnalysis", "succeed");
+        assertTrue(page.isFinishing());
     }
 }

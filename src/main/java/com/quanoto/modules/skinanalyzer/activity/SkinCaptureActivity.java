@@ -32,16 +32,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import e.n.a.a.c_2;
-import app.base.common.util.DensityUtils;
-import app.base.common.util.StatusBarUtils;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import app.util.DensityUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
-import app.base.common.util.DialogUtils;
-import app.base.common.util.ToastUtils;
-import app.base.common.context.AppContextHolder;
-import app.base.framework.lifeful.LifefulRunnable;
-import app.base.framework.lifeful.Lifeful;
-import app.base.framework.router.core.MessageDispatcher;
+import app.util.DialogUtils;
+import app.util.ToastUtils;
+import app.util.AppContextHolder;
+import task.DelayedTask;
+import lifecycle.LifecycleContext;
+import com.quanoto.core.center.router.ActivityRouter;
 import task.TaskExecutor;
 import app.base.business.skin.presenter.SkinCapturePresenter;
 import app.base.business.skin.presenter.SkinCaptureView;
@@ -49,10 +49,10 @@ import app.base.business.skin.presenter.DebugSkinCapturePresenter;
 import app.base.business.skin.presenter.ReleaseSkinCapturePresenter;
 import app.base.business.skin.widget.CustomToast;
 import app.base.business.skin.widget.PrivacyPolicyDialog;
-import app.base.common.widget.toast.StyledToast;
+import toast.StyledToast;
 import app.base.business.so.loader.SoPreparer;
-import app.base.business.so.config.SoModules;
-import app.ui.dialog.BaseDialog;
+import so.download.SoModules;
+import dialog.BaseDialog;
 import app.ui.svga.SVGACallback;
 
 /**
@@ -91,7 +91,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   }
 
   @Override
-  public Lifeful getLifeful() {
+  public LifecycleContext getLifeful() {
     return this;
   }
 
@@ -132,7 +132,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   @Override
   public void onResume() {
     super.onResume();
-    StatusBarUtils.setupStatusBar(getActivity());
+    StatusBarUtils.makeStatusBarTransparent(getActivity());
     if (mErrorEffectAnimatorSet != null) {
       mErrorEffectAnimatorSet.resume();
     }
@@ -202,7 +202,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   }
 
   private void changeBorderLightErrorEffectStatus(final boolean start) {
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         // Built lazily on first use and reused afterwards. Both lights fade between alpha 0 and 1
@@ -213,12 +213,12 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
               mLeftBorderLightIV, View.ALPHA, 0F, 1F);
           alphaLightIV1.setRepeatMode(Animation.REVERSE);
           alphaLightIV1.setRepeatCount(Animation.INFINITE);
-          alphaLightIV1.setInterpolator(new c_2());
+          alphaLightIV1.setInterpolator(new LinearOutSlowInInterpolator());
           ObjectAnimator alphaLightIV2 = ObjectAnimator.ofFloat(
               mRightBorderLightIV, View.ALPHA, 0F, 1F);
           alphaLightIV2.setRepeatMode(Animation.REVERSE);
           alphaLightIV2.setRepeatCount(Animation.INFINITE);
-          alphaLightIV2.setInterpolator(new c_2());
+          alphaLightIV2.setInterpolator(new LinearOutSlowInInterpolator());
           mErrorEffectAnimatorSet.playTogether(alphaLightIV1, alphaLightIV2);
           mErrorEffectAnimatorSet.setDuration(800);
         }
@@ -296,7 +296,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
         showPhotoResult(bitmap);
         // UI changes are posted to the main thread with this activity as the Lifeful host. This
         // method and the view callbacks below can then be called from any thread.
-        TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+        TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
           @Override
           public void run() {
             showProgressFaceAnim();
@@ -325,7 +325,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   }
 
   public void adjustPreviewSize(final int p_w, final int p_h, final int as, final int deviecAsRotateAngle) {
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         // Landscape and portrait sizes differ only by a swap, so only the sum modulo 180 matters.
@@ -423,7 +423,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
     // Null tips and tips equal to the shown text are ignored, which avoids a post per preview
     // frame. Blank tips hide the area but are still set as the text.
     if (tips != null && !tips.equals(mSkinTipsTV.getText())) {
-      TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+      TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
         @Override
         public void run() {
           mSkinTipsArea.setVisibility(StringUtils.isNotBlank(tips) ? View.VISIBLE : View.GONE);
@@ -440,7 +440,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   @Override
   public void displayFaceInfo(final String info) {
     if (mPresenter.isDebug()) {
-      TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+      TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
         @Override
         public void run() {
           mFaceInfoTV.setText(info);
@@ -458,7 +458,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   public void resetFaceAnim() {
     // Restores the idle state: static border on, both animations stopped and hidden, loading
     // ended.
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         mFaceBorderIV.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
 
   @Override
   public void finishFaceAnim() {
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         // Unlike resetFaceAnim, this stops the progress animation but leaves its view visible.
@@ -497,19 +497,19 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
 
   @Override
   public void routePage(String url) {
-    MessageDispatcher.with(AppContextHolder.context).url(url).start();
+    ActivityRouter.with(AppContextHolder.context).url(url).start();
   }
 
   @Override
   public void showPrivacyPolicy() {
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         // The dialog is built once and reused on later calls. Dismiss flag 1 closes the page, flag
         // 2 records agreement and clears the pending state, and any other flag does nothing.
         if (mPrivacyPolicyDialog == null) {
           mPrivacyPolicyDialog = new PrivacyPolicyDialog(SkinCaptureActivity.this);
-          mPrivacyPolicyDialog.setOnDismissListener(new BaseDialog.OnDismissListener() {
+          mPrivacyPolicyDialog.setDismissListener(new BaseDialog.DismissListener() {
             @Override
             public void onDismiss(int flag) {
               if (flag == 1) {
@@ -530,7 +530,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
 
   @Override
   public void showCustomBackgroundToast(final String message, final int duration) {
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         CustomToast customToast = new CustomToast(SkinCaptureActivity.this);
@@ -547,7 +547,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
 
   @Override
   public void showToast(final String message, final boolean isCustom, final int duration) {
-    TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+    TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
       @Override
       public void run() {
         if (isCustom) {
@@ -560,7 +560,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
           }
           toast.show();
         } else {
-          ToastUtils.show(message, duration);
+          ToastUtils.showTextToastWithDuration(message, duration);
         }
       }
     }, this));
@@ -575,7 +575,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
     // Visibility is checked before posting, so repeated calls while the area is shown cost
     // nothing.
     if (!isTakenPhotoBtnVisible()) {
-      TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+      TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
         @Override
         public void run() {
           mTakenPhotoArea.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
   public void showPhotoResult(Bitmap bitmap) {
     if (isShowPhotoResult) {
       final Bitmap bmp = bitmap;
-      TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
+      TaskExecutor.getInstance().postToMainThread(new DelayedTask(new Runnable() {
         @Override
         public void run() {
           mPhotoIV.setImageBitmap(bmp);

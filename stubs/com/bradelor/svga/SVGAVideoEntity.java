@@ -1,0 +1,14 @@
+// Stand-in for the SVGA animation player's parsed animation (a renderer's model): it only holds
+// the file it was read from.
+package com.bradelor.svga;
+
+import java.io.File;
+
+public class SVGAVideoEntity {
+
+    public final File source;
+
+    public SVGAVideoEntity(File source) {
+        this.source = source;
+    }
+}
