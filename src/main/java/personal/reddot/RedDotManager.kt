@@ -64,7 +64,7 @@ object RedDotManager {
     fun saveFollowUrl(followUrl: String?) {
         // A null URL counts as empty and removes the stored key.
         if (TextUtils.isEmpty(followUrl ?: "")) {
-            PreferenceUtils.remove(followUrlKey)
+            PreferenceUtils.removeKey(followUrlKey)
         } else {
             PreferenceUtils.putString(followUrlKey, followUrl ?: "")
         }

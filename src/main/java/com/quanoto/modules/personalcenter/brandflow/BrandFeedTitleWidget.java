@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.base.util.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import app.lib.module.track.ActionSender;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.List;
 
@@ -60,12 +61,12 @@ public class BrandFeedTitleWidget extends ConstraintLayout {
         tvTitle = (TextView) findViewById(2131302085);
         tabLayout = (LinearLayout) findViewById(2131299439);
         // The exposure event is sent once when the widget is built, not on every bindData.
-        UTExposureAction mutAction = new UTExposureAction().startBuild()
+        BaseAction mutAction = new UTExposureAction().startBuild()
                 .buildUTPageName("page_kla_personalpage")
                 .buildUTBlock("brand_title")
                 .builderUTPosition("v3")
                 .commit();
-        ActionSender.sendAction(getContext(), mutAction);
+        TrackUtils.sendAction(getContext(), mutAction);
     }
 
     public void bindData(String title, final List<BrandFeedTitleModel> values) {
@@ -116,13 +117,13 @@ public class BrandFeedTitleWidget extends ConstraintLayout {
     }
 
     public void postClickEvent(int position) {
-        UTClickAction utClickAction = new UTClickAction().startBuild()
+        BaseAction utClickAction = new UTClickAction().startBuild()
                 .buildUTPageName("page_kla_personalpage")
                 .buildUTBlock("brand_title")
                 .builderUTPosition("" + position)
                 .buildUTKey("version", "v3")
                 .commit();
-        ActionSender.sendAction(getContext(), utClickAction);
+        TrackUtils.sendAction(getContext(), utClickAction);
     }
 
     public void refreshTitle(int type) {

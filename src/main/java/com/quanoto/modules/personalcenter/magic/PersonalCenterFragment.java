@@ -14,19 +14,19 @@ import androidx.fragment.app.Fragment;
 import com.quanoto.modules.personalcenter.PersonalCenterHybridFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import d.m.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import account.ServiceRegistry;
-import framework.app.base.service.config.ConfigService;
-import framework.app.base.service.config.ConfigUpdateListener;
-import framework.app.base.ui.page.PageStateListener;
-import framework.app.base.util.PrefUtils;
+import app.config.ConfigService;
+import app.config.ConfigListener;
+import com.quanoto.base.ui.backtop.BackTopable;
+import app.util.PreferenceUtils;
 
 /**
  * Host that shows either a native child or a hybrid child, chosen by useDXMagic, and passes
  * back-to-top and new-intent events on to it.
  */
-public class PersonalCenterFragment extends Fragment implements PageStateListener {
+public class PersonalCenterFragment extends Fragment implements BackTopable {
 
     public enum ShowType {
         None,
@@ -94,11 +94,11 @@ public class PersonalCenterFragment extends Fragment implements PageStateListene
     public boolean useDXMagic(){
         // 0, which is also the default when unset, defers to online config. 1 forces false. Any
         // other value forces true.
-        int dxValue = PrefUtils.getInt("pc_dx_gray_switch", 0);
+        int dxValue = PreferenceUtils.getInt("pc_dx_gray_switch", 0);
         if(dxValue == 0){ // 按在线配置
             // The listener is empty, so a server update only takes effect the next time this
             // method is called.
-            Boolean value = ServiceRegistry.getService(ConfigService.class).getConfig("pcUseMagicPage", "quanoto_android_page_config", Boolean.class, new ConfigUpdateListener<Boolean>() {
+            Boolean value = ServiceRegistry.getService(ConfigService.class).getConfigGroup("pcUseMagicPage", "quanoto_android_page_config", Boolean.class, new ConfigListener<Boolean>() {
                 @Override
                 public void onServerConfigUpdate(Boolean value) {
                 }
@@ -129,17 +129,17 @@ public class PersonalCenterFragment extends Fragment implements PageStateListene
         // The same instance is already attached, so no transaction is built.
         if(attachFragment == fragment) return;
 
-        r manager = getChildFragmentManager().beginTransaction();
+        FragmentTransaction manager = getChildFragmentManager().beginTransaction();
         if(attachFragment != null && attachFragment != fragment){
-            manager.q(attachFragment);
+            manager.remove(attachFragment);
         }
         if(fragment != null) {
             // The tag "attached" must match the lookup in onCreate, or the child cannot be found
             // after recreation.
-            manager.c(2131298861, fragment, "attached");
+            manager.add(2131298861, fragment, "attached");
         }
         try {
-            manager.j();
+            manager.commitAllowingStateLoss();
             // This is set only if the call above returns normally. After an exception it keeps the
             // previous child, so the next call tries again.
             attachFragment = fragment;
@@ -166,14 +166,14 @@ public class PersonalCenterFragment extends Fragment implements PageStateListene
             }else if(type == ShowType.HYBRID.ordinal() && attachFragment instanceof PersonalCenterHybridFragment){
                 hybridFragment = (PersonalCenterHybridFragment) attachFragment;
             }else if(child != null){
-                r manager = getChildFragmentManager().beginTransaction();
-                manager.q(child);
-                manager.i();
+                FragmentTransaction manager = getChildFragmentManager().beginTransaction();
+                manager.remove(child);
+                manager.commit();
             }
         }else if(child != null){
-            r manager = getChildFragmentManager().beginTransaction();
-            manager.q(child);
-            manager.i();
+            FragmentTransaction manager = getChildFragmentManager().beginTransaction();
+            manager.remove(child);
+            manager.commit();
         }
         // This must run after the caches are restored so that getOrCreate hands back the restored
         // instances.
@@ -253,8 +253,8 @@ public class PersonalCenterFragment extends Fragment implements PageStateListene
 
     @Override
     public void onBackTop() {
-        if(attachFragment != null && attachFragment instanceof PageStateListener){
-            ((PageStateListener)attachFragment).onBackTop();
+        if(attachFragment != null && attachFragment instanceof BackTopable){
+            ((BackTopable)attachFragment).onBackTop();
         }
     }
 

@@ -52,35 +52,36 @@ import de.greenrobot.event.EventBus;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import lib.app.base.util.PrefUtils;
-import lib.app.base.util.ScreenUtils2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import app.log2.ErrorReporter;
-import lib.app.core.router.api.RouteRequest;
-import lib.app.core.router.api.Router;
-import lib.app.debug.DebugConfig;
-import lib.app.module.container.ContainerConfig;
-import lib.app.module.dinamic.handler.PersonalClickEventHandler;
-import lib.app.module.dinamic.handler.PersonalTrackEventHandler;
-import lib.app.module.image.request.ImageRequest;
-import lib.app.module.imageloader.ImageLoader;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
+import config.AppConfig;
+import com.quanoto.modules.dynamicContainer.DynamicConfig;
+import ralmerio.DXHomeExposureEventHandler;
+import ralmerio.DXHomeTapEventHandler;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 import app.personal.PersonalInfoNavigator;
 import lib.app.module.personal.brand.BrandFeedManager;
 import lib.app.module.personal.brand.BrandFeedWidget;
-import lib.app.module.personal.helper.PageHelper;
-import lib.app.module.personal.magic.BottomTipsHandler;
-import lib.app.module.personal.magic.CloseTipsHandler;
+import personal.reddot.RedDotManager;
+import personalcenter.ViewContextUtil;
+import app.dynamic.click.BindClickEvent;
+import app.dynamic.click.CloseClickEvent;
 import lib.app.module.personal.magic.MagicDataCache;
 import lib.app.module.personal.magic.MagicPresenter;
-import lib.app.module.personal.magic.PersonalOpenHandler;
+import app.dynamic.click.OpenPersonalEvent;
 import lib.app.module.personal.magic.widget.RecFeedContentWidget;
 import lib.app.module.personal.magic.widget.RecFeedTitleWidget;
-import lib.app.module.track.ActionTracker;
-import lib.app.module.track.SpmUtils;
-import lib.app.module.track.TrackUtils;
-import lib.ui.refresh.api.RefreshHeader;
-import lib.ui.refresh.api.RefreshLayout;
-import lib.ui.refresh.listener.OnRefreshListener;
-import lib.ui.refresh.listener.RefreshLoadMoreListener;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.SpmUtils;
+import com.quanoto.modules.track.UTTrackHelper;
+import com.bradelor.refresh.api.RefreshHeader;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.OnRefreshListener;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 
@@ -89,7 +90,7 @@ import java.util.HashMap;
  * listener, the refresh listener and the click handler for the up-to-top button and the title
  * avatar and name.
  */
-public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadingView.ReloadingListener, RefreshLoadMoreListener, View.OnClickListener {
+public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadingView.OnNetWrongRefreshListener, OnRefreshLoadMoreListener, View.OnClickListener {
 
     static {
         ReportUtil.addClassCallTime(863444387);
@@ -142,21 +143,21 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         // clears the flag only once it reaches a web view.
         showAssistantPop = true;
         callEvneLor("showAssistantPop");
-        PageHelper.Helper.attach(this);
+        RedDotManager.INSTANCE.registerEventBus(this);
         return mRootView;
     }
 
-    private KLEvneLorManager.PopListener popListener;
+    private KLEvneLorManager.PopShowListener popListener;
     private void addPopListener() {
         if (popListener == null) {
-            popListener = new KLEvneLorManager.PopListener() {
+            popListener = new KLEvneLorManager.PopShowListener() {
                 @Override
-                public void onPopPrepare(PopShowInfo popShowInfo) {
+                public void onDisplay(PopShowInfo popShowInfo) {
 
                 }
 
                 @Override
-                public void onPopShow(PopShowInfo popShowInfo) {
+                public void onViewAdded(PopShowInfo popShowInfo) {
                     // This retries the assistant event whenever a pop shows, until one delivery
                     // has succeeded.
                     if (showAssistantPop) {
@@ -165,12 +166,12 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                 }
 
                 @Override
-                public void onPopClose(PopShowInfo popShowInfo) {
+                public void onClose(PopShowInfo popShowInfo) {
 
                 }
 
                 @Override
-                public void onPopDismiss(PopShowInfo popShowInfo) {
+                public void onViewRemoved(PopShowInfo popShowInfo) {
 
                 }
             };
@@ -235,7 +236,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
 
                 // The context check keeps late layout passes after detach from touching screen
                 // metrics.
-                BrandFeedManager.getInstance().maxHeight = ScreenUtils2.getWindowHeight(getContext()) - ScreenUtils2.dpToPx(100) - mTitleLayout.getHeight();
+                BrandFeedManager.getInstance().maxHeight = DensityUtils.getUsableHeight(getContext()) - DensityUtils.dpToPx(100) - mTitleLayout.getHeight();
             }
         });
     }
@@ -247,13 +248,13 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         // directions.
         mRefreshLayout.addView(mKLDynamicContainer, -1, -1);
 
-        mKLDynamicContainer.initWithConfig(new ContainerConfig("personal_center"));
+        mKLDynamicContainer.initWithConfig(new DynamicConfig("personal_center"));
         // The container follows the fragment lifecycle, not the view lifecycle.
         getLifecycle().addObserver(mKLDynamicContainer);
         mKLDynamicContainer.setDebug(true);
 
-        mKLDynamicContainer.registerDXEventHandler(-8384183129502862320L, new PersonalClickEventHandler());
-        mKLDynamicContainer.registerDXEventHandler(4916450262571820373L, new PersonalTrackEventHandler());
+        mKLDynamicContainer.registerDXEventHandler(-8384183129502862320L, new DXHomeExposureEventHandler());
+        mKLDynamicContainer.registerDXEventHandler(4916450262571820373L, new DXHomeTapEventHandler());
 
         // These widget keys must match the component keys in the page data. The brand feed key is
         // also compared in the scroll listener.
@@ -261,24 +262,24 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         mKLDynamicContainer.registerNativeWidget("kl_personal_center_recfeed_title", RecFeedTitleWidget::new);
         mKLDynamicContainer.registerNativeWidget("kl_personal_center_recfeed_content", RecFeedContentWidget::new);
 
-        mKLDynamicContainer.registerEventSubscribers(new CloseTipsHandler(new CloseTipsHandler.Callback() {
+        mKLDynamicContainer.registerEventSubscribers(new CloseClickEvent(new CloseClickEvent.CloseClickListener() {
             @Override
             public void onClose() {
                 // The cancel time is stored in epoch milliseconds, then the page reloads without
                 // the loading view.
-                PrefUtils.saveLong("V439_BOTTOM_TIP_CANCEL_TIME", System.currentTimeMillis());
+                PreferenceUtils.putLong("V439_BOTTOM_TIP_CANCEL_TIME", System.currentTimeMillis());
                 reloadData(false);
             }
         }));
 
-        mKLDynamicContainer.registerEventSubscribers(new BottomTipsHandler(new BottomTipsHandler.Callback() {
+        mKLDynamicContainer.registerEventSubscribers(new BindClickEvent(new BindClickEvent.BindClickListener() {
             @Override
-            public void onTipsClick(int tippingType, String route) {
+            public void onBind(int tippingType, String route) {
                 onBottomTipsClick(tippingType, route);
             }
         }));
 
-        mKLDynamicContainer.registerEventSubscribers(new PersonalOpenHandler(new PersonalOpenHandler.Callback() {
+        mKLDynamicContainer.registerEventSubscribers(new OpenPersonalEvent(new OpenPersonalEvent.OpenPersonalListener() {
             @Override
             public void onClick() {
                 onOpenPersonalClick();
@@ -334,7 +335,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
 
                 // The up-to-top button appears past two screen heights. Example: a 2000px screen
                 // shows it after 4000px of scroll.
-                if (mMoveDistance > ScreenUtils2.getScreenHeight() * 2) {
+                if (mMoveDistance > DensityUtils.getScreenHeight() * 2) {
                     mViewUpToHead.setVisibility(View.VISIBLE);
                 } else {
                     mViewUpToHead.setVisibility(View.GONE);
@@ -424,7 +425,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
     @SuppressLint("ClickableViewAccessibility")
     private void initDebugModel() {
         // The debug entry exists only in debug or test builds.
-        if (DebugConfig.isDebug || DebugConfig.isTest()) {
+        if (AppConfig.isDebug || AppConfig.isTestEnv()) {
             if (mTitleLayout != null) {
                 mTitleLayout.setOnTouchListener(this::onTitleTouch);
             }
@@ -466,7 +467,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         super.onDestroyView();
         // This pairs with attach in onCreateView. The pop listener is removed because it is added
         // once per view creation.
-        PageHelper.Helper.detach(this);
+        RedDotManager.INSTANCE.unregisterEventBus(this);
         removePopListener();
     }
 
@@ -480,7 +481,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         // The page style property is set on every resume.
         HashMap<String, String> params = new HashMap<>();
         params.put("pageStyle", "cube");
-        TrackUtils.updatePageProperties(getActivity(), params);
+        UTTrackHelper.updateObjectProperties(getActivity(), params);
         mPresenter.onResume();
     }
 
@@ -490,7 +491,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         switch (action) {
             // 16384 is the right title button: the message center page, tracked as UT position 2.
             case 16384:
-                RouteRequest request = Router.from(getActivity()).url("http://m.shop.example/messageCenter.html");
+                RouterBuilder request = Router.from(getActivity()).url("http://m.shop.example/messageCenter.html");
                 request.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildZone("右上角按钮区")
@@ -503,7 +504,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             // 131072 is the back-position title button: the settings page, tracked as UT position
             // 1.
             case 131072:
-                RouteRequest settingRequest = Router.from(getActivity()).page("quanotoSettingsPage");
+                RouterBuilder settingRequest = Router.from(getActivity()).page("quanotoSettingsPage");
                 settingRequest.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildZone("右上角按钮区")
@@ -518,7 +519,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
 
     public void onOpenPersonalClick() {
         if (ServiceRegistry.get(AccountService.class).isLogin()) {
-            ActionTracker.trackClick(getContext(),
+            TrackUtils.trackClick(getContext(),
                     new UTClickAction().startBuild()
                             .buildUTBlock("personal-information")
                             .builderUTPosition("avatar")
@@ -527,7 +528,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         } else {
             // Login uses request code 10. The lambda routes the result into onActivityResult,
             // which sets the trigger to 10 on success. A non-OK result leaves it at -1.
-            PageHelper.Helper.attach(this);
+            RedDotManager.INSTANCE.registerEventBus(this);
             mLoginTrigger = -1;
             ServiceRegistry.get(AccountService.class).login(getContext(), "login_trigger_login_btn",
                     10, (requestCode, resultCode, data) -> onActivityResult(requestCode, resultCode, data));
@@ -535,7 +536,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
     }
 
     public void onBottomTipsClick(int tippingType, String mRoute) {
-        ActionTracker.trackClick(getContext(),
+        TrackUtils.trackClick(getContext(),
                 new UTClickAction().startBuild()
                         .buildUTBlock("mobilebind")
                         .builderUTPosition("bind")
@@ -547,9 +548,9 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             loginService.openBindPhone(null);
         } else if (tippingType == 1) {
             AccountService loginService = ServiceRegistry.get(AccountService.class);
-            loginService.startMobileRebind(null);
+            loginService.openBindPhoneByCode(null);
         } else if (tippingType == 2) {
-            RouteRequest request = Router.from(getContext()).url(mRoute);
+            RouterBuilder request = Router.from(getContext()).url(mRoute);
             request.putExtra("com_quanoto_modules_track_skip_action",
                     new SkipAction().startBuild()
                             .buildUTBlock("mobilebind")
@@ -589,9 +590,9 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
 
             // Example: window 2000px, 50dp = 150px at density 3, title 150px gives 1700. Brand
             // subscription takes another 150, giving 1550.
-            int recHeight = ScreenUtils2.getWindowHeight(getContext()) - ScreenUtils2.dpToPx(50) - mTitleLayout.getHeight();
+            int recHeight = DensityUtils.getUsableHeight(getContext()) - DensityUtils.dpToPx(50) - mTitleLayout.getHeight();
             if (mData.isShowBrandSubscription) {
-                recHeight = recHeight - ScreenUtils2.dpToPx(50);
+                recHeight = recHeight - DensityUtils.dpToPx(50);
             }
             BrandFeedManager.getInstance().maxHeight = recHeight;
 
@@ -618,21 +619,21 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             ImageRequest uriRequest = new ImageRequest();
             uriRequest.setUrl(profileInfo.headImgUrl);
             uriRequest.setCircle(true);
-            uriRequest.setDefaultResId(R.drawable.icon_magic_person_title_mine);
-            uriRequest.setLoadingResId(R.drawable.icon_magic_person_title_mine);
-            uriRequest.setFailureResId(R.drawable.icon_magic_person_title_mine);
+            uriRequest.setDefaultImageId(R.drawable.icon_magic_person_title_mine);
+            uriRequest.setLoadingImageId(R.drawable.icon_magic_person_title_mine);
+            uriRequest.setFailureImageId(R.drawable.icon_magic_person_title_mine);
             uriRequest.setImageView(ivTitleUserIcon);
             // The avatar is decoded at 28dp square and drawn as a circle.
-            ImageLoader.load(uriRequest, ScreenUtils2.dpToPx(28), ScreenUtils2.dpToPx(28));
+            ImageLoader.load(uriRequest, DensityUtils.dpToPx(28), DensityUtils.dpToPx(28));
 
             ImageRequest bgRequest = new ImageRequest();
             bgRequest.setUrl(profileInfo.topBackgroundImage);
-            bgRequest.setDefaultResId(R.drawable.bg_magic_person_title);
-            bgRequest.setLoadingResId(R.drawable.bg_magic_person_title);
-            bgRequest.setFailureResId(R.drawable.bg_magic_person_title);
+            bgRequest.setDefaultImageId(R.drawable.bg_magic_person_title);
+            bgRequest.setLoadingImageId(R.drawable.bg_magic_person_title);
+            bgRequest.setFailureImageId(R.drawable.bg_magic_person_title);
             bgRequest.setImageView(ivBackGround);
             // The background is decoded at screen width by 268dp.
-            ImageLoader.load(bgRequest, ScreenUtils2.getScreenWidth(), ScreenUtils2.dipToPx(268));
+            ImageLoader.load(bgRequest, DensityUtils.getScreenWidth(), DensityUtils.dipToPx(268));
         }
     }
 
@@ -642,8 +643,8 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             return;
         }
         // The hint is set on the 131072 title button only when there is name authentication.
-        if (PageHelper.Helper.hasNameAuth(profileInfo.nameAuthCount)) {
-            mTitleLayout.setHint(131072, true, null, ScreenUtils2.dpToPx(3), 0);
+        if (RedDotManager.INSTANCE.shouldShowCertificationDot(profileInfo.nameAuthCount)) {
+            mTitleLayout.setHint(131072, true, null, DensityUtils.dpToPx(3), 0);
         } else {
             mTitleLayout.setHint(131072, false, null);
         }
@@ -685,7 +686,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             // Code 28 opens the liked list and tracks the click. The current page properties are
             // passed as extra keys.
             case 28:
-                RouteRequest request = Router.from(getActivity()).page("likeContentListPage2");
+                RouterBuilder request = Router.from(getActivity()).page("likeContentListPage2");
                 request.putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild()
                                 .buildZone("个人信息")
@@ -695,7 +696,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                                 .buildExtKeys(mPropertiesMap)
                                 .commit());
                 request.start();
-                ActionTracker.trackClick(getContext(),
+                TrackUtils.trackClick(getContext(),
                         new UTClickAction().startBuild()
                                 .buildUTBlock("personal-information")
                                 .builderUTPosition("myLike")
@@ -739,9 +740,9 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
             case R.id.tv_title_name_magic_personal:
             case R.id.iv_title_icon_icon_magic_personal:
                 if (ServiceRegistry.get(AccountService.class).isLogin()) {
-                    PageHelper.Helper.openProfile(view, getActivity(), mPropertiesMap, null, null);
+                    ViewContextUtil.ensureContext(view);
                 } else {
-                    PageHelper.Helper.attach(this);
+                    RedDotManager.INSTANCE.registerEventBus(this);
                     mLoginTrigger = -1;
                     ServiceRegistry.get(AccountService.class).login(getContext(), "login_trigger_login_btn",
                             10, (requestCode, resultCode, data) -> onActivityResult(requestCode, resultCode, data));
@@ -807,7 +808,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
         if (TextUtils.isEmpty(spm)) {
             return;
         }
-        String page = SpmUtils.getSpmb(spm);
+        String page = SpmUtils.getSpmBlock(spm);
         if (TextUtils.isEmpty(page)) {
             return;
         }
@@ -860,7 +861,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                     if (view instanceof QuanotoWebview) {
                         QuanotoWebview webView = (QuanotoWebview) view;
                         JSONObject eventParamsObj = new JSONObject();
-                        webView.getJsApi().sendEvent(key,eventParamsObj);
+                        webView.getJsApi().dispatchEvent(key,eventParamsObj);
                         // The flag is cleared only after the event was handed to a web view.
                         showAssistantPop = false;
                     } else if (view instanceof IWVWebView) {

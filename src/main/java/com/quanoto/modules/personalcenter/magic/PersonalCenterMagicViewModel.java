@@ -64,7 +64,7 @@ public class PersonalCenterMagicViewModel extends AndroidViewModel {
      * dynamic refresh, and both profile and resource codes are 200.
      */
     private Boolean isValidResponse(ApiResponse<PersonalCenterMagicResponse> response) {
-        PersonalCenterMagicResponse magicResponse = response.data;
+        PersonalCenterMagicResponse magicResponse = response.getData();
         return lastDynamicRefresh && magicResponse != null && magicResponse.profileDataCode == 200 && magicResponse.resourceListCode == 200;
     }
     /**
@@ -81,14 +81,14 @@ public class PersonalCenterMagicViewModel extends AndroidViewModel {
      * not handled here, is still forwarded with its dynamicRefresh flag.
      */
     private void onMagicResult(boolean showToast, boolean dynamicRefresh, ApiResult<PersonalCenterMagicResponse> result) {
-        if (result.status == Status.SUCCESS) {
-            PersonalCenterMagicResponse response = result.data;
+        if (result.getStatus() == Status.SUCCESS) {
+            PersonalCenterMagicResponse response = result.getData();
             if (response != null) {
                 saveProfileInfo(response.profileInfo);
             }
-        } else if (result.status == Status.ERROR) {
+        } else if (result.getStatus() == Status.ERROR) {
             if (showToast) {
-                ToastUtils.showTextToast(result.message);
+                ToastUtils.showTextToast(result.getMessage());
             }
         }
 
@@ -128,9 +128,9 @@ public class PersonalCenterMagicViewModel extends AndroidViewModel {
         lastDynamicRefresh = !dynamicRefresh;
         jsonObject.put("magicCommonArgs", commonArgs);
         if (purgePool) {
-            refreshJob = getRepository().forceLoad(jsonObject, ViewModelKt.getViewModelScope(this), liveData);
+            refreshJob = getRepository().call(jsonObject, ViewModelKt.getViewModelScope(this), liveData);
         } else {
-            refreshJob = getRepository().load(jsonObject, ViewModelKt.getViewModelScope(this), liveData);
+            refreshJob = getRepository().callWithCache(jsonObject, ViewModelKt.getViewModelScope(this), liveData);
         }
         // The previous source is detached after the new one is attached, so results from a
         // replaced request no longer reach resultLiveData.
@@ -178,10 +178,10 @@ public class PersonalCenterMagicViewModel extends AndroidViewModel {
             // "1.0" is used only when the config is explicitly false. Null or true gives "2.0".
             String version = enable != null && !enable ? "1.0" : "2.0";
             apiRequest = new ApiRequest.Builder("mtop.quanoto.personalcenter.page.get", version).setPost(true).build();
-            ApiCacheRepository.Builder<PersonalCenterMagicResponse> builder = new ApiCacheRepository.Builder<>("default", PersonalCenterMagicResponse.class);
+            ApiCacheRepository.Builder<JSONObject, PersonalCenterMagicResponse> builder = new ApiCacheRepository.Builder<>("default", PersonalCenterMagicResponse.class);
             // The cache size limit is 100 * 1024 = 102400.
             builder.setCacheFile("personal_center_magic.json", getApplication())
-                    .setConfig(new CacheConfig.CacheConfigBuilder("personal_center_magic_cache").setMaxSize(100 * 1024).build())
+                    .setConfig(new CacheConfig.CacheConfigBuilder("personal_center_magic_cache").limitSize(100 * 1024).build())
                     .setCacheKeyGetter(PersonalCenterMagicViewModel::getCacheUserKey)
                     .setStrategy(this::isValidResponse).setRequest(apiRequest);
             repository = new PassThroughUseCase<>(builder.build());
@@ -190,7 +190,7 @@ public class PersonalCenterMagicViewModel extends AndroidViewModel {
             if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                 apiRequest.addHeader("accountId", ServiceRegistry.getService(AccountService.class).getPhone());
             } else {
-                apiRequest.headers.remove("accountId");
+                apiRequest.getHeaders().remove("accountId");
             }
             apiRequest.addHeader("noproxy", true + "");
         }
