@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.quanoto.R;
+import com.quanoto.interactor.ApiResult;
+import com.quanoto.interactor.Status;
 import com.quanoto.modules.account.login.LoginSession;
 import com.quanoto.modules.personalcenter.brandflow.BrandFeedTitleModel;
 
@@ -81,6 +84,29 @@ public class PersonalCenterMagicTest {
     }
 
     @Test
+    public void loadedPageIsKeptAndShownWhileAnErrorKeepsWhatIsShown() {
+        logIn("u-1");
+        PersonalCenterMagicFragment fragment = new PersonalCenterMagicFragment();
+        host().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        PersonalCenterMagicViewModel model = new ViewModelProvider(fragment).get(PersonalCenterMagicViewModel.class);
+
+        PersonalCenterMagicResponse loaded = page("Bo");
+        model.resultLiveData.setValue(state(Status.SUCCESS, loaded));
+        assertEquals("Bo", fragment.tvTitleUserName.getText().toString());
+        assertSame(loaded, MagicDataCache.getInstance().getData());
+
+        model.resultLiveData.setValue(state(Status.ERROR, page("Cy")));
+        assertEquals("Bo", fragment.tvTitleUserName.getText().toString());
+        assertSame(loaded, MagicDataCache.getInstance().getData());
+    }
+
+    private static PersonalCenterMagicViewModel.MagicResultState state(Status status, PersonalCenterMagicResponse data) {
+        PersonalCenterMagicViewModel.MagicResultState state = new PersonalCenterMagicViewModel.MagicResultState();
+        state.result = new ApiResult<>(status, data, null, null, null);
+        return state;
+    }
+
+    @Test
     public void hostShowsTheMagicPageInItsContainerWhenTheSwitchAsksForIt() {
         PreferenceUtils.putInt("pc_dx_gray_switch", 2);
         MagicDataCache.getInstance().putData(page("Ann")); // kept for the logged-out user
@@ -118,6 +144,20 @@ public class PersonalCenterMagicTest {
         assertNull(MagicDataCache.getInstance().getData());
         MagicDataCache.getInstance().putData(null); // nothing to keep: the old page stays out too
         assertNull(MagicDataCache.getInstance().getData());
+    }
+
+    @Test
+    public void brandFeedRefreshStartsAgainFromItsFirstPage() {
+        BrandFeedManager manager = BrandFeedManager.getInstance();
+        manager.dataManager.param.pageNo = 3;
+        manager.dataManager.param.cursor = "c2";
+        manager.dataManager.finished = true;
+
+        manager.refresh();
+
+        assertEquals(1, manager.dataManager.param.pageNo);
+        assertNull(manager.dataManager.param.cursor);
+        assertFalse(manager.dataManager.finished);
     }
 
     @Test
