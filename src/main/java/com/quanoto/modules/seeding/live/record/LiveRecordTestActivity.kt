@@ -65,12 +65,12 @@ class LiveRecordTestActivity : BaseCompatActivity() {
         val rightControlView = findViewById(SeedingR.SeedingIdRes.right_choice_container) as RightControlView
         rightControlView.setChoiceSelectListener(object : RightControlView.ChoiceSelectListener {
 
-            override fun onReverseCameraClicked() {
+            override fun onReverseCameraSelected() {
 
                 mPushInstance?.switchCamera()
             }
 
-            override fun onBeautifyClicked() {
+            override fun onBeautifySelected() {
 
                 showTBBeautifyView()
 
@@ -115,14 +115,14 @@ class LiveRecordTestActivity : BaseCompatActivity() {
         mPushInstance = TBPushInstance(this@LiveRecordTestActivity,
                 "test",
                 TBConstants.Role.ANCHOR,
-                type, env)
-        mPushInstance?.enableFaceBeauty()
+                false, true, true, type, env)
+        mPushInstance?.setFaceBeautyEnabled(true)
         // Preferences hold whole percentages, scaled to 0..1: the buffing default of 50 becomes
         // 0.5f and whitening defaults to 0f.
-        mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtils.getInt("beauty_white", 0) / 100f)
-        mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtils.getInt("beauty_buffing", 50) / 100f)
-        mPushInstance?.disableFrontCameraMirror()
-        mPushInstance?.setPreviewContainer(findViewById(SeedingR.SeedingIdRes.video_view) as RelativeLayout)
+        mPushInstance?.setFaceBeauty(TBConstants.BeautyType.SKIN_WHITEN, true, PreferenceUtils.getInt("beauty_white", 0) / 100f)
+        mPushInstance?.setFaceBeauty(TBConstants.BeautyType.SKIN_BUFF, true, PreferenceUtils.getInt("beauty_buffing", 50) / 100f)
+        mPushInstance?.setCameraMirrored(false)
+        mPushInstance?.previewView = findViewById(SeedingR.SeedingIdRes.video_view) as RelativeLayout
         mPushInstance?.startPreview()
 
         (findViewById(SeedingR.SeedingIdRes.beautify_view) as TBBeautifyView).mTBPushInstance = mPushInstance
@@ -210,7 +210,7 @@ class LiveRecordTestActivity : BaseCompatActivity() {
         try {
             if (mPushInstance != null) {
                 mPushInstance?.stopPreview()
-                mPushInstance?.destroy()
+                mPushInstance?.release()
                 mPushInstance = null
             }
 

@@ -19,8 +19,8 @@ import com.taobao.living.internal.TBMediaSDKEngineImpl;
 import shared.callback.LivePushCallback;
 
 import config.AppConfig;
-import common.base.core.executor.TaskDispatcher;
-import common.base.core.task.MainTask;
+import task.TaskExecutor;
+import lib.kaola.core.lifecycle.MainTask;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -310,25 +310,25 @@ public class TBPushInstance implements LivePushCallback,
         // not when the SDK reports.
         switch (state) {
             case TBMediaSDKStateError:
-                TaskDispatcher.getInstance().post(new MainTask(() -> notifyStateError(), null));
+                TaskExecutor.getInstance().post(new MainTask(() -> notifyStateError(), null));
                 break;
             case TBMediaSDKStateConnectionRetry:
-                TaskDispatcher.getInstance().post(new MainTask(() -> notifyConnectionRetry(), null));
+                TaskExecutor.getInstance().post(new MainTask(() -> notifyConnectionRetry(), null));
                 break;
             case TBMediaSDKStateConnected:
-                TaskDispatcher.getInstance().post(new MainTask(() -> notifyConnected(), null));
+                TaskExecutor.getInstance().post(new MainTask(() -> notifyConnected(), null));
                 break;
         }
     }
 
     @Override
     public void onBlueToothDeviceConnected() {
-        TaskDispatcher.getInstance().post(new MainTask(() -> notifyBlueToothConnected(), null));
+        TaskExecutor.getInstance().post(new MainTask(() -> notifyBlueToothConnected(), null));
     }
 
     @Override
     public void onBlueToothDeviceDisconnected() {
-        TaskDispatcher.getInstance().post(new MainTask(() -> notifyBlueToothDisconnected(), null));
+        TaskExecutor.getInstance().post(new MainTask(() -> notifyBlueToothDisconnected(), null));
     }
 
     @Override
@@ -337,10 +337,10 @@ public class TBPushInstance implements LivePushCallback,
             case TBMediaSDKNetworkNormal:
                 // Normal and Excellent both end in onSuccess, as does Connected, so a listener can
                 // get onSuccess many times per session. Other statuses are ignored.
-                TaskDispatcher.getInstance().post(new MainTask(() -> notifyNetworkNormal(), null));
+                TaskExecutor.getInstance().post(new MainTask(() -> notifyNetworkNormal(), null));
                 break;
             case TBMediaSDKNetworkExcellent:
-                TaskDispatcher.getInstance().post(new MainTask(() -> notifyNetworkExcellent(), null));
+                TaskExecutor.getInstance().post(new MainTask(() -> notifyNetworkExcellent(), null));
                 break;
         }
     }
@@ -356,7 +356,7 @@ public class TBPushInstance implements LivePushCallback,
 
     @Override
     public void onTBMediaSDKError(final Map error) {
-        TaskDispatcher.getInstance().post(new MainTask(() -> notifySdkError(error), null));
+        TaskExecutor.getInstance().post(new MainTask(() -> notifySdkError(error), null));
     }
 
     @Override
@@ -385,21 +385,21 @@ public class TBPushInstance implements LivePushCallback,
         // result. peerRole and result are cast to Integer and unboxed into the int parameters of
         // LinkLiveListener.
         if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveLocalCalled) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyLocalCalled(infos), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyLocalCalled(infos), null));
         } else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveRemoteAccept) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyRemoteAccept(infos), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyRemoteAccept(infos), null));
         } else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveRemoteReject) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyRemoteReject(infos), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyRemoteReject(infos), null));
         } else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveRemoteEnd) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyRemoteEnd(infos), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyRemoteEnd(infos), null));
         } else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveLocalCallFailed) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyCallFailed(infos), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyCallFailed(infos), null));
         } else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveLocalCallTimeOut) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyCallTimeout(), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyCallTimeout(), null));
         } else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveRemoteCancel) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyRemoteCancel(), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyRemoteCancel(), null));
         }else if (event == TBConstants.VCLinkLiveEvent.VCLinkLiveLocalAccept) {
-            TaskDispatcher.getInstance().post(new MainTask(() -> notifyLocalAccept(), null));
+            TaskExecutor.getInstance().post(new MainTask(() -> notifyLocalAccept(), null));
         }
     }
     // endregion

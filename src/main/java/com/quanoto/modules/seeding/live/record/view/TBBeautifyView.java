@@ -10,10 +10,10 @@ import com.quanoto.modules.seeding.live.record.presenter.TBPushInstance;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.living.api.TBConstants;
 
-import lib.app.common.util.PreferenceUtils;
-import lib.app.modules.dialog.DialogFactory;
-import lib.app.modules.seeding.record.beauty.listener.BeautifyHideListener;
-import lib.ui.dialog.ConfirmDialog;
+import app.util.PreferenceUtils;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.seeding.videoedit.senseme.widget.BeautifyHideListener;
+import com.quanoto.modules.dialog.CommonDialog;
 
 /**
  * Whitening and skin-buffing panel. Slider values go to mTBPushInstance when it is set and are
@@ -62,7 +62,7 @@ public class TBBeautifyView extends FrameLayout {
         }
 
         // Saved even when mTBPushInstance is null, so the choice still survives.
-        PreferenceUtils.saveInt("beauty_white", whitening);
+        PreferenceUtils.putInt("beauty_white", whitening);
     }
 
     private void applySkinBuffing(int bulk, boolean fromUser) {
@@ -70,7 +70,7 @@ public class TBBeautifyView extends FrameLayout {
             mTBPushInstance.setFaceBeauty(TBConstants.BeautyType.SKIN_BUFF, true, bulk / 100f);
         }
 
-        PreferenceUtils.saveInt("beauty_buffing", bulk);
+        PreferenceUtils.putInt("beauty_buffing", bulk);
     }
 
 
@@ -101,7 +101,7 @@ public class TBBeautifyView extends FrameLayout {
         mReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog dialog = DialogFactory.INSTANCE.createConfirmDialog(getContext(), "恢复默认", "确认恢复默认美颜效果吗？", null, getContext().getString(R.string.cancel), "确认");
+                CommonDialog dialog = DialogUtils.create(getContext(), "恢复默认", "确认恢复默认美颜效果吗？", null, getContext().getString(R.string.cancel), "确认");
                 dialog.setOnConfirmListener(() -> resetToDefaults());
                 dialog.show();
             }
@@ -123,8 +123,8 @@ public class TBBeautifyView extends FrameLayout {
                     mTBPushInstance.setFaceBeauty(TBConstants.BeautyType.SKIN_BUFF, true, 0.5f);
                 }
 
-                PreferenceUtils.saveInt("beauty_white", 0);
-                PreferenceUtils.saveInt("beauty_buffing", 50);
+                PreferenceUtils.putInt("beauty_white", 0);
+                PreferenceUtils.putInt("beauty_buffing", 50);
             }
         });
     }
