@@ -3,6 +3,7 @@
 // happen only when the code asks for them (autoRefresh, autoLoadMore); there is no drag gesture.
 package com.bradelor.refresh;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -346,5 +347,69 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return state == RefreshState.Loading;
+    }
+
+    // ---- the pieces subclasses drive (obfuscated names as the subclasses call them) ----
+
+    /** Told each offset of an automatic header move. */
+    public interface n_2 {
+        void a(int spinner);
+    }
+
+    /** The header's height and the share of it that triggers a refresh. */
+    protected int mHeaderHeight;
+    protected float mHeaderTriggerRate = 1f;
+    /** The content's current offset (the header's visible height). */
+    protected int mSpinner;
+    protected float mLastTouchX;
+    /** The running automatic move, if any. */
+    protected ValueAnimator reboundAnimator;
+    /** The layout's kernel: sets its state (h) and moves its content (g). */
+    protected final Kernel mKernel = new Kernel();
+
+    public class Kernel {
+        public void h(RefreshState newState) {
+            moveTo(newState);
+        }
+
+        public void g(int spinner, boolean animationOnly) {
+            mSpinner = spinner;
+            if (stateListener != null) {
+                stateListener.onHeaderMoving(SmartRefreshLayout.this, !animationOnly,
+                        mHeaderHeight > 0 ? spinner / (float) mHeaderHeight : 0f, spinner, mHeaderHeight, mHeaderHeight);
+            }
+        }
+    }
+
+    /** Moves the content to offset y over tests ms, telling listener each step. */
+    public void autoScrollTo(long tests, int y, final n_2 listener) {
+        reboundAnimator = ValueAnimator.ofInt(mSpinner, y);
+        reboundAnimator.setDuration(tests);
+        reboundAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (int) animation.getAnimatedValue();
+                if (listener != null) {
+                    listener.a(value);
+                }
+                mKernel.g(value, true);
+            }
+        });
+        reboundAnimator.start();
+    }
+
+    /** The content settles back at rest. */
+    protected void overSpinner() {
+        mKernel.g(0, true);
+        moveTo(RefreshState.None);
+    }
+
+    /** Stops an automatic move and settles. */
+    public void reset() {
+        if (reboundAnimator != null) {
+            reboundAnimator.cancel();
+            reboundAnimator = null;
+        }
+        overSpinner();
     }
 }

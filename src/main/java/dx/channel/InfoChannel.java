@@ -7,4 +7,9 @@ public interface InfoChannel {
     String getInfo(boolean global, String key);
 
     void setInfo(boolean global, String key, String value);
+
+    /** Drops the key; a null value removes it from the store. */
+    default void removeInfo(boolean global, String key) {
+        setInfo(global, key, null);
+    }
 }

@@ -5,6 +5,7 @@ package com.bradelor.refresh.listener;
 
 import com.bradelor.refresh.api.RefreshHeader;
 import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.constant.RefreshState;
 
 public class SimpleMultiPurposeListener implements RefreshStateListener {
 
@@ -17,5 +18,14 @@ public class SimpleMultiPurposeListener implements RefreshStateListener {
 
     public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset,
                                int headerHeight, int maxDragHeight) {
+    }
+
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    public void onLoadMore(RefreshLayout refreshLayout) {
+    }
+
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 }

@@ -23,6 +23,9 @@ public final class HomeCacheValue {
     public static final String DYNAMIC_MANAGER_KEY = "dynamic_manager";
     /** The home response model read at start. */
     public static final String KEY_HOME_RESPONSE = "home_response";
+    /** The Tangram home's inflated view (a View) and its response read at start (a HomeResponseModel). */
+    public static final String DX_CACHE_KEY = "home_dynamic_view";
+    public static final String HOME_CACHE_KEY = "home_dynamic_response";
 
     public static volatile boolean enabled = readEnabled();
 

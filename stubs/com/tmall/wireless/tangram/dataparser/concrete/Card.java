@@ -1,8 +1,11 @@
 // Stand-in for the card of Alibaba's Tangram layout engine (com.tmall.wireless.tangram): a group of
-// cells laid out together on a Tangram page. Only the member the project's code calls.
+// cells laid out together on a Tangram page, with the card's own data. Only the members the project's
+// code calls.
 package com.tmall.wireless.tangram.dataparser.concrete;
 
 import com.tmall.wireless.tangram.structure.BaseCell;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +13,9 @@ import java.util.List;
 public class Card {
 
     private final List<BaseCell> cells = new ArrayList<>();
+
+    /** The card's data as the page JSON gives it. */
+    public JSONObject extras = new JSONObject();
 
     /** The card's cells in page order. */
     public List<BaseCell> getCells() {

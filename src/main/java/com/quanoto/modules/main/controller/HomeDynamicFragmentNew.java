@@ -27,15 +27,21 @@ import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.main.pelrito.event.PelriToHomeCountDownEvent;
 import com.quanoto.modules.main.pelrito.event.PelriToHomeRefreshEvent;
 import com.quanoto.modules.main.dynamic.event.BannerColorChangeModel;
+import com.quanoto.modules.main.dynamic.event.DynamicEventProducer;
+import com.quanoto.modules.main.dynamic.event.DynamicJumpEvent;
+import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.dynamic.model.HomeResponseModel;
 import com.quanoto.modules.main.manager.FloatAdvertiseManager;
 import com.quanoto.modules.main.model.HomeConfigModel;
 import com.quanoto.modules.main.model.HomeV6ConfigModel;
 import com.quanoto.modules.main.widget.onething.HomeSmartRefreshLayout;
 import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.speed.HomeCacheValue;
 import com.quanoto.modules.speed.ViewWrapContext;
 import com.quanoto.modules.track.ExposureAction;
+import com.quanoto.modules.track.TrackDispatcher;
 import com.quanoto.modules.track.ut.UTResponseAction;
+import com.bradelor.loading.KLLoadingView;
 import com.bradelor.refresh.constant.RefreshState;
 import com.bradelor.refresh.header.QuanotoBearHeader;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
@@ -51,48 +57,43 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 
 import de.greenrobot.event.EventBus;
 
-import app.main.modules.dinamicx.channel.DxChannelHost;
-import app.main.modules.dinamicx.channel.DxDataChannel;
-import app.main.modules.prefetch.DxCacheManager;
-import app.main.modules.track.ActionTracker;
+import dx.channel.ChannelHost;
+import dx.channel.InfoChannel;
 import app.main.modules.track.TrackUtils;
 import app.main.modules.net.callback.HomeDataListeners;
 import app.main.modules.home.helper.HomeAbTestHelper;
 import app.main.modules.home.helper.HomeScrollState;
-import app.main.modules.home.log.HomeLog;
-import app.main.modules.home.dynamic.event.EventProducer;
-import app.main.modules.home.dynamic.event.JumpEvent;
-import app.main.modules.home.dynamic.component.TangramComponent;
+import com.quanoto.base.util.LogUtils;
 import app.main.modules.home.dynamic.stat.track.HomeTrackManager;
 import app.main.modules.home.manager.BackgroundManager;
 import app.main.modules.home.manager.HomeCacheLoader;
 import app.main.modules.home.manager.HomeConfigHelper;
 import app.main.modules.home.manager.HomeDataManager;
 import app.main.modules.home.manager.HomeHeaderFloatManager;
-import app.main.modules.home.manager.HomePopLayerManager;
+import com.quanoto.modules.main.manager.HomeEvneLorManager;
+import support.core.biz.home.manager.HomeSpUtils;
 import app.main.modules.home.manager.HomeQuickLocateHelper;
 import app.main.modules.home.manager.HomeSearchHelper;
-import app.main.modules.home.manager.HomeSpUtils;
 import app.main.modules.home.manager.HomeTangramManager;
 import app.main.modules.home.manager.DxTemplateParser;
 import app.main.modules.home.manager.TitleBarManager;
 import app.main.modules.home.stat.HomeStatHelper;
-import app.main.modules.home.widget.AutoScrollBanner;
-import app.main.base.loader.ContentLoader;
-import app.main.base.page.state.PageStateListener;
+import com.quanoto.modules.main.widget.AutoScrollBanner;
+import app.handler.ForwardingHandler;
+import app.ui.touch.BackTopListener;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.main.base.util.check.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import app.main.base.util.ToastUtils;
-import app.main.core.nav.router.Router;
-import app.main.core.nav.router.RouteRequest;
-import app.main.core.task.BackgroundTask;
-import app.main.core.task.TaskDispatcher;
+import app.util.ToastUtils;
+import router.RouteRequest;
+import router.RouterInitializer;
+import task.TaskExecutor;
+import task.TaskRunnable;
 import app.log2.ErrorReporter;
-import app.ui.refresh.api.RefreshHeader;
-import app.ui.refresh.api.RefreshLayout;
-import app.ui.refresh.listener.MultiPurposeListener;
-import app.ui.refresh.listener.RefreshLoadMoreListener;
+import com.bradelor.refresh.api.RefreshHeader;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.SimpleMultiPurposeListener;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +104,9 @@ import org.json.JSONArray;
  * Home recommend tab. It renders Tangram cards with pull-to-refresh and paging, shows cached data
  * before network data, and reacts to EventBus and Tangram bus events.
  */
-public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoader.BackTopListener, RefreshLoadMoreListener,
-                                                                    View.OnClickListener, PageStateListener, LoadingView.NetWrongRefreshListener, NotProguard {
+public class HomeDynamicFragmentNew extends BaseFragment implements BackTopListener, OnRefreshLoadMoreListener,
+                                                                    View.OnClickListener, KLLoadingView.OnNetWrongRefreshListener, LoadingView.NetWrongRefreshListener, NotProguard,
+                                                                    ForwardingHandler.MessageListener {
     public MainActivity.MainActivityView mMainActivityView;
     /**
      * Start time in ms of the last countdown refresh request, used for its 3000 ms throttle.
@@ -121,7 +123,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
     private HomeDataManager mHomeManager;
     public HomeHeaderFloatManager mHomeHeaderFloatViewManager;
     private EventHandlerWrapper mEventHandler;
-    private HomePopLayerManager mHomeEvnelorManager;
+    private HomeEvneLorManager mHomeEvnelorManager;
     private View mQuickLocateContainer;
     private int mHeaderOffset;
     public HomeScrollState mScrollState = new HomeScrollState();
@@ -198,7 +200,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
 
         mTitleBarManager = new TitleBarManager(activity);
         mBgManager = new BackgroundManager(getContext());
-        mHomeEvnelorManager = new HomePopLayerManager();
+        mHomeEvnelorManager = new HomeEvneLorManager();
         baseDotBuilder.track = true;
         registerEventBus();
 
@@ -211,7 +213,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
         // container would throw IllegalStateException when it adds the view.
         if (null == mRootView) {
             //使用预加载的首页view（如果有）
-            Object obj = DxCacheManager.enabled ? DxCacheManager.get(DxCacheManager.DX_CACHE_KEY) : null;
+            Object obj = HomeCacheValue.enabled ? HomeCacheValue.get(HomeCacheValue.DX_CACHE_KEY) : null;
             if (obj instanceof View) {
                 mRootView = (View) obj;
             } else {
@@ -309,8 +311,8 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
                 // Scans the current cells for one whose type is cSectionTabContent. Any error
                 // counts as not found after being reported.
                 for (int i = componentList.size() - 1; i > -1; i--) {
-                    if (componentList.get(i) instanceof TangramComponent) {
-                        TangramComponent tangramComponent = (TangramComponent) componentList.get(i);
+                    if (componentList.get(i) instanceof DynamicCell) {
+                        DynamicCell tangramComponent = (DynamicCell) componentList.get(i);
                         if ("cSectionTabContent".equals(tangramComponent.stringType)) {
                             return true;
                         }
@@ -334,7 +336,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
             HomeQuickLocateHelper.getInstance().locate(mRecyclerView);
             mQuickLocateContainer.setVisibility(View.INVISIBLE);
             if (null != mFloatAdvertiseManager) {
-                mFloatAdvertiseManager.setVisible(false, true);
+                mFloatAdvertiseManager.updateVisibility(false, true);
             }
             HomeStatHelper.track(getContext());
         }
@@ -353,7 +355,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
         mLastCheckHomerefreshTime_v5 = SystemClock.elapsedRealtime();
         //load cache
         if (!"true".equals(OrangeConfig.getInstance().getConfig("android_homeConfiguration", "cacheCloseSwitch", ""))) {
-            Object obj = DxCacheManager.enabled ? DxCacheManager.get(DxCacheManager.HOME_CACHE_KEY) : null;
+            Object obj = HomeCacheValue.enabled ? HomeCacheValue.get(HomeCacheValue.HOME_CACHE_KEY) : null;
             HomeResponseModel dxCacheModel;
             if (obj instanceof HomeResponseModel) {
                 dxCacheModel = (HomeResponseModel) obj;
@@ -431,7 +433,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
         if (position <= 0) {
             mQuickLocateContainer.setVisibility(View.GONE);
             if (null != mFloatAdvertiseManager) {
-                mFloatAdvertiseManager.setVisible(false, mFloatAdvertiseManager.baseOffset);
+                mFloatAdvertiseManager.updateVisibility(false, mFloatAdvertiseManager.tabSelected);
             }
         }
     }
@@ -443,23 +445,23 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
         if (mHomeManager.quickLocateIndex < 0) {
             mQuickLocateContainer.setVisibility(View.GONE);
             if (null != mFloatAdvertiseManager) {
-                mFloatAdvertiseManager.setVisible(false, mFloatAdvertiseManager.baseOffset);
+                mFloatAdvertiseManager.updateVisibility(false, mFloatAdvertiseManager.tabSelected);
             }
         } else {
             int firstVisiblePosition = getFirstVisiblePosition();
             if (firstVisiblePosition < mHomeManager.quickLocateIndex) {
                 mQuickLocateContainer.setVisibility(View.GONE);
                 if (null != mFloatAdvertiseManager) {
-                    mFloatAdvertiseManager.setVisible(false, mFloatAdvertiseManager.baseOffset);
+                    mFloatAdvertiseManager.updateVisibility(false, mFloatAdvertiseManager.tabSelected);
                 }
             } else {
-                ActionTracker.track(getActivity(), new UTResponseAction().startBuild()
+                TrackDispatcher.track(getActivity(), new UTResponseAction().startBuild()
                         .buildUTBlock("bottom_right_guess_you_like_going_straight_up")
                         .builderUTPosition("1")
                         .commit());
                 mQuickLocateContainer.setVisibility(View.VISIBLE);
                 if (null != mFloatAdvertiseManager) {
-                    mFloatAdvertiseManager.setVisible(true, true);
+                    mFloatAdvertiseManager.updateVisibility(true, true);
                 }
             }
         }
@@ -503,7 +505,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
 
     @Override
     public void onResume() {
-        HomeLog.log("home_life", "fragment onResume");
+        LogUtils.d("home_life", "fragment onResume");
         super.onResume();
         // mVisibleHint is set here and cleared in onStop. It gates hot-key exposure tracking.
         mVisibleHint = true;
@@ -511,10 +513,10 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
         mTitleBarManager.onResume();
         checkRefreshHomeData();
         startAutoLoopImageBanner();
-        mHomeEvnelorManager.show(getContext());
+        mHomeEvnelorManager.trigger(getContext());
         handleDXMsg();
-        if (null != mFloatAdvertiseManager && mFloatAdvertiseManager.isShowing()) {
-            FloatAdvertiseManager.dismiss();
+        if (null != mFloatAdvertiseManager && mFloatAdvertiseManager.hasFloat()) {
+            mFloatAdvertiseManager.hide();
         }
         mTitleBarManager.updateStatus();
     }
@@ -533,7 +535,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
             if (object instanceof SearchHotKey) {
                 mTitleBarLayout.setTag(R.id.search_hotkey_with_exposure, null);
                 SearchHotKey key = (SearchHotKey) object;
-                ActionTracker.track(getContext(), new ExposureAction().startBuild()
+                TrackDispatcher.track(getContext(), new ExposureAction().startBuild()
                         .buildCurrentPage("searchKeyPage")
                         .buildZone("搜索底纹")
                         .buildScm(key.scmInfo)
@@ -825,15 +827,15 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
             return;
         }
         Object producer = event.eventContext.producer;
-        if (producer instanceof EventProducer) {
-            EventProducer eventProducer = (EventProducer) producer;
+        if (producer instanceof DynamicEventProducer) {
+            DynamicEventProducer eventProducer = (DynamicEventProducer) producer;
             switch (eventProducer.type) {
                 case "type_jump":
-                    onDealJumpEvent((JumpEvent) eventProducer.data);
+                    onDealJumpEvent((DynamicJumpEvent) eventProducer.getEvent());
                     break;
 
                 case "type_banner_loop":
-                    onBannerLooped((BannerColorChangeModel) eventProducer.data);
+                    onBannerLooped((BannerColorChangeModel) eventProducer.getEvent());
                     break;
 
                 default:
@@ -850,17 +852,17 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
      * A non-empty url takes priority over path. The tracking action is committed with status
      * "dynamic" and is also passed to the opened page as an extra.
      */
-    public void onDealJumpEvent(JumpEvent jumpEvent) {
+    public void onDealJumpEvent(DynamicJumpEvent jumpEvent) {
         if (jumpEvent.action != null) {
             jumpEvent.action.startBuild().buildStatus("dynamic").commit();
         }
         RouteRequest request;
         if (!TextUtils.isEmpty(jumpEvent.url)) {
-            request = Router.with(getContext()).url(jumpEvent.url);
+            request = RouterInitializer.createRouter(getContext()).url(jumpEvent.url);
             request.putExtra("com_quanoto_modules_track_skip_action", jumpEvent.action);
             request.open();
         } else {
-            request = Router.with(getContext()).path(jumpEvent.path);
+            request = RouterInitializer.createRouter(getContext()).routeToPath(jumpEvent.path);
             request.putExtra("com_quanoto_modules_track_skip_action", jumpEvent.action);
             request.open();
         }
@@ -909,12 +911,12 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
      * Template parsing and preloading run on a background task so they stay off the main thread.
      */
     private void preHandleDX(final HomeTangramManager manager, final JSONArray array) {
-        TaskDispatcher.getInstance().post(new BackgroundTask() {
+        TaskExecutor.getInstance().execute(new TaskRunnable() {
             @Override
             public void run() {
                 ArrayList<DXTemplateItem> dxTemplateItems = DxTemplateParser.parse(array);
                 if (null != manager.dxPreloader) {
-                    manager.dxPreloader.preload(dxTemplateItems);
+                    manager.dxPreloader.preDownloadTemplates(dxTemplateItems);
                 }
             }
         });
@@ -1050,8 +1052,8 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
 
     }
 
-    public MultiPurposeListener buildMultiPurposeListener() {
-        return new MultiPurposeListener() {
+    public SimpleMultiPurposeListener buildMultiPurposeListener() {
+        return new SimpleMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
                 onHeaderMovingInner(header, isDragging, percent, offset, height, maxDragHeight);
@@ -1109,16 +1111,16 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
      */
     private void handleDXMsg() {
         Activity activity = getActivity();
-        if (activity instanceof DxChannelHost) {
-            DxDataChannel dxDataChannel = ((DxChannelHost) activity).getDXDataChannel();
+        if (activity instanceof ChannelHost) {
+            InfoChannel dxDataChannel = ((ChannelHost) activity).getDXDataChannel();
             if (dxDataChannel != null) {
                 if ("1".equals(dxDataChannel.getInfo(false, "klflag_pageShouldRefresh"))) {
-                    HomeLog.d("DXUserContext", "klflag_pageShouldRefresh 1");
+                    LogUtils.d("DXUserContext", "klflag_pageShouldRefresh 1");
                     dxDataChannel.removeInfo(false, "klflag_pageShouldRefresh");
                     refreshData(true);
                 }
                 if ("1".equals(dxDataChannel.getInfo(false, "klflag_pageShouldNotify"))) {
-                    HomeLog.d("DXUserContext", "klflag_pageShouldNotify 1");
+                    LogUtils.d("DXUserContext", "klflag_pageShouldNotify 1");
                     dxDataChannel.removeInfo(false, "klflag_pageShouldNotify");
                     if (mTangramEngine != null && mTangramEngine.getGroupBasicAdapter() != null) {
                         mTangramEngine.getGroupBasicAdapter().notifyDataSetChanged();
@@ -1191,7 +1193,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
     }
 
     public void onEventMainThread(OrderEvent orderEvent) {
-        HomeLog.d("HomeDynamicFragmentNew", "onEventMainThread order");
+        LogUtils.d("HomeDynamicFragmentNew", "onEventMainThread order");
         if (orderEvent == null) {
             return;
         }
@@ -1253,7 +1255,7 @@ public class HomeDynamicFragmentNew extends BaseFragment implements ContentLoade
         if (configModel == null) {
             return;
         }
-        HomeLog.d("HomeDynamicFragmentNew", "onEventMainThread HomeConfigModel");
+        LogUtils.d("HomeDynamicFragmentNew", "onEventMainThread HomeConfigModel");
         // The config is removed from the sticky store so it is not applied again on the next
         // registration.
         EventBus.getDefault().removeStickyEvent(configModel);

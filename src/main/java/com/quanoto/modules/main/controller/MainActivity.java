@@ -420,6 +420,34 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
         }
     }
 
+    /** The home's float ad manager (null until the home tab made one). */
+    public FloatAdvertiseManager getFloatAdvertiseManager() {
+        return floatAdvertiseManager();
+    }
+
+    /** What a home list tells the tab bar as it scrolls. */
+    public interface MainActivityView {
+        void onScrollStateChanged(int newState);
+
+        void onScrolled(int offset);
+    }
+
+    /** Scrolled more than one screen down, the home tab offers "back to top"; the scroll state changes nothing. */
+    public MainActivityView getMainActivityView() {
+        return new MainActivityView() {
+            @Override
+            public void onScrollStateChanged(int newState) {
+            }
+
+            @Override
+            public void onScrolled(int offset) {
+                if (mMainActivityDelegate != null) {
+                    mMainActivityDelegate.updateTabSelection(true, offset > getResources().getDisplayMetrics().heightPixels);
+                }
+            }
+        };
+    }
+
     private FloatAdvertiseManager floatAdvertiseManager() {
         FloatAdvertiseManagerProvider provider = getImplementClass(FloatAdvertiseManagerProvider.class);
         return provider != null ? provider.get() : null;

@@ -75,4 +75,9 @@ public final class HomeSpUtils {
             PreferenceUtils.unregisterListener(sStoreListener);
         }
     }
+
+    /** When the user last dragged the home list (ms since the epoch). */
+    public static void setLastScrollTime(long time) {
+        PreferenceUtils.putLong("home_last_scroll_time", time);
+    }
 }
