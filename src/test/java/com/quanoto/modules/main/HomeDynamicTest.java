@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.quanoto.base.data.DiskCache;
 import com.quanoto.modules.main.controller.HomeDynamicFragmentNew;
+import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
 import com.quanoto.modules.main.dynamic.model.HomeResponseModel;
 import com.quanoto.modules.net.ApiHosts;
@@ -156,6 +159,13 @@ public class HomeDynamicTest {
         assertFalse(home.mRefreshLayout.isEnableLoadMore());
         // the fresh first page is kept for the next start
         assertEquals("v2", HomeCacheLoader.load(1).pageVersion);
+
+        // the page's config colours the band behind the list
+        assertEquals(0xffff0000, ((ColorDrawable) home.getView().getBackground()).getColor());
+        // a cell's jump travels over the page's bus and opens its link
+        HomeEventHandler.sendJumpEvent(home.getComponentList().get(0), "https://m.shop.example/sale.html");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("https://m.shop.example/sale.html", String.valueOf(opened.getData()));
 
         // a card's count-down answer replaces the card of its bizId, in place
         home.updateBizIdData(new JSONArray("[" + card("top", "flashSale") + "]"), "top");
