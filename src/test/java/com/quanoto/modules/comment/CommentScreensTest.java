@@ -629,4 +629,55 @@ public class CommentScreensTest {
         screen.destroy();
         assertTrue(com.quanoto.modules.comment.detail.CommentDataManager.sObservers.isEmpty());
     }
+    /** The picture editor has no caller in the app; it is opened with the paths it reads. */
+    @Test
+    public void pictureEditorCropsTurnsAndSavesEachPicture() throws Exception {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(file.getPath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.comment.imaging.IMGEditActivity.class)
+                .putStringArrayListExtra("image_paths", paths);
+        com.quanoto.modules.comment.imaging.IMGEditActivity screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.imaging.IMGEditActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.comment_img_pager)).getAdapter().getCount());
+        com.quanoto.modules.comment.imaging.view.IMGView picture = screen.getCurrentFragment().getImgView();
+        assertEquals(300, picture.getImageBitmap().getWidth());
+
+        // A text sticker lands on the picture; the brush opens its bar; a second tap closes it.
+        screen.onText(new com.quanoto.modules.comment.imaging.core.StickerText("Soft", 0xFFFF0000));
+        assertEquals(1, picture.getStickers().size());
+        screen.findViewById(R.id.comment_img_mode_mosaic).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.comment_img_mosaic_bar).getVisibility());
+        screen.findViewById(R.id.comment_img_mode_mosaic).performClick();
+        assertEquals(com.quanoto.modules.comment.imaging.core.IMGMode.NONE, picture.getMode());
+
+        // Crop shows the crop bar; a quarter turn and Done leave the picture standing up.
+        screen.findViewById(R.id.comment_img_mode_clip).performClick();
+        assertEquals(1, screen.getOpDisplay());
+        screen.findViewById(R.id.comment_img_clip_rotate).performClick();
+        screen.findViewById(R.id.comment_img_clip_done).performClick();
+        assertEquals(0, screen.getOpDisplay());
+        assertEquals(200, picture.getImageBitmap().getWidth());
+        assertEquals(300, picture.getImageBitmap().getHeight());
+
+        // Done saves every picture as a new file and hands the paths back in order.
+        screen.findViewById(R.id.comment_img_done).performClick();
+        assertTrue(picture.isLocked());
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        java.util.ArrayList<String> saved = shadowOf(screen).getResultIntent().getStringArrayListExtra("image_paths");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, saved.size());
+        assertTrue(saved.get(0).endsWith(".jpg") && !saved.get(0).equals(saved.get(1)));
+        assertTrue(new java.io.File(saved.get(1)).length() > 0);
+    }
 }

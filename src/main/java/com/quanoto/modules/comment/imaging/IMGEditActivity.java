@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
-import com.quanoto.annotation.page.PageTag;
+import com.quanoto.annotation.page.PageName;
 import com.quanoto.modules.comment.imaging.core.IMGMode;
 import com.quanoto.modules.comment.imaging.core.StickerText;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -17,7 +17,7 @@ import java.util.List;
  * Hosts one IMGEditFragment per image. Most callbacks forward to the current fragment and do
  * nothing when there is none.
  */
-@PageTag(name = "imgEditPage")
+@PageName(name = "imgEditPage")
 public class IMGEditActivity extends IMGBaseActivity {
     private MergeTask mMergeTask;
 
@@ -129,7 +129,7 @@ public class IMGEditActivity extends IMGBaseActivity {
      * thread.
      */
     final class MergeTask extends AsyncTask {
-        static {
+        {
             ReportUtil.addClassCallTime(2129882670);
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.quanoto.R;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PathUtil;
+import app.util.StorageUtils2;
 import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.comment.imaging.core.IMGMode;
@@ -149,7 +149,7 @@ public class IMGEditFragment extends Fragment implements ImgEditCallback {
     private String getFilename() {
         // A random UUID name gives each save a distinct file, so earlier saves are not
         // overwritten.
-        return PathUtil.getPath("picture_edit", UUID.randomUUID().toString() + ".jpg");
+        return StorageUtils2.getFilePath("picture_edit", UUID.randomUUID().toString() + ".jpg");
     }
 
     @Override

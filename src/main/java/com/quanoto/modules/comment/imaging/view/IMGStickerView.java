@@ -235,7 +235,7 @@ public abstract class IMGStickerView extends ViewGroup implements View.OnClickLi
         height = Math.max(height, getSuggestedMinimumHeight());
         width = Math.max(width, getSuggestedMinimumWidth());
         setMeasuredDimension(resolveSizeAndState(width, widthMeasureSpec, childState),
-                resolveSizeAndState(height, heightMeasureSpec, childState << MEASURED_STATE_SHIFT));
+                resolveSizeAndState(height, heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT));
     }
 
     /**
