@@ -560,4 +560,16 @@ public class BitmapUtils {
         // This can exceed getByteCount when the allocation is being reused for a smaller image.
         return bitmap.getAllocationByteCount();
     }
+
+    /**
+     * The picture as JPEG (quality 80) in Base64 text, no line breaks; null for no picture.
+     */
+    public static String toBase64String(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
 }

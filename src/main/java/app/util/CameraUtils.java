@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.Surface;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -262,5 +264,72 @@ public class CameraUtils {
             return bracket1 - bracket2;
         }
 
+    }
+
+    /**
+     * Opens the first front (or back) camera. The pair holds null and -1 when the device has no
+     * such camera or it cannot be opened.
+     */
+    public static Pair<Camera, Integer> openCamera(boolean front) {
+        int facing = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                try {
+                    return Pair.create(Camera.open(id), id);
+                } catch (RuntimeException e) {
+                    return Pair.create(null, -1);
+                }
+            }
+        }
+        return Pair.create(null, -1);
+    }
+
+    /**
+     * The largest picture size (by area); an empty rect when there is none.
+     */
+    public static Rect getBestPictureSize(List<Camera.Size> sizes) {
+        Rect best = new Rect();
+        if (sizes == null) {
+            return best;
+        }
+        for (Camera.Size size : sizes) {
+            if (size.width * size.height > best.width() * best.height()) {
+                best.set(0, 0, size.width, size.height);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The turn of the preview on screen: the sensor's orientation less the display's, mirrored back
+     * for a front camera.
+     */
+    public static int getDisplayOrientation(Activity activity, int cameraId) {
+        return calculateDisplayRotation(activity, cameraId, false);
+    }
+
+    /**
+     * The turn written into pictures: the sensor's orientation less the display's.
+     */
+    public static int getPictureRotation(Activity activity, int cameraId) {
+        return calculateDisplayRotation(activity, cameraId, true);
+    }
+
+    /**
+     * The turn written into recordings; mirror as for {@link #calculateDisplayRotation}.
+     */
+    public static int getRecordOrientation(Activity activity, int cameraId, boolean mirror) {
+        return calculateDisplayRotation(activity, cameraId, mirror);
+    }
+
+    /**
+     * A file for a new picture (type 1, ".jpg") or video (type 3, ".mp4") named name, in the app's
+     * camera folder.
+     */
+    public static File getOutputMediaFile(int type, String name) {
+        File dir = StorageUtils2.getAppSubDir("camera");
+        return new File(dir, name + (type == 3 ? ".mp4" : ".jpg"));
     }
 }

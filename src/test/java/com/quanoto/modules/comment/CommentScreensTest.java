@@ -680,4 +680,28 @@ public class CommentScreensTest {
         assertTrue(saved.get(0).endsWith(".jpg") && !saved.get(0).equals(saved.get(1)));
         assertTrue(new java.io.File(saved.get(1)).length() > 0);
     }
+    /** The recording page has no caller in the app; it reads the page to go back to. */
+    @Test
+    public void recordingPageShowsTheBackCameraAndClosesWithoutAFrontOne() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        Intent intent = new Intent(app, com.quanoto.modules.comment.page.camera.CommentCaptureActivity.class)
+                .putExtra("backPage", "GiveCommentActivity");
+        com.quanoto.modules.comment.page.camera.CommentCaptureActivity screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.page.camera.CommentCaptureActivity.class, intent).setup().get();
+        android.view.ViewGroup preview = screen.findViewById(R.id.a27);
+        assertEquals(1, preview.getChildCount());
+        assertTrue(preview.getChildAt(0) instanceof com.quanoto.modules.comment.page.camera.CameraPreview);
+        assertTrue(!screen.isFinishing());
+
+        // The device has no front camera: switching to it tells so and closes the page.
+        screen.findViewById(R.id.bnl).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("设备异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -15,7 +15,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -33,17 +33,17 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.lib.feature.comment.CommentTrackUtil;
 import app.lib.feature.comment.camera.clock.SynchClock;
-import app.lib.page.annotation.PageTrack;
+import com.quanoto.annotation.page.PageName;
 import account.ServiceRegistry;
-import app.lib.core.util.DensityUtil;
-import app.lib.core.util.ErrorLogger;
-import app.lib.core.util.ImageUtils;
-import app.lib.core.util.CameraUtils;
-import app.lib.core.util.ToastUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.LogUtils;
+import app.util.BitmapUtils;
+import app.util.CameraUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.lib.core.service.seeding.SeedingService;
-import app.lib.platform.permission.PermissionHelper;
-import app.lib.platform.task.Task;
+import com.quanoto.core.permission.PermissionRequest;
+import task.TaskRunnable;
 import task.TaskExecutor;
 
 import java.io.File;
@@ -55,7 +55,7 @@ import java.util.List;
  * Recording page: holds the camera preview, records with MediaRecorder and receives elapsed-time
  * ticks through SynchClock.
  */
-@PageTrack(pageName = "commentShootingPage")
+@PageName(pageName = "commentShootingPage")
 public class CommentCaptureActivity extends BaseActivity implements SynchClock {
     static {
         ReportUtil.addClassCallTime(812832647);
@@ -105,12 +105,12 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         final Drawable lightOffDrawable = getResources().getDrawable(R.drawable.auz);
         final Drawable lightOnDrawable = getResources().getDrawable(R.drawable.auy);
         final Drawable uploadDrawable = getResources().getDrawable(R.drawable.av3);
-        flipCameraDrawable.setBounds(0, 0, DensityUtil.dip2px(28.0F), DensityUtil.dip2px(28.0F));
+        flipCameraDrawable.setBounds(0, 0, DensityUtils.dipToPx(28.0F), DensityUtils.dipToPx(28.0F));
         tvSwitchCamera.setCompoundDrawables(null, flipCameraDrawable, null, null);
-        lightOffDrawable.setBounds(0, 0, DensityUtil.dip2px(28.0F), DensityUtil.dip2px(28.0F));
-        lightOnDrawable.setBounds(0, 0, DensityUtil.dip2px(28.0F), DensityUtil.dip2px(28.0F));
+        lightOffDrawable.setBounds(0, 0, DensityUtils.dipToPx(28.0F), DensityUtils.dipToPx(28.0F));
+        lightOnDrawable.setBounds(0, 0, DensityUtils.dipToPx(28.0F), DensityUtils.dipToPx(28.0F));
         tvLightOn.setCompoundDrawables(null, lightOffDrawable, null, null);
-        uploadDrawable.setBounds(0, 0, DensityUtil.dip2px(35.0F), DensityUtil.dip2px(31.0F));
+        uploadDrawable.setBounds(0, 0, DensityUtils.dipToPx(35.0F), DensityUtils.dipToPx(31.0F));
         tvUpload.setCompoundDrawables(null, uploadDrawable, null, null);
         tvUpload.setOnClickListener(this::onUploadClick);
         tvSwitchCamera.setOnClickListener(this::onSwitchCameraClick);
@@ -125,13 +125,13 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
      * is opened.
      */
     private void buildPublishVideoAndJump(final long videoSeconds) {
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskExecutor.getInstance().execute(new TaskRunnable() {
             @Override
             public void run() {
                 final File videoFile = new File(videoSavePath);
-                final String thumbString = ImageUtils.toBase64String(getVideoFirstFrame(videoSavePath));
+                final String thumbString = BitmapUtils.toBase64String(getVideoFirstFrame(videoSavePath));
                 if (TextUtils.isEmpty(thumbString)) {
-                    ToastUtil.showToast("缩略图生成失败");
+                    ToastUtils.show("缩略图生成失败");
                     return;
                 }
                 // The id is the current time in ms. The duration goes from seconds to ms, e.g. 12
@@ -243,7 +243,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         String[] permissions = new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionHelper.requestPermissions((Context) this, permissions, (context, granted) -> {
+        PermissionRequest.requestPermissions((Context) this, permissions, (context, granted) -> {
         }, this::onPermissionDenied, null);
     }
 
@@ -271,7 +271,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         mCamera = cameraInfo.first;
         cameraId = cameraInfo.second;
         if (mCamera == null) {
-            ToastUtil.showToast("设备异常");
+            ToastUtils.show("设备异常");
             finish();
             return;
         }
@@ -423,7 +423,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         mProgressView.setVisibility(View.INVISIBLE);
         mProgressView.reset();
         if (isFinishing()) return;
-        ErrorLogger.info(TAG, "stopMediaRecorder takeVideoTime:" + videoTime);
+        LogUtils.i(TAG, "stopMediaRecorder takeVideoTime:" + videoTime);
 
         if (videoTime < RECORD_MIN_TIME) {
             Toast.makeText(this, "请重新录制至少" + RECORD_MIN_TIME + "秒", Toast.LENGTH_LONG).show();
@@ -647,12 +647,12 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
             return true;
 
         } catch (IllegalStateException e) {
-            ErrorLogger.error(TAG, "IllegalStateException preparing MediaRecorder: " + e.getMessage());
+            LogUtils.e(TAG, "IllegalStateException preparing MediaRecorder: " + e.getMessage());
             releaseMediaRecorder();
             return false;
 
         } catch (IOException e) {
-            ErrorLogger.error(TAG, "IOException preparing MediaRecorder: " + e.getMessage());
+            LogUtils.e(TAG, "IOException preparing MediaRecorder: " + e.getMessage());
             releaseMediaRecorder();
             return false;
         }

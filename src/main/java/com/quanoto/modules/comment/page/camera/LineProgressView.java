@@ -11,7 +11,7 @@ import android.view.View;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.app.modules.comment.camera.clock.SynchClock;
+import app.lib.feature.comment.camera.clock.SynchClock;
 import account.ServiceRegistry;
 import base.app.core.service.config.ConfigService;
 
