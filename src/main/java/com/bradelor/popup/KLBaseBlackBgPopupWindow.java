@@ -145,6 +145,11 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
         setupFullScreen();
     }
 
+    /** The context the pop-up was made with. */
+    public Context getContext() {
+        return context;
+    }
+
     public final void setupFullScreen() {
         if (isFullScreen()) {
             // super is called to bypass this class's overrides, which would send the size to the

@@ -10,10 +10,10 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.modules.seeding.live.goods.popup.GoodsPopupController;
-import lib.app.modules.page.ListExtraData;
+import com.quanoto.modules.seeding.live.play.goodslist.GoodsListPopupWindow;
+import com.quanoto.modules.track.TrackHelper;
+import fragment.TrackablePage;
 import net.melsatia.ContextJsonCallback;
-import lib.app.modules.track.ActionSender;
 
 public class JsObserverShowGoodsPopup implements JsObserver {
     static {
@@ -36,12 +36,12 @@ public class JsObserverShowGoodsPopup implements JsObserver {
             if (data.containsKey("chatRoomId")) {
                 inputModel.setChatRoomId(data.getString("chatRoomId"));
             }
-            // The context also serves as the ListExtraData, so the host must implement it;
+            // The context also serves as the TrackablePage, so the host must implement it;
             // otherwise the cast throws, the catch swallows it, and neither the popup nor the
             // tracking happens.
-            new GoodsPopupController(context).show(inputModel, null, (ListExtraData) context);
-            ActionSender.send(context, new UTClickAction().startBuild().buildUTBlock("bag").builderUTPosition("-").commit());
-            ActionSender.send(context, new UTExposureAction().startBuild().buildUTBlock("list").builderUTPosition("-").commit());
+            new GoodsListPopupWindow(context).showGoodsList(inputModel, null, (TrackablePage) context);
+            TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("bag").builderUTPosition("-").commit());
+            TrackHelper.trackAction(context, new UTExposureAction().startBuild().buildUTBlock("list").builderUTPosition("-").commit());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
 import com.quanoto.modules.seeding.live.play.model.LiveExtInfoDate;
 import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
 
@@ -102,6 +103,11 @@ public final class LiveEnterReporter {
 
     /** Turns the start reminder of preview room roomId on (status 1, not reminded yet) or off (2); answers a message. */
     public static void updateSubscribe(long roomId, int status, RequestCallbacks.RequestCallback2<String> callback) {
+        fail(callback);
+    }
+
+    /** Loads the goods list of room (type 0) or replay id, for a room that is live (isLive) or not. */
+    public static void getPurchaseInfo(String id, int type, boolean isLive, RequestCallbacks.RequestCallback2<LivePurchaseInfoModel> callback) {
         fail(callback);
     }
 

@@ -1229,4 +1229,28 @@ public class LivePlayPagesTest {
         hearts.addHeartFromUser();
         assertEquals(1, layout.getChildCount());
     }
+
+    @Test
+    public void showGoodsPopupFromAPageOpensTheRoomsGoodsListAndOffersARetryWhenItFails() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.webview.MainWebviewActivity.class)
+                .putExtra("web_activity_url", "https://m.example.com/live/goods.html");
+        com.quanoto.modules.webview.MainWebviewActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.webview.MainWebviewActivity.class, intent).setup().get();
+        com.quanoto.modules.webview.QuanotoWebview web = ((com.quanoto.modules.webview.PullToRefreshWebView)
+                page.findViewById(R.id.web)).getRefreshableView();
+        JSONObject args = new JSONObject();
+        args.put("type", 0);
+        args.put("id", "11");
+        args.put("roomStatus", 2);
+        args.put("chatRoomId", "7");
+
+        assertTrue(web.getJsBridgeManager().handleCall(page, "showGoodsPopup", 3, args, web));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        SeedingPagesTest.settle();
+        LoadingView load = popup.getContentView().findViewById(R.id.loading_view);
+        assertEquals("the list could not be loaded: the retry shows", View.VISIBLE, load.getNoNetworkLayout().getVisibility());
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.live_goodslist_vip).getVisibility());
+    }
 }

@@ -31,7 +31,7 @@ import com.quanoto.common.utils.UiUtil;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.modules.seeding.live.cps.CertDispatch;
 import com.quanoto.modules.seeding.live.cps.CertDispatchManager;
-import core.lib.business.seeding.live.goods.presenter.CouponExchangeRequest;
+import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
 import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
 import fragment.TrackablePage;
 

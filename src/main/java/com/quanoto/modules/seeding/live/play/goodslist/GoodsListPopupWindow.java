@@ -1,9 +1,9 @@
 package com.quanoto.modules.seeding.live.play.goodslist;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,25 +13,24 @@ import android.widget.FrameLayout;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.coupon.CouponService;
 import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.callback.ResultCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.GoodsDetailNavigator;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.seeding.helper.ClickDebouncer;
-import com.quanoto.modules.seeding.live.chat.LiveChatHelper;
+import com.quanoto.common.utils.UiUtil;
+import com.quanoto.modules.seeding.live.play.LiveEventCenter;
+import com.quanoto.modules.seeding.live.play.LiveGoodsTracker;
 import com.quanoto.modules.seeding.live.play.goodslist.holder.BannerHolder;
 import com.quanoto.modules.seeding.live.play.goodslist.holder.BaseItemHolder;
 import com.quanoto.modules.seeding.live.play.goodslist.holder.CouponHolder;
@@ -42,12 +41,11 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.GoodsPopupInputMode
 import com.quanoto.modules.seeding.live.play.goodslist.model.LoadCompletedModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel.GoodsItem;
-import com.quanoto.modules.seeding.live.zhuanke.ZhuankeHelper;
-import com.quanoto.modules.statistics.DotPageSource;
+import fragment.TrackablePage;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.exposure.ExposureTracker;
-import com.quanoto.seeding.SeedingResources;
+import com.quanoto.R;
 import com.bradelor.popup.KLBaseBlackBgPopupWindow;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
@@ -96,10 +94,10 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		}
 	};
 
-	private ActionCallback mHolderAction = new ActionCallback() {
+	private ExtendedActionCallback mHolderAction = new ExtendedActionCallback() {
 		@Override
-		public final void onHolderAction(BaseViewHolder holder, int position, int type, Object model) {
-			super.onHolderAction(holder, position, type, model);
+		public final void onAction(BaseViewHolder<?> holder, int position, int type, Object model) {
+			super.onAction(holder, position, type, model);
 			// Type 1 from a coupon holder is a redeem request. requestCoupon reads the code from
 			// this field, not from a parameter.
 			if (holder instanceof CouponHolder && type == 1) {
@@ -108,7 +106,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 				// Without a login, redemption is handed to the login callback instead of running
 				// now.
 				if (!loginService.isLogin()) {
-					loginService.login(getContext(), null, 1, new CouponLoginCallback(this));
+					loginService.login(getContext(), null, 1, new CouponLoginCallback(GoodsListPopupWindow.this));
 					return;
 				}
 				requestCoupon();
@@ -120,26 +118,25 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 						if (startPlayPosition >= 0 && liveCallback != null) {
 							liveCallback.seekTo(startPlayPosition);
 						}
-						closePopup();
+						dismiss();
 					}
 				} else if (type == 2) {
 					// Room event 15 is sent only for type-0 input with a chat room. The goods-item
 					// click hook below runs for type 0 even without a room id.
 					if (null != inputModel && inputModel.getType() == 0 && !StringUtils.isEmpty(inputModel.getChatRoomId())) {
-						LiveChatHelper liveChatHelper = LiveChatHelper.INSTANCE;
-						LiveChatHelper.sendRoomEvent(inputModel.getChatRoomId(), 15);
+						LiveEventCenter.getInstance().sendEvent(15, null);
 					}
 					if (model instanceof LivePurchaseInfoModel.GoodsItem) {
 						GoodsItem goodsItem = (GoodsItem) model;
 						if (null != inputModel && inputModel.getType() == 0) {
-							ZhuankeHelper.onGoodsItemClick(goodsItem);
+							LiveGoodsTracker.track(goodsItem.goodsPoolId, String.valueOf(goodsItem.goodsId));
 						}
 					}
 				} else if (type == 3) {
 					if (model instanceof LivePurchaseInfoModel.GoodsItem) {
 						GoodsItem goodsItem = (GoodsItem) model;
 						if (null != inputModel && inputModel.getType() == 0) {
-							ZhuankeHelper.onGoodsItemClick(goodsItem);
+							LiveGoodsTracker.track(goodsItem.goodsPoolId, String.valueOf(goodsItem.goodsId));
 						}
 						Map<String, String> extraMap = new HashMap<String, String>();
 						// chatRoomId is passed to goods detail only under the same type-0
@@ -149,14 +146,15 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 								extraMap.put("chatRoomId", inputModel.getChatRoomId());
 							}
 						}
-						ServiceRegistry.getService(GoodsDetailNavigator.class).openGoodsDetail(getContext(), String.valueOf(goodsItem.goodsId), extraMap, new SkipAction().startBuild().buildUTBlock("buy").buildUTScm(((GoodsItem) model).utScm).commit());
+						// This version's goods row opens the goods page itself (with its skip action) before it
+						// reports action 3, so the pop-up does not open it a second time.
 					}
 				}
 			}
 		}
 	};
 
-	private LoadingView.OnNetWrongRefreshListener loadingRetryListener = new LoadingRetryListener(this);
+	private LoadingView.NetWrongRefreshListener loadingRetryListener = new LoadingRetryListener(this);
 
 	private GoodsListDataLoader.GoodsListDataCallback dataCallback = new GoodsListDataLoader.GoodsListDataCallback() {
 		@Override
@@ -166,7 +164,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			// Rows are ordered as type items, then the banner only if valid, then the completion
 			// footer. The footer is always last, so an empty mTypeList still shows one row.
 			list.addAll(info.mTypeList);
-			if (info.bannerInfo != null && info.bannerInfo.isVaild()) {
+			if (info.bannerInfo != null && info.bannerInfo.isValid()) {
 				list.add(info.bannerInfo);
 			}
 			list.add(new LoadCompletedModel());
@@ -175,12 +173,12 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 				if (null != model && model instanceof LivePurchaseInfoModel.GoodsItem) {
 					if (null != inputModel && inputModel.getType() == 0) {
 						if (!StringUtils.isEmpty(inputModel.getChatRoomId())) {
-							((LivePurchaseInfoModel.GoodsItem) model).setRoomId(inputModel.getChatRoomId());
+							((LivePurchaseInfoModel.GoodsItem) model).roomId = Long.parseLong(inputModel.getChatRoomId());
 						}
 					}
 				}
 			}
-			adapter.N(list);
+			adapter.replaceItems(list);
 
 			if (info.vipCardEntrance != null && StringUtils.isNotBlank(info.vipCardEntrance.imgUrl)) {
 				vipContainer.setVisibility(View.VISIBLE);
@@ -203,7 +201,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 						// The click is tracked even when it is then ignored because the URL is
 						// blank or the click is debounced.
 						if (StringUtils.isBlank(info.vipCardEntrance.jumpUrl)
-								|| !ClickDebouncer.isValidClick(view)) {
+								|| UiUtil.isFastClick()) {
 							return;
 						}
 						Router.with(getContext()).url(info.vipCardEntrance.jumpUrl).putExtra("com_quanoto_modules_track_skip_action",
@@ -261,7 +259,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		}
 	};
 
-	private DotPageSource mDotContext;
+	private TrackablePage mDotContext;
 
 	/** Redeems the selected coupon code for the current live room. */
 	void requestCoupon() {
@@ -272,9 +270,9 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ServiceRegistry.getService(CouponService.class).getCoupon(jsonObject.toString(), new ResultCallback<Object>() {
+		new CouponExchangeRequest().exchange(couponCode, Long.parseLong(inputModel.getId()), null, null, inputModel.getCouponSecurityId(), new RequestCallbacks.RequestCallback2<String>() {
 			@Override
-			public final void onFail(int errCode, String msg, int flag) {
+			public final void onFail(int errCode, String msg) {
 				// On failure, only a non-blank message is shown. Otherwise the failure is silent.
 				if (StringUtils.isNotBlank(msg)) {
 					ToastUtils.show(msg);
@@ -282,8 +280,8 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			}
 
 			@Override
-			public final void onSuccess() {
-				ToastUtils.show(getContext().getString(SeedingResources.StringRes.live_get_coupon_success));
+			public final void onSuccess(String answer) {
+				ToastUtils.show(getContext().getString(R.string.live_get_coupon_success));
 			}
 		});
 	}
@@ -294,20 +292,20 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		// popup receive key events such as back.
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		setFocusable(true);
-		mView = LayoutInflater.from(getContext()).inflate(SeedingResources.LayoutRes.live_goods_list_dialog, null, false);
+		mView = LayoutInflater.from(getContext()).inflate(R.layout.live_goods_list_dialog, null, false);
 		setContentView(mView);
 
-		whiteDimView = mView.findViewById(SeedingResources.IdRes.view_white_dim);
-		vipContainer = (FrameLayout) mView.findViewById(SeedingResources.IdRes.live_goodslist_vip);
-		mVipIv = (QuanotoImageView) mView.findViewById(SeedingResources.IdRes.live_goodslist_vip_iv);
+		whiteDimView = mView.findViewById(R.id.view_white_dim);
+		vipContainer = (FrameLayout) mView.findViewById(R.id.live_goodslist_vip);
+		mVipIv = (QuanotoImageView) mView.findViewById(R.id.live_goodslist_vip_iv);
 
-		mRecyclerView = (RecyclerView) mView.findViewById(SeedingResources.IdRes.live_chat_bottom_rv_goodslist);
+		mRecyclerView = (RecyclerView) mView.findViewById(R.id.live_chat_bottom_rv_goodslist);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
 		adapter = new MyAdapter(new HolderTypeRegistry().register(CouponHolder.class).register(BannerHolder.class)
 				.register(LoadCompletedHolder.class).register(GoodsHolder.class));
-		adapter.setHolderAction(mHolderAction);
+		adapter.setActionCallback(mHolderAction);
 		mRecyclerView.setAdapter(adapter);
 
 		// fade in the white overlay as the list scrolls away from the top
@@ -334,26 +332,25 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			ExposureTracker.register((FragmentActivity) getContext(), mRecyclerView);
 		}
 
-		mLoadingView = (LoadingView) mView.findViewById(SeedingResources.IdRes.loading_view);
+		mLoadingView = (LoadingView) mView.findViewById(R.id.loading_view);
 		mLoadingView.setOnNetWrongRefreshListener(loadingRetryListener);
 		dataLoader = new GoodsListDataLoader();
 	}
 
-	public final void showGoodsList(GoodsPopupInputModel inputModel, LivePlayerCallback livePlayerCallback, DotPageSource dotContext) {
+	public final void showGoodsList(GoodsPopupInputModel inputModel, LivePlayerCallback livePlayerCallback, TrackablePage dotContext) {
 		this.inputModel = inputModel;
 		this.liveCallback = livePlayerCallback;
 		this.mDotContext = dotContext;
-		adapter.setDotContext(dotContext);
+		adapter.setItemListener(dotContext);
 
 		if (!StringUtils.isEmpty(inputModel.getChatRoomId())) {
-			LiveChatHelper liveChatHelper = LiveChatHelper.INSTANCE;
-			LiveChatHelper.sendRoomEvent("" + inputModel.getChatRoomId(), 14);
+			LiveEventCenter.getInstance().sendEvent(14, null);
 		}
 
 		boolean isLive;
 		// A living status with a non-blank play URL counts as live. Input status 2 below forces
 		// live regardless.
-		if (this.liveCallback != null && this.liveCallback.getLiveStatusDataHelper() != null && this.liveCallback.getLiveStatusDataHelper().isLiving() && StringUtils.isNotBlank(this.liveCallback.getLiveStatusDataHelper().getLiveUrl())) {
+		if (this.liveCallback != null && this.liveCallback.getLiveStatusDataHelper() != null && this.liveCallback.getLiveStatusDataHelper().isLive() && StringUtils.isNotBlank(this.liveCallback.getLiveStatusDataHelper().getPlayUrl())) {
 			isLive = true;
 		} else {
 			isLive = false;
@@ -384,7 +381,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		dataLoader.inputModel = inputModel;
 		dataLoader.dataCallback = dataCallback;
 		dataLoader.isLive = isLive;
-		setPopupListener(popupListener);
+		super.popupListener = popupListener;
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mView.getLayoutParams();
 		params.height = height;
 		params.width = width;
@@ -405,9 +402,24 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		showAtLocation(((BaseActivity) getContext()).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
+	/** Loads the shown list again (the room's goods changed). */
+	public final void refreshList() {
+		dataLoader.loadData();
+	}
+
+	/** Marks goods goodsId as the one being explained on every goods row. */
+	public final void highlightGoods(long goodsId) {
+		for (Object item : adapter.items) {
+			if (item instanceof LivePurchaseInfoModel.GoodsItem) {
+				((LivePurchaseInfoModel.GoodsItem) item).explainingGoodsId = goodsId;
+			}
+		}
+		adapter.notifyDataChanged();
+	}
+
 	public static class MyAdapter extends MultiTypeAdapter {
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return createHolder(parent, viewType);
 		}
 
@@ -415,9 +427,8 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			super(typeRegistry);
 		}
 
-		@Override
 		public BaseViewHolder createHolder(ViewGroup parent, int typeId) {
-			BaseViewHolder holder = super.createHolder(parent, typeId);
+			BaseViewHolder holder = super.onCreateViewHolder(parent, typeId);
 			// BaseItemHolder instances receive this adapter when they are created.
 			if (holder instanceof BaseItemHolder) {
 				((BaseItemHolder) holder).onHolderCreate(this);

@@ -95,7 +95,7 @@ import app.util.StatusBarHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader2;
-import g.l.k0.ComponentManager;
+import app.bridge.events.WebViewEngine;
 import lifecycle.LifecycleContext;
 import task.DelayedTask;
 import com.quanoto.core.center.router.Router;
@@ -134,6 +134,7 @@ import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback;
 import com.quanoto.modules.seeding.live.play.goodslist.CouponExchangeRequest;
 import com.quanoto.modules.seeding.live.play.goodslist.GoodsListPopupWindow;
 import com.quanoto.modules.seeding.live.play.goodslist.LivePlayListCallback;
+import com.quanoto.modules.seeding.live.play.goodslist.LivePlayerCallback;
 import com.quanoto.modules.seeding.live.play.listener.KeyboardListener;
 import com.quanoto.modules.seeding.live.play.link.LinkListener;
 import com.quanoto.modules.seeding.live.redpacket.AskLoginDialog;
@@ -162,7 +163,7 @@ import java.util.Map;
  * addPlayerView. setData must run before most handlers, which read mLiveRoomDetailData and
  * mLiveStatusDataHelper.
  */
-public class LiveItemView extends RelativeLayout implements ChatRoomListener, LiveRoomListener, LivePlayListCallback, LiveRedPacketCallback, LiveItemInterface, CompoCallback, ExplainViewListener {
+public class LiveItemView extends RelativeLayout implements ChatRoomListener, LiveRoomListener, LivePlayListCallback, LivePlayerCallback, LiveRedPacketCallback, LiveItemInterface, CompoCallback, ExplainViewListener {
     public static final String ANCHOR_UNAVAILABLE = "HTLiveVideoAnchorError";
     private static final String FANS_ID = "fansId";
     private static final String FANS_PROFILE_PHOTO = "fansProfilePhoto";
@@ -1245,7 +1246,7 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
         if (this.mLiveRoomDetailData.getChatRoomInfo() != null) {
             goodsModel.setChatRoomId("" + this.mLiveRoomDetailData.getChatRoomInfo().getChatRoomId());
         }
-        this.mGoodsListPw.showWithModel(goodsModel, this, this.mLiveFragment);
+        this.mGoodsListPw.showGoodsList(goodsModel, this, this.mLiveFragment);
         TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("bag").builderUTPosition("-").commit());
         TrackHelper.trackAction(getContext(), new UTExposureAction().startBuild().buildUTBlock("list").builderUTPosition("-").commit());
     }
@@ -1405,10 +1406,10 @@ public class LiveItemView extends RelativeLayout implements ChatRoomListener, Li
     }
 
     private void setLiveComponent() {
-        ComponentManager componentManager = ServiceRegistry.getService(ComponentManager.class);
+        WebViewEngine componentManager = ServiceRegistry.getService(WebViewEngine.class);
         // The component manager is set up on first use with the app context.
         if (!componentManager.isInited()) {
-            componentManager.init(AppContextHolder.appContext, "user");
+            componentManager.init3(AppContextHolder.application, "user");
         }
         boolean z = true;
         // Components are enabled only when the room's container flag is 1.
