@@ -89,6 +89,7 @@ public class ServiceRegistry {
         register(new PushServiceImpl());
         register(new SelectOrderServiceImpl());
         register(new SweetCardShareServiceImpl());
+        register(new com.quanoto.modules.goodsdetail.GoodsDetailNavigator.Impl());
         register(new PhoneVerifyServiceImpl());
     }
 

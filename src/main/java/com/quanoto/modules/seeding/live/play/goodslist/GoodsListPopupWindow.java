@@ -42,6 +42,7 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.LoadCompletedModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel.GoodsItem;
 import fragment.TrackablePage;
+import com.quanoto.modules.goodsdetail.GoodsDetailNavigator;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.exposure.ExposureTracker;
@@ -146,8 +147,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 								extraMap.put("chatRoomId", inputModel.getChatRoomId());
 							}
 						}
-						// This version's goods row opens the goods page itself (with its skip action) before it
-						// reports action 3, so the pop-up does not open it a second time.
+						ServiceRegistry.getService(GoodsDetailNavigator.class).openGoodsDetail(getContext(), String.valueOf(goodsItem.goodsId), extraMap, new SkipAction().startBuild().buildUTBlock("buy").buildUTScm(((GoodsItem) model).utScm).commit());
 					}
 				}
 			}
