@@ -18,7 +18,7 @@ public final class ContactHelper {
     }
 
     /** The header of a list of the given type: type 1 shows the address-book friend count, the others a title. */
-    static ContactHeaderModel createHeader(int type, int contactNumber) {
+    public static ContactHeaderModel createHeader(int type, int contactNumber) {
         ContactHeaderModel header = new ContactHeaderModel();
         header.modelType = type;
         header.setTitle(type == 1 ? String.valueOf(contactNumber) : StringUtils.getString(R.string.contacts_friends));

@@ -4,69 +4,65 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.router.url.UrlRouter;
-import com.quanoto.router.url.UrlRoute.UrlJumpRequest;
-import com.quanoto.base.handler.WeakActivityHandler;
+import com.quanoto.base.handler.BaseWeakHandler;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
-import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.Logger;
+import com.bradelor.title.TitleLayout;
+import com.quanoto.base.util.LogUtils;
 import app.notify.NotificationHelper;
-import com.quanoto.base.util.PermissionChecker;
+import app.permission3.PermissionHelper;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.CacheUtils;
-import com.quanoto.base.util.TimeUtil;
+import com.quanoto.common.utils.CacheDirUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.io.FileUtils;
-import com.quanoto.core.center.router.launcher.EventTracker;
-import permission.PermissionManager;
-import com.quanoto.core.permission.callback.PermissionResultListener;
-import com.quanoto.core.permission.grant.PermissionGrantListener;
-import com.quanoto.core.permission.request.PermissionRequestInfo;
+import com.quanoto.common.utils.FileUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.permission.PermissionRequest;
+import com.quanoto.core.permission.listener.OnPermissionGrantedListener;
+import com.quanoto.core.permission.rationale.RationaleRequest;
 import app.log2.IntentExtras;
-import com.quanoto.modules.brick.CryptoUtils;
-import com.quanoto.modules.brick.DeviceUtils;
+import com.quanoto.common.utils.AesCrypto;
+import app.util.DeviceInfo;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.brick.component.ApiCallbacks.ApiCallbackHandler;
-import com.quanoto.modules.brick.component.ApiCallbacks.RequestCallback;
-import com.quanoto.modules.contacts.Contacts;
-import com.quanoto.modules.contacts.ContactLoadListener;
-import com.quanoto.modules.contacts.ContactsLoaderCallback;
+import com.quanoto.modules.brick.component.RequestCallbacks.LifefulRequestCallback1;
+import com.quanoto.modules.brick.component.ComponentCallback.DataCallback;
+import com.quanoto.modules.seeding.contacts.Contacts;
+import com.quanoto.modules.seeding.contacts.ContactLoadListener;
+import com.quanoto.modules.seeding.contacts.ContactsLoaderCallback;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
-import com.quanoto.modules.order.adapter.OrderItemModel;
-import com.quanoto.modules.seeding.contacts.holder.ContactFooterViewHolder;
-import com.quanoto.modules.seeding.contacts.holder.ContactHeaderViewHolder;
-import com.quanoto.modules.seeding.contacts.holder.ContactInviteViewHolder;
-import com.quanoto.modules.seeding.contacts.holder.ContactItemViewHolder;
+import com.quanoto.modules.personalcenter.holder.ContactFeedListHolder;
+import com.quanoto.modules.seeding.contacts.holder.ContactFooterHolder;
+import com.quanoto.modules.seeding.contacts.holder.ContactHeaderHolder;
+import com.quanoto.modules.seeding.contacts.holder.DivideLineHolder;
 import com.quanoto.modules.seeding.contacts.sync.ContactListCallback;
 import com.quanoto.modules.seeding.contacts.sync.ContactStorage;
 import com.quanoto.modules.seeding.contacts.sync.ContactSyncRequester;
 import com.quanoto.modules.seeding.contacts.sync.DiscoverListCallback;
-import com.quanoto.modules.seeding.contacts.helper.ContactSyncHelper;
+import com.quanoto.modules.seeding.contact.ContactHelper;
+import com.quanoto.modules.personalcenter.util.ContactFeedItemFactory;
 import com.quanoto.modules.seeding.contacts.dot.SeedingContactDotHelper;
-import com.quanoto.modules.seeding.contacts.model.ContactContext;
-import com.quanoto.modules.seeding.contacts.model.ContactHeaderModel;
-import com.quanoto.modules.seeding.contacts.model.ContactListModel;
-import com.quanoto.modules.seeding.contacts.model.ContactModel;
+import com.quanoto.modules.seeding.contact.model.ContactContext;
+import com.quanoto.modules.seeding.contact.model.ContactHeaderModel;
+import com.quanoto.modules.seeding.contact.model.ContactListModel;
+import com.quanoto.modules.seeding.contact.model.ContactModel;
 import com.quanoto.modules.seeding.contacts.model.ContactSyncModel;
 import com.quanoto.modules.seeding.contacts.model.ContactSyncResult;
 import com.quanoto.modules.seeding.contact.model.InviteLinkModel;
-import com.quanoto.modules.seeding.contacts.model.LocalContact;
 import com.quanoto.modules.seeding.follow.FollowItemDecoration;
 
 import java.io.File;
@@ -114,7 +110,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
 
         ContactContext context = this.mContactContext;
-        ApiCallbackHandler callbackHandler = new ApiCallbackHandler(new RequestCallback() {
+        LifefulRequestCallback1 callbackHandler = new LifefulRequestCallback1(new DataCallback() {
             @Override
             public final void onFail(int failedCode, String errorMsg) {
                 // A -401 failure also resets the stored contact file before the no-network view is
@@ -144,22 +140,22 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // The signed text is the stored sign, the device code and the current time joined by
         // commas, e.g. "sign,code,time", then encrypted.
         String syncSign = PreferenceUtils.getString("contact_sync_sign", "");
-        String uniqueCode = DeviceUtils.getUniqueCode();
-        long timestamp = TimeUtil.getCurrentTime();
+        String uniqueCode = DeviceInfo.getDeviceId();
+        long timestamp = TimeUtils2.getServerTime();
         String signResult = "";
         if (!syncSignEmpty) {
             try {
-                signResult = CryptoUtils.encrypt(syncSign + "," + uniqueCode + "," + timestamp);
+                signResult = AesCrypto.encryptWithDefaultKey(syncSign + "," + uniqueCode + "," + timestamp);
             } catch (Exception e) {
                 return;
             }
         }
 
         map.put("syncSign", signResult);
-        netRequest.setParams(map);
+        netRequest.setBody(map);
         netRequest.setResponseParser(ResponseParser.create(ContactModel.class));
         netRequest.setCallback(new ContactListCallback(callbackHandler));
-        new QuanotoRequestEngine().request(netRequest);
+        new QuanotoRequestEngine().post(netRequest);
     }
 
     /**
@@ -184,7 +180,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     private void getDiscoverFriendList() {
         ContactContext context = this.mContactContext;
-        ApiCallbackHandler callbackHandler = new ApiCallbackHandler(new RequestCallback() {
+        LifefulRequestCallback1 callbackHandler = new LifefulRequestCallback1(new DataCallback() {
             @Override
             public final void onFail(int failedCode, String errorMsg) {
                 ContactActivity.this.mLoadingView.noNetworkShow();
@@ -206,10 +202,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
 
         map.put("context", context);
-        netRequest.setParams(map);
+        netRequest.setBody(map);
         netRequest.setResponseParser(ResponseParser.create(ContactModel.class));
         netRequest.setCallback(new DiscoverListCallback(callbackHandler));
-        new QuanotoRequestEngine().request(netRequest);
+        new QuanotoRequestEngine().post(netRequest);
     }
 
     /**
@@ -222,7 +218,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         if (this.mIsDiscoveryFriend) {
             this.mLoadingView.loadingShow();
             this.getDiscoverFriendList();
-            if (PermissionChecker.hasPermissions(this, new String[]{"android.permission.READ_CONTACTS"})) {
+            if (PermissionHelper.hasPermissions(this, new String[]{"android.permission.READ_CONTACTS"})) {
                 this.mSeedingContactDotHelper.contactPropertyDot(this.mIsDiscoveryFriend, true);
             } else {
                 this.mSeedingContactDotHelper.contactPropertyDot(this.mIsDiscoveryFriend, false);
@@ -235,7 +231,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
     private void initListeners() {
         this.mLoadingView.setOnClickListener(null);
-        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnReloadListener() {
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
             public final void onReloading() {
                 // Retry reruns initData, which starts again from an empty list.
@@ -256,7 +252,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         this.mLoadFootView = new LoadFootView(this);
         this.mLoadFootView.setColor(R.color.all_background_color);
         this.mContactsRV.addFooterView(mLoadFootView, new RecyclerView.LayoutParams(-1, -2));
-        this.mContactsRV.addItemDecoration(new FollowItemDecoration(this.mContactsRV.getRefreshableView()));
+        this.mContactsRV.addItemDecoration(new FollowItemDecoration(this, this.mContactsRV.getRefreshableView()));
     }
 
     /**
@@ -265,9 +261,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     public static void launch(Context context, int type) {
         if (type == 2) {
-            EventTracker.from(context).setTargetClass(ContactActivity.class).putExtra("type", type).startForResult(REQUEST_CONTACT_FRIEND, null);
+            Router.from(context).setTarget(ContactActivity.class).putExtra("type", type).startForResult(REQUEST_CONTACT_FRIEND, null);
         } else {
-            EventTracker.from(context).setTargetClass(ContactActivity.class).putExtra("type", type).start();
+            Router.from(context).setTarget(ContactActivity.class).putExtra("type", type).start();
         }
     }
 
@@ -300,21 +296,20 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // removed, so the link stays last once it is re-added below. The first page instead gets a
         // new header.
         if (!CollectionUtils.isEmpty(list)) {
-            ContactSyncHelper.updateContactNum(list, type, contactModel.getContactNum());
+            ContactHelper.updateContactNumber(list, type, contactModel.getContactNum());
             if (list.get(list.size() - 1) instanceof InviteLinkModel) {
                 list.remove(list.size() - 1);
             }
         } else {
-            ContactHeaderModel contactHeaderModel = new ContactHeaderModel();
-            ContactSyncHelper.fillHeader(type, contactModel.getContactNum(), contactHeaderModel);
+            ContactHeaderModel contactHeaderModel = ContactHelper.createHeader(type, contactModel.getContactNum());
             list.add(contactHeaderModel);
         }
 
         // true only when the list holds just the header, i.e. for the first page of entries.
         if (list.size() == 1) {
-            list.addAll(ContactSyncHelper.buildItems(contactModel.getContactList(), true, type));
+            list.addAll(ContactFeedItemFactory.build(contactModel.getContactList(), true, type));
         } else {
-            list.addAll(ContactSyncHelper.buildItems(contactModel.getContactList(), false, type));
+            list.addAll(ContactFeedItemFactory.build(contactModel.getContactList(), false, type));
         }
 
         InviteLinkModel inviteLinkModel = contactModel.getInviteLink();
@@ -340,13 +335,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // The adapter is created once. Later calls repoint it at mContactList, because
             // initData may have replaced that list.
             if (this.mMultiTypeAdapter == null) {
-                HolderTypeRegistry registry = new HolderTypeRegistry().register(ContactHeaderViewHolder.class).register(ContactItemViewHolder.class).register(ContactInviteViewHolder.class).register(ContactFooterViewHolder.class).register(OrderItemModel.class);
+                HolderTypeRegistry registry = new HolderTypeRegistry().register(ContactHeaderHolder.class).register(ContactFeedListHolder.class).register(ContactFooterHolder.class).register(DivideLineHolder.class);
                 this.mMultiTypeAdapter = new MultiTypeAdapter(this.mContactList, registry);
-                this.mMultiTypeAdapter.mDotContext = this;
-                this.mMultiTypeAdapter.itemClickHandler = new ClickHandler(this);
+                this.mMultiTypeAdapter.itemListener = this;
+                this.mMultiTypeAdapter.handler = new ClickHandler(this);
                 this.mContactsRV.setAdapter(this.mMultiTypeAdapter);
             } else {
-                this.mMultiTypeAdapter.models = this.mContactList;
+                this.mMultiTypeAdapter.items = this.mContactList;
             }
 
             if (!this.mHasMore) {
@@ -371,14 +366,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * unless the user chose never ask again.
      */
     private void requestContactPermissions(final boolean firstRequest) {
-        PermissionManager.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, new PermissionGrantListener() {
+        PermissionRequest.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, new OnPermissionGrantedListener() {
             @Override
-            public final void onPermissionGranted(Context context) {
+            public final void onGranted(Context context, String[] permissions) {
                 ContactActivity.this.mSeedingContactDotHelper.contactPropertyDot(ContactActivity.this.mIsDiscoveryFriend, true);
                 ContactActivity.this.mLoadingView.loadingShow();
                 // mContactsLoaderCallback is created in initData before the first permission
                 // request, so it is set on this path.
-                ContactActivity.this.getSupportLoaderManager().a(ContactActivity.this.mContactsLoaderCallback);
+                // initLoader (loader 1, as ContactsLoaderCallback serves): a later grant or retry gets the rows the
+                // loader already read, which the sync compares with the stored copy again.
+                ContactActivity.this.getSupportLoaderManager().initLoader(1, null, ContactActivity.this.mContactsLoaderCallback);
             }
         }, null, new ContactActivity.PermissionCallback(firstRequest));
     }
@@ -402,7 +399,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             tvInvite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    UrlRouter.route(new UrlJumpRequest(ContactActivity.this, model.getLink()));
+                    Router.with(ContactActivity.this).url(model.getLink()).start();
                 }
             });
             this.mLoadingView.emptyShow();
@@ -439,13 +436,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int responseCode, Intent data) {
+    public void onActivityResult(int requestCode, int responseCode, Intent data) {
         switch(requestCode) {
             // The contact-friend screen's count is written into this screen's header as discover
             // type.
             case REQUEST_CONTACT_FRIEND: {
                 int contactNum = data.getIntExtra("contact_num", 0);
-                ContactSyncHelper.updateContactNum(this.mContactList, TYPE_DISCOVER_FRIEND, contactNum);
+                ContactHelper.updateContactNumber(this.mContactList, TYPE_DISCOVER_FRIEND, contactNum);
                 this.mContactsRV.notifyDataSetChanged();
                 break;
             }
@@ -475,17 +472,17 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onContactLoadFinished(final List<Contacts> list) {
-        List<LocalContact> localContacts = null;
+        List<Contacts> localContacts = null;
         if (!CollectionUtils.isEmpty(list)) {
             ContactSyncResult syncResult = new ContactSyncResult();
             List<ContactSyncModel> contactList = new ArrayList<>();
             syncResult.contactList = contactList;
-            File file = new File(CacheUtils.getCacheDir(null), "contact.db");
+            File file = new File(CacheDirUtils.getCacheDir(this, null), "contact.db");
             if (file.exists()) {
                 StringBuilder builder = FileUtils.readFile(file.getPath(), "UTF-8");
                 if (builder != null && builder.length() != 0) {
-                    localContacts = ContactStorage.deserializeContacts(CryptoUtils.decrypt(builder.toString()));
-                    Logger.d("deserializeContacts: size=" + localContacts.size());
+                    localContacts = ContactStorage.deserializeContacts(AesCrypto.decrypt(builder.toString()));
+                    LogUtils.d("deserializeContacts: size=" + localContacts.size());
                 }
             }
 
@@ -500,11 +497,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 ContactStorage.addDeletedContacts(contactList, newContactList);
             } else {
                 // Compare the stored contacts with the loaded ones by phone number
-                for(LocalContact contact : localContacts) {
+                for(Contacts contact : localContacts) {
                     boolean found = false;
                     Iterator<Contacts> iterator = newContactList.iterator();
                     while (iterator.hasNext()) {
-                        LocalContact localContact = (LocalContact) iterator.next();
+                        Contacts localContact = iterator.next();
                         if (localContact.getPhone().equals(contact.getPhone())) {
                             found = true;
                             if (!localContact.getName().equals(contact.getName())) {
@@ -532,7 +529,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 syncResult.type = 2;
             }
 
-            Logger.d("ContactSyncResult: " + syncResult.type + ", " + syncResult.contactList.toString());
+            LogUtils.d("ContactSyncResult: " + syncResult.type + ", " + syncResult.contactList.toString());
             List<ContactSyncModel> syncList = syncResult.contactList;
             // With nothing changed, the list is requested directly. Otherwise the server sync runs
             // first, and on success the local file is rewritten with the current address book
@@ -540,7 +537,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             if (CollectionUtils.isEmpty(syncList)) {
                 this.getContactFriendList(true, false);
             } else {
-                ContactSyncRequester.syncContacts(syncList, syncResult.type, new ApiCallbackHandler(new RequestCallback() {
+                ContactSyncRequester.syncContacts(syncList, syncResult.type, new LifefulRequestCallback1(new DataCallback() {
                     @Override
                     public final void onFail(int failedCode, String errorMsg) {
                         ContactActivity.this.mLoadingView.noNetworkShow();
@@ -551,9 +548,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         List<Contacts> contacts = list;
                         File contactFile = ContactStorage.resetContactFile();
                         if (!CollectionUtils.isEmpty(contacts)) {
-                            Logger.d("serializeContacts: size=" + contacts.size());
+                            LogUtils.d("serializeContacts: size=" + contacts.size());
                             String contactJson = ContactStorage.serializeContacts(contacts);
-                            FileUtils.writeFile(contactFile.getPath(), contactJson);
+                            FileUtils.writeFile(contactFile.getPath(), contactJson, false);
                         }
                         ContactActivity.this.getContactFriendList(true, false);
                     }
@@ -565,7 +562,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.seeding_contact_activity);
         // A missing type defaults to 1, which means discovery mode.
@@ -599,14 +596,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * Routes adapter item clicks to tracking. msg.what is the clicked view id, and arg1, arg2 and
      * obj carry values specific to each id.
      */
-    private static final class ClickHandler extends WeakActivityHandler<ContactActivity> {
+    private static final class ClickHandler extends BaseWeakHandler<ContactActivity> {
         protected ClickHandler(ContactActivity reference) {
             super(reference);
         }
 
         @Override
-        protected final void handleActivityMessage(Message msg) {
-            SeedingContactDotHelper seedingContactDotHelper = getReference().mSeedingContactDotHelper;
+        protected final void onHandleMessage(Message msg) {
+            SeedingContactDotHelper seedingContactDotHelper = get().mSeedingContactDotHelper;
             switch(msg.what) {
                 case R.id.contact_check_all_ll:
                 case R.id.seeding_contact_feed_portrait_kiv:
@@ -615,7 +612,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 case R.id.seeding_contact_feed_title_tv: {
-                    seedingContactDotHelper.friendFocusClickDot(getReference().mIsDiscoveryFriend);
+                    seedingContactDotHelper.friendFocusClickDot(get().mIsDiscoveryFriend);
                     break;
                 }
                 case R.id.seeding_contact_header_ll: {
@@ -627,15 +624,15 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 case R.id.seeding_contact_item_name_tv: {
-                    seedingContactDotHelper.friendUnfocusResponseDot(getReference().mIsDiscoveryFriend);
+                    seedingContactDotHelper.friendUnfocusResponseDot(get().mIsDiscoveryFriend);
                     break;
                 }
                 case R.id.seeding_follow_fv: {
-                    seedingContactDotHelper.friendUnfocusClickDot(getReference().mIsDiscoveryFriend, msg.obj.toString());
+                    seedingContactDotHelper.friendUnfocusClickDot(get().mIsDiscoveryFriend, msg.obj.toString());
                     break;
                 }
                 case R.id.seeding_special_follow_iv: {
-                    seedingContactDotHelper.specialFollowDot(getReference().mIsDiscoveryFriend, (Boolean) msg.obj);
+                    seedingContactDotHelper.specialFollowDot(get().mIsDiscoveryFriend, (Boolean) msg.obj);
                     break;
                 }
             }
@@ -646,7 +643,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * fromSettings is true for the request made from initData and false for the one made from the
      * no-permission button.
      */
-    private final class PermissionCallback implements PermissionResultListener {
+    private final class PermissionCallback implements com.quanoto.modules.seeding.contacts.PermissionCallback {
         private boolean fromSettings;
 
         PermissionCallback(boolean fromSettings) {
@@ -655,11 +652,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public final void onShowRationale(Context context, String[] permissions, PermissionRequestInfo permissionRequestInfo) {
+        public final void onRationale(Context context, String[] permissions, RationaleRequest request) {
         }
 
         @Override
-        public final void onDenied(Context context, String[] permissions, boolean neverPostQuery) {
+        public final void onDeniedResult(Context context, String[] permissions, boolean neverPostQuery) {
             ContactActivity.this.mSeedingContactDotHelper.contactPropertyDot(ContactActivity.this.mIsDiscoveryFriend, false);
             if (this.fromSettings || neverPostQuery) {
                 ContactActivity.this.showNoPermissionView();
@@ -670,7 +667,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public final void onSettingsResult(Context context) {
+        public final void onSettingsBack(Context context) {
         }
 
         @Override
@@ -678,21 +675,21 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public final void onError(String token) {
+        public final void onMessage(String token) {
         }
 
         @Override
-        public final void onNeverAskAgain(Context context, String[] permissions) {
+        public final void onDenied(Context context, String[] permissions) {
             ContactActivity.this.mSeedingContactDotHelper.contactPropertyDot(ContactActivity.this.mIsDiscoveryFriend, false);
             ContactActivity.this.showNoPermissionView();
         }
 
         @Override
-        public final void onRationaleAccepted(Context context, String[] permissions) {
+        public final void onExplained(Context context, String[] permissions) {
         }
 
         @Override
-        public final void onRationaleCanceled(Context context, String[] permissions) {
+        public final void onCancelled(Context context, String[] permissions) {
         }
     }
 

@@ -2,13 +2,15 @@ package com.quanoto.modules.seeding.contacts;
 
 import android.text.TextUtils;
 
+import com.quanoto.modules.seeding.contacts.model.OpenFormTracker;
+
 /**
  * One entry of the phone's address book as the contacts page lists it: name, phone (digits only),
  * photo and contact id, and whether the server reported the phone as a registered user.
  * Two entries with the same name and phone are the same (the loader keeps one). Sorting puts the
  * registered users first and keeps the address book's order within each group.
  */
-public class Contacts implements Comparable<Contacts> {
+public class Contacts implements Comparable<Contacts>, OpenFormTracker {
     private String name;
     private String phone;
     private String photoUri;

@@ -29,6 +29,15 @@ public class SeedingContactDotHelper extends BaseDotBuilderExt {
         propertyDot("communityAddressFriendsPage", null);
     }
 
+    /** The page's property dot: the find-friends page's (without banner) or the address-book page's. */
+    public void contactPropertyDot(boolean discovery, boolean authorize) {
+        if (discovery) {
+            discoveryFriendPropertyDot(authorize, false);
+        } else {
+            contactPropertyDot(authorize);
+        }
+    }
+
     public void discoveryFriendPropertyDot(boolean authorize, boolean isBanner) {
         mAuthorizeStatus = authorize ? "1" : "0";
         mIsBanner = isBanner ? "1" : "0";
