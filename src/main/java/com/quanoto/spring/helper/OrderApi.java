@@ -1,13 +1,22 @@
 package com.quanoto.spring.helper;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.quanoto.modules.pay.model.OrderPreviewJson;
 import com.quanoto.spring.common.net.HttpRequests;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * The order requests' answers. {@code authCallback} serves the order's ID-card upload
  * ({@code /api/user/order/auth/}): the answer's body is handed on as it came, a failure's code
- * and message to {@code onFailure}.
+ * and message to {@code onFailure}. The pay window's preview and submit send
+ * {@link #buildRequestBody} and hear their answers through {@link PreviewResponseHandler} and
+ * {@link SubmitResponseHandler}.
  */
 public class OrderApi {
 
@@ -24,5 +33,87 @@ public class OrderApi {
                 callback.onFailure(errorCode, msg);
             }
         };
+    }
+
+    /**
+     * The request as JSON; the order's extra form (JSON text the goods page handed on, may be
+     * empty) is merged into its "orderForm", its keys winning. Extra text that is no JSON object
+     * is left out.
+     */
+    public static JSONObject buildRequestBody(OrderPreviewJson json, String orderForm) {
+        JSONObject body;
+        try {
+            body = new JSONObject(JSON.toJSONString(json));
+        } catch (JSONException e) {
+            body = new JSONObject();
+        }
+        if (!TextUtils.isEmpty(orderForm)) {
+            try {
+                JSONObject extra = new JSONObject(orderForm);
+                JSONObject form = body.optJSONObject("orderForm");
+                if (form == null) {
+                    form = new JSONObject();
+                    body.put("orderForm", form);
+                }
+                for (Iterator<String> keys = extra.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    form.put(key, extra.get(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return body;
+    }
+
+    /** The preview's answer: its body on success, the code and message on failure. */
+    public static class PreviewResponseHandler implements HttpRequests.ResponseCallback {
+        final OrderApi owner;
+        final ResponseCallbacks.ResultCallback callback;
+
+        public PreviewResponseHandler(OrderApi owner, ResponseCallbacks.ResultCallback callback) {
+            this.owner = owner;
+            this.callback = callback;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onSuccess(JSONObject body) {
+            callback.onSuccess(body);
+        }
+
+        @Override
+        public void onError(int errorCode, String msg) {
+            callback.onFailure(errorCode, msg);
+        }
+    }
+
+    /**
+     * The submit's answer: its body on success; a refusal with the body it carries (the name check
+     * prompt, the goods that can't be sent, ...), an empty one when it carries none.
+     */
+    public static class SubmitResponseHandler implements HttpRequests.ResponseCallback, HttpRequests.BodyErrorCallback {
+        final OrderApi owner;
+        final ResponseCallbacks.SubmitCallback callback;
+
+        public SubmitResponseHandler(OrderApi owner, ResponseCallbacks.SubmitCallback callback) {
+            this.owner = owner;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(JSONObject body) {
+            callback.onSuccess(body);
+        }
+
+        @Override
+        public void onError(int errorCode, String msg) {
+            onError(errorCode, msg, null);
+        }
+
+        @Override
+        public void onError(int errorCode, String msg, JSONObject body) {
+            callback.onFailWithData(errorCode, msg, body != null ? body : new JSONObject());
+        }
     }
 }

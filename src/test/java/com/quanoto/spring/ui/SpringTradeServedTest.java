@@ -227,4 +227,47 @@ public class SpringTradeServedTest {
         // The number goes out only encrypted; the tree's key is a placeholder, so it cannot be encrypted here.
         assertEquals("", sent.optString("identityCardNo"));
     }
+
+    @Test
+    public void payWindowDrawsTheCartOrdersPreviewAndAsksBeforeAnUnpaidOrderIsLeft() throws Exception {
+        serve("/api/user/order/preview", "{\"code\":0,\"body\":{\"couponId\":\"c1\",\"couponList\":["
+                + "{\"couponId\":\"c1\",\"schemeName\":\"Spring sale\",\"orderUsableAmount\":15.5}]}}");
+        com.quanoto.modules.pay.model.GoodEntity goods = new com.quanoto.modules.pay.model.GoodEntity();
+        goods.setGoodsId("42");
+        goods.setSkuId("42-1");
+        com.quanoto.modules.pay.model.Order order = new com.quanoto.modules.pay.model.Order();
+        order.setAllOrderFormGoods(new ArrayList<>(java.util.Collections.singletonList(goods)));
+        order.setOrderPayAmount(84.5);
+        order.setgOrderId("G-3");
+        com.quanoto.spring.ui.pay.PayPopWindowActivity page = open(com.quanoto.spring.ui.pay.PayPopWindowActivity.class,
+                new Intent().putExtra("order", order).putExtra("from", 1));   // as the cart's settlement popup sends it
+        final View loading = page.findViewById(R.id.lv_loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals("POST /api/user/order/preview?V310", asked.get(0));
+        assertTrue(bodies.get(0), bodies.get(0).contains("\"goodsId\":\"42\""));
+        TextView coupon = page.findViewById(R.id.tv_coupon_name);
+        // The amounts are drawn before the answer's coupons are kept: the first answer names none.
+        assertEquals(page.getString(R.string.exchange_coupon), coupon.getText().toString());
+        page.findViewById(R.id.ll_coupon).performClick();
+        com.quanoto.spring.ui.coupon.CouponView coupons =
+                (com.quanoto.spring.ui.coupon.CouponView) ((android.view.ViewGroup) page.findViewById(R.id.ll_add_view)).getChildAt(0);
+        assertEquals(1, coupons.listView.getAdapter().getCount());
+        coupons.listView.performItemClick(null, 0, 0);   // the chosen coupon again: none, and a new preview
+        waitFor(() -> asked.size() == 2 && "Spring sale".contentEquals(coupon.getText()));
+        String amount = ((TextView) page.findViewById(R.id.tv_amount)).getText().toString();
+        assertTrue(amount, amount.startsWith(page.getString(R.string.unit_of_monkey) + "84.50"));
+        assertEquals("submitLayer", page.getPageName());
+
+        page.showOrderResult();                          // the order is created: the pay way layer
+        assertEquals("payWayLayer", page.getPageName());
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.quanoto.spring.ui.pay.dialog.PayRetainDialog ask =
+                (com.quanoto.spring.ui.pay.dialog.PayRetainDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(!page.isFinishing());
+        ask.negativeButton.performClick();               // give up: the window slides away
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
 }

@@ -9,6 +9,8 @@ import java.util.List;
  * callers must handle both forms.
  */
 public class OrderPreview implements Serializable {
+    private List<CheckLimitResult> notServiceResult;
+
     private static final long serialVersionUID = -4739874665643951550L;
     /**
      * Exposed through isSingleGoods, following the boolean bean accessor naming.
@@ -108,6 +110,15 @@ public class OrderPreview implements Serializable {
 
     public String getTaxDetailDesc() {
         return taxDetailDesc;
+    }
+
+    /** The goods the chosen address can't be sent to, by warehouse (empty when all can). */
+    public List<CheckLimitResult> getNotServiceResult() {
+        return notServiceResult;
+    }
+
+    public void setNotServiceResult(List<CheckLimitResult> notServiceResult) {
+        this.notServiceResult = notServiceResult;
     }
 
     public boolean isSingleGoods() {

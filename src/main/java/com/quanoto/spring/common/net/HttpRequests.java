@@ -177,6 +177,11 @@ public class HttpRequests {
         void onError(int errorCode, String msg);
     }
 
+    /** A ResponseCallback that also hears the body a refusing answer carries. */
+    public interface BodyErrorCallback {
+        void onError(int errorCode, String msg, org.json.JSONObject body);
+    }
+
     /**
      * Reports -90004 for an empty url and -90005 when building or queuing throws. Referer is added
      * only when headers is not null.

@@ -20,6 +20,9 @@ class JsonObjectResponseListener implements Response.Listener<org.json.JSONObjec
                 int code = response.getInt("code");
                 if (code >= 0) {
                     owner.responseCallback.onSuccess(response.optJSONObject("body"));
+                } else if (owner.responseCallback instanceof HttpRequests.BodyErrorCallback) {
+                    ((HttpRequests.BodyErrorCallback) owner.responseCallback).onError(code, response.getString("msg"),
+                            response.optJSONObject("body"));
                 } else {
                     owner.responseCallback.onError(code, response.getString("msg"));
                 }

@@ -537,6 +537,27 @@ public class AddressEditView extends LinearLayout implements TextWatcher {
         }
     }
 
+    /**
+     * Back while the pay window's address panel is open: the form opened from the saved list goes
+     * back to the list (true); otherwise the panel may close (false).
+     */
+    public boolean handleBack() {
+        if (!listShowing && isSelectMode && addressList != null && addressList.size() > 0) {
+            showAddressList();
+            return true;
+        }
+        return false;
+    }
+
+    /** The panel closes: the keyboard goes with it. */
+    public void onClose() {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(getWindowToken(), 0);
+        }
+    }
+
     public void setmAddressSelectCallBack(AddressSelectCallback cb) {
         selectCallback = cb;
     }

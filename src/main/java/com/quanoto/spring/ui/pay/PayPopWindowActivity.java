@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.app.HTApplication;
 import task.TaskExecutor;
-import com.quanoto.framework.net.NetRequest;
+import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.dialog.AdDialog;
 import com.quanoto.framework.ui.dialog.CommonDialog;
@@ -30,9 +30,9 @@ import com.quanoto.framework.ui.dialog.DialogListeners;
 import com.quanoto.framework.ui.edittext.ClearEditText;
 import com.quanoto.framework.ui.indexlayout.widget.InboxBackgroundScrollView;
 import com.quanoto.framework.ui.indexlayout.widget.InboxLayoutScrollView;
-import com.quanoto.framework.ui.tourguideview.Overlay;
+import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ClickUtil;
+import app.ui.touch.ClickThrottle;
 import app.util.DensityUtils;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -42,30 +42,31 @@ import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.modules.pay.model.Order;
-import com.quanoto.modules.pay.adapter.QuanotoBeanAdapter;
 import com.quanoto.modules.pay.event.QuanotoBeanEvent;
 import com.quanoto.modules.pay.model.AppOrderFormGoodsCreditsDetailView;
-import com.quanoto.modules.pay.model.AppOrderInvoicePreview;
+import com.quanoto.modules.invoice.model.AppOrderInvoicePreview;
 import com.quanoto.modules.pay.model.CheckLimitResult;
 import com.quanoto.modules.pay.model.CreditsResultCode;
-import com.quanoto.modules.pay.model.InvoiceTypesBean;
+import com.quanoto.modules.invoice.model.InvoiceTypesBean;
 import com.quanoto.modules.pay.model.OrderPayModel;
 import com.quanoto.modules.pay.widget.QuanotoBeanView;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.config.CartPageConfig;
-import com.quanoto.spring.helper.ActivityResultHelper;
-import com.quanoto.spring.helper.FlyAnimUtil;
+import com.quanoto.modules.pay.manager.PayManager;
+import com.quanoto.modules.pay.widget.PayFailView;
+import com.quanoto.modules.pay.widget.PaySuccessView;
+import com.quanoto.spring.manager.GuideManager;
 import com.quanoto.spring.helper.NameAuthManager;
 import com.quanoto.spring.helper.OrderApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.certification.NameAuthApi;
 import com.quanoto.spring.model.pay.AppNameAuthPrompt;
-import com.quanoto.spring.model.request.order.GoodEntity;
-import com.quanoto.spring.model.request.order.OrderPreviewJson;
-import com.quanoto.spring.model.response.OrderPreview;
+import com.quanoto.modules.pay.model.GoodEntity;
+import com.quanoto.modules.pay.model.OrderPreviewJson;
+import com.quanoto.modules.pay.model.OrderPreview;
 import com.quanoto.spring.statistics.PayDotHelper;
-import com.quanoto.spring.ui.address.AddressView;
+import com.quanoto.spring.ui.address.AddressEditView;
 import com.quanoto.spring.ui.coupon.CouponClassifier;
 import com.quanoto.spring.ui.coupon.CouponView;
 import com.quanoto.spring.ui.login.LoginUtils;
@@ -104,7 +105,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
     private int payFrom;
     private TextView tvShowAmount;
     private Button btnSubmitPay;
-    private ActivityResultHelper resultHelper;
+    private PayManager resultHelper;
     CheckBox cbRecharge;
     boolean mustCreateOrder;
     boolean forceCreateOrder;
@@ -124,7 +125,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
     LinearLayout llQuanotoBean;
     LinearLayout llPayAllItem;
     LoadingView loadingView;
-    AddressView addressView;
+    AddressEditView addressView;
     OrderAmountView orderAmountView;
     InvoiceView invoiceView;
     CouponView couponView;
@@ -239,10 +240,10 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         hideKeyboard();
         if (!this.panelOpen) {
             this.llAddView.addView(view, 0);
-            this.inboxScrollView.openItem(layout, view, this.llPayContainer);
+            this.inboxScrollView.openWithAnim(layout, view, this.llPayContainer, 0);
             if (panelType == 1) {
                 reportPageDot("添加地址");
-                if (((AddressView) view).getOptType() == 2) {
+                if (((AddressEditView) view).getOptType() == 2) {
                     TrackUtils.trackPage("选择地址浮层");
                 } else {
                     CartPageConfig.addressSource = 1;
@@ -259,7 +260,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
             }
         } else {
             this.llAddView.removeViewAt(0);
-            this.inboxScrollView.closeItem(this.llPayContainer);
+            this.inboxScrollView.closeWithAnim(this.llPayContainer);
             // A panelCloseFlag of 1 suppresses the close dot for this one close. Every close
             // resets it to 0.
             if (this.panelCloseFlag != 1) {
@@ -534,14 +535,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         QuanotoBeanView beanView = this.quanotoBeanView;
         Order currentOrder = this.order;
         if (ObjectUtils.isNotEmpty(currentOrder) && ObjectUtils.isNotEmpty(currentOrder.getCreditsDetailViewList())) {
-            if (ObjectUtils.isNotEmpty(beanView.adapter)) {
-                QuanotoBeanAdapter adapter = beanView.adapter;
-                adapter.data = currentOrder.getCreditsDetailViewList();
-                adapter.notifyDataSetChanged();
-            } else {
-                beanView.adapter = new QuanotoBeanAdapter(beanView.context, currentOrder.getCreditsDetailViewList());
-                beanView.listView.setAdapter(beanView.adapter);
-            }
+            beanView.setData(currentOrder.getCreditsDetailViewList());
         }
         this.tvQuanotoBeanName.setTextColor(this.creditsChecked ? getResources().getColor(com.quanoto.R.color.text_color_black)
                 : getResources().getColor(com.quanoto.R.color.pink_light));
@@ -594,12 +588,12 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     final void showCheckLimitDialog(String message, final boolean exitOnConfirm, JSONObject response, int code) {
         if (ActivityUtils.isActivityAlive(this)) {
-            if (!response.l("singleGoods")) {
+            if (!response.optBoolean("singleGoods")) {
                 List list = new ArrayList<>();
                 if (code == -904) {
-                    list = JSON.parseArray(response.n("zeroPayResult").toString(), CheckLimitResult.class);
+                    list = JSON.parseArray(response.optJSONArray("zeroPayResult").toString(), CheckLimitResult.class);
                 } else if (code == -942) {
-                    list = JSON.parseArray(response.n("memberExclusiveResult").toString(), CheckLimitResult.class);
+                    list = JSON.parseArray(response.optJSONArray("memberExclusiveResult").toString(), CheckLimitResult.class);
                 }
                 final GoodsLimitDialog limitDialog = new GoodsLimitDialog(this);
                 limitDialog.setRightButton(getString(com.quanoto.R.string.i_know_it_text), new View.OnClickListener() {
@@ -626,7 +620,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
             if (code == -904) {
                 this.dotBuilder.attributeMap.putAll(PayDotHelper.addQuanotoBeanInfo(this.order));
                 this.dotBuilder.attributeMap.put("zone", "0元支付拦截");
-                this.dotBuilder.attributeMap.put("content", response.l("singleGoods") ? "" : "多仓");
+                this.dotBuilder.attributeMap.put("content", response.optBoolean("singleGoods") ? "" : "多仓");
                 this.dotBuilder.attributeMap.put("actionType", "出现");
                 this.dotBuilder.responseDot(getPageName());
                 TrackUtils.trackPage("结算错误弹窗");
@@ -641,8 +635,8 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
      * view.
      */
     final void updateCoupons(JSONObject response, OrderPayModel model) {
-        this.couponList = response.n("couponList");
-        this.unavailableCouponList = response.n("unavailableCouponList");
+        this.couponList = response.optJSONArray("couponList");
+        this.unavailableCouponList = response.optJSONArray("unavailableCouponList");
         CouponView view = this.couponView;
         Order currentOrder = this.order;
         String couponId = model.getCouponId();
@@ -793,11 +787,11 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
             this.contact = newContact;
             this.order.setContact(this.contact);
             this.tvAddress.setText(this.contact.getName() + "，" + this.contact.getAddress());
-            this.addressView.setContact(2, this.order.getContact());
+            this.addressView.setData(2, 2, this.contact, true);
             this.hasAddress = true;
         } else {
             this.hasAddress = false;
-            this.addressView.setContact(1, this.order.getContact());
+            this.addressView.setData(2, 1, this.contact, false);
         }
         this.tvAddress.getPaint().setFakeBoldText(this.hasAddress ? false : bold);
         this.tvAddress.setTextColor(this.hasAddress ? getResources().getColor(com.quanoto.R.color.text_color_black)
@@ -841,7 +835,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
      * section has been filled.
      */
     final void postPreviewResult(final JSONObject response) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 OrderPayModel model = JSON.parseObject(response.toString(), OrderPayModel.class);
@@ -878,7 +872,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
             case 4:
                 this.llQuanotoBean.setVisibility(View.VISIBLE);
                 if (status == 3) {
-                    FlyAnimUtil.showTourGuide(this.llQuanotoBean, this, "考拉豆能抵扣现金了,\n快进来看看能省多少吧~", 48, com.quanoto.R.drawable.arrow_down, "tour_quanoto_bean_can_use", Overlay.Style.Rectangle, null);
+                    GuideManager.showGuide(this.llQuanotoBean, this, "考拉豆能抵扣现金了,\n快进来看看能省多少吧~", 48, com.quanoto.R.drawable.arrow_down, "tour_quanoto_bean_can_use", Overlay.Style.Rectangle, null);
                 }
                 this.creditsChecked = status == 4 || status == 2;
                 return;
@@ -898,7 +892,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         int size;
         // A null list counts as size 0.
         if (this.couponList != null) {
-            size = this.couponList.a.size();
+            size = this.couponList.length();
         } else {
             size = 0;
         }
@@ -909,11 +903,11 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         if (StringUtils.isNotEmpty(couponId) && !StringUtils.equals(couponId, "NO_COUPON")) {
             amount = 0.0F;
             for (int index = 0; index < size; index++) {
-                JSONObject coupon = this.couponList.b(index);
-                String id = coupon.h("couponId");
+                JSONObject coupon = this.couponList.getJSONObject(index);
+                String id = coupon.getString("couponId");
                 if (StringUtils.isNotEmpty(id) && id.equals(couponId)) {
-                    this.couponName = coupon.a("schemeName", "");
-                    amount = (float) coupon.a("orderUsableAmount", 0.0);
+                    this.couponName = coupon.optString("schemeName", "");
+                    amount = (float) coupon.optDouble("orderUsableAmount", 0.0);
                     this.tvCouponName.setText(this.couponName);
                 }
             }
@@ -984,7 +978,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                         // paying without verification.
                         if (code == -600) {
                             if (ActivityUtils.isActivityAlive(PayPopWindowActivity.this)) {
-                                AppNameAuthPrompt prompt = JSON.parseObject(response.o("authPrompt").toString(), AppNameAuthPrompt.class);
+                                AppNameAuthPrompt prompt = JSON.parseObject(response.optJSONObject("authPrompt").toString(), AppNameAuthPrompt.class);
                                 if (!ObjectUtils.isEmpty(prompt)) {
                                     final boolean needSecondAuth = prompt.getNeedVerifyLevel() == 2;
                                     prompt.getHasAuthInfo().setNeedVerifyLevel(prompt.getNeedVerifyLevel());
@@ -1121,7 +1115,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                 public final void onSuccess(Object data) {
                     JSONObject response = (JSONObject) data;
                     PayPopWindowActivity.sendQuanotoMessage(9900, 3);
-                    PayPopWindowActivity.this.order.setgOrderId(response.a("gorderId", ""));
+                    PayPopWindowActivity.this.order.setgOrderId(response.optString("gorderId", ""));
                     PayPopWindowActivity.this.showOrderResult();
                     if (ActivityUtils.isActivityAlive(PayPopWindowActivity.this)) {
                         PayPopWindowActivity.this.loadingDialog.dismiss();
@@ -1129,9 +1123,9 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                     PayPopWindowActivity.this.orderResultFlag = true;
                 }
             };
-            NetRequest request = new NetRequest();
+            HttpRequests request = new HttpRequests();
             JSONObject body = OrderApi.buildRequestBody(json, orderForm);
-            request.post(ApiConfig.HOST, "/api/user/order", null, body.toString(), "/api/user/order/preview?V310",
+            request.postJson(ApiConfig.HOST, "/api/user/order", null, body.toString(), "/api/user/order/preview?V310",
                     new OrderApi.SubmitResponseHandler(orderRequester, callback));
             return;
         }
@@ -1300,7 +1294,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         // and the opening dot after it. Swapping either call reports the wrong layer.
         this.dotBuilder.flowDotByLayer(getPageName(), false);
         this.payStage = 1;
-        this.paySuccessView.setOrder(this.order, 1);
+        this.paySuccessView.setPaySuccessDate(this.order, 1, this.resultHelper);
         this.dotBuilder.flowDotByLayer(getPageName(), true);
         // Cleared so that exitPay no longer shows the retain dialog after payment.
         this.paySuccess = false;
@@ -1359,7 +1353,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         this.llPayAllItem.removeAllViews();
         this.inboxScrollView.setVisibility(View.GONE);
         this.llPayContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-        this.payFailView.startPayment(this.order.getgOrderId(), this.payAmount, this.resultHelper);
+        this.payFailView.setOrderDate(this.order.getgOrderId(), null, this.resultHelper);
         if (!this.paySuccess) {
             this.payFailView.setTitle(getString(com.quanoto.R.string.pay_view_order_submit_success));
             // Same order as in showPayResult: close the current layer's flow, change payStage,
@@ -1373,7 +1367,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
             this.dotBuilder.attributeMap.put("status", "选择");
             this.dotBuilder.attributeMap.put("ID", this.order.getgOrderId());
             this.dotBuilder.flowDotByLayer(getPageName(), true);
-        } else if (!this.payFailView.isTryAgainTitle()) {
+        } else if (!this.payFailView.isSencondPay()) {
             this.dotBuilder.flowDotByLayer("payWayLayer", false);
             this.dotBuilder.attributeMap.put("status", "重新支付");
             this.dotBuilder.flowDotByLayer("repayLayer", true);
@@ -1484,9 +1478,9 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                 }
             }
         };
-        NetRequest request = new NetRequest();
+        HttpRequests request = new HttpRequests();
         JSONObject body = OrderApi.buildRequestBody(json, orderForm);
-        request.post(ApiConfig.HOST, "/api/user/order/preview?V310", null, body.toString(),
+        request.postJson(ApiConfig.HOST, "/api/user/order/preview?V310", null, body.toString(),
                 "/api/user/order/preview?V310", new OrderApi.PreviewResponseHandler(orderRequester, callback));
     }
 
@@ -1500,7 +1494,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         if (this.payStage == 1) {
             pageName = "paySuccessLayer";
         } else if (this.payStage == 2) {
-            if (!this.payFailView.isTryAgainTitle()) {
+            if (!this.payFailView.isSencondPay()) {
                 return "payWayLayer";
             }
             pageName = "repayLayer";
@@ -1511,13 +1505,13 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.resultHelper.onActivityResult(requestCode, data);
+        this.resultHelper.handleActivityResult(requestCode, data);
     }
 
     @Override
     public void onClick(View view) {
         // Taps closer together than ClickUtil allows are ignored.
-        if (!ClickUtil.isFastClick()) {
+        if (!ClickThrottle.isFastClick()) {
             switch (view.getId()) {
                 case com.quanoto.R.id.ll_recharge:
                     togglePanel(this.llRecharge, this.rechargeView, 6, this.cbRecharge, this.tvRecharge);
@@ -1660,11 +1654,11 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
                 PayPopWindowActivity.this.closeActivity(view);
             }
         });
-        this.addressView = new AddressView(this);
+        this.addressView = new AddressEditView(this);
         this.addressView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        this.addressView.setAddressViewCallBack(new AddressView.AddressViewCallBack() {
+        this.addressView.setmAddressSelectCallBack(new AddressEditView.AddressSelectCallback() {
             @Override
-            public final void onContactSelected(Contact contact) {
+            public final void onAddressSelected(Contact contact, int currentOptType, boolean needShowEditView) {
                 PayPopWindowActivity.this.showContact(contact);
                 PayPopWindowActivity.this.loadingDialog.show();
                 PayPopWindowActivity.this.loadPreview();
@@ -1707,9 +1701,9 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         this.llInvoice.setOnClickListener(this);
         this.paySuccessView = new PaySuccessView(this);
         this.paySuccessView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        this.paySuccessView.setPaySucccessCallBack(new PaySuccessView.PaySuccessCallBack() {
+        this.paySuccessView.setPaySucccessCallBack(new PaySuccessView.PaySuccessCallback() {
             @Override
-            public final void onClose() {
+            public final void close() {
                 PayPopWindowActivity.this.exitPay();
             }
         });
@@ -1717,12 +1711,7 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         this.payFailView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         this.payFailView.setPayFailCallBack(new PayFailView.PayFailCallBack() {
             @Override
-            public final void onPayWayChanged(int payWay) {
-                PayPopWindowActivity.this.order.setPayWay(payWay);
-            }
-
-            @Override
-            public final void onClose() {
+            public final void close() {
                 PayPopWindowActivity.this.exitPay();
             }
         });
@@ -1749,31 +1738,38 @@ public class PayPopWindowActivity extends BasePayActivity implements View.OnClic
         this.loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PayPopWindowActivity.this.loadingView.setState(2);
+                PayPopWindowActivity.this.loadingView.showLoading();
                 PayPopWindowActivity.this.loadPreview();
             }
         });
         this.loadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
             @Override
-            public final void onNetWrongRefresh() {
-                PayPopWindowActivity.this.loadingView.setState(2);
+            public final void onRetry() {
+                PayPopWindowActivity.this.loadingView.showLoading();
                 PayPopWindowActivity.this.loadingDialog.show();
                 PayPopWindowActivity.this.loadPreview();
             }
         });
-        this.resultHelper = new ActivityResultHelper(this);
-        this.resultHelper.payResultCallback = new ActivityResultHelper.PayResultCallback() {
+        this.resultHelper = new PayManager(this);
+        this.resultHelper.setCallback(new PayManager.PayManagerCallback() {
             @Override
-            public final void onPayResult(boolean isSuccess, String orderId) {
-                if (isSuccess) {
-                    PayPopWindowActivity.this.payState = 1;
-                    PayPopWindowActivity.this.showPayResult(PayPopWindowActivity.this.order.getPayWay());
-                    return;
-                }
-                // A failed payment restarts in the fail view with the same amount.
-                PayPopWindowActivity.this.payFailView.startPayment(orderId, PayPopWindowActivity.this.payAmount, PayPopWindowActivity.this.resultHelper);
+            public final void onPaySuccess(int payWay) {
+                PayPopWindowActivity.this.order.setPayWay(payWay);
+                PayPopWindowActivity.this.payState = 1;
+                PayPopWindowActivity.this.showPayResult(PayPopWindowActivity.this.order.getPayWay());
             }
-        };
+
+            @Override
+            public final void onFail() {
+                // A failed payment restarts in the fail view with the same amount.
+                PayPopWindowActivity.this.payFailView.setOrderDate(PayPopWindowActivity.this.order.getgOrderId(), null, PayPopWindowActivity.this.resultHelper);
+            }
+
+            @Override
+            public final void onCancel() {
+                onFail();
+            }
+        });
         this.cbDeal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
