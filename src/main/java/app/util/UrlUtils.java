@@ -453,4 +453,9 @@ public class UrlUtils {
             return text;
         }
     }
+
+    /** Whether the text carries URL escapes: decoding it (UTF-8) changes it. */
+    public static boolean isEncodedUrl(String text) {
+        return !TextUtils.isEmpty(text) && !text.equals(decodeUrl(text));
+    }
 }

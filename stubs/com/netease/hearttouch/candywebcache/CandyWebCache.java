@@ -4,6 +4,9 @@
 package com.netease.hearttouch.candywebcache;
 
 import android.content.Context;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 public class CandyWebCache {
 
@@ -38,5 +41,14 @@ public class CandyWebCache {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /** The cached resource for a page's request; none is cached, so the page loads it from the network. */
+    public WebResourceResponse getResponse(WebView view, String url) {
+        return null;
+    }
+
+    public WebResourceResponse getResponse(WebView view, WebResourceRequest request) {
+        return null;
     }
 }

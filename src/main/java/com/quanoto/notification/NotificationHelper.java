@@ -24,7 +24,7 @@ public class NotificationHelper {
 
     private Context              context;
     private Notification         updateNotification;
-    private NotificationManager  notificationManager;
+    public NotificationManager  notificationManager;
     private static NotificationHelper instance;
 
     //不能new，只能通过getInstance得到唯一的实例

@@ -65,7 +65,8 @@ public class ShareDialog extends PopupWindow {
         this.shareMeta = shareMeta;
     }
 
-    private void shareTo(int channel) {
+    /** Shares to channel 1-5 as a tap on its button does (a web page may pick the channel itself). */
+    public void shareTo(int channel) {
         if (channelListener != null) {
             channelListener.onChannelClick(ShareHelper.getWebTarget(channel));
         }

@@ -37,30 +37,30 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.config.AppConfig;
+import config.AppConfig;
 import task.TaskExecutor;
-import com.quanoto.framework.net.ImageDownloadTask;
+import com.quanoto.common.network.ImageUploader;
 import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.ui.LoadingView;
+import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.base.ui.loading.LoadingAnimationView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.AppInfo;
-import com.quanoto.framework.util.FileUtils;
-import com.quanoto.framework.util.LogUtils;
+import com.quanoto.modules.jsbridge.event.JsObserverQuanotoUploadFile.FilePathUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
-import com.quanoto.framework.util.StorageUtils;
+import app.util.StorageUtils2;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.framework.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.modules.pay.model.Order;
 import com.quanoto.notification.NotificationHelper;
 import com.quanoto.share.ShareChannel;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.share.ShareMeta;
-import com.quanoto.spring.model.SweetCard;
+import com.quanoto.modules.discovery.SweetCard;
 import com.quanoto.spring.model.webview.CaptionMeta;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
@@ -68,7 +68,7 @@ import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 import com.quanoto.spring.ui.goodsdetail.SkuCallback;
 import com.quanoto.spring.ui.goodsdetail.SkuHelper;
-import com.quanoto.spring.ui.goodsdetail.SkuPopWindowActivity;
+import com.quanoto.modules.buy.SkuPopWindowActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
 import com.quanoto.spring.ui.pay.PayPopWindowActivity;
@@ -236,8 +236,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     if (StringUtils.isNotEmpty(authQuery)
                             && !loadUrl.contains(authQuery)) {
                         // h5 system, add authentication info
-                        loadUrl = UrlUtils.buildUrl(WebviewActivity.this,
-                                loadUrl, authQuery);
+                        loadUrl = UrlUtils.appendQuery(loadUrl, authQuery);
                     }
                 }
 
@@ -276,7 +275,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 progressBar.setVisibility(View.GONE);
-                refreshView.stopRefreshAnimation();
+                refreshView.stopAnimation();
                 refreshView.setVisibility(View.GONE);
 
                 closeButton.setVisibility(urlHistory.size() > 1
@@ -897,7 +896,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 shareIcon.setVisibility(View.VISIBLE);
-                loadPage(UrlUtils.buildUrl(this, loadedUrl, authQuery), true);
+                loadPage(UrlUtils.appendQuery(loadedUrl, authQuery), true);
                 Log.i("DebugLog", loadedUrl);
             } else {
                 if (loadUrl.contains("target=")) {
@@ -939,13 +938,13 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     customerUrl = UrlUtils.decodeUrl(customerUrl);
                 }
                 if (StringUtils.isNotEmpty(customerUrl)
-                        && UrlUtils.matchesUrl(realUrl, customerUrl)) {
+                        && UrlUtils.isSameUrl(realUrl, customerUrl)) {
                     isCustomer = true;
-                } else if (UrlUtils.matchesUrl(realUrl,
+                } else if (UrlUtils.isSameUrl(realUrl,
                         getString(R.string.customer_online_url))) {
                     isCustomer = true;
                 } else if (UrlUtils
-                        .matchesUrl(realUrl,
+                        .isSameUrl(realUrl,
                                 "http://chat.service.example/call.jsp?apitype=redirect&action=queue")) {
                     isCustomer = true;
                 }
@@ -1029,8 +1028,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 String fileName = photoFileName;
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                File file = StorageUtils.getAppDir(WebviewActivity.this,
-                        "examplecorp/shop");
+                File file = StorageUtils2.getOrCreateDir("examplecorp/shop");
                 intent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(file.getAbsolutePath()
@@ -1231,7 +1229,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         } else {
             weiboDes = friendsDes
                     + shareMeta.title
-                    + UrlUtils.appendParams(shareMeta.linkUrl,
+                    + UrlUtils.appendQuery(shareMeta.linkUrl,
                             "shareTo=wb&shareOs=android")
                     + getResources().getString(R.string.share_sina_at_quanoto);
         }
@@ -1420,7 +1418,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             animation.setDuration(1000);
                             animation.start();
 
-                            refreshView.startRefreshAnimation();
+                            refreshView.startAnimation();
                         }
                     }
                 }
@@ -1478,13 +1476,13 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 if (success) {
                     if (hasTarget && !targetUrl.equals("")) {
                         targetUrl = cleanUrl(targetUrl);
-                        loadPage(UrlUtils.buildUrl(this, targetUrl,
+                        loadPage(UrlUtils.appendQuery(targetUrl,
                                 authQuery), true);
                         hasTarget = false;
                         targetUrl = "";
                     } else {
                         loadedUrl = cleanUrl(loadedUrl);
-                        loadPage(UrlUtils.buildUrl(this, loadedUrl, authQuery),
+                        loadPage(UrlUtils.appendQuery(loadedUrl, authQuery),
                                 false);
                     }
                 } else {
@@ -1576,7 +1574,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                                         .withAppendedId(
                                                                 Uri.parse("content://downloads/public_downloads"),
                                                                 Long.valueOf(id));
-                                                filePath = FileUtils.getFilePath(
+                                                filePath = FilePathUtils.getDataColumn(
                                                         this, contentUri, null,
                                                         null);
                                             } else if ("com.android.providers.media.documents"
@@ -1598,18 +1596,18 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                                 String selection = "_id=?";
                                                 String[] selectionArgs = new String[] { split[1] };
 
-                                                filePath = FileUtils.getFilePath(
+                                                filePath = FilePathUtils.getDataColumn(
                                                         this, mediaUri, selection,
                                                         selectionArgs);
                                             }
                                         } else {
-                                            filePath = FileUtils.getFilePath(this,
+                                            filePath = FilePathUtils.getDataColumn(this,
                                                     uri, null, null);
                                         }
                                     }
                                 } else {
                                     // use standard way to get real path of file
-                                    filePath = FileUtils.getFilePath(this, uri,
+                                    filePath = FilePathUtils.getDataColumn(this, uri,
                                             null, null);
                                 }
                             }
@@ -1620,8 +1618,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             // there's no image, user may take photo by camera
                             String fileName = photoFileName;
-                            File file = StorageUtils.getAppDir(
-                                    WebviewActivity.this, "examplecorp/shop");
+                            File file = StorageUtils2.getOrCreateDir("examplecorp/shop");
                             filePath = file.getAbsolutePath() + File.separator
                                     + fileName;
                         }
@@ -1641,7 +1638,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
 
-                        String versionCode = String.valueOf(AppUtils
+                        String versionCode = String.valueOf(AppInfo
                                 .getVersionCode(HTApplication.getInstance()
                                         .getApplicationContext()));
                         String imageUploadUrl = AppConfig.customerUrl
@@ -1651,8 +1648,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                     + "&ursId=" + ursId;
                         }
 
-                        new ImageDownloadTask(imageUploadUrl, filePath, 600,
-                                600, new ImageDownloadTask.DownloadCallback() {
+                        new ImageUploader(imageUploadUrl, filePath, 600,
+                                600, new ImageUploader.UploadCallback() {
 
                                     @Override
                                     public void onFailure(String message) {
@@ -1686,7 +1683,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                             e.printStackTrace();
                                         }
                                     }
-                                }).execute();
+                                }).upload();
                         if (uploadProgress != null) {
                             uploadProgress.setVisibility(View.VISIBLE);
                         }
@@ -1720,8 +1717,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 if (StringUtils.isNotEmpty(functionUrl)) {
                     shareIcon.setVisibility(View.VISIBLE);
                     if (WebViewLauncher.isH5Page(functionUrl)) {
-                        loadPage(UrlUtils.buildUrl(WebviewActivity.this,
-                                functionUrl, authQuery), true);
+                        loadPage(UrlUtils.appendQuery(functionUrl, authQuery), true);
                     } else {
                         loadPage(functionUrl, true);
                     }
@@ -1810,7 +1806,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         referer = null;
 
         if (isCustomService || WebViewLauncher.isH5Page(loadedUrl)) {
-            loadedUrl = UrlUtils.buildUrl(WebviewActivity.this, loadedUrl,
+            loadedUrl = UrlUtils.appendQuery(loadedUrl,
                     authQuery);
         }
 
@@ -1855,17 +1851,17 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         webView.setListener(new QuanotoWebview.PageListener() {
 
             @Override
-            public void onTitleReceived(String title) {
+            public void onTitle(String title) {
                 titleView.setText(title);
             }
 
             @Override
-            public void onScrollChanged(float offset) {
+            public void onScroll(float offset) {
                 isPageTop = (offset == 0.0f);
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onProgress(int progress) {
                 updateProgress(progress);
             }
         });
@@ -1877,10 +1873,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             shareIcon.setVisibility(View.INVISIBLE);
         }
 
-        noNetView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        noNetView.setmOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
 
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 reloadPage();
             }
 
