@@ -131,7 +131,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             detailFragment.refer = refer;
             FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.goods_detail_container, detailFragment);
-            ft.a(R.anim.slide_out_no_animation);
+            ft.setCustomAnimations(0, R.anim.slide_out_no_animation);
             ft.commit();
             buyAndCartView = (BuyAndCartView) findViewById(R.id.buy_and_add_cart_layout);
             buyAndCartView.bindGoods(goods, this);

@@ -1198,7 +1198,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             if (graphicPanelFragment == null) {
                 graphicPanelFragment = GraphicPanelFragment.newInstance(goodsDetail);
             }
-            getSupportFragmentManager().beginTransaction().a(R.anim.slide_out_to_right).replace(R.id.goods_detail_sv_container_layout, graphicPanelFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_out_to_right).replace(R.id.goods_detail_sv_container_layout, graphicPanelFragment).commitAllowingStateLoss();
             updateTitleAlpha(255);
             // While the panel is shown, the title back button hides the panel instead of leaving;
             // hideGraphicPanel rebinds it to this activity.
@@ -1217,7 +1217,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void hideGraphicPanel() {
         if (ActivityUtils.isAlive(this) && graphicPanelFragment != null) {
-            getSupportFragmentManager().beginTransaction().a(R.anim.slide_out_to_right).remove(graphicPanelFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_out_to_right).remove(graphicPanelFragment).commitAllowingStateLoss();
             titleBackLayout.setOnClickListener(this);
             updateTitleAlpha(0);
             graphicPanelShown = false;
