@@ -626,4 +626,75 @@ public class SpringTradeTest {
         assertEquals(0, home.getIntExtra("intent.select.tab", -1));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void cartSettlementPopupListsTheStickySettlementsAndPaysAllTheirGoodsInOneOrder() {
+        List<com.quanoto.spring.model.cart.settlement.CartSettlementItem> settlements = new ArrayList<>();
+        for (long id = 42; id <= 43; id++) {
+            com.quanoto.spring.model.cart.list.CartGoods goods = new com.quanoto.spring.model.cart.list.CartGoods();
+            goods.setGoodsId(id);
+            goods.setSkuId(id + "-1");
+            goods.setUserBuyCount(2);
+            com.quanoto.spring.model.cart.list.CartGoodsItem item = new com.quanoto.spring.model.cart.list.CartGoodsItem();
+            item.setGoods(goods);
+            com.quanoto.spring.model.cart.settlement.CartSettlementItem settlement =
+                    new com.quanoto.spring.model.cart.settlement.CartSettlementItem();
+            settlement.setGoodsSource("Warehouse " + id);
+            settlement.setGoodsList(new ArrayList<>(Arrays.asList(item, null)));   // empty entries are skipped
+            settlements.add(settlement);
+        }
+        com.quanoto.spring.model.event.CartSettlementEvent event = new com.quanoto.spring.model.event.CartSettlementEvent();
+        event.setCartSettlementList(settlements);
+        com.quanoto.app.HTApplication.getEventBus().postSticky(event);   // as the cart sends its settlements
+        com.quanoto.spring.ui.cart.CartSettlementPopActivity page =
+                open(com.quanoto.spring.ui.cart.CartSettlementPopActivity.class, new Intent());
+        ListView list = page.findViewById(R.id.cart_order_show_lv);
+        assertEquals(String.format(page.getString(R.string.settle_hint), 2),
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals(3, list.getAdapter().getCount());                       // the header and the two orders
+        assertTrue(((TextView) list.getAdapter().getView(2, null, list)).getText().toString().startsWith("Warehouse 43 · 1 · "));
+
+        page.findViewById(R.id.cart_settlement_pay_tv).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.quanoto.spring.ui.pay.PayPopWindowActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(33, pay.requestCode);
+        assertEquals(1, pay.intent.getIntExtra("from", 0));
+        com.quanoto.modules.pay.model.Order order = (com.quanoto.modules.pay.model.Order) pay.intent.getSerializableExtra("order");
+        assertEquals(2, order.getAllOrderFormGoods().size());
+        assertEquals("43", order.getAllOrderFormGoods().get(1).getGoodsId());
+        assertEquals(2, order.getAllOrderFormGoods().get(1).getTempBuyAmount());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.cart_settlement_container).getVisibility());
+        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, null);   // paid: the popup shows again
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cart_settlement_container).getVisibility());
+        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cartPageOfflineShowsItsNoNetworkPanelAndItsEmptyCartButtonGoesHome() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        // as the goods page's cart button opens it
+        com.quanoto.spring.ui.cart.CartContainerActivity page =
+                open(com.quanoto.spring.ui.cart.CartContainerActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        View loading = page.findViewById(R.id.loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.no_network_content).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.pull_refresh_list_view).getVisibility());
+        assertEquals(page.getString(R.string.tab_cart_label),
+                ((TextView) page.findViewById(R.id.middle_title)).getText().toString());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.right_layout).getVisibility());   // nothing to edit
+        assertEquals(View.VISIBLE, page.findViewById(R.id.left_layout).getVisibility());      // not inside the home page
+
+        page.findViewById(R.id.cart_empty_hint_btn).performClick();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.quanoto.modules.main.controller.MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("intent.select.tab", -1));
+        assertTrue(page.isFinishing());
+    }
 }

@@ -571,6 +571,26 @@ public class Order implements Serializable {
         this.gorderId = gorderId;
     }
 
+    /**
+     * The cart's chosen goods become the order's goods: each one selected, with its sku, count,
+     * guide price, inner source and kind, as the cart's order sends them.
+     */
+    public void setGoodsList(List<com.quanoto.meta.cart.CartGoodsItem> goodsList) {
+        List<GoodEntity> goods = new java.util.ArrayList<>();
+        for (com.quanoto.meta.cart.CartGoodsItem item : goodsList) {
+            GoodEntity good = new GoodEntity();
+            good.setSelected(String.valueOf(1));
+            good.setGoodsId(item.getGoodsId());
+            good.setSkuId(item.getGoodsSkuId());
+            good.setTempBuyAmount((int) item.getGoodsBuyAmount());
+            good.setTempCurrentPrice(item.getGoodsGuidePrice());
+            good.setInnerSource(item.getGoodsInnerSource());
+            good.setIsHuanGou(item.getGoodsType());
+            goods.add(good);
+        }
+        setAllOrderFormGoods(goods);
+    }
+
     public List<GoodEntity> getAllOrderFormGoods() {
         return allOrderFormGoods;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.meta.cart.CartCalculationItem;
 import com.quanoto.meta.cart.CartItem;
 import com.quanoto.spring.common.stat.SessionState;
-import com.quanoto.spring.common.widget.click.ThrottledClickListener;
+import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Checkout button for one warehouse. The item must be a CartCalculationItem or the cast fails.
  */
-class CalculateClickListener extends ThrottledClickListener {
+class CalculateClickListener extends OnSingleClickListener {
 
     final CartAdapter adapter;
     final CartItem    item;
@@ -27,8 +27,8 @@ class CalculateClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onThrottledClick(View view) {
-        final List checked = adapter.getCheckedGoodsInWarehouse(((CartCalculationItem) item).getWareHouse());
+    public void onSingleClick(View view) {
+        final List checked = adapter.getSelectedGoods(((CartCalculationItem) item).getWareHouse());
         // Saved before the login check. After a login started here returns with 9001, CartFragment
         // reads these goods back to start payment.
         CartManager.setCheckedGoods(checked);

@@ -29,7 +29,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.NumComponent;
 import com.quanoto.meta.Calculation;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 import com.quanoto.meta.cart.CartActivityItem;
 import com.quanoto.meta.cart.CartCalculationItem;
 import com.quanoto.meta.cart.CartGoodsItem;
@@ -362,7 +362,7 @@ public class CartAdapter extends BaseAdapter {
 
         holder.goodsDeleteButton.setOnClickListener(new NetworkCheckedClickListener(this, holder, goodsItem));
         holder.goodsContentLayout.setOnClickListener(new GoodsDetailClickListener(this, goodsItem));
-        holder.goodsModifyCount.setListener(new NumChangeListener(this, holder, goodsItem));
+        holder.goodsModifyCount.setListener(new GoodsNumChangeListener(this, holder, goodsItem));
         holder.checkBox.setOnCheckedChangeListener(new GoodsCheckedListener(this, goodsItem));
         holder.checkLayout.setOnClickListener(new CheckToggleListener(this, holder));
         QuanotoImageLoader.displayThumbnail(goodsItem.getGoodsPictureUrl(), 60, 60, false, holder.goodsImage);

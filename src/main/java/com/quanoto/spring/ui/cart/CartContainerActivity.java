@@ -7,7 +7,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.spring.config.CartPageConfig;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.CartFragmentBase;
+import com.quanoto.spring.ui.BaseFragment;
 
 /**
  * <p>
@@ -16,17 +16,17 @@ import com.quanoto.spring.ui.CartFragmentBase;
  */
 public class CartContainerActivity extends BaseActivity{
 
-    private CartFragmentBase fragment;
+    private BaseFragment fragment;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsHelper.track = false;
+        dotBuilder.track = false;
         setContentView(R.layout.activity_cart_container);
         CartPageConfig.pageSource = 2;
         Bundle bundle = new Bundle();
         bundle.putBoolean("cart_from", false);
-        fragment = CartPageFragment.newInstance(bundle);
-        ActivityUtils.register(CartContainerActivity.this);
+        fragment = CartFragment.newInstance(bundle);
+        ActivityUtils.onActivityCreated(CartContainerActivity.this);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CartContainerActivity extends BaseActivity{
             //加载Fragment
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.fragment_container, fragment);
-            fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commitNowAllowingStateLoss();
         }
         // Runs on every resume, including the first one right after attaching.
         fragment.refresh();

@@ -18,14 +18,14 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.LoadingView;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.meta.cart.CartItem;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.config.Counters;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.service.CartManager;
 import com.quanoto.spring.ui.BaseFragment;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
@@ -82,7 +82,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // cartStore is created in onAttach, which runs before onCreateView calls this method.
         adapter = new CartAdapter(this, cartStore.getCartItems());
         listView.setAdapter(adapter);
-        adapter.setOnCartChangeListener(this);
+        adapter.setCartChangeListener(this);
         refreshListView.setOnRefreshListener(new RefreshListener(this));
         noGoodsLayout = (FrameLayout)root.findViewById(R.id.cart_no_goods_layout);
         loginHintLayout = (RelativeLayout)noGoodsLayout.findViewById(R.id.hint_login_layout);
@@ -316,8 +316,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         case R.id.cart_empty_hint_btn:
             // Inside MainActivity, just switch to tab 0. Otherwise start MainActivity on tab 0,
             // clear the stack above it and close this page.
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity)getActivity()).selectTab(0);
+            if (((Object) getActivity()) instanceof MainActivity) {
+                MainActivity.jumpToTargetTab(getActivity(), null, 0);
             } else {
                 final Intent toHomeIntent = new Intent(getActivity(), MainActivity.class);
                 toHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

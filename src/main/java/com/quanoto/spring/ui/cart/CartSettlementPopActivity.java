@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.meta.Order;
+import com.quanoto.modules.pay.model.Order;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.cart.list.CartGoodsItem;
 import com.quanoto.spring.model.cart.settlement.CartSettlementItem;
 import com.quanoto.spring.model.event.CartSettlementEvent;
-import com.quanoto.spring.model.request.order.GoodEntity;
+import com.quanoto.modules.pay.model.GoodEntity;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.cart.adapter.CartSettlementAdapter;
 import com.quanoto.spring.ui.pay.PayPopWindowActivity;

@@ -18,6 +18,6 @@ class GoodsCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton v, boolean checked) {
         goods.setSelectedStatus(checked);
         // A single goods toggle uses the same action code as a whole-warehouse toggle.
-        adapter.onCartChanged(80004);
+        adapter.notifySelectionChanged(80004);
     }
 }

@@ -22,14 +22,14 @@ class GoodsNumChangeListener implements NumComponent.NumChangeListener {
         holder.goodsCount.setText(adapter.multiplySign + total);
         goods.setGoodsBuyAmount(total);
         // Increase and decrease send different action codes.
-        adapter.onCartChanged(80002);
+        adapter.notifySelectionChanged(80002);
     }
 
     @Override
     public void onMinus(int total) {
         holder.goodsCount.setText(adapter.multiplySign + total);
         goods.setGoodsBuyAmount(total);
-        adapter.onCartChanged(80003);
+        adapter.notifySelectionChanged(80003);
     }
 
     /**

@@ -11,7 +11,7 @@ class LoadingRetryListener implements LoadingView.NetWrongRefreshListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         // Retry reloads through loadCart, so the login-return flag still applies.
         owner.loadCart();
     }

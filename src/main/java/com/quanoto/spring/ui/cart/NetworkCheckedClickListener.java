@@ -25,7 +25,7 @@ class NetworkCheckedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {
-            adapter.removeGoodsInNormalMode(holder, goods);
+            adapter.showDeleteGoodsDialog(holder, goods);
         } else {
             ToastUtils.showToast(adapter.fragment.getActivity(), R.string.network_connect_error);
         }

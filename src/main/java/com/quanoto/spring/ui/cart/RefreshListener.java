@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.widgets.pulltorefresh.PullToRefreshBase;
+import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 
 /**
  * Pull-to-refresh on the cart list.
@@ -31,7 +31,6 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     /**
      * Pulling up does nothing.
      */
-    @Override
     public void onPullUp(PullToRefreshBase<ListView> refreshView) {
     }
 }

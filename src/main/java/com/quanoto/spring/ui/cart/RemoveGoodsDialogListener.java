@@ -24,7 +24,7 @@ class RemoveGoodsDialogListener implements DialogInterface.OnClickListener {
         } else {
             goods.setGoodsBuyAmount(0L);
         }
-        adapter.onCartChanged(80001);
+        adapter.notifySelectionChanged(80001);
         dialogInterface.dismiss();
     }
 }

@@ -32,6 +32,6 @@ class WareHouseCheckListener implements CompoundButton.OnCheckedChangeListener {
             }
         }
         // Uses the same action code as a single goods toggle in GoodsCheckedListener.
-        adapter.onCartChanged(80004);
+        adapter.notifySelectionChanged(80004);
     }
 }
