@@ -3,8 +3,8 @@ package com.taobao.android.pissarro.album;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,9 +12,9 @@ import android.widget.AdapterView;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.fragment.ImageAlbumFragment;
-import com.taobao.android.pissarro.util.Utils;
+import com.taobao.taopai.business.image.util.Utils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class ImageAlbumActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {

@@ -7,8 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.album.adapter.AlbumAdapter;
-import com.taobao.android.pissarro.album.loader.AlbumLoaderHelper;
+import com.taobao.taopai.business.image.album.adapter.AlbumAdapter;
+import com.taobao.drabelor.business.image.album.loader.AlbumLoaderHelper;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

@@ -69,6 +69,11 @@ public class Utils {
         return point;
     }
 
+    /** The id of the app's anim resource of that name; 0 where the app has none. */
+    public static int getReflectionAnim(Context context, String name) {
+        return context.getResources().getIdentifier(name, "anim", context.getPackageName());
+    }
+
     /** Tells the app (a local broadcast of ACTION_CANCEL) that the album was left without a pick. */
     public static void sendCancelBroadcast(Context context) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_CANCEL));

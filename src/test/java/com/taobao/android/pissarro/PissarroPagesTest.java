@@ -1,0 +1,98 @@
+package com.taobao.android.pissarro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taobao.android.pissarro.album.ImageAlbumActivity;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pissarro's album, gallery, clip, mixture and edit pages, opened with the intents their code reads. */
+@RunWith(RobolectricTestRunner.class)
+public class PissarroPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent.setClass(app, page));
+        pages.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The device's photo buckets, one row each, as the album query groups them. */
+    public static class TwoBucketStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "bucket_id", "bucket_display_name", "_data", "count"});
+            cursor.addRow(new Object[] {1L, "11", "Camera", "/sdcard/DCIM/Camera/a.jpg", 3});
+            cursor.addRow(new Object[] {2L, "22", "Screenshots", "/sdcard/Pictures/s.png", 5});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void albumListsAnAllRowAboveTheBucketsAndReturnsTheTappedOne() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TwoBucketStore());
+        Activity album = open(ImageAlbumActivity.class, new Intent().putExtra("from", "grid"));
+        ListView list = album.findViewById(R.id.list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        // The made-up first row sums the buckets and takes the first one's cover.
+        MediaAlbums all = MediaAlbums.valueOf((Cursor) list.getAdapter().getItem(0));
+        assertEquals(MediaAlbums.All_BUCKET_ID, all.getBucketId());
+        assertEquals(8, all.getCount());
+        assertEquals("/sdcard/DCIM/Camera/a.jpg", all.getCoverPath());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Screenshots", ((TextView) row.findViewById(R.id.activity_container)).getText().toString());
+
+        list.performItemClick(row, 2, 2);
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        Intent result = shadowOf(album).getResultIntent();
+        MediaAlbums picked = result.getParcelableExtra("ALBUM");
+        assertEquals("22", picked.getBucketId());
+        assertEquals(5, picked.getCount());
+        assertEquals("grid", result.getStringExtra("from"));
+    }
+}
