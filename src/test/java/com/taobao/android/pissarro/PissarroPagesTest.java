@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+
 import com.taobao.android.pissarro.album.ImageAlbumActivity;
 import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 
@@ -53,14 +54,29 @@ public class PissarroPagesTest {
         return controller.setup().get();
     }
 
-    /** The device's photo buckets, one row each, as the album query groups them. */
+    /** The device's photos: one in the camera bucket, two screenshots; grouped by bucket when the album query asks. */
     public static class TwoBucketStore extends ContentProvider {
+        private static final Object[][] PHOTOS = {
+            {1L, "11", "Camera", "/sdcard/DCIM/Camera/a.jpg"},
+            {2L, "22", "Screenshots", "/sdcard/Pictures/s1.png"},
+            {3L, "22", "Screenshots", "/sdcard/Pictures/s2.png"},
+        };
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "bucket_id", "bucket_display_name", "_data", "count"});
-            cursor.addRow(new Object[] {1L, "11", "Camera", "/sdcard/DCIM/Camera/a.jpg", 3});
-            cursor.addRow(new Object[] {2L, "22", "Screenshots", "/sdcard/Pictures/s.png", 5});
-            return cursor;
+            if (java.util.Arrays.asList(projection).contains("COUNT(*) AS count")) {
+                MatrixCursor buckets = new MatrixCursor(new String[] {"_id", "bucket_id", "bucket_display_name", "_data", "count"});
+                buckets.addRow(new Object[] {1L, "11", "Camera", "/sdcard/DCIM/Camera/a.jpg", 1});
+                buckets.addRow(new Object[] {2L, "22", "Screenshots", "/sdcard/Pictures/s1.png", 2});
+                return buckets;
+            }
+            MatrixCursor photos = new MatrixCursor(projection);
+            for (Object[] photo : PHOTOS) {
+                if (args.length > 1 && !args[1].equals(photo[1])) {
+                    continue;
+                }
+                photos.addRow(new Object[] {photo[0], photo[3], "p" + photo[0], "image/jpeg", 720, 1280, 1000L});
+            }
+            return photos;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -68,20 +84,25 @@ public class PissarroPagesTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Runs the loaders' background queries and their results on the main thread until the condition holds. */
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void albumListsAnAllRowAboveTheBucketsAndReturnsTheTappedOne() throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TwoBucketStore());
         Activity album = open(ImageAlbumActivity.class, new Intent().putExtra("from", "grid"));
         ListView list = album.findViewById(R.id.list);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        idleUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
         // The made-up first row sums the buckets and takes the first one's cover.
         MediaAlbums all = MediaAlbums.valueOf((Cursor) list.getAdapter().getItem(0));
         assertEquals(MediaAlbums.All_BUCKET_ID, all.getBucketId());
-        assertEquals(8, all.getCount());
+        assertEquals(3, all.getCount());
         assertEquals("/sdcard/DCIM/Camera/a.jpg", all.getCoverPath());
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("Screenshots", ((TextView) row.findViewById(R.id.activity_container)).getText().toString());
@@ -92,7 +113,7 @@ public class PissarroPagesTest {
         Intent result = shadowOf(album).getResultIntent();
         MediaAlbums picked = result.getParcelableExtra("ALBUM");
         assertEquals("22", picked.getBucketId());
-        assertEquals(5, picked.getCount());
+        assertEquals(2, picked.getCount());
         assertEquals("grid", result.getStringExtra("from"));
     }
 }

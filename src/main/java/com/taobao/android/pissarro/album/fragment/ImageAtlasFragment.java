@@ -7,9 +7,9 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
-import com.taobao.android.pissarro.album.view.AlbumPopupWindow;
-import com.taobao.android.pissarro.util.Utils;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
+import com.taobao.drabelor.business.image.album.view.AlbumPopupWindow;
+import com.taobao.taopai.business.image.album.fragment.ImageGridFragment;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
+import com.taobao.taopai.business.image.util.Utils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
