@@ -1,6 +1,7 @@
 package com.taobao.android.pissarro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,7 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.taobao.android.pissarro.album.ImageAlbumActivity;
+import com.taobao.android.pissarro.album.fragment.BottomMultipleBarFragment;
+import com.taobao.taopai.business.image.Pissarro;
+import com.taobao.taopai.business.image.external.Config;
 import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 
 import org.junit.After;
@@ -43,6 +50,7 @@ public class PissarroPagesTest {
 
     @After
     public void closePages() {
+        Pissarro.instance().setConfig(null);
         for (ActivityController<?> page : pages) {
             page.pause().stop().destroy();
         }
@@ -115,5 +123,44 @@ public class PissarroPagesTest {
         assertEquals("22", picked.getBucketId());
         assertEquals(2, picked.getCount());
         assertEquals("grid", result.getStringExtra("from"));
+    }
+
+    @Test
+    public void multipleBarOpensTheFlaggedPanelAndSwitchesPanelsOnTabTaps() {
+        Pissarro.instance().setConfig(new Config.Builder().setEnableFilter(true).setEnableSticker(true).setEnableMosaic(true).build());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        pages.add(controller);
+        AppCompatActivity host = controller.setup().get();
+        BottomMultipleBarFragment bar = new BottomMultipleBarFragment();
+        List<View> closed = new ArrayList<>();
+        bar.setOnCloseClickListener(closed::add);
+        bar.getFilterFragment().setOriginalBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        bar.setShowFlag(BottomMultipleBarFragment.FLAG_EDIT);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        View root = bar.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sticker).getVisibility());
+        // mosaic alone turns the edit tab on; its panel offers mosaic and no pen
+        assertEquals(View.VISIBLE, root.findViewById(R.id.edit).getVisibility());
+        assertTrue(bar.getEditPanelFragment().isVisible());
+        assertTrue(root.findViewById(R.id.text_edit).isSelected());
+        View panel = bar.getEditPanelFragment().getView();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.pissaro_drabelor_action_mosaic).getVisibility());
+
+        root.findViewById(R.id.sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getPasterFragment().isVisible());
+        assertFalse(bar.getEditPanelFragment().isVisible());
+        assertTrue(root.findViewById(R.id.text_sticker).isSelected());
+        assertFalse(root.findViewById(R.id.text_edit).isSelected());
+
+        root.findViewById(R.id.filter).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getFilterFragment().isVisible());
+        assertFalse(root.findViewById(R.id.text_sticker).isSelected());
+        View close = bar.getFilterFragment().getView().findViewById(R.id.close);
+        close.performClick();
+        assertEquals(close, closed.get(0));
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,7 +15,8 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.android.pissarro.R;
 import com.taobao.android.pissarro.album.adapter.BottomFilterAdapter;
 import com.taobao.android.pissarro.album.entities.FilterEffect;
-import com.taobao.android.pissarro.album.view.LinearItemDecoration;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
+import com.taobao.taopai.business.image.preview.adapter.LinearItemDecoration;
 import com.taobao.android.pissarro.util.GPUImageFilterTools;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

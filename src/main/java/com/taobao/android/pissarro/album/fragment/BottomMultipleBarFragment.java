@@ -3,17 +3,20 @@ package com.taobao.android.pissarro.album.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.taobao.android.pissarro.Pissarro;
+import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.external.Config;
-import com.taobao.android.pissarro.util.FlowUtils;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
+import com.taobao.taopai.business.image.edit.fragment.BottomEditPanelFragment;
+import com.taobao.taopai.business.image.edit.fragment.BottomPasterFragment;
+import com.taobao.taopai.business.image.external.Config;
+import com.taobao.taopai.business.image.external.FlowUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.annotation.Retention;

@@ -86,6 +86,11 @@ public class Config {
         return minSelectCount;
     }
 
+    /** The business id the album and editor pages report their events under: the flow's business scene. */
+    public String getBizCode() {
+        return bizSence;
+    }
+
     public String getBizSence() {
         return bizSence;
     }
