@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -20,13 +20,27 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quanoto.R;
 import com.quanoto.annotation.NotProguard;
-import com.quanoto.base.a.b;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.modules.main.dynamic.event.DynamicEventProducer;
+import com.quanoto.modules.main.dynamic.event.DynamicJumpEvent;
+import com.quanoto.modules.statistics.StatisticsTracker;
+import com.quanoto.modules.track.TrackDispatcher;
+import com.quanoto.modules.track.click.ClickTracker;
+import account.ServiceRegistry;
+import app.log2.ErrorReporter;
+import app.search.SearchHotKeyView;
+import app.handler.ForwardingHandler;
+import app.ui.touch.BackTopListener;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.search.key.SearchHotKey;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.aq;
-import com.quanoto.base.util.ar;
+import app.util.StatusBarHelper;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -49,13 +63,14 @@ import com.quanoto.modules.main.dynamic.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.dynamic.widget.HomeTopBackgroundWidget;
 import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView;
 import com.quanoto.modules.main.event.NavbarColorEvent;
-import com.quanoto.modules.main.manager.ah;
+import support.core.biz.home.manager.HomeSpUtils;
 import com.quanoto.modules.main.manager.m;
 import com.quanoto.modules.main.manager.m$2;
 import com.quanoto.modules.main.manager.m$3;
-import com.quanoto.modules.main.manager.o;
+import app.main.modules.home.manager.HomeSearchHelper;
 import com.quanoto.modules.main.manager.s;
-import com.quanoto.modules.main.manager.t;
+import app.main.modules.home.manager.DxTemplateParser;
+import app.main.modules.home.manager.HomeTangramManager;
 import com.quanoto.modules.main.manager.w;
 import com.quanoto.modules.main.manager.z;
 import com.quanoto.modules.main.model.PageVersion;
@@ -71,7 +86,10 @@ import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.j;
-import com.bradelor.refresh.a.g;
+import com.bradelor.refresh.api.RefreshHeader;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
+import com.bradelor.refresh.listener.SimpleMultiPurposeListener;
 import com.bradelor.refresh.constant.RefreshState;
 import com.bradelor.refresh.header.QuanotoBearHeader;
 import com.bradelor.title.TitleLayout;
@@ -101,8 +119,8 @@ import org.json.JSONObject;
 /**
  * 动态化首页
  */
-public class HomeDynamicFragment extends BaseFragment implements View.OnClickListener, NotProguard, b.a_2,
-		com.quanoto.base.ui.b.c, com.quanoto.modules.main.manager.a_2.b, LoadingView.a_2, com.bradelor.refresh.b.e {
+public class HomeDynamicFragment extends BaseFragment implements View.OnClickListener, NotProguard, ForwardingHandler.MessageListener,
+		BackTopListener, com.quanoto.modules.main.manager.ActivityEntranceManager.ActivityEntranceCallback, LoadingView.NetWrongRefreshListener, OnRefreshLoadMoreListener {
 	private static final int AUTO_LOAD_MORE_RETRY_COUNT = 3;
 	private static final int AUTO_LOAD_MORE_LIMIT = 15;
 	private static final long CHECK_REFRESH_MAX_COST_TIME = 500L;
@@ -149,16 +167,16 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	private int mScrolledY2;
 
 	protected s mOneThingManager;
-	protected g mNormalHeader;
+	protected RefreshHeader mNormalHeader;
 	protected b_2 mSecondFloorManger;
 	protected int mTitleBarHeight;
-	protected MainActivity.a_2 mMainActivityView;
+	protected MainActivity.MainActivityView mMainActivityView;
 
 	private boolean isRefreshing;
 	private long mLastCheckHomeRefreshTime;
 	// Time of the last failure toast that was allowed through
 	private static long lastClickTime;
-	private com.quanoto.modules.main.manager.b mActivityEntranceManager;
+	private com.quanoto.modules.main.manager.ActivityEntranceManager mActivityEntranceManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -213,14 +231,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		FloatAdvertise advertise = (FloatAdvertise) bundle.getSerializable("activity_icon_entrance");
 		if (advertise == null) {
 			FragmentActivity activity = getActivity();
-			if (activity instanceof com.quanoto.modules.main.manager.a_2.a_3) {
-				advertise = (FloatAdvertise) ((com.quanoto.modules.main.manager.a_2.a_3) activity).onActivityEntranceGet();
+			if (activity instanceof com.quanoto.modules.main.manager.ActivityEntranceManager.ActivityEntranceHost) {
+				advertise = ((com.quanoto.modules.main.manager.ActivityEntranceManager.ActivityEntranceHost) activity).onActivityEntranceGet();
 			}
 		}
 
 		if (advertise != null) {
-			mActivityEntranceManager = new com.quanoto.modules.main.manager.b();
-			mActivityEntranceManager.setAdvertise(advertise);
+			mActivityEntranceManager = new com.quanoto.modules.main.manager.ActivityEntranceManager();
+			mActivityEntranceManager.mAdvertise = advertise;
 		}
 	}
 
@@ -229,7 +247,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		// The root view is built once and reused across view recreation. A reused view is detached
 		// from its old parent first, because a view can have only one parent.
 		if (null == mRootView) {
-			mRootView = inflater.inflate(com.quanoto.e.a_2.g.home_dynamic_fragment, container, false);
+			mRootView = inflater.inflate(R.layout.home_dynamic_fragment, container, false);
 			initView();
 			initData();
 		} else {
@@ -276,22 +294,22 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	private SparseArray<com.quanoto.modules.main.model.a_2> recordSp = new SparseArray<>();
 
 	private void initView() {
-		mQuickLocateContainer = mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_quick_locate_container);
-		mPromotionPopImg = (QuanotoImageView) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_promotion_pop_image);
+		mQuickLocateContainer = mRootView.findViewById(R.id.home_dynamic_quick_locate_container);
+		mPromotionPopImg = (QuanotoImageView) mRootView.findViewById(R.id.home_dynamic_promotion_pop_image);
 		mQuickLocateContainer.setOnClickListener(this);
-		mRefreshLayout = (HomeSmartRefreshLayout) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_list_layout);
-		mRecyclerView = (RecyclerView) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_listview);
+		mRefreshLayout = (HomeSmartRefreshLayout) mRootView.findViewById(R.id.home_dynamic_list_layout);
+		mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.home_dynamic_listview);
 
-		mLoadingView = (LoadingView) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_loading);
+		mLoadingView = (LoadingView) mRootView.findViewById(R.id.home_dynamic_loading);
 		mLoadingView.setOnNetWrongRefreshListener(this);
 
-		mTitleLayout = (TitleLayout) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_title);
+		mTitleLayout = (TitleLayout) mRootView.findViewById(R.id.home_dynamic_title);
 		mTitleSearchTxt = (TextView) mTitleLayout.getSearchView();
-		mTopBackground = mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_top_background);
+		mTopBackground = mRootView.findViewById(R.id.home_dynamic_top_background);
 
 		mTitleBarManager.czL = mTitleLayout;
 		// Insert a background view behind the title bar content
-		int titleHeight = aq.a(mTitleBarManager.czL);
+		int titleHeight = StatusBarHelper.getTitleHeight(mTitleBarManager.czL);
 		mTitleBarManager.czM = new View((Context) mTitleBarManager.activity);
 		if (null != mTitleBarManager.czM) {
 			mTitleBarManager.czM.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
@@ -300,7 +318,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			mTitleBarManager.czM.setTag("TitleLayoutBackground");
 		}
 		if (null != mTitleBarManager.czM) {
-			mTitleBarManager.czM.setId(com.quanoto.e.a_2.f.view_extra_tag1);
+			mTitleBarManager.czM.setId(R.id.view_extra_tag1);
 		}
 		if (null != mTitleBarManager.czL) {
 			mTitleBarManager.czL.addView(mTitleBarManager.czM, 0);
@@ -308,22 +326,22 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
 		if (null != layoutParams) {
-			mTopBackgroundHeight = aq.a(mTitleLayout);
+			mTopBackgroundHeight = StatusBarHelper.getTitleHeight(mTitleLayout);
 			layoutParams.height = mTopBackgroundHeight;
 		}
 		mTopBackground.setLayoutParams(layoutParams);
 		mTopBackground.setVisibility(View.VISIBLE);
-		mRefreshLayout.setEnableRefresh_2(true);
-		mRefreshLayout.setEnableLoadMore_2(true);
-		mRefreshLayout.setEnableFooterFollowWhenLoadFinished_2(true);
-		mRefreshLayout.setOnRefreshLoadMoreListener_2(this);
+		mRefreshLayout.setEnableRefresh(true);
+		mRefreshLayout.setEnableLoadMore(true);
+		mRefreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+		mRefreshLayout.setOnRefreshLoadMoreListener(this);
 
-		if(mActivityEntranceManager == null || mActivityEntranceManager.getAdvertise() == null){
-			com.quanoto.modules.main.manager.b.c(mTitleLayout);
+		if(mActivityEntranceManager == null || mActivityEntranceManager.mAdvertise == null){
+			com.quanoto.modules.main.manager.ActivityEntranceManager.hideEntrance(mTitleLayout);
 		}
 		mTitleBarManager.by(false);
-		com.quanoto.modules.track.exposure.d exposureHelper = com.quanoto.modules.track.exposure.d.dJP;
-		com.quanoto.modules.track.exposure.d.b(HomeDynamicFragment.this, mRecyclerView);
+		com.quanoto.modules.track.exposure.ExposureTracker exposureHelper = com.quanoto.modules.track.exposure.ExposureTracker.INSTANCE;
+		com.quanoto.modules.track.exposure.ExposureTracker.bind(HomeDynamicFragment.this, mRecyclerView);
 
 		setRefreshHeader();
 
@@ -337,7 +355,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				}
 
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-					ah.bs(System.currentTimeMillis());
+					HomeSpUtils.setLastScrollTime(System.currentTimeMillis());
 				}
 			}
 
@@ -392,7 +410,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 
-	protected void onHeaderMovingInner(g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+	protected void onHeaderMovingInner(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 		mHeaderOffset = offset;
 		updateTopBackground();
 	}
@@ -408,7 +426,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void initData() {
-		mTwoScreenHeight = (DensityUtils.getScreenHeight() - com.quanoto.base.util.aq.zo() - DensityUtils.dpToPx(50)) * 2;
+		mTwoScreenHeight = (DensityUtils.getScreenHeight() - StatusBarHelper.getStatusBarHeight() - DensityUtils.dpToPx(50)) * 2;
 		mDynamicManager = new m();
 		Bundle arguments = getArguments();
 		if (null != arguments) {
@@ -510,7 +528,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		if (!fromCache) {
-			ArrayList<DXTemplateItem> dXTemplateItems = t.g(data.dynamicJsonArray);
+			ArrayList<DXTemplateItem> dXTemplateItems = DxTemplateParser.parse(data.dynamicJsonArray);
 			com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
 			if (templateManager != null) {
 				com.quanoto.modules.pelrito.a_2 manager = templateManager.Mc();
@@ -540,7 +558,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	private void getDataSuccess(HomeResponseModel data, boolean refresh, boolean fromCache) {
 		if (null != data && null != data.dynamicJsonArray) {
 			if (fromCache) {
-				ar.show(com.quanoto.base.a_2.l.no_network_label);
+				ToastUtils.show(R.string.no_network_label);
 			}
 			com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
 			if (null != templateManager) {
@@ -585,12 +603,12 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			// switched off; the C-section handles the list tail itself.
 			if (cSectionExist() || !mDynamicManager.getHasMore()) {
 				mRefreshLayout.finishLoadMore();
-				mRefreshLayout.setEnableLoadMore_2(false);
+				mRefreshLayout.setEnableLoadMore(false);
 			} else {
-				mRefreshLayout.setEnableLoadMore_2(true);
+				mRefreshLayout.setEnableLoadMore(true);
 			}
 			List componentList = getComponentList();
-			if (com.quanoto.base.util.collections.a_2.isEmpty(componentList)) {
+			if (CollectionUtils.isEmpty(componentList)) {
 				mLoadingView.setVisibility(View.VISIBLE);
 				mLoadingView.noNetworkShow();
 				mRefreshLayout.setVisibility(View.GONE);
@@ -607,7 +625,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 			// The banner style flag is only re-read for the first two pages; later appends keep
 			// the last value for switchTitleBarAlpha.
-			if (!com.quanoto.base.util.collections.a_2.isEmpty(componentList) && mDynamicManager.mPageNo < 3) {
+			if (!CollectionUtils.isEmpty(componentList) && mDynamicManager.mPageNo < 3) {
 				SpringBanner springBanner = m.as(componentList);
 				mDynamicManager.czf = springBanner != null && springBanner.bannerStyle != 0;
 			}
@@ -684,14 +702,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				return false;
 			}
 
-			final GuessLikeHook model = com.quanoto.base.util.d.a_2.parseObject(hookJson.toString(), GuessLikeHook.class);
+			final GuessLikeHook model = JsonUtils.parseObject(hookJson.toString(), GuessLikeHook.class);
 			final JSONArray tabList = jsonObj.optJSONArray("tabList");
 
 			if (null == tabList || tabList.length() <= 0) {
 				return false;
 			}
 
-			final HomeCSectionNewTabModel.TabModel tabModel = com.quanoto.base.util.d.a_2.parseObject(tabList.getJSONObject(0).toString(), HomeCSectionNewTabModel.TabModel.class);
+			final HomeCSectionNewTabModel.TabModel tabModel = JsonUtils.parseObject(tabList.getJSONObject(0).toString(), HomeCSectionNewTabModel.TabModel.class);
 
 			// A null show value throws here and is caught below, which counts as not shown.
 			if (null != tabModel && null != model && model.getShow().equals("1")) {
@@ -702,7 +720,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 						RecFeedResponse response = com.quanoto.modules.main.csection.a.a_2.f(feedsListStr, getContext());
 						if (null != feedsListStr && null != response) {
 							final List<ListItem> models = response.recList;
-							if (!com.quanoto.base.util.collections.a_2.isEmpty(models)) {
+							if (!CollectionUtils.isEmpty(models)) {
 								ToCPopViewModel viewModel = new ToCPopViewModel();
 								viewModel.setGuessLikeHook(model);
 								int i = 0;
@@ -721,14 +739,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 								if (viewModel.getImgUrls().size() >= 2) {
 									try {
 										tabModel.mFeedsListStr = feedsListStr;
-										String newZoneData = com.quanoto.base.util.d.a_2.toJSONString(tabModel);
+										String newZoneData = JsonUtils.toJSONString(tabModel);
 										// tabList is the array stored inside
 										// data.dynamicJsonArray, so this put rewrites the response
 										// itself. The rendering below then carries the preloaded
 										// feed in the first tab.
 										tabList.put(0, new JSONObject(newZoneData));
 										if (getActivity() != null) {
-											ViewGroup container = (ViewGroup) getActivity().findViewById(com.quanoto.e.a_2.f.activity_main_root);
+											ViewGroup container = (ViewGroup) getActivity().findViewById(R.id.activity_main_root);
 											mRecyclerView.post(new x(this, viewModel, container));
 										}
 										// On success the request is finished here; the return
@@ -737,7 +755,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 										handlerNetSuccess(data, isRefresh, cache, fromCache);
 										return;
 									} catch (JSONException e) {
-										com.quanoto.core.util.b_2.k(e);
+										ErrorReporter.report(e);
 									}
 								}
 
@@ -757,7 +775,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 			}
 		} catch (Throwable e) {
-			com.quanoto.core.util.b_2.k(e);
+			ErrorReporter.report(e);
 		}
 
 		return false;
@@ -770,7 +788,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void autoLoadMore() {
 		List componentList = getComponentList();
-		if (!com.quanoto.base.util.collections.a_2.isEmpty(componentList) && componentList.size() < AUTO_LOAD_MORE_LIMIT) {
+		if (!CollectionUtils.isEmpty(componentList) && componentList.size() < AUTO_LOAD_MORE_LIMIT) {
 			if (mAutoLoadMoreRetryCount < AUTO_LOAD_MORE_RETRY_COUNT) {
 				mAutoLoadMoreRetryCount++;
 				loadMoreData();
@@ -791,7 +809,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 		} catch (Throwable e) {
-			com.quanoto.core.util.b_2.k(e);
+			ErrorReporter.report(e);
 		}
 
 		return false;
@@ -821,9 +839,9 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private void getDataFail(String errMsg, int errCode) {
 		if (!TextUtils.isEmpty(errMsg) && !isFastToast()) {
-			ar.k(errMsg);
+			ToastUtils.show(errMsg);
 		}
-		if (com.quanoto.base.util.collections.a_2.isEmpty(getComponentList())) {
+		if (CollectionUtils.isEmpty(getComponentList())) {
 			mLoadingView.setVisibility(View.VISIBLE);
 			mLoadingView.noNetworkShow();
 			mRefreshLayout.setVisibility(View.GONE);
@@ -842,7 +860,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			try {
 				return (BaseCell) data.get(position);
 			} catch (Exception e) {
-				com.quanoto.core.util.b_2.l(e);
+				ErrorReporter.logWarn(e);
 			}
 		}
 		return null;
@@ -870,7 +888,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				// Prefetches when the last visible item is within 5 of the end. With 30
 				// components, last visible position 25 triggers a load. loadMoreData drops repeats
 				// while a load is running.
-				if (!com.quanoto.base.util.collections.a_2.isEmpty(componentList) && manager.findLastVisibleItemPosition() + 5 >= componentList.size()) {
+				if (!CollectionUtils.isEmpty(componentList) && manager.findLastVisibleItemPosition() + 5 >= componentList.size()) {
 					loadMoreData();
 				}
 			}
@@ -902,7 +920,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				mQuickLocateContainer.setVisibility(View.VISIBLE);
 				if (null != getActivity() && mRootView != null) {
-					DirectToCPopView.d((ViewGroup) getActivity().findViewById(com.quanoto.e.a_2.f.activity_main_root));
+					DirectToCPopView.dismissTopPop((ViewGroup) getActivity().findViewById(R.id.activity_main_root));
 				}
 			}
 		}
@@ -967,10 +985,10 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				@Override
 				@AutoDataInstrumented
 				public final void onClick(View view) {
-					com.quanoto.modules.track.a.c.aJ(view);
+					ClickTracker.trackClick(view);
 					BaseAction action = new SkipAction().startBuild().buildID("tab1-推荐").buildScm(promotion.getScmInfo()).buildResId(promotion.getBiMark())
 							.buildNextUrl(promotion.getLinkUrl()).buildZone("B_大促_吸顶条").commit();
-					com.quanoto.core.center.a.d.aT(getContext()).dJ(promotion.getLinkUrl()).c("com_quanoto_modules_track_skip_action", action).start();
+					com.quanoto.core.center.router.Router.with(getContext()).url(promotion.getLinkUrl()).putExtra("com_quanoto_modules_track_skip_action", action).start();
 				}
 			});
 
@@ -991,7 +1009,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				track.setExContent(Collections.singletonList(exposureItem));
 				track.startExposure(getContext());
 			} catch (Exception e) {
-				com.quanoto.core.util.b_2.l(e);
+				ErrorReporter.logWarn(e);
 			}
 		}
 	}
@@ -1050,7 +1068,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private Object getFirstCell() {
 		List data = getComponentList();
-		if (com.quanoto.base.util.collections.a_2.isEmpty(data)) {
+		if (CollectionUtils.isEmpty(data)) {
 			return null;
 		}
 
@@ -1102,16 +1120,16 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		// Cell type 111603 uses the image's own aspect and the F5F5F5 default background; every
 		// other type uses a fixed half-width height on white.
 		boolean isLucid = "111603".equals(springBanner.cellType);
-		int defaultBgColor = isLucid ? com.quanoto.e.a_2.c.color_F5F5F5 : com.quanoto.e.a_2.c.white;
+		int defaultBgColor = isLucid ? R.color.color_F5F5F5 : R.color.white;
 		// mCommonBgColor is only replaced on a refresh, so appended pages keep the first page's
 		// color.
-		mRootView.setBackgroundColor(com.quanoto.base.util.g.parseColor(mCommonBgColor, getResources().getColor(defaultBgColor)));
+		mRootView.setBackgroundColor(ColorUtils.parseColor(mCommonBgColor, getResources().getColor(defaultBgColor)));
 		int height = isLucid ? wrapHeight : viewHeight;
 		if (TextUtils.isEmpty(springBanner.bigSaleColor)) {
-			if (!com.quanoto.base.util.collections.a_2.isEmpty(springBanner.getBannerList())) {
+			if (!CollectionUtils.isEmpty(springBanner.getBannerList())) {
 				ImageBIModule module = (ImageBIModule) springBanner.getBannerList().get(0);
 				if (module != null && !TextUtils.isEmpty(module.usuallyColor)) {
-					((HomeTopBackgroundWidget) mTopBackground).setColor(com.quanoto.base.util.g.m(module.usuallyColor, com.quanoto.e.a_2.c.color_f0f0f0), false);
+					((HomeTopBackgroundWidget) mTopBackground).setColor(ColorUtils.parseColorWithDefaultRes(module.usuallyColor, R.color.color_f0f0f0), false);
 				}
 			}
 
@@ -1123,7 +1141,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				height = height / 3 * 2;
 			}
 		} else {
-			((HomeTopBackgroundWidget) mTopBackground).setColor(com.quanoto.base.util.g.m(springBanner.bigSaleColor, com.quanoto.e.a_2.c.color_f0f0f0), true);
+			((HomeTopBackgroundWidget) mTopBackground).setColor(ColorUtils.parseColorWithDefaultRes(springBanner.bigSaleColor, R.color.color_f0f0f0), true);
 			height += DensityUtils.dpToPx(5) * 2 + extraHeight;
 		}
 
@@ -1135,7 +1153,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		if (null != layoutParams) {
 			// The stored base height includes the title bar plus 5px. The applied height subtracts
 			// scroll and adds pull, like updateTopBackground, but without the clamp to zero.
-			mTopBackgroundHeight = height + aq.a(mTitleLayout) + 5;
+			mTopBackgroundHeight = height + StatusBarHelper.getTitleHeight(mTitleLayout) + 5;
 			layoutParams.height = mTopBackgroundHeight - mScrolledY2 + mHeaderOffset;
 		}
 		mTopBackground.setLayoutParams(layoutParams);
@@ -1168,7 +1186,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				try {
 					updateBizIdData(result, dataRefId);
 				} catch (Throwable e) {
-					com.quanoto.core.util.b_2.l(e);
+					ErrorReporter.logWarn(e);
 				}
 			}
 
@@ -1193,7 +1211,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		dynamicModel.isRefreshing = true;
 		time = System.currentTimeMillis();
 		String bizName = dynamicModel.extras.optString("bizName");
-		KCountDownView.CountDownModel countDownModel = com.quanoto.base.util.d.a_2.parseObject(dynamicModel.extras.optString("countDown"), KCountDownView.CountDownModel.class);
+		KCountDownView.CountDownModel countDownModel = JsonUtils.parseObject(dynamicModel.extras.optString("countDown"), KCountDownView.CountDownModel.class);
 
 		m dynamicManager = mDynamicManager;
 		com.quanoto.modules.brick.component.b.b_2<JSONArray> callback = new com.quanoto.modules.brick.component.b.b_2<JSONArray>() {
@@ -1213,7 +1231,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				try {
 					updateWellChosenData(result, dynamicModel);
 				} catch (Throwable e) {
-					com.quanoto.core.util.b_2.l(e);
+					ErrorReporter.logWarn(e);
 				}
 			}
 
@@ -1241,7 +1259,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		GroupBasicAdapter adapter = mTangramEngine.getService(GroupBasicAdapter.class);
 		if (adapter != null) {
 			List groups = adapter.getGroups();
-			if (com.quanoto.base.util.collections.a_2.isEmpty(groups)) {
+			if (CollectionUtils.isEmpty(groups)) {
 				return;
 			}
 
@@ -1266,7 +1284,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		GroupBasicAdapter adapter = mTangramEngine.getService(GroupBasicAdapter.class);
 		if (adapter != null) {
 			List groups = adapter.getGroups();
-			if (com.quanoto.base.util.collections.a_2.isEmpty(groups)) {
+			if (CollectionUtils.isEmpty(groups)) {
 				return;
 			}
 
@@ -1282,15 +1300,15 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 
-	public void onDealJumpEvent(final com.quanoto.modules.main.dynamic.event.c eventJump) {
-		if (null != eventJump.cvS) {
-			eventJump.cvS.startBuild().buildStatus("dynamic").commit();
+	public void onDealJumpEvent(final DynamicJumpEvent eventJump) {
+		if (null != eventJump.action) {
+			eventJump.action.startBuild().buildStatus("dynamic").commit();
 		}
 
 		if (!TextUtils.isEmpty(eventJump.url)) {
-			com.quanoto.core.center.a.d.aT(getContext()).dJ(eventJump.url).c("com_quanoto_modules_track_skip_action", eventJump.cvS).start();
+			com.quanoto.core.center.router.Router.with(getContext()).url(eventJump.url).putExtra("com_quanoto_modules_track_skip_action", eventJump.action).start();
 		} else {
-			com.quanoto.core.center.a.d.aT(getContext()).M(eventJump.cvR).c("com_quanoto_modules_track_skip_action", eventJump.cvS).start();
+			com.quanoto.core.center.router.Router.with(getContext()).to(eventJump.activityClass).putExtra("com_quanoto_modules_track_skip_action", eventJump.action).start();
 		}
 	}
 
@@ -1299,26 +1317,26 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 
-		int lastColor = com.quanoto.base.util.g.m(colorModel.lastCorlor, com.quanoto.e.a_2.c.color_f0f0f0);
-		int nextColor = com.quanoto.base.util.g.m(colorModel.nextColor, com.quanoto.e.a_2.c.color_f0f0f0);
-		int color = com.quanoto.base.util.g.c(lastColor, nextColor, colorModel.positionOffset);
+		int lastColor = ColorUtils.parseColorWithDefaultRes(colorModel.lastCorlor, R.color.color_f0f0f0);
+		int nextColor = ColorUtils.parseColorWithDefaultRes(colorModel.nextColor, R.color.color_f0f0f0);
+		int color = ColorUtils.blendColor(lastColor, nextColor, colorModel.positionOffset);
 		((HomeTopBackgroundWidget) mTopBackground).setColor(color);
 	}
 
 	public void onReceiveDynamicEvent(Event event) {
-		if (event == null || null == event.eventContext || !(event.eventContext.producer instanceof com.quanoto.modules.main.dynamic.event.b)) {
+		if (event == null || null == event.eventContext || !(event.eventContext.producer instanceof DynamicEventProducer)) {
 			return;
 		}
 
-		com.quanoto.modules.main.dynamic.event.b baseEvent = (com.quanoto.modules.main.dynamic.event.b) event.eventContext.producer;
+		DynamicEventProducer baseEvent = (DynamicEventProducer) event.eventContext.producer;
 		switch (baseEvent.getType()) {
 			case "type_update_scale_back_height":
-				if (null != baseEvent.LM()) {
-					updateTopBackgroundParams((Integer) baseEvent.LM());
+				if (null != baseEvent.getEvent()) {
+					updateTopBackgroundParams((Integer) baseEvent.getEvent());
 				}
 				break;
 			case "type_jump":
-				onDealJumpEvent((com.quanoto.modules.main.dynamic.event.c) baseEvent.getEvent());
+				onDealJumpEvent((DynamicJumpEvent) baseEvent.getEvent());
 				break;
 			case "type_banner_loop":
 				onBannerLooped((BannerColorChangeModel) baseEvent.getEvent());
@@ -1332,18 +1350,18 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onActivityEntranceShow(Serializable advertise) {
+	public void onActivityEntranceShow(FloatAdvertise advertise) {
 		if (mRootView == null) {
 			return;
 		}
 
 		// Only the first advertise is kept; later ones reuse the existing manager.
 		if(mActivityEntranceManager == null){
-			mActivityEntranceManager = new com.quanoto.modules.main.manager.b();
-			mActivityEntranceManager.setAdvertise((FloatAdvertise) advertise);
+			mActivityEntranceManager = new com.quanoto.modules.main.manager.ActivityEntranceManager();
+			mActivityEntranceManager.mAdvertise = advertise;
 		}
 
-		mActivityEntranceManager.a(getContext(), mTitleLayout);
+		mActivityEntranceManager.show(getContext(), mTitleLayout);
 	}
 
 	/**
@@ -1397,18 +1415,18 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		if (mVisibleHint) {
-			Object obj = mTitleLayout.getTag(com.quanoto.e.a_2.f.view_extra_tag3);
+			Object obj = mTitleLayout.getTag(R.id.view_extra_tag3);
 			if (obj instanceof SearchHotKey) {
-				mTitleLayout.setTag(com.quanoto.e.a_2.f.view_extra_tag3, null);
+				mTitleLayout.setTag(R.id.view_extra_tag3, null);
 				SearchHotKey hotKey = (SearchHotKey) obj;
-				ExposureAction ea = new ExposureAction().startBuild().buildCurrentPage("searchKeyPage").buildZone("搜索底纹").buildScm(hotKey.scmInfo).commit();
-				com.quanoto.modules.track.f.b(getContext(), ea);
+				BaseAction ea = new ExposureAction().startBuild().buildCurrentPage("searchKeyPage").buildZone("搜索底纹").buildScm(hotKey.scmInfo).commit();
+				TrackDispatcher.track(getContext(), ea);
 			}
 		}
 	}
 
 	private void showDefaultSearchHotKey() {
-		o.a(hotkey -> showSearchHotKey(hotkey));
+		HomeSearchHelper.fetch(hotkey -> showSearchHotKey(hotkey));
 	}
 
 	private void showSearchHotKey(SearchHotKey hotKey) {
@@ -1417,9 +1435,9 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		if (null == hotKey) {
-			mTitleSearchTxt.setText(com.quanoto.e.a_2.h.default_search_text);
+			mTitleSearchTxt.setText(R.string.default_search_text);
 		} else {
-			mTitleLayout.setTag(com.quanoto.e.a_2.f.view_extra_tag3, hotKey);
+			mTitleLayout.setTag(R.id.view_extra_tag3, hotKey);
 			hotKeyExposureTrack();
 			if (!TextUtils.isEmpty(hotKey.getKeyShowInBox())) {
 				mTitleSearchTxt.setText(hotKey.getKeyShowInBox());
@@ -1427,7 +1445,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				if (!TextUtils.isEmpty(hotKey.getKeyInBox())) {
 					mTitleSearchTxt.setText(hotKey.getKeyInBox());
 				} else {
-					mTitleSearchTxt.setText(com.quanoto.e.a_2.h.default_search_text);
+					mTitleSearchTxt.setText(R.string.default_search_text);
 				}
 			}
 		}
@@ -1479,19 +1497,19 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		super.onTitleAction(id);
 		switch (id) {
 			case 32://扫一扫
-				com.quanoto.core.center.a.d.aT(getActivity()).dJ("http://m.mall.example/about?klpn=qrCodePage").c("com_quanoto_modules_track_skip_action",
+				com.quanoto.core.center.router.Router.with(getActivity()).url("http://m.mall.example/about?klpn=qrCodePage").putExtra("com_quanoto_modules_track_skip_action",
 						new SkipAction().startBuild().buildID("tab1-推荐").buildZone("扫一扫").buildPosition("扫一扫icon").commit()).start();
 				break;
 
 			case 16384:// 消息中心
-				com.quanoto.core.center.a.d.aT(getContext()).dK("messagePage").c("com_quanoto_modules_track_skip_action",
+				com.quanoto.core.center.router.Router.with(getContext()).page("messagePage").putExtra("com_quanoto_modules_track_skip_action",
 						new SkipAction().startBuild().buildID("tab1-推荐").buildZone("消息中心").buildPosition("消息中心icon").commit()).start();
-				com.quanoto.modules.statistics.e.d("首页", "左上角通知", "点击数", null);
+				StatisticsTracker.trackEvent("首页", "左上角通知", "点击数", null);
 				break;
 
 			case 4194304://搜索按钮
-				com.quanoto.base.service.m.H(com.quanoto.base.service.search.a_2.class).a(getActivity(), null);
-				com.quanoto.modules.statistics.e.B("分类tab页", "搜索", null);
+				ServiceRegistry.getService(SearchHotKeyView.class).openSkipAction(getActivity(), null);
+				StatisticsTracker.trackEvent("分类tab页", "搜索", null);
 				break;
 
 		}
@@ -1500,13 +1518,13 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	@AutoDataInstrumented
 	@Override
 	public void onClick(View v) {
-		com.quanoto.modules.track.a.c.aJ(v);
+		ClickTracker.trackClick(v);
 		if (null == v) {
 			return;
 		}
 
 		int id = v.getId();
-		if (id == com.quanoto.e.a_2.f.home_dynamic_quick_locate_container) {
+		if (id == R.id.home_dynamic_quick_locate_container) {
 			quickLocateClicked();
 		}
 	}
@@ -1565,7 +1583,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	protected void onPullDownRefresh() {
 		refreshData(true);
-		o.Mq();
+		HomeSearchHelper.reset();
 	}
 
 	protected void onPullUpLoadMore() {
@@ -1652,7 +1670,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		super.onPause();
 		stopAutoLoopImageBanner();
 		if (null != getActivity() && null != mRootView) {
-			DirectToCPopView.d((ViewGroup) getActivity().findViewById(com.quanoto.e.a_2.f.activity_main_root));
+			DirectToCPopView.dismissTopPop((ViewGroup) getActivity().findViewById(R.id.activity_main_root));
 		}
 		isBackground = true;
 		if (mSecondFloorManger != null) {
@@ -1669,8 +1687,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			int childCount = ((ViewGroup) listView).getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				View childAt = ((ViewGroup) listView).getChildAt(i);
-				if (childAt instanceof com.quanoto.modules.main.widget.f) {
-					((com.quanoto.modules.main.widget.f) childAt).stopAutoScroll();
+				if (childAt instanceof com.quanoto.modules.main.widget.AutoScrollBanner) {
+					((com.quanoto.modules.main.widget.AutoScrollBanner) childAt).stopAutoScroll();
 				}
 			}
 		}
@@ -1683,8 +1701,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			int childCount = ((ViewGroup) listView).getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				View childAt = ((ViewGroup) listView).getChildAt(i);
-				if (childAt instanceof com.quanoto.modules.main.widget.f) {
-					((com.quanoto.modules.main.widget.f) childAt).startAutoScroll();
+				if (childAt instanceof com.quanoto.modules.main.widget.AutoScrollBanner) {
+					((com.quanoto.modules.main.widget.AutoScrollBanner) childAt).startAutoScroll();
 				}
 			}
 		}
@@ -1699,7 +1717,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void onVisibilityChanged(boolean visibility) {
+	public void onVisibilityChanged(boolean visibility) {
 		// Without baseDotBuilder the base visibility handling is skipped entirely.
 		if (baseDotBuilder != null) {
 			baseDotBuilder.attributeMap.put("status", "dynamic");
@@ -1709,7 +1727,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private void updateActivityEntranceVisiblity() {
 		if(mActivityEntranceManager !=null){
-			mActivityEntranceManager.a(getContext(),mTitleLayout);
+			mActivityEntranceManager.show(getContext(),mTitleLayout);
 		}
 	}
 
@@ -1749,16 +1767,16 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 
-		mTitleBarHeight = com.quanoto.base.util.aq.a(mTitleLayout);
+		mTitleBarHeight = StatusBarHelper.getTitleHeight(mTitleLayout);
 		if (mOneThingManager != null && mOneThingManager.Mu()) {
 			mSecondFloorManger = new b_2(HomeDynamicFragment.this,
 					mMainActivityView, mOneThingManager, mRefreshLayout, getListView(), mTitleBarHeight);
 		} else {
 			setNormalHeader();
 		}
-		mRefreshLayout.setOnMultiPurposeListener_2(buildMultiPurposeListener());
+		mRefreshLayout.setOnMultiPurposeListener(buildMultiPurposeListener());
 		// disable BounceEffect
-		mRefreshLayout.setEnableOverScrollBounce_2(false);
+		mRefreshLayout.setEnableOverScrollBounce(false);
 	}
 
 	private void setNormalHeader() {
@@ -1769,7 +1787,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			if (mNormalHeader == null) {
 				mNormalHeader = new QuanotoBearHeader(getContext());
 			}
-			mRefreshLayout.setRefreshHeader_2(mNormalHeader);
+			mRefreshLayout.setRefreshHeader(mNormalHeader);
 			if (mRefreshLayout.getChildAt(1) != null) {
 				((ViewGroup.MarginLayoutParams) mRefreshLayout.getChildAt(1).getLayoutParams()).topMargin = 0;
 			}
@@ -1777,18 +1795,18 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 
-	protected com.bradelor.refresh.b.g buildMultiPurposeListener() {
-		return new com.bradelor.refresh.b.g() {
+	protected SimpleMultiPurposeListener buildMultiPurposeListener() {
+		return new SimpleMultiPurposeListener() {
 			@Override
-			public void onRefresh(com.bradelor.refresh.a.j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 			}
 
 			@Override
-			public void onLoadMore(com.bradelor.refresh.a.j refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 			}
 
 			@Override
-			public void a(g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+			public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 				onHeaderMovingInner(refreshHeader, isDragging, percent, offset, headerHeight, maxDragHeight);
 				if (mSecondFloorManger != null) {
 					b_2 secondFloorManager = mSecondFloorManger;
@@ -1820,7 +1838,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 								secondFloorManager.getHandler().removeMessages(3);
 								secondFloorManager.csg.stopVideo();
 								secondFloorManager.csp = false;
-								com.quanoto.modules.track.f.b(secondFloorManager.mActivity, new ResponseAction().startBuild()
+								TrackDispatcher.track(secondFloorManager.mActivity, new ResponseAction().startBuild()
 										.buildCategory("response")
 										.buildExtKey("stop_at", String.valueOf(secondFloorManager.csg.getVideoStopedTime()))
 										.buildActionType("自动下拉手动停止播放")
@@ -1883,7 +1901,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onStateChanged(com.bradelor.refresh.a.j refreshLayout, RefreshState oldState, RefreshState newState) {
+			public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 				super.onStateChanged(refreshLayout, oldState, newState);
 				try {
 					// Buzzes for 25 ms only on the step from release-to-refresh into
@@ -1923,7 +1941,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 					&& !secondFloorManager.checkExistDialog()) {
 				if (!b_2.Lr()) {
 					secondFloorManager.reset();
-				} else if (!secondFloorManager.isBackground && com.quanoto.base.util.z.getBoolean("home_two_floor", true)
+				} else if (!secondFloorManager.isBackground && PreferenceUtils.getBoolean("home_two_floor", true)
 						&& !secondFloorManager.csp) {
 					secondFloorManager.csp = true;
 					secondFloorManager.cst = true;
@@ -1967,14 +1985,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onLoadMore(com.bradelor.refresh.a.j refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		onPullUpLoadMore();
 	}
 
 	@Override
-	public void onRefresh(com.bradelor.refresh.a.j refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		if (mOneThingManager != null && mOneThingManager.Mu()) {
-			com.quanoto.modules.track.f.b(getContext(), new ResponseAction().startBuild()
+			TrackDispatcher.track(getContext(), new ResponseAction().startBuild()
 					.buildCategory("response").buildActionType("刷新首页")
 					.buildID("tab1-推荐")
 					.buildZone("A_二楼ONE物入口").commit());
