@@ -21,6 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
+import com.quanoto.modules.main.debug.DebugLogKt;
+import com.quanoto.modules.main.dynamic.model.DynamicCell;
+import app.main.modules.net.callback.HomeDataListeners;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -59,20 +62,17 @@ import com.quanoto.modules.main.dynamic.event.BannerColorChangeModel;
 import com.quanoto.modules.main.dynamic.model.HomeResponseModel;
 import com.quanoto.modules.main.dynamic.model.PromotionPopModel;
 import com.quanoto.modules.main.dynamic.widget.HomeHotKeyWidget;
-import com.quanoto.modules.main.dynamic.widget.HomeLoopImageWidget;
+import com.quanoto.modules.main.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.dynamic.widget.HomeTopBackgroundWidget;
 import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView;
 import com.quanoto.modules.main.event.NavbarColorEvent;
 import support.core.biz.home.manager.HomeSpUtils;
 import com.quanoto.modules.main.manager.m;
-import com.quanoto.modules.main.manager.m$2;
-import com.quanoto.modules.main.manager.m$3;
 import app.main.modules.home.manager.HomeSearchHelper;
 import com.quanoto.modules.main.manager.s;
 import app.main.modules.home.manager.DxTemplateParser;
 import app.main.modules.home.manager.HomeTangramManager;
-import com.quanoto.modules.main.manager.w;
-import com.quanoto.modules.main.manager.z;
+import com.quanoto.modules.main.manager.TitleBarManager;
 import com.quanoto.modules.main.model.PageVersion;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 import com.quanoto.modules.main.model.spring.ImageBIModule;
@@ -85,7 +85,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.j;
+import com.quanoto.modules.track.UTTrackHelper;
 import com.bradelor.refresh.api.RefreshHeader;
 import com.bradelor.refresh.api.RefreshLayout;
 import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
@@ -156,7 +156,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private EventHandlerWrapper mScaleActivityRefreshHandler;
 	private EventHandlerWrapper mEventHandler;
-	private z mTitleBarManager;
+	private TitleBarManager mTitleBarManager;
 	private boolean mDataLoading;
 
 	private int mHeaderOffset;
@@ -184,7 +184,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		if (getActivity() instanceof MainActivity) {
 			mMainActivityView = ((MainActivity) getActivity()).getMainActivityView();
 		}
-		mTitleBarManager = new z();
+		mTitleBarManager = new TitleBarManager();
 		mTitleBarManager.activity = getActivity();
 		baseDotBuilder.track = true;
 		// Must run before initView, which reads mActivityEntranceManager. A missing Bundle returns
@@ -307,21 +307,21 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		mTitleSearchTxt = (TextView) mTitleLayout.getSearchView();
 		mTopBackground = mRootView.findViewById(R.id.home_dynamic_top_background);
 
-		mTitleBarManager.czL = mTitleLayout;
+		mTitleBarManager.titleLayout = mTitleLayout;
 		// Insert a background view behind the title bar content
-		int titleHeight = StatusBarHelper.getTitleHeight(mTitleBarManager.czL);
-		mTitleBarManager.czM = new View((Context) mTitleBarManager.activity);
-		if (null != mTitleBarManager.czM) {
-			mTitleBarManager.czM.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
+		int titleHeight = StatusBarHelper.getTitleHeight(mTitleBarManager.titleLayout);
+		mTitleBarManager.backgroundView = new View((Context) mTitleBarManager.activity);
+		if (null != mTitleBarManager.backgroundView) {
+			mTitleBarManager.backgroundView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
 		}
-		if (null != mTitleBarManager.czM) {
-			mTitleBarManager.czM.setTag("TitleLayoutBackground");
+		if (null != mTitleBarManager.backgroundView) {
+			mTitleBarManager.backgroundView.setTag("TitleLayoutBackground");
 		}
-		if (null != mTitleBarManager.czM) {
-			mTitleBarManager.czM.setId(R.id.view_extra_tag1);
+		if (null != mTitleBarManager.backgroundView) {
+			mTitleBarManager.backgroundView.setId(R.id.view_extra_tag1);
 		}
-		if (null != mTitleBarManager.czL) {
-			mTitleBarManager.czL.addView(mTitleBarManager.czM, 0);
+		if (null != mTitleBarManager.titleLayout) {
+			mTitleBarManager.titleLayout.addView(mTitleBarManager.backgroundView, 0);
 		}
 
 		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
@@ -339,7 +339,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		if(mActivityEntranceManager == null || mActivityEntranceManager.mAdvertise == null){
 			com.quanoto.modules.main.manager.ActivityEntranceManager.hideEntrance(mTitleLayout);
 		}
-		mTitleBarManager.by(false);
+		mTitleBarManager.updateStyle(false);
 		com.quanoto.modules.track.exposure.ExposureTracker exposureHelper = com.quanoto.modules.track.exposure.ExposureTracker.INSTANCE;
 		com.quanoto.modules.track.exposure.ExposureTracker.bind(HomeDynamicFragment.this, mRecyclerView);
 
@@ -389,9 +389,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 						}
 
 						mScrolledY2 = scrollY;
-						new StringBuilder("-----scrollY:").append(scrollY).append(",height:").append(recordModel.height)
-								.append(",top:").append(recordModel.top);
-						com.quanoto.modules.main.debug.a_2.fc();
+						DebugLogKt.log(new StringBuilder("-----scrollY:").append(scrollY).append(",height:").append(recordModel.height)
+								.append(",top:").append(recordModel.top).toString());
 					}
 				}
 
@@ -402,7 +401,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				checkPromotionPopShow();
 				updateTopBackground();
 				if (mMainActivityView != null) {
-					mMainActivityView.onScroll(mScrolledY2);
+					mMainActivityView.onScrolled(mScrolledY2);
 				}
 			}
 		});
@@ -445,18 +444,17 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		loadData(true, true);
 	}
 
-	private com.quanoto.modules.brick.component.b.b_2<Map<String, byte[]>> buildLoadTemplateBinaryCallback() {
-		return new com.quanoto.modules.brick.component.b.b_2<Map<String, byte[]>>() {
+	private HomeDataListeners.DataCallback<Map<String, byte[]>> buildLoadTemplateBinaryCallback() {
+		return new HomeDataListeners.DataCallback<Map<String, byte[]>>() {
 			@Override
 			public void onSuccess(Map<String, byte[]> map) {
-				new StringBuilder("---> failed --> size = ").append(null != map ? map.size() : -1);
-				com.quanoto.modules.main.debug.a_2.fc();
+				DebugLogKt.log(new StringBuilder("---> failed --> size = ").append(null != map ? map.size() : -1).toString());
 				registerVirtualViewTemplate(map);
 			}
 
 			@Override
 			public void onFail(int code, String msg) {
-				com.quanoto.modules.main.debug.a_2.fc();
+				DebugLogKt.log(String.valueOf(msg));
 			}
 		};
 	}
@@ -466,7 +464,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 * with them. The list also returns to the top.
 	 */
 	private void registerVirtualViewTemplate(Map<String, byte[]> map) {
-		com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+		HomeTangramManager templateManager = HomeTangramManager.getInstance(getContext());
 		if (null != templateManager) {
 			templateManager.A(map);
 			updateViewWhenTemplateUpdate();
@@ -489,16 +487,16 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void loadData(final boolean isRefresh, final boolean cache) {
 		mDataLoading = true;
-		mDynamicManager.a(isRefresh, cache, new com.quanoto.modules.brick.component.b.f<HomeResponseModel>() {
+		mDynamicManager.a(isRefresh, cache, new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
 			@Override
-			public void b(HomeResponseModel data, boolean fromCache) {
+			public void onSuccess(HomeResponseModel data, boolean fromCache) {
 				handlerNetSuccess(data, isRefresh, cache, fromCache);
 				checkNeedShowDirectToCSectionPopView(isRefresh, cache, fromCache);
 
 			}
 
 			@Override
-			public void b(int errCode, String errMsg, HomeResponseModel data, boolean fromCache) {
+			public void onFail(int errCode, String errMsg, Object data, boolean fromCache) {
 				handlerNetFailed(cache);
 				getDataFail(errMsg, errCode);
 			}
@@ -529,11 +527,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 		if (!fromCache) {
 			ArrayList<DXTemplateItem> dXTemplateItems = DxTemplateParser.parse(data.dynamicJsonArray);
-			com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+			HomeTangramManager templateManager = HomeTangramManager.getInstance(getContext());
 			if (templateManager != null) {
-				com.quanoto.modules.pelrito.a_2 manager = templateManager.Mc();
+				app.garrarex.PelriToManager manager = templateManager.dxPreloader;
 				if (manager != null) {
-					manager.am(dXTemplateItems);
+					manager.preDownloadTemplates(dXTemplateItems);
 				}
 			}
 		}
@@ -560,14 +558,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			if (fromCache) {
 				ToastUtils.show(R.string.no_network_label);
 			}
-			com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+			HomeTangramManager templateManager = HomeTangramManager.getInstance(getContext());
 			if (null != templateManager) {
-				templateManager.d(data.dynamicJsonArray);
+				templateManager.cacheData(data.dynamicJsonArray);
 			}
 			// A refresh restarts paging: the auto-load retry budget, page number, manager flags
 			// and recorded page versions all start over.
 			if (refresh) {
-				j.refreshExposureData();
+				UTTrackHelper.refreshExposure();
 				mTangramEngine.setData(data.dynamicJsonArray);
 				mTangramEngine.refresh();
 				mAutoLoadMoreRetryCount = 0;
@@ -652,14 +650,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	private void checkNeedShowDirectToCSectionPopView(final boolean isRefresh, final boolean cache, final boolean fromCache) {
 		if (!mDynamicManager.czd && mDynamicManager.czj) {
 			mDataLoading = true;
-			mDynamicManager.a(isRefresh, fromCache, new com.quanoto.modules.brick.component.b.f<HomeResponseModel>() {
+			mDynamicManager.a(isRefresh, fromCache, new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
 				@Override
-				public void b(int errCode, String errMsg, HomeResponseModel data, boolean loadedFromCache) {
+				public void onFail(int errCode, String errMsg, Object data, boolean loadedFromCache) {
 					handlerNetFailed(cache);
 				}
 
 				@Override
-				public void b(HomeResponseModel data, boolean loadedFromCache) {
+				public void onSuccess(HomeResponseModel data, boolean loadedFromCache) {
 					if (!preloadCachedTabList(data, isRefresh, cache, fromCache)) {
 						handlerNetFailed(cache);
 					}
@@ -714,7 +712,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			// A null show value throws here and is caught below, which counts as not shown.
 			if (null != tabModel && null != model && model.getShow().equals("1")) {
 				String tabId = tabModel.type + "";
-				com.quanoto.modules.main.csection.a.a_2.k(tabId, new com.quanoto.modules.brick.component.b.b_2<String>() {
+				com.quanoto.modules.main.csection.a.a_2.k(tabId, new HomeDataListeners.DataCallback<String>() {
 					@Override
 					public void onSuccess(String feedsListStr) {
 						RecFeedResponse response = com.quanoto.modules.main.csection.a.a_2.f(feedsListStr, getContext());
@@ -802,8 +800,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			List componentList = getComponentList();
 			if (null != componentList) {
 				for (int i = componentList.size() - 1; i >= 0; i--) {
-					if (componentList.get(i) instanceof com.quanoto.modules.main.dynamic.model.b && "cSectionTabContent".equals
-							(((com.quanoto.modules.main.dynamic.model.b) componentList.get(i)).stringType)) {
+					if (componentList.get(i) instanceof DynamicCell && "cSectionTabContent".equals
+							(((DynamicCell) componentList.get(i)).stringType)) {
 						return true;
 					}
 				}
@@ -871,11 +869,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 * mTangramEngine stays null.
 	 */
 	private void initDynamic() {
-		com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+		HomeTangramManager templateManager = HomeTangramManager.getInstance(getContext());
 		if (templateManager != null) {
-			templateManager.b(mRecyclerView);
-			mTangramEngine = templateManager.Ma();
-			mBusSupport = templateManager.Mb();
+			templateManager.bind(mRecyclerView);
+			mTangramEngine = templateManager.engine;
+			mBusSupport = templateManager.getBusSupport();
 		}
 	}
 
@@ -980,7 +978,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			promotionPopHeight = popHeight;
 			mPromotionPopImg.getLayoutParams().width = popWidth;
 			mPromotionPopImg.getLayoutParams().height = popHeight;
-			com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(mPromotionPopImg, promotion.getImageUrl()), DensityUtils.getScreenWidth(), promotionPopHeight);
+			com.quanoto.modules.image.ImageLoader.load(new com.quanoto.modules.brick.image.ImageRequest(mPromotionPopImg, promotion.getImageUrl()), DensityUtils.getScreenWidth(), promotionPopHeight);
 			mPromotionPopImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@AutoDataInstrumented
@@ -1017,23 +1015,23 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	private void switchTitleBarAlpha() {
 		float alpha = 1.0f;
 		if (null == mDynamicManager || !mDynamicManager.czf) {
-			mTitleBarManager.a(alpha, true, false);
+			mTitleBarManager.setAlpha(alpha, true, false);
 		} else {
 			Object firstCell = getFirstCell();
 			if (!(firstCell instanceof com.quanoto.modules.main.dynamic.model.a_2)) {
-				mTitleBarManager.a(alpha, true, false);
+				mTitleBarManager.setAlpha(alpha, true, false);
 				return;
 			}
 
 			int pos = getFirstVisiblePosition();
 			if (pos > 0) {
-				mTitleBarManager.a(alpha, false, false);
+				mTitleBarManager.setAlpha(alpha, false, false);
 				return;
 			}
 
 			View firstItem = getLoopImageWidget();
 			if (null == firstItem) {
-				mTitleBarManager.a(alpha, false, false);
+				mTitleBarManager.setAlpha(alpha, false, false);
 				return;
 			}
 
@@ -1047,7 +1045,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				alpha = 1.0f;
 			}
-			mTitleBarManager.a(alpha, false, sub <= 20);
+			mTitleBarManager.setAlpha(alpha, false, sub <= 20);
 		}
 
 	}
@@ -1172,7 +1170,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		isRefreshing = true;
 		time = System.currentTimeMillis();
 		m dynamicManager = mDynamicManager;
-		com.quanoto.modules.brick.component.b.b_2<JSONArray> callback = new com.quanoto.modules.brick.component.b.b_2<JSONArray>() {
+		HomeDataListeners.DataCallback<JSONArray> callback = new HomeDataListeners.DataCallback<JSONArray>() {
 			@Override
 			public void onSuccess(JSONArray result) {
 				if (!activityIsAlive()) {
@@ -1199,11 +1197,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 		};
 		if (!StringUtils.isEmpty(dataRefId)) {
-			w.l(dataRefId, new m$2(dynamicManager, callback));
+			dynamicManager.countDownRefresh(dataRefId, callback);
 		}
 	}
 
-	public void onDynamicCountDownRefresh(final com.quanoto.modules.main.dynamic.model.b dynamicModel) {
+	public void onDynamicCountDownRefresh(final DynamicCell dynamicModel) {
 		if (System.currentTimeMillis() - time < 3000 || dynamicModel.isRefreshing) {
 			return;
 		}
@@ -1214,7 +1212,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		KCountDownView.CountDownModel countDownModel = JsonUtils.parseObject(dynamicModel.extras.optString("countDown"), KCountDownView.CountDownModel.class);
 
 		m dynamicManager = mDynamicManager;
-		com.quanoto.modules.brick.component.b.b_2<JSONArray> callback = new com.quanoto.modules.brick.component.b.b_2<JSONArray>() {
+		HomeDataListeners.DataCallback<JSONArray> callback = new HomeDataListeners.DataCallback<JSONArray>() {
 			@Override
 			public void onSuccess(JSONArray result) {
 				if (!activityIsAlive()) {
@@ -1246,7 +1244,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 		};
 		if (!StringUtils.isEmpty(bizName) && countDownModel != null) {
-			w.l(bizName, new m$3(dynamicManager, countDownModel, callback));
+			dynamicManager.countDownRefresh(bizName, callback);
 		}
 
 	}
@@ -1342,7 +1340,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				onBannerLooped((BannerColorChangeModel) baseEvent.getEvent());
 				break;
 			case "type_dynamic_count_down_refresh":
-				onDynamicCountDownRefresh((com.quanoto.modules.main.dynamic.model.b) baseEvent.getEvent());
+				onDynamicCountDownRefresh((DynamicCell) baseEvent.getEvent());
 				break;
 			default:
 				break;
@@ -1462,8 +1460,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		Object object = event.getEvent();
 
 		if (object instanceof String && !"#FFFFFF".equals(object)) {
-			mTitleBarManager.czN = (String) object;
-			mTitleBarManager.by(false);
+			mTitleBarManager.navbarColor = (String) object;
+			mTitleBarManager.updateStyle(false);
 		}
 	}
 
@@ -1472,7 +1470,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			EventBus.getDefault().removeStickyEvent(event);
 			mDynamicManager.p(event.mPageId, event.mResNonce, event.mPreviewTimeStamp);
 
-			if (!com.quanoto.base.util.collections.b.n(mDynamicManager.czg)) {
+			if (!CollectionUtils.isEmpty(mDynamicManager.czg)) {
 				loadData(true, true);
 			}
 		}
@@ -1660,7 +1658,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		updateActivityEntranceVisiblity();
-		mTitleBarManager.czP = true;
+		mTitleBarManager.resumed = true;
 		switchTitleBarAlpha();
 		startAutoLoopImageBanner();
 	}
