@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.quanoto.R;
 import com.taobao.taopai.business.ICheckParamsAvailable;
 import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
@@ -37,7 +38,7 @@ public class ImageGalleryActivity extends BaseControllerActivity implements IChe
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771968, 2130771976);
+        overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_slide_out_bottom);
     }
 
     @Override

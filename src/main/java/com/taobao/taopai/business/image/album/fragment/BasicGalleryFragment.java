@@ -55,7 +55,7 @@ public class BasicGalleryFragment extends ActionBarFragment {
     }
 
     @Override public int getLayoutResId() {
-        return 2131494248;
+        return R.layout.tp_image_gallery_fragment;
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -46,7 +46,7 @@ public class ImageGridFragment extends BaseFragment implements ImageCursorHelper
     }
 
     @Override public int getLayoutResId() {
-        return 2131494250;
+        return R.layout.tp_image_grid_fragment;
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {

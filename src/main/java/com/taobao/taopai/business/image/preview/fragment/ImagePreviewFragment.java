@@ -78,7 +78,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements
 
     @Override
     public int getLayoutResId() {
-        return 2131494251;
+        return R.layout.tp_image_preview_fragment;
     }
 
     /**
