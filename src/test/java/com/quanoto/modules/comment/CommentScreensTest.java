@@ -704,4 +704,38 @@ public class CommentScreensTest {
         assertEquals("设备异常", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void commentFormOpensAtFiveStarsChecksTheLengthAndAsksBeforeLeaving() {
+        Bundle args = new Bundle();
+        args.putSerializable("commentparam", new com.quanoto.base.service.comment.CommentParam("1234", "5678", "", ""));
+        args.putString("orderId", "O-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.comment.page.camera.GiveCommentActivity.class)
+                .putExtra("fragment_argu", args);
+        com.quanoto.modules.comment.page.camera.GiveCommentActivity screen =
+                Robolectric.buildActivity(com.quanoto.modules.comment.page.camera.GiveCommentActivity.class, intent).setup().get();
+        ActivityStack.setCurrentActivity(screen);
+        ShadowLooper.idleMainLooper();
+
+        // The form opens at five stars, with their words and hint.
+        TextView star = screen.findViewById(R.id.comment_give_rating_text_second);
+        assertEquals("非常好", star.getText().toString());
+        EditText content = screen.findViewById(R.id.structure_default_edit);
+        assertEquals("分享你的使用感受，帮助更多人选择吧", content.getHint().toString());
+
+        // A low score changes both.
+        ((android.view.ViewGroup) screen.findViewById(R.id.comment_give_rating_view)).getChildAt(0).performClick();
+        assertEquals("非常差", star.getText().toString());
+        assertEquals("哪里让你不满意？说说你遇到的问题吧", content.getHint().toString());
+
+        // Fewer than five characters are not sent.
+        content.setText("bad");
+        screen.getWindow().getDecorView().findViewWithTag(524288).performClick();
+        assertEquals(screen.getString(R.string.comment_min_length_tip, 5), ShadowToast.getTextOfLatestToast());
+
+        // With something written, leaving asks first.
+        screen.getWindow().getDecorView().findViewWithTag(16).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!screen.isFinishing());
+    }
 }

@@ -8,6 +8,7 @@ import com.quanoto.modules.answer.answerlist.AnswerListActivity;
 import com.quanoto.modules.answer.officialanswerlist.OfficialAnswerListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.comment.detail.CommentListActivityV2;
+import com.quanoto.modules.comment.page.camera.GiveCommentActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,8 @@ public class RouterGenerator_comment implements RouterProvider {
         {
             // The question rows (comment success page, personal centre) open a question's detail by this name.
             nameMap.put("questionDetailPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, AnswerDetailActivity.class, "", ""));
+            // The comment form (camera.GiveCommentActivity's @PageName); the comment video pages go back to it by this name.
+            nameMap.put("GiveCommentPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, GiveCommentActivity.class, "", ""));
         }
 
     }

@@ -67,7 +67,7 @@ public class ImageUploadWidget extends FrameLayout implements AbsMediaProgressWi
     private static final int DEFAULT_HORIZONTAL_SPACE = DensityUtils.scaleInt(10);
 
     public interface VideoChangeListener {
-
+        void onSelectedStateChange(boolean selected);
     }
 
     public interface StartListener {

@@ -3,6 +3,8 @@ package com.quanoto.modules.comment.order;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.comment.detail.model.AppReplyCommentSolvedForm;
+import com.quanoto.modules.comment.order.model.CommentAddJson;
+import com.quanoto.modules.comment.order.model.GiveCommentData;
 import com.quanoto.modules.comment.order.model.GoodsAndComment;
 import com.quanoto.modules.comment.order.model.OrderComment;
 import com.quanoto.modules.net.ApiHosts;
@@ -10,12 +12,15 @@ import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestHelper;
+import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.service.BaseApi;
 import com.quanoto.spring.service.CommentApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import framework.common.modules.component.net.ApiRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,5 +116,43 @@ public class CommentManager {
             }
         });
         new QuanotoRequestEngine().post(request);
+    }
+
+    /**
+     * The comment form's data for one ordered goods (the same /gw/comment/init query as the
+     * problem list, with the order and sku); the form's fragment sends it through its loader.
+     */
+    public static RequestBuilder<GiveCommentData> postGiveCommentData(String goodsId, String orderId, String skuId) {
+        Map<String, Object> form = new HashMap<>();
+        form.put("goodsId", goodsId);
+        form.put("orderId", orderId);
+        form.put("skuId", skuId);
+        Map<String, Object> body = new HashMap<>();
+        body.put("commentInitForm", form);
+        RequestBuilder<GiveCommentData> builder = new RequestBuilder<>();
+        builder.setHost(ApiHosts.getGatewayHost());
+        builder.setPath("/gw/comment/init");
+        builder.setBody(body);
+        builder.setParser(ResponseParsers.objectParser(GiveCommentData.class));
+        return builder;
+    }
+
+    /**
+     * Posts a comment (the same /api/user/order/comment/ submit as the order's comment screen);
+     * a failure reaches onFailWithResult with its status and message.
+     */
+    public static void addComment(CommentAddJson comment, final ApiRequest.ApiCallback<JSONObject> callback) {
+        new CommentApi().submitComment(comment, new BaseApi.ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                // the submit call hands on only the status and message, no body
+                callback.onFailWithResult(code, msg, null);
+            }
+        });
     }
 }

@@ -14,19 +14,18 @@ import com.quanoto.modules.comment.order.model.GiveCommentData.SizeInfo;
 import com.quanoto.modules.comment.order.model.GiveCommentData.SizeTag;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.t.CommentTrackUtil;
-import f.h.c0.t.n.c.CommentTagItem;
-import f.h.c0.t.o.SpinnerDialog;
+import app.lib.feature.comment.CommentTrackUtil;
+import com.quanoto.modules.comment.order.widget.CommentTagItem;
+import com.quanoto.modules.comment.order.widget.SpinnerDialog;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import f.j.j.h.ScreenUtil;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k.c0.r;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -199,7 +198,7 @@ public final class CommentNonstandardView extends LinearLayout {
                         }
                         View divider = new View(context2);
                         divider.setBackgroundColor(getResources().getColor(R.color.mm));
-                        int dividerHeight = ScreenUtil.dpToPx(1.0f);
+                        int dividerHeight = DensityUtils.dpToPx(1.0f);
                         // One 1dp full-width line per gap, so n rows get n - 1 dividers.
                         divider.setLayoutParams(new LinearLayout.LayoutParams(-1 , dividerHeight));
                         ((LinearLayout) findViewById(R.id.ab6)).addView(divider);
@@ -297,7 +296,7 @@ public final class CommentNonstandardView extends LinearLayout {
                             commentNonstandardItemView.getContentTextView().setText(mHeaderList);
                             String str = sizeInfo.unit;
                             Intrinsics.checkNotNullExpressionValue(str , "sizeInfo.unit");
-                            String numberText = r.j(mHeaderList, str, "", false , 4, null);
+                            String numberText = mHeaderList.replace(str, "");
                             if (StringUtils.isNumber(numberText)) {
                                 sizeInfo.size = Integer.parseInt(numberText);
                                 // The list entry with the same title as sizeInfo receives the new

@@ -14,10 +14,10 @@ import com.quanoto.modules.comment.order.model.GiveCommentData;
 import com.quanoto.modules.comment.order.widget.RatingScoreView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.util.ToastUtil;
-import lib.core.biz.comment.CommentTrackUtil;
-import lib.core.biz.comment.widget.label.TagLabelItem;
-import lib.core.biz.ui.SimpleTextWatcher;
+import app.util.ToastUtils;
+import app.lib.feature.comment.CommentTrackUtil;
+import com.quanoto.modules.comment.order.widget.TagLabelItem;
+import framework.common.modules.component.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public final class CommentScoreView extends LinearLayout {
                     // then puts the cursor at the end.
                     commentViewScoreInput.setText(StringsKt.slice(s, new IntRange(0, 49)));
                     commentViewScoreInput.setSelection(50);
-                    ToastUtil.show("最多输入50个字");
+                    ToastUtils.show("最多输入50个字");
                 }
             }
         });

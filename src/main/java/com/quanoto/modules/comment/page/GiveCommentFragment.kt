@@ -10,8 +10,8 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
-import android.support.v4.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.core.content.ContextCompat
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -30,7 +30,7 @@ import app.util.AppContextHolder
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.base.service.comment.CommentParam
 import com.quanoto.base.service.seeding.ExportVideo
-import com.quanoto.base.ui.RatingEmojiView
+import com.quanoto.modules.comment.order.widget.RatingEmojiView
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.modules.brick.GoodsDetailScrollView
 import com.quanoto.modules.brick.component.BaseRequestFragment
@@ -52,47 +52,46 @@ import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
 
 import framework.common.base.ui.drawable.RoundBorderDrawable
-import framework.common.base.util.DensityUtil
-import framework.common.base.util.KeyboardUtil
-import framework.common.base.util.NetworkUtil
-import framework.common.base.util.ObjectUtils
+import app.util.DensityUtils
+import app.util.KeyboardUtils
+import com.quanoto.common.utils.NetworkUtils
+import com.quanoto.base.util.ObjectUtils
 import framework.common.base.util.ParamUtil
-import framework.common.base.util.SpHelper
+import app.util.PreferenceUtils
 import com.quanoto.base.util.StringUtils
-import framework.common.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import framework.common.base.util.report.TrackHelper
-import framework.common.core.nav.router.PageRouter
+import com.quanoto.core.center.router.Router
 import task.TaskExecutor
 import task.DelayedTask
 import framework.common.modules.comment.CommentAlertUtil
 import framework.common.modules.comment.CommentInterceptManager
 import framework.common.modules.comment.CommentResultHelper
-import framework.common.modules.comment.CommentTrackUtil
-import framework.common.modules.comment.data.CommentManager
-import framework.common.modules.comment.data.label.CommentLabelItem
+import app.lib.feature.comment.CommentTrackUtil
+import com.quanoto.modules.comment.order.CommentManager
+import com.quanoto.modules.comment.order.widget.CommentLabelItem
 import framework.common.modules.comment.item.CommentItemInfo
 import framework.common.modules.comment.util.CommentShareUtil
 import framework.common.modules.comment.util.EditTextStyler
 import framework.common.modules.component.SimpleTextWatcher
-import framework.common.modules.component.image.ImageRequest
-import framework.common.modules.component.image.picker.ImagePickerLauncher
+import com.quanoto.modules.brick.image.ImageRequest
+import com.quanoto.modules.brick.image.imagepicker.ImageSelectionManager
 import framework.common.modules.component.net.ApiRequest
-import framework.common.modules.dialog.CommonDialog
-import framework.common.modules.dialog.DialogFactory
-import framework.common.modules.dialog.ProgressDialogUtil
-import framework.common.modules.image.ImageLoader
-import framework.common.modules.request.NetBuilder
+import app.dialog.MessageDialog
+import app.dialog.DialogFactory
+import com.quanoto.modules.dialog.DialogUtils
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.net.RequestBuilder
 import framework.common.modules.request.upload.ThumbUploader
-import framework.common.modules.track.UTHelper
 
 import org.json.JSONObject
 
 /**
  * @description: 评价页面
  */
-class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadWidget.ActionListener,
-    ImageUploadWidget.ImageCountChangeListener,
+class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadWidget.StartListener,
+    ImageUploadWidget.CountChangeListener,
     CommentInterceptManager.InterceptListener, ImageUploadWidget.VideoChangeListener {
     private lateinit var mRatingView: RatingEmojiView
     private lateinit var defaultEditView: EditText
@@ -132,7 +131,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
      * opens, and removed when it hides.
      */
     private val mScrollViewListener: GoodsDetailScrollView.ScrollViewListener = object : GoodsDetailScrollView.ScrollViewListener {
-        override fun onScrollChanged(scrollView: GoodsDetailScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {
+        override fun onScrolled(scrollView: GoodsDetailScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {
             closeKeyboard()
         }
     }
@@ -308,7 +307,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // The problem label id is sent only for the first three emojis (index 0 to 2).
         // commentFeatures above carries the label's text at any rating.
         if (mRatingView.getCurrentSelectEmojiIndex() < 3 && mSelectProblemItem != null) {
-            commentAddJson.feedBackProblem = mSelectProblemItem?.labelId
+            commentAddJson.feedBackProblem = mSelectProblemItem?.feedbackId
         }
         commentAddJson.goodsComment.add(model)
 
@@ -347,7 +346,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         return videoCell
     }
 
-    override fun createNetBuilder(isPull: Boolean): NetBuilder<GiveCommentData> {
+    override fun createNetBuilder(isPull: Boolean): RequestBuilder<GiveCommentData> {
         return CommentManager.postGiveCommentData(mCommentParam.goodsId, mOrderId, mCommentParam.skuId)
     }
 
@@ -452,7 +451,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         if (activity == null) {
             return
         }
-        mProgressDialog = ProgressDialogUtil.show(activity, getString(R.string.comment_submitting))
+        mProgressDialog = DialogUtils.show(activity, getString(R.string.comment_submitting))
         CommentManager.addComment(buildComment(thumbUrl), object : ApiRequest.ApiCallback<JSONObject?>() {
 
             override fun onSuccess(result: JSONObject?) {
@@ -461,8 +460,8 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
                     return
                 }
                 CommentTrackUtil.trackSubmitSuccess(mOrderId)
-                UTHelper.trackClick(context, UTClickAction().startBuild().buildUTBlock("submit").commit())
-                ProgressDialogUtil.dismiss(mProgressDialog)
+                com.quanoto.modules.track.TrackHelper.trackAction(context, UTClickAction().startBuild().buildUTBlock("submit").commit())
+                DialogUtils.dismissProgressDialog(mProgressDialog)
                 mProgressDialog = null
                 // A missing result or flag is sent to the result page as false.
                 val syncCommunitySuccess = result?.optBoolean("isSyncCommunitySuccess")
@@ -478,19 +477,19 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
                 if (!activityIsAlive()) {
                     return
                 }
-                ProgressDialogUtil.dismiss(mProgressDialog)
+                DialogUtils.dismissProgressDialog(mProgressDialog)
                 mProgressDialog = null
                 // -2 shows the server message. -16387 with a body shows its messageAlert, and
                 // without a body shows the message. Any other status shows the generic failure
                 // text.
                 if (status == -2) {
-                    ToastUtil.showToast(context, msg, 1)
+                    ToastUtils.showToast(context, msg, 1)
                 } else if (status == -16387 && result != null) {
                     CommentAlertUtil.showAlert(context, result.optString("messageAlert"))
                 } else if (status == -16387) {
-                    ToastUtil.showToast(context, msg, 1)
+                    ToastUtils.showToast(context, msg, 1)
                 } else {
-                    ToastUtil.showToast(context, getString(R.string.comment_submit_failed), 1)
+                    ToastUtils.showToast(context, getString(R.string.comment_submit_failed), 1)
                 }
             }
         })
@@ -504,19 +503,19 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
                 val problemLabelItem = CommentLabelItem()
                 val textView = problemLabelItem.textView
                 textView.setText(name)
-                problemLabelItem.labelId = problemList?.get(i)?.id
+                problemLabelItem.feedbackId = problemList?.get(i)?.id
                 problemLabelItem.textView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Single choice: every label is unchecked first, then the clicked one is
                         // toggled. Clicking the checked label leaves none checked.
                         val size = mCommentLabelList.size
                         for (j in 0 until size) {
-                            mCommentLabelList.get(j).setChecked(false)
+                            mCommentLabelList.get(j).setSelected(false)
                         }
-                        if (problemLabelItem.selected) {
-                            problemLabelItem.setChecked(false)
+                        if (problemLabelItem.isSelected) {
+                            problemLabelItem.setSelected(false)
                         } else {
-                            problemLabelItem.setChecked(true)
+                            problemLabelItem.setSelected(true)
                             mSelectProblemItem = problemLabelItem
                         }
                     }
@@ -537,21 +536,21 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             val skinLabelItem = CommentLabelItem()
             val textView = skinLabelItem.textView
             textView.setText(name)
-            skinLabelItem.setChecked(false)
+            skinLabelItem.setSelected(false)
             // labelId holds the text form of the id, which is why buildComment checks it is
             // numeric before converting.
-            skinLabelItem.labelId = scoreLabelList?.get(i)?.id.toString()
+            skinLabelItem.feedbackId = scoreLabelList?.get(i)?.id.toString()
             skinLabelItem.textView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val size = mCommentSkinList.size
                     for (j in 0 until size) {
-                        mCommentSkinList.get(j).setChecked(false)
+                        mCommentSkinList.get(j).setSelected(false)
                     }
-                    if (skinLabelItem.selected) {
-                        skinLabelItem.setChecked(false)
+                    if (skinLabelItem.isSelected) {
+                        skinLabelItem.setSelected(false)
                     } else {
-                        skinLabelItem.setChecked(true)
-                        mSelectSkinId = skinLabelItem.labelId
+                        skinLabelItem.setSelected(true)
+                        mSelectSkinId = skinLabelItem.feedbackId
                     }
                 }
             })
@@ -582,14 +581,14 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             val name = it.tagName
             val tv = TextView(context)
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f)
-            val params = LinearLayout.LayoutParams(DensityUtil.dp2px(62f), DensityUtil.dp2px(24f))
+            val params = LinearLayout.LayoutParams(DensityUtils.dp2px(62f), DensityUtils.dp2px(24f))
             tv.layoutParams = params
             tv.gravity = Gravity.CENTER
-            tv.background = RoundBorderDrawable(DensityUtil.dpToPx(12), Color.parseColor("#FFFFFF"), Color.parseColor("#CACACA"), 1)
+            tv.background = RoundBorderDrawable(DensityUtils.dpToPx(12), Color.parseColor("#FFFFFF"), Color.parseColor("#CACACA"), 1)
             tv.setTextColor(Color.parseColor("#707070"))
             (tv.getLayoutParams() as? ViewGroup.MarginLayoutParams)?.let { marginLayoutParams ->
                 if (index != 0) {
-                    marginLayoutParams.leftMargin = DensityUtil.dp2px(6.0f)
+                    marginLayoutParams.leftMargin = DensityUtils.dp2px(6.0f)
                 }
             }
             // track
@@ -615,7 +614,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
     }
 
     fun onChecked(title: String?, currentView: TextView, emptyHint: String?, id: Int) {
-        currentView.background = RoundBorderDrawable(DensityUtil.dpToPx(12), Color.parseColor("#FDF2F2"), Color.parseColor("#FE0000"), 1)
+        currentView.background = RoundBorderDrawable(DensityUtils.dpToPx(12), Color.parseColor("#FDF2F2"), Color.parseColor("#FE0000"), 1)
         currentView.setTextColor(Color.parseColor("#FE0000"))
         // When the default box is empty, both default boxes are hidden so only the tag boxes show.
         if (TextUtils.isEmpty(defaultEditView.getText())) {
@@ -662,7 +661,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // Does nothing for an id that never got a CommentItemInfo. The itemInfos entry stays; only
         // the box, its watcher and their map entries are removed.
         if (checkIndexValid(itemInfos, id)) {
-            currentView.background = RoundBorderDrawable(DensityUtil.dpToPx(12), Color.parseColor("#FFFFFF"), Color.parseColor("#CACACA"), 1)
+            currentView.background = RoundBorderDrawable(DensityUtils.dpToPx(12), Color.parseColor("#FFFFFF"), Color.parseColor("#CACACA"), 1)
             currentView.setTextColor(Color.parseColor("#707070"))
             val itemInfo = itemInfos.get(id)!!
             val editText: EditText? = editTextList.get(itemInfo.index)
@@ -712,7 +711,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         }
         mEditContainerView.addView(editText, llp)
         editText.requestFocus()
-        KeyboardUtil.showKeyboard(editText)
+        KeyboardUtils.showKeyboard(editText)
     }
 
     /**
@@ -728,7 +727,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             defaultEditView.setVisibility(View.VISIBLE)
             defaultEditView.requestFocus()
             defaultEditView.setSelection(defaultEditView.getText().length)
-            KeyboardUtil.showKeyboard(defaultEditView)
+            KeyboardUtils.showKeyboard(defaultEditView)
         }
     }
 
@@ -745,7 +744,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         mImageUploadWidget.setNumColumns(4)
         mImageUploadWidget.setEditEntryOpen(false)
         mImageUploadWidget.setMaxCount(5)
-        mImageUploadWidget.setHorizontalSpace(DensityUtil.dpToPx(8))
+        mImageUploadWidget.setHorizontalSpace(DensityUtils.dpToPx(8))
     }
 
     /**
@@ -846,18 +845,18 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // images already chosen, it allows 2 more.
         val options = ImageMultiSelectOptions.getDefaultOptions(null, 5 - (imagePathList?.size ?: 0))
         options.setHasEditPermission(false)
-        ImagePickerLauncher.startPicker(activity, options, requestCode)
+        ImageSelectionManager.launchMultiSelect(activity, options, requestCode)
         CommentTrackUtil.trackImagePick(context, 1)
     }
 
     override fun onImagePreviewStart(imageItemList: List<ImageGallery.ImageItem>?, selectIndex: Int) {
         val requestCode = 102
-        ImagePickerLauncher.startPreview(activity, imageItemList, selectIndex, requestCode)
+        ImageSelectionManager.launchUploadPreview(activity, imageItemList, selectIndex, requestCode)
     }
 
     override fun onImageTakeStart() {
-        val routeRequest = PageRouter.with(context).buildPage("communityTakePicturePage")
-        routeRequest.addPermission(Manifest.permission.CAMERA)
+        val routeRequest = Router.with(context).buildPage("communityTakePicturePage")
+        routeRequest.withPermission(Manifest.permission.CAMERA)
         routeRequest.putExtra("notify_page", 0)
         routeRequest.startForResult(153, null)
     }
@@ -892,7 +891,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
     override fun onDestroyView() {
         // The flag is written every time the view is destroyed, whether or not a comment was
         // posted.
-        SpHelper.saveBoolean("sp_give_comment_sync", true)
+        PreferenceUtils.saveBoolean("sp_give_comment_sync", true)
         super.onDestroyView()
     }
 
@@ -938,7 +937,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         }
     }
 
-    override fun onImageCountChange(imgList: List<ImageGallery.ImageItem>?) {
+    override fun onImageCountChanged(imgList: List<ImageGallery.ImageItem>?) {
         mImageList = imgList
         onContentHintChanged(getInputLength(), mRatingView.getCurrentSelectEmojiIndex(), mImageList)
     }
@@ -976,7 +975,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // Dismissing on pause keeps the dialog from outliving the visible page. The success and
         // failure callbacks also null it out.
         if (mProgressDialog != null) {
-            ProgressDialogUtil.dismiss(mProgressDialog)
+            DialogUtils.dismissProgressDialog(mProgressDialog)
             mProgressDialog = null
         }
     }
@@ -1040,7 +1039,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // The flag is cleared here as well, so later scrolls do not try to hide the keyboard
         // again.
         if (mKeyboardShown) {
-            KeyboardUtil.hideKeyboard(activity)
+            KeyboardUtils.hideKeyboard(activity)
             mKeyboardShown = false
         }
     }
@@ -1055,7 +1054,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         val imageRequest = ImageRequest()
         imageRequest.setUrl(mCommentParam.imageUrl)
         imageRequest.setImageView(mRatingGoodsImage)
-        ImageLoader.loadWithSize(imageRequest, DensityUtil.dpToPx(70), DensityUtil.dpToPx(70))
+        ImageLoader.loadWithSize(imageRequest, DensityUtils.dpToPx(70), DensityUtils.dpToPx(70))
     }
 
     private fun setBannerClick() {
@@ -1064,7 +1063,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
                 val tag = v?.tag as? String
                 if (tag != null) {
                     CommentTrackUtil.trackBannerClick(mOrderId, mCommentParam.goodsId, tag, mGiveCommentData?.bannerResId)
-                    PageRouter.with(activity).buildUrl(tag).start()
+                    Router.with(activity).buildUrl(tag).start()
                 }
             }
         })
@@ -1124,25 +1123,25 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // The minimum applies to the combined length of the visible default box and all open tag
         // boxes, not to any single box.
         if (getInputLength() < getMinCommentLength(mGiveCommentData)) {
-            KeyboardUtil.hideKeyboard(activity)
-            ToastUtil.show(getString(R.string.comment_min_length_tip, getMinCommentLength(mGiveCommentData)))
+            KeyboardUtils.hideKeyboard(activity)
+            ToastUtils.show(getString(R.string.comment_min_length_tip, getMinCommentLength(mGiveCommentData)))
             return false
         }
         // Submitting waits until every image and video upload has finished. Otherwise the URL
         // lists sent by buildComment would be incomplete.
         if (mImageUploadWidget.checkExistUploadingImage()) {
-            ToastUtil.show(getString(R.string.comment_image_uploading))
+            ToastUtils.show(getString(R.string.comment_image_uploading))
             return false
         }
         if (mImageUploadWidget.isUploadingVideo()) {
-            val dialog = DialogFactory.getInstance().createAlertDialog(context, getString(R.string.comment_video_uploading), "确定", null)
+            val dialog = DialogFactory.getInstance().createTipDialog(context, "", getString(R.string.comment_video_uploading), "确定", null)
             dialog.show()
             return false
         }
         // Each tag box is capped at maxLength by setMaxLengthAndStyle. This check caps the total
         // across all boxes, which can exceed 1000 even when each box is under it.
         if (getInputLength() > maxLength) {
-            ToastUtil.show(getString(R.string.comment_max_length_tip))
+            ToastUtils.show(getString(R.string.comment_max_length_tip))
             return false
         }
 
@@ -1152,17 +1151,17 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         // the other at 0 blocks the submit; leaving both at 0, or rating both, passes.
         if (ObjectUtils.isNotNull(commentScoreInfoList) && commentScoreInfoList.size == 2) {
             if (commentScoreInfoList[0].score == 0 && commentScoreInfoList[1].score > 0) {
-                ToastUtil.show("请填写" + commentScoreInfoList[0].title);
+                ToastUtils.show("请填写" + commentScoreInfoList[0].title);
                 return false;
             } else if (commentScoreInfoList[0].score > 0 && commentScoreInfoList[1].score == 0) {
-                ToastUtil.show("请填写" + commentScoreInfoList[1].title);
+                ToastUtils.show("请填写" + commentScoreInfoList[1].title);
                 return false;
             }
         }
 
         // check net
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.show(getString(R.string.network_unavailable))
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.show(getString(R.string.network_unavailable))
             return false
         }
         return true
@@ -1205,7 +1204,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         if (ObjectUtils.isNull(activity)) {
             return
         }
-        val dialog: CommonDialog = DialogFactory.getInstance().createConfirmDialog(activity, getString(R.string.comment_exit_dialog_title),
+        val dialog: MessageDialog = DialogFactory.getInstance().createConfirmDialog(activity, getString(R.string.comment_exit_dialog_title),
                 getString(R.string.comment_exit_dialog_negative), getString(R.string.comment_exit_dialog_positive))
         // Confirming closes the activity and drops everything entered.
         dialog.setOnConfirmListener {

@@ -25,8 +25,9 @@ class GiveCommentActivity : SingleFragmentActivity() {
     override fun onCreate(bundle: Bundle?) {
         // The fragment class and tag go on the intent before super.onCreate, so they are already
         // present when the base class's creation runs.
-        this.intent.putExtra("fragment_name", GiveCommentFragment::class.java.name)
-        this.intent.putExtra("fragment_tag", GiveCommentFragment::class.java.simpleName)
+        // getIntent hands out a copy each time, so the extras go back with setIntent.
+        this.intent = this.intent.putExtra("fragment_name", GiveCommentFragment::class.java.name)
+            .putExtra("fragment_tag", GiveCommentFragment::class.java.simpleName)
         super.onCreate(bundle)
     }
 
