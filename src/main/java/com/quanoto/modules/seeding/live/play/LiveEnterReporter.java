@@ -13,6 +13,7 @@ import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
+import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
 
 /**
  * The live pages' requests about entering a room. This build names no request path for them, so
@@ -108,6 +109,20 @@ public final class LiveEnterReporter {
 
     /** Loads the goods list of room (type 0) or replay id, for a room that is live (isLive) or not. */
     public static void getPurchaseInfo(String id, int type, boolean isLive, RequestCallbacks.RequestCallback2<LivePurchaseInfoModel> callback) {
+        fail(callback);
+    }
+
+    /**
+     * Claims the red packet of session sessionId (of type sessionType) in room roomId after the
+     * rain, with the number of packets tapped (clickType); answers the coupon won.
+     */
+    public static void requestCoupon(String roomId, int sessionType, int sessionId, int clickType, String couponSecurityId,
+                                     RequestCallbacks.RequestCallback2<RedPack> callback) {
+        fail(callback);
+    }
+
+    /** Checks whether the signed-in user may join the red-packet rain hbId (type 2: the room's rain). */
+    public static void checkRedPacket(long hbId, int type, RequestCallbacks.RequestCallback2<LiveCheckInfo> callback) {
         fail(callback);
     }
 

@@ -20,21 +20,19 @@ import com.quanoto.modules.seeding.live.redpacket.model.RedPack
 import com.taobao.codetrack.sdk.util.ReportUtil
 import account.AccountService
 import account.ServiceRegistry
-import app.common.base.util.ActivityStack
+import app.util.ActivityStack
 import app.util.DensityUtils
-import app.common.base.util.DialogUtils
-import app.common.base.util.TimeUtils
-import app.common.base.util.ToastUtils
-import app.common.core.activity.ActivityResultCallback
-import app.common.core.async.Lifeful
-import app.common.core.async.LifefulRunnable
-import app.common.core.task.DelayedExecutor
-import app.common.modules.seeding.live.net.LiveEnterReporter
-import app.common.modules.seeding.live.redpacket.AskLoginDialog
+import app.util.DialogUtils
+import app.util.TimeUtils2 as TimeUtils
+import app.util.ToastUtils
+import app.activity2.ActivityResultListener as ActivityResultCallback
+import task.TaskExecutor as DelayedExecutor
+import com.quanoto.modules.seeding.live.play.LiveEnterReporter
 import app.common.modules.seeding.live.redpacket.HongbaoManager
 import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketCallback as RedPacketCallback
-import app.common.modules.net.callback.DataCallback
-import app.common.modules.track.ActionSender
+import com.quanoto.modules.brick.component.RequestCallbacks
+import com.quanoto.R
+import com.quanoto.modules.track.TrackHelper
 import java.math.BigDecimal
 import java.util.HashMap
 
@@ -198,7 +196,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
             mHbSession?.id?.toInt() ?: 0,
             type,
             couponSecurityId,
-            DataCallback.CallbackWrapper(object : DataCallback.DetailCallback<RedPack?>() {
+            RequestCallbacks.LifefulRequestCallback1(object : RequestCallbacks.RequestCallback2<RedPack?> {
                 override fun onSuccess(rpResponse: RedPack?) {
                     mLiveHbPreView.willBeFinish()
                     val shareLiveCouponDialog = ShareLiveCouponDialog(context)
@@ -252,7 +250,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                         DensityUtils.dp2px(10f)
                     )
                 }
-            }, context as Lifeful)
+            }, context)
         )
     }
 
@@ -260,13 +258,13 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
      * Reports an expired session. The page column differs for host and viewer.
      */
     fun hbFailedAlarm(hbSession: HbSession, isShareLiveVideo: Boolean) {
-        val args = HashMap<String, String?>(10)
+        val args = HashMap<String?, String?>(10)
         args["index1"] = "红包雨过期"
         args["liveRoomId"] = "" + mRoomId.toString()
         args["host"] = mHost.toString()
         args["hbId"] = hbSession.id.toString()
         val column = if (mHost) "recordPage" else "liveshowpage"
-        ActionSender.report(context, column, "redEnvelopedRain", "-1", "红包雨过期", args, isShareLiveVideo, 1)
+        TrackHelper.sendMonitorAlarmWithTotal(context, column, "redEnvelopedRain", "-1", "红包雨过期", args, isShareLiveVideo, 1)
     }
 
     fun initHongbao(
@@ -285,10 +283,10 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
         this.couponSecurityId = couponSecurityId
         isShow = false
         mLiveHbPreView.setHost(isHost)
-        mHBView!!.setHBViewCallBack(object : HBView.HBViewCallback {
-            // Lock further taps and stop the bar, then claim 1500 ms later. The LifefulRunnable
+        mHBView!!.setHBViewCallBack(object : HBView.HBViewCallBack {
+            // Lock further taps and stop the bar, then claim 1500 ms later. The alive check
             // ties the delayed claim to the context's lifecycle.
-            override fun onOpen(type: Int) {
+            override fun onFinish(type: Int) {
                 mHBView!!.isClickable = false
                 mLiveHbGoingLayout.visibility = View.GONE
                 if (mCountDownTimer != null) {
@@ -297,15 +295,15 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                 }
                 end()
                 DelayedExecutor.getInstance().postDelayed(
-                    LifefulRunnable(Runnable {
-                        if (context != null) {
+                    Runnable {
+                        if (context != null && ActivityStack.isActivityAlive(context)) {
                             getHbCoupon(type)
                         }
-                    }, context as Lifeful), 1500
+                    }, 1500
                 )
             }
 
-            override fun onLoginRequired() {
+            override fun onClick() {
                 if (!ServiceRegistry.getService(AccountService::class.java).isLogin()) {
                     showLoginDialog("登录后才能抢红包哦", "算了,不要了")
                 }
@@ -369,7 +367,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                     if (s == 5L) {
                         // Prompt for login at 5 s, but only while LiveActivity is on top. Empty
                         // strings keep the dialog's own texts.
-                        if (!ServiceRegistry.getService(AccountService::class.java).isLogin() && ActivityStack.getTopActivity() is LiveActivity) {
+                        if (!ServiceRegistry.getService(AccountService::class.java).isLogin() && ActivityStack.getCurrentActivity() is LiveActivity) {
                             showLoginDialog("", "")
                         }
                     }
@@ -448,7 +446,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
             override fun onClick(v: View) {
                 if (v.id == R.id.tv_left) {
                     DialogUtils.dismiss(mAskLoginDialog)
-                } else if (v.id == R.id.tv_right) {
+                } else if (v.id == R.id.buy_view_2) {
                     startLoginActivity(-1)
                     DialogUtils.dismiss(mAskLoginDialog)
                 }
@@ -456,10 +454,10 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
         })
         // Empty title or content leaves the dialog's defaults.
         if (!TextUtils.isEmpty(title)) {
-            mAskLoginDialog?.setTitle(title)
+            mAskLoginDialog?.setMessage(title)
         }
         if (!TextUtils.isEmpty(rightText)) {
-            mAskLoginDialog?.setContent(rightText)
+            mAskLoginDialog?.setCancelText(rightText)
         }
         if (mAskLoginDialog != null && !mAskLoginDialog!!.isShowing) {
             DialogUtils.show(mAskLoginDialog)
@@ -491,7 +489,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
         loginService.login(context, null, requestCode,
         ActivityResultCallback { receivedRequestCode, resultCode, _ ->
             if (Activity.RESULT_OK == resultCode && receivedRequestCode == requestCode) {
-                DelayedExecutor.getInstance().postDelayed(LifefulRunnable({
+                DelayedExecutor.getInstance().postDelayed(Runnable {
                     val startTime = mHbSession!!.startTime - TimeUtils.getServerTime()
                     // startTime + duration is milliseconds until the end. For example, started
                     // 12000 ago with duration 10000 gives -2000, so it is over.
@@ -499,13 +497,13 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                         //红包已结束
                         onRedPacketFinish()
                         clearHBPopupWindow()
-                        ToastUtils.showShort("本场红包雨已结束，请下次再参与哦")
-                        return@LifefulRunnable
+                        ToastUtils.show("本场红包雨已结束，请下次再参与哦")
+                        return@Runnable
                     }
                     val hbId = mHbSession!!.id
                     LiveEnterReporter.checkRedPacket(
                         hbId, 2,
-                        DataCallback.CallbackWrapper(object : DataCallback.DetailCallback<LiveCheckInfo>() {
+                        RequestCallbacks.LifefulRequestCallback1(object : RequestCallbacks.RequestCallback2<LiveCheckInfo> {
                             override fun onSuccess(checkInfo: LiveCheckInfo) {
                                 // A negative check ends the session and passes the tips and
                                 // milliseconds left to the outer callback.
@@ -524,9 +522,9 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                             override fun onFail(code: Int, msg: String?) {
 
                             }
-                        }, context as Lifeful)
+                        }, context)
                     )
-                }, context as Lifeful), 1200)
+                }, 1200)
             }
         })
     }
@@ -545,7 +543,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
             val hbId = mHbSession!!.id
             LiveEnterReporter.checkRedPacket(
                 hbId, 2,
-                DataCallback.CallbackWrapper(object : DataCallback.DetailCallback<LiveCheckInfo>() {
+                RequestCallbacks.LifefulRequestCallback1(object : RequestCallbacks.RequestCallback2<LiveCheckInfo> {
                         override fun onSuccess(rpResponse: LiveCheckInfo) {
                         if (rpResponse.checkRes) {
                             showRedPacket(restTime)
@@ -566,7 +564,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                         showRedPacket(restTime)
                     }
 
-                }, context as Lifeful)
+                }, context)
             )
         } else {
             showRedPacket(restTime)

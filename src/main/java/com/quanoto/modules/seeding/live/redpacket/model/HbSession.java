@@ -15,6 +15,11 @@ public class HbSession implements Serializable {
     /** When the session's rain starts (server time, ms) and how long it lasts (ms). */
     private long startTime;
     private long duration;
+    /** Whether members get this session ahead of others (the pre view shows the member badge). */
+    private boolean vipPrivileged;
+    /** Local state: the session was handed to the room (or found over), and its pre view was shown. */
+    private transient boolean done;
+    private transient boolean showed;
 
     public Long getId() {
         return id;
@@ -54,5 +59,29 @@ public class HbSession implements Serializable {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public boolean isVipPrivileged() {
+        return vipPrivileged;
+    }
+
+    public void setVipPrivileged(boolean vipPrivileged) {
+        this.vipPrivileged = vipPrivileged;
+    }
+
+    public boolean getDone() {
+        return done;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public boolean isShowed() {
+        return showed;
+    }
+
+    public void setShowed(boolean showed) {
+        this.showed = showed;
     }
 }
