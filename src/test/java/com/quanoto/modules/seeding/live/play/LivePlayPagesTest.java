@@ -207,6 +207,21 @@ public class LivePlayPagesTest {
     }
 
     @Test
+    public void liveRoomOpensFromItsLinkForItsRoomAndShowsNoNetworkWhenTheRoomCannotLoad() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://zone.shop.example/live/roomDetail/123.html"))
+                .setClass(RuntimeEnvironment.getApplication(), LiveActivity.class);
+        LiveActivity page = SeedingPagesTest.open(LiveActivity.class, intent);
+        assertEquals("123", page.mLiveFragment.getArguments().getString("roomId"));
+
+        // The room's detail request fails (no network): the room page shows the no-network view.
+        SeedingPagesTest.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, page.getLoadState());
+        assertSame(page.mLiveFragment.mRootView, page.mLiveFragment.mLoadingView.getParent());
+        assertEquals(View.VISIBLE, page.mLiveFragment.mLoadingView.getNoNetworkLayout().getVisibility());
+    }
+
+    @Test
     public void channelPageOpensFromItsLinkWithItsTwoTabsAndShowsTheFailedFeed() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://zone.shop.example/live/channel.html"))
                 .setClass(RuntimeEnvironment.getApplication(), LiveChannelActivity.class);
