@@ -1268,4 +1268,23 @@ public class LivePlayPagesTest {
         assertEquals("the list could not be loaded: the retry shows", View.VISIBLE, load.getNoNetworkLayout().getVisibility());
         assertEquals(View.GONE, popup.getContentView().findViewById(R.id.live_goodslist_vip).getVisibility());
     }
+
+    @Test
+    public void backToLiveRoomFromAPageOverTheRoomClosesThePagesAboveTheRoomOnly() {
+        app.util.ActivityStack.getActivities().clear();
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), com.quanoto.modules.webview.MainWebviewActivity.class)
+                .putExtra("web_activity_url", "https://m.example.com/live/goods.html");
+        Activity below = Robolectric.buildActivity(com.quanoto.modules.webview.MainWebviewActivity.class, web).setup().get();
+        LiveActivity room = SeedingPagesTest.open(LiveActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://zone.shop.example/live/roomDetail/123.html")).setClass(RuntimeEnvironment.getApplication(), LiveActivity.class));
+        com.quanoto.modules.webview.MainWebviewActivity page =
+                Robolectric.buildActivity(com.quanoto.modules.webview.MainWebviewActivity.class, web).setup().get();
+        com.quanoto.modules.webview.QuanotoWebview view = ((com.quanoto.modules.webview.PullToRefreshWebView)
+                page.findViewById(R.id.web)).getRefreshableView();
+
+        assertTrue(view.getJsBridgeManager().handleCall(page, "backToLiveRoom", 3, new JSONObject(), view));
+        assertTrue(page.isFinishing());
+        assertFalse(room.isFinishing());
+        assertFalse("the bottom page stays", below.isFinishing());
+    }
 }
