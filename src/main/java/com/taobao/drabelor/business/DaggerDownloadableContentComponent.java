@@ -7,10 +7,10 @@ import android.content.Context;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.drabelor.business.music2.TPSelectMusicFragment;
-import com.taobao.drabelor.business.music2.TPSelectMusicFragment_MembersInjector;
-import com.taobao.drabelor.business.music2.TPSelectOtherMusicActivity;
-import com.taobao.drabelor.business.music2.TPSelectOtherMusicActivity_MembersInjector;
+import com.taobao.taopai.business.music2.TPSelectMusicFragment;
+import com.taobao.taopai.business.music2.TPSelectMusicFragment_MembersInjector;
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity_MembersInjector;
 import com.taobao.drabelor.business.request.DataService;
 import com.taobao.drabelor.business.request.DataService_Factory;
 import com.taobao.taopai.dlc.DownloadableContentCache;

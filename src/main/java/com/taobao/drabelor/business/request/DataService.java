@@ -9,8 +9,20 @@ import com.taobao.taopai.business.bean.share.TagResultModel;
 import com.taobao.taopai.business.module.upload.UploadBizResult;
 import com.taobao.taopai.business.module.upload.UploaderTask;
 import com.taobao.taopai.business.module.upload.UploaderTaskAdapter;
+import com.taobao.taopai.business.music2.request.category.MusicCategoryModel;
+import com.taobao.taopai.business.music2.request.category.MusicCategoryParams;
+import com.taobao.taopai.business.music2.request.like.MusicLikeBusiness;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeParams;
+import com.taobao.taopai.business.music2.request.like.MusicUnlikeBusiness;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeBusiness;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeModel;
+import com.taobao.taopai.business.music2.request.list.MusicListLikeParams;
+import com.taobao.taopai.business.music2.request.list.MusicListTagModel;
+import com.taobao.taopai.business.music2.request.list.MusicListTagParams;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
 import com.taobao.taopai.business.music2.request.url.MusicUrlParams;
+import com.taobao.taopai.business.request.base.MtopRequestListener;
 import com.taobao.taopai.business.request.areffects.ArContentModel;
 import com.taobao.taopai.business.request.areffects.ArContentRequestParams;
 import com.taobao.taopai.business.request.areffects.ArTemplateListModel;
@@ -153,6 +165,50 @@ public class DataService {
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle()
                 .map(response -> response.data);
+    }
+
+    /**
+     * One page of the music of a category (pageType) for the given page size.
+     */
+    public Single<MusicListTagModel> getMusic2ItemList(int pageType, int page, int pageSize) {
+        MusicListTagParams params = new MusicListTagParams();
+        params.type = pageType;
+        params.pageNo = page;
+        params.pageSize = pageSize;
+        return new RequestBuilder<>(params, MusicListTagResponse.class)
+                .setTarget("mtop.alibaba.tspeditor.videomaterial.music.listByType", "1.0")
+                .toSingle()
+                .map(response -> response.data);
+    }
+
+    /**
+     * The music categories of a channel.
+     */
+    public Single<MusicCategoryModel> getMusic2CategoryList(int channelCode) {
+        MusicCategoryParams params = new MusicCategoryParams();
+        params.channelCode = channelCode;
+        return new RequestBuilder<>(params, MusicCategoryResponse.class)
+                .setTarget("mtop.alibaba.tspeditor.videomaterial.music.category.list", "1.0")
+                .toSingle()
+                .map(response -> response.data);
+    }
+
+    /**
+     * One page of the user's liked music; the answer goes to listener.
+     */
+    public void getMusicLikeItemList(MtopRequestListener<MusicListLikeModel> listener, int page, int channelCode) {
+        MusicListLikeParams params = new MusicListLikeParams();
+        params.pageNo = page;
+        params.channelCode = channelCode;
+        new MusicListLikeBusiness().execute(params, listener);
+    }
+
+    public void doMusicLike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
+        new MusicLikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
+    }
+
+    public void doMusicUnlike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
+        new MusicUnlikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
     }
 
     public Single<PasterData> getFilterList(
@@ -602,6 +658,12 @@ public class DataService {
     }
 
     public static class GoodsDetailQueryResponse extends Response<GoodsDetailQueryResult> {
+    }
+
+    public static class MusicListTagResponse extends Response<MusicListTagModel> {
+    }
+
+    public static class MusicCategoryResponse extends Response<MusicCategoryModel> {
     }
 
     /**

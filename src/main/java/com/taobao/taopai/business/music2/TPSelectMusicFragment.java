@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.business.DaggerDownloadableContentComponent;
+import com.taobao.drabelor.business.DaggerDownloadableContentComponent;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.material.bean.MusicUrlBean;
 import com.taobao.taopai.business.material.request.business.musicreport.MusicReportHelper;
 import com.taobao.taopai.business.material.request.business.musicurl.IMusicUrlListener;
-import com.taobao.taopai.business.music.MusicPlayManager;
+import com.taobao.taopai.business.music.play.MusicPlayManager;
 import com.taobao.taopai.business.music2.adapter.MusicListAdapter;
 import com.taobao.taopai.business.music2.adapter.OnLikeClickListener;
 import com.taobao.taopai.business.music2.adapter.OnMusicSelectListener;
@@ -122,12 +122,12 @@ public class TPSelectMusicFragment extends LazyFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.drabelor_music_page;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // The like list does not depend on a category, so it loads even while mCategoryId is -1.
         if (mIsLike) {
             requestMusicList(1);
@@ -423,7 +423,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         MusicInfo musicInfo = mSelectMusic;
         // 7: 音频类型
         catalog.getCache().addFileToCache(7, musicInfo.musicId, musicInfo.url)
-            .b((file, t) -> {
+            .subscribe((file, t) -> {
                 if (file != null) {
                     onMusicDownloadSuccess(musicInfo, file);
                 } else {

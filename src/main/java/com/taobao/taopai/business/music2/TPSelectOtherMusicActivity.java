@@ -3,8 +3,8 @@ package com.taobao.taopai.business.music2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.business.DaggerDownloadableContentComponent;
+import com.taobao.drabelor.business.DaggerDownloadableContentComponent;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.ShareBaseActivity;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
@@ -23,8 +23,8 @@ import com.taobao.taopai.business.material.MaterialCenter;
 import com.taobao.taopai.business.material.bean.MusicUrlBean;
 import com.taobao.taopai.business.material.request.business.musicreport.MusicReportHelper;
 import com.taobao.taopai.business.material.request.business.musicurl.IMusicUrlListener;
-import com.taobao.taopai.business.music.IAudioPlayListener;
-import com.taobao.taopai.business.music.MusicPlayManager;
+import com.taobao.taopai.business.music.play.IAudioPlayListener;
+import com.taobao.taopai.business.music.play.MusicPlayManager;
 import com.taobao.taopai.business.music2.adapter.MusicListAdapter;
 import com.taobao.taopai.business.music2.adapter.OnLikeClickListener;
 import com.taobao.taopai.business.music2.adapter.OnMusicSelectListener;
@@ -85,7 +85,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection runs first because downLoadMp3File reads the injected catalog.
         DaggerDownloadableContentComponent.builder().setContext(this)
@@ -238,7 +238,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         // Cached under musicId, so a track downloaded once resolves from the cache on later
         // selections.
         catalog.getCache().addFileToCache(7, mSelectMusic.musicId, mSelectMusic.url)
-                .b((file, e) -> {
+                .subscribe((file, e) -> {
                     if (file != null) {
                         onMusicDownloadSuccess(mSelectMusic, file);
                     } else {
@@ -441,7 +441,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         private MusicInfo musicInfo;
         private int position;
 
-        static {
+        {
             ReportUtil.addClassCallTime(186289821);
             ReportUtil.addClassCallTime(675832870);
         }

@@ -556,7 +556,47 @@ public class TPUTUtil {
         }
     }
 
+    /** The same events on the page of one music category ("Page_VideoClassMusic"). */
+    public static class SelectOtherMusic {
+
+        public static void musicFavorClicked(String musicId, String classify, String oldState, DrabelorParams params) {
+            SelectMusic.musicFavorClicked("Page_VideoClassMusic", musicId, classify, oldState, params);
+        }
+
+        public static void musicItemClicked(String musicId, String classify, String from, DrabelorParams params) {
+            SelectMusic.onMusicItemClicked("Page_VideoClassMusic", musicId, classify, false, from, params);
+        }
+
+        public static void specificMusicSelected(String musicId, String classify, String from, DrabelorParams params) {
+            SelectMusic.specificMusicSelected("Page_VideoClassMusic", musicId, classify, false, from, params);
+        }
+
+        public static void musicScrollExposure(String musicId, String classify, String from, DrabelorParams params) {
+            SelectMusic.musicScrollExposure("Page_VideoClassMusic", musicId, false, classify, from, params);
+        }
+    }
+
     public static class SelectMusic {
+
+        /** The music page's like button (page "Page_VideoMusic"). */
+        public static void musicFavorClicked(String musicId, String classify, String oldState, DrabelorParams params) {
+            musicFavorClicked("Page_VideoMusic", musicId, classify, oldState, params);
+        }
+
+        /** A row of the music page tapped to listen. */
+        public static void musicItemClicked(String musicId, String classify, String from, DrabelorParams params) {
+            onMusicItemClicked("Page_VideoMusic", musicId, classify, false, from, params);
+        }
+
+        /** A track of the music page chosen. */
+        public static void specificMusicSelected(String musicId, String classify, String from, DrabelorParams params) {
+            specificMusicSelected("Page_VideoMusic", musicId, classify, false, from, params);
+        }
+
+        /** A row of the music page shown while scrolling. */
+        public static void musicScrollExposure(String musicId, String classify, String from, DrabelorParams params) {
+            musicScrollExposure("Page_VideoMusic", musicId, false, classify, from, params);
+        }
 
         public static void musicFavorClicked(
             String pageName,

@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.music2.request.category;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.taopai.business.music.model.IMusicCategory;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,7 +21,7 @@ public class MusicCategoryModel implements Serializable {
     /**
      * One category entry; tag defaults to 0, and name and logo default to null.
      */
-    public static class CategoryInfo implements Serializable {
+    public static class CategoryInfo implements Serializable, IMusicCategory {
         public int tag;
 
         public String name;
@@ -28,6 +29,21 @@ public class MusicCategoryModel implements Serializable {
 
         static {
             ReportUtil.addClassCallTime(-1308266510);
+        }
+
+        @Override
+        public int getId() {
+            return tag;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String getLogo() {
+            return logo;
         }
     }
 
