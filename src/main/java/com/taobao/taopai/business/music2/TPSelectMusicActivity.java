@@ -15,7 +15,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity<MusicSelectPres
      * Uses the serialized DrabelorParams extra first. Only when that extra is missing does it parse
      * the parameters from the intent's data URI.
      */
-    private DrabelorParams getParams() {
+    private DrabelorParams getDrabelorParams() {
         Serializable extra = getIntent().getSerializableExtra("drabelor_enter_param");
         if (extra == null) {
             return DrabelorParams.from(getIntent().getData());
@@ -36,7 +36,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity<MusicSelectPres
 
     @Override
     public MusicSelectPresenter createPresenter() {
-        return new MusicSelectPresenter(this, 0, getParams());
+        return new MusicSelectPresenter(this, 0, getDrabelorParams());
     }
 
     @Override

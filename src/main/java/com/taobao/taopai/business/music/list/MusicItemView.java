@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
-import com.taobao.taopai.business.music.OnLikeClickListener;
-import com.taobao.taopai.business.music.OnMusicSelectListener;
+import com.taobao.drabelor.business.music.OnLikeClickListener;
+import com.taobao.drabelor.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.share.imgpicker.utils.TimeUtils;
 import app.util.DensityUtils;

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.taopai.business.music.OnLikeClickListener;
-import com.taobao.taopai.business.music.OnMusicSelectListener;
+import com.taobao.drabelor.business.music.OnLikeClickListener;
+import com.taobao.drabelor.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.taopai.business.image.edit.tag.SpaceItemDecoration;
+import ui.decoration.SpaceItemDecoration2;
 import com.taobao.drabelor.business.music.IMusicErrorRetryListener;
 import com.taobao.taopai.business.music.IMusicScrollToBottomListener;
 import app.util.DensityUtils;
@@ -95,7 +95,7 @@ public class MusicListView extends FrameLayout {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(getContext(), 4)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dpToPx(getContext(), 4)));
         mRecyclerView.addOnScrollListener(mOnScrollBottomListener);
         addView(mRecyclerView, -1, -1);
 

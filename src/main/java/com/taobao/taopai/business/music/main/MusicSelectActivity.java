@@ -3,6 +3,8 @@ package com.taobao.taopai.business.music.main;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.quanoto.R;
+
 import com.taobao.taopai.base.BasePresenterActivity;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 
@@ -26,7 +28,7 @@ public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresen
         super.finish();
         // Must follow super.finish(); a transition override only applies after finish or
         // startActivity.
-        overridePendingTransition(0, 2130772093);
+        overridePendingTransition(0, R.anim.drabelor_translate_up_out);
     }
 
     @Override
@@ -42,7 +44,7 @@ public class MusicSelectActivity extends BasePresenterActivity<MusicSelectPresen
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        overridePendingTransition(2130772092, 0);
+        overridePendingTransition(R.anim.drabelor_translate_up_in, 0);
         super.onCreate(savedInstanceState);
     }
 

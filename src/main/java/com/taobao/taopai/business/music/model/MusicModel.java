@@ -1,6 +1,6 @@
 package com.taobao.taopai.business.music.model;
 
-import com.taobao.taopai.business.music.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.request.base.MtopRequestListener;
 import com.taobao.taopai.material.MaterialCenter;

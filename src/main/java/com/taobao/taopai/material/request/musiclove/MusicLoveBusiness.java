@@ -1,5 +1,7 @@
 package com.taobao.taopai.material.request.musiclove;
 
+import com.taobao.taopai.business.material.request.business.musiclove.MusicLoveRequest;
+import com.taobao.taopai.business.material.request.business.musiclove.MusicLoveResponse;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.taopai.material.request.base.BaseMaterialBusiness;

@@ -1,5 +1,7 @@
 package com.taobao.taopai.material.request.musicreport;
 
+import com.taobao.taopai.business.material.request.business.musicreport.MusicReportRequest;
+import com.taobao.taopai.business.material.request.business.musicreport.MusicReportResponse;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.taopai.material.bean.MusicUrlBean;
 import com.taobao.taopai.material.request.base.BaseMaterialBusiness;

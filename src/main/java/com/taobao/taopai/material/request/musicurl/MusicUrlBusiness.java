@@ -1,5 +1,6 @@
 package com.taobao.taopai.material.request.musicurl;
 
+import com.taobao.taopai.business.material.request.business.musicurl.MusicUrlRequest;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.taopai.material.bean.MusicUrlBean;

@@ -1,0 +1,8 @@
+// Stand-in for the Taopai material SDK's callback of the material_category request (only failures are relayed:
+// nothing in the tree reads its answer).
+package com.taobao.taopai.material.request.materialcategory;
+
+import com.taobao.taopai.business.material.listener.IRequestFailListener;
+
+public interface ICategoryListListener extends IRequestFailListener {
+}

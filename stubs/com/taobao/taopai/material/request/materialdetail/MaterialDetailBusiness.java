@@ -1,0 +1,78 @@
+// Stand-in for the Taopai material SDK's material_detail request: sent over MTOP as mtop.alibaba.tspeditor.material.detail (a chosen name); a
+// failure goes to the listener.
+package com.taobao.taopai.material.request.materialdetail;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.tao.remotebusiness.RemoteBusiness;
+import com.taobao.taopai.material.request.base.BaseMaterialBusiness;
+import com.taobao.taopai.material.request.base.MaterialErrorHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class MaterialDetailBusiness extends BaseMaterialBusiness<Object> {
+    private final MaterialDetailParams mParams;
+    private IMaterialDetailListener mListener;
+    private RemoteBusiness mRemoteBusiness;
+
+    public MaterialDetailBusiness(MaterialDetailParams params, IMaterialDetailListener listener) {
+        super(params);
+        mParams = params;
+        mListener = listener;
+    }
+
+    @Override
+    public void requestNet() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("bizLine", mParams.getBizLine());
+        data.put("bizScene", mParams.getBizScene());
+        MtopRequest request = new MtopRequest();
+        request.setApiName("mtop.alibaba.tspeditor.material.detail");
+        request.setVersion("1.0");
+        request.setData(JSON.toJSONString(data));
+        mRemoteBusiness = RemoteBusiness.build(request);
+        mRemoteBusiness.registeListener(this);
+        mRemoteBusiness.startRequest();
+    }
+
+    @Override
+    public void cancel() {
+        if (mRemoteBusiness != null) {
+            mRemoteBusiness.cancelRequest();
+        }
+    }
+
+    @Override
+    protected String getCacheFilePath() {
+        return null;
+    }
+
+    @Override
+    protected Object parseCacheData(String data) {
+        return null;
+    }
+
+    @Override
+    protected void handleCacheLoaded(Object data) {
+    }
+
+    @Override
+    protected String getUtRequestKey() {
+        return "material_detail";
+    }
+
+    @Override
+    public void onError(int requestType, MtopResponse response, Object requestContext) {
+        super.onError(requestType, response, requestContext);
+        MaterialErrorHandler.handleError(mListener, response, "error_response_null");
+    }
+
+    @Override
+    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
+        super.onSystemError(requestType, response, requestContext);
+        MaterialErrorHandler.handleError(mListener, response, "system_error_response_null");
+    }
+}
