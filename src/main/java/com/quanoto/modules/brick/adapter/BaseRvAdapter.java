@@ -62,6 +62,22 @@ public abstract class BaseRvAdapter extends RecyclerView.Adapter<BaseViewHolder>
         this.items.addAll(items);
     }
 
+    /** Appends the items, after emptying the list when asked (the same as setItems). */
+    public void addItems(List<? extends BaseItem> items, boolean shouldClearList) {
+        setItems(items, shouldClearList);
+    }
+
+    /**
+     * Puts the item at the position in place of the one there. A null item or a position outside
+     * the list changes nothing.
+     */
+    public void setItem(BaseItem item, int position) {
+        if (item == null || items == null || position < 0 || position >= items.size()) {
+            return;
+        }
+        items.set(position, item);
+    }
+
     public void clear() {
         if (ListUtils.isEmptyCollection(items)) {
             return;

@@ -1,8 +1,8 @@
 package com.quanoto.modules.seeding.videoaggregation;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +23,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.platform.router.core.RouteRequest;
+import router.RouteRequest;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class VideoChannelAdapter extends BaseRvAdapter {
         SeedingItemView seedingItemView = (SeedingItemView) inflater.inflate(viewType, parent, false);
         // The mask color is set only when the view has a mask helper.
         if (seedingItemView.getMaskHelper() != null) {
-            seedingItemView.getMaskHelper().maskColor = context.getResources().getColor(R.color.video_channel_mask);
+            seedingItemView.getMaskHelper().setMaskColor(context.getResources().getColor(R.color.video_channel_mask));
         }
         ActivityChannelViewHolder viewHolder = new ActivityChannelViewHolder(seedingItemView);
         // The getter reads the color from the adapter's context on each call.
@@ -97,7 +97,7 @@ public class VideoChannelAdapter extends BaseRvAdapter {
                 // A skip action with a 1-based position is added only for a non-null item. noTab
                 // is always set.
                 if (itemData != null) {
-                    SkipAction action = new SkipAction().startBuild().buildZone("列表").buildPosition((position + 1) + "").buildScm(itemData.getScmInfo()).commit();
+                    BaseAction action = new SkipAction().startBuild().buildZone("列表").buildPosition((position + 1) + "").buildScm(itemData.getScmInfo()).commit();
                     build.putExtra("com_quanoto_modules_track_skip_action", action);
                 }
                 build.putExtra("noTab", true);
@@ -109,7 +109,7 @@ public class VideoChannelAdapter extends BaseRvAdapter {
     public final SeedingTwoFeedCreationViewHolder createTwoFeedViewHolder(ViewGroup parent, int viewType) {
         SeedingTwoFeedCreationView seedingItemView = (SeedingTwoFeedCreationView) inflater.inflate(viewType, parent, false);
         if (seedingItemView.getMaskHelper() != null) {
-            seedingItemView.getMaskHelper().maskColor = context.getResources().getColor(R.color.video_channel_mask);
+            seedingItemView.getMaskHelper().setMaskColor(context.getResources().getColor(R.color.video_channel_mask));
         }
         SeedingTwoFeedCreationViewHolder viewHolder = new SeedingChannelTwoFeedCreationViewHolder(seedingItemView);
         viewHolder.maskColorGetter = () -> VideoChannelAdapter.this.getMaskColor();

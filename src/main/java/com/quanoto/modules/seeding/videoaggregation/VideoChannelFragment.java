@@ -18,11 +18,10 @@ import com.bradelor.refresh.SmartRefreshLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.ToastUtils;
-import shared.app.modules.network.callback.RequestCallback;
-import shared.app.modules.seeding.channel.VideoChannelAdapter;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import shared.app.modules.seeding.channel.VideoChannelRequest;
-import shared.app.modules.widget.recycler.RecyclerViewBinder;
-import shared.ui.refresh.api.RefreshContainer;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+import com.bradelor.refresh.api.RefreshLayout;
 
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class VideoChannelFragment extends BaseFragment {
         this.mVideoChannelRecyclerView.setNestedScrollingEnabled(false);
     }
 
-    private void loadMoreData(RefreshContainer refreshLayout) {
+    private void loadMoreData(RefreshLayout refreshLayout) {
         // Incremented before the request; a failure rolls it back.
         this.mPage++;
         requestListData();
@@ -108,7 +107,7 @@ public class VideoChannelFragment extends BaseFragment {
      * Resets paging and re-enables load-more, which may have been disabled by an earlier last
      * page.
      */
-    private void refreshData(RefreshContainer refreshLayout) {
+    private void refreshData(RefreshLayout refreshLayout) {
         this.mPage = 1;
         this.mIdeaContext = null;
         this.mVideoAggregationRefreshLayout.setEnableLoadMore(true);
@@ -117,7 +116,7 @@ public class VideoChannelFragment extends BaseFragment {
     }
 
     private void requestHotData() {
-        RequestCallback.FragmentCallback<VideoChannelHotModel> callback = new RequestCallback.FragmentCallback<>(new RequestCallback.Listener<VideoChannelHotModel>() {
+        RequestCallbacks.LifefulRequestCallback1<VideoChannelHotModel> callback = new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<VideoChannelHotModel>() {
             @Override
             public void onFail(int code, String message) {
                 // The failure path renders an empty header right away, ignores visibility, and
@@ -140,7 +139,7 @@ public class VideoChannelFragment extends BaseFragment {
     }
 
     private void requestListData() {
-        RequestCallback.FragmentCallback<SeedingData> callback = new RequestCallback.FragmentCallback<>(new RequestCallback.Listener<SeedingData>() {
+        RequestCallbacks.LifefulRequestCallback1<SeedingData> callback = new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<SeedingData>() {
             @Override
             public void onFail(int code, String message) {
                 // Undoes the increment from loadMoreData so the same page is asked for again.
@@ -187,7 +186,7 @@ public class VideoChannelFragment extends BaseFragment {
         initView(inflate);
         initRefreshView();
         initData();
-        RecyclerViewBinder.INSTANCE.bind(this, this.mVideoChannelRecyclerView);
+        ExposureTracker.INSTANCE.bind(this, this.mVideoChannelRecyclerView);
         return inflate;
     }
 

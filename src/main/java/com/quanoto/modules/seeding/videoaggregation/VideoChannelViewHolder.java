@@ -1,6 +1,7 @@
 package com.quanoto.modules.seeding.videoaggregation;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import app.bellario.BellaRioAdapter;
 public class VideoChannelViewHolder extends BaseViewHolder{
 
     public static final int layoutRes = -2131494089;
+    /** The hot header's view type, as the channel's adapter reads it. */
+    public static final int VIEW_TYPE = layoutRes;
 
     public TextView hotTitle;
     public CommonGridView hotGrid;
@@ -57,5 +60,11 @@ public class VideoChannelViewHolder extends BaseViewHolder{
 
     protected VideoChannelViewHolder() {
         super(null);
+    }
+
+    /** The hot header with its own view (title, grid of hot entries, header text). */
+    public VideoChannelViewHolder(Context context) {
+        super(LayoutInflater.from(context).inflate(R.layout.video_channel_hot_header, null, false));
+        context2 = context;
     }
 }

@@ -4,7 +4,12 @@ import android.view.View;
 
 import com.quanoto.modules.seeding.tab.model.ActivityItemVo;
 
+import java.util.function.IntSupplier;
+
 public class ActivityChannelViewHolder extends ActivityViewHolder {
+
+    /** The host's background colour for the card, read at each bind (none: the card's own). */
+    public IntSupplier backgroundColorGetter;
 
     public ActivityChannelViewHolder(View view) {
         super(view);
@@ -15,6 +20,9 @@ public class ActivityChannelViewHolder extends ActivityViewHolder {
         // All binding comes from ActivityViewHolder; this subclass adds no behaviour of its own.
         super.bindItem(position);
         ActivityItemVo model = (ActivityItemVo) this.item;
+        if (backgroundColorGetter != null) {
+            itemView.setBackgroundColor(backgroundColorGetter.getAsInt());
+        }
     }
 
 }

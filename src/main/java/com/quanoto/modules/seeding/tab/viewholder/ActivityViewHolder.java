@@ -17,6 +17,8 @@ import app.image2.ImageLoaderManager;
 
 public class ActivityViewHolder extends BaseWaterfallViewHolder<ActivityItemVo> {
     public static final int ITEM_TYPE = R.layout.vp;
+    /** The view type under the name the video channel's adapter reads. */
+    public static final int VIEW_TYPE = ITEM_TYPE;
     /**
      * Two columns: the screen width minus scaleInt(40), halved. If that margin is 120 px on a 1080
      * px screen, each item is 480 px wide.

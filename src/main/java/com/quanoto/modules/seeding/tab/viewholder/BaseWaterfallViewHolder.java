@@ -16,6 +16,15 @@ public class BaseWaterfallViewHolder<T> extends BaseViewHolder implements Forwar
     public T item2;
     public boolean enabled;
     public ForwardingHandler handler;
+    /** Told of a click on the item and of the route it is about to open (see bindExtra). */
+    public OnItemActionListener<T> actionListener;
+
+    /** The item's click and the jump it prepares, as a host list wants to hear of them. */
+    public interface OnItemActionListener<T> {
+        void onItemClick(int position, T itemData, String showScm, boolean isShare);
+
+        void onPrepareJump(int position, T itemData, String showScm, boolean isShare, RouteRequest build);
+    }
 
     public BaseWaterfallViewHolder(View itemView) {
         super(itemView);
@@ -40,7 +49,13 @@ public class BaseWaterfallViewHolder<T> extends BaseViewHolder implements Forwar
      * Hook for subclasses. request may be null, as BarrageViewHolder passes it.
      */
     public void bindExtra(int position, T model, String mark, boolean enabled, RouteRequest request) {
-
+        // The host's listener hears of the click and may add extras to the route before it starts.
+        if (actionListener != null) {
+            actionListener.onItemClick(position, model, mark, enabled);
+            if (request != null) {
+                actionListener.onPrepareJump(position, model, mark, enabled, request);
+            }
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.LayoutRes;
 
+import java.util.function.IntSupplier;
+
 import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.seeding.tab.widget.SeedingTwoFeedCreationView;
@@ -14,6 +16,10 @@ import com.quanoto.modules.seeding.tab.widget.SeedingTwoFeedCreationView;
 public class SeedingTwoFeedCreationViewHolder extends BaseWaterfallViewHolder<Discussion> {
     @LayoutRes
     public static final int LAYOUT_RES_ID = 2131494147;
+    /** The view type under the name the video channel's adapter reads. */
+    public static final int VIEW_TYPE = LAYOUT_RES_ID;
+    /** The host's mask colour for the card's corners, read at each bind (none: the card's own). */
+    public IntSupplier maskColorGetter;
 
     @Override
     public void bindItem(int position) {
@@ -21,6 +27,9 @@ public class SeedingTwoFeedCreationViewHolder extends BaseWaterfallViewHolder<Di
         SeedingFeedModel model = (SeedingFeedModel) item;
         // 内容
         ((SeedingTwoFeedCreationView) itemView).setData(model, null, 0);
+        if (maskColorGetter != null && ((SeedingTwoFeedCreationView) itemView).getMaskHelper() != null) {
+            ((SeedingTwoFeedCreationView) itemView).getMaskHelper().setMaskColor(maskColorGetter.getAsInt());
+        }
     }
 
     public SeedingTwoFeedCreationViewHolder(View itemView) {

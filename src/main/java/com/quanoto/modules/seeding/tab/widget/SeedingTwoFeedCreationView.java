@@ -322,6 +322,51 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
         mOnActionListener = onActionListener;
     }
 
+    /**
+     * The card's callbacks as the video channel's adapter names them: content, skip action,
+     * avatar, like (and comment, which this card has no button for).
+     */
+    public interface OnActionListener {
+        void onContentClick(View view);
+
+        BaseAction getSkipAction(View targetView, View view);
+
+        void onAvatarClick(View targetView, View view);
+
+        void onLikeClick(View targetView, View view);
+
+        void onCommentClick(View targetView, View view);
+    }
+
+    /** Hands the card's callbacks on to a listener of the channel's form. */
+    public void setOnActionListener(final OnActionListener listener) {
+        setOnActionListener(listener == null ? (OnFeedActionListener) null : new OnFeedActionListener() {
+            @Override
+            public void onFavorSelected(View view, View favorBtn) {
+                listener.onLikeClick(view, favorBtn);
+            }
+
+            @Override
+            public void onFavorExposed(View targetView) {
+            }
+
+            @Override
+            public void onUserClick(View view, View userLayout) {
+                listener.onAvatarClick(view, userLayout);
+            }
+
+            @Override
+            public void onItemClick(View view, View targetView) {
+                listener.onContentClick(targetView);
+            }
+
+            @Override
+            public BaseAction resolveAction(View view, View targetView) {
+                return listener.getSkipAction(view, targetView);
+            }
+        });
+    }
+
     public void setLocation(VideoLocationVo value) {
         if (value == null) {
             mViewLocationWrapper.setVisibility(GONE);
