@@ -1,5 +1,6 @@
 package app.recycler;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,5 +37,10 @@ public class GenericViewHolder<T> extends RecyclerView.ViewHolder {
             viewCache.append(id, v);
         }
         return v;
+    }
+
+    /** The context of the item's view. */
+    public Context getContext() {
+        return itemView.getContext();
     }
 }

@@ -13,8 +13,8 @@ import com.quanoto.modules.seeding.videoaggregation.model.VideoAggreationRequest
 import com.quanoto.modules.seeding.videoaggregation.model.VideoAggregationModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.module.net.callback.ResultCallback;
-import common.app.module.seeding.request.VideoAggregationRequest;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import shared.kit.modules.seeding.videoaggregation.VideoAggregationApi;
 
 public class AddressVideoAggregationActivity extends BaseVideoAggregationActivity {
 
@@ -79,7 +79,7 @@ public class AddressVideoAggregationActivity extends BaseVideoAggregationActivit
     @Override
     public void loadData() {
         super.loadData();
-        VideoAggregationRequest.request(buildRequestData(), new ResultCallback.Callback<>(new ResultCallback.ApiCallback<VideoAggregationModel>() {
+        VideoAggregationApi.requestVideoAggregation(buildRequestData(), new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<VideoAggregationModel>() {
             @Override
             public void onSuccess(VideoAggregationModel data) {
                 updateData(data);
@@ -110,8 +110,8 @@ public class AddressVideoAggregationActivity extends BaseVideoAggregationActivit
     @Override
     public void setAdapterData() {
         //视频聚合
-        mAdapter.q(2);
-        mAdapter.p(mRequestData);
+        mAdapter.setSourceType(2);
+        mAdapter.setRequestData(mRequestData);
     }
 
     @Override

@@ -33,19 +33,17 @@ import com.bradelor.refresh.footer.QuanotoBearFooter;
 import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.kit.core.util.DensityUtils;
-import shared.kit.core.util.StatusBarUtils;
+import app.util.DensityUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
-import shared.kit.modules.base.image.ImageLoadRequest;
-import shared.kit.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.image.ImageLoader;
 import shared.kit.modules.seeding.layout.LayoutUtils;
-import shared.kit.modules.seeding.share.ShareWindowHelper;
 import shared.kit.modules.seeding.track.view.ViewTrackHelper;
 import shared.kit.modules.seeding.videoaggregation.HeaderScaleType;
-import shared.kit.modules.seeding.videoaggregation.VideoAggregationAdapter;
 import shared.kit.modules.share.core.ShareManager;
-import shared.widget.refresh.api.RefreshFooter;
-import shared.widget.refresh.api.RefreshLayout;
+import com.bradelor.refresh.api.RefreshFooter;
+import com.bradelor.refresh.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,13 +80,11 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
 
     public RecyclerView mRecyclerView;
 
-    public VideoAggregationAdapter mAdapter;
+    public VideoBaseAggregationAdapter mAdapter;
 
     public VerticalNestedScrollLayout mScrollLayout;
 
     public LoadingView mLoadingView;
-
-    private ShareWindowHelper mShareWindowHelper;
 
     private int mHeaderHeight;
 
@@ -130,7 +126,7 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // 适配沉浸式
-        StatusBarUtils.adaptStatusBar(this);
+        StatusBarHelper.applyStatusBarStyle(this);
     }
 
     public abstract void initData();
@@ -151,7 +147,7 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
         // init rv
         StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mAdapter = new VideoAggregationAdapter();
+        mAdapter = new VideoBaseAggregationAdapter();
         mRecyclerView.setAdapter(mAdapter);
         initTitle();
         initScrollView();
@@ -400,7 +396,7 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
         mTitleText.setText(pageBrief.getTitle());
         ImageLoadRequest imageLoadRequest = new ImageLoadRequest();
         imageLoadRequest.setUrl(pageBrief.getImageUrl());
-        imageLoadRequest.setTargetView(mHeaderImg);
+        imageLoadRequest.setImageView(mHeaderImg);
         // The header icon is requested resized to 60dp by 60dp.
         ImageLoader.loadResized(imageLoadRequest, DensityUtils.dp2px(60), DensityUtils.dp2px(60));
         updateHeadBg(pageBrief.getBackgroundImageUrl());
@@ -414,7 +410,7 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoadRequest request = new ImageLoadRequest();
             request.setUrl(imageUrl);
-            request.setTargetView(mHeaderBg);
+            request.setImageView(mHeaderBg);
             request.setListener(new ImageLoadRequest.Listener() {
                 @Override
                 public void onSuccess(View view, String url, ImageInfo imageInfo) {
@@ -546,7 +542,7 @@ public abstract class BaseVideoAggregationActivity extends BaseActivity implemen
                 if (stripHtmlDesc.length() > 100) {
                     description = stripHtmlDesc.substring(0, 100);
                 }
-                baseShareData.defaultImageUrl = SeedingShareHelper.getDefaultImageUrl();
+                baseShareData.defaultImageUrl = SeedingShareHelper.getDefaultCoverUrl();
                 baseShareData.desc = description;
                 // title and circleDesc both receive the share title.
                 baseShareData.circleDesc = (baseShareData.title = title);

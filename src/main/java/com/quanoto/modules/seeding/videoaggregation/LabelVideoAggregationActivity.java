@@ -12,8 +12,9 @@ import com.quanoto.modules.seeding.videoaggregation.model.VideoAggregationModel;
 import com.quanoto.modules.seeding.videoaggregation.model.VideoPageBrief;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.kit.modules.base.net.ResultCallback;
-import shared.kit.modules.image.ImageLoader;
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.image.ImageLoader;
+import app.image2.ImageLoaderManager;
 import shared.kit.modules.seeding.videoaggregation.VideoAggregationApi;
 
 /**
@@ -49,8 +50,8 @@ public class LabelVideoAggregationActivity extends BaseVideoAggregationActivity 
     @Override
     public void loadData() {
         super.loadData();
-        VideoAggregationApi.requestVideoAggregation(mRequestData, new ResultCallback.Builder<VideoAggregationModel>(
-                new ResultCallback.ApiCallback<VideoAggregationModel>() {
+        VideoAggregationApi.requestVideoAggregation(mRequestData, new RequestCallbacks.LifefulRequestCallback1<VideoAggregationModel>(
+                new RequestCallbacks.RequestCallback2<VideoAggregationModel>() {
                     @Override
                     public void onSuccess(VideoAggregationModel model) {
                         updateData(model);
@@ -123,7 +124,7 @@ public class LabelVideoAggregationActivity extends BaseVideoAggregationActivity 
                 }
             });
             if (!TextUtils.isEmpty(mFrostedColorValue)) {
-                ImageLoader.loadBlurred(mHeaderBg, mFrostedColorValue, 3, 15, 250, 163);
+                ImageLoaderManager.loadBlurredImage(mHeaderBg, mFrostedColorValue, 3, 15, 250, 163);
                 //背景加个黑色透明蒙层
                 mHeaderBg.setColorFilter(0x88000000);
                 mHeaderBg.setVisibility(View.VISIBLE);

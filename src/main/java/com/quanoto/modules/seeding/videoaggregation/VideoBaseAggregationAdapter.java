@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.videoaggregation;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +18,14 @@ import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.DensityUtil;
-import lib.app.modules.image.request.ImageRequest;
-import lib.app.modules.imageloader.ImageLoader;
+import app.util.DensityUtils;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 import lib.app.modules.seeding.video.VideoDataHolder;
-import lib.app.modules.track.ExposureHelper;
-import lib.app.platform.router.core.PageRouter;
-import lib.app.platform.router.core.RouteRequest;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.TrackUtils;
+import router.RouteRequest;
+import router.RouterInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,19 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
         }
         exposedItems.add(item);
         return true;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setRequestData(VideoAggreationRequestData requestData) {
+        this.requestData = requestData;
+    }
+
+    /** Adds a page of videos, after emptying the list when refresh is set; the caller notifies the list. */
+    public void appendData(List<OneThingSimple> data, boolean refresh) {
+        setItems(data, refresh);
     }
 
     /**
@@ -107,9 +121,9 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
             // ratio plus one gap, multiplying before dividing to keep integer precision. At
             // density 2 on a 720px screen: 720-6=714, width 238, height 238*165/124=316, plus 3 =
             // 319.
-            int screenWidth = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(1.5f) * 2;
+            int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(1.5f) * 2;
             int width = screenWidth / 3;
-            int height = width * 165 / 124 + DensityUtil.dpToPx(1.5f);
+            int height = width * 165 / 124 + DensityUtils.dpToPx(1.5f);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             // Layout params can be absent on a fresh item view, so RecyclerView params are created
             // here.
@@ -135,7 +149,7 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
             imageRequest.setUrl(coverUrl);
             imageRequest.setImageView(coverIv);
             // Decodes at the cell size minus the 1.5dp gap that was added to the height.
-            ImageLoader.loadImage(imageRequest, width, height - DensityUtil.dpToPx(1.5f));
+            ImageLoader.loadImage(imageRequest, width, height - DensityUtils.dpToPx(1.5f));
 
             ImageView topIndicator = (ImageView) itemView.findViewById(R.id.video_top_icon);
             TextView topIndicatorNum = (TextView) itemView.findViewById(R.id.video_watch_num);
@@ -173,12 +187,12 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
             if (!VideoBaseAggregationAdapter.addExposedItem(itemData)) {
                 return;
             }
-            ExposureAction exposureAction = new ExposureAction().startBuild().buildUTKey("utparam", finalLabelId)
+            BaseAction exposureAction = new ExposureAction().startBuild().buildUTKey("utparam", finalLabelId)
                     .buildUTBlock("take")
                     .buildPosition((position + 1) + "")
                     .buildUTScm(itemData.utScm)
                     .commit();
-            ExposureHelper.track(getContext(), exposureAction);
+            TrackUtils.track(getContext(), exposureAction);
         }
 
         /**
@@ -188,8 +202,8 @@ public class VideoBaseAggregationAdapter extends BaseRecyclerViewAdapter {
         private void jumpToDetail(int position, OneThingSimple itemData, View view) {
             VideoDataHolder.getInstance().dataList = dataList;
             VideoDataHolder.getInstance().position = position;
-            RouteRequest build = PageRouter.with(getContext()).url(SeedingShareHelper.buildUrl("010123", itemData.getId() + ""));
-            SkipAction action = new SkipAction().startBuild().buildUTBlock("video")
+            RouteRequest build = RouterInitializer.createRouter(getContext()).url(SeedingShareHelper.buildUrlByBizType("010123", itemData.getId() + ""));
+            BaseAction action = new SkipAction().startBuild().buildUTBlock("video")
                     .buildPosition((position + 1) + "")
                     .buildUTScm(itemData.utScm)
                     .commit();
