@@ -1,11 +1,15 @@
 // Stand-in for the view helpers of Taobao's Taopai video SDK (com.taobao.taopai.utils.TPViewUtil):
-// sizes in pixels from dp, the screen width, the width a text view's text needs.
+// sizes in pixels from dp, the screen width, the width a text view's text needs, a view's width to
+// height ratio inside a ConstraintLayout.
 package com.taobao.taopai.utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class TPViewUtil {
 
@@ -26,5 +30,21 @@ public final class TPViewUtil {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(spec, spec);
         return view.getMeasuredWidth();
+    }
+
+    /** Gives the constraint params the ratio width:height (e.g. 720x1280 gives "720:1280"); no size, no ratio. */
+    public static void setConstraintRatio(ConstraintLayout.LayoutParams params, int width, int height) {
+        if (params != null && width > 0 && height > 0) {
+            params.dimensionRatio = width + ":" + height;
+        }
+    }
+
+    /** As above, for a view laid out in a ConstraintLayout (other views keep their size). */
+    public static void setConstraintRatio(View view, int width, int height) {
+        ViewGroup.LayoutParams params = view == null ? null : view.getLayoutParams();
+        if (params instanceof ConstraintLayout.LayoutParams) {
+            setConstraintRatio((ConstraintLayout.LayoutParams) params, width, height);
+            view.setLayoutParams(params);
+        }
     }
 }

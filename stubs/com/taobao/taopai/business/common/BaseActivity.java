@@ -10,9 +10,18 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.module.upload.UploadManagerClient;
 import com.taobao.drabelor.business.session.BasicSessionBootstrap;
 import com.taobao.drabelor.business.session.SessionBootstrap;
 import com.taobao.drabelor.business.session.SessionClient;
+import com.taobao.taopai.business.bizrouter.TPControllerInstance;
+import com.taobao.taopai.business.module.upload.UploadObservables;
+import com.taobao.taopai.business.session.SessionResult;
+import com.taobao.taopai.business.share.model.PublishInfoBuilder;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.tracking.PublishTracker;
+
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 
@@ -37,9 +46,21 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean supported;
 
     private boolean paramsAvailable;
+    /** Set by a page that closes with a usable result (its flow goes on). */
+    protected boolean returnValid;
+    private UploadManagerClient uploadClient;
+    private Disposable uploadJob;
+
+    /**
+     * Runs before the activity's own creation, with the state the system hands back; pages that
+     * must not restore old fragments clear it here.
+     */
+    public void beforeSuperCreate(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        beforeSuperCreate(savedInstanceState);
         mDrabelorParams = resolveParams(getIntent());
         super.onCreate(savedInstanceState);
         bootstrap = new BasicSessionBootstrap(this, getIntent(), savedInstanceState);
@@ -85,6 +106,61 @@ public class BaseActivity extends AppCompatActivity {
         }
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /** Whether this page is the one the flow returns its result from (the params' return page). */
+    public boolean isReturnPage() {
+        return mDrabelorParams != null && mDrabelorParams.isReturnPage(this);
+    }
+
+    /** Ends the media flow: the result goes back to the flow's caller and its pages close. */
+    public void finishSession(Bundle result) {
+        Intent data = new Intent();
+        if (result != null) {
+            data.putExtras(result);
+        }
+        returnValid = true;
+        TPControllerInstance.getInstance(this).popAll(data);
+    }
+
+    /** The upload queue shared by the media pages (made on first use). */
+    public UploadManagerClient getUploadClient() {
+        if (uploadClient == null) {
+            uploadClient = new UploadManagerClient(this);
+        }
+        return uploadClient;
+    }
+
+    /** Uploads the flow's video (params' videoPath and cover) and ends the flow with the upload's result. */
+    public void syncUpload() {
+        if (mDrabelorParams == null) {
+            return;
+        }
+        ShareVideoInfo info = new PublishInfoBuilder().initialize(mDrabelorParams).get();
+        info.mLocalVideoPath = mDrabelorParams.videoPath;
+        info.mLocalVideoCoverPath = mDrabelorParams.coverImagePath;
+        syncUpload(info, mDrabelorParams.coverImagePath != null, null);
+    }
+
+    /**
+     * Uploads the video of info (and its cover when uploadCover); on success the flow ends with
+     * the upload info, on failure with the error.
+     */
+    public void syncUpload(ShareVideoInfo info, boolean uploadCover, PublishTracker tracker) {
+        info.uploadCover = uploadCover;
+        if (uploadJob != null) {
+            uploadJob.dispose();
+        }
+        uploadJob = UploadObservables.videoObservable(info, null).subscribe((uploaded, error) -> {
+            uploadJob = null;
+            SessionResult.Builder result = new SessionResult.Builder().setProject(mDrabelorParams).setSession(session);
+            if (uploaded != null) {
+                result.setUploadInfo(uploaded);
+            } else {
+                result.setError(error);
+            }
+            finishSession(result.get());
+        });
     }
 
     /** Closes the page without a result. */
@@ -135,6 +211,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (uploadJob != null) {
+            uploadJob.dispose();
+            uploadJob = null;
+        }
         if (session != null) {
             session.close();
         }

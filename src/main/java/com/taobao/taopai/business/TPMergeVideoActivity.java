@@ -23,7 +23,7 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.session.SessionResult;
 import com.taobao.taopai.business.session.SubMission;
-import com.taobao.taopai.business.share.PublishExceptionSupport;
+import com.taobao.drabelor.business.share.PublishExceptionSupport;
 import com.taobao.taopai.business.share.model.PublishInfoBuilder;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.ut.MediaModuleTracker;
@@ -49,7 +49,7 @@ import java.io.File;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import functions.ValueConsumer;
-import upload.ImageUploadResult;
+import uploader.ImageUploadResult;
 
 /**
  * Shows export progress while the project's clips are merged into one video, then routes the

@@ -1,0 +1,105 @@
+package com.taobao.taopai.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.quanoto.R;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.taopai.business.common.BaseActivity;
+import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.util.PageUrlConstants;
+import com.taobao.taopai.business.view.RectangleOutlineProgressDrawable;
+import com.taobao.tixel.nle.DefaultProject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import res.ResourceUtils;
+
+/** The record side's pages of the video SDK, opened from the urls their callers go to. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordEditPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    /** The intent the SDK's page controller builds for a page url, resolved through the manifest. */
+    private Intent pageIntent(String url, Class<? extends Activity> expected) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(info);
+        assertEquals(expected.getName(), info.activityInfo.name);
+        return intent.setClassName(app, info.activityInfo.name);
+    }
+
+    private static File smallFile(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        return file;
+    }
+
+    @Test
+    public void mergePageHandsOnAnUneditedVideoAndDeletesItsDraft() throws Exception {
+        File video = smallFile(app.getCacheDir(), "take.mp4");
+        File draft = new File(new File(new File(ResourceUtils.getCacheDir(app), "drabelor_draft"), "seeding"), "d42");
+        smallFile(draft, "desc.json");
+        DefaultProject project = new DefaultProject(null);
+        ProjectCompat.setVideoSize(project, 720, 1280);
+        ProjectCompat.setOrgVideoPath(project, video.getAbsolutePath());
+        Bundle extras = new Bundle();
+        project.fillSessionData(extras);
+        DrabelorParams params = DrabelorParams.from(Uri.parse(PageUrlConstants.MERGE_VIDEO_PAGE_URL + "?biz_scene=seeding"));
+        extras.putSerializable(BaseActivity.EXTRA_ENTER_PARAMS, params);
+        Intent intent = pageIntent(PageUrlConstants.MERGE_VIDEO_PAGE_URL, TPMergeVideoActivity.class)
+                .putExtras(extras).putExtra("draftKey", "d42");
+
+        TPMergeVideoActivity page = open(TPMergeVideoActivity.class, intent);
+
+        // Under the upload size limit and not edited: the original file is the merge's output.
+        assertEquals(video.getAbsolutePath(), page.mDrabelorParams.videoPath);
+        assertEquals(View.GONE, page.findViewById(R.id.export_error).getVisibility());
+        assertFalse(draft.exists());
+        ImageView progress = page.findViewById(R.id.progress);
+        assertTrue(progress.getDrawable() instanceof RectangleOutlineProgressDrawable);
+        assertEquals("720:1280", ((ConstraintLayout.LayoutParams) progress.getLayoutParams()).dimensionRatio);
+    }
+}
