@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -101,5 +102,30 @@ public class RecordEditPagesTest {
         ImageView progress = page.findViewById(R.id.progress);
         assertTrue(progress.getDrawable() instanceof RectangleOutlineProgressDrawable);
         assertEquals("720:1280", ((ConstraintLayout.LayoutParams) progress.getLayoutParams()).dimensionRatio);
+    }
+
+    @Test
+    public void previewPageFitsTheTakeAndGoesOnToTheMergePage() throws Exception {
+        File video = smallFile(app.getCacheDir(), "clip.mp4");
+        DefaultProject project = new DefaultProject(null);
+        ProjectCompat.setVideoSize(project, 720, 1280);
+        ProjectCompat.addVideoTrack(project, video.getAbsolutePath(), 0);
+        Bundle extras = new Bundle();
+        project.fillSessionData(extras);
+        extras.putSerializable(BaseActivity.EXTRA_ENTER_PARAMS,
+                DrabelorParams.from(Uri.parse(PageUrlConstants.SOCIAL_VIDEO_PREVIEW_PAGE_URL + "?biz_scene=seeding")));
+        // The record page's extras: the preview opens from its post-recording url.
+        SocialVideoPreviewActivityRefactor page = open(SocialVideoPreviewActivityRefactor.class,
+                pageIntent(PageUrlConstants.SOCIAL_VIDEO_PREVIEW_PAGE_URL, SocialVideoPreviewActivityRefactor.class)
+                        .putExtras(extras).putExtra("SEGMENT_COUNT", 2));
+
+        View preview = page.findViewById(R.id.aliya_video_containter);
+        assertEquals("H,720:1280", ((ConstraintLayout.LayoutParams) preview.getLayoutParams()).dimensionRatio);
+
+        page.findViewById(R.id.tb_social_nextBtn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PageUrlConstants.MERGE_VIDEO_PAGE_URL, next.getDataString());
+        assertTrue(next.getSerializableExtra(BaseActivity.EXTRA_ENTER_PARAMS) instanceof DrabelorParams);
+        assertNotNull(next.getSerializableExtra("drabelor_document"));
     }
 }
