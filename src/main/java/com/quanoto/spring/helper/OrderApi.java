@@ -4,12 +4,18 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.modules.pay.model.OrderPreviewJson;
+import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.model.notice.NoticeItem;
+import com.quanoto.spring.model.order.detail.OrderDetail;
+import com.quanoto.spring.model.order.manager.OrderManagerModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The order requests' answers. {@code authCallback} serves the order's ID-card upload
@@ -115,5 +121,56 @@ public class OrderApi {
         public void onError(int errorCode, String msg, JSONObject body) {
             callback.onFailWithData(errorCode, msg, body != null ? body : new JSONObject());
         }
+    }
+
+    /** One page of the order list (path as the tab asks), parsed into an OrderManagerModel. */
+    public static void requestOrders(Map<String, String> params, String path, final HttpRequests.HttpCallback callback) {
+        new HttpRequests().getWithHeaders(ApiConfig.HOST, path, params, null, path, new HttpRequests.ErrorCallback() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                OrderManagerModel model;
+                try {
+                    model = JSON.parseObject(body.toString(), OrderManagerModel.class);
+                } catch (Exception e) {
+                    callback.onFailure(-1, e.getMessage(), null);
+                    return;
+                }
+                if (model != null) {
+                    model.setOnlineNotice(NoticeItem.parseJson(body.optJSONObject("onlineNotice")));
+                }
+                callback.onSuccess(model);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                callback.onFailure(errorCode, msg, null);
+            }
+        });
+    }
+
+    /** One order group's detail, parsed into an OrderDetail. */
+    public static void requestOrderDetail(String gorderId, int merged, String orderId, final HttpRequests.HttpCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("merged", String.valueOf(merged));
+        params.put("orderId", orderId);
+        String path = "/api/user/order/" + gorderId;
+        new HttpRequests().getWithHeaders(ApiConfig.HOST, path, params, null, path, new HttpRequests.ErrorCallback() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                OrderDetail detail;
+                try {
+                    detail = JSON.parseObject(body.toString(), OrderDetail.class);
+                } catch (Exception e) {
+                    callback.onFailure(-1, e.getMessage(), null);
+                    return;
+                }
+                callback.onSuccess(detail);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                callback.onFailure(errorCode, msg, null);
+            }
+        });
     }
 }

@@ -177,6 +177,13 @@ public class HttpRequests {
         void onError(int errorCode, String msg);
     }
 
+    /** The parsed answer of an order request, or its failure code and message. */
+    public interface HttpCallback {
+        void onSuccess(Object obj);
+
+        void onFailure(int code, String msg, Object obj);
+    }
+
     /** A ResponseCallback that also hears the body a refusing answer carries. */
     public interface BodyErrorCallback {
         void onError(int errorCode, String msg, org.json.JSONObject body);

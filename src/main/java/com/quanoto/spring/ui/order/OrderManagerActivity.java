@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import task.TaskExecutor;
-import com.quanoto.framework.net.HttpRequest;
+import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.HeaderBar;
@@ -27,9 +27,8 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.NoticeView;
 import com.quanoto.framework.ui.TouchLinerLayout;
 import com.quanoto.framework.ui.dialog.AdDialog;
-import com.quanoto.framework.ui.dialog.AdDialogBuilder;
-import com.quanoto.framework.ui.dialog.DialogBuilder;
-import com.quanoto.framework.ui.dialog.DialogImageView;
+import com.quanoto.framework.ui.dialog.DialogListeners;
+import com.quanoto.framework.ui.dialog.ImageDialogBuilder;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.framework.ui.pulltorefresh.TouchPullToRefreshListView;
@@ -38,6 +37,8 @@ import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
+import app.order.OrderViewHelper;
+import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -49,9 +50,9 @@ import com.quanoto.spring.model.event.OrderEvent;
 import com.quanoto.spring.model.order.Gorder;
 import com.quanoto.spring.model.order.OrderItemList;
 import com.quanoto.spring.model.order.detail.OrderDetail;
-import com.quanoto.spring.model.order.manager.NoticeItem;
+import com.quanoto.spring.model.notice.NoticeItem;
 import com.quanoto.spring.model.order.manager.OrderManagerModel;
-import com.quanoto.spring.model.order.manager.StatusStatic;
+import com.quanoto.spring.model.response.StatusStatic;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.order.adapter.AbsOrderItemAdapter;
@@ -162,15 +163,15 @@ public class OrderManagerActivity extends BaseActivity {
         // A null notice hides the notice view.
         if (null != notice) {
             noticeView.setVisibility(View.VISIBLE);
-            noticeView.showNotice(notice.getContentType(), notice.getImageUrl(), notice.getText(), notice.getBackColor(), notice.getSiteUrl());
+            noticeView.showNotice(notice.getNoticeType(), notice.getNoticeImageUrl(), notice.getNoticeContent(), notice.getNoticeBackgroundColor(), notice.getNoticeTargetUrl());
             noticeView.setNoticeViewListener(new NoticeView.NoticeClickListener() {
 
                 @Override
                 public void onNoticeClick() {
                     // A notice without a site URL does nothing when clicked. Opening a URL also
                     // closes the search bar.
-                    if (!TextUtils.isEmpty(notice.getSiteUrl())) {
-                        ActivityUtils.openUrl(OrderManagerActivity.this, notice.getSiteUrl());
+                    if (!TextUtils.isEmpty(notice.getNoticeTargetUrl())) {
+                        ActivityUtils.openUrl(OrderManagerActivity.this, notice.getNoticeTargetUrl());
                         if (searchBar.isShown()) {
                             toggleSearchBar(false);
                         }
@@ -187,13 +188,13 @@ public class OrderManagerActivity extends BaseActivity {
             headerBar.setVisibility(View.GONE);
             searchBar.setVisibility(View.VISIBLE);
             searchEditText.requestFocus();
-            ClickUtil.showKeyboard(searchEditText);
+            KeyboardUtils.showKeyboard(searchEditText, this);
         } else {
             // Hiding the bar also clears the typed keyword.
             searchEditText.setText("");
             headerBar.setVisibility(View.VISIBLE);
             searchBar.setVisibility(View.GONE);
-            ClickUtil.hideKeyboard(searchEditText);
+            KeyboardUtils.hideKeyboard(searchEditText, this);
         }
     }
 
@@ -369,7 +370,7 @@ public class OrderManagerActivity extends BaseActivity {
                 if (isDisplayAvatarTip) {
                     final String tipPicUrl = data.getStringExtra("tipPicUrl");
                     if (!TextUtils.isEmpty(tipPicUrl)) {
-                        OrderCommentHelper.showAvatarUploadTip(this, tipPicUrl);
+                        OrderViewHelper.showPersonalInfoDialog(this, tipPicUrl);
                     }
                 }
             }
@@ -548,7 +549,7 @@ public class OrderManagerActivity extends BaseActivity {
                     refreshOrderItem(orderEvent);
                 } else {
                     if (9 == optType && ObjectUtils.isNotNull(statusStatic)) {
-                        statusStatic.setWaitCommentItem(statusStatic.getWaitCommentItem() - 1);
+                        statusStatic.setWaitComment(statusStatic.getWaitComment() - 1);
                         updateStatusCounts(statusStatic);
                     }
                     refreshOrderDetail(orderEvent);
@@ -590,7 +591,7 @@ public class OrderManagerActivity extends BaseActivity {
                         break;
                     case 9:
                         if (ObjectUtils.isNotNull(statusStatic)) {
-                            statusStatic.setWaitCommentItem(statusStatic.getWaitCommentItem() - 1);
+                            statusStatic.setWaitComment(statusStatic.getWaitComment() - 1);
                             updateStatusCounts(statusStatic);
                         }
                         break;
@@ -621,7 +622,7 @@ public class OrderManagerActivity extends BaseActivity {
         // is shown as a toast.
         if (null != gorder) {
             int merged = gorder.getGorderMerged();
-            OrderApi.requestOrderDetail(gorder.getGorderId(), merged, orderEvent.getOrderId(), new HttpRequest.HttpCallback() {
+            OrderApi.requestOrderDetail(gorder.getGorderId(), merged, orderEvent.getOrderId(), new HttpRequests.HttpCallback() {
 
                 @Override
                 public final void onFailure(int code, String msg, Object obj) {
@@ -767,7 +768,7 @@ public class OrderManagerActivity extends BaseActivity {
             requestUrl = "/api/user/order?new";
         }
 
-        OrderApi.requestOrders(params, requestUrl, new HttpRequest.HttpCallback() {
+        OrderApi.requestOrders(params, requestUrl, new HttpRequests.HttpCallback() {
             @Override
             public final void onFailure(int code, String msg, Object obj) {
                 loadingMore = false;
@@ -842,9 +843,9 @@ public class OrderManagerActivity extends BaseActivity {
                         case 3:
                             if (null != statusStatic) {
                                 CommentOrderItemAdapter commentAdapter = (CommentOrderItemAdapter) orderAdapter;
-                                commentAdapter.waitCommentCount = statusStatic.getWaitCommentItem();
+                                commentAdapter.totalCount = statusStatic.getWaitComment();
                                 // For example, pageNo 3 with totalPage 3 marks the last page.
-                                commentAdapter.isLastPage = pageNo == totalPage;
+                                commentAdapter.isLoadAll = pageNo == totalPage;
                             }
                             break;
                     }
@@ -863,10 +864,10 @@ public class OrderManagerActivity extends BaseActivity {
                         // ms.
                         boolean isNeedShowDialog = (0 == lastShowTime) || (diff >= hours * 1000 * 60 * 60);
                         if (isNeedShowDialog) {
-                            DialogBuilder builder = new AdDialogBuilder(OrderManagerActivity.this)
-                                    .setButton(getString(R.string.order_manager_show_order), new DialogBuilder.OnButtonClickListener() {
+                            ImageDialogBuilder builder = new ImageDialogBuilder(OrderManagerActivity.this);
+                                    builder.addButton(getString(R.string.order_manager_show_order), new DialogListeners.OnDialogButtonClickListener() {
                                         @Override
-                                        public void onAdBtnClick() {
+                                        public boolean onClick(AdDialog adDialog, View v, int which) {
                                             if (!TextUtils.isEmpty(templateInfo.getFloatPicLink())) {
                                                 ActivityUtils.openUrl(OrderManagerActivity.this, templateInfo.getFloatPicLink());
                                             }
@@ -874,10 +875,11 @@ public class OrderManagerActivity extends BaseActivity {
                                             dotBuilder.attributeMap.put("zone", "晒单弹窗");
                                             isPageTrackable();
                                             dotBuilder.clickDot(getPageName());
+                                            return false;
                                         }
-                                    })
-                                    .setImage(templateInfo.getFloatPicUrl(), (DialogImageView.OnImageClickListener) null)
-                                    .setCloseIcon(R.drawable.ic_order_comment_close, null);
+                                    });
+                                    builder.setImage(templateInfo.getFloatPicUrl(), (DialogListeners.OnTitleClickListener) null)
+                                    .setCloseButton(R.drawable.ic_order_comment_close, null);
                             builder.cancelable = false;
                             AdDialog dialog = builder.create();
                             // The show time is stored when the dialog is built, before the user
@@ -935,7 +937,7 @@ public class OrderManagerActivity extends BaseActivity {
             setBadgeCount(tvWaitingPayed, statusStatic.getStatusUnpaid());
             setBadgeCount(tvWaitingSended, statusStatic.getStatusPaid());
             setBadgeCount(tvWaitingReceived, statusStatic.getStatusSend());
-            setBadgeCount(tvWaitingComment, statusStatic.getWaitCommentItem());
+            setBadgeCount(tvWaitingComment, statusStatic.getWaitComment());
         }
     }
 

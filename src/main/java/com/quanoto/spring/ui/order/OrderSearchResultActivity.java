@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.HttpRequest;
+import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadMoreFooter;
 import com.quanoto.framework.ui.LoadingView;
@@ -70,7 +70,7 @@ public class OrderSearchResultActivity extends BaseActivity {
     public final boolean isPageTrackable() {
         // Side effect on every call: stores the current search key under "ID" in a map held
         // statically by LoadMoreFooter. The key is null until onCreate reads the intent.
-        LoadMoreFooter.commAttributeMap.put("ID", searchKey);
+        dotBuilder.commAttributeMap.put("ID", searchKey);
         return super.isPageTrackable();
     }
 
@@ -185,7 +185,7 @@ public class OrderSearchResultActivity extends BaseActivity {
             // Key and page are captured now, so the request uses the values current when it was
             // sent.
             int page = pageNo;
-            HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback() {
+            HttpRequests.HttpCallback httpCallback = new HttpRequests.HttpCallback() {
                 @Override
                 public void onFailure(int code, String message, Object ext) {
                     loading = false;
@@ -229,7 +229,7 @@ public class OrderSearchResultActivity extends BaseActivity {
             Map<String, String> param = new HashMap<String, String>();
             param.put("pageNo", String.valueOf(page));
             param.put("searchCond", searchCond);
-            OrderApi.requestOrderList(param, "/api/user/order?new", httpCallback);
+            OrderApi.requestOrders(param, "/api/user/order?new", httpCallback);
         }
     }
 
@@ -244,7 +244,7 @@ public class OrderSearchResultActivity extends BaseActivity {
                 Gorder gorder = OrderHelper.findGorder(orderEvent.getgOrderId(), orderEvent.getOrderId(), adapter.getItems());
                 if (gorder != null) {
                     int merged = gorder.getGorderMerged();
-                    OrderApi.requestOrderDetail(gorder.getGorderId(), merged, orderEvent.getOrderId(), new HttpRequest.HttpCallback() {
+                    OrderApi.requestOrderDetail(gorder.getGorderId(), merged, orderEvent.getOrderId(), new HttpRequests.HttpCallback() {
                         @Override
                         public void onSuccess(Object obj) {
                             OrderDetail orderDetail = (OrderDetail) obj;
@@ -264,7 +264,7 @@ public class OrderSearchResultActivity extends BaseActivity {
                     });
                 }
             } else {
-                OrderHelper.updateMergedStatus(orderEvent.getgOrderId(),
+                OrderHelper.updateOrderItem(orderEvent.getgOrderId(),
                         orderEvent.getOrderId(), orderEvent.getMergedStatus() == 1, adapter.getItems());
                 adapter.notifyDataSetChanged();
             }
@@ -276,7 +276,7 @@ public class OrderSearchResultActivity extends BaseActivity {
      */
     public void onEventMainThread(OrderItemList itemList) {
         if (itemList != null && adapter != null) {
-            OrderHelper.updateItemList(this, itemList, adapter.getItems());
+            OrderHelper.updateOrderItemList(this, itemList, adapter.getItems());
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.order.model;
 
-import com.quanoto.spring.model.order.manager.NoticeItem;
-import com.quanoto.spring.model.order.manager.StatusStatic;
+import com.quanoto.spring.model.notice.NoticeItem;
+import com.quanoto.spring.model.response.StatusStatic;
 
 import java.io.Serializable;
 import java.util.List;
