@@ -697,4 +697,33 @@ public class SpringTradeTest {
         assertEquals(0, home.getIntExtra("intent.select.tab", -1));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void orderListRowsGiveEachOrderAHeaderItsGoodsAndAFooterButTheCommentTabOnlyGoods() {
+        com.quanoto.spring.model.order.OrderItemList goods = new com.quanoto.spring.model.order.OrderItemList();
+        goods.setOrderItemId("i1");
+        goods.setProductName("tea");
+        goods.setBuyCount(2);
+        com.quanoto.spring.model.order.OrderList order = new com.quanoto.spring.model.order.OrderList();
+        order.setOrderId("o1");
+        order.setGoodsCount(2);
+        order.setPayAmount(12.5);
+        order.setOrderItemList(java.util.Collections.singletonList(goods));
+        com.quanoto.spring.model.order.Gorder gorder = new com.quanoto.spring.model.order.Gorder();
+        gorder.setGorderId("g1");
+        gorder.setOrderList(java.util.Collections.singletonList(order));
+        com.quanoto.spring.model.order.manager.OrderManagerModel model = com.alibaba.fastjson.JSON.parseObject(
+                "{\"pageNo\":1,\"totalPage\":1}", com.quanoto.spring.model.order.manager.OrderManagerModel.class);
+        model.getGorderList().add(gorder);
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+
+        java.util.List<com.quanoto.spring.ui.order.model.IOrderItem> rows =
+                com.quanoto.spring.helper.OrderHelper.buildItems(context, model, 0);
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(0) instanceof com.quanoto.spring.ui.order.model.OrderItemHeader);
+        assertEquals("x2", ((com.quanoto.spring.ui.order.model.OrderItemGoods) rows.get(1)).getCount());
+        assertEquals("Paid: ¥12.50", ((com.quanoto.spring.ui.order.model.OrderItemFooter) rows.get(2)).getPayAmount());
+        assertTrue(gorder == com.quanoto.spring.helper.OrderHelper.findGorder("g1", "o1", rows));
+        assertEquals(1, com.quanoto.spring.helper.OrderHelper.buildItems(context, model, 3).size());
+    }
 }
