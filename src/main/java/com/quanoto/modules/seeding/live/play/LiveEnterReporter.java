@@ -10,8 +10,10 @@ import com.quanoto.modules.seeding.live.play.model.LiveCheckInfo;
 import com.quanoto.modules.seeding.live.play.model.LiveDistribution;
 import com.quanoto.modules.seeding.live.play.model.LiveExtInfoDate;
 import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailData;
 import com.quanoto.modules.seeding.live.play.model.LiveRoomDetailDataList;
+import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
 
 /**
  * The live pages' requests about entering a room. This build names no request path for them, so
@@ -102,6 +104,25 @@ public final class LiveEnterReporter {
 
     /** Turns the start reminder of preview room roomId on (status 1, not reminded yet) or off (2); answers a message. */
     public static void updateSubscribe(long roomId, int status, RequestCallbacks.RequestCallback2<String> callback) {
+        fail(callback);
+    }
+
+    /** Loads the goods list of room (type 0) or replay id, for a room that is live (isLive) or not. */
+    public static void getPurchaseInfo(String id, int type, boolean isLive, RequestCallbacks.RequestCallback2<LivePurchaseInfoModel> callback) {
+        fail(callback);
+    }
+
+    /**
+     * Claims the red packet of session sessionId (of type sessionType) in room roomId after the
+     * rain, with the number of packets tapped (clickType); answers the coupon won.
+     */
+    public static void requestCoupon(String roomId, int sessionType, int sessionId, int clickType, String couponSecurityId,
+                                     RequestCallbacks.RequestCallback2<RedPack> callback) {
+        fail(callback);
+    }
+
+    /** Checks whether the signed-in user may join the red-packet rain hbId (type 2: the room's rain). */
+    public static void checkRedPacket(long hbId, int type, RequestCallbacks.RequestCallback2<LiveCheckInfo> callback) {
         fail(callback);
     }
 

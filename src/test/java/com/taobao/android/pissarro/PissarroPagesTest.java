@@ -1,0 +1,166 @@
+package com.taobao.android.pissarro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.taobao.android.pissarro.album.ImageAlbumActivity;
+import com.taobao.android.pissarro.album.fragment.BottomMultipleBarFragment;
+import com.taobao.taopai.business.image.Pissarro;
+import com.taobao.taopai.business.image.external.Config;
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pissarro's album, gallery, clip, mixture and edit pages, opened with the intents their code reads. */
+@RunWith(RobolectricTestRunner.class)
+public class PissarroPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        Pissarro.instance().setConfig(null);
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent.setClass(app, page));
+        pages.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The device's photos: one in the camera bucket, two screenshots; grouped by bucket when the album query asks. */
+    public static class TwoBucketStore extends ContentProvider {
+        private static final Object[][] PHOTOS = {
+            {1L, "11", "Camera", "/sdcard/DCIM/Camera/a.jpg"},
+            {2L, "22", "Screenshots", "/sdcard/Pictures/s1.png"},
+            {3L, "22", "Screenshots", "/sdcard/Pictures/s2.png"},
+        };
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (java.util.Arrays.asList(projection).contains("COUNT(*) AS count")) {
+                MatrixCursor buckets = new MatrixCursor(new String[] {"_id", "bucket_id", "bucket_display_name", "_data", "count"});
+                buckets.addRow(new Object[] {1L, "11", "Camera", "/sdcard/DCIM/Camera/a.jpg", 1});
+                buckets.addRow(new Object[] {2L, "22", "Screenshots", "/sdcard/Pictures/s1.png", 2});
+                return buckets;
+            }
+            MatrixCursor photos = new MatrixCursor(projection);
+            for (Object[] photo : PHOTOS) {
+                if (args.length > 1 && !args[1].equals(photo[1])) {
+                    continue;
+                }
+                photos.addRow(new Object[] {photo[0], photo[3], "p" + photo[0], "image/jpeg", 720, 1280, 1000L});
+            }
+            return photos;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Runs the loaders' background queries and their results on the main thread until the condition holds. */
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void albumListsAnAllRowAboveTheBucketsAndReturnsTheTappedOne() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TwoBucketStore());
+        Activity album = open(ImageAlbumActivity.class, new Intent().putExtra("from", "grid"));
+        ListView list = album.findViewById(R.id.list);
+        idleUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(3, list.getAdapter().getCount());
+        // The made-up first row sums the buckets and takes the first one's cover.
+        MediaAlbums all = MediaAlbums.valueOf((Cursor) list.getAdapter().getItem(0));
+        assertEquals(MediaAlbums.All_BUCKET_ID, all.getBucketId());
+        assertEquals(3, all.getCount());
+        assertEquals("/sdcard/DCIM/Camera/a.jpg", all.getCoverPath());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Screenshots", ((TextView) row.findViewById(R.id.activity_container)).getText().toString());
+
+        list.performItemClick(row, 2, 2);
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        Intent result = shadowOf(album).getResultIntent();
+        MediaAlbums picked = result.getParcelableExtra("ALBUM");
+        assertEquals("22", picked.getBucketId());
+        assertEquals(2, picked.getCount());
+        assertEquals("grid", result.getStringExtra("from"));
+    }
+
+    @Test
+    public void multipleBarOpensTheFlaggedPanelAndSwitchesPanelsOnTabTaps() {
+        Pissarro.instance().setConfig(new Config.Builder().setEnableFilter(true).setEnableSticker(true).setEnableMosaic(true).build());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        pages.add(controller);
+        AppCompatActivity host = controller.setup().get();
+        BottomMultipleBarFragment bar = new BottomMultipleBarFragment();
+        List<View> closed = new ArrayList<>();
+        bar.setOnCloseClickListener(closed::add);
+        bar.getFilterFragment().setOriginalBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        bar.setShowFlag(BottomMultipleBarFragment.FLAG_EDIT);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        View root = bar.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sticker).getVisibility());
+        // mosaic alone turns the edit tab on; its panel offers mosaic and no pen
+        assertEquals(View.VISIBLE, root.findViewById(R.id.edit).getVisibility());
+        assertTrue(bar.getEditPanelFragment().isVisible());
+        assertTrue(root.findViewById(R.id.text_edit).isSelected());
+        View panel = bar.getEditPanelFragment().getView();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.pissaro_drabelor_action_mosaic).getVisibility());
+
+        root.findViewById(R.id.sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getPasterFragment().isVisible());
+        assertFalse(bar.getEditPanelFragment().isVisible());
+        assertTrue(root.findViewById(R.id.text_sticker).isSelected());
+        assertFalse(root.findViewById(R.id.text_edit).isSelected());
+
+        root.findViewById(R.id.filter).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.getFilterFragment().isVisible());
+        assertFalse(root.findViewById(R.id.text_sticker).isSelected());
+        View close = bar.getFilterFragment().getView().findViewById(R.id.close);
+        close.performClick();
+        assertEquals(close, closed.get(0));
+    }
+}
