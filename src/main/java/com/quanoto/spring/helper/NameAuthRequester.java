@@ -1,7 +1,9 @@
 package com.quanoto.spring.helper;
 
 import com.alibaba.fastjson.JSON;
+import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.model.certification.NameAuthApi;
 import com.quanoto.spring.model.certification.NameAuthList;
 
 import org.json.JSONObject;
@@ -52,5 +54,14 @@ public final class NameAuthRequester {
                 callback.onFailure(errorCode, msg);
             }
         };
+    }
+
+    /**
+     * An order's name check (from the order's certification button): sent for the order group, the
+     * answer handed on as the order's ID-card upload hands it on.
+     */
+    public void submit(NameAuthApi nameAuth, ResponseCallbacks.ResultCallback callback) {
+        new HttpRequests().postJson(ApiConfig.HOST, "/api/user/order/auth/" + nameAuth.getGorderId(), null, nameAuth,
+                "/api/user/order/auth/", new OrderApi().authCallback(callback));
     }
 }

@@ -9,12 +9,22 @@ import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.notice.NoticeItem;
 import com.quanoto.spring.model.order.detail.OrderDetail;
 import com.quanoto.spring.model.order.manager.OrderManagerModel;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.spring.model.recommend.Recommend;
+import com.quanoto.spring.model.recommend.RecommendGoodItem;
+import com.quanoto.spring.model.recommend.RecommendItem;
+import com.quanoto.spring.model.recommend.RecommendTitleItem;
+import com.quanoto.spring.model.track.ExposureItem;
+import com.quanoto.spring.model.track.ExposureTrack;
+import com.quanoto.spring.model.track.ExposureTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +35,60 @@ import java.util.Map;
  * {@link SubmitResponseHandler}.
  */
 public class OrderApi {
+
+    /** The exposure of the rows of the page that made this (the order detail's recommendations). */
+    private final ExposureTracker statistics = new ExposureTracker();
+
+    public ExposureTracker getStatistics() {
+        return statistics;
+    }
+
+    /**
+     * The order detail's recommendations ({@code /api/user/order/recommend/}): the answer's
+     * "others" and "hot" goods, each as list rows (its title, then its goods two to a row), handed
+     * on as the two lists [others, hot]; each goods row is tracked on the owner's statistics.
+     */
+    public static class RecommendParser implements HttpRequests.ResponseParser {
+        private final OrderApi owner;
+
+        public RecommendParser(OrderApi owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public Object parse(JSONObject body) throws Exception {
+            List<List<RecommendItem>> lists = new ArrayList<List<RecommendItem>>();
+            lists.add(rows(body.optJSONObject("others"), "others"));
+            lists.add(rows(body.optJSONObject("hot"), "hot"));
+            return lists;
+        }
+
+        private List<RecommendItem> rows(JSONObject json, String zone) {
+            List<RecommendItem> rows = new ArrayList<RecommendItem>();
+            if (json == null) {
+                return rows;
+            }
+            Recommend recommend = JSON.parseObject(json.toString(), Recommend.class);
+            if (recommend == null || recommend.getGoods() == null || recommend.getGoods().isEmpty()) {
+                return rows;
+            }
+            rows.add(new RecommendTitleItem(recommend.getTitle()));
+            List<ListSingleGoods> goods = recommend.getGoods();
+            for (int i = 0; i < goods.size(); i += 2) {
+                ListSingleGoods first = goods.get(i);
+                ListSingleGoods second = i + 1 < goods.size() ? goods.get(i + 1) : null;
+                rows.add(new RecommendGoodItem(first, second));
+                if (owner != null) {
+                    ExposureItem item = new ExposureItem();
+                    item.Zone = zone;
+                    item.position = String.valueOf(i / 2 + 1);
+                    item.resId = String.valueOf(first.getGoodsId());
+                    owner.getStatistics().track(ExposureTrack.buildExposureTrack(item));
+                }
+            }
+            return rows;
+        }
+    }
 
     public HttpRequests.ResponseCallback authCallback(final ResponseCallbacks.ResultCallback callback) {
         return new HttpRequests.ResponseCallback() {

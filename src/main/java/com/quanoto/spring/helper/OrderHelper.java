@@ -180,4 +180,42 @@ public class OrderHelper {
             items.addAll(first, buildGorderItems(context, gorder, 0));
         }
     }
+
+    /**
+     * The rows of one order group for its detail page: for each order a header (time and state) and
+     * its goods; the detail page shows the amounts itself, so footers only come when not for the detail.
+     */
+    public static void buildOrderItems(Context context, Gorder gorder, List<IOrderItem> items, boolean forDetail) {
+        if (items == null || gorder == null) {
+            return;
+        }
+        for (IOrderItem item : buildGorderItems(context, gorder, 0)) {
+            if (!(forDetail && item instanceof OrderItemFooter)) {
+                items.add(item);
+            }
+        }
+    }
+
+    /**
+     * A goods row for the given goods item goes at the end of the rows; it belongs to the group of
+     * the listed rows of its order.
+     */
+    public static void appendOrderItems(Context context, OrderItemList orderItemList, List<IOrderItem> items) {
+        if (items == null || orderItemList == null) {
+            return;
+        }
+        Gorder gorder = new Gorder();
+        OrderList order = new OrderList();
+        order.setOrderId(orderItemList.getOrderId());
+        for (IOrderItem item : items) {
+            if (TextUtils.equals(item.getOrderId(), orderItemList.getOrderId())) {
+                gorder.setGorderId(item.getGorderId());
+                if (item instanceof OrderItemGoods) {
+                    order.setOrderStatus(((OrderItemGoods) item).getOrderStatus());
+                    gorder.setGorderTime(((OrderItemGoods) item).getTime());
+                }
+            }
+        }
+        items.add(buildGoods(gorder, order, orderItemList));
+    }
 }

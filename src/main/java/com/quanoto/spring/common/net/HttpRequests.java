@@ -184,6 +184,36 @@ public class HttpRequests {
         void onFailure(int code, String msg, Object obj);
     }
 
+    /** Turns an answer's body into what an {@link HttpCallback} is given. */
+    public interface ResponseParser {
+        Object parse(org.json.JSONObject body) throws Exception;
+    }
+
+    /**
+     * A GET of the path on the app's API host; the body goes through the parser and its result to
+     * onSuccess; a parser that throws and a failed request go to onFailure.
+     */
+    public void sendRequest(String path, Map<String, String> params, final ResponseParser parser, final HttpCallback callback) {
+        getWithHeaders(com.quanoto.spring.common.ApiConfig.HOST, path, params, null, path, new ErrorCallback() {
+            @Override
+            public void onSuccess(org.json.JSONObject body) {
+                Object parsed;
+                try {
+                    parsed = parser != null ? parser.parse(body) : body;
+                } catch (Exception e) {
+                    callback.onFailure(-1, parseErrorText, null);
+                    return;
+                }
+                callback.onSuccess(parsed);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                callback.onFailure(errorCode, msg, null);
+            }
+        });
+    }
+
     /** A ResponseCallback that also hears the body a refusing answer carries. */
     public interface BodyErrorCallback {
         void onError(int errorCode, String msg, org.json.JSONObject body);

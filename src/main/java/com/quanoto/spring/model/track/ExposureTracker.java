@@ -13,6 +13,7 @@ import java.util.Set;
  */
 public class ExposureTracker {
     public String pageName;
+    public String pageId;
     private final List<ExposureTrack> tracks = new ArrayList<ExposureTrack>();
     private final Set<Integer> reported = new HashSet<Integer>();
     private int firstVisible;

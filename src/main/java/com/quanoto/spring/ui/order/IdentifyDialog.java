@@ -22,7 +22,20 @@ public class IdentifyDialog extends Dialog {
         void onSubmit(NameAuthApi api);
     }
 
+    /** The order's certification dialog: its submit, and its cancel. */
+    public interface IdentifyDialogListener {
+        void onSubmit(NameAuthApi nameAuth);
+
+        void onCancel();
+    }
+
     public String authReason;
+    /** Why the order needs the check; shown in place of the hint when set. */
+    public String checkReason;
+    /** What the check asks for (e.g. "?authType=1": the ID card's pictures too). */
+    public String checkProperty;
+    boolean canEdit = true;
+    boolean photoUpload;
     final NameAuthApi api;
     final IdentifyCallback callback;
     boolean secondAuth;
@@ -58,6 +71,51 @@ public class IdentifyDialog extends Dialog {
         });
     }
 
+    public IdentifyDialog(Context context, NameAuthApi api, String authHint, final IdentifyDialogListener listener) {
+        this(context, api, authHint, new IdentifyCallback() {
+            @Override
+            public void onSubmit(NameAuthApi nameAuth) {
+                listener.onSubmit(nameAuth);
+            }
+        });
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(android.content.DialogInterface dialog) {
+                listener.onCancel();
+            }
+        });
+    }
+
+    /** A check that may not be changed shows its name and number read-only. */
+    public IdentifyDialog setCanEdit(boolean canEdit) {
+        this.canEdit = canEdit;
+        nameEdit.setEnabled(canEdit);
+        codeEdit.setEnabled(canEdit);
+        return this;
+    }
+
+    /** The check asks for the ID card's pictures as well. */
+    public IdentifyDialog enablePhotoUpload() {
+        photoUpload = true;
+        return this;
+    }
+
+    /** A check that can be edited needs a name and a number. */
+    public static boolean isInvalid(NameAuthApi nameAuth, boolean canEdit) {
+        if (!canEdit) {
+            return false;
+        }
+        return StringUtils.isEmpty(nameAuth.getRealName()) || StringUtils.isEmpty(nameAuth.getIdCardNum());
+    }
+
+    /** The refusal's text (or the code when it has none) in a dialog with one button. */
+    public static void showErrorTip(int code, String msg, Context context) {
+        new android.app.AlertDialog.Builder(context)
+                .setMessage(StringUtils.isEmpty(msg) ? String.valueOf(code) : msg)
+                .setPositiveButton(R.string.i_know, null)
+                .show();
+    }
+
     /** The second step asks again for a check the account already has. */
     public IdentifyDialog setSecondAuth(boolean secondAuth) {
         this.secondAuth = secondAuth;
@@ -66,7 +124,9 @@ public class IdentifyDialog extends Dialog {
 
     @Override
     public void show() {
-        if (StringUtils.isNotEmpty(authReason)) {
+        if (StringUtils.isNotEmpty(checkReason)) {
+            reasonView.setText(checkReason);
+        } else if (StringUtils.isNotEmpty(authReason)) {
             reasonView.setText(authReason);
         }
         okView.setEnabled(true);
@@ -75,6 +135,10 @@ public class IdentifyDialog extends Dialog {
 
     public void showLoading() {
         okView.setEnabled(false);
+    }
+
+    public void hideLoading() {
+        okView.setEnabled(true);
     }
 
     /** A name and a number are needed; the check goes on with them. */

@@ -16,19 +16,18 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.net.HttpRequest;
+import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.utils.ClickUtil;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.utils.DateUtils;
+import app.util.TimeUtils2;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.spring.manager.OrderApi;
-import com.quanoto.spring.manager.OrderApi$4;
-import com.quanoto.spring.manager.OrderHelper;
+import com.quanoto.spring.helper.OrderApi;
+import com.quanoto.spring.helper.OrderHelper;
 import com.quanoto.spring.model.event.OrderEvent;
 import com.quanoto.spring.model.order.OrderFailApply;
 import com.quanoto.spring.model.order.OrderItemList;
@@ -112,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity{
 	public final boolean isPageTrackable(){
 		// This writes into the shared request attribute map as a side effect of asking whether the
 		// page is trackable. gOrderId is null until onCreate reads the intent.
-		HttpRequest.commAttributeMap.put("ID", gOrderId);
+		dotBuilder.commAttributeMap.put("ID", gOrderId);
 		return super.isPageTrackable();
 	}
 	@Override
@@ -155,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity{
 				// user can paste it there.
 				if (LoginUtils.isLogin(OrderDetailActivity.this)) {
 					if(orderIdText!=null){
-						ClickUtil.copyText(orderIdText, OrderDetailActivity.this);
+						ViewUtils3.copyToClipboard(orderIdText.getText().toString(), OrderDetailActivity.this);
 					}
 					ActivityUtils.openUrl(OrderDetailActivity.this,customerServiceUrl,-1,false);
 					ToastUtils.showToast(getText(R.string.order_detail_order_id_copied));
@@ -174,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				if(orderIdText!=null){
-					ClickUtil.copyText(orderIdText, OrderDetailActivity.this);
+					ViewUtils3.copyToClipboard(orderIdText.getText().toString(), OrderDetailActivity.this);
 					ToastUtils.showToast("复制成功");
 				}
 			}
@@ -298,7 +297,7 @@ public class OrderDetailActivity extends BaseActivity{
         if (itemsView != null) {
             OrderItemsView view = itemsView;
             if (listOrder != null && view.adapter != null) {
-                OrderHelper.appendOrderItems(view.context, listOrder, view.adapter.items);
+                OrderHelper.appendOrderItems(view.context, listOrder, view.adapter.getItems());
                 view.adapter.notifyDataSetChanged();
             }
         }
@@ -313,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity{
 			countDownTimer.cancel();
 			countDownTimer.onFinish();
 		}
-		OrderApi.getOrderDetail(id, merged, orderId, new HttpRequest.HttpCallback() {
+		OrderApi.requestOrderDetail(id, merged, orderId, new HttpRequests.HttpCallback() {
 
 			@Override
 			public void onFailure(int code, String message, Object data) {
@@ -365,7 +364,7 @@ public class OrderDetailActivity extends BaseActivity{
 					if (orderDetail != null && orderDetail.getGorder() != null) {
 						OrderHelper.buildOrderItems(itemContext, orderDetail.getGorder(), items, true);
 					}
-					itemAdapter.items = items;
+					itemAdapter.setItems(items);
 					itemAdapter.notifyDataSetChanged();
 			        orderConfirmView.setData(orderDetail.getGorder());
 			        invoiceView.setData(orderDetail.getGorderInvoiceInfo());
@@ -387,7 +386,7 @@ public class OrderDetailActivity extends BaseActivity{
 					case 0:
 						final TextView timeText = introduceText;
 						long time = orderDetail.getGorder().getRemainSecond();
-						final SimpleDateFormat format = DateUtils.getDateFormat("HH时mm分ss秒");
+						final SimpleDateFormat format = TimeUtils2.getChineseDateFormat("HH时mm分ss秒");
 						// The remaining milliseconds are formatted as a time of day in GMT, so 0
 						// ms shows as 00时00分00秒. For example, 3725 s gives 3,725,000 ms and shows
 						// 01时02分05秒. Values of 24 h or more wrap around.
@@ -472,7 +471,7 @@ public class OrderDetailActivity extends BaseActivity{
 					} else {
 						payMoneyText.setVisibility(View.GONE);
 					}
-					orderTimeText.setText(getString(R.string.order_detail_order_time, DateUtils.formatTime(orderDetail.getGorder().getGorderTime(), "yyyy-MM-dd HH:mm:ss")));
+					orderTimeText.setText(getString(R.string.order_detail_order_time, TimeUtils2.formatWithPattern(orderDetail.getGorder().getGorderTime(), "yyyy-MM-dd HH:mm:ss")));
 					if (!CollectionUtils.isEmpty(orderLists)) {
 						// Only the first waybill of the first sub-order is shown as the latest
 						// logistics line.
@@ -498,13 +497,13 @@ public class OrderDetailActivity extends BaseActivity{
 	 */
 	private void listViewAddData(String gorderId, String orderId, int isMerge) {
 		// orderId is sent only for unmerged groups, and only when it is known.
-		HttpRequest request = new HttpRequest();
-		OrderApi$4 parser = new OrderApi$4(statsModel);
+		HttpRequests request = new HttpRequests();
+		OrderApi.RecommendParser parser = new OrderApi.RecommendParser(statsModel);
 		Map<String, String> map = new HashMap<String, String>();
 		if (isMerge == 0 && orderId != null) {
 			map.put("orderId", orderId);
 		}
-		request.sendRequest("/api/user/order/recommend/" + gorderId, map, parser, new HttpRequest.HttpCallback() {
+		request.sendRequest("/api/user/order/recommend/" + gorderId, map, parser, new HttpRequests.HttpCallback() {
 
 			@Override
 			public void onFailure(int code, String message, Object data) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CryptoUtils;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.helper.NameAuthRequester;
@@ -26,7 +26,7 @@ import com.quanoto.spring.model.event.OrderEvent;
 import com.quanoto.spring.model.order.Gorder;
 import com.quanoto.spring.model.order.OrderFailApply;
 import com.quanoto.spring.model.order.OrderList;
-import com.quanoto.spring.model.order.manager.StatusStatic;
+import com.quanoto.spring.model.response.StatusStatic;
 import com.quanoto.spring.model.pay.AppNameAuthPrompt;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.logistics.LogisticsActivity;
@@ -115,7 +115,7 @@ public class OrderBottomView extends LinearLayout {
             				// throws, nothing is sent and the dialog stays open. A forced resubmit
             				// in submitNameAuth reuses this already encrypted object, so the
             				// number is never encrypted twice.
-            				nameAuth.setIdCardNum(CryptoUtils.encrypt(nameAuth.getIdCardNum(), "ID_CARD_ENCRYPT_KEY_PLACEHOLDER"));
+            				nameAuth.setIdCardNum(AesCrypto.encrypt(nameAuth.getIdCardNum(), "ID_CARD_ENCRYPT_KEY_PLACEHOLDER"));
             			} catch (Exception e) {
             				e.printStackTrace();
             				return;
@@ -229,17 +229,17 @@ public class OrderBottomView extends LinearLayout {
             // title under "status".
             if (context instanceof OrderManagerActivity) {
                 OrderManagerActivity activity = (OrderManagerActivity) context;
-                activity.baseDotBuilder.attributeMap.put("actionType", "点击");
-                activity.baseDotBuilder.attributeMap.put("ID", gorder.getGorderStatusTitle());
-                activity.baseDotBuilder.attributeMap.put("zone", "点击取消");
-                activity.baseDotBuilder.clickDot(activity.getStatisticPageType());
+                activity.build().attributeMap.put("actionType", "点击");
+                activity.build().attributeMap.put("ID", gorder.getGorderStatusTitle());
+                activity.build().attributeMap.put("zone", "点击取消");
+                activity.build().clickDot(activity.getPageName());
             } else if (context instanceof OrderDetailActivity) {
                 OrderDetailActivity activity = (OrderDetailActivity) context;
-                activity.baseDotBuilder.attributeMap.put("actionType", "点击");
-                activity.baseDotBuilder.attributeMap.put("ID", gorder.getGorderId());
-                activity.baseDotBuilder.attributeMap.put("status", gorder.getGorderStatusTitle());
-                activity.baseDotBuilder.attributeMap.put("zone", "点击取消");
-                activity.baseDotBuilder.clickDot(activity.getStatisticPageType());
+                activity.build().attributeMap.put("actionType", "点击");
+                activity.build().attributeMap.put("ID", gorder.getGorderId());
+                activity.build().attributeMap.put("status", gorder.getGorderStatusTitle());
+                activity.build().attributeMap.put("zone", "点击取消");
+                activity.build().clickDot(activity.getPageName());
             }
         }
     };
