@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
+import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.base.util.StringUtils;
 
 /**

@@ -726,4 +726,44 @@ public class SpringTradeTest {
         assertTrue(gorder == com.quanoto.spring.helper.OrderHelper.findGorder("g1", "o1", rows));
         assertEquals(1, com.quanoto.spring.helper.OrderHelper.buildItems(context, model, 3).size());
     }
+
+    @Test
+    public void orderManagerOpensOnItsTabAndAsksForItsList() {
+        com.quanoto.spring.ui.order.OrderManagerActivity page = open(com.quanoto.spring.ui.order.OrderManagerActivity.class,
+                new Intent().putExtra("start_tab", 2));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.order_underline_3).getVisibility());   // pending shipment
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.order_underline_1).getVisibility());
+        View loading = page.findViewById(R.id.order_manager_loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);       // no server: the list request fails
+    }
+
+    @Test
+    public void orderSearchResultAsksForItsKeywordAndOffersARetryWhenNoAnswerComes() {
+        com.quanoto.spring.ui.order.OrderSearchResultActivity page = open(
+                com.quanoto.spring.ui.order.OrderSearchResultActivity.class, new Intent().putExtra("search_key", "tea"));
+        assertEquals("tea", page.dotBuilder.commAttributeMap.get("ID"));
+        View loading = page.findViewById(R.id.order_search_result_lv_loading_view);
+        waitFor(() -> loading.findViewById(R.id.loading_no_net_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void orderDetailOfflineShowsItsNoNetworkPanelWhenTheDetailFails() {
+        LoginUtils.token = "t1";
+        LoginUtils.userId = "u1";
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try {
+            com.quanoto.spring.ui.order.OrderDetailActivity page = open(com.quanoto.spring.ui.order.OrderDetailActivity.class,
+                    new Intent().putExtra("gorder_id", "g1").putExtra("order_id", "o1").putExtra("merged_status", 0));
+            assertEquals("g1", page.getNextPageId());
+            View noNetwork = page.findViewById(R.id.order_detail_no_network);
+            waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.order_detail_listview).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.order_detail_loading).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.order_detail_bt_container).getVisibility());
+        } finally {
+            LoginUtils.token = null;
+            LoginUtils.userId = null;
+        }
+    }
 }
