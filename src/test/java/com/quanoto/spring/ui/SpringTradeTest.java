@@ -766,4 +766,26 @@ public class SpringTradeTest {
             LoginUtils.userId = null;
         }
     }
+
+    @Test
+    public void orderBottomBarOffersCancelAndPayForAnUnpaidOrderAndOnlyDeleteForAClosedOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        com.quanoto.spring.model.order.OrderList order = new com.quanoto.spring.model.order.OrderList();
+        order.setOrderId("o1");
+        com.quanoto.spring.model.order.Gorder gorder = new com.quanoto.spring.model.order.Gorder();
+        gorder.setGorderId("g1");
+        gorder.setOrderList(java.util.Collections.singletonList(order));
+        com.quanoto.spring.ui.order.widget.OrderBottomView bar = new com.quanoto.spring.ui.order.widget.OrderBottomView(context, null);
+        bar.bindOrder(gorder, 0);
+        TextView left = bar.findViewById(R.id.order_bottom_left_button);
+        TextView mid = bar.findViewById(R.id.order_bottom_mid_button);
+        TextView right = bar.findViewById(R.id.order_bottom_right_button);
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(context.getString(R.string.order_view_cancel), mid.getText().toString());
+        assertEquals(context.getString(R.string.order_view_pay), right.getText().toString());
+        order.setOrderStatus(4);
+        bar.bindOrder(gorder, 0);
+        assertEquals(View.GONE, mid.getVisibility());
+        assertEquals(context.getString(R.string.order_view_del_order), right.getText().toString());
+    }
 }
