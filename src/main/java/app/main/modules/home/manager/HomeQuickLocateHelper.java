@@ -1,7 +1,12 @@
 package app.main.modules.home.manager;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.modules.track.ClickAction;
+import com.quanoto.modules.track.TrackDispatcher;
 
 /**
  * The quick-locate button's target: the row of the home list it brings to the top (-1: none).
@@ -18,6 +23,12 @@ public class HomeQuickLocateHelper {
 
     public void setTarget(int position) {
         target = position;
+    }
+
+    /** The button was used (back to the top): the click is tracked. */
+    public static void onQuickLocateClicked(Context context) {
+        TrackDispatcher.track(context, new ClickAction().startBuild().buildID("tab1-推荐")
+                .buildZone("快速定位").buildActionType("点击").commit());
     }
 
     /** Puts the target row at the top of the list; without a target, nothing moves. */

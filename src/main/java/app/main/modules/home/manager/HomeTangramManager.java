@@ -10,6 +10,9 @@ import com.tmall.wireless.tangram.eventbus.BusSupport;
 
 import org.json.JSONArray;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.garrarex.PelriToManager;
 import com.quanoto.modules.main.manager.DynamicManagerHolder;
 
@@ -50,6 +53,15 @@ public class HomeTangramManager {
 
     public BusSupport getBusSupport() {
         return engine.getService(BusSupport.class);
+    }
+
+    /** View templates (name -> binary) the page's cells are drawn with. */
+    public final Map<String, byte[]> templates = new HashMap<>();
+
+    public void registerTemplates(Map<String, byte[]> map) {
+        if (map != null) {
+            templates.putAll(map);
+        }
     }
 
     public void cacheData(JSONArray cards) {

@@ -48,14 +48,15 @@ import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.event.JumpTargetTabEvent;
-import com.quanoto.modules.main.b_2;
+import com.quanoto.modules.main.HomeSecondFloorController;
 import com.quanoto.modules.main.csection.locate.DirectToCPopView;
 import com.quanoto.modules.main.csection.locate.GuessLikeHook;
 import com.quanoto.modules.main.csection.locate.ToCPopViewModel;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellGoods;
 import com.quanoto.modules.main.csection.model.HomeCSectionNewTabModel;
 import com.quanoto.modules.main.csection.model.RecFeedResponse;
-import com.quanoto.modules.main.csection.widget.tab.h;
+import com.quanoto.modules.main.csection.helper.HomeCSectionFeedLoader;
+import com.quanoto.modules.main.csection.widget.tab.HomeCSectionTabManager;
 import com.quanoto.modules.main.pelrito.event.PelriToHomeCountDownEvent;
 import com.quanoto.modules.main.pelrito.event.PelriToHomeRefreshEvent;
 import com.quanoto.modules.main.dynamic.event.BannerColorChangeModel;
@@ -64,12 +65,15 @@ import com.quanoto.modules.main.dynamic.model.PromotionPopModel;
 import com.quanoto.modules.main.dynamic.widget.HomeHotKeyWidget;
 import com.quanoto.modules.main.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.dynamic.widget.HomeTopBackgroundWidget;
+import com.quanoto.modules.main.dynamic.widget.customer.CustomerWidgetCache;
 import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView;
 import com.quanoto.modules.main.event.NavbarColorEvent;
 import support.core.biz.home.manager.HomeSpUtils;
-import com.quanoto.modules.main.manager.m;
+import com.quanoto.modules.main.manager.HomeManager;
+import com.quanoto.modules.main.manager.HomeVersionManager;
+import app.main.modules.home.manager.HomeQuickLocateHelper;
 import app.main.modules.home.manager.HomeSearchHelper;
-import com.quanoto.modules.main.manager.s;
+import com.quanoto.modules.main.manager.OneThingManager;
 import app.main.modules.home.manager.DxTemplateParser;
 import app.main.modules.home.manager.HomeTangramManager;
 import com.quanoto.modules.main.manager.TitleBarManager;
@@ -139,7 +143,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	protected View mRootView;
 
-	private m mDynamicManager;
+	private HomeManager mDynamicManager;
 	private TangramEngine mTangramEngine;
 
 	private QuanotoImageView mPromotionPopImg;
@@ -161,14 +165,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private int mHeaderOffset;
 	private String mCommonBgColor;
-	private com.quanoto.modules.main.manager.e mVersionManager;
+	private HomeVersionManager mVersionManager;
 	private boolean mVisibleHint;
 	private BusSupport mBusSupport;
 	private int mScrolledY2;
 
-	protected s mOneThingManager;
+	protected OneThingManager mOneThingManager;
 	protected RefreshHeader mNormalHeader;
-	protected b_2 mSecondFloorManger;
+	protected HomeSecondFloorController mSecondFloorManger;
 	protected int mTitleBarHeight;
 	protected MainActivity.MainActivityView mMainActivityView;
 
@@ -196,18 +200,18 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public interface OneThingManagerProvider {
-		s getOneThingManager();
+		OneThingManager getOneThingManager();
 	}
 
 	/***
 	 * 初始化一物一码
 	 */
 	protected void updateOneThingHeader() {
-		if (mOneThingManager == null || !mOneThingManager.Mu()) {
+		if (mOneThingManager == null || !mOneThingManager.isShow()) {
 			return;
 		}
 		if (mSecondFloorManger == null) {
-			mSecondFloorManger = new b_2(HomeDynamicFragment.this, mMainActivityView,
+			mSecondFloorManger = new HomeSecondFloorController(HomeDynamicFragment.this, mMainActivityView,
 					mOneThingManager, mRefreshLayout, getListView(), mTitleBarHeight);
 			mSecondFloorManger.setBackground(isBackground);
 			// Auto-scroll only when the list sits at the very top, the header is not pulled, and
@@ -218,7 +222,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 		} else {
-			mSecondFloorManger.Lj();
+			mSecondFloorManger.updateHeader();
 		}
 	}
 
@@ -291,7 +295,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 * never removed, so after data changes a position keeps its old height until it is laid out
 	 * again.
 	 */
-	private SparseArray<com.quanoto.modules.main.model.a_2> recordSp = new SparseArray<>();
+	private SparseArray<com.quanoto.modules.main.model.ScrollRecord> recordSp = new SparseArray<>();
 
 	private void initView() {
 		mQuickLocateContainer = mRootView.findViewById(R.id.home_dynamic_quick_locate_container);
@@ -349,7 +353,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				h.LH().gm(newState);
+				HomeCSectionTabManager.getInstance().onScrollStateChanged(newState);
 				if (mMainActivityView != null) {
 					mMainActivityView.onScrollStateChanged(newState);
 				}
@@ -368,9 +372,9 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 					int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 					View findViewByPosition = layoutManager.findViewByPosition(position);
 					if (null != findViewByPosition) {
-						com.quanoto.modules.main.model.a_2 recordModel = recordSp.get(position);
+						com.quanoto.modules.main.model.ScrollRecord recordModel = recordSp.get(position);
 						if (null == recordModel) {
-							recordModel = new com.quanoto.modules.main.model.a_2();
+							recordModel = new com.quanoto.modules.main.model.ScrollRecord();
 							recordSp.put(position, recordModel);
 						}
 						recordModel.height = findViewByPosition.getHeight();
@@ -378,12 +382,12 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 						// Scroll offset is the sum of recorded heights above the first visible item
 						int scrollY = 0;
 						for (int i = 0; i < position; i++) {
-							com.quanoto.modules.main.model.a_2 recordModel2 = recordSp.get(i);
+							com.quanoto.modules.main.model.ScrollRecord recordModel2 = recordSp.get(i);
 							if (null != recordModel2) {
 								scrollY += recordModel2.height;
 							}
 						}
-						com.quanoto.modules.main.model.a_2 scrollSP = recordSp.get(position);
+						com.quanoto.modules.main.model.ScrollRecord scrollSP = recordSp.get(position);
 						if (null != scrollSP) {
 							scrollY -= scrollSP.top;
 						}
@@ -426,19 +430,19 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private void initData() {
 		mTwoScreenHeight = (DensityUtils.getScreenHeight() - StatusBarHelper.getStatusBarHeight() - DensityUtils.dpToPx(50)) * 2;
-		mDynamicManager = new m();
+		mDynamicManager = new HomeManager();
 		Bundle arguments = getArguments();
 		if (null != arguments) {
 			String tabId = arguments.getString("home_tab_id", null);
 			String resNonce = arguments.getString("home_tab_res_nonce", null);
 			String previewTimestamp = arguments.getString("home_tab_preview_timestamp", null);
 			if (tabId != null || resNonce != null || previewTimestamp != null) {
-				mDynamicManager.p(tabId, resNonce, previewTimestamp);
+				mDynamicManager.setPageParams(tabId, resNonce, previewTimestamp);
 			}
 		}
 		initDynamic();
-		mVersionManager = new com.quanoto.modules.main.manager.e();
-		mVersionManager.u(buildLoadTemplateBinaryCallback());
+		mVersionManager = new HomeVersionManager();
+		mVersionManager.loadTemplates(buildLoadTemplateBinaryCallback());
 		mLoadingView.loadingShow();
 		mLastCheckHomeRefreshTime = SystemClock.elapsedRealtime();
 		loadData(true, true);
@@ -466,14 +470,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	private void registerVirtualViewTemplate(Map<String, byte[]> map) {
 		HomeTangramManager templateManager = HomeTangramManager.getInstance(getContext());
 		if (null != templateManager) {
-			templateManager.A(map);
+			templateManager.registerTemplates(map);
 			updateViewWhenTemplateUpdate();
 		}
 	}
 
 
 	private void updateViewWhenTemplateUpdate() {
-		JSONArray dynamicArray = mDynamicManager.Ml();
+		JSONArray dynamicArray = mDynamicManager.cachedJsonArray;
 		if (null != dynamicArray && dynamicArray.length() > 0) {
 			mTangramEngine.setData(dynamicArray);
 			onBackTop();
@@ -487,7 +491,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void loadData(final boolean isRefresh, final boolean cache) {
 		mDataLoading = true;
-		mDynamicManager.a(isRefresh, cache, new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
+		mDynamicManager.load(isRefresh, cache, new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
 			@Override
 			public void onSuccess(HomeResponseModel data, boolean fromCache) {
 				handlerNetSuccess(data, isRefresh, cache, fromCache);
@@ -543,7 +547,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		mDynamicManager.mPageNo++;
 
 		if (refresh) {
-			mDynamicManager.Mm();
+			mDynamicManager.resetPromotion();
 		}
 		if (!data.cData || !cSectionExist()) {
 			getDataSuccess(data, refresh, fromCache);
@@ -570,33 +574,33 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				mTangramEngine.refresh();
 				mAutoLoadMoreRetryCount = 0;
 				mDynamicManager.mPageNo = 1;
-				mDynamicManager.czd = true;
-				mDynamicManager.cze = true;
-				mDynamicManager.cza = -1;
-				if (null != mDynamicManager.czh) {
-					mDynamicManager.czh = null;
+				mDynamicManager.cacheValid = true;
+				mDynamicManager.loadMoreEnabled = true;
+				mDynamicManager.quickLocateIndex = -1;
+				if (null != mDynamicManager.guessLikeHook) {
+					mDynamicManager.guessLikeHook = null;
 				}
-				if (null != mDynamicManager.czi) {
-					mDynamicManager.czi.clear();
+				if (null != mDynamicManager.pageVersions) {
+					mDynamicManager.pageVersions.clear();
 				}
-				mDynamicManager.Mm();
+				mDynamicManager.resetPromotion();
 				mCommonBgColor = data.commonBgColor;
 			} else {
 				mTangramEngine.appendData(data.dynamicJsonArray);
 				mTangramEngine.getGroupBasicAdapter().notifyDataSetChanged();
 			}
 			if (null != data.pageVersion) {
-				if (null == mDynamicManager.czi) {
-					mDynamicManager.czi = new ArrayList<>();
+				if (null == mDynamicManager.pageVersions) {
+					mDynamicManager.pageVersions = new ArrayList<>();
 				}
 				// The index is the page just applied: after a refresh mPageNo is 1, giving 0; on
 				// the next append mPageNo becomes 2, giving 1. Only a negative index is recorded
 				// as 1.
 				int pageIndex = mDynamicManager.mPageNo - 1;
-				mDynamicManager.czi.add(new PageVersion(pageIndex < 0 ? 1 : pageIndex, data.pageVersion));
+				mDynamicManager.pageVersions.add(new PageVersion(pageIndex < 0 ? 1 : pageIndex, data.pageVersion));
 			}
-			mDynamicManager.e(data.dynamicJsonArray);
-			mDynamicManager.Mk();
+			mDynamicManager.saveDynamicData(data.dynamicJsonArray);
+			mDynamicManager.notifyDataChanged();
 			// Once a C-section is in the list, or there are no more pages, pull-up load is
 			// switched off; the C-section handles the list tail itself.
 			if (cSectionExist() || !mDynamicManager.getHasMore()) {
@@ -616,16 +620,16 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 			updateTopBackgroundParams();
 			if (data.quickLocate) {
-				mDynamicManager.aq(componentList);
+				mDynamicManager.updateQuickLocate(componentList);
 			}
 
-			mDynamicManager.ar(componentList);
+			mDynamicManager.updateComponentState(componentList);
 
 			// The banner style flag is only re-read for the first two pages; later appends keep
 			// the last value for switchTitleBarAlpha.
 			if (!CollectionUtils.isEmpty(componentList) && mDynamicManager.mPageNo < 3) {
-				SpringBanner springBanner = m.as(componentList);
-				mDynamicManager.czf = springBanner != null && springBanner.bannerStyle != 0;
+				SpringBanner springBanner = HomeManager.getTopBanner(componentList);
+				mDynamicManager.bannerStyled = springBanner != null && springBanner.bannerStyle != 0;
 			}
 
 			// Cached data never chains extra loads; only network data may trigger autoLoadMore.
@@ -648,9 +652,9 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	 * normal rendering. mDataLoading is set again so load-more waits for it.
 	 */
 	private void checkNeedShowDirectToCSectionPopView(final boolean isRefresh, final boolean cache, final boolean fromCache) {
-		if (!mDynamicManager.czd && mDynamicManager.czj) {
+		if (!mDynamicManager.cacheValid && mDynamicManager.directToCEnabled) {
 			mDataLoading = true;
-			mDynamicManager.a(isRefresh, fromCache, new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
+			mDynamicManager.load(isRefresh, fromCache, new HomeDataListeners.DataLoadCallback<HomeResponseModel>() {
 				@Override
 				public void onFail(int errCode, String errMsg, Object data, boolean loadedFromCache) {
 					handlerNetFailed(cache);
@@ -712,10 +716,10 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			// A null show value throws here and is caught below, which counts as not shown.
 			if (null != tabModel && null != model && model.getShow().equals("1")) {
 				String tabId = tabModel.type + "";
-				com.quanoto.modules.main.csection.a.a_2.k(tabId, new HomeDataListeners.DataCallback<String>() {
+				HomeCSectionFeedLoader.loadFeedList(tabId, new HomeDataListeners.DataCallback<String>() {
 					@Override
 					public void onSuccess(String feedsListStr) {
-						RecFeedResponse response = com.quanoto.modules.main.csection.a.a_2.f(feedsListStr, getContext());
+						RecFeedResponse response = HomeCSectionFeedLoader.parse(feedsListStr, getContext());
 						if (null != feedsListStr && null != response) {
 							final List<ListItem> models = response.recList;
 							if (!CollectionUtils.isEmpty(models)) {
@@ -745,11 +749,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 										tabList.put(0, new JSONObject(newZoneData));
 										if (getActivity() != null) {
 											ViewGroup container = (ViewGroup) getActivity().findViewById(R.id.activity_main_root);
-											mRecyclerView.post(new x(this, viewModel, container));
+											mRecyclerView.post(new ToCPopShowTask(viewModel, container));
 										}
 										// On success the request is finished here; the return
 										// skips the failure call below.
-										mDynamicManager.cze = data.hasMore;
+										mDynamicManager.loadMoreEnabled = data.hasMore;
 										handlerNetSuccess(data, isRefresh, cache, fromCache);
 										return;
 									} catch (JSONException e) {
@@ -906,14 +910,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Hidden while Mn() is negative or the list is above that position. Showing it also calls
-	 * DirectToCPopView.d on the activity root.
+	 * Hidden while getQuickLocatePosition() is negative or the list is above that position. Showing it also calls
+	 * DirectToCPopView.dismissTopPop on the activity root.
 	 */
 	private void switchQuickLocateStatus() {
-		if (mDynamicManager.Mn() < 0) {
+		if (mDynamicManager.getQuickLocatePosition() < 0) {
 			mQuickLocateContainer.setVisibility(View.GONE);
 		} else {
-			if (getFirstVisiblePosition() < mDynamicManager.Mn()) {
+			if (getFirstVisiblePosition() < mDynamicManager.getQuickLocatePosition()) {
 				mQuickLocateContainer.setVisibility(View.GONE);
 			} else {
 				mQuickLocateContainer.setVisibility(View.VISIBLE);
@@ -925,14 +929,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void checkPromotionPopShow() {
-		PromotionPopModel promotionPopModel = mDynamicManager.czc;
+		PromotionPopModel promotionPopModel = mDynamicManager.promotionPop;
 		if (null == promotionPopModel) {
 			mPromotionPopImg.setVisibility(View.GONE);
 		} else {
-			int popPosition = mDynamicManager.czb;
+			int popPosition = mDynamicManager.promotionStartPosition;
 			int firstVisiblePosition = getFirstVisiblePosition();
-			int guessLikePosition = mDynamicManager.Mn();
-			// The pop stays hidden until the list scrolls past czb. It is hidden again when the
+			int guessLikePosition = mDynamicManager.getQuickLocatePosition();
+			// The pop stays hidden until the list scrolls past promotionStartPosition. It is hidden again when the
 			// guess-like item's top reaches the pop's height, which would overlap it.
 			if (firstVisiblePosition <= popPosition) {
 				mPromotionPopImg.setVisibility(View.GONE);
@@ -1014,11 +1018,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	private void switchTitleBarAlpha() {
 		float alpha = 1.0f;
-		if (null == mDynamicManager || !mDynamicManager.czf) {
+		if (null == mDynamicManager || !mDynamicManager.bannerStyled) {
 			mTitleBarManager.setAlpha(alpha, true, false);
 		} else {
 			Object firstCell = getFirstCell();
-			if (!(firstCell instanceof com.quanoto.modules.main.dynamic.model.a_2)) {
+			if (firstCell != HomeManager.getTopBannerCell(getComponentList()) || firstCell == null) {
 				mTitleBarManager.setAlpha(alpha, true, false);
 				return;
 			}
@@ -1086,7 +1090,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		List componentList = getComponentList();
-		SpringBanner springBanner = m.as(componentList);
+		SpringBanner springBanner = HomeManager.getTopBanner(componentList);
 
 		if (null == springBanner) {
 			mTopBackground.setVisibility(View.GONE);
@@ -1143,7 +1147,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			height += DensityUtils.dpToPx(5) * 2 + extraHeight;
 		}
 
-		if (m.at(componentList)) {
+		if (HomeManager.hasHotKeyRow(componentList)) {
 			height += DensityUtils.dpToPx(36);
 		}
 
@@ -1169,7 +1173,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 		isRefreshing = true;
 		time = System.currentTimeMillis();
-		m dynamicManager = mDynamicManager;
+		HomeManager dynamicManager = mDynamicManager;
 		HomeDataListeners.DataCallback<JSONArray> callback = new HomeDataListeners.DataCallback<JSONArray>() {
 			@Override
 			public void onSuccess(JSONArray result) {
@@ -1211,7 +1215,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		String bizName = dynamicModel.extras.optString("bizName");
 		KCountDownView.CountDownModel countDownModel = JsonUtils.parseObject(dynamicModel.extras.optString("countDown"), KCountDownView.CountDownModel.class);
 
-		m dynamicManager = mDynamicManager;
+		HomeManager dynamicManager = mDynamicManager;
 		HomeDataListeners.DataCallback<JSONArray> callback = new HomeDataListeners.DataCallback<JSONArray>() {
 			@Override
 			public void onSuccess(JSONArray result) {
@@ -1220,8 +1224,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				}
 
 				dynamicModel.isRefreshing = false;
-				// cvT is bumped on success and on failure alike, so it counts finished attempts.
-				dynamicModel.cvT++;
+				// refreshCount is bumped on success and on failure alike, so it counts finished attempts.
+				dynamicModel.refreshCount++;
 				if (null == result || result.length() <= 0) {
 					return;
 				}
@@ -1240,7 +1244,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 				}
 
 				dynamicModel.isRefreshing = false;
-				dynamicModel.cvT++;
+				dynamicModel.refreshCount++;
 			}
 		};
 		if (!StringUtils.isEmpty(bizName) && countDownModel != null) {
@@ -1318,7 +1322,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		int lastColor = ColorUtils.parseColorWithDefaultRes(colorModel.lastCorlor, R.color.color_f0f0f0);
 		int nextColor = ColorUtils.parseColorWithDefaultRes(colorModel.nextColor, R.color.color_f0f0f0);
 		int color = ColorUtils.blendColor(lastColor, nextColor, colorModel.positionOffset);
-		((HomeTopBackgroundWidget) mTopBackground).setColor(color);
+		((HomeTopBackgroundWidget) mTopBackground).setColor(color, false);
 	}
 
 	public void onReceiveDynamicEvent(Event event) {
@@ -1389,7 +1393,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 				break;
 			case 120:
-				mOneThingManager.Mt();
+				mOneThingManager.refresh();
 				updateOneThingHeader();
 				break;
 
@@ -1468,16 +1472,16 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	public void onEventMainThread(JumpTargetTabEvent event) {
 		if ((event != null) && (1 == event.getOptType())) {
 			EventBus.getDefault().removeStickyEvent(event);
-			mDynamicManager.p(event.mPageId, event.mResNonce, event.mPreviewTimeStamp);
+			mDynamicManager.setPageParams(event.mPageId, event.mResNonce, event.mPreviewTimeStamp);
 
-			if (!CollectionUtils.isEmpty(mDynamicManager.czg)) {
+			if (!CollectionUtils.isEmpty(mDynamicManager.pageParams)) {
 				loadData(true, true);
 			}
 		}
 	}
 
 	public void onEventMainThread(PelriToHomeRefreshEvent event) {
-		JSONArray dataArray = mDynamicManager.Ml();
+		JSONArray dataArray = mDynamicManager.cachedJsonArray;
 		if (null != dataArray && dataArray.length() > 0) {
 			mTangramEngine.setData(dataArray);
 		}
@@ -1529,14 +1533,14 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	final void quickLocateClicked() {
 		int firstVisibleItemPosition = getFirstVisiblePosition();
-		// Acts only once the list is at or past Mn(). INVISIBLE keeps the layout space, unlike the
+		// Acts only once the list is at or past getQuickLocatePosition(). INVISIBLE keeps the layout space, unlike the
 		// GONE used by scrollToPosition.
-		if (mDynamicManager.Mn() <= firstVisibleItemPosition) {
+		if (mDynamicManager.getQuickLocatePosition() <= firstVisibleItemPosition) {
 			if (null != mRecyclerView) {
 				mRecyclerView.scrollToPosition(0);
 				switchTitleBarAlpha();
 				mQuickLocateContainer.setVisibility(View.INVISIBLE);
-				com.quanoto.modules.main.b.b.bP(getContext());
+				HomeQuickLocateHelper.onQuickLocateClicked(getContext());
 			}
 		}
 	}
@@ -1562,7 +1566,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 		if (mSecondFloorManger != null) {
-			mSecondFloorManger.Ll();
+			mSecondFloorManger.destroy();
 		}
 		unregisterEventBus();
 	}
@@ -1589,15 +1593,15 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * czg is dropped before reloading, and the template binaries are fetched again through v().
+	 * pageParams is dropped before reloading, and the template binaries are fetched again through refreshTemplates().
 	 */
 	private void refreshData(boolean cleanData) {
-		if (null != mDynamicManager.czg) {
-			mDynamicManager.czg.clear();
-			mDynamicManager.czg = null;
+		if (null != mDynamicManager.pageParams) {
+			mDynamicManager.pageParams.clear();
+			mDynamicManager.pageParams = null;
 		}
 		loadData(true, cleanData);
-		mVersionManager.v(buildLoadTemplateBinaryCallback());
+		mVersionManager.refreshTemplates(buildLoadTemplateBinaryCallback());
 	}
 
 	/**
@@ -1672,10 +1676,10 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 		isBackground = true;
 		if (mSecondFloorManger != null) {
-			mSecondFloorManger.Lm();
+			mSecondFloorManger.pause();
 			mSecondFloorManger.setBackground(isBackground);
 		}
-		com.quanoto.modules.main.dynamic.widget.customer.d.LW().clear();
+		CustomerWidgetCache.getInstance().clear();
 	}
 
 	protected void stopAutoLoopImageBanner() {
@@ -1707,7 +1711,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	protected int getDataListSize() {
-		return (mDynamicManager == null || mDynamicManager.Ml() == null) ? 0 : mDynamicManager.Ml().length();
+		return (mDynamicManager == null || mDynamicManager.cachedJsonArray == null) ? 0 : mDynamicManager.cachedJsonArray.length();
 	}
 
 	protected View getListView() {
@@ -1766,8 +1770,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		mTitleBarHeight = StatusBarHelper.getTitleHeight(mTitleLayout);
-		if (mOneThingManager != null && mOneThingManager.Mu()) {
-			mSecondFloorManger = new b_2(HomeDynamicFragment.this,
+		if (mOneThingManager != null && mOneThingManager.isShow()) {
+			mSecondFloorManger = new HomeSecondFloorController(HomeDynamicFragment.this,
 					mMainActivityView, mOneThingManager, mRefreshLayout, getListView(), mTitleBarHeight);
 		} else {
 			setNormalHeader();
@@ -1807,48 +1811,48 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 				onHeaderMovingInner(refreshHeader, isDragging, percent, offset, headerHeight, maxDragHeight);
 				if (mSecondFloorManger != null) {
-					b_2 secondFloorManager = mSecondFloorManger;
-					s oneThingManager = secondFloorManager.mOneThingManager;
-					if (oneThingManager != null && oneThingManager.Ms() != null && oneThingManager.Mu()) {
+					HomeSecondFloorController secondFloorManager = mSecondFloorManger;
+					OneThingManager oneThingManager = secondFloorManager.mOneThingManager;
+					if (oneThingManager != null && oneThingManager.getSecondModel() != null && oneThingManager.isShow()) {
 						int titleOffset = secondFloorManager.mTitleBarHeight + offset;
 						if (secondFloorManager.mMainActivityView != null) {
-							secondFloorManager.mMainActivityView.gh(titleOffset);
-							if (secondFloorManager.csq > 0) {
-								secondFloorManager.mMainActivityView.O((titleOffset - secondFloorManager.mTitleBarHeight) * 1.0f
-										/ secondFloorManager.csq);
+							secondFloorManager.mMainActivityView.onTitleOffset(titleOffset);
+							if (secondFloorManager.floorHeight > 0) {
+								secondFloorManager.mMainActivityView.onSecondFloorProgress((titleOffset - secondFloorManager.mTitleBarHeight) * 1.0f
+										/ secondFloorManager.floorHeight);
 							}
 						}
 						if (offset <= 0) {
-							secondFloorManager.csg.scaleCoverView(1.0f);
-							secondFloorManager.csh.setAlpha(1.0f);
+							secondFloorManager.videoWidget.scaleCoverView(1.0f);
+							secondFloorManager.indicatorWidget.setAlpha(1.0f);
 							if (!secondFloorManager.mRefreshLayout.isAutoDisplay()) {
-								secondFloorManager.Ls();
-								secondFloorManager.br(false);
+								secondFloorManager.showCover();
+								secondFloorManager.setAutoExpand(false);
 							}
 						}
 						int videoOffset = secondFloorManager.mTitleBarHeight + offset;
-						s videoManager = secondFloorManager.mOneThingManager;
-						if (videoManager != null && videoManager.Ms() != null) {
-							int videoHeight = videoManager.Ms().getVideoHeight();
+						OneThingManager videoManager = secondFloorManager.mOneThingManager;
+						if (videoManager != null && videoManager.getSecondModel() != null) {
+							int videoHeight = videoManager.getSecondModel().getVideoHeight();
 							// Dragging while the video auto-plays stops it
-							if (isDragging && secondFloorManager.csp) {
+							if (isDragging && secondFloorManager.autoPlaying) {
 								secondFloorManager.getHandler().removeMessages(5);
 								secondFloorManager.getHandler().removeMessages(3);
-								secondFloorManager.csg.stopVideo();
-								secondFloorManager.csp = false;
+								secondFloorManager.videoWidget.stopVideo();
+								secondFloorManager.autoPlaying = false;
 								TrackDispatcher.track(secondFloorManager.mActivity, new ResponseAction().startBuild()
 										.buildCategory("response")
-										.buildExtKey("stop_at", String.valueOf(secondFloorManager.csg.getVideoStopedTime()))
+										.buildExtKey("stop_at", String.valueOf(secondFloorManager.videoWidget.getVideoStopedTime()))
 										.buildActionType("自动下拉手动停止播放")
 										.buildID("tab1-推荐").buildZone("A_二楼ONE物入口")
-										.buildScm(videoManager.Ms().getScmInfo()).commit());
+										.buildScm(videoManager.getSecondModel().getScmInfo()).commit());
 							}
-							if (videoOffset >= videoManager.Ms().getVideoHeight()) {
-								secondFloorManager.csh.showCheckMoreLabel();
+							if (videoOffset >= videoManager.getSecondModel().getVideoHeight()) {
+								secondFloorManager.indicatorWidget.showCheckMoreLabel();
 								// The cover scale grows twice as fast as the overshoot. Offset
 								// equal to the video height gives scale 1, and 1.5 times the
 								// height gives 2.
-								secondFloorManager.csg.scaleCoverView((videoOffset - videoHeight) * 2.0f / videoHeight + 1.0f);
+								secondFloorManager.videoWidget.scaleCoverView((videoOffset - videoHeight) * 2.0f / videoHeight + 1.0f);
 								// Alpha is the inverse of the stretch: 1.5 times the video height
 								// gives about 0.67. It drops straight to 0 once it would fall
 								// under 0.3, which happens beyond about 3.3 times the height.
@@ -1856,44 +1860,44 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 								if (Float.compare(coverAlpha, 0.3f) < 0) {
 									coverAlpha = 0.0f;
 								}
-								secondFloorManager.csh.setAlpha(coverAlpha);
-								secondFloorManager.csg.setAlpha(coverAlpha);
+								secondFloorManager.indicatorWidget.setAlpha(coverAlpha);
+								secondFloorManager.videoWidget.setAlpha(coverAlpha);
 							}
 						}
-						float maxPercent = secondFloorManager.csv > 0.0f ? secondFloorManager.csv : 1.0f;
+						float maxPercent = secondFloorManager.floorRate > 0.0f ? secondFloorManager.floorRate : 1.0f;
 						if (percent > 0.0f) {
 							if (percent < maxPercent * 0.25) {
-								secondFloorManager.csh.setAlpha(0.0f);
+								secondFloorManager.indicatorWidget.setAlpha(0.0f);
 							} else if (percent <= maxPercent) {
 								// The label fades in between a quarter and a half of maxPercent.
 								// With maxPercent 1, percent 0.3 gives (0.3 - 0.25) / 0.25 = 0.2,
 								// and 0.5 or more is clamped to 1. Above maxPercent the alpha is
 								// left as it was.
 								float labelAlpha = (percent - 0.25f * maxPercent) / (0.25f * maxPercent);
-								secondFloorManager.csh.setAlpha(labelAlpha > 1.0f ? 1.0f : labelAlpha);
+								secondFloorManager.indicatorWidget.setAlpha(labelAlpha > 1.0f ? 1.0f : labelAlpha);
 							}
-							int translationY = Math.min(offset - secondFloorManager.csg.getHeight() + secondFloorManager.mTitleBarHeight,
-									secondFloorManager.mRefreshLayout.getLayout().getHeight() - secondFloorManager.csg.getHeight());
-							secondFloorManager.csf.setTranslationY(translationY);
-							secondFloorManager.cse.setVisibility(View.VISIBLE);
+							int translationY = Math.min(offset - secondFloorManager.videoWidget.getHeight() + secondFloorManager.mTitleBarHeight,
+									secondFloorManager.mRefreshLayout.getLayout().getHeight() - secondFloorManager.videoWidget.getHeight());
+							secondFloorManager.videoLayer.setTranslationY(translationY);
+							secondFloorManager.floorLayer.setVisibility(View.VISIBLE);
 							float ratio = percent / maxPercent;
 							// The background alpha rises at half rate up to 0.5, then jumps to 1
 							// once the pull reaches maxPercent. A ratio of 0.6 gives 0.3.
 							float bgAlpha = ratio >= 1.0f ? 1.0f : ratio < 0.0f ? 0.0f : ratio * 0.5f;
-							secondFloorManager.csf.setAlpha(bgAlpha);
+							secondFloorManager.videoLayer.setAlpha(bgAlpha);
 						} else {
-							secondFloorManager.cse.setVisibility(View.INVISIBLE);
+							secondFloorManager.floorLayer.setVisibility(View.INVISIBLE);
 						}
 						// Lk() fires once the pull covers 70% of the screen minus 50dp. On a
 						// 2000px screen with 50dp = 150px, that is an offset of 1295px or more,
 						// and it fires on every move past that point.
 						if (offset * 1.0f / (DensityUtils.getScreenHeight(secondFloorManager.mActivity)
 								- DensityUtils.dpToPx(50)) >= 0.7f) {
-							secondFloorManager.Lk();
+							secondFloorManager.openSecondFloor();
 						}
 					}
 				}
-				if (mOneThingManager != null && mOneThingManager.Mu() && mOneThingManager.Ms() != null) {
+				if (mOneThingManager != null && mOneThingManager.isShow() && mOneThingManager.getSecondModel() != null) {
 					updateTitleBarVisibility(percent);
 				}
 			}
@@ -1920,7 +1924,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public boolean isTwoFloorPlaying() {
-		return mSecondFloorManger != null ? mSecondFloorManger.csp : false;
+		return mSecondFloorManger != null ? mSecondFloorManger.autoPlaying : false;
 	}
 
 	boolean isBackground;
@@ -1928,21 +1932,21 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	/** 自动刷新到二楼 */
 	protected void autoScrollToSecondFloorDelay() {
 		//不展示一物一码的时候不用自动滚动到二楼
-		if (null == mOneThingManager || getDataListSize() < 0 || mOneThingManager.Ms() == null || !mOneThingManager.Mu()) {
+		if (null == mOneThingManager || getDataListSize() < 0 || mOneThingManager.getSecondModel() == null || !mOneThingManager.isShow()) {
 			return;
 		}
 		if (mSecondFloorManger != null) {
-			b_2 secondFloorManager = mSecondFloorManger;
-			s oneThingManager = secondFloorManager.mOneThingManager;
-			if (oneThingManager != null && oneThingManager.Ms() != null && oneThingManager.Mu()
-					&& !secondFloorManager.cst && 1 == oneThingManager.Ms().getShowType()
+			HomeSecondFloorController secondFloorManager = mSecondFloorManger;
+			OneThingManager oneThingManager = secondFloorManager.mOneThingManager;
+			if (oneThingManager != null && oneThingManager.getSecondModel() != null && oneThingManager.isShow()
+					&& !secondFloorManager.autoShown && 1 == oneThingManager.getSecondModel().getShowType()
 					&& !secondFloorManager.checkExistDialog()) {
-				if (!b_2.Lr()) {
+				if (!HomeSecondFloorController.canAutoShowToday()) {
 					secondFloorManager.reset();
 				} else if (!secondFloorManager.isBackground && PreferenceUtils.getBoolean("home_two_floor", true)
-						&& !secondFloorManager.csp) {
-					secondFloorManager.csp = true;
-					secondFloorManager.cst = true;
+						&& !secondFloorManager.autoPlaying) {
+					secondFloorManager.autoPlaying = true;
+					secondFloorManager.autoShown = true;
 					secondFloorManager.getHandler().sendEmptyMessageDelayed(2, 200L);
 				}
 			}
@@ -1989,7 +1993,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onRefresh(RefreshLayout refreshLayout) {
-		if (mOneThingManager != null && mOneThingManager.Mu()) {
+		if (mOneThingManager != null && mOneThingManager.isShow()) {
 			TrackDispatcher.track(getContext(), new ResponseAction().startBuild()
 					.buildCategory("response").buildActionType("刷新首页")
 					.buildID("tab1-推荐")

@@ -430,6 +430,14 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
         void onScrollStateChanged(int newState);
 
         void onScrolled(int offset);
+
+        /** The home's header moved (title bar height + pull). */
+        default void onTitleOffset(int offset) {
+        }
+
+        /** Share of the second floor pulled into view. */
+        default void onSecondFloorProgress(float progress) {
+        }
     }
 
     /** Scrolled more than one screen down, the home tab offers "back to top"; the scroll state changes nothing. */

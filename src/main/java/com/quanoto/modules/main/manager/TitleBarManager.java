@@ -3,6 +3,7 @@ package com.quanoto.modules.main.manager;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bradelor.title.TitleLayout;
 import com.quanoto.base.util.ColorUtils;
@@ -18,6 +19,8 @@ public class TitleBarManager {
 
     public Activity activity;
     public TitleLayout titleLayout;
+    /** A view laid behind the title's content that takes the colour instead of the title itself. */
+    public View backgroundView;
     /** The server's navigation bar colour, "#RRGGBB"; null or unparsable means white. */
     public String navbarColor;
     public boolean resumed;
@@ -43,8 +46,9 @@ public class TitleBarManager {
      * when the page is not in front.
      */
     public void updateStyle(boolean force) {
-        if (titleLayout != null) {
-            titleLayout.setBackgroundColor(ColorUtils.withAlpha(mAlpha, getBarColor()));
+        View background = backgroundView != null ? backgroundView : titleLayout;
+        if (background != null) {
+            background.setBackgroundColor(ColorUtils.withAlpha(mAlpha, getBarColor()));
         }
         if (activity != null && (resumed || force)) {
             if (mLightContent) {

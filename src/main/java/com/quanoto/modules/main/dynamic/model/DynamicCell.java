@@ -9,4 +9,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 public class DynamicCell extends BaseCell {
 
     public Object model;
+    /** A count-down refresh of the cell's card is under way; the refreshes finished so far. */
+    public boolean isRefreshing;
+    public int refreshCount;
 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.model.onething
 
-import io.reactivex.n
+import io.reactivex.Observable
 import java.io.Serializable
 
 /**
@@ -18,7 +18,7 @@ data class OneThingSecondModel(
         var oneThingTextSmall: String? = null,//一件好物文字2
         var oneThingInfo: OneThingHeaderModel? = null,//一件好物信息
         var showType: Int = 1,//展示类型
-        var resourceLoadCompleteObservable: n<Any>? = null,//从外部传入的rx事件,资源加载完成后通知
+        var resourceLoadCompleteObservable: Observable<Any>? = null,//从外部传入的rx事件,资源加载完成后通知
         var secondFloorEnable: Boolean = false,//是否为视频二楼
         var videoHeight: Int = 1,//视频高度
         var readNumText: String? = null,//多少人围观了，视频浏览

@@ -13,10 +13,10 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.quanoto.R
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.core.log.Logger
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
-import com.quanoto.modules.image.LoopCountAnimationBackend
+import app.image2.LoopCountAnimationBackend
 import com.quanoto.modules.main.manager.OneThingManager
 import com.quanoto.modules.main.model.onething.OneThingSecondModel
 import com.bradelor.player.KLPlayerView
@@ -90,7 +90,7 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
             // starts them. The old controller is handed over so the builder can reuse it.
             imageView.controller = Fresco.newDraweeControllerBuilder().setOldController(imageView.controller).setAutoPlayAnimations(false).setTapToRetryEnabled(false).setUri(uri).build()
         } catch (throwable: Throwable) {
-            Logger.printStackTrace(throwable)
+            LogUtils.printStackTrace(throwable)
         }
     }
 

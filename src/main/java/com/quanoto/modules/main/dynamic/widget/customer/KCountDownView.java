@@ -15,12 +15,12 @@ import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.ViewUtils3;
-import com.quanoto.base.util.JsonUtils;
-import com.quanoto.core.exception.ExceptionHandler;
+import com.quanoto.base.util.json.JsonUtils;
+import app.log2.ErrorReporter;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.modules.main.dynamic.event.CountDownEvent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.tmall.wireless.vaf.virtualview.b.e;
+import com.tmall.wireless.vaf.virtualview.core.IView;
 import com.tmall.wireless.vaf.virtualview.b.h;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +55,7 @@ public final class KCountDownView extends h implements SafeHandler.Callback {
     /**
      * Forwards the virtual-view measure and layout calls straight to the normal View methods.
      */
-    public static class CustomerCountDown extends CountDownWidget implements e {
+    public static class CustomerCountDown extends CountDownWidget implements IView {
         static {
             ReportUtil.addClassCallTime(584296111);
             ReportUtil.addClassCallTime(1229870285);
@@ -164,13 +164,13 @@ public final class KCountDownView extends h implements SafeHandler.Callback {
                 dMz.a(this, this.attrId, value, 2);
             } else {
                 try {
-                    countDownModel = JsonUtils.Parser.parseObject(value, CountDownModel.class);
+                    countDownModel = JsonUtils.parseObject(value, CountDownModel.class);
                 } catch (Throwable e) {
                     // On a parse failure the defaults apply. endTime -1 keeps ticks from updating
                     // the display, and an empty bgColor is passed to parseColor with R.color.iv as
                     // the second argument.
                     countDownModel = new CountDownModel();
-                    ExceptionHandler.uploadCatchedException(e);
+                    ErrorReporter.report(e);
                 }
                 int bgColor = ColorUtils.parseColor(countDownModel.bgColor, R.color.iv);
                 float radius = 200f;
