@@ -29,4 +29,9 @@ public class BaseCell {
     public String optStringParam(String key) {
         return extras == null ? "" : extras.optString(key);
     }
+
+    /** An object of the cell's data; null when missing. */
+    public JSONObject optJsonObjectParam(String key) {
+        return extras == null ? null : extras.optJSONObject(key);
+    }
 }

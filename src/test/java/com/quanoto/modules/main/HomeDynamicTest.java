@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
 import com.quanoto.base.data.DiskCache;
+import com.quanoto.modules.main.controller.HomeDynamicFragment;
 import com.quanoto.modules.main.controller.HomeDynamicFragmentNew;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
@@ -87,6 +88,76 @@ public class HomeDynamicTest {
             ApiHosts.spHost = savedSpHost;
             HttpsDebugSwitch.setDebugSwitch(savedSwitch);
         }
+    }
+
+    /** The sp host becomes a port where nothing listens: every request fails at once. */
+    private void noServer() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        savedSpHost = ApiHosts.spHost;
+        savedSwitch = HttpsDebugSwitch.getInstance().debugSwitch;
+        ApiHosts.spHost = "http://127.0.0.1:" + port;
+        HttpsDebugSwitch.setDebugSwitch(1);
+    }
+
+    @After
+    public void restoreHost() {
+        if (server == null && savedSpHost != null) {
+            ApiHosts.spHost = savedSpHost;
+            HttpsDebugSwitch.setDebugSwitch(savedSwitch);
+        }
+    }
+
+    /** Until no request runs and the main looper has nothing left. */
+    private void awaitRequests() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.currentTimeMillis() < end);
+        } while (QuanotoRequestEngine.sClient.dispatcher().runningCallsCount() > 0);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HomeDynamicFragment openObfuscatedHome() throws Exception {
+        noServer();
+        PageTrackerHelper.INSTANCE.init("", Collections.<String>emptySet(), Collections.<String>emptySet());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeDynamicFragment home = new HomeDynamicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        awaitRequests();
+        return home;
+    }
+
+    @Test
+    public void obfuscatedHomeWithoutAServerShowsTheKeptPageUnderItsSearchTitle() throws Exception {
+        DiskCache.getInstance().putString("home_dynamic_page_1",
+                "{\"hasMore\":false,\"dynamicJsonArray\":[" + card("kept", "keptBanner", "keptIcons") + "]}");
+        HomeDynamicFragment home = openObfuscatedHome();
+
+        View root = home.getView();
+        assertEquals(java.util.Arrays.asList("keptBanner", "keptIcons"), rows((RecyclerView) root.findViewById(R.id.home_dynamic_listview)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.home_dynamic_list_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.home_dynamic_loading).getVisibility());
+        // the title bar's search box shows the default hint while no hot key came
+        TextView search = (TextView) ((com.bradelor.title.TitleLayout) root.findViewById(R.id.home_dynamic_title)).getSearchView();
+        assertEquals(home.getString(R.string.default_search_text), search.getText().toString());
+        // no top banner first: no backdrop behind the title
+        assertEquals(View.GONE, root.findViewById(R.id.home_dynamic_top_background).getVisibility());
+    }
+
+    @Test
+    public void obfuscatedHomeWithoutAServerOrAKeptPageShowsTheNoNetworkView() throws Exception {
+        DiskCache.getInstance().remove("home_dynamic_page_1");
+        HomeDynamicFragment home = openObfuscatedHome();
+
+        View root = home.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.home_dynamic_loading).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.home_dynamic_list_layout).getVisibility());
+        assertEquals(0, ((RecyclerView) root.findViewById(R.id.home_dynamic_listview)).getAdapter().getItemCount());
     }
 
     private void awaitServed(String path, int count) throws InterruptedException {

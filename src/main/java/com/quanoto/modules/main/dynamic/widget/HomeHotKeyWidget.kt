@@ -178,7 +178,7 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
             mPreviousFetchTime = SystemClock.elapsedRealtime()
             var isRequesting = false
             if (!isRequesting) {
-                HomeSearchHotKeyManager.fetchHotKeys(mCachedHotKeyList, object : ComponentCallback.DataCallback {
+                HomeSearchHotKeyManager.fetchHotKeys(mCachedHotKeyList, object : ComponentCallback.DataCallback<Any> {
 
                     @Suppress("UNCHECKED_CAST")
                     override fun onSuccess(any: Any?) {
@@ -244,7 +244,7 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
 
-    override fun postBindView(cell: BaseCell<*>) {
+    override fun postBindView(cell: BaseCell) {
         if (cell is DynamicCell) {
             val style = cell.optJsonObjectParam("style")
             if (style != null) {
@@ -292,13 +292,13 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    override fun postUnBindView(cell: BaseCell<*>) {
+    override fun postUnBindView(cell: BaseCell) {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
     }
 
-    override fun cellInited(cell: BaseCell<*>) {
+    override fun cellInited(cell: BaseCell) {
         // Registering twice on the same EventBus throws, hence the check. The sticky registration
         // also delivers the last posted message.
         if (!EventBus.getDefault().isRegistered(this)) {
