@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * The dialog that the builders make ({@link BaseDialogBuilder#build()}). Shown on its own, or
+ * The dialog that the builders make ({@link DialogBuilder#build()}). Shown on its own, or
  * from a page with {@link #show(android.support.v4.app.FragmentManager)}.
  */
 public class AdDialog extends Dialog {
@@ -26,5 +26,15 @@ public class AdDialog extends Dialog {
     /** The dialog itself (its window holds the content). */
     public Dialog getDialog() {
         return this;
+    }
+
+    /** Shows the dialog. */
+    public void showDialog() {
+        show();
+    }
+
+    /** Closes the dialog. */
+    public void dismissDialog() {
+        dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.quanoto.framework.ui.dialog;
 import android.view.View;
 
 /**
- * Listeners of the dialogs that {@link BaseDialogBuilder} makes. A button, item or close click
+ * Listeners of the dialogs that {@link DialogBuilder} makes. A button, item or close click
  * dismisses the dialog unless its listener returns true.
  */
 public final class DialogListeners {
@@ -24,6 +24,11 @@ public final class DialogListeners {
     /** The dialog's image (or title) tapped. */
     public interface OnTitleClickListener {
         boolean onClick();
+    }
+
+    /** An item of a single-choice list tapped ({@code position} is its index); true keeps the dialog open. */
+    public interface OnItemClickListener {
+        boolean onItemClick(View view, int position);
     }
 
     /** The title of a bottom-close dialog tapped. */

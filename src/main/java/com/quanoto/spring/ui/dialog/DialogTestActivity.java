@@ -110,7 +110,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 R.string.i_know
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 // Here which is matched against the DialogInterface constants, not
                                 // against button indices. Any other value shows no toast and still
                                 // returns false.
@@ -139,7 +139,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 R.string.i_know
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 // Only one button text is set for this dialog. Whichever constant
                                 // that button reports, the handler returns false.
                                 switch (which) {
@@ -180,7 +180,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 R.string.i_know
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_NEGATIVE:
                                         ToastUtils.show(getString(R.string.cancel));
@@ -221,7 +221,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 R.string.i_know
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 // True is returned only for index 1 with no choice made. Every
                                 // other index, including values other than 0 and 1, returns false.
                                 boolean keepOpen = false;
@@ -277,7 +277,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 "要要要~"
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 if (v instanceof TextView) {
                                     TextView item = (TextView) v;
                                     ToastUtils.show(item.getText());
@@ -310,26 +310,26 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 DialogBuilder dialogBuilder = builder
                         .setButton("分享赚钱~", new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 ToastUtils.show("Share button click.");
                                 // The share button is the only button handler in this activity
                                 // that returns true; the image click below returns false.
                                 return true;
                             }
                         })
-                        .setImageUrl("http://img.shop.example/3fb96ddf1c2a409194fcb458027f707e.png", new DialogListeners.OnImageClickListener() {
+                        .setImage("http://img.shop.example/3fb96ddf1c2a409194fcb458027f707e.png", new DialogListeners.OnTitleClickListener() {
                             @Override
-                            public boolean onImageClick() {
+                            public boolean onClick() {
                                 ActivityUtils.openUrl(DialogTestActivity.this, "http://m.shop.example/activity/h5/9814.shtml");
                                 return false;
                             }
                         })
                         .setSize(width, height)
-                        .setCloseImage(R.drawable.adv_close, null)
+                        .setCloseButton(R.drawable.adv_close, null)
                         .setExitAnimation(R.anim.slide_out_to_bottom_500ms);
-                dialogBuilder.backgroundColorResId = R.color.transparent_grap;
+                dialogBuilder.backgroundColorRes = R.color.transparent_grap;
                 dialogBuilder.cancelable = false;
-                dialogBuilder.themeResId = R.style.quanoto_advertise_dialog;
+                dialogBuilder.styleRes = R.style.quanoto_advertise_dialog;
                 currentDialog = dialogBuilder.create();
                 break;
             }
@@ -339,38 +339,38 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 AdDialogBuilder builder = new AdDialogBuilder(this);
                 builder.contentBackgroundResId = R.color.transparent;
                 DialogBuilder dialogBuilder = builder
-                        .setImageUrl("http://img.shop.example/irhsztbd79_900_1200.jpg?klsize=900x1200", new DialogListeners.OnImageClickListener() {
+                        .setImage("http://img.shop.example/irhsztbd79_900_1200.jpg?klsize=900x1200", new DialogListeners.OnTitleClickListener() {
                             @Override
-                            public boolean onImageClick() {
+                            public boolean onClick() {
                                 ActivityUtils.openUrl(DialogTestActivity.this, "http://m.shop.example/activity/h5/9814.shtml");
                                 return false;
                             }
                         })
                         .setSize(width, height)
-                        .setCloseImage(R.drawable.adv_close, null)
+                        .setCloseButton(R.drawable.adv_close, null)
                         .setExitAnimation(R.anim.slide_out_to_bottom_500ms);
-                dialogBuilder.backgroundColorResId = R.color.transparent_grap;
+                dialogBuilder.backgroundColorRes = R.color.transparent_grap;
                 dialogBuilder.cancelable = false;
-                dialogBuilder.themeResId = R.style.quanoto_advertise_dialog;
+                dialogBuilder.styleRes = R.style.quanoto_advertise_dialog;
                 currentDialog = dialogBuilder.create();
                 break;
             }
 
             case R.id.dialog_test_btn_self_defined_baby_plan: {
                 DialogBuilder dialogBuilder = new BottomCloseDialogBuilder(this)
-                        .setImageUrl("http://cdn.shop.example/iq81jp8y39_900_900.jpg?klsize=900x900", new DialogListeners.OnImageClickListener() {
+                        .setImage("http://cdn.shop.example/iq81jp8y39_900_900.jpg?klsize=900x900", new DialogListeners.OnTitleClickListener() {
                             @Override
-                            public boolean onImageClick() {
+                            public boolean onClick() {
                                 ActivityUtils.openUrl(DialogTestActivity.this, "http://m.shop.example/activity/h5/9814.shtml");
                                 return false;
                             }
                         })
                         .setSize(width, height)
-                        .setCloseImage(R.drawable.ic_order_comment_close, null)
+                        .setCloseButton(R.drawable.ic_order_comment_close, null)
                         .setExitAnimation(R.anim.slide_out_to_bottom);
-                dialogBuilder.backgroundColorResId = R.color.transparent_grap;
+                dialogBuilder.backgroundColorRes = R.color.transparent_grap;
                 dialogBuilder.cancelable = false;
-                dialogBuilder.themeResId = R.style.quanoto_advertise_dialog;
+                dialogBuilder.styleRes = R.style.quanoto_advertise_dialog;
                 currentDialog = dialogBuilder.create();
                 break;
             }
@@ -380,13 +380,13 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 DialogBuilder dialogBuilder = new CommentDialogBuilder(this)
                         .setButton("这样晒单,变成好物达人", new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 ToastUtils.show("To comment");
                                 return false;
                             }
                         })
-                        .setImageUrl("http://img.shop.example/7023e21a045342c6b1a9cf25bc8cf3ec.jpg", (DialogListeners.OnImageClickListener) null)
-                        .setCloseImage(R.drawable.ic_order_comment_close, null);
+                        .setImage("http://img.shop.example/7023e21a045342c6b1a9cf25bc8cf3ec.jpg", (DialogListeners.OnTitleClickListener) null)
+                        .setCloseButton(R.drawable.ic_order_comment_close, null);
                 dialogBuilder.cancelable = true;
                 currentDialog = dialogBuilder.create();
                 break;
@@ -400,7 +400,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 DialogBuilder dialogBuilder = builder
                         .setButton("设置头像", new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(final AdDialog dialog, View v, int which) {
+                            public boolean onClick(final AdDialog dialog, View v, int which) {
                                 PersonalInfoActivity.start(DialogTestActivity.this);
                                 // PersonalInfoActivity is started before the dialog is dismissed,
                                 // and the handler still returns false afterwards.
@@ -408,8 +408,8 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 return false;
                             }
                         })
-                        .setImageUrl("http://img.shop.example/20321c3c8a40440ab8044358adaffd40.png", (DialogListeners.OnImageClickListener) null)
-                        .setCloseImage(R.drawable.ic_order_comment_close, null);
+                        .setImage("http://img.shop.example/20321c3c8a40440ab8044358adaffd40.png", (DialogListeners.OnTitleClickListener) null)
+                        .setCloseButton(R.drawable.ic_order_comment_close, null);
                 dialogBuilder.cancelable = true;
                 currentDialog = dialogBuilder.create();
                 break;
@@ -421,7 +421,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 BottomCloseDialogBuilder builder = new BottomCloseDialogBuilder(this);
                 builder.imageResId = R.drawable.dialog_share_qr_code;
                 builder.imageClickListener = null;
-                DialogBuilder dialogBuilder = builder.setCloseImage(R.drawable.ic_order_comment_close, null);
+                DialogBuilder dialogBuilder = builder.setCloseButton(R.drawable.ic_order_comment_close, null);
                 dialogBuilder.cancelable = false;
                 currentDialog = dialogBuilder.create();
                 break;
@@ -461,7 +461,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 R.string.pay_view_change_address,
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(AdDialog dialog, View v, int which) {
+                            public boolean onClick(AdDialog dialog, View v, int which) {
                                 return false;
                             }
                         });
@@ -495,7 +495,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                                 R.string.i_know
                         }, new DialogListeners.OnDialogButtonClickListener() {
                             @Override
-                            public boolean onButtonClick(AdDialog dialog, View v, int which) {
+                            public boolean onClick(AdDialog dialog, View v, int which) {
                                 return false;
                             }
                         })
@@ -514,7 +514,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 // promotion view with a randomly picked layout
                 int sel = new Random().nextInt(layoutIds.length);
                 DialogBuilder dialogBuilder = new PromotionDialogBuilder(this)
-                        .setContentLayout(layoutIds[sel], new ViewStub.OnInflateListener() {
+                        .setLayout(layoutIds[sel], new ViewStub.OnInflateListener() {
                             @Override
                             public void onInflate(ViewStub stub, View inflated) {
                             }

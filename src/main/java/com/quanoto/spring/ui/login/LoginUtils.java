@@ -41,6 +41,9 @@ public class LoginUtils {
     public static Object session;
     public static int loginWay;
     public static boolean isVip;
+    /** The account's phone number and the line shown under it where a portrait is asked for. */
+    public static String phoneNumber;
+    public static String overText;
 
     private LoginUtils() {
     }

@@ -1,0 +1,109 @@
+package com.quanoto.spring;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.framework.ui.dialog.AdDialog;
+import com.quanoto.spring.ui.dialog.DialogTestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The other version's dialog test screen and goods pages, opened from the intents their callers build. */
+@RunWith(RobolectricTestRunner.class)
+public class SpringDialogGoodsPagesTest {
+
+    private static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static List<View> views(Dialog dialog, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static Button button(Dialog dialog, String text) {
+        for (View v : views(dialog, Button.class)) {
+            if (text.contentEquals(((Button) v).getText())) {
+                return (Button) v;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void dialogScreenShowsTheDialogOfEachButtonAndKeepsTheChoiceDialogOpenUntilAnItemIsChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogTestActivity.class);
+        DialogTestActivity screen = Robolectric.buildActivity(DialogTestActivity.class, intent).setup().get();
+        String cancel = screen.getString(R.string.cancel);
+        String iKnow = screen.getString(R.string.i_know);
+
+        // the message dialog: its title, message and two buttons; a tap on a button closes it
+        screen.findViewById(R.id.dialog_test_btn_system_text_message).performClick();
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertTrue(message instanceof AdDialog);
+        assertTrue(message.isShowing());
+        List<String> texts = new ArrayList<>();
+        for (View v : views(message, TextView.class)) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("为什么需要实名认证?") && texts.contains("testMessage")
+                && texts.contains(cancel) && texts.contains(iKnow));
+        button(message, iKnow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(message.isShowing());
+
+        // the choice dialog: its reasons listed; "i know" with nothing chosen says so and stays open
+        screen.findViewById(R.id.dialog_test_btn_single_choice_with_button).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        String[] reasons = screen.getResources().getStringArray(R.array.cancel_paying_reason);
+        button(choice, iKnow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(choice.isShowing());
+        for (View v : views(choice, TextView.class)) {
+            if (reasons[1].contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                assertTrue(v.isSelected());
+            }
+        }
+        button(choice, iKnow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(choice.isShowing());
+
+        // the pay-interceptor dialog: its title and its two buttons
+        screen.findViewById(R.id.dialog_test_btn_self_defined_float_pay_interceptor).performClick();
+        Dialog interceptor = ShadowDialog.getLatestDialog();
+        assertTrue(interceptor.isShowing());
+        button(interceptor, screen.getString(R.string.pay_view_change_address));
+        texts.clear();
+        for (View v : views(interceptor, TextView.class)) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.warn_address_intercept)));
+    }
+}
