@@ -4,4 +4,14 @@ import java.io.Serializable;
 
 public class GoodsTimeSalePromotions implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private int canBuy;
+
+    public int getCanBuy() {
+        return canBuy;
+    }
+
+    public void setCanBuy(int canBuy) {
+        this.canBuy = canBuy;
+    }
 }

@@ -22,4 +22,7 @@ public class UrlConfigItem implements Serializable {
     // 媒资id
     public String articleId;
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
 }

@@ -34,7 +34,7 @@ import com.quanoto.framework.ui.ScrollViewContainer;
 import com.quanoto.framework.ui.kaolawidget.GoodsDetailBanner;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoScrollView;
-import com.quanoto.framework.ui.tourguideview.Overlay;
+import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -43,7 +43,7 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.DateUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.framework.util.VipGoodsHelper;
@@ -51,21 +51,21 @@ import com.quanoto.share.ShareDialog;
 import com.quanoto.spring.helper.BarrageLoadTask;
 import com.quanoto.spring.helper.GoodsApi;
 import com.quanoto.spring.helper.GoodsDetailTracker;
-import com.quanoto.spring.helper.GuideHelper;
+import com.quanoto.spring.manager.GuideManager;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.model.event.BaseEvent;
 import com.quanoto.spring.model.event.NetworkChangeEvent;
 import com.quanoto.spring.model.event.ShareEvent;
-import com.quanoto.spring.model.goods.BarrageEntity;
+import com.quanoto.goodsdetail.model.BarrageEntity;
 import com.quanoto.spring.model.goods.GoodsDetail;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.spring.model.goods.ShareMark;
+import com.quanoto.modules.goodsdetail.model.ShareMark;
 import com.quanoto.spring.model.track.TrackItem;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;
-import com.quanoto.spring.ui.MainActivity;
+import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.spring.ui.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.spring.ui.goodsdetail.fragment.GraphicPanelFragment;
 import com.quanoto.spring.ui.goodsdetail.widget.BuyAndCartView;
@@ -365,7 +365,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     GraphicDetailTabView tabView = graphicDetailTabView;
                                     // show the FAQ tab guide only once
                                     if (!PreferenceUtils.getBoolean("goods_detail_quanoto_FAQ_showed", false)) {
-                                        GuideHelper.showGuide(tabView.faqTabView, (Activity) tabView.context,
+                                        GuideManager.showGuide(tabView.faqButton, (Activity) tabView.context,
                                                 tabView.context.getString(R.string.click_find_more_quanoto_faq), 17,
                                                 R.drawable.new_up_guide, "goods_detail_quanoto_FAQ_showed", Overlay.Style.Oval,
                                                 new FaqGuideListener(tabView));
@@ -396,7 +396,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                         getSupportFragmentManager().beginTransaction().replace(R.id.top_goods_detail_fragment, graphicDetailFragment).commitAllowingStateLoss();
-                        graphicDetailTabView.setTabInfo(goodsDetail.getImportType(), goodsDetail.getFaqLabel());
+                        graphicDetailTabView.setFaqText(goodsDetail.getImportType(), goodsDetail.getFaqLabel());
 
                         buyAndCartView.bindGoods(goodsDetail, GoodsDetailActivity.this);
                         if (goodsDetail.getCps() == null) {
@@ -867,7 +867,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (fromNotification) {
             // Opened from a notification or the splash screen with no other activity in the list,
             // so the main page (tab 0) is started before this one closes.
-            if (HTApplication.getActivityList().size() <= 1) {
+            if (HTApplication.getActivities().size() <= 1) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("intent.select.tab", 0);
                 startActivity(intent);
@@ -1099,7 +1099,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        scrollContainer.autoScroller.stop();
+        scrollContainer.timer.stop();
         graphicDetailWebView.loadUrl("javascript:NTStopWebviewAudioAndVideos()");
         // startTime holds the onStart timestamp until here, where it becomes the visible duration.
         // Only stays longer than 1000 ms are recorded, but the tracker is flushed on every stop.
@@ -1107,7 +1107,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (startTime > 1000) {
             List<TrackItem> items = new ArrayList<>();
             String rResource = goodsDetail != null ? goodsDetail.getRecReason() : null;
-            items.add(new TrackItem("商品详情页", "product", "0", goodsId, rResource, DateUtils.getCurrentTime(), startTime, null));
+            items.add(new TrackItem("商品详情页", "product", "0", goodsId, rResource, TimeUtils2.now(), startTime, null));
             GoodsDetailTracker.track("商品详情页", items);
         }
         GoodsDetailTracker.flush();

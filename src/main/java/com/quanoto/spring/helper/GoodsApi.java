@@ -1,0 +1,121 @@
+package com.quanoto.spring.helper;
+
+import com.alibaba.fastjson.JSON;
+import com.quanoto.goodsdetail.model.BarrageEntity;
+import com.quanoto.modules.goodsdetail.model.ShareMark;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.model.goods.GoodsDetail;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.PreferenceUtils;
+
+/**
+ * Requests of the spring goods-detail page: the detail itself ({@code /api/product/{id}} with the
+ * source type and refer), the barrage notes, the CPS share link, and the upload of the share marks
+ * kept in the preferences under "share_marks". A failure's code and message go to onFailure.
+ */
+public class GoodsApi {
+
+    static final String HOST = "http://api.example";
+
+    public void getGoodsDetail(String goodsId, int sourceType, String refer, final ResponseCallbacks.ResultCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("sourceType", String.valueOf(sourceType));
+        if (refer != null) {
+            params.put("refer", refer);
+        }
+        new HttpRequests().getWithHeaders(HOST, "/api/product/" + goodsId, params,
+                RequestHeaders.buildCommonHeaders(), "/api/product/", new HttpRequests.ResponseCallback() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        GoodsDetail detail;
+                        try {
+                            detail = JSON.parseObject(body.toString(), GoodsDetail.class);
+                        } catch (Exception e) {
+                            callback.onFailure(-90001, e.getMessage());
+                            return;
+                        }
+                        callback.onSuccess(detail);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        callback.onFailure(errorCode, msg);
+                    }
+                });
+    }
+
+    /** The barrage notes shown over the detail page ({@code /api/product/barrage}), as a list of BarrageEntity. */
+    public void getBarrageList(final ResponseCallbacks.ResultCallback callback) {
+        new HttpRequests().getWithHeaders(HOST, "/api/product/barrage", null,
+                RequestHeaders.buildCommonHeaders(), "/api/product/barrage", new HttpRequests.ResponseCallback() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        List<BarrageEntity> list;
+                        try {
+                            JSONArray array = body.optJSONArray("barrageList");
+                            list = JSON.parseArray(array != null ? array.toString() : "[]", BarrageEntity.class);
+                        } catch (Exception e) {
+                            callback.onFailure(-90001, e.getMessage());
+                            return;
+                        }
+                        callback.onSuccess(list);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        callback.onFailure(errorCode, msg);
+                    }
+                });
+    }
+
+    /** The CPS share link of a goods ({@code /api/user/cps/share}); the answer is handed on as it came. */
+    public static void getShareUrl(String goodsId, final ResponseCallbacks.ResultCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("goodsId", goodsId);
+        new HttpRequests().getWithHeaders(HOST, "/api/user/cps/share", params,
+                RequestHeaders.buildCommonHeaders(), "/api/user/cps/share", new HttpRequests.ResponseCallback() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        callback.onSuccess(body);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        callback.onFailure(errorCode, msg);
+                    }
+                });
+    }
+
+    /** Sends the stored share marks ({@code /api/user/sharemark}); they are cleared once the server took them. */
+    @SuppressWarnings("unchecked")
+    public static void uploadShareMarks() {
+        List<ShareMark> marks = (List<ShareMark>) PreferenceUtils.readObject("share_marks");
+        if (marks == null || marks.isEmpty()) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("shareMarks", JSON.toJSONString(marks));
+        new HttpRequests().post(HOST, "/api/user/sharemark", params,
+                RequestHeaders.buildCommonHeaders(), "/api/user/sharemark", new HttpRequests.ResponseCallback() {
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        PreferenceUtils.saveObject("share_marks", null);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                    }
+                });
+    }
+}
