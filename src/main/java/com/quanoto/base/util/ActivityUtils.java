@@ -98,6 +98,13 @@ public class ActivityUtils {
         push(activity);
     }
 
+    /** Takes the activity off the page stack (the pair of onActivityCreated). */
+    public static void onActivityDestroyed(Activity activity) {
+        synchronized (sActivities) {
+            sActivities.remove(activity);
+        }
+    }
+
     public static void onActivityResume(Activity activity) {
         ensureInit();
         push(activity);

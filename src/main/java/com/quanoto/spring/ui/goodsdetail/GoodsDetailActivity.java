@@ -36,7 +36,6 @@ import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoScrollView;
 import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.AppUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -480,9 +479,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                                 // the album top at y=800 and a height of 900, the
                                                 // offset is 299, so it counts once the bar top is
                                                 // below 1099.
-                                                if (albumLocation[1] + albumOffset < anchorLocation[1] && ObjectUtils.isNotNull(albumView.exposureHelper)) {
-                                                    albumView.exposureHelper.commAttributeMap = albumView.dotBuilder.goodsdetailCommAttributeMap;
-                                                    albumView.exposureHelper.trackExposure(0, 2);
+                                                if (albumLocation[1] + albumOffset < anchorLocation[1] && ObjectUtils.isNotNull(albumView.scrollTracker)) {
+                                                    albumView.scrollTracker.commAttributeMap = albumView.dotBuilder.goodsdetailCommAttributeMap;
+                                                    albumView.scrollTracker.trackExposure(0, 2);
                                                 }
                                             }
                                             int[] infoLocation = new int[2];
@@ -1002,7 +1001,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        AppUtils.onActivityDestroyed(this);
+        ActivityUtils.onActivityDestroyed(this);
         super.onDestroy();
     }
 

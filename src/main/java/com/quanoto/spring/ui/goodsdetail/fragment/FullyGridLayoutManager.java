@@ -38,14 +38,14 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 		int width = 0;
 		int height = 0;
-		int count = u();
-		int spanCount = b;
+		int count = getItemCount();
+		int spanCount = getSpanCount();
 		for (int i = 0; i < count; i++) {
 			int widthOff = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
 			int heightOff = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
 			int[] sizes = childSizes;
 			// Measure the child at this position, margins included
-			if (i < u()) {
+			if (i < getItemCount()) {
 				// Errors are printed and swallowed so that one bad position does not abort the
 				// whole measure pass.
 				try {
@@ -53,9 +53,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 					if (view != null) {
 						final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
 						final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthOff,
-								o() + q(), lp.width);
+								getPaddingLeft() + getPaddingRight(), lp.width);
 						final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightOff,
-								p() + r(), lp.height);
+								getPaddingTop() + getPaddingBottom(), lp.height);
 						view.measure(childWidthSpec, childHeightSpec);
 						sizes[0] = view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 						sizes[1] = view.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
@@ -65,7 +65,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 					e.printStackTrace();
 				}
 			}
-			if (this.i == 0) {
+			if (getOrientation() == 0) {
 				if (i % spanCount == 0) {
 					width += childSizes[0];
 				}
@@ -97,9 +97,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 		// The reported height is multiplied by b. For example, with b = 2 and height 100, the
 		// manager reports 200.
-		int ret = b * height;
+		int ret = getSpanCount() * height;
 		measuredWidth = width;
 		measuredHeight = ret; 
-		f(width, ret) ;
+		setMeasuredDimension(width, ret) ;
 	}
 }

@@ -42,12 +42,12 @@ public class GoodsParamListView extends ListView {
                 // since the press.
                 lastY = currentY;
                 if (listener != null) {
-                    // onShow fires only at scroll position 0 with the finger moving down. Any
-                    // other move, including no movement, calls onHide.
+                    // enableScrollFlags fires only at scroll position 0 with the finger moving down. Any
+                    // other move, including no movement, calls disableScrollFlags.
                     if (scrollY == 0 && delta > 0) {
-                        listener.onShow();
+                        listener.enableScrollFlags();
                     } else {
-                        listener.onHide();
+                        listener.disableScrollFlags();
                     }
                 }
                 break;

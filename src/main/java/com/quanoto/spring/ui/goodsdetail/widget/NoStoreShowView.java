@@ -139,7 +139,7 @@ public class NoStoreShowView extends FrameLayout implements View.OnClickListener
         this.goodsList = goodsList;
         if (goodsList != null && goodsList.size() > 0) {
             FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(getContext(), 1);
-            layoutManager.setScrollOrientation(0);
+            layoutManager.setOrientation(0);
             recommendGoodsList.setLayoutManager(layoutManager);
             recommendGoodsList.setAdapter(new RecommendGoodsAdapter((goodsList.size() > 8 ? goodsList.subList(0, 8) : goodsList), this.goodsId, dotBuilder));
             if (expandView) {
