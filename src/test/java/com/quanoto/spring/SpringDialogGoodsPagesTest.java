@@ -1,5 +1,6 @@
 package com.quanoto.spring;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.dialog.AdDialog;
+import com.quanoto.modules.sku.model.GoodsPropertyList;
+import com.quanoto.modules.sku.model.PropertyValues;
+import com.quanoto.spring.ui.goodsdetail.SkuHelper;
 import com.quanoto.spring.ui.dialog.DialogTestActivity;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The other version's dialog test screen and goods pages, opened from the intents their callers build. */
@@ -105,5 +111,28 @@ public class SpringDialogGoodsPagesTest {
             texts.add(((TextView) v).getText().toString());
         }
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.warn_address_intercept)));
+    }
+
+    private static GoodsPropertyList property(String name, int display, String... values) {
+        GoodsPropertyList property = new GoodsPropertyList();
+        property.propertyNameCn = name;
+        property.isDisplay = display;
+        property.propertyValues = new ArrayList<>();
+        for (String v : values) {
+            PropertyValues value = new PropertyValues();
+            value.propertyValue = v;
+            property.propertyValues.add(value);
+        }
+        return property;
+    }
+
+    @Test
+    public void goodsParametersListOnlyShownPropertiesWithValuesJoinedBySpaces() {
+        SimpleAdapter adapter = SkuHelper.createParamAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                property("颜色", 1, "红", "蓝"), property("内部", 0, "x"), property("空", 1), property("产地", 1, "杭州")));
+        assertEquals(2, adapter.getCount());
+        assertEquals("颜色:", ((java.util.Map<?, ?>) adapter.getItem(0)).get("ParameterKey"));
+        assertEquals("红 蓝", ((java.util.Map<?, ?>) adapter.getItem(0)).get("ParameterValue"));
+        assertEquals("杭州", ((java.util.Map<?, ?>) adapter.getItem(1)).get("ParameterValue"));
     }
 }
