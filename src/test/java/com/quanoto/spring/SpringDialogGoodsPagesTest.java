@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.dialog.AdDialog;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.sku.model.GoodsPropertyList;
 import com.quanoto.modules.sku.model.PropertyValues;
 import com.quanoto.spring.ui.goodsdetail.SkuHelper;
+import com.quanoto.spring.ui.goodsdetail.widget.NoStoreShowView;
+import android.support.v7.widget.RecyclerView;
 import com.quanoto.spring.ui.dialog.DialogTestActivity;
 
 import org.junit.Test;
@@ -134,5 +137,26 @@ public class SpringDialogGoodsPagesTest {
         assertEquals("颜色:", ((java.util.Map<?, ?>) adapter.getItem(0)).get("ParameterKey"));
         assertEquals("红 蓝", ((java.util.Map<?, ?>) adapter.getItem(0)).get("ParameterValue"));
         assertEquals("杭州", ((java.util.Map<?, ?>) adapter.getItem(1)).get("ParameterValue"));
+    }
+
+    @Test
+    public void soldOutPanelShowsAtMostEightRecommendedGoodsAndHidesWhenThereAreNone() {
+        DialogTestActivity host = Robolectric.buildActivity(DialogTestActivity.class).setup().get();
+        NoStoreShowView panel = new NoStoreShowView(host);
+        List<ListSingleGoods> goods = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ListSingleGoods item = new ListSingleGoods();
+            item.setGoodsId(100 + i);
+            item.setTitle("goods" + i);
+            goods.add(item);
+        }
+        panel.showRecommend("7", goods, false);
+        RecyclerView list = (RecyclerView) panel.findViewById(R.id.no_store_recommend_goods_rv);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.no_store_recommend_goods_fl).getVisibility());
+
+        panel.showRecommend("7", new ArrayList<ListSingleGoods>(), false);
+        assertEquals(View.GONE, panel.findViewById(R.id.no_store_recommend_goods_fl).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.recommend_title_tv).getVisibility());
     }
 }

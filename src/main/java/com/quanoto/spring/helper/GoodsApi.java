@@ -6,6 +6,7 @@ import com.quanoto.modules.goodsdetail.model.ShareMark;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.model.goods.GoodsDetail;
+import com.quanoto.spring.model.goods.RecommendGoods;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +70,30 @@ public class GoodsApi {
                             return;
                         }
                         callback.onSuccess(list);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        callback.onFailure(errorCode, msg);
+                    }
+                });
+    }
+
+    /** The goods recommended instead of a sold-out or offline goods ({@code /api/product/{id}/recommend}), as RecommendGoods. */
+    public static void getRecommendGoods(long goodsId, final ResponseCallbacks.ResultCallback callback) {
+        new HttpRequests().getWithHeaders(HOST, "/api/product/" + goodsId + "/recommend", null,
+                RequestHeaders.buildCommonHeaders(), "/api/product/recommend", new HttpRequests.ResponseCallback() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        RecommendGoods goods;
+                        try {
+                            goods = JSON.parseObject(body.toString(), RecommendGoods.class);
+                        } catch (Exception e) {
+                            callback.onFailure(-90001, e.getMessage());
+                            return;
+                        }
+                        callback.onSuccess(goods);
                     }
 
                     @Override

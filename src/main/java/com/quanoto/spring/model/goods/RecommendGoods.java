@@ -1,5 +1,7 @@
 package com.quanoto.spring.model.goods;
 
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,6 +15,8 @@ public class RecommendGoods implements Serializable {
     private int pageNo;
     private int isFinished;
     private List<SpringGoods> result;
+    /** The recommendations of one goods (goods-detail recommend request), as list items. */
+    private List<ListSingleGoods> list;
 
     public int getPageNo() {
         return pageNo;
@@ -36,5 +40,13 @@ public class RecommendGoods implements Serializable {
 
     public void setResult(List<SpringGoods> result) {
         this.result = result;
+    }
+
+    public List<ListSingleGoods> getList() {
+        return list;
+    }
+
+    public void setList(List<ListSingleGoods> list) {
+        this.list = list;
     }
 }

@@ -1118,9 +1118,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // offline page shows goodsList.
         if (noStoreView.getVisibility() == View.VISIBLE) {
             if (goodsDetail.getActualStorageStatus() != 0 && 1 == goodsDetail.getOnlineStatus()) {
-                noStoreView.showRecommendGoods(goodsId, null, fromDefault);
+                noStoreView.showRecommend(goodsId, null, fromDefault);
             } else {
-                noStoreView.showRecommendGoods(goodsId, goodsList, fromDefault);
+                noStoreView.showRecommend(goodsId, goodsList, fromDefault);
             }
         }
     }
