@@ -121,6 +121,33 @@ public class TPControllerInstance implements ITPControllerAdapter {
         }
     }
 
+    /**
+     * As {@link #nextTo(String, Bundle)}, the intent carrying the flags (e.g. CLEAR_TOP and SINGLE_TOP
+     * to come back to a page already open).
+     */
+    public boolean nextTo(String pageUrl, Bundle extras, int[] flags) {
+        if (activity == null || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
+        intent.setPackage(activity.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (flags != null) {
+            for (int flag : flags) {
+                intent.addFlags(flag);
+            }
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (RuntimeException e) {
+            // No page of this app answers the url.
+            return false;
+        }
+    }
+
     /** Opens the page for a result that comes back to the fragment under requestCode. */
     public boolean nextTo(androidx.fragment.app.Fragment fragment, String pageUrl, Bundle extras, int requestCode) {
         if (activity == null || TextUtils.isEmpty(pageUrl)) {

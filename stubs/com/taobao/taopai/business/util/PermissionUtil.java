@@ -59,6 +59,14 @@ public final class PermissionUtil {
     }
 
     /**
+     * True when the storage permissions that editing a video needs are held; otherwise asks for them
+     * (request code 5, the code {@link #onRequestPermissionsResult} answers to) and answers false.
+     */
+    public static boolean checkDrabeLorPermissions(Activity activity) {
+        return checkOrRequest(activity, 5, PERMISSION_STORAGE);
+    }
+
+    /**
      * True when the camera, microphone and storage permissions that recording a video needs are held;
      * otherwise asks for the missing ones together (request code 3, the permission page's camera code)
      * and answers false.

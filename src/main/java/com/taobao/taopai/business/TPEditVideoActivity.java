@@ -45,9 +45,9 @@ import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.util.PermissionUtil;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.ToastUtil;
-import com.taobao.taopai.business.view.NoGestureViewPager;
+import com.taobao.taopai.business.module.capture.ScrollViewPager;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.media.MediaPlayer2;
+import com.taobao.drabelor.media.MediaPlayer2;
 import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.taopai.utils.TPViewUtil;
 import com.taobao.tixel.api.media.CompositingPlayer;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  */
 public class TPEditVideoActivity extends BaseActivity implements OnActivityResult,
         TPEditFilterController.IFilterChangedListener, EditorHost,
-        supplier.Supplier<EditorModel> , ObjectLocator<Void> {
+        com.taobao.tixel.api.function.Supplier<EditorModel> , ObjectLocator<Void> {
 
     private static final String TAG = "drabelor-TPEditVideoActivity";
     private EditorModel model;
@@ -182,7 +182,7 @@ public class TPEditVideoActivity extends BaseActivity implements OnActivityResul
         }else{
             findViewById(R.id.tp_edit_feature_container).setVisibility(View.VISIBLE);
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-            NoGestureViewPager viewPager = (NoGestureViewPager) findViewById(R.id.view_pager);
+            ScrollViewPager viewPager = (ScrollViewPager) findViewById(R.id.view_pager);
             EditTypeDecider editTypeDecider = new EditTypeDecider();
             featureList = editTypeDecider.getEditFeature(mDrabelorParams);
             // The music tab is dropped before defaultTabIndex is computed, so the index refers to

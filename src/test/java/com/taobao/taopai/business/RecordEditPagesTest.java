@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,10 +17,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.quanoto.R;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.common.BaseActivity;
+import com.taobao.taopai.business.edit.CutFeatureFragment;
+import com.taobao.taopai.business.edit.FilterFeatureFragment;
+import com.taobao.taopai.business.edit.TPEditFragmentPagerAdapter;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.view.RectangleOutlineProgressDrawable;
@@ -127,5 +133,35 @@ public class RecordEditPagesTest {
         assertEquals(PageUrlConstants.MERGE_VIDEO_PAGE_URL, next.getDataString());
         assertTrue(next.getSerializableExtra(BaseActivity.EXTRA_ENTER_PARAMS) instanceof DrabelorParams);
         assertNotNull(next.getSerializableExtra("drabelor_document"));
+    }
+
+    @Test
+    public void editPageOpensOnTheAskedTabOfItsFeatures() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = smallFile(app.getCacheDir(), "edit.mp4");
+        DefaultProject project = new DefaultProject(null);
+        ProjectCompat.setVideoSize(project, 720, 1280);
+        ProjectCompat.addVideoTrack(project, video.getAbsolutePath(), 0);
+        Bundle extras = new Bundle();
+        project.fillSessionData(extras);
+        // The preview page's extras: the edit page opens from its edit url, asked for the filter tab, effects off.
+        extras.putSerializable(BaseActivity.EXTRA_ENTER_PARAMS, DrabelorParams.from(Uri.parse(
+                PageUrlConstants.EDIT_PAGE_URL + "?biz_scene=seeding&to_edit_type=filter&special_effect_off=1")));
+        TPEditVideoActivity page = open(TPEditVideoActivity.class,
+                pageIntent(PageUrlConstants.EDIT_PAGE_URL, TPEditVideoActivity.class).putExtras(extras));
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tp_edit_feature_container).getVisibility());
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(page.getString(R.string.drabelor2_cut), tabs.getTabAt(0).getText().toString());
+        assertEquals(page.getString(R.string.drabelor2_subtitle), tabs.getTabAt(3).getText().toString());
+        assertEquals("filter", page.getDefaultTabDesc());
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        TPEditFragmentPagerAdapter adapter = (TPEditFragmentPagerAdapter) pager.getAdapter();
+        assertTrue(adapter.getItem(0) instanceof CutFeatureFragment);
+        assertTrue(adapter.getItem(2) instanceof FilterFeatureFragment);
+        assertEquals("720:1280", ((ConstraintLayout.LayoutParams)
+                page.findViewById(R.id.gl_video_edit_sufaceview).getLayoutParams()).dimensionRatio);
     }
 }

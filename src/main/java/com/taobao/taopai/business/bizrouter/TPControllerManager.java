@@ -24,7 +24,7 @@ public class TPControllerManager {
     }
 
     public boolean nextTo(String pageUrl, Bundle extras) {
-        return TPControllerInstance.getInstance(activity).nextTo(pageUrl, extras, null);
+        return TPControllerInstance.getInstance(activity).nextTo(pageUrl, extras);
     }
 
     /** Ends the flow: the page returns data as its result and closes. */

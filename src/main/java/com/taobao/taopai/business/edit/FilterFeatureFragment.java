@@ -1,0 +1,19 @@
+package com.taobao.taopai.business.edit;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanoto.R;
+
+/**
+ * The filter tab of the video edit page: a plain panel under the page's pager.
+ */
+public class FilterFeatureFragment extends TPEditFeatureBaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.tp_edit_feature_panel, container, false);
+    }
+}
