@@ -671,6 +671,64 @@ public class VideoPlayerView extends FrameLayout {
     }
 
     /**
+     * A listener in the feed pages' terms: a start, a prepared player, a pause by the user, a stop
+     * by the player (reset), progress, a finished round (the player loops) and an error.
+     */
+    public abstract static class OnPlayEventListener extends PlayEventListener {
+        public void onPlayStart() {
+        }
+
+        public void onPrepared() {
+        }
+
+        public void onManualStop() {
+        }
+
+        public void onAutoStop() {
+        }
+
+        public void onLoop() {
+        }
+
+        public void onPlayError() {
+        }
+
+        @Override
+        public void onStart() {
+            onPlayStart();
+        }
+
+        @Override
+        public void onPrepare() {
+            onPrepared();
+        }
+
+        @Override
+        public void onPause() {
+            onManualStop();
+        }
+
+        @Override
+        public void onReset() {
+            onAutoStop();
+        }
+
+        @Override
+        public void onProgress(long position) {
+        }
+
+        @Override
+        public void onCompletion() {
+            onLoop();
+        }
+
+        @Override
+        public void onError2() {
+            onPlayError();
+        }
+    }
+
+    /**
      * 视频预处理加载失败的监听器
      */
     public interface OnLoadErrorListener {

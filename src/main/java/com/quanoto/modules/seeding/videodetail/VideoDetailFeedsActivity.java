@@ -23,20 +23,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import lib.core.modules.community.utils.ViewPaddingUtils;
-import lib.core.modules.community.widget.track.ViewTrackHelper;
-import lib.core.modules.track.TrackActionMotion;
-import lib.core.base.service.AccountService;
+import shared.kit.modules.seeding.track.view.ViewTrackHelper;
+import com.quanoto.modules.track.TrackUtils;
+import account.AccountService;
 import account.ServiceRegistry;
-import lib.core.base.util.ActivityInitHelper;
-import lib.core.base.util.StatusBarHelper;
-import lib.core.base.util.IdStringUtils;
-import lib.ui.tab.adapter.VideoFeedPagerAdapter;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.StatusBarHelper;
+import com.quanoto.base.util.StringUtils;
+import com.bradelor.tab.v4.FragmentStatePagerItemAdapter;
 
 public final class VideoDetailFeedsActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-    private final TrackActionMotion kolaTrackActionMotion = new TrackActionMotion();
-    private VideoFeedPagerAdapter mFragmentAdapter;
+    private FragmentStatePagerItemAdapter mFragmentAdapter;
     private String mId = "0";
     private int mSource;
     private int mCurrentPos = -1;
@@ -59,7 +57,7 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
         String statisticPageID = null;
         // With tabs or in feed-only mode, index 0 is the feed page. The ID falls back to the
         // intent target ID, which defaults to "0".
-        final Fragment fragment = mFragmentAdapter.getFragment(0);
+        final Fragment fragment = mFragmentAdapter.getPage(0);
         if (fragment instanceof VideoDetailFeedsFragment) {
             statisticPageID = ((VideoDetailFeedsFragment) fragment).getStatisticPageID();
         }
@@ -87,13 +85,13 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this);
-        ActivityInitHelper.init(this);
+        StatusBarHelper.applyStatusBarStyle(this);
+        ActivityUtils.setupWindow(this);
         EventBus.getDefault().register(this);
         setContentView(R.layout.mu);
         mTitleLayout = (TitleLayout) findViewById(R.id.bef);
-        if (IdStringUtils.isNotEmpty(IdStringUtils.getTargetID(getIntent().getData()))) {
-            mId = IdStringUtils.getTargetID(getIntent().getData());
+        if (StringUtils.isNotEmpty(StringUtils.getTargetID(getIntent().getData()))) {
+            mId = StringUtils.getTargetID(getIntent().getData());
         }
         mSource = getIntent().getIntExtra("source", 0);
         // With no target ID, flow tracking stays off until the window first gains focus.
@@ -111,21 +109,21 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
         final ImageView videoDetailFeedTitleCamera = (ImageView) findViewById(R.id.bed);
         ViewTrackHelper.bindTrack(videoDetailFeedTitleCamera, true, true,
                 new SkipAction().startBuild().buildZone("拍摄").commit(), 0, 16, null);
-        final FragmentPagerItems.a_2 creator = FragmentPagerItems.with(this);
+        final FragmentPagerItems.Builder creator = FragmentPagerItems.with(this);
         // With tabs both pages are added, feed at 0 and channel at 1. With noTab only one is
         // added, at index 0.
         if (!mNoTab || !mIsChannel) {
             final Bundle bundle = new Bundle();
             bundle.putSerializable("video_param", videoFeedParam);
-            creator.c("推荐", VideoDetailFeedsFragment.class, bundle);
+            creator.addFragmentWithArguments("推荐", VideoDetailFeedsFragment.class, bundle);
         }
         if (!mNoTab || mIsChannel) {
             final Bundle bundle = new Bundle();
-            bundle.putInt("paddingTop", ViewPaddingUtils.getPaddingTop(mTitleLayout));
-            creator.c("频道", VideoChannelFragment.class, bundle);
+            bundle.putInt("paddingTop", StatusBarHelper.getTitleHeight(mTitleLayout));
+            creator.addFragmentWithArguments("频道", VideoChannelFragment.class, bundle);
         }
 
-        mFragmentAdapter = new VideoFeedPagerAdapter(getSupportFragmentManager(), creator.a);
+        mFragmentAdapter = new FragmentStatePagerItemAdapter(getSupportFragmentManager(), creator.items);
         final ViewPager videoDetailFeedViewPager = (ViewPager) findViewById(R.id.bei);
         videoDetailFeedViewPager.setAdapter(mFragmentAdapter);
         videoDetailFeedViewPager.addOnPageChangeListener(this);
@@ -182,7 +180,7 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
         // When moving to the channel page, the skip action carries the feed page's ID, with the
         // same fallback as getStatisticPageID. Other moves send a null ID.
         if (position == 1) {
-            final Fragment fragment = mFragmentAdapter.getFragment(0);
+            final Fragment fragment = mFragmentAdapter.getPage(0);
             String statisticPageID = null;
             if (fragment instanceof VideoDetailFeedsFragment) {
                 statisticPageID = ((VideoDetailFeedsFragment) fragment).getStatisticPageID();
@@ -194,7 +192,7 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
         } else {
             actionBuilder.buildID(null);
         }
-        kolaTrackActionMotion.track(this, actionBuilder.commit());
+        TrackUtils.track(this, actionBuilder.commit());
     }
 
     @Override

@@ -45,38 +45,38 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import shared.app.base.handler.MessageHandler;
-import shared.app.base.util.ActivityInitHelper;
-import shared.app.base.util.DensityUtils;
-import shared.app.base.util.IdStringUtils;
-import shared.app.base.util.SharedPrefsUtils;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import shared.app.modules.brick.adapter.IdeaAdapter;
 import shared.app.modules.brick.adapter.IdeaViewHolder;
-import shared.app.modules.brick.net.RequestCallbacks.ContextCallback;
-import shared.app.modules.brick.net.RequestCallbacks.DataCallback;
-import shared.app.modules.seeding.CommentNavigator;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks.LifefulRequestCallback1;
+import com.quanoto.modules.brick.component.RequestCallbacks.DataCallback;
+import app.seeding3.SeedingNavigator;
 import shared.app.modules.seeding.cache.VideoPositionCache;
 import shared.app.modules.seeding.comment.CommentHelper;
-import shared.app.modules.seeding.follow.FollowHelper;
-import shared.app.modules.seeding.goods.popup.BuyNowPopupWindow;
+import com.quanoto.modules.seeding.follow.FollowStatusManager;
+import com.quanoto.modules.seeding.tab.widget.SeedingBuyNowPopup;
 import shared.app.modules.seeding.share.SeedingShareWindowHelper;
 import shared.app.modules.seeding.video.VideoAggregationHelper;
 import shared.app.modules.seeding.video.VideoDescPopupWindow;
 import shared.app.modules.seeding.video.VideoDetailFeedManager;
 import shared.app.modules.seeding.video.VideoMoreDialog;
-import shared.app.modules.track.ActionTracker;
-import shared.app.navigation.core.router.RouteRequest;
-import shared.app.navigation.core.router.UrlRouter;
-import shared.ui.refresh.api.RefreshLayoutApi;
-import shared.ui.refresh.listener.RefreshListenerAdapter;
+import com.quanoto.modules.track.TrackUtils;
+import router.RouterInitializer;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class VideoDetailFeedsFragment extends BaseFragment implements MessageHandler.ActionListener, SeedingShareWindowHelper.ShareWindowListener, VideoDetailBottomLayout.BottomLayoutListener, VideoDetailRightLayout.RightLayoutListener, VideoDetailLayerLayout.LayerListener, KLAudioManager.AudioListener {
+public class VideoDetailFeedsFragment extends BaseFragment implements MessageHandler.ActionListener, SeedingShareWindowHelper.ShareWindowListener, VideoDetailBottomLayout.BottomLayoutClickListener, VideoDetailRightLayout.OnRightLayoutClickListener, VideoDetailLayerLayout.OnLayerCloseListener, KLAudioManager.AudioListener {
     public IdeaAdapter mAdapter;
     private KLAudioManager mAudioManager;
     public int mCurPosition;
@@ -91,7 +91,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
     private ObjectAnimator mObjectAnimator;
     private String mPreId;
     private View mRootView;
-    private BuyNowPopupWindow mSeedingBuyNowLayoutPW;
+    private SeedingBuyNowPopup mSeedingBuyNowLayoutPW;
     private SeedingShareWindowHelper mSeedingShareWindowHeler;
     private int mSource;
     private VideoAggregationHelper mVideoAggregationHelper;
@@ -186,9 +186,9 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         this.mVideoDetailFeedSrl.setEnableRefresh(false);
         this.mVideoDetailFeedSrl.setEnableAutoLoadMore(true);
         this.mVideoDetailFeedSrl.setEnableOverScrollDrag(true);
-        this.mVideoDetailFeedSrl.setOnMultiPurposeListener(new RefreshListenerAdapter() {
+        this.mVideoDetailFeedSrl.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void onLoadMore(RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Later pages are requested with "0", not the opening id.
                 VideoDetailFeedsFragment.this.getData("0");
             }
@@ -247,8 +247,8 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 VideoDetailFeedsFragment.this.showMoreDialog();
                 // The first settled swipe clears the guide flag, which stops onGuideShow from
                 // showing the guide again.
-                if (SharedPrefsUtils.getBoolean("video_guide_key", true)) {
-                    SharedPrefsUtils.putBoolean("video_guide_key", false);
+                if (PreferenceUtils.getBoolean("video_guide_key", true)) {
+                    PreferenceUtils.putBoolean("video_guide_key", false);
                 }
             }
         });
@@ -291,10 +291,10 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
     private void showGuide() {
         // A ViewStub can be inflated only once, so the null check on mGuideView guards against a
         // second inflate.
-        if (ActivityInitHelper.isReady(getActivity()) && this.mGuideView == null) {
+        if (ActivityUtils.isActivityAlive(getActivity()) && this.mGuideView == null) {
             // Stamped when the guide is shown. onGuideShow compares against it for the daily
             // limit.
-            SharedPrefsUtils.putLong("video_guide_key_day", System.currentTimeMillis());
+            PreferenceUtils.putLong("video_guide_key_day", System.currentTimeMillis());
             this.mGuideView = this.mVideoDetailFeedGuide.inflate();
             ImageView imageView = (ImageView) this.mGuideView.findViewById(2131303822);
             this.mObjectAnimator = ObjectAnimator.ofFloat(imageView, "translationY", 0.0f, DensityUtils.dp(-10.0f), 0.0f);
@@ -357,7 +357,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         // The position is captured now. The refetched item replaces that slot, and the play
         // message goes out only if the user is still on it.
         final int i2 = this.mCurPosition;
-        VideoDetailFeedManager.getDetail("/api/video/" + getArticleData().getId(), false, new ContextCallback<>(new DataCallback<IdeaData>() {
+        VideoDetailFeedManager.getDetail("/api/video/" + getArticleData().getId(), false, new LifefulRequestCallback1<>(new DataCallback<IdeaData>() {
             @Override
             public void onFail(int i3, String str) {
             }
@@ -403,7 +403,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             return;
         }
         this.mIsLoading = true;
-        this.mVideoDetailFeedManager.loadList(str, this.mIsFromTab, new ContextCallback<>(this.mCallBack, this));
+        this.mVideoDetailFeedManager.loadList(str, this.mIsFromTab, new LifefulRequestCallback1<>(this.mCallBack, this));
     }
 
     public void getMoreData() {
@@ -430,7 +430,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
      * requests, at counts 0, 1 and 2. The count is reset on success and on every scroll stop.
      */
     public void getVideoEvent(final String str) {
-        if (IdStringUtils.isEmpty(str) || this.mEventCount >= 3) {
+        if (StringUtils.isEmpty(str) || this.mEventCount >= 3) {
             return;
         }
         VideoDetailFeedManager.reportEvent(str, new DataCallback<Object>() {
@@ -510,12 +510,12 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
 
     @Override
     public void onAddressClick(IdeaData ideaData) {
-        if (ideaData == null || ideaData.getLocationVo() == null || IdStringUtils.isEmpty(ideaData.getLocationVo().getAggregationJumpUrl())) {
+        if (ideaData == null || ideaData.getLocationVo() == null || StringUtils.isEmpty(ideaData.getLocationVo().getAggregationJumpUrl())) {
             return;
         }
-        RouteRequest route = UrlRouter.get(getContext()).route(ideaData.getLocationVo().getAggregationJumpUrl());
-        route.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID("" + ideaData.getLocationVo().getId()).buildZone("地址").commit());
-        route.open();
+        RouterInitializer.createRouter(getContext()).url(ideaData.getLocationVo().getAggregationJumpUrl())
+                .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID("" + ideaData.getLocationVo().getId()).buildZone("地址").commit())
+                .open();
     }
 
     @Override
@@ -532,22 +532,22 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         if (ideaData == null || CollectionUtils.isEmpty(ideaData.getGoodsIdList())) {
             return;
         }
-        ActionTracker.track(getContext(), new ClickAction().startBuild().buildID(getStatisticPageID()).buildActionType("立即购买点击").buildZone("立即购买").commit());
+        TrackUtils.track(getContext(), new ClickAction().startBuild().buildID(getStatisticPageID()).buildActionType("立即购买点击").buildZone("立即购买").commit());
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("ID", getStatisticPageID());
         hashMap.put("zone", "商品列表");
         // The popup is created once and reused.
         if (this.mSeedingBuyNowLayoutPW == null) {
-            this.mSeedingBuyNowLayoutPW = new BuyNowPopupWindow(getContext());
+            this.mSeedingBuyNowLayoutPW = new SeedingBuyNowPopup(getContext());
         }
-        BuyNowPopupWindow.show(ideaData.getGoodsIdList(), getActivity(), hashMap, null, true, this.mSeedingBuyNowLayoutPW);
+        SeedingBuyNowPopup.showPopupOrJump(ideaData.getGoodsIdList(), getActivity(), hashMap, null, true, this.mSeedingBuyNowLayoutPW);
     }
 
     @Override
     public void onCommentClick(View view, IdeaData ideaData) {
         if (CommentHelper.canComment(view)) {
             this.mIsNoPause = true;
-            CommentNavigator.openComment(getActivity(), true, ideaData.getId(), "", 6, new SkipAction().startBuild().buildZone("输入框").buildID(ideaData.getId()).buildNextType("communityCommentDetailPage").commit());
+            SeedingNavigator.openCommentDetail(getActivity(), true, ideaData.getId(), "", 6, new SkipAction().startBuild().buildZone("输入框").buildID(ideaData.getId()).buildNextType("communityCommentDetailPage").commit(), false);
         }
     }
 
@@ -599,7 +599,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
             this.mVideoDescPW = new VideoDescPopupWindow(getContext());
         }
         this.mVideoDescPW.show(ideaData, this);
-        ActionTracker.track(getContext(), new ClickAction().startBuild().buildID(ideaData.getId()).buildZone("描述").commit());
+        TrackUtils.track(getContext(), new ClickAction().startBuild().buildID(ideaData.getId()).buildZone("描述").commit());
     }
 
     @Override
@@ -614,7 +614,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         if (getArticleData() == null) {
             return;
         }
-        ActionTracker.track(getContext(), new ClickAction().startBuild().buildActionType(getArticleData().getVoteStatus() == 1 ? "赞" : "取消赞").buildID(getArticleData().getId()).buildZone("点赞").commit());
+        TrackUtils.track(getContext(), new ClickAction().startBuild().buildActionType(getArticleData().getVoteStatus() == 1 ? "赞" : "取消赞").buildID(getArticleData().getId()).buildZone("点赞").commit());
     }
 
     @Override
@@ -639,7 +639,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 VideoDetailFeedsFragment.this.playFadeOut(objectAnimatorArr, imageView);
             }
         }, 1000L);
-        FollowHelper.follow(new ContextCallback<>(new DataCallback<FollowStatusModel>() {
+        FollowStatusManager.followUser(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
             @Override
             public void onFail(int i2, String str) {
                 objectAnimatorArr[0] = null;
@@ -664,8 +664,8 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 if (VideoDetailFeedsFragment.this.getArticleData() != null) {
                     // Reporting uses the item captured at click time, because getArticleData may
                     // now point to another video.
-                    FollowHelper.reportFollow(articleData.getUserInfo().getOpenId(), followStatusModel.getFollowStatus(), followStatusModel.getSpecialFollowStatus(), 0, FollowStatusModel.getFollowType(followStatusModel.getFollowStatus()));
-                    ActionTracker.track(VideoDetailFeedsFragment.this.getContext(), new ClickAction().startBuild().buildID(VideoDetailFeedsFragment.this.getArticleData().getId()).buildZone("关注").commit());
+                    FollowStatusManager.postFollowChange(articleData.getUserInfo().getOpenId(), followStatusModel.getFollowStatus(), followStatusModel.getSpecialFollowStatus(), 0, FollowStatusModel.getFollowType(followStatusModel.getFollowStatus()));
+                    TrackUtils.track(VideoDetailFeedsFragment.this.getContext(), new ClickAction().startBuild().buildID(VideoDetailFeedsFragment.this.getArticleData().getId()).buildZone("关注").commit());
                 }
             }
         }, (BaseActivity) getContext()), articleData.getUserInfo().getOpenId(), 1);
@@ -673,7 +673,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
 
     public void onGuideShow() {
         // at most once a day while the guide has not been dismissed
-        if (SharedPrefsUtils.getBoolean("video_guide_key", true) && System.currentTimeMillis() - SharedPrefsUtils.getLong("video_guide_key_day", 0L) > 86400000L) {
+        if (PreferenceUtils.getBoolean("video_guide_key", true) && System.currentTimeMillis() - PreferenceUtils.getLong("video_guide_key_day", 0L) > 86400000L) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -718,7 +718,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         if (CommentHelper.canComment(view)) {
             this.mIsNoPause = true;
             IdeaData articleData = getArticleData();
-            CommentNavigator.openComment(getActivity(), true, articleData.getId(), "", 6, new SkipAction().startBuild().buildZone("评论").buildID(articleData.getId()).buildNextType("communityCommentDetailPage").commit());
+            SeedingNavigator.openCommentDetail(getActivity(), true, articleData.getId(), "", 6, new SkipAction().startBuild().buildZone("评论").buildID(articleData.getId()).buildNextType("communityCommentDetailPage").commit(), false);
         }
     }
 
@@ -731,9 +731,9 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         this.mSeedingShareWindowHeler = new SeedingShareWindowHelper(getActivity(), getActivity().getWindow().getDecorView(), 3);
         this.mSeedingShareWindowHeler.listener = this;
         // Builds a share URL when the item carries none.
-        String nowShareUrl = TextUtils.isEmpty(articleData.getNowShareUrl()) ? SeedingShareHelper.buildShareUrl(6, articleData.getId()) : articleData.getNowShareUrl();
+        String nowShareUrl = TextUtils.isEmpty(articleData.getNowShareUrl()) ? SeedingShareHelper.buildDetailUrl(6, articleData.getId()) : articleData.getNowShareUrl();
         String shareImage = getShareImage(articleData);
-        String str = IdStringUtils.getString(2131822579);
+        String str = StringUtils.getString(2131822579);
         this.mSeedingShareWindowHeler.share(articleData, shareImage, nowShareUrl, str);
     }
 
@@ -752,12 +752,12 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
 
     @Override
     public void onTagClick(IdeaData ideaData) {
-        if (ideaData == null || ideaData.getTopLabel() == null || IdStringUtils.isEmpty(ideaData.getTopLabel().getAggregationJumpUrl())) {
+        if (ideaData == null || ideaData.getTopLabel() == null || StringUtils.isEmpty(ideaData.getTopLabel().getAggregationJumpUrl())) {
             return;
         }
-        RouteRequest route = UrlRouter.get(getContext()).route(ideaData.getTopLabel().getAggregationJumpUrl());
-        route.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID("" + ideaData.getTopLabel().getId()).buildZone("标签").buildUTBlock("tag").builderUTPosition("-").commit());
-        route.open();
+        RouterInitializer.createRouter(getContext()).url(ideaData.getTopLabel().getAggregationJumpUrl())
+                .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID("" + ideaData.getTopLabel().getId()).buildZone("标签").buildUTBlock("tag").builderUTPosition("-").commit())
+                .open();
     }
 
     @Override
@@ -785,7 +785,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         // is on top. Otherwise nothing is posted and the current state stays.
         if (this.mVisibleChange) {
             // keeps playing while this page or the comment page opened from it is on top
-            if (ActivityInitHelper.getCurrentActivity() == getActivity() || "communityCommentDetailPage".equals(ActivityInitHelper.getCurrentActivity() instanceof SingleFragmentActivity ? ((SingleFragmentActivity) ActivityInitHelper.getCurrentActivity()).getStatisticPageType() : "")) {
+            if (ActivityUtils.getTopActivity() == getActivity() || "communityCommentDetailPage".equals(ActivityUtils.getTopActivity() instanceof SingleFragmentActivity ? ((SingleFragmentActivity) ActivityUtils.getTopActivity()).getStatisticPageType() : "")) {
                 postVideoStatusEvent(true);
                 return;
             }
@@ -802,29 +802,29 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
         getVideoEvent(getStatisticPageID());
         // Position and content are 1-based. With mCurPosition 0 and mMaxPosition 3, they report
         // "1" and "4".
-        ActionTracker.track(getActivity(), new ResponseAction().startBuild().buildID(getStatisticPageID()).buildZone("视频心得详情页").buildActionType("出现").buildContent(String.valueOf(this.mMaxPosition + 1)).buildPosition(String.valueOf(this.mCurPosition + 1)).buildScm(getArticleData().getScmInfo()).commit());
+        TrackUtils.track(getActivity(), new ResponseAction().startBuild().buildID(getStatisticPageID()).buildZone("视频心得详情页").buildActionType("出现").buildContent(String.valueOf(this.mMaxPosition + 1)).buildPosition(String.valueOf(this.mCurPosition + 1)).buildScm(getArticleData().getScmInfo()).commit());
         // mPreId still holds the previous video's id here, so it must be read before the update
         // below.
         if (!z) {
-            ActionTracker.trackNow(getActivity(), new SkipAction().startBuild().buildID(this.mPreId).commit());
+            TrackUtils.send(getActivity(), new SkipAction().startBuild().buildID(this.mPreId).commit());
         } else if ("0".equals(this.mId)) {
             SkipAction skipAction = new SkipAction();
-            ActionTracker.trackNow(getActivity(), skipAction.startBuild().buildID(BaseDotBuilder.jumpAttributeMap.get("ID")).buildZone(BaseDotBuilder.jumpAttributeMap.get("zone")).buildPosition(BaseDotBuilder.jumpAttributeMap.get("position")).buildKpm(skipAction.getKpm(BaseDotBuilder.jumpAttributeMap.get("previousPage"))).commit());
+            TrackUtils.send(getActivity(), skipAction.startBuild().buildID(BaseDotBuilder.jumpAttributeMap.get("ID")).buildZone(BaseDotBuilder.jumpAttributeMap.get("zone")).buildPosition(BaseDotBuilder.jumpAttributeMap.get("position")).buildExtKey("kpm", BaseDotBuilder.getKpm(BaseDotBuilder.jumpAttributeMap.get("previousPage"))).commit());
         }
         this.mPreId = getStatisticPageID();
         if (!CollectionUtils.isEmpty(getArticleData().getGoodsIdList())) {
-            ActionTracker.track(getActivity(), new ResponseAction().startBuild().buildID(getStatisticPageID()).buildActionType("立即购买出现").buildZone("立即购买").commit());
+            TrackUtils.track(getActivity(), new ResponseAction().startBuild().buildID(getStatisticPageID()).buildActionType("立即购买出现").buildZone("立即购买").commit());
         }
         if (getArticleData().getTopLabel() != null) {
-            ActionTracker.track(getContext(), new ResponseAction().startBuild().buildID(getArticleData().getId()).buildZone("标签").commit());
+            TrackUtils.track(getContext(), new ResponseAction().startBuild().buildID(getArticleData().getId()).buildZone("标签").commit());
         }
         if (getArticleData().getLocationVo() != null) {
-            ActionTracker.track(getContext(), new ResponseAction().startBuild().buildID(getArticleData().getId()).buildZone("地址").commit());
+            TrackUtils.track(getContext(), new ResponseAction().startBuild().buildID(getArticleData().getId()).buildZone("地址").commit());
         }
     }
 
     public void showMoreDialog() {
-        if (SharedPrefsUtils.getBoolean("show_dialog", true)) {
+        if (PreferenceUtils.getBoolean("show_dialog", true)) {
             int i2 = this.mCurPosition;
             // The dialog shows at most once. It needs the last item but not position 0, load-more
             // already turned off, a VideoDetailFeedsActivity host, and a noTab extra of false. For
@@ -833,7 +833,7 @@ public class VideoDetailFeedsFragment extends BaseFragment implements MessageHan
                 return;
             }
             new VideoMoreDialog(getContext()).show();
-            SharedPrefsUtils.putBoolean("show_dialog", false);
+            PreferenceUtils.putBoolean("show_dialog", false);
         }
     }
 

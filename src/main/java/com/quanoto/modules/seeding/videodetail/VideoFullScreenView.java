@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -28,20 +29,19 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.core.module.timer.util.ElapsedTimer;
-import app.core.module.track.ActionTracker;
-import app.core.module.image.target.BlurTarget;
-import app.core.module.image.target.params.ImageParamsBuilder;
+import com.quanoto.modules.alarm.timer.ElapsedTimer;
+import com.quanoto.modules.track.TrackUtils;
+import app.image.params.ImageParams;
 import app.core.module.network.dialog.WifiDialogHelper;
-import app.core.base.service.AccountService;
+import account.AccountService;
 import account.ServiceRegistry;
-import app.core.base.util.ActivityInitHelper;
-import app.core.base.util.IdStringUtils;
-import app.core.base.util.NetworkUtils;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import app.core.base.util.UrlUtils;
-import app.core.module.imageloader.ImageLoader;
+import app.image2.ImageLoaderManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,13 +126,13 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             public void onPlayStateClick(int state) {
                 if (mIdeaData != null) {
                     if (state == 2) {
-                        ActionTracker.track(getContext(), new ClickAction().startBuild()
+                        TrackUtils.track(getContext(), new ClickAction().startBuild()
                                 .buildID(mIdeaData.getId())
                                 .buildZone("播放暂停")
                                 .buildActionType("播放")
                                 .commit());
                     } else if (state == 3) {
-                        ActionTracker.track(getContext(), new ClickAction().startBuild()
+                        TrackUtils.track(getContext(), new ClickAction().startBuild()
                                 .buildID(mIdeaData.getId())
                                 .buildZone("播放暂停")
                                 .buildActionType("暂停")
@@ -150,7 +150,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
                 mVideoDetailFeedLike.start();
 
                 if (mIdeaData != null) {
-                    ActionTracker.track(getContext(), new ClickAction().startBuild()
+                    TrackUtils.track(getContext(), new ClickAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildZone("屏幕点赞")
                             .commit());
@@ -180,7 +180,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
                 // A stored position below 10 counts as a manual restart from the beginning for
                 // tracking.
                 if (position < 10 && mIdeaData != null) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildActionType("视频开始播放")
                             .buildZone("视频全屏播放区")
@@ -196,12 +196,12 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             public void onProgressChanged(int progress) {
                 mPlayRecorded.put(mId, (long) progress);
                 // Throttle seeking while the progress bar is dragged
-                if(mElapsedTimer.getElapsed() > 500){
+                if(mElapsedTimer.elapsedMillis() > 500){
                     mVideoPlayer.seekTo(progress);
-                    mElapsedTimer.reset();
+                    mElapsedTimer.record();
                 }
                 if (mIdeaData != null) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildActionType("视频拖动进度条")
                             .buildZone("视频全屏播放区")
@@ -241,7 +241,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             @Override
             public void onLoop() {
                 if (mIdeaData != null) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildActionType("视频开始播放")
                             .buildZone("视频全屏播放区")
@@ -253,7 +253,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
                     // VideoPlayMsg of type 1 starts playback.
                     if (!isVideoComplete) {
                         isVideoComplete = true;
-                        ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                        TrackUtils.track(getContext(), new ResponseAction().startBuild()
                                 .buildID(mIdeaData.getId())
                                 .buildActionType("视频停止播放")
                                 .buildZone("视频全屏播放区")
@@ -287,7 +287,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             public void onManualStop() {
                 mVideoMask.setPlayState(3);
                 if (mIdeaData != null) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildActionType("视频停止播放")
                             .buildZone("视频全屏播放区")
@@ -307,7 +307,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
                 pauseWithMemory();
                 mVideoMask.setPlayState(4);
                 if (mIdeaData != null) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildActionType("视频停止播放")
                             .buildZone("视频全屏播放区")
@@ -325,7 +325,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
                 // Duration is still 0 only on the first prepare since resetVideo(). So the auto
                 // start event is tracked once per attach, before the duration is stored below.
                 if (mVideoDuration == 0) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackUtils.track(getContext(), new ResponseAction().startBuild()
                             .buildID(mIdeaData.getId())
                             .buildActionType("视频开始播放")
                             .buildZone("视频全屏播放区")
@@ -381,7 +381,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
         if (actionId == 16) {
             // The cast assumes this view is hosted by a BaseActivity.
             BaseActivity context = (BaseActivity) getContext();
-            if (ActivityInitHelper.isValid(context)) {
+            if (ActivityUtils.isValid(context)) {
                 context.onBackPressed();
             }
         }
@@ -402,7 +402,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             EventBus.getDefault().unregister(this);
         }
         if (mIdeaData != null && mVideoPlayer != null && mVideoPlayer.isPlaying()) {
-            ActionTracker.track(getContext(), new ResponseAction().startBuild()
+            TrackUtils.track(getContext(), new ResponseAction().startBuild()
                     .buildID(mIdeaData.getId())
                     .buildActionType("视频停止播放")
                     .buildZone("视频全屏播放区")
@@ -433,7 +433,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             mBottomLayout.setData(mIdeaData, mVdfFragment);
             mVideoMask.setData(mIdeaData);
             // Without a URL no source is set and the scale type is left unchanged.
-            if (!IdStringUtils.isEmpty(mIdeaData.getVideoInfo().getOriginalUrl())) {
+            if (!StringUtils.isEmpty(mIdeaData.getVideoInfo().getOriginalUrl())) {
                 mVideoPlayer.setDataSource(Uri.parse(mIdeaData.getVideoInfo().getOriginalUrl()));
                 int height = mIdeaData.getVideoInfo().getHeight();
                 int width = mIdeaData.getVideoInfo().getWidth();
@@ -462,7 +462,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
 
             // Darkens the blurred cover with black at alpha 0xcc (about 80%).
             mVideoCoverImg.setColorFilter(0xcc000000);
-            ImageLoader.loadWithSize(new BlurTarget(mVideoCoverImg, getBlurUrl(mIdeaData.getVideoInfo().getCoverUrl())), DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(getContext()));
+            ImageLoaderManager.loadBlurredImage(mVideoCoverImg, getBlurUrl(mIdeaData.getVideoInfo().getCoverUrl()), 10, 20, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(getContext()));
         }
     }
 
@@ -559,8 +559,10 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
      * URL.
      */
     private static String getBlurUrl(String url) {
-        ImageParamsBuilder builder = ImageParamsHelper.createBuilder(url);
-        builder.setBlurParams(10, 20);
+        ImageParams builder = ImageParamsHelper.createBuilderForUrl(url);
+        builder.blurEnabled = true;
+        builder.blurRadius = 10;
+        builder.blurSigma = 20;
         String params = builder.build();
         String baseUrl = UrlUtils.getBaseUrl(url);
         return baseUrl + "?" + params;

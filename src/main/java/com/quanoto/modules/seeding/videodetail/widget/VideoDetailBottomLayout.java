@@ -29,7 +29,7 @@ import router.RouterInitializer;
 import java.util.ArrayList;
 import java.util.List;
 
-import span.LinkClickSpan;
+import android.text.style.ClickableSpan;
 
 import res.ResourceUtils;
 
@@ -51,6 +51,15 @@ public class VideoDetailBottomLayout extends LinearLayout {
     private int mColor_white;
     private int mColor_bbb;
     public interface BottomLayoutClickListener {
+        void onAddressClick(IdeaData ideaData);
+
+        void onBuyClick(IdeaData ideaData);
+
+        void onCommentClick(View view, IdeaData ideaData);
+
+        void onDescClick(IdeaData ideaData);
+
+        void onTagClick(IdeaData ideaData);
     }
 
     public VideoDetailBottomLayout(Context context) {
@@ -109,7 +118,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
         String defaultComment = null;
         // When there is no comment description, a default is fetched and written back into
         // ideaData, so later reads get the same hint.
-        if (StringHelper.isEmpty(ideaData.getCommentDesc())) {
+        if (StringHelper.isEmptyChars(ideaData.getCommentDesc())) {
             defaultComment = SeedingCommentApi.fetchDefaultComment();
             mVideoDetailCommentTv.setText(defaultComment);
             ideaData.setCommentDesc(defaultComment);
@@ -136,10 +145,10 @@ public class VideoDetailBottomLayout extends LinearLayout {
         boolean hasPosition = false;
         // Location is shown only when the formatted text is non-empty. The text is formatted
         // twice, once to test it and once to display it.
-        if (ideaData.getLocationVo() != null && !StringHelper.isEmpty(LocationTextFormatter.helpers.getLocationText(ideaData.getLocationVo(), true))) {
+        if (ideaData.getLocationVo() != null && !StringHelper.isEmptyChars(LocationTextFormatter.helpers.buildLocationText(ideaData.getLocationVo(), true))) {
             hasPosition = true;
             mVideoDetailAddTv.setVisibility(VISIBLE);
-            mVideoDetailAddTv.setText(LocationTextFormatter.helpers.getLocationText(ideaData.getLocationVo(), true));
+            mVideoDetailAddTv.setText(LocationTextFormatter.helpers.buildLocationText(ideaData.getLocationVo(), true));
             int canLocationJump = ideaData.getCanLocationJump();
             // A jump handler is attached only when canLocationJump is 1. Otherwise the listener is
             // cleared so the view keeps no earlier handler.
@@ -196,7 +205,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
             // With showSku, the text gets a "已购买" prefix in a separate color; otherwise it is
             // drawn in plain white.
             if (ideaData.isShowSku()) {
-                mTvVideoExcellComText.setText(SpannableTextHelper.createPrefixText("已购买", ideaData.getExcellentCommentText(), mColor_white, mColor_bbb));
+                mTvVideoExcellComText.setText(SpannableTextHelper.buildTwoColorText("已购买", ideaData.getExcellentCommentText(), mColor_white, mColor_bbb));
             } else {
                 mTvVideoExcellComText.setTextColor(mColor_white);
                 mTvVideoExcellComText.setText(ideaData.getExcellentCommentText());
@@ -209,16 +218,16 @@ public class VideoDetailBottomLayout extends LinearLayout {
         // desc is empty or does not start with it. For example, title "Hi" with desc "Hi there"
         // adds no title line, while desc "Nice" gives "Hi\nNice".
         boolean addSplit = true;
-        if (StringHelper.isEmpty(ideaData.getTitle()) || ideaData.getTitle().equals(ideaData.getDesc())) {
+        if (StringHelper.isEmptyChars(ideaData.getTitle()) || ideaData.getTitle().equals(ideaData.getDesc())) {
             addSplit = false;
-        } else if (!(StringHelper.isEmpty(ideaData.getDesc()) || !ideaData.getDesc().startsWith(ideaData.getTitle()))) {
+        } else if (!(StringHelper.isEmptyChars(ideaData.getDesc()) || !ideaData.getDesc().startsWith(ideaData.getTitle()))) {
             addSplit = false;
         }
         StringBuilder sb = new StringBuilder();
         if (addSplit) {
             sb.append(ideaData.getTitle()).append("\n");
         }
-        if (!StringHelper.isEmpty(ideaData.getDesc())) {
+        if (!StringHelper.isEmptyChars(ideaData.getDesc())) {
             sb.append(ideaData.getDesc());
         }
         // positions holds the start offset and then the end offset of each tag, so tag i spans
@@ -235,7 +244,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
         }
 
         String text = sb.toString();
-        if (StringHelper.isEmpty(text)) {
+        if (StringHelper.isEmptyChars(text)) {
             mVideoDetailDescTv.setVisibility(GONE);
         } else {
             mVideoDetailDescTv.setVisibility(VISIBLE);
@@ -253,7 +262,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
                 mVideoDetailDescTv.setMovementMethod(LinkMovementMethod.getInstance());
                 for (int i = 0; i < ideaData.getArticleLabels().size(); i++) {
                     int index = i;
-                    LinkClickSpan url = new LinkClickSpan() {
+                    ClickableSpan url = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             // Re-checks the list at click time, since ideaData's labels may differ

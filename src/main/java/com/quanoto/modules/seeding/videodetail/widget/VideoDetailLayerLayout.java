@@ -91,5 +91,6 @@ public class VideoDetailLayerLayout extends LinearLayout {
     }
 
     public interface OnLayerCloseListener {
+        void onLayerClose();
     }
 }

@@ -353,6 +353,11 @@ public class VideoDetailMaskLayout extends FrameLayout implements View.OnClickLi
     }
 
     public interface OnVideoClickListener {
+        void onMaskVisibilityChanged(int visibility);
+
+        void onPlayStateClick(int state);
+
+        void onDoubleClick(float x, float y);
     }
 
     public void setOnVideoStateChangeListener(OnVideoStateChangeListener onVideoStateChangeListener) {
@@ -360,5 +365,16 @@ public class VideoDetailMaskLayout extends FrameLayout implements View.OnClickLi
     }
 
     public interface OnVideoStateChangeListener {
+        void onRetry();
+
+        void onReplay();
+
+        void onProgressChanged(int progress);
+
+        void onSeekStart();
+
+        void onPause();
+
+        void onStart();
     }
 }

@@ -55,6 +55,12 @@ public class VideoDetailRightLayout extends RelativeLayout implements View.OnCli
         void onFollowClick(View view);
 
         void updateFollowInList();
+
+        void onFavorClick(View view);
+
+        void onRightCommentClick(View view);
+
+        void onShare(View view);
     }
 
     public VideoDetailRightLayout(Context context) {

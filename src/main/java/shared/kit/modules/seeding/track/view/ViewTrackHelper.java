@@ -22,4 +22,9 @@ public final class ViewTrackHelper {
             view.setOnClickListener(v -> TrackUtils.track(v.getContext(), action));
         }
     }
+
+    public static void bindTrack(final View view, boolean exposure, final boolean click, final BaseAction action, final int source,
+                                 final int position, final Object extra) {
+        bindTrack(view, exposure, click, action, source);
+    }
 }
