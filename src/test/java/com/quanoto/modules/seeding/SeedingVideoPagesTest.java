@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,8 @@ import com.quanoto.modules.seeding.videoaggregation.VideoChannelFragment;
 import com.quanoto.modules.seeding.videoaggregation.model.VideoAggregationModel;
 import com.quanoto.modules.seeding.videoaggregation.model.VideoChannelHotModel;
 import com.quanoto.modules.seeding.videoaggregation.model.VideoPageBrief;
+import com.quanoto.modules.seeding.videodetail.VideoDetailFeedsActivity;
+import com.quanoto.modules.seeding.videodetail.VideoDetailFeedsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,5 +101,25 @@ public class SeedingVideoPagesTest {
         assertEquals(VideoChannelHotModel.class, ((com.quanoto.modules.brick.adapter.BaseRvAdapter) list.getAdapter()).getItem(0).getClass());
         assertEquals(0, channel.mPage);
         assertTrue(channel.mVideoAggregationRefreshLayout.isEnableLoadMore());
+    }
+
+    @Test
+    public void videoFeedOpensOnTheVideoOfItsLinkAndShowsTheNoNetworkViewWhenItsFirstPageFails() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailFeedsActivity.class)
+                .setData(Uri.parse("https://m.example.com/video/detail.html?id=123"));
+        VideoDetailFeedsActivity page = open(VideoDetailFeedsActivity.class, intent);
+        VideoDetailFeedsFragment feed = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoDetailFeedsFragment) {
+                feed = (VideoDetailFeedsFragment) fragment;
+            }
+        }
+        VideoDetailFeedsFragment shown = feed;
+        assertEquals("123", shown.mId);
+        assertEquals("communityvideopage", page.getStatisticPageType());
+        assertEquals("123", page.getStatisticPageID());
+        waitUntil(() -> !shown.mIsLoading && shown.mLoadingView.getNoNetworkLayout().getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, shown.mLoadingView.getNoNetworkLayout().getVisibility());
+        assertEquals(0, shown.mAdapter.getItemCount());
     }
 }
