@@ -3,6 +3,8 @@
 package com.taobao.taopai.business.util;
 
 import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 
@@ -23,5 +25,34 @@ public final class KitKatCompat {
         params.filterOpen = false;
         params.pasterEntryOff = true;
         params.editorOff = true;
+    }
+
+    /** The window insets a listener gets (the platform's insets as its wrapper). */
+    public static final class WindowInsetsCompat {
+        private final WindowInsets mInsets;
+
+        public WindowInsetsCompat(WindowInsets insets) {
+            mInsets = insets;
+        }
+
+        public WindowInsets getWrapper() {
+            return mInsets;
+        }
+    }
+
+    public interface OnApplyWindowInsetsListenerCompat {
+        WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
+    }
+
+    /** Hands the view's insets to the listener as they are dispatched; the listener's answer is applied. */
+    public static void setOnApplyWindowInsetsListener(View view, final OnApplyWindowInsetsListenerCompat listener) {
+        if (listener == null) {
+            view.setOnApplyWindowInsetsListener(null);
+            return;
+        }
+        view.setOnApplyWindowInsetsListener((v, insets) -> {
+            WindowInsetsCompat result = listener.onApplyWindowInsets(v, new WindowInsetsCompat(insets));
+            return v.onApplyWindowInsets(result == null ? insets : result.getWrapper());
+        });
     }
 }

@@ -1,14 +1,14 @@
 package com.taobao.android.pissarro.album;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.taobao.android.pissarro.Pissarro;
+import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.album.fragment.ImageMultipleEditFragment;
+import com.taobao.taopai.business.image.edit.fragment.ImageMultipleEditFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.HashMap;

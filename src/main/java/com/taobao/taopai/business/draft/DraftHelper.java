@@ -10,10 +10,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.image.edit.tag.TagManager;
-import com.taobao.taopai.business.image.edit.view.feature.impl.GraffitiFeature;
-import com.taobao.taopai.business.image.edit.view.feature.impl.MosaicFeature;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiView;
+import com.taobao.taopai.container.image.impl.module.mosaic.MosaicView;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.shape.PathShape2D;
@@ -152,12 +152,12 @@ public class DraftHelper {
      * Points are flattened as x, y, time triples, so 2 points give 6 floats. Segments with null
      * points are skipped. Calling again adds more shapes rather than replacing them.
      */
-    public void setGraffitiDraft(int position, List<GraffitiFeature.Segment> segments) {
+    public void setGraffitiDraft(int position, List<GraffitiView.Segment> segments) {
         try {
             Node trackReference = draftElements.get(position).graffitiTrack;
             Document document = project.getDocument();
             CanvasMake make = document.getFactory(CanvasMake.class);
-            for(GraffitiFeature.Segment segment : segments) {
+            for(GraffitiView.Segment segment : segments) {
                 if(segment.pointAndTimes == null) {
                     continue;
                 }
@@ -190,12 +190,12 @@ public class DraftHelper {
      * Same layout as setGraffitiDraft, but with a backdrop mosaic paint and the stroke width
      * stored on the shape.
      */
-    public void setMosaicDraft(int position, List<MosaicFeature.MosaicSegment> segments) {
+    public void setMosaicDraft(int position, List<MosaicView.MosaicSegment> segments) {
         try {
             Node trackReference = draftElements.get(position).mosaicTrack;
             Document document = project.getDocument();
             CanvasMake make = document.getFactory(CanvasMake.class);
-            for(MosaicFeature.MosaicSegment segment : segments) {
+            for(MosaicView.MosaicSegment segment : segments) {
                 if(segment.pointAndTimes == null) {
                     continue;
                 }

@@ -17,6 +17,11 @@ public class UgcExtraUtils {
     public static final String KEY_STICKER_IDS = "sticker_ids";
     public static final String KEY_STICKER_URLS = "sticker_urls";
 
+    /** The flow's extra value under the key, null when there is none. */
+    public static String getValue(DrabelorParams params, String key) {
+        return params == null || params.ugcExtraMap == null ? null : params.ugcExtraMap.get(key);
+    }
+
     public static void addStickerId(DrabelorParams params, String id) {
         add(params, KEY_STICKER_IDS, id);
     }

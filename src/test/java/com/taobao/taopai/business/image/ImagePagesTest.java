@@ -16,6 +16,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.taobao.taopai.business.image.edit.ImageMultipleEditActivity;
+import com.taobao.taopai.business.image.edit.fragment.ImageMultipleEditFragment;
+import com.taobao.taopai.business.image.edit.tag.TagEditFragment;
+
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -124,5 +132,50 @@ public class ImagePagesTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         List<MediaImage> checked = result.getParcelableArrayListExtra("PREVIEW_CHECKED");
         assertEquals(Arrays.asList(second), checked);
+    }
+
+    @Test
+    public void oldEditorPagesTheLinkElementsAndOpensTheTagSheet() {
+        String elements = JSON.toJSONString(Arrays.asList(
+                java.util.Collections.singletonMap("fileUrl", "/sdcard/DCIM/a.jpg"),
+                java.util.Collections.singletonMap("fileUrl", "/sdcard/DCIM/b.jpg")));
+        // the workflow's imageEdit scene opens the old editor by its url, the flow in the link's query
+        String url = Uri.parse(PageUrlConstants.IMAGE_EDIT_OLD_PAGE_URL).buildUpon()
+                .appendQueryParameter("biz_scene", "unipublish_photo").appendQueryParameter("elements", elements).build().toString();
+        // opened without a layout pass: each laid-out page takes a GPU compositor, a device this build has not
+        ActivityController<ImageMultipleEditActivity> controller = Robolectric.buildActivity(ImageMultipleEditActivity.class,
+                pageIntent(url, new Bundle(), ImageMultipleEditActivity.class));
+        pages.add(controller);
+        ImageMultipleEditActivity page = controller.create().start().postCreate(null).resume().get();
+        ShadowLooper.idleMainLooper();
+        ImageMultipleEditFragment editor = (ImageMultipleEditFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ViewPager pager = page.findViewById(R.id.tp_multiple_edit_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1/2", ((TextView) page.findViewById(R.id.tp_multiple_edit_index)).getText().toString());
+        assertEquals("/sdcard/DCIM/b.jpg", editor.getPageItems().get(1).data.getPath());
+        // the link's pictures are not local ones
+        assertFalse(editor.getPageItems().get(0).data.isLocal());
+
+        page.findViewById(R.id.tp_multiple_edit_tag).performClick();
+        ShadowLooper.idleMainLooper();
+        TagEditFragment sheet = editor.getTagEditFragment();
+        assertTrue(sheet.isShow() && sheet.isAdded());
+        // a publish scene counts the typed length against 10
+        TextView lengthHint = sheet.getView().findViewById(R.id.tv_tag_len_hint);
+        assertEquals("0/10", lengthHint.getText().toString());
+        ((EditText) sheet.getView().findViewById(R.id.et_tag)).setText("twelve chars");
+        assertEquals("12/10", lengthHint.getText().toString());
+
+        // back closes the sheet first, done hands the pictures back with their (empty) tag lists
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isAdded());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.tp_multiple_edit_ensure).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(2, result.getParcelableArrayListExtra("PREVIEW_CHECKED").size());
+        assertEquals(Arrays.asList("[]", "[]"), result.getStringArrayListExtra("IMAGE_TAGS"));
     }
 }

@@ -171,7 +171,7 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
         // The caller's theme replaces the default one set earlier.
         setTheme(drabelorParams.theme);
         mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().b(android.R.id.content, mFragment).j();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
 
         // The fragment gets a draft helper only when auto-save is on.
         if (drabelorParams.isOpenDraftAutoSave()) {

@@ -112,7 +112,7 @@ public class MultipleEditAdapter extends PagerAdapter {
                     new ImageOptions.Builder()
                         .override(bitmapSize.getWidth(), bitmapSize.getHeight())
                         .build())
-                    .t(drawable -> {
+                    .subscribe(drawable -> {
                         final Bitmap bitmap = drawable.getBitmap();
                         if (bitmap == null) {
                             return;
@@ -200,7 +200,7 @@ public class MultipleEditAdapter extends PagerAdapter {
             new ImageOptions.Builder()
                 .override(bitmapSize.getWidth(), bitmapSize.getHeight())
                 .build())
-            .t(drawable -> {
+            .subscribe(drawable -> {
                 final Bitmap bitmap = drawable.getBitmap();
                 if (bitmap == null) {
                     // A null bitmap leaves the page in its loading state with editing off and no

@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.image.edit.tag;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /** The same gap on every side of each tag of a tag list. */

@@ -60,7 +60,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import wv.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Bottom sheet for typing or picking one image tag. The new or updated Tag goes to the TagManager,
@@ -218,7 +218,7 @@ public class TagEditFragment extends Fragment {
     private View.OnClickListener inputItemClickListener;
     private View.OnClickListener itemClickListener;
     private TagManager tagManager;
-    private b_2<TagModel, Object> preFetchDataConsumer;
+    private BiConsumer<TagModel, Object> preFetchDataConsumer;
     private DrabelorParams mParams;
 
     /**
@@ -428,7 +428,7 @@ public class TagEditFragment extends Fragment {
                 if (lastTime == 0 || currentTime - lastTime > 200) {
                     lastTime = currentTime;
                     DataService dataService = DataService.newInstance(getContext());
-                    dataService.getRecommendTags(text).r((inputRecommendTagModel, throwable) -> {
+                    dataService.getRecommendTags(text).subscribe((inputRecommendTagModel, throwable) -> {
                         if (inputRecommendTagModel != null) {
                             // Any suggestion result switches to the vertical suggestion list and
                             // replaces the previous entries.
@@ -784,7 +784,7 @@ public class TagEditFragment extends Fragment {
     /**
      * The first consumer wins. Later calls are ignored until this fragment is gone.
      */
-    public void setPreFetchDataConsumer(b_2 preFetchDataConsumer) {
+    public void setPreFetchDataConsumer(BiConsumer preFetchDataConsumer) {
         if (null != this.preFetchDataConsumer) {
             return;
         }
@@ -800,7 +800,7 @@ public class TagEditFragment extends Fragment {
     public void preFetchTagData(DrabelorParams params) {
         this.onionSelectGoods = new ArrayList<>(8);
         if (params != null) {
-            final String value = UgcExtraUtils.getValue("onion_select_goods");
+            final String value = UgcExtraUtils.getValue(params, "onion_select_goods");
             if (!TextUtils.isEmpty(value)) {
                 final JSONArray arr = JSON.parseArray(value);
                 if (arr != null && arr.size() > 0) {
@@ -824,7 +824,7 @@ public class TagEditFragment extends Fragment {
             }
             onRequestTagData = true;
             DataService service = DataService.newInstance(getContext());
-            service.getTags(TAG_BIZ_NAME, itemId).r((model, throwable) -> {
+            service.getTags(TAG_BIZ_NAME, itemId).subscribe((model, throwable) -> {
                 String.valueOf(model);
                 if (model != null) {
                     tagModel = model;
@@ -979,7 +979,7 @@ public class TagEditFragment extends Fragment {
         showLoading();
 
         dataService.getKfc("comment", tags)
-                .t(kfcModel -> {
+                .subscribe(kfcModel -> {
                     hideLoading();
                     // An invalid result keeps the sheet open and shows the server's tip, or a
                     // default message.
