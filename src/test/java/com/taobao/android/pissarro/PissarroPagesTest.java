@@ -23,6 +23,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.android.pissarro.album.ImageAlbumActivity;
+import com.taobao.android.pissarro.album.ImageClipActivity;
+import com.taobao.android.pissarro.album.ImageMultipleEditActivity;
+import com.taobao.taopai.business.image.edit.crop.view.GestureCropImageView;
+import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
 import com.taobao.android.pissarro.album.fragment.BottomMultipleBarFragment;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.external.Config;
@@ -38,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,5 +168,39 @@ public class PissarroPagesTest {
         View close = bar.getFilterFragment().getView().findViewById(R.id.close);
         close.performClick();
         assertEquals(close, closed.get(0));
+    }
+
+    @Test
+    public void clipHandsItsCropToTheEditorAndClosesOnTheEditorsDone() throws Exception {
+        // a filter on: the crop goes on to the editor rather than straight back
+        Pissarro.instance().setConfig(new Config.Builder().setEnableFilter(true).build());
+        File picture = new File(app.getCacheDir(), "clip.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.taobao.phenix.intf.Phenix.instance().with(app);
+        ImageClipActivity clip = open(ImageClipActivity.class, new Intent().putExtra("IMAGE_PATH", picture.getAbsolutePath()));
+        GestureCropImageView image = ((PissarroCropView) clip.findViewById(R.id.cropview)).getCropImageView();
+        idleUntil(() -> image.getDrawable() != null);
+        assertEquals(60, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        clip.findViewById(R.id.ensure).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(clip).getNextStartedActivityForResult();
+        assertEquals(135, edit.requestCode);
+        assertEquals(ImageMultipleEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertTrue(edit.intent.getBooleanExtra("RUNTIME_BITMAP", false));
+
+        // the editor pages the crop (no layout pass: a laid-out page takes a GPU compositor, a device this build has not)
+        ActivityController<ImageMultipleEditActivity> controller = Robolectric.buildActivity(ImageMultipleEditActivity.class, edit.intent);
+        pages.add(controller);
+        ImageMultipleEditActivity editor = controller.create().start().postCreate(null).resume().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/1", ((TextView) editor.findViewById(R.id.tp_multiple_edit_index)).getText().toString());
+        editor.findViewById(R.id.tp_multiple_edit_ensure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(clip).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertTrue(clip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
     }
 }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * Helpers of the image pages.
@@ -19,6 +20,8 @@ public class Utils {
 
     /** Action of the broadcast that tells the app the album was left without a pick (chosen: the tree names none). */
     public static final String ACTION_CANCEL = "com.taobao.taopai.business.image.ACTION_CANCEL";
+    public static final String ACTION_COMPLETE = "com.taobao.taopai.business.image.ACTION_COMPLETE";
+    public static final String EXTRA_IMAGE_PATHS = "IMAGE_PATHS";
 
     /** The pixels for a length in dp on the context's screen, rounded. */
     public static int dp2px(Context context, float dp) {
@@ -77,5 +80,15 @@ public class Utils {
     /** Tells the app (a local broadcast of ACTION_CANCEL) that the album was left without a pick. */
     public static void sendCancelBroadcast(Context context) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_CANCEL));
+    }
+
+    /** Tells the app (a local broadcast of ACTION_COMPLETE) the picture the album ended with. */
+    public static void sendCompleteBroadcast(Context context, String path) {
+        ArrayList<String> paths = new ArrayList<>();
+        if (path != null) {
+            paths.add(path);
+        }
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent(ACTION_COMPLETE).putStringArrayListExtra(EXTRA_IMAGE_PATHS, paths));
     }
 }
