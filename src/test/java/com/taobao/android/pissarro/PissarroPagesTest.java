@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.android.pissarro.album.ImageAlbumActivity;
 import com.taobao.android.pissarro.album.ImageClipActivity;
+import com.taobao.android.pissarro.album.ImageGalleryActivity;
 import com.taobao.android.pissarro.album.ImageMultipleEditActivity;
 import com.taobao.taopai.business.image.edit.crop.view.GestureCropImageView;
 import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
@@ -202,5 +203,20 @@ public class PissarroPagesTest {
         shadowOf(clip).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertTrue(clip.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+    }
+
+    @Test
+    public void galleryGridsEveryBucketsPhotosForAMultiplePick() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TwoBucketStore());
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).setMaxSelectCount(3).build());
+        ImageGalleryActivity gallery = open(ImageGalleryActivity.class, new Intent());
+        assertTrue(gallery.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof com.taobao.taopai.business.image.album.fragment.ImageGalleryFragment);
+        androidx.recyclerview.widget.RecyclerView grid = gallery.findViewById(R.id.image_gallery);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // nothing picked yet
+        assertFalse(gallery.findViewById(R.id.ensure).isEnabled());
     }
 }

@@ -2,17 +2,17 @@ package com.taobao.android.pissarro.album;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.taobao.android.pissarro.Pissarro;
+import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.android.pissarro.R;
-import com.taobao.android.pissarro.album.fragment.BasicGalleryFragment;
-import com.taobao.android.pissarro.album.fragment.ImageGalleryFragment;
-import com.taobao.android.pissarro.album.fragment.UnityGalleryFragment;
-import com.taobao.android.pissarro.external.Config;
-import com.taobao.android.pissarro.permission.PermissionGainer;
-import com.taobao.android.pissarro.util.ToastUtils;
+import com.taobao.taopai.business.image.album.fragment.BasicGalleryFragment;
+import com.taobao.taopai.business.image.album.fragment.ImageGalleryFragment;
+import com.taobao.taopai.business.image.album.fragment.UnityGalleryFragment;
+import com.taobao.taopai.business.image.external.Config;
+import com.taobao.taopai.business.image.util.permission.PermissionGainer;
+import app.util.ToastUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.HashMap;

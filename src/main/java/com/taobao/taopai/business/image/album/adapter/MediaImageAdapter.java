@@ -126,7 +126,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
 
   @Override
   public MediaImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View itemView = mInflater.inflate(2131494249, parent, false);
+    View itemView = mInflater.inflate(com.quanoto.R.layout.tp_media_image_item, parent, false);
     MediaImageViewHolder holder = new MediaImageViewHolder(itemView);
 
     // In single-select mode the checkbox is hidden, so only image clicks apply.
@@ -182,8 +182,8 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
     public MediaImageViewHolder(View itemView) {
       super(itemView);
 
-      mImageView = (ImageView) itemView.findViewById(2131299395);
-      mCheckableView = (CheckableView) itemView.findViewById(2131299394);
+      mImageView = (ImageView) itemView.findViewById(com.quanoto.R.id.tp_media_image);
+      mCheckableView = (CheckableView) itemView.findViewById(com.quanoto.R.id.tp_media_image_check);
 
       mCheckableView.setOnClickListener(new View.OnClickListener() {
         @Override
