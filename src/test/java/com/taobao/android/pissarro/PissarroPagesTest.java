@@ -219,4 +219,25 @@ public class PissarroPagesTest {
         // nothing picked yet
         assertFalse(gallery.findViewById(R.id.ensure).isEnabled());
     }
+
+    @Test
+    public void demoStartsTheAlbumWithItsWidgetsConfigAndShowsTheAnswer() {
+        MainActivity demo = open(MainActivity.class, new Intent());
+        ((android.widget.EditText) demo.findViewById(R.id.multi_max)).setText("5");
+        ((android.widget.EditText) demo.findViewById(R.id.sticker_max)).setText("2");
+        demo.findViewById(R.id.album).performClick();
+        assertEquals(ImageGalleryActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
+        Config config = Pissarro.instance().getConfig();
+        assertEquals(5, config.getMaxSelectCount());
+        assertEquals(2, config.getMaxStickerCount());
+        assertTrue(config.isEnableFilter() && config.isEnablePosture());
+
+        // the album's complete broadcast comes back to the demo's callback
+        com.taobao.taopai.business.image.util.Utils.sendCompleteBroadcast(app, "/sdcard/DCIM/a.jpg");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Image{path=/sdcard/DCIM/a.jpg}]", ((TextView) demo.findViewById(R.id.text)).getText().toString());
+        demo.findViewById(R.id.preview).performClick();
+        Intent preview = shadowOf(demo).getNextStartedActivity();
+        assertTrue(preview.getStringExtra("PREVIEW_ALL").contains("/sdcard/DCIM/a.jpg"));
+    }
 }

@@ -24,6 +24,10 @@ public class Config {
     private final AspectRatio aspectRatio;
     private final java.util.List<String> stickerIds;
     private final int maxStickerCount;
+    private final boolean enablePosture;
+    private final int facing;
+    private final int windowMode;
+    private final BitmapSize bitmapSize;
 
     private Config(Builder builder) {
         multiple = builder.multiple;
@@ -44,6 +48,30 @@ public class Config {
         aspectRatio = builder.aspectRatio;
         stickerIds = builder.stickerIds;
         maxStickerCount = builder.maxStickerCount;
+        enablePosture = builder.enablePosture;
+        facing = builder.facing;
+        windowMode = builder.windowMode;
+        bitmapSize = builder.bitmapSize;
+    }
+
+    /** Whether the camera offers posture templates. */
+    public boolean isEnablePosture() {
+        return enablePosture;
+    }
+
+    /** The camera to start with: 0 back, 1 front. */
+    public int getFacing() {
+        return facing;
+    }
+
+    /** How the pages show: 0 as a dialog window, 1 as a full page. */
+    public int getWindowMode() {
+        return windowMode;
+    }
+
+    /** The size pictures are handed back at; null: the default size. */
+    public BitmapSize getBitmapSize() {
+        return bitmapSize;
     }
 
     /** The sticker groups the sticker panel offers; null: every group of the material server. */
@@ -140,6 +168,30 @@ public class Config {
         private boolean enableGoods;
         private boolean enableSticker;
         private boolean enableTag;
+        private boolean enablePosture;
+        private int facing;
+        private int windowMode = 1;
+        private BitmapSize bitmapSize;
+
+        public Builder setEnablePosture(boolean enablePosture) {
+            this.enablePosture = enablePosture;
+            return this;
+        }
+
+        public Builder setFacing(int facing) {
+            this.facing = facing;
+            return this;
+        }
+
+        public Builder setWindowMode(int windowMode) {
+            this.windowMode = windowMode;
+            return this;
+        }
+
+        public Builder setBitmapSize(BitmapSize bitmapSize) {
+            this.bitmapSize = bitmapSize;
+            return this;
+        }
         private boolean enableGraffiti;
         private boolean enableMosaic;
         private int definitionMode;
