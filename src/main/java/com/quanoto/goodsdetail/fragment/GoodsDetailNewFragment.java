@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.fragment;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -8,10 +8,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -32,10 +32,10 @@ import account.AccountService;
 import com.quanoto.base.service.PushSubscribeService;
 import com.quanoto.base.service.CollectService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.account.LoginResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
 import app.config.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
-import com.quanoto.base.ui.click.NoFastClickListener;
+import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.PreferenceUtils;
@@ -56,7 +56,7 @@ import com.quanoto.goods.GoodsDetailApi;
 import com.quanoto.goodsdetail.adapter.TabAdapter;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.config.GoodsDetailConfig;
-import com.quanoto.goodsdetail.GoodsDetailCallback;
+import app.callback3.RequestDataListener;
 import com.quanoto.goodsdetail.holder.AppointmentHolder;
 import com.quanoto.goodsdetail.holder.AskHolder417;
 import com.quanoto.goodsdetail.holder.BannerHolder417;
@@ -100,25 +100,29 @@ import com.quanoto.goodsdetail.holder.WebDetailHolder;
 import com.quanoto.goodsdetail.holder.WebQualityHolder;
 import com.quanoto.goodsdetail.holder.WeexHolder;
 import com.quanoto.goodsdetail.holder.model.ModelItem;
-import com.quanoto.goodsdetail.holder.model.ComboModel;
+import com.quanoto.goodsdetail.holder.model.ComboModel2;
 import com.quanoto.goodsdetail.holder.model.CommentModel;
-import com.quanoto.goodsdetail.holder.model.DeliveryModel;
-import com.quanoto.goodsdetail.holder.model.TextModel;
+import com.quanoto.goodsdetail.holder.model.FreightageModel;
+import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.holder.model.NoWorryModel;
-import com.quanoto.goodsdetail.holder.model.BrandFlagshipModel;
+import com.quanoto.goodsdetail.holder.model.PopShopModel;
 import com.quanoto.goodsdetail.holder.model.SeedingRecModel;
-import com.quanoto.goodsdetail.holder.model.SkuEntranceModel;
+import com.quanoto.goodsdetail.holder.model.InstallmentModel;
 import com.quanoto.goodsdetail.holder.model.BannerModel;
-import com.quanoto.goodsdetail.holder.model.TimeSaleModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.holder.model.BrandModel;
 import com.quanoto.goodsdetail.holder.model.BuyListModel;
 import com.quanoto.goodsdetail.holder.model.AskModel;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.goodsdetail.holder.model.MixedInfoModel;
-import com.quanoto.goodsdetail.holder.model.VirtualGoodsModel;
+import com.quanoto.goodsdetail.holder.model.MultiModel;
 import com.quanoto.goodsdetail.holder.model.RecommendModel;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
-import com.quanoto.goodsdetail.listener.GoodsDetailListener;
+import app.goods.track.GoodsTrackListener;
+import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
+import app.lifecycle.SkuDataModelProvider;
 import com.quanoto.goodsdetail.model.AddCartRecommendModel;
 import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -169,7 +173,7 @@ import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.share.api.ShareApi;
 import com.quanoto.modules.share.base.ShareTrack;
 import com.quanoto.modules.share.model.ShareProfit;
-import com.quanoto.modules.share.newarch.window.ShareCommissionWindow;
+import com.quanoto.modules.share.base.ShareCommissionWindow;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -178,7 +182,7 @@ import com.quanoto.modules.track.TrackDispatcher;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.msg.AppointMsg;
-import com.quanoto.sku.core.SkuProcessor;
+import app.sku.SkuButtonManager;
 import com.quanoto.sku.core.SkuReturnHelper;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
@@ -200,7 +204,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyListener, GoodsDetailListener, GoodsDetailCallback, GoodsDetailContract.PageListener, GoodsDetailContract.SkuProvider, GoodsDetailWebTabView.WebTabClickListener, ShareCommissionWindow.ShareCommissionListener {
+public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyListener, GoodsTrackListener, GoodsDetailStatusCallback, RequestDataListener, GoodsDetailActionListener, GoodsDetailActionListener2, SkuDataModelProvider, GoodsDetailWebTabView.WebTabClickListener, ShareCommissionWindow.ShareProfitMemberClickListener {
     public static final String TAG = "GoodsDetailActivityTest";
     private static final String KEY_SHOW_GOODS_DETAIL_FAVOR_TIP = "showGoodsDetailFavorTip";
     private static final String KEY_SHOW_QUALITY_GOODS = "showQualityGoods";
@@ -255,7 +259,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private Handler mHandler = new Handler();
     private int mTitleLayoutHeight, mQuanotoBannerHeight;
     private int[] mBottomBuyLocation = new int[2];
-    private SkuProcessor mSkuProcessor = new SkuProcessor();
+    private SkuButtonManager mSkuProcessor = new SkuButtonManager();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private GoodsDetailArrayList<ModelItem> mDataList = new GoodsDetailArrayList<>();
@@ -456,13 +460,13 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     public void onShareProfitMemberClickResume(ShareCommissionWindow shareCommissionWindow) {
         this.mShareCommissionWindow = shareCommissionWindow;
         shareCommissionWindow.setOnDismissListener(() -> mShareCommissionWindow = null);
-        mGoodsViewModel.requestData(getContext(), 3, false, 1);
+        mGoodsViewModel.requestData(getContext(), 3, false, 1, false);
     }
 
     @Override
     public void onRequestData(int type) {
         if (type == 20) {
-            mGoodsViewModel.requestData(getContext(), 5, true, 1);
+            mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
         }
     }
 
@@ -536,24 +540,24 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 }), delayRefreshMs);
                 break;
             default:
-                mGoodsViewModel.requestData(getContext(), 5, true, 1);
+                mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 break;
         }
     }
 
     @Override
-    public void refreshGoodsDetail(String goodsId) {
+    public void trackPage(String goodsId) {
         mGoodsViewModel.mGoodsId = goodsId;
-        mGoodsViewModel.requestData(getContext(), 4, false, 0);
+        mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
     }
 
     @Override
-    public void refreshGoodsDetail(int loadMode) {
-        mGoodsViewModel.requestData(getContext(), 3, true, loadMode);
+    public void trackIndex(int loadMode) {
+        mGoodsViewModel.requestData(getContext(), 3, true, loadMode, false);
     }
 
     @Override
-    public void refreshGoodsDetail(String h5Url, String ntesmPoint, int amount, String policyMsgId, String parentId) {
+    public void trackClick(String h5Url, String ntesmPoint, int amount, String policyMsgId, String parentId) {
         mGoodsViewModel.requestData(getContext(), 6, false, h5Url, ntesmPoint, amount, policyMsgId, parentId, 1, false, 1);
     }
 
@@ -614,15 +618,15 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             previewData();
         }
 
-        mGoodsViewModel.mGoodsDetail.observe(this, result -> bindData(result.getRefreshType(), result.getGoodsDetail(), result.getRequestType()));
+        mGoodsViewModel.mGoodsDetail.observe(this, result -> bindData(result.refreshSource, result.goodsDetail, result.requestType));
         mGoodsViewModel.mLoading.observe(this, result -> {
-            if (result.isShow()) {
-                onShowLoading(result.isNeedBg());
+            if (result.loading) {
+                onShowLoading(result.needBackground);
             } else {
                 onHideLoading();
             }
         });
-        mGoodsViewModel.mError.observe(this, error -> bindFail(error.getCode(), error.getMsg()));
+        mGoodsViewModel.mError.observe(this, error -> bindFail(error.code, error.msg));
     }
 
     @Override
@@ -803,14 +807,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
     private void initListener() {
         // Refreshing from the network error view rebuilds the whole page.
-        mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0));
-        mFavorIv.setOnClickListener(new NoFastClickListener() {
+        mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
+        mFavorIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 favorClick();
             }
         });
-        mShareIv.setOnClickListener(new NoFastClickListener() {
+        mShareIv.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public void onForbidFastClick(View v) {
                 shareClick();
@@ -1015,11 +1019,11 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIsTabScollIng = false;
     }
 
-    private LoginResultListener mOnLoginResultListener = (result, username, userId) -> {
+    private AccountErrorListener mOnLoginResultListener = (result, username, userId) -> {
         // A successful login (1) reloads with type 2, which also reposts the SKU model.
         switch (result) {
             case 1:
-                mGoodsViewModel.requestData(getContext(), 2, true, 0);
+                mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
                 break;
             default :
                 break;
@@ -1037,22 +1041,22 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIndexMap.clear();
 
         BannerModel bannerModel = new BannerModel();
-        bannerModel.preload = mGoodsViewModel.mPreload;
+        bannerModel.isPreview = mGoodsViewModel.mPreload;
         bannerModel.preloadPicUrl = mGoodsViewModel.mPreloadPicUrl;
         bannerModel.preloadWidth = mGoodsViewModel.mPreloadWidth;
         bannerModel.preloadHeight = mGoodsViewModel.mPreloadHeight;
         mDataList.add(bannerModel);
 
-        TextModel priceModel = new TextModel();
-        priceModel.preload = mGoodsViewModel.mPreload;
-        priceModel.preloadPrice = mGoodsViewModel.mPreloadPrice;
-        priceModel.type = 9;
+        CouponModel priceModel = new CouponModel();
+        priceModel.isPreview = mGoodsViewModel.mPreload;
+        priceModel.previewPrice = mGoodsViewModel.mPreloadPrice;
+        priceModel.modelType = 9;
         mDataList.add(priceModel);
 
-        TextModel titleModel = new TextModel();
-        titleModel.preload = mGoodsViewModel.mPreload;
-        titleModel.preloadTitle = mGoodsViewModel.mPreloadTitle;
-        titleModel.type = 8;
+        CouponModel titleModel = new CouponModel();
+        titleModel.isPreview = mGoodsViewModel.mPreload;
+        titleModel.previewTitle = mGoodsViewModel.mPreloadTitle;
+        titleModel.modelType = 8;
         mDataList.add(titleModel);
 
         mAdapter.setData(mDataList);
@@ -1316,23 +1320,23 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIndexMap.put(Position.COMMENT.value, mDataList.getIndex());
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = mSkuDataModel;
-        commentModel.comment = mGoodsDetailComment;
+        commentModel.commentData = mSkuDataModel;
+        commentModel.skuDataModel = mGoodsDetailComment;
         mDataList.add(commentModel);
 
         mIndexMap.put(Position.ASK.value, mDataList.getIndex());
 
         if (null != mGoodsDetailAsk && mGoodsDetailAsk.isEntryEnable()) {
             AskModel askModel = new AskModel();
-            askModel.ask = mGoodsDetailAsk;
+            askModel.goodsDetail = mGoodsDetailAsk;
             mDataList.add(askModel);
         }
 
 
         if (null != goodsDetail.popShop && goodsDetail.popShop.showShopGoods) {
             mIndexMap.put(Position.BRAND_FLAGSHIP.value, mDataList.getIndex());
-            BrandFlagshipModel brandFlagshipModel = new BrandFlagshipModel();
-            brandFlagshipModel.type = 37;
+            PopShopModel brandFlagshipModel = new PopShopModel();
+            brandFlagshipModel.modelType = 37;
             brandFlagshipModel.goodsDetail = goodsDetail;
             if (CollectionUtils.isNotEmpty(mPopGoodsList)) {
                 brandFlagshipModel.goodsList = mPopGoodsList;
@@ -1340,8 +1344,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             mDataList.add(brandFlagshipModel);
         } else {
             if (null != goodsDetail.popShop) {
-                BrandFlagshipModel popShopModel = new BrandFlagshipModel();
-                popShopModel.type = 36;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
                 popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             }
@@ -1350,7 +1354,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             if (null != mGoodsBrand && (CollectionUtils.isNotEmpty(mGoodsBrand.series) || CollectionUtils.isNotEmpty(mGoodsBrand.getGoods()))) {
                 BrandModel brandModel = new BrandModel();
                 brandModel.goodsDetail = goodsDetail;
-                brandModel.brand = mGoodsBrand;
+                brandModel.skuDataModel = mGoodsBrand;
                 mDataList.add(brandModel);
             }
         }
@@ -1363,7 +1367,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             RecommendModel recommendModel = new RecommendModel();
             recommendModel.flag = mRecommendPair.first;
             recommendModel.goodsDetail = goodsDetail;
-            recommendModel.recommendGoods = mRecommendPair.second.second;
+            recommendModel.rankTabData = mRecommendPair.second.second;
             mDataList.add(recommendModel);
         }
 
@@ -1402,24 +1406,24 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         mIndexMap.put(Position.COMBO.value, mDataList.getIndex());
         if (null != mComboListModel && CollectionUtils.isNotEmpty(mComboListModel.getComboList())) {
-            ComboModel comboModel = new ComboModel();
+            ComboModel2 comboModel = new ComboModel2();
             comboModel.goodsDetail = goodsDetail;
-            comboModel.comboListModel = mComboListModel;
+            comboModel.comboList = mComboListModel;
             mDataList.add(comboModel);
         }
 
         mIndexMap.put(Position.COMMENT.value, mDataList.getIndex());
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = mSkuDataModel;
-        commentModel.comment = mGoodsDetailComment;
+        commentModel.commentData = mSkuDataModel;
+        commentModel.skuDataModel = mGoodsDetailComment;
         mDataList.add(commentModel);
 
         mIndexMap.put(Position.ASK.value, mDataList.getIndex());
 
         if (null != mGoodsDetailAsk && mGoodsDetailAsk.isEntryEnable()) {
             AskModel askModel = new AskModel();
-            askModel.ask = mGoodsDetailAsk;
+            askModel.goodsDetail = mGoodsDetailAsk;
             mDataList.add(askModel);
         }
 
@@ -1457,7 +1461,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         BannerModel bannerModel = new BannerModel();
         bannerModel.goodsDetail = goodsDetail;
         bannerModel.skuDataModel = mSkuDataModel;
-        bannerModel.listener = this;
+        bannerModel.extraData = this;
         mDataList.add(bannerModel);
 
         int lineLevel = 0;
@@ -1485,10 +1489,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (mMemberShowStyle == 4) {
                         mNeedHidePrice = true;
                     }
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 32;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 32;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this;
                     mDataList.add(timeSaleModel);
                 }
             } else {
@@ -1505,10 +1509,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         colors[1] = -46518;
                     }
                     mNeedHidePrice = true;
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 33;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 33;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this;
                     mDataList.add(timeSaleModel);
                 }
             }
@@ -1535,10 +1539,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (mMemberShowStyle == 4) {
                         mNeedHidePrice = true;
                     }
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 34;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 34;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this;
                     mDataList.add(timeSaleModel);
                     lineLevel = 6;
                 } else {
@@ -1552,10 +1556,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         colors[1] = -46518;
                     }
                     mNeedHidePrice = true;
-                    TimeSaleModel timeSaleModel = new TimeSaleModel();
-                    timeSaleModel.type = 35;
+                    GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                    timeSaleModel.modelType = 35;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.listener = this;
+                    timeSaleModel.statusCallback = this;
                     mDataList.add(timeSaleModel);
                     lineLevel = 8;
                 }
@@ -1570,10 +1574,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
                 colors[0] = -9127937;
                 colors[1] = -9657351;
-                TimeSaleModel timeSaleModel = new TimeSaleModel();
-                timeSaleModel.type = 6;
+                GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                timeSaleModel.modelType = 6;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.listener = this;
+                timeSaleModel.statusCallback = this;
                 mDataList.add(timeSaleModel);
                 lineLevel = 1;
             }
@@ -1594,10 +1598,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     colors[0] = -41852;
                     colors[1] = -46518;
                 }
-                TimeSaleModel timeSaleModel = new TimeSaleModel();
-                timeSaleModel.type = 7;
+                GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                timeSaleModel.modelType = 7;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.listener = this;
+                timeSaleModel.statusCallback = this;
                 mDataList.add(timeSaleModel);
                 lineLevel = 4;
             }
@@ -1619,10 +1623,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             if (lineLevel == 16 || lineLevel == 17) {
                 mMemberShowStyle = goodsDetail.appGoodsDetailVipInfo != null ?
                         goodsDetail.appGoodsDetailVipInfo.showStyleByEspecialSaleFor417() : 0;
-                TimeSaleModel timeSaleModel = new TimeSaleModel();
-                timeSaleModel.type = 38;
+                GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+                timeSaleModel.modelType = 38;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.listener = this;
+                timeSaleModel.statusCallback = this;
                 mDataList.add(timeSaleModel);
                 lineLevel = 16;
             }
@@ -1630,8 +1634,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         // Deposit goods always get a type 28 item, whatever their sale timing.
         if (mIsDepositGoods) {
-            TimeSaleModel timeSaleModel = new TimeSaleModel();
-            timeSaleModel.type = 28;
+            GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
+            timeSaleModel.modelType = 28;
             timeSaleModel.goodsDetail = goodsDetail;
             timeSaleModel.section = 1;
             mDataList.add(timeSaleModel);
@@ -1659,7 +1663,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             } else {
                 lineModel.gradientColors = new int[] {-1, -855824, 16777215};
             }
-            lineModel.orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+            lineModel.gradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
         }
         lineModel.section = 1;
         mDataList.add(lineModel);
@@ -1668,37 +1672,37 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // bottom member view by it.
         if (mMemberShowStyle == 2 || mMemberShowStyle == 1) {
             mIndexMap.put(Position.MEMBER.value, mDataList.getIndex());
-            TextModel memberModel = new TextModel();
+            CouponModel memberModel = new CouponModel();
             memberModel.goodsDetail = goodsDetail;
-            memberModel.memberShowStyle = mMemberShowStyle;
-            memberModel.listener = this;
-            memberModel.type = 10;
-            memberModel.setCardStyle(true);
-            memberModel.setTopRound();
+            memberModel.memberData = mMemberShowStyle;
+            memberModel.extraData = this;
+            memberModel.modelType = 10;
+            memberModel.setUseStyle(true);
+            memberModel.setTopRounded(true);
             memberModel.setLeftMargin(DensityUtils.dp2px(10));
             memberModel.setRightMargin(DensityUtils.dp2px(10));
             int[] colors2 = new int[2];
             if (mMemberShowStyle == 1) {
                 colors2[0] = -4884;
                 colors2[1] = -4884;
-                memberModel.strokeColor = -9509;
-                memberModel.strokeWidth = DensityUtils.dp2px(0.5f);
+                memberModel.setStrokeColor(-9509);
+                memberModel.setStrokeWidth(DensityUtils.dp2px(0.5f));
                 memberModel.cornerRadius = 16;
             } else {
                 colors2[0] = -12239555;
                 colors2[1] = -11780030;
             }
-            memberModel.bgColors = colors2;
+            memberModel.colors = colors2;
             mDataList.add(memberModel);
         }
 
         if (mMemberShowStyle == 4) {
             mIndexMap.put(Position.MEMBER.value, mDataList.getIndex());
-            TextModel memberModel = new TextModel();
+            CouponModel memberModel = new CouponModel();
             memberModel.goodsDetail = goodsDetail;
-            memberModel.memberShowStyle = mMemberShowStyle;
-            memberModel.listener = this;
-            memberModel.type = 31;
+            memberModel.memberData = mMemberShowStyle;
+            memberModel.extraData = this;
+            memberModel.modelType = 31;
             mDataList.add(memberModel);
         }
 
@@ -1707,16 +1711,16 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (!mIsDepositGoods && !mNeedHidePrice) {
             if (mMemberShowStyle == 5) {
                 mIndexMap.put(Position.MEMBER.value, mDataList.getIndex());
-                TextModel priceModel = new TextModel();
+                CouponModel priceModel = new CouponModel();
                 priceModel.goodsDetail = goodsDetail;
-                priceModel.type = 27;
-                priceModel.listener = this;
+                priceModel.modelType = 27;
+                priceModel.extraData = this;
                 mDataList.add(priceModel);
             } else {
-                TextModel priceModel = new TextModel();
+                CouponModel priceModel = new CouponModel();
                 priceModel.goodsDetail = goodsDetail;
-                priceModel.type = 9;
-                priceModel.setCardStyle(true);
+                priceModel.modelType = 9;
+                priceModel.setUseStyle(true);
                 priceModel.setLeftMargin(DensityUtils.dp2px(10));
                 priceModel.setRightMargin(DensityUtils.dp2px(10));
                 mDataList.add(priceModel);
@@ -1730,13 +1734,13 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             hasCoupon = true;
         }
 
-        TextModel couponModel = null;
+        CouponModel couponModel = null;
         if (hasCoupon) {
-            couponModel = new TextModel();
+            couponModel = new CouponModel();
             couponModel.goodsDetail = goodsDetail;
-            couponModel.type = 39;
-            couponModel.listener = this;
-            couponModel.setCardStyle(true);
+            couponModel.modelType = 39;
+            couponModel.extraData = this;
+            couponModel.setUseStyle(true);
             couponModel.setLeftMargin(DensityUtils.dp2px(10));
             couponModel.setRightMargin(DensityUtils.dp2px(10));
         }
@@ -1749,33 +1753,33 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
 
         if (CollectionUtils.isNotEmpty(goodsDetail.virtualGoodsList)) {
-            VirtualGoodsModel virtualGoodsModel = new VirtualGoodsModel();
+            MultiModel virtualGoodsModel = new MultiModel();
             virtualGoodsModel.goodsDetail = goodsDetail;
-            virtualGoodsModel.listener = this;
+            virtualGoodsModel.multiInfo = this;
             virtualGoodsModel.setLeftMargin(DensityUtils.dp2px(10));
             virtualGoodsModel.setRightMargin(DensityUtils.dp2px(10));
-            virtualGoodsModel.setCardStyle(true);
+            virtualGoodsModel.setUseStyle(true);
             mDataList.add(virtualGoodsModel);
         }
 
         if (CollectionUtils.isNotEmpty(goodsDetail.mixedBaseInfoList)) {
             MixedInfoModel mixedInfoModel = new MixedInfoModel();
-            mixedInfoModel.mixedBaseInfoList = goodsDetail.mixedBaseInfoList;
-            mixedInfoModel.goodsTaxInfo = goodsDetail.goodsTaxInfo;
+            mixedInfoModel.mixedInfoList = goodsDetail.mixedBaseInfoList;
+            mixedInfoModel.mixedInfoTitle = goodsDetail.goodsTaxInfo;
             mixedInfoModel.goodsId = goodsDetail.goodsId;
-            mixedInfoModel.listener = this;
+            mixedInfoModel.skuDataModel = this;
             mixedInfoModel.setLeftMargin(DensityUtils.dp2px(10));
             mixedInfoModel.setRightMargin(DensityUtils.dp2px(10));
-            mixedInfoModel.setCardStyle(true);
+            mixedInfoModel.setUseStyle(true);
             mDataList.add(mixedInfoModel);
         }
 
-        TextModel titleModel = new TextModel();
+        CouponModel titleModel = new CouponModel();
         titleModel.goodsDetail = goodsDetail;
-        titleModel.type = 8;
+        titleModel.modelType = 8;
         titleModel.setRightMargin(DensityUtils.dp2px(10));
         titleModel.setLeftMargin(DensityUtils.dp2px(10));
-        titleModel.setCardStyle(true);
+        titleModel.setUseStyle(true);
         mDataList.add(titleModel);
 
         if (couponModel != null && goodsDetail.switchInfo != null && !goodsDetail.switchInfo.couponPosition) {
@@ -1783,38 +1787,38 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
 
         if (goodsDetail.saleInformation != null && !CollectionUtils.isEmpty(goodsDetail.saleInformation.getInformationItemNewList())) {
-            TextModel saleInfoModel = new TextModel();
+            CouponModel saleInfoModel = new CouponModel();
             saleInfoModel.goodsDetail = goodsDetail;
-            saleInfoModel.type = 12;
+            saleInfoModel.modelType = 12;
             saleInfoModel.setLeftMargin(DensityUtils.dp2px(10));
             saleInfoModel.setRightMargin(DensityUtils.dp2px(10));
-            saleInfoModel.setCardStyle(true);
+            saleInfoModel.setUseStyle(true);
             mDataList.add(saleInfoModel);
         }
         // Reads mGoodsDetail instead of the parameter. bindData assigns the same object to both
         // before this runs.
         if (mGoodsDetail.keyPropertyInfo != null && CollectionUtils.isNotEmpty(mGoodsDetail.keyPropertyInfo.keyPropertyList)) {
-            TextModel keyPropertyModel = new TextModel();
+            CouponModel keyPropertyModel = new CouponModel();
             keyPropertyModel.goodsDetail = goodsDetail;
-            keyPropertyModel.type = 26;
+            keyPropertyModel.modelType = 26;
             keyPropertyModel.setLeftMargin(DensityUtils.dp2px(10));
             keyPropertyModel.setRightMargin(DensityUtils.dp2px(10));
-            keyPropertyModel.setCardStyle(true);
+            keyPropertyModel.setUseStyle(true);
             mDataList.add(keyPropertyModel);
         }
-        TextModel noticeModel = null;
+        CouponModel noticeModel = null;
         // Notice type 1 goes after the key properties. Type 2 goes at the very end, after the SKU
         // entrance, without card style. Any other type is built and tracked but never added.
         if (goodsDetail.onlineNotice != null) {
-            noticeModel = new TextModel();
+            noticeModel = new CouponModel();
             noticeModel.goodsDetail = goodsDetail;
-            noticeModel.type = 16;
+            noticeModel.modelType = 16;
             if (goodsDetail.onlineNotice.getContentType() == 2) {
-                noticeModel.setCardStyle(false);
+                noticeModel.setUseStyle(false);
             } else {
-                noticeModel.setCardStyle(true);
-                noticeModel.setTopRound();
-                noticeModel.setBottomRound();
+                noticeModel.setUseStyle(true);
+                noticeModel.setTopRounded(true);
+                noticeModel.setBottomRounded(true);
             }
             noticeModel.setLeftMargin(DensityUtils.dp2px(10));
             noticeModel.setRightMargin(DensityUtils.dp2px(10));
@@ -1827,12 +1831,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
 
         if (goodsDetail.showDelivery == 1) {
-            TextModel deliveryModel = new TextModel();
+            CouponModel deliveryModel = new CouponModel();
             deliveryModel.goodsDetail = goodsDetail;
-            deliveryModel.deliveryListener = this;
-            deliveryModel.listener = this;
-            deliveryModel.type = 20;
-            deliveryModel.setTopRound();
+            deliveryModel.deliveryOption = this;
+            deliveryModel.extraData = this;
+            deliveryModel.modelType = 20;
+            deliveryModel.setTopRounded(true);
             deliveryModel.setLeftMargin(DensityUtils.dp2px(10));
             deliveryModel.setRightMargin(DensityUtils.dp2px(10));
             deliveryModel.section = 5;
@@ -1842,25 +1846,25 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             List<String> postageList = goodsDetail.delivery.getPostageIllustrate().getContent();
             // The postage card needs a non-blank first line.
             if (CollectionUtils.isNotEmpty(postageList) && StringUtils.isNotBlank(postageList.get(0))) {
-                DeliveryModel deliveryModel = new DeliveryModel();
+                FreightageModel deliveryModel = new FreightageModel();
                 deliveryModel.goodsDetail = goodsDetail;
-                deliveryModel.deliveryInfo = goodsDetail.delivery;
-                deliveryModel.type = 21;
+                deliveryModel.freightage = goodsDetail.delivery;
+                deliveryModel.modelType = 21;
                 deliveryModel.setLeftMargin(DensityUtils.dp2px(10));
                 deliveryModel.setRightMargin(DensityUtils.dp2px(10));
-                deliveryModel.setCardStyle(true);
+                deliveryModel.setUseStyle(true);
                 mDataList.add(deliveryModel);
             }
         }
 
         if (goodsDetail.huabeiPromotion != null) {
-            SkuEntranceModel installmentModel = new SkuEntranceModel();
-            installmentModel.type = 18;
+            InstallmentModel installmentModel = new InstallmentModel();
+            installmentModel.modelType = 18;
             installmentModel.skuDataModel = mSkuDataModel;
-            installmentModel.listener = this;
+            installmentModel.extraData = this;
             installmentModel.setLeftMargin(DensityUtils.dp2px(10));
             installmentModel.setRightMargin(DensityUtils.dp2px(10));
-            installmentModel.setCardStyle(true);
+            installmentModel.setUseStyle(true);
             installmentModel.section = 5;
             mDataList.add(installmentModel);
 
@@ -1871,10 +1875,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             illustrateModel.goodsId = goodsDetail.goodsId;
             illustrateModel.scmInfo = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.noWorryBuyScm : "";
             illustrateModel.goodsNoWorryInfo = goodsDetail.goodsNoWorryInfo;
-            illustrateModel.illustrate = goodsDetail.illustrate;
+            illustrateModel.noWorryExtra = goodsDetail.illustrate;
             illustrateModel.setLeftMargin(DensityUtils.dp2px(10));
             illustrateModel.setRightMargin(DensityUtils.dp2px(10));
-            illustrateModel.setBottomRound();
+            illustrateModel.setBottomRounded(true);
             mDataList.add(illustrateModel);
 
             TrackDispatcher.track(getContext(),
@@ -1884,8 +1888,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // SKU is recorded even when the entrance is hidden.
         mIndexMap.put(Position.SKU.value, mDataList.getIndex());
         if (needShowSkuEntrance()) {
-            SkuEntranceModel skuEntranceModel = new SkuEntranceModel();
-            skuEntranceModel.type = 17;
+            InstallmentModel skuEntranceModel = new InstallmentModel();
+            skuEntranceModel.modelType = 17;
             skuEntranceModel.skuDataModel = mSkuDataModel;
             skuEntranceModel.addCartListener = mAddCartListener;
             mDataList.add(skuEntranceModel);
@@ -1915,9 +1919,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (null != comboListModel && CollectionUtils.isNotEmpty(comboListModel.getComboList())) {
                         // The insert shifts every section from COMMENT onward down by one.
                         int index = mIndexMap.get(Position.COMBO.value);
-                        ComboModel comboModel = new ComboModel();
+                        ComboModel2 comboModel = new ComboModel2();
                         comboModel.goodsDetail = goodsDetail;
-                        comboModel.comboListModel = comboListModel;
+                        comboModel.comboList = comboListModel;
                         mDataList.add(index, comboModel);
                         notifyIndex(Position.COMBO.value, 1);
                         notifyData(index, 2);
@@ -1943,7 +1947,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mIndexMap.put(Position.COMMENT.value, mDataList.getIndex());
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = mSkuDataModel;
+        commentModel.commentData = mSkuDataModel;
         mDataList.add(commentModel);
 
         // ASK is recorded directly after the comment item, so an ask item returned later lands
@@ -1968,7 +1972,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         // is only refreshed.
                         int index = mIndexMap.get(Position.COMMENT.value);
                         commentModel.time = System.nanoTime();
-                        commentModel.comment = goodsDetailComment;
+                        commentModel.skuDataModel = goodsDetailComment;
                         notifyData(index, 1);
                     }
                 }
@@ -1999,10 +2003,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 if (mDisposable == null || !mDisposable.isDisposed()) {
                     mGoodsDetailAsk = goodsDetailAsk;
                     if (null != goodsDetailAsk && goodsDetailAsk.isEntryEnable()) {
-                        commentModel.hasAsk = goodsDetailAsk.isEntryEnable();
+                        commentModel.extraParams = goodsDetailAsk.isEntryEnable();
                         int index = mIndexMap.get(Position.ASK.value);
                         AskModel askModel = new AskModel();
-                        askModel.ask = goodsDetailAsk;
+                        askModel.goodsDetail = goodsDetailAsk;
                         mDataList.add(index, askModel);
                         notifyIndex(Position.ASK.value, 1);
                         notifyData(index, 1);
@@ -2031,8 +2035,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void requestBrandOrPopData(GoodsDetail goodsDetail) {
         if (null != goodsDetail.popShop && goodsDetail.popShop.showShopGoods) {
             mIndexMap.put(Position.BRAND_FLAGSHIP.value, mDataList.getIndex());
-            BrandFlagshipModel brandFlagshipModel = new BrandFlagshipModel();
-            brandFlagshipModel.type = 37;
+            PopShopModel brandFlagshipModel = new PopShopModel();
+            brandFlagshipModel.modelType = 37;
             brandFlagshipModel.goodsDetail = goodsDetail;
             mDataList.add(brandFlagshipModel);
 
@@ -2073,8 +2077,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             });
         } else {
             if (null != goodsDetail.popShop) {
-                BrandFlagshipModel popShopModel = new BrandFlagshipModel();
-                popShopModel.type = 36;
+                PopShopModel popShopModel = new PopShopModel();
+                popShopModel.modelType = 36;
                 popShopModel.goodsDetail = goodsDetail;
                 mDataList.add(popShopModel);
             }
@@ -2097,7 +2101,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                             int index = mIndexMap.get(Position.BRAND.value);
                             BrandModel brandModel = new BrandModel();
                             brandModel.goodsDetail = goodsDetail;
-                            brandModel.brand = goodsBrand;
+                            brandModel.skuDataModel = goodsBrand;
                             mDataList.add(index, brandModel);
                             notifyIndex(Position.BRAND.value, 1);
                             notifyData(index, 1);
@@ -2156,7 +2160,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         RecommendModel recommendModel = new RecommendModel();
                         recommendModel.flag = pair.first;
                         recommendModel.goodsDetail = goodsDetail;
-                        recommendModel.recommendGoods = pair.second.second;
+                        recommendModel.rankTabData = pair.second.second;
                         mDataList.add(index, recommendModel);
                         notifyIndex(Position.RECOMMEND.value, 1);
                         notifyData(index, 1);
@@ -2235,9 +2239,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // tab 2. Without a detail URL, none of these react.
         if (StringUtils.isNotBlank(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(Position.DETAIL_WEB.value, mDataList.getIndex());
-            TextModel detailModel = new TextModel();
+            CouponModel detailModel = new CouponModel();
             detailModel.goodsDetail = goodsDetail;
-            detailModel.type = 24;
+            detailModel.modelType = 24;
             detailModel.webTabListener = this;
             detailModel.section = 12;
             mDataList.add(detailModel);
@@ -2245,9 +2249,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (mGoodsViewModel.mIsFactoryGoods) {
             if (StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
                 mIndexMap.put(Position.QUALITY_WEB.value, mDataList.getIndex());
-                TextModel detailModel = new TextModel();
+                CouponModel detailModel = new CouponModel();
                 detailModel.goodsDetail = goodsDetail;
-                detailModel.type = 25;
+                detailModel.modelType = 25;
                 detailModel.section = 12;
                 mDataList.add(detailModel);
             }
@@ -2649,7 +2653,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // without a result reports an existing appointment with its buy start time.
         if (msg.fromHashCode == hashCode) {
             if (msg.appointResult != null) {
-                mGoodsViewModel.requestData(getContext(), 5, true, 1);
+                mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 DialogUtils.create(getContext(), msg.appointResult.title, msg.appointResult.remark, null, null, "确定").show();
             } else if (msg.goodsAppoint != null) {
                 String date = TimeUtils2.formatTimestampString(String.valueOf(msg.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm"));
@@ -2673,7 +2677,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 break;
             case 5:
             case 14:
-                mGoodsViewModel.requestData(getContext(), 8, true, 1);
+                mGoodsViewModel.requestData(getContext(), 8, true, 1, false);
                 break;
             case 110: {
                 // Message 110 only replaces the SKU model and the carried SKU id; nothing is
@@ -2839,13 +2843,13 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 // the 15dp bottom padding or the section end a second time. That matters because
                 // this pass runs again after every async insert.
                 if (beforeModel.getItemType() != nextModel.getItemType()) {
-                    if (beforeModel.isCardStyle() && !beforeModel.isBottomRound()) {
-                        beforeModel.setBottomRound();
-                        beforeModel.markSectionEnd();
+                    if (beforeModel.getUseStyle() && !beforeModel.getBottomRounded()) {
+                        beforeModel.setBottomRounded(true);
+                        beforeModel.setLastOneInSection(true);
                         beforeModel.setBottomPadding(DensityUtils.dp2px(15));
                     }
-                    if (nextModel.isCardStyle() && !nextModel.isTopRound()) {
-                        nextModel.setTopRound();
+                    if (nextModel.getUseStyle() && !nextModel.getTopRounded()) {
+                        nextModel.setTopRounded(true);
                     }
 
                     // A type 1 item followed by a type 2 item gets its corners, but no gap line is
