@@ -53,7 +53,7 @@ import com.quanoto.bottombuy.view.BottomBuyView;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goods.GoodsDetailApi;
-import com.quanoto.goodsdetail.adapter.TabAdapter;
+import app.pager.StringPagerAdapter;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.config.GoodsDetailConfig;
 import app.callback3.RequestDataListener;
@@ -183,7 +183,7 @@ import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.msg.AppointMsg;
 import app.sku.SkuButtonManager;
-import com.quanoto.sku.core.SkuReturnHelper;
+import app.sku.SkuBuyLayerHelper;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.bradelor.banner.KLBanner;
@@ -204,7 +204,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyListener, GoodsTrackListener, GoodsDetailStatusCallback, RequestDataListener, GoodsDetailActionListener, GoodsDetailActionListener2, SkuDataModelProvider, GoodsDetailWebTabView.WebTabClickListener, ShareCommissionWindow.ShareProfitMemberClickListener {
+public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyListener, GoodsTrackListener, GoodsDetailStatusCallback, RequestDataListener, GoodsDetailActionListener, GoodsDetailActionListener2, SkuDataModelProvider, GoodsDetailWebTabView.OnTabSelectListener, ShareCommissionWindow.ShareProfitMemberClickListener {
     public static final String TAG = "GoodsDetailActivityTest";
     private static final String KEY_SHOW_GOODS_DETAIL_FAVOR_TIP = "showGoodsDetailFavorTip";
     private static final String KEY_SHOW_QUALITY_GOODS = "showQualityGoods";
@@ -249,7 +249,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private GoodsDetailDetailView mDetailView;
     private GoodsDetailWebTabView mTabView;
     private ViewPager mViewPager;
-    private TabAdapter mTabAdapter;
+    private StringPagerAdapter mTabAdapter;
     private MultiTypeAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
     private PopupWindow favorTipPopupWindow, shareTipPopupWindow;
@@ -650,7 +650,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        ServiceRegistry.getService(AccountService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         super.onDestroyView();
     }
 
@@ -665,7 +665,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // The model is scoped to the activity, so it is shared with the activity and outlives this
         // view.
         mGoodsViewModel = ViewModelProviders.of(getActivity()).get(GoodsDataViewModel.class);
-        mSkuDataModel.setExpectedOpenCardType(mGoodsViewModel.mExpectedOpenCardType);
+        mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
         mFirstShowTip = true;
     }
 
@@ -845,7 +845,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             TrackDispatcher.track(getContext(), builder.commit());
         });
 
-        ServiceRegistry.getService(AccountService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // non-cancelable alert that closes the page on confirm.
             if (showId < 0 && showId > -90000) {
                 DialogUtils.getInstance();
-                DialogUtils.createAlert(getContext(), msg, () -> back()).setCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), msg, () -> back()).setCancelable(false).show();
                 mLoadingView.setVisibility(View.GONE);
             } else {
                 ToastUtils.show(StringUtils.getString(R.string.goods_no_network_toast));
@@ -1109,7 +1109,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
         // The tabs are rebuilt on every bind. A fourth quality tab is added only when
         // hasQualityTab is true.
-        mTabAdapter = new TabAdapter(titles);
+        mTabAdapter = new StringPagerAdapter(titles);
         // This ViewPager is never added to a layout in this class. It only holds the selected tab
         // index for SmartTabLayout, and onScrolled selects tabs through it.
         mViewPager = new ViewPager(getContext());
@@ -1157,14 +1157,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // Types 4 and 7 drop the previous SKU and insurance selection and reset the processor
         // before the new detail is applied. Other types keep the current selection.
         if (type == 4 || type == 7) {
-            mSkuDataModel.setSkuHasInit(false);
-            mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
-            mSkuProcessor.reset();
+            mSkuDataModel.skuHasInit = false;
+            mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
+            mSkuProcessor.clearButtons();
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
         } else {
             mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
         }
-        mSkuProcessor.bind(getContext(), mSkuDataModel);
+        mSkuProcessor.initButtons(getContext(), mSkuDataModel);
 
         // Types 2 and 8 post message 111 with the current SKU model. In this class, type 2 comes
         // from a login and type 8 from messages 5 and 14.
@@ -1211,7 +1211,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             GoodsDetailCacheUtils.getInstance().put(String.valueOf(goodsDetail.goodsId), model);
         }
 
-        TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildActionType("商详全局埋点").buildZone("商品详情页").buildID(mGoodsViewModel.mGoodsId).buildExtKey("isfactory", goodsDetail.isFactoryGoods() ? "0" : "1").buildExtKey("category_id", String.valueOf(goodsDetail.categoryId)).buildExtKey("type", goodsDetail.selfGoods ? "0" : "1").buildExtKey("sku", !mSkuDataModel.isHasMultiSku() ? "0" : "1").buildExtKey("status", (goodsDetail.splitWarehouseStoreView != null) ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
+        TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildActionType("商详全局埋点").buildZone("商品详情页").buildID(mGoodsViewModel.mGoodsId).buildExtKey("isfactory", goodsDetail.isFactoryGoods() ? "0" : "1").buildExtKey("category_id", String.valueOf(goodsDetail.categoryId)).buildExtKey("type", goodsDetail.selfGoods ? "0" : "1").buildExtKey("sku", !mSkuDataModel.hasMultiSku ? "0" : "1").buildExtKey("status", (goodsDetail.splitWarehouseStoreView != null) ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
         String shopId = goodsDetail.popShop != null ? goodsDetail.popShop.getShopId() : "";
         TrackUtils.trackGoodsPage(getActivity(), mGoodsViewModel.mGoodsId, shopId);
     }
@@ -2260,7 +2260,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
     private void bindOtherData(GoodsDetail goodsDetail) {
         // The returned flag decides whether onScrolled may show the floating web tabs.
-        mTabViewNeedShow = mTabView.setData(goodsDetail, new GoodsDetailWebTabView.WebTabClickListener() {
+        mTabViewNeedShow = mTabView.setData(goodsDetail, new GoodsDetailWebTabView.OnTabSelectListener() {
             @Override
             public void onLeftClick(String url) {
                 getBannerView();
@@ -2576,7 +2576,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 mNoAlert = false;
             } else {
                 DialogUtils.getInstance();
-                DialogUtils.createAlert(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).setCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).setCancelable(false).show();
                 alerted = true;
             }
         }
@@ -2635,7 +2635,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 // back to 1.
                 if (hashCode == (getContext() != null ? getContext().hashCode() : 0)) {
                     String goodsId = map.containsKey("goodsId") ? String.valueOf(map.get("goodsId")) : mGoodsViewModel.mGoodsId;
-                    String skuId = map.containsKey("skuId") ? String.valueOf(map.get("skuId")) : mSkuDataModel.getSelectedSkuId();
+                    String skuId = map.containsKey("skuId") ? String.valueOf(map.get("skuId")) : mSkuDataModel.findSelectedSkuId();
                     int currentNumber = map.containsKey("currNum") ? (int) map.get("currNum") : 1;
                     AppointUtils.appoint(getContext(), mGoodsDetail != null ? mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, currentNumber);
                 }
@@ -2685,7 +2685,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 SkuDataModel skuDataModel = (SkuDataModel) message.mObj;
                 if (skuDataModel != null && getContext().hashCode() == message.mArg2) {
                     mSkuDataModel = skuDataModel;
-                    mGoodsViewModel.mCarrySkuId = skuDataModel.getSelectedSkuId();
+                    mGoodsViewModel.mCarrySkuId = skuDataModel.findSelectedSkuId();
                 }
                 break;
             }
@@ -2693,21 +2693,21 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 InsuranceDataModel insuranceDataModel = (InsuranceDataModel) message.mObj;
                 // Unlike the other cases, mArg2 is compared with this fragment's hashCode, not the
                 // context's.
-                if (insuranceDataModel != null && Long.parseLong(mGoodsViewModel.mGoodsId) == insuranceDataModel.getGoodsId()
+                if (insuranceDataModel != null && Long.parseLong(mGoodsViewModel.mGoodsId) == insuranceDataModel.goodsId
                         && hashCode() == message.mArg2) {
-                    mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                    mSkuDataModel.insuranceDataModel = insuranceDataModel;
                 }
                 break;
             }
             case 117: {
                 SkuReturn skuReturn = (SkuReturn) message.mObj;
                 if (skuReturn != null && TextUtils.equals(skuReturn.pageKey, String.valueOf(getContext().hashCode()))) {
-                    mSkuDataModel = SkuReturnHelper.merge(getContext(), mSkuDataModel, skuReturn);
+                    mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(getContext(), mSkuDataModel, skuReturn);
                     mGoodsViewModel.mCarrySkuId = skuReturn.skuId;
                     // Merged SKU data always replaces the local model, but a reload happens only
                     // when the return carries skuGoodsDetail.
                     if (null != skuReturn.skuGoodsDetail) {
-                        mGoodsViewModel.requestDataBySkuId(mGoodsDetail, skuReturn);
+                        mGoodsViewModel.requestDataBySkuIdUseDynamic(mGoodsDetail, skuReturn);
                     }
                 }
                 break;
@@ -2717,7 +2717,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 SkuDataModel skuDataModel = (SkuDataModel) message.mObj;
                 if (skuDataModel != null && getContext().hashCode() == message.mArg2) {
                     mSkuDataModel = skuDataModel;
-                    mGoodsViewModel.mCarrySkuId = skuDataModel.getSelectedSkuId();
+                    mGoodsViewModel.mCarrySkuId = skuDataModel.findSelectedSkuId();
                     requestDataBySkuId();
                 }
                 break;
@@ -2889,7 +2889,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         if (null != mGoodsDetail.not4SaleGoodsItem && mGoodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1) {
             return false;
         }
-        if (mSkuDataModel.isHasMultiSku() && mSkuDataModel.isAllPropertySelected()) {
+        if (mSkuDataModel.hasMultiSku && mSkuDataModel.isAllPropertySelected()) {
             return true;
         }
         return false;
