@@ -48,7 +48,7 @@ import com.quanoto.base.util.RecyclerViewUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.view.layout.ViewSizeUtils;
-import com.quanoto.bottombuy.listener.BottomBuyListener;
+import app.callback3.RequestDataListener;
 import com.quanoto.bottombuy.view.BottomBuyView;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.core.center.router.Router;
@@ -119,7 +119,6 @@ import com.quanoto.goodsdetail.holder.model.MultiModel;
 import com.quanoto.goodsdetail.holder.model.RecommendModel;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
 import app.goods.track.GoodsTrackListener;
-import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
 import app.lifecycle.SkuDataModelProvider;
@@ -134,8 +133,8 @@ import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.goodsdetail.popup.CartRecommendPopup;
-import com.quanoto.goodsdetail.utils.AppointUtils;
-import com.quanoto.goodsdetail.utils.GoodsDetailCacheUtils;
+import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
+import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
 import com.quanoto.goodsdetail.utils.RecommendRequest;
 import com.quanoto.goodsdetail.utils.ShareUtils;
 import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
@@ -204,7 +203,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyListener, GoodsTrackListener, GoodsDetailStatusCallback, RequestDataListener, GoodsDetailActionListener, GoodsDetailActionListener2, SkuDataModelProvider, GoodsDetailWebTabView.OnTabSelectListener, ShareCommissionWindow.ShareProfitMemberClickListener {
+public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackListener, RequestDataListener, GoodsDetailActionListener, GoodsDetailActionListener2, SkuDataModelProvider, GoodsDetailWebTabView.OnTabSelectListener, ShareCommissionWindow.ShareProfitMemberClickListener {
     public static final String TAG = "GoodsDetailActivityTest";
     private static final String KEY_SHOW_GOODS_DETAIL_FAVOR_TIP = "showGoodsDetailFavorTip";
     private static final String KEY_SHOW_QUALITY_GOODS = "showQualityGoods";
@@ -508,7 +507,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     }
 
     @Override
-    public void statusChange(int state) {
+    public void trackExposure(int state) {
         // Makes the next bind skip the goods alert once; alert() resets the flag.
         mNoAlert = true;
         long delayRefreshMs = mGoodsDetail != null ? mGoodsDetail.delayRefreshMs : 0L;
@@ -1208,7 +1207,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             model.mPreloadWidth = DensityUtils.getScreenWidth();
             model.mPreloadGoodsType = goodsDetail.isFactoryGoods() ? 1 : 0;
 
-            GoodsDetailCacheUtils.getInstance().put(String.valueOf(goodsDetail.goodsId), model);
+            GoodsDataViewModelCache.getInstance().putViewModel(String.valueOf(goodsDetail.goodsId), model);
         }
 
         TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildActionType("商详全局埋点").buildZone("商品详情页").buildID(mGoodsViewModel.mGoodsId).buildExtKey("isfactory", goodsDetail.isFactoryGoods() ? "0" : "1").buildExtKey("category_id", String.valueOf(goodsDetail.categoryId)).buildExtKey("type", goodsDetail.selfGoods ? "0" : "1").buildExtKey("sku", !mSkuDataModel.hasMultiSku ? "0" : "1").buildExtKey("status", (goodsDetail.splitWarehouseStoreView != null) ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
@@ -1492,7 +1491,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                     timeSaleModel.modelType = 32;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.statusCallback = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                 }
             } else {
@@ -1512,7 +1511,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                     timeSaleModel.modelType = 33;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.statusCallback = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                 }
             }
@@ -1542,7 +1541,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                     timeSaleModel.modelType = 34;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.statusCallback = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                     lineLevel = 6;
                 } else {
@@ -1559,7 +1558,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                     timeSaleModel.modelType = 35;
                     timeSaleModel.goodsDetail = goodsDetail;
-                    timeSaleModel.statusCallback = this;
+                    timeSaleModel.statusCallback = this::trackExposure;
                     mDataList.add(timeSaleModel);
                     lineLevel = 8;
                 }
@@ -1577,7 +1576,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                 timeSaleModel.modelType = 6;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.statusCallback = this;
+                timeSaleModel.statusCallback = this::trackExposure;
                 mDataList.add(timeSaleModel);
                 lineLevel = 1;
             }
@@ -1601,7 +1600,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                 timeSaleModel.modelType = 7;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.statusCallback = this;
+                timeSaleModel.statusCallback = this::trackExposure;
                 mDataList.add(timeSaleModel);
                 lineLevel = 4;
             }
@@ -1626,7 +1625,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 GoodsDetailHolderModel timeSaleModel = new GoodsDetailHolderModel();
                 timeSaleModel.modelType = 38;
                 timeSaleModel.goodsDetail = goodsDetail;
-                timeSaleModel.statusCallback = this;
+                timeSaleModel.statusCallback = this::trackExposure;
                 mDataList.add(timeSaleModel);
                 lineLevel = 16;
             }
@@ -2637,7 +2636,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     String goodsId = map.containsKey("goodsId") ? String.valueOf(map.get("goodsId")) : mGoodsViewModel.mGoodsId;
                     String skuId = map.containsKey("skuId") ? String.valueOf(map.get("skuId")) : mSkuDataModel.findSelectedSkuId();
                     int currentNumber = map.containsKey("currNum") ? (int) map.get("currNum") : 1;
-                    AppointUtils.appoint(getContext(), mGoodsDetail != null ? mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, currentNumber);
+                    GoodsAppointmentHelper.submitAppointment(getContext(), mGoodsDetail != null ? mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, currentNumber);
                 }
             }
         }
