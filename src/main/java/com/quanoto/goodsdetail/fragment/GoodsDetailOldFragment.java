@@ -3,16 +3,16 @@ package com.quanoto.goodsdetail.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -33,7 +33,7 @@ import com.quanoto.base.service.GoodsHistoryService;
 import account.AccountService;
 import com.quanoto.base.service.PushService;
 import account.ServiceRegistry;
-import com.quanoto.base.service.account.LoginResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
 import com.quanoto.base.service.config.ServiceConfig;
 import com.quanoto.base.service.remoteconfig.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
@@ -48,7 +48,7 @@ import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.bottombuy.listener.BottomBuyListener;
+import app.callback3.RequestDataListener;
 import com.quanoto.bottombuy.popup.AddCartPopupWindow;
 import com.quanoto.bottombuy.popup.BackToBuyPopupWindow;
 import com.quanoto.bottombuy.view.BottomBuyView;
@@ -63,7 +63,7 @@ import com.quanoto.goodsapi.LegacyCartRecommendCallback;
 import com.quanoto.goodsapi.SeedingRecSource;
 import com.quanoto.goodsdetail.GoodsDetailHost;
 import com.quanoto.goodsdetail.GoodsDetailResources;
-import com.quanoto.goodsdetail.adapter.TabAdapter;
+import app.pager.StringPagerAdapter;
 import com.quanoto.goodsdetail.config.GoodsDetailConfig;
 import com.quanoto.goodsdetail.helper.LikeActionHelper;
 import com.quanoto.goodsdetail.holder.AppointmentHolder;
@@ -141,7 +141,9 @@ import com.quanoto.goodsdetail.holder.model.SellingPointsModel;
 import com.quanoto.goodsdetail.holder.model.TaxModel;
 import com.quanoto.goodsdetail.holder.model.WeexModel;
 import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
-import com.quanoto.goodsdetail.listener.GoodsDetailPageListener;
+import app.goods.track.GoodsTrackListener;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener;
+import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
 import com.quanoto.goodsdetail.model.AddCartRecommendModel;
 import com.quanoto.goodsdetail.model.CartRecommendModel;
 import com.quanoto.goodsdetail.model.GoodsBrand;
@@ -197,7 +199,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.share.base.ShareTracker;
 import com.quanoto.modules.share.model.ShareProfit;
-import com.quanoto.modules.share.newarch.window.ShareCommissionWindow;
+import com.quanoto.modules.share.base.ShareCommissionWindow;
 import com.quanoto.modules.share.profit.ShareUtils;
 import com.quanoto.modules.sku.model.SkuList;
 import com.quanoto.modules.track.BaseAction;
@@ -211,7 +213,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.msg.AppointMsg;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
-import com.quanoto.sku.processor.SkuProcessor;
+import app.sku.SkuButtonManager;
 import com.quanoto.sku.processor.SkuReturnMerger;
 import com.bradelor.banner.KLBanner;
 import com.bradelor.tab.SmartTabLayout;
@@ -232,7 +234,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyListener, GoodsDetailPageListener, GoodsDetailHost, GoodsDetailListeners.GoodsDetailActionListener, GoodsDetailListeners.GoodsDetailActionListener2, ShareCommissionWindow.OnMemberClickListener {
+public class GoodsDetailOldFragment extends BaseFragment implements RequestDataListener, GoodsTrackListener, GoodsDetailHost, GoodsDetailActionListener, GoodsDetailActionListener2, ShareCommissionWindow.ShareProfitMemberClickListener {
     private static final float CAN_CLICK_ALPHA = 0.2f;
     private static final float HEAD_FULL_ALPHA = 1.0f;
     private static final String KEY_SHOW_GOODS_DETAIL_FAVOR_TIP = "showGoodsDetailFavorTip";
@@ -294,7 +296,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
     private boolean mShowMember;
     private boolean mShowTax;
     private SmartTabLayout mSmartTabLayout;
-    private TabAdapter mTabAdapter;
+    private StringPagerAdapter mTabAdapter;
     private int mTabIndex;
     private BottomTipView mTipView;
     private View mTitleBottomLine;
@@ -310,7 +312,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
     private boolean mNoAlert = false;
     private boolean mFirstShowTip = false;
     private Handler mHandler = new Handler();
-    private SkuProcessor mSkuProcessor = new SkuProcessor();
+    private SkuButtonManager mSkuProcessor = new SkuButtonManager();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private GoodsDetailArrayList<BaseModel> mDataList = new GoodsDetailArrayList<>();
@@ -449,10 +451,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      * Only result code 1 refreshes. It uses source 2, whose bindData also posts the SKU model as
      * message 111.
      */
-    private LoginResultListener mOnLoginResultListener = (resultCode, message, extra) -> {
+    private AccountErrorListener mOnLoginResultListener = (resultCode, message, extra) -> {
         switch (resultCode) {
             case 1:
-                mGoodsViewModel.requestData(getContext(), 2, true, 0);
+                mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
                 break;
             default:
                 break;
@@ -548,7 +550,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
     @Override
     public void onRequestData(int source) {
         if (source == 20) {
-            this.mGoodsViewModel.requestData(getContext(), 5, true, 1);
+            this.mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
         }
     }
 
@@ -597,7 +599,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      * pending. Other codes go through the view model.
      */
     @Override
-    public void statusChange(int status) {
+    public void trackExposure(int status) {
         this.mNoAlert = true;
         switch (status) {
             case 14:
@@ -624,24 +626,24 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                         }), this.mGoodsDetail != null ? this.mGoodsDetail.delayRefreshMs : 0L);
                 break;
             default:
-                this.mGoodsViewModel.requestData(getContext(), 5, true, 1);
+                this.mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 break;
         }
     }
 
     @Override
-    public void refreshGoodsDetail(String goodsId) {
+    public void trackPage(String goodsId) {
         this.mGoodsViewModel.mGoodsId = goodsId;
-        this.mGoodsViewModel.requestData(getContext(), 4, false, 0);
+        this.mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
     }
 
     @Override
-    public void refreshGoodsDetail(int source) {
-        this.mGoodsViewModel.requestData(getContext(), 3, true, source);
+    public void trackIndex(int source) {
+        this.mGoodsViewModel.requestData(getContext(), 3, true, source, false);
     }
 
     @Override
-    public void refreshGoodsDetail(String goodsId, String preReqId, int openCardIdentityCode, String externalBusinessId, String externalBusinessChannelId) {
+    public void trackClick(String goodsId, String preReqId, int openCardIdentityCode, String externalBusinessId, String externalBusinessChannelId) {
         this.mGoodsViewModel.requestData(getContext(), 6, false, goodsId, preReqId, openCardIdentityCode, externalBusinessId, externalBusinessChannelId, 1, false, 1);
     }
 
@@ -684,15 +686,15 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             previewData();
         }
         this.mGoodsViewModel.mGoodsDetail.observe(this,
-                state -> bindData(state.getSource(), state.getGoodsDetail(), state.getRequestType()));
+                state -> bindData(state.refreshSource, state.goodsDetail, state.requestType));
         this.mGoodsViewModel.mLoading.observe(this, loadingState -> {
-            if (loadingState.isShow()) {
-                onShowLoading(loadingState.isNeedBg());
+            if (loadingState.loading) {
+                onShowLoading(loadingState.needBackground);
             } else {
                 onHideLoading();
             }
         });
-        this.mGoodsViewModel.mError.observe(this, errorState -> bindFail(errorState.getCode(), errorState.getMsg()));
+        this.mGoodsViewModel.mError.observe(this, errorState -> bindFail(errorState.code, errorState.msg));
     }
 
     @Override
@@ -704,7 +706,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mGoodsViewModel.mError.removeObservers(this);
         this.mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        ServiceRegistry.getService(AccountService.class).removeLoginListener(this.mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(this.mOnLoginResultListener);
         super.onDestroyView();
     }
 
@@ -799,7 +801,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
     }
 
     private void initListener() {
-        this.mLoadingView.setOnNetWrongRefreshListener(() -> this.mGoodsViewModel.requestData(getContext(), 7, true, true, 0));
+        this.mLoadingView.setOnNetWrongRefreshListener(() -> this.mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
         this.mCartContainer.setOnClickListener(new ForbidFastClickListener() {
             @Override
             public final void onForbidFastClick(View view) {
@@ -836,7 +838,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             }
             TrackUtils.track(getContext(), builder.commit());
         });
-        ServiceRegistry.getService(AccountService.class).addLoginListener(this.mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(this.mOnLoginResultListener);
     }
 
     /**
@@ -989,15 +991,15 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mDataList.clear();
         this.mIndexMap.clear();
         BannerModel bannerModel = new BannerModel();
-        bannerModel.preload = this.mGoodsViewModel.mPreload;
+        bannerModel.isPreview = this.mGoodsViewModel.mPreload;
         bannerModel.preloadPicUrl = this.mGoodsViewModel.mPreloadPicUrl;
         bannerModel.preloadWidth = this.mGoodsViewModel.mPreloadWidth;
         bannerModel.preloadHeight = this.mGoodsViewModel.mPreloadHeight;
         this.mDataList.add(bannerModel);
         CouponModel couponModel = new CouponModel();
-        couponModel.preload = this.mGoodsViewModel.mPreload;
-        couponModel.preloadPrice = this.mGoodsViewModel.mPreloadPrice;
-        couponModel.type = 9;
+        couponModel.isPreview = this.mGoodsViewModel.mPreload;
+        couponModel.previewPrice = this.mGoodsViewModel.mPreloadPrice;
+        couponModel.modelType = 9;
         this.mDataList.add(couponModel);
         CouponModel couponModel2 = new CouponModel();
         couponModel2.preload = this.mGoodsViewModel.mPreload;
@@ -1040,7 +1042,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         tabTitles.add("商品");
         tabTitles.add("评价");
         tabTitles.add("详情");
-        this.mTabAdapter = new TabAdapter(tabTitles);
+        this.mTabAdapter = new StringPagerAdapter(tabTitles);
         // A new pager is built on every bind to drive the tab strip. mTabIndex, updated by
         // onPageSelected, carries the selected tab over to the new pager.
         this.mViewPager = new ViewPager(getContext());
@@ -1095,10 +1097,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         } else {
             this.mSkuDataModel.setSkuHasInit(false);
             this.mSkuDataModel.getInsuranceDataModel().setInsuranceHasInit(false);
-            this.mSkuProcessor.reset();
+            this.mSkuProcessor.clearButtons();
             this.mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, this.mGoodsViewModel.mCarrySkuId);
         }
-        this.mSkuProcessor.process(getContext(), this.mSkuDataModel);
+        this.mSkuProcessor.initButtons(getContext(), this.mSkuDataModel);
         // Source 2 (login) and source 8 (messages 5 and 14) post the SKU model as message 111.
         if (source == 2 || source == 8) {
             QuanotoMessage message = new QuanotoMessage();
@@ -1147,7 +1149,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 .buildExtKey("isfactory", goodsDetail.isFactoryGoods() ? "0" : "1")
                 .buildExtKey("category_id", String.valueOf(goodsDetail.categoryId))
                 .buildExtKey("type", goodsDetail.selfGoods ? "0" : "1")
-                .buildExtKey("sku", !this.mSkuDataModel.isHasMultiSku() ? "0" : "1")
+                .buildExtKey("sku", !this.mSkuDataModel.hasMultiSku ? "0" : "1")
                 .buildExtKey("status", goodsDetail.splitWarehouseStoreView != null
                         ? String.valueOf(goodsDetail.splitWarehouseStoreView.getStoreStatus()) : "").commit());
         String shopId = goodsDetail.popShop != null ? goodsDetail.popShop.getShopId() : "";
@@ -1250,8 +1252,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mIndexMap.put(Position.COMMENT.value, Integer.valueOf(this.mDataList.getIndex()));
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = this.mSkuDataModel;
-        commentModel.goodsDetailComment = this.mGoodsDetailComment;
+        commentModel.commentData = this.mSkuDataModel;
+        commentModel.skuDataModel = this.mGoodsDetailComment;
         this.mDataList.add(commentModel);
         LineModel lineModel = new LineModel();
         lineModel.bgColor = -986896;
@@ -1271,9 +1273,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             this.mIndexMap.put(Position.BRAND_FLAGSHIP.value, Integer.valueOf(this.mDataList.getIndex()));
             PopShopModel popShopModel = new PopShopModel();
             if (goodsDetail.popShop.abSwitch) {
-                popShopModel.type = 37;
+                popShopModel.modelType = 37;
             } else {
-                popShopModel.type = 22;
+                popShopModel.modelType = 22;
             }
             popShopModel.goodsDetail = goodsDetail;
             if (CollectionUtils.isNotEmpty(this.mPopGoodsList)) {
@@ -1303,7 +1305,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             if (this.mGoodsBrand != null) {
                 BrandModel brandModel = new BrandModel();
                 brandModel.goodsDetail = goodsDetail;
-                brandModel.brand = this.mGoodsBrand;
+                brandModel.skuDataModel = this.mGoodsBrand;
                 this.mDataList.add(brandModel);
                 LineModel lineModel5 = new LineModel();
                 lineModel5.bgColor = -986896;
@@ -1318,8 +1320,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 RecommendModel recommendModel = new RecommendModel();
                 recommendModel.flag = flag;
                 recommendModel.goodsDetail = goodsDetail;
-                recommendModel.rankGoods = this.mRecommendPair.second.first;
-                recommendModel.recommendGoods = this.mRecommendPair.second.second;
+                recommendModel.recommendTabData = this.mRecommendPair.second.first;
+                recommendModel.rankTabData = this.mRecommendPair.second.second;
                 this.mDataList.add(recommendModel);
                 LineModel lineModel6 = new LineModel();
                 lineModel6.bgColor = -986896;
@@ -1366,7 +1368,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         if (this.mComboListModel != null && CollectionUtils.isNotEmpty(this.mComboListModel.getComboList())) {
             ComboModel2 comboModel = new ComboModel2();
             comboModel.goodsDetail = goodsDetail;
-            comboModel.comboListModel = this.mComboListModel;
+            comboModel.comboList = this.mComboListModel;
             this.mDataList.add(comboModel);
             LineModel lineModel = new LineModel();
             lineModel.bgColor = -986896;
@@ -1376,8 +1378,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mIndexMap.put(Position.COMMENT.value, Integer.valueOf(this.mDataList.getIndex()));
         CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = this.mSkuDataModel;
-        commentModel.goodsDetailComment = this.mGoodsDetailComment;
+        commentModel.commentData = this.mSkuDataModel;
+        commentModel.skuDataModel = this.mGoodsDetailComment;
         this.mDataList.add(commentModel);
         LineModel lineModel2 = new LineModel();
         lineModel2.bgColor = -986896;
@@ -1490,9 +1492,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                     }
                     this.mBannerLineModel.height = 0;
                     AppointmentModel appointmentModel = new AppointmentModel();
-                    appointmentModel.type = 32;
+                    appointmentModel.modelType = 32;
                     appointmentModel.goodsDetail = goodsDetail;
-                    appointmentModel.listener = this;
+                    appointmentModel.extraData = this;
                     this.mDataList.add(appointmentModel);
                 }
             } else if (currentTime < foreshowEndTime) {
@@ -1628,11 +1630,11 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 this.mIndexMap.put(Position.MEMBER.value, Integer.valueOf(this.mDataList.getIndex()));
                 CouponModel couponModel = new CouponModel();
                 couponModel.goodsDetail = goodsDetail;
-                couponModel.type = 10;
-                couponModel.memberShowStyle = this.mMemberShowStyle;
+                couponModel.modelType = 10;
+                couponModel.memberData = this.mMemberShowStyle;
                 couponModel.bgImage = memberBgImg;
                 couponModel.colors = memberColors;
-                couponModel.listener = this;
+                couponModel.extraData = this;
                 this.mDataList.add(couponModel);
                 this.mShowMember = true;
             }
@@ -1661,7 +1663,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             }
             CouponModel titleModel = new CouponModel();
             titleModel.goodsDetail = goodsDetail;
-            titleModel.type = 8;
+            titleModel.modelType = 8;
             this.mDataList.add(titleModel);
             // Style 5 replaces the price row. Deposit goods and hidden prices show neither row.
             if (!this.mIsDepositGoods && !this.mNeedHidePrice && this.mMemberShowStyle != 5) {
@@ -1675,7 +1677,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 taxModel.goodsTaxInfo = goodsDetail.goodsTaxInfo;
                 taxModel.goodsId = goodsDetail.goodsId;
                 taxModel.isFactoryGoods = this.mGoodsViewModel.mIsFactoryGoods;
-                taxModel.listener = this;
+                taxModel.extraData = this;
                 this.mDataList.add(taxModel);
                 this.mShowTax = true;
             }
@@ -1893,14 +1895,14 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         // Skipped for goods whose not-for-sale flag is 1. Otherwise shown for multi-SKU goods or
         // when the selected SKU carries insurance.
         if (not4SaleGoodsItem == null || not4SaleGoodsItem.getIsNot4SaleGoods() != 1) {
-            boolean isShowInsurance = this.mSkuDataModel.isHasMultiSku();
+            boolean isShowInsurance = this.mSkuDataModel.hasMultiSku;
             if (!isShowInsurance) {
                 SkuList skuList = this.mSkuDataModel.getCurrSelectedSku();
                 isShowInsurance = skuList != null && CollectionUtils.isNotEmpty(skuList.insuranceList);
             }
             if (isShowInsurance) {
                 InstallmentModel installmentModel = new InstallmentModel();
-                installmentModel.type = 17;
+                installmentModel.modelType = 17;
                 installmentModel.skuDataModel = this.mSkuDataModel;
                 installmentModel.addCartListener = this.mAddCartListener;
                 this.mDataList.add(installmentModel);
@@ -1963,8 +1965,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 if (CollectionUtils.isNotEmpty(content) && StringUtils.isNotBlank(content.get(0))) {
                     FreightageModel freightageModel = new FreightageModel();
                     freightageModel.goodsDetail = goodsDetail;
-                    freightageModel.delivery = goodsDetail.delivery;
-                    freightageModel.type = 21;
+                    freightageModel.freightage = goodsDetail.delivery;
+                    freightageModel.modelType = 21;
                     this.mDataList.add(freightageModel);
                     LineModel lineModel7 = new LineModel();
                     lineModel7.height = DisplayUtils.dp2px(0.5f);
@@ -1976,7 +1978,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         if (goodsDetail.illustrate != null) {
             IllustrateModel illustrateModel = new IllustrateModel();
             illustrateModel.goodsId = goodsDetail.goodsId;
-            illustrateModel.illustrate = goodsDetail.illustrate;
+            illustrateModel.noWorryExtra = goodsDetail.illustrate;
             this.mDataList.add(illustrateModel);
         }
         if (goodsDetail.goodsNoWorryInfo != null) {
@@ -2019,7 +2021,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                         Integer index = GoodsDetailOldFragment.this.mIndexMap.get(Position.COMBO.value);
                         ComboModel2 comboModel = new ComboModel2();
                         comboModel.goodsDetail = goodsDetail;
-                        comboModel.comboListModel = comboListModel2;
+                        comboModel.comboList = comboListModel2;
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue(), comboModel);
                         LineModel lineModel = new LineModel();
                         lineModel.bgColor = -986896;
@@ -2051,7 +2053,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mIndexMap.put(Position.COMMENT.value, Integer.valueOf(this.mDataList.getIndex()));
         final CommentModel commentModel = new CommentModel();
         commentModel.goodsDetail = goodsDetail;
-        commentModel.skuDataModel = this.mSkuDataModel;
+        commentModel.commentData = this.mSkuDataModel;
         this.mDataList.add(commentModel);
         this.mIndexMap.put(Position.ASK.value, Integer.valueOf(this.mDataList.getIndex()));
         LineModel lineModel = new LineModel();
@@ -2076,7 +2078,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                         Integer index = GoodsDetailOldFragment.this.mIndexMap.get(Position.COMMENT.value);
                         // The model already in the list is changed in place, so refreshing that
                         // one row is enough.
-                        commentModel.goodsDetailComment = goodsDetailComment;
+                        commentModel.skuDataModel = goodsDetailComment;
                         GoodsDetailOldFragment.this.mAdapter.refreshRange(GoodsDetailOldFragment.this.mDataList, index.intValue(), 1);
                     }
                 }
@@ -2106,7 +2108,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 if (this.disposable == null || !this.disposable.isDisposed()) {
                     GoodsDetailOldFragment.this.mGoodsDetailAsk = goodsDetailAsk;
                     if (goodsDetailAsk != null && goodsDetailAsk.isEntryEnable()) {
-                        commentModel.hasAsk = goodsDetailAsk.isEntryEnable();
+                        commentModel.extraParams = goodsDetailAsk.isEntryEnable();
                         Integer index = GoodsDetailOldFragment.this.mIndexMap.get(Position.ASK.value);
                         LineModel lineModel2 = new LineModel();
                         lineModel2.height = DisplayUtils.dp2px(0.5f);
@@ -2142,9 +2144,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             this.mIndexMap.put(Position.BRAND_FLAGSHIP.value, Integer.valueOf(this.mDataList.getIndex()));
             final PopShopModel popShopModel = new PopShopModel();
             if (goodsDetail.popShop.abSwitch) {
-                popShopModel.type = 37;
+                popShopModel.modelType = 37;
             } else {
-                popShopModel.type = 22;
+                popShopModel.modelType = 22;
             }
             popShopModel.goodsDetail = goodsDetail;
             this.mDataList.add(popShopModel);
@@ -2220,7 +2222,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                         Integer index = GoodsDetailOldFragment.this.mIndexMap.get(Position.BRAND.value);
                         BrandModel brandModel = new BrandModel();
                         brandModel.goodsDetail = goodsDetail;
-                        brandModel.brand = goodsBrand;
+                        brandModel.skuDataModel = goodsBrand;
                         GoodsDetailOldFragment.this.mDataList.add(index.intValue(), brandModel);
                         LineModel lineModel3 = new LineModel();
                         lineModel3.bgColor = -986896;
@@ -2280,8 +2282,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                                 RecommendModel recommendModel = new RecommendModel();
                                 recommendModel.flag = flag;
                                 recommendModel.goodsDetail = goodsDetail;
-                                recommendModel.rankGoods = (RankGoods) second.first;
-                                recommendModel.recommendGoods = (RecommendGoods) second.second;
+                                recommendModel.recommendTabData = (RankGoods) second.first;
+                                recommendModel.rankTabData = (RecommendGoods) second.second;
                                 GoodsDetailOldFragment.this.mDataList.add(index.intValue(), recommendModel);
                                 LineModel lineModel = new LineModel();
                                 lineModel.bgColor = -986896;
@@ -2374,7 +2376,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             this.mIndexMap.put(Position.DETAIL_WEB.value, Integer.valueOf(this.mDataList.getIndex()));
             CouponModel couponModel = new CouponModel();
             couponModel.goodsDetail = goodsDetail;
-            couponModel.type = 24;
+            couponModel.modelType = 24;
             this.mDataList.add(couponModel);
         }
         if (this.mGoodsViewModel.mIsFactoryGoods && StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
@@ -2619,7 +2621,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 GoodsDetailOldFragment.this.mShareCommissionWindow = null;
             }
         });
-        this.mGoodsViewModel.requestData(getContext(), 3, false, 1);
+        this.mGoodsViewModel.requestData(getContext(), 3, false, 1, false);
     }
 
     public PopupWindow getShareTipPopupWindow() {
@@ -2765,7 +2767,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             int fromHashCode = ((Integer) hashCode).intValue();
             if (fromHashCode == (getContext() != null ? getContext().hashCode() : 0)) {
                 String goodsId = args.containsKey("goodsId") ? String.valueOf(args.get("goodsId")) : this.mGoodsViewModel.mGoodsId;
-                String skuId = args.containsKey("skuId") ? String.valueOf(args.get("skuId")) : this.mSkuDataModel.getSelectedSkuId();
+                String skuId = args.containsKey("skuId") ? String.valueOf(args.get("skuId")) : this.mSkuDataModel.findSelectedSkuId();
                 int num = args.containsKey("currNum") ? ((Integer) args.get("currNum")).intValue() : 1;
                 AppointmentUtils.appoint(getContext(), this.mGoodsDetail != null ? this.mGoodsDetail.goodsAppointmentDTO : null, event.getMContact(), goodsId, skuId, num);
             }
@@ -2779,7 +2781,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
     public void onEventMainThread(AppointMsg event) {
         if (event != null && event.fromHashCode == (getContext() != null ? getContext().hashCode() : 0)) {
             if (event.appointResult != null) {
-                this.mGoodsViewModel.requestData(getContext(), 5, true, 1);
+                this.mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
                 CommonDialog commonDialog = CommonDialog.INSTANCE;
                 DialogUtils.create(getContext(), event.appointResult.title, event.appointResult.remark, null, null, "确定").show();
             } else if (event.goodsAppoint != null) {
@@ -2802,7 +2804,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 case 5:
                 // Both refresh with source 8, whose bind posts the SKU model as message 111.
                 case 14:
-                    this.mGoodsViewModel.requestData(getContext(), 8, true, 1);
+                    this.mGoodsViewModel.requestData(getContext(), 8, true, 1, false);
                     break;
                 case 110: {
                     SkuDataModel dataModel = (SkuDataModel) event.mObj;
@@ -2811,13 +2813,13 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                     // pageKey. Senders must use the same value.
                     if (dataModel != null && getContext().hashCode() == event.mArg2) {
                         this.mSkuDataModel = dataModel;
-                        this.mGoodsViewModel.mCarrySkuId = dataModel.getSelectedSkuId();
+                        this.mGoodsViewModel.mCarrySkuId = dataModel.findSelectedSkuId();
                     }
                     break;
                 }
                 case 114: {
                     InsuranceDataModel insuranceDataModel = (InsuranceDataModel) event.mObj;
-                    if (insuranceDataModel != null && Long.parseLong(this.mGoodsViewModel.mGoodsId) == insuranceDataModel.getGoodsId() && hashCode() == event.mArg2) {
+                    if (insuranceDataModel != null && Long.parseLong(this.mGoodsViewModel.mGoodsId) == insuranceDataModel.goodsId && hashCode() == event.mArg2) {
                         this.mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
                     }
                     break;
@@ -2839,7 +2841,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                     SkuDataModel dataModel2 = (SkuDataModel) event.mObj;
                     if (dataModel2 != null && getContext().hashCode() == event.mArg2) {
                         this.mSkuDataModel = dataModel2;
-                        this.mGoodsViewModel.mCarrySkuId = dataModel2.getSelectedSkuId();
+                        this.mGoodsViewModel.mCarrySkuId = dataModel2.findSelectedSkuId();
                         this.mGoodsViewModel.requestDataBySkuId(this.mSkuDataModel);
                     }
                     break;
@@ -2925,7 +2927,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                                                             itemModel.mainGoodsId = mainGoodsId;
                                                             itemModel.goods = goods;
                                                             itemModel.isFactoryGoods = isFactoryGoods;
-                                                            itemModel.type = 4;
+                                                            itemModel.modelType = 4;
                                                             itemModel.trackListener = popup.mOnTrackListener;
                                                             itemList.add(itemModel);
                                                         }
