@@ -29,7 +29,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import config.AppConfig;
 import com.quanoto.base.msg.QuanotoMessage;
 import account.AccountService;
-import com.quanoto.base.service.PushSubscribeService;
+import com.quanoto.base.service.PushService;
 import com.quanoto.base.service.CollectService;
 import account.ServiceRegistry;
 import com.quanoto.base.service.account.AccountErrorListener;
@@ -47,7 +47,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.RecyclerViewUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.view.layout.ViewSizeUtils;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
 import app.callback3.RequestDataListener;
 import com.quanoto.bottombuy.view.BottomBuyView;
 import com.quanoto.core.app.ActivityResultListener;
@@ -131,12 +131,14 @@ import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.model.GoodsDetailSeedingRec;
 import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.goodsdetail.popup.CartRecommendPopup;
 import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
 import com.quanoto.goodsdetail.utils.GoodsDataViewModelCache;
 import com.quanoto.goodsdetail.utils.RecommendRequest;
 import com.quanoto.goodsdetail.utils.ShareUtils;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
 import com.quanoto.goodsdetail.widget.BottomFootprintView;
 import com.quanoto.goodsdetail.widget.BottomGroupView417;
@@ -162,7 +164,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.DialogWrapper;
+import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.AddressEvent;
 import com.quanoto.modules.image.ImageLoader;
@@ -267,7 +269,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
     private GoodsBrand mGoodsBrand;
     private Pair<Integer, Pair<RankGoods, RecommendGoods>> mRecommendPair;
     private GoodsDetailBuyListModel mGoodsDetailBuyListModel;
-    private List<ListSingleGoods> mPopGoodsList;
+    private List<RecommendSingleGoods> mPopGoodsList;
     private GoodsDetailComment mGoodsDetailComment;
     private GoodsDetailSeedingRec mGoodsDetailSeedingRec;
     private ComboListModel mComboListModel;
@@ -727,12 +729,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         mOneTimeShowTipsView.setOnShowGoneListener(new OneTimeShowTipsView.OnShowGoneListener() {
             @Override
             public void onGone() {
-                ViewSizeUtils.setHeightDp(mBottomLayout, 54);
+                ViewExtKt2.setHeightDp(mBottomLayout, 54);
             }
 
             @Override
             public void onShow() {
-                ViewSizeUtils.setHeightDp(mBottomLayout, 82);
+                ViewExtKt2.setHeightDp(mBottomLayout, 82);
             }
         });
 
@@ -925,9 +927,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
             // The banner video state switches at 0.2: it is 1 above that value and 0 at or below
             // it.
             if (mCurrAlphaFloat > CAN_CLICK_ALPHA) {
-                ShareUtils.updateVideoState(1, getContext());
+                GoodsDetailUtils.applyImmersiveMode(1, getContext());
             } else {
-                ShareUtils.updateVideoState(0, getContext());
+                GoodsDetailUtils.applyImmersiveMode(0, getContext());
             }
         }
     }
@@ -2039,7 +2041,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
             brandFlagshipModel.goodsDetail = goodsDetail;
             mDataList.add(brandFlagshipModel);
 
-            GoodsDetailApi.getPopShopGoods(String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<ListSingleGoods>>() {
+            GoodsDetailApi.getPopShopGoods(String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RecommendSingleGoods>>() {
                 private Disposable mDisposable;
 
                 @Override
@@ -2049,7 +2051,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 }
 
                 @Override
-                public void onNext(List<ListSingleGoods> listSingleGoods) {
+                public void onNext(List<RecommendSingleGoods> listSingleGoods) {
                     if (mDisposable == null || !mDisposable.isDisposed()) {
                         mPopGoodsList = listSingleGoods;
                         // The flagship item is updated in place, so the indices do not change. An
@@ -2350,7 +2352,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                         if (bNi == 1) {
                             ToastUtils.show("收藏成功");
                             if (NewGuideHelper.hasShown("collect")) {
-                                ServiceRegistry.getService(PushSubscribeService.class).showPushGuide(
+                                ServiceRegistry.getService(PushService.class).showPushGuide(
                                         getContext(),
                                         "收藏成功，开启推送通知，再也不错过该商品促销信息提醒啦~",
                                         "商品详情页",
@@ -2437,7 +2439,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
     private void requestShareCommission() {
         // Requested only for goods with onlineStatus 1 that are not deposit goods.
         if (1 == mGoodsDetail.onlineStatus && !mIsDepositGoods) {
-            ShareApi.getShareProfit(mGoodsViewModel.mGoodsId, new Forwarding<>(new RequestCallback<ShareProfit>() {
+            ShareApi.getShareProfit(mGoodsViewModel.mGoodsId, new RequestCallback<ShareProfit>() {
                 @Override
                 public void onSuccess(ShareProfit response) {
                     if (activityIsAlive()) {
@@ -2481,7 +2483,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 public void onFail(int code, String msg) {
 
                 }
-            }, this));
+            });
         }
     }
 
@@ -2599,8 +2601,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     ImageLoader.display(new ImageRequestBuilder().setImageUrl(url).into(imageView).setSize(width, height));
                     DialogUtils.getInstance();
-                    DialogWrapper mQualityGoodsDialog = DialogUtils.createImageDialog(getContext(), imageView);
-                    mQualityGoodsDialog.setShowClose(true);
+                    CommonDialog mQualityGoodsDialog = DialogUtils.createAlertDialog(getContext(), null, imageView);
+                    mQualityGoodsDialog.showCloseButton();
                     imageView.setOnClickListener(v -> {
                         Router.from(getContext()).url(jumpUrl).putExtra("com_quanoto_modules_track_skip_action",
                                 new SkipAction().startBuild()
