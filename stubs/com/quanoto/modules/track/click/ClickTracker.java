@@ -120,4 +120,9 @@ public class ClickTracker {
 
     public static void onFragmentUserVisibleHint(Object fragment, boolean isVisibleToUser) {
     }
+
+    /** A click dot with its category, control name, block and the dot's properties. */
+    public static void trackClick(android.content.Context context, String category, String control, String block,
+                                  java.util.Map<?, ?> properties) {
+    }
 }

@@ -29,35 +29,35 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import shared.app.appoint.action.AppointActionUtil;
-import shared.app.base.cart.CartService;
-import shared.app.base.image.request.ImageRequest;
-import shared.app.base.imageloader.ImageLoader;
-import shared.app.base.track.ActionTracker;
-import shared.app.core.service.LoginService;
+import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
+import com.quanoto.modules.cart.CartService;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.track.TrackDispatcher;
+import account.AccountService;
 import account.ServiceRegistry;
-import shared.app.core.service.config.ConfigService;
-import shared.app.core.service.data.OnDataListener;
-import shared.app.core.ui.click.ForbidFastClickListener;
-import shared.app.core.util.PreferenceUtils;
-import shared.app.core.util.ScreenUtils2;
+import app.config.ConfigService;
+import listener.DataListener;
+import app.ui.touch.ForbidFastClickListener;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.app.core.util.ViewAnimUtils;
+import app.util.ViewAnimUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.app.detail.buy.BottomBuyClickAction;
-import shared.app.detail.buy.OnBuyButtonClickListener;
-import shared.app.detail.buy.OnHeightChangedListener;
-import shared.app.detail.convert.BuyButtonDataConverter;
-import shared.app.detail.popup.AddCartAnimationPopupWindow;
-import shared.app.detail.popup.BackToBuyPopupWindow;
-import shared.app.router.core.request.RouteRequest;
-import shared.app.router.core.request.Router;
-import shared.app.router.result.ActivityResultCallback;
-import shared.app.sku.helper.ClickTracker;
-import shared.app.sku.helper.SkuHelper;
-import shared.app.sku.launch.SkuBuyLauncher;
-import shared.app.sku.launch.SkuNotifyLauncher;
-import shared.lib.json.JsonConverter;
+import app.callback3.RequestDataListener;
+import app.callback3.AbstractPageListener;
+import app.callback3.IndexListener;
+import app.goodsdetail2.GoodsDetailMapper;
+import popup.ImageFlyPopupWindow;
+import popup.ClosablePopupWindow;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.core.center.router.Router;
+import app.activity2.ActivityResultListener;
+import com.quanoto.modules.track.click.ClickTracker;
+import app.sku.SkuBuyLayerHelper;
+import com.quanoto.sku.manager.BuyNowManager;
+import com.quanoto.sku.manager.SkuBuyHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -148,7 +148,7 @@ public class BottomBuyView extends LinearLayout {
                 mSkuDataModel = skuModel;
                 if (mOnDataListener != null) {
                     // Listeners receive the whole refreshed model serialized to JSON.
-                    mOnDataListener.onDataChanged(new JsonConverter().toJson(mSkuDataModel));
+                    mOnDataListener.onDataChanged(new Gson().toJson(mSkuDataModel));
                 }
                 break;
             case 122:/* 同步sku选择结果 */
@@ -158,7 +158,7 @@ public class BottomBuyView extends LinearLayout {
                     // A result that arrives before setData or a refresh has supplied a model is
                     // ignored.
                     if (mSkuDataModel != null) {
-                        SkuHelper.updateSkuData(getContext(), mSkuDataModel, skuReturn);
+                        SkuBuyLayerHelper.applySkuReturn(getContext(), mSkuDataModel, skuReturn);
                     }
                 }
 
@@ -191,13 +191,13 @@ public class BottomBuyView extends LinearLayout {
         }
     };
 
-    private BackToBuyPopupWindow mBackToBuyPopupWindow;
+    private ClosablePopupWindow mBackToBuyPopupWindow;
 
-    private AddCartAnimationPopupWindow mAnimationPopupWindow;
+    private ImageFlyPopupWindow mAnimationPopupWindow;
     public boolean mIsAnimating = false;
     private int[] mStartLocation = new int[2];
     private int[] mEndLocation = new int[2];
-    private OnDataListener mOnDataListener;
+    private DataListener mOnDataListener;
     private int[] mCartLocation = new int[2];
 
     public void onViewClick(View v) {
@@ -221,7 +221,7 @@ public class BottomBuyView extends LinearLayout {
         if (!isFactory || mGoodsData == null || StringUtils.isBlank(mGoodsData.factoryStoreGoods.jumpUrl)) {
             return;
         }
-        RouteRequest skipToBuilder = Router.with(getContext()).toUrl(mGoodsData.factoryStoreGoods.jumpUrl);
+        RouterBuilder skipToBuilder = Router.with(getContext()).toUrl(mGoodsData.factoryStoreGoods.jumpUrl);
         skipToBuilder.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildZone("底部")
                 .buildPosition("工厂店")
@@ -253,7 +253,7 @@ public class BottomBuyView extends LinearLayout {
     }
 
     private void cartClick() {
-        RouteRequest skipToBuilder = Router.with(getContext()).toPage("cartPage");
+        RouterBuilder skipToBuilder = Router.with(getContext()).toPage("cartPage");
         skipToBuilder.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildZone("底部")
                 .buildPosition("购物车")
@@ -269,7 +269,7 @@ public class BottomBuyView extends LinearLayout {
         if (mGoodsData.popShop == null || StringUtils.isBlank(mGoodsData.popShop.shopUrl)) {
             return;
         }
-        RouteRequest skipToBuilder = Router.with(getContext()).toUrl(mGoodsData.popShop.shopUrl);
+        RouterBuilder skipToBuilder = Router.with(getContext()).toUrl(mGoodsData.popShop.shopUrl);
         skipToBuilder.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildID(String.valueOf(mGoodsData.goodsId))
                 .buildZone("底部").buildPosition("店铺")
@@ -279,9 +279,9 @@ public class BottomBuyView extends LinearLayout {
         skipToBuilder.start();
     }
 
-    public void setData(final GoodsDetail goodsData, final SkuDataModel skuModel, final OnHeightChangedListener listener,
-                        final ActivityResultCallback callback, BottomBuyClickAction bottomBuildClickAction,
-                        final OnDataListener onDataListener) {
+    public void setData(final GoodsDetail goodsData, final SkuDataModel skuModel, final IndexListener listener,
+                        final ActivityResultListener callback, RequestDataListener bottomBuildClickAction,
+                        final DataListener onDataListener) {
         // A null detail is ignored, and the previous data and visibilities are kept.
         if (goodsData == null) {
             return;
@@ -311,7 +311,7 @@ public class BottomBuyView extends LinearLayout {
             String customerServiceIcon = goodsData.customerServiceIcon;
             // Logged-out users never get the configured icon; the request goes out with an empty
             // URL and the placeholder resource.
-            if (!ServiceRegistry.get(LoginService.class).isLogin() || TextUtils.isEmpty(customerServiceIcon)) {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin() || TextUtils.isEmpty(customerServiceIcon)) {
                 customerServiceIcon = "";
             }
             ImageRequest imageRequest = new ImageRequest();
@@ -325,12 +325,12 @@ public class BottomBuyView extends LinearLayout {
         }
 
         // The initial count comes from CartService; later changes need another setCartCount call.
-        setCartCount(ServiceRegistry.get(CartService.class).getCartCount());
-        mBuyButtonView.setData(BuyButtonDataConverter.convert(goodsData), skuModel,
+        setCartCount(ServiceRegistry.getService(CartService.class).getUserId());
+        mBuyButtonView.setData(GoodsDetailMapper.fromGoodsDetailWithExtras(goodsData, null, null), skuModel,
                 height -> applyHeight(listener, height),
-                new OnBuyButtonClickListener() {
+                new AbstractPageListener() {
                     @Override
-                    public void onButtonClick(int buttonType) {
+                    public void onPageSelected(int buttonType) {
                         switch (buttonType) {
                             // Both cases read mGoodsData and mSkuDataModel at click time rather
                             // than the setData arguments, so a model replaced by a refresh message
@@ -346,8 +346,8 @@ public class BottomBuyView extends LinearLayout {
                                             .buildID(String.valueOf(mSkuDataModel.goodsId))
                                             .commit());
                                     // Only this flow is given the activity result callback.
-                                    buyBuilder.setResultCallback(callback);
-                                    SkuNotifyLauncher.launch(buyBuilder);
+                                    buyBuilder.setCallback(callback);
+                                    SkuBuyHelper.prepareAndBuy(buyBuilder);
                                 }
                                 break;
                             case 2131297347:
@@ -362,7 +362,7 @@ public class BottomBuyView extends LinearLayout {
                                             .buildZone("底部导航")
                                             .buildScm(mGoodsData.goodsDetailScm != null ? mGoodsData.goodsDetailScm.bottomButtonScm : "")
                                             .commit());
-                                    SkuBuyLauncher.launch(buyBuilder);
+                                    BuyNowManager.prepareBuy(buyBuilder);
                                 }
                                 break;
                             default:
@@ -371,7 +371,7 @@ public class BottomBuyView extends LinearLayout {
                     }
 
                     @Override
-                    public void onButtonStateClick(int buttonType, int buttonState) {
+                    public void onPageRangeChanged(int buttonType, int buttonState) {
                         // Only this one button type and state take the appointment path; other
                         // state clicks do nothing here.
                         if (buttonType == 2131297347 && buttonState == 16) {
@@ -385,11 +385,11 @@ public class BottomBuyView extends LinearLayout {
                                 // When a SKU still has to be chosen, the normal button flow runs
                                 // instead. The findSelectedSkuId call below is reached only after
                                 // this check.
-                                if (SkuHelper.needSelectSku(mSkuDataModel)) {
-                                    onButtonClick(buttonType);
+                                if (SkuBuyLayerHelper.needsSkuSelection(mSkuDataModel)) {
+                                    onPageSelected(buttonType);
                                     return;
                                 }
-                                AppointActionUtil.appoint(getContext(), appointment,
+                                GoodsAppointmentHelper.handleAppointClick(getContext(), appointment,
                                         getContext().hashCode(),
                                         String.valueOf(mGoodsData.goodsId),
                                         mSkuDataModel.findSelectedSkuId(),
@@ -426,13 +426,13 @@ public class BottomBuyView extends LinearLayout {
     /**
      * The height is applied before the bar is made visible and before the listener hears of it.
      */
-    private void applyHeight(OnHeightChangedListener listener, int height) {
+    private void applyHeight(IndexListener listener, int height) {
         ViewGroup.LayoutParams cp = getLayoutParams();
         cp.height = height;
         setLayoutParams(cp);
         setVisibility(VISIBLE);
         if (listener != null) {
-            listener.onHeightChanged(height);
+            listener.onIndexChanged(height);
         }
     }
 
@@ -455,11 +455,11 @@ public class BottomBuyView extends LinearLayout {
             if (needAnimation) {
                 // Created once and reused for later add-to-cart animations.
                 if (mAnimationPopupWindow == null) {
-                    mAnimationPopupWindow = new AddCartAnimationPopupWindow(getContext());
+                    mAnimationPopupWindow = new ImageFlyPopupWindow(getContext());
                 }
                 mCartIv.getLocationInWindow(mStartLocation);
                 mBuyButtonView.getLocationInWindow(mEndLocation);
-                mAnimationPopupWindow.startAnimation(mStartLocation, mEndLocation,
+                mAnimationPopupWindow.show(mStartLocation,
                         mBuyButtonView.getMeasuredWidth(),
                         mGoodsData.imgUrl, new AnimatorListenerAdapter() {
                             @Override
@@ -479,10 +479,10 @@ public class BottomBuyView extends LinearLayout {
     }
 
     public void scaleCartViewAnimation() {
-        ViewAnimUtils.scaleView(mCartIv, 500, null);
+        ViewAnimUtils.startScaleAnimation(mCartIv, null);
         // Only the badge's end callback clears mIsAnimating. Both views use the same duration, so
         // the icon finishes at about the same time.
-        ViewAnimUtils.scaleView(mCartCount, 500, new ViewAnimUtils.AnimEndListener() {
+        ViewAnimUtils.startScaleAnimation(mCartCount, new ViewAnimUtils.AnimatorEndCallback() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mIsAnimating = false;
@@ -504,18 +504,18 @@ public class BottomBuyView extends LinearLayout {
         // With no stored time, the default 0 makes the interval check pass, so the first eligible
         // call shows the popup.
         long lastAlertTime = PreferenceUtils.getLong(LAST_ALERT_SHOW_TIME_KEY, 0);
-        if (ServiceRegistry.get(ConfigService.class).getConfig(CartGuideConfig.class).showAddToCartGuide() && (System.currentTimeMillis() - lastAlertTime > TIP_BACK_TO_BUY_TIME)) {
+        if (ServiceRegistry.getService(ConfigService.class).getConfig(CartGuideConfig.class).showAddToCartGuide() && (System.currentTimeMillis() - lastAlertTime > TIP_BACK_TO_BUY_TIME)) {
             if (mBackToBuyPopupWindow == null) {
-                mBackToBuyPopupWindow = new BackToBuyPopupWindow(getContext());
+                mBackToBuyPopupWindow = new ClosablePopupWindow(getContext(), 2131231178);
             }
             if (mBackToBuyPopupWindow.getContentView() != null) {
                 mCartView.getLocationOnScreen(mCartLocation);
                 // Aligns the popup near the cart entry, then clamps it to a minimum margin. For
                 // example, if dpToPx(27) is 81 and dpToPx(5) is 15, a cart at x = 20 gives 20 + 81
                 // - 130 = -29, which is clamped to 15.
-                int leftMargin = mCartLocation[0] + ScreenUtils2.dpToPx(27) - 130;
-                if (leftMargin <= ScreenUtils2.dpToPx(5)) {
-                    leftMargin = ScreenUtils2.dpToPx(5);
+                int leftMargin = mCartLocation[0] + DensityUtils.dpToPx(27) - 130;
+                if (leftMargin <= DensityUtils.dpToPx(5)) {
+                    leftMargin = DensityUtils.dpToPx(5);
                 }
 
                 View backToBuyView = mBackToBuyPopupWindow.getContentView();
@@ -527,7 +527,7 @@ public class BottomBuyView extends LinearLayout {
                 // below the bar to just above it.
                 mBackToBuyPopupWindow.showAsDropDown(this, leftMargin, -backToBuyView.getMeasuredHeight() - getMeasuredHeight(), Gravity.BOTTOM);
                 if (mGoodsData != null) {
-                    ActionTracker.track(getContext(), new ResponseAction().startBuild()
+                    TrackDispatcher.track(getContext(), new ResponseAction().startBuild()
                             .buildActionType("出现")
                             .buildZone("购物车已满")
                             .buildID(String.valueOf(mGoodsData.goodsId)).commit());
