@@ -25,5 +25,12 @@ public class GoodsColorSelection implements Serializable {
         public String getBreviary() {
             return breviary;
         }
+
+        /** Pictures of the goods in this colour, shown in the banner when the colour is picked. */
+        public List<String> details;
+
+        public List<String> getDetails() {
+            return details;
+        }
     }
 }

@@ -159,6 +159,10 @@ public class GoodsDetail implements Serializable {
     public List<GoodsMixedBaseInfoItem> mixedBaseInfoList;
     public GoodsDetailTip selmeFen;
     public MainPictureButton mainPictureBottomLeftButton;
+    /** 1 when the banner shows the goods' ranking icon (goodsRankingIconUrl, opening goodsRankingUrl). */
+    public int showGoodsRankingIcon;
+    public String goodsRankingIconUrl;
+    public String goodsRankingUrl;
     public CommentBarrage commentBarrage;
     public GoodsDetailBottomButton goodsDetailBottomButton;
     public BottomPurchaseBarView bottomPurchaseBarView;

@@ -159,7 +159,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
     }
 
     @Override
-    public void setBanner(KLBanner.BannerConfig bannerConfig) {
+    public void setBanner(KLBanner.BannerConfigBuilder bannerConfig) {
         mQuanotoBanner.setBannerConfig(bannerConfig);
     }
 
@@ -175,21 +175,21 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
                 BannerImageItem item = new BannerImageItem();
                 item.imgUrl = presenter.mImageUrls.get(i);
                 item.isPreview = true;
-                item.previewWidth = previewWidth;
-                item.previewHeight = previewHeight;
+                item.width = previewWidth;
+                item.height = previewHeight;
                 presenter.mDataList.add(item);
             }
         }
         // The scaled load is skipped when either preview dimension is 0, leaving the item without
         // a preview bitmap.
         if (previewWidth != 0 && previewHeight != 0) {
-            ImageLoader.loadScaledBitmap(imgUrl, previewWidth, previewHeight, new PreviewImageLoadCallback(presenter));
+            ImageLoader.loadBitmap(imgUrl, previewWidth, previewHeight, new PreviewImageLoadCallback(presenter));
         }
-        presenter.mMultiTypeAdapter.setDataList(presenter.mDataList);
+        presenter.mMultiTypeAdapter.setItems(presenter.mDataList);
         // Restarting at position 0 with the new item count rebuilds the banner from the single
         // preview page.
-        presenter.mBannerConfig.setAdapter(presenter.mMultiTypeAdapter).setStartPosition(0)
-                .setItemCount(presenter.mDataList.size());
+        presenter.mBannerConfig.setAdapter(presenter.mMultiTypeAdapter).setInitialPosition(0)
+                .setCount(presenter.mDataList.size());
         presenter.mView.setBanner(presenter.mBannerConfig);
     }
 
@@ -215,10 +215,10 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
             presenter.mOnActionListener = listener;
             // The adapter listener, indicator and page listener are configured before
             // setBannerData so the banner built there already uses them.
-            presenter.mMultiTypeAdapter.setAdapterListener(new BannerAdapterListener(presenter));
+            presenter.mMultiTypeAdapter.setActionCallback(new BannerAdapterListener(presenter));
             presenter.mBannerConfig.setIndicatorView(presenter.createIndicatorView())
                     .setIndicatorLayoutParams(BannerPresenter.getNumberIndicatorLayoutParam())
-                    .setPageListener(new BannerPageListener(presenter));
+                    .setPageChangeListener(new BannerPageListener(presenter));
             presenter.setBannerData(detail.bannerImgUrlList, 0, true, true, null);
 
             if (presenter.mGoodsDetail.selmeFen != null) {
@@ -295,10 +295,10 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
                             // i - 1. Example: 4 selections and 3 values give item 2's images the
                             // value at index 1. Any other count labels every image with "".
                             if (presenter.mGoodsDetail.skuGoodsPropertyList != null
-                                    && presenter.mGoodsDetail.skuGoodsPropertyList.get(0).getPropertyValues() != null
-                                    && presenter.mGoodsDetail.skuGoodsPropertyList.get(0).getPropertyValues().size() == size - 1) {
+                                    && presenter.mGoodsDetail.skuGoodsPropertyList.get(0).propertyValues != null
+                                    && presenter.mGoodsDetail.skuGoodsPropertyList.get(0).propertyValues.size() == size - 1) {
                                 propertyList.add(((PropertyValues) presenter.mGoodsDetail.skuGoodsPropertyList.get(0)
-                                        .getPropertyValues().get(i - 1)).getPropertyValue());
+                                        .propertyValues.get(i - 1)).getPropertyValue());
                             } else {
                                 propertyList.add("");
                             }
@@ -373,7 +373,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
                 item.mute = false;
                 item.needPlay = true;
             }
-            presenter.mBannerConfig.setStartPosition(0);
+            presenter.mBannerConfig.setInitialPosition(0);
             presenter.mView.setBanner(presenter.mBannerConfig);
         }
     }
@@ -438,8 +438,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
         int[] colors = new int[]{colorStart, colorEnd};
         // Start and end colors are equal, so the gradient renders as a single solid color with
         // 50dp corners.
-        mBottomLeftTagContainer.setBackground(ColorUtils.createGradientDrawable(colors, DensityUtils.dpToPixel(50F),
-                new GradientDrawable.Orientation[0]));
+        mBottomLeftTagContainer.setBackground(ColorUtils.createGradientDrawable(colors, DensityUtils.dpToPixel(50F)));
         // The arrow shows only when there is a jump URL; the click listener is set either way.
         if (StringUtils.isNotBlank(jumpUrl)) {
             mBottomLeftTagArrow.setVisibility(View.VISIBLE);
