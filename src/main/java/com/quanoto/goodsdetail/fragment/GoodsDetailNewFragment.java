@@ -1462,7 +1462,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         BannerModel bannerModel = new BannerModel();
         bannerModel.goodsDetail = goodsDetail;
         bannerModel.skuDataModel = mSkuDataModel;
-        bannerModel.extraData = this;
+        bannerModel.actionListener = this;
         mDataList.add(bannerModel);
 
         int lineLevel = 0;

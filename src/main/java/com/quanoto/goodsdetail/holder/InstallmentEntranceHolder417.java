@@ -27,7 +27,7 @@ public class InstallmentEntranceHolder417 extends BaseViewHolder<InstallmentMode
         // Binding is skipped when itemView is of another class or the model time is unchanged.
         if (itemView instanceof GoodsDetailInstallmentView417 && mLastBindTime != itemData.time) {
             mLastBindTime = itemData.time;
-            ((GoodsDetailInstallmentView417) itemView).setData(itemData.skuDataModel, itemData.actionCallback);
+            ((GoodsDetailInstallmentView417) itemView).setData(itemData.skuDataModel, itemData.extraData);
         }
     }
 }

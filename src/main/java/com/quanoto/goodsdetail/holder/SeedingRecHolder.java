@@ -27,7 +27,7 @@ public class SeedingRecHolder extends BaseViewHolder<SeedingRecModel> {
         // be non-null.
         if (data != null && this.itemView instanceof GoodsDetailSeedingRecView && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
-            ((GoodsDetailSeedingRecView) this.itemView).setData(data.newStyle, data.goodsDetail, data.seedingRecommend);
+            ((GoodsDetailSeedingRecView) this.itemView).setData(data.newStyle, data.goodsDetail, data.seedingRec);
         }
     }
 
@@ -39,8 +39,8 @@ public class SeedingRecHolder extends BaseViewHolder<SeedingRecModel> {
         ExposureItem exposureItem = new ExposureItem();
         exposureItem.Zone = "内容推品";
         // Only the first article's scm is reported. A null or empty list leaves scm unset.
-        if (dataModel != null && dataModel.seedingRecommend != null && dataModel.seedingRecommend.pushGoodsArticleVoList != null && dataModel.seedingRecommend.pushGoodsArticleVoList.size() > 0) {
-            exposureItem.scm = dataModel.seedingRecommend.pushGoodsArticleVoList.get(0).getScmInfo();
+        if (dataModel != null && dataModel.seedingRec != null && dataModel.seedingRec.pushGoodsArticleVoList != null && dataModel.seedingRec.pushGoodsArticleVoList.size() > 0) {
+            exposureItem.scm = dataModel.seedingRec.pushGoodsArticleVoList.get(0).getScmInfo();
         }
         exposureItemList.add(exposureItem);
         exposureTrack.setExContent(exposureItemList);

@@ -23,7 +23,7 @@ public class SkuEntranceHolder417 extends BaseViewHolder<InstallmentModel> {
         // Equal data.time skips setData; both SKU fields are passed as they are, nulls included.
         if (data != null && this.itemView instanceof GoodsDetailSkuView417 && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;
-            ((GoodsDetailSkuView417) this.itemView).setData(data.skuDataModel, data.skuEntranceInfo);
+            ((GoodsDetailSkuView417) this.itemView).setData(data.skuDataModel, data.addCartListener);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.core.app.AddCartListener;
+import app.activity2.ActivityResultListener;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SkuReturn;
@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
  * the chosen properties and no insurance lines.
  */
 public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickListener {
-    private AddCartListener mAddCartListener;
+    private ActivityResultListener mAddCartListener;
     private long mCurrGoodsId;
     private SkuDataModel mSkuDataModel;
     private TextView mContentTv;
@@ -65,7 +65,7 @@ public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickL
     /**
      * A null model hides the row. A non-null one makes it visible before its content is shown.
      */
-    public void setData(SkuDataModel skuDataModel, AddCartListener addCartListener) {
+    public void setData(SkuDataModel skuDataModel, ActivityResultListener addCartListener) {
         if (skuDataModel == null) {
             setVisibility(GONE);
         } else {
