@@ -5,6 +5,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class GoodsDetailConfig implements NotProguard {
     private int marketPriceSwitch;
+    /** Picture of the quality-goods alert and the page it opens. */
+    public String goodsDetailQualityPicture;
+    public String goodsDetailQualityJumpUrl;
 
     static {
         ReportUtil.addClassCallTime(1299753811);
@@ -16,5 +19,13 @@ public class GoodsDetailConfig implements NotProguard {
      */
     public boolean marketPriceSwitchOpen() {
         return marketPriceSwitch == 1;
+    }
+
+    public String getGoodsDetailQualityPicture() {
+        return goodsDetailQualityPicture;
+    }
+
+    public String getGoodsDetailQualityJumpUrl() {
+        return goodsDetailQualityJumpUrl;
     }
 }

@@ -74,6 +74,13 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
     public boolean mPreload;
     public String mPreloadPicUrl;
     public String mPreloadTitle;
+    /** The 4.17 page's preview (price, picture size, factory goods 1) and state: factory goods, opened as a dialog. */
+    public String mPreloadPrice;
+    public int mPreloadWidth;
+    public int mPreloadHeight;
+    public int mPreloadGoodsType;
+    public boolean mIsFactoryGoods;
+    public boolean mShowDialogStyle;
     public Long businessLabel;
     public int mFrom = 1;
     public boolean isInCategoryDetail = false;

@@ -50,7 +50,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.ext.view.ViewExtKt2;
 import app.callback3.RequestDataListener;
 import com.quanoto.bottombuy.view.BottomBuyView;
-import com.quanoto.core.app.ActivityResultListener;
+import app.activity2.ActivityResultListener;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goods.GoodsDetailApi;
 import app.pager.StringPagerAdapter;
@@ -99,7 +99,7 @@ import com.quanoto.goodsdetail.holder.TitleHolder417;
 import com.quanoto.goodsdetail.holder.WebDetailHolder;
 import com.quanoto.goodsdetail.holder.WebQualityHolder;
 import com.quanoto.goodsdetail.holder.WeexHolder;
-import com.quanoto.goodsdetail.holder.model.ModelItem;
+import section.TimedSection;
 import com.quanoto.goodsdetail.holder.model.ComboModel2;
 import com.quanoto.goodsdetail.holder.model.CommentModel;
 import com.quanoto.goodsdetail.holder.model.FreightageModel;
@@ -111,7 +111,8 @@ import com.quanoto.goodsdetail.holder.model.InstallmentModel;
 import com.quanoto.goodsdetail.holder.model.BannerModel;
 import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.holder.model.BrandModel;
-import com.quanoto.goodsdetail.holder.model.BuyListModel;
+import com.quanoto.goodsdetail.holder.model.InventoryModel;
+import com.quanoto.goodsdetail.holder.model.GoodsDetailWrapper;
 import com.quanoto.goodsdetail.holder.model.AskModel;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.goodsdetail.holder.model.MixedInfoModel;
@@ -263,7 +264,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
     private SkuButtonManager mSkuProcessor = new SkuButtonManager();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-    private GoodsDetailArrayList<ModelItem> mDataList = new GoodsDetailArrayList<>();
+    private GoodsDetailArrayList<TimedSection> mDataList = new GoodsDetailArrayList<>();
     private Map<Integer, Integer> mIndexMap = new HashMap<>();
     private GoodsDetailAsk mGoodsDetailAsk;
     private GoodsBrand mGoodsBrand;
@@ -602,10 +603,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         setTitleLayoutAlpha(0F);
         if (mPromotionConfig != null) {
             mTitleBottomLine.setVisibility(View.GONE);
-            TitleBarPromotionManager.applyStyle(mTitleLayout, mPromotionConfig, new TitleBarPromotionManager.StyleCallback() {
+            TitleBarPromotionManager.applyBackgroundConfig(mTitleLayout, mPromotionConfig, new TitleBarPromotionManager.EmptyPromotionListener() {
                 @Override
-                public void onStyleApplied(TitleBarPromotionConfig styleConfig) {
-                    super.onStyleApplied(styleConfig);
+                public void onApplied(TitleBarPromotionConfig styleConfig) {
+                    super.onApplied(styleConfig);
                     // Reapplies the current alpha after the promotion style is applied, or 0 while
                     // none has been set (-1).
                     setTitleLayoutAlpha(mCurrAlphaFloat < 0 ? 0 : mCurrAlphaFloat);
@@ -1060,7 +1061,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         titleModel.modelType = 8;
         mDataList.add(titleModel);
 
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
     }
 
     private void bindFail(int showId, String msg) {
@@ -1071,7 +1072,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
             // non-cancelable alert that closes the page on confirm.
             if (showId < 0 && showId > -90000) {
                 DialogUtils.getInstance();
-                DialogUtils.createAlertDialog(getContext(), msg, () -> back()).setCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), msg, () -> back()).cancelable(false).show();
                 mLoadingView.setVisibility(View.GONE);
             } else {
                 ToastUtils.show(StringUtils.getString(R.string.goods_no_network_toast));
@@ -1248,7 +1249,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         bindLastData(goodsDetail);
         // The line pass runs before setData, and notifyData runs it again after each async insert.
         insertLine();
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1374,8 +1375,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
 
         mIndexMap.put(Position.INVENTORY.value, mDataList.getIndex());
         if (null != mGoodsDetailBuyListModel && CollectionUtils.isNotEmpty(mGoodsDetailBuyListModel.article4BuyListVos)) {
-            BuyListModel buyListModel = new BuyListModel();
-            buyListModel.buyList = mGoodsDetailBuyListModel;
+            InventoryModel buyListModel = new InventoryModel();
+            buyListModel.inventory = mGoodsDetailBuyListModel;
             mDataList.add(buyListModel);
         }
 
@@ -1389,7 +1390,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
 
         bindLastData(goodsDetail);
         insertLine();
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
         bindOtherData(goodsDetail);
     }
     
@@ -1434,14 +1435,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
 
         mIndexMap.put(Position.INVENTORY.value, mDataList.getIndex());
         if (null != mGoodsDetailBuyListModel && CollectionUtils.isNotEmpty(mGoodsDetailBuyListModel.article4BuyListVos)) {
-            BuyListModel buyListModel = new BuyListModel();
-            buyListModel.buyList = mGoodsDetailBuyListModel;
+            InventoryModel buyListModel = new InventoryModel();
+            buyListModel.inventory = mGoodsDetailBuyListModel;
             mDataList.add(buyListModel);
         }
 
         bindLastData(goodsDetail);
         insertLine();
-        mAdapter.setData(mDataList);
+        mAdapter.replaceItems(mDataList);
         bindOtherData(goodsDetail);
     }
 
@@ -1688,7 +1689,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 colors2[1] = -4884;
                 memberModel.setStrokeColor(-9509);
                 memberModel.setStrokeWidth(DensityUtils.dp2px(0.5f));
-                memberModel.cornerRadius = 16;
+                memberModel.setRadiusInPX(16);
             } else {
                 colors2[0] = -12239555;
                 colors2[1] = -11780030;
@@ -1731,7 +1732,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         boolean hasCoupon = false;
         if (goodsDetail.couponAreaModuleDTO != null && (StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.saveMoneyTitle) || CollectionUtils.isNotEmpty(goodsDetail.couponAreaModuleDTO.couponStr))
                 || goodsDetail.promotionModule != null && CollectionUtils.isNotEmpty(goodsDetail.promotionModule.getContents())
-                || goodsDetail.allowanceInfo != null && StringUtils.isNotBlank(goodsDetail.allowanceInfo.getAllowanceStr())) {
+                || goodsDetail.allowanceInfo != null && StringUtils.isNotBlank(goodsDetail.allowanceInfo.getTitle())) {
             hasCoupon = true;
         }
 
@@ -2199,14 +2200,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                     mGoodsDetailBuyListModel = goodsDetailBuyListModel;
                     if (null != goodsDetailBuyListModel && CollectionUtils.isNotEmpty(goodsDetailBuyListModel.article4BuyListVos)) {
                         int index = mIndexMap.get(Position.INVENTORY.value);
-                        BuyListModel buyListModel = new BuyListModel();
-                        buyListModel.buyList = goodsDetailBuyListModel;
+                        InventoryModel buyListModel = new InventoryModel();
+                        buyListModel.inventory = goodsDetailBuyListModel;
                         mDataList.add(index, buyListModel);
                         notifyIndex(Position.INVENTORY.value, 1);
                         notifyData(index, 1);
                         String scmInfo = "";
-                        if (null != buyListModel && null != buyListModel.buyList && null != buyListModel.buyList.article4BuyListVos && buyListModel.buyList.article4BuyListVos.size() > 0) {
-                            scmInfo = buyListModel.buyList.article4BuyListVos.get(0).scmInfo;
+                        if (null != buyListModel && null != buyListModel.inventory && null != buyListModel.inventory.article4BuyListVos && buyListModel.inventory.article4BuyListVos.size() > 0) {
+                            scmInfo = buyListModel.inventory.article4BuyListVos.get(0).scmInfo;
                         }
                         responseAB(scmInfo);
                     }
@@ -2240,7 +2241,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         // tab 2. Without a detail URL, none of these react.
         if (StringUtils.isNotBlank(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(Position.DETAIL_WEB.value, mDataList.getIndex());
-            CouponModel detailModel = new CouponModel();
+            GoodsDetailWrapper detailModel = new GoodsDetailWrapper();
             detailModel.goodsDetail = goodsDetail;
             detailModel.modelType = 24;
             detailModel.webTabListener = this;
@@ -2250,7 +2251,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         if (mGoodsViewModel.mIsFactoryGoods) {
             if (StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
                 mIndexMap.put(Position.QUALITY_WEB.value, mDataList.getIndex());
-                CouponModel detailModel = new CouponModel();
+                GoodsDetailWrapper detailModel = new GoodsDetailWrapper();
                 detailModel.goodsDetail = goodsDetail;
                 detailModel.modelType = 25;
                 detailModel.section = 12;
@@ -2511,7 +2512,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
     private void showShareTip() {
         if (!mNeedShowFavorTip && null != mShareProfit && !StringUtils.isBlank(mShareProfit.iconBubbleTag) && mShareProfit.iconBubbleShow) {
             boolean isShow = false;
-            String date = TimeUtils2.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset);
+            String date = TimeUtils2.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset, "yyyy-MM-dd");
             String todayDate = PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
             // the bubble is shown at most iconBubbleShowTimes per day
             if (!StringUtils.isBlank(todayDate) && TextUtils.equals(todayDate, date)) {
@@ -2577,7 +2578,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 mNoAlert = false;
             } else {
                 DialogUtils.getInstance();
-                DialogUtils.createAlertDialog(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).setCancelable(false).show();
+                DialogUtils.createAlertDialog(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).cancelable(false).show();
                 alerted = true;
             }
         }
@@ -2729,7 +2730,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
     }
 
     private void requestDataBySkuId() {
-        mGoodsViewModel.requestDataBySkuId(mSkuDataModel);
+        mGoodsViewModel.requestDataBySkuId(mSkuDataModel, null);
     }
 
     @Override
@@ -2760,7 +2761,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
                 if (StringUtils.isBlank(addedSkuId)) {
                     return;
                 }
-                long cartCount = ServiceRegistry.getService(CartService.class).getCartCount();
+                long cartCount = ServiceRegistry.getService(CartService.class).getUserId();
                 boolean backToBuy = false;
                 // With 8 or more items in the cart, the bar may switch to back-to-buy. When it
                 // does, no recommendation is shown.
@@ -2828,22 +2829,22 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         // Walks adjacent pairs (i - 1, i) while the list is changed in place, so size is read
         // again after every add or remove. Items of type 14 are the ones treated as lines here.
         while (i > 0 && i < size) {
-            ModelItem beforeModel = mDataList.get(i - 1);
-            ModelItem nextModel = mDataList.get(i);
+            TimedSection beforeModel = mDataList.get(i - 1);
+            TimedSection nextModel = mDataList.get(i);
             // Of two adjacent type-14 items, the earlier is removed and the later is kept.
-            if (beforeModel.getItemType() == 14 &&
-                    nextModel.getItemType() == 14) {
+            if (beforeModel.section() == 14 &&
+                    nextModel.section() == 14) {
                 mDataList.remove(beforeModel);
                 i++;
                 size = mDataList.size();
                 continue;
-            } else if (beforeModel.getItemType() != 14 &&
-                    nextModel.getItemType() != 14){
+            } else if (beforeModel.section() != 14 &&
+                    nextModel.section() != 14){
                 // A change of type between two non-line items closes the card above and opens the
                 // card below. The isBottomRound and isTopRound checks keep a later run from adding
                 // the 15dp bottom padding or the section end a second time. That matters because
                 // this pass runs again after every async insert.
-                if (beforeModel.getItemType() != nextModel.getItemType()) {
+                if (beforeModel.section() != nextModel.section()) {
                     if (beforeModel.getUseStyle() && !beforeModel.getBottomRounded()) {
                         beforeModel.setBottomRounded(true);
                         beforeModel.setLastOneInSection(true);
@@ -2855,7 +2856,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
 
                     // A type 1 item followed by a type 2 item gets its corners, but no gap line is
                     // put between them.
-                    if (beforeModel.getItemType() == 1 && nextModel.getItemType() == 2) {
+                    if (beforeModel.section() == 1 && nextModel.section() == 2) {
                         i++;
                         continue;
                     }
@@ -2881,7 +2882,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
      */
     private void notifyData(int index, int count) {
         insertLine();
-        mAdapter.notifyRange(mDataList, index, count + 1);
+        mAdapter.replaceItems(mDataList);
     }
 
     private boolean needShowSkuEntrance() {

@@ -109,4 +109,28 @@ public class AppGoodsDetailVipInfo implements Serializable {
         public String bubbleOpenCardText;
         public String bubbleOpenCardUrl;
     }
+    /**
+     * The member row of the 4.17 goods page: 0 none, 1 the light member bar (under a promotion
+     * bar), 2 the dark member bar, 4 the member price row in place of the price row (member goods,
+     * vipType 1, with a member price), 5 the price row with member and other prices (ifHasMorePrice,
+     * no promotion). inPromotion: a time-sale or foreshow bar stands above the rows; with
+     * promotionPrice that bar shows the price itself.
+     */
+    public int showStyleFor417(boolean inPromotion, boolean promotionPrice) {
+        if (vipType == 1 && ifHasVipPrice) {
+            return 4;
+        }
+        if (ifHasMorePrice && !inPromotion) {
+            return 5;
+        }
+        if (vipLayoutInfo == null) {
+            return 0;
+        }
+        return inPromotion || promotionPrice ? 1 : 2;
+    }
+
+    /** Under a punctual special sale only the light member bar shows, when there is one. */
+    public int showStyleByEspecialSaleFor417() {
+        return vipLayoutInfo == null ? 0 : 1;
+    }
 }

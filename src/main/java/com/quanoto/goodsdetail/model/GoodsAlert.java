@@ -4,4 +4,21 @@ import java.io.Serializable;
 
 public class GoodsAlert implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /** The alert the goods page shows once when it opens: its title, text and button. */
+    public String title;
+    public String content;
+    public String button;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getButton() {
+        return button;
+    }
 }

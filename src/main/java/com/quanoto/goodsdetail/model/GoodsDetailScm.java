@@ -9,6 +9,8 @@ public class GoodsDetailScm implements Serializable {
     private static final long serialVersionUID = -4693528807734313014L;
 
     public String keyPropertyUtScm;
+    /** Scm of the quality-check tab. */
+    public String detechScm;
     public String genuineMindUtScm;
     public String couponPositionScm;
     public String bottomButtonScm;

@@ -4,4 +4,10 @@ import java.io.Serializable;
 
 public class PushGoodsArticleVoList implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public String scmInfo;
+
+    public String getScmInfo() {
+        return scmInfo;
+    }
 }

@@ -76,6 +76,22 @@ public class GoodsDetailDetailView extends LinearLayout {
         }
     }
 
+    /** The web tabs' left side: the goods' detail page. */
+    public void leftClick() {
+        loadTabUrl(mGoodsDetail == null ? null : mGoodsDetail.goodsDetailUrl);
+    }
+
+    /** The web tabs' right side: the goods' questions page (faqUrl). */
+    public void rightClick() {
+        loadTabUrl(mGoodsDetail == null ? null : mGoodsDetail.faqUrl);
+    }
+
+    private void loadTabUrl(String url) {
+        if (mWebView != null && !StringHelper.isBlank(url)) {
+            mWebView.loadUrl(GoodsDetailUtils.appendChannelParam(url));
+        }
+    }
+
     public DetailWebView getWebView() {
         return mWebView;
     }

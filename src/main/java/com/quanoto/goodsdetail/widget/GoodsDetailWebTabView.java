@@ -24,7 +24,9 @@ public class GoodsDetailWebTabView extends LinearLayout {
     private TextView mRight;
 
     public interface OnTabSelectListener {
+        void onLeftClick(String url);
 
+        void onRightClick(String url);
     }
 
     public GoodsDetailWebTabView(Context context) {

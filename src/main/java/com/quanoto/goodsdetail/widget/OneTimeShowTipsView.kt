@@ -26,6 +26,7 @@ class OneTimeShowTipsView @JvmOverloads constructor(context: Context, attrs: Att
             ClickTracker.trackClick(it)
             this.setGone()
             onShowGoneListener?.let {
+                it.onGone()
             }
         }
     }
@@ -36,6 +37,7 @@ class OneTimeShowTipsView @JvmOverloads constructor(context: Context, attrs: Att
         if(canShow){
             canShow = false
             this.setVisible()
+            onShowGoneListener?.onShow()
         }
     }
 
@@ -47,6 +49,9 @@ class OneTimeShowTipsView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     interface OnShowGoneListener{
+        fun onGone()
+
+        fun onShow()
     }
 
     companion object{

@@ -8,4 +8,7 @@ public interface GoodsDetailActionListener {
     void onShowLoading(boolean needBg);
 
     void onHideLoading();
+
+    /** Scrolls the page to its picture-and-text detail. */
+    void scrollToGraphicDetail();
 }

@@ -5,4 +5,6 @@ package com.quanoto.goodsdetail.holder.model;
  */
 public class GoodsDetailWrapper extends GoodsDetailModel {
     public String preViewData;
+    /** Web detail row (modelType 24) of the 4.17 page: told when its web tabs are tapped. */
+    public com.quanoto.goodsdetail.widget.GoodsDetailWebTabView.OnTabSelectListener webTabListener;
 }
