@@ -23,13 +23,13 @@ public class BrandHolder417 extends BaseViewHolder<BrandModel> {
     public void bindVM(BrandModel data, int position, AdapterContext adapter) {
         // A null goodsDetail or brandList leaves the view and the stored time untouched, so a
         // later complete model carrying that same time is still bound.
-        if (data == null || data.goodsDetail == null || data.brandList == null || !(itemView instanceof GoodsDetailBrandView417)) {
+        if (data == null || data.goodsDetail == null || data.skuDataModel == null || !(itemView instanceof GoodsDetailBrandView417)) {
             return;
         }
 
         if (mLastBindTime != data.time) {
             mLastBindTime = data.time;
-            ((GoodsDetailBrandView417) itemView).setData(data.goodsDetail, data.brandList);
+            ((GoodsDetailBrandView417) itemView).setData(data.goodsDetail, data.skuDataModel);
         }
     }
 }

@@ -19,6 +19,18 @@ public class GoodsBrand implements Serializable {
     public List<Series> series;
     public List<RecommendSingleGoods> goods;
     public String utScm;
+    /** The brand's country (name and flag) and the picture behind the brand card of the 4.17 page. */
+    public String countryName;
+    public String flagImage;
+    public String bgImageUrl;
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public String getFlagImage() {
+        return flagImage;
+    }
 
     public long getBrandId() {
         return brandId;

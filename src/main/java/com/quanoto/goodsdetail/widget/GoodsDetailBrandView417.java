@@ -17,21 +17,22 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import app.util.DensityUtils;
-import com.quanoto.base.util.StampUtils;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import app.goods.track.GoodsTrackListener;
+import app.goods.track.GoodsActionBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Series;
-import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
-import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
-import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
-import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
+import dc.LinkItem;
+import dc.RecommendItem;
+import goods.recommend.RecommendSingleGoodsViewHolder;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
@@ -77,9 +78,9 @@ public class GoodsDetailBrandView417 extends LinearLayout {
      * one-based, so index 0 becomes "商品-1". It reads mGoodsDetail, so it only works after setData
      * has run.
      */
-    private GoodsTrackListener mOnTrackListener = new GoodsTrackListener() {
+    private GoodsActionBuilder mOnTrackListener = new GoodsActionBuilder() {
         @Override
-        public BaseAction buildAction(ListSingleGoods goodsItem, int index) {
+        public BaseAction buildClickAction(ListSingleGoods goodsItem, int index) {
             return new SkipAction().startBuild()
                     .buildID(String.valueOf(mGoodsDetail.goodsId))
                     .buildNextId(String.valueOf(goodsItem.getGoodsId()))
@@ -91,6 +92,12 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                     .buildReason(goodsItem.getRecReason())
                     .buildScm(goodsItem.scmInfo)
                     .commit();
+        }
+
+        /** The old page built one action for the goods tile: exposure tracks the same action as the click. */
+        @Override
+        public BaseAction buildExposureAction(ListSingleGoods goodsItem, int index) {
+            return buildClickAction(goodsItem, index);
         }
     };
 
@@ -172,11 +179,11 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             mOnSaleTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray));
             // The factory branch reads factoryStoreGoods without a check, so factory goods must
             // carry it.
-            if (mGoodsDetail.factoryStoreGoods.getManufacturerDescription() != null) {
-                mOnSaleTv.setText(mGoodsDetail.factoryStoreGoods.getManufacturerDescription().getContent() != null
-                        ? mGoodsDetail.factoryStoreGoods.getManufacturerDescription().getContent() : "");
+            if (mGoodsDetail.factoryStoreGoods.manufacturerDescription != null) {
+                mOnSaleTv.setText(mGoodsDetail.factoryStoreGoods.manufacturerDescription.content != null
+                        ? mGoodsDetail.factoryStoreGoods.manufacturerDescription.content : "");
             }
-            brandUrl = mGoodsDetail.factoryStoreGoods.getBrandMarkUrl();
+            brandUrl = mGoodsDetail.factoryStoreGoods.brandMarkUrl;
         } else {
             mOnSaleTv.setTextColor(getResources().getColor(GoodsDetailResources.ColorRes.white));
             if (goodsDetail.brand != null) {
@@ -211,22 +218,20 @@ public class GoodsDetailBrandView417 extends LinearLayout {
         List mModels = new ArrayList<>(9);
         if (!CollectionUtils.isEmpty(goodsBrand.series)) {
             for (Series s : goodsBrand.series) {
-                GoodsItemModel itemModel = new GoodsItemModel();
-                itemModel.goodsId = mGoodsDetail.goodsId;
+                RecommendItem itemModel = new RecommendItem();
+                itemModel.id = mGoodsDetail.goodsId;
                 itemModel.series = s;
-                itemModel.isFactoryGoods = mIsFactoryGoods;
-                itemModel.type = 3;
+                itemModel.itemType = 3;
                 mModels.add(itemModel);
             }
         }
         if (!CollectionUtils.isEmpty(goodsBrand.getGoods())) {
-            for (ListSingleGoods goods : goodsBrand.getGoods()) {
-                GoodsItemModel itemModel = new GoodsItemModel();
-                itemModel.goodsId = mGoodsDetail.goodsId;
-                itemModel.goods = goods;
-                itemModel.isFactoryGoods = mIsFactoryGoods;
-                itemModel.type = 4;
-                itemModel.trackListener = mOnTrackListener;
+            for (RecommendSingleGoods goods : goodsBrand.getGoods()) {
+                RecommendItem itemModel = new RecommendItem();
+                itemModel.id = mGoodsDetail.goodsId;
+                itemModel.recommendGoods = goods;
+                itemModel.itemType = 4;
+                itemModel.badge = mOnTrackListener;
                 mModels.add(itemModel);
             }
         }
@@ -238,18 +243,18 @@ public class GoodsDetailBrandView417 extends LinearLayout {
         // The enter tile is added only when at least one tile exists. An empty strip is hidden
         // instead.
         if (!CollectionUtils.isEmpty(mModels)) {
-            EnterBrandModel enterModel = new EnterBrandModel();
+            LinkItem enterModel = new LinkItem();
 
-            enterModel.imageSize = DensityUtils.dpToPx(100);
+            enterModel.sortOrder = DensityUtils.dpToPx(100);
             enterModel.title = "进入品牌";
-            enterModel.subTitle = "Enter the brand";
+            enterModel.subtitle = "Enter the brand";
             mModels.add(enterModel);
             // The adapter is built on the first call only. Later calls just replace its data.
             if (mAdapter == null) {
                 HolderTypeRegistry holderRegistry = new HolderTypeRegistry();
                 MultiTypeAdapter adapter = new MultiTypeAdapter(holderRegistry
                         .register(SeriesItemHolder.class)
-                        .register(GoodsItemHolder.class)
+                        .register(RecommendSingleGoodsViewHolder.class)
                         .register(SeeMoreHolder.class));
                 adapter.setActionCallback(new ActionCallback() {
                     @Override
@@ -261,7 +266,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                     public void onAfterAction(BaseViewHolder holder, int pos, int type) {
                         // Only the enter tile's event is handled here; events from other holders
                         // are ignored.
-                        if (holder instanceof SeeMoreHolder) {
+                        if (HolderTypeRegistry.unwrap(holder) instanceof SeeMoreHolder) {
                             gotoBrandPage("商品-品牌");
                         }
                     }
@@ -270,7 +275,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                 mAdapter = adapter;
                 mRecyclerView.setAdapter(mAdapter);
             }
-            mAdapter.setData(mModels);
+            mAdapter.replaceItems(mModels);
             mRecyclerView.setVisibility(VISIBLE);
         } else {
             mRecyclerView.setVisibility(GONE);
@@ -304,7 +309,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
 
             RoundingParams rp = RoundingParams.fromCornersRadii(corner, corner, corner, corner);
             // match the background image and blur layer to the measured card height
-            StampUtils.setHeight(brandBg, cardSize[1]);
+            ViewExtKt2.setHeightPx(brandBg, cardSize[1]);
             // The measured pixel size is turned back into dp for the image request.
             ImageLoader.bindImage(new ImageRequestBuilder()
                     .setImageUrl(goodsDetail.brand.bgImageUrl)
@@ -312,7 +317,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                     .setWidthHeight(DensityUtils.px2dp(cardSize[0]), DensityUtils.px2dp(cardSize[1]))
                     .setRoundingParams(rp));
 
-            StampUtils.setHeight(mBrandBg, cardSize[1]);
+            ViewExtKt2.setHeightPx(mBrandBg, cardSize[1]);
         }
         // The title depends on whether the strip has tiles. The factory header sets no title or
         // flag.
@@ -339,7 +344,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             int corner = DensityUtils.dp2px(7F);
             RoundingParams rp = RoundingParams.fromCornersRadii(corner, corner, corner, corner);
             rp.setBorder(Color.WHITE, 1f);
-            ImageLoader.bindImageWithSize(new ImageRequestBuilder()
+            ImageLoader.bindImage(new ImageRequestBuilder()
                     .setImageUrl(goodsDetail.brand.getFlagImage())
                     .setImageView(mCountryIv)
                     .setRoundingParams(rp), DensityUtils.dp2px(14F), DensityUtils.dp2px(14F));
@@ -355,14 +360,14 @@ public class GoodsDetailBrandView417 extends LinearLayout {
                 .buildID(String.valueOf(mGoodsDetail.goodsId))
                 .buildNextId(String.valueOf(mGoodsBrand.getBrandId()))
                 .buildZone("所属品牌")
-                .buildNextUrl(GoodsUrlHelper.getBrandUrl(mGoodsBrand.getBrandId()))
+                .buildNextUrl(GoodsDetailDotBuilder.BRAND_URL + mGoodsBrand.getBrandId() + ".html")
                 .buildNextType("brandPage")
                 .buildPosition(position)
                 .buildUTBlock("brand").builderUTPosition("-")
                 .commit();
         if (mIsFactoryGoods) {
             Router.from(getContext())
-                    .url(mGoodsDetail.factoryStoreGoods.getBrandJumpUrl()).putExtra("com_quanoto_modules_track_skip_action", mTracker).start();
+                    .url(mGoodsDetail.factoryStoreGoods.brandJumpUrl).putExtra("com_quanoto_modules_track_skip_action", mTracker).start();
         } else {
             Router.from(getContext())
                     .page("brandPage")
