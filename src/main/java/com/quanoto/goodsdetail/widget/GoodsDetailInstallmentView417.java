@@ -57,11 +57,11 @@ public class GoodsDetailInstallmentView417 extends LinearLayout {
      * or listener is touched.
      */
     public void setData(final SkuDataModel modelOut, final GoodsTrackListener goodsDetailRefreshListener) {
-        if (modelOut==null || modelOut.getGoodsDetail()==null){
+        if (modelOut==null || modelOut.goodsDetail==null){
             setVisibility(View.GONE);
             return;
         };
-        final GoodsDetail goodsDetail = modelOut.getGoodsDetail();
+        final GoodsDetail goodsDetail = modelOut.goodsDetail;
         if (goodsDetail == null || goodsDetail.huabeiPromotion == null) {
             setVisibility(View.GONE);
             return;

@@ -16,11 +16,11 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SkuReturn;
 import com.quanoto.modules.track.click.ClickTracker;
-import com.quanoto.sku.SkuDialogLauncher;
+import com.quanoto.sku.SkuNavigator;
 import com.quanoto.sku.datamodel.InsuranceDataModel;
 import com.quanoto.sku.datamodel.SkuDataModel;
-import com.quanoto.sku.helper.SkuInterceptionChecker;
-import com.quanoto.sku.helper.SkuReturnMerger;
+import app.sku.ErrorToastHelper;
+import app.sku.SkuBuyLayerHelper;
 import com.bradelor.utils.DisplayUtils;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
@@ -71,7 +71,7 @@ public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickL
         } else {
             setVisibility(VISIBLE);
             mSkuDataModel = skuDataModel;
-            mCurrGoodsId = mSkuDataModel.getGoodsId();
+            mCurrGoodsId = mSkuDataModel.goodsId;
             mAddCartListener = addCartListener;
             updateShowContent(skuDataModel);
         }
@@ -83,11 +83,11 @@ public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickL
      */
     private void updateShowContent(SkuDataModel skuDataModel) {
         mSkuDataModel = skuDataModel;
-        if (skuDataModel.isHasMultiSku() && skuDataModel.getCurrSelectedSku() != null) {
+        if (skuDataModel.hasMultiSku && skuDataModel.currSelectedSku != null) {
             mContentTv.setVisibility(VISIBLE);
             mTitleTv.setText("已选");
             mContentTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
-            String text = skuDataModel.getSelectedPropertyStr();
+            String text = skuDataModel.findSelectedPropertyStr();
             mContentTv.setText(text);
         }
     }
@@ -96,15 +96,15 @@ public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickL
     @AutoDataInstrumented
     public void onClick(View view) {
         ClickTracker.trackClick(view);
-        if (mSkuDataModel == null || mSkuDataModel.getGoodsDetail() == null) {
+        if (mSkuDataModel == null || mSkuDataModel.goodsDetail == null) {
             return;
         }
-        GoodsDetail goodsDetail = mSkuDataModel.getGoodsDetail();
+        GoodsDetail goodsDetail = mSkuDataModel.goodsDetail;
         if (goodsDetail == null || goodsDetail.goodsDetailInterception == null
-                || !SkuInterceptionChecker.intercept(getContext(), goodsDetail.goodsDetailInterception.skuChooseInterception, goodsDetail.goodsDetailInterception.skuChooseInterceptionDesc)) {
+                || !ErrorToastHelper.showErrorToast(getContext(), goodsDetail.goodsDetailInterception.skuChooseInterception, goodsDetail.goodsDetailInterception.skuChooseInterceptionDesc)) {
             // The context hash code passed here is the key that the events handled below must
             // carry back.
-            SkuDialogLauncher.launch(getContext(), mSkuDataModel, 1,
+            SkuNavigator.openSkuLayer(getContext(), mSkuDataModel, 1,
                     0, null, null, getContext().hashCode(), null, null, null, mAddCartListener);
         }
     }
@@ -131,10 +131,10 @@ public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickL
             case 114:
                 if (message.mObj != null) {
                     InsuranceDataModel insuranceDataModel = (InsuranceDataModel) message.mObj;
-                    if (insuranceDataModel != null && mCurrGoodsId == insuranceDataModel.getGoodsId() && getContext().hashCode() == message.mArg2) {
+                    if (insuranceDataModel != null && mCurrGoodsId == insuranceDataModel.goodsId && getContext().hashCode() == message.mArg2) {
                         // The insurance model is stored on the current SKU model, but
                         // updateShowContent here never reads it.
-                        mSkuDataModel.setInsuranceDataModel(insuranceDataModel);
+                        mSkuDataModel.insuranceDataModel = insuranceDataModel;
                         updateShowContent(mSkuDataModel);
                     }
                 }
@@ -151,7 +151,7 @@ public class GoodsDetailSkuView417 extends LinearLayout implements View.OnClickL
                 if (message.mObj != null) {
                     SkuReturn skuReturn = (SkuReturn) message.mObj;
                     if (skuReturn != null && TextUtils.equals(skuReturn.pageKey, String.valueOf(getContext().hashCode()))) {
-                        mSkuDataModel = SkuReturnMerger.merge(getContext(), mSkuDataModel, skuReturn);
+                        mSkuDataModel = SkuBuyLayerHelper.applySkuReturn(getContext(), mSkuDataModel, skuReturn);
                         updateShowContent(mSkuDataModel);
                     }
                 }
