@@ -1732,7 +1732,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements GoodsTrackLi
         boolean hasCoupon = false;
         if (goodsDetail.couponAreaModuleDTO != null && (StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.saveMoneyTitle) || CollectionUtils.isNotEmpty(goodsDetail.couponAreaModuleDTO.couponStr))
                 || goodsDetail.promotionModule != null && CollectionUtils.isNotEmpty(goodsDetail.promotionModule.getContents())
-                || goodsDetail.allowanceInfo != null && StringUtils.isNotBlank(goodsDetail.allowanceInfo.getTitle())) {
+                || goodsDetail.allowanceInfo != null && StringUtils.isNotBlank(goodsDetail.allowanceInfo.getAllowanceStr())) {
             hasCoupon = true;
         }
 

@@ -43,7 +43,7 @@ public final class CouponPromotionHolder extends BaseViewHolder<CouponModel> {
         // model do not redo setData.
         if (itemView instanceof GoodsDetailCouponPromotionView && mLastBindTime != itemData.time) {
             mLastBindTime = itemData.time;
-            ((GoodsDetailCouponPromotionView) itemView).setData(itemData.goodsDetail, itemData.actionCallback);
+            ((GoodsDetailCouponPromotionView) itemView).setData(itemData.goodsDetail, itemData.extraData);
         }
     }
 
@@ -53,7 +53,7 @@ public final class CouponPromotionHolder extends BaseViewHolder<CouponModel> {
      * zone 优惠券入口.
      */
     @Override
-    protected final ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
+    public final ExposureTrack bindExposureTrack(CouponModel itemData, int position, ExposureTrack exposureTrack) {
         if ((itemData != null ? itemData.goodsDetail : null) == null) {
             return null;
         }

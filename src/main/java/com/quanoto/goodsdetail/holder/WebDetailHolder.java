@@ -2,6 +2,8 @@ package com.quanoto.goodsdetail.holder;
 
 import android.view.View;
 
+import app.util.DensityUtils;
+
 import com.quanoto.goodsdetail.widget.GoodsDetailDetailView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -32,7 +34,7 @@ public class WebDetailHolder extends BaseGDViewHolder<GoodsDetailWrapper> {
 
         GoodsDetailDetailView quality = (GoodsDetailDetailView) itemView;
         // Images, videos and the tag come from the wrapper itself, not from goodsDetail.
-        quality.setData(model.goodsDetail, model.detailImages, model.detailVideos, model.detailTag);
+        quality.setData(model.goodsDetail, DensityUtils.getMinHeight(), DensityUtils.getScreenHeight());
         // Exposure is bound with a null utScm on every bind.
         ExposureTracker.bindExposure(itemView, "web_detail", "web_detail", null);
     }

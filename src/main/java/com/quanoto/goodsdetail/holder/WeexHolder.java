@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.holder;
 
 import android.os.Bundle;
 import android.support.annotation.Keep;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import account.ServiceRegistry;

@@ -12,20 +12,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import account.AccountService
 import account.ServiceRegistry
-import com.quanoto.base.service.coupon.CouponService
+import app.coupon.dialog.CouponDialogView
 import app.ui.touch.ForbidFastClickListener
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.EmptyUtils
-import com.quanoto.base.util.NumberFormatUtils
+import android.text.TextUtils
+import app.util.NumberFormatUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
-import com.quanoto.core.app.OnActivityResultListener
+import app.activity2.ActivityResultListener
 import com.quanoto.goodsdetail.GoodsDetailResources
 import com.quanoto.goodsdetail.model.GoodFloatCoupon
-import com.quanoto.modules.brick.component.Callbacks
-import com.quanoto.modules.net.ResponseParsers
-import com.quanoto.modules.net.RxRequest
+import com.quanoto.modules.brick.component.CallbackHolder
+import com.quanoto.modules.coupon.model.CouponExchange
+import com.quanoto.modules.net.NetRequests
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.TrackUtils
@@ -57,7 +57,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
     @SuppressLint("CheckResult")
     fun initData(goodsId: String) {
         val params = mapOf(Pair("goodsId", goodsId))
-        RxRequest.instance.post(GET_COUPON_POP, params, GoodFloatCoupon::class.java, ResponseParsers.defaultParser())
+        NetRequests.observe(GET_COUPON_POP, params, GoodFloatCoupon::class.java).map { it.body }
             .subscribe(CouponResultConsumer(goodsId),
                 Consumer<Throwable> { visibility = View.GONE })
     }
@@ -67,8 +67,8 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
      * after success while the activity is still alive.
      */
     fun exchangeCoupon(coupon: GoodFloatCoupon, goodsId: String) {
-        ServiceRegistry.getService(CouponService::class.java).receiveCoupon(coupon.couponId, object : Callbacks.ResultCallback {
-            override fun onSuccess(t: Any?) {
+        ServiceRegistry.getService(CouponDialogView::class.java).requestExchange(coupon.couponId ?: "", object : CallbackHolder.Callback2<CouponExchange> {
+            override fun onSuccess(t: CouponExchange?) {
                 // The callback can arrive after the page has closed, so toasts and view changes
                 // are skipped then.
                 if (ActivityUtils.isActivityAlive(context)) {
@@ -98,7 +98,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
             // The result is either null or a GoodFloatCoupon; any other type would throw here. A
             // missing couponId counts as no coupon.
             val goodFloatCoupon: GoodFloatCoupon? = float as GoodFloatCoupon?
-            if (goodFloatCoupon == null || !EmptyUtils.isNotEmpty(goodFloatCoupon.couponId)) {
+            if (goodFloatCoupon == null || TextUtils.isEmpty(goodFloatCoupon.couponId)) {
                 visibility = View.GONE
                 return
             }
@@ -138,7 +138,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
                 val unit = context.getString(GoodsDetailResources.StringRes.unit_of_monkey)
                 // This text is only used to measure the fitting size. The displayed text is built
                 // below from the unit and the formatted price.
-                val priceText = unit + NumberFormatUtils.format(goodFloatCoupon.favourableNum)
+                val priceText = unit + NumberFormatUtils.formatNumber(goodFloatCoupon.favourableNum.toDouble())
                 val llTotleW = DensityUtils.pxToDp(DensityUtils.getFitTextSize(priceText, tvPrice, 80f).toInt())
                 // The unit is 20/32 of the number size: 32 gives 20, and 40 gives 25.
                 tvPrice.append(StringUtils.createSizeSpan(context, unit + " ", white, llTotleW * 20 / 32))
@@ -179,7 +179,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
 
-            private inner class LoginResultListener : OnActivityResultListener {
+            private inner class LoginResultListener : ActivityResultListener {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     // 200 must match the request code passed to login above.
                     if (requestCode == 200) {

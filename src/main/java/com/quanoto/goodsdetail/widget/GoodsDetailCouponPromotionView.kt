@@ -21,7 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import account.ServiceRegistry
-import com.quanoto.base.service.coupon.CouponService
+import app.coupon2.CouponDialogHelper
 import com.quanoto.base.ui.image.CenterImageSpan
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
@@ -37,7 +37,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes
 import app.goods.track.GoodsTrackListener
 import com.quanoto.goodsdetail.model.GoodsDetail
 import com.quanoto.goodsdetail.popup.GoodsPromotionPopup
-import com.bradelor.popup.PopupHost
+import dialog.BaseDialog
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.SkipAction
@@ -137,8 +137,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                         .buildScm(goodsDetail.goodsDetailScm?.couponPositionScm)
                         .commit())
 
-                val couponService = ServiceRegistry.getService(CouponService::class.java)
-                couponService.showCouponDialog(context, goodsDetail.goodsId.toString(), goodsDetail.allowanceInfo, object : PopupHost.DismissListener {
+                CouponDialogHelper.showCouponDialog(context, goodsDetail.goodsId.toString(), null, null, null, 0L, null, 1, object : BaseDialog.DismissListener {
                     override fun onDismiss(why: Int) {
                         // After the dialog closes, the detail is refreshed only if the save-money
                         // title was present. This checks the goodsDetail captured by this setData
@@ -147,7 +146,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                             listener?.trackIndex(1)
                         }
                     }
-                })
+                }, null, null)
             }
             findViewById<LinearLayout>(IdRes.coupon).visibility = View.VISIBLE
         } else {
@@ -295,7 +294,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
     class CouponTagImageCallback(private val plainText: String?, private val title: String?, private val textView: TextView, private val spannable: SpannableString?,
                                  private val parentView: GoodsDetailCouponPromotionView, private val list: List<*>) : ImageLoader.ImageLoadCallback {
 
-        override fun onImageLoaded(bitmap: Bitmap?) {
+        override fun onLoadSuccess(bitmap: Bitmap?) {
             // The load can finish after the screen is gone, so the row is left untouched in that
             // case.
             if (!ActivityUtils.isActivityAlive(parentView.context)) {
@@ -330,7 +329,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
             textView.text = finalSpannable
         }
 
-        override fun onImageFailed() {
+        override fun onLoadFailed() {
             if (!ActivityUtils.isActivityAlive(parentView.context)) {
                 return
             }

@@ -13,4 +13,7 @@ data class AllowanceInfo(
         var title: String = "",
         var takenModeDesc: String = "",
         var useModeDesc: String = "",
-        var utScm: String = "") : Serializable, ListItem
+        var utScm: String = "",
+        /** The allowance line of the goods page's coupon row, and the text put after its save-money title. */
+        var allowanceStr: String = "",
+        var saveMoneyTitleSuffix: String = "") : Serializable, ListItem
