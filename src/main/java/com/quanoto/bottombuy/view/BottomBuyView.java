@@ -1,5 +1,6 @@
 package com.quanoto.bottombuy.view;
 
+import com.quanoto.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -107,25 +108,25 @@ public class BottomBuyView extends LinearLayout {
         setVisibility(GONE);
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.WHITE);
-        inflate(getContext(), 2131493626, this);
-        mFactoryView = findViewById(2131298595);
-        mFactoryIv = (ImageView) findViewById(2131298594);
-        mFactoryTv = (TextView) findViewById(2131298600);
+        inflate(getContext(), R.layout.bottom_buy_view, this);
+        mFactoryView = findViewById(R.id.ll_factory_entry);
+        mFactoryIv = (ImageView) findViewById(R.id.iv_factory_icon);
+        mFactoryTv = (TextView) findViewById(R.id.tv_factory_tip);
         mFactoryView.setOnClickListener(mClickListener);
-        mCustomerView = findViewById(2131298133);
-        mCustomerIv = (QuanotoImageView) findViewById(2131298129);
-        mCustomerTv = (TextView) findViewById(2131298206);
+        mCustomerView = findViewById(R.id.ll_customer);
+        mCustomerIv = (QuanotoImageView) findViewById(R.id.iv_customer_icon);
+        mCustomerTv = (TextView) findViewById(R.id.tv_customer_tip);
         mCustomerView.setOnClickListener(mClickListener);
-        mCartView = findViewById(2131297509);
-        mCartIv = (ImageView) findViewById(2131297507);
-        mCartTv = (TextView) findViewById(2131297561);
-        mCartCount = (TextView) findViewById(2131297465);
+        mCartView = findViewById(R.id.ll_cart);
+        mCartIv = (ImageView) findViewById(R.id.iv_cart_icon);
+        mCartTv = (TextView) findViewById(R.id.tv_cart_tip);
+        mCartCount = (TextView) findViewById(R.id.cart_count);
         mCartView.setOnClickListener(mClickListener);
-        mShopView = findViewById(2131302471);
-        mShopIv = (ImageView) findViewById(2131302467);
-        mShopTv = (TextView) findViewById(2131302476);
+        mShopView = findViewById(R.id.ll_shop);
+        mShopIv = (ImageView) findViewById(R.id.iv_shop_icon);
+        mShopTv = (TextView) findViewById(R.id.tv_shop_tip);
         mShopView.setOnClickListener(mClickListener);
-        mBuyButtonView = (BottomBuyButtonView) findViewById(2131297013);
+        mBuyButtonView = (BottomBuyButtonView) findViewById(R.id.bbbv_root);
     }
 
     /**
@@ -206,13 +207,13 @@ public class BottomBuyView extends LinearLayout {
             return;
         }
         int vid = v.getId();
-        if (vid == 2131298595) {// 工厂店
+        if (vid == R.id.ll_factory_entry) {// 工厂店
             factoryClick();
-        } else if (vid == 2131298133) {// 客服
+        } else if (vid == R.id.ll_customer) {// 客服
             customerClick();
-        } else if (vid == 2131297509) {// 购物车
+        } else if (vid == R.id.ll_cart) {// 购物车
             cartClick();
-        } else if (vid == 2131302471) {// 进店
+        } else if (vid == R.id.ll_shop) {// 进店
             shopClick();
         }
     }

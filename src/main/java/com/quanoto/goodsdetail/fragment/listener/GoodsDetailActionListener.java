@@ -9,6 +9,7 @@ public interface GoodsDetailActionListener {
 
     void onHideLoading();
 
-    /** Scrolls the page to its picture-and-text detail. */
-    void scrollToGraphicDetail();
+    /** Scrolls the page to its picture-and-text detail (pages without one ignore it). */
+    default void scrollToGraphicDetail() {
+    }
 }
