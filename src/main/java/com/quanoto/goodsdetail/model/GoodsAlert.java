@@ -5,7 +5,10 @@ import java.io.Serializable;
 public class GoodsAlert implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String title;
+    /** The alert the goods page shows once when it opens: its title, text and button. */
+    public String title;
+    public String content;
+    public String button;
 
     public String getTitle() {
         return title;
@@ -15,8 +18,6 @@ public class GoodsAlert implements Serializable {
         this.title = title;
     }
 
-    private String content;
-
     public String getContent() {
         return content;
     }
@@ -24,8 +25,6 @@ public class GoodsAlert implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
-
-    private String button;
 
     public String getButton() {
         return button;

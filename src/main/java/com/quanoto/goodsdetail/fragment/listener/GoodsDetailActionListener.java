@@ -8,4 +8,8 @@ public interface GoodsDetailActionListener {
     void onShowLoading(boolean needBg);
 
     void onHideLoading();
+
+    /** Scrolls the page to its picture-and-text detail (pages without one ignore it). */
+    default void scrollToGraphicDetail() {
+    }
 }
