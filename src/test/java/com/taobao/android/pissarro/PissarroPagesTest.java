@@ -240,4 +240,95 @@ public class PissarroPagesTest {
         Intent preview = shadowOf(demo).getNextStartedActivity();
         assertTrue(preview.getStringExtra("PREVIEW_ALL").contains("/sdcard/DCIM/a.jpg"));
     }
+
+    /** The demo's camera button starts the mixture page by name; it opens with storage and camera granted. */
+    private com.taobao.android.pissarro.album.ImageMixtureActivity openMixtureFromDemo() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new TwoBucketStore());
+        MainActivity demo = open(MainActivity.class, new Intent());
+        ((android.widget.EditText) demo.findViewById(R.id.multi_max)).setText("3");
+        ((android.widget.EditText) demo.findViewById(R.id.sticker_max)).setText("2");
+        demo.findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(demo).getNextStartedActivity();
+        assertEquals("com.taobao.android.pissarro.album.ImageMixtureActivity", camera.getComponent().getClassName());
+        com.taobao.android.pissarro.album.ImageMixtureActivity mixture = open(com.taobao.android.pissarro.album.ImageMixtureActivity.class, camera);
+        ShadowLooper.idleMainLooper();
+        return mixture;
+    }
+
+    private static void settle() {
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void mixtureSlidesTheAlbumOffTheCameraAndBack() {
+        com.taobao.android.pissarro.album.ImageMixtureActivity mixture = openMixtureFromDemo();
+        boolean multiple = Pissarro.instance().getConfig().isMultiple();
+        androidx.fragment.app.Fragment album = mixture.getSupportFragmentManager().findFragmentById(R.id.image_container);
+        assertEquals(multiple, album instanceof com.taobao.android.pissarro.album.fragment.MultipleAtlasFragment);
+        assertEquals(!multiple, album instanceof com.taobao.android.pissarro.album.fragment.SingleAtlasFragment);
+        View panel = mixture.findViewById(R.id.scroll_view);
+        int init = com.taobao.taopai.business.image.util.Utils.dp2px(mixture, 160);
+        assertEquals(init, panel.getTop());
+        View toolbar = mixture.findViewById(R.id.camera_toolbar);
+        assertEquals(View.GONE, toolbar.getVisibility());
+
+        // the camera logo sends the panel down past the edge: the camera's toolbar shows, the logo has faded
+        mixture.findViewById(R.id.dismiss_image).performClick();
+        settle();
+        assertEquals(((View) panel.getParent()).getHeight(), panel.getTop());
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertEquals(0f, mixture.findViewById(R.id.dismiss_image).getAlpha(), 0f);
+        assertEquals(android.graphics.Color.WHITE, ((TextView) mixture.findViewById(R.id.close)).getCurrentTextColor());
+
+        // the camera's album entry brings it back
+        mixture.findViewById(R.id.camera_album).performClick();
+        settle();
+        assertEquals(init, panel.getTop());
+        assertEquals(View.GONE, toolbar.getVisibility());
+        assertEquals(1f, mixture.findViewById(R.id.dismiss_image).getAlpha(), 0f);
+
+        List<String> answers = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(android.content.Context context, Intent intent) { answers.add(intent.getAction()); }
+        }, new android.content.IntentFilter(com.taobao.taopai.business.image.util.Utils.ACTION_CANCEL));
+        mixture.findViewById(R.id.close).performClick();
+        assertTrue(mixture.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void cameraPosturesCarouselLaysTheMiddlePosturesOutlineOverThePreview() {
+        com.taobao.android.pissarro.album.ImageMixtureActivity mixture = openMixtureFromDemo();
+        mixture.findViewById(R.id.dismiss_image).performClick();
+        settle();
+        // the demo turns postures on: the camera's toolbar offers them
+        View postureButton = mixture.findViewById(R.id.camera_posture);
+        assertEquals(View.VISIBLE, postureButton.getVisibility());
+        postureButton.performClick();
+        settle();
+        com.taobao.android.pissarro.discretescrollview.DiscreteScrollView carousel = mixture.findViewById(R.id.discrete_scroll_view);
+        assertEquals(3, carousel.getAdapter().getItemCount());
+        assertEquals(View.GONE, mixture.findViewById(R.id.camera_bottom_bar).getVisibility());
+        // the first posture rests in the middle; its outline lies over the preview
+        View outline = mixture.findViewById(R.id.posture_outline);
+        assertEquals(View.VISIBLE, outline.getVisibility());
+        assertEquals("https://gw.alicdn.com/tfs/TB188V_thSYBuNjSsphXXbGvVXa-1125-2001.png", outline.getContentDescription());
+
+        mixture.findViewById(R.id.cancel).performClick();
+        settle();
+        assertEquals(View.GONE, outline.getVisibility());
+        assertEquals(View.VISIBLE, mixture.findViewById(R.id.camera_bottom_bar).getVisibility());
+    }
+
+    @Test
+    public void postureTemplateReadsItsNumbersUpToTheFirstThatDoesNotRead() {
+        float[] template = com.taobao.android.pissarro.util.PostureUtils.generatePostureMatchTemplate(
+                new java.io.ByteArrayInputStream("0.5 0.25,\n0.75 x 1".getBytes()));
+        assertEquals(3, template.length);
+        assertEquals(0.75f, template[2], 0f);
+        assertEquals(0, com.taobao.android.pissarro.util.PostureUtils.generatePostureMatchTemplate(
+                new java.io.ByteArrayInputStream(new byte[0])).length);
+    }
 }

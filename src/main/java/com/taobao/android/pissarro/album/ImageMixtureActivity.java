@@ -3,10 +3,10 @@ package com.taobao.android.pissarro.album;
 import android.Manifest;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.taobao.android.pissarro.Pissarro;
+import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.android.pissarro.R;
 import com.taobao.android.pissarro.album.behavior.TargetBehavior;
 import com.taobao.android.pissarro.album.fragment.CameraFragment;
 import com.taobao.android.pissarro.album.fragment.ImageAtlasFragment;
 import com.taobao.android.pissarro.album.fragment.MultipleAtlasFragment;
 import com.taobao.android.pissarro.album.fragment.SingleAtlasFragment;
-import com.taobao.android.pissarro.external.Config;
-import com.taobao.android.pissarro.permission.PermissionGainer;
-import com.taobao.android.pissarro.util.Utils;
+import com.taobao.taopai.business.image.external.Config;
+import com.taobao.taopai.business.image.util.permission.PermissionGainer;
+import com.taobao.taopai.business.image.util.Utils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class ImageMixtureActivity extends AppCompatActivity implements View.OnClickListener, TargetBehavior.OnScrollListener {

@@ -18,4 +18,7 @@ public interface Statistic {
 
     default void updatePageProperties(Object context, Map<String, String> properties) {
     }
+
+    default void commitEvent(String page, int eventId, Object arg1, Object arg2, Object arg3, String... args) {
+    }
 }

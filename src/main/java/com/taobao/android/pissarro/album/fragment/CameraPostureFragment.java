@@ -1,7 +1,7 @@
 package com.taobao.android.pissarro.album.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quanoto.modules.track.click.ClickTracker;
@@ -12,6 +12,7 @@ import com.taobao.android.pissarro.album.entities.Posture;
 import com.taobao.android.pissarro.discretescrollview.DiscreteScrollView;
 import com.taobao.android.pissarro.discretescrollview.transform.ScaleTransformer;
 import com.taobao.android.pissarro.util.PostureUtils;
+import com.taobao.taopai.business.image.edit.fragment.BaseFragment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
