@@ -5,6 +5,8 @@ import com.quanoto.goodsdetail.model.BarrageEntity;
 import com.quanoto.modules.goodsdetail.model.ShareMark;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.model.goods.AddCartInterceptData;
+import com.quanoto.spring.model.goods.BuyLayerData;
 import com.quanoto.spring.model.goods.GoodsDetail;
 import com.quanoto.spring.model.goods.RecommendGoods;
 
@@ -140,6 +142,94 @@ public class GoodsApi {
 
                     @Override
                     public void onError(int errorCode, String msg) {
+                    }
+                });
+    }
+    /**
+     * The buy layer of a goods for buying num pieces of skuId now
+     * ({@code /api/goods/{id}/buyLayer}), as BuyLayerData; a member alert in it stops the buy.
+     */
+    public static void getBuyLayer(String goodsId, int num, String skuId, final ResponseCallbacks.ResultCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("num", String.valueOf(num));
+        params.put("skuId", skuId);
+        new HttpRequests().getWithHeaders(HOST, "/api/goods/" + goodsId + "/buyLayer", params,
+                RequestHeaders.buildCommonHeaders(), "/api/goods/buyLayer", new HttpRequests.ResponseCallback() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        BuyLayerData data;
+                        try {
+                            data = JSON.parseObject(body.toString(), BuyLayerData.class);
+                        } catch (Exception e) {
+                            callback.onFailure(-90001, e.getMessage());
+                            return;
+                        }
+                        callback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        callback.onFailure(errorCode, msg);
+                    }
+                });
+    }
+
+    /** Reads the answer of the member check before adding to the cart as AddCartInterceptData. */
+    public static class AddCartCheckParser implements HttpRequests.ResponseParser {
+        @Override
+        public Object parse(JSONObject body) throws Exception {
+            return JSON.parseObject(body.toString(), AddCartInterceptData.class);
+        }
+    }
+
+    /** Hands the member check's parsed answer, or its failure, on to a ResultCallback. */
+    public static class AddCartCheckCallback implements HttpRequests.HttpCallback {
+        private final ResponseCallbacks.ResultCallback callback;
+
+        public AddCartCheckCallback(ResponseCallbacks.ResultCallback callback) {
+            this.callback = callback;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onSuccess(Object obj) {
+            callback.onSuccess(obj);
+        }
+
+        @Override
+        public void onFailure(int code, String msg, Object obj) {
+            callback.onFailure(code, msg);
+        }
+    }
+    /**
+     * A page of a goods' comments ({@code /api/comment}, ten a page). A featured comment or trial
+     * report id, when given, is sent along so the server puts it first. The answer goes on as it
+     * came, to be read by CommentPage.
+     */
+    public static void getComments(String goodsId, String commentId, String trialReportId, int pageNo,
+                                   final ResponseCallbacks.ResultCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("goodsId", goodsId);
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("pageSize", "10");
+        if (commentId != null) {
+            params.put("commentId", commentId);
+        }
+        if (trialReportId != null) {
+            params.put("trialReportId", trialReportId);
+        }
+        new HttpRequests().post(HOST, "/api/comment", params,
+                RequestHeaders.buildCommonHeaders(), "/api/comment", new HttpRequests.ResponseCallback() {
+                    @SuppressWarnings("unchecked")
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        callback.onSuccess(body);
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                        callback.onFailure(errorCode, msg);
                     }
                 });
     }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
+import app.popup.ArrivalNotifyDialog;
+import app.util.AppContextHolder;
 import com.quanoto.framework.net.HttpRequest;
 import com.quanoto.framework.ui.listener.OnSingleClickListener;
 import com.quanoto.base.util.ActivityUtils;
@@ -37,7 +39,8 @@ import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.statistics.BaseDotListener;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 import com.quanoto.spring.ui.cart.CartContainerActivity;
-import com.quanoto.spring.ui.goodsdetail.SkuPopWindowActivity;
+import com.quanoto.modules.buy.SkuPopWindowActivity;
+import com.quanoto.modules.goodsdetail.model.SkuPopWindowIntentData;
 import com.quanoto.spring.ui.login.LoginActivity;
 import com.quanoto.spring.ui.login.LoginUtils;
 
@@ -132,7 +135,7 @@ public class BuyAndCartView extends LinearLayout {
 									kmsg.mObj = goodsId;
 									if(likeState == 1) {
 										kmsg.mArg1 = 1;
-										ToastUtils.show(HTApplication.getAppContext(), getResources().getString(R.string.collect_goods_success));
+										ToastUtils.show(AppContextHolder.getAppContext(), getResources().getString(R.string.collect_goods_success));
 										
 										FlyAnimUtil.startFlyAnim(likeIcon, activity, getResources().getString(R.string.collected_find_hint), "collect", getResources().getString(R.string.collect_goods_success));
 										goods.setIslike(1);
@@ -195,7 +198,7 @@ public class BuyAndCartView extends LinearLayout {
 									Intent intent = new Intent(getContext(), LoginActivity.class);
 									getContext().startActivity(intent);
 								}else {
-									final CartAddDialog arrivalNoticeDialog = new CartAddDialog(getContext(), "" + goods.getGoodsId(), null);
+									final ArrivalNotifyDialog arrivalNoticeDialog = new ArrivalNotifyDialog(getContext(), "" + goods.getGoodsId(), null, null);
 									arrivalNoticeDialog.show();
 									buyTriggered = true;
 								}
@@ -486,7 +489,7 @@ public class BuyAndCartView extends LinearLayout {
 			} else {
 				if (isAddToCart) {
 					if (goods.getMemberGoods() == null) {
-						SkuPopWindowActivity.launch(getContext(), goods, isAddToCart, secondKillStarted, dotAttributes);
+						launchSkuPopWindow(goods, isAddToCart, secondKillStarted, dotAttributes);
 					} else {
 						// Member goods are checked with the server before adding to the cart. An
 						// alert in the reply shows the member dialog instead of the SKU popup.
@@ -499,7 +502,7 @@ public class BuyAndCartView extends LinearLayout {
 									final BuyLayerData.MemberAlert memAlert = interceptData.getAppMemberAlert();
 									showMemberAlert(context, memAlert.getTitle(), memAlert.getContent(), memAlert.getGoodsUrl(), memAlert.getMemberUrl());
 								} else {
-									SkuPopWindowActivity.launch(getContext(), goods, isAddToCart, secondKillStarted, dotAttributes);
+									launchSkuPopWindow(goods, isAddToCart, secondKillStarted, dotAttributes);
 								}
 							}
 
@@ -521,7 +524,7 @@ public class BuyAndCartView extends LinearLayout {
 					}
 				} else {
 					if (goods.getMemberGoods() == null) {
-						SkuPopWindowActivity.launch(getContext(), goods, isAddToCart, secondKillStarted, dotAttributes);
+						launchSkuPopWindow(goods, isAddToCart, secondKillStarted, dotAttributes);
 					} else {
 						// 立即购买的规格接口
 						GoodsApi.getBuyLayer("" + goods.getGoodsId(), 1, "", new ResponseCallbacks.ResultCallback() {
@@ -532,7 +535,7 @@ public class BuyAndCartView extends LinearLayout {
 									final BuyLayerData.MemberAlert memAlert = buyLayerData.getMemberAlert();
 									showMemberAlert(context, memAlert.getTitle(), memAlert.getContent(), memAlert.getGoodsUrl(), memAlert.getMemberUrl());
 								} else {
-									SkuPopWindowActivity.launch(getContext(), goods, isAddToCart, secondKillStarted, buyLayerData, dotAttributes);
+									launchSkuPopWindow(goods, isAddToCart, secondKillStarted, dotAttributes);
 								}
 							}
 
@@ -551,6 +554,18 @@ public class BuyAndCartView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Opens the built SKU popup for the goods; it fetches the buy layer itself before it shows.
+	 */
+	private void launchSkuPopWindow(SpringGoods goods, boolean isAddToCart, boolean isTimeSale, Map<String, String> dotMap) {
+		SkuPopWindowIntentData intentData = new SkuPopWindowIntentData();
+		intentData.setSpringGoods(goods);
+		intentData.setAddToCart(isAddToCart);
+		intentData.setTimeSale(isTimeSale);
+		intentData.setDotCommAttributeMap(dotMap);
+		SkuPopWindowActivity.launchThisActivity(getContext(), intentData);
+	}
+
 	private void showMemberAlert(Context context, String title, String content, String goodsUrl, String memberUrl) {
 		// The cast means context must be an Activity. No dialog is shown once that Activity is no
 		// longer alive.
@@ -565,8 +580,8 @@ public class BuyAndCartView extends LinearLayout {
 
 			new BaseDotBuilder().responseDot("productPage", new BaseDotListener() {
 				@Override
-				public final void fillDotMap(Map map) {
-					super.fillDotMap(map);
+				public final void putAttributes(Map map) {
+					super.putAttributes(map);
 					map.put("actionType", "出现");
 					map.put("ID", goodsId);
 					map.put("zone", "开通会员弹窗");
