@@ -19,4 +19,7 @@ public final class AttrStyleables {
     /** 0 = evp_source, 8 = evp_playDrawable, 9 = evp_pauseDrawable, 10 = evp_hideControlsOnPlay,
      *  11 = evp_autoPlay, 12 = evp_disableControls. */
     public static final int[] EasyVideoPlayer = com.quanoto.R.styleable.EasyVideoPlayer;
+
+    /** framework.ui.kaolawidget banners: 0 = auto loop, 1 = auto scroll, 2 = show indicator, 3 = interval (ms). */
+    public static final int[] QuanotoBanner = com.quanoto.R.styleable.QuanotoBanner;
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,9 +22,9 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.framework.ui.easyvedio.EasyVideoPlayer;
 import com.quanoto.framework.ui.easyvedio.VideoPlayerCallback;
-import com.quanoto.framework.ui.loopviewpager.AutoScrollLoopViewPager;
-import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
-import com.quanoto.framework.ui.pageindicator.TextPageIndicator;
+import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
+import com.quanoto.base.ui.loopviewpager.LoopViewPager;
+import com.quanoto.base.ui.pageindicator.TextPageIndicator;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
@@ -265,11 +265,11 @@ public class GoodsDetailBanner extends QuanotoBanner {
         if (autoScrollEnabled) {
             AutoScrollLoopViewPager autoScrollLoopViewPager = new AutoScrollLoopViewPager(this.context);
             autoScrollLoopViewPager.setInterval(interval);
-            autoScrollLoopViewPager.setLoopPageChangeListener(new LoopViewPager.LoopPageChangeListener() {
+            autoScrollLoopViewPager.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
                 @Override
-                public final void onPageSelected(int position) {
+                public final void onLoopPageSelected(int position) {
                     if (loopPageChangeListener != null) {
-                        loopPageChangeListener.onPageSelected(position);
+                        loopPageChangeListener.onPageChanged(position);
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
         // call must come first.
         pageIndicator.setText("视频");
         // The page count passed here excludes the end page.
-        pageIndicator.setup(viewPager, viewPager.getCurrentItem(), urls.size() - 1, videoPageIndex);
+        pageIndicator.setViewPager(viewPager, urls.size() - 1, viewPager.getCurrentItem(), videoPageIndex);
         pageIndicator.invalidate();
         pageIndicator.setVisibility(showIndicator && urls.size() > 2 ? VISIBLE : GONE);
 

@@ -2,8 +2,8 @@ package com.quanoto.framework.ui.kaolawidget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import com.quanoto.R;
 import com.quanoto.res.AttrStyleables;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.framework.ui.loopviewpager.AutoScrollLoopViewPager;
-import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
-import com.quanoto.framework.ui.pageindicator.BannerImagePopIndicator;
+import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
+import com.quanoto.base.ui.loopviewpager.LoopViewPager;
+import com.quanoto.base.ui.pageindicator.QuanotoPageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class QuanotoBanner extends FrameLayout {
     protected Context context;
     // 广告播放间隔，单位毫秒
     protected int interval;
-    protected BannerImagePopIndicator indicator;
+    protected QuanotoPageIndicator indicator;
     // 广告自动循环
     protected boolean autoLoop;
     // 显示指示器圆点
@@ -100,9 +100,9 @@ public class QuanotoBanner extends FrameLayout {
             pagerInternal.setInterval(interval);
             // Page changes reach loopPageChangeListener only through this pager; with a plain
             // ViewPager it is never called.
-            pagerInternal.setLoopPageChangeListener(new LoopViewPager.LoopPageChangeListener() {
+            pagerInternal.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
                 @Override
-                public final void onPageSelected(int position) {
+                public final void onLoopPageSelected(int position) {
                     if (loopPageChangeListener != null) {
                         loopPageChangeListener.onPageChanged(position);
                     }
@@ -118,7 +118,7 @@ public class QuanotoBanner extends FrameLayout {
             int bottomHeight = getResources().getDimensionPixelSize(R.dimen.quanoto_banner_indicator_margin_bottom);
             int padding = getResources().getDimensionPixelSize(R.dimen.quanoto_banner_indicator_padding);
             // Inflated without a parent, so the params built below decide its size and position.
-            indicator = (BannerImagePopIndicator) LayoutInflater.from(getContext()).inflate(R.layout.quanoto_page_indicator, null, false);
+            indicator = (QuanotoPageIndicator) LayoutInflater.from(getContext()).inflate(R.layout.quanoto_page_indicator, null, false);
             indicator.setPadding(padding, padding, padding, padding);
             LayoutParams indicatorLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -139,8 +139,8 @@ public class QuanotoBanner extends FrameLayout {
             if (indicator != null) {
                 // The indicator's page count comes from the list size, not from
                 // adapter.getCount().
-                indicator.setup(viewPager, viewPager.getCurrentItem(), quanotoImageUrls.size());
-                indicator.refresh();
+                indicator.setViewPager(viewPager, viewPager.getCurrentItem(), quanotoImageUrls.size());
+                indicator.notifyDataSetChanged();
                 // Hidden when there are zero or one pages.
                 indicator.setVisibility(showIndicator && 1 < imageUrls.size() ? VISIBLE : GONE);
             }
@@ -181,8 +181,8 @@ public class QuanotoBanner extends FrameLayout {
             imageUrls = quanotoImageUrls;
             viewPager.setAdapter(new BannerPagerAdapter());
             if (indicator != null) {
-                indicator.setup(viewPager, viewPager.getCurrentItem(), quanotoImageUrls.size());
-                indicator.refresh();
+                indicator.setViewPager(viewPager, viewPager.getCurrentItem(), quanotoImageUrls.size());
+                indicator.notifyDataSetChanged();
                 indicator.setVisibility(showIndicator && 1 < imageUrls.size() ? VISIBLE : GONE);
             }
             if (autoLoop && viewPager instanceof AutoScrollLoopViewPager) {
@@ -206,7 +206,7 @@ public class QuanotoBanner extends FrameLayout {
             // 移除待处理的滚动消息以暂停自动滚动
             if (pager.scrollHandler == null) {
                 // Created on demand so removeMessages is never called on null.
-                pager.scrollHandler = pager.new ScrollHandler((byte) 0);
+                pager.scrollHandler = pager.new ScrollHandler();
             }
             pager.scrollHandler.removeMessages(0);
         }

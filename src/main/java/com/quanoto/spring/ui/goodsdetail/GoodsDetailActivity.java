@@ -943,7 +943,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getStatisticPageType() {
+    public String getPageName() {
         return "productPage";
     }
 
@@ -1020,7 +1020,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 case 13:
                     if (graphicDetailFragment.isAdded() && graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().getVisibility() == View.VISIBLE) {
                         Log.e("DebugLog", "shop VIP_STATE_CHANGE");
-                        graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().refresh();
+                        graphicDetailFragment.goodsInfoView.getGoodsdetailVipView().updateVipState();
                     }
                     break;
                 case 100:

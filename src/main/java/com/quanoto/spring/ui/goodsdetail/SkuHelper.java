@@ -2,11 +2,15 @@ package com.quanoto.spring.ui.goodsdetail;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.quanoto.R;
+
+import account.ServiceRegistry;
+import app.customer.CustomerServiceEntrance;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.modules.sku.model.GoodsPropertyList;
 import com.quanoto.modules.sku.model.PropertyValues;
@@ -122,5 +126,33 @@ public final class SkuHelper {
             };
         }
         dialog.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * The graphic detail (or FAQ) page address with the screen width in pixels added as imgWidth,
+     * so the page serves pictures that fit; an empty address stays as it is.
+     */
+    public static String buildUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        return url + (url.contains("?") ? "&" : "?") + "imgWidth=" + width;
+    }
+
+    /**
+     * Opens customer service about the goods, sending the goods card (id, title and, for a shop's
+     * goods, the shop id) from the goods page.
+     */
+    public static void startConsult(Activity activity, GoodsDetail goods) {
+        if (goods == null) {
+            return;
+        }
+        ServiceRegistry.getService(CustomerServiceEntrance.class).createCardBuilder(activity).sendCard(true)
+                .setFrom(2)
+                .setGoodsId(String.valueOf(goods.getGoodsId()))
+                .setShopId(goods.getPopShop() == null ? null : goods.getPopShop().shopId)
+                .setSourceTitle(goods.getTitle())
+                .launch();
     }
 }
