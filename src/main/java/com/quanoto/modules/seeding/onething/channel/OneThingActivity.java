@@ -12,9 +12,9 @@ import com.quanoto.modules.seeding.videoaggregation.model.VideoAggreationRequest
 import com.quanoto.modules.seeding.videodetail.model.VideoFeedParam;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.util.common.ActivityStack;
+import app.util.ActivityStack;
 import com.quanoto.base.util.StringUtils;
-import app.base.util.common.FragmentUtils;
+import app.util.FragmentUtils;
 
 /**
  * 一物一拍入口
@@ -158,7 +158,7 @@ public final class OneThingActivity extends BaseActivity {
         }
         // The reference is kept so onBackPressed can delegate to this fragment.
         this.oneThingFragment = OneThingFragment.newInstance(bundle);
-        FragmentUtils.addFragment(this.getSupportFragmentManager(), 2131298396, oneThingFragment, "OneThingActivity");
+        FragmentUtils.addFragments(this.getSupportFragmentManager(), 2131298396, oneThingFragment, "OneThingActivity");
         ActivityStack.push(this);
     }
 

@@ -49,22 +49,23 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.core.framework.context.AppContextHolder;
-import app.core.framework.handler.MessageHandler;
-import app.core.framework.service.NotificationService;
+import app.util.AppContextHolder;
+import com.quanoto.base.handler.WeakHandler;
+import app.core.base.service.NotificationService;
 import account.ServiceRegistry;
 import app.core.framework.service.barrage.BarrageService;
-import app.core.framework.util.ActivityStack;
-import app.core.framework.util.DensityUtils;
-import app.core.framework.util.NetworkUtils;
-import app.core.framework.util.PreferenceUtils;
+import app.util.ActivityStack;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.framework.util.TimeUtils;
-import app.core.framework.util.ToastUtils;
+import app.util.TimeUtils2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.core.modules.common.adapter.LiveItemAdapter;
-import app.core.modules.common.adapter.LiveItemViewHolder;
-import app.core.modules.common.callback.DataCallback;
+import com.quanoto.modules.brick.adapter.LiveItemAdapter;
+import com.quanoto.modules.brick.adapter.LiveItemViewHolder;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import app.core.modules.common.callback.OneThingActionListener;
 import com.quanoto.modules.image.ImageLoader;
 import app.core.modules.seeding.CommentRouter;
@@ -79,10 +80,10 @@ import app.core.modules.seeding.statistics.OneThingStatistics;
 import app.core.modules.seeding.video.VideoApi;
 import app.core.modules.seeding.video.VideoDescPopupWindow;
 import app.core.modules.track.ActionSender;
-import app.core.modules.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import app.core.navigation.route.dispatch.MessageDispatcher;
-import app.core.navigation.route.dispatch.RouteRequest;
-import app.widget.player.source.PlayerSource;
+import router.RouteRequest;
+import com.bradelor.player.play.PlayerSource;
 import app.widget.player.source.PlayerUrlItem;
 import com.bradelor.refresh.api.RefreshLayout;
 import app.widget.refresh.listener.OnMultiPurposeListener;
@@ -93,7 +94,7 @@ import java.util.List;
 /**
  * 知识树视频Fragment
  */
-public class OneThingFragment extends BaseFragment implements MessageHandler.HandleCallback,
+public class OneThingFragment extends BaseFragment implements WeakHandler.MessageCallback,
         SeedingShareWindowHelper.ShareWindowListener, VideoDetailRightLayout.OnRightActionListener,
         VideoDetailLayerLayout.OnLayerCloseListener, OneThingItemView.OnContentVisibleChangedListener,
         OneThingActionListener, KLBaseBlackBgPopupWindow.OnDismissListener {
@@ -102,12 +103,12 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
      * Computed once when the class loads, so a process running past midnight keeps the earlier
      * date.
      */
-    public static final String DATE = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+    public static final String DATE = TimeUtils2.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
     private String mId = "0";
     private String mPreId = "0"; // 之前知识树id
     private String mPreScm = "";
     private List<OneThingSimple> mVideoList = new ArrayList<>();
-    private MessageHandler mHandler = new MessageHandler(this);
+    private WeakHandler mHandler = new WeakHandler(this);
     private int mNeedDeletePosition = -1;
     private boolean mUserProxyCache = true;
     public LiveItemAdapter mAdapter;
@@ -331,7 +332,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         // list entry is still replaced but no refresh message is posted.
         final int position = mCurPosition;
         VideoApi.getOneThing("/api/onething/" + getArticleData().getId(),
-                new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<OneThingSimple>() {
+                new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<OneThingSimple>() {
                     @Override
                     public void onSuccess(OneThingSimple data) {
                         mAdapter.getItems().set(position, data);
@@ -622,16 +623,16 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             // otherwise the default list.
             if (discussion != null) {
                 mVideoDetailFeedManager.getVideoListByDiscussion(discussion, maxId, filterId, ABTestId,
-                        new DataCallback.CallbackWrapper<>(mCallBack, this));
+                        new RequestCallbacks.LifefulRequestCallback1<>(mCallBack, this));
             } else if (lastTime > 0) {
-                mVideoDetailFeedManager.getVideoListByTime(lastTime, maxId, filterId, ABTestId, new DataCallback.CallbackWrapper<>(mCallBack, this));
+                mVideoDetailFeedManager.getVideoListByTime(lastTime, maxId, filterId, ABTestId, new RequestCallbacks.LifefulRequestCallback1<>(mCallBack, this));
             } else {
-                mVideoDetailFeedManager.getVideoList(maxId, filterId, ABTestId, new DataCallback.CallbackWrapper<>(mCallBack, this));
+                mVideoDetailFeedManager.getVideoList(maxId, filterId, ABTestId, new RequestCallbacks.LifefulRequestCallback1<>(mCallBack, this));
             }
         }
     }
 
-    private DataCallback.DetailCallback<List<OneThingSimple>> mCallBack = new DataCallback.DetailCallback<List<OneThingSimple>>() {
+    private RequestCallbacks.RequestCallback2<List<OneThingSimple>> mCallBack = new RequestCallbacks.RequestCallback2<List<OneThingSimple>>() {
         @Override
         public void onSuccess(List<OneThingSimple> dataList) {
             setSuccessData(dataList);
@@ -722,7 +723,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         // Retries the status request at most three times in a row. The count resets on success and
         // whenever the current item changes.
         if (!StringUtils.isEmpty(id) && mEventCount < 3) {
-            VideoApi.getVideoStatus(id, new DataCallback.DetailCallback<Object>() {
+            VideoApi.getVideoStatus(id, new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public void onSuccess(Object dataList) {
                     mEventCount = 0;
@@ -902,7 +903,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
     public void onEditAction(SeedingShareHelper.IShareData shareItem) {
         if (shareItem != null) {
             VideoApi.updateVideo("/api/video/" + getArticleData().getId(), false,
-                    new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<IdeaData>() {
+                    new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<IdeaData>() {
                         @Override
                         public void onSuccess(IdeaData data) {
                         }
@@ -968,7 +969,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         final ObjectAnimator[] hideAmim = {ObjectAnimator.ofFloat(imageView, "alpha", 1, 0).setDuration(500)};
         imageView.postDelayed(() -> hideAfterAnimation(hideAmim, imageView), 1000L);
 
-        FollowApi.requestFollow(new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<FollowStatusModel>() {
+        FollowApi.requestFollow(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<FollowStatusModel>() {
             @Override
             public void onSuccess(FollowStatusModel data) {
                 OneThingFragment.this.updateFollowInList();
@@ -1142,10 +1143,10 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         // comment detail page; in any other case nothing is posted, so no pause is sent either.
         if (mVisibleChange) {
             String pageType = "";
-            if (ActivityStack.getTopActivity() instanceof SingleFragmentActivity) {
-                pageType = ((SingleFragmentActivity) ActivityStack.getTopActivity()).getStatisticPageType();
+            if (ActivityUtils.getTopActivity() instanceof SingleFragmentActivity) {
+                pageType = ((SingleFragmentActivity) ActivityUtils.getTopActivity()).getStatisticPageType();
             }
-            if (ActivityStack.getTopActivity() == getActivity() || "communityCommentDetailPage".equals(pageType)) {
+            if (ActivityUtils.getTopActivity() == getActivity() || "communityCommentDetailPage".equals(pageType)) {
                 postVideoStatusEvent(true);
             }
         } else {
