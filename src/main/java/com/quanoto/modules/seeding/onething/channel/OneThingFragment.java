@@ -68,9 +68,10 @@ import com.quanoto.modules.brick.adapter.LiveItemViewHolder;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import app.core.modules.common.callback.OneThingActionListener;
 import com.quanoto.modules.image.ImageLoader;
-import app.core.modules.seeding.CommentRouter;
-import app.core.modules.seeding.click.ClickUtils;
-import app.core.modules.seeding.follow.FollowApi;
+import app.seeding3.SeedingNavigator;
+import com.quanoto.framework.util.ClickUtil;
+import com.quanoto.modules.seeding.follow.FollowStatusManager;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import app.core.modules.seeding.onething.channel.OnPlayNextChangedListener;
 import app.core.modules.seeding.onething.channel.OneThingLifecycleCallbacks;
 import app.core.modules.seeding.onething.channel.VideoDetailFeedManager;
@@ -79,14 +80,14 @@ import app.core.modules.seeding.share.SeedingShareWindowHelper;
 import app.core.modules.seeding.statistics.OneThingStatistics;
 import app.core.modules.seeding.video.VideoApi;
 import app.core.modules.seeding.video.VideoDescPopupWindow;
-import app.core.modules.track.ActionSender;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
-import app.core.navigation.route.dispatch.MessageDispatcher;
+import router.RouterInitializer;
 import router.RouteRequest;
 import com.bradelor.player.play.PlayerSource;
-import app.widget.player.source.PlayerUrlItem;
+import com.bradelor.player.play.UrlProvider;
 import com.bradelor.refresh.api.RefreshLayout;
-import app.widget.refresh.listener.OnMultiPurposeListener;
+import com.bradelor.refresh.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -384,7 +385,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         mVideoDetailFeedSrl.setEnableRefresh(false);//禁用刷新功能
         mVideoDetailFeedSrl.setEnableAutoLoadMore(true);//设置是否开启自动加载
         mVideoDetailFeedSrl.setEnableOverScrollDrag(true);//手指拖动下拉
-        mVideoDetailFeedSrl.setOnMultiPurposeListener(new OnMultiPurposeListener() {
+        mVideoDetailFeedSrl.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Load-more always passes "0" as maxId, unlike the initial and retry loads, which
@@ -924,8 +925,8 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
             if (mUserProxyCache) {
                 mPlayerView.clearPreLoadUrl();
                 for (BaseItem addItem : mAdapter.getItems()) {
-                    if (addItem instanceof PlayerUrlItem) {
-                        mPlayerView.addPreLoadUrl((PlayerUrlItem) addItem);
+                    if (addItem instanceof UrlProvider) {
+                        mPlayerView.addPreLoadUrl((UrlProvider) addItem);
                     }
                 }
             }
@@ -938,7 +939,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
             return;
         }
         IdeaData data = getArticleData();
-        ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+        TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("like")
                 .buildUTScm(data.utScm)
                 .commit());
@@ -969,15 +970,15 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         final ObjectAnimator[] hideAmim = {ObjectAnimator.ofFloat(imageView, "alpha", 1, 0).setDuration(500)};
         imageView.postDelayed(() -> hideAfterAnimation(hideAmim, imageView), 1000L);
 
-        FollowApi.requestFollow(new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<FollowStatusModel>() {
+        FollowStatusManager.followUser(new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
             @Override
             public void onSuccess(FollowStatusModel data) {
                 OneThingFragment.this.updateFollowInList();
 
                 if (getArticleData() != null) {
-                    FollowApi.notifyFollowStatus(article.getUserInfo().getOpenId(), data.getFollowStatus(), data.getSpecialFollowStatus(),
+                    FollowStatusManager.postFollowChange(article.getUserInfo().getOpenId(), data.getFollowStatus(), data.getSpecialFollowStatus(),
                             0, FollowStatusModel.getFollowType(data.getFollowStatus()));
-                    ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+                    TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                             .buildID(getArticleData().getId())
                             .buildUTBlock("follow")
                             .buildUTScm(article.utScm)
@@ -1007,13 +1008,13 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         }
         IdeaData oneThingSimple = getArticleData();
 
-        if (ClickUtils.isValidClick(view)) {
-            ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+        if (ClickUtil.isClickable(view)) {
+            TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                     .buildUTBlock("comment")
                     .buildUTScm(oneThingSimple.utScm)
                     .commit());
 
-            CommentRouter.openComment(view.getContext(), oneThingSimple.getId(),
+            SeedingNavigator.openCommentListWithAction(view.getContext(), oneThingSimple.getId(), 10, "",
                     new SkipAction().startBuild()
                             .buildUTBlock("location")
                             .buildUTPageId(oneThingSimple.getId())
@@ -1030,7 +1031,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
             return;
         }
         OneThingSimple oneThingSimple = getArticleData();
-        ActionSender.sendAction(getContext(), new UTClickAction().startBuild()
+        TrackUtils.sendAction(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("share")
                 .buildUTScm(oneThingSimple.utScm)
                 .commit());
@@ -1038,7 +1039,7 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
         mSeedingShareWindowHelper = new SeedingShareWindowHelper(getActivity(), getActivity().getWindow().getDecorView(), 3);
         mSeedingShareWindowHelper.setShareWindowListener(this);
         String shareH5url = StringUtils.isEmpty(oneThingSimple.getShareH5Url()) ?
-                SeedingShareHelper.getShareUrl(10, oneThingSimple.getId()) : oneThingSimple.getShareH5Url();
+                SeedingShareHelper.buildDetailUrl(10, oneThingSimple.getId()) : oneThingSimple.getShareH5Url();
         String title = StringUtils.getString(R.string.as1);
         mSeedingShareWindowHelper.setOnDismissListener(() -> updatePlayNextState());
         mSeedingShareWindowHelper.show(oneThingSimple, oneThingSimple.getShareCoverUrl(), shareH5url, title);
@@ -1170,8 +1171,8 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
             return;
         }
 
-        RouteRequest request = MessageDispatcher.from(getContext())
-                .route(oneThingSimple.getLocationVo().getAggregationJumpUrl());
+        RouteRequest request = RouterInitializer.createRouter(getContext())
+                .url(oneThingSimple.getLocationVo().getAggregationJumpUrl());
         request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildUTBlock("local")
                 .buildUTScm(oneThingSimple.getUtScm())
@@ -1180,8 +1181,8 @@ public class OneThingFragment extends BaseFragment implements WeakHandler.Messag
     }
 
     public void onBottomCommentClick(View view, OneThingSimple oneThingSimple) {
-        if (ClickUtils.isValidClick(view)) {
-            CommentRouter.openCommentList(view.getContext(), false, oneThingSimple.getId(), "", 10, null, true);
+        if (ClickUtil.isClickable(view)) {
+            SeedingNavigator.openCommentDetail(view.getContext(), false, oneThingSimple.getId(), "", 10, null, true);
         }
     }
 

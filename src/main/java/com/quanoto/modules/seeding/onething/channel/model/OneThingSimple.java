@@ -5,6 +5,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
 import app.ui.list.model.MultiItemEntity;
+import com.bradelor.player.play.UrlProvider;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * 一物一拍简单的数据
  */
-public class OneThingSimple extends IdeaData implements Serializable, MultiItemEntity {
+public class OneThingSimple extends IdeaData implements Serializable, MultiItemEntity, UrlProvider {
     /**
      * Fixed so that instances serialized earlier still deserialize; changing it breaks reading
      * them back.
@@ -258,5 +259,13 @@ public class OneThingSimple extends IdeaData implements Serializable, MultiItemE
     public OneThingSimple setSkuDataModel(String mSkuDataModel) {
         this.mSkuDataModel = mSkuDataModel;
         return this;
+    }
+
+    /**
+     * The video's original url, which the one-thing page preloads; null when the item has no video.
+     */
+    @Override
+    public String getUrl() {
+        return getVideoInfo() == null ? null : getVideoInfo().getOriginalUrl();
     }
 }
