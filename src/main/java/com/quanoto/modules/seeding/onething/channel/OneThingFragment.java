@@ -96,9 +96,9 @@ import java.util.List;
  * 知识树视频Fragment
  */
 public class OneThingFragment extends BaseFragment implements WeakHandler.MessageCallback,
-        SeedingShareWindowHelper.ShareWindowListener, VideoDetailRightLayout.OnRightActionListener,
+        SeedingShareWindowHelper.ShareWindowListener, VideoDetailRightLayout.OnRightLayoutClickListener,
         VideoDetailLayerLayout.OnLayerCloseListener, OneThingItemView.OnContentVisibleChangedListener,
-        OneThingActionListener, KLBaseBlackBgPopupWindow.OnDismissListener {
+        OneThingActionListener, KLBaseBlackBgPopupWindow.PopupListener {
 
     /**
      * Computed once when the class loads, so a process running past midnight keeps the earlier
