@@ -72,7 +72,7 @@ import app.seeding3.SeedingNavigator;
 import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.modules.seeding.follow.FollowStatusManager;
 import com.quanoto.modules.brick.component.CallbackHolder;
-import app.core.modules.seeding.onething.channel.OnPlayNextChangedListener;
+import app.core.module.feed.video.playnext.OnPlayNextChangedListener;
 import app.core.modules.seeding.onething.channel.OneThingLifecycleCallbacks;
 import app.core.modules.seeding.onething.channel.VideoDetailFeedManager;
 import app.core.modules.seeding.onething.video.pool.PlayerPool;
